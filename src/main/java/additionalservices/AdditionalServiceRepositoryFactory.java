@@ -1,0 +1,124 @@
+package additionalservices;
+
+import mapping.Mapper;
+
+import inject.Provider;
+
+import app.cache.KeyedCache;
+
+import app.format.NetworkConnectionUtils;
+
+import app.insurance.GetAdditionalServicesResponse;
+import app.insurance.InitializeAnytimeInsuranceResponse;
+
+import app.logging.Logger;
+
+import lv.bite.manabite.network.services.api.norsavel.additionalservices.AnytimeInsuranceService;
+import lv.bite.manabite.network.services.api.norsavel.additionalservices.GetAdditionalServicesService;
+import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutDisableAdditionalServicesService;
+import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutEnableAdditionalServicesService;
+
+import di.Factory;
+import di.Preconditions;
+
+/**
+ * Builds AdditionalServiceRepository from a logger, four network services, a keyed cache, two
+ * mappers and NetworkConnectionUtils, all passed on to the module.
+ */
+public final class AdditionalServiceRepositoryFactory implements Factory<AdditionalServiceRepository> {
+  private final AdditionalServiceModule module;
+
+  private final Provider<Logger> apiProvider;
+
+  private final Provider<GetAdditionalServicesService> getServicesProvider;
+
+  private final Provider<PutEnableAdditionalServicesService> enableServiceProvider;
+
+  private final Provider<PutDisableAdditionalServicesService> disableServiceProvider;
+
+  private final Provider<AnytimeInsuranceService> insuranceServiceProvider;
+
+  /**
+   * The cache is keyed by String and holds AdditionalService values.
+   */
+  private final Provider<KeyedCache<String, AdditionalService>> cacheProvider;
+
+  /**
+   * Maps the get-services response into the cached AdditionalService.
+   */
+  private final Provider<Mapper<GetAdditionalServicesResponse, AdditionalService>>
+      storeProvider;
+
+  /**
+   * Maps the insurance initialization response into AdditionalServiceInitializeResult.
+   */
+  private final Provider<Mapper<InitializeAnytimeInsuranceResponse, AdditionalServiceInitializeResult>>
+      flowStoreProvider;
+
+  private final Provider<NetworkConnectionUtils> schedulerProvider;
+
+  public AdditionalServiceRepositoryFactory(AdditionalServiceModule module,
+      Provider<Logger> apiProvider,
+      Provider<GetAdditionalServicesService> getServicesProvider,
+      Provider<PutEnableAdditionalServicesService> enableServiceProvider,
+      Provider<PutDisableAdditionalServicesService> disableServiceProvider,
+      Provider<AnytimeInsuranceService> insuranceServiceProvider,
+      Provider<KeyedCache<String, AdditionalService>> cacheProvider,
+      Provider<Mapper<GetAdditionalServicesResponse, AdditionalService>> storeProvider,
+      Provider<Mapper<InitializeAnytimeInsuranceResponse, AdditionalServiceInitializeResult>> flowStoreProvider,
+      Provider<NetworkConnectionUtils> schedulerProvider) {
+    this.module = module;
+    this.apiProvider = apiProvider;
+    this.getServicesProvider = getServicesProvider;
+    this.enableServiceProvider = enableServiceProvider;
+    this.disableServiceProvider = disableServiceProvider;
+    this.insuranceServiceProvider = insuranceServiceProvider;
+    this.cacheProvider = cacheProvider;
+    this.storeProvider = storeProvider;
+    this.flowStoreProvider = flowStoreProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  @Override
+  public AdditionalServiceRepository get() {
+    // Every provider is asked again on each call, so a new repository may be built each time. The
+    // argument order matches provideRepository's parameters.
+    return provideRepository(module, apiProvider.get(), getServicesProvider.get(),
+        enableServiceProvider.get(), disableServiceProvider.get(), insuranceServiceProvider.get(),
+        cacheProvider.get(), storeProvider.get(), flowStoreProvider.get(), schedulerProvider.get());
+  }
+
+  public static AdditionalServiceRepositoryFactory create(AdditionalServiceModule module,
+      Provider<Logger> apiProvider,
+      Provider<GetAdditionalServicesService> getServicesProvider,
+      Provider<PutEnableAdditionalServicesService> enableServiceProvider,
+      Provider<PutDisableAdditionalServicesService> disableServiceProvider,
+      Provider<AnytimeInsuranceService> insuranceServiceProvider,
+      Provider<KeyedCache<String, AdditionalService>> cacheProvider,
+      Provider<Mapper<GetAdditionalServicesResponse, AdditionalService>> storeProvider,
+      Provider<Mapper<InitializeAnytimeInsuranceResponse, AdditionalServiceInitializeResult>> flowStoreProvider,
+      Provider<NetworkConnectionUtils> schedulerProvider) {
+    return new AdditionalServiceRepositoryFactory(module, apiProvider, getServicesProvider,
+        enableServiceProvider, disableServiceProvider, insuranceServiceProvider, cacheProvider,
+        storeProvider, flowStoreProvider, schedulerProvider);
+  }
+
+  /**
+   * Each parameter has a distinct type, including the two mappers with different type arguments,
+   * so a swapped argument fails to compile rather than wiring the wrong object.
+   */
+  public static AdditionalServiceRepository provideRepository(AdditionalServiceModule instance,
+      Logger api, GetAdditionalServicesService getServices,
+      PutEnableAdditionalServicesService enableService,
+      PutDisableAdditionalServicesService disableService,
+      AnytimeInsuranceService insuranceService,
+      KeyedCache<String, AdditionalService> keyValueCache,
+      Mapper<GetAdditionalServicesResponse, AdditionalService> storeMapper,
+      Mapper<InitializeAnytimeInsuranceResponse, AdditionalServiceInitializeResult> flowStoreMapper,
+      NetworkConnectionUtils networkConnectionUtils) {
+    // The module's result goes through checkProvided before it is returned.
+    return Preconditions.checkProvided(instance.provideAdditionalServiceRepository(api, getServices,
+        enableService, disableService, insuranceService, keyValueCache, storeMapper,
+        flowStoreMapper, networkConnectionUtils));
+  }
+}

@@ -1,0 +1,37 @@
+package additionalservices;
+
+import java.util.HashMap;
+
+import functional.Option;
+
+import reactive.Subject;
+
+import di.Factory;
+import di.Preconditions;
+
+/**
+ * Supplies the HashMap of per-key subjects that AdditionalServiceMapFactory receives.
+ */
+public final class AdditionalServiceSubjectMapFactory implements Factory<HashMap<String, Subject<Option<AdditionalService>>>> {
+  private final AdditionalServiceModule module;
+
+  public AdditionalServiceSubjectMapFactory(AdditionalServiceModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public HashMap<String, Subject<Option<AdditionalService>>> get() {
+    // Each call asks the module again. Whether one map is shared depends on it.
+    return provideSubjectMap(module);
+  }
+
+  public static AdditionalServiceSubjectMapFactory create(AdditionalServiceModule module) {
+    return new AdditionalServiceSubjectMapFactory(module);
+  }
+
+  public static HashMap<String, Subject<Option<AdditionalService>>> provideSubjectMap(
+      AdditionalServiceModule instance) {
+    // The module's result goes through checkProvided before it is returned.
+    return Preconditions.checkProvided(instance.provideSubjectMap());
+  }
+}

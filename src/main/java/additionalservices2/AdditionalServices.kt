@@ -1,0 +1,12 @@
+package additionalservices2
+
+import additionalservices.AdditionalService
+
+/**
+ * LinkedHashMap keeps groups in insertion order, so they display in the order they were added.
+ */
+data class AdditionalServices(
+    val additionalServicesMap: LinkedHashMap<String, ArrayList<AdditionalService.Service2>>,
+    val hasNorsaVelEditPermission: Boolean,
+    val hasNorsaVelViewPermission: Boolean
+)

@@ -1,0 +1,147 @@
+package additionalservices2
+
+import additionalservices.AdditionalService
+import additionalservices.AdditionalServiceRepository
+import parse.errors.TerminationDeniedException
+import interactors.Interactor2
+import io.reactivex.Completable
+import io.reactivex.Single
+import java.util.concurrent.TimeUnit
+import app.logging.Logger
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
+import app.insurance.AnytimeInsuranceTerminationStatusResponse
+import app.insurance.DisableAnytimeInsuranceResponse
+import retrofit2.HttpException
+import selectedmsisdn.GetSelectedMsisdnInteractor
+
+/**
+ * Disables the insurance for the first selected number, then completes only after the termination
+ * is "completed" and the service list has been fetched again.
+ */
+class DisableAnytimeInsuranceInteractor(
+    private val logger: Logger,
+    private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
+    private val additionalServiceRepository: AdditionalServiceRepository
+) : Interactor2<AdditionalService.Service2> {
+    private fun requestTerminationStatus(
+        msisdn: BillingAccounts.BillingAccount.Msisdn,
+        service: AdditionalService.Service2,
+    ) = additionalServiceRepository
+        .disableAnytimeInsurance2(
+            msisdnValue = msisdn.msisdn,
+            accountNumber = msisdn.accountNumber,
+            serviceId = service.serviceId,
+            internalServiceId = service.internalServiceId,
+        )
+        .onErrorResumeNext { mapForbiddenToError(it) }
+
+    // HTTP 403 is reported as TerminationDeniedException
+    private fun mapForbiddenToError(throwable: Throwable) = throwable
+        .let {
+            // Any other error, including other HTTP codes, passes through unchanged.
+            if (it is HttpException && it.code() == 403) {
+                TerminationDeniedException()
+            } else {
+                it
+            }
+        }
+        .let { Single.error<DisableAnytimeInsuranceResponse>(it) }
+
+    private fun fetchAdditionalServices(msisdn: BillingAccounts.BillingAccount.Msisdn) = additionalServiceRepository
+        .fetchAdditionalServices2(
+            msisdnValue = msisdn.msisdn,
+            accountNumber = msisdn.accountNumber,
+            go3 = msisdn.tariffPlan.isGo3(),
+        )
+
+    /**
+     * Shared by every request on this instance and never reset, so the logged count keeps rising
+     * across calls. Only the log line reads it.
+     */
+    private var pollingCount = 0
+
+    private fun pollTerminationStatus(msisdn: BillingAccounts.BillingAccount.Msisdn, id: String) = Single
+        .defer {
+            logger.log(
+                TAG,
+                "getAnytimeInsuranceTerminationStatus() " +
+                "debugMockStatusPollingCount=${++pollingCount}",
+            )
+
+            additionalServiceRepository.getAnytimeInsuranceTerminationStatus2(
+                msisdn.msisdn,
+                msisdn.accountNumber,
+                id = id,
+            )
+        }
+
+    private fun requestAndHandleStatus(
+        service: AdditionalService.Service2,
+        msisdn: BillingAccounts.BillingAccount.Msisdn,
+    ) = requestTerminationStatus(
+        msisdn = msisdn,
+        service = service,
+    ).flatMapCompletable {
+        onStatusResponse(msisdn, it)
+    }
+
+    private fun onStatusResponse(
+        msisdn: BillingAccounts.BillingAccount.Msisdn,
+        it: DisableAnytimeInsuranceResponse,
+    ) = when (it.status) {
+        "completed" -> {
+            logger.log(TAG, "request() status completed, fetch additional services")
+            fetchAdditionalServices(msisdn)
+        }
+        else -> {
+            logger.log(TAG, "request() status not completed, do status polling")
+            // Polling has no upper limit. It stops on a "completed" status or on an error that is
+            // not a 404. A 404 becomes "new", which the filter drops, so polling continues.
+            pollTerminationStatus(msisdn, it.id)
+                .onErrorResumeNext { mapNotFoundToNewStatus(it) }
+                // poll again one second after each response
+                .repeatWhen { it.delay(1, TimeUnit.SECONDS) }
+                // wait for the completed status
+                .filter { it.status == "completed" }
+                .firstOrError()
+                .flatMapCompletable { fetchAdditionalServices(msisdn) }
+        }
+    }
+
+    // HTTP 404 is treated as a status "new"
+    private fun mapNotFoundToNewStatus(throwable: Throwable) = throwable
+        .let {
+            if (it is HttpException && it.code() == 404) {
+                Single.just(
+                    AnytimeInsuranceTerminationStatusResponse(
+                        null,
+                        null,
+                        null,
+                        "new",
+                    )
+                )
+            } else {
+                Single.error(it)
+            }
+        }
+
+    override fun request(params: AdditionalService.Service2): Completable {
+        logger.log(TAG, "request()")
+
+        // Uses only the number selected now; later changes do not affect this request. If the
+        // stream ends without a value, this fails with NoSuchElementException.
+        return getSelectedMsisdnInteractor
+            .stream
+            .firstOrError()
+            .flatMapCompletable {
+                requestAndHandleStatus(
+                    service = params,
+                    msisdn = it,
+                )
+            }
+    }
+
+    companion object {
+        private const val TAG = "DisableAnytimeInsuranceInteractor"
+    }
+}

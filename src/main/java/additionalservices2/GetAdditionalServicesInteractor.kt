@@ -1,0 +1,103 @@
+package additionalservices2
+
+import additionalservices.AdditionalService
+import additionalservices.AdditionalServiceRepository
+import interactors.StreamInteractor
+import io.reactivex.Observable
+import app.logging.Logger
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
+import billing.permissions.HasNorsaVelEditPermissionInteractor
+import billing.permissions.HasNorsaVelViewPermissionInteractor
+import selectedmsisdn.GetSelectedMsisdnInteractor
+import app.creditlimit.transformer.OptionalValueTransformer
+
+class GetAdditionalServicesInteractor(
+    private val logger: Logger,
+    private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
+    private val hasNorsaVelEditPermissionInteractor: HasNorsaVelEditPermissionInteractor,
+    private val hasNorsaVelViewPermissionInteractor: HasNorsaVelViewPermissionInteractor,
+    private val additionalServicesRepository: AdditionalServiceRepository,
+) : StreamInteractor<AdditionalServices> {
+    /**
+     * Groups services by group and keeps groups in order of first appearance, with services in
+     * input order. A null group is stored under the empty-string key. Example: services s1(A),
+     * s2(B), s3(A) give {A=[s1, s3], B=[s2]}.
+     */
+    private fun getGroupedMap2(
+        additionalServices: List<AdditionalService.Service2>,
+    ): LinkedHashMap<String, ArrayList<AdditionalService.Service2>> {
+        logger.log(TAG, "getGroupedMap(), additionalServices=$additionalServices")
+
+        return LinkedHashMap<String, ArrayList<AdditionalService.Service2>>()
+            .also { services ->
+                additionalServices.forEach { service ->
+                    val group = service.group.orEmpty()
+
+                    // The key was checked just before, so the safe call always finds the list.
+                    if (services.containsKey(group)) {
+                        services[group]?.add(service)
+                    } else {
+                        services[group] = ArrayList<AdditionalService.Service2>()
+                            .also { it.add(service) }
+                    }
+                }
+            }
+    }
+
+    /**
+     * Emits a fresh result whenever the service map or either permission emits. Nothing is emitted
+     * until all three sources have emitted at least once.
+     */
+    private fun buildCombinedStream(
+        msisdn: BillingAccounts.BillingAccount.Msisdn,
+    ) = Observable
+        .combineLatest(
+            additionalServicesRepository
+                .getAdditionalServicesMap2(
+                    msisdnValue = msisdn.msisdn,
+                    accountNumber = msisdn.accountNumber,
+                    go3 = msisdn.tariffPlan.isGo3(),
+                )
+                .compose(OptionalValueTransformer.transformer()),
+            hasNorsaVelEditPermissionInteractor.stream,
+            hasNorsaVelViewPermissionInteractor.stream,
+        ) { additionalServices: AdditionalService,
+            hasNorsaVelEditPermission: Boolean,
+            hasNorsaVelViewPermission: Boolean ->
+            combineServices(
+                additionalServices = additionalServices,
+                hasNorsaVelEditPermission = hasNorsaVelEditPermission,
+                hasNorsaVelViewPermission = hasNorsaVelViewPermission,
+            )
+        }
+
+    private fun combineServices(
+        additionalServices: AdditionalService,
+        hasNorsaVelEditPermission: Boolean,
+        hasNorsaVelViewPermission: Boolean,
+    ) = AdditionalServices(
+        map = getGroupedMap2(
+            additionalServices = additionalServices.services,
+        ),
+        hasEditPermission = hasNorsaVelEditPermission,
+        hasViewPermission = hasNorsaVelViewPermission,
+    )
+
+    /**
+     * Each read of this property builds and logs a new chain.
+     */
+    override val stream: Observable<AdditionalServices>
+        get() {
+            logger.log(TAG, "getStream()")
+
+            // switchMap drops the previous number's combined stream when the selection changes, so
+            // results for an old number are not emitted after the switch.
+            return getSelectedMsisdnInteractor
+                .stream
+                .switchMap { buildCombinedStream(msisdn = it) }
+        }
+
+    companion object {
+        private const val TAG = "GetAdditionalServicesInteractor"
+    }
+}

@@ -1,0 +1,84 @@
+package alarms;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.format.DateUtils;
+import android.util.Log;
+
+import app.trade.TradeUtils;
+
+import com.fenvilix.healthchecker.notifications.NotificationsReceiver;
+import com.fenvilix.healthchecker.trade.TradeManager;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class TradeExpiryAlarm {
+
+    public Context context;
+
+    public TradeExpiryAlarm(Context context) {
+        // Keeps only the application context, so this object never retains an Activity.
+        this.context = context.getApplicationContext();
+    }
+
+    public void scheduleExpiryAlarm() {
+        TradeManager manager = TradeManager.getInstance(context);
+
+        // Returns without scheduling once the primary outcome is expired. A null outcome still
+        // schedules an alarm.
+        if (manager.getPrimaryOutcome() != null && TradeUtils.isExpired(manager.getPrimaryOutcome())) {
+            Log.d("TradeNotifications", "Expired, not setting alarm");
+            return;
+        }
+
+        // Same request code and intent each time, so a later call replaces the earlier alarm.
+        // FLAG_IMMUTABLE is required for PendingIntents from API 31.
+        Intent intent = new Intent(context, NotificationsReceiver.class);
+        // Get a PendingIntent using the intent
+        final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 101, intent, PendingIntent.FLAG_IMMUTABLE);
+
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+        // getSystemService may return null, and then nothing is scheduled.
+        if (alarmManager == null) {
+            return;
+        }
+
+        Calendar calendar = Calendar.getInstance();
+
+        // Stays null without a primary outcome or an EXPIRY value, giving the one-day fallback. A
+        // non-Date value throws ClassCastException.
+        Date expiry = null;
+        if (manager.getPrimaryOutcome() != null) {
+            expiry = (Date) manager.getPrimaryOutcome().getValue("EXPIRY");
+        }
+
+        // Alarm time depends on the expiry value: 3 hours ahead, half the expiry, or one day ahead
+        if (expiry != null && (expiry.getTime() > (DateUtils.HOUR_IN_MILLIS * 6) && expiry.getTime() < DateUtils.DAY_IN_MILLIS)) {
+            calendar.setTimeInMillis(System.currentTimeMillis() + DateUtils.HOUR_IN_MILLIS * 3);
+        } else if (expiry != null && expiry.getTime() < DateUtils.HOUR_IN_MILLIS * 6) {
+            // Halves the raw millisecond value. For example, 14,400,000 ms becomes 7,200,000 ms.
+            Date notificationDate = new Date(expiry.getTime() / 2);
+            calendar.setTimeInMillis(notificationDate.getTime());
+        } else {
+            // Also reached when expiry is exactly six hours in milliseconds, or a day or more.
+            calendar.setTimeInMillis(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
+        }
+
+        // RTC_WAKEUP uses wall-clock time and wakes the device, consistent with the
+        // currentTimeMillis-based times above.
+        int rtcType = AlarmManager.RTC_WAKEUP;
+
+        // From API 23, setExactAndAllowWhileIdle lets the alarm fire during Doze. Older versions
+        // fall back to setExact.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            alarmManager.setExactAndAllowWhileIdle(rtcType, calendar.getTimeInMillis(), pendingIntent);
+        } else {
+            alarmManager.setExact(rtcType, calendar.getTimeInMillis(), pendingIntent);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.analytics
+
+import java.util.HashMap
+
+class FaqSearchNoResultsEvent(
+    private val searchQuery: String = ""
+) : ParameterSet() {
+    override val label: String
+        get() = "faq_search_no_results"
+
+    override val properties: HashMap<String, Any?>
+        get() = hashMapOf("search_query" to searchQuery)
+
+    companion object
+}

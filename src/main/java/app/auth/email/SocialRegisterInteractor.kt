@@ -1,0 +1,83 @@
+package app.auth.email
+
+import analytics.AnalyticsEventHandler
+import app.analytics.SocialRegistrationStep1Event
+import app.authentication.di.AuthenticationRepository
+import app.logging.Logger
+import app.register.VerifyPreauthorizedInteractor
+import app.register.di.RegisterRepository
+import app.register.di.RegisteredUserType
+import app.types.Answer2
+import app.types.LoginProvider
+import auth.model.SocialNetwork
+import interactor.Interactor3
+import io.reactivex.Single
+
+/**
+ * Registers through a social network and reports step one of that flow to analytics once the
+ * result is final.
+ */
+class SocialRegisterInteractor(
+        private val logger: Logger,
+        private val analyticsEventHandler: AnalyticsEventHandler,
+        private val authenticationRepository: AuthenticationRepository,
+        private val verifyPreauthorizedInteractor: VerifyPreauthorizedInteractor,
+        private val registerRepository: RegisterRepository
+) : Interactor3<SocialRegisterData, RegisteredUserType> {
+
+    override fun request(params: SocialRegisterData): Single<RegisteredUserType> {
+        logger.log(TAG, "request(), params=$params")
+
+        // Analytics runs only after the preauthorization check succeeds and receives its result,
+        // so a preauthorized user is reported with the substituted type.
+        return registerRepository.registerSocial(params)
+                .flatMap { registeredUserType -> checkPreauthorized(registeredUserType) }
+                .doOnSuccess { registeredUserType -> onRegisterResult(params, registeredUserType)}
+    }
+
+    // With a known authentication method the user is verified and reported as preauthorized
+    private fun checkPreauthorized(registeredUserType: RegisteredUserType): Single<RegisteredUserType> {
+        return if (authenticationRepository.lastAuthenticationMethod == null) {
+            Single.just(registeredUserType)
+        } else {
+            // The type becomes PREAUTHORIZED only after verification completes; a verification
+            // error fails the whole request and no analytics event is sent.
+            verifyPreauthorizedInteractor.request().andThen(
+                    Single.just(RegisteredUserType.PREAUTHORIZED))
+        }
+    }
+
+    private fun onRegisterResult(params: SocialRegisterData, registeredUserType: RegisteredUserType) {
+        sendAnalytics(registeredUserType, params.type)
+    }
+
+    private fun sendAnalytics(registeredUserType: RegisteredUserType, socialNetwork: SocialNetwork) {
+        logger.log(TAG, "sendAnalytics(), registeredUserType=$registeredUserType, socialNetwork=$socialNetwork")
+        val emailFound = getEmailFoundInTytanParameterValue(registeredUserType)
+        val socialName = getSocialNameParameterValue(socialNetwork)
+        val analyticsEvent = SocialRegistrationStep1Event(emailFound, socialName)
+        analyticsEventHandler.handle(analyticsEvent)
+    }
+
+    private fun getEmailFoundInTytanParameterValue(registeredUserType: RegisteredUserType): Answer2 {
+        logger.log(TAG, "getEmailFoundInTytanParameterValue(), registeredUserType=$registeredUserType")
+        // Only BITE counts as email found; PREAUTHORIZED and every other type report NO.
+        return when (registeredUserType) {
+            RegisteredUserType.BITE -> Answer2.YES
+            else -> Answer2.NO
+        }
+    }
+
+    private fun getSocialNameParameterValue(socialNetwork: SocialNetwork): LoginProvider {
+        logger.log(TAG, "getSocialNameParameterValue(), socialNetwork=$socialNetwork")
+        // Every network other than FACEBOOK is reported as GOOGLE.
+        return when (socialNetwork) {
+            SocialNetwork.FACEBOOK -> LoginProvider.FACEBOOK
+            else -> LoginProvider.GOOGLE
+        }
+    }
+
+    companion object {
+        private const val TAG = "SocialRegisterInteractor"
+    }
+}

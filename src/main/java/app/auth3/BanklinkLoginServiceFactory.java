@@ -1,0 +1,41 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies BanklinkLoginService from ServiceFactory. Retrofit is deferred through a provider and
+ * resolved only when get() runs.
+ */
+public final class BanklinkLoginServiceFactory implements Factory<BanklinkLoginService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public BanklinkLoginServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static BanklinkLoginServiceFactory create(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    return new BanklinkLoginServiceFactory(serviceFactory, provider);
+  }
+
+  public static BanklinkLoginService provideBanklinkLoginService(ServiceFactory instance,
+      Retrofit retrofit) {
+    return Preconditions.e(instance.provideBanklinkLoginService(retrofit));
+  }
+
+  @Override
+  public BanklinkLoginService get() {
+    // The module is asked again each time; no service is kept here.
+    return provideBanklinkLoginService(serviceFactory, provider.get());
+  }
+}

@@ -1,0 +1,43 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies CheckESignatureLoginStateService from ServiceFactory. Retrofit stays unresolved until
+ * get() runs.
+ */
+public final class CheckESignatureLoginStateServiceFactory implements Factory<CheckESignatureLoginStateService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public CheckESignatureLoginStateServiceFactory(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static CheckESignatureLoginStateServiceFactory create(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    return new CheckESignatureLoginStateServiceFactory(serviceFactory, provider);
+  }
+
+  public static CheckESignatureLoginStateService provideCheckESignatureLoginStateService(
+      ServiceFactory instance, Retrofit retrofit) {
+    return Preconditions.e(instance.provideCheckESignatureLoginStateService(retrofit));
+  }
+
+  @Override
+  public CheckESignatureLoginStateService get() {
+    // Retrofit is fetched and the module asked again on every call. This factory caches no service
+    // between calls.
+    return provideCheckESignatureLoginStateService(serviceFactory, provider.get());
+  }
+}

@@ -1,0 +1,43 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.register.verification.esignature.CheckESignatureRegisterVerificationStateService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies CheckESignatureRegisterVerificationStateService from ServiceFactory. The module is held
+ * directly and Retrofit comes through a provider.
+ */
+public final class CheckESignatureRegisterVerificationStateServiceFactory implements Factory<CheckESignatureRegisterVerificationStateService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public CheckESignatureRegisterVerificationStateServiceFactory(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static CheckESignatureRegisterVerificationStateServiceFactory create(
+      ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+    return new CheckESignatureRegisterVerificationStateServiceFactory(serviceFactory, provider);
+  }
+
+  public static CheckESignatureRegisterVerificationStateService provideCheckESignatureRegisterVerificationStateService(
+      ServiceFactory instance, Retrofit retrofit) {
+    return Preconditions.e(instance.provideCheckESignatureRegisterVerificationStateService(retrofit));
+  }
+
+  @Override
+  public CheckESignatureRegisterVerificationStateService get() {
+    // Retrofit is fetched and the module asked again on every call. This factory keeps no service
+    // instance of its own.
+    return provideCheckESignatureRegisterVerificationStateService(serviceFactory, provider.get());
+  }
+}

@@ -1,0 +1,43 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.register.verification.smartid.CheckWelvaTixVerificationStateService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies CheckWelvaTixVerificationStateService. The module is held directly while
+ * Retrofit is deferred, so building the factory resolves nothing.
+ */
+public final class CheckWelvaTixVerificationStateServiceFactory implements Factory<CheckWelvaTixVerificationStateService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public CheckWelvaTixVerificationStateServiceFactory(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static CheckWelvaTixVerificationStateServiceFactory create(
+      ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+    return new CheckWelvaTixVerificationStateServiceFactory(serviceFactory, provider);
+  }
+
+  public static CheckWelvaTixVerificationStateService provideCheckWelvaTixVerificationStateService(
+      ServiceFactory instance, Retrofit retrofit) {
+    return Preconditions.e(instance.provideCheckWelvaTixVerificationStateService(retrofit));
+  }
+
+  @Override
+  public CheckWelvaTixVerificationStateService get() {
+    // Each call fetches Retrofit and asks the module again. This factory keeps no service between
+    // calls.
+    return provideCheckWelvaTixVerificationStateService(serviceFactory, provider.get());
+  }
+}

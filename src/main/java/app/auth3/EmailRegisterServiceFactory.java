@@ -1,0 +1,40 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies EmailRegisterService from ServiceFactory. Retrofit is deferred through a provider.
+ */
+public final class EmailRegisterServiceFactory implements Factory<EmailRegisterService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public EmailRegisterServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static EmailRegisterServiceFactory create(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    return new EmailRegisterServiceFactory(serviceFactory, provider);
+  }
+
+  public static EmailRegisterService provideEmailRegisterService(ServiceFactory instance,
+      Retrofit retrofit) {
+    return Preconditions.e(instance.provideEmailRegisterService(retrofit));
+  }
+
+  @Override
+  public EmailRegisterService get() {
+    // The module is asked again each time; no service is kept here.
+    return provideEmailRegisterService(serviceFactory, provider.get());
+  }
+}

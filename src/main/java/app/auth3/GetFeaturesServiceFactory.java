@@ -1,0 +1,40 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.api.features.GetFeaturesService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies GetFeaturesService from ServiceFactory. Retrofit is resolved only when get() runs.
+ */
+public final class GetFeaturesServiceFactory implements Factory<GetFeaturesService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public GetFeaturesServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static GetFeaturesServiceFactory create(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    return new GetFeaturesServiceFactory(serviceFactory, provider);
+  }
+
+  public static GetFeaturesService provideGetFeaturesService(ServiceFactory instance,
+      Retrofit retrofit) {
+    return Preconditions.e(instance.provideGetFeaturesService(retrofit));
+  }
+
+  @Override
+  public GetFeaturesService get() {
+    // The module is asked again on every call; this factory keeps no service.
+    return provideGetFeaturesService(serviceFactory, provider.get());
+  }
+}

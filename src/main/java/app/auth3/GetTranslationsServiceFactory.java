@@ -1,0 +1,41 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Produces the same GetTranslationsService type as the context-based factory, but from Retrofit
+ * through provideTranslationsService. Keep the two apart wherever both are bound.
+ */
+public final class GetTranslationsServiceFactory implements Factory<GetTranslationsService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public GetTranslationsServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static GetTranslationsServiceFactory create(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    return new GetTranslationsServiceFactory(serviceFactory, provider);
+  }
+
+  public static GetTranslationsService provideGetTranslationsService(ServiceFactory instance,
+      Retrofit retrofit) {
+    return Preconditions.e(instance.provideTranslationsService(retrofit));
+  }
+
+  @Override
+  public GetTranslationsService get() {
+    // Retrofit is fetched and the module asked again on every call.
+    return provideGetTranslationsService(serviceFactory, provider.get());
+  }
+}

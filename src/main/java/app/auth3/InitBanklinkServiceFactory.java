@@ -1,0 +1,40 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.banklink.init.InitBanklinkService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies InitBanklinkService from ServiceFactory. Retrofit stays unresolved until get() runs.
+ */
+public final class InitBanklinkServiceFactory implements Factory<InitBanklinkService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public InitBanklinkServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static InitBanklinkServiceFactory create(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    return new InitBanklinkServiceFactory(serviceFactory, provider);
+  }
+
+  public static InitBanklinkService provideInitBanklinkService(ServiceFactory instance,
+      Retrofit retrofit) {
+    return Preconditions.e(instance.provideInitBanklinkService(retrofit));
+  }
+
+  @Override
+  public InitBanklinkService get() {
+    // The module is asked again each time; no service is kept here.
+    return provideInitBanklinkService(serviceFactory, provider.get());
+  }
+}

@@ -1,0 +1,43 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyPreauthorizedBanklinkService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies RegisterVerifyPreauthorizedBanklinkService. Only Retrofit is deferred; the same
+ * ServiceFactory instance serves every call.
+ */
+public final class RegisterVerifyPreauthorizedBanklinkServiceFactory implements Factory<RegisterVerifyPreauthorizedBanklinkService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public RegisterVerifyPreauthorizedBanklinkServiceFactory(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static RegisterVerifyPreauthorizedBanklinkServiceFactory create(
+      ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+    return new RegisterVerifyPreauthorizedBanklinkServiceFactory(serviceFactory, provider);
+  }
+
+  public static RegisterVerifyPreauthorizedBanklinkService provideRegisterVerifyPreauthorizedBanklinkService(
+      ServiceFactory instance, Retrofit retrofit) {
+    return Preconditions.e(instance.provideRegisterVerifyPreauthorizedBanklinkService(retrofit));
+  }
+
+  @Override
+  public RegisterVerifyPreauthorizedBanklinkService get() {
+    // Each call fetches Retrofit and asks the module again. This factory keeps no service between
+    // calls.
+    return provideRegisterVerifyPreauthorizedBanklinkService(serviceFactory, provider.get());
+  }
+}

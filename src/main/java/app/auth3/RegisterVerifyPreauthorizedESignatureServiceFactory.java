@@ -1,0 +1,43 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerifyPreauthorizedESignatureService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies RegisterVerifyPreauthorizedESignatureService. The module is held directly while
+ * Retrofit comes through a provider, so building the factory resolves nothing.
+ */
+public final class RegisterVerifyPreauthorizedESignatureServiceFactory implements Factory<RegisterVerifyPreauthorizedESignatureService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public RegisterVerifyPreauthorizedESignatureServiceFactory(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static RegisterVerifyPreauthorizedESignatureServiceFactory create(
+      ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+    return new RegisterVerifyPreauthorizedESignatureServiceFactory(serviceFactory, provider);
+  }
+
+  public static RegisterVerifyPreauthorizedESignatureService provideRegisterVerifyPreauthorizedESignatureService(
+      ServiceFactory instance, Retrofit retrofit) {
+    return Preconditions.e(instance.provideRegisterVerifyPreauthorizedESignatureService(retrofit));
+  }
+
+  @Override
+  public RegisterVerifyPreauthorizedESignatureService get() {
+    // Each call fetches Retrofit and asks the module again. This factory keeps no service between
+    // calls.
+    return provideRegisterVerifyPreauthorizedESignatureService(serviceFactory, provider.get());
+  }
+}

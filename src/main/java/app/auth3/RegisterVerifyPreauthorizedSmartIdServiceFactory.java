@@ -1,0 +1,43 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerifyPreauthorizedSmartIdService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies RegisterVerifyPreauthorizedSmartIdService. Only Retrofit is deferred; the same
+ * ServiceFactory instance serves every call.
+ */
+public final class RegisterVerifyPreauthorizedSmartIdServiceFactory implements Factory<RegisterVerifyPreauthorizedSmartIdService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public RegisterVerifyPreauthorizedSmartIdServiceFactory(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static RegisterVerifyPreauthorizedSmartIdServiceFactory create(
+      ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+    return new RegisterVerifyPreauthorizedSmartIdServiceFactory(serviceFactory, provider);
+  }
+
+  public static RegisterVerifyPreauthorizedSmartIdService provideRegisterVerifyPreauthorizedSmartIdService(
+      ServiceFactory instance, Retrofit retrofit) {
+    return Preconditions.e(instance.provideRegisterVerifyPreauthorizedSmartIdService(retrofit));
+  }
+
+  @Override
+  public RegisterVerifyPreauthorizedSmartIdService get() {
+    // Each call fetches Retrofit and asks the module again. This factory keeps no service between
+    // calls.
+    return provideRegisterVerifyPreauthorizedSmartIdService(serviceFactory, provider.get());
+  }
+}

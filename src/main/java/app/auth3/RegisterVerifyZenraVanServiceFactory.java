@@ -1,0 +1,42 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.register.verification.zenravan.RegisterVerifyZenraVanService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies RegisterVerifyZenraVanService through ServiceFactory. The module is held directly and
+ * only Retrofit is deferred through a provider.
+ */
+public final class RegisterVerifyZenraVanServiceFactory implements Factory<RegisterVerifyZenraVanService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public RegisterVerifyZenraVanServiceFactory(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static RegisterVerifyZenraVanServiceFactory create(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    return new RegisterVerifyZenraVanServiceFactory(serviceFactory, provider);
+  }
+
+  public static RegisterVerifyZenraVanService provideRegisterVerifyZenraVanService(
+      ServiceFactory instance, Retrofit retrofit) {
+    return Preconditions.e(instance.provideRegisterVerifyZenraVanService(retrofit));
+  }
+
+  @Override
+  public RegisterVerifyZenraVanService get() {
+    // Retrofit is resolved and the module asked again on every call.
+    return provideRegisterVerifyZenraVanService(serviceFactory, provider.get());
+  }
+}

@@ -1,0 +1,42 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies ResendEmailVerificationService from ServiceFactory. Retrofit is deferred through a
+ * provider and resolved only when get() runs.
+ */
+public final class ResendEmailVerificationServiceFactory implements Factory<ResendEmailVerificationService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public ResendEmailVerificationServiceFactory(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static ResendEmailVerificationServiceFactory create(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    return new ResendEmailVerificationServiceFactory(serviceFactory, provider);
+  }
+
+  public static ResendEmailVerificationService provideResendEmailVerificationService(
+      ServiceFactory instance, Retrofit retrofit) {
+    return Preconditions.e(instance.provideResendEmailVerificationService(retrofit));
+  }
+
+  @Override
+  public ResendEmailVerificationService get() {
+    // The module is asked again each time; no service is kept here.
+    return provideResendEmailVerificationService(serviceFactory, provider.get());
+  }
+}

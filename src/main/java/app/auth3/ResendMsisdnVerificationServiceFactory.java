@@ -1,0 +1,43 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.ResendMsisdnVerificationService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies ResendMsisdnVerificationService from ServiceFactory. Retrofit stays unresolved until
+ * get() runs.
+ */
+public final class ResendMsisdnVerificationServiceFactory implements Factory<ResendMsisdnVerificationService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public ResendMsisdnVerificationServiceFactory(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static ResendMsisdnVerificationServiceFactory create(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    return new ResendMsisdnVerificationServiceFactory(serviceFactory, provider);
+  }
+
+  public static ResendMsisdnVerificationService provideResendMsisdnVerificationService(
+      ServiceFactory instance, Retrofit retrofit) {
+    return Preconditions.e(instance.provideResendMsisdnVerificationService(retrofit));
+  }
+
+  @Override
+  public ResendMsisdnVerificationService get() {
+    // Retrofit is fetched and the module asked again on every call. This factory caches no service
+    // between calls.
+    return provideResendMsisdnVerificationService(serviceFactory, provider.get());
+  }
+}

@@ -1,0 +1,43 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.SendMsisdnVerificationService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies SendMsisdnVerificationService from ServiceFactory. Retrofit is deferred through a
+ * provider and resolved only when get() runs.
+ */
+public final class SendMsisdnVerificationServiceFactory implements Factory<SendMsisdnVerificationService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public SendMsisdnVerificationServiceFactory(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static SendMsisdnVerificationServiceFactory create(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    return new SendMsisdnVerificationServiceFactory(serviceFactory, provider);
+  }
+
+  public static SendMsisdnVerificationService provideSendMsisdnVerificationService(
+      ServiceFactory instance, Retrofit retrofit) {
+    return Preconditions.e(instance.provideSendMsisdnVerificationService(retrofit));
+  }
+
+  @Override
+  public SendMsisdnVerificationService get() {
+    // Retrofit is fetched and the module asked again on every call. This factory caches no
+    // service.
+    return provideSendMsisdnVerificationService(serviceFactory, provider.get());
+  }
+}

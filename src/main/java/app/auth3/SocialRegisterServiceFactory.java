@@ -1,0 +1,41 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies SocialRegisterService from ServiceFactory. The module is held directly and Retrofit is
+ * deferred.
+ */
+public final class SocialRegisterServiceFactory implements Factory<SocialRegisterService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public SocialRegisterServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static SocialRegisterServiceFactory create(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    return new SocialRegisterServiceFactory(serviceFactory, provider);
+  }
+
+  public static SocialRegisterService provideSocialRegisterService(ServiceFactory instance,
+      Retrofit retrofit) {
+    return Preconditions.e(instance.provideSocialRegisterService(retrofit));
+  }
+
+  @Override
+  public SocialRegisterService get() {
+    // Retrofit is fetched and the module asked again on every call; nothing is cached.
+    return provideSocialRegisterService(serviceFactory, provider.get());
+  }
+}

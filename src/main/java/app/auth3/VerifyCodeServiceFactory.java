@@ -1,0 +1,40 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.VerifyCodeService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies VerifyCodeService from ServiceFactory. Retrofit is deferred through a provider.
+ */
+public final class VerifyCodeServiceFactory implements Factory<VerifyCodeService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public VerifyCodeServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static VerifyCodeServiceFactory create(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    return new VerifyCodeServiceFactory(serviceFactory, provider);
+  }
+
+  public static VerifyCodeService provideVerifyCodeService(ServiceFactory instance,
+      Retrofit retrofit) {
+    return Preconditions.e(instance.provideVerifyCodeService(retrofit));
+  }
+
+  @Override
+  public VerifyCodeService get() {
+    // Retrofit is fetched and the module asked again on every call; no service is cached.
+    return provideVerifyCodeService(serviceFactory, provider.get());
+  }
+}

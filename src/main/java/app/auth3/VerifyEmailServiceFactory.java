@@ -1,0 +1,40 @@
+package app.auth3;
+
+import bl.Provider;
+
+import lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService;
+
+import retrofit2.Retrofit;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies VerifyEmailService from ServiceFactory. Retrofit is deferred through a provider.
+ */
+public final class VerifyEmailServiceFactory implements Factory<VerifyEmailService> {
+  private final ServiceFactory serviceFactory;
+
+  private final Provider<Retrofit> provider;
+
+  public VerifyEmailServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+    this.serviceFactory = serviceFactory;
+    this.provider = provider;
+  }
+
+  public static VerifyEmailServiceFactory create(ServiceFactory serviceFactory,
+      Provider<Retrofit> provider) {
+    return new VerifyEmailServiceFactory(serviceFactory, provider);
+  }
+
+  public static VerifyEmailService provideVerifyEmailService(ServiceFactory instance,
+      Retrofit retrofit) {
+    return Preconditions.e(instance.provideVerifyEmailService(retrofit));
+  }
+
+  @Override
+  public VerifyEmailService get() {
+    // Retrofit is fetched and the module asked again on every call; nothing is cached.
+    return provideVerifyEmailService(serviceFactory, provider.get());
+  }
+}

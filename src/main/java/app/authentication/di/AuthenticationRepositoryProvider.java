@@ -1,0 +1,71 @@
+package app.authentication.di;
+
+import app.functions.Mapper;
+
+import app.inject.Provider;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.cache.KeyedCache;
+
+import lv.bite.manabite.data.repositories.authenticationrepository.AuthenticationDatabase;
+
+import app.subjects.Subject;
+
+import app.option.Option;
+
+import app.factory.Factory;
+import app.factory.Preconditions;
+
+/**
+ * Assembles the token cache from four inputs: the token-to-type mapper, the database, the
+ * all-tokens Subject and the pending-requests map.
+ */
+public final class AuthenticationRepositoryProvider implements Factory<KeyedCache<AccessToken.AuthenticationType, AccessToken>> {
+    private final AuthenticationModule module;
+
+    private final Provider<Mapper<AccessToken, AccessToken.AuthenticationType>> mapperProvider;
+
+    private final Provider<AuthenticationDatabase> databaseProvider;
+
+    private final Provider<Subject<Option<List<AccessToken>>>> tokensProvider;
+
+    private final Provider<HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>>> pendingRequestsProvider;
+
+    public AuthenticationRepositoryProvider(AuthenticationModule module,
+                                            Provider<Mapper<AccessToken, AccessToken.AuthenticationType>> mapperProvider,
+                                            Provider<AuthenticationDatabase> databaseProvider,
+                                            Provider<Subject<Option<List<AccessToken>>>> tokensProvider,
+                                            Provider<HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>>> pendingRequestsProvider) {
+        this.module = module;
+        this.mapperProvider = mapperProvider;
+        this.databaseProvider = databaseProvider;
+        this.tokensProvider = tokensProvider;
+        this.pendingRequestsProvider = pendingRequestsProvider;
+    }
+
+    @Override
+    public KeyedCache<AccessToken.AuthenticationType, AccessToken> get() {
+        // All four providers are resolved on each get, left to right in argument order, before the
+        // module is called. Any of them failing stops the build.
+        return provide(module, mapperProvider.get(), databaseProvider.get(), tokensProvider.get(), pendingRequestsProvider.get());
+    }
+
+    public static AuthenticationRepositoryProvider create(AuthenticationModule module,
+                                                          Provider<Mapper<AccessToken, AccessToken.AuthenticationType>> mapperProvider,
+                                                          Provider<AuthenticationDatabase> databaseProvider,
+                                                          Provider<Subject<Option<List<AccessToken>>>> tokensProvider,
+                                                          Provider<HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>>> pendingRequestsProvider) {
+        return new AuthenticationRepositoryProvider(module, mapperProvider, databaseProvider, tokensProvider, pendingRequestsProvider);
+    }
+
+    /**
+     * Static form for callers holding instances. The mapper has TokenMapperProvider's output type,
+     * and requests has the map type that PendingRequestsMapProvider returns.
+     */
+    public static KeyedCache<AccessToken.AuthenticationType, AccessToken> provide(AuthenticationModule module, Mapper<AccessToken, AccessToken.AuthenticationType> mapper, AuthenticationDatabase database, Subject<Option<List<AccessToken>>> tokens, HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>> requests) {
+        // A null store from the module fails here rather than at the first cache access.
+        return Preconditions.checkNotNull(module.provideAuthenticationTokenStore(mapper, database, tokens, requests));
+    }
+}

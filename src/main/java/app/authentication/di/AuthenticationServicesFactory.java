@@ -1,0 +1,208 @@
+package app.authentication.di;
+
+import app.functions.Mapper;
+
+import app.inject.Provider;
+
+import app.lazy.Lazy;
+
+import app.logging.Logger;
+
+import app.network.di.AuthResponse;
+
+import app.cache.KeyedCache;
+
+import lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService;
+import lv.bite.manabite.network.services.auth.emaillogin.EmailLoginService;
+import lv.bite.manabite.network.services.auth.esignaturelogin.ESignatureLoginService;
+import lv.bite.manabite.network.services.auth.limitedauth.LimitedAuthenticateService;
+import lv.bite.manabite.network.services.auth.reauth.ReauthenticateService;
+import lv.bite.manabite.network.services.auth.smartidlogin.SmartIdLoginService;
+import lv.bite.manabite.network.services.auth.socialnetworklogin.SocialNetworkLoginService;
+import lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService;
+import lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService;
+import lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService;
+import lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService;
+
+import app.factory.DoubleCheck;
+import app.factory.Factory;
+import app.factory.Preconditions;
+
+/**
+ * Builds AuthenticationRepository from the module on each get. It holds providers, not instances,
+ * so nothing is resolved until get runs.
+ */
+public final class AuthenticationServicesFactory implements Factory<AuthenticationRepository> {
+    private final AuthenticationModule module;
+
+    private final Provider<Logger> apiClient;
+
+    private final Provider<EmailLoginService> emailLoginService;
+
+    private final Provider<BanklinkLoginService> banklinkLoginService;
+
+    private final Provider<SocialNetworkLoginService> socialNetworkLoginService;
+
+    private final Provider<LimitedAuthenticateService> limitedAuthenticateService;
+
+    private final Provider<ReauthenticateService> reauthenticateService;
+
+    private final Provider<ESignatureLoginService> eSignatureLoginService;
+
+    private final Provider<SmartIdLoginService> smartIdLoginService;
+
+    private final Provider<CheckESignatureLoginStateService> checkESignatureLoginStateService;
+
+    private final Provider<InitESignatureLoginService> initESignatureLoginService;
+
+    private final Provider<AuthorizeESignatureService> authorizeESignatureService;
+
+    private final Provider<InitSmartIdLoginService> initSmartIdLoginService;
+
+    /**
+     * The token cache keyed by AuthenticationType. It has the same type that
+     * AuthenticationRepositoryProvider builds.
+     */
+    private final Provider<KeyedCache<AccessToken.AuthenticationType, AccessToken>> authenticator;
+
+    /**
+     * Maps an AuthResponse to an AccessToken. It has the same type that RequestHandlerProvider
+     * supplies.
+     */
+    private final Provider<Mapper<AuthResponse, AccessToken>> interceptor;
+
+    /**
+     * Only stores its arguments. No provider is called here, so constructing the factory resolves
+     * nothing.
+     */
+    public AuthenticationServicesFactory(AuthenticationModule module,
+                                         Provider<Logger> apiClient,
+                                         Provider<EmailLoginService> emailLoginService,
+                                         Provider<BanklinkLoginService> banklinkLoginService,
+                                         Provider<SocialNetworkLoginService> socialNetworkLoginService,
+                                         Provider<LimitedAuthenticateService> limitedAuthenticateService,
+                                         Provider<ReauthenticateService> reauthenticateService,
+                                         Provider<ESignatureLoginService> eSignatureLoginService,
+                                         Provider<SmartIdLoginService> smartIdLoginService,
+                                         Provider<CheckESignatureLoginStateService> checkESignatureLoginStateService,
+                                         Provider<InitESignatureLoginService> initESignatureLoginService,
+                                         Provider<AuthorizeESignatureService> authorizeESignatureService,
+                                         Provider<InitSmartIdLoginService> initSmartIdLoginService,
+                                         Provider<KeyedCache<AccessToken.AuthenticationType, AccessToken>> authenticator,
+                                         Provider<Mapper<AuthResponse, AccessToken>> interceptor) {
+        this.module = module;
+        this.apiClient = apiClient;
+        this.emailLoginService = emailLoginService;
+        this.banklinkLoginService = banklinkLoginService;
+        this.socialNetworkLoginService = socialNetworkLoginService;
+        this.limitedAuthenticateService = limitedAuthenticateService;
+        this.reauthenticateService = reauthenticateService;
+        this.eSignatureLoginService = eSignatureLoginService;
+        this.smartIdLoginService = smartIdLoginService;
+        this.checkESignatureLoginStateService = checkESignatureLoginStateService;
+        this.initESignatureLoginService = initESignatureLoginService;
+        this.authorizeESignatureService = authorizeESignatureService;
+        this.initSmartIdLoginService = initSmartIdLoginService;
+        this.authenticator = authenticator;
+        this.interceptor = interceptor;
+    }
+
+    @Override
+    public AuthenticationRepository get() {
+        // Most services are resolved right away. Banklink login, e-signature state check,
+        // e-signature init, e-signature authorize and Smart-ID init are passed as Lazy wrappers,
+        // so they are not resolved here. Switching one between an instance and a Lazy means
+        // changing both provide and createAuthenticationRepository. Arguments are evaluated left
+        // to right, so the eager providers run in the listed order.
+        return provide(module,
+                apiClient.get(),
+                emailLoginService.get(),
+                DoubleCheck.lazy(banklinkLoginService),
+                socialNetworkLoginService.get(),
+                limitedAuthenticateService.get(),
+                reauthenticateService.get(),
+                eSignatureLoginService.get(),
+                smartIdLoginService.get(),
+                DoubleCheck.lazy(checkESignatureLoginStateService),
+                DoubleCheck.lazy(initESignatureLoginService),
+                DoubleCheck.lazy(authorizeESignatureService),
+                DoubleCheck.lazy(initSmartIdLoginService),
+                authenticator.get(),
+                interceptor.get());
+    }
+
+    /**
+     * Static creation path. It only wraps the providers, with the same effect as the constructor.
+     */
+    public static AuthenticationServicesFactory create(AuthenticationModule module,
+                                                       Provider<Logger> apiClient,
+                                                       Provider<EmailLoginService> emailLoginService,
+                                                       Provider<BanklinkLoginService> banklinkLoginService,
+                                                       Provider<SocialNetworkLoginService> socialNetworkLoginService,
+                                                       Provider<LimitedAuthenticateService> limitedAuthenticateService,
+                                                       Provider<ReauthenticateService> reauthenticateService,
+                                                       Provider<ESignatureLoginService> eSignatureLoginService,
+                                                       Provider<SmartIdLoginService> smartIdLoginService,
+                                                       Provider<CheckESignatureLoginStateService> checkESignatureLoginStateService,
+                                                       Provider<InitESignatureLoginService> initESignatureLoginService,
+                                                       Provider<AuthorizeESignatureService> authorizeESignatureService,
+                                                       Provider<InitSmartIdLoginService> initSmartIdLoginService,
+                                                       Provider<KeyedCache<AccessToken.AuthenticationType, AccessToken>> authenticator,
+                                                       Provider<Mapper<AuthResponse, AccessToken>> interceptor) {
+
+        return new AuthenticationServicesFactory(module,
+                apiClient,
+                emailLoginService,
+                banklinkLoginService,
+                socialNetworkLoginService,
+                limitedAuthenticateService,
+                reauthenticateService,
+                eSignatureLoginService,
+                smartIdLoginService,
+                checkESignatureLoginStateService,
+                initESignatureLoginService,
+                authorizeESignatureService,
+                initSmartIdLoginService,
+                authenticator,
+                interceptor);
+    }
+
+    /**
+     * Static form for callers that already hold instances. Each call asks the module for a new
+     * repository.
+     */
+    public static AuthenticationRepository provide(AuthenticationModule module,
+                                                   Logger apiClient,
+                                                   EmailLoginService emailLoginService,
+                                                   Lazy<BanklinkLoginService> banklinkLoginService,
+                                                   SocialNetworkLoginService socialNetworkLoginService,
+                                                   LimitedAuthenticateService limitedAuthenticateService,
+                                                   ReauthenticateService reauthenticateService,
+                                                   ESignatureLoginService eSignatureLoginService,
+                                                   SmartIdLoginService smartIdLoginService,
+                                                   Lazy<CheckESignatureLoginStateService> checkESignatureLoginStateService,
+                                                   Lazy<InitESignatureLoginService> initESignatureLoginService,
+                                                   Lazy<AuthorizeESignatureService> authorizeESignatureService,
+                                                   Lazy<InitSmartIdLoginService> initSmartIdLoginService,
+                                                   KeyedCache<AccessToken.AuthenticationType, AccessToken> authenticator,
+                                                   Mapper<AuthResponse, AccessToken> interceptor) {
+        // A null repository from the module fails here, not at the first login call.
+        return Preconditions.checkNotNull(
+                module.createAuthenticationRepository(
+                        apiClient,
+                        emailLoginService,
+                        banklinkLoginService,
+                        socialNetworkLoginService,
+                        limitedAuthenticateService,
+                        reauthenticateService,
+                        eSignatureLoginService,
+                        smartIdLoginService,
+                        checkESignatureLoginStateService,
+                        initESignatureLoginService,
+                        authorizeESignatureService,
+                        initSmartIdLoginService,
+                        authenticator,
+                        interceptor));
+    }
+
+}

@@ -1,0 +1,248 @@
+package app.authentication.di;
+
+import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.dbutil.ColumnIndexes;
+import app.dbutil.CursorQueries;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * DAO for the AuthenticationToken table. The type column holds AuthenticationType as JSON produced
+ * by the converter.
+ */
+public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper {
+    private final RoomDatabase database;
+
+    private final AuthenticationTokenConverter converter = new AuthenticationTokenConverter();
+
+    private final EntityInsertionAdapter<AccessToken> insertionAdapter;
+
+    private final SharedSQLiteStatement deleteAllAdapter;
+
+    private final SharedSQLiteStatement deleteByTypeAdapter;
+
+    public AuthenticationTokenDaoImpl(RoomDatabase __db) {
+        this.database = __db;
+        this.insertionAdapter = new EntityInsertionAdapter<AccessToken>(__db) {
+            @Override
+            public String d() {
+                // OR REPLACE makes a row that clashes with an existing unique key overwrite that
+                // row instead of failing the insert.
+                return "INSERT OR REPLACE INTO `AuthenticationToken` (`accessToken`,`refreshToken`,`type`) VALUES (?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, AccessToken value) {
+                if (value.getAccessToken() == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, value.getAccessToken());
+                }
+                if (value.getRefreshToken() == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindString(2, value.getRefreshToken());
+                }
+                // The type is serialized through the same converter that queries use, so a "type =
+                // ?" match relies on both sides producing identical JSON.
+                String str = converter.toJson3(value.getType());
+                if (str == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindString(3, str);
+                }
+            }
+        };
+        this.deleteAllAdapter = new SharedSQLiteStatement(__db) {
+            @Override
+            public String d() {
+                // The name is lower case here but back-quoted mixed case in the insert. SQLite
+                // table names are case-insensitive, so both refer to the same table.
+                return "DELETE FROM authenticationtoken";
+            }
+        };
+        this.deleteByTypeAdapter = new SharedSQLiteStatement(__db) {
+            @Override
+            public String d() {
+                return "DELETE FROM authenticationtoken WHERE type = ?";
+            }
+        };
+    }
+
+    public static List<Class<?>> requiredTypeConverters() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<AccessToken> getAll() {
+        final String sql = "SELECT * FROM authenticationtoken";
+        // Zero bind arguments, because the query has no placeholders.
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+        database.d();
+        final Cursor _cursor = CursorQueries.query(database, statement, false, null);
+        try {
+            final int _cursorIndexOfAccessToken = ColumnIndexes.indexOf(_cursor, "accessToken");
+            final int _cursorIndexOfRefreshToken = ColumnIndexes.indexOf(_cursor, "refreshToken");
+            final int _cursorIndexOfType = ColumnIndexes.indexOf(_cursor, "type");
+            // Sized by the row count so the list never grows while it is filled.
+            final List<AccessToken> _result = new ArrayList<AccessToken>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final AccessToken _item;
+                final String _tmpAccessToken;
+                if (_cursor.isNull(_cursorIndexOfAccessToken)) {
+                    _tmpAccessToken = null;
+                } else {
+                    _tmpAccessToken = _cursor.getString(_cursorIndexOfAccessToken);
+                }
+                final String _tmpRefreshToken;
+                if (_cursor.isNull(_cursorIndexOfRefreshToken)) {
+                    _tmpRefreshToken = null;
+                } else {
+                    _tmpRefreshToken = _cursor.getString(_cursorIndexOfRefreshToken);
+                }
+                final AccessToken.AuthenticationType _tmpType;
+                final String _tmp;
+                if (_cursor.isNull(_cursorIndexOfType)) {
+                    _tmp = null;
+                } else {
+                    _tmp = _cursor.getString(_cursorIndexOfType);
+                }
+                // A NULL type column yields a null type, because the converter passes null
+                // through.
+                _tmpType = converter.fromJson3(_tmp);
+                _item = new AccessToken(_tmpAccessToken, _tmpRefreshToken, _tmpType);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // Runs on every path, so the cursor is closed and the statement released even if
+            // reading a row throws.
+            _cursor.close();
+            statement.release();
+        }
+    }
+
+    @Override
+    public void clear() {
+        database.d();
+        // The shared statement is acquired up front and handed back in finally on every path.
+        final SupportSQLiteStatement _stmt = deleteAllAdapter.a();
+        database.e();
+        try {
+            _stmt.executeUpdateDelete();
+            // A() is reached only when the delete did not throw. i() in finally runs either way.
+            database.A();
+        } finally {
+            database.i();
+            deleteAllAdapter.release(_stmt);
+        }
+    }
+
+    @Override
+    public void putAll(List<? extends AccessToken> values) {
+        database.d();
+        database.e();
+        try {
+            // The whole list is written inside a single e()/i() bracket, not one bracket per item.
+            insertionAdapter.h(values);
+            database.A();
+        } finally {
+            database.i();
+        }
+    }
+
+    @Override
+    public void insert(AccessToken value) {
+        database.d();
+        database.e();
+        try {
+            insertionAdapter.i(value);
+            database.A();
+        } finally {
+            database.i();
+        }
+    }
+
+    @Override
+    public AccessToken findByType(AccessToken.AuthenticationType key) {
+        final String sql = "SELECT * FROM authenticationtoken where type = ?";
+        // One bind argument, for the type placeholder.
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        final String str = converter.toJson3(key);
+        // A null key binds NULL. "type = NULL" matches no row in SQL, so findByType(null) returns
+        // null.
+        if (str == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, str);
+        }
+        database.d();
+        final Cursor _cursor = CursorQueries.query(database, statement, false, null);
+        try {
+            final int _cursorIndexOfAccessToken = ColumnIndexes.indexOf(_cursor, "accessToken");
+            final int _cursorIndexOfRefreshToken = ColumnIndexes.indexOf(_cursor, "refreshToken");
+            final int _cursorIndexOfType = ColumnIndexes.indexOf(_cursor, "type");
+            final AccessToken _result;
+            // Only the first matching row is read. With no match the result is null.
+            if (_cursor.moveToFirst()) {
+                final String _tmpAccessToken;
+                if (_cursor.isNull(_cursorIndexOfAccessToken)) {
+                    _tmpAccessToken = null;
+                } else {
+                    _tmpAccessToken = _cursor.getString(_cursorIndexOfAccessToken);
+                }
+                final String _tmpRefreshToken;
+                if (_cursor.isNull(_cursorIndexOfRefreshToken)) {
+                    _tmpRefreshToken = null;
+                } else {
+                    _tmpRefreshToken = _cursor.getString(_cursorIndexOfRefreshToken);
+                }
+                final AccessToken.AuthenticationType _tmpType;
+                final String _tmp;
+                if (_cursor.isNull(_cursorIndexOfType)) {
+                    _tmp = null;
+                } else {
+                    _tmp = _cursor.getString(_cursorIndexOfType);
+                }
+                _tmpType = converter.fromJson3(_tmp);
+                _result = new AccessToken(_tmpAccessToken, _tmpRefreshToken, _tmpType);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            statement.release();
+        }
+    }
+
+    @Override
+    public void deleteByType(AccessToken.AuthenticationType key) {
+        database.d();
+        final SupportSQLiteStatement _stmt = deleteByTypeAdapter.a();
+        final String str = converter.toJson3(key);
+        // Same NULL rule as findByType: deleteByType(null) deletes no rows.
+        if (str == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, str);
+        }
+        database.e();
+        try {
+            _stmt.executeUpdateDelete();
+            database.A();
+        } finally {
+            database.i();
+            deleteByTypeAdapter.release(_stmt);
+        }
+    }
+}

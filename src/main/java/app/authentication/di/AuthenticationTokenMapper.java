@@ -1,0 +1,10 @@
+package app.authentication.di;
+
+import app.cache2.KeyValueCache;
+
+/**
+ * Abstract cache of AccessToken rows keyed by AuthenticationType; the DAO implements it.
+ */
+public abstract class AuthenticationTokenMapper implements KeyValueCache<AccessToken.AuthenticationType, AccessToken> {
+
+}

@@ -1,0 +1,36 @@
+package app.authentication.di;
+
+import java.util.List;
+
+import app.subjects.Subject;
+
+import app.option.Option;
+
+import app.factory.Factory;
+import app.factory.Preconditions;
+
+/**
+ * Supplies the module's Subject that carries an optional list of all tokens. Each get calls
+ * createAllTokensSubject again.
+ */
+public final class AuthenticationTokensProvider implements Factory<Subject<Option<List<AccessToken>>>> {
+    private final AuthenticationModule module;
+
+    public AuthenticationTokensProvider(AuthenticationModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public Subject<Option<List<AccessToken>>> get() {
+        return provide(module);
+    }
+
+    public static AuthenticationTokensProvider create(AuthenticationModule module) {
+        return new AuthenticationTokensProvider(module);
+    }
+
+    public static Subject<Option<List<AccessToken>>> provide(AuthenticationModule module) {
+        // A null Subject from the module fails here instead of at a later subscriber.
+        return Preconditions.checkNotNull(module.createAllTokensSubject());
+    }
+}

@@ -1,0 +1,36 @@
+package app.authentication.di;
+
+import java.util.HashMap;
+
+import app.subjects.Subject;
+
+import app.option.Option;
+
+import app.factory.Factory;
+import app.factory.Preconditions;
+
+/**
+ * Supplies the module's map from AuthenticationType to a per-type Subject. Each get calls
+ * createSubjectsMap again, so whether one map is shared depends on the module.
+ */
+public final class PendingRequestsMapProvider implements Factory<HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>>> {
+    private final AuthenticationModule module;
+
+    public PendingRequestsMapProvider(AuthenticationModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>> get() {
+        return provide(module);
+    }
+
+    public static PendingRequestsMapProvider create(AuthenticationModule module) {
+        return new PendingRequestsMapProvider(module);
+    }
+
+    public static HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>> provide(AuthenticationModule module) {
+        // A null map from the module fails here instead of at the first lookup.
+        return Preconditions.checkNotNull(module.createSubjectsMap());
+    }
+}

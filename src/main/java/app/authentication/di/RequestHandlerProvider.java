@@ -1,0 +1,33 @@
+package app.authentication.di;
+
+import app.functions.Mapper;
+
+import app.network.di.AuthResponse;
+
+import app.factory.Factory;
+import app.factory.Preconditions;
+
+/**
+ * Asks AuthenticationModule for the AuthResponse-to-AccessToken mapper on every get.
+ */
+public final class RequestHandlerProvider implements Factory<Mapper<AuthResponse, AccessToken>> {
+    private final AuthenticationModule module;
+
+    public RequestHandlerProvider(AuthenticationModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public Mapper<AuthResponse, AccessToken> get() {
+        return provide(module);
+    }
+
+    public static RequestHandlerProvider create(AuthenticationModule module) {
+        return new RequestHandlerProvider(module);
+    }
+
+    public static Mapper<AuthResponse, AccessToken> provide(AuthenticationModule module) {
+        // A null from the module fails here rather than later at a use site.
+        return Preconditions.checkNotNull(module.provideAuthenticationMapper());
+    }
+}

@@ -1,0 +1,25 @@
+package app.banklink
+
+import app.logging.Logger
+import banklinkdata.Bank
+import banklinkdata.BanklinkLoginData
+import banklinkdata.BanklinkRepository
+import io.reactivex.Single
+import interactor.Interactor3
+
+class BanklinkInitInteractor(private val logger: Logger,
+                             private val banklinkRepository: BanklinkRepository
+) : Interactor3<Bank, BanklinkLoginData> {
+
+    /**
+     * Delegates unchanged to the repository; this class adds only logging.
+     */
+    override fun getSingle(params: Bank): Single<BanklinkLoginData> {
+        logger.log(LOG_TAG, "getSingle(), params=$params")
+        return banklinkRepository.initBanklinkLogin(params)
+    }
+
+    companion object {
+        private const val LOG_TAG = "InitBanklinkInteractor"
+    }
+}

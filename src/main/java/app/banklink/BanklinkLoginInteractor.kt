@@ -1,0 +1,96 @@
+package app.banklink
+
+import analytics.AnalyticsEventHandler
+import app.analytics.BankLinkLoginEvent
+import app.authentication.di.AuthenticationRepository
+import app.authentication.di.BanklinkLoginRequest
+import banks.Bank
+import interactors.Interactor2
+import io.reactivex.Completable
+import app.logging.Logger
+import app.login.LoginAnalyticsSender
+import app.onboarding.notifications.FetchUserAndEnableNotifications
+import app.types.Outcome2
+
+class BanklinkLoginInteractor(
+    private val logger: Logger,
+    private val loginAnalyticsSender: LoginAnalyticsSender,
+    private val analyticsEventHandler: AnalyticsEventHandler,
+    private val authenticationRepository: AuthenticationRepository,
+    private val afterLoginInteractor: FetchUserAndEnableNotifications,
+) :
+    Interactor2<BanklinkLoginRequest> {
+    /**
+     * Banks with no matching analytics name return null. For those, no bank-specific event is
+     * sent, but the generic login event still is.
+     */
+    private fun getBankNameParameterValue(bank: Bank): BankLinkLoginEvent.BankName? {
+        logger.log(TAG, "getBankNameParameterValue(), bank=$bank")
+
+        return when (bank) {
+            Bank.SWEDBANK -> BankLinkLoginEvent.BankName.SWEDBANK
+            Bank.SEB -> BankLinkLoginEvent.BankName.SEB
+            Bank.LUMINOR_DNB -> BankLinkLoginEvent.BankName.LUMINOR_DNB
+            Bank.CITADELE -> BankLinkLoginEvent.BankName.CITADELE
+            else -> null
+        }
+    }
+
+    private fun sendBanklinkLoginAnalytics(loginStatus: Outcome2, bank: Bank) {
+        logger.log(
+            TAG,
+            "sendBanklinkLoginAnalytics(), " +
+                "loginStatusParameterValue=$loginStatus," +
+                "bank=$bank",
+        )
+
+        getBankNameParameterValue(bank = bank)?.let {
+            BankLinkLoginEvent(
+                bank = it,
+                loginStatus = loginStatus,
+            )
+                .also { analyticsEventHandler.sendEvent(event = it) }
+        }
+    }
+
+    private fun sendSuccessfulBanklinkLoginAnalytics(bank: Bank) {
+        logger.log(TAG, "sendSuccessfulBanklinkLoginAnalytics(), bank=$bank")
+        sendBanklinkLoginAnalytics(Outcome2.SUCCESSFUL, bank = bank)
+    }
+
+    private fun sendFailedBanklinkLoginAnalytics(bank: Bank) {
+        logger.log(TAG, "sendFailedBanklinkLoginAnalytics(), bank=$bank")
+        sendBanklinkLoginAnalytics(Outcome2.FAILED, bank = bank)
+    }
+
+    private fun handleLoginSuccess(params: BanklinkLoginRequest) {
+        loginAnalyticsSender.sendSuccessfulAnalytics()
+        sendSuccessfulBanklinkLoginAnalytics(bank = params.bank)
+    }
+
+    /**
+     * The throwable is not used; only the bank from the request is reported.
+     */
+    private fun handleLoginError(params: BanklinkLoginRequest, it: Throwable) {
+        loginAnalyticsSender.sendFailedAnalytics()
+        sendFailedBanklinkLoginAnalytics(bank = params.bank)
+    }
+
+    override fun request(params: BanklinkLoginRequest): Completable {
+        logger.log(TAG, "request() params=$params")
+
+        // Success analytics are sent only after both the login and the after-login step complete.
+        // A failure in either step sends failed analytics, and the error still reaches the caller.
+        return authenticationRepository
+            .loginBanklinkUser2(
+                params = params,
+            )
+            .andThen(afterLoginInteractor.request())
+            .doOnComplete { handleLoginSuccess(params) }
+            .doOnError { handleLoginError(params, it) }
+    }
+
+    companion object {
+        private const val TAG = "BanklinkLoginInteractor"
+    }
+}

@@ -1,0 +1,209 @@
+package app.banklink
+
+import android.net.Uri
+import analytics.AnalyticsEventHandler
+import app.analytics.BankLinkLoginEvent
+import app.authentication.di.BanklinkLoginRequest
+import app.quatalia.BankSet
+import app.config.endpoints.EndpointsProvider
+import app.format.TextFormatter
+import app.logging.Logger
+import app.login.LoginAnalyticsSender
+import app.login.LoginView
+import app.storage.PropertyValidationException
+import app.storage.Storage
+import app.types.Outcome2
+import bankselect.BankSelectViewModel
+import banklinkdata.Bank
+import banklinkdata.BanklinkLoginData
+import interactor.Interactor2
+import interactor.Interactor3
+import translations.TranslationsProvider
+import parse.errors.BadRequestException
+import parse.errors.SessionExpiredException
+import java.net.UnknownHostException
+
+class BanklinkLoginViewModel(private val logger: Logger,
+                             private val initBanklinkInteractor: Interactor3<Bank, BanklinkLoginData>,
+                             private val propertyValidationExceptionHandler: Storage,
+                             private val banklinkLoginInteractor: Interactor2<BanklinkLoginRequest>,
+                             private val loginAnalyticsSender: LoginAnalyticsSender,
+                             private val analyticsEventHandler: AnalyticsEventHandler,
+                             private val loginFragmentListener: LoginView,
+                             stringFormatUtils: TextFormatter,
+                             translationsProvider: TranslationsProvider,
+                             quataLiaProvider: BankSet,
+                             private val endpointsProvider: EndpointsProvider
+) : BankSelectViewModel(logger, translationsProvider, stringFormatUtils, quataLiaProvider) {
+
+    /**
+     * Filled only by a successful onLoginClicked; authenticate falls back to empty personal code
+     * and phone number while it is still null.
+     */
+    private var loginResult: BanklinkLoginData? = null
+
+    init {
+        loginFragmentListener.navigateBack()
+        loginFragmentListener.showPasswordReset()
+        setTranslationKey("banklink_login_text")
+        initErrorHandling()
+    }
+
+    fun checkIfLoginSuccessful(url: String) {
+        logger.log(LOG_TAG, "checkIfLoginSuccessful(), url=$url")
+
+        // The success prefix is tested first, so a URL matching both prefixes counts as success.
+        // URLs matching neither are ignored without any UI change.
+        when {
+            url.startsWith(endpointsProvider.getBanklinkSuccessUrl()) -> {
+                loginFragmentListener.requestFocus()
+                authenticate(getTransaction(url))
+            }
+
+            // Besides the login analytics, a bank-specific failure event is sent, but only for
+            // banks with an analytics mapping.
+            url.startsWith(endpointsProvider.getBanklinkFailureUrl()) -> {
+                loginFragmentListener.requestFocus()
+                loginFragmentListener.clearErrors()
+                loginFragmentListener.showGeneralError("banklink_login_failed")
+                loginAnalyticsSender.sendFailedAnalytics()
+                sendBanklinkLoginAnalytics()
+            }
+        }
+    }
+
+    // On user's click on the login button
+    fun onLoginClicked() {
+        logger.log(LOG_TAG, "onLoginClicked()")
+
+        loginFragmentListener.showLoading()
+
+        // With no selection yet, the login is started for Bank.NONE rather than being blocked.
+        val selectedBank = bankSelectViewLiveData.value?.selectedBank ?: Bank.NONE
+        this.disposables.c(initBanklinkInteractor
+                .getSingle(selectedBank)
+                .E(vk.a_2.b())
+                .x(yj.a_2.a())
+                .C(
+                        { result ->
+                            logger.log(LOG_TAG, "onLoginClicked(), onNext(), url=$result")
+
+                            // Kept so the later success callback can send the personal code and
+                            // phone number of this same login attempt.
+                            loginResult = result
+                            loginFragmentListener.clearErrors()
+                            loginFragmentListener.showLoginError(result)
+                        },
+                        { error ->
+                            logger.logError(LOG_TAG, "onLoginClicked(), onError(), message=${error.message}", error)
+                            loginFragmentListener.clearErrors()
+                            handleException(error)
+                        }
+                ))
+    }
+
+    override fun onBankSelectionChanged() {
+        logger.log(LOG_TAG, "onBankSelected()")
+        super.onBankSelectionChanged()
+        loginFragmentListener.hideKeyboard()
+    }
+
+    private fun authenticate(transaction: String) {
+        logger.log(LOG_TAG, "authenticate(), transaction=$transaction")
+        loginFragmentListener.showLoading()
+        // The bank is read again here rather than taken from loginResult, so a selection changed
+        // after onLoginClicked is what gets sent.
+        val bank = bankSelectViewLiveData.value?.selectedBank ?: Bank.NONE
+        val personalCode = loginResult?.personalCode ?: ""
+        val phoneNumber = loginResult?.phoneNumber ?: ""
+
+        this.disposables.c(banklinkLoginInteractor.execute(BanklinkLoginRequest(bank, personalCode, phoneNumber, transaction))
+                .E(vk.a_2.b())
+                .x(yj.a_2.a())
+                .C(
+                        {
+                            logger.log(LOG_TAG, "authenticate(), onComplete()")
+                            loginFragmentListener.dismissDialog()
+                        },
+                        { error ->
+                            logger.logError(LOG_TAG, "authenticate(), onError(), message=${error.message}", error)
+                            handleException(error)
+                        }
+                ))
+    }
+
+    /**
+     * A null error goes to the else branch and shows the generic failure message.
+     */
+    private fun handleException(error: Throwable?) {
+        logger.logError(LOG_TAG, "handleException() error=${error?.message}", error)
+        when (error) {
+            is UnknownHostException -> {
+                loginFragmentListener.showGeneralError("general_message_internet_lost")
+            }
+
+            is BadRequestException -> {
+                loginFragmentListener.showGeneralError("banklink_login_failed")
+            }
+
+            is SessionExpiredException -> {
+                loginFragmentListener.showSmartIdScreen()
+            }
+
+            is PropertyValidationException -> propertyValidationExceptionHandler.save(error)
+
+            else -> {
+                loginFragmentListener.showGeneralError("general_message_action_failed")
+            }
+        }
+
+        // SessionExpiredException is the only case that skips clearErrors, since it leads to the
+        // Smart-ID screen instead of an error message.
+        if (error !is SessionExpiredException) {
+            loginFragmentListener.clearErrors()
+        }
+    }
+
+    private fun initErrorHandling() {
+        // The texts are read once, during construction; if the live data has no value yet, null is
+        // bound and later texts are not rebound.
+        propertyValidationExceptionHandler.bindListener(bankSelectViewLiveData.value?.texts)
+        propertyValidationExceptionHandler.subscribe(loginFragmentListener::showGeneralError)
+    }
+
+    private fun getTransaction(url: String): String {
+        logger.log(LOG_TAG, "getTransaction(), url=$url")
+        // Example: ".../success?transaction=abc123" gives "abc123". A URL without that parameter
+        // gives "", which is still sent to authenticate.
+        return Uri.parse(url).getQueryParameter("transaction") ?: ""
+    }
+
+    // LOGIN ANALYTICS
+    private fun sendBanklinkLoginAnalytics() {
+        logger.log(LOG_TAG, "sendBanklinkLoginAnalytics()")
+        val bankName = getBankNameParameterValue()
+        // Only the failure URL branch calls this, so the outcome is always FAILED.
+        val outcome = Outcome2.FAILED
+        if (bankName != null) {
+            val event = BankLinkLoginEvent(bankName, outcome)
+            analyticsEventHandler.handleEvent(event)
+        }
+    }
+
+    private fun getBankNameParameterValue(): BankLinkLoginEvent.BankName? {
+        logger.log(LOG_TAG, "getBankNameParameterValue()")
+        // Banks without an analytics name, Bank.NONE and no selection all give null, and then no
+        // event is sent.
+        return when (bankSelectViewLiveData.value?.selectedBank) {
+            Bank.SWEDBANK -> BankLinkLoginEvent.BankName.SWEDBANK
+            Bank.SEB -> BankLinkLoginEvent.BankName.SEB
+            Bank.LUMINOR_DNB -> BankLinkLoginEvent.BankName.LUMINOR_DNB
+            Bank.CITADELE -> BankLinkLoginEvent.BankName.CITADELE
+            else -> null
+        }
+    }
+
+    companion object {
+        private const val LOG_TAG = "BanklinkLoginViewModel"
+    }
+}

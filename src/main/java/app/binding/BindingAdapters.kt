@@ -1,0 +1,57 @@
+package app.binding
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.format.ImageLoader
+import com.bumptech.glide.request.RequestOptions
+import translationsprovider.Translatable
+import translationsprovider.Translations
+
+/**
+ * A null or empty url starts no request, so the view keeps its current drawable and the error
+ * drawable is never applied.
+ */
+fun loadImage(imageView: ImageView, url: String?, error: Drawable, centerCrop: Boolean?) {
+    if (!url.isNullOrEmpty()) {
+        val request = ImageLoader.with(imageView.context).load(url)
+        // A null centerCrop is treated the same as false.
+        if (centerCrop == true) {
+            request.apply(RequestOptions().c())
+        }
+
+        request
+            .error(error)
+            .into(imageView)
+    }
+}
+
+fun <T> setRecyclerViewProperties(recyclerView: RecyclerView, items: T) {
+    // Other adapter types are ignored. The cast is unchecked, so items must match what the adapter
+    // expects.
+    if (recyclerView.adapter is BindableAdapter<*>) {
+        (recyclerView.adapter as BindableAdapter<T>).setItems(items)
+    }
+}
+
+fun applyTranslations(view: View, translations: Translations?) {
+    // If neither the adapter nor the view is Translatable, the early return skips the update.
+    val translationsListener: Translatable = when (view) {
+        is ViewPager -> if (view.adapter is Translatable) view.adapter as Translatable else return
+        is RecyclerView -> if (view.adapter is Translatable) view.adapter as Translatable else return
+        else -> view as? Translatable ?: return
+    }
+
+    translationsListener.updateTranslations(translations)
+}
+
+fun setVisible(view: View, visible: Boolean) {
+    // GONE removes the view from layout, while setInvisible keeps its space.
+    view.visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun setInvisible(view: View, visible: Boolean) {
+    view.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+}

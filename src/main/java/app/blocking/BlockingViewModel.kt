@@ -1,0 +1,264 @@
+package app.blocking
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.dashboard.providers.DashboardNavigation
+import app.di.providers.ListenerRegistry
+import app.format.TextFormatter
+import app.interactors.GetLinkToFullVersionInteractor
+import app.logging.Logger
+import app.storage.PropertyValidationException
+import app.storage.Storage
+import livedata.SingleLiveEvent
+import translations.TranslationsProvider
+import java.net.UnknownHostException
+
+class BlockingViewModel(
+    private val logger: Logger,
+    private val getServiceBlockingInteractor: GetServiceBlockingInteractor,
+    private val propertyValidationExceptionHandler: Storage,
+    private val networkRecoverListener: ListenerRegistry,
+    private val blockServiceInteractor: BlockServiceInteractor,
+    private val unblockServiceInteractor: UnblockServiceInteractor,
+    private val getLinkToFullVersionInteractor: GetLinkToFullVersionInteractor,
+    private val translationsProvider: TranslationsProvider,
+    private val dashboardFragmentListener: DashboardNavigation,
+    private val stringFormatUtils: TextFormatter
+) : ViewModel() {
+
+    private val disposables = zj.a_2()
+    private val tooltipClickEvent = SingleLiveEvent<Unit>()
+    val linkToFullVersionEvent = SingleLiveEvent<String>()
+    val state: MutableLiveData<BlockingViewData> = MutableLiveData<BlockingViewData>()
+
+    init {
+        state.n(BlockingViewData())
+        // loadData and initPropertyValidation read state.getValue(); if it held no value, their ?.
+        // chains would be skipped without any error.
+        loadData()
+        initPropertyValidation()
+        registerRetryAction()
+    }
+
+    private fun loadData() {
+        loadTranslations()
+        subscribeToBlocking()
+    }
+
+    private fun loadTranslations() {
+        val disposable = translationsProvider.getTranslations().subscribeOn(vk.a_2.b())
+            .observeOn(yj.a_2.a()).subscribe(
+                {
+                    state.getValue()?.getTexts()?.update(it)
+                    state.getValue()?.getGeneralMessage()?.setTranslations(it)
+                    // This has to come after the texts update, because the link text is built from
+                    // those texts. A missing key becomes an empty string instead of failing.
+                    setLinkToFullVersionText()
+                    notifyStateObservers()
+                },
+                { err ->
+                    logger.error(TAG, "getTranslations(), onError(), error=" + err?.message, err)
+                }
+            )
+        disposables.c(disposable)
+    }
+
+    private fun subscribeToBlocking() {
+        logger.debug(TAG, "getBlocking()")
+
+        val disposable = getServiceBlockingInteractor.getStream().subscribeOn(vk.a_2.b())
+            .observeOn(yj.a_2.a())
+            .subscribe(
+                { serviceBlocking ->
+                    logger.debug(TAG, "getBlocking(), onNext(), getBlocking=" + serviceBlocking)
+
+                    // This is set on the error path too, so the initial loading state ends even
+                    // when the load fails.
+                    state.getValue()?.getInitialData()?.setBlockingGot(true)
+                    state.getValue()?.setBlockingServices(serviceBlocking.services)
+                    // The lock is shown exactly when the user has no permission to edit tariff
+                    // plans.
+                    state.getValue()?.setLockVisible(!serviceBlocking.hasNorsaVelEditPermission)
+
+                    notifyStateObservers()
+                },
+                { err ->
+                    logger.error(TAG, "getBlocking(), onError(), error=" + err?.message, err)
+                    state.getValue()?.getInitialData()?.setBlockingGot(true)
+                    notifyStateObservers()
+                    // The error path still re-posts the state before reporting, so observers see
+                    // the finished load.
+                    handleException(err)
+                }
+            )
+
+        disposables.c(disposable)
+    }
+
+    private fun setLinkToFullVersionText() {
+        logger.debug(TAG, "setLinkToFullVersionText()")
+
+        val linkToFullVersionText: String =
+            state.getValue()?.getTexts()?.get("blocking_services_link_to_full_version_text") ?: ""
+
+        val linkToFullVersionClickableText: String =
+            state.getValue()?.getTexts()?.get("blocking_services_link_to_full_version_clickable_text") ?: ""
+
+        // Only the clickable part of the text opens the full version link
+        state.getValue()?.setLinkToFullVersionText(
+            stringFormatUtils.makeClickable(
+                linkToFullVersionText,
+                mapOf(linkToFullVersionClickableText to { onLinkToFullVersionClicked() })
+            ))
+    }
+
+    private fun showBlockingLoading() {
+        logger.debug(TAG, "showBlockingLoading()")
+        dashboardFragmentListener.showLoading()
+    }
+
+    private fun hideBlockingLoading() {
+        logger.debug(TAG, "hideBlockingLoading()")
+        dashboardFragmentListener.hideLoading()
+    }
+
+    // Drops the running subscriptions and loads everything again once the network is back
+    private fun registerRetryAction() {
+        networkRecoverListener.register {
+            disposables.d()
+            loadData()
+        }
+    }
+
+    private fun initPropertyValidation() {
+        propertyValidationExceptionHandler.bindListener(state.getValue()?.getTexts())
+        // Messages reported by the storage go to the same general error display as other failures.
+        propertyValidationExceptionHandler.subscribe({ message -> this.showGeneralError(message) })
+    }
+
+    // Re-posts the current state so observers pick up changes made in place
+    private fun notifyStateObservers() {
+        logger.debug(TAG, "notifyLiveDataObservers()")
+        state.l(state.getValue())
+    }
+
+    private fun onLinkToFullVersionClicked() {
+        logger.debug(TAG, "onLinkToFullVersionClicked()")
+
+        // If the texts lack this key, an empty URL is still passed to the interactor.
+        val linkToFullVersionUrl: String =
+            state.getValue()?.getTexts()?.get("blocking_services_link_to_full_version_url") ?: ""
+
+        val disposable = getLinkToFullVersionInteractor.request(linkToFullVersionUrl)
+            .E(vk.a_2.b())
+            .x(yj.a_2.a())
+            .l { showBlockingLoading() }
+            .j { hideBlockingLoading() }
+            .C(
+                { it: String? ->
+                    logger.debug(TAG, "onLinkToFullVersionClicked() link=" + it)
+                    linkToFullVersionEvent.l(it)
+                },
+                { err: Throwable? ->
+                    logger.error(TAG, "onLinkToFullVersionClicked(), onError(), error=" + err?.message, err)
+                    // Every failure here uses the generic key, even ones handleException would map
+                    // to another message.
+                    showGeneralError("general_message_action_failed")
+                }
+            )
+        disposables.c(disposable)
+    }
+
+    fun onTooltipClicked() {
+        logger.debug(TAG, "onTooltipClicked()")
+        tooltipClickEvent.call()
+    }
+
+    fun getOnTooltipClickEvent(): SingleLiveEvent<Unit> {
+        logger.debug(TAG, "getOnTooltipClickEvent()")
+        return tooltipClickEvent
+    }
+
+    fun unblockService(code: String) {
+        logger.debug(TAG, "unblockService(), code=" + code)
+
+        val disposable = unblockServiceInteractor.request(code)
+            .E(vk.a_2.b())
+            .x(yj.a_2.a())
+            .C(
+                {
+                    logger.debug(TAG, "unblockService(), onComplete()")
+                    // No field is changed here. Re-posting on both outcomes makes observers rebind
+                    // to the state as last loaded.
+                    notifyStateObservers()
+                },
+                { err ->
+                    logger.debug(TAG, "unblockService(), onError()")
+                    notifyStateObservers()
+                    handleException(err)
+                }
+            )
+
+        disposables.c(disposable)
+    }
+
+    fun blockService(code: String) {
+        logger.debug(TAG, "blockService(), code=" + code)
+
+        val disposable = blockServiceInteractor.request(code).E(vk.a_2.b())
+            .x(yj.a_2.a())
+            .C(
+                {
+                    logger.debug(TAG, "blockService(), onComplete()")
+                    notifyStateObservers()
+                },
+                { err ->
+                    logger.debug(TAG, "blockService(), onError()")
+                    notifyStateObservers()
+                    handleException(err)
+                }
+            )
+
+        disposables.c(disposable)
+    }
+
+    fun showGeneralError(key: String?) {
+        logger.debug(TAG, "showGeneralError(), key=" + key)
+        // A null key becomes an empty string rather than skipping the call.
+        dashboardFragmentListener.showGeneralError(key ?: "")
+    }
+
+    /**
+     * UnknownHostException shows the internet-lost message. PropertyValidationException is handed
+     * to storage with no message shown here. Anything else shows the generic failure.
+     */
+    private fun handleException(err: Throwable?) {
+        logger.error(TAG, "handleException() error=" + err?.message, err)
+
+        var messageKey = ""
+
+        if (err is UnknownHostException) {
+            messageKey = "general_message_internet_lost"
+        } else if (err is PropertyValidationException) {
+            propertyValidationExceptionHandler.save(err)
+            return
+        } else {
+            messageKey = "general_message_action_failed"
+        }
+        showGeneralError(messageKey)
+    }
+
+    override fun onCleared() {
+        logger.debug(TAG, "onCleared()")
+        super.onCleared()
+        // Subscriptions are dropped here, so no callback updates state after clearing.
+        disposables.d()
+        // The retry lambda refers to this ViewModel. Unregistering keeps it from reloading after
+        // clearing.
+        networkRecoverListener.unregister()
+    }
+
+    companion object {
+        private const val TAG = "BlockingViewModel"
+    }
+}

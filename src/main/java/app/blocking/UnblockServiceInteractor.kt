@@ -1,0 +1,30 @@
+package app.blocking
+
+import account.GetSelectedMsisdnInteractor
+import app.logging.Logger
+import interactors.Interactor2
+import io.reactivex.Completable
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
+import serviceblocking.ServiceBlockingRepository
+
+class UnblockServiceInteractor(
+    private val logger: Logger,
+    private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
+    private val serviceBlockingRepository: ServiceBlockingRepository
+) : Interactor2<String> {
+    /**
+     * Unblocks the service with code params for the first selected number. If that stream
+     * completes empty, firstOrError fails instead of waiting.
+     */
+    override fun request(params: String): Completable {
+        logger.debug(TAG, "request(), params=" + params)
+        return getSelectedMsisdnInteractor.getStream().firstOrError()
+            .r { msisdn: BillingAccounts.BillingAccount.Msisdn ->
+                serviceBlockingRepository.unblockService(msisdn.getNumber(), msisdn.getAccountId(), params, msisdn.getPlan().isGo3())
+            }
+    }
+
+    companion object {
+        private const val TAG = "UnblockServiceInteractor"
+    }
+}

@@ -1,0 +1,53 @@
+package app.cache2;
+
+import mapping.Mapper;
+
+import inject.Provider;
+
+import java.util.HashMap;
+import java.util.List;
+
+import v10.b_2;
+
+import wk.d_2;
+
+import di.Factory;
+
+/**
+ * Builds a DatabaseBackedStore from a Mapper, a KeyValueCache, a d_2 holding the list, and a
+ * HashMap of per-key d_2 entries.
+ */
+public final class KeyValueCacheFactory<Key, Value> implements Factory<DatabaseBackedStore<Key, Value>> {
+    /**
+     * The Mapper is typed from Value to Key, the reverse of the cache's type parameter order.
+     */
+    private final Provider<Mapper<Value, Key>> converterProvider;
+    private final Provider<KeyValueCache<Key, Value>> cacheProvider;
+    private final Provider<d_2<b_2<List<Value>>>> listDeferredProvider;
+    private final Provider<HashMap<Key, d_2<b_2<Value>>>> mapProvider;
+
+    public KeyValueCacheFactory(Provider<Mapper<Value, Key>> converterProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<d_2<b_2<List<Value>>>> listDeferredProvider, Provider<HashMap<Key, d_2<b_2<Value>>>> mapProvider) {
+        this.converterProvider = converterProvider;
+        this.cacheProvider = cacheProvider;
+        this.listDeferredProvider = listDeferredProvider;
+        this.mapProvider = mapProvider;
+    }
+
+    public static <Key, Value> KeyValueCacheFactory<Key, Value> create(Provider<Mapper<Value, Key>> converterProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<d_2<b_2<List<Value>>>> listDeferredProvider, Provider<HashMap<Key, d_2<b_2<Value>>>> mapProvider) {
+        return new KeyValueCacheFactory<>(converterProvider, cacheProvider, listDeferredProvider, mapProvider);
+    }
+
+    /**
+     * Arguments go to DatabaseBackedStore in this fixed order: converter, cache, list d_2, map.
+     */
+    public static <Key, Value> DatabaseBackedStore<Key, Value> newInstance(Mapper<Value, Key> converter, KeyValueCache<Key, Value> cache, d_2<b_2<List<Value>>> listDeferred, HashMap<Key, d_2<b_2<Value>>> map) {
+        return new DatabaseBackedStore<>(converter, cache, listDeferred, map);
+    }
+
+    @Override
+    public DatabaseBackedStore<Key, Value> get() {
+        // Every call asks each provider again, so each store gets its own HashMap unless
+        // mapProvider hands out a shared one.
+        return newInstance(converterProvider.get(), cacheProvider.get(), listDeferredProvider.get(), mapProvider.get());
+    }
+}

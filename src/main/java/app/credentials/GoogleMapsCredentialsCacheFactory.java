@@ -1,0 +1,50 @@
+package app.credentials;
+
+import cache.SingleValueCache;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import lv.bite.manabite.data.repositories.thirdpartycredentialsrepository.googlemaps.GoogleMapsCredentialsDatabase;
+import optional.Option;
+import reactive.Subject;
+
+/**
+ * Supplies the credentials SingleValueCache built by the module from the database and a subject.
+ */
+public final class GoogleMapsCredentialsCacheFactory implements Factory<SingleValueCache<GoogleMapsCredentials>> {
+  private final GoogleMapsCredentialsModule component;
+
+  private final Provider<GoogleMapsCredentialsDatabase> databaseProvider;
+
+  /**
+   * The subject carries an Option, so it can emit an empty value as well as present credentials.
+   */
+  private final Provider<Subject<Option<GoogleMapsCredentials>>> dispatcherProvider;
+
+  public GoogleMapsCredentialsCacheFactory(GoogleMapsCredentialsModule component,
+      Provider<GoogleMapsCredentialsDatabase> databaseProvider,
+      Provider<Subject<Option<GoogleMapsCredentials>>> dispatcherProvider) {
+    this.component = component;
+    this.databaseProvider = databaseProvider;
+    this.dispatcherProvider = dispatcherProvider;
+  }
+
+  public static GoogleMapsCredentialsCacheFactory create(GoogleMapsCredentialsModule component,
+      Provider<GoogleMapsCredentialsDatabase> databaseProvider,
+      Provider<Subject<Option<GoogleMapsCredentials>>> dispatcherProvider) {
+    return new GoogleMapsCredentialsCacheFactory(component, databaseProvider, dispatcherProvider);
+  }
+
+  public static SingleValueCache<GoogleMapsCredentials> provideDataSource(GoogleMapsCredentialsModule instance,
+      GoogleMapsCredentialsDatabase database, Subject<Option<GoogleMapsCredentials>> dispatcher) {
+    // Throws if the module's provideStore returns null.
+    return Preconditions.checkNotNullFromProvides(instance.provideStore(database, dispatcher));
+  }
+
+  @Override
+  public SingleValueCache<GoogleMapsCredentials> get() {
+    // Both providers are resolved on every get, and the module is asked again each time; this
+    // factory keeps no instance.
+    return provideDataSource(component, databaseProvider.get(), dispatcherProvider.get());
+  }
+}

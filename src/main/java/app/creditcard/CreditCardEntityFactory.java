@@ -1,0 +1,34 @@
+package app.creditcard;
+
+import di.Factory;
+
+public final class CreditCardEntityFactory implements Factory<CreditCardEntity> {
+
+    /**
+     * The instance is built on the first getInstance call, and class initialisation makes that
+     * thread safe.
+     */
+    private static final class SingletonHolder {
+        private static final CreditCardEntityFactory instance = new CreditCardEntityFactory();
+
+        static CreditCardEntityFactory getInstance() {
+            return instance;
+        }
+    }
+
+    public static CreditCardEntityFactory getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
+    /**
+     * Unlike getInstance, this returns a new entity on every call.
+     */
+    public static CreditCardEntity create() {
+        return new CreditCardEntity();
+    }
+
+    @Override
+    public CreditCardEntity get() {
+        return create();
+    }
+}

@@ -1,0 +1,19 @@
+package app.creditlimit
+
+import app.di.CountryFlavor
+import interactor.StreamInteractor
+
+/**
+ * Chooses which authentication stream credit-limit code uses; both candidates emit Boolean.
+ */
+abstract class CreditLimitInteractorSelector {
+
+    companion object {
+        fun selectInteractor(
+                lvInteractor: IsAuthenticatedForCreditLimitLvInteractor,
+                ltInteractor: IsAuthenticatedForCreditLimitLtInteractor
+        ): StreamInteractor<Boolean> {
+            return if (!"ltProd".contains(CountryFlavor.LV.flavorName)) ltInteractor else lvInteractor
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.creditlimit
+
+import app.interactors.GetUserInteractor
+import app.logging.Logger
+import app.user2.User2
+import io.reactivex.Observable
+import mm.StreamInteractor
+
+class IsAuthenticatedForCreditLimitLvInteractor(private val logger: Logger,
+                                                private val getUserInteractor: GetUserInteractor) : StreamInteractor<Boolean> {
+
+    companion object {
+        private const val TAG = "IsAuthenticatedForCreditLimitLvInteractor"
+    }
+
+    override fun getStream(): Observable<Boolean> {
+        logger.log(TAG, "getStream()")
+        // This is re-evaluated on every user emission, so it flips to true once personalId
+        // arrives.
+        return getUserInteractor.getStream().map { hasPersonalId(it) }
+    }
+
+    private fun hasPersonalId(user: User2): Boolean {
+        // Any non-empty value counts; the format is not checked.
+        return user.personalId.isNotEmpty()
+    }
+}

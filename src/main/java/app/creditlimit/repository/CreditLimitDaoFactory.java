@@ -1,0 +1,39 @@
+package app.creditlimit.repository;
+
+import app.localcache.SingleValueCache;
+
+import inject.Provider;
+
+import lv.bite.manabite.data.repositories.creditlimitrepository.CreditLimitDatabase;
+
+import di.Factory;
+import di.Preconditions;
+
+/**
+ * Supplies the credit limit cache. Its CreditLimitEntity is this package's type, since it has no
+ * import of another one.
+ */
+public final class CreditLimitDaoFactory implements Factory<SingleValueCache<CreditLimitEntity>> {
+  private final Provider<CreditLimitDatabase> databaseProvider;
+
+  public CreditLimitDaoFactory(Provider<CreditLimitDatabase> databaseProvider) {
+    this.databaseProvider = databaseProvider;
+  }
+
+  @Override
+  public SingleValueCache<CreditLimitEntity> get() {
+    // The database is fetched from its provider on every call. Whether it is shared depends on
+    // that provider.
+    return provideCreditLimitDao(databaseProvider.get());
+  }
+
+  public static CreditLimitDaoFactory create(Provider<CreditLimitDatabase> databaseProvider) {
+    return new CreditLimitDaoFactory(databaseProvider);
+  }
+
+  public static SingleValueCache<CreditLimitEntity> provideCreditLimitDao(
+      CreditLimitDatabase database) {
+    // The companion's result goes through checkProvided before it is returned.
+    return Preconditions.checkProvided(CreditLimitDatabaseModule.Companion.provideCreditLimitDao(database));
+  }
+}

@@ -1,0 +1,31 @@
+package app.creditlimit.repository;
+
+import functional.Option;
+
+import reactive.Subject;
+
+import di.Factory;
+import di.Preconditions;
+
+/**
+ * Uses this package's CreditLimitEntity, unlike the settings subject factory.
+ */
+public final class CreditLimitFlowFactory implements Factory<Subject<Option<CreditLimitEntity>>> {
+  public static CreditLimitFlowFactory create() {
+    // Always the same factory, created lazily through the holder class.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static Subject<Option<CreditLimitEntity>> provideFlow() {
+    return Preconditions.checkProvided(CreditLimitDatabaseModule.Companion.provideCreditLimitSubject());
+  }
+
+  @Override
+  public Subject<Option<CreditLimitEntity>> get() {
+    return provideFlow();
+  }
+
+  private static final class InstanceHolder {
+    private static final CreditLimitFlowFactory INSTANCE = new CreditLimitFlowFactory();
+  }
+}

@@ -1,0 +1,34 @@
+package app.creditlimit.repository;
+
+import app.creditlimitsettings.CreditLimitEntity;
+
+import functional.Option;
+
+import reactive.Subject;
+
+import di.Factory;
+import di.Preconditions;
+
+/**
+ * CreditLimitEntity is the imported settings type, so this subject carries settings values.
+ */
+public final class CreditLimitSettingsSubjectFactory implements Factory<Subject<Option<CreditLimitEntity>>> {
+  @Override
+  public Subject<Option<app.creditlimitsettings.CreditLimitEntity>> get() {
+    return provideSubject();
+  }
+
+  public static CreditLimitSettingsSubjectFactory create() {
+    // Always the same factory, created lazily by the holder on first use.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static Subject<Option<app.creditlimitsettings.CreditLimitEntity>> provideSubject() {
+    // Each call goes back to the companion. Whether the subject is shared depends on it.
+    return Preconditions.checkProvided(CreditLimitDatabaseModule.Companion.provideCreditLimitSettingsSubject());
+  }
+
+  private static final class InstanceHolder {
+    private static final CreditLimitSettingsSubjectFactory INSTANCE = new CreditLimitSettingsSubjectFactory();
+  }
+}

@@ -1,0 +1,54 @@
+package app.customersupport.retailstores;
+
+import app.logging.Logger;
+
+import inject.Provider;
+
+import customersupport.retailstores.CustomerSupportRetailStoresRepository;
+
+import distancematrix.DistanceMatrixProvider;
+
+import di.Factory;
+
+import di.Preconditions;
+
+/**
+ * Factory for DistanceMatrixProvider. It builds through
+ * module.provideRetailStoresDetailsInteractor rather than a constructor, which is why the result
+ * is passed through checkNotNull.
+ */
+public final class ServiceProvider implements Factory<DistanceMatrixProvider> {
+  private final Provider<Logger> clientProvider;
+
+  private final Provider<CustomerSupportRetailStoresRepository> settingsProvider;
+
+  private final CustomerSupportRetailStoresModule module;
+
+  public ServiceProvider(CustomerSupportRetailStoresModule module,
+      Provider<Logger> clientProvider,
+      Provider<CustomerSupportRetailStoresRepository> settingsProvider) {
+    this.module = module;
+    this.clientProvider = clientProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  @Override
+  public DistanceMatrixProvider get() {
+    // Java evaluates arguments left to right, so the logger provider is queried before the
+    // repository provider, and any side effects follow that order.
+    return provide(module, clientProvider.get(), settingsProvider.get());
+  }
+
+  public static ServiceProvider create(CustomerSupportRetailStoresModule module,
+      Provider<Logger> clientProvider,
+      Provider<CustomerSupportRetailStoresRepository> settingsProvider) {
+    return new ServiceProvider(module, clientProvider, settingsProvider);
+  }
+
+  public static DistanceMatrixProvider provide(CustomerSupportRetailStoresModule module,
+      Logger clientProvider,
+      CustomerSupportRetailStoresRepository settingsProvider) {
+    // Arguments must follow the module method's order: logger first, repository second.
+    return Preconditions.checkNotNull(module.provideRetailStoresDetailsInteractor(clientProvider, settingsProvider));
+  }
+}

@@ -1,0 +1,25 @@
+package app.customersupport2
+
+import app.logging.Logger
+import customersupport2.CustomerSupportFeedbackTopicRepository
+import feedback.FeedbackRequest
+import interactor.Interactor2
+import io.reactivex.b_2
+
+class PostCustomerSupportFeedbackInteractor(
+    private val logger: Logger,
+    private val customerSupportFeedbackTopicRepository: CustomerSupportFeedbackTopicRepository
+) : Interactor2<FeedbackRequest> {
+
+    /**
+     * Logs the call, then passes params unchanged to sendFeedback2 and returns its result.
+     */
+    override fun getStream(params: FeedbackRequest): b_2 {
+        logger.log(TAG, "getStream()")
+        return customerSupportFeedbackTopicRepository.sendFeedback2(params)
+    }
+
+    companion object {
+        private const val TAG = "PostCustomerSupportFeedbackInteractor"
+    }
+}

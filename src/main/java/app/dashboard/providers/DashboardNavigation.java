@@ -1,0 +1,17 @@
+package app.dashboard.providers;
+
+/**
+ * Callbacks for retry, dismiss and refresh, plus showing error or message text.
+ */
+public interface DashboardNavigation {
+
+  void onRetry();
+
+  void onDismiss();
+
+  void refresh();
+
+  void showError(String error);
+
+  void showMessage(String message);
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Declares nothing beyond the implicit public no-argument constructor and cannot be extended.
+ */
+final public class AddServiceStorePlaceholder {
+}

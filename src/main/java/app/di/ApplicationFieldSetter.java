@@ -1,0 +1,32 @@
+package app.di;
+
+import analytics.AnalyticsUserPropertiesManager;
+import app.logging.CrashlyticsUserIdReporter;
+import app.logging.Logger;
+import lv.bite.manabite.app.ManaBiteApplication;
+import app.factories2.SalesForceManager;
+
+/**
+ * Static setters write straight into the application's fields, without null checks.
+ */
+public final class ApplicationFieldSetter {
+  /**
+   * obj must be non-null or this throws NullPointerException; val is stored as given, null
+   * included.
+   */
+  public static void setFieldE(ManaBiteApplication obj, AnalyticsUserPropertiesManager val) {
+    obj.e = val;
+  }
+
+  public static void setFieldF(ManaBiteApplication obj, SalesForceManager val) {
+    obj.f = val;
+  }
+
+  public static void setFieldG(ManaBiteApplication obj, CrashlyticsUserIdReporter val) {
+    obj.g = val;
+  }
+
+  public static void setFieldH(ManaBiteApplication obj, Logger val) {
+    obj.h = val;
+  }
+}

@@ -1,0 +1,17 @@
+package app.di;
+
+import lv.bite.manabite.features.settings.profilesettings.banklinkauthorize.BanklinkAuthorizeActivity;
+import injection.AndroidInjector;
+
+/**
+ * Makes the Banklink authorization activity visible to the {@link AndroidInjector}.
+ */
+public interface BanklinkAuthorizeSubcomponent extends AndroidInjector<BanklinkAuthorizeActivity> {
+
+    /**
+     * Declares nothing itself and inherits every factory method for BanklinkAuthorizeActivity
+     * unchanged.
+     */
+    interface Factory extends AndroidInjector.Factory<BanklinkAuthorizeActivity> {
+    }
+}

@@ -1,0 +1,16 @@
+package app.di;
+
+import lv.bite.manabite.features.pin.checkpin.CheckPinActivity;
+import injection.AndroidInjector;
+
+/**
+ * Makes the check PIN activity visible to the {@link AndroidInjector}.
+ */
+public interface CheckPinSubcomponent extends AndroidInjector<CheckPinActivity> {
+
+    /**
+     * Declares nothing itself and inherits all factory behaviour for CheckPinActivity.
+     */
+    interface Factory extends AndroidInjector.Factory<CheckPinActivity> {
+    }
+}

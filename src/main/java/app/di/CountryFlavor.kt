@@ -1,0 +1,24 @@
+package app.di
+
+/**
+ * CountryFlavor enumerates country flavors.
+ */
+enum class CountryFlavor(val flavorName: String) {
+    LV("lv"), LT("lt");
+
+    companion object {
+
+        /**
+         * Retrieves a [CountryFlavor] object from provided value.
+         */
+        fun fromValue(value: String = "ltProd") =
+                when {
+                    // LT is checked before LV, ignoring case, so a value containing both maps to
+                    // LT; neither gives null.
+                    value.contains(LT.flavorName, true) -> LT
+                    value.contains(LV.flavorName, true) -> LV
+                    else -> null
+                }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.di;
+
+import lv.bite.manabite.features.customersupport.faq.CustomerSupportFaqActivity;
+import injection.AndroidInjector;
+
+/**
+ * Makes the customer support FAQ activity visible to the {@link AndroidInjector}.
+ */
+public interface CustomerSupportFaqSubcomponent extends AndroidInjector<CustomerSupportFaqActivity> {
+
+    /**
+     * Declares nothing itself and inherits all factory behaviour for CustomerSupportFaqActivity.
+     */
+    interface Factory extends AndroidInjector.Factory<CustomerSupportFaqActivity> {
+    }
+}

@@ -1,0 +1,16 @@
+package app.di;
+
+import lv.bite.manabite.notifications.MessagingService;
+import injection.AndroidInjector;
+
+/**
+ * Makes the messaging service visible to the {@link AndroidInjector}.
+ */
+public interface MessagingServiceSubcomponent extends AndroidInjector<MessagingService> {
+
+    /**
+     * Adds no methods and inherits all factory behaviour for MessagingService.
+     */
+    interface Factory extends AndroidInjector.Factory<MessagingService> {
+    }
+}

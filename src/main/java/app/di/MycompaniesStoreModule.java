@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Holds no state, so instances differ only by identity.
+ */
+final public class MycompaniesStoreModule {
+}

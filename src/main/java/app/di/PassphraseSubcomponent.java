@@ -1,0 +1,16 @@
+package app.di;
+
+import lv.bite.manabite.features.settings.passphrase.PassphraseActivity;
+import injection.AndroidInjector;
+
+/**
+ * Makes the passphrase activity visible to the {@link AndroidInjector}.
+ */
+public interface PassphraseSubcomponent extends AndroidInjector<PassphraseActivity> {
+
+    /**
+     * Adds no methods and inherits all factory behaviour for PassphraseActivity.
+     */
+    interface Factory extends AndroidInjector.Factory<PassphraseActivity> {
+    }
+}

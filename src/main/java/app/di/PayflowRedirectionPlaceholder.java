@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Final and memberless, so it cannot be subclassed and carries no state.
+ */
+final public class PayflowRedirectionPlaceholder {
+}

@@ -1,0 +1,16 @@
+package app.di;
+
+import lv.bite.manabite.features.settings.paymentsettings.PaymentSettingsActivity;
+import injection.AndroidInjector;
+
+/**
+ * Makes the payment settings activity visible to the {@link AndroidInjector}.
+ */
+public interface PaymentSettingsSubcomponent extends AndroidInjector<PaymentSettingsActivity> {
+
+    /**
+     * Adds no methods and inherits all factory behaviour for PaymentSettingsActivity.
+     */
+    interface Factory extends AndroidInjector.Factory<PaymentSettingsActivity> {
+    }
+}

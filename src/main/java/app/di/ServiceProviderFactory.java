@@ -1,0 +1,31 @@
+package app.di;
+
+import services.ServiceProvider;
+
+public final class ServiceProviderFactory implements zi.d_2<ServiceProvider> {
+
+  /**
+   * Holder idiom: the instance is built on first create() call; JVM class initialisation makes
+   * that thread-safe.
+   */
+  private static final class InstanceHolder {
+    private static final ServiceProviderFactory INSTANCE = new ServiceProviderFactory();
+
+    static ServiceProviderFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+
+  @Override
+  public ServiceProvider get() {
+    return provideService();
+  }
+
+  public static ServiceProvider provideService() {
+    return zi.g_2.e(DefaultConfig.defaultSettings());
+  }
+
+  public static ServiceProviderFactory create() {
+    return InstanceHolder.getInstance();
+  }
+}

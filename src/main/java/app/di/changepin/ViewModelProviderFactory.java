@@ -1,0 +1,39 @@
+package app.di.changepin;
+
+import androidx.lifecycle.q0_2;
+
+import bl.Provider;
+
+import zi.Factory;
+import zi.Preconditions;
+
+/**
+ * Supplies the q0_2 that the module's createViewModel builds around a ChangePinViewModel.
+ */
+public final class ViewModelProviderFactory implements Factory<q0_2> {
+  private final ChangePinViewModelProvider module;
+
+  private final Provider<ChangePinViewModel> provider;
+
+  public ViewModelProviderFactory(ChangePinViewModelProvider module,
+      Provider<ChangePinViewModel> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  public static ViewModelProviderFactory create(ChangePinViewModelProvider module,
+      Provider<ChangePinViewModel> provider) {
+    return new ViewModelProviderFactory(module, provider);
+  }
+
+  public static q0_2 provideViewModel(ChangePinViewModelProvider instance,
+      ChangePinViewModel viewModel) {
+    return Preconditions.e(instance.createViewModel(viewModel));
+  }
+
+  @Override
+  public q0_2 get() {
+    // Asks the provider for a view model on every call and hands that instance to the module.
+    return provideViewModel(module, provider.get());
+  }
+}

@@ -1,0 +1,35 @@
+package app.di.factories
+
+import app.authentication.di.AuthenticationRepository
+import app.authentication.di.RegistrationCredentials
+import app.logging.Logger
+import app.login.LoginAnalyticsSender
+import app.onboarding.notifications.FetchUserAndEnableNotifications
+import interactor.Interactor
+import io.reactivex.Completable
+
+/**
+ * Logs in with email credentials, then runs the user fetch and notification setup.
+ */
+class EmailLoginInteractor (
+    private val logger: Logger,
+    private val loginAnalyticsSender: LoginAnalyticsSender,
+    private val authenticationRepository: AuthenticationRepository,
+    private val afterLoginInteractor: FetchUserAndEnableNotifications
+) : Interactor<RegistrationCredentials> {
+
+    override fun request(params: RegistrationCredentials): Completable {
+        logger.d(TAG, "request(), params=$params")
+
+        // afterLoginInteractor.request() is called while this chain is built, so it runs on each
+        // request() even before the login result is known.
+        return authenticationRepository.loginEmailUser(params)
+            .c(afterLoginInteractor.request())
+            .n { loginAnalyticsSender.sendSuccessfulAnalytics() }
+            .p { loginAnalyticsSender.sendFailedAnalytics() }
+    }
+
+    companion object {
+        private const val TAG = "EmailLoginInteractor"
+    }
+}

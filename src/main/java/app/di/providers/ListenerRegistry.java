@@ -1,0 +1,14 @@
+package app.di.providers;
+
+import core.Unit;
+
+import functions.NullaryFunction;
+
+/**
+ * Register no-argument listeners; clear() is the only removal method offered.
+ */
+public interface ListenerRegistry {
+    void register(NullaryFunction<Unit> listener);
+
+    void clear();
+}

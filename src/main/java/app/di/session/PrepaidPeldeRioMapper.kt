@@ -1,0 +1,91 @@
+package app.di.session
+
+import app.di.CountryFlavor
+import app.di.session.PeldeRioViewData.AccountType
+import app.format.TextFormatter
+import app.logging.Logger
+import app.brirara.inject.Features.Feature
+import localization.Translations
+import mapper.ViewDataMapper
+import pelderio.PeldeRio
+import pelderio.PeldeRio.Status
+
+class PrepaidPeldeRioMapper(
+    private val logger: Logger,
+    private val stringFormatUtils: TextFormatter
+) : ViewDataMapper<Translations, PeldeRio, Feature, PeldeRioViewData> {
+
+    companion object {
+        private const val TAG = "PrepaidPeldeRioMapper"
+    }
+
+    private lateinit var translationsMap: Translations
+    private lateinit var peldeRio: PeldeRio
+    private lateinit var paymentsFeature: Feature
+    private lateinit var peldeRioViewData: PeldeRioViewData
+
+    private fun preparePeldeRioViewData() {
+        logger.debug(TAG, "preparePeldeRioViewData()")
+        // Missing input values get defaults instead of null: amount becomes 0.0f, nickname and
+        // description are formatted from "", and tryAndBuyEndDate becomes "". lastUpdateTimeStamp
+        // and fupRestartDay are copied unchanged.
+        peldeRioViewData = PeldeRioViewData().apply {
+            // Description/state of the number
+            state = setState()
+
+            // Build flavor name checked against the LT flavor
+            val isLTFlavour = "ltProd".contains(CountryFlavor.LT.flavorName)
+
+            // Balance and its title
+            amount = stringFormatUtils.formatAmount(peldeRio.amount ?: 0.0f, isLTFlavour)
+            amountTitle = translationsMap["account_summary_balance_text"]
+
+            // Date of msisdn expiring
+            numberValidTill = stringFormatUtils.formatMsisdn(peldeRio.nickname ?: "" )
+
+            // Rate plan valid till
+            ratePlanValidTill = stringFormatUtils.formatMsisdn(peldeRio.description ?: "" )
+            // Always PREPAID, whatever the input.
+            accountType = AccountType.PREPAID
+            lastUpdateTimeStamp = peldeRio.lastUpdateTimeStamp
+            tryAndBuyEndDate = peldeRio.tryAndBuyEndDate ?: ""
+            fupRestartDay = peldeRio.fupRestartDay
+
+            // Payment availability comes from the payments feature
+            hasAbilityToPay = paymentsFeature.enabled
+        }
+    }
+
+    /**
+     * Any status other than the three listed, including null, gives "" rather than null. A listed
+     * status can still give null if its key is absent from the translations.
+     */
+    private fun setState(): String? {
+        logger.debug(TAG, "setState()")
+        return when (peldeRio.status) {
+            Status.ACTIVE -> translationsMap["account_summary_number_status_active"]
+            Status.SUSPENDED -> translationsMap["account_summary_umber_status_suspended"]
+            Status.FROZEN -> translationsMap["account_summary_umber_status_frozen"]
+            else -> ""
+        }
+    }
+
+    /**
+     * Stores the inputs in the lateinit fields before building. preparePeldeRioViewData and
+     * setState read them, so calling either one first throws UninitializedPropertyAccessException.
+     */
+    override fun apply(
+        translationsMap: Translations,
+        peldeRio: PeldeRio,
+        paymentsFeature: Feature
+    ): PeldeRioViewData {
+        logger.debug(TAG, "apply(), peldeRio=$peldeRio")
+        this.translationsMap = translationsMap
+        this.peldeRio = peldeRio
+        this.paymentsFeature = paymentsFeature
+        preparePeldeRioViewData()
+        return peldeRioViewData
+    }
+
+
+}

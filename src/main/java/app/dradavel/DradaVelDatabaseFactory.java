@@ -1,0 +1,35 @@
+package app.dradavel;
+
+import android.content.Context;
+
+import app.di.Factory;
+import app.di.Preconditions;
+import app.inject.Provider;
+
+import lv.bite.manabite.data.repositories.devicesonrentrepository.DradaVelDatabase;
+
+/**
+ * Each get() resolves the context and asks DradaVelModule for the database; reuse across
+ * calls is up to that module.
+ */
+public final class DradaVelDatabaseFactory implements Factory<DradaVelDatabase> {
+    private final Provider<Context> contextProvider;
+
+    public DradaVelDatabaseFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    public static DradaVelDatabaseFactory create(Provider<Context> contextProvider) {
+        return new DradaVelDatabaseFactory(contextProvider);
+    }
+
+    public static DradaVelDatabase newInstance(Context contextProvider) {
+        // A null database fails here rather than at its first query.
+        return Preconditions.checkNotNull(DradaVelModule.provideDatabase(contextProvider));
+    }
+
+    @Override
+    public DradaVelDatabase get() {
+        return newInstance(contextProvider.get());
+    }
+}

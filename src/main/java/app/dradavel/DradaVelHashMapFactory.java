@@ -1,0 +1,36 @@
+package app.dradavel;
+
+import app.di.Factory;
+import app.di.Preconditions;
+import app.option.Option;
+import app.subjects.Subject;
+
+import java.util.HashMap;
+
+/**
+ * Supplies the in-flight request map of subjects keyed by string; each get() asks the module
+ * again, so sharing depends on provideInFlightRequests.
+ */
+public final class DradaVelHashMapFactory implements Factory<HashMap<String, Subject<Option<DradaVelEntity>>>> {
+    public static DradaVelHashMapFactory create() {
+        return DradaVelHashMapFactory.SingletonHolder.getInstance();
+    }
+
+    public static HashMap<String, Subject<Option<DradaVelEntity>>> newInstance() {
+        // A null map from the module fails here.
+        return Preconditions.checkNotNull(DradaVelModule.provideInFlightRequests());
+    }
+
+    @Override
+    public HashMap<String, Subject<Option<DradaVelEntity>>> get() {
+        return newInstance();
+    }
+
+    private static final class SingletonHolder {
+        private static final DradaVelHashMapFactory instance = new DradaVelHashMapFactory();
+
+        static DradaVelHashMapFactory getInstance() {
+            return instance;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.dradavel;
+
+import app.option.Option;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+
+public interface DradaVelRepository {
+    /**
+     * The entity is wrapped in Option so a result can be empty.
+     */
+    Observable<Option<DradaVelEntity>> fetchRentedDevices(
+            String billingAccount,
+            String partnerId,
+            boolean forced
+    );
+
+    Completable clear();
+}

@@ -1,0 +1,52 @@
+package app.dradavel;
+
+import app.cache.KeyedCache;
+import app.device.response.GetRentedDevicesResponse;
+import app.di.Factory;
+import app.format.NetworkConnectionUtils;
+import app.functions.Mapper;
+import app.inject.Provider;
+import app.logging.Logger;
+
+import lv.bite.manabite.network.services.api.devices.GetRentedDevicesService;
+
+/**
+ * Each get() resolves all five providers and builds a new DradaVelRepositoryImpl.
+ */
+public final class DradaVelRepositoryFactory implements Factory<DradaVelRepositoryImpl> {
+    private final Provider<Logger> client;
+    private final Provider<GetRentedDevicesService> service;
+    private final Provider<KeyedCache<String, DradaVelEntity>> cache;
+    private final Provider<Mapper<GetRentedDevicesResponse, DradaVelEntity>> mapper;
+    private final Provider<NetworkConnectionUtils> scheduler;
+
+    /**
+     * Providers are stored here, not resolved, so dependencies are fetched only when get() runs.
+     */
+    public DradaVelRepositoryFactory(Provider<Logger> client, Provider<GetRentedDevicesService> service, Provider<KeyedCache<String, DradaVelEntity>> cache, Provider<Mapper<GetRentedDevicesResponse, DradaVelEntity>> mapper, Provider<NetworkConnectionUtils> scheduler) {
+        this.client = client;
+        this.service = service;
+        this.cache = cache;
+        this.mapper = mapper;
+        this.scheduler = scheduler;
+    }
+
+    public static DradaVelRepositoryFactory create(Provider<Logger> client, Provider<GetRentedDevicesService> service, Provider<KeyedCache<String, DradaVelEntity>> cache, Provider<Mapper<GetRentedDevicesResponse, DradaVelEntity>> mapper, Provider<NetworkConnectionUtils> scheduler) {
+        return new DradaVelRepositoryFactory(client, service, cache, mapper, scheduler);
+    }
+
+    /**
+     * Builds straight from already resolved dependencies, in the argument order of the
+     * DradaVelRepositoryImpl constructor.
+     */
+    public static DradaVelRepositoryImpl newInstance(Logger client, GetRentedDevicesService service, KeyedCache<String, DradaVelEntity> cache, Mapper<GetRentedDevicesResponse, DradaVelEntity> mapper, NetworkConnectionUtils scheduler) {
+        return new DradaVelRepositoryImpl(client, service, cache, mapper, scheduler);
+    }
+
+    @Override
+    public DradaVelRepositoryImpl get() {
+        // A new repository is made per call; any sharing must come from the providers or from the
+        // caller.
+        return newInstance(client.get(), service.get(), cache.get(), mapper.get(), scheduler.get());
+    }
+}

@@ -1,0 +1,39 @@
+package app.factories2;
+
+import zi.d_2;
+
+/**
+ * Factory used to create {@link InboxMessageMapper}
+ */
+public final class DefaultFactory implements d_2<InboxMessageMapper> {
+    public DefaultFactory() {
+    }
+
+    /**
+     * The factory holds no state, so one shared instance serves all callers; the holder class is
+     * initialised on first use.
+     */
+    public static DefaultFactory create() {
+        return SingletonHolder.getInstance();
+    }
+
+    public static InboxMessageMapper newInstance() {
+        return new InboxMessageMapper();
+    }
+
+    @Override
+    public InboxMessageMapper get() {
+        return newInstance();
+    }
+
+    private static final class SingletonHolder {
+        private static final DefaultFactory INSTANCE = new DefaultFactory();
+
+        private SingletonHolder() {
+        }
+
+        static DefaultFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.factories2;
+
+import com.google.gson.Gson;
+
+import zi.d_2;
+import zi.g_2;
+
+public final class GsonFactory implements d_2<Gson> {
+    public GsonFactory() {
+    }
+
+    /**
+     * Returns one shared instance, created when the holder class is first initialised.
+     */
+    public static GsonFactory create() {
+        return SingletonHolder.getInstance();
+    }
+
+    public static Gson newInstance() {
+        // The Gson instance comes from SalesForceHolder each time; this factory creates none.
+        return g_2.e(SalesForceHolder.getGson());
+    }
+
+    @Override
+    public Gson get() {
+        return newInstance();
+    }
+
+    private static final class SingletonHolder {
+        private static final GsonFactory INSTANCE = new GsonFactory();
+
+        private SingletonHolder() {
+        }
+
+        static GsonFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.factories2
+
+import com.google.gson.Gson
+import wl.z0_2
+import kotlinx.coroutines.CoroutineScope
+
+abstract class SalesForceHolder {
+    companion object {
+        @JvmStatic
+        fun createCoroutineScope(): CoroutineScope {
+            // Each call returns a new scope, and the caller is responsible for cancelling it.
+            return CoroutineScope(z0_2.b())
+        }
+
+        @JvmStatic
+        fun createGson(): Gson {
+            return Gson()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.factories2
+
+import app.logging.Logger
+import io.reactivex.Completable
+import domain.Interactor
+
+@Suppress("MemberVisibilityCanBePrivate")
+class SendUserPropertiesToInteractionStudioInteractor(
+    private val getUserPropertiesForInteractionStudioInteractor: GetUserPropertiesForInteractionStudioInteractor,
+    private val salesForceManager: SalesForceManager,
+    private val logger: Logger
+) : Interactor {
+
+    override fun request(): Completable {
+        logger.log(TAG, "request()")
+        // firstOrError() takes one emission and fails if the stream completes without one. The
+        // upstream filter makes sure that emission has at least one property.
+        return getUserPropertiesForInteractionStudioInteractor.stream
+            .firstOrError()
+            .flatMapCompletable { userPropertiesForInteractionStudio ->
+                val map = userPropertiesForInteractionStudio.asMap()
+                logger.log(TAG, "request() onNext() userPropertiesForInteractionStudio=$map")
+                // The send call runs synchronously, then the completable completes.
+                salesForceManager.sendPropertiesToInteractionStudio2(map)
+                Completable.complete()
+            }
+    }
+
+    companion object {
+
+        private const val TAG = "SendUserPropertiesToInteractionStudioInteractor"
+
+    }
+
+}

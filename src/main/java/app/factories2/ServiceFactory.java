@@ -1,0 +1,80 @@
+package app.factories2;
+
+import android.content.Context;
+
+import app.factories.GetUserLanguageInteractor;
+
+import app.logging.Logger;
+
+import app.user2.UserRepository;
+
+import bl.a_2;
+
+import notifications.GetIsNotificationsEnabledInteractor;
+
+import wl.k0_2;
+
+import zi.d_2;
+
+/**
+ * Builds SalesForceManager from seven providers in constructor order. The fourth yields the
+ * interactor type that RepositoryFactory builds, and newInstance names the seventh coroutineScope.
+ */
+public final class ServiceFactory implements d_2<SalesForceManager> {
+    private final a_2<Logger> firstProvider;
+
+    private final a_2<Context> contextProvider;
+
+    private final a_2<UserRepository> thirdProvider;
+
+    private final a_2<GetUserPropertiesForInteractionStudioInteractor> fourthProvider;
+
+    private final a_2<GetIsNotificationsEnabledInteractor> fifthProvider;
+
+    private final a_2<GetUserLanguageInteractor> sixthProvider;
+
+    private final a_2<k0_2> seventhProvider;
+
+
+    /**
+     * Only stores the providers; reading them here would resolve dependencies before a manager is
+     * requested.
+     */
+    public ServiceFactory(a_2<Logger> firstProvider, a_2<Context> contextProvider,
+                          a_2<UserRepository> thirdProvider, a_2<GetUserPropertiesForInteractionStudioInteractor> fourthProvider,
+                          a_2<GetIsNotificationsEnabledInteractor> fifthProvider, a_2<GetUserLanguageInteractor> sixthProvider,
+                          a_2<k0_2> seventhProvider) {
+        this.firstProvider = firstProvider;
+        this.contextProvider = contextProvider;
+        this.thirdProvider = thirdProvider;
+        this.fourthProvider = fourthProvider;
+        this.fifthProvider = fifthProvider;
+        this.sixthProvider = sixthProvider;
+        this.seventhProvider = seventhProvider;
+    }
+
+    public static ServiceFactory create(a_2<Logger> firstProvider, a_2<Context> contextProvider,
+                                        a_2<UserRepository> thirdProvider, a_2<GetUserPropertiesForInteractionStudioInteractor> fourthProvider,
+                                        a_2<GetIsNotificationsEnabledInteractor> fifthProvider,
+                                        a_2<GetUserLanguageInteractor> sixthProvider, a_2<k0_2> seventhProvider) {
+        return new ServiceFactory(firstProvider, contextProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, seventhProvider);
+    }
+
+    /**
+     * Parameter order mirrors the SalesForceManager constructor; Logger comes first here, unlike
+     * in PresenterFactory.
+     */
+    public static SalesForceManager newInstance(Logger logger, Context context, UserRepository userRepository,
+                                                GetUserPropertiesForInteractionStudioInteractor userPropertiesInteractor,
+                                                GetIsNotificationsEnabledInteractor notificationsInteractor, GetUserLanguageInteractor userLanguageInteractor, k0_2 coroutineScope) {
+        return new SalesForceManager(logger, context, userRepository, userPropertiesInteractor, notificationsInteractor, userLanguageInteractor, coroutineScope);
+    }
+
+    @Override
+    public SalesForceManager get() {
+        // All seven providers are read on every call, so each call yields a new SalesForceManager
+        // built from whatever those providers return at that moment.
+        return newInstance(firstProvider.get(), contextProvider.get(), thirdProvider.get(), fourthProvider.get(), fifthProvider.get(), sixthProvider.get(),
+                seventhProvider.get());
+    }
+}

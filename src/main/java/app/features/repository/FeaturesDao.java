@@ -1,0 +1,8 @@
+package app.features.repository;
+
+import cache.SingleValueCache;
+
+/**
+ * Abstract so the subclass can provide the single-value cache operations.
+ */
+public abstract class FeaturesDao implements SingleValueCache<FeaturesEntity> {}

@@ -1,0 +1,15 @@
+package app.fenlalin.inject
+
+import app.message.GeneralMessage
+import app.translations.Translations
+
+/**
+ * Fields are mutated in place by the view model and then re-posted as the same instance. texts is
+ * val, but its contents are updated.
+ */
+data class OnBoardingViewData(
+	var showFingerprint: Boolean = false,
+	var loading : Boolean = false,
+	var generalMessage : GeneralMessage = GeneralMessage(),
+	val texts: Translations = Translations()
+)

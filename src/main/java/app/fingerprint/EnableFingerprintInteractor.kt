@@ -1,0 +1,19 @@
+package app.fingerprint
+
+import app.logging.Logger
+import app.settings.SettingsRepository
+
+class EnableFingerprintInteractor(
+    private val logger: Logger,
+    private val settingsRepository: SettingsRepository
+) {
+    fun request(params: Boolean) {
+        logger.log(TAG, "request(), params=$params")
+        // Stores only the user setting; hardware and enrolled fingers are not checked here.
+        settingsRepository.isFingerprintEnabled = params
+    }
+
+    companion object {
+        private const val TAG = "EnableFingerprintInteractor"
+    }
+}

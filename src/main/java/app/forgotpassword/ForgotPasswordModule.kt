@@ -1,0 +1,36 @@
+package app.forgotpassword
+
+import androidx.lifecycle.ViewModel
+import app.interactor.Interactor
+import app.logging.Logger
+import dagger.Module
+import dagger.Provides
+import resetpassword2.ResetPasswordRepository
+import resetpassword2.params.ResetPasswordParams
+
+/**
+ * Exposes the interactor as Interactor<ResetPasswordParams>, the type ForgotPasswordViewModel's
+ * constructor takes.
+ */
+@Module
+class ForgotPasswordModule {
+
+    @Provides
+    fun providePostResetPasswordInteractor(
+        logger: Logger,
+        resetPasswordRepository: ResetPasswordRepository
+    ): Interactor<ResetPasswordParams> {
+        return PostResetPasswordInteractor(
+            logger,
+            resetPasswordRepository
+        )
+    }
+
+    /**
+     * Binds the injected ForgotPasswordViewModel as a plain ViewModel.
+     */
+    @Provides
+    fun provideViewModel(viewModel: ForgotPasswordViewModel): ViewModel {
+        return viewModel
+    }
+}

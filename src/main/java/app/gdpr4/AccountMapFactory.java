@@ -1,0 +1,42 @@
+package app.gdpr4;
+
+import di.InstanceFactory;
+import di.ProvisionChecks;
+
+import java.util.HashMap;
+
+import optional.OptionalValue;
+
+import reactive.ObservableValue;
+
+/**
+ * This class provides a HashMap that maps String keys to holders of an
+ * optional GdprState.
+ */
+public final class AccountMapFactory implements InstanceFactory<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> {
+
+  private final GdprComponent component;
+
+  public AccountMapFactory(GdprComponent component) {
+    this.component = component;
+  }
+
+  @Override
+  public HashMap<String, ObservableValue<OptionalValue<GdprState>>> get() {
+    // Asks the component on every call, with no caching here.
+    return provideAccountMap(component);
+  }
+
+  public static AccountMapFactory create(GdprComponent component) {
+    return new AccountMapFactory(component);
+  }
+
+  /**
+   * The map's value type matches the accountMap parameter of
+   * ConsentStoreFactory.provideConsentStore, where this map is passed on.
+   */
+  public static HashMap<String, ObservableValue<OptionalValue<GdprState>>> provideAccountMap(
+      GdprComponent instance) {
+    return ProvisionChecks.checkNotNull(instance.accountMap());
+  }
+}

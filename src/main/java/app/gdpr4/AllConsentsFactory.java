@@ -1,0 +1,41 @@
+package app.gdpr4;
+
+import di.InstanceFactory;
+import di.ProvisionChecks;
+
+import java.util.List;
+
+import optional.OptionalValue;
+
+import reactive.ObservableValue;
+
+/**
+ * This class provides the holder of an optional list of GdprState objects.
+ */
+public final class AllConsentsFactory implements
+    InstanceFactory<ObservableValue<OptionalValue<List<GdprState>>>> {
+
+  private final GdprComponent component;
+
+  public AllConsentsFactory(GdprComponent component) {
+    this.component = component;
+  }
+
+  @Override
+  public ObservableValue<OptionalValue<List<GdprState>>> get() {
+    // Delegates to the component on every call; the holder is not stored here.
+    return provideAllConsents(component);
+  }
+
+  public static AllConsentsFactory create(GdprComponent component) {
+    return new AllConsentsFactory(component);
+  }
+
+  /**
+   * The holder type matches the allConsents parameter of ConsentStoreFactory.provideConsentStore.
+   */
+  public static ObservableValue<OptionalValue<List<GdprState>>> provideAllConsents(
+      GdprComponent instance) {
+    return ProvisionChecks.checkNotNull(instance.allConsents());
+  }
+}

@@ -1,0 +1,94 @@
+package app.gdpr4;
+
+import di.InstanceFactory;
+import di.ProvisionChecks;
+
+import inject.InstanceProvider;
+
+import java.util.HashMap;
+import java.util.List;
+
+import lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase;
+
+import mapping.Mapper;
+
+import optional.OptionalValue;
+
+import reactive.ObservableValue;
+
+import store.KeyedStore;
+
+/**
+ * A class that provides an instance of KeyedStore<String, GdprState>
+ */
+public final class ConsentStoreFactory implements InstanceFactory<KeyedStore<String, GdprState>> {
+
+  /**
+   * Used only to call consentStore, with the values taken from the four providers.
+   */
+  private final GdprComponent component;
+
+  private final InstanceProvider<Mapper<GdprState, String>> consentProvider;
+
+  private final InstanceProvider<GdprDatabase> databaseProvider;
+
+  /**
+   * Same holder type as AllConsentsFactory provides.
+   */
+  private final InstanceProvider<ObservableValue<OptionalValue<List<GdprState>>>> allConsentsProvider;
+
+  /**
+   * Same map type as AccountMapFactory provides.
+   */
+  private final InstanceProvider<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> accountMapProvider;
+
+  public ConsentStoreFactory(GdprComponent component,
+      InstanceProvider<Mapper<GdprState, String>> consentProvider,
+      InstanceProvider<GdprDatabase> databaseProvider,
+      InstanceProvider<ObservableValue<OptionalValue<List<GdprState>>>> allConsentsProvider,
+      InstanceProvider<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> accountMapProvider) {
+    this.component = component;
+    this.consentProvider = consentProvider;
+    this.databaseProvider = databaseProvider;
+    this.allConsentsProvider = allConsentsProvider;
+    this.accountMapProvider = accountMapProvider;
+  }
+
+  @Override
+  public KeyedStore<String, GdprState> get() {
+    // Every call reads all four providers before the component is asked, so each dependency is
+    // resolved again per call. If a provider throws, consentStore is not called.
+    return provideConsentStore(component, consentProvider.get(), databaseProvider.get(), allConsentsProvider.get(), accountMapProvider.get());
+  }
+
+  /**
+   * Returns a new instance of ConsentStoreFactory
+   */
+  public static ConsentStoreFactory create(GdprComponent component,
+      InstanceProvider<Mapper<GdprState, String>> consentProvider,
+      InstanceProvider<GdprDatabase> databaseProvider,
+      InstanceProvider<ObservableValue<OptionalValue<List<GdprState>>>> allConsentsProvider,
+      InstanceProvider<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> accountMapProvider) {
+    return new ConsentStoreFactory(component, consentProvider, databaseProvider, allConsentsProvider, accountMapProvider);
+  }
+
+  /**
+   * Returns an instance of KeyedStore<String, GdprState>
+   *
+   * @param instance the GdprComponent instance
+   * @param consent the consent mapper
+   * @param database the database
+   * @param allConsents the holder of all consents
+   * @param accountMap the account map
+   *
+   * @return an instance of KeyedStore<String, GdprState>
+   */
+  public static KeyedStore<String, GdprState> provideConsentStore(
+      GdprComponent instance, Mapper<GdprState, String> consent,
+      GdprDatabase database, ObservableValue<OptionalValue<List<GdprState>>> allConsents,
+      HashMap<String, ObservableValue<OptionalValue<GdprState>>> accountMap) {
+    // The database, holders and mapper are passed through unchanged. The result goes through
+    // ProvisionChecks.checkNotNull before it is returned.
+    return ProvisionChecks.checkNotNull(instance.consentStore(consent, database, allConsents, accountMap));
+  }
+}

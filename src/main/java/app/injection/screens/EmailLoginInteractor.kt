@@ -1,0 +1,37 @@
+package app.injection.screens
+
+import analytics.AnalyticsUserPropertiesManager
+import app.logging.Logger
+import app.register.di.RegisterPayload
+import app.register.di.RegisterRepository
+import interactors.Interactor2
+import io.reactivex.Completable
+
+class EmailLoginInteractor(
+    private val logger: Logger,
+    private val analyticsUserPropertiesManager: AnalyticsUserPropertiesManager,
+    private val registerRepository: RegisterRepository
+) : Interactor2<String> {
+
+    /**
+     * Verifies the email with the given hash. Only after that completes does it read the
+     * registration payload and record its social network as the registration type property. A
+     * verification error skips both of these steps.
+     */
+    override fun request5(params: String): Completable {
+        logger.debug(TAG, "request(), params=$params")
+        return registerRepository.verifyEmail2(params).andThen(
+            registerRepository.getPayload2().doOnSuccess {
+                setEmailUserProperty(it)
+            }.ignoreElement()
+        )
+    }
+
+    private fun setEmailUserProperty(payload: RegisterPayload) {
+        analyticsUserPropertiesManager.setRegistrationTypeProperty2(payload.socialNetwork)
+    }
+
+    companion object {
+        private const val TAG = "EmailLoginInteractor"
+    }
+}

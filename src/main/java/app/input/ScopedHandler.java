@@ -1,0 +1,23 @@
+package app.input;
+
+import core.NoValue;
+import functions.TernaryFunction;
+import runtime.RenderContext;
+import text.InlineSlot;
+
+/**
+ * Pairs an InlineSlot scope with a callback taking a String, a RenderContext and an Integer. Both
+ * fields are only read here.
+ */
+public final class ScopedHandler {
+    private InlineSlot scope;
+    private TernaryFunction<String, RenderContext, Integer, NoValue> onEvent;
+
+    public final TernaryFunction<String, RenderContext, Integer, NoValue> getOnEvent() {
+        return onEvent;
+    }
+
+    public final InlineSlot getScope() {
+        return scope;
+    }
+}

@@ -1,0 +1,23 @@
+package app.intercom
+
+import app.mapping.Mapper
+import parse.errors.IncorrectParameterException
+import app.responses.GetIntercomCredentialsResponse
+
+class IntercomCredentialsMapper :
+    Mapper<GetIntercomCredentialsResponse, IntercomCredentials> {
+
+    override fun apply(getIntercomCredentialsResponse: GetIntercomCredentialsResponse): IntercomCredentials {
+        // A null apiKey or appId fails !! and is rethrown as IncorrectParameterException carrying
+        // the response text.
+        return try {
+             IntercomCredentials(
+                version = 1L,
+                apiKey = getIntercomCredentialsResponse.apiKey!!,
+                appId = getIntercomCredentialsResponse.appId!!,
+            )
+        } catch(e: Exception) {
+            throw IncorrectParameterException("$getIntercomCredentialsResponse, raw= ${e.message}")
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package app.invoice.ui
+
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.dashboard.providers.DashboardNavigation
+import app.di.providers.ListenerRegistry
+import app.di.session.GetPeldeRioInteractor
+import app.di.session.GetPeldeRioParams
+import app.di.session.PeldeRioViewData
+import app.domain.Interactor4
+import app.format.TextFormatter
+import app.interactors.GetInvoicePdfFileInteractor
+import app.logging.Logger
+import app.storage.PropertyValidationException
+import app.storage.Storage
+import invoices.InvoicesInfoParams
+import livedata.SingleLiveEvent
+import option.Option
+import translations.Translations
+import translations.TranslationsProvider
+import java.net.UnknownHostException
+
+class InvoicesViewModel(
+    private val logger: Logger,
+    private val getInvoicesInteractor: Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>,
+    private val getPeldeRioInteractor: GetPeldeRioInteractor,
+    private val getInvoicePdfFileInteractor: GetInvoicePdfFileInteractor,
+    private val translationsProvider: TranslationsProvider,
+    private val networkRecoverListener: ListenerRegistry,
+    private val stringFormatUtils: TextFormatter,
+    private val propertyValidationExceptionHandler: Storage,
+    private val dashboardFragmentListener: DashboardNavigation
+) : ViewModel() {
+
+    companion object {
+        private const val TAG = "InvoicesViewModel"
+    }
+
+    private val disposables = zj.a_2()
+
+    val uiState = MutableLiveData<InvoicesViewData>().apply {
+        n(InvoicesViewData())
+    }
+
+    val unitEvent = SingleLiveEvent<Unit>()
+
+    val pdfUriEvent = SingleLiveEvent<Uri>()
+
+    /**
+     * Translations are requested first, so their later arrival refreshes the texts that messages
+     * and property validation read from.
+     */
+    init {
+        loadInitialData()
+        setupPropertyValidation()
+        registerNetworkRecover()
+    }
+
+    private fun handleException(error: Throwable?) {
+        logger.error(TAG, "handleException() error=${error?.message}", error)
+        // A failed host lookup is treated as lost connectivity. Property validation errors go to
+        // the storage handler, and anything else shows the generic action-failed message.
+        when (error) {
+            is UnknownHostException -> dashboardFragmentListener.showGeneralError("general_message_internet_lost")
+            is PropertyValidationException -> propertyValidationExceptionHandler.handle(error)
+            else -> showActionFailed()
+        }
+    }
+
+    private fun registerNetworkRecover() {
+        // Each network recovery runs loadInitialData again, which resubscribes translations,
+        // MSISDN info and invoices into the same disposables container.
+        networkRecoverListener.setListener {
+            disposables.d()
+            loadInitialData()
+        }
+    }
+
+    private fun setupPropertyValidation() {
+        with(propertyValidationExceptionHandler) {
+            setTranslations(uiState.value?.getTexts())
+            setErrorHandler(dashboardFragmentListener::showGeneralError)
+        }
+    }
+
+    private fun notifyState() {
+        // The setters mutate the held InvoicesViewData in place. Handing the same instance back to
+        // uiState is what lets observers see those changes.
+        uiState.l(uiState.value)
+    }
+
+    fun downloadInvoicePdf(documentId: String) {
+        getInvoicePdfFileInteractor.getPdfFile(documentId)
+            .E(vk.a_2.b())
+            .x(yj.a_2.a())
+            .l { onDownloadStarted() }
+            .j { onDownloadFinished() }
+            .C({ onDownloadSuccess(documentId, it) }, ::onDownloadError)
+            .let(disposables::c)
+    }
+
+    private fun onDownloadStarted() {
+        with(dashboardFragmentListener) {
+            showLoading()
+        }
+    }
+
+    private fun onDownloadFinished() {
+        dashboardFragmentListener.hideLoading()
+    }
+
+    /**
+     * A download that completes without a URI is reported as a failed action, the same as the else
+     * branch in handleException.
+     */
+    private fun onDownloadSuccess(documentId: String, pdfFileOption: Option<Uri>) {
+        logger.debug(TAG, "onDownloadPdfClicked() documentId=$documentId, onSuccess()")
+        pdfFileOption.fold(
+            { onPdfUriReceived(it) },
+            { onDownloadFailure() }
+        )
+    }
+
+    private fun onPdfUriReceived(uri: Uri) {
+        pdfUriEvent.l(uri)
+    }
+
+    private fun onDownloadFailure() {
+        showActionFailed()
+    }
+
+    private fun onDownloadError(error: Throwable?) {
+        logger.error(TAG, "onDownloadPdfClicked(), onError(), error=${error?.message}", error)
+        handleException(error)
+    }
+
+    /**
+     * Despite its name, this only toggles message visibility. It does not touch the loading flag
+     * that setInvoices and loadPeldeRio use.
+     */
+    private fun setLoading(isLoading: Boolean) {
+        uiState.value?.setMessageVisible(isLoading)
+    }
+
+    private fun handlePeldeRio(msisdnViewData: PeldeRioViewData) {
+        uiState.value?.setAmount(msisdnViewData.getAmount())
+        // Branch order sets priority: overpaid beats overdue, which beats pending. If no branch
+        // matches, message visibility and title keep their previous values.
+        when {
+            msisdnViewData.isOverpaid() -> {
+                showOverpaidMessage(msisdnViewData)
+                setLoading(true)
+            }
+            msisdnViewData.getAtLeastOneOverdueInvoice() -> {
+                val key = "invoices_message_overdue_text"
+                setTranslatedMessage(key)
+                setLoading(true)
+            }
+            msisdnViewData.getAtLeastOnePendingInvoice() -> {
+                val key = "invoices_message_pending_text"
+                setTranslatedMessage(key)
+                setLoading(true)
+            }
+            // This hides the message when everything is paid or there are no invoices at all.
+            msisdnViewData.getAllInvoicesArePaid() || !msisdnViewData.getAtLeastOneInvoice() -> {
+                setLoading(false)
+            }
+        }
+        notifyState()
+    }
+
+    private fun setTranslatedMessage(key: String) {
+        // If the key is missing, the title text is set to null.
+        val messageText = uiState.value?.getTexts()?.get(key)
+        uiState.value?.setTitleText(messageText)
+    }
+
+    private fun showOverpaidMessage(msisdnViewData: PeldeRioViewData) {
+        val overpaidAmountFormatted = stringFormatUtils.formatAmountText(msisdnViewData.getOverpaidAmount(), true)
+        uiState.value?.setTitle(
+            stringFormatUtils.highlightVariable(
+                uiState.value?.getTexts()?.get("invoices_message_overpaid_text").orEmpty(),
+                overpaidAmountFormatted
+            )
+        )
+    }
+
+    private fun loadInitialData() {
+        loadTranslations()
+        loadPeldeRio()
+        loadInvoices()
+    }
+
+    private fun loadInvoices() {
+        // Passing true selects the billing-account path in InvoicesInteractor rather than the
+        // selected MSISDN.
+        getInvoicesInteractor.getStream(InvoicesInfoParams(true))
+            .subscribeOn(vk.a_2.b())
+            .observeOn(yj.a_2.a())
+            .subscribe(::onInvoicesLoaded, ::onInvoicesError)
+            .let(disposables::c)
+    }
+
+    private fun onInvoicesLoaded(invoicesOption: Option<ArrayList<Invoice>>) {
+        logger.debug(TAG, "getInvoices()$this, onNext(), invoices=$invoicesOption")
+        uiState.value?.setInvoices(invoicesOption.orDefault { ArrayList() })
+        // An empty Option means no data yet, so loading stays on and the list is shown empty.
+        uiState.value?.setLoading(invoicesOption.isEmpty())
+        notifyState()
+    }
+
+    private fun onInvoicesError(error: Throwable?) {
+        // Errors keep loading on and clear the list before the error is reported.
+        uiState.value?.setLoading(true)
+        uiState.value?.setInvoices(ArrayList())
+        notifyState()
+        handleException(error)
+    }
+
+    private fun loadPeldeRio() {
+        // Loading is switched on here and is cleared only when onInvoicesLoaded receives a present
+        // value.
+        uiState.value?.setLoading(true)
+        getPeldeRioInteractor.getPeldeRio(GetPeldeRioParams(false))
+            .subscribeOn(vk.a_2.b())
+            .observeOn(yj.a_2.a())
+            .subscribe(::onPeldeRioLoaded, ::onPeldeRioError)
+            .let(disposables::c)
+    }
+
+    private fun onPeldeRioError(error: Throwable?) {
+        logger.error(TAG, "getPeldeRio(), onError(), error=${error?.message}", error)
+        handleException(error)
+    }
+
+    private fun onPeldeRioLoaded(peldeRioViewDataOption: Option<PeldeRioViewData>) {
+        logger.debug(TAG, "getPeldeRio(), onNext(), peldeRioViewDataOption=$peldeRioViewDataOption")
+        // An empty Option leaves the amount and message untouched, but observers are still
+        // notified.
+        peldeRioViewDataOption
+            .ifPresent(::handlePeldeRio)
+        notifyState()
+    }
+
+    private fun loadTranslations() {
+        translationsProvider.getTranslations()
+            .subscribeOn(vk.a_2.b())
+            .observeOn(yj.a_2.a())
+            .subscribe(::onTranslationsLoaded, ::onTranslationsError)
+            .let(disposables::c)
+    }
+
+    private fun onTranslationsLoaded(translations: Translations) {
+        uiState.value?.getTexts()?.update(translations)
+        notifyState()
+    }
+
+    /**
+     * Translation failures are only logged, and the previously loaded texts stay in use.
+     */
+    private fun onTranslationsError(error: Throwable?) {
+        logger.error(TAG, "getTranslations(), onError(), error=${error?.message}", error)
+    }
+
+    fun showActionFailed() {
+        with(dashboardFragmentListener) {
+            showGeneralError("general_message_action_failed")
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.d()
+        // Clearing the listener stops network recovery from reloading into a cleared ViewModel.
+        networkRecoverListener.clear()
+    }
+}

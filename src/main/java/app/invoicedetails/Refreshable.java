@@ -1,0 +1,8 @@
+package app.invoicedetails;
+
+/**
+ * It has a single abstract method, so a lambda can implement it.
+ */
+public interface Refreshable {
+  void refresh();
+}

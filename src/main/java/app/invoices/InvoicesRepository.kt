@@ -1,0 +1,157 @@
+package app.invoices
+
+import apierror.ApiErrorSingleTransformer
+import app.cache.KeyedCache
+import app.format.NetworkConnectionUtils
+import app.logging.Logger
+import app.res.removeItemSafely
+import invoices2.GetInvoicesResponse
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService
+import lv.bite.manabite.network.services.api.invoices.GetInvoicesService
+import mapper.Mapper
+import okhttp3.ResponseBody
+import option.Option
+import retrofit2.HttpException
+import retrofit2.Response
+import schedulers.Schedulers
+
+class InvoicesRepository(
+    private val logger: Logger,
+    private val getInvoicesService: GetInvoicesService,
+    private val getInvoicePdfFileService: GetInvoicePdfFileService,
+    private val invoicesStore: KeyedCache<String, Invoices>,
+    private val invoicesMapper: Mapper<GetInvoicesResponse, Invoices>,
+    private val networkConnectionUtils: NetworkConnectionUtils
+) {
+
+    companion object {
+        /**
+         * Five minutes in milliseconds: 5 * 60 * 1000 = 300000.
+         */
+        const val AGE_LIMIT = 5 * 60 * 1000L
+    }
+
+    /**
+     * Accounts with a request in flight. An account is added when fetchInvoices2 is called, not on
+     * subscription, and is removed on completion, error, dispose or clearInvoices.
+     */
+    private var fetchingAccounts = arrayListOf<String>()
+
+    private fun shouldRefresh(
+        invoices: Invoices,
+        billingAccount: String
+    ): Boolean {
+        // Refresh only when the data is older than AGE_LIMIT, no fetch for this account is
+        // running, and the device is online.
+        return (System.currentTimeMillis() - invoices.lastUpdateTime) > AGE_LIMIT
+            && !fetchingAccounts.contains(billingAccount)
+            && networkConnectionUtils.isConnected()
+    }
+
+    fun clearInvoices(): Completable {
+        logger.log(
+            "InvoicesRepository",
+            "clear()"
+        )
+        // Drops in-flight marks so later fetches are not skipped; requests still running remove
+        // their account again when they finish.
+        fetchingAccounts.clear()
+        return invoicesStore.clear()
+    }
+
+    fun fetchInvoices2(
+        billingAccount: String
+    ): Completable {
+        logger.log(
+            "InvoicesRepository",
+            "fetchInvoices(), billingAccount=$billingAccount"
+        )
+        // A second call while a fetch runs completes at once without fetching.
+        return if (!fetchingAccounts.contains(billingAccount)) {
+            fetchingAccounts.add(billingAccount)
+            getInvoicesService
+                .getInvoices(billingAccount)
+                .compose(ApiErrorSingleTransformer.create())
+                .onErrorResumeNext { error: Throwable ->
+                    // A 403 is treated as an account without invoices
+                    if ((error is HttpException) && (error.code() == 403)) {
+                        // The empty item list maps to an Invoices with no items, which is then
+                        // cached like any other result.
+                        Single.just(GetInvoicesResponse(billingAccount, arrayListOf()))
+                    } else {
+                        Single.error<GetInvoicesResponse>(error)
+                    }
+                }
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.main())
+                .map {
+                    // The requested account overrides the response value, so the stored key
+                    // matches the key observed in getInvoices2.
+                    it.billingAccount = billingAccount
+                    invoicesMapper.apply(it)
+                }
+                .flatMapCompletable {
+                    invoicesStore
+                        .save(it)
+                }
+                .doOnComplete {
+                    // All three exit paths unmark the account; otherwise later fetches for it
+                    // would always be skipped.
+                    fetchingAccounts.removeItemSafely(billingAccount)
+                }
+                .doOnError {
+                    fetchingAccounts.removeItemSafely(billingAccount)
+                }
+                .doOnDispose {
+                    fetchingAccounts.removeItemSafely(billingAccount)
+                }
+        } else {
+            Completable.complete()
+        }
+    }
+
+    fun getInvoicePdf(
+        billingAccount: String,
+        documentId: String
+    ): Single<Response<ResponseBody>> {
+        return getInvoicePdfFileService.getInvoicePdfFile(billingAccount, documentId)
+    }
+
+    fun getInvoices2(
+        billingAccount: String
+    ): Observable<Option<Invoices>> {
+        logger.log(
+            "InvoicesRepository",
+            "getInvoices()"
+        )
+        // Only the first cached value decides whether to refresh; later emissions come from the
+        // observeByKey streams chosen below.
+        return invoicesStore
+            .observeByKey(billingAccount)
+            .firstOrError()
+            .toObservable()
+            .flatMap { invoices ->
+                if (invoices.isEmpty()
+                    || invoices
+                        .orDefault(::Invoices)
+                        .let { shouldRefresh(it, billingAccount) }
+                ) {
+                    // Show: [Loading]; Fetch fresh data; [Fresh data]
+                    Observable.concat(
+                        invoicesStore
+                            .removeByKey(billingAccount)
+                            .andThen(Observable.just(Option.none())),
+                        fetchInvoices2(billingAccount)
+                            .andThen(invoicesStore.observeByKey(billingAccount))
+                    )
+                } else {
+                    // Use cached data
+                    invoicesStore.observeByKey(billingAccount)
+                }
+            }
+    }
+
+}

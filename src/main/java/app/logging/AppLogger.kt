@@ -1,0 +1,26 @@
+package app.logging
+
+import android.util.Log
+import app.res.BooleanValues
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+class AppLogger : Logger {
+    override fun debug(tag: String, msg: String) {
+        if (BooleanValues.DEBUG_MODE) {
+            Log.d(tag, msg)
+        }
+    }
+
+    override fun error(tag: String, msg: String, throwable: Throwable?) {
+        // Only calls with a throwable reach Crashlytics, wrapped so the message travels with the
+        // cause.
+        throwable?.let {
+            val exception = Exception(msg, it)
+            FirebaseCrashlytics.getInstance().recordException(exception)
+        }
+
+        if (BooleanValues.DEBUG_MODE) {
+            Log.e(tag, msg)
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package app.mivavik;
+
+import mapping.Mapper;
+
+import inject.Provider;
+
+import costcontrollimits.MivaVikLimits;
+import welmeno.GetMivaVikResponse;
+
+import app.logging.Logger;
+
+import app.cache.KeyedCache;
+
+import lv.bite.manabite.network.services.api.norsavel.mivavik.GetMivaVikLimitsService;
+import lv.bite.manabite.network.services.api.norsavel.mivavik.GetMivaVikService;
+import lv.bite.manabite.network.services.api.norsavel.mivavik.PostDisableMivaVikService;
+import lv.bite.manabite.network.services.api.norsavel.mivavik.PostEnableMivaVikService;
+import lv.bite.manabite.network.services.api.norsavel.mivavik.PutMivaVikService;
+
+import app.format.NetworkConnectionUtils;
+
+import di.Factory;
+import di.Preconditions;
+
+/**
+ * Builds MivaVikRepository from eleven dependencies: five network services, two caches, two
+ * response mappers, a Logger and NetworkConnectionUtils. Every provider is resolved on each get(),
+ * so sharing of the repository and its parts depends on scoping outside this factory.
+ */
+public final class MivaVikServiceFactory implements Factory<MivaVikRepository> {
+  private final MivaVikModule module;
+
+  /**
+   * Despite the field name, this provides a Logger. The module receives it as the parameter api.
+   */
+  private final Provider<Logger> apiClient;
+
+  /**
+   * The five services cover reading cost control, reading limits, updating, enabling and
+   * disabling. Each is passed to the module unchanged.
+   */
+  private final Provider<GetMivaVikService> getMivaVikService;
+
+  private final Provider<GetMivaVikLimitsService> getLimitsService;
+
+  private final Provider<PutMivaVikService> putService;
+
+  private final Provider<PostEnableMivaVikService> enableService;
+
+  private final Provider<PostDisableMivaVikService> disableService;
+
+  /**
+   * The two caches share the String key type but differ in value type: entities here, limits
+   * below.
+   */
+  private final Provider<KeyedCache<String, MivaVikEntity>> entityCache;
+
+  private final Provider<KeyedCache<String, MivaVikLimits>> limitsCache;
+
+  /**
+   * Both mappers take the same GetMivaVikResponse. One yields limits and the other the entity.
+   */
+  private final Provider<Mapper<GetMivaVikResponse, MivaVikLimits>> limitsStream;
+
+  private final Provider<Mapper<GetMivaVikResponse, MivaVikEntity>> entityStream;
+
+  /**
+   * Despite the field name, this provides NetworkConnectionUtils.
+   */
+  private final Provider<NetworkConnectionUtils> scheduler;
+
+  public MivaVikServiceFactory(MivaVikModule module, Provider<Logger> apiClient,
+      Provider<GetMivaVikService> getMivaVikService,
+      Provider<GetMivaVikLimitsService> getLimitsService,
+      Provider<PutMivaVikService> putService,
+      Provider<PostEnableMivaVikService> enableService,
+      Provider<PostDisableMivaVikService> disableService,
+      Provider<KeyedCache<String, MivaVikEntity>> entityCache,
+      Provider<KeyedCache<String, MivaVikLimits>> limitsCache,
+      Provider<Mapper<GetMivaVikResponse, MivaVikLimits>> limitsStream,
+      Provider<Mapper<GetMivaVikResponse, MivaVikEntity>> entityStream,
+      Provider<NetworkConnectionUtils> scheduler) {
+    this.module = module;
+    this.apiClient = apiClient;
+    this.getMivaVikService = getMivaVikService;
+    this.getLimitsService = getLimitsService;
+    this.putService = putService;
+    this.enableService = enableService;
+    this.disableService = disableService;
+    this.entityCache = entityCache;
+    this.limitsCache = limitsCache;
+    this.limitsStream = limitsStream;
+    this.entityStream = entityStream;
+    this.scheduler = scheduler;
+  }
+
+  public static MivaVikServiceFactory create(MivaVikModule module,
+      Provider<Logger> apiClient, Provider<GetMivaVikService> getMivaVikService,
+      Provider<GetMivaVikLimitsService> getLimitsService,
+      Provider<PutMivaVikService> putService,
+      Provider<PostEnableMivaVikService> enableService,
+      Provider<PostDisableMivaVikService> disableService,
+      Provider<KeyedCache<String, MivaVikEntity>> entityCache,
+      Provider<KeyedCache<String, MivaVikLimits>> limitsCache,
+      Provider<Mapper<GetMivaVikResponse, MivaVikLimits>> limitsStream,
+      Provider<Mapper<GetMivaVikResponse, MivaVikEntity>> entityStream,
+      Provider<NetworkConnectionUtils> scheduler) {
+    return new MivaVikServiceFactory(module, apiClient, getMivaVikService, getLimitsService, putService, enableService, disableService, entityCache, limitsCache, limitsStream, entityStream, scheduler);
+  }
+
+  public static MivaVikRepository provideMivaVikService(MivaVikModule module,
+      Logger api, GetMivaVikService getMivaVikService,
+      GetMivaVikLimitsService getLimitsService, PutMivaVikService putService,
+      PostEnableMivaVikService enableService, PostDisableMivaVikService disableService,
+      KeyedCache<String, MivaVikEntity> entityCache,
+      KeyedCache<String, MivaVikLimits> limitsCache,
+      Mapper<GetMivaVikResponse, MivaVikLimits> limitsStream,
+      Mapper<GetMivaVikResponse, MivaVikEntity> entityStream,
+      NetworkConnectionUtils scheduler) {
+    // Every parameter has a distinct type, so a misordered argument fails to compile. A null from
+    // the module fails here, not at first use.
+    return Preconditions.checkNotNull(module.provideMivaVikService(api, getMivaVikService, getLimitsService, putService, enableService, disableService, entityCache, limitsCache, limitsStream, entityStream, scheduler));
+  }
+
+  @Override
+  public MivaVikRepository get() {
+    // All eleven providers are called on each get(). Unscoped dependencies are therefore created
+    // anew for every repository.
+    return provideMivaVikService(module, apiClient.get(), getMivaVikService.get(), getLimitsService.get(), putService.get(), enableService.get(), disableService.get(), entityCache.get(), limitsCache.get(), limitsStream.get(), entityStream.get(), scheduler.get());
+  }
+}

@@ -1,0 +1,12 @@
+package app.navigation;
+
+/**
+ * Reordering these constants changes their ordinal() and values() order.
+ */
+public enum ScreenType {
+  DASHBOARD,
+  WELCOME,
+  SET_PIN,
+  CHECK_PIN,
+  GDPR
+}

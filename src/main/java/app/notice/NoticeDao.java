@@ -1,0 +1,22 @@
+package app.notice;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Rx contract: reads emit lists, and deletions complete without a value.
+ */
+public interface NoticeDao {
+
+    Observable<List<Notice>> getAllNotices();
+
+    Completable deleteAllNotices();
+
+    Completable clear();
+
+    Completable deleteById(String id);
+
+    Completable deleteAll();
+}

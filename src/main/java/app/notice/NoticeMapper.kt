@@ -1,0 +1,33 @@
+package app.notice
+
+import app.notifications.injection.Notification2
+import app.notifications.injection.Notification2.NotificationButton
+import bk.Mapper
+import parse.errors.IncorrectParameterException
+
+class NoticeMapper : Mapper<Notification2, Notice> {
+    override fun apply(notification: Notification2): Notice {
+        // Any failure while reading the notification is rethrown as IncorrectParameterException,
+        // with the notification and the original message.
+        return try {
+            return Notice(
+                id = notification.id,
+                receiveTime = System.currentTimeMillis(),
+                title = notification.title,
+                message = notification.message,
+                buttons = toButtons(notification.buttons),
+                picture = notification.bigPicture
+            )
+        } catch (e: Exception) {
+            throw IncorrectParameterException("$notification,  raw= ${e.message}")
+        }
+    }
+
+    private fun toButtons(notificationButtons : ArrayList<NotificationButton>): ArrayList<Notice.Button2> {
+        val buttons = ArrayList<Notice.Button2>()
+        for (notificationButton in notificationButtons) {
+           buttons.add(Notice.Button2(notificationButton.text, notificationButton.action))
+        }
+        return buttons
+    }
+}

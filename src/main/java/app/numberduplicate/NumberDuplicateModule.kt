@@ -1,0 +1,50 @@
+package app.numberduplicate
+
+import android.content.Context
+import androidx.room.Room
+import bk.n_2
+import app.cache2.KeyValueCache
+import lv.bite.manabite.data.repositories.norsavel.numberduplicate.NumberDuplicateDatabase
+import option.Option
+import wk.b_2
+import wk.d_2
+import java.util.HashMap
+
+abstract class NumberDuplicateModule {
+
+    companion object {
+
+        @JvmStatic
+        fun numberDuplicatesSubject(): d_2<Option<List<NumberDuplicateEntity>>> {
+            return b_2.e()
+        }
+
+        @JvmStatic
+        fun numberDuplicateCache(database: NumberDuplicateDatabase): KeyValueCache<String, NumberDuplicateEntity> {
+            return database.numberDuplicateDao()
+        }
+
+        @JvmStatic
+        fun numberDuplicateDatabase(context: Context): NumberDuplicateDatabase {
+            return Room.databaseBuilder(
+                context,
+                NumberDuplicateDatabase::class.java,
+                NumberDuplicateDatabase::class.java.simpleName
+            )
+                .e()
+                .build()
+        }
+
+        @JvmStatic
+        fun keySelector(): n_2<NumberDuplicateEntity, String> {
+            // Entities are keyed by MSISDN, so two entities with the same number share one key.
+            return n_2 { it.getMsisdn() }
+        }
+
+        @JvmStatic
+        fun subjectsMap(): HashMap<String, d_2<Option<NumberDuplicateEntity>>> {
+            // Each call returns a new, empty map.
+            return hashMapOf()
+        }
+    }
+}

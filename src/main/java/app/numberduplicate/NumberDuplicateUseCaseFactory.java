@@ -1,0 +1,31 @@
+package app.numberduplicate;
+
+import zi.d_2;
+
+@SuppressWarnings("unchecked")
+public final class NumberDuplicateUseCaseFactory implements d_2<NumberDuplicateUseCase> {
+  public static NumberDuplicateUseCaseFactory create() {
+    return NumberDuplicateUseCaseFactory.InstanceHolder.getInstance();
+  }
+
+  public static NumberDuplicateUseCase newUseCase() {
+    return new NumberDuplicateUseCase();
+  }
+
+  @Override
+  public NumberDuplicateUseCase get() {
+    return newUseCase();
+  }
+
+  /**
+   * INSTANCE is created on the first getInstance() call, through JVM class initialisation, which
+   * runs once.
+   */
+  private static final class InstanceHolder {
+    private static final NumberDuplicateUseCaseFactory INSTANCE = new NumberDuplicateUseCaseFactory();
+
+    static NumberDuplicateUseCaseFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

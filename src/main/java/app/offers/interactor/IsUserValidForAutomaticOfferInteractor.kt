@@ -1,0 +1,41 @@
+package app.offers.interactor
+
+import billing.permissions.HasVerifiedOwnerPermissionInteractor
+import app.interactors.GetUserInteractor
+import app.interactors.Interactor4
+import app.logging.Logger
+import offers2.OfferOrder
+import app.users.User
+import io.reactivex.Observable
+
+class IsUserValidForAutomaticOfferInteractor(
+    private val logger: Logger,
+    private val getUserInteractor: GetUserInteractor,
+    private val hasVerifiedOwnerPermissionInteractor: HasVerifiedOwnerPermissionInteractor) :
+    Interactor4<OfferOrder, Boolean> {
+
+    override fun execute(params: OfferOrder): Observable<Boolean> {
+
+        val isVerified = getUserInteractor.getStream().map { it.hasNonEmptyName() }
+        val isAutomatic = Observable.just(params.isAutomaticActivation)
+        val isVerifiedOwner = hasVerifiedOwnerPermissionInteractor.getStream()
+
+        // combineLatest emits only after all three streams have emitted, and emits again whenever
+        // the user or permission stream changes. The result is true only when all three hold.
+        return Observable.combineLatest(isVerified,
+                isAutomatic,
+                isVerifiedOwner) { t1, t2, t3 ->
+            logger.log("IsUserValidForAutomaticOfferActivationInteractor",
+                "isVerified: $t1 isAutomatic: $t2 isVerifiedOwner: $t3")
+            t1 && t2 && t3
+        }
+    }
+
+    companion object {
+        /**
+         * This checks personalId, not a name. An empty personalId counts as not verified.
+         */
+        private fun User.hasNonEmptyName() = personalId.isNotEmpty()
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.onboarding.notifications
+
+import app.features.repository.FeaturesRepository
+import app.interactor.Interactor
+import app.user2.UserRepository
+import notifications.SetNotificationsEnabledInteractor
+
+class FetchUserAndEnableNotifications(
+    private val userRepository: UserRepository,
+    private val featuresRepository: FeaturesRepository,
+    private val setNotificationsEnabledInteractor: SetNotificationsEnabledInteractor
+) : Interactor {
+    override fun request() =
+        userRepository
+            .fetchUser2()
+            .c(featuresRepository.clearFeatures())
+            // enable notifications
+            .c(setNotificationsEnabledInteractor.request(true))
+}

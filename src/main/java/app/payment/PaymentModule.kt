@@ -1,0 +1,34 @@
+package app.payment
+
+import android.content.Context
+
+import androidx.room.Room
+
+import cache.SingleValueCache
+import lv.bite.manabite.data.repositories.paymentrepository.PaymentDatabase
+
+abstract class PaymentModule {
+
+    companion object {
+
+        @JvmStatic
+        fun providePaymentStore(database: PaymentDatabase) : SingleValueCache<Payment> {
+            // The DAO itself serves as the payment store.
+            return database.paymentDao()
+        }
+
+        @JvmStatic
+        fun providePaymentDatabase(context: Context) : PaymentDatabase {
+            // The database file is named after the class's simple name, so renaming the class
+            // points it at a different file.
+            return Room.databaseBuilder<PaymentDatabase>(context, PaymentDatabase::class.java, PaymentDatabase::class.java.simpleName)
+                    .e()
+                    .build()
+        }
+
+        @JvmStatic
+        fun providePaymentSubject() : wk.d_2<v10.b_2<Payment>> {
+            return wk.b_2.e()
+        }
+    }
+}

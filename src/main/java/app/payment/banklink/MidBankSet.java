@@ -1,0 +1,17 @@
+package app.payment.banklink;
+
+import app.quatalia.BankSet;
+import bank.Bank;
+import utils.ListUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the same four banks, in the same order, as ExtendedBankSet.
+ */
+public final class MidBankSet implements BankSet {
+    @Override // app.quatalia.BankSet
+    public ArrayList<Bank> getBanks() {
+        return ListUtils.arrayListOf(Bank.SWEDBANK, Bank.SEB, Bank.LUMINOR_DNB, Bank.CITADELE);
+    }
+}

@@ -1,0 +1,50 @@
+package app.payment.banklink;
+
+import app.config.endpoints.EndpointsProvider;
+import app.logging.Logger;
+import app.payment.PaymentRequest;
+import app.storage.Storage;
+import di.BindingFactory;
+import interactor.ConvertingInteractor;
+import payment.InitiatePaymentContract;
+import provision.InstanceSource;
+
+/**
+ * Builds a new PaymentBanklinkViewModel on every get(). Nothing is cached between calls.
+ */
+public final class PaymentBanklinkViewModelProvider implements BindingFactory<PaymentBanklinkViewModel> {
+    private final InstanceSource<InitiatePaymentContract> initiatePaymentContract;
+    private final InstanceSource<Logger> logger;
+    private final InstanceSource<ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest>> paymentRequestInteractor;
+    private final InstanceSource<EndpointsProvider> endpointsProvider;
+    private final InstanceSource<Storage> storage;
+
+    /**
+     * Storage is the third parameter, though it is declared last among the fields. create,
+     * newInstance and get all use this parameter order.
+     */
+    public PaymentBanklinkViewModelProvider(InstanceSource<Logger> provider, InstanceSource<InitiatePaymentContract> provider2, InstanceSource<Storage> provider3, InstanceSource<ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest>> provider4, InstanceSource<EndpointsProvider> provider5) {
+        this.logger = provider;
+        this.initiatePaymentContract = provider2;
+        this.storage = provider3;
+        this.paymentRequestInteractor = provider4;
+        this.endpointsProvider = provider5;
+    }
+
+    public static PaymentBanklinkViewModelProvider create(InstanceSource<Logger> provider, InstanceSource<InitiatePaymentContract> provider2, InstanceSource<Storage> provider3, InstanceSource<ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest>> provider4, InstanceSource<EndpointsProvider> provider5) {
+        return new PaymentBanklinkViewModelProvider(provider, provider2, provider3, provider4, provider5);
+    }
+
+    /**
+     * The converting interactor maps InitPaymentBanklinkData to PaymentRequest. It is handed to
+     * the view model as received.
+     */
+    public static PaymentBanklinkViewModel newInstance(Logger logger, InitiatePaymentContract initiatePaymentContract, Storage storage, ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest> paymentRequestInteractor, EndpointsProvider endpointsProvider) {
+        return new PaymentBanklinkViewModel(logger, initiatePaymentContract, storage, paymentRequestInteractor, endpointsProvider);
+    }
+
+    @Override
+    public PaymentBanklinkViewModel get() {
+        return newInstance(this.logger.get(), this.initiatePaymentContract.get(), this.storage.get(), this.paymentRequestInteractor.get(), this.endpointsProvider.get());
+    }
+}

@@ -1,0 +1,33 @@
+package app.payment2
+
+import app.creditcard.CreditCardRepository
+import app.creditcard.PlanType
+import app.logging.Logger
+import app.payment.PaymentRequest
+import io.reactivex.Single
+
+class AddCreditCardInteractor(
+    private val logger: Logger,
+    private val creditCardRepository: CreditCardRepository
+) {
+    companion object
+
+    fun getSavedCreditCards(): Single<PaymentRequest> {
+        logger.debug("AddCreditCardInteractor", "GetSavedCreditCardsInteractor()")
+
+        // Only the first emission is used; a stream that completes without emitting fails instead.
+        return creditCardRepository.getCreditCards()
+            .firstOrError()
+            .q { chooseCardSource(it) }
+    }
+
+    /**
+     * No saved cards means fetch; any card means update.
+     */
+    private fun chooseCardSource(it: PlanType) =
+        if (it.cards.isEmpty()) {
+            creditCardRepository.fetchCreditCards()
+        } else {
+            creditCardRepository.updateCreditCard()
+        }
+}

@@ -1,0 +1,9 @@
+package app.personalid;
+
+/**
+ * Exactly two outcomes, used as the result type of Interactor3 taking a PersonalIdRequest.
+ */
+public enum PersonalIdResult {
+    PERSONAL_ID_FOUND,
+    PERSONAL_ID_NOT_FOUND,
+}

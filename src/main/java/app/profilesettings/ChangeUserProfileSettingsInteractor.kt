@@ -1,0 +1,98 @@
+package app.profilesettings
+
+import app.logging.Logger
+import app.user2.User2
+import app.user2.UserRepository
+import emailrequest.PostChangeEmailRequest
+import interactor.Interactor3
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import parse.errors.EmailChangeError
+import parse.errors.EmailUpdateError
+import parse.errors.FullNameUpdateError
+import parse.errors.ProfileUpdateError
+import userrequest.PutUserRequest
+
+class ChangeUserProfileSettingsInteractor(
+        private val logger: Logger,
+        private val userRepository: UserRepository
+) : Interactor3<ProfileUpdateParams, String> {
+
+    override fun request(params: ProfileUpdateParams): Single<String> {
+        logger.log(TAG, "getSingle()")
+        // Only the first emitted user is compared; a stream that completes without emitting fails
+        // with NoSuchElementException.
+        return userRepository.getUser3().firstOrError()
+                .flatMap { user -> selectUpdateAction(params, user) }
+    }
+
+    // Only a single changed part gets its own request; anything else updates both
+    private fun selectUpdateAction(params: ProfileUpdateParams, user: User2) : SingleSource<String> {
+        val isEmailChanged = user.email != params.email
+        val isFullNameChanged = user.name != params.name || user.surname != params.surname
+
+        // When nothing changed, the last branch still runs and sends both requests.
+        return if (isEmailChanged && !isFullNameChanged) {
+            updateEmail(params.email)
+        } else if (!isEmailChanged && isFullNameChanged) {
+            updateFullName(params, user)
+        } else {
+            updateProfile(params, user)
+        }
+    }
+
+    private fun updateFullName(params: ProfileUpdateParams, user: User2) : Single<String> {
+        // The stored email is resent so a name change leaves the email as it is; any failure
+        // becomes FullNameUpdateError and the original cause is dropped.
+        return userRepository.updateUser2(
+                PutUserRequest(params.name, params.surname, user.email, user.chosenType))
+                .toSingle { getFullNameUpdatedEvent() }
+                .onErrorResumeNext(Single.error(FullNameUpdateError()))
+    }
+
+    private fun updateEmail(email: String) : Single<String> {
+        return userRepository.postChangeEmail2(PostChangeEmailRequest(email))
+                .toSingle { getEmailUpdatedEvent() }
+                .onErrorResumeNext(Single.error(EmailUpdateError()))
+    }
+
+    private fun updateProfile(params: ProfileUpdateParams, user: User2) : Single<String> {
+        // Both requests run and both are awaited before an error is reported; each failure is
+        // mapped to its own type, and two failures arrive together as a CompositeException.
+        return Completable.mergeArrayDelayError(userRepository.updateUser2(
+                PutUserRequest(params.name, params.surname, user.email, user.chosenType))
+                .onErrorResumeNext { ignoreProfileUpdateError(it) },
+                userRepository.postChangeEmail2(PostChangeEmailRequest(params.email))
+                        .onErrorResumeNext { ignoreEmailUpdateError(it) })
+                .toSingle { getProfileUpdatedEvent() }
+    }
+
+    companion object {
+        private const val TAG = "ChangeUserProfileSettingsInteractor"
+
+        private fun getProfileUpdatedEvent(): String {
+            return "profile_settings_updated"
+        }
+
+        private fun getFullNameUpdatedEvent(): String {
+            return "profile_settings_full_name_updated"
+        }
+
+        private fun getEmailUpdatedEvent(): String {
+            return "profile_settings_email_updated"
+        }
+
+        /**
+         * The original throwable is discarded; only the error type reaches the caller.
+         */
+        private fun ignoreProfileUpdateError(throwable: Throwable): CompletableSource {
+            return Completable.error(ProfileUpdateError())
+        }
+
+        private fun ignoreEmailUpdateError(throwable: Throwable): CompletableSource {
+            return Completable.error(EmailChangeError())
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.quatalia;
+
+import bank.Bank;
+import utils.ListUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Bank set with three banks; ExtendedBankSet lists these same three and adds CITADELE.
+ */
+public final class BalticBankSet implements BankSet {
+    @Override // app.quatalia.BankSet
+    public ArrayList<Bank> getBanks() {
+        return ListUtils.arrayListOf(Bank.SWEDBANK, Bank.SEB, Bank.LUMINOR_DNB);
+    }
+}

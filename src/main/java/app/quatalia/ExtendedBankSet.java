@@ -1,0 +1,16 @@
+package app.quatalia;
+
+import bank.Bank;
+import utils.ListUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Same banks as BalticBankSet plus CITADELE. MidBankSet lists the same four in the same order.
+ */
+public final class ExtendedBankSet implements BankSet {
+    @Override // app.quatalia.BankSet
+    public ArrayList<Bank> getBanks() {
+        return ListUtils.arrayListOf(Bank.SWEDBANK, Bank.SEB, Bank.LUMINOR_DNB, Bank.CITADELE);
+    }
+}

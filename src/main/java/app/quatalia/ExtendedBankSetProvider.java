@@ -1,0 +1,28 @@
+package app.quatalia;
+
+import di.BindingFactory;
+
+public final class ExtendedBankSetProvider implements BindingFactory<ExtendedBankSet> {
+
+    // Holds the shared instance, created on first use.
+    private static final class Holder {
+        private static final ExtendedBankSetProvider INSTANCE = new ExtendedBankSetProvider();
+    }
+
+    public static ExtendedBankSetProvider getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    public static ExtendedBankSet createBankSet() {
+        return new ExtendedBankSet();
+    }
+
+    /**
+     * Each call builds a new ExtendedBankSet. getInstance shares only this provider, which holds
+     * no state.
+     */
+    @Override
+    public ExtendedBankSet get() {
+        return createBankSet();
+    }
+}

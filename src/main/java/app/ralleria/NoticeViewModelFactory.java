@@ -1,0 +1,42 @@
+package app.ralleria;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class NoticeViewModelFactory implements Factory<ViewModel> {
+  private final CustomerSupportRetailStoresModule module;
+
+  private final Provider<CustomerSupportRetailStoresListViewModel> useCaseProvider;
+
+  public NoticeViewModelFactory(CustomerSupportRetailStoresModule module,
+      Provider<CustomerSupportRetailStoresListViewModel> useCaseProvider) {
+    this.module = module;
+    this.useCaseProvider = useCaseProvider;
+  }
+
+  @Override
+  public ViewModel get() {
+    return provideViewModel(module, useCaseProvider.get());
+  }
+
+  public static NoticeViewModelFactory create(CustomerSupportRetailStoresModule module,
+      Provider<CustomerSupportRetailStoresListViewModel> useCaseProvider) {
+    return new NoticeViewModelFactory(module, useCaseProvider);
+  }
+
+  // Delegates to an instance method, so the module object given at construction must be set. The
+  // list view model is resolved anew on each get(), and a null result throws.
+  public static ViewModel provideViewModel(CustomerSupportRetailStoresModule instance,
+      CustomerSupportRetailStoresListViewModel useCase) {
+    return Preconditions.checkNotNullFromProvides(instance.provideViewModel(useCase));
+  }
+}

@@ -1,0 +1,36 @@
+package app.register;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Delegates to RegisterModule.provideRegisterViewModel, so a RegisterViewModel goes in and a
+ * RegisterViewModel comes out. The module is held directly, not through a provider.
+ */
+public final class RegistrationPresenterProvider implements Factory<RegisterViewModel> {
+    private final RegisterModule module;
+    private final Provider<RegisterViewModel> presenterProvider;
+
+    public RegistrationPresenterProvider(RegisterModule module,
+            Provider<RegisterViewModel> presenterProvider) {
+        this.module = module;
+        this.presenterProvider = presenterProvider;
+    }
+
+    public static RegistrationPresenterProvider create(RegisterModule module,
+            Provider<RegisterViewModel> presenterProvider) {
+        return new RegistrationPresenterProvider(module, presenterProvider);
+    }
+
+    public static RegisterViewModel newInstance(RegisterModule instance, RegisterViewModel presenter) {
+        return Preconditions.e(instance.provideRegisterViewModel(presenter));
+    }
+
+    @Override
+    public RegisterViewModel get() {
+        // Passes the same module on every call. Only the presenter is resolved anew.
+        return newInstance(module, presenterProvider.get());
+    }
+}

@@ -1,0 +1,38 @@
+package app.register;
+
+import androidx.lifecycle.q0_2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Delegates to RegisterModule.provideViewModel and returns q0_2. The module is fixed at
+ * construction, and only the presenter is resolved per call.
+ */
+public final class RegistrationViewModelFactory implements Factory<q0_2> {
+    private final RegisterModule module;
+    private final Provider<RegisterViewModel> presenterProvider;
+
+    public RegistrationViewModelFactory(RegisterModule module,
+            Provider<RegisterViewModel> presenterProvider) {
+        this.module = module;
+        this.presenterProvider = presenterProvider;
+    }
+
+    public static RegistrationViewModelFactory create(RegisterModule module,
+            Provider<RegisterViewModel> presenterProvider) {
+        return new RegistrationViewModelFactory(module, presenterProvider);
+    }
+
+    public static q0_2 newInstance(RegisterModule instance, RegisterViewModel presenter) {
+        return Preconditions.e(instance.provideViewModel(presenter));
+    }
+
+    @Override
+    public q0_2 get() {
+        // Passes the same module on every call. Only the presenter provider is consulted again.
+        return newInstance(module, presenterProvider.get());
+    }
+}

@@ -1,0 +1,52 @@
+package app.register.di;
+
+import lv.bite.manabite.data.repositories.registerrepository.RegisterPayloadDatabase;
+
+import app.cache.Store;
+
+import optional.Option;
+
+import reactive.Subject;
+
+import provider.Provider;
+
+import injection.Factory;
+import injection.Preconditions;
+
+/**
+ * Combines the payload database with a Subject of Option<RegisterPayload> into the Store, and
+ * get() resolves both providers on each call.
+ */
+public final class PayloadStoreFactory implements Factory<Store<RegisterPayload>> {
+  private final RegisterModule module;
+
+  private final Provider<RegisterPayloadDatabase> database;
+
+  /**
+   * Despite the name serializer, this supplies the Subject that the module passes to provideStore.
+   */
+  private final Provider<Subject<Option<RegisterPayload>>> serializer;
+
+  public PayloadStoreFactory(RegisterModule module, Provider<RegisterPayloadDatabase> database,
+      Provider<Subject<Option<RegisterPayload>>> serializer) {
+    this.module = module;
+    this.database = database;
+    this.serializer = serializer;
+  }
+
+  @Override
+  public Store<RegisterPayload> get() {
+    return providePayloadStore(module, database.get(), serializer.get());
+  }
+
+  public static PayloadStoreFactory create(RegisterModule module,
+      Provider<RegisterPayloadDatabase> database,
+      Provider<Subject<Option<RegisterPayload>>> serializer) {
+    return new PayloadStoreFactory(module, database, serializer);
+  }
+
+  public static Store<RegisterPayload> providePayloadStore(RegisterModule instance,
+      RegisterPayloadDatabase database, Subject<Option<RegisterPayload>> serializer) {
+    return Preconditions.e(instance.provideStore(database, serializer));
+  }
+}

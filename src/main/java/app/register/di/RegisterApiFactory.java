@@ -1,0 +1,40 @@
+package app.register.di;
+
+import retrofit2.Response;
+
+import auth.model.SocialNetwork;
+
+import api.ApiClient;
+
+import dto.RegisterResponse;
+
+import injection.Factory;
+import injection.Preconditions;
+
+/**
+ * Each get() asks the module again, and no ApiClient is cached here.
+ */
+public final class RegisterApiFactory implements Factory<ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> {
+  private final RegisterModule module;
+
+  public RegisterApiFactory(RegisterModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload> get() {
+    return provideRegisterUseCase(module);
+  }
+
+  public static RegisterApiFactory create(RegisterModule module) {
+    return new RegisterApiFactory(module);
+  }
+
+  /**
+   * provideRegisterUseCase returns the module's provideApiClient() result.
+   */
+  public static ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload> provideRegisterUseCase(
+      RegisterModule instance) {
+    return Preconditions.e(instance.provideApiClient());
+  }
+}

@@ -1,0 +1,98 @@
+package app.register.di;
+
+import lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService;
+import lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService;
+import lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService;
+import lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService;
+
+import retrofit2.Response;
+
+import app.logging.Logger;
+
+import app.cache.Store;
+
+import auth.model.SocialNetwork;
+
+import api.ApiClient;
+
+import provider.Provider;
+
+import dto.RegisterResponse;
+
+import injection.Factory;
+import injection.Preconditions;
+
+/**
+ * Assembles RegisterRepository from seven dependencies. Every get() pulls each Provider once and
+ * asks the module for a repository.
+ */
+public final class RegisterRepositoryFactory implements Factory<RegisterRepository> {
+  private final RegisterModule module;
+
+  /**
+   * Despite the name apiConfig, this Provider supplies the Logger.
+   */
+  private final Provider<Logger> apiConfig;
+
+  private final Provider<EmailRegisterService> emailRegisterService;
+
+  private final Provider<SocialRegisterService> socialRegisterService;
+
+  private final Provider<ResendEmailVerificationService> resendEmailService;
+
+  private final Provider<VerifyEmailService> verifyEmailService;
+
+  /**
+   * This is the Store of RegisterPayload, the same type PayloadStoreFactory produces.
+   */
+  private final Provider<Store<RegisterPayload>> payloadStore;
+
+  /**
+   * This ApiClient type matches the one RegisterApiFactory produces.
+   */
+  private final Provider<ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase;
+
+  public RegisterRepositoryFactory(RegisterModule module, Provider<Logger> apiConfig,
+      Provider<EmailRegisterService> emailRegisterService,
+      Provider<SocialRegisterService> socialRegisterService,
+      Provider<ResendEmailVerificationService> resendEmailService,
+      Provider<VerifyEmailService> verifyEmailService,
+      Provider<Store<RegisterPayload>> payloadStore,
+      Provider<ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase) {
+    this.module = module;
+    this.apiConfig = apiConfig;
+    this.emailRegisterService = emailRegisterService;
+    this.socialRegisterService = socialRegisterService;
+    this.resendEmailService = resendEmailService;
+    this.verifyEmailService = verifyEmailService;
+    this.payloadStore = payloadStore;
+    this.payloadUseCase = payloadUseCase;
+  }
+
+  @Override
+  public RegisterRepository get() {
+    // All seven providers are resolved in parameter order on every call, so a provider that
+    // creates instances yields fresh dependencies each time.
+    return provideRegisterRepository(module, apiConfig.get(), emailRegisterService.get(), socialRegisterService.get(), resendEmailService.get(), verifyEmailService.get(), payloadStore.get(), payloadUseCase.get());
+  }
+
+  public static RegisterRepositoryFactory create(RegisterModule module,
+      Provider<Logger> apiConfig, Provider<EmailRegisterService> emailRegisterService,
+      Provider<SocialRegisterService> socialRegisterService,
+      Provider<ResendEmailVerificationService> resendEmailService,
+      Provider<VerifyEmailService> verifyEmailService,
+      Provider<Store<RegisterPayload>> payloadStore,
+      Provider<ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase) {
+    return new RegisterRepositoryFactory(module, apiConfig, emailRegisterService, socialRegisterService, resendEmailService, verifyEmailService, payloadStore, payloadUseCase);
+  }
+
+  public static RegisterRepository provideRegisterRepository(RegisterModule instance, Logger apiConfig,
+      EmailRegisterService emailRegisterService, SocialRegisterService socialRegisterService,
+      ResendEmailVerificationService resendEmailService, VerifyEmailService verifyEmailService,
+      Store<RegisterPayload> payloadStore,
+      ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload> payloadUseCase) {
+    // Every parameter has a distinct type, so swapping arguments here fails to compile rather than
+    // wiring the wrong dependency.
+    return Preconditions.e(instance.provideRegisterRepository(apiConfig, emailRegisterService, socialRegisterService, resendEmailService, verifyEmailService, payloadStore, payloadUseCase));
+  }
+}

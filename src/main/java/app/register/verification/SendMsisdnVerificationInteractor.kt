@@ -1,0 +1,37 @@
+package app.register.verification
+
+import app.logging.Logger
+import app.register.di.RegisterRepository
+import io.reactivex.Completable
+import interactor.Interactor2
+import register.verification.RegisterVerificationRepository
+import country.CountryCodePrefixProvider
+
+/**
+ * Build new verification and sends it
+ */
+
+class SendMsisdnVerificationInteractor(
+    private val logger: Logger,
+    private val registerRepository: RegisterRepository,
+    private val registerVerificationRepository: RegisterVerificationRepository,
+    private val countryCodePrefixProvider: CountryCodePrefixProvider
+) : Interactor2<String> {
+
+    override fun request(params: String): Completable {
+        logger.i(TAG, "request(), params=$params")
+        // params must hold the number without its prefix, because getPrefix() is put in front of
+        // it; for example "+1" and "5550100" are sent as "+15550100".
+        return registerRepository
+            .getPayload()
+            .r { payload ->
+                registerVerificationRepository.sendMsisdnVerification(countryCodePrefixProvider.getPrefix() + params, payload.payload)
+            }
+
+    }
+
+
+    companion object {
+        private const val TAG = "SendMsisdnVerificationInteractor"
+    }
+}

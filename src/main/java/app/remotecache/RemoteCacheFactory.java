@@ -1,0 +1,65 @@
+package app.remotecache;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.cache.KeyedCache;
+import mapping.Mapper;
+import providers.Provider;
+import lv.bite.manabite.data.repositories.remotecache.RemoteCacheKeyDatabase;
+import option.Option;
+import reactive.Subject;
+import factories.Factory;
+import factories.Preconditions;
+
+/**
+ * Builds the KeyedCache of RemoteCacheKey. Each get pulls fresh values from every provider, so any
+ * sharing depends on how those providers scope them.
+ */
+public final class RemoteCacheFactory implements Factory<KeyedCache<String, RemoteCacheKey>> {
+  private final RemoteCacheModule module;
+
+  private final Provider<Mapper<RemoteCacheKey, String>> keyStoreProvider;
+
+  private final Provider<RemoteCacheKeyDatabase> keyDatabaseProvider;
+
+  private final Provider<Subject<Option<List<RemoteCacheKey>>>> remoteKeysProvider;
+
+  private final Provider<HashMap<String, Subject<Option<RemoteCacheKey>>>> requestMapProvider;
+
+  public RemoteCacheFactory(RemoteCacheModule module,
+      Provider<Mapper<RemoteCacheKey, String>> keyStoreProvider,
+      Provider<RemoteCacheKeyDatabase> keyDatabaseProvider,
+      Provider<Subject<Option<List<RemoteCacheKey>>>> remoteKeysProvider,
+      Provider<HashMap<String, Subject<Option<RemoteCacheKey>>>> requestMapProvider) {
+    this.module = module;
+    this.keyStoreProvider = keyStoreProvider;
+    this.keyDatabaseProvider = keyDatabaseProvider;
+    this.remoteKeysProvider = remoteKeysProvider;
+    this.requestMapProvider = requestMapProvider;
+  }
+
+  @Override
+  public KeyedCache<String, RemoteCacheKey> get() {
+    // The argument order must match provideRemoteCacheKeyStore: key mapper, database, key-list
+    // subject, request map.
+    return provideRemoteCache(module, keyStoreProvider.get(), keyDatabaseProvider.get(), remoteKeysProvider.get(), requestMapProvider.get());
+  }
+
+  public static RemoteCacheFactory create(RemoteCacheModule module,
+      Provider<Mapper<RemoteCacheKey, String>> keyStoreProvider,
+      Provider<RemoteCacheKeyDatabase> keyDatabaseProvider,
+      Provider<Subject<Option<List<RemoteCacheKey>>>> remoteKeysProvider,
+      Provider<HashMap<String, Subject<Option<RemoteCacheKey>>>> requestMapProvider) {
+    return new RemoteCacheFactory(module, keyStoreProvider, keyDatabaseProvider, remoteKeysProvider, requestMapProvider);
+  }
+
+  public static KeyedCache<String, RemoteCacheKey> provideRemoteCache(RemoteCacheModule instance,
+      Mapper<RemoteCacheKey, String> keyStore, RemoteCacheKeyDatabase keyDatabase,
+      Subject<Option<List<RemoteCacheKey>>> remoteKeys,
+      HashMap<String, Subject<Option<RemoteCacheKey>>> requestMap) {
+    // Like every provider here, the module result goes through Preconditions.checkNotNull before
+    // it is returned.
+    return Preconditions.checkNotNull(instance.provideRemoteCacheKeyStore(keyStore, keyDatabase, remoteKeys, requestMap));
+  }
+}

@@ -1,0 +1,95 @@
+package app.setpin
+
+import androidx.lifecycle.MutableLiveData
+import app.checkpin.BaseCheckPinViewModel
+import app.checkpin.PinMessage
+import app.checkpin.PinUiState
+import app.logging.Logger
+import app.pin.SetPinSetInteractor
+import app.translations.TranslationsProvider
+
+class SetPinViewModel(
+    private val logger: Logger,
+    translationsProvider: TranslationsProvider,
+    private val setPinInteractor: SetPinSetInteractor
+) : BaseCheckPinViewModel(logger, translationsProvider) {
+
+    companion object {
+    }
+
+    override val viewState = MutableLiveData<PinUiState>()
+    private val setPinData: MutableLiveData<SetPinState>
+
+    init {
+        // The unchecked cast below holds only while every value posted is a SetPinState.
+        viewState.n(SetPinState())
+        // Same live data, viewed with the concrete state type
+        setPinData = viewState as MutableLiveData<SetPinState>
+    }
+
+    private fun handleDesiredPin4() {
+        logger.debug("SetPinViewModel", "handleDesiredPin()")
+        setPinData.value?.let {
+            // The typed PIN becomes the target, and the input is cleared for the repeat step.
+            it.desiredPin = it.pin
+            it.repeatPin = true
+            it.pin = ""
+        }
+    }
+
+    private fun handleRepeatPin4() {
+        logger.debug("SetPinViewModel", "handleRepeatPin()")
+
+        setPinData.value?.let {
+            // The PIN is stored only when the repeat matches. pinConfirmed and navigateBack wait
+            // for success, and an error is only logged.
+            if (it.pin == it.desiredPin) {
+                val disp = setPinInteractor.setPin(it.pin)
+                    .E(vk.a_2.b())
+                    .x(yj.a_2.a())
+                    .C({
+                        logger.debug("SetPinViewModel", "handleRepeatPin(), onNext()")
+                        it.pinConfirmed = true
+                        navigateBack()
+                    }) { e: Throwable? ->
+                        logger.error(
+                            "SetPinViewModel",
+                            "handleRepeatPin(), onError(), error=${e?.message}",
+                            e
+                        )
+                    }
+                disposables.c(disp)
+            } else {
+                // On a mismatch desiredPin and repeatPin stay, so the next entry is checked
+                // against the same PIN.
+                it.message = PinMessage(
+                    PinMessage.PinMessageType.FAILED,
+                    "app_settings_set_pin_doesnt_match"
+                )
+                it.pin = ""
+                navigateBack()
+            }
+        }
+    }
+
+    override fun onNextClicked() {
+        // With no state value, neither branch runs.
+        if (setPinData.value?.repeatPin == false) {
+            handleDesiredPin4()
+        } else if (setPinData.value?.repeatPin == true) {
+            handleRepeatPin4()
+        }
+    }
+
+    override fun onBackClicked() {
+        logger.debug("SetPinViewModel", "onBackClicked()")
+        // Back returns to the first entry step and drops any message.
+        setPinData.value?.let {
+            it.pin = ""
+            it.desiredPin = ""
+            it.repeatPin = false
+            it.message = null
+        }
+        navigateBack()
+    }
+}

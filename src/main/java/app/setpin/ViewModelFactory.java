@@ -1,0 +1,39 @@
+package app.setpin;
+
+import androidx.lifecycle.q0_2;
+import bl.Provider;
+import zi.Factory;
+import zi.Preconditions;
+
+public final class ViewModelFactory implements Factory<q0_2> {
+  /**
+   * Held directly rather than through a Provider, so every get() reuses this same mapper instance.
+   */
+  private final SetPinLiveDataMapper store;
+
+  private final Provider<SetPinViewModel> stateProvider;
+
+  public ViewModelFactory(SetPinLiveDataMapper store, Provider<SetPinViewModel> stateProvider) {
+    this.store = store;
+    this.stateProvider = stateProvider;
+  }
+
+  public static ViewModelFactory create(SetPinLiveDataMapper store,
+      Provider<SetPinViewModel> stateProvider) {
+    return new ViewModelFactory(store, stateProvider);
+  }
+
+  /**
+   * Static, so callers that already hold a SetPinViewModel can convert it without going through a
+   * Provider.
+   */
+  public static q0_2 provideViewModel(SetPinLiveDataMapper store,
+      SetPinViewModel stateProvider) {
+    return Preconditions.e(store.toLiveData(stateProvider));
+  }
+
+  @Override
+  public q0_2 get() {
+    return provideViewModel(store, stateProvider.get());
+  }
+}

@@ -1,0 +1,73 @@
+package app.smartid.login
+
+import app.logging.Logger
+import app.login.LoginView
+import translations.TranslationsProvider
+import parse.errors.SessionExpiredException
+import smartid.confirm.CheckSmartIdStateInteractor
+import smartid.confirm.SmartIdConfirmViewModel
+
+class SmartIdLoginConfirmViewModel(
+    private val logger: Logger,
+    private val loginFragmentListener: LoginView,
+    private val loginSmartIdInteractor: SmartIdLoginInteractor,
+    checkSmartIdStateInteractor: CheckSmartIdStateInteractor,
+    translationsProvider: TranslationsProvider
+) : SmartIdConfirmViewModel(logger, translationsProvider, checkSmartIdStateInteractor) {
+
+    init {
+        // Runs once, when this view model is created.
+        loginFragmentListener.showESignatureScreen()
+    }
+
+    // User clicked "cancel" on confirmation page
+    override fun onSmartIdReady() {
+        logger.i(TAG, "onCancelClicked()")
+        loginFragmentListener.openTermsPage()
+    }
+
+    override fun onCheckError(throwable: Throwable) {
+        logger.i(TAG, "onSmartIdStateFail()")
+        // Any state check failure falls back to e-mail login without looking at the error.
+        loginFragmentListener.showEmailLogin()
+    }
+
+    override fun onCheckComplete() {
+        logger.i(TAG, "onSmartIdStateSuccess()")
+        // Only success dismisses the dialog here; failures are routed through handleException
+        // instead.
+        loginFragmentListener.showLoading()
+        disposables.c(
+            loginSmartIdInteractor
+                .request()
+                .subscribeOn(vk.a_2.b())
+                .observeOn(yj.a_2.a())
+                .subscribe({
+                    logger.i(TAG, "onSmartIdStateSuccess(), onComplete()")
+                    loginFragmentListener.dismissDialog()
+                }) { e ->
+                    logger.e(TAG, "onSmartIdStateSuccess(), onError(), error=${e?.message}", e)
+                    handleException(e)
+                }
+        )
+    }
+
+    private fun handleException(e: Throwable?) {
+        logger.e(TAG, "handleException() error=${e?.message}", e)
+        // An expired session sends the user back to the SmartID screen; every other error,
+        // including null, falls back to e-mail login.
+        when (e) {
+            is SessionExpiredException -> {
+                loginFragmentListener.showSmartIdScreen()
+            }
+            else -> {
+                loginFragmentListener.showEmailLogin()
+            }
+        }
+    }
+
+
+    companion object {
+        private const val TAG = "SmartIdLoginConfirmViewModel"
+    }
+}

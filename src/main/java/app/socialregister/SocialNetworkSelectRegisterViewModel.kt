@@ -1,0 +1,60 @@
+package app.socialregister
+
+import app.viewmodel.authorization.SocialNetworkSelectViewModel
+import app.format.TextFormatter
+import livedata.SingleLiveEvent
+import app.logging.Logger
+import my.TranslationsProvider
+import app.register.RegistrationView
+import app.register.SocialNetworkData
+
+class SocialNetworkSelectRegisterViewModel(
+    private val logger: Logger,
+    private val registerFragmentListener: RegistrationView,
+    translationsProvider: TranslationsProvider,
+    stringFormatUtils: TextFormatter
+) : SocialNetworkSelectViewModel(logger, translationsProvider, stringFormatUtils) {
+
+    private val socialNetworkSelectedEvent = SingleLiveEvent<Unit>()
+
+    val onSocialNetworkSelectedEvent: SingleLiveEvent<Unit>
+        get() {
+            // Every read of this property is logged, not only the first.
+            logger.log(TAG, "getOnSocialNetworkSelectedEvent()")
+            return socialNetworkSelectedEvent
+        }
+
+    init {
+        // These are translation keys, not display text. If state has no value yet, both titles
+        // stay unset.
+        translationKey = "registration_social_method_text"
+        state.value?.facebookTitle = "registration_facebook"
+        state.value?.googleTitle = "registration_google"
+    }
+
+    override fun onSocialAuthenticated(socialNetworkData: SocialNetworkData) {
+        logger.log(TAG, "onSocialAuthenticated(), socialNetworkData=$socialNetworkData")
+        // Registration needs an email, so an empty one shows an error and skips registering.
+        if (socialNetworkData.email.isEmpty()) {
+            registerFragmentListener.showError("social_login_no_email")
+        } else {
+            registerFragmentListener.registerWithSocialNetwork(socialNetworkData)
+        }
+    }
+
+    override fun refresh() {
+        super.refresh()
+        // Every refresh fires the event once after the parent refresh finishes.
+        socialNetworkSelectedEvent.call()
+    }
+
+    override fun onError() {
+        logger.log(TAG, "onError()")
+        // Any failure shows the same generic message key.
+        registerFragmentListener.showError("general_message_action_failed")
+    }
+
+    companion object {
+        private const val TAG = "SocialNetworkSelectRegisterViewModel"
+    }
+}

@@ -1,0 +1,45 @@
+package app.support.faq
+
+import app.cache2.DatabaseBackedStore
+import bk.Mapper
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import v10.Option
+import vk.Schedulers
+import wk.Subject
+
+class CustomerSupportFaqStore(
+    extractKeyFromModel: Mapper<CustomerSupportFaq, String>,
+    private val dao: FaqDao,
+    private val allSubject: Subject<Option<List<CustomerSupportFaq>>>,
+    subjectMap: HashMap<String, Subject<Option<CustomerSupportFaq>>>
+) : DatabaseBackedStore<String, CustomerSupportFaq>(
+    extractKeyFromModel,
+    dao,
+    allSubject,
+    subjectMap
+) {
+    /**
+     * Emits the stored FAQs for the language, or none if there are none. It then relays every
+     * allSubject value, which is not filtered by language.
+     */
+    fun observeFaqs(language: String): Observable<Option<List<CustomerSupportFaq>>> {
+        // The query runs at subscription on the subscribing thread, because subscribeOn sits
+        // inside the deferred source.
+        return Observable.defer {
+            allSubject
+                .startWith(
+                    Maybe.just(dao.findByLanguage(language))
+                        .filter { it.isNonEmptyList() }
+                        .map { wrapAsResponse(it) }
+                        .defaultIfEmpty(Option.none())
+                )
+                .subscribeOn(Schedulers.computation())
+        }
+        .observeOn(Schedulers.computation())
+    }
+
+    private fun Collection<*>.isNonEmptyList() = !isEmpty()
+
+    private fun wrapAsResponse(list: List<CustomerSupportFaq>) = Option.some(list)
+}

@@ -1,0 +1,34 @@
+package app.support.faq;
+
+import java.util.List;
+
+import optional.Option;
+import reactive.Subject;
+import injection.Factory;
+import injection.Preconditions;
+
+/**
+ * Asks the module for the list subject on every get(); this class keeps no instance.
+ */
+public final class FaqFlowFactory
+        implements Factory<Subject<Option<List<CustomerSupportFaq>>>> {
+    private final CustomerSupportFaqProvider module;
+
+    public FaqFlowFactory(CustomerSupportFaqProvider module) {
+        this.module = module;
+    }
+
+    public static FaqFlowFactory create(CustomerSupportFaqProvider module) {
+        return new FaqFlowFactory(module);
+    }
+
+    public static Subject<Option<List<CustomerSupportFaq>>> provideFlow(CustomerSupportFaqProvider module) {
+        // The module's result passes through checkNotNull before it is returned.
+        return Preconditions.checkNotNull(module.createAllFaqSubject());
+    }
+
+    @Override
+    public Subject<Option<List<CustomerSupportFaq>>> get() {
+        return provideFlow(module);
+    }
+}

@@ -1,0 +1,35 @@
+package app.support.faq;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public final class FaqJsonConverter {
+   
+
+    /**
+     * Null maps to null, so a missing status is stored as SQL NULL, not JSON text.
+     */
+    public final String toJson(CustomerSupportFaq.WasHelpfulStatus value) {
+        if (value != null) {
+            String jsonString = new Gson().toJson(value);
+            return jsonString;
+        }
+        return null;
+    }
+
+    /**
+     * Null input returns null; otherwise a new Gson and type token are built per call.
+     */
+    public final CustomerSupportFaq.WasHelpfulStatus fromJson(String value) {
+        if (value != null) {
+            TypeToken token = new FaqTypeToken();
+            Type type = token.getType();
+            CustomerSupportFaq.WasHelpfulStatus json = new Gson()
+                    .fromJson(value, (Type)type);
+            return (CustomerSupportFaq.WasHelpfulStatus)json;
+        }
+        return null;
+    }
+}

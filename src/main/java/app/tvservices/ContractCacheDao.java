@@ -1,0 +1,216 @@
+package app.tvservices;
+
+import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Room-backed store of TvServicesEntity rows, keyed by billingAccount; each row's contracts are
+ * kept as one JSON text column.
+ */
+public final class ContractCacheDao extends ContractCache {
+   private final ContractJsonConverter converter = new ContractJsonConverter();
+   private final RoomDatabase database;
+   private final EntityInsertionAdapter<TvServicesEntity> insertionAdapter;
+   private final SharedSQLiteStatement clearStatement;
+   private final SharedSQLiteStatement deleteStatement;
+
+   public ContractCacheDao(RoomDatabase database) {
+      this.database = database;
+      this.insertionAdapter = new EntityInsertionAdapter<TvServicesEntity>(database) {
+         @Override
+         public String d() {
+            // OR REPLACE makes this an upsert: a row that clashes on a key is replaced instead of
+            // failing the insert.
+            return "INSERT OR REPLACE INTO `TvServicesEntity` (`billingAccount`,`lastUpdateTime`,`contracts`) VALUES (?,?,?)";
+         }
+
+         @Override
+         public void bind(SupportSQLiteStatement statement, TvServicesEntity entity) {
+            // Placeholders are 1-based and follow the column list: 1 account, 2 update time, 3
+            // contracts JSON.
+            if (entity.getBillingAccount() == null) {
+               statement.bindNull(1);
+            } else {
+               statement.bindString(1, entity.getBillingAccount());
+            }
+
+            statement.bindLong(2, entity.getLastUpdateTime());
+            String contractsJson = ContractCacheDao.getConverter(ContractCacheDao.this).toJson(entity.getContracts());
+            if (contractsJson == null) {
+               statement.bindNull(3);
+            } else {
+               statement.bindString(3, contractsJson);
+            }
+
+         }
+      };
+      this.clearStatement = new SharedSQLiteStatement(database) {
+         @Override
+         public String d() {
+            return "DELETE FROM tvservicesentity";
+         }
+      };
+      this.deleteStatement = new SharedSQLiteStatement(database) {
+         @Override
+         public String d() {
+            return "DELETE FROM tvservicesentity WHERE billingAccount = ?";
+         }
+      };
+   }
+
+   static ContractJsonConverter getConverter(ContractCacheDao dao) {
+      return dao.converter;
+   }
+
+   public static List<Class<?>> getRequiredConverters() {
+      return Collections.emptyList();
+   }
+
+   @Override
+   public List<TvServicesEntity> getAll() {
+      String sql = "SELECT * FROM tvservicesentity";
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
+      this.database.d();
+      Cursor cursor = i3.c_2.b(this.database, _statement, false, null);
+
+      List<TvServicesEntity> result;
+      try {
+         // Column indexes are resolved by name once, before the row loop.
+         int billingAccountIndex = i3.b_2.e(cursor, "billingAccount");
+         int lastUpdateTimeIndex = i3.b_2.e(cursor, "lastUpdateTime");
+         int contractsIndex = i3.b_2.e(cursor, "contracts");
+         // Sized to the row count, so the list never grows while rows are read.
+         result = new ArrayList<>(cursor.getCount());
+
+         while(cursor.moveToNext()) {
+            String billingAccount = cursor.isNull(billingAccountIndex) ? null : cursor.getString(billingAccountIndex);
+            long lastUpdateTime = cursor.getLong(lastUpdateTimeIndex);
+            // A NULL contracts column gives a null list, never an empty one.
+            String contractsJson = cursor.isNull(contractsIndex) ? null : cursor.getString(contractsIndex);
+            List<TvServicesEntity.Contract> contracts = this.converter.fromJson(contractsJson);
+            TvServicesEntity item = new TvServicesEntity(billingAccount, lastUpdateTime, contracts);
+            result.add(item);
+         }
+      } finally {
+         // The cursor and query are released even when reading or JSON parsing throws.
+         cursor.close();
+         _statement.release();
+      }
+
+      return result;
+   }
+
+   @Override
+   public void clear() {
+      this.database.d();
+      // The pooled statement is taken before e() and is always handed back in the finally block.
+      SupportSQLiteStatement _count = this.clearStatement.a();
+      this.database.e();
+
+      try {
+         // A() is reached only if the delete did not throw; i() runs either way.
+         _count.executeUpdateDelete();
+         this.database.A();
+      } finally {
+         this.database.i();
+         this.clearStatement.release(_count);
+      }
+
+   }
+
+   @Override
+   public void putAll(List<? extends TvServicesEntity> values) {
+      this.database.d();
+      this.database.e();
+
+      try {
+         // All values are written between e() and i(); a throw on any of them skips A().
+         this.insertionAdapter.h(values);
+         this.database.A();
+      } finally {
+         this.database.i();
+      }
+
+   }
+
+   @Override
+   public void insert(TvServicesEntity value) {
+      this.database.d();
+      this.database.e();
+
+      try {
+         this.insertionAdapter.i(value);
+         this.database.A();
+      } finally {
+         this.database.i();
+      }
+
+   }
+
+   @Override
+   public TvServicesEntity findByBillingAccount(String billingAccount) {
+      String sql = "SELECT * FROM tvservicesentity WHERE billingAccount = ?";
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
+      // A null account binds NULL, and in SQL "= NULL" matches no row, so the result is null.
+      if (billingAccount == null) {
+         _statement.bindNull(1);
+      } else {
+         _statement.bindString(1, billingAccount);
+      }
+
+      this.database.d();
+      TvServicesEntity result = null;
+      Cursor cursor = i3.c_2.b(this.database, _statement, false, null);
+
+      try {
+         int billingAccountIndex = i3.b_2.e(cursor, "billingAccount");
+         int lastUpdateTimeIndex = i3.b_2.e(cursor, "lastUpdateTime");
+         int contractsIndex = i3.b_2.e(cursor, "contracts");
+         // Only the first row is read; with no match the method returns null.
+         if (cursor.moveToFirst()) {
+            String account = cursor.isNull(billingAccountIndex) ? null : cursor.getString(billingAccountIndex);
+            long lastUpdateTime = cursor.getLong(lastUpdateTimeIndex);
+            String contractsJson = cursor.isNull(contractsIndex) ? null : cursor.getString(contractsIndex);
+            List<TvServicesEntity.Contract> contracts = this.converter.fromJson(contractsJson);
+            result = new TvServicesEntity(account, lastUpdateTime, contracts);
+         }
+      } finally {
+         cursor.close();
+         _statement.release();
+      }
+
+      return result;
+   }
+
+   @Override
+   public void deleteByBillingAccount(String billingAccount) {
+      this.database.d();
+      SupportSQLiteStatement _count = this.deleteStatement.a();
+      // Binding NULL deletes nothing, since "= NULL" is never true in SQL.
+      if (billingAccount == null) {
+         _count.bindNull(1);
+      } else {
+         _count.bindString(1, billingAccount);
+      }
+
+      this.database.e();
+
+      try {
+         _count.executeUpdateDelete();
+         this.database.A();
+      } finally {
+         this.database.i();
+         this.deleteStatement.release(_count);
+      }
+
+   }
+}

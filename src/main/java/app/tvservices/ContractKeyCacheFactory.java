@@ -1,0 +1,30 @@
+package app.tvservices;
+
+import app.mapper.Mapper;
+
+/**
+ * The factory is stateless, so one shared instance is handed out; the mapper comes from
+ * TvServicesRepositoryModule on each get().
+ */
+public final class ContractKeyCacheFactory implements zi.d_2<Mapper<TvServicesEntity, String>> {
+   public static ContractKeyCacheFactory create() {
+      return ContractKeyCacheFactory.ContractKeyHolder.getInstance();
+   }
+
+   public static Mapper<TvServicesEntity, String> provideContractKeyCache() {
+      return zi.g_2.e(TvServicesRepositoryModule.provideTvServicesMapper());
+   }
+
+   @Override
+   public Mapper<TvServicesEntity, String> get() {
+      return provideContractKeyCache();
+   }
+
+   private static final class ContractKeyHolder {
+      private static final ContractKeyCacheFactory INSTANCE = new ContractKeyCacheFactory();
+
+      static ContractKeyCacheFactory getInstance() {
+         return INSTANCE;
+      }
+   }
+}

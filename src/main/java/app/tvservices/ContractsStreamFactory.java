@@ -1,0 +1,30 @@
+package app.tvservices;
+
+import java.util.List;
+
+public final class ContractsStreamFactory implements zi.d_2<wk.d_2<v10.b_2<List<TvServicesEntity>>>> {
+   public static ContractsStreamFactory create() {
+      return ContractsStreamFactory.ContractsStreamHolder.getInstance();
+   }
+
+   public static wk.d_2<v10.b_2<List<TvServicesEntity>>> provideContractsStream() {
+      return zi.g_2.e(TvServicesRepositoryModule.provideTvServicesSubject());
+   }
+
+   @Override
+   public wk.d_2<v10.b_2<List<TvServicesEntity>>> get() {
+      return provideContractsStream();
+   }
+
+   /**
+    * The holder class delays creating the shared factory until create() first runs, and JVM class
+    * initialisation makes that thread-safe.
+    */
+   private static final class ContractsStreamHolder {
+      private static final ContractsStreamFactory INSTANCE = new ContractsStreamFactory();
+
+      static ContractsStreamFactory getInstance() {
+         return INSTANCE;
+      }
+   }
+}

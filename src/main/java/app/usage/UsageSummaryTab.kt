@@ -1,0 +1,14 @@
+package app.usage
+
+import features.tabs.TabItem
+
+data class UsageSummaryTab(override val type: TabType, override val name: String) :
+    TabItem<TabType>(type, name) {
+
+    /**
+     * DATA is the tab that UsageSummaryTabsViewData selects by default.
+     */
+    enum class TabType {
+        DATA, CALLS, SMS, COSTS
+    }
+}

@@ -1,0 +1,23 @@
+package app.usagesummary
+
+import app.logging.Logger
+import app.usage2.UsageSummaryDetailedRepository
+import io.reactivex.Completable
+import interactor.Interactor2
+import java.util.Calendar
+
+class SetUsageSummarySelectedDateInteractor(
+    private val logger: Logger,
+    private val usageSummaryDetailedRepository: UsageSummaryDetailedRepository
+) : Interactor2<Calendar> {
+
+    override fun request(params: Calendar): Completable {
+        logger.log("SetUsageSummarySelectedDateInteractor", "request(), params=${params}")
+
+        // The new date reaches subscribers of getSelectedDate, which drive the detailed and
+        // previous-month fetches.
+        return usageSummaryDetailedRepository.setDate2(params)
+    }
+
+    companion object
+}

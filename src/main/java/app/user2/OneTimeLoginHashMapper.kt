@@ -1,0 +1,18 @@
+package app.user2
+
+import app.mapper.Mapper
+import app.network.onetimelogin.OneTimeLoginHashResponse
+import parse.errors.IncorrectParameterException
+
+class OneTimeLoginHashMapper : Mapper<OneTimeLoginHashResponse, String> {
+    override fun apply(response: OneTimeLoginHashResponse): String {
+        try {
+            // A null hash throws here and is rethrown below as IncorrectParameterException.
+            val mappedObject = response.hash!!
+
+            return mappedObject
+        } catch (e: Exception) {
+            throw IncorrectParameterException("$response,  raw= ${e.message}")
+        }
+    }
+}

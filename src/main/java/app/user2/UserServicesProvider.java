@@ -1,0 +1,81 @@
+package app.user2;
+
+import mapping.Mapper;
+import inject.Provider;
+import responses.GetUserResponse;
+import app.cache.SingleValueCache;
+import app.format.NetworkConnectionUtils;
+import app.logging.Logger;
+import lv.bite.manabite.network.services.api.socialnetworks.DeleteSocialConnectionService;
+import lv.bite.manabite.network.services.api.socialnetworks.PostSocialConnectionService;
+import lv.bite.manabite.network.services.api.user.GetUserService;
+import lv.bite.manabite.network.services.api.user.PutUserService;
+import lv.bite.manabite.network.services.api.user.changeEmail.PostChangeEmailService;
+import lv.bite.manabite.network.services.api.user.changeEmail.PutChangeEmailService;
+import lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswordService;
+import lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService;
+import di.Factory;
+import di.Preconditions;
+
+/**
+ * Builds the UserRepository from thirteen dependencies. Several field names do not match their
+ * types. clientProvider supplies the Logger, storeProvider the response mapper, dataSourceProvider
+ * the OneTimeLoginHashMapper and schedulerProvider the NetworkConnectionUtils.
+ */
+public final class UserServicesProvider implements Factory<UserRepository> {
+    private final UserModule module;
+    private final Provider<Logger> clientProvider;
+    private final Provider<GetUserService> getUserServiceProvider;
+    private final Provider<PutUserService> putUserServiceProvider;
+    private final Provider<PostSocialConnectionService> postSocialConnectionServiceProvider;
+    private final Provider<DeleteSocialConnectionService> deleteSocialConnectionServiceProvider;
+    private final Provider<PutChangePasswordService> putChangePasswordServiceProvider;
+    private final Provider<PostChangeEmailService> postChangeEmailServiceProvider;
+    private final Provider<PutChangeEmailService> putChangeEmailServiceProvider;
+    private final Provider<GetOneTimeLoginHashService> getOneTimeLoginHashServiceProvider;
+    private final Provider<SingleValueCache<User>> cacheProvider;
+    private final Provider<Mapper<GetUserResponse, User>> storeProvider;
+    private final Provider<OneTimeLoginHashMapper> dataSourceProvider;
+    private final Provider<NetworkConnectionUtils> schedulerProvider;
+
+    /**
+     * Argument order is fixed and mirrored by create, provideUserServices and get. Reordering one
+     * without the others mismatches them only where types coincide, and here all thirteen types
+     * differ.
+     */
+    public UserServicesProvider(UserModule module, Provider<Logger> clientProvider, Provider<GetUserService> getUserServiceProvider, Provider<PutUserService> putUserServiceProvider, Provider<PostSocialConnectionService> postSocialConnectionServiceProvider, Provider<DeleteSocialConnectionService> deleteSocialConnectionServiceProvider, Provider<PutChangePasswordService> putChangePasswordServiceProvider, Provider<PostChangeEmailService> postChangeEmailServiceProvider, Provider<PutChangeEmailService> putChangeEmailServiceProvider, Provider<GetOneTimeLoginHashService> getOneTimeLoginHashServiceProvider, Provider<SingleValueCache<User>> cacheProvider, Provider<Mapper<GetUserResponse, User>> storeProvider, Provider<OneTimeLoginHashMapper> dataSourceProvider, Provider<NetworkConnectionUtils> schedulerProvider) {
+        this.module = module;
+        this.clientProvider = clientProvider;
+        this.getUserServiceProvider = getUserServiceProvider;
+        this.putUserServiceProvider = putUserServiceProvider;
+        this.postSocialConnectionServiceProvider = postSocialConnectionServiceProvider;
+        this.deleteSocialConnectionServiceProvider = deleteSocialConnectionServiceProvider;
+        this.putChangePasswordServiceProvider = putChangePasswordServiceProvider;
+        this.postChangeEmailServiceProvider = postChangeEmailServiceProvider;
+        this.putChangeEmailServiceProvider = putChangeEmailServiceProvider;
+        this.getOneTimeLoginHashServiceProvider = getOneTimeLoginHashServiceProvider;
+        this.cacheProvider = cacheProvider;
+        this.storeProvider = storeProvider;
+        this.dataSourceProvider = dataSourceProvider;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    public static UserServicesProvider create(UserModule module, Provider<Logger> clientProvider, Provider<GetUserService> getUserServiceProvider, Provider<PutUserService> putUserServiceProvider, Provider<PostSocialConnectionService> postSocialConnectionServiceProvider, Provider<DeleteSocialConnectionService> deleteSocialConnectionServiceProvider, Provider<PutChangePasswordService> putChangePasswordServiceProvider, Provider<PostChangeEmailService> postChangeEmailServiceProvider, Provider<PutChangeEmailService> putChangeEmailServiceProvider, Provider<GetOneTimeLoginHashService> getOneTimeLoginHashServiceProvider, Provider<SingleValueCache<User>> cacheProvider, Provider<Mapper<GetUserResponse, User>> storeProvider, Provider<OneTimeLoginHashMapper> dataSourceProvider, Provider<NetworkConnectionUtils> schedulerProvider) {
+        return new UserServicesProvider(module, clientProvider, getUserServiceProvider, putUserServiceProvider, postSocialConnectionServiceProvider, deleteSocialConnectionServiceProvider, putChangePasswordServiceProvider, postChangeEmailServiceProvider, putChangeEmailServiceProvider, getOneTimeLoginHashServiceProvider, cacheProvider, storeProvider, dataSourceProvider, schedulerProvider);
+    }
+
+    /**
+     * Takes already resolved instances, in the same order as provideUserRepository expects them.
+     */
+    public static UserRepository provideUserServices(UserModule userModule, Logger client, GetUserService getUserService, PutUserService putUserService, PostSocialConnectionService postSocialConnectionService, DeleteSocialConnectionService deleteSocialConnectionService, PutChangePasswordService putChangePasswordService, PostChangeEmailService postChangeEmailService, PutChangeEmailService putChangeEmailService, GetOneTimeLoginHashService getOneTimeLoginHashService, SingleValueCache<User> cache, Mapper<GetUserResponse, User> store, OneTimeLoginHashMapper oneTimeLoginHashMapper, NetworkConnectionUtils networkConnectionUtils) {
+        return Preconditions.checkNotNullFromProvides(userModule.provideUserRepository(client, getUserService, putUserService, postSocialConnectionService, deleteSocialConnectionService, putChangePasswordService, postChangeEmailService, putChangeEmailService, getOneTimeLoginHashService, cache, store, oneTimeLoginHashMapper, networkConnectionUtils));
+    }
+
+    @Override
+    public UserRepository get() {
+        // Every provider is queried on each call, so all thirteen dependencies are resolved afresh
+        // unless those providers are scoped. Through UserSingletonFactory, each call also gets a
+        // new OneTimeLoginHashMapper.
+        return provideUserServices(this.module, this.clientProvider.get(), this.getUserServiceProvider.get(), this.putUserServiceProvider.get(), this.postSocialConnectionServiceProvider.get(), this.deleteSocialConnectionServiceProvider.get(), this.putChangePasswordServiceProvider.get(), this.postChangeEmailServiceProvider.get(), this.putChangeEmailServiceProvider.get(), this.getOneTimeLoginHashServiceProvider.get(), this.cacheProvider.get(), this.storeProvider.get(), this.dataSourceProvider.get(), this.schedulerProvider.get());
+    }
+}

@@ -1,0 +1,38 @@
+package app.user2;
+
+import mapping.Mapper;
+import inject.Provider;
+import responses.GetUserResponse;
+import app.format.TextFormatter;
+import di.Factory;
+import di.Preconditions;
+
+/**
+ * Provides the GetUserResponse-to-User mapper from provideUserMapper. connectionProvider supplies
+ * the TextFormatter it needs.
+ */
+public final class UserStoreProvider implements Factory<Mapper<GetUserResponse, User>> {
+    private final UserModule module;
+    private final Provider<TextFormatter> connectionProvider;
+
+    public UserStoreProvider(UserModule module, Provider<TextFormatter> connectionProvider) {
+        this.module = module;
+        this.connectionProvider = connectionProvider;
+    }
+
+    public static UserStoreProvider create(UserModule module, Provider<TextFormatter> connectionProvider) {
+        return new UserStoreProvider(module, connectionProvider);
+    }
+
+    /**
+     * The static form lets callers build the mapper from an already resolved TextFormatter.
+     */
+    public static Mapper<GetUserResponse, User> provideStore(UserModule userModule, TextFormatter textFormatter) {
+        return Preconditions.checkNotNullFromProvides(userModule.provideUserMapper(textFormatter));
+    }
+
+    @Override
+    public Mapper<GetUserResponse, User> get() {
+        return provideStore(this.module, this.connectionProvider.get());
+    }
+}

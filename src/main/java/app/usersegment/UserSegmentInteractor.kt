@@ -1,0 +1,22 @@
+package app.usersegment
+
+import app.logging.Logger
+import billing.BillingAccountsDao
+import io.reactivex.o_2
+import interactor.StreamInteractor
+
+class UserSegmentInteractor(
+    private val logger: Logger,
+    private val billingAccountsRepository: BillingAccountsDao,
+    private val userSegmentMapper: UserSegmentMapper
+) : StreamInteractor<UserSegment>{
+
+    override fun getStream(): o_2<UserSegment> {
+        logger.log("GetUserSegmentInteractor", "getStream()")
+        // Each emitted account list is mapped to one segment, so a new list yields a new segment.
+        return billingAccountsRepository.getAccounts().map(userSegmentMapper)
+    }
+
+    companion object
+
+}

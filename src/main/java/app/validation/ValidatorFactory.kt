@@ -1,0 +1,43 @@
+package app.validation
+
+import app.di.CountryFlavor
+import tokens.MsisdnValidator
+import tokens.LtMsisdnValidator
+import tokens.LvMsisdnValidator
+
+abstract class ValidatorFactory {
+    companion object {
+        @JvmStatic
+        fun createEmailValidator(): EmailValidator {
+            return EmailValidator()
+        }
+
+        @JvmStatic
+        fun createMsisdnValidator(ltMsisdnValidator: LtMsisdnValidator, lvMsisdnValidator:LvMsisdnValidator): MsisdnValidator {
+
+            // Returns the Lv validator only when the literal "ltProd" contains LV's flavor name;
+            // otherwise it returns the Lt one. The result does not depend on the build that is
+            // running.
+            return if("ltProd".contains(CountryFlavor.LV.flavorName)){
+                lvMsisdnValidator
+            }else{
+                ltMsisdnValidator
+            }
+        }
+
+        @JvmStatic
+        fun createPasswordChecker(): PasswordStrengthChecker {
+            return PasswordStrengthChecker()
+        }
+
+        @JvmStatic
+        fun createNotEmptyValidator(): NotEmptyValidator {
+            return NotEmptyValidator()
+        }
+
+        @JvmStatic
+        fun createPhoneNumberValidator(): PhoneNumberValidator {
+            return PhoneNumberValidator()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.welbero;
+
+import java.util.List;
+
+import app.option.Option;
+import app.rx.Subject;
+
+/**
+ * The factory is a single shared instance. get() calls provide(), which asks PlanType for the
+ * device list subject again each time.
+ */
+public final class DeviceListProviderFactory implements zi.d_2<Subject<Option<List<WelbeRo>>>> {
+    public static DeviceListProviderFactory getInstance() {
+        return DeviceListProviderHolder.getInstance();
+    }
+
+    public static Subject<Option<List<WelbeRo>>> provide() {
+        return zi.g_2.e(PlanType.provideDeviceListSubject());
+    }
+
+    @Override
+    public Subject<Option<List<WelbeRo>>> get() {
+        return provide();
+    }
+
+    /**
+     * Lazily created on the first getInstance() call, with thread safety from JVM class
+     * initialisation.
+     */
+    private static final class DeviceListProviderHolder {
+        private static final DeviceListProviderFactory INSTANCE = new DeviceListProviderFactory();
+
+        static DeviceListProviderFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+}

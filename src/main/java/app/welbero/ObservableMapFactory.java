@@ -1,0 +1,37 @@
+package app.welbero;
+
+import java.util.HashMap;
+
+import app.option.Option;
+import app.rx.Subject;
+
+/**
+ * The factory is a single shared instance. Every get() asks PlanType again for the map of subjects
+ * keyed by String.
+ */
+public final class ObservableMapFactory implements zi.d_2<HashMap<String, Subject<Option<WelbeRo>>>> {
+    public static ObservableMapFactory getInstance() {
+        return ObservableMapHolder.getInstance();
+    }
+
+    public static HashMap<String, Subject<Option<WelbeRo>>> provide() {
+        return zi.g_2.e(PlanType.provideObservableMap());
+    }
+
+    @Override
+    public HashMap<String, Subject<Option<WelbeRo>>> get() {
+        return provide();
+    }
+
+    /**
+     * Lazily created on the first getInstance() call, with thread safety from JVM class
+     * initialisation.
+     */
+    private static final class ObservableMapHolder {
+        private static final ObservableMapFactory INSTANCE = new ObservableMapFactory();
+
+        static ObservableMapFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package auth.model
+
+/**
+ * Carries msisdn and personalCode as given; nothing here validates either string.
+ */
+data class InitESignatureData(
+        val msisdn: String,
+        val personalCode: String
+)

@@ -1,0 +1,46 @@
+package billing;
+
+import app.cache.ValueSource;
+import app.cache2.SingleValueCache;
+import javax.inject.Provider;
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts;
+import app.optional.Option;
+import app.reactive.Subject;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Joins the dispatcher subject and the persistent store into one ValueSource of BillingAccounts.
+ */
+public final class LiveStoreCombiner implements Factory<ValueSource<BillingAccounts>> {
+  private final Provider<Subject<Option<BillingAccounts>>> dispatcherProvider;
+
+  private final Provider<SingleValueCache<BillingAccounts>> storeProvider;
+
+  public LiveStoreCombiner(
+      Provider<Subject<Option<BillingAccounts>>> dispatcherProvider,
+      Provider<SingleValueCache<BillingAccounts>> storeProvider) {
+    this.dispatcherProvider = dispatcherProvider;
+    this.storeProvider = storeProvider;
+  }
+
+  public static LiveStoreCombiner create(
+      Provider<Subject<Option<BillingAccounts>>> dispatcherProvider,
+      Provider<SingleValueCache<BillingAccounts>> storeProvider) {
+    return new LiveStoreCombiner(dispatcherProvider, storeProvider);
+  }
+
+  public static ValueSource<BillingAccounts> provide(
+      Subject<Option<BillingAccounts>> dispatcher, SingleValueCache<BillingAccounts> store) {
+    // The argument order must match provideCombinedSource: dispatcher first, then store. A null
+    // result throws NullPointerException.
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.provideCombinedSource(dispatcher, store));
+  }
+
+  @Override
+  public ValueSource<BillingAccounts> get() {
+    // Fetches the dispatcher before the store. Both are fetched again on every get(), so they are
+    // shared only if their providers share them.
+    return provide(dispatcherProvider.get(), storeProvider.get());
+  }
+}

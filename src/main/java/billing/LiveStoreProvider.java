@@ -1,0 +1,40 @@
+package billing;
+
+import app.cache.ValueSource;
+import javax.inject.Provider;
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts;
+import app.optional.Option;
+import app.reactive.Subject;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Turns the dispatcher subject into a ValueSource. The value is wrapped in Option, so an empty
+ * state can be sent without null.
+ */
+public final class LiveStoreProvider implements Factory<ValueSource<BillingAccounts>> {
+  private final Provider<Subject<Option<BillingAccounts>>> dispatcherProvider;
+
+  public LiveStoreProvider(Provider<Subject<Option<BillingAccounts>>> dispatcherProvider) {
+    this.dispatcherProvider = dispatcherProvider;
+  }
+
+  public static LiveStoreProvider create(
+      Provider<Subject<Option<BillingAccounts>>> dispatcherProvider) {
+    return new LiveStoreProvider(dispatcherProvider);
+  }
+
+  public static ValueSource<BillingAccounts> provide(
+      Subject<Option<BillingAccounts>> dispatcher) {
+    // checkNotNullFromProvides throws NullPointerException if provideRelay returns null, so a null
+    // ValueSource never reaches callers.
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.provideRelay(dispatcher));
+  }
+
+  @Override
+  public ValueSource<BillingAccounts> get() {
+    // The dispatcher comes from its provider on each call. Whether two sources share one subject
+    // depends on that provider.
+    return provide(dispatcherProvider.get());
+  }
+}

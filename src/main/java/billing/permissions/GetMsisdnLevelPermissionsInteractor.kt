@@ -1,0 +1,48 @@
+package billing.permissions
+
+import app.logging.Logger
+import domain.StreamInteractor
+import io.reactivex.Observable
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn.Permission
+import msisdn.GetSelectedMsisdnOptionInteractor
+import v10.b_2
+
+class GetMsisdnLevelPermissionsInteractor(
+    private val logger: Logger,
+    private val getSelectedMsisdnOptionInteractor: GetSelectedMsisdnOptionInteractor
+) : StreamInteractor<ArrayList<Permission>> {
+    /**
+     * Emits a fresh permission list for every emission of the selected msisdn option.
+     */
+    override fun getStream(): Observable<ArrayList<Permission>> {
+        logger.log(TAG, "getStream()")
+
+        return getSelectedMsisdnOptionInteractor.getStream()
+            .map(::getMsisdnPermissions)
+    }
+
+    companion object {
+        private const val TAG = "GetMsisdnLevelPermissionsInteractor"
+
+        /**
+         * The result is either the option's own permissions or an empty list. By the return types
+         * it is never null.
+         */
+        private fun getMsisdnPermissions(it: b_2<Msisdn>): java.util.ArrayList<Permission> {
+            return it.g(::getOptionPermissions, ::emptyPermissions)
+        }
+
+        private fun getOptionPermissions(it: Msisdn): java.util.ArrayList<Permission> {
+            return it.permissions
+        }
+
+        /**
+         * A new list is made per call, so no caller shares or mutates a common empty instance.
+         */
+        private fun emptyPermissions(): java.util.ArrayList<Permission> {
+            return ArrayList()
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package billing.permissions
+
+import app.logging.Logger
+import domain.StreamInteractor
+import io.reactivex.Observable
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
+
+class HasNorsaVelViewPermissionInteractor(private val logger: Logger, private val getMsisdnLevelPermissionsInteractor: GetMsisdnLevelPermissionsInteractor) : StreamInteractor<Boolean> {
+
+    override fun getStream(): Observable<Boolean> {
+        logger.log(TAG, "getStream()")
+        return getMsisdnLevelPermissionsInteractor.getStream()
+                .map(::hasViewPermission)
+    }
+
+    companion object {
+        private const val TAG = "HasNorsaVelViewPermissionInteractor"
+
+        /**
+         * Edit and owner rights each imply view rights, so any one of the three is enough. An
+         * empty list gives false.
+         */
+        private fun hasViewPermission(permissions: ArrayList<Msisdn.Permission>): Boolean {
+            return (permissions.contains(Msisdn.Permission.RATE_PLANS_VIEW)
+                    || permissions.contains(Msisdn.Permission.RATE_PLANS_EDIT)
+                    || permissions.contains(Msisdn.Permission.OWNER))
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package changepassword
+
+import app.logging.Logger
+import app.user2.UserRepository
+import interactor.Interactor2
+import io.reactivex.Completable
+import password.PutChangePasswordRequest
+
+/**
+ * Returns the repository's Completable unchanged. It signals only completion or an error, with no
+ * value.
+ */
+class PutChangePasswordInteractor(private val logger: Logger,
+                                  private val userRepository: UserRepository) : Interactor2<PutChangePasswordRequest> {
+    override fun execute(params: PutChangePasswordRequest): Completable {
+        logger.debug(TAG, "request()")
+        return userRepository.putChangePassword2(params)
+    }
+
+    private companion object {
+        const val TAG = "PutChangePasswordInteractor"
+    }
+}

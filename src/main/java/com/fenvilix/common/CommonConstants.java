@@ -1,0 +1,4 @@
+package com.fenvilix.common;
+
+public final class CommonConstants {
+}

@@ -1,0 +1,78 @@
+package com.fenvilix.healthchecker.session.evaluation.tests.sensors;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fenvilix.healthchecker.session.dto.TestResult;
+import com.fenvilix.healthchecker.session.dto.TestResultType;
+import com.fenvilix.healthchecker.session.evaluation.IBackgroundTestItem;
+import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
+
+/**
+ * Passes on the first gyroscope reading. FAILED is reported if no reading arrives within 10000 ms.
+ */
+public class GyroscopeSensorBackgroundTest implements IBackgroundTestItem {
+
+  private final Context context;
+
+  public GyroscopeSensorBackgroundTest(Context context) {
+    this.context = context;
+  }
+
+  @Override
+  public String getDisplayName() {
+    return TestResultType.DEVICE_GYROSCOPE.getDisplayLabel(context);
+  }
+
+  @Override
+  public TestResultType getResultType() {
+    return TestResultType.DEVICE_GYROSCOPE;
+  }
+
+  @Override
+  public boolean isEnabled() {
+    return true;
+  }
+
+  @Override
+  public void runTest() {
+    final SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+    final TestResult gyroscopeResult = new TestResult(TestResultType.DEVICE_GYROSCOPE);
+    Sensor gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+
+    // SENSOR_DELAY_GAME asks for frequent samples, so a working gyroscope reports well inside the
+    // timeout.
+    sensorManager.registerListener(new SensorEventListener() {
+      @Override
+      public void onSensorChanged(SensorEvent event) {
+        gyroscopeResult.setState("PASSED");
+        TestResultBus.onTestResult(gyroscopeResult);
+        // Unregistering after the first event keeps this to a single PASSED result.
+        sensorManager.unregisterListener(this);
+      }
+
+      @Override
+      public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        // not used
+      }
+    }, gyroscope, SensorManager.SENSOR_DELAY_GAME);
+
+    // The main looper lets the timeout fire no matter which thread called runTest.
+    Handler handler = new Handler(Looper.getMainLooper());
+    handler.postDelayed(new Runnable() {
+      @Override
+      public void run() {
+        // A result that already passed is left alone, so FAILED is only sent when no reading came.
+        if (!gyroscopeResult.getState().equalsIgnoreCase("PASSED")) {
+          gyroscopeResult.setState("FAILED");
+          TestResultBus.onTestResult(gyroscopeResult);
+        }
+      }
+    }, 10000);
+  }
+}

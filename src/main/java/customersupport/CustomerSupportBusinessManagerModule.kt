@@ -1,0 +1,107 @@
+package customersupport
+
+import android.content.Context
+import androidx.room.Room
+import businessmanagerapi.CustomerSupportBusinessManagerResponse
+import app.cache.KeyedCache
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import app.logging.Logger
+import lv.bite.manabite.data.repositories.customersupportrepository.businessmanager.CustomerSupportBusinessManagerDatabase
+import lv.bite.manabite.network.services.api.customersupport.businessmanager.GetCustomerSupportBusinessManagerService
+import app.cache2.DatabaseBackedStore
+import app.format.NetworkConnectionUtils
+
+/**
+ * Dagger module that provides the repository, its database-backed store, the mapper and the
+ * store's subjects, each as a singleton shared by every consumer.
+ */
+@Module
+class CustomerSupportBusinessManagerModule {
+
+    @Singleton
+    @Provides
+    fun bindRepository(
+        logger: Logger,
+        getCustomerSupportBusinessManagerService: GetCustomerSupportBusinessManagerService,
+        customerSupportBusinessManagerStore: KeyedCache<String, CustomerSupportBusinessManager>,
+        customerSupportBusinessManagerMapper: bk.n_2<CustomerSupportBusinessManagerResponse, CustomerSupportBusinessManager>,
+        networkConnectionUtils: NetworkConnectionUtils
+    ): CustomerSupportBusinessManagerRepository =
+        CustomerSupportBusinessManagerRepository(
+            logger,
+            getCustomerSupportBusinessManagerService,
+            customerSupportBusinessManagerStore,
+            customerSupportBusinessManagerMapper,
+            networkConnectionUtils
+        )
+
+    /**
+     * Store key is the item's id as text, e.g. id 42 gives "42"; items with equal ids share one
+     * entry.
+     */
+    @Singleton
+    @Provides
+    fun provideKeyExtractor(
+    ): bk.n_2<CustomerSupportBusinessManager, String> = bk.n_2 { formatId(it) }
+
+    /**
+     * The store gets the key extractor, the Room DAO, one subject for the whole list and the map
+     * of per-key subjects; all are singletons, so every store user sees the same state.
+     */
+    @Singleton
+    @Provides
+    fun bindStore(
+        extractKeyFromFunction: bk.n_2<CustomerSupportBusinessManager, String>,
+        customerSupportBusinessManagerDatabase: CustomerSupportBusinessManagerDatabase,
+        allSubject: wk.d_2<v10.b_2<List<CustomerSupportBusinessManager>>>,
+        subjectMap: HashMap<String, wk.d_2<v10.b_2<CustomerSupportBusinessManager>>>
+    ): KeyedCache<String, CustomerSupportBusinessManager> =
+        DatabaseBackedStore(
+            extractKeyFromFunction,
+            customerSupportBusinessManagerDatabase.getCustomerSupportBusinessManagerDao(),
+            allSubject,
+            subjectMap
+        )
+
+    @Singleton
+    @Provides
+    fun bindMapper(
+    ): bk.n_2<CustomerSupportBusinessManagerResponse, CustomerSupportBusinessManager> =
+        CustomerSupportBusinessManagerMapper()
+
+    /**
+     * Starts empty; the singleton store holds this one map for its whole life.
+     */
+    @Singleton
+    @Provides
+    fun bindSubjectMap(
+    ): HashMap<String, wk.d_2<v10.b_2<CustomerSupportBusinessManager>>> = HashMap()
+
+    /**
+     * The database file is named after the database class's simple name, so renaming the class
+     * points to a different file.
+     */
+    @Singleton
+    @Provides
+    fun bindDatabase(
+        context: Context
+    ): CustomerSupportBusinessManagerDatabase =
+        Room.databaseBuilder(
+            context,
+            CustomerSupportBusinessManagerDatabase::class.java,
+            CustomerSupportBusinessManagerDatabase::class.java.simpleName
+        ).e()
+            .build()
+
+    @Singleton
+    @Provides
+    fun bindSubject(
+    ): wk.d_2<v10.b_2<List<CustomerSupportBusinessManager>>> = wk.b_2.e()
+
+    /**
+     * Relies on id's toString, e.g. 7 becomes "7".
+     */
+    private fun formatId(item: CustomerSupportBusinessManager): String = item.id.toString()
+}

@@ -1,0 +1,79 @@
+package customersupport.retailstores
+
+import android.content.Context
+import androidx.room.Room
+import app.cache.KeyedCache
+import app.cache2.DatabaseBackedStore
+import app.format.NetworkConnectionUtils
+import app.logging.Logger
+import bk.n_2
+import data.retailstores.GetRetailStoresResponse
+import lv.bite.manabite.data.repositories.customersupportrepository.retailstores.CustomerSupportRetailStoreDatabase
+import lv.bite.manabite.network.services.api.customersupport.retailstores.GetRetailStoresService
+import lv.bite.manabite.network.services.thirdparty.distancematrix.GetDistanceMatrixService
+import v10.Option
+import wk.b_2
+import wk.d_2
+
+class RetailStoreModule {
+
+    fun createAllSubject(): d_2<Option<List<CustomerSupportRetailStore>>> {
+        return b_2.create<Option<List<CustomerSupportRetailStore>>>()
+    }
+
+    fun provideDatabase(context: Context): CustomerSupportRetailStoreDatabase {
+        // The database file is named after the database class's simple name.
+        return Room.databaseBuilder(context, CustomerSupportRetailStoreDatabase::class.java, CustomerSupportRetailStoreDatabase::class.java.simpleName).e().build()
+    }
+
+    fun provideMapper(): n_2<GetRetailStoresResponse, List<CustomerSupportRetailStore>> {
+        return CustomerSupportRetailStoresMapper()
+    }
+
+    fun provideRepository(
+        logger: Logger,
+        getRetailStoresService: GetRetailStoresService,
+        getDistanceMatrixService: GetDistanceMatrixService,
+        customerSupportRetailStoresStore: KeyedCache<String, CustomerSupportRetailStore>,
+        customerSupportRetailStoresMapper: n_2<GetRetailStoresResponse, List<CustomerSupportRetailStore>>,
+        networkConnectionUtils: NetworkConnectionUtils
+    ): CustomerSupportRetailStoresRepository {
+        return CustomerSupportRetailStoresRepository(logger, getRetailStoresService, getDistanceMatrixService,
+            customerSupportRetailStoresStore,
+            customerSupportRetailStoresMapper, networkConnectionUtils
+        )
+    }
+
+    fun provideStore(
+        extractKeyFromFunction: n_2<CustomerSupportRetailStore, String>,
+        customerSupportRetailStoresDatabase: CustomerSupportRetailStoreDatabase,
+        allSubject: d_2<Option<List<CustomerSupportRetailStore>>>,
+        subjectMap: HashMap<String, d_2<Option<CustomerSupportRetailStore>>>
+    ): KeyedCache<String, CustomerSupportRetailStore> {
+        // Entries are keyed by extractKeyFromFunction. allSubject and subjectMap are handed over
+        // as given, so the instances passed here are the ones the store uses.
+        return DatabaseBackedStore(
+            extractKeyFromFunction,
+            customerSupportRetailStoresDatabase.getRetailStoreDao(), allSubject, subjectMap
+        )
+    }
+
+    fun provideSubjectMap(): HashMap<String, d_2<Option<CustomerSupportRetailStore>>> {
+        // Each call returns a new empty map. Callers that need to share subjects must pass around
+        // one instance.
+        return hashMapOf()
+    }
+
+    private fun idOf(it: CustomerSupportRetailStore): String {
+        // The cache key is the store id as a decimal string, matching the String key of the
+        // KeyedCache.
+        return it.id.toString()
+    }
+
+    fun provideKeyExtractor(): n_2<CustomerSupportRetailStore, String> {
+        return n_2 { it: CustomerSupportRetailStore ->
+            idOf(it)
+        }
+    }
+
+}

@@ -1,0 +1,95 @@
+package customersupport2
+
+import android.content.Context
+import androidx.room.Room
+import app.cache.KeyedCache
+import app.cache2.DatabaseBackedStore
+import app.format.NetworkConnectionUtils
+import app.logging.Logger
+import dagger.Module
+import dagger.Provides
+import feedback.FeedbackTopicsResponse
+import io.reactivex.functions.Function
+import io.reactivex.subjects.Subject
+import javax.inject.Singleton
+import lv.bite.manabite.data.repositories.customersupportrepository.feedback.CustomerSupportFeedbackTopicDatabase
+import lv.bite.manabite.network.services.api.customersupport.feedback.GetFeedbackTopicsService
+import lv.bite.manabite.network.services.api.customersupport.feedback.PostFeedbackService
+import v10.b_2
+
+@Module
+class CustomerSupportFeedbackModule {
+
+    /**
+     * Not scoped, so each injection point that asks for the database builds its own Room instance.
+     */
+    @Provides
+    fun provideDatabase(context: Context): CustomerSupportFeedbackTopicDatabase =
+        Room.databaseBuilder(
+            context,
+            CustomerSupportFeedbackTopicDatabase::class.java,
+            CustomerSupportFeedbackTopicDatabase::class.java.simpleName
+        ).fallbackToDestructiveMigration().build()
+
+    @Provides
+    @Singleton
+    fun provideRepository(
+        logger: Logger,
+        getFeedbackTopicsService: GetFeedbackTopicsService,
+        postFeedbackService: PostFeedbackService,
+        customerSupportFeedbackTopicStore: KeyedCache<String, CustomerSupportFeedbackTopic>,
+        customerSupportFeedbackTopicMapper: Function<FeedbackTopicsResponse, List<CustomerSupportFeedbackTopic>>,
+        networkConnectionUtils: NetworkConnectionUtils
+    ): CustomerSupportFeedbackTopicRepository {
+        return CustomerSupportFeedbackTopicRepository(
+            logger = logger,
+            getFeedbackTopicsService = getFeedbackTopicsService,
+            customerSupportFeedbackTopicsStore = customerSupportFeedbackTopicStore,
+            postFeedbackService = postFeedbackService,
+            customerSupportFeedbackTopicMapper = customerSupportFeedbackTopicMapper,
+            networkConnectionUtils = networkConnectionUtils
+        )
+    }
+
+
+    @Singleton
+    @Provides
+    fun provideFeedbackTopicsStore(
+        extractKeyFromFunction: Function<CustomerSupportFeedbackTopic, String>,
+        customerSupportFeedbackTopicDatabase: CustomerSupportFeedbackTopicDatabase,
+        allSubject: Subject<b_2<List<CustomerSupportFeedbackTopic>>>,
+        subjectMap: HashMap<String, Subject<b_2<CustomerSupportFeedbackTopic>>>
+    ): KeyedCache<String, CustomerSupportFeedbackTopic> {
+        // The store, its subjects and its key map are singletons, so every subscriber sees the
+        // same emissions.
+        return DatabaseBackedStore(
+            extractKeyFromFunction,
+            customerSupportFeedbackTopicDatabase.feedbackTopicDao(),
+            allSubject,
+            subjectMap
+        )
+    }
+
+    @Singleton
+    @Provides
+    fun provideSubjectMap(): HashMap<String, Subject<b_2<CustomerSupportFeedbackTopic>>> =
+        HashMap()
+
+    @Singleton
+    @Provides
+    fun provideAllSubject(): Subject<b_2<List<CustomerSupportFeedbackTopic>>> =
+        wk.b_2.e()
+
+    @Singleton
+    @Provides
+    fun provideKeyExtractor(): Function<CustomerSupportFeedbackTopic, String> = Function {
+        // The key is the list index as a string, so each position keeps the same key across
+        // fetches.
+        it.id.toString()
+    }
+
+    @Singleton
+    @Provides
+    fun provideFeedbackTopicMapper(): Function<FeedbackTopicsResponse, List<CustomerSupportFeedbackTopic>> =
+        CustomerSupportFeedbackTopicMapper()
+}

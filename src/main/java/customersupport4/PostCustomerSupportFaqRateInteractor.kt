@@ -1,0 +1,27 @@
+package customersupport4
+
+import app.logging.Logger
+import app.support.faq.CustomerSupportFaqRepository
+import io.reactivex.Completable
+import interactors.Interactor2
+
+class PostCustomerSupportFaqRateInteractor(
+    private val logger: Logger,
+    private val customerSupportFaqRepository: CustomerSupportFaqRepository
+) : Interactor2<FaqRateData> {
+
+    /**
+     * Pass-through to the repository with no schedulers applied. The caller chooses the threads,
+     * and nothing runs until the Completable is subscribed.
+     */
+    override fun execute(params: FaqRateData): Completable {
+        logger.log(TAG, "request()")
+        return customerSupportFaqRepository.postFaqRate(params)
+    }
+
+    companion object {
+        private const val TAG = "PostCustomerSupportFaqRateInteractor"
+    }
+
+
+}

@@ -1,0 +1,39 @@
+package dorlerex;
+
+import app.gdpr4.GdprRepository;
+import app.logging.Logger;
+import inject.Provider;
+import interactors.ActionInteractor;
+import internal.Factory;
+import internal.NullChecks;
+
+/**
+ * Provides the sending side: an ActionInteractor over
+ * SendGdprAnswersForSelectedAccountAndMsisdnInteractorData, built by the module from a logger and
+ * GdprRepository. It uses the same GdprRepository type that the all-consents interactor reads
+ * from.
+ */
+public final class ProvideGdprConsentsUseCaseFactory implements Factory<ActionInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> {
+    private final GdprConsentsModule module;
+    private final Provider<Logger> logger;
+    private final Provider<GdprRepository> gdprRepository;
+
+    public ProvideGdprConsentsUseCaseFactory(GdprConsentsModule aModule, Provider<Logger> aLogger, Provider<GdprRepository> aGdprRepository) {
+        module = aModule;
+        logger = aLogger;
+        gdprRepository = aGdprRepository;
+    }
+
+    public static ProvideGdprConsentsUseCaseFactory create(GdprConsentsModule aModule, Provider<Logger> aLogger, Provider<GdprRepository> aGdprRepository) {
+        return new ProvideGdprConsentsUseCaseFactory(aModule, aLogger, aGdprRepository);
+    }
+
+    public static ActionInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> provideInstance(GdprConsentsModule aModule, Logger aLogger, GdprRepository aGdprRepository) {
+        return NullChecks.checkNotNull(aModule.provideGdprConsentsUseCase(aLogger, aGdprRepository));
+    }
+
+    @Override
+    public ActionInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> get() {
+        return provideInstance(module, logger.get(), gdprRepository.get());
+    }
+}

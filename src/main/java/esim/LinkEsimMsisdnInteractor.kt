@@ -1,0 +1,46 @@
+package esim
+
+import account.GetSelectedMsisdnInteractor
+import app.logging.Logger
+import app.numberduplicate.NumberDuplicateRepository
+import interactor.Interactor2
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
+
+class LinkEsimMsisdnInteractor(
+    private val logger: Logger,
+    private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
+    private val numberDuplicateRepository: NumberDuplicateRepository
+) : Interactor2<String> {
+
+    /**
+     * params is the ICC ID. Only the first selected msisdn is used, so later selection changes do
+     * not affect a request already running; an empty, completed stream fails with
+     * NoSuchElementException.
+     */
+    override fun request(params: String): Completable {
+        logger.debug(TAG, "request(), params=$params")
+        return getSelectedMsisdnInteractor.getStream()
+            .firstOrError()
+            .flatMapCompletable { msisdn -> linkEsimRequest(params, msisdn) }
+    }
+
+    private fun linkEsimRequest(
+        iccId: String,
+        msisdn: BillingAccounts.BillingAccount.Msisdn
+    ): CompletableSource {
+        // The ICC ID is sent together with the number details of the selected msisdn.
+        return numberDuplicateRepository.postNumberDuplicationForRealNumber(
+            msisdn.number,
+            msisdn.formattedNumber,
+            iccId,
+            msisdn.cardType,
+            msisdn.operator.isGo3()
+        )
+    }
+
+    companion object {
+        private const val TAG = "LinkEsimMsisdnInteractor"
+    }
+}

@@ -1,0 +1,10 @@
+package functions;
+
+import core.FunctionType;
+
+/**
+ * Declares no method; it carries only eleven parameter types and the result.
+ */
+public interface Function11<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R>
+    extends FunctionType<R> {
+}

@@ -1,0 +1,9 @@
+package functions;
+
+import core.FunctionType;
+
+/**
+ * Declares no method; it carries only eight parameter types and the result.
+ */
+public interface Function8<P1, P2, P3, P4, P5, P6, P7, P8, R> extends FunctionType<R> {
+}

@@ -1,0 +1,26 @@
+package identification
+
+import app.logging.Logger
+import billing.BillingAccountsRepository
+import interactor.Interactor2
+import io.reactivex.Completable
+
+class AddBillingAccountInteractor(
+  private val logger: Logger,
+  private val billingAccountsRepositoryImpl: BillingAccountsRepository,
+) : Interactor2<AddBillingAccountData> {
+
+  companion object {
+    private const val className = "AddBillingAccountInteractor"
+  }
+
+  /**
+   * Only zenraVan is logged. The passphrase is passed on to addBillingAccount2 and never written to
+   * the log.
+   */
+  override fun request(params: AddBillingAccountData): Completable {
+    logger.debug(className, message = "request(), zenraVan=${params.zenraVan}")
+    return billingAccountsRepositoryImpl.addBillingAccount2(params.zenraVan, params.passphrase)
+  }
+
+}

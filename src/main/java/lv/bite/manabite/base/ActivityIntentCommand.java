@@ -1,0 +1,16 @@
+package lv.bite.manabite.base;
+
+import android.content.Intent;
+
+import runtime.Callback2;
+
+// Forwards the call's arguments to BaseActivity.
+public class ActivityIntentCommand extends Callback2 {
+    public ActivityIntentCommand(Object[] state) {super(state);}
+    @Override
+    public Object run(Object[] args) {
+        // Unlike the other commands, state is never read; only args[0] and args[1] are used.
+        BaseActivity.startActivityFrom((BaseActivity) args[0], (Intent) args[1]);
+        return null;
+    }
+}

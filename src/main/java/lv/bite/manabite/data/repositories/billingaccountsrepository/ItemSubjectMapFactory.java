@@ -1,0 +1,36 @@
+package lv.bite.manabite.data.repositories.billingaccountsrepository;
+
+import billing.BillingAccountsProvidersKt;
+
+import optional.Option;
+
+import reactive.Subject;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import java.util.HashMap;
+
+/**
+ * Holds no state; one factory, created on the first create() call, serves every injection.
+ */
+public final class ItemSubjectMapFactory implements Factory<HashMap<String, Subject<Option<BillingAccounts.Item.Msisdn>>>> {
+    @Override
+    public HashMap<String, Subject<Option<BillingAccounts.Item.Msisdn>>> get() {
+        return provideSubjectMap();
+    }
+
+    public static ItemSubjectMapFactory create() {
+      return InstanceHolder.INSTANCE;
+    }
+
+    private static final class InstanceHolder {
+      private static final ItemSubjectMapFactory INSTANCE = new ItemSubjectMapFactory();
+    }
+
+    public static HashMap<String, Subject<Option<BillingAccounts.Item.Msisdn>>> provideSubjectMap() {
+        // Each get() calls createSubjectMap again. Sharing a single map needs scoping where it is
+        // injected.
+        return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.createSubjectMap());
+    }
+}

@@ -1,0 +1,164 @@
+package lv.bite.manabite.data.repositories.devicesonrentrepository;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import app.dradavel.DradaVelCache;
+import app.dradavel.DradaVelDao;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Room database holding one table, DradaVelEntity, at schema version 2.
+ */
+public final class DradaVelDatabase_Impl extends DradaVelDatabase {
+  /**
+   * Volatile so the double-checked creation in dradaVelDao publishes a fully built DAO.
+   */
+  private volatile DradaVelCache _dradaVelDao;
+
+  @Override
+  protected InvalidationTracker createInvalidationTracker() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    // Only DradaVelEntity is observed; there are no shadow tables or views.
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "DradaVelEntity");
+  }
+
+  @Override
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    // A stored version other than 2 needs a migration or the destructive fallback.
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
+      @Override
+      public void createAllTables(SupportSQLiteDatabase db) {
+        // billingAccount is the primary key, so each account holds at most one row.
+        db.execSQL("CREATE TABLE IF NOT EXISTS `DradaVelEntity` (`billingAccount` TEXT NOT NULL, `items` TEXT NOT NULL, `lastUpdateTime` INTEGER NOT NULL, PRIMARY KEY(`billingAccount`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // Row 42 keeps the identity hash, which must match the hash passed below or opening fails.
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '05029c6a9a93cad19b290121806053ca')");
+      }
+
+      @Override
+      public void dropAllTables(SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `DradaVelEntity`");
+        // Listeners hear of the destructive migration only after the table is dropped.
+        if (mCallbacks != null) {
+          final int _size = mCallbacks.size();
+          for (int _i = 0; _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(db);
+          }
+        }
+      }
+
+      @Override
+      protected void onCreate(SupportSQLiteDatabase db) {
+        if (mCallbacks != null) {
+          final int _size = mCallbacks.size();
+          for (int _i = 0; _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase db) {
+        // mDatabase is set first so the tracker and callbacks see the open connection.
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+        if (mCallbacks != null) {
+          final int _size = mCallbacks.size();
+          for (int _i = 0; _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(db);
+          }
+        }
+      }
+
+      @Override
+      public void onPostMigrate(SupportSQLiteDatabase db) {
+      }
+
+      @Override
+      public void onPreMigrate(SupportSQLiteDatabase db) {
+        // Any FTS sync triggers are dropped before migration steps run.
+        DBUtil.dropFtsSyncTriggers(db);
+      }
+
+      // Compares the expected table layout with the one found in the database.
+      @Override
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsDradaVelEntity = new HashMap<String, TableInfo.Column>(3);
+        // Arguments are name, type, not null, key position (1 = first key column, 0 = not a key)
+        // and no default.
+        _columnsDradaVelEntity.put("billingAccount", new TableInfo.Column("billingAccount", "TEXT", true, 1, null, 1));
+        _columnsDradaVelEntity.put("items", new TableInfo.Column("items", "TEXT", true, 0, null, 1));
+        _columnsDradaVelEntity.put("lastUpdateTime", new TableInfo.Column("lastUpdateTime", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDradaVelEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDradaVelEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDradaVelEntity = new TableInfo("DradaVelEntity", _columnsDradaVelEntity, _foreignKeysDradaVelEntity, _indicesDradaVelEntity);
+        final TableInfo _existingDradaVelEntity = TableInfo.read(_db, "DradaVelEntity");
+        // A difference in columns, foreign keys or indices fails opening, and the message shows
+        // both layouts.
+        if (!_infoDradaVelEntity.equals(_existingDradaVelEntity)) {
+          return new RoomOpenHelper.ValidationResult(false, "DradaVelEntity(lv.bite.manabite.data.repositories.devicesonrentrepository.DradaVelEntity).\n"
+                  + " Expected:\n" + _infoDradaVelEntity + "\n"
+                  + " Found:\n" + _existingDradaVelEntity);
+        }
+        return new RoomOpenHelper.ValidationResult(true, null);
+      }
+    }, "05029c6a9a93cad19b290121806053ca", "c9a94a737a037693ed01f166580e4465");
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
+    return _helper;
+  }
+
+  @Override
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    // Upgrades rely only on migrations given to the builder.
+    return Arrays.asList();
+  }
+
+  @Override
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecs = new HashSet<Class<? extends AutoMigrationSpec>>();
+    return _autoMigrationSpecs;
+  }
+
+  @Override
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    // Every converter class listed here must be registered on the builder.
+    _typeConvertersMap.put(DradaVelCache.class, DradaVelDao.getRequiredTypes());
+    return _typeConvertersMap;
+  }
+
+  @Override
+  public DradaVelCache dradaVelDao() {
+    if (_dradaVelDao != null) {
+      return _dradaVelDao;
+    } else {
+      synchronized(this) {
+        // Checked again under the lock so two threads cannot each create a DAO.
+        if(_dradaVelDao == null) {
+          _dradaVelDao = new DradaVelDao(this);
+        }
+        return _dradaVelDao;
+      }
+    }
+  }
+}

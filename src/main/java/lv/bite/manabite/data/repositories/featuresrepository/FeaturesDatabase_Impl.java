@@ -1,0 +1,163 @@
+package lv.bite.manabite.data.repositories.featuresrepository;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import app.features.repository.FeaturesDao;
+import app.features.repository.FeaturesDaoImpl;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Room database holding one table, FeaturesEntity, at schema version 1.
+ */
+public final class FeaturesDatabase_Impl extends FeaturesDatabase {
+  /**
+   * Volatile so the double-checked creation in featuresDao publishes a fully built DAO.
+   */
+  private volatile FeaturesDao _featuresDao;
+
+  @Override
+  protected InvalidationTracker createInvalidationTracker() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    // Only FeaturesEntity is observed; there are no shadow tables or views.
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "FeaturesEntity");
+  }
+
+  @Override
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    // A stored version other than 1 needs a migration or the destructive fallback.
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+      @Override
+      public void createAllTables(SupportSQLiteDatabase db) {
+        // id is the primary key, so each id holds at most one row.
+        db.execSQL("CREATE TABLE IF NOT EXISTS `FeaturesEntity` (`id` INTEGER NOT NULL, `items` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // Row 42 keeps the identity hash, which must match the hash passed below or opening fails.
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'cfd41864f4769b7f32283f3099375cbc')");
+      }
+
+      @Override
+      public void dropAllTables(SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `FeaturesEntity`");
+        // Listeners hear of the destructive migration only after the table is dropped.
+        if (mCallbacks != null) {
+          final int _size = mCallbacks.size();
+          for (int _i = 0; _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(db);
+          }
+        }
+      }
+
+      @Override
+      protected void onCreate(SupportSQLiteDatabase db) {
+        if (mCallbacks != null) {
+          final int _size = mCallbacks.size();
+          for (int _i = 0; _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase db) {
+        // mDatabase is set first so the tracker and callbacks see the open connection.
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+        if (mCallbacks != null) {
+          final int _size = mCallbacks.size();
+          for (int _i = 0; _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(db);
+          }
+        }
+      }
+
+      @Override
+      public void onPostMigrate(SupportSQLiteDatabase db) {
+      }
+
+      @Override
+      public void onPreMigrate(SupportSQLiteDatabase db) {
+        // Any FTS sync triggers are dropped before migration steps run.
+        DBUtil.dropFtsSyncTriggers(db);
+      }
+
+      // Compares the expected table layout with the one found in the database.
+      @Override
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsFeaturesEntity = new HashMap<String, TableInfo.Column>(2);
+        // Arguments are name, type, not null, key position (1 = first key column, 0 = not a key)
+        // and no default.
+        _columnsFeaturesEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsFeaturesEntity.put("items", new TableInfo.Column("items", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFeaturesEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFeaturesEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFeaturesEntity = new TableInfo("FeaturesEntity", _columnsFeaturesEntity, _foreignKeysFeaturesEntity, _indicesFeaturesEntity);
+        final TableInfo _existingFeaturesEntity = TableInfo.read(_db, "FeaturesEntity");
+        // A difference in columns, foreign keys or indices fails opening, and the message shows
+        // both layouts.
+        if (!_infoFeaturesEntity.equals(_existingFeaturesEntity)) {
+          return new RoomOpenHelper.ValidationResult(false, "FeaturesEntity(lv.bite.manabite.data.repositories.featuresrepository.FeaturesEntity).\n"
+                  + " Expected:\n" + _infoFeaturesEntity + "\n"
+                  + " Found:\n" + _existingFeaturesEntity);
+        }
+        return new RoomOpenHelper.ValidationResult(true, null);
+      }
+    }, "cfd41864f4769b7f32283f3099375cbc", "208d4c143ba96a93be911e8dd7c89d8b");
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
+    return _helper;
+  }
+
+  @Override
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    // Upgrades rely only on migrations given to the builder.
+    return Arrays.asList();
+  }
+
+  @Override
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecs = new HashSet<Class<? extends AutoMigrationSpec>>();
+    return _autoMigrationSpecs;
+  }
+
+  @Override
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    // Every converter class listed here must be registered on the builder.
+    _typeConvertersMap.put(FeaturesDao.class, FeaturesDaoImpl.getRequiredConverters());
+    return _typeConvertersMap;
+  }
+
+  @Override
+  public FeaturesDao featuresDao() {
+    if (_featuresDao != null) {
+      return _featuresDao;
+    } else {
+      synchronized(this) {
+        // Checked again under the lock so two threads cannot each create a DAO.
+        if(_featuresDao == null) {
+          _featuresDao = new FeaturesDaoImpl(this);
+        }
+        return _featuresDao;
+      }
+    }
+  }
+}

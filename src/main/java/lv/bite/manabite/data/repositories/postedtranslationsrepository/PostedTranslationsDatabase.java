@@ -1,0 +1,16 @@
+package lv.bite.manabite.data.repositories.postedtranslationsrepository;
+
+import androidx.room.a0_2;
+
+import app.translations.PostedTranslationsDao;
+
+/**
+ * Subclass PostedTranslationsDatabase_Impl supplies the DAO, built once on demand.
+ */
+public abstract class PostedTranslationsDatabase extends a0_2 {
+
+    /**
+     * Returns the same DAO instance on every call after the first.
+     */
+    public abstract PostedTranslationsDao postedTranslationsDao();
+}

@@ -1,0 +1,16 @@
+package lv.bite.manabite.data.repositories.registerrepository;
+
+import androidx.room.a0_2;
+
+import app.register.di.RegisterPayloadDao;
+
+/**
+ * Subclass RegisterPayloadDatabase_Impl supplies the DAO, built once on demand.
+ */
+public abstract class RegisterPayloadDatabase extends a0_2 {
+
+    /**
+     * Returns the same DAO instance on every call after the first.
+     */
+    public abstract RegisterPayloadDao registerPayloadDao();
+}

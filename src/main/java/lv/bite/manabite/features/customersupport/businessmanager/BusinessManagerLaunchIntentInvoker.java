@@ -1,0 +1,20 @@
+package lv.bite.manabite.features.customersupport.businessmanager;
+
+import android.content.Intent;
+
+import e00.a_2;
+
+// Forwards the captured activity and the call arguments to the intent-launching body.
+public class BusinessManagerLaunchIntentInvoker extends a_2 {
+    public BusinessManagerLaunchIntentInvoker(Object[] captured) {
+        super(captured);
+    }
+
+    @Override
+    public Object a(Object[] args) {
+        // Fewer than two call arguments throws ArrayIndexOutOfBoundsException; a wrongly typed one
+        // throws ClassCastException before launchIntent runs.
+        CustomerSupportBusinessManagerActivity.launchIntent((CustomerSupportBusinessManagerActivity) this.a[0], (CustomerSupportBusinessManagerActivity) args[0], (Intent) args[1]);
+        return null;
+    }
+}

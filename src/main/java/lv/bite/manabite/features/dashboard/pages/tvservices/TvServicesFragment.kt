@@ -1,0 +1,67 @@
+package lv.bite.manabite.features.dashboard.pages.tvservices
+
+import android.os.Bundle
+import android.view.View
+import databinding.DashboardPagesBinding
+import lt.bite.manobite.R
+import lv.bite.manabite.base.BaseViewModelFragment
+import lv.bite.manabite.features.dashboard.DashboardActivity
+import features.tabs.TabPagerAdapter
+import tvservices.TvServicesPagerAdapter
+
+class TvServicesFragment : BaseViewModelFragment() {
+
+    private lateinit var viewModel: TvServicesViewModel
+
+    private lateinit var binding: DashboardPagesBinding
+
+    override fun getViewModelClass(): Class<*> {
+        return TvServicesViewModel::class.java
+    }
+
+    override fun usesDataBinding(): Boolean {
+        return true
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_tv_services
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // This must run first, because setupTabs and setupPager use the lateinit binding.
+        bindViewModel()
+        setupTabs()
+        setupPager()
+    }
+
+    /**
+     * Gets the view model and the view data binding
+     */
+    private fun bindViewModel() {
+        viewModel = getViewModel() as TvServicesViewModel
+        binding = getViewDataBinding() as DashboardPagesBinding
+    }
+
+    private fun setupTabs() {
+        binding.fTvServicesVpTabs.setTabViews(activity)
+        // Two tab views are created here.
+        binding.fTvServicesVpTabs.adapter = TabPagerAdapter(requireActivity(), 2)
+        // This is linked after the tab adapter is set.
+        binding.fTvServicesVpTabs.linkPagesPager(binding.fTvServicesVpPages)
+    }
+
+    private fun setupPager() {
+        // This assumes the host is DashboardActivity. Any other host throws ClassCastException.
+        val contentHeight = (activity as DashboardActivity).calculateContentHeight()
+        binding.fTvServicesVpPages.setMinChildrenHeight(contentHeight)
+        // Pages within two of the current one stay alive, so switching tabs does not recreate
+        // them.
+        binding.fTvServicesVpPages.offscreenPageLimit = 2
+        // The child fragment manager is used because the pages are nested inside this fragment.
+        binding.fTvServicesVpPages.adapter = TvServicesPagerAdapter(childFragmentManager)
+    }
+
+    companion object
+}

@@ -1,0 +1,108 @@
+package lv.bite.manabite.features.maintenance
+
+import android.content.Intent
+import android.os.Bundle
+import app.binding.MaintenanceViewDataBinding
+import event.Event
+import lt.bite.manobite.R
+import lv.bite.manabite.base.BaseViewModelActivity
+import lv.bite.manabite.features.dashboard.DashboardActivity
+import lv.bite.manabite.features.welcome.WelcomeActivity
+import maintenance.MaintenanceViewModel
+
+class MaintenanceActivity : BaseViewModelActivity() {
+
+    private lateinit var maintenanceViewModel: MaintenanceViewModel
+
+    private lateinit var maintenanceViewDataBinding: MaintenanceViewDataBinding
+
+    private var showBack = false
+
+    override val screenName: String
+        get() = "MaintenanceActivity"
+
+    override val viewModelClass: Class<*>
+        get() = MaintenanceViewModel::class.java
+
+    override fun onConnectionRestored() {
+        maintenanceViewModel.showGeneralError("general_message_internet_lost")
+    }
+
+    override val layoutId: Int
+        get() = R.layout.activity_maintenance
+
+    /**
+     * showBack is never set to true in this class, so updates are always off on this screen.
+     */
+    override val updatesEnabled: Boolean
+        get() = showBack
+
+    override val usesDataBinding: Boolean
+        get() {
+            return true
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Set before super.onCreate so isRunning already reads true while the base class builds
+        // the screen.
+        running = true
+        super.onCreate(savedInstanceState)
+        logger.log(screenName, "onCreate()")
+        initialize()
+        getAndObserveOpenDashboardEvent()
+        getAndObserveOpenWelcomeScreenEvent()
+    }
+
+    private fun getAndObserveOpenDashboardEvent() {
+        logger.log(screenName, "getAndObserveOpenDashboardEvent()")
+        maintenanceViewModel.authenticatedEvent.observe(this, this::openDashboard)
+    }
+
+    private fun openDashboard(event: Event) {
+        val intent = Intent(this, DashboardActivity::class.java)
+        // Clearing the task removes this screen and everything under it, so back cannot return
+        // here.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        startScreen(intent, finish = true)
+    }
+
+    private fun getAndObserveOpenWelcomeScreenEvent() {
+        logger.log(screenName, "getAndObserveOpenWelcomeScreenEvent()")
+        maintenanceViewModel.notAuthenticatedEvent.observe(this, this::openWelcomeScreen)
+    }
+
+    private fun openWelcomeScreen(event: Event) {
+        val intent = Intent(this, WelcomeActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        startScreen(intent, finish = true)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cleared only after the base teardown, so isRunning stays true until the screen is fully
+        // destroyed.
+        running = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Checks again on every resume, not only on first open; false marks it as an automatic
+        // check, not a user one.
+        maintenanceViewModel.checkStatus(manualCheck = false)
+    }
+
+    private fun initialize() {
+        logger.log(screenName, "initialize()")
+        maintenanceViewModel = viewModel as MaintenanceViewModel
+        maintenanceViewDataBinding = viewDataBinding as MaintenanceViewDataBinding
+    }
+
+    companion object {
+
+        // True between onCreate and onDestroy of this screen
+        private var running = false
+
+        val isRunning: Boolean
+            get() = running
+    }
+}

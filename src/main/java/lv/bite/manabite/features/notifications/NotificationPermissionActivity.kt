@@ -1,0 +1,95 @@
+package lv.bite.manabite.features.notifications
+
+import android.Manifest
+import android.os.Build
+import android.os.Bundle
+import analytics.AnalyticsEvent
+import androidx.core.app.ActivityCompat
+import app.binding.NotificationPermissionViewDataBinding
+import event.Event
+import lt.bite.manobite.R
+import lv.bite.manabite.base.BaseViewModelActivity
+import notification.permission.NotificationPermissionViewModel
+
+class NotificationPermissionActivity : BaseViewModelActivity() {
+
+    private lateinit var notificationViewModel: NotificationPermissionViewModel
+
+    private lateinit var notificationViewDataBinding: NotificationPermissionViewDataBinding
+
+    override val screenName: String
+        get() = "NotificationPermissionActivity"
+
+    override val viewModelClass: Class<*>
+        get() = NotificationPermissionViewModel::class.java
+
+    override fun onConnectionRestored() {
+        notificationViewModel.showGeneralError("general_message_internet_lost")
+    }
+
+    override val layoutId: Int
+        get() = R.layout.activity_notification_permission
+
+    override val usesDataBinding: Boolean
+        get() {
+            return true
+        }
+
+    override val analyticsEvent: AnalyticsEvent
+        get() = AnalyticsEvent.NOTIFICATION_PERMISSION
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        logger.log(screenName, "onBackPressed()")
+        // Back counts as an answer too, so all three exits (enable, skip, back) mark the prompt as
+        // requested.
+        notificationViewModel.setPushPermissionRequested()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        logger.log(screenName, "onCreate()")
+        initialize()
+        getAndObserveOnEnableClickEvent()
+        getAndObserveOnSkipClickEvent()
+    }
+
+    private fun getAndObserveOnEnableClickEvent() {
+        logger.log(screenName, "getAndObserveOnEnableClickEvent()")
+        notificationViewModel.onEnableClickEvent.observe(this, this::handleEnableClick)
+    }
+
+    private fun handleEnableClick(event: Event) {
+        logger.log(screenName, "getAndObserveOnEnableClickEvent(), enable clicked")
+        // POST_NOTIFICATIONS is a runtime permission only from API 33 (Tiramisu); on older
+        // versions there is no dialog to show.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 102)
+        }
+        // Marked as requested on every version, so the prompt is recorded as answered even when no
+        // dialog was shown.
+        notificationViewModel.setPushPermissionRequested()
+        // Closes right after asking; this activity does not wait for or handle the permission
+        // result.
+        finish()
+    }
+
+    private fun getAndObserveOnSkipClickEvent() {
+        logger.log(screenName, "getAndObserveOnSkipClickEvent()")
+        notificationViewModel.onSkipClickEvent.observe(this, this::handleSkipClick)
+    }
+
+    private fun handleSkipClick(event: Event) {
+        logger.log(screenName, "getAndObserveOnSkipClickEvent(), skip clicked")
+        notificationViewModel.setPushPermissionRequested()
+        finish()
+    }
+
+    private fun initialize() {
+        logger.log(screenName, "initialize()")
+        notificationViewModel = viewModel as NotificationPermissionViewModel
+        notificationViewDataBinding = viewDataBinding as NotificationPermissionViewDataBinding
+    }
+
+    companion object
+}

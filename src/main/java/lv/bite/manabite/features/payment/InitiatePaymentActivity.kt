@@ -1,0 +1,258 @@
+package lv.bite.manabite.features.payment
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
+import analytics.AnalyticsEvent
+import app.binding.ScreenBaseBinding
+import app.payment.PaymentRequest
+import payment.InitiatePaymentViewModel
+import payment.PaymentFragment
+import payment.PaymentType
+import lt.bite.manobite.R
+import lv.bite.manabite.base.BaseViewModelActivity
+import lv.bite.manabite.features.dashboard.DashboardActivity
+import lv.bite.manabite.features.payment.banklink.PaymentBanklinkFragment
+import lv.bite.manabite.features.payment.creditcard.PaymentCreditCardFragment
+
+class InitiatePaymentActivity : BaseViewModelActivity() {
+
+    override val layoutId: Int
+        get() = R.layout.activity_initiate_payment
+
+    override fun usesDataBinding(): Boolean {
+        return true
+    }
+
+    override val screenName: String
+        get() = "InitiatePaymentActivity"
+
+    override val analyticsEvent: AnalyticsEvent
+        get() = AnalyticsEvent.INVOICE_PAY_SCREEN
+
+    private lateinit var initiatePaymentViewModel: InitiatePaymentViewModel
+
+    private lateinit var initiatePaymentViewDataBinding: ScreenBaseBinding
+
+    /**
+     * initialize must run first because it assigns the lateinit view model and binding that every
+     * later step uses.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        logger.log(screenName, "onCreate()")
+        initialize()
+        initWebView()
+        observeViewLiveData()
+        observeBackClickEvent()
+        observeContinueClickEvent()
+        observeOpenBanklinkEvent()
+        observeCloseBanklinkEvent()
+        observeBanklinkPaidEvent()
+    }
+
+    private fun initialize() {
+        logger.log(screenName, "initialize()")
+        initiatePaymentViewModel = getViewModel() as InitiatePaymentViewModel
+        initiatePaymentViewDataBinding = getViewDataBinding() as ScreenBaseBinding
+        // Extras are applied before requestInitialPaymentData, so the document id and failure
+        // state are set before data is requested.
+        checkExtras()
+        initiatePaymentViewModel.requestInitialPaymentData()
+    }
+
+    private fun observeViewLiveData() {
+        logger.log(screenName, "getAndObserveViewLiveData()")
+        initiatePaymentViewModel.viewState.observe(this, ({ paymentViewData ->
+            replaceFragment(paymentViewData.paymentType)
+        }))
+    }
+
+    private fun observeBackClickEvent() {
+        logger.log(screenName, "getAndObserveOnBackClickEvent()")
+        initiatePaymentViewModel.onBackButtonClickEvent.observe(this, ({
+            onBackPressed()
+        }))
+    }
+
+    private fun observeContinueClickEvent() {
+        logger.log(screenName, "getAndObserveOnContinueClickEvent()")
+        initiatePaymentViewModel.onContinueClickEvent.observe(this, ({
+            logger.log(screenName, "getOnContinueClickEvent(), continue clicked")
+            val fragment = supportFragmentManager?.findFragmentById(R.id.a_initiate_payment_fl_container)
+            // Continue is forwarded only when the container holds a PaymentFragment. The plain
+            // Fragment used for unknown types ignores it.
+            if(fragment is PaymentFragment) {
+                fragment?.onContinue()
+            }
+        }))
+    }
+
+    private fun observeOpenBanklinkEvent() {
+        logger.log(screenName, "getAndObserveOnOpenBanklinkWebViewEvent()")
+        initiatePaymentViewModel.onOpenBanklinkWebViewEvent.observe(this, ({ paymentUrlRequest ->
+            initiatePaymentViewDataBinding.webView.visibility = View.VISIBLE
+            // POST requests send their parameters through postUrl. Any other method loads the URL
+            // directly, and a null request loads an empty URL.
+            if (paymentUrlRequest?.getRequestMethod() == PaymentRequest.PaymentMethod.POST) {
+                initiatePaymentViewDataBinding.webView.postUrl(paymentUrlRequest.url, paymentUrlRequest?.getParameters())
+            } else {
+                initiatePaymentViewDataBinding.webView.loadUrl(paymentUrlRequest?.url ?: "")
+            }
+        }))
+    }
+
+    private fun observeCloseBanklinkEvent() {
+        logger.log(screenName, "getAndObserveOnCloseBanklinkWebViewEvent()")
+        initiatePaymentViewModel.onCloseBanklinkWebViewEvent.observe(this, ({
+            closeBanklink()
+        }))
+    }
+
+    private fun observeBanklinkPaidEvent() {
+        logger.log(screenName, "getAndObserveOnBanklinkPaymentPaidEvent()")
+        initiatePaymentViewModel.onBanklinkPaymentPaidEvent.observe(this, ({
+            val i = Intent(this, DashboardActivity::class.java)
+            i.putExtra(
+                    "EXTRA_PAYMENT_COMPLETED",
+                    true)
+            // Clearing the task leaves the dashboard as the only activity, so back cannot return
+            // to this payment screen.
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+            launchActivity(i, true)
+        }))
+    }
+
+    private fun getPaymentFragment(paymentType: PaymentType?): Fragment {
+        logger.log(screenName, "getPaymentFragment(), paymentType=${paymentType}")
+        // A null or unlisted type yields an empty Fragment, which leaves the container blank.
+        when (paymentType) {
+            PaymentType.BANKLINK -> return PaymentBanklinkFragment()
+            PaymentType.CARD -> return PaymentCreditCardFragment()
+            else -> return Fragment()
+        }
+    }
+
+    private fun replaceFragment(paymentType: PaymentType?) {
+        logger.log(screenName, "replaceFragment(), paymentType=$paymentType")
+        // A fragment is swapped in only when none tagged with this type exists, so repeated view
+        // states of the same type keep the current fragment. A null type gets the tag "null".
+        if (!shouldReplaceFragment(paymentType)) {
+            val paymentFragment: Fragment = getPaymentFragment(paymentType)
+            val fragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            fragmentTransaction.replace(
+                    R.id.a_initiate_payment_fl_container,
+                    paymentFragment, paymentType.toString())
+            fragmentTransaction.commit()
+            hideKeyboard()
+        }
+    }
+
+    // Returns true when a fragment tagged with this payment type is already added
+    private fun shouldReplaceFragment(paymentType: PaymentType?): Boolean {
+        logger.log(
+                screenName,
+                "shouldReplaceFragment(), paymentType=${paymentType}")
+        if (supportFragmentManager?.fragments?.size ?: 0 > 0) {
+            for (fragment in supportFragmentManager.fragments) {
+                if (fragment.tag == paymentType.toString()) return true
+            }
+        }
+        return false
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private fun initWebView() {
+        logger.log(screenName, "initWebView()")
+        initiatePaymentViewDataBinding.webView.webChromeClient = WebChromeClient()
+        initiatePaymentViewDataBinding.webView.settings.javaScriptEnabled = true
+        initiatePaymentViewDataBinding.webView.settings.domStorageEnabled = true
+        initiatePaymentViewDataBinding.webView.webViewClient = object: WebViewClient() {
+            // Every navigation URL is reported to the current PaymentFragment. The default result
+            // is still returned, so the WebView keeps loading the URL itself. A null request is
+            // reported as "null".
+            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?) : Boolean {
+                val fragment: Fragment? = supportFragmentManager?.findFragmentById(R.id.a_initiate_payment_fl_container)
+                if(fragment is PaymentFragment) {
+                    fragment?.onPaymentUrl(request?.url.toString())
+                }
+                return super.shouldOverrideUrlLoading(view, request)
+            }
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                logger.log(screenName, "initWebView(), onPageStarted(), url=$url")
+                super.onPageStarted(view, url, favicon)
+                // closeBanklink loads about:blank. Skipping it here and in onPageFinished keeps
+                // closing the bank page from showing or hiding the loading state.
+                if(url != "about:blank") {
+                    initiatePaymentViewModel.showLoading()
+                }
+            }
+            override fun onPageFinished(view: WebView?, url: String?) {
+                logger.log(screenName, "initWebView(), onPageFinished(), url=$url")
+                super.onPageFinished(view, url)
+                if(url != "about:blank") {
+                    initiatePaymentViewModel.hideLoading()
+                }
+            }
+        }
+    }
+
+    private fun checkExtras() {
+        logger.log(screenName, "checkExtras()")
+        if(intent.hasExtra("EXTRA_INVOICE_DOCUMENT_ID")) {
+            // The id is stored on the current view state only. If viewState has no value yet, the
+            // id is dropped.
+            initiatePaymentViewModel.viewState.value?.setInvoiceDocumentId(intent.getStringExtra("EXTRA_INVOICE_DOCUMENT_ID"))
+        }
+        // A missing failure extra defaults to false and counts as no failure.
+        if(intent.getBooleanExtra("EXTRA_FAILURE", false)) {
+            initiatePaymentViewModel.onPaymentFailed()
+        }
+    }
+
+    override fun onPause() {
+        logger.log(screenName, "onPause()")
+        super.onPause()
+        hideKeyboard()
+    }
+
+    private fun closeBanklink() {
+        logger.log(screenName, "closeBanklink()")
+        initiatePaymentViewDataBinding.webView.visibility = View.GONE
+        // Replaces the bank page so it stops running and is not shown again the next time the
+        // WebView becomes visible.
+        initiatePaymentViewDataBinding.webView.loadUrl("about:blank")
+    }
+
+    override fun getViewModelClass(): Class<*> {
+        return InitiatePaymentViewModel::class.java
+    }
+
+    override fun internetConnectionLost() {
+        logger.log(screenName, "internetConnectionLost()")
+        initiatePaymentViewModel.showGeneralError("general_message_internet_lost")
+    }
+
+    override fun onBackPressed() {
+        logger.log(screenName, "onBackPressed()")
+        // While the bank page is visible, back closes it instead of leaving the screen. The view
+        // model's back event comes through here too.
+        if(initiatePaymentViewDataBinding.webView.visibility == View.VISIBLE) {
+            closeBanklink()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    companion object
+
+}

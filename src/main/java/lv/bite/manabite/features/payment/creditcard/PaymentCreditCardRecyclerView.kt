@@ -1,0 +1,28 @@
+package lv.bite.manabite.features.payment.creditcard
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * The two-argument constructor lets this view be inflated from XML.
+ */
+class PaymentCreditCardRecyclerView(context: Context, attributeSet: AttributeSet?) :
+    RecyclerView(context, attributeSet) {
+
+    init {
+        layoutManager = LinearLayoutManager(context)
+        // The listener setters below cast the adapter, so setting an adapter of another type makes
+        // them throw.
+        setAdapter(PaymentCreditCardAdapter())
+    }
+
+    fun setOnPaymentCreditCardSelectListener(onPaymentCreditCardSelectListener: OnCreditCardSelectListener) {
+        (adapter as PaymentCreditCardAdapter).setOnCreditCardSelectListener(onPaymentCreditCardSelectListener)
+    }
+
+    fun setOnPaymentDeleteCreditCardListener(onPaymentDeleteCreditCardListener: OnDeleteCreditCardListener) {
+        (adapter as PaymentCreditCardAdapter).setOnDeleteCreditCardListener(onPaymentDeleteCreditCardListener)
+    }
+}

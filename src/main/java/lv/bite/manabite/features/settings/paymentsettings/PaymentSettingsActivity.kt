@@ -1,0 +1,205 @@
+package lv.bite.manabite.features.settings.paymentsettings
+
+import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import app.binding.PaymentSettingsBaseBinding
+import factory.PaymentSettingsViewModelFactory
+import javax.inject.Inject
+import lt.bite.manobite.R
+import lv.bite.manabite.base.BaseViewModelActivity
+import app.payment.PaymentRequest
+import app.payment2.PaymentSettingsViewModel
+
+class PaymentSettingsActivity : BaseViewModelActivity() {
+
+    private lateinit var paymentSettingsViewModel: PaymentSettingsViewModel
+    private lateinit var paymentSettingsViewDataBinding: PaymentSettingsBaseBinding
+
+    @Inject
+    lateinit var viewModelFactory: PaymentSettingsViewModelFactory
+
+    override fun internetConnectionLost() {
+        logger.a(screenName, "internetConnectionLost()")
+        paymentSettingsViewModel.showGeneralError("general_message_internet_lost")
+    }
+
+    override fun getLayoutId() = R.layout.activity_payment_settings
+
+    override fun usesDataBinding() = true
+
+    override fun getViewModelClass(): Class<*> {
+        return PaymentSettingsViewModel::class.java
+    }
+
+    override fun onBackPressed() {
+        logger.a(screenName, "onBackPressed()")
+
+        // While the bank page is shown, back only closes it; the screen is left only when the
+        // WebView is hidden.
+        if (paymentSettingsViewDataBinding.aPaymentSettingsWvWebview.isVisible) {
+            closeBanklink()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        logger.a(screenName, "onCreate()")
+
+        // initialize() sets the lateinit view model and binding, so it must run before the WebView
+        // setup and the observers, which read both.
+        initialize()
+        initWebView()
+
+        getAndObserveOnBackClickEvent()
+        getAndObserveOnCreditCardAddedEvent()
+        getAndObserveOnOpenBanklinkWebViewEvent()
+        getAndObserveCloseBanklinkWebViewEvent()
+        getAndObserveShowDeleteConfirmDialogEvent()
+    }
+
+    override val screenName = "PaymentSettingsActivity"
+
+    private fun closeBanklink() {
+        logger.a(screenName, "closeBanklink()")
+
+        paymentSettingsViewDataBinding.aPaymentSettingsWvWebview.visibility = View.GONE
+        // Replacing the page with about:blank keeps the hidden WebView from holding the bank page,
+        // and the next open starts from an empty view.
+        paymentSettingsViewDataBinding.aPaymentSettingsWvWebview.loadUrl("about:blank")
+    }
+
+    private fun getAndObserveCloseBanklinkWebViewEvent() {
+        logger.a(screenName, "getAndObserveCloseBanklinkWebViewEvent()")
+        paymentSettingsViewModel.closeWebViewEvent.observe(this) {
+            closeBanklink()
+        }
+    }
+
+    private fun getAndObserveOnBackClickEvent() {
+        logger.a(screenName, "getAndObserveOnBackClickEvent()")
+        paymentSettingsViewModel.onBackButtonClickEvent.observe(this) {
+            // Routed through onBackPressed so a view-model back click also closes an open bank
+            // page before leaving.
+            onBackPressed()
+        }
+    }
+
+    private fun getAndObserveOnCreditCardAddedEvent() {
+        logger.a(screenName, "getAndObserveOnCreditCardAddedEvent()")
+        paymentSettingsViewModel.onCreditCardAddedEvent.observe(this) {
+            paymentSettingsViewModel.showGeneralSuccess("payment_settings_add_card_success")
+        }
+    }
+
+    private fun getAndObserveOnOpenBanklinkWebViewEvent() {
+        logger.a(screenName, "getAndObserveOnOpenBanklinkWebViewEvent()")
+        val webview: WebView = paymentSettingsViewDataBinding.aPaymentSettingsWvWebview
+        paymentSettingsViewModel.openWebViewEvent.observe(this) {
+            webview.visibility = View.VISIBLE
+
+            // POST requests carry their parameters in the body, everything else is a plain load
+            if (it != null && it.requestMethod == PaymentRequest.PaymentMethod.POST) {
+                webview.postUrl(it.url, it.parameters)
+            } else {
+                webview.loadUrl(it?.url ?: "")
+            }
+        }
+    }
+
+    private fun getAndObserveShowDeleteConfirmDialogEvent() {
+        logger.a(screenName, "getAndObserveShowDeleteConfirmDialogEvent()")
+        paymentSettingsViewModel.showDeleteConfirmDialogEvent.observe(this) {
+            showDeleteConfirmDialog()
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private fun initWebView() {
+        logger.a(screenName, "initWebView()")
+        val webView = paymentSettingsViewDataBinding.aPaymentSettingsWvWebview
+
+        webView.setWebChromeClient(WebChromeClient())
+
+        // The bank pages loaded here need JavaScript and DOM storage to work.
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+
+        webView
+            .setWebViewClient(
+                object : WebViewClient() {
+                    override fun onPageFinished(view: WebView?, url: String?) {
+                        logger.a(screenName, "initWebView(), onPageFinished(), url=${url}")
+                        super.onPageFinished(view, url)
+
+                        // Closing the bank page loads about:blank, so that URL is skipped here and
+                        // in onPageStarted; only real pages drive the loading indicator.
+                        if (url != "about:blank") {
+                            paymentSettingsViewModel.hideLoading()
+                        }
+                    }
+
+                    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                        logger.a(screenName, "initWebView(), onPageStarted(), url=${url}")
+                        super.onPageStarted(view, url, favicon)
+
+                        if (url != "about:blank") {
+                            paymentSettingsViewModel.showLoading()
+                        }
+                    }
+
+                    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                        // Every navigation URL is handed to the view model to detect a finished
+                        // card addition. The super result is returned, so the WebView still loads
+                        // the URL itself.
+                        paymentSettingsViewModel.checkIfCreditCardAdditionSuccessful(request?.url.toString())
+                        return super.shouldOverrideUrlLoading(view, request)
+                    }
+                }
+            )
+    }
+
+    private fun initialize() {
+        logger.a(screenName, "initialize()")
+        paymentSettingsViewModel = getViewModel()
+
+        paymentSettingsViewDataBinding = getViewDataBinding()
+        paymentSettingsViewDataBinding.linearLayout.background =
+            ContextCompat.getDrawable(this, R.drawable.ic_credit_card_background)
+    }
+
+    private fun showDeleteConfirmDialog() {
+        logger.a(screenName, "showUpdateAppDialog()")
+
+        // Texts may be absent; then the message and button labels are null.
+        val translations = paymentSettingsViewModel.uiState.value?.texts
+
+        val alertDialog = AlertDialog.Builder(
+            this,
+            R.style.AlertDialogTheme
+        )
+
+        alertDialog
+            .setMessage(translations?.get("credit_card_delete_confirm_title") as String?)
+            .setPositiveButton(translations?.get("credit_card_delete_confirm_delete_button") as String?) { _, _ ->
+                paymentSettingsViewModel.onDeleteCreditCardConfirmed()
+            }
+            .setNegativeButton(
+                translations?.get("credit_card_delete_confirm_cancel_button") as String?
+            ) { dialog, which -> }
+            .show()
+    }
+
+    companion object
+}

@@ -1,0 +1,136 @@
+package lv.bite.manabite.features.welcome
+
+import analytics.AnalyticsEvent
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import androidx.viewpager.widget.ViewPager
+import app.binding.WelcomeViewDataBinding
+import app.ui.animation.ScalePageTransformer
+import lv.bite.manabite.base.BaseViewModelActivity
+import lv.bite.manabite.features.login.LoginActivity
+import lv.bite.manabite.features.register.RegisterActivity
+import lt.bite.manobite.R
+
+/**
+ * Drives the text pager from the animations pager's scroll events, so that only the animations
+ * pager needs to be swiped.
+ */
+class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
+
+    private lateinit var welcomeViewModel: WelcomeViewModel
+    private lateinit var welcomeViewDataBinding: WelcomeViewDataBinding
+
+    private fun observeLoginClick() {
+        log.d(TAG, "getAndObserveOnLoginClickEvent()")
+        welcomeViewModel.screenToShowAfterSplashEvent.observe(this, Observer {
+            log.d(TAG, "getAndObserveOnLoginClickEvent(), login clicked")
+            launchActivity(Intent(this@WelcomeActivity, LoginActivity::class.java), false)
+        })
+    }
+
+    private fun observeRegisterClick() {
+        log.d(TAG, "getAndObserveOnRegisterClickEvent()")
+        welcomeViewModel.onRegisterClickEvent.observe(this, Observer {
+            log.d(TAG, "getAndObserveOnRegisterClickEvent(), login clicked")
+            launchActivity(Intent(this@WelcomeActivity, RegisterActivity::class.java), false)
+        })
+    }
+
+    private fun initSlidesAnimations() {
+        log.d(TAG, "initSlidesAnimationsAdapter()")
+        welcomeViewDataBinding.welcomeSlidesViewpager.addOnPageChangeListener(this)
+        welcomeViewDataBinding.welcomeSlidesViewpager.adapter = WelcomeSlidesAnimationsAdapter(this)
+        welcomeViewDataBinding.welcomeSlidesViewpager.setPageTransformer(true, ScalePageTransformer())
+        // ViewPager does not report onPageSelected for its first page. Posting defers the call
+        // until after onCreate, once the adapter is attached, so the first slide's animation still
+        // plays.
+        welcomeViewDataBinding.welcomeSlidesViewpager.post { onPageSelected(0) }
+    }
+
+    private fun initSlidesText() {
+        log.d(TAG, "initSlidesTextAdapter()")
+        // Keeps two text pages built on each side, so neighbouring text is already laid out when
+        // scrollX moves it during a swipe.
+        welcomeViewDataBinding.welcomeSlidesTextViewpager.offscreenPageLimit = 2
+        welcomeViewDataBinding.welcomeSlidesTextViewpager.adapter = WelcomeSlideTextAdapter(this)
+    }
+
+    private fun initBindingAndViewModel() {
+        log.d(TAG, "initialize()")
+        welcomeViewModel = getViewModel() as WelcomeViewModel
+        welcomeViewDataBinding = getViewDataBinding() as WelcomeViewDataBinding
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        log.d(TAG, "onCreate()")
+        // Must run first, because every later step reads these lateinit fields.
+        initBindingAndViewModel()
+        initSlidesAnimations()
+        initSlidesText()
+        observeLoginClick()
+        observeRegisterClick()
+    }
+
+    override fun getViewModelClass(): Class<*> {
+        return WelcomeViewModel::class.java
+    }
+
+    override fun usesDataBinding(): Boolean {
+        return true
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_welcome
+    }
+
+    override fun getLogTag(): String {
+        return TAG
+    }
+
+    override fun onConnectionRestored() {
+        welcomeViewModel.showGeneralError("general_message_internet_lost")
+    }
+
+    override fun getAnalyticsEvent(): AnalyticsEvent? {
+        return AnalyticsEvent.WELCOME
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {
+        log.d(TAG, "onPageScrollStateChanged(), cardType=$state")
+        // Scrolling only sets scrollX, so the text pager's own current item is never updated. Once
+        // the swipe settles, it is set to match without animating.
+        if (state == ViewPager.SCROLL_STATE_IDLE){
+            welcomeViewDataBinding.welcomeSlidesTextViewpager.setCurrentItem(welcomeViewDataBinding.welcomeSlidesViewpager.currentItem, false)
+        }
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        log.d(TAG, "onPageScrolled(), position=$position, positionOffset=$positionOffset, positionOffsetPixels=$positionOffsetPixels")
+
+        val viewPagerContent = welcomeViewDataBinding.welcomeSlidesViewpager
+        val viewPagerTextContent = welcomeViewDataBinding.welcomeSlidesTextViewpager
+
+        // keep the text pager scrolled in proportion to the animations pager
+        val viewPagerScroll = viewPagerContent.scrollX
+        val scrollWidth = viewPagerContent.clientWidth.toFloat()
+        // The text pager may be narrower or wider than the animations pager. For example,
+        // animation width 1080, text width 540 and scrollX 1620 give a scale of 0.5 and a text
+        // scrollX of 810.
+        val scaleFactor = viewPagerTextContent.clientWidth / scrollWidth
+
+        viewPagerTextContent.scrollX = (viewPagerScroll * scaleFactor).toInt()
+    }
+
+    override fun onPageSelected(position: Int) {
+        log.d(TAG, "onPageSelected(), position=$position")
+        // Assumes the adapter set in initSlidesAnimations is still in place.
+        val adapter = welcomeViewDataBinding.welcomeSlidesViewpager.adapter as WelcomeSlidesAnimationsAdapter
+        adapter.playAnimationAt(position)
+    }
+
+    companion object {
+        private const val TAG = "WelcomeActivity"
+    }
+}

@@ -1,0 +1,146 @@
+package lv.bite.manabite.features.zensanex
+
+import android.content.Intent
+import android.os.Bundle
+import analytics.AnalyticsEvent
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.DefaultSearchListBinding
+import event.Event
+import app.format.TextFormatter
+import identification.IdentificationType
+import javax.inject.Inject
+import lt.bite.manobite.R
+import lv.bite.manabite.base.BaseViewModelActivity
+import lv.bite.manabite.features.addbillingaccountormsisdn.AddBillingAccountOrMsisdnActivity
+import zensanex.ZensaNexAdapter
+import zensanex.ZensaNexListener
+import zensanex.ZensaNexViewData
+import zensanex.ZensaNexViewModel
+
+class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
+
+    @Inject
+    lateinit var stringFormatUtils: TextFormatter
+
+    private lateinit var zensaNexViewModel: ZensaNexViewModel
+
+    private lateinit var zensaNexViewDataBinding: DefaultSearchListBinding
+
+    override val screenName: String
+        get() = "ZensaNexActivity"
+
+    override val viewModelClass: Class<*>
+        get() = ZensaNexViewModel::class.java
+
+    override val layoutId: Int
+        get() = R.layout.activity_msisdn_select
+
+    override val usesDataBinding: Boolean
+        get() {
+            return true
+        }
+
+    override val analyticsEvent: AnalyticsEvent
+        get() = AnalyticsEvent.NUMBER_SWITCH_OPENED
+
+    override fun onBackPressed() {
+        logger.log(screenName, "onBackPressed()")
+        // The keyboard is hidden before the screen closes, whichever way the close was triggered.
+        hideKeyboard()
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        logger.log(screenName, "onCreate()")
+        // Must run before the observers and the list setup, which read the lateinit fields and
+        // would throw if they were unset.
+        initialize()
+        getAndObserveViewStateUpdates()
+        getAndObserveOnBackClickEvent()
+        getAndObserveOnZensaNexEvent()
+        getAndObserveOnAddClickEvent()
+        initRecyclerView()
+    }
+
+    override fun onConnectionRestored() {
+        logger.log(screenName, "internetConnectionLost()")
+        zensaNexViewModel.showGeneralError("general_message_internet_lost")
+    }
+
+    private fun initRecyclerView() {
+        logger.log(screenName, "initRecyclerView()")
+        with(zensaNexViewDataBinding.recyclerView) {
+            layoutManager = LinearLayoutManager(this@ZensaNexActivity)
+            // The adapter reports taps back through this activity's onMsisdnSelected, which hands
+            // the number to the view model.
+            adapter = ZensaNexAdapter(stringFormatUtils, this@ZensaNexActivity)
+        }
+    }
+
+    private fun getAndObserveViewStateUpdates() {
+        logger.log(screenName, "getAndObserveViewLiveData()")
+        zensaNexViewModel.zensaNexViewLiveData.observe(this, this::handleViewState)
+    }
+
+    // View state changes need no handling on this screen
+    private fun handleViewState(data: ZensaNexViewData) {}
+
+    private fun getAndObserveOnBackClickEvent() {
+        logger.log(screenName, "getAndObserveOnBackClickEvent()")
+        zensaNexViewModel.onBackButtonClickEvent.observe(this, this::handleBackClick)
+    }
+
+    /**
+     * The back event goes through onBackPressed so it gets the same logging and keyboard hiding as
+     * the system back.
+     */
+    private fun handleBackClick(event: Event) {
+        onBackPressed()
+    }
+
+    private fun getAndObserveOnZensaNexEvent() {
+        logger.log(screenName, "getAndObserveOnZensaNexEvent()")
+        zensaNexViewModel.onZensaNexEvent.observe(this, this::handleZensaNex)
+    }
+
+    /**
+     * Picking a number closes the screen the same way as back; the choice itself is passed to the
+     * view model in onMsisdnSelected.
+     */
+    private fun handleZensaNex(event: Event) {
+        onBackPressed()
+    }
+
+    private fun getAndObserveOnAddClickEvent() {
+        logger.log(screenName, "getAndObserveOnAddClickEvent()")
+        zensaNexViewModel.onAddClickEvent.observe(this, this::handleAddClick)
+    }
+
+    private fun handleAddClick(event: Event) {
+        openAddBillingAccount()
+    }
+
+    override fun onMsisdnSelected(msisdn: String) {
+        logger.log(screenName, "onMsisdnSelected(), msisdn=$msisdn")
+        zensaNexViewModel.onMsisdnSelected(msisdn)
+    }
+
+    private fun initialize() {
+        logger.log(screenName, "initialize()")
+        zensaNexViewModel = viewModel as ZensaNexViewModel
+        zensaNexViewDataBinding = viewDataBinding as DefaultSearchListBinding
+    }
+
+    private fun openAddBillingAccount() {
+        logger.log(screenName, "onAddClicked()")
+        val intent = Intent(this, AddBillingAccountOrMsisdnActivity::class.java)
+        // Tells the add screen to add a phone number rather than a billing account.
+        intent.putExtra("EXTRA_ADD_IDENTIFICATION", IdentificationType.MSISDN)
+        // This screen is not finished, so it stays under the add screen and resumes when that one
+        // closes.
+        startScreen(intent, false)
+    }
+
+    companion object
+}

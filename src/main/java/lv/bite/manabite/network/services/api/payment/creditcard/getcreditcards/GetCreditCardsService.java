@@ -1,0 +1,17 @@
+package lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards;
+
+import io.reactivex.Single;
+
+import creditcards.CreditCardsResponse;
+
+import retrofit2.http.GET;
+
+public interface GetCreditCardsService {
+
+    /**
+     * Takes no parameters, and the same path answers POST and PUT for changing cards.
+     */
+    @GET("v1/credit-cards")
+    Single<CreditCardsResponse> getCreditCards();
+
+}

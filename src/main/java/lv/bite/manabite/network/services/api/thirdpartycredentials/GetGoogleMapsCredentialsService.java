@@ -1,0 +1,15 @@
+package lv.bite.manabite.network.services.api.thirdpartycredentials;
+
+import io.reactivex.w_2;
+
+import retrofit2.http.GET;
+
+import credentials.GoogleMapsCredentialsResponse;
+
+public interface GetGoogleMapsCredentialsService {
+    /**
+     * Takes no parameters; the path fixes the platform to android.
+     */
+    @GET("v1/third-parties-credentials/google-maps/android")
+    w_2<GoogleMapsCredentialsResponse> getGoogleMapsCredentials();
+}

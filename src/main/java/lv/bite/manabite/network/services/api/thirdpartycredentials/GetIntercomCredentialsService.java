@@ -1,0 +1,16 @@
+package lv.bite.manabite.network.services.api.thirdpartycredentials;
+
+import io.reactivex.w_2;
+
+import retrofit2.http.GET;
+
+import credentials.IntercomCredentialsResponse;
+
+public interface GetIntercomCredentialsService {
+    /**
+     * Same shape as the Google Maps call, with an android-specific path.
+     */
+    @GET("v1/third-parties-credentials/intercom/android")
+    w_2<IntercomCredentialsResponse> getIntercomCredentials();
+
+}

@@ -1,0 +1,18 @@
+package lv.bite.manabite.network.services.api.tvservices.transactions;
+
+import io.reactivex.w_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+import tvtransactions.TvServicesTransactionsRequest;
+import tvtransactions.TvServicesTransactionsResponse;
+
+public interface GetTvServicesTransactionsService {
+    /**
+     * The leading slash makes Retrofit resolve from the host root, dropping any path in the base
+     * URL.
+     */
+    @POST("/api/v1/tv/account/transactions")
+    w_2<TvServicesTransactionsResponse> getTvServicesService(@Body TvServicesTransactionsRequest body);
+}

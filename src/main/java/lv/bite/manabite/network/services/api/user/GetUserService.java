@@ -1,0 +1,15 @@
+package lv.bite.manabite.network.services.api.user;
+
+import user.GetUserResponse;
+
+import io.reactivex.w_2;
+
+import retrofit2.http.GET;
+
+public interface GetUserService {
+    /**
+     * The request carries no identifying parameter of its own.
+     */
+    @GET("v1/user")
+    w_2<GetUserResponse> getUser();
+}

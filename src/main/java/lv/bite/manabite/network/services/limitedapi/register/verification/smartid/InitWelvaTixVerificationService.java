@@ -1,0 +1,19 @@
+package lv.bite.manabite.network.services.limitedapi.register.verification.smartid;
+
+import io.reactivex.w_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+import smartid2.InitSmartIdRequest;
+import smartid2.InitSmartIdResponse;
+
+/**
+ * Registration counterpart of InitSmartIdLoginService, with the same request and response types on
+ * a different path.
+ */
+public interface InitWelvaTixVerificationService {
+
+    @POST("v1/registration/smartid")
+    w_2<InitSmartIdResponse> initSmartId(@Body InitSmartIdRequest initSmartIdRequest);
+}

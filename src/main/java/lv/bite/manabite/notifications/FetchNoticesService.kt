@@ -1,0 +1,46 @@
+package lv.bite.manabite.notifications
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+import javax.inject.Inject
+import app.logging.Logger
+import app.notifications.injection.NoticesFetcher
+import injection.Injector
+
+/**
+ * Started-service variant of the notice fetch. It stops itself when the fetch completes.
+ */
+class FetchNoticesService : Service() {
+
+    @Inject lateinit var noticesFetcher: NoticesFetcher
+    @Inject lateinit var logger: Logger
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onCreate() {
+        Injector.inject(this)
+        super.onCreate()
+    }
+
+    override fun onDestroy() {
+        logger.log("FetchNoticesService", "onDestroy()")
+        // Stopping, by stopSelf() or externally, cancels any fetch still running.
+        noticesFetcher.cancelFetchNotices2()
+        super.onDestroy()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        logger.log("FetchNoticesService", "onStartCommand() intent=$intent")
+        // stopSelf() here leads to onDestroy(), which cancels the fetcher.
+        noticesFetcher.addFetchNoticesListener2 { stopSelf() }
+        noticesFetcher.fetchNotices2()
+        // Uses the default start mode from Service.
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    companion object {
+
+    }
+
+}

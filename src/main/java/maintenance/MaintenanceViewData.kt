@@ -1,0 +1,19 @@
+package maintenance
+
+import app.message.GeneralMessage
+import app.translations.Translations
+
+/**
+ * Fields are changed in place by the view model and then re-posted so observers see the change.
+ */
+data class MaintenanceViewData(
+
+  var loading: Boolean = false,
+  val generalMessage: GeneralMessage = GeneralMessage(),
+  val texts: Translations = Translations()
+
+) {
+
+  companion object
+
+}

@@ -1,0 +1,45 @@
+package offers2
+
+import android.content.Context
+import android.os.Build
+import android.text.Html
+import android.text.method.LinkMovementMethod
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import app.format.ImageLoader
+import lt.bite.manobite.R
+import w7.j_2
+
+fun setHtmlText(textView: AppCompatTextView, html: String?, context: Context) {
+  // FROM_HTML_MODE_LEGACY exists only from API 24 (N), so older devices use the one-argument form.
+  textView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+    Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
+  } else {
+    Html.fromHtml(html)
+  }
+  // Without this movement method, links in the HTML do not respond to taps.
+  textView.movementMethod = LinkMovementMethod.getInstance()
+  textView.setLinkTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
+}
+
+fun loadImage(context: Context, url: String?, view: ImageView) {
+  ImageLoader.with(context)
+      .load(url)
+      .placeholder(R.drawable.ic_device_placeholder_empty)
+      .transform(j_2.a)
+      .into(view)
+}
+
+/**
+ * Unlike loadImage, a failed load shows ic_device_placeholder instead of leaving the empty
+ * placeholder.
+ */
+fun loadImageWithPlaceholder(context: Context, url: String?, view: ImageView) {
+  ImageLoader.with(context)
+      .load(url)
+      .placeholder(R.drawable.ic_device_placeholder_empty)
+      .transform(j_2.a)
+      .error(R.drawable.ic_device_placeholder)
+      .into(view)
+}

@@ -1,0 +1,26 @@
+package passphrase
+
+import repository.PassphraseData
+import repository.PassphraseRepository
+import app.logging.Logger
+import io.reactivex.Completable
+import usecase.CompletableInteractor
+
+class UpdatePassphraseInteractor(
+    private val logger: Logger,
+    private val passphraseRepository: PassphraseRepository) : CompletableInteractor<PassphraseData> {
+    companion object {
+
+    }
+
+    override fun getStream(params: PassphraseData): Completable {
+        logger.debug("UpdatePassphraseInteractor", "getStream(), params=$params")
+
+        // The refresh Completable is created here but is subscribed only after the update
+        // completes. If the update fails, the refresh is skipped and the error propagates.
+        val completable = passphraseRepository.updatePassphrase(params.billingAccount, params.passphrase)
+                .andThen(passphraseRepository.refreshBillingAccount(params.billingAccount))
+
+        return completable
+    }
+}

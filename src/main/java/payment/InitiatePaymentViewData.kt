@@ -1,0 +1,61 @@
+package payment
+
+import app.di.AppFlavor
+import cn.GeneralMessage
+import pelderio.PeldeRio
+import my.Translations
+
+/**
+ * Screen state for starting a payment. Most fields are mutable and changed in place.
+ */
+data class InitiatePaymentViewData
+(
+    val initialData: InitialData = InitialData(),
+
+    var paymentType: BanklinkLoginData = BanklinkLoginData.BANKLINK,
+
+    var invoiceReference: String? = null,
+
+    var invoiceDocumentId: String? = null,
+
+    var amount: Float = 0f,
+
+    var msisdnType: PeldeRio.MsisdnType = PeldeRio.MsisdnType.NONE,
+
+    var continueButtonEnabled: Boolean = false,
+
+    var paymentLoading: Boolean = false,
+
+    var generalMessage: GeneralMessage = GeneralMessage(),
+
+    val texts: Translations = Translations()
+)
+{
+    data class InitialData
+    (
+        var initialPaymentDataGot: Boolean = false
+    )
+
+    // Any type other than PREPAID or POSTPAID gets an empty label.
+    val amountLabel: String
+        get()
+        {
+            return when (msisdnType)
+            {
+                PeldeRio.MsisdnType.PREPAID -> texts["payment_topup_amount_label"] as String
+                PeldeRio.MsisdnType.POSTPAID -> texts["payment_invoice_payment_amount_label"] as String
+
+                else -> ""
+            }
+        }
+
+    // Reads no field of this object. The result depends only on the LV flavor name.
+    fun isLtProd() = "ltProd".contains(AppFlavor.LV.flavorName)
+
+    fun isBanklinkPayment() = paymentType == BanklinkLoginData.BANKLINK
+
+    fun isCardPayment() = paymentType == BanklinkLoginData.CARD
+
+    // Blocked until initial payment data has arrived, and while a payment is loading.
+    fun isPaymentBlocked() = !initialData.initialPaymentDataGot || paymentLoading
+}

@@ -1,0 +1,38 @@
+package pelderio;
+
+import app.cache2.KeyValueCache;
+
+import inject.Provider;
+
+import lv.bite.manabite.data.repositories.msisdnsinforepository.MsisdnsInfoDatabase;
+
+import di.Factory;
+import di.Preconditions;
+
+/**
+ * The database comes from the provider on every get(), so this factory holds no database or cache
+ * of its own.
+ */
+public final class PeldeRioCacheFactory implements Factory<KeyValueCache<String, PeldeRio>> {
+  private final Provider<MsisdnsInfoDatabase> provider;
+
+  public PeldeRioCacheFactory(Provider<MsisdnsInfoDatabase> provider) {
+    this.provider = provider;
+  }
+
+  public static PeldeRioCacheFactory create(Provider<MsisdnsInfoDatabase> provider) {
+    return new PeldeRioCacheFactory(provider);
+  }
+
+  /**
+   * A null cache from the provider is rejected rather than returned.
+   */
+  public static KeyValueCache<String, PeldeRio> provideCache(MsisdnsInfoDatabase database) {
+    return Preconditions.checkNotNullFromProvides(DisableMivaVikInteractor.provideCache(database));
+  }
+
+  @Override
+  public KeyValueCache<String, PeldeRio> get() {
+    return provideCache(provider.get());
+  }
+}

@@ -1,0 +1,40 @@
+package pelderio;
+
+import java.util.List;
+
+import option.Option;
+
+import reactive.Subject;
+
+import di.Factory;
+import di.Preconditions;
+
+/**
+ * One lazily created factory instance is shared. Each get() calls the provider again rather than
+ * keeping its result.
+ */
+public final class PeldeRioListFactory implements Factory<Subject<Option<List<PeldeRio>>>> {
+  private static final class InstanceHolder {
+    private static final PeldeRioListFactory INSTANCE = new PeldeRioListFactory();
+
+    static PeldeRioListFactory instance() {
+      return INSTANCE;
+    }
+  }
+
+  public static PeldeRioListFactory getInstance() {
+    return InstanceHolder.instance();
+  }
+
+  /**
+   * A null result from the provider is rejected here instead of being handed on.
+   */
+  public static Subject<Option<List<PeldeRio>>> providePeldeRioList() {
+    return Preconditions.checkNotNullFromProvides(DisableMivaVikInteractor.providePeldeRioList());
+  }
+
+  @Override
+  public Subject<Option<List<PeldeRio>>> get() {
+    return providePeldeRioList();
+  }
+}

@@ -1,0 +1,98 @@
+package pelderio;
+
+import app.cache.KeyedCache;
+import app.format.NetworkConnectionUtils;
+import app.logging.Logger;
+
+import responses.MsisdnInfoResponse;
+
+import mapping.Mapper;
+import inject.Provider;
+
+import lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService;
+import lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService;
+import lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService;
+import lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService;
+
+import di.Factory;
+
+/**
+ * Builds a new PeldeRioRepositoryImpl on every get(), pulling each dependency from its provider
+ * at that moment. Nothing is kept here, so whether instances are shared depends only on the
+ * providers.
+ */
+public final class PeldeRioRepositoryFactory implements Factory<PeldeRioRepositoryImpl> {
+  private final Provider<Logger> apiProvider;
+
+  private final Provider<GetPeldeRioService> peldeRioServiceProvider;
+
+  private final Provider<GetAccountEstimatedInvoiceService> accountEstimatedInvoiceServiceProvider;
+
+  private final Provider<GetMsisdnEstimatedInvoiceService> msisdnEstimatedInvoiceServiceProvider;
+
+  private final Provider<GetUnclearedAmountService> unclearedAmountServiceProvider;
+
+  private final Provider<KeyedCache<String, PeldeRio>> cacheProvider;
+
+  private final Provider<Mapper<MsisdnInfoResponse, PeldeRio>> invoiceMapProvider;
+
+  private final Provider<NetworkConnectionUtils> schedulerProvider;
+
+  /**
+   * The providers are only stored. None is called until get(), so creating this factory builds no
+   * service, cache or mapper.
+   */
+  public PeldeRioRepositoryFactory(Provider<Logger> apiProvider,
+      Provider<GetPeldeRioService> peldeRioServiceProvider,
+      Provider<GetAccountEstimatedInvoiceService> accountEstimatedInvoiceServiceProvider,
+      Provider<GetMsisdnEstimatedInvoiceService> msisdnEstimatedInvoiceServiceProvider,
+      Provider<GetUnclearedAmountService> unclearedAmountServiceProvider,
+      Provider<KeyedCache<String, PeldeRio>> cacheProvider,
+      Provider<Mapper<MsisdnInfoResponse, PeldeRio>> invoiceMapProvider,
+      Provider<NetworkConnectionUtils> schedulerProvider) {
+    this.apiProvider = apiProvider;
+    this.peldeRioServiceProvider = peldeRioServiceProvider;
+    this.accountEstimatedInvoiceServiceProvider = accountEstimatedInvoiceServiceProvider;
+    this.msisdnEstimatedInvoiceServiceProvider = msisdnEstimatedInvoiceServiceProvider;
+    this.unclearedAmountServiceProvider = unclearedAmountServiceProvider;
+    this.cacheProvider = cacheProvider;
+    this.invoiceMapProvider = invoiceMapProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  /**
+   * Static entry point equivalent to calling the constructor with the same eight providers.
+   */
+  public static PeldeRioRepositoryFactory create(Provider<Logger> apiProvider,
+      Provider<GetPeldeRioService> peldeRioServiceProvider,
+      Provider<GetAccountEstimatedInvoiceService> accountEstimatedInvoiceServiceProvider,
+      Provider<GetMsisdnEstimatedInvoiceService> msisdnEstimatedInvoiceServiceProvider,
+      Provider<GetUnclearedAmountService> unclearedAmountServiceProvider,
+      Provider<KeyedCache<String, PeldeRio>> cacheProvider,
+      Provider<Mapper<MsisdnInfoResponse, PeldeRio>> invoiceMapProvider,
+      Provider<NetworkConnectionUtils> schedulerProvider) {
+    return new PeldeRioRepositoryFactory(apiProvider, peldeRioServiceProvider, accountEstimatedInvoiceServiceProvider, msisdnEstimatedInvoiceServiceProvider, unclearedAmountServiceProvider, cacheProvider, invoiceMapProvider, schedulerProvider);
+  }
+
+  /**
+   * Parameters are passed to the PeldeRioRepositoryImpl constructor by position. All eight have
+   * distinct types, so a reorder fails to compile rather than swapping values.
+   */
+  public static PeldeRioRepositoryImpl newInstance(Logger api,
+      GetPeldeRioService peldeRioService,
+      GetAccountEstimatedInvoiceService accountEstimatedInvoiceService,
+      GetMsisdnEstimatedInvoiceService msisdnEstimatedInvoiceService,
+      GetUnclearedAmountService unclearedAmountService,
+      KeyedCache<String, PeldeRio> cache,
+      Mapper<MsisdnInfoResponse, PeldeRio> invoiceMap,
+      NetworkConnectionUtils scheduler) {
+    return new PeldeRioRepositoryImpl(api, peldeRioService, accountEstimatedInvoiceService, msisdnEstimatedInvoiceService, unclearedAmountService, cache, invoiceMap, scheduler);
+  }
+
+  @Override
+  public PeldeRioRepositoryImpl get() {
+    // Providers are called left to right. If one throws, the later providers are never called and
+    // no repository is built.
+    return newInstance(apiProvider.get(), peldeRioServiceProvider.get(), accountEstimatedInvoiceServiceProvider.get(), msisdnEstimatedInvoiceServiceProvider.get(), unclearedAmountServiceProvider.get(), cacheProvider.get(), invoiceMapProvider.get(), schedulerProvider.get());
+  }
+}

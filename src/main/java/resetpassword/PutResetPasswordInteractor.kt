@@ -1,0 +1,27 @@
+package resetpassword
+
+import app.logging.Logger
+import request.PutResetPasswordRequest
+import io.reactivex.Completable
+import interactor.Interactor2
+import resetpassword2.ResetPasswordRepository
+
+/**
+ * Thin wrapper that logs and returns the repository's Completable unchanged; it adds no threading,
+ * retry or error mapping.
+ */
+class PutResetPasswordInteractor(
+    private val logger: Logger,
+    private val resetPasswordRepository: ResetPasswordRepository
+): Interactor2<PutResetPasswordRequest> {
+
+    override fun getStream2(params: PutResetPasswordRequest): Completable {
+        logger.debug(TAG, "getStream()")
+        return resetPasswordRepository
+            .putResetPassword2(params)
+    }
+
+    companion object {
+        private const val TAG = "PutResetPasswordInteractor"
+    }
+}

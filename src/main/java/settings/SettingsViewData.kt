@@ -1,0 +1,20 @@
+package settings
+
+import app.di.AppFlavor
+import cn.GeneralMessage
+import my.Translations
+
+data class SettingsViewData
+(
+    var showLoading: Boolean = false,
+
+    var generalMessage: GeneralMessage = GeneralMessage(),
+
+    val texts: Translations = Translations()
+)
+{
+    // Same result as isLtProdFlavorEnabled, which depends only on the LV flavor name.
+    fun isLtProdFlavor() = isLtProdFlavorEnabled()
+
+    fun isLtProdFlavorEnabled() = "ltProd".contains(AppFlavor.LV.flavorName)
+}

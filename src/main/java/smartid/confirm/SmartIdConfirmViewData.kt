@@ -1,0 +1,13 @@
+package smartid.confirm
+
+import my.Translations
+
+/**
+ * The defaults let a view data object exist before any translations load.
+ */
+data class SmartIdConfirmViewData(
+        val texts: Translations = Translations(),
+        var code: String = ""
+) {
+
+}

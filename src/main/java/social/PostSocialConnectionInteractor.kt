@@ -1,0 +1,26 @@
+package social
+
+import domain.Interactor2
+import io.reactivex.Completable
+import app.logging.Logger
+import requests.PostSocialConnectionRequest
+import app.user2.UserRepository
+
+class PostSocialConnectionInteractor(
+    private val logger: Logger,
+    private val userRepository: UserRepository
+) : Interactor2<PostSocialConnectionRequest> {
+
+    /**
+     * This adds only a debug log; completion and errors pass through unchanged for the subscriber
+     * to handle.
+     */
+    override fun getStream(params: PostSocialConnectionRequest): Completable {
+        logger.debug(LOG_TAG, "getStream()")
+        return userRepository.postSocialNetwork2(params)
+    }
+
+    companion object {
+        const val LOG_TAG = "PostSocialConnectionInteractor"
+    }
+}

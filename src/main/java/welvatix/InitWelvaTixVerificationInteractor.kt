@@ -1,0 +1,27 @@
+package welvatix
+
+import app.logging.Logger
+import auth.model.InitSmartIdData
+import interactor.Interactor
+import io.reactivex.Single
+import register.verification.RegisterVerificationRepository
+
+/**
+ * Starts Smart-ID registration verification and passes through the code string from the repository
+ * unchanged.
+ */
+class InitWelvaTixVerificationInteractor(
+    private val logger: Logger,
+    private val registerVerificationRepository: RegisterVerificationRepository
+) : Interactor<InitSmartIdData, String> {
+
+    companion object {
+        private const val TAG = "InitWelvaTixVerificationInteractor"
+    }
+
+    override fun getSingle(params: InitSmartIdData): Single<String> {
+        logger.info(TAG, "getSingle(), params=$params")
+        // Only the personal code and country from params reach the repository.
+        return registerVerificationRepository.startSmartIdLogin(params.personalCode, params.country)
+    }
+}
