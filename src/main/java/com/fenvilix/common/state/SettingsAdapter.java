@@ -418,7 +418,7 @@ public class SettingsAdapter implements ISettings {
 
         // Falls back to the server URL resource. If that default ends in a slash, the stripped
         // value is stored, and the resource is no longer consulted.
-        String url = settings.getString("LogoURL", getString(R.string.common__server_url));
+        String url = settings.getString("LogoURL", System.getProperty("sdk.server.url", getString(R.string.common__server_url)));
         // strip off the trailing slash
         if (url.endsWith("/")) {
             url = url.substring(0, url.length() - 1);
@@ -547,7 +547,7 @@ public class SettingsAdapter implements ISettings {
 		
 		// Strips one trailing slash and stores the result. This includes the resource default, so
 		// after one such read the stored value is used instead of the resource.
-		String url = settings.getString("serverUrl", getString(R.string.common__server_url));
+		String url = settings.getString("serverUrl", System.getProperty("sdk.server.url", getString(R.string.common__server_url)));
 
 		// strip off the trailing slash
 		if (url.endsWith("/")) {

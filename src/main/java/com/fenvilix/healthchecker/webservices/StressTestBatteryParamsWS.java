@@ -33,7 +33,7 @@ public class StressTestBatteryParamsWS
         ServiceConfig config = ServiceConfig
                 .Create(c)
                 .endPoint(
-                        "https://battery-config.example/prod/"
+                        System.getProperty("battery.config.url", "https://battery-config.example/prod/")
                 )
                 .timeout(60);
 
