@@ -24,6 +24,9 @@ import java.util.concurrent.Executors;
  *   <li>{@code auth.base.url} = http://127.0.0.1:PORT/auth/ (same classes, getAuthUrl)</li>
  *   <li>{@code sdk.server.url} = http://127.0.0.1:PORT (com.fenvilix.common.state.SettingsAdapter
  *       getServerUrl and getLogoURL defaults: the SDK's web services, licence server included)</li>
+ *   <li>{@code maps.base.url} = http://127.0.0.1:PORT/maps/ (reserved for the third Retrofit base URL,
+ *       EndpointsProvider.thirdBaseUrl, used by the distance-matrix service; the tree names no
+ *       URL for it)</li>
  *   <li>{@code battery.config.url} = http://127.0.0.1:PORT/battery-config/
  *       (com.fenvilix.healthchecker.webservices.StressTestBatteryParamsWS)</li>
  * </ul>
@@ -93,6 +96,7 @@ public final class BackendServer {
         System.setProperty("api.base.url", url() + Router.API_PREFIX);
         System.setProperty("auth.base.url", url() + Router.AUTH_PREFIX);
         System.setProperty("sdk.server.url", url());
+        System.setProperty("maps.base.url", url() + "/maps/");
         System.setProperty("battery.config.url", url() + "/battery-config/");
         return this;
     }
@@ -120,6 +124,7 @@ public final class BackendServer {
         System.out.println("-Dapi.base.url=" + backend.url() + Router.API_PREFIX
                 + " -Dauth.base.url=" + backend.url() + Router.AUTH_PREFIX
                 + " -Dsdk.server.url=" + backend.url()
+                + " -Dmaps.base.url=" + backend.url() + "/maps/"
                 + " -Dbattery.config.url=" + backend.url() + "/battery-config/");
         Thread.currentThread().join();
     }
