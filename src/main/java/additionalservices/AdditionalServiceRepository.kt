@@ -51,7 +51,7 @@ class AdditionalServiceRepository constructor(
                 !msisdnsInProgress.contains(msisdn) && networkConnectionUtils.isConnected()
 
     fun getAdditionalServicesMap(billingNumber: String, msisdn: String, isTariffTypeGo3: Boolean): Observable<Option<AdditionalService>> {
-        logger.d(TAG, "getAdditionalServicesMap(), billingNumber=$billingNumber, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
+        logger.debug(TAG, "getAdditionalServicesMap(), billingNumber=$billingNumber, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
         return additionalServicesStore
             .observeByKey(msisdn)
             .firstElement()
@@ -76,7 +76,7 @@ class AdditionalServiceRepository constructor(
      * already listed as running. In those cases nothing is requested or saved.
      */
     fun fetchAdditionalServices(billingNumber: String, msisdn: String, isTariffTypeGo3: Boolean): Completable {
-        logger.d(TAG, "fetchAdditionalServices(), billingNumber=$billingNumber, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
+        logger.debug(TAG, "fetchAdditionalServices(), billingNumber=$billingNumber, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
         return if (isTariffTypeGo3 || msisdnsInProgress.contains(msisdn)) {
             Completable.complete()
         } else {
@@ -113,7 +113,7 @@ class AdditionalServiceRepository constructor(
      * ipAddress may be null and is passed to the service as given.
      */
     fun initializeAnytimeInsurance(billingAccount: String, msisdn: String, manufacturerName: String, deviceModelNumber: String, ipAddress: String?): Single<InitializeAnytimeInsuranceResult> {
-        logger.d(TAG, "initializeAnytimeInsurance() billingAccount=$billingAccount, msisdn=$msisdn, manufacturerName=$manufacturerName, deviceModelNumber=$deviceModelNumber, ipAddress=$ipAddress")
+        logger.debug(TAG, "initializeAnytimeInsurance() billingAccount=$billingAccount, msisdn=$msisdn, manufacturerName=$manufacturerName, deviceModelNumber=$deviceModelNumber, ipAddress=$ipAddress")
         return anytimeInsuranceService
             .initializeAnytimeInsurance(billingAccount, msisdn, InitializeAnytimeInsuranceRequest(manufacturerName, deviceModelNumber), ipAddress)
             .compose(ApiErrorSingleTransformer.create())
@@ -121,7 +121,7 @@ class AdditionalServiceRepository constructor(
     }
 
     fun activateAnytimeInsurance(billingAccount: String, msisdn: String, email: String, initializeAnytimeInsuranceResult: InitializeAnytimeInsuranceResult): Single<ActivateAnytimeInsuranceResponse> {
-        logger.d(TAG, "activateAnytimeInsurance(), billingAccount=$billingAccount, msisdn=$msisdn, email=$email, initializeAnytimeInsuranceResult=$initializeAnytimeInsuranceResult")
+        logger.debug(TAG, "activateAnytimeInsurance(), billingAccount=$billingAccount, msisdn=$msisdn, email=$email, initializeAnytimeInsuranceResult=$initializeAnytimeInsuranceResult")
         return anytimeInsuranceService
             .activateAnytimeInsurance(
                 billingAccount,
@@ -144,17 +144,17 @@ class AdditionalServiceRepository constructor(
     }
 
     fun getAnytimeInsuranceActivationStatus(billingAccount: String, msisdn: String, orderId: String): Single<AnytimeInsuranceActivationStatusResponse> {
-        logger.d(TAG, "getAnytimeInsuranceActivationStatus(), billingAccount=$billingAccount, msisdn=$msisdn, orderId=$orderId")
+        logger.debug(TAG, "getAnytimeInsuranceActivationStatus(), billingAccount=$billingAccount, msisdn=$msisdn, orderId=$orderId")
         return anytimeInsuranceService.getAnytimeInsuranceActivationStatus(billingAccount, msisdn, orderId).compose(ApiErrorSingleTransformer.create())
     }
 
     fun disableAnytimeInsurance(billingAccount: String, msisdn: String, productId: String, serviceId: String): Single<DisableAnytimeInsuranceResponse> {
-        logger.d(TAG, "disableAnytimeInsurance(), billingAccount=$billingAccount, msisdn=$msisdn, productId=$productId, serviceId=$serviceId")
+        logger.debug(TAG, "disableAnytimeInsurance(), billingAccount=$billingAccount, msisdn=$msisdn, productId=$productId, serviceId=$serviceId")
         return anytimeInsuranceService.disableAnytimeInsurance(billingAccount, msisdn, productId, serviceId).compose(ApiErrorSingleTransformer.create())
     }
 
     fun getAnytimeInsuranceTerminationStatus(billingAccount: String, msisdn: String, id: String): Single<AnytimeInsuranceTerminationStatusResponse> {
-        logger.d(TAG, "getAnytimeInsuranceTerminationStatus(), billingAccount=$billingAccount, msisdn=$msisdn, id=$id")
+        logger.debug(TAG, "getAnytimeInsuranceTerminationStatus(), billingAccount=$billingAccount, msisdn=$msisdn, id=$id")
         return anytimeInsuranceService.getAnytimeInsuranceTerminationStatus(billingAccount, msisdn, id).compose(ApiErrorSingleTransformer.create())
     }
 
@@ -163,7 +163,7 @@ class AdditionalServiceRepository constructor(
      * fetch is running, that refetch completes without doing anything.
      */
     fun putEnableAdditionalService(billingNumber: String, msisdn: String, serviceId: String, isTariffTypeGo3: Boolean): Completable {
-        logger.d(TAG, "putEnableAdditionalService(), billingNumber=$billingNumber, msisdn=$msisdn, serviceId=$serviceId, isTariffTypeGo3=$isTariffTypeGo3")
+        logger.debug(TAG, "putEnableAdditionalService(), billingNumber=$billingNumber, msisdn=$msisdn, serviceId=$serviceId, isTariffTypeGo3=$isTariffTypeGo3")
         return putEnableAdditionalServicesService
             .putEnableAdditionalServices(billingNumber, msisdn, serviceId)
             .compose(ApiErrorCompletableTransformer.create())
@@ -174,7 +174,7 @@ class AdditionalServiceRepository constructor(
      * Same flow as putEnableAdditionalService, using the disable endpoint.
      */
     fun putDisableAdditionalService(billingNumber: String, msisdn: String, serviceId: String, isTariffTypeGo3: Boolean): Completable {
-        logger.d(TAG, "putDisableAdditionalService(), billingNumber=$billingNumber, msisdn=$msisdn, serviceId=$serviceId, isTariffTypeGo3=$isTariffTypeGo3")
+        logger.debug(TAG, "putDisableAdditionalService(), billingNumber=$billingNumber, msisdn=$msisdn, serviceId=$serviceId, isTariffTypeGo3=$isTariffTypeGo3")
         return putDisableAdditionalServicesService
             .putDisableAdditionalServices(billingNumber, msisdn, serviceId)
             .compose(ApiErrorCompletableTransformer.create())
@@ -182,7 +182,7 @@ class AdditionalServiceRepository constructor(
     }
 
     fun clear(): Completable {
-        logger.d(TAG, "clear()")
+        logger.debug(TAG, "clear()")
         // The in-progress list is emptied at call time, before the returned store clear is
         // subscribed. A fetch still running afterwards finds its msisdn already gone when it
         // releases it.

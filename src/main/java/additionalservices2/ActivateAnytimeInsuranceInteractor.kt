@@ -27,7 +27,7 @@ class ActivateAnytimeInsuranceInteractor(
      * NoSuchElementException.
      */
     override fun request(params: ActivateAnytimeInsuranceParams): Completable {
-        logger.log(LOG_TAG, "request()")
+        logger.debug(LOG_TAG, "request()")
         return getSelectedMsisdnInteractor.getStream()
             .firstOrError()
             .flatMapCompletable { msisdn ->
@@ -62,7 +62,7 @@ class ActivateAnytimeInsuranceInteractor(
         orderId: String
     ): Single<AnytimeInsuranceActivationStatusResponse> {
         debugMockStatusPollingCount++
-        logger.log(
+        logger.debug(
             LOG_TAG,
             "getAnytimeInsuranceActivationStatus() debugMockStatusPollingCount=$debugMockStatusPollingCount"
         )
@@ -97,10 +97,10 @@ class ActivateAnytimeInsuranceInteractor(
         msisdn: Msisdn,
         response: ActivateAnytimeInsuranceResponse
     ): Completable = if (response.status == "completed") {
-        logger.log(LOG_TAG, "request() status completed, fetch additional services")
+        logger.debug(LOG_TAG, "request() status completed, fetch additional services")
         fetchAdditionalServices(msisdn)
     } else {
-        logger.log(LOG_TAG, "request() status not completed, do status polling")
+        logger.debug(LOG_TAG, "request() status not completed, do status polling")
         // Polling has no attempt limit or timeout. It repeats one second after each response until
         // a "completed" status arrives, then firstElement stops it. Errors other than 404 end it.
         pollActivationStatus(msisdn, response.orderId)

@@ -62,7 +62,7 @@ class DisableAnytimeInsuranceInteractor(
 
     private fun pollTerminationStatus(msisdn: BillingAccounts.BillingAccount.Msisdn, id: String) = Single
         .defer {
-            logger.log(
+            logger.debug(
                 TAG,
                 "getAnytimeInsuranceTerminationStatus() " +
                 "debugMockStatusPollingCount=${++pollingCount}",
@@ -90,11 +90,11 @@ class DisableAnytimeInsuranceInteractor(
         it: DisableAnytimeInsuranceResponse,
     ) = when (it.status) {
         "completed" -> {
-            logger.log(TAG, "request() status completed, fetch additional services")
+            logger.debug(TAG, "request() status completed, fetch additional services")
             fetchAdditionalServices(msisdn)
         }
         else -> {
-            logger.log(TAG, "request() status not completed, do status polling")
+            logger.debug(TAG, "request() status not completed, do status polling")
             // Polling has no upper limit. It stops on a "completed" status or on an error that is
             // not a 404. A 404 becomes "new", which the filter drops, so polling continues.
             pollTerminationStatus(msisdn, it.id)
@@ -126,7 +126,7 @@ class DisableAnytimeInsuranceInteractor(
         }
 
     override fun request(params: AdditionalService.Service2): Completable {
-        logger.log(TAG, "request()")
+        logger.debug(TAG, "request()")
 
         // Uses only the number selected now; later changes do not affect this request. If the
         // stream ends without a value, this fails with NoSuchElementException.

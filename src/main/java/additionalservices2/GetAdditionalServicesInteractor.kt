@@ -26,7 +26,7 @@ class GetAdditionalServicesInteractor(
     private fun getGroupedMap2(
         additionalServices: List<AdditionalService.Service2>,
     ): LinkedHashMap<String, ArrayList<AdditionalService.Service2>> {
-        logger.log(TAG, "getGroupedMap(), additionalServices=$additionalServices")
+        logger.debug(TAG, "getGroupedMap(), additionalServices=$additionalServices")
 
         return LinkedHashMap<String, ArrayList<AdditionalService.Service2>>()
             .also { services ->
@@ -88,7 +88,7 @@ class GetAdditionalServicesInteractor(
      */
     override val stream: Observable<AdditionalServices>
         get() {
-            logger.log(TAG, "getStream()")
+            logger.debug(TAG, "getStream()")
 
             // switchMap drops the previous number's combined stream when the selection changes, so
             // results for an old number are not emitted after the switch.

@@ -21,7 +21,7 @@ class GetInternetSecurityBrowserUrlInteractor(
 
     override val stream: Observable<InternetSecurityUrlResponse>
         get() {
-            logger.log(TAG, "getStream()")
+            logger.debug(TAG, "getStream()")
 
             // Despite being a stream, this emits at most once. It takes the first selected number,
             // makes one fetch and ignores later selection changes. It errors if the selection

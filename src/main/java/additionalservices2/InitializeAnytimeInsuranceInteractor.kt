@@ -19,7 +19,7 @@ class InitializeAnytimeInsuranceInteractor(
     private val networkConnectionUtils: NetworkConnectionUtils,
 ) {
     fun initialize(): Single<InitializeAnytimeInsuranceResult> {
-        logger.log(LOG_TAG, "getSingle()")
+        logger.debug(LOG_TAG, "getSingle()")
         // Deferring makes the network check run on each subscription, not when initialize() is
         // called.
         return Single.defer { checkNetworkConnection() }
@@ -36,10 +36,10 @@ class InitializeAnytimeInsuranceInteractor(
     private fun checkNetworkConnection(): Single<Boolean> = if (networkConnectionUtils.isNetworkAvailable()
         && networkConnectionUtils.isOnMobileNetwork()
     ) {
-        logger.log(LOG_TAG, "getSingle() network available and on mobile network")
+        logger.debug(LOG_TAG, "getSingle() network available and on mobile network")
         Single.just(true)
     } else {
-        logger.log(LOG_TAG, "getSingle() network not available or not on mobile network")
+        logger.debug(LOG_TAG, "getSingle() network not available or not on mobile network")
         Single.error(NotOnMobileNetworkException())
     }
 
@@ -61,11 +61,11 @@ class InitializeAnytimeInsuranceInteractor(
         val manufacturerName = Build.MANUFACTURER
         val deviceModelNumber = Build.MODEL
 
-        logger.log(LOG_TAG,
+        logger.debug(LOG_TAG,
             "getSingle() realManufacturerName=$manufacturerName, realDeviceModelNumber=$deviceModelNumber"
         )
 
-        logger.log(LOG_TAG,
+        logger.debug(LOG_TAG,
             "getSingle() manufacturerName=$manufacturerName" +
                 ", deviceModelNumber=$deviceModelNumber" +
                 ", ipAddress=${null}"

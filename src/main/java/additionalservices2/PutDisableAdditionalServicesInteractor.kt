@@ -18,7 +18,7 @@ class PutDisableAdditionalServicesInteractor(
      * emits. An empty completed stream fails with NoSuchElementException.
      */
     override fun request(params: String): Completable {
-        logger.log(LOG_TAG, "request()")
+        logger.debug(LOG_TAG, "request()")
         return getSelectedMsisdnInteractor.getStream()
             .firstOrError()
             .flatMapCompletable { msisdn ->

@@ -53,7 +53,7 @@ class BillingAccountsRepository(
     private val accessRightsFunction: AccessRightsFunction = AccessRightsFunction()
 
     override fun clear(): Completable {
-        logger.log("BillingAccountsRepository", "clear()")
+        logger.debug("BillingAccountsRepository", "clear()")
         // The flags are reset so that, once the stores are empty, the next read starts a fresh
         // fetch or transfer.
         syncInProgress = false
@@ -94,7 +94,7 @@ class BillingAccountsRepository(
     }
 
     private fun transferRoomToMemory(): Completable {
-        logger.log("BillingAccountsRepository", "transferBillingAccountsFromRoomToMemoryStore()")
+        logger.debug("BillingAccountsRepository", "transferBillingAccountsFromRoomToMemoryStore()")
         // Deferred so the transferInProgress check runs at subscription, not when the Completable
         // is built.
         return Completable.defer { transferInternal2(this) }
@@ -106,7 +106,7 @@ class BillingAccountsRepository(
      * by accountNumber.
      */
     private fun storeBillingAccounts2(billingAccounts: BillingAccounts): Completable {
-        logger.log("BillingAccountsRepository", "storeBillingAccounts()")
+        logger.debug("BillingAccountsRepository", "storeBillingAccounts()")
 
         val billingAccountsMsisdns: MutableList<BillingAccounts.BillingAccount.Msisdn> = mutableListOf()
         billingAccounts.accounts.forEach { billingAccount: BillingAccounts.BillingAccount ->
@@ -140,7 +140,7 @@ class BillingAccountsRepository(
 
     @SuppressLint("CheckResult")
     private fun requestBillingAccounts() {
-        logger.log("BillingAccountsRepository", "fetchBillingAccounts()")
+        logger.debug("BillingAccountsRepository", "fetchBillingAccounts()")
 
         // Fire-and-forget: the result and any error are dropped, so a failed fetch here is
         // reported to no caller.
@@ -153,7 +153,7 @@ class BillingAccountsRepository(
     }
 
     fun addBillingAccount2(zenraVan: String, passphrase: String): Completable {
-        logger.log("BillingAccountsRepository", "addBillingAccount(), zenraVan=$zenraVan")
+        logger.debug("BillingAccountsRepository", "addBillingAccount(), zenraVan=$zenraVan")
         return addZenraVanService
             .attach(ZenraVanRequest(zenraVan, passphrase))
             .c(setSyncEnabled())
@@ -162,7 +162,7 @@ class BillingAccountsRepository(
     }
 
     override fun saveAccount(msisdn: String): Completable {
-        logger.log("BillingAccountsRepository", "addMsisdnInit(), msisdn=$msisdn")
+        logger.debug("BillingAccountsRepository", "addMsisdnInit(), msisdn=$msisdn")
         // updateAccount and deleteAll reuse this number, so saveAccount has to come before them.
         this.lastMsisdn = msisdn
         return addMsisdnInitService
@@ -172,7 +172,7 @@ class BillingAccountsRepository(
     }
 
     override fun updateAccount(code: String): Completable {
-        logger.log("BillingAccountsRepository", "addMsisdnValidate(), code=$code")
+        logger.debug("BillingAccountsRepository", "addMsisdnValidate(), code=$code")
 
         return addMsisdnValidateService
             .request(AttachMsisdnValidateRequest(lastMsisdn, code))
@@ -182,7 +182,7 @@ class BillingAccountsRepository(
     }
 
     override fun findAccount(msisdn: String): Completable {
-        logger.log("BillingAccountsRepository", "setMsisdnSelected(), msisdn=$msisdn")
+        logger.debug("BillingAccountsRepository", "setMsisdnSelected(), msisdn=$msisdn")
 
         // Selection is applied to the in-memory tree and then persisted to all three stores.
         return billingAccountsMemoryStore
@@ -194,7 +194,7 @@ class BillingAccountsRepository(
     }
 
     override fun deleteAccount(accountNumber: String): Completable {
-        logger.log("BillingAccountsRepository", "setBillingAccountSelected(), accountNumber=$accountNumber")
+        logger.debug("BillingAccountsRepository", "setBillingAccountSelected(), accountNumber=$accountNumber")
 
         return billingAccountsMemoryStore.observe()
             .compose(OptionalValueTransformer.create<BillingAccounts>())
@@ -208,7 +208,7 @@ class BillingAccountsRepository(
      * are then read from the memory store.
      */
     override fun getAccounts(): Observable<List<BillingAccounts.BillingAccount>> {
-        logger.log("BillingAccountsRepository", "getBillingAccounts()")
+        logger.debug("BillingAccountsRepository", "getBillingAccounts()")
         return billingAccountsRoomStore
             .observe()
             .firstOrError()
@@ -219,7 +219,7 @@ class BillingAccountsRepository(
     }
 
     override fun deleteAll(): Completable {
-        logger.log("BillingAccountsRepository", "resendMsisdnValidation(), msisdn=$lastMsisdn")
+        logger.debug("BillingAccountsRepository", "resendMsisdnValidation(), msisdn=$lastMsisdn")
 
         return addMsisdnInitService
             .request(AddMsisdnInitRequest(lastMsisdn))
@@ -232,7 +232,7 @@ class BillingAccountsRepository(
      * validate therefore sees the flag as it stands after that request.
      */
     override fun setSyncEnabled(forceSync: Boolean): Completable {
-        logger.log("BillingAccountsRepository", "fetchBillingAccounts(), retrying=$forceSync")
+        logger.debug("BillingAccountsRepository", "fetchBillingAccounts(), retrying=$forceSync")
         return Completable.defer { fetchAndSync(this, forceSync) }
     }
 

@@ -14,7 +14,7 @@ class BrireDorRepositoryImpl(
 ) : BrireDorRepository {
 
     override fun getBrireDor(): Single<BrireDor> {
-        logger.log(TAG, "getBrireDor()")
+        logger.debug(TAG, "getBrireDor()")
         // The mapper runs before the compose step, so mapping failures also pass through
         // ApiErrorSingleTransformer along with service errors.
         return getBrireDorService.getBrireDor(

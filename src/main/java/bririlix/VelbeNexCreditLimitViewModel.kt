@@ -9,7 +9,6 @@ import app.deeplink.DeepLinkHandler
 import app.deeplink.DeepLinkTarget
 import app.format.TextFormatter
 import app.logging.Logger
-import app.logging.log
 import app.storage.PropertyValidationException
 import app.storage.Storage
 import credit.limit.CreditLimit
@@ -127,7 +126,7 @@ internal class VelbeNexCreditLimitViewModel(
    * keys, e.g. UnknownHostException to "general_message_internet_lost".
    */
   private fun handleException(throwable: Throwable?, showErrors: Boolean = true) {
-    logger.log("VelbeNexCreditLimitViewModel", "handleException(), throwable=$throwable")
+    logger.debug("VelbeNexCreditLimitViewModel", "handleException(), throwable=$throwable")
     throwable?.printStackTrace()
     state.value?.loading = false
 

@@ -10,7 +10,7 @@ class IsTextFoundInSearchInteractor(private val logger: Logger, private val spec
      * form.
      */
     fun isTextFound(params: SearchData): Boolean {
-        logger.log(TAG, "getObject(), params=$params")
+        logger.debug(TAG, "getObject(), params=$params")
 
         // Spaces and case are ignored; the text also matches in its transliterated form
         val search = params.search.replace(" ", "").lowercase(Locale.ROOT)

@@ -33,7 +33,7 @@ internal class CustomerSupportFaqViewHolder(itemView: View) : RecyclerView.ViewH
     }
 
     fun bind(customerSupportFaq: CustomerSupportFaq, texts: Translations, listener: CustomerSupportFaqListener) {
-        logger.log("CustomerSupportFaqViewHolder", "bind(), customerSupportFaq=$customerSupportFaq")
+        logger.debug("CustomerSupportFaqViewHolder", "bind(), customerSupportFaq=$customerSupportFaq")
         itemView.faq_question.text = customerSupportFaq.question
         itemView.faq_answer.text = customerSupportFaq.answer.toHtmlSpannable(false)
         // Lets links in the HTML answer respond to taps.
@@ -51,7 +51,7 @@ internal class CustomerSupportFaqViewHolder(itemView: View) : RecyclerView.ViewH
      * item's state.
      */
     private fun setRowExpandedOrCollapsed(customerSupportFaq: CustomerSupportFaq) {
-        logger.log("CustomerSupportFaqViewHolder", "setRowExpandedOrCollapsed(), customerSupportFaq=$customerSupportFaq")
+        logger.debug("CustomerSupportFaqViewHolder", "setRowExpandedOrCollapsed(), customerSupportFaq=$customerSupportFaq")
         if (customerSupportFaq.isExpanded)
             onFaqExpanded()
         else
@@ -80,7 +80,7 @@ internal class CustomerSupportFaqViewHolder(itemView: View) : RecyclerView.ViewH
     }
 
     private fun setExpandCollapseListeners(customerSupportFaq: CustomerSupportFaq, listener: CustomerSupportFaqListener) {
-        logger.log("CustomerSupportFaqViewHolder", "setExpandCollapseListeners(), customerSupportFaq=$customerSupportFaq")
+        logger.debug("CustomerSupportFaqViewHolder", "setExpandCollapseListeners(), customerSupportFaq=$customerSupportFaq")
 
         // The click reads the current visibility to decide, then reports the position so the
         // listener can record it in the model. adapterPosition is read at click time.
@@ -98,30 +98,30 @@ internal class CustomerSupportFaqViewHolder(itemView: View) : RecyclerView.ViewH
     }
 
     private fun setFeedbackLikeListener(listener: CustomerSupportFaqListener) {
-        logger.log("CustomerSupportFaqViewHolder", "setExpandCollapseListeners()")
+        logger.debug("CustomerSupportFaqViewHolder", "setExpandCollapseListeners()")
         itemView.faq_feedback_like.setOnClickListener { listener.onFeedbackClick(adapterPosition) }
     }
 
     private fun setFeedbackDislikeListener(listener: CustomerSupportFaqListener) {
-        logger.log("CustomerSupportFaqViewHolder", "setExpandCollapseListeners()")
+        logger.debug("CustomerSupportFaqViewHolder", "setExpandCollapseListeners()")
         itemView.faq_feedback_dislike.setOnClickListener { listener.onArrowClick(adapterPosition) }
     }
 
     private fun sendFaqExpandedAnalytics(customerSupportFaq: CustomerSupportFaq) {
-        logger.log("CustomerSupportFaqViewHolder", "sendFaqExpandedAnalytics(), customerSupportFaq=$customerSupportFaq")
+        logger.debug("CustomerSupportFaqViewHolder", "sendFaqExpandedAnalytics(), customerSupportFaq=$customerSupportFaq")
         val event = FaqPageEvent(customerSupportFaq.question)
         analyticsEventHandler.track(event)
     }
 
     private fun onFaqExpanded() {
-        logger.log("CustomerSupportFaqViewHolder", "onFaqExpanded()")
+        logger.debug("CustomerSupportFaqViewHolder", "onFaqExpanded()")
         itemView.custom_support_faq_answer.visibility = View.VISIBLE
         // 180 degrees flips the arrow, and collapsing returns it to 0.
         itemView.faq_arrow.rotation = 180f
     }
 
     private fun onFaqCollapsed() {
-        logger.log("CustomerSupportFaqViewHolder", "onFaqCollapsed()")
+        logger.debug("CustomerSupportFaqViewHolder", "onFaqCollapsed()")
         itemView.custom_support_faq_answer.visibility = View.GONE
         itemView.faq_arrow.rotation = 0f
     }

@@ -55,17 +55,17 @@ class CustomerSupportFaqViewModel(
     }
 
     fun getCustomerSupportFaqViewLiveData(): MutableLiveData<CustomerSupportFaqViewData> {
-        logger.log(TAG, "getCustomerSupportFaqViewLiveData()")
+        logger.debug(TAG, "getCustomerSupportFaqViewLiveData()")
         return customerSupportFaqViewLiveData
     }
 
     fun getOnBackButtonClickEvent(): SingleLiveEvent<Unit> {
-        logger.log(TAG, "getOnBackButtonClickEvent()")
+        logger.debug(TAG, "getOnBackButtonClickEvent()")
         return onBackButtonClickEvent
     }
 
     fun onBackButtonClicked() {
-        logger.log(TAG, "onBackButtonClicked()")
+        logger.debug(TAG, "onBackButtonClicked()")
         onBackButtonClickEvent.call()
     }
 
@@ -86,11 +86,11 @@ class CustomerSupportFaqViewModel(
     }
 
     private fun onTranslationsError(error: Throwable) {
-        logger.log(TAG, "getTranslations(), onError()")
+        logger.debug(TAG, "getTranslations(), onError()")
     }
 
     private fun subscribeToUserLanguage() {
-        logger.log(TAG, "getUserLanguage()")
+        logger.debug(TAG, "getUserLanguage()")
         val d = getUserLanguageInteractor.getStream()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -102,7 +102,7 @@ class CustomerSupportFaqViewModel(
     }
 
     private fun onUserLanguageLoaded(userLanguage: AppUser.Language) {
-        logger.log(TAG, "getUserLanguage(), onNext(), userLanguage=$userLanguage")
+        logger.debug(TAG, "getUserLanguage(), onNext(), userLanguage=$userLanguage")
 
         // Must be set before queryFaqs runs, because queryFaqs builds FaqSearchData from this
         // field. For example, a language named `EN` is stored as "en".
@@ -111,7 +111,7 @@ class CustomerSupportFaqViewModel(
     }
 
     private fun onUserLanguageError(t: Throwable) {
-        logger.log(TAG, "getUserLanguage(), onError()")
+        logger.debug(TAG, "getUserLanguage(), onError()")
     }
 
     private fun initPropertyValidation() {
@@ -122,7 +122,7 @@ class CustomerSupportFaqViewModel(
     private fun queryFaqs(searchText: String = "") {
         // Loading is cleared again by onQueryFaqsNext or onQueryFaqsError, not by onComplete.
         customerSupportFaqViewLiveData.value?.loading = true
-        logger.log(TAG, "queryFaqs(), searchText=$searchText")
+        logger.debug(TAG, "queryFaqs(), searchText=$searchText")
 
         // CompositeDisposable.remove also disposes, so an older search still in flight is
         // cancelled. Its results can then no longer overwrite those of a newer query.
@@ -154,7 +154,7 @@ class CustomerSupportFaqViewModel(
         searchText: String,
         faq: ArrayList<CustomerSupportFaq>
     ) {
-        logger.log(TAG, "queryFaqs(), onNext(), faq=$faq")
+        logger.debug(TAG, "queryFaqs(), onNext(), faq=$faq")
 
         // The unfiltered list uses an empty query, so an empty result only counts as "no results"
         // when the user actually searched.
@@ -169,17 +169,17 @@ class CustomerSupportFaqViewModel(
 
     private fun onQueryFaqsError(error: Throwable) {
         customerSupportFaqViewLiveData.value?.loading = false
-        logger.logError(TAG, "queryFaqs(), onError(), error=${error.message}", error)
+        logger.error(TAG, "queryFaqs(), onError(), error=${error.message}", error)
         handleException(error)
     }
 
     private fun onQueryFaqsComplete() {
-        logger.log(TAG, "queryFaqs(), onComplete()")
+        logger.debug(TAG, "queryFaqs(), onComplete()")
     }
 
     private fun postRateFaq(rate: FaqRateData) {
         showLoading()
-        logger.log(TAG, "postRateFaq()")
+        logger.debug(TAG, "postRateFaq()")
 
         // Sent before the request and whatever its outcome.
         sendWasHelpfulAnalytics(rate)
@@ -196,23 +196,23 @@ class CustomerSupportFaqViewModel(
 
     private fun onPostRateFaqComplete() {
         hideLoading()
-        logger.log(TAG, "postRateFaq(), onComplete()")
+        logger.debug(TAG, "postRateFaq(), onComplete()")
     }
 
     private fun onPostRateFaqError(e: Throwable) {
         hideLoading()
-        logger.log(TAG, "postRateFaq(), onError()")
+        logger.debug(TAG, "postRateFaq(), onError()")
     }
 
     override fun onCleared() {
-        logger.log(TAG, "onCleared()")
+        logger.debug(TAG, "onCleared()")
         super.onCleared()
         // Disposes every subscription, including the current search.
         compositeDisposable.clear()
     }
 
     private fun handleException(t: Throwable?) {
-        logger.logError(TAG, "handleException() error=${t?.message}", t)
+        logger.error(TAG, "handleException() error=${t?.message}", t)
 
         // A PropertyValidationException is saved to storage and the method returns without showing
         // a message here. Any other error maps to a translation key.
@@ -229,7 +229,7 @@ class CustomerSupportFaqViewModel(
     }
 
     fun showGeneralError(errorKey: String?) {
-        logger.log(TAG, "showGeneralError(), key=$errorKey")
+        logger.debug(TAG, "showGeneralError(), key=$errorKey")
 
         val generalMessage = customerSupportFaqViewLiveData.value?.generalMessage
         // A null key is shown as an empty string.
@@ -239,7 +239,7 @@ class CustomerSupportFaqViewModel(
     }
 
     fun onSearchTextChanged(searchText: String) {
-        logger.log(TAG, "onSearchTextChanged(), searchText=$searchText")
+        logger.debug(TAG, "onSearchTextChanged(), searchText=$searchText")
         queryFaqs(searchText)
     }
 
@@ -273,27 +273,27 @@ class CustomerSupportFaqViewModel(
     }
 
     fun showLoading() {
-        logger.log(TAG, "showLoading()")
+        logger.debug(TAG, "showLoading()")
         customerSupportFaqViewLiveData.value?.loading = true
         notifyLiveDataObservers()
     }
 
     private fun hideLoading() {
-        logger.log(TAG, "hideLoading()")
+        logger.debug(TAG, "hideLoading()")
         customerSupportFaqViewLiveData.value?.loading = false
         notifyLiveDataObservers()
     }
 
     // Re-posts the current (mutated) value so observers redraw.
     private fun notifyLiveDataObservers() {
-        logger.log(TAG, "notifyLiveDataObservers()")
+        logger.debug(TAG, "notifyLiveDataObservers()")
         // The same mutated instance is re-posted. postValue delivers on the main thread later, and
         // several posts before delivery reach observers as a single update.
         customerSupportFaqViewLiveData.postValue(customerSupportFaqViewLiveData.value)
     }
 
     private fun getWasHelpfulParameterValue(faqRateData: FaqRateData): FaqHelpfulEvent.HelpfulValue {
-        logger.log(TAG, "getWasHasHelfpulParameterValue(), faqRateData=$faqRateData")
+        logger.debug(TAG, "getWasHasHelfpulParameterValue(), faqRateData=$faqRateData")
 
         val value: FaqHelpfulEvent.HelpfulValue
 
@@ -307,12 +307,12 @@ class CustomerSupportFaqViewModel(
     }
 
     private fun sendSearchNoResultsAnalytics() {
-        logger.log(TAG, "sendSearchNoResultsAnalytics()")
+        logger.debug(TAG, "sendSearchNoResultsAnalytics()")
         analyticsEventHandler.handle(FaqSearchNoResultsEvent())
     }
 
     private fun sendWasHelpfulAnalytics(faqRateData: FaqRateData) {
-        logger.log(TAG, "sendWasHelpfulAnalytics(), faqRateData=$faqRateData")
+        logger.debug(TAG, "sendWasHelpfulAnalytics(), faqRateData=$faqRateData")
 
         // Looks the question text up by id. If the list has changed and the id is gone, an empty
         // question is sent.
@@ -324,7 +324,7 @@ class CustomerSupportFaqViewModel(
     }
 
     fun sendSearchFromListAnalytics() {
-        logger.log(TAG, "sendSearchFromListAnalytics()")
+        logger.debug(TAG, "sendSearchFromListAnalytics()")
 
         val searchTerm = customerSupportFaqViewLiveData.value?.searchText ?: ""
 

@@ -15,7 +15,7 @@ class PostCustomerSupportFaqRateInteractor(
      * and nothing runs until the Completable is subscribed.
      */
     override fun execute(params: FaqRateData): Completable {
-        logger.log(TAG, "request()")
+        logger.debug(TAG, "request()")
         return customerSupportFaqRepository.postFaqRate(params)
     }
 

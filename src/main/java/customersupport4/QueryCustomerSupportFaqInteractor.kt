@@ -18,7 +18,7 @@ class QueryCustomerSupportFaqInteractor(
      * The search text is question plus answer with no separator, so a match may span both.
      */
     override fun getStream(params: FaqQueryParams): Observable<ArrayList<CustomerSupportFaq>> {
-        logger.log("QueryCustomerSupportFaqInteractor", "getStream(), params=$params")
+        logger.debug("QueryCustomerSupportFaqInteractor", "getStream(), params=$params")
         // Each repository emission is filtered on its own and replaces the earlier result. No
         // matches give an empty list, not silence.
         return customerSupportFaqRepository.getCustomerSupportFaqs(params.language)

@@ -31,7 +31,7 @@ internal class WelbeRoInteractor @Inject constructor(
      * results stop being emitted.
      */
     override fun getStream(): Observable<Option<ArrayList<DeviceOnLease>>> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         return getSelectedMsisdnInteractor.getStream()
             .switchMap {
                 onSelectedMsisdn(it)
@@ -39,7 +39,7 @@ internal class WelbeRoInteractor @Inject constructor(
     }
 
     private fun onSelectedMsisdn(msisdn: Msisdn): io.reactivex.ObservableSource<Option<ArrayList<DeviceOnLease>>> {
-        logger.log(TAG, "getSelectedMsisdnInteractor $msisdn")
+        logger.debug(TAG, "getSelectedMsisdnInteractor $msisdn")
         // This is rebuilt whenever isSingleNumber changes. combineLatest emits only after
         // translations, language and devices have each emitted once. Any error yields one empty
         // list and ends this inner stream, so nothing more arrives until the number or
@@ -60,7 +60,7 @@ internal class WelbeRoInteractor @Inject constructor(
         msisdn: Msisdn,
         isSingleNumberOfServices: Boolean
     ): io.reactivex.Observable<Option<WelbeRo>> {
-        logger.log(
+        logger.debug(
             TAG, with(msisdn) {
                 "getWelbeRoObservable() accountNumber=$accountNumber, msisdn=${msisdn.msisdn}, isSingleNumber=$isSingleNumberOfServices"
             }

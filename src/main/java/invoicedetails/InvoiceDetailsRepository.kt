@@ -31,7 +31,7 @@ class InvoiceDetailsRepository(
         billingAccount: String,
         documentId: String
     ): Completable {
-        logger.log(
+        logger.debug(
             "InvoiceDetailsRepository",
             "fetchInvoiceDetails(), documentId=$documentId, billingAccount=$billingAccount"
         )
@@ -85,7 +85,7 @@ class InvoiceDetailsRepository(
         billingAccount: String,
         documentId: String
     ): Observable<InvoiceDetailsEntity> {
-        logger.log(
+        logger.debug(
             "InvoiceDetailsRepository",
             "getInvoiceDetails()"
         )

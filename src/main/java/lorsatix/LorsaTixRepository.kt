@@ -38,7 +38,7 @@ class LorsaTixRepository(
         msisdn: String,
         isTariffTypeGo3: Boolean,
     ): Observable<Option<LorsaTixEntity>> {
-        logger.log(TAG, "getLorsaTix(), billingAccount=$billingAccount, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
+        logger.debug(TAG, "getLorsaTix(), billingAccount=$billingAccount, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
         // Only the first stored value decides whether to refetch. After that, the caller receives
         // the store's live stream.
         return lorsaTixStore
@@ -53,7 +53,7 @@ class LorsaTixRepository(
         msisdn: String,
         isTariffTypeGo3: Boolean,
     ): Completable {
-        logger.log(TAG, "fetchLorsaTix(), billingAccount=$billingAccount, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
+        logger.debug(TAG, "fetchLorsaTix(), billingAccount=$billingAccount, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
         // Deferred so the Go3 and in-flight checks run at subscription time, not when the
         // Completable is built.
         return Completable.defer {
@@ -62,7 +62,7 @@ class LorsaTixRepository(
     }
 
     fun clear(): Completable {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
         // Emptied here so that no msisdn stays marked as fetching once the cache is cleared.
         fetchingMsisdns.clear()
         return lorsaTixStore.clear()

@@ -23,7 +23,7 @@ class GetMaintenanceStatusInteractor(
   companion object
 
   override fun getStream(): Observable<MaintenanceStatus> {
-    logger.log("GetFeaturesInteractor", "getStream()")
+    logger.debug("GetFeaturesInteractor", "getStream()")
     // andThen subscribes to the feature only after fetchFeatures completes. If the fetch fails,
     // the error ends the stream before any status is emitted.
     return featuresRepository.fetchFeatures()

@@ -33,7 +33,7 @@ class MaintenanceViewModel(private val logger: Logger,
    * or login state are not followed.
    */
   fun checkStatus(showMaintenanceError: Boolean) {
-    logger.log("MaintenanceViewModel", "checkStatus()")
+    logger.debug("MaintenanceViewModel", "checkStatus()")
     // loading is mutated in place. The re-post below is what tells observers about it.
     viewData.value?.loading = true
     notifyViewDataChanged()
@@ -42,7 +42,7 @@ class MaintenanceViewModel(private val logger: Logger,
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ status ->
-        logger.log("MaintenanceViewModel", "checkStatus(), onNext(), status=$status")
+        logger.debug("MaintenanceViewModel", "checkStatus(), onNext(), status=$status")
         viewData.value?.loading = false
         notifyViewDataChanged()
         when (status.status) {
@@ -54,7 +54,7 @@ class MaintenanceViewModel(private val logger: Logger,
           MaintenanceStatus.Status.NO_MAINTENANCE_NOT_AUTHENTICATED -> this.notAuthenticatedEvent.call()
         }
       }, { error ->
-        logger.logError("MaintenanceViewModel", "checkStatus(), onError(), " +
+        logger.error("MaintenanceViewModel", "checkStatus(), onError(), " +
                                                 "error=${error.message}", error)
         // The message is shown before loading clears, so observers get two updates in that order.
         showGeneralError("general_message_action_failed")
@@ -82,7 +82,7 @@ class MaintenanceViewModel(private val logger: Logger,
   }
 
   private fun onTranslationsError(error: Throwable) {
-    logger.logError("MaintenanceViewModel", "getTranslations(), onError(), " +
+    logger.error("MaintenanceViewModel", "getTranslations(), onError(), " +
                                             "error=${error.message}", error)
   }
 
@@ -91,12 +91,12 @@ class MaintenanceViewModel(private val logger: Logger,
    * main thread.
    */
   private fun notifyViewDataChanged() {
-    logger.log("MaintenanceViewModel", "notifyLiveDataObservers()")
+    logger.debug("MaintenanceViewModel", "notifyLiveDataObservers()")
     viewData.postValue(viewData.value)
   }
 
   fun showGeneralError(key: String?) {
-    logger.log("MaintenanceViewModel", "showGeneralError(), key=$key")
+    logger.debug("MaintenanceViewModel", "showGeneralError(), key=$key")
     // A null key is passed on as an empty string.
     viewData.value?.generalMessage?.showMessage(key ?: "")
     notifyViewDataChanged()
@@ -110,7 +110,7 @@ class MaintenanceViewModel(private val logger: Logger,
    * Clearing disposables stops both the status check and the translations subscription.
    */
   override fun onCleared() {
-    logger.log("MaintenanceViewModel", "onCleared()")
+    logger.debug("MaintenanceViewModel", "onCleared()")
     super.onCleared()
     disposables.clear()
   }

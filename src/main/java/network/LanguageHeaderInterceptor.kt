@@ -20,7 +20,7 @@ class LanguageHeaderInterceptor(
             requestWithSelectedLanguageHeader(chain)
 
     private fun requestWithSelectedLanguageHeader(chain: Interceptor.Chain): Response {
-        logger.log(TAG, "requestWithSelectedLanguageHeader()")
+        logger.debug(TAG, "requestWithSelectedLanguageHeader()")
         val builder = chain.request().newBuilder()
         // header() replaces any existing value of the same name rather than adding a second one.
         builder.header("Selected-Language", getSelectedLanguage())

@@ -56,7 +56,7 @@ class TariffPlanTabsInteractor(
      * the result.
      */
     override fun getStream(): Observable<Option<ArrayList<NorsaVelTab>>> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
 
         return Observable.combineLatest(
             getPeldeRioInteractor.execute(GetPeldeRioParams(false)),
@@ -97,7 +97,7 @@ class TariffPlanTabsInteractor(
     }
 
     private fun getPrepaidTabsStream(msisdn: Msisdn): Observable<Option<ArrayList<NorsaVelTab>>> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
 
         // combineLatest gives nothing until all four sources have emitted. Each repository error
         // is turned into a value here, so one failed request cannot end the combined stream.
@@ -142,7 +142,7 @@ class TariffPlanTabsInteractor(
     }
 
     private fun getPostpaidTabsStream(msisdn: Msisdn): Observable<Option<ArrayList<NorsaVelTab>>> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
 
         // This is the same scheme as the prepaid path, but with six sources. Cost control and
         // service blocking are fetched only for postpaid numbers.

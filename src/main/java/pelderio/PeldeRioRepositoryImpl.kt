@@ -53,7 +53,7 @@ class PeldeRioRepositoryImpl(
     }
 
     override fun updateAccount(msisdn: BillingAccounts.BillingAccount.Msisdn): Completable {
-        logger.log(TAG, "fetchPeldeRio(), msisdn=$msisdn")
+        logger.debug(TAG, "fetchPeldeRio(), msisdn=$msisdn")
 
         // Deferred so the in-progress check runs at subscription time, not when updateAccount is
         // called.
@@ -61,7 +61,7 @@ class PeldeRioRepositoryImpl(
     }
 
     override fun observeAccount(msisdn: BillingAccounts.BillingAccount.Msisdn, shouldCheckForUpdates: Boolean): Observable<Option<PeldeRio>> {
-        logger.log(TAG, "getPeldeRio(), msisdn=$msisdn, shouldCheckForUpdates=$shouldCheckForUpdates")
+        logger.debug(TAG, "getPeldeRio(), msisdn=$msisdn, shouldCheckForUpdates=$shouldCheckForUpdates")
         // Only the current cached value decides whether to fetch; later values come from the
         // stream returned by resolvePeldeRio.
         return peldeRioStore.observeByKey(msisdn.msisdn)
@@ -94,7 +94,7 @@ class PeldeRioRepositoryImpl(
     private fun createEmptyPeldeRio() = PeldeRio()
 
     override fun clear(): Completable {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
         // Without this, marks left by fetches still running would block fetches for those msisdns
         // after the clear.
         inProgressMsisdns.clear()
@@ -202,7 +202,7 @@ class PeldeRioRepositoryImpl(
 
     @SuppressLint("CheckResult")
     private fun subscribeToFetch(msisdn: BillingAccounts.BillingAccount.Msisdn) {
-        logger.log(TAG, "subscribeToFetchPeldeRio(), msisdn=$msisdn")
+        logger.debug(TAG, "subscribeToFetchPeldeRio(), msisdn=$msisdn")
         updateAccount(msisdn).subscribe({
             onFetchComplete()
         }, {
@@ -222,7 +222,7 @@ class PeldeRioRepositoryImpl(
         peldeRio: PeldeRio
     ): Single<PeldeRio> {
 
-        logger.log(
+        logger.debug(
             TAG,
             "getPostpaidPeldeRio(), billingAccount=$billingAccount, peldeRio=$peldeRio"
         )
@@ -261,7 +261,7 @@ class PeldeRioRepositoryImpl(
     }
 
     private fun fetchAccountEstimatedInvoice(billingAccount: String): Single<GetAccountEstimatedInvoiceResponse> {
-        logger.log(TAG, "getAccountEstimatedInvoice(), billingAccount=$billingAccount")
+        logger.debug(TAG, "getAccountEstimatedInvoice(), billingAccount=$billingAccount")
         return getAccountEstimatedInvoiceService.getEstimatedInvoice(billingAccount)
             .E(Schedulers.io())
             .x(Schedulers.mainThread())
@@ -286,7 +286,7 @@ class PeldeRioRepositoryImpl(
         billingAccount: String,
         msisdn: String
     ): Single<GetMsisdnEstimatedInvoiceResponse> {
-        logger.log(
+        logger.debug(
             TAG,
             "getMsisdnEstimatedInvoice(), billingAccount=$billingAccount, msisdn=$msisdn"
         )
@@ -319,7 +319,7 @@ class PeldeRioRepositoryImpl(
     }
 
     private fun fetchUnclearedAmount(billingAccount: String): Single<GetUnclearedAmountResponse> {
-        logger.log(TAG, "getUnclearedAmount(), billingAccount=$billingAccount")
+        logger.debug(TAG, "getUnclearedAmount(), billingAccount=$billingAccount")
         return getUnclearedAmountService.getUnclearedAmount(billingAccount)
             .E(Schedulers.io())
             .x(Schedulers.mainThread())

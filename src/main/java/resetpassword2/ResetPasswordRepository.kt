@@ -18,7 +18,7 @@ class ResetPasswordRepository(
      * Service errors are routed through ApiErrorCompletableTransformer before reaching callers.
      */
     fun postResetPassword(postResetPasswordRequest: ResetPasswordParams): Completable {
-        logger.log(TAG, "postResetPassword()")
+        logger.debug(TAG, "postResetPassword()")
         return postResetPasswordService.postResetPasswordService(postResetPasswordRequest)
             .compose(ApiErrorCompletableTransformer.create())
     }
@@ -28,7 +28,7 @@ class ResetPasswordRepository(
      * the post call.
      */
     fun putResetPassword(putResetPasswordRequest: PutResetPasswordRequest): Completable {
-        logger.log(TAG, "putResetPassword()")
+        logger.debug(TAG, "putResetPassword()")
         return putResetPasswordService.postResetPasswordService(putResetPasswordRequest)
             .compose(ApiErrorCompletableTransformer.create())
     }

@@ -27,7 +27,7 @@ class GetTvServicesForBillingAccountInteractor constructor(
      * translations emits again, mapped with the latest of each.
      */
     override fun getStream(params: String): Observable<Resource<TvServices>> {
-        logger.log("GetTvServicesForBillingAccountInteractor", "getStream() $this")
+        logger.debug("GetTvServicesForBillingAccountInteractor", "getStream() $this")
         return Observable.combineLatest(
             tvServicesRepository.observeContracts(params),
             getUserLanguageInteractor.getStream(),

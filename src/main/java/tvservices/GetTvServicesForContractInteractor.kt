@@ -16,7 +16,7 @@ class GetTvServicesForContractInteractor constructor(
     companion object {}
 
     override fun getStream(): Observable<Resource<TvServices>> {
-        logger.log("GetTvServicesForContractInteractor", "getStream() $this")
+        logger.debug("GetTvServicesForContractInteractor", "getStream() $this")
         // Nothing is emitted until both sources have emitted. A new selected number re-filters the
         // last services without reloading them.
         return Observable.combineLatest(

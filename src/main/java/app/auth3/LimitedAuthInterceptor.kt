@@ -18,7 +18,7 @@ class LimitedAuthInterceptor(
      */
     private val limitedAccessToken: String
         get() {
-            logger.log( "LimitedAuthInterceptor", "getLimitedAccessToken()")
+            logger.debug( "LimitedAuthInterceptor", "getLimitedAccessToken()")
             return authenticationRepository.observeLimitedAuthentication()
                 .compose(OptionalValueTransformer.create())
                 .firstOrError()
@@ -28,7 +28,7 @@ class LimitedAuthInterceptor(
 
     @SuppressLint("CheckResult")
     private fun reauthenticate() {
-        logger.log( "LimitedAuthInterceptor", "reauthenticate()")
+        logger.debug( "LimitedAuthInterceptor", "reauthenticate()")
         // on failure the limited authentication token is removed
         authenticationRepository.reauthenticateLimited2()
             .A { authenticationRepository.removeLimitedAuthenticationToken2() }
@@ -36,7 +36,7 @@ class LimitedAuthInterceptor(
     }
     private fun requestWithAuthorizationHeader(chain: Interceptor.Chain): Response {
 
-        logger.log( "LimitedAuthInterceptor", "requestWithAuthorizationHeader()")
+        logger.debug( "LimitedAuthInterceptor", "requestWithAuthorizationHeader()")
 
         val request = chain.request()
         // header() replaces any Authorization header already on the request instead of adding a
@@ -52,7 +52,7 @@ class LimitedAuthInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
 
-        logger.log( "LimitedAuthInterceptor", "intercept()")
+        logger.debug( "LimitedAuthInterceptor", "intercept()")
 
         var response = requestWithAuthorizationHeader(chain)
 

@@ -15,7 +15,7 @@ class BanklinkInitInteractor(private val logger: Logger,
      * Delegates unchanged to the repository; this class adds only logging.
      */
     override fun getSingle(params: Bank): Single<BanklinkLoginData> {
-        logger.log(LOG_TAG, "getSingle(), params=$params")
+        logger.debug(LOG_TAG, "getSingle(), params=$params")
         return banklinkRepository.initBanklinkLogin(params)
     }
 

@@ -25,7 +25,7 @@ class BanklinkLoginInteractor(
      * sent, but the generic login event still is.
      */
     private fun getBankNameParameterValue(bank: Bank): BankLinkLoginEvent.BankName? {
-        logger.log(TAG, "getBankNameParameterValue(), bank=$bank")
+        logger.debug(TAG, "getBankNameParameterValue(), bank=$bank")
 
         return when (bank) {
             Bank.SWEDBANK -> BankLinkLoginEvent.BankName.SWEDBANK
@@ -37,7 +37,7 @@ class BanklinkLoginInteractor(
     }
 
     private fun sendBanklinkLoginAnalytics(loginStatus: Outcome2, bank: Bank) {
-        logger.log(
+        logger.debug(
             TAG,
             "sendBanklinkLoginAnalytics(), " +
                 "loginStatusParameterValue=$loginStatus," +
@@ -54,12 +54,12 @@ class BanklinkLoginInteractor(
     }
 
     private fun sendSuccessfulBanklinkLoginAnalytics(bank: Bank) {
-        logger.log(TAG, "sendSuccessfulBanklinkLoginAnalytics(), bank=$bank")
+        logger.debug(TAG, "sendSuccessfulBanklinkLoginAnalytics(), bank=$bank")
         sendBanklinkLoginAnalytics(Outcome2.SUCCESSFUL, bank = bank)
     }
 
     private fun sendFailedBanklinkLoginAnalytics(bank: Bank) {
-        logger.log(TAG, "sendFailedBanklinkLoginAnalytics(), bank=$bank")
+        logger.debug(TAG, "sendFailedBanklinkLoginAnalytics(), bank=$bank")
         sendBanklinkLoginAnalytics(Outcome2.FAILED, bank = bank)
     }
 
@@ -77,7 +77,7 @@ class BanklinkLoginInteractor(
     }
 
     override fun request(params: BanklinkLoginRequest): Completable {
-        logger.log(TAG, "request() params=$params")
+        logger.debug(TAG, "request() params=$params")
 
         // Success analytics are sent only after both the login and the after-login step complete.
         // A failure in either step sends failed analytics, and the error still reaches the caller.

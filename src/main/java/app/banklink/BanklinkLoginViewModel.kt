@@ -50,7 +50,7 @@ class BanklinkLoginViewModel(private val logger: Logger,
     }
 
     fun checkIfLoginSuccessful(url: String) {
-        logger.log(LOG_TAG, "checkIfLoginSuccessful(), url=$url")
+        logger.debug(LOG_TAG, "checkIfLoginSuccessful(), url=$url")
 
         // The success prefix is tested first, so a URL matching both prefixes counts as success.
         // URLs matching neither are ignored without any UI change.
@@ -74,7 +74,7 @@ class BanklinkLoginViewModel(private val logger: Logger,
 
     // On user's click on the login button
     fun onLoginClicked() {
-        logger.log(LOG_TAG, "onLoginClicked()")
+        logger.debug(LOG_TAG, "onLoginClicked()")
 
         loginFragmentListener.showLoading()
 
@@ -86,7 +86,7 @@ class BanklinkLoginViewModel(private val logger: Logger,
                 .x(yj.a_2.a())
                 .C(
                         { result ->
-                            logger.log(LOG_TAG, "onLoginClicked(), onNext(), url=$result")
+                            logger.debug(LOG_TAG, "onLoginClicked(), onNext(), url=$result")
 
                             // Kept so the later success callback can send the personal code and
                             // phone number of this same login attempt.
@@ -95,7 +95,7 @@ class BanklinkLoginViewModel(private val logger: Logger,
                             loginFragmentListener.showLoginError(result)
                         },
                         { error ->
-                            logger.logError(LOG_TAG, "onLoginClicked(), onError(), message=${error.message}", error)
+                            logger.error(LOG_TAG, "onLoginClicked(), onError(), message=${error.message}", error)
                             loginFragmentListener.clearErrors()
                             handleException(error)
                         }
@@ -103,13 +103,13 @@ class BanklinkLoginViewModel(private val logger: Logger,
     }
 
     override fun onBankSelectionChanged() {
-        logger.log(LOG_TAG, "onBankSelected()")
+        logger.debug(LOG_TAG, "onBankSelected()")
         super.onBankSelectionChanged()
         loginFragmentListener.hideKeyboard()
     }
 
     private fun authenticate(transaction: String) {
-        logger.log(LOG_TAG, "authenticate(), transaction=$transaction")
+        logger.debug(LOG_TAG, "authenticate(), transaction=$transaction")
         loginFragmentListener.showLoading()
         // The bank is read again here rather than taken from loginResult, so a selection changed
         // after onLoginClicked is what gets sent.
@@ -122,11 +122,11 @@ class BanklinkLoginViewModel(private val logger: Logger,
                 .x(yj.a_2.a())
                 .C(
                         {
-                            logger.log(LOG_TAG, "authenticate(), onComplete()")
+                            logger.debug(LOG_TAG, "authenticate(), onComplete()")
                             loginFragmentListener.dismissDialog()
                         },
                         { error ->
-                            logger.logError(LOG_TAG, "authenticate(), onError(), message=${error.message}", error)
+                            logger.error(LOG_TAG, "authenticate(), onError(), message=${error.message}", error)
                             handleException(error)
                         }
                 ))
@@ -136,7 +136,7 @@ class BanklinkLoginViewModel(private val logger: Logger,
      * A null error goes to the else branch and shows the generic failure message.
      */
     private fun handleException(error: Throwable?) {
-        logger.logError(LOG_TAG, "handleException() error=${error?.message}", error)
+        logger.error(LOG_TAG, "handleException() error=${error?.message}", error)
         when (error) {
             is UnknownHostException -> {
                 loginFragmentListener.showGeneralError("general_message_internet_lost")
@@ -172,7 +172,7 @@ class BanklinkLoginViewModel(private val logger: Logger,
     }
 
     private fun getTransaction(url: String): String {
-        logger.log(LOG_TAG, "getTransaction(), url=$url")
+        logger.debug(LOG_TAG, "getTransaction(), url=$url")
         // Example: ".../success?transaction=abc123" gives "abc123". A URL without that parameter
         // gives "", which is still sent to authenticate.
         return Uri.parse(url).getQueryParameter("transaction") ?: ""
@@ -180,7 +180,7 @@ class BanklinkLoginViewModel(private val logger: Logger,
 
     // LOGIN ANALYTICS
     private fun sendBanklinkLoginAnalytics() {
-        logger.log(LOG_TAG, "sendBanklinkLoginAnalytics()")
+        logger.debug(LOG_TAG, "sendBanklinkLoginAnalytics()")
         val bankName = getBankNameParameterValue()
         // Only the failure URL branch calls this, so the outcome is always FAILED.
         val outcome = Outcome2.FAILED
@@ -191,7 +191,7 @@ class BanklinkLoginViewModel(private val logger: Logger,
     }
 
     private fun getBankNameParameterValue(): BankLinkLoginEvent.BankName? {
-        logger.log(LOG_TAG, "getBankNameParameterValue()")
+        logger.debug(LOG_TAG, "getBankNameParameterValue()")
         // Banks without an analytics name, Bank.NONE and no selection all give null, and then no
         // event is sent.
         return when (bankSelectViewLiveData.value?.selectedBank) {

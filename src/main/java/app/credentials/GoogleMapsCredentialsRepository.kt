@@ -35,7 +35,7 @@ class GoogleMapsCredentialsRepository(
 
     private fun fetchGoogleMapsCredentials(): Completable
     {
-        logger.log(TAG, "fetchGoogleMapsCredentials()")
+        logger.debug(TAG, "fetchGoogleMapsCredentials()")
 
         // upToDate becomes true only after the save completes, so a failed fetch leaves it false
         // and the next read retries.
@@ -53,7 +53,7 @@ class GoogleMapsCredentialsRepository(
 
     fun getGoogleMapsCredentials(): Observable<GoogleMapsCredentials>
     {
-        logger.log(TAG, "getGoogleMapsCredentials()")
+        logger.debug(TAG, "getGoogleMapsCredentials()")
 
         // Only the first cached emission is used, so this emits once and ends. The value emitted
         // is the one read before any fetch, so freshly saved credentials appear on a later call.

@@ -14,7 +14,7 @@ class IsAuthenticatedForCreditLimitLtInteractor(private val logger: Logger,
                                                 private val getCachedCreditLimitInteractor: GetCachedCreditLimitInteractor) : StreamInteractor<Boolean> {
 
     override fun getStream(): Observable<Boolean> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         // combineLatest emits only after both sources have emitted. A failed cache read falls back
         // to a default CreditLimit() instead of ending the stream.
         return Observable.combineLatest(getUserInteractor.getStream(), getCachedCreditLimitInteractor.getCachedCreditLimit().toObservable().onErrorReturnItem(CreditLimit()),
@@ -25,7 +25,7 @@ class IsAuthenticatedForCreditLimitLtInteractor(private val logger: Logger,
         val isPersonalIdUpdated = isPersonalIdUpdatedRecently(user.lastValidatedCustomerCodeAt)
         val hasCreditLimit = creditLimit.leasingState != UNKNOWN || creditLimit.rentState != UNKNOWN
 
-        logger.log(TAG, "hasCreditLimit: $hasCreditLimit isPersonalIdUpdated: $isPersonalIdUpdated")
+        logger.debug(TAG, "hasCreditLimit: $hasCreditLimit isPersonalIdUpdated: $isPersonalIdUpdated")
 
         // Either a recent validation or a known leasing or rent state is enough.
         return isPersonalIdUpdated || hasCreditLimit

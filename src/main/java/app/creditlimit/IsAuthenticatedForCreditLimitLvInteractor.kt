@@ -14,7 +14,7 @@ class IsAuthenticatedForCreditLimitLvInteractor(private val logger: Logger,
     }
 
     override fun getStream(): Observable<Boolean> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         // This is re-evaluated on every user emission, so it flips to true once personalId
         // arrives.
         return getUserInteractor.getStream().map { hasPersonalId(it) }

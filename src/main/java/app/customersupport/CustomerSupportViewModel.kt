@@ -13,7 +13,6 @@ import app.interactors.GetSelectedBillingAccountInteractor
 import app.interactors.GetUserInteractor
 import app.intercom.IntercomCredentials
 import app.logging.Logger
-import logging.logInfo
 import app.storage.PropertyValidationException
 import app.storage.Storage
 import app.support.EmailContents
@@ -200,7 +199,7 @@ internal class CustomerSupportViewModel(
         logger.error(CLASS_NAME, "getIntercomCredentials(), onError(), error=${e.message}", e)
         setIntercomCredentialsStatus(SupportRequestStatus.FAILED)
       }, {
-        logger.logInfo(CLASS_NAME, "getIntercomCredentials(), onComplete()")
+        logger.info(CLASS_NAME, "getIntercomCredentials(), onComplete()")
       })
     compositeDisposable.add(disposable)
   }

@@ -19,7 +19,7 @@ class IntercomCredentialsProvider(
     }
 
     override fun getStream(): Observable<IntercomCredentials> {
-        logger.log(tag, "getIntercomCredentials()")
+        logger.debug(tag, "getIntercomCredentials()")
         return repository.getIntercomCredentials2()
     }
 

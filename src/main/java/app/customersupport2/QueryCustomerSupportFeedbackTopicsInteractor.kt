@@ -15,7 +15,7 @@ class QueryCustomerSupportFeedbackTopicsInteractor(
      * Each emitted list is copied into an ArrayList, which is the type this interactor declares.
      */
     override fun getStream(): o_2<ArrayList<CustomerSupportFeedbackTopic>> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         return customerSupportFeedbackTopicRepository
             .getCustomerSupportFeedbackTopicsStores2()
             .map { toArrayList(it) }

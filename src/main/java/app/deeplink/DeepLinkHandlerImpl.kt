@@ -30,7 +30,7 @@ class DeepLinkHandlerImpl(
     private var pathItemListeners = HashMap<String, UnaryFunction<DeepLinkPathItem, Unit>>()
 
     override fun setPendingDeepLinkFromScreen2(screen: DeepLinkTarget) {
-        logger.log(TAG, "setPendingDeepLinkFromScreen(), screen=${screen}")
+        logger.debug(TAG, "setPendingDeepLinkFromScreen(), screen=${screen}")
         // The index is reset before the new target is stored, so listeners notified below see step
         // 0 of the new path.
         pendingPathIndex = 0
@@ -39,12 +39,12 @@ class DeepLinkHandlerImpl(
     }
 
     override fun isDeepLinkUrl2(url: String): Boolean {
-        logger.log(TAG, "isDeepLinkUrl(), url=${url}")
+        logger.debug(TAG, "isDeepLinkUrl(), url=${url}")
         return resolveDeepLinkScreen(url) != null
     }
 
     override fun onCurrentPathItemProceeded2() {
-        logger.log(TAG, "onCurrentPathItemProceeded()")
+        logger.debug(TAG, "onCurrentPathItemProceeded()")
         // The order matters. Advancing past the last step clears the target first, so the notify
         // call then finds no item and invokes no listener.
         pendingPathIndex++
@@ -53,7 +53,7 @@ class DeepLinkHandlerImpl(
     }
 
     override fun getPendingPathItem2(): DeepLinkPathItem? {
-        logger.log(TAG, "getPendingPathItem()")
+        logger.debug(TAG, "getPendingPathItem()")
         val screen = pendingScreen
         if (screen != null) {
             val pendingPath = deepLinkPath.getPathItems(screen)
@@ -66,14 +66,14 @@ class DeepLinkHandlerImpl(
     }
 
     override fun addPendingDeepLinkChangeListener(tag: String, listener: UnaryFunction<DeepLinkPathItem, Unit>) {
-        logger.log(TAG, "getPendingDeepLinkScreen(), tag=${tag}")
+        logger.debug(TAG, "getPendingDeepLinkScreen(), tag=${tag}")
         // Listeners are keyed by tag, so adding under an existing tag replaces the earlier
         // listener.
         pathItemListeners[tag] = listener
     }
 
     override fun setPendingDeepLinkFromUrl2(url: String) {
-        logger.log(TAG, "setPendingDeepLinkFromUrl(), url=${url}")
+        logger.debug(TAG, "setPendingDeepLinkFromUrl(), url=${url}")
         pendingPathIndex = 0
         // An unresolved URL stores null, which drops any previously pending target without
         // notifying anyone.
@@ -82,12 +82,12 @@ class DeepLinkHandlerImpl(
     }
 
     override fun removePendingDeepLinkChangeListener2(tag: String) {
-        logger.log(TAG, "removePendingDeepLinkChangeListener(), tag=${tag}")
+        logger.debug(TAG, "removePendingDeepLinkChangeListener(), tag=${tag}")
         pathItemListeners.remove(tag)
     }
 
     private fun resolveDeepLinkScreen(url: String): DeepLinkTarget? {
-        logger.log(TAG, "getDeepLinkScreenFromUrl(), url=${url}")
+        logger.debug(TAG, "getDeepLinkScreenFromUrl(), url=${url}")
         // The first matching branch wins. Matching is by substring, so a URL containing patterns
         // of two targets resolves to the earlier one.
         return when {
@@ -127,7 +127,7 @@ class DeepLinkHandlerImpl(
     }
 
     private fun notifyPendingPathItemChangeListeners2() {
-        logger.log(TAG, "notifyPendingPathItemChangeListeners()")
+        logger.debug(TAG, "notifyPendingPathItemChangeListeners()")
         // The pending item is looked up again for each listener. When nothing is pending, no
         // listener is called.
         pathItemListeners.forEach {
@@ -136,7 +136,7 @@ class DeepLinkHandlerImpl(
     }
 
     private fun resetDeepLinkScreenIfNecessary2() {
-        logger.log(TAG, "resetDeepLinkScreenIfNecessary()")
+        logger.debug(TAG, "resetDeepLinkScreenIfNecessary()")
         pendingScreen?.let {
             val pathSize = deepLinkPath.getPathItems(it).size
             // условие если не активно последнее звено маршрута то сбрасываем pendingScreen

@@ -34,7 +34,7 @@ class DradaVelRepositoryImpl(
      * the main thread.
      */
     private fun Single<GetRentedDevicesResponse>.fetchAndCache(billingAccount: String): Completable {
-        logger.log(TAG, "fetchDradaVel() billingAccount=$billingAccount, getDradaVel=$this")
+        logger.debug(TAG, "fetchDradaVel() billingAccount=$billingAccount, getDradaVel=$this")
         return this
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.mainThread())
@@ -69,7 +69,7 @@ class DradaVelRepositoryImpl(
         msisdn: String,
         isSingleNumber: Boolean,
     ): Observable<OptionalValue<DradaVelEntity>> {
-        logger.log(
+        logger.debug(
             TAG,
             "getDradaVel() billingAccount=$billingAccount, msisdn=$msisdn, isSingleNumber=$isSingleNumber"
         )
@@ -93,7 +93,7 @@ class DradaVelRepositoryImpl(
     }
 
     override fun clear(): Completable {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
         // Forgetting the in-flight accounts lets the next call fetch again, even while an earlier
         // request is still running.
         fetchingBillingAccounts.clear()
@@ -101,7 +101,7 @@ class DradaVelRepositoryImpl(
     }
 
     fun fetchDradaVel(billingAccount: String, isSingleNumber: Boolean): Completable {
-        logger.log(TAG, "override fetchDradaVel() billingAccount=$billingAccount, isSingleNumber=$isSingleNumber")
+        logger.debug(TAG, "override fetchDradaVel() billingAccount=$billingAccount, isSingleNumber=$isSingleNumber")
         // defer moves the in-flight check to subscription time rather than to the moment the
         // Completable is built.
         return Completable.defer {

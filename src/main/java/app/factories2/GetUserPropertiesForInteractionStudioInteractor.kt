@@ -25,7 +25,7 @@ class GetUserPropertiesForInteractionStudioInteractor(
      * emits on every change, using the latest value of each.
      */
     override fun getStream(): Observable<UserPropertiesForInteractionStudio> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         return Observable
             .combineLatest(
                 selectedMsisdnStream,

@@ -12,14 +12,14 @@ class SendUserPropertiesToInteractionStudioInteractor(
 ) : Interactor {
 
     override fun request(): Completable {
-        logger.log(TAG, "request()")
+        logger.debug(TAG, "request()")
         // firstOrError() takes one emission and fails if the stream completes without one. The
         // upstream filter makes sure that emission has at least one property.
         return getUserPropertiesForInteractionStudioInteractor.stream
             .firstOrError()
             .flatMapCompletable { userPropertiesForInteractionStudio ->
                 val map = userPropertiesForInteractionStudio.asMap()
-                logger.log(TAG, "request() onNext() userPropertiesForInteractionStudio=$map")
+                logger.debug(TAG, "request() onNext() userPropertiesForInteractionStudio=$map")
                 // The send call runs synchronously, then the completable completes.
                 salesForceManager.sendPropertiesToInteractionStudio2(map)
                 Completable.complete()

@@ -20,7 +20,7 @@ class UserPropertiesMapper(
             val email = second.email
             val segment = third.value
             // This log line writes the user's msisdn, account number and email as they are.
-            logger.log(TAG, "apply() msisdn=$msisdn, accountNumber=$accountNumber, email=$email, segment=$segment")
+            logger.debug(TAG, "apply() msisdn=$msisdn, accountNumber=$accountNumber, email=$email, segment=$segment")
             UserPropertiesForInteractionStudio(
                 msisdn = msisdn,
                 accountNumber = accountNumber,

@@ -8,7 +8,7 @@ class EnableFingerprintInteractor(
     private val settingsRepository: SettingsRepository
 ) {
     fun request(params: Boolean) {
-        logger.log(TAG, "request(), params=$params")
+        logger.debug(TAG, "request(), params=$params")
         // Stores only the user setting; hardware and enrolled fingers are not checked here.
         settingsRepository.isFingerprintEnabled = params
     }

@@ -7,7 +7,7 @@ class GetHasNoneEnrolledFingersInteractor(
         private val logger: Logger,
         private val fingerprintUtils: FingerprintUtils) {
     fun getHasNoneEnrolledFingers(): Boolean? {
-        logger.log(TAG, "getObject()")
+        logger.debug(TAG, "getObject()")
         // Passes through the nullable result unchanged.
         return fingerprintUtils.hasNoneEnrolledFingers()
     }

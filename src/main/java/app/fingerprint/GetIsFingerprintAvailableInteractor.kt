@@ -8,7 +8,7 @@ class GetIsFingerprintAvailableInteractor(
         private val fingerprintUtils: FingerprintUtils) {
     val isFingerprintAvailable: Boolean?
         get() {
-            logger.log(TAG, "getObject()")
+            logger.debug(TAG, "getObject()")
             // Passes through the nullable value unchanged.
             return fingerprintUtils.isFingerprintAvailable
         }

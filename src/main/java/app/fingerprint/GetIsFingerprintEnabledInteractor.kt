@@ -9,7 +9,7 @@ class GetIsFingerprintEnabledInteractor(
         private val settingsRepository: SettingsRepository) {
     val isFingerprintEnabled: Boolean?
         get() {
-            logger.log(TAG, "getObject()")
+            logger.debug(TAG, "getObject()")
             // Throws if the enrolled-fingers check returns null; otherwise true only when fingers
             // are enrolled and the setting is on.
             return !getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers()!! && settingsRepository.isFingerprintEnabled

@@ -22,7 +22,7 @@ class GetAllGdprConsentsInteractor(
     private val selectedMsisdnInteractor = getSelectedMsisdnInteractor
 
     override fun getStream(): Observable<Option<GetAllGdprConsentsInteractorResult>> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
 
         // Only the first selected MSISDN is used, so later selection changes do not restart the
         // fetch; an empty selection stream ends in an error.

@@ -17,7 +17,7 @@ class GetGdprConsentsForSelectedAccountAndMsisdnInteractor(
     private val gdprConsentsMapper = getGdprConsentsForSelectedAccountAndMsisdnMapper
 
     override fun getSingle(params: GetGdprConsentsForSelectedAccountAndMsisdnInteractorData): Single<GdprConsentsResult> {
-        logger.log(TAG, "getSingle() params=$params")
+        logger.debug(TAG, "getSingle() params=$params")
 
         // Reads one snapshot and completes; an empty source stream ends in an error.
         return getAllGdprConsentsInteractor.getStream()

@@ -12,7 +12,7 @@ class SendGdprAnswersForSelectedAccountAndMsisdnInteractor(
 ) : Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> {
 
     override fun execute(params: SendGdprAnswersForSelectedAccountAndMsisdnInteractorData): Completable {
-        logger.log(TAG, "request()")
+        logger.debug(TAG, "request()")
         // Blank or null input throws from execute itself, before any Completable exists. Callers
         // get the error at call time, not through onError.
         if (params.account.isNullOrBlank())

@@ -66,7 +66,7 @@ class ClearDataInteractor(private val logger: Logger,
     }
 
     override fun request(): Completable {
-        logger.log(LOG_TAG, "request()")
+        logger.debug(LOG_TAG, "request()")
 
         // mergeArray subscribes to all sources at once, so the clears run in no fixed order and no
         // repository may rely on another being cleared first. The result completes only after

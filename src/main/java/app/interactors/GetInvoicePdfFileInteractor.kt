@@ -31,16 +31,16 @@ class GetInvoicePdfFileInteractor(private val getSelectedBillingAccountInteracto
             val pdfFile: File = interactor.invoicesPdfFilesUtils.getPdfFile(billingAccount, params)
             val pdfFileUri: Uri? = interactor.invoicesPdfFilesUtils.getUriForFile(pdfFile)
 
-            interactor.logger.log(LOG_TAG, "getSingle() pdf file exists=${pdfFile.exists()}, uri valid=${pdfFileUri != null}")
+            interactor.logger.debug(LOG_TAG, "getSingle() pdf file exists=${pdfFile.exists()}, uri valid=${pdfFileUri != null}")
 
             // Both checks are needed. A file can exist while getUriForFile yields null, and then
             // the download runs again and writes to the same path.
             return if (pdfFile.exists() && pdfFileUri != null) {
-                interactor.logger.log(LOG_TAG, "getSingle() pdf file exists, uri valid, returning file uri")
+                interactor.logger.debug(LOG_TAG, "getSingle() pdf file exists, uri valid, returning file uri")
                 Single.just(Option.ofObj(pdfFileUri))
             }
             else {
-                interactor.logger.log(LOG_TAG, "getSingle() pdf file does not exist or file uri invalid, downloading")
+                interactor.logger.debug(LOG_TAG, "getSingle() pdf file does not exist or file uri invalid, downloading")
 
                 // The download is written to the same pdfFile path, so a later call finds it and
                 // skips the network.
@@ -58,7 +58,7 @@ class GetInvoicePdfFileInteractor(private val getSelectedBillingAccountInteracto
     private fun toFileUriResult(response: Response<ResponseBody>, pdfFile: File): Option<Uri> {
         val isResponseSuccessful = response.isSuccessful
 
-        logger.log(LOG_TAG, "toFileUriResult() isResponseSuccessful=${isResponseSuccessful}")
+        logger.debug(LOG_TAG, "toFileUriResult() isResponseSuccessful=${isResponseSuccessful}")
 
         // The body is read only on a successful response.
         val inputStream = if (isResponseSuccessful) response.body()?.byteStream() else null
@@ -67,17 +67,17 @@ class GetInvoicePdfFileInteractor(private val getSelectedBillingAccountInteracto
         val fileUri = sourceFile?.let { file -> invoicesPdfFilesUtils.getUriForFile(file) }
 
         return if (fileUri != null) {
-            logger.log(LOG_TAG, "toFileUriResult() success, returning file uri")
+            logger.debug(LOG_TAG, "toFileUriResult() success, returning file uri")
             Option.ofObj(fileUri)
         }
         else {
-            logger.log(LOG_TAG, "toFileUriResult() failure")
+            logger.debug(LOG_TAG, "toFileUriResult() failure")
             Option.none()
         }
     }
 
     override fun execute(params: String): Single<Option<Uri>> {
-        logger.log(LOG_TAG, "getSingle() params=$params")
+        logger.debug(LOG_TAG, "getSingle() params=$params")
 
         // Takes the first selected account emitted. It errors if the stream completes without one,
         // and waits if none is ever emitted.

@@ -13,21 +13,21 @@ class GetLinkToFullVersionInteractor(private val logger: Logger,
         private const val LOG_TAG: String = "GetLinkToFullVersionInteractor"
 
         private fun buildFullVersionLink(interactor: GetLinkToFullVersionInteractor, params: String, oneTimeLoginHash: String): String {
-            interactor.logger.log(LOG_TAG, "getSingle() oneTimeLoginHash received")
+            interactor.logger.debug(LOG_TAG, "getSingle() oneTimeLoginHash received")
 
             // The hash is appended as the othash query parameter with no URL encoding. For
             // example, params "base" and hash "h1" give "base?othash=h1".
             val link = String.format(Locale.getDefault(), "%s?othash=%s", params, oneTimeLoginHash)
 
             // Only params is logged, never the one-time hash.
-            interactor.logger.log(LOG_TAG, "getSingle() link built for $params")
+            interactor.logger.debug(LOG_TAG, "getSingle() link built for $params")
 
             return link
         }
     }
 
     override fun execute(params: String): Single<String> {
-        logger.log(LOG_TAG, "getSingle() params=$params")
+        logger.debug(LOG_TAG, "getSingle() params=$params")
 
         return userRepository.getOneTimeLoginHash().map { buildFullVersionLink(this, params, it) }
     }

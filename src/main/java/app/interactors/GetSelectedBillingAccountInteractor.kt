@@ -18,7 +18,7 @@ class GetSelectedBillingAccountInteractor(private val logger: Logger,
     }
 
     override fun getStream(): Observable<BillingAccount> {
-        logger.log(LOG_TAG, "getStream()")
+        logger.debug(LOG_TAG, "getStream()")
 
         // Every list emission is flattened and each account marked selected is emitted. If several
         // are marked, all are emitted; if none are, nothing is emitted for that list.

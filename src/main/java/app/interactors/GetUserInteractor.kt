@@ -14,7 +14,7 @@ class GetUserInteractor(private val logger: Logger,
     }
 
     override fun getStream(): Observable<User>{
-        logger.log(LOG_TAG, "getStream()")
+        logger.debug(LOG_TAG, "getStream()")
 
         // The repository stream is returned as is, so its emissions, errors and completion pass
         // straight through.

@@ -24,7 +24,7 @@ class LogoutInteractor(private val logger: Logger,
     }
 
     override fun request(): Completable {
-        logger.log(LOG_TAG, "request()")
+        logger.debug(LOG_TAG, "request()")
 
         // Fingerprint is turned off as soon as request() is called, before any subscription. It
         // stays off even if the returned Completable is never subscribed or fails.

@@ -33,7 +33,7 @@ class IntercomCredentialsRepository(
 
 
     private fun fetchCredentials(): Completable {
-        logger.log(
+        logger.debug(
             tag,
             "fetchIntercomCredentials()"
         )
@@ -74,7 +74,7 @@ class IntercomCredentialsRepository(
     private fun needsRefresh() = !upToDate && networkConnectionUtils.isConnected()
 
     fun getIntercomCredentials2(): Observable<IntercomCredentials> {
-        logger.log(
+        logger.debug(
             tag,
             "getIntercomCredentials()"
         )

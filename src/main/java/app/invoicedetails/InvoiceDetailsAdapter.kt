@@ -61,7 +61,7 @@ class InvoiceDetailsAdapter(
     }
 
     override fun onTranslationsUpdated(newTranslations: Translations?) {
-        logger.d(TAG, "onTranslationsUpdated()")
+        logger.debug(TAG, "onTranslationsUpdated()")
         // A null or empty update is ignored and the previous texts stay.
         if (newTranslations != null && !newTranslations.isEmpty()) {
             // Record holders share this map, so it is refilled in place rather than replaced.
@@ -110,7 +110,7 @@ class InvoiceDetailsAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        logger.d(TAG, "onBindViewHolder()")
+        logger.debug(TAG, "onBindViewHolder()")
         when (holder) {
             is InvoiceDetailsHeaderViewHolder -> holder.bind()
             is InvoiceRecordViewHolder -> holder.bind(position - 1)
@@ -119,7 +119,7 @@ class InvoiceDetailsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        logger.d(TAG, "onCreateViewHolder()")
+        logger.debug(TAG, "onCreateViewHolder()")
         val inflater = LayoutInflater.from(parent.context)
 
         return when (viewType) {

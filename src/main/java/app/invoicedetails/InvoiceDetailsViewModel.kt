@@ -64,19 +64,19 @@ class InvoiceDetailsViewModel(private val logger: Logger,
      * reload.
      */
     override fun refresh() {
-        logger.d(TAG, "onShowMoreServicesClicked()")
+        logger.debug(TAG, "onShowMoreServicesClicked()")
         onShowMoreServicesClickEvent.call()
     }
 
     fun showGeneralError(key: String?) {
-        logger.d(TAG, "showGeneralError(), key=$key")
+        logger.debug(TAG, "showGeneralError(), key=$key")
         // A null key is shown as an empty string.
         invoiceDetailsLiveData.value?.generalMessage?.show(key ?: "")
         notifyLiveDataObservers()
     }
 
     fun getInvoiceDetails(documentId: String) {
-        logger.d(TAG, "getInvoiceDetails()")
+        logger.debug(TAG, "getInvoiceDetails()")
         invoiceDetailsLiveData.value?.documentId = documentId
 
         // true lets the lookup fall back to the billing account.
@@ -90,7 +90,7 @@ class InvoiceDetailsViewModel(private val logger: Logger,
     }
 
     private fun handleInvoiceDetailsSuccess(invoiceDetails: InvoiceDetails) {
-        logger.d(TAG, "getInvoiceDetails(), onNext(), getInvoiceDetails=$invoiceDetails")
+        logger.debug(TAG, "getInvoiceDetails(), onNext(), getInvoiceDetails=$invoiceDetails")
         invoiceDetailsLiveData.value?.invoiceDetails = invoiceDetails
         invoiceDetailsLiveData.value?.accountNumber = invoiceDetails.accountNumber
         invoiceDetailsLiveData.value?.payOptionVisible = invoiceDetails.hasAbilityToPay
@@ -104,7 +104,7 @@ class InvoiceDetailsViewModel(private val logger: Logger,
     }
 
     private fun handleInvoiceDetailsError(error: Throwable?) {
-        logger.e(TAG, "getInvoiceDetails(), onError(), error=${error?.message}", error)
+        logger.error(TAG, "getInvoiceDetails(), onError(), error=${error?.message}", error)
         // Observers get notified from handleException through showGeneralError. A
         // PropertyValidationException is handed to the storage instead.
         invoiceDetailsLiveData.value?.initialData?.invoiceDetailsGot = true
@@ -130,7 +130,7 @@ class InvoiceDetailsViewModel(private val logger: Logger,
     }
 
     private fun handleTranslationsError(error: Throwable) {
-        logger.e(TAG, "getTranslations(), onError(), message=" + error.message, error)
+        logger.error(TAG, "getTranslations(), onError(), message=" + error.message, error)
     }
 
     /**
@@ -138,7 +138,7 @@ class InvoiceDetailsViewModel(private val logger: Logger,
      * failed".
      */
     private fun handleException(error: Throwable?) {
-        logger.e(TAG, "handleException() error=${error?.message}", error)
+        logger.error(TAG, "handleException() error=${error?.message}", error)
         val errorTag = when (error) {
             is UnknownHostException -> {
                 "general_message_internet_lost"
@@ -171,7 +171,7 @@ class InvoiceDetailsViewModel(private val logger: Logger,
      * row.
      */
     private fun loadSummary() {
-        logger.d(TAG, "loadSummary()")
+        logger.debug(TAG, "loadSummary()")
         val invoiceDetails = invoiceDetailsLiveData.value?.invoiceDetails
         // Adds nothing when there are no details or no summary list.
         val summaries = invoiceDetails?.invoiceSummaryRecords ?: return
@@ -214,7 +214,7 @@ class InvoiceDetailsViewModel(private val logger: Logger,
     }
 
     private fun notifyLiveDataObservers() {
-        logger.d(TAG, "notifyLiveDataObservers()")
+        logger.debug(TAG, "notifyLiveDataObservers()")
         // postValue re-emits the mutated instance on the main thread. Several posts made before
         // that dispatch are delivered as one.
         invoiceDetailsLiveData.postValue(invoiceDetailsLiveData.value)
@@ -222,34 +222,34 @@ class InvoiceDetailsViewModel(private val logger: Logger,
 
     // Event getters
     fun getOnBackButtonClickEvent(): SingleLiveEvent<Unit> {
-        logger.d(TAG, "getOnBackButtonClickEvent()")
+        logger.debug(TAG, "getOnBackButtonClickEvent()")
         return onBackButtonClickEvent
     }
 
     fun getOnPayClickEvent(): SingleLiveEvent<Unit> {
-        logger.d(TAG, "getOnPayClickEvent()")
+        logger.debug(TAG, "getOnPayClickEvent()")
         return onPayClickEvent
     }
 
     fun getOnShowMoreServicesClickEvent(): SingleLiveEvent<Unit> {
-        logger.d(TAG, "getOnShowMoreServicesClickEvent()")
+        logger.debug(TAG, "getOnShowMoreServicesClickEvent()")
         return onShowMoreServicesClickEvent
     }
 
     override fun onCleared() {
-        logger.d(TAG, "onCleared()")
+        logger.debug(TAG, "onCleared()")
         super.onCleared()
         // Disposes pending requests so their results never reach the cleared ViewModel.
         subscriptions.clear()
     }
 
     fun onBackButtonClicked() {
-        logger.d(TAG, "onBackButtonClicked()")
+        logger.debug(TAG, "onBackButtonClicked()")
         onBackButtonClickEvent.call()
     }
 
     fun onPayClicked() {
-        logger.d(TAG, "onPayClicked()")
+        logger.debug(TAG, "onPayClicked()")
         onPayClickEvent.call()
     }
 
@@ -258,12 +258,12 @@ class InvoiceDetailsViewModel(private val logger: Logger,
 
         // A null or blank id shows the generic failure without sending a request.
         if (documentId.isNullOrBlank()) {
-            logger.d(TAG, "onPdfButtonClicked() documentId not valid")
+            logger.debug(TAG, "onPdfButtonClicked() documentId not valid")
             showPdfError()
             return
         }
 
-        logger.d(TAG, "onPdfButtonClicked() documentId=$documentId")
+        logger.debug(TAG, "onPdfButtonClicked() documentId=$documentId")
         val disposable = getInvoicePdfFileInteractor.execute(documentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -280,7 +280,7 @@ class InvoiceDetailsViewModel(private val logger: Logger,
     private fun hideProgressAfterPdfRequest() = hideBlockingProgress()
 
     private fun handlePdfSuccess(maybePdfUri: Option<Uri>) {
-        logger.d(TAG, "onPdfButtonClicked(), onSuccess()")
+        logger.debug(TAG, "onPdfButtonClicked(), onSuccess()")
         // An empty Option counts as a failure, not as success without a file.
         maybePdfUri.fold({ uri ->
             postPdfUri(uri)
@@ -294,18 +294,18 @@ class InvoiceDetailsViewModel(private val logger: Logger,
     private fun showPdfError() = showGeneralError("general_message_action_failed")
 
     private fun handlePdfError(error: Throwable?) {
-        logger.e(TAG, "onPdfButtonClicked(), onError(), error=${error?.message}", error)
+        logger.error(TAG, "onPdfButtonClicked(), onError(), error=${error?.message}", error)
         handleException(error)
     }
 
     private fun showBlockingProgress() {
-        logger.d(TAG, "showBlockingProgress()")
+        logger.debug(TAG, "showBlockingProgress()")
         invoiceDetailsLiveData.value?.showBlockingProgress = true
         notifyLiveDataObservers()
     }
 
     private fun hideBlockingProgress() {
-        logger.d(TAG, "hideBlockingProgress()")
+        logger.debug(TAG, "hideBlockingProgress()")
         invoiceDetailsLiveData.value?.showBlockingProgress = false
         notifyLiveDataObservers()
     }

@@ -52,7 +52,7 @@ class InvoicesRepository(
     }
 
     fun clearInvoices(): Completable {
-        logger.log(
+        logger.debug(
             "InvoicesRepository",
             "clear()"
         )
@@ -65,7 +65,7 @@ class InvoicesRepository(
     fun fetchInvoices2(
         billingAccount: String
     ): Completable {
-        logger.log(
+        logger.debug(
             "InvoicesRepository",
             "fetchInvoices(), billingAccount=$billingAccount"
         )
@@ -123,7 +123,7 @@ class InvoicesRepository(
     fun getInvoices2(
         billingAccount: String
     ): Observable<Option<Invoices>> {
-        logger.log(
+        logger.debug(
             "InvoicesRepository",
             "getInvoices()"
         )

@@ -11,6 +11,12 @@ class AppLogger : Logger {
         }
     }
 
+    override fun info(tag: String, message: String) {
+        if (BooleanValues.DEBUG_MODE) {
+            Log.i(tag, message)
+        }
+    }
+
     override fun error(tag: String, msg: String, throwable: Throwable?) {
         // Only calls with a throwable reach Crashlytics, wrapped so the message travels with the
         // cause.

@@ -23,7 +23,7 @@ class NoticesRepositoryImpl(
     }
 
     override fun markAllNoticesAsRead(): Completable {
-        logger.log(TAG, "markAllNoticesAsRead()")
+        logger.debug(TAG, "markAllNoticesAsRead()")
         // Uses only the first list from getNotices, which already includes a fresh fetch. Each
         // Notice is marked read in place and the store is replaced. The remote inbox is marked
         // read only after the local replace completes.
@@ -44,7 +44,7 @@ class NoticesRepositoryImpl(
      * empty Option becomes an empty list.
      */
     override fun getNotices(): Observable<List<Notice>> {
-        logger.log(TAG, "getNotices()")
+        logger.debug(TAG, "getNotices()")
         return noticesStore.getAll()
             .map { noticeList -> noticeList.getOrElse { arrayListOf() } }
             .firstElement()
@@ -57,7 +57,7 @@ class NoticesRepositoryImpl(
     }
 
     override fun fetchNotices(): Completable {
-        logger.log(TAG,"fetchNotices()")
+        logger.debug(TAG,"fetchNotices()")
         // The fetched messages replace the whole store. The result is not merged with it.
         return salesForceManager.getMessages2()
             .subscribeOn(Schedulers.subscribeScheduler())
@@ -67,17 +67,17 @@ class NoticesRepositoryImpl(
     }
 
     override fun clear(): Completable {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
         return noticesStore.clear()
     }
 
     override fun removeNotice(id: String): Completable {
-        logger.log(TAG,"removeNotice(), id=$id")
+        logger.debug(TAG,"removeNotice(), id=$id")
         return noticesStore.removeByKey(id)
     }
 
     fun replaceNotices(notices: List<Notice>): Completable {
-        logger.log(TAG,"replaceNotices(), notices=$notices")
+        logger.debug(TAG,"replaceNotices(), notices=$notices")
         return noticesStore.replaceAll(notices)
     }
 }

@@ -52,7 +52,7 @@ class NumberDuplicateRepositoryImpl(
         cardType: BillingAccount.Msisdn.CardType,
         isTariffTypeGo3: Boolean
     ): Observable<Option<NumberDuplicateEntity>> {
-        logger.log(
+        logger.debug(
             "NumberDuplicateRepositoryImpl",
             "getNumberDuplicate() billingAccount=$billingAccount, msisdn=$msisdn, cardType=$cardType, isTariffTypeGo3=$isTariffTypeGo3"
         )
@@ -94,7 +94,7 @@ class NumberDuplicateRepositoryImpl(
         cardType: BillingAccount.Msisdn.CardType,
         isTariffTypeGo3: Boolean
     ): Completable {
-        logger.log(
+        logger.debug(
             "NumberDuplicateRepositoryImpl",
             "deleteNumberDuplicate() billingAccount=$billingAccount, msisdn=$msisdn, cardType=$cardType, isTariffTypeGo3=$isTariffTypeGo3"
         )
@@ -121,7 +121,7 @@ class NumberDuplicateRepositoryImpl(
         cardType: BillingAccount.Msisdn.CardType,
         isTariffTypeGo3: Boolean
     ): Completable {
-        logger.log(
+        logger.debug(
             "NumberDuplicateRepositoryImpl",
             "postNumberDuplicate() billingAccount=$billingAccount, msisdn=$msisdn, linkedMsisdn=$linkedMsisdn, cardType=$cardType, isTariffTypeGo3=$isTariffTypeGo3"
         )
@@ -143,7 +143,7 @@ class NumberDuplicateRepositoryImpl(
     }
 
     override fun clear(): Completable {
-        logger.log(
+        logger.debug(
             "NumberDuplicateRepositoryImpl",
             "clear()"
         )
@@ -159,7 +159,7 @@ class NumberDuplicateRepositoryImpl(
         cardType: BillingAccount.Msisdn.CardType,
         isTariffTypeGo3: Boolean
     ): Completable {
-        logger.log(
+        logger.debug(
             "NumberDuplicateRepositoryImpl",
             "fetchNumberDuplicate() billingAccount=$billingAccount, msisdn=$msisdn, cardType=$cardType, isTariffTypeGo3=$isTariffTypeGo3"
         )
@@ -243,7 +243,7 @@ class NumberDuplicateRepositoryImpl(
         msisdn: String,
         cardType: BillingAccount.Msisdn.CardType
     ): Single<GetNumberDuplicationResponse> {
-        logger.log(
+        logger.debug(
             "NumberDuplicateRepositoryImpl",
             "getNumberDuplicationService() billingAccount=$billingAccount, msisdn=$msisdn, cardType=$cardType"
         )

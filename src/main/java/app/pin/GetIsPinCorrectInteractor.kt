@@ -19,7 +19,7 @@ class GetIsPinCorrectInteractor(
      * later PIN change re-checks the same input.
      */
     override fun getStream(params: String): Observable<Boolean> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         return appUserRepository.getAppUser()
             .switchMap { appUser -> matchPin(params,appUser) }
     }

@@ -17,7 +17,7 @@ class GetIsPinSetInteractor(
      * Re-evaluated on every AppUser emission, so the stream keeps reporting later PIN changes.
      */
     override fun getStream(): Observable<Boolean> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         return appUserRepository.getAppUser()
             .map { isPinSet(it) }
     }

@@ -13,7 +13,7 @@ class SetPinSetInteractor(
 ) : RequestInteractor<String> {
 
     override fun request(params: String): Completable {
-        logger.log(TAG, "request()")
+        logger.debug(TAG, "request()")
         // Only the first AppUser is used, so the Completable finishes instead of following the
         // stream; an empty stream fails with NoSuchElementException.
         return appUserRepository.getAppUser()

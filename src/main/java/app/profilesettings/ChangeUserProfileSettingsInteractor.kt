@@ -21,7 +21,7 @@ class ChangeUserProfileSettingsInteractor(
 ) : Interactor3<ProfileUpdateParams, String> {
 
     override fun request(params: ProfileUpdateParams): Single<String> {
-        logger.log(TAG, "getSingle()")
+        logger.debug(TAG, "getSingle()")
         // Only the first emitted user is compared; a stream that completes without emitting fails
         // with NoSuchElementException.
         return userRepository.getUser3().firstOrError()

@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import app.credentials.GoogleMapsCredentials
 import app.di.CountryFlavor
 import app.logging.Logger
-import app.logging.log
 import app.storage.PropertyValidationException
 import app.storage.Storage
 import core.IsTextFoundInSearchInteractor
@@ -127,7 +126,7 @@ class CustomerSupportRetailStoresListViewModel(
                 }, { error ->
                     logger.error(tag, "getGoogleMapsCredentials(), onError(), error=${error?.message}", error)
                 }, {
-                    logger.log(tag, "getGoogleMapsCredentials(), onComplete()")
+                    logger.debug(tag, "getGoogleMapsCredentials(), onComplete()")
                 })
         compositeDisposable.c(disposable)
     }
@@ -163,7 +162,7 @@ class CustomerSupportRetailStoresListViewModel(
                             // A response without a status is only logged. distanceMatrix stays
                             // null, so the next location update requests it again.
                             if (distanceMatrix == null || status.isNullOrEmpty()) {
-                                logger.log(tag, "getTravelTimeAndDistance(), onNext(), error=${distanceMatrix?.errorMessage}")
+                                logger.debug(tag, "getTravelTimeAndDistance(), onNext(), error=${distanceMatrix?.errorMessage}")
                             } else {
                                 // Once this is set, onLocationChanged stops requesting distances.
                                 viewLiveData.value?.distanceMatrix = distanceMatrix
@@ -176,7 +175,7 @@ class CustomerSupportRetailStoresListViewModel(
                             logger.error(tag, "getTravelTimeAndDistance(), onError(), error=${error?.message}", error)
                         },
                         {
-                            logger.log(tag, "getTravelTimeAndDistance(), onComplete()")
+                            logger.debug(tag, "getTravelTimeAndDistance(), onComplete()")
                         }
                 )
         compositeDisposable.c(disposable)

@@ -34,7 +34,7 @@ class RemoteCacheRepository(
         billingAccount: String,
         msisdn: String,
     ): Single<ClearRemoteCacheRequest> {
-        logger.log(
+        logger.debug(
             "RemoteCacheRepository",
             "getClearRemoteCacheRequest(), billingAccount=$billingAccount, msisdn=$msisdn"
         )
@@ -76,7 +76,7 @@ class RemoteCacheRepository(
     }
 
     private fun fetchRemoteCacheKeys(): Completable {
-        logger.log("RemoteCacheRepository", "fetchRemoteCacheKeys()")
+        logger.debug("RemoteCacheRepository", "fetchRemoteCacheKeys()")
         return getRemoteCacheKeysService.getRemoteCacheKeys()
             .subscribeOn(SchedulerProvider.subscribeScheduler())
             .observeOn(SchedulerProvider.observeScheduler())
@@ -87,7 +87,7 @@ class RemoteCacheRepository(
     }
 
     fun clear(): Completable {
-        logger.log("RemoteCacheRepository", "clear()")
+        logger.debug("RemoteCacheRepository", "clear()")
         // Empties only the local key store and leaves keysFetched unchanged.
         return remoteCacheKeyStore.clear()
     }
@@ -96,7 +96,7 @@ class RemoteCacheRepository(
         billingAccount: String,
         msisdn: String,
     ): Completable {
-        logger.log("RemoteCacheRepository", "clearRemoteCache(), billingAccount=$billingAccount, msisdn=$msisdn")
+        logger.debug("RemoteCacheRepository", "clearRemoteCache(), billingAccount=$billingAccount, msisdn=$msisdn")
         return getClearRemoteCacheRequest(billingAccount, msisdn)
             .flatMapCompletable { request ->
                 clearRemoteCacheService.clearRemoteCache(request)

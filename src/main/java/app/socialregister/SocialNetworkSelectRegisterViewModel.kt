@@ -20,7 +20,7 @@ class SocialNetworkSelectRegisterViewModel(
     val onSocialNetworkSelectedEvent: SingleLiveEvent<Unit>
         get() {
             // Every read of this property is logged, not only the first.
-            logger.log(TAG, "getOnSocialNetworkSelectedEvent()")
+            logger.debug(TAG, "getOnSocialNetworkSelectedEvent()")
             return socialNetworkSelectedEvent
         }
 
@@ -33,7 +33,7 @@ class SocialNetworkSelectRegisterViewModel(
     }
 
     override fun onSocialAuthenticated(socialNetworkData: SocialNetworkData) {
-        logger.log(TAG, "onSocialAuthenticated(), socialNetworkData=$socialNetworkData")
+        logger.debug(TAG, "onSocialAuthenticated(), socialNetworkData=$socialNetworkData")
         // Registration needs an email, so an empty one shows an error and skips registering.
         if (socialNetworkData.email.isEmpty()) {
             registerFragmentListener.showError("social_login_no_email")
@@ -49,7 +49,7 @@ class SocialNetworkSelectRegisterViewModel(
     }
 
     override fun onError() {
-        logger.log(TAG, "onError()")
+        logger.debug(TAG, "onError()")
         // Any failure shows the same generic message key.
         registerFragmentListener.showError("general_message_action_failed")
     }

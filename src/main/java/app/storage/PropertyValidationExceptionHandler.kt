@@ -16,7 +16,7 @@ class PropertyValidationExceptionHandler(
     private var translationsMap: Translations = Translations()
 
     private fun joinMessages(messages: ArrayList<String>?): String {
-        logger.log(TAG, "joinMessages(), messages=$messages")
+        logger.debug(TAG, "joinMessages(), messages=$messages")
         var joined = ""
         // Each message is translated and followed by a space, so two messages give "X Y ". Null
         // messages give "".
@@ -28,18 +28,18 @@ class PropertyValidationExceptionHandler(
     }
 
     override fun bindListener(translations: Translations?) {
-        logger.log(TAG, "setTranslationsMap()")
+        logger.debug(TAG, "setTranslationsMap()")
         // A null argument resets to empty translations instead of keeping the old ones.
         translationsMap = translations ?: Translations()
     }
 
     override fun subscribe(showGeneralError: (String) -> Unit) {
-        logger.log(TAG, "setShowGeneralError()")
+        logger.debug(TAG, "setShowGeneralError()")
         generalErrorCallback = showGeneralError
     }
 
     private fun showErrorsForProperties(propertyEntityException: PropertyValidationException) {
-        logger.log(TAG, "showErrorsForProperties(), propertyEntityException=$propertyEntityException")
+        logger.debug(TAG, "showErrorsForProperties(), propertyEntityException=$propertyEntityException")
         // getMessageForProperty picks the first violation with that property. Duplicate entries
         // for one property therefore all show the first entry's messages.
         propertyEntityException.violations.forEach { violation ->
@@ -49,7 +49,7 @@ class PropertyValidationExceptionHandler(
     }
 
     private fun showErrorForUnhandledProperties(propertyEntityException: PropertyValidationException) {
-        logger.log(TAG, "showErrorForUnhandledProperties(), propertyEntityException=$propertyEntityException")
+        logger.debug(TAG, "showErrorForUnhandledProperties(), propertyEntityException=$propertyEntityException")
         // The message is never null, so the callback also runs with an empty string when every
         // property has a field.
         getMessageForUnhandledProperties(propertyEntityException)?.let {
@@ -61,7 +61,7 @@ class PropertyValidationExceptionHandler(
         propertyEntityException: PropertyValidationException,
         property: String
     ): String {
-        logger.log(TAG, "getMessageForProperty(), propertyEntityException=$propertyEntityException, property=$property")
+        logger.debug(TAG, "getMessageForProperty(), propertyEntityException=$propertyEntityException, property=$property")
         return joinMessages(
             propertyEntityException.violations.firstOrNull {
                 it.property == property
@@ -70,7 +70,7 @@ class PropertyValidationExceptionHandler(
     }
 
     private fun getMessageForUnhandledProperties(propertyEntityException: PropertyValidationException): String {
-        logger.log(
+        logger.debug(
             TAG,
             "getMessageForUnhandledProperties(), propertyEntityException=$propertyEntityException"
         )
@@ -85,13 +85,13 @@ class PropertyValidationExceptionHandler(
     }
 
     override fun keyOf(propertyEntityException: PropertyValidationException): String? {
-        logger.log(TAG, "getError(), propertyEntityException=$propertyEntityException")
+        logger.debug(TAG, "getError(), propertyEntityException=$propertyEntityException")
         // Returns null when every violation has a field or the combined text is blank.
         return getMessageForUnhandledProperties(propertyEntityException).ifBlank { null }
     }
 
     override fun save(propertyEntityException: PropertyValidationException) {
-        logger.log(TAG, "showErrors(), propertyEntityException=$propertyEntityException")
+        logger.debug(TAG, "showErrors(), propertyEntityException=$propertyEntityException")
         // The general error is shown before field errors, and errorsShownCallback runs last, after
         // both.
         showErrorForUnhandledProperties(propertyEntityException)

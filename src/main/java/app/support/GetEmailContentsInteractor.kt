@@ -26,7 +26,7 @@ class GetEmailContentsInteractor(
         private val userRepository: UserRepository) : StreamInteractor<EmailContents> {
 
     override fun getStream(): Observable<EmailContents> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         // combineLatest emits nothing until all four streams have emitted at least once.
         return Observable.combineLatest(
                 languageProviderStream(),

@@ -22,7 +22,7 @@ class TariffPlanMapper(
         tariffPlanEntityOption: Option<TariffPlanEntity>,
         translationsMap: Translations
     ): Option<TariffPlanInfo> {
-        logger.log("TariffPlanMapper", "apply()")
+        logger.debug("TariffPlanMapper", "apply()")
 
         // An empty plan or an empty subscriber option yields an empty result, so both must be
         // present.

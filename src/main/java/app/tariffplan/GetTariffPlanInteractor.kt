@@ -38,7 +38,7 @@ class GetTariffPlanInteractor(
     }
 
     override fun getStream(): Observable<Option<TariffPlanInfo>> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
 
         // combineLatest emits nothing until all four sources have emitted. After that, any source
         // emission re-runs the mapper with the latest values of the others.

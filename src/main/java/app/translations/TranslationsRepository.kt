@@ -42,7 +42,7 @@ class TranslationsRepository(
 
     //region private methods
     private fun fetchAndAddTranslations(remoteLastUpdateTime: Long): Completable {
-        logger.log(TAG, "fetchAndAddTranslations(), remoteLastUpdateTime=$remoteLastUpdateTime")
+        logger.debug(TAG, "fetchAndAddTranslations(), remoteLastUpdateTime=$remoteLastUpdateTime")
         return getRemoteService.getTranslations().subscribeOn(a_2.b())
                 .observeOn(a_2.a())
                 .compose(ApiErrorSingleTransformer.create())
@@ -64,7 +64,7 @@ class TranslationsRepository(
     }
 
     private fun getFormattedLastUpdateTime(date: String): Long {
-        logger.log(TAG, "getFormattedLastUpdateTime(), date=$date")
+        logger.debug(TAG, "getFormattedLastUpdateTime(), date=$date")
         // The pattern has no zone, so the date is read in the device's default time zone. A
         // malformed date throws here, which ends in the file fallback below.
         val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
@@ -72,14 +72,14 @@ class TranslationsRepository(
     }
 
     private fun shouldDataBeUpdated(translations: Translations, remoteLastUpdateTime: Long): Boolean {
-        logger.log(TAG, "shouldDataBeUpdated(), remoteLastUpdateTime=$remoteLastUpdateTime")
+        logger.debug(TAG, "shouldDataBeUpdated(), remoteLastUpdateTime=$remoteLastUpdateTime")
         // Connectivity is checked again because the store read may finish well after the first
         // check.
         return translations.lastUpdateTime < remoteLastUpdateTime && networkConnectionUtils.isConnected()
     }
 
     fun fetchTranslationsIfNecessary(): Completable {
-        logger.log(TAG, "fetchTranslationsIfNecessary()")
+        logger.debug(TAG, "fetchTranslationsIfNecessary()")
         // Offline, this completes without touching the store, and upToDate still becomes true.
         val updateCompletable = if (networkConnectionUtils.isConnected()) {
             getTranslationsLastUpdateDateService.getTranslationsLastUpdateDate()
@@ -115,7 +115,7 @@ class TranslationsRepository(
 
     //region public methods
     fun getTranslations(): Observable<ArrayList<Translations.Item>> {
-        logger.log(TAG, "getTranslations() isUpToDate: $upToDate")
+        logger.debug(TAG, "getTranslations() isUpToDate: $upToDate")
         // andThen subscribes to the store only after the update finishes, so the first emission
         // reflects it.
         return (if (upToDate) Completable.complete() else fetchTranslationsIfNecessary())
@@ -123,7 +123,7 @@ class TranslationsRepository(
     }
 
     fun postTranslation(key: String): Completable {
-        logger.log(TAG, "postTranslation()")
+        logger.debug(TAG, "postTranslation()")
         // Offline, the key is not sent and the call still completes.
         return if (networkConnectionUtils.isConnected()) {
             postTranslationService.postTranslation(PostTranslationRequest(key))

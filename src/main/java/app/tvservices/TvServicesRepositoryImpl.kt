@@ -37,7 +37,7 @@ class TvServicesRepositoryImpl(
 
     override fun observeContracts(billingAccount: String): Observable<Resource<TvServicesEntity>> {
         val debugMessage = "getTvServices(), billingAccount=$billingAccount"
-        logger.log(TAG, debugMessage)
+        logger.debug(TAG, debugMessage)
         // Only the first stored value decides whether to fetch. Later updates come from a fresh
         // subscription to the store.
         return tvServicesStore.observeByKey(billingAccount)
@@ -55,7 +55,7 @@ class TvServicesRepositoryImpl(
 
     override fun deleteContracts(billingAccount: String): Completable {
         val debugMessage = "fetchTvServices(), billingAccount=$billingAccount"
-        logger.log(TAG, debugMessage)
+        logger.debug(TAG, debugMessage)
         // defer runs the in-flight check at subscription time, not when the Completable is built.
         return Completable.defer {
             synchronized(this) {
@@ -111,7 +111,7 @@ class TvServicesRepositoryImpl(
      */
     private fun fetchAndGetTvServices(billingAccount: String): Observable<Resource<TvServicesEntity>> {
         val debugMessage = "fetchAndGetTvServices(), billingAccount=$billingAccount"
-        logger.log(TAG, debugMessage)
+        logger.debug(TAG, debugMessage)
         // concat keeps the order: removal and Loading happen before the fetch is subscribed.
         return Observable.concat(
                 tvServicesStore.removeByKey(billingAccount).andThen(Observable.just(Resource.Loading())),
@@ -119,7 +119,7 @@ class TvServicesRepositoryImpl(
     }
 
     override fun clear(): Completable {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
         // Emptying the set means later calls are not skipped as already in flight.
         inFlightBillingAccounts.clear()
         return tvServicesStore.clear()

@@ -21,7 +21,7 @@ class GetLorsaTixInteractor(
 ) : StreamInteractor<Option<LorsaTix>> {
 
     override fun getStream(): Observable<Option<LorsaTix>> {
-        logger.log("GetLorsaTixInteractor", "getObject()")
+        logger.debug("GetLorsaTixInteractor", "getObject()")
 
         val oMsisdnOption = getSelectedMsisdnOptionInteractor
             .getStream()

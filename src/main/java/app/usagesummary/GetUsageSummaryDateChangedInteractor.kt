@@ -16,7 +16,7 @@ class GetUsageSummaryDateChangedInteractor(
      * filtering or scheduling added here.
      */
     override fun getStream(): Observable<Calendar> {
-        logger.log("GetUsageSummaryDateChangedInteractor", "getObject()")
+        logger.debug("GetUsageSummaryDateChangedInteractor", "getObject()")
 
         val oDate = usageSummaryDetailedRepository.getSelectedDate()
 

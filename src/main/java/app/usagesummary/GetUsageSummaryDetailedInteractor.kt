@@ -26,7 +26,7 @@ class GetUsageSummaryDetailedInteractor(
         msisdn: String,
         msisdnType: MsisdnType
     ): Observable<Option<UsageSummary2>> {
-        logger.log("GetUsageSummaryDetailedInteractor", "getCurrentMonthUsageSummaryDetailed(), accountNumber=${accountNumber}, msisdn=${msisdn}")
+        logger.debug("GetUsageSummaryDetailedInteractor", "getCurrentMonthUsageSummaryDetailed(), accountNumber=${accountNumber}, msisdn=${msisdn}")
 
         // Msisdn types that must not be fetched emit a single none, so the combineLatest below can
         // still emit.
@@ -52,7 +52,7 @@ class GetUsageSummaryDetailedInteractor(
     }
 
     override fun getStream(): Observable<Option<UsageSummaryDetailed>> {
-        logger.log("GetUsageSummaryDetailedInteractor", "getObject() ")
+        logger.debug("GetUsageSummaryDetailedInteractor", "getObject() ")
 
         val oUndetailedProvider = getSelectedMsisdnOptionInteractor.getStream()
 

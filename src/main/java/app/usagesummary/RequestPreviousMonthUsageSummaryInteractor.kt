@@ -27,7 +27,7 @@ class RequestPreviousMonthUsageSummaryInteractor(
      * argument unchanged. The time of day and time zone come from the current instance.
      */
     private fun getPreviousMonth(calendar: Calendar): Calendar {
-        logger.log("GetUsageSummaryDetailedInteractor", "getPreviousMonth()")
+        logger.debug("GetUsageSummaryDetailedInteractor", "getPreviousMonth()")
 
         // The day is reset first so that moving to a shorter month does not roll over into the next one
         val previousMonthCalendar = Calendar.getInstance().apply {
@@ -47,7 +47,7 @@ class RequestPreviousMonthUsageSummaryInteractor(
         msisdn: String,
         msisdnType: MsisdnType
     ): Observable<Option<UsageSummary2>> {
-        logger.log("GetUsageSummaryDetailedInteractor", "getPreviousMonthUsageSummaryDetailed(), accountNumber=${accountNumber}, msisdn=${msisdn}")
+        logger.debug("GetUsageSummaryDetailedInteractor", "getPreviousMonthUsageSummaryDetailed(), accountNumber=${accountNumber}, msisdn=${msisdn}")
 
         val oPreviousMonthUsageSummaryOption = if (!msisdnType.shouldFetchPeldeRio) {
             Observable.just(Option.none())
@@ -73,7 +73,7 @@ class RequestPreviousMonthUsageSummaryInteractor(
     }
 
     override fun request(): Completable {
-        logger.log("GetUsageSummaryDetailedInteractor", "request() ")
+        logger.debug("GetUsageSummaryDetailedInteractor", "request() ")
 
         val oUndetailedProvider = getSelectedMsisdnOptionInteractor.getStream()
 

@@ -12,7 +12,7 @@ class SetUsageSummarySelectedDateInteractor(
 ) : Interactor2<Calendar> {
 
     override fun request(params: Calendar): Completable {
-        logger.log("SetUsageSummarySelectedDateInteractor", "request(), params=${params}")
+        logger.debug("SetUsageSummarySelectedDateInteractor", "request(), params=${params}")
 
         // The new date reaches subscribers of getSelectedDate, which drive the detailed and
         // previous-month fetches.

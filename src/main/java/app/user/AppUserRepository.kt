@@ -18,7 +18,7 @@ class AppUserRepository(
      * the stored value is then emitted.
      */
     fun getAppUser(): Observable<AppUser> {
-        logger.log(TAG, "getAppUser()")
+        logger.debug(TAG, "getAppUser()")
         return appUserStore.getSingular()
             .firstOrError()
             .toObservable()
@@ -30,7 +30,7 @@ class AppUserRepository(
 
     fun updateAppUser(appUser: AppUser): Completable {
         // Only the logged copy has the pin blanked; the stored user keeps its pin.
-        logger.log(TAG, "updateAppUser(), appUser=${appUser.copy(pin = "")}")
+        logger.debug(TAG, "updateAppUser(), appUser=${appUser.copy(pin = "")}")
         return appUserStore.storeSingular(appUser)
     }
 

@@ -67,13 +67,13 @@ class UserRepository(
                 !isFetching &&
                 networkConnectionUtils.isConnected()
 
-        logger.log(TAG, "shouldDataBeUpdated() $result")
+        logger.debug(TAG, "shouldDataBeUpdated() $result")
 
         return result
     }
 
     fun fetchUser(): Completable {
-        logger.log(TAG, "fetchUser()")
+        logger.debug(TAG, "fetchUser()")
 
         // Deferred so the in-flight check runs at subscribe time, not when fetchUser() is called.
         // Chains built with andThen only start a fetch when they reach this step.
@@ -104,7 +104,7 @@ class UserRepository(
     }
 
     private fun storeFetchedUser(user: User): CompletableSource {
-        logger.log(TAG, "fetchUser() -> store")
+        logger.debug(TAG, "fetchUser() -> store")
 
         return userStore.save(user)
     }
@@ -134,7 +134,7 @@ class UserRepository(
     }
 
     private fun fromCache(): ObservableSource<Option<User>> {
-        logger.log(TAG, "fromCache()")
+        logger.debug(TAG, "fromCache()")
 
         return userStore.getSingular()
     }
@@ -148,7 +148,7 @@ class UserRepository(
     }
 
     fun getUser(): Observable<User> {
-        logger.log(TAG, "getUser()")
+        logger.debug(TAG, "getUser()")
 
         // Only the first cached value is taken. firstOrError fails the stream if the cache
         // completes without emitting.
@@ -160,7 +160,7 @@ class UserRepository(
     }
 
     fun updateUser(putUserRequest:PutUserRequest) : Completable{
-        logger.log(TAG, "updateUser()")
+        logger.debug(TAG, "updateUser()")
 
         // The flag is tested and set when updateUser() is called, not on subscription, and without
         // the lock used for fetching. While it is set, further calls complete at once and send
@@ -184,7 +184,7 @@ class UserRepository(
     }
 
     private fun storeUpdatedUser(user: User): CompletableSource {
-        logger.log(TAG, "updateUser() -> store")
+        logger.debug(TAG, "updateUser() -> store")
 
         return userStore.save(user)
     }
@@ -202,7 +202,7 @@ class UserRepository(
     }
 
     fun clear(): Completable {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
 
         // Only isUpdating is reset here; isFetching is left as it is.
         isUpdating = false
@@ -210,7 +210,7 @@ class UserRepository(
     }
 
     fun postSocialNetwork(postSocialRequest: PostSocialConnectionRequest): Completable {
-        logger.log(TAG, "postSocialNetwork()")
+        logger.debug(TAG, "postSocialNetwork()")
 
         // The user is refetched after the server accepts the change so the cached
         // socialConnections match. If a fetch is already running, this refetch completes without a
@@ -221,7 +221,7 @@ class UserRepository(
     }
 
     fun deleteSocialNetwork(connectionId: Long): Completable {
-        logger.log(TAG, "deleteSocialNetwork()")
+        logger.debug(TAG, "deleteSocialNetwork()")
 
         return deleteSocialConnectionService.deleteSocialConnection(connectionId)
             .compose(ApiErrorCompletableTransformer.create())
@@ -229,7 +229,7 @@ class UserRepository(
     }
 
     fun putChangePassword(putChangePasswordRequest: PutChangePasswordRequest): Completable {
-        logger.log(TAG, "putChangePassword()")
+        logger.debug(TAG, "putChangePassword()")
 
         // Only this call and the fetch and update requests set io and main schedulers here. The
         // social, email and hash requests run on whatever scheduler the service uses.
@@ -240,7 +240,7 @@ class UserRepository(
     }
 
     fun postChangeEmail(postChangeEmailRequest: PostChangeEmailRequest): Completable {
-        logger.log(TAG, "postChangeEmail(), newEmail=${postChangeEmailRequest.newEmail}")
+        logger.debug(TAG, "postChangeEmail(), newEmail=${postChangeEmailRequest.newEmail}")
 
         // Once the request succeeds, the currently cached user is read and saved back as it is; no
         // field is changed here.
@@ -254,20 +254,20 @@ class UserRepository(
     }
 
     private fun storeEmailChangedUser(user: User): CompletableSource {
-        logger.log(TAG, "postChangeEmail() -> store")
+        logger.debug(TAG, "postChangeEmail() -> store")
 
         return userStore.save(user)
     }
 
     fun putChangeEmail(putChangeEmailRequest: PutChangeEmailRequest): Completable {
-        logger.log(TAG, "putChangeEmail(), hash=${putChangeEmailRequest.hash}")
+        logger.debug(TAG, "putChangeEmail(), hash=${putChangeEmailRequest.hash}")
 
         return putChangeEmailService.putChangeEmail(putChangeEmailRequest)
             .compose(ApiErrorCompletableTransformer.create())
     }
 
     fun getOneTimeLoginHash(): Single<String> {
-        logger.log(TAG, "getOneTimeLoginHash()")
+        logger.debug(TAG, "getOneTimeLoginHash()")
 
         // A response without a hash fails the Single with IncorrectParameterException from the
         // mapper.

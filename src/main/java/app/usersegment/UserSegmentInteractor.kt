@@ -12,7 +12,7 @@ class UserSegmentInteractor(
 ) : StreamInteractor<UserSegment>{
 
     override fun getStream(): o_2<UserSegment> {
-        logger.log("GetUserSegmentInteractor", "getStream()")
+        logger.debug("GetUserSegmentInteractor", "getStream()")
         // Each emitted account list is mapped to one segment, so a new list yields a new segment.
         return billingAccountsRepository.getAccounts().map(userSegmentMapper)
     }

@@ -16,7 +16,7 @@ class GetMsisdnLevelPermissionsInteractor(
      * Emits a fresh permission list for every emission of the selected msisdn option.
      */
     override fun getStream(): Observable<ArrayList<Permission>> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
 
         return getSelectedMsisdnOptionInteractor.getStream()
             .map(::getMsisdnPermissions)

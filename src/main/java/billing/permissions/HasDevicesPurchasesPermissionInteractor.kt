@@ -46,7 +46,7 @@ class HasDevicesPurchasesPermissionInteractor(private val logger: Logger, privat
     }
 
     override fun getStream(): Observable<Boolean> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
 
         // switchMap drops the previous source whenever the single-number flag emits. Only results
         // from the current mode reach subscribers.

@@ -34,7 +34,7 @@ class HasDevicesPurchasesViewPermissionInteractor(private val logger: Logger, pr
     }
 
     override fun getStream(params: String): Observable<Boolean> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
 
         return billingAccountsRepository
                 .getAccounts()

@@ -20,7 +20,7 @@ class HasNorsaVelEditPermissionInteractor(private val logger: Logger, private va
     }
 
     override fun getStream(): Observable<Boolean> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         return getMsisdnLevelPermissionsInteractor.getStream()
                 .map(::hasEditPermission)
     }

@@ -8,7 +8,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 class HasNorsaVelViewPermissionInteractor(private val logger: Logger, private val getMsisdnLevelPermissionsInteractor: GetMsisdnLevelPermissionsInteractor) : StreamInteractor<Boolean> {
 
     override fun getStream(): Observable<Boolean> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         return getMsisdnLevelPermissionsInteractor.getStream()
                 .map(::hasViewPermission)
     }

@@ -55,7 +55,7 @@ class CustomerSupportRetailStoresViewModel(
      * Only logs; texts keep whatever they held before.
      */
     private fun onTranslationsError(e: Throwable?) {
-        logger.log(TAG, "getTranslations(), onError()")
+        logger.debug(TAG, "getTranslations(), onError()")
     }
 
     private fun initExceptionHandler() {
@@ -69,36 +69,36 @@ class CustomerSupportRetailStoresViewModel(
 
     // Re-posts the current value so observers redraw
     private fun notifyViewDataObservers() {
-        logger.log(TAG, "notifyLiveDataObservers()")
+        logger.debug(TAG, "notifyLiveDataObservers()")
         // The view data is mutated in place, so observers get no update unless the same object is
         // posted again.
         viewDataLiveData.postValue(viewDataLiveData.value)
     }
 
     fun getViewDataLiveData(): MutableLiveData<CustomerSupportRetailStoresViewData> {
-        logger.log(TAG, "getCustomerSupportRetailStoresViewLiveData()")
+        logger.debug(TAG, "getCustomerSupportRetailStoresViewLiveData()")
         return viewDataLiveData
     }
 
     fun getBackButtonClickEvent(): SingleLiveEvent<Unit> {
-        logger.log(TAG, "getOnBackButtonClickEvent()")
+        logger.debug(TAG, "getOnBackButtonClickEvent()")
         return backButtonClickEvent
     }
 
     fun showGeneralError(key: String?) {
-        logger.log(TAG, "showGeneralError(), key=$key")
+        logger.debug(TAG, "showGeneralError(), key=$key")
         // A null key is passed on as an empty string.
         viewDataLiveData.value?.generalMessage?.showError(key ?: "")
         notifyViewDataObservers()
     }
 
     fun onBackButtonClicked() {
-        logger.log(TAG, "onBackButtonClicked()")
+        logger.debug(TAG, "onBackButtonClicked()")
         backButtonClickEvent.call()
     }
 
     override fun onCleared() {
-        logger.log(TAG, "onCleared()")
+        logger.debug(TAG, "onCleared()")
         super.onCleared()
         // Stops the translations subscription so no callback fires on a cleared model.
         disposables.clear()

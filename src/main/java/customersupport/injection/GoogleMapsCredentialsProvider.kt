@@ -14,7 +14,7 @@ class GoogleMapsCredentialsProvider (
      * Logs once per getStream call, not per emission; the repository stream is returned as is.
      */
     override fun getStream(): Observable<GoogleMapsCredentials> {
-        logger.log(TAG, "getGoogleMapsCredentials()")
+        logger.debug(TAG, "getGoogleMapsCredentials()")
         return repository.googleMapsCredentials
     }
 

@@ -49,7 +49,7 @@ class CustomerSupportRetailStoresRepository(
 
     private fun fetchCustomerSupportRetailStores(): Completable
     {
-        logger.log(TAG, "fetchCustomerSupportRetailStores()")
+        logger.debug(TAG, "fetchCustomerSupportRetailStores()")
 
         return when (fetching)
         {
@@ -91,7 +91,7 @@ class CustomerSupportRetailStoresRepository(
 
     fun clear(): Completable
     {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
 
         // Only the in-flight flag is reset; upToDate keeps its value.
         fetching = false
@@ -101,7 +101,7 @@ class CustomerSupportRetailStoresRepository(
 
     fun getCustomerSupportRetailStores(): Observable<List<CustomerSupportRetailStore>>
     {
-        logger.log(TAG, "getCustomerSupportRetailStores()")
+        logger.debug(TAG, "getCustomerSupportRetailStores()")
 
         return customerSupportRetailStoresStore.getAll()
             .flatMap {
@@ -125,7 +125,7 @@ class CustomerSupportRetailStoresRepository(
         id: String
     ): Observable<CustomerSupportRetailStore>
     {
-        logger.log(TAG, "getCustomerSupportRetailStore()")
+        logger.debug(TAG, "getCustomerSupportRetailStore()")
 
         return customerSupportRetailStoresStore.observeByKey(id)
             .flatMap {
@@ -149,7 +149,7 @@ class CustomerSupportRetailStoresRepository(
         key: String
     ): Observable<DistanceMatrixResponse>
     {
-        logger.log(TAG, "fetchTravelTimeAndDistance()")
+        logger.debug(TAG, "fetchTravelTimeAndDistance()")
 
         // Only one distance request runs at a time. A call made meanwhile gets an empty Observable
         // that completes with no response.

@@ -27,7 +27,7 @@ class DeepLinkPathResolver(
      * Returns a new list on every call, so callers may change it; no target yields an empty path.
      */
     override fun getPath(deepLinkScreen: DeepLinkTarget): ArrayList<DeepLinkPathItem> {
-        logger.log("DeepLinkPathImpl", "getPath(), deepLinkScreen=$deepLinkScreen")
+        logger.debug("DeepLinkPathImpl", "getPath(), deepLinkScreen=$deepLinkScreen")
         // This when has no else branch, so a new DeepLinkTarget value will not compile until it is
         // mapped here.
         return when (deepLinkScreen) {

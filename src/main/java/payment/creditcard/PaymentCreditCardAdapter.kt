@@ -48,7 +48,7 @@ class PaymentCreditCardAdapter : RecyclerView.Adapter<PaymentCreditCardViewHolde
     }
 
     override fun onTranslationsUpdated(texts: Translations?) {
-        logger.log(TAG, "onTranslationsUpdated()")
+        logger.debug(TAG, "onTranslationsUpdated()")
         if (texts != null && !texts.isEmpty()) {
             // The map is cleared and refilled in place because every view holder keeps a reference
             // to this same instance. An empty or null update keeps the old texts.
@@ -63,12 +63,12 @@ class PaymentCreditCardAdapter : RecyclerView.Adapter<PaymentCreditCardViewHolde
     }
 
     override fun onBindViewHolder(holder: PaymentCreditCardViewHolder, position: Int) {
-        logger.log(TAG, "onBindViewHolder()")
+        logger.debug(TAG, "onBindViewHolder()")
         holder.bind(creditCards[position], selectedCreditCardId)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaymentCreditCardViewHolder {
-        logger.log(TAG, "onCreateViewHolder()")
+        logger.debug(TAG, "onCreateViewHolder()")
         val inflater = LayoutInflater.from(parent.context)
         val binding = PaymentCreditCardItemBinding.inflate(inflater, parent, false)
         return PaymentCreditCardViewHolder(texts, binding, onCreditCardSelectFunction, onDeleteCreditCardClickFunction)
@@ -84,7 +84,7 @@ class PaymentCreditCardAdapter : RecyclerView.Adapter<PaymentCreditCardViewHolde
 
 
     override fun setData(data: ArrayList<CreditCard>?) {
-        logger.log(TAG, "setData()")
+        logger.debug(TAG, "setData()")
         // A null list keeps the current cards but still refreshes the rows. The items are copied,
         // so later changes to the caller's list don't show until the next call.
         if (data != null) {

@@ -73,7 +73,7 @@ class RegisterVerificationRepository(
     private var eSignatureSession: String = ""
 
     fun sendMsisdnVerification(msisdn: String, payload: String): Completable {
-        logger.log(TAG, "sendMsisdnVerification(), msisdn=$msisdn, payload=$payload")
+        logger.debug(TAG, "sendMsisdnVerification(), msisdn=$msisdn, payload=$payload")
         // The response is mapped to a payload and stored; the Completable finishes only after the
         // store write, so verifyCode can read the payload afterwards.
         return sendMsisdnVerificationService.send(SendMsisdnRequest(SendMsisdnRequest.Payload(payload), msisdn))
@@ -90,7 +90,7 @@ class RegisterVerificationRepository(
         transaction: String,
         bankName: String
     ): Single<PersonalIdStatus> {
-        logger.log(
+        logger.debug(
             TAG,
             "verifyBanklink(), payload=$payload, session=$session, transaction=$transaction, bankName=$bankName"
         )
@@ -129,7 +129,7 @@ class RegisterVerificationRepository(
 
     fun verifyZenraVan(zenraVan: String, passphrase: String, payload: String): Completable {
         // The passphrase is kept out of the log line.
-        logger.log(
+        logger.debug(
             TAG,
             "verifyZenraVan(), msisdn=$zenraVan, payload=$payload"
         )
@@ -144,7 +144,7 @@ class RegisterVerificationRepository(
     }
 
     fun verifySmartId(payload: String): Completable {
-        logger.log(TAG, "verifySmartId(), payload=$payload")
+        logger.debug(TAG, "verifySmartId(), payload=$payload")
         // Sends the hash kept by the latest initWelvaTixVerification call.
         return registerVerificationSmartIdService.verify(
             SmartIdVerifyRequest(
@@ -170,7 +170,7 @@ class RegisterVerificationRepository(
     }
 
     fun verifyESignature(payload: String): Completable {
-        logger.log(TAG, "verifyESignature(), payload=$payload")
+        logger.debug(TAG, "verifyESignature(), payload=$payload")
         // Sends the hash kept by the latest initESignatureLogin call.
         return registerVerificationESignatureService.verify(
             ESignatureVerifyRequest(
@@ -197,7 +197,7 @@ class RegisterVerificationRepository(
 
 
     fun verifyCode(code: String): Completable {
-        logger.log(TAG, "verifyCode()")
+        logger.debug(TAG, "verifyCode()")
         // If the stream completes without a payload, firstElement ends empty and the Completable
         // completes without calling the service.
         return store.getSingular()
@@ -210,7 +210,7 @@ class RegisterVerificationRepository(
 
 
     fun resendMsisdnVerification(): Completable {
-        logger.log(TAG, "resendMsisdnVerification()")
+        logger.debug(TAG, "resendMsisdnVerification()")
         // Unlike verifyCode, firstOrError fails with NoSuchElementException when the stream
         // completes without a payload.
         return store.getSingular()
@@ -222,7 +222,7 @@ class RegisterVerificationRepository(
     }
 
     fun initWelvaTixVerification(personalCode: String, country: String): Single<String> {
-        logger.log(
+        logger.debug(
             TAG,
             "initWelvaTixVerification(), personalCode=$personalCode, country=$country"
         )
@@ -235,7 +235,7 @@ class RegisterVerificationRepository(
         msisdn: String,
         personalCode: String
     ): Single<String> {
-        logger.log(
+        logger.debug(
             TAG,
             "initESignatureLogin(), msisdn=$msisdn, personalCode=$personalCode"
         )

@@ -17,7 +17,7 @@ class LoginAfterRegisterInteractor(private val logger: Logger,
                                    private val afterLoginInteractor: FetchUserAndEnableNotifications
 ) : Interactor {
     override fun request(): Completable {
-        logger.log(LOG_TAG, "request()")
+        logger.debug(LOG_TAG, "request()")
         return registerRepository
                 .getPayload()
                 .r {

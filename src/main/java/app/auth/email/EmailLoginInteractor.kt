@@ -23,7 +23,7 @@ class EmailLoginInteractor(
     override fun request(params: EmailRegisterData): Single<BankVariant> {
         // The copy swaps in a mask before the data class toString runs, so this log line never
         // holds the real password.
-        logger.log(TAG, "request(), params=${params.copy(password = "***")}")
+        logger.debug(TAG, "request(), params=${params.copy(password = "***")}")
         return registerRepository.registerEmail2(params)
             .m { registeredUserType ->
                 sendAnalytics(registeredUserType)
@@ -47,12 +47,12 @@ class EmailLoginInteractor(
      * Only BITE maps to YES; every other variant maps to NO.
      */
     private fun getEmailFoundInTytanParameterValue(registeredUserType: BankVariant): Answer2 {
-        logger.log(TAG, "${this::getEmailFoundInTytanParameterValue.name}(), registeredUserType=$registeredUserType")
+        logger.debug(TAG, "${this::getEmailFoundInTytanParameterValue.name}(), registeredUserType=$registeredUserType")
         return if (registeredUserType == BankVariant.BITE) Answer2.YES else Answer2.NO
     }
 
     private fun sendAnalytics(registeredUserType: BankVariant) {
-        logger.log(TAG, "${this::sendAnalytics.name}(), registeredUserType=$registeredUserType")
+        logger.debug(TAG, "${this::sendAnalytics.name}(), registeredUserType=$registeredUserType")
         sendUserEventAnalytics(registeredUserType)
     }
 
@@ -60,7 +60,7 @@ class EmailLoginInteractor(
      * Sends one EmailRegistrationStep1Event per call, its answer derived from the variant.
      */
     private fun sendUserEventAnalytics(registeredUserType: BankVariant) {
-        logger.log(TAG, "${this::sendUserEventAnalytics.name}(), registeredUserType=$registeredUserType")
+        logger.debug(TAG, "${this::sendUserEventAnalytics.name}(), registeredUserType=$registeredUserType")
         val answer = getEmailFoundInTytanParameterValue(registeredUserType)
         val event = EmailRegistrationStep1Event(answer)
         analyticsEventHandler.handleEvent(event)

@@ -26,7 +26,7 @@ class SocialRegisterInteractor(
 ) : Interactor3<SocialRegisterData, RegisteredUserType> {
 
     override fun request(params: SocialRegisterData): Single<RegisteredUserType> {
-        logger.log(TAG, "request(), params=$params")
+        logger.debug(TAG, "request(), params=$params")
 
         // Analytics runs only after the preauthorization check succeeds and receives its result,
         // so a preauthorized user is reported with the substituted type.
@@ -52,7 +52,7 @@ class SocialRegisterInteractor(
     }
 
     private fun sendAnalytics(registeredUserType: RegisteredUserType, socialNetwork: SocialNetwork) {
-        logger.log(TAG, "sendAnalytics(), registeredUserType=$registeredUserType, socialNetwork=$socialNetwork")
+        logger.debug(TAG, "sendAnalytics(), registeredUserType=$registeredUserType, socialNetwork=$socialNetwork")
         val emailFound = getEmailFoundInTytanParameterValue(registeredUserType)
         val socialName = getSocialNameParameterValue(socialNetwork)
         val analyticsEvent = SocialRegistrationStep1Event(emailFound, socialName)
@@ -60,7 +60,7 @@ class SocialRegisterInteractor(
     }
 
     private fun getEmailFoundInTytanParameterValue(registeredUserType: RegisteredUserType): Answer2 {
-        logger.log(TAG, "getEmailFoundInTytanParameterValue(), registeredUserType=$registeredUserType")
+        logger.debug(TAG, "getEmailFoundInTytanParameterValue(), registeredUserType=$registeredUserType")
         // Only BITE counts as email found; PREAUTHORIZED and every other type report NO.
         return when (registeredUserType) {
             RegisteredUserType.BITE -> Answer2.YES
@@ -69,7 +69,7 @@ class SocialRegisterInteractor(
     }
 
     private fun getSocialNameParameterValue(socialNetwork: SocialNetwork): LoginProvider {
-        logger.log(TAG, "getSocialNameParameterValue(), socialNetwork=$socialNetwork")
+        logger.debug(TAG, "getSocialNameParameterValue(), socialNetwork=$socialNetwork")
         // Every network other than FACEBOOK is reported as GOOGLE.
         return when (socialNetwork) {
             SocialNetwork.FACEBOOK -> LoginProvider.FACEBOOK

@@ -6,7 +6,6 @@ import app.cache.KeyedCache
 import app.creditlimit.transformer.OptionalValueTransformer
 import app.esignature3.InitESignatureRequest
 import app.logging.Logger
-import app.logging.logError
 import app.network.di.AuthResponse
 import app.network.di.ErrorResponse2
 import apierror.ApiErrorCompletableTransformer
@@ -89,7 +88,7 @@ class AuthenticationRepository(
     var errorMessage = ""
 
     fun initESignatureLogin2(initESignatureData: InitESignatureData): Single<String> {
-        logger.log(LOG_TAG, "initESignatureLogin(), initESignatureData=$initESignatureData")
+        logger.debug(LOG_TAG, "initESignatureLogin(), initESignatureData=$initESignatureData")
         return initESignatureLoginService.get()
             .initESignature(
                 InitESignatureRequest(
@@ -118,7 +117,7 @@ class AuthenticationRepository(
     }
 
     fun initSmartIdLogin2(initSmartIdData: InitSmartIdData): Single<String> {
-        logger.log(LOG_TAG, "initSmartIdLogin(), initSmartIdData=$initSmartIdData")
+        logger.debug(LOG_TAG, "initSmartIdLogin(), initSmartIdData=$initSmartIdData")
         return initSmartIdLoginService.get()
             .initSmartId(InitSmartIdRequest(initSmartIdData.personalCode, initSmartIdData.country))
             .compose(ApiErrorSingleTransformer.create())
@@ -171,31 +170,31 @@ class AuthenticationRepository(
      * Polls the session from the last initESignatureLogin2.
      */
     fun getESignatureState2(): Single<ProcessState> {
-        logger.log(LOG_TAG, "getESignatureState()")
+        logger.debug(LOG_TAG, "getESignatureState()")
         return checkESignatureLoginStateService.get()
             .checkESignatureState(eSignatureSessionId)
             .map { ProcessState.getState(it.state) }
     }
 
     fun authorizeESignature(): Completable {
-        logger.log(LOG_TAG, "getSmartIdState()")
+        logger.debug(LOG_TAG, "getSmartIdState()")
         return authorizeESignatureService.get()
             .verify(eSignatureSessionId)
             .compose(ApiErrorCompletableTransformer.create())
     }
 
     fun removeLimitedAuthenticationToken2(): Completable {
-        logger.log(LOG_TAG, "removeLimitedAuthenticationToken()")
+        logger.debug(LOG_TAG, "removeLimitedAuthenticationToken()")
         return authenticationTokenStore.removeByKey(AuthenticationType.LIMITED)
     }
 
     fun removeAuthenticationToken2(): Completable {
-        logger.log(LOG_TAG, "removeAuthenticationToken()")
+        logger.debug(LOG_TAG, "removeAuthenticationToken()")
         return authenticationTokenStore.removeByKey(AuthenticationType.NORMAL)
     }
 
     fun reauthenticate2(): Completable {
-        logger.log(LOG_TAG, "reauthenticate()")
+        logger.debug(LOG_TAG, "reauthenticate()")
         return authenticationTokenStore
             .observeByKey(AuthenticationType.NORMAL)
             .compose(OptionalValueTransformer.create())
@@ -210,7 +209,7 @@ class AuthenticationRepository(
     }
 
     fun reauthenticateLimited2(): Completable {
-        logger.log(LOG_TAG, "reauthenticateLimited()")
+        logger.debug(LOG_TAG, "reauthenticateLimited()")
         return authenticationTokenStore
             .observeByKey(AuthenticationType.LIMITED)
             .compose(OptionalValueTransformer.create())
@@ -224,7 +223,7 @@ class AuthenticationRepository(
     }
 
     fun loginEmailUser2(emailLoginData: EmailLoginData): Completable {
-        logger.log(LOG_TAG, "loginEmailUser(), emailLoginData=$emailLoginData")
+        logger.debug(LOG_TAG, "loginEmailUser(), emailLoginData=$emailLoginData")
         val emailLoginRequest = EmailLoginRequest(
             username = emailLoginData.username,
             password = emailLoginData.password
@@ -234,7 +233,7 @@ class AuthenticationRepository(
     }
 
     fun loginSocialNetworkUser2(socialNetworkLoginData: CustomerSupportFaqListener): Completable {
-        logger.log(
+        logger.debug(
             LOG_TAG,
             "loginSocialNetworkUser(), socialNetworkLoginData=$socialNetworkLoginData"
         )
@@ -248,7 +247,7 @@ class AuthenticationRepository(
     }
 
     fun loginBanklinkUser2(banklinkLoginData: BanklinkLoginData): Completable {
-        logger.log(LOG_TAG, "loginBanklinkUser(), banklinkLoginData=$banklinkLoginData")
+        logger.debug(LOG_TAG, "loginBanklinkUser(), banklinkLoginData=$banklinkLoginData")
         val banklinkLoginRequest = BanklinkLoginRequest(
             bank = banklinkLoginData.bank,
             personalCode = banklinkLoginData.personalCode,
@@ -261,7 +260,7 @@ class AuthenticationRepository(
     }
 
     fun loginESignature2(): Completable {
-        logger.log(LOG_TAG, "loginESignature()")
+        logger.debug(LOG_TAG, "loginESignature()")
         val socialNetworkLoginRequest = ESignatureLoginRequest(
             hashIdentifier = eSignatureSessionId
         )
@@ -271,7 +270,7 @@ class AuthenticationRepository(
     }
 
     fun loginSmartId2(): Completable {
-        logger.log(LOG_TAG, "loginSmartId()")
+        logger.debug(LOG_TAG, "loginSmartId()")
         val socialNetworkLoginRequest = SmartIdLoginRequest(
             hashIdentifier = smartIdSessionId
         )
@@ -339,7 +338,7 @@ class AuthenticationRepository(
      * Parses error body and stores its error code, error message and the authentication method.
      */
     private fun storeErrorHashes(errorBody: String, authenticationMethod: AuthenticationMethod) {
-        logger.log(LOG_TAG, "setPreauthorizeHashes(), responseErrorBody=$errorBody")
+        logger.debug(LOG_TAG, "setPreauthorizeHashes(), responseErrorBody=$errorBody")
         try {
             val errorResponse = parseErrorBody(errorBody)
             errorCode = errorResponse.error?.code.orEmpty()
@@ -348,7 +347,7 @@ class AuthenticationRepository(
         } catch (e: Exception) {
             // On a parse failure, the errorCode, errorMessage and lastAuthenticationMethod from
             // earlier calls are kept.
-            logError(logger, LOG_TAG, "Couldn't parse error response body!")
+            logger.error(LOG_TAG, "Couldn't parse error response body!")
         }
     }
 
@@ -359,7 +358,7 @@ class AuthenticationRepository(
      * Otherwise, or if the code couldn't be parsed, returns [HttpException] for the response.
      */
     private fun Response<AuthResponse>.getAuthenticateException(errorBody: String): Exception {
-        logger.log(LOG_TAG, "getAuthenticateException(), response=$this")
+        logger.debug(LOG_TAG, "getAuthenticateException(), response=$this")
         return when {
             // Only 401 bodies are parsed. Any other status, or a body that fails to parse, gives
             // HttpException for this response.

@@ -13,7 +13,7 @@ class GetFeatureInteractor(
      * Emits again on each repository emission and picks the requested type out of the full list.
      */
     override fun getStream(params: Features.Feature.FeatureType): Observable<Features.Feature> {
-        logger.log("GetFeatureInteractor", "getStream(), params=$params")
+        logger.debug("GetFeatureInteractor", "getStream(), params=$params")
         return getFeaturesInteractor
             .getStream()
             .map { it.findFeature(params) }

@@ -12,7 +12,7 @@ class GetFeaturesInteractor(
 ) : StreamInteractor<Features> {
 
     override fun getStream(): Observable<Features> {
-        logger.log("GetFeaturesInteractor", "getStream()")
+        logger.debug("GetFeaturesInteractor", "getStream()")
         // Every repository emission passes through FeaturesMapper, so subscribers always get all
         // types.
         return featuresRepository.features

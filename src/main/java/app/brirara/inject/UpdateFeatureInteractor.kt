@@ -14,7 +14,7 @@ class UpdateFeatureInteractor(
      * Delegates to clearFeatures() and completes or fails exactly as that Completable does.
      */
     override fun request(): Completable {
-        logger.log("UpdateFeatureInteractor", "request()")
+        logger.debug("UpdateFeatureInteractor", "request()")
         return featuresRepository.clearFeatures()
     }
 }

@@ -30,7 +30,7 @@ class CreditLimitRepositoryLt(
      */
     private fun setupStream(source: Single<CreditLimitResponse>): Single<CreditLimitEntity> {
 
-        logger.log(TAG, "setupStream()")
+        logger.debug(TAG, "setupStream()")
 
         return source
             .subscribeOn(Schedulers.background())
@@ -45,19 +45,19 @@ class CreditLimitRepositoryLt(
     ///////////////////////////////////////////////////////////////////////////
 
     fun changeAuthenticationState(authenticated: Boolean): Completable {
-        logger.log(TAG, "changeAuthenticationState()")
+        logger.debug(TAG, "changeAuthenticationState()")
         // Emitted immediately at call time, not when the returned Completable is subscribed.
         authenticationState.onNext(authenticated)
         return Completable.complete()
     }
 
     fun getCachedCreditLimit(): Single<CreditLimitEntity> {
-        logger.log(TAG, "getCachedCreditLimit()")
+        logger.debug(TAG, "getCachedCreditLimit()")
         return setupStream(getCreditLimitService.getCachedRiskEvaluation())
     }
 
     fun getCreditLimit(): Single<CreditLimitEntity> {
-        logger.log(TAG, "getCreditLimit()")
+        logger.debug(TAG, "getCreditLimit()")
         return setupStream(getCreditLimitService.getRiskEvaluation())
     }
 }

@@ -100,7 +100,7 @@ class CreditLimitRepositoryLv(
      * maps to the epoch day.
      */
     private fun isDataUpToDate(creditLimitEntity: CreditLimitEntity): Boolean {
-        logger.log(TAG, "isDataUpToDate(), creditLimitEntity=$creditLimitEntity")
+        logger.debug(TAG, "isDataUpToDate(), creditLimitEntity=$creditLimitEntity")
         return Calendar.getInstance().apply { time = Date(creditLimitEntity.lastUpdateTime) }
             .get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
     }
@@ -116,13 +116,13 @@ class CreditLimitRepositoryLv(
     ///////////////////////////////////////////////////////////////////////////
 
     fun clear(): Completable {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
         // The settings store is cleared only after the credit limit store clears successfully.
         return creditLimitEntityStore.clear().andThen(creditLimitSettingsEntityStore.clear())
     }
 
     fun fetchCreditLimit(): Completable {
-        logger.log(TAG, "fetchCreditLimit()")
+        logger.debug(TAG, "fetchCreditLimit()")
         // defer postpones the in-progress check until subscription, so a Completable held and
         // subscribed later still sees the current flag.
         return Completable.defer { fetchCreditLimitOnce() }
@@ -133,7 +133,7 @@ class CreditLimitRepositoryLv(
      * stream. None emissions are dropped.
      */
     fun getCreditLimit(): Observable<CreditLimitEntity> {
-        logger.log(TAG, "getCreditLimit()")
+        logger.debug(TAG, "getCreditLimit()")
         return creditLimitEntityStore
             .observe()
             .firstOrError()
@@ -143,14 +143,14 @@ class CreditLimitRepositoryLv(
     }
 
     fun getCreditLimitSettings(): Observable<Option<CreditLimitEntityV3>> {
-        logger.log(TAG, "getCreditLimitSettings()")
+        logger.debug(TAG, "getCreditLimitSettings()")
         return creditLimitSettingsEntityStore.observe()
     }
 
     fun saveCreditLimitSettings(
         entity: CreditLimitEntityV3
     ): Completable {
-        logger.log(TAG, "saveCreditLimitSettings()")
+        logger.debug(TAG, "saveCreditLimitSettings()")
         return creditLimitSettingsEntityStore.save(entity)
     }
 }

@@ -13,7 +13,7 @@ class GetLastUpdateInteractor(
 ) : Interactor<Long, String> {
 
 	override fun getStream(lastRefreshTime : Long): Observable<String> {
-		logger.log(LOG_TAG, "getStream()")
+		logger.debug(LOG_TAG, "getStream()")
 
 		return translationsProvider
 			.getTranslations()

@@ -20,7 +20,7 @@ class ClearCacheInteractor(
      * Completable fails instead of clearing nothing.
      */
     override fun request(): Completable {
-        logger.log(LOG_TAG, "request()")
+        logger.debug(LOG_TAG, "request()")
         return getSelectedMsisdnInteractor
             .stream
             .firstOrError()

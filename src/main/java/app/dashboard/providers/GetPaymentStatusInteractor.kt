@@ -17,7 +17,7 @@ class GetPaymentStatusInteractor(
      * and firstOrError then stops the polling.
      */
     fun request(): Single<Float> {
-        logger.log(LOG_TAG, "request()")
+        logger.debug(LOG_TAG, "request()")
         return Observable
             .interval(10, TimeUnit.SECONDS)
             .startWith(0L)

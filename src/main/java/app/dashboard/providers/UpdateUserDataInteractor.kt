@@ -63,7 +63,7 @@ class UpdateUserDataInteractor(
     // The selected number and billing account are each read from their first emission only. If
     // either stream is empty, the whole request fails.
     override fun request(): Completable {
-        logger.log(LOG_TAG, "request()")
+        logger.debug(LOG_TAG, "request()")
         return billingAccountsRepository
             .updateAccounts()
             .c(
@@ -86,7 +86,7 @@ class UpdateUserDataInteractor(
     // The first five entries depend only on the account and are always added. The per-number ones
     // are added only when a number is selected.
     private fun collectCompletables(accountNumber: String, selectedMsisdnOption: Option<Msisdn>): Array<Completable> {
-        logger.log(LOG_TAG, "collectCompletables(), accountNumber=$accountNumber, selectedMsisdnOption=$selectedMsisdnOption")
+        logger.debug(LOG_TAG, "collectCompletables(), accountNumber=$accountNumber, selectedMsisdnOption=$selectedMsisdnOption")
         val completables: MutableList<Completable> = mutableListOf()
 
         completables += passphraseRepository.fetchPassphrase(accountNumber).y()
@@ -120,12 +120,12 @@ class UpdateUserDataInteractor(
     }
 
     private fun getFetchPeldeRioCompletable(msisdn: Msisdn): Completable {
-        logger.log(LOG_TAG, "getFetchPeldeRioCompletable(), msisdn=$msisdn")
+        logger.debug(LOG_TAG, "getFetchPeldeRioCompletable(), msisdn=$msisdn")
         return msisdnsInfoRepository.updateAccount(msisdn = msisdn)
     }
 
     private fun getUpdateWelbeRoCompletable(accountNumber: String, msisdn: String): Completable {
-        logger.log(LOG_TAG, "getUpdateWelbeRoCompletable() accountNumber=$accountNumber, msisdn=$msisdn")
+        logger.debug(LOG_TAG, "getUpdateWelbeRoCompletable() accountNumber=$accountNumber, msisdn=$msisdn")
         val stream: Observable<Boolean> = hasDevicesPurchasesViewPermissionInteractor.stream
         // blockingGet blocks whichever thread builds this list, and throws if the stream completes
         // without a value.
@@ -138,7 +138,7 @@ class UpdateUserDataInteractor(
     }
 
     private fun getUpdateIfHasPermissionCompletable(hasPermissionObservable: Observable<Boolean>, updateCompletable: Completable): Completable {
-        logger.log(LOG_TAG, "getUpdateIfHasPermissionCompletable()")
+        logger.debug(LOG_TAG, "getUpdateIfHasPermissionCompletable()")
         // Only the first permission value counts. Without permission, Completable.g() is returned
         // in place of the update, and an empty permission stream fails.
         return hasPermissionObservable.firstOrError().flatMapCompletable { hasPermission ->
@@ -151,7 +151,7 @@ class UpdateUserDataInteractor(
 
     // Uses the number's own accountNumber rather than the selected billing account's number.
     private fun getUpdateInvoicesCompletable(msisdn: Msisdn): Completable {
-        logger.log(LOG_TAG, "getUpdateInvoicesCompletable(), msisdn=$msisdn")
+        logger.debug(LOG_TAG, "getUpdateInvoicesCompletable(), msisdn=$msisdn")
         return getUpdateIfHasPermissionCompletable(
             hasPermissionObservable = hasInvoicesViewPermissionInteractor.stream,
             updateCompletable = getUpdateInvoicesCompletableAccordingToType(msisdn)
@@ -159,7 +159,7 @@ class UpdateUserDataInteractor(
     }
 
     private fun getUpdateInvoicesCompletableAccordingToType(msisdn: Msisdn): Completable {
-        logger.log(LOG_TAG, "getUpdateInvoicesCompletableAccordingToType(), msisdn=$msisdn")
+        logger.debug(LOG_TAG, "getUpdateInvoicesCompletableAccordingToType(), msisdn=$msisdn")
         // refresh = false reads the stored info without refreshing it. The number's type must
         // already be known, or firstOrError fails.
         return msisdnsInfoRepository
@@ -182,7 +182,7 @@ class UpdateUserDataInteractor(
     // All six fetches are behind one tariff-plan permission check. The duplicate-number predicate
     // is true only for an HttpException with code 404, and false for any other failure.
     private fun getUpdateNorsaVelAndItsTabsCompletable(accountNumber: String, msisdn: String, isGo3: Boolean): Completable {
-        logger.log(LOG_TAG, "getUpdateNorsaVelAndItsTabsCompletable(), accountNumber=$accountNumber, msisdn=$msisdn")
+        logger.debug(LOG_TAG, "getUpdateNorsaVelAndItsTabsCompletable(), accountNumber=$accountNumber, msisdn=$msisdn")
         return getUpdateIfHasPermissionCompletable(
             hasPermissionObservable = hasNorsaVelViewPermissionInteractor.stream,
             updateCompletable = Completable.u(

@@ -19,7 +19,7 @@ class EmailLoginInteractor (
 ) : Interactor<RegistrationCredentials> {
 
     override fun request(params: RegistrationCredentials): Completable {
-        logger.d(TAG, "request(), params=$params")
+        logger.debug(TAG, "request(), params=$params")
 
         // afterLoginInteractor.request() is called while this chain is built, so it runs on each
         // request() even before the login result is known.

@@ -46,7 +46,7 @@ class EmailLoginViewModel(
     }
 
     private fun getEmailLoginData(): RegistrationCredentials {
-        logger.d(TAG, "getEmailLoginData()")
+        logger.debug(TAG, "getEmailLoginData()")
         // Missing data becomes empty strings, so a request is still built.
         return RegistrationCredentials(
             email = loginViewData.value?.email ?: "",
@@ -55,12 +55,12 @@ class EmailLoginViewModel(
     }
 
     fun getLoginViewData(): MutableLiveData<EmailLoginViewData> {
-        logger.d(TAG, "getLoginViewData()")
+        logger.debug(TAG, "getLoginViewData()")
         return loginViewData
     }
 
     fun getForgotPasswordClickEvent(): SingleLiveEvent<Unit> {
-        logger.d(TAG, "getOnForgotPasswordClickEvent()")
+        logger.debug(TAG, "getOnForgotPasswordClickEvent()")
         return forgotPasswordClickEvent
     }
 
@@ -74,7 +74,7 @@ class EmailLoginViewModel(
                     // texts changed in place, so observers must be told explicitly.
                     notifyLoginViewDataObservers()
                 },
-                { logger.e(TAG, "getTranslations(), onError(), error=${it?.message}", it) }))
+                { logger.error(TAG, "getTranslations(), onError(), error=${it?.message}", it) }))
     }
 
     /**
@@ -82,7 +82,7 @@ class EmailLoginViewModel(
      * errors hides the keyboard.
      */
     private fun handleLoginButton() {
-        logger.d(TAG, "handleLoginButton()")
+        logger.debug(TAG, "handleLoginButton()")
 
 
         val isEmailIncorrect = loginViewData.value?.emailError?.visible ?: false
@@ -99,7 +99,7 @@ class EmailLoginViewModel(
     }
 
     private fun hideEmailError() {
-        logger.d(TAG, "hideEmailError()")
+        logger.debug(TAG, "hideEmailError()")
 
         loginViewData.value?.emailError?.visible = false
         loginViewData.value?.emailError?.message = ""
@@ -109,7 +109,7 @@ class EmailLoginViewModel(
     }
 
     private fun hidePasswordError() {
-        logger.d(TAG, "hidePasswordError()")
+        logger.debug(TAG, "hidePasswordError()")
 
         loginViewData.value?.passwordError?.visible = false
         loginViewData.value?.passwordError?.message = ""
@@ -129,12 +129,12 @@ class EmailLoginViewModel(
      * Field edits change the held object directly, so every such change must end with this call.
      */
     private fun notifyLoginViewDataObservers() {
-        logger.d(TAG, "notifyLiveDataObservers()")
+        logger.debug(TAG, "notifyLiveDataObservers()")
         loginViewData.l(loginViewData.value)
     }
 
     private fun onLoginFailed(exception: Throwable) {
-        logger.d(TAG, "onLoginFailed(), exception=$exception")
+        logger.debug(TAG, "onLoginFailed(), exception=$exception")
         // Old field errors are cleared first, whatever the exception type.
         loginFragmentListener.clearErrors()
 
@@ -156,7 +156,7 @@ class EmailLoginViewModel(
     }
 
     private fun onLoginSuccess() {
-        logger.d(TAG, "onLoginSuccess()")
+        logger.debug(TAG, "onLoginSuccess()")
         loginFragmentListener.dismissDialog()
     }
 
@@ -176,7 +176,7 @@ class EmailLoginViewModel(
     }
 
     private fun showEmailError(message: String) {
-        logger.d(TAG, "showEmailError(), message=$message")
+        logger.debug(TAG, "showEmailError(), message=$message")
 
         loginViewData.value?.emailError?.visible = true
         loginViewData.value?.emailError?.message = message
@@ -185,7 +185,7 @@ class EmailLoginViewModel(
     }
 
     private fun showPasswordError(message: String) {
-        logger.d(TAG, "showPasswordError(), message=$message")
+        logger.debug(TAG, "showPasswordError(), message=$message")
 
         loginViewData.value?.passwordError?.visible = true
         loginViewData.value?.passwordError?.message = message
@@ -194,12 +194,12 @@ class EmailLoginViewModel(
     }
 
     private fun validateEmail(email: String) {
-        logger.d(TAG, "validateEmail(), email=$email")
+        logger.debug(TAG, "validateEmail(), email=$email")
 
         disposables.c(emailValidator.validateEmail(email)
             .E(vk.a_2.b())
             .x(yj.a_2.a())
-            .subscribe({ logger.d(TAG, "validateEmail(), onSuccess");
+            .subscribe({ logger.debug(TAG, "validateEmail(), onSuccess");
                 hideEmailError()
                 notifyLoginViewDataObservers()},
                 {
@@ -212,16 +212,16 @@ class EmailLoginViewModel(
     }
 
     private fun validatePassword(email: String) {
-        logger.d(TAG, "validatePassword()")
+        logger.debug(TAG, "validatePassword()")
 
         disposables.c(passwordValidator.validateNotEmpty(email)
             .E(vk.a_2.b())
             .x(yj.a_2.a())
-            .subscribe({ logger.d(TAG, "validatePassword(), onSuccess");
+            .subscribe({ logger.debug(TAG, "validatePassword(), onSuccess");
                 hidePasswordError()
                 notifyLoginViewDataObservers()},
                 {
-                    logger.e(TAG, "onError(), error=${it?.message}", it)
+                    logger.error(TAG, "onError(), error=${it?.message}", it)
                     val translation = loginViewData.value?.texts?.get("email_login_incorrect_format") ?: ""
                     showPasswordError(translation)
                     notifyLoginViewDataObservers()
@@ -233,22 +233,22 @@ class EmailLoginViewModel(
      * Validation runs on each change, so the error state follows the current input.
      */
     fun onEmailTextChanged(email: CharSequence) {
-        logger.d(TAG, "onEmailTextChanged(), email=$email")
+        logger.debug(TAG, "onEmailTextChanged(), email=$email")
         validateEmail(email.toString())
     }
 
     fun onPasswordTextChanged(password: CharSequence) {
-        logger.d(TAG, "onPasswordTextChanged()")
+        logger.debug(TAG, "onPasswordTextChanged()")
         validatePassword(password.toString())
     }
 
     fun onForgotPasswordClicked() {
-        logger.d(TAG, "onForgotPasswordClicked()")
+        logger.debug(TAG, "onForgotPasswordClicked()")
         forgotPasswordClickEvent.call()
     }
 
     fun onLoginClicked() {
-        logger.d(TAG, "onLoginClicked()")
+        logger.debug(TAG, "onLoginClicked()")
         // Loading is ended by either dismissDialog on success or an error path on failure.
         loginFragmentListener.showLoading()
 
@@ -258,17 +258,17 @@ class EmailLoginViewModel(
             .x(yj.a_2.a())
             .subscribe(
                 {
-                    logger.d(TAG, "onSuccess()");
+                    logger.debug(TAG, "onSuccess()");
                     onLoginSuccess()
                 },
                 {
-                    logger.e(TAG, "onError(), error=${it?.message}", it)
+                    logger.error(TAG, "onError(), error=${it?.message}", it)
                     onLoginFailed(it)
                 }))
     }
 
     override fun onCleared() {
-        logger.d(TAG, "onCleared()")
+        logger.debug(TAG, "onCleared()")
 
         // Every subscription above was passed to disposables, which is handled here before the
         // base class clears.

@@ -34,7 +34,7 @@ class PostpaidPeldeRioMapper(
     private lateinit var tariffType: BillingAccounts.BillingAccount.Msisdn.MsisdnType
 
     private fun getEstimatedAmount(): Float {
-        logger.log(TAG, "getEstimatedAmount()")
+        logger.debug(TAG, "getEstimatedAmount()")
         // The account-wide estimate is used only with invoicing on, more than one number, and at
         // least one invoice. Otherwise the line estimate is used, and a null value counts as 0.
         return if (isInvoiceEnabled && !isSingleNumber && invoices.items?.isNotEmpty() == true) {
@@ -45,7 +45,7 @@ class PostpaidPeldeRioMapper(
     }
 
     private fun preparePeldeRioViewData() {
-        logger.log(TAG, "preparePeldeRioViewData()")
+        logger.debug(TAG, "preparePeldeRioViewData()")
         // A fresh object on each call, so flags left unset by a setter (overpaid,
         // accountEstimatedAmount) never carry over from the previous apply().
         peldeRioViewData = PeldeRioViewData()
@@ -79,7 +79,7 @@ class PostpaidPeldeRioMapper(
     }
 
     private fun setAccountEstimatedAmount() {
-        logger.log(TAG, "setAccountEstimatedAmount()")
+        logger.debug(TAG, "setAccountEstimatedAmount()")
         val accountEstimatedAmount = peldeRio.accountEstimatedAmount ?: 0f
         val lineEstimatedAmount = peldeRio.estimatedAmount ?: 0f
         // Nothing is shown when both estimates are null or 0.
@@ -95,7 +95,7 @@ class PostpaidPeldeRioMapper(
     }
 
     private fun setAmount() {
-        logger.log(TAG, "setAmount()")
+        logger.debug(TAG, "setAmount()")
         // A positive balance is the sum due. A zero or negative balance falls back to the
         // estimate, e.g. a balance of -5 shows the estimate, while setOverpaidAmount marks 5 as
         // overpaid.
@@ -111,7 +111,7 @@ class PostpaidPeldeRioMapper(
     }
 
     private fun setAmountTitle() {
-        logger.log(TAG, "setAmountTitle()")
+        logger.debug(TAG, "setAmountTitle()")
         when {
             // Branch order matters: a positive balance outranks the estimate titles, and the
             // multi-number invoice case is checked before isSingleNumber.
@@ -140,7 +140,7 @@ class PostpaidPeldeRioMapper(
     }
 
     private fun setOverpaidAmount() {
-        logger.log(TAG, "setOverpaidAmount()")
+        logger.debug(TAG, "setOverpaidAmount()")
         // Only a strictly negative balance counts, e.g. -12.5 gives overpaidAmount 12.5. A zero or
         // null balance leaves overpaid false.
         if (peldeRio.balance != null && peldeRio.balance ?: 0f < 0f) {
@@ -150,7 +150,7 @@ class PostpaidPeldeRioMapper(
     }
 
     private fun setAmountTooltip() {
-        logger.log(TAG, "setAmountTitle()")
+        logger.debug(TAG, "setAmountTitle()")
         when {
             // The same priority as setAmountTitle, except that the first two title cases share one
             // tooltip, chosen by whether any TV service products exist.
@@ -183,7 +183,7 @@ class PostpaidPeldeRioMapper(
         tvServices: TvServices,
         tariffType: BillingAccounts.BillingAccount.Msisdn.MsisdnType
     ): PeldeRioViewData {
-        logger.log(TAG, "apply(), peldeRio=$peldeRio, invoices=$invoices, hasInvoicesEditPermission=$hasInvoicesEditPermission, isSingleNumber=$isSingleNumber")
+        logger.debug(TAG, "apply(), peldeRio=$peldeRio, invoices=$invoices, hasInvoicesEditPermission=$hasInvoicesEditPermission, isSingleNumber=$isSingleNumber")
         this.translationsMap = translationsMap
         this.peldeRio = peldeRio
         this.invoices = invoices

@@ -31,14 +31,14 @@ class FeaturesRepositoryImpl(
 
 
     override fun fetchFeatures(): Completable {
-        logger.log(TAG, "fetchFeatures()")
+        logger.debug(TAG, "fetchFeatures()")
         // Deferred so the in-progress check runs when subscribed, not when the Completable is
         // built.
         return Completable.defer { startSync() }
     }
 
     override fun getFeatures(): Observable<FeaturesEntity> {
-        logger.log(TAG, "getFeatures()")
+        logger.debug(TAG, "getFeatures()")
         // Only the first cached value decides whether to fetch. After that the store is followed
         // for updates.
         return featuresStore.getSingular()

@@ -24,7 +24,7 @@ class OnBoardingAnalyticsSenderImpl(
 ) : OnBoardingAnalyticsSender {
 
     private fun getNotificationStatusParameterValue(): Single<AccessDecision> {
-		logger.log(LOG_TAG, "getNotificationStatusParameterValue()")
+		logger.debug(LOG_TAG, "getNotificationStatusParameterValue()")
 
 		// firstOrError takes only the current value. A stream that completes empty fails with an
 		// error instead.
@@ -37,7 +37,7 @@ class OnBoardingAnalyticsSenderImpl(
 	}
 
     private fun getAdditionalSecurityParameterValue(): Single<OnboardingSecurityValue> {
-		logger.log(LOG_TAG, "getNotificationStatusParameterValue()")
+		logger.debug(LOG_TAG, "getNotificationStatusParameterValue()")
 
 		// Read once, when this chain is built. The PIN state is read later, on subscription.
 		val isFPEnabled = getIsFingerprintEnabledInteractor.isFingerprintEnabled()
@@ -56,7 +56,7 @@ class OnBoardingAnalyticsSenderImpl(
 	}
 
     private fun sendAdditionalSecurityAnalytics(): Completable {
-		logger.log(LOG_TAG, "sendAdditionalSecurityAnalytics()")
+		logger.debug(LOG_TAG, "sendAdditionalSecurityAnalytics()")
 
 		return getAdditionalSecurityParameterValue()
 			.flatMapCompletable { value ->
@@ -69,7 +69,7 @@ class OnBoardingAnalyticsSenderImpl(
 	}
 
     private fun sendNotificationsAnalytics(): Completable {
-		logger.log(LOG_TAG, "sendNotificationsAnalytics()")
+		logger.debug(LOG_TAG, "sendNotificationsAnalytics()")
 
 		return getNotificationStatusParameterValue()
 			.doOnSuccess { notificationStatus ->
@@ -79,7 +79,7 @@ class OnBoardingAnalyticsSenderImpl(
 	}
 
 	override fun sendAnalytics(): Completable {
-		logger.log(LOG_TAG, "sendAnalytics()")
+		logger.debug(LOG_TAG, "sendAnalytics()")
 
 		// Both run together and the result completes only when both do. An error in either one
 		// fails the whole Completable and disposes the other.

@@ -48,7 +48,7 @@ class OnBoardingViewModel constructor(
 	}
 
 	private fun loadPreferredUnlockType(){
-		logger.log(LOG_TAG, "getPreferredUnlockType()")
+		logger.debug(LOG_TAG, "getPreferredUnlockType()")
 
 		onBoardingViewLiveData.value?.apply {
 			// Read synchronously, so showFingerprint is set before the first post.
@@ -80,7 +80,7 @@ class OnBoardingViewModel constructor(
 				notifyViewDataObservers()
 
 			}, { error ->
-				logger.logError(LOG_TAG, "getTranslations(), onError(), error=${error?.message}", error)
+				logger.error(LOG_TAG, "getTranslations(), onError(), error=${error?.message}", error)
 			})
 
 		// Disposed in onCleared.
@@ -94,7 +94,7 @@ class OnBoardingViewModel constructor(
 	}
 
 	private fun notifyViewDataObservers(){
-		logger.log(LOG_TAG, "notifyLiveDataObservers()")
+		logger.debug(LOG_TAG, "notifyLiveDataObservers()")
 
 		// Re-posts the same instance so observers see in-place changes. postValue works from any
 		// thread and delivers on main. Several posts before delivery collapse into one.
@@ -106,7 +106,7 @@ class OnBoardingViewModel constructor(
 		notifyViewDataObservers()
 
 		val TAG = "checkIfGdprNonSet()"
-		logger.log(LOG_TAG, "checkIfGdprNonSet()")
+		logger.debug(LOG_TAG, "checkIfGdprNonSet()")
 
 		// andThen subscribes to the GDPR check only after both analytics events finish. An
 		// analytics error skips the check and goes to the error handler.
@@ -126,7 +126,7 @@ class OnBoardingViewModel constructor(
 				}
 			},
 				{ error ->
-					logger.logError(LOG_TAG, "$TAG, onError(), error=${error?.message}", error)
+					logger.error(LOG_TAG, "$TAG, onError(), error=${error?.message}", error)
 
 					// Any failure, analytics included, still opens the dashboard so onboarding can
 					// finish.
@@ -138,7 +138,7 @@ class OnBoardingViewModel constructor(
 	}
 
 	fun showGeneralError(key: String?) {
-		logger.log(LOG_TAG, "showGeneralError(), key=$key")
+		logger.debug(LOG_TAG, "showGeneralError(), key=$key")
 
 		// A null key is passed as an empty string.
 		onBoardingViewLiveData.value?.generalMessage?.showError(key ?: "")
@@ -146,7 +146,7 @@ class OnBoardingViewModel constructor(
 	}
 
 	fun enableFingerprint() {
-		logger.log(LOG_TAG, "enableFingerprint()")
+		logger.debug(LOG_TAG, "enableFingerprint()")
 
 		val hasNoneRegisteredFingers = getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers()
 
@@ -157,44 +157,44 @@ class OnBoardingViewModel constructor(
 	}
 
 	fun getOnBoardingViewLiveData(): MutableLiveData<OnBoardingViewData> {
-		logger.log(LOG_TAG, "getOnBoardingViewLiveData()")
+		logger.debug(LOG_TAG, "getOnBoardingViewLiveData()")
 		return onBoardingViewLiveData
 	}
 
 	fun getOnNavigationBackButtonClickEvent(): SingleLiveEvent<Unit> {
-		logger.log(LOG_TAG, "getOnNavigationBackButtonClickEvent()")
+		logger.debug(LOG_TAG, "getOnNavigationBackButtonClickEvent()")
 		return backNavigationEvent
 	}
 
 	fun getOnNavigationNextButtonClickEvent(): SingleLiveEvent<Unit> {
-		logger.log(LOG_TAG, "getOnNavigationNextButtonClickEvent()")
+		logger.debug(LOG_TAG, "getOnNavigationNextButtonClickEvent()")
 		return nextNavigationEvent
 	}
 
 	fun getOpenDashboardEvent(): SingleLiveEvent<Unit> {
-		logger.log(LOG_TAG, "getOpenDashboardEvent()")
+		logger.debug(LOG_TAG, "getOpenDashboardEvent()")
 		return openDashboardEvent
 	}
 
 	fun getOpenDeviceSecuritySettingsEvent(): SingleLiveEvent<Unit> {
-		logger.log(LOG_TAG, "getOpenDeviceSecuritySettingsEvent()")
+		logger.debug(LOG_TAG, "getOpenDeviceSecuritySettingsEvent()")
 		return openDeviceSecuritySettingsEvent
 	}
 
 	fun getOpenGdprEvent(): SingleLiveEvent<Unit> {
-		logger.log(LOG_TAG, "getOpenGdprEvent()")
+		logger.debug(LOG_TAG, "getOpenGdprEvent()")
 		return openGdprEvent
 	}
 
 	fun showGeneralSuccess(key: String?) {
-		logger.log(LOG_TAG, "showGeneralSuccess(), key=$key")
+		logger.debug(LOG_TAG, "showGeneralSuccess(), key=$key")
 
 		onBoardingViewLiveData.value?.generalMessage?.showSuccess(key ?: "")
 		notifyViewDataObservers()
 	}
 
 	fun onActivateFingerprintClicked(){
-		logger.log(LOG_TAG, "onActivateFingerprintClicked()")
+		logger.debug(LOG_TAG, "onActivateFingerprintClicked()")
 		enableFingerprint()
 
 		// Checked again after enableFingerprint: with no enrolled finger the device security
@@ -207,12 +207,12 @@ class OnBoardingViewModel constructor(
 	}
 
     fun onBoardingNavigationBackButtonClicked(){
-        logger.log(LOG_TAG, "onBoardingNavigationBackButtonClicked()")
+        logger.debug(LOG_TAG, "onBoardingNavigationBackButtonClicked()")
         backNavigationEvent.call()
     }
 
 	override fun onCleared() {
-		logger.log(LOG_TAG, "onCleared()")
+		logger.debug(LOG_TAG, "onCleared()")
 		super.onCleared()
 
 		// Cancels pending translation and GDPR work so its callbacks do not run after clearing.
@@ -220,7 +220,7 @@ class OnBoardingViewModel constructor(
 	}
 
     fun onBoardingNavigationNextButtonClicked(){
-		logger.log(LOG_TAG, "onBoardingNavigationNextButtonClicked()")
+		logger.debug(LOG_TAG, "onBoardingNavigationNextButtonClicked()")
         nextNavigationEvent.call()
     }
 

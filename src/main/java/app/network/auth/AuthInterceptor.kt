@@ -28,7 +28,7 @@ class AuthInterceptor(private val logger: Logger,
         private const val TAG = "AuthInterceptor"
 
         private fun reauthenticateOnError(authInterceptor: AuthInterceptor, it: Throwable): CompletableSource {
-            authInterceptor.logger.log(TAG, "reauthenticate(), onError")
+            authInterceptor.logger.debug(TAG, "reauthenticate(), onError")
             // A failed reauthentication logs the user out, then opens the welcome screen.
             return authInterceptor.logoutInteractor.get().request().andThen(CompletableSource { launchWelcomeScreen(authInterceptor, it) })
         }
@@ -43,7 +43,7 @@ class AuthInterceptor(private val logger: Logger,
     }
 
     private fun requestWithAuthorizationHeader(chain: Interceptor.Chain): Response {
-        logger.log(TAG, "requestWithAuthorizationHeader()")
+        logger.debug(TAG, "requestWithAuthorizationHeader()")
         val request = chain.run {
             request().newBuilder().run {
                 header("Authorization", "Bearer ${getAccessToken()}")
@@ -55,7 +55,7 @@ class AuthInterceptor(private val logger: Logger,
     }
 
     private fun getAccessToken(): String {
-        logger.log(TAG, "getAccessToken()")
+        logger.debug(TAG, "getAccessToken()")
         // This blocks the OkHttp thread until a token is present. firstOrError errors if the
         // stream completes without one.
         return authenticationRepository.observeAuthenticationTokens()
@@ -70,7 +70,7 @@ class AuthInterceptor(private val logger: Logger,
      */
     @SuppressLint("CheckResult")
     private fun reauthenticate() {
-        logger.log(TAG, "reauthenticate()")
+        logger.debug(TAG, "reauthenticate()")
         // Features are cleared only after a successful reauthentication. An error in either step
         // falls through to logout.
         authenticationRepository.reauthenticate()
@@ -80,7 +80,7 @@ class AuthInterceptor(private val logger: Logger,
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        logger.log(TAG, "intercept()")
+        logger.debug(TAG, "intercept()")
         var response = requestWithAuthorizationHeader(chain)
         if (response.code() == 401) {
             // This is the token that was just rejected. It is compared inside the lock to detect a

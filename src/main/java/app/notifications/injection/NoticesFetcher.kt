@@ -19,12 +19,12 @@ class NoticesFetcher(private val logger: Logger, private val noticesRepository: 
     private var fetchNoticesListener: (() -> Unit)? = null
 
     fun addFetchNoticesListener(fetchNoticesListener: () -> Unit) {
-        logger.d(TAG, "addFetchNoticesListener()")
+        logger.debug(TAG, "addFetchNoticesListener()")
         this.fetchNoticesListener = fetchNoticesListener
     }
 
     fun cancelFetchNotices() {
-        logger.d(TAG, "cancelFetchNotices()")
+        logger.debug(TAG, "cancelFetchNotices()")
         subscription?.dispose()
     }
 
@@ -32,7 +32,7 @@ class NoticesFetcher(private val logger: Logger, private val noticesRepository: 
      * Work runs on the io scheduler, and callbacks come back on the main thread.
      */
     fun fetchNotices() {
-        logger.d(TAG, "fetchNotices()")
+        logger.debug(TAG, "fetchNotices()")
         subscription =
                 noticesRepository.deleteAllNotices()
                     .subscribeOn(Schedulers.io())
@@ -41,7 +41,7 @@ class NoticesFetcher(private val logger: Logger, private val noticesRepository: 
     }
 
     private fun onFetchComplete() {
-        logger.d(TAG, "fetchNotices() onComplete()")
+        logger.debug(TAG, "fetchNotices() onComplete()")
         fetchNoticesListener?.invoke()
     }
 
@@ -49,7 +49,7 @@ class NoticesFetcher(private val logger: Logger, private val noticesRepository: 
      * Errors notify the listener too, so it fires whether or not the call succeeded.
      */
     private fun onFetchError(e: Throwable?) {
-        logger.e(TAG, "fetchNotices() onError(), error=" + e?.message, e)
+        logger.error(TAG, "fetchNotices() onError(), error=" + e?.message, e)
         fetchNoticesListener?.invoke()
     }
 

@@ -15,7 +15,7 @@ class PushNotificationPermissionRequiredInteractor(
      * Emits true only on API 33 or later with no request stored within the last seven days.
      */
     fun getStream(): Single<Boolean> {
-        logger.d(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             Single.just(false)
         } else if (settingsRepository.pushPermissionRequestDate2.isAfter(
@@ -29,7 +29,7 @@ class PushNotificationPermissionRequiredInteractor(
     }
 
     fun request() {
-        logger.d(TAG, "request()")
+        logger.debug(TAG, "request()")
         val offsetDateTime = OffsetDateTime.now()
         // This time starts the seven-day window in which getStream emits false.
         settingsRepository.pushPermissionRequestDate2 = offsetDateTime

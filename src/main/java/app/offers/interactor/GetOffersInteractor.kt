@@ -23,7 +23,7 @@ class GetOffersInteractor(
     StreamInteractor<Option<OfferList>> {
 
     private fun offersForSelectedMsisdn(msisdnOption: Option<Msisdn>): Observable<Option<OfferList>> {
-        logger.log(TAG, "getSelectedMsisdnInteractor msisdnOption=$msisdnOption")
+        logger.debug(TAG, "getSelectedMsisdnInteractor msisdnOption=$msisdnOption")
         // Without a selected MSISDN an empty offer list is emitted
         return msisdnOption.fold(::offersForMsisdn, { emptyOffersStream() })
     }
@@ -37,7 +37,7 @@ class GetOffersInteractor(
     private fun emptyOffersStream(): Observable<Option<OfferList>> = Observable.just(Option.some(OfferList()))
 
     override fun getStream(): Observable<Option<OfferList>> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         // switchMap drops the pending request for the previous MSISDN, so offers for an old
         // selection are never emitted after a newer one.
         return getSelectedMsisdnOptionInteractor.getStream().switchMap(::offersForSelectedMsisdn)

@@ -25,7 +25,7 @@ class IsUserValidForAutomaticOfferInteractor(
         return Observable.combineLatest(isVerified,
                 isAutomatic,
                 isVerifiedOwner) { t1, t2, t3 ->
-            logger.log("IsUserValidForAutomaticOfferActivationInteractor",
+            logger.debug("IsUserValidForAutomaticOfferActivationInteractor",
                 "isVerified: $t1 isAutomatic: $t2 isVerifiedOwner: $t3")
             t1 && t2 && t3
         }

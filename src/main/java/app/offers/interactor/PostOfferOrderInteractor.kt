@@ -21,12 +21,12 @@ class PostOfferOrderInteractor(private val logger: Logger,
     Interactor2<OfferOrder> {
 
     private fun placeOfferOrder(params: OfferOrder, msisdn: Msisdn): CompletableSource {
-        logger.log(TAG, "getSelectedMsisdnInteractor $msisdn")
+        logger.debug(TAG, "getSelectedMsisdnInteractor $msisdn")
         return offersRepository.placeOrder(msisdn.number, params)
     }
 
     private fun sendAnalytics(offerOrder: OfferOrder): Completable {
-        logger.log(TAG, "sendAnalytics(), offerOrder=$offerOrder")
+        logger.debug(TAG, "sendAnalytics(), offerOrder=$offerOrder")
         // This takes the first page item matching the order. firstOrError fails when no item
         // matches.
         return getOffersInteractor.getStream().compose(OptionalValueTransformer.create()).flatMapIterable { it.pages }
@@ -46,7 +46,7 @@ class PostOfferOrderInteractor(private val logger: Logger,
     }
 
     override fun execute(params: OfferOrder): Completable {
-        logger.log(TAG, "getSingle $params")
+        logger.debug(TAG, "getSingle $params")
         // Only the first selected MSISDN is used. Analytics starts only after the order completes,
         // and its errors are swallowed, so a placed order never fails because of tracking.
         return getSelectedMsisdnInteractor.getStream().firstOrError().flatMapCompletable { placeOfferOrder(params, it) }

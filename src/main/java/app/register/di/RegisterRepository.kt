@@ -43,7 +43,7 @@ class RegisterRepository(
 
     // 200 means the user is not a BITE user, 201 means a BITE user
     private fun registeredUserTypeFromCode(code: Int): Single<RegisteredUserType> {
-        logger.log(TAG, "getRegisteredUserType(), code=$code")
+        logger.debug(TAG, "getRegisteredUserType(), code=$code")
         // The caller only passes 200 or 201. Any other code yields an error Single.
         return when (code) {
             200 -> {
@@ -66,7 +66,7 @@ class RegisterRepository(
         registerResponse: Response<RegisterResponse>,
         socialNetwork: SocialNetwork
     ): Single<RegisteredUserType> {
-        logger.log(TAG, "getRegisteredUserTypeOrError(), registerResponse=$registerResponse, socialNetwork=$socialNetwork")
+        logger.debug(TAG, "getRegisteredUserTypeOrError(), registerResponse=$registerResponse, socialNetwork=$socialNetwork")
         return when (registerResponse.code()) {
             200, 201 -> {
                 // fromCallable turns a mapper exception into an error signal rather than a throw
@@ -99,7 +99,7 @@ class RegisterRepository(
      * unchanged.
      */
     fun verifyEmail(hash: String): Completable {
-        logger.log(TAG, "verifyEmail()")
+        logger.debug(TAG, "verifyEmail()")
         return verifyEmailService
             .verify(hash)
             .compose(ApiErrorCompletableTransformer.create())
@@ -119,7 +119,7 @@ class RegisterRepository(
      * with an empty payload.
      */
     fun getPayload(): Single<RegisterPayload> {
-        logger.log(TAG, "getPayload()")
+        logger.debug(TAG, "getPayload()")
 
         return registerPayloadStore
             .observe()
@@ -137,7 +137,7 @@ class RegisterRepository(
     // region new
 
     fun registerEmail(emailRegisterData: EmailRegisterData): Single<RegisteredUserType> {
-        logger.log(TAG, "registerEmail(), email=${emailRegisterData.email}")
+        logger.debug(TAG, "registerEmail(), email=${emailRegisterData.email}")
         return emailRegisterService
             .register(
                 EmailRegisterRequest(
@@ -156,7 +156,7 @@ class RegisterRepository(
     }
 
     fun registerSocial(socialRegisterData: SocialRegisterData): Single<RegisteredUserType> {
-        logger.log(TAG, "registerEmail(), email=${socialRegisterData.email}, type=${socialRegisterData.type}")
+        logger.debug(TAG, "registerEmail(), email=${socialRegisterData.email}, type=${socialRegisterData.type}")
         return socialRegisterService.register(
             SocialRegisterRequest(
                 email = socialRegisterData.email,
@@ -179,7 +179,7 @@ class RegisterRepository(
      * The request sends the cached payload. If nothing is cached, it carries an empty payload.
      */
     fun resendEmailVerification(): Completable {
-        logger.log(TAG, "registerEmail()")
+        logger.debug(TAG, "registerEmail()")
         return getPayload()
             .flatMapCompletable { registerPayload ->
                 resendEmailVerificationService.resend(ResendEmailVerificationRequest(payload = registerPayload.payload))

@@ -75,7 +75,7 @@ class RegisterVerificationMsisdnViewModel(
                     notifyLiveDataObservers()
                 },
                     { e ->
-                        logger.e(
+                        logger.error(
                             TAG,
                             "getTranslations(), onError(), error=${e?.message}",
                             e
@@ -89,7 +89,7 @@ class RegisterVerificationMsisdnViewModel(
      * Enables or disables the continue button depending on the msisdn error state.
      */
     private fun handleContinueButton() {
-        logger.i(TAG, "handleContinueButton()")
+        logger.info(TAG, "handleContinueButton()")
         val error = viewData.value?.msisdnError
         // A null view data or error state counts as no error, which enables the button.
         if (error?.isVisible == true) {
@@ -108,7 +108,7 @@ class RegisterVerificationMsisdnViewModel(
      */
 
     private fun handleExceptions(exception: Throwable) {
-        logger.i(TAG, "handleExceptions(), exception=$exception")
+        logger.info(TAG, "handleExceptions(), exception=$exception")
         registerVerificationFragmentListener.hideLoading()
         // A ServerException is shown as an invalid msisdn on the field. A
         // PropertyValidationException goes to Storage, where showGeneralError was subscribed in
@@ -139,7 +139,7 @@ class RegisterVerificationMsisdnViewModel(
      * Function which hides msisdn related error.
      */
     private fun hideMsisdnError() {
-        logger.i(TAG, "hideMsisdnError()")
+        logger.info(TAG, "hideMsisdnError()")
         viewData.value?.msisdnError?.let { it.isVisible = false; it.message = "" }
         notifyLiveDataObservers()
     }
@@ -153,7 +153,7 @@ class RegisterVerificationMsisdnViewModel(
      * Function which forces [viewData]'s observers to  emit new value using the latest value.
      */
     private fun notifyLiveDataObservers() {
-        logger.i(TAG, "notifyLiveDataObservers()")
+        logger.info(TAG, "notifyLiveDataObservers()")
         viewData.l(viewData.value)
     }
 
@@ -165,7 +165,7 @@ class RegisterVerificationMsisdnViewModel(
     fun onContinueClicked() {
         // The validator input and the send argument both read msisdn from viewData when the click
         // is handled; a null msisdn is sent as an empty string.
-        logger.i(TAG, "onContinueClicked()")
+        logger.info(TAG, "onContinueClicked()")
 
         // First msisdn validation will be performed
         // Then when it is completed; only then verification will be sent
@@ -186,11 +186,11 @@ class RegisterVerificationMsisdnViewModel(
             .observeOn(yj.a_2.a())
             .subscribe(
                 {
-                    logger.i(TAG, "onSuccess()")
+                    logger.info(TAG, "onSuccess()")
                     onVerificationSuccess()
                 },
                 { e ->
-                    logger.e(
+                    logger.error(
                         TAG,
                         "onError(), error=${e?.message}",
                         e
@@ -212,13 +212,13 @@ class RegisterVerificationMsisdnViewModel(
      */
 
     fun onMsisdnTextChanged(msisdn: CharSequence) {
-        logger.i(TAG, "onMsisdnTextChanged(), msisdn=$msisdn")
+        logger.info(TAG, "onMsisdnTextChanged(), msisdn=$msisdn")
         // Each change starts a new validation; earlier ones are not disposed here.
         validateMsisdn(msisdn.toString())
     }
 
     override fun onCleared() {
-        logger.i(TAG, "onCleared()")
+        logger.info(TAG, "onCleared()")
         disposables.d()
         super.onCleared()
     }
@@ -228,7 +228,7 @@ class RegisterVerificationMsisdnViewModel(
      * Invoked when verification was sent and updates to next page.
      */
     private fun onVerificationSuccess() {
-        logger.i(TAG, "onVerificationSuccess()")
+        logger.info(TAG, "onVerificationSuccess()")
         registerVerificationFragmentListener.showNextPage()
     }
 
@@ -236,7 +236,7 @@ class RegisterVerificationMsisdnViewModel(
      * Function which highlights necessary area in msisdn title.
      */
     private fun setMsisdnTitle() {
-        logger.i(TAG, "setMsisdnTitle()")
+        logger.info(TAG, "setMsisdnTitle()")
         // Missing view data or a missing translation key gives an empty title rather than null.
         val text = viewData.value?.let { data ->
             (data.texts[KEY_MSISDN_TEXT] as String?) ?: ""
@@ -249,7 +249,7 @@ class RegisterVerificationMsisdnViewModel(
      * Warning: [notifyLiveDataObservers] should be always invoked in the end of the call!
      */
     private fun showMsisdnError() {
-        logger.i(TAG, "showMsisdnError()")
+        logger.info(TAG, "showMsisdnError()")
         viewData.value?.let {
             it.msisdnError.isVisible = true
             // Without the translation key, the error is shown with an empty message.
@@ -267,21 +267,21 @@ class RegisterVerificationMsisdnViewModel(
      */
 
     private fun validateMsisdn(msisdn: String) {
-        logger.i(TAG, "validateEmail(), msisdn=$msisdn")
+        logger.info(TAG, "validateEmail(), msisdn=$msisdn")
         val validationObserver = msisdnValidator
             .validate(msisdn)
             .subscribeOn(vk.a_2.b())
             .observeOn(yj.a_2.a())
             .subscribe(
                 {
-                    logger.i(TAG, "validateMsisdn(), onSuccess")
+                    logger.info(TAG, "validateMsisdn(), onSuccess")
                     hideMsisdnError()
                     // The button state is read from msisdnError, so it must be updated after the
                     // error is shown or hidden.
                     handleContinueButton()
                 },
                 { e ->
-                    logger.e(
+                    logger.error(
                         TAG,
                         "validateMsisdn(), onError(), error=${e?.message}",
                         e

@@ -19,7 +19,7 @@ class SendMsisdnVerificationInteractor(
 ) : Interactor2<String> {
 
     override fun request(params: String): Completable {
-        logger.i(TAG, "request(), params=$params")
+        logger.info(TAG, "request(), params=$params")
         // params must hold the number without its prefix, because getPrefix() is put in front of
         // it; for example "+1" and "5550100" are sent as "+15550100".
         return registerRepository

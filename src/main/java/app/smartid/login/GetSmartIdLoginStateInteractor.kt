@@ -21,7 +21,7 @@ class GetSmartIdLoginStateInteractor(
     fun getLoginStateSingle(): Single<RequestState> {
         // Returns the repository Single unchanged; no scheduler is set here, so the caller decides
         // where it runs.
-        logger.i(TAG, "getSingle()")
+        logger.info(TAG, "getSingle()")
         return smartIdAuthorizeRepository.fetchSession()
     }
 

@@ -22,18 +22,18 @@ class SmartIdLoginConfirmViewModel(
 
     // User clicked "cancel" on confirmation page
     override fun onSmartIdReady() {
-        logger.i(TAG, "onCancelClicked()")
+        logger.info(TAG, "onCancelClicked()")
         loginFragmentListener.openTermsPage()
     }
 
     override fun onCheckError(throwable: Throwable) {
-        logger.i(TAG, "onSmartIdStateFail()")
+        logger.info(TAG, "onSmartIdStateFail()")
         // Any state check failure falls back to e-mail login without looking at the error.
         loginFragmentListener.showEmailLogin()
     }
 
     override fun onCheckComplete() {
-        logger.i(TAG, "onSmartIdStateSuccess()")
+        logger.info(TAG, "onSmartIdStateSuccess()")
         // Only success dismisses the dialog here; failures are routed through handleException
         // instead.
         loginFragmentListener.showLoading()
@@ -43,17 +43,17 @@ class SmartIdLoginConfirmViewModel(
                 .subscribeOn(vk.a_2.b())
                 .observeOn(yj.a_2.a())
                 .subscribe({
-                    logger.i(TAG, "onSmartIdStateSuccess(), onComplete()")
+                    logger.info(TAG, "onSmartIdStateSuccess(), onComplete()")
                     loginFragmentListener.dismissDialog()
                 }) { e ->
-                    logger.e(TAG, "onSmartIdStateSuccess(), onError(), error=${e?.message}", e)
+                    logger.error(TAG, "onSmartIdStateSuccess(), onError(), error=${e?.message}", e)
                     handleException(e)
                 }
         )
     }
 
     private fun handleException(e: Throwable?) {
-        logger.e(TAG, "handleException() error=${e?.message}", e)
+        logger.error(TAG, "handleException() error=${e?.message}", e)
         // An expired session sends the user back to the SmartID screen; every other error,
         // including null, falls back to e-mail login.
         when (e) {

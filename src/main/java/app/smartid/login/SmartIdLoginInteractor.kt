@@ -18,7 +18,7 @@ class SmartIdLoginInteractor(
 ) : Interactor {
 
     override fun request(): Completable {
-        logger.i(TAG, "request()")
+        logger.info(TAG, "request()")
         // afterLoginInteractor.request() is evaluated as an argument as soon as request() is
         // called, not when the returned Completable is subscribed.
         val completable = authenticationRepository.loginSmartId().c(

@@ -38,7 +38,7 @@ class CustomerSupportFaqRepository(
     private var wasFetched = false
 
     private fun fetchFaqs(language: String): Completable {
-        logger.log("CustomerSupportFaqRepository", "fetchCustomerSupportFaqs()")
+        logger.debug("CustomerSupportFaqRepository", "fetchCustomerSupportFaqs()")
         return if (!isFetching) {
             isFetching = true
             getFaqService
@@ -102,7 +102,7 @@ class CustomerSupportFaqRepository(
     private fun shouldRefetch() = !wasFetched && networkConnectionUtils.isConnected()
 
     fun getCustomerSupportFaqs(language: String): Observable<List<CustomerSupportFaq>> {
-        logger.log("CustomerSupportFaqRepository", "getCustomerSupportFaqs()")
+        logger.debug("CustomerSupportFaqRepository", "getCustomerSupportFaqs()")
         // Every store emission passes through loadFaqsIfNeeded, so each one may trigger a fetch.
         return customerSupportFaqStore.observeFaqs(language)
             .flatMap { loadFaqsIfNeeded(language, it) }
@@ -110,7 +110,7 @@ class CustomerSupportFaqRepository(
     }
 
     fun postFaqRate(faqRateData: FaqRateData): Completable {
-        logger.log("CustomerSupportFaqRepository", "postFaqRate()")
+        logger.debug("CustomerSupportFaqRepository", "postFaqRate()")
         return postFaqRateService
             .postFaqRateService(faqRateData.faqId, FaqRateRequest(faqRateData.rating.rate))
             .compose(ApiErrorCompletableTransformer.create())

@@ -35,7 +35,7 @@ class TvServicesTransactionsRepository(
         from: String,
         to: String
     ): Observable<Resource<TvServicesTransactionsEntity>> {
-        logger.log(TAG, "getTvServicesTransactions(), billingAccount=$billingAccount email=$email from=$from to=$to ")
+        logger.debug(TAG, "getTvServicesTransactions(), billingAccount=$billingAccount email=$email from=$from to=$to ")
         // Only the first cached emission decides between serving the store and refetching.
         return tvServicesTransactionsStore.observeByKey(createKey(email, from))
             .firstOrError()
@@ -67,7 +67,7 @@ class TvServicesTransactionsRepository(
         from: String,
         to: String
     ): Observable<Resource<TvServicesTransactionsEntity>> {
-        logger.log(TAG, "fetchAndGetTvServicesTransactions(), billingAccount=$billingAccount email=$email from=$from to=$to")
+        logger.debug(TAG, "fetchAndGetTvServicesTransactions(), billingAccount=$billingAccount email=$email from=$from to=$to")
         // concat subscribes to the fetch only after the old entry is removed and Loading is
         // emitted. Observers then see only the freshly saved entity.
         return Observable.concat(
@@ -86,7 +86,7 @@ class TvServicesTransactionsRepository(
         from: String,
         to: String
     ): Completable {
-        logger.log(TAG, "fetchTvServicesTransactions(), billingAccount=$billingAccount email=$email from=$from to=$to ")
+        logger.debug(TAG, "fetchTvServicesTransactions(), billingAccount=$billingAccount email=$email from=$from to=$to ")
         // Deferred so the pending-key check runs at subscription, not when the Completable is
         // built.
         return Completable.defer {
@@ -159,7 +159,7 @@ class TvServicesTransactionsRepository(
     }
 
     override fun clear(): Completable {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
         // An in-flight fetch is not cancelled and may still save its result after the store is
         // cleared.
         pendingKeys.clear()

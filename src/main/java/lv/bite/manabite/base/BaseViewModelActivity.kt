@@ -78,14 +78,14 @@ abstract class BaseViewModelActivity : BaseActivity() {
     abstract fun onConnectionRestored()
 
     private fun initViewModel() {
-        logger.log(screenName, "initViewModel()")
+        logger.debug(screenName, "initViewModel()")
         // Scoped to this activity, so the same ViewModel instance is returned after a
         // configuration change.
         viewModel = ViewModelProvider(this, viewModelFactory).get(getViewModel())
     }
 
     private fun initViewDataBinding() {
-        logger.log(screenName, "initViewDataBinding()")
+        logger.debug(screenName, "initViewDataBinding()")
         // Binds the view model to the layout's binding variable with id 4
         viewDataBinding.setVariable(4, viewModel)
     }

@@ -48,7 +48,7 @@ class PasswordStrengthLayout(context: Context, attributeSet: AttributeSet?) :
     }
 
     fun onPasswordStrengthChanged(passwordStrength: Strength?) {
-        logger.log("PasswordStrengthLayout", "onPasswordStrengthChanged(), passwordStrength=$passwordStrength")
+        logger.debug("PasswordStrengthLayout", "onPasswordStrengthChanged(), passwordStrength=$passwordStrength")
         // Cancel the previous subscription so a translation update for an older strength cannot
         // overwrite the title for the current one.
         translationsDisposable?.dispose()
@@ -86,14 +86,14 @@ class PasswordStrengthLayout(context: Context, attributeSet: AttributeSet?) :
     }
 
     private fun setProgressBar(progressBarDrawableId: Int, progress: Int) {
-        logger.log("PasswordStrengthLayout", "setProgressBar()")
+        logger.debug("PasswordStrengthLayout", "setProgressBar()")
         progressBar.progressDrawable = ContextCompat.getDrawable(context, progressBarDrawableId)
         progressBar.progress = progress
         progressBar.visibility = VISIBLE
     }
 
     private fun showProgressBarTitle(title: String?, textColor: Int) {
-        logger.log("PasswordStrengthLayout", "showProgressBarTitle()")
+        logger.debug("PasswordStrengthLayout", "showProgressBarTitle()")
         titleTextView.text = title
         // The visibility check runs in the posted block, so the grow animation starts only the
         // first time the title becomes visible. Later strength changes just swap text and color.
@@ -107,7 +107,7 @@ class PasswordStrengthLayout(context: Context, attributeSet: AttributeSet?) :
     }
 
     private fun animateValidation() {
-        logger.log("PasswordStrengthLayout", "animateValidation()")
+        logger.debug("PasswordStrengthLayout", "animateValidation()")
         // Grow from the second child's height to the height of both children
         val startHeight = getChildAt(1).measuredHeight
         // For example, child 1 at 40px and child 0 at 20px animates the height from 40 to 60.

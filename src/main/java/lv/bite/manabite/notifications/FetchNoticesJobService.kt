@@ -24,13 +24,13 @@ class FetchNoticesJobService : JobService() {
     }
 
     override fun onDestroy() {
-        logger.log("FetchNoticesJobService", "onDestroy()")
+        logger.debug("FetchNoticesJobService", "onDestroy()")
         notificationsFetcher.cancelFetchNotices2()
         super.onDestroy()
     }
 
     override fun onStartJob(jobParameters: JobParameters): Boolean {
-        logger.log("FetchNoticesJobService", "onStartJob() jobParameters=$jobParameters")
+        logger.debug("FetchNoticesJobService", "onStartJob() jobParameters=$jobParameters")
         // The job is finished only from this listener, with no reschedule once the fetch
         // completes.
         notificationsFetcher.addFetchNoticesListener2 { jobFinished(jobParameters, false) }
@@ -40,7 +40,7 @@ class FetchNoticesJobService : JobService() {
     }
 
     override fun onStopJob(jobParameters: JobParameters): Boolean {
-        logger.log("FetchNoticesJobService", "onStopJob() jobParameters=$jobParameters")
+        logger.debug("FetchNoticesJobService", "onStopJob() jobParameters=$jobParameters")
         // Returning true asks the scheduler to retry the job if it is stopped early.
         return true
     }

@@ -24,14 +24,14 @@ class FetchNoticesService : Service() {
     }
 
     override fun onDestroy() {
-        logger.log("FetchNoticesService", "onDestroy()")
+        logger.debug("FetchNoticesService", "onDestroy()")
         // Stopping, by stopSelf() or externally, cancels any fetch still running.
         noticesFetcher.cancelFetchNotices2()
         super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        logger.log("FetchNoticesService", "onStartCommand() intent=$intent")
+        logger.debug("FetchNoticesService", "onStartCommand() intent=$intent")
         // stopSelf() here leads to onDestroy(), which cancels the fetcher.
         noticesFetcher.addFetchNoticesListener2 { stopSelf() }
         noticesFetcher.fetchNotices2()

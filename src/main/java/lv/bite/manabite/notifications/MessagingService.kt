@@ -36,12 +36,12 @@ class MessagingService: FirebaseMessagingService() {
     }
 
     private fun fetchNotices3() {
-        logger.log("MessagingService", "fetchNotices()")
+        logger.debug("MessagingService", "fetchNotices()")
         fetchNoticesUsingJobService2()
     }
 
     private fun fetchNoticesUsingJobService2() {
-        logger.log("MessagingService", "fetchNoticesUsingJobService()")
+        logger.debug("MessagingService", "fetchNoticesUsingJobService()")
         getJobServiceBuilder2()
             .build()
             .let {
@@ -51,7 +51,7 @@ class MessagingService: FirebaseMessagingService() {
 
     // The job is scheduled to run almost immediately.
     private fun getJobServiceBuilder2(): JobInfo.Builder {
-        logger.log("MessagingService", "getJobServiceBuilder()")
+        logger.debug("MessagingService", "getJobServiceBuilder()")
         val componentName = ComponentName(this, FetchNoticesJobService::class.java)
         // All schedules share id 0, so a new schedule replaces a pending job with the same id
         // instead of queueing another.

@@ -26,7 +26,7 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
     private lateinit var dataBinding: BaseIdentificationBinding
 
     private fun initializeBinding() {
-        logger.log(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
         viewModel = baseViewModel as AddBillingAccountOrMsisdnViewModel
         dataBinding = baseDataBinding as BaseIdentificationBinding
         dataBinding.secondInput.requestFocus()
@@ -34,7 +34,7 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
         // This must run first, because every later step reads the lateinit viewModel and would
         // throw if it were unassigned.
         initializeBinding()
@@ -47,7 +47,7 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
     }
 
     override fun onConnectionRestored() {
-        logger.log(TAG, "internetConnectionLost()")
+        logger.debug(TAG, "internetConnectionLost()")
         viewModel.showGeneralError("general_message_internet_lost")
     }
 
@@ -61,7 +61,7 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
     }
 
     private fun saveSelectedIdentificationType() {
-        logger.log(TAG, "saveSelectedIdentificationType()")
+        logger.debug(TAG, "saveSelectedIdentificationType()")
         // The cast is to a non-null type, so a launching intent without this extra crashes here.
         val identificationType = intent.getSerializableExtra(
             EXTRA_ADD_IDENTIFICATION
@@ -70,7 +70,7 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
     }
 
     private fun observeViewLiveData() {
-        logger.log(TAG, "getAndObserveViewLiveData()")
+        logger.debug(TAG, "getAndObserveViewLiveData()")
         viewModel.viewLiveData.observe(this) {
             // A null state gives a null type, which becomes the tag "null" and shows the ZenraVan
             // fragment.
@@ -80,16 +80,16 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
     }
 
     private fun observeOnBackClickEvent() {
-        logger.log(TAG, "getAndObserveOnBackClickEvent()")
+        logger.debug(TAG, "getAndObserveOnBackClickEvent()")
         viewModel.onBackButtonClickEvent.observe(this) {
             onBackPressedDispatcher.onBackPressed()
         }
     }
 
     private fun observeContinueClickEvent() {
-        logger.log(TAG, "getAndObserveOnContinueClickEvent()")
+        logger.debug(TAG, "getAndObserveOnContinueClickEvent()")
         viewModel.onContinueClickEvent.observe(this) {
-            logger.log(TAG, "getOnContinueClickEvent(), continue clicked")
+            logger.debug(TAG, "getOnContinueClickEvent(), continue clicked")
             // The event value's toString() must match a tag set in replaceFragment. If no such
             // fragment is attached, or it lacks HasContinueButton, the cast throws.
             val hasToolbar = supportFragmentManager.findFragmentByTag(it.toString()) as HasContinueButton
@@ -98,7 +98,7 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenCodeVerificationEvent() {
-        logger.log(TAG, "getAndObserveOpenCodeVerificationEvent()")
+        logger.debug(TAG, "getAndObserveOpenCodeVerificationEvent()")
         viewModel.openCodeVerificationEvent.observe(this) {
             val intent = Intent(this, CodeValidationActivity::class.java)
             startScreen(intent, finishCurrent = false)
@@ -106,7 +106,7 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
     }
 
     private fun observeCloseEvent() {
-        logger.log(TAG, "getAndObserveCloseAddBillingAccountOrMsisdnActivityEvent()")
+        logger.debug(TAG, "getAndObserveCloseAddBillingAccountOrMsisdnActivityEvent()")
         viewModel.closeActivityEvent.observe(this) {
             val intent = Intent(this, DashboardActivity::class.java)
             intent.putExtra("EXTRA_BILLING_ACCOUNT_ADDED", true)
@@ -118,7 +118,7 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
     }
 
     private fun replaceFragment(identificationType: IdentificationType?) {
-        logger.log(TAG, "replaceFragment(), identificationType=$identificationType")
+        logger.debug(TAG, "replaceFragment(), identificationType=$identificationType")
 
         // An attached fragment with this tag means the same type was emitted again. Returning
         // keeps that fragment and its input instead of recreating it.
@@ -138,7 +138,7 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
 
     // True when a fragment tagged with this type is already attached
     private fun shouldReplaceFragment(paymentType: IdentificationType?): Boolean {
-        logger.log(TAG, "shouldReplaceFragment(), paymentType=$paymentType")
+        logger.debug(TAG, "shouldReplaceFragment(), paymentType=$paymentType")
         var fragment: Fragment? = null
         if (supportFragmentManager.fragments.size > 0) {
             fragment = supportFragmentManager.fragments.find { it.tag == paymentType.toString() }
@@ -147,7 +147,7 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
     }
 
     private fun getIdentificationFragment(identificationType: IdentificationType?): Fragment {
-        logger.log(TAG, "getIdentificationFragment(), identificationType=$identificationType")
+        logger.debug(TAG, "getIdentificationFragment(), identificationType=$identificationType")
         // Null and any other type fall back to the ZenraVan fragment.
         return when (identificationType) {
             IdentificationType.MSISDN ->

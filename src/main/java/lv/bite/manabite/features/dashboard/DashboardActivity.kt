@@ -73,7 +73,7 @@ class DashboardActivity : BaseViewModelActivity() {
         get() = if (::dashboardViewModel.isInitialized) dashboardViewModel.isBlanccoTestNotRunning() else true
 
     override fun internetConnectionLost() {
-        logger.log("DashboardActivity", "internetConnectionLost()")
+        logger.debug("DashboardActivity", "internetConnectionLost()")
         dashboardViewModel.showError("general_message_internet_lost")
     }
 

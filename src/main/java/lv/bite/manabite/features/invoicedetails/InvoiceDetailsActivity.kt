@@ -38,7 +38,7 @@ class InvoiceDetailsActivity : BaseViewModelActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(screenName, "onCreate()")
+        logger.debug(screenName, "onCreate()")
 
         initialize()
 
@@ -60,12 +60,12 @@ class InvoiceDetailsActivity : BaseViewModelActivity() {
     }
 
     override fun internetConnectionLost() {
-        logger.log(screenName, "internetConnectionLost()")
+        logger.debug(screenName, "internetConnectionLost()")
         invoiceDetailsViewModel.showGeneralError("general_message_internet_lost")
     }
 
     private fun initialize() {
-        logger.log(screenName, "initialize()")
+        logger.debug(screenName, "initialize()")
 
         // These casts throw if the base class supplies another type. getViewModelClass() selects
         // InvoiceDetailsViewModel.
@@ -74,14 +74,14 @@ class InvoiceDetailsActivity : BaseViewModelActivity() {
     }
 
     private fun observeBackClickEvent() {
-        logger.log(screenName, "getAndObserveOnBackClickEvent()")
+        logger.debug(screenName, "getAndObserveOnBackClickEvent()")
         invoiceDetailsViewModel.onBackButtonClickEvent.observe(this) {
             onBackPressedDispatcher.onBackPressed()
         }
     }
 
     private fun observeOpenPdfFileEvent() {
-        logger.log(screenName, "getAndObserveOpenPdfFileEvent()")
+        logger.debug(screenName, "getAndObserveOpenPdfFileEvent()")
         invoiceDetailsViewModel.onPdfUriEvent.observe(this) { pdfFileUri ->
             openPdf(pdfFileUri) {
                 invoiceDetailsViewModel.showGeneralError("general_message_action_failed")
@@ -90,7 +90,7 @@ class InvoiceDetailsActivity : BaseViewModelActivity() {
     }
 
     private fun observeViewLiveData() {
-        logger.log(screenName, "getAndObserveViewLiveData()")
+        logger.debug(screenName, "getAndObserveViewLiveData()")
         invoiceDetailsViewModel.invoiceDetailsLiveData.observe(this) {
             // Emissions without texts or invoice details are ignored, so nothing is rendered until
             // both are present.
@@ -102,14 +102,14 @@ class InvoiceDetailsActivity : BaseViewModelActivity() {
     }
 
     private fun observeShowMoreServicesClickEvent() {
-        logger.log(screenName, "getOnShowMoreServicesClickEvent()")
+        logger.debug(screenName, "getOnShowMoreServicesClickEvent()")
         invoiceDetailsViewModel.onShowMoreServicesClickEvent.observe(this) {
             addServices(null)
         }
     }
 
     private fun observePayClickEvent() {
-        logger.log(screenName, "getOnPayClickEvent()")
+        logger.debug(screenName, "getOnPayClickEvent()")
         invoiceDetailsViewModel.onPayClickEvent.observe(this) {
             val intent = Intent(this, InitiatePaymentActivity::class.java)
             // If no invoice has loaded yet, the document id extra is null.
@@ -119,7 +119,7 @@ class InvoiceDetailsActivity : BaseViewModelActivity() {
     }
 
     private fun initServicesRecyclerView(liveDataItem: InvoiceDetailsViewData) {
-        logger.log(screenName, "initServicesRecyclerView()")
+        logger.debug(screenName, "initServicesRecyclerView()")
         // The adapter is built once from the first valid data. Later emissions do not replace it,
         // and item changes go through addServices().
         if (invoiceDetailsViewDataBinding.recyclerView.adapter == null) {
@@ -130,7 +130,7 @@ class InvoiceDetailsActivity : BaseViewModelActivity() {
 
     // A null limit shows all services
     private fun addServices(max: Int?) {
-        logger.log(screenName, "addServices(), limit=$max")
+        logger.debug(screenName, "addServices(), limit=$max")
         // Requires the adapter from initServicesRecyclerView(); if the adapter is still null, this
         // cast throws.
         val adapter = invoiceDetailsViewDataBinding.recyclerView.adapter as InvoiceDetailsAdapter
@@ -146,7 +146,7 @@ class InvoiceDetailsActivity : BaseViewModelActivity() {
     }
 
     private fun loadServices(invoiceDetails: InvoiceDetails?) {
-        logger.log(screenName, "loadServices(), invoiceDetails=$invoiceDetails")
+        logger.debug(screenName, "loadServices(), invoiceDetails=$invoiceDetails")
         if (!invoiceDetails?.invoiceRecords.isNullOrEmpty()) {
             // The first load shows at most 3 records. "Show more" then passes null to show all of
             // them.

@@ -46,7 +46,7 @@ class LoginActivity : BaseViewModelActivity() {
     override fun getViewModelClass() = LoginViewModel::class.java
 
     override fun internetConnectionLost() {
-        logger.d(TAG, "internetConnectionLost()")
+        logger.debug(TAG, "internetConnectionLost()")
 
         // This passes a message key, not display text.
         viewModel.showErrorMessage("general_message_internet_lost")
@@ -61,7 +61,7 @@ class LoginActivity : BaseViewModelActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        logger.d(TAG, "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode")
+        logger.debug(TAG, "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode")
 
         when (requestCode) {
             SET_PIN_REQUEST_CODE -> {
@@ -76,7 +76,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     override fun onBackPressed() {
-        logger.d(TAG, "onBackPressed()")
+        logger.debug(TAG, "onBackPressed()")
 
         // While the banklink WebView is open, back closes it instead of leaving the screen.
         if (viewBinding.loginWebView.visibility == View.VISIBLE) {
@@ -94,7 +94,7 @@ class LoginActivity : BaseViewModelActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        logger.d(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
 
         // This must run first because it assigns the lateinit viewModel and viewBinding that every
         // later step uses.
@@ -125,7 +125,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenDashboardEvent() {
-        logger.d(TAG, "getAndObserveOpenDashboardEvent()")
+        logger.debug(TAG, "getAndObserveOpenDashboardEvent()")
 
         viewModel.getOpenDashboardEvent().observe(this, Observer {
             val intent = Intent(this, DashboardActivity::class.java).apply {
@@ -138,7 +138,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenESignatureConfirmEvent() {
-        logger.d(TAG, "getAndObserveOpenESignatureConfirmEvent()")
+        logger.debug(TAG, "getAndObserveOpenESignatureConfirmEvent()")
 
         // This shares the ESIGNATURE tag with the details screen. Because of that, a later login
         // state for this method is skipped by replaceFragment and leaves the confirm screen in
@@ -152,7 +152,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenESignatureEnterDetailsEvent() {
-        logger.d(TAG, "getAndObserveOpenESignatureEnterDetailsEvent()")
+        logger.debug(TAG, "getAndObserveOpenESignatureEnterDetailsEvent()")
 
         viewModel.getOpenESignatureEnterDetailsEvent().observe(this, Observer {
             showFragment(
@@ -163,7 +163,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenGdprEvent() {
-        logger.d(TAG, "getAndObserveOpenGdprEvent()")
+        logger.debug(TAG, "getAndObserveOpenGdprEvent()")
 
         viewModel.getOpenGdprEvent().observe(this, Observer {
             val intent = Intent(this, GdprIntroActivity::class.java).apply {
@@ -174,7 +174,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenOnBoardingEvent() {
-        logger.d(TAG, "getAndObserveOpenOnBoardingEvent()")
+        logger.debug(TAG, "getAndObserveOpenOnBoardingEvent()")
 
         viewModel.getOpenOnBoardingEvent().observe(this, Observer {
             val intent = Intent(this, OnBoardingActivity::class.java).apply {
@@ -185,7 +185,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenSetPinEvent() {
-        logger.d(TAG, "getAndObserveOpenSetPinEvent()")
+        logger.debug(TAG, "getAndObserveOpenSetPinEvent()")
 
         viewModel.getOpenSetPinEvent().observe(this, Observer {
             val intent = Intent(this, SetPinActivity::class.java)
@@ -196,7 +196,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenSmartIdConfirmEvent() {
-        logger.d(TAG, "getAndObserveOpenSmartIdConfirmEvent()")
+        logger.debug(TAG, "getAndObserveOpenSmartIdConfirmEvent()")
 
         // This shares the SMARTID tag with the details screen, so replaceFragment leaves the
         // confirm screen in place.
@@ -209,7 +209,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenSmartIdEnterDetailsEvent() {
-        logger.d(TAG, "getAndObserveOpenSmartIdEnterDetailsEvent()")
+        logger.debug(TAG, "getAndObserveOpenSmartIdEnterDetailsEvent()")
 
         viewModel.getOpenSmartIdEnterDetailsEvent().observe(this, Observer {
             showFragment(
@@ -220,7 +220,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeSocialPrefillRegisterEvent() {
-        logger.d(TAG, "getAndObserveOnRegisterPreauthorizedEvent()")
+        logger.debug(TAG, "getAndObserveOnRegisterPreauthorizedEvent()")
 
         viewModel.getSocialPrefillRegisterEvent().observe(this, Observer {
             val intent = Intent(this, RegisterActivity::class.java).apply {
@@ -231,7 +231,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeViewState() {
-        logger.d(TAG, "getAndObserveViewLiveData()")
+        logger.debug(TAG, "getAndObserveViewLiveData()")
 
         viewModel.getLoginStateEvent().observe(this, Observer {
             replaceFragment(it.loginType)
@@ -239,7 +239,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeOnLoginClickEvent() {
-        logger.d(TAG, "getOnLoginClickEvent()")
+        logger.debug(TAG, "getOnLoginClickEvent()")
 
         viewModel.getOnLoginClickEvent().observe(this, Observer {
             // The event carries a login method, and only a fragment shown under that tag that
@@ -253,7 +253,7 @@ class LoginActivity : BaseViewModelActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
-        logger.d(TAG, "initWebView()")
+        logger.debug(TAG, "initWebView()")
 
         viewBinding.loginWebView.webChromeClient = WebChromeClient()
         // JavaScript and DOM storage stay enabled for every page the banklink WebView loads. The
@@ -263,7 +263,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun initialize() {
-        logger.d(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
 
         viewModel = getViewModel()
         viewBinding = getViewDataBinding()
@@ -291,7 +291,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun replaceFragment(loginType: LoginMethod) {
-        logger.d(TAG, "replaceFragment()")
+        logger.debug(TAG, "replaceFragment()")
 
         // Skip when a fragment for this login type is already shown
         if (supportFragmentManager.fragments.size > 0 &&
@@ -314,7 +314,7 @@ class LoginActivity : BaseViewModelActivity() {
     private fun setupBanklinkWebViewClient() {
         viewBinding.loginWebView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                logger.d(TAG, "initWebView(), onPageStarted(), url=$url")
+                logger.debug(TAG, "initWebView(), onPageStarted(), url=$url")
 
                 super.onPageStarted(view, url, favicon)
 
@@ -326,7 +326,7 @@ class LoginActivity : BaseViewModelActivity() {
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                logger.d(TAG, "initWebView(), onPageFinished(), url=$url")
+                logger.debug(TAG, "initWebView(), onPageFinished(), url=$url")
 
                 super.onPageFinished(view, url)
 
@@ -351,7 +351,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun closeBanklink() {
-        logger.d(TAG, "closeBanklink()")
+        logger.debug(TAG, "closeBanklink()")
 
         viewBinding.loginWebView.visibility = View.GONE
 
@@ -365,7 +365,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeOnBackClickEvent() {
-        logger.d(TAG, "getAndObserveOnBackClickEvent()")
+        logger.debug(TAG, "getAndObserveOnBackClickEvent()")
 
         viewModel.getOnBackClickEvent().observe(this, Observer {
             onBackPressed()
@@ -373,7 +373,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeCloseBanklinkEvent() {
-        logger.d(TAG, "getAndObserveOnCloseBanklinkWebViewEvent()")
+        logger.debug(TAG, "getAndObserveOnCloseBanklinkWebViewEvent()")
 
         viewModel.getCloseBanklinkEvent().observe(this, Observer {
             closeBanklink()
@@ -381,7 +381,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenBanklinkEvent() {
-        logger.d(TAG, "getAndObserveOnOpenBanklinkWebViewEvent()")
+        logger.debug(TAG, "getAndObserveOnOpenBanklinkWebViewEvent()")
 
         viewModel.getOpenBanklinkEvent().observe(this, Observer {
             // The banklink client is installed on every open because closeBanklink swaps in a
@@ -401,10 +401,10 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observeOnRegisterClickEvent() {
-        logger.d(TAG, "getAndObserveOnRegisterClickEvent()")
+        logger.debug(TAG, "getAndObserveOnRegisterClickEvent()")
 
         viewModel.getOnRegisterClickEvent().observe(this, Observer {
-            logger.d(TAG, "getAndObserveOnRegisterClickEvent(), login clicked")
+            logger.debug(TAG, "getAndObserveOnRegisterClickEvent(), login clicked")
 
             val intent = Intent(this, RegisterActivity::class.java)
             openActivity(intent, true)
@@ -412,7 +412,7 @@ class LoginActivity : BaseViewModelActivity() {
     }
 
     private fun observePreauthorizedRegisterEvent() {
-        logger.d(TAG, "getAndObserveOnRegisterPreauthorizedEvent()")
+        logger.debug(TAG, "getAndObserveOnRegisterPreauthorizedEvent()")
 
         viewModel.getPreauthorizedRegisterEvent().observe(this, Observer {
             val intent = Intent(this, RegisterActivity::class.java).apply {

@@ -47,14 +47,14 @@ class MaintenanceActivity : BaseViewModelActivity() {
         // the screen.
         running = true
         super.onCreate(savedInstanceState)
-        logger.log(screenName, "onCreate()")
+        logger.debug(screenName, "onCreate()")
         initialize()
         getAndObserveOpenDashboardEvent()
         getAndObserveOpenWelcomeScreenEvent()
     }
 
     private fun getAndObserveOpenDashboardEvent() {
-        logger.log(screenName, "getAndObserveOpenDashboardEvent()")
+        logger.debug(screenName, "getAndObserveOpenDashboardEvent()")
         maintenanceViewModel.authenticatedEvent.observe(this, this::openDashboard)
     }
 
@@ -67,7 +67,7 @@ class MaintenanceActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOpenWelcomeScreenEvent() {
-        logger.log(screenName, "getAndObserveOpenWelcomeScreenEvent()")
+        logger.debug(screenName, "getAndObserveOpenWelcomeScreenEvent()")
         maintenanceViewModel.notAuthenticatedEvent.observe(this, this::openWelcomeScreen)
     }
 
@@ -92,7 +92,7 @@ class MaintenanceActivity : BaseViewModelActivity() {
     }
 
     private fun initialize() {
-        logger.log(screenName, "initialize()")
+        logger.debug(screenName, "initialize()")
         maintenanceViewModel = viewModel as MaintenanceViewModel
         maintenanceViewDataBinding = viewDataBinding as MaintenanceViewDataBinding
     }

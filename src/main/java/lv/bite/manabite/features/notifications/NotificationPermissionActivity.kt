@@ -40,7 +40,7 @@ class NotificationPermissionActivity : BaseViewModelActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        logger.log(screenName, "onBackPressed()")
+        logger.debug(screenName, "onBackPressed()")
         // Back counts as an answer too, so all three exits (enable, skip, back) mark the prompt as
         // requested.
         notificationViewModel.setPushPermissionRequested()
@@ -48,19 +48,19 @@ class NotificationPermissionActivity : BaseViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(screenName, "onCreate()")
+        logger.debug(screenName, "onCreate()")
         initialize()
         getAndObserveOnEnableClickEvent()
         getAndObserveOnSkipClickEvent()
     }
 
     private fun getAndObserveOnEnableClickEvent() {
-        logger.log(screenName, "getAndObserveOnEnableClickEvent()")
+        logger.debug(screenName, "getAndObserveOnEnableClickEvent()")
         notificationViewModel.onEnableClickEvent.observe(this, this::handleEnableClick)
     }
 
     private fun handleEnableClick(event: Event) {
-        logger.log(screenName, "getAndObserveOnEnableClickEvent(), enable clicked")
+        logger.debug(screenName, "getAndObserveOnEnableClickEvent(), enable clicked")
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (Tiramisu); on older
         // versions there is no dialog to show.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -75,18 +75,18 @@ class NotificationPermissionActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOnSkipClickEvent() {
-        logger.log(screenName, "getAndObserveOnSkipClickEvent()")
+        logger.debug(screenName, "getAndObserveOnSkipClickEvent()")
         notificationViewModel.onSkipClickEvent.observe(this, this::handleSkipClick)
     }
 
     private fun handleSkipClick(event: Event) {
-        logger.log(screenName, "getAndObserveOnSkipClickEvent(), skip clicked")
+        logger.debug(screenName, "getAndObserveOnSkipClickEvent(), skip clicked")
         notificationViewModel.setPushPermissionRequested()
         finish()
     }
 
     private fun initialize() {
-        logger.log(screenName, "initialize()")
+        logger.debug(screenName, "initialize()")
         notificationViewModel = viewModel as NotificationPermissionViewModel
         notificationViewDataBinding = viewDataBinding as NotificationPermissionViewDataBinding
     }

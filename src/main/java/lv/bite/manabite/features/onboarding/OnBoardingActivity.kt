@@ -41,7 +41,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 	override fun getLayoutId2(): Int = R.layout.activity_onboarding
 
 	private fun checkIfUserLoggedInDuringBanklinkRegistrationVerification() {
-		logger.log(TAG, "checkIfUserLoggedInDuringBanklinkRegistrationVerification()")
+		logger.debug(TAG, "checkIfUserLoggedInDuringBanklinkRegistrationVerification()")
 
 		val userLoggedInDuringRegistrationVerification =
 			intent.getBooleanExtra("EXTRA_USER_LOGGED_IN_DURING_BANKLINK_REGISTRATION_VERIFICATION", false)
@@ -52,7 +52,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 	}
 
 	private fun observeNavigationBackButtonClick() {
-		logger.log(TAG, "getAndObserveOnNavigationBackButtonClickEvent()")
+		logger.debug(TAG, "getAndObserveOnNavigationBackButtonClickEvent()")
 
 		onBoardingViewModel.onNavigationBackButtonClickEvent.observe(this, Observer {
 			// On the first page this asks for -1, which ViewPager clamps to 0.
@@ -61,7 +61,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 	}
 
 	private fun observeNavigationNextButtonClick() {
-		logger.log(TAG, "getAndObserveOnNavigationNextButtonClickEvent()")
+		logger.debug(TAG, "getAndObserveOnNavigationNextButtonClickEvent()")
 
 		onBoardingViewModel.onNavigationNextButtonClickEvent.observe(this, Observer {
 
@@ -80,7 +80,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 	}
 
 	private fun observeDetailsPinButtonClick() {
-		logger.log(TAG, "getAndObserveOnDetailsPinButtonClickEvent()")
+		logger.debug(TAG, "getAndObserveOnDetailsPinButtonClickEvent()")
 
 		onBoardingViewModel.openDashboardEvent.observe(this, Observer {
 			// Finishing here keeps Back from returning to onboarding.
@@ -89,7 +89,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 	}
 
 	private fun observeOpenDeviceSecuritySettings() {
-		logger.log(TAG, "getAndObserveOpenDeviceSecuritySettingsEvent()")
+		logger.debug(TAG, "getAndObserveOpenDeviceSecuritySettingsEvent()")
 
 		onBoardingViewModel.openDeviceSecuritySettingsEvent.observe(this, Observer {
 			// Request code 1 is handled in onActivityResult to enable the fingerprint
@@ -98,7 +98,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 	}
 
 	private fun observeOpenGdprEvent() {
-		logger.log(TAG, "getAndObserveOpenGdprEvent()")
+		logger.debug(TAG, "getAndObserveOpenGdprEvent()")
 
 		onBoardingViewModel.openGdprEvent.observe(this, Observer {
 			openActivity(Intent(this, GdprIntroActivity::class.java), finish = true)
@@ -121,7 +121,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 	}
 
     private fun initSlidesAnimationsAdapter() {
-        logger.log(TAG, "initSlidesAnimationsAdapter()")
+        logger.debug(TAG, "initSlidesAnimationsAdapter()")
         // The animation pager drives the other two pagers, which get no listener of their own.
         onBoardingViewDataBinding.animationsViewPager.addOnPageChangeListener(this)
         onBoardingViewDataBinding.animationsViewPager.adapter = OnBoardingSlidesAnimationsAdapter(this)
@@ -132,19 +132,19 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
     }
 
 	private fun initSlidesTitleAdapter() {
-		logger.log(TAG, "initSlidesTextAdapter()")
+		logger.debug(TAG, "initSlidesTextAdapter()")
 
 		onBoardingViewDataBinding.titleViewPager.adapter = OnboardingSlidesAdapter(this)
 	}
 
 	private fun initSlidesDescriptionAdapter() {
-		logger.log(TAG, "initSlidesTextAdapter()")
+		logger.debug(TAG, "initSlidesTextAdapter()")
 
 		onBoardingViewDataBinding.descriptionViewPager.adapter = TitleSlidesAdapter(this)
 	}
 
 	private fun initialize() {
-		logger.log(TAG, "initialize()")
+		logger.debug(TAG, "initialize()")
 
         // These casts must run before any observer or listener, since all of them use the lateinit
         // fields.
@@ -159,7 +159,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		logger.log(TAG, "onCreate()")
+		logger.debug(TAG, "onCreate()")
 
 		// Must come before the extra check and the observers, which read the lateinit fields set
 		// here.
@@ -179,7 +179,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 	}
 
 	override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-		logger.log(TAG, "onPageScrolled(), position=$position, positionOffset=$positionOffset, positionOffsetPixels=$positionOffsetPixels")
+		logger.debug(TAG, "onPageScrolled(), position=$position, positionOffset=$positionOffset, positionOffsetPixels=$positionOffsetPixels")
 
 		val scrollPx = onBoardingViewDataBinding.animationsViewPager.scrollX
 		// Before layout this can be 0; the float division then gives Infinity or NaN, and toInt()
@@ -197,13 +197,13 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 	}
 
 	override fun onPageSelected(position: Int) {
-		logger.log(TAG, "onPageSelected(), position=$position")
+		logger.debug(TAG, "onPageSelected(), position=$position")
 		(onBoardingViewDataBinding.animationsViewPager.adapter as OnBoardingSlidesAnimationsAdapter).showPage(position)
 		updatePageIndicators(position)
 	}
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-		logger.log(TAG, "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode, data=$data")
+		logger.debug(TAG, "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode, data=$data")
 		super.onActivityResult(requestCode, resultCode, data)
 
 		// Code 2 continues only on RESULT_OK. Code 1 continues whatever the result. Other codes

@@ -48,7 +48,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(screenName, "onCreate()")
+        logger.debug(screenName, "onCreate()")
         initialize()
         initWebView()
         observeViewLiveData()
@@ -60,7 +60,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
     }
 
     private fun initialize() {
-        logger.log(screenName, "initialize()")
+        logger.debug(screenName, "initialize()")
         initiatePaymentViewModel = getViewModel() as InitiatePaymentViewModel
         initiatePaymentViewDataBinding = getViewDataBinding() as ScreenBaseBinding
         // Extras are applied before requestInitialPaymentData, so the document id and failure
@@ -70,23 +70,23 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
     }
 
     private fun observeViewLiveData() {
-        logger.log(screenName, "getAndObserveViewLiveData()")
+        logger.debug(screenName, "getAndObserveViewLiveData()")
         initiatePaymentViewModel.viewState.observe(this, ({ paymentViewData ->
             replaceFragment(paymentViewData.paymentType)
         }))
     }
 
     private fun observeBackClickEvent() {
-        logger.log(screenName, "getAndObserveOnBackClickEvent()")
+        logger.debug(screenName, "getAndObserveOnBackClickEvent()")
         initiatePaymentViewModel.onBackButtonClickEvent.observe(this, ({
             onBackPressed()
         }))
     }
 
     private fun observeContinueClickEvent() {
-        logger.log(screenName, "getAndObserveOnContinueClickEvent()")
+        logger.debug(screenName, "getAndObserveOnContinueClickEvent()")
         initiatePaymentViewModel.onContinueClickEvent.observe(this, ({
-            logger.log(screenName, "getOnContinueClickEvent(), continue clicked")
+            logger.debug(screenName, "getOnContinueClickEvent(), continue clicked")
             val fragment = supportFragmentManager?.findFragmentById(R.id.a_initiate_payment_fl_container)
             // Continue is forwarded only when the container holds a PaymentFragment. The plain
             // Fragment used for unknown types ignores it.
@@ -97,7 +97,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenBanklinkEvent() {
-        logger.log(screenName, "getAndObserveOnOpenBanklinkWebViewEvent()")
+        logger.debug(screenName, "getAndObserveOnOpenBanklinkWebViewEvent()")
         initiatePaymentViewModel.onOpenBanklinkWebViewEvent.observe(this, ({ paymentUrlRequest ->
             initiatePaymentViewDataBinding.webView.visibility = View.VISIBLE
             // POST requests send their parameters through postUrl. Any other method loads the URL
@@ -111,14 +111,14 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
     }
 
     private fun observeCloseBanklinkEvent() {
-        logger.log(screenName, "getAndObserveOnCloseBanklinkWebViewEvent()")
+        logger.debug(screenName, "getAndObserveOnCloseBanklinkWebViewEvent()")
         initiatePaymentViewModel.onCloseBanklinkWebViewEvent.observe(this, ({
             closeBanklink()
         }))
     }
 
     private fun observeBanklinkPaidEvent() {
-        logger.log(screenName, "getAndObserveOnBanklinkPaymentPaidEvent()")
+        logger.debug(screenName, "getAndObserveOnBanklinkPaymentPaidEvent()")
         initiatePaymentViewModel.onBanklinkPaymentPaidEvent.observe(this, ({
             val i = Intent(this, DashboardActivity::class.java)
             i.putExtra(
@@ -132,7 +132,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
     }
 
     private fun getPaymentFragment(paymentType: PaymentType?): Fragment {
-        logger.log(screenName, "getPaymentFragment(), paymentType=${paymentType}")
+        logger.debug(screenName, "getPaymentFragment(), paymentType=${paymentType}")
         // A null or unlisted type yields an empty Fragment, which leaves the container blank.
         when (paymentType) {
             PaymentType.BANKLINK -> return PaymentBanklinkFragment()
@@ -142,7 +142,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
     }
 
     private fun replaceFragment(paymentType: PaymentType?) {
-        logger.log(screenName, "replaceFragment(), paymentType=$paymentType")
+        logger.debug(screenName, "replaceFragment(), paymentType=$paymentType")
         // A fragment is swapped in only when none tagged with this type exists, so repeated view
         // states of the same type keep the current fragment. A null type gets the tag "null".
         if (!shouldReplaceFragment(paymentType)) {
@@ -158,7 +158,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
 
     // Returns true when a fragment tagged with this payment type is already added
     private fun shouldReplaceFragment(paymentType: PaymentType?): Boolean {
-        logger.log(
+        logger.debug(
                 screenName,
                 "shouldReplaceFragment(), paymentType=${paymentType}")
         if (supportFragmentManager?.fragments?.size ?: 0 > 0) {
@@ -171,7 +171,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
-        logger.log(screenName, "initWebView()")
+        logger.debug(screenName, "initWebView()")
         initiatePaymentViewDataBinding.webView.webChromeClient = WebChromeClient()
         initiatePaymentViewDataBinding.webView.settings.javaScriptEnabled = true
         initiatePaymentViewDataBinding.webView.settings.domStorageEnabled = true
@@ -188,7 +188,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                logger.log(screenName, "initWebView(), onPageStarted(), url=$url")
+                logger.debug(screenName, "initWebView(), onPageStarted(), url=$url")
                 super.onPageStarted(view, url, favicon)
                 // closeBanklink loads about:blank. Skipping it here and in onPageFinished keeps
                 // closing the bank page from showing or hiding the loading state.
@@ -197,7 +197,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
                 }
             }
             override fun onPageFinished(view: WebView?, url: String?) {
-                logger.log(screenName, "initWebView(), onPageFinished(), url=$url")
+                logger.debug(screenName, "initWebView(), onPageFinished(), url=$url")
                 super.onPageFinished(view, url)
                 if(url != "about:blank") {
                     initiatePaymentViewModel.hideLoading()
@@ -207,7 +207,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
     }
 
     private fun checkExtras() {
-        logger.log(screenName, "checkExtras()")
+        logger.debug(screenName, "checkExtras()")
         if(intent.hasExtra("EXTRA_INVOICE_DOCUMENT_ID")) {
             // The id is stored on the current view state only. If viewState has no value yet, the
             // id is dropped.
@@ -220,13 +220,13 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
     }
 
     override fun onPause() {
-        logger.log(screenName, "onPause()")
+        logger.debug(screenName, "onPause()")
         super.onPause()
         hideKeyboard()
     }
 
     private fun closeBanklink() {
-        logger.log(screenName, "closeBanklink()")
+        logger.debug(screenName, "closeBanklink()")
         initiatePaymentViewDataBinding.webView.visibility = View.GONE
         // Replaces the bank page so it stops running and is not shown again the next time the
         // WebView becomes visible.
@@ -238,12 +238,12 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
     }
 
     override fun internetConnectionLost() {
-        logger.log(screenName, "internetConnectionLost()")
+        logger.debug(screenName, "internetConnectionLost()")
         initiatePaymentViewModel.showGeneralError("general_message_internet_lost")
     }
 
     override fun onBackPressed() {
-        logger.log(screenName, "onBackPressed()")
+        logger.debug(screenName, "onBackPressed()")
         // While the bank page is visible, back closes it instead of leaving the screen. The view
         // model's back event comes through here too.
         if(initiatePaymentViewDataBinding.webView.visibility == View.VISIBLE) {

@@ -43,7 +43,7 @@ open class PinActivity : BaseViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
 
         initBindings()
         // This uses the binding, so it must follow initBindings.
@@ -51,21 +51,21 @@ open class PinActivity : BaseViewModelActivity() {
     }
 
     private fun initBindings() {
-        logger.log(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
 
         pinViewModel = viewModel as BaseCheckPinViewModel
         pinViewDataBinding = viewDataBinding as PaymentDetailsBindingBase
     }
 
     private fun initVideoView() {
-        logger.log(TAG, "initVideoView()")
+        logger.debug(TAG, "initVideoView()")
 
         // Playback can begin only once the TextureView reports an available surface.
         pinViewDataBinding.videoTextureView.surfaceTextureListener = surfaceListener
     }
 
     private fun createMediaPlayer(surfaceTexture: SurfaceTexture) {
-        logger.log(TAG, "createMediaPlayer()")
+        logger.debug(TAG, "createMediaPlayer()")
         try {
             // MediaPlayer.create returns null on failure, which turns the calls below into no-ops.
             // Any exception is ignored and the screen shows no video.
@@ -79,7 +79,7 @@ open class PinActivity : BaseViewModelActivity() {
     }
 
     private fun destroyMediaPlayer() {
-        logger.log(TAG, "destroyMediaPlayer()")
+        logger.debug(TAG, "destroyMediaPlayer()")
         mediaPlayer?.let {
             // The player is stopped, then released, and the field is cleared so that later pause
             // or start calls do nothing.

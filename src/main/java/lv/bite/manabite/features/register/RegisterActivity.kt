@@ -37,7 +37,7 @@ class RegisterActivity : BaseViewModelActivity() {
         get() = RegisterViewModel::class.java
 
     override fun internetConnectionLost() {
-        logger.d(TAG, "internetConnectionLost()")
+        logger.debug(TAG, "internetConnectionLost()")
         registerViewModel.showError("general_message_internet_lost")
     }
 
@@ -50,7 +50,7 @@ class RegisterActivity : BaseViewModelActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        logger.d(TAG, "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode")
+        logger.debug(TAG, "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode")
         // Request code 1 is the one handleOpenSetPin passes when it starts SetPinActivity.
         // RESULT_OK moves on to onboarding. Any other result, including a cancel, finishes every
         // activity in this task.
@@ -65,7 +65,7 @@ class RegisterActivity : BaseViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.d(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
         // This must run first, because every later step reads the lateinit view model or binding.
         initializeViews()
         showVerificationErrorIfNeeded()
@@ -82,7 +82,7 @@ class RegisterActivity : BaseViewModelActivity() {
     }
 
     override fun onDestroy() {
-        logger.d(TAG, "onDestroy()")
+        logger.debug(TAG, "onDestroy()")
         // This pairs with the registration in handleFocusChanges on the same root layout observer.
         registerViewDataBinding.rootLayout.viewTreeObserver.removeOnGlobalFocusChangeListener(globalFocusListener)
         globalFocusListener = null
@@ -90,7 +90,7 @@ class RegisterActivity : BaseViewModelActivity() {
     }
 
     private fun replaceFragment(registerType: ContactType?) {
-        logger.d(TAG, "replaceFragment(), registerType=$registerType")
+        logger.debug(TAG, "replaceFragment(), registerType=$registerType")
         if (supportFragmentManager.fragments.size > 0) {
             val fragments: List<Fragment> = supportFragmentManager.fragments
             // The fragment tag is registerType.toString(), so a null type gives the tag "null". If
@@ -113,7 +113,7 @@ class RegisterActivity : BaseViewModelActivity() {
     }
 
     private fun showVerificationErrorIfNeeded() {
-        logger.d(TAG, "showErrorMessageIfEmailVerificationFailed()")
+        logger.debug(TAG, "showErrorMessageIfEmailVerificationFailed()")
         val errorMessage = intent.extras?.getString("EXTRA_ERROR_MESSAGE")
         // A missing or empty message shows nothing.
         if (!errorMessage.isNullOrEmpty()) {
@@ -122,7 +122,7 @@ class RegisterActivity : BaseViewModelActivity() {
     }
 
     private fun showPreauthorizedMessageIfNeeded() {
-        logger.d(TAG, "showPreauthorizedMessageIfNeeded()")
+        logger.debug(TAG, "showPreauthorizedMessageIfNeeded()")
         val extras = intent.extras
         // Missing extras or a missing key both count as not preauthorized.
         val isPreauthorized = extras?.getBoolean("EXTRA_PREAUTHORIZED", false) ?: false
@@ -132,37 +132,37 @@ class RegisterActivity : BaseViewModelActivity() {
     }
 
     private fun observeOnBackClick() {
-        logger.d(TAG, "getAndObserveOnBackClickEvent()")
+        logger.debug(TAG, "getAndObserveOnBackClickEvent()")
         registerViewModel.onBackButtonClickEvent.observe(this) { handleBackClick(this, it) }
     }
 
     private fun observeOnLoginClick() {
-        logger.d(TAG, "getAndObserveOnLoginClickEvent()")
+        logger.debug(TAG, "getAndObserveOnLoginClickEvent()")
         registerViewModel.onLoginClickEvent.observe(this) { handleLoginClick(this, it) }
     }
 
     private fun observeRegisterSuccess() {
-        logger.d(TAG, "getAndObserveOpenDashboardEvent()")
+        logger.debug(TAG, "getAndObserveOpenDashboardEvent()")
         registerViewModel.openRegisterSuccessEvent.observe(this) { handleRegisterSuccess(this, it) }
     }
 
     private fun observeVerificationRequired() {
-        logger.d(TAG, "getAndObserveOpenDashboardEvent()")
+        logger.debug(TAG, "getAndObserveOpenDashboardEvent()")
         registerViewModel.openRegisterVerificationEvent.observe(this) { handleVerificationRequired(this, it) }
     }
 
     private fun observeOpenSetPin() {
-        logger.d(TAG, "getAndObserveOpenSetPinEvent()")
+        logger.debug(TAG, "getAndObserveOpenSetPinEvent()")
         registerViewModel.onLoginSuccessfulEvent.observe(this) { handleOpenSetPin(this, it) }
     }
 
     private fun observeViewState() {
-        logger.d(TAG, "getAndObserveViewLiveData()")
+        logger.debug(TAG, "getAndObserveViewLiveData()")
         registerViewModel.viewData.observe(this) { handleViewState(this, it) }
     }
 
     private fun findDefaultInputWithImageParent(view: View): View? {
-        logger.d(TAG, "getDefaultInputWithImageParent(), view=$view")
+        logger.debug(TAG, "getDefaultInputWithImageParent(), view=$view")
         // Walks up to the nearest DefaultInputWithImage ancestor. This returns null when there is
         // none, and then focus on that view never scrolls.
         if (view.parent is DefaultInputWithImage) {
@@ -174,12 +174,12 @@ class RegisterActivity : BaseViewModelActivity() {
     }
 
     private fun observeSocialNetworkSelected() {
-        logger.d(TAG, "getOnSocialNetworkSelectedEvent()")
+        logger.debug(TAG, "getOnSocialNetworkSelectedEvent()")
         registerViewModel.onSocialNetworkSelectedEvent.observe(this) { handleSocialNetworkSelected(this, it) }
     }
 
     private fun getTopRelativeToScrollView(view: View): Int {
-        logger.d(TAG, "getRelativeToScrollViewTopViewPosition()")
+        logger.debug(TAG, "getRelativeToScrollViewTopViewPosition()")
         // The view must be a descendant of scrollView. Each level's top is added while walking up
         // the parents. For example, an input at top 30 inside a container at top 200 gives 230.
         return if (view.parent === registerViewDataBinding.scrollView) {
@@ -190,7 +190,7 @@ class RegisterActivity : BaseViewModelActivity() {
     }
 
     private fun handleFocusChanges() {
-        logger.d(TAG, "handleFocusChanges()")
+        logger.debug(TAG, "handleFocusChanges()")
         // Scrolls the form so the area below a newly focused input stays visible
         globalFocusListener = ViewTreeObserver.OnGlobalFocusChangeListener { _: View?, newFocus: View? ->
             if (newFocus == null) return@OnGlobalFocusChangeListener
@@ -210,7 +210,7 @@ class RegisterActivity : BaseViewModelActivity() {
     }
 
     private fun initializeViews() {
-        logger.d(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
         registerViewModel = viewModel as RegisterViewModel
         registerViewDataBinding = viewDataBinding as ActivityRegisterBinding
         val loginButton = registerViewDataBinding.loginButton
@@ -219,7 +219,7 @@ class RegisterActivity : BaseViewModelActivity() {
     }
 
     private fun openOnBoarding() {
-        logger.d(TAG, "openOnBoarding()")
+        logger.debug(TAG, "openOnBoarding()")
         val intent = Intent(this, OnBoardingActivity::class.java)
         // Onboarding starts in a fresh task, so back cannot return to registration.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -227,7 +227,7 @@ class RegisterActivity : BaseViewModelActivity() {
     }
 
     private fun prefillSocialRegisterIfNeeded() {
-        logger.d(TAG, "openSocialRegisterPrefilledIfNeeded()")
+        logger.debug(TAG, "openSocialRegisterPrefilledIfNeeded()")
         val extras = intent.extras
         if (extras != null && extras.containsKey("EXTRA_SOCIAL_PREFILL_DATA")) {
             val data = intent.extras?.getSerializable("EXTRA_SOCIAL_PREFILL_DATA") as SocialNetworkData
@@ -243,7 +243,7 @@ class RegisterActivity : BaseViewModelActivity() {
         }
 
         private fun handleLoginClick(activity: RegisterActivity, unit: Unit) {
-            activity.logger.d(TAG, "getAndObserveOnLoginClickEvent(), login clicked")
+            activity.logger.debug(TAG, "getAndObserveOnLoginClickEvent(), login clicked")
             val intentLogin = Intent(activity, LoginActivity::class.java)
             activity.openActivity(intentLogin, true)
         }

@@ -72,7 +72,7 @@ class SettingsActivity : BaseViewModelActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log("SettingsActivity", "onCreate()")
+        logger.debug("SettingsActivity", "onCreate()")
 
         // initialize() must run first because the observers below read settingsViewModel, and a
         // lateinit property throws if it is read before it is set.
@@ -84,14 +84,14 @@ class SettingsActivity : BaseViewModelActivity() {
     }
 
     private fun initialize() {
-        logger.log("SettingsActivity", "initialize()")
+        logger.debug("SettingsActivity", "initialize()")
 
         settingsViewModel = viewModel as SettingsViewModel
         analyticsTracker = viewDataBinding as ActivitySettingsBinding
     }
 
     private fun handleDeepLinks() {
-        logger.log("SettingsActivity", "handleDeepLinks()")
+        logger.debug("SettingsActivity", "handleDeepLinks()")
 
         val pathItem = deepLinkHandler.getPendingPathItem()
         if (pathItem != null) {
@@ -103,7 +103,7 @@ class SettingsActivity : BaseViewModelActivity() {
      * @param pathItem DeepLinkPathItem
      */
     private fun handlePendingDeepLinkPathItem(pathItem: DeepLinkPathItem) {
-        logger.log("SettingsActivity", "handlePendingDeepLinkPathItem(), pathItem=" + pathItem)
+        logger.debug("SettingsActivity", "handlePendingDeepLinkPathItem(), pathItem=" + pathItem)
 
         // Only ActivityPathItem is handled. Any other pending item stays pending. An
         // ActivityPathItem is cleared even when its parent is not this screen, so it is never
@@ -118,7 +118,7 @@ class SettingsActivity : BaseViewModelActivity() {
      * @param activityPathItem ActivityPathItem
      */
     private fun handlePendingDeepLinkActivityPathItem(activityPathItem: ActivityPathItem) {
-        logger.log(
+        logger.debug(
             "SettingsActivity",
             "handlePendingDeepLinkActivityPathItem(), activityPathItem=" + activityPathItem
         )
@@ -130,7 +130,7 @@ class SettingsActivity : BaseViewModelActivity() {
     }
 
     private fun observeBackClickEvent() {
-        logger.log("SettingsActivity", "getAndObserveOnBackClickEvent()")
+        logger.debug("SettingsActivity", "getAndObserveOnBackClickEvent()")
 
         val observer = Observer<EmptyEvent?> { handleBackClickEvent(it) }
 
@@ -144,7 +144,7 @@ class SettingsActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenUrlEvent() {
-        logger.log("SettingsActivity", "getAndObserveOpenUrlEvent()")
+        logger.debug("SettingsActivity", "getAndObserveOpenUrlEvent()")
 
         val observer = Observer<String> { url -> openUrl(url) }
 
@@ -182,7 +182,7 @@ class SettingsActivity : BaseViewModelActivity() {
     }
 
     private fun logout() {
-        logger.log("SettingsActivity", "logout()")
+        logger.debug("SettingsActivity", "logout()")
 
         // Restart the task from the welcome screen, then show the login screen on top.
         val intent = Intent(this, WelcomeActivity::class.java)
@@ -199,7 +199,7 @@ class SettingsActivity : BaseViewModelActivity() {
      * @param url String
      */
     private fun openUrl(url: String) {
-        logger.log("SettingsActivity", "openUrl() url=" + url)
+        logger.debug("SettingsActivity", "openUrl() url=" + url)
 
         // URLUtil.isValidUrl rejects strings without a recognised scheme prefix. Both that case
         // and a launch failure, such as no app able to open the link, end in the same generic

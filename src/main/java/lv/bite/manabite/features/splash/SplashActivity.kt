@@ -49,7 +49,7 @@ class SplashActivity : BaseViewModelActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        logger.log("SplashActivity", "onCreate()")
+        logger.debug("SplashActivity", "onCreate()")
 
         // Must run before the observers are registered, because they read the lateinit
         // splashViewModel. The observers in turn are registered before
@@ -67,7 +67,7 @@ class SplashActivity : BaseViewModelActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        logger.log("SplashActivity", "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode")
+        logger.debug("SplashActivity", "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode")
 
         // request code 1 is used when starting the PIN screens
         if (requestCode == 1) {
@@ -83,29 +83,29 @@ class SplashActivity : BaseViewModelActivity() {
     private fun navigateAfterSplash(screen: ScreenType?) {
         when (screen) {
             ScreenType.DASHBOARD -> {
-                logger.log("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting DashboardActivity")
+                logger.debug("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting DashboardActivity")
                 val dashboardActivityIntent = Intent(this, DashboardActivity::class.java)
                 openActivity(dashboardActivityIntent, true)
             }
             // Unlike the other branches, the PIN screens are opened with false and request code 1,
             // so their result comes back to onActivityResult.
             ScreenType.CHECK_PIN -> {
-                logger.log("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting CheckPinActivity")
+                logger.debug("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting CheckPinActivity")
                 val checkPinActivityIntent = Intent(this, CheckPinActivity::class.java)
                 openActivity(checkPinActivityIntent, false, 1)
             }
             ScreenType.SET_PIN -> {
-                logger.log("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting SetPinActivity")
+                logger.debug("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting SetPinActivity")
                 val setPinActivityIntent = Intent(this, SetPinActivity::class.java)
                 openActivity(setPinActivityIntent, false, 1)
             }
             ScreenType.GDPR -> {
-                logger.log("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting GDPR")
+                logger.debug("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting GDPR")
                 val gdprIntroActivityIntent = Intent(this, GdprIntroActivity::class.java)
                 openActivity(gdprIntroActivityIntent, true)
             }
             else -> { // by default open WelcomeActivity
-                logger.log("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting WelcomeActivity")
+                logger.debug("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting WelcomeActivity")
                 val welcomeActivityIntent = Intent(this, WelcomeActivity::class.java)
                 openActivity(welcomeActivityIntent, true)
             }
@@ -115,12 +115,12 @@ class SplashActivity : BaseViewModelActivity() {
     // region - Observe events
 
     private fun observeScreenToShowAfterSplash() {
-        logger.log("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent()")
+        logger.debug("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent()")
         splashViewModel.getScreenToShowAfterSplashEvent().observe(this, { screen -> navigateAfterSplash(screen) })
     }
 
     private fun observeUpdateAppDialogEvent() {
-        logger.log("SplashActivity", "getAndObserveShowUpdateAppDialogEventEvent()")
+        logger.debug("SplashActivity", "getAndObserveShowUpdateAppDialogEventEvent()")
         splashViewModel.getShowUpdateAppDialogEventEvent().observe(this, { dialogTexts -> onUpdateAppDialogEvent(dialogTexts) })
     }
 
@@ -137,7 +137,7 @@ class SplashActivity : BaseViewModelActivity() {
     // region - Initialization
 
     private fun initialize() {
-        logger.log("SplashActivity", "initialize()")
+        logger.debug("SplashActivity", "initialize()")
 
         // These casts assume the base class built objects matching getViewModelClass() and the
         // layout. A mismatch throws ClassCastException.
@@ -157,7 +157,7 @@ class SplashActivity : BaseViewModelActivity() {
     // region - Google play services
 
     private fun openGooglePlay() {
-        logger.log("SplashActivity", "openGooglePlay()")
+        logger.debug("SplashActivity", "openGooglePlay()")
 
         val appPackageName = packageName
         try {
@@ -172,7 +172,7 @@ class SplashActivity : BaseViewModelActivity() {
     // region - Dialogs
 
     private fun showUpdateAppDialog(dialogTexts: DialogTexts) {
-        logger.log("SplashActivity", "showUpdateAppDialog()")
+        logger.debug("SplashActivity", "showUpdateAppDialog()")
         // The only button is the positive one, and confirming it opens the store listing.
         AlertDialog.Builder(this, R.style.AlertDialogTheme).setBoldTitle(dialogTexts.title).setMessage(dialogTexts.message).setPositiveButton(dialogTexts.buttonText) { _: DialogInterface, _: Int -> onUpdateDialogConfirmed() }.show()
     }

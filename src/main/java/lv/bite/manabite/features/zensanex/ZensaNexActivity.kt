@@ -44,7 +44,7 @@ class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
         get() = AnalyticsEvent.NUMBER_SWITCH_OPENED
 
     override fun onBackPressed() {
-        logger.log(screenName, "onBackPressed()")
+        logger.debug(screenName, "onBackPressed()")
         // The keyboard is hidden before the screen closes, whichever way the close was triggered.
         hideKeyboard()
         super.onBackPressed()
@@ -52,7 +52,7 @@ class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(screenName, "onCreate()")
+        logger.debug(screenName, "onCreate()")
         // Must run before the observers and the list setup, which read the lateinit fields and
         // would throw if they were unset.
         initialize()
@@ -64,12 +64,12 @@ class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
     }
 
     override fun onConnectionRestored() {
-        logger.log(screenName, "internetConnectionLost()")
+        logger.debug(screenName, "internetConnectionLost()")
         zensaNexViewModel.showGeneralError("general_message_internet_lost")
     }
 
     private fun initRecyclerView() {
-        logger.log(screenName, "initRecyclerView()")
+        logger.debug(screenName, "initRecyclerView()")
         with(zensaNexViewDataBinding.recyclerView) {
             layoutManager = LinearLayoutManager(this@ZensaNexActivity)
             // The adapter reports taps back through this activity's onMsisdnSelected, which hands
@@ -79,7 +79,7 @@ class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
     }
 
     private fun getAndObserveViewStateUpdates() {
-        logger.log(screenName, "getAndObserveViewLiveData()")
+        logger.debug(screenName, "getAndObserveViewLiveData()")
         zensaNexViewModel.zensaNexViewLiveData.observe(this, this::handleViewState)
     }
 
@@ -87,7 +87,7 @@ class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
     private fun handleViewState(data: ZensaNexViewData) {}
 
     private fun getAndObserveOnBackClickEvent() {
-        logger.log(screenName, "getAndObserveOnBackClickEvent()")
+        logger.debug(screenName, "getAndObserveOnBackClickEvent()")
         zensaNexViewModel.onBackButtonClickEvent.observe(this, this::handleBackClick)
     }
 
@@ -100,7 +100,7 @@ class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
     }
 
     private fun getAndObserveOnZensaNexEvent() {
-        logger.log(screenName, "getAndObserveOnZensaNexEvent()")
+        logger.debug(screenName, "getAndObserveOnZensaNexEvent()")
         zensaNexViewModel.onZensaNexEvent.observe(this, this::handleZensaNex)
     }
 
@@ -113,7 +113,7 @@ class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
     }
 
     private fun getAndObserveOnAddClickEvent() {
-        logger.log(screenName, "getAndObserveOnAddClickEvent()")
+        logger.debug(screenName, "getAndObserveOnAddClickEvent()")
         zensaNexViewModel.onAddClickEvent.observe(this, this::handleAddClick)
     }
 
@@ -122,18 +122,18 @@ class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
     }
 
     override fun onMsisdnSelected(msisdn: String) {
-        logger.log(screenName, "onMsisdnSelected(), msisdn=$msisdn")
+        logger.debug(screenName, "onMsisdnSelected(), msisdn=$msisdn")
         zensaNexViewModel.onMsisdnSelected(msisdn)
     }
 
     private fun initialize() {
-        logger.log(screenName, "initialize()")
+        logger.debug(screenName, "initialize()")
         zensaNexViewModel = viewModel as ZensaNexViewModel
         zensaNexViewDataBinding = viewDataBinding as DefaultSearchListBinding
     }
 
     private fun openAddBillingAccount() {
-        logger.log(screenName, "onAddClicked()")
+        logger.debug(screenName, "onAddClicked()")
         val intent = Intent(this, AddBillingAccountOrMsisdnActivity::class.java)
         // Tells the add screen to add a phone number rather than a billing account.
         intent.putExtra("EXTRA_ADD_IDENTIFICATION", IdentificationType.MSISDN)

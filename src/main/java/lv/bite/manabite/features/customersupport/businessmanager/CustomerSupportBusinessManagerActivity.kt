@@ -29,7 +29,7 @@ class CustomerSupportBusinessManagerActivity : BaseViewModelActivity() {
     override fun getViewModelClass() = CustomerSupportBusinessManagerViewModel::class.java
 
     private fun initializeViewModels() {
-        logger.log(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
         // These casts assume the base class created a view model of the type from
         // getViewModelClass and a BusinessManagerBinding. Otherwise they throw ClassCastException.
         this.customerSupportBusinessManagerViewModel = this.viewModel as CustomerSupportBusinessManagerViewModel
@@ -39,7 +39,7 @@ class CustomerSupportBusinessManagerActivity : BaseViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
         // Must run before the observe calls, because they read lateinit fields that throw until
         // assigned here.
         initializeViewModels()
@@ -54,7 +54,7 @@ class CustomerSupportBusinessManagerActivity : BaseViewModelActivity() {
     }
 
     private fun observeBackClickEvent() {
-        logger.log(TAG, "getAndObserveOnBackClickEvent()")
+        logger.debug(TAG, "getAndObserveOnBackClickEvent()")
         // Passing the activity as lifecycle owner limits callbacks to when it is at least started,
         // and drops the observer when it is destroyed.
         this.customerSupportBusinessManagerViewModel.getAndObserveOnBackClickEvent().observe(
@@ -65,7 +65,7 @@ class CustomerSupportBusinessManagerActivity : BaseViewModelActivity() {
     }
 
     private fun observeMessageClickEvent() {
-        logger.log(TAG, "getAndObserveOnMessageClickEvent()")
+        logger.debug(TAG, "getAndObserveOnMessageClickEvent()")
         this.customerSupportBusinessManagerViewModel.getAndObserveOnMessageClickEvent().observe(
             this@CustomerSupportBusinessManagerActivity
         ) {
@@ -74,7 +74,7 @@ class CustomerSupportBusinessManagerActivity : BaseViewModelActivity() {
     }
 
     private fun observeCallClickEvent() {
-        logger.log(TAG, "getAndObserveOnCallClickEvent()")
+        logger.debug(TAG, "getAndObserveOnCallClickEvent()")
         this.customerSupportBusinessManagerViewModel.getAndObserveOnCallClickEvent().observe(
             this@CustomerSupportBusinessManagerActivity
         ) {

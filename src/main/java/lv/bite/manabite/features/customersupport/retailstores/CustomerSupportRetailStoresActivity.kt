@@ -55,7 +55,7 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
     }
     private val locationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
-            logger.d(
+            logger.debug(
                     SCREEN_NAME,
                     "onLocationResult() locationResult=$locationResult")
             // Only the first location of a batch is used, and an empty batch leaves the last known
@@ -75,7 +75,7 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.d(SCREEN_NAME, "onCreate()")
+        logger.debug(SCREEN_NAME, "onCreate()")
         initialize()
         getAndObserveOnBackClickEvent()
         getAndObserveViewLiveData()
@@ -126,7 +126,7 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
     override fun getScreenName(): String = SCREEN_NAME
 
     private fun checkLocationPermissions() {
-        logger.d(SCREEN_NAME, "checkLocationPermissions()")
+        logger.debug(SCREEN_NAME, "checkLocationPermissions()")
         if (ContextCompat.checkSelfPermission(
                         this,
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -138,14 +138,14 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
     }
 
     private fun getAndObserveOnBackClickEvent() {
-        logger.d(SCREEN_NAME, "getAndObserveOnBackClickEvent()")
+        logger.debug(SCREEN_NAME, "getAndObserveOnBackClickEvent()")
         customerSupportRetailStoresViewModel.backButtonClickEvent.observe(this, Observer {
             onBackPressedDispatcher.onBackPressed()
         })
     }
 
     private fun getAndObserveViewLiveData() {
-        logger.d(SCREEN_NAME, "getAndObserveViewLiveData()")
+        logger.debug(SCREEN_NAME, "getAndObserveViewLiveData()")
         // Every view data change rebuilds the adapter, so the last known location is pushed again
         // into the new one.
         customerSupportRetailStoresViewModel.viewDataLiveData.observe(this, Observer {
@@ -155,7 +155,7 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
     }
 
     private fun initPagesAdapter() {
-        logger.d(SCREEN_NAME, "initPagesAdapter()")
+        logger.debug(SCREEN_NAME, "initPagesAdapter()")
         customerSupportRetailStoresViewDataBinding.viewPager.adapter = CustomerSupportRetailStoresPagesAdapter(
                 supportFragmentManager,
                 customerSupportRetailStoresViewModel.viewDataLiveData)
@@ -164,14 +164,14 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
     }
 
     private fun initialize() {
-        logger.d(SCREEN_NAME, "initialize()")
+        logger.debug(SCREEN_NAME, "initialize()")
         customerSupportRetailStoresViewModel = viewModel as CustomerSupportRetailStoresViewModel
         customerSupportRetailStoresViewDataBinding = viewDataBinding as MainTabsBinding
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
     }
 
     private fun notifyLocationUpdated() {
-        logger.d(
+        logger.debug(
                 SCREEN_NAME,
                 "notifyLocationUpdated() location=$currentLocation")
         // Does nothing until there is both a fix and an adapter of the expected type.
@@ -191,7 +191,7 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
     }
 
     private fun startLocationUpdates() {
-        logger.d(SCREEN_NAME, "startLocationUpdates()")
+        logger.debug(SCREEN_NAME, "startLocationUpdates()")
         // Checked again here because onResume calls this whether or not the permission was
         // granted.
         if (ContextCompat.checkSelfPermission(this,
@@ -205,7 +205,7 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
     }
 
     private fun stopLocationUpdates() {
-        logger.d(SCREEN_NAME, "stopLocationUpdates()")
+        logger.debug(SCREEN_NAME, "stopLocationUpdates()")
         fusedLocationClient.removeLocationUpdates(locationCallback)
     }
 }

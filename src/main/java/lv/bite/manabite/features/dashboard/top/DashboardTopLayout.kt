@@ -130,7 +130,7 @@ class DashboardTopLayout @JvmOverloads constructor(
 
     //set view width when global layout is ready and inner views have been measured
     private fun updateButtonWidth(button: DefaultButton?, widthToSet: Int) {
-        logger.log(classTag, "updateButtonWidth() button=$button, widthToSet=$widthToSet")
+        logger.debug(classTag, "updateButtonWidth() button=$button, widthToSet=$widthToSet")
         letBoth(button, button?.layoutParams) { btn: DefaultButton, llp: ViewGroup.LayoutParams ->
             llp.width = widthToSet
             // Assigning layoutParams requests a new layout; editing the existing params alone
@@ -141,7 +141,7 @@ class DashboardTopLayout @JvmOverloads constructor(
 
     //calculate a common width for invoices and pay all buttons once all of them are measured, update layout
     private fun updateInvoicesAndPayAllWidths() {
-        logger.log(classTag, "updateButtonsInvoicesAndPayAllWidths()")
+        logger.debug(classTag, "updateButtonsInvoicesAndPayAllWidths()")
         // Zero means not measured yet, so nothing changes until all three widths are known.
         if (buttonsLayoutWidth > 0 && invoicesButtonWidth > 0 && payAllButtonWidth > 0) {
             // Space left for one button once side and inner margins on both sides are removed.
@@ -190,7 +190,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun getTextWitdh(): Int {
-        logger.log(classTag, "getTextWitdh()")
+        logger.debug(classTag, "getTextWitdh()")
         val bounds = Rect()
         // With no message view nothing is measured, bounds stay empty and the width is 0.
         val textPaint = message?.paint
@@ -203,7 +203,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun setMessageTextSize() {
-        logger.log(classTag, "setMessageTextSize()")
+        logger.debug(classTag, "setMessageTextSize()")
         val textWidth = getTextWitdh()
 
         var paddingStart = context.resources
@@ -254,7 +254,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun setGlobalLayoutListeners() {
-        logger.log(classTag, "setGlobalLayoutListeners()")
+        logger.debug(classTag, "setGlobalLayoutListeners()")
         // addOnGlobalLayoutListener throws on an observer that is no longer alive, hence the
         // check.
         buttonsLayout?.viewTreeObserver?.takeIf { it.isAlive }
@@ -269,7 +269,7 @@ class DashboardTopLayout @JvmOverloads constructor(
 
     //initial view setup
     private fun initViews() {
-        logger.log(classTag, "initViews()")
+        logger.debug(classTag, "initViews()")
         lastUpdateText = rootView.findViewById(R.id.l_dashboard_top_tv_last_update)
         settingsIcon = rootView.findViewById(R.id.l_dashboard_top_iv_settings)
         customerSupportIcon = rootView.findViewById(R.id.l_dashboard_top_iv_customer_support)
@@ -296,7 +296,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun openTooltipMessage() {
-        logger.log(classTag, "openTooltipMessage()")
+        logger.debug(classTag, "openTooltipMessage()")
         dashboardData.tooltipText.let {
             val tooltipFragment = InfoDialogFragment.getInstance(it)
             (context as AppCompatActivity).supportFragmentManager?.let { fragmentManager ->
@@ -306,7 +306,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun setTooltip() {
-        logger.log(classTag, "setTooltip()")
+        logger.debug(classTag, "setTooltip()")
         // A tooltip shows only with a non-empty amount title. It sits by the estimated amount when
         // one exists, otherwise by the amount.
         if (dashboardData.accountEstimatedAmount.isEmpty() && dashboardData.amountTitle.isNotEmpty()) {
@@ -340,7 +340,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun setPrepaidButtons() {
-        logger.log(classTag, "setPrepaidButtons()")
+        logger.debug(classTag, "setPrepaidButtons()")
         invoicesButton?.visibility = View.GONE
         payAllButton?.visibility = View.GONE
 
@@ -350,7 +350,7 @@ class DashboardTopLayout @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     private fun setPrepaidTexts() {
-        logger.log(classTag, "setPrepaidTexts()")
+        logger.debug(classTag, "setPrepaidTexts()")
         statusGroup?.visibility = View.VISIBLE
 
         planExpDateValue?.text = dashboardData.ratePlanValidTill
@@ -362,7 +362,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun setPrepaidData() {
-        logger.log(classTag, "setPrepaidData()")
+        logger.debug(classTag, "setPrepaidData()")
         setPrepaidTexts()
         setPrepaidButtons()
     }
@@ -379,7 +379,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun setInvoicesButton() {
-        logger.log(classTag, "setInvoicesButton()")
+        logger.debug(classTag, "setInvoicesButton()")
         if (isInvoicesVisible()) {
             invoicesButton?.visibility = View.VISIBLE
             invoicesButton?.text = translations["account_summary_invoices_button"]
@@ -389,7 +389,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun setPayAllButton() {
-        logger.log(classTag, "setPayAllButton()")
+        logger.debug(classTag, "setPayAllButton()")
         if (isPayAllVisible()) {
             payAllButton?.visibility = View.VISIBLE
             payAllButton?.text = translations["account_summary_pay_all_button"]
@@ -399,13 +399,13 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun setPostpaidButtons() {
-        logger.log(classTag, "setPostpaidButtons()")
+        logger.debug(classTag, "setPostpaidButtons()")
         setInvoicesButton()
         setPayAllButton()
     }
 
     private fun setPostpaidEstimatedValue() {
-        logger.log(classTag, "setPostpaidEstimatedValue()")
+        logger.debug(classTag, "setPostpaidEstimatedValue()")
         if (dashboardData.accountEstimatedAmount.isEmpty()) {
             estimatedValueLayout?.visibility = View.GONE
         } else {
@@ -420,7 +420,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun setPostpaidMessage() {
-        logger.log(classTag, "setPostpaidMessage()")
+        logger.debug(classTag, "setPostpaidMessage()")
         // When both flags are set, the all-paid text wins over the overpaid one.
         if (dashboardData.allInvoicesArePaid) {
             message?.text = translations["invoices_dashboard_all_paid"]
@@ -441,7 +441,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun setPostpaidData() {
-        logger.log(classTag, "setPostpaidData()")
+        logger.debug(classTag, "setPostpaidData()")
         setPostpaidButtons()
         setPostpaidEstimatedValue()
         setTooltip()
@@ -457,7 +457,7 @@ class DashboardTopLayout @JvmOverloads constructor(
 
 
     private fun setData() {
-        logger.log(classTag, "setData()")
+        logger.debug(classTag, "setData()")
         amountText?.text = dashboardData.amount
         amountTitle?.text = dashboardData.amountTitle
 
@@ -497,7 +497,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun setOnClickListeners() {
-        logger.log(classTag, "setOnClickListeners()")
+        logger.debug(classTag, "setOnClickListeners()")
         settingsIcon?.setOnClickListener(this)
         customerSupportIcon?.setOnClickListener(this)
         topUpButton?.setOnClickListener(this)
@@ -510,7 +510,7 @@ class DashboardTopLayout @JvmOverloads constructor(
      * one callback.
      */
     override fun onClick(view: View?) {
-        logger.log(classTag, "onClick()")
+        logger.debug(classTag, "onClick()")
         when {
             view?.id == settingsIcon?.id -> {
                 onSettingsClickListener?.onLayoutDismissed()
@@ -529,7 +529,7 @@ class DashboardTopLayout @JvmOverloads constructor(
 
     //reset visibility of UI elements before new data is applied
     private fun hideElements() {
-        logger.log(classTag, "hideElements()")
+        logger.debug(classTag, "hideElements()")
         statusGroup?.visibility = View.GONE
         invoicesButton?.visibility = View.GONE
         payAllButton?.visibility = View.GONE
@@ -561,22 +561,22 @@ class DashboardTopLayout @JvmOverloads constructor(
 
     //setters
     fun setOnCustomerSupportClickListener(onCustomerSupportClickListener: CustomerSupportClickListener) {
-        logger.log(classTag, "setOnCustomerSupportClickListener()")
+        logger.debug(classTag, "setOnCustomerSupportClickListener()")
         this.onCustomerSupportClickListener = onCustomerSupportClickListener
     }
 
     fun setOnInvoicesClickListener(onInvoicesClickListener: DashboardTopLayoutListener) {
-        logger.log(classTag, "setOnInvoicesClickListener()")
+        logger.debug(classTag, "setOnInvoicesClickListener()")
         this.onInvoicesClickListener = onInvoicesClickListener
     }
 
     fun setOnSettingsClickListener(onSettingsClickListener: DashboardTopLayoutObserver) {
-        logger.log(classTag, "setOnSettingsClickListener()")
+        logger.debug(classTag, "setOnSettingsClickListener()")
         this.onSettingsClickListener = onSettingsClickListener
     }
 
     fun setOnPayClickListener(onPayClickListener: DashboardTopLayoutUpdater) {
-        logger.log(classTag, "setOnPayClickListener()")
+        logger.debug(classTag, "setOnPayClickListener()")
         this.onPayClickListener = onPayClickListener
     }
 
@@ -616,7 +616,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     }
 
     private fun getTranslationsAndSetData(data: PeldeRioViewData) {
-        logger.log(classTag, "getTranslationsAndSetData(), data=$data")
+        logger.debug(classTag, "getTranslationsAndSetData(), data=$data")
         // The new data is visible to clicks and tooltips right away, before translations arrive
         // and the view re-renders.
         dashboardData = data

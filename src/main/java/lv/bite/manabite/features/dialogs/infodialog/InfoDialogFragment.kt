@@ -44,7 +44,7 @@ class InfoDialogFragment : DaggerAppCompatDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        logger.log("InfoDialogFragment", "onCreateView()")
+        logger.debug("InfoDialogFragment", "onCreateView()")
         // Runs before inflation because requestWindowFeature has to be called before the dialog's
         // content is set.
         setDialogBackground()
@@ -53,14 +53,14 @@ class InfoDialogFragment : DaggerAppCompatDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        logger.log("InfoDialogFragment", "onViewCreated()")
+        logger.debug("InfoDialogFragment", "onViewCreated()")
         super.onViewCreated(view, savedInstanceState)
         setMessage()
         setOnCloseListener()
     }
 
     private fun setDialogBackground() {
-        logger.log("InfoDialogFragment", "setDialogBackground()")
+        logger.debug("InfoDialogFragment", "setDialogBackground()")
         // The dialog may be null here; then only the style is applied.
         dialog?.run {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -70,14 +70,14 @@ class InfoDialogFragment : DaggerAppCompatDialogFragment() {
     }
 
     private fun setMessage() {
-        logger.log("InfoDialogFragment", "setMessage()")
+        logger.debug("InfoDialogFragment", "setMessage()")
         val view = parentView.findViewById<TextView>(R.id.d_custom_tv_message)
         // If the argument is missing, the layout's own text stays.
         arguments?.getString("EXTRA_MESSAGE")?.let { view.text = it }
     }
 
     private fun setOnCloseListener() {
-        logger.log("InfoDialogFragment", "setOnCloseListener()")
+        logger.debug("InfoDialogFragment", "setOnCloseListener()")
         parentView.findViewById<AppCompatImageView>(R.id.d_custom_iv_close)
             .setOnClickListener { dismiss() }
     }

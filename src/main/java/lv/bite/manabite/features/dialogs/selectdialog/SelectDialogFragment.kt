@@ -58,7 +58,7 @@ class SelectDialogFragment : DaggerAppCompatDialogFragment(), IndexSelectionList
     private var selectedPosition = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        logger.log("SelectDialogFragment", "onCreate()")
+        logger.debug("SelectDialogFragment", "onCreate()")
         super.onCreate(savedInstanceState)
         // Defaults to 0 when arguments or the key are absent.
         selectedPosition = arguments?.getInt("EXTRA_POSITION") ?: 0
@@ -69,7 +69,7 @@ class SelectDialogFragment : DaggerAppCompatDialogFragment(), IndexSelectionList
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        logger.log("SelectDialogFragment", "onCreateView()")
+        logger.debug("SelectDialogFragment", "onCreateView()")
         viewDataBinding = DataBindingUtil.inflate(
             inflater,
             R.layout.dialog_selector,
@@ -85,7 +85,7 @@ class SelectDialogFragment : DaggerAppCompatDialogFragment(), IndexSelectionList
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        logger.log("SelectDialogFragment", "onViewCreated()")
+        logger.debug("SelectDialogFragment", "onViewCreated()")
         super.onViewCreated(view, savedInstanceState)
         setDialogBackground()
         setTexts()
@@ -111,18 +111,18 @@ class SelectDialogFragment : DaggerAppCompatDialogFragment(), IndexSelectionList
      * one.
      */
     override fun onIndexSelected(index: Int) {
-        logger.log("SelectDialogFragment", "onSelected()")
+        logger.debug("SelectDialogFragment", "onSelected()")
         hideAllCheckMarks()
         selectedPosition = index
     }
 
     private fun setDialogBackground() {
-        logger.log("SelectDialogFragment", "setDialogBackground()")
+        logger.debug("SelectDialogFragment", "setDialogBackground()")
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     private fun setTexts() {
-        logger.log("SelectDialogFragment", "setTexts()")
+        logger.debug("SelectDialogFragment", "setTexts()")
         val title: TextView = viewDataBinding.dSelectorTitle
         arguments?.getString("EXTRA_MESSAGE")?.let { title.text = it }
         // titleText holds the cancel label and subtitleText the OK label; each is empty when its
@@ -132,12 +132,12 @@ class SelectDialogFragment : DaggerAppCompatDialogFragment(), IndexSelectionList
     }
 
     private fun setOnCancelListener() {
-        logger.log("SelectDialogFragment", "setOnCloseListener()")
+        logger.debug("SelectDialogFragment", "setOnCloseListener()")
         viewDataBinding.titleText.setOnClickListener { dismiss() }
     }
 
     private fun setOnOkListener() {
-        logger.log("SelectDialogFragment", "setOnCloseListener()")
+        logger.debug("SelectDialogFragment", "setOnCloseListener()")
         viewDataBinding.subtitleText.setOnClickListener {
             // Reports the last tapped index, or the starting position if no row was tapped.
             selectedListener.onIndexSelected(selectedPosition)
@@ -146,7 +146,7 @@ class SelectDialogFragment : DaggerAppCompatDialogFragment(), IndexSelectionList
     }
 
     private fun initDateLines() {
-        logger.log("SelectDialogFragment", "initDateLines()")
+        logger.debug("SelectDialogFragment", "initDateLines()")
         arguments?.getStringArrayList("EXTRA_LIST")?.forEachIndexed { index, name ->
             viewDataBinding.contentLayout.addView(
                 context?.let {
@@ -163,7 +163,7 @@ class SelectDialogFragment : DaggerAppCompatDialogFragment(), IndexSelectionList
     }
 
     private fun hideAllCheckMarks() {
-        logger.log("SelectDialogFragment", "hideAllCheckMarks()")
+        logger.debug("SelectDialogFragment", "hideAllCheckMarks()")
         val max = viewDataBinding.contentLayout.childCount
         for (i in 0..max) {
             // getChildAt returns null past the last child, so the safe calls skip that index.

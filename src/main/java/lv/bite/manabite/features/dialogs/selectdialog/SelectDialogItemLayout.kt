@@ -56,7 +56,7 @@ class SelectDialogItemLayout(
     }
 
     private fun initViews() {
-        logger.log("SelectDialogItemLayout", "initViews()")
+        logger.debug("SelectDialogItemLayout", "initViews()")
         title =
             parentLayout.findViewById(R.id.item_date_with_check_title)
         checkMark =
@@ -64,7 +64,7 @@ class SelectDialogItemLayout(
     }
 
     private fun setCheckMarkVisibility() {
-        logger.log("SelectDialogItemLayout", "setCheckMarkVisibility()")
+        logger.debug("SelectDialogItemLayout", "setCheckMarkVisibility()")
         // A null selectedPosition never matches, so the mark stays invisible.
         checkMark.visibility = when (position) {
             selectedPosition -> View.VISIBLE
@@ -73,7 +73,7 @@ class SelectDialogItemLayout(
     }
 
     private fun bindClickListener() {
-        logger.log("SelectDialogItemLayout", "setOnClickListener()")
+        logger.debug("SelectDialogItemLayout", "setOnClickListener()")
         // addOnClickListener must be called before the first tap, or reading the lateinit listener
         // throws.
         parentLayout.setOnClickListener {
@@ -85,12 +85,12 @@ class SelectDialogItemLayout(
     }
 
     private fun setTitle() {
-        logger.log("SelectDialogItemLayout", "setTitle()")
+        logger.debug("SelectDialogItemLayout", "setTitle()")
         title.text = name
     }
 
     fun addOnClickListener(onClickListener: IndexSelectionListener) {
-        logger.log("SelectDialogItemLayout", "addOnClickListener()")
+        logger.debug("SelectDialogItemLayout", "addOnClickListener()")
         this.onClickListener = onClickListener
     }
 }

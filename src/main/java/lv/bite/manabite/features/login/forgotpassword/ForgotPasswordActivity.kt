@@ -35,7 +35,7 @@ class ForgotPasswordActivity : BaseViewModelActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        logger.log(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
 
         // initViews must run first, because every observe method below reads the lateinit view
         // model it assigns.
@@ -68,7 +68,7 @@ class ForgotPasswordActivity : BaseViewModelActivity() {
     }
 
     private fun observeBackClick() {
-        logger.log(TAG, "getAndObserveOnBackClickEvent()")
+        logger.debug(TAG, "getAndObserveOnBackClickEvent()")
         forgotPasswordViewModel.onBackButtonClickEvent.observe(this) { handleBackClick(it) }
     }
 
@@ -77,7 +77,7 @@ class ForgotPasswordActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenMailClick() {
-        logger.log(TAG, "getAndObserveOnOpenMailClickEvent()")
+        logger.debug(TAG, "getAndObserveOnOpenMailClickEvent()")
         forgotPasswordViewModel.onOpenMailClickEvent.observe(this) { handleOpenMailClick(it) }
     }
 
@@ -86,14 +86,14 @@ class ForgotPasswordActivity : BaseViewModelActivity() {
     }
 
     private fun observeRegisterClick() {
-        logger.log(TAG, "getAndObserveOnRegisterClickEvent()")
+        logger.debug(TAG, "getAndObserveOnRegisterClickEvent()")
         forgotPasswordViewModel.onRegisterClickEvent.observe(this) { event ->
             handleRegisterClick(event)
         }
     }
 
     private fun handleRegisterClick(content: ClickEvent) {
-        logger.log(TAG, "getAndObserveOnRegisterClickEvent(), login clicked")
+        logger.debug(TAG, "getAndObserveOnRegisterClickEvent(), login clicked")
         val intent = Intent(this, WelcomeActivity::class.java)
         // CLEAR_TASK together with NEW_TASK drops the whole back stack, so Welcome becomes the new
         // root.
@@ -105,7 +105,7 @@ class ForgotPasswordActivity : BaseViewModelActivity() {
     }
 
     private fun observeSendLinkClick() {
-        logger.log(TAG, "getAndObserveOnSendLinkClickEvent()")
+        logger.debug(TAG, "getAndObserveOnSendLinkClickEvent()")
         forgotPasswordViewModel.onSendLinkClickEvent.observe(this) { handleSendLinkClick(it) }
     }
 
@@ -114,7 +114,7 @@ class ForgotPasswordActivity : BaseViewModelActivity() {
     }
 
     private fun observeViewState() {
-        logger.log(TAG, "getAndObserveViewLiveData()")
+        logger.debug(TAG, "getAndObserveViewLiveData()")
         forgotPasswordViewModel.state.observe(this) { viewData -> handleViewState(viewData) }
     }
 
@@ -140,7 +140,7 @@ class ForgotPasswordActivity : BaseViewModelActivity() {
     }
 
     private fun initViews() {
-        logger.log(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
         forgotPasswordViewModel = viewModel as ForgotPasswordViewModel
         forgotPasswordViewDataBinding = viewDataBinding as ForgotPasswordBaseBinding
         // Plain assignment replaces any other paint flags on this view, leaving underline only.

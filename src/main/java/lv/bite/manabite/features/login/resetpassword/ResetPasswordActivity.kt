@@ -23,7 +23,7 @@ class ResetPasswordActivity : BaseViewModelActivity() {
     lateinit var stringFormatUtils: TextFormatter
 
     private fun getAndObserveViewLiveData() {
-        logger.log("ResetPasswordActivity", "getAndObserveViewLiveData()")
+        logger.debug("ResetPasswordActivity", "getAndObserveViewLiveData()")
         resetPasswordViewModel.getViewData().observe(this) { onViewDataChanged(it) }
     }
 
@@ -38,7 +38,7 @@ class ResetPasswordActivity : BaseViewModelActivity() {
     }
 
     private fun handlePasswordMatch(passwordMatch: Boolean, passwordStrongEnough: Boolean) {
-        logger.log("ResetPasswordActivity", "handlePasswordMatch(), passwordMatch=$passwordMatch, passwordStrongEnough=$passwordStrongEnough")
+        logger.debug("ResetPasswordActivity", "handlePasswordMatch(), passwordMatch=$passwordMatch, passwordStrongEnough=$passwordStrongEnough")
         // A mismatch message is shown only when the password is already strong enough, so a weak,
         // mismatching password leaves the match indicator unchanged.
         if (passwordMatch) {
@@ -51,7 +51,7 @@ class ResetPasswordActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOnBackClickEvent() {
-        logger.log("ResetPasswordActivity", "getAndObserveOnBackClickEvent()")
+        logger.debug("ResetPasswordActivity", "getAndObserveOnBackClickEvent()")
         resetPasswordViewModel.getOnBackClickEvent().observe(this) { onBackClickEvent(it) }
     }
 
@@ -60,7 +60,7 @@ class ResetPasswordActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOnPasswordChangedEvent() {
-        logger.log("ResetPasswordActivity", "getAndObserveOnPasswordChangedEvent()")
+        logger.debug("ResetPasswordActivity", "getAndObserveOnPasswordChangedEvent()")
         resetPasswordViewModel.getOnPasswordChangedEvent().observe(this) { onPasswordChangedEvent(it) }
     }
 
@@ -71,13 +71,13 @@ class ResetPasswordActivity : BaseViewModelActivity() {
     }
 
     private fun initialize() {
-        logger.log("ResetPasswordActivity", "initialize()")
+        logger.debug("ResetPasswordActivity", "initialize()")
         resetPasswordViewModel = this.getViewModel() as ResetPasswordViewModel
         resetPasswordViewDataBinding = this.getViewDataBinding() as ResetPasswordBindingBase
     }
 
     private fun setInstructionsText() {
-        logger.log("ResetPasswordActivity", "setInstructionsText()")
+        logger.debug("ResetPasswordActivity", "setInstructionsText()")
         (resetPasswordViewModel.getViewData().value?.texts?.get("reset_password_instructions_text"))?.let { message ->
             resetPasswordViewDataBinding.instructions.text = stringFormatUtils.highlightPrimary(message)
         }
@@ -85,7 +85,7 @@ class ResetPasswordActivity : BaseViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log("ResetPasswordActivity", "onCreate()")
+        logger.debug("ResetPasswordActivity", "onCreate()")
         // This must run before the observers below, because they read lateinit fields that are
         // assigned here.
         initialize()
@@ -118,7 +118,7 @@ class ResetPasswordActivity : BaseViewModelActivity() {
     }
 
     override fun internetConnectionLost() {
-        logger.log("ResetPasswordActivity", "internetConnectionLost()")
+        logger.debug("ResetPasswordActivity", "internetConnectionLost()")
         // The message is passed as a text key and shown through the view model.
         resetPasswordViewModel.showGeneralError("general_message_internet_lost")
     }

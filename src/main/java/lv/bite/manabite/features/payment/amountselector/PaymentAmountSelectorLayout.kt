@@ -95,7 +95,7 @@ class PaymentAmountSelectorLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setMinMaxPlaceholderTexts() {
-        logger.log("PaymentAmountSelectorLayout", "setSeekBarMinMaxPlaceholderTexts()")
+        logger.debug("PaymentAmountSelectorLayout", "setSeekBarMinMaxPlaceholderTexts()")
 
         // These labels show the same bounds, 1 and 50, that clampAmountInRange enforces, so the
         // two must change together.
@@ -106,14 +106,14 @@ class PaymentAmountSelectorLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setupSeekBar() {
-        logger.log("PaymentAmountSelectorLayout", "setupSeekbar()")
+        logger.debug("PaymentAmountSelectorLayout", "setupSeekbar()")
         setupSeekBarColors()
         setupSeekBarListener()
         setMinMaxPlaceholderTexts()
     }
 
     private fun getAmountFloat(): Float {
-        logger.log("PaymentAmountSelectorLayout", "getAmountFloat()")
+        logger.debug("PaymentAmountSelectorLayout", "getAmountFloat()")
         var floatAmount = 0f
         // A comma decimal separator is accepted, so "12,5" parses as 12.5.
         val amountTextString = amountEditText.getText().toString().replace(",", ".")
@@ -134,7 +134,7 @@ class PaymentAmountSelectorLayout(context: Context, attrs: AttributeSet?) :
      * Keeps prepaid amounts between 1 and 50; other amounts are returned unchanged.
      */
     private fun clampAmountInRange(amount: Float): Float {
-        logger.log("PaymentAmountSelectorLayout", "getAmountInRange(), amount=$amount")
+        logger.debug("PaymentAmountSelectorLayout", "getAmountInRange(), amount=$amount")
         var amountInRange: Float
 
         // Only PREPAID is bounded, and any other type passes through unchanged, including zero or
@@ -151,7 +151,7 @@ class PaymentAmountSelectorLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setupFocusChangeListener() {
-        logger.log("PaymentAmountSelectorLayout", "setFocusChangeListener()")
+        logger.debug("PaymentAmountSelectorLayout", "setFocusChangeListener()")
 
         // The typed text is committed only here, both when focus is gained and when it is lost, so
         // the field is re-parsed, clamped and reformatted each time.
@@ -165,7 +165,7 @@ class PaymentAmountSelectorLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setAmount(amount: Float) {
-        logger.log("PaymentAmountSelectorLayout", "setAmount(), amount=$amount")
+        logger.debug("PaymentAmountSelectorLayout", "setAmount(), amount=$amount")
         val newAmountFloat = clampAmountInRange(amount)
         // selectedAmount is updated before the listener fires, so a listener reading amount sees
         // the new value.
@@ -185,7 +185,7 @@ class PaymentAmountSelectorLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setAmountBackground(hasFocus: Boolean) {
-        logger.log("PaymentAmountSelectorLayout", "setAmountBackground()")
+        logger.debug("PaymentAmountSelectorLayout", "setAmountBackground()")
 
         if (hasFocus) {
             amountContainer.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_payment_amount_active))
@@ -195,7 +195,7 @@ class PaymentAmountSelectorLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setAmountTextColors(hasFocus: Boolean) {
-        logger.log("PaymentAmountSelectorLayout", "setAmountTextColors()")
+        logger.debug("PaymentAmountSelectorLayout", "setAmountTextColors()")
         val colorId: Int
 
         if (hasFocus) {
@@ -209,7 +209,7 @@ class PaymentAmountSelectorLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setMsisdnType(msisdnType: MsisdnType) {
-        logger.log("PaymentAmountSelectorLayout", "setMsisdnType(), msisdnType=$msisdnType")
+        logger.debug("PaymentAmountSelectorLayout", "setMsisdnType(), msisdnType=$msisdnType")
         // Changing the type does not re-clamp the current amount; the bounds apply from the next
         // setAmount onward.
         this.msisdnType = msisdnType
@@ -226,7 +226,7 @@ class PaymentAmountSelectorLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setPlusAndMinusVisibility(visible: Boolean) {
-        logger.log("PaymentAmountSelectorLayout", "setPlusAndMinusVisibility()")
+        logger.debug("PaymentAmountSelectorLayout", "setPlusAndMinusVisibility()")
         val visibility: Int
 
         if (visible) {
@@ -240,7 +240,7 @@ class PaymentAmountSelectorLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setupPlusAndMinusListeners() {
-        logger.log("PaymentAmountSelectorLayout", "setPlusAndMinusListeners()")
+        logger.debug("PaymentAmountSelectorLayout", "setPlusAndMinusListeners()")
 
         // Each step counts from selectedAmount rather than the text, so a value still being typed
         // is ignored, and 50 plus 1 clamps back to 50 for prepaid.
@@ -249,7 +249,7 @@ class PaymentAmountSelectorLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setupSeekBarColors() {
-        logger.log("PaymentAmountSelectorLayout", "setSeekBarColors()")
+        logger.debug("PaymentAmountSelectorLayout", "setSeekBarColors()")
 
         // SRC_IN paints the bar and the thumb in colorPrimary while keeping their shapes.
         seekBar.getProgressDrawable().setColorFilter(
@@ -267,7 +267,7 @@ class PaymentAmountSelectorLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setupSeekBarListener() {
-        logger.log("PaymentAmountSelectorLayout", "setSeekBarListener()")
+        logger.debug("PaymentAmountSelectorLayout", "setSeekBarListener()")
 
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seek: SeekBar?, progress: Int, fromUser: Boolean) {

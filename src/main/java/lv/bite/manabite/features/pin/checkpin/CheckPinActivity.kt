@@ -32,7 +32,7 @@ class CheckPinActivity : PinActivity(), Listener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
 
         initBindings()
         observeViewState()
@@ -47,12 +47,12 @@ class CheckPinActivity : PinActivity(), Listener {
     }
 
     private fun initBindings() {
-        logger.log(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
         checkPinViewModel = viewModel as CheckPinViewModel
     }
 
     override fun onPause() {
-        logger.log(TAG, "onPause()")
+        logger.debug(TAG, "onPause()")
         super.onPause()
         // Cancels the fingerprint request whenever the screen leaves the foreground. onResume
         // starts it again if fingerprint is enabled.
@@ -60,7 +60,7 @@ class CheckPinActivity : PinActivity(), Listener {
     }
 
     override fun onResume() {
-        logger.log(TAG, "onResume()")
+        logger.debug(TAG, "onResume()")
         super.onResume()
         // The value is null until the view model first emits. In that case no prompt starts here,
         // and the prompt events start it later.
@@ -70,7 +70,7 @@ class CheckPinActivity : PinActivity(), Listener {
     }
 
     private fun getAndObserveOnFingerprintClickEvent() {
-        logger.log(TAG, "getAndObserveOnFingerprintClickEvent()")
+        logger.debug(TAG, "getAndObserveOnFingerprintClickEvent()")
 
         checkPinViewModel.fingerprintClickEvents.observe(this) {
             startFingerprintAuthentication()
@@ -78,7 +78,7 @@ class CheckPinActivity : PinActivity(), Listener {
     }
 
     private fun getAndObserveOnFingerprintEnabledEvent() {
-        logger.log(TAG, "getAndObserveOnFingerprintEnabledEvent()")
+        logger.debug(TAG, "getAndObserveOnFingerprintEnabledEvent()")
 
         checkPinViewModel.fingerprintPromptEvents.observe(this) {
             startFingerprintAuthentication()
@@ -86,7 +86,7 @@ class CheckPinActivity : PinActivity(), Listener {
     }
 
     override fun onError() {
-        logger.log(TAG, "onFingerprintAuthenticationFailed()")
+        logger.debug(TAG, "onFingerprintAuthenticationFailed()")
         checkPinViewModel.onFingerprintFailed()
     }
 
@@ -95,17 +95,17 @@ class CheckPinActivity : PinActivity(), Listener {
      * to each one differently.
      */
     override fun onBlocked() {
-        logger.log(TAG, "onFingerprintAuthenticationFailed()")
+        logger.debug(TAG, "onFingerprintAuthenticationFailed()")
         checkPinViewModel.onFingerprintBlocked()
     }
 
     override fun onSuccess() {
-        logger.log(TAG, "onFingerprintAuthenticationSuccess()")
+        logger.debug(TAG, "onFingerprintAuthenticationSuccess()")
         checkPinViewModel.onFingerprintRecognized()
     }
 
     private fun startFingerprintAuthentication() {
-        logger.log(TAG, "startFingerprintAuthentication()")
+        logger.debug(TAG, "startFingerprintAuthentication()")
         // The fingerprint API needs Android 6.0 (API 23). On older devices nothing starts and only
         // the PIN can unlock.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -114,7 +114,7 @@ class CheckPinActivity : PinActivity(), Listener {
     }
 
     private fun observeViewState() {
-        logger.log(TAG, "getAndObserveViewLiveData()")
+        logger.debug(TAG, "getAndObserveViewLiveData()")
 
         checkPinViewModel.viewDataLiveData.observe(this) { viewData ->
             if (viewData.shouldFinish) {
@@ -133,7 +133,7 @@ class CheckPinActivity : PinActivity(), Listener {
     }
 
     private fun observeShowLogoutEvent() {
-        logger.log(TAG, "getAndObserveViewLiveData()")
+        logger.debug(TAG, "getAndObserveViewLiveData()")
 
         checkPinViewModel.logoutClickEvents.observe(this) {
             showLogoutConfirmDialog()
@@ -141,7 +141,7 @@ class CheckPinActivity : PinActivity(), Listener {
     }
 
     private fun observeLogoutEvent() {
-        logger.log(TAG, "getAndObserveOnLogoutEvent()")
+        logger.debug(TAG, "getAndObserveOnLogoutEvent()")
 
         checkPinViewModel.logoutCompleteEvents.observe(this) {
             logout()
@@ -149,7 +149,7 @@ class CheckPinActivity : PinActivity(), Listener {
     }
 
     private fun logout() {
-        logger.log(TAG, "logout()")
+        logger.debug(TAG, "logout()")
         val intent = Intent(this@CheckPinActivity, WelcomeActivity::class.java)
         // CLEAR_TASK with NEW_TASK removes every screen in the task, so Welcome becomes the only
         // one left. Login then opens on top of it.
@@ -160,7 +160,7 @@ class CheckPinActivity : PinActivity(), Listener {
     }
 
     private fun showLogoutConfirmDialog() {
-        logger.log(TAG, "showLogoutConfirmDialog()")
+        logger.debug(TAG, "showLogoutConfirmDialog()")
         // Missing translations give null texts, and the dialog still shows.
         val viewData = checkPinViewModel.viewDataLiveData.value as CheckPinViewData?
 

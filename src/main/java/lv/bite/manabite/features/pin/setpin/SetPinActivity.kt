@@ -17,7 +17,7 @@ class SetPinActivity : PinActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
         initBindings()
         observeContinueClickEvent()
     }
@@ -27,12 +27,12 @@ class SetPinActivity : PinActivity() {
     }
 
     private fun initBindings() {
-        logger.log(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
         setPinViewModel = viewModel as SetPinViewModel
     }
 
     private fun observeContinueClickEvent() {
-        logger.log(TAG, "getAndObserveOnContinueClickEvent()")
+        logger.debug(TAG, "getAndObserveOnContinueClickEvent()")
 
         // Every continue event finishes the screen with RESULT_OK.
         setPinViewModel.continueClickEvents.observe(this) {

@@ -17,7 +17,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
     private lateinit var registerSuccessViewDataBinding: BillingAccountBinding
 
     private fun observeBackClicks() {
-        getLogger().log("RegisterSuccessActivity", "getAndObserveOnBackClickEvent()")
+        getLogger().debug("RegisterSuccessActivity", "getAndObserveOnBackClickEvent()")
 
         this.registerSuccessViewModel.onBackButtonClickEvent.observe(this) {
             // Going through the dispatcher lets any registered back callbacks run before the
@@ -27,7 +27,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
     }
 
     private fun observeHyperlinkClicks() {
-        getLogger().log("RegisterSuccessActivity", "getAndObserveOnHyperlinkClickEvent()")
+        getLogger().debug("RegisterSuccessActivity", "getAndObserveOnHyperlinkClickEvent()")
 
         this.registerSuccessViewModel.onHyperlinkClickEvent.observe(this) {
             // This is null until view data has loaded or when the key is missing. Either case
@@ -47,7 +47,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
     }
 
     private fun observeLoginClicks() {
-        getLogger().log("RegisterSuccessActivity", "getAndObserveOnLoginClickEvent()")
+        getLogger().debug("RegisterSuccessActivity", "getAndObserveOnLoginClickEvent()")
 
         this.registerSuccessViewModel.onLoginClickEvent.observe(this) {
             this.openActivity(Intent(this@RegisterSuccessActivity, LoginActivity::class.java), true)
@@ -55,7 +55,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
     }
 
     private fun observeResendSuccess() {
-        getLogger().log("RegisterSuccessActivity", "getAndObserveOnResendSuccessEvent()")
+        getLogger().debug("RegisterSuccessActivity", "getAndObserveOnResendSuccessEvent()")
 
         // A null message from the resend event is shown as an empty success message.
         this.registerSuccessViewModel.onResendSuccessEvent.observe(this) { message ->
@@ -64,7 +64,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
     }
 
     private fun initializeViews() {
-        getLogger().log("RegisterSuccessActivity", "initialize()")
+        getLogger().debug("RegisterSuccessActivity", "initialize()")
 
         // Get view model and binding
         this.registerSuccessViewModel = this.getViewModel() as RegisterViewModel
@@ -77,7 +77,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
     }
 
     private fun sendLinkAnalytics(webUrl: String) {
-        getLogger().log("RegisterSuccessActivity", "sendAnalytics(), url=$webUrl")
+        getLogger().debug("RegisterSuccessActivity", "sendAnalytics(), url=$webUrl")
 
         val analyticsEvent = OutboundLinkClickEvent(webUrl)
         // The analytics event is only sent after the browser intent has been started for a valid
@@ -87,7 +87,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getLogger().log("RegisterSuccessActivity", "onCreate()")
+        getLogger().debug("RegisterSuccessActivity", "onCreate()")
 
         // This must run before the observers, because they read the `lateinit` view model and
         // would throw if it were unset.
@@ -103,7 +103,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
     }
 
     override fun onConnectionRestored() {
-        getLogger().log("RegisterSuccessActivity", "internetConnectionLost()")
+        getLogger().debug("RegisterSuccessActivity", "internetConnectionLost()")
         this.registerSuccessViewModel.showGeneralError(GENERAL_MESSAGE_INTERNET_LOST)
     }
 

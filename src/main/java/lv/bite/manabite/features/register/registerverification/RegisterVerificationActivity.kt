@@ -51,7 +51,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     override fun internetConnectionLost() {
-        logger.log(TAG, "internetConnectionLost()")
+        logger.debug(TAG, "internetConnectionLost()")
         // The argument is a message key, resolved by the view model rather than shown as is.
         registerVerificationViewModel.showGeneralError("general_message_internet_lost")
     }
@@ -74,7 +74,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
         // initializeViews assigns the lateinit view model and binding. It must run before
         // initWebView and every observer, which all read them.
         this.initializeViews()
@@ -97,14 +97,14 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
-        logger.log(TAG, "initWebView()")
+        logger.debug(TAG, "initWebView()")
         registerVerificationViewDataBinding.webView.webChromeClient = WebChromeClient()
 
         registerVerificationViewDataBinding.webView.settings.javaScriptEnabled = true
         registerVerificationViewDataBinding.webView.settings.domStorageEnabled = true
         registerVerificationViewDataBinding.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(webView: WebView?, url: String?) {
-                logger.log(TAG, "initWebView(), onPageFinished(), url=$url")
+                logger.debug(TAG, "initWebView(), onPageFinished(), url=$url")
                 super.onPageFinished(webView, url)
                 // closeBanklink loads about:blank. Skipping it here and in onPageStarted keeps
                 // closing the web view from toggling the loading state.
@@ -114,7 +114,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
             }
 
             override fun onPageStarted(webView: WebView?, url: String?, favicon: Bitmap?) {
-                logger.log(TAG, "initWebView(), onPageStarted(), url=$url")
+                logger.debug(TAG, "initWebView(), onPageStarted(), url=$url")
                 super.onPageStarted(webView, url, favicon)
                 if (url != "about:blank") {
                     registerVerificationViewModel.showLoading()
@@ -136,7 +136,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        logger.log(TAG, "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode")
+        logger.debug(TAG, "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode")
         // Any result other than RESULT_OK, including a cancelled pin setup, closes the whole task.
         // Unknown request codes with RESULT_OK are ignored.
         if (resultCode == Activity.RESULT_OK) {
@@ -155,7 +155,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     override fun onBackPressed() {
-        logger.log(TAG, "onBackPressed()")
+        logger.debug(TAG, "onBackPressed()")
         // While the banklink web view is shown, back only closes it and stays on this screen.
         if (registerVerificationViewDataBinding.webView.visibility == View.VISIBLE) {
             closeBanklink()
@@ -169,7 +169,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     ///////////////////////////////////////////////////////////////////////////
 
     private fun initializeViews() {
-        logger.log(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
         registerVerificationViewModel = viewModel as RegisterVerificationViewModelImpl
         registerVerificationViewDataBinding = viewDataBinding as RegisterVerificationBaseBinding
         // Set underline for textView
@@ -178,7 +178,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun openOnBoarding() {
-        logger.log(TAG, "openOnBoarding()")
+        logger.debug(TAG, "openOnBoarding()")
         // Open on-boarding activity and clear back stack
         val intent = Intent(this, OnBoardingActivity::class.java)
         // Clearing the task means back from on-boarding cannot return to registration.
@@ -187,7 +187,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun openOnBoardingAfterBanklinkLogin() {
-        logger.log(TAG, "openOnBoardingAfterUserLoggedInDuringBanklinkVerification()")
+        logger.debug(TAG, "openOnBoardingAfterUserLoggedInDuringBanklinkVerification()")
         // Open on-boarding activity
         val intent = Intent(this, OnBoardingActivity::class.java)
         // This tells on-boarding that the user logged in during banklink verification. The plain
@@ -206,7 +206,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun showFragmentForType(registerVerificationType: RegisterVerificationType?) {
-        logger.log(
+        logger.debug(
             TAG,
             "replaceFragment(), registerVerificationType=$registerVerificationType"
         )
@@ -241,7 +241,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun closeBanklink() {
-        logger.log(TAG, "closeBanklink()")
+        logger.debug(TAG, "closeBanklink()")
         registerVerificationViewDataBinding.webView.visibility = View.GONE
         // Blanking the page stops the previous banklink page from staying loaded or reappearing
         // when the web view is shown again.
@@ -249,7 +249,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOnBackClickEvent() {
-        logger.log(TAG, "getAndObserveOnBackClickEvent()")
+        logger.debug(TAG, "getAndObserveOnBackClickEvent()")
         // This routes through onBackPressed so a view model back click also closes an open web
         // view first.
         registerVerificationViewModel.onBackButtonClickEvent.observe(this, {
@@ -258,18 +258,18 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOnLoginClickEvent() {
-        logger.log(TAG, "getAndObserveOnLoginClickEvent()")
+        logger.debug(TAG, "getAndObserveOnLoginClickEvent()")
         registerVerificationViewModel.onLoginClickEvent.observe(this, {
-            logger.log(TAG, "getAndObserveOnLoginClickEvent(), login clicked")
+            logger.debug(TAG, "getAndObserveOnLoginClickEvent(), login clicked")
             // Login is opened without clearing the task, unlike the openLoginEvent path.
             openActivity(Intent(this, LoginActivity::class.java), true)
         })
     }
 
     private fun getAndObserveOnContinueClickEvent() {
-        logger.log(TAG, "getAndObserveOnContinueClickEvent()")
+        logger.debug(TAG, "getAndObserveOnContinueClickEvent()")
         registerVerificationViewModel.onContinueClickEvent.observe(this, {
-            logger.log(TAG, "getOnContinueClickEvent(), continue clicked")
+            logger.debug(TAG, "getOnContinueClickEvent(), continue clicked")
             // Continue is routed by tag to whichever fragment holds it. If none is attached, or it
             // is not a RegisterVerificationView, the click does nothing.
             val registerVerificationView =
@@ -279,21 +279,21 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveViewLiveData() {
-        logger.log(TAG, "getAndObserveViewLiveData()")
+        logger.debug(TAG, "getAndObserveViewLiveData()")
         registerVerificationViewModel.liveData.observe(this, {
             showFragmentForType(it?.registerVerificationType)
         })
     }
 
     private fun getAndObserveOnCloseBanklinkWebViewEvent() {
-        logger.log(TAG, "getAndObserveOnCloseBanklinkWebViewEvent()")
+        logger.debug(TAG, "getAndObserveOnCloseBanklinkWebViewEvent()")
         registerVerificationViewModel.onCloseBanklinkWebViewEvent.observe(this, {
             closeBanklink()
         })
     }
 
     private fun getAndObserveOpenSetPinEvent() {
-        logger.log(TAG, "getAndObserveOpenSetPinEvent()")
+        logger.debug(TAG, "getAndObserveOpenSetPinEvent()")
         registerVerificationViewModel.openSetPinEvent.observe(this, {
             // Open enter new and repeat pin screen
             openActivityForResult(
@@ -305,7 +305,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOpenSetPinAfterUserLoggedInDuringBanklinkVerificationEvent() {
-        logger.log(TAG, "getAndObserveOpenSetPinAfterUserLoggedInDuringBanklinkVerificationEvent()")
+        logger.debug(TAG, "getAndObserveOpenSetPinAfterUserLoggedInDuringBanklinkVerificationEvent()")
         registerVerificationViewModel.openSetPinAfterBanklinkEvent.observe(this, {
             // Open enter new and repeat pin screen
             openActivityForResult(
@@ -317,7 +317,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOnOpenBanklinkWebViewEvent() {
-        logger.log(TAG, "getAndObserveOnOpenBanklinkWebViewEvent()")
+        logger.debug(TAG, "getAndObserveOnOpenBanklinkWebViewEvent()")
         // Showing the view first means the loading state from onPageStarted appears over the web
         // view rather than the step fragment.
         registerVerificationViewModel.onOpenBanklinkWebViewEvent.observe(this, {
@@ -335,7 +335,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOpenLoginEvent() {
-        logger.log(TAG, "getAndObserveOpenLoginEvent()")
+        logger.debug(TAG, "getAndObserveOpenLoginEvent()")
         registerVerificationViewModel.openLoginEvent.observe(this, {
             // Open welcome page
             val intent = Intent(this@RegisterVerificationActivity, WelcomeActivity::class.java)
@@ -347,7 +347,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOpenCodeVerificationEvent() {
-        logger.log(TAG, "getAndObserveOpenCodeVerificationEvent()")
+        logger.debug(TAG, "getAndObserveOpenCodeVerificationEvent()")
         registerVerificationViewModel.openCodeVerificationEvent.observe(this, {
             // Open Code verification screen
             openActivity(
@@ -360,7 +360,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOpenESignatureConfirmEvent() {
-        logger.log(TAG, "getAndObserveOpenESignatureConfirmEvent()")
+        logger.debug(TAG, "getAndObserveOpenESignatureConfirmEvent()")
         registerVerificationViewModel.openESignatureConfirmEvent.observe(this, {
             // Show confirm fragment
             replaceFragment(
@@ -371,7 +371,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOpenSmartIdConfirmEvent() {
-        logger.log(TAG, "getAndObserveOpenSmartIdConfirmEvent()")
+        logger.debug(TAG, "getAndObserveOpenSmartIdConfirmEvent()")
         registerVerificationViewModel.openSmartIdConfirmEvent.observe(this, {
             // Show confirm fragment
             replaceFragment(
@@ -382,7 +382,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOpenESignatureEnterDetailsEvent() {
-        logger.log(TAG, "getAndObserveOpenESignatureEnterDetailsEvent()")
+        logger.debug(TAG, "getAndObserveOpenESignatureEnterDetailsEvent()")
         registerVerificationViewModel.openESignatureEnterDetailsEvent.observe(this, {
             // Show detail input fragment
             replaceFragment(
@@ -393,7 +393,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOpenSmartIdEnterDetailsEvent() {
-        logger.log(TAG, "getAndObserveOpenSmartIdEnterDetailsEvent()")
+        logger.debug(TAG, "getAndObserveOpenSmartIdEnterDetailsEvent()")
         registerVerificationViewModel.openSmartIdEnterDetailsEvent.observe(this, {
             // Show detail input fragment
             replaceFragment(

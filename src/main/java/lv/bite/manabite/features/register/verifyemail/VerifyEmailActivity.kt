@@ -30,7 +30,7 @@ class VerifyEmailActivity : BaseViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
 
         initialize()
 
@@ -55,12 +55,12 @@ class VerifyEmailActivity : BaseViewModelActivity() {
     }
 
     private fun observeBackClickEvent() {
-        logger.log(TAG, "getAndObserveOnBackClickEvent()")
+        logger.debug(TAG, "getAndObserveOnBackClickEvent()")
         verifyEmailViewModel.onBackButtonClickEvent.observe(this, { onBackPressed() })
     }
 
     private fun observeEmailVerificationSuccess() {
-        logger.log(TAG, "getAndObserveOnEmailVerificationSuccessEvent()")
+        logger.debug(TAG, "getAndObserveOnEmailVerificationSuccessEvent()")
         // Reacts to onEmailVerificationFailEvent. WelcomeActivity starts first with a cleared
         // task, then RegisterActivity opens on top of it, carrying the event value as
         // EXTRA_ERROR_MESSAGE.
@@ -77,7 +77,7 @@ class VerifyEmailActivity : BaseViewModelActivity() {
     }
 
     private fun observeFormVisibility() {
-        logger.log(TAG, "getAndObserveOnEmailVerificationSuccessEvent()")
+        logger.debug(TAG, "getAndObserveOnEmailVerificationSuccessEvent()")
         verifyEmailViewModel.onEmailVerificationSuccessEvent.observe(this, { //verification success
             verifyEmailViewDataBinding.successTitle.visibility = View.VISIBLE
 
@@ -87,14 +87,14 @@ class VerifyEmailActivity : BaseViewModelActivity() {
     }
 
     private fun observeLoginClickEvent() {
-        logger.log(TAG, "getAndObserveOnLoginClickEvent()")
+        logger.debug(TAG, "getAndObserveOnLoginClickEvent()")
         verifyEmailViewModel.openLoginEvent.observe(this,  {
             openActivity(Intent(this, LoginActivity::class.java), true)
         })
     }
 
     private fun observeOpenSetPinEvent() {
-        logger.log(TAG, "getAndObserveOpenSetPinEvent()")
+        logger.debug(TAG, "getAndObserveOpenSetPinEvent()")
         verifyEmailViewModel.openSetPinEvent.observe(this,  {
             // Request code 1 must match the branch in onActivityResult.
             openActivityForResult(Intent(this, SetPinActivity::class.java), false,1)
@@ -102,12 +102,12 @@ class VerifyEmailActivity : BaseViewModelActivity() {
     }
 
     override fun internetConnectionLost() {
-        logger.log(TAG, "internetConnectionLost()")
+        logger.debug(TAG, "internetConnectionLost()")
         verifyEmailViewModel.showGeneralError("general_message_internet_lost")
     }
 
     private fun initialize() {
-        logger.log(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
 
         verifyEmailViewModel = getViewModel()
         verifyEmailViewDataBinding = getViewDataBinding()
@@ -120,7 +120,7 @@ class VerifyEmailActivity : BaseViewModelActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        logger.log(TAG, "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode")
+        logger.debug(TAG, "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode")
 
         when (requestCode) {
             // Result of SetPinActivity. RESULT_OK moves on to onboarding, and any other result,
@@ -137,7 +137,7 @@ class VerifyEmailActivity : BaseViewModelActivity() {
 
     private fun openOnBoarding() {
         val methodName = "openOnBoarding()"
-        logger.log(TAG, methodName)
+        logger.debug(TAG, methodName)
 
         openActivity(Intent(this, OnBoardingActivity::class.java).apply {
             // CLEAR_TASK with NEW_TASK empties the task, so back cannot return to email
@@ -147,7 +147,7 @@ class VerifyEmailActivity : BaseViewModelActivity() {
     }
 
     override fun onBackPressed() {
-        logger.log(TAG, "onBackPressed()")
+        logger.debug(TAG, "onBackPressed()")
         // Back never returns to an earlier screen. It closes this activity and every one below it
         // that shares its affinity.
         finishAffinity()

@@ -58,7 +58,7 @@ class AppSettingsActivity : BaseViewModelActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log("AppSettingsActivity", "onCreate()")
+        logger.debug("AppSettingsActivity", "onCreate()")
 
         initializeViewModels()
         observeBackClickEvent()
@@ -74,7 +74,7 @@ class AppSettingsActivity : BaseViewModelActivity() {
      */
     override fun onResume() {
         super.onResume()
-        logger.log("AppSettingsActivity", "onResume()")
+        logger.debug("AppSettingsActivity", "onResume()")
 
         // This is called for its side effect; the return value, if any, is ignored.
         appSettingsViewModel.isPinSet()
@@ -83,14 +83,14 @@ class AppSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun initializeViewModels() {
-        logger.log("AppSettingsActivity", "initialize()")
+        logger.debug("AppSettingsActivity", "initialize()")
 
         appSettingsViewModel = viewModel as AppSettingsViewModel
         analyticsTracker = viewDataBinding as BaseScreenBinding
     }
 
     private fun observeBackClickEvent() {
-        logger.log("AppSettingsActivity", "getAndObserveOnBackClickEvent()")
+        logger.debug("AppSettingsActivity", "getAndObserveOnBackClickEvent()")
 
         val observer = Observer<EmptyEvent?> { handleBackClickEvent(it) }
 
@@ -98,7 +98,7 @@ class AppSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun observeChangePinEvent() {
-        logger.log("AppSettingsActivity", "getAndObserveOnChangePinEvent()")
+        logger.debug("AppSettingsActivity", "getAndObserveOnChangePinEvent()")
 
         val observer = Observer<EmptyEvent?> { handleChangePinEvent(it) }
 
@@ -106,7 +106,7 @@ class AppSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun observeFingerprintEvent() {
-        logger.log("AppSettingsActivity", "getAndObserveOnEnableFingerprintCheckedEvent()")
+        logger.debug("AppSettingsActivity", "getAndObserveOnEnableFingerprintCheckedEvent()")
 
         val observer = Observer<Boolean?> { handleFingerprintEvent(it) }
 
@@ -114,7 +114,7 @@ class AppSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun observeDeviceSecurityEvent() {
-        logger.log("AppSettingsActivity", "getAndObserveOpenDeviceSecuritySettingsEvent()")
+        logger.debug("AppSettingsActivity", "getAndObserveOpenDeviceSecuritySettingsEvent()")
 
         val observer = Observer<EmptyEvent?> { handleDeviceSecurityEvent(it) }
 
@@ -158,7 +158,7 @@ class AppSettingsActivity : BaseViewModelActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        logger.log(
+        logger.debug(
             "AppSettingsActivity",
             "onActivityResult(), requestCode=" + requestCode + ", " + "resultCode=" + resultCode + ", data=" + data
         )

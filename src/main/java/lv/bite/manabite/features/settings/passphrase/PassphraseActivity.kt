@@ -31,7 +31,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      * Initializes class members
      */
     private fun initialize() {
-        logger.log(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
         passphraseViewModel = viewModel as PassphraseViewModel
         passphraseViewDataBinding = viewDataBinding as PassphraseBinding
     }
@@ -40,7 +40,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      * Observes back click event from ViewModel
      */
     private fun observeOnBackClickEvent() {
-        logger.log(TAG, "getAndObserveOnBackClickEvent()")
+        logger.debug(TAG, "getAndObserveOnBackClickEvent()")
         passphraseViewModel.onBackButtonClickEvent.observe(this) {
             // The dispatcher also runs any registered back callbacks.
             onBackPressedDispatcher.onBackPressed()
@@ -51,7 +51,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      * Observes billing account select click event from ViewModel
      */
     private fun observeBillingAccountSelectClickEvent() {
-        logger.log(TAG, "getAndObserveOnBillingAccountSelectClickEvent()")
+        logger.debug(TAG, "getAndObserveOnBillingAccountSelectClickEvent()")
         passphraseViewModel.onBillingAccountSelectClickEvent.observe(this) {
             val extras = Intent(this, BillingAccountSelectActivity::class.java).apply {
                 putExtra("EXTRA_UPDATE_BILLING_ACCOUNT", false)
@@ -71,7 +71,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      * Observes clear focus event from ViewModel
      */
     private fun observeClearFocusEvent() {
-        logger.log(TAG, "getAndObserveClearFocusEvent()")
+        logger.debug(TAG, "getAndObserveClearFocusEvent()")
         passphraseViewModel.clearFocusEvent.observe(this) {
             // Moving focus to focusView takes it off the input before the keyboard is hidden.
             passphraseViewDataBinding.focusView.requestFocus()
@@ -84,7 +84,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      * Observes ViewModel LiveData
      */
     private fun observeViewLiveData() {
-        logger.log(TAG, "getAndObserveViewLiveData()")
+        logger.debug(TAG, "getAndObserveViewLiveData()")
         passphraseViewModel.viewData.observe(this) {
             // Null emissions are skipped. Both updates read viewData.value again instead of using
             // it.
@@ -99,7 +99,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      * Shows or hides the indicator and sets its text size depending on whether a billing account name is present
      */
     private fun updateIndicatorTextSize() {
-        logger.log(TAG, "setShowPasswordIndicator()")
+        logger.debug(TAG, "setShowPasswordIndicator()")
 
         val viewData = passphraseViewModel.viewData.value
         val visibility: Int
@@ -128,7 +128,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      * Updates eye icon and password input type based on data in ViewModel
      */
     private fun updateEyeIcon() {
-        logger.log(TAG, "setShowPasswordIndicator()")
+        logger.debug(TAG, "setShowPasswordIndicator()")
 
         val viewData = passphraseViewModel.viewData.value
         val inputType: Int
@@ -182,7 +182,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      * @{inheritDoc}
      */
     override fun onConnectionRestored() {
-        logger.log(TAG, "internetConnectionLost()")
+        logger.debug(TAG, "internetConnectionLost()")
         passphraseViewModel.showGeneralError("general_message_internet_lost")
     }
 
@@ -192,7 +192,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
         initialize()
         observeOnBackClickEvent()
         observeBillingAccountSelectClickEvent()
@@ -205,7 +205,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      * @{inheritDoc}
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        logger.log(TAG, "onActivityResult(), requestCode=$requestCode, resultCode-$resultCode")
+        logger.debug(TAG, "onActivityResult(), requestCode=$requestCode, resultCode-$resultCode")
         // super handles every request code, including ones not matched below.
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {

@@ -57,14 +57,14 @@ class ProfileSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun initialize() {
-        logger.log("ProfileSettingsActivity", "initialize()")
+        logger.debug("ProfileSettingsActivity", "initialize()")
         viewModel = getViewModel() as ProfileSettingsViewModel
         viewDataBinding = getViewDataBinding() as ProfileSettingsBinding
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log("ProfileSettingsActivity", "onCreate()")
+        logger.debug("ProfileSettingsActivity", "onCreate()")
         // Must run before the observers below, because they read the lateinit viewModel and
         // viewDataBinding.
         initialize()
@@ -112,7 +112,7 @@ class ProfileSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveClearFocusEvent() {
-        logger.log("ProfileSettingsActivity", "getAndObserveClearFocusEvent()")
+        logger.debug("ProfileSettingsActivity", "getAndObserveClearFocusEvent()")
         viewModel.clearFocusEvent.observe(this, Observer {
             // Moving focus to the content layout takes it off any input field before the keyboard
             // is hidden.
@@ -122,35 +122,35 @@ class ProfileSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOnAuthorizeIdBanklinkClickEvent() {
-        logger.log("ProfileSettingsActivity", "getAndObserveOnAuthorizeIdBanklinkClickEvent()")
+        logger.debug("ProfileSettingsActivity", "getAndObserveOnAuthorizeIdBanklinkClickEvent()")
         viewModel.idBanklinkClickEvent.observe(this, Observer {
             openActivity(BanklinkAuthorizeActivity::class.java, false, BANKLINK_REQUEST_CODE)
         })
     }
 
     private fun getAndObserveOnAuthorizeIdESignatureClickEvent() {
-        logger.log("ProfileSettingsActivity", "getAndObserveOnAuthorizeIdESignatureClickEvent()")
+        logger.debug("ProfileSettingsActivity", "getAndObserveOnAuthorizeIdESignatureClickEvent()")
         viewModel.idESignatureClickEvent.observe(this, Observer {
             openActivity(ESignatureAuthorizeActivity::class.java, false, ESIGNATURE_REQUEST_CODE)
         })
     }
 
     private fun getAndObserveOnAuthorizeIdSmartIdClickEvent() {
-        logger.log("ProfileSettingsActivity", "getAndObserveOnAuthorizeIdSmartIdClickEvent()")
+        logger.debug("ProfileSettingsActivity", "getAndObserveOnAuthorizeIdSmartIdClickEvent()")
         viewModel.idSmartIdClickEvent.observe(this, Observer {
             openActivity(SmartIdAuthorizeActivity::class.java, false, SMARTID_REQUEST_CODE)
         })
     }
 
     private fun getAndObserveOnBackClickEvent() {
-        logger.log("ProfileSettingsActivity", "getAndObserveOnBackClickEvent()")
+        logger.debug("ProfileSettingsActivity", "getAndObserveOnBackClickEvent()")
         viewModel.backButtonClickEvent.observe(this, Observer {
             onBackPressedDispatcher.onBackPressed()
         })
     }
 
     private fun getAndObserveOnSocialNetworksClickEvent() {
-        logger.log("ProfileSettingsActivity", "getAndObserveOnSocialNetworksClickEvent()")
+        logger.debug("ProfileSettingsActivity", "getAndObserveOnSocialNetworksClickEvent()")
         viewModel.socialNetworksClickEvent.observe(this, Observer {
             // No request code is given, so this screen gets no result in onActivityResult.
             openActivity(SocialNetworksActivity::class.java, false)
@@ -158,7 +158,7 @@ class ProfileSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveViewLiveData() {
-        logger.log("ProfileSettingsActivity", "getAndObserveViewLiveData()")
+        logger.debug("ProfileSettingsActivity", "getAndObserveViewLiveData()")
         // Every emission refreshes both the email error and the ID icon; a null value hides the
         // error and shows the not-verified icon.
         viewModel.profileSettingsViewLiveData.observe(this, Observer<ProfileSettingsViewData?> {
@@ -168,14 +168,14 @@ class ProfileSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun getOnChangePasswordClickEvent() {
-        logger.log("ProfileSettingsActivity", "getOnChangePasswordClickEvent()")
+        logger.debug("ProfileSettingsActivity", "getOnChangePasswordClickEvent()")
         viewModel.changePasswordClickEvent.observe(this, Observer {
             openActivity(ChangePasswordActivity::class.java, false, CHANGE_PASSWORD_REQUEST_CODE)
         })
     }
 
     private fun handleEmailError(errorState: ErrorState?) {
-        logger.log("ProfileSettingsActivity", "handleEmailError()")
+        logger.debug("ProfileSettingsActivity", "handleEmailError()")
         // A missing error state is treated the same as a hidden one.
         if (errorState != null && errorState.isVisible) {
             viewDataBinding.emailInput.showError(errorState.message)
@@ -185,7 +185,7 @@ class ProfileSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun setPersonalIdIcon(personalId: String?) {
-        logger.log("ProfileSettingsActivity", "setPersonalIdIcon()")
+        logger.debug("ProfileSettingsActivity", "setPersonalIdIcon()")
         // Only the presence of an ID is checked, so any non-empty value, whatever its content,
         // shows the verified icon.
         val icon = when {

@@ -28,7 +28,7 @@ class CodeValidationActivity : BaseViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log("CodeValidationActivity", "onCreate()")
+        logger.debug("CodeValidationActivity", "onCreate()")
 
         // Must run before the observers, which read the lateinit view model and binding.
         initViewModelAndBinding()
@@ -38,7 +38,7 @@ class CodeValidationActivity : BaseViewModelActivity() {
     }
 
     override fun onPause() {
-        logger.log("CodeValidationActivity", "onPause()")
+        logger.debug("CodeValidationActivity", "onPause()")
         super.onPause()
         // The keyboard is hidden on every pause and shown again on every resume, so the code input
         // takes focus each time the screen returns.
@@ -46,13 +46,13 @@ class CodeValidationActivity : BaseViewModelActivity() {
     }
 
     override fun onResume() {
-        logger.log("CodeValidationActivity", "onResume()")
+        logger.debug("CodeValidationActivity", "onResume()")
         super.onResume()
         codeValidationViewDataBinding.codeView.showKeyboard()
     }
 
     private fun observeBackClickEvent() {
-        logger.log("CodeValidationActivity", "getAndObserveOnBackClickEvent()")
+        logger.debug("CodeValidationActivity", "getAndObserveOnBackClickEvent()")
         // Going through the dispatcher lets any registered back callbacks run.
         codeValidationViewModel.getOnBackButtonClickEvent().observe(this,  { viewEvent ->
             onBackPressedDispatcher.onBackPressed()
@@ -60,7 +60,7 @@ class CodeValidationActivity : BaseViewModelActivity() {
     }
 
     private fun observeShowCodeError() {
-        logger.log("CodeValidationActivity", "getAndObserveShowCodeErrorEvent()")
+        logger.debug("CodeValidationActivity", "getAndObserveShowCodeErrorEvent()")
         codeValidationViewModel.showCodeErrorEvent.observe(this,  {
             // If the texts are not loaded or lack this key, an empty message is passed, so the
             // error state still shows without text.
@@ -69,7 +69,7 @@ class CodeValidationActivity : BaseViewModelActivity() {
     }
 
     private fun observeOpenDashboardEvent() {
-        logger.log("CodeValidationActivity", "getAndObserveOpenDashboardActivityEvent()")
+        logger.debug("CodeValidationActivity", "getAndObserveOpenDashboardActivityEvent()")
         codeValidationViewModel.openDashboardActivityEvent.observe(this,  {
             val intent = Intent(this, DashboardActivity::class.java)
             // Boolean extra marking that this dashboard launch comes from this code screen.
@@ -81,7 +81,7 @@ class CodeValidationActivity : BaseViewModelActivity() {
     }
 
     private fun initViewModelAndBinding() {
-        logger.log("CodeValidationActivity", "initialize()")
+        logger.debug("CodeValidationActivity", "initialize()")
         codeValidationViewModel = viewModel as CodeValidationViewModel
         codeValidationViewDataBinding = viewDataBinding as CodeViewScreenBindingBase
 

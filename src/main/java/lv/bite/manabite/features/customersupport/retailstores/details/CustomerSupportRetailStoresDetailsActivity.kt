@@ -43,7 +43,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.d(SCREEN_NAME, "onCreate()")
+        logger.debug(SCREEN_NAME, "onCreate()")
         initialize()
         getAndObserveOnBackClickEvent()
         getAndObserveOnCustomerSupportRetailStoreDetailsDirectionClickEvent()
@@ -96,14 +96,14 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOnBackClickEvent() {
-        logger.d(SCREEN_NAME, "getAndObserveOnBackClickEvent()")
+        logger.debug(SCREEN_NAME, "getAndObserveOnBackClickEvent()")
         customerSupportRetailStoresDetailsViewModel.onBackButtonClickEvent.observe(this, Observer {
             onBackPressedDispatcher.onBackPressed()
         })
     }
 
     private fun getAndObserveOnCustomerSupportRetailStoreDetailsBusinessPhoneClickEvent() {
-        logger.d(
+        logger.debug(
                 SCREEN_NAME,
                 "getAndObserveOnCustomerSupportRetailStoreDetailsBusinessPhoneClickEvent()")
         customerSupportRetailStoresDetailsViewModel.onBusinessPhoneClickEvent
@@ -117,7 +117,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOnCustomerSupportRetailStoreDetailsDirectionClickEvent() {
-        logger.d(
+        logger.debug(
                 SCREEN_NAME,
                 "getAndObserveOnCustomerSupportRetailStoreDetailsDirectionClickEvent()")
         customerSupportRetailStoresDetailsViewModel.onDirectionClickEvent.observe(this, Observer {
@@ -126,7 +126,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOnCustomerSupportRetailStoreDetailsPhoneClickEvent() {
-        logger.d(
+        logger.debug(
                 SCREEN_NAME,
                 "getAndObserveOnCustomerSupportRetailStoreDetailsPhoneClickEvent()")
         customerSupportRetailStoresDetailsViewModel.onPhoneClickEvent.observe(this, Observer {
@@ -137,7 +137,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveViewLiveData() {
-        logger.d(SCREEN_NAME, "getAndObserveViewLiveData()")
+        logger.debug(SCREEN_NAME, "getAndObserveViewLiveData()")
         customerSupportRetailStoresDetailsViewModel.viewStateLiveData.observe(this, Observer {
             val store = it?.retailStore
             // Services are rendered only when a store is loaded and its list is non-empty.
@@ -148,7 +148,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
     }
 
     private fun initialize() {
-        logger.d(SCREEN_NAME, "initialize()")
+        logger.debug(SCREEN_NAME, "initialize()")
         customerSupportRetailStoresDetailsViewModel = viewModel as CustomerSupportRetailStoresDetailsViewModel
         customerSupportRetailStoresDetailsViewDataBinding = viewDataBinding as CustomerSupportRetailStoresDetailsViewDataBinding
         val observer = customerSupportRetailStoresDetailsViewDataBinding.workingHoursCollapsedBackground.viewTreeObserver
@@ -176,7 +176,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
     }
 
     private fun removeWorkingHoursCollapsedBackgroundGlobalLayoutListener() {
-        logger.d(SCREEN_NAME, "removeWorkingHoursCollapsedBackgroundGlobalLayoutListener()")
+        logger.debug(SCREEN_NAME, "removeWorkingHoursCollapsedBackgroundGlobalLayoutListener()")
         val observer = customerSupportRetailStoresDetailsViewDataBinding.workingHoursCollapsedBackground.viewTreeObserver
         if (observer?.isAlive == true) {
             observer.removeOnGlobalLayoutListener(globalLayoutListener)
@@ -204,7 +204,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
     }
 
     private fun updateWorkingHoursExpandedBackgroundHeight(newHeight: Int) {
-        logger.d(
+        logger.debug(
                 SCREEN_NAME,
                 "updateWorkingHoursExpandedBackgroundHeight() newHeight=$newHeight")
         // Setting layoutParams triggers another layout pass and so another callback. Skipping

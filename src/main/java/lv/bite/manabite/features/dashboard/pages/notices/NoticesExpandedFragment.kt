@@ -33,7 +33,7 @@ class NoticesExpandedFragment : BaseViewModelFragment(), NoticesActionListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        logger.d(TAG, "onViewCreated()")
+        logger.debug(TAG, "onViewCreated()")
 
         initialize()
         initRecyclerView()
@@ -41,7 +41,7 @@ class NoticesExpandedFragment : BaseViewModelFragment(), NoticesActionListener {
     }
 
     private fun initialize() {
-        logger.d(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
 
         noticesViewModel = (viewModelFactory as NoticesViewModel)
         noticesExpandedViewDataBinding = (this.binding as FragmentNoticesExpandedBinding)
@@ -49,7 +49,7 @@ class NoticesExpandedFragment : BaseViewModelFragment(), NoticesActionListener {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initRecyclerView() {
-        logger.d(TAG, "initRecyclerView()")
+        logger.debug(TAG, "initRecyclerView()")
 
         noticesExpandedViewDataBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         // Nested scrolling is off, so the list does not take scroll gestures from an enclosing
@@ -60,7 +60,7 @@ class NoticesExpandedFragment : BaseViewModelFragment(), NoticesActionListener {
     }
 
     private fun observeViewModel() {
-        logger.d(TAG, "getAndObserveViewLiveData()")
+        logger.debug(TAG, "getAndObserveViewLiveData()")
 
         // The browser opens 100 ms later through the view. If the view is null at that point,
         // nothing is posted.
@@ -70,7 +70,7 @@ class NoticesExpandedFragment : BaseViewModelFragment(), NoticesActionListener {
     }
 
     private fun openBrowser(url: String) {
-        logger.d(TAG, "openBrowser(), url=$url")
+        logger.debug(TAG, "openBrowser(), url=$url")
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         context?.startActivity(intent)
 
@@ -79,12 +79,12 @@ class NoticesExpandedFragment : BaseViewModelFragment(), NoticesActionListener {
     }
 
     private fun sendAnalytics(url: String) {
-        logger.d(TAG, "sendAnalytics(), url=$url")
+        logger.debug(TAG, "sendAnalytics(), url=$url")
         analytics.track(OpenUrlEvent(url))
     }
 
     override fun onPause() {
-        logger.d(TAG, "onPause()")
+        logger.debug(TAG, "onPause()")
         super.onPause()
         // onPaused runs after super.onPause(), on every pause of the fragment.
         noticesViewModel.onPaused()

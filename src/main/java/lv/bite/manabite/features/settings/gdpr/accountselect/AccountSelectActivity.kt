@@ -44,7 +44,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
 
     override fun onConnectionRestored()
     {
-        getLogger().log(getScreenName(), "internetConnectionLost()")
+        getLogger().debug(getScreenName(), "internetConnectionLost()")
         accountSelectViewModel.showGeneralError("general_message_internet_lost")
     }
     //endregion
@@ -56,7 +56,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
         // The supertype is named explicitly in the super call.
         super<BaseViewModelActivity>.onCreate(savedInstanceState)
 
-        getLogger().log(getScreenName(), "onCreate()")
+        getLogger().debug(getScreenName(), "onCreate()")
 
         // initialize() must run first because it assigns the lateinit view model and binding that
         // the following steps use. Accounts load only after the observers are registered.
@@ -71,7 +71,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
 
     override fun onBackPressed()
     {
-        getLogger().log(getScreenName(), "onBackPressed()")
+        getLogger().debug(getScreenName(), "onBackPressed()")
         // The keyboard is hidden before the activity closes.
         hideKeyboard()
         super.onBackPressed()
@@ -82,7 +82,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
     //region PairConsumer
     override fun accept(account: Pair<String, String>)
     {
-        getLogger().log(getScreenName(), "onAccountSelected() account=$account")
+        getLogger().debug(getScreenName(), "onAccountSelected() account=$account")
 
         val data = Intent()
         data.putExtra("EXTRA_ACCOUNT_NUMBER", account.first)
@@ -98,7 +98,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
     //region Private
     private fun initialize()
     {
-        getLogger().log(getScreenName(), "initialize()")
+        getLogger().debug(getScreenName(), "initialize()")
 
         accountSelectViewModel = getViewModel() as AccountSelectViewModel
         accountSelectViewDataBinding = getViewDataBinding() as SearchResultsBinding
@@ -110,7 +110,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
 
     private fun observeViewLiveData()
     {
-        getLogger().log(getScreenName(), "getAndObserveViewLiveData()")
+        getLogger().debug(getScreenName(), "getAndObserveViewLiveData()")
 
         accountSelectViewModel.accountSelectViewLiveData.observe(
             this
@@ -119,7 +119,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
 
     private fun observeBackClickEvent()
     {
-        getLogger().log(getScreenName(), "getAndObserveOnBackClickEvent()")
+        getLogger().debug(getScreenName(), "getAndObserveOnBackClickEvent()")
 
         accountSelectViewModel.onBackButtonClickEvent.observe(
             this
@@ -128,7 +128,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
 
     private fun observeAccountSelectEvent()
     {
-        getLogger().log(getScreenName(), "getAndObserveOnAccountSelectEvent()")
+        getLogger().debug(getScreenName(), "getAndObserveOnAccountSelectEvent()")
 
         // The emitted account is not used here. Leaving through onBackPressed sets no result,
         // unlike accept().
@@ -139,7 +139,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
 
     private fun initRecyclerView()
     {
-        getLogger().log(getScreenName(), "initRecyclerView()")
+        getLogger().debug(getScreenName(), "initRecyclerView()")
 
         accountSelectViewDataBinding.resultsRecycler.layoutManager = LinearLayoutManager(this)
         accountSelectViewDataBinding.resultsRecycler.adapter = AccountSelectAdapter(this)

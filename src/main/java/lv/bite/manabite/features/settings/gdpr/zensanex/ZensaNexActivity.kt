@@ -36,7 +36,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      * Initializes class members
      */
     private fun initialize() {
-        logger.log(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
         // These casts throw if the base class supplies another type, so they must match
         // getViewModelClass() and the layout.
         zensaNexViewModel = viewModel as ZensaNexViewModel
@@ -51,7 +51,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      * Observes back click event from ViewModel
      */
     private fun observeBackClickEvent() {
-        logger.log(TAG, "getAndObserveOnBackClickEvent()")
+        logger.debug(TAG, "getAndObserveOnBackClickEvent()")
         zensaNexViewModel.onBackButtonClickEvent.observe(this) {
             onBackPressed()
         }
@@ -61,7 +61,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      * Observes msisdn selection event from ViewModel
      */
     private fun observeZensaNexEvent() {
-        logger.log(TAG, "getAndObserveOnZensaNexEvent()")
+        logger.debug(TAG, "getAndObserveOnZensaNexEvent()")
         // A selection closes the screen the same way as back, including hiding the keyboard.
         zensaNexViewModel.onZensaNexEventEvent.observe(this) {
             onBackPressed()
@@ -72,7 +72,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      * Observes ViewModel LiveData
      */
     private fun observeViewLiveData() {
-        logger.log(TAG, "getAndObserveViewLiveData()")
+        logger.debug(TAG, "getAndObserveViewLiveData()")
         zensaNexViewModel.zensaNexViewLiveData.observe(this) { }
     }
 
@@ -80,7 +80,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      * Initializes RecyclerView
      */
     private fun initRecyclerView() {
-        logger.log(TAG, "initRecyclerView()")
+        logger.debug(TAG, "initRecyclerView()")
         zensaNexViewDataBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         zensaNexViewDataBinding.recyclerView.adapter = ZensaNexAdapter(
             stringFormatUtils,
@@ -125,7 +125,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      * @{inheritDoc}
      */
     override fun onConnectionRestored() {
-        logger.log(TAG, "internetConnectionLost()")
+        logger.debug(TAG, "internetConnectionLost()")
         zensaNexViewModel.showGeneralError("general_message_internet_lost")
     }
 
@@ -136,7 +136,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
     @Suppress("deprecation")
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        logger.log(TAG, "onBackPressed()")
+        logger.debug(TAG, "onBackPressed()")
         // The keyboard is hidden before leaving so it does not stay open over the previous screen.
         hideKeyboard()
 
@@ -148,7 +148,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      * @{inheritDoc}
      */
     override fun onMsisdnSelected(msisdn: p<String, String>) {
-        logger.log(TAG, "onMsisdnSelected(), msisdn=$msisdn")
+        logger.debug(TAG, "onMsisdnSelected(), msisdn=$msisdn")
 
         val result = Intent()
         // The caller reads these two keys. They are set only together with RESULT_OK.
@@ -167,7 +167,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
         // Every later step uses the lateinit fields set here, so this must run first.
         initialize()
         observeViewLiveData()

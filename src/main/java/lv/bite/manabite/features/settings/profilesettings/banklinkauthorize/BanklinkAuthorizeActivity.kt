@@ -50,7 +50,7 @@ class BanklinkAuthorizeActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log("BanklinkAuthorizeActivity", "onCreate()")
+        logger.debug("BanklinkAuthorizeActivity", "onCreate()")
 
         initialize()
         initWebView()
@@ -66,7 +66,7 @@ class BanklinkAuthorizeActivity :
     }
 
     private fun initialize() {
-        logger.log("BanklinkAuthorizeActivity", "initialize()")
+        logger.debug("BanklinkAuthorizeActivity", "initialize()")
         viewModel = getViewModel() as BanklinkAuthorizeViewModel
         viewDataBinding = getViewDataBinding() as WebAppBarBinding
         // Defaults to false when the caller did not pass the flag.
@@ -86,13 +86,13 @@ class BanklinkAuthorizeActivity :
      */
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
-        logger.log("BanklinkAuthorizeActivity", "initWebView()")
+        logger.debug("BanklinkAuthorizeActivity", "initWebView()")
         viewDataBinding.webView.webChromeClient = WebChromeClient()
         viewDataBinding.webView.settings.javaScriptEnabled = true
         viewDataBinding.webView.settings.domStorageEnabled = true
         viewDataBinding.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
-                logger.log("BanklinkAuthorizeActivity", "initWebView(), onPageFinished(), url=$url")
+                logger.debug("BanklinkAuthorizeActivity", "initWebView(), onPageFinished(), url=$url")
                 super.onPageFinished(view, url)
                 // about:blank is only the page closeBanklink loads to clear the view, so it must
                 // not toggle the loading indicator.
@@ -102,7 +102,7 @@ class BanklinkAuthorizeActivity :
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                logger.log("BanklinkAuthorizeActivity", "initWebView(), onPageStarted(), url=$url")
+                logger.debug("BanklinkAuthorizeActivity", "initWebView(), onPageStarted(), url=$url")
                 super.onPageStarted(view, url, favicon)
                 if (url != "about:blank") viewModel.showLoading()
                 // Every started URL is checked, including redirects. A null URL is checked as an
@@ -123,7 +123,7 @@ class BanklinkAuthorizeActivity :
     }
 
     private fun addBankSelectFragment() {
-        logger.log("BanklinkAuthorizeActivity", "addBankSelectFragment()")
+        logger.debug("BanklinkAuthorizeActivity", "addBankSelectFragment()")
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // A missing value counts as not a credit limit check, so the fragment gets the
         // verification text key.
@@ -141,12 +141,12 @@ class BanklinkAuthorizeActivity :
     }
 
     override fun onBankSelected(bank: Bank) {
-        logger.log("BanklinkAuthorizeActivity", "onBankSelected(), bank=$bank")
+        logger.debug("BanklinkAuthorizeActivity", "onBankSelected(), bank=$bank")
         viewModel.onBankSelected(bank)
     }
 
     private fun observeBackPressEvent() {
-        logger.log("BanklinkAuthorizeActivity", "getAndObserveOnBackClickEvent()")
+        logger.debug("BanklinkAuthorizeActivity", "getAndObserveOnBackClickEvent()")
         viewModel.onAuthenticatedEvent.observe(this) {
             // Reports success to the caller and leaves the screen.
             setResult(Activity.RESULT_OK)
@@ -155,21 +155,21 @@ class BanklinkAuthorizeActivity :
     }
 
     private fun observeBackClickEvent() {
-        logger.log("BanklinkAuthorizeActivity", "getAndObserveOnBackClickEvent()")
+        logger.debug("BanklinkAuthorizeActivity", "getAndObserveOnBackClickEvent()")
         viewModel.onBackButtonClickEvent.observe(this) {
             onBackPressed()
         }
     }
 
     private fun observeCloseWebViewEvent() {
-        logger.log("BanklinkAuthorizeActivity", "getAndObserveOnCloseBanklinkWebViewEvent()")
+        logger.debug("BanklinkAuthorizeActivity", "getAndObserveOnCloseBanklinkWebViewEvent()")
         viewModel.onCloseBanklinkWebViewEvent.observe(this) {
             closeBanklink()
         }
     }
 
     private fun observeOpenWebViewEvent() {
-        logger.log("BanklinkAuthorizeActivity", "getAndObserveOpenBanklinkWebviewEvent()")
+        logger.debug("BanklinkAuthorizeActivity", "getAndObserveOpenBanklinkWebviewEvent()")
         viewModel.openBanklinkWebViewEvent.observe(this) {
             viewDataBinding.webView.visibility = View.VISIBLE
             // With POST the login data is sent as the request body. Otherwise a null event loads
@@ -183,7 +183,7 @@ class BanklinkAuthorizeActivity :
     }
 
     override fun onBackPressed() {
-        logger.log("BanklinkAuthorizeActivity", "onBackPressed()")
+        logger.debug("BanklinkAuthorizeActivity", "onBackPressed()")
         // While the bank page is shown, back closes it and returns to bank selection instead of
         // leaving the activity.
         if (viewDataBinding.webView.visibility == View.VISIBLE) {
@@ -194,7 +194,7 @@ class BanklinkAuthorizeActivity :
     }
 
     private fun closeBanklink() {
-        logger.log("BanklinkAuthorizeActivity", "closeBanklink()")
+        logger.debug("BanklinkAuthorizeActivity", "closeBanklink()")
         viewDataBinding.webView.visibility = View.GONE
         viewDataBinding.webView.loadUrl("about:blank")
     }

@@ -47,7 +47,7 @@ class ChangePasswordActivity: BaseViewModelActivity()
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
-        logger.log(TAG,"onCreate()")
+        logger.debug(TAG,"onCreate()")
         // The observers below use the lateinit fields, so initialize() has to run first or they
         // throw UninitializedPropertyAccessException.
         initialize()
@@ -59,7 +59,7 @@ class ChangePasswordActivity: BaseViewModelActivity()
 
     override fun onPause()
     {
-        logger.log(TAG,"onPause()")
+        logger.debug(TAG,"onPause()")
         super.onPause()
         // Closes the soft keyboard whenever the screen leaves the foreground.
         hideKeyboard()
@@ -76,7 +76,7 @@ class ChangePasswordActivity: BaseViewModelActivity()
      */
     private fun observeBackClickEvent()
     {
-        logger.log(TAG, "getAndObserveOnBackClickEvent()" )
+        logger.debug(TAG, "getAndObserveOnBackClickEvent()" )
 
         // Navigate back whenever the back click event is emitted.
         changePasswordViewModel.onBackButtonClickEvent.observe( this) {onBackPressedDispatcher.onBackPressed() }
@@ -87,7 +87,7 @@ class ChangePasswordActivity: BaseViewModelActivity()
      */
     private fun observePasswordChangeEvent()
     {
-        logger.log(TAG, "getAndObserveOnPasswordChangeEvent()" )
+        logger.debug(TAG, "getAndObserveOnPasswordChangeEvent()" )
 
         // Password has been successfully changed.
         changePasswordViewModel.onPasswordChangedEvent.observe( this )
@@ -108,7 +108,7 @@ class ChangePasswordActivity: BaseViewModelActivity()
      */
     private fun initialize()
     {
-        logger.log(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
 
         // Cast is valid only while getViewModelClass() returns ChangePasswordViewModel.
         changePasswordViewModel = viewModel as ChangePasswordViewModel
@@ -123,7 +123,7 @@ class ChangePasswordActivity: BaseViewModelActivity()
      */
     private fun observeViewState()
     {
-        logger.log(TAG, "getAndObserveViewLiveData()")
+        logger.debug(TAG, "getAndObserveViewLiveData()")
 
         // Observing the global view state of the view model.
         changePasswordViewModel.state.observe(this )
@@ -147,7 +147,7 @@ class ChangePasswordActivity: BaseViewModelActivity()
 
     private fun handlePasswordMatch(passwordMatch: Boolean, passwordStrongEnough: Boolean)
     {
-        logger.log(TAG, "handlePasswordMatch(), passwordMatch=$passwordMatch, passwordStrongEnough=$passwordStrongEnough")
+        logger.debug(TAG, "handlePasswordMatch(), passwordMatch=$passwordMatch, passwordStrongEnough=$passwordStrongEnough")
 
         // When the passwords differ but the password is still too weak, no branch runs and the
         // confirm field keeps its current state.
@@ -185,7 +185,7 @@ class ChangePasswordActivity: BaseViewModelActivity()
      */
     private fun setInstructionsText()
     {
-        logger.log(TAG, "setInstructionsText()")
+        logger.debug(TAG, "setInstructionsText()")
 
         val text = changePasswordViewModel.state.value?.texts?.get("change_password_instructions")
 
@@ -195,7 +195,7 @@ class ChangePasswordActivity: BaseViewModelActivity()
 
     override fun internetConnectionLost()
     {
-        logger.log(TAG, "internetConnectionLost()")
+        logger.debug(TAG, "internetConnectionLost()")
         // Show message that internet connection has been lost.
         this.changePasswordViewModel.showGeneralError("general_message_internet_lost")
     }

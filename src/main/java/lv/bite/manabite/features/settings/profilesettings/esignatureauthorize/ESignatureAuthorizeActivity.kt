@@ -40,7 +40,7 @@ class ESignatureAuthorizeActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.d(screenName, "onViewCreated()")
+        logger.debug(screenName, "onViewCreated()")
 
         // Must run before the observers below, which read the lateinit fields it assigns.
         initialize()
@@ -56,7 +56,7 @@ class ESignatureAuthorizeActivity :
     }
 
     override fun onBackPressed() {
-        logger.d(screenName, "onBackPressed()")
+        logger.debug(screenName, "onBackPressed()")
 
         // From the confirmation step, back returns to entering details
         if (currentFragment is ESignatureAuthorizeConfirmFragment) {
@@ -73,7 +73,7 @@ class ESignatureAuthorizeActivity :
     }
 
     private fun initialize() {
-        logger.d(screenName, "initialize()")
+        logger.debug(screenName, "initialize()")
 
         eSignatureAuthorizeEnterDetailsViewModel = viewModel as ESignatureAuthorizeViewModel
         eSignatureViewDataBinding = getViewDataBinding() as ESignatureViewDataBinding
@@ -84,14 +84,14 @@ class ESignatureAuthorizeActivity :
     }
 
     private fun observeContinueClickEvent() {
-        logger.d(screenName, "getAndObserveOnContinueClickEvent()")
+        logger.debug(screenName, "getAndObserveOnContinueClickEvent()")
         eSignatureAuthorizeEnterDetailsViewModel.continueClicks.observe(this) {
             (currentFragment as? ESignatureAuthorizeEnterDetailsFragment)?.submitDetails()
         }
     }
 
     private fun observeESignatureConfirmationSentEvent() {
-        logger.d(screenName, "getAndObserveOnESignatureConfirmationSentEvent()")
+        logger.debug(screenName, "getAndObserveOnESignatureConfirmationSentEvent()")
         eSignatureAuthorizeEnterDetailsViewModel.confirmationCodes.observe(this) {
             // The progress indicators show only with the details step;
             // openESignatureAuthorizeEnterDetails makes them visible again.
@@ -103,14 +103,14 @@ class ESignatureAuthorizeActivity :
     }
 
     private fun observeOpenESignatureEnterDetailsEvent() {
-        logger.d(screenName, "getAndObserveOpenESignatureEnterDetailsEvent()")
+        logger.debug(screenName, "getAndObserveOpenESignatureEnterDetailsEvent()")
         eSignatureAuthorizeEnterDetailsViewModel.cancelEvents.observe(this) {
             openESignatureAuthorizeEnterDetails()
         }
     }
 
     private fun observeAuthorizeSuccessfulEvent() {
-        logger.d(screenName, "getAndObserveOnAuthorizeSuccessfulEvent()")
+        logger.debug(screenName, "getAndObserveOnAuthorizeSuccessfulEvent()")
         eSignatureAuthorizeEnterDetailsViewModel.authorizeSuccessEvents.observe(this) {
             setResult(RESULT_OK)
             finish()
@@ -118,7 +118,7 @@ class ESignatureAuthorizeActivity :
     }
 
     private fun observeBackClickEvent() {
-        logger.d(screenName, "getAndObserveOnBackClickEvent()")
+        logger.debug(screenName, "getAndObserveOnBackClickEvent()")
         eSignatureAuthorizeEnterDetailsViewModel.backClicks.observe(this) {
             // Routes the in-screen back button through the same step logic as system back.
             onBackPressed()
@@ -126,7 +126,7 @@ class ESignatureAuthorizeActivity :
     }
 
     private fun openESignatureAuthorizeEnterDetails() {
-        logger.d(screenName, "openESignatureAuthorizeEnterDetailsFragment()")
+        logger.debug(screenName, "openESignatureAuthorizeEnterDetailsFragment()")
         replaceFragment(ESignatureAuthorizeEnterDetailsFragment())
         eSignatureViewDataBinding.authorizeDotsPb.visibility = View.VISIBLE
         eSignatureViewDataBinding.authorizeProgressPb.visibility = View.VISIBLE

@@ -35,7 +35,7 @@ class SmartIdAuthorizeActivity : BaseViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(TAG, "onViewCreated()")
+        logger.debug(TAG, "onViewCreated()")
 
         // Must run first: the observers below read the lateinit view model and binding, and
         // accessing them earlier throws UninitializedPropertyAccessException.
@@ -55,7 +55,7 @@ class SmartIdAuthorizeActivity : BaseViewModelActivity() {
     }
 
     private fun initialize() {
-        logger.log(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
 
         smartIdAuthorizeEnterDetailsViewModel = getViewModel() as SmartIdAuthorizeViewModel
         smartIdViewDataBinding = getViewDataBinding() as AbstractSmartIdAuthorizeBinding
@@ -70,7 +70,7 @@ class SmartIdAuthorizeActivity : BaseViewModelActivity() {
     }
 
     private fun openSmartIdAuthorizeEnterDetailsFragment() {
-        logger.log(TAG, "openSmartIdAuthorizeEnterDetailsFragment()")
+        logger.debug(TAG, "openSmartIdAuthorizeEnterDetailsFragment()")
         replaceFragment(SmartIdAuthorizeEnterDetailsFragment())
 
         smartIdViewDataBinding.headerView.visibility = View.VISIBLE
@@ -96,7 +96,7 @@ class SmartIdAuthorizeActivity : BaseViewModelActivity() {
      * opens the code fragment.
      */
     private fun getAndObserveOnSmartIdConfirmationSentEvent() {
-        logger.log(TAG, "getAndObserveOnSmartIdConfirmationSentEvent()")
+        logger.debug(TAG, "getAndObserveOnSmartIdConfirmationSentEvent()")
 
         // Header and footer are hidden only on the confirm page; opening the enter-details page
         // makes them visible again.
@@ -112,7 +112,7 @@ class SmartIdAuthorizeActivity : BaseViewModelActivity() {
      * the page.
      */
     private fun getAndObserveOnOpenSmartIdAuthorizeEnterDetailsEvent() {
-        logger.log(TAG, "getAndObserveOpenSmartIdEnterDetailsEvent()")
+        logger.debug(TAG, "getAndObserveOpenSmartIdEnterDetailsEvent()")
 
         smartIdAuthorizeEnterDetailsViewModel.cancelClicks.observe(this) {
             openSmartIdAuthorizeEnterDetailsFragment()
@@ -123,7 +123,7 @@ class SmartIdAuthorizeActivity : BaseViewModelActivity() {
      * Waits for Authorize Successful event.
      */
     private fun getAndObserveOnAuthorizeSuccessfulEvent() {
-        logger.log(TAG, "getAndObserveOnAuthorizeSuccessfulEvent()")
+        logger.debug(TAG, "getAndObserveOnAuthorizeSuccessfulEvent()")
 
         smartIdAuthorizeEnterDetailsViewModel.authorizeSuccessful.observe(this) {
             // This is the only place RESULT_OK is set; every other exit leaves Android's default
@@ -137,7 +137,7 @@ class SmartIdAuthorizeActivity : BaseViewModelActivity() {
      * Waits for back button events.
      */
     private fun getAndObserveOnBackClickEvent() {
-        logger.log(TAG, "getAndObserveOnBackClickEvent()")
+        logger.debug(TAG, "getAndObserveOnBackClickEvent()")
 
         smartIdAuthorizeEnterDetailsViewModel.backButtonClicks.observe(this) {
             // Goes through the override below, so on the confirm page this returns to enter
@@ -150,7 +150,7 @@ class SmartIdAuthorizeActivity : BaseViewModelActivity() {
      * Observes continue click events and forwards them to the enter details fragment.
      */
     private fun getAndObserveOnContinueClickEvent() {
-        logger.log(TAG, "getAndObserveOnContinueClickEvent()")
+        logger.debug(TAG, "getAndObserveOnContinueClickEvent()")
 
         smartIdAuthorizeEnterDetailsViewModel.continueButtonClicks.observe(this) {
             val currentFragment = getCurrentFragment()
@@ -173,7 +173,7 @@ class SmartIdAuthorizeActivity : BaseViewModelActivity() {
     }
 
     override fun onBackPressed() {
-        logger.log(TAG, "onBackPressed()")
+        logger.debug(TAG, "onBackPressed()")
 
         // Leaving the confirm page reopens enter details with a new fragment, so anything typed
         // earlier is not kept.

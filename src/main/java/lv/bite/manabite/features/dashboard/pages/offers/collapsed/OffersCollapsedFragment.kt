@@ -31,13 +31,13 @@ class OffersCollapsedFragment : BaseViewModelFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        logger.d(TAG, "onViewCreated()")
+        logger.debug(TAG, "onViewCreated()")
         initialize()
         observeViewModel()
     }
 
     private fun initialize() {
-        logger.d(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
         offersViewModel = (viewModelFactory as OffersViewModel)
         offersCollapsedViewDataBinding = (this.binding as FragmentOffersCollapsedBinding)
         // Corners are applied once, when the view is created, and not on each rebind. Without a
@@ -50,7 +50,7 @@ class OffersCollapsedFragment : BaseViewModelFragment() {
     }
 
     private fun observeViewModel() {
-        logger.d(TAG, "getAndObserveViewLiveData()")
+        logger.debug(TAG, "getAndObserveViewLiveData()")
         // Observing with the view lifecycle stops updates once the view is destroyed. Every state
         // change rebinds the whole card.
         offersViewModel.offersState.observe(viewLifecycleOwner) {
@@ -59,7 +59,7 @@ class OffersCollapsedFragment : BaseViewModelFragment() {
     }
 
     private fun initViews() {
-        logger.d(TAG, "onViewCreated()")
+        logger.debug(TAG, "onViewCreated()")
         // Reads the current value instead of the emitted one. A null or empty list leaves the
         // previous binding on screen.
         val offers = offersViewModel.offersState.value?.offers

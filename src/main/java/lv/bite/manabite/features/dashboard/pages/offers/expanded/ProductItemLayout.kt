@@ -12,7 +12,7 @@ import javax.inject.Inject
 import lt.bite.manobite.R
 import lv.bite.manabite.app.ManaBiteApplication
 import lv.bite.manabite.features.dashboard.pages.offers.model.ProductItemType
-import lv.bite.manabite.logging.Logger
+import app.logging.Logger
 
 /**
  * Suppressed because there is no (Context, AttributeSet) constructor, so this view can only be
@@ -48,14 +48,14 @@ class ProductItemLayout(context: Context,
     }
 
     private fun initViews() {
-        logger.log("ProductItemLayout", "initViews()")
+        logger.debug("ProductItemLayout", "initViews()")
         ivUnlimited = parentLayout.findViewById(R.id.l_product_item_iv_unlimited)
         tvAmount = parentLayout.findViewById(R.id.l_product_item_tv_amount)
         tvLabel = parentLayout.findViewById(R.id.l_product_item_tv_label)
     }
 
     private fun setProductItem() {
-        logger.log("ProductItemLayout", "setProductItem()")
+        logger.debug("ProductItemLayout", "setProductItem()")
         // Every type other than UNLIMITED is shown as limited.
         if(productItemType == ProductItemType.UNLIMITED) {
             setUnlimitedProductItem()
@@ -65,7 +65,7 @@ class ProductItemLayout(context: Context,
     }
 
     private fun setLimitedProductItem() {
-        logger.log("ProductItemLayout", "setLimitedProductItem()")
+        logger.debug("ProductItemLayout", "setLimitedProductItem()")
         parentLayout.findViewById<View>(R.id.l_product_item_iv_unlimited)
             .visibility = View.GONE
         tvAmount.visibility = View.VISIBLE
@@ -77,7 +77,7 @@ class ProductItemLayout(context: Context,
     }
 
     private fun setUnlimitedProductItem() {
-        logger.log("ProductItemLayout", "setUnlimitedProductItem()")
+        logger.debug("ProductItemLayout", "setUnlimitedProductItem()")
         ivUnlimited.visibility = View.VISIBLE
         // INVISIBLE rather than GONE keeps the amount's space in the layout.
         tvAmount.visibility = View.INVISIBLE

@@ -54,7 +54,7 @@ class ProductItemLayout(
     }
 
     private fun initViews() {
-        logger.d("ProductItemLayout", "initViews()")
+        logger.debug("ProductItemLayout", "initViews()")
         ivUnlimited =
             parentLayout.findViewById(R.id.l_product_item_iv_unlimited)
         tvAmount =
@@ -64,7 +64,7 @@ class ProductItemLayout(
     }
 
     private fun setLimitedProductItem() {
-        logger.d("ProductItemLayout", "setLimitedProductItem()")
+        logger.debug("ProductItemLayout", "setLimitedProductItem()")
         parentLayout.findViewById<ImageView>(R.id.l_product_item_iv_unlimited).visibility =
             GONE
 
@@ -78,7 +78,7 @@ class ProductItemLayout(
     }
 
     private fun setProductItem() {
-        logger.d("ProductItemLayout", "setProductItem()")
+        logger.debug("ProductItemLayout", "setProductItem()")
         if (productItemType == OfferList.ProductItemType.UNLIMITED) {
             setUnlimitedProductItem()
         } else {
@@ -87,7 +87,7 @@ class ProductItemLayout(
     }
 
     private fun setUnlimitedProductItem() {
-        logger.d("ProductItemLayout", "setUnlimitedProductItem()")
+        logger.debug("ProductItemLayout", "setUnlimitedProductItem()")
         ivUnlimited.visibility = VISIBLE
         // INVISIBLE rather than GONE keeps the amount's space in the layout.
         tvAmount.visibility = INVISIBLE

@@ -45,7 +45,7 @@ class ServiceItemLayout(
 
     private fun initViews() {
 
-        logger.d("ServiceItemLayout", "initViews()")
+        logger.debug("ServiceItemLayout", "initViews()")
 
         tvText =
             parentLayout.findViewById(R.id.l_service_item_tv_label)

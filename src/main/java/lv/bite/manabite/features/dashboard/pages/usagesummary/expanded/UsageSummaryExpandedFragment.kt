@@ -29,7 +29,7 @@ class UsageSummaryExpandedFragment : BaseViewModelFragment(), SelectListener,
 
     private lateinit var binding: UsageSummaryExpandedBinding
 
-    private fun initMonths() = logger.log(
+    private fun initMonths() = logger.debug(
         TAG, "initMonths()"
     ).run {
         binding.monthSelector.previousButton.setOnClickListener(::onPreviousClick)
@@ -68,7 +68,7 @@ class UsageSummaryExpandedFragment : BaseViewModelFragment(), SelectListener,
         fragment.show(childFragmentManager, TAG)
     }
 
-    private fun initPagesAdapter() = logger.log(
+    private fun initPagesAdapter() = logger.debug(
         TAG, "initPagesAdapter()"
     ).run {
         // Throws ClassCastException if this fragment is hosted by any activity other than
@@ -81,7 +81,7 @@ class UsageSummaryExpandedFragment : BaseViewModelFragment(), SelectListener,
         binding.usageSummaryExpandedVpPages.adapter = UsageSummaryPagesAdapter(childFragmentManager)
     }
 
-    private fun initTabsAdapter() = logger.log(
+    private fun initTabsAdapter() = logger.debug(
         TAG, "initTabsAdapter()"
     ).run {
         binding.usageSummaryExpandedVpTabs.setTabViews(activity)
@@ -95,7 +95,7 @@ class UsageSummaryExpandedFragment : BaseViewModelFragment(), SelectListener,
         // throw if read before assignment.
         viewModel = baseViewModel as UsageSummaryExpandedViewModel
         binding = viewBinding as UsageSummaryExpandedBinding
-        logger.log(
+        logger.debug(
             TAG, "initialize() $baseViewModel"
         )
         // Each state emitted here refreshes the date label and the arrow icons, both read back
@@ -109,7 +109,7 @@ class UsageSummaryExpandedFragment : BaseViewModelFragment(), SelectListener,
         initMonths()
     }
 
-    private fun updateDateButtonsState() = logger.log(
+    private fun updateDateButtonsState() = logger.debug(
         TAG, "updateDateButtonsState()"
     ).run {
         // Only the icons reflect availability; the click listeners stay attached either way.
@@ -131,14 +131,14 @@ class UsageSummaryExpandedFragment : BaseViewModelFragment(), SelectListener,
         return true
     }
 
-    override fun onSwipeVertically() = logger.log(
+    override fun onSwipeVertically() = logger.debug(
         TAG, "onSwipeVertically()"
     ).run {
         // Lets the parent intercept again, so it can handle vertical scrolling.
         binding.usageSummaryExpandedVpPages.parent.requestDisallowInterceptTouchEvent(false)
     }
 
-    override fun onSwipeHorizontally() = logger.log(
+    override fun onSwipeHorizontally() = logger.debug(
         TAG, "onSwipeHorizontally()"
     ).run {
         // Stops the parent from intercepting, so horizontal swipes reach the pager.
@@ -163,7 +163,7 @@ class UsageSummaryExpandedFragment : BaseViewModelFragment(), SelectListener,
     ) = super.onViewCreated(
         view, savedInstanceState
     ).run {
-        logger.log(
+        logger.debug(
             TAG, "onViewCreated()"
         )
         initialize()

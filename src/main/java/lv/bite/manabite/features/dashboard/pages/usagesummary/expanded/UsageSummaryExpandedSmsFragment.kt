@@ -14,7 +14,7 @@ class UsageSummaryExpandedSmsFragment : UsageSummaryExpandedAbstractFragment() {
         return TAG
     }
 
-    override fun isEmpty(): Boolean = logger.log(TAG, "isEmpty()").run {
+    override fun isEmpty(): Boolean = logger.debug(TAG, "isEmpty()").run {
         // A missing state or summary yields an empty list rather than null.
         val usageItems = viewModel.viewLiveData().f()?.usageSummary()?.items() ?: arrayListOf()
         // Every item counts as visible; this page applies no filtering.

@@ -33,7 +33,7 @@ class VelbeNexDeviceCollapsedFragment : BaseViewModelFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        logger.log(logTag, "onViewCreated()")
+        logger.debug(logTag, "onViewCreated()")
         initialize()
         getAndObserveViewLiveData()
     }
@@ -47,7 +47,7 @@ class VelbeNexDeviceCollapsedFragment : BaseViewModelFragment() {
      * VelbeNexCollapsedViewModel.
      */
     private fun initialize() {
-        logger.log(logTag, "initialize()")
+        logger.debug(logTag, "initialize()")
         // Get parent viewmodel and binding
         usageSummaryCollapsedCollapsedViewModel = this.parentViewModel as VelbeNexCollapsedViewModel
         val dataBinding = binding as FragmentVelbeNexDeviceCollapsedBinding
@@ -57,7 +57,7 @@ class VelbeNexDeviceCollapsedFragment : BaseViewModelFragment() {
         // The observer only logs each value and does not update any view.
         usageSummaryCollapsedCollapsedViewModel.viewLiveData.observe(this,
             Observer {
-                logger.log("$logTag", "getAndObserveViewLiveData() it=$it")
+                logger.debug("$logTag", "getAndObserveViewLiveData() it=$it")
             })
     }
 }

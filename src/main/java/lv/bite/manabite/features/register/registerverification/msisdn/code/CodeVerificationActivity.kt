@@ -34,7 +34,7 @@ class CodeVerificationActivity : BaseViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.log(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
         initialize()
         observeBackClickEvent()
         observeOpenSetPinEvent()
@@ -43,7 +43,7 @@ class CodeVerificationActivity : BaseViewModelActivity() {
     }
 
     override fun onPause() {
-        logger.log(TAG, "onPause()")
+        logger.debug(TAG, "onPause()")
         super.onPause()
         // The keyboard is hidden on every pause and shown again in onResume, so it follows the
         // screen's visibility.
@@ -55,7 +55,7 @@ class CodeVerificationActivity : BaseViewModelActivity() {
     }
 
     override fun onResume() {
-        logger.log(TAG, "onResume()")
+        logger.debug(TAG, "onResume()")
         super.onResume()
         showKeyboard()
     }
@@ -69,7 +69,7 @@ class CodeVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun initialize() {
-        logger.log(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
         // These casts assume the base class built the view model from viewModelClass and the
         // binding from layoutId. Any other type throws ClassCastException.
         codeVerificationViewModel = viewModel as CodeVerificationViewModel
@@ -80,14 +80,14 @@ class CodeVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun observeBackClickEvent() {
-        logger.log(TAG, "getAndObserveOnBackClickEvent()")
+        logger.debug(TAG, "getAndObserveOnBackClickEvent()")
         codeVerificationViewModel.onBackButtonClickEvent.observe(this) {
             onBackPressedDispatcher.onBackPressed()
         }
     }
 
     private fun observeOpenLoginEvent() {
-        logger.log(TAG, "getAndObserveOpenLoginEvent()")
+        logger.debug(TAG, "getAndObserveOpenLoginEvent()")
         codeVerificationViewModel.openLoginEvent.observe(this) {
             // Create intents
             val welcomeIntent = Intent(
@@ -108,7 +108,7 @@ class CodeVerificationActivity : BaseViewModelActivity() {
         }
     }
     private fun observeOpenSetPinEvent() {
-        logger.log(TAG, "getAndObserveOpenSetPinEvent()")
+        logger.debug(TAG, "getAndObserveOpenSetPinEvent()")
         codeVerificationViewModel.openSetPinEvent.observe(this) {
             val intent = Intent(this, SetPinActivity::class.java)
             // The request code routes the SetPinActivity result to onActivityResult.
@@ -117,7 +117,7 @@ class CodeVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun observeShowCodeError() {
-        logger.log(TAG, "getAndObserveShowCodeErrorEvent()")
+        logger.debug(TAG, "getAndObserveShowCodeErrorEvent()")
         codeVerificationViewModel.showCodeErrorEvent.observe(this) {
             val errorMessageTranslationKey = "verification_msisdn_failed"
             // Falls back to an empty message if the screen state is unset, has no texts, or lacks
@@ -132,7 +132,7 @@ class CodeVerificationActivity : BaseViewModelActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        logger.log(TAG, "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode")
+        logger.debug(TAG, "onActivityResult(), requestCode=$requestCode, resultCode=$resultCode")
         when (requestCode) {
             REQUEST_CODE_REGISTER_RESULT -> {
                 // RESULT_OK from SetPinActivity continues to onboarding. Any other result,
@@ -151,7 +151,7 @@ class CodeVerificationActivity : BaseViewModelActivity() {
     }
 
     private fun openOnBoarding() {
-        logger.log(TAG, "openOnBoarding()")
+        logger.debug(TAG, "openOnBoarding()")
         val intent = Intent(this, OnBoardingActivity::class.java)
         // Clearing the task leaves onboarding as the only activity, so back cannot return to
         // verification.

@@ -287,7 +287,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun initViews() {
-        logger.log(TAG, "initViews()")
+        logger.debug(TAG, "initViews()")
 
         clRoot = parentLayout.findViewById(R.id.item_asai_cl_main_container)
         tvServiceName = parentLayout.findViewById(R.id.item_asai_tv_name)
@@ -464,11 +464,11 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
         } else {
             AdditionalServicesState.INITIAL
         }
-        logger.log(TAG, "determineInitialSate() hasServiceProperties=$hasServiceProperties, isActivated=$isActivated, state=$state")
+        logger.debug(TAG, "determineInitialSate() hasServiceProperties=$hasServiceProperties, isActivated=$isActivated, state=$state")
     }
 
     private fun setServiceName() {
-        logger.log(TAG, "setServiceName()")
+        logger.debug(TAG, "setServiceName()")
         val manufacturerName = priceResult?.manufacturerName ?: additionalService.serviceProperties?.manufacturerName
         val deviceModelName = priceResult?.deviceModelName ?: additionalService.serviceProperties?.deviceModelName
         // The SUMMARY and DETAILS titles take priority over the device title. The device title
@@ -494,7 +494,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun setLockedIfNoPermission() {
-        logger.log(TAG, "setLockedIfNoPermission()")
+        logger.debug(TAG, "setLockedIfNoPermission()")
         // Locked only when hasPermission is false. In that case the card stays unlocked only if
         // isLockable is true and the starting state is INITIAL, ACTIVE or CONFIRM_DISABLE; every
         // other combination shows the lock. For example, hasPermission=false with isLockable=false
@@ -511,7 +511,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun updateBackground() {
-        logger.log(TAG, "updateBackground()")
+        logger.debug(TAG, "updateBackground()")
         if (context != null) {
             // A non-blank errorMessage takes priority over state, so the card is red whenever an
             // error is stored, green only in ACTIVE without an error, and grey otherwise.
@@ -526,7 +526,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun updateStateLayout() {
-        logger.log(TAG, "updateStateLayout()")
+        logger.debug(TAG, "updateStateLayout()")
         // Each state maps to exactly one container, and all other containers are GONE. A new state
         // needs its own line here or nothing will be shown for it.
         initialContainer.visibility = if (state == AdditionalServicesState.INITIAL) View.VISIBLE else View.GONE
@@ -539,7 +539,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun setStateInitial() {
-        logger.log(TAG, "setStateInitial()")
+        logger.debug(TAG, "setStateInitial()")
         initialStartingFrom.text = texts.get("additional_service_anytime_insurance_price_starting_from_text")
         val priceWithDiscount = additionalService.priceWithDiscount
         val price = additionalService.price
@@ -587,7 +587,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
      * errorMessage turns the red error background back to grey.
      */
     fun onCheckPriceSuccess(result: InitializeAnytimeInsuranceResult) {
-        logger.log(TAG, "onAnytimeInsuranceCheckPriceSuccess() result=$result")
+        logger.debug(TAG, "onAnytimeInsuranceCheckPriceSuccess() result=$result")
         state = AdditionalServicesState.CONCRETE_PRICE
         priceResult = result
         errorMessage = null
@@ -610,7 +610,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
      * error is shown.
      */
     fun onError(error: String, overrideText: Boolean) {
-        logger.log(TAG, "onAnytimeInsuranceError() error=$error")
+        logger.debug(TAG, "onAnytimeInsuranceError() error=$error")
         state = AdditionalServicesState.ERROR
         priceResult = null
         errorMessage = error
@@ -632,13 +632,13 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
      * Uses the same path as any other error, with the generic error text on the first line.
      */
     fun onNotAllTestsPassed() {
-        logger.log(TAG, "onAnytimeInsuranceNotAllTestsPassed()")
+        logger.debug(TAG, "onAnytimeInsuranceNotAllTestsPassed()")
         val error = texts.get("additional_service_anytime_insurance_error_not_all_tests_passed_text")
         onError(error, true)
     }
 
     private fun setStateError() {
-        logger.log(TAG, "setStateError()")
+        logger.debug(TAG, "setStateError()")
         errorText.text = texts.get("additional_service_anytime_insurance_error_text")
         errorButton.setText(texts.get("additional_service_anytime_insurance_close_error_button_title"))
         // Closing the error goes through resetState, which returns to INITIAL or ACTIVE and clears
@@ -649,7 +649,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun setStateConcretePrice() {
-        logger.log(TAG, "setStateConcretePrice()")
+        logger.debug(TAG, "setStateConcretePrice()")
         concretePriceText.text = texts.get("additional_service_anytime_insurance_actual_price_text")
         concretePriceValuePer.text = context?.getString(R.string.additional_services_per_month) ?: ""
         concretePriceValuePerMonth.text = texts.get("additional_service_anytime_insurance_month_shortened_text")
@@ -678,20 +678,20 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun updateStateConcretePrice() {
-        logger.log(TAG, "updateAnytimeInsuranceStateConcretePrice()")
+        logger.debug(TAG, "updateAnytimeInsuranceStateConcretePrice()")
         // Without a price result the previously shown value is left unchanged.
         val result = priceResult ?: return
         concretePriceValue.text = stringFormatUtils.formatAmount(result.monthlyFee, true)
     }
 
     private fun updateStateConcretePriceButtons() {
-        logger.log(TAG, "updateAnytimeInsuranceStateConcretePriceButtons()")
+        logger.debug(TAG, "updateAnytimeInsuranceStateConcretePriceButtons()")
         // The test step can only be started after the legal text has been accepted.
         concretePriceTestButton.isEnabled = concretePriceLegalAccepted
     }
 
     private fun setStateSummary() {
-        logger.log(TAG, "setStateSummary()")
+        logger.debug(TAG, "setStateSummary()")
         summaryName.text = texts.get("additional_service_anytime_insurance_summary_name_text")
         summaryDevice.text = texts.get("additional_service_anytime_insurance_summary_device_text")
         summaryImei.text = texts.get("additional_service_anytime_insurance_summary_imei_text")
@@ -762,7 +762,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun updateSummaryDeductionsExpandedVisibility() {
-        logger.log(TAG, "updateSummaryDeductionsExpandedVisibility() isVisible=$deductionsExpanded")
+        logger.debug(TAG, "updateSummaryDeductionsExpandedVisibility() isVisible=$deductionsExpanded")
         // When expanded, the divider uses the primary colour and the reversed arrow. When
         // collapsed, it uses gray and the normal arrow.
         summaryDeductionsContainer.visibility = if (!deductionsExpanded) View.GONE else View.VISIBLE
@@ -776,7 +776,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun updateStateSummary() {
-        logger.log(TAG, "updateAnytimeInsuranceStateSummary()")
+        logger.debug(TAG, "updateAnytimeInsuranceStateSummary()")
         val result = priceResult
         // The fallback applies only when customerName is null. A blank customerName is kept and
         // hides the name row even if userFullName is set.
@@ -819,7 +819,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun setStateDetails() {
-        logger.log(TAG, "setStateDetails()")
+        logger.debug(TAG, "setStateDetails()")
         // The text is set before the TextWatcher is attached, so this first value is not sent for
         // validation and detailsEmailInput stays empty here. It gets its real value from
         // resetDetailsUserEmail when SUMMARY moves on to DETAILS.
@@ -866,7 +866,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun updateStateDetails() {
-        logger.log(TAG, "updateAnytimeInsuranceStateDetails()")
+        logger.debug(TAG, "updateAnytimeInsuranceStateDetails()")
         val result = priceResult
         // Same rule as in the summary: only a null customerName falls back to userFullName. A
         // blank one hides the row.
@@ -887,7 +887,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun updateStateDetailsEmailError() {
-        logger.log(TAG, "updateAnytimeInsuranceStateDetailsEmailError()")
+        logger.debug(TAG, "updateAnytimeInsuranceStateDetailsEmailError()")
         detailsEmailError.text = emailErrorMessage
         val hasError = !emailErrorMessage.isNullOrBlank()
         detailsEmailError.visibility = if (!hasError) View.GONE else View.VISIBLE
@@ -901,7 +901,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
      * both.
      */
     private fun updateStateDetailsButtons() {
-        logger.log(TAG, "updateAnytimeInsuranceStateDetailsButtons()")
+        logger.debug(TAG, "updateAnytimeInsuranceStateDetailsButtons()")
         // Proceed requires both the legal switch to be on and no email error. Validation results
         // arrive through onUserEmailValid and onUserEmailError, so until an error is reported the
         // email counts as acceptable.
@@ -910,7 +910,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
 
     @SuppressLint("SetTextI18n")
     private fun setStateActive() {
-        logger.log(TAG, "setStateActive()")
+        logger.debug(TAG, "setStateActive()")
         val priceWithDiscount = additionalService.priceWithDiscount
         val serviceProperties = additionalService.serviceProperties
         var price = serviceProperties?.monthlyFee ?: additionalService.price
@@ -1003,7 +1003,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun setStateConfirmDisable() {
-        logger.log(TAG, "setStateConfirmDisable()")
+        logger.debug(TAG, "setStateConfirmDisable()")
         confirmDisableDescription.text = stringFormatUtils.replaceBetween(
             texts.get("additional_service_confirm_disabling_text"),
             additionalService.name
@@ -1027,7 +1027,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
     }
 
     private fun showConfirmDisableLoader() {
-        logger.log(TAG, "showConfirmDisableLoader()")
+        logger.debug(TAG, "showConfirmDisableLoader()")
         // INVISIBLE instead of GONE keeps the button's space in the layout, so the loader can take
         // its place without the row shifting.
         confirmDisableConfirm.visibility = View.INVISIBLE
@@ -1039,7 +1039,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
      * any exit from the loading state.
      */
     fun hideConfirmDisableLoader() {
-        logger.log(TAG, "hideConfirmDisableLoader()")
+        logger.debug(TAG, "hideConfirmDisableLoader()")
         confirmDisableConfirm.visibility = View.VISIBLE
         confirmDisableConfirmLoader.visibility = View.GONE
     }
@@ -1049,41 +1049,41 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
      * add*Listener methods.
      */
     fun addInitialCheckPriceListener(listener: () -> Unit) {
-        logger.log(TAG, "addAnytimeInsuranceInitialCheckPriceListener()")
+        logger.debug(TAG, "addAnytimeInsuranceInitialCheckPriceListener()")
         checkPriceListener = listener
     }
 
     fun addProceedToTestListener(listener: () -> Unit) {
-        logger.log(TAG, "addAnytimeInsuranceProceedToTestListener()")
+        logger.debug(TAG, "addAnytimeInsuranceProceedToTestListener()")
         proceedToTestListener = listener
     }
 
     fun addDetailsProceedListener(listener: (InitializeAnytimeInsuranceResult?, String) -> Unit) {
-        logger.log(TAG, "addAnytimeInsuranceDetailsProceedListener()")
+        logger.debug(TAG, "addAnytimeInsuranceDetailsProceedListener()")
         detailsProceedListener = listener
     }
 
     fun addDetailsValidateUserEmailListener(listener: (String) -> Unit) {
-        logger.log(TAG, "addAnytimeInsuranceDetailsValidateUserEmailListener()")
+        logger.debug(TAG, "addAnytimeInsuranceDetailsValidateUserEmailListener()")
         detailsEmailValidationListener = listener
     }
 
     fun onUserEmailValid() {
-        logger.log(TAG, "onAnytimeInsuranceUserEmailValid()")
+        logger.debug(TAG, "onAnytimeInsuranceUserEmailValid()")
         emailErrorMessage = null
         updateStateDetailsEmailError()
         updateStateDetailsButtons()
     }
 
     fun onUserEmailError() {
-        logger.log(TAG, "onAnytimeInsuranceUserEmailError()")
+        logger.debug(TAG, "onAnytimeInsuranceUserEmailError()")
         emailErrorMessage = texts.get("email_login_incorrect_format")
         updateStateDetailsEmailError()
         updateStateDetailsButtons()
     }
 
     fun addConfirmDisableListener(listener: () -> Unit) {
-        logger.log(TAG, "addAnytimeInsuranceConfirmDisableListener()")
+        logger.debug(TAG, "addAnytimeInsuranceConfirmDisableListener()")
         confirmDisableListener = listener
     }
 
@@ -1092,7 +1092,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
      * onCheckPriceSuccess, so nothing here refreshes them.
      */
     fun onAllTestsPassed() {
-        logger.log(TAG, "onAnytimeInsuranceAllTestsPassed()")
+        logger.debug(TAG, "onAnytimeInsuranceAllTestsPassed()")
         state = AdditionalServicesState.SUMMARY
         errorMessage = null
         updateBackground()
@@ -1109,7 +1109,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
      * can set it again.
      */
     private fun resetDetailsUserEmail() {
-        logger.log(TAG, "resetAnytimeInsuranceDetailsUserEmail()")
+        logger.debug(TAG, "resetAnytimeInsuranceDetailsUserEmail()")
         emailErrorMessage = null
         detailsEmailInput = initialUserEmail
         detailsEmailValue.setText(initialUserEmail)
@@ -1125,7 +1125,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
      * so a new pass starts unaccepted and collapsed.
      */
     private fun resetState() {
-        logger.log(TAG, "resetState()")
+        logger.debug(TAG, "resetState()")
         determineInitialState()
         priceResult = null
         errorMessage = null

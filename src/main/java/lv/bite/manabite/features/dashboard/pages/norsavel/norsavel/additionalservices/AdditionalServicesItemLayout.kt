@@ -106,7 +106,7 @@ class AdditionalServicesItemLayout(
     private lateinit var discountPercentageContainer: Group
 
     private fun setPrice() {
-        logger.log(TAG, "setPrice()")
+        logger.debug(TAG, "setPrice()")
         // Price views are hidden only when the service is active and no buy, enable or disable
         // action exists for it.
         if ((additionalService.isActivated &&
@@ -121,7 +121,7 @@ class AdditionalServicesItemLayout(
     }
 
     private fun setPriceWhenActionProvided() {
-        logger.log(TAG, "setPriceWhenActionProvided()")
+        logger.debug(TAG, "setPriceWhenActionProvided()")
         // A null price or discounted price counts as 0; e.g. price 10 and priceWithDiscount 7.5
         // shows 10 struck through and 7.5 as the price.
         if ((additionalService.price ?: 0f) > (additionalService.priceWithDiscount ?: 0f)) {
@@ -141,20 +141,20 @@ class AdditionalServicesItemLayout(
     }
 
     private fun setPriceWhenFree() {
-        logger.log(TAG, "setPriceWhenFree()")
+        logger.debug(TAG, "setPriceWhenFree()")
         price.text = texts.get("additional_service_free_service_text")
         priceTitle.text = texts.get("additional_service_free_service_label")
     }
 
     private fun setPriceWhenNoActionProvided() {
-        logger.log(TAG, "setPriceWhenNoActionProvided()")
+        logger.debug(TAG, "setPriceWhenNoActionProvided()")
         priceDiscount.visibility = GONE
         price.visibility = GONE
         priceTitle.visibility = GONE
     }
 
     private fun setPriceWhenNotFree() {
-        logger.log(TAG, "setPriceWhenNotFree()")
+        logger.debug(TAG, "setPriceWhenNotFree()")
         priceTitle.text = texts.get("additional_service_price_label")
         context?.let {
             // The default text colour is applied only when both prices match; otherwise price
@@ -171,7 +171,7 @@ class AdditionalServicesItemLayout(
     }
 
     private fun setPriceWhenDiscountIsPresent() {
-        logger.log(TAG, "setPriceWhenDiscountIsPresent()")
+        logger.debug(TAG, "setPriceWhenDiscountIsPresent()")
         priceDiscount.text = stringFormatUtils.formatAmount(additionalService.price ?: 0f, true)
         // This assignment replaces the view's other paint flags instead of combining with them.
         priceDiscount.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -180,19 +180,19 @@ class AdditionalServicesItemLayout(
     }
 
     private fun setPriceWhenDiscountIsNotPresent() {
-        logger.log(TAG, "setPriceWhenDiscountIsNotPresent()")
+        logger.debug(TAG, "setPriceWhenDiscountIsNotPresent()")
         price.text = stringFormatUtils.formatAmount(additionalService.price ?: 0f, true)
         priceDiscount.visibility = GONE
     }
 
     private fun setName() {
-        logger.log(TAG, "setName()")
+        logger.debug(TAG, "setName()")
         serviceName.text = additionalService.name
     }
 
     @SuppressLint("SetTextI18n")
     private fun setDiscount() {
-        logger.log(TAG, "setDiscount()")
+        logger.debug(TAG, "setDiscount()")
         if (additionalService.discountPercents != null) {
             discountPercentageTitle.text =
                 texts.get("additional_service_discount_label")
@@ -215,7 +215,7 @@ class AdditionalServicesItemLayout(
     }
 
     private fun setInteractButton() {
-        logger.log(TAG, "setInteractButton()")
+        logger.debug(TAG, "setInteractButton()")
         // The branch order gives buying priority over enabling and disabling;
         // setConfirmDescription and onActionConfirmed use the same order, so the label, confirm
         // text and invoked listener stay in step.
@@ -252,7 +252,7 @@ class AdditionalServicesItemLayout(
     }
 
     private fun setConfirmDescription() {
-        logger.log(TAG, "setConfirmDescription()")
+        logger.debug(TAG, "setConfirmDescription()")
         // There is no else branch; when nothing matches, the description keeps its layout default,
         // which is unreachable since the interact button is hidden then.
         when {
@@ -285,17 +285,17 @@ class AdditionalServicesItemLayout(
      * Invoked from onActionConfirmed for buying or enabling.
      */
     fun addEnableListener(enableListener: () -> Unit) {
-        logger.log(TAG, "addEnableListener()")
+        logger.debug(TAG, "addEnableListener()")
         this.enableListener = enableListener
     }
 
     fun addDisableListener(disableListener: () -> Unit) {
-        logger.log(TAG, "addDisableListener()")
+        logger.debug(TAG, "addDisableListener()")
         this.disableListener = disableListener
     }
 
     fun addInternetSecurityListener(internetSecurityListener: () -> Unit) {
-        logger.log(TAG, "addInternetSecurityListener()")
+        logger.debug(TAG, "addInternetSecurityListener()")
         this.internetSecurityListener = internetSecurityListener
     }
 
@@ -304,7 +304,7 @@ class AdditionalServicesItemLayout(
      * INVISIBLE there keeps the button's space so the loader does not shift the layout.
      */
     fun hideConfirmLoading() {
-        logger.log(TAG, "hideConfirmLoading()")
+        logger.debug(TAG, "hideConfirmLoading()")
         confirmLoader.visibility = INVISIBLE
         confirmButton.visibility = VISIBLE
     }
@@ -313,13 +313,13 @@ class AdditionalServicesItemLayout(
      * Undoes showInternetSecurityLoading; here both views swap with GONE.
      */
     fun hideInternetSecurityLoading() {
-        logger.log(TAG, "hideInternetSecurityLoading()")
+        logger.debug(TAG, "hideInternetSecurityLoading()")
         internetSecurityLoader.visibility = GONE
         internetSecurityButton.visibility = VISIBLE
     }
 
     private fun initViews() {
-        logger.log(TAG, "initViews()")
+        logger.debug(TAG, "initViews()")
         serviceName = parentLayout.findViewById(R.id.item_additional_service_tv_name)
         priceDiscount = parentLayout.findViewById(R.id.item_additional_service_tv_discount_price)
         price = parentLayout.findViewById(R.id.item_additional_service_tv_price)
@@ -360,7 +360,7 @@ class AdditionalServicesItemLayout(
     }
 
     private fun setButtons() {
-        logger.log(TAG, "setButtons()")
+        logger.debug(TAG, "setButtons()")
         context?.let {
             additionalServiceMainContainer.background = ContextCompat.getDrawable(
                 it,
@@ -404,7 +404,7 @@ class AdditionalServicesItemLayout(
      * visible and no listener runs.
      */
     private fun onActionConfirmed() {
-        logger.log(TAG, "onActionConfirmed()")
+        logger.debug(TAG, "onActionConfirmed()")
         if (additionalService.isServiceBuyable ||
             (additionalService.isServiceSwitchableOn && !additionalService.isActivated)
         ) {
@@ -420,13 +420,13 @@ class AdditionalServicesItemLayout(
     }
 
     private fun showInternetSecurityLoading() {
-        logger.log(TAG, "showInternetSecurityLoading()")
+        logger.debug(TAG, "showInternetSecurityLoading()")
         internetSecurityLoader.visibility = VISIBLE
         internetSecurityButton.visibility = GONE
     }
 
     private fun setBought() {
-        logger.log(TAG, "setBought()")
+        logger.debug(TAG, "setBought()")
         if (additionalService.serviceInfo != null) {
             discountBought.text = additionalService.serviceInfo?.timesBought.toString()
             discountBoughtTitle.text =
@@ -445,13 +445,13 @@ class AdditionalServicesItemLayout(
     }
 
     private fun showConfirmLoading() {
-        logger.log(TAG, "showConfirmLoading()")
+        logger.debug(TAG, "showConfirmLoading()")
         confirmLoader.visibility = VISIBLE
         confirmButton.visibility = INVISIBLE
     }
 
     private fun showConfirmContainer() {
-        logger.log(TAG, "showConfirmContainer()")
+        logger.debug(TAG, "showConfirmContainer()")
         // The visibility swap happens in onStart, so the incoming container is already visible on
         // the first faded frame.
         YoYo.with(Techniques.FadeIn).duration(400).onStart {
@@ -461,7 +461,7 @@ class AdditionalServicesItemLayout(
     }
 
     private fun showAdditionalServiceContainer() {
-        logger.log(TAG, "showAdditionalServiceContainer()")
+        logger.debug(TAG, "showAdditionalServiceContainer()")
         // Mirror of showConfirmContainer, returning to the service view without resetting the
         // confirm loader state.
         YoYo.with(Techniques.FadeIn).duration(400).onStart {
@@ -475,7 +475,7 @@ class AdditionalServicesItemLayout(
      * either way.
      */
     private fun setLockedIfNoPermission() {
-        logger.log(TAG, "setLockedIfNoPermission()")
+        logger.debug(TAG, "setLockedIfNoPermission()")
         vLocked.visibility = if (hasAccess) GONE else VISIBLE
         ivLocked.visibility = if (hasAccess) GONE else VISIBLE
     }

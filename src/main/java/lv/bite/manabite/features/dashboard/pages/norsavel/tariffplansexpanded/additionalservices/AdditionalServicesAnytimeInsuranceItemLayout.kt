@@ -38,7 +38,7 @@ import models.PriceResult
 
 import html.HtmlFormatter
 
-import logging.Logger
+import app.logging.Logger
 
 /**
  * There is no (Context, AttributeSet) constructor usable by XML inflation, so this view can only

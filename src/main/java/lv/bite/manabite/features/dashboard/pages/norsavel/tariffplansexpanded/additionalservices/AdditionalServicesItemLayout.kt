@@ -35,7 +35,7 @@ import pn.AdditionalServicesData.AdditionalService
 
 import rk.VoidAction
 
-import tu.Logger
+import app.logging.Logger
 
 /**
  * Item view for one additional service, built in code from the service data. It has no standard

@@ -40,7 +40,7 @@ class TvServicesTransactionsFragment : BaseViewModelFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getLogger().log(TAG, "onViewCreated()")
+        getLogger().debug(TAG, "onViewCreated()")
 
         // Must run first, because the recycler setup and both observers read the lateinit fields
         // it assigns; any other order throws UninitializedPropertyAccessException.
@@ -52,7 +52,7 @@ class TvServicesTransactionsFragment : BaseViewModelFragment() {
     }
 
     private fun initialize() {
-        getLogger().log(TAG, "initialize()")
+        getLogger().debug(TAG, "initialize()")
 
         // Setup view model
         tvServicesTransactionsViewModel = getViewModel() as TvServicesTransactionsViewModel
@@ -62,7 +62,7 @@ class TvServicesTransactionsFragment : BaseViewModelFragment() {
     }
 
     private fun initRecyclerView() {
-        getLogger().log(TAG, "initRecyclerView()")
+        getLogger().debug(TAG, "initRecyclerView()")
 
         val recyclerView = tvServicesTransactionsViewDataBinding.transactionsRecyclerView
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
@@ -72,7 +72,7 @@ class TvServicesTransactionsFragment : BaseViewModelFragment() {
     }
 
     private fun observeViewState() {
-        getLogger().log(TAG, "getAndObserveViewLiveData()")
+        getLogger().debug(TAG, "getAndObserveViewLiveData()")
 
         tvServicesTransactionsViewModel.getViewLiveData().observe(viewLifecycleOwner) { state ->
 
@@ -98,7 +98,7 @@ class TvServicesTransactionsFragment : BaseViewModelFragment() {
     }
 
     private fun observeOpenDateSelectorEvent() {
-        getLogger().log(TAG, "getAndObserveOpenDateSelectorEvent()")
+        getLogger().debug(TAG, "getAndObserveOpenDateSelectorEvent()")
 
         tvServicesTransactionsViewModel.getOpenDateSelectorEvent()
             .observe(viewLifecycleOwner) {

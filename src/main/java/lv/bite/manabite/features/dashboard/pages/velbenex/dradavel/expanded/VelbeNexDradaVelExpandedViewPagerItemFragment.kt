@@ -82,7 +82,7 @@ internal class VelbeNexDradaVelExpandedViewPagerItemFragment : BaseViewModelFrag
     }
 
     override fun onLoadFailed(e: q_2?, model: Any?, target: h_2<Drawable?>?, isFirstResource: Boolean): Boolean {
-        logger.log(logTag, "onLoadFailed()")
+        logger.debug(logTag, "onLoadFailed()")
         dataBinding.imagePlaceholder.visibility = View.VISIBLE
         // Returning false keeps Glide's own failure handling on the target.
         return false

@@ -96,7 +96,7 @@ internal class VelbeNexWelbeRoExpandedViewPagerItemFragment : BaseViewModelFragm
     }
 
     override fun onLoadFailed(e: q_2?, model: Any?, target: h_2<Drawable?>?, isFirstResource: Boolean): Boolean {
-        logger.log(logTag, "onLoadFailed()")
+        logger.debug(logTag, "onLoadFailed()")
         dataBinding.imagePlaceholder.visibility = View.VISIBLE
         // Returning false lets Glide still run the target's own failure handling after the
         // placeholder is shown.
