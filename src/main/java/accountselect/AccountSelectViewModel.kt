@@ -52,7 +52,7 @@ class AccountSelectViewModel(
 
     private fun loadTranslations() {
         translationsDisposables.add(
-            translationsProvider.translationsStream()
+            translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTranslationsLoaded, this::onTranslationsError)

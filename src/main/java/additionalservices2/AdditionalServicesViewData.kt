@@ -1,6 +1,6 @@
 package additionalservices2
 
-import generalmessage.GeneralMessage
+import message.GeneralMessage
 import translations.Translations
 
 data class AdditionalServicesViewData(

@@ -43,7 +43,7 @@ open class BankSelectViewModel @Inject constructor(
      * a cleared model.
      */
     private fun subscribeToTranslations() {
-        val d = translationsProvider.observeTranslations()
+        val d = translationsProvider.getTranslations()
             .subscribeOn(vk.a_2.b())
             .observeOn(yj.a_2.a())
             .subscribe(

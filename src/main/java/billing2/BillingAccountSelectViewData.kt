@@ -1,7 +1,7 @@
 package billing2
 
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
-import messages.GeneralMessage
+import message.GeneralMessage
 import translations.Translations
 
 /**

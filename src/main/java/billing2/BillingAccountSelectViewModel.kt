@@ -222,7 +222,7 @@ class BillingAccountSelectViewModel constructor(private val logger: Logger,
     }
 
     private fun onTranslationsLoaded(translations: Translations) {
-        viewDataLiveData.value?.texts?.updateFrom(translations)
+        viewDataLiveData.value?.texts?.update(translations)
         viewDataLiveData.value?.generalMessage?.setTranslations(translations)
         notifyLiveDataObservers()
     }

@@ -1,7 +1,7 @@
 package changepassword
 
-import app.messages.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 import app.validation.PasswordStrengthChecker
 
 /**

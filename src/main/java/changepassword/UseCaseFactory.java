@@ -8,7 +8,7 @@ import app.validation.PasswordStrengthChecker;
 
 import javax.inject.Provider;
 
-import app.translations.TranslationsProvider;
+import translations.TranslationsProvider;
 
 import dagger.internal.Factory;
 

@@ -1,7 +1,7 @@
 package customersupport3
 
-import app.messages.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 import app.user.AppUser
 
 data class CustomerSupportBusinessManagerViewData(

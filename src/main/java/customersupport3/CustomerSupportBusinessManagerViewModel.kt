@@ -14,7 +14,7 @@ import app.interactors.GetSelectedBillingAccountInteractor
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.net.UnknownHostException
 
@@ -235,7 +235,7 @@ class CustomerSupportBusinessManagerViewModel(
                                         // The general message receives the same translations as
                                         // the screen texts.
                                         viewLiveData.value?.generalMessage?.apply {
-                                                updateTexts(translations)
+                                                setTranslations(translations)
                                         }
                                         notifyLiveDataObservers()
                                 },

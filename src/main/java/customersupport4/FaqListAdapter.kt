@@ -25,7 +25,7 @@ internal class FaqListAdapter(
      * Null or empty texts are ignored, so labels keep their last values. The same map is refilled
      * in place.
      */
-    override fun setTexts(newTexts: Translations?) {
+    override fun onTranslationsUpdated(newTexts: Translations?) {
         if (!newTexts.isNullOrEmpty()) {
             texts.clear()
             texts.putAll(newTexts)

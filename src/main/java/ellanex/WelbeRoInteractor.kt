@@ -46,7 +46,7 @@ internal class WelbeRoInteractor @Inject constructor(
         // isSingleNumber emits again.
         return getIsSingleNumberInteractor.getStream().switchMap { isSingleNumber ->
             Observable.combineLatest(
-                translationsProvider.translationsStream,
+                translationsProvider.getTranslations(),
                 getUserLanguageInteractor.getStream(),
                 getWelbeRoObservable(msisdn, isSingleNumber),
                 welbeRoMapper

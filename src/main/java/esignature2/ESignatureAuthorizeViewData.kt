@@ -1,6 +1,6 @@
 package esignature2
 
-import generalmessage.GeneralMessage
+import message.GeneralMessage
 import translations.Translations
 
 /**

@@ -80,7 +80,7 @@ public class ESignatureAuthorizeViewModel(
 
     private fun onTranslationsLoaded(translations: Translations) {
         // Merged into the existing texts object because texts is read-only and cannot be replaced.
-        mutableViewData.value?.texts?.merge(translations)
+        mutableViewData.value?.texts?.update(translations)
         mutableViewData.value?.generalMessage?.translations = translations
         notifyObservers()
     }
@@ -107,7 +107,7 @@ public class ESignatureAuthorizeViewModel(
     override fun showGeneralError(key: String?) {
         logger.debug(TAG, "showGeneralError(), key=$key")
         // A null key is passed on as an empty key.
-        mutableViewData.value?.generalMessage?.setMessage(key ?: "")
+        mutableViewData.value?.generalMessage?.show(key ?: "")
         notifyObservers()
     }
 

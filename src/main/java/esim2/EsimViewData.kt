@@ -1,7 +1,7 @@
 package esim2
 
 import app.format.TextFormatter
-import localization.Translations
+import translations.Translations
 import app.ui.animation.ErrorState
 
 /**

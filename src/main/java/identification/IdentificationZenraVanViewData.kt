@@ -1,7 +1,7 @@
 package identification
 
 import android.text.SpannableStringBuilder
-import my.Translations
+import translations.Translations
 
 /**
  * The fields are vars because the ViewModel changes this one instance in place and then re-posts

@@ -5,7 +5,7 @@ import app.format.TextFormatter;
 import app.logging.Logger;
 import app.storage.Storage;
 import javax.inject.Provider;
-import app.translations.TranslationsProvider;
+import translations.TranslationsProvider;
 import dagger.internal.Factory;
 
 /**

@@ -9,7 +9,7 @@ import app.storage.PropertyValidationException
 import app.storage.Storage
 import app.viewmodel.authorization.SocialNetworkSelectViewModel
 import auth.model.SocialNetwork
-import my.TranslationsProvider
+import translations.TranslationsProvider
 import parse.errors.BadRequestException
 import parse.errors.UnknownEmailException
 import java.net.UnknownHostException

@@ -1,7 +1,7 @@
 package maintenance
 
-import app.message.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 
 /**
  * Fields are changed in place by the view model and then re-posted so observers see the change.

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import app.interactor.StreamInteractor
 import app.livedata.SingleLiveEvent
 import app.logging.Logger
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -77,7 +77,7 @@ class MaintenanceViewModel(private val logger: Logger,
 
   private fun onTranslationsSuccess(translations: Translations) {
     viewData.value?.texts?.update(translations)
-    viewData.value?.generalMessage?.update(translations)
+    viewData.value?.generalMessage?.setTranslations(translations)
     notifyViewDataChanged()
   }
 
@@ -98,7 +98,7 @@ class MaintenanceViewModel(private val logger: Logger,
   fun showGeneralError(key: String?) {
     logger.debug("MaintenanceViewModel", "showGeneralError(), key=$key")
     // A null key is passed on as an empty string.
-    viewData.value?.generalMessage?.showMessage(key ?: "")
+    viewData.value?.generalMessage?.show(key ?: "")
     notifyViewDataChanged()
   }
 

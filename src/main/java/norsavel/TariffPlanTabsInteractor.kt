@@ -17,8 +17,8 @@ import app.serviceblocking.ServiceBlockingEntity
 import app.serviceblocking.ServiceBlockingRepository
 import app.tariffplan2.TariffPlanEntity
 import app.tariffplan2.TariffPlanRepository
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import additionalservices.AdditionalService
 import additionalservices.AdditionalServiceRepository
 import io.reactivex.Observable

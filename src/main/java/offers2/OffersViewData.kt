@@ -1,7 +1,7 @@
 package offers2
 
-import cn.GeneralMessage
-import my.Translations
+import message.GeneralMessage
+import translations.Translations
 
 data class OffersViewData(
         var selectedMsisdn : String = "",

@@ -6,8 +6,8 @@ import parse.errors.IncorrectParameterException
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import app.factories.GetUserLanguageInteractor
-import my.Translations
-import my.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import app.format.TextFormatter
 import v10.Option
 import vk.Schedulers

@@ -246,7 +246,7 @@ class OffersViewModel(
 
     private fun applyTranslations(translations: Translations) {
         uiState.value?.texts?.update(translations)
-        uiState.value?.generalMessage?.textsStorage = translations
+        uiState.value?.generalMessage?.translations = translations
         publishState()
     }
 

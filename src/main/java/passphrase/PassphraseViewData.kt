@@ -1,6 +1,6 @@
 package passphrase
 
-import messages.GeneralMessage
+import message.GeneralMessage
 import translations.Translations
 
 /**

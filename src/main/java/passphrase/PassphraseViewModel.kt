@@ -129,8 +129,8 @@ class PassphraseViewModel(
 
     private fun onTranslationsLoaded(translations: Translations) {
         // addAll fills the existing texts object, which other holders of that reference also see.
-        this.viewData.value?.texts?.addAll(translations)
-        this.viewData.value?.generalMessage?.setTexts(translations)
+        this.viewData.value?.texts?.update(translations)
+        this.viewData.value?.generalMessage?.setTranslations(translations)
         notifyViewDataObservers()
     }
 

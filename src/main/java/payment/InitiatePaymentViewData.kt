@@ -1,9 +1,9 @@
 package payment
 
 import app.di.AppFlavor
-import cn.GeneralMessage
+import message.GeneralMessage
 import pelderio.PeldeRio
-import my.Translations
+import translations.Translations
 
 /**
  * Screen state for starting a payment. Most fields are mutable and changed in place.

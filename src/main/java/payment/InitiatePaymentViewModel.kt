@@ -8,8 +8,8 @@ import app.logging.Logger
 import app.payment.PaymentRequest
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -1,7 +1,7 @@
 package resetpassword
 
 import app.validation.PasswordStrengthChecker
-import generalmessage.GeneralMessage
+import message.GeneralMessage
 import translations.Translations
 
 data class ResetPasswordViewData(

@@ -127,7 +127,7 @@ class ResetPasswordViewModel @Inject constructor(
     }
 
     private fun subscribeToTranslations() {
-        translationsProvider.translations()
+        translationsProvider.getTranslations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -144,7 +144,7 @@ class ResetPasswordViewModel @Inject constructor(
         // Translations are merged into the existing objects in place, so the re-post below is what
         // tells observers.
         viewData.value?.texts?.update(translations)
-        viewData.value?.generalMessage?.updateTranslations(translations)
+        viewData.value?.generalMessage?.setTranslations(translations)
         notifyLiveDataObservers()
     }
 

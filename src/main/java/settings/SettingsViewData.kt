@@ -1,8 +1,8 @@
 package settings
 
 import app.di.AppFlavor
-import cn.GeneralMessage
-import my.Translations
+import message.GeneralMessage
+import translations.Translations
 
 data class SettingsViewData
 (

@@ -6,7 +6,7 @@ import app.interactors.GetLinkToFullVersionInteractor
 import app.interactors.LogoutInteractor
 import app.logging.Logger
 import app.storage.Storage
-import my.TranslationsProvider
+import translations.TranslationsProvider
 import tm.SingleLiveEvent
 import vk.Schedulers
 import yj.AndroidSchedulers
@@ -54,8 +54,8 @@ class SettingsViewModel
                     {
                         // Texts are merged in place, so observers only see them after the re-post
                         // below.
-                        settingsViewLiveData.value?.texts?.merge(it)
-                        settingsViewLiveData.value?.generalMessage?.applyTranslations(it)
+                        settingsViewLiveData.value?.texts?.update(it)
+                        settingsViewLiveData.value?.generalMessage?.setTranslations(it)
 
                         notifyLiveDataObservers()
 

@@ -60,8 +60,8 @@ class SmartIdAuthorizeViewModel(
     private fun onTranslationsLoaded(translations: Translations) {
         // Translations are merged into the existing texts because texts is a val and cannot be
         // replaced.
-        state.value?.texts?.merge(translations)
-        state.value?.generalMessage?.applyTranslations(translations)
+        state.value?.texts?.update(translations)
+        state.value?.generalMessage?.setTranslations(translations)
         notifyObservers()
     }
 
@@ -116,7 +116,7 @@ class SmartIdAuthorizeViewModel(
 
     override fun showGeneralError(key: String?) {
         logger.debug(TAG, "showGeneralError(), key=$key")
-        state.value?.generalMessage?.setMessage(key ?: "")
+        state.value?.generalMessage?.show(key ?: "")
         notifyObservers()
     }
 

@@ -1,6 +1,6 @@
 package social
 
-import messages.GeneralMessage
+import message.GeneralMessage
 import translations.Translations
 import app.user2.User2
 

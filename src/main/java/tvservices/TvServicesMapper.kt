@@ -7,7 +7,7 @@ import app.user.AppUser
 import extensions.setEndOfDay
 import extensions.setStartOfDay
 import functions.TernaryFunction
-import my.Translations
+import translations.Translations
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale

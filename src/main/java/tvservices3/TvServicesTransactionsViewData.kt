@@ -1,6 +1,6 @@
 package tvservices3
 
-import my.Translations
+import translations.Translations
 import java.util.Calendar
 
 data class TvServicesTransactionsViewData(

@@ -140,7 +140,7 @@ class TvServicesTransactionsViewModel(
      * A failure here is only logged and shows no general error.
      */
     private fun loadTranslations() {
-        disposables.add(translationsProvider.observeTranslations()
+        disposables.add(translationsProvider.getTranslations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ value ->

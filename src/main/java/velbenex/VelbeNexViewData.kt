@@ -2,7 +2,7 @@ package velbenex
 
 import app.velbenex.auth.AuthMethod
 import device.lease.DeviceItem
-import my.Translations
+import translations.Translations
 
 /**
  * Every loading flag defaults to true, so a fresh instance reads as loading until all three

@@ -1,6 +1,6 @@
 package zensanex
 
-import messages.GeneralMessage
+import message.GeneralMessage
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import translations.Translations
 

@@ -1,8 +1,8 @@
 package app.addbilling
 
-import cn.GeneralMessage
+import message.GeneralMessage
 import jp.IdentificationType
-import my.Translations
+import translations.Translations
 
 /**
  * The view model edits these fields in place and then republishes the same instance. It also fills

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.logging.Logger
 import jp.IdentificationType
-import my.Translations
-import my.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import tm.SingleLiveEvent
 import vk.Schedulers
 import yj.AndroidSchedulers
@@ -40,7 +40,7 @@ class AddBillingAccountOrMsisdnViewModel(
     private fun subscribeToTranslations() {
         // Translations load on io but arrive on the main thread, because onTranslationsLoaded
         // calls setValue.
-        val disposable = translationsProvider.translations()
+        val disposable = translationsProvider.getTranslations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -109,7 +109,7 @@ class AddBillingAccountOrMsisdnViewModel(
     override fun showGeneralError(key: String?) {
         logger.debug(TAG, "showGeneralError(), key=$key")
         // A null key is stored as an empty message.
-        identificationTypeLiveData.value?.generalMessage?.setMessage(key ?: "")
+        identificationTypeLiveData.value?.generalMessage?.show(key ?: "")
         notifyLiveDataObservers()
     }
 

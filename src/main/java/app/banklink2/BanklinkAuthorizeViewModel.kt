@@ -99,13 +99,13 @@ class BanklinkAuthorizeViewModel(
   }
 
   private fun loadTranslations() {
-    translationsProvider.translations()
+    translationsProvider.getTranslations()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             { translations ->
               bankSelectLiveData.value?.texts?.update(translations)
-              bankSelectLiveData.value?.generalMessage?.applyTranslations(translations)
+              bankSelectLiveData.value?.generalMessage?.setTranslations(translations)
               notifyLiveDataObservers()
             },
             { error -> logger.error(TAG, "getTranslations(), onError(), error=${error?.message}", error) }
@@ -150,7 +150,7 @@ class BanklinkAuthorizeViewModel(
   fun showGeneralError(key: String?) {
     logger.debug(TAG, "showGeneralError(), key=$key")
     // A null key is stored as an empty string.
-    bankSelectLiveData.value?.generalMessage?.setMessageKey(key ?: "")
+    bankSelectLiveData.value?.generalMessage?.show(key ?: "")
     notifyLiveDataObservers()
   }
 

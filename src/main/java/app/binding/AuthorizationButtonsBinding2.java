@@ -16,7 +16,7 @@ import app.viewmodel.authorization.SocialNetworkSelectViewData;
 import app.viewmodel.authorization.SocialNetworkSelectViewModel;
 import callback.ClickHandler;
 import lv.bite.manabite.customviews.AuthorizationButton;
-import my.Translations;
+import translations.Translations;
 
 /**
  * Binds the social network selection buttons. Titles are looked up through the state's

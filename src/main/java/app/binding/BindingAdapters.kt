@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.format.ImageLoader
 import com.bumptech.glide.request.RequestOptions
-import translationsprovider.Translatable
-import translationsprovider.Translations
+import translations.TranslationsUpdateListener
+import translations.Translations
 
 /**
  * A null or empty url starts no request, so the view keeps its current drawable and the error
@@ -37,14 +37,14 @@ fun <T> setRecyclerViewProperties(recyclerView: RecyclerView, items: T) {
 }
 
 fun applyTranslations(view: View, translations: Translations?) {
-    // If neither the adapter nor the view is Translatable, the early return skips the update.
-    val translationsListener: Translatable = when (view) {
-        is ViewPager -> if (view.adapter is Translatable) view.adapter as Translatable else return
-        is RecyclerView -> if (view.adapter is Translatable) view.adapter as Translatable else return
-        else -> view as? Translatable ?: return
+    // If neither the adapter nor the view is TranslationsUpdateListener, the early return skips the update.
+    val translationsListener: TranslationsUpdateListener = when (view) {
+        is ViewPager -> if (view.adapter is TranslationsUpdateListener) view.adapter as TranslationsUpdateListener else return
+        is RecyclerView -> if (view.adapter is TranslationsUpdateListener) view.adapter as TranslationsUpdateListener else return
+        else -> view as? TranslationsUpdateListener ?: return
     }
 
-    translationsListener.updateTranslations(translations)
+    translationsListener.onTranslationsUpdated(translations)
 }
 
 fun setVisible(view: View, visible: Boolean) {

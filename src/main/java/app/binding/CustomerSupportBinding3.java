@@ -15,13 +15,13 @@ import callback.BackButtonListener;
 import callback.OnClickListener;
 import customersupport3.CustomerSupportBusinessManagerViewData;
 import customersupport3.CustomerSupportBusinessManagerViewModel;
-import generalmessage.GeneralMessage;
+import message.GeneralMessage;
 import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.DefaultLoader;
 import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 import lv.bite.manabite.features.customersupport.customviews.CustomerSupportBusinessManagerButtonWithImage;
-import my.Translations;
+import translations.Translations;
 import resources.DrawableResources;
 
 /**

@@ -19,7 +19,7 @@ import app.invoice.ui.InvoicesViewModel;
 import lv.bite.manabite.customviews.EmptyDashboardTabLayout;
 import lv.bite.manabite.customviews.GreenLoaderProgressBar;
 import lv.bite.manabite.features.dashboard.pages.DashboardPagesRecyclerView;
-import texts.Translations;
+import translations.Translations;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import app.esignature2.ESignatureConfirmViewData;
 import app.esignature2.ESignatureConfirmViewModel;
 import callback.ClickHandler;
 import lt.bite.manobite.R;
-import my.Translations;
+import translations.Translations;
 
 /**
  * Binds the e-signature confirmation layout: four translated texts and the code come from the view

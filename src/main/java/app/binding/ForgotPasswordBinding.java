@@ -31,7 +31,7 @@ import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
 import lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 
-import messages.GeneralMessage;
+import message.GeneralMessage;
 
 import textinput.TextChangeListener;
 

@@ -19,7 +19,7 @@ import app.gdpr.ui.GdprViewData;
 
 import callback.ClickHandler;
 
-import localization.Translations;
+import translations.Translations;
 
 import message.GeneralMessage;
 

@@ -19,9 +19,9 @@ import auth.fingerprint.DisableFingerprintViewModel;
 
 import callbacks.ClickHandler;
 
-import messages.GeneralMessage;
+import message.GeneralMessage;
 
-import texts.Translations;
+import translations.Translations;
 
 import lt.bite.manobite.R;
 

@@ -30,9 +30,9 @@ import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 import lv.bite.manabite.features.addbillingaccountormsisdn.identificationtypeselector.IdentificationTypeSelector;
 
-import localization.Translations;
+import translations.Translations;
 
-import messages.GeneralMessage;
+import message.GeneralMessage;
 
 /**
  * Binds the identification-type screen: app bar, type selector, continue button, general message

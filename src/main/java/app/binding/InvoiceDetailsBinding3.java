@@ -27,7 +27,7 @@ import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 import message.GeneralMessage;
 import resources.DrawableLoader;
-import texts.Translations;
+import translations.Translations;
 
 /**
  * Binds one InvoiceDetailsViewModel to the invoice details screen. It observes one LiveData at

@@ -15,12 +15,12 @@ import adapters.TextBindingAdapters;
 
 import callbacks.ClickHandler;
 
-import messages.GeneralMessage;
+import message.GeneralMessage;
 
 import notification.permission.NotificationPermissionViewData;
 import notification.permission.NotificationPermissionViewModel;
 
-import texts.Translations;
+import translations.Translations;
 
 import lt.bite.manobite.R;
 

@@ -25,7 +25,7 @@ import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 import message.GeneralMessage;
 import resetpassword.ResetPasswordViewData;
 import resetpassword.ResetPasswordViewModel;
-import texts.Translations;
+import translations.Translations;
 
 /**
  * Binds a ResetPasswordViewModel to the reset password screen. It observes view data at local

@@ -31,7 +31,7 @@ import zensanex.ZensaNexAdapter;
 import zensanex.ZensaNexViewData;
 import zensanex.ZensaNexViewModel;
 import search.SearchTextListener;
-import texts.Translations;
+import translations.Translations;
 
 /**
  * Binds the MSISDN selection screen to ZensaNexViewModel with the same dirty bits: 1 for

@@ -20,7 +20,7 @@ import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.customviews.DefaultLoader;
 import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
-import messages.GeneralMessage;
+import message.GeneralMessage;
 import social.SocialNetworksViewData;
 import social.SocialNetworksViewModel;
 import translations.Translations;

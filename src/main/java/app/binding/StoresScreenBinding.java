@@ -26,7 +26,7 @@ import customersupport.injection.CustomerSupportRetailStoresViewData;
 import customersupport.injection.CustomerSupportRetailStoresViewModel;
 import customersupport.injection.Tab;
 import listeners.BackButtonListener;
-import messages.GeneralMessage;
+import message.GeneralMessage;
 import translations.Translations;
 
 /**

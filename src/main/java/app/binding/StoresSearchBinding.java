@@ -16,7 +16,7 @@ import customersupport.retailstores.CustomerSupportRetailStore;
 import app.ralleria.CustomerSupportRetailStoresListAdapter;
 import app.ralleria.CustomerSupportRetailStoresListViewData;
 import app.ralleria.CustomerSupportRetailStoresListViewModel;
-import texts.Translations;
+import translations.Translations;
 import lv.bite.manabite.customviews.defaultsearch.DefaultSearch;
 
 import java.util.ArrayList;

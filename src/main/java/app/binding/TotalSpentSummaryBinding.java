@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 
 import adapters.TextBindingAdapters;
 
-import localization.Translations;
+import translations.Translations;
 
 import app.usage.UsageSummaryTabsViewData;
 import app.usage.UsageSummaryViewModel;

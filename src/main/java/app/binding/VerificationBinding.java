@@ -23,7 +23,7 @@ import callback.CodeEnteredCallback;
 import codeinput.CodeEnteredListener;
 import lt.bite.manobite.R;
 import message.GeneralMessage;
-import my.Translations;
+import translations.Translations;
 
 import lv.bite.manabite.customviews.DefaultLoader;
 import lv.bite.manabite.customviews.codeview.CodeView;

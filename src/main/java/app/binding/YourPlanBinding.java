@@ -22,7 +22,7 @@ import app.tariffplan.YourPlanViewModel;
 import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.GreenLoaderProgressBar;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
-import messages.GeneralMessage;
+import message.GeneralMessage;
 import translations.Translations;
 
 /**

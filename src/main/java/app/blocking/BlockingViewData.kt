@@ -1,8 +1,8 @@
 package app.blocking
 
 import android.text.SpannableStringBuilder
-import cn.GeneralMessage
-import my.Translations
+import message.GeneralMessage
+import translations.Translations
 
 data class BlockingViewData(
     val initialData: InitialData = InitialData(),

@@ -22,7 +22,7 @@ class ServiceBlockingAdapter(
     private var serviceBlockings = ArrayList<ServiceBlocking.Service>()
     private var translations = Translations()
 
-    override fun updateTranslations(newTranslations: Translations?) {
+    override fun onTranslationsUpdated(newTranslations: Translations?) {
         // Null or empty translations are ignored and the current ones are kept, so a failed load
         // does not blank the rows.
         if (newTranslations != null && !newTranslations.isEmpty()) {

@@ -8,7 +8,7 @@ import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import lv.bite.manabite.customviews.DefaultButton
 import lv.bite.manabite.customviews.GreenLoaderProgressBar
-import my.Translations
+import translations.Translations
 import app.res.CustomerSupportIds
 import app.format.TextFormatter
 

@@ -9,7 +9,7 @@ import app.pin.GetIsPinCorrectInteractor
 import app.pinentry.BaseCheckPinViewModel
 import app.pinentry.PinMessage
 import app.pinentry.PinUiState
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 
 class CheckPinViewModel(private val logger: Logger, private val getIsPinCorrectInteractor: GetIsPinCorrectInteractor, private val getIsFingerprintEnabledInteractor: GetIsFingerprintEnabledInteractor, private val logoutInteractor: LogoutInteractor, translationsProvider: TranslationsProvider) : BaseCheckPinViewModel(logger, translationsProvider) {
 

@@ -7,7 +7,7 @@ import app.creditlimit3.CreditLimitEntity
 import app.format.TextFormatter
 import app.logging.Logger
 import app.storage.Storage
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 import credit.limit.CreditLimit
 import credit.limit.CreditLimitViewData
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -2,9 +2,9 @@ package app.customersupport
 
 import app.di.CountryFlavor
 import app.user.AppUser
-import app.messages.GeneralMessage
+import message.GeneralMessage
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
-import app.texts.Translations
+import translations.Translations
 
 data class CustomerSupportViewData(
         var initialData: InitialData = InitialData(),

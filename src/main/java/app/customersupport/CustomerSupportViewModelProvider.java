@@ -11,7 +11,7 @@ import app.msisdn.GetSelectedMsisdnInteractor;
 import app.services.ServiceProvider;
 import app.storage.Storage;
 import app.support.GetEmailContentsInteractor;
-import app.translations.TranslationsProvider;
+import translations.TranslationsProvider;
 import app.brirara.inject.GetFeatureInteractor;
 
 import dagger.internal.Factory;

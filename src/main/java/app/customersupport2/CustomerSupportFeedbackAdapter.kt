@@ -69,7 +69,7 @@ class CustomerSupportFeedbackAdapter :
         notifyDataSetChanged()
     }
 
-    override fun setTexts(texts: Translations?) {
+    override fun onTranslationsUpdated(texts: Translations?) {
         // Null or empty translations are ignored, and the current texts stay. Otherwise the
         // contents are replaced in place and rows are redrawn.
         if (texts != null && !texts.isEmpty()) {

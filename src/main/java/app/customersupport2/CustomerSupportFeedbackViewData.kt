@@ -1,7 +1,7 @@
 package app.customersupport2
 
 import customersupport2.CustomerSupportFeedbackTopic
-import generalmessage.GeneralMessage
+import message.GeneralMessage
 import translations.Translations
 
 data class CustomerSupportFeedbackViewData(

@@ -187,7 +187,7 @@ class CustomerSupportFeedbackViewModel(
    */
   private fun onTranslationsReceived(translations: Translations) {
     customerSupportFeedbackViewLiveData.value?.texts?.update(translations)
-    customerSupportFeedbackViewLiveData.value?.generalMessage?.updateTranslations(translations)
+    customerSupportFeedbackViewLiveData.value?.generalMessage?.setTranslations(translations)
     notifyLiveDataObservers()
   }
 

@@ -20,7 +20,7 @@ import bankselect.BankSelectAdapter;
 import payment.creditcard.PaymentCreditCardAdapter;
 import customersupport4.CustomerSupportFaqViewHolder;
 import app.invoicedetails.InvoiceDetailsAdapter;
-import messages.GeneralMessage;
+import message.GeneralMessage;
 import tvservices3.TvServicesTransactionViewHolder;
 
 /**

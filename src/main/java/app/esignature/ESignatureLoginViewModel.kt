@@ -101,7 +101,7 @@ internal abstract class ESignatureLoginViewModel(
 
         viewData.value?.apply {
 
-            title = stringFormatUtils.highlightPrimary(texts.get<String>(titleKey))
+            title = stringFormatUtils.highlightPrimary(texts.get(titleKey))
         }
     }
 
@@ -150,7 +150,7 @@ internal abstract class ESignatureLoginViewModel(
     private fun onMsisdnValidationError(e: Throwable) {
 
         // The message is empty when there is no view data.
-        val message = viewData.value?.texts?.get<String>("esignature_incorrect_msisdn") ?: ""
+        val message = viewData.value?.texts?.get("esignature_incorrect_msisdn") ?: ""
         showMsisdnError(message)
         notifyObservers()
     }
@@ -178,7 +178,7 @@ internal abstract class ESignatureLoginViewModel(
 
         logger.error(MY_TAG, "onError(), error=${e?.message}", e)
 
-        val message = viewData.value?.texts?.get<String>("esignature_invalid_personal_code") ?: ""
+        val message = viewData.value?.texts?.get("esignature_invalid_personal_code") ?: ""
         showPersonalCodeError(message)
         notifyObservers()
     }

@@ -1,8 +1,8 @@
 package app.forgotpassword
 
-import app.translations.Translations
+import translations.Translations
 import app.ui.animation.ErrorState
-import app.ui.message.GeneralMessage
+import message.GeneralMessage
 
 /**
  * One instance lives in LiveData; the view model edits its fields in place and then reposts it.

@@ -7,8 +7,8 @@ import app.livedata.SingleLiveEvent
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.ValidationExceptionHandler
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import app.validation.EmailValidator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -78,7 +78,7 @@ class ForgotPasswordViewModel(
      * On failure the placeholder texts stay in place and only a log entry is made.
      */
     private fun subscribeToTranslations() {
-        translationsProvider.translations()
+        translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -251,7 +251,7 @@ class ForgotPasswordViewModel(
 
     fun showGeneralError(key: String?) {
         logger.debug("ForgotPasswordViewModel", "showGeneralError(), key=$key")
-        state.value?.generalMessage?.showMessage(key ?: "")
+        state.value?.generalMessage?.show(key ?: "")
         notifyStateChanged()
     }
 

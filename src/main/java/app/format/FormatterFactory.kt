@@ -2,7 +2,7 @@ package app.format
 
 import android.content.Context
 import app.logging.Logger
-import my.TranslationsProvider
+import translations.TranslationsProvider
 
 class FormatterFactory {
 

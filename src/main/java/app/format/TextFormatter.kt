@@ -18,8 +18,8 @@ import app.di.CountryFlavor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import lt.bite.manobite.R
-import my.Translations
-import my.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -72,7 +72,7 @@ class TextFormatter {
     private fun loadTranslations() {
         // Loading runs on the IO scheduler and results arrive on the main thread, so the cache is
         // only replaced there. Until the first emission the cache is empty.
-        translations.observeTranslations()
+        translations.getTranslations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onTranslationsLoaded, this::onTranslationsError)

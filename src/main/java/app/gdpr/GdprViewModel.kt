@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.net.UnknownHostException
-import my.TranslationsProvider
+import translations.TranslationsProvider
 
 class GdprViewModel(
         private val logger: Logger,

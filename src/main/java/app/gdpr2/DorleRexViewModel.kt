@@ -12,7 +12,7 @@ import app.storage.PropertyValidationExceptionHandler
 import mm.Interactor2
 import mm.Interactor3
 import mm.StreamInteractor
-import my.TranslationsProvider
+import translations.TranslationsProvider
 import settings.OnConfirmDisableEventData
 import tm.SingleLiveEvent
 import v10.Option

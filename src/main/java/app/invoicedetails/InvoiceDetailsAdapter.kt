@@ -10,8 +10,8 @@ import app.binding.InvoiceDetailsSummaryBinding
 import app.format.TextFormatter
 import app.invoicedetails.InvoiceDetails.InvoiceRecord
 import app.logging.Logger
-import app.translations.Translations
-import app.translations.TranslationsUpdateListener
+import translations.Translations
+import translations.TranslationsUpdateListener
 import javax.inject.Inject
 import lv.bite.manabite.app.ManaBiteApplication
 

@@ -2,8 +2,8 @@ package app.invoicedetails
 
 import app.format.TextFormatter
 import app.invoice.ui.Invoice
-import app.message.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 import java.util.Date
 import java.util.concurrent.TimeUnit
 

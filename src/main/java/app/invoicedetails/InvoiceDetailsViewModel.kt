@@ -12,8 +12,8 @@ import app.livedata.SingleLiveEvent
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import java.net.UnknownHostException
 import rx.android.AndroidSchedulers
 import rx.disposables.CompositeDisposable
@@ -113,7 +113,7 @@ class InvoiceDetailsViewModel(private val logger: Logger,
     }
 
     private fun subscribeToTranslations() {
-        val disposable = translationsProvider.translations()
+        val disposable = translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -125,7 +125,7 @@ class InvoiceDetailsViewModel(private val logger: Logger,
 
     private fun handleTranslationsSuccess(translations: Translations) {
         invoiceDetailsLiveData.value?.texts?.update(translations)
-        invoiceDetailsLiveData.value?.generalMessage?.updateTranslations(translations)
+        invoiceDetailsLiveData.value?.generalMessage?.setTranslations(translations)
         notifyLiveDataObservers()
     }
 

@@ -1,8 +1,8 @@
 package app.login
 
 import app.auth.LoginMethod
-import app.message.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 
 /**
  * Fields are changed in place, and observers only hear of a change when the LiveData value is set

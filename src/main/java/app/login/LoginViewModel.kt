@@ -11,8 +11,8 @@ import app.brirara.inject.Features
 import app.brirara.inject.GetFeatureInteractor
 import app.profile.PutChangeEmailRequest
 import app.banklink.BanklinkLoginData
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import app.livedata.SingleLiveEvent
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -10,8 +10,8 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import lt.bite.manobite.R
 import lv.bite.manabite.customviews.DefaultButton
-import my.Translations
-import my.TranslationsUpdateListener
+import translations.Translations
+import translations.TranslationsUpdateListener
 
 /**
  * Pager holding a single slide; its content and visibility depend on the translations and on

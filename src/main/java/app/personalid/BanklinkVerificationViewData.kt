@@ -1,7 +1,7 @@
 package app.personalid
 
 import android.text.SpannableStringBuilder
-import my.Translations
+import translations.Translations
 
 /**
  * Mutable holder: the view model fills texts in place and reposts this same instance.

@@ -12,8 +12,8 @@ import hn.BanklinkLoginData
 import java.net.UnknownHostException
 import mm.SingleInteractor
 import bankselect.BankSelectViewModel
-import my.Translations
-import my.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import app.quatalia.BankSet
 import app.format.TextFormatter
 import vk.Schedulers

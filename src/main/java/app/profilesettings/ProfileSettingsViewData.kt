@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import app.di.CountryFlavor
 import app.format.TextFormatter
 import app.ui.animation.ErrorState
-import messages.GeneralMessage
+import message.GeneralMessage
 import translations.Translations
 
 /**

@@ -9,8 +9,8 @@ import app.logging.Logger
 import app.refresh.RefreshUserInteractor
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import app.brirara.inject.Features
 import app.brirara.inject.GetFeatureInteractor
 import app.user2.User2
@@ -179,7 +179,7 @@ class ProfileSettingsViewModel(
     private fun onTranslationsLoaded(translations: Translations) {
         profileSettingsLiveData.value?.run {
             texts?.putAll(translations)
-            generalMessage?.updateTranslations(translations)
+            generalMessage?.setTranslations(translations)
         }
 
         notifyLiveDataObservers()

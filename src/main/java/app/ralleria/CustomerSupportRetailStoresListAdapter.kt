@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DataHolder
 import app.res.CustomerSupportIds
-import app.translations.Translations
-import app.translations.TranslationsUpdateListener
+import translations.Translations
+import translations.TranslationsUpdateListener
 import customersupport.retailstores.CustomerSupportRetailStore
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -42,7 +42,7 @@ class CustomerSupportRetailStoresListAdapter :
         notifyDataSetChanged()
     }
 
-    override fun onTextsChanged(texts: Translations?) {
+    override fun onTranslationsUpdated(texts: Translations?) {
         // Null or empty translations are ignored, so rows keep showing the previous texts.
         if (texts != null && !texts.isEmpty()) {
             this.texts.clear()

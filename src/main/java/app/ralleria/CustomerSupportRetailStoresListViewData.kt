@@ -1,8 +1,8 @@
 package app.ralleria
 
 import app.distance.DistanceMatrixResponse
-import app.messages.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 import customersupport.retailstores.CustomerSupportRetailStore
 
 /**

@@ -4,7 +4,7 @@ import app.logging.Logger;
 import app.storage.Storage;
 import core.IsTextFoundInSearchInteractor;
 import customersupport.injection.GoogleMapsCredentialsProvider;
-import my.TranslationsProvider;
+import translations.TranslationsProvider;
 import xp.DistanceMatrixProvider;
 import xp.QueryRetailStoresInteractor;
 

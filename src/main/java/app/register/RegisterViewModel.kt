@@ -61,7 +61,7 @@ class RegisterViewModel(
         // Updates the existing texts object rather than replacing it, so the object bound in
         // setupPropertyValidation gets the new translations too.
         viewData.value?.texts?.update(translations)
-        viewData.value?.generalMessage?.applyTranslations(translations)
+        viewData.value?.generalMessage?.setTranslations(translations)
         notifyLiveDataObservers()
     }
 
@@ -147,13 +147,13 @@ class RegisterViewModel(
     override fun showGeneralError(key: String?) {
         logger.debug(TAG, "showGeneralError(), key=$key")
         // A null key is stored as an empty string.
-        viewData.value?.generalMessage?.setError(key.orEmpty())
+        viewData.value?.generalMessage?.showError(key.orEmpty())
         notifyLiveDataObservers()
     }
 
     private fun showGeneralSuccess(key: String?) {
         logger.debug(TAG, "showGeneralSuccess(), key=$key")
-        viewData.value?.generalMessage?.setSuccess(key.orEmpty())
+        viewData.value?.generalMessage?.showSuccess(key.orEmpty())
         notifyLiveDataObservers()
     }
 

@@ -6,7 +6,7 @@ import app.checkpin.PinMessage
 import app.checkpin.PinUiState
 import app.logging.Logger
 import app.pin.SetPinSetInteractor
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 
 class SetPinViewModel(
     private val logger: Logger,

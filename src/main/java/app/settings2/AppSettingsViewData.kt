@@ -1,8 +1,8 @@
 package app.settings2
 
 import app.di.CountryFlavor
-import app.message.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 import app.user.AppUser
 
 /**

@@ -14,7 +14,7 @@ import app.fingerprint.GetIsFingerprintEnabledInteractor
 import app.livedata.SingleLiveEvent
 import app.logging.Logger
 import app.pin.GetIsPinSetInteractor
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 import app.user.AppUser
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -248,7 +248,7 @@ class AppSettingsViewModel(
 
     private fun subscribeTranslations() {
         disposables.add(
-            translationsProvider.getStream()
+            translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ translations ->

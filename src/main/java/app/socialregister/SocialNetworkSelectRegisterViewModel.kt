@@ -4,7 +4,7 @@ import app.viewmodel.authorization.SocialNetworkSelectViewModel
 import app.format.TextFormatter
 import livedata.SingleLiveEvent
 import app.logging.Logger
-import my.TranslationsProvider
+import translations.TranslationsProvider
 import app.register.RegistrationView
 import app.register.SocialNetworkData
 

@@ -1,7 +1,7 @@
 package app.storage
 
 import app.logging.Logger
-import app.translations.Translations
+import translations.Translations
 import app.ui.animation.ErrorState
 
 class PropertyValidationExceptionHandler(

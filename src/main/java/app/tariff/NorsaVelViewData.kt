@@ -1,8 +1,8 @@
 package app.tariff
 
 import app.di.session.PeldeRioViewData
-import app.message.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 import norsavel.NorsaVelTab
 
 data class NorsaVelViewData(

@@ -12,7 +12,7 @@ import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
 import app.tariffplan.GetTariffPlanInteractor
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -127,14 +127,14 @@ class NorsaVelViewModel(
     }
 
     private fun getTranslations() {
-        val disposable = translationsProvider.observeTranslations()
+        val disposable = translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Translations update the existing texts and message objects in place, so a
                     // later notify is needed to reach observers.
                     state.value?.texts?.update(it)
-                    state.value?.generalMessage?.updateTranslations(it)
+                    state.value?.generalMessage?.setTranslations(it)
                     notifyStateChanged()
                 }, {
                     logger.error(LOG_MARKER, "getTranslations(), onError(), error=${it.message}", it)

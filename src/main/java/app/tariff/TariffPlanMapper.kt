@@ -6,7 +6,7 @@ import app.invoice.InvoiceDetailsMapper
 import app.logging.Logger
 import app.option.Option
 import app.tariffplan2.TariffPlanEntity
-import app.translations.Translations
+import translations.Translations
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale

@@ -15,7 +15,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.AccountType
 import app.stream.StreamInteractor
 import app.msisdn.GetSelectedMsisdnInteractor
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 import app.functional.Option
 
 /**

@@ -4,8 +4,8 @@ import android.text.SpannableStringBuilder
 import app.di.CountryFlavor
 import app.di.session.PeldeRioViewData.MsisdnType
 import app.tariff.TariffPlanInfo
-import app.messages.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 
 data class YourPlanViewData(
     val initialData: InitialData = InitialData(),

@@ -12,7 +12,7 @@ import app.format.TextFormatter
 import app.interactors.GetLinkToFullVersionInteractor
 import app.logging.Logger
 import app.tariff.TariffPlanInfo
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 import app.livedata.SingleLiveEvent
 import vk.Schedulers
 import yj.AndroidSchedulers

@@ -3,7 +3,7 @@ package app.usage
 import mapping.Mapper
 import app.format.TextFormatter
 import pelderio.PeldeRio
-import localization.Translations
+import translations.Translations
 import parse.errors.IncorrectParameterException
 import lorsatix.LorsaTixEntity
 import option.Option

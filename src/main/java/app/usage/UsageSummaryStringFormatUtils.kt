@@ -3,7 +3,7 @@ package app.usage
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
-import localization.Translations
+import translations.Translations
 
 class UsageSummaryStringFormatUtils {
 

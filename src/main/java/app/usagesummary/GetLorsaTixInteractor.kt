@@ -44,7 +44,7 @@ class GetLorsaTixInteractor(
                         Observable.combineLatest(
                             oCurrentMonthLorsaTixOption,
                             msisdnsInfoRepository.observeAccount(it, false),
-                            translationsProvider.observeTranslations(),
+                            translationsProvider.getTranslations(),
                             lorsaTixMapper,
                         )
                     },

@@ -75,7 +75,7 @@ class WelcomeViewModel(
     }
 
     private fun subscribeToTranslations() {
-        val d = translationsProvider.translations()
+        val d = translationsProvider.getTranslations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -103,7 +103,7 @@ class WelcomeViewModel(
     fun showGeneralError(key: String?) {
         logger.debug(TAG, "showGeneralError(), key=$key")
         // A null key becomes an empty message.
-        welcomeViewLiveData.value?.generalMessage?.setMessage(key ?: "")
+        welcomeViewLiveData.value?.generalMessage?.show(key ?: "")
         notifyLiveDataObservers()
     }
 

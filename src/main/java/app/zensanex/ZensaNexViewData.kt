@@ -1,7 +1,7 @@
 package app.zensanex
 
-import app.message.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 
 /**
  * Mutable fields are updated in place. The defaults give an empty, non-loading state, and equality

@@ -95,7 +95,7 @@ class DisableFingerprintViewModel(
     fun showGeneralError(key: String?) {
         logger.debug(TAG, "showGeneralError(), key=$key")
         // A null key becomes an empty string.
-        fingerprintViewLiveData.value?.generalMessage?.setMessage(key ?: "")
+        fingerprintViewLiveData.value?.generalMessage?.show(key ?: "")
         notifyLiveDataObservers()
     }
 

@@ -46,7 +46,7 @@ class CustomerSupportRetailStoresViewModel(
     private fun onTranslationsLoaded(it: Translations) {
         // Merges into the existing texts object rather than replacing it. The object passed to
         // bindListener therefore sees the loaded strings.
-        viewDataLiveData.value?.texts?.merge(it)
+        viewDataLiveData.value?.texts?.update(it)
         viewDataLiveData.value?.generalMessage?.setTranslations(it)
         notifyViewDataObservers()
     }

@@ -83,7 +83,7 @@ class NotificationPermissionViewModel(
     fun showGeneralError(key: String?) {
         logger.debug(TAG, "showGeneralError(), key=$key")
         // A null key becomes an empty string.
-        notificationViewLiveData.value?.generalMessage?.showMessage(key ?: "")
+        notificationViewLiveData.value?.generalMessage?.show(key ?: "")
         notifyLiveDataObservers()
     }
 

@@ -211,7 +211,7 @@ class RegisterVerificationViewModel(
         logger.info(TAG, "showGeneralError(), key=$messageKey")
         registerVerificationViewData.value?.let {
             // A null key is turned into an empty string before it is shown.
-            it.generalMessage?.showMessage(messageKey.orEmpty())
+            it.generalMessage?.show(messageKey.orEmpty())
         }
         notifyLiveDataObservers()
     }

@@ -1,6 +1,6 @@
 package smartid.confirm
 
-import my.Translations
+import translations.Translations
 
 /**
  * The defaults let a view data object exist before any translations load.

@@ -6,8 +6,8 @@ import app.logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import my.Translations
-import my.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 
 /**
  * Triggers and handles events.

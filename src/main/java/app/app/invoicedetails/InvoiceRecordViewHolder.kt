@@ -6,7 +6,7 @@ import app.binding.InvoiceDetailsItemBinding
 import app.format.TextFormatter
 import java.util.Date
 import lt.bite.manobite.R
-import my.Translations
+import translations.Translations
 
 class InvoiceRecordViewHolder(
     private val invoiceDetailsViewData: InvoiceDetailsViewData,

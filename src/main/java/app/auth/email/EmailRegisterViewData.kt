@@ -1,7 +1,7 @@
 package app.auth.email
 
 import android.text.SpannableStringBuilder
-import app.translations.Translations
+import translations.Translations
 import app.ui.animation.ErrorState
 import app.validation.PasswordStrengthChecker
 import auth.model.SocialNetwork

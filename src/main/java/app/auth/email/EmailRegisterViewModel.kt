@@ -201,7 +201,7 @@ class EmailRegisterViewModel constructor(
             }
 
     private fun loadTranslations() {
-        disposables.add(translationsProvider.fetchTranslations()
+        disposables.add(translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ translations ->
@@ -214,7 +214,7 @@ class EmailRegisterViewModel constructor(
     private fun onTranslationsLoaded(translations: Translations) {
         // Translations are merged into the existing texts, so keys they lack keep their earlier
         // values.
-        emailViewLiveData.value?.texts?.merge(translations)
+        emailViewLiveData.value?.texts?.update(translations)
         notifyLiveDataObservers()
         // Spannable titles are built from texts, so they are set only after the merge.
         setSpannableTexts()

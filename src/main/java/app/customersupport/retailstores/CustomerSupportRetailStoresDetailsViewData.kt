@@ -1,8 +1,8 @@
 package app.customersupport.retailstores
 
 import customersupport.retailstores.CustomerSupportRetailStore
-import cn.GeneralMessage
-import my.Translations
+import message.GeneralMessage
+import translations.Translations
 
 /**
  * Every field has a default, so an empty instance is valid before a store loads; only texts is

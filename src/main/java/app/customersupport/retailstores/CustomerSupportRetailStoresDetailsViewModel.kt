@@ -12,8 +12,8 @@ import customersupport.retailstores.CustomerSupportRetailStore
 import customersupport.retailstores.CustomerSupportRetailStore.Geo
 import app.location.LatLng
 import app.distancematrix.DistanceMatrixResponse
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import app.livedata.SingleLiveEvent
 import java.net.UnknownHostException
 import app.maps.DistanceMatrixProvider
@@ -203,7 +203,7 @@ class CustomerSupportRetailStoresDetailsViewModel internal constructor(private v
 
     private fun onTranslationsLoaded(it: Translations) {
         viewStateLiveData.value?.texts?.update(it)
-        viewStateLiveData.value?.generalMessage?.update(it)
+        viewStateLiveData.value?.generalMessage?.setTranslations(it)
         // The address text needs loaded texts, so it is rebuilt here in case the distance arrived
         // before the translations.
         updateAddressText()

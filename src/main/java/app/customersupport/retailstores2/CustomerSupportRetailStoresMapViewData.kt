@@ -1,7 +1,7 @@
 package app.customersupport.retailstores2
 
 import customersupport.retailstores.CustomerSupportRetailStore
-import messages.GeneralMessage
+import message.GeneralMessage
 import translations.Translations
 
 /**

@@ -77,7 +77,7 @@ class RetailStoresMapViewModel(
     }
 
     private fun loadTranslations() {
-        val disposable = translationsProvider.observeTranslations()
+        val disposable = translationsProvider.getTranslations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -91,7 +91,7 @@ class RetailStoresMapViewModel(
         translations: Translations
     ) {
         viewData.value?.texts?.update(translations)
-        viewData.value?.generalMessage?.updateTexts(translations)
+        viewData.value?.generalMessage?.setTranslations(translations)
         notifyObservers()
     }
 

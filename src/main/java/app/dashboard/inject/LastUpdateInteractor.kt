@@ -3,7 +3,7 @@ package app.dashboard.inject
 import app.format.TextFormatter
 import app.interactor.Interactor
 import app.logging.Logger
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 import io.reactivex.Observable
 
 class GetLastUpdateInteractor(

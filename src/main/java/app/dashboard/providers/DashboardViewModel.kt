@@ -216,7 +216,7 @@ class DashboardViewModel constructor(
     }
 
     private fun loadTranslations() {
-        val disposable = translationsProvider.observeTranslations()
+        val disposable = translationsProvider.getTranslations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -27,7 +27,7 @@ internal class DeviceAdapter(
      * the current texts.
      */
     @SuppressLint("NotifyDataSetChanged")
-    override fun setTexts(texts: Translations?) {
+    override fun onTranslationsUpdated(texts: Translations?) {
 
         if (texts == null) return
 

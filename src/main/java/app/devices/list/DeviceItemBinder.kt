@@ -37,13 +37,13 @@ internal fun DeviceItemBinding.bind(device: DeviceItem, texts: Translations) {
 private fun DeviceItemBinding.bindLabels(texts: Translations, device: DeviceItem) {
 
     // Leasing & rent text labels.
-    viewDeviceItemMonthlyPrice.setLabel(texts.get<String>("device_leasing_month_price_label"))
-    identifierRow.setLabel(texts.get<String>("device_imei_label"))
+    viewDeviceItemMonthlyPrice.setLabel(texts.get("device_leasing_month_price_label"))
+    identifierRow.setLabel(texts.get("device_imei_label"))
 
     // Insurances text labels.
-    viewDeviceItemScreenInsurance.setTexts(texts)
-    viewDeviceItemDeviceInsurance.setTexts(texts)
-    viewDeviceItemAnytimeInsurance.setTexts(texts)
+    viewDeviceItemScreenInsurance.onTranslationsUpdated(texts)
+    viewDeviceItemDeviceInsurance.onTranslationsUpdated(texts)
+    viewDeviceItemAnytimeInsurance.onTranslationsUpdated(texts)
 
     // The from label depends on the type. An unknown type returns here, leaving the from and until
     // labels as the recycled view had them.
@@ -51,13 +51,13 @@ private fun DeviceItemBinding.bindLabels(texts: Translations, device: DeviceItem
 
         is DeviceItem.DeviceOnRent -> {
 
-            fromRow.setLabel(texts.get<String>("device_rent_from_label"))
+            fromRow.setLabel(texts.get("device_rent_from_label"))
             "device_rent_until_label"
         }
 
         is DeviceItem.DeviceOnLease -> {
 
-            fromRow.setLabel(texts.get<String>("device_leasing_from_label"))
+            fromRow.setLabel(texts.get("device_leasing_from_label"))
             "device_leasing_until_label"
         }
 
@@ -67,7 +67,7 @@ private fun DeviceItemBinding.bindLabels(texts: Translations, device: DeviceItem
         }
     }
 
-    viewDeviceItemUntil.setLabel(texts.get<String>(untilLabelKey))
+    viewDeviceItemUntil.setLabel(texts.get(untilLabelKey))
 }
 
 private fun DeviceItemBinding.bindLeasedDevice(device: DeviceItem.DeviceOnLease) {

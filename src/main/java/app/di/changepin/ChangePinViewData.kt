@@ -1,7 +1,7 @@
 package app.di.changepin
 
-import app.messages.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 
 /**
  * Fields are mutable so the view model can change them in place and then re-post the same object.

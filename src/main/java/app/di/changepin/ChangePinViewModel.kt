@@ -7,8 +7,8 @@ import app.logging.Logger
 import app.pin.GetIsPinCorrectInteractor
 import app.pin.SetPinSetInteractor
 import app.storage.Storage
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -56,7 +56,7 @@ class ChangePinViewModel(
     private fun onTranslationsLoaded(translations: Translations) {
         // Updates the existing texts in place; the re-post below lets observers see the change.
         setPinViewLiveData.value?.texts?.update(translations)
-        setPinViewLiveData.value?.generalMessage?.updateTexts(translations)
+        setPinViewLiveData.value?.generalMessage?.setTranslations(translations)
         notifyLiveDataObservers()
     }
 

@@ -1,7 +1,7 @@
 package app.di.factory
 
-import app.messages.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 
 /**
  * A data holder class, part of the [RegisterViewModel].

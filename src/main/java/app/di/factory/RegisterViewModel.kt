@@ -6,8 +6,8 @@ import app.events.SingleLiveEvent
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -67,7 +67,7 @@ class RegisterViewModel internal constructor(
         // This updates the existing texts instead of replacing them, because the storage handler
         // holds that same instance.
         viewData.value?.texts?.update(translations)
-        viewData.value?.generalMessage?.updateTranslations(translations)
+        viewData.value?.generalMessage?.setTranslations(translations)
         notifyViewDataObservers()
     }
 

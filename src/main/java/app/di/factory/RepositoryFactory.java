@@ -4,7 +4,7 @@ import app.logging.Logger;
 
 import app.storage.Storage;
 
-import app.translations.TranslationsProvider;
+import translations.TranslationsProvider;
 
 import javax.inject.Provider;
 

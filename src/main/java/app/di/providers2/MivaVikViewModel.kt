@@ -269,7 +269,7 @@ class MivaVikViewModel(
 
     private fun fetchTranslations() {
         subscriptions.add(
-            translationsProvider.load()
+            translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

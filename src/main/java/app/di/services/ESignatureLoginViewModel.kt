@@ -3,7 +3,7 @@ package app.di.services
 import app.country.CountryCodePrefixProvider
 import app.esignature.ESignatureLoginViewModel as BaseESignatureLoginViewModel
 import app.format.StringFormatUtils
-import app.localization.TranslationsProvider
+import translations.TranslationsProvider
 import app.login.LoginFragmentListener
 import app.logging.Logger
 import app.storage.PropertyValidationException

@@ -5,7 +5,7 @@ import tvservices.TvServices
 import app.logging.Logger
 import app.brirara.inject.Features
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
-import my.Translations
+import translations.Translations
 import app.format.TextFormatter
 import app.di.CountryFlavor
 import app.invoices.Invoices

@@ -5,7 +5,7 @@ import app.di.session.PeldeRioViewData.AccountType
 import app.format.TextFormatter
 import app.logging.Logger
 import app.brirara.inject.Features.Feature
-import localization.Translations
+import translations.Translations
 import mapper.ViewDataMapper
 import pelderio.PeldeRio
 import pelderio.PeldeRio.Status

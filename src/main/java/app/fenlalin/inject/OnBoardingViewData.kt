@@ -1,7 +1,7 @@
 package app.fenlalin.inject
 
-import app.message.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 
 /**
  * Fields are mutated in place by the view model and then re-posted as the same instance. texts is

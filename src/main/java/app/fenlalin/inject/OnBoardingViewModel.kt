@@ -8,7 +8,7 @@ import app.fingerprint.GetIsFingerprintAvailableInteractor
 import app.gdpr3.GetGdprNonSetDataInteractor
 import app.livedata.SingleLiveEvent
 import app.logging.Logger
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 import app.validation.PropertyValidationExceptionHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -74,7 +74,7 @@ class OnBoardingViewModel constructor(
 				}
 
 				onBoardingViewLiveData.value?.generalMessage?.apply {
-					updateTranslations(translations)
+					setTranslations(translations)
 				}
 
 				notifyViewDataObservers()

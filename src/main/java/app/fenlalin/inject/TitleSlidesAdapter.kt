@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.translations.Translations
-import app.translations.TranslationsUpdateListener
+import translations.Translations
+import translations.TranslationsUpdateListener
 import lt.bite.manobite.R
 
 class TitleSlidesAdapter(private val context: Context) : PagerAdapter(), TranslationsUpdateListener {
@@ -66,7 +66,7 @@ class TitleSlidesAdapter(private val context: Context) : PagerAdapter(), Transla
 		updateTitles()
 	}
 
-	override fun setTranslations(translations: Translations?) {
+	override fun onTranslationsUpdated(translations: Translations?) {
 		// Null translations clear both headings.
 		fingerprintHeading = translations?.get("onboarding_heading_fingerprint") as String?
 		pinHeading = translations?.get("onboarding_headng_bite_pin") as String?

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.gdpr.GdprQuestion
-import app.translations.TranslationsUpdateListener
-import app.translations.Translations
+import translations.TranslationsUpdateListener
+import translations.Translations
 import lt.bite.manobite.R
 import lv.bite.manabite.customviews.DefaultButton
 import kotlin.collections.emptyList

@@ -1,8 +1,8 @@
 package app.gdpr.ui
 
 import app.gdpr.GdprQuestion
-import app.notifications.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 
 /**
  * Every field has a default, so GdprViewData() needs no arguments.

@@ -5,7 +5,7 @@ import app.format.TextFormatter
 import app.user.AppUser.Language
 import device.lease.DeviceItem.DeviceOnRent
 import mappers.Mapper
-import my.Translations
+import translations.Translations
 import v10.Option
 
 /**

@@ -9,7 +9,7 @@ import interactors.StreamInteractor
 import io.reactivex.Observable
 import app.factories.GetUserLanguageInteractor
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
-import my.TranslationsProvider
+import translations.TranslationsProvider
 import selectedmsisdn.GetSelectedMsisdnInteractor
 import app.value.GetIsSingleNumberInteractor
 import v10.Option

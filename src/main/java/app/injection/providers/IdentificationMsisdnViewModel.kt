@@ -71,7 +71,7 @@ class IdentificationMsisdnViewModel(
     private fun setMsisdnTitle() {
         logger.debug(TAG, "setMsisdnTitle()")
         // A missing key yields an empty title rather than null.
-        viewData.value?.msisdnTitle = stringFormatUtils.highlightPrimary(viewData.value?.texts?.get<String>(KEY_TITLE_TEXT).orEmpty())
+        viewData.value?.msisdnTitle = stringFormatUtils.highlightPrimary(viewData.value?.texts?.get(KEY_TITLE_TEXT).orEmpty())
     }
 
     private fun showMsisdnError() {
@@ -79,7 +79,7 @@ class IdentificationMsisdnViewModel(
         viewData.value?.msisdnError?.let { msisdnError ->
             msisdnError.visible = true
             // Read at display time, so the message is empty if translations have not arrived yet.
-            msisdnError.message = viewData.value?.texts?.get<String>(KEY_ERROR_MSISDN_INVALID).orEmpty()
+            msisdnError.message = viewData.value?.texts?.get(KEY_ERROR_MSISDN_INVALID).orEmpty()
         }
         notifyLiveDataObservers()
     }

@@ -1,7 +1,7 @@
 package app.injection.screens
 
-import generalmessage.GeneralMessage
-import my.Translations
+import message.GeneralMessage
+import translations.Translations
 
 /**
  * Fields are changed in place. Observers see a change only when this instance is posted again.

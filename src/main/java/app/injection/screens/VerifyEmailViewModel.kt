@@ -6,7 +6,7 @@ import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
 import events.SingleLiveEvent
-import my.TranslationsProvider
+import translations.TranslationsProvider
 import parse.errors.BadRequestException
 import parse.errors.ProcessingException
 import registration.login.LoginAfterRegisterInteractor
@@ -64,7 +64,7 @@ class VerifyEmailViewModel(
                 .subscribe(
                     { translations ->
                         viewData.value?.texts?.update(translations)
-                        viewData.value?.generalMessage?.updateTranslations(translations)
+                        viewData.value?.generalMessage?.setTranslations(translations)
                         // Runs on every translations emission, so each update sends the
                         // verification request again.
                         verify()

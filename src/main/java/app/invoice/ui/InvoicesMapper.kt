@@ -11,8 +11,8 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import pelderio.PeldeRio
-import my.Translations
-import my.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import option.Option
 
 /**

@@ -1,7 +1,7 @@
 package app.invoice.ui
 
 import android.text.SpannableStringBuilder
-import my.Translations
+import translations.Translations
 
 data class InvoicesViewData(
     var amount: String = "",

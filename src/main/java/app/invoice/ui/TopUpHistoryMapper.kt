@@ -6,8 +6,8 @@ import functional.OptionFunction
 import io.reactivex.Observable
 import mapping.Mapper
 import pelderio.PeldeRio
-import my.Translations
-import my.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import option.Option
 import topups.TopUpHistory
 

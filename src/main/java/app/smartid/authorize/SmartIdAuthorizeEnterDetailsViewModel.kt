@@ -11,7 +11,7 @@ import auth.model.InitSmartIdData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.net.UnknownHostException
-import my.TranslationsProvider
+import translations.TranslationsProvider
 import smartid.SmartIdAuthorizeFragmentListener
 
 class SmartIdAuthorizeEnterDetailsViewModel(

@@ -1,6 +1,6 @@
 package app.velbenex.auth
 
-import messages.GeneralMessage
+import message.GeneralMessage
 import translations.Translations
 
 data class VelbeNexViewData(

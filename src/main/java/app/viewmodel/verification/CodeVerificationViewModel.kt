@@ -7,8 +7,8 @@ import app.livedata.SingleLiveEvent
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -178,7 +178,7 @@ class CodeVerificationViewModel(private val logger: Logger,
     }
 
     private fun onTranslationsLoaded(translations: Translations) {
-        _codeVerificationViewLiveData.value?.texts?.merge(translations)
+        _codeVerificationViewLiveData.value?.texts?.update(translations)
         _codeVerificationViewLiveData.value?.generalMessage?.setTranslations(translations)
         // Runs after merge so the title uses the loaded text.
         setMsisdnTitle()

@@ -1,8 +1,8 @@
 package app.viewmodel.verification
 
 import android.text.SpannableStringBuilder
-import app.message.GeneralMessage
-import app.translations.Translations
+import message.GeneralMessage
+import translations.Translations
 
 /**
  * Mutable holder; the ViewModel edits these fields in place and reposts the same instance.

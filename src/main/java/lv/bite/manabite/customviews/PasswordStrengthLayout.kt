@@ -53,7 +53,7 @@ class PasswordStrengthLayout(context: Context, attributeSet: AttributeSet?) :
         // overwrite the title for the current one.
         translationsDisposable?.dispose()
         translationsDisposable =
-            translationsProvider.observeTranslations()
+            translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { translations ->

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.InverseBindingListener
 import lt.bite.manobite.R
-import translation.Translations
-import translation.TranslationsUpdateListener
+import translations.Translations
+import translations.TranslationsUpdateListener
 
 /**
  * Two-option picker. The selected option shows colorPrimary text and its selected icon, and the
@@ -69,7 +69,7 @@ class IdentificationTypeSelector(context: Context, attrs: AttributeSet?) : Const
         zenraVanButton = view.findViewById(R.id.l_identification_type_selector_ibtn_bite_id)
     }
 
-    override fun setTexts(translations: Translations?) {
+    override fun onTranslationsUpdated(translations: Translations?) {
         // A null Translations or a missing key leaves the label empty rather than null.
         msisdnTextView?.text = translations?.get("verification_msisdn_method") ?: ""
         zenraVanTextView?.text = translations?.get("verification_zenravan_title") ?: ""

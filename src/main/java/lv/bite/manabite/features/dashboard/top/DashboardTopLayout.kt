@@ -34,8 +34,8 @@ import lv.bite.manabite.app.ManaBiteApplication
 import lv.bite.manabite.customviews.DefaultButton
 import lv.bite.manabite.features.dialogs.infodialog.InfoDialogFragment
 
-import my.Translations
-import my.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 
 import lt.bite.manobite.R
 
@@ -623,7 +623,7 @@ class DashboardTopLayout @JvmOverloads constructor(
 
         // Drops any earlier pending load so an older emission cannot re-render after this one.
         compositeDisposable?.dispose()
-        compositeDisposable = translationsProvider.translations()
+        compositeDisposable = translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onTranslationsLoaded(it) }

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import pr.BackListener
-import my.Translations
-import my.TranslationsUpdateListener
+import translations.Translations
+import translations.TranslationsUpdateListener
 import lt.bite.manobite.R
 
 /**
@@ -46,7 +46,7 @@ class GdprNavigationButtons(context: Context, attrs: AttributeSet?) : Constraint
     }
 
     // With null translations both texts become null, and the label is cleared.
-    override fun applyStrings(translations: Translations?) {
+    override fun onTranslationsUpdated(translations: Translations?) {
         backText = translations?.get("onboarding_back")
         goToAppText = translations?.get("onboarding_go_to_app")
         // Refreshes the label so a language change shows at once, not only on the next page

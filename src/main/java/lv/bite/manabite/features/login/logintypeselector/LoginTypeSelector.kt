@@ -12,8 +12,8 @@ import androidx.databinding.g_2
 import app.di.CountryFlavor
 import `as`.LoginMethod
 import `as`.OnLoginTypeSelectListener
-import my.Translations
-import my.TranslationsUpdateListener
+import translations.Translations
+import translations.TranslationsUpdateListener
 import lt.bite.manobite.R
 
 class LoginTypeSelector(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), TranslationsUpdateListener {

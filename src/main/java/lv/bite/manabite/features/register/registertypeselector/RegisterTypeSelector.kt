@@ -14,8 +14,8 @@ import app.contact.ContactType.EMAIL
 import app.contact.ContactType.SOCIAL
 import app.contact.RegisterTypeSelectListener
 import lt.bite.manobite.R
-import my.Translations
-import my.TranslationsUpdateListener
+import translations.Translations
+import translations.TranslationsUpdateListener
 
 class RegisterTypeSelector(
         context: Context,
@@ -98,7 +98,7 @@ class RegisterTypeSelector(
      * A null Translations object or a missing key leaves the label empty instead of showing stale
      * text.
      */
-    override fun bind(translations: Translations?) {
+    override fun onTranslationsUpdated(translations: Translations?) {
         emailTextView?.text = translations?.get(
                 "registration_email_method"
         ) ?: ""

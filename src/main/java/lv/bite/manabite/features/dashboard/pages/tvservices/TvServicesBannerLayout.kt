@@ -13,8 +13,8 @@ import com.bumptech.glide.request.target.Target
 import app.format.ImageLoader
 import kotlinx.android.synthetic.main.layout_tv_services_banner.view.*
 import lt.bite.manobite.R
-import my.Translations
-import my.TranslationsUpdateListener
+import translations.Translations
+import translations.TranslationsUpdateListener
 import tvservices.GetItNowClickListener
 
 /**

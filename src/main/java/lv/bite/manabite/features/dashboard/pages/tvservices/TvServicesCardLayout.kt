@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.LinearLayout
 import kotlinx.android.synthetic.main.layout_tv_services_card_expanded.view.*
 import lt.bite.manobite.R
-import my.Translations
-import my.TranslationsUpdateListener
+import translations.Translations
+import translations.TranslationsUpdateListener
 import tvservices.ManageServicesClickListener
 import tvservices.TooltipClickListener
 import tvservices.TvServiceProduct

@@ -89,7 +89,7 @@ class RegisterVerificationTypeSelector : ConstraintLayout, TranslationsUpdateLis
         smartIdText?.visibility = if (isSmartIdEnabled) View.VISIBLE else View.GONE
     }
 
-    override fun updateTranslations(translations: Translations?) {
+    override fun onTranslationsUpdated(translations: Translations?) {
         // A null translations object or a missing key clears the text. A value that is not a
         // String throws.
         msisdnText?.text = translations?.get("verification_msisdn_method") as String?

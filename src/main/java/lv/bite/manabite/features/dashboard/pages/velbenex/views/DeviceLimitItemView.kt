@@ -56,7 +56,7 @@ class DeviceLimitItemView @JvmOverloads constructor(
         RENT(1, "device_limit_item_rent");
     }
 
-    override fun setTexts(texts: Translations?) {
+    override fun onTranslationsUpdated(texts: Translations?) {
         // A null update keeps the texts already held.
         if (texts == null) return
         // Stored so bind can fill labels later; a bind before the first setTexts uses the empty

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.binding.ViewDeviceOffersBinding
-import texts.Translations
+import translations.Translations
 
 class DeviceOffersView @JvmOverloads constructor(
     context: Context,

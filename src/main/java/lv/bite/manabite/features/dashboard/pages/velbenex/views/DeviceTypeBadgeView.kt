@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.binding.DeviceTypeBadgeBinding
 import device.lease.DeviceItem
 import lt.bite.manobite.R
-import my.Translations
+import translations.Translations
 
 class DeviceTypeBadgeView @JvmOverloads constructor(
     context: Context,

@@ -12,7 +12,7 @@ import app.binding.VelbeNexAuthenticateBinding
 import app.di.CountryFlavor
 import lt.bite.manobite.R
 import recycler.GridSpacingDecoration
-import texts.Translations
+import translations.Translations
 
 class VelbeNexAuthenticateView @JvmOverloads constructor(
     context: Context,

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import credit.limit.CreditLimitViewData
 import databinding.DeviceLimitsBinding
 import app.di.CountryFlavor
-import texts.Translations
+import translations.Translations
 
 class VelbeNexView @JvmOverloads constructor(
     context: Context,
@@ -130,8 +130,8 @@ class VelbeNexView @JvmOverloads constructor(
     }
 
     private fun setTexts(texts: Translations) {
-        binding.viewVelbeNexLeasing.setTexts(texts)
-        binding.viewVelbeNexRent.setTexts(texts)
+        binding.viewVelbeNexLeasing.onTranslationsUpdated(texts)
+        binding.viewVelbeNexRent.onTranslationsUpdated(texts)
         binding.titleView.text = texts.get("credit_limit_title")
         binding.renewToggleLabel.text = texts.get("credit_limit_auto_update_label")
         binding.agreeTermsView.agreeTermsLabel.text = texts.get("credit_limit_toggle_legal_text")

@@ -13,7 +13,7 @@ import devices.bind
 import lt.bite.manobite.R
 import recycler.DevicesSpacingDecoration
 import recycler.attach
-import texts.Translations
+import translations.Translations
 
 class VelbeNexYourDevicesView @JvmOverloads constructor(
     context: Context,
@@ -94,7 +94,7 @@ class VelbeNexYourDevicesView @JvmOverloads constructor(
 
     private fun bindTitle(texts: Translations) {
         binding.titleView.text = texts.get("device_limits_your_devices_title")
-        adapter.setTexts(texts)
+        adapter.onTranslationsUpdated(texts)
     }
 
     private fun bindSingleDevice(

@@ -29,7 +29,7 @@ import lv.bite.manabite.app.ManaBiteApplication
 import lv.bite.manabite.customviews.DefaultButton
 import lv.bite.manabite.customviews.GreenLoaderProgressBar
 import lv.bite.manabite.customviews.defaultswitch.DefaultSwitch
-import my.Translations
+import translations.Translations
 
 /**
  * A single insurance card that steps through INITIAL, CONCRETE_PRICE, SUMMARY and DETAILS, with

@@ -23,7 +23,7 @@ import com.fenvilix.healthchecker.ui.plays.TestSequencePlay
 import com.fenvilix.healthchecker.ui.plays.enums.TestType
 import lv.bite.manabite.base.BaseViewModelFragment
 import lv.bite.manabite.features.dialogs.infodialog.InfoDialogFragment
-import my.Translations
+import translations.Translations
 import lt.bite.manobite.R
 import additionalservices.AdditionalServicesResult.AdditionalService
 

@@ -1,0 +1,22 @@
+package app.translations
+
+import io.reactivex.Observable
+import translations.TranslationsProvider
+
+/**
+ * Builds the UI texts from the stored translation items: each item's token maps to its text in
+ * the language that [language] gives at the time the items arrive.
+ */
+class RepositoryTranslationsProvider(
+    private val translationsRepository: TranslationsRepository,
+    private val language: () -> String
+) : TranslationsProvider {
+
+    override fun getTranslations(): Observable<translations.Translations> =
+        translationsRepository.getTranslations().map { items ->
+            val lang = language()
+            val texts = translations.Translations()
+            items.forEach { item -> item.translations[lang]?.let { texts[item.token] = it } }
+            texts
+        }
+}
