@@ -6,7 +6,7 @@ import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
 import domain.SingleInteractor
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -11,7 +11,7 @@ import lv.bite.manabite.data.repositories.norsavel.additionalservices.Additional
 
 import reactive.Subject;
 
-import functional.Option;
+import option.Option;
 
 import di.Factory;
 import di.Preconditions;

@@ -16,7 +16,7 @@ import lv.bite.manabite.network.services.api.norsavel.additionalservices.Anytime
 import lv.bite.manabite.network.services.api.norsavel.additionalservices.GetAdditionalServicesService
 import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutDisableAdditionalServicesService
 import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutEnableAdditionalServicesService
-import optional.Option
+import option.Option
 import subjects.BehaviorSubject
 import subjects.Subject
 

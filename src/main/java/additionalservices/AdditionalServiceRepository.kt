@@ -24,7 +24,7 @@ import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutDisa
 import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutEnableAdditionalServicesService
 import parse.errors.IgnorableException
 import retrofit2.HttpException
-import optional.Option
+import option.Option
 import scheduling.Schedulers
 
 class AdditionalServiceRepository constructor(
@@ -63,7 +63,7 @@ class AdditionalServiceRepository constructor(
                     // fetch starts, and the store is observed again only after the fetch
                     // completes.
                     Observable.concat(
-                        additionalServicesStore.removeByKey(billingNumber).d(Observable.just(Option.empty())),
+                        additionalServicesStore.removeByKey(billingNumber).d(Observable.just(Option.none())),
                         fetchAdditionalServices(billingNumber, msisdn, isTariffTypeGo3).d(additionalServicesStore.observeByKey(msisdn))
                     )
                 } else

@@ -2,7 +2,7 @@ package additionalservices;
 
 import java.util.HashMap;
 
-import functional.Option;
+import option.Option;
 
 import reactive.Subject;
 

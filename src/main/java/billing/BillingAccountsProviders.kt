@@ -11,7 +11,7 @@ import app.cache2.SingleAccountDao
 import app.cache2.SubjectCache
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccountsDatabase
-import optional.Option
+import option.Option
 import reactive.BehaviorSubject
 import reactive.Subject
 import subjectcache.SubjectValueCache

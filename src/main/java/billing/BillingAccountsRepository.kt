@@ -21,7 +21,7 @@ import lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService
 import lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService
 import lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService
 import lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService
-import optional.Option
+import option.Option
 import parse.errors.BadRequestException
 import retrofit2.HttpException
 import scheduling.AppSchedulers

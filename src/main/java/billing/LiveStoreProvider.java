@@ -3,7 +3,7 @@ package billing;
 import app.cache.ValueSource;
 import javax.inject.Provider;
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts;
-import app.optional.Option;
+import option.Option;
 import app.reactive.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

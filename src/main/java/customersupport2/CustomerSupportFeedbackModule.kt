@@ -15,7 +15,7 @@ import javax.inject.Singleton
 import lv.bite.manabite.data.repositories.customersupportrepository.feedback.CustomerSupportFeedbackTopicDatabase
 import lv.bite.manabite.network.services.api.customersupport.feedback.GetFeedbackTopicsService
 import lv.bite.manabite.network.services.api.customersupport.feedback.PostFeedbackService
-import v10.b_2
+import option.Option
 
 @Module
 class CustomerSupportFeedbackModule {
@@ -57,8 +57,8 @@ class CustomerSupportFeedbackModule {
     fun provideFeedbackTopicsStore(
         extractKeyFromFunction: Function<CustomerSupportFeedbackTopic, String>,
         customerSupportFeedbackTopicDatabase: CustomerSupportFeedbackTopicDatabase,
-        allSubject: Subject<b_2<List<CustomerSupportFeedbackTopic>>>,
-        subjectMap: HashMap<String, Subject<b_2<CustomerSupportFeedbackTopic>>>
+        allSubject: Subject<Option<List<CustomerSupportFeedbackTopic>>>,
+        subjectMap: HashMap<String, Subject<Option<CustomerSupportFeedbackTopic>>>
     ): KeyedCache<String, CustomerSupportFeedbackTopic> {
         // The store, its subjects and its key map are singletons, so every subscriber sees the
         // same emissions.
@@ -72,12 +72,12 @@ class CustomerSupportFeedbackModule {
 
     @Singleton
     @Provides
-    fun provideSubjectMap(): HashMap<String, Subject<b_2<CustomerSupportFeedbackTopic>>> =
+    fun provideSubjectMap(): HashMap<String, Subject<Option<CustomerSupportFeedbackTopic>>> =
         HashMap()
 
     @Singleton
     @Provides
-    fun provideAllSubject(): Subject<b_2<List<CustomerSupportFeedbackTopic>>> =
+    fun provideAllSubject(): Subject<Option<List<CustomerSupportFeedbackTopic>>> =
         wk.b_2.e()
 
     @Singleton

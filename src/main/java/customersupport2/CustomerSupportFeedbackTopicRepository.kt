@@ -16,7 +16,7 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import lv.bite.manabite.network.services.api.customersupport.feedback.GetFeedbackTopicsService
 import lv.bite.manabite.network.services.api.customersupport.feedback.PostFeedbackService
-import v10.b_2
+import option.Option
 
 internal class CustomerSupportFeedbackTopicRepository constructor(
     private val logger: Logger,
@@ -99,9 +99,9 @@ internal class CustomerSupportFeedbackTopicRepository constructor(
         isFetching = false
     }
 
-    private fun fetchTopicsIfNeeded(topics: b_2<List<CustomerSupportFeedbackTopic>>): ObservableSource<b_2<List<CustomerSupportFeedbackTopic>>> {
+    private fun fetchTopicsIfNeeded(topics: Option<List<CustomerSupportFeedbackTopic>>): ObservableSource<Option<List<CustomerSupportFeedbackTopic>>> {
         // The first condition forces a fetch regardless of hasFetched or connectivity.
-        return if (topics.d() || shouldFetch()) {
+        return if (topics.isEmpty() || shouldFetch()) {
             // After the fetch, this re-emits the value that triggered the check, not the fetched
             // topics.
             fetchCustomerSupportRetailStores().andThen(Observable.just(topics))

@@ -7,7 +7,7 @@ import app.analytics.CallButtonBusinessEvent
 import app.analytics.CallButtonBusinessEvent.Type.BUSINESS_MANAGER_CALL
 import app.analytics.MessageBusinessEvent
 import app.analytics.MessageBusinessEvent.Type.BUSINESS_MANAGER_MESSAGE
-import app.events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.factories.GetUserLanguageInteractor
 import app.format.TextFormatter
 import app.interactors.GetSelectedBillingAccountInteractor

@@ -8,7 +8,7 @@ import interactors.ActionInteractor;
 import interactors.ResultInteractor;
 import interactors.StreamInteractor;
 import translations.TranslationsProvider;
-import functional.Option;
+import option.Option;
 import internal.Factory;
 
 /**

@@ -4,7 +4,7 @@ import mapping.Mapper;
 import inject.Provider;
 import app.logging.Logger;
 import interactors.ResultInteractor;
-import functional.Option;
+import option.Option;
 import internal.Factory;
 import internal.NullChecks;
 

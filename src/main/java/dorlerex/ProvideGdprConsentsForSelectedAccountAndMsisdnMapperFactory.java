@@ -1,7 +1,7 @@
 package dorlerex;
 
 import mapping.Mapper;
-import functional.Option;
+import option.Option;
 import internal.Factory;
 import internal.NullChecks;
 

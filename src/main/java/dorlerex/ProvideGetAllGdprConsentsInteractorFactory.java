@@ -6,7 +6,7 @@ import mapping.Mapper;
 import inject.Provider;
 import interactors.StreamInteractor;
 import msisdn.GetSelectedMsisdnInteractor;
-import functional.Option;
+import option.Option;
 import internal.Factory;
 import internal.NullChecks;
 

@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 import translations.Translations
 import translations.TranslationsProvider
 import retrofit2.HttpException
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import tokens.MsisdnValidator
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit

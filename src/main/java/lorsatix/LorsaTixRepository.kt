@@ -83,7 +83,7 @@ class LorsaTixRepository(
             // The stale entry is removed first and an empty value is emitted. The store is
             // observed again only after the fetch completes.
             Observable.concat(
-                repository.lorsaTixStore.removeByKey(msisdn).andThen(Observable.just(Option.empty())),
+                repository.lorsaTixStore.removeByKey(msisdn).andThen(Observable.just(Option.none())),
                 repository.fetchLorsaTix(billingAccount, msisdn, isTariffTypeGo3).andThen(repository.lorsaTixStore.observeByKey(msisdn))
             )
         } else {

@@ -3,7 +3,7 @@ package maintenance
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.interactor.StreamInteractor
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import translations.Translations
 import translations.TranslationsProvider

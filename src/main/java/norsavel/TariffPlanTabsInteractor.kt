@@ -12,7 +12,7 @@ import app.msisdn.GetSelectedMsisdnInteractor
 import app.numberduplicate.NumberDuplicateEntity
 import app.numberduplicate.NumberDuplicateEntity.NumberDuplicateStatus.LINKED
 import app.numberduplicate.NumberDuplicateRepository
-import app.option.Option
+import option.Option
 import app.serviceblocking.ServiceBlockingEntity
 import app.serviceblocking.ServiceBlockingRepository
 import app.tariffplan2.TariffPlanEntity
@@ -78,7 +78,7 @@ class TariffPlanTabsInteractor(
     ): Observable<Option<ArrayList<NorsaVelTab>>> {
         // Without number info the payment type is unknown, so no tabs are built and none is
         // emitted.
-        return infoViewDataOption.match(
+        return infoViewDataOption.fold(
             some = { data -> streamForAccount(msisdn, data) },
             none = { Observable.just(Option.none()) }
         )
@@ -232,8 +232,8 @@ class TariffPlanTabsInteractor(
         // A source is none only after an UnknownHostException. In that case the whole list is
         // dropped, including tabs already built. For example, a loaded plan plus a
         // number-duplicate lookup that hit UnknownHostException yields none.
-        return if (!tariffPlanOption.isNone() && !additionalServiceOption.isNone()
-            && !numberDuplicateEntity.isNone()
+        return if (!tariffPlanOption.isEmpty() && !additionalServiceOption.isEmpty()
+            && !numberDuplicateEntity.isEmpty()
         ) Option.some(tabs) else Option.none()
     }
 
@@ -285,9 +285,9 @@ class TariffPlanTabsInteractor(
             )
 
         // All five sources must be present. A single UnknownHostException hides every tab.
-        return if (!tariffPlanOption.isNone() && !additionalServiceOption.isNone()
-            && !mivaVikOption.isNone() && !serviceBlockingOption.isNone()
-            && !numberDuplicateEntity.isNone()
+        return if (!tariffPlanOption.isEmpty() && !additionalServiceOption.isEmpty()
+            && !mivaVikOption.isEmpty() && !serviceBlockingOption.isEmpty()
+            && !numberDuplicateEntity.isEmpty()
         ) Option.some(tabs) else Option.none()
     }
 
@@ -295,7 +295,7 @@ class TariffPlanTabsInteractor(
      * A plan counts only when its name is non-empty. None gives false.
      */
     private fun Option<TariffPlanEntity>.hasTariffPlan() =
-        this.match(
+        this.fold(
             some = { planEntity -> planEntity.planName.isNotEmpty() },
             none = { false }
         )
@@ -304,7 +304,7 @@ class TariffPlanTabsInteractor(
      * Cost control counts as active only when the entity is not equal to a default-constructed
      * one. The error fallback supplies exactly that default, so a failed request hides the tab.
      */
-    private fun Option<MivaVikEntity>.isMivaVikActive() = this.match(
+    private fun Option<MivaVikEntity>.isMivaVikActive() = this.fold(
         some = { mivaVikEntity -> mivaVikEntity != MivaVikEntity() },
         none = { false })
 
@@ -312,7 +312,7 @@ class TariffPlanTabsInteractor(
      * This uses the same rule as cost control. An entity equal to the default, such as the error
      * fallback, hides the BLOCKING tab.
      */
-    private fun Option<ServiceBlockingEntity>.isServiceBlockingActive() = this.match(
+    private fun Option<ServiceBlockingEntity>.isServiceBlockingActive() = this.fold(
         some = { serviceBlockingEntity ->
             serviceBlockingEntity != ServiceBlockingEntity()
         },
@@ -323,7 +323,7 @@ class TariffPlanTabsInteractor(
      * is LINKED. A 404 maps to the default entity, so it never shows the tab.
      */
     private fun Option<NumberDuplicateEntity>.hasEsimEligibility(msisdn: Msisdn): Boolean {
-        return this.match(
+        return this.fold(
             some = { numbeDublcateEntity ->
                 val esimEntity = numbeDublcateEntity != NumberDuplicateEntity()
                 val esimIsAvailable = msisdn.cardType == CardType.ESIM

@@ -9,7 +9,7 @@ import app.factories.GetUserLanguageInteractor
 import translations.Translations
 import translations.TranslationsProvider
 import app.format.TextFormatter
-import v10.Option
+import option.Option
 import vk.Schedulers
 import zn.OfferEntity
 

@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.net.UnknownHostException
-import live.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import msisdn.GetSelectedMsisdnInteractor
 import network.NetworkRecoverListener
@@ -192,8 +192,8 @@ class OffersViewModel(
                     logger.debug(TAG,"getOffers() onNext() $item")
                     // An empty result clears the offers through setOffers, so offersLoadedEvent
                     // fires for it too.
-                    item.ifSomeOrElse({ setOffers(it.items) }, ::clearOffers)
-                    uiState.value?.offersLoading = item.isLoading()
+                    item.fold({ setOffers(it.items) }, ::clearOffers)
+                    uiState.value?.offersLoading = item.isEmpty()
                     publishState()
                 },
                 {

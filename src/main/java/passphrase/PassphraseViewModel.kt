@@ -16,7 +16,7 @@ import usecase.CompletableInteractor
 import usecase.ObservableInteractor
 import translations.Translations
 import translations.TranslationsProvider
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import java.net.UnknownHostException
 
 /**

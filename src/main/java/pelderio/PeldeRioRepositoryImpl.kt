@@ -86,7 +86,7 @@ class PeldeRioRepositoryImpl(
         // concat runs in order. The cached entry is removed and an empty Option is emitted before
         // the fetch starts, then the caller follows the store for the new value.
         return Observable.concat(
-            peldeRioStore.removeByKey(msisdn.msisdn).andThen(Observable.just(Option.empty())),
+            peldeRioStore.removeByKey(msisdn.msisdn).andThen(Observable.just(Option.none())),
             updateAccount(msisdn).andThen(peldeRioStore.observeByKey(msisdn.msisdn))
         )
     }

@@ -15,7 +15,7 @@ import javax.inject.Inject
 import interactor.Interactor2
 import translations.Translations
 import translations.TranslationsProvider
-import event.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 class ResetPasswordViewModel @Inject constructor(
     private val logger: Logger,

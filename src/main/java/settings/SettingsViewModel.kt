@@ -7,7 +7,7 @@ import app.interactors.LogoutInteractor
 import app.logging.Logger
 import app.storage.Storage
 import translations.TranslationsProvider
-import tm.SingleLiveEvent
+import livedata.SingleLiveEvent
 import vk.Schedulers
 import yj.AndroidSchedulers
 import zj.CompositeDisposable

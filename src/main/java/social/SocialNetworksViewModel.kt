@@ -3,7 +3,7 @@ package social
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.facebook.login.LoginManager
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.interactors.GetUserInteractor
 import java.net.UnknownHostException
 import app.logging.Logger

@@ -7,7 +7,7 @@ import app.di.providers.ListenerRegistry
 import app.logging.Logger
 import app.resource2.Resource
 import app.storage.Storage
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import translations.Translations
 import translations.TranslationsProvider
 import tvservices.GetTvServicesForContractInteractor

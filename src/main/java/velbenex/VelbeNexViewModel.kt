@@ -101,7 +101,7 @@ class VelbeNexViewModel(
         logger.debug(TAG, "getWelbeRo(), onNext() welbeRo size=${value.size}")
         state.update {
             it.copy(
-                isWelbeRoLoading = result.isLoading(),
+                isWelbeRoLoading = result.isEmpty(),
                 welbeRo = value
             )
         }
@@ -145,7 +145,7 @@ class VelbeNexViewModel(
         logger.debug(TAG, "getDradaVel(), onNext() dradaVel size=${value.size}")
         state.update {
             it.copy(
-                isDradaVelLoading = result.isLoading(),
+                isDradaVelLoading = result.isEmpty(),
                 dradaVel = value
             )
         }

@@ -2,7 +2,7 @@ package verification
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import event.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.format.TextFormatter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -6,7 +6,7 @@ import app.logging.Logger
 import jp.IdentificationType
 import translations.Translations
 import translations.TranslationsProvider
-import tm.SingleLiveEvent
+import livedata.SingleLiveEvent
 import vk.Schedulers
 import yj.AndroidSchedulers
 import zj.CompositeDisposable

@@ -7,7 +7,7 @@ import banklinkdata.Bank
 import banklinkdata.BanklinkAuthorizeParams
 import banklinkdata.BanklinkLoginData
 import app.config.endpoints.EndpointsProvider
-import event.SingleLiveEvent
+import livedata.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -155,7 +155,7 @@ public class OffersConfirmationBinding extends OfferLoadingBinding {
                 confirmationDataGetValue = null;
             }
             String confirmActionApproveText;
-            localization.Translations texts;
+            translations.Translations texts;
             if (confirmationDataGetValue != null) {
                 confirmActionApproveText = confirmationDataGetValue.getConfirmActionApproveText();
                 // offerPostLoading is kept from the view data even when texts are missing. Both

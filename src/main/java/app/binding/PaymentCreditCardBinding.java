@@ -273,7 +273,7 @@ public class PaymentCreditCardBinding extends PaymentCreditCardBindingBase imple
         String descriptionText;
         String saveCardInfoDescriptionText;
         float amount;
-        localization.Translations texts;
+        translations.Translations texts;
         String titleText;
         ArrayList<app.datasources.CreditCard> creditCards;
         boolean paymentAvailable;

@@ -3,7 +3,7 @@ package app.cache;
 import io.reactivex.b_2;
 import io.reactivex.o_2;
 
-import optional.Option;
+import option.Option;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.cache;
 import io.reactivex.b_2;
 import io.reactivex.o_2;
 
-import optional.Option;
+import option.Option;
 
 /**
  * Cache of one value. observe wraps it in Option, so absence is an emitted value.

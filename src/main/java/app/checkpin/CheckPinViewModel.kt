@@ -3,7 +3,7 @@ package app.checkpin
 import androidx.lifecycle.MutableLiveData
 import app.fingerprint.GetIsFingerprintEnabledInteractor
 import app.interactors.LogoutInteractor
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.pin.GetIsPinCorrectInteractor
 import app.pinentry.BaseCheckPinViewModel

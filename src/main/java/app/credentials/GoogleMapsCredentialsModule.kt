@@ -11,7 +11,7 @@ import subjects.BehaviorSubject
 import subjects.Subject
 import lv.bite.manabite.data.repositories.thirdpartycredentialsrepository.googlemaps.GoogleMapsCredentialsDatabase
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetGoogleMapsCredentialsService
-import optional.Option
+import option.Option
 import googlemaps.GetGoogleMapsCredentialsResponse
 
 /**

@@ -2,7 +2,7 @@ package app.credentials;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import optional.Option;
+import option.Option;
 import reactive.Subject;
 
 /**

@@ -33,7 +33,7 @@ class UpdateCreditLimitInteractor(
     }
 
     private fun updateIfSettingsPresent(option: Option<CreditLimitSettings>): CompletableSource {
-        return option.match(this::updateIfEnabled, this::completeEmpty)
+        return option.fold(this::updateIfEnabled, this::completeEmpty)
     }
 
     private fun updateIfEnabled(settings: CreditLimitSettings): Completable {

@@ -30,7 +30,7 @@ import msisdn.GetSelectedMsisdnInteractor
 import translations.TranslationsProvider
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 /**
  * Holds the customer support screen state. Independent streams each fill part of one shared

@@ -2,7 +2,7 @@ package app.customersupport2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.interactors.GetUserInteractor
 import app.logging.Logger
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn

@@ -2,7 +2,7 @@ package app.dradavel;
 
 import app.di.Factory;
 import app.di.Preconditions;
-import app.option.Option;
+import option.Option;
 import app.subjects.Subject;
 
 import java.util.List;

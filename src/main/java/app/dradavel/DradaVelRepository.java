@@ -1,6 +1,6 @@
 package app.dradavel;
 
-import app.option.Option;
+import option.Option;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;

@@ -3,7 +3,7 @@ package app.forgotpassword
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.interactor.Interactor
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.ValidationExceptionHandler

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.gdpr.ui.GdprViewData
 import app.gdpr3.GetGdprQuestionsInteractor
 import app.gdpr3.SendGdprAnswersInteractor
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage

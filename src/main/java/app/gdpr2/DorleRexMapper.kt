@@ -2,7 +2,7 @@ package app.gdpr2
 
 import mapper.Mapper
 import extensions.unwrapOrNull
-import functional.Option
+import option.Option
 
 /**
  * Reduces the full consent lists to the four switch slots for the selected account and number.

@@ -14,8 +14,8 @@ import mm.Interactor3
 import mm.StreamInteractor
 import translations.TranslationsProvider
 import settings.OnConfirmDisableEventData
-import tm.SingleLiveEvent
-import v10.Option
+import livedata.SingleLiveEvent
+import option.Option
 import vk.Schedulers
 import yj.AndroidSchedulers
 import zj.CompositeDisposable

@@ -23,7 +23,7 @@ class GetGdprNonSetDataInteractor(
     private fun getGdprInfo(): Observable<List<GdprInfo>> {
         logger.info(TAG, "getGdprInfo()")
         // An absent value becomes an empty list, so the mapper always gets a list.
-        return gdprRepository.observeGdprInfo().map { it.getOrElse { ArrayList() } }.map(gdprMapper)
+        return gdprRepository.observeGdprInfo().map { it.orDefault { ArrayList() } }.map(gdprMapper)
     }
 
     /**

@@ -18,7 +18,7 @@ class GetGdprQuestionsInteractor(
         val first = gdprInfo.firstOrError()
 
         // An absent value becomes an empty list.
-        val orEmptyQuestions = first.map { it.getOrElse { emptyList() } }
+        val orEmptyQuestions = first.map { it.orDefault { emptyList() } }
 
         return orEmptyQuestions.map(gdprQuestionsMapper)
     }

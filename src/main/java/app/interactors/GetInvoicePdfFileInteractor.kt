@@ -9,7 +9,7 @@ import java.io.File
 import domain.Interactor2
 import okhttp3.ResponseBody
 import retrofit2.Response
-import polanski.option.Option
+import option.Option
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 
 /**
@@ -37,7 +37,7 @@ class GetInvoicePdfFileInteractor(private val getSelectedBillingAccountInteracto
             // the download runs again and writes to the same path.
             return if (pdfFile.exists() && pdfFileUri != null) {
                 interactor.logger.debug(LOG_TAG, "getSingle() pdf file exists, uri valid, returning file uri")
-                Single.just(Option.ofObj(pdfFileUri))
+                Single.just(Option.some(pdfFileUri))
             }
             else {
                 interactor.logger.debug(LOG_TAG, "getSingle() pdf file does not exist or file uri invalid, downloading")
@@ -68,7 +68,7 @@ class GetInvoicePdfFileInteractor(private val getSelectedBillingAccountInteracto
 
         return if (fileUri != null) {
             logger.debug(LOG_TAG, "toFileUriResult() success, returning file uri")
-            Option.ofObj(fileUri)
+            Option.some(fileUri)
         }
         else {
             logger.debug(LOG_TAG, "toFileUriResult() failure")

@@ -1,7 +1,7 @@
 package app.intercom;
 
 import app.cache.SingleValueCache;
-import app.option.Option;
+import option.Option;
 import app.rx.Subject;
 
 import dagger.internal.Factory;

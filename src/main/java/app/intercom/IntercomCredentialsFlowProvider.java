@@ -1,6 +1,6 @@
 package app.intercom;
 
-import app.option.Option;
+import option.Option;
 import app.rx.Subject;
 
 import dagger.internal.Factory;

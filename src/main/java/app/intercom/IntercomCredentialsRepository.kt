@@ -10,7 +10,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService
-import app.option.Option
+import option.Option
 import app.schedulers.Schedulers
 import app.responses.GetIntercomCredentialsResponse
 

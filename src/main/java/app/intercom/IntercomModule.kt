@@ -9,7 +9,7 @@ import app.logging.Logger
 import app.mapping.Mapper
 import lv.bite.manabite.data.repositories.thirdpartycredentialsrepository.intercom.IntercomCredentialsDatabase
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService
-import app.option.Option
+import option.Option
 import app.subjects.BehaviorSubject
 import app.subjects.Subject
 import app.responses.GetIntercomCredentialsResponse

@@ -14,7 +14,7 @@ import invoices.InvoicesInfoParams
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import mappers.InvoiceDetailsMapper
-import optional.Option
+import option.Option
 
 class GetInvoiceDetailsInteractor(
     private val logger: Logger,

@@ -12,7 +12,7 @@ import invoicedetails.InvoiceDetailsEntity;
 import invoicedetails.InvoiceDetailsRepository;
 import invoices.InvoicesInfoParams;
 import domain.Interactor4;
-import functional.Option;
+import option.Option;
 import zi.Factory;
 
 import java.util.ArrayList;

@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.domain.Interactor
 import app.format.TextFormatter
-import app.functional.Option
+import option.Option
 import app.interactors.GetInvoicePdfFileInteractor
 import app.invoicedetails.InvoiceDetails.InvoiceSummaryRecord
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage

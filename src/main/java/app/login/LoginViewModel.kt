@@ -13,7 +13,7 @@ import app.profile.PutChangeEmailRequest
 import app.banklink.BanklinkLoginData
 import translations.Translations
 import translations.TranslationsProvider
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -8,7 +8,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import app.logging.Logger
 import app.interactors.LogoutInteractor
-import optional.Option
+import option.Option
 import requests.PutChangeEmailRequest
 import app.user2.UserRepository
 

@@ -8,7 +8,7 @@ import inject.Provider;
 
 import lv.bite.manabite.data.repositories.norsavel.mivavik.MivaVikDatabase;
 
-import optional.Option;
+import option.Option;
 
 import subjects.Subject;
 

@@ -10,7 +10,7 @@ import costcontrollimits.MivaVikLimits;
 
 import lv.bite.manabite.data.repositories.norsavel.mivavik.costcontrollimits.MivaVikLimitsDatabase;
 
-import optional.Option;
+import option.Option;
 
 import subjects.Subject;
 

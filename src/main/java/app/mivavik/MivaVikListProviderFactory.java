@@ -1,6 +1,6 @@
 package app.mivavik;
 
-import optional.Option;
+import option.Option;
 
 import subjects.Subject;
 

@@ -2,7 +2,7 @@ package app.mivavik;
 
 import costcontrollimits.MivaVikLimits;
 
-import optional.Option;
+import option.Option;
 
 import subjects.Subject;
 

@@ -3,7 +3,7 @@ package app.navigation
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.gdpr3.GetGdprNonSetDataInteractor
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.navigation.ScreenType.CHECK_PIN
 import app.navigation.ScreenType.DASHBOARD

@@ -2,7 +2,7 @@ package app.notice;
 
 import java.util.HashMap;
 
-import v10.Option;
+import option.Option;
 import wk.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

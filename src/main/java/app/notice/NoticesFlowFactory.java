@@ -1,6 +1,6 @@
 package app.notice;
 
-import v10.Option;
+import option.Option;
 import wk.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -5,7 +5,7 @@ import androidx.room.Room
 import app.cache2.KeyValueCache
 import bk.Mapper
 import lv.bite.manabite.data.repositories.noticesrepository.NoticesDatabase
-import v10.Option
+import option.Option
 import wk.BehaviorSubject
 import wk.Subject
 

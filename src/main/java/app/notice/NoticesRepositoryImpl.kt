@@ -46,13 +46,13 @@ class NoticesRepositoryImpl(
     override fun getNotices(): Observable<List<Notice>> {
         logger.debug(TAG, "getNotices()")
         return noticesStore.getAll()
-            .map { noticeList -> noticeList.getOrElse { arrayListOf() } }
+            .map { noticeList -> noticeList.orDefault { arrayListOf() } }
             .firstElement()
             .flatMapObservable { it ->
                 fetchNotices()
                     .andThen(
                         noticesStore.getAll()
-                            .map { noticeList -> noticeList.getOrElse { arrayListOf() } })
+                            .map { noticeList -> noticeList.orDefault { arrayListOf() } })
             }
     }
 

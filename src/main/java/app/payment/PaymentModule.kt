@@ -27,7 +27,7 @@ abstract class PaymentModule {
         }
 
         @JvmStatic
-        fun providePaymentSubject() : wk.d_2<v10.b_2<Payment>> {
+        fun providePaymentSubject() : wk.d_2<option.Option<Payment>> {
             return wk.b_2.e()
         }
     }

@@ -2,7 +2,7 @@ package app.profilesettings
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.format.StringFormatUtils
 import app.interactors.GetUserInteractor
 import app.logging.Logger

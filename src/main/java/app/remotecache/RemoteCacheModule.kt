@@ -7,7 +7,7 @@ import app.cache2.DatabaseBackedStore
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
 import app.mapping.Mapper
-import app.option.Option
+import option.Option
 import cache.GetRemoteCacheKeysResponse
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject

@@ -11,7 +11,7 @@ import app.fingerprint.EnableFingerprintInteractor
 import app.fingerprint.GetHasNoneEnrolledFingersInteractor
 import app.fingerprint.GetIsFingerprintAvailableInteractor
 import app.fingerprint.GetIsFingerprintEnabledInteractor
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.pin.GetIsPinSetInteractor
 import translations.TranslationsProvider

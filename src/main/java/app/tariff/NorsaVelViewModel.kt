@@ -6,7 +6,7 @@ import app.dashboard.providers.DashboardNavigation
 import app.di.CountryFlavor
 import app.di.providers.ListenerRegistry
 import app.di.session.PeldeRioViewData
-import app.events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.format.TextFormatter
 import app.logging.Logger
 import app.storage.PropertyValidationException

@@ -4,7 +4,7 @@ import app.di.session.PeldeRioViewData
 import app.format.TextFormatter
 import app.invoice.InvoiceDetailsMapper
 import app.logging.Logger
-import app.option.Option
+import option.Option
 import app.tariffplan2.TariffPlanEntity
 import translations.Translations
 import java.text.DecimalFormat

@@ -16,7 +16,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 import app.stream.StreamInteractor
 import app.msisdn.GetSelectedMsisdnInteractor
 import translations.TranslationsProvider
-import app.functional.Option
+import option.Option
 
 /**
  * Builds the tariff-plan view model from the account's contract-term flag, number info, plans and

@@ -13,7 +13,7 @@ import app.interactors.GetLinkToFullVersionInteractor
 import app.logging.Logger
 import app.tariff.TariffPlanInfo
 import translations.TranslationsProvider
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import vk.Schedulers
 import yj.AndroidSchedulers
 import zj.CompositeDisposable

@@ -27,7 +27,7 @@ class TranslationsModule {
                     .build()
 
     //region Store components
-    fun provideTranslationsSubject(): wk.d_2<v10.b_2<Translations>> =
+    fun provideTranslationsSubject(): wk.d_2<option.Option<Translations>> =
             wk.b_2.e()
 
     /**
@@ -51,7 +51,7 @@ class TranslationsModule {
      * must therefore be the ones meant for translations.
      */
     fun provideTranslationsStore(translationsDatabase: TranslationsDatabase,
-                                 subject: wk.d_2<v10.b_2<Translations>>): SingleValueCache<Translations> =
+                                 subject: wk.d_2<option.Option<Translations>>): SingleValueCache<Translations> =
             SubjectCache(translationsDatabase.translationsDao(), subject)
 
 }

@@ -90,7 +90,7 @@ class TranslationsRepository(
                         // completes without any fetch.
                         translationsStore.observe().firstElement()
                                 .flatMapCompletable { translations ->
-                                    if (shouldDataBeUpdated(translations.k { Translations() }, remoteLastUpdateTime)) {
+                                    if (shouldDataBeUpdated(translations.orDefault { Translations() }, remoteLastUpdateTime)) {
                                         fetchAndAddTranslations(remoteLastUpdateTime)
                                     } else {
                                         Completable.complete()

@@ -2,17 +2,17 @@ package app.tvservices;
 
 import java.util.List;
 
-public final class ContractsStreamFactory implements zi.d_2<wk.d_2<v10.b_2<List<TvServicesEntity>>>> {
+public final class ContractsStreamFactory implements zi.d_2<wk.d_2<option.Option<List<TvServicesEntity>>>> {
    public static ContractsStreamFactory create() {
       return ContractsStreamFactory.ContractsStreamHolder.getInstance();
    }
 
-   public static wk.d_2<v10.b_2<List<TvServicesEntity>>> provideContractsStream() {
+   public static wk.d_2<option.Option<List<TvServicesEntity>>> provideContractsStream() {
       return zi.g_2.e(TvServicesRepositoryModule.provideTvServicesSubject());
    }
 
    @Override
-   public wk.d_2<v10.b_2<List<TvServicesEntity>>> get() {
+   public wk.d_2<option.Option<List<TvServicesEntity>>> get() {
       return provideContractsStream();
    }
 

@@ -126,7 +126,7 @@ class TvServicesRepositoryImpl(
     }
 
     private fun isRefreshNeeded(option: Option<TvServicesEntity>, billingAccount: String): Boolean =
-            option.match({ it.isEntityExpired(billingAccount) }, { false })
+            option.fold({ it.isEntityExpired(billingAccount) }, { false })
 
     /**
      * True only when the entry is over two hours (7,200,000 ms) old, no fetch for this account is

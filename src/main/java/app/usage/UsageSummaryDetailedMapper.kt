@@ -5,7 +5,7 @@ import app.usage2.UsageSummary2
 import client.ApiClient
 import pelderio.PeldeRio
 import parse.errors.IncorrectParameterException
-import optional.Option
+import option.Option
 
 class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) : ApiClient<Option<UsageSummary2>, Option<PeldeRio>, Option<UsageSummaryDetailed>> {
 

@@ -10,7 +10,7 @@ import app.logging.Logger
 import app.usagesummary.GetUsageSummaryDateChangedInteractor
 import app.usagesummary.GetUsageSummaryDetailedInteractor
 import app.usagesummary.RequestPreviousMonthUsageSummaryInteractor
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -209,7 +209,7 @@ class UsageSummaryTabsViewModel(
         )
 
         // An empty Option keeps the loading state on until a value arrives.
-        usageSummaryDetailed.match(
+        usageSummaryDetailed.fold(
             ::applyUsageSummaryDetailed,
             ::onUsageSummaryDetailedComplete
         )

@@ -7,7 +7,7 @@ import app.usagesummary.GetUsageSummaryDateChangedInteractor
 import app.usagesummary.GetLorsaTixInteractor
 import app.usagesummary.SetUsageSummarySelectedDateInteractor
 import app.format.TextFormatter
-import functional.Option
+import option.Option
 import app.logging.Logger
 import app.di.providers.ListenerRegistry
 import app.storage.PropertyValidationException
@@ -252,7 +252,7 @@ internal class UsageSummaryViewModel(
      * An empty Option keeps loading true, so isContentVisible stays false until a preview arrives.
      */
     private fun onUsageSummaryNext(it: Option<LorsaTix>) =
-        it.match({ preview -> onPreviewNext(it, preview) }, { onPreviewEmpty() })
+        it.fold({ preview -> onPreviewNext(it, preview) }, { onPreviewEmpty() })
 
     private fun onPreviewNext(it: Option<LorsaTix>?, it1: LorsaTix) {
         logger.info(

@@ -19,7 +19,7 @@ import lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCa
 import lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCostsUsageSummaryService
 import lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedDataUsageSummaryService
 import lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedSmsUsageSummaryService
-import v10.Option
+import option.Option
 import vk.Schedulers
 
 class UsageSummaryDetailedRepository(private val logger: Logger,

@@ -30,7 +30,7 @@ class UsageSummaryMapper :
             val dataUsageItemList = mapUsageItems(
                 getUsageSummaryDetailedDataResponse
                     .map { extractDataList(it) }
-                    .getOrElse {
+                    .orDefault {
                         // A missing response maps to an empty item list, so the summary still
                         // builds.
                         emptyDataList()
@@ -40,7 +40,7 @@ class UsageSummaryMapper :
             val callsUsageItemList = mapUsageItems(
                 getUsageSummaryDetailedCallsResponse
                     .map { extractCallsList(it) }
-                    .getOrElse {
+                    .orDefault {
                         emptyCallsList()
                     }
             )
@@ -50,7 +50,7 @@ class UsageSummaryMapper :
                     .map {
                         extractSmsList(it)
                     }
-                    .getOrElse {
+                    .orDefault {
                         emptySmsList()
                     }
             )

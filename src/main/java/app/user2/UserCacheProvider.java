@@ -3,7 +3,7 @@ package app.user2;
 import inject.Provider;
 import app.cache.SingleValueCache;
 import lv.bite.manabite.data.repositories.userrepository.UserDatabase;
-import optional.Option;
+import option.Option;
 import app.esignature3.Subject;
 import di.Factory;
 import di.Preconditions;

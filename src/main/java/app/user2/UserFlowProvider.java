@@ -1,7 +1,7 @@
 package app.user2;
 
 import app.esignature3.Subject;
-import optional.Option;
+import option.Option;
 import di.Factory;
 import di.Preconditions;
 

@@ -20,7 +20,7 @@ import lv.bite.manabite.network.services.api.user.changeEmail.PostChangeEmailSer
 import lv.bite.manabite.network.services.api.user.changeEmail.PutChangeEmailService
 import lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswordService
 import lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService
-import v10.Option
+import option.Option
 import wk.BehaviorSubject
 import wk.Subject
 

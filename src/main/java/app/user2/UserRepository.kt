@@ -26,7 +26,7 @@ import lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswo
 import lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService
 import password.PutChangePasswordRequest
 import app.network.socialnetworks.PostSocialConnectionRequest
-import app.option.Option
+import option.Option
 import app.schedulers.Schedulers
 
 /**

@@ -2,7 +2,7 @@ package app.welbero;
 
 import java.util.HashMap;
 
-import app.option.Option;
+import option.Option;
 import app.rx.Subject;
 
 /**

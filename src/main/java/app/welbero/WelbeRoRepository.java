@@ -1,6 +1,6 @@
 package app.welbero;
 
-import app.option.Option;
+import option.Option;
 
 import io.reactivex.Completable;
 

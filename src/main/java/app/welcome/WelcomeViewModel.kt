@@ -6,7 +6,7 @@ import app.factories.GetUserLanguageInteractor
 import app.factories.SetUserLanguageInteractor
 import app.logging.Logger
 import app.user.AppUser
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn.Permission
 import msisdn.GetSelectedMsisdnOptionInteractor
-import v10.b_2
+import option.Option
 
 class GetMsisdnLevelPermissionsInteractor(
     private val logger: Logger,
@@ -29,8 +29,8 @@ class GetMsisdnLevelPermissionsInteractor(
          * The result is either the option's own permissions or an empty list. By the return types
          * it is never null.
          */
-        private fun getMsisdnPermissions(it: b_2<Msisdn>): java.util.ArrayList<Permission> {
-            return it.g(::getOptionPermissions, ::emptyPermissions)
+        private fun getMsisdnPermissions(it: Option<Msisdn>): java.util.ArrayList<Permission> {
+            return it.fold(::getOptionPermissions, ::emptyPermissions)
         }
 
         private fun getOptionPermissions(it: Msisdn): java.util.ArrayList<Permission> {

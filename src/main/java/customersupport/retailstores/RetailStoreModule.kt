@@ -11,7 +11,7 @@ import data.retailstores.GetRetailStoresResponse
 import lv.bite.manabite.data.repositories.customersupportrepository.retailstores.CustomerSupportRetailStoreDatabase
 import lv.bite.manabite.network.services.api.customersupport.retailstores.GetRetailStoresService
 import lv.bite.manabite.network.services.thirdparty.distancematrix.GetDistanceMatrixService
-import v10.Option
+import option.Option
 import wk.b_2
 import wk.d_2
 

@@ -11,7 +11,7 @@ import app.logging.Logger
 import app.payment.PaymentRequest
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import java.net.UnknownHostException
 import payment.InitiatePaymentContract
 import payment.InitiatePaymentViewData
@@ -263,7 +263,7 @@ class PaymentCreditCardViewModel(
     fun onDeleteCreditCardClicked(creditCardId: Int) {
         logger.debug("PaymentCreditCardViewModel", "onDeleteCreditCardClicked(), creditCardId=$creditCardId")
         // Only asks for confirmation; nothing is deleted until onDeleteCreditCardConfirmed.
-        showDeleteConfirmDialogEvent.l(creditCardId)
+        showDeleteConfirmDialogEvent.setValue(creditCardId)
     }
 
     fun onDeleteCreditCardConfirmed(id: Int) {

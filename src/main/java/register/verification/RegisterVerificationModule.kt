@@ -12,7 +12,7 @@ import app.cache2.SubjectCache
 import bk.Mapper
 import wk.b_2
 import wk.d_2
-import v10.Option
+import option.Option
 import zx.Key
 
 import lv.bite.manabite.data.repositories.registerverification.RegisterVerificationPayloadDatabase

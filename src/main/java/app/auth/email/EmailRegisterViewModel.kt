@@ -3,7 +3,7 @@ package app.auth.email
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import parse.errors.BadRequestException
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.format.TextFormatter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

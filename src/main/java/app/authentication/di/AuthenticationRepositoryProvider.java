@@ -13,7 +13,7 @@ import lv.bite.manabite.data.repositories.authenticationrepository.Authenticatio
 
 import app.subjects.Subject;
 
-import app.option.Option;
+import option.Option;
 
 import app.factory.Factory;
 import app.factory.Preconditions;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.subjects.Subject;
 
-import app.option.Option;
+import option.Option;
 
 import app.factory.Factory;
 import app.factory.Preconditions;

@@ -1,6 +1,6 @@
 package app.creditlimit.repository;
 
-import functional.Option;
+import option.Option;
 
 import reactive.Subject;
 

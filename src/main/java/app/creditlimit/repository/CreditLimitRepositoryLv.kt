@@ -82,7 +82,7 @@ class CreditLimitRepositoryLv(
     private fun selectCreditLimitSource(
         option: Option<CreditLimitEntity>
     ): ObservableSource<Option<CreditLimitEntity>> {
-        if (!option.isNone()) {
+        if (!option.isEmpty()) {
             // The option is known to be Some here, so the default is never built.
             val creditLimitEntity = option.orDefault { createDefaultCreditLimitEntity() }
             if (!shouldRefreshCreditLimit(creditLimitEntity)) {

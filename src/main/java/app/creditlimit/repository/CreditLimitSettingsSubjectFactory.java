@@ -2,7 +2,7 @@ package app.creditlimit.repository;
 
 import app.creditlimitsettings.CreditLimitEntity;
 
-import functional.Option;
+import option.Option;
 
 import reactive.Subject;
 

@@ -14,7 +14,7 @@ import app.location.LatLng
 import app.distancematrix.DistanceMatrixResponse
 import translations.Translations
 import translations.TranslationsProvider
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import java.net.UnknownHostException
 import app.maps.DistanceMatrixProvider
 import io.reactivex.schedulers.Schedulers

@@ -15,7 +15,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import app.dashboard.inject.LastUpdateInteractor
-import liveevent.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn

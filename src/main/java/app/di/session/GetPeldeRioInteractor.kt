@@ -153,7 +153,7 @@ class GetPeldeRioInteractor(
         // Missing invoices become an empty Invoices, so the combine below is not held back waiting
         // for them.
         val invoicesObservable = invoicesRepository.getInvoices2(billingAccountId).map {
-            it.getOrElse { Invoices() }
+            it.orDefault { Invoices() }
         }
 
         // The result waits until all five streams have emitted at least once. A stream that stays

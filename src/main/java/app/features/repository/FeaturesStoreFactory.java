@@ -8,10 +8,10 @@ import store.ReactiveStore;
  * in reverse, which does not matter.
  */
 public final class FeaturesStoreFactory implements zi.d_2<ReactiveStore<FeaturesEntity>> {
-  private final bl.a_2<wk.d_2<v10.b_2<FeaturesEntity>>> cacheSourceProvider;
+  private final bl.a_2<wk.d_2<option.Option<FeaturesEntity>>> cacheSourceProvider;
   private final bl.a_2<FeaturesDatabase> databaseProvider;
 
-  public FeaturesStoreFactory(bl.a_2<FeaturesDatabase> database, bl.a_2<wk.d_2<v10.b_2<FeaturesEntity>>> cacheSource) {
+  public FeaturesStoreFactory(bl.a_2<FeaturesDatabase> database, bl.a_2<wk.d_2<option.Option<FeaturesEntity>>> cacheSource) {
     this.databaseProvider = database;
     this.cacheSourceProvider = cacheSource;
   }
@@ -22,11 +22,11 @@ public final class FeaturesStoreFactory implements zi.d_2<ReactiveStore<Features
     return provideStore(this.databaseProvider.get(), this.cacheSourceProvider.get());
   }
 
-  public static FeaturesStoreFactory create(bl.a_2<FeaturesDatabase> database, bl.a_2<wk.d_2<v10.b_2<FeaturesEntity>>> cacheSource) {
+  public static FeaturesStoreFactory create(bl.a_2<FeaturesDatabase> database, bl.a_2<wk.d_2<option.Option<FeaturesEntity>>> cacheSource) {
     return new FeaturesStoreFactory(database, cacheSource);
   }
 
-  public static ReactiveStore<FeaturesEntity> provideStore(FeaturesDatabase database, wk.d_2<v10.b_2<FeaturesEntity>> cacheSource) {
+  public static ReactiveStore<FeaturesEntity> provideStore(FeaturesDatabase database, wk.d_2<option.Option<FeaturesEntity>> cacheSource) {
     return zi.g_2.e(FeaturesModule.Companion.provideStore(database, cacheSource));
   }
 }

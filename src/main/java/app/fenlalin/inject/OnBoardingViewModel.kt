@@ -6,7 +6,7 @@ import app.fingerprint.EnableFingerprintInteractor
 import app.fingerprint.GetHasNoneEnrolledFingersInteractor
 import app.fingerprint.GetIsFingerprintAvailableInteractor
 import app.gdpr3.GetGdprNonSetDataInteractor
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import translations.TranslationsProvider
 import app.validation.PropertyValidationExceptionHandler

@@ -6,7 +6,7 @@ import app.user.AppUser.Language
 import device.lease.DeviceItem.DeviceOnRent
 import mappers.Mapper
 import translations.Translations
-import v10.Option
+import option.Option
 
 /**
  * Each map call overwrites the fields below, so one instance must not run two map calls at the

@@ -12,7 +12,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 import translations.TranslationsProvider
 import selectedmsisdn.GetSelectedMsisdnInteractor
 import app.value.GetIsSingleNumberInteractor
-import v10.Option
+import option.Option
 
 /**
  * Streams the rented devices for the selected number, re-emitting when the number, the
@@ -46,7 +46,7 @@ class GetDradaVelInteractor(
                     getDradaVelObservable(msisdn, isSingleNumber),
                     dradaVelMapper
                 ).onErrorResumeNext { _: Throwable ->
-                    Observable.just(Option.of(arrayListOf()))
+                    Observable.just(Option.some(arrayListOf()))
                 }
             }
         }
@@ -67,7 +67,7 @@ class GetDradaVelInteractor(
                         isSingleNumber = isSingleNumber
                     )
                 } else {
-                    return@switchMap Observable.just(Option.of(DradaVelEntity(msisdn.accountNumber)))
+                    return@switchMap Observable.just(Option.some(DradaVelEntity(msisdn.accountNumber)))
                 }
             }
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import translations.TranslationsProvider
 import parse.errors.BadRequestException
 import parse.errors.ProcessingException

@@ -14,7 +14,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 import mapper.Mapper;
 import msisdn.GetSelectedMsisdnOptionInteractor;
 import pelderio.BillingAccountRepository;
-import optional.Option;
+import option.Option;
 import provision.InstanceSource;
 
 import java.util.ArrayList;

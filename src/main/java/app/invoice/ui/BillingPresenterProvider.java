@@ -9,7 +9,7 @@ import app.logging.Logger;
 import di.BindingFactory;
 import interactor.ParameterizedInteractor;
 import invoices.InvoicesInfoParams;
-import optional.Option;
+import option.Option;
 import provision.InstanceSource;
 import translations.TranslationsProvider;
 

@@ -95,11 +95,11 @@ class InvoicesInteractor(
     }
 
     private fun emptyStream(): Observable<Option<ArrayList<Invoice>>> {
-        return Observable.just(Option.empty())
+        return Observable.just(Option.none())
     }
 
     private fun emptyInvoicesStream(): Observable<Option<ArrayList<Invoice>>> {
-        return Observable.just(Option.of(ArrayList()))
+        return Observable.just(Option.some(ArrayList()))
     }
 
     /**

@@ -3,7 +3,7 @@ package app.offers.interactor
 import app.interactors.GetSelectedMsisdnOptionInteractor
 import app.interactors.StreamInteractor
 import app.logging.Logger
-import app.optional.Option
+import option.Option
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.Account.Msisdn
 import offers2.OfferList

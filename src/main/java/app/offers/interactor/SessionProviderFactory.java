@@ -4,7 +4,7 @@ import bl.a_2;
 
 import offers2.OfferList;
 
-import functional.Option;
+import option.Option;
 
 import io.reactivex.o_2;
 

@@ -4,7 +4,7 @@ import lv.bite.manabite.data.repositories.registerrepository.RegisterPayloadData
 
 import app.cache.Store;
 
-import optional.Option;
+import option.Option;
 
 import reactive.Subject;
 

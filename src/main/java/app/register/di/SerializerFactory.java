@@ -1,6 +1,6 @@
 package app.register.di;
 
-import optional.Option;
+import option.Option;
 
 import reactive.Subject;
 

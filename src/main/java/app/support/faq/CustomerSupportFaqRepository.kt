@@ -15,7 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import lv.bite.manabite.network.services.api.customersupport.faq.GetFaqService
 import lv.bite.manabite.network.services.api.customersupport.faq.PostFaqRateService
-import v10.Option
+import option.Option
 import vk.Schedulers
 
 class CustomerSupportFaqRepository(
@@ -90,7 +90,7 @@ class CustomerSupportFaqRepository(
         return when {
             // The old cached value is emitted only after the fetch completes. A failed fetch
             // errors the whole stream.
-            cached.isNone() || shouldRefetch() -> fetchFaqs(language).andThen(Observable.just(cached))
+            cached.isEmpty() || shouldRefetch() -> fetchFaqs(language).andThen(Observable.just(cached))
             else -> Observable.just(cached)
         }
     }

@@ -4,7 +4,7 @@ import app.cache2.DatabaseBackedStore
 import bk.Mapper
 import io.reactivex.Maybe
 import io.reactivex.Observable
-import v10.Option
+import option.Option
 import vk.Schedulers
 import wk.Subject
 

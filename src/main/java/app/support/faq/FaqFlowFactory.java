@@ -2,7 +2,7 @@ package app.support.faq;
 
 import java.util.List;
 
-import optional.Option;
+import option.Option;
 import reactive.Subject;
 import injection.Factory;
 import injection.Preconditions;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import lv.bite.manabite.data.repositories.customersupportrepository.faq.CustomerSupportFaqDatabase;
 
-import optional.Option;
+import option.Option;
 import reactive.Subject;
 import injection.Factory;
 import injection.Preconditions;

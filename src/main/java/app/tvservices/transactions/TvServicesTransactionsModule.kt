@@ -20,8 +20,8 @@ abstract class TvServicesTransactionsModule {
         @Provides
         @Singleton
         @JvmStatic
-        internal fun createTransactionsSubject(): wk.d_2<v10.b_2<List<TvServicesTransactionsEntity>>> {
-            return wk.b_2.e<v10.b_2<List<TvServicesTransactionsEntity>>>()
+        internal fun createTransactionsSubject(): wk.d_2<option.Option<List<TvServicesTransactionsEntity>>> {
+            return wk.b_2.e<option.Option<List<TvServicesTransactionsEntity>>>()
         }
 
         @Provides
@@ -58,7 +58,7 @@ abstract class TvServicesTransactionsModule {
          */
         @Provides
         @JvmStatic
-        internal fun createRequestMap(): HashMap<String, wk.d_2<v10.b_2<TvServicesTransactionsEntity?>>> {
+        internal fun createRequestMap(): HashMap<String, wk.d_2<option.Option<TvServicesTransactionsEntity?>>> {
             return HashMap()
         }
     }

@@ -45,7 +45,7 @@ class TvServicesTransactionsRepository(
 
 
     private fun isValidDataCached(
-        cacheValue: v10.b_2<TvServicesTransactionsEntity>,
+        cacheValue: option.Option<TvServicesTransactionsEntity>,
         key: String,
         billingAccount: String,
         email: String,
@@ -136,7 +136,7 @@ class TvServicesTransactionsRepository(
     }
 
     private fun isCacheStale(
-        cacheItem: v10.b_2<TvServicesTransactionsEntity>,
+        cacheItem: option.Option<TvServicesTransactionsEntity>,
         key: String
     ): Boolean {
         return cacheItem.g(

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 import reactive.Subject;
 
-import optional.Option;
+import option.Option;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -2,7 +2,7 @@ package lv.bite.manabite.data.repositories.billingaccountsrepository;
 
 import billing.BillingAccountsProvidersKt;
 
-import optional.Option;
+import option.Option;
 
 import reactive.Subject;
 
