@@ -1,7 +1,7 @@
 package briredor
 
 import backend.compatibility.BrireDorResponse
-import mapper.Mapper
+import mapping.Mapper
 import parse.errors.IncorrectParameterException
 
 class BrireDorMapper : Mapper<BrireDorResponse, BrireDor> {

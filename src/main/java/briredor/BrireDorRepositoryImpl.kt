@@ -3,7 +3,7 @@ package briredor
 import app.logging.Logger
 import backend.compatibility.BrireDorResponse
 import apierror.ApiErrorSingleTransformer
-import mapper.Mapper
+import mapping.Mapper
 import io.reactivex.Single
 import lv.bite.manabite.network.services.api.briredor.GetBrireDorService
 

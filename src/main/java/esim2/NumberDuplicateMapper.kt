@@ -1,7 +1,7 @@
 package esim2
 
 import app.numberduplicate.NumberDuplicateEntity
-import bk.InvoiceDetailsMapper
+import mapper.InvoiceDetailsMapper
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 
 /**

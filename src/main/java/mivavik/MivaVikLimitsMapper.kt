@@ -1,10 +1,10 @@
 package mivavik
 
-import bk.n_2
+import mapping.Mapper
 import welmeno.GetMivaVikResponse
 import parse.errors.IncorrectParameterException
 
-class MivaVikLimitsMapper : n_2<GetMivaVikResponse, MivaVikLimits> {
+class MivaVikLimitsMapper : Mapper<GetMivaVikResponse, MivaVikLimits> {
 
     override fun apply(getMivaVikResponse: GetMivaVikResponse): MivaVikLimits {
         // A missing minLimit or maxLimit makes !! throw, and that is rethrown as

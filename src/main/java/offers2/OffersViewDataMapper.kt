@@ -1,6 +1,6 @@
 package offers2
 
-import bk.Mapper
+import mapping.Mapper
 import app.user.AppUser
 import parse.errors.IncorrectParameterException
 import io.reactivex.Observable

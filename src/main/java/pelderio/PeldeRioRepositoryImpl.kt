@@ -8,7 +8,7 @@ import app.logging.Logger
 import res.removeItemSafely
 import apierror.ApiErrorSingleTransformer
 import msisdninfoapi.PeldeRioResponse
-import mapper.Mapper
+import mapping.Mapper
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable

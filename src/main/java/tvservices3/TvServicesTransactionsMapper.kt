@@ -1,7 +1,7 @@
 package tvservices3
 
 import app.tvservices.transactions.TvServicesTransactionsEntity
-import mappers.Mapper
+import mapping.Mapper
 
 /**
  * Maps records in order: date becomes time and feeAmount becomes amount. Empty records give an

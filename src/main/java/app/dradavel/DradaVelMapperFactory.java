@@ -2,7 +2,7 @@ package app.dradavel;
 
 import app.di.Factory;
 import app.di.Preconditions;
-import app.functions.Mapper;
+import mapping.Mapper;
 
 /**
  * Singleton factory for an entity-to-string mapper; get() calls provideMapper anew every time.

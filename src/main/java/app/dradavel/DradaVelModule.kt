@@ -7,7 +7,7 @@ import dagger.Provides
 import javax.inject.Singleton
 import app.cache2.KeyValueCache
 import lv.bite.manabite.data.repositories.devicesonrentrepository.DradaVelDatabase
-import mapper.Mapper
+import mapping.Mapper
 import option.OptionalValue
 import subject.LatestValueSubject
 import subject.ValueSubject

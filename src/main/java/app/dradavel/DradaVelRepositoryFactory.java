@@ -4,7 +4,7 @@ import app.cache.KeyedCache;
 import app.device.response.GetRentedDevicesResponse;
 import app.di.Factory;
 import app.format.NetworkConnectionUtils;
-import app.functions.Mapper;
+import mapping.Mapper;
 import app.inject.Provider;
 import app.logging.Logger;
 

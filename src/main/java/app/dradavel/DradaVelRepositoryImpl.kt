@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import lv.bite.manabite.network.services.api.devices.GetRentedDevicesService
-import mapper.Mapper
+import mapping.Mapper
 import option.OptionalValue
 import schedulers.AppSchedulers
 

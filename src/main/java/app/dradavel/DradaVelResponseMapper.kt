@@ -1,7 +1,7 @@
 package app.dradavel
 
 import app.device.response.GetRentedDevicesResponse
-import mapper.Mapper
+import mapping.Mapper
 
 class DradaVelResponseMapper : Mapper<GetRentedDevicesResponse, DradaVelEntity> {
     override fun apply(response: GetRentedDevicesResponse): DradaVelEntity = toDradaVel(response)

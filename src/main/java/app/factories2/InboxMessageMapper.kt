@@ -1,6 +1,6 @@
 package app.factories2
 
-import mappers.Mapper
+import mapping.Mapper
 import com.salesforce.marketingcloud.messages.inbox.InboxMessage
 import app.notice.Notice
 

@@ -3,7 +3,7 @@ package app.factories2
 import app.logging.Logger
 import app.user2.User2
 import app.usersegment.UserSegment
-import mappers.Mapper
+import mapping.Mapper
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 
 class UserPropertiesMapper(

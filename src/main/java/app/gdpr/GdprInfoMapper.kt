@@ -1,7 +1,7 @@
 package app.gdpr
 
 import app.gdpr4.GdprState
-import app.mapper.Mapper
+import mapping.Mapper
 import parse.errors.IncorrectParameterException
 
 class GdprInfoMapper: Mapper<List<GdprState>, List<GdprInfo>> {

@@ -1,7 +1,7 @@
 package app.gdpr
 
 import app.gdpr4.GdprState
-import app.mapper.Mapper
+import mapping.Mapper
 import lt.bite.manobite.R
 
 class GdprQuestionsMapper : Mapper<List<GdprState>, List<GdprQuestion>> {

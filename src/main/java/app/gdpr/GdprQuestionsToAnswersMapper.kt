@@ -1,7 +1,7 @@
 package app.gdpr
 
 import app.gdpr4.GdprAnswer
-import app.mapper.Mapper
+import mapping.Mapper
 
 class GdprQuestionsToAnswersMapper : Mapper<List<GdprQuestion>, List<GdprAnswer>> {
     /**

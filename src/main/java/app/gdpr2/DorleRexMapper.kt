@@ -1,6 +1,6 @@
 package app.gdpr2
 
-import mapper.Mapper
+import mapping.Mapper
 import extensions.unwrapOrNull
 import option.Option
 

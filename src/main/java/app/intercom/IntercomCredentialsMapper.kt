@@ -1,6 +1,6 @@
 package app.intercom
 
-import app.mapping.Mapper
+import mapping.Mapper
 import parse.errors.IncorrectParameterException
 import app.responses.GetIntercomCredentialsResponse
 

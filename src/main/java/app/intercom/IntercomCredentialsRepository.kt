@@ -5,7 +5,7 @@ import app.creditlimit.transformer.OptionalValueTransformer
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
 import apierror.ApiErrorSingleTransformer
-import app.mapping.Mapper
+import mapping.Mapper
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable

@@ -6,7 +6,7 @@ import app.cache.SingleValueCache
 import app.cache2.SubjectCache
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
-import app.mapping.Mapper
+import mapping.Mapper
 import lv.bite.manabite.data.repositories.thirdpartycredentialsrepository.intercom.IntercomCredentialsDatabase
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService
 import option.Option

@@ -3,7 +3,7 @@ package app.intercom;
 import app.cache.SingleValueCache;
 import app.format.NetworkConnectionUtils;
 import app.logging.Logger;
-import app.mapper.Mapper;
+import mapping.Mapper;
 import app.network.IntercomCredentialsResponse;
 
 import dagger.internal.Factory;

@@ -1,6 +1,6 @@
 package app.intercom;
 
-import app.mapper.Mapper;
+import mapping.Mapper;
 import app.network.IntercomCredentialsResponse;
 
 import dagger.internal.Factory;

@@ -13,7 +13,7 @@ import invoicedetails.InvoiceDetailsRepository
 import invoices.InvoicesInfoParams
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
-import mappers.InvoiceDetailsMapper
+import mapper.InvoiceDetailsMapper
 import option.Option
 
 class GetInvoiceDetailsInteractor(

@@ -5,7 +5,7 @@ import app.invoice.ui.Invoice;
 import app.logging.Logger;
 import app.brirara.inject.Features;
 import app.brirara.inject.GetFeatureInteractor;
-import mappers.Mapper4;
+import mapper.InvoiceDetailsMapper;
 import bl.Provider;
 import billing.permissions.HasInvoicesEditPermissionInteractor;
 import invoicedetails.InvoiceDetailsEntity;
@@ -38,7 +38,7 @@ public final class InvoiceDetailsFactory implements Factory<GetInvoiceDetailsInt
    * From its type, the mapper turns an InvoiceDetailsEntity, an invoice list, a Boolean and a
    * Feature, in that order, into InvoiceDetails.
    */
-  private final Provider<Mapper4<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails>> invoiceDetailsMapper;
+  private final Provider<InvoiceDetailsMapper<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails>> invoiceDetailsMapper;
 
   public InvoiceDetailsFactory(Provider<Logger> logger,
       Provider<GetSelectedBillingAccountInteractor> selectedBillingAccountInteractor,
@@ -46,7 +46,7 @@ public final class InvoiceDetailsFactory implements Factory<GetInvoiceDetailsInt
       Provider<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor,
       Provider<HasInvoicesEditPermissionInteractor> hasInvoicesEditPermissionInteractor,
       Provider<GetFeatureInteractor> featureInteractor,
-      Provider<Mapper4<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails>> invoiceDetailsMapper) {
+      Provider<InvoiceDetailsMapper<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails>> invoiceDetailsMapper) {
     this.logger = logger;
     this.selectedBillingAccountInteractor = selectedBillingAccountInteractor;
     this.invoiceDetailsRepository = invoiceDetailsRepository;
@@ -66,7 +66,7 @@ public final class InvoiceDetailsFactory implements Factory<GetInvoiceDetailsInt
       Provider<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor,
       Provider<HasInvoicesEditPermissionInteractor> hasInvoicesEditPermissionInteractor,
       Provider<GetFeatureInteractor> featureInteractor,
-      Provider<Mapper4<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails>> invoiceDetailsMapper) {
+      Provider<InvoiceDetailsMapper<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails>> invoiceDetailsMapper) {
     return new InvoiceDetailsFactory(logger, selectedBillingAccountInteractor, invoiceDetailsRepository, invoicesInteractor, hasInvoicesEditPermissionInteractor, featureInteractor, invoiceDetailsMapper);
   }
 
@@ -80,7 +80,7 @@ public final class InvoiceDetailsFactory implements Factory<GetInvoiceDetailsInt
       Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>> invoicesInteractor,
       HasInvoicesEditPermissionInteractor hasInvoicesEditPermissionInteractor,
       GetFeatureInteractor featureInteractor,
-      Mapper4<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails> invoiceDetailsMapper) {
+      InvoiceDetailsMapper<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails> invoiceDetailsMapper) {
     return new GetInvoiceDetailsInteractor(logger, selectedBillingAccountInteractor, invoiceDetailsRepository, invoicesInteractor, hasInvoicesEditPermissionInteractor, featureInteractor, invoiceDetailsMapper);
   }
 

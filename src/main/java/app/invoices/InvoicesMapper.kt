@@ -1,7 +1,7 @@
 package app.invoices
 
 import invoices2.GetInvoicesResponse
-import mapper.Mapper
+import mapping.Mapper
 import parse.errors.IncorrectParameterException
 
 class InvoicesMapper : Mapper<GetInvoicesResponse, Invoices> {

@@ -14,7 +14,7 @@ import javax.inject.Singleton
 import lv.bite.manabite.data.repositories.invoicesrepository.InvoicesDatabase
 import lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService
 import lv.bite.manabite.network.services.api.invoices.GetInvoicesService
-import mapper.Mapper
+import mapping.Mapper
 import option.Option
 import subjects.BehaviorSubject
 import subjects.Subject

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService
 import lv.bite.manabite.network.services.api.invoices.GetInvoicesService
-import mapper.Mapper
+import mapping.Mapper
 import okhttp3.ResponseBody
 import option.Option
 import retrofit2.HttpException

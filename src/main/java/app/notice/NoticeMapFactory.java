@@ -1,6 +1,6 @@
 package app.notice;
 
-import bk.Mapper;
+import mapping.Mapper;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -2,7 +2,7 @@ package app.notice
 
 import app.notifications.injection.Notification2
 import app.notifications.injection.Notification2.NotificationButton
-import bk.Mapper
+import mapping.Mapper
 import parse.errors.IncorrectParameterException
 
 class NoticeMapper : Mapper<Notification2, Notice> {

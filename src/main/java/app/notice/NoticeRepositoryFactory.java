@@ -6,7 +6,7 @@ import app.factories2.SalesForceManager;
 import app.logging.Logger;
 import app.notifications.injection.Notification2;
 
-import bk.Mapper;
+import mapping.Mapper;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -3,7 +3,7 @@ package app.notice
 import android.content.Context
 import androidx.room.Room
 import app.cache2.KeyValueCache
-import bk.Mapper
+import mapping.Mapper
 import lv.bite.manabite.data.repositories.noticesrepository.NoticesDatabase
 import option.Option
 import wk.BehaviorSubject

@@ -5,7 +5,7 @@ import app.factories2.InboxMessageMapper
 import app.factories2.SalesForceManager
 import app.logging.Logger
 import app.notifications.injection.Notification2
-import bk.Mapper
+import mapping.Mapper
 import io.reactivex.Completable
 import io.reactivex.Observable
 import vk.Schedulers

@@ -2,7 +2,7 @@ package app.numberduplicate
 
 import android.content.Context
 import androidx.room.Room
-import bk.n_2
+import mapping.Mapper
 import app.cache2.KeyValueCache
 import lv.bite.manabite.data.repositories.norsavel.numberduplicate.NumberDuplicateDatabase
 import option.Option
@@ -36,9 +36,9 @@ abstract class NumberDuplicateModule {
         }
 
         @JvmStatic
-        fun keySelector(): n_2<NumberDuplicateEntity, String> {
+        fun keySelector(): Mapper<NumberDuplicateEntity, String> {
             // Entities are keyed by MSISDN, so two entities with the same number share one key.
-            return n_2 { it.getMsisdn() }
+            return Mapper { it.getMsisdn() }
         }
 
         @JvmStatic

@@ -11,7 +11,7 @@ import initpayment.InitPaymentResponse
 import io.reactivex.Completable
 import io.reactivex.Single
 import app.logging.Logger
-import mapper.Mapper
+import mapping.Mapper
 import app.payment.CompletePayment.PaymentStatus
 import schedulers.Schedulers
 import app.creditlimit.transformer.OptionalValueTransformer

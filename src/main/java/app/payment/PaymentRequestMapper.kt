@@ -2,7 +2,7 @@ package app.payment
 
 import parse.errors.IncorrectParameterException
 import initpayment.InitPaymentResponse
-import mapper.Mapper
+import mapping.Mapper
 import app.payment.PaymentRequest.PaymentMethod
 
 import java.net.URLEncoder

@@ -1,6 +1,6 @@
 package app.remotecache
 
-import app.mapping.Mapper
+import mapping.Mapper
 import cache.GetRemoteCacheKeysResponse
 import parse.errors.IncorrectParameterException
 

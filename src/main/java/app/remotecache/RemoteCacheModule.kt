@@ -6,7 +6,7 @@ import app.cache.KeyedCache
 import app.cache2.DatabaseBackedStore
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
-import app.mapping.Mapper
+import mapping.Mapper
 import option.Option
 import cache.GetRemoteCacheKeysResponse
 import io.reactivex.subjects.BehaviorSubject

@@ -4,7 +4,7 @@ import app.cache.KeyedCache
 import app.creditlimit.transformer.OptionalValueTransformer
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
-import app.mapping.Mapper
+import mapping.Mapper
 import app.threading.SchedulerProvider
 import apierror.ApiErrorCompletableTransformer
 import apierror.ApiErrorSingleTransformer

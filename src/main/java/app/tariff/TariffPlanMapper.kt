@@ -2,7 +2,7 @@ package app.tariff
 
 import app.di.session.PeldeRioViewData
 import app.format.TextFormatter
-import app.invoice.InvoiceDetailsMapper
+import mapper.InvoiceDetailsMapper
 import app.logging.Logger
 import option.Option
 import app.tariffplan2.TariffPlanEntity

@@ -1,6 +1,6 @@
 package app.tvservices;
 
-import app.mapper.Mapper;
+import mapping.Mapper;
 
 /**
  * The factory is stateless, so one shared instance is handed out; the mapper comes from

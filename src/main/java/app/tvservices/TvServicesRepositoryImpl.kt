@@ -7,7 +7,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import app.logging.Logger
 import lv.bite.manabite.network.services.api.tvservices.information.GetTvServicesService
-import mapper.Mapper
+import mapping.Mapper
 import app.format.NetworkConnectionUtils
 import option.Option
 import app.resource2.Resource

@@ -3,7 +3,7 @@ package app.tvservices
 import android.content.Context
 import androidx.room.Room
 import lv.bite.manabite.data.repositories.tvservices.information.TvServicesDatabase
-import mapper.Mapper
+import mapping.Mapper
 import option.Option
 import app.cache2.KeyValueCache
 import streams.SimpleStreamSubject

@@ -3,7 +3,7 @@ package app.tvservices;
 import app.cache.KeyedCache;
 import app.format.NetworkConnectionUtils;
 import app.logging.Logger;
-import app.mapper.Mapper;
+import mapping.Mapper;
 import lv.bite.manabite.network.services.api.tvservices.information.GetTvServicesService;
 import tvservices4.GetTvServicesResponse;
 

@@ -1,6 +1,6 @@
 package app.usage
 
-import mapping.Mapper
+import mapper.CombineMapper
 import app.format.TextFormatter
 import pelderio.PeldeRio
 import translations.Translations
@@ -12,7 +12,7 @@ import functional.OptionFunction
 class LorsaTixMapper(
     private val stringFormatUtils: TextFormatter,
     private val usageSummaryStringFormatUtils: UsageSummaryStringFormatUtils
-) : Mapper<Option<LorsaTixEntity>, Option<PeldeRio>, Translations, Option<LorsaTix>> {
+) : CombineMapper<Option<LorsaTixEntity>, Option<PeldeRio>, Translations, Option<LorsaTix>> {
 
     /**
      * The result is empty when either input is empty. Any exception thrown while mapping is

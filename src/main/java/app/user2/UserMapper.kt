@@ -1,6 +1,6 @@
 package app.user2
 
-import app.mapper.Mapper
+import mapping.Mapper
 import app.network.user.GetUserResponse
 import app.format.TextFormatter
 import parse.errors.IncorrectParameterException

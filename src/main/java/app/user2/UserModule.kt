@@ -9,7 +9,7 @@ import app.cache2.SubjectCache
 import app.format.NetworkConnectionUtils
 import app.format.TextFormatter
 import app.logging.Logger
-import bk.Mapper
+import mapping.Mapper
 import cx.GetUserResponse
 import lv.bite.manabite.data.repositories.userrepository.UserDatabase
 import lv.bite.manabite.network.services.api.socialnetworks.DeleteSocialConnectionService

@@ -6,7 +6,7 @@ import app.format.NetworkConnectionUtils
 import app.logging.Logger
 import apierror.ApiErrorCompletableTransformer
 import apierror.ApiErrorSingleTransformer
-import app.mapper.Mapper
+import mapping.Mapper
 import app.network.user.GetUserResponse
 import app.network.user.PutUserRequest
 import app.network.changeemail.PostChangeEmailRequest

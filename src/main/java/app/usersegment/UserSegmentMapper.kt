@@ -1,6 +1,6 @@
 package app.usersegment
 
-import mapper.Mapper
+import mapping.Mapper
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 
 class UserSegmentMapper: Mapper<List<BillingAccounts.BillingAccount>, UserSegment> {

@@ -1,6 +1,6 @@
 package app.welbero;
 
-import app.mapper.Mapper;
+import mapping.Mapper;
 
 /**
  * The factory is a single shared instance. Every get() asks PlanType for the billing account

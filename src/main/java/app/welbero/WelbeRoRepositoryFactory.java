@@ -4,7 +4,7 @@ import app.cache.KeyedCache;
 import app.device.response.GetDevicesResponse;
 import app.format.NetworkConnectionUtils;
 import app.logging.Logger;
-import app.mapper.Mapper;
+import mapping.Mapper;
 
 import lv.bite.manabite.network.services.api.devices.GetDevicesService;
 

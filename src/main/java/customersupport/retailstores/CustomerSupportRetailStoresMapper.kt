@@ -1,10 +1,10 @@
 package customersupport.retailstores
 
-import bk.n_2
+import mapping.Mapper
 import data.retailstores.GetRetailStoresResponse
 import parse.errors.IncorrectParameterException
 
-class CustomerSupportRetailStoresMapper : n_2<GetRetailStoresResponse, List<CustomerSupportRetailStore>> {
+class CustomerSupportRetailStoresMapper : Mapper<GetRetailStoresResponse, List<CustomerSupportRetailStore>> {
     override fun apply(getRetailStoresResponse: GetRetailStoresResponse): List<CustomerSupportRetailStore> {
         // Any failure, including a null storeId or a null list hit by the !! asserts below, is
         // rethrown as IncorrectParameterException carrying the response text and the original

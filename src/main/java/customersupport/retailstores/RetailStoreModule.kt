@@ -6,7 +6,7 @@ import app.cache.KeyedCache
 import app.cache2.DatabaseBackedStore
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
-import bk.n_2
+import mapping.Mapper
 import data.retailstores.GetRetailStoresResponse
 import lv.bite.manabite.data.repositories.customersupportrepository.retailstores.CustomerSupportRetailStoreDatabase
 import lv.bite.manabite.network.services.api.customersupport.retailstores.GetRetailStoresService
@@ -26,7 +26,7 @@ class RetailStoreModule {
         return Room.databaseBuilder(context, CustomerSupportRetailStoreDatabase::class.java, CustomerSupportRetailStoreDatabase::class.java.simpleName).e().build()
     }
 
-    fun provideMapper(): n_2<GetRetailStoresResponse, List<CustomerSupportRetailStore>> {
+    fun provideMapper(): Mapper<GetRetailStoresResponse, List<CustomerSupportRetailStore>> {
         return CustomerSupportRetailStoresMapper()
     }
 
@@ -35,7 +35,7 @@ class RetailStoreModule {
         getRetailStoresService: GetRetailStoresService,
         getDistanceMatrixService: GetDistanceMatrixService,
         customerSupportRetailStoresStore: KeyedCache<String, CustomerSupportRetailStore>,
-        customerSupportRetailStoresMapper: n_2<GetRetailStoresResponse, List<CustomerSupportRetailStore>>,
+        customerSupportRetailStoresMapper: Mapper<GetRetailStoresResponse, List<CustomerSupportRetailStore>>,
         networkConnectionUtils: NetworkConnectionUtils
     ): CustomerSupportRetailStoresRepository {
         return CustomerSupportRetailStoresRepository(logger, getRetailStoresService, getDistanceMatrixService,
@@ -45,7 +45,7 @@ class RetailStoreModule {
     }
 
     fun provideStore(
-        extractKeyFromFunction: n_2<CustomerSupportRetailStore, String>,
+        extractKeyFromFunction: Mapper<CustomerSupportRetailStore, String>,
         customerSupportRetailStoresDatabase: CustomerSupportRetailStoreDatabase,
         allSubject: d_2<Option<List<CustomerSupportRetailStore>>>,
         subjectMap: HashMap<String, d_2<Option<CustomerSupportRetailStore>>>
@@ -70,8 +70,8 @@ class RetailStoreModule {
         return it.id.toString()
     }
 
-    fun provideKeyExtractor(): n_2<CustomerSupportRetailStore, String> {
-        return n_2 { it: CustomerSupportRetailStore ->
+    fun provideKeyExtractor(): Mapper<CustomerSupportRetailStore, String> {
+        return Mapper { it: CustomerSupportRetailStore ->
             idOf(it)
         }
     }

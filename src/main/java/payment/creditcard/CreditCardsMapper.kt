@@ -2,7 +2,7 @@ package payment.creditcard
 
 import app.creditcard.CreditCardsEntity
 import app.datasources.CreditCard
-import mapper.Mapper
+import mapping.Mapper
 import parse.errors.IncorrectParameterException
 
 class CreditCardsMapper : Mapper<CreditCardsEntity, ArrayList<CreditCard>> {

@@ -9,7 +9,7 @@ import app.logging.Logger
 import app.cache.SingleValueCache
 import app.cache2.SubjectCache
 
-import bk.Mapper
+import mapping.Mapper
 import wk.b_2
 import wk.d_2
 import option.Option

@@ -4,7 +4,6 @@ import app.brirara.inject.Features
 import app.format.TextFormatter
 import app.invoice.ui.Invoice
 import invoicedetails.InvoiceDetailsEntity
-import mapper.Mapper4
 
 /**
  * Maps one details entity plus the loaded invoice list into InvoiceDetails; the matching Invoice
@@ -12,7 +11,7 @@ import mapper.Mapper4
  */
 class InvoiceDetailsMapper(
     private val stringFormatUtils: TextFormatter,
-) : Mapper4<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails> {
+) : mapper.InvoiceDetailsMapper<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails> {
     private fun getInvoiceNumber(invoice: Invoice): String {
         return invoice.amount
     }

@@ -10,7 +10,7 @@ import app.network.di.AuthResponse
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
-import mapper.Mapper
+import mapping.Mapper
 import java.util.HashMap
 import lv.bite.manabite.data.repositories.authenticationrepository.AuthenticationDatabase
 import lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService

@@ -16,7 +16,7 @@ import auth.model.InitSmartIdData
 import auth.model.ProcessState
 import auth.model.SocialNetwork
 import auth2.SmartIdLoginRequest
-import mapper.Mapper
+import mapping.Mapper
 import com.google.gson.Gson
 import esignaturelogin.ESignatureLoginRequest
 import java.net.HttpURLConnection.HTTP_BAD_REQUEST

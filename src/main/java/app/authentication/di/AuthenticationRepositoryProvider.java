@@ -1,6 +1,6 @@
 package app.authentication.di;
 
-import app.functions.Mapper;
+import mapping.Mapper;
 
 import app.inject.Provider;
 

@@ -1,6 +1,6 @@
 package app.authentication.di;
 
-import app.functions.Mapper;
+import mapping.Mapper;
 
 import app.factory.Factory;
 import app.factory.Preconditions;

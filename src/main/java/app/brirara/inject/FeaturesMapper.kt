@@ -1,7 +1,7 @@
 package app.brirara.inject
 
 import app.features.repository.FeaturesEntity
-import app.mapper.Mapper
+import mapping.Mapper
 
 class FeaturesMapper : Mapper<FeaturesEntity, Features> {
 

@@ -1,6 +1,6 @@
 package app.creditlimit.repository
 
-import mapper.Mapper
+import mapping.Mapper
 import parse.errors.IncorrectParameterException
 import responses.CreditLimitResponse
 

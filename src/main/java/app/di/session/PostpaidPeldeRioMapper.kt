@@ -1,6 +1,6 @@
 package app.di.session
 
-import bk.Mapper
+import io.reactivex.functions.Function9
 import tvservices.TvServices
 import app.logging.Logger
 import app.brirara.inject.Features
@@ -19,7 +19,7 @@ import kotlin.math.abs
 class PostpaidPeldeRioMapper(
     private val logger: Logger,
     private val stringFormatUtils: TextFormatter
-) : Mapper<Translations, PeldeRio, Invoices, Boolean, Boolean, Boolean, Features.Feature, TvServices,
+) : Function9<Translations, PeldeRio, Invoices, Boolean, Boolean, Boolean, Features.Feature, TvServices,
     BillingAccounts.BillingAccount.Msisdn.MsisdnType, PeldeRioViewData> {
 
     private lateinit var translationsMap: Translations

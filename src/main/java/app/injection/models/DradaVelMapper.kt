@@ -4,7 +4,7 @@ import app.dradavel.DradaVelEntity
 import app.format.TextFormatter
 import app.user.AppUser.Language
 import device.lease.DeviceItem.DeviceOnRent
-import mappers.Mapper
+import mapper.CombineMapper
 import translations.Translations
 import option.Option
 
@@ -14,7 +14,7 @@ import option.Option
  */
 class DradaVelMapper(
     private val stringFormatUtils: TextFormatter,
-) : Mapper<Translations, Language, Option<DradaVelEntity>, Option<ArrayList<DeviceOnRent>>> {
+) : CombineMapper<Translations, Language, Option<DradaVelEntity>, Option<ArrayList<DeviceOnRent>>> {
 
     /**
      * Total used by formatPosition. It is set from the item count before any item is mapped.

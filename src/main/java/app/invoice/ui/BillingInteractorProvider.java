@@ -11,7 +11,7 @@ import functions.BinaryFunction;
 import interactor.StreamInteractor;
 import io.reactivex.Observable;
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount;
-import mapper.Mapper;
+import mapping.Mapper;
 import msisdn.GetSelectedMsisdnOptionInteractor;
 import pelderio.BillingAccountRepository;
 import option.Option;

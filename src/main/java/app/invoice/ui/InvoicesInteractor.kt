@@ -6,7 +6,7 @@ import app.interactors.GetSelectedBillingAccountInteractor
 import app.invoices.Invoices
 import app.invoices.InvoicesRepository
 import app.logging.Logger
-import bk.n_2
+import mapping.Mapper
 import invoices.InvoicesInfoParams
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -27,7 +27,7 @@ class InvoicesInteractor(
     private val invoicesRepository: InvoicesRepository,
     private val getSelectedBillingAccountInteractor: GetSelectedBillingAccountInteractor,
     private val getSelectedMsisdnOptionInteractor: GetSelectedMsisdnOptionInteractor,
-    private val topUpHistoryMapper: n_2<Option<TopUpHistory>, Observable<Option<ArrayList<Invoice>>>>,
+    private val topUpHistoryMapper: Mapper<Option<TopUpHistory>, Observable<Option<ArrayList<Invoice>>>>,
     private val postPaidInvoicesMapper: (Option<Invoices>, ArrayList<BillingAccounts.BillingAccount>) -> Observable<Option<ArrayList<Invoice>>>,
     private val getAllBillingAccountsInteractor: StreamInteractor<ArrayList<BillingAccounts.BillingAccount>>
 ) : Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>> {

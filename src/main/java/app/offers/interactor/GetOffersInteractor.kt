@@ -9,7 +9,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 import offers2.OfferList
 import app.offers.repository.OffersRepository
 import app.offers.repository.OffersResponse
-import app.mapper.Mapper
+import mapping.Mapper
 
 /**
  * Offers follow the selected MSISDN and are reloaded each time the selection changes.

@@ -10,7 +10,7 @@ import io.reactivex.o_2;
 
 import app.logging.Logger;
 
-import mapper.Mapper;
+import mapping.Mapper;
 
 import msisdn.GetSelectedMsisdnOptionInteractor;
 

@@ -7,7 +7,7 @@ import app.format.NetworkConnectionUtils
 import app.logging.Logger
 import apierror.ApiErrorCompletableTransformer
 import apierror.ApiErrorSingleTransformer
-import bk.Mapper
+import mapping.Mapper
 import customersupport4.FaqRateData
 import io.reactivex.Completable
 import io.reactivex.CompletableSource

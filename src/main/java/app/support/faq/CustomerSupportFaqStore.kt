@@ -1,7 +1,7 @@
 package app.support.faq
 
 import app.cache2.DatabaseBackedStore
-import bk.Mapper
+import mapping.Mapper
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import option.Option

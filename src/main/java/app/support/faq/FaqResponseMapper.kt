@@ -1,7 +1,7 @@
 package app.support.faq
 
 import app.faq.FaqResponse
-import bk.Mapper
+import mapping.Mapper
 import parse.errors.IncorrectParameterException
 
 class FaqResponseMapper : Mapper<FaqResponse, List<CustomerSupportFaq>> {

@@ -1,7 +1,7 @@
 package app.tvservices.transactions
 
 import app.format.TextFormatter
-import mapper.Mapper
+import mapping.Mapper
 import parse.errors.IncorrectParameterException
 import network.TvServicesTransactionsResponse
 

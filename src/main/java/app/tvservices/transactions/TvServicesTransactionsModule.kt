@@ -7,7 +7,7 @@ import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 import lv.bite.manabite.data.repositories.tvservices.transactions.TvServicesTransactionsDatabase
-import mapper.Mapper
+import mapping.Mapper
 
 @Module
 abstract class TvServicesTransactionsModule {

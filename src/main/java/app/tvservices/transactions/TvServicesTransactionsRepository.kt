@@ -7,7 +7,7 @@ import app.res.removeItemSafely
 import app.resource2.Resource
 import app.resource2.toResources
 import apierror.ApiErrorSingleTransformer
-import mapper.Mapper
+import mapping.Mapper
 import io.reactivex.Completable
 import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.tvservices.transactions.GetTvServicesTransactionsService
