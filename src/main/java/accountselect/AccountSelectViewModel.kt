@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import domain.SingleInteractor
+import interactor.Interactor3
 import livedata.SingleLiveEvent
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 class AccountSelectViewModel(
     private val logger: Logger,
     private val propertyValidationExceptionHandler: Storage,
-    private val queryAccountsInteractor: SingleInteractor<QueryAccountsInteractorData, ArrayList<Pair<String, String>>>,
+    private val queryAccountsInteractor: Interactor3<QueryAccountsInteractorData, ArrayList<Pair<String, String>>>,
     private val translationsProvider: TranslationsProvider,
 ) : ViewModel() {
 
@@ -165,7 +165,7 @@ class AccountSelectViewModel(
         accountsDisposables.add(loaderDisposable)
 
         accountsDisposables.add(
-            queryAccountsInteractor.execute(QueryAccountsInteractorData(searchText, accountSelectViewLiveData.value?.accounts ?: ArrayList()))
+            queryAccountsInteractor.getSingle(QueryAccountsInteractorData(searchText, accountSelectViewLiveData.value?.accounts ?: ArrayList()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onAccountsLoaded(loaderDisposable, it) }, { onAccountsError(it) })

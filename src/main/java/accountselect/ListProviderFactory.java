@@ -1,6 +1,6 @@
 package accountselect;
 
-import base.Interactor3;
+import interactor.Interactor3;
 
 import bl.a_2;
 

@@ -3,17 +3,17 @@ package accountselect
 import app.logging.Logger
 import core.IsTextFoundInSearchInteractor
 import core.SearchData
-import domain.SingleInteractor
+import interactor.Interactor3
 import io.reactivex.Single
 
 class QueryAccountsInteractor(private val logger: Logger, private val getIsTextFoundInSearchInteractor: IsTextFoundInSearchInteractor) :
-    SingleInteractor<QueryAccountsInteractorData, ArrayList<Pair<String, String>>> {
+    Interactor3<QueryAccountsInteractorData, ArrayList<Pair<String, String>>> {
 
     internal companion object {
         private const val TAG = "QueryAccountsInteractor"
     }
 
-    override fun execute(params: QueryAccountsInteractorData): Single<ArrayList<Pair<String, String>>> {
+    override fun getSingle(params: QueryAccountsInteractorData): Single<ArrayList<Pair<String, String>>> {
         logger.debug(TAG, "getSingle(), params=$params")
         // fromCallable defers the filtering until subscription, so it runs on the scheduler the
         // caller passes to subscribeOn.

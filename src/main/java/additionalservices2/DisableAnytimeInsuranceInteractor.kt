@@ -3,7 +3,7 @@ package additionalservices2
 import additionalservices.AdditionalService
 import additionalservices.AdditionalServiceRepository
 import parse.errors.TerminationDeniedException
-import interactors.Interactor2
+import interactor.Interactor2
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit

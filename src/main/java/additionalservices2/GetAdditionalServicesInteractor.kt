@@ -2,7 +2,7 @@ package additionalservices2
 
 import additionalservices.AdditionalService
 import additionalservices.AdditionalServiceRepository
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import app.logging.Logger
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
@@ -86,8 +86,8 @@ class GetAdditionalServicesInteractor(
     /**
      * Each read of this property builds and logs a new chain.
      */
-    override val stream: Observable<AdditionalServices>
-        get() {
+    override fun getStream(): Observable<AdditionalServices>
+        {
             logger.debug(TAG, "getStream()")
 
             // switchMap drops the previous number's combined stream when the selection changes, so

@@ -1,6 +1,6 @@
 package additionalservices2
 
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import app.logging.Logger
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
@@ -19,8 +19,8 @@ class GetInternetSecurityBrowserUrlInteractor(
             accountNumber = msisdn.accountNumber,
         )
 
-    override val stream: Observable<InternetSecurityUrlResponse>
-        get() {
+    override fun getStream(): Observable<InternetSecurityUrlResponse>
+        {
             logger.debug(TAG, "getStream()")
 
             // Despite being a stream, this emits at most once. It takes the first selected number,

@@ -1,7 +1,7 @@
 package billing2
 
 import billing.BillingAccountsDao
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 

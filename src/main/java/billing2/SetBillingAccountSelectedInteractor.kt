@@ -2,7 +2,7 @@ package billing2
 
 import app.logging.Logger
 import billing.BillingAccountsDao
-import interactors.Interactor
+import interactor.Interactor2
 import io.reactivex.Completable
 
 /**
@@ -11,7 +11,7 @@ import io.reactivex.Completable
  */
 class SetBillingAccountSelectedInteractor constructor(private val logger: Logger,
                                                       private val billingAccountsRepository: BillingAccountsDao) :
-    Interactor<String> {
+    Interactor2<String> {
 
     override fun request(params: String): Completable {
         logger.debug(TAG, "request(), params=$params")

@@ -49,7 +49,7 @@ class ChangePasswordViewModel(private val logger: Logger,
         val password = state.value?.password ?: ""
         // The request runs on the IO scheduler. Results come back on the main thread because the
         // handlers write LiveData values.
-        disposables.add(putChangePasswordInteractor.execute(PutChangePasswordRequest(originalPassword, password))
+        disposables.add(putChangePasswordInteractor.request(PutChangePasswordRequest(originalPassword, password))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onChangePasswordSuccess, { error -> onChangePasswordError(error) }))

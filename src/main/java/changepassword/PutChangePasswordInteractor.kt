@@ -12,7 +12,7 @@ import password.PutChangePasswordRequest
  */
 class PutChangePasswordInteractor(private val logger: Logger,
                                   private val userRepository: UserRepository) : Interactor2<PutChangePasswordRequest> {
-    override fun execute(params: PutChangePasswordRequest): Completable {
+    override fun request(params: PutChangePasswordRequest): Completable {
         logger.debug(TAG, "request()")
         return userRepository.putChangePassword2(params)
     }

@@ -3,7 +3,7 @@ package customersupport4
 import app.logging.Logger
 import app.support.faq.CustomerSupportFaqRepository
 import io.reactivex.Completable
-import interactors.Interactor2
+import interactor.Interactor2
 
 class PostCustomerSupportFaqRateInteractor(
     private val logger: Logger,
@@ -14,7 +14,7 @@ class PostCustomerSupportFaqRateInteractor(
      * Pass-through to the repository with no schedulers applied. The caller chooses the threads,
      * and nothing runs until the Completable is subscribed.
      */
-    override fun execute(params: FaqRateData): Completable {
+    override fun request(params: FaqRateData): Completable {
         logger.debug(TAG, "request()")
         return customerSupportFaqRepository.postFaqRate(params)
     }

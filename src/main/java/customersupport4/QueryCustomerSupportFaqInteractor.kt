@@ -5,14 +5,14 @@ import app.support.faq.CustomerSupportFaq
 import app.support.faq.CustomerSupportFaqRepository
 import core.IsTextFoundInSearchInteractor
 import core.SearchData
-import interactor.StreamInteractor
+import interactor.Interactor4
 import io.reactivex.Observable
 
 class QueryCustomerSupportFaqInteractor(
         private val logger: Logger,
         private val customerSupportFaqRepository: CustomerSupportFaqRepository,
         private val getIsTextFoundInSearchInteractor: IsTextFoundInSearchInteractor
-) : StreamInteractor<FaqQueryParams, ArrayList<CustomerSupportFaq>> {
+) : Interactor4<FaqQueryParams, ArrayList<CustomerSupportFaq>> {
 
     /**
      * The search text is question plus answer with no separator, so a match may span both.

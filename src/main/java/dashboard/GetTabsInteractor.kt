@@ -13,7 +13,7 @@ import app.brirara.inject.GetFeaturesInteractor
 import billing.permissions.HasInvoicesViewPermissionInteractor
 import billing.permissions.HasNorsaVelViewPermissionInteractor
 import dashboard.DashboardTab.TabType
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import io.reactivex.Observable.combineLatest
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn

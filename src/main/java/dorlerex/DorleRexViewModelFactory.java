@@ -4,9 +4,9 @@ import app.format.TextFormatter;
 import app.logging.Logger;
 import app.storage.Storage;
 import inject.Provider;
-import interactors.ActionInteractor;
-import interactors.ResultInteractor;
-import interactors.StreamInteractor;
+import interactor.Interactor2;
+import interactor.Interactor3;
+import interactor.StreamInteractor;
 import translations.TranslationsProvider;
 import option.Option;
 import internal.Factory;
@@ -28,17 +28,17 @@ public final class DorleRexViewModelFactory implements Factory<DorleRexViewModel
      * Takes the Data type in and returns the eight-flag
      * GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult.
      */
-    private final Provider<ResultInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> getGdprConsentsForSelectedAccountAndMsisdnInteractor;
+    private final Provider<Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> getGdprConsentsForSelectedAccountAndMsisdnInteractor;
     /**
      * ActionInteractor has only an input type parameter here, so no result type is declared for
      * sending answers.
      */
-    private final Provider<ActionInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> sendGdprAnswersForSelectedAccountAndMsisdnInteractor;
+    private final Provider<Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> sendGdprAnswersForSelectedAccountAndMsisdnInteractor;
     private final Provider<Storage> storage;
     private final Provider<TranslationsProvider> translationsProvider;
     private final Provider<TextFormatter> textFormatter;
 
-    public DorleRexViewModelFactory(Provider<Logger> aLogger, Provider<StreamInteractor<Option<GetAllGdprConsentsInteractorResult>>> aGetAllGdprConsentsInteractor, Provider<ResultInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, Provider<ActionInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, Provider<Storage> aStorage, Provider<TranslationsProvider> aTranslationsProvider, Provider<TextFormatter> aTextFormatter) {
+    public DorleRexViewModelFactory(Provider<Logger> aLogger, Provider<StreamInteractor<Option<GetAllGdprConsentsInteractorResult>>> aGetAllGdprConsentsInteractor, Provider<Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, Provider<Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, Provider<Storage> aStorage, Provider<TranslationsProvider> aTranslationsProvider, Provider<TextFormatter> aTextFormatter) {
         logger = aLogger;
         getAllGdprConsentsInteractor = aGetAllGdprConsentsInteractor;
         getGdprConsentsForSelectedAccountAndMsisdnInteractor = aGetGdprConsentsForSelectedAccountAndMsisdnInteractor;
@@ -48,7 +48,7 @@ public final class DorleRexViewModelFactory implements Factory<DorleRexViewModel
         textFormatter = aTextFormatter;
     }
 
-    public static DorleRexViewModelFactory create(Provider<Logger> aLogger, Provider<StreamInteractor<Option<GetAllGdprConsentsInteractorResult>>> aGetAllGdprConsentsInteractor, Provider<ResultInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, Provider<ActionInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, Provider<Storage> aStorage, Provider<TranslationsProvider> aTranslationsProvider, Provider<TextFormatter> aTextFormatter) {
+    public static DorleRexViewModelFactory create(Provider<Logger> aLogger, Provider<StreamInteractor<Option<GetAllGdprConsentsInteractorResult>>> aGetAllGdprConsentsInteractor, Provider<Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, Provider<Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, Provider<Storage> aStorage, Provider<TranslationsProvider> aTranslationsProvider, Provider<TextFormatter> aTextFormatter) {
         return new DorleRexViewModelFactory(aLogger, aGetAllGdprConsentsInteractor, aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, aStorage, aTranslationsProvider, aTextFormatter);
     }
 
@@ -56,7 +56,7 @@ public final class DorleRexViewModelFactory implements Factory<DorleRexViewModel
      * Parameter order must match the DorleRexViewModel constructor. The three interactor
      * parameters have different generic types, so swapping any two is a compile error.
      */
-    public static DorleRexViewModel provideInstance(Logger aLogger, StreamInteractor<Option<GetAllGdprConsentsInteractorResult>> aGetAllGdprConsentsInteractor, ResultInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, ActionInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, Storage aStorage, TranslationsProvider aTranslationsProvider, TextFormatter aTextFormatter) {
+    public static DorleRexViewModel provideInstance(Logger aLogger, StreamInteractor<Option<GetAllGdprConsentsInteractorResult>> aGetAllGdprConsentsInteractor, Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, Storage aStorage, TranslationsProvider aTranslationsProvider, TextFormatter aTextFormatter) {
         return new DorleRexViewModel(aLogger, aGetAllGdprConsentsInteractor, aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, aStorage, aTranslationsProvider, aTextFormatter);
     }
 

@@ -3,7 +3,7 @@ package dorlerex;
 import mapping.Mapper;
 import inject.Provider;
 import app.logging.Logger;
-import interactors.ResultInteractor;
+import interactor.Interactor3;
 import option.Option;
 import internal.Factory;
 import internal.NullChecks;
@@ -12,7 +12,7 @@ import internal.NullChecks;
  * Builds the ResultInteractor whose output is the eight-flag consent result. Construction is
  * delegated to GdprConsentsModule.
  */
-public final class ProvideGdprConsentsForSelectedAccountAndMsisdnInteractorFactory implements Factory<ResultInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> {
+public final class ProvideGdprConsentsForSelectedAccountAndMsisdnInteractorFactory implements Factory<Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> {
     private final GdprConsentsModule module;
     private final Provider<Logger> logger;
     /**
@@ -38,12 +38,12 @@ public final class ProvideGdprConsentsForSelectedAccountAndMsisdnInteractorFacto
         return new ProvideGdprConsentsForSelectedAccountAndMsisdnInteractorFactory(aModule, aLogger, aGetAllGdprConsentsInteractor, aMapper);
     }
 
-    public static ResultInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> provideInstance(GdprConsentsModule aModule, Logger aLogger, GetAllGdprConsentsInteractor aGetAllGdprConsentsInteractor, Mapper<Option<GetAllGdprConsentsInteractorResult>, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> aMapper) {
+    public static Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> provideInstance(GdprConsentsModule aModule, Logger aLogger, GetAllGdprConsentsInteractor aGetAllGdprConsentsInteractor, Mapper<Option<GetAllGdprConsentsInteractorResult>, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> aMapper) {
         return NullChecks.checkNotNull(aModule.provideGdprConsentsForSelectedAccountAndMsisdnInteractor(aLogger, aGetAllGdprConsentsInteractor, aMapper));
     }
 
     @Override
-    public ResultInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> get() {
+    public Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> get() {
         return provideInstance(module, logger.get(), getAllGdprConsentsInteractor.get(), mapper.get());
     }
 }

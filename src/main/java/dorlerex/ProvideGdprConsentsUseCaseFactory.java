@@ -3,7 +3,7 @@ package dorlerex;
 import app.gdpr4.GdprRepository;
 import app.logging.Logger;
 import inject.Provider;
-import interactors.ActionInteractor;
+import interactor.Interactor2;
 import internal.Factory;
 import internal.NullChecks;
 
@@ -13,7 +13,7 @@ import internal.NullChecks;
  * GdprRepository. It uses the same GdprRepository type that the all-consents interactor reads
  * from.
  */
-public final class ProvideGdprConsentsUseCaseFactory implements Factory<ActionInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> {
+public final class ProvideGdprConsentsUseCaseFactory implements Factory<Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> {
     private final GdprConsentsModule module;
     private final Provider<Logger> logger;
     private final Provider<GdprRepository> gdprRepository;
@@ -28,12 +28,12 @@ public final class ProvideGdprConsentsUseCaseFactory implements Factory<ActionIn
         return new ProvideGdprConsentsUseCaseFactory(aModule, aLogger, aGdprRepository);
     }
 
-    public static ActionInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> provideInstance(GdprConsentsModule aModule, Logger aLogger, GdprRepository aGdprRepository) {
+    public static Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> provideInstance(GdprConsentsModule aModule, Logger aLogger, GdprRepository aGdprRepository) {
         return NullChecks.checkNotNull(aModule.provideGdprConsentsUseCase(aLogger, aGdprRepository));
     }
 
     @Override
-    public ActionInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> get() {
+    public Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> get() {
         return provideInstance(module, logger.get(), gdprRepository.get());
     }
 }

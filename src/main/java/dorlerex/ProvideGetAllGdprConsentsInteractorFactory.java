@@ -4,7 +4,7 @@ import app.gdpr4.GdprRepository;
 import app.logging.Logger;
 import mapping.Mapper;
 import inject.Provider;
-import interactors.StreamInteractor;
+import interactor.StreamInteractor;
 import msisdn.GetSelectedMsisdnInteractor;
 import option.Option;
 import internal.Factory;

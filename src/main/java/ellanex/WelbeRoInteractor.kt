@@ -2,7 +2,7 @@ package ellanex
 
 import app.welbero.WelbeRo
 import app.welbero.WelbeRoRepository
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import javax.inject.Inject
 import app.factories.GetUserLanguageInteractor

@@ -39,7 +39,7 @@ class EmailLoginInteractor @Inject constructor(
         return parameterValue
     }
 
-    override fun request2(params: CustomerSupportFaqListener): Completable {
+    override fun request(params: CustomerSupportFaqListener): Completable {
         logger.debug(TAG, "request(), params=$params")
         return authenticationRepository
                 .loginSocialNetworkUser2(params)

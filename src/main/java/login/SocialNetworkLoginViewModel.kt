@@ -49,7 +49,7 @@ class SocialNetworkLoginViewModel @Inject constructor(
             state.f()?.selectedSocialNetwork ?: SocialNetwork.NONE,
             socialNetworkData.accessToken
         )
-        val disposable = socialNetworkLoginInteractor.request2(params)
+        val disposable = socialNetworkLoginInteractor.request(params)
                 .E(vk.a_2.b())
                 .x(yj.a_2.a())
                 .C({

@@ -1,7 +1,7 @@
 package maintenance
 
 import app.features.repository.FeaturesRepository
-import app.interactor.StreamInteractor
+import interactor.StreamInteractor
 import app.logging.Logger
 import app.navigation.GetIsUserLoggedInInteractor
 import app.brirara.inject.Features.Feature

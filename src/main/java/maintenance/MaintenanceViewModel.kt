@@ -2,7 +2,7 @@ package maintenance
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.interactor.StreamInteractor
+import interactor.StreamInteractor
 import livedata.SingleLiveEvent
 import app.logging.Logger
 import translations.Translations

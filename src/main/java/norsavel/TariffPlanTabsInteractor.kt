@@ -6,7 +6,7 @@ import app.di.session.GetPeldeRioInteractor
 import app.di.session.GetPeldeRioParams
 import app.di.session.PeldeRioViewData
 import app.di.session.PeldeRioViewData.PaymentType.PREPAID
-import app.interactor.StreamInteractor
+import interactor.StreamInteractor
 import app.logging.Logger
 import app.msisdn.GetSelectedMsisdnInteractor
 import app.numberduplicate.NumberDuplicateEntity

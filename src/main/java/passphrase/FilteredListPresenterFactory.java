@@ -5,8 +5,8 @@ import app.interactors.GetSelectedBillingAccountInteractor;
 import app.logging.Logger;
 import app.storage.Storage;
 import bl.Provider;
-import domain.Interactor2;
-import domain.Interactor4;
+import interactor.Interactor2;
+import interactor.Interactor4;
 import translations.TranslationsProvider;
 import zi.Factory;
 

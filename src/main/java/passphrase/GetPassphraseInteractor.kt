@@ -7,7 +7,7 @@ import app.logging.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
-import usecase.ObservableInteractor
+import interactor.Interactor4
 import parse.errors.ParseException
 
 /**
@@ -18,7 +18,7 @@ class GetPassphraseInteractor(
     private val logger: Logger,
     private val getIsBillingAccountOwnerInteractor: HasDevicesPurchasesViewPermissionInteractor,
     private val passphraseRepository: PassphraseRepository
-) : ObservableInteractor<String, Passphrase> {
+) : Interactor4<String, Passphrase> {
     companion object {
         private fun fetchPassphraseIfOwner(interactor: GetPassphraseInteractor, params: String, isOwner: Boolean): ObservableSource<Passphrase> =
             if (isOwner) {

@@ -12,8 +12,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
-import usecase.CompletableInteractor
-import usecase.ObservableInteractor
+import interactor.Interactor2
+import interactor.Interactor4
 import translations.Translations
 import translations.TranslationsProvider
 import livedata.SingleLiveEvent
@@ -26,9 +26,9 @@ import java.net.UnknownHostException
 class PassphraseViewModel(
     private val logger: Logger,
     private val getSelectedBillingAccountInteractor: GetSelectedBillingAccountInteractor,
-    private val getPassphraseInteractor: ObservableInteractor<String, Passphrase>,
+    private val getPassphraseInteractor: Interactor4<String, Passphrase>,
     private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
-    private val updatePassphraseInteractor: CompletableInteractor<PassphraseData>,
+    private val updatePassphraseInteractor: Interactor2<PassphraseData>,
     private val translationsProvider: TranslationsProvider) : ViewModel() {
 
     companion object {
@@ -187,7 +187,7 @@ class PassphraseViewModel(
 
         // Sends the passphrase currently held in viewData for the selected account. A missing
         // value is sent as an empty string.
-        val disposable = updatePassphraseInteractor.getStream(
+        val disposable = updatePassphraseInteractor.request(
             PassphraseData(
                 viewData.value?.billingAccountNumber ?: "",
                 viewData.value?.passphrase ?: ""

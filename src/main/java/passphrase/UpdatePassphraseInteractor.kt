@@ -4,16 +4,16 @@ import repository.PassphraseData
 import repository.PassphraseRepository
 import app.logging.Logger
 import io.reactivex.Completable
-import usecase.CompletableInteractor
+import interactor.Interactor2
 
 class UpdatePassphraseInteractor(
     private val logger: Logger,
-    private val passphraseRepository: PassphraseRepository) : CompletableInteractor<PassphraseData> {
+    private val passphraseRepository: PassphraseRepository) : Interactor2<PassphraseData> {
     companion object {
 
     }
 
-    override fun getStream(params: PassphraseData): Completable {
+    override fun request(params: PassphraseData): Completable {
         logger.debug("UpdatePassphraseInteractor", "getStream(), params=$params")
 
         // The refresh Completable is created here but is subscribed only after the update

@@ -15,7 +15,7 @@ class PutResetPasswordInteractor(
     private val resetPasswordRepository: ResetPasswordRepository
 ): Interactor2<PutResetPasswordRequest> {
 
-    override fun getStream2(params: PutResetPasswordRequest): Completable {
+    override fun request(params: PutResetPasswordRequest): Completable {
         logger.debug(TAG, "getStream()")
         return resetPasswordRepository
             .putResetPassword2(params)

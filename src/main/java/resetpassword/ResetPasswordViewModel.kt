@@ -96,7 +96,7 @@ class ResetPasswordViewModel @Inject constructor(
 
         // Work runs on the io scheduler and results arrive on the main thread, so the handlers can
         // change viewData directly. The subscription is disposed in onCleared.
-        putResetPasswordInteractor.getStream2(
+        putResetPasswordInteractor.request(
             PutResetPasswordRequest(
                 password, hash
             )

@@ -1,6 +1,6 @@
 package social
 
-import domain.Interactor2
+import interactor.Interactor2
 import io.reactivex.Completable
 import app.logging.Logger
 import app.user2.UserRepository
@@ -14,7 +14,7 @@ class DeleteSocialConnectionInteractor(
      * The parameter is a connection id; the view model resolves it from the loaded user's
      * connections before calling.
      */
-    override fun getStream(param: Long): Completable {
+    override fun request(param: Long): Completable {
         logger.debug(LOG_TAG, "getStream()")
         return userRepository.deleteSocialNetwork2(param)
     }

@@ -1,6 +1,6 @@
 package social
 
-import domain.Interactor2
+import interactor.Interactor2
 import io.reactivex.Completable
 import app.logging.Logger
 import requests.PostSocialConnectionRequest
@@ -15,7 +15,7 @@ class PostSocialConnectionInteractor(
      * This adds only a debug log; completion and errors pass through unchanged for the subscriber
      * to handle.
      */
-    override fun getStream(params: PostSocialConnectionRequest): Completable {
+    override fun request(params: PostSocialConnectionRequest): Completable {
         logger.debug(LOG_TAG, "getStream()")
         return userRepository.postSocialNetwork2(params)
     }

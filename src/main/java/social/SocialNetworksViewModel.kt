@@ -92,7 +92,7 @@ class SocialNetworksViewModel(
         showLoading()
         logger.debug(LOG_TAG, "postSocialConnection()")
         compositeDisposable.c(
-            postSocialConnectionInteractor.getStream(postSocialConnectionRequest)
+            postSocialConnectionInteractor.request(postSocialConnectionRequest)
                 .subscribeOn(vk.a_2.b())
                 .observeOn(yj.a_2.a())
                 .subscribe({
@@ -131,7 +131,7 @@ class SocialNetworksViewModel(
             showLoading()
             logger.debug(LOG_TAG, "deleteSocialConnection()")
             compositeDisposable.c(
-                deleteSocialConnectionInteractor.getStream(socialConnectionId)
+                deleteSocialConnectionInteractor.request(socialConnectionId)
                     .subscribeOn(vk.a_2.b())
                     .observeOn(yj.a_2.a())
                     .subscribe({

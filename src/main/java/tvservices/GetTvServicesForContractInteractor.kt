@@ -3,7 +3,7 @@ package tvservices
 import app.logging.Logger
 import app.resource2.Resource
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import msisdn.GetSelectedMsisdnInteractor
 import io.reactivex.Observable
 

@@ -1,7 +1,7 @@
 package tvservices
 
 import app.interactors.GetSelectedBillingAccountInteractor
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import app.logging.Logger
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount

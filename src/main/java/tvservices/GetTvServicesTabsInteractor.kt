@@ -1,6 +1,6 @@
 package tvservices
 
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import app.logging.Logger
 import app.resource2.Resource

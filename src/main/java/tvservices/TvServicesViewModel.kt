@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import dashboard.DashboardFragmentListener
 import disposables.CompositeDisposable
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import java.net.UnknownHostException
 import app.logging.Logger
 import mainthread.AndroidSchedulers

@@ -5,7 +5,7 @@ import app.logging.Logger
 import app.resource2.Resource
 import app.resource2.mapData
 import app.tvservices.transactions.TvServicesTransactionsGateway
-import domain.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn

@@ -1,14 +1,14 @@
 package verification
 
 import billing.BillingAccountsDao
-import interactor.ParamsInteractor
+import interactor.Interactor2
 import io.reactivex.Completable
 import app.logging.Logger
 
 internal class ValidateCodeInteractor(
     private val logger: Logger,
     private val billingAccountsRepository: BillingAccountsDao
-) : ParamsInteractor<String> {
+) : Interactor2<String> {
 
     /**
      * The code is passed straight to updateAccount. Only its length is logged, never the code

@@ -3,12 +3,12 @@ package zensanex
 import app.logging.Logger
 import billing.BillingAccountsDao
 import io.reactivex.Completable
-import base.RequestInteractor
+import interactor.Interactor2
 
 class SetMsisdnSelectedInteractor(
     private val logger: Logger,
     private val billingAccountsRepository: BillingAccountsDao
-) : RequestInteractor<String> {
+) : Interactor2<String> {
 
     companion object {
         private const val TAG = "SetMsisdnSelectedInteractor"

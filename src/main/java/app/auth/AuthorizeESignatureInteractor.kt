@@ -4,7 +4,7 @@ import app.authentication.di.AuthenticationRepository
 import app.logging.Logger
 import app.user2.UserRepository
 import io.reactivex.Completable
-import interactors.Interactor
+import interactor.Interactor
 
 class AuthorizeESignatureInteractor(
         private val logger: Logger,

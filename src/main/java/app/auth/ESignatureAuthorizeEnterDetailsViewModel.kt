@@ -113,7 +113,7 @@ class ESignatureAuthorizeEnterDetailsViewModel(
     fun onAuthorizeClicked() {
         logger.debug(TAG, "onAuthorizeClicked()")
         eSignatureAuthorizeFragmentListener.showLoading()
-        val d = initESignatureAuthorizeInteractor.request(getESignatureLoginData())
+        val d = initESignatureAuthorizeInteractor.getSingle(getESignatureLoginData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -4,12 +4,12 @@ import app.authentication.di.AuthenticationRepository
 import app.logging.Logger
 import auth.model.InitESignatureData
 import io.reactivex.Single
-import interactors.SingleInteractor
+import interactor.Interactor3
 
 class InitESignatureAuthorizeInteractor(
         private val logger: Logger,
         private val authenticationRepository: AuthenticationRepository
-) : SingleInteractor<InitESignatureData, String> {
+) : Interactor3<InitESignatureData, String> {
 
     companion object {
         private const val TAG = "InitESignatureAuthorizeInteractor"
@@ -19,7 +19,7 @@ class InitESignatureAuthorizeInteractor(
      * The emitted String is the code the view model passes to onAuthorized; nothing is retried or
      * mapped here.
      */
-    override fun request(params: InitESignatureData): Single<String> {
+    override fun getSingle(params: InitESignatureData): Single<String> {
         logger.debug(TAG, "getSingle(), params=$params")
         return authenticationRepository.initESignatureLogin(params)
     }

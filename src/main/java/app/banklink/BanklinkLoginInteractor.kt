@@ -5,7 +5,7 @@ import app.analytics.BankLinkLoginEvent
 import app.authentication.di.AuthenticationRepository
 import app.authentication.di.BanklinkLoginRequest
 import banks.Bank
-import interactors.Interactor2
+import interactor.Interactor2
 import io.reactivex.Completable
 import app.logging.Logger
 import app.login.LoginAnalyticsSender

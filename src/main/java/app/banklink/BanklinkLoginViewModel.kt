@@ -117,7 +117,7 @@ class BanklinkLoginViewModel(private val logger: Logger,
         val personalCode = loginResult?.personalCode ?: ""
         val phoneNumber = loginResult?.phoneNumber ?: ""
 
-        this.disposables.c(banklinkLoginInteractor.execute(BanklinkLoginRequest(bank, personalCode, phoneNumber, transaction))
+        this.disposables.c(banklinkLoginInteractor.request(BanklinkLoginRequest(bank, personalCode, phoneNumber, transaction))
                 .E(vk.a_2.b())
                 .x(yj.a_2.a())
                 .C(

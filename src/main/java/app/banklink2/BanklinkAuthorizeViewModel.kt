@@ -49,7 +49,7 @@ class BanklinkAuthorizeViewModel(
         selectedBanklink?.phoneNumber ?: "",
         transaction
     )
-    banklinkAuthorizeInteractor.execute(params)
+    banklinkAuthorizeInteractor.request(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
@@ -203,7 +203,7 @@ class BanklinkAuthorizeViewModel(
   fun onBankSelected(bank: Bank) {
     showLoading()
     logger.debug(TAG, "onBankSelected(), bank=$bank")
-    initBanklinkAuthorizeInteractor.execute(bank)
+    initBanklinkAuthorizeInteractor.getSingle(bank)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(

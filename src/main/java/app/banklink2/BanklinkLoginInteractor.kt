@@ -2,7 +2,7 @@ package app.banklink2
 
 import banklinkdata.BanklinkAuthorizeParams
 import banklinkdata.BanklinkRepository
-import interactor.CompletableInteractor
+import interactor.Interactor2
 import io.reactivex.Completable
 import app.logging.Logger
 import app.user2.UserRepository
@@ -14,9 +14,9 @@ class BanklinkLoginInteractor(
     private val logger: Logger,
     private val banklinkRepository: BanklinkRepository,
     private val userRepository: UserRepository
-) : CompletableInteractor<BanklinkAuthorizeParams> {
+) : Interactor2<BanklinkAuthorizeParams> {
 
-  override fun execute(params: BanklinkAuthorizeParams): Completable {
+  override fun request(params: BanklinkAuthorizeParams): Completable {
     logger.debug(TAG, "params=$params")
     // The user is fetched only after authorize completes. An authorize error skips the fetch and
     // goes straight to the subscriber.

@@ -3,19 +3,19 @@ package app.banklink2
 import banklinkdata.Bank
 import banklinkdata.BanklinkLoginData
 import banklinkdata.BanklinkRepository
-import interactor.SingleInteractor
+import interactor.Interactor3
 import io.reactivex.Single
 import app.logging.Logger
 
 class InitBanklinkInteractor(
     private val logger: Logger,
     private val banklinkRepository: BanklinkRepository
-) : SingleInteractor<Bank, BanklinkLoginData> {
+) : Interactor3<Bank, BanklinkLoginData> {
 
   /**
    * Maps each supported bank to its own repository call.
    */
-  override fun execute(params: Bank): Single<BanklinkLoginData> {
+  override fun getSingle(params: Bank): Single<BanklinkLoginData> {
     logger.debug(TAG, "getSingle(), params=$params")
     return when (params) {
       Bank.SWEDBANK -> banklinkRepository.swedbank()

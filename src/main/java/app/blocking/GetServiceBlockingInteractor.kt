@@ -4,7 +4,7 @@ import account.GetSelectedMsisdnInteractor
 import app.creditlimit.transformer.OptionalValueTransformer
 import app.logging.Logger
 import billing.permissions.HasNorsaVelEditPermissionInteractor
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import serviceblocking.ServiceBlockingRepository

@@ -2,7 +2,7 @@ package app.blocking
 
 import account.GetSelectedMsisdnInteractor
 import app.logging.Logger
-import interactors.Interactor2
+import interactor.Interactor2
 import io.reactivex.Completable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import serviceblocking.ServiceBlockingRepository

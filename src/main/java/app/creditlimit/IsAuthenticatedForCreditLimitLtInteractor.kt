@@ -7,7 +7,7 @@ import credit.limit.CreditLimit
 import app.creditlimit.repository.CreditLimitEntity.State.UNKNOWN
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import mm.StreamInteractor
+import interactor.StreamInteractor
 
 class IsAuthenticatedForCreditLimitLtInteractor(private val logger: Logger,
                                                 private val getUserInteractor: GetUserInteractor,

@@ -4,7 +4,7 @@ import app.interactors.GetUserInteractor
 import app.logging.Logger
 import app.user2.User2
 import io.reactivex.Observable
-import mm.StreamInteractor
+import interactor.StreamInteractor
 
 class IsAuthenticatedForCreditLimitLvInteractor(private val logger: Logger,
                                                 private val getUserInteractor: GetUserInteractor) : StreamInteractor<Boolean> {

@@ -1,7 +1,7 @@
 package app.creditlimit2
 
 import app.creditlimit.repository.CreditLimitRepositoryLv
-import app.interactors.StreamInteractor
+import interactor.StreamInteractor
 import app.logging.Logger
 import credit.limit.CreditLimit
 import credit.limit.CreditLimitMapper

@@ -2,7 +2,7 @@ package app.creditlimit2
 
 import app.creditlimit.repository.CreditLimitRepositoryLv
 import app.creditlimit3.CreditLimitEntity
-import app.interactors.Interactor2
+import interactor.Interactor2
 import app.logging.Logger
 import io.reactivex.Completable
 

@@ -4,7 +4,7 @@ import app.intercom.IntercomCredentials
 import app.intercom.IntercomCredentialsRepository
 import app.logging.Logger
 import io.reactivex.Observable
-import app.interactors.StreamInteractor
+import interactor.StreamInteractor
 
 /**
  * Each getStream call logs and starts a new repository lookup. The lookup hits the network only

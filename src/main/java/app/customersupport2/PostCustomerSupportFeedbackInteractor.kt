@@ -14,7 +14,7 @@ class PostCustomerSupportFeedbackInteractor(
     /**
      * Logs the call, then passes params unchanged to sendFeedback2 and returns its result.
      */
-    override fun getStream(params: FeedbackRequest): b_2 {
+    override fun request(params: FeedbackRequest): b_2 {
         logger.debug(TAG, "getStream()")
         return customerSupportFeedbackTopicRepository.sendFeedback2(params)
     }

@@ -3,7 +3,7 @@ package app.esignature2
 import app.auth.GetESignatureLoginStateInteractor
 import app.logging.Logger
 import auth.model.ProcessState
-import interactors.Interactor
+import interactor.Interactor
 import io.reactivex.Completable
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit

@@ -1,7 +1,7 @@
 package app.factories
 
 import app.di.AppFlavor
-import app.interactor.Interactor2
+import interactor.Interactor2
 import app.logging.Logger
 import app.settings.SettingsRepository
 import app.user.AppUser

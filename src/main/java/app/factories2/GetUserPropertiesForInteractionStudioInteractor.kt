@@ -8,7 +8,7 @@ import app.usersegment.UserSegmentInteractor
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
-import domain.StreamInteractor
+import interactor.StreamInteractor
 import msisdn.GetSelectedMsisdnInteractor
 
 @Suppress("MemberVisibilityCanBePrivate")

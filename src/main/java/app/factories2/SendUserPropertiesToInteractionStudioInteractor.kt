@@ -2,7 +2,7 @@ package app.factories2
 
 import app.logging.Logger
 import io.reactivex.Completable
-import domain.Interactor
+import interactor.Interactor
 
 @Suppress("MemberVisibilityCanBePrivate")
 class SendUserPropertiesToInteractionStudioInteractor(

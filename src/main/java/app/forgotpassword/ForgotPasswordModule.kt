@@ -1,7 +1,7 @@
 package app.forgotpassword
 
 import androidx.lifecycle.ViewModel
-import app.interactor.Interactor
+import interactor.Interactor2
 import app.logging.Logger
 import dagger.Module
 import dagger.Provides
@@ -9,7 +9,7 @@ import resetpassword2.ResetPasswordRepository
 import resetpassword2.params.ResetPasswordParams
 
 /**
- * Exposes the interactor as Interactor<ResetPasswordParams>, the type ForgotPasswordViewModel's
+ * Exposes the interactor as Interactor2<ResetPasswordParams>, the type ForgotPasswordViewModel's
  * constructor takes.
  */
 @Module
@@ -19,7 +19,7 @@ class ForgotPasswordModule {
     fun providePostResetPasswordInteractor(
         logger: Logger,
         resetPasswordRepository: ResetPasswordRepository
-    ): Interactor<ResetPasswordParams> {
+    ): Interactor2<ResetPasswordParams> {
         return PostResetPasswordInteractor(
             logger,
             resetPasswordRepository

@@ -6,7 +6,7 @@ import inject.Provider;
 
 import passwordreset.ResetPasswordParams;
 
-import interactors.Interactor2;
+import interactor.Interactor2;
 
 import resetpassword2.ResetPasswordRepository;
 

@@ -10,7 +10,7 @@ import inject.Provider;
 
 import passwordreset.ResetPasswordParams;
 
-import interactors.Interactor2;
+import interactor.Interactor2;
 
 import translations.TranslationsProvider;
 

@@ -2,7 +2,7 @@ package app.forgotpassword
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.interactor.Interactor
+import interactor.Interactor2
 import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.storage.PropertyValidationException
@@ -28,7 +28,7 @@ class ForgotPasswordViewModel(
         private val logger: Logger,
         private val propertyValidationExceptionHandler: ValidationExceptionHandler,
         private val emailValidator: EmailValidator,
-        private val postResetPasswordInteractor: Interactor<ResetPasswordParams>,
+        private val postResetPasswordInteractor: Interactor2<ResetPasswordParams>,
         private val translationsProvider: TranslationsProvider
 ): ViewModel() {
 
@@ -168,7 +168,7 @@ class ForgotPasswordViewModel(
         val params = ResetPasswordParams(
                 state.value?.email ?: ""
         )
-        postResetPasswordInteractor.getStream(params)
+        postResetPasswordInteractor.request(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -1,6 +1,6 @@
 package app.forgotpassword
 
-import app.interactor.Interactor
+import interactor.Interactor2
 import app.logging.Logger
 import io.reactivex.Completable
 import resetpassword2.ResetPasswordRepository
@@ -13,12 +13,12 @@ import resetpassword2.params.ResetPasswordParams
 class PostResetPasswordInteractor(
         private val logger: Logger,
         private val resetPasswordRepository: ResetPasswordRepository
-) : Interactor<ResetPasswordParams> {
+) : Interactor2<ResetPasswordParams> {
 
     /**
      * Logs when the stream is built, not when it is subscribed. The caller picks the threads.
      */
-    override fun getStream(params: ResetPasswordParams): Completable {
+    override fun request(params: ResetPasswordParams): Completable {
         logger.debug("PostResetPasswordInteractor", "getStream()")
         return resetPasswordRepository
                 .postResetPassword(params)

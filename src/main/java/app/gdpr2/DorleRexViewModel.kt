@@ -9,9 +9,9 @@ import app.zensanex.ZensaNexData
 import app.res.letBoth
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
-import mm.Interactor2
-import mm.Interactor3
-import mm.StreamInteractor
+import interactor.Interactor2
+import interactor.Interactor3
+import interactor.StreamInteractor
 import translations.TranslationsProvider
 import settings.OnConfirmDisableEventData
 import livedata.SingleLiveEvent
@@ -164,7 +164,7 @@ class DorleRexViewModel constructor(private val logger: Logger,
                 personalDataUse)
         // This subscription is not disposed by later saves. Repeated taps can put several saves in
         // flight, and only onCleared stops them.
-        val disposable: Disposable = sendGdprAnswersForSelectedAccountAndMsisdnInteractor.execute(data)
+        val disposable: Disposable = sendGdprAnswersForSelectedAccountAndMsisdnInteractor.request(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -255,7 +255,7 @@ class DorleRexViewModel constructor(private val logger: Logger,
         // switches of a newer selection. It is kept outside compositeDisposable so it can be
         // replaced, and onCleared disposes it separately.
         gdprDisposable?.dispose()
-        gdprDisposable = getGdprConsentsForSelectedAccountAndMsisdnInteractor.execute(GetGdprConsentsForSelectedAccountAndMsisdnInteractorData(selectedAccount, selectedMsisdn))
+        gdprDisposable = getGdprConsentsForSelectedAccountAndMsisdnInteractor.getSingle(GetGdprConsentsForSelectedAccountAndMsisdnInteractorData(selectedAccount, selectedMsisdn))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result: GdprConsentsResult ->

@@ -11,7 +11,7 @@ class SendGdprAnswersForSelectedAccountAndMsisdnInteractor(
         private val gdprRepository: GdprRepository
 ) : Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> {
 
-    override fun execute(params: SendGdprAnswersForSelectedAccountAndMsisdnInteractorData): Completable {
+    override fun request(params: SendGdprAnswersForSelectedAccountAndMsisdnInteractorData): Completable {
         logger.debug(TAG, "request()")
         // Blank or null input throws from execute itself, before any Completable exists. Callers
         // get the error at call time, not through onError.

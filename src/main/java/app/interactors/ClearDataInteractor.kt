@@ -24,7 +24,7 @@ import billing.BillingAccountsDao
 import customersupport.CustomerSupportBusinessManagerRepository
 import customersupport.retailstores.CustomerSupportRetailStoresRepository
 import io.reactivex.Completable
-import domain.Interactor
+import interactor.Interactor
 import pelderio.MsisdnsInfoRepository
 import msisdnstopuphistory.MsisdnsTopUpHistoryRepository
 import lorsatix.LorsaTixRepository

@@ -6,7 +6,7 @@ import app.invoices.InvoicesRepository
 import app.logging.Logger
 import io.reactivex.Single
 import java.io.File
-import domain.Interactor2
+import interactor.Interactor3
 import okhttp3.ResponseBody
 import retrofit2.Response
 import option.Option
@@ -19,7 +19,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 class GetInvoicePdfFileInteractor(private val getSelectedBillingAccountInteractor: GetSelectedBillingAccountInteractor,
                                   private val invoicesRepository: InvoicesRepository,
                                   private val invoicesPdfFilesUtils: InvoicePdfFiles,
-                                  private val logger: Logger): Interactor2<String, Option<Uri>> {
+                                  private val logger: Logger): Interactor3<String, Option<Uri>> {
 
     companion object {
         private const val LOG_TAG: String = "GetInvoicePdfFileInteractor"
@@ -76,7 +76,7 @@ class GetInvoicePdfFileInteractor(private val getSelectedBillingAccountInteracto
         }
     }
 
-    override fun execute(params: String): Single<Option<Uri>> {
+    override fun getSingle(params: String): Single<Option<Uri>> {
         logger.debug(LOG_TAG, "getSingle() params=$params")
 
         // Takes the first selected account emitted. It errors if the stream completes without one,

@@ -3,11 +3,11 @@ package app.interactors
 import app.logging.Logger
 import io.reactivex.Single
 import java.util.Locale
-import domain.Interactor2
+import interactor.Interactor3
 import app.user2.UserRepository
 
 class GetLinkToFullVersionInteractor(private val logger: Logger,
-                                     private val userRepository: UserRepository): Interactor2<String, String> {
+                                     private val userRepository: UserRepository): Interactor3<String, String> {
 
     companion object {
         private const val LOG_TAG: String = "GetLinkToFullVersionInteractor"
@@ -26,7 +26,7 @@ class GetLinkToFullVersionInteractor(private val logger: Logger,
         }
     }
 
-    override fun execute(params: String): Single<String> {
+    override fun getSingle(params: String): Single<String> {
         logger.debug(LOG_TAG, "getSingle() params=$params")
 
         return userRepository.getOneTimeLoginHash().map { buildFullVersionLink(this, params, it) }

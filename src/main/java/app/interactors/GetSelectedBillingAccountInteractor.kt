@@ -4,7 +4,7 @@ import app.logging.Logger
 import billing.BillingAccountsDao
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
-import domain.StreamInteractor
+import interactor.StreamInteractor
 
 class GetSelectedBillingAccountInteractor(private val logger: Logger,
                                           private val billingAccountsRepository: BillingAccountsDao): StreamInteractor<BillingAccount> {

@@ -4,7 +4,7 @@ import app.logging.Logger
 import app.user2.User
 import app.user2.UserRepository
 import io.reactivex.Observable
-import domain.StreamInteractor
+import interactor.StreamInteractor
 
 class GetUserInteractor(private val logger: Logger,
                         private val userRepository: UserRepository): StreamInteractor<User>{

@@ -6,7 +6,7 @@ import app.pin.SetPinSetInteractor
 import app.settings.SettingsRepository
 import app.authentication.di.AuthenticationRepository
 import io.reactivex.Completable
-import domain.Interactor
+import interactor.Interactor
 
 class LogoutInteractor(private val logger: Logger,
                        private val authenticationRepository: AuthenticationRepository,

@@ -7,7 +7,7 @@ import app.logging.Logger
 import app.brirara.inject.Features
 import app.brirara.inject.GetFeatureInteractor
 import billing.permissions.HasInvoicesEditPermissionInteractor
-import interactors.Interactor4
+import interactor.Interactor4
 import invoicedetails.InvoiceDetailsEntity
 import invoicedetails.InvoiceDetailsRepository
 import invoices.InvoicesInfoParams

@@ -11,7 +11,7 @@ import billing.permissions.HasInvoicesEditPermissionInteractor;
 import invoicedetails.InvoiceDetailsEntity;
 import invoicedetails.InvoiceDetailsRepository;
 import invoices.InvoicesInfoParams;
-import domain.Interactor4;
+import interactor.Interactor4;
 import option.Option;
 import zi.Factory;
 

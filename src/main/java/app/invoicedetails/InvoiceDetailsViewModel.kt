@@ -3,7 +3,7 @@ package app.invoicedetails
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.domain.Interactor
+import interactor.Interactor4
 import app.format.TextFormatter
 import option.Option
 import app.interactors.GetInvoicePdfFileInteractor
@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers
  */
 class InvoiceDetailsViewModel(private val logger: Logger,
                               private val propertyValidationExceptionHandler: Storage,
-                              private val getInvoiceDetailsInteractor: Interactor<InvoiceDetailsInfoParams, InvoiceDetails>,
+                              private val getInvoiceDetailsInteractor: Interactor4<InvoiceDetailsInfoParams, InvoiceDetails>,
                               private val getInvoicePdfFileInteractor: GetInvoicePdfFileInteractor,
                               stringFormatUtils: TextFormatter,
                               private val translationsProvider: TranslationsProvider
@@ -80,7 +80,7 @@ class InvoiceDetailsViewModel(private val logger: Logger,
         invoiceDetailsLiveData.value?.documentId = documentId
 
         // true lets the lookup fall back to the billing account.
-        val disposable = getInvoiceDetailsInteractor.execute(InvoiceDetailsInfoParams(documentId, true))
+        val disposable = getInvoiceDetailsInteractor.getStream(InvoiceDetailsInfoParams(documentId, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -264,7 +264,7 @@ class InvoiceDetailsViewModel(private val logger: Logger,
         }
 
         logger.debug(TAG, "onPdfButtonClicked() documentId=$documentId")
-        val disposable = getInvoicePdfFileInteractor.execute(documentId)
+        val disposable = getInvoicePdfFileInteractor.getSingle(documentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(::showProgressOnPdfRequest)

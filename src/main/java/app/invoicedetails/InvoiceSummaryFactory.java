@@ -5,7 +5,7 @@ import app.interactors.GetInvoicePdfFileInteractor;
 import app.logging.Logger;
 import app.storage.Storage;
 import bl.Provider;
-import domain.Interactor4;
+import interactor.Interactor4;
 import translations.TranslationsProvider;
 import zi.Factory;
 

@@ -3,7 +3,7 @@ package app.login
 import app.authentication.di.AccessToken
 import app.authentication.di.AuthenticationRepository
 import parse.errors.BadRequestException
-import interactor.ParameterizedInteractor
+import interactor.Interactor2
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import app.logging.Logger
@@ -20,7 +20,7 @@ class PutChangeEmailInteractor(
     private val logoutInteractor: LogoutInteractor,
     private val authenticationRepository: AuthenticationRepository,
     private val userRepository: UserRepository
-) : ParameterizedInteractor<PutChangeEmailRequest> {
+) : Interactor2<PutChangeEmailRequest> {
 
     override fun request(params: PutChangeEmailRequest): Completable {
         logger.debug(TAG, "request()")

@@ -1,7 +1,7 @@
 package app.navigation
 
 import app.format.InvoicePdfUtils
-import app.interactor.Interactor
+import interactor.Interactor
 import app.logging.Logger
 import io.reactivex.Completable
 

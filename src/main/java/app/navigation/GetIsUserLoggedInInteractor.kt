@@ -1,7 +1,7 @@
 package app.navigation
 
 import app.authentication.di.AuthenticationRepository
-import app.interactor.StreamInteractor
+import interactor.StreamInteractor
 import app.logging.Logger
 import app.user2.UserRepository
 import io.reactivex.Observable

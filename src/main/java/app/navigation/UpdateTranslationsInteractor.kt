@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.interactor.Interactor
+import interactor.Interactor
 import app.logging.Logger
 import app.translations.TranslationsRepository
 import io.reactivex.Completable

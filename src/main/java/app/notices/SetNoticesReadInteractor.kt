@@ -1,6 +1,6 @@
 package app.notices
 
-import app.interactor.Interactor
+import interactor.Interactor
 import app.logging.Logger
 import app.notice.NoticeDao
 import io.reactivex.Completable

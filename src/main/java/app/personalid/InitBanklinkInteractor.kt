@@ -5,12 +5,12 @@ import hn.Bank
 import hn.BanklinkLoginData
 import hn.BanklinkRepository
 import io.reactivex.Single
-import mm.SingleInteractor
+import interactor.Interactor3
 
 class InitBanklinkInteractor(
     private val logger: Logger,
     private val banklinkRepository: BanklinkRepository
-) : SingleInteractor<Bank, BanklinkLoginData> {
+) : Interactor3<Bank, BanklinkLoginData> {
 
     override fun getSingle(params: Bank): Single<BanklinkLoginData> {
         logger.debug(TAG, "getSingle(), params=$params")

@@ -15,7 +15,7 @@ import app.config.endpoints.EndpointsProvider;
 import banklink.Bank;
 import banklink.BanklinkLoginData;
 
-import interactors.Interactor3;
+import interactor.Interactor3;
 
 import translations.TranslationsProvider;
 

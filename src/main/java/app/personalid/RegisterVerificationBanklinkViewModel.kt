@@ -10,7 +10,7 @@ import app.storage.Storage
 import hn.Bank
 import hn.BanklinkLoginData
 import java.net.UnknownHostException
-import mm.SingleInteractor
+import interactor.Interactor3
 import bankselect.BankSelectViewModel
 import translations.Translations
 import translations.TranslationsProvider
@@ -23,8 +23,8 @@ import register.verification2.RegisterVerificationFragmentListener
 class RegisterVerificationBanklinkViewModel(
     private val logger: Logger,
     private val registerVerificationFragmentListener: RegisterVerificationFragmentListener,
-    private val initBanklinkVerificationInteractor: SingleInteractor<Bank, BanklinkLoginData>,
-    private val verifyBanklinkInteractor: SingleInteractor<BanklinkVerificationData, BanklinkVerificationResult>,
+    private val initBanklinkVerificationInteractor: Interactor3<Bank, BanklinkLoginData>,
+    private val verifyBanklinkInteractor: Interactor3<BanklinkVerificationData, BanklinkVerificationResult>,
     private val propertyValidationExceptionHandler: Storage,
     private val translationsProvider: TranslationsProvider,
     stringFormatUtils: TextFormatter,

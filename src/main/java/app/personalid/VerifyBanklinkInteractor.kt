@@ -9,7 +9,7 @@ import app.authentication.di.AuthenticationRepository
 import app.authentication.di.BanklinkLoginRequest
 import io.reactivex.Completable
 import io.reactivex.Single
-import mm.SingleInteractor
+import interactor.Interactor3
 import analytics.AnalyticsEventHandler
 import analytics.AnalyticsUserPropertiesManager
 import app.analytics.EmailRegistrationStep2Event
@@ -24,7 +24,7 @@ class VerifyBanklinkInteractor(
     private val authenticationRepository: AuthenticationRepository,
     private val userRepository: UserRepository,
     private val registerVerificationRepository: RegisterVerificationRepository
-) : SingleInteractor<BanklinkVerificationData, BanklinkVerificationResult> {
+) : Interactor3<BanklinkVerificationData, BanklinkVerificationResult> {
 
     override fun getSingle(params: BanklinkVerificationData): Single<BanklinkVerificationResult> {
         logger.debug(TAG, "request(), params=$params")

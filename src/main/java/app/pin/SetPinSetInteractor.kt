@@ -5,12 +5,12 @@ import app.user.AppUser
 import app.user.AppUserRepository
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
-import interactor.RequestInteractor
+import interactor.Interactor2
 
 class SetPinSetInteractor(
     private val logger: Logger,
     private val appUserRepository: AppUserRepository
-) : RequestInteractor<String> {
+) : Interactor2<String> {
 
     override fun request(params: String): Completable {
         logger.debug(TAG, "request()")

@@ -20,7 +20,7 @@ class ChangeUserProfileSettingsInteractor(
         private val userRepository: UserRepository
 ) : Interactor3<ProfileUpdateParams, String> {
 
-    override fun request(params: ProfileUpdateParams): Single<String> {
+    override fun getSingle(params: ProfileUpdateParams): Single<String> {
         logger.debug(TAG, "getSingle()")
         // Only the first emitted user is compared; a stream that completes without emitting fails
         // with NoSuchElementException.

@@ -1,7 +1,7 @@
 package app.support
 
 import app.di.CountryFlavor
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import language.LanguageSettings
 import app.logging.Logger

@@ -13,7 +13,7 @@ import app.brirara.inject.GetFeatureInteractor
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.AccountType
-import app.stream.StreamInteractor
+import interactor.StreamInteractor
 import app.msisdn.GetSelectedMsisdnInteractor
 import translations.TranslationsProvider
 import option.Option

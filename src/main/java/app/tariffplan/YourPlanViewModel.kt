@@ -287,7 +287,7 @@ class YourPlanViewModel(
         // A missing URL translation passes an empty link to the interactor.
         val link = state.value?.texts?.get(KEY_USER_PLAN_EXPANDED_LINK_TO_FULL_VERSION_URL) as String? ?: ""
 
-        disposables.c(getLinkToFullVersionInteractor.execute(link)
+        disposables.c(getLinkToFullVersionInteractor.getSingle(link)
             .E(Schedulers.b())
             .x(AndroidSchedulers.a())
             .l { showBlockingLoading() }

@@ -335,7 +335,7 @@ class UsageSummaryTabsViewModel(
         val usageSummaryLinkUrl = viewData.value?.texts?.get(usageSummaryLinkUrlKey) ?: ""
 
         disposables.add(
-            getLinkToFullVersionInteractor.execute(usageSummaryLinkUrl)
+            getLinkToFullVersionInteractor.getSingle(usageSummaryLinkUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(::onLinkToFullVersionSubscribed)

@@ -1,6 +1,6 @@
 package app.zensanex
 
-import app.interactor.Interactor
+import interactor.Interactor3
 import app.logging.Logger
 import core.IsTextFoundInSearchInteractor
 import core.SearchData
@@ -9,7 +9,7 @@ import io.reactivex.Single
 class QueryMsisdnsSingleInteractor(
     private val logger: Logger,
     private val getIsTextFoundInSearchInteractor: IsTextFoundInSearchInteractor
-) : Interactor<QueryMsisdnsInteractorData, ArrayList<Pair<String, String>>> {
+) : Interactor3<QueryMsisdnsInteractorData, ArrayList<Pair<String, String>>> {
 
     /**
      * Search for text in MSISDNs.

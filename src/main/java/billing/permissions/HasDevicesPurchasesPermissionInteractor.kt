@@ -2,7 +2,7 @@ package billing.permissions
 
 import app.interactors.GetSelectedBillingAccountInteractor
 import app.logging.Logger
-import domain.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount

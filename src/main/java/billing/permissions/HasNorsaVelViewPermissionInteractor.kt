@@ -1,7 +1,7 @@
 package billing.permissions
 
 import app.logging.Logger
-import domain.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 

@@ -38,7 +38,7 @@ class InitPaymentCreditCardInteractor(
      */
     private lateinit var initPaymentCreditCardData : InitPaymentCreditCardData
 
-    override fun execute(params: InitPaymentCreditCardData): Single<PaymentRequest> {
+    override fun getSingle(params: InitPaymentCreditCardData): Single<PaymentRequest> {
         logger.debug(LOG_TAG, "getStream(), params=$params")
         initPaymentCreditCardData = params
 

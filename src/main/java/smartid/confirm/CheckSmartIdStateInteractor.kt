@@ -7,7 +7,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Timed
-import mm.Interactor
+import interactor.Interactor
 import java.util.concurrent.TimeUnit
 
 /**

@@ -3,13 +3,13 @@ package smartid.login
 import app.authentication.di.AuthenticationRepository
 import app.logging.Logger
 import auth.model.InitSmartIdData
-import interactor.SingleInteractor
+import interactor.Interactor3
 import io.reactivex.Single
 
 class InitSmartIdLoginInteractor(
     private val logger: Logger,
     private val authenticationRepository: AuthenticationRepository,
-) : SingleInteractor<InitSmartIdData, String> {
+) : Interactor3<InitSmartIdData, String> {
 
     companion object {
         private const val TAG = "InitSmartIdLoginInteractor"

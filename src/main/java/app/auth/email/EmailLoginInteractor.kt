@@ -3,7 +3,7 @@ package app.auth.email
 import analytics.AnalyticsEventHandler
 import app.analytics.EmailRegistrationStep1Event
 import app.authentication.di.AuthenticationRepository
-import app.interactor.Interactor3
+import interactor.Interactor3
 import app.logging.Logger
 import app.register.VerifyPreauthorizedInteractor
 import app.register.di.BankVariant
@@ -20,7 +20,7 @@ class EmailLoginInteractor(
 ) : Interactor3<EmailRegisterData, BankVariant> {
 
 
-    override fun request(params: EmailRegisterData): Single<BankVariant> {
+    override fun getSingle(params: EmailRegisterData): Single<BankVariant> {
         // The copy swaps in a mask before the data class toString runs, so this log line never
         // holds the real password.
         logger.debug(TAG, "request(), params=${params.copy(password = "***")}")

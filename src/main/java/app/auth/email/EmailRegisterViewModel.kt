@@ -195,7 +195,7 @@ class EmailRegisterViewModel constructor(
 
     private fun getRegisterCompletable() =
             if (emailViewLiveData.value?.socialNetwork == SocialNetwork.NONE) {
-                emailRegisterInteractor.register(getEmailRegisterData())
+                emailRegisterInteractor.getSingle(getEmailRegisterData())
             } else {
                 socialRegisterInteractor.register(getSocialNetworkRegisterData())
             }

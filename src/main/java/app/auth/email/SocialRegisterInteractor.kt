@@ -25,7 +25,7 @@ class SocialRegisterInteractor(
         private val registerRepository: RegisterRepository
 ) : Interactor3<SocialRegisterData, RegisteredUserType> {
 
-    override fun request(params: SocialRegisterData): Single<RegisteredUserType> {
+    override fun getSingle(params: SocialRegisterData): Single<RegisteredUserType> {
         logger.debug(TAG, "request(), params=$params")
 
         // Analytics runs only after the preauthorization check succeeds and receives its result,

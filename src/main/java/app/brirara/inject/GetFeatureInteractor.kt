@@ -1,6 +1,6 @@
 package app.brirara.inject
 
-import app.interactor.Interactor4
+import interactor.Interactor4
 import app.logging.Logger
 import io.reactivex.Observable
 

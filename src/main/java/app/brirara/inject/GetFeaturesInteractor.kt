@@ -1,7 +1,7 @@
 package app.brirara.inject
 
 import app.features.repository.FeaturesRepository
-import app.interactor.StreamInteractor
+import interactor.StreamInteractor
 import app.logging.Logger
 import io.reactivex.Observable
 

@@ -14,7 +14,7 @@ import app.validation.NotEmptyValidator;
 
 import inject.Provider;
 
-import interactors.Interactor2;
+import interactor.Interactor2;
 
 import translations.TranslationsProvider;
 

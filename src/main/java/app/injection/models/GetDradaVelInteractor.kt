@@ -5,7 +5,7 @@ import app.dradavel.DradaVelRepository
 import app.logging.Logger
 import billing.permissions.HasDevicesPurchasesPermissionInteractor
 import device.lease.DeviceItem
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import app.factories.GetUserLanguageInteractor
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn

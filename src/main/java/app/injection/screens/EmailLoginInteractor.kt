@@ -4,7 +4,7 @@ import analytics.AnalyticsUserPropertiesManager
 import app.logging.Logger
 import app.register.di.RegisterPayload
 import app.register.di.RegisterRepository
-import interactors.Interactor2
+import interactor.Interactor2
 import io.reactivex.Completable
 
 class EmailLoginInteractor(
@@ -18,7 +18,7 @@ class EmailLoginInteractor(
      * registration payload and record its social network as the registration type property. A
      * verification error skips both of these steps.
      */
-    override fun request5(params: String): Completable {
+    override fun request(params: String): Completable {
         logger.debug(TAG, "request(), params=$params")
         return registerRepository.verifyEmail2(params).andThen(
             registerRepository.getPayload2().doOnSuccess {

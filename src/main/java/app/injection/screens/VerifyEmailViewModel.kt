@@ -108,7 +108,7 @@ class VerifyEmailViewModel(
         notifyLiveDataObservers()
 
         disposables.add(
-            verifyEmailInteractor.request5(viewData.value?.hash ?: "")
+            verifyEmailInteractor.request(viewData.value?.hash ?: "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

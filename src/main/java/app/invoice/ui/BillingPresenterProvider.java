@@ -7,7 +7,7 @@ import app.format.TextFormatter;
 import app.interactors.GetInvoicePdfFileInteractor;
 import app.logging.Logger;
 import di.BindingFactory;
-import interactor.ParameterizedInteractor;
+import interactor.Interactor4;
 import invoices.InvoicesInfoParams;
 import option.Option;
 import provision.InstanceSource;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * moment, and nothing is kept between calls.
  */
 public final class BillingPresenterProvider implements BindingFactory<InvoicesViewModel> {
-    private final InstanceSource<ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor;
+    private final InstanceSource<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor;
     private final InstanceSource<Logger> logger;
     private final InstanceSource<GetInvoicePdfFileInteractor> invoicePdfFileInteractor;
     private final InstanceSource<GetPeldeRioInteractor> peldeRioInteractor;
@@ -34,7 +34,7 @@ public final class BillingPresenterProvider implements BindingFactory<InvoicesVi
      * Parameter order differs from field order: the logger comes first, then the invoices
      * interactor. create, newInstance and get all follow this parameter order, not the fields.
      */
-    public BillingPresenterProvider(InstanceSource<Logger> provider, InstanceSource<ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, InstanceSource<GetPeldeRioInteractor> provider3, InstanceSource<GetInvoicePdfFileInteractor> provider4, InstanceSource<TranslationsProvider> provider5, InstanceSource<ListenerRegistry> provider6, InstanceSource<TextFormatter> provider7, InstanceSource<Storage> provider8, InstanceSource<DashboardNavigation> provider9) {
+    public BillingPresenterProvider(InstanceSource<Logger> provider, InstanceSource<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, InstanceSource<GetPeldeRioInteractor> provider3, InstanceSource<GetInvoicePdfFileInteractor> provider4, InstanceSource<TranslationsProvider> provider5, InstanceSource<ListenerRegistry> provider6, InstanceSource<TextFormatter> provider7, InstanceSource<Storage> provider8, InstanceSource<DashboardNavigation> provider9) {
         this.logger = provider;
         this.invoicesInteractor = provider2;
         this.peldeRioInteractor = provider3;
@@ -46,7 +46,7 @@ public final class BillingPresenterProvider implements BindingFactory<InvoicesVi
         this.dashboardNavigation = provider9;
     }
 
-    public static BillingPresenterProvider create(InstanceSource<Logger> provider, InstanceSource<ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, InstanceSource<GetPeldeRioInteractor> provider3, InstanceSource<GetInvoicePdfFileInteractor> provider4, InstanceSource<TranslationsProvider> provider5, InstanceSource<ListenerRegistry> provider6, InstanceSource<TextFormatter> provider7, InstanceSource<Storage> provider8, InstanceSource<DashboardNavigation> provider9) {
+    public static BillingPresenterProvider create(InstanceSource<Logger> provider, InstanceSource<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, InstanceSource<GetPeldeRioInteractor> provider3, InstanceSource<GetInvoicePdfFileInteractor> provider4, InstanceSource<TranslationsProvider> provider5, InstanceSource<ListenerRegistry> provider6, InstanceSource<TextFormatter> provider7, InstanceSource<Storage> provider8, InstanceSource<DashboardNavigation> provider9) {
         return new BillingPresenterProvider(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9);
     }
 
@@ -54,7 +54,7 @@ public final class BillingPresenterProvider implements BindingFactory<InvoicesVi
      * Arguments reach InvoicesViewModel in the order they arrive here. Keep this order in step
      * with that constructor's parameter list.
      */
-    public static InvoicesViewModel newInstance(Logger logger, ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>> invoicesInteractor, GetPeldeRioInteractor getPeldeRioInteractor, GetInvoicePdfFileInteractor getInvoicePdfFileInteractor, TranslationsProvider translationsProvider, ListenerRegistry listenerRegistry, TextFormatter textFormatter, Storage storage, DashboardNavigation dashboardNavigation) {
+    public static InvoicesViewModel newInstance(Logger logger, Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>> invoicesInteractor, GetPeldeRioInteractor getPeldeRioInteractor, GetInvoicePdfFileInteractor getInvoicePdfFileInteractor, TranslationsProvider translationsProvider, ListenerRegistry listenerRegistry, TextFormatter textFormatter, Storage storage, DashboardNavigation dashboardNavigation) {
         return new InvoicesViewModel(logger, invoicesInteractor, getPeldeRioInteractor, getInvoicePdfFileInteractor, translationsProvider, listenerRegistry, textFormatter, storage, dashboardNavigation);
     }
 

@@ -1,7 +1,7 @@
 package app.invoice.ui
 
-import app.domain.Interactor4
-import app.domain.StreamInteractor
+import interactor.Interactor4
+import interactor.StreamInteractor
 import app.interactors.GetSelectedBillingAccountInteractor
 import app.invoices.Invoices
 import app.invoices.InvoicesRepository

@@ -8,7 +8,7 @@ import app.di.providers.ListenerRegistry
 import app.di.session.GetPeldeRioInteractor
 import app.di.session.GetPeldeRioParams
 import app.di.session.PeldeRioViewData
-import app.domain.Interactor4
+import interactor.Interactor4
 import app.format.TextFormatter
 import app.interactors.GetInvoicePdfFileInteractor
 import app.logging.Logger

@@ -1,7 +1,7 @@
 package app.offers.interactor
 
 import app.interactors.GetSelectedMsisdnOptionInteractor
-import app.interactors.StreamInteractor
+import interactor.StreamInteractor
 import app.logging.Logger
 import option.Option
 import io.reactivex.Observable

@@ -2,7 +2,7 @@ package app.offers.interactor
 
 import billing.permissions.HasVerifiedOwnerPermissionInteractor
 import app.interactors.GetUserInteractor
-import app.interactors.Interactor4
+import interactor.Interactor4
 import app.logging.Logger
 import offers2.OfferOrder
 import app.users.User
@@ -14,7 +14,7 @@ class IsUserValidForAutomaticOfferInteractor(
     private val hasVerifiedOwnerPermissionInteractor: HasVerifiedOwnerPermissionInteractor) :
     Interactor4<OfferOrder, Boolean> {
 
-    override fun execute(params: OfferOrder): Observable<Boolean> {
+    override fun getStream(params: OfferOrder): Observable<Boolean> {
 
         val isVerified = getUserInteractor.getStream().map { it.hasNonEmptyName() }
         val isAutomatic = Observable.just(params.isAutomaticActivation)

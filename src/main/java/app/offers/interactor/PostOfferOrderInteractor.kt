@@ -3,7 +3,7 @@ package app.offers.interactor
 import analytics.AnalyticsEventHandler
 import app.analytics.UpgradeOfferActionEvent
 import app.interactors.GetSelectedMsisdnInteractor
-import app.interactors.Interactor2
+import interactor.Interactor2
 import app.logging.Logger
 import offers2.OfferOrder
 import offers2.OfferList
@@ -45,7 +45,7 @@ class PostOfferOrderInteractor(private val logger: Logger,
         analyticsEventHandler.handle(UpgradeOfferActionEvent(item.offerType, item.offerPrice ?: 0f))
     }
 
-    override fun execute(params: OfferOrder): Completable {
+    override fun request(params: OfferOrder): Completable {
         logger.debug(TAG, "getSingle $params")
         // Only the first selected MSISDN is used. Analytics starts only after the order completes,
         // and its errors are swallowed, so a placed order never fails because of tracking.

@@ -1,7 +1,7 @@
 package app.onboarding.notifications
 
 import app.features.repository.FeaturesRepository
-import app.interactor.Interactor
+import interactor.Interactor
 import app.user2.UserRepository
 import notifications.SetNotificationsEnabledInteractor
 

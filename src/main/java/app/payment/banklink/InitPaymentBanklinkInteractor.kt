@@ -10,7 +10,7 @@ import app.payment.PaymentRepository
 import app.payment.PaymentRequest
 import app.types.PaymentMethod
 import banks.Bank
-import interactors.Interactor3
+import interactor.Interactor3
 import io.reactivex.Single
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 import pelderio.BillingAccountRepository
@@ -34,7 +34,7 @@ class InitPaymentBanklinkInteractor(
      */
     private lateinit var initPaymentBanklinkData: InitPaymentBanklinkData
 
-    override fun getStream(params: InitPaymentBanklinkData): Single<PaymentRequest> {
+    override fun getSingle(params: InitPaymentBanklinkData): Single<PaymentRequest> {
         logger.debug(TAG, "getStream(), params=$params")
         this.initPaymentBanklinkData = params
         // Only the first selected number is used, so a later selection change does not start a

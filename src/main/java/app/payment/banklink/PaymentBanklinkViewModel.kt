@@ -8,7 +8,7 @@ import app.payment.PaymentRequest
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
 import banks.Bank
-import interactors.Interactor3
+import interactor.Interactor3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -83,7 +83,7 @@ class PaymentBanklinkViewModel(
         logger.debug(TAG, "onContinueClicked()")
         // Loading is hidden only on error; on success the payment page opens instead.
         initiatePaymentFragmentListener.showLoading()
-        initPaymentBanklinkInteractor.getStream(buildInitPaymentData())
+        initPaymentBanklinkInteractor.getSingle(buildInitPaymentData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -5,7 +5,7 @@ import app.logging.Logger;
 import app.payment.PaymentRequest;
 import app.storage.Storage;
 import di.BindingFactory;
-import interactor.ConvertingInteractor;
+import interactor.Interactor3;
 import payment.InitiatePaymentContract;
 import provision.InstanceSource;
 
@@ -15,7 +15,7 @@ import provision.InstanceSource;
 public final class PaymentBanklinkViewModelProvider implements BindingFactory<PaymentBanklinkViewModel> {
     private final InstanceSource<InitiatePaymentContract> initiatePaymentContract;
     private final InstanceSource<Logger> logger;
-    private final InstanceSource<ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest>> paymentRequestInteractor;
+    private final InstanceSource<Interactor3<InitPaymentBanklinkData, PaymentRequest>> paymentRequestInteractor;
     private final InstanceSource<EndpointsProvider> endpointsProvider;
     private final InstanceSource<Storage> storage;
 
@@ -23,7 +23,7 @@ public final class PaymentBanklinkViewModelProvider implements BindingFactory<Pa
      * Storage is the third parameter, though it is declared last among the fields. create,
      * newInstance and get all use this parameter order.
      */
-    public PaymentBanklinkViewModelProvider(InstanceSource<Logger> provider, InstanceSource<InitiatePaymentContract> provider2, InstanceSource<Storage> provider3, InstanceSource<ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest>> provider4, InstanceSource<EndpointsProvider> provider5) {
+    public PaymentBanklinkViewModelProvider(InstanceSource<Logger> provider, InstanceSource<InitiatePaymentContract> provider2, InstanceSource<Storage> provider3, InstanceSource<Interactor3<InitPaymentBanklinkData, PaymentRequest>> provider4, InstanceSource<EndpointsProvider> provider5) {
         this.logger = provider;
         this.initiatePaymentContract = provider2;
         this.storage = provider3;
@@ -31,7 +31,7 @@ public final class PaymentBanklinkViewModelProvider implements BindingFactory<Pa
         this.endpointsProvider = provider5;
     }
 
-    public static PaymentBanklinkViewModelProvider create(InstanceSource<Logger> provider, InstanceSource<InitiatePaymentContract> provider2, InstanceSource<Storage> provider3, InstanceSource<ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest>> provider4, InstanceSource<EndpointsProvider> provider5) {
+    public static PaymentBanklinkViewModelProvider create(InstanceSource<Logger> provider, InstanceSource<InitiatePaymentContract> provider2, InstanceSource<Storage> provider3, InstanceSource<Interactor3<InitPaymentBanklinkData, PaymentRequest>> provider4, InstanceSource<EndpointsProvider> provider5) {
         return new PaymentBanklinkViewModelProvider(provider, provider2, provider3, provider4, provider5);
     }
 
@@ -39,7 +39,7 @@ public final class PaymentBanklinkViewModelProvider implements BindingFactory<Pa
      * The converting interactor maps InitPaymentBanklinkData to PaymentRequest. It is handed to
      * the view model as received.
      */
-    public static PaymentBanklinkViewModel newInstance(Logger logger, InitiatePaymentContract initiatePaymentContract, Storage storage, ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest> paymentRequestInteractor, EndpointsProvider endpointsProvider) {
+    public static PaymentBanklinkViewModel newInstance(Logger logger, InitiatePaymentContract initiatePaymentContract, Storage storage, Interactor3<InitPaymentBanklinkData, PaymentRequest> paymentRequestInteractor, EndpointsProvider endpointsProvider) {
         return new PaymentBanklinkViewModel(logger, initiatePaymentContract, storage, paymentRequestInteractor, endpointsProvider);
     }
 

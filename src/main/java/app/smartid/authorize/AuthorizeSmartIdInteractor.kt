@@ -1,6 +1,6 @@
 package app.smartid.authorize
 
-import app.domain.Interactor
+import interactor.Interactor
 import app.logging.Logger
 import app.user2.UserRepository
 import smartid3.SmartIdApi

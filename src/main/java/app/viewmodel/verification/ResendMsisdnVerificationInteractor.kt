@@ -1,6 +1,6 @@
 package app.viewmodel.verification
 
-import app.interactor.Interactor
+import interactor.Interactor
 import app.logging.Logger
 import io.reactivex.Completable
 import register.verification.RegisterVerificationRepository

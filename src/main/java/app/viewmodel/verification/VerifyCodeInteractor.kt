@@ -5,7 +5,7 @@ import analytics.AnalyticsUserPropertiesManager
 import app.analytics.EmailRegistrationStep2Event
 import app.analytics.ParameterSet
 import app.analytics.SocialRegistrationStep2Event
-import app.interactor.Interactor2
+import interactor.Interactor2
 import app.logging.Logger
 import app.register.di.RegisterPayload
 import app.register.di.RegisterRepository

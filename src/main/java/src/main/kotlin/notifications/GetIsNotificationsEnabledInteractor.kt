@@ -3,7 +3,7 @@ package notifications
 import app.logging.Logger
 import app.user.AppUserRepository
 import io.reactivex.Observable
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 
 class GetIsNotificationsEnabledInteractor(
     private val logger: Logger,

@@ -3,7 +3,7 @@ package notifications
 import app.logging.Logger
 import app.user.AppUserRepository
 import io.reactivex.Completable
-import interactors.Interactor2
+import interactor.Interactor2
 
 class SetNotificationsEnabledInteractor(
     private val logger: Logger,
@@ -14,7 +14,7 @@ class SetNotificationsEnabledInteractor(
         private const val LOG_TAG = "SetNotificationsEnabledInteractor"
     }
 
-    override fun execute(params: Boolean): Completable {
+    override fun request(params: Boolean): Completable {
         logger.debug(LOG_TAG, "getStream(), params=$params")
         // Only the first emitted user is read; an empty stream fails with NoSuchElementException.
         return appUserRepository

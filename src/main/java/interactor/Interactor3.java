@@ -1,0 +1,10 @@
+package interactor;
+
+import io.reactivex.Single;
+
+/**
+ * A job on one input that gives one result.
+ */
+public interface Interactor3<P, R> {
+    Single<R> getSingle(P params);
+}

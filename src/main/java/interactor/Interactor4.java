@@ -1,0 +1,10 @@
+package interactor;
+
+import io.reactivex.Observable;
+
+/**
+ * A stream of results for one input.
+ */
+public interface Interactor4<P, R> {
+    Observable<R> getStream(P params);
+}
