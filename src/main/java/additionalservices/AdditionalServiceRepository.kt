@@ -25,7 +25,7 @@ import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutEnab
 import parse.errors.IgnorableException
 import retrofit2.HttpException
 import option.Option
-import scheduling.Schedulers
+import schedulers.Schedulers
 
 class AdditionalServiceRepository constructor(
     private val logger: Logger,
@@ -85,7 +85,7 @@ class AdditionalServiceRepository constructor(
             Completable
                 .fromCallable { msisdnsInProgress.add(msisdn) }
                 .e(getAdditionalServicesService.getAdditionalServices(billingNumber, msisdn))
-                .E(Schedulers.background())
+                .E(Schedulers.io())
                 .x(Schedulers.main())
                 .compose(ApiErrorSingleTransformer.create())
                 .G()

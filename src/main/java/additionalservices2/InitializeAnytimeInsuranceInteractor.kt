@@ -33,7 +33,7 @@ class InitializeAnytimeInsuranceInteractor(
      * Both checks must pass. Otherwise NotOnMobileNetworkException is raised, and the msisdn
      * lookup and repository call never run.
      */
-    private fun checkNetworkConnection(): Single<Boolean> = if (networkConnectionUtils.isNetworkAvailable()
+    private fun checkNetworkConnection(): Single<Boolean> = if (networkConnectionUtils.isConnected()
         && networkConnectionUtils.isOnMobileNetwork()
     ) {
         logger.debug(LOG_TAG, "getSingle() network available and on mobile network")

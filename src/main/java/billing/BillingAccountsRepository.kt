@@ -24,7 +24,7 @@ import lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.c
 import option.Option
 import parse.errors.BadRequestException
 import retrofit2.HttpException
-import scheduling.AppSchedulers
+import schedulers.Schedulers
 import validatemsisdn.AttachMsisdnValidateRequest
 import java.util.concurrent.TimeUnit
 
@@ -313,8 +313,8 @@ class BillingAccountsRepository(
             } else {
                 billingAccountsRepository.syncInProgress = true
                 val accessRights: Observable<AccessRightsResponse> = billingAccountsRepository.getAccessRightsService.getAccessRights()
-                    .E(AppSchedulers.io())
-                    .x(AppSchedulers.main())
+                    .E(Schedulers.io())
+                    .x(Schedulers.main())
                     .e(ApiErrorSingleTransformer.Companion.create())
                     .toObservable()
 

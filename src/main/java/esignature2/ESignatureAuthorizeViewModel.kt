@@ -8,8 +8,7 @@ import app.logging.Logger
 import signal.Signal
 import translations.Translations
 import translations.TranslationsProvider
-import uithread.UiSchedulers
-import workthreads.WorkSchedulers
+import schedulers.Schedulers
 
 /**
  * ViewModel for the e-signature authorization screen.
@@ -72,8 +71,8 @@ public class ESignatureAuthorizeViewModel(
         disposables.add(
             translationsProvider
                 .getTranslations()
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.main())
                 .subscribe({ this.onTranslationsLoaded(it) }, { this.onTranslationsError(it) })
         )
     }

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService
 import mapping.Mapper
 import responses.GetInvoicesResponse
-import scheduling.Schedulers
+import schedulers.Schedulers
 
 class InvoiceDetailsRepository(
     private val logger: Logger,
@@ -42,8 +42,8 @@ class InvoiceDetailsRepository(
 
             pendingDocumentIds.add(documentId)
             return getInvoiceDetailsService.getInvoiceDetails(billingAccount, documentId)
-                .subscribeOn(Schedulers.subscribeScheduler())
-                .observeOn(Schedulers.observeScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.main())
                 .compose(ApiErrorSingleTransformer.create())
                 .map(invoiceDetailsEntityMapper)
                 .flatMapCompletable {

@@ -116,7 +116,7 @@ class LorsaTixRepository(
         repository.fetchingMsisdns.add(msisdn)
         repository.getLorsaTixService.getLorsaTix(billingAccount, msisdn)
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.mainThread())
+            .observeOn(Schedulers.main())
             .compose(ApiErrorSingleTransformer.create())
             .map(repository.lorsaTixMapper)
             .flatMapCompletable { usageSummary -> storeUsageSummary(msisdn, repository, usageSummary) }

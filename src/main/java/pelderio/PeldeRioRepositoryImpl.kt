@@ -120,7 +120,7 @@ class PeldeRioRepositoryImpl(
                         .getPeldeRio(msisdn.billingAccount, msisdn.msisdn)
                         .map(peldeRioMapper)
                         .E(Schedulers.io())
-                        .x(Schedulers.mainThread())
+                        .x(Schedulers.main())
                         .e(ApiErrorSingleTransformer.transformer())
                         .onErrorResumeNext { emptyPeldeRioOnError(it) }
                         .map { attachMsisdn(msisdn, it) }
@@ -264,7 +264,7 @@ class PeldeRioRepositoryImpl(
         logger.debug(TAG, "getAccountEstimatedInvoice(), billingAccount=$billingAccount")
         return getAccountEstimatedInvoiceService.getEstimatedInvoice(billingAccount)
             .E(Schedulers.io())
-            .x(Schedulers.mainThread())
+            .x(Schedulers.main())
             .e(ApiErrorSingleTransformer.transformer())
             .onErrorResumeNext { accountEstimatedInvoiceErrorFallback(it) }
     }
@@ -299,7 +299,7 @@ class PeldeRioRepositoryImpl(
             )
             else -> getMsisdnEstimatedInvoiceService.getEstimatedInvoice(billingAccount, msisdn)
                 .E(Schedulers.io())
-                .x(Schedulers.mainThread())
+                .x(Schedulers.main())
                 .e(ApiErrorSingleTransformer.transformer())
                 .onErrorResumeNext { msisdnEstimatedInvoiceErrorFallback(it) }
         }
@@ -322,7 +322,7 @@ class PeldeRioRepositoryImpl(
         logger.debug(TAG, "getUnclearedAmount(), billingAccount=$billingAccount")
         return getUnclearedAmountService.getUnclearedAmount(billingAccount)
             .E(Schedulers.io())
-            .x(Schedulers.mainThread())
+            .x(Schedulers.main())
             .e(ApiErrorSingleTransformer.transformer())
             .onErrorResumeNext { fallbackOnUnclearedAmountError(it) }
     }

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 import lv.bite.manabite.network.services.api.devices.GetRentedDevicesService
 import mapping.Mapper
 import option.OptionalValue
-import schedulers.AppSchedulers
+import schedulers.Schedulers
 
 class DradaVelRepositoryImpl(
     private val logger: Logger,
@@ -36,8 +36,8 @@ class DradaVelRepositoryImpl(
     private fun Single<GetRentedDevicesResponse>.fetchAndCache(billingAccount: String): Completable {
         logger.debug(TAG, "fetchDradaVel() billingAccount=$billingAccount, getDradaVel=$this")
         return this
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.main())
             .compose(ApiErrorSingleTransformer.create())
             .map(dradaVelMapper)
             .flatMapCompletable {

@@ -11,7 +11,7 @@ import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService
 import option.Option
-import app.schedulers.Schedulers
+import schedulers.Schedulers
 import app.responses.GetIntercomCredentialsResponse
 
 class IntercomCredentialsRepository(
@@ -42,7 +42,7 @@ class IntercomCredentialsRepository(
         // thread after observeOn.
         return getIntercomCredentialsService.getIntercomCredentials()
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.mainThread())
+            .observeOn(Schedulers.main())
             .compose<GetIntercomCredentialsResponse>(ApiErrorSingleTransformer.create<GetIntercomCredentialsResponse>())
             .toObservable()
             .map(intercomCredentialsMapper)

@@ -181,7 +181,7 @@ class NumberDuplicateRepositoryImpl(
     private fun isStale(msisdn: String, lastUpdateTime: Long): Boolean =
         System.currentTimeMillis() - lastUpdateTime > TIME_IN_5_MIN &&
                 msisdn !in msisdnsInProgress &&
-                networkConnectionUtils.isNetworkAvailable()
+                networkConnectionUtils.isConnected()
 
     private fun fetchIfAllowed(
         isTariffTypeGo3: Boolean,

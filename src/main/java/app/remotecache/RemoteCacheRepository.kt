@@ -72,7 +72,7 @@ class RemoteCacheRepository(
     }
 
     private fun shouldFetchRemoteKeys(): Boolean {
-        return !keysFetched && networkConnectionUtils.isNetworkConnected()
+        return !keysFetched && networkConnectionUtils.isConnected()
     }
 
     private fun fetchRemoteCacheKeys(): Completable {

@@ -14,7 +14,7 @@ import app.resource2.Resource
 import resource.toResources
 import tvservices4.GetTvServicesResponse
 import retrofit2.HttpException
-import schedulers.AppSchedulers
+import schedulers.Schedulers
 import utils.removeItemSafely
 
 /**
@@ -68,8 +68,8 @@ class TvServicesRepositoryImpl(
                         // current time, so it is not refetched for two hours. Other errors
                         // propagate.
                         getTvServicesService.getTvServicesService(billingAccount)
-                                .subscribeOn(AppSchedulers.io())
-                                .observeOn(AppSchedulers.main())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.main())
                                 .compose(ApiErrorSingleTransformer.create())
                                 .map(tvServicesEntityMapper)
                                 .onErrorResumeNext { t ->
@@ -137,7 +137,7 @@ class TvServicesRepositoryImpl(
         val isTimeoutExpired = System.currentTimeMillis() - lastUpdateTime > 7200000L
         val isBillingAccountInFlight = inFlightBillingAccounts.contains(billingAccount)
 
-        return isTimeoutExpired && !isBillingAccountInFlight && networkConnectionUtils.isNetworkAvailable()
+        return isTimeoutExpired && !isBillingAccountInFlight && networkConnectionUtils.isConnected()
     }
 
     companion object {

@@ -27,7 +27,7 @@ import lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHa
 import password.PutChangePasswordRequest
 import app.network.socialnetworks.PostSocialConnectionRequest
 import option.Option
-import app.schedulers.Schedulers
+import schedulers.Schedulers
 
 /**
  * @param getUserService Service to get user

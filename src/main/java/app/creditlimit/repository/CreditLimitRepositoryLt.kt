@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService
 import responses.CreditLimitResponse
-import scheduling.Schedulers
+import schedulers.Schedulers
 import subjects.BehaviorSubject
 import subjects.Subject
 
@@ -33,7 +33,7 @@ class CreditLimitRepositoryLt(
         logger.debug(TAG, "setupStream()")
 
         return source
-            .subscribeOn(Schedulers.background())
+            .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.main())
             .compose(ApiErrorSingleTransformer.create())
             .compose(ServiceUnavailableFallbackTransformer())

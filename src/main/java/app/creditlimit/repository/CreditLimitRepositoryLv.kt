@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService
 import option.Option
-import scheduling.Schedulers
+import schedulers.Schedulers
 import java.util.Calendar
 import java.util.Date
 
@@ -41,7 +41,7 @@ class CreditLimitRepositoryLv(
                 fetchInProgress = true
                 getCreditLimitService
                     .getCreditLimit()
-                    .subscribeOn(Schedulers.background())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.main())
                     .compose(ApiErrorSingleTransformer.create())
                     .compose(ServiceUnavailableFallbackTransformer())

@@ -12,7 +12,7 @@ import parse.errors.ProcessingException
 import registration.login.LoginAfterRegisterInteractor
 import rxandroid.AndroidSchedulers
 import rxdisposables.CompositeDisposable
-import rxschedulers.Schedulers
+import schedulers.Schedulers
 import java.net.UnknownHostException
 
 /**

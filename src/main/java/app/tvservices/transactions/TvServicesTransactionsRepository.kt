@@ -11,7 +11,7 @@ import mapping.Mapper
 import io.reactivex.Completable
 import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.tvservices.transactions.GetTvServicesTransactionsService
-import schedulers.AppSchedulers
+import schedulers.Schedulers
 import network.TvServicesTransactionsRequest
 import network.TvServicesTransactionsResponse
 
@@ -114,8 +114,8 @@ class TvServicesTransactionsRepository(
                             account = TvServicesTransactionsRequest.Account(billingAccount)
                         )
                     )
-                    .subscribeOn(AppSchedulers.io())
-                    .observeOn(AppSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.main())
                     .compose(ApiErrorSingleTransformer.apply())
                     .map { tvServicesEntityMapper.apply(it) }
                     .flatMapCompletable {
