@@ -188,7 +188,7 @@ class EsimViewModel(
     }
 
     private fun initCountryCodePrefix() {
-        state.value?.countryCode = countryCodePrefixProvider.defaultCountryCode()
+        state.value?.countryCode = countryCodePrefixProvider.getCountryCodePrefix()
     }
 
     private fun observeNumberDuplicate() {
@@ -285,7 +285,7 @@ class EsimViewModel(
         logger.debug(CAT, "linkEsim()")
         // The link country code and the typed number are joined with no separator. The typed
         // number is stored without its prefix.
-        val msisdn = "${countryCodePrefixProvider.linkCountryCode()}${state.value?.msisdn}"
+        val msisdn = "${countryCodePrefixProvider.getCountryCodePrefix()}${state.value?.msisdn}"
         val disposable = linkEsimMsisdnInteractor.link(msisdn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -19,7 +19,7 @@ import translations.TranslationsProvider;
 
 import tokens.MsisdnValidator;
 
-import countrycode.CountryCodePrefixProvider;
+import country.CountryCodePrefixProvider;
 
 import di.Factory;
 

@@ -4,7 +4,7 @@ import app.dashboard.providers.DashboardNavigation;
 import app.di.providers.ListenerRegistry;
 import app.logging.Logger;
 import app.storage.Storage;
-import countrycode.CountryCodePrefixProvider;
+import country.CountryCodePrefixProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import tokens.MsisdnValidator;

@@ -290,7 +290,7 @@ class MivaVikViewModel(
     }
 
     private fun applyDefaultCountryCode() {
-        mivaVikViewData.value?.countryCode = countryCodePrefixProvider.prefix()
+        mivaVikViewData.value?.countryCode = countryCodePrefixProvider.getCountryCodePrefix()
         mivaVikViewData.value?.countryCodeFlag = countryCodePrefixProvider.flag()
         notifyObservers()
     }

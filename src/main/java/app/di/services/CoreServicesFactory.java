@@ -5,7 +5,7 @@ import app.logging.Logger;
 import app.storage.Storage;
 import app.format.TextFormatter;
 import app.validation.PhoneNumberValidator;
-import countrycode.CountryCodePrefixProvider;
+import country.CountryCodePrefixProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import tokens.MsisdnValidator;

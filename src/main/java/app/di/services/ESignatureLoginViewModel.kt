@@ -1,6 +1,6 @@
 package app.di.services
 
-import app.country.CountryCodePrefixProvider
+import country.CountryCodePrefixProvider
 import app.esignature.ESignatureLoginViewModel as BaseESignatureLoginViewModel
 import app.format.StringFormatUtils
 import translations.TranslationsProvider

@@ -14,7 +14,7 @@ import translations.TranslationsProvider;
 
 import tokens.MsisdnValidator;
 
-import countrycode.CountryCodePrefixProvider;
+import country.CountryCodePrefixProvider;
 
 import zi.d_2;
 

@@ -12,7 +12,7 @@ import parse.errors.BadRequestException
 import parse.errors.ServerException
 import tokens.MsisdnValidator
 import translations.TranslationsProvider
-import countrycode.CountryCodePrefixProvider
+import country.CountryCodePrefixProvider
 
 /**
  * Runs the phone-number step: validates input as it is typed, then saves country code plus number

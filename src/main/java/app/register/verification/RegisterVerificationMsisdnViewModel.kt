@@ -54,7 +54,7 @@ class RegisterVerificationMsisdnViewModel(
      */
     private fun applyCountryCodePrefix() {
         // Apply country code prefix
-        viewData.value?.countryCode = countryCodePrefixProvider.getCountryCode()
+        viewData.value?.countryCode = countryCodePrefixProvider.getCountryCodePrefix()
         notifyLiveDataObservers()
     }
 

@@ -25,7 +25,7 @@ class SendMsisdnVerificationInteractor(
         return registerRepository
             .getPayload()
             .r { payload ->
-                registerVerificationRepository.sendMsisdnVerification(countryCodePrefixProvider.getPrefix() + params, payload.payload)
+                registerVerificationRepository.sendMsisdnVerification(countryCodePrefixProvider.getCountryCodePrefix() + params, payload.payload)
             }
 
     }
