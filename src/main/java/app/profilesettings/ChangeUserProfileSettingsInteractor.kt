@@ -9,10 +9,10 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Single
 import io.reactivex.SingleSource
-import parse.errors.EmailChangeError
-import parse.errors.EmailUpdateError
-import parse.errors.FullNameUpdateError
-import parse.errors.ProfileUpdateError
+import parse.errors.OnlyFullNameUpdatedException
+import parse.errors.EmailUpdateFailedException
+import parse.errors.FullNameUpdateFailedException
+import parse.errors.OnlyEmailUpdatedException
 import userrequest.PutUserRequest
 
 class ChangeUserProfileSettingsInteractor(
@@ -45,17 +45,17 @@ class ChangeUserProfileSettingsInteractor(
 
     private fun updateFullName(params: ProfileUpdateParams, user: User2) : Single<String> {
         // The stored email is resent so a name change leaves the email as it is; any failure
-        // becomes FullNameUpdateError and the original cause is dropped.
+        // becomes FullNameUpdateFailedException and the original cause is dropped.
         return userRepository.updateUser2(
                 PutUserRequest(params.name, params.surname, user.email, user.chosenType))
                 .toSingle { getFullNameUpdatedEvent() }
-                .onErrorResumeNext(Single.error(FullNameUpdateError()))
+                .onErrorResumeNext(Single.error(FullNameUpdateFailedException()))
     }
 
     private fun updateEmail(email: String) : Single<String> {
         return userRepository.postChangeEmail2(PostChangeEmailRequest(email))
                 .toSingle { getEmailUpdatedEvent() }
-                .onErrorResumeNext(Single.error(EmailUpdateError()))
+                .onErrorResumeNext(Single.error(EmailUpdateFailedException()))
     }
 
     private fun updateProfile(params: ProfileUpdateParams, user: User2) : Single<String> {
@@ -88,11 +88,11 @@ class ChangeUserProfileSettingsInteractor(
          * The original throwable is discarded; only the error type reaches the caller.
          */
         private fun ignoreProfileUpdateError(throwable: Throwable): CompletableSource {
-            return Completable.error(ProfileUpdateError())
+            return Completable.error(OnlyEmailUpdatedException())
         }
 
         private fun ignoreEmailUpdateError(throwable: Throwable): CompletableSource {
-            return Completable.error(EmailChangeError())
+            return Completable.error(OnlyFullNameUpdatedException())
         }
     }
 }

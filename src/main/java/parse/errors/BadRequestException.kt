@@ -1,0 +1,6 @@
+package parse.errors
+
+/**
+ * The server answered 400 Bad Request.
+ */
+class BadRequestException : RuntimeException()

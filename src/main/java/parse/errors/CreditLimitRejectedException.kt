@@ -1,0 +1,6 @@
+package parse.errors
+
+/**
+ * The credit limit request was rejected.
+ */
+class CreditLimitRejectedException : RuntimeException()

@@ -1,0 +1,6 @@
+package parse.errors
+
+/**
+ * The email address could not be changed.
+ */
+class EmailUpdateFailedException : RuntimeException()

@@ -1,0 +1,6 @@
+package parse.errors
+
+/**
+ * The input is empty.
+ */
+class EmptyInputException : RuntimeException()

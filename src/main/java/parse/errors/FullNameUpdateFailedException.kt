@@ -1,0 +1,6 @@
+package parse.errors
+
+/**
+ * The name could not be changed.
+ */
+class FullNameUpdateFailedException : RuntimeException()

@@ -1,0 +1,6 @@
+package parse.errors
+
+/**
+ * An error the caller may ignore.
+ */
+class IgnorableException : RuntimeException()

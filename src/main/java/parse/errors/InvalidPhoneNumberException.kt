@@ -1,0 +1,6 @@
+package parse.errors
+
+/**
+ * The input is not a valid phone number.
+ */
+class InvalidPhoneNumberException : RuntimeException()

@@ -1,0 +1,6 @@
+package parse.errors
+
+/**
+ * No pricing is available.
+ */
+class NoPricingException : RuntimeException()

@@ -1,0 +1,6 @@
+package parse.errors
+
+/**
+ * The email address was changed, the name was not.
+ */
+class OnlyEmailUpdatedException : RuntimeException()

@@ -1,0 +1,6 @@
+package parse.errors
+
+/**
+ * The name was changed, the email address was not.
+ */
+class OnlyFullNameUpdatedException : RuntimeException()

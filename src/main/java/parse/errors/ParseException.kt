@@ -1,0 +1,6 @@
+package parse.errors
+
+/**
+ * A response could not be parsed.
+ */
+class ParseException : RuntimeException()

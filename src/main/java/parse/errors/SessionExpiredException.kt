@@ -1,0 +1,6 @@
+package parse.errors
+
+/**
+ * The session has expired.
+ */
+class SessionExpiredException : RuntimeException()

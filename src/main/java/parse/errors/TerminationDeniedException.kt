@@ -1,0 +1,6 @@
+package parse.errors
+
+/**
+ * The server refused to terminate the service.
+ */
+class TerminationDeniedException : RuntimeException()
