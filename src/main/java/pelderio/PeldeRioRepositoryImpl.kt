@@ -5,7 +5,7 @@ import app.cache.KeyedCache
 import app.format.NetworkConnectionUtils
 import app.invoice.GetAccountEstimatedInvoiceResponse
 import app.logging.Logger
-import res.removeItemSafely
+import app.res.removeItemSafely
 import apierror.ApiErrorSingleTransformer
 import msisdninfoapi.PeldeRioResponse
 import mapping.Mapper

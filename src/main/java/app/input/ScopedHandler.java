@@ -1,6 +1,6 @@
 package app.input;
 
-import core.NoValue;
+import kotlin.Unit;
 import functions.TernaryFunction;
 import runtime.RenderContext;
 import text.InlineSlot;
@@ -11,9 +11,9 @@ import text.InlineSlot;
  */
 public final class ScopedHandler {
     private InlineSlot scope;
-    private TernaryFunction<String, RenderContext, Integer, NoValue> onEvent;
+    private TernaryFunction<String, RenderContext, Integer, Unit> onEvent;
 
-    public final TernaryFunction<String, RenderContext, Integer, NoValue> getOnEvent() {
+    public final TernaryFunction<String, RenderContext, Integer, Unit> getOnEvent() {
         return onEvent;
     }
 

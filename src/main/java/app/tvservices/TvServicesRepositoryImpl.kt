@@ -15,7 +15,7 @@ import resource.toResources
 import tvservices4.GetTvServicesResponse
 import retrofit2.HttpException
 import schedulers.Schedulers
-import utils.removeItemSafely
+import app.res.removeItemSafely
 
 /**
  * Serves TV service contracts per billing account from the keyed store. It fetches from the
