@@ -6,8 +6,7 @@ import mapping.Mapper
 import app.cache.KeyedCache
 import app.cache.SingleValueCache
 import app.cache2.DatabaseBackedStore
-import app.cache2.MsisdnDao
-import app.cache2.SingleAccountDao
+import app.cache2.KeyValueCache
 import app.cache2.SubjectCache
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccountsDatabase
@@ -21,7 +20,7 @@ abstract class BillingAccountsProviders {
     companion object {
 
         @JvmStatic
-        fun provideSingleAccountDao(billingAccountsDatabase: BillingAccountsDatabase): SingleAccountDao<BillingAccounts> {
+        fun provideSingleAccountDao(billingAccountsDatabase: BillingAccountsDatabase): app.cache2.SingleValueCache<BillingAccounts> {
             return billingAccountsDatabase.billingAccountsDao
         }
 
@@ -50,7 +49,7 @@ abstract class BillingAccountsProviders {
         }
 
         @JvmStatic
-        fun provideCombinedSource(subject: Subject<Option<BillingAccounts>>, daoSingular: SingleAccountDao<BillingAccounts>): SingleValueCache<BillingAccounts> {
+        fun provideCombinedSource(subject: Subject<Option<BillingAccounts>>, daoSingular: app.cache2.SingleValueCache<BillingAccounts>): SingleValueCache<BillingAccounts> {
 
             // This cache combines the persisted DAO with the in-memory subject.
             return SubjectCache(daoSingular, subject)
@@ -68,13 +67,13 @@ abstract class BillingAccountsProviders {
         }
 
         @JvmStatic
-        fun provideItemDao(billingAccountsDatabase: BillingAccountsDatabase): MsisdnDao<String, BillingAccounts.BillingAccount.Msisdn> {
+        fun provideItemDao(billingAccountsDatabase: BillingAccountsDatabase): KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn> {
             return billingAccountsDatabase.msisdnDao
         }
 
         @JvmStatic
         fun provideItemSource(extractKeyFromValueFunction: Mapper<BillingAccounts.BillingAccount.Msisdn, String>,
-                              dao: MsisdnDao<String, BillingAccounts.BillingAccount.Msisdn>,
+                              dao: KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn>,
                               allSubject: Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>>,
                               subjectMap: HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>>
         ): KeyedCache<String, BillingAccounts.BillingAccount.Msisdn> {

@@ -1,6 +1,5 @@
 package billing;
 
-import app.cache.ValueSource;
 import app.cache2.SingleValueCache;
 import javax.inject.Provider;
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts;
@@ -12,7 +11,7 @@ import dagger.internal.Preconditions;
 /**
  * Joins the dispatcher subject and the persistent store into one ValueSource of BillingAccounts.
  */
-public final class LiveStoreCombiner implements Factory<ValueSource<BillingAccounts>> {
+public final class LiveStoreCombiner implements Factory<app.cache.SingleValueCache<BillingAccounts>> {
   private final Provider<Subject<Option<BillingAccounts>>> dispatcherProvider;
 
   private final Provider<SingleValueCache<BillingAccounts>> storeProvider;
@@ -30,7 +29,7 @@ public final class LiveStoreCombiner implements Factory<ValueSource<BillingAccou
     return new LiveStoreCombiner(dispatcherProvider, storeProvider);
   }
 
-  public static ValueSource<BillingAccounts> provide(
+  public static app.cache.SingleValueCache<BillingAccounts> provide(
       Subject<Option<BillingAccounts>> dispatcher, SingleValueCache<BillingAccounts> store) {
     // The argument order must match provideCombinedSource: dispatcher first, then store. A null
     // result throws NullPointerException.
@@ -38,7 +37,7 @@ public final class LiveStoreCombiner implements Factory<ValueSource<BillingAccou
   }
 
   @Override
-  public ValueSource<BillingAccounts> get() {
+  public app.cache.SingleValueCache<BillingAccounts> get() {
     // Fetches the dispatcher before the store. Both are fetched again on every get(), so they are
     // shared only if their providers share them.
     return provide(dispatcherProvider.get(), storeProvider.get());

@@ -1,6 +1,6 @@
 package billing;
 
-import app.cache.ValueSource;
+import app.cache.SingleValueCache;
 import javax.inject.Provider;
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts;
 import option.Option;
@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
  * Turns the dispatcher subject into a ValueSource. The value is wrapped in Option, so an empty
  * state can be sent without null.
  */
-public final class LiveStoreProvider implements Factory<ValueSource<BillingAccounts>> {
+public final class LiveStoreProvider implements Factory<SingleValueCache<BillingAccounts>> {
   private final Provider<Subject<Option<BillingAccounts>>> dispatcherProvider;
 
   public LiveStoreProvider(Provider<Subject<Option<BillingAccounts>>> dispatcherProvider) {
@@ -24,7 +24,7 @@ public final class LiveStoreProvider implements Factory<ValueSource<BillingAccou
     return new LiveStoreProvider(dispatcherProvider);
   }
 
-  public static ValueSource<BillingAccounts> provide(
+  public static SingleValueCache<BillingAccounts> provide(
       Subject<Option<BillingAccounts>> dispatcher) {
     // checkNotNullFromProvides throws NullPointerException if provideRelay returns null, so a null
     // ValueSource never reaches callers.
@@ -32,7 +32,7 @@ public final class LiveStoreProvider implements Factory<ValueSource<BillingAccou
   }
 
   @Override
-  public ValueSource<BillingAccounts> get() {
+  public SingleValueCache<BillingAccounts> get() {
     // The dispatcher comes from its provider on each call. Whether two sources share one subject
     // depends on that provider.
     return provide(dispatcherProvider.get());

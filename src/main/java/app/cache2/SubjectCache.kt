@@ -12,7 +12,7 @@ import option.Option
  * back from the dao before emitting.
  */
 class SubjectCache<Value>(
-    private val dao: SingleValueDao<Value>,
+    private val dao: SingleValueCache<Value>,
     private val subject: Subject<Option<Value>>
 ) : app.cache.SingleValueCache<Value> {
 

@@ -82,8 +82,8 @@ class AuthenticationModule {
     ): KeyedCache<AuthenticationType, AuthenticationToken> = DatabaseBackedStore(
         extractKeyFromFunctionFactory,
         authenticationDatabase.tokenDao(),
-        allSubjectNullable = allSubject,
-        subjectsNullable = subject
+        allItemsSubject = allSubject,
+        itemByKeySubject = subject
     )
 
     @Provides

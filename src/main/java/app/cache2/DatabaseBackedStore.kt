@@ -1,0 +1,79 @@
+package app.cache2
+
+import app.cache.KeyedCache
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import mapping.Mapper
+import option.Option
+
+/**
+ * A keyed store: the DAO holds the values, the subjects carry change notices. Every change reads
+ * back from the DAO before emitting, and a new observer first gets the DAO's current state. An
+ * empty list counts as no value.
+ */
+class DatabaseBackedStore<Key, Value>(
+    private val keyExtractor: Mapper<Value, Key>,
+    private val daoStore: KeyValueCache<Key, Value>,
+    private val allItemsSubject: Subject<Option<List<Value>>>,
+    private val itemByKeySubject: HashMap<Key, Subject<Option<Value>>>
+) : KeyedCache<Key, Value> {
+
+    private fun subjectFor(key: Key): Subject<Option<Value>> = synchronized(itemByKeySubject) {
+        itemByKeySubject.getOrPut(key) { PublishSubject.create<Option<Value>>().toSerialized() }
+    }
+
+    private fun currentAll(): Option<List<Value>> {
+        val all: List<Value>? = daoStore.getAll()
+        return if (all.isNullOrEmpty()) Option.none() else Option.some(all)
+    }
+
+    private fun publish(keys: Collection<Key>) {
+        keys.forEach { key -> subjectFor(key).onNext(Option.some(daoStore.get(key))) }
+        allItemsSubject.onNext(currentAll())
+    }
+
+    private fun keysOf(values: List<Value>): List<Key> = values.map { keyExtractor.apply(it) }
+
+    override fun save(value: Value): Completable = Completable.fromAction {
+        daoStore.put(value)
+        publish(listOf(keyExtractor.apply(value)))
+    }
+
+    override fun saveAll(values: List<Value>): Completable = Completable.fromAction {
+        daoStore.putAll(values)
+        publish(keysOf(values))
+    }
+
+    override fun removeByKey(key: Key): Completable = Completable.fromAction {
+        daoStore.remove(key)
+        publish(listOf(key))
+    }
+
+    override fun clear(): Completable = Completable.fromAction {
+        val keys = synchronized(itemByKeySubject) { ArrayList(itemByKeySubject.keys) }
+        daoStore.clear()
+        publish(keys)
+    }
+
+    override fun removeAll(values: List<Value>): Completable = Completable.fromAction {
+        val keys = keysOf(values)
+        keys.forEach { daoStore.remove(it) }
+        publish(keys)
+    }
+
+    override fun observeByKey(key: Key): Observable<Option<Value>> =
+        Observable.defer { subjectFor(key).startWith(Option.some(daoStore.get(key))) }
+
+    /**
+     * Ends the key's stream with [error]; a later observer of the key gets a new stream.
+     */
+    override fun reportError(key: Key, error: Throwable) {
+        val subject = synchronized(itemByKeySubject) { itemByKeySubject.remove(key) }
+        subject?.onError(error)
+    }
+
+    override fun getAll(): Observable<Option<List<Value>>> =
+        Observable.defer { allItemsSubject.startWith(currentAll()) }
+}
