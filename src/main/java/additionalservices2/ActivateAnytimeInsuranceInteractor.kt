@@ -10,7 +10,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import interactor.Interactor2
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import parse.errors.ActivationDeniedException
 import retrofit2.HttpException
 import org.reactivestreams.Publisher

@@ -12,7 +12,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 import app.insurance.AnytimeInsuranceTerminationStatusResponse
 import app.insurance.DisableAnytimeInsuranceResponse
 import retrofit2.HttpException
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 
 /**
  * Disables the insurance for the first selected number, then completes only after the termination

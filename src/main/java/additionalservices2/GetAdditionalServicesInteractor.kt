@@ -8,7 +8,7 @@ import app.logging.Logger
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import billing.permissions.HasNorsaVelEditPermissionInteractor
 import billing.permissions.HasNorsaVelViewPermissionInteractor
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import app.creditlimit.transformer.OptionalValueTransformer
 
 class GetAdditionalServicesInteractor(

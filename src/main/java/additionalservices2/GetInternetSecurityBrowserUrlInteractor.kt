@@ -6,7 +6,7 @@ import app.logging.Logger
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import lv.bite.manabite.network.services.api.norsavel.additionalservices.GetInternetSecurityWebUrlService
 import app.insurance.InternetSecurityUrlResponse
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 
 class GetInternetSecurityBrowserUrlInteractor(
     private val logger: Logger,

@@ -7,7 +7,7 @@ import app.format.NetworkConnectionUtils
 import app.logging.Logger
 import io.reactivex.Single
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import parse.errors.NoPricingException
 import parse.errors.NotOnMobileNetworkException
 import retrofit2.HttpException

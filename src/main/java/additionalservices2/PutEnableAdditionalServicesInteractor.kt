@@ -5,7 +5,7 @@ import app.logging.Logger
 import io.reactivex.Completable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import interactor.Interactor2
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 
 class PutEnableAdditionalServicesInteractor(
     private val logger: Logger,

@@ -11,7 +11,7 @@ import app.logging.Logger
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.Account.Msisdn
 import option.Option
 import billing.permissions.HasDevicesPurchasesPermissionInteractor
-import selection.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import app.value.GetIsSingleNumberInteractor
 import translations.TranslationsProvider
 

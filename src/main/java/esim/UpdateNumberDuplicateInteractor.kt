@@ -1,6 +1,6 @@
 package esim
 
-import account.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import app.logging.Logger
 import app.numberduplicate.NumberDuplicateRepository
 import interactor.Interactor

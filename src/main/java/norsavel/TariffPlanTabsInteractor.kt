@@ -8,7 +8,7 @@ import app.di.session.PeldeRioViewData
 import app.di.session.PeldeRioViewData.PaymentType.PREPAID
 import interactor.StreamInteractor
 import app.logging.Logger
-import app.msisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import app.numberduplicate.NumberDuplicateEntity
 import app.numberduplicate.NumberDuplicateEntity.NumberDuplicateStatus.LINKED
 import app.numberduplicate.NumberDuplicateRepository

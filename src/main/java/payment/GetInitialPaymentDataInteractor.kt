@@ -5,7 +5,7 @@ import interactor.Interactor3
 import app.invoices.Invoices
 import app.invoices.InvoicesRepository
 import app.logging.Logger
-import app.msisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import io.reactivex.Single
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import pelderio.BillingAccountRepository

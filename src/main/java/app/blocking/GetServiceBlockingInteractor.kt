@@ -1,6 +1,6 @@
 package app.blocking
 
-import account.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import app.creditlimit.transformer.OptionalValueTransformer
 import app.logging.Logger
 import billing.permissions.HasNorsaVelEditPermissionInteractor

@@ -1,6 +1,6 @@
 package app.blocking
 
-import account.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import app.logging.Logger
 import interactor.Interactor2
 import io.reactivex.Completable

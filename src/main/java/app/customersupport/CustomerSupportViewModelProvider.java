@@ -7,7 +7,7 @@ import app.interactors.ActivateAnytimeInsuranceInteractor;
 import app.interactors.GetSelectedBillingAccountInteractor;
 import app.interactors.GetUserInteractor;
 import app.logging.Logger;
-import app.msisdn.GetSelectedMsisdnInteractor;
+import msisdn.GetSelectedMsisdnInteractor;
 import app.services.ServiceProvider;
 import app.storage.Storage;
 import app.support.GetEmailContentsInteractor;

@@ -5,7 +5,7 @@ import interactor.StreamInteractor
 import io.reactivex.Observable
 import language.LanguageSettings
 import app.logging.Logger
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import app.value.GetIsSingleNumberInteractor
 import user.User
 import app.user2.UserRepository

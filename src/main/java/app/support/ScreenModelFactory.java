@@ -2,7 +2,7 @@ package app.support;
 
 import app.factories.GetUserLanguageInteractor;
 import app.logging.Logger;
-import app.msisdn.GetSelectedMsisdnInteractor;
+import msisdn.GetSelectedMsisdnInteractor;
 import app.user2.UserRepository;
 import app.value.GetIsSingleNumberInteractor;
 

@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.AccountType
 import interactor.StreamInteractor
-import app.msisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import translations.TranslationsProvider
 import option.Option
 

@@ -6,7 +6,7 @@ import app.usage.LorsaTixMapper
 import io.reactivex.Observable
 import interactor.StreamInteractor
 import pelderio.BillingAccountRepository
-import selectedmsisdn.GetSelectedMsisdnOptionInteractor
+import msisdn.GetSelectedMsisdnOptionInteractor
 import translations.TranslationsProvider
 import lorsatix.LorsaTixRepository
 import option.Option

@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.PeldeRio.MsisdnType
 import interactor.StreamInteractor
 import pelderio.BillingAccountRepository
-import selectedmsisdn.GetSelectedMsisdnOptionInteractor
+import msisdn.GetSelectedMsisdnOptionInteractor
 import option.Option
 import schedulers.Schedulers
 

@@ -16,7 +16,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 import pelderio.BillingAccountRepository
 import pelderio.PeldeRio
 import pelderio.PeldeRio.MsisdnType
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 
 /**
  * Starts a credit card payment for the currently selected number. Prepaid numbers get a top-up and

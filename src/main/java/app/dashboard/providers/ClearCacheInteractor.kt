@@ -4,7 +4,7 @@ import app.logging.Logger
 import app.remotecache.RemoteCacheRepository
 import interactor.Interactor
 import io.reactivex.Completable
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 
 /**
  * Interactor to clear remote cache for currently selected number.

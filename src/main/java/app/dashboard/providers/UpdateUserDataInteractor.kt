@@ -23,7 +23,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 import interactor.Interactor
 import pelderio.MsisdnsInfoRepository
 import pelderio.PeldeRio
-import selectedmsisdn.GetSelectedMsisdnOptionInteractor
+import msisdn.GetSelectedMsisdnOptionInteractor
 import serviceblocking.ServiceBlockingRepository
 import app.value.GetIsSingleNumberInteractor
 import retrofit2.HttpException

@@ -16,7 +16,7 @@ import option.Option
 import billing.permissions.HasInvoicesEditPermissionInteractor
 import billing.permissions.HasInvoicesViewPermissionInteractor
 import resource.dataOnly
-import selectedmsisdn.GetSelectedMsisdnOptionInteractor
+import msisdn.GetSelectedMsisdnOptionInteractor
 import translations.Translations
 import translations.TranslationsProvider
 import tvservices.GetTvServicesInteractor

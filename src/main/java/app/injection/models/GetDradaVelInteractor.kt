@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import app.factories.GetUserLanguageInteractor
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import translations.TranslationsProvider
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import app.value.GetIsSingleNumberInteractor
 import option.Option
 

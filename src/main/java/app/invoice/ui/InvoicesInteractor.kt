@@ -15,7 +15,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import pelderio.BillingAccountRepository
 import pelderio.PeldeRio
-import msisdns.GetSelectedMsisdnOptionInteractor
+import msisdn.GetSelectedMsisdnOptionInteractor
 import option.Option
 import topup.TopUpHistory
 import topup.TopUpHistoryRepository

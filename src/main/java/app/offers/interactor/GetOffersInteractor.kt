@@ -1,6 +1,6 @@
 package app.offers.interactor
 
-import app.interactors.GetSelectedMsisdnOptionInteractor
+import msisdn.GetSelectedMsisdnOptionInteractor
 import interactor.StreamInteractor
 import app.logging.Logger
 import option.Option

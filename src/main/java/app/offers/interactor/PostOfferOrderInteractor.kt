@@ -2,7 +2,7 @@ package app.offers.interactor
 
 import analytics.AnalyticsEventHandler
 import app.analytics.UpgradeOfferActionEvent
-import app.interactors.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import interactor.Interactor2
 import app.logging.Logger
 import offers2.OfferOrder

@@ -15,7 +15,7 @@ import io.reactivex.Single
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 import pelderio.BillingAccountRepository
 import pelderio.PeldeRio
-import msisdns.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 
 class InitPaymentBanklinkInteractor(
     private val logger: Logger,
