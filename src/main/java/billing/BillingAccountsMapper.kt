@@ -79,7 +79,7 @@ internal class BillingAccountsMapper(private val getIsSingleNumberFunction: HasP
             result.accounts.add(billingAccount)
             // This is set once per account, so an empty response leaves lastUpdated at its
             // default.
-            result.lastUpdated = System.currentTimeMillis()
+            result.lastUpdateTime = System.currentTimeMillis()
         }
         return result
     }

@@ -391,13 +391,13 @@ class BillingAccountsRepository(
         // Selects the matching account and only its first number; every other account and number
         // is deselected. With A(n1, n2) and B(n3), selecting A marks A and n1 only.
         billingAccounts.accounts.forEach { account ->
-            account.selected = accountNumber == account.accountNumber
+            account.isSelected = accountNumber == account.accountNumber
 
             val size = account.msisdns.size
             for (j in 0 until size) {
                 val isFirst = j == 0;
                 val accountMatches = account.accountNumber == accountNumber
-                account.msisdns[j].selected = accountMatches && isFirst
+                account.msisdns[j].isSelected = accountMatches && isFirst
             }
 
         }
@@ -416,7 +416,7 @@ class BillingAccountsRepository(
             account.msisdns.forEach {
                 val billingAccountsMsisdn = it
                 val billingAccountsMsisdnValue = billingAccountsMsisdn.msisdn
-                billingAccountsMsisdn.selected = msisdn == billingAccountsMsisdnValue
+                billingAccountsMsisdn.isSelected = msisdn == billingAccountsMsisdnValue
 
                 // an account is selected when one of its numbers matches
                 val text2 = msisdn
@@ -426,7 +426,7 @@ class BillingAccountsRepository(
                 }
 
                 val account1 = account.msisdns.firstOrNull { predicate(it, text2) }
-                account.selected = account1 != null
+                account.isSelected = account1 != null
             }
         }
 

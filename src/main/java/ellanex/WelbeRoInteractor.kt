@@ -8,7 +8,7 @@ import javax.inject.Inject
 import app.factories.GetUserLanguageInteractor
 import leaseitems.LeaseListItem.DeviceOnLease
 import app.logging.Logger
-import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.Account.Msisdn
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import option.Option
 import billing.permissions.HasDevicesPurchasesPermissionInteractor
 import msisdn.GetSelectedMsisdnInteractor

@@ -18,7 +18,7 @@ class GetSelectedMsisdnInteractor(
     override fun getStream(): Observable<Msisdn> {
         logger.debug(TAG, "getStream()")
         return billingAccountsDao.accounts.flatMapIterable { accounts ->
-            listOfNotNull(accounts.flatMap { it.msisdns }.firstOrNull { it.selected })
+            listOfNotNull(accounts.flatMap { it.msisdns }.firstOrNull { it.isSelected })
         }
     }
 

@@ -19,7 +19,7 @@ class GetSelectedMsisdnOptionInteractor(
     override fun getStream(): Observable<Option<Msisdn>> {
         logger.debug(TAG, "getStream()")
         return billingAccountsDao.accounts.map { accounts ->
-            Option.some(accounts.flatMap { it.msisdns }.firstOrNull { it.selected })
+            Option.some(accounts.flatMap { it.msisdns }.firstOrNull { it.isSelected })
         }
     }
 

@@ -14,7 +14,7 @@ class GetSelectedBillingAccountInteractor(private val logger: Logger,
 
         private fun toIterable(list: List<BillingAccount>): Iterable<BillingAccount> = list
 
-        private fun isSelected(it: BillingAccount): Boolean = it.selected
+        private fun isSelected(it: BillingAccount): Boolean = it.isSelected
     }
 
     override fun getStream(): Observable<BillingAccount> {

@@ -6,7 +6,7 @@ import app.usage.UsageSummaryDetailedMapper
 import app.usage2.UsageSummary2
 import app.usage2.UsageSummaryDetailedRepository
 import io.reactivex.Observable
-import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.PeldeRio.MsisdnType
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn.MsisdnType
 import interactor.StreamInteractor
 import pelderio.BillingAccountRepository
 import msisdn.GetSelectedMsisdnOptionInteractor

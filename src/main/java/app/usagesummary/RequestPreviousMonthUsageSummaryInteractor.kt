@@ -6,7 +6,7 @@ import app.usage2.UsageSummary2
 import app.usage2.UsageSummaryDetailedRepository
 import io.reactivex.Completable
 import io.reactivex.Observable
-import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.PeldeRio.MsisdnType
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn.MsisdnType
 import interactor.Interactor
 import pelderio.BillingAccountRepository
 import msisdn.GetSelectedMsisdnOptionInteractor

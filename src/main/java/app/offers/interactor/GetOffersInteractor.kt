@@ -5,7 +5,7 @@ import interactor.StreamInteractor
 import app.logging.Logger
 import option.Option
 import io.reactivex.Observable
-import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.Account.Msisdn
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import offers2.OfferList
 import app.offers.repository.OffersRepository
 import app.offers.repository.OffersResponse

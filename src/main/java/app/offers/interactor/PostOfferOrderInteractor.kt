@@ -11,7 +11,7 @@ import app.offers.repository.OffersRepository
 import app.creditlimit.transformer.OptionalValueTransformer
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
-import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.Account.Msisdn
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 
 class PostOfferOrderInteractor(private val logger: Logger,
                                private val analyticsEventHandler: AnalyticsEventHandler,

@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 /**
  * Exposes the database's Msisdn DAO as a key-value cache; the database is resolved on every get().
  */
-public final class AccountMapFactory implements Factory<KeyValueCache<String, BillingAccounts.Item.Msisdn>> {
+public final class AccountMapFactory implements Factory<KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn>> {
   private final Provider<BillingAccountsDatabase> databaseProvider;
 
   public AccountMapFactory(Provider<BillingAccountsDatabase> databaseProvider) {
@@ -20,7 +20,7 @@ public final class AccountMapFactory implements Factory<KeyValueCache<String, Bi
   }
 
   @Override
-  public KeyValueCache<String, BillingAccounts.Item.Msisdn> get() {
+  public KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn> get() {
     return provideAccountMap(databaseProvider.get());
   }
 
@@ -28,7 +28,7 @@ public final class AccountMapFactory implements Factory<KeyValueCache<String, Bi
     return new AccountMapFactory(databaseProvider);
   }
 
-  public static KeyValueCache<String, BillingAccounts.Item.Msisdn> provideAccountMap(
+  public static KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn> provideAccountMap(
       BillingAccountsDatabase database) {
     // A null from provideItemDao throws here rather than at first use of the cache.
     return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.provideItemDao(database));

@@ -39,7 +39,7 @@ public final class BillingAccountsDao extends BillingAccountsStore {
       @Override
       public void bind(final SupportSQLiteStatement statement, final BillingAccounts entity) {
         statement.bindLong(1, entity.getId());
-        final String _tmp = converters.fromItems(entity.getItems());
+        final String _tmp = converters.fromItems(entity.getAccounts());
         if (_tmp == null) {
           statement.bindNull(2);
         } else {
@@ -87,7 +87,7 @@ public final class BillingAccountsDao extends BillingAccountsStore {
       if (_cursor.moveToFirst()) {
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        final ArrayList<BillingAccounts.Item> _tmpItems;
+        final ArrayList<BillingAccounts.BillingAccount> _tmpItems;
         final String _tmp;
         if (_cursor.isNull(_cursorIndexOfItems)) {
           _tmp = null;

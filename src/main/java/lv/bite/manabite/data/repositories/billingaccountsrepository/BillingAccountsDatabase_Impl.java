@@ -126,7 +126,7 @@ public final class BillingAccountsDatabase_Impl extends BillingAccountsDatabase 
         final TableInfo _infoMsisdn = new TableInfo("Msisdn", _columnsMsisdn, _foreignKeysMsisdn, _indicesMsisdn);
         final TableInfo _existingMsisdn = TableInfo.read(_db, "Msisdn");
         if (!_infoMsisdn.equals(_existingMsisdn)) {
-          return new RoomOpenHelper.ValidationResult(false, "Msisdn(lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.Item.Msisdn).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Msisdn(lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn).\n"
                   + " Expected:\n" + _infoMsisdn + "\n"
                   + " Found:\n" + _existingMsisdn);
         }

@@ -36,7 +36,7 @@ public final class BillingAccountsRepositoryFactory implements Factory<BillingAc
 
     private final Provider<SingleValueCache<BillingAccounts>> secondCacheProvider;
 
-    private final Provider<KeyedCache<String, BillingAccounts.Item.Msisdn>> itemStoreProvider;
+    private final Provider<KeyedCache<String, BillingAccounts.BillingAccount.Msisdn>> itemStoreProvider;
 
     private final Provider<BillingAccountsMapper> dataMapperProvider;
 
@@ -55,7 +55,7 @@ public final class BillingAccountsRepositoryFactory implements Factory<BillingAc
             Provider<AddZenraVanService> zenraVanServiceProvider,
             Provider<SingleValueCache<BillingAccounts>> firstCacheProvider,
             Provider<SingleValueCache<BillingAccounts>> secondCacheProvider,
-            Provider<KeyedCache<String, BillingAccounts.Item.Msisdn>> itemStoreProvider,
+            Provider<KeyedCache<String, BillingAccounts.BillingAccount.Msisdn>> itemStoreProvider,
             Provider<BillingAccountsMapper> dataMapperProvider,
             Provider<NetworkConnectionUtils> schedulerProvider,
             Provider<AddMsisdnInitService> msisdnInitServiceProvider,
@@ -80,7 +80,7 @@ public final class BillingAccountsRepositoryFactory implements Factory<BillingAc
     }
 
     public static BillingAccountsRepositoryFactory create(Provider<Logger> loggerProvider,
-                                                         Provider<GetAccessRightsService> accessRightsServiceProvider, Provider<AddZenraVanService> zenraVanServiceProvider, Provider<SingleValueCache<BillingAccounts>> firstCacheProvider, Provider<SingleValueCache<BillingAccounts>> secondCacheProvider, Provider<KeyedCache<String, BillingAccounts.Item.Msisdn>> itemStoreProvider, Provider<BillingAccountsMapper> dataMapperProvider, Provider<NetworkConnectionUtils> schedulerProvider, Provider<AddMsisdnInitService> msisdnInitServiceProvider, Provider<AddMsisdnValidateService> msisdnValidateServiceProvider) {
+                                                         Provider<GetAccessRightsService> accessRightsServiceProvider, Provider<AddZenraVanService> zenraVanServiceProvider, Provider<SingleValueCache<BillingAccounts>> firstCacheProvider, Provider<SingleValueCache<BillingAccounts>> secondCacheProvider, Provider<KeyedCache<String, BillingAccounts.BillingAccount.Msisdn>> itemStoreProvider, Provider<BillingAccountsMapper> dataMapperProvider, Provider<NetworkConnectionUtils> schedulerProvider, Provider<AddMsisdnInitService> msisdnInitServiceProvider, Provider<AddMsisdnValidateService> msisdnValidateServiceProvider) {
         return new BillingAccountsRepositoryFactory(loggerProvider, accessRightsServiceProvider, zenraVanServiceProvider, firstCacheProvider, secondCacheProvider, itemStoreProvider, dataMapperProvider, schedulerProvider, msisdnInitServiceProvider, msisdnValidateServiceProvider);
     }
 
@@ -89,7 +89,7 @@ public final class BillingAccountsRepositoryFactory implements Factory<BillingAc
      * dependencies in the same order.
      */
     public static BillingAccountsRepository newInstance(Logger logger,
-                                                        GetAccessRightsService accessRightsService, AddZenraVanService zenraVanService, SingleValueCache<BillingAccounts> firstCache, SingleValueCache<BillingAccounts> secondCache, KeyedCache<String, BillingAccounts.Item.Msisdn> itemStore, BillingAccountsMapper billingAccountsMapper, NetworkConnectionUtils networkConnectionUtils, AddMsisdnInitService addMsisdnInitService, AddMsisdnValidateService addMsisdnValidateService) {
+                                                        GetAccessRightsService accessRightsService, AddZenraVanService zenraVanService, SingleValueCache<BillingAccounts> firstCache, SingleValueCache<BillingAccounts> secondCache, KeyedCache<String, BillingAccounts.BillingAccount.Msisdn> itemStore, BillingAccountsMapper billingAccountsMapper, NetworkConnectionUtils networkConnectionUtils, AddMsisdnInitService addMsisdnInitService, AddMsisdnValidateService addMsisdnValidateService) {
         return new BillingAccountsRepository(logger, accessRightsService, zenraVanService, firstCache, secondCache, itemStore, billingAccountsMapper, networkConnectionUtils, addMsisdnInitService, addMsisdnValidateService);
     }
 }

@@ -10,10 +10,10 @@ import dagger.internal.Preconditions;
 /**
  * Stateless, so one instance, created on the first create() call, serves every injection.
  */
-public final class ItemCacheFactory implements Factory<Mapper<BillingAccounts.Item.Msisdn, String>> {
+public final class ItemCacheFactory implements Factory<Mapper<BillingAccounts.BillingAccount.Msisdn, String>> {
 
   @Override
-  public Mapper<BillingAccounts.Item.Msisdn, String> get() {
+  public Mapper<BillingAccounts.BillingAccount.Msisdn, String> get() {
     return provideCache();
   }
 
@@ -25,7 +25,7 @@ public final class ItemCacheFactory implements Factory<Mapper<BillingAccounts.It
     private static final ItemCacheFactory INSTANCE = new ItemCacheFactory();
   }
 
-  public static Mapper<BillingAccounts.Item.Msisdn, String> provideCache() {
+  public static Mapper<BillingAccounts.BillingAccount.Msisdn, String> provideCache() {
     // Throws at once if the key extractor comes back null.
     return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.provideKeyExtractor());
   }

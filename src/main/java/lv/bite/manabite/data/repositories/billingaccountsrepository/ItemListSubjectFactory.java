@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * Holds no state; the holder class creates the single factory on the first create() call.
  */
-public final class ItemListSubjectFactory implements Factory<Subject<Option<List<BillingAccounts.Item.Msisdn>>>> {
+public final class ItemListSubjectFactory implements Factory<Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>>> {
 
   @Override
-  public Subject<Option<List<BillingAccounts.Item.Msisdn>>> get() {
+  public Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>> get() {
     return provideItemListSubject();
   }
 
@@ -29,7 +29,7 @@ public final class ItemListSubjectFactory implements Factory<Subject<Option<List
     private static final ItemListSubjectFactory INSTANCE = new ItemListSubjectFactory();
   }
 
-  public static Subject<Option<List<BillingAccounts.Item.Msisdn>>> provideItemListSubject() {
+  public static Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>> provideItemListSubject() {
     // A null subject from createItemsSubject throws immediately.
     return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.createItemsSubject());
   }

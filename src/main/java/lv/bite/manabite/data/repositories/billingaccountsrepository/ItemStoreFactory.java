@@ -23,20 +23,20 @@ import java.util.List;
  * Assembles the keyed Msisdn store from a key extractor, the database-backed map, a subject for
  * the whole list and a map of per-key subjects.
  */
-public final class ItemStoreFactory implements Factory<KeyedCache<String, BillingAccounts.Item.Msisdn>> {
-  private final Provider<Mapper<BillingAccounts.Item.Msisdn, String>> itemFactoryProvider;
+public final class ItemStoreFactory implements Factory<KeyedCache<String, BillingAccounts.BillingAccount.Msisdn>> {
+  private final Provider<Mapper<BillingAccounts.BillingAccount.Msisdn, String>> itemFactoryProvider;
 
-  private final Provider<KeyValueCache<String, BillingAccounts.Item.Msisdn>> accountMapProvider;
+  private final Provider<KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn>> accountMapProvider;
 
-  private final Provider<Subject<Option<List<BillingAccounts.Item.Msisdn>>>> listSubjectProvider;
+  private final Provider<Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>>> listSubjectProvider;
 
-  private final Provider<HashMap<String, Subject<Option<BillingAccounts.Item.Msisdn>>>> subjectMapProvider;
+  private final Provider<HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>>> subjectMapProvider;
 
   public ItemStoreFactory(
-      Provider<Mapper<BillingAccounts.Item.Msisdn, String>> itemFactoryProvider,
-      Provider<KeyValueCache<String, BillingAccounts.Item.Msisdn>> accountMapProvider,
-      Provider<Subject<Option<List<BillingAccounts.Item.Msisdn>>>> listSubjectProvider,
-      Provider<HashMap<String, Subject<Option<BillingAccounts.Item.Msisdn>>>> subjectMapProvider) {
+      Provider<Mapper<BillingAccounts.BillingAccount.Msisdn, String>> itemFactoryProvider,
+      Provider<KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn>> accountMapProvider,
+      Provider<Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>>> listSubjectProvider,
+      Provider<HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>>> subjectMapProvider) {
     this.itemFactoryProvider = itemFactoryProvider;
     this.accountMapProvider = accountMapProvider;
     this.listSubjectProvider = listSubjectProvider;
@@ -44,25 +44,25 @@ public final class ItemStoreFactory implements Factory<KeyedCache<String, Billin
   }
 
   @Override
-  public KeyedCache<String, BillingAccounts.Item.Msisdn> get() {
+  public KeyedCache<String, BillingAccounts.BillingAccount.Msisdn> get() {
     // Each get() resolves all four providers again. Whether separate stores share subjects depends
     // on how those providers are scoped.
     return provideItemStore(itemFactoryProvider.get(), accountMapProvider.get(), listSubjectProvider.get(), subjectMapProvider.get());
   }
 
   public static ItemStoreFactory create(
-      Provider<Mapper<BillingAccounts.Item.Msisdn, String>> itemFactoryProvider,
-      Provider<KeyValueCache<String, BillingAccounts.Item.Msisdn>> accountMapProvider,
-      Provider<Subject<Option<List<BillingAccounts.Item.Msisdn>>>> listSubjectProvider,
-      Provider<HashMap<String, Subject<Option<BillingAccounts.Item.Msisdn>>>> subjectMapProvider) {
+      Provider<Mapper<BillingAccounts.BillingAccount.Msisdn, String>> itemFactoryProvider,
+      Provider<KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn>> accountMapProvider,
+      Provider<Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>>> listSubjectProvider,
+      Provider<HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>>> subjectMapProvider) {
     return new ItemStoreFactory(itemFactoryProvider, accountMapProvider, listSubjectProvider, subjectMapProvider);
   }
 
-  public static KeyedCache<String, BillingAccounts.Item.Msisdn> provideItemStore(
-      Mapper<BillingAccounts.Item.Msisdn, String> itemFactory,
-      KeyValueCache<String, BillingAccounts.Item.Msisdn> accountMap,
-      Subject<Option<List<BillingAccounts.Item.Msisdn>>> listSubject,
-      HashMap<String, Subject<Option<BillingAccounts.Item.Msisdn>>> subjectMap) {
+  public static KeyedCache<String, BillingAccounts.BillingAccount.Msisdn> provideItemStore(
+      Mapper<BillingAccounts.BillingAccount.Msisdn, String> itemFactory,
+      KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn> accountMap,
+      Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>> listSubject,
+      HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>> subjectMap) {
     // A null store throws here, so injection fails at construction rather than at first use.
     return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.provideItemSource(itemFactory, accountMap, listSubject, subjectMap));
   }

@@ -14,9 +14,9 @@ import java.util.HashMap;
 /**
  * Holds no state; one factory, created on the first create() call, serves every injection.
  */
-public final class ItemSubjectMapFactory implements Factory<HashMap<String, Subject<Option<BillingAccounts.Item.Msisdn>>>> {
+public final class ItemSubjectMapFactory implements Factory<HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>>> {
     @Override
-    public HashMap<String, Subject<Option<BillingAccounts.Item.Msisdn>>> get() {
+    public HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>> get() {
         return provideSubjectMap();
     }
 
@@ -28,7 +28,7 @@ public final class ItemSubjectMapFactory implements Factory<HashMap<String, Subj
       private static final ItemSubjectMapFactory INSTANCE = new ItemSubjectMapFactory();
     }
 
-    public static HashMap<String, Subject<Option<BillingAccounts.Item.Msisdn>>> provideSubjectMap() {
+    public static HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>> provideSubjectMap() {
         // Each get() calls createSubjectMap again. Sharing a single map needs scoping where it is
         // injected.
         return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.createSubjectMap());

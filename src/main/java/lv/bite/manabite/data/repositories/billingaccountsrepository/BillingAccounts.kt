@@ -1,0 +1,81 @@
+package lv.bite.manabite.data.repositories.billingaccountsrepository
+
+/**
+ * The user's billing accounts with their numbers, as stored in the BillingAccounts table (one
+ * row; the accounts are kept as one text column).
+ */
+data class BillingAccounts(
+    val id: Long = 0,
+    var accounts: ArrayList<BillingAccount> = ArrayList(),
+    var lastUpdateTime: Long = 0
+) {
+
+    data class BillingAccount(
+        val accountNumber: String,
+        val name: String? = null,
+        val description: String? = null,
+        val accountType: AccountType = AccountType.NONE,
+        var msisdns: ArrayList<Msisdn> = ArrayList(),
+        val permissions: ArrayList<Msisdn.Permission> = ArrayList(),
+        var isSelected: Boolean = false,
+        var isPrimary: Boolean = false
+    ) {
+
+        enum class AccountType {
+            PRIVATE, BUSINESS, NONE;
+
+            companion object {
+                /** The type whose name equals [value], ignoring case; NONE for any other value. */
+                @JvmStatic
+                fun fromValue(value: String?): AccountType =
+                    values().firstOrNull { it.name.equals(value, ignoreCase = true) } ?: NONE
+            }
+        }
+
+        /**
+         * One number of the account (a row of the Msisdn table).
+         */
+        data class Msisdn(
+            val id: Int = 0,
+            val accountNumber: String = "",
+            val msisdn: String = "",
+            val name: String? = null,
+            val cardType: CardType = CardType.NONE,
+            val tariffType: MsisdnType = MsisdnType.NONE,
+            val permissions: ArrayList<Permission> = ArrayList(),
+            var isSelected: Boolean = false
+        ) {
+
+            enum class CardType {
+                NONE, ESIM, REGULAR;
+
+                companion object {
+                    @JvmStatic
+                    fun fromValue(value: String?): CardType =
+                        values().firstOrNull { it.name.equals(value, ignoreCase = true) } ?: NONE
+                }
+            }
+
+            enum class MsisdnType {
+                NONE, VOICE, MBB, LTE, TV, IOT;
+
+                companion object {
+                    @JvmStatic
+                    fun fromValue(value: String?): MsisdnType =
+                        values().firstOrNull { it.name.equals(value, ignoreCase = true) } ?: NONE
+                }
+            }
+
+            enum class Permission {
+                NONE, OWNER, VERIFIED_OWNER, PARTIAL_ACCOUNT, RATE_PLANS_VIEW, RATE_PLANS_EDIT,
+                DEVICES_PURCHASES_VIEW, DEVICES_PURCHASES_EDIT;
+
+                companion object {
+                    @JvmStatic
+                    fun fromValue(value: String?): Permission =
+                        values().firstOrNull { it.name.equals(value, ignoreCase = true) } ?: NONE
+                }
+            }
+        }
+    }
+}
