@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import domain.SingleInteractor
-import events.SingleLiveEvent
+import interactor.Interactor3
+import livedata.SingleLiveEvent
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 class AccountSelectViewModel(
     private val logger: Logger,
     private val propertyValidationExceptionHandler: Storage,
-    private val queryAccountsInteractor: SingleInteractor<QueryAccountsInteractorData, ArrayList<Pair<String, String>>>,
+    private val queryAccountsInteractor: Interactor3<QueryAccountsInteractorData, ArrayList<Pair<String, String>>>,
     private val translationsProvider: TranslationsProvider,
 ) : ViewModel() {
 
@@ -52,7 +52,7 @@ class AccountSelectViewModel(
 
     private fun loadTranslations() {
         translationsDisposables.add(
-            translationsProvider.translationsStream()
+            translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTranslationsLoaded, this::onTranslationsError)
@@ -165,7 +165,7 @@ class AccountSelectViewModel(
         accountsDisposables.add(loaderDisposable)
 
         accountsDisposables.add(
-            queryAccountsInteractor.execute(QueryAccountsInteractorData(searchText, accountSelectViewLiveData.value?.accounts ?: ArrayList()))
+            queryAccountsInteractor.getSingle(QueryAccountsInteractorData(searchText, accountSelectViewLiveData.value?.accounts ?: ArrayList()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onAccountsLoaded(loaderDisposable, it) }, { onAccountsError(it) })

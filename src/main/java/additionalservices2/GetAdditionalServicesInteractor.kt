@@ -2,13 +2,13 @@ package additionalservices2
 
 import additionalservices.AdditionalService
 import additionalservices.AdditionalServiceRepository
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import app.logging.Logger
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import billing.permissions.HasNorsaVelEditPermissionInteractor
 import billing.permissions.HasNorsaVelViewPermissionInteractor
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import app.creditlimit.transformer.OptionalValueTransformer
 
 class GetAdditionalServicesInteractor(
@@ -26,7 +26,7 @@ class GetAdditionalServicesInteractor(
     private fun getGroupedMap2(
         additionalServices: List<AdditionalService.Service2>,
     ): LinkedHashMap<String, ArrayList<AdditionalService.Service2>> {
-        logger.log(TAG, "getGroupedMap(), additionalServices=$additionalServices")
+        logger.debug(TAG, "getGroupedMap(), additionalServices=$additionalServices")
 
         return LinkedHashMap<String, ArrayList<AdditionalService.Service2>>()
             .also { services ->
@@ -86,9 +86,9 @@ class GetAdditionalServicesInteractor(
     /**
      * Each read of this property builds and logs a new chain.
      */
-    override val stream: Observable<AdditionalServices>
-        get() {
-            logger.log(TAG, "getStream()")
+    override fun getStream(): Observable<AdditionalServices>
+        {
+            logger.debug(TAG, "getStream()")
 
             // switchMap drops the previous number's combined stream when the selection changes, so
             // results for an old number are not emitted after the switch.

@@ -1,12 +1,12 @@
 package additionalservices2
 
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import app.logging.Logger
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import lv.bite.manabite.network.services.api.norsavel.additionalservices.GetInternetSecurityWebUrlService
 import app.insurance.InternetSecurityUrlResponse
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 
 class GetInternetSecurityBrowserUrlInteractor(
     private val logger: Logger,
@@ -19,9 +19,9 @@ class GetInternetSecurityBrowserUrlInteractor(
             accountNumber = msisdn.accountNumber,
         )
 
-    override val stream: Observable<InternetSecurityUrlResponse>
-        get() {
-            logger.log(TAG, "getStream()")
+    override fun getStream(): Observable<InternetSecurityUrlResponse>
+        {
+            logger.debug(TAG, "getStream()")
 
             // Despite being a stream, this emits at most once. It takes the first selected number,
             // makes one fetch and ignores later selection changes. It errors if the selection

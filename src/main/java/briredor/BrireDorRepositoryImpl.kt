@@ -3,7 +3,7 @@ package briredor
 import app.logging.Logger
 import backend.compatibility.BrireDorResponse
 import apierror.ApiErrorSingleTransformer
-import mapper.Mapper
+import mapping.Mapper
 import io.reactivex.Single
 import lv.bite.manabite.network.services.api.briredor.GetBrireDorService
 
@@ -14,7 +14,7 @@ class BrireDorRepositoryImpl(
 ) : BrireDorRepository {
 
     override fun getBrireDor(): Single<BrireDor> {
-        logger.log(TAG, "getBrireDor()")
+        logger.debug(TAG, "getBrireDor()")
         // The mapper runs before the compose step, so mapping failures also pass through
         // ApiErrorSingleTransformer along with service errors.
         return getBrireDorService.getBrireDor(

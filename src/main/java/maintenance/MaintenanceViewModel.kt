@@ -2,11 +2,11 @@ package maintenance
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.interactor.StreamInteractor
-import app.livedata.SingleLiveEvent
+import interactor.StreamInteractor
+import livedata.SingleLiveEvent
 import app.logging.Logger
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -33,7 +33,7 @@ class MaintenanceViewModel(private val logger: Logger,
    * or login state are not followed.
    */
   fun checkStatus(showMaintenanceError: Boolean) {
-    logger.log("MaintenanceViewModel", "checkStatus()")
+    logger.debug("MaintenanceViewModel", "checkStatus()")
     // loading is mutated in place. The re-post below is what tells observers about it.
     viewData.value?.loading = true
     notifyViewDataChanged()
@@ -42,7 +42,7 @@ class MaintenanceViewModel(private val logger: Logger,
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ status ->
-        logger.log("MaintenanceViewModel", "checkStatus(), onNext(), status=$status")
+        logger.debug("MaintenanceViewModel", "checkStatus(), onNext(), status=$status")
         viewData.value?.loading = false
         notifyViewDataChanged()
         when (status.status) {
@@ -54,7 +54,7 @@ class MaintenanceViewModel(private val logger: Logger,
           MaintenanceStatus.Status.NO_MAINTENANCE_NOT_AUTHENTICATED -> this.notAuthenticatedEvent.call()
         }
       }, { error ->
-        logger.logError("MaintenanceViewModel", "checkStatus(), onError(), " +
+        logger.error("MaintenanceViewModel", "checkStatus(), onError(), " +
                                                 "error=${error.message}", error)
         // The message is shown before loading clears, so observers get two updates in that order.
         showGeneralError("general_message_action_failed")
@@ -77,12 +77,12 @@ class MaintenanceViewModel(private val logger: Logger,
 
   private fun onTranslationsSuccess(translations: Translations) {
     viewData.value?.texts?.update(translations)
-    viewData.value?.generalMessage?.update(translations)
+    viewData.value?.generalMessage?.setTranslations(translations)
     notifyViewDataChanged()
   }
 
   private fun onTranslationsError(error: Throwable) {
-    logger.logError("MaintenanceViewModel", "getTranslations(), onError(), " +
+    logger.error("MaintenanceViewModel", "getTranslations(), onError(), " +
                                             "error=${error.message}", error)
   }
 
@@ -91,14 +91,14 @@ class MaintenanceViewModel(private val logger: Logger,
    * main thread.
    */
   private fun notifyViewDataChanged() {
-    logger.log("MaintenanceViewModel", "notifyLiveDataObservers()")
+    logger.debug("MaintenanceViewModel", "notifyLiveDataObservers()")
     viewData.postValue(viewData.value)
   }
 
   fun showGeneralError(key: String?) {
-    logger.log("MaintenanceViewModel", "showGeneralError(), key=$key")
+    logger.debug("MaintenanceViewModel", "showGeneralError(), key=$key")
     // A null key is passed on as an empty string.
-    viewData.value?.generalMessage?.showMessage(key ?: "")
+    viewData.value?.generalMessage?.show(key ?: "")
     notifyViewDataChanged()
   }
 
@@ -110,7 +110,7 @@ class MaintenanceViewModel(private val logger: Logger,
    * Clearing disposables stops both the status check and the translations subscription.
    */
   override fun onCleared() {
-    logger.log("MaintenanceViewModel", "onCleared()")
+    logger.debug("MaintenanceViewModel", "onCleared()")
     super.onCleared()
     disposables.clear()
   }

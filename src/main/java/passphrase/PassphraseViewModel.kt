@@ -12,11 +12,11 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
-import usecase.CompletableInteractor
-import usecase.ObservableInteractor
+import interactor.Interactor2
+import interactor.Interactor4
 import translations.Translations
 import translations.TranslationsProvider
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import java.net.UnknownHostException
 
 /**
@@ -26,9 +26,9 @@ import java.net.UnknownHostException
 class PassphraseViewModel(
     private val logger: Logger,
     private val getSelectedBillingAccountInteractor: GetSelectedBillingAccountInteractor,
-    private val getPassphraseInteractor: ObservableInteractor<String, Passphrase>,
+    private val getPassphraseInteractor: Interactor4<String, Passphrase>,
     private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
-    private val updatePassphraseInteractor: CompletableInteractor<PassphraseData>,
+    private val updatePassphraseInteractor: Interactor2<PassphraseData>,
     private val translationsProvider: TranslationsProvider) : ViewModel() {
 
     companion object {
@@ -129,8 +129,8 @@ class PassphraseViewModel(
 
     private fun onTranslationsLoaded(translations: Translations) {
         // addAll fills the existing texts object, which other holders of that reference also see.
-        this.viewData.value?.texts?.addAll(translations)
-        this.viewData.value?.generalMessage?.setTexts(translations)
+        this.viewData.value?.texts?.update(translations)
+        this.viewData.value?.generalMessage?.setTranslations(translations)
         notifyViewDataObservers()
     }
 
@@ -187,7 +187,7 @@ class PassphraseViewModel(
 
         // Sends the passphrase currently held in viewData for the selected account. A missing
         // value is sent as an empty string.
-        val disposable = updatePassphraseInteractor.getStream(
+        val disposable = updatePassphraseInteractor.request(
             PassphraseData(
                 viewData.value?.billingAccountNumber ?: "",
                 viewData.value?.passphrase ?: ""

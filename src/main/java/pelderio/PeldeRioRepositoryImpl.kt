@@ -5,10 +5,10 @@ import app.cache.KeyedCache
 import app.format.NetworkConnectionUtils
 import app.invoice.GetAccountEstimatedInvoiceResponse
 import app.logging.Logger
-import res.removeItemSafely
+import app.res.removeItemSafely
 import apierror.ApiErrorSingleTransformer
 import msisdninfoapi.PeldeRioResponse
-import mapper.Mapper
+import mapping.Mapper
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
@@ -53,7 +53,7 @@ class PeldeRioRepositoryImpl(
     }
 
     override fun updateAccount(msisdn: BillingAccounts.BillingAccount.Msisdn): Completable {
-        logger.log(TAG, "fetchPeldeRio(), msisdn=$msisdn")
+        logger.debug(TAG, "fetchPeldeRio(), msisdn=$msisdn")
 
         // Deferred so the in-progress check runs at subscription time, not when updateAccount is
         // called.
@@ -61,7 +61,7 @@ class PeldeRioRepositoryImpl(
     }
 
     override fun observeAccount(msisdn: BillingAccounts.BillingAccount.Msisdn, shouldCheckForUpdates: Boolean): Observable<Option<PeldeRio>> {
-        logger.log(TAG, "getPeldeRio(), msisdn=$msisdn, shouldCheckForUpdates=$shouldCheckForUpdates")
+        logger.debug(TAG, "getPeldeRio(), msisdn=$msisdn, shouldCheckForUpdates=$shouldCheckForUpdates")
         // Only the current cached value decides whether to fetch; later values come from the
         // stream returned by resolvePeldeRio.
         return peldeRioStore.observeByKey(msisdn.msisdn)
@@ -86,7 +86,7 @@ class PeldeRioRepositoryImpl(
         // concat runs in order. The cached entry is removed and an empty Option is emitted before
         // the fetch starts, then the caller follows the store for the new value.
         return Observable.concat(
-            peldeRioStore.removeByKey(msisdn.msisdn).andThen(Observable.just(Option.empty())),
+            peldeRioStore.removeByKey(msisdn.msisdn).andThen(Observable.just(Option.none())),
             updateAccount(msisdn).andThen(peldeRioStore.observeByKey(msisdn.msisdn))
         )
     }
@@ -94,7 +94,7 @@ class PeldeRioRepositoryImpl(
     private fun createEmptyPeldeRio() = PeldeRio()
 
     override fun clear(): Completable {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
         // Without this, marks left by fetches still running would block fetches for those msisdns
         // after the clear.
         inProgressMsisdns.clear()
@@ -120,7 +120,7 @@ class PeldeRioRepositoryImpl(
                         .getPeldeRio(msisdn.billingAccount, msisdn.msisdn)
                         .map(peldeRioMapper)
                         .E(Schedulers.io())
-                        .x(Schedulers.mainThread())
+                        .x(Schedulers.main())
                         .e(ApiErrorSingleTransformer.transformer())
                         .onErrorResumeNext { emptyPeldeRioOnError(it) }
                         .map { attachMsisdn(msisdn, it) }
@@ -202,7 +202,7 @@ class PeldeRioRepositoryImpl(
 
     @SuppressLint("CheckResult")
     private fun subscribeToFetch(msisdn: BillingAccounts.BillingAccount.Msisdn) {
-        logger.log(TAG, "subscribeToFetchPeldeRio(), msisdn=$msisdn")
+        logger.debug(TAG, "subscribeToFetchPeldeRio(), msisdn=$msisdn")
         updateAccount(msisdn).subscribe({
             onFetchComplete()
         }, {
@@ -222,7 +222,7 @@ class PeldeRioRepositoryImpl(
         peldeRio: PeldeRio
     ): Single<PeldeRio> {
 
-        logger.log(
+        logger.debug(
             TAG,
             "getPostpaidPeldeRio(), billingAccount=$billingAccount, peldeRio=$peldeRio"
         )
@@ -261,10 +261,10 @@ class PeldeRioRepositoryImpl(
     }
 
     private fun fetchAccountEstimatedInvoice(billingAccount: String): Single<GetAccountEstimatedInvoiceResponse> {
-        logger.log(TAG, "getAccountEstimatedInvoice(), billingAccount=$billingAccount")
+        logger.debug(TAG, "getAccountEstimatedInvoice(), billingAccount=$billingAccount")
         return getAccountEstimatedInvoiceService.getEstimatedInvoice(billingAccount)
             .E(Schedulers.io())
-            .x(Schedulers.mainThread())
+            .x(Schedulers.main())
             .e(ApiErrorSingleTransformer.transformer())
             .onErrorResumeNext { accountEstimatedInvoiceErrorFallback(it) }
     }
@@ -286,7 +286,7 @@ class PeldeRioRepositoryImpl(
         billingAccount: String,
         msisdn: String
     ): Single<GetMsisdnEstimatedInvoiceResponse> {
-        logger.log(
+        logger.debug(
             TAG,
             "getMsisdnEstimatedInvoice(), billingAccount=$billingAccount, msisdn=$msisdn"
         )
@@ -299,7 +299,7 @@ class PeldeRioRepositoryImpl(
             )
             else -> getMsisdnEstimatedInvoiceService.getEstimatedInvoice(billingAccount, msisdn)
                 .E(Schedulers.io())
-                .x(Schedulers.mainThread())
+                .x(Schedulers.main())
                 .e(ApiErrorSingleTransformer.transformer())
                 .onErrorResumeNext { msisdnEstimatedInvoiceErrorFallback(it) }
         }
@@ -319,10 +319,10 @@ class PeldeRioRepositoryImpl(
     }
 
     private fun fetchUnclearedAmount(billingAccount: String): Single<GetUnclearedAmountResponse> {
-        logger.log(TAG, "getUnclearedAmount(), billingAccount=$billingAccount")
+        logger.debug(TAG, "getUnclearedAmount(), billingAccount=$billingAccount")
         return getUnclearedAmountService.getUnclearedAmount(billingAccount)
             .E(Schedulers.io())
-            .x(Schedulers.mainThread())
+            .x(Schedulers.main())
             .e(ApiErrorSingleTransformer.transformer())
             .onErrorResumeNext { fallbackOnUnclearedAmountError(it) }
     }

@@ -7,7 +7,7 @@ import banklinkdata.Bank
 import banklinkdata.BanklinkAuthorizeParams
 import banklinkdata.BanklinkLoginData
 import app.config.endpoints.EndpointsProvider
-import event.SingleLiveEvent
+import livedata.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -49,7 +49,7 @@ class BanklinkAuthorizeViewModel(
         selectedBanklink?.phoneNumber ?: "",
         transaction
     )
-    banklinkAuthorizeInteractor.execute(params)
+    banklinkAuthorizeInteractor.request(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
@@ -99,13 +99,13 @@ class BanklinkAuthorizeViewModel(
   }
 
   private fun loadTranslations() {
-    translationsProvider.translations()
+    translationsProvider.getTranslations()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             { translations ->
               bankSelectLiveData.value?.texts?.update(translations)
-              bankSelectLiveData.value?.generalMessage?.applyTranslations(translations)
+              bankSelectLiveData.value?.generalMessage?.setTranslations(translations)
               notifyLiveDataObservers()
             },
             { error -> logger.error(TAG, "getTranslations(), onError(), error=${error?.message}", error) }
@@ -150,7 +150,7 @@ class BanklinkAuthorizeViewModel(
   fun showGeneralError(key: String?) {
     logger.debug(TAG, "showGeneralError(), key=$key")
     // A null key is stored as an empty string.
-    bankSelectLiveData.value?.generalMessage?.setMessageKey(key ?: "")
+    bankSelectLiveData.value?.generalMessage?.show(key ?: "")
     notifyLiveDataObservers()
   }
 
@@ -203,7 +203,7 @@ class BanklinkAuthorizeViewModel(
   fun onBankSelected(bank: Bank) {
     showLoading()
     logger.debug(TAG, "onBankSelected(), bank=$bank")
-    initBanklinkAuthorizeInteractor.execute(bank)
+    initBanklinkAuthorizeInteractor.getSingle(bank)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(

@@ -3,13 +3,13 @@ package app.checkpin
 import androidx.lifecycle.MutableLiveData
 import app.fingerprint.GetIsFingerprintEnabledInteractor
 import app.interactors.LogoutInteractor
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.pin.GetIsPinCorrectInteractor
 import app.pinentry.BaseCheckPinViewModel
 import app.pinentry.PinMessage
 import app.pinentry.PinUiState
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 
 class CheckPinViewModel(private val logger: Logger, private val getIsPinCorrectInteractor: GetIsPinCorrectInteractor, private val getIsFingerprintEnabledInteractor: GetIsFingerprintEnabledInteractor, private val logoutInteractor: LogoutInteractor, translationsProvider: TranslationsProvider) : BaseCheckPinViewModel(logger, translationsProvider) {
 

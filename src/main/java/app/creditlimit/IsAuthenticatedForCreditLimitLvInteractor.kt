@@ -4,7 +4,7 @@ import app.interactors.GetUserInteractor
 import app.logging.Logger
 import app.user2.User2
 import io.reactivex.Observable
-import mm.StreamInteractor
+import interactor.StreamInteractor
 
 class IsAuthenticatedForCreditLimitLvInteractor(private val logger: Logger,
                                                 private val getUserInteractor: GetUserInteractor) : StreamInteractor<Boolean> {
@@ -14,7 +14,7 @@ class IsAuthenticatedForCreditLimitLvInteractor(private val logger: Logger,
     }
 
     override fun getStream(): Observable<Boolean> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         // This is re-evaluated on every user emission, so it flips to true once personalId
         // arrives.
         return getUserInteractor.getStream().map { hasPersonalId(it) }

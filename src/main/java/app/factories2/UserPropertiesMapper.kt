@@ -3,7 +3,7 @@ package app.factories2
 import app.logging.Logger
 import app.user2.User2
 import app.usersegment.UserSegment
-import mappers.Mapper
+import mapping.Mapper
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 
 class UserPropertiesMapper(
@@ -20,7 +20,7 @@ class UserPropertiesMapper(
             val email = second.email
             val segment = third.value
             // This log line writes the user's msisdn, account number and email as they are.
-            logger.log(TAG, "apply() msisdn=$msisdn, accountNumber=$accountNumber, email=$email, segment=$segment")
+            logger.debug(TAG, "apply() msisdn=$msisdn, accountNumber=$accountNumber, email=$email, segment=$segment")
             UserPropertiesForInteractionStudio(
                 msisdn = msisdn,
                 accountNumber = accountNumber,

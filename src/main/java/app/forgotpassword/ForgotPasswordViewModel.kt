@@ -2,13 +2,13 @@ package app.forgotpassword
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.interactor.Interactor
-import app.livedata.SingleLiveEvent
+import interactor.Interactor2
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.ValidationExceptionHandler
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import app.validation.EmailValidator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -28,7 +28,7 @@ class ForgotPasswordViewModel(
         private val logger: Logger,
         private val propertyValidationExceptionHandler: ValidationExceptionHandler,
         private val emailValidator: EmailValidator,
-        private val postResetPasswordInteractor: Interactor<ResetPasswordParams>,
+        private val postResetPasswordInteractor: Interactor2<ResetPasswordParams>,
         private val translationsProvider: TranslationsProvider
 ): ViewModel() {
 
@@ -78,7 +78,7 @@ class ForgotPasswordViewModel(
      * On failure the placeholder texts stay in place and only a log entry is made.
      */
     private fun subscribeToTranslations() {
-        translationsProvider.translations()
+        translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -168,7 +168,7 @@ class ForgotPasswordViewModel(
         val params = ResetPasswordParams(
                 state.value?.email ?: ""
         )
-        postResetPasswordInteractor.getStream(params)
+        postResetPasswordInteractor.request(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -251,7 +251,7 @@ class ForgotPasswordViewModel(
 
     fun showGeneralError(key: String?) {
         logger.debug("ForgotPasswordViewModel", "showGeneralError(), key=$key")
-        state.value?.generalMessage?.showMessage(key ?: "")
+        state.value?.generalMessage?.show(key ?: "")
         notifyStateChanged()
     }
 

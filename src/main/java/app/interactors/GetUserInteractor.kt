@@ -4,7 +4,7 @@ import app.logging.Logger
 import app.user2.User
 import app.user2.UserRepository
 import io.reactivex.Observable
-import domain.StreamInteractor
+import interactor.StreamInteractor
 
 class GetUserInteractor(private val logger: Logger,
                         private val userRepository: UserRepository): StreamInteractor<User>{
@@ -14,7 +14,7 @@ class GetUserInteractor(private val logger: Logger,
     }
 
     override fun getStream(): Observable<User>{
-        logger.log(LOG_TAG, "getStream()")
+        logger.debug(LOG_TAG, "getStream()")
 
         // The repository stream is returned as is, so its emissions, errors and completion pass
         // straight through.

@@ -3,9 +3,9 @@ package app.notice
 import android.content.Context
 import androidx.room.Room
 import app.cache2.KeyValueCache
-import bk.Mapper
+import mapping.Mapper
 import lv.bite.manabite.data.repositories.noticesrepository.NoticesDatabase
-import v10.Option
+import option.Option
 import wk.BehaviorSubject
 import wk.Subject
 

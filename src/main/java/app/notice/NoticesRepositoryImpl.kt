@@ -5,7 +5,7 @@ import app.factories2.InboxMessageMapper
 import app.factories2.SalesForceManager
 import app.logging.Logger
 import app.notifications.injection.Notification2
-import bk.Mapper
+import mapping.Mapper
 import io.reactivex.Completable
 import io.reactivex.Observable
 import vk.Schedulers
@@ -23,7 +23,7 @@ class NoticesRepositoryImpl(
     }
 
     override fun markAllNoticesAsRead(): Completable {
-        logger.log(TAG, "markAllNoticesAsRead()")
+        logger.debug(TAG, "markAllNoticesAsRead()")
         // Uses only the first list from getNotices, which already includes a fresh fetch. Each
         // Notice is marked read in place and the store is replaced. The remote inbox is marked
         // read only after the local replace completes.
@@ -44,20 +44,20 @@ class NoticesRepositoryImpl(
      * empty Option becomes an empty list.
      */
     override fun getNotices(): Observable<List<Notice>> {
-        logger.log(TAG, "getNotices()")
+        logger.debug(TAG, "getNotices()")
         return noticesStore.getAll()
-            .map { noticeList -> noticeList.getOrElse { arrayListOf() } }
+            .map { noticeList -> noticeList.orDefault { arrayListOf() } }
             .firstElement()
             .flatMapObservable { it ->
                 fetchNotices()
                     .andThen(
                         noticesStore.getAll()
-                            .map { noticeList -> noticeList.getOrElse { arrayListOf() } })
+                            .map { noticeList -> noticeList.orDefault { arrayListOf() } })
             }
     }
 
     override fun fetchNotices(): Completable {
-        logger.log(TAG,"fetchNotices()")
+        logger.debug(TAG,"fetchNotices()")
         // The fetched messages replace the whole store. The result is not merged with it.
         return salesForceManager.getMessages2()
             .subscribeOn(Schedulers.subscribeScheduler())
@@ -67,17 +67,17 @@ class NoticesRepositoryImpl(
     }
 
     override fun clear(): Completable {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
         return noticesStore.clear()
     }
 
     override fun removeNotice(id: String): Completable {
-        logger.log(TAG,"removeNotice(), id=$id")
+        logger.debug(TAG,"removeNotice(), id=$id")
         return noticesStore.removeByKey(id)
     }
 
     fun replaceNotices(notices: List<Notice>): Completable {
-        logger.log(TAG,"replaceNotices(), notices=$notices")
+        logger.debug(TAG,"replaceNotices(), notices=$notices")
         return noticesStore.replaceAll(notices)
     }
 }

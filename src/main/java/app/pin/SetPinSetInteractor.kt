@@ -5,15 +5,15 @@ import app.user.AppUser
 import app.user.AppUserRepository
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
-import interactor.RequestInteractor
+import interactor.Interactor2
 
 class SetPinSetInteractor(
     private val logger: Logger,
     private val appUserRepository: AppUserRepository
-) : RequestInteractor<String> {
+) : Interactor2<String> {
 
     override fun request(params: String): Completable {
-        logger.log(TAG, "request()")
+        logger.debug(TAG, "request()")
         // Only the first AppUser is used, so the Completable finishes instead of following the
         // stream; an empty stream fails with NoSuchElementException.
         return appUserRepository.getAppUser()

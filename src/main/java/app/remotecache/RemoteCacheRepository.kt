@@ -4,7 +4,7 @@ import app.cache.KeyedCache
 import app.creditlimit.transformer.OptionalValueTransformer
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
-import app.mapping.Mapper
+import mapping.Mapper
 import app.threading.SchedulerProvider
 import apierror.ApiErrorCompletableTransformer
 import apierror.ApiErrorSingleTransformer
@@ -34,7 +34,7 @@ class RemoteCacheRepository(
         billingAccount: String,
         msisdn: String,
     ): Single<ClearRemoteCacheRequest> {
-        logger.log(
+        logger.debug(
             "RemoteCacheRepository",
             "getClearRemoteCacheRequest(), billingAccount=$billingAccount, msisdn=$msisdn"
         )
@@ -72,11 +72,11 @@ class RemoteCacheRepository(
     }
 
     private fun shouldFetchRemoteKeys(): Boolean {
-        return !keysFetched && networkConnectionUtils.isNetworkConnected()
+        return !keysFetched && networkConnectionUtils.isConnected()
     }
 
     private fun fetchRemoteCacheKeys(): Completable {
-        logger.log("RemoteCacheRepository", "fetchRemoteCacheKeys()")
+        logger.debug("RemoteCacheRepository", "fetchRemoteCacheKeys()")
         return getRemoteCacheKeysService.getRemoteCacheKeys()
             .subscribeOn(SchedulerProvider.subscribeScheduler())
             .observeOn(SchedulerProvider.observeScheduler())
@@ -87,7 +87,7 @@ class RemoteCacheRepository(
     }
 
     fun clear(): Completable {
-        logger.log("RemoteCacheRepository", "clear()")
+        logger.debug("RemoteCacheRepository", "clear()")
         // Empties only the local key store and leaves keysFetched unchanged.
         return remoteCacheKeyStore.clear()
     }
@@ -96,7 +96,7 @@ class RemoteCacheRepository(
         billingAccount: String,
         msisdn: String,
     ): Completable {
-        logger.log("RemoteCacheRepository", "clearRemoteCache(), billingAccount=$billingAccount, msisdn=$msisdn")
+        logger.debug("RemoteCacheRepository", "clearRemoteCache(), billingAccount=$billingAccount, msisdn=$msisdn")
         return getClearRemoteCacheRequest(billingAccount, msisdn)
             .flatMapCompletable { request ->
                 clearRemoteCacheService.clearRemoteCache(request)

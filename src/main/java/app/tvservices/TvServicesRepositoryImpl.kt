@@ -7,15 +7,15 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import app.logging.Logger
 import lv.bite.manabite.network.services.api.tvservices.information.GetTvServicesService
-import mapper.Mapper
+import mapping.Mapper
 import app.format.NetworkConnectionUtils
 import option.Option
 import app.resource2.Resource
 import resource.toResources
 import tvservices4.GetTvServicesResponse
 import retrofit2.HttpException
-import schedulers.AppSchedulers
-import utils.removeItemSafely
+import schedulers.Schedulers
+import app.res.removeItemSafely
 
 /**
  * Serves TV service contracts per billing account from the keyed store. It fetches from the
@@ -37,7 +37,7 @@ class TvServicesRepositoryImpl(
 
     override fun observeContracts(billingAccount: String): Observable<Resource<TvServicesEntity>> {
         val debugMessage = "getTvServices(), billingAccount=$billingAccount"
-        logger.log(TAG, debugMessage)
+        logger.debug(TAG, debugMessage)
         // Only the first stored value decides whether to fetch. Later updates come from a fresh
         // subscription to the store.
         return tvServicesStore.observeByKey(billingAccount)
@@ -55,7 +55,7 @@ class TvServicesRepositoryImpl(
 
     override fun deleteContracts(billingAccount: String): Completable {
         val debugMessage = "fetchTvServices(), billingAccount=$billingAccount"
-        logger.log(TAG, debugMessage)
+        logger.debug(TAG, debugMessage)
         // defer runs the in-flight check at subscription time, not when the Completable is built.
         return Completable.defer {
             synchronized(this) {
@@ -68,8 +68,8 @@ class TvServicesRepositoryImpl(
                         // current time, so it is not refetched for two hours. Other errors
                         // propagate.
                         getTvServicesService.getTvServicesService(billingAccount)
-                                .subscribeOn(AppSchedulers.io())
-                                .observeOn(AppSchedulers.main())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.main())
                                 .compose(ApiErrorSingleTransformer.create())
                                 .map(tvServicesEntityMapper)
                                 .onErrorResumeNext { t ->
@@ -111,7 +111,7 @@ class TvServicesRepositoryImpl(
      */
     private fun fetchAndGetTvServices(billingAccount: String): Observable<Resource<TvServicesEntity>> {
         val debugMessage = "fetchAndGetTvServices(), billingAccount=$billingAccount"
-        logger.log(TAG, debugMessage)
+        logger.debug(TAG, debugMessage)
         // concat keeps the order: removal and Loading happen before the fetch is subscribed.
         return Observable.concat(
                 tvServicesStore.removeByKey(billingAccount).andThen(Observable.just(Resource.Loading())),
@@ -119,14 +119,14 @@ class TvServicesRepositoryImpl(
     }
 
     override fun clear(): Completable {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
         // Emptying the set means later calls are not skipped as already in flight.
         inFlightBillingAccounts.clear()
         return tvServicesStore.clear()
     }
 
     private fun isRefreshNeeded(option: Option<TvServicesEntity>, billingAccount: String): Boolean =
-            option.match({ it.isEntityExpired(billingAccount) }, { false })
+            option.fold({ it.isEntityExpired(billingAccount) }, { false })
 
     /**
      * True only when the entry is over two hours (7,200,000 ms) old, no fetch for this account is
@@ -137,7 +137,7 @@ class TvServicesRepositoryImpl(
         val isTimeoutExpired = System.currentTimeMillis() - lastUpdateTime > 7200000L
         val isBillingAccountInFlight = inFlightBillingAccounts.contains(billingAccount)
 
-        return isTimeoutExpired && !isBillingAccountInFlight && networkConnectionUtils.isNetworkAvailable()
+        return isTimeoutExpired && !isBillingAccountInFlight && networkConnectionUtils.isConnected()
     }
 
     companion object {

@@ -1,9 +1,9 @@
 package app.usage
 
-import mapping.Mapper
+import mapper.CombineMapper
 import app.format.TextFormatter
 import pelderio.PeldeRio
-import localization.Translations
+import translations.Translations
 import parse.errors.IncorrectParameterException
 import lorsatix.LorsaTixEntity
 import option.Option
@@ -12,7 +12,7 @@ import functional.OptionFunction
 class LorsaTixMapper(
     private val stringFormatUtils: TextFormatter,
     private val usageSummaryStringFormatUtils: UsageSummaryStringFormatUtils
-) : Mapper<Option<LorsaTixEntity>, Option<PeldeRio>, Translations, Option<LorsaTix>> {
+) : CombineMapper<Option<LorsaTixEntity>, Option<PeldeRio>, Translations, Option<LorsaTix>> {
 
     /**
      * The result is empty when either input is empty. Any exception thrown while mapping is

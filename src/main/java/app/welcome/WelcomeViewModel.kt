@@ -6,7 +6,7 @@ import app.factories.GetUserLanguageInteractor
 import app.factories.SetUserLanguageInteractor
 import app.logging.Logger
 import app.user.AppUser
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -75,7 +75,7 @@ class WelcomeViewModel(
     }
 
     private fun subscribeToTranslations() {
-        val d = translationsProvider.translations()
+        val d = translationsProvider.getTranslations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -103,7 +103,7 @@ class WelcomeViewModel(
     fun showGeneralError(key: String?) {
         logger.debug(TAG, "showGeneralError(), key=$key")
         // A null key becomes an empty message.
-        welcomeViewLiveData.value?.generalMessage?.setMessage(key ?: "")
+        welcomeViewLiveData.value?.generalMessage?.show(key ?: "")
         notifyLiveDataObservers()
     }
 

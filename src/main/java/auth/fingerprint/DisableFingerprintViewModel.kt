@@ -2,7 +2,7 @@ package auth.fingerprint
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import event.SingleLiveEvent
+import livedata.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -95,7 +95,7 @@ class DisableFingerprintViewModel(
     fun showGeneralError(key: String?) {
         logger.debug(TAG, "showGeneralError(), key=$key")
         // A null key becomes an empty string.
-        fingerprintViewLiveData.value?.generalMessage?.setMessage(key ?: "")
+        fingerprintViewLiveData.value?.generalMessage?.show(key ?: "")
         notifyLiveDataObservers()
     }
 

@@ -1,7 +1,7 @@
 package billing.permissions
 
 import app.logging.Logger
-import domain.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 
@@ -20,7 +20,7 @@ class HasNorsaVelEditPermissionInteractor(private val logger: Logger, private va
     }
 
     override fun getStream(): Observable<Boolean> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         return getMsisdnLevelPermissionsInteractor.getStream()
                 .map(::hasEditPermission)
     }

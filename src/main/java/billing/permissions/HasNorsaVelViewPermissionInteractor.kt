@@ -1,14 +1,14 @@
 package billing.permissions
 
 import app.logging.Logger
-import domain.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 
 class HasNorsaVelViewPermissionInteractor(private val logger: Logger, private val getMsisdnLevelPermissionsInteractor: GetMsisdnLevelPermissionsInteractor) : StreamInteractor<Boolean> {
 
     override fun getStream(): Observable<Boolean> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         return getMsisdnLevelPermissionsInteractor.getStream()
                 .map(::hasViewPermission)
     }

@@ -3,7 +3,7 @@ package app.auth.email
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import parse.errors.BadRequestException
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.format.TextFormatter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -195,13 +195,13 @@ class EmailRegisterViewModel constructor(
 
     private fun getRegisterCompletable() =
             if (emailViewLiveData.value?.socialNetwork == SocialNetwork.NONE) {
-                emailRegisterInteractor.register(getEmailRegisterData())
+                emailRegisterInteractor.getSingle(getEmailRegisterData())
             } else {
                 socialRegisterInteractor.register(getSocialNetworkRegisterData())
             }
 
     private fun loadTranslations() {
-        disposables.add(translationsProvider.fetchTranslations()
+        disposables.add(translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ translations ->
@@ -214,7 +214,7 @@ class EmailRegisterViewModel constructor(
     private fun onTranslationsLoaded(translations: Translations) {
         // Translations are merged into the existing texts, so keys they lack keep their earlier
         // values.
-        emailViewLiveData.value?.texts?.merge(translations)
+        emailViewLiveData.value?.texts?.update(translations)
         notifyLiveDataObservers()
         // Spannable titles are built from texts, so they are set only after the merge.
         setSpannableTexts()

@@ -1,7 +1,7 @@
 package app.brirara.inject
 
 import app.features.repository.FeaturesRepository
-import app.interactor.StreamInteractor
+import interactor.StreamInteractor
 import app.logging.Logger
 import io.reactivex.Observable
 
@@ -12,7 +12,7 @@ class GetFeaturesInteractor(
 ) : StreamInteractor<Features> {
 
     override fun getStream(): Observable<Features> {
-        logger.log("GetFeaturesInteractor", "getStream()")
+        logger.debug("GetFeaturesInteractor", "getStream()")
         // Every repository emission passes through FeaturesMapper, so subscribers always get all
         // types.
         return featuresRepository.features

@@ -1,7 +1,7 @@
 package app.brirara.inject
 
 import app.features.repository.FeaturesRepository
-import app.interactor.Interactor
+import interactor.Interactor
 import app.logging.Logger
 import io.reactivex.Completable
 
@@ -14,7 +14,7 @@ class UpdateFeatureInteractor(
      * Delegates to clearFeatures() and completes or fails exactly as that Completable does.
      */
     override fun request(): Completable {
-        logger.log("UpdateFeatureInteractor", "request()")
+        logger.debug("UpdateFeatureInteractor", "request()")
         return featuresRepository.clearFeatures()
     }
 }

@@ -1,19 +1,19 @@
 package app.dashboard.inject
 
 import app.format.TextFormatter
-import app.interactor.Interactor
+import interactor.Interactor4
 import app.logging.Logger
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 import io.reactivex.Observable
 
 class GetLastUpdateInteractor(
 	private val logger: Logger,
 	private val stringFormatUtils : TextFormatter,
 	private val translationsProvider: TranslationsProvider
-) : Interactor<Long, String> {
+) : Interactor4<Long, String> {
 
 	override fun getStream(lastRefreshTime : Long): Observable<String> {
-		logger.log(LOG_TAG, "getStream()")
+		logger.debug(LOG_TAG, "getStream()")
 
 		return translationsProvider
 			.getTranslations()

@@ -269,7 +269,7 @@ class MivaVikViewModel(
 
     private fun fetchTranslations() {
         subscriptions.add(
-            translationsProvider.load()
+            translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -290,7 +290,7 @@ class MivaVikViewModel(
     }
 
     private fun applyDefaultCountryCode() {
-        mivaVikViewData.value?.countryCode = countryCodePrefixProvider.prefix()
+        mivaVikViewData.value?.countryCode = countryCodePrefixProvider.getCountryCodePrefix()
         mivaVikViewData.value?.countryCodeFlag = countryCodePrefixProvider.flag()
         notifyObservers()
     }

@@ -4,9 +4,9 @@ import app.dradavel.DradaVelEntity
 import app.format.TextFormatter
 import app.user.AppUser.Language
 import device.lease.DeviceItem.DeviceOnRent
-import mappers.Mapper
-import my.Translations
-import v10.Option
+import mapper.CombineMapper
+import translations.Translations
+import option.Option
 
 /**
  * Each map call overwrites the fields below, so one instance must not run two map calls at the
@@ -14,7 +14,7 @@ import v10.Option
  */
 class DradaVelMapper(
     private val stringFormatUtils: TextFormatter,
-) : Mapper<Translations, Language, Option<DradaVelEntity>, Option<ArrayList<DeviceOnRent>>> {
+) : CombineMapper<Translations, Language, Option<DradaVelEntity>, Option<ArrayList<DeviceOnRent>>> {
 
     /**
      * Total used by formatPosition. It is set from the item count before any item is mapped.

@@ -5,14 +5,14 @@ import app.dradavel.DradaVelRepository
 import app.logging.Logger
 import billing.permissions.HasDevicesPurchasesPermissionInteractor
 import device.lease.DeviceItem
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import app.factories.GetUserLanguageInteractor
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
-import my.TranslationsProvider
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import translations.TranslationsProvider
+import msisdn.GetSelectedMsisdnInteractor
 import app.value.GetIsSingleNumberInteractor
-import v10.Option
+import option.Option
 
 /**
  * Streams the rented devices for the selected number, re-emitting when the number, the
@@ -46,7 +46,7 @@ class GetDradaVelInteractor(
                     getDradaVelObservable(msisdn, isSingleNumber),
                     dradaVelMapper
                 ).onErrorResumeNext { _: Throwable ->
-                    Observable.just(Option.of(arrayListOf()))
+                    Observable.just(Option.some(arrayListOf()))
                 }
             }
         }
@@ -67,7 +67,7 @@ class GetDradaVelInteractor(
                         isSingleNumber = isSingleNumber
                     )
                 } else {
-                    return@switchMap Observable.just(Option.of(DradaVelEntity(msisdn.accountNumber)))
+                    return@switchMap Observable.just(Option.some(DradaVelEntity(msisdn.accountNumber)))
                 }
             }
         }

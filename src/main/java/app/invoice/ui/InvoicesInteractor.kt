@@ -1,12 +1,12 @@
 package app.invoice.ui
 
-import app.domain.Interactor4
-import app.domain.StreamInteractor
+import interactor.Interactor4
+import interactor.StreamInteractor
 import app.interactors.GetSelectedBillingAccountInteractor
 import app.invoices.Invoices
 import app.invoices.InvoicesRepository
 import app.logging.Logger
-import bk.n_2
+import mapping.Mapper
 import invoices.InvoicesInfoParams
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -15,7 +15,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import pelderio.BillingAccountRepository
 import pelderio.PeldeRio
-import msisdns.GetSelectedMsisdnOptionInteractor
+import msisdn.GetSelectedMsisdnOptionInteractor
 import option.Option
 import topup.TopUpHistory
 import topup.TopUpHistoryRepository
@@ -27,7 +27,7 @@ class InvoicesInteractor(
     private val invoicesRepository: InvoicesRepository,
     private val getSelectedBillingAccountInteractor: GetSelectedBillingAccountInteractor,
     private val getSelectedMsisdnOptionInteractor: GetSelectedMsisdnOptionInteractor,
-    private val topUpHistoryMapper: n_2<Option<TopUpHistory>, Observable<Option<ArrayList<Invoice>>>>,
+    private val topUpHistoryMapper: Mapper<Option<TopUpHistory>, Observable<Option<ArrayList<Invoice>>>>,
     private val postPaidInvoicesMapper: (Option<Invoices>, ArrayList<BillingAccounts.BillingAccount>) -> Observable<Option<ArrayList<Invoice>>>,
     private val getAllBillingAccountsInteractor: StreamInteractor<ArrayList<BillingAccounts.BillingAccount>>
 ) : Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>> {
@@ -95,11 +95,11 @@ class InvoicesInteractor(
     }
 
     private fun emptyStream(): Observable<Option<ArrayList<Invoice>>> {
-        return Observable.just(Option.empty())
+        return Observable.just(Option.none())
     }
 
     private fun emptyInvoicesStream(): Observable<Option<ArrayList<Invoice>>> {
-        return Observable.just(Option.of(ArrayList()))
+        return Observable.just(Option.some(ArrayList()))
     }
 
     /**

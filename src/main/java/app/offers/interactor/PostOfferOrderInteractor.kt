@@ -2,8 +2,8 @@ package app.offers.interactor
 
 import analytics.AnalyticsEventHandler
 import app.analytics.UpgradeOfferActionEvent
-import app.interactors.GetSelectedMsisdnInteractor
-import app.interactors.Interactor2
+import msisdn.GetSelectedMsisdnInteractor
+import interactor.Interactor2
 import app.logging.Logger
 import offers2.OfferOrder
 import offers2.OfferList
@@ -11,7 +11,7 @@ import app.offers.repository.OffersRepository
 import app.creditlimit.transformer.OptionalValueTransformer
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
-import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.Account.Msisdn
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 
 class PostOfferOrderInteractor(private val logger: Logger,
                                private val analyticsEventHandler: AnalyticsEventHandler,
@@ -21,12 +21,12 @@ class PostOfferOrderInteractor(private val logger: Logger,
     Interactor2<OfferOrder> {
 
     private fun placeOfferOrder(params: OfferOrder, msisdn: Msisdn): CompletableSource {
-        logger.log(TAG, "getSelectedMsisdnInteractor $msisdn")
+        logger.debug(TAG, "getSelectedMsisdnInteractor $msisdn")
         return offersRepository.placeOrder(msisdn.number, params)
     }
 
     private fun sendAnalytics(offerOrder: OfferOrder): Completable {
-        logger.log(TAG, "sendAnalytics(), offerOrder=$offerOrder")
+        logger.debug(TAG, "sendAnalytics(), offerOrder=$offerOrder")
         // This takes the first page item matching the order. firstOrError fails when no item
         // matches.
         return getOffersInteractor.getStream().compose(OptionalValueTransformer.create()).flatMapIterable { it.pages }
@@ -45,8 +45,8 @@ class PostOfferOrderInteractor(private val logger: Logger,
         analyticsEventHandler.handle(UpgradeOfferActionEvent(item.offerType, item.offerPrice ?: 0f))
     }
 
-    override fun execute(params: OfferOrder): Completable {
-        logger.log(TAG, "getSingle $params")
+    override fun request(params: OfferOrder): Completable {
+        logger.debug(TAG, "getSingle $params")
         // Only the first selected MSISDN is used. Analytics starts only after the order completes,
         // and its errors are swallowed, so a placed order never fails because of tracking.
         return getSelectedMsisdnInteractor.getStream().firstOrError().flatMapCompletable { placeOfferOrder(params, it) }

@@ -4,13 +4,13 @@ import bl.a_2;
 
 import offers2.OfferList;
 
-import functional.Option;
+import option.Option;
 
 import io.reactivex.o_2;
 
 import app.logging.Logger;
 
-import mapper.Mapper;
+import mapping.Mapper;
 
 import msisdn.GetSelectedMsisdnOptionInteractor;
 

@@ -7,7 +7,7 @@ import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 import lv.bite.manabite.data.repositories.tvservices.transactions.TvServicesTransactionsDatabase
-import mapper.Mapper
+import mapping.Mapper
 
 @Module
 abstract class TvServicesTransactionsModule {
@@ -20,8 +20,8 @@ abstract class TvServicesTransactionsModule {
         @Provides
         @Singleton
         @JvmStatic
-        internal fun createTransactionsSubject(): wk.d_2<v10.b_2<List<TvServicesTransactionsEntity>>> {
-            return wk.b_2.e<v10.b_2<List<TvServicesTransactionsEntity>>>()
+        internal fun createTransactionsSubject(): wk.d_2<option.Option<List<TvServicesTransactionsEntity>>> {
+            return wk.b_2.e<option.Option<List<TvServicesTransactionsEntity>>>()
         }
 
         @Provides
@@ -58,7 +58,7 @@ abstract class TvServicesTransactionsModule {
          */
         @Provides
         @JvmStatic
-        internal fun createRequestMap(): HashMap<String, wk.d_2<v10.b_2<TvServicesTransactionsEntity?>>> {
+        internal fun createRequestMap(): HashMap<String, wk.d_2<option.Option<TvServicesTransactionsEntity?>>> {
             return HashMap()
         }
     }
