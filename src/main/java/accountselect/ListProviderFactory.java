@@ -2,7 +2,7 @@ package accountselect;
 
 import base.Interactor3;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import cl.p_2;
 
@@ -14,31 +14,31 @@ import app.storage.Storage;
 
 import translations.TranslationsProvider;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds an AccountSelectViewModel. Each get() call constructs a new view model rather than
  * reusing one.
  */
-public final class ListProviderFactory implements d_2<AccountSelectViewModel> {
-  private final a_2<Logger> loggerProvider;
+public final class ListProviderFactory implements Factory<AccountSelectViewModel> {
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<Storage> storageProvider;
+  private final Provider<Storage> storageProvider;
 
   /**
    * This type must match the view model constructor's parameter exactly. The list elements each
    * hold two strings.
    */
-  private final a_2<Interactor3<ServiceProvider, ArrayList<p_2<String, String>>>>
+  private final Provider<Interactor3<ServiceProvider, ArrayList<p_2<String, String>>>>
       interactor3Provider;
 
-  private final a_2<TranslationsProvider> translationsProviderProvider;
+  private final Provider<TranslationsProvider> translationsProviderProvider;
 
   public ListProviderFactory(
-      a_2<Logger> loggerProvider,
-      a_2<Storage> storageProvider,
-      a_2<Interactor3<ServiceProvider, ArrayList<p_2<String, String>>>> interactor3Provider,
-      a_2<TranslationsProvider> translationsProviderProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<Storage> storageProvider,
+      Provider<Interactor3<ServiceProvider, ArrayList<p_2<String, String>>>> interactor3Provider,
+      Provider<TranslationsProvider> translationsProviderProvider) {
     this.loggerProvider = loggerProvider;
     this.storageProvider = storageProvider;
     this.interactor3Provider = interactor3Provider;
@@ -49,10 +49,10 @@ public final class ListProviderFactory implements d_2<AccountSelectViewModel> {
    * Only stores the sources. Nothing is resolved until get().
    */
   public static ListProviderFactory create(
-      a_2<Logger> loggerProvider,
-      a_2<Storage> storageProvider,
-      a_2<Interactor3<ServiceProvider, ArrayList<p_2<String, String>>>> interactor3Provider,
-      a_2<TranslationsProvider> translationsProviderProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<Storage> storageProvider,
+      Provider<Interactor3<ServiceProvider, ArrayList<p_2<String, String>>>> interactor3Provider,
+      Provider<TranslationsProvider> translationsProviderProvider) {
     return new ListProviderFactory(
         loggerProvider, storageProvider, interactor3Provider, translationsProviderProvider);
   }

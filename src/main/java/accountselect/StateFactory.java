@@ -1,32 +1,32 @@
 package accountselect;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import core.IsTextFoundInSearchInteractor;
 
 import app.logging.Logger;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a QueryAccountsInteractor from a logger and a text search check. Each get() call creates
  * a new instance.
  */
-public final class StateFactory implements d_2<QueryAccountsInteractor> {
-  private final a_2<Logger> loggerProvider;
+public final class StateFactory implements Factory<QueryAccountsInteractor> {
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<IsTextFoundInSearchInteractor> isTextFoundInSearchInteractorProvider;
+  private final Provider<IsTextFoundInSearchInteractor> isTextFoundInSearchInteractorProvider;
 
   public StateFactory(
-      a_2<Logger> loggerProvider,
-      a_2<IsTextFoundInSearchInteractor> isTextFoundInSearchInteractorProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<IsTextFoundInSearchInteractor> isTextFoundInSearchInteractorProvider) {
     this.loggerProvider = loggerProvider;
     this.isTextFoundInSearchInteractorProvider = isTextFoundInSearchInteractorProvider;
   }
 
   public static StateFactory create(
-      a_2<Logger> loggerProvider,
-      a_2<IsTextFoundInSearchInteractor> isTextFoundInSearchInteractorProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<IsTextFoundInSearchInteractor> isTextFoundInSearchInteractorProvider) {
     return new StateFactory(loggerProvider, isTextFoundInSearchInteractorProvider);
   }
 

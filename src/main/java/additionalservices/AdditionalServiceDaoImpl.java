@@ -78,7 +78,7 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
 
     @Override
     public List<AdditionalService> getAll() {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM additionalservice", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM additionalservice", 0);
         this.database.d();
         final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
         try {
@@ -160,7 +160,7 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
     @Override
     public AdditionalService get(final String key) {
         // Reads at most the first matching row and returns null when none matches.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM additionalservice WHERE msisdn = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM additionalservice WHERE msisdn = ?", 1);
         if (key == null) {
             // With a null key the query never matches, so get(null) returns null.
             _statement.bindNull(1);

@@ -1,6 +1,6 @@
 package additionalservices2;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import app.logging.Logger;
 
@@ -8,20 +8,20 @@ import additionalservices.AdditionalServiceRepository;
 
 import msisdn.GetSelectedMsisdnInteractor;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Yields PutDisableAdditionalServicesInteractor. Each get() reads the logger, selected-MSISDN
  * interactor and repository providers and constructs a new instance.
  */
-public final class AdditionalServicesDetailsFactory implements d_2<PutDisableAdditionalServicesInteractor> {
-    private final a_2<Logger> sessionProvider;
+public final class AdditionalServicesDetailsFactory implements Factory<PutDisableAdditionalServicesInteractor> {
+    private final Provider<Logger> sessionProvider;
 
-    private final a_2<GetSelectedMsisdnInteractor> userProvider;
+    private final Provider<GetSelectedMsisdnInteractor> userProvider;
 
-    private final a_2<AdditionalServiceRepository> cacheProvider;
+    private final Provider<AdditionalServiceRepository> cacheProvider;
 
-    public AdditionalServicesDetailsFactory(a_2<Logger> sessionProvider, a_2<GetSelectedMsisdnInteractor> userProvider, a_2<AdditionalServiceRepository> cacheProvider) {
+    public AdditionalServicesDetailsFactory(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider) {
         this.sessionProvider = sessionProvider;
         this.userProvider = userProvider;
         this.cacheProvider = cacheProvider;
@@ -32,7 +32,7 @@ public final class AdditionalServicesDetailsFactory implements d_2<PutDisableAdd
         return providePutDisableAdditionalServicesInteractor(sessionProvider.get(), userProvider.get(), cacheProvider.get());
     }
 
-    public static AdditionalServicesDetailsFactory create(a_2<Logger> sessionProvider, a_2<GetSelectedMsisdnInteractor> userProvider, a_2<AdditionalServiceRepository> cacheProvider) {
+    public static AdditionalServicesDetailsFactory create(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider) {
         return new AdditionalServicesDetailsFactory(sessionProvider, userProvider, cacheProvider);
     }
 

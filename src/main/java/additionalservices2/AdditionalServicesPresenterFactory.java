@@ -1,6 +1,6 @@
 package additionalservices2;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import app.dashboard.providers.DashboardNavigation;
 
@@ -16,46 +16,46 @@ import app.validation.EmailValidator;
 
 import translations.TranslationsProvider;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Assembles AdditionalServicesViewModel from fourteen providers. Field names do not follow the
  * injected types: viewModelProvider supplies the initialise-insurance interactor and
  * analyticsProvider the email validator. Map them by type, not by name.
  */
-public final class AdditionalServicesPresenterFactory implements d_2<AdditionalServicesViewModel> {
-    private final a_2<Logger> sessionProvider;
+public final class AdditionalServicesPresenterFactory implements Factory<AdditionalServicesViewModel> {
+    private final Provider<Logger> sessionProvider;
 
-    private final a_2<GetAdditionalServicesInteractor> stateProvider;
+    private final Provider<GetAdditionalServicesInteractor> stateProvider;
 
-    private final a_2<Storage> eventsProvider;
+    private final Provider<Storage> eventsProvider;
 
-    private final a_2<ListenerRegistry> resourcesProvider;
+    private final Provider<ListenerRegistry> resourcesProvider;
 
-    private final a_2<PutEnableAdditionalServicesInteractor> summaryProvider;
+    private final Provider<PutEnableAdditionalServicesInteractor> summaryProvider;
 
-    private final a_2<PutDisableAdditionalServicesInteractor> detailsProvider;
+    private final Provider<PutDisableAdditionalServicesInteractor> detailsProvider;
 
-    private final a_2<GetInternetSecurityBrowserUrlInteractor> insuranceProvider;
+    private final Provider<GetInternetSecurityBrowserUrlInteractor> insuranceProvider;
 
-    private final a_2<InitializeAnytimeInsuranceInteractor> viewModelProvider;
+    private final Provider<InitializeAnytimeInsuranceInteractor> viewModelProvider;
 
-    private final a_2<DisableAnytimeInsuranceInteractor> confirmProvider;
+    private final Provider<DisableAnytimeInsuranceInteractor> confirmProvider;
 
-    private final a_2<ActivateAnytimeInsuranceInteractor> repositoryProvider;
+    private final Provider<ActivateAnytimeInsuranceInteractor> repositoryProvider;
 
-    private final a_2<GetUserInteractor> navigatorProvider;
+    private final Provider<GetUserInteractor> navigatorProvider;
 
-    private final a_2<EmailValidator> analyticsProvider;
+    private final Provider<EmailValidator> analyticsProvider;
 
-    private final a_2<TranslationsProvider> loggerProvider;
+    private final Provider<TranslationsProvider> loggerProvider;
 
-    private final a_2<DashboardNavigation> useCaseProvider;
+    private final Provider<DashboardNavigation> useCaseProvider;
 
     /**
      * The constructor only stores the providers. None of them is resolved until get() runs.
      */
-    public AdditionalServicesPresenterFactory(a_2<Logger> sessionProvider, a_2<GetAdditionalServicesInteractor> stateProvider, a_2<Storage> eventsProvider, a_2<ListenerRegistry> resourcesProvider, a_2<PutEnableAdditionalServicesInteractor> summaryProvider, a_2<PutDisableAdditionalServicesInteractor> detailsProvider, a_2<GetInternetSecurityBrowserUrlInteractor> insuranceProvider, a_2<InitializeAnytimeInsuranceInteractor> viewModelProvider, a_2<DisableAnytimeInsuranceInteractor> confirmProvider, a_2<ActivateAnytimeInsuranceInteractor> repositoryProvider, a_2<GetUserInteractor> navigatorProvider, a_2<EmailValidator> analyticsProvider, a_2<TranslationsProvider> loggerProvider, a_2<DashboardNavigation> useCaseProvider) {
+    public AdditionalServicesPresenterFactory(Provider<Logger> sessionProvider, Provider<GetAdditionalServicesInteractor> stateProvider, Provider<Storage> eventsProvider, Provider<ListenerRegistry> resourcesProvider, Provider<PutEnableAdditionalServicesInteractor> summaryProvider, Provider<PutDisableAdditionalServicesInteractor> detailsProvider, Provider<GetInternetSecurityBrowserUrlInteractor> insuranceProvider, Provider<InitializeAnytimeInsuranceInteractor> viewModelProvider, Provider<DisableAnytimeInsuranceInteractor> confirmProvider, Provider<ActivateAnytimeInsuranceInteractor> repositoryProvider, Provider<GetUserInteractor> navigatorProvider, Provider<EmailValidator> analyticsProvider, Provider<TranslationsProvider> loggerProvider, Provider<DashboardNavigation> useCaseProvider) {
         this.sessionProvider = sessionProvider;
         this.stateProvider = stateProvider;
         this.eventsProvider = eventsProvider;
@@ -79,7 +79,7 @@ public final class AdditionalServicesPresenterFactory implements d_2<AdditionalS
         return provideAdditionalServicesViewModel(sessionProvider.get(), stateProvider.get(), eventsProvider.get(), resourcesProvider.get(), summaryProvider.get(), detailsProvider.get(), insuranceProvider.get(), viewModelProvider.get(), confirmProvider.get(), repositoryProvider.get(), navigatorProvider.get(), analyticsProvider.get(), loggerProvider.get(), useCaseProvider.get());
     }
 
-    public static AdditionalServicesPresenterFactory create(a_2<Logger> sessionProvider, a_2<GetAdditionalServicesInteractor> stateProvider, a_2<Storage> eventsProvider, a_2<ListenerRegistry> resourcesProvider, a_2<PutEnableAdditionalServicesInteractor> summaryProvider, a_2<PutDisableAdditionalServicesInteractor> detailsProvider, a_2<GetInternetSecurityBrowserUrlInteractor> insuranceProvider, a_2<InitializeAnytimeInsuranceInteractor> viewModelProvider, a_2<DisableAnytimeInsuranceInteractor> confirmProvider, a_2<ActivateAnytimeInsuranceInteractor> repositoryProvider, a_2<GetUserInteractor> navigatorProvider, a_2<EmailValidator> analyticsProvider, a_2<TranslationsProvider> loggerProvider, a_2<DashboardNavigation> useCaseProvider) {
+    public static AdditionalServicesPresenterFactory create(Provider<Logger> sessionProvider, Provider<GetAdditionalServicesInteractor> stateProvider, Provider<Storage> eventsProvider, Provider<ListenerRegistry> resourcesProvider, Provider<PutEnableAdditionalServicesInteractor> summaryProvider, Provider<PutDisableAdditionalServicesInteractor> detailsProvider, Provider<GetInternetSecurityBrowserUrlInteractor> insuranceProvider, Provider<InitializeAnytimeInsuranceInteractor> viewModelProvider, Provider<DisableAnytimeInsuranceInteractor> confirmProvider, Provider<ActivateAnytimeInsuranceInteractor> repositoryProvider, Provider<GetUserInteractor> navigatorProvider, Provider<EmailValidator> analyticsProvider, Provider<TranslationsProvider> loggerProvider, Provider<DashboardNavigation> useCaseProvider) {
         return new AdditionalServicesPresenterFactory(sessionProvider, stateProvider, eventsProvider, resourcesProvider, summaryProvider, detailsProvider, insuranceProvider, viewModelProvider, confirmProvider, repositoryProvider, navigatorProvider, analyticsProvider, loggerProvider, useCaseProvider);
     }
 

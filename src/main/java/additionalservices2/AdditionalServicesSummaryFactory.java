@@ -1,6 +1,6 @@
 package additionalservices2;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import app.logging.Logger;
 
@@ -8,20 +8,20 @@ import additionalservices.AdditionalServiceRepository;
 
 import msisdn.GetSelectedMsisdnInteractor;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Yields PutEnableAdditionalServicesInteractor. Each get() reads the logger, selected-MSISDN
  * interactor and repository providers and constructs a new instance.
  */
-public final class AdditionalServicesSummaryFactory implements d_2<PutEnableAdditionalServicesInteractor> {
-    private final a_2<Logger> sessionProvider;
+public final class AdditionalServicesSummaryFactory implements Factory<PutEnableAdditionalServicesInteractor> {
+    private final Provider<Logger> sessionProvider;
 
-    private final a_2<GetSelectedMsisdnInteractor> userProvider;
+    private final Provider<GetSelectedMsisdnInteractor> userProvider;
 
-    private final a_2<AdditionalServiceRepository> cacheProvider;
+    private final Provider<AdditionalServiceRepository> cacheProvider;
 
-    public AdditionalServicesSummaryFactory(a_2<Logger> sessionProvider, a_2<GetSelectedMsisdnInteractor> userProvider, a_2<AdditionalServiceRepository> cacheProvider) {
+    public AdditionalServicesSummaryFactory(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider) {
         this.sessionProvider = sessionProvider;
         this.userProvider = userProvider;
         this.cacheProvider = cacheProvider;
@@ -32,7 +32,7 @@ public final class AdditionalServicesSummaryFactory implements d_2<PutEnableAddi
         return providePutEnableAdditionalServicesInteractor(sessionProvider.get(), userProvider.get(), cacheProvider.get());
     }
 
-    public static AdditionalServicesSummaryFactory create(a_2<Logger> sessionProvider, a_2<GetSelectedMsisdnInteractor> userProvider, a_2<AdditionalServiceRepository> cacheProvider) {
+    public static AdditionalServicesSummaryFactory create(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider) {
         return new AdditionalServicesSummaryFactory(sessionProvider, userProvider, cacheProvider);
     }
 

@@ -1,6 +1,6 @@
 package additionalservices2;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import app.format.NetworkConnectionUtils;
 
@@ -10,22 +10,22 @@ import additionalservices.AdditionalServiceRepository;
 
 import msisdn.GetSelectedMsisdnInteractor;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Yields an InitializeAnytimeInsuranceInteractor built from four dependencies. The repository
  * comes through cacheProvider and the network utility through gatewayProvider.
  */
-public final class AdditionalServicesViewModelFactory implements d_2<InitializeAnytimeInsuranceInteractor> {
-    private final a_2<Logger> sessionProvider;
+public final class AdditionalServicesViewModelFactory implements Factory<InitializeAnytimeInsuranceInteractor> {
+    private final Provider<Logger> sessionProvider;
 
-    private final a_2<GetSelectedMsisdnInteractor> userProvider;
+    private final Provider<GetSelectedMsisdnInteractor> userProvider;
 
-    private final a_2<AdditionalServiceRepository> cacheProvider;
+    private final Provider<AdditionalServiceRepository> cacheProvider;
 
-    private final a_2<NetworkConnectionUtils> gatewayProvider;
+    private final Provider<NetworkConnectionUtils> gatewayProvider;
 
-    public AdditionalServicesViewModelFactory(a_2<Logger> sessionProvider, a_2<GetSelectedMsisdnInteractor> userProvider, a_2<AdditionalServiceRepository> cacheProvider, a_2<NetworkConnectionUtils> gatewayProvider) {
+    public AdditionalServicesViewModelFactory(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider, Provider<NetworkConnectionUtils> gatewayProvider) {
         this.sessionProvider = sessionProvider;
         this.userProvider = userProvider;
         this.cacheProvider = cacheProvider;
@@ -38,7 +38,7 @@ public final class AdditionalServicesViewModelFactory implements d_2<InitializeA
         return provideInitializeAnytimeInsuranceInteractor(sessionProvider.get(), userProvider.get(), cacheProvider.get(), gatewayProvider.get());
     }
 
-    public static AdditionalServicesViewModelFactory create(a_2<Logger> sessionProvider, a_2<GetSelectedMsisdnInteractor> userProvider, a_2<AdditionalServiceRepository> cacheProvider, a_2<NetworkConnectionUtils> gatewayProvider) {
+    public static AdditionalServicesViewModelFactory create(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider, Provider<NetworkConnectionUtils> gatewayProvider) {
         return new AdditionalServicesViewModelFactory(sessionProvider, userProvider, cacheProvider, gatewayProvider);
     }
 

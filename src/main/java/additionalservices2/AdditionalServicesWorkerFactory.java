@@ -1,6 +1,6 @@
 package additionalservices2;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import app.logging.Logger;
 
@@ -12,25 +12,25 @@ import billing.permissions.HasNorsaVelViewPermissionInteractor;
 
 import msisdn.GetSelectedMsisdnInteractor;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Yields GetAdditionalServicesInteractor. The edit-permission interactor arrives through
  * walletProvider and the view-permission one through paymentProvider. Both are handed to the
  * interactor rather than checked here.
  */
-public final class AdditionalServicesWorkerFactory implements d_2<GetAdditionalServicesInteractor> {
-    private final a_2<Logger> sessionProvider;
+public final class AdditionalServicesWorkerFactory implements Factory<GetAdditionalServicesInteractor> {
+    private final Provider<Logger> sessionProvider;
 
-    private final a_2<GetSelectedMsisdnInteractor> userProvider;
+    private final Provider<GetSelectedMsisdnInteractor> userProvider;
 
-    private final a_2<HasNorsaVelEditPermissionInteractor> walletProvider;
+    private final Provider<HasNorsaVelEditPermissionInteractor> walletProvider;
 
-    private final a_2<HasNorsaVelViewPermissionInteractor> paymentProvider;
+    private final Provider<HasNorsaVelViewPermissionInteractor> paymentProvider;
 
-    private final a_2<AdditionalServiceRepository> cacheProvider;
+    private final Provider<AdditionalServiceRepository> cacheProvider;
 
-    public AdditionalServicesWorkerFactory(a_2<Logger> sessionProvider, a_2<GetSelectedMsisdnInteractor> userProvider, a_2<HasNorsaVelEditPermissionInteractor> walletProvider, a_2<HasNorsaVelViewPermissionInteractor> paymentProvider, a_2<AdditionalServiceRepository> cacheProvider) {
+    public AdditionalServicesWorkerFactory(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<HasNorsaVelEditPermissionInteractor> walletProvider, Provider<HasNorsaVelViewPermissionInteractor> paymentProvider, Provider<AdditionalServiceRepository> cacheProvider) {
         this.sessionProvider = sessionProvider;
         this.userProvider = userProvider;
         this.walletProvider = walletProvider;
@@ -43,7 +43,7 @@ public final class AdditionalServicesWorkerFactory implements d_2<GetAdditionalS
         return provideGetAdditionalServicesInteractor(sessionProvider.get(), userProvider.get(), walletProvider.get(), paymentProvider.get(), cacheProvider.get());
     }
 
-    public static AdditionalServicesWorkerFactory create(a_2<Logger> sessionProvider, a_2<GetSelectedMsisdnInteractor> userProvider, a_2<HasNorsaVelEditPermissionInteractor> walletProvider, a_2<HasNorsaVelViewPermissionInteractor> paymentProvider, a_2<AdditionalServiceRepository> cacheProvider) {
+    public static AdditionalServicesWorkerFactory create(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<HasNorsaVelEditPermissionInteractor> walletProvider, Provider<HasNorsaVelViewPermissionInteractor> paymentProvider, Provider<AdditionalServiceRepository> cacheProvider) {
         return new AdditionalServicesWorkerFactory(sessionProvider, userProvider, walletProvider, paymentProvider, cacheProvider);
     }
 

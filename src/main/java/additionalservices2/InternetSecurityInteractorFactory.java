@@ -1,6 +1,6 @@
 package additionalservices2;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import app.logging.Logger;
 
@@ -8,20 +8,20 @@ import lv.bite.manabite.network.services.api.norsavel.additionalservices.GetInte
 
 import msisdn.GetSelectedMsisdnInteractor;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() resolves the logger, the selected-MSISDN interactor and the URL service, then
  * constructs a new interactor. Nothing is cached here.
  */
-public final class InternetSecurityInteractorFactory implements d_2<GetInternetSecurityBrowserUrlInteractor> {
-    private final a_2<Logger> sessionProvider;
+public final class InternetSecurityInteractorFactory implements Factory<GetInternetSecurityBrowserUrlInteractor> {
+    private final Provider<Logger> sessionProvider;
 
-    private final a_2<GetSelectedMsisdnInteractor> userProvider;
+    private final Provider<GetSelectedMsisdnInteractor> userProvider;
 
-    private final a_2<GetInternetSecurityWebUrlService> serviceProvider;
+    private final Provider<GetInternetSecurityWebUrlService> serviceProvider;
 
-    public InternetSecurityInteractorFactory(a_2<Logger> sessionProvider, a_2<GetSelectedMsisdnInteractor> userProvider, a_2<GetInternetSecurityWebUrlService> serviceProvider) {
+    public InternetSecurityInteractorFactory(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<GetInternetSecurityWebUrlService> serviceProvider) {
         this.sessionProvider = sessionProvider;
         this.userProvider = userProvider;
         this.serviceProvider = serviceProvider;
@@ -32,7 +32,7 @@ public final class InternetSecurityInteractorFactory implements d_2<GetInternetS
         return provideGetInternetSecurityBrowserUrlInteractor(sessionProvider.get(), userProvider.get(), serviceProvider.get());
     }
 
-    public static InternetSecurityInteractorFactory create(a_2<Logger> sessionProvider, a_2<GetSelectedMsisdnInteractor> userProvider, a_2<GetInternetSecurityWebUrlService> serviceProvider) {
+    public static InternetSecurityInteractorFactory create(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<GetInternetSecurityWebUrlService> serviceProvider) {
         return new InternetSecurityInteractorFactory(sessionProvider, userProvider, serviceProvider);
     }
 

@@ -19,7 +19,7 @@ open class BankSelectViewModel @Inject constructor(
 
     private val bankSelectLiveData: MutableLiveData<BankSelectViewData> = MutableLiveData()
 
-    val disposables: zj.a_2 = zj.a_2()
+    val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     var titleTranslationKey = ""
 
@@ -44,8 +44,8 @@ open class BankSelectViewModel @Inject constructor(
      */
     private fun subscribeToTranslations() {
         val d = translationsProvider.observeTranslations()
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(
                 { texts -> onTranslationsLoaded(texts) },
                 { error -> onTranslationsError(error) }

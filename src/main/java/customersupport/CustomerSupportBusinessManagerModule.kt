@@ -55,8 +55,8 @@ class CustomerSupportBusinessManagerModule {
     fun bindStore(
         extractKeyFromFunction: bk.n_2<CustomerSupportBusinessManager, String>,
         customerSupportBusinessManagerDatabase: CustomerSupportBusinessManagerDatabase,
-        allSubject: wk.d_2<v10.b_2<List<CustomerSupportBusinessManager>>>,
-        subjectMap: HashMap<String, wk.d_2<v10.b_2<CustomerSupportBusinessManager>>>
+        allSubject: io.reactivex.subjects.Subject<v10.b_2<List<CustomerSupportBusinessManager>>>,
+        subjectMap: HashMap<String, io.reactivex.subjects.Subject<v10.b_2<CustomerSupportBusinessManager>>>
     ): KeyedCache<String, CustomerSupportBusinessManager> =
         DatabaseBackedStore(
             extractKeyFromFunction,
@@ -77,7 +77,7 @@ class CustomerSupportBusinessManagerModule {
     @Singleton
     @Provides
     fun bindSubjectMap(
-    ): HashMap<String, wk.d_2<v10.b_2<CustomerSupportBusinessManager>>> = HashMap()
+    ): HashMap<String, io.reactivex.subjects.Subject<v10.b_2<CustomerSupportBusinessManager>>> = HashMap()
 
     /**
      * The database file is named after the database class's simple name, so renaming the class
@@ -98,7 +98,7 @@ class CustomerSupportBusinessManagerModule {
     @Singleton
     @Provides
     fun bindSubject(
-    ): wk.d_2<v10.b_2<List<CustomerSupportBusinessManager>>> = wk.b_2.e()
+    ): io.reactivex.subjects.Subject<v10.b_2<List<CustomerSupportBusinessManager>>> = io.reactivex.subjects.BehaviorSubject.e()
 
     /**
      * Relies on id's toString, e.g. 7 becomes "7".

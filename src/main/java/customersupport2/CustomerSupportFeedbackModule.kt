@@ -78,7 +78,7 @@ class CustomerSupportFeedbackModule {
     @Singleton
     @Provides
     fun provideAllSubject(): Subject<b_2<List<CustomerSupportFeedbackTopic>>> =
-        wk.b_2.e()
+        io.reactivex.subjects.BehaviorSubject.e()
 
     @Singleton
     @Provides

@@ -33,7 +33,7 @@ class CustomerSupportBusinessManagerViewModel(
         private val translationsProvider: TranslationsProvider
 ) : ViewModel() {
 
-        private val disposables = zj.a_2()
+        private val disposables = io.reactivex.disposables.CompositeDisposable()
 
         private val onBackButtonClickEvent = SingleLiveEvent<Unit>()
 
@@ -118,7 +118,7 @@ class CustomerSupportBusinessManagerViewModel(
                 // billingAccountNumber is a non-null String.
                 val disposable = getCustomerSupportBusinessManagerInteractor
                         .getStream(viewLiveData.value?.billingAccountNumber!!)
-                        .subscribeOn(vk.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { customerSupportBusinessManager ->
@@ -177,7 +177,7 @@ class CustomerSupportBusinessManagerViewModel(
                 logger.debug("CustomerSupportBusinessManagerViewModel", "getSelectedBillingAccount()")
                 val disposable = getSelectedBillingAccountInteractor
                         .stream
-                        .subscribeOn(vk.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { billingAccount ->
@@ -225,7 +225,7 @@ class CustomerSupportBusinessManagerViewModel(
         private fun getTranslations() {
                 val disposable = translationsProvider
                         .observeTranslations()
-                        .subscribeOn(vk.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { translations ->
@@ -252,7 +252,7 @@ class CustomerSupportBusinessManagerViewModel(
         private fun getUserLanguage() {
                 logger.debug("CustomerSupportBusinessManagerViewModel", "getUserLanguage()")
                 val disposable = getUserLanguageInteractor.stream
-                        .subscribeOn(vk.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { userLanguage ->

@@ -50,8 +50,8 @@ class SocialNetworkLoginViewModel @Inject constructor(
             socialNetworkData.accessToken
         )
         val disposable = socialNetworkLoginInteractor.request2(params)
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
+                .E(io.reactivex.schedulers.Schedulers.b())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .C({
                     logger.debug(TAG, "authenticate(), onComplete()")
                     loginFragmentListener.dismissDialog()

@@ -161,7 +161,7 @@ class NetworkModule {
                 }
 
     /**
-     * The logout interactor is passed still wrapped in wi.a_2, not as a resolved instance.
+     * The logout interactor is passed still wrapped in dagger.Lazy, not as a resolved instance.
      */
     @Provides
     @Reusable
@@ -170,7 +170,7 @@ class NetworkModule {
         logger: Logger,
         authenticationRepository: AuthenticationRepository,
         featuresRepository: FeaturesRepository,
-        logoutInteractor: wi.a_2<LogoutInteractor>,
+        logoutInteractor: dagger.Lazy<LogoutInteractor>,
         context: Context
     ): Interceptor =
         AuthInterceptor(logger, authenticationRepository, featuresRepository, logoutInteractor, context)

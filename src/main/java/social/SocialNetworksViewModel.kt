@@ -21,7 +21,7 @@ class SocialNetworksViewModel(
     private val translationsProvider: TranslationsProvider
 ) : ViewModel() {
 
-    private val compositeDisposable = zj.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     private val onBackButtonClickEvent = SingleLiveEvent<Unit>()
 
@@ -93,8 +93,8 @@ class SocialNetworksViewModel(
         logger.debug(LOG_TAG, "postSocialConnection()")
         compositeDisposable.c(
             postSocialConnectionInteractor.getStream(postSocialConnectionRequest)
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe({
                     hideLoading()
                     logger.debug(LOG_TAG, "postSocialConnection(), onComplete()")
@@ -132,8 +132,8 @@ class SocialNetworksViewModel(
             logger.debug(LOG_TAG, "deleteSocialConnection()")
             compositeDisposable.c(
                 deleteSocialConnectionInteractor.getStream(socialConnectionId)
-                    .subscribeOn(vk.a_2.b())
-                    .observeOn(yj.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .subscribe({
                         hideLoading()
                         logger.debug(LOG_TAG, "deleteSocialConnection(), onComplete()")
@@ -150,8 +150,8 @@ class SocialNetworksViewModel(
         logger.debug(LOG_TAG, "getTranslations()")
         compositeDisposable.c(
             translationsProvider.getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe({ newTranslations ->
                     viewDataLiveData.value?.texts?.update(newTranslations)
                     // The message object is given the new translations too, so error and success
@@ -172,8 +172,8 @@ class SocialNetworksViewModel(
         logger.debug(LOG_TAG, "getUser()")
         compositeDisposable.c(
             getUserInteractor.getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe({ user ->
                     logger.debug(LOG_TAG, "getUser(), onNext(), user=$user")
                     viewDataLiveData.value?.user = user

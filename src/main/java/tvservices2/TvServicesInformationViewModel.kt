@@ -25,7 +25,7 @@ class TvServicesInformationViewModel(
 
     companion object;
 
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val viewData = MutableLiveData<TvServicesInformationViewData>()
 
@@ -61,8 +61,8 @@ class TvServicesInformationViewModel(
     private fun loadTranslations() {
         disposables.c(
             translationsProvider.getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(this::onTranslationsLoaded, this::onTranslationsError)
         )
     }
@@ -84,8 +84,8 @@ class TvServicesInformationViewModel(
 
         disposables.c(
             getTvServicesForContractInteractor.getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(this::onTvServicesLoaded, this::onTvServicesError)
         )
     }

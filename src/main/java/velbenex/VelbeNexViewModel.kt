@@ -43,7 +43,7 @@ class VelbeNexViewModel(
      * Subscriptions from every load are collected here so that network recovery and onCleared can
      * call d() on all of them together.
      */
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val state = MutableStateFlow(VelbeNexViewData())
 
     val stateFlow: StateFlow<VelbeNexViewData> = state.asStateFlow()
@@ -83,8 +83,8 @@ class VelbeNexViewModel(
         disposables.c(
             getWelbeRoInteractor
                 .getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                     { onWelbeRoNext(it) },
                     { onWelbeRoError(it) }
@@ -128,8 +128,8 @@ class VelbeNexViewModel(
         disposables.c(
             getDradaVelInteractor
                 .getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                     { onDradaVelNext(it) },
                     { onDradaVelError(it) }
@@ -164,8 +164,8 @@ class VelbeNexViewModel(
     private fun loadTranslations() {
         disposables.c(
             translationsProvider.getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                     { onTranslationsNext(it) },
                     { onTranslationsError(it) }
@@ -196,8 +196,8 @@ class VelbeNexViewModel(
         }
         disposables.c(
             getVisibleBlocksInteractor.getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                     { onVisibleBlocksNext(it) },
                     { onVisibleBlocksError(it) }

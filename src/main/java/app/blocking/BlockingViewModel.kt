@@ -26,7 +26,7 @@ class BlockingViewModel(
     private val stringFormatUtils: TextFormatter
 ) : ViewModel() {
 
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val tooltipClickEvent = SingleLiveEvent<Unit>()
     val linkToFullVersionEvent = SingleLiveEvent<String>()
     val state: MutableLiveData<BlockingViewData> = MutableLiveData<BlockingViewData>()
@@ -46,8 +46,8 @@ class BlockingViewModel(
     }
 
     private fun loadTranslations() {
-        val disposable = translationsProvider.getTranslations().subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a()).subscribe(
+        val disposable = translationsProvider.getTranslations().subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(
                 {
                     state.getValue()?.getTexts()?.update(it)
                     state.getValue()?.getGeneralMessage()?.setTranslations(it)
@@ -66,8 +66,8 @@ class BlockingViewModel(
     private fun subscribeToBlocking() {
         logger.debug(TAG, "getBlocking()")
 
-        val disposable = getServiceBlockingInteractor.getStream().subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+        val disposable = getServiceBlockingInteractor.getStream().subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(
                 { serviceBlocking ->
                     logger.debug(TAG, "getBlocking(), onNext(), getBlocking=" + serviceBlocking)
@@ -150,8 +150,8 @@ class BlockingViewModel(
             state.getValue()?.getTexts()?.get("blocking_services_link_to_full_version_url") ?: ""
 
         val disposable = getLinkToFullVersionInteractor.request(linkToFullVersionUrl)
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .l { showBlockingLoading() }
             .j { hideBlockingLoading() }
             .C(
@@ -183,8 +183,8 @@ class BlockingViewModel(
         logger.debug(TAG, "unblockService(), code=" + code)
 
         val disposable = unblockServiceInteractor.request(code)
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .C(
                 {
                     logger.debug(TAG, "unblockService(), onComplete()")
@@ -205,8 +205,8 @@ class BlockingViewModel(
     fun blockService(code: String) {
         logger.debug(TAG, "blockService(), code=" + code)
 
-        val disposable = blockServiceInteractor.request(code).E(vk.a_2.b())
-            .x(yj.a_2.a())
+        val disposable = blockServiceInteractor.request(code).E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .C(
                 {
                     logger.debug(TAG, "blockService(), onComplete()")

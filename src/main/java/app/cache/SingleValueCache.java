@@ -1,7 +1,7 @@
 package app.cache;
 
-import io.reactivex.b_2;
-import io.reactivex.o_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import optional.Option;
 
@@ -9,11 +9,11 @@ import optional.Option;
  * Cache of one value. observe wraps it in Option, so absence is an emitted value.
  */
 public interface SingleValueCache<Value> {
-  b_2 save(Value value);
+  Completable save(Value value);
 
-  o_2<Option<Value>> observe();
+  Observable<Option<Value>> observe();
 
-  b_2 clear();
+  Completable clear();
 
   void onError(Throwable error);
 }

@@ -9,13 +9,13 @@ import java.util.List;
 
 import v10.b_2;
 
-import wk.d_2;
+import io.reactivex.subjects.Subject;
 
 import di.Factory;
 
 /**
- * Builds a DatabaseBackedStore from a Mapper, a KeyValueCache, a d_2 holding the list, and a
- * HashMap of per-key d_2 entries.
+ * Builds a DatabaseBackedStore from a Mapper, a KeyValueCache, a Subject holding the list, and a
+ * HashMap of per-key Subject entries.
  */
 public final class KeyValueCacheFactory<Key, Value> implements Factory<DatabaseBackedStore<Key, Value>> {
     /**
@@ -23,24 +23,24 @@ public final class KeyValueCacheFactory<Key, Value> implements Factory<DatabaseB
      */
     private final Provider<Mapper<Value, Key>> converterProvider;
     private final Provider<KeyValueCache<Key, Value>> cacheProvider;
-    private final Provider<d_2<b_2<List<Value>>>> listDeferredProvider;
-    private final Provider<HashMap<Key, d_2<b_2<Value>>>> mapProvider;
+    private final Provider<Subject<b_2<List<Value>>>> listDeferredProvider;
+    private final Provider<HashMap<Key, Subject<b_2<Value>>>> mapProvider;
 
-    public KeyValueCacheFactory(Provider<Mapper<Value, Key>> converterProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<d_2<b_2<List<Value>>>> listDeferredProvider, Provider<HashMap<Key, d_2<b_2<Value>>>> mapProvider) {
+    public KeyValueCacheFactory(Provider<Mapper<Value, Key>> converterProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<Subject<b_2<List<Value>>>> listDeferredProvider, Provider<HashMap<Key, Subject<b_2<Value>>>> mapProvider) {
         this.converterProvider = converterProvider;
         this.cacheProvider = cacheProvider;
         this.listDeferredProvider = listDeferredProvider;
         this.mapProvider = mapProvider;
     }
 
-    public static <Key, Value> KeyValueCacheFactory<Key, Value> create(Provider<Mapper<Value, Key>> converterProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<d_2<b_2<List<Value>>>> listDeferredProvider, Provider<HashMap<Key, d_2<b_2<Value>>>> mapProvider) {
+    public static <Key, Value> KeyValueCacheFactory<Key, Value> create(Provider<Mapper<Value, Key>> converterProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<Subject<b_2<List<Value>>>> listDeferredProvider, Provider<HashMap<Key, Subject<b_2<Value>>>> mapProvider) {
         return new KeyValueCacheFactory<>(converterProvider, cacheProvider, listDeferredProvider, mapProvider);
     }
 
     /**
-     * Arguments go to DatabaseBackedStore in this fixed order: converter, cache, list d_2, map.
+     * Arguments go to DatabaseBackedStore in this fixed order: converter, cache, list Subject, map.
      */
-    public static <Key, Value> DatabaseBackedStore<Key, Value> newInstance(Mapper<Value, Key> converter, KeyValueCache<Key, Value> cache, d_2<b_2<List<Value>>> listDeferred, HashMap<Key, d_2<b_2<Value>>> map) {
+    public static <Key, Value> DatabaseBackedStore<Key, Value> newInstance(Mapper<Value, Key> converter, KeyValueCache<Key, Value> cache, Subject<b_2<List<Value>>> listDeferred, HashMap<Key, Subject<b_2<Value>>> map) {
         return new DatabaseBackedStore<>(converter, cache, listDeferred, map);
     }
 

@@ -4,24 +4,24 @@ import inject.Provider;
 
 import v10.b_2;
 
-import wk.d_2;
+import io.reactivex.subjects.Subject;
 
 import di.Factory;
 
 /**
- * Builds a SubjectCache from a SingleValueCache and a d_2 of b_2. Each get() asks both providers
+ * Builds a SubjectCache from a SingleValueCache and a Subject of b_2. Each get() asks both providers
  * again, so whether instances are shared depends on how those providers are scoped.
  */
 public final class SingleValueCacheFactory<Value> implements Factory<SubjectCache<Value>> {
     private final Provider<SingleValueCache<Value>> singleValueCacheProvider;
-    private final Provider<d_2<b_2<Value>>> deferredCacheProvider;
+    private final Provider<Subject<b_2<Value>>> deferredCacheProvider;
 
-    public SingleValueCacheFactory(Provider<SingleValueCache<Value>> singleValueCacheProvider, Provider<d_2<b_2<Value>>> deferredCacheProvider) {
+    public SingleValueCacheFactory(Provider<SingleValueCache<Value>> singleValueCacheProvider, Provider<Subject<b_2<Value>>> deferredCacheProvider) {
         this.singleValueCacheProvider = singleValueCacheProvider;
         this.deferredCacheProvider = deferredCacheProvider;
     }
 
-    public static <Value> SingleValueCacheFactory<Value> create(Provider<SingleValueCache<Value>> singleValueCacheProvider, Provider<d_2<b_2<Value>>> deferredCacheProvider) {
+    public static <Value> SingleValueCacheFactory<Value> create(Provider<SingleValueCache<Value>> singleValueCacheProvider, Provider<Subject<b_2<Value>>> deferredCacheProvider) {
         return new SingleValueCacheFactory<>(singleValueCacheProvider, deferredCacheProvider);
     }
 
@@ -29,7 +29,7 @@ public final class SingleValueCacheFactory<Value> implements Factory<SubjectCach
      * Lets callers build a SubjectCache without providers. Arguments go to the SubjectCache
      * constructor in the same order.
      */
-    public static <Value> SubjectCache<Value> newInstance(SingleValueCache<Value> singleValueCache, d_2<b_2<Value>> deferredCache) {
+    public static <Value> SubjectCache<Value> newInstance(SingleValueCache<Value> singleValueCache, Subject<b_2<Value>> deferredCache) {
         return new SubjectCache<>(singleValueCache, deferredCache);
     }
 

@@ -2,9 +2,9 @@ package app.creditcard;
 
 import app.payment.PaymentRequest;
 
-import io.reactivex.b_2;
-import io.reactivex.o_2;
-import io.reactivex.w_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Card operations, where setTransactionId is the only member that returns nothing.
@@ -12,15 +12,15 @@ import io.reactivex.w_2;
 public interface CreditCardRepository {
     void setTransactionId(String str);
 
-    b_2 clear();
+    Completable clear();
 
-    b_2 deleteCreditCard(int i);
+    Completable deleteCreditCard(int i);
 
-    w_2<PaymentRequest> fetchCreditCards();
+    Single<PaymentRequest> fetchCreditCards();
 
-    o_2<CreditCardsEntity> getCreditCards();
+    Observable<CreditCardsEntity> getCreditCards();
 
-    b_2 refreshCreditCards();
+    Completable refreshCreditCards();
 
-    w_2<PaymentRequest> updateCreditCard();
+    Single<PaymentRequest> updateCreditCard();
 }

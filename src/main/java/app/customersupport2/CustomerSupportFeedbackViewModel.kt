@@ -34,7 +34,7 @@ class CustomerSupportFeedbackViewModel(
    */
   private lateinit var comment: String
 
-  private val disposables = zj.a_2()
+  private val disposables = io.reactivex.disposables.CompositeDisposable()
 
   private val onBackButtonClickEvent = SingleLiveEvent<Unit>()
   private val onSelectedContactTypeClickEvent = SingleLiveEvent<Unit>()
@@ -71,8 +71,8 @@ class CustomerSupportFeedbackViewModel(
     logger.debug(TAG, "getFeedbackTopics()")
     disposables.c(
       queryCustomerSupportFeedbackTopicsInteractor.stream
-        .subscribeOn(vk.a_2.b())
-        .observeOn(yj.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
         .subscribe(
           /* onNext */::onFeedbackTopicsReceived,
           /* onError */::onFeedbackTopicsError
@@ -142,8 +142,8 @@ class CustomerSupportFeedbackViewModel(
     logger.debug(TAG, "getSelectedMsisdn()")
     disposables.c(
       getSelectedMsisdnInteractor.stream
-        .subscribeOn(vk.a_2.b())
-        .observeOn(yj.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
         .subscribe(
           /* onNext */::onSelectedMsisdnReceived,
           /* onError */::onSelectedMsisdnError,
@@ -173,8 +173,8 @@ class CustomerSupportFeedbackViewModel(
   private fun observeTranslations() {
     disposables.c(
       translationsProvider.getTranslations()
-        .subscribeOn(vk.a_2.b())
-        .observeOn(yj.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
         .subscribe(
           /* onNext */::onTranslationsReceived,
           /* onError */::onTranslationsError
@@ -202,8 +202,8 @@ class CustomerSupportFeedbackViewModel(
     logger.debug(TAG, "getUser()")
     disposables.c(
       getUserInteractor.stream
-        .subscribeOn(vk.a_2.b())
-        .observeOn(yj.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
         .subscribe(
           /* onNext */::onUserReceived,
           /* onError */::onUserError
@@ -344,8 +344,8 @@ class CustomerSupportFeedbackViewModel(
         /* contactType= */ contactType,
         /* contactValue= */ scontactValue,
         /* commentText= */ comment))
-      .subscribeOn(vk.a_2.b())
-      .observeOn(yj.a_2.a())
+      .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
       .subscribe(
         /* onComplete */::onFeedbackPostComplete,
         /* onError */::onFeedbackPostError

@@ -4,7 +4,7 @@ import app.logging.Logger
 import customersupport2.CustomerSupportFeedbackTopicRepository
 import feedback.FeedbackRequest
 import interactor.Interactor2
-import io.reactivex.b_2
+import io.reactivex.Completable
 
 class PostCustomerSupportFeedbackInteractor(
     private val logger: Logger,
@@ -14,7 +14,7 @@ class PostCustomerSupportFeedbackInteractor(
     /**
      * Logs the call, then passes params unchanged to sendFeedback2 and returns its result.
      */
-    override fun getStream(params: FeedbackRequest): b_2 {
+    override fun getStream(params: FeedbackRequest): Completable {
         logger.log(TAG, "getStream()")
         return customerSupportFeedbackTopicRepository.sendFeedback2(params)
     }

@@ -4,7 +4,7 @@ import app.logging.Logger
 import customersupport2.CustomerSupportFeedbackTopic
 import customersupport2.CustomerSupportFeedbackTopicRepository
 import interactor.StreamInteractor
-import io.reactivex.o_2
+import io.reactivex.Observable
 
 class QueryCustomerSupportFeedbackTopicsInteractor(
     private val logger: Logger,
@@ -14,7 +14,7 @@ class QueryCustomerSupportFeedbackTopicsInteractor(
     /**
      * Each emitted list is copied into an ArrayList, which is the type this interactor declares.
      */
-    override fun getStream(): o_2<ArrayList<CustomerSupportFeedbackTopic>> {
+    override fun getStream(): Observable<ArrayList<CustomerSupportFeedbackTopic>> {
         logger.log(TAG, "getStream()")
         return customerSupportFeedbackTopicRepository
             .getCustomerSupportFeedbackTopicsStores2()

@@ -27,7 +27,7 @@ import tvservices3.TvServicesTransactionViewHolder;
  * Application-wide component; targets without their own injector interface get an injectInto
  * overload here.
  */
-public interface ApplicationComponent extends xi.b_2<xi.c_2> {
+public interface ApplicationComponent extends dagger.android.AndroidInjector<dagger.android.DaggerApplication> {
 
   /**
    * The Application passed to setApplication is the one the built component receives.

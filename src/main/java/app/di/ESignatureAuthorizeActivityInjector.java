@@ -5,7 +5,7 @@ import lv.bite.manabite.features.settings.profilesettings.esignatureauthorize.ES
 /**
  * The type argument must stay the imported activity; Factory repeats it.
  */
-public interface ESignatureAuthorizeActivityInjector extends xi.b_2<ESignatureAuthorizeActivity> {
+public interface ESignatureAuthorizeActivityInjector extends dagger.android.AndroidInjector<ESignatureAuthorizeActivity> {
 
-  interface Factory extends xi.b_2.a_2<ESignatureAuthorizeActivity> {}
+  interface Factory extends dagger.android.AndroidInjector.Factory<ESignatureAuthorizeActivity> {}
 }

@@ -5,7 +5,7 @@ import lv.bite.manabite.features.gdpr.GdprActivity;
 /**
  * The type argument must stay the imported activity; Factory repeats it.
  */
-public interface GdprActivityInjector extends xi.b_2<GdprActivity> {
+public interface GdprActivityInjector extends dagger.android.AndroidInjector<GdprActivity> {
 
-  interface Factory extends xi.b_2.a_2<GdprActivity> {}
+  interface Factory extends dagger.android.AndroidInjector.Factory<GdprActivity> {}
 }

@@ -5,7 +5,7 @@ import lv.bite.manabite.features.gdpr.GdprIntroActivity;
 /**
  * The type argument must stay the imported activity; Factory repeats it.
  */
-public interface GdprIntroActivityInjector extends xi.b_2<GdprIntroActivity> {
+public interface GdprIntroActivityInjector extends dagger.android.AndroidInjector<GdprIntroActivity> {
 
-  interface Factory extends xi.b_2.a_2<GdprIntroActivity> {}
+  interface Factory extends dagger.android.AndroidInjector.Factory<GdprIntroActivity> {}
 }

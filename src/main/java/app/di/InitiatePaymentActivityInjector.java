@@ -5,7 +5,7 @@ import lv.bite.manabite.features.payment.InitiatePaymentActivity;
 /**
  * The type argument must stay the imported activity; Factory repeats it.
  */
-public interface InitiatePaymentActivityInjector extends xi.b_2<InitiatePaymentActivity> {
+public interface InitiatePaymentActivityInjector extends dagger.android.AndroidInjector<InitiatePaymentActivity> {
 
-  interface Factory extends xi.b_2.a_2<InitiatePaymentActivity> {}
+  interface Factory extends dagger.android.AndroidInjector.Factory<InitiatePaymentActivity> {}
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import services.ServiceProvider;
 
-public final class ServiceProviderFactory implements zi.d_2<ServiceProvider> {
+public final class ServiceProviderFactory implements dagger.internal.Factory<ServiceProvider> {
 
   /**
    * Holder idiom: the instance is built on first create() call; JVM class initialisation makes
@@ -22,7 +22,7 @@ public final class ServiceProviderFactory implements zi.d_2<ServiceProvider> {
   }
 
   public static ServiceProvider provideService() {
-    return zi.g_2.e(DefaultConfig.defaultSettings());
+    return dagger.internal.Preconditions.e(DefaultConfig.defaultSettings());
   }
 
   public static ServiceProviderFactory create() {

@@ -5,7 +5,7 @@ import lv.bite.manabite.features.settings.gdpr.zensanex.ZensaNexActivity;
 /**
  * The type argument must stay the imported activity; Factory repeats it.
  */
-public interface ZensaNexActivityInjector extends xi.b_2<ZensaNexActivity> {
+public interface ZensaNexActivityInjector extends dagger.android.AndroidInjector<ZensaNexActivity> {
 
-  interface Factory extends xi.b_2.a_2<ZensaNexActivity> {}
+  interface Factory extends dagger.android.AndroidInjector.Factory<ZensaNexActivity> {}
 }

@@ -2,21 +2,21 @@ package app.factories2;
 
 import app.logging.Logger;
 
-import bl.a_2;
+import javax.inject.Provider;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Despite its name, this builds UserPropertiesMapper, whose only dependency is a Logger.
  */
-public final class ContextFactory implements d_2<UserPropertiesMapper> {
-    private final a_2<Logger> provider;
+public final class ContextFactory implements Factory<UserPropertiesMapper> {
+    private final Provider<Logger> provider;
 
-    public ContextFactory(a_2<Logger> provider) {
+    public ContextFactory(Provider<Logger> provider) {
         this.provider = provider;
     }
 
-    public static ContextFactory create(a_2<Logger> provider) {
+    public static ContextFactory create(Provider<Logger> provider) {
         return new ContextFactory(provider);
     }
 

@@ -1,11 +1,11 @@
 package app.factories2;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory used to create {@link InboxMessageMapper}
  */
-public final class DefaultFactory implements d_2<InboxMessageMapper> {
+public final class DefaultFactory implements Factory<InboxMessageMapper> {
     public DefaultFactory() {
     }
 

@@ -2,10 +2,10 @@ package app.factories2;
 
 import com.google.gson.Gson;
 
-import zi.d_2;
-import zi.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class GsonFactory implements d_2<Gson> {
+public final class GsonFactory implements Factory<Gson> {
     public GsonFactory() {
     }
 
@@ -18,7 +18,7 @@ public final class GsonFactory implements d_2<Gson> {
 
     public static Gson newInstance() {
         // The Gson instance comes from SalesForceHolder each time; this factory creates none.
-        return g_2.e(SalesForceHolder.getGson());
+        return Preconditions.e(SalesForceHolder.getGson());
     }
 
     @Override

@@ -2,13 +2,13 @@ package app.factories2;
 
 import wl.k0_2;
 
-import zi.d_2;
-import zi.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless, so create() hands out one shared instance that is created lazily.
  */
-public final class ModuleFactory implements d_2<k0_2> {
+public final class ModuleFactory implements Factory<k0_2> {
     public ModuleFactory() {
     }
 
@@ -18,7 +18,7 @@ public final class ModuleFactory implements d_2<k0_2> {
 
     public static k0_2 newInstance() {
         // Reads the scope from SalesForceHolder on every call; nothing is cached in this factory.
-        return g_2.e(SalesForceHolder.getCoroutineScope());
+        return Preconditions.e(SalesForceHolder.getCoroutineScope());
     }
 
     @Override

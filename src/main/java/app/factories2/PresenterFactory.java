@@ -2,31 +2,31 @@ package app.factories2;
 
 import app.logging.Logger;
 
-import bl.a_2;
+import javax.inject.Provider;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds SendUserPropertiesToInteractionStudioInteractor from three providers, one for each
  * constructor argument.
  */
-public final class PresenterFactory implements d_2<SendUserPropertiesToInteractionStudioInteractor> {
-    private final a_2<GetUserPropertiesForInteractionStudioInteractor> firstProvider;
+public final class PresenterFactory implements Factory<SendUserPropertiesToInteractionStudioInteractor> {
+    private final Provider<GetUserPropertiesForInteractionStudioInteractor> firstProvider;
 
-    private final a_2<SalesForceManager> secondProvider;
+    private final Provider<SalesForceManager> secondProvider;
 
-    private final a_2<Logger> thirdProvider;
+    private final Provider<Logger> thirdProvider;
 
-    public PresenterFactory(a_2<GetUserPropertiesForInteractionStudioInteractor> firstProvider,
-                            a_2<SalesForceManager> secondProvider, a_2<Logger> thirdProvider) {
+    public PresenterFactory(Provider<GetUserPropertiesForInteractionStudioInteractor> firstProvider,
+                            Provider<SalesForceManager> secondProvider, Provider<Logger> thirdProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
     }
 
     public static PresenterFactory create(
-            a_2<GetUserPropertiesForInteractionStudioInteractor> firstProvider,
-            a_2<SalesForceManager> secondProvider, a_2<Logger> thirdProvider) {
+            Provider<GetUserPropertiesForInteractionStudioInteractor> firstProvider,
+            Provider<SalesForceManager> secondProvider, Provider<Logger> thirdProvider) {
         return new PresenterFactory(firstProvider, secondProvider, thirdProvider);
     }
 

@@ -6,34 +6,34 @@ import app.logging.Logger;
 
 import app.usersegment.UserSegmentInteractor;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import msisdn.GetSelectedMsisdnInteractor;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds GetUserPropertiesForInteractionStudioInteractor from five providers; PresenterFactory and
  * ServiceFactory both take this type as a dependency.
  */
-public final class RepositoryFactory implements d_2<GetUserPropertiesForInteractionStudioInteractor> {
-    private final a_2<GetSelectedMsisdnInteractor> firstProvider;
+public final class RepositoryFactory implements Factory<GetUserPropertiesForInteractionStudioInteractor> {
+    private final Provider<GetSelectedMsisdnInteractor> firstProvider;
 
-    private final a_2<GetUserInteractor> secondProvider;
+    private final Provider<GetUserInteractor> secondProvider;
 
-    private final a_2<UserSegmentInteractor> thirdProvider;
+    private final Provider<UserSegmentInteractor> thirdProvider;
 
-    private final a_2<UserPropertiesMapper> fourthProvider;
+    private final Provider<UserPropertiesMapper> fourthProvider;
 
-    private final a_2<Logger> fifthProvider;
+    private final Provider<Logger> fifthProvider;
 
     /**
      * Only stores the providers; no dependency is resolved until get().
      */
-    public RepositoryFactory(a_2<GetSelectedMsisdnInteractor> firstProvider,
-                             a_2<GetUserInteractor> secondProvider,
-                             a_2<UserSegmentInteractor> thirdProvider, a_2<UserPropertiesMapper> fourthProvider,
-                             a_2<Logger> fifthProvider) {
+    public RepositoryFactory(Provider<GetSelectedMsisdnInteractor> firstProvider,
+                             Provider<GetUserInteractor> secondProvider,
+                             Provider<UserSegmentInteractor> thirdProvider, Provider<UserPropertiesMapper> fourthProvider,
+                             Provider<Logger> fifthProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
@@ -41,11 +41,11 @@ public final class RepositoryFactory implements d_2<GetUserPropertiesForInteract
         this.fifthProvider = fifthProvider;
     }
 
-    public static RepositoryFactory create(a_2<GetSelectedMsisdnInteractor> firstProvider,
-                                           a_2<GetUserInteractor> secondProvider,
-                                           a_2<UserSegmentInteractor> thirdProvider,
-                                           a_2<UserPropertiesMapper> fourthProvider,
-                                           a_2<Logger> fifthProvider) {
+    public static RepositoryFactory create(Provider<GetSelectedMsisdnInteractor> firstProvider,
+                                           Provider<GetUserInteractor> secondProvider,
+                                           Provider<UserSegmentInteractor> thirdProvider,
+                                           Provider<UserPropertiesMapper> fourthProvider,
+                                           Provider<Logger> fifthProvider) {
         return new RepositoryFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
     }
 

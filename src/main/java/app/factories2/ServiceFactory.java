@@ -8,42 +8,42 @@ import app.logging.Logger;
 
 import app.user2.UserRepository;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import notifications.GetIsNotificationsEnabledInteractor;
 
 import wl.k0_2;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds SalesForceManager from seven providers in constructor order. The fourth yields the
  * interactor type that RepositoryFactory builds, and newInstance names the seventh coroutineScope.
  */
-public final class ServiceFactory implements d_2<SalesForceManager> {
-    private final a_2<Logger> firstProvider;
+public final class ServiceFactory implements Factory<SalesForceManager> {
+    private final Provider<Logger> firstProvider;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<UserRepository> thirdProvider;
+    private final Provider<UserRepository> thirdProvider;
 
-    private final a_2<GetUserPropertiesForInteractionStudioInteractor> fourthProvider;
+    private final Provider<GetUserPropertiesForInteractionStudioInteractor> fourthProvider;
 
-    private final a_2<GetIsNotificationsEnabledInteractor> fifthProvider;
+    private final Provider<GetIsNotificationsEnabledInteractor> fifthProvider;
 
-    private final a_2<GetUserLanguageInteractor> sixthProvider;
+    private final Provider<GetUserLanguageInteractor> sixthProvider;
 
-    private final a_2<k0_2> seventhProvider;
+    private final Provider<k0_2> seventhProvider;
 
 
     /**
      * Only stores the providers; reading them here would resolve dependencies before a manager is
      * requested.
      */
-    public ServiceFactory(a_2<Logger> firstProvider, a_2<Context> contextProvider,
-                          a_2<UserRepository> thirdProvider, a_2<GetUserPropertiesForInteractionStudioInteractor> fourthProvider,
-                          a_2<GetIsNotificationsEnabledInteractor> fifthProvider, a_2<GetUserLanguageInteractor> sixthProvider,
-                          a_2<k0_2> seventhProvider) {
+    public ServiceFactory(Provider<Logger> firstProvider, Provider<Context> contextProvider,
+                          Provider<UserRepository> thirdProvider, Provider<GetUserPropertiesForInteractionStudioInteractor> fourthProvider,
+                          Provider<GetIsNotificationsEnabledInteractor> fifthProvider, Provider<GetUserLanguageInteractor> sixthProvider,
+                          Provider<k0_2> seventhProvider) {
         this.firstProvider = firstProvider;
         this.contextProvider = contextProvider;
         this.thirdProvider = thirdProvider;
@@ -53,10 +53,10 @@ public final class ServiceFactory implements d_2<SalesForceManager> {
         this.seventhProvider = seventhProvider;
     }
 
-    public static ServiceFactory create(a_2<Logger> firstProvider, a_2<Context> contextProvider,
-                                        a_2<UserRepository> thirdProvider, a_2<GetUserPropertiesForInteractionStudioInteractor> fourthProvider,
-                                        a_2<GetIsNotificationsEnabledInteractor> fifthProvider,
-                                        a_2<GetUserLanguageInteractor> sixthProvider, a_2<k0_2> seventhProvider) {
+    public static ServiceFactory create(Provider<Logger> firstProvider, Provider<Context> contextProvider,
+                                        Provider<UserRepository> thirdProvider, Provider<GetUserPropertiesForInteractionStudioInteractor> fourthProvider,
+                                        Provider<GetIsNotificationsEnabledInteractor> fifthProvider,
+                                        Provider<GetUserLanguageInteractor> sixthProvider, Provider<k0_2> seventhProvider) {
         return new ServiceFactory(firstProvider, contextProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, seventhProvider);
     }
 

@@ -1,19 +1,19 @@
 package app.numberduplicate;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import app.cache2.KeyValueCache;
 
 import lv.bite.manabite.data.repositories.norsavel.numberduplicate.NumberDuplicateDatabase;
 
-import zi.d_2;
-import zi.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings("unchecked")
-public final class NumberDuplicateDaoFactory implements d_2<KeyValueCache<String, NumberDuplicateEntity>> {
-  private final a_2<NumberDuplicateDatabase> databaseProvider;
+public final class NumberDuplicateDaoFactory implements Factory<KeyValueCache<String, NumberDuplicateEntity>> {
+  private final Provider<NumberDuplicateDatabase> databaseProvider;
 
-  public NumberDuplicateDaoFactory(final a_2<NumberDuplicateDatabase> databaseProvider) {
+  public NumberDuplicateDaoFactory(final Provider<NumberDuplicateDatabase> databaseProvider) {
     this.databaseProvider = databaseProvider;
   }
 
@@ -23,7 +23,7 @@ public final class NumberDuplicateDaoFactory implements d_2<KeyValueCache<String
   }
 
   public static NumberDuplicateDaoFactory create(
-      final a_2<NumberDuplicateDatabase> databaseProvider) {
+      final Provider<NumberDuplicateDatabase> databaseProvider) {
     return new NumberDuplicateDaoFactory(databaseProvider);
   }
 
@@ -32,6 +32,6 @@ public final class NumberDuplicateDaoFactory implements d_2<KeyValueCache<String
    */
   public static KeyValueCache<String, NumberDuplicateEntity> provideDao(
       final NumberDuplicateDatabase database) {
-    return g_2.e(Navigator.provideNumberDuplicateDao(database));
+    return Preconditions.e(Navigator.provideNumberDuplicateDao(database));
   }
 }

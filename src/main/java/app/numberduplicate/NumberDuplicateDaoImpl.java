@@ -147,15 +147,15 @@ public final class NumberDuplicateDaoImpl extends NumberDuplicateDao {
     final String _sql = "SELECT * FROM numberduplicateentity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.d();
-    final Cursor _cursor = i3.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsisdn = i3.b_2.e(_cursor, "msisdn");
-      final int _cursorIndexOfLastUpdateTime = i3.b_2.e(_cursor, "lastUpdateTime");
-      final int _cursorIndexOfStatus = i3.b_2.e(_cursor, "status");
-      final int _cursorIndexOfLinkedOn = i3.b_2.e(_cursor, "linkedOn");
-      final int _cursorIndexOfLinkedMsisdn = i3.b_2.e(_cursor, "linkedMsisdn");
-      final int _cursorIndexOfChanging = i3.b_2.e(_cursor, "changing");
-      final int _cursorIndexOfWatchType = i3.b_2.e(_cursor, "watchType");
+      final int _cursorIndexOfMsisdn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+      final int _cursorIndexOfLastUpdateTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfLinkedOn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "linkedOn");
+      final int _cursorIndexOfLinkedMsisdn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "linkedMsisdn");
+      final int _cursorIndexOfChanging = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "changing");
+      final int _cursorIndexOfWatchType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "watchType");
       // The list is presized from the cursor's row count.
       final List<NumberDuplicateEntity> _result = new ArrayList<NumberDuplicateEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -268,15 +268,15 @@ public final class NumberDuplicateDaoImpl extends NumberDuplicateDao {
       _statement.bindString(_argIndex, key);
     }
     __db.d();
-    final Cursor _cursor = i3.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsisdn = i3.b_2.e(_cursor, "msisdn");
-      final int _cursorIndexOfLastUpdateTime = i3.b_2.e(_cursor, "lastUpdateTime");
-      final int _cursorIndexOfStatus = i3.b_2.e(_cursor, "status");
-      final int _cursorIndexOfLinkedOn = i3.b_2.e(_cursor, "linkedOn");
-      final int _cursorIndexOfLinkedMsisdn = i3.b_2.e(_cursor, "linkedMsisdn");
-      final int _cursorIndexOfChanging = i3.b_2.e(_cursor, "changing");
-      final int _cursorIndexOfWatchType = i3.b_2.e(_cursor, "watchType");
+      final int _cursorIndexOfMsisdn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+      final int _cursorIndexOfLastUpdateTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfLinkedOn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "linkedOn");
+      final int _cursorIndexOfLinkedMsisdn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "linkedMsisdn");
+      final int _cursorIndexOfChanging = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "changing");
+      final int _cursorIndexOfWatchType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "watchType");
       final NumberDuplicateEntity _result;
       if(_cursor.moveToFirst()) {
         final String _tmpMsisdn;

@@ -2,18 +2,18 @@ package app.numberduplicate;
 
 import android.content.Context;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.norsavel.numberduplicate.NumberDuplicateDatabase;
 
-import zi.d_2;
-import zi.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings("unchecked")
-public final class NumberDuplicateDatabaseFactory implements d_2<NumberDuplicateDatabase> {
-  private final a_2<Context> contextProvider;
+public final class NumberDuplicateDatabaseFactory implements Factory<NumberDuplicateDatabase> {
+  private final Provider<Context> contextProvider;
 
-  public NumberDuplicateDatabaseFactory(final a_2<Context> contextProvider) {
+  public NumberDuplicateDatabaseFactory(final Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -22,11 +22,11 @@ public final class NumberDuplicateDatabaseFactory implements d_2<NumberDuplicate
     return provideDatabase(contextProvider.get());
   }
 
-  public static NumberDuplicateDatabaseFactory create(final a_2<Context> contextProvider) {
+  public static NumberDuplicateDatabaseFactory create(final Provider<Context> contextProvider) {
     return new NumberDuplicateDatabaseFactory(contextProvider);
   }
 
   public static NumberDuplicateDatabase provideDatabase(final Context context) {
-    return g_2.e(Navigator.provideNumberDuplicateDatabase(context));
+    return Preconditions.e(Navigator.provideNumberDuplicateDatabase(context));
   }
 }

@@ -2,17 +2,17 @@ package app.numberduplicate;
 
 import mapping.Mapper;
 
-import zi.d_2;
-import zi.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings("unchecked")
-public final class NumberDuplicateMapFactory implements d_2<Mapper<NumberDuplicateEntity, String>> {
+public final class NumberDuplicateMapFactory implements Factory<Mapper<NumberDuplicateEntity, String>> {
   public static NumberDuplicateMapFactory create() {
     return NumberDuplicateMapFactory.InstanceHolder.getInstance();
   }
 
   public static Mapper<NumberDuplicateEntity, String> provideMap() {
-    return g_2.e(Navigator.provideNumberDuplicateMapper());
+    return Preconditions.e(Navigator.provideNumberDuplicateMapper());
   }
 
   @Override

@@ -6,8 +6,8 @@ import bk.n_2
 import app.cache2.KeyValueCache
 import lv.bite.manabite.data.repositories.norsavel.numberduplicate.NumberDuplicateDatabase
 import option.Option
-import wk.b_2
-import wk.d_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import java.util.HashMap
 
 abstract class NumberDuplicateModule {
@@ -15,8 +15,8 @@ abstract class NumberDuplicateModule {
     companion object {
 
         @JvmStatic
-        fun numberDuplicatesSubject(): d_2<Option<List<NumberDuplicateEntity>>> {
-            return b_2.e()
+        fun numberDuplicatesSubject(): Subject<Option<List<NumberDuplicateEntity>>> {
+            return BehaviorSubject.e()
         }
 
         @JvmStatic
@@ -42,7 +42,7 @@ abstract class NumberDuplicateModule {
         }
 
         @JvmStatic
-        fun subjectsMap(): HashMap<String, d_2<Option<NumberDuplicateEntity>>> {
+        fun subjectsMap(): HashMap<String, Subject<Option<NumberDuplicateEntity>>> {
             // Each call returns a new, empty map.
             return hashMapOf()
         }

@@ -1,7 +1,7 @@
 package app.numberduplicate;
 
 import io.reactivex.Completable;
-import io.reactivex.o_2;
+import io.reactivex.Observable;
 
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts;
 
@@ -33,7 +33,7 @@ public interface NumberDuplicateRepository {
   /**
    * @param msisdn The id of the msisdn to be linked to.
    */
-  o_2<Option<NumberDuplicateEntity>> getNumberDuplicate2(String msisdn, String cardType, BillingAccounts.BillingAccount.Msisdn.CardType watchType, boolean isChanging);
+  Observable<Option<NumberDuplicateEntity>> getNumberDuplicate2(String msisdn, String cardType, BillingAccounts.BillingAccount.Msisdn.CardType watchType, boolean isChanging);
 
   /**
    * @param msisdn The id of the msisdn to be linked to.

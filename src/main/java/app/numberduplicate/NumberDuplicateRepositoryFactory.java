@@ -1,6 +1,6 @@
 package app.numberduplicate;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import app.cache.KeyedCache;
 
@@ -17,41 +17,41 @@ import mapping.Mapper;
 
 import response.NumberDuplicationResponse;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 @SuppressWarnings("unchecked")
-public final class NumberDuplicateRepositoryFactory implements d_2<NumberDuplicateRepositoryImpl> {
+public final class NumberDuplicateRepositoryFactory implements Factory<NumberDuplicateRepositoryImpl> {
   /**
    * apiClient supplies the Logger, and scheduler supplies NetworkConnectionUtils.
    */
-  private final a_2<Logger> apiClient;
+  private final Provider<Logger> apiClient;
 
-  private final a_2<GetNumberDuplicationService> getService;
+  private final Provider<GetNumberDuplicationService> getService;
 
-  private final a_2<GetNumberDuplicationForRealNumberService> getForRealNumberService;
+  private final Provider<GetNumberDuplicationForRealNumberService> getForRealNumberService;
 
-  private final a_2<PostNumberDuplicationService> postService;
+  private final Provider<PostNumberDuplicationService> postService;
 
-  private final a_2<DeleteNumberDuplicationService> deleteService;
+  private final Provider<DeleteNumberDuplicationService> deleteService;
 
-  private final a_2<KeyedCache<String, NumberDuplicateEntity>> cache;
+  private final Provider<KeyedCache<String, NumberDuplicateEntity>> cache;
 
   /**
    * duplicateMap converts the network NumberDuplicationResponse into the NumberDuplicateEntity
    * that is cached.
    */
-  private final a_2<Mapper<NumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap;
+  private final Provider<Mapper<NumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap;
 
-  private final a_2<NetworkConnectionUtils> scheduler;
+  private final Provider<NetworkConnectionUtils> scheduler;
 
-  public NumberDuplicateRepositoryFactory(final a_2<Logger> apiClient,
-      final a_2<GetNumberDuplicationService> getService,
-      final a_2<GetNumberDuplicationForRealNumberService> getForRealNumberService,
-      final a_2<PostNumberDuplicationService> postService,
-      final a_2<DeleteNumberDuplicationService> deleteService,
-      final a_2<KeyedCache<String, NumberDuplicateEntity>> cache,
-      final a_2<Mapper<NumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap,
-      final a_2<NetworkConnectionUtils> scheduler) {
+  public NumberDuplicateRepositoryFactory(final Provider<Logger> apiClient,
+      final Provider<GetNumberDuplicationService> getService,
+      final Provider<GetNumberDuplicationForRealNumberService> getForRealNumberService,
+      final Provider<PostNumberDuplicationService> postService,
+      final Provider<DeleteNumberDuplicationService> deleteService,
+      final Provider<KeyedCache<String, NumberDuplicateEntity>> cache,
+      final Provider<Mapper<NumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap,
+      final Provider<NetworkConnectionUtils> scheduler) {
     this.apiClient = apiClient;
     this.getService = getService;
     this.getForRealNumberService = getForRealNumberService;
@@ -70,14 +70,14 @@ public final class NumberDuplicateRepositoryFactory implements d_2<NumberDuplica
     return newInstance(apiClient.get(), getService.get(), getForRealNumberService.get(), postService.get(), deleteService.get(), cache.get(), duplicateMap.get(), scheduler.get());
   }
 
-  public static NumberDuplicateRepositoryFactory create(final a_2<Logger> apiClient,
-      final a_2<GetNumberDuplicationService> getService,
-      final a_2<GetNumberDuplicationForRealNumberService> getForRealNumberService,
-      final a_2<PostNumberDuplicationService> postService,
-      final a_2<DeleteNumberDuplicationService> deleteService,
-      final a_2<KeyedCache<String, NumberDuplicateEntity>> cache,
-      final a_2<Mapper<NumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap,
-      final a_2<NetworkConnectionUtils> scheduler) {
+  public static NumberDuplicateRepositoryFactory create(final Provider<Logger> apiClient,
+      final Provider<GetNumberDuplicationService> getService,
+      final Provider<GetNumberDuplicationForRealNumberService> getForRealNumberService,
+      final Provider<PostNumberDuplicationService> postService,
+      final Provider<DeleteNumberDuplicationService> deleteService,
+      final Provider<KeyedCache<String, NumberDuplicateEntity>> cache,
+      final Provider<Mapper<NumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap,
+      final Provider<NetworkConnectionUtils> scheduler) {
     return new NumberDuplicateRepositoryFactory(apiClient, getService, getForRealNumberService, postService, deleteService, cache, duplicateMap, scheduler);
   }
 

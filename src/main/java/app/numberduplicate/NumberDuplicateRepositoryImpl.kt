@@ -19,7 +19,7 @@ import option.Option
 import request.NumberDuplicationRequest
 import response.GetNumberDuplicationResponse
 import retrofit2.HttpException
-import vk.a_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Caches one entry per msisdn and refreshes it from the network. At most one fetch per msisdn runs
@@ -101,8 +101,8 @@ class NumberDuplicateRepositoryImpl(
         // The follow-up fetch goes through fetchIfAllowed, so it is skipped for Go3 tariffs or
         // while a fetch for this msisdn is already running.
         return deleteNumberDuplicationService.deleteNumberDuplication(billingAccount, msisdn)
-            .E(a_2.b())
-            .x(a_2.a())
+            .E(Schedulers.b())
+            .x(Schedulers.a())
             .h(ApiErrorCompletableTransformer.apply())
             .c(
                 fetchNumberDuplicate(
@@ -129,8 +129,8 @@ class NumberDuplicateRepositoryImpl(
         return postNumberDuplicationService.postNumberDuplication(
             billingAccount, msisdn, NumberDuplicationRequest(linkedMsisdn)
         )
-            .E(a_2.b())
-            .x(a_2.a())
+            .E(Schedulers.b())
+            .x(Schedulers.a())
             .h(ApiErrorCompletableTransformer.apply())
             .c(
                 fetchNumberDuplicate(
@@ -199,8 +199,8 @@ class NumberDuplicateRepositoryImpl(
             msisdn,
             cardType
         )
-            .E(a_2.b())
-            .x(a_2.a())
+            .E(Schedulers.b())
+            .x(Schedulers.a())
             .e(ApiErrorSingleTransformer.apply())
             .w(numberDuplicateEntityMapper)
             .r { entity -> updateStoreWithEntity(msisdn, entity) }

@@ -4,19 +4,19 @@ import option.Option;
 
 import reactive.Subject;
 
-import zi.d_2;
-import zi.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.HashMap;
 
 @SuppressWarnings("unchecked")
-public final class NumberDuplicateSubjectMapFactory implements d_2<HashMap<String, Subject<Option<NumberDuplicateEntity>>>> {
+public final class NumberDuplicateSubjectMapFactory implements Factory<HashMap<String, Subject<Option<NumberDuplicateEntity>>>> {
   public static NumberDuplicateSubjectMapFactory create() {
     return NumberDuplicateSubjectMapFactory.InstanceHolder.getInstance();
   }
 
   public static HashMap<String, Subject<Option<NumberDuplicateEntity>>> provideSubjectMap() {
-    return g_2.e(Navigator.provideNumberDuplicateSubjectMap());
+    return Preconditions.e(Navigator.provideNumberDuplicateSubjectMap());
   }
 
   @Override

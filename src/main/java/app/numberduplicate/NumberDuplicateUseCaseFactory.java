@@ -1,9 +1,9 @@
 package app.numberduplicate;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 @SuppressWarnings("unchecked")
-public final class NumberDuplicateUseCaseFactory implements d_2<NumberDuplicateUseCase> {
+public final class NumberDuplicateUseCaseFactory implements Factory<NumberDuplicateUseCase> {
   public static NumberDuplicateUseCaseFactory create() {
     return NumberDuplicateUseCaseFactory.InstanceHolder.getInstance();
   }

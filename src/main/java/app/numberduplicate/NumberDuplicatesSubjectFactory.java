@@ -4,19 +4,19 @@ import option.Option;
 
 import reactive.Subject;
 
-import zi.d_2;
-import zi.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.List;
 
 @SuppressWarnings("unchecked")
-public final class NumberDuplicatesSubjectFactory implements d_2<Subject<Option<List<NumberDuplicateEntity>>>> {
+public final class NumberDuplicatesSubjectFactory implements Factory<Subject<Option<List<NumberDuplicateEntity>>>> {
   public static NumberDuplicatesSubjectFactory create() {
     return NumberDuplicatesSubjectFactory.InstanceHolder.getInstance();
   }
 
   public static Subject<Option<List<NumberDuplicateEntity>>> provideNumberDuplicates() {
-    return g_2.e(Navigator.provideNumberDuplicatesSubject());
+    return Preconditions.e(Navigator.provideNumberDuplicatesSubject());
   }
 
   @Override

@@ -27,8 +27,8 @@ abstract class PaymentModule {
         }
 
         @JvmStatic
-        fun providePaymentSubject() : wk.d_2<v10.b_2<Payment>> {
-            return wk.b_2.e()
+        fun providePaymentSubject() : io.reactivex.subjects.Subject<v10.b_2<Payment>> {
+            return io.reactivex.subjects.BehaviorSubject.e()
         }
     }
 }

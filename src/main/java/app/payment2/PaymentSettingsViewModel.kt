@@ -31,7 +31,7 @@ class PaymentSettingsViewModel(
 
     companion object
 
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val showDeleteConfirmDialogEvent = SingleLiveEvent<Unit>()
     private val onCreditCardAddedEvent = SingleLiveEvent<Unit>()
@@ -62,8 +62,8 @@ class PaymentSettingsViewModel(
         disposables.c(
             updateSavedCreditCardsInteractor
                 .request()
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
+                .E(io.reactivex.schedulers.Schedulers.b())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .C(
                     {
                         logger.debug("PaymentSettingsViewModel", "updateSavedCreditCards(), onComplete")
@@ -89,8 +89,8 @@ class PaymentSettingsViewModel(
 
         disposables.c(
             getSavedCreditCardsInteractor.getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                     {
                         logger.debug(
@@ -126,8 +126,8 @@ class PaymentSettingsViewModel(
     private fun loadTranslations() {
         disposables.c(
             translationsProvider.getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                     { translations ->
                         uiState.f()?.getTexts()?.update(translations)
@@ -224,8 +224,8 @@ class PaymentSettingsViewModel(
 
         disposables.c(
             addCreditCardInteractor.getSavedCreditCards()
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
+                .E(io.reactivex.schedulers.Schedulers.b())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .C(
                     {
                         logger.debug(
@@ -267,8 +267,8 @@ class PaymentSettingsViewModel(
         disposables.c(
             deleteCreditCardInteractor
                 .delete(card?.id ?: 0)
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
+                .E(io.reactivex.schedulers.Schedulers.b())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .C(
                     {
                         logger.debug(

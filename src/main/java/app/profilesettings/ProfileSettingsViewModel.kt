@@ -37,7 +37,7 @@ class ProfileSettingsViewModel(
         private const val TAG = "ProfileSettingsViewModel"
     }
 
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val backButtonClickEvent = SingleLiveEvent<Unit>()
     private val socialNetworksClickEvent = SingleLiveEvent<Unit>()
     private val changePasswordClickEvent = SingleLiveEvent<Unit>()
@@ -114,8 +114,8 @@ class ProfileSettingsViewModel(
 
         logger.debug(TAG, "getUser()")
         val disposable = getUserInteractor.stream
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                         // onNext method
                         { user: User2 -> onUserLoaded(user) },
@@ -162,8 +162,8 @@ class ProfileSettingsViewModel(
     private fun loadTranslations() {
         val disposable = translationsProvider
                 .getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                         { translations: Translations -> onTranslationsLoaded(translations) },
                         { error -> onTranslationsError(error) }
@@ -197,8 +197,8 @@ class ProfileSettingsViewModel(
         logger.debug(TAG, "getSmartIdInRegistrationAndVerificationFeatureStatus()")
         val disposable = getFeatureInteractor
                 .getFeature(Features.GetFeatureResponse.Type.SMARTID_IN_REGISTRATION_AND_VERIFICATION)
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                         { feature: Features.GetFeatureResponse -> onSmartIdFeatureStatus(feature) },
                         { error -> onSmartIdFeatureStatusError(error) }
@@ -232,8 +232,8 @@ class ProfileSettingsViewModel(
      */
     private fun validateEmail(email: String) {
         val disposable = emailValidator.validateEmail(email)
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
+                .E(io.reactivex.schedulers.Schedulers.b())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe({
                     onEmailValidated()
                 }, { error ->
@@ -312,8 +312,8 @@ class ProfileSettingsViewModel(
                                 email = profileSettingsLiveData.value?.email ?: ""
                         )
                 )
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
+                .E(io.reactivex.schedulers.Schedulers.b())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .C(
                         { key: String -> onChangeUserProfileSuccess(key) },
                         { error -> onChangeUserProfileError(error) }
@@ -467,8 +467,8 @@ class ProfileSettingsViewModel(
 
         val disposable = refreshUserInteractor
                 .request()
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
+                .E(io.reactivex.schedulers.Schedulers.b())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                         { onRefreshUserSuccess(text) },
                         { error -> onRefreshUserError(text, error) },

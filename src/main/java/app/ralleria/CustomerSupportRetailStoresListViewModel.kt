@@ -40,7 +40,7 @@ class CustomerSupportRetailStoresListViewModel(
     private val retailStores = ArrayList<CustomerSupportRetailStore>()
     private val eventBus = SingleLiveEvent<Unit>()
     private val viewLiveData = MutableLiveData<CustomerSupportRetailStoresListViewData>()
-    private val compositeDisposable = zj.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * The view data must exist first, because every later step writes into it through a null-safe
@@ -76,8 +76,8 @@ class CustomerSupportRetailStoresListViewModel(
     private fun getCustomerSupportRetailStores(searchText: String = "") {
         logger.debug(tag, "getCustomerSupportRetailStores()")
         val disposable = queryCustomerSupportRetailStoresInteractor.execute(searchText)
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                         { getCustomerSupportRetailStore ->
                             logger.debug(tag, "getCustomerSupportRetailStores(), onNext(), getCustomerSupportRetailStore=$getCustomerSupportRetailStore")
@@ -119,8 +119,8 @@ class CustomerSupportRetailStoresListViewModel(
 
     private fun getGoogleMapsCredentials(userLocation: LatLng2, listOfLocations: ArrayList<LatLng2>) {
         val disposable = googleMapsCredentialsProvider.getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe({ googleMapsCredentials ->
                     this.googleMapsCredentials = googleMapsCredentials
                     getTravelTimeAndDistance(userLocation, listOfLocations)
@@ -134,8 +134,8 @@ class CustomerSupportRetailStoresListViewModel(
 
     private fun getTranslations() {
         val disposable = translationsProvider.getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                         { translations ->
                             viewLiveData.value?.texts?.update(translations)
@@ -155,8 +155,8 @@ class CustomerSupportRetailStoresListViewModel(
         val apiKey = googleMapsCredentials!!.apiKey
 
         val disposable = distanceMatrixProvider.getDistanceMatrix(userLocation, listOfLocations, apiKey)
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                         { distanceMatrix ->
                             val status = distanceMatrix?.status

@@ -45,8 +45,8 @@ class SetPinViewModel(
             // for success, and an error is only logged.
             if (it.pin == it.desiredPin) {
                 val disp = setPinInteractor.setPin(it.pin)
-                    .E(vk.a_2.b())
-                    .x(yj.a_2.a())
+                    .E(io.reactivex.schedulers.Schedulers.b())
+                    .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .C({
                         logger.debug("SetPinViewModel", "handleRepeatPin(), onNext()")
                         it.pinConfirmed = true

@@ -6,14 +6,14 @@ import android.content.Context;
  * Each get() builds a new LvEmailContentsProvider around the Context the provider yields at that
  * call.
  */
-public final class ContextRepositoryFactory implements zi.d_2<LvEmailContentsProvider> {
-   private final bl.a_2<Context> contextProvider;
+public final class ContextRepositoryFactory implements dagger.internal.Factory<LvEmailContentsProvider> {
+   private final javax.inject.Provider<Context> contextProvider;
 
-   public ContextRepositoryFactory(bl.a_2<Context> contextProvider) {
+   public ContextRepositoryFactory(javax.inject.Provider<Context> contextProvider) {
       this.contextProvider = contextProvider;
    }
 
-   public static ContextRepositoryFactory create(bl.a_2<Context> contextProvider) {
+   public static ContextRepositoryFactory create(javax.inject.Provider<Context> contextProvider) {
       return new ContextRepositoryFactory(contextProvider);
    }
 

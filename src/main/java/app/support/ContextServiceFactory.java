@@ -6,14 +6,14 @@ import android.content.Context;
  * Each get() builds a new LtEmailContentsProvider around the Context the provider yields at that
  * call.
  */
-public final class ContextServiceFactory implements zi.d_2<LtEmailContentsProvider> {
-   private final bl.a_2<Context> contextProvider;
+public final class ContextServiceFactory implements dagger.internal.Factory<LtEmailContentsProvider> {
+   private final javax.inject.Provider<Context> contextProvider;
 
-   public ContextServiceFactory(bl.a_2<Context> contextProvider) {
+   public ContextServiceFactory(javax.inject.Provider<Context> contextProvider) {
       this.contextProvider = contextProvider;
    }
 
-   public static ContextServiceFactory create(bl.a_2<Context> contextProvider) {
+   public static ContextServiceFactory create(javax.inject.Provider<Context> contextProvider) {
       return new ContextServiceFactory(contextProvider);
    }
 

@@ -6,14 +6,14 @@ import android.content.Context;
  * Each get() builds a new RuEmailContentsProvider around the Context the provider yields at that
  * call.
  */
-public final class ContextStoreFactory implements zi.d_2<RuEmailContentsProvider> {
-   private final bl.a_2<Context> contextProvider;
+public final class ContextStoreFactory implements dagger.internal.Factory<RuEmailContentsProvider> {
+   private final javax.inject.Provider<Context> contextProvider;
 
-   public ContextStoreFactory(bl.a_2<Context> contextProvider) {
+   public ContextStoreFactory(javax.inject.Provider<Context> contextProvider) {
       this.contextProvider = contextProvider;
    }
 
-   public static ContextStoreFactory create(bl.a_2<Context> contextProvider) {
+   public static ContextStoreFactory create(javax.inject.Provider<Context> contextProvider) {
       return new ContextStoreFactory(contextProvider);
    }
 

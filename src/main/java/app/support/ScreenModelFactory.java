@@ -10,22 +10,22 @@ import app.value.GetIsSingleNumberInteractor;
  * Builds a new GetEmailContentsInteractor on every get(); it holds providers rather than
  * instances, so dependencies are resolved only when asked for.
  */
-public final class ScreenModelFactory implements zi.d_2<GetEmailContentsInteractor> {
-   private final bl.a_2<Logger> networkExecutor;
-   private final bl.a_2<GetUserLanguageInteractor> cacheStore;
-   private final bl.a_2<GetIsSingleNumberInteractor> preferences;
-   private final bl.a_2<LtEmailContentsProvider> contextService;
-   private final bl.a_2<LvEmailContentsProvider> contextStore;
-   private final bl.a_2<RuEmailContentsProvider> useCaseCache;
-   private final bl.a_2<GetSelectedMsisdnInteractor> analytics;
-   private final bl.a_2<UserRepository> settings;
+public final class ScreenModelFactory implements dagger.internal.Factory<GetEmailContentsInteractor> {
+   private final javax.inject.Provider<Logger> networkExecutor;
+   private final javax.inject.Provider<GetUserLanguageInteractor> cacheStore;
+   private final javax.inject.Provider<GetIsSingleNumberInteractor> preferences;
+   private final javax.inject.Provider<LtEmailContentsProvider> contextService;
+   private final javax.inject.Provider<LvEmailContentsProvider> contextStore;
+   private final javax.inject.Provider<RuEmailContentsProvider> useCaseCache;
+   private final javax.inject.Provider<GetSelectedMsisdnInteractor> analytics;
+   private final javax.inject.Provider<UserRepository> settings;
 
    /**
     * The order matches GetEmailContentsInteractor's constructor: Logger,
     * GetUserLanguageInteractor, GetIsSingleNumberInteractor, the Lt, Lv and Ru email content
     * providers, GetSelectedMsisdnInteractor, UserRepository.
     */
-   public ScreenModelFactory(bl.a_2<Logger> networkExecutor, bl.a_2<GetUserLanguageInteractor> cacheStore, bl.a_2<GetIsSingleNumberInteractor> preferences, bl.a_2<LtEmailContentsProvider> contextService, bl.a_2<LvEmailContentsProvider> contextStore, bl.a_2<RuEmailContentsProvider> useCaseCache, bl.a_2<GetSelectedMsisdnInteractor> analytics, bl.a_2<UserRepository> settings) {
+   public ScreenModelFactory(javax.inject.Provider<Logger> networkExecutor, javax.inject.Provider<GetUserLanguageInteractor> cacheStore, javax.inject.Provider<GetIsSingleNumberInteractor> preferences, javax.inject.Provider<LtEmailContentsProvider> contextService, javax.inject.Provider<LvEmailContentsProvider> contextStore, javax.inject.Provider<RuEmailContentsProvider> useCaseCache, javax.inject.Provider<GetSelectedMsisdnInteractor> analytics, javax.inject.Provider<UserRepository> settings) {
       this.networkExecutor = networkExecutor;
       this.cacheStore = cacheStore;
       this.preferences = preferences;
@@ -36,7 +36,7 @@ public final class ScreenModelFactory implements zi.d_2<GetEmailContentsInteract
       this.settings = settings;
    }
 
-   public static ScreenModelFactory create(bl.a_2<Logger> networkExecutor, bl.a_2<GetUserLanguageInteractor> cacheStore, bl.a_2<GetIsSingleNumberInteractor> preferences, bl.a_2<LtEmailContentsProvider> contextService, bl.a_2<LvEmailContentsProvider> contextStore, bl.a_2<RuEmailContentsProvider> useCaseCache, bl.a_2<GetSelectedMsisdnInteractor> analytics, bl.a_2<UserRepository> settings) {
+   public static ScreenModelFactory create(javax.inject.Provider<Logger> networkExecutor, javax.inject.Provider<GetUserLanguageInteractor> cacheStore, javax.inject.Provider<GetIsSingleNumberInteractor> preferences, javax.inject.Provider<LtEmailContentsProvider> contextService, javax.inject.Provider<LvEmailContentsProvider> contextStore, javax.inject.Provider<RuEmailContentsProvider> useCaseCache, javax.inject.Provider<GetSelectedMsisdnInteractor> analytics, javax.inject.Provider<UserRepository> settings) {
       return new ScreenModelFactory(networkExecutor, cacheStore, preferences, contextService, contextStore, useCaseCache, analytics, settings);
    }
 

@@ -27,8 +27,8 @@ class TranslationsModule {
                     .build()
 
     //region Store components
-    fun provideTranslationsSubject(): wk.d_2<v10.b_2<Translations>> =
-            wk.b_2.e()
+    fun provideTranslationsSubject(): io.reactivex.subjects.Subject<v10.b_2<Translations>> =
+            io.reactivex.subjects.BehaviorSubject.e()
 
     /**
      * Both GetTranslationsService parameters have the same type. Swapping them still compiles but
@@ -51,7 +51,7 @@ class TranslationsModule {
      * must therefore be the ones meant for translations.
      */
     fun provideTranslationsStore(translationsDatabase: TranslationsDatabase,
-                                 subject: wk.d_2<v10.b_2<Translations>>): SingleValueCache<Translations> =
+                                 subject: io.reactivex.subjects.Subject<v10.b_2<Translations>>): SingleValueCache<Translations> =
             SubjectCache(translationsDatabase.translationsDao(), subject)
 
 }

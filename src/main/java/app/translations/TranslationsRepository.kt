@@ -13,7 +13,7 @@ import java.util.Locale
 import lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService
 import lv.bite.manabite.network.services.limitedapi.translations.gettranslationslastupdatedate.GetTranslationsLastUpdateDateService
 import lv.bite.manabite.network.services.limitedapi.translations.posttranslation.PostTranslationService
-import vk.a_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Repository for [Translations]
@@ -43,8 +43,8 @@ class TranslationsRepository(
     //region private methods
     private fun fetchAndAddTranslations(remoteLastUpdateTime: Long): Completable {
         logger.log(TAG, "fetchAndAddTranslations(), remoteLastUpdateTime=$remoteLastUpdateTime")
-        return getRemoteService.getTranslations().subscribeOn(a_2.b())
-                .observeOn(a_2.a())
+        return getRemoteService.getTranslations().subscribeOn(Schedulers.b())
+                .observeOn(Schedulers.a())
                 .compose(ApiErrorSingleTransformer.create())
                 .map(translationsMapper)
                 .flatMapCompletable {

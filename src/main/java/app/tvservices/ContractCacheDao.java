@@ -80,14 +80,14 @@ public final class ContractCacheDao extends ContractCache {
       String sql = "SELECT * FROM tvservicesentity";
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
       this.database.d();
-      Cursor cursor = i3.c_2.b(this.database, _statement, false, null);
+      Cursor cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
 
       List<TvServicesEntity> result;
       try {
          // Column indexes are resolved by name once, before the row loop.
-         int billingAccountIndex = i3.b_2.e(cursor, "billingAccount");
-         int lastUpdateTimeIndex = i3.b_2.e(cursor, "lastUpdateTime");
-         int contractsIndex = i3.b_2.e(cursor, "contracts");
+         int billingAccountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "billingAccount");
+         int lastUpdateTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTime");
+         int contractsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contracts");
          // Sized to the row count, so the list never grows while rows are read.
          result = new ArrayList<>(cursor.getCount());
 
@@ -169,12 +169,12 @@ public final class ContractCacheDao extends ContractCache {
 
       this.database.d();
       TvServicesEntity result = null;
-      Cursor cursor = i3.c_2.b(this.database, _statement, false, null);
+      Cursor cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
 
       try {
-         int billingAccountIndex = i3.b_2.e(cursor, "billingAccount");
-         int lastUpdateTimeIndex = i3.b_2.e(cursor, "lastUpdateTime");
-         int contractsIndex = i3.b_2.e(cursor, "contracts");
+         int billingAccountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "billingAccount");
+         int lastUpdateTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTime");
+         int contractsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contracts");
          // Only the first row is read; with no match the method returns null.
          if (cursor.moveToFirst()) {
             String account = cursor.isNull(billingAccountIndex) ? null : cursor.getString(billingAccountIndex);

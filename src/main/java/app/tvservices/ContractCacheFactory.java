@@ -7,19 +7,19 @@ import lv.bite.manabite.data.repositories.tvservices.information.TvServicesDatab
  * provideTvServicesStore is called again on every get(), with the database the provider returns at
  * that call.
  */
-public final class ContractCacheFactory implements zi.d_2<KeyValueCache<String, TvServicesEntity>> {
-   private final bl.a_2<TvServicesDatabase> databaseProvider;
+public final class ContractCacheFactory implements dagger.internal.Factory<KeyValueCache<String, TvServicesEntity>> {
+   private final javax.inject.Provider<TvServicesDatabase> databaseProvider;
 
-   public ContractCacheFactory(bl.a_2<TvServicesDatabase> databaseProvider) {
+   public ContractCacheFactory(javax.inject.Provider<TvServicesDatabase> databaseProvider) {
       this.databaseProvider = databaseProvider;
    }
 
-   public static ContractCacheFactory create(bl.a_2<TvServicesDatabase> databaseProvider) {
+   public static ContractCacheFactory create(javax.inject.Provider<TvServicesDatabase> databaseProvider) {
       return new ContractCacheFactory(databaseProvider);
    }
 
    public static KeyValueCache<String, TvServicesEntity> provideContractCache(TvServicesDatabase database) {
-      return zi.g_2.e(TvServicesRepositoryModule.provideTvServicesStore(database));
+      return dagger.internal.Preconditions.e(TvServicesRepositoryModule.provideTvServicesStore(database));
    }
 
    @Override

@@ -6,13 +6,13 @@ import app.mapper.Mapper;
  * The factory is stateless, so one shared instance is handed out; the mapper comes from
  * TvServicesRepositoryModule on each get().
  */
-public final class ContractKeyCacheFactory implements zi.d_2<Mapper<TvServicesEntity, String>> {
+public final class ContractKeyCacheFactory implements dagger.internal.Factory<Mapper<TvServicesEntity, String>> {
    public static ContractKeyCacheFactory create() {
       return ContractKeyCacheFactory.ContractKeyHolder.getInstance();
    }
 
    public static Mapper<TvServicesEntity, String> provideContractKeyCache() {
-      return zi.g_2.e(TvServicesRepositoryModule.provideTvServicesMapper());
+      return dagger.internal.Preconditions.e(TvServicesRepositoryModule.provideTvServicesMapper());
    }
 
    @Override

@@ -6,17 +6,17 @@ import java.util.HashMap;
  * This stateless factory is shared through a lazily loaded holder; provideTvServicesCache is
  * called afresh on every get().
  */
-public final class ContractStreamMapFactory implements zi.d_2<HashMap<String, wk.d_2<v10.b_2<TvServicesEntity>>>> {
+public final class ContractStreamMapFactory implements dagger.internal.Factory<HashMap<String, io.reactivex.subjects.Subject<v10.b_2<TvServicesEntity>>>> {
    public static ContractStreamMapFactory create() {
       return ContractStreamMapFactory.ContractStreamMapHolder.getInstance();
    }
 
-   public static HashMap<String, wk.d_2<v10.b_2<TvServicesEntity>>> provideContractStreamMap() {
-      return zi.g_2.e(TvServicesRepositoryModule.provideTvServicesCache());
+   public static HashMap<String, io.reactivex.subjects.Subject<v10.b_2<TvServicesEntity>>> provideContractStreamMap() {
+      return dagger.internal.Preconditions.e(TvServicesRepositoryModule.provideTvServicesCache());
    }
 
    @Override
-   public HashMap<String, wk.d_2<v10.b_2<TvServicesEntity>>> get() {
+   public HashMap<String, io.reactivex.subjects.Subject<v10.b_2<TvServicesEntity>>> get() {
       return provideContractStreamMap();
    }
 

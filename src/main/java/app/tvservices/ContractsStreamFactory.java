@@ -2,17 +2,17 @@ package app.tvservices;
 
 import java.util.List;
 
-public final class ContractsStreamFactory implements zi.d_2<wk.d_2<v10.b_2<List<TvServicesEntity>>>> {
+public final class ContractsStreamFactory implements dagger.internal.Factory<io.reactivex.subjects.Subject<v10.b_2<List<TvServicesEntity>>>> {
    public static ContractsStreamFactory create() {
       return ContractsStreamFactory.ContractsStreamHolder.getInstance();
    }
 
-   public static wk.d_2<v10.b_2<List<TvServicesEntity>>> provideContractsStream() {
-      return zi.g_2.e(TvServicesRepositoryModule.provideTvServicesSubject());
+   public static io.reactivex.subjects.Subject<v10.b_2<List<TvServicesEntity>>> provideContractsStream() {
+      return dagger.internal.Preconditions.e(TvServicesRepositoryModule.provideTvServicesSubject());
    }
 
    @Override
-   public wk.d_2<v10.b_2<List<TvServicesEntity>>> get() {
+   public io.reactivex.subjects.Subject<v10.b_2<List<TvServicesEntity>>> get() {
       return provideContractsStream();
    }
 

@@ -8,19 +8,19 @@ import lv.bite.manabite.data.repositories.tvservices.information.TvServicesDatab
  * Asks TvServicesRepositoryModule for the database on each get(), passing the Context the provider
  * returns at that time.
  */
-public final class TvServicesDatabaseFactory implements zi.d_2<TvServicesDatabase> {
-   private final bl.a_2<Context> contextProvider;
+public final class TvServicesDatabaseFactory implements dagger.internal.Factory<TvServicesDatabase> {
+   private final javax.inject.Provider<Context> contextProvider;
 
-   public TvServicesDatabaseFactory(bl.a_2<Context> contextProvider) {
+   public TvServicesDatabaseFactory(javax.inject.Provider<Context> contextProvider) {
       this.contextProvider = contextProvider;
    }
 
-   public static TvServicesDatabaseFactory create(bl.a_2<Context> contextProvider) {
+   public static TvServicesDatabaseFactory create(javax.inject.Provider<Context> contextProvider) {
       return new TvServicesDatabaseFactory(contextProvider);
    }
 
    public static TvServicesDatabase provideDatabase(Context context) {
-      return zi.g_2.e(TvServicesRepositoryModule.provideTvServicesDatabase(context));
+      return dagger.internal.Preconditions.e(TvServicesRepositoryModule.provideTvServicesDatabase(context));
    }
 
    @Override

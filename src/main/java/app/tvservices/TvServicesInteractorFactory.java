@@ -6,14 +6,14 @@ import app.format.TextFormatter;
  * Each get() builds a new TvServicesEntityMapper around the TextFormatter the provider returns at
  * that call.
  */
-public final class TvServicesInteractorFactory implements zi.d_2<TvServicesEntityMapper> {
-   private final bl.a_2<TextFormatter> provider;
+public final class TvServicesInteractorFactory implements dagger.internal.Factory<TvServicesEntityMapper> {
+   private final javax.inject.Provider<TextFormatter> provider;
 
-   public TvServicesInteractorFactory(bl.a_2<TextFormatter> provider) {
+   public TvServicesInteractorFactory(javax.inject.Provider<TextFormatter> provider) {
       this.provider = provider;
    }
 
-   public static TvServicesInteractorFactory create(bl.a_2<TextFormatter> provider) {
+   public static TvServicesInteractorFactory create(javax.inject.Provider<TextFormatter> provider) {
       return new TvServicesInteractorFactory(provider);
    }
 

@@ -1,15 +1,15 @@
 package app.tvservices;
 
 import app.resource2.Resource;
-import io.reactivex.o_2;
+import io.reactivex.Observable;
 
 public interface TvServicesRepository {
    /**
     * Emits Resource wrappers for the given billing account's TvServicesEntity.
     */
-   o_2<Resource<TvServicesEntity>> observeContracts(String billingAccount);
+   Observable<Resource<TvServicesEntity>> observeContracts(String billingAccount);
 
-   io.reactivex.b_2 deleteContracts(String billingAccount);
+   io.reactivex.Completable deleteContracts(String billingAccount);
 
-   io.reactivex.b_2 clear();
+   io.reactivex.Completable clear();
 }

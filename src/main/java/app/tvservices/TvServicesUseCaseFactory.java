@@ -10,18 +10,18 @@ import tvservices4.GetTvServicesResponse;
 /**
  * A new TvServicesRepositoryImpl is built on every get(); this factory caches nothing.
  */
-public final class TvServicesUseCaseFactory implements zi.d_2<TvServicesRepositoryImpl> {
-   private final bl.a_2<Logger> executor;
-   private final bl.a_2<GetTvServicesService> service;
-   private final bl.a_2<KeyedCache<String, TvServicesEntity>> cache;
-   private final bl.a_2<Mapper<GetTvServicesResponse, TvServicesEntity>> repository;
-   private final bl.a_2<NetworkConnectionUtils> dataSource;
+public final class TvServicesUseCaseFactory implements dagger.internal.Factory<TvServicesRepositoryImpl> {
+   private final javax.inject.Provider<Logger> executor;
+   private final javax.inject.Provider<GetTvServicesService> service;
+   private final javax.inject.Provider<KeyedCache<String, TvServicesEntity>> cache;
+   private final javax.inject.Provider<Mapper<GetTvServicesResponse, TvServicesEntity>> repository;
+   private final javax.inject.Provider<NetworkConnectionUtils> dataSource;
 
    /**
     * Arguments pass through by position: Logger, service, cache, mapper, NetworkConnectionUtils,
     * in the order TvServicesRepositoryImpl takes them.
     */
-   public TvServicesUseCaseFactory(bl.a_2<Logger> executor, bl.a_2<GetTvServicesService> service, bl.a_2<KeyedCache<String, TvServicesEntity>> cache, bl.a_2<Mapper<GetTvServicesResponse, TvServicesEntity>> repository, bl.a_2<NetworkConnectionUtils> dataSource) {
+   public TvServicesUseCaseFactory(javax.inject.Provider<Logger> executor, javax.inject.Provider<GetTvServicesService> service, javax.inject.Provider<KeyedCache<String, TvServicesEntity>> cache, javax.inject.Provider<Mapper<GetTvServicesResponse, TvServicesEntity>> repository, javax.inject.Provider<NetworkConnectionUtils> dataSource) {
       this.executor = executor;
       this.service = service;
       this.cache = cache;
@@ -29,7 +29,7 @@ public final class TvServicesUseCaseFactory implements zi.d_2<TvServicesReposito
       this.dataSource = dataSource;
    }
 
-   public static TvServicesUseCaseFactory create(bl.a_2<Logger> executor, bl.a_2<GetTvServicesService> service, bl.a_2<KeyedCache<String, TvServicesEntity>> cache, bl.a_2<Mapper<GetTvServicesResponse, TvServicesEntity>> repository, bl.a_2<NetworkConnectionUtils> dataSource) {
+   public static TvServicesUseCaseFactory create(javax.inject.Provider<Logger> executor, javax.inject.Provider<GetTvServicesService> service, javax.inject.Provider<KeyedCache<String, TvServicesEntity>> cache, javax.inject.Provider<Mapper<GetTvServicesResponse, TvServicesEntity>> repository, javax.inject.Provider<NetworkConnectionUtils> dataSource) {
       return new TvServicesUseCaseFactory(executor, service, cache, repository, dataSource);
    }
 

@@ -36,7 +36,7 @@ internal class UsageSummaryViewModel(
      */
     private var selectedMonth = Calendar.getInstance()
     val viewData = androidx.lifecycle.b0_2<UsageSummaryTabsViewData>()
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val minMonth = Calendar.getInstance()
     private val currentDate = Calendar.getInstance()
 
@@ -182,8 +182,8 @@ internal class UsageSummaryViewModel(
         disposables.c(
             translationsProvider
                 .translations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                     { onTranslationsLoaded(it) },
                     { onTranslationsError(it) })
@@ -213,8 +213,8 @@ internal class UsageSummaryViewModel(
         disposables.c(
             getUsageSummarySelectedDateChangedInteractor
                 .stream
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe({ onDateChanged(it) }, { onDateChangeError(it) })
         )
     }
@@ -237,14 +237,14 @@ internal class UsageSummaryViewModel(
         disposables.c(
             getLorsaTixInteractor
                 .stream
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .doOnSubscribe { onSubscribeLoading(it) }
                 .subscribe({ onUsageSummaryNext(it) }, { onPreviewError(it) })
         )
     }
 
-    private fun onSubscribeLoading(it: zj.b_2?) {
+    private fun onSubscribeLoading(it: io.reactivex.disposables.Disposable?) {
         showLoading()
     }
 

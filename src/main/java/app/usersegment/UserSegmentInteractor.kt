@@ -2,7 +2,7 @@ package app.usersegment
 
 import app.logging.Logger
 import billing.BillingAccountsDao
-import io.reactivex.o_2
+import io.reactivex.Observable
 import interactor.StreamInteractor
 
 class UserSegmentInteractor(
@@ -11,7 +11,7 @@ class UserSegmentInteractor(
     private val userSegmentMapper: UserSegmentMapper
 ) : StreamInteractor<UserSegment>{
 
-    override fun getStream(): o_2<UserSegment> {
+    override fun getStream(): Observable<UserSegment> {
         logger.log("GetUserSegmentInteractor", "getStream()")
         // Each emitted account list is mapped to one segment, so a new list yields a new segment.
         return billingAccountsRepository.getAccounts().map(userSegmentMapper)

@@ -1,31 +1,31 @@
 package app.value;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import app.interactors.GetSelectedBillingAccountInteractor;
 
 import app.logging.Logger;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a GetIsSingleNumberInteractor. Each get() call constructs a new interactor from three
  * injected sources.
  */
-public final class ServiceFactory implements d_2<GetIsSingleNumberInteractor> {
-  private final a_2<Logger> loggerProvider;
+public final class ServiceFactory implements Factory<GetIsSingleNumberInteractor> {
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<GetSelectedBillingAccountInteractor> getSelectedBillingAccountInteractorProvider;
+  private final Provider<GetSelectedBillingAccountInteractor> getSelectedBillingAccountInteractorProvider;
 
   /**
    * Resolved on every get() like the other sources, and passed through unchanged.
    */
-  private final a_2<HasPartialAccountPredicate> hasPartialAccountPredicateProvider;
+  private final Provider<HasPartialAccountPredicate> hasPartialAccountPredicateProvider;
 
   public ServiceFactory(
-      a_2<Logger> loggerProvider,
-      a_2<GetSelectedBillingAccountInteractor> getSelectedBillingAccountInteractorProvider,
-      a_2<HasPartialAccountPredicate> hasPartialAccountPredicateProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<GetSelectedBillingAccountInteractor> getSelectedBillingAccountInteractorProvider,
+      Provider<HasPartialAccountPredicate> hasPartialAccountPredicateProvider) {
     this.loggerProvider = loggerProvider;
     this.getSelectedBillingAccountInteractorProvider = getSelectedBillingAccountInteractorProvider;
     this.hasPartialAccountPredicateProvider = hasPartialAccountPredicateProvider;
@@ -35,9 +35,9 @@ public final class ServiceFactory implements d_2<GetIsSingleNumberInteractor> {
    * Only stores the sources. Nothing is resolved here.
    */
   public static ServiceFactory create(
-      a_2<Logger> loggerProvider,
-      a_2<GetSelectedBillingAccountInteractor> getSelectedBillingAccountInteractorProvider,
-      a_2<HasPartialAccountPredicate> hasPartialAccountPredicateProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<GetSelectedBillingAccountInteractor> getSelectedBillingAccountInteractorProvider,
+      Provider<HasPartialAccountPredicate> hasPartialAccountPredicateProvider) {
     return new ServiceFactory(
         loggerProvider,
         getSelectedBillingAccountInteractorProvider,

@@ -1,11 +1,11 @@
 package app.value;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * HasPartialAccountPredicate needs no dependencies, so one shared factory serves every caller.
  */
-public final class ValueFactory implements d_2<HasPartialAccountPredicate> {
+public final class ValueFactory implements Factory<HasPartialAccountPredicate> {
   @Override
   public HasPartialAccountPredicate get() {
     return provideInstance();

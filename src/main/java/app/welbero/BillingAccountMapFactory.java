@@ -6,13 +6,13 @@ import app.mapper.Mapper;
  * The factory is a single shared instance. Every get() asks PlanType for the billing account
  * mapper again.
  */
-public final class BillingAccountMapFactory implements zi.d_2<Mapper<WelbeRo, String>> {
+public final class BillingAccountMapFactory implements dagger.internal.Factory<Mapper<WelbeRo, String>> {
     public static BillingAccountMapFactory getInstance() {
         return BillingAccountMapHolder.getInstance();
     }
 
     public static Mapper<WelbeRo, String> provide() {
-        return zi.g_2.e(PlanType.provideBillingAccountMap());
+        return dagger.internal.Preconditions.e(PlanType.provideBillingAccountMap());
     }
 
     @Override

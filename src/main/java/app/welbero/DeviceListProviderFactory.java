@@ -9,13 +9,13 @@ import app.rx.Subject;
  * The factory is a single shared instance. get() calls provide(), which asks PlanType for the
  * device list subject again each time.
  */
-public final class DeviceListProviderFactory implements zi.d_2<Subject<Option<List<WelbeRo>>>> {
+public final class DeviceListProviderFactory implements dagger.internal.Factory<Subject<Option<List<WelbeRo>>>> {
     public static DeviceListProviderFactory getInstance() {
         return DeviceListProviderHolder.getInstance();
     }
 
     public static Subject<Option<List<WelbeRo>>> provide() {
-        return zi.g_2.e(PlanType.provideDeviceListSubject());
+        return dagger.internal.Preconditions.e(PlanType.provideDeviceListSubject());
     }
 
     @Override

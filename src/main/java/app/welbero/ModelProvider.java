@@ -3,7 +3,7 @@ package app.welbero;
 /**
  * One shared provider instance, but get() builds a new GetTariffPlanInteractor on every call.
  */
-public final class ModelProvider implements zi.d_2<GetTariffPlanInteractor> {
+public final class ModelProvider implements dagger.internal.Factory<GetTariffPlanInteractor> {
     public static ModelProvider getInstance() {
         return ModelProviderHolder.getInstance();
     }

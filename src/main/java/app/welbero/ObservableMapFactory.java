@@ -9,13 +9,13 @@ import app.rx.Subject;
  * The factory is a single shared instance. Every get() asks PlanType again for the map of subjects
  * keyed by String.
  */
-public final class ObservableMapFactory implements zi.d_2<HashMap<String, Subject<Option<WelbeRo>>>> {
+public final class ObservableMapFactory implements dagger.internal.Factory<HashMap<String, Subject<Option<WelbeRo>>>> {
     public static ObservableMapFactory getInstance() {
         return ObservableMapHolder.getInstance();
     }
 
     public static HashMap<String, Subject<Option<WelbeRo>>> provide() {
-        return zi.g_2.e(PlanType.provideObservableMap());
+        return dagger.internal.Preconditions.e(PlanType.provideObservableMap());
     }
 
     @Override

@@ -77,12 +77,12 @@ public final class WelbeRoDao extends WelbeRoStore {
         // The second argument is the number of bind parameters: 0 here, 1 in get(String).
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM WelbeRoEntity", 0);
         database.d();
-        Cursor cursor = i3.c_2.b(database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         List<WelbeRo> result;
         try {
-            int billingAccountIndex = i3.b_2.e(cursor, "billingAccount");
-            int itemsIndex = i3.b_2.e(cursor, "items");
-            int lastUpdateTimeIndex = i3.b_2.e(cursor, "lastUpdateTime");
+            int billingAccountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "billingAccount");
+            int itemsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "items");
+            int lastUpdateTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTime");
             // Column indexes are looked up by name once, before the loop. The list is presized to
             // the row count.
             result = new ArrayList<>(cursor.getCount());
@@ -154,11 +154,11 @@ public final class WelbeRoDao extends WelbeRoStore {
         }
         database.d();
         WelbeRo result = null;
-        Cursor cursor = i3.c_2.b(database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         try {
-            int billingAccountIndex = i3.b_2.e(cursor, "billingAccount");
-            int itemsIndex = i3.b_2.e(cursor, "items");
-            int lastUpdateTimeIndex = i3.b_2.e(cursor, "lastUpdateTime");
+            int billingAccountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "billingAccount");
+            int itemsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "items");
+            int lastUpdateTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTime");
             // Only the first matching row is read. With no match the method returns null.
             if (cursor.moveToFirst()) {
                 String billingAccount = cursor.isNull(billingAccountIndex) ? null : cursor.getString(billingAccountIndex);

@@ -7,19 +7,19 @@ import lv.bite.manabite.data.repositories.devicesonleaserepository.WelbeRoDataba
 /**
  * Produces the WelbeRoDatabase from an Android Context.
  */
-public final class WelbeRoDatabaseFactory implements zi.d_2<WelbeRoDatabase> {
-    private final bl.a_2<Context> contextProvider;
+public final class WelbeRoDatabaseFactory implements dagger.internal.Factory<WelbeRoDatabase> {
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public WelbeRoDatabaseFactory(bl.a_2<Context> contextProvider) {
+    public WelbeRoDatabaseFactory(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static WelbeRoDatabaseFactory create(bl.a_2<Context> contextProvider) {
+    public static WelbeRoDatabaseFactory create(javax.inject.Provider<Context> contextProvider) {
         return new WelbeRoDatabaseFactory(contextProvider);
     }
 
     public static WelbeRoDatabase provide(Context contextProvider) {
-        return zi.g_2.e(PlanType.provideWelbeRoDatabase(contextProvider));
+        return dagger.internal.Preconditions.e(PlanType.provideWelbeRoDatabase(contextProvider));
     }
 
     @Override

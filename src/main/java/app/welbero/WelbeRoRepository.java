@@ -8,7 +8,7 @@ import io.reactivex.Completable;
  * observeDevices and refreshDevices take the same customer, account and forceRefresh arguments.
  */
 public interface WelbeRoRepository {
-    io.reactivex.o_2<Option<WelbeRo>> observeDevices(String customerId, String billingAccount, boolean forceRefresh);
+    io.reactivex.Observable<Option<WelbeRo>> observeDevices(String customerId, String billingAccount, boolean forceRefresh);
     Completable refreshDevices(String customerId, String billingAccount, boolean forceRefresh);
     Completable clear();
 }

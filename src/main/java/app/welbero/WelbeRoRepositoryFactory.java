@@ -11,17 +11,17 @@ import lv.bite.manabite.network.services.api.devices.GetDevicesService;
 /**
  * Builds a new GetInvoiceDetailsParams on every get(). Nothing is cached in this factory.
  */
-public final class WelbeRoRepositoryFactory implements zi.d_2<GetInvoiceDetailsParams> {
-    private final bl.a_2<Logger> client;
-    private final bl.a_2<GetDevicesService> devicesService;
-    private final bl.a_2<KeyedCache<String, WelbeRo>> cache;
-    private final bl.a_2<Mapper<GetDevicesResponse, WelbeRo>> mapper;
-    private final bl.a_2<NetworkConnectionUtils> scheduler;
+public final class WelbeRoRepositoryFactory implements dagger.internal.Factory<GetInvoiceDetailsParams> {
+    private final javax.inject.Provider<Logger> client;
+    private final javax.inject.Provider<GetDevicesService> devicesService;
+    private final javax.inject.Provider<KeyedCache<String, WelbeRo>> cache;
+    private final javax.inject.Provider<Mapper<GetDevicesResponse, WelbeRo>> mapper;
+    private final javax.inject.Provider<NetworkConnectionUtils> scheduler;
     /**
      * The constructor, create and provide take the same five arguments in the same order. Keep
      * them aligned when adding a dependency.
      */
-    public WelbeRoRepositoryFactory(bl.a_2<Logger> client, bl.a_2<GetDevicesService> devicesService, bl.a_2<KeyedCache<String, WelbeRo>> cache, bl.a_2<Mapper<GetDevicesResponse, WelbeRo>> mapper, bl.a_2<NetworkConnectionUtils> scheduler) {
+    public WelbeRoRepositoryFactory(javax.inject.Provider<Logger> client, javax.inject.Provider<GetDevicesService> devicesService, javax.inject.Provider<KeyedCache<String, WelbeRo>> cache, javax.inject.Provider<Mapper<GetDevicesResponse, WelbeRo>> mapper, javax.inject.Provider<NetworkConnectionUtils> scheduler) {
         this.client = client;
         this.devicesService = devicesService;
         this.cache = cache;
@@ -29,7 +29,7 @@ public final class WelbeRoRepositoryFactory implements zi.d_2<GetInvoiceDetailsP
         this.scheduler = scheduler;
     }
 
-    public static WelbeRoRepositoryFactory create(bl.a_2<Logger> client, bl.a_2<GetDevicesService> devicesService, bl.a_2<KeyedCache<String, WelbeRo>> cache, bl.a_2<Mapper<GetDevicesResponse, WelbeRo>> mapper, bl.a_2<NetworkConnectionUtils> scheduler) {
+    public static WelbeRoRepositoryFactory create(javax.inject.Provider<Logger> client, javax.inject.Provider<GetDevicesService> devicesService, javax.inject.Provider<KeyedCache<String, WelbeRo>> cache, javax.inject.Provider<Mapper<GetDevicesResponse, WelbeRo>> mapper, javax.inject.Provider<NetworkConnectionUtils> scheduler) {
         return new WelbeRoRepositoryFactory(client, devicesService, cache, mapper, scheduler);
     }
 

@@ -8,19 +8,19 @@ import lv.bite.manabite.data.repositories.devicesonleaserepository.WelbeRoDataba
  * Produces the key-value store for WelbeRo entries, built from the database supplied by the
  * provider.
  */
-public final class WelbeRoStoreFactory implements zi.d_2<KeyValueCache<String, WelbeRo>> {
-    private final bl.a_2<WelbeRoDatabase> databaseProvider;
+public final class WelbeRoStoreFactory implements dagger.internal.Factory<KeyValueCache<String, WelbeRo>> {
+    private final javax.inject.Provider<WelbeRoDatabase> databaseProvider;
 
-    public WelbeRoStoreFactory(bl.a_2<WelbeRoDatabase> databaseProvider) {
+    public WelbeRoStoreFactory(javax.inject.Provider<WelbeRoDatabase> databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 
-    public static WelbeRoStoreFactory create(bl.a_2<WelbeRoDatabase> databaseProvider) {
+    public static WelbeRoStoreFactory create(javax.inject.Provider<WelbeRoDatabase> databaseProvider) {
         return new WelbeRoStoreFactory(databaseProvider);
     }
 
     public static KeyValueCache<String, WelbeRo> provide(WelbeRoDatabase databaseProvider) {
-        return zi.g_2.e(PlanType.provideWelbeRoStore(databaseProvider));
+        return dagger.internal.Preconditions.e(PlanType.provideWelbeRoStore(databaseProvider));
     }
 
     @Override

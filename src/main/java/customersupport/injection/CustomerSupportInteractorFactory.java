@@ -4,24 +4,24 @@ import app.logging.Logger;
 
 import app.storage.Storage;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import translations.TranslationsProvider;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() reads all three providers and constructs a new CustomerSupportRetailStoresViewModel.
  * Creating this factory does not touch the providers.
  */
-public final class CustomerSupportInteractorFactory implements d_2<CustomerSupportRetailStoresViewModel> {
-    private final a_2<Logger> sessionProvider;
+public final class CustomerSupportInteractorFactory implements Factory<CustomerSupportRetailStoresViewModel> {
+    private final Provider<Logger> sessionProvider;
 
-    private final a_2<Storage> clientProvider;
+    private final Provider<Storage> clientProvider;
 
-    private final a_2<TranslationsProvider> configProvider;
+    private final Provider<TranslationsProvider> configProvider;
 
-    public CustomerSupportInteractorFactory(a_2<Logger> sessionProvider, a_2<Storage> clientProvider, a_2<TranslationsProvider> configProvider) {
+    public CustomerSupportInteractorFactory(Provider<Logger> sessionProvider, Provider<Storage> clientProvider, Provider<TranslationsProvider> configProvider) {
         this.sessionProvider = sessionProvider;
         this.clientProvider = clientProvider;
         this.configProvider = configProvider;
@@ -32,7 +32,7 @@ public final class CustomerSupportInteractorFactory implements d_2<CustomerSuppo
         return provideCustomerSupportViewModel(sessionProvider.get(), clientProvider.get(), configProvider.get());
     }
 
-    public static CustomerSupportInteractorFactory create(a_2<Logger> sessionProvider, a_2<Storage> clientProvider, a_2<TranslationsProvider> configProvider) {
+    public static CustomerSupportInteractorFactory create(Provider<Logger> sessionProvider, Provider<Storage> clientProvider, Provider<TranslationsProvider> configProvider) {
         return new CustomerSupportInteractorFactory(sessionProvider, clientProvider, configProvider);
     }
 

@@ -2,22 +2,22 @@ package customersupport.injection;
 
 import androidx.lifecycle.q0_2;
 
-import bl.a_2;
+import javax.inject.Provider;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
-import zi.g_2;
+import dagger.internal.Preconditions;
 
 /**
  * Produces a q0_2 by passing a view model to the held module's provideViewModelFactory. The module
  * instance is kept for the whole lifetime of this factory.
  */
-public final class ProvideCustomerSupportViewModelFactory implements d_2<q0_2> {
+public final class ProvideCustomerSupportViewModelFactory implements Factory<q0_2> {
     private final CustomerSupportRetailStoresViewModelMapper module;
 
-    private final a_2<CustomerSupportRetailStoresViewModel> interactorProvider;
+    private final Provider<CustomerSupportRetailStoresViewModel> interactorProvider;
 
-    public ProvideCustomerSupportViewModelFactory(CustomerSupportRetailStoresViewModelMapper module, a_2<CustomerSupportRetailStoresViewModel> interactorProvider) {
+    public ProvideCustomerSupportViewModelFactory(CustomerSupportRetailStoresViewModelMapper module, Provider<CustomerSupportRetailStoresViewModel> interactorProvider) {
         this.module = module;
         this.interactorProvider = interactorProvider;
     }
@@ -28,7 +28,7 @@ public final class ProvideCustomerSupportViewModelFactory implements d_2<q0_2> {
         return provideCustomerSupportViewModel(module, interactorProvider.get());
     }
 
-    public static ProvideCustomerSupportViewModelFactory create(CustomerSupportRetailStoresViewModelMapper module, a_2<CustomerSupportRetailStoresViewModel> interactorProvider) {
+    public static ProvideCustomerSupportViewModelFactory create(CustomerSupportRetailStoresViewModelMapper module, Provider<CustomerSupportRetailStoresViewModel> interactorProvider) {
         return new ProvideCustomerSupportViewModelFactory(module, interactorProvider);
     }
 
@@ -36,6 +36,6 @@ public final class ProvideCustomerSupportViewModelFactory implements d_2<q0_2> {
      * Proxies {@link CustomerSupportRetailStoresViewModelMapper#provideViewModelFactory}.
      */
     public static q0_2 provideCustomerSupportViewModel(CustomerSupportRetailStoresViewModelMapper instance, CustomerSupportRetailStoresViewModel interactor) {
-        return g_2.e(instance.provideViewModelFactory(interactor));
+        return Preconditions.e(instance.provideViewModelFactory(interactor));
     }
 }

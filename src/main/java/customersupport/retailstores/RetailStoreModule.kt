@@ -12,13 +12,13 @@ import lv.bite.manabite.data.repositories.customersupportrepository.retailstores
 import lv.bite.manabite.network.services.api.customersupport.retailstores.GetRetailStoresService
 import lv.bite.manabite.network.services.thirdparty.distancematrix.GetDistanceMatrixService
 import v10.Option
-import wk.b_2
-import wk.d_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 class RetailStoreModule {
 
-    fun createAllSubject(): d_2<Option<List<CustomerSupportRetailStore>>> {
-        return b_2.create<Option<List<CustomerSupportRetailStore>>>()
+    fun createAllSubject(): Subject<Option<List<CustomerSupportRetailStore>>> {
+        return BehaviorSubject.create<Option<List<CustomerSupportRetailStore>>>()
     }
 
     fun provideDatabase(context: Context): CustomerSupportRetailStoreDatabase {
@@ -47,8 +47,8 @@ class RetailStoreModule {
     fun provideStore(
         extractKeyFromFunction: n_2<CustomerSupportRetailStore, String>,
         customerSupportRetailStoresDatabase: CustomerSupportRetailStoreDatabase,
-        allSubject: d_2<Option<List<CustomerSupportRetailStore>>>,
-        subjectMap: HashMap<String, d_2<Option<CustomerSupportRetailStore>>>
+        allSubject: Subject<Option<List<CustomerSupportRetailStore>>>,
+        subjectMap: HashMap<String, Subject<Option<CustomerSupportRetailStore>>>
     ): KeyedCache<String, CustomerSupportRetailStore> {
         // Entries are keyed by extractKeyFromFunction. allSubject and subjectMap are handed over
         // as given, so the instances passed here are the ones the store uses.
@@ -58,7 +58,7 @@ class RetailStoreModule {
         )
     }
 
-    fun provideSubjectMap(): HashMap<String, d_2<Option<CustomerSupportRetailStore>>> {
+    fun provideSubjectMap(): HashMap<String, Subject<Option<CustomerSupportRetailStore>>> {
         // Each call returns a new empty map. Callers that need to share subjects must pass around
         // one instance.
         return hashMapOf()

@@ -53,8 +53,8 @@ class ESignatureAuthorizeConfirmViewModel(
         eSignatureListener.showLoading()
 
         val disposable = authorizeInteractor.request()
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .C(
                 {
                     logger.info(

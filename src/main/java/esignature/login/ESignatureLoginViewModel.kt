@@ -32,8 +32,8 @@ class ESignatureLoginViewModel(
         registerVerificationFragmentListener.showLoading()
         val disposable = verifyESignatureInteractor
             .request()
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe({ handleSuccess() }, { handleError(it) })
         disposables.add(disposable)
     }

@@ -36,7 +36,7 @@ class PaymentCreditCardViewModel(
 
     private val tooltipClickEvent: SingleLiveEvent<Unit> = SingleLiveEvent()
     private val showDeleteConfirmDialogEvent: SingleLiveEvent<Int> = SingleLiveEvent()
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private var paymentUrl: PaymentRequest? = null
     /**
@@ -65,8 +65,8 @@ class PaymentCreditCardViewModel(
 
         val disposable = updateSavedCreditCardsInteractor
             .request()
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(::handleUpdateSavedCreditCardsComplete, ::handleUpdateSavedCreditCardsError)
 
         disposables.c(disposable)
@@ -92,8 +92,8 @@ class PaymentCreditCardViewModel(
         initiatePaymentFragmentListener.showLoading()
         val disposable = getSavedCreditCardsInteractor
             .getStream()
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(::handleSavedCreditCardsLoaded, ::handleSavedCreditCardsError)
         disposables.c(disposable)
     }
@@ -139,8 +139,8 @@ class PaymentCreditCardViewModel(
     private fun loadTranslations() {
         val disposable = translationsProvider
             .getTranslations()
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(::handleTranslationsLoaded, ::handleTranslationsError)
         disposables.c(disposable)
     }
@@ -194,8 +194,8 @@ class PaymentCreditCardViewModel(
 
         val disposable = initPaymentCreditCardInteractor
             .execute(buildInitPaymentCreditCardData())
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(::handleContinueClickedSuccess, ::handleContinueClickedError)
 
         disposables.c(disposable)
@@ -272,8 +272,8 @@ class PaymentCreditCardViewModel(
 
         val disposable = deleteCreditCardInteractor
             .deleteCreditCard(id)
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(::handleDeleteCreditCardSuccess, ::handleDeleteCreditCardError)
 
         disposables.c(disposable)

@@ -10,8 +10,8 @@ import app.cache.SingleValueCache
 import app.cache2.SubjectCache
 
 import bk.Mapper
-import wk.b_2
-import wk.d_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import v10.Option
 import zx.Key
 
@@ -41,8 +41,8 @@ class RegisterVerificationModule {
   /**
    * The payload is wrapped in Option so the subject can also carry the absence of a payload.
    */
-  fun provideSubject(): d_2<Option<RegisterVerificationPayload>> =
-    b_2.e<Option<RegisterVerificationPayload>>()
+  fun provideSubject(): Subject<Option<RegisterVerificationPayload>> =
+    BehaviorSubject.e<Option<RegisterVerificationPayload>>()
 
   /**
    * Pairs the Room DAO, as the actual storage, with the subject. Callers see only the
@@ -50,7 +50,7 @@ class RegisterVerificationModule {
    */
   fun provideStore(
     database: RegisterVerificationPayloadDatabase,
-    subject: d_2<Option<RegisterVerificationPayload>>
+    subject: Subject<Option<RegisterVerificationPayload>>
   ): SingleValueCache<RegisterVerificationPayload> =
     SubjectCache(
       actual = database.getPayloadDao(),

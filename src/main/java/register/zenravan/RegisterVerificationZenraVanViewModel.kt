@@ -22,7 +22,7 @@ class RegisterVerificationZenraVanViewModel(
 ) : ViewModel() {
 
     val viewData: MutableLiveData<RegisterVerificationZenraVanViewData> = MutableLiveData()
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * The order matters. View data must exist before translations and property validation use its
@@ -51,8 +51,8 @@ class RegisterVerificationZenraVanViewModel(
 
     private fun subscribeToTranslations() {
         val disposable = translationsProvider.translations
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe({ this.onTranslationsLoaded(it) }, { this.onTranslationsError(it) })
         disposables.c(disposable)
     }
@@ -135,8 +135,8 @@ class RegisterVerificationZenraVanViewModel(
         // success, control passes to the listener. Form values are captured once, at click time.
         registerVerificationFragmentListener.showLoading()
         val disposable = verifyZenraVanInteractor.request(zenraVanVerificationData)
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(
                 { this.onVerificationCompleted() },
                 { this.onVerificationError(it) })

@@ -30,8 +30,8 @@ class SmartIdAuthorizeConfirmViewModel(
         smartIdAuthorizeFragmentListener.showLoading()
         val disposable = authorizeSmartIdInteractor
             .request()
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe({ handleSuccess() }, { handleError(it) })
         // Added to disposables so this request is owned along with the view model's other
         // subscriptions.

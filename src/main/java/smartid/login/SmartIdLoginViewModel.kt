@@ -84,8 +84,8 @@ class SmartIdLoginViewModel(
 
         val disposable = initSmartIdInteractor
             .getSingle(getSmartIdLoginData())
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(
                 { onLoginSuccess(it) },
                 { onLoginError(it) }

@@ -54,15 +54,15 @@ class AuthenticationModule {
 
     @Provides
     @Singleton
-    fun createAllTokensSubject(): wk.d_2<Option<List<AuthenticationToken>>> =
-        wk.b_2.e()
+    fun createAllTokensSubject(): io.reactivex.subjects.Subject<Option<List<AuthenticationToken>>> =
+        io.reactivex.subjects.BehaviorSubject.e()
 
     /**
      * Starts empty and is a singleton, so every user of the store shares the same map.
      */
     @Provides
     @Singleton
-    fun createSubjectsMap(): HashMap<AuthenticationType, wk.d_2<Option<AuthenticationToken>>> =
+    fun createSubjectsMap(): HashMap<AuthenticationType, io.reactivex.subjects.Subject<Option<AuthenticationToken>>> =
         hashMapOf()
 
     /**
@@ -77,8 +77,8 @@ class AuthenticationModule {
             AuthenticationType
         >,
         authenticationDatabase: AuthenticationDatabase,
-        allSubject: wk.d_2<Option<List<AuthenticationToken>>>,
-        subject: HashMap<AuthenticationType, wk.d_2<Option<AuthenticationToken>>>
+        allSubject: io.reactivex.subjects.Subject<Option<List<AuthenticationToken>>>,
+        subject: HashMap<AuthenticationType, io.reactivex.subjects.Subject<Option<AuthenticationToken>>>
     ): KeyedCache<AuthenticationType, AuthenticationToken> = DatabaseBackedStore(
         extractKeyFromFunctionFactory,
         authenticationDatabase.tokenDao(),
@@ -91,16 +91,16 @@ class AuthenticationModule {
     fun createAuthenticationRepository(
         logger: Logger,
         emailLoginService: EmailLoginService,
-        banklinkLoginService: wi.a_2<BanklinkLoginService>,
+        banklinkLoginService: dagger.Lazy<BanklinkLoginService>,
         socialNetworkLoginService: SocialNetworkLoginService,
         limitedAuthenticateService: LimitedAuthenticateService,
         reauthenticateService: ReauthenticateService,
         eSignatureLoginService: ESignatureLoginService,
         smartIdLoginService: SmartIdLoginService,
-        checkESignatureLoginStateService: wi.a_2<CheckESignatureLoginStateService>,
-        initESignatureLoginService: wi.a_2<InitESignatureLoginService>,
-        authorizeESignatureService: wi.a_2<AuthorizeESignatureService>,
-        initSmartIdLoginService: wi.a_2<InitSmartIdLoginService>,
+        checkESignatureLoginStateService: dagger.Lazy<CheckESignatureLoginStateService>,
+        initESignatureLoginService: dagger.Lazy<InitESignatureLoginService>,
+        authorizeESignatureService: dagger.Lazy<AuthorizeESignatureService>,
+        initSmartIdLoginService: dagger.Lazy<InitSmartIdLoginService>,
         authenticationTokenStore: KeyedCache<AuthenticationType, AuthenticationToken>,
         emailAuthenticationTokenMapper: Mapper<AuthResponse, AuthenticationToken>
     ): AuthenticationRepository = AuthenticationRepository(

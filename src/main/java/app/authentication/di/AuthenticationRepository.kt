@@ -54,16 +54,16 @@ import option.Option
 class AuthenticationRepository(
     private val logger: Logger,
     private val emailLoginService: EmailLoginService,
-    private val banklinkLoginService: wi.a_2<BanklinkLoginService>,
+    private val banklinkLoginService: dagger.Lazy<BanklinkLoginService>,
     private val socialNetworkLoginService: SocialNetworkLoginService,
     private val limitedAuthenticateService: LimitedAuthenticateService,
     private val reauthenticateService: ReauthenticateService,
     private val eSignatureLoginService: ESignatureLoginService,
     private val smartIdLoginService: SmartIdLoginService,
-    private val checkESignatureLoginStateService: wi.a_2<CheckESignatureLoginStateService>,
-    private val initESignatureLoginService: wi.a_2<InitESignatureLoginService>,
-    private val authorizeESignatureService: wi.a_2<AuthorizeESignatureService>,
-    private val initSmartIdLoginService: wi.a_2<InitSmartIdLoginService>,
+    private val checkESignatureLoginStateService: dagger.Lazy<CheckESignatureLoginStateService>,
+    private val initESignatureLoginService: dagger.Lazy<InitESignatureLoginService>,
+    private val authorizeESignatureService: dagger.Lazy<AuthorizeESignatureService>,
+    private val initSmartIdLoginService: dagger.Lazy<InitSmartIdLoginService>,
     private val authenticationTokenStore: KeyedCache<AuthenticationType, AuthenticationToken>,
     private val authenticationMapper: Mapper<AuthResponse, AuthenticationToken>
 ) {

@@ -112,7 +112,7 @@ public final class CreditLimitDaoImpl extends CreditLimitDao {
     @Override
     public CreditLimitEntity get() {
         // Selects all rows but reads at most the first. An empty table returns null.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM creditlimitentity", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM creditlimitentity", 0);
         this.database.d();
         final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
         try {

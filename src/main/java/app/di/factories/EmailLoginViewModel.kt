@@ -31,7 +31,7 @@ class EmailLoginViewModel(
      */
     private val loginViewData: MutableLiveData<EmailLoginViewData> = MutableLiveData()
     private val forgotPasswordClickEvent = SingleLiveEvent<Unit>()
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         // This must run first. Translations, debug credentials and the error handler all write to
@@ -66,8 +66,8 @@ class EmailLoginViewModel(
 
     private fun loadTranslations() {
         disposables.c(translationsProvider.getTranslations()
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(
                 {
                     loginViewData.value?.texts?.update(it)
@@ -197,8 +197,8 @@ class EmailLoginViewModel(
         logger.d(TAG, "validateEmail(), email=$email")
 
         disposables.c(emailValidator.validateEmail(email)
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe({ logger.d(TAG, "validateEmail(), onSuccess");
                 hideEmailError()
                 notifyLoginViewDataObservers()},
@@ -215,8 +215,8 @@ class EmailLoginViewModel(
         logger.d(TAG, "validatePassword()")
 
         disposables.c(passwordValidator.validateNotEmpty(email)
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe({ logger.d(TAG, "validatePassword(), onSuccess");
                 hidePasswordError()
                 notifyLoginViewDataObservers()},
@@ -254,8 +254,8 @@ class EmailLoginViewModel(
 
         // Credentials are read from the view data at click time.
         disposables.c(emailLoginInteractor.request(getEmailLoginData())
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(
                 {
                     logger.d(TAG, "onSuccess()");

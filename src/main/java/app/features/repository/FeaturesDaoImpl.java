@@ -83,10 +83,10 @@ public final class FeaturesDaoImpl extends FeaturesDao {
     RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM featuresentity", 0);
     this.__db.assertNotSuspendingTransaction();
     FeaturesEntity _result = null;
-    Cursor _cursor = i3.c_2.b(this.__db, _statement, false, null);
+    Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
     try {
-      int _cursorIndexOfId = i3.b_2.e(_cursor, "id");
-      int _cursorIndexOfItems = i3.b_2.e(_cursor, "items");
+      int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      int _cursorIndexOfItems = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "items");
       // Empty table leaves _result null, so callers must handle a null entity.
       if (_cursor.moveToFirst()) {
         int _tmpId = _cursor.getInt(_cursorIndexOfId);

@@ -7,10 +7,10 @@ import lv.bite.manabite.data.repositories.featuresrepository.FeaturesDatabase;
 /**
  * Holds only the context provider; the database comes from FeaturesModule.
  */
-public final class FeaturesDatabaseFactory implements zi.d_2<FeaturesDatabase> {
-  private final bl.a_2<Context> contextProvider;
+public final class FeaturesDatabaseFactory implements dagger.internal.Factory<FeaturesDatabase> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public FeaturesDatabaseFactory(bl.a_2<Context> provider) {
+  public FeaturesDatabaseFactory(javax.inject.Provider<Context> provider) {
     this.contextProvider = provider;
   }
 
@@ -21,11 +21,11 @@ public final class FeaturesDatabaseFactory implements zi.d_2<FeaturesDatabase> {
     return provideFeaturesDatabase(this.contextProvider.get());
   }
 
-  public static FeaturesDatabaseFactory create(bl.a_2<Context> provider) {
+  public static FeaturesDatabaseFactory create(javax.inject.Provider<Context> provider) {
     return new FeaturesDatabaseFactory(provider);
   }
 
   public static FeaturesDatabase provideFeaturesDatabase(Context context) {
-    return zi.g_2.e(FeaturesModule.Companion.provideDatabase(context));
+    return dagger.internal.Preconditions.e(FeaturesModule.Companion.provideDatabase(context));
   }
 }

@@ -3,7 +3,7 @@ package app.features.repository;
 /**
  * The factory itself is a single shared instance, but each get() builds a new FeaturesMapper.
  */
-public final class FeaturesEntityFactory implements zi.d_2<FeaturesMapper> {
+public final class FeaturesEntityFactory implements dagger.internal.Factory<FeaturesMapper> {
 
   private static final class InstanceHolder {
     private static final FeaturesEntityFactory INSTANCE = new FeaturesEntityFactory();

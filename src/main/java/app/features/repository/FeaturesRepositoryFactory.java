@@ -11,18 +11,18 @@ import store.ReactiveStore;
  * Field names do not match their types; go by the generic types: client is Logger, store is the
  * Mapper, scheduler is NetworkConnectionUtils.
  */
-public final class FeaturesRepositoryFactory implements zi.d_2<FeaturesRepositoryImpl> {
-  private final bl.a_2<Logger> clientProvider;
-  private final bl.a_2<ReactiveStore<FeaturesEntity>> cacheProvider;
-  private final bl.a_2<GetFeaturesService> servicesProvider;
-  private final bl.a_2<NetworkConnectionUtils> schedulerProvider;
-  private final bl.a_2<Mapper<GetFeaturesResponse, FeaturesEntity>> storeProvider;
+public final class FeaturesRepositoryFactory implements dagger.internal.Factory<FeaturesRepositoryImpl> {
+  private final javax.inject.Provider<Logger> clientProvider;
+  private final javax.inject.Provider<ReactiveStore<FeaturesEntity>> cacheProvider;
+  private final javax.inject.Provider<GetFeaturesService> servicesProvider;
+  private final javax.inject.Provider<NetworkConnectionUtils> schedulerProvider;
+  private final javax.inject.Provider<Mapper<GetFeaturesResponse, FeaturesEntity>> storeProvider;
 
   /**
    * Argument order here is logger, service, store, mapper, network utils; create and newInstance
    * must stay in the same order.
    */
-  public FeaturesRepositoryFactory(bl.a_2<Logger> client, bl.a_2<GetFeaturesService> services, bl.a_2<ReactiveStore<FeaturesEntity>> cache, bl.a_2<Mapper<GetFeaturesResponse, FeaturesEntity>> store, bl.a_2<NetworkConnectionUtils> scheduler) {
+  public FeaturesRepositoryFactory(javax.inject.Provider<Logger> client, javax.inject.Provider<GetFeaturesService> services, javax.inject.Provider<ReactiveStore<FeaturesEntity>> cache, javax.inject.Provider<Mapper<GetFeaturesResponse, FeaturesEntity>> store, javax.inject.Provider<NetworkConnectionUtils> scheduler) {
     this.clientProvider = client;
     this.servicesProvider = services;
     this.cacheProvider = cache;
@@ -32,16 +32,16 @@ public final class FeaturesRepositoryFactory implements zi.d_2<FeaturesRepositor
 
   @Override
   public FeaturesRepositoryImpl get() {
-    // Every get() builds a new repository. The service provider is passed through zi.c_2.a instead
+    // Every get() builds a new repository. The service provider is passed through dagger.internal.DoubleCheck.a instead
     // of being resolved here, unlike the others.
-    return newInstance(this.clientProvider.get(), zi.c_2.a(this.servicesProvider), this.cacheProvider.get(), this.storeProvider.get(), this.schedulerProvider.get());
+    return newInstance(this.clientProvider.get(), dagger.internal.DoubleCheck.a(this.servicesProvider), this.cacheProvider.get(), this.storeProvider.get(), this.schedulerProvider.get());
   }
 
-  public static FeaturesRepositoryFactory create(bl.a_2<Logger> client, bl.a_2<GetFeaturesService> services, bl.a_2<ReactiveStore<FeaturesEntity>> cache, bl.a_2<Mapper<GetFeaturesResponse, FeaturesEntity>> store, bl.a_2<NetworkConnectionUtils> scheduler) {
+  public static FeaturesRepositoryFactory create(javax.inject.Provider<Logger> client, javax.inject.Provider<GetFeaturesService> services, javax.inject.Provider<ReactiveStore<FeaturesEntity>> cache, javax.inject.Provider<Mapper<GetFeaturesResponse, FeaturesEntity>> store, javax.inject.Provider<NetworkConnectionUtils> scheduler) {
     return new FeaturesRepositoryFactory(client, services, cache, store, scheduler);
   }
 
-  public static FeaturesRepositoryImpl newInstance(Logger client, wi.a_2<GetFeaturesService> services, ReactiveStore<FeaturesEntity> cache, Mapper<GetFeaturesResponse, FeaturesEntity> store, NetworkConnectionUtils scheduler) {
+  public static FeaturesRepositoryImpl newInstance(Logger client, dagger.Lazy<GetFeaturesService> services, ReactiveStore<FeaturesEntity> cache, Mapper<GetFeaturesResponse, FeaturesEntity> store, NetworkConnectionUtils scheduler) {
     return new FeaturesRepositoryImpl(client, services, cache, store, scheduler);
   }
 }

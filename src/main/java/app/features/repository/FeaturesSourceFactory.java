@@ -3,7 +3,7 @@ package app.features.repository;
 /**
  * No dependencies, so one shared factory instance is enough.
  */
-public final class FeaturesSourceFactory implements zi.d_2<wk.d_2<v10.b_2<FeaturesEntity>>> {
+public final class FeaturesSourceFactory implements dagger.internal.Factory<io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>>> {
 
   private static final class InstanceHolder {
     private static final FeaturesSourceFactory INSTANCE = new FeaturesSourceFactory();
@@ -14,7 +14,7 @@ public final class FeaturesSourceFactory implements zi.d_2<wk.d_2<v10.b_2<Featur
   }
 
   @Override
-  public wk.d_2<v10.b_2<FeaturesEntity>> get() {
+  public io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>> get() {
     return provideSource();
   }
 
@@ -25,7 +25,7 @@ public final class FeaturesSourceFactory implements zi.d_2<wk.d_2<v10.b_2<Featur
   /**
    * Each call asks FeaturesModule again; the factory does not cache the result.
    */
-  public static wk.d_2<v10.b_2<FeaturesEntity>> provideSource() {
-    return zi.g_2.e(FeaturesModule.Companion.provideSource());
+  public static io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>> provideSource() {
+    return dagger.internal.Preconditions.e(FeaturesModule.Companion.provideSource());
   }
 }

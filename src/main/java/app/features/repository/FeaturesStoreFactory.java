@@ -7,11 +7,11 @@ import store.ReactiveStore;
  * Constructor and provideStore take database first, cache source second; the fields are declared
  * in reverse, which does not matter.
  */
-public final class FeaturesStoreFactory implements zi.d_2<ReactiveStore<FeaturesEntity>> {
-  private final bl.a_2<wk.d_2<v10.b_2<FeaturesEntity>>> cacheSourceProvider;
-  private final bl.a_2<FeaturesDatabase> databaseProvider;
+public final class FeaturesStoreFactory implements dagger.internal.Factory<ReactiveStore<FeaturesEntity>> {
+  private final javax.inject.Provider<io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>>> cacheSourceProvider;
+  private final javax.inject.Provider<FeaturesDatabase> databaseProvider;
 
-  public FeaturesStoreFactory(bl.a_2<FeaturesDatabase> database, bl.a_2<wk.d_2<v10.b_2<FeaturesEntity>>> cacheSource) {
+  public FeaturesStoreFactory(javax.inject.Provider<FeaturesDatabase> database, javax.inject.Provider<io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>>> cacheSource) {
     this.databaseProvider = database;
     this.cacheSourceProvider = cacheSource;
   }
@@ -22,11 +22,11 @@ public final class FeaturesStoreFactory implements zi.d_2<ReactiveStore<Features
     return provideStore(this.databaseProvider.get(), this.cacheSourceProvider.get());
   }
 
-  public static FeaturesStoreFactory create(bl.a_2<FeaturesDatabase> database, bl.a_2<wk.d_2<v10.b_2<FeaturesEntity>>> cacheSource) {
+  public static FeaturesStoreFactory create(javax.inject.Provider<FeaturesDatabase> database, javax.inject.Provider<io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>>> cacheSource) {
     return new FeaturesStoreFactory(database, cacheSource);
   }
 
-  public static ReactiveStore<FeaturesEntity> provideStore(FeaturesDatabase database, wk.d_2<v10.b_2<FeaturesEntity>> cacheSource) {
-    return zi.g_2.e(FeaturesModule.Companion.provideStore(database, cacheSource));
+  public static ReactiveStore<FeaturesEntity> provideStore(FeaturesDatabase database, io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>> cacheSource) {
+    return dagger.internal.Preconditions.e(FeaturesModule.Companion.provideStore(database, cacheSource));
   }
 }

@@ -1,11 +1,11 @@
 package app.fenlalin.inject;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 /**
  * Handed to OnBoardingViewModel by FenlaLinPresenterFactory; implementations supply
  * createDisposable.
  */
 public interface DisposableProvider {
-    b_2 createDisposable();
+    Completable createDisposable();
 }

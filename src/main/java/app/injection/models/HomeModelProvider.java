@@ -10,46 +10,46 @@ import app.value.GetIsSingleNumberInteractor;
 
 import billing.permissions.HasDevicesPurchasesPermissionInteractor;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import msisdn.GetSelectedMsisdnInteractor;
 
 import translations.TranslationsProvider;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds GetDradaVelInteractor from eight dependencies, including the DradaVelMapper
  * that SingleDepProvider produces.
  */
-public final class HomeModelProvider implements d_2<GetDradaVelInteractor> {
-  private final a_2<Logger> logger;
+public final class HomeModelProvider implements Factory<GetDradaVelInteractor> {
+  private final Provider<Logger> logger;
 
-  private final a_2<DradaVelRepository> dradaVelRepository;
+  private final Provider<DradaVelRepository> dradaVelRepository;
 
-  private final a_2<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractor;
+  private final Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractor;
 
-  private final a_2<GetIsSingleNumberInteractor> getIsSingleNumberInteractor;
+  private final Provider<GetIsSingleNumberInteractor> getIsSingleNumberInteractor;
 
-  private final a_2<TranslationsProvider> translationsProvider;
+  private final Provider<TranslationsProvider> translationsProvider;
 
-  private final a_2<GetUserLanguageInteractor> getUserLanguageInteractor;
+  private final Provider<GetUserLanguageInteractor> getUserLanguageInteractor;
 
-  private final a_2<DradaVelMapper> dradaVelMapper;
+  private final Provider<DradaVelMapper> dradaVelMapper;
 
-  private final a_2<HasDevicesPurchasesPermissionInteractor> hasDevicesPurchasesPermissionInteractor;
+  private final Provider<HasDevicesPurchasesPermissionInteractor> hasDevicesPurchasesPermissionInteractor;
 
   /**
    * The eight holders are stored unresolved; nothing is fetched until get() runs.
    */
-  public HomeModelProvider(a_2<Logger> logger,
-      a_2<DradaVelRepository> dradaVelRepository,
-      a_2<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractor,
-      a_2<GetIsSingleNumberInteractor> getIsSingleNumberInteractor,
-      a_2<TranslationsProvider> translationsProvider,
-      a_2<GetUserLanguageInteractor> getUserLanguageInteractor,
-      a_2<DradaVelMapper> dradaVelMapper,
-      a_2<HasDevicesPurchasesPermissionInteractor> hasDevicesPurchasesPermissionInteractor) {
+  public HomeModelProvider(Provider<Logger> logger,
+      Provider<DradaVelRepository> dradaVelRepository,
+      Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractor,
+      Provider<GetIsSingleNumberInteractor> getIsSingleNumberInteractor,
+      Provider<TranslationsProvider> translationsProvider,
+      Provider<GetUserLanguageInteractor> getUserLanguageInteractor,
+      Provider<DradaVelMapper> dradaVelMapper,
+      Provider<HasDevicesPurchasesPermissionInteractor> hasDevicesPurchasesPermissionInteractor) {
     this.logger = logger;
     this.dradaVelRepository = dradaVelRepository;
     this.getSelectedMsisdnInteractor = getSelectedMsisdnInteractor;
@@ -60,14 +60,14 @@ public final class HomeModelProvider implements d_2<GetDradaVelInteractor> {
     this.hasDevicesPurchasesPermissionInteractor = hasDevicesPurchasesPermissionInteractor;
   }
 
-  public static HomeModelProvider create(a_2<Logger> logger,
-      a_2<DradaVelRepository> dradaVelRepository,
-      a_2<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractor,
-      a_2<GetIsSingleNumberInteractor> getIsSingleNumberInteractor,
-      a_2<TranslationsProvider> translationsProvider,
-      a_2<GetUserLanguageInteractor> getUserLanguageInteractor,
-      a_2<DradaVelMapper> dradaVelMapper,
-      a_2<HasDevicesPurchasesPermissionInteractor> hasDevicesPurchasesPermissionInteractor) {
+  public static HomeModelProvider create(Provider<Logger> logger,
+      Provider<DradaVelRepository> dradaVelRepository,
+      Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractor,
+      Provider<GetIsSingleNumberInteractor> getIsSingleNumberInteractor,
+      Provider<TranslationsProvider> translationsProvider,
+      Provider<GetUserLanguageInteractor> getUserLanguageInteractor,
+      Provider<DradaVelMapper> dradaVelMapper,
+      Provider<HasDevicesPurchasesPermissionInteractor> hasDevicesPurchasesPermissionInteractor) {
     return new HomeModelProvider(logger, dradaVelRepository, getSelectedMsisdnInteractor, getIsSingleNumberInteractor, translationsProvider, getUserLanguageInteractor, dradaVelMapper, hasDevicesPurchasesPermissionInteractor);
   }
 

@@ -2,21 +2,21 @@ package app.injection.models;
 
 import app.format.TextFormatter;
 
-import bl.a_2;
+import javax.inject.Provider;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a DradaVelMapper whose only dependency is the text formatter.
  */
-public final class SingleDepProvider implements d_2<DradaVelMapper> {
-  private final a_2<TextFormatter> textFormatter;
+public final class SingleDepProvider implements Factory<DradaVelMapper> {
+  private final Provider<TextFormatter> textFormatter;
 
-  public SingleDepProvider(a_2<TextFormatter> textFormatter) {
+  public SingleDepProvider(Provider<TextFormatter> textFormatter) {
     this.textFormatter = textFormatter;
   }
 
-  public static SingleDepProvider create(a_2<TextFormatter> textFormatter) {
+  public static SingleDepProvider create(Provider<TextFormatter> textFormatter) {
     return new SingleDepProvider(textFormatter);
   }
 

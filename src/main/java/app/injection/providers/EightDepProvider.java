@@ -8,7 +8,7 @@ import app.logging.Logger;
 
 import app.storage.Storage;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import translations.TranslationsProvider;
 
@@ -16,36 +16,36 @@ import tokens.MsisdnValidator;
 
 import countrycode.CountryCodePrefixProvider;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
- * Builds IdentificationMsisdnViewModel from eight a_2 holders; their order in the constructor,
+ * Builds IdentificationMsisdnViewModel from eight Provider holders; their order in the constructor,
  * create and newInstance must match the view model's constructor.
  */
-public final class EightDepProvider implements d_2<IdentificationMsisdnViewModel> {
-  private final a_2<Logger> logger;
+public final class EightDepProvider implements Factory<IdentificationMsisdnViewModel> {
+  private final Provider<Logger> logger;
 
-  private final a_2<AddBillingAccountOrMsisdnFragmentListener> listener;
+  private final Provider<AddBillingAccountOrMsisdnFragmentListener> listener;
 
-  private final a_2<AddMsisdnInteractor> addMsisdnInteractor;
+  private final Provider<AddMsisdnInteractor> addMsisdnInteractor;
 
-  private final a_2<MsisdnValidator> msisdnValidator;
+  private final Provider<MsisdnValidator> msisdnValidator;
 
-  private final a_2<TranslationsProvider> translationsProvider;
+  private final Provider<TranslationsProvider> translationsProvider;
 
-  private final a_2<Storage> storage;
+  private final Provider<Storage> storage;
 
-  private final a_2<TextFormatter> textFormatter;
+  private final Provider<TextFormatter> textFormatter;
 
-  private final a_2<CountryCodePrefixProvider> countryCodePrefixProvider;
+  private final Provider<CountryCodePrefixProvider> countryCodePrefixProvider;
 
-  public EightDepProvider(a_2<Logger> logger,
-      a_2<AddBillingAccountOrMsisdnFragmentListener> listener,
-      a_2<AddMsisdnInteractor> addMsisdnInteractor,
-      a_2<MsisdnValidator> msisdnValidator,
-      a_2<TranslationsProvider> translationsProvider, a_2<Storage> storage,
-      a_2<TextFormatter> textFormatter,
-      a_2<CountryCodePrefixProvider> countryCodePrefixProvider) {
+  public EightDepProvider(Provider<Logger> logger,
+      Provider<AddBillingAccountOrMsisdnFragmentListener> listener,
+      Provider<AddMsisdnInteractor> addMsisdnInteractor,
+      Provider<MsisdnValidator> msisdnValidator,
+      Provider<TranslationsProvider> translationsProvider, Provider<Storage> storage,
+      Provider<TextFormatter> textFormatter,
+      Provider<CountryCodePrefixProvider> countryCodePrefixProvider) {
     this.logger = logger;
     this.listener = listener;
     this.addMsisdnInteractor = addMsisdnInteractor;
@@ -56,18 +56,18 @@ public final class EightDepProvider implements d_2<IdentificationMsisdnViewModel
     this.countryCodePrefixProvider = countryCodePrefixProvider;
   }
 
-  public static EightDepProvider create(a_2<Logger> logger,
-      a_2<AddBillingAccountOrMsisdnFragmentListener> listener,
-      a_2<AddMsisdnInteractor> addMsisdnInteractor,
-      a_2<MsisdnValidator> msisdnValidator,
-      a_2<TranslationsProvider> translationsProvider, a_2<Storage> storage,
-      a_2<TextFormatter> textFormatter,
-      a_2<CountryCodePrefixProvider> countryCodePrefixProvider) {
+  public static EightDepProvider create(Provider<Logger> logger,
+      Provider<AddBillingAccountOrMsisdnFragmentListener> listener,
+      Provider<AddMsisdnInteractor> addMsisdnInteractor,
+      Provider<MsisdnValidator> msisdnValidator,
+      Provider<TranslationsProvider> translationsProvider, Provider<Storage> storage,
+      Provider<TextFormatter> textFormatter,
+      Provider<CountryCodePrefixProvider> countryCodePrefixProvider) {
     return new EightDepProvider(logger, listener, addMsisdnInteractor, msisdnValidator, translationsProvider, storage, textFormatter, countryCodePrefixProvider);
   }
 
   /**
-   * Direct construction path: takes already resolved dependencies and skips the a_2 holders
+   * Direct construction path: takes already resolved dependencies and skips the Provider holders
    * entirely.
    */
   public static IdentificationMsisdnViewModel newInstance(Logger logger,

@@ -31,7 +31,7 @@ class IdentificationMsisdnViewModel(
 
     val viewData: MutableLiveData<IdentificationMsisdnViewData> = MutableLiveData()
 
-    private val disposables: zj.a_2 = zj.a_2()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Every later step goes through viewData.value?, so each would silently do nothing if the view
@@ -52,9 +52,9 @@ class IdentificationMsisdnViewModel(
     }
 
     private fun subscribeToTranslations() {
-        val subscription: zj.b_2? = translationsProvider.getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+        val subscription: io.reactivex.disposables.Disposable? = translationsProvider.getTranslations()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe({ translations ->
                     viewData.value?.texts?.update(translations)
                     // The title depends on loaded texts, so it is rebuilt on every translation
@@ -136,9 +136,9 @@ class IdentificationMsisdnViewModel(
 
     private fun validateMsisdn(msisdn: String) {
         logger.debug(TAG, "validateEmail(), msisdn=$msisdn")
-        val subscription: zj.b_2 = msisdnValidator.validate(msisdn)
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
+        val subscription: io.reactivex.disposables.Disposable = msisdnValidator.validate(msisdn)
+                .E(io.reactivex.schedulers.Schedulers.b())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                         {
                             logger.debug(TAG, "validateMsisdn(), onComplete")
@@ -159,14 +159,14 @@ class IdentificationMsisdnViewModel(
         // No separator is added: "+1" and "5550100" give "+15550100". Validation below receives
         // msisdn alone, without the prefix.
         val params: String = "$countryCode${viewData.value?.msisdn.orEmpty()}"
-        val subscription: zj.b_2 = msisdnValidator.validate(msisdn)
+        val subscription: io.reactivex.disposables.Disposable = msisdnValidator.validate(msisdn)
                 .n {
                     hideMsisdnError()
                     listener.showLoading()
                 }
                 .c(addMsisdnInitInteractor.request(params))
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
+                .E(io.reactivex.schedulers.Schedulers.b())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                         {
                             logger.debug(TAG, "onSuccess()")

@@ -2,28 +2,28 @@ package app.injection.providers;
 
 import billing.BillingAccountsDao;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import app.logging.Logger;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
- * Builds an AddMsisdnInteractor from a logger and a billing accounts DAO, each held as an a_2 and
+ * Builds an AddMsisdnInteractor from a logger and a billing accounts DAO, each held as an Provider and
  * resolved on every get().
  */
-public final class TwoDepProvider implements d_2<AddMsisdnInteractor> {
-  private final a_2<Logger> logger;
+public final class TwoDepProvider implements Factory<AddMsisdnInteractor> {
+  private final Provider<Logger> logger;
 
-  private final a_2<BillingAccountsDao> billingAccountsDao;
+  private final Provider<BillingAccountsDao> billingAccountsDao;
 
-  public TwoDepProvider(a_2<Logger> logger, a_2<BillingAccountsDao> billingAccountsDao) {
+  public TwoDepProvider(Provider<Logger> logger, Provider<BillingAccountsDao> billingAccountsDao) {
     this.logger = logger;
     this.billingAccountsDao = billingAccountsDao;
   }
 
-  public static TwoDepProvider create(a_2<Logger> logger,
-      a_2<BillingAccountsDao> billingAccountsDao) {
+  public static TwoDepProvider create(Provider<Logger> logger,
+      Provider<BillingAccountsDao> billingAccountsDao) {
     return new TwoDepProvider(logger, billingAccountsDao);
   }
 

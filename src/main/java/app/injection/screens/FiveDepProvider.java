@@ -4,33 +4,33 @@ import app.logging.Logger;
 
 import app.storage.Storage;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import translations.TranslationsProvider;
 
 import registration.login.LoginAfterRegisterInteractor;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds VerifyEmailViewModel; one of its inputs is the EmailLoginInteractor that ThreeDepProvider
  * supplies.
  */
-public final class FiveDepProvider implements d_2<VerifyEmailViewModel> {
-  private final a_2<Logger> logger;
+public final class FiveDepProvider implements Factory<VerifyEmailViewModel> {
+  private final Provider<Logger> logger;
 
-  private final a_2<Storage> storage;
+  private final Provider<Storage> storage;
 
-  private final a_2<TranslationsProvider> translationsProvider;
+  private final Provider<TranslationsProvider> translationsProvider;
 
-  private final a_2<EmailLoginInteractor> emailLoginInteractor;
+  private final Provider<EmailLoginInteractor> emailLoginInteractor;
 
-  private final a_2<LoginAfterRegisterInteractor> loginAfterRegisterInteractor;
+  private final Provider<LoginAfterRegisterInteractor> loginAfterRegisterInteractor;
 
-  public FiveDepProvider(a_2<Logger> logger, a_2<Storage> storage,
-      a_2<TranslationsProvider> translationsProvider,
-      a_2<EmailLoginInteractor> emailLoginInteractor,
-      a_2<LoginAfterRegisterInteractor> loginAfterRegisterInteractor) {
+  public FiveDepProvider(Provider<Logger> logger, Provider<Storage> storage,
+      Provider<TranslationsProvider> translationsProvider,
+      Provider<EmailLoginInteractor> emailLoginInteractor,
+      Provider<LoginAfterRegisterInteractor> loginAfterRegisterInteractor) {
     this.logger = logger;
     this.storage = storage;
     this.translationsProvider = translationsProvider;
@@ -38,10 +38,10 @@ public final class FiveDepProvider implements d_2<VerifyEmailViewModel> {
     this.loginAfterRegisterInteractor = loginAfterRegisterInteractor;
   }
 
-  public static FiveDepProvider create(a_2<Logger> logger, a_2<Storage> storage,
-      a_2<TranslationsProvider> translationsProvider,
-      a_2<EmailLoginInteractor> emailLoginInteractor,
-      a_2<LoginAfterRegisterInteractor> loginAfterRegisterInteractor) {
+  public static FiveDepProvider create(Provider<Logger> logger, Provider<Storage> storage,
+      Provider<TranslationsProvider> translationsProvider,
+      Provider<EmailLoginInteractor> emailLoginInteractor,
+      Provider<LoginAfterRegisterInteractor> loginAfterRegisterInteractor) {
     return new FiveDepProvider(logger, storage, translationsProvider, emailLoginInteractor, loginAfterRegisterInteractor);
   }
 

@@ -6,37 +6,37 @@ import app.logging.Logger;
 
 import app.register.di.RegisterRepository;
 
-import bl.a_2;
+import javax.inject.Provider;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds EmailLoginInteractor from a logger, an analytics user properties manager and a register
  * repository.
  */
-public final class ThreeDepProvider implements d_2<EmailLoginInteractor> {
-  private final a_2<Logger> logger;
+public final class ThreeDepProvider implements Factory<EmailLoginInteractor> {
+  private final Provider<Logger> logger;
 
-  private final a_2<AnalyticsUserPropertiesManager> analyticsUserPropertiesManager;
+  private final Provider<AnalyticsUserPropertiesManager> analyticsUserPropertiesManager;
 
-  private final a_2<RegisterRepository> registerRepository;
+  private final Provider<RegisterRepository> registerRepository;
 
-  public ThreeDepProvider(a_2<Logger> logger,
-      a_2<AnalyticsUserPropertiesManager> analyticsUserPropertiesManager,
-      a_2<RegisterRepository> registerRepository) {
+  public ThreeDepProvider(Provider<Logger> logger,
+      Provider<AnalyticsUserPropertiesManager> analyticsUserPropertiesManager,
+      Provider<RegisterRepository> registerRepository) {
     this.logger = logger;
     this.analyticsUserPropertiesManager = analyticsUserPropertiesManager;
     this.registerRepository = registerRepository;
   }
 
-  public static ThreeDepProvider create(a_2<Logger> logger,
-      a_2<AnalyticsUserPropertiesManager> analyticsUserPropertiesManager,
-      a_2<RegisterRepository> registerRepository) {
+  public static ThreeDepProvider create(Provider<Logger> logger,
+      Provider<AnalyticsUserPropertiesManager> analyticsUserPropertiesManager,
+      Provider<RegisterRepository> registerRepository) {
     return new ThreeDepProvider(logger, analyticsUserPropertiesManager, registerRepository);
   }
 
   /**
-   * Constructs the interactor from already resolved dependencies, bypassing the a_2 holders.
+   * Constructs the interactor from already resolved dependencies, bypassing the Provider holders.
    */
   public static EmailLoginInteractor newInstance(Logger logger,
       AnalyticsUserPropertiesManager analyticsUserPropertiesManager,

@@ -37,7 +37,7 @@ class InvoicesViewModel(
         private const val TAG = "InvoicesViewModel"
     }
 
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val uiState = MutableLiveData<InvoicesViewData>().apply {
         n(InvoicesViewData())
@@ -92,8 +92,8 @@ class InvoicesViewModel(
 
     fun downloadInvoicePdf(documentId: String) {
         getInvoicePdfFileInteractor.getPdfFile(documentId)
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .l { onDownloadStarted() }
             .j { onDownloadFinished() }
             .C({ onDownloadSuccess(documentId, it) }, ::onDownloadError)
@@ -196,8 +196,8 @@ class InvoicesViewModel(
         // Passing true selects the billing-account path in InvoicesInteractor rather than the
         // selected MSISDN.
         getInvoicesInteractor.getStream(InvoicesInfoParams(true))
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(::onInvoicesLoaded, ::onInvoicesError)
             .let(disposables::c)
     }
@@ -223,8 +223,8 @@ class InvoicesViewModel(
         // value.
         uiState.value?.setLoading(true)
         getPeldeRioInteractor.getPeldeRio(GetPeldeRioParams(false))
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(::onPeldeRioLoaded, ::onPeldeRioError)
             .let(disposables::c)
     }
@@ -245,8 +245,8 @@ class InvoicesViewModel(
 
     private fun loadTranslations() {
         translationsProvider.getTranslations()
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(::onTranslationsLoaded, ::onTranslationsError)
             .let(disposables::c)
     }

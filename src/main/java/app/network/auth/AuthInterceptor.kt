@@ -16,12 +16,12 @@ import io.reactivex.CompletableSource
 import lv.bite.manabite.features.welcome.WelcomeActivity
 import okhttp3.Interceptor
 import okhttp3.Response
-import wi.a_2
+import dagger.Lazy
 
 class AuthInterceptor(private val logger: Logger,
                       private val authenticationRepository: AuthenticationRepository,
                       private val featuresRepository: FeaturesRepository,
-                      private val logoutInteractor: a_2<LogoutInteractor>,
+                      private val logoutInteractor: Lazy<LogoutInteractor>,
                       private val context: Context) : Interceptor {
 
     companion object {

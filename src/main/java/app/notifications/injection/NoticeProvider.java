@@ -4,31 +4,31 @@ import app.logging.Logger;
 
 import app.settings.SettingsRepository;
 
-import bl.a_2;
+import javax.inject.Provider;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds PushNotificationPermissionRequiredInteractor from a logger and the settings repository.
  */
-public final class NoticeProvider implements d_2<PushNotificationPermissionRequiredInteractor> {
-  private final a_2<Logger> logger;
+public final class NoticeProvider implements Factory<PushNotificationPermissionRequiredInteractor> {
+  private final Provider<Logger> logger;
 
-  private final a_2<SettingsRepository> settingsRepository;
+  private final Provider<SettingsRepository> settingsRepository;
 
-  public NoticeProvider(a_2<Logger> logger,
-      a_2<SettingsRepository> settingsRepository) {
+  public NoticeProvider(Provider<Logger> logger,
+      Provider<SettingsRepository> settingsRepository) {
     this.logger = logger;
     this.settingsRepository = settingsRepository;
   }
 
-  public static NoticeProvider create(a_2<Logger> logger,
-      a_2<SettingsRepository> settingsRepository) {
+  public static NoticeProvider create(Provider<Logger> logger,
+      Provider<SettingsRepository> settingsRepository) {
     return new NoticeProvider(logger, settingsRepository);
   }
 
   /**
-   * Direct construction from resolved dependencies, without the a_2 holders.
+   * Direct construction from resolved dependencies, without the Provider holders.
    */
   public static PushNotificationPermissionRequiredInteractor newInstance(
       Logger logger, SettingsRepository settingsRepository) {

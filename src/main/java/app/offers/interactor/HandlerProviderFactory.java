@@ -1,6 +1,6 @@
 package app.offers.interactor;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import app.interactors.GetUserInteractor;
 
@@ -8,24 +8,24 @@ import app.logging.Logger;
 
 import billing.permissions.HasVerifiedOwnerPermissionInteractor;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds an IsUserValidForAutomaticOfferInteractor. Each get() call constructs a new instance from
  * three injected sources.
  */
-public final class HandlerProviderFactory implements d_2<IsUserValidForAutomaticOfferInteractor> {
-  private final a_2<Logger> loggerProvider;
+public final class HandlerProviderFactory implements Factory<IsUserValidForAutomaticOfferInteractor> {
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<GetUserInteractor> getUserInteractorProvider;
+  private final Provider<GetUserInteractor> getUserInteractorProvider;
 
-  private final a_2<HasVerifiedOwnerPermissionInteractor>
+  private final Provider<HasVerifiedOwnerPermissionInteractor>
       hasVerifiedOwnerPermissionInteractorProvider;
 
   public HandlerProviderFactory(
-      a_2<Logger> loggerProvider,
-      a_2<GetUserInteractor> getUserInteractorProvider,
-      a_2<HasVerifiedOwnerPermissionInteractor> hasVerifiedOwnerPermissionInteractorProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<GetUserInteractor> getUserInteractorProvider,
+      Provider<HasVerifiedOwnerPermissionInteractor> hasVerifiedOwnerPermissionInteractorProvider) {
     this.loggerProvider = loggerProvider;
     this.getUserInteractorProvider = getUserInteractorProvider;
     this.hasVerifiedOwnerPermissionInteractorProvider =
@@ -36,9 +36,9 @@ public final class HandlerProviderFactory implements d_2<IsUserValidForAutomatic
    * Only stores the sources. Nothing is resolved until get().
    */
   public static HandlerProviderFactory create(
-      a_2<Logger> loggerProvider,
-      a_2<GetUserInteractor> getUserInteractorProvider,
-      a_2<HasVerifiedOwnerPermissionInteractor>
+      Provider<Logger> loggerProvider,
+      Provider<GetUserInteractor> getUserInteractorProvider,
+      Provider<HasVerifiedOwnerPermissionInteractor>
           hasVerifiedOwnerPermissionInteractorProvider) {
     return new HandlerProviderFactory(
         loggerProvider, getUserInteractorProvider, hasVerifiedOwnerPermissionInteractorProvider);

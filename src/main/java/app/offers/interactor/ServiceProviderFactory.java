@@ -2,7 +2,7 @@ package app.offers.interactor;
 
 import analytics.AnalyticsEventHandler;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import app.logging.Logger;
 
@@ -10,29 +10,29 @@ import msisdn.GetSelectedMsisdnInteractor;
 
 import offersdata.OffersRepository;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a PostOfferOrderInteractor from five injected sources. One of them yields a
  * GetOffersInteractor, so each get() call also calls that source's get() once.
  */
-public final class ServiceProviderFactory implements d_2<PostOfferOrderInteractor> {
-  private final a_2<Logger> loggerProvider;
+public final class ServiceProviderFactory implements Factory<PostOfferOrderInteractor> {
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<AnalyticsEventHandler> analyticsEventHandlerProvider;
+  private final Provider<AnalyticsEventHandler> analyticsEventHandlerProvider;
 
-  private final a_2<GetOffersInteractor> getOffersInteractorProvider;
+  private final Provider<GetOffersInteractor> getOffersInteractorProvider;
 
-  private final a_2<OffersRepository> offersRepositoryProvider;
+  private final Provider<OffersRepository> offersRepositoryProvider;
 
-  private final a_2<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider;
+  private final Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider;
 
   public ServiceProviderFactory(
-      a_2<Logger> loggerProvider,
-      a_2<AnalyticsEventHandler> analyticsEventHandlerProvider,
-      a_2<GetOffersInteractor> getOffersInteractorProvider,
-      a_2<OffersRepository> offersRepositoryProvider,
-      a_2<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<AnalyticsEventHandler> analyticsEventHandlerProvider,
+      Provider<GetOffersInteractor> getOffersInteractorProvider,
+      Provider<OffersRepository> offersRepositoryProvider,
+      Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider) {
     this.loggerProvider = loggerProvider;
     this.analyticsEventHandlerProvider = analyticsEventHandlerProvider;
     this.getOffersInteractorProvider = getOffersInteractorProvider;
@@ -44,11 +44,11 @@ public final class ServiceProviderFactory implements d_2<PostOfferOrderInteracto
    * Only stores the sources. None is resolved until get().
    */
   public static ServiceProviderFactory create(
-      a_2<Logger> loggerProvider,
-      a_2<AnalyticsEventHandler> analyticsEventHandlerProvider,
-      a_2<GetOffersInteractor> getOffersInteractorProvider,
-      a_2<OffersRepository> offersRepositoryProvider,
-      a_2<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<AnalyticsEventHandler> analyticsEventHandlerProvider,
+      Provider<GetOffersInteractor> getOffersInteractorProvider,
+      Provider<OffersRepository> offersRepositoryProvider,
+      Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider) {
     return new ServiceProviderFactory(
         loggerProvider,
         analyticsEventHandlerProvider,

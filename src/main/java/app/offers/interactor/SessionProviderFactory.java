@@ -1,12 +1,12 @@
 package app.offers.interactor;
 
-import bl.a_2;
+import javax.inject.Provider;
 
 import offers2.OfferList;
 
 import functional.Option;
 
-import io.reactivex.o_2;
+import io.reactivex.Observable;
 
 import app.logging.Logger;
 
@@ -18,27 +18,27 @@ import offersdata.Msisdn;
 
 import offersdata.OffersRepository;
 
-import zi.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a GetOffersInteractor from four injected sources. Every get() call constructs a new
  * interactor and never caches one.
  */
-public final class SessionProviderFactory implements d_2<GetOffersInteractor> {
-  private final a_2<Logger> loggerProvider;
+public final class SessionProviderFactory implements Factory<GetOffersInteractor> {
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<OffersRepository> offersRepositoryProvider;
+  private final Provider<OffersRepository> offersRepositoryProvider;
 
-  private final a_2<Mapper<Option<Msisdn>, o_2<Option<OfferList>>>> offerMapperProvider;
+  private final Provider<Mapper<Option<Msisdn>, Observable<Option<OfferList>>>> offerMapperProvider;
 
-  private final a_2<GetSelectedMsisdnOptionInteractor>
+  private final Provider<GetSelectedMsisdnOptionInteractor>
       getSelectedMsisdnOptionInteractorProvider;
 
   public SessionProviderFactory(
-      a_2<Logger> loggerProvider,
-      a_2<OffersRepository> offersRepositoryProvider,
-      a_2<Mapper<Option<Msisdn>, o_2<Option<OfferList>>>> offerMapperProvider,
-      a_2<GetSelectedMsisdnOptionInteractor> getSelectedMsisdnOptionInteractorProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<OffersRepository> offersRepositoryProvider,
+      Provider<Mapper<Option<Msisdn>, Observable<Option<OfferList>>>> offerMapperProvider,
+      Provider<GetSelectedMsisdnOptionInteractor> getSelectedMsisdnOptionInteractorProvider) {
     this.loggerProvider = loggerProvider;
     this.offersRepositoryProvider = offersRepositoryProvider;
     this.offerMapperProvider = offerMapperProvider;
@@ -50,10 +50,10 @@ public final class SessionProviderFactory implements d_2<GetOffersInteractor> {
    * of them.
    */
   public static SessionProviderFactory create(
-      a_2<Logger> loggerProvider,
-      a_2<OffersRepository> offersRepositoryProvider,
-      a_2<Mapper<Option<Msisdn>, o_2<Option<OfferList>>>> offerMapperProvider,
-      a_2<GetSelectedMsisdnOptionInteractor> getSelectedMsisdnOptionInteractorProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<OffersRepository> offersRepositoryProvider,
+      Provider<Mapper<Option<Msisdn>, Observable<Option<OfferList>>>> offerMapperProvider,
+      Provider<GetSelectedMsisdnOptionInteractor> getSelectedMsisdnOptionInteractorProvider) {
     return new SessionProviderFactory(
         loggerProvider,
         offersRepositoryProvider,
@@ -68,7 +68,7 @@ public final class SessionProviderFactory implements d_2<GetOffersInteractor> {
   public static GetOffersInteractor newInstance(
       Logger logger,
       OffersRepository offersRepository,
-      Mapper<Option<Msisdn>, o_2<Option<OfferList>>> offerMapper,
+      Mapper<Option<Msisdn>, Observable<Option<OfferList>>> offerMapper,
       GetSelectedMsisdnOptionInteractor getSelectedMsisdnOptionInteractor) {
     return new GetOffersInteractor(
         logger, offersRepository, offerMapper, getSelectedMsisdnOptionInteractor);

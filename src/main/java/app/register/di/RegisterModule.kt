@@ -15,8 +15,8 @@ import mapping.Mapper
 import option.Option
 import register.RegisterResponse
 import retrofit2.Response
-import wk.b_2
-import wk.d_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 /**
  * The database, mapper, repository and store providers build a new object on every call, so
@@ -61,13 +61,13 @@ class RegisterModule {
 
     fun provideStore(
         database: RegisterPayloadDatabase,
-        subject: d_2<Option<RegisterPayload>>
+        subject: Subject<Option<RegisterPayload>>
     ): SingleValueCache<RegisterPayload> {
         val dao = database.registerPayloadDao()
         return SubjectCache(dao, subject)
     }
 
-    fun provideSubject(): d_2<Option<RegisterPayload>> {
-        return b_2.e<Option<RegisterPayload>>()
+    fun provideSubject(): Subject<Option<RegisterPayload>> {
+        return BehaviorSubject.e<Option<RegisterPayload>>()
     }
 }

@@ -111,9 +111,9 @@ public final class RegisterPayloadDaoImpl extends RegisterPayloadDao {
     __db.d();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfSocialNetwork = CursorUtil.e(_cursor, "socialNetwork");
-      final int _cursorIndexOfPayload = CursorUtil.e(_cursor, "payload");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSocialNetwork = CursorUtil.getColumnIndexOrThrow(_cursor, "socialNetwork");
+      final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
       final RegisterPayload _result;
       // Only the first row is read. An empty table yields null and any extra rows are ignored.
       if (_cursor.moveToFirst()) {

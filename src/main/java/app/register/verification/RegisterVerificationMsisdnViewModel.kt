@@ -35,7 +35,7 @@ class RegisterVerificationMsisdnViewModel(
      */
     val viewData = MutableLiveData<RegisterVerificationMsisdnViewData>()
 
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         // Must come first: every later init step writes through viewData.value and silently does
@@ -65,8 +65,8 @@ class RegisterVerificationMsisdnViewModel(
     private fun subscribeToTranslations() {
         disposables.c(
             translationsProvider.getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe({ translations ->
                     viewData.value?.texts?.update(translations)
                     // The title is built from a translated text, so it is rebuilt on every
@@ -182,8 +182,8 @@ class RegisterVerificationMsisdnViewModel(
                 sendMsisdnVerificationInteractor
                     .request(viewData.value?.msisdn ?: "")
             )
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(
                 {
                     logger.i(TAG, "onSuccess()")
@@ -270,8 +270,8 @@ class RegisterVerificationMsisdnViewModel(
         logger.i(TAG, "validateEmail(), msisdn=$msisdn")
         val validationObserver = msisdnValidator
             .validate(msisdn)
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(
                 {
                     logger.i(TAG, "validateMsisdn(), onSuccess")

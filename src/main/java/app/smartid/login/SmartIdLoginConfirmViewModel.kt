@@ -40,8 +40,8 @@ class SmartIdLoginConfirmViewModel(
         disposables.c(
             loginSmartIdInteractor
                 .request()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe({
                     logger.i(TAG, "onSmartIdStateSuccess(), onComplete()")
                     loginFragmentListener.dismissDialog()

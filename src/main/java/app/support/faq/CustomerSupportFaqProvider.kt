@@ -11,8 +11,8 @@ import lv.bite.manabite.network.services.api.customersupport.faq.GetFaqService
 import lv.bite.manabite.network.services.api.customersupport.faq.PostFaqRateService
 import mapping.Mapper
 import option.Option
-import wk.b_2
-import wk.d_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 /**
  * Builds the FAQ feature's mapper, subjects, key extractor, Room database, store and repository.
@@ -24,15 +24,15 @@ class CustomerSupportFaqProvider {
         return FaqResponseMapper()
     }
 
-    fun createAllFaqSubject(): d_2<Option<List<CustomerSupportFaq>>> {
-        return b_2.e()
+    fun createAllFaqSubject(): Subject<Option<List<CustomerSupportFaq>>> {
+        return BehaviorSubject.e()
     }
 
     /**
      * Starts empty. It is handed to the store next to the all-entries subject, keyed by the same
      * strings that formatId produces.
      */
-    fun createSubjectMap(): HashMap<String, d_2<Option<CustomerSupportFaq>>> {
+    fun createSubjectMap(): HashMap<String, Subject<Option<CustomerSupportFaq>>> {
         return HashMap()
     }
 
@@ -74,8 +74,8 @@ class CustomerSupportFaqProvider {
     fun createStore(
         extractKeyFromFunction: Mapper<CustomerSupportFaq, String>,
         customerSupportFaqDatabase: CustomerSupportFaqDatabase,
-        allSubject: d_2<Option<List<CustomerSupportFaq>>>,
-        subjectMap: HashMap<String, d_2<Option<CustomerSupportFaq>>>
+        allSubject: Subject<Option<List<CustomerSupportFaq>>>,
+        subjectMap: HashMap<String, Subject<Option<CustomerSupportFaq>>>
     ): CustomerSupportFaqStore {
         return CustomerSupportFaqStore(
             extractKeyFromFunction,

@@ -108,7 +108,7 @@ public final class FaqDaoImpl extends FaqDao {
     @Override
     public List<CustomerSupportFaq> getAll() {
         final String _sql = "SELECT * FROM customersupportfaq";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.d();
         final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
         try {
@@ -211,7 +211,7 @@ public final class FaqDaoImpl extends FaqDao {
         // SQL equality never matches NULL, so a null language returns an empty list, not rows with
         // no language.
         final String _sql = "SELECT * FROM customersupportfaq WHERE language = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (language == null) {
             _statement.bindNull(_argIndex);
@@ -296,7 +296,7 @@ public final class FaqDaoImpl extends FaqDao {
     @Override
     public CustomerSupportFaq findById(final String id) {
         final String _sql = "SELECT * FROM customersupportfaq WHERE id = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null id binds NULL, which matches no row, so the result is null.
         if (id == null) {

@@ -20,8 +20,8 @@ abstract class TvServicesTransactionsModule {
         @Provides
         @Singleton
         @JvmStatic
-        internal fun createTransactionsSubject(): wk.d_2<v10.b_2<List<TvServicesTransactionsEntity>>> {
-            return wk.b_2.e<v10.b_2<List<TvServicesTransactionsEntity>>>()
+        internal fun createTransactionsSubject(): io.reactivex.subjects.Subject<v10.b_2<List<TvServicesTransactionsEntity>>> {
+            return io.reactivex.subjects.BehaviorSubject.e<v10.b_2<List<TvServicesTransactionsEntity>>>()
         }
 
         @Provides
@@ -58,7 +58,7 @@ abstract class TvServicesTransactionsModule {
          */
         @Provides
         @JvmStatic
-        internal fun createRequestMap(): HashMap<String, wk.d_2<v10.b_2<TvServicesTransactionsEntity?>>> {
+        internal fun createRequestMap(): HashMap<String, io.reactivex.subjects.Subject<v10.b_2<TvServicesTransactionsEntity?>>> {
             return HashMap()
         }
     }

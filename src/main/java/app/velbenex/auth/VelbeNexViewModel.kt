@@ -25,7 +25,7 @@ class VelbeNexViewModel(
         private const val TAG = "VelbeNexAuthorizationViewModel"
     }
 
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val authenticateClickedEvent = SingleLiveEvent<Unit>()
 
@@ -82,8 +82,8 @@ class VelbeNexViewModel(
         disposables.c(
             translationsProvider
                 .getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe({ onTranslationsLoaded(it) }, { onTranslationsError(it) })
         )
     }

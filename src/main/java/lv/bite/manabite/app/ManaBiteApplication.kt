@@ -155,7 +155,7 @@ class ManaBiteApplication : InjectingApplication() {
     private fun setGlobalRxJavaErrorHandler() {
         logger.debug(ManaBiteApplication::class.java.simpleName, "setGlobalRxJavaErrorHandler()")
 
-        tk.a_2.A { error -> handleRxError(error) }
+        io.reactivex.plugins.RxJavaPlugins.A { error -> handleRxError(error) }
     }
 
     private fun handleRxError(error: Throwable?) {

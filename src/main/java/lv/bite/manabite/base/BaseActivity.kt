@@ -61,7 +61,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     /**
      * Every subscription below is added here, and they are all disposed together in onDestroy.
      */
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     abstract val screenName: String
     abstract val layoutId: Int
@@ -137,8 +137,8 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     private fun startListeningForMaintenance() {
         logger.debug(screenName, "startListeningForMaintenance()")
         val disposable = getFeatureInteractor.getFeature(Features.Feature.FeatureType.MAINTENANCE)
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(
                 { feature ->
                     logger.debug(
@@ -183,8 +183,8 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         logger.debug(screenName, "updateFeatures()")
         // the result is ignored
         val disposable = updateFeaturesInteractor.request()
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .E(io.reactivex.schedulers.Schedulers.b())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .C(
                 {},
                 {}
@@ -220,8 +220,8 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
             logger.debug(screenName, "observeUserLanguage()")
 
             val disposable = getUserLanguageInteractor.getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe({ userLanguage ->
                     logger.debug(screenName, "observeUserLanguage(), onNext(), userLanguage=${userLanguage.tag}")
                     // The emitted value itself is unused. The language is read again through

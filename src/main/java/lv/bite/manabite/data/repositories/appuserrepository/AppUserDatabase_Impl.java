@@ -33,10 +33,10 @@ public final class AppUserDatabase_Impl extends AppUserDatabase {
   private volatile AppUserMapper __appUserDao;
 
   @Override
-  protected SupportSQLiteOpenHelper h(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Column types and NOT NULL flags must stay in step with the expectations built in g().
         // lastInAppReviewPromptTime is the only nullable column.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `AppUser` (`id` INTEGER NOT NULL, `notificationsEnabled` INTEGER NOT NULL, `pin` TEXT NOT NULL, `lastInAppReviewPromptTime` INTEGER, `userLanguage` TEXT NOT NULL, PRIMARY KEY(`id`))");
@@ -46,49 +46,49 @@ public final class AppUserDatabase_Impl extends AppUserDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `AppUser`");
-        if (AppUserDatabase_Impl.this.h != null) {
+        if (AppUserDatabase_Impl.this.mCallbacks != null) {
           // The size is read once, so entries added to h during the callbacks are not visited. A
           // null h skips the loop.
-          for (int _i = 0, _size = AppUserDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AppUserDatabase_Impl.this.h.get(_i).b(_db);
+          for (int _i = 0, _size = AppUserDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppUserDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (AppUserDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AppUserDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AppUserDatabase_Impl.this.h.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (AppUserDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppUserDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppUserDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // _db is assigned before t runs and before any entry of h is called.
-        AppUserDatabase_Impl.this.a = _db;
-        AppUserDatabase_Impl.this.t(_db);
-        if (AppUserDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AppUserDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AppUserDatabase_Impl.this.h.get(_i).c(_db);
+        AppUserDatabase_Impl.this.mDatabase = _db;
+        AppUserDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppUserDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppUserDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppUserDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         CursorQueries.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Capacity 5 matches the five columns. Each Column's notNull flag mirrors the CREATE
         // statement, and the 1 on id is its primary-key position.
         final HashMap<String, TableInfo.Column> _columnsAppUser = new HashMap<String, TableInfo.Column>(5);
@@ -111,16 +111,16 @@ public final class AppUserDatabase_Impl extends AppUserDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "b3a317d23683a68a412c75562b3db263", "f9b565a22fd471ed0551954cebccd2cf");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-        .c(configuration.c)
-        .b(_openHelper)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openHelper)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only AppUser is tracked; no shadow tables or views are mapped.
@@ -128,19 +128,19 @@ public final class AppUserDatabase_Impl extends AppUserDatabase {
   }
 
   @Override
-  public List<Migration> j(
+  public List<Migration> getAutoMigrations(
       Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // No migrations are supplied.
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<? extends AutoMigrationSpec>> n() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     return new HashSet<Class<? extends AutoMigrationSpec>>();
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> o() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(AppUserMapper.class, AppUserDaoImpl.requiredTypeConverters());
     return _typeConvertersMap;

@@ -30,10 +30,10 @@ public final class AuthenticationDatabase_Impl extends AuthenticationDatabase {
   private volatile AuthenticationTokenMapper __authenticationTokenMapper;
 
   @Override
-  protected SupportSQLiteOpenHelper h(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // accessToken is the primary key, so two rows cannot share an access token. All three
         // columns are NOT NULL, matching the expectations in g().
         _db.execSQL("CREATE TABLE IF NOT EXISTS `AuthenticationToken` (`accessToken` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `type` TEXT NOT NULL, PRIMARY KEY(`accessToken`))");
@@ -43,48 +43,48 @@ public final class AuthenticationDatabase_Impl extends AuthenticationDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `AuthenticationToken`");
-        if (AuthenticationDatabase_Impl.this.h != null) {
+        if (AuthenticationDatabase_Impl.this.mCallbacks != null) {
           // The size is taken once before the loop, and a null h skips it.
-          for (int _i = 0, _size = AuthenticationDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AuthenticationDatabase_Impl.this.h.get(_i).b(_db);
+          for (int _i = 0, _size = AuthenticationDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AuthenticationDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (AuthenticationDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AuthenticationDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AuthenticationDatabase_Impl.this.h.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (AuthenticationDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AuthenticationDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AuthenticationDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // _db is stored before t runs and before the entries of h are called.
-        AuthenticationDatabase_Impl.this.a = _db;
-        AuthenticationDatabase_Impl.this.t(_db);
-        if (AuthenticationDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AuthenticationDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AuthenticationDatabase_Impl.this.h.get(_i).c(_db);
+        AuthenticationDatabase_Impl.this.mDatabase = _db;
+        AuthenticationDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AuthenticationDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AuthenticationDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AuthenticationDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         CursorQueries.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Capacity 3 matches the three columns. accessToken carries primary-key position 1 and the
         // others 0.
         final HashMap<String, TableInfo.Column> _columnsAuthenticationToken = new HashMap<String, TableInfo.Column>(3);
@@ -105,16 +105,16 @@ public final class AuthenticationDatabase_Impl extends AuthenticationDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "e78eea919246f8ed29325c88ddbb3442", "0102755be5cba7e0f4710754c89db5ff");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-        .c(configuration.c)
-        .b(_openHelper)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openHelper)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // AuthenticationToken is the only table passed to the tracker.
@@ -122,19 +122,19 @@ public final class AuthenticationDatabase_Impl extends AuthenticationDatabase {
   }
 
   @Override
-  public List<Migration> j(
+  public List<Migration> getAutoMigrations(
       Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // No migrations are supplied, and n() names no auto-migration specs.
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<? extends AutoMigrationSpec>> n() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     return new HashSet<Class<? extends AutoMigrationSpec>>();
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> o() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(AuthenticationTokenMapper.class, AuthenticationTokenDaoImpl.requiredTypeConverters());
     return _typeConvertersMap;

@@ -126,14 +126,14 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
     database.d();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfAccountNumber = CursorUtil.e(_cursor, "accountNumber");
-      final int _cursorIndexOfMsisdn = CursorUtil.e(_cursor, "msisdn");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfCardType = CursorUtil.e(_cursor, "cardType");
-      final int _cursorIndexOfTariffType = CursorUtil.e(_cursor, "tariffType");
-      final int _cursorIndexOfPermissions = CursorUtil.e(_cursor, "permissions");
-      final int _cursorIndexOfSelected = CursorUtil.e(_cursor, "selected");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAccountNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "accountNumber");
+      final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "cardType");
+      final int _cursorIndexOfTariffType = CursorUtil.getColumnIndexOrThrow(_cursor, "tariffType");
+      final int _cursorIndexOfPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "permissions");
+      final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
       // The list starts sized to the row count, for example 3 rows gives capacity 3.
       final List<Msisdn> _result = new ArrayList<Msisdn>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -253,14 +253,14 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
     database.d();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfAccountNumber = CursorUtil.e(_cursor, "accountNumber");
-      final int _cursorIndexOfMsisdn = CursorUtil.e(_cursor, "msisdn");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfCardType = CursorUtil.e(_cursor, "cardType");
-      final int _cursorIndexOfTariffType = CursorUtil.e(_cursor, "tariffType");
-      final int _cursorIndexOfPermissions = CursorUtil.e(_cursor, "permissions");
-      final int _cursorIndexOfSelected = CursorUtil.e(_cursor, "selected");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAccountNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "accountNumber");
+      final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "cardType");
+      final int _cursorIndexOfTariffType = CursorUtil.getColumnIndexOrThrow(_cursor, "tariffType");
+      final int _cursorIndexOfPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "permissions");
+      final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
       final Msisdn _result;
       if(_cursor.moveToFirst()) {
         final int _tmpId;

@@ -45,7 +45,7 @@ public final class CreditCardDatabase_Impl extends CreditCardDatabase {
   }
 
   @Override
-  protected InvalidationTracker g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "CreditCardsEntity");
@@ -56,7 +56,7 @@ public final class CreditCardDatabase_Impl extends CreditCardDatabase {
     // schema version 1; the hashes identify the schema for Room's validation
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         // Both columns are NOT NULL and id is the primary key. The validation below expects
         // exactly this shape.
         db.execSQL("CREATE TABLE IF NOT EXISTS `CreditCardsEntity` (`id` INTEGER NOT NULL, `creditCards` TEXT NOT NULL, PRIMARY KEY(`id`))");
@@ -67,50 +67,50 @@ public final class CreditCardDatabase_Impl extends CreditCardDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase db) {
+      public void dropAllTables(SupportSQLiteDatabase db) {
         // This drops the table, so every stored card row is lost before the registered callbacks
         // are told.
         db.execSQL("DROP TABLE IF EXISTS `CreditCardsEntity`");
-        if (CreditCardDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = CreditCardDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) CreditCardDatabase_Impl.this.h.get(_i)).b(db);
+        if (CreditCardDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = CreditCardDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) CreditCardDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase db) {
-        if (CreditCardDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = CreditCardDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) CreditCardDatabase_Impl.this.h.get(_i)).a(db);
+      public void onCreate(SupportSQLiteDatabase db) {
+        if (CreditCardDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = CreditCardDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) CreditCardDatabase_Impl.this.mCallbacks.get(_i)).onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The database handle is stored before the invalidation tracker is set up and before the
         // callbacks run, so both already see an open database.
-        CreditCardDatabase_Impl.this.a = _db;
+        CreditCardDatabase_Impl.this.mDatabase = _db;
         CreditCardDatabase_Impl.this.internalInitInvalidationTracker(_db);
-        if (CreditCardDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = CreditCardDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) CreditCardDatabase_Impl.this.h.get(_i)).c(_db);
+        if (CreditCardDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = CreditCardDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) CreditCardDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase db) {
+      public void onPostMigrate(SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase db) {
+      public void onPreMigrate(SupportSQLiteDatabase db) {
         DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Column arguments are name, type, not-null, primary-key position, default value and
         // origin. id is key position 1, and creditCards has 0 because it is not part of the key.
         final HashMap<String, TableInfo.Column> _columnsCreditCardsEntity = new HashMap<String, TableInfo.Column>(2);
@@ -130,11 +130,11 @@ public final class CreditCardDatabase_Impl extends CreditCardDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "c75884c8f72518f461036f52d0abb928", "892cfd664381daf520b4147c0c959591");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-        .c(configuration.c)
-        .b(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -145,13 +145,13 @@ public final class CreditCardDatabase_Impl extends CreditCardDatabase {
   }
 
   @Override
-  public Set<Class<? extends AutoMigrationSpec>> n() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> o() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The DAO's required converters are recorded against CreditCardDaoBase, the type returned by
     // getCreditCardDao.

@@ -1,11 +1,11 @@
 package lv.bite.manabite.data.repositories.offersrepository;
 
-import androidx.room.a0_2;
+import androidx.room.RoomDatabase;
 import offerdao.OfferDao;
 
 /**
  * Only the offer accessor; OffersDatabase_Impl returns one shared instance.
  */
-public abstract class OffersDatabase extends a0_2 {
+public abstract class OffersDatabase extends RoomDatabase {
   public abstract OfferDao offerDao();
 }

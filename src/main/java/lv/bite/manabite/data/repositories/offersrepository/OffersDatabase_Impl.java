@@ -1,12 +1,12 @@
 package lv.bite.manabite.data.repositories.offersrepository;
 
-import androidx.room.c0_2;
-import androidx.room.n_2;
-import androidx.room.v_2;
+import androidx.room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import i3.g_2;
+import androidx.room.util.TableInfo;
 
 import offerdao.OfferDao;
 import offerdao.OfferDaoImpl;
@@ -26,10 +26,10 @@ public final class OffersDatabase_Impl extends OffersDatabase {
   private volatile OfferDao _offerDao;
 
   @Override
-  protected SupportSQLiteOpenHelper h(n_2 configuration) {
-    final c0_2 _openCallback = new c0_2(configuration, new c0_2.a_2(6) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(6) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // msisdn is the primary key, so there is at most one row per msisdn; every column is NOT
         // NULL.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `OfferEntity` (`msisdn` TEXT NOT NULL, `items` TEXT NOT NULL, `containsSuccessMessage` INTEGER NOT NULL, PRIMARY KEY(`msisdn`))");
@@ -39,96 +39,96 @@ public final class OffersDatabase_Impl extends OffersDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `OfferEntity`");
         // h may be null; when set, each entry is called in list order after the table is dropped.
-        if (OffersDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = OffersDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            OffersDatabase_Impl.this.h.get(_i).b(_db);
+        if (OffersDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = OffersDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            OffersDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (OffersDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = OffersDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            OffersDatabase_Impl.this.h.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (OffersDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = OffersDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            OffersDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // Assigned before t and the entries run, so they see the open database.
-        OffersDatabase_Impl.this.a = _db;
-        OffersDatabase_Impl.this.t(_db);
-        if (OffersDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = OffersDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            OffersDatabase_Impl.this.h.get(_i).c(_db);
+        OffersDatabase_Impl.this.mDatabase = _db;
+        OffersDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (OffersDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = OffersDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            OffersDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase db) {
-        i3.c_2.a(db);
+      public void onPreMigrate(SupportSQLiteDatabase db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      protected c0_2.b_2 g(SupportSQLiteDatabase _db) {
-        final HashMap<String, g_2.a_2> _columnsOfferEntity = new HashMap<String, g_2.a_2>(3);
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsOfferEntity = new HashMap<String, TableInfo.Column>(3);
         // Mirrors the CREATE TABLE in a: only msisdn carries 1, the primary key, and all three
         // carry true for NOT NULL.
-        _columnsOfferEntity.put("msisdn", new g_2.a_2("msisdn", "TEXT", true, 1, null, 1));
-        _columnsOfferEntity.put("items", new g_2.a_2("items", "TEXT", true, 0, null, 1));
-        _columnsOfferEntity.put("containsSuccessMessage", new g_2.a_2("containsSuccessMessage", "INTEGER", true, 0, null, 1));
-        final HashSet<g_2.b_2> _foreignKeysOfferEntity = new HashSet<g_2.b_2>(0);
-        final HashSet<g_2.d_2> _indicesOfferEntity = new HashSet<g_2.d_2>(0);
-        final g_2 _infoOfferEntity = new g_2("OfferEntity", _columnsOfferEntity, _foreignKeysOfferEntity, _indicesOfferEntity);
-        final g_2 _existingOfferEntity = g_2.a(_db, "OfferEntity");
+        _columnsOfferEntity.put("msisdn", new TableInfo.Column("msisdn", "TEXT", true, 1, null, 1));
+        _columnsOfferEntity.put("items", new TableInfo.Column("items", "TEXT", true, 0, null, 1));
+        _columnsOfferEntity.put("containsSuccessMessage", new TableInfo.Column("containsSuccessMessage", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysOfferEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesOfferEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoOfferEntity = new TableInfo("OfferEntity", _columnsOfferEntity, _foreignKeysOfferEntity, _indicesOfferEntity);
+        final TableInfo _existingOfferEntity = TableInfo.read(_db, "OfferEntity");
         // A mismatch returns false with the expected and found table dumps.
         if (! _infoOfferEntity.equals(_existingOfferEntity)) {
-          return new c0_2.b_2(false, "OfferEntity(lv.bite.manabite.data.repositories.offersrepository.OfferEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "OfferEntity(lv.bite.manabite.data.repositories.offersrepository.OfferEntity).\n"
                   + " Expected:\n" + _infoOfferEntity + "\n"
                   + " Found:\n" + _existingOfferEntity);
         }
-        return new c0_2.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "d55fa0b7b68bac7557d1af44a63f6ad1", "1678d1fc197229fe55419252a7eac630");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b).c(configuration.c).b(_openCallback).a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected v_2 g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // OfferEntity is the only table listed; shadow-table and view maps are empty.
-    return new v_2(this, _shadowTablesMap, _viewTables, "OfferEntity");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "OfferEntity");
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> o() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(OfferDao.class, OfferDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public Set<Class<? extends h3.a_2>> n() {
-    final HashSet<Class<? extends h3.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends h3.a_2>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<h3.b_2> j(
-      Map<Class<? extends h3.a_2>, h3.a_2> autoMigrationSpecs) {
+  public List<androidx.room.migration.Migration> getAutoMigrations(
+      Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
     // Fixed-size empty list; adding to it throws UnsupportedOperationException.
     return Arrays.asList();
   }

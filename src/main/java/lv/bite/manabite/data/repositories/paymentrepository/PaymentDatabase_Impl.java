@@ -1,15 +1,15 @@
 package lv.bite.manabite.data.repositories.paymentrepository;
 
-import androidx.room.c0_2;
-import androidx.room.n_2;
-import androidx.room.v_2;
+import androidx.room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.payment.PaymentDao;
 import app.payment.PaymentDaoImpl;
 
-import i3.g_2;
+import androidx.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,117 +24,117 @@ public final class PaymentDatabase_Impl extends PaymentDatabase {
   private volatile PaymentDao _paymentDao;
 
   @Override
-  protected SupportSQLiteOpenHelper h(
-      final n_2 config) {
-    final c0_2 callback = new c0_2(config, new c0_2.a_2(1) {
+  protected SupportSQLiteOpenHelper createOpenHelper(
+      final DatabaseConfiguration config) {
+    final RoomOpenHelper callback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(final SupportSQLiteDatabase db) {
+      public void createAllTables(final SupportSQLiteDatabase db) {
         // Keep this DDL, the column map in g and the hash strings in step; g compares the live
         // table against exactly this layout.
         db.execSQL("CREATE TABLE IF NOT EXISTS `Payment` (`id` INTEGER NOT NULL, `hash` TEXT NOT NULL, `amount` REAL NOT NULL, `invoiceDocumentId` TEXT, `paymentTimestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        // This hash is the same string passed to c0_2 below; change both together. OR REPLACE
+        // This hash is the same string passed to RoomOpenHelper below; change both together. OR REPLACE
         // keeps one row under the fixed id.
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b7c6080f065ac12c02b6127a9b350789')");
       }
 
       @Override
-      public void b(final SupportSQLiteDatabase db) {
+      public void dropAllTables(final SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `Payment`");
         // h may be null, so it is checked before each entry's b runs on the dropped table.
-        if (PaymentDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = PaymentDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            PaymentDatabase_Impl.this.h.get(_i).b(db);
+        if (PaymentDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = PaymentDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            PaymentDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      protected void c(final SupportSQLiteDatabase db) {
-        if (PaymentDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = PaymentDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            PaymentDatabase_Impl.this.h.get(_i).a(db);
+      public void onCreate(final SupportSQLiteDatabase db) {
+        if (PaymentDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = PaymentDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            PaymentDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(final SupportSQLiteDatabase db) {
+      public void onOpen(final SupportSQLiteDatabase db) {
         // Stores the opened database before t and the callbacks run, so they see it.
-        PaymentDatabase_Impl.this.a = db;
-        PaymentDatabase_Impl.this.t(db);
-        if (PaymentDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = PaymentDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            PaymentDatabase_Impl.this.h.get(_i).c(db);
+        PaymentDatabase_Impl.this.mDatabase = db;
+        PaymentDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (PaymentDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = PaymentDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            PaymentDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void e(final SupportSQLiteDatabase _db) {
+      public void onPostMigrate(final SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(final SupportSQLiteDatabase _db) {
-        i3.c_2.a(_db);
+      public void onPreMigrate(final SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares the expected table schema with the one found in the database.
       @Override
-      protected c0_2.b_2 g(final SupportSQLiteDatabase db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
         // Capacity 5 matches the five columns; only invoiceDocumentId is false because it alone is
         // nullable, and 1 marks id as the key.
-        final HashMap<String, g_2.a_2> _columnsPayment = new HashMap<String, g_2.a_2>(5);
-        _columnsPayment.put("id", new g_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsPayment.put("hash", new g_2.a_2("hash", "TEXT", true, 0, null, 1));
-        _columnsPayment.put("amount", new g_2.a_2("amount", "REAL", true, 0, null, 1));
-        _columnsPayment.put("invoiceDocumentId", new g_2.a_2("invoiceDocumentId", "TEXT", false, 0, null, 1));
-        _columnsPayment.put("paymentTimestamp", new g_2.a_2("paymentTimestamp", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsPayment = new HashMap<String, TableInfo.Column>(5);
+        _columnsPayment.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsPayment.put("hash", new TableInfo.Column("hash", "TEXT", true, 0, null, 1));
+        _columnsPayment.put("amount", new TableInfo.Column("amount", "REAL", true, 0, null, 1));
+        _columnsPayment.put("invoiceDocumentId", new TableInfo.Column("invoiceDocumentId", "TEXT", false, 0, null, 1));
+        _columnsPayment.put("paymentTimestamp", new TableInfo.Column("paymentTimestamp", "INTEGER", true, 0, null, 1));
         // Empty because the table has no foreign keys or indices; any found would fail the
         // comparison.
-        final HashSet<g_2.b_2> _foreignKeysPayment = new HashSet<g_2.b_2>(0);
-        final HashSet<g_2.d_2> _indicesPayment = new HashSet<g_2.d_2>(0);
-        final g_2 _infoPayment = new g_2("Payment", _columnsPayment, _foreignKeysPayment, _indicesPayment);
-        final g_2 _existingPayment = g_2.a(db, "Payment");
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPayment = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPayment = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPayment = new TableInfo("Payment", _columnsPayment, _foreignKeysPayment, _indicesPayment);
+        final TableInfo _existingPayment = TableInfo.read(db, "Payment");
         // Any difference returns false with both layouts in the message.
         if (!_infoPayment.equals(_existingPayment)) {
-          return new c0_2.b_2(false, "Payment(lv.bite.manabite.data.repositories.paymentrepository.Payment).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Payment(lv.bite.manabite.data.repositories.paymentrepository.Payment).\n"
                   + " Expected:\n" + _infoPayment + "\n"
                   + " Found:\n" + _existingPayment);
         }
-        return new c0_2.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "b7c6080f065ac12c02b6127a9b350789", "f52899880b1c56a886be080171c4d9c0");
-    // Helper config is built from config.b, config.c and the callback above.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(config.b)
-        .c(config.c).b(callback).a();
-    final SupportSQLiteOpenHelper _helper = config.a.create(_sqliteConfig);
+    // Helper config is built from config.context, config.name and the callback above.
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name).callback(callback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected v_2 g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Payment is the only table listed; no shadow tables or views.
-    return new v_2(this, _shadowTablesMap, _viewTables, "Payment");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Payment");
   }
 
   @Override
-  public List<h3.b_2> j(
-      final Map<Class<? extends h3.a_2>, h3.a_2> autoMigrationSpecs) {
+  public List<androidx.room.migration.Migration> getAutoMigrations(
+      final Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
     // Empty for any spec map given.
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<? extends h3.a_2>> n() {
-    final Set<Class<? extends h3.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends h3.a_2>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> o() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
 
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // DAO converters come from PaymentDaoImpl, so they stay in sync with its code.

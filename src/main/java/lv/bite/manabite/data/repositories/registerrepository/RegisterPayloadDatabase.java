@@ -1,13 +1,13 @@
 package lv.bite.manabite.data.repositories.registerrepository;
 
-import androidx.room.a0_2;
+import androidx.room.RoomDatabase;
 
 import app.register.di.RegisterPayloadDao;
 
 /**
  * Subclass RegisterPayloadDatabase_Impl supplies the DAO, built once on demand.
  */
-public abstract class RegisterPayloadDatabase extends a0_2 {
+public abstract class RegisterPayloadDatabase extends RoomDatabase {
 
     /**
      * Returns the same DAO instance on every call after the first.

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.creditlimit3.CreditLimitSettingsDao;
 import app.creditlimit3.CreditLimitSettingsDaoImpl;
 
-import i3.g_2;
+import androidx.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,14 +24,14 @@ public final class CreditLimitSettingsDatabase_Impl extends CreditLimitSettingsD
 
   // Builds the open helper for schema version 1.
   @Override
-  protected SupportSQLiteOpenHelper h(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The version and identity hash strings below must change together with the CREATE TABLE and
     // the column map. No auto migrations are declared, so a version bump needs migrations from
     // elsewhere.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       // Creates the tables and stores the identity hash.
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Columns must stay in step with the map in g(); autoUpdate and skipUntil are stored as
         // NOT NULL integers.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `CreditLimitSettingsEntity` (`id` INTEGER NOT NULL, `autoUpdate` INTEGER NOT NULL, `skipUntil` INTEGER NOT NULL, PRIMARY KEY(`id`))");
@@ -43,61 +43,61 @@ public final class CreditLimitSettingsDatabase_Impl extends CreditLimitSettingsD
 
       // Drops the tables and notifies the callbacks.
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `CreditLimitSettingsEntity`");
         // With h null, the table is dropped and nothing else runs.
-        if (CreditLimitSettingsDatabase_Impl.this.h != null) {
+        if (CreditLimitSettingsDatabase_Impl.this.mCallbacks != null) {
           // The size is read once, so entries added to h mid-loop are skipped.
-          for (int _i = 0, _size = CreditLimitSettingsDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            CreditLimitSettingsDatabase_Impl.this.h.get(_i).b(_db);
+          for (int _i = 0, _size = CreditLimitSettingsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            CreditLimitSettingsDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (CreditLimitSettingsDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = CreditLimitSettingsDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            CreditLimitSettingsDatabase_Impl.this.h.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (CreditLimitSettingsDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = CreditLimitSettingsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            CreditLimitSettingsDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // Field a is assigned before internalInitialize and before any entry in h sees the
         // database.
-        CreditLimitSettingsDatabase_Impl.this.a = _db;
+        CreditLimitSettingsDatabase_Impl.this.mDatabase = _db;
         CreditLimitSettingsDatabase_Impl.this.internalInitialize(_db);
-        if (CreditLimitSettingsDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = CreditLimitSettingsDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            CreditLimitSettingsDatabase_Impl.this.h.get(_i).c(_db);
+        if (CreditLimitSettingsDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = CreditLimitSettingsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            CreditLimitSettingsDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        i3.c_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares the expected table layout with the one found in the database.
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Three entries, one per column of the CREATE TABLE; id is the only one with a nonzero
         // fourth argument, matching its primary key.
-        final HashMap<String, g_2.a_2> _columnsCreditLimitSettingsEntity = new HashMap<String, g_2.a_2>(3);
-        _columnsCreditLimitSettingsEntity.put("id", new g_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsCreditLimitSettingsEntity.put("autoUpdate", new g_2.a_2("autoUpdate", "INTEGER", true, 0, null, 1));
-        _columnsCreditLimitSettingsEntity.put("skipUntil", new g_2.a_2("skipUntil", "INTEGER", true, 0, null, 1));
-        final HashSet<g_2.b_2> _foreignKeysCreditLimitSettingsEntity = new HashSet<g_2.b_2>(0);
-        final HashSet<g_2.d_2> _indicesCreditLimitSettingsEntity = new HashSet<g_2.d_2>(0);
-        final g_2 _infoCreditLimitSettingsEntity = new g_2("CreditLimitSettingsEntity", _columnsCreditLimitSettingsEntity, _foreignKeysCreditLimitSettingsEntity, _indicesCreditLimitSettingsEntity);
-        final g_2 _existingCreditLimitSettingsEntity = g_2.a(_db, "CreditLimitSettingsEntity");
+        final HashMap<String, TableInfo.Column> _columnsCreditLimitSettingsEntity = new HashMap<String, TableInfo.Column>(3);
+        _columnsCreditLimitSettingsEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsCreditLimitSettingsEntity.put("autoUpdate", new TableInfo.Column("autoUpdate", "INTEGER", true, 0, null, 1));
+        _columnsCreditLimitSettingsEntity.put("skipUntil", new TableInfo.Column("skipUntil", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCreditLimitSettingsEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCreditLimitSettingsEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCreditLimitSettingsEntity = new TableInfo("CreditLimitSettingsEntity", _columnsCreditLimitSettingsEntity, _foreignKeysCreditLimitSettingsEntity, _indicesCreditLimitSettingsEntity);
+        final TableInfo _existingCreditLimitSettingsEntity = TableInfo.read(_db, "CreditLimitSettingsEntity");
         // Any difference, including in the empty foreign key or index sets, fails validation.
         if (!_infoCreditLimitSettingsEntity.equals(_existingCreditLimitSettingsEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "CreditLimitSettingsEntity(lv.bite.manabite.data.repositories.creditlimitrepository.settings.CreditLimitSettingsEntity).\n"
@@ -107,17 +107,17 @@ public final class CreditLimitSettingsDatabase_Impl extends CreditLimitSettingsD
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "15adb48ab8cb174820e4ff09e1cba172", "0a6e0ef92be92e5386e4fd618d841f1f");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-        .name(configuration.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
         .callback(_openCallback)
         .build();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   // Invalidation tracker over the entity table.
   @Override
-  protected InvalidationTracker g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only this table is tracked; a new table must be listed here as well.
@@ -126,7 +126,7 @@ public final class CreditLimitSettingsDatabase_Impl extends CreditLimitSettingsD
 
   // Type converters required by each DAO.
   @Override
-  protected Map<Class<?>, List<Class<?>>> o() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(CreditLimitSettingsDao.class, CreditLimitSettingsDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
@@ -134,15 +134,15 @@ public final class CreditLimitSettingsDatabase_Impl extends CreditLimitSettingsD
 
   // No auto-migration specs.
   @Override
-  public Set<Class<? extends h3.a_2>> n() {
-    final HashSet<Class<? extends h3.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends h3.a_2>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   // No auto migrations.
   @Override
-  public List<h3.b_2> j(
-      Map<Class<? extends h3.a_2>, h3.a_2> autoMigrationSpecsMap) {
+  public List<androidx.room.migration.Migration> getAutoMigrations(
+      Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecsMap) {
     // Empty, in step with the empty spec set from n().
     return Arrays.asList();
   }

@@ -1,13 +1,13 @@
 package lv.bite.manabite.data.repositories.norsavel.additionalservices;
 
-import androidx.room.a0_2;
+import androidx.room.RoomDatabase;
 
 import additionalservices.AdditionalServiceDao;
 
 /**
  * Declares the one DAO for this store. AdditionalServiceDatabase_Impl builds it on first request.
  */
-public abstract class AdditionalServiceDatabase extends a0_2 {
+public abstract class AdditionalServiceDatabase extends RoomDatabase {
     public abstract AdditionalServiceDao getAdditionalServiceDao();
 
 }

@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.api.thirdpartycredentials;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ public interface GetGoogleMapsCredentialsService {
      * Takes no parameters; the path fixes the platform to android.
      */
     @GET("v1/third-parties-credentials/google-maps/android")
-    w_2<GoogleMapsCredentialsResponse> getGoogleMapsCredentials();
+    Single<GoogleMapsCredentialsResponse> getGoogleMapsCredentials();
 }

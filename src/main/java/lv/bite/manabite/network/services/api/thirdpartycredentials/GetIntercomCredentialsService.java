@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.api.thirdpartycredentials;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -11,6 +11,6 @@ public interface GetIntercomCredentialsService {
      * Same shape as the Google Maps call, with an android-specific path.
      */
     @GET("v1/third-parties-credentials/intercom/android")
-    w_2<IntercomCredentialsResponse> getIntercomCredentials();
+    Single<IntercomCredentialsResponse> getIntercomCredentials();
 
 }

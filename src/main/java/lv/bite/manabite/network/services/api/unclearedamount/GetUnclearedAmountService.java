@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.api.unclearedamount;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -12,5 +12,5 @@ public interface GetUnclearedAmountService {
      * Account-level call with no msisdn, unlike the usage endpoints.
      */
     @GET("v1/account/{account}/uncleared-amount")
-    w_2<GetUnclearedAmountResponse> getUnclearedAmount(@Path("account") String account);
+    Single<GetUnclearedAmountResponse> getUnclearedAmount(@Path("account") String account);
 }

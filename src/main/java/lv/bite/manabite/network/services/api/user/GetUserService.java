@@ -2,7 +2,7 @@ package lv.bite.manabite.network.services.api.user;
 
 import user.GetUserResponse;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ public interface GetUserService {
      * The request carries no identifying parameter of its own.
      */
     @GET("v1/user")
-    w_2<GetUserResponse> getUser();
+    Single<GetUserResponse> getUser();
 }

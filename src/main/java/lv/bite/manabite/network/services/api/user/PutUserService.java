@@ -3,7 +3,7 @@ package lv.bite.manabite.network.services.api.user;
 import user.GetUserResponse;
 import user.PutUserRequest;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.PUT;
@@ -13,5 +13,5 @@ public interface PutUserService {
      * Answers with GetUserResponse, the same type GetUserService returns.
      */
     @PUT("v1/user")
-    w_2<GetUserResponse> putUser(@Body PutUserRequest body);
+    Single<GetUserResponse> putUser(@Body PutUserRequest body);
 }

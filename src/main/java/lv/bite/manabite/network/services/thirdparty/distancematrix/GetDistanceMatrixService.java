@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.thirdparty.distancematrix;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -15,6 +15,6 @@ public interface GetDistanceMatrixService {
      * Each map entry becomes a query parameter after the trailing '?'; null keys or values fail.
      */
     @GET("maps/api/distancematrix/json?")
-    w_2<DistanceMatrixResponse> getDistanceMatrix(@QueryMap Map<String, String> params);
+    Single<DistanceMatrixResponse> getDistanceMatrix(@QueryMap Map<String, String> params);
 
 }

@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.api.norsavel.mivavik;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -13,6 +13,6 @@ public interface GetMivaVikLimitsService {
      * differs.
      */
     @GET("v1/account/{account}/msisdn/{msisdn}/cost-control-limits")
-    w_2<GetMivaVikResponse> getMivaVikLimits(@Path("account") String account,
+    Single<GetMivaVikResponse> getMivaVikLimits(@Path("account") String account,
                                                      @Path("msisdn") String msisdn);
 }

@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.api.norsavel.mivavik;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.PUT;
@@ -15,7 +15,7 @@ public interface PutMivaVikService {
      * and updates.
      */
     @PUT("v1/account/{account}/msisdn/{msisdn}/cost-control")
-    w_2<GetMivaVikResponse> putMivaVik(@Path("account") String account,
+    Single<GetMivaVikResponse> putMivaVik(@Path("account") String account,
                                                @Path("msisdn") String msisdn,
                                                @Body UpdateMivaVikRequest body);
 }

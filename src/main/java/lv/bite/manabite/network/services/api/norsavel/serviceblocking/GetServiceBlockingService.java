@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.api.norsavel.serviceblocking;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -12,6 +12,6 @@ public interface GetServiceBlockingService {
      * The path segment is security-service, not service-blocking; the GET and PUT share it.
      */
     @GET("v1/account/{account}/msisdn/{msisdn}/security-service")
-    w_2<GetServiceBlockingResponse> getServiceBlocking(@Path("account") String account,
+    Single<GetServiceBlockingResponse> getServiceBlocking(@Path("account") String account,
                                                        @Path("msisdn") String msisdn);
 }

@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.api.norsavel.serviceblocking;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.PUT;
@@ -15,7 +15,7 @@ public interface PutServiceBlockingService {
      * model.
      */
     @PUT("v1/account/{account}/msisdn/{msisdn}/security-service")
-    w_2<GetServiceBlockingResponse> putServiceBlocking(@Path("account") String account,
+    Single<GetServiceBlockingResponse> putServiceBlocking(@Path("account") String account,
                                                        @Path("msisdn") String msisdn,
                                                        @Body PutServiceBlockingRequest body);
 }

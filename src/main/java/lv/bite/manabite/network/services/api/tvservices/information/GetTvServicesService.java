@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.api.tvservices.information;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -12,5 +12,5 @@ public interface GetTvServicesService {
      * Keyed by account only; no msisdn appears in this path.
      */
     @GET("v1/tv/account/{account}/contracts/current-bill")
-    w_2<GetTvServicesResponse> getTvServicesService(@Path("account") String account);
+    Single<GetTvServicesResponse> getTvServicesService(@Path("account") String account);
 }

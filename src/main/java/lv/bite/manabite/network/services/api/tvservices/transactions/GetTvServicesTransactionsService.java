@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.api.tvservices.transactions;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,5 +14,5 @@ public interface GetTvServicesTransactionsService {
      * URL.
      */
     @POST("/api/v1/tv/account/transactions")
-    w_2<TvServicesTransactionsResponse> getTvServicesService(@Body TvServicesTransactionsRequest body);
+    Single<TvServicesTransactionsResponse> getTvServicesService(@Body TvServicesTransactionsRequest body);
 }

@@ -2,7 +2,7 @@ package lv.bite.manabite.network.services.api.usagesummary.detailed;
 
 import usagedetails.UsageDetailedResponse;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -13,7 +13,7 @@ public interface GetDetailedDataUsageSummaryService {
      * response type.
      */
     @GET("v1/account/{account}/msisdn/{msisdn}/detailed-usage/data/{yearMonth}")
-    w_2<UsageDetailedResponse> getDetailedUsageSummary(@Path("account") String account,
+    Single<UsageDetailedResponse> getDetailedUsageSummary(@Path("account") String account,
                                                        @Path("msisdn") String msisdn,
                                                        @Path("yearMonth") String yearMonth);
 }

@@ -2,7 +2,7 @@ package lv.bite.manabite.network.services.api.user.onetimelogin;
 
 import onetimelogin.OneTimeLoginHashResponse;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ public interface GetOneTimeLoginHashService {
      * Parameterless GET; the request carries no account or msisdn.
      */
     @GET("v1/user/one-time-login-hash")
-    w_2<OneTimeLoginHashResponse> getOneTimeLoginHash();
+    Single<OneTimeLoginHashResponse> getOneTimeLoginHash();
 }

@@ -2,7 +2,7 @@ package lv.bite.manabite.network.services.limitedapi.smartid.checkstate;
 
 import app.smartid.state.CheckSmartIdStateResponse;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -13,5 +13,5 @@ public interface CheckSmartIdLoginStateService {
      * The session id fills {hash}, and Retrofit URL-encodes it as a path segment.
      */
     @GET("v1/smartid/check/{hash}")
-    w_2<CheckSmartIdStateResponse> checkSmartIdState(@Path("hash") String sessionId);
+    Single<CheckSmartIdStateResponse> checkSmartIdState(@Path("hash") String sessionId);
 }

@@ -3,7 +3,7 @@ package lv.bite.manabite.network.services.limitedapi.smartid.init;
 import smartid2.InitSmartIdRequest;
 import smartid2.InitSmartIdResponse;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,5 +14,5 @@ import retrofit2.http.POST;
 public interface InitSmartIdLoginService {
 
     @POST("v1/smartid/init")
-    w_2<InitSmartIdResponse> initSmartId(@Body InitSmartIdRequest initSmartIdRequest);
+    Single<InitSmartIdResponse> initSmartId(@Body InitSmartIdRequest initSmartIdRequest);
 }

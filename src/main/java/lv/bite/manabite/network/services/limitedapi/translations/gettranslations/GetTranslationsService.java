@@ -2,7 +2,7 @@ package lv.bite.manabite.network.services.limitedapi.translations.gettranslation
 
 import translations.TranslationsResponse;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ public interface GetTranslationsService {
      * Takes no parameters, so the request is the same on every call.
      */
     @GET("v1/utils/translations/application")
-    w_2<TranslationsResponse> getTranslations();
+    Single<TranslationsResponse> getTranslations();
 }

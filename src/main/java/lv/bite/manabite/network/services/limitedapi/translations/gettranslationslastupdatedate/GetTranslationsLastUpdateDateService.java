@@ -2,7 +2,7 @@ package lv.bite.manabite.network.services.limitedapi.translations.gettranslation
 
 import translationupdate.TranslationsLastUpdateDateResponse;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ import retrofit2.http.GET;
  */
 public interface GetTranslationsLastUpdateDateService {
     @GET("v1/utils/translations/last-update-date")
-    w_2<TranslationsLastUpdateDateResponse> getTranslationsLastUpdateDate();
+    Single<TranslationsLastUpdateDateResponse> getTranslationsLastUpdateDate();
 }

@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.api.norsavel.numberduplication.get;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -13,6 +13,6 @@ public interface GetNumberDuplicationForRealNumberService {
      * GetNumberDuplicationService for the same values.
      */
     @GET("v1/number-duplication/account/{account}/msisdn/{msisdn}")
-    w_2<GetNumberDuplicationResponse> getNumberDuplication(@Path("account") String account,
+    Single<GetNumberDuplicationResponse> getNumberDuplication(@Path("account") String account,
                                                            @Path("msisdn") String msisdn);
 }

@@ -2,7 +2,7 @@ package lv.bite.manabite.network.services.limitedapi.register.verification.smart
 
 import app.smartid.state.CheckSmartIdStateResponse;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -13,5 +13,5 @@ import retrofit2.http.Path;
 public interface CheckWelvaTixVerificationStateService {
 
     @GET("v1/registration/smartid/{hash}")
-    w_2<CheckSmartIdStateResponse> checkSmartIdState(@Path("hash") String sessionId);
+    Single<CheckSmartIdStateResponse> checkSmartIdState(@Path("hash") String sessionId);
 }

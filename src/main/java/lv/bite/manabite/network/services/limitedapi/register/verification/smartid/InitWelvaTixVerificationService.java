@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.limitedapi.register.verification.smartid;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,5 +15,5 @@ import smartid2.InitSmartIdResponse;
 public interface InitWelvaTixVerificationService {
 
     @POST("v1/registration/smartid")
-    w_2<InitSmartIdResponse> initSmartId(@Body InitSmartIdRequest initSmartIdRequest);
+    Single<InitSmartIdResponse> initSmartId(@Body InitSmartIdRequest initSmartIdRequest);
 }
