@@ -30,14 +30,14 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<AdditionalService>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // A conflicting row is replaced rather than rejected, so put and putAll overwrite.
                 // The three placeholders match bind indexes 1 to 3 by position.
                 return "INSERT OR REPLACE INTO `AdditionalService` (`msisdn`,`services`,`lastUpdateTime`) VALUES (?,?,?)";
             }
 
             @Override
-            public void g(final SupportSQLiteStatement stmt, final AdditionalService value) {
+            public void bind(final SupportSQLiteStatement stmt, final AdditionalService value) {
                 // A null msisdn is bound as SQL NULL. Such a row can't be found again through get
                 // or remove, because `= NULL` never matches.
                 if (value.getMsisdn() == null) {
@@ -57,14 +57,14 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
         };
         this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM additionalservice";
                 return _query;
             }
         };
         this.deleteByMsisdnAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Deletes only rows whose msisdn equals the bound key.
                 final String _query = "DELETE FROM additionalservice WHERE msisdn = ?";
                 return _query;
@@ -79,7 +79,7 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
     @Override
     public List<AdditionalService> getAll() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM additionalservice", 0);
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfMsisdn = ColumnIndexes.indexOf(_cursor, "msisdn");
@@ -117,43 +117,43 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
 
     @Override
     public void clear() {
-        this.database.d();
-        final SupportSQLiteStatement _stmt = this.deleteAllAdapter.a();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteAllAdapter.acquire();
+        this.database.beginTransaction();
         try {
             // The finally block runs even if the delete throws, so both cleanup calls always
             // happen.
             _stmt.executeUpdateDelete();
-            this.database.A();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteAllAdapter.f(_stmt);
+            this.database.endTransaction();
+            this.deleteAllAdapter.release(_stmt);
         }
     }
 
     @Override
     public void putAll(final List<? extends AdditionalService> elements) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // The whole list goes through one adapter call. If any element throws, the next line
             // is skipped and only the finally call runs.
-            this.insertAdapter.h(elements);
-            this.database.A();
+            this.insertAdapter.insert(elements);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void put(final AdditionalService element) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.i(element);
-            this.database.A();
+            this.insertAdapter.insert(element);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -167,7 +167,7 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
         } else {
             _statement.bindString(1, key);
         }
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfMsisdn = ColumnIndexes.indexOf(_cursor, "msisdn");
@@ -203,21 +203,21 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
 
     @Override
     public void remove(final String key) {
-        this.database.d();
-        final SupportSQLiteStatement _stmt = this.deleteByMsisdnAdapter.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteByMsisdnAdapter.acquire();
         // A null key matches no row, so remove(null) deletes nothing.
         if (key == null) {
             _stmt.bindNull(1);
         } else {
             _stmt.bindString(1, key);
         }
-        this.database.e();
+        this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.database.A();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteByMsisdnAdapter.f(_stmt);
+            this.database.endTransaction();
+            this.deleteByMsisdnAdapter.release(_stmt);
         }
     }
 }

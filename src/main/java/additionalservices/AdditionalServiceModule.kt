@@ -28,7 +28,7 @@ class AdditionalServiceModule {
     @Provides
     fun provideAdditionalServiceDatabase(context: Context): AdditionalServiceDatabase =
         Room.databaseBuilder(context, AdditionalServiceDatabase::class.java, AdditionalServiceDatabase::class.java.simpleName)
-            .e()
+            .fallbackToDestructiveMigration()
             .build()
 
     /**

@@ -92,7 +92,7 @@ class CustomerSupportBusinessManagerModule {
             context,
             CustomerSupportBusinessManagerDatabase::class.java,
             CustomerSupportBusinessManagerDatabase::class.java.simpleName
-        ).e()
+        ).fallbackToDestructiveMigration()
             .build()
 
     @Singleton

@@ -39,7 +39,7 @@ class InvoiceDetailsModule {
             InvoiceDetailsDatabase::class.java,
             InvoiceDetailsDatabase::class.java.simpleName
         )
-            .e()
+            .fallbackToDestructiveMigration()
             .build()
     }
 

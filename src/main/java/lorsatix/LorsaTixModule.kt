@@ -21,7 +21,7 @@ class LorsaTixModule() {
             context,
             LorsaTixDatabase::class.java,
             LorsaTixDatabase::class.java.simpleName
-        ).e().build()
+        ).fallbackToDestructiveMigration().build()
     }
 
     fun createLorsaTixSubject(): Subject<Option<List<LorsaTixEntity>>> {

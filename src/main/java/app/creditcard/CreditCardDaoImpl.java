@@ -29,7 +29,7 @@ final public class CreditCardDaoImpl extends CreditCardDaoBase {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<CreditCardsEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE makes put overwrite a conflicting row instead of failing.
                 return "INSERT OR REPLACE INTO `CreditCardsEntity` (`id`,`creditCards`) VALUES (?,?)";
             }
@@ -48,7 +48,7 @@ final public class CreditCardDaoImpl extends CreditCardDaoBase {
         };
         this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM creditcardsentity";
             }
         };
@@ -60,33 +60,33 @@ final public class CreditCardDaoImpl extends CreditCardDaoBase {
 
     @Override
     public void clear() {
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
 
-        SupportSQLiteStatement statement = this.clearStatement.a();
-        this.database.e();
+        SupportSQLiteStatement statement = this.clearStatement.acquire();
+        this.database.beginTransaction();
 
         // The finally block runs i() and returns the shared statement even when the delete throws.
         try {
             statement.executeUpdateDelete();
             // Reached only if the delete did not throw.
-            this.database.A();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
             this.clearStatement.release(statement);
         }
     }
 
     @Override
     public void put(CreditCardsEntity entity) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         // i() runs in finally whether or not the insert throws.
         try {
-            this.insertionAdapter.i(entity);
-            this.database.A();
+            this.insertionAdapter.insert(entity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -94,7 +94,7 @@ final public class CreditCardDaoImpl extends CreditCardDaoBase {
     public CreditCardsEntity get() {
         // The query takes no arguments, hence the 0.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM creditcardsentity", 0);
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         CreditCardsEntity entity = null;
         final Cursor cursor = CursorQueries.query(this.database, query, false, null);
         

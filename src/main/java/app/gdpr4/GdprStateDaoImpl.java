@@ -35,7 +35,7 @@ public final class GdprStateDaoImpl extends GdprStateStore {
     this.__db = __db;
     this.__insertionAdapterOfGdprState = new EntityInsertionAdapter<GdprState>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE makes a row that conflicts on a key overwrite the stored row instead of
         // failing. This lets put and putAll act as upserts.
         return "INSERT OR REPLACE INTO `GdprState` (`id`,`group`,`consentAccounts`) VALUES (?,?,?)";
@@ -67,14 +67,14 @@ public final class GdprStateDaoImpl extends GdprStateStore {
     };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM gdprstate";
         return _query;
       }
     };
     this.__preparedStmtOfRemove = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A null id binds NULL. In SQL, id = NULL matches no row, so remove(null) deletes nothing.
         final String _query = "DELETE FROM gdprstate WHERE id = ?";
         return _query;
@@ -94,7 +94,7 @@ public final class GdprStateDaoImpl extends GdprStateStore {
     // throws.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     final RoomDatabase _db = this.__db;
-    _db.d();
+    _db.assertNotSuspendingTransaction();
     final Cursor _cursor = CursorQueries.query(_db, _statement, false, null);
     try {
       // Columns are looked up by name once, before the loop, so reading does not depend on the
@@ -140,14 +140,14 @@ public final class GdprStateDaoImpl extends GdprStateStore {
   @Override
   public void clear() {
     final RoomDatabase _db = this.__db;
-    _db.d();
-    final SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.a();
-    _db.e();
+    _db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.acquire();
+    _db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      _db.A();
+      _db.setTransactionSuccessful();
     } finally {
-      _db.i();
+      _db.endTransaction();
       // The shared statement goes back in the finally block even if the delete throws, so later
       // clear calls can reuse it.
       this.__preparedStmtOfClear.release(_stmt);
@@ -157,28 +157,28 @@ public final class GdprStateDaoImpl extends GdprStateStore {
   @Override
   public void putAll(List<? extends GdprState> values) {
     final RoomDatabase _db = this.__db;
-    _db.d();
-    _db.e();
+    _db.assertNotSuspendingTransaction();
+    _db.beginTransaction();
     try {
       // Each value uses the same INSERT OR REPLACE. If two entries conflict on a key, the later
       // one in the list is what remains.
-      this.__insertionAdapterOfGdprState.h(values);
-      _db.A();
+      this.__insertionAdapterOfGdprState.insert(values);
+      _db.setTransactionSuccessful();
     } finally {
-      _db.i();
+      _db.endTransaction();
     }
   }
 
   @Override
   public void put(GdprState value) {
     final RoomDatabase _db = this.__db;
-    _db.d();
-    _db.e();
+    _db.assertNotSuspendingTransaction();
+    _db.beginTransaction();
     try {
-      this.__insertionAdapterOfGdprState.i(value);
-      _db.A();
+      this.__insertionAdapterOfGdprState.insert(value);
+      _db.setTransactionSuccessful();
     } finally {
-      _db.i();
+      _db.endTransaction();
     }
   }
 
@@ -194,7 +194,7 @@ public final class GdprStateDaoImpl extends GdprStateStore {
       _statement.bindString(1, id);
     }
     final RoomDatabase _db = this.__db;
-    _db.d();
+    _db.assertNotSuspendingTransaction();
     final GdprState _result;
     final Cursor _cursor = CursorQueries.query(_db, _statement, false, null);
     try {
@@ -238,19 +238,19 @@ public final class GdprStateDaoImpl extends GdprStateStore {
   @Override
   public void remove(String id) {
     final RoomDatabase _db = this.__db;
-    _db.d();
-    final SupportSQLiteStatement _stmt = this.__preparedStmtOfRemove.a();
+    _db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfRemove.acquire();
     if (id == null) {
       _stmt.bindNull(1);
     } else {
       _stmt.bindString(1, id);
     }
-    _db.e();
+    _db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      _db.A();
+      _db.setTransactionSuccessful();
     } finally {
-      _db.i();
+      _db.endTransaction();
       // Released in finally so the shared statement can be used by the next remove.
       this.__preparedStmtOfRemove.release(_stmt);
     }

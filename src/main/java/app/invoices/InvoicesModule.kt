@@ -57,7 +57,7 @@ class InvoicesModule {
                 InvoicesDatabase::class.java,
                 InvoicesDatabase::class.java.simpleName
             )
-            .e()
+            .fallbackToDestructiveMigration()
             .build()
     }
 

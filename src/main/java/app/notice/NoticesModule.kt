@@ -31,7 +31,7 @@ abstract class NoticesModule {
                 NoticesDatabase::class.java,
                 NoticesDatabase::class.java.simpleName
             )
-                .e()
+                .fallbackToDestructiveMigration()
                 .build()
         }
 

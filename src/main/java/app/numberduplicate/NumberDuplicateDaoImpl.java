@@ -146,7 +146,7 @@ public final class NumberDuplicateDaoImpl extends NumberDuplicateDao {
     // Returns every row. With no rows the result is an empty list, never null.
     final String _sql = "SELECT * FROM numberduplicateentity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfMsisdn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
@@ -213,14 +213,14 @@ public final class NumberDuplicateDaoImpl extends NumberDuplicateDao {
    */
   @Override
   public void clear() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       deleteAllStatement.release(_stmt);
     }
   }
@@ -231,25 +231,25 @@ public final class NumberDuplicateDaoImpl extends NumberDuplicateDao {
    */
   @Override
   public void putAll(final List<? extends NumberDuplicateEntity> items) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      insertionAdapter.h(items);
-      __db.A();
+      insertionAdapter.insert(items);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void put(final NumberDuplicateEntity item) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      insertionAdapter.i(item);
-      __db.A();
+      insertionAdapter.insert(item);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -267,7 +267,7 @@ public final class NumberDuplicateDaoImpl extends NumberDuplicateDao {
     } else {
       _statement.bindString(_argIndex, key);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfMsisdn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
@@ -330,7 +330,7 @@ public final class NumberDuplicateDaoImpl extends NumberDuplicateDao {
    */
   @Override
   public void remove(final String key) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = deleteByMsisdnStatement.acquire();
     int _argIndex = 1;
     if (key == null) {
@@ -338,12 +338,12 @@ public final class NumberDuplicateDaoImpl extends NumberDuplicateDao {
     } else {
       _stmt.bindString(_argIndex, key);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       deleteByMsisdnStatement.release(_stmt);
     }
   }

@@ -31,7 +31,7 @@ abstract class NumberDuplicateModule {
                 NumberDuplicateDatabase::class.java,
                 NumberDuplicateDatabase::class.java.simpleName
             )
-                .e()
+                .fallbackToDestructiveMigration()
                 .build()
         }
 

@@ -22,7 +22,7 @@ abstract class PaymentModule {
             // The database file is named after the class's simple name, so renaming the class
             // points it at a different file.
             return Room.databaseBuilder<PaymentDatabase>(context, PaymentDatabase::class.java, PaymentDatabase::class.java.simpleName)
-                    .e()
+                    .fallbackToDestructiveMigration()
                     .build()
         }
 

@@ -31,7 +31,7 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<TariffPlanEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Fifteen placeholders whose order must match bind indexes 1 to 15 below. OR
                 // REPLACE overwrites a conflicting row instead of failing.
                 return "INSERT OR REPLACE INTO `TariffPlanEntity` (`id`,`msisdn`,`name`,`fullPrice`,`priceWithDiscount`,`discount`,`current`,`suggested`,`discountValidTill`,`validTill`,`providedCalls`,`providedMessages`,`providedData`,`providedSpeeds`,`lastUpdateTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -133,14 +133,14 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
 
         this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM tariffplanentity";
             }
         };
 
         this.deleteByMsisdnStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The msisdn is bound on each use by remove.
                 return "DELETE FROM tariffplanentity WHERE msisdn = ?";
             }
@@ -159,7 +159,7 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
     public List<TariffPlanEntity> getAll() {
         // The query takes no arguments, hence the 0.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tariffplanentity", 0);
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         final Cursor cursor = CursorQueries.query(this.database, query, false, null);
 
         try {
@@ -319,16 +319,16 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
     @Override  // app.cache2.KeyValueCache
     public void clear() {
         // The finally block runs i() and returns the shared statement even if the delete throws.
-        this.database.d();
-        final SupportSQLiteStatement statement = this.clearStatement.a();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.clearStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             statement.executeUpdateDelete();
             // Reached only when the delete did not throw.
-            this.database.A();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
             this.clearStatement.release(statement);
         }
     }
@@ -336,26 +336,26 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
     @Override  // app.cache2.KeyValueCache
     public void putAll(List<? extends TariffPlanEntity> values) {
         // All values go to h() in one call, and i() runs in finally whether or not it throws.
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.h(values);
-            this.database.A();
+            this.insertionAdapter.insert(values);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void put(TariffPlanEntity value) {
         // Same shape as putAll, but for a single value through i().
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.i(value);
-            this.database.A();
+            this.insertionAdapter.insert(value);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -371,7 +371,7 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
         } else {
             query.bindString(1, key);
         }
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         final Cursor cursor = CursorQueries.query(this.database, query, false, null);
 
         TariffPlanEntity tariffPlan = null;
@@ -521,10 +521,10 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
 
     @Override  // app.cache2.KeyValueCache
     public void remove(String key) {
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // The key is bound on the shared statement before e(), and the release in finally returns
         // the statement even if the delete throws.
-        final SupportSQLiteStatement statement = this.deleteByMsisdnStatement.a();
+        final SupportSQLiteStatement statement = this.deleteByMsisdnStatement.acquire();
 
         // A null key binds NULL, which matches no row under SQL equality, so remove(null) deletes
         // nothing.
@@ -533,13 +533,13 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
         } else {
             statement.bindString(1, key);
         }
-        this.database.e();
+        this.database.beginTransaction();
 
         try {
             statement.executeUpdateDelete();
-            this.database.A();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
             this.deleteByMsisdnStatement.release(statement);
         }
 

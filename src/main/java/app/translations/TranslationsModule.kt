@@ -23,7 +23,7 @@ class TranslationsModule {
             Room.databaseBuilder(context,
                     TranslationsDatabase::class.java,
                     TranslationsDatabase::class.java.simpleName)
-                    .e()
+                    .fallbackToDestructiveMigration()
                     .build()
 
     //region Store components

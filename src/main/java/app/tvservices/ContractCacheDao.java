@@ -27,7 +27,7 @@ public final class ContractCacheDao extends ContractCache {
       this.database = database;
       this.insertionAdapter = new EntityInsertionAdapter<TvServicesEntity>(database) {
          @Override
-         public String d() {
+         public String createQuery() {
             // OR REPLACE makes this an upsert: a row that clashes on a key is replaced instead of
             // failing the insert.
             return "INSERT OR REPLACE INTO `TvServicesEntity` (`billingAccount`,`lastUpdateTime`,`contracts`) VALUES (?,?,?)";
@@ -55,13 +55,13 @@ public final class ContractCacheDao extends ContractCache {
       };
       this.clearStatement = new SharedSQLiteStatement(database) {
          @Override
-         public String d() {
+         public String createQuery() {
             return "DELETE FROM tvservicesentity";
          }
       };
       this.deleteStatement = new SharedSQLiteStatement(database) {
          @Override
-         public String d() {
+         public String createQuery() {
             return "DELETE FROM tvservicesentity WHERE billingAccount = ?";
          }
       };
@@ -79,7 +79,7 @@ public final class ContractCacheDao extends ContractCache {
    public List<TvServicesEntity> getAll() {
       String sql = "SELECT * FROM tvservicesentity";
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
-      this.database.d();
+      this.database.assertNotSuspendingTransaction();
       Cursor cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
 
       List<TvServicesEntity> result;
@@ -111,17 +111,17 @@ public final class ContractCacheDao extends ContractCache {
 
    @Override
    public void clear() {
-      this.database.d();
+      this.database.assertNotSuspendingTransaction();
       // The pooled statement is taken before e() and is always handed back in the finally block.
-      SupportSQLiteStatement _count = this.clearStatement.a();
-      this.database.e();
+      SupportSQLiteStatement _count = this.clearStatement.acquire();
+      this.database.beginTransaction();
 
       try {
          // A() is reached only if the delete did not throw; i() runs either way.
          _count.executeUpdateDelete();
-         this.database.A();
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.i();
+         this.database.endTransaction();
          this.clearStatement.release(_count);
       }
 
@@ -129,29 +129,29 @@ public final class ContractCacheDao extends ContractCache {
 
    @Override
    public void putAll(List<? extends TvServicesEntity> values) {
-      this.database.d();
-      this.database.e();
+      this.database.assertNotSuspendingTransaction();
+      this.database.beginTransaction();
 
       try {
          // All values are written between e() and i(); a throw on any of them skips A().
-         this.insertionAdapter.h(values);
-         this.database.A();
+         this.insertionAdapter.insert(values);
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.i();
+         this.database.endTransaction();
       }
 
    }
 
    @Override
    public void insert(TvServicesEntity value) {
-      this.database.d();
-      this.database.e();
+      this.database.assertNotSuspendingTransaction();
+      this.database.beginTransaction();
 
       try {
-         this.insertionAdapter.i(value);
-         this.database.A();
+         this.insertionAdapter.insert(value);
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.i();
+         this.database.endTransaction();
       }
 
    }
@@ -167,7 +167,7 @@ public final class ContractCacheDao extends ContractCache {
          _statement.bindString(1, billingAccount);
       }
 
-      this.database.d();
+      this.database.assertNotSuspendingTransaction();
       TvServicesEntity result = null;
       Cursor cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
 
@@ -193,8 +193,8 @@ public final class ContractCacheDao extends ContractCache {
 
    @Override
    public void deleteByBillingAccount(String billingAccount) {
-      this.database.d();
-      SupportSQLiteStatement _count = this.deleteStatement.a();
+      this.database.assertNotSuspendingTransaction();
+      SupportSQLiteStatement _count = this.deleteStatement.acquire();
       // Binding NULL deletes nothing, since "= NULL" is never true in SQL.
       if (billingAccount == null) {
          _count.bindNull(1);
@@ -202,13 +202,13 @@ public final class ContractCacheDao extends ContractCache {
          _count.bindString(1, billingAccount);
       }
 
-      this.database.e();
+      this.database.beginTransaction();
 
       try {
          _count.executeUpdateDelete();
-         this.database.A();
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.i();
+         this.database.endTransaction();
          this.deleteStatement.release(_count);
       }
 

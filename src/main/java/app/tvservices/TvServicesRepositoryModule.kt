@@ -43,7 +43,7 @@ abstract class TvServicesRepositoryModule {
         @JvmStatic
         fun provideTvServicesDatabase(context: Context): TvServicesDatabase =
                 Room.databaseBuilder(context, TvServicesDatabase::class.java, TvServicesDatabase::class.java.simpleName)
-                        .e()
+                        .fallbackToDestructiveMigration()
                         .build()
     }
 }

@@ -27,7 +27,7 @@ public final class WelbeRoDao extends WelbeRoStore {
         this.database = database;
         insertionAdapter = new EntityInsertionAdapter<WelbeRo>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE replaces a row that clashes on a unique key, so a repeated put
                 // overwrites the old entry instead of failing.
                 return "INSERT OR REPLACE INTO `WelbeRoEntity` (`billingAccount`,`items`,`lastUpdateTime`) VALUES (?,?,?)";
@@ -55,13 +55,13 @@ public final class WelbeRoDao extends WelbeRoStore {
         };
         deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM WelbeRoEntity";
             }
         };
         deleteByAccountAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM WelbeRoEntity WHERE billingAccount = ?";
             }
         };
@@ -76,7 +76,7 @@ public final class WelbeRoDao extends WelbeRoStore {
     public List<WelbeRo> getAll() {
         // The second argument is the number of bind parameters: 0 here, 1 in get(String).
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM WelbeRoEntity", 0);
-        database.d();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         List<WelbeRo> result;
         try {
@@ -104,41 +104,41 @@ public final class WelbeRoDao extends WelbeRoStore {
 
     @Override
     public void clear() {
-        database.d();
+        database.assertNotSuspendingTransaction();
         // The statement goes back to its shared adapter in finally, even when the delete throws.
-        SupportSQLiteStatement statement = deleteAllAdapter.a();
-        database.e();
+        SupportSQLiteStatement statement = deleteAllAdapter.acquire();
+        database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
             deleteAllAdapter.release(statement);
         }
     }
 
     @Override
     public void putAll(List<? extends WelbeRo> values) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // All values are written inside one try block instead of one block per value.
-            insertionAdapter.h(values);
-            database.A();
+            insertionAdapter.insert(values);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void put(WelbeRo value) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.i(value);
-            database.A();
+            insertionAdapter.insert(value);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -152,7 +152,7 @@ public final class WelbeRoDao extends WelbeRoStore {
         } else {
             query.bindString(1, key);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         WelbeRo result = null;
         Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         try {
@@ -176,19 +176,19 @@ public final class WelbeRoDao extends WelbeRoStore {
 
     @Override
     public void remove(String key) {
-        database.d();
-        SupportSQLiteStatement statement = deleteByAccountAdapter.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteByAccountAdapter.acquire();
         if (key == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, key);
         }
-        database.e();
+        database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
             // Releasing in finally keeps the shared statement reusable after a failed delete.
             deleteByAccountAdapter.release(statement);
         }

@@ -23,7 +23,7 @@ class RetailStoreModule {
 
     fun provideDatabase(context: Context): CustomerSupportRetailStoreDatabase {
         // The database file is named after the database class's simple name.
-        return Room.databaseBuilder(context, CustomerSupportRetailStoreDatabase::class.java, CustomerSupportRetailStoreDatabase::class.java.simpleName).e().build()
+        return Room.databaseBuilder(context, CustomerSupportRetailStoreDatabase::class.java, CustomerSupportRetailStoreDatabase::class.java.simpleName).fallbackToDestructiveMigration().build()
     }
 
     fun provideMapper(): n_2<GetRetailStoresResponse, List<CustomerSupportRetailStore>> {

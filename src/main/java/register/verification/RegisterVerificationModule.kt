@@ -116,5 +116,5 @@ class RegisterVerificationModule {
       context,
       RegisterVerificationPayloadDatabase::class.java,
       RegisterVerificationPayloadDatabase::class.java.simpleName
-    ).e().build()
+    ).fallbackToDestructiveMigration().build()
 }

@@ -34,7 +34,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
         this.database = __db;
         this.insertionAdapter = new EntityInsertionAdapter<AccessToken>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE makes a row that clashes with an existing unique key overwrite that
                 // row instead of failing the insert.
                 return "INSERT OR REPLACE INTO `AuthenticationToken` (`accessToken`,`refreshToken`,`type`) VALUES (?,?,?)";
@@ -64,7 +64,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
         };
         this.deleteAllAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The name is lower case here but back-quoted mixed case in the insert. SQLite
                 // table names are case-insensitive, so both refer to the same table.
                 return "DELETE FROM authenticationtoken";
@@ -72,7 +72,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
         };
         this.deleteByTypeAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM authenticationtoken WHERE type = ?";
             }
         };
@@ -87,7 +87,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
         final String sql = "SELECT * FROM authenticationtoken";
         // Zero bind arguments, because the query has no placeholders.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = CursorQueries.query(database, statement, false, null);
         try {
             final int _cursorIndexOfAccessToken = ColumnIndexes.indexOf(_cursor, "accessToken");
@@ -133,42 +133,42 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
 
     @Override
     public void clear() {
-        database.d();
+        database.assertNotSuspendingTransaction();
         // The shared statement is acquired up front and handed back in finally on every path.
-        final SupportSQLiteStatement _stmt = deleteAllAdapter.a();
-        database.e();
+        final SupportSQLiteStatement _stmt = deleteAllAdapter.acquire();
+        database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             // A() is reached only when the delete did not throw. i() in finally runs either way.
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
             deleteAllAdapter.release(_stmt);
         }
     }
 
     @Override
     public void putAll(List<? extends AccessToken> values) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // The whole list is written inside a single e()/i() bracket, not one bracket per item.
-            insertionAdapter.h(values);
-            database.A();
+            insertionAdapter.insert(values);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insert(AccessToken value) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.i(value);
-            database.A();
+            insertionAdapter.insert(value);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -185,7 +185,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
         } else {
             statement.bindString(1, str);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = CursorQueries.query(database, statement, false, null);
         try {
             final int _cursorIndexOfAccessToken = ColumnIndexes.indexOf(_cursor, "accessToken");
@@ -227,8 +227,8 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
 
     @Override
     public void deleteByType(AccessToken.AuthenticationType key) {
-        database.d();
-        final SupportSQLiteStatement _stmt = deleteByTypeAdapter.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteByTypeAdapter.acquire();
         final String str = converter.toJson3(key);
         // Same NULL rule as findByType: deleteByType(null) deletes no rows.
         if (str == null) {
@@ -236,12 +236,12 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
         } else {
             _stmt.bindString(1, str);
         }
-        database.e();
+        database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
             deleteByTypeAdapter.release(_stmt);
         }
     }

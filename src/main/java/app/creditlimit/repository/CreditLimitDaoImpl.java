@@ -28,7 +28,7 @@ public final class CreditLimitDaoImpl extends CreditLimitDao {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<CreditLimitEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // A row whose key conflicts is replaced rather than rejected, so put overwrites.
                 // The nine placeholders map by position to the bind indexes 1 to 9 below, so the
                 // column list and the binds must change together.
@@ -36,7 +36,7 @@ public final class CreditLimitDaoImpl extends CreditLimitDao {
             }
 
             @Override
-            public void g(final SupportSQLiteStatement stmt, final CreditLimitEntity value) {
+            public void bind(final SupportSQLiteStatement stmt, final CreditLimitEntity value) {
                 stmt.bindLong(1, value.getId());
                 stmt.bindLong(2, value.getLastUpdateTime());
                 // Amounts are bound as double here but read back with getFloat in get(), so a
@@ -63,7 +63,7 @@ public final class CreditLimitDaoImpl extends CreditLimitDao {
         };
         this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Removes every row. There is no WHERE clause.
                 final String _query = "DELETE FROM creditlimitentity";
                 return _query;
@@ -81,31 +81,31 @@ public final class CreditLimitDaoImpl extends CreditLimitDao {
 
     @Override
     public void clear() {
-        this.database.d();
-        final SupportSQLiteStatement _stmt = this.deleteAllAdapter.a();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteAllAdapter.acquire();
+        this.database.beginTransaction();
         // The finally block runs whether or not the delete throws, so both cleanup calls always
         // happen.
         try {
             _stmt.executeUpdateDelete();
-            this.database.A();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteAllAdapter.f(_stmt);
+            this.database.endTransaction();
+            this.deleteAllAdapter.release(_stmt);
         }
     }
 
     @Override
     public void put(final CreditLimitEntity element) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // If the insert throws, the next line in the try is skipped and only the finally call
             // runs.
-            this.insertAdapter.i(element);
-            this.database.A();
+            this.insertAdapter.insert(element);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -113,7 +113,7 @@ public final class CreditLimitDaoImpl extends CreditLimitDao {
     public CreditLimitEntity get() {
         // Selects all rows but reads at most the first. An empty table returns null.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM creditlimitentity", 0);
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
         try {
             // Indexes are looked up by column name, so the column order of SELECT * doesn't

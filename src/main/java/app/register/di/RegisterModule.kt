@@ -31,7 +31,7 @@ class RegisterModule {
                 context,
                 RegisterPayloadDatabase::class.java,
                 RegisterPayloadDatabase::class.java.simpleName
-        ).e().build()
+        ).fallbackToDestructiveMigration().build()
     }
 
     /**

@@ -31,7 +31,7 @@ public final class RegisterPayloadDaoImpl extends RegisterPayloadDao {
     this.__db = __db;
     this.__insertAdapterOfRegisterPayload = new EntityInsertionAdapter<RegisterPayload>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE makes a second put with an existing id overwrite that row instead of failing
         // on the key.
         return "INSERT OR REPLACE INTO `RegisterPayload` (`id`,`socialNetwork`,`payload`) VALUES (?,?,?)";
@@ -57,7 +57,7 @@ public final class RegisterPayloadDaoImpl extends RegisterPayloadDao {
     };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // SQLite table names ignore case, so registerPayload here matches the `RegisterPayload`
         // table in the insert.
         final String _query = "DELETE FROM registerPayload";
@@ -76,31 +76,31 @@ public final class RegisterPayloadDaoImpl extends RegisterPayloadDao {
 
   @Override
   public void clear() {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     // The finally block runs even if the delete throws, and the shared statement is released on
     // every path so it can be reused.
     try {
       _stmt.executeUpdateDelete();
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfClear.release(_stmt);
     }
   }
 
   @Override
   public void put(RegisterPayload value) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertAdapterOfRegisterPayload.i(value);
+      __insertAdapterOfRegisterPayload.insert(value);
       // This is reached only when the insert did not throw, while the finally call runs either
       // way.
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -108,7 +108,7 @@ public final class RegisterPayloadDaoImpl extends RegisterPayloadDao {
   public RegisterPayload get() {
     final String _sql = "SELECT * FROM registerPayload";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");

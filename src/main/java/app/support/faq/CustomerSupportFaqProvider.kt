@@ -41,7 +41,7 @@ class CustomerSupportFaqProvider {
             context,
             CustomerSupportFaqDatabase::class.java,
             CustomerSupportFaqDatabase::class.java.simpleName
-        ).e().d()
+        ).fallbackToDestructiveMigration().build()
     }
 
     fun createRepository(

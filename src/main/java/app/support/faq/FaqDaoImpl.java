@@ -32,14 +32,14 @@ public final class FaqDaoImpl extends FaqDao {
         this.__db = db;
         this.__insertAdapterOfCustomerSupportFaq = new EntityInsertionAdapter<CustomerSupportFaq>(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE: a row whose id already exists is replaced as a whole, not
                 // merged.
                 return "INSERT OR REPLACE INTO `CustomerSupportFaq` (`id`,`question`,`answer`,`weight`,`language`,`expanded`,`wasHelpfulStatus`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(SupportSQLiteStatement statement, CustomerSupportFaq value) {
+            public void bind(SupportSQLiteStatement statement, CustomerSupportFaq value) {
                 // Bind positions are 1-based and follow the column list in the SQL; reordering one
                 // without the other writes values into the wrong columns.
                 statement.bindLong(1, value.getId());
@@ -79,7 +79,7 @@ public final class FaqDaoImpl extends FaqDao {
         };
         this.__preparedStmtOfClear = new SharedSQLiteStatement(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Removes every row; SQLite matches table names case-insensitively, so this is the
                 // same table as in the insert.
                 final String query = "DELETE FROM customersupportfaq";
@@ -88,7 +88,7 @@ public final class FaqDaoImpl extends FaqDao {
         };
         this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With a null id bound, `id = ?` is never true in SQL, so nothing is deleted.
                 final String query = "DELETE FROM customersupportfaq WHERE id = ?";
                 return query;
@@ -109,7 +109,7 @@ public final class FaqDaoImpl extends FaqDao {
     public List<CustomerSupportFaq> getAll() {
         final String _sql = "SELECT * FROM customersupportfaq";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
         try {
             // Indexes are resolved by column name once per query, not per row, so SELECT * column
@@ -179,30 +179,30 @@ public final class FaqDaoImpl extends FaqDao {
 
     @Override
     public void clear() {
-        __db.d();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.a();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.A();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             // Both finally calls run even when the delete throws.
-            __preparedStmtOfClear.f(_stmt);
+            __preparedStmtOfClear.release(_stmt);
         }
     }
 
     @Override
     public void putAll(final List<? extends CustomerSupportFaq> value) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // If writing any item throws, the call after it is skipped and only the finally call
             // runs.
-            __insertAdapterOfCustomerSupportFaq.h(value);
-            __db.A();
+            __insertAdapterOfCustomerSupportFaq.insert(value);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -218,7 +218,7 @@ public final class FaqDaoImpl extends FaqDao {
         } else {
             _statement.bindString(_argIndex, language);
         }
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfId = ColumnIndexes.indexOf(_cursor, "id");
@@ -282,14 +282,14 @@ public final class FaqDaoImpl extends FaqDao {
 
     @Override
     public void insert(final CustomerSupportFaq value) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // Same REPLACE behaviour as putAll: an existing id is overwritten.
-            __insertAdapterOfCustomerSupportFaq.i(value);
-            __db.A();
+            __insertAdapterOfCustomerSupportFaq.insert(value);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -304,7 +304,7 @@ public final class FaqDaoImpl extends FaqDao {
         } else {
             _statement.bindString(_argIndex, id);
         }
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfId = ColumnIndexes.indexOf(_cursor, "id");
@@ -368,22 +368,22 @@ public final class FaqDaoImpl extends FaqDao {
 
     @Override
     public void deleteById(final String id) {
-        __db.d();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
         if (id == null) {
             _stmt.bindNull(_argIndex);
         } else {
             _stmt.bindString(_argIndex, id);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.A();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             // Runs even when the delete throws, after the other finally call.
-            __preparedStmtOfDeleteById.f(_stmt);
+            __preparedStmtOfDeleteById.release(_stmt);
         }
     }
 }

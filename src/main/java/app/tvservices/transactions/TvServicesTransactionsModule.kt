@@ -42,7 +42,7 @@ abstract class TvServicesTransactionsModule {
                     TvServicesTransactionsDatabase::class.java,
                     TvServicesTransactionsDatabase::class.java.simpleName
             )
-                    .e()
+                    .fallbackToDestructiveMigration()
                     .build()
         }
 

@@ -39,7 +39,7 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
     this.database = __db;
     this.insertionAdapter = new EntityInsertionAdapter<BillingAccounts.BillingAccount.Msisdn>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A bound id of 0 becomes NULL through nullif, so 0 is never stored as an id and never
         // matches an existing row. SQLite table names ignore case, so `Msisdn` here and msisdn in
         // the queries are the same table.
@@ -97,14 +97,14 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM msisdn";
         return _query;
       }
     };
     this.deleteByNumberStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM msisdn WHERE msisdn = ?";
         return _query;
       }
@@ -123,7 +123,7 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
   public List<Msisdn> getAll() {
     final String _sql = "SELECT * FROM msisdn";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -199,39 +199,39 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
   @Override
   public void clear() {
     // d(): transaction guard, e(): begin, A(): mark successful, i(): end
-    database.d();
-    final SupportSQLiteStatement _stmt = deleteAllStatement.a();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAllStatement.release(_stmt);
     }
   }
 
   @Override
   public void putAll(final List<? extends Msisdn> msisdns) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.h(msisdns);
-      database.A();
+      insertionAdapter.insert(msisdns);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void put(final Msisdn msisdn) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.i(msisdn);
-      database.A();
+      insertionAdapter.insert(msisdn);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -250,7 +250,7 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
     } else {
       _statement.bindString(_argIndex, number);
     }
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -324,20 +324,20 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
 
   @Override
   public void remove(final String number) {
-    database.d();
-    final SupportSQLiteStatement _stmt = deleteByNumberStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByNumberStatement.acquire();
     int _argIndex = 1;
     if (number == null) {
       _stmt.bindNull(_argIndex);
     } else {
       _stmt.bindString(_argIndex, number);
     }
-    database.e();
+    database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteByNumberStatement.release(_stmt);
     }
   }
