@@ -2,12 +2,12 @@ package additionalservices;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.norsavel.additionalservices.AdditionalServiceDatabase;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Unlike the credit limit factories, this one calls a module instance rather than a static
@@ -38,6 +38,6 @@ public final class AdditionalServiceDatabaseFactory implements Factory<Additiona
   public static AdditionalServiceDatabase provideDatabase(AdditionalServiceModule instance,
       Context context) {
     // The module's result goes through checkProvided before it is returned.
-    return Preconditions.checkProvided(instance.provideAdditionalServiceDatabase(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideAdditionalServiceDatabase(context));
   }
 }

@@ -13,10 +13,10 @@ import reactive.Subject;
 
 import functional.Option;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the KeyedCache from a mapper, the database, a list-wide subject and a map of per-key
@@ -75,7 +75,7 @@ public final class AdditionalServiceMapFactory implements Factory<KeyedCache<Str
       AdditionalServiceDatabase database, Subject<Option<List<AdditionalService>>> flow,
       HashMap<String, Subject<Option<AdditionalService>>> subjectMap) {
     // The module's result goes through checkProvided before it is returned.
-    return Preconditions.checkProvided(instance.provideAdditionalServiceStore(store, database, flow,
+    return Preconditions.checkNotNullFromProvides(instance.provideAdditionalServiceStore(store, database, flow,
         subjectMap));
   }
 }

@@ -2,7 +2,7 @@ package additionalservices;
 
 import mapping.Mapper;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.cache.KeyedCache;
 
@@ -18,8 +18,8 @@ import lv.bite.manabite.network.services.api.norsavel.additionalservices.GetAddi
 import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutDisableAdditionalServicesService;
 import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutEnableAdditionalServicesService;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds AdditionalServiceRepository from a logger, four network services, a keyed cache, two
@@ -117,7 +117,7 @@ public final class AdditionalServiceRepositoryFactory implements Factory<Additio
       Mapper<InitializeAnytimeInsuranceResponse, AdditionalServiceInitializeResult> flowStoreMapper,
       NetworkConnectionUtils networkConnectionUtils) {
     // The module's result goes through checkProvided before it is returned.
-    return Preconditions.checkProvided(instance.provideAdditionalServiceRepository(api, getServices,
+    return Preconditions.checkNotNullFromProvides(instance.provideAdditionalServiceRepository(api, getServices,
         enableService, disableService, insuranceService, keyValueCache, storeMapper,
         flowStoreMapper, networkConnectionUtils));
   }

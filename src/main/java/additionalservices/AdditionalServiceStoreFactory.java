@@ -4,8 +4,8 @@ import mapping.Mapper;
 
 import app.insurance.GetAdditionalServicesResponse;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Yields a Mapper from GetAdditionalServicesResponse to AdditionalService. It has no providers,
@@ -31,6 +31,6 @@ public final class AdditionalServiceStoreFactory implements Factory<Mapper<GetAd
   public static Mapper<GetAdditionalServicesResponse, AdditionalService> provideStore(
       AdditionalServiceModule instance) {
     // The module's result goes through checkProvided before it is returned.
-    return Preconditions.checkProvided(instance.provideAdditionalServiceMapper());
+    return Preconditions.checkNotNullFromProvides(instance.provideAdditionalServiceMapper());
   }
 }

@@ -6,8 +6,8 @@ import functional.Option;
 
 import reactive.Subject;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the HashMap of per-key subjects that AdditionalServiceMapFactory receives.
@@ -32,6 +32,6 @@ public final class AdditionalServiceSubjectMapFactory implements Factory<HashMap
   public static HashMap<String, Subject<Option<AdditionalService>>> provideSubjectMap(
       AdditionalServiceModule instance) {
     // The module's result goes through checkProvided before it is returned.
-    return Preconditions.checkProvided(instance.provideSubjectMap());
+    return Preconditions.checkNotNullFromProvides(instance.provideSubjectMap());
   }
 }

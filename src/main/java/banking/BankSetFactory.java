@@ -3,9 +3,9 @@ package banking;
 import app.quatalia.BankSet;
 import app.payment.banklink.ExtendedBankSetFull;
 import app.payment.banklink.MidBankSet;
-import inject.Provider;
-import internal.Factory;
-import internal.NullChecks;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The BankSet binding is whatever QuataLiaSelector returns for the two candidate sets.
@@ -26,7 +26,7 @@ public final class BankSetFactory implements Factory<BankSet> {
     public static BankSet provideInstance(MidBankSet aMidBankSet, ExtendedBankSetFull aExtendedBankSetFull) {
         // Both candidate sets are resolved before the selector runs. Both must therefore be
         // obtainable on every get(), regardless of which one is returned.
-        return NullChecks.checkNotNull(QuataLiaSelector.Companion.selectQuataLiaProvider(aMidBankSet, aExtendedBankSetFull));
+        return Preconditions.checkNotNull(QuataLiaSelector.Companion.selectQuataLiaProvider(aMidBankSet, aExtendedBankSetFull));
     }
 
     @Override

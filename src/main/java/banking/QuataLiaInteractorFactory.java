@@ -3,9 +3,9 @@ package banking;
 import app.quatalia.BankSet;
 import app.format.TextFormatter;
 import app.logging.Logger;
-import inject.Provider;
+import javax.inject.Provider;
 import translations.TranslationsProvider;
-import internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * BankSet is an abstract dependency, so the bank list this interactor sees is decided by the

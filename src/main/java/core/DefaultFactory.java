@@ -1,6 +1,6 @@
 package core;
 
-import zi.Factory;
+import dagger.internal.Factory;
 
 /**
  * Needs no dependencies, so the factory is a singleton, while get() still creates a new

@@ -1,8 +1,8 @@
 package core;
 
 import app.logging.Logger;
-import bl.Provider;
-import zi.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new IsTextFoundInSearchInteractor on each get() from a Logger and a TextTransliterator,

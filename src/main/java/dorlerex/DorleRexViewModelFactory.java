@@ -3,13 +3,13 @@ package dorlerex;
 import app.format.TextFormatter;
 import app.logging.Logger;
 import app.storage.Storage;
-import inject.Provider;
+import javax.inject.Provider;
 import interactors.ActionInteractor;
 import interactors.ResultInteractor;
 import interactors.StreamInteractor;
 import translations.TranslationsProvider;
 import functional.Option;
-import internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * The view model is wired against interactor interfaces (StreamInteractor, ResultInteractor,

@@ -3,9 +3,9 @@ package dorlerex;
 import app.gdpr4.GdprRepository;
 import app.logging.Logger;
 import mapping.Mapper;
-import inject.Provider;
+import javax.inject.Provider;
 import msisdn.GetSelectedMsisdnInteractor;
-import internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds the concrete GetAllGdprConsentsInteractor directly with its constructor.

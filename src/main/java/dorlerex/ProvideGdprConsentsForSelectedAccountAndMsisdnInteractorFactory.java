@@ -1,12 +1,12 @@
 package dorlerex;
 
 import mapping.Mapper;
-import inject.Provider;
+import javax.inject.Provider;
 import app.logging.Logger;
 import interactors.ResultInteractor;
 import functional.Option;
-import internal.Factory;
-import internal.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the ResultInteractor whose output is the eight-flag consent result. Construction is
@@ -39,7 +39,7 @@ public final class ProvideGdprConsentsForSelectedAccountAndMsisdnInteractorFacto
     }
 
     public static ResultInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> provideInstance(GdprConsentsModule aModule, Logger aLogger, GetAllGdprConsentsInteractor aGetAllGdprConsentsInteractor, Mapper<Option<GetAllGdprConsentsInteractorResult>, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> aMapper) {
-        return NullChecks.checkNotNull(aModule.provideGdprConsentsForSelectedAccountAndMsisdnInteractor(aLogger, aGetAllGdprConsentsInteractor, aMapper));
+        return Preconditions.checkNotNull(aModule.provideGdprConsentsForSelectedAccountAndMsisdnInteractor(aLogger, aGetAllGdprConsentsInteractor, aMapper));
     }
 
     @Override

@@ -2,8 +2,8 @@ package dorlerex;
 
 import mapping.Mapper;
 import functional.Option;
-import internal.Factory;
-import internal.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the mapper that the selected-account interactor factory consumes. Its input is the
@@ -22,7 +22,7 @@ public final class ProvideGdprConsentsForSelectedAccountAndMsisdnMapperFactory i
     }
 
     public static Mapper<Option<GetAllGdprConsentsInteractorResult>, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> provideInstance(GdprConsentsModule aModule) {
-        return NullChecks.checkNotNull(aModule.provideGdprConsentsForSelectedAccountAndMsisdnMapper());
+        return Preconditions.checkNotNull(aModule.provideGdprConsentsForSelectedAccountAndMsisdnMapper());
     }
 
     @Override

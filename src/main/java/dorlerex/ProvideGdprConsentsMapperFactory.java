@@ -1,8 +1,8 @@
 package dorlerex;
 
 import mapping.Mapper;
-import internal.Factory;
-import internal.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * No dependencies beyond the module. Each get() asks the same GdprConsentsModule for the mapper,
@@ -20,7 +20,7 @@ public final class ProvideGdprConsentsMapperFactory implements Factory<Mapper<Ge
     }
 
     public static Mapper<GetAllGdprConsentsInteractorData, GetAllGdprConsentsInteractorResult> provideInstance(GdprConsentsModule aModule) {
-        return NullChecks.checkNotNull(aModule.provideGdprConsentsMapper());
+        return Preconditions.checkNotNull(aModule.provideGdprConsentsMapper());
     }
 
     @Override

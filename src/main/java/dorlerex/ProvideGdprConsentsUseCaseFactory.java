@@ -2,10 +2,10 @@ package dorlerex;
 
 import app.gdpr4.GdprRepository;
 import app.logging.Logger;
-import inject.Provider;
+import javax.inject.Provider;
 import interactors.ActionInteractor;
-import internal.Factory;
-import internal.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the sending side: an ActionInteractor over
@@ -29,7 +29,7 @@ public final class ProvideGdprConsentsUseCaseFactory implements Factory<ActionIn
     }
 
     public static ActionInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> provideInstance(GdprConsentsModule aModule, Logger aLogger, GdprRepository aGdprRepository) {
-        return NullChecks.checkNotNull(aModule.provideGdprConsentsUseCase(aLogger, aGdprRepository));
+        return Preconditions.checkNotNull(aModule.provideGdprConsentsUseCase(aLogger, aGdprRepository));
     }
 
     @Override

@@ -3,12 +3,12 @@ package dorlerex;
 import app.gdpr4.GdprRepository;
 import app.logging.Logger;
 import mapping.Mapper;
-import inject.Provider;
+import javax.inject.Provider;
 import interactors.StreamInteractor;
 import msisdn.GetSelectedMsisdnInteractor;
 import functional.Option;
-import internal.Factory;
-import internal.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes the module's all-consents interactor under the StreamInteractor interface. The module is
@@ -37,7 +37,7 @@ public final class ProvideGetAllGdprConsentsInteractorFactory implements Factory
     public static StreamInteractor<Option<GetAllGdprConsentsInteractorResult>> provideInstance(GdprConsentsModule aModule, Logger aLogger, Mapper<GetAllGdprConsentsInteractorData, GetAllGdprConsentsInteractorResult> aMapper, GdprRepository aGdprRepository, GetSelectedMsisdnInteractor aSelectedMsisdnInteractor) {
         // This factory adds no caching. Whether each call yields a new object is up to
         // provideGetAllGdprConsentsInteractor.
-        return NullChecks.checkNotNull(aModule.provideGetAllGdprConsentsInteractor(aLogger, aMapper, aGdprRepository, aSelectedMsisdnInteractor));
+        return Preconditions.checkNotNull(aModule.provideGetAllGdprConsentsInteractor(aLogger, aMapper, aGdprRepository, aSelectedMsisdnInteractor));
     }
 
     @Override

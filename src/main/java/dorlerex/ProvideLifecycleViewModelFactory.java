@@ -1,9 +1,9 @@
 package dorlerex;
 
 import androidx.lifecycle.q0_2;
-import inject.Provider;
-import internal.Factory;
-import internal.NullChecks;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Passes a DorleRexViewModel to the module and returns the q0_2 built from it. Each get()
@@ -24,7 +24,7 @@ public final class ProvideLifecycleViewModelFactory implements Factory<q0_2> {
     }
 
     public static q0_2 provideInstance(GdprConsentsModule aModule, DorleRexViewModel aDorleRexViewModel) {
-        return NullChecks.checkNotNull(aModule.provideLifecycleViewModel(aDorleRexViewModel));
+        return Preconditions.checkNotNull(aModule.provideLifecycleViewModel(aDorleRexViewModel));
     }
 
     @Override

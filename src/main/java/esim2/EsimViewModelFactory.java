@@ -8,7 +8,7 @@ import app.logging.Logger;
 
 import app.storage.Storage;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import esim.GetNumberDuplicateInteractor;
 import esim.LinkEsimMsisdnInteractor;
@@ -21,7 +21,7 @@ import tokens.MsisdnValidator;
 
 import countrycode.CountryCodePrefixProvider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds EsimViewModel from eleven providers. The field names do not match their types:

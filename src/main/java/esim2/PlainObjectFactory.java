@@ -1,6 +1,6 @@
 package esim2;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies, so one shared factory instance serves all callers.

@@ -1,6 +1,6 @@
 package gdpr;
 
-import internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies, so create() always returns the one shared factory.

@@ -1,6 +1,6 @@
 package gdpr;
 
-import internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * create() always returns the single Holder instance. get() still builds a new GdprQuestionsMapper

@@ -1,6 +1,6 @@
 package gdpr;
 
-import internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Every create() returns the same object, because Holder initializes it exactly once. Each get()

@@ -4,9 +4,9 @@ import app.gdpr3.GetGdprQuestionsInteractor;
 import app.gdpr3.SendGdprAnswersInteractor;
 import app.logging.Logger;
 import app.storage.Storage;
-import inject.Provider;
+import javax.inject.Provider;
 import translations.TranslationsProvider;
-import internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a GdprViewModel from five providers resolved at get() time. Both GDPR interactors come

@@ -2,8 +2,8 @@ package passphrase;
 
 import config.Config;
 import app.logging.Logger;
-import bl.Provider;
-import zi.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new InitiatePaymentViewState from a Logger and a Config on each get() call.

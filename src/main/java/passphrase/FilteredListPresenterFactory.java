@@ -4,11 +4,11 @@ import config.Filter;
 import app.interactors.GetSelectedBillingAccountInteractor;
 import app.logging.Logger;
 import app.storage.Storage;
-import bl.Provider;
+import javax.inject.Provider;
 import domain.Interactor2;
 import domain.Interactor4;
 import translations.TranslationsProvider;
-import zi.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces a new PassphraseViewModel on every get() from six providers, all resolved when get()

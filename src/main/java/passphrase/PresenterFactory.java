@@ -3,8 +3,8 @@ package passphrase;
 import config.Config;
 import app.logging.Logger;
 import billing.permissions.HasDevicesPurchasesViewPermissionInteractor;
-import bl.Provider;
-import zi.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Creates a GetPassphraseInteractor on each get(). It passes a Logger, the devices-purchases

@@ -2,8 +2,8 @@ package pelderio;
 
 import mapping.Mapper;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * InstanceHolder builds the one factory instance on the first getInstance() call.

@@ -6,8 +6,8 @@ import option.Option;
 
 import reactive.Subject;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * One factory instance is shared, and each get() returns the map the provider yields.

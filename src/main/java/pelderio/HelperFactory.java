@@ -1,6 +1,6 @@
 package pelderio;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory is a single shared instance, but every get() returns a new Helper.

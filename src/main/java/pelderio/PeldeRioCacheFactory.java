@@ -2,12 +2,12 @@ package pelderio;
 
 import app.cache2.KeyValueCache;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.msisdnsinforepository.MsisdnsInfoDatabase;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The database comes from the provider on every get(), so this factory holds no database or cache

@@ -2,12 +2,12 @@ package pelderio;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.msisdnsinforepository.MsisdnsInfoDatabase;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the provider for a context again and passes it on. No database is kept here.

@@ -6,8 +6,8 @@ import option.Option;
 
 import reactive.Subject;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * One lazily created factory instance is shared. Each get() calls the provider again rather than

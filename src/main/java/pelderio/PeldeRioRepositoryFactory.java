@@ -7,14 +7,14 @@ import app.logging.Logger;
 import responses.MsisdnInfoResponse;
 
 import mapping.Mapper;
-import inject.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService;
 import lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService;
 import lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService;
 import lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PeldeRioRepositoryImpl on every get(), pulling each dependency from its provider

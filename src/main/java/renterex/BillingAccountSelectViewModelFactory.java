@@ -2,9 +2,9 @@ package renterex;
 
 import app.logging.Logger;
 import app.storage.Storage;
-import inject.Provider;
+import javax.inject.Provider;
 import translations.TranslationsProvider;
-import internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() resolves all five providers. Any provider that builds fresh objects, such as

@@ -1,8 +1,8 @@
 package renterex;
 
 import billing.BillingAccountsDao;
-import inject.Provider;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * The only dependency is the DAO. Each get() wraps it in a new BillingAccountsStreamSource, so two

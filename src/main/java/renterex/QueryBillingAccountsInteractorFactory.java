@@ -2,9 +2,9 @@ package renterex;
 
 import app.logging.Logger;
 import billing.BillingAccountsDao;
-import inject.Provider;
+import javax.inject.Provider;
 import core.IsTextFoundInSearchInteractor;
-import internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Holds providers rather than instances, so nothing is resolved until get(). Each get() builds a

@@ -2,8 +2,8 @@ package renterex;
 
 import app.logging.Logger;
 import billing.BillingAccountsDao;
-import inject.Provider;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Both dependencies are resolved on each get(), and each call builds a new

@@ -1,6 +1,6 @@
 package tokens;
 
-import zi.Factory;
+import dagger.internal.Factory;
 
 public final class TwoTokenFactory implements Factory<TwoToken> {
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies BanklinkLoginService from ServiceFactory. Retrofit is deferred through a provider and
@@ -30,7 +30,7 @@ public final class BanklinkLoginServiceFactory implements Factory<BanklinkLoginS
 
   public static BanklinkLoginService provideBanklinkLoginService(ServiceFactory instance,
       Retrofit retrofit) {
-    return Preconditions.e(instance.provideBanklinkLoginService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideBanklinkLoginService(retrofit));
   }
 
   @Override

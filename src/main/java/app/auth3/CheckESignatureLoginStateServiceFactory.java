@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies CheckESignatureLoginStateService from ServiceFactory. Retrofit stays unresolved until
@@ -31,7 +31,7 @@ public final class CheckESignatureLoginStateServiceFactory implements Factory<Ch
 
   public static CheckESignatureLoginStateService provideCheckESignatureLoginStateService(
       ServiceFactory instance, Retrofit retrofit) {
-    return Preconditions.e(instance.provideCheckESignatureLoginStateService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideCheckESignatureLoginStateService(retrofit));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.register.verification.esignature.CheckESignatureRegisterVerificationStateService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies CheckESignatureRegisterVerificationStateService from ServiceFactory. The module is held
@@ -31,7 +31,7 @@ public final class CheckESignatureRegisterVerificationStateServiceFactory implem
 
   public static CheckESignatureRegisterVerificationStateService provideCheckESignatureRegisterVerificationStateService(
       ServiceFactory instance, Retrofit retrofit) {
-    return Preconditions.e(instance.provideCheckESignatureRegisterVerificationStateService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideCheckESignatureRegisterVerificationStateService(retrofit));
   }
 
   @Override

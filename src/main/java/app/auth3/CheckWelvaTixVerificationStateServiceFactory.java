@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.register.verification.smartid.CheckWelvaTixVerificationStateService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies CheckWelvaTixVerificationStateService. The module is held directly while
@@ -31,7 +31,7 @@ public final class CheckWelvaTixVerificationStateServiceFactory implements Facto
 
   public static CheckWelvaTixVerificationStateService provideCheckWelvaTixVerificationStateService(
       ServiceFactory instance, Retrofit retrofit) {
-    return Preconditions.e(instance.provideCheckWelvaTixVerificationStateService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideCheckWelvaTixVerificationStateService(retrofit));
   }
 
   @Override

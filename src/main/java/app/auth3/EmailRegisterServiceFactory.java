@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies EmailRegisterService from ServiceFactory. Retrofit is deferred through a provider.
@@ -29,7 +29,7 @@ public final class EmailRegisterServiceFactory implements Factory<EmailRegisterS
 
   public static EmailRegisterService provideEmailRegisterService(ServiceFactory instance,
       Retrofit retrofit) {
-    return Preconditions.e(instance.provideEmailRegisterService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideEmailRegisterService(retrofit));
   }
 
   @Override

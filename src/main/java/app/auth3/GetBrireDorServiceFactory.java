@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.api.briredor.GetBrireDorService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies GetBrireDorService from ServiceFactory. The module is held directly and
@@ -31,7 +31,7 @@ public final class GetBrireDorServiceFactory implements Factory<GetBrireDorServi
 
   public static GetBrireDorService provideGetBrireDorService(
       ServiceFactory instance, Retrofit retrofit) {
-    return Preconditions.e(instance.provideGetBrireDorService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideGetBrireDorService(retrofit));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.api.features.GetFeaturesService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies GetFeaturesService from ServiceFactory. Retrofit is resolved only when get() runs.
@@ -29,7 +29,7 @@ public final class GetFeaturesServiceFactory implements Factory<GetFeaturesServi
 
   public static GetFeaturesService provideGetFeaturesService(ServiceFactory instance,
       Retrofit retrofit) {
-    return Preconditions.e(instance.provideGetFeaturesService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideGetFeaturesService(retrofit));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces the same GetTranslationsService type as the context-based factory, but from Retrofit
@@ -30,7 +30,7 @@ public final class GetTranslationsServiceFactory implements Factory<GetTranslati
 
   public static GetTranslationsService provideGetTranslationsService(ServiceFactory instance,
       Retrofit retrofit) {
-    return Preconditions.e(instance.provideTranslationsService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideTranslationsService(retrofit));
   }
 
   @Override

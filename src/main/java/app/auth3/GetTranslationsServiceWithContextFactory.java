@@ -2,14 +2,14 @@ package app.auth3;
 
 import android.content.Context;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import com.google.gson.Gson;
 
 import lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Takes no Retrofit, unlike GetTranslationsServiceFactory. It asks the module for the local
@@ -38,7 +38,7 @@ public final class GetTranslationsServiceWithContextFactory implements Factory<G
       Gson gson, Context context) {
     // Calls provideLocalTranslationsService, not provideTranslationsService, although the result
     // has the same type.
-    return Preconditions.e(instance.provideLocalTranslationsService(gson, context));
+    return Preconditions.checkNotNullFromProvides(instance.provideLocalTranslationsService(gson, context));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.banklink.init.InitBanklinkService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies InitBanklinkService from ServiceFactory. Retrofit stays unresolved until get() runs.
@@ -29,7 +29,7 @@ public final class InitBanklinkServiceFactory implements Factory<InitBanklinkSer
 
   public static InitBanklinkService provideInitBanklinkService(ServiceFactory instance,
       Retrofit retrofit) {
-    return Preconditions.e(instance.provideInitBanklinkService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideInitBanklinkService(retrofit));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.resetpassword.PostResetPasswordService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies PostResetPasswordService from ServiceFactory. Retrofit stays unresolved until get()
@@ -31,7 +31,7 @@ public final class PostResetPasswordServiceFactory implements Factory<PostResetP
 
   public static PostResetPasswordService providePostResetPasswordService(ServiceFactory instance,
       Retrofit retrofit) {
-    return Preconditions.e(instance.providePostResetPasswordService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.providePostResetPasswordService(retrofit));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyPreauthorizedBanklinkService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies RegisterVerifyPreauthorizedBanklinkService. Only Retrofit is deferred; the same
@@ -31,7 +31,7 @@ public final class RegisterVerifyPreauthorizedBanklinkServiceFactory implements 
 
   public static RegisterVerifyPreauthorizedBanklinkService provideRegisterVerifyPreauthorizedBanklinkService(
       ServiceFactory instance, Retrofit retrofit) {
-    return Preconditions.e(instance.provideRegisterVerifyPreauthorizedBanklinkService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRegisterVerifyPreauthorizedBanklinkService(retrofit));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerifyPreauthorizedESignatureService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies RegisterVerifyPreauthorizedESignatureService. The module is held directly while
@@ -31,7 +31,7 @@ public final class RegisterVerifyPreauthorizedESignatureServiceFactory implement
 
   public static RegisterVerifyPreauthorizedESignatureService provideRegisterVerifyPreauthorizedESignatureService(
       ServiceFactory instance, Retrofit retrofit) {
-    return Preconditions.e(instance.provideRegisterVerifyPreauthorizedESignatureService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRegisterVerifyPreauthorizedESignatureService(retrofit));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerifyPreauthorizedSmartIdService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies RegisterVerifyPreauthorizedSmartIdService. Only Retrofit is deferred; the same
@@ -31,7 +31,7 @@ public final class RegisterVerifyPreauthorizedSmartIdServiceFactory implements F
 
   public static RegisterVerifyPreauthorizedSmartIdService provideRegisterVerifyPreauthorizedSmartIdService(
       ServiceFactory instance, Retrofit retrofit) {
-    return Preconditions.e(instance.provideRegisterVerifyPreauthorizedSmartIdService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRegisterVerifyPreauthorizedSmartIdService(retrofit));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.register.verification.zenravan.RegisterVerifyZenraVanService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies RegisterVerifyZenraVanService through ServiceFactory. The module is held directly and
@@ -31,7 +31,7 @@ public final class RegisterVerifyZenraVanServiceFactory implements Factory<Regis
 
   public static RegisterVerifyZenraVanService provideRegisterVerifyZenraVanService(
       ServiceFactory instance, Retrofit retrofit) {
-    return Preconditions.e(instance.provideRegisterVerifyZenraVanService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRegisterVerifyZenraVanService(retrofit));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies ResendEmailVerificationService from ServiceFactory. Retrofit is deferred through a
@@ -31,7 +31,7 @@ public final class ResendEmailVerificationServiceFactory implements Factory<Rese
 
   public static ResendEmailVerificationService provideResendEmailVerificationService(
       ServiceFactory instance, Retrofit retrofit) {
-    return Preconditions.e(instance.provideResendEmailVerificationService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideResendEmailVerificationService(retrofit));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.ResendMsisdnVerificationService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies ResendMsisdnVerificationService from ServiceFactory. Retrofit stays unresolved until
@@ -31,7 +31,7 @@ public final class ResendMsisdnVerificationServiceFactory implements Factory<Res
 
   public static ResendMsisdnVerificationService provideResendMsisdnVerificationService(
       ServiceFactory instance, Retrofit retrofit) {
-    return Preconditions.e(instance.provideResendMsisdnVerificationService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideResendMsisdnVerificationService(retrofit));
   }
 
   @Override

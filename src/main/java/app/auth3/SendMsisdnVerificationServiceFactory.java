@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.SendMsisdnVerificationService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies SendMsisdnVerificationService from ServiceFactory. Retrofit is deferred through a
@@ -31,7 +31,7 @@ public final class SendMsisdnVerificationServiceFactory implements Factory<SendM
 
   public static SendMsisdnVerificationService provideSendMsisdnVerificationService(
       ServiceFactory instance, Retrofit retrofit) {
-    return Preconditions.e(instance.provideSendMsisdnVerificationService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideSendMsisdnVerificationService(retrofit));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies SocialRegisterService from ServiceFactory. The module is held directly and Retrofit is
@@ -30,7 +30,7 @@ public final class SocialRegisterServiceFactory implements Factory<SocialRegiste
 
   public static SocialRegisterService provideSocialRegisterService(ServiceFactory instance,
       Retrofit retrofit) {
-    return Preconditions.e(instance.provideSocialRegisterService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideSocialRegisterService(retrofit));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.VerifyCodeService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies VerifyCodeService from ServiceFactory. Retrofit is deferred through a provider.
@@ -29,7 +29,7 @@ public final class VerifyCodeServiceFactory implements Factory<VerifyCodeService
 
   public static VerifyCodeService provideVerifyCodeService(ServiceFactory instance,
       Retrofit retrofit) {
-    return Preconditions.e(instance.provideVerifyCodeService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideVerifyCodeService(retrofit));
   }
 
   @Override

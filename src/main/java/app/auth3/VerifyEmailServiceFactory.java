@@ -1,13 +1,13 @@
 package app.auth3;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService;
 
 import retrofit2.Retrofit;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies VerifyEmailService from ServiceFactory. Retrofit is deferred through a provider.
@@ -29,7 +29,7 @@ public final class VerifyEmailServiceFactory implements Factory<VerifyEmailServi
 
   public static VerifyEmailService provideVerifyEmailService(ServiceFactory instance,
       Retrofit retrofit) {
-    return Preconditions.e(instance.provideVerifyEmailService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideVerifyEmailService(retrofit));
   }
 
   @Override

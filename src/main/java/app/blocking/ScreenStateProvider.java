@@ -12,11 +12,11 @@ import app.logging.Logger;
 
 import app.storage.Storage;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import translations.TranslationsProvider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for BlockingViewModel with ten dependencies. Each is looked up through its own provider

@@ -1,6 +1,6 @@
 package app.blocking;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 public final class StateFactory implements Factory<ServiceBlockingMapper> {
   @Override

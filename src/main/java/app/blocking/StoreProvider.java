@@ -2,7 +2,7 @@ package app.blocking;
 
 import app.logging.Logger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import billing.permissions.HasNorsaVelEditPermissionInteractor;
 
@@ -10,7 +10,7 @@ import msisdn.GetSelectedMsisdnInteractor;
 
 import serviceblocking.ServiceBlockingRepository;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for GetServiceBlockingInteractor. It adds a tariff-plan permission interactor and a

@@ -2,13 +2,13 @@ package app.blocking;
 
 import app.logging.Logger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import msisdn.GetSelectedMsisdnInteractor;
 
 import serviceblocking.ServiceBlockingRepository;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for BlockServiceInteractor. DataSourceProvider takes the same three dependency types in

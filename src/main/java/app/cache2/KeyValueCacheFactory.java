@@ -2,7 +2,7 @@ package app.cache2;
 
 import mapping.Mapper;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -11,7 +11,7 @@ import v10.b_2;
 
 import io.reactivex.subjects.Subject;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a DatabaseBackedStore from a Mapper, a KeyValueCache, a Subject holding the list, and a

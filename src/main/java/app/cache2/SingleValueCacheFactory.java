@@ -1,12 +1,12 @@
 package app.cache2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import v10.b_2;
 
 import io.reactivex.subjects.Subject;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a SubjectCache from a SingleValueCache and a Subject of b_2. Each get() asks both providers

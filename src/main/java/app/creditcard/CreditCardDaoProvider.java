@@ -2,9 +2,9 @@ package app.creditcard;
 
 import app.cache2.SingleValueCache;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.creditcardrepository.CreditCardDatabase;
 

@@ -1,6 +1,6 @@
 package app.creditcard;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 public final class CreditCardEntityFactory implements Factory<CreditCardEntity> {
 

@@ -7,8 +7,8 @@ import app.logging.Logger;
 import app.payment.PaymentRequest;
 
 import creditcards.CreditCardsResponse;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import mapping.Mapper;
 import paymentinit.InitPaymentResponse;
 

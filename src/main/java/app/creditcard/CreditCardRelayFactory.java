@@ -1,7 +1,7 @@
 package app.creditcard;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import option.Option;
 import app.esignature3.Subject;
 

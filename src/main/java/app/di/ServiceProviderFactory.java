@@ -22,7 +22,7 @@ public final class ServiceProviderFactory implements dagger.internal.Factory<Ser
   }
 
   public static ServiceProvider provideService() {
-    return dagger.internal.Preconditions.e(DefaultConfig.defaultSettings());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(DefaultConfig.defaultSettings());
   }
 
   public static ServiceProviderFactory create() {

@@ -1,6 +1,6 @@
 package app.dradavel;
 
-import app.di.Factory;
+import dagger.internal.Factory;
 
 /**
  * create() shares one factory instance, while get() builds a new DradaVelResponseMapper on

@@ -2,9 +2,9 @@ package app.dradavel;
 
 import android.content.Context;
 
-import app.di.Factory;
-import app.di.Preconditions;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.devicesonrentrepository.DradaVelDatabase;
 

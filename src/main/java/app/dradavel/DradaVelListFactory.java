@@ -1,7 +1,7 @@
 package app.dradavel;
 
-import app.di.Factory;
-import app.di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.option.Option;
 import app.subjects.Subject;
 

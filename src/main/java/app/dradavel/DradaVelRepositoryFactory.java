@@ -2,10 +2,10 @@ package app.dradavel;
 
 import app.cache.KeyedCache;
 import app.device.response.GetRentedDevicesResponse;
-import app.di.Factory;
+import dagger.internal.Factory;
 import app.format.NetworkConnectionUtils;
 import app.functions.Mapper;
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.logging.Logger;
 
 import lv.bite.manabite.network.services.api.devices.GetRentedDevicesService;

@@ -2,23 +2,23 @@ package app.esignature2;
 
 import app.auth.GetESignatureLoginStateInteractor;
 import app.logging.Logger;
-import di.BindingFactory;
-import provision.InstanceSource;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new CheckESignatureStateInteractor on every get() from the login-state interactor and a
  * logger.
  */
-public final class CheckESignatureStateInteractorProvider implements BindingFactory<CheckESignatureStateInteractor> {
-    private final InstanceSource<GetESignatureLoginStateInteractor> getESignatureLoginStateInteractor;
-    private final InstanceSource<Logger> logger;
+public final class CheckESignatureStateInteractorProvider implements Factory<CheckESignatureStateInteractor> {
+    private final Provider<GetESignatureLoginStateInteractor> getESignatureLoginStateInteractor;
+    private final Provider<Logger> logger;
 
-    public CheckESignatureStateInteractorProvider(InstanceSource<GetESignatureLoginStateInteractor> provider, InstanceSource<Logger> provider2) {
+    public CheckESignatureStateInteractorProvider(Provider<GetESignatureLoginStateInteractor> provider, Provider<Logger> provider2) {
         this.getESignatureLoginStateInteractor = provider;
         this.logger = provider2;
     }
 
-    public static CheckESignatureStateInteractorProvider create(InstanceSource<GetESignatureLoginStateInteractor> provider, InstanceSource<Logger> provider2) {
+    public static CheckESignatureStateInteractorProvider create(Provider<GetESignatureLoginStateInteractor> provider, Provider<Logger> provider2) {
         return new CheckESignatureStateInteractorProvider(provider, provider2);
     }
 

@@ -1,8 +1,8 @@
 package app.factories;
 
-import factories.Factory;
+import dagger.internal.Factory;
 import app.logging.Logger;
-import providers.Provider;
+import javax.inject.Provider;
 import app.settings.SettingsRepository;
 import app.user.AppUserRepository;
 

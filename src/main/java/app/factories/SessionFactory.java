@@ -1,8 +1,8 @@
 package app.factories;
 
-import factories.Factory;
+import dagger.internal.Factory;
 import app.logging.Logger;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new GetDeviceLanguageInteractor on every get(); nothing is cached, and provider is

@@ -18,7 +18,7 @@ public final class ModuleFactory implements Factory<k0_2> {
 
     public static k0_2 newInstance() {
         // Reads the scope from SalesForceHolder on every call; nothing is cached in this factory.
-        return Preconditions.e(SalesForceHolder.getCoroutineScope());
+        return Preconditions.checkNotNullFromProvides(SalesForceHolder.getCoroutineScope());
     }
 
     @Override

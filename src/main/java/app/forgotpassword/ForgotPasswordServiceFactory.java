@@ -2,7 +2,7 @@ package app.forgotpassword;
 
 import app.logging.Logger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import passwordreset.ResetPasswordParams;
 
@@ -10,8 +10,8 @@ import interactors.Interactor2;
 
 import resetpassword2.ResetPasswordRepository;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the Interactor2 of ResetPasswordParams through ForgotPasswordModule. The module is held
@@ -34,7 +34,7 @@ public final class ForgotPasswordServiceFactory implements Factory<Interactor2<R
 
     public static Interactor2<ResetPasswordParams> newInstance(ForgotPasswordModule moduleProvider, Logger contextProvider, ResetPasswordRepository dataProvider) {
         // The module's result passes through Preconditions.e before it is returned.
-        return Preconditions.e(moduleProvider.providePostResetPasswordInteractor(contextProvider, dataProvider));
+        return Preconditions.checkNotNullFromProvides(moduleProvider.providePostResetPasswordInteractor(contextProvider, dataProvider));
     }
 
     @Override

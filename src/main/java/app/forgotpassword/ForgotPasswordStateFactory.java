@@ -6,7 +6,7 @@ import app.storage.Storage;
 
 import app.validation.EmailValidator;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import passwordreset.ResetPasswordParams;
 
@@ -14,7 +14,7 @@ import interactors.Interactor2;
 
 import translations.TranslationsProvider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds ForgotPasswordViewModel. Go by the types: rulesProvider gives the EmailValidator,

@@ -2,10 +2,10 @@ package app.forgotpassword;
 
 import androidx.lifecycle.ViewModel;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes ForgotPasswordViewModel as a plain ViewModel. One module instance is reused for every
@@ -30,7 +30,7 @@ public final class ForgotPasswordViewModelFactory implements Factory<ViewModel> 
     public static ViewModel provideViewModel(ForgotPasswordModule instance,
             ForgotPasswordViewModel stateProvider) {
         // Passes the module's result through Preconditions.e.
-        return Preconditions.e(instance.provideViewModel(stateProvider));
+        return Preconditions.checkNotNullFromProvides(instance.provideViewModel(stateProvider));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.gdpr4;
 
-import di.InstanceFactory;
-import di.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ import reactive.ObservableValue;
  * This class provides a HashMap that maps String keys to holders of an
  * optional GdprState.
  */
-public final class AccountMapFactory implements InstanceFactory<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> {
+public final class AccountMapFactory implements Factory<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> {
 
   private final GdprComponent component;
 
@@ -37,6 +37,6 @@ public final class AccountMapFactory implements InstanceFactory<HashMap<String, 
    */
   public static HashMap<String, ObservableValue<OptionalValue<GdprState>>> provideAccountMap(
       GdprComponent instance) {
-    return ProvisionChecks.checkNotNull(instance.accountMap());
+    return Preconditions.checkNotNull(instance.accountMap());
   }
 }

@@ -1,7 +1,7 @@
 package app.gdpr4;
 
-import di.InstanceFactory;
-import di.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import reactive.ObservableValue;
  * This class provides the holder of an optional list of GdprState objects.
  */
 public final class AllConsentsFactory implements
-    InstanceFactory<ObservableValue<OptionalValue<List<GdprState>>>> {
+    Factory<ObservableValue<OptionalValue<List<GdprState>>>> {
 
   private final GdprComponent component;
 
@@ -36,6 +36,6 @@ public final class AllConsentsFactory implements
    */
   public static ObservableValue<OptionalValue<List<GdprState>>> provideAllConsents(
       GdprComponent instance) {
-    return ProvisionChecks.checkNotNull(instance.allConsents());
+    return Preconditions.checkNotNull(instance.allConsents());
   }
 }

@@ -1,7 +1,7 @@
 package app.gdpr4;
 
-import di.InstanceFactory;
-import di.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import mapping.Mapper;
 
@@ -10,7 +10,7 @@ import mapping.Mapper;
  * String.
  */
 public final class ConsentFactory implements
-    InstanceFactory<Mapper<GdprState, String>> {
+    Factory<Mapper<GdprState, String>> {
 
   private final GdprComponent component;
 
@@ -32,6 +32,6 @@ public final class ConsentFactory implements
    * The mapper type matches the consent parameter that ConsentStoreFactory passes to consentStore.
    */
   public static Mapper<GdprState, String> provideConsent(GdprComponent instance) {
-    return ProvisionChecks.checkNotNull(instance.consent());
+    return Preconditions.checkNotNull(instance.consent());
   }
 }

@@ -1,7 +1,7 @@
 package app.gdpr4;
 
-import di.InstanceFactory;
-import di.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import dto.GdprConsentsDto;
 
@@ -14,7 +14,7 @@ import mapping.Mapper;
  * of GdprState objects.
  */
 public final class ConsentListFactory implements
-    InstanceFactory<Mapper<GdprConsentsDto, List<GdprState>>> {
+    Factory<Mapper<GdprConsentsDto, List<GdprState>>> {
 
   private final GdprComponent component;
 
@@ -37,6 +37,6 @@ public final class ConsentListFactory implements
    * gdprRepository.
    */
   public static Mapper<GdprConsentsDto, List<GdprState>> provideConsentList(GdprComponent instance) {
-    return ProvisionChecks.checkNotNull(instance.consentList());
+    return Preconditions.checkNotNull(instance.consentList());
   }
 }

@@ -1,7 +1,7 @@
 package app.gdpr4;
 
-import di.InstanceFactory;
-import di.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import dto.GdprAnswersDto;
 
@@ -15,7 +15,7 @@ import pairs.ValuePair;
  * Provides the mapper between a pair of a GdprState list and a
  * SendGdprAnswersRequest and the answers dto.
  */
-public final class ConsentPairFactory implements InstanceFactory<Mapper<ValuePair<List<GdprState>, SendGdprAnswersRequest>, GdprAnswersDto>> {
+public final class ConsentPairFactory implements Factory<Mapper<ValuePair<List<GdprState>, SendGdprAnswersRequest>, GdprAnswersDto>> {
 
   private final GdprComponent component;
 
@@ -35,9 +35,9 @@ public final class ConsentPairFactory implements InstanceFactory<Mapper<ValuePai
 
   /**
    * Static so that a caller holding a GdprComponent can get the mapper directly; the component's
-   * result goes through ProvisionChecks.checkNotNull before it is returned.
+   * result goes through Preconditions.checkNotNull before it is returned.
    */
   public static Mapper<ValuePair<List<GdprState>, SendGdprAnswersRequest>, GdprAnswersDto> provideConsentPair(GdprComponent instance) {
-    return ProvisionChecks.checkNotNull(instance.consentPair());
+    return Preconditions.checkNotNull(instance.consentPair());
   }
 }

@@ -1,9 +1,9 @@
 package app.gdpr4;
 
-import di.InstanceFactory;
-import di.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,32 +21,32 @@ import store.KeyedStore;
 /**
  * A class that provides an instance of KeyedStore<String, GdprState>
  */
-public final class ConsentStoreFactory implements InstanceFactory<KeyedStore<String, GdprState>> {
+public final class ConsentStoreFactory implements Factory<KeyedStore<String, GdprState>> {
 
   /**
    * Used only to call consentStore, with the values taken from the four providers.
    */
   private final GdprComponent component;
 
-  private final InstanceProvider<Mapper<GdprState, String>> consentProvider;
+  private final Provider<Mapper<GdprState, String>> consentProvider;
 
-  private final InstanceProvider<GdprDatabase> databaseProvider;
+  private final Provider<GdprDatabase> databaseProvider;
 
   /**
    * Same holder type as AllConsentsFactory provides.
    */
-  private final InstanceProvider<ObservableValue<OptionalValue<List<GdprState>>>> allConsentsProvider;
+  private final Provider<ObservableValue<OptionalValue<List<GdprState>>>> allConsentsProvider;
 
   /**
    * Same map type as AccountMapFactory provides.
    */
-  private final InstanceProvider<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> accountMapProvider;
+  private final Provider<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> accountMapProvider;
 
   public ConsentStoreFactory(GdprComponent component,
-      InstanceProvider<Mapper<GdprState, String>> consentProvider,
-      InstanceProvider<GdprDatabase> databaseProvider,
-      InstanceProvider<ObservableValue<OptionalValue<List<GdprState>>>> allConsentsProvider,
-      InstanceProvider<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> accountMapProvider) {
+      Provider<Mapper<GdprState, String>> consentProvider,
+      Provider<GdprDatabase> databaseProvider,
+      Provider<ObservableValue<OptionalValue<List<GdprState>>>> allConsentsProvider,
+      Provider<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> accountMapProvider) {
     this.component = component;
     this.consentProvider = consentProvider;
     this.databaseProvider = databaseProvider;
@@ -65,10 +65,10 @@ public final class ConsentStoreFactory implements InstanceFactory<KeyedStore<Str
    * Returns a new instance of ConsentStoreFactory
    */
   public static ConsentStoreFactory create(GdprComponent component,
-      InstanceProvider<Mapper<GdprState, String>> consentProvider,
-      InstanceProvider<GdprDatabase> databaseProvider,
-      InstanceProvider<ObservableValue<OptionalValue<List<GdprState>>>> allConsentsProvider,
-      InstanceProvider<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> accountMapProvider) {
+      Provider<Mapper<GdprState, String>> consentProvider,
+      Provider<GdprDatabase> databaseProvider,
+      Provider<ObservableValue<OptionalValue<List<GdprState>>>> allConsentsProvider,
+      Provider<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> accountMapProvider) {
     return new ConsentStoreFactory(component, consentProvider, databaseProvider, allConsentsProvider, accountMapProvider);
   }
 
@@ -88,7 +88,7 @@ public final class ConsentStoreFactory implements InstanceFactory<KeyedStore<Str
       GdprDatabase database, ObservableValue<OptionalValue<List<GdprState>>> allConsents,
       HashMap<String, ObservableValue<OptionalValue<GdprState>>> accountMap) {
     // The database, holders and mapper are passed through unchanged. The result goes through
-    // ProvisionChecks.checkNotNull before it is returned.
-    return ProvisionChecks.checkNotNull(instance.consentStore(consent, database, allConsents, accountMap));
+    // Preconditions.checkNotNull before it is returned.
+    return Preconditions.checkNotNull(instance.consentStore(consent, database, allConsents, accountMap));
   }
 }

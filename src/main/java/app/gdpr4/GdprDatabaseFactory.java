@@ -2,27 +2,27 @@ package app.gdpr4;
 
 import android.content.Context;
 
-import di.InstanceFactory;
-import di.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase;
 
 /**
  * This class provides a database instance for the GDPR store.
  */
-public final class GdprDatabaseFactory implements InstanceFactory<GdprDatabase> {
+public final class GdprDatabaseFactory implements Factory<GdprDatabase> {
 
   private final GdprComponent component;
 
   /**
    * The Context provider is read only in get(), not when the factory is built.
    */
-  private final InstanceProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public GdprDatabaseFactory(GdprComponent component,
-      InstanceProvider<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
@@ -42,7 +42,7 @@ public final class GdprDatabaseFactory implements InstanceFactory<GdprDatabase> 
    * @return A new instance of the GdprDatabaseFactory class.
    */
   public static GdprDatabaseFactory create(GdprComponent component,
-      InstanceProvider<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new GdprDatabaseFactory(component, contextProvider);
   }
 
@@ -56,7 +56,7 @@ public final class GdprDatabaseFactory implements InstanceFactory<GdprDatabase> 
   public static GdprDatabase provideGdprDatabase(GdprComponent instance,
       Context context) {
     // The database comes from the component for the given context and goes through
-    // ProvisionChecks.checkNotNull before it is returned.
-    return ProvisionChecks.checkNotNull(instance.gdprDatabase(context));
+    // Preconditions.checkNotNull before it is returned.
+    return Preconditions.checkNotNull(instance.gdprDatabase(context));
   }
 }

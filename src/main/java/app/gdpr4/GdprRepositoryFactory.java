@@ -4,13 +4,13 @@ import client.NetworkClient;
 
 import app.format.NetworkConnectionUtils;
 
-import di.InstanceFactory;
-import di.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import dto.GdprAnswersDto;
 import dto.GdprConsentsDto;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import java.util.List;
 
@@ -28,37 +28,37 @@ import store.KeyedStore;
  * Provides instance of a GdprRepository depending on given parameters
  */
 public final class GdprRepositoryFactory implements
-    InstanceFactory<GdprRepository> {
+    Factory<GdprRepository> {
 
   /**
    * Used only to call gdprRepository; all other dependencies arrive through providers.
    */
   private final GdprComponent component;
 
-  private final InstanceProvider<NetworkClient> networkClientProvider;
+  private final Provider<NetworkClient> networkClientProvider;
 
-  private final InstanceProvider<GetGdprService> getGdprServiceProvider;
+  private final Provider<GetGdprService> getGdprServiceProvider;
 
-  private final InstanceProvider<PutGdprService> putGdprServiceProvider;
+  private final Provider<PutGdprService> putGdprServiceProvider;
 
-  private final InstanceProvider<GetAllGdprConsentsService> getAllGdprConsentsServiceProvider;
+  private final Provider<GetAllGdprConsentsService> getAllGdprConsentsServiceProvider;
 
   /**
    * The type matches what ConsentStoreFactory provides.
    */
-  private final InstanceProvider<KeyedStore<String, GdprState>> consentStoreProvider;
+  private final Provider<KeyedStore<String, GdprState>> consentStoreProvider;
 
   /**
    * The type matches what ConsentListFactory provides.
    */
-  private final InstanceProvider<Mapper<GdprConsentsDto, List<GdprState>>> consentListProvider;
+  private final Provider<Mapper<GdprConsentsDto, List<GdprState>>> consentListProvider;
 
-  private final InstanceProvider<NetworkConnectionUtils> schedulerProvider;
+  private final Provider<NetworkConnectionUtils> schedulerProvider;
 
   /**
    * The type matches what ConsentPairFactory provides.
    */
-  private final InstanceProvider<Mapper<ValuePair<List<GdprState>, SendGdprAnswersRequest>, GdprAnswersDto>> consentPairProvider;
+  private final Provider<Mapper<ValuePair<List<GdprState>, SendGdprAnswersRequest>, GdprAnswersDto>> consentPairProvider;
 
   /**
    * Constructor for the GdprRepositoryFactory.
@@ -74,14 +74,14 @@ public final class GdprRepositoryFactory implements
    * @param consentPairProvider The provider for the ConsentPair.
    */
   public GdprRepositoryFactory(GdprComponent component,
-      InstanceProvider<NetworkClient> networkClientProvider,
-      InstanceProvider<GetGdprService> getGdprServiceProvider,
-      InstanceProvider<PutGdprService> putGdprServiceProvider,
-      InstanceProvider<GetAllGdprConsentsService> getAllGdprConsentsServiceProvider,
-      InstanceProvider<KeyedStore<String, GdprState>> consentStoreProvider,
-      InstanceProvider<Mapper<GdprConsentsDto, List<GdprState>>> consentListProvider,
-      InstanceProvider<NetworkConnectionUtils> schedulerProvider,
-      InstanceProvider<Mapper<ValuePair<List<GdprState>, SendGdprAnswersRequest>, GdprAnswersDto>> consentPairProvider) {
+      Provider<NetworkClient> networkClientProvider,
+      Provider<GetGdprService> getGdprServiceProvider,
+      Provider<PutGdprService> putGdprServiceProvider,
+      Provider<GetAllGdprConsentsService> getAllGdprConsentsServiceProvider,
+      Provider<KeyedStore<String, GdprState>> consentStoreProvider,
+      Provider<Mapper<GdprConsentsDto, List<GdprState>>> consentListProvider,
+      Provider<NetworkConnectionUtils> schedulerProvider,
+      Provider<Mapper<ValuePair<List<GdprState>, SendGdprAnswersRequest>, GdprAnswersDto>> consentPairProvider) {
     this.component = component;
     this.networkClientProvider = networkClientProvider;
     this.getGdprServiceProvider = getGdprServiceProvider;
@@ -104,20 +104,20 @@ public final class GdprRepositoryFactory implements
    * Same arguments and order as the constructor; it only wraps it.
    */
   public static GdprRepositoryFactory create(GdprComponent component,
-      InstanceProvider<NetworkClient> networkClientProvider,
-      InstanceProvider<GetGdprService> getGdprServiceProvider,
-      InstanceProvider<PutGdprService> putGdprServiceProvider,
-      InstanceProvider<GetAllGdprConsentsService> getAllGdprConsentsServiceProvider,
-      InstanceProvider<KeyedStore<String, GdprState>> consentStoreProvider,
-      InstanceProvider<Mapper<GdprConsentsDto, List<GdprState>>> consentListProvider,
-      InstanceProvider<NetworkConnectionUtils> schedulerProvider,
-      InstanceProvider<Mapper<ValuePair<List<GdprState>, SendGdprAnswersRequest>, GdprAnswersDto>> consentPairProvider) {
+      Provider<NetworkClient> networkClientProvider,
+      Provider<GetGdprService> getGdprServiceProvider,
+      Provider<PutGdprService> putGdprServiceProvider,
+      Provider<GetAllGdprConsentsService> getAllGdprConsentsServiceProvider,
+      Provider<KeyedStore<String, GdprState>> consentStoreProvider,
+      Provider<Mapper<GdprConsentsDto, List<GdprState>>> consentListProvider,
+      Provider<NetworkConnectionUtils> schedulerProvider,
+      Provider<Mapper<ValuePair<List<GdprState>, SendGdprAnswersRequest>, GdprAnswersDto>> consentPairProvider) {
     return new GdprRepositoryFactory(component, networkClientProvider, getGdprServiceProvider, putGdprServiceProvider, getAllGdprConsentsServiceProvider, consentStoreProvider, consentListProvider, schedulerProvider, consentPairProvider);
   }
 
   /**
    * Arguments go to gdprRepository in this exact order, and the result goes through
-   * ProvisionChecks.checkNotNull. The two Mapper parameters have different generic types, so
+   * Preconditions.checkNotNull. The two Mapper parameters have different generic types, so
    * mixing up consentList and consentPair fails to compile.
    */
   public static GdprRepository provideGdprRepository(GdprComponent instance,
@@ -128,6 +128,6 @@ public final class GdprRepositoryFactory implements
       Mapper<GdprConsentsDto, List<GdprState>> consentList,
       NetworkConnectionUtils connectionUtils,
       Mapper<ValuePair<List<GdprState>, SendGdprAnswersRequest>, GdprAnswersDto> consentPair) {
-    return ProvisionChecks.checkNotNull(instance.gdprRepository(networkClient, getGdprService, putGdprService, getAllGdprConsentsService, consentStore, consentList, connectionUtils, consentPair));
+    return Preconditions.checkNotNull(instance.gdprRepository(networkClient, getGdprService, putGdprService, getAllGdprConsentsService, consentStore, consentList, connectionUtils, consentPair));
   }
 }

@@ -6,14 +6,14 @@ import app.logging.Logger;
 import app.brirara.inject.Features;
 import app.brirara.inject.GetFeatureInteractor;
 import mappers.Mapper4;
-import bl.Provider;
+import javax.inject.Provider;
 import billing.permissions.HasInvoicesEditPermissionInteractor;
 import invoicedetails.InvoiceDetailsEntity;
 import invoicedetails.InvoiceDetailsRepository;
 import invoices.InvoicesInfoParams;
 import domain.Interactor4;
 import functional.Option;
-import zi.Factory;
+import dagger.internal.Factory;
 
 import java.util.ArrayList;
 

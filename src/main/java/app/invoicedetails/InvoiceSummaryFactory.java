@@ -4,10 +4,10 @@ import app.format.TextFormatter;
 import app.interactors.GetInvoicePdfFileInteractor;
 import app.logging.Logger;
 import app.storage.Storage;
-import bl.Provider;
+import javax.inject.Provider;
 import domain.Interactor4;
 import translations.TranslationsProvider;
-import zi.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces a new InvoiceDetailsViewModel on every get(). Match arguments by type and position, not

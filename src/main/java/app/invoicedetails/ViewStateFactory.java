@@ -1,8 +1,8 @@
 package app.invoicedetails;
 
 import app.format.TextFormatter;
-import bl.Provider;
-import zi.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Creates a new InvoiceDetailsMapper on every get(), fetching the TextFormatter from its provider

@@ -22,7 +22,7 @@ public final class LoginLifecycleFactory implements Factory<q0_2> {
     }
 
     public static q0_2 newInstance(LoginViewModel presenter) {
-        return Preconditions.e(LoginViewModelCasts.toLifecycle(presenter));
+        return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.toLifecycle(presenter));
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class LoginStateFactory implements Factory<LoginViewModel> {
     }
 
     public static LoginViewModel newInstance(LoginViewModel presenter) {
-        return Preconditions.e(LoginViewModelCasts.toLoginViewModel(presenter));
+        return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.toLoginViewModel(presenter));
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class LoginViewFactory implements Factory<LoginView> {
     }
 
     public static LoginView newInstance(LoginViewModel presenter) {
-        return Preconditions.e(LoginViewModelCasts.toLoginView(presenter));
+        return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.toLoginView(presenter));
     }
 
     @Override

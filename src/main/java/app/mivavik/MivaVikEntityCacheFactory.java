@@ -4,7 +4,7 @@ import mapping.Mapper;
 
 import app.cache.KeyedCache;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.norsavel.mivavik.MivaVikDatabase;
 
@@ -12,8 +12,8 @@ import optional.Option;
 
 import subjects.Subject;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.HashMap;
 import java.util.List;

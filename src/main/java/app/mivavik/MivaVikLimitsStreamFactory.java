@@ -5,8 +5,8 @@ import mapping.Mapper;
 import costcontrollimits.MivaVikLimits;
 import welmeno.GetMivaVikResponse;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the mapper from GetMivaVikResponse to MivaVikLimits. Each get() calls the

@@ -6,8 +6,8 @@ import optional.Option;
 
 import subjects.Subject;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package app.mivavik;
 
 import mapping.Mapper;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import costcontrollimits.MivaVikLimits;
 import welmeno.GetMivaVikResponse;
@@ -19,8 +19,8 @@ import lv.bite.manabite.network.services.api.norsavel.mivavik.PutMivaVikService;
 
 import app.format.NetworkConnectionUtils;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds MivaVikRepository from eleven dependencies: five network services, two caches, two

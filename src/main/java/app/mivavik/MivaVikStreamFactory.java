@@ -4,8 +4,8 @@ import mapping.Mapper;
 
 import welmeno.GetMivaVikResponse;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the mapper from GetMivaVikResponse to MivaVikEntity. Each get() calls the

@@ -2,8 +2,8 @@ package app.notices;
 
 import app.logging.Logger;
 import app.notice.NoticeDao;
-import inject.Provider;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Resolves the logger and NoticeDao on every get() and returns a fresh GetNoticesInteractor. The

@@ -2,8 +2,8 @@ package app.notices;
 
 import app.logging.Logger;
 import app.notice.NoticeDao;
-import inject.Provider;
-import internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Uses the same two dependency types as the other notice factories. Whether they share a NoticeDao

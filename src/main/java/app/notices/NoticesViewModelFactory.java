@@ -4,9 +4,9 @@ import app.dashboard.providers.DashboardNavigation;
 import app.deeplink.DeepLinkHandler;
 import app.logging.Logger;
 import app.storage.Storage;
-import inject.Provider;
+import javax.inject.Provider;
 import translations.TranslationsProvider;
-import internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * All seven providers are resolved inside get(). Java evaluates every argument before the call, so

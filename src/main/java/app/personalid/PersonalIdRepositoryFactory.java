@@ -2,11 +2,11 @@ package app.personalid;
 
 import app.logging.Logger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import banklink.BanklinkRepository;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds InitBanklinkInteractor from a Logger and a BanklinkRepository. Each get() creates a new

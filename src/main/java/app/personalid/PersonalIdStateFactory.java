@@ -11,11 +11,11 @@ import app.register.di.RegisterRepository;
 
 import app.user2.UserRepository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import register.verification.RegisterVerificationRepository;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds VerifyBanklinkInteractor. Go by the types: stateProvider gives the

@@ -8,7 +8,7 @@ import app.storage.Storage;
 
 import app.quatalia.BankSet;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.config.endpoints.EndpointsProvider;
 
@@ -21,7 +21,7 @@ import translations.TranslationsProvider;
 
 import register.verification2.RegisterVerificationFragmentListener;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds RegisterVerificationBanklinkViewModel. Go by the types: helperProvider gives the

@@ -1,8 +1,8 @@
 package app.quatalia;
 
-import di.BindingFactory;
+import dagger.internal.Factory;
 
-public final class BalticBankSetProvider implements BindingFactory<BalticBankSet> {
+public final class BalticBankSetProvider implements Factory<BalticBankSet> {
 
     // Holds the shared instance, created on first use.
     private static final class Holder {

@@ -1,26 +1,26 @@
 package app.quatalia;
 
-import di.BindingFactory;
-import di.ProvisionChecks;
-import provision.InstanceSource;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class BankSetProvider implements BindingFactory<BankSet> {
-    private final InstanceSource<ExtendedBankSet> extendedBankSetProvider;
-    private final InstanceSource<BalticBankSet> balticBankSetProvider;
+public final class BankSetProvider implements Factory<BankSet> {
+    private final Provider<ExtendedBankSet> extendedBankSetProvider;
+    private final Provider<BalticBankSet> balticBankSetProvider;
 
-    public BankSetProvider(InstanceSource<ExtendedBankSet> provider, InstanceSource<BalticBankSet> provider2) {
+    public BankSetProvider(Provider<ExtendedBankSet> provider, Provider<BalticBankSet> provider2) {
         this.extendedBankSetProvider = provider;
         this.balticBankSetProvider = provider2;
     }
 
-    public static BankSetProvider create(InstanceSource<ExtendedBankSet> provider, InstanceSource<BalticBankSet> provider2) {
+    public static BankSetProvider create(Provider<ExtendedBankSet> provider, Provider<BalticBankSet> provider2) {
         return new BankSetProvider(provider, provider2);
     }
 
     public static BankSet newInstance(ExtendedBankSet extendedBankSet, BalticBankSet balticBankSet) {
         // QuataLiaModule decides which BankSet comes back from these two. Its result passes
         // through checkNotNullProvided before it is returned.
-        return ProvisionChecks.checkNotNullProvided(QuataLiaModule.companion.provideBankSet(extendedBankSet, balticBankSet));
+        return Preconditions.checkNotNullFromProvides(QuataLiaModule.companion.provideBankSet(extendedBankSet, balticBankSet));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.quatalia;
 
-import di.BindingFactory;
+import dagger.internal.Factory;
 
-public final class ExtendedBankSetProvider implements BindingFactory<ExtendedBankSet> {
+public final class ExtendedBankSetProvider implements Factory<ExtendedBankSet> {
 
     // Holds the shared instance, created on first use.
     private static final class Holder {

@@ -25,7 +25,7 @@ public final class RegistrationPresenterProvider implements Factory<RegisterView
     }
 
     public static RegisterViewModel newInstance(RegisterModule instance, RegisterViewModel presenter) {
-        return Preconditions.e(instance.provideRegisterViewModel(presenter));
+        return Preconditions.checkNotNullFromProvides(instance.provideRegisterViewModel(presenter));
     }
 
     @Override

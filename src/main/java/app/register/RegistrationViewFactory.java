@@ -25,7 +25,7 @@ public final class RegistrationViewFactory implements Factory<RegistrationView> 
     }
 
     public static RegistrationView newInstance(RegisterModule instance, RegisterViewModel presenter) {
-        return Preconditions.e(instance.provideRegisterView(presenter));
+        return Preconditions.checkNotNullFromProvides(instance.provideRegisterView(presenter));
     }
 
     @Override

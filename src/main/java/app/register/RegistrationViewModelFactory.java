@@ -27,7 +27,7 @@ public final class RegistrationViewModelFactory implements Factory<q0_2> {
     }
 
     public static q0_2 newInstance(RegisterModule instance, RegisterViewModel presenter) {
-        return Preconditions.e(instance.provideViewModel(presenter));
+        return Preconditions.checkNotNullFromProvides(instance.provideViewModel(presenter));
     }
 
     @Override

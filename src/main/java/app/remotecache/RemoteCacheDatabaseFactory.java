@@ -2,11 +2,11 @@ package app.remotecache;
 
 import android.content.Context;
 
-import providers.Provider;
+import javax.inject.Provider;
 import lv.bite.manabite.data.repositories.remotecache.RemoteCacheKeyDatabase;
 
-import factories.Factory;
-import factories.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the key database through the module. A Context is taken from the provider on every get,

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 import mapping.Mapper;
 import cache.GetRemoteCacheKeysResponse;
-import factories.Factory;
-import factories.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the mapper that turns a GetRemoteCacheKeysResponse into a list of RemoteCacheKey. It

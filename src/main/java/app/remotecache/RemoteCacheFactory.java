@@ -5,12 +5,12 @@ import java.util.List;
 
 import app.cache.KeyedCache;
 import mapping.Mapper;
-import providers.Provider;
+import javax.inject.Provider;
 import lv.bite.manabite.data.repositories.remotecache.RemoteCacheKeyDatabase;
 import option.Option;
 import reactive.Subject;
-import factories.Factory;
-import factories.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the KeyedCache of RemoteCacheKey. Each get pulls fresh values from every provider, so any

@@ -4,8 +4,8 @@ import java.util.List;
 
 import option.Option;
 import reactive.Subject;
-import factories.Factory;
-import factories.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Subject of an optional key list. Every get calls createAllKeysSubject on the module

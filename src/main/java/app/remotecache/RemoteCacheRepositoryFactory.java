@@ -6,12 +6,12 @@ import app.cache.KeyedCache;
 import app.format.NetworkConnectionUtils;
 import app.logging.Logger;
 import mapping.Mapper;
-import providers.Provider;
+import javax.inject.Provider;
 import cache.GetRemoteCacheKeysResponse;
 import lv.bite.manabite.network.services.api.remotecache.clearremotecache.ClearRemoteCacheService;
 import lv.bite.manabite.network.services.api.remotecache.getremotecachekeys.GetRemoteCacheKeysService;
-import factories.Factory;
-import factories.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds RemoteCacheRepository from a logger, the key-fetch and clear services, the key cache, the

@@ -4,8 +4,8 @@ import java.util.HashMap;
 
 import option.Option;
 import reactive.Subject;
-import factories.Factory;
-import factories.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the map from key String to a Subject of an optional RemoteCacheKey. It is built by

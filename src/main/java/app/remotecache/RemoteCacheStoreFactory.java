@@ -1,8 +1,8 @@
 package app.remotecache;
 
 import mapping.Mapper;
-import factories.Factory;
-import factories.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the module's RemoteCacheKey-to-String mapper from provideKeyExtractor. It is fetched

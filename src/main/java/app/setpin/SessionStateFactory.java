@@ -2,9 +2,9 @@ package app.setpin;
 
 import app.logging.Logger;
 import app.pin.SetPinSetInteractor;
-import bl.Provider;
+import javax.inject.Provider;
 import translations.TranslationsProvider;
-import zi.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new SetPinViewModel on every get(). The Logger, TranslationsProvider and

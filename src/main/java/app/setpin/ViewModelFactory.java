@@ -1,9 +1,9 @@
 package app.setpin;
 
 import androidx.lifecycle.q0_2;
-import bl.Provider;
-import zi.Factory;
-import zi.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ViewModelFactory implements Factory<q0_2> {
   /**
@@ -29,7 +29,7 @@ public final class ViewModelFactory implements Factory<q0_2> {
    */
   public static q0_2 provideViewModel(SetPinLiveDataMapper store,
       SetPinViewModel stateProvider) {
-    return Preconditions.e(store.toLiveData(stateProvider));
+    return Preconditions.checkNotNullFromProvides(store.toLiveData(stateProvider));
   }
 
   @Override

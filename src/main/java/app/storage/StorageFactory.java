@@ -1,8 +1,8 @@
 package app.storage;
 
 import app.logging.Logger;
-import providers.Provider;
-import factories.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PropertyValidationExceptionHandler from the Logger on every get. It is constructed

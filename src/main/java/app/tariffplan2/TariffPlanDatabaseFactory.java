@@ -2,9 +2,9 @@ package app.tariffplan2;
 
 import android.content.Context;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.norsavel.TariffPlanDatabase;
 

@@ -2,8 +2,8 @@ package app.tariffplan2;
 
 import java.util.List;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import option.Option;
 import app.esignature3.Subject;
 

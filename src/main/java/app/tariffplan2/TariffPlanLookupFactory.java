@@ -1,7 +1,7 @@
 package app.tariffplan2;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import mapping.Mapper;
 import tariffs.TariffPlanResponse;
 

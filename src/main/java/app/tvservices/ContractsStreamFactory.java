@@ -8,7 +8,7 @@ public final class ContractsStreamFactory implements dagger.internal.Factory<io.
    }
 
    public static io.reactivex.subjects.Subject<v10.b_2<List<TvServicesEntity>>> provideContractsStream() {
-      return dagger.internal.Preconditions.e(TvServicesRepositoryModule.provideTvServicesSubject());
+      return dagger.internal.Preconditions.checkNotNullFromProvides(TvServicesRepositoryModule.provideTvServicesSubject());
    }
 
    @Override

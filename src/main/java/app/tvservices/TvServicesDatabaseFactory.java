@@ -20,7 +20,7 @@ public final class TvServicesDatabaseFactory implements dagger.internal.Factory<
    }
 
    public static TvServicesDatabase provideDatabase(Context context) {
-      return dagger.internal.Preconditions.e(TvServicesRepositoryModule.provideTvServicesDatabase(context));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(TvServicesRepositoryModule.provideTvServicesDatabase(context));
    }
 
    @Override

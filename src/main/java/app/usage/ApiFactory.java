@@ -1,6 +1,6 @@
 package app.usage;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 /**
  * create always returns one shared factory, while get builds a new UsageSummaryStringFormatUtils

@@ -8,9 +8,9 @@ import app.logging.Logger;
 import app.usagesummary.GetUsageSummaryDateChangedInteractor;
 import app.usagesummary.GetUsageSummaryDetailedInteractor;
 import app.usagesummary.RequestPreviousMonthUsageSummaryInteractor;
-import providers.Provider;
+import javax.inject.Provider;
 import translations.TranslationsProvider;
-import factories.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds UsageSummaryTabsViewModel from ten providers. It resolves all of them and constructs a

@@ -1,8 +1,8 @@
 package app.usage;
 
 import app.format.TextFormatter;
-import providers.Provider;
-import factories.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new UsageSummaryDetailedMapper around the TextFormatter on each get. newInstance does

@@ -1,8 +1,8 @@
 package app.usage;
 
 import app.format.TextFormatter;
-import providers.Provider;
-import factories.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new LorsaTixMapper on each get. The argument order is the formatter first,

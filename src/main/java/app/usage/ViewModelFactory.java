@@ -8,9 +8,9 @@ import app.storage.Storage;
 import app.usagesummary.GetUsageSummaryDateChangedInteractor;
 import app.usagesummary.GetLorsaTixInteractor;
 import app.usagesummary.SetUsageSummarySelectedDateInteractor;
-import providers.Provider;
+import javax.inject.Provider;
 import translations.TranslationsProvider;
-import factories.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds UsageSummaryViewModel from nine providers. Every get resolves each provider and

@@ -1,12 +1,12 @@
 package app.user2;
 
-import inject.Provider;
+import javax.inject.Provider;
 import app.cache.SingleValueCache;
 import lv.bite.manabite.data.repositories.userrepository.UserDatabase;
 import optional.Option;
 import app.esignature3.Subject;
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the single-user cache from provideUserStore, joining the User database with the Subject

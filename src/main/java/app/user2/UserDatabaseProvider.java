@@ -2,10 +2,10 @@ package app.user2;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 import lv.bite.manabite.data.repositories.userrepository.UserDatabase;
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() resolves a Context and asks the module for a database. This class caches nothing, so

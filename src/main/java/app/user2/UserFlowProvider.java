@@ -2,8 +2,8 @@ package app.user2;
 
 import app.esignature3.Subject;
 import optional.Option;
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the module again. Nothing is cached here, so sharing one Subject depends on the

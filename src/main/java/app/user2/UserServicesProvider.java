@@ -1,7 +1,7 @@
 package app.user2;
 
 import mapping.Mapper;
-import inject.Provider;
+import javax.inject.Provider;
 import responses.GetUserResponse;
 import app.cache.SingleValueCache;
 import app.format.NetworkConnectionUtils;
@@ -14,8 +14,8 @@ import lv.bite.manabite.network.services.api.user.changeEmail.PostChangeEmailSer
 import lv.bite.manabite.network.services.api.user.changeEmail.PutChangeEmailService;
 import lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswordService;
 import lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService;
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the UserRepository from thirteen dependencies. Several field names do not match their

@@ -1,6 +1,6 @@
 package app.user2;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new OneTimeLoginHashMapper. Only the factory itself is shared, through

@@ -1,11 +1,11 @@
 package app.user2;
 
 import mapping.Mapper;
-import inject.Provider;
+import javax.inject.Provider;
 import responses.GetUserResponse;
 import app.format.TextFormatter;
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the GetUserResponse-to-User mapper from provideUserMapper. connectionProvider supplies

@@ -19,7 +19,7 @@ public final class WelbeRoDatabaseFactory implements dagger.internal.Factory<Wel
     }
 
     public static WelbeRoDatabase provide(Context contextProvider) {
-        return dagger.internal.Preconditions.e(PlanType.provideWelbeRoDatabase(contextProvider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PlanType.provideWelbeRoDatabase(contextProvider));
     }
 
     @Override

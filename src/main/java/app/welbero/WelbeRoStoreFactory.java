@@ -20,7 +20,7 @@ public final class WelbeRoStoreFactory implements dagger.internal.Factory<KeyVal
     }
 
     public static KeyValueCache<String, WelbeRo> provide(WelbeRoDatabase databaseProvider) {
-        return dagger.internal.Preconditions.e(PlanType.provideWelbeRoStore(databaseProvider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PlanType.provideWelbeRoStore(databaseProvider));
     }
 
     @Override

@@ -36,6 +36,6 @@ public final class ProvideCustomerSupportViewModelFactory implements Factory<q0_
      * Proxies {@link CustomerSupportRetailStoresViewModelMapper#provideViewModelFactory}.
      */
     public static q0_2 provideCustomerSupportViewModel(CustomerSupportRetailStoresViewModelMapper instance, CustomerSupportRetailStoresViewModel interactor) {
-        return Preconditions.e(instance.provideViewModelFactory(interactor));
+        return Preconditions.checkNotNullFromProvides(instance.provideViewModelFactory(interactor));
     }
 }

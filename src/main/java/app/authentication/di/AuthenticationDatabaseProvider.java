@@ -2,12 +2,12 @@ package app.authentication.di;
 
 import android.content.Context;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.authenticationrepository.AuthenticationDatabase;
 
-import app.factory.Factory;
-import app.factory.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds AuthenticationDatabase from an Android Context. The context provider is resolved on each

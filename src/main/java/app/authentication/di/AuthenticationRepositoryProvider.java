@@ -2,7 +2,7 @@ package app.authentication.di;
 
 import app.functions.Mapper;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,8 +15,8 @@ import app.subjects.Subject;
 
 import app.option.Option;
 
-import app.factory.Factory;
-import app.factory.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Assembles the token cache from four inputs: the token-to-type mapper, the database, the

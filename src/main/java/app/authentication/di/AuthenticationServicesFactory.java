@@ -2,9 +2,9 @@ package app.authentication.di;
 
 import app.functions.Mapper;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
-import app.lazy.Lazy;
+import dagger.Lazy;
 
 import app.logging.Logger;
 
@@ -24,9 +24,9 @@ import lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckE
 import lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService;
 import lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService;
 
-import app.factory.DoubleCheck;
-import app.factory.Factory;
-import app.factory.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds AuthenticationRepository from the module on each get. It holds providers, not instances,

@@ -6,8 +6,8 @@ import app.subjects.Subject;
 
 import app.option.Option;
 
-import app.factory.Factory;
-import app.factory.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the module's map from AuthenticationType to a per-type Subject. Each get calls

@@ -4,8 +4,8 @@ import app.functions.Mapper;
 
 import app.network.di.AuthResponse;
 
-import app.factory.Factory;
-import app.factory.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Asks AuthenticationModule for the AuthResponse-to-AccessToken mapper on every get.

@@ -2,8 +2,8 @@ package app.authentication.di;
 
 import app.functions.Mapper;
 
-import app.factory.Factory;
-import app.factory.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Asks AuthenticationModule for the mapper from AccessToken to its AuthenticationType on every

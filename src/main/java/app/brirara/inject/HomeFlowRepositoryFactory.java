@@ -1,8 +1,8 @@
 package app.brirara.inject;
 
-import injection.Factory;
+import dagger.internal.Factory;
 import app.logging.Logger;
-import provider.Provider;
+import javax.inject.Provider;
 import app.features.repository.FeaturesRepository;
 
 /**

@@ -1,6 +1,6 @@
 package app.brirara.inject;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 /**
  * One shared factory instance; each get() still returns a new FeaturesMapper.

@@ -1,9 +1,9 @@
 package app.config.endpoints;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Both regional endpoint sets are built and passed to EndpointsModule.Companion.provideEndpoints,
@@ -34,6 +34,6 @@ public final class EndpointsFactory implements Factory<EndpointsProvider> {
 
   public static EndpointsProvider provideEndpoints(LatviaEndpoints latviaProvider,
       LithuaniaEndpoints lithuaniaProvider) {
-    return Preconditions.e(EndpointsModule.Companion.provideEndpoints(latviaProvider, lithuaniaProvider));
+    return Preconditions.checkNotNullFromProvides(EndpointsModule.Companion.provideEndpoints(latviaProvider, lithuaniaProvider));
   }
 }

@@ -1,6 +1,6 @@
 package app.config.endpoints;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 /**
  * This factory is stateless, and get() returns a new LatviaEndpoints on every call.

@@ -2,12 +2,12 @@ package app.creditlimit.repository;
 
 import app.localcache.SingleValueCache;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.creditlimitrepository.CreditLimitDatabase;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the credit limit cache. Its CreditLimitEntity is this package's type, since it has no
@@ -34,6 +34,6 @@ public final class CreditLimitDaoFactory implements Factory<SingleValueCache<Cre
   public static SingleValueCache<CreditLimitEntity> provideCreditLimitDao(
       CreditLimitDatabase database) {
     // The companion's result goes through checkProvided before it is returned.
-    return Preconditions.checkProvided(CreditLimitDatabaseModule.Companion.provideCreditLimitDao(database));
+    return Preconditions.checkNotNullFromProvides(CreditLimitDatabaseModule.Companion.provideCreditLimitDao(database));
   }
 }

@@ -2,12 +2,12 @@ package app.creditlimit.repository;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.creditlimitrepository.CreditLimitDatabase;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds CreditLimitDatabase from a Context, with no module instance needed.
@@ -32,6 +32,6 @@ public final class CreditLimitDatabaseFactory implements Factory<CreditLimitData
 
   public static CreditLimitDatabase provideDatabase(Context context) {
     // The companion's result goes through checkProvided before it is returned.
-    return Preconditions.checkProvided(CreditLimitDatabaseModule.Companion.provideCreditLimitDatabase(context));
+    return Preconditions.checkNotNullFromProvides(CreditLimitDatabaseModule.Companion.provideCreditLimitDatabase(context));
   }
 }

@@ -4,8 +4,8 @@ import functional.Option;
 
 import reactive.Subject;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Uses this package's CreditLimitEntity, unlike the settings subject factory.
@@ -17,7 +17,7 @@ public final class CreditLimitFlowFactory implements Factory<Subject<Option<Cred
   }
 
   public static Subject<Option<CreditLimitEntity>> provideFlow() {
-    return Preconditions.checkProvided(CreditLimitDatabaseModule.Companion.provideCreditLimitSubject());
+    return Preconditions.checkNotNullFromProvides(CreditLimitDatabaseModule.Companion.provideCreditLimitSubject());
   }
 
   @Override

@@ -6,11 +6,11 @@ import app.format.NetworkConnectionUtils;
 
 import app.logging.Logger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a CreditLimitRepositoryLv. Two different CreditLimitEntity types meet here. The bare name

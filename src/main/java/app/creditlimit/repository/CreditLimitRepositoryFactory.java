@@ -1,12 +1,12 @@
 package app.creditlimit.repository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.logging.Logger;
 
 import lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a CreditLimitRepositoryLt from a Logger and a GetCreditLimitService.

@@ -4,12 +4,12 @@ import app.creditlimitsettings.CreditLimitEntity;
 
 import app.localcache.SingleValueCache;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.creditlimitrepository.settings.CreditLimitSettingsDatabase;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The CreditLimitEntity here is imported from app.creditlimitsettings. That import shadows this
@@ -36,6 +36,6 @@ public final class CreditLimitSettingsDaoFactory implements Factory<SingleValueC
   public static SingleValueCache<CreditLimitEntity> provideSettingsDao(
       CreditLimitSettingsDatabase database) {
     // The companion's result goes through checkProvided before it is returned.
-    return Preconditions.checkProvided(CreditLimitDatabaseModule.Companion.provideCreditLimitSettingsDao(database));
+    return Preconditions.checkNotNullFromProvides(CreditLimitDatabaseModule.Companion.provideCreditLimitSettingsDao(database));
   }
 }

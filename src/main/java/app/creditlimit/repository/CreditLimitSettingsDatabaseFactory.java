@@ -2,12 +2,12 @@ package app.creditlimit.repository;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.creditlimitrepository.settings.CreditLimitSettingsDatabase;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the settings database from a Context, separately from CreditLimitDatabase.
@@ -32,6 +32,6 @@ public final class CreditLimitSettingsDatabaseFactory implements Factory<CreditL
 
   public static CreditLimitSettingsDatabase provideSettingsDatabase(Context context) {
     // The companion's result goes through checkProvided before it is returned.
-    return Preconditions.checkProvided(CreditLimitDatabaseModule.Companion.provideCreditLimitSettingsDatabase(context));
+    return Preconditions.checkNotNullFromProvides(CreditLimitDatabaseModule.Companion.provideCreditLimitSettingsDatabase(context));
   }
 }

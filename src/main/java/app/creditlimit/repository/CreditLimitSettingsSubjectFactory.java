@@ -6,8 +6,8 @@ import functional.Option;
 
 import reactive.Subject;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * CreditLimitEntity is the imported settings type, so this subject carries settings values.
@@ -25,7 +25,7 @@ public final class CreditLimitSettingsSubjectFactory implements Factory<Subject<
 
   public static Subject<Option<app.creditlimitsettings.CreditLimitEntity>> provideSubject() {
     // Each call goes back to the companion. Whether the subject is shared depends on it.
-    return Preconditions.checkProvided(CreditLimitDatabaseModule.Companion.provideCreditLimitSettingsSubject());
+    return Preconditions.checkNotNullFromProvides(CreditLimitDatabaseModule.Companion.provideCreditLimitSettingsSubject());
   }
 
   private static final class InstanceHolder {

@@ -4,13 +4,13 @@ import app.credentials.GoogleMapsCredentialsRepository;
 
 import app.logging.Logger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import customersupport.injection.GoogleMapsCredentialsProvider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import di.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for GoogleMapsCredentialsProvider, built by module.provideRetailStoreDetailsController.

@@ -2,11 +2,11 @@ package app.customersupport.retailstores;
 
 import androidx.lifecycle.ViewModel;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import di.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Factory whose result is typed only as ViewModel. The module builds it around the details view

@@ -4,7 +4,7 @@ import app.logging.Logger;
 
 import app.storage.Storage;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import customersupport.injection.GoogleMapsCredentialsProvider;
 
@@ -12,7 +12,7 @@ import translations.TranslationsProvider;
 
 import distancematrix.DistanceMatrixProvider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds the details view model with its constructor directly. Unlike the module-backed factories

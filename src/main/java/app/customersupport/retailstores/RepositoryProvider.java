@@ -2,13 +2,13 @@ package app.customersupport.retailstores;
 
 import app.logging.Logger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import customersupport.retailstores.CustomerSupportRetailStoresRepository;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import di.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for QueryCustomerSupportRetailStoresInteractor. It takes the same dependency types as

@@ -2,15 +2,15 @@ package app.customersupport.retailstores;
 
 import app.logging.Logger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import customersupport.retailstores.CustomerSupportRetailStoresRepository;
 
 import distancematrix.DistanceMatrixProvider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import di.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for DistanceMatrixProvider. It builds through

@@ -2,7 +2,7 @@ package app.customersupport.retailstores2;
 
 import app.logging.Logger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import core.IsTextFoundInSearchInteractor;
 
@@ -10,8 +10,8 @@ import customersupport.retailstores.CustomerSupportRetailStoresRepository;
 
 import retailsearch.QueryRetailStoresInteractor;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds QueryRetailStoresInteractor through RetailStoresModule. Go by the types, not the field
@@ -38,7 +38,7 @@ public final class PlatformServiceFactory implements Factory<QueryRetailStoresIn
     public static QueryRetailStoresInteractor provideService(RetailStoresModule apiProvider, Logger contextProvider, IsTextFoundInSearchInteractor prefsProvider, CustomerSupportRetailStoresRepository clientProvider) {
         // Arguments reach provideQueryStoresInteractor in constructor order, and the result passes
         // through Preconditions.e.
-        return Preconditions.e(apiProvider.provideQueryStoresInteractor(contextProvider, prefsProvider, clientProvider));
+        return Preconditions.checkNotNullFromProvides(apiProvider.provideQueryStoresInteractor(contextProvider, prefsProvider, clientProvider));
     }
 
     @Override

@@ -4,13 +4,13 @@ import app.logging.Logger;
 
 import app.storage.Storage;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import translations.TranslationsProvider;
 
 import retailsearch.QueryRetailStoresInteractor;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds RetailStoresMapViewModel, not a repository. serviceProvider supplies the

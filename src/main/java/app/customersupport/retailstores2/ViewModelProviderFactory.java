@@ -2,10 +2,10 @@ package app.customersupport.retailstores2;
 
 import androidx.lifecycle.ViewModel;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes RetailStoresMapViewModel as a plain ViewModel through RetailStoresModule. The module is
@@ -26,7 +26,7 @@ public final class ViewModelProviderFactory implements Factory<ViewModel> {
 
     public static ViewModel provideViewModel(RetailStoresModule componentProvider, RetailStoresMapViewModel dataProvider) {
         // The module's result passes through Preconditions.e before it is returned.
-        return Preconditions.e(componentProvider.provideViewModel(dataProvider));
+        return Preconditions.checkNotNullFromProvides(componentProvider.provideViewModel(dataProvider));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.dashboard.inject;
 
 import app.format.TextFormatter;
-import injection.Factory;
+import dagger.internal.Factory;
 import app.logging.Logger;
-import provider.Provider;
+import javax.inject.Provider;
 import translations.TranslationsProvider;
 
 /**

@@ -5,11 +5,11 @@ import app.pin.GetIsPinCorrectInteractor;
 import app.pin.SetPinSetInteractor;
 import app.storage.Storage;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import translations.TranslationsProvider;
 
-import zi.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ChangePinViewModel on every get(). Nothing here keeps the result, so any sharing

@@ -2,10 +2,10 @@ package app.di.changepin;
 
 import androidx.lifecycle.q0_2;
 
-import bl.Provider;
+import javax.inject.Provider;
 
-import zi.Factory;
-import zi.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the q0_2 that the module's createViewModel builds around a ChangePinViewModel.
@@ -28,7 +28,7 @@ public final class ViewModelProviderFactory implements Factory<q0_2> {
 
   public static q0_2 provideViewModel(ChangePinViewModelProvider instance,
       ChangePinViewModel viewModel) {
-    return Preconditions.e(instance.createViewModel(viewModel));
+    return Preconditions.checkNotNullFromProvides(instance.createViewModel(viewModel));
   }
 
   @Override

@@ -8,9 +8,9 @@ import app.logging.Logger;
 
 import app.onboarding.notifications.FetchUserAndEnableNotifications;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for EmailLoginInteractor. Field names do not follow their types: clientProvider holds

@@ -4,9 +4,9 @@ import analytics.AnalyticsEventHandler;
 
 import app.logging.Logger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for EmailLoginAnalyticsSender. It holds providers rather than instances, so both

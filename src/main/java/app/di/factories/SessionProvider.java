@@ -12,13 +12,13 @@ import app.validation.EmailValidator;
 
 import app.validation.NotEmptyValidator;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import interactors.Interactor2;
 
 import translations.TranslationsProvider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for EmailLoginViewModel with seven dependencies. The registration provider must supply

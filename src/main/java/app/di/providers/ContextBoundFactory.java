@@ -2,8 +2,8 @@ package app.di.providers;
 
 import android.content.Context;
 
-import inject.Provider;
-import injection.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ContextRegistry on every get(); nothing is cached, so each call yields a distinct

@@ -9,7 +9,7 @@ import app.value.GetIsSingleNumberInteractor;
 import billing.permissions.HasInvoicesEditPermissionInteractor;
 import billing.permissions.HasInvoicesViewPermissionInteractor;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import pelderio.BillingAccountRepository;
 
@@ -19,7 +19,7 @@ import translations.TranslationsProvider;
 
 import tvservices.GetTvServicesInteractor;
 
-import zi.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ScreenState from thirteen dependencies on each get(). No instance is kept between

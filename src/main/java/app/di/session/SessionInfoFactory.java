@@ -2,11 +2,11 @@ package app.di.session;
 
 import app.logging.Logger;
 
-import bl.Provider;
+import javax.inject.Provider;
 
 import app.format.TextFormatter;
 
-import zi.Factory;
+import dagger.internal.Factory;
 
 /**
  * Whatever the class name says, this produces a PrepaidPeldeRioMapper, the type

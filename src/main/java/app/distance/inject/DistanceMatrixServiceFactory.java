@@ -1,9 +1,9 @@
 package app.distance.inject;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import lv.bite.manabite.network.services.thirdparty.distancematrix.GetDistanceMatrixService;
-import provider.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 public final class DistanceMatrixServiceFactory implements Factory<GetDistanceMatrixService> {

@@ -6,7 +6,7 @@ import app.format.NetworkConnectionUtils
 import app.logging.Logger
 import apierror.ApiErrorSingleTransformer
 import features.api.GetFeaturesResponse
-import inject.Provider
+import javax.inject.Provider
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable

@@ -34,7 +34,7 @@ public final class FeaturesRepositoryFactory implements dagger.internal.Factory<
   public FeaturesRepositoryImpl get() {
     // Every get() builds a new repository. The service provider is passed through dagger.internal.DoubleCheck.a instead
     // of being resolved here, unlike the others.
-    return newInstance(this.clientProvider.get(), dagger.internal.DoubleCheck.a(this.servicesProvider), this.cacheProvider.get(), this.storeProvider.get(), this.schedulerProvider.get());
+    return newInstance(this.clientProvider.get(), dagger.internal.DoubleCheck.lazy(this.servicesProvider), this.cacheProvider.get(), this.storeProvider.get(), this.schedulerProvider.get());
   }
 
   public static FeaturesRepositoryFactory create(javax.inject.Provider<Logger> client, javax.inject.Provider<GetFeaturesService> services, javax.inject.Provider<ReactiveStore<FeaturesEntity>> cache, javax.inject.Provider<Mapper<GetFeaturesResponse, FeaturesEntity>> store, javax.inject.Provider<NetworkConnectionUtils> scheduler) {

@@ -26,6 +26,6 @@ public final class FeaturesSourceFactory implements dagger.internal.Factory<io.r
    * Each call asks FeaturesModule again; the factory does not cache the result.
    */
   public static io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>> provideSource() {
-    return dagger.internal.Preconditions.e(FeaturesModule.Companion.provideSource());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(FeaturesModule.Companion.provideSource());
   }
 }

@@ -27,6 +27,6 @@ public final class FeaturesStoreFactory implements dagger.internal.Factory<React
   }
 
   public static ReactiveStore<FeaturesEntity> provideStore(FeaturesDatabase database, io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>> cacheSource) {
-    return dagger.internal.Preconditions.e(FeaturesModule.Companion.provideStore(database, cacheSource));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(FeaturesModule.Companion.provideStore(database, cacheSource));
   }
 }

@@ -4,9 +4,9 @@ import app.fingerprint.EnableFingerprintInteractor;
 import app.fingerprint.GetHasNoneEnrolledFingersInteractor;
 import app.fingerprint.GetIsFingerprintAvailableInteractor;
 import app.gdpr3.GetGdprNonSetDataInteractor;
-import injection.Factory;
+import dagger.internal.Factory;
 import app.logging.Logger;
-import provider.Provider;
+import javax.inject.Provider;
 import app.storage.Storage;
 import translations.TranslationsProvider;
 

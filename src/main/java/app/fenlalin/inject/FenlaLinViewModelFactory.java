@@ -2,11 +2,11 @@ package app.fenlalin.inject;
 
 import analytics.AnalyticsEventHandler;
 import app.fingerprint.GetIsFingerprintEnabledInteractor;
-import injection.Factory;
+import dagger.internal.Factory;
 import app.logging.Logger;
 import notifications.GetIsNotificationsEnabledInteractor;
 import app.pin.GetIsPinSetInteractor;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds OnBoardingAnalyticsSenderImpl; the five providers map in declaration order to Logger,

@@ -6,7 +6,7 @@ import app.invoices.InvoicesRepository;
 import app.logging.Logger;
 import billingaccount.BillingAccountParams;
 import billingaccount.GetBillingAccountInteractor;
-import di.BindingFactory;
+import dagger.internal.Factory;
 import functions.BinaryFunction;
 import interactor.StreamInteractor;
 import io.reactivex.Observable;
@@ -15,41 +15,41 @@ import mapper.Mapper;
 import msisdn.GetSelectedMsisdnOptionInteractor;
 import pelderio.BillingAccountRepository;
 import optional.Option;
-import provision.InstanceSource;
+import javax.inject.Provider;
 
 import java.util.ArrayList;
 
 /**
  * Builds a new InvoicesInteractor from nine sources on every get(). Nothing is kept between calls.
  */
-public final class BillingInteractorProvider implements BindingFactory<InvoicesInteractor> {
-    private final InstanceSource<Logger> logger;
+public final class BillingInteractorProvider implements Factory<InvoicesInteractor> {
+    private final Provider<Logger> logger;
     /**
      * The field name differs from its type. The value is a BillingAccountRepository and goes to
      * the interactor's second parameter.
      */
-    private final InstanceSource<BillingAccountRepository> msisdnsInfoRepository;
-    private final InstanceSource<GetBillingAccountInteractor> getBillingAccountInteractor;
-    private final InstanceSource<InvoicesRepository> invoicesRepository;
-    private final InstanceSource<GetSelectedBillingAccountInteractor> selectedBillingAccountInteractor;
-    private final InstanceSource<GetSelectedMsisdnOptionInteractor> selectedMsisdnOptionInteractor;
+    private final Provider<BillingAccountRepository> msisdnsInfoRepository;
+    private final Provider<GetBillingAccountInteractor> getBillingAccountInteractor;
+    private final Provider<InvoicesRepository> invoicesRepository;
+    private final Provider<GetSelectedBillingAccountInteractor> selectedBillingAccountInteractor;
+    private final Provider<GetSelectedMsisdnOptionInteractor> selectedMsisdnOptionInteractor;
     /**
      * Maps optional billing account parameters to a stream of optional invoice lists. Both the
      * input and each emitted list are wrapped in Option.
      */
-    private final InstanceSource<Mapper<Option<BillingAccountParams>, Observable<Option<ArrayList<Invoice>>>>> topUpHistoryMapper;
+    private final Provider<Mapper<Option<BillingAccountParams>, Observable<Option<ArrayList<Invoice>>>>> topUpHistoryMapper;
     /**
      * Takes optional Invoices together with all billing accounts. It returns the same stream type
      * as the mapper above.
      */
-    private final InstanceSource<BinaryFunction<Option<Invoices>, ArrayList<BillingAccount>, Observable<Option<ArrayList<Invoice>>>>> postPaidInvoicesMapper;
-    private final InstanceSource<StreamInteractor<ArrayList<BillingAccount>>> allBillingAccountsInteractor;
+    private final Provider<BinaryFunction<Option<Invoices>, ArrayList<BillingAccount>, Observable<Option<ArrayList<Invoice>>>>> postPaidInvoicesMapper;
+    private final Provider<StreamInteractor<ArrayList<BillingAccount>>> allBillingAccountsInteractor;
 
     /**
      * The constructor, create, newInstance and get share this parameter order. Mapper and
      * BinaryFunction are distinct types, so swapping provider7 and provider8 fails to compile.
      */
-    public BillingInteractorProvider(InstanceSource<Logger> provider, InstanceSource<BillingAccountRepository> provider2, InstanceSource<GetBillingAccountInteractor> provider3, InstanceSource<InvoicesRepository> provider4, InstanceSource<GetSelectedBillingAccountInteractor> provider5, InstanceSource<GetSelectedMsisdnOptionInteractor> provider6, InstanceSource<Mapper<Option<BillingAccountParams>, Observable<Option<ArrayList<Invoice>>>>> provider7, InstanceSource<BinaryFunction<Option<Invoices>, ArrayList<BillingAccount>, Observable<Option<ArrayList<Invoice>>>>> provider8, InstanceSource<StreamInteractor<ArrayList<BillingAccount>>> provider9) {
+    public BillingInteractorProvider(Provider<Logger> provider, Provider<BillingAccountRepository> provider2, Provider<GetBillingAccountInteractor> provider3, Provider<InvoicesRepository> provider4, Provider<GetSelectedBillingAccountInteractor> provider5, Provider<GetSelectedMsisdnOptionInteractor> provider6, Provider<Mapper<Option<BillingAccountParams>, Observable<Option<ArrayList<Invoice>>>>> provider7, Provider<BinaryFunction<Option<Invoices>, ArrayList<BillingAccount>, Observable<Option<ArrayList<Invoice>>>>> provider8, Provider<StreamInteractor<ArrayList<BillingAccount>>> provider9) {
         this.logger = provider;
         this.msisdnsInfoRepository = provider2;
         this.getBillingAccountInteractor = provider3;
@@ -61,7 +61,7 @@ public final class BillingInteractorProvider implements BindingFactory<InvoicesI
         this.allBillingAccountsInteractor = provider9;
     }
 
-    public static BillingInteractorProvider create(InstanceSource<Logger> provider, InstanceSource<BillingAccountRepository> provider2, InstanceSource<GetBillingAccountInteractor> provider3, InstanceSource<InvoicesRepository> provider4, InstanceSource<GetSelectedBillingAccountInteractor> provider5, InstanceSource<GetSelectedMsisdnOptionInteractor> provider6, InstanceSource<Mapper<Option<BillingAccountParams>, Observable<Option<ArrayList<Invoice>>>>> provider7, InstanceSource<BinaryFunction<Option<Invoices>, ArrayList<BillingAccount>, Observable<Option<ArrayList<Invoice>>>>> provider8, InstanceSource<StreamInteractor<ArrayList<BillingAccount>>> provider9) {
+    public static BillingInteractorProvider create(Provider<Logger> provider, Provider<BillingAccountRepository> provider2, Provider<GetBillingAccountInteractor> provider3, Provider<InvoicesRepository> provider4, Provider<GetSelectedBillingAccountInteractor> provider5, Provider<GetSelectedMsisdnOptionInteractor> provider6, Provider<Mapper<Option<BillingAccountParams>, Observable<Option<ArrayList<Invoice>>>>> provider7, Provider<BinaryFunction<Option<Invoices>, ArrayList<BillingAccount>, Observable<Option<ArrayList<Invoice>>>>> provider8, Provider<StreamInteractor<ArrayList<BillingAccount>>> provider9) {
         return new BillingInteractorProvider(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9);
     }
 

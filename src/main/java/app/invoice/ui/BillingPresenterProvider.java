@@ -6,11 +6,11 @@ import app.di.session.GetPeldeRioInteractor;
 import app.format.TextFormatter;
 import app.interactors.GetInvoicePdfFileInteractor;
 import app.logging.Logger;
-import di.BindingFactory;
+import dagger.internal.Factory;
 import interactor.ParameterizedInteractor;
 import invoices.InvoicesInfoParams;
 import optional.Option;
-import provision.InstanceSource;
+import javax.inject.Provider;
 import translations.TranslationsProvider;
 
 import java.util.ArrayList;
@@ -19,22 +19,22 @@ import java.util.ArrayList;
  * Builds a new InvoicesViewModel on every get(). Every dependency is taken from its source at that
  * moment, and nothing is kept between calls.
  */
-public final class BillingPresenterProvider implements BindingFactory<InvoicesViewModel> {
-    private final InstanceSource<ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor;
-    private final InstanceSource<Logger> logger;
-    private final InstanceSource<GetInvoicePdfFileInteractor> invoicePdfFileInteractor;
-    private final InstanceSource<GetPeldeRioInteractor> peldeRioInteractor;
-    private final InstanceSource<TranslationsProvider> translationsProvider;
-    private final InstanceSource<ListenerRegistry> listenerRegistry;
-    private final InstanceSource<TextFormatter> textFormatter;
-    private final InstanceSource<Storage> storage;
-    private final InstanceSource<DashboardNavigation> dashboardNavigation;
+public final class BillingPresenterProvider implements Factory<InvoicesViewModel> {
+    private final Provider<ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor;
+    private final Provider<Logger> logger;
+    private final Provider<GetInvoicePdfFileInteractor> invoicePdfFileInteractor;
+    private final Provider<GetPeldeRioInteractor> peldeRioInteractor;
+    private final Provider<TranslationsProvider> translationsProvider;
+    private final Provider<ListenerRegistry> listenerRegistry;
+    private final Provider<TextFormatter> textFormatter;
+    private final Provider<Storage> storage;
+    private final Provider<DashboardNavigation> dashboardNavigation;
 
     /**
      * Parameter order differs from field order: the logger comes first, then the invoices
      * interactor. create, newInstance and get all follow this parameter order, not the fields.
      */
-    public BillingPresenterProvider(InstanceSource<Logger> provider, InstanceSource<ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, InstanceSource<GetPeldeRioInteractor> provider3, InstanceSource<GetInvoicePdfFileInteractor> provider4, InstanceSource<TranslationsProvider> provider5, InstanceSource<ListenerRegistry> provider6, InstanceSource<TextFormatter> provider7, InstanceSource<Storage> provider8, InstanceSource<DashboardNavigation> provider9) {
+    public BillingPresenterProvider(Provider<Logger> provider, Provider<ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, Provider<GetPeldeRioInteractor> provider3, Provider<GetInvoicePdfFileInteractor> provider4, Provider<TranslationsProvider> provider5, Provider<ListenerRegistry> provider6, Provider<TextFormatter> provider7, Provider<Storage> provider8, Provider<DashboardNavigation> provider9) {
         this.logger = provider;
         this.invoicesInteractor = provider2;
         this.peldeRioInteractor = provider3;
@@ -46,7 +46,7 @@ public final class BillingPresenterProvider implements BindingFactory<InvoicesVi
         this.dashboardNavigation = provider9;
     }
 
-    public static BillingPresenterProvider create(InstanceSource<Logger> provider, InstanceSource<ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, InstanceSource<GetPeldeRioInteractor> provider3, InstanceSource<GetInvoicePdfFileInteractor> provider4, InstanceSource<TranslationsProvider> provider5, InstanceSource<ListenerRegistry> provider6, InstanceSource<TextFormatter> provider7, InstanceSource<Storage> provider8, InstanceSource<DashboardNavigation> provider9) {
+    public static BillingPresenterProvider create(Provider<Logger> provider, Provider<ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, Provider<GetPeldeRioInteractor> provider3, Provider<GetInvoicePdfFileInteractor> provider4, Provider<TranslationsProvider> provider5, Provider<ListenerRegistry> provider6, Provider<TextFormatter> provider7, Provider<Storage> provider8, Provider<DashboardNavigation> provider9) {
         return new BillingPresenterProvider(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9);
     }
 

@@ -1,24 +1,24 @@
 package app.invoice.ui;
 
 import app.format.TextFormatter;
-import di.BindingFactory;
-import provision.InstanceSource;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import translations.TranslationsProvider;
 
 /**
  * Builds a new InvoicesMapper on every get(). TopUpHistoryMapperProvider takes the same two
  * dependencies.
  */
-public final class InvoicesMapperProvider implements BindingFactory<InvoicesMapper> {
-    private final InstanceSource<TextFormatter> textFormatter;
-    private final InstanceSource<TranslationsProvider> translationsProvider;
+public final class InvoicesMapperProvider implements Factory<InvoicesMapper> {
+    private final Provider<TextFormatter> textFormatter;
+    private final Provider<TranslationsProvider> translationsProvider;
 
-    public InvoicesMapperProvider(InstanceSource<TextFormatter> provider, InstanceSource<TranslationsProvider> provider2) {
+    public InvoicesMapperProvider(Provider<TextFormatter> provider, Provider<TranslationsProvider> provider2) {
         this.textFormatter = provider;
         this.translationsProvider = provider2;
     }
 
-    public static InvoicesMapperProvider create(InstanceSource<TextFormatter> provider, InstanceSource<TranslationsProvider> provider2) {
+    public static InvoicesMapperProvider create(Provider<TextFormatter> provider, Provider<TranslationsProvider> provider2) {
         return new InvoicesMapperProvider(provider, provider2);
     }
 

@@ -1,24 +1,24 @@
 package app.invoice.ui;
 
 import app.format.TextFormatter;
-import di.BindingFactory;
-import provision.InstanceSource;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import translations.TranslationsProvider;
 
 /**
  * Builds a new TopUpHistoryMapper on every get(). It takes the same two dependencies as
  * InvoicesMapperProvider but produces a different mapper.
  */
-public final class TopUpHistoryMapperProvider implements BindingFactory<TopUpHistoryMapper> {
-    private final InstanceSource<TextFormatter> textFormatter;
-    private final InstanceSource<TranslationsProvider> translationsProvider;
+public final class TopUpHistoryMapperProvider implements Factory<TopUpHistoryMapper> {
+    private final Provider<TextFormatter> textFormatter;
+    private final Provider<TranslationsProvider> translationsProvider;
 
-    public TopUpHistoryMapperProvider(InstanceSource<TextFormatter> provider, InstanceSource<TranslationsProvider> provider2) {
+    public TopUpHistoryMapperProvider(Provider<TextFormatter> provider, Provider<TranslationsProvider> provider2) {
         this.textFormatter = provider;
         this.translationsProvider = provider2;
     }
 
-    public static TopUpHistoryMapperProvider create(InstanceSource<TextFormatter> provider, InstanceSource<TranslationsProvider> provider2) {
+    public static TopUpHistoryMapperProvider create(Provider<TextFormatter> provider, Provider<TranslationsProvider> provider2) {
         return new TopUpHistoryMapperProvider(provider, provider2);
     }
 

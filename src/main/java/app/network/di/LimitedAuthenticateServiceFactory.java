@@ -2,10 +2,10 @@ package app.network.di;
 
 import lv.bite.manabite.network.services.auth.limitedauth.LimitedAuthenticateService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the limited authentication service; every get() delegates to the module with the

@@ -2,10 +2,10 @@ package app.network.di;
 
 import lv.bite.manabite.network.services.auth.smartidlogin.SmartIdLoginService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the Smart-ID login service; every get() builds through the module with a freshly

@@ -1,8 +1,8 @@
 package app.payment.banklink;
 
-import di.BindingFactory;
+import dagger.internal.Factory;
 
-public final class ExtendedBankSetFullProvider implements BindingFactory<ExtendedBankSetFull> {
+public final class ExtendedBankSetFullProvider implements Factory<ExtendedBankSetFull> {
 
     // Holds the shared instance, created on first use.
     private static final class Holder {

@@ -3,27 +3,27 @@ package app.payment.banklink;
 import analytics.AnalyticsEventHandler;
 import app.logging.Logger;
 import app.payment.PaymentRepository;
-import di.BindingFactory;
+import dagger.internal.Factory;
 import msisdn.GetSelectedMsisdnInteractor;
 import pelderio.BillingAccountRepository;
-import provision.InstanceSource;
+import javax.inject.Provider;
 
 /**
  * Builds a new InitPaymentBanklinkInteractor on every get(). The fields are declared in a
  * different order from the one the constructor takes.
  */
-public final class InitPaymentBanklinkInteractorProvider implements BindingFactory<InitPaymentBanklinkInteractor> {
-    private final InstanceSource<AnalyticsEventHandler> analyticsEventHandler;
-    private final InstanceSource<Logger> logger;
-    private final InstanceSource<PaymentRepository> paymentRepository;
-    private final InstanceSource<BillingAccountRepository> msisdnsInfoRepository;
-    private final InstanceSource<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractor;
+public final class InitPaymentBanklinkInteractorProvider implements Factory<InitPaymentBanklinkInteractor> {
+    private final Provider<AnalyticsEventHandler> analyticsEventHandler;
+    private final Provider<Logger> logger;
+    private final Provider<PaymentRepository> paymentRepository;
+    private final Provider<BillingAccountRepository> msisdnsInfoRepository;
+    private final Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractor;
 
     /**
      * create, newInstance and get use this order: logger, analytics, payment repository,
      * selected-msisdn interactor, then billing account repository.
      */
-    public InitPaymentBanklinkInteractorProvider(InstanceSource<Logger> provider, InstanceSource<AnalyticsEventHandler> provider2, InstanceSource<PaymentRepository> provider3, InstanceSource<GetSelectedMsisdnInteractor> provider4, InstanceSource<BillingAccountRepository> provider5) {
+    public InitPaymentBanklinkInteractorProvider(Provider<Logger> provider, Provider<AnalyticsEventHandler> provider2, Provider<PaymentRepository> provider3, Provider<GetSelectedMsisdnInteractor> provider4, Provider<BillingAccountRepository> provider5) {
         this.logger = provider;
         this.analyticsEventHandler = provider2;
         this.paymentRepository = provider3;
@@ -31,7 +31,7 @@ public final class InitPaymentBanklinkInteractorProvider implements BindingFacto
         this.msisdnsInfoRepository = provider5;
     }
 
-    public static InitPaymentBanklinkInteractorProvider create(InstanceSource<Logger> provider, InstanceSource<AnalyticsEventHandler> provider2, InstanceSource<PaymentRepository> provider3, InstanceSource<GetSelectedMsisdnInteractor> provider4, InstanceSource<BillingAccountRepository> provider5) {
+    public static InitPaymentBanklinkInteractorProvider create(Provider<Logger> provider, Provider<AnalyticsEventHandler> provider2, Provider<PaymentRepository> provider3, Provider<GetSelectedMsisdnInteractor> provider4, Provider<BillingAccountRepository> provider5) {
         return new InitPaymentBanklinkInteractorProvider(provider, provider2, provider3, provider4, provider5);
     }
 

@@ -1,8 +1,8 @@
 package app.payment.banklink;
 
-import di.BindingFactory;
+import dagger.internal.Factory;
 
-public final class MidBankSetProvider implements BindingFactory<MidBankSet> {
+public final class MidBankSetProvider implements Factory<MidBankSet> {
 
     // Holds the shared instance, created on first use.
     private static final class Holder {

@@ -4,26 +4,26 @@ import app.config.endpoints.EndpointsProvider;
 import app.logging.Logger;
 import app.payment.PaymentRequest;
 import app.storage.Storage;
-import di.BindingFactory;
+import dagger.internal.Factory;
 import interactor.ConvertingInteractor;
 import payment.InitiatePaymentContract;
-import provision.InstanceSource;
+import javax.inject.Provider;
 
 /**
  * Builds a new PaymentBanklinkViewModel on every get(). Nothing is cached between calls.
  */
-public final class PaymentBanklinkViewModelProvider implements BindingFactory<PaymentBanklinkViewModel> {
-    private final InstanceSource<InitiatePaymentContract> initiatePaymentContract;
-    private final InstanceSource<Logger> logger;
-    private final InstanceSource<ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest>> paymentRequestInteractor;
-    private final InstanceSource<EndpointsProvider> endpointsProvider;
-    private final InstanceSource<Storage> storage;
+public final class PaymentBanklinkViewModelProvider implements Factory<PaymentBanklinkViewModel> {
+    private final Provider<InitiatePaymentContract> initiatePaymentContract;
+    private final Provider<Logger> logger;
+    private final Provider<ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest>> paymentRequestInteractor;
+    private final Provider<EndpointsProvider> endpointsProvider;
+    private final Provider<Storage> storage;
 
     /**
      * Storage is the third parameter, though it is declared last among the fields. create,
      * newInstance and get all use this parameter order.
      */
-    public PaymentBanklinkViewModelProvider(InstanceSource<Logger> provider, InstanceSource<InitiatePaymentContract> provider2, InstanceSource<Storage> provider3, InstanceSource<ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest>> provider4, InstanceSource<EndpointsProvider> provider5) {
+    public PaymentBanklinkViewModelProvider(Provider<Logger> provider, Provider<InitiatePaymentContract> provider2, Provider<Storage> provider3, Provider<ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest>> provider4, Provider<EndpointsProvider> provider5) {
         this.logger = provider;
         this.initiatePaymentContract = provider2;
         this.storage = provider3;
@@ -31,7 +31,7 @@ public final class PaymentBanklinkViewModelProvider implements BindingFactory<Pa
         this.endpointsProvider = provider5;
     }
 
-    public static PaymentBanklinkViewModelProvider create(InstanceSource<Logger> provider, InstanceSource<InitiatePaymentContract> provider2, InstanceSource<Storage> provider3, InstanceSource<ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest>> provider4, InstanceSource<EndpointsProvider> provider5) {
+    public static PaymentBanklinkViewModelProvider create(Provider<Logger> provider, Provider<InitiatePaymentContract> provider2, Provider<Storage> provider3, Provider<ConvertingInteractor<InitPaymentBanklinkData, PaymentRequest>> provider4, Provider<EndpointsProvider> provider5) {
         return new PaymentBanklinkViewModelProvider(provider, provider2, provider3, provider4, provider5);
     }
 

@@ -8,10 +8,10 @@ import optional.Option;
 
 import reactive.Subject;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Combines the payload database with a Subject of Option<RegisterPayload> into the Store, and
@@ -47,6 +47,6 @@ public final class PayloadStoreFactory implements Factory<Store<RegisterPayload>
 
   public static Store<RegisterPayload> providePayloadStore(RegisterModule instance,
       RegisterPayloadDatabase database, Subject<Option<RegisterPayload>> serializer) {
-    return Preconditions.e(instance.provideStore(database, serializer));
+    return Preconditions.checkNotNullFromProvides(instance.provideStore(database, serializer));
   }
 }

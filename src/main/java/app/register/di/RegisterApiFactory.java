@@ -8,8 +8,8 @@ import api.ApiClient;
 
 import dto.RegisterResponse;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the module again, and no ApiClient is cached here.
@@ -35,6 +35,6 @@ public final class RegisterApiFactory implements Factory<ApiClient<Response<Regi
    */
   public static ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload> provideRegisterUseCase(
       RegisterModule instance) {
-    return Preconditions.e(instance.provideApiClient());
+    return Preconditions.checkNotNullFromProvides(instance.provideApiClient());
   }
 }

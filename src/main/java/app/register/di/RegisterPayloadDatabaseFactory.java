@@ -4,10 +4,10 @@ import android.content.Context;
 
 import lv.bite.manabite.data.repositories.registerrepository.RegisterPayloadDatabase;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() passes a freshly obtained Context to the module, and this factory caches no database
@@ -37,6 +37,6 @@ public final class RegisterPayloadDatabaseFactory implements Factory<RegisterPay
    * The module's result passes through Preconditions.e before it is handed out.
    */
   public static RegisterPayloadDatabase provideDatabase(RegisterModule instance, Context context) {
-    return Preconditions.e(instance.provideRegisterPayloadDatabase(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideRegisterPayloadDatabase(context));
   }
 }

@@ -15,12 +15,12 @@ import auth.model.SocialNetwork;
 
 import api.ApiClient;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import dto.RegisterResponse;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Assembles RegisterRepository from seven dependencies. Every get() pulls each Provider once and
@@ -93,6 +93,6 @@ public final class RegisterRepositoryFactory implements Factory<RegisterReposito
       ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload> payloadUseCase) {
     // Every parameter has a distinct type, so swapping arguments here fails to compile rather than
     // wiring the wrong dependency.
-    return Preconditions.e(instance.provideRegisterRepository(apiConfig, emailRegisterService, socialRegisterService, resendEmailService, verifyEmailService, payloadStore, payloadUseCase));
+    return Preconditions.checkNotNullFromProvides(instance.provideRegisterRepository(apiConfig, emailRegisterService, socialRegisterService, resendEmailService, verifyEmailService, payloadStore, payloadUseCase));
   }
 }

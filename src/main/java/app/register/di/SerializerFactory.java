@@ -4,8 +4,8 @@ import optional.Option;
 
 import reactive.Subject;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the module for the Subject, and nothing is cached here, so callers' scoping
@@ -28,6 +28,6 @@ public final class SerializerFactory implements Factory<Subject<Option<RegisterP
   }
 
   public static Subject<Option<RegisterPayload>> provideSerializer(RegisterModule instance) {
-    return Preconditions.e(instance.provideSubject());
+    return Preconditions.checkNotNullFromProvides(instance.provideSubject());
   }
 }

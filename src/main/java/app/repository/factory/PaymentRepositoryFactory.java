@@ -4,9 +4,9 @@ import app.logging.Logger;
 
 import app.user.AppUserRepository;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 /**
  * Despite the class name, this builds a SetReviewPromptedInteractor directly, without a module,

@@ -2,12 +2,12 @@ package app.support.faq;
 
 import android.content.Context;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import lv.bite.manabite.data.repositories.customersupportrepository.faq.CustomerSupportFaqDatabase;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the FAQ database through the module, with a Context taken from its provider.

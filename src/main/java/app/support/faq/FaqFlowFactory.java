@@ -4,8 +4,8 @@ import java.util.List;
 
 import optional.Option;
 import reactive.Subject;
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Asks the module for the list subject on every get(); this class keeps no instance.

@@ -4,8 +4,8 @@ import java.util.HashMap;
 
 import optional.Option;
 import reactive.Subject;
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the map of per-key subjects by asking the module on every get().

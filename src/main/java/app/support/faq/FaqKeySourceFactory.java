@@ -2,8 +2,8 @@ package app.support.faq;
 
 import mapping.Mapper;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the mapper from a FAQ to its String key by asking the module on every get().

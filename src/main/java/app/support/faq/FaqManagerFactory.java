@@ -1,7 +1,7 @@
 package app.support.faq;
 
 import mapping.Mapper;
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -10,8 +10,8 @@ import lv.bite.manabite.data.repositories.customersupportrepository.faq.Customer
 
 import optional.Option;
 import reactive.Subject;
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the FAQ store from a key mapper, the database, the list subject and the per-key subject

@@ -5,15 +5,15 @@ import app.format.NetworkConnectionUtils;
 import app.logging.Logger;
 
 import mapping.Mapper;
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 
 import lv.bite.manabite.network.services.api.customersupport.faq.GetFaqService;
 import lv.bite.manabite.network.services.api.customersupport.faq.PostFaqRateService;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Holds providers, not instances; each get() resolves all six and asks the module for a

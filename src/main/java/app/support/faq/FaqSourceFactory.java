@@ -6,8 +6,8 @@ import java.util.List;
 
 import app.faq.FaqResponse;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the module for the mapper again; nothing is cached here.
