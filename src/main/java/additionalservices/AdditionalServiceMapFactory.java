@@ -9,7 +9,7 @@ import app.cache.KeyedCache;
 
 import lv.bite.manabite.data.repositories.norsavel.additionalservices.AdditionalServiceDatabase;
 
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 
 import functional.Option;
 

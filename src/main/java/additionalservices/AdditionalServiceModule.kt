@@ -17,8 +17,8 @@ import lv.bite.manabite.network.services.api.norsavel.additionalservices.GetAddi
 import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutDisableAdditionalServicesService
 import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutEnableAdditionalServicesService
 import optional.Option
-import subjects.BehaviorSubject
-import subjects.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 class AdditionalServiceModule {
 

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import functional.Option;
 
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -21,9 +21,9 @@ import parse.errors.NotOnMobileNetworkException
 import parse.errors.TerminationDeniedException
 import livedata.SingleLiveEvent
 import schedulers.Schedulers
-import rxandroid.AndroidSchedulers
-import disposables.CompositeDisposable
-import disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Screen state for additional services. Every request runs on the io scheduler and delivers on the

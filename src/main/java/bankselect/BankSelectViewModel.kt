@@ -44,8 +44,8 @@ open class BankSelectViewModel @Inject constructor(
      */
     private fun subscribeToTranslations() {
         val d = translationsProvider.observeTranslations()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { texts -> onTranslationsLoaded(texts) },
                 { error -> onTranslationsError(error) }

@@ -12,8 +12,8 @@ import app.cache2.SubjectCache
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccountsDatabase
 import optional.Option
-import reactive.BehaviorSubject
-import reactive.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import subjectcache.SubjectValueCache
 
 abstract class BillingAccountsProviders {

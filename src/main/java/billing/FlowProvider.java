@@ -2,7 +2,7 @@ package billing;
 
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts;
 import app.optional.Option;
-import app.reactive.Subject;
+import io.reactivex.subjects.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -5,7 +5,7 @@ import app.cache2.SingleValueCache;
 import javax.inject.Provider;
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts;
 import app.optional.Option;
-import app.reactive.Subject;
+import io.reactivex.subjects.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

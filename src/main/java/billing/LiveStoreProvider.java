@@ -4,7 +4,7 @@ import app.cache.ValueSource;
 import javax.inject.Provider;
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts;
 import app.optional.Option;
-import app.reactive.Subject;
+import io.reactivex.subjects.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -98,7 +98,7 @@ class CustomerSupportBusinessManagerModule {
     @Singleton
     @Provides
     fun bindSubject(
-    ): io.reactivex.subjects.Subject<v10.b_2<List<CustomerSupportBusinessManager>>> = io.reactivex.subjects.BehaviorSubject.e()
+    ): io.reactivex.subjects.Subject<v10.b_2<List<CustomerSupportBusinessManager>>> = io.reactivex.subjects.BehaviorSubject.create()
 
     /**
      * Relies on id's toString, e.g. 7 becomes "7".

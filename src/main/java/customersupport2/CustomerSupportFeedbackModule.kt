@@ -78,7 +78,7 @@ class CustomerSupportFeedbackModule {
     @Singleton
     @Provides
     fun provideAllSubject(): Subject<b_2<List<CustomerSupportFeedbackTopic>>> =
-        io.reactivex.subjects.BehaviorSubject.e()
+        io.reactivex.subjects.BehaviorSubject.create()
 
     @Singleton
     @Provides

@@ -118,7 +118,7 @@ class CustomerSupportBusinessManagerViewModel(
                 // billingAccountNumber is a non-null String.
                 val disposable = getCustomerSupportBusinessManagerInteractor
                         .getStream(viewLiveData.value?.billingAccountNumber!!)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { customerSupportBusinessManager ->
@@ -177,7 +177,7 @@ class CustomerSupportBusinessManagerViewModel(
                 logger.debug("CustomerSupportBusinessManagerViewModel", "getSelectedBillingAccount()")
                 val disposable = getSelectedBillingAccountInteractor
                         .stream
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { billingAccount ->
@@ -225,7 +225,7 @@ class CustomerSupportBusinessManagerViewModel(
         private fun getTranslations() {
                 val disposable = translationsProvider
                         .observeTranslations()
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { translations ->
@@ -252,7 +252,7 @@ class CustomerSupportBusinessManagerViewModel(
         private fun getUserLanguage() {
                 logger.debug("CustomerSupportBusinessManagerViewModel", "getUserLanguage()")
                 val disposable = getUserLanguageInteractor.stream
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { userLanguage ->

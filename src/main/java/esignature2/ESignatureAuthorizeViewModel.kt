@@ -2,7 +2,7 @@ package esignature2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import disposal.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import livedata.SingleLiveEvent
 import app.logging.Logger
 import signal.Signal
@@ -22,7 +22,7 @@ public class ESignatureAuthorizeViewModel(
     /**
      * Holds the translations subscription until onCleared disposes it.
      */
-    private val disposables: DisposableBag = DisposableBag()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Holds the current view state.

@@ -11,8 +11,8 @@ import lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsS
 import mapping.Mapper
 import option.Option
 import responses.GetInvoicesResponse
-import subjects.BehaviorSubject
-import subjects.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 class InvoiceDetailsModule {
 

@@ -50,8 +50,8 @@ class SocialNetworkLoginViewModel @Inject constructor(
             socialNetworkData.accessToken
         )
         val disposable = socialNetworkLoginInteractor.request2(params)
-                .E(io.reactivex.schedulers.Schedulers.b())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .E(io.reactivex.schedulers.Schedulers.io())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .C({
                     logger.debug(TAG, "authenticate(), onComplete()")
                     loginFragmentListener.dismissDialog()

@@ -11,8 +11,8 @@ import responses.GetUsageSummaryPreviewResponse
 import lv.bite.manabite.data.repositories.lorsatix.LorsaTixDatabase
 import lv.bite.manabite.network.services.api.usagesummary.preview.GetLorsaTixService
 import option.Option
-import subjects.BehaviorSubject
-import subjects.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 class LorsaTixModule() {
 

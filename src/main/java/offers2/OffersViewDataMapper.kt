@@ -10,7 +10,7 @@ import my.Translations
 import my.TranslationsProvider
 import app.format.TextFormatter
 import v10.Option
-import vk.Schedulers
+import io.reactivex.schedulers.Schedulers
 import zn.OfferEntity
 
 class OffersViewDataMapper(private val stringFormatUtils: TextFormatter,

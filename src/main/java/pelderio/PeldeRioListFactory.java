@@ -4,7 +4,7 @@ import java.util.List;
 
 import option.Option;
 
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -8,9 +8,9 @@ import app.logging.Logger
 import app.storage.Storage
 import my.TranslationsProvider
 import tm.SingleLiveEvent
-import vk.Schedulers
-import yj.AndroidSchedulers
-import zj.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class SettingsViewModel
 (private val logger: Logger,

@@ -93,8 +93,8 @@ class SocialNetworksViewModel(
         logger.debug(LOG_TAG, "postSocialConnection()")
         compositeDisposable.c(
             postSocialConnectionInteractor.getStream(postSocialConnectionRequest)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     hideLoading()
                     logger.debug(LOG_TAG, "postSocialConnection(), onComplete()")
@@ -132,8 +132,8 @@ class SocialNetworksViewModel(
             logger.debug(LOG_TAG, "deleteSocialConnection()")
             compositeDisposable.c(
                 deleteSocialConnectionInteractor.getStream(socialConnectionId)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({
                         hideLoading()
                         logger.debug(LOG_TAG, "deleteSocialConnection(), onComplete()")
@@ -150,8 +150,8 @@ class SocialNetworksViewModel(
         logger.debug(LOG_TAG, "getTranslations()")
         compositeDisposable.c(
             translationsProvider.getTranslations()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ newTranslations ->
                     viewDataLiveData.value?.texts?.update(newTranslations)
                     // The message object is given the new translations too, so error and success
@@ -172,8 +172,8 @@ class SocialNetworksViewModel(
         logger.debug(LOG_TAG, "getUser()")
         compositeDisposable.c(
             getUserInteractor.getStream()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ user ->
                     logger.debug(LOG_TAG, "getUser(), onNext(), user=$user")
                     viewDataLiveData.value?.user = user

@@ -3,11 +3,11 @@ package tvservices
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import dashboard.DashboardFragmentListener
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import interactors.StreamInteractor
 import java.net.UnknownHostException
 import app.logging.Logger
-import mainthread.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import network.NetworkRecoverListener
 import app.resource2.Resource
 import schedulers.Schedulers

@@ -61,8 +61,8 @@ class TvServicesInformationViewModel(
     private fun loadTranslations() {
         disposables.c(
             translationsProvider.getTranslations()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onTranslationsLoaded, this::onTranslationsError)
         )
     }
@@ -84,8 +84,8 @@ class TvServicesInformationViewModel(
 
         disposables.c(
             getTvServicesForContractInteractor.getStream()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onTvServicesLoaded, this::onTvServicesError)
         )
     }

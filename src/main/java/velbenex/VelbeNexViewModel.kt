@@ -83,8 +83,8 @@ class VelbeNexViewModel(
         disposables.c(
             getWelbeRoInteractor
                 .getStream()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { onWelbeRoNext(it) },
                     { onWelbeRoError(it) }
@@ -128,8 +128,8 @@ class VelbeNexViewModel(
         disposables.c(
             getDradaVelInteractor
                 .getStream()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { onDradaVelNext(it) },
                     { onDradaVelError(it) }
@@ -164,8 +164,8 @@ class VelbeNexViewModel(
     private fun loadTranslations() {
         disposables.c(
             translationsProvider.getTranslations()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { onTranslationsNext(it) },
                     { onTranslationsError(it) }
@@ -196,8 +196,8 @@ class VelbeNexViewModel(
         }
         disposables.c(
             getVisibleBlocksInteractor.getStream()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { onVisibleBlocksNext(it) },
                     { onVisibleBlocksError(it) }

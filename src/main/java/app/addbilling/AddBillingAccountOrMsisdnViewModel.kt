@@ -7,9 +7,9 @@ import jp.IdentificationType
 import my.Translations
 import my.TranslationsProvider
 import tm.SingleLiveEvent
-import vk.Schedulers
-import yj.AndroidSchedulers
-import zj.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Keeps a single view-data instance, mutates it, and republishes it. Every write to value must run

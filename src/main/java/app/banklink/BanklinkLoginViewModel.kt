@@ -82,8 +82,8 @@ class BanklinkLoginViewModel(private val logger: Logger,
         val selectedBank = bankSelectViewLiveData.value?.selectedBank ?: Bank.NONE
         this.disposables.c(initBanklinkInteractor
                 .getSingle(selectedBank)
-                .E(io.reactivex.schedulers.Schedulers.b())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .E(io.reactivex.schedulers.Schedulers.io())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .C(
                         { result ->
                             logger.log(LOG_TAG, "onLoginClicked(), onNext(), url=$result")
@@ -118,8 +118,8 @@ class BanklinkLoginViewModel(private val logger: Logger,
         val phoneNumber = loginResult?.phoneNumber ?: ""
 
         this.disposables.c(banklinkLoginInteractor.execute(BanklinkLoginRequest(bank, personalCode, phoneNumber, transaction))
-                .E(io.reactivex.schedulers.Schedulers.b())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .E(io.reactivex.schedulers.Schedulers.io())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .C(
                         {
                             logger.log(LOG_TAG, "authenticate(), onComplete()")

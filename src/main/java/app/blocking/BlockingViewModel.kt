@@ -46,8 +46,8 @@ class BlockingViewModel(
     }
 
     private fun loadTranslations() {
-        val disposable = translationsProvider.getTranslations().subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(
+        val disposable = translationsProvider.getTranslations().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 {
                     state.getValue()?.getTexts()?.update(it)
                     state.getValue()?.getGeneralMessage()?.setTranslations(it)
@@ -66,8 +66,8 @@ class BlockingViewModel(
     private fun subscribeToBlocking() {
         logger.debug(TAG, "getBlocking()")
 
-        val disposable = getServiceBlockingInteractor.getStream().subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        val disposable = getServiceBlockingInteractor.getStream().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { serviceBlocking ->
                     logger.debug(TAG, "getBlocking(), onNext(), getBlocking=" + serviceBlocking)
@@ -150,8 +150,8 @@ class BlockingViewModel(
             state.getValue()?.getTexts()?.get("blocking_services_link_to_full_version_url") ?: ""
 
         val disposable = getLinkToFullVersionInteractor.request(linkToFullVersionUrl)
-            .E(io.reactivex.schedulers.Schedulers.b())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .E(io.reactivex.schedulers.Schedulers.io())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .l { showBlockingLoading() }
             .j { hideBlockingLoading() }
             .C(
@@ -183,8 +183,8 @@ class BlockingViewModel(
         logger.debug(TAG, "unblockService(), code=" + code)
 
         val disposable = unblockServiceInteractor.request(code)
-            .E(io.reactivex.schedulers.Schedulers.b())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .E(io.reactivex.schedulers.Schedulers.io())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .C(
                 {
                     logger.debug(TAG, "unblockService(), onComplete()")
@@ -205,8 +205,8 @@ class BlockingViewModel(
     fun blockService(code: String) {
         logger.debug(TAG, "blockService(), code=" + code)
 
-        val disposable = blockServiceInteractor.request(code).E(io.reactivex.schedulers.Schedulers.b())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        val disposable = blockServiceInteractor.request(code).E(io.reactivex.schedulers.Schedulers.io())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .C(
                 {
                     logger.debug(TAG, "blockService(), onComplete()")

@@ -121,8 +121,8 @@ class CheckPinViewModel(private val logger: Logger, private val getIsPinCorrectI
     fun onLogoutConfirmed() {
         logger.info(TAG, "onLogoutConfirmed()")
         val subscribe = logoutInteractor.request()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ onLogoutConfirmedComplete() }, { throwable -> onLogoutConfirmedError(throwable) })
         // Kept in disposables alongside the other subscriptions.
         disposables.add(subscribe)
@@ -147,8 +147,8 @@ class CheckPinViewModel(private val logger: Logger, private val getIsPinCorrectI
         // With no view data, an empty PIN is checked.
         val pin = value?.getPin() ?: ""
         val subscribe = getIsPinCorrectInteractor.getStream(pin)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ pinCorrect -> onPinCorrectnessReceived(pinCorrect) }, { throwable -> onPinCheckError(throwable) })
         disposables.add(subscribe)
     }

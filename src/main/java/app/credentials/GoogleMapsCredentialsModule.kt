@@ -7,8 +7,8 @@ import app.cache2.SubjectCache
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
 import mapping.Mapper
-import subjects.BehaviorSubject
-import subjects.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import lv.bite.manabite.data.repositories.thirdpartycredentialsrepository.googlemaps.GoogleMapsCredentialsDatabase
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetGoogleMapsCredentialsService
 import optional.Option

@@ -3,7 +3,7 @@ package app.credentials;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import optional.Option;
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Supplies the Option-carrying credentials subject from the module.

@@ -3,7 +3,7 @@ package app.creditcard;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import option.Option;
-import app.esignature3.Subject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Needs no inputs, so one shared factory instance serves all callers.

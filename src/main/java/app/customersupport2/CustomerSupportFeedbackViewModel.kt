@@ -71,8 +71,8 @@ class CustomerSupportFeedbackViewModel(
     logger.debug(TAG, "getFeedbackTopics()")
     disposables.c(
       queryCustomerSupportFeedbackTopicsInteractor.stream
-        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(
           /* onNext */::onFeedbackTopicsReceived,
           /* onError */::onFeedbackTopicsError
@@ -142,8 +142,8 @@ class CustomerSupportFeedbackViewModel(
     logger.debug(TAG, "getSelectedMsisdn()")
     disposables.c(
       getSelectedMsisdnInteractor.stream
-        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(
           /* onNext */::onSelectedMsisdnReceived,
           /* onError */::onSelectedMsisdnError,
@@ -173,8 +173,8 @@ class CustomerSupportFeedbackViewModel(
   private fun observeTranslations() {
     disposables.c(
       translationsProvider.getTranslations()
-        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(
           /* onNext */::onTranslationsReceived,
           /* onError */::onTranslationsError
@@ -202,8 +202,8 @@ class CustomerSupportFeedbackViewModel(
     logger.debug(TAG, "getUser()")
     disposables.c(
       getUserInteractor.stream
-        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(
           /* onNext */::onUserReceived,
           /* onError */::onUserError
@@ -344,8 +344,8 @@ class CustomerSupportFeedbackViewModel(
         /* contactType= */ contactType,
         /* contactValue= */ scontactValue,
         /* commentText= */ comment))
-      .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
       .subscribe(
         /* onComplete */::onFeedbackPostComplete,
         /* onError */::onFeedbackPostError

@@ -3,7 +3,7 @@ package app.dradavel;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.option.Option;
-import app.subjects.Subject;
+import io.reactivex.subjects.Subject;
 
 import java.util.List;
 

@@ -9,8 +9,7 @@ import app.cache2.KeyValueCache
 import lv.bite.manabite.data.repositories.devicesonrentrepository.DradaVelDatabase
 import mapper.Mapper
 import option.OptionalValue
-import subject.LatestValueSubject
-import subject.ValueSubject
+import io.reactivex.subjects.BehaviorSubject
 
 @Module
 abstract class DradaVelModule {
@@ -36,7 +35,7 @@ abstract class DradaVelModule {
         @Provides
         @PerModule
         @JvmStatic
-        fun provideInFlightRequestsMap(): HashMap<String, ValueSubject<OptionalValue<DradaVelEntity>>> = hashMapOf()
+        fun provideInFlightRequestsMap(): HashMap<String, BehaviorSubject<OptionalValue<DradaVelEntity>>> = hashMapOf()
 
         /**
          * Entities are keyed by billingAccount, which is why the repository sets it before saving.
@@ -53,6 +52,6 @@ abstract class DradaVelModule {
          */
         @Provides
         @JvmStatic
-        fun createSubject(): ValueSubject<OptionalValue<List<DradaVelEntity>>> = LatestValueSubject.create()
+        fun createSubject(): BehaviorSubject<OptionalValue<List<DradaVelEntity>>> = BehaviorSubject.create()
     }
 }

@@ -1,20 +1,20 @@
 package app.fenvolio;
 
-import app.functions.Action;
-import app.functions.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-import app.exceptions.CompositeException;
-import app.exceptions.Exceptions;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
 
-import app.disposal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.Observer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.plugins.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import app.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the upstream Disposable. DISPOSED marks both a disposed observer and a terminated one, so

@@ -3,11 +3,11 @@ package app.fenvolio;
 import app.collections2.QueueDrain;
 import app.collections2.QueueDrainHelper;
 
-import app.queues.SimpleQueue;
+import io.reactivex.internal.fuseable.SimpleQueue;
 
 import io.reactivex.Observer;
 
-import app.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Serializes emissions through the wip counter. The caller that moves wip off zero drains, and

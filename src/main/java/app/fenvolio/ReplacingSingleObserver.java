@@ -1,12 +1,12 @@
 package app.fenvolio;
 
-import app.disposal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.SingleObserver;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Forwards success and error downstream. It stores the upstream Disposable in the shared target

@@ -16,10 +16,10 @@ import my.TranslationsProvider
 import settings.OnConfirmDisableEventData
 import tm.SingleLiveEvent
 import v10.Option
-import vk.Schedulers
-import yj.AndroidSchedulers
-import zj.CompositeDisposable
-import zj.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.net.UnknownHostException
 
 /**

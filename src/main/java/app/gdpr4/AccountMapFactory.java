@@ -7,13 +7,13 @@ import java.util.HashMap;
 
 import optional.OptionalValue;
 
-import reactive.ObservableValue;
+import io.reactivex.subjects.Subject;
 
 /**
  * This class provides a HashMap that maps String keys to holders of an
  * optional GdprState.
  */
-public final class AccountMapFactory implements Factory<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> {
+public final class AccountMapFactory implements Factory<HashMap<String, Subject<OptionalValue<GdprState>>>> {
 
   private final GdprComponent component;
 
@@ -22,7 +22,7 @@ public final class AccountMapFactory implements Factory<HashMap<String, Observab
   }
 
   @Override
-  public HashMap<String, ObservableValue<OptionalValue<GdprState>>> get() {
+  public HashMap<String, Subject<OptionalValue<GdprState>>> get() {
     // Asks the component on every call, with no caching here.
     return provideAccountMap(component);
   }
@@ -35,7 +35,7 @@ public final class AccountMapFactory implements Factory<HashMap<String, Observab
    * The map's value type matches the accountMap parameter of
    * ConsentStoreFactory.provideConsentStore, where this map is passed on.
    */
-  public static HashMap<String, ObservableValue<OptionalValue<GdprState>>> provideAccountMap(
+  public static HashMap<String, Subject<OptionalValue<GdprState>>> provideAccountMap(
       GdprComponent instance) {
     return Preconditions.checkNotNull(instance.accountMap());
   }

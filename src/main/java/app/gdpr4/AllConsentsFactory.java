@@ -7,13 +7,13 @@ import java.util.List;
 
 import optional.OptionalValue;
 
-import reactive.ObservableValue;
+import io.reactivex.subjects.Subject;
 
 /**
  * This class provides the holder of an optional list of GdprState objects.
  */
 public final class AllConsentsFactory implements
-    Factory<ObservableValue<OptionalValue<List<GdprState>>>> {
+    Factory<Subject<OptionalValue<List<GdprState>>>> {
 
   private final GdprComponent component;
 
@@ -22,7 +22,7 @@ public final class AllConsentsFactory implements
   }
 
   @Override
-  public ObservableValue<OptionalValue<List<GdprState>>> get() {
+  public Subject<OptionalValue<List<GdprState>>> get() {
     // Delegates to the component on every call; the holder is not stored here.
     return provideAllConsents(component);
   }
@@ -34,7 +34,7 @@ public final class AllConsentsFactory implements
   /**
    * The holder type matches the allConsents parameter of ConsentStoreFactory.provideConsentStore.
    */
-  public static ObservableValue<OptionalValue<List<GdprState>>> provideAllConsents(
+  public static Subject<OptionalValue<List<GdprState>>> provideAllConsents(
       GdprComponent instance) {
     return Preconditions.checkNotNull(instance.allConsents());
   }

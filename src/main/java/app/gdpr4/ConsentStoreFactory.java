@@ -14,7 +14,7 @@ import mapping.Mapper;
 
 import optional.OptionalValue;
 
-import reactive.ObservableValue;
+import io.reactivex.subjects.Subject;
 
 import store.KeyedStore;
 
@@ -35,18 +35,18 @@ public final class ConsentStoreFactory implements Factory<KeyedStore<String, Gdp
   /**
    * Same holder type as AllConsentsFactory provides.
    */
-  private final Provider<ObservableValue<OptionalValue<List<GdprState>>>> allConsentsProvider;
+  private final Provider<Subject<OptionalValue<List<GdprState>>>> allConsentsProvider;
 
   /**
    * Same map type as AccountMapFactory provides.
    */
-  private final Provider<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> accountMapProvider;
+  private final Provider<HashMap<String, Subject<OptionalValue<GdprState>>>> accountMapProvider;
 
   public ConsentStoreFactory(GdprComponent component,
       Provider<Mapper<GdprState, String>> consentProvider,
       Provider<GdprDatabase> databaseProvider,
-      Provider<ObservableValue<OptionalValue<List<GdprState>>>> allConsentsProvider,
-      Provider<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> accountMapProvider) {
+      Provider<Subject<OptionalValue<List<GdprState>>>> allConsentsProvider,
+      Provider<HashMap<String, Subject<OptionalValue<GdprState>>>> accountMapProvider) {
     this.component = component;
     this.consentProvider = consentProvider;
     this.databaseProvider = databaseProvider;
@@ -67,8 +67,8 @@ public final class ConsentStoreFactory implements Factory<KeyedStore<String, Gdp
   public static ConsentStoreFactory create(GdprComponent component,
       Provider<Mapper<GdprState, String>> consentProvider,
       Provider<GdprDatabase> databaseProvider,
-      Provider<ObservableValue<OptionalValue<List<GdprState>>>> allConsentsProvider,
-      Provider<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> accountMapProvider) {
+      Provider<Subject<OptionalValue<List<GdprState>>>> allConsentsProvider,
+      Provider<HashMap<String, Subject<OptionalValue<GdprState>>>> accountMapProvider) {
     return new ConsentStoreFactory(component, consentProvider, databaseProvider, allConsentsProvider, accountMapProvider);
   }
 
@@ -85,8 +85,8 @@ public final class ConsentStoreFactory implements Factory<KeyedStore<String, Gdp
    */
   public static KeyedStore<String, GdprState> provideConsentStore(
       GdprComponent instance, Mapper<GdprState, String> consent,
-      GdprDatabase database, ObservableValue<OptionalValue<List<GdprState>>> allConsents,
-      HashMap<String, ObservableValue<OptionalValue<GdprState>>> accountMap) {
+      GdprDatabase database, Subject<OptionalValue<List<GdprState>>> allConsents,
+      HashMap<String, Subject<OptionalValue<GdprState>>> accountMap) {
     // The database, holders and mapper are passed through unchanged. The result goes through
     // Preconditions.checkNotNull before it is returned.
     return Preconditions.checkNotNull(instance.consentStore(consent, database, allConsents, accountMap));

@@ -2,7 +2,7 @@ package app.intercom;
 
 import app.cache.SingleValueCache;
 import app.option.Option;
-import app.rx.Subject;
+import io.reactivex.subjects.Subject;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

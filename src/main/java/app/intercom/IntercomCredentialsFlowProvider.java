@@ -1,7 +1,7 @@
 package app.intercom;
 
 import app.option.Option;
-import app.rx.Subject;
+import io.reactivex.subjects.Subject;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -10,8 +10,8 @@ import app.mapping.Mapper
 import lv.bite.manabite.data.repositories.thirdpartycredentialsrepository.intercom.IntercomCredentialsDatabase
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService
 import app.option.Option
-import app.subjects.BehaviorSubject
-import app.subjects.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import app.responses.GetIntercomCredentialsResponse
 
 class IntercomModule {

@@ -15,10 +15,10 @@ import app.storage.Storage
 import app.translations.Translations
 import app.translations.TranslationsProvider
 import java.net.UnknownHostException
-import rx.android.AndroidSchedulers
-import rx.disposables.CompositeDisposable
-import rx.disposables.Disposable
-import rx.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Keeps one InvoiceDetailsViewData instance for its whole life. Handlers change that object in

@@ -16,8 +16,8 @@ import lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService
 import lv.bite.manabite.network.services.api.invoices.GetInvoicesService
 import mapper.Mapper
 import option.Option
-import subjects.BehaviorSubject
-import subjects.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 @Module
 class InvoicesModule {

@@ -10,7 +10,7 @@ import lv.bite.manabite.data.repositories.norsavel.mivavik.MivaVikDatabase;
 
 import optional.Option;
 
-import subjects.Subject;
+import io.reactivex.subjects.Subject;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

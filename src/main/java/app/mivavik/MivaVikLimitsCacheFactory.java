@@ -12,7 +12,7 @@ import lv.bite.manabite.data.repositories.norsavel.mivavik.costcontrollimits.Miv
 
 import optional.Option;
 
-import subjects.Subject;
+import io.reactivex.subjects.Subject;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

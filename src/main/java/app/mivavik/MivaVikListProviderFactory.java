@@ -2,7 +2,7 @@ package app.mivavik;
 
 import optional.Option;
 
-import subjects.Subject;
+import io.reactivex.subjects.Subject;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

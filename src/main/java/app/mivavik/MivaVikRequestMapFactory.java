@@ -4,7 +4,7 @@ import costcontrollimits.MivaVikLimits;
 
 import optional.Option;
 
-import subjects.Subject;
+import io.reactivex.subjects.Subject;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

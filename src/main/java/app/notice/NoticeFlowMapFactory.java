@@ -3,7 +3,7 @@ package app.notice;
 import java.util.HashMap;
 
 import v10.Option;
-import wk.Subject;
+import io.reactivex.subjects.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

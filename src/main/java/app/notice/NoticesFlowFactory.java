@@ -1,7 +1,7 @@
 package app.notice;
 
 import v10.Option;
-import wk.Subject;
+import io.reactivex.subjects.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

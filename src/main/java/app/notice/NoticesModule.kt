@@ -6,8 +6,8 @@ import app.cache2.KeyValueCache
 import bk.Mapper
 import lv.bite.manabite.data.repositories.noticesrepository.NoticesDatabase
 import v10.Option
-import wk.BehaviorSubject
-import wk.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 abstract class NoticesModule {
     companion object {

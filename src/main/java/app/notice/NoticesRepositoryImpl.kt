@@ -8,7 +8,8 @@ import app.notifications.injection.Notification2
 import bk.Mapper
 import io.reactivex.Completable
 import io.reactivex.Observable
-import vk.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class NoticesRepositoryImpl(
     private val logger: Logger,
@@ -60,8 +61,8 @@ class NoticesRepositoryImpl(
         logger.log(TAG,"fetchNotices()")
         // The fetched messages replace the whole store. The result is not merged with it.
         return salesForceManager.getMessages2()
-            .subscribeOn(Schedulers.subscribeScheduler())
-            .observeOn(Schedulers.observeScheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map(salesForceMessagesMapper)
             .flatMapCompletable { notices  -> noticesStore.replaceAll(notices) }
     }

@@ -16,7 +16,7 @@ abstract class NumberDuplicateModule {
 
         @JvmStatic
         fun numberDuplicatesSubject(): Subject<Option<List<NumberDuplicateEntity>>> {
-            return BehaviorSubject.e()
+            return BehaviorSubject.create()
         }
 
         @JvmStatic

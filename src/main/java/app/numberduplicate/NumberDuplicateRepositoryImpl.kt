@@ -101,8 +101,8 @@ class NumberDuplicateRepositoryImpl(
         // The follow-up fetch goes through fetchIfAllowed, so it is skipped for Go3 tariffs or
         // while a fetch for this msisdn is already running.
         return deleteNumberDuplicationService.deleteNumberDuplication(billingAccount, msisdn)
-            .E(Schedulers.b())
-            .x(Schedulers.a())
+            .E(Schedulers.io())
+            .x(Schedulers.computation())
             .h(ApiErrorCompletableTransformer.apply())
             .c(
                 fetchNumberDuplicate(
@@ -129,8 +129,8 @@ class NumberDuplicateRepositoryImpl(
         return postNumberDuplicationService.postNumberDuplication(
             billingAccount, msisdn, NumberDuplicationRequest(linkedMsisdn)
         )
-            .E(Schedulers.b())
-            .x(Schedulers.a())
+            .E(Schedulers.io())
+            .x(Schedulers.computation())
             .h(ApiErrorCompletableTransformer.apply())
             .c(
                 fetchNumberDuplicate(
@@ -199,8 +199,8 @@ class NumberDuplicateRepositoryImpl(
             msisdn,
             cardType
         )
-            .E(Schedulers.b())
-            .x(Schedulers.a())
+            .E(Schedulers.io())
+            .x(Schedulers.computation())
             .e(ApiErrorSingleTransformer.apply())
             .w(numberDuplicateEntityMapper)
             .r { entity -> updateStoreWithEntity(msisdn, entity) }

@@ -2,7 +2,7 @@ package app.numberduplicate;
 
 import option.Option;
 
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -28,7 +28,7 @@ abstract class PaymentModule {
 
         @JvmStatic
         fun providePaymentSubject() : io.reactivex.subjects.Subject<v10.b_2<Payment>> {
-            return io.reactivex.subjects.BehaviorSubject.e()
+            return io.reactivex.subjects.BehaviorSubject.create()
         }
     }
 }

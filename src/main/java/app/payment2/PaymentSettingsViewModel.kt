@@ -62,8 +62,8 @@ class PaymentSettingsViewModel(
         disposables.c(
             updateSavedCreditCardsInteractor
                 .request()
-                .E(io.reactivex.schedulers.Schedulers.b())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .E(io.reactivex.schedulers.Schedulers.io())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .C(
                     {
                         logger.debug("PaymentSettingsViewModel", "updateSavedCreditCards(), onComplete")
@@ -89,8 +89,8 @@ class PaymentSettingsViewModel(
 
         disposables.c(
             getSavedCreditCardsInteractor.getStream()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         logger.debug(
@@ -126,8 +126,8 @@ class PaymentSettingsViewModel(
     private fun loadTranslations() {
         disposables.c(
             translationsProvider.getTranslations()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { translations ->
                         uiState.f()?.getTexts()?.update(translations)
@@ -224,8 +224,8 @@ class PaymentSettingsViewModel(
 
         disposables.c(
             addCreditCardInteractor.getSavedCreditCards()
-                .E(io.reactivex.schedulers.Schedulers.b())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .E(io.reactivex.schedulers.Schedulers.io())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .C(
                     {
                         logger.debug(
@@ -267,8 +267,8 @@ class PaymentSettingsViewModel(
         disposables.c(
             deleteCreditCardInteractor
                 .delete(card?.id ?: 0)
-                .E(io.reactivex.schedulers.Schedulers.b())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .E(io.reactivex.schedulers.Schedulers.io())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .C(
                     {
                         logger.debug(

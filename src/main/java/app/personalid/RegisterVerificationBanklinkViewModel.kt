@@ -16,8 +16,8 @@ import my.Translations
 import my.TranslationsProvider
 import app.quatalia.BankSet
 import app.format.TextFormatter
-import vk.Schedulers
-import yj.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import register.verification2.RegisterVerificationFragmentListener
 
 class RegisterVerificationBanklinkViewModel(

@@ -114,8 +114,8 @@ class ProfileSettingsViewModel(
 
         logger.debug(TAG, "getUser()")
         val disposable = getUserInteractor.stream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         // onNext method
                         { user: User2 -> onUserLoaded(user) },
@@ -162,8 +162,8 @@ class ProfileSettingsViewModel(
     private fun loadTranslations() {
         val disposable = translationsProvider
                 .getTranslations()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { translations: Translations -> onTranslationsLoaded(translations) },
                         { error -> onTranslationsError(error) }
@@ -197,8 +197,8 @@ class ProfileSettingsViewModel(
         logger.debug(TAG, "getSmartIdInRegistrationAndVerificationFeatureStatus()")
         val disposable = getFeatureInteractor
                 .getFeature(Features.GetFeatureResponse.Type.SMARTID_IN_REGISTRATION_AND_VERIFICATION)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { feature: Features.GetFeatureResponse -> onSmartIdFeatureStatus(feature) },
                         { error -> onSmartIdFeatureStatusError(error) }
@@ -232,8 +232,8 @@ class ProfileSettingsViewModel(
      */
     private fun validateEmail(email: String) {
         val disposable = emailValidator.validateEmail(email)
-                .E(io.reactivex.schedulers.Schedulers.b())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .E(io.reactivex.schedulers.Schedulers.io())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     onEmailValidated()
                 }, { error ->
@@ -312,8 +312,8 @@ class ProfileSettingsViewModel(
                                 email = profileSettingsLiveData.value?.email ?: ""
                         )
                 )
-                .E(io.reactivex.schedulers.Schedulers.b())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .E(io.reactivex.schedulers.Schedulers.io())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .C(
                         { key: String -> onChangeUserProfileSuccess(key) },
                         { error -> onChangeUserProfileError(error) }
@@ -467,8 +467,8 @@ class ProfileSettingsViewModel(
 
         val disposable = refreshUserInteractor
                 .request()
-                .E(io.reactivex.schedulers.Schedulers.b())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .E(io.reactivex.schedulers.Schedulers.io())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { onRefreshUserSuccess(text) },
                         { error -> onRefreshUserError(text, error) },

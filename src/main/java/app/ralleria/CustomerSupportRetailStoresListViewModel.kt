@@ -76,8 +76,8 @@ class CustomerSupportRetailStoresListViewModel(
     private fun getCustomerSupportRetailStores(searchText: String = "") {
         logger.debug(tag, "getCustomerSupportRetailStores()")
         val disposable = queryCustomerSupportRetailStoresInteractor.execute(searchText)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { getCustomerSupportRetailStore ->
                             logger.debug(tag, "getCustomerSupportRetailStores(), onNext(), getCustomerSupportRetailStore=$getCustomerSupportRetailStore")
@@ -119,8 +119,8 @@ class CustomerSupportRetailStoresListViewModel(
 
     private fun getGoogleMapsCredentials(userLocation: LatLng2, listOfLocations: ArrayList<LatLng2>) {
         val disposable = googleMapsCredentialsProvider.getStream()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ googleMapsCredentials ->
                     this.googleMapsCredentials = googleMapsCredentials
                     getTravelTimeAndDistance(userLocation, listOfLocations)
@@ -134,8 +134,8 @@ class CustomerSupportRetailStoresListViewModel(
 
     private fun getTranslations() {
         val disposable = translationsProvider.getTranslations()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { translations ->
                             viewLiveData.value?.texts?.update(translations)
@@ -155,8 +155,8 @@ class CustomerSupportRetailStoresListViewModel(
         val apiKey = googleMapsCredentials!!.apiKey
 
         val disposable = distanceMatrixProvider.getDistanceMatrix(userLocation, listOfLocations, apiKey)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { distanceMatrix ->
                             val status = distanceMatrix?.status

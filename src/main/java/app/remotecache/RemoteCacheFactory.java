@@ -8,7 +8,7 @@ import mapping.Mapper;
 import javax.inject.Provider;
 import lv.bite.manabite.data.repositories.remotecache.RemoteCacheKeyDatabase;
 import option.Option;
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -3,7 +3,7 @@ package app.remotecache;
 import java.util.List;
 
 import option.Option;
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

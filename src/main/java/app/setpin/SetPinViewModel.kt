@@ -45,8 +45,8 @@ class SetPinViewModel(
             // for success, and an error is only logged.
             if (it.pin == it.desiredPin) {
                 val disp = setPinInteractor.setPin(it.pin)
-                    .E(io.reactivex.schedulers.Schedulers.b())
-                    .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .E(io.reactivex.schedulers.Schedulers.io())
+                    .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .C({
                         logger.debug("SetPinViewModel", "handleRepeatPin(), onNext()")
                         it.pinConfirmed = true

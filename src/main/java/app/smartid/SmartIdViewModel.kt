@@ -8,8 +8,8 @@ import app.validation.PhoneNumberValidator
 import translations.Translations
 import translations.TranslationsProvider
 import schedulers.Schedulers
-import mainscheduler.AndroidSchedulers
-import disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Subclasses supply titleKey and decide what onInvalidInput and onContinue do.

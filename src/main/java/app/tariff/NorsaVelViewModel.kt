@@ -55,7 +55,7 @@ class NorsaVelViewModel(
         logger.debug(LOG_MARKER, "getTariffPlan()")
 
         val disposable = getTariffPlanInteractor.stream
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     logger.debug(LOG_MARKER, "getTariffPlan(), onNext(), getTariffPlan=$it")
@@ -128,7 +128,7 @@ class NorsaVelViewModel(
 
     private fun getTranslations() {
         val disposable = translationsProvider.observeTranslations()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Translations update the existing texts and message objects in place, so a
@@ -191,7 +191,7 @@ class NorsaVelViewModel(
     fun loadTabs() {
         logger.debug(LOG_MARKER, "getTabs()")
         val disposable = getTariffPlanTabsInteractor.stream
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     logger.debug(LOG_MARKER, "getTabs(), onNext(), tabs=$it")

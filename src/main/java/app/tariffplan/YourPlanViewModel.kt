@@ -14,9 +14,9 @@ import app.logging.Logger
 import app.tariff.TariffPlanInfo
 import app.translations.TranslationsProvider
 import app.livedata.SingleLiveEvent
-import vk.Schedulers
-import yj.AndroidSchedulers
-import zj.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.net.UnknownHostException
 import java.util.Locale
 
@@ -194,8 +194,8 @@ class YourPlanViewModel(
     private fun getTariffPlan() {
         logger.debug(LOG_TAG, "getTariffPlan()")
         disposables.c(getTariffPlanInteractor.stream
-            .subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ getTariffPlan ->
                 logger.debug(LOG_TAG, "getTariffPlan(), onNext(), getTariffPlan=$getTariffPlan")
                 getTariffPlan.ifPresentOrElse(
@@ -219,8 +219,8 @@ class YourPlanViewModel(
 
     private fun loadTranslations() {
         disposables.c(translationsProvider.getTranslations()
-            .subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ translations ->
                 state.value?.texts?.update(translations)
                 state.value?.generalMessage?.setTranslations(translations)
@@ -288,8 +288,8 @@ class YourPlanViewModel(
         val link = state.value?.texts?.get(KEY_USER_PLAN_EXPANDED_LINK_TO_FULL_VERSION_URL) as String? ?: ""
 
         disposables.c(getLinkToFullVersionInteractor.execute(link)
-            .E(Schedulers.b())
-            .x(AndroidSchedulers.a())
+            .E(Schedulers.io())
+            .x(AndroidSchedulers.mainThread())
             .l { showBlockingLoading() }
             .j { hideBlockingLoading() }
             .C({ linkToFullVersion ->

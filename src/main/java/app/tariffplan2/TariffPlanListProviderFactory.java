@@ -5,7 +5,7 @@ import java.util.List;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import option.Option;
-import app.esignature3.Subject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Supplies the tariff plan list relay by asking the given TariffPlanDaoProvider on every get().

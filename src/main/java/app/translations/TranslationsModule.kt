@@ -28,7 +28,7 @@ class TranslationsModule {
 
     //region Store components
     fun provideTranslationsSubject(): io.reactivex.subjects.Subject<v10.b_2<Translations>> =
-            io.reactivex.subjects.BehaviorSubject.e()
+            io.reactivex.subjects.BehaviorSubject.create()
 
     /**
      * Both GetTranslationsService parameters have the same type. Swapping them still compiles but

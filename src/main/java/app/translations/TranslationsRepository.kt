@@ -43,8 +43,8 @@ class TranslationsRepository(
     //region private methods
     private fun fetchAndAddTranslations(remoteLastUpdateTime: Long): Completable {
         logger.log(TAG, "fetchAndAddTranslations(), remoteLastUpdateTime=$remoteLastUpdateTime")
-        return getRemoteService.getTranslations().subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.a())
+        return getRemoteService.getTranslations().subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .compose(ApiErrorSingleTransformer.create())
                 .map(translationsMapper)
                 .flatMapCompletable {

@@ -6,8 +6,8 @@ import lv.bite.manabite.data.repositories.tvservices.information.TvServicesDatab
 import mapper.Mapper
 import option.Option
 import app.cache2.KeyValueCache
-import streams.SimpleStreamSubject
-import streams.StreamSubject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 /**
  * Providers for storing TV service entities keyed by billing account.
@@ -16,8 +16,8 @@ abstract class TvServicesRepositoryModule {
 
     companion object {
         @JvmStatic
-        fun provideTvServicesListSubject(): StreamSubject<Option<List<TvServicesEntity>>> =
-                SimpleStreamSubject.create<Option<List<TvServicesEntity>>>()
+        fun provideTvServicesListSubject(): Subject<Option<List<TvServicesEntity>>> =
+                BehaviorSubject.create<Option<List<TvServicesEntity>>>()
 
         @JvmStatic
         fun provideTvServicesCache(database: TvServicesDatabase): KeyValueCache<String, TvServicesEntity> =
@@ -34,7 +34,7 @@ abstract class TvServicesRepositoryModule {
          * Each call returns a new, empty map.
          */
         @JvmStatic
-        fun provideTvServicesSubjects(): HashMap<String, StreamSubject<Option<TvServicesEntity>>> = HashMap()
+        fun provideTvServicesSubjects(): HashMap<String, Subject<Option<TvServicesEntity>>> = HashMap()
 
         /**
          * The database file name is the class's simple name, so renaming TvServicesDatabase

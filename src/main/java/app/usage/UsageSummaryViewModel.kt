@@ -182,8 +182,8 @@ internal class UsageSummaryViewModel(
         disposables.c(
             translationsProvider
                 .translations()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { onTranslationsLoaded(it) },
                     { onTranslationsError(it) })
@@ -213,8 +213,8 @@ internal class UsageSummaryViewModel(
         disposables.c(
             getUsageSummarySelectedDateChangedInteractor
                 .stream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ onDateChanged(it) }, { onDateChangeError(it) })
         )
     }
@@ -237,8 +237,8 @@ internal class UsageSummaryViewModel(
         disposables.c(
             getLorsaTixInteractor
                 .stream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe { onSubscribeLoading(it) }
                 .subscribe({ onUsageSummaryNext(it) }, { onPreviewError(it) })
         )

@@ -20,7 +20,8 @@ import lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCo
 import lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedDataUsageSummaryService
 import lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedSmsUsageSummaryService
 import v10.Option
-import vk.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class UsageSummaryDetailedRepository(private val logger: Logger,
                                      private val callsUsageSummaryService: GetDetailedCallsUsageSummaryService,
@@ -142,7 +143,7 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
                             usageSummaryDetailedEntityMapper
                     )
                             .subscribeOn(Schedulers.io())
-                            .observeOn(Schedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .compose(ApiErrorSingleTransformer.apply())
                             .flatMapCompletable {
                                 // This must equal msisdn.concatKey(date), the key that lookups

@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.cache.SingleValueCache
 import app.cache2.SubjectCache
 import app.logging.Logger
-import reactive.ValueSubject
+import io.reactivex.subjects.BehaviorSubject
 import lv.bite.manabite.data.repositories.appuserrepository.AppUserDatabase
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SupportFactory
@@ -32,7 +32,7 @@ class AppUserModule {
     fun provideAppUserStore(
         appUserDatabase: AppUserDatabase
     ): SingleValueCache<AppUser> {
-        return SubjectCache(appUserDatabase.userDao(), ValueSubject.create<Option<AppUser>>())
+        return SubjectCache(appUserDatabase.userDao(), BehaviorSubject.create<Option<AppUser>>())
     }
 
     fun provideAppUserDatabase(context: Context): AppUserDatabase {

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 import app.cache.SingleValueCache;
 import lv.bite.manabite.data.repositories.userrepository.UserDatabase;
 import optional.Option;
-import app.esignature3.Subject;
+import io.reactivex.subjects.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -1,6 +1,6 @@
 package app.user2;
 
-import app.esignature3.Subject;
+import io.reactivex.subjects.Subject;
 import optional.Option;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

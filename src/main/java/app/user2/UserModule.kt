@@ -21,8 +21,8 @@ import lv.bite.manabite.network.services.api.user.changeEmail.PutChangeEmailServ
 import lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswordService
 import lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService
 import v10.Option
-import wk.BehaviorSubject
-import wk.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 class UserModule {
 

@@ -3,7 +3,7 @@ package app.welbero;
 import java.util.List;
 
 import app.option.Option;
-import app.rx.Subject;
+import io.reactivex.subjects.Subject;
 
 /**
  * The factory is a single shared instance. get() calls provide(), which asks PlanType for the

@@ -3,7 +3,7 @@ package app.welbero;
 import java.util.HashMap;
 
 import app.option.Option;
-import app.rx.Subject;
+import io.reactivex.subjects.Subject;
 
 /**
  * The factory is a single shared instance. Every get() asks PlanType again for the map of subjects

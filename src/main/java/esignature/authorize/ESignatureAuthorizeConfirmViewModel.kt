@@ -53,8 +53,8 @@ class ESignatureAuthorizeConfirmViewModel(
         eSignatureListener.showLoading()
 
         val disposable = authorizeInteractor.request()
-            .E(io.reactivex.schedulers.Schedulers.b())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .E(io.reactivex.schedulers.Schedulers.io())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .C(
                 {
                     logger.info(

@@ -65,8 +65,8 @@ class PaymentCreditCardViewModel(
 
         val disposable = updateSavedCreditCardsInteractor
             .request()
-            .E(io.reactivex.schedulers.Schedulers.b())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .E(io.reactivex.schedulers.Schedulers.io())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleUpdateSavedCreditCardsComplete, ::handleUpdateSavedCreditCardsError)
 
         disposables.c(disposable)
@@ -92,8 +92,8 @@ class PaymentCreditCardViewModel(
         initiatePaymentFragmentListener.showLoading()
         val disposable = getSavedCreditCardsInteractor
             .getStream()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleSavedCreditCardsLoaded, ::handleSavedCreditCardsError)
         disposables.c(disposable)
     }
@@ -139,8 +139,8 @@ class PaymentCreditCardViewModel(
     private fun loadTranslations() {
         val disposable = translationsProvider
             .getTranslations()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleTranslationsLoaded, ::handleTranslationsError)
         disposables.c(disposable)
     }
@@ -194,8 +194,8 @@ class PaymentCreditCardViewModel(
 
         val disposable = initPaymentCreditCardInteractor
             .execute(buildInitPaymentCreditCardData())
-            .E(io.reactivex.schedulers.Schedulers.b())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .E(io.reactivex.schedulers.Schedulers.io())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleContinueClickedSuccess, ::handleContinueClickedError)
 
         disposables.c(disposable)
@@ -272,8 +272,8 @@ class PaymentCreditCardViewModel(
 
         val disposable = deleteCreditCardInteractor
             .deleteCreditCard(id)
-            .E(io.reactivex.schedulers.Schedulers.b())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .E(io.reactivex.schedulers.Schedulers.io())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleDeleteCreditCardSuccess, ::handleDeleteCreditCardError)
 
         disposables.c(disposable)

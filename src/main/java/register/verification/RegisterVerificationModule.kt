@@ -42,7 +42,7 @@ class RegisterVerificationModule {
    * The payload is wrapped in Option so the subject can also carry the absence of a payload.
    */
   fun provideSubject(): Subject<Option<RegisterVerificationPayload>> =
-    BehaviorSubject.e<Option<RegisterVerificationPayload>>()
+    BehaviorSubject.create<Option<RegisterVerificationPayload>>()
 
   /**
    * Pairs the Room DAO, as the actual storage, with the subject. Callers see only the

@@ -51,8 +51,8 @@ class RegisterVerificationZenraVanViewModel(
 
     private fun subscribeToTranslations() {
         val disposable = translationsProvider.translations
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ this.onTranslationsLoaded(it) }, { this.onTranslationsError(it) })
         disposables.c(disposable)
     }
@@ -135,8 +135,8 @@ class RegisterVerificationZenraVanViewModel(
         // success, control passes to the listener. Form values are captured once, at click time.
         registerVerificationFragmentListener.showLoading()
         val disposable = verifyZenraVanInteractor.request(zenraVanVerificationData)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { this.onVerificationCompleted() },
                 { this.onVerificationError(it) })

@@ -39,7 +39,7 @@ abstract class SmartIdConfirmViewModel(private val logger: Logger,
     private fun checkSmartIdState() {
         logger.debug(TAG, "checkSmartIdState()")
         val disposable = checkSmartIdStateInteractor.request()
-                .E(Schedulers.b())
+                .E(Schedulers.io())
                 .x(AndroidSchedulers.mainThread())
                 .subscribe({ onCheckSmartIdStateComplete() },
                         { onCheckSmartIdStateError(it) })
@@ -65,7 +65,7 @@ abstract class SmartIdConfirmViewModel(private val logger: Logger,
 
     private fun loadTranslations() {
         val disposable = translationsProvider.getTranslations()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ this.onTranslationsLoaded(it) },
                         { onTranslationsError(it) })

@@ -55,7 +55,7 @@ class AuthenticationModule {
     @Provides
     @Singleton
     fun createAllTokensSubject(): io.reactivex.subjects.Subject<Option<List<AuthenticationToken>>> =
-        io.reactivex.subjects.BehaviorSubject.e()
+        io.reactivex.subjects.BehaviorSubject.create()
 
     /**
      * Starts empty and is a singleton, so every user of the store shares the same map.

@@ -11,7 +11,7 @@ import app.cache.KeyedCache;
 
 import lv.bite.manabite.data.repositories.authenticationrepository.AuthenticationDatabase;
 
-import app.subjects.Subject;
+import io.reactivex.subjects.Subject;
 
 import app.option.Option;
 

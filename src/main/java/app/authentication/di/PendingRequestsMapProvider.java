@@ -2,7 +2,7 @@ package app.authentication.di;
 
 import java.util.HashMap;
 
-import app.subjects.Subject;
+import io.reactivex.subjects.Subject;
 
 import app.option.Option;
 

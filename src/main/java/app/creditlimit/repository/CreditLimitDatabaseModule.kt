@@ -10,8 +10,8 @@ import javax.inject.Singleton
 import lv.bite.manabite.data.repositories.creditlimitrepository.CreditLimitDatabase
 import lv.bite.manabite.data.repositories.creditlimitrepository.settings.CreditLimitSettingsDatabase
 import option.Option
-import subjects.Subject
-import subjects.ValueSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.subjects.BehaviorSubject
 
 @Module
 abstract class CreditLimitDatabaseModule {
@@ -63,13 +63,13 @@ abstract class CreditLimitDatabaseModule {
         fun createCreditLimitSettingsSubject(): Subject<Option<CreditLimitEntityV3>> {
             // Each Option type gets its own singleton subject, so credit limit and settings
             // updates never share one stream.
-            return ValueSubject.create()
+            return BehaviorSubject.create()
         }
 
         @Provides
         @Singleton
         fun createCreditLimitSubject(): Subject<Option<CreditLimitEntity>> {
-            return ValueSubject.create()
+            return BehaviorSubject.create()
         }
     }
 }

@@ -2,7 +2,7 @@ package app.creditlimit.repository;
 
 import functional.Option;
 
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

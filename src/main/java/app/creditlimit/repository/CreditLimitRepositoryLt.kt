@@ -7,8 +7,8 @@ import io.reactivex.Single
 import lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService
 import responses.CreditLimitResponse
 import scheduling.Schedulers
-import subjects.BehaviorSubject
-import subjects.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 class CreditLimitRepositoryLt(
     private val logger: Logger,

@@ -4,7 +4,7 @@ import app.creditlimitsettings.CreditLimitEntity;
 
 import functional.Option;
 
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

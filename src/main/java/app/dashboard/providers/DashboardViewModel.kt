@@ -3,11 +3,11 @@ package app.dashboard.providers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidschedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.interactors.GetSelectedBillingAccountInteractor
 import app.deeplink.DeepLinkHandler
-import disposables.CompositeDisposable
-import disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.brirara.inject.Features
 import app.brirara.inject.GetFeatureInteractor
 import formatting.StringFormatUtils
@@ -33,7 +33,7 @@ import app.notifications.injection.PushNotificationPermissionRequiredInteractor
 import app.repository.factory.GetShouldReviewPromptedInteractor
 import app.repository.factory.SetReviewPromptedInteractor
 import schedulers.Schedulers
-import schedulers.Timed
+import io.reactivex.schedulers.Timed
 import dashboard.DashboardTab
 import dashboard.DashboardTab.TabType
 import dashboard.GetTabsInteractor

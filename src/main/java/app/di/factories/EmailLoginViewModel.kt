@@ -66,8 +66,8 @@ class EmailLoginViewModel(
 
     private fun loadTranslations() {
         disposables.c(translationsProvider.getTranslations()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     loginViewData.value?.texts?.update(it)
@@ -197,8 +197,8 @@ class EmailLoginViewModel(
         logger.d(TAG, "validateEmail(), email=$email")
 
         disposables.c(emailValidator.validateEmail(email)
-            .E(io.reactivex.schedulers.Schedulers.b())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .E(io.reactivex.schedulers.Schedulers.io())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ logger.d(TAG, "validateEmail(), onSuccess");
                 hideEmailError()
                 notifyLoginViewDataObservers()},
@@ -215,8 +215,8 @@ class EmailLoginViewModel(
         logger.d(TAG, "validatePassword()")
 
         disposables.c(passwordValidator.validateNotEmpty(email)
-            .E(io.reactivex.schedulers.Schedulers.b())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .E(io.reactivex.schedulers.Schedulers.io())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ logger.d(TAG, "validatePassword(), onSuccess");
                 hidePasswordError()
                 notifyLoginViewDataObservers()},
@@ -254,8 +254,8 @@ class EmailLoginViewModel(
 
         // Credentials are read from the view data at click time.
         disposables.c(emailLoginInteractor.request(getEmailLoginData())
-            .E(io.reactivex.schedulers.Schedulers.b())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .E(io.reactivex.schedulers.Schedulers.io())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     logger.d(TAG, "onSuccess()");

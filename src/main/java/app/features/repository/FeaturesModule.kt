@@ -6,8 +6,8 @@ import app.cache.SingleValueCache
 import app.cache2.SubjectCache
 import lv.bite.manabite.data.repositories.featuresrepository.FeaturesDatabase
 import option.Option
-import subjects.BehaviorSubject
-import subjects.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 abstract class FeaturesModule {
 

@@ -53,8 +53,8 @@ class IdentificationMsisdnViewModel(
 
     private fun subscribeToTranslations() {
         val subscription: io.reactivex.disposables.Disposable? = translationsProvider.getTranslations()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ translations ->
                     viewData.value?.texts?.update(translations)
                     // The title depends on loaded texts, so it is rebuilt on every translation
@@ -137,8 +137,8 @@ class IdentificationMsisdnViewModel(
     private fun validateMsisdn(msisdn: String) {
         logger.debug(TAG, "validateEmail(), msisdn=$msisdn")
         val subscription: io.reactivex.disposables.Disposable = msisdnValidator.validate(msisdn)
-                .E(io.reactivex.schedulers.Schedulers.b())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .E(io.reactivex.schedulers.Schedulers.io())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             logger.debug(TAG, "validateMsisdn(), onComplete")
@@ -165,8 +165,8 @@ class IdentificationMsisdnViewModel(
                     listener.showLoading()
                 }
                 .c(addMsisdnInitInteractor.request(params))
-                .E(io.reactivex.schedulers.Schedulers.b())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .E(io.reactivex.schedulers.Schedulers.io())
+                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             logger.debug(TAG, "onSuccess()")

@@ -10,9 +10,9 @@ import my.TranslationsProvider
 import parse.errors.BadRequestException
 import parse.errors.ProcessingException
 import registration.login.LoginAfterRegisterInteractor
-import rxandroid.AndroidSchedulers
-import rxdisposables.CompositeDisposable
-import rxschedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.net.UnknownHostException
 
 /**

@@ -92,8 +92,8 @@ class InvoicesViewModel(
 
     fun downloadInvoicePdf(documentId: String) {
         getInvoicePdfFileInteractor.getPdfFile(documentId)
-            .E(io.reactivex.schedulers.Schedulers.b())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .E(io.reactivex.schedulers.Schedulers.io())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .l { onDownloadStarted() }
             .j { onDownloadFinished() }
             .C({ onDownloadSuccess(documentId, it) }, ::onDownloadError)
@@ -196,8 +196,8 @@ class InvoicesViewModel(
         // Passing true selects the billing-account path in InvoicesInteractor rather than the
         // selected MSISDN.
         getInvoicesInteractor.getStream(InvoicesInfoParams(true))
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::onInvoicesLoaded, ::onInvoicesError)
             .let(disposables::c)
     }
@@ -223,8 +223,8 @@ class InvoicesViewModel(
         // value.
         uiState.value?.setLoading(true)
         getPeldeRioInteractor.getPeldeRio(GetPeldeRioParams(false))
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::onPeldeRioLoaded, ::onPeldeRioError)
             .let(disposables::c)
     }
@@ -245,8 +245,8 @@ class InvoicesViewModel(
 
     private fun loadTranslations() {
         translationsProvider.getTranslations()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::onTranslationsLoaded, ::onTranslationsError)
             .let(disposables::c)
     }

@@ -6,7 +6,7 @@ import app.cache.Store;
 
 import optional.Option;
 
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 
 import javax.inject.Provider;
 

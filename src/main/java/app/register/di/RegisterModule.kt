@@ -68,6 +68,6 @@ class RegisterModule {
     }
 
     fun provideSubject(): Subject<Option<RegisterPayload>> {
-        return BehaviorSubject.e<Option<RegisterPayload>>()
+        return BehaviorSubject.create<Option<RegisterPayload>>()
     }
 }

@@ -2,7 +2,7 @@ package app.register.di;
 
 import optional.Option;
 
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

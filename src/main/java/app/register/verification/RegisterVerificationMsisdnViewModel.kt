@@ -65,8 +65,8 @@ class RegisterVerificationMsisdnViewModel(
     private fun subscribeToTranslations() {
         disposables.c(
             translationsProvider.getTranslations()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ translations ->
                     viewData.value?.texts?.update(translations)
                     // The title is built from a translated text, so it is rebuilt on every
@@ -182,8 +182,8 @@ class RegisterVerificationMsisdnViewModel(
                 sendMsisdnVerificationInteractor
                     .request(viewData.value?.msisdn ?: "")
             )
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     logger.i(TAG, "onSuccess()")
@@ -270,8 +270,8 @@ class RegisterVerificationMsisdnViewModel(
         logger.i(TAG, "validateEmail(), msisdn=$msisdn")
         val validationObserver = msisdnValidator
             .validate(msisdn)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     logger.i(TAG, "validateMsisdn(), onSuccess")

@@ -40,8 +40,8 @@ class SmartIdLoginConfirmViewModel(
         disposables.c(
             loginSmartIdInteractor
                 .request()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     logger.i(TAG, "onSmartIdStateSuccess(), onComplete()")
                     loginFragmentListener.dismissDialog()

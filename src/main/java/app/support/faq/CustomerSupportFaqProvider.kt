@@ -25,7 +25,7 @@ class CustomerSupportFaqProvider {
     }
 
     fun createAllFaqSubject(): Subject<Option<List<CustomerSupportFaq>>> {
-        return BehaviorSubject.e()
+        return BehaviorSubject.create()
     }
 
     /**

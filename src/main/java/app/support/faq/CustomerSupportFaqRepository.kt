@@ -16,7 +16,7 @@ import io.reactivex.ObservableSource
 import lv.bite.manabite.network.services.api.customersupport.faq.GetFaqService
 import lv.bite.manabite.network.services.api.customersupport.faq.PostFaqRateService
 import v10.Option
-import vk.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class CustomerSupportFaqRepository(
     private val logger: Logger,

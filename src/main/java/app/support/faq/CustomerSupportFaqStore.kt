@@ -5,8 +5,8 @@ import bk.Mapper
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import v10.Option
-import vk.Schedulers
-import wk.Subject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.Subject
 
 class CustomerSupportFaqStore(
     extractKeyFromModel: Mapper<CustomerSupportFaq, String>,

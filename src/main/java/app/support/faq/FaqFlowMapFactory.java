@@ -3,7 +3,7 @@ package app.support.faq;
 import java.util.HashMap;
 
 import optional.Option;
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -9,7 +9,7 @@ import java.util.List;
 import lv.bite.manabite.data.repositories.customersupportrepository.faq.CustomerSupportFaqDatabase;
 
 import optional.Option;
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -21,7 +21,7 @@ abstract class TvServicesTransactionsModule {
         @Singleton
         @JvmStatic
         internal fun createTransactionsSubject(): io.reactivex.subjects.Subject<v10.b_2<List<TvServicesTransactionsEntity>>> {
-            return io.reactivex.subjects.BehaviorSubject.e<v10.b_2<List<TvServicesTransactionsEntity>>>()
+            return io.reactivex.subjects.BehaviorSubject.create<v10.b_2<List<TvServicesTransactionsEntity>>>()
         }
 
         @Provides

@@ -82,8 +82,8 @@ class VelbeNexViewModel(
         disposables.c(
             translationsProvider
                 .getTranslations()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ onTranslationsLoaded(it) }, { onTranslationsError(it) })
         )
     }

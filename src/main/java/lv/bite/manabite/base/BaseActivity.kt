@@ -137,8 +137,8 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     private fun startListeningForMaintenance() {
         logger.debug(screenName, "startListeningForMaintenance()")
         val disposable = getFeatureInteractor.getFeature(Features.Feature.FeatureType.MAINTENANCE)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { feature ->
                     logger.debug(
@@ -183,8 +183,8 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         logger.debug(screenName, "updateFeatures()")
         // the result is ignored
         val disposable = updateFeaturesInteractor.request()
-            .E(io.reactivex.schedulers.Schedulers.b())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .E(io.reactivex.schedulers.Schedulers.io())
+            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .C(
                 {},
                 {}
@@ -220,8 +220,8 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
             logger.debug(screenName, "observeUserLanguage()")
 
             val disposable = getUserLanguageInteractor.getStream()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ userLanguage ->
                     logger.debug(screenName, "observeUserLanguage(), onNext(), userLanguage=${userLanguage.tag}")
                     // The emitted value itself is unused. The language is read again through

@@ -9,7 +9,7 @@ import app.cache2.KeyValueCache;
 
 import javax.inject.Provider;
 
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 
 import optional.Option;
 
