@@ -55,7 +55,7 @@ class AdditionalServiceRepository constructor(
         return additionalServicesStore
             .observeByKey(msisdn)
             .firstElement()
-            .l()
+            .toObservable()
             .flatMap { map ->
                 if (map.isEmpty() || map.orDefault { AdditionalService(msisdn = msisdn) }.isStale()) {
                     // Observable.concat subscribes to each source only after the previous one
@@ -63,8 +63,8 @@ class AdditionalServiceRepository constructor(
                     // fetch starts, and the store is observed again only after the fetch
                     // completes.
                     Observable.concat(
-                        additionalServicesStore.removeByKey(billingNumber).d(Observable.just(Option.empty())),
-                        fetchAdditionalServices(billingNumber, msisdn, isTariffTypeGo3).d(additionalServicesStore.observeByKey(msisdn))
+                        additionalServicesStore.removeByKey(billingNumber).andThen(Observable.just(Option.empty())),
+                        fetchAdditionalServices(billingNumber, msisdn, isTariffTypeGo3).andThen(additionalServicesStore.observeByKey(msisdn))
                     )
                 } else
                     additionalServicesStore.observeByKey(msisdn)
@@ -84,11 +84,11 @@ class AdditionalServiceRepository constructor(
             // only when it is subscribed.
             Completable
                 .fromCallable { msisdnsInProgress.add(msisdn) }
-                .e(getAdditionalServicesService.getAdditionalServices(billingNumber, msisdn))
-                .E(Schedulers.background())
-                .x(Schedulers.main())
+                .andThen(getAdditionalServicesService.getAdditionalServices(billingNumber, msisdn))
+                .subscribeOn(Schedulers.background())
+                .observeOn(Schedulers.main())
                 .compose(ApiErrorSingleTransformer.create())
-                .G()
+                .toObservable()
                 .map(additionalServicesMapper)
                 .onErrorResumeNext { t: Throwable ->
                     val error = if (t is HttpException && t.code() == 403) {
@@ -103,9 +103,9 @@ class AdditionalServiceRepository constructor(
                     it.msisdn = msisdn
                     additionalServicesStore.save(it)
                 }
-                .n { removeItemSafely(msisdnsInProgress, msisdn) }
-                .p { removeItemSafely(msisdnsInProgress, msisdn) }
-                .o { removeItemSafely(msisdnsInProgress, msisdn) }
+                .doOnComplete { removeItemSafely(msisdnsInProgress, msisdn) }
+                .doOnError { removeItemSafely(msisdnsInProgress, msisdn) }
+                .doOnDispose { removeItemSafely(msisdnsInProgress, msisdn) }
         }
     }
 
@@ -117,7 +117,7 @@ class AdditionalServiceRepository constructor(
         return anytimeInsuranceService
             .initializeAnytimeInsurance(billingAccount, msisdn, InitializeAnytimeInsuranceRequest(manufacturerName, deviceModelNumber), ipAddress)
             .compose(ApiErrorSingleTransformer.create())
-            .w(initializeAnytimeInsuranceMapper)
+            .map(initializeAnytimeInsuranceMapper)
     }
 
     fun activateAnytimeInsurance(billingAccount: String, msisdn: String, email: String, initializeAnytimeInsuranceResult: InitializeAnytimeInsuranceResult): Single<ActivateAnytimeInsuranceResponse> {
@@ -167,7 +167,7 @@ class AdditionalServiceRepository constructor(
         return putEnableAdditionalServicesService
             .putEnableAdditionalServices(billingNumber, msisdn, serviceId)
             .compose(ApiErrorCompletableTransformer.create())
-            .c(fetchAdditionalServices(billingNumber, msisdn, isTariffTypeGo3))
+            .andThen(fetchAdditionalServices(billingNumber, msisdn, isTariffTypeGo3))
     }
 
     /**
@@ -178,7 +178,7 @@ class AdditionalServiceRepository constructor(
         return putDisableAdditionalServicesService
             .putDisableAdditionalServices(billingNumber, msisdn, serviceId)
             .compose(ApiErrorCompletableTransformer.create())
-            .c(fetchAdditionalServices(billingNumber, msisdn, isTariffTypeGo3))
+            .andThen(fetchAdditionalServices(billingNumber, msisdn, isTariffTypeGo3))
     }
 
     fun clear(): Completable {

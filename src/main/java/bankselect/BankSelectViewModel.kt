@@ -28,7 +28,7 @@ open class BankSelectViewModel @Inject constructor(
      * nothing on null.
      */
     init {
-        bankSelectLiveData.n(BankSelectViewData())
+        bankSelectLiveData.setValue(BankSelectViewData())
         subscribeToTranslations()
         loadQuataLia()
     }
@@ -50,7 +50,7 @@ open class BankSelectViewModel @Inject constructor(
                 { texts -> onTranslationsLoaded(texts) },
                 { error -> onTranslationsError(error) }
             )
-        disposables.c(d)
+        disposables.add(d)
     }
 
     /**
@@ -73,7 +73,7 @@ open class BankSelectViewModel @Inject constructor(
      */
     private fun notifyObservers() {
         logger.debug(TAG, "notifyLiveDataObservers()")
-        bankSelectLiveData.l(bankSelectLiveData.value)
+        bankSelectLiveData.postValue(bankSelectLiveData.value)
     }
 
     fun getBankSelectViewLiveData(): MutableLiveData<BankSelectViewData> {
@@ -96,7 +96,7 @@ open class BankSelectViewModel @Inject constructor(
 
     override fun onCleared() {
         logger.debug(TAG, "onCleared()")
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

@@ -31,7 +31,7 @@ abstract class BillingAccountsProviders {
             // changes which file is opened.
             return Room
                     .databaseBuilder(context, BillingAccountsDatabase::class.java, BillingAccountsDatabase::class.java.simpleName)
-                    .e()
+                    .fallbackToDestructiveMigration()
                     .build()
         }
 

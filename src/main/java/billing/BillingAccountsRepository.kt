@@ -156,8 +156,8 @@ class BillingAccountsRepository(
         logger.log("BillingAccountsRepository", "addBillingAccount(), zenraVan=$zenraVan")
         return addZenraVanService
             .attach(ZenraVanRequest(zenraVan, passphrase))
-            .c(setSyncEnabled())
-            .h(ApiErrorCompletableTransformer.Companion.create())
+            .andThen(setSyncEnabled())
+            .compose(ApiErrorCompletableTransformer.Companion.create())
             .onErrorResumeNext { mapAddZenraVanError(it) }
     }
 
@@ -167,7 +167,7 @@ class BillingAccountsRepository(
         this.lastMsisdn = msisdn
         return addMsisdnInitService
             .request(AddMsisdnInitRequest(msisdn))
-            .h(ApiErrorCompletableTransformer.Companion.create())
+            .compose(ApiErrorCompletableTransformer.Companion.create())
             .onErrorResumeNext { mapAddMsisdnInitError(it) }
     }
 
@@ -176,8 +176,8 @@ class BillingAccountsRepository(
 
         return addMsisdnValidateService
             .request(AttachMsisdnValidateRequest(lastMsisdn, code))
-            .c(setSyncEnabled())
-            .h(ApiErrorCompletableTransformer.Companion.create())
+            .andThen(setSyncEnabled())
+            .compose(ApiErrorCompletableTransformer.Companion.create())
             .onErrorResumeNext { mapAddMsisdnValidateError(it) }
     }
 
@@ -223,7 +223,7 @@ class BillingAccountsRepository(
 
         return addMsisdnInitService
             .request(AddMsisdnInitRequest(lastMsisdn))
-            .h(ApiErrorCompletableTransformer.Companion.create())
+            .compose(ApiErrorCompletableTransformer.Companion.create())
             .onErrorResumeNext { mapAddMsisdnResendError(it) }
     }
 
@@ -309,13 +309,13 @@ class BillingAccountsRepository(
         // the flag is still set.
         return synchronized(billingAccountsRepository) {
             if (billingAccountsRepository.syncInProgress && !forceSync) {
-                Completable.g()
+                Completable.complete()
             } else {
                 billingAccountsRepository.syncInProgress = true
                 val accessRights: Observable<AccessRightsResponse> = billingAccountsRepository.getAccessRightsService.getAccessRights()
-                    .E(AppSchedulers.io())
-                    .x(AppSchedulers.main())
-                    .e(ApiErrorSingleTransformer.Companion.create())
+                    .subscribeOn(AppSchedulers.io())
+                    .observeOn(AppSchedulers.main())
+                    .compose(ApiErrorSingleTransformer.Companion.create())
                     .toObservable()
 
                 val accessRightsFunction: AccessRightsFunction = billingAccountsRepository.accessRightsFunction
@@ -323,9 +323,9 @@ class BillingAccountsRepository(
                 accessRights
                     .flatMap(accessRightsFunction::invoke)
                     .flatMapCompletable { handleFetchedAccounts(billingAccountsRepository, it) } // handle
-                    .n { clearFetchingFlag(billingAccountsRepository) } // clear
-                    .p { e -> onFetchError(billingAccountsRepository, e) } // error
-                    .o { onFetchTerminate(billingAccountsRepository) } // terminate
+                    .doOnComplete { clearFetchingFlag(billingAccountsRepository) } // clear
+                    .doOnError { e -> onFetchError(billingAccountsRepository, e) } // error
+                    .doOnDispose { onFetchTerminate(billingAccountsRepository) } // terminate
             }
         }
     }
@@ -338,7 +338,7 @@ class BillingAccountsRepository(
         } else {
             repo.increaseRetryCount()
             val completable: Completable = Completable.timer(repo.currentBackoffDelay(), TimeUnit.MILLISECONDS)
-            completable.c(repo.setSyncEnabled(true))
+            completable.andThen(repo.setSyncEnabled(true))
         }
     }
 
@@ -376,7 +376,7 @@ class BillingAccountsRepository(
                 transferRoomToMemory()
             }
         }
-        return completable.d(billingAccountsMemoryStore.observe())
+        return completable.andThen(billingAccountsMemoryStore.observe())
     }
 
     private fun createEmptyBillingAccounts(): BillingAccounts {
@@ -443,7 +443,7 @@ class BillingAccountsRepository(
         // with another transfer.
         return synchronized(repo) {
             if (repo.transferInProgress) {
-                Completable.g()
+                Completable.complete()
             } else {
                 repo.transferInProgress = true
                 Single.zip(

@@ -219,7 +219,7 @@ class CustomerSupportBusinessManagerViewModel(
                                 }
                         )
 
-                disposables.c(disposable)
+                disposables.add(disposable)
         }
 
         private fun getTranslations() {
@@ -246,7 +246,7 @@ class CustomerSupportBusinessManagerViewModel(
                                 }
                         )
 
-                disposables.c(disposable)
+                disposables.add(disposable)
         }
 
         private fun getUserLanguage() {
@@ -272,7 +272,7 @@ class CustomerSupportBusinessManagerViewModel(
                                 }
                         )
 
-                disposables.c(disposable)
+                disposables.add(disposable)
         }
 
         private fun showLoading() {
@@ -341,7 +341,7 @@ class CustomerSupportBusinessManagerViewModel(
         override fun onCleared() {
                 logger.debug("CustomerSupportBusinessManagerViewModel", "onCleared()")
                 super.onCleared()
-                disposables.d()
+                disposables.clear()
         }
 
         companion object {

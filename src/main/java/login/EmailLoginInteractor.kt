@@ -43,14 +43,14 @@ class EmailLoginInteractor @Inject constructor(
         logger.debug(TAG, "request(), params=$params")
         return authenticationRepository
                 .loginSocialNetworkUser2(params)
-                .c(afterLoginInteractor.request())
-                .n {
+                .andThen(afterLoginInteractor.request())
+                .doOnComplete {
                     // The generic login analytics are sent even when socialNetwork is NONE. For
                     // NONE, only the network-specific event is skipped.
                     sendSuccessfulSocialNetworkLoginAnalytics2(params.socialNetwork)
                     loginAnalyticsSender.sendSuccessfulAnalytics2()
                 }
-                .p { e ->
+                .doOnError { e ->
                     loginAnalyticsSender.sendFailedAnalytics2()
                     sendFailedSocialNetworkLoginAnalytics2(params.socialNetwork)
                 }

@@ -32,7 +32,7 @@ class SocialNetworkLoginViewModel @Inject constructor(
         loginFragmentListener.navigateBack()
         loginFragmentListener.showPasswordReset()
         translationKey = "social_login_text"
-        state.f()?.run {
+        state.getValue()?.run {
             facebookTitle = "social_login_facebook"
             googleTitle = "social_login_google"
         }
@@ -43,16 +43,16 @@ class SocialNetworkLoginViewModel @Inject constructor(
         logger.debug(TAG, "onSocialAuthenticated(), socialNetworkData=$socialNetworkData")
         loginFragmentListener.showLoading()
 
-        // Falls back to NONE when state.f() or its selection is null. The login is still
+        // Falls back to NONE when state.getValue() or its selection is null. The login is still
         // requested, but the interactor then tracks no network-specific event.
         val params = CustomerSupportFaqListener(
-            state.f()?.selectedSocialNetwork ?: SocialNetwork.NONE,
+            state.getValue()?.selectedSocialNetwork ?: SocialNetwork.NONE,
             socialNetworkData.accessToken
         )
         val disposable = socialNetworkLoginInteractor.request2(params)
-                .E(io.reactivex.schedulers.Schedulers.io())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C({
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({
                     logger.debug(TAG, "authenticate(), onComplete()")
                     loginFragmentListener.dismissDialog()
                 }) { e ->
@@ -62,7 +62,7 @@ class SocialNetworkLoginViewModel @Inject constructor(
                     loginFragmentListener.clearErrors()
                     handleException(e, socialNetworkData)
                 }
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleException(e: Throwable?, socialNetworkData: SocialNetworkData) {
@@ -114,9 +114,9 @@ class SocialNetworkLoginViewModel @Inject constructor(
     }
 
     private fun setupExceptionHandler() {
-        // The listener is bound before subscribing. It receives null texts when state.f() returns
+        // The listener is bound before subscribing. It receives null texts when state.getValue() returns
         // null.
-        propertyValidationExceptionHandler.bindListener(state.f()?.texts)
+        propertyValidationExceptionHandler.bindListener(state.getValue()?.texts)
         propertyValidationExceptionHandler.subscribe { messageKey ->
             loginFragmentListener.showGeneralError(messageKey)
         }

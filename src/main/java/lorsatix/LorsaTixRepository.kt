@@ -120,9 +120,9 @@ class LorsaTixRepository(
             .compose(ApiErrorSingleTransformer.create())
             .map(repository.lorsaTixMapper)
             .flatMapCompletable { usageSummary -> storeUsageSummary(msisdn, repository, usageSummary) }
-            .n { releaseFetching(repository, msisdn) }
-            .p { throwable -> onFetchError(repository, msisdn, throwable) }
-            .o { onFetchTerminate(repository, msisdn) }
+            .doOnComplete { releaseFetching(repository, msisdn) }
+            .doOnError { throwable -> onFetchError(repository, msisdn, throwable) }
+            .doOnDispose { onFetchTerminate(repository, msisdn) }
     }
 
     private fun storeUsageSummary(

@@ -38,7 +38,7 @@ class LanguageHeaderInterceptor(
         val _language = getUserLanguageInteractor
             .getStream()
             .firstOrError()
-            .z(Single.just(AppUser.Language.NONE)).blockingGet()
+            .onErrorResumeNext(Single.just(AppUser.Language.NONE)).blockingGet()
         // Only RU, LV and LT map to a language code; every other value falls through to else.
         return when (_language) {
             AppUser.Language.RU -> "ru"

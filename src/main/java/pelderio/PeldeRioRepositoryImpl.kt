@@ -119,9 +119,9 @@ class PeldeRioRepositoryImpl(
                     getPeldeRioService
                         .getPeldeRio(msisdn.billingAccount, msisdn.msisdn)
                         .map(peldeRioMapper)
-                        .E(Schedulers.io())
-                        .x(Schedulers.mainThread())
-                        .e(ApiErrorSingleTransformer.transformer())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.mainThread())
+                        .compose(ApiErrorSingleTransformer.transformer())
                         .onErrorResumeNext { emptyPeldeRioOnError(it) }
                         .map { attachMsisdn(msisdn, it) }
                         .flatMap { fetchPostpaidIfNeeded(msisdn, it) }
@@ -172,9 +172,9 @@ class PeldeRioRepositoryImpl(
         msisdn: BillingAccounts.BillingAccount.Msisdn
     ): Completable =
         this.flatMapCompletable { savePeldeRio(it) }
-            .n { clearInProgress(msisdn) }
-            .p { onFetchError(msisdn, it) }
-            .o { onFetchFinally(msisdn) }
+            .doOnComplete { clearInProgress(msisdn) }
+            .doOnError { onFetchError(msisdn, it) }
+            .doOnDispose { onFetchFinally(msisdn) }
 
 
     private fun onFetchFinally(msisdn: BillingAccounts.BillingAccount.Msisdn) {
@@ -263,9 +263,9 @@ class PeldeRioRepositoryImpl(
     private fun fetchAccountEstimatedInvoice(billingAccount: String): Single<GetAccountEstimatedInvoiceResponse> {
         logger.log(TAG, "getAccountEstimatedInvoice(), billingAccount=$billingAccount")
         return getAccountEstimatedInvoiceService.getEstimatedInvoice(billingAccount)
-            .E(Schedulers.io())
-            .x(Schedulers.mainThread())
-            .e(ApiErrorSingleTransformer.transformer())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
+            .compose(ApiErrorSingleTransformer.transformer())
             .onErrorResumeNext { accountEstimatedInvoiceErrorFallback(it) }
     }
 
@@ -298,9 +298,9 @@ class PeldeRioRepositoryImpl(
                 )
             )
             else -> getMsisdnEstimatedInvoiceService.getEstimatedInvoice(billingAccount, msisdn)
-                .E(Schedulers.io())
-                .x(Schedulers.mainThread())
-                .e(ApiErrorSingleTransformer.transformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
+                .compose(ApiErrorSingleTransformer.transformer())
                 .onErrorResumeNext { msisdnEstimatedInvoiceErrorFallback(it) }
         }
     }
@@ -321,9 +321,9 @@ class PeldeRioRepositoryImpl(
     private fun fetchUnclearedAmount(billingAccount: String): Single<GetUnclearedAmountResponse> {
         logger.log(TAG, "getUnclearedAmount(), billingAccount=$billingAccount")
         return getUnclearedAmountService.getUnclearedAmount(billingAccount)
-            .E(Schedulers.io())
-            .x(Schedulers.mainThread())
-            .e(ApiErrorSingleTransformer.transformer())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
+            .compose(ApiErrorSingleTransformer.transformer())
             .onErrorResumeNext { fallbackOnUnclearedAmountError(it) }
     }
 

@@ -61,7 +61,7 @@ class SocialNetworksViewModel(
     override fun onCleared() {
         logger.debug(LOG_TAG, "onCleared()")
         super.onCleared()
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     fun onBackButtonClicked() {
@@ -91,7 +91,7 @@ class SocialNetworksViewModel(
         // it never stays on after a result.
         showLoading()
         logger.debug(LOG_TAG, "postSocialConnection()")
-        compositeDisposable.c(
+        compositeDisposable.add(
             postSocialConnectionInteractor.getStream(postSocialConnectionRequest)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -130,7 +130,7 @@ class SocialNetworksViewModel(
         if (socialConnectionId != null) {
             showLoading()
             logger.debug(LOG_TAG, "deleteSocialConnection()")
-            compositeDisposable.c(
+            compositeDisposable.add(
                 deleteSocialConnectionInteractor.getStream(socialConnectionId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -148,7 +148,7 @@ class SocialNetworksViewModel(
 
     private fun loadTranslations() {
         logger.debug(LOG_TAG, "getTranslations()")
-        compositeDisposable.c(
+        compositeDisposable.add(
             translationsProvider.getTranslations()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -170,7 +170,7 @@ class SocialNetworksViewModel(
 
     private fun loadUser() {
         logger.debug(LOG_TAG, "getUser()")
-        compositeDisposable.c(
+        compositeDisposable.add(
             getUserInteractor.getStream()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -38,7 +38,7 @@ class TvServicesInformationViewModel(
      * updates while it is null, and bindPropertyValidation would receive null texts.
      */
     init {
-        viewData.n(TvServicesInformationViewData())
+        viewData.setValue(TvServicesInformationViewData())
         loadTranslations()
         bindPropertyValidation()
         registerNetworkRecovery()
@@ -59,7 +59,7 @@ class TvServicesInformationViewModel(
     }
 
     private fun loadTranslations() {
-        disposables.c(
+        disposables.add(
             translationsProvider.getTranslations()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -82,7 +82,7 @@ class TvServicesInformationViewModel(
         showLoading()
         logger.debug("TvServicesInformationViewModel", "getTvServices()")
 
-        disposables.c(
+        disposables.add(
             getTvServicesForContractInteractor.getStream()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -132,7 +132,7 @@ class TvServicesInformationViewModel(
         // After network recovery both streams are subscribed again; tv services go first so
         // loading shows before any result arrives.
         networkRecoverListener.add {
-            disposables.d()
+            disposables.clear()
 
             loadTvServices()
             loadTranslations()
@@ -161,7 +161,7 @@ class TvServicesInformationViewModel(
         logger.debug("TvServicesInformationViewModel", "onCleared()")
         super.onCleared()
 
-        disposables.d()
+        disposables.clear()
         networkRecoverListener.clear()
     }
 
@@ -170,6 +170,6 @@ class TvServicesInformationViewModel(
 
         // Hands the same, already changed instance back to viewData, since editing its fields
         // alone notifies no observer.
-        viewData.l(viewData.value)
+        viewData.postValue(viewData.value)
     }
 }

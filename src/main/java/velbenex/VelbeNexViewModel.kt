@@ -80,7 +80,7 @@ class VelbeNexViewModel(
 
     private fun loadWelbeRo() {
         logger.debug(TAG, "getWelbeRo()")
-        disposables.c(
+        disposables.add(
             getWelbeRoInteractor
                 .getStream()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -125,7 +125,7 @@ class VelbeNexViewModel(
 
     private fun loadDradaVel() {
         logger.debug(TAG, "getDradaVel()")
-        disposables.c(
+        disposables.add(
             getDradaVelInteractor
                 .getStream()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -162,7 +162,7 @@ class VelbeNexViewModel(
     }
 
     private fun loadTranslations() {
-        disposables.c(
+        disposables.add(
             translationsProvider.getTranslations()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -194,7 +194,7 @@ class VelbeNexViewModel(
         state.update {
             it.copy(isVisibleBlocksLoading = true)
         }
-        disposables.c(
+        disposables.add(
             getVisibleBlocksInteractor.getStream()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -255,7 +255,7 @@ class VelbeNexViewModel(
         // Recovery calls d() on the collected subscriptions before reloading, so the streams are
         // not subscribed twice. It also sets visible blocks back to loading.
         networkRecoverListener.register {
-            disposables.d()
+            disposables.clear()
             loadInitialData()
         }
     }
@@ -303,7 +303,7 @@ class VelbeNexViewModel(
 
     override fun onCleared() {
         logger.debug(TAG, "onCleared()")
-        disposables.d()
+        disposables.clear()
         networkRecoverListener.clear()
         super.onCleared()
     }

@@ -22,7 +22,7 @@ class LimitedAuthInterceptor(
             return authenticationRepository.observeLimitedAuthentication()
                 .compose(OptionalValueTransformer.create())
                 .firstOrError()
-                .d()
+                .blockingGet()
                 .token
         }
 
@@ -31,8 +31,8 @@ class LimitedAuthInterceptor(
         logger.log( "LimitedAuthInterceptor", "reauthenticate()")
         // on failure the limited authentication token is removed
         authenticationRepository.reauthenticateLimited2()
-            .A { authenticationRepository.removeLimitedAuthenticationToken2() }
-            .f()
+            .onErrorResumeNext { authenticationRepository.removeLimitedAuthenticationToken2() }
+            .subscribe()
     }
     private fun requestWithAuthorizationHeader(chain: Interceptor.Chain): Response {
 

@@ -80,11 +80,11 @@ class BanklinkLoginViewModel(private val logger: Logger,
 
         // With no selection yet, the login is started for Bank.NONE rather than being blocked.
         val selectedBank = bankSelectViewLiveData.value?.selectedBank ?: Bank.NONE
-        this.disposables.c(initBanklinkInteractor
+        this.disposables.add(initBanklinkInteractor
                 .getSingle(selectedBank)
-                .E(io.reactivex.schedulers.Schedulers.io())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         { result ->
                             logger.log(LOG_TAG, "onLoginClicked(), onNext(), url=$result")
 
@@ -117,10 +117,10 @@ class BanklinkLoginViewModel(private val logger: Logger,
         val personalCode = loginResult?.personalCode ?: ""
         val phoneNumber = loginResult?.phoneNumber ?: ""
 
-        this.disposables.c(banklinkLoginInteractor.execute(BanklinkLoginRequest(bank, personalCode, phoneNumber, transaction))
-                .E(io.reactivex.schedulers.Schedulers.io())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C(
+        this.disposables.add(banklinkLoginInteractor.execute(BanklinkLoginRequest(bank, personalCode, phoneNumber, transaction))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             logger.log(LOG_TAG, "authenticate(), onComplete()")
                             loginFragmentListener.dismissDialog()

@@ -19,7 +19,7 @@ class BlockServiceInteractor(
     override fun request(params: String): Completable {
         logger.debug(TAG, "request(), params=" + params)
         return getSelectedMsisdnInteractor.getStream().firstOrError()
-            .r { msisdn: BillingAccounts.BillingAccount.Msisdn ->
+            .flatMapCompletable { msisdn: BillingAccounts.BillingAccount.Msisdn ->
                 serviceBlockingRepository.blockService(msisdn.getNumber(), msisdn.getAccountId(), params, msisdn.getPlan().isGo3())
             }
     }

@@ -32,7 +32,7 @@ class BlockingViewModel(
     val state: MutableLiveData<BlockingViewData> = MutableLiveData<BlockingViewData>()
 
     init {
-        state.n(BlockingViewData())
+        state.setValue(BlockingViewData())
         // loadData and initPropertyValidation read state.getValue(); if it held no value, their ?.
         // chains would be skipped without any error.
         loadData()
@@ -60,7 +60,7 @@ class BlockingViewModel(
                     logger.error(TAG, "getTranslations(), onError(), error=" + err?.message, err)
                 }
             )
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun subscribeToBlocking() {
@@ -92,7 +92,7 @@ class BlockingViewModel(
                 }
             )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun setLinkToFullVersionText() {
@@ -125,7 +125,7 @@ class BlockingViewModel(
     // Drops the running subscriptions and loads everything again once the network is back
     private fun registerRetryAction() {
         networkRecoverListener.register {
-            disposables.d()
+            disposables.clear()
             loadData()
         }
     }
@@ -139,7 +139,7 @@ class BlockingViewModel(
     // Re-posts the current state so observers pick up changes made in place
     private fun notifyStateObservers() {
         logger.debug(TAG, "notifyLiveDataObservers()")
-        state.l(state.getValue())
+        state.postValue(state.getValue())
     }
 
     private fun onLinkToFullVersionClicked() {
@@ -150,14 +150,14 @@ class BlockingViewModel(
             state.getValue()?.getTexts()?.get("blocking_services_link_to_full_version_url") ?: ""
 
         val disposable = getLinkToFullVersionInteractor.request(linkToFullVersionUrl)
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l { showBlockingLoading() }
-            .j { hideBlockingLoading() }
-            .C(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe { showBlockingLoading() }
+            .doFinally { hideBlockingLoading() }
+            .subscribe(
                 { it: String? ->
                     logger.debug(TAG, "onLinkToFullVersionClicked() link=" + it)
-                    linkToFullVersionEvent.l(it)
+                    linkToFullVersionEvent.postValue(it)
                 },
                 { err: Throwable? ->
                     logger.error(TAG, "onLinkToFullVersionClicked(), onError(), error=" + err?.message, err)
@@ -166,7 +166,7 @@ class BlockingViewModel(
                     showGeneralError("general_message_action_failed")
                 }
             )
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun onTooltipClicked() {
@@ -183,9 +183,9 @@ class BlockingViewModel(
         logger.debug(TAG, "unblockService(), code=" + code)
 
         val disposable = unblockServiceInteractor.request(code)
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .C(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     logger.debug(TAG, "unblockService(), onComplete()")
                     // No field is changed here. Re-posting on both outcomes makes observers rebind
@@ -199,15 +199,15 @@ class BlockingViewModel(
                 }
             )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun blockService(code: String) {
         logger.debug(TAG, "blockService(), code=" + code)
 
-        val disposable = blockServiceInteractor.request(code).E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .C(
+        val disposable = blockServiceInteractor.request(code).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     logger.debug(TAG, "blockService(), onComplete()")
                     notifyStateObservers()
@@ -219,7 +219,7 @@ class BlockingViewModel(
                 }
             )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun showGeneralError(key: String?) {
@@ -252,7 +252,7 @@ class BlockingViewModel(
         logger.debug(TAG, "onCleared()")
         super.onCleared()
         // Subscriptions are dropped here, so no callback updates state after clearing.
-        disposables.d()
+        disposables.clear()
         // The retry lambda refers to this ViewModel. Unregistering keeps it from reloading after
         // clearing.
         networkRecoverListener.unregister()

@@ -54,7 +54,7 @@ class CustomerSupportFeedbackViewModel(
    */
   init {
     // Initial, all-default view state
-    customerSupportFeedbackViewLiveData.n(CustomerSupportFeedbackViewData())
+    customerSupportFeedbackViewLiveData.setValue(CustomerSupportFeedbackViewData())
     observeTranslations()
     observeSelectedMsisdn()
     fetchUser()
@@ -69,7 +69,7 @@ class CustomerSupportFeedbackViewModel(
   private fun fetchFeedbackTopics(): Unit = with(customerSupportFeedbackViewLiveData.value) {
     this?.loading = true
     logger.debug(TAG, "getFeedbackTopics()")
-    disposables.c(
+    disposables.add(
       queryCustomerSupportFeedbackTopicsInteractor.stream
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -140,7 +140,7 @@ class CustomerSupportFeedbackViewModel(
 
   private fun observeSelectedMsisdn() {
     logger.debug(TAG, "getSelectedMsisdn()")
-    disposables.c(
+    disposables.add(
       getSelectedMsisdnInteractor.stream
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -171,7 +171,7 @@ class CustomerSupportFeedbackViewModel(
   }
 
   private fun observeTranslations() {
-    disposables.c(
+    disposables.add(
       translationsProvider.getTranslations()
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -200,7 +200,7 @@ class CustomerSupportFeedbackViewModel(
 
   private fun fetchUser() {
     logger.debug(TAG, "getUser()")
-    disposables.c(
+    disposables.add(
       getUserInteractor.stream
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -246,7 +246,7 @@ class CustomerSupportFeedbackViewModel(
   fun notifyLiveDataObservers() {
     logger.debug(TAG, "notifyLiveDataObservers()")
     // Re-emits the current value so that observers redraw
-    customerSupportFeedbackViewLiveData.l(
+    customerSupportFeedbackViewLiveData.postValue(
       customerSupportFeedbackViewLiveData.value)
   }
 
@@ -338,7 +338,7 @@ class CustomerSupportFeedbackViewModel(
     val scontactValue = getContactTypeValue(
       getCustomerSupportFeedbackViewLiveData().value?.contactType)
     logger.debug(TAG, "postFeedback()")
-    disposables.c(
+    disposables.add(
       postCustomerSupportFeedbackInteractor.execute(FeedbackRequest(
         /* contactReason= */ selectedTopic,
         /* contactType= */ contactType,
@@ -401,7 +401,7 @@ class CustomerSupportFeedbackViewModel(
   override fun onCleared() {
     logger.debug(TAG, "onCleared()")
     super.onCleared()
-    disposables.d()
+    disposables.clear()
   }
 
   companion object {

@@ -61,7 +61,7 @@ class NumberDuplicateRepositoryImpl(
         return numberDuplicatesStore
             .observeByKey(msisdn)
             .firstOrError()
-            .G()
+            .toObservable()
             .flatMap { cacheEntity ->
                 if (cacheEntity.isEmpty() || isStale(
                         msisdn,
@@ -73,14 +73,14 @@ class NumberDuplicateRepositoryImpl(
                     Observable.concat(
                         numberDuplicatesStore
                             .removeByKey(msisdn)
-                            .d(Observable.just(Option.none())),
+                            .andThen(Observable.just(Option.none())),
                         fetchNumberDuplicate(
                             billingAccount,
                             msisdn,
                             cardType,
                             isTariffTypeGo3
                         )
-                            .d(numberDuplicatesStore.observeByKey(msisdn))
+                            .andThen(numberDuplicatesStore.observeByKey(msisdn))
                     )
                 } else {
                     numberDuplicatesStore.observeByKey(msisdn)
@@ -101,10 +101,10 @@ class NumberDuplicateRepositoryImpl(
         // The follow-up fetch goes through fetchIfAllowed, so it is skipped for Go3 tariffs or
         // while a fetch for this msisdn is already running.
         return deleteNumberDuplicationService.deleteNumberDuplication(billingAccount, msisdn)
-            .E(Schedulers.io())
-            .x(Schedulers.computation())
-            .h(ApiErrorCompletableTransformer.apply())
-            .c(
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
+            .compose(ApiErrorCompletableTransformer.apply())
+            .andThen(
                 fetchNumberDuplicate(
                     billingAccount,
                     msisdn,
@@ -129,10 +129,10 @@ class NumberDuplicateRepositoryImpl(
         return postNumberDuplicationService.postNumberDuplication(
             billingAccount, msisdn, NumberDuplicationRequest(linkedMsisdn)
         )
-            .E(Schedulers.io())
-            .x(Schedulers.computation())
-            .h(ApiErrorCompletableTransformer.apply())
-            .c(
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
+            .compose(ApiErrorCompletableTransformer.apply())
+            .andThen(
                 fetchNumberDuplicate(
                     billingAccount,
                     msisdn,
@@ -165,7 +165,7 @@ class NumberDuplicateRepositoryImpl(
         )
         // The Go3 and in-progress check, and the in-progress registration, run inside this lambda
         // rather than when this method is called.
-        return Completable.k {
+        return Completable.defer {
             fetchIfAllowed(
                 isTariffTypeGo3,
                 msisdn, billingAccount, cardType
@@ -189,7 +189,7 @@ class NumberDuplicateRepositoryImpl(
         billingAccount: String,
         cardType: BillingAccount.Msisdn.CardType
     ): Completable = if (isTariffTypeGo3 || msisdn in msisdnsInProgress) {
-        Completable.g()
+        Completable.complete()
     } else {
         // The msisdn is registered before the request so later callers see it. The completion,
         // error and dispose handlers below remove it again.
@@ -199,15 +199,15 @@ class NumberDuplicateRepositoryImpl(
             msisdn,
             cardType
         )
-            .E(Schedulers.io())
-            .x(Schedulers.computation())
-            .e(ApiErrorSingleTransformer.apply())
-            .w(numberDuplicateEntityMapper)
-            .r { entity -> updateStoreWithEntity(msisdn, entity) }
-            .A { throwable -> handleFetchError(msisdn, throwable) }
-            .n { releaseInFlight(msisdn) }
-            .p { _ -> releaseInFlightOnError(msisdn) }
-            .o { releaseInFlightOnDispose(msisdn) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
+            .compose(ApiErrorSingleTransformer.apply())
+            .map(numberDuplicateEntityMapper)
+            .flatMapCompletable { entity -> updateStoreWithEntity(msisdn, entity) }
+            .onErrorResumeNext { throwable -> handleFetchError(msisdn, throwable) }
+            .doOnComplete { releaseInFlight(msisdn) }
+            .doOnError { _ -> releaseInFlightOnError(msisdn) }
+            .doOnDispose { releaseInFlightOnDispose(msisdn) }
     }
 
     private fun updateStoreWithEntity(
@@ -223,7 +223,7 @@ class NumberDuplicateRepositoryImpl(
         if (throwable is HttpException && throwable.code() == 404) {
             numberDuplicatesStore.save(NumberDuplicateEntity(msisdn = msisdn))
         } else {
-            Completable.g()
+            Completable.complete()
         }
 
     private fun releaseInFlight(msisdn: String) {
@@ -257,7 +257,7 @@ class NumberDuplicateRepositoryImpl(
                 getNumberDuplicationService
                     .getNumberDuplication(billingAccount, msisdn)
             else ->
-                Single.n(RuntimeException("Unknown card type"))
+                Single.error(RuntimeException("Unknown card type"))
         }
     }
 }

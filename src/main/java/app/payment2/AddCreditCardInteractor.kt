@@ -18,7 +18,7 @@ class AddCreditCardInteractor(
         // Only the first emission is used; a stream that completes without emitting fails instead.
         return creditCardRepository.getCreditCards()
             .firstOrError()
-            .q { chooseCardSource(it) }
+            .flatMap { chooseCardSource(it) }
     }
 
     /**

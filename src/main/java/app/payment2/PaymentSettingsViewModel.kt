@@ -45,7 +45,7 @@ class PaymentSettingsViewModel(
      * The view data is set first because the calls below all reach it through uiState.
      */
     init {
-        uiState.n(PaymentSettingsViewData())
+        uiState.setValue(PaymentSettingsViewData())
         loadTranslations()
         loadSavedCreditCards()
         setupPropertyValidation()
@@ -59,12 +59,12 @@ class PaymentSettingsViewModel(
         logger.debug("PaymentSettingsViewModel", "updateSavedCreditCards()")
         showLoading()
 
-        disposables.c(
+        disposables.add(
             updateSavedCreditCardsInteractor
                 .request()
-                .E(io.reactivex.schedulers.Schedulers.io())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         logger.debug("PaymentSettingsViewModel", "updateSavedCreditCards(), onComplete")
                         onCreditCardAddedEvent.call()
@@ -87,7 +87,7 @@ class PaymentSettingsViewModel(
         logger.debug("PaymentSettingsViewModel", "getSavedCreditCards()")
         showLoading()
 
-        disposables.c(
+        disposables.add(
             getSavedCreditCardsInteractor.getStream()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -101,7 +101,7 @@ class PaymentSettingsViewModel(
                         hideLoading()
                         // Only the first card of each list is kept. An empty list clears the card,
                         // which switches the description to the no-cards text.
-                        uiState.f()?.setCreditCard(it.firstOrNull())
+                        uiState.getValue()?.setCreditCard(it.firstOrNull())
                         notifyLiveDataObservers()
                     },
                     {
@@ -124,14 +124,14 @@ class PaymentSettingsViewModel(
      * replacing them.
      */
     private fun loadTranslations() {
-        disposables.c(
+        disposables.add(
             translationsProvider.getTranslations()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { translations ->
-                        uiState.f()?.getTexts()?.update(translations)
-                        uiState.f()?.getGeneralMessage()?.setTranslations(translations)
+                        uiState.getValue()?.getTexts()?.update(translations)
+                        uiState.getValue()?.getGeneralMessage()?.setTranslations(translations)
 
                         notifyLiveDataObservers()
                     }, {
@@ -172,19 +172,19 @@ class PaymentSettingsViewModel(
      * loadTranslations updates.
      */
     private fun setupPropertyValidation() {
-        propertyValidationExceptionHandler.bindListener(uiState.f()?.getTexts())
+        propertyValidationExceptionHandler.bindListener(uiState.getValue()?.getTexts())
         propertyValidationExceptionHandler.subscribe { showGeneralError(it) }
     }
 
     private fun notifyLiveDataObservers() {
         logger.debug("PaymentSettingsViewModel", "notifyLiveDataObservers()")
-        uiState.l(uiState.f())
+        uiState.postValue(uiState.getValue())
     }
 
     override fun onCleared() {
         logger.debug("PaymentSettingsViewModel", "onCleared()")
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     fun getUiState(): MutableLiveData<PaymentSettingsViewData> = uiState
@@ -222,11 +222,11 @@ class PaymentSettingsViewModel(
         logger.debug("PaymentSettingsViewModel", "onAddCardClicked()")
         showLoading()
 
-        disposables.c(
+        disposables.add(
             addCreditCardInteractor.getSavedCreditCards()
-                .E(io.reactivex.schedulers.Schedulers.io())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         logger.debug(
                             "PaymentSettingsViewModel",
@@ -234,7 +234,7 @@ class PaymentSettingsViewModel(
                                     "paymentRequest=$it"
                         )
                         hideLoading()
-                        openWebViewEvent.l(it)
+                        openWebViewEvent.postValue(it)
                     },
                     {
                         logger.error(
@@ -263,13 +263,13 @@ class PaymentSettingsViewModel(
         logger.debug("PaymentSettingsViewModel", "onDeleteCreditCardConfirmed(),")
         showLoading()
 
-        val card = uiState.f()?.getCreditCard()
-        disposables.c(
+        val card = uiState.getValue()?.getCreditCard()
+        disposables.add(
             deleteCreditCardInteractor
                 .delete(card?.id ?: 0)
-                .E(io.reactivex.schedulers.Schedulers.io())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         logger.debug(
                             "PaymentSettingsViewModel",
@@ -319,26 +319,26 @@ class PaymentSettingsViewModel(
 
     fun showLoading() {
         logger.debug("PaymentSettingsViewModel", "showLoading()")
-        uiState.f()?.setLoading(true)
+        uiState.getValue()?.setLoading(true)
         notifyLiveDataObservers()
     }
 
     fun hideLoading() {
         logger.debug("PaymentSettingsViewModel", "hideLoading()")
-        uiState.f()?.setLoading(false)
+        uiState.getValue()?.setLoading(false)
         notifyLiveDataObservers()
     }
 
     fun showGeneralError(key: String?) {
         logger.debug("PaymentSettingsViewModel", "showGeneralError(), key=$key")
         // A null key is passed on as an empty string.
-        uiState.f()?.getGeneralMessage()?.showError(key ?: "")
+        uiState.getValue()?.getGeneralMessage()?.showError(key ?: "")
         notifyLiveDataObservers()
     }
 
     fun showGeneralSuccess(key: String?) {
         logger.debug("PaymentSettingsViewModel", "showGeneralSuccess(), key=$key")
-        uiState.f()?.getGeneralMessage()?.showSuccess(key ?: "")
+        uiState.getValue()?.getGeneralMessage()?.showSuccess(key ?: "")
         notifyLiveDataObservers()
     }
 }

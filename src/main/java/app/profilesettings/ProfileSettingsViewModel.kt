@@ -124,7 +124,7 @@ class ProfileSettingsViewModel(
                         { error -> onUserError(error) }
                 )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -169,7 +169,7 @@ class ProfileSettingsViewModel(
                         { error -> onTranslationsError(error) }
                 )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -204,7 +204,7 @@ class ProfileSettingsViewModel(
                         { error -> onSmartIdFeatureStatusError(error) }
                 )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun onSmartIdFeatureStatus(feature: Features.GetFeatureResponse) {
@@ -232,14 +232,14 @@ class ProfileSettingsViewModel(
      */
     private fun validateEmail(email: String) {
         val disposable = emailValidator.validateEmail(email)
-                .E(io.reactivex.schedulers.Schedulers.io())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     onEmailValidated()
                 }, { error ->
                     onEmailValidationError(error)
                 })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun onEmailValidated() {
@@ -281,7 +281,7 @@ class ProfileSettingsViewModel(
     override fun onCleared() {
         logger.debug(TAG, "onCleared()")
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -290,7 +290,7 @@ class ProfileSettingsViewModel(
      */
     private fun notifyLiveDataObservers() {
         logger.debug(TAG, "notifyLiveDataObservers()")
-        profileSettingsLiveData.l(profileSettingsLiveData.value)
+        profileSettingsLiveData.postValue(profileSettingsLiveData.value)
     }
 
     /**
@@ -312,14 +312,14 @@ class ProfileSettingsViewModel(
                                 email = profileSettingsLiveData.value?.email ?: ""
                         )
                 )
-                .E(io.reactivex.schedulers.Schedulers.io())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         { key: String -> onChangeUserProfileSuccess(key) },
                         { error -> onChangeUserProfileError(error) }
                 )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -467,14 +467,14 @@ class ProfileSettingsViewModel(
 
         val disposable = refreshUserInteractor
                 .request()
-                .E(io.reactivex.schedulers.Schedulers.io())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { onRefreshUserSuccess(text) },
                         { error -> onRefreshUserError(text, error) },
 
                 )
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun onRefreshUserSuccess(text: String?) {

@@ -91,7 +91,7 @@ class CustomerSupportRetailStoresListViewModel(
                             handleException(error)
                         }
                 )
-        disposable?.let { compositeDisposable.c(it) }
+        disposable?.let { compositeDisposable.add(it) }
     }
 
     private fun filterRetailStores(searchText: String): ArrayList<CustomerSupportRetailStore> {
@@ -129,7 +129,7 @@ class CustomerSupportRetailStoresListViewModel(
                 }, {
                     logger.log(tag, "getGoogleMapsCredentials(), onComplete()")
                 })
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun getTranslations() {
@@ -146,7 +146,7 @@ class CustomerSupportRetailStoresListViewModel(
                             logger.error(tag, "getTranslations(), onError(), error=${error?.message}", error)
                         }
                 )
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun getTravelTimeAndDistance(userLocation: LatLng2, listOfLocations: ArrayList<LatLng2>) {
@@ -179,7 +179,7 @@ class CustomerSupportRetailStoresListViewModel(
                             logger.log(tag, "getTravelTimeAndDistance(), onComplete()")
                         }
                 )
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun handleException(error: Throwable?) {
@@ -232,7 +232,7 @@ class CustomerSupportRetailStoresListViewModel(
     override fun onCleared() {
         logger.debug(tag, "onCleared()")
         super.onCleared()
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     fun onSearchTextChanged(searchText: String) {

@@ -22,7 +22,7 @@ class SetPinViewModel(
 
     init {
         // The unchecked cast below holds only while every value posted is a SetPinState.
-        viewState.n(SetPinState())
+        viewState.setValue(SetPinState())
         // Same live data, viewed with the concrete state type
         setPinData = viewState as MutableLiveData<SetPinState>
     }
@@ -45,9 +45,9 @@ class SetPinViewModel(
             // for success, and an error is only logged.
             if (it.pin == it.desiredPin) {
                 val disp = setPinInteractor.setPin(it.pin)
-                    .E(io.reactivex.schedulers.Schedulers.io())
-                    .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .C({
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({
                         logger.debug("SetPinViewModel", "handleRepeatPin(), onNext()")
                         it.pinConfirmed = true
                         navigateBack()
@@ -58,7 +58,7 @@ class SetPinViewModel(
                             e
                         )
                     }
-                disposables.c(disp)
+                disposables.add(disp)
             } else {
                 // On a mismatch desiredPin and repeatPin stay, so the next entry is checked
                 // against the same PIN.

@@ -69,7 +69,7 @@ class NorsaVelViewModel(
                     handleException(it)
                 })
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleTariffPlanSuccess(tariffPlanInfo: TariffPlanInfo) {
@@ -139,7 +139,7 @@ class NorsaVelViewModel(
                 }, {
                     logger.error(LOG_MARKER, "getTranslations(), onError(), error=${it.message}", it)
                 })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleException(error: Throwable?) {
@@ -159,7 +159,7 @@ class NorsaVelViewModel(
         networkRecoverListener.setListener {
             // After the network recovers, translations, plan and tabs are all requested again,
             // including tabs, which init does not load.
-            disposables.d()
+            disposables.clear()
             loadData()
             loadTabs()
         }
@@ -206,13 +206,13 @@ class NorsaVelViewModel(
                     handleException(it)
                 })
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
         logger.debug(LOG_MARKER, "onCleared()")
         super.onCleared()
-        disposables.d()
+        disposables.clear()
         // The retry listener is dropped so a network recovery after clearing does not reload into
         // this instance.
         networkRecoverListener.clearListener()

@@ -63,7 +63,7 @@ class YourPlanViewModel(
      * nothing while it is null.
      */
     init {
-        state.n(YourPlanViewData())
+        state.setValue(YourPlanViewData())
         loadInitialData()
         initListeners()
         registerRefreshListener()
@@ -193,7 +193,7 @@ class YourPlanViewModel(
 
     private fun getTariffPlan() {
         logger.debug(LOG_TAG, "getTariffPlan()")
-        disposables.c(getTariffPlanInteractor.stream
+        disposables.add(getTariffPlanInteractor.stream
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ getTariffPlan ->
@@ -218,7 +218,7 @@ class YourPlanViewModel(
     }
 
     private fun loadTranslations() {
-        disposables.c(translationsProvider.getTranslations()
+        disposables.add(translationsProvider.getTranslations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ translations ->
@@ -271,14 +271,14 @@ class YourPlanViewModel(
      */
     private fun registerRefreshListener() {
         networkRecoverListener.register {
-            disposables.d()
+            disposables.clear()
             loadInitialData()
         }
     }
 
     private fun notifyLiveDataObservers() {
         logger.debug(LOG_TAG, "notifyLiveDataObservers()")
-        state.l(state.value)
+        state.postValue(state.value)
     }
 
     private fun onLinkClicked() {
@@ -287,14 +287,14 @@ class YourPlanViewModel(
         // A missing URL translation passes an empty link to the interactor.
         val link = state.value?.texts?.get(KEY_USER_PLAN_EXPANDED_LINK_TO_FULL_VERSION_URL) as String? ?: ""
 
-        disposables.c(getLinkToFullVersionInteractor.execute(link)
-            .E(Schedulers.io())
-            .x(AndroidSchedulers.mainThread())
-            .l { showBlockingLoading() }
-            .j { hideBlockingLoading() }
-            .C({ linkToFullVersion ->
+        disposables.add(getLinkToFullVersionInteractor.execute(link)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { showBlockingLoading() }
+            .doFinally { hideBlockingLoading() }
+            .subscribe({ linkToFullVersion ->
                 logger.debug(LOG_TAG, "onLinkToFullVersionClicked() link=$linkToFullVersion")
-                linkToFullVersionEvent.l(linkToFullVersion)
+                linkToFullVersionEvent.postValue(linkToFullVersion)
             }, { error ->
                 logger.error(LOG_TAG, "onLinkToFullVersionClicked(), onError(), error=${error?.message}", error)
                 showGeneralError()
@@ -304,7 +304,7 @@ class YourPlanViewModel(
     override fun onCleared() {
         logger.debug(LOG_TAG, "onCleared()")
         super.onCleared()
-        disposables.d()
+        disposables.clear()
         // Unregistering stops the registry from calling back into a cleared model.
         networkRecoverListener.unregister()
     }

@@ -45,7 +45,7 @@ internal class UsageSummaryViewModel(
      * current view data and leave it untouched while it is null.
      */
     init {
-        viewData.n(UsageSummaryTabsViewData())
+        viewData.setValue(UsageSummaryTabsViewData())
         registerNetworkRecover()
         initDates()
         loadAll()
@@ -100,11 +100,11 @@ internal class UsageSummaryViewModel(
     }
 
     /**
-     * disposables.d() runs before loadAll subscribes again; onCleared makes the same call.
+     * disposables.clear() runs before loadAll subscribes again; onCleared makes the same call.
      */
     private fun registerNetworkRecover() {
         networkRecoverListener.register {
-            disposables.d()
+            disposables.clear()
             loadAll()
         }
     }
@@ -136,13 +136,13 @@ internal class UsageSummaryViewModel(
     }
 
     private fun bindTranslations() {
-        propertyValidationExceptionHandler.bindListener(viewData.f()?.texts)
+        propertyValidationExceptionHandler.bindListener(viewData.getValue()?.texts)
         propertyValidationExceptionHandler.subscribe(dashboardFragmentListener::showGeneralError)
     }
 
     private fun buildTabs() {
-        val texts = viewData.f()?.texts
-        viewData.f()?.tabs = arrayListOf(
+        val texts = viewData.getValue()?.texts
+        viewData.getValue()?.tabs = arrayListOf(
             UsageSummaryTab(
                 TabType.DATA,
                 texts?.get("summary_tab_data") ?: ""
@@ -165,21 +165,21 @@ internal class UsageSummaryViewModel(
 
     // Re-emits the current view data so observers refresh.
     private fun notifyChange() {
-        viewData.l(viewData.f())
+        viewData.postValue(viewData.getValue())
     }
 
     private fun hideLoading() {
-        viewData.f()?.loading = false
+        viewData.getValue()?.loading = false
         notifyChange()
     }
 
     private fun showLoading() {
-        viewData.f()?.loading = true
+        viewData.getValue()?.loading = true
         notifyChange()
     }
 
     private fun subscribeTranslations() {
-        disposables.c(
+        disposables.add(
             translationsProvider
                 .translations()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -195,7 +195,7 @@ internal class UsageSummaryViewModel(
      * bindTranslations passed to bindListener.
      */
     private fun onTranslationsLoaded(it: Translations) {
-        viewData.f()?.texts?.update(it)
+        viewData.getValue()?.texts?.update(it)
         buildTabs()
         notifyChange()
     }
@@ -210,7 +210,7 @@ internal class UsageSummaryViewModel(
     }
 
     private fun subscribeDateChanges() {
-        disposables.c(
+        disposables.add(
             getUsageSummarySelectedDateChangedInteractor
                 .stream
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -234,7 +234,7 @@ internal class UsageSummaryViewModel(
     }
 
     private fun subscribeUsageSummary() {
-        disposables.c(
+        disposables.add(
             getLorsaTixInteractor
                 .stream
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -259,7 +259,7 @@ internal class UsageSummaryViewModel(
             "UsageSummaryViewModel",
             "getLorsaTix(), onNext(), lorsaTix=${it}"
         )
-        viewData.f()?.run {
+        viewData.getValue()?.run {
             lorsaTix = it1
             ratePlanTitle = it1.ratePlanTitle
             yearMonth = it1.date
@@ -346,7 +346,7 @@ internal class UsageSummaryViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
         networkRecoverListener.clear()
     }
 

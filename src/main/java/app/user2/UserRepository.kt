@@ -95,9 +95,9 @@ class UserRepository(
                     .compose(ApiErrorSingleTransformer.create())
                     .map(userMapper)
                     .flatMapCompletable { storeFetchedUser(it) }
-                    .n { resetFetchingOnComplete() }
-                    .p { resetFetchingOnError(it) }
-                    .o { resetFetchingOnFinally() }
+                    .doOnComplete { resetFetchingOnComplete() }
+                    .doOnError { resetFetchingOnError(it) }
+                    .doOnDispose { resetFetchingOnFinally() }
             }
         }
         return Completable.complete()
@@ -140,7 +140,7 @@ class UserRepository(
     }
 
     private fun fromNetwork(): ObservableSource<Option<User>> {
-        return fetchUser().d(userStore.getSingular())
+        return fetchUser().andThen(userStore.getSingular())
     }
 
     private fun newEmptyUser(): User {
@@ -174,9 +174,9 @@ class UserRepository(
                 .compose(ApiErrorSingleTransformer.create())
                 .map(userMapper)
                 .flatMapCompletable { storeUpdatedUser(it) }
-                .n { resetUpdatingOnComplete() }
-                .p { resetUpdatingOnError(it) }
-                .o { resetUpdatingOnFinally() }
+                .doOnComplete { resetUpdatingOnComplete() }
+                .doOnError { resetUpdatingOnError(it) }
+                .doOnDispose { resetUpdatingOnFinally() }
         }
         else{
             return Completable.complete()

@@ -53,9 +53,9 @@ class ESignatureAuthorizeConfirmViewModel(
         eSignatureListener.showLoading()
 
         val disposable = authorizeInteractor.request()
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .C(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     logger.info(
                         TAG,
@@ -78,7 +78,7 @@ class ESignatureAuthorizeConfirmViewModel(
 
         // Registered with the inherited disposables so the subscription's lifetime is tied to
         // them.
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     companion object {

@@ -32,8 +32,8 @@ class ESignatureLoginViewModel(
         registerVerificationFragmentListener.showLoading()
         val disposable = verifyESignatureInteractor
             .request()
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ handleSuccess() }, { handleError(it) })
         disposables.add(disposable)
     }

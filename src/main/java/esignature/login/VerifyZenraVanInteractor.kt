@@ -38,7 +38,7 @@ class VerifyZenraVanInteractor(
     private fun verifyAndRegister(registerPayload: RegisterPayload): Completable =
         registerVerificationRepository
             .verifyESignature(registerPayload.payload)
-            .n { sendAnalytics(registerPayload) }
+            .doOnComplete { sendAnalytics(registerPayload) }
 
     private fun sendAnalytics(registerPayload: RegisterPayload) {
         logger.debug(TAG, "sendAnalytics(), registerPayload=$registerPayload")

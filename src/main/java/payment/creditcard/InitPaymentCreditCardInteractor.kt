@@ -97,7 +97,7 @@ class InitPaymentCreditCardInteractor(
                 saveCard = initPaymentCreditCardData.saveCard,
                 invoiceReference = initPaymentCreditCardData.invoiceReference!!,
             )
-            .m { paymentRequest -> handlePostpaidInitialized(paymentRequest) }
+            .doOnSuccess { paymentRequest -> handlePostpaidInitialized(paymentRequest) }
     }
 
     private fun handlePostpaidInitialized(paymentRequest: PaymentRequest) {
@@ -120,7 +120,7 @@ class InitPaymentCreditCardInteractor(
                 creditCardId = initPaymentCreditCardData.cardId,
                 saveCard = initPaymentCreditCardData.saveCard,
             )
-            .m { paymentRequest -> handlePrepaidInitialized(paymentRequest) }
+            .doOnSuccess { paymentRequest -> handlePrepaidInitialized(paymentRequest) }
     }
 
     private fun handlePrepaidInitialized(paymentRequest: PaymentRequest) {

@@ -65,11 +65,11 @@ class PaymentCreditCardViewModel(
 
         val disposable = updateSavedCreditCardsInteractor
             .request()
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleUpdateSavedCreditCardsComplete, ::handleUpdateSavedCreditCardsError)
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleUpdateSavedCreditCardsComplete() {
@@ -95,7 +95,7 @@ class PaymentCreditCardViewModel(
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleSavedCreditCardsLoaded, ::handleSavedCreditCardsError)
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleSavedCreditCardsLoaded(creditCards: ArrayList<CreditCard>) {
@@ -142,7 +142,7 @@ class PaymentCreditCardViewModel(
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleTranslationsLoaded, ::handleTranslationsError)
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleTranslationsLoaded(translations: Translations) {
@@ -181,7 +181,7 @@ class PaymentCreditCardViewModel(
     private fun notifyLiveDataObservers() {
         logger.debug("PaymentCreditCardViewModel", "notifyLiveDataObservers()")
         //Notify live data observers
-        initPaymentLiveData.l(initPaymentLiveData.value)
+        initPaymentLiveData.postValue(initPaymentLiveData.value)
     }
 
     /**
@@ -194,11 +194,11 @@ class PaymentCreditCardViewModel(
 
         val disposable = initPaymentCreditCardInteractor
             .execute(buildInitPaymentCreditCardData())
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleContinueClickedSuccess, ::handleContinueClickedError)
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleContinueClickedSuccess(url: PaymentRequest) {
@@ -263,7 +263,7 @@ class PaymentCreditCardViewModel(
     fun onDeleteCreditCardClicked(creditCardId: Int) {
         logger.debug("PaymentCreditCardViewModel", "onDeleteCreditCardClicked(), creditCardId=$creditCardId")
         // Only asks for confirmation; nothing is deleted until onDeleteCreditCardConfirmed.
-        showDeleteConfirmDialogEvent.l(creditCardId)
+        showDeleteConfirmDialogEvent.postValue(creditCardId)
     }
 
     fun onDeleteCreditCardConfirmed(id: Int) {
@@ -272,11 +272,11 @@ class PaymentCreditCardViewModel(
 
         val disposable = deleteCreditCardInteractor
             .deleteCreditCard(id)
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleDeleteCreditCardSuccess, ::handleDeleteCreditCardError)
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**

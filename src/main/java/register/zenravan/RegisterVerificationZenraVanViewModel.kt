@@ -54,7 +54,7 @@ class RegisterVerificationZenraVanViewModel(
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ this.onTranslationsLoaded(it) }, { this.onTranslationsError(it) })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun onTranslationsLoaded(translations: Translations) {
@@ -140,7 +140,7 @@ class RegisterVerificationZenraVanViewModel(
             .subscribe(
                 { this.onVerificationCompleted() },
                 { this.onVerificationError(it) })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun onVerificationCompleted() {
@@ -169,7 +169,7 @@ class RegisterVerificationZenraVanViewModel(
     override fun onCleared() {
         logger.debug(TAG, "onCleared()")
         // release the subscriptions
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

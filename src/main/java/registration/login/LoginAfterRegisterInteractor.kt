@@ -20,7 +20,7 @@ class LoginAfterRegisterInteractor(private val logger: Logger,
         logger.log(LOG_TAG, "request()")
         return registerRepository
                 .getPayload()
-                .r {
+                .flatMapCompletable {
                     // Email and token are read only after the payload step, so they must both be
                     // non-empty by then. Otherwise the flow fails with BadRequestException and no
                     // logout runs.
@@ -29,8 +29,8 @@ class LoginAfterRegisterInteractor(private val logger: Logger,
                         // Logout, email login with the registration token and the after-login user
                         // fetch are chained in this order.
                         logoutInteractor.request()
-                                .c(authenticationRepository.loginEmailUser(RegistrationCredentials(registerRepository.getEmail(), registerRepository.getToken())))
-                                .c(afterLoginInteractor.request())
+                                .andThen(authenticationRepository.loginEmailUser(RegistrationCredentials(registerRepository.getEmail(), registerRepository.getToken())))
+                                .andThen(afterLoginInteractor.request())
                     } else {
                         Completable.error(BadRequestException())
                     }

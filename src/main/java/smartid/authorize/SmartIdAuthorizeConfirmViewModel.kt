@@ -30,8 +30,8 @@ class SmartIdAuthorizeConfirmViewModel(
         smartIdAuthorizeFragmentListener.showLoading()
         val disposable = authorizeSmartIdInteractor
             .request()
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ handleSuccess() }, { handleError(it) })
         // Added to disposables so this request is owned along with the view model's other
         // subscriptions.

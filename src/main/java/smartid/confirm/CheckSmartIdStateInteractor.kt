@@ -31,14 +31,14 @@ class CheckSmartIdStateInteractor(private val getSmartIdStateInteractor: GetSmar
                 .timeInterval()
                 .flatMap { timed: Timed<Long> -> waitForState(timed) }
                 .firstOrError()
-                .r { completeIfOk(it) }
+                .flatMapCompletable { completeIfOk(it) }
     }
 
     // Emits the current state only once it is no longer WAITING
     private fun waitForState(timed: Timed<Long>): ObservableSource<RequestState> {
         return getSmartIdStateInteractor.getLoginStateSingle()
-                .p { isNotWaiting(it) }
-                .l()
+                .filter { isNotWaiting(it) }
+                .toObservable()
     }
 
     private fun isNotWaiting(state: RequestState): Boolean {
@@ -47,7 +47,7 @@ class CheckSmartIdStateInteractor(private val getSmartIdStateInteractor: GetSmar
 
     private fun completeIfOk(state: RequestState): Completable {
         return if (state == RequestState.OK) {
-            Completable.g()
+            Completable.complete()
         } else {
             // Any final state other than OK becomes a plain Exception with no message.
             Completable.error(Exception())

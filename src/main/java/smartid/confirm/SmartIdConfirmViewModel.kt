@@ -31,7 +31,7 @@ abstract class SmartIdConfirmViewModel(private val logger: Logger,
      * onCleared can end them.
      */
     init {
-        viewData.n(SmartIdConfirmViewData())
+        viewData.setValue(SmartIdConfirmViewData())
         loadTranslations()
         checkSmartIdState()
     }
@@ -39,11 +39,11 @@ abstract class SmartIdConfirmViewModel(private val logger: Logger,
     private fun checkSmartIdState() {
         logger.debug(TAG, "checkSmartIdState()")
         val disposable = checkSmartIdStateInteractor.request()
-                .E(Schedulers.io())
-                .x(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onCheckSmartIdStateComplete() },
                         { onCheckSmartIdStateError(it) })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun onCheckSmartIdStateComplete() {
@@ -69,11 +69,11 @@ abstract class SmartIdConfirmViewModel(private val logger: Logger,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ this.onTranslationsLoaded(it) },
                         { onTranslationsError(it) })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun onTranslationsLoaded(translations: Translations) {
-        viewData.f()?.apply {
+        viewData.getValue()?.apply {
             // texts is changed in place, so notifyObservers is needed for observers to see the
             // change.
             texts.update(translations)
@@ -89,13 +89,13 @@ abstract class SmartIdConfirmViewModel(private val logger: Logger,
 
     private fun notifyObservers() {
         logger.debug(TAG, "notifyLiveDataObservers()")
-        viewData.l(viewData.f())
+        viewData.postValue(viewData.getValue())
     }
 
     override fun onCleared() {
         logger.debug(TAG, "onCleared()")
         // This also stops the state polling, which never ends on its own.
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

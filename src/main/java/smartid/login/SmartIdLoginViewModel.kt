@@ -84,8 +84,8 @@ class SmartIdLoginViewModel(
 
         val disposable = initSmartIdInteractor
             .getSingle(getSmartIdLoginData())
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { onLoginSuccess(it) },
                 { onLoginError(it) }

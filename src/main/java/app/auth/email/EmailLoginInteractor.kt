@@ -25,16 +25,16 @@ class EmailLoginInteractor(
         // holds the real password.
         logger.log(TAG, "request(), params=${params.copy(password = "***")}")
         return registerRepository.registerEmail2(params)
-            .m { registeredUserType ->
+            .doOnSuccess { registeredUserType ->
                 sendAnalytics(registeredUserType)
             }
-            .q { registeredUserType ->
+            .flatMap { registeredUserType ->
                 // a stored authentication method means the user is verified as preauthorized
                 if (authenticationRepository.lastAuthenticationMethod != null) {
                     // Any stored authentication method, whichever type, sends the flow into
                     // preauthorization verification instead of using the registered variant.
                     verifyPreauthorizedInteractor.request()
-                        .e(Single.just(BankVariant.PREAUTHORIZED))
+                        .andThen(Single.just(BankVariant.PREAUTHORIZED))
                 } else {
                     // With no stored authentication method the variant from registerEmail2 is
                     // passed on unchanged.

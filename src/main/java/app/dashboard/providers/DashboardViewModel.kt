@@ -100,7 +100,7 @@ class DashboardViewModel constructor(
      * translations from this state.
      */
     init {
-        dashboardLiveData.n(DashboardViewState())
+        dashboardLiveData.setValue(DashboardViewState())
         loadTranslations()
         loadUnreadNoticesCount()
         loadHelpFeatureStatus()
@@ -153,12 +153,12 @@ class DashboardViewModel constructor(
      * passed on is that same instance.
      */
     private fun publishState() {
-        dashboardLiveData.l(dashboardLiveData.value)
+        dashboardLiveData.postValue(dashboardLiveData.value)
     }
 
     private fun handlePushPermissionResult(it: Boolean) {
         logger.debug(TAG, "checkPushNotificationPermission(), onSuccess(), value=$it")
-        pushPermissionRequired.l(it)
+        pushPermissionRequired.postValue(it)
     }
 
     private fun handlePushPermissionError(error: Throwable?) {
@@ -491,7 +491,7 @@ class DashboardViewModel constructor(
         logger.debug(TAG, "promptReviewIfNeeded()")
 
         val disposable = getShouldReviewBePromptedInteractor.execute()
-            .h(10, TimeUnit.SECONDS)
+            .delay(10, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -545,7 +545,7 @@ class DashboardViewModel constructor(
         publishState()
 
         val disposable = updateUserDataInteractor.request()
-            .c(Completable.timer(500L, TimeUnit.MILLISECONDS, Schedulers.io()))
+            .andThen(Completable.timer(500L, TimeUnit.MILLISECONDS, Schedulers.io()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -721,7 +721,7 @@ class DashboardViewModel constructor(
             TabType.TAB_DEVICES_AND_LIMITS -> "no_access_to_leasing"
             else -> ""
         }
-        onDisabledTabSelect.l(key)
+        onDisabledTabSelect.postValue(key)
     }
 
     fun getOnCustomerSupportClickEvent(): SingleLiveEvent<Unit> {

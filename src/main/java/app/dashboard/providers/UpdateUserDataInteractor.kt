@@ -66,7 +66,7 @@ class UpdateUserDataInteractor(
         logger.log(LOG_TAG, "request()")
         return billingAccountsRepository
             .updateAccounts()
-            .c(
+            .andThen(
                 getSelectedMsisdnOptionInteractor.stream.firstOrError()
                     .flatMapCompletable { selectedMsisdnOption ->
                         getSelectedBillingAccountInteractor
@@ -77,7 +77,7 @@ class UpdateUserDataInteractor(
 
                                 // The spread operator passes the list as varargs. With no number
                                 // selected, it holds only the five account-level entries.
-                                return@Completable Completable.u(*completables)
+                                return@Completable Completable.mergeArray(*completables)
                             }
                     }
             )
@@ -89,9 +89,9 @@ class UpdateUserDataInteractor(
         logger.log(LOG_TAG, "collectCompletables(), accountNumber=$accountNumber, selectedMsisdnOption=$selectedMsisdnOption")
         val completables: MutableList<Completable> = mutableListOf()
 
-        completables += passphraseRepository.fetchPassphrase(accountNumber).y()
+        completables += passphraseRepository.fetchPassphrase(accountNumber).onErrorComplete()
         completables += gdprRepository.fetchGdpr()
-        completables += updateCreditLimitInteractor.request().y()
+        completables += updateCreditLimitInteractor.request().onErrorComplete()
         completables += tvServicesRepository.deleteContracts(accountNumber)
         completables += featuresRepository.clearFeatures()
 
@@ -132,18 +132,18 @@ class UpdateUserDataInteractor(
         val isSingleNumber = getIsSingleNumberInteractor.stream.firstOrError().blockingGet()
         // refreshDevices is called here whatever the permission. The permission check only decides
         // whether the returned Completable is used.
-        val updateCompletable = welbeRoRepository.refreshDevices(accountNumber, msisdn, isSingleNumber).y()
+        val updateCompletable = welbeRoRepository.refreshDevices(accountNumber, msisdn, isSingleNumber).onErrorComplete()
 
         return getUpdateIfHasPermissionCompletable(stream, updateCompletable)
     }
 
     private fun getUpdateIfHasPermissionCompletable(hasPermissionObservable: Observable<Boolean>, updateCompletable: Completable): Completable {
         logger.log(LOG_TAG, "getUpdateIfHasPermissionCompletable()")
-        // Only the first permission value counts. Without permission, Completable.g() is returned
+        // Only the first permission value counts. Without permission, Completable.complete() is returned
         // in place of the update, and an empty permission stream fails.
         return hasPermissionObservable.firstOrError().flatMapCompletable { hasPermission ->
             when {
-                hasPermission != true -> Completable.g()
+                hasPermission != true -> Completable.complete()
                 else -> updateCompletable
             }
         }
@@ -185,14 +185,14 @@ class UpdateUserDataInteractor(
         logger.log(LOG_TAG, "getUpdateNorsaVelAndItsTabsCompletable(), accountNumber=$accountNumber, msisdn=$msisdn")
         return getUpdateIfHasPermissionCompletable(
             hasPermissionObservable = hasNorsaVelViewPermissionInteractor.stream,
-            updateCompletable = Completable.u(
-                tariffPlanRepository.fetchNorsaVel(accountNumber, msisdn, isGo3).y(),
-                additionalServiceRepository.fetchAdditionalServices(accountNumber, msisdn, isGo3).y(),
-                mivaVikRepository.fetchMivaVik(accountNumber, msisdn, isGo3).y(),
-                mivaVikRepository.fetchMivaVikLimits(accountNumber, msisdn, isGo3).y(),
-                serviceBlockingRepository.fetchServiceBlockings(accountNumber, msisdn, isGo3).y(),
-                updateNumberDuplicateInteractor.request().z { throwable ->
-                    return@z (throwable as? HttpException)?.code() == 404
+            updateCompletable = Completable.mergeArray(
+                tariffPlanRepository.fetchNorsaVel(accountNumber, msisdn, isGo3).onErrorComplete(),
+                additionalServiceRepository.fetchAdditionalServices(accountNumber, msisdn, isGo3).onErrorComplete(),
+                mivaVikRepository.fetchMivaVik(accountNumber, msisdn, isGo3).onErrorComplete(),
+                mivaVikRepository.fetchMivaVikLimits(accountNumber, msisdn, isGo3).onErrorComplete(),
+                serviceBlockingRepository.fetchServiceBlockings(accountNumber, msisdn, isGo3).onErrorComplete(),
+                updateNumberDuplicateInteractor.request().onErrorComplete { throwable ->
+                    return@onErrorComplete (throwable as? HttpException)?.code() == 404
                 }
             )
         )

@@ -24,9 +24,9 @@ class EmailLoginInteractor (
         // afterLoginInteractor.request() is called while this chain is built, so it runs on each
         // request() even before the login result is known.
         return authenticationRepository.loginEmailUser(params)
-            .c(afterLoginInteractor.request())
-            .n { loginAnalyticsSender.sendSuccessfulAnalytics() }
-            .p { loginAnalyticsSender.sendFailedAnalytics() }
+            .andThen(afterLoginInteractor.request())
+            .doOnComplete { loginAnalyticsSender.sendSuccessfulAnalytics() }
+            .doOnError { loginAnalyticsSender.sendFailedAnalytics() }
     }
 
     companion object {

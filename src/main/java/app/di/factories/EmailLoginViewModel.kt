@@ -36,7 +36,7 @@ class EmailLoginViewModel(
     init {
         // This must run first. Translations, debug credentials and the error handler all write to
         // or read this value, and would do nothing on null.
-        loginViewData.n(EmailLoginViewData())
+        loginViewData.setValue(EmailLoginViewData())
 
         loadTranslations()
         fillDebugCredentials()
@@ -65,7 +65,7 @@ class EmailLoginViewModel(
     }
 
     private fun loadTranslations() {
-        disposables.c(translationsProvider.getTranslations()
+        disposables.add(translationsProvider.getTranslations()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
@@ -130,7 +130,7 @@ class EmailLoginViewModel(
      */
     private fun notifyLoginViewDataObservers() {
         logger.d(TAG, "notifyLiveDataObservers()")
-        loginViewData.l(loginViewData.value)
+        loginViewData.postValue(loginViewData.value)
     }
 
     private fun onLoginFailed(exception: Throwable) {
@@ -196,9 +196,9 @@ class EmailLoginViewModel(
     private fun validateEmail(email: String) {
         logger.d(TAG, "validateEmail(), email=$email")
 
-        disposables.c(emailValidator.validateEmail(email)
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(emailValidator.validateEmail(email)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ logger.d(TAG, "validateEmail(), onSuccess");
                 hideEmailError()
                 notifyLoginViewDataObservers()},
@@ -214,9 +214,9 @@ class EmailLoginViewModel(
     private fun validatePassword(email: String) {
         logger.d(TAG, "validatePassword()")
 
-        disposables.c(passwordValidator.validateNotEmpty(email)
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(passwordValidator.validateNotEmpty(email)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ logger.d(TAG, "validatePassword(), onSuccess");
                 hidePasswordError()
                 notifyLoginViewDataObservers()},
@@ -253,9 +253,9 @@ class EmailLoginViewModel(
         loginFragmentListener.showLoading()
 
         // Credentials are read from the view data at click time.
-        disposables.c(emailLoginInteractor.request(getEmailLoginData())
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(emailLoginInteractor.request(getEmailLoginData())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     logger.d(TAG, "onSuccess()");
@@ -272,7 +272,7 @@ class EmailLoginViewModel(
 
         // Every subscription above was passed to disposables, which is handled here before the
         // base class clears.
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

@@ -38,7 +38,7 @@ class IdentificationMsisdnViewModel(
      * data were not created first.
      */
     init {
-        viewData.n(IdentificationMsisdnViewData())
+        viewData.setValue(IdentificationMsisdnViewData())
         subscribeToTranslations()
         listener.enableContinue()
         applyCountryCodePrefix()
@@ -65,7 +65,7 @@ class IdentificationMsisdnViewModel(
                     logger.error(TAG, "getTranslations(), onError(), error=${error?.message}", error)
                 })
         // Kept in disposables so onCleared can end it together with the other subscriptions.
-        disposables.c(subscription)
+        disposables.add(subscription)
     }
 
     private fun setMsisdnTitle() {
@@ -99,7 +99,7 @@ class IdentificationMsisdnViewModel(
      */
     private fun notifyLiveDataObservers() {
         logger.debug(TAG, "notifyLiveDataObservers()")
-        viewData.l(viewData.value)
+        viewData.postValue(viewData.value)
     }
 
     private fun handleContinueButton() {
@@ -137,8 +137,8 @@ class IdentificationMsisdnViewModel(
     private fun validateMsisdn(msisdn: String) {
         logger.debug(TAG, "validateEmail(), msisdn=$msisdn")
         val subscription: io.reactivex.disposables.Disposable = msisdnValidator.validate(msisdn)
-                .E(io.reactivex.schedulers.Schedulers.io())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             logger.debug(TAG, "validateMsisdn(), onComplete")
@@ -149,7 +149,7 @@ class IdentificationMsisdnViewModel(
                             showMsisdnError()
                             handleContinueButton()
                         })
-        disposables.c(subscription)
+        disposables.add(subscription)
     }
 
     fun onContinueClicked() {
@@ -160,13 +160,13 @@ class IdentificationMsisdnViewModel(
         // msisdn alone, without the prefix.
         val params: String = "$countryCode${viewData.value?.msisdn.orEmpty()}"
         val subscription: io.reactivex.disposables.Disposable = msisdnValidator.validate(msisdn)
-                .n {
+                .doOnComplete {
                     hideMsisdnError()
                     listener.showLoading()
                 }
-                .c(addMsisdnInitInteractor.request(params))
-                .E(io.reactivex.schedulers.Schedulers.io())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .andThen(addMsisdnInitInteractor.request(params))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             logger.debug(TAG, "onSuccess()")
@@ -178,7 +178,7 @@ class IdentificationMsisdnViewModel(
                             listener.hideLoading()
                             handleException(error)
                         })
-        disposables.c(subscription)
+        disposables.add(subscription)
     }
 
     private fun onVerificationSuccess() {
@@ -193,7 +193,7 @@ class IdentificationMsisdnViewModel(
 
     override fun onCleared() {
         logger.debug(TAG, "onCleared()")
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

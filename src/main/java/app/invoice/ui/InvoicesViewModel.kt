@@ -72,7 +72,7 @@ class InvoicesViewModel(
         // Each network recovery runs loadInitialData again, which resubscribes translations,
         // MSISDN info and invoices into the same disposables container.
         networkRecoverListener.setListener {
-            disposables.d()
+            disposables.clear()
             loadInitialData()
         }
     }
@@ -87,16 +87,16 @@ class InvoicesViewModel(
     private fun notifyState() {
         // The setters mutate the held InvoicesViewData in place. Handing the same instance back to
         // uiState is what lets observers see those changes.
-        uiState.l(uiState.value)
+        uiState.postValue(uiState.value)
     }
 
     fun downloadInvoicePdf(documentId: String) {
         getInvoicePdfFileInteractor.getPdfFile(documentId)
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .l { onDownloadStarted() }
-            .j { onDownloadFinished() }
-            .C({ onDownloadSuccess(documentId, it) }, ::onDownloadError)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe { onDownloadStarted() }
+            .doFinally { onDownloadFinished() }
+            .subscribe({ onDownloadSuccess(documentId, it) }, ::onDownloadError)
             .let(disposables::c)
     }
 
@@ -123,7 +123,7 @@ class InvoicesViewModel(
     }
 
     private fun onPdfUriReceived(uri: Uri) {
-        pdfUriEvent.l(uri)
+        pdfUriEvent.postValue(uri)
     }
 
     private fun onDownloadFailure() {
@@ -271,7 +271,7 @@ class InvoicesViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
         // Clearing the listener stops network recovery from reloading into a cleared ViewModel.
         networkRecoverListener.clear()
     }

@@ -40,7 +40,7 @@ class RegisterVerificationMsisdnViewModel(
     init {
         // Must come first: every later init step writes through viewData.value and silently does
         // nothing while it is null.
-        viewData.n(RegisterVerificationMsisdnViewData())
+        viewData.setValue(RegisterVerificationMsisdnViewData())
         subscribeToTranslations()
         // Continue stays disabled until a msisdn validation result arrives.
         registerVerificationFragmentListener.disableContinueButton()
@@ -63,7 +63,7 @@ class RegisterVerificationMsisdnViewModel(
      */
 
     private fun subscribeToTranslations() {
-        disposables.c(
+        disposables.add(
             translationsProvider.getTranslations()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -154,7 +154,7 @@ class RegisterVerificationMsisdnViewModel(
      */
     private fun notifyLiveDataObservers() {
         logger.i(TAG, "notifyLiveDataObservers()")
-        viewData.l(viewData.value)
+        viewData.postValue(viewData.value)
     }
 
     /**
@@ -172,13 +172,13 @@ class RegisterVerificationMsisdnViewModel(
 
         val disposable = msisdnValidator
             .validate(viewData.value?.msisdn)
-            .n {
+            .doOnComplete {
                 // The error is cleared and loading is shown only once validation has passed; on
                 // failure handleExceptions hides the loading again.
                 hideMsisdnError()
                 registerVerificationFragmentListener.showLoading()
             }
-            .c(
+            .andThen(
                 sendMsisdnVerificationInteractor
                     .request(viewData.value?.msisdn ?: "")
             )
@@ -198,7 +198,7 @@ class RegisterVerificationMsisdnViewModel(
                     handleExceptions(e)
                 }
             )
-        disposables.c(disposable)
+        disposables.add(disposable)
 
     }
 
@@ -219,7 +219,7 @@ class RegisterVerificationMsisdnViewModel(
 
     override fun onCleared() {
         logger.i(TAG, "onCleared()")
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 
@@ -290,7 +290,7 @@ class RegisterVerificationMsisdnViewModel(
                     handleContinueButton()
                 }
             )
-        disposables.c(validationObserver)
+        disposables.add(validationObserver)
     }
 
 

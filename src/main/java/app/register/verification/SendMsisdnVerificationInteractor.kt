@@ -24,7 +24,7 @@ class SendMsisdnVerificationInteractor(
         // it; for example "+1" and "5550100" are sent as "+15550100".
         return registerRepository
             .getPayload()
-            .r { payload ->
+            .flatMapCompletable { payload ->
                 registerVerificationRepository.sendMsisdnVerification(countryCodePrefixProvider.getPrefix() + params, payload.payload)
             }
 

@@ -21,7 +21,7 @@ class SmartIdLoginInteractor(
         logger.i(TAG, "request()")
         // afterLoginInteractor.request() is evaluated as an argument as soon as request() is
         // called, not when the returned Completable is subscribed.
-        val completable = authenticationRepository.loginSmartId().c(
+        val completable = authenticationRepository.loginSmartId().andThen(
             afterLoginInteractor.request()
         )
         return completable

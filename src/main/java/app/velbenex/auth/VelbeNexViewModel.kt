@@ -79,7 +79,7 @@ class VelbeNexViewModel(
 
     private fun subscribeToTranslations() {
         // Held here so onCleared can dispose it and stop callbacks after the ViewModel is gone.
-        disposables.c(
+        disposables.add(
             translationsProvider
                 .getTranslations()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -120,12 +120,12 @@ class VelbeNexViewModel(
     private fun notifyLiveDataObservers() {
         logger.debug(TAG, "notifyLiveDataObservers()")
         // Re-emit the current view data to observers
-        viewData.l(viewData.value)
+        viewData.postValue(viewData.value)
     }
 
     override fun onCleared() {
         logger.debug(TAG, "onCleared()")
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 }

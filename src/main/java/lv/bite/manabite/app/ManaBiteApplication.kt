@@ -155,7 +155,7 @@ class ManaBiteApplication : InjectingApplication() {
     private fun setGlobalRxJavaErrorHandler() {
         logger.debug(ManaBiteApplication::class.java.simpleName, "setGlobalRxJavaErrorHandler()")
 
-        io.reactivex.plugins.RxJavaPlugins.A { error -> handleRxError(error) }
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { error -> handleRxError(error) }
     }
 
     private fun handleRxError(error: Throwable?) {

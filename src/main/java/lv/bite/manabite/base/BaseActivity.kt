@@ -170,7 +170,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
                 }
             )
 
-        disposable?.let { disposables.c(it) }
+        disposable?.let { disposables.add(it) }
     }
 
     /*****************************************************
@@ -183,14 +183,14 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         logger.debug(screenName, "updateFeatures()")
         // the result is ignored
         val disposable = updateFeaturesInteractor.request()
-            .E(io.reactivex.schedulers.Schedulers.io())
-            .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .C(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {},
                 {}
             )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /*****************************************************
@@ -231,7 +231,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
                     logger.error(screenName, "observeUserLanguage(), onError(), error=${error?.message}", error)
                 })
 
-            disposables.c(disposable)
+            disposables.add(disposable)
         }
     }
 

@@ -449,11 +449,11 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
                     snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(), UserPermission.CONTACTS);
                     assert snackbar != null;
                     snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
-                    snackbar.D().setOnClickListener(SingleQuoteFragmentBase.this::onSnackbarActionClick);
+                    snackbar.getView().setOnClickListener(SingleQuoteFragmentBase.this::onSnackbarActionClick);
                 } else {
                     snackbar = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content), context.getString(R.string.health_checker__no_accounts_permission_text), Snackbar.LENGTH_INDEFINITE);
                     snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
-                    TextView tv = snackbar.D().findViewById(SnackbarIds.SNACKBAR_TEXT);
+                    TextView tv = snackbar.getView().findViewById(SnackbarIds.SNACKBAR_TEXT);
                     if (tv != null) {
                         // Allows up to five lines so the permission explanation is not cut short.
                         tv.setMaxLines(5);
@@ -973,7 +973,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
     }
 
     private void onSnackbarActionClick(View view) {
-        snackbar.s();
+        snackbar.dismiss();
     }
 
     /**
@@ -1161,7 +1161,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
         super.unSelected();
         LocalBroadcastHelper.getInstance(context).unregisterReceiver(quoteReceiver);
         TradeManager.getInstance(context).removeQuoteListener(this);
-        if (snackbar != null) snackbar.s();
+        if (snackbar != null) snackbar.dismiss();
     }
 
     /**

@@ -299,11 +299,11 @@ public class EstimationFragment extends PlayerBaseFragment implements TradeManag
                     if (permission.equals(UserPermission.LOCATION.getManifestPermission()) && !PermissionHelper.hasPermission(context, UserPermission.LOCATION)) {
                         snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(), UserPermission.LOCATION);
                         snackbar.g0(getResources().getColor(R.color.snackbar_action_text_color));
-                        snackbar.D().setOnClickListener(view -> snackbar.s());
+                        snackbar.getView().setOnClickListener(view -> snackbar.dismiss());
                     } else if (permission.equals(UserPermission.PHONE.getManifestPermission()) && !PermissionHelper.hasPermission(context, UserPermission.PHONE)) {
                         snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(), UserPermission.PHONE);
                         snackbar.g0(getResources().getColor(R.color.snackbar_action_text_color));
-                        snackbar.D().setOnClickListener(view -> snackbar.s());
+                        snackbar.getView().setOnClickListener(view -> snackbar.dismiss());
                     }
                 }
                 break;
@@ -641,7 +641,7 @@ public class EstimationFragment extends PlayerBaseFragment implements TradeManag
         TradeManager.getInstance(context).removeEstimateListener(this);
 
         if (snackbar != null) {
-            snackbar.s();
+            snackbar.dismiss();
         }
 
     }

@@ -119,7 +119,7 @@ public class OnlineQuoteFragment extends SingleQuoteFragmentBase
 					Snackbar snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(), UserPermission.STORAGE);
 					if (null != snackbar)
 					{
-						snackbar.R();
+						snackbar.show();
 					}
 				}
 				break;

@@ -890,12 +890,12 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
                     // User has denied the permission and asked not to be asked again.
                     snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(), UserPermission.CONTACTS);
                     snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
-                    snackbar.D().setOnClickListener(v -> snackbar.s());
+                    snackbar.getView().setOnClickListener(v -> snackbar.dismiss());
                 } else {
                     // Ask the user again for the contacts permission.
                     snackbar = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content), context.getString(R.string.health_checker__no_accounts_permission_text), Snackbar.LENGTH_INDEFINITE);
                     snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
-                    TextView snackText = snackbar.D().findViewById(SnackbarIds.snackbarText);
+                    TextView snackText = snackbar.getView().findViewById(SnackbarIds.snackbarText);
                     if (snackText != null) {
                         // Lets the longer permission explanation wrap instead of being cut off.
                         snackText.setMaxLines(5);
@@ -911,7 +911,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
                             PermissionHelper.requestPermissions(getActivity(), new UserPermission[]{UserPermission.CONTACTS});
                         }
                     });
-                    snackbar.R();
+                    snackbar.show();
                 }
                 break;
             case EXPIRED:
@@ -1448,7 +1448,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
         LocalBroadcastHelper.getInstance(context).unregisterReceiver(fetchNewQuoteMessage);
         TradeManager.getInstance(context).removeQuoteListener(this);
         if (snackbar != null) {
-            snackbar.s();
+            snackbar.dismiss();
         }
     }
 

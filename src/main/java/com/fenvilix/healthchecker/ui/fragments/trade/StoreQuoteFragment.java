@@ -131,7 +131,7 @@ public class StoreQuoteFragment extends SingleQuoteFragmentBase
 					Snackbar snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(), UserPermission.STORAGE);
 					if (null != snackbar)
 					{
-						snackbar.R();
+						snackbar.show();
 					}
 				}
 				break;

@@ -448,7 +448,7 @@ public class SingleQrCodeFragment extends TestBaseFragment implements Camera.Pre
     public void unSelected() {
         super.unSelected();
         if (snackbar != null) {
-            snackbar.s();
+            snackbar.dismiss();
         }
     }
 }
