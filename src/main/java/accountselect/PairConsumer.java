@@ -1,10 +1,10 @@
 package accountselect;
 
-import cl.p_2;
+import kotlin.Pair;
 
 /**
  * Single-method callback that takes one pair of two strings per call.
  */
 public interface PairConsumer {
-    void accept(p_2<String, String> pair);
+    void accept(Pair<String, String> pair);
 }

@@ -1,16 +1,16 @@
 package dorlerex;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Passes a DorleRexViewModel to the module and returns the q0_2 built from it. Each get()
- * resolves the view model provider again, so the q0_2 is built from whatever that provider yields
+ * Passes a DorleRexViewModel to the module and returns the ViewModel built from it. Each get()
+ * resolves the view model provider again, so the ViewModel is built from whatever that provider yields
  * at that moment.
  */
-public final class ProvideLifecycleViewModelFactory implements Factory<q0_2> {
+public final class ProvideLifecycleViewModelFactory implements Factory<ViewModel> {
     private final GdprConsentsModule module;
     private final Provider<DorleRexViewModel> dorleRexViewModel;
 
@@ -23,12 +23,12 @@ public final class ProvideLifecycleViewModelFactory implements Factory<q0_2> {
         return new ProvideLifecycleViewModelFactory(aModule, aDorleRexViewModel);
     }
 
-    public static q0_2 provideInstance(GdprConsentsModule aModule, DorleRexViewModel aDorleRexViewModel) {
+    public static ViewModel provideInstance(GdprConsentsModule aModule, DorleRexViewModel aDorleRexViewModel) {
         return Preconditions.checkNotNull(aModule.provideLifecycleViewModel(aDorleRexViewModel));
     }
 
     @Override
-    public q0_2 get() {
+    public ViewModel get() {
         return provideInstance(module, dorleRexViewModel.get());
     }
 }

@@ -137,7 +137,7 @@ public class AccountSelectBinding extends SearchResultsBinding implements BackBu
      * @param localFieldId flag for type of changed values
      * @return boolean true if value is changed, false otherwise
      */
-    private boolean onChangeViewModelData(androidx.lifecycle.b0_2<AccountSelectViewState> viewModelData, int localFieldId) {
+    private boolean onChangeViewModelData(androidx.lifecycle.MutableLiveData<AccountSelectViewState> viewModelData, int localFieldId) {
         // The second argument is the fieldId from onFieldChange. Only 0 marks bit 1; any other id
         // changes nothing and returns false.
         boolean valueChanged = false;
@@ -242,7 +242,7 @@ public class AccountSelectBinding extends SearchResultsBinding implements BackBu
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelData((androidx.lifecycle.b0_2<AccountSelectViewState>) object, fieldId);
+                return onChangeViewModelData((androidx.lifecycle.MutableLiveData<AccountSelectViewState>) object, fieldId);
         }
         return false;
     }

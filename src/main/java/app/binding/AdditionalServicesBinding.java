@@ -100,7 +100,7 @@ public class AdditionalServicesBinding extends GeneralMessageContainerBinding {
      * @param localFieldId flag for type of changed values
      * @return boolean true if value is changed, false otherwise
      */
-    private boolean onChangeViewModelData(androidx.lifecycle.b0_2<AdditionalServicesViewData> viewModelData, int localFieldId) {
+    private boolean onChangeViewModelData(androidx.lifecycle.MutableLiveData<AdditionalServicesViewData> viewModelData, int localFieldId) {
         // The second argument is the fieldId from onFieldChange. Only 0 marks bit 1.
         boolean valueChanged = false;
         if (localFieldId == 0) {
@@ -179,7 +179,7 @@ public class AdditionalServicesBinding extends GeneralMessageContainerBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelData((androidx.lifecycle.b0_2<AdditionalServicesViewData>) object, fieldId);
+                return onChangeViewModelData((androidx.lifecycle.MutableLiveData<AdditionalServicesViewData>) object, fieldId);
         }
         return false;
     }

@@ -153,10 +153,10 @@ public class AuthorizationButtonsBinding2 extends AuthorizationButtonsBinding im
             this.registerButton.setOnClickListener(this.firstClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            r2.d_2.c(this.loginButton, androidxDatabindingViewDataBindingSafeUnboxViewModelStateTextsSocialNetworkSelectFacebookTitle);
-            r2.d_2.c(this.registerButton, androidxDatabindingViewDataBindingSafeUnboxViewModelStateTextsSocialNetworkSelectGoogleTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.c(this.loginButton, androidxDatabindingViewDataBindingSafeUnboxViewModelStateTextsSocialNetworkSelectFacebookTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.c(this.registerButton, androidxDatabindingViewDataBindingSafeUnboxViewModelStateTextsSocialNetworkSelectGoogleTitle);
             // The description uses the state's title as is, without a translation lookup.
-            r2.d_2.c(this.descriptionText, androidxDatabindingViewDataBindingSafeUnboxViewModelStateTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.c(this.descriptionText, androidxDatabindingViewDataBindingSafeUnboxViewModelStateTitle);
         }
     }
 
@@ -203,7 +203,7 @@ public class AuthorizationButtonsBinding2 extends AuthorizationButtonsBinding im
 
     // region Callbacks
 
-    private boolean onLiveDataChanged(androidx.lifecycle.b0_2<SocialNetworkSelectViewData> viewModelState,
+    private boolean onLiveDataChanged(androidx.lifecycle.MutableLiveData<SocialNetworkSelectViewData> viewModelState,
                                       int fieldId) {
         switch (fieldId) {
             case 0: {
@@ -222,7 +222,7 @@ public class AuthorizationButtonsBinding2 extends AuthorizationButtonsBinding im
                                     int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onLiveDataChanged((androidx.lifecycle.b0_2<SocialNetworkSelectViewData>) object, fieldId);
+                return onLiveDataChanged((androidx.lifecycle.MutableLiveData<SocialNetworkSelectViewData>) object, fieldId);
         }
         return false;
     }

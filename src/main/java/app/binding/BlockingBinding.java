@@ -19,7 +19,7 @@ import lv.bite.manabite.customviews.GreenLoaderProgressBar;
  */
 public class BlockingBinding extends GreenLoaderBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -43,12 +43,12 @@ public class BlockingBinding extends GreenLoaderBinding {
     // holder values
     private long mDirtyFlags = -1L;
 
-    public BlockingBinding(androidx.databinding.e_2 dataBindingComponent, View view) {
+    public BlockingBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view) {
         // The 13 matches the objects indexes 0 to 12 read below.
         this(dataBindingComponent, view, ViewDataBinding.i0(dataBindingComponent, view, 13, sIncludes, sViewsWithIds));
     }
 
-    private BlockingBinding(androidx.databinding.e_2 dataBindingComponent, View view,
+    private BlockingBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view,
                             Object[] objects) {
         // The local field count is 0 because nothing is observed, which is why j0 always returns
         // false.

@@ -328,11 +328,11 @@ public class CustomerSupportBinding2 extends CustomerSupportBinding implements C
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0 :
-                return onStateChanged((androidx.lifecycle.b0_2<CustomerSupportViewData>) object, fieldId);
+                return onStateChanged((androidx.lifecycle.MutableLiveData<CustomerSupportViewData>) object, fieldId);
         }
         return false;
     }
-    private boolean onStateChanged(androidx.lifecycle.b0_2<CustomerSupportViewData> ViewModelState, int fieldId) {
+    private boolean onStateChanged(androidx.lifecycle.MutableLiveData<CustomerSupportViewData> ViewModelState, int fieldId) {
         switch (fieldId) {
             // Field id 0 means the LiveData value itself changed. Other field ids return false, so
             // no rebind is scheduled.

@@ -31,7 +31,7 @@ import resources.DrawableResources;
  */
 public class CustomerSupportBinding3 extends BusinessManagerBinding implements OnClickListener.Listener, BackButtonListener.Listener {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -49,7 +49,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
     private final DefaultLoader mLoader;
     private long mDirtyFlags = -1L;
     // writes the message shown by the layout back into the view data
-    private androidx.databinding.g_2 generalMessageCallback = new androidx.databinding.g_2() {
+    private androidx.databinding.InverseBindingListener generalMessageCallback = new androidx.databinding.InverseBindingListener() {
         @Override
         public void a() {
             // viewModel is read when the callback fires, so it follows a model set after
@@ -75,12 +75,12 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
         }
     };
 
-    public CustomerSupportBinding3(androidx.databinding.e_2 dataBindingComponent, View view) {
+    public CustomerSupportBinding3(androidx.databinding.DataBindingComponent dataBindingComponent, View view) {
         // The 12 matches the objects indexes 0 to 11 read below.
         this(dataBindingComponent, view, ViewDataBinding.i0(dataBindingComponent, view, 12, sIncludes, sViewsWithIds));
     }
 
-    private CustomerSupportBinding3(androidx.databinding.e_2 dataBindingComponent, View view,
+    private CustomerSupportBinding3(androidx.databinding.DataBindingComponent dataBindingComponent, View view,
                                     Object[] objects) {
         // The local field count 1 matches the single slot 0 passed to t0 in U and handled in j0.
         super(dataBindingComponent, view, 1
@@ -162,12 +162,12 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
     protected boolean j0(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeData((androidx.lifecycle.b0_2<CustomerSupportBusinessManagerViewData>) object, fieldId);
+                return onChangeData((androidx.lifecycle.MutableLiveData<CustomerSupportBusinessManagerViewData>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeData(androidx.lifecycle.b0_2<CustomerSupportBusinessManagerViewData> Data, int fieldId) {
+    private boolean onChangeData(androidx.lifecycle.MutableLiveData<CustomerSupportBusinessManagerViewData> Data, int fieldId) {
         // Only field id 0 marks the binding dirty. Other field ids set no bit.
         if (fieldId == 0) {
             synchronized (this) {

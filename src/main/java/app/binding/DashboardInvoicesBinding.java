@@ -94,11 +94,11 @@ public class DashboardInvoicesBinding extends DashboardInvoicesBindingBase  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModel((androidx.lifecycle.b0_2<InvoicesViewData>) object, fieldId);
+                return onChangeViewModel((androidx.lifecycle.MutableLiveData<InvoicesViewData>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModel(androidx.lifecycle.b0_2<InvoicesViewData> ViewModel, int fieldId) {
+    private boolean onChangeViewModel(androidx.lifecycle.MutableLiveData<InvoicesViewData> ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;

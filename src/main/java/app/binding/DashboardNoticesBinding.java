@@ -127,7 +127,7 @@ public class DashboardNoticesBinding extends AbstractDashboardNoticesBinding {
     ) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelData((androidx.lifecycle.b0_2<NoticesViewData>) object, fieldId);
+                return onChangeViewModelData((androidx.lifecycle.MutableLiveData<NoticesViewData>) object, fieldId);
         }
         return false;
     }
@@ -135,7 +135,7 @@ public class DashboardNoticesBinding extends AbstractDashboardNoticesBinding {
     /**
      * Only fieldId 0 marks the notices data dirty. Any other id is ignored.
      */
-    private boolean onChangeViewModelData(androidx.lifecycle.b0_2<NoticesViewData> viewModelData, int fieldId) {
+    private boolean onChangeViewModelData(androidx.lifecycle.MutableLiveData<NoticesViewData> viewModelData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {

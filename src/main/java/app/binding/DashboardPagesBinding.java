@@ -182,10 +182,10 @@ public class DashboardPagesBinding extends AbstractDashboardPagesBinding {
             }
             return onChangeOffersConfirmation((OffersConfirmationBinding) object, fieldId);
         }
-        return onChangeData((androidx.lifecycle.b0_2<OffersViewData>) object, fieldId);
+        return onChangeData((androidx.lifecycle.MutableLiveData<OffersViewData>) object, fieldId);
     }
 
-    private boolean onChangeData(androidx.lifecycle.b0_2<OffersViewData> field, int fieldId) {
+    private boolean onChangeData(androidx.lifecycle.MutableLiveData<OffersViewData> field, int fieldId) {
         if (fieldId != 0) {
             return false;
         }

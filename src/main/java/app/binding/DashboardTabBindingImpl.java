@@ -16,7 +16,7 @@ import lt.bite.manobite.R;
  */
 public class DashboardTabBindingImpl extends DashboardTabBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     private long mDirtyFlags;
@@ -32,11 +32,11 @@ public class DashboardTabBindingImpl extends DashboardTabBinding {
     }
 
 
-    public DashboardTabBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public DashboardTabBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.i0(bindingComponent, root, 4,
                 sIncludes, sViewsWithIds));
     }
-    private DashboardTabBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private DashboardTabBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The superclass takes the frame before the title, so the casts read slots 0, 2, 1, 3. The
         // indices follow the table above, not the parameter order.
         super(bindingComponent, root, 0, (ConstraintLayout) bindings[0], (FrameLayout) bindings[2], (TextView) bindings[1], (TextView) bindings[3]);

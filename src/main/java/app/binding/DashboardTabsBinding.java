@@ -29,7 +29,7 @@ import tvservices.TvServicesViewModel;
  */
 public class DashboardTabsBinding extends DashboardPagesBinding2 {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -47,12 +47,12 @@ public class DashboardTabsBinding extends DashboardPagesBinding2 {
     // holder values
     private long mDirtyFlags = -1L;
 
-    public DashboardTabsBinding(androidx.databinding.e_2 dataBindingComponent, View view) {
+    public DashboardTabsBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view) {
         // The 8 matches the objects indexes 0 to 7 read in the constructor below.
         this(dataBindingComponent, view, ViewDataBinding.i0(dataBindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
-    private DashboardTabsBinding(androidx.databinding.e_2 dataBindingComponent, View view,
+    private DashboardTabsBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view,
                                  Object[] objects) {
         // The 1 is the local field count. It matches the single slot 0 passed to t0 in U and
         // handled in j0.
@@ -123,12 +123,12 @@ public class DashboardTabsBinding extends DashboardPagesBinding2 {
     protected boolean j0(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangePagesLiveData((androidx.lifecycle.b0_2<TvServicesViewData>) object, fieldId);
+                return onChangePagesLiveData((androidx.lifecycle.MutableLiveData<TvServicesViewData>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangePagesLiveData(androidx.lifecycle.b0_2<TvServicesViewData> PagesLiveData, int fieldId) {
+    private boolean onChangePagesLiveData(androidx.lifecycle.MutableLiveData<TvServicesViewData> PagesLiveData, int fieldId) {
         // Only field id 0 marks the binding dirty. Other field ids set no bit and return false.
         if (fieldId == 0) {
             synchronized (this) {
@@ -206,7 +206,7 @@ public class DashboardTabsBinding extends DashboardPagesBinding2 {
     }
 
     // writes the tab selected in the pager back into the view data
-    private androidx.databinding.g_2 tabSelectedListener = new androidx.databinding.g_2() {
+    private androidx.databinding.InverseBindingListener tabSelectedListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void a() {
             // This.viewModel is read when the callback fires, so it follows a model set after

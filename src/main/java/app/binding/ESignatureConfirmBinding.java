@@ -161,11 +161,11 @@ public class ESignatureConfirmBinding extends InfoGuidelineBinding implements Cl
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            r2.d_2.c(this.cancelButton, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmCancel);
-            r2.d_2.c(this.titleText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmDescription);
-            r2.d_2.c(this.subtitleText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmWaitingText);
-            r2.d_2.c(this.valueText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmTitle);
-            r2.d_2.c(this.footerText, viewModelViewDataCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.c(this.cancelButton, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmCancel);
+            androidx.databinding.adapters.TextViewBindingAdapter.c(this.titleText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.c(this.subtitleText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmWaitingText);
+            androidx.databinding.adapters.TextViewBindingAdapter.c(this.valueText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.c(this.footerText, viewModelViewDataCode);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The listener does not depend on data, so it is attached only on a full rebind. It
@@ -197,7 +197,7 @@ public class ESignatureConfirmBinding extends InfoGuidelineBinding implements Cl
 
     // region Callbacks
 
-    private boolean onLiveDataChanged(androidx.lifecycle.b0_2<ESignatureConfirmViewData> viewModelViewData,
+    private boolean onLiveDataChanged(androidx.lifecycle.MutableLiveData<ESignatureConfirmViewData> viewModelViewData,
                                       int fieldId) {
         switch (fieldId) {
             case 0: {
@@ -217,7 +217,7 @@ public class ESignatureConfirmBinding extends InfoGuidelineBinding implements Cl
                                     int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onLiveDataChanged((androidx.lifecycle.b0_2<ESignatureConfirmViewData>) object, fieldId);
+                return onLiveDataChanged((androidx.lifecycle.MutableLiveData<ESignatureConfirmViewData>) object, fieldId);
         }
         return false;
     }

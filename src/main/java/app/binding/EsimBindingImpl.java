@@ -204,11 +204,11 @@ public class EsimBindingImpl extends FragmentEsimBinding implements OnTextChange
             case 0 :
                 // Local field 0 is the state LiveData that executeBindings registers through
                 // updateLiveDataRegistration(0, ...).
-                return onStateChanged((androidx.lifecycle.b0_2<EsimViewData>) object, fieldId);
+                return onStateChanged((androidx.lifecycle.MutableLiveData<EsimViewData>) object, fieldId);
         }
         return false;
     }
-    private boolean onStateChanged(androidx.lifecycle.b0_2<EsimViewData> state, int fieldId) {
+    private boolean onStateChanged(androidx.lifecycle.MutableLiveData<EsimViewData> state, int fieldId) {
         // Only fieldId 0 marks the state dirty. Returning true asks for a rebind, and other field
         // ids are ignored.
         if (fieldId == 0) {

@@ -179,14 +179,14 @@ public class GdprIntroBinding extends GdprIntroBindingBase implements ClickHandl
   protected boolean j0(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onDataChanged((androidx.lifecycle.b0_2<GdprViewData>) object, fieldId);
+        return onDataChanged((androidx.lifecycle.MutableLiveData<GdprViewData>) object, fieldId);
     }
     return false;
   }
   /**
    * Only field id 0 marks bit 0; any other id is reported as unhandled.
    */
-  private boolean onDataChanged(androidx.lifecycle.b0_2<GdprViewData> Data, int fieldId) {
+  private boolean onDataChanged(androidx.lifecycle.MutableLiveData<GdprViewData> Data, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {

@@ -153,15 +153,15 @@ public class GdprScreenBinding extends GdprBaseBinding implements
     // Local ids 0 and 1 are the two registrations made in executeBindings under those same ids.
     switch (localFieldId) {
       case 0:
-        return onFirstStateChanged((androidx.lifecycle.b0_2<GdprViewData>) object, fieldId);
+        return onFirstStateChanged((androidx.lifecycle.MutableLiveData<GdprViewData>) object, fieldId);
       case 1:
-        return onSecondStateChanged((androidx.lifecycle.b0_2<GdprViewData>) object, fieldId);
+        return onSecondStateChanged((androidx.lifecycle.MutableLiveData<GdprViewData>) object, fieldId);
     }
     return false;
   }
 
   private boolean onFirstStateChanged(
-      androidx.lifecycle.b0_2<GdprViewData> FirstState, int fieldId) {
+      androidx.lifecycle.MutableLiveData<GdprViewData> FirstState, int fieldId) {
     // Field id 0 means the whole value changed. Any other id returns false and schedules nothing.
     switch (fieldId) {
       case 0: {
@@ -175,7 +175,7 @@ public class GdprScreenBinding extends GdprBaseBinding implements
   }
 
   private boolean onSecondStateChanged(
-      androidx.lifecycle.b0_2<GdprViewData> SecondState, int fieldId) {
+      androidx.lifecycle.MutableLiveData<GdprViewData> SecondState, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized (this) {

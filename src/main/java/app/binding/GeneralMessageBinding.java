@@ -132,7 +132,7 @@ public class GeneralMessageBinding extends EmailLoginData implements ClickHandle
         }
         return false;
     }
-    private boolean onChangeViewDataLiveData(androidx.lifecycle.b0_2<DisableFingerprintViewData> ViewDataLiveData, int fieldId) {
+    private boolean onChangeViewDataLiveData(androidx.lifecycle.MutableLiveData<DisableFingerprintViewData> ViewDataLiveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 {
@@ -164,7 +164,7 @@ public class GeneralMessageBinding extends EmailLoginData implements ClickHandle
         switch (localFieldId) {
             case 0 :
                 // Only local field 0, the view data LiveData, is observed.
-                return onChangeViewDataLiveData((androidx.lifecycle.b0_2<DisableFingerprintViewData>) object, fieldId);
+                return onChangeViewDataLiveData((androidx.lifecycle.MutableLiveData<DisableFingerprintViewData>) object, fieldId);
         }
         return false;
     }

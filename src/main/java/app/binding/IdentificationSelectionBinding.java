@@ -170,7 +170,7 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
    * Only fieldId 0 marks the details dirty. Other ids return false and schedule nothing.
    */
   private boolean onDetailsChanged(
-      androidx.lifecycle.b0_2<AddBillingAccountOrMsisdnViewData> object, int fieldId) {
+      androidx.lifecycle.MutableLiveData<AddBillingAccountOrMsisdnViewData> object, int fieldId) {
     switch (fieldId) {
       case 0:
         {
@@ -290,7 +290,7 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onDetailsChanged((androidx.lifecycle.b0_2<AddBillingAccountOrMsisdnViewData>) object, fieldId);
+        return onDetailsChanged((androidx.lifecycle.MutableLiveData<AddBillingAccountOrMsisdnViewData>) object, fieldId);
     }
     return false;
   }

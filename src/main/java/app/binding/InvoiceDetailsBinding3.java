@@ -176,11 +176,11 @@ public class InvoiceDetailsBinding3 extends InvoiceDetailsBindingBase implements
         // returns false, so no rebind is requested.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModel((androidx.lifecycle.b0_2<InvoiceDetailsViewData>) object, fieldId);
+                return onChangeViewModel((androidx.lifecycle.MutableLiveData<InvoiceDetailsViewData>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModel(androidx.lifecycle.b0_2<InvoiceDetailsViewData> ViewModel, int fieldId) {
+    private boolean onChangeViewModel(androidx.lifecycle.MutableLiveData<InvoiceDetailsViewData> ViewModel, int fieldId) {
         // fieldId 0 is a change of the whole observed value. Returning true asks the caller to
         // rebind.
         if (fieldId == 0) {

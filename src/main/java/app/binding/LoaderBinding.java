@@ -70,7 +70,7 @@ public class LoaderBinding extends LoaderViewDataBinding {
         }
         return false;
     }
-    private boolean onChangeViewDataLiveData(androidx.lifecycle.b0_2<SplashViewData> ViewDataLiveData, int fieldId) {
+    private boolean onChangeViewDataLiveData(androidx.lifecycle.MutableLiveData<SplashViewData> ViewDataLiveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 {
@@ -100,7 +100,7 @@ public class LoaderBinding extends LoaderViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewDataLiveData((androidx.lifecycle.b0_2<SplashViewData>) object, fieldId);
+                return onChangeViewDataLiveData((androidx.lifecycle.MutableLiveData<SplashViewData>) object, fieldId);
         }
         return false;
     }

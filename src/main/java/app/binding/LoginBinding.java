@@ -138,12 +138,12 @@ public class LoginBinding extends LoginBaseBinding implements BackButtonListener
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
-				return onLoginStateChanged((androidx.lifecycle.b0_2<LoginViewData>) object, fieldId);
+				return onLoginStateChanged((androidx.lifecycle.MutableLiveData<LoginViewData>) object, fieldId);
 		}
 		return false;
 	}
 
-	private boolean onLoginStateChanged(androidx.lifecycle.b0_2<LoginViewData> loginViewData, int fieldId) {
+	private boolean onLoginStateChanged(androidx.lifecycle.MutableLiveData<LoginViewData> loginViewData, int fieldId) {
 		switch (fieldId) {
 			// Field id 0 means the LiveData value changed. Bit 0 is marked and true is returned to
 			// ask for a rebind.

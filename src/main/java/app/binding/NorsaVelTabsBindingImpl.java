@@ -184,14 +184,14 @@ public class NorsaVelTabsBindingImpl extends NorsaVelBinding implements TabSelec
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onStateChanged((androidx.lifecycle.b0_2<NorsaVelViewData>) object, fieldId);
+                return onStateChanged((androidx.lifecycle.MutableLiveData<NorsaVelViewData>) object, fieldId);
         }
         return false;
     }
     /**
      * Only fieldId 0 marks the state dirty and requests a rebind.
      */
-    private boolean onStateChanged(androidx.lifecycle.b0_2<NorsaVelViewData> state, int fieldId) {
+    private boolean onStateChanged(androidx.lifecycle.MutableLiveData<NorsaVelViewData> state, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -130,7 +130,7 @@ public class NotificationPermissionBinding extends NotificationPermissionViewDat
         }
         return false;
     }
-    private boolean onChangeViewDataLiveData(androidx.lifecycle.b0_2<NotificationPermissionViewData> ViewDataLiveData, int fieldId) {
+    private boolean onChangeViewDataLiveData(androidx.lifecycle.MutableLiveData<NotificationPermissionViewData> ViewDataLiveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 {
@@ -160,7 +160,7 @@ public class NotificationPermissionBinding extends NotificationPermissionViewDat
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewDataLiveData((androidx.lifecycle.b0_2<NotificationPermissionViewData>) object, fieldId);
+                return onChangeViewDataLiveData((androidx.lifecycle.MutableLiveData<NotificationPermissionViewData>) object, fieldId);
         }
         return false;
     }

@@ -18,7 +18,7 @@ import lt.bite.manobite.R;
  */
 public class OffersExpandedBinding extends TwoTextBinding2 {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -37,12 +37,12 @@ public class OffersExpandedBinding extends TwoTextBinding2 {
     // holder values
     private long mDirtyFlags = -1L;
 
-    public OffersExpandedBinding(androidx.databinding.e_2 dataBindingComponent, View view) {
+    public OffersExpandedBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view) {
         // The 11 matches the objects indexes 0 to 10 read below.
         this(dataBindingComponent, view, ViewDataBinding.i0(dataBindingComponent, view, 11, sIncludes, sViewsWithIds));
     }
 
-    private OffersExpandedBinding(androidx.databinding.e_2 dataBindingComponent, View view,
+    private OffersExpandedBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view,
                                   Object[] objects) {
         // objects[0] is the root layout itself and is passed in as rootLayout, so no separate root
         // field is kept.

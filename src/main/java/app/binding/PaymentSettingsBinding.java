@@ -172,13 +172,13 @@ public class PaymentSettingsBinding extends PaymentSettingsBaseBinding implement
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onViewDataChanged((androidx.lifecycle.b0_2<PaymentSettingsViewData>) object, fieldId);
+        return onViewDataChanged((androidx.lifecycle.MutableLiveData<PaymentSettingsViewData>) object, fieldId);
     }
     return false;
   }
 
   private boolean onViewDataChanged(
-      androidx.lifecycle.b0_2<PaymentSettingsViewData> ViewData,
+      androidx.lifecycle.MutableLiveData<PaymentSettingsViewData> ViewData,
       int fieldId) {
     // Field id 0 means the whole value changed. Any other id returns false and schedules nothing.
     switch (fieldId) {

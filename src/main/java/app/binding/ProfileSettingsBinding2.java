@@ -240,7 +240,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
      * @param localFieldId flag for type of changed values
      * @return boolean true if value is changed, false otherwise
      */
-    private boolean onChangeViewModelData(androidx.lifecycle.b0_2<ProfileSettingsViewData> viewModelData, int localFieldId) {
+    private boolean onChangeViewModelData(androidx.lifecycle.MutableLiveData<ProfileSettingsViewData> viewModelData, int localFieldId) {
         // The second argument is the fieldId from onFieldChange. Only 0 marks bit 1; any other id
         // returns false.
         boolean valueChanged = false;
@@ -439,7 +439,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelData((androidx.lifecycle.b0_2<ProfileSettingsViewData>) object, fieldId);
+                return onChangeViewModelData((androidx.lifecycle.MutableLiveData<ProfileSettingsViewData>) object, fieldId);
         }
         return false;
     }

@@ -110,7 +110,7 @@ public class ProgressLoaderBinding extends GeneratedProgressLoaderBinding {
     ) {
         switch (localFieldId) {
             case 0:
-                return onChangeData((androidx.lifecycle.b0_2<RetailStoresViewData>) object, fieldId);
+                return onChangeData((androidx.lifecycle.MutableLiveData<RetailStoresViewData>) object, fieldId);
         }
         return false;
     }
@@ -118,7 +118,7 @@ public class ProgressLoaderBinding extends GeneratedProgressLoaderBinding {
     /**
      * Only fieldId 0 marks the view data dirty. Other ids return false and trigger no rebind.
      */
-    private boolean onChangeData(androidx.lifecycle.b0_2<RetailStoresViewData> data, int fieldId) {
+    private boolean onChangeData(androidx.lifecycle.MutableLiveData<RetailStoresViewData> data, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {

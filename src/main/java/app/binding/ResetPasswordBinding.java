@@ -261,11 +261,11 @@ public class ResetPasswordBinding extends ResetPasswordBindingBase implements Re
             case 0 :
                 // Only local field 0, the view data LiveData, is observed. Any other id asks for
                 // no rebind.
-                return onChangeViewModel((androidx.lifecycle.b0_2<ResetPasswordViewData>) object, fieldId);
+                return onChangeViewModel((androidx.lifecycle.MutableLiveData<ResetPasswordViewData>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModel(androidx.lifecycle.b0_2<ResetPasswordViewData> ViewModel, int fieldId) {
+    private boolean onChangeViewModel(androidx.lifecycle.MutableLiveData<ResetPasswordViewData> ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;

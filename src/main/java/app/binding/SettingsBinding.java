@@ -146,12 +146,12 @@ public class SettingsBinding extends AnalyticsTracker2 implements BackButtonList
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
-				return onSettingsStateChanged((androidx.lifecycle.b0_2<SettingsViewData>) object, fieldId);
+				return onSettingsStateChanged((androidx.lifecycle.MutableLiveData<SettingsViewData>) object, fieldId);
 		}
 		return false;
 	}
 
-	private boolean onSettingsStateChanged(androidx.lifecycle.b0_2<SettingsViewData> settingsViewData, int fieldId) {
+	private boolean onSettingsStateChanged(androidx.lifecycle.MutableLiveData<SettingsViewData> settingsViewData, int fieldId) {
 		switch (fieldId) {
 			// Field id 0 means the LiveData value changed. Bit 0 is marked and true is returned to
 			// ask for a rebind.

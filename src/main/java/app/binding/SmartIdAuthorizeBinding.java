@@ -189,10 +189,10 @@ public class SmartIdAuthorizeBinding extends AbstractSmartIdAuthorizeBinding imp
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeData((androidx.lifecycle.b0_2<SmartIdAuthorizeViewData>) object, fieldId);
+        return onChangeData((androidx.lifecycle.MutableLiveData<SmartIdAuthorizeViewData>) object, fieldId);
     }
 
-    private boolean onChangeData(androidx.lifecycle.b0_2<SmartIdAuthorizeViewData> field, int fieldId) {
+    private boolean onChangeData(androidx.lifecycle.MutableLiveData<SmartIdAuthorizeViewData> field, int fieldId) {
         if (fieldId != 0) {
             return false;
         }

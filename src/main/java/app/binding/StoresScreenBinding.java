@@ -169,13 +169,13 @@ public class StoresScreenBinding extends AbstractStoresScreenBinding implements 
     ) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelData((androidx.lifecycle.b0_2<CustomerSupportRetailStoresViewData>) object, fieldId);
+                return onChangeViewModelData((androidx.lifecycle.MutableLiveData<CustomerSupportRetailStoresViewData>) object, fieldId);
         }
         return false;
     }
 
     private boolean onChangeViewModelData(
-            androidx.lifecycle.b0_2<CustomerSupportRetailStoresViewData> newLiveDataValue,
+            androidx.lifecycle.MutableLiveData<CustomerSupportRetailStoresViewData> newLiveDataValue,
             int fieldId
     ) {
         // Only fieldId 0 marks the view data dirty. Other ids are ignored.

@@ -131,11 +131,11 @@ public class StoresSearchBinding extends StoresSearchBindingBase implements Stor
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModel((androidx.lifecycle.b0_2<CustomerSupportRetailStoresListViewData>) object, fieldId);
+                return onChangeViewModel((androidx.lifecycle.MutableLiveData<CustomerSupportRetailStoresListViewData>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModel(androidx.lifecycle.b0_2<CustomerSupportRetailStoresListViewData> ViewModel, int fieldId) {
+    private boolean onChangeViewModel(androidx.lifecycle.MutableLiveData<CustomerSupportRetailStoresListViewData> ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;

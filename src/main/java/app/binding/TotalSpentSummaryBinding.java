@@ -90,7 +90,7 @@ public class TotalSpentSummaryBinding extends BaseSummaryBinding {
    * Only fieldId 0 marks the view data dirty. Any other id returns false, so no rebind is
    * scheduled.
    */
-  private boolean onSummaryChanged(androidx.lifecycle.b0_2<UsageSummaryTabsViewData> object, int fieldId) {
+  private boolean onSummaryChanged(androidx.lifecycle.MutableLiveData<UsageSummaryTabsViewData> object, int fieldId) {
     switch (fieldId) {
       case 0:
         {
@@ -197,7 +197,7 @@ public class TotalSpentSummaryBinding extends BaseSummaryBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onSummaryChanged((androidx.lifecycle.b0_2<UsageSummaryTabsViewData>) object, fieldId);
+        return onSummaryChanged((androidx.lifecycle.MutableLiveData<UsageSummaryTabsViewData>) object, fieldId);
     }
     return false;
   }

@@ -29,11 +29,11 @@ public abstract class TvServicesTransactionBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses androidx.databinding.f_2.d() as the component for the four-argument overload.
+   * Uses androidx.databinding.DataBindingUtil.d() as the component for the four-argument overload.
    */
   public static TvServicesTransactionBinding inflate(LayoutInflater inflater, ViewGroup container,
       boolean attachToParent) {
-    return inflate(inflater, container, attachToParent, androidx.databinding.f_2.d());
+    return inflate(inflater, container, attachToParent, androidx.databinding.DataBindingUtil.d());
   }
 
   @Deprecated

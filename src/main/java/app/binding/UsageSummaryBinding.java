@@ -154,7 +154,7 @@ public class UsageSummaryBinding extends AbstractUsageSummaryBinding {
             case 0:
                 return onChangeTotalSpent((UsageSummaryTotalSpentBinding) object, fieldId);
             case 1:
-                return onChangeData((androidx.lifecycle.b0_2<UsageSummaryViewData>) object, fieldId);
+                return onChangeData((androidx.lifecycle.MutableLiveData<UsageSummaryViewData>) object, fieldId);
             case 2:
                 return onChangeEmptyState((UsageSummaryEmptyBinding) object, fieldId);
             default:
@@ -172,7 +172,7 @@ public class UsageSummaryBinding extends AbstractUsageSummaryBinding {
         return true;
     }
 
-    private boolean onChangeData(androidx.lifecycle.b0_2<UsageSummaryViewData> field, int fieldId) {
+    private boolean onChangeData(androidx.lifecycle.MutableLiveData<UsageSummaryViewData> field, int fieldId) {
         if (fieldId != 0) {
             return false;
         }

@@ -204,7 +204,7 @@ public class UsageSummaryBindingImpl extends UsageSummaryBinding implements TabS
             case 0:
                 return onChangeSumData((UsageSummarySumBinding) object, fieldId);
             case 1:
-                return onChangeViewModelData((androidx.lifecycle.b0_2<UsageSummaryTabsViewData>) object, fieldId);
+                return onChangeViewModelData((androidx.lifecycle.MutableLiveData<UsageSummaryTabsViewData>) object, fieldId);
             case 2:
                 return onChangeTitleDateData((UsageSummaryTitleDateBinding) object, fieldId);
             case 3:
@@ -225,7 +225,7 @@ public class UsageSummaryBindingImpl extends UsageSummaryBinding implements TabS
         return false;
     }
 
-    private boolean onChangeViewModelData(androidx.lifecycle.b0_2<UsageSummaryTabsViewData> viewModelData, int fieldId) {
+    private boolean onChangeViewModelData(androidx.lifecycle.MutableLiveData<UsageSummaryTabsViewData> viewModelData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {

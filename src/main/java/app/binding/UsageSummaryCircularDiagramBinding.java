@@ -18,7 +18,7 @@ import lt.bite.manobite.R;
  */
 public class UsageSummaryCircularDiagramBinding extends CircularProgressItemBindingBase  {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     private long mDirtyFlags;
@@ -35,11 +35,11 @@ public class UsageSummaryCircularDiagramBinding extends CircularProgressItemBind
     }
 
 
-    public UsageSummaryCircularDiagramBinding(androidx.databinding.e_2 bindingComponent, View root) {
+    public UsageSummaryCircularDiagramBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.i0(bindingComponent, root, 6,
                 sIncludes, sViewsWithIds));
     }
-    private UsageSummaryCircularDiagramBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private UsageSummaryCircularDiagramBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The cast indices must match the table above: 1 progress bar, 2 inside text, 3 unlimited
         // image, 4 provided amount, 5 bottom text, 0 root layout.
         super(bindingComponent, root, 0, (CircularProgressBar) bindings[1], (AppCompatTextView) bindings[5], (AppCompatTextView) bindings[2], (AppCompatImageView) bindings[3], (AppCompatTextView) bindings[4], (ConstraintLayout) bindings[0]);

@@ -239,10 +239,10 @@ public class VerificationBinding extends CodeScreenBinding
             DefaultAppBar.setTitle(this.appBar, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationScreenTitle);
             BindingAdapters.setVisible(this.loader, viewDataIsLoading);
             GeneralMessageLayout.bindGeneralMessage(this.generalMessage, generalMessageGeneralMessageViewModelViewDataValue);
-            r2.d_2.c(this.firstText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnResendLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.c(this.firstText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnResendLabel);
             // secondText shows the state's title directly, without a translation lookup.
-            r2.d_2.c(this.secondText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTitle);
-            r2.d_2.c(this.thirdText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnDidNotReceiveCodeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.c(this.secondText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.c(this.thirdText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnDidNotReceiveCodeText);
         }
     }
 
@@ -268,7 +268,7 @@ public class VerificationBinding extends CodeScreenBinding
 
     // region Callbacks
 
-    private boolean onLiveDataChanged(androidx.lifecycle.b0_2<VerificationScreenState> viewModelViewData,
+    private boolean onLiveDataChanged(androidx.lifecycle.MutableLiveData<VerificationScreenState> viewModelViewData,
                                       int fieldId) {
         switch (fieldId) {
             case 0: {
@@ -286,7 +286,7 @@ public class VerificationBinding extends CodeScreenBinding
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onLiveDataChanged((androidx.lifecycle.b0_2<VerificationScreenState>) object, fieldId);
+                return onLiveDataChanged((androidx.lifecycle.MutableLiveData<VerificationScreenState>) object, fieldId);
         }
         return false;
     }

@@ -23,7 +23,7 @@ import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
  */
 public class VerificationScreenBinding extends CodeViewScreenBindingBase implements callback.ClickHandler.Handler, callback.BackButtonListener.BackButtonHandler, callback.CodeEnteredCallback.CodeEnteredHandler {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -35,7 +35,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
      * back into the current CodeVerificationState. A null view model, LiveData or state ends the
      * update with nothing written.
      */
-    private androidx.databinding.g_2 generalMessageCallback = new androidx.databinding.g_2() {
+    private androidx.databinding.InverseBindingListener generalMessageCallback = new androidx.databinding.InverseBindingListener() {
         @Override
         public void a() {
             // View Changes -> ViewModel
@@ -89,11 +89,11 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
         sViewsWithIds.put(R.id.imageView, 8);
     }
 
-    public VerificationScreenBinding(androidx.databinding.e_2 bindingComponent, View root) {
+    public VerificationScreenBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.i0(bindingComponent, root, 9,
                 sIncludes, sViewsWithIds));
     }
-    private VerificationScreenBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private VerificationScreenBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 1 is the single LiveData that executeBindings registers as
         // field 0. Each cast index must match the slot that view occupies, and slot 0, the root,
         // is read separately below.
@@ -175,11 +175,11 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
         // from any other field are ignored.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelData((androidx.lifecycle.b0_2<verification.CodeVerificationState>) object, fieldId);
+                return onChangeViewModelData((androidx.lifecycle.MutableLiveData<verification.CodeVerificationState>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelData(androidx.lifecycle.b0_2<verification.CodeVerificationState> ViewModelData, int fieldId) {
+    private boolean onChangeViewModelData(androidx.lifecycle.MutableLiveData<verification.CodeVerificationState> ViewModelData, int fieldId) {
         // Only fieldId 0 sets flag 0x1. Any other fieldId returns false and leaves the flags as
         // they are.
         switch (fieldId) {

@@ -7,7 +7,7 @@ import serviceblocking.ServiceBlockingEntity
  * Combines one blocking entity with the permission flag. GetServiceBlockingInteractor uses it as
  * the combineLatest combiner.
  */
-class ServiceBlockingMapper : bk.c_2<ServiceBlockingEntity, Boolean, ServiceBlocking> {
+class ServiceBlockingMapper : io.reactivex.functions.BiFunction<ServiceBlockingEntity, Boolean, ServiceBlocking> {
     private fun toServices(serviceBlockingEntity: ServiceBlockingEntity): ArrayList<ServiceBlocking.Service> {
         val services: ArrayList<ServiceBlocking.Service> = ArrayList<ServiceBlocking.Service>()
 

@@ -1,13 +1,13 @@
 package app.customersupport2
 
-import androidx.lifecycle.q0_2
+import androidx.lifecycle.ViewModel
 
 class CustomerSupportFeedbackModule {
 
     /**
-     * Exposes the given view model under the q0_2 type.
+     * Exposes the given view model under the ViewModel type.
      */
-    fun provideViewModel(customerSupportFeedbackViewModel: CustomerSupportFeedbackViewModel): q0_2 {
+    fun provideViewModel(customerSupportFeedbackViewModel: CustomerSupportFeedbackViewModel): ViewModel {
         return customerSupportFeedbackViewModel
     }
 }

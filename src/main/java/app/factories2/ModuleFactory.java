@@ -1,6 +1,6 @@
 package app.factories2;
 
-import wl.k0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Stateless, so create() hands out one shared instance that is created lazily.
  */
-public final class ModuleFactory implements Factory<k0_2> {
+public final class ModuleFactory implements Factory<CoroutineScope> {
     public ModuleFactory() {
     }
 
@@ -16,13 +16,13 @@ public final class ModuleFactory implements Factory<k0_2> {
         return SingletonHolder.getInstance();
     }
 
-    public static k0_2 newInstance() {
+    public static CoroutineScope newInstance() {
         // Reads the scope from SalesForceHolder on every call; nothing is cached in this factory.
         return Preconditions.checkNotNullFromProvides(SalesForceHolder.getCoroutineScope());
     }
 
     @Override
-    public k0_2 get() {
+    public CoroutineScope get() {
         return newInstance();
     }
 

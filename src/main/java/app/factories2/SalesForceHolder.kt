@@ -1,7 +1,7 @@
 package app.factories2
 
 import com.google.gson.Gson
-import wl.z0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 
 abstract class SalesForceHolder {
@@ -9,7 +9,7 @@ abstract class SalesForceHolder {
         @JvmStatic
         fun createCoroutineScope(): CoroutineScope {
             // Each call returns a new scope, and the caller is responsible for cancelling it.
-            return CoroutineScope(z0_2.b())
+            return CoroutineScope(Dispatchers.b())
         }
 
         @JvmStatic

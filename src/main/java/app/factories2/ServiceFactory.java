@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 import notifications.GetIsNotificationsEnabledInteractor;
 
-import wl.k0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Factory;
 
@@ -33,7 +33,7 @@ public final class ServiceFactory implements Factory<SalesForceManager> {
 
     private final Provider<GetUserLanguageInteractor> sixthProvider;
 
-    private final Provider<k0_2> seventhProvider;
+    private final Provider<CoroutineScope> seventhProvider;
 
 
     /**
@@ -43,7 +43,7 @@ public final class ServiceFactory implements Factory<SalesForceManager> {
     public ServiceFactory(Provider<Logger> firstProvider, Provider<Context> contextProvider,
                           Provider<UserRepository> thirdProvider, Provider<GetUserPropertiesForInteractionStudioInteractor> fourthProvider,
                           Provider<GetIsNotificationsEnabledInteractor> fifthProvider, Provider<GetUserLanguageInteractor> sixthProvider,
-                          Provider<k0_2> seventhProvider) {
+                          Provider<CoroutineScope> seventhProvider) {
         this.firstProvider = firstProvider;
         this.contextProvider = contextProvider;
         this.thirdProvider = thirdProvider;
@@ -56,7 +56,7 @@ public final class ServiceFactory implements Factory<SalesForceManager> {
     public static ServiceFactory create(Provider<Logger> firstProvider, Provider<Context> contextProvider,
                                         Provider<UserRepository> thirdProvider, Provider<GetUserPropertiesForInteractionStudioInteractor> fourthProvider,
                                         Provider<GetIsNotificationsEnabledInteractor> fifthProvider,
-                                        Provider<GetUserLanguageInteractor> sixthProvider, Provider<k0_2> seventhProvider) {
+                                        Provider<GetUserLanguageInteractor> sixthProvider, Provider<CoroutineScope> seventhProvider) {
         return new ServiceFactory(firstProvider, contextProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, seventhProvider);
     }
 
@@ -66,7 +66,7 @@ public final class ServiceFactory implements Factory<SalesForceManager> {
      */
     public static SalesForceManager newInstance(Logger logger, Context context, UserRepository userRepository,
                                                 GetUserPropertiesForInteractionStudioInteractor userPropertiesInteractor,
-                                                GetIsNotificationsEnabledInteractor notificationsInteractor, GetUserLanguageInteractor userLanguageInteractor, k0_2 coroutineScope) {
+                                                GetIsNotificationsEnabledInteractor notificationsInteractor, GetUserLanguageInteractor userLanguageInteractor, CoroutineScope coroutineScope) {
         return new SalesForceManager(logger, context, userRepository, userPropertiesInteractor, notificationsInteractor, userLanguageInteractor, coroutineScope);
     }
 

@@ -1,6 +1,6 @@
 package app.login;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,9 +8,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Exposes the LoginViewModel as q0_2 through LoginViewModelCasts.toLifecycle.
+ * Exposes the LoginViewModel as ViewModel through LoginViewModelCasts.toLifecycle.
  */
-public final class LoginLifecycleFactory implements Factory<q0_2> {
+public final class LoginLifecycleFactory implements Factory<ViewModel> {
     private final Provider<LoginViewModel> presenterProvider;
 
     public LoginLifecycleFactory(Provider<LoginViewModel> presenterProvider) {
@@ -21,12 +21,12 @@ public final class LoginLifecycleFactory implements Factory<q0_2> {
         return new LoginLifecycleFactory(presenterProvider);
     }
 
-    public static q0_2 newInstance(LoginViewModel presenter) {
+    public static ViewModel newInstance(LoginViewModel presenter) {
         return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.toLifecycle(presenter));
     }
 
     @Override
-    public q0_2 get() {
+    public ViewModel get() {
         // Resolves the view model on every call. No result is retained between calls.
         return newInstance(presenterProvider.get());
     }

@@ -1,6 +1,6 @@
 package app.register;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Delegates to RegisterModule.provideViewModel and returns q0_2. The module is fixed at
+ * Delegates to RegisterModule.provideViewModel and returns ViewModel. The module is fixed at
  * construction, and only the presenter is resolved per call.
  */
-public final class RegistrationViewModelFactory implements Factory<q0_2> {
+public final class RegistrationViewModelFactory implements Factory<ViewModel> {
     private final RegisterModule module;
     private final Provider<RegisterViewModel> presenterProvider;
 
@@ -26,12 +26,12 @@ public final class RegistrationViewModelFactory implements Factory<q0_2> {
         return new RegistrationViewModelFactory(module, presenterProvider);
     }
 
-    public static q0_2 newInstance(RegisterModule instance, RegisterViewModel presenter) {
+    public static ViewModel newInstance(RegisterModule instance, RegisterViewModel presenter) {
         return Preconditions.checkNotNullFromProvides(instance.provideViewModel(presenter));
     }
 
     @Override
-    public q0_2 get() {
+    public ViewModel get() {
         // Passes the same module on every call. Only the presenter provider is consulted again.
         return newInstance(module, presenterProvider.get());
     }

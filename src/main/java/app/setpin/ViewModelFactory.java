@@ -1,11 +1,11 @@
 package app.setpin;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ViewModelFactory implements Factory<q0_2> {
+public final class ViewModelFactory implements Factory<ViewModel> {
   /**
    * Held directly rather than through a Provider, so every get() reuses this same mapper instance.
    */
@@ -27,13 +27,13 @@ public final class ViewModelFactory implements Factory<q0_2> {
    * Static, so callers that already hold a SetPinViewModel can convert it without going through a
    * Provider.
    */
-  public static q0_2 provideViewModel(SetPinLiveDataMapper store,
+  public static ViewModel provideViewModel(SetPinLiveDataMapper store,
       SetPinViewModel stateProvider) {
     return Preconditions.checkNotNullFromProvides(store.toLiveData(stateProvider));
   }
 
   @Override
-  public q0_2 get() {
+  public ViewModel get() {
     return provideViewModel(store, stateProvider.get());
   }
 }

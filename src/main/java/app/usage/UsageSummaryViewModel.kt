@@ -35,7 +35,7 @@ internal class UsageSummaryViewModel(
      * previousMonth then change that object in place.
      */
     private var selectedMonth = Calendar.getInstance()
-    val viewData = androidx.lifecycle.b0_2<UsageSummaryTabsViewData>()
+    val viewData = androidx.lifecycle.MutableLiveData<UsageSummaryTabsViewData>()
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val minMonth = Calendar.getInstance()
     private val currentDate = Calendar.getInstance()

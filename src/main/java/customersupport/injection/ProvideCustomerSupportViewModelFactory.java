@@ -1,6 +1,6 @@
 package customersupport.injection;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
 
 import javax.inject.Provider;
 
@@ -9,10 +9,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Produces a q0_2 by passing a view model to the held module's provideViewModelFactory. The module
+ * Produces a ViewModel by passing a view model to the held module's provideViewModelFactory. The module
  * instance is kept for the whole lifetime of this factory.
  */
-public final class ProvideCustomerSupportViewModelFactory implements Factory<q0_2> {
+public final class ProvideCustomerSupportViewModelFactory implements Factory<ViewModel> {
     private final CustomerSupportRetailStoresViewModelMapper module;
 
     private final Provider<CustomerSupportRetailStoresViewModel> interactorProvider;
@@ -23,7 +23,7 @@ public final class ProvideCustomerSupportViewModelFactory implements Factory<q0_
     }
 
     @Override
-    public q0_2 get() {
+    public ViewModel get() {
         // The view model is taken from its provider on every get(), not once at construction.
         return provideCustomerSupportViewModel(module, interactorProvider.get());
     }
@@ -35,7 +35,7 @@ public final class ProvideCustomerSupportViewModelFactory implements Factory<q0_
     /**
      * Proxies {@link CustomerSupportRetailStoresViewModelMapper#provideViewModelFactory}.
      */
-    public static q0_2 provideCustomerSupportViewModel(CustomerSupportRetailStoresViewModelMapper instance, CustomerSupportRetailStoresViewModel interactor) {
+    public static ViewModel provideCustomerSupportViewModel(CustomerSupportRetailStoresViewModelMapper instance, CustomerSupportRetailStoresViewModel interactor) {
         return Preconditions.checkNotNullFromProvides(instance.provideViewModelFactory(interactor));
     }
 }

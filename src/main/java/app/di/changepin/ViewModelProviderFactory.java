@@ -1,6 +1,6 @@
 package app.di.changepin;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
 
 import javax.inject.Provider;
 
@@ -8,9 +8,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the q0_2 that the module's createViewModel builds around a ChangePinViewModel.
+ * Supplies the ViewModel that the module's createViewModel builds around a ChangePinViewModel.
  */
-public final class ViewModelProviderFactory implements Factory<q0_2> {
+public final class ViewModelProviderFactory implements Factory<ViewModel> {
   private final ChangePinViewModelProvider module;
 
   private final Provider<ChangePinViewModel> provider;
@@ -26,13 +26,13 @@ public final class ViewModelProviderFactory implements Factory<q0_2> {
     return new ViewModelProviderFactory(module, provider);
   }
 
-  public static q0_2 provideViewModel(ChangePinViewModelProvider instance,
+  public static ViewModel provideViewModel(ChangePinViewModelProvider instance,
       ChangePinViewModel viewModel) {
     return Preconditions.checkNotNullFromProvides(instance.createViewModel(viewModel));
   }
 
   @Override
-  public q0_2 get() {
+  public ViewModel get() {
     // Asks the provider for a view model on every call and hands that instance to the module.
     return provideViewModel(module, provider.get());
   }

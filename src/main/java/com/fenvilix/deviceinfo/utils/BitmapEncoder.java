@@ -2,64 +2,64 @@ package com.fenvilix.deviceinfo.utils;
 
 import android.graphics.Bitmap;
 
-import gc.a_2;
-import gc.g_2;
-import gc.l_2;
-import gc.v_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
 import java.util.Map;
 
-import oc.b_2;
+import com.google.zxing.common.BitMatrix;
 
 public class BitmapEncoder {
 
-    public Bitmap createBitmap(b_2 matrix) {
+    public Bitmap createBitmap(BitMatrix matrix) {
         Bitmap bitmap = Bitmap.createBitmap(matrix.k(), matrix.h(), Bitmap.Config.ARGB_8888);
 
         return bitmap;
     }
 
     /**
-     * Rethrows v_2 unchanged and wraps any other exception in v_2, so callers only ever have to
-     * catch v_2.
+     * Rethrows WriterException unchanged and wraps any other exception in WriterException, so callers only ever have to
+     * catch WriterException.
      */
-    public b_2 encode(String contents, a_2 format, int width, int height) throws v_2 {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
         try {
-            l_2 writer = new l_2();
+            MultiFormatWriter writer = new MultiFormatWriter();
             return writer.b(contents, format, width, height);
-        } catch (v_2 writerException) {
+        } catch (WriterException writerException) {
             throw writerException;
         } catch (Exception e) {
-            throw new v_2(e);
+            throw new WriterException(e);
         }
     }
 
     /**
      * Same as the four-argument encode, but passes hints through to the writer.
      */
-    public b_2 encode(String contents, a_2 format, int width, int height, Map<g_2, ?> hints) throws v_2 {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         try {
-            l_2 writer = new l_2();
+            MultiFormatWriter writer = new MultiFormatWriter();
             return writer.a(contents, format, width, height, hints);
-        } catch (v_2 writerException) {
+        } catch (WriterException writerException) {
             throw writerException;
         } catch (Exception e) {
-            throw new v_2(e);
+            throw new WriterException(e);
         }
     }
 
-    public Bitmap encodeBitmap(String contents, a_2 format, int width, int height) throws v_2 {
-        b_2 matrix = encode(contents,format,width,height);
+    public Bitmap encodeBitmap(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        BitMatrix matrix = encode(contents,format,width,height);
 
         return createBitmap(matrix);
     }
 
     /**
-     * Any v_2 from encoding propagates before a Bitmap is created.
+     * Any WriterException from encoding propagates before a Bitmap is created.
      */
-    public Bitmap encodeBitmap(String contents, a_2 format, int width, int height, Map<g_2, ?> hints) throws v_2 {
+    public Bitmap encodeBitmap(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
 
-        b_2 matrix = encode(contents,format,width,height,hints);
+        BitMatrix matrix = encode(contents,format,width,height,hints);
 
         return createBitmap(matrix);
     }

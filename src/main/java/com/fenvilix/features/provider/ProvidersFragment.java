@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import viewmodel.ViewModelCreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.google.gson.Gson;
 import com.fenvilix.R;
@@ -513,7 +513,7 @@ public class ProvidersFragment extends PlayerBaseFragment {
 
     @NonNull
     @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
+    public CreationExtras getDefaultViewModelCreationExtras() {
         return androidx.lifecycle.k_2.a(this);
     }
 

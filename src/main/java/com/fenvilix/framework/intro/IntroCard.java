@@ -24,7 +24,7 @@ import com.fenvilix.framework.player.enums.Orientation;
 import com.fenvilix.framework.player.extensions.IExtension;
 import com.fenvilix.framework.player.interfaces.ICards;
 import com.fenvilix.framework.player.utils.DimensionUtils;
-import com.mikepenz.iconics.typeface.b_2;
+import com.mikepenz.iconics.typeface.IIcon;
 
 import java.io.Serializable;
 
@@ -50,7 +50,7 @@ public class IntroCard implements Serializable {
     private String screenName;
     private String title;
     private String headerText;
-    private b_2 icon;
+    private IIcon icon;
     private Class<? extends IExtension> extension;
 
     private IntroCard(Context context) {
@@ -251,7 +251,7 @@ public class IntroCard implements Serializable {
                         // An icon takes precedence over imageResourceId. With neither set, the
                         // image is hidden.
                         if (icon != null) {
-                            Drawable drawable = new ie.b_2(view.getContext(), icon)
+                            Drawable drawable = new com.mikepenz.iconics.IconicsDrawable(view.getContext(), icon)
                                     .b(R.color.card_front_icon_font_color)
                                     .i(imageHeight)
                                     .e(4);
@@ -284,7 +284,7 @@ public class IntroCard implements Serializable {
         return cardBuilder;
     }
 
-    public IntroCard icon(b_2 icon) {
+    public IntroCard icon(IIcon icon) {
         this.icon = icon;
         return this;
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.fenvilix.framework.analytics.Analytics;
 import com.fenvilix.framework.player.data.Part;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Shows one fragment per part of the current Instance and reports the part at instance.position as
  * selected once per navigation.
  */
-public class PlayerPagerAdapter extends s_2 {
+public class PlayerPagerAdapter extends FragmentStatePagerAdapter {
     private Instance instance;
     private WeakReference<IPlayer> playerRef;
     private final Context appContext;

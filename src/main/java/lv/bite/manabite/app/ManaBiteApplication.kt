@@ -75,7 +75,7 @@ class ManaBiteApplication : InjectingApplication() {
         // A null base is passed on as null, without localizing.
         super.attachBaseContext(newContext)
 
-        e3.a_2.l(this)
+        androidx.multidex.MultiDex.l(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

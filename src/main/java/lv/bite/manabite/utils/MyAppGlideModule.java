@@ -1,9 +1,9 @@
 package lv.bite.manabite.utils;
 
-import k8.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Has no members; all behaviour comes from the superclass.
  */
-public final class MyAppGlideModule extends a_2 {
+public final class MyAppGlideModule extends AppGlideModule {
 }

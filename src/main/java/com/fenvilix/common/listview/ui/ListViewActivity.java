@@ -15,7 +15,7 @@ import com.fenvilix.framework.hub.data.ListViewItem;
 
 import java.io.Serializable;
 
-import ie.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 public class ListViewActivity extends BaseActivity implements ListViewFragment.Callbacks
 {
@@ -74,7 +74,7 @@ public class ListViewActivity extends BaseActivity implements ListViewFragment.C
 
         if(getSupportActionBar() != null) {
             getSupportActionBar().v(true);
-            getSupportActionBar().y(new b_2(getApplicationContext(), getApplicationContext().getString(R.string.actionbar_icon))
+            getSupportActionBar().y(new IconicsDrawable(getApplicationContext(), getApplicationContext().getString(R.string.actionbar_icon))
                     .a(textColor).h(24).e(4));
         }
 

@@ -11,7 +11,7 @@ import com.fenvilix.common.FirebaseColor;
 import com.fenvilix.common.listview.ui.fragment.ListViewDetailFragment;
 import com.fenvilix.framework.hub.data.ListViewItem;
 
-import ie.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 /**
  * An activity representing a single ListView detail screen. When the list layout has a detail
@@ -44,7 +44,7 @@ public class ListViewDetailActivity extends AppCompatActivity {
 
         if(getSupportActionBar() != null) {
             getSupportActionBar().v(true);
-            getSupportActionBar().y(new b_2(getApplicationContext(), getApplicationContext().getString(R.string.actionbar_icon)).a(textColor).h(24).e(4));
+            getSupportActionBar().y(new IconicsDrawable(getApplicationContext(), getApplicationContext().getString(R.string.actionbar_icon)).a(textColor).h(24).e(4));
         }
 
         // savedInstanceState is non-null when there is fragment state

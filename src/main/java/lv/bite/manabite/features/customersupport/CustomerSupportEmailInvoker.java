@@ -2,19 +2,19 @@ package lv.bite.manabite.features.customersupport;
 
 import android.content.Intent;
 
-import e00.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 // Forwards the captured activity and the call arguments to the e-mail intent body.
-public class CustomerSupportEmailInvoker extends a_2 {
+public class CustomerSupportEmailInvoker extends AroundClosure {
     public CustomerSupportEmailInvoker(Object[] captured) {
         super(captured);
     }
 
     @Override
-    public Object a(Object[] args) {
+    public Object run(Object[] args) {
         // args needs at least two entries; a wrongly typed slot throws ClassCastException before
         // the body runs.
-        CustomerSupportActivity.startEmailIntent((CustomerSupportActivity) this.a[0], (CustomerSupportActivity) args[0], (Intent) args[1]);
+        CustomerSupportActivity.startEmailIntent((CustomerSupportActivity) this.state[0], (CustomerSupportActivity) args[0], (Intent) args[1]);
         return null;
     }
 }

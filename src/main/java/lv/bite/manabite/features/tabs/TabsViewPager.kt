@@ -3,7 +3,7 @@ package lv.bite.manabite.features.tabs
 import android.content.Context
 import android.util.AttributeSet
 import android.view.animation.Interpolator
-import androidx.databinding.g_2
+import androidx.databinding.InverseBindingListener
 import androidx.viewpager.widget.ViewPager
 import java.lang.reflect.Field
 import lv.bite.manabite.customviews.FixedTransformerViewPager
@@ -43,7 +43,7 @@ open class TabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context, at
     companion object {
 
         @JvmStatic
-        fun addPageChangeCallback(viewPager: ViewPager, callback: g_2?) {
+        fun addPageChangeCallback(viewPager: ViewPager, callback: InverseBindingListener?) {
             // A null callback registers nothing.
             if (callback != null) {
                 viewPager.addOnPageChangeListener(PageChangeCallbackWrapper(callback, viewPager))

@@ -2,7 +2,7 @@ package com.fenvilix.framework.hub.data.drawer;
 
 import com.fenvilix.framework.hub.interfaces.ICommand;
 import com.fenvilix.framework.hub.interfaces.IDrawerItem;
-import com.mikepenz.iconics.typeface.b_2;
+import com.mikepenz.iconics.typeface.IIcon;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
 public class DrawerItem implements IDrawerItem, Serializable {
     private final String title;
     int drawerPng;
-    b_2 drawerIcon;
+    IIcon drawerIcon;
     List<IDrawerItem> children;
     private ICommand run;
     private int textColor;
@@ -29,7 +29,7 @@ public class DrawerItem implements IDrawerItem, Serializable {
         this.drawerPng = drawerPng;
     }
 
-    public DrawerItem(String title, b_2 icon) {
+    public DrawerItem(String title, IIcon icon) {
         this.title = title;
         this.drawerIcon = icon;
     }
@@ -40,7 +40,7 @@ public class DrawerItem implements IDrawerItem, Serializable {
     }
 
     @Override
-    public b_2 getDrawerIcon() {
+    public IIcon getDrawerIcon() {
         return drawerIcon;
     }
     @Override
@@ -93,7 +93,7 @@ public class DrawerItem implements IDrawerItem, Serializable {
             return new DrawerItem(title.toUpperCase(), drawerPng);
         }
 
-        public  static DrawerItem drawerItem(String title, b_2 icon) {
+        public  static DrawerItem drawerItem(String title, IIcon icon) {
             return new DrawerItem(title.toUpperCase(), icon);
         }
 

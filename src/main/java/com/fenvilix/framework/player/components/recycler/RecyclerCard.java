@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.fenvilix.R;
 import com.fenvilix.common.themes.enums.Theme;
@@ -46,7 +46,7 @@ public class RecyclerCard {
     public static void emulatePager(RecyclerView recyclerView) {
         // Clear any fling listener already on the view before the helper below is attached.
         recyclerView.setOnFlingListener(null);
-        q_2 snapHelper = new q_2() {
+        LinearSnapHelper snapHelper = new LinearSnapHelper() {
             @Override
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 View centerView = findSnapView(layoutManager);

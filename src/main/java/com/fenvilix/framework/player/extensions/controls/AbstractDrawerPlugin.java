@@ -43,7 +43,7 @@ import com.fenvilix.framework.player.extensions.IExtension;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.squareup.picasso.Picasso;
 
-import ie.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.lang.ref.WeakReference;
 
@@ -83,7 +83,7 @@ public abstract class AbstractDrawerPlugin implements IExtension {
         // A font icon takes precedence; a PNG resource is used only when there is none, with 0
         // meaning no PNG.
         if (item.getDrawerIcon() != null) {
-            Drawable itemIcon = new b_2(activity, item.getDrawerIcon())
+            Drawable itemIcon = new IconicsDrawable(activity, item.getDrawerIcon())
                     .b(R.color.navigation_drawer_icon_color)
                     .h(24)
                     .e(2);
@@ -109,7 +109,7 @@ public abstract class AbstractDrawerPlugin implements IExtension {
                 sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         SubMenu menu = subMenu.addSubMenu(index, 0, 0, sb);
         if (item.getDrawerIcon() != null) {
-            Drawable subMenuIcon = new b_2(activity, item.getDrawerIcon())
+            Drawable subMenuIcon = new IconicsDrawable(activity, item.getDrawerIcon())
                     .b(R.color.navigation_drawer_icon_color)
                     .h(24).e(2);
             menu.setIcon(subMenuIcon);
@@ -299,7 +299,7 @@ public abstract class AbstractDrawerPlugin implements IExtension {
         ActionBar actionbar = activity.getSupportActionBar();
         if (actionbar != null) {
             // The menu icon uses the contrast-checked color so it stays visible on the action bar.
-            Drawable drawerMenu = (new b_2(activity, GoogleMaterial.Icon.gmd_menu))
+            Drawable drawerMenu = (new IconicsDrawable(activity, GoogleMaterial.Icon.gmd_menu))
                     .a(buttonTextColor)
                     .h(24)
                     .e(2);

@@ -80,7 +80,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import viewmodel.ViewModelCreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import broadcast.LocalBroadcastHelper;
 import analytics.AnalyticsLogger;
 import app.trade.TradeUtils;
@@ -119,7 +119,7 @@ public class QuoteSelectFragment extends PlayerBaseFragment implements TradeMana
 
     @NonNull
     @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
+    public CreationExtras getDefaultViewModelCreationExtras() {
         return androidx.lifecycle.k_2.a(this);
     }
 

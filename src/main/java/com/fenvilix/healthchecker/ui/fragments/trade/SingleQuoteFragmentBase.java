@@ -110,7 +110,7 @@ import retrofit2.Response;
 
 import app.trade.TradeUtils;
 
-import viewmodel.ViewModelCreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Base fragment for showing a trade in quote from a single provider.
@@ -1149,7 +1149,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
     }
 
     @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
+    public CreationExtras getDefaultViewModelCreationExtras() {
         // Default creation extras provided by the lifecycle library.
         return androidx.lifecycle.k_2.a(this);
     }

@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.databinding.g_2
+import androidx.databinding.InverseBindingListener
 import app.di.CountryFlavor
 import `as`.LoginMethod
 import `as`.OnLoginTypeSelectListener
@@ -166,7 +166,7 @@ class LoginTypeSelector(context: Context, attrs: AttributeSet?) : ConstraintLayo
         }
 
         @JvmStatic
-        fun bindClickListeners(selector: LoginTypeSelector?, selectedCallback: g_2?) {
+        fun bindClickListeners(selector: LoginTypeSelector?, selectedCallback: InverseBindingListener?) {
             // With a null callback, no click listeners are attached, so the options do nothing
             // when tapped.
             selectedCallback?.also {

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
-import c3.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.healthchecker.R;
@@ -142,7 +142,7 @@ public class FiducialVirtualMirrorTestFragment extends DefaultScreenDamageTest {
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
+    public CreationExtras getDefaultViewModelCreationExtras() {
         return androidx.lifecycle.k_2.a(this);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c3.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.ui.fragments.TestBaseFragment;
@@ -22,7 +22,7 @@ public class GreenScreenFragment extends TestBaseFragment {
     private View view;
     private ImageView thankYouImage;
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
+    public CreationExtras getDefaultViewModelCreationExtras() {
         return androidx.lifecycle.k_2.a(this);
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import viewmodel.ViewModelCreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.fenvilix.common.FirebaseColor;
 import com.fenvilix.framework.dialog.ProgressDialog;
@@ -378,7 +378,7 @@ public class ScreenTestResultFragment extends PlayerBaseFragment implements View
     }
 
     @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
+    public CreationExtras getDefaultViewModelCreationExtras() {
         return androidx.lifecycle.k_2.a(this);
     }
 

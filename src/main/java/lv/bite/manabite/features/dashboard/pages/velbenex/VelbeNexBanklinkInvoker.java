@@ -2,20 +2,20 @@ package lv.bite.manabite.features.dashboard.pages.velbenex;
 
 import android.content.Intent;
 
-import e00.a_2;
-import e00.b_2;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 // Forwards the captured fragment and the call arguments (intent, request code) to the body.
-public class VelbeNexBanklinkInvoker extends a_2 {
+public class VelbeNexBanklinkInvoker extends AroundClosure {
     public VelbeNexBanklinkInvoker(Object[] captured) {
         super(captured);
     }
 
     @Override
-    public Object a(Object[] args) {
-        // args needs three entries; args[2] goes through b_2.b before reaching the body as its
+    public Object run(Object[] args) {
+        // args needs three entries; args[2] goes through Conversions.intValue before reaching the body as its
         // fourth argument.
-        VelbeNexFragment.startBanklinkForResult((VelbeNexFragment) this.a[0], (VelbeNexFragment) args[0], (Intent) args[1], b_2.b(args[2]));
+        VelbeNexFragment.startBanklinkForResult((VelbeNexFragment) this.state[0], (VelbeNexFragment) args[0], (Intent) args[1], Conversions.intValue(args[2]));
         return null;
     }
 }

@@ -2,20 +2,20 @@ package lv.bite.manabite.features.dashboard.pages.velbenex;
 
 import android.content.Intent;
 
-import e00.a_2;
-import e00.b_2;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 // Forwards the captured fragment and the call arguments (intent, request code) to the body.
-public class VelbeNexBanklinkPreselectedInvoker extends a_2 {
+public class VelbeNexBanklinkPreselectedInvoker extends AroundClosure {
     public VelbeNexBanklinkPreselectedInvoker(Object[] captured) {
         super(captured);
     }
 
     @Override
-    public Object a(Object[] args) {
+    public Object run(Object[] args) {
         // The argument order matches the plain banklink invoker: captured fragment, args[0]
-        // fragment, intent, then b_2.b(args[2]).
-        VelbeNexFragment.startBanklinkPreselectedForResult((VelbeNexFragment) this.a[0], (VelbeNexFragment) args[0], (Intent) args[1], b_2.b(args[2]));
+        // fragment, intent, then Conversions.intValue(args[2]).
+        VelbeNexFragment.startBanklinkPreselectedForResult((VelbeNexFragment) this.state[0], (VelbeNexFragment) args[0], (Intent) args[1], Conversions.intValue(args[2]));
         return null;
     }
 }

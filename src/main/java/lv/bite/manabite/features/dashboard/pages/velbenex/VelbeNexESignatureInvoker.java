@@ -2,20 +2,20 @@ package lv.bite.manabite.features.dashboard.pages.velbenex;
 
 import android.content.Intent;
 
-import e00.a_2;
-import e00.b_2;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 // Forwards the captured fragment and the call arguments (intent, request code) to the body.
-public class VelbeNexESignatureInvoker extends a_2 {
+public class VelbeNexESignatureInvoker extends AroundClosure {
     public VelbeNexESignatureInvoker(Object[] captured) {
         super(captured);
     }
 
     @Override
-    public Object a(Object[] args) {
-        // args[2] is not cast directly but passed through b_2.b; args[0] and args[1] are cast to
+    public Object run(Object[] args) {
+        // args[2] is not cast directly but passed through Conversions.intValue; args[0] and args[1] are cast to
         // fragment and Intent.
-        VelbeNexFragment.startESignatureForResult((VelbeNexFragment) this.a[0], (VelbeNexFragment) args[0], (Intent) args[1], b_2.b(args[2]));
+        VelbeNexFragment.startESignatureForResult((VelbeNexFragment) this.state[0], (VelbeNexFragment) args[0], (Intent) args[1], Conversions.intValue(args[2]));
         return null;
     }
 }

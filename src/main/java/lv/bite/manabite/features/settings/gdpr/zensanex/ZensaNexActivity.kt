@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.AnalyticsEvent
 import app.binding.ListSearchBinding
-import cl.p
+import kotlin.Pair
 import app.format.TextFormatter
 import javax.inject.Inject
 import lt.bite.manobite.R
@@ -147,7 +147,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      * Override [ZensaNexListener]
      * @{inheritDoc}
      */
-    override fun onMsisdnSelected(msisdn: p<String, String>) {
+    override fun onMsisdnSelected(msisdn: Pair<String, String>) {
         logger.log(TAG, "onMsisdnSelected(), msisdn=$msisdn")
 
         val result = Intent()

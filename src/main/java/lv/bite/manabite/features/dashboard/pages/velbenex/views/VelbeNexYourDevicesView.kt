@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
-import androidx.recyclerview.widget.v_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.binding.VelbeNexYourDevicesViewBinding
 import device.lease.DeviceItem
 import app.devices.list.DeviceAdapter
@@ -72,7 +72,7 @@ class VelbeNexYourDevicesView @JvmOverloads constructor(
                 DevicesSpacingDecoration(resources.getDimensionPixelSize(R.dimen.spacing_small))
             )
         }
-        val pagerSnapHelper = v_2()
+        val pagerSnapHelper = PagerSnapHelper()
         // onPageSelected passes a 0-based page and the label is 1-based, so page 0 shows "1".
         binding.viewVelbeNexYourDevicesRecycler.attach(
             snapHelper = pagerSnapHelper,

@@ -2,19 +2,19 @@ package lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.blocking;
 
 import android.content.Intent;
 
-import e00.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 // Forwards the captured fragment and the call arguments to the intent-starting body.
-public class BlockingStartIntentInvoker extends a_2 {
+public class BlockingStartIntentInvoker extends AroundClosure {
     public BlockingStartIntentInvoker(Object[] captured) {
         super(captured);
     }
 
     @Override
-    public Object a(Object[] args) {
+    public Object run(Object[] args) {
         // Both the captured slot and args[0] must be BlockingFragment instances or null, else
         // ClassCastException is thrown.
-        BlockingFragment.startIntent((BlockingFragment) this.a[0], (BlockingFragment) args[0], (Intent) args[1]);
+        BlockingFragment.startIntent((BlockingFragment) this.state[0], (BlockingFragment) args[0], (Intent) args[1]);
         return null;
     }
 }

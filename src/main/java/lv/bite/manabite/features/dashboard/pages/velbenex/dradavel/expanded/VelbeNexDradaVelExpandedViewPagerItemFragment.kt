@@ -1,6 +1,6 @@
 package lv.bite.manabite.features.dashboard.pages.velbenex.dradavel.expanded
 
-import a8.q_2
+import com.bumptech.glide.load.engine.GlideException
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
@@ -10,7 +10,7 @@ import devicerent.DeviceOnRent
 import imageloading.ImageLoader
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
-import q8.h_2
+import com.bumptech.glide.request.target.Target
 import rentviewmodel.VelbeNexDeviceOnRentExpandedViewPagerItemViewModel
 import rentviewmodel.DeviceOnRentViewState
 
@@ -74,14 +74,14 @@ internal class VelbeNexDradaVelExpandedViewPagerItemFragment : BaseViewModelFrag
 
     // region Glide callbacks
 
-    override fun onResourceReady(resource: Drawable?, model: Any?, target: h_2<Drawable?>?, dataSource: y7.a_2?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         logger.debug(logTag, "onResourceReady()")
         dataBinding.imagePlaceholder.visibility = View.GONE
         // Returning false lets Glide still set the image on the target.
         return false
     }
 
-    override fun onLoadFailed(e: q_2?, model: Any?, target: h_2<Drawable?>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
         logger.log(logTag, "onLoadFailed()")
         dataBinding.imagePlaceholder.visibility = View.VISIBLE
         // Returning false keeps Glide's own failure handling on the target.

@@ -1,6 +1,6 @@
 package lv.bite.manabite.features.dashboard.pages.velbenex.welbero.expanded.viewpager
 
-import a8.q_2
+import com.bumptech.glide.load.engine.GlideException
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
@@ -13,7 +13,7 @@ import leaseviewmodel.DeviceOnLeaseViewState
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
 import lv.bite.manabite.features.dialogs.infodialog.InfoDialogFragment
-import q8.h_2
+import com.bumptech.glide.request.target.Target
 
 /**
  * Registers itself as the image request listener so it can hide or show the placeholder when the
@@ -88,14 +88,14 @@ internal class VelbeNexWelbeRoExpandedViewPagerItemFragment : BaseViewModelFragm
 
     // region Glide callbacks
 
-    override fun onResourceReady(resource: Drawable?, model: Any?, target: h_2<Drawable?>?, dataSource: y7.a_2?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         logger.debug(logTag, "onResourceReady()")
         dataBinding.imagePlaceholder.visibility = View.GONE
         // Returning false lets Glide still hand the image to the target view.
         return false
     }
 
-    override fun onLoadFailed(e: q_2?, model: Any?, target: h_2<Drawable?>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
         logger.log(logTag, "onLoadFailed()")
         dataBinding.imagePlaceholder.visibility = View.VISIBLE
         // Returning false lets Glide still run the target's own failure handling after the
