@@ -19,7 +19,7 @@ class BankSelectViewHolder(
      * position.
      */
     fun bind(bank: Bank, isSelected: Boolean, pos: Int) {
-        binding.X()
+        binding.executePendingBindings()
         bindText(bank)
         val color = bankToColor(bank)
         applySelection(isSelected, color)

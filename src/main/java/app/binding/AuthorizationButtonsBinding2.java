@@ -153,10 +153,10 @@ public class AuthorizationButtonsBinding2 extends AuthorizationButtonsBinding im
             this.registerButton.setOnClickListener(this.firstClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.loginButton, androidxDatabindingViewDataBindingSafeUnboxViewModelStateTextsSocialNetworkSelectFacebookTitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.registerButton, androidxDatabindingViewDataBindingSafeUnboxViewModelStateTextsSocialNetworkSelectGoogleTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.loginButton, androidxDatabindingViewDataBindingSafeUnboxViewModelStateTextsSocialNetworkSelectFacebookTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.registerButton, androidxDatabindingViewDataBindingSafeUnboxViewModelStateTextsSocialNetworkSelectGoogleTitle);
             // The description uses the state's title as is, without a translation lookup.
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.descriptionText, androidxDatabindingViewDataBindingSafeUnboxViewModelStateTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, androidxDatabindingViewDataBindingSafeUnboxViewModelStateTitle);
         }
     }
 

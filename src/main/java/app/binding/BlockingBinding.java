@@ -45,7 +45,7 @@ public class BlockingBinding extends GreenLoaderBinding {
 
     public BlockingBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view) {
         // The 13 matches the objects indexes 0 to 12 read below.
-        this(dataBindingComponent, view, ViewDataBinding.i0(dataBindingComponent, view, 13, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 13, sIncludes, sViewsWithIds));
     }
 
     private BlockingBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view,
@@ -68,12 +68,12 @@ public class BlockingBinding extends GreenLoaderBinding {
         );
         this.mRoot = (ConstraintLayout) objects[0];
         this.mRoot.setTag(null);
-        q0(view);
-        f0();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean d0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -83,28 +83,28 @@ public class BlockingBinding extends GreenLoaderBinding {
     }
 
     @Override
-    public boolean r0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Returns true for any id while storing nothing.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public void f0() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only bit 0x1 is ever set, and U clears it without binding any value.
             mDirtyFlags = 0x1L;
         }
-        n0();
+        requestRebind();
     }
 
     @Override
-    protected boolean j0(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void U() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -51,7 +51,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
     // writes the message shown by the layout back into the view data
     private androidx.databinding.InverseBindingListener generalMessageCallback = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // viewModel is read when the callback fires, so it follows a model set after
             // attachment. The message is dropped when the model, its LiveData or the value is
             // null.
@@ -64,7 +64,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
 
                 boolean dataLiveDataNotNull = dataLiveData != null;
                 if (dataLiveDataNotNull) {
-                    CustomerSupportBusinessManagerViewData customerSupportBusinessManagerViewData = dataLiveData.f();
+                    CustomerSupportBusinessManagerViewData customerSupportBusinessManagerViewData = dataLiveData.getValue();
 
                     boolean customerSupportBusinessManagerViewDataNotNull = customerSupportBusinessManagerViewData != null;
                     if (customerSupportBusinessManagerViewDataNotNull) {
@@ -77,7 +77,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
 
     public CustomerSupportBinding3(androidx.databinding.DataBindingComponent dataBindingComponent, View view) {
         // The 12 matches the objects indexes 0 to 11 read below.
-        this(dataBindingComponent, view, ViewDataBinding.i0(dataBindingComponent, view, 12, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 12, sIncludes, sViewsWithIds));
     }
 
     private CustomerSupportBinding3(androidx.databinding.DataBindingComponent dataBindingComponent, View view,
@@ -108,15 +108,15 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
         this.mBusinessManagerButton.setTag(null);
         this.mLoader = (DefaultLoader) objects[9];
         this.mLoader.setTag(null);
-        q0(view);
+        setRootTag(view);
         mMailClickListener = new OnClickListener(this, 2);
         mCallClickListener = new OnClickListener(this, 3);
         mBackClickListener = new BackButtonListener(this, 1);
-        f0();
+        invalidateAll();
     }
 
     @Override
-    public boolean d0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -126,7 +126,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
     }
 
     @Override
-    public boolean r0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 4 is accepted. Other ids return false and leave the model unchanged.
         if (4 == variableId) {
@@ -144,22 +144,22 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        M(4);
-        super.n0();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    public void f0() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs. Earlier bits are not needed, because 0x4 lies inside
             // the 0x7 mask that rebinds every value.
             mDirtyFlags = 0x4L;
         }
-        n0();
+        requestRebind();
     }
 
     @Override
-    protected boolean j0(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeData((androidx.lifecycle.MutableLiveData<CustomerSupportBusinessManagerViewData>) object, fieldId);
@@ -179,7 +179,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
     }
 
     @Override
-    protected void U() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under one lock, so a change during this pass leaves a new bit
         // for d0 to report.
@@ -213,12 +213,12 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
             }
             // Null is passed when there is no model, so slot 0 always tracks the LiveData of the
             // current model.
-            t0(0, dataLiveData);
+            updateLiveDataRegistration(0, dataLiveData);
 
             CustomerSupportBusinessManagerViewData viewData = null;
             if (dataLiveData != null) {
                 // read viewModel.getData().getValue()
-                viewData = dataLiveData.f();
+                viewData = dataLiveData.getValue();
             }
 
             Translations translations = null;

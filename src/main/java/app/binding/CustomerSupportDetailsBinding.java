@@ -33,7 +33,7 @@ public class CustomerSupportDetailsBinding extends CustomerSupportDetailsBinding
 
   public CustomerSupportDetailsBinding(DataBindingComponent bindingComponent, View root) {
     // 3 must cover the highest slot read below, bindings[2]; slot 0 is the root.
-    this(bindingComponent, root, ViewDataBinding.i0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
   private CustomerSupportDetailsBinding(DataBindingComponent bindingComponent, View root,
           Object[] bindings) {
@@ -44,18 +44,18 @@ public class CustomerSupportDetailsBinding extends CustomerSupportDetailsBinding
         );
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    q0(root);
-    f0();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected void U() {
+  protected void executeBindings() {
     synchronized(this) {
             mDirtyFlags = 0;
     }
   }
   @Override
-  public boolean d0() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -65,20 +65,20 @@ public class CustomerSupportDetailsBinding extends CustomerSupportDetailsBinding
   }
 
   @Override
-  public void f0() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 1;
     }
-    n0();
+    requestRebind();
   }
 
   @Override
-  protected boolean j0(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public boolean r0(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     return true;
   }
 }

@@ -49,7 +49,7 @@ public class DashboardTabsBinding extends DashboardPagesBinding2 {
 
     public DashboardTabsBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view) {
         // The 8 matches the objects indexes 0 to 7 read in the constructor below.
-        this(dataBindingComponent, view, ViewDataBinding.i0(dataBindingComponent, view, 8, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
     private DashboardTabsBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view,
@@ -71,12 +71,12 @@ public class DashboardTabsBinding extends DashboardPagesBinding2 {
         this.mLoader.setTag(null);
         this.mGroup = (Group) objects[2];
         this.mGroup.setTag(null);
-        q0(view);
-        f0();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean d0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,7 +86,7 @@ public class DashboardTabsBinding extends DashboardPagesBinding2 {
     }
 
     @Override
-    public boolean r0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 4 is accepted. Any other id returns false and leaves the model
         // unchanged.
@@ -105,22 +105,22 @@ public class DashboardTabsBinding extends DashboardPagesBinding2 {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        M(4);
-        super.n0();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    public void f0() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so earlier bits are dropped. Nothing is lost, because
             // 0x4 lies inside the 0x7 mask that rebinds every value.
             mDirtyFlags = 0x4L;
         }
-        n0();
+        requestRebind();
     }
 
     @Override
-    protected boolean j0(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangePagesLiveData((androidx.lifecycle.MutableLiveData<TvServicesViewData>) object, fieldId);
@@ -140,7 +140,7 @@ public class DashboardTabsBinding extends DashboardPagesBinding2 {
     }
 
     @Override
-    protected void U() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under one lock. A change arriving during this pass sets a
         // fresh bit, which d0 then reports, so it is not lost.
@@ -164,12 +164,12 @@ public class DashboardTabsBinding extends DashboardPagesBinding2 {
             }
             // Null is passed when there is no model, so slot 0 always follows the LiveData of the
             // current model.
-            t0(0, pagesLiveData);
+            updateLiveDataRegistration(0, pagesLiveData);
 
             TvServicesViewData pagesViewData = null;
             if (pagesLiveData != null) {
                 // read pagesViewModel.getState().getValue()
-                pagesViewData = pagesLiveData.f();
+                pagesViewData = pagesLiveData.getValue();
             }
 
 
@@ -208,7 +208,7 @@ public class DashboardTabsBinding extends DashboardPagesBinding2 {
     // writes the tab selected in the pager back into the view data
     private androidx.databinding.InverseBindingListener tabSelectedListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // This.viewModel is read when the callback fires, so it follows a model set after
             // attachment. The tab is dropped when the model, its LiveData or the value is null.
             Object newValue = tvTabsPager.getSelectedTab();
@@ -220,7 +220,7 @@ public class DashboardTabsBinding extends DashboardPagesBinding2 {
 
                 boolean pagesLiveDataNotNull = pagesLiveData != null;
                 if (pagesLiveDataNotNull) {
-                    TvServicesViewData pagesViewData = pagesLiveData.f();
+                    TvServicesViewData pagesViewData = pagesLiveData.getValue();
 
                     boolean pagesViewDataNotNull = pagesViewData != null;
                     if (pagesViewDataNotNull) {

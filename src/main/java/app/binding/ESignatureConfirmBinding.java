@@ -161,11 +161,11 @@ public class ESignatureConfirmBinding extends InfoGuidelineBinding implements Cl
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.cancelButton, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmCancel);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.titleText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmDescription);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.subtitleText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmWaitingText);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.valueText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmTitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.footerText, viewModelViewDataCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cancelButton, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmCancel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmWaitingText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footerText, viewModelViewDataCode);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The listener does not depend on data, so it is attached only on a full rebind. It

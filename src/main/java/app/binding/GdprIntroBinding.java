@@ -47,11 +47,11 @@ public class GdprIntroBinding extends GdprIntroBindingBase implements ClickHandl
     // Copies the message shown by the layout back into the current view data. Does nothing when
     // the view model, its LiveData or its value is null.
     @Override
-    public void a() {
+    public void onChange() {
       // Inverse of viewModel.getGdprViewLiveData2().getValue().getGeneralMessage()
       GeneralMessage viewModelGeneralMessage = generalMessage.getGeneralMessage();
       LiveData<GdprViewData> viewModelGdprViewLiveData2 = (mViewModel != null) ? mViewModel.getGdprViewLiveData2() : null;
-      GdprViewData viewModelGdprViewLiveData2GetValue = (viewModelGdprViewLiveData2 != null) ? viewModelGdprViewLiveData2.f() : null;
+      GdprViewData viewModelGdprViewLiveData2GetValue = (viewModelGdprViewLiveData2 != null) ? viewModelGdprViewLiveData2.getValue() : null;
 
       boolean viewModelJavaLangObjectNull = false;
       viewModelJavaLangObjectNull = (viewModelGdprViewLiveData2GetValue) != (null);
@@ -65,7 +65,7 @@ public class GdprIntroBinding extends GdprIntroBindingBase implements ClickHandl
 
   public GdprIntroBinding(DataBindingComponent bindingComponent, View root) {
     // 8 covers slots 0 to 7: root at 0, tagged views at 1 to 5, id-table views at 6 and 7.
-    this(bindingComponent, root, ViewDataBinding.i0(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
   private GdprIntroBinding(DataBindingComponent bindingComponent, View root,
           Object[] bindings) {
@@ -86,15 +86,15 @@ public class GdprIntroBinding extends GdprIntroBindingBase implements ClickHandl
     this.reviewButton.setTag(null);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    q0(root);
+    setRootTag(root);
     // Must exist before the first pass with bit 2 set, which attaches it to reviewButton; its
     // source id 1 is never checked in onClick.
     androidViewViewOnClickListener = new ClickHandler(this, 1);
-    f0();
+    invalidateAll();
   }
 
   @Override
-  protected void U() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Flags are copied and cleared under the lock, then the views are updated outside it; a change
     // flagged meanwhile stays set for the next pass.
@@ -122,11 +122,11 @@ public class GdprIntroBinding extends GdprIntroBindingBase implements ClickHandl
         }
         // Slot 0 must match case 0 in j0 so that changes to this LiveData reach onDataChanged; it
         // is called even when the LiveData is null.
-        t0(0, viewModelGdprViewLiveData2);
+        updateLiveDataRegistration(0, viewModelGdprViewLiveData2);
 
         if (viewModelGdprViewLiveData2 != null) {
           // read viewModel.getGdprViewLiveData2().getValue()
-          viewModelGdprViewLiveData2GetValue = viewModelGdprViewLiveData2.f();
+          viewModelGdprViewLiveData2GetValue = viewModelGdprViewLiveData2.getValue();
         }
 
         if (viewModelGdprViewLiveData2GetValue != null) {
@@ -158,7 +158,7 @@ public class GdprIntroBinding extends GdprIntroBindingBase implements ClickHandl
     }
   }
   @Override
-  public boolean d0() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -168,15 +168,15 @@ public class GdprIntroBinding extends GdprIntroBindingBase implements ClickHandl
   }
 
   @Override
-  public void f0() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x4L;
     }
-    n0();
+    requestRebind();
   }
 
   @Override
-  protected boolean j0(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onDataChanged((androidx.lifecycle.MutableLiveData<GdprViewData>) object, fieldId);
@@ -211,7 +211,7 @@ public class GdprIntroBinding extends GdprIntroBindingBase implements ClickHandl
   }
   // variable id 4 is the view model
   @Override
-  public boolean r0(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     switch(variableId) {
         case 4 :
           setViewModel((GdprViewModel) variable);
@@ -226,7 +226,7 @@ public class GdprIntroBinding extends GdprIntroBindingBase implements ClickHandl
       mDirtyFlags |= 0x2L;
     }
     // 4 matches the view model id handled in r0.
-    M(4);
-    super.n0();
+    notifyPropertyChanged(4);
+    super.requestRebind();
   }
 }

@@ -39,7 +39,7 @@ public class OffersExpandedBinding extends TwoTextBinding2 {
 
     public OffersExpandedBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view) {
         // The 11 matches the objects indexes 0 to 10 read below.
-        this(dataBindingComponent, view, ViewDataBinding.i0(dataBindingComponent, view, 11, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 11, sIncludes, sViewsWithIds));
     }
 
     private OffersExpandedBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view,
@@ -60,12 +60,12 @@ public class OffersExpandedBinding extends TwoTextBinding2 {
                 , (View) objects[8]
         );
         this.rootLayout.setTag(null);
-        q0(view);
-        f0();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean d0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,7 +75,7 @@ public class OffersExpandedBinding extends TwoTextBinding2 {
     }
 
     @Override
-    public boolean r0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 4 is accepted. Other ids return false and store nothing.
         if (4 == variableId) {
@@ -93,21 +93,21 @@ public class OffersExpandedBinding extends TwoTextBinding2 {
     }
 
     @Override
-    public void f0() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 is the only bit ever set here. Nothing but d0 and U looks at it.
             mDirtyFlags = 0x2L;
         }
-        n0();
+        requestRebind();
     }
 
     @Override
-    protected boolean j0(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void U() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -20,7 +20,7 @@ public class SavedCreditCardBinding extends PaymentCreditCardItemBinding {
     // Slot 0, the swipe root, includes two layouts: the delete layout goes to binding slot 1 and
     // the saved card layout to slot 2.
     sIncludes = new IncludedLayouts(3);
-    sIncludes.a(0, 
+    sIncludes.setIncludes(0, 
             new String[] {"layout_payment_credit_card_saved_delete","layout_payment_credit_card_saved"},
             new int[] {1, 2},
             new int[] { R.layout.layout_payment_credit_card_saved_delete,
@@ -32,7 +32,7 @@ public class SavedCreditCardBinding extends PaymentCreditCardItemBinding {
   private long mDirtyFlags = -1;
 
   public SavedCreditCardBinding(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.i0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
   private SavedCreditCardBinding(DataBindingComponent bindingComponent, View root,
           Object[] bindings) {
@@ -42,12 +42,12 @@ public class SavedCreditCardBinding extends PaymentCreditCardItemBinding {
         , (app.binding.AbstractFrameTextBinding) bindings[1]
         , (app.binding.ItemBaseBinding) bindings[2]
         );
-    o0(deleteLayout);
-    o0(savedCardLayout);
+    setContainedBinding(deleteLayout);
+    setContainedBinding(savedCardLayout);
     this.swipeLayout = (SwipeRevealLayout) bindings[0];
     this.swipeLayout.setTag(null);
-    q0(root);
-    f0();
+    setRootTag(root);
+    invalidateAll();
   }
 
   private boolean onDeleteLayoutChanged(AbstractFrameTextBinding binding, int fieldId) {
@@ -75,15 +75,15 @@ public class SavedCreditCardBinding extends PaymentCreditCardItemBinding {
   }
 
   @Override
-  protected void U() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
-    ViewDataBinding.W(deleteLayout);
-    ViewDataBinding.W(savedCardLayout);
+    ViewDataBinding.executeBindingsOn(deleteLayout);
+    ViewDataBinding.executeBindingsOn(savedCardLayout);
   }
   @Override
-  public boolean d0() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -101,7 +101,7 @@ public class SavedCreditCardBinding extends PaymentCreditCardItemBinding {
   }
 
   @Override
-  public void f0() {
+  public void invalidateAll() {
     synchronized(this) {
       // Overwrites rather than ORs the flags, so earlier change bits are dropped in favour of bit
       // 2.
@@ -109,11 +109,11 @@ public class SavedCreditCardBinding extends PaymentCreditCardItemBinding {
     }
     deleteLayout.f0();
     savedCardLayout.f0();
-    n0();
+    requestRebind();
   }
 
   @Override
-  protected boolean j0(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onSavedCardChanged((app.binding.ItemBaseBinding) object, fieldId);
@@ -123,15 +123,15 @@ public class SavedCreditCardBinding extends PaymentCreditCardItemBinding {
     return false;
   }
   @Override
-  public void p0(LifecycleOwner lifecycleOwner) {
-    super.p0(lifecycleOwner);
+  public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
     // Both includes get the same lifecycle owner as this binding.
     deleteLayout.p0(lifecycleOwner);
     savedCardLayout.p0(lifecycleOwner);
   }
 
   @Override
-  public boolean r0(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     return true;
   }
 }

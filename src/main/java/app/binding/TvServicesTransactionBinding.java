@@ -29,11 +29,11 @@ public abstract class TvServicesTransactionBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses androidx.databinding.DataBindingUtil.d() as the component for the four-argument overload.
+   * Uses androidx.databinding.DataBindingUtil.getDefaultComponent() as the component for the four-argument overload.
    */
   public static TvServicesTransactionBinding inflate(LayoutInflater inflater, ViewGroup container,
       boolean attachToParent) {
-    return inflate(inflater, container, attachToParent, androidx.databinding.DataBindingUtil.d());
+    return inflate(inflater, container, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -41,6 +41,6 @@ public abstract class TvServicesTransactionBinding extends ViewDataBinding {
       boolean attachToParent, Object component) {
     // The cast assumes item_tv_services_transaction inflates to this binding type. A different
     // layout throws ClassCastException.
-    return (TvServicesTransactionBinding) ViewDataBinding.e0(inflater, R.layout.item_tv_services_transaction, container, attachToParent, component);
+    return (TvServicesTransactionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_tv_services_transaction, container, attachToParent, component);
   }
 }

@@ -36,7 +36,7 @@ public class UsageSummaryCircularDiagramBinding extends CircularProgressItemBind
 
 
     public UsageSummaryCircularDiagramBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.i0(bindingComponent, root, 6,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6,
                 sIncludes, sViewsWithIds));
     }
     private UsageSummaryCircularDiagramBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -45,7 +45,7 @@ public class UsageSummaryCircularDiagramBinding extends CircularProgressItemBind
         super(bindingComponent, root, 0, (CircularProgressBar) bindings[1], (AppCompatTextView) bindings[5], (AppCompatTextView) bindings[2], (AppCompatImageView) bindings[3], (AppCompatTextView) bindings[4], (ConstraintLayout) bindings[0]);
         this.mDirtyFlags = -1L;
         this.rootLayout.setTag(null);
-        q0(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -55,7 +55,7 @@ public class UsageSummaryCircularDiagramBinding extends CircularProgressItemBind
         synchronized(this) {
                 mDirtyFlags = 2;
         }
-        n0();
+        requestRebind();
     }
 
     @Override

@@ -83,35 +83,35 @@ public final class VelbeNexBinding4 {
             id = R.id.viewVelbeNexAgreeTerms;
             // Included layout: its root is found here and bound through its own binding class,
             // which can itself throw for views missing inside it.
-            View agreeTermsView = androidx.viewbinding.ViewBindings.a(rootView, id);
+            View agreeTermsView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (agreeTermsView != null) {
                 VelbeNexAgreeTermsBinding binding0 = VelbeNexAgreeTermsBinding.bind(agreeTermsView);
                 id = R.id.viewVelbeNexDate;
-                TextView dateView = (TextView) androidx.viewbinding.ViewBindings.a(rootView, id);
+                TextView dateView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (dateView != null) {
                     id = R.id.viewVelbeNexLeasing;
-                    DeviceLimitItemView leasingView = (DeviceLimitItemView) androidx.viewbinding.ViewBindings.a(rootView, id);
+                    DeviceLimitItemView leasingView = (DeviceLimitItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (leasingView != null) {
                         id = R.id.viewVelbeNexPayInvoiceButton;
-                        DefaultButton payInvoiceButton = (DefaultButton) androidx.viewbinding.ViewBindings.a(rootView, id);
+                        DefaultButton payInvoiceButton = (DefaultButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (payInvoiceButton != null) {
                             id = R.id.viewVelbeNexRenewToggle;
-                            DefaultSwitch renewToggle = (DefaultSwitch) androidx.viewbinding.ViewBindings.a(rootView, id);
+                            DefaultSwitch renewToggle = (DefaultSwitch) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (renewToggle != null) {
                                 id = R.id.viewVelbeNexRenewToggleLabel;
-                                TextView renewToggleLabel = (TextView) androidx.viewbinding.ViewBindings.a(rootView, id);
+                                TextView renewToggleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (renewToggleLabel != null) {
                                     id = R.id.viewVelbeNexRenewToggleLayout;
-                                    ConstraintLayout renewToggleLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.a(rootView, id);
+                                    ConstraintLayout renewToggleLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (renewToggleLayout != null) {
                                         id = R.id.viewVelbeNexRenewTooltip;
-                                        ImageView renewTooltip = (ImageView) androidx.viewbinding.ViewBindings.a(rootView, id);
+                                        ImageView renewTooltip = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                         if (renewTooltip != null) {
                                             id = R.id.viewVelbeNexRent;
-                                            DeviceLimitItemView rentView = (DeviceLimitItemView) androidx.viewbinding.ViewBindings.a(rootView, id);
+                                            DeviceLimitItemView rentView = (DeviceLimitItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                             if (rentView != null) {
                                                 id = R.id.viewVelbeNexTitle;
-                                                TextView titleView = (TextView) androidx.viewbinding.ViewBindings.a(rootView, id);
+                                                TextView titleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                 if (titleView != null) {
 
                                                     // The root must be a CardView. Any other root type

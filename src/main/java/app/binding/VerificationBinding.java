@@ -239,10 +239,10 @@ public class VerificationBinding extends CodeScreenBinding
             DefaultAppBar.setTitle(this.appBar, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationScreenTitle);
             BindingAdapters.setVisible(this.loader, viewDataIsLoading);
             GeneralMessageLayout.bindGeneralMessage(this.generalMessage, generalMessageGeneralMessageViewModelViewDataValue);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.firstText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnResendLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnResendLabel);
             // secondText shows the state's title directly, without a translation lookup.
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.secondText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.thirdText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnDidNotReceiveCodeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnDidNotReceiveCodeText);
         }
     }
 

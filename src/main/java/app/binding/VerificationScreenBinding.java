@@ -37,7 +37,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
      */
     private androidx.databinding.InverseBindingListener generalMessageCallback = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // View Changes -> ViewModel
             message.GeneralMessage messageVar = generalMessage.getGeneralMessage();
             // Nullable: CodeValidationViewModel
@@ -55,7 +55,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
 
                 notNull = (codeVerificationLiveData) != (null);
                 if (notNull) {
-                    codeVerificationState = codeVerificationLiveData.f();
+                    codeVerificationState = codeVerificationLiveData.getValue();
 
 
                     notNull = (codeVerificationState) != (null);
@@ -90,7 +90,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
     }
 
     public VerificationScreenBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.i0(bindingComponent, root, 9,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9,
                 sIncludes, sViewsWithIds));
     }
     private VerificationScreenBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -116,7 +116,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.footerText.setTag(null);
-        q0(root);
+        setRootTag(root);
         // listeners
         resendClickListener = new callback.ClickHandler(this, 3);
         backClickListener = new callback.BackButtonListener(this, 1);
@@ -133,7 +133,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
                 // attaches listeners and rereads all state.
                 dirtyFlags = 4;
         }
-        n0();
+        requestRebind();
     }
 
     @Override
@@ -165,8 +165,8 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
             // accepts.
             dirtyFlags |= 0x2L;
         }
-        M(4);
-        super.n0();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
 
                 if (viewModelCodeVerificationViewLiveData != null) {
                     // read viewModel.codeVerificationViewLiveData.value
-                    codeVerificationState = viewModelCodeVerificationViewLiveData.f();
+                    codeVerificationState = viewModelCodeVerificationViewLiveData.getValue();
                 }
 
 

@@ -57,31 +57,31 @@ public final class ViewDeviceLimitItemProgressBinding {
     int id;
     missingId: {
       id = R.id.viewDeviceLimitItemProgressLinearIndicator;
-      LinearProgressIndicator progressIndicator = (LinearProgressIndicator) androidx.viewbinding.ViewBindings.a(rootView, id);
+      LinearProgressIndicator progressIndicator = (LinearProgressIndicator) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceLimitItemProgressTotalAmount;
-      TextView totalAmount = (TextView) androidx.viewbinding.ViewBindings.a(rootView, id);
+      TextView totalAmount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (totalAmount == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceLimitItemProgressTotalLabel;
-      TextView totalLabel = (TextView) androidx.viewbinding.ViewBindings.a(rootView, id);
+      TextView totalLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (totalLabel == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceLimitItemProgressUsedAmount;
-      TextView usedAmount = (TextView) androidx.viewbinding.ViewBindings.a(rootView, id);
+      TextView usedAmount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (usedAmount == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceLimitItemProgressUsedLabel;
-      TextView usedLabel = (TextView) androidx.viewbinding.ViewBindings.a(rootView, id);
+      TextView usedLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (usedLabel == null) {
         break missingId;
       }

@@ -28,7 +28,7 @@ class OfferBundleViewHolder(
 
     override fun bind(offer: OfferList.DashboardPageItem, customerId: String?) {
         binding.apply {
-            X()
+            executePendingBindings()
 
             itemOfferExpandedBackgroundImg.setCornerRadii(
                 context.resources.getDimensionPixelSize(R.dimen.offer_background_corners_radius),

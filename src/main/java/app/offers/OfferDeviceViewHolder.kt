@@ -46,7 +46,7 @@ class OfferDeviceViewHolder(
         this.offer = offer
 
         binding.apply {
-            X()
+            executePendingBindings()
 
             // Image section
             itemOfferExpandedBackgroundImg.setCornerRadii(

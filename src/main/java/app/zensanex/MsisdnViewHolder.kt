@@ -60,7 +60,7 @@ internal class MsisdnViewHolder(
         onZensaNexListener.onMsisdnSelected(msisdn)
 
     fun bind(msisdn: Pair<String, String>, selectedMsisdn: String) = with(binding) {
-        X()
+        executePendingBindings()
         bindSubtitle(msisdn, selectedMsisdn)
         bindPhoneNumber(msisdn, selectedMsisdn)
         bindSelectionIcon(msisdn, selectedMsisdn)

@@ -206,7 +206,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         viewDataBinding = DataBindingUtil.setContentView(this, layoutId)
         // Without a lifecycle owner, LiveData used in the binding is not observed.
         viewDataBinding.lifecycleOwner = this
-        viewDataBinding.X()
+        viewDataBinding.executePendingBindings()
     }
 
     /*****************************************************

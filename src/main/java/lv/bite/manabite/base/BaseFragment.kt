@@ -56,7 +56,7 @@ abstract class BaseFragment : DaggerFragment() {
                 viewDataBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
                 // Bound LiveData follows the fragment's lifecycle, not the lifecycle of its view.
                 viewDataBinding.lifecycleOwner = this
-                viewDataBinding.X()
+                viewDataBinding.executePendingBindings()
                 viewDataBinding.root
             }
 

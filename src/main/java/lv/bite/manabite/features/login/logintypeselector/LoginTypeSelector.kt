@@ -188,7 +188,7 @@ class LoginTypeSelector(context: Context, attrs: AttributeSet?) : ConstraintLayo
                     }
                     selector?.setLoginType(selectedMethod)
                     selector?.onLoginTypeSelectListener?.onLoginTypeSelected()
-                    it.a()
+                    it.onChange()
                 }
                 selector?.emailText?.setOnClickListener(clickHandler)
                 selector?.bankLinkText?.setOnClickListener(clickHandler)
