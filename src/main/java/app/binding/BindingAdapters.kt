@@ -19,7 +19,7 @@ fun loadImage(imageView: ImageView, url: String?, error: Drawable, centerCrop: B
         val request = ImageLoader.with(imageView.context).load(url)
         // A null centerCrop is treated the same as false.
         if (centerCrop == true) {
-            request.apply(RequestOptions().c())
+            request.apply(RequestOptions().centerCrop())
         }
 
         request

@@ -91,10 +91,10 @@ public class SavedCreditCardBinding extends PaymentCreditCardItemBinding {
     }
     // Pending work in either included layout counts as pending here, even when this binding's own
     // flags are clear.
-    if (deleteLayout.d0()) {
+    if (deleteLayout.hasPendingBindings()) {
       return true;
     }
-    if (savedCardLayout.d0()) {
+    if (savedCardLayout.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -107,8 +107,8 @@ public class SavedCreditCardBinding extends PaymentCreditCardItemBinding {
       // 2.
       mDirtyFlags = 0x4L;
     }
-    deleteLayout.f0();
-    savedCardLayout.f0();
+    deleteLayout.invalidateAll();
+    savedCardLayout.invalidateAll();
     requestRebind();
   }
 
@@ -126,8 +126,8 @@ public class SavedCreditCardBinding extends PaymentCreditCardItemBinding {
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // Both includes get the same lifecycle owner as this binding.
-    deleteLayout.p0(lifecycleOwner);
-    savedCardLayout.p0(lifecycleOwner);
+    deleteLayout.setLifecycleOwner(lifecycleOwner);
+    savedCardLayout.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override

@@ -9,7 +9,7 @@ abstract class SalesForceHolder {
         @JvmStatic
         fun createCoroutineScope(): CoroutineScope {
             // Each call returns a new scope, and the caller is responsible for cancelling it.
-            return CoroutineScope(Dispatchers.b())
+            return CoroutineScope(Dispatchers.IO)
         }
 
         @JvmStatic

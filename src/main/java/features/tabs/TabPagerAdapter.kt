@@ -64,9 +64,9 @@ open class TabPagerAdapter<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(
     private fun setTabInactive(position: Int) {
         val lp = findTabTitle(tabViews[position])
 
-        lp?.typeface = ResourcesCompat.h(context, R.font.roboto_regular)
+        lp?.typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
         lp?.let {
-            ContextCompat.c(context, R.color.default_color_inactive)
+            ContextCompat.getColor(context, R.color.default_color_inactive)
         }?.let {
             lp.setTextColor(
                 it
@@ -77,17 +77,17 @@ open class TabPagerAdapter<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(
     private fun setTabActive(position: Int) {
         val linearLayout = tabViews[position]
         val lp = findTabTitle(linearLayout)
-        lp?.typeface = ResourcesCompat.h(context, R.font.roboto_bold)
+        lp?.typeface = ResourcesCompat.getFont(context, R.font.roboto_bold)
 
         lp?.let {
-            ContextCompat.c(context, R.color.colorPrimary)
+            ContextCompat.getColor(context, R.color.colorPrimary)
         }?.let {
             lp.setTextColor(
                 it
             )
         }
 
-        lp?.setTextColor(ContextCompat.c(context, R.color.colorPrimary))
+        lp?.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
     }
 
     fun getSelectedTab() = selectedTab

@@ -304,7 +304,7 @@ public class BatteryChargeStatusFragment
             showChargerDialog();
             batteryAnimation.animate();
         } else {
-            batteryAnimation.j();
+            batteryAnimation.cancelAnimation();
         }
         // Every selection marks the reading as started and not complete.
         PreferenceStore.putBoolean(context, "isReadingStarted", true);
@@ -383,7 +383,7 @@ public class BatteryChargeStatusFragment
         dialog.dismiss();
         if (isCharging) {
             showMonitoringNotification();
-            batteryAnimation.j();
+            batteryAnimation.cancelAnimation();
         } else {
             batteryAnimation.animate();
             showChargerDialog();

@@ -567,14 +567,14 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
         Snackbar snack = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content),
             context.getString(R.string.fault_check__bluetooth_permission_request_explanation),
             Snackbar.LENGTH_INDEFINITE);
-        TextView tv = (TextView) snack.D().findViewById(SnackbarIds.snackbarText);
+        TextView tv = (TextView) snack.getView().findViewById(SnackbarIds.snackbarText);
         if (tv != null) {
             // Allow up to five lines so the longer explanation is not cut short.
             tv.setMaxLines(5);
         }
-        snack.g0(context.getResources().getColor(R.color.snackbar_action_text_color))
+        snack.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color))
              .setAction(requireActivity().getString(com.fenvilix.R.string.common__ok_upper), v -> { requestBluetoothEnable(v); })
-             .R();
+             .show();
     }
 
     private void requestBluetoothEnable(View view) {

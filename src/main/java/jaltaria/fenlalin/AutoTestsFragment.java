@@ -311,15 +311,15 @@ public class AutoTestsFragment extends TestBaseFragment
                 final Snackbar snackBar = SnackBarProvider.createSnackBar(this.requireActivity().findViewById(android.R.id.content),
                         context.getString(R.string.fault_check__bluetooth_permission_request_explanation),
                         Snackbar.LENGTH_INDEFINITE);
-                TextView textView = (TextView) snackBar.D().findViewById(SnackbarIds.snackbarText);
+                TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
                 // The text view may not be found. When it is, up to five lines are allowed for the
                 // explanation.
                 if(textView != null){
                     textView.setMaxLines(5);
                 }
-                snackBar.g0(context.getResources().getColor(R.color.snackbar_action_text_color))
-                        .f0(this.requireActivity().getString(com.fenvilix.R.string.common__ok_upper), view -> onBluetoothSnackbarAction(view))
-                        .R();
+                snackBar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color))
+                        .setAction(this.requireActivity().getString(com.fenvilix.R.string.common__ok_upper), view -> onBluetoothSnackbarAction(view))
+                        .show();
             }
         }
     }
@@ -615,8 +615,8 @@ public class AutoTestsFragment extends TestBaseFragment
                         } else {
                             final Snackbar snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(this.getActivity(), UserPermission.LOCATION);
                             assert snackbar != null;
-                            snackbar.g0(this.getResources().getColor(R.color.snackbar_action_text_color));
-                            snackbar.D().setOnClickListener(view -> snackbar.s());
+                            snackbar.setActionTextColor(this.getResources().getColor(R.color.snackbar_action_text_color));
+                            snackbar.getView().setOnClickListener(view -> snackbar.dismiss());
                             return;
                         }
                     }
@@ -633,8 +633,8 @@ public class AutoTestsFragment extends TestBaseFragment
                         snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(this.getActivity(), UserPermission.BLUETOOTH);
                     }
                     assert snackbar != null;
-                    snackbar.g0(this.getResources().getColor(R.color.snackbar_action_text_color));
-                    snackbar.D().setOnClickListener(view -> snackbar.s());
+                    snackbar.setActionTextColor(this.getResources().getColor(R.color.snackbar_action_text_color));
+                    snackbar.getView().setOnClickListener(view -> snackbar.dismiss());
                     return;
                 }else if(permissions[i].equals(UserPermission.BLUETOOTH_CONNECT.getManifestPermission())){
                     message = String.format(context.getString(com.fenvilix.R.string.common__permission_always_denied),
@@ -655,8 +655,8 @@ public class AutoTestsFragment extends TestBaseFragment
                     if (permissions[i].equals(UserPermission.BLUETOOTH_SCAN.getManifestPermission())) {
                         Snackbar snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(this.getActivity(), UserPermission.BLUETOOTH_SCAN);
                         assert snackbar != null;
-                        snackbar.g0(this.getResources().getColor(R.color.snackbar_action_text_color));
-                        snackbar.D().setOnClickListener(view -> snackbar.s());
+                        snackbar.setActionTextColor(this.getResources().getColor(R.color.snackbar_action_text_color));
+                        snackbar.getView().setOnClickListener(view -> snackbar.dismiss());
                         return;
                     }
                 }else if(permissions[i].equals(UserPermission.BLUETOOTH_SCAN.getManifestPermission())){

@@ -120,7 +120,7 @@ public class FenlaLinCompleteFragment extends PlayerBaseFragment implements Retu
     public void onPause() {
         super.onPause();
         if (flowController.snackbar != null) {
-            flowController.snackbar.s();
+            flowController.snackbar.dismiss();
         }
     }
 

@@ -814,7 +814,7 @@ public class FenlaLinFragment extends PlayerBaseFragment
     FragmentTransaction t = fm.beginTransaction();
     Fragment prev = fm.findFragmentByTag("datePicker");
     if (prev != null) {
-      t.p(prev);
+      t.remove(prev);
     }
     // The picker holds the field only weakly, so it cannot keep a destroyed view alive.
     WeakReference<EditText> editTextReference = new WeakReference<>(purchaseDateField);
@@ -905,18 +905,18 @@ public class FenlaLinFragment extends PlayerBaseFragment
                 PermissionHelper.permissionAlwaysDeniedSnackbar(
                     getActivity(), UserPermission.LOCATION);
             assert snackbar != null;
-            snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
+            snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
 
-            View snackbarView = snackbar.D();
+            View snackbarView = snackbar.getView();
             snackbarView.setOnClickListener(v -> dismissLocationSnackbar(v));
           } else if (permission.equals(UserPermission.PHONE.getManifestPermission())) {
             snackbar =
                 PermissionHelper.permissionAlwaysDeniedSnackbar(
                     getActivity(), UserPermission.PHONE);
             assert snackbar != null;
-            snackbar.g0(getResources().getColor(R.color.snackbar_action_text_color));
+            snackbar.setActionTextColor(getResources().getColor(R.color.snackbar_action_text_color));
 
-            View snackbarView = snackbar.D();
+            View snackbarView = snackbar.getView();
             snackbarView.setOnClickListener(v -> dismissPhoneSnackbar(v));
           }
         }
@@ -999,7 +999,7 @@ public class FenlaLinFragment extends PlayerBaseFragment
 
     super.unSelected();
     if (snackbar != null) {
-      snackbar.s();
+      snackbar.dismiss();
     }
   }
 
@@ -1123,11 +1123,11 @@ public class FenlaLinFragment extends PlayerBaseFragment
   }
 
   private void dismissPhoneSnackbar(View v) {
-    snackbar.s();
+    snackbar.dismiss();
   }
 
   private void dismissLocationSnackbar(View v) {
-    snackbar.s();
+    snackbar.dismiss();
   }
 
   /**
@@ -1139,18 +1139,18 @@ public class FenlaLinFragment extends PlayerBaseFragment
     Snackbar snackbar =
         SnackBarProvider.createSnackBar(
             context.findViewById(android.R.id.content), text, Snackbar.LENGTH_INDEFINITE);
-    View view = snackbar.D();
-    snackbar.g0(color);
+    View view = snackbar.getView();
+    snackbar.setActionTextColor(color);
     TextView textView = view.findViewById(SnackbarIds.snackbarText);
     if (textView != null) {
       // Up to seven lines, so the permission explanation is not cut short.
       textView.setMaxLines(7);
     }
     snackbar
-        .f0(
+        .setAction(
             context.getString(com.fenvilix.R.string.common__ok_upper),
             v -> {
-              snackbar.s();
+              snackbar.dismiss();
               // The permission request waits 400 ms after the OK tap, leaving the snackbar time to
               // close before the system dialog opens. The Handler uses the looper of the thread
               // running the click, which is the main thread.
@@ -1161,7 +1161,7 @@ public class FenlaLinFragment extends PlayerBaseFragment
                       },
                       400);
             })
-        .R();
+        .show();
   }
 
   private void onSubmitClicked(View v) {

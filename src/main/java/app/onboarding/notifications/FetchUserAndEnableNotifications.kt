@@ -13,7 +13,7 @@ class FetchUserAndEnableNotifications(
     override fun request() =
         userRepository
             .fetchUser2()
-            .c(featuresRepository.clearFeatures())
+            .andThen(featuresRepository.clearFeatures())
             // enable notifications
-            .c(setNotificationsEnabledInteractor.request(true))
+            .andThen(setNotificationsEnabledInteractor.request(true))
 }

@@ -210,7 +210,7 @@ public class FirebaseColor extends View {
                 }
             }
         } catch (Resources.NotFoundException e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -260,7 +260,7 @@ public class FirebaseColor extends View {
                 checkedTextView.setCheckMarkDrawable(wrappedDrawable);
             }
         } catch (Exception e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -282,7 +282,7 @@ public class FirebaseColor extends View {
             spinner.setOnFocusChangeListener((View v, boolean hasFocus) ->
                     FirebaseColor.applySpinnerFocusTint(finalColor, background, spinner, v, hasFocus));
         } catch (Resources.NotFoundException e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -313,7 +313,7 @@ public class FirebaseColor extends View {
             tab.view.setBackground(stateListDrawable);
             tab.view.invalidate();
         } catch (Resources.NotFoundException e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -322,7 +322,7 @@ public class FirebaseColor extends View {
         try {
             textInputLayout.setHintTextColor(ColorStateList.valueOf(FirebaseColor.tertiaryColor));
         } catch (Exception e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -350,7 +350,7 @@ public class FirebaseColor extends View {
         FirebaseColor.lightGreyColor = resources.getColor(R.color.light_grey);
         FirebaseColor.backgroundDrawable = new ColorDrawable(FirebaseColor.primaryColor);
         FirebaseColor.buttonContrastRatio = calculateContrastRatio(FirebaseColor.primaryColor, -1);
-        timber.log.Timber.c("FirebaseColor").a("Contrast:%s", FirebaseColor.buttonContrastRatio);
+        timber.log.Timber.tag("FirebaseColor").e("Contrast:%s", FirebaseColor.buttonContrastRatio);
         updateContrast(resources, FirebaseColor.primaryColor, context);
     }
 
@@ -401,7 +401,7 @@ public class FirebaseColor extends View {
                 }
             }
         } catch (Exception e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -468,7 +468,7 @@ public class FirebaseColor extends View {
                 }
             }
         } catch (Resources.NotFoundException e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -615,7 +615,7 @@ public class FirebaseColor extends View {
                 }
             }
         } catch (Resources.NotFoundException e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -639,7 +639,7 @@ public class FirebaseColor extends View {
                 int fillColor = FirebaseColor.primaryColor;
                 final double circleFillContrastRatio = calculateContrastRatio(fillColor, FirebaseColor.secondaryColor);
                 final double backgroundContrastRatio = calculateContrastRatio(FirebaseColor.secondaryColor, -1);
-                timber.log.Timber.c("FirebaseColor").a("FillColor: %s", circleIndicator.getTag());
+                timber.log.Timber.tag("FirebaseColor").e("FillColor: %s", circleIndicator.getTag());
                 if ("custom_circle_indicator".equals(circleIndicator.getTag())) {
                     final int indicatorColor;
                     // The tagged indicator uses primary when it stands out from the secondary
@@ -660,10 +660,10 @@ public class FirebaseColor extends View {
                     }
                     circleIndicator.updateColors(fillColor);
                 }
-                timber.log.Timber.c("FirebaseColor").a("FillColor: %s", fillColor);
+                timber.log.Timber.tag("FirebaseColor").e("FillColor: %s", fillColor);
             }
         } catch (Resources.NotFoundException e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -706,7 +706,7 @@ public class FirebaseColor extends View {
                 setEditTextColors(editText, tertiaryColor);
             }
         } catch (Resources.NotFoundException e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -726,7 +726,7 @@ public class FirebaseColor extends View {
                 }
             }
         } catch (Resources.NotFoundException e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -777,7 +777,7 @@ public class FirebaseColor extends View {
                 }
             }
         } catch (Exception e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -801,7 +801,7 @@ public class FirebaseColor extends View {
             // resource counts as false.
             return context.getResources().getBoolean(R.bool.firebasePull);
         } catch (Resources.NotFoundException e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling boolean firebasePull.");
+            timber.log.Timber.tag("FirebaseColor").e("error handling boolean firebasePull.");
             e.printStackTrace();
             return false;
         }
@@ -818,7 +818,7 @@ public class FirebaseColor extends View {
                 cursorDrawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
         } catch (Exception e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -846,7 +846,7 @@ public class FirebaseColor extends View {
                 }
             }
         } catch (Resources.NotFoundException e) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e.printStackTrace();
         }
     }
@@ -882,10 +882,10 @@ public class FirebaseColor extends View {
                     window.getDecorView().setSystemUiVisibility(flags);
                 } catch (Exception e) {
                     try {
-                        timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+                        timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
                         e.printStackTrace();
                     } catch (RuntimeException e2) {
-                        timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+                        timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
                         e2.printStackTrace();
                         return;
                     }
@@ -907,17 +907,17 @@ public class FirebaseColor extends View {
                                 }
                             }
                         } catch (Exception e) {
-                            timber.log.Timber.c("FirebaseColor").a("Toolbar and Actionbar null. Skipping color change");
+                            timber.log.Timber.tag("FirebaseColor").e("Toolbar and Actionbar null. Skipping color change");
                             e.printStackTrace();
                         }
                     }
                 } catch (RuntimeException e2) {
-                    timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+                    timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
                     e2.printStackTrace();
                 }
             }
         } catch (RuntimeException e3) {
-            timber.log.Timber.c("FirebaseColor").a("error handling color update. Will use default values");
+            timber.log.Timber.tag("FirebaseColor").e("error handling color update. Will use default values");
             e3.printStackTrace();
         }
     }

@@ -30,7 +30,7 @@ public class UpgradeEventReceiver extends BroadcastReceiver {
 
             WorkManager worker = WorkManager.getInstance();
             Log.d("UpgradeEvent", "Cancelling token work");
-            worker.a(PushTokenUploadWS.class.getName());
+            worker.cancelAllWorkByTag(PushTokenUploadWS.class.getName());
         }
     }
 }

@@ -57,19 +57,19 @@ public class Notifications {
         String channelId = context.getString(R.string.hub__app_name);
 
         NotificationCompat.Builder b = new NotificationCompat.Builder(context, channelId)
-                .f(true)
-                .x(R.drawable.ic_launcher)
-                .l(title)
-                .k(text)
-                .j(i)
-                .D(System.currentTimeMillis())
-                .m(Notification.DEFAULT_SOUND
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(i)
+                .setWhen(System.currentTimeMillis())
+                .setDefaults(Notification.DEFAULT_SOUND
                         | Notification.DEFAULT_VIBRATE
                         | Notification.DEFAULT_LIGHTS)
-                .z(new NotificationCompat.BigTextStyle().h(text))
-                .A(channelId);
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                .setChannelId(channelId);
 
         // A fixed id means each call replaces the previous notification instead of adding another.
-        notificationManager.notify(10001, b.b());
+        notificationManager.notify(10001, b.build());
     }
 }

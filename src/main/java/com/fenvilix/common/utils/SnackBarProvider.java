@@ -61,7 +61,7 @@ public class SnackBarProvider {
         }
 
         Snackbar snackbar = Snackbar.make(rootView, msg, Snackbar.LENGTH_LONG);
-        com.fenvilix.R();
+        snackbar.show();
 
     }
 }

@@ -14,7 +14,7 @@ import com.google.zxing.common.BitMatrix;
 public class BitmapEncoder {
 
     public Bitmap createBitmap(BitMatrix matrix) {
-        Bitmap bitmap = Bitmap.createBitmap(matrix.k(), matrix.h(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
 
         return bitmap;
     }
@@ -26,7 +26,7 @@ public class BitmapEncoder {
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
         try {
             MultiFormatWriter writer = new MultiFormatWriter();
-            return writer.b(contents, format, width, height);
+            return writer.encode(contents, format, width, height);
         } catch (WriterException writerException) {
             throw writerException;
         } catch (Exception e) {
@@ -40,7 +40,7 @@ public class BitmapEncoder {
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         try {
             MultiFormatWriter writer = new MultiFormatWriter();
-            return writer.a(contents, format, width, height, hints);
+            return writer.encode(contents, format, width, height, hints);
         } catch (WriterException writerException) {
             throw writerException;
         } catch (Exception e) {

@@ -35,7 +35,7 @@ public class ProgressDialog extends DialogFragment {
         if (pd == null) {
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(new ProgressDialog(), ProgressDialog.PROGRESS_DIALOG);
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -44,7 +44,7 @@ public class ProgressModalDialog extends DialogFragment {
         mDialogMessage = msg;
 
         transaction.add(new ProgressModalDialog(), DIALOGTAG);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -54,7 +54,7 @@ public class ProgressModalDialog extends DialogFragment {
      */
     public static void remove(FragmentManager fragmentManager) {
         try {
-            fragmentManager.e0();
+            fragmentManager.executePendingTransactions();
             final ProgressModalDialog pd = (ProgressModalDialog) fragmentManager.findFragmentByTag(DIALOGTAG);
 
             if (pd != null) {

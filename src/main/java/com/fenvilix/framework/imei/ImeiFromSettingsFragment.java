@@ -207,13 +207,13 @@ public class ImeiFromSettingsFragment extends PlayerBaseFragment {
     private void showErrorSnackBar(String stringResource) {
         snackBar = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content), stringResource, Snackbar.LENGTH_INDEFINITE);
 
-        snackBar.g0(getResources().getColor(R.color.snackbar_action_text_color));
-        snackBar.f0(requireActivity().getString(R.string.common__ok_upper), this::onSnackBarOkClicked);
-        com.fenvilix.R();
+        snackBar.setActionTextColor(getResources().getColor(R.color.snackbar_action_text_color));
+        snackBar.setAction(requireActivity().getString(R.string.common__ok_upper), this::onSnackBarOkClicked);
+        snackBar.show();
     }
 
     private void onSnackBarOkClicked(View view) {
-        snackBar.s();
+        snackBar.dismiss();
     }
 
     private void showKeyboard2() {
@@ -320,8 +320,8 @@ public class ImeiFromSettingsFragment extends PlayerBaseFragment {
                     // The broadcast goes out before navigation completes.
                     context.getApplicationContext().sendBroadcast(intent1);
 
-                    if (snackBar != null && snackBar.H()) {
-                        snackBar.s();
+                    if (snackBar != null && snackBar.isShown()) {
+                        snackBar.dismiss();
                     }
                     getPlayer().nav().complete();
                 } else if (res != null && !res.getBoolean("success")) {

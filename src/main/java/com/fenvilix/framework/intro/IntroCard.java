@@ -252,9 +252,9 @@ public class IntroCard implements Serializable {
                         // image is hidden.
                         if (icon != null) {
                             Drawable drawable = new com.mikepenz.iconics.IconicsDrawable(view.getContext(), icon)
-                                    .b(R.color.card_front_icon_font_color)
-                                    .i(imageHeight)
-                                    .e(4);
+                                    .colorRes(R.color.card_front_icon_font_color)
+                                    .sizePx(imageHeight)
+                                    .paddingDp(4);
 
                             imageView.setImageDrawable(drawable);
                             imageView.setVisibility(View.VISIBLE);

@@ -234,9 +234,9 @@ public class PermissionHelper {
             String text = String.format(activity.getString(R.string.common__permission_always_denied), permissions);
 
             Snackbar snackbar = SnackBarProvider.createSnackBar(activity.findViewById(android.R.id.content), text, Snackbar.LENGTH_INDEFINITE);
-            snackbar.g0(activity.getResources().getColor(R.color.snackbar_action_text_color));
+            snackbar.setActionTextColor(activity.getResources().getColor(R.color.snackbar_action_text_color));
 
-            TextView tv = snackbar.D().findViewById(SnackbarIds.snackbar_text);
+            TextView tv = snackbar.getView().findViewById(SnackbarIds.snackbar_text);
             if (tv != null) {
                 // Allows up to five lines so long permission text is not cut short.
                 tv.setMaxLines(5);
@@ -244,7 +244,7 @@ public class PermissionHelper {
 
             // OK opens the app settings, since the system dialog will no longer ask.
             snackbar.setAction(activity.getString(R.string.common__ok_upper), new SettingsClickListener(activity, snackbar))
-                    .R();
+                    .show();
 
             return snackbar;
         }
@@ -253,7 +253,7 @@ public class PermissionHelper {
 
     public static Snackbar permissionSnackBar(Activity activity, String text, UserPermission[] permissions) {
         Snackbar snackbar = SnackBarProvider.createSnackBar(activity.findViewById(android.R.id.content), text, Snackbar.LENGTH_INDEFINITE);
-        TextView tv = snackbar.D().findViewById(SnackbarIds.snackbar_text);
+        TextView tv = snackbar.getView().findViewById(SnackbarIds.snackbar_text);
 
         if (tv != null) {
             tv.setMaxLines(5);
@@ -261,7 +261,7 @@ public class PermissionHelper {
 
         // OK asks the system again with request code 10.
         snackbar.setAction(activity.getString(R.string.common__ok_upper), new RequestPermissionsClickListener(activity, snackbar, permissions))
-                .R();
+                .show();
 
         return snackbar;
     }
@@ -319,18 +319,18 @@ public class PermissionHelper {
      */
     public static void showPermissionSnackbar(final Activity activity, String text, final UserPermission[] permissions, int color) {
         Snackbar snackbar = SnackBarProvider.createSnackBar(activity.findViewById(android.R.id.content), text, Snackbar.LENGTH_INDEFINITE);
-        snackbar.g0(color);
+        snackbar.setActionTextColor(color);
 
         snackbar.setAction(activity.getString(R.string.common__ok_upper), (v) -> {
             requestPermissionsFromView(activity, permissions, v);
         });
 
-        TextView tv = snackbar.D().findViewById(R.id.snackbar_text);
+        TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
         if (tv != null) {
             tv.setMaxLines(5);
         }
 
-        snackbar.R();
+        snackbar.show();
     }
 
     private static void requestPermissionsFromView(Activity activity, UserPermission[] permissions, View v) {

@@ -166,7 +166,7 @@ public class CommonSdkTestsFragment extends TestBaseFragment implements Registra
                 // adds another divider decoration.
                 testRecycler.invalidate();
                 testRecycler.setLayoutManager(new LinearLayoutManager(context));
-                testRecycler.h(new SimpleLineDecoration(context));
+                testRecycler.addItemDecoration(new SimpleLineDecoration(context));
                 testRecycler.setAdapter(adapter);
             }
         }

@@ -75,7 +75,7 @@ class ManaBiteApplication : InjectingApplication() {
         // A null base is passed on as null, without localizing.
         super.attachBaseContext(newContext)
 
-        androidx.multidex.MultiDex.l(this)
+        androidx.multidex.MultiDex.install(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

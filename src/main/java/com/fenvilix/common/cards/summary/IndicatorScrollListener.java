@@ -31,7 +31,7 @@ class IndicatorScrollListener extends RecyclerView.OnScrollListener {
         // instead.
         assert manager != null;
 
-        int firstPos = manager.k2();
+        int firstPos = manager.findFirstVisibleItemPosition();
         indicator.setCurrent(firstPos);
 
         IPlayer player = card.getPlayer();

@@ -90,7 +90,7 @@ public class SummaryCards {
 
             if (pos < count && hash == provider.cardsHash()) {
 
-                recyclerView.o1(pos);
+                recyclerView.smoothScrollToPosition(pos);
                 circleIndicator.setCurrent(pos);
             }
         }
@@ -99,7 +99,7 @@ public class SummaryCards {
         RecyclerCard.emulatePager(recyclerView);
 
         // attach listener to recycler
-        recyclerView.l(new IndicatorScrollListener(circleIndicator, card));
+        recyclerView.addOnScrollListener(new IndicatorScrollListener(circleIndicator, card));
     }
 
 

@@ -28,7 +28,7 @@ public class ListViewActivity extends BaseActivity implements ListViewFragment.C
      * at the top level, so the caller can close the screen.
      */
     private boolean handleBackNavigation() {
-        ListViewFragment listViewFragment = (ListViewFragment) getSupportFragmentManager().h0(R.id.listview_list);
+        ListViewFragment listViewFragment = (ListViewFragment) getSupportFragmentManager().findFragmentById(R.id.listview_list);
         if (!listViewFragment.isTopLevel()) {
             listViewFragment.goBack();
             return true;
@@ -73,12 +73,12 @@ public class ListViewActivity extends BaseActivity implements ListViewFragment.C
         FirebaseColor.updateContrast(getResources(), backgroundColor, this);
 
         if(getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().y(new IconicsDrawable(getApplicationContext(), getApplicationContext().getString(R.string.actionbar_icon))
-                    .a(textColor).h(24).e(4));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(new IconicsDrawable(getApplicationContext(), getApplicationContext().getString(R.string.actionbar_icon))
+                    .color(textColor).sizeDp(24).paddingDp(4));
         }
 
-        ((ListViewFragment) getSupportFragmentManager().h0(R.id.listview_list)).setActivateOnItemClick(false);
+        ((ListViewFragment) getSupportFragmentManager().findFragmentById(R.id.listview_list)).setActivateOnItemClick(false);
 
         // determine whether two-pane layout is required - if R.id.listview_detail_container is present in the layout
         if (findViewById(R.id.listview_detail_container) != null) {
@@ -101,7 +101,7 @@ public class ListViewActivity extends BaseActivity implements ListViewFragment.C
             arguments.putSerializable(ListViewDetailFragment.ARG_ITEM_ID, item);
             ListViewDetailFragment fragment = new ListViewDetailFragment();
             fragment.setArguments(arguments);
-            getSupportFragmentManager().m().q(R.id.listview_detail_container, fragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.listview_detail_container, fragment).commit();
         }
         else {
             Intent detailIntent = new Intent(this, ListViewDetailActivity.class);

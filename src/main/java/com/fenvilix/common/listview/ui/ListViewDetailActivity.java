@@ -43,8 +43,8 @@ public class ListViewDetailActivity extends AppCompatActivity {
         FirebaseColor.updateContrast(getResources(), backgroundColor, this);
 
         if(getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().y(new IconicsDrawable(getApplicationContext(), getApplicationContext().getString(R.string.actionbar_icon)).a(textColor).h(24).e(4));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(new IconicsDrawable(getApplicationContext(), getApplicationContext().getString(R.string.actionbar_icon)).color(textColor).sizeDp(24).paddingDp(4));
         }
 
         // savedInstanceState is non-null when there is fragment state
@@ -58,7 +58,7 @@ public class ListViewDetailActivity extends AppCompatActivity {
             ListViewItem item = (ListViewItem) getIntent().getSerializableExtra(ListViewDetailFragment.ARG_ITEM_ID);
             // The launching intent must carry a ListViewItem under ARG_ITEM_ID. The title is set
             // only on first creation, not on a restore.
-            getSupportActionBar().D(item.getTitle());
+            getSupportActionBar().setTitle(item.getTitle());
 
             Bundle arguments = new Bundle();
             // The item goes into the fragment arguments, so the fragment can read it again when it
@@ -66,9 +66,9 @@ public class ListViewDetailActivity extends AppCompatActivity {
             arguments.putSerializable(ListViewDetailFragment.ARG_ITEM_ID, item);
             ListViewDetailFragment fragment = new ListViewDetailFragment();
             fragment.setArguments(arguments);
-            getSupportFragmentManager().m().b(R.id.listview_detail_container, fragment)
-                    .w(4097)
-                    .i();
+            getSupportFragmentManager().beginTransaction().add(R.id.listview_detail_container, fragment)
+                    .setTransition(4097)
+                    .commit();
         }
         // This runs on every creation, including restores, and after the detail fragment
         // transaction has been queued.

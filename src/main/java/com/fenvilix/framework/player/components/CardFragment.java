@@ -149,9 +149,9 @@ public class CardFragment extends PlayerBaseFragment {
                         assert layoutManager != null;
                         // The provider is told the new column count on every pinch end, even when
                         // the count was already at a limit and did not change.
-                        layoutManager.C1();
+                        layoutManager.requestSimpleAnimationsInNextLayout();
                         Objects.requireNonNull(recyclerView.getAdapter());
-                        ((CardAdapter)recyclerView.getAdapter()).getProvider().change(columnCount, layoutManager.v0() / columnCount);
+                        ((CardAdapter)recyclerView.getAdapter()).getProvider().change(columnCount, layoutManager.getItemCount() / columnCount);
 
                     }
                 });
@@ -344,7 +344,7 @@ public class CardFragment extends PlayerBaseFragment {
                 RecyclerView.LayoutManager rvLayoutManager = recyclerView.getLayoutManager();
                 int columns = RecyclerUtils.getSpanCount(rvLayoutManager);
                 assert rvLayoutManager != null;
-                cardAdapter.getProvider().change(columns, rvLayoutManager.v0() / columns);
+                cardAdapter.getProvider().change(columns, rvLayoutManager.getItemCount() / columns);
 
                 recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
 

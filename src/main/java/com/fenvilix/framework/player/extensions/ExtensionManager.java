@@ -84,7 +84,7 @@ public class ExtensionManager extends Fragment {
         ExtensionManager ctrlManager = (ExtensionManager) fragmentManager.findFragmentByTag("EXTENSION_MANAGER");
         if (ctrlManager == null) {
             ctrlManager = new ExtensionManager();
-            fragmentManager.beginTransaction().add(ctrlManager, "EXTENSION_MANAGER").i();
+            fragmentManager.beginTransaction().add(ctrlManager, "EXTENSION_MANAGER").commit();
         }
         return ctrlManager;
     }

@@ -71,7 +71,7 @@ public class FenlaLinAccountController {
     }
 
     private void dismissSnackbar(View v) {
-        snackbar.s();
+        snackbar.dismiss();
     }
 
     private void requestContactsPermission(View v) {
@@ -123,22 +123,22 @@ public class FenlaLinAccountController {
                     snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(activity, UserPermission.CONTACTS);
                     // The snackbar is styled and wired only when the helper returns one.
                     if (snackbar != null) {
-                        snackbar.g0(context.getResources().getColor(com.fenvilix.healthchecker.R.color.snackbar_action_text_color));
-                        snackbar.D().setOnClickListener(v -> dismissSnackbar(v));
+                        snackbar.setActionTextColor(context.getResources().getColor(com.fenvilix.healthchecker.R.color.snackbar_action_text_color));
+                        snackbar.getView().setOnClickListener(v -> dismissSnackbar(v));
                     }
                 } else {
                     // With indefinite length the snackbar stays up, so the permission is only
                     // requested once the user taps OK.
                     snackbar = SnackBarProvider.createSnackBar(activity.findViewById(android.R.id.content),
                             context.getString(R.string.common__accounts_auth_title), BaseTransientBottomBar.LENGTH_INDEFINITE);
-                    snackbar.g0(context.getResources().getColor(com.fenvilix.healthchecker.R.color.snackbar_action_text_color));
-                    TextView actualMessageTextView = snackbar.D().findViewById(SnackbarIds.SNACKBAR_TEXT);
+                    snackbar.setActionTextColor(context.getResources().getColor(com.fenvilix.healthchecker.R.color.snackbar_action_text_color));
+                    TextView actualMessageTextView = snackbar.getView().findViewById(SnackbarIds.SNACKBAR_TEXT);
                     if (actualMessageTextView != null) {
                         actualMessageTextView.setMaxLines(5);
                     }
                     //Provide ok button to request permission.
                     snackbar.setAction(activity.getString(com.fenvilix.R.string.common__ok_upper), v -> requestContactsPermission(v));
-                    snackbar.R();
+                    snackbar.show();
                 }
 
                 break;

@@ -448,17 +448,17 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
                     // explanatory snackbar whose OK re-checks or requests the contacts permission.
                     snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(), UserPermission.CONTACTS);
                     assert snackbar != null;
-                    snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
+                    snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
                     snackbar.getView().setOnClickListener(SingleQuoteFragmentBase.this::onSnackbarActionClick);
                 } else {
                     snackbar = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content), context.getString(R.string.health_checker__no_accounts_permission_text), Snackbar.LENGTH_INDEFINITE);
-                    snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
+                    snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
                     TextView tv = snackbar.getView().findViewById(SnackbarIds.SNACKBAR_TEXT);
                     if (tv != null) {
                         // Allows up to five lines so the permission explanation is not cut short.
                         tv.setMaxLines(5);
                     }
-                    snackbar.setAction(requireActivity().getString(R.string.common__ok_upper), SingleQuoteFragmentBase.this::onContactsPermissionClick).R();
+                    snackbar.setAction(requireActivity().getString(R.string.common__ok_upper), SingleQuoteFragmentBase.this::onContactsPermissionClick).show();
                 }
                 break;
             case EXPIRED:

@@ -17,13 +17,13 @@ public class ProgressModalDialog  extends DialogFragment {
      */
     private static String mDialogMessage = "";
     public static void add(String msg, FragmentManager fm){
-        FragmentTransaction ft = fm.m();
+        FragmentTransaction ft = fm.beginTransaction();
         mDialogMessage = msg;
-        ft.e(new ProgressModalDialog(), "PROGRESSMODALDIALOG");
-        ft.j();
+        ft.add(new ProgressModalDialog(), "PROGRESSMODALDIALOG");
+        ft.commitAllowingStateLoss();
     }
     public static void remove(FragmentManager fm){
-        DialogFragment pw = (ProgressModalDialog)fm.i0("PROGRESSMODALDIALOG");
+        DialogFragment pw = (ProgressModalDialog)fm.findFragmentByTag("PROGRESSMODALDIALOG");
         if( pw != null)
             pw.dismiss();;
     }

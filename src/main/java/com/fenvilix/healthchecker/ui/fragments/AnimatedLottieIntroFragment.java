@@ -39,7 +39,7 @@ public class AnimatedLottieIntroFragment extends IntroBaseFragment {
         view = inflater.inflate(layoutId, container, false);
 
         lottieAnimationView = view.findViewById(R.id.lottieAnimationView);
-        lottieAnimationView.m(true);
+        lottieAnimationView.loop(true);
 
         introTitleView = view.findViewById(R.id.titleTextView);
         introCaptionView = view.findViewById(R.id.captionText);

@@ -62,8 +62,8 @@ public class CheckMirrorFragment extends PlayerBaseFragment {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
 
-                info.p0(true);
-                info.B0(context.getString(R.string.common__heading));
+                info.setHeading(true);
+                info.setRoleDescription(context.getString(R.string.common__heading));
 
             }
         });
@@ -227,7 +227,7 @@ public class CheckMirrorFragment extends PlayerBaseFragment {
 
             LottieAnimationView lottie = view.findViewById(R.id.animationView);
             lottie.setAnimation(animationID);
-            lottie.v();
+            lottie.playAnimation();
         }
 
         public String getDescription() {

@@ -48,8 +48,8 @@ public class ImeiCaptureFragment extends PlayerBaseFragment {
                     public void onInitializeAccessibilityNodeInfo(View host,
                             AccessibilityNodeInfoCompat info) {
                         super.onInitializeAccessibilityNodeInfo(host, info);
-                        info.p0(true);
-                        info.B0(context.getString(R.string.common__heading));
+                        info.setHeading(true);
+                        info.setRoleDescription(context.getString(R.string.common__heading));
                     }
                 });
 

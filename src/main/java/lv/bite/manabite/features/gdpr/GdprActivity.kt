@@ -74,7 +74,7 @@ class GdprActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListener {
             if (gdprViewDataBinding.viewPager.currentItem != 0) {
                 gdprViewDataBinding.viewPager.currentItem = gdprViewDataBinding.viewPager.currentItem - 1
             } else {
-                onBackPressedDispatcher.f()
+                onBackPressedDispatcher.onBackPressed()
             }
         }
     }

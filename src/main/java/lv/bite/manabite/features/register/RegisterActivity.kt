@@ -107,8 +107,8 @@ class RegisterActivity : BaseViewModelActivity() {
             else -> EmailRegisterFragment()
         }
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.r(R.id.a_register_fl_container, fragment, registerType.toString())
-        transaction.i()
+        transaction.replace(R.id.a_register_fl_container, fragment, registerType.toString())
+        transaction.commit()
         hideKeyboard()
     }
 
@@ -275,8 +275,8 @@ class RegisterActivity : BaseViewModelActivity() {
                 // This is tagged SOCIAL even though it is an EmailRegisterFragment. A later SOCIAL
                 // view state then finds the tag and keeps this prefilled form instead of showing
                 // the network picker again.
-                transaction.r(R.id.a_register_fl_container, EmailRegisterFragment.newInstance(socialNetworkData), ContactType.SOCIAL.toString())
-                transaction.i()
+                transaction.replace(R.id.a_register_fl_container, EmailRegisterFragment.newInstance(socialNetworkData), ContactType.SOCIAL.toString())
+                transaction.commit()
             }
         }
     }

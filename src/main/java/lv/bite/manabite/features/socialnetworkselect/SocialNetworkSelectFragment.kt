@@ -94,7 +94,7 @@ open class SocialNetworkSelectFragment : BaseViewModelFragment(), FacebookCallba
     }
 
     private fun requestFacebookLogin() {
-        LoginManager.getInstance().m(this, listOf("public_profile", "email"))
+        LoginManager.getInstance().logInWithReadPermissions(this, listOf("public_profile", "email"))
     }
 
     private fun startGoogleSignIn() {
@@ -165,7 +165,7 @@ open class SocialNetworkSelectFragment : BaseViewModelFragment(), FacebookCallba
 
             socialNetworkSelectViewModel.onSocialNetworkDataChanged(SocialNetworkData(
                 network = SocialNetwork.FACEBOOK,
-                accessToken = result.accessToken.p(),
+                accessToken = result.accessToken.token,
                 email = email,
                 userId = userId
             ))
@@ -173,7 +173,7 @@ open class SocialNetworkSelectFragment : BaseViewModelFragment(), FacebookCallba
 
         // Limits the response to the two fields read in the callback.
         graphRequest.parameters = Bundle().apply { putString("fields", "id,email") }
-        graphRequest.l()
+        graphRequest.executeAsync()
     }
 
     /**

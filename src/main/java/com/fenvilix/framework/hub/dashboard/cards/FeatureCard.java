@@ -57,7 +57,7 @@ public class FeatureCard extends Card {
                     RequestOptions requestOptions = new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.a);
 
-                    requestOptions.d0(true);
+                    requestOptions.skipMemoryCache(true);
 
 
                     SettingsAdapter settingsAdapter = new SettingsAdapter(context);
@@ -72,8 +72,8 @@ public class FeatureCard extends Card {
                     Glide.with(context)
                             .load(path)
                             .apply(requestOptions)
-                            .j0(imageLoadingListener(imageView, imageResId))
-                            .h(imageResId)
+                            .listener(imageLoadingListener(imageView, imageResId))
+                            .error(imageResId)
                             .into(imageView);
 
                     // Some brands use grey text instead of black

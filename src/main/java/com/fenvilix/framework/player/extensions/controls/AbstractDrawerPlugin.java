@@ -84,9 +84,9 @@ public abstract class AbstractDrawerPlugin implements IExtension {
         // meaning no PNG.
         if (item.getDrawerIcon() != null) {
             Drawable itemIcon = new IconicsDrawable(activity, item.getDrawerIcon())
-                    .b(R.color.navigation_drawer_icon_color)
-                    .h(24)
-                    .e(2);
+                    .colorRes(R.color.navigation_drawer_icon_color)
+                    .sizeDp(24)
+                    .paddingDp(2);
             menuItem.setIcon(itemIcon);
         } else if (item.getDrawerPng() != 0) {
             Drawable itemIcon = ContextCompat.getDrawable(activity, item.getDrawerPng());
@@ -110,8 +110,8 @@ public abstract class AbstractDrawerPlugin implements IExtension {
         SubMenu menu = subMenu.addSubMenu(index, 0, 0, sb);
         if (item.getDrawerIcon() != null) {
             Drawable subMenuIcon = new IconicsDrawable(activity, item.getDrawerIcon())
-                    .b(R.color.navigation_drawer_icon_color)
-                    .h(24).e(2);
+                    .colorRes(R.color.navigation_drawer_icon_color)
+                    .sizeDp(24).paddingDp(2);
             menu.setIcon(subMenuIcon);
         } else if (item.getDrawerPng() != 0) {
             Drawable subMenuIcon = res.getDrawable(item.getDrawerPng());
@@ -300,12 +300,12 @@ public abstract class AbstractDrawerPlugin implements IExtension {
         if (actionbar != null) {
             // The menu icon uses the contrast-checked color so it stays visible on the action bar.
             Drawable drawerMenu = (new IconicsDrawable(activity, GoogleMaterial.Icon.gmd_menu))
-                    .a(buttonTextColor)
-                    .h(24)
-                    .e(2);
+                    .color(buttonTextColor)
+                    .sizeDp(24)
+                    .paddingDp(2);
             actionbar.setHomeAsUpIndicator(drawerMenu);
-            actionbar.v(true);
-            actionbar.z(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setHomeButtonEnabled(true);
         }
 
     }

@@ -162,7 +162,7 @@ public class BatteryChargingTestFragment extends TestBaseFragment {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.k_2.a(this);
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -197,7 +197,7 @@ public class BatteryChargingTestFragment extends TestBaseFragment {
         view = inflater.inflate(R.layout.fragment_battery_charging_test, container, false);
 
         LottieAnimationView animView = view.findViewById(R.id.iconImageView);
-        animView.m(true);
+        animView.loop(true);
         skipButton = view.findViewById(R.id.button_test_skip_button);
 
         titleTextView = view.findViewById(R.id.titleTextView);

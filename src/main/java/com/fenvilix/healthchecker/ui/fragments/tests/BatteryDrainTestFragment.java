@@ -310,7 +310,7 @@ public class BatteryDrainTestFragment extends TestBaseFragment implements View.O
         super.unSelected();
 
         if (snackbar != null) {
-            snackbar.s();
+            snackbar.dismiss();
         }
 
         //Stop countdown
@@ -757,10 +757,10 @@ public class BatteryDrainTestFragment extends TestBaseFragment implements View.O
                 if (!isSdk) {
                     snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(),
                                                                                UserPermission.CAMERA);
-                    snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
+                    snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
                     //Dismiss the snackbar when it is tapped
-                    View snackbarView = snackbar.D();
-                    snackbarView.setOnClickListener(v -> snackbar.s());
+                    View snackbarView = snackbar.getView();
+                    snackbarView.setOnClickListener(v -> snackbar.dismiss());
                 } else {
                     isDialogShowing = true;
 
@@ -790,10 +790,10 @@ public class BatteryDrainTestFragment extends TestBaseFragment implements View.O
                                                                message,
                                                                length);
                     //Amend number of lines to show
-                    View    snackbarView = snackbar.D(); //Get SnackBarLayout parent
+                    View    snackbarView = snackbar.getView(); //Get SnackBarLayout parent
                     TextView textView    = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
                     if (textView != null) textView.setMaxLines(5);
-                    snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color))
+                    snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color))
                             .setAction(getActivity().getString(com.fenvilix.R.string.common__ok_upper),
                                                                   v -> {
                                                                           // The permission is checked again on tap, because it
@@ -807,7 +807,7 @@ public class BatteryDrainTestFragment extends TestBaseFragment implements View.O
                                                                               beginBatteryDrainTest();
                                                                           }
                                                                       })
-                            .R();
+                            .show();
                 } else {
                     isDialogShowing = true;
 
@@ -915,7 +915,7 @@ public class BatteryDrainTestFragment extends TestBaseFragment implements View.O
 
         batteryImage = this.view.findViewById(R.id.image_BatteryDrain);
 
-        ((LottieAnimationView)this.view.findViewById(R.id.image_BatteryDrain)).m(true);
+        ((LottieAnimationView)this.view.findViewById(R.id.image_BatteryDrain)).loop(true);
 
         introText = this.view.findViewById(R.id.battery_drain_intro_text);
         testStatusLayout = this.view.findViewById(R.id.test_status_layout);

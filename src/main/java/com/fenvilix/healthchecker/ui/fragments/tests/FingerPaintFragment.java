@@ -339,14 +339,14 @@ public class FingerPaintFragment extends TestBaseFragment implements View.OnTouc
 
             Snackbar snackbar = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content), message, INFINITE);
 
-            snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
+            snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
 
-            TextView snackBarTextView = (TextView) snackbar.D().findViewById(SnackbarIds.snackbarText);
+            TextView snackBarTextView = (TextView) snackbar.getView().findViewById(SnackbarIds.snackbarText);
             if (snackBarTextView != null) snackBarTextView.setMaxLines(5);
 
             snackbar.setAction(requireActivity().getString(R.string.common__ok_upper), view -> {
-                snackbar.s();
-            }).R();
+                snackbar.dismiss();
+            }).show();
 
             return false;
         }

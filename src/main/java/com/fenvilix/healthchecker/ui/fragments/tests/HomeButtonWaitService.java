@@ -81,11 +81,11 @@ public class HomeButtonWaitService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Foreground status is requested before the overlay is added.
         startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(getApplicationContext(), "Device Tests")
-                .D(System.currentTimeMillis())
-                .x(R.drawable.ic_notification)
-                .r(true)
-                .t(true)
-                .b());
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.ic_notification)
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .build());
 
         addWaitingView();
 

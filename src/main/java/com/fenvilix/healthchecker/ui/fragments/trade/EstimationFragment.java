@@ -298,11 +298,11 @@ public class EstimationFragment extends PlayerBaseFragment implements TradeManag
 
                     if (permission.equals(UserPermission.LOCATION.getManifestPermission()) && !PermissionHelper.hasPermission(context, UserPermission.LOCATION)) {
                         snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(), UserPermission.LOCATION);
-                        snackbar.g0(getResources().getColor(R.color.snackbar_action_text_color));
+                        snackbar.setActionTextColor(getResources().getColor(R.color.snackbar_action_text_color));
                         snackbar.getView().setOnClickListener(view -> snackbar.dismiss());
                     } else if (permission.equals(UserPermission.PHONE.getManifestPermission()) && !PermissionHelper.hasPermission(context, UserPermission.PHONE)) {
                         snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(), UserPermission.PHONE);
-                        snackbar.g0(getResources().getColor(R.color.snackbar_action_text_color));
+                        snackbar.setActionTextColor(getResources().getColor(R.color.snackbar_action_text_color));
                         snackbar.getView().setOnClickListener(view -> snackbar.dismiss());
                     }
                 }

@@ -120,7 +120,7 @@ public class QuoteSelectFragment extends PlayerBaseFragment implements TradeMana
     @NonNull
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.k_2.a(this);
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     public enum State {

@@ -889,12 +889,12 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
                 if (noAccountsPermissionsDontAskAgain) {
                     // User has denied the permission and asked not to be asked again.
                     snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(), UserPermission.CONTACTS);
-                    snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
+                    snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
                     snackbar.getView().setOnClickListener(v -> snackbar.dismiss());
                 } else {
                     // Ask the user again for the contacts permission.
                     snackbar = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content), context.getString(R.string.health_checker__no_accounts_permission_text), Snackbar.LENGTH_INDEFINITE);
-                    snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
+                    snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
                     TextView snackText = snackbar.getView().findViewById(SnackbarIds.snackbarText);
                     if (snackText != null) {
                         // Lets the longer permission explanation wrap instead of being cut off.
@@ -1151,7 +1151,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
         // Default creation extras provided by the lifecycle library.
-        return androidx.lifecycle.k_2.a(this);
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     @Override

@@ -93,7 +93,7 @@ class DorleRexActivity : BaseViewModelActivity() {
      * @param event new event value.
      */
     private fun handleBackClick(event: EmptyEvent) {
-        onBackPressedDispatcher.f()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     /**

@@ -110,7 +110,7 @@ public class MicrophoneHuaweiTestFragment extends TestBaseFragment implements Me
         negativeButton.setOnClickListener(v -> showPassFail("PASSED"));
 
         lottieAnimationView = view.findViewById(R.id.test_animation);
-        lottieAnimationView.m(true);
+        lottieAnimationView.loop(true);
         statusImage = view.findViewById(R.id.statusImage);
         statusText = view.findViewById(R.id.statusTextView);
         statusImage.setVisibility(View.INVISIBLE);

@@ -84,7 +84,7 @@ public class MicrophoneTestFragment extends TestBaseFragment implements View.OnC
             repeatTestButton.setOnClickListener(this);
         }
         lottieAnimationView = v.findViewById(R.id.test_animation);
-        lottieAnimationView.m(true);
+        lottieAnimationView.loop(true);
         statusImage = v.findViewById(R.id.statusImage);
         statusText = v.findViewById(R.id.statusTextView);
         // INVISIBLE keeps their space reserved, so showing the result later does not shift the

@@ -583,10 +583,10 @@ public abstract class CameraFlashTestBaseFragment extends TestBaseFragment  impl
             } else {
 
                 Snackbar alwaysDeniedSnackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(), UserPermission.CAMERA);
-                alwaysDeniedSnackbar.g0(getResources().getColor(R.color.snackbar_action_text_color));
-                if (alwaysDeniedSnackbar.D() != null) {
-                    alwaysDeniedSnackbar.D().setOnClickListener(view -> {
-                        alwaysDeniedSnackbar.s();
+                alwaysDeniedSnackbar.setActionTextColor(getResources().getColor(R.color.snackbar_action_text_color));
+                if (alwaysDeniedSnackbar.getView() != null) {
+                    alwaysDeniedSnackbar.getView().setOnClickListener(view -> {
+                        alwaysDeniedSnackbar.dismiss();
                     });
                 }
 

@@ -140,7 +140,7 @@ public abstract class CameraTestBaseFragment extends TestBaseFragment implements
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.k_2.a(this);
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     /**
@@ -209,7 +209,7 @@ public abstract class CameraTestBaseFragment extends TestBaseFragment implements
         titleText = (TextView) view.findViewById(R.id.title_text_view);
         titleText.setText(getTestTitle());
         lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.lottieAnimationView);
-        lottieAnimationView.m(true);
+        lottieAnimationView.loop(true);
         lottieAnimationView.setAnimation(getCameraImageResourceId());
         lottieAnimationView.setContentDescription(getTestTitle());
         statusImage = (AppCompatImageView) view.findViewById(R.id.statusImage);

@@ -96,7 +96,7 @@ public abstract class CameraTestManualBaseFragment extends TestBaseFragment impl
 
         LottieAnimationView lottieAnimationView = view.findViewById(R.id.lottieAnimationView);
 
-        lottieAnimationView.m(true);
+        lottieAnimationView.loop(true);
 
         lottieAnimationView.setAnimation(getCameraImageResourceId());
     }

@@ -274,7 +274,7 @@ public class FiducialMirrorTestFragment extends DefaultScreenDamageTest
 	@Override
 	public CreationExtras getDefaultViewModelCreationExtras()
 	{
-		return androidx.lifecycle.k_2.a(this);
+		return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class FiducialVirtualMirrorTestFragment extends DefaultScreenDamageTest {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.k_2.a(this);
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class GreenScreenFragment extends TestBaseFragment {
     private ImageView thankYouImage;
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.k_2.a(this);
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     @Override

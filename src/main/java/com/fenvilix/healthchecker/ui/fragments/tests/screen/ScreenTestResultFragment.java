@@ -379,7 +379,7 @@ public class ScreenTestResultFragment extends PlayerBaseFragment implements View
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.k_2.a(this);
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     @Override

@@ -65,9 +65,9 @@ public class WhiteService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        Notification notification = new NotificationCompat.Builder(getApplicationContext(), "Device Tests").D(System.currentTimeMillis())
-                .x(R.drawable.ic_notification)
-                .r(true).t(true).b();
+        Notification notification = new NotificationCompat.Builder(getApplicationContext(), "Device Tests").setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.ic_notification)
+                .setOngoing(true).setOnlyAlertOnce(true).build();
 
         // startForeground is called first in every start command, before the overlay is added.
         startForeground(NOTIFICATION_ID, notification);

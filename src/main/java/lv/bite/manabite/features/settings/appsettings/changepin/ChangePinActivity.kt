@@ -80,7 +80,7 @@ class ChangePinActivity : BaseViewModelActivity() {
      * @param event new event value.
      */
     private fun handleBackClick(event: EmptyEvent) {
-        onBackPressedDispatcher.f()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     /**

@@ -152,8 +152,8 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
 
         val result = Intent()
         // The caller reads these two keys. They are set only together with RESULT_OK.
-        result.putExtra("EXTRA_MSISDN_NUMBER", msisdn.c())
-        result.putExtra("EXTRA_MSISDN_NAME", msisdn.e())
+        result.putExtra("EXTRA_MSISDN_NUMBER", msisdn.first)
+        result.putExtra("EXTRA_MSISDN_NAME", msisdn.second)
 
         setResult(RESULT_OK, result)
 

@@ -49,7 +49,7 @@ class UsageSummaryExpandedFragment : BaseViewModelFragment(), SelectListener,
     private fun showDateSelector(view: View) {
         // Missing texts or keys fall back to empty strings, so the dialog still opens with blank
         // titles.
-        val dialogResources = viewModel.viewLiveData().f()?.texts() as HashMap<String, String>?
+        val dialogResources = viewModel.viewLiveData().getValue()?.texts() as HashMap<String, String>?
         val header = dialogResources?.get("selector_date_header") ?: ""
         val negativeButtonTitle = dialogResources?.get("selector_cancel") ?: ""
         val positiveButtonTitle = dialogResources?.get("selector_choose") ?: ""
@@ -100,7 +100,7 @@ class UsageSummaryExpandedFragment : BaseViewModelFragment(), SelectListener,
         )
         // Each state emitted here refreshes the date label and the arrow icons, both read back
         // from the view model rather than from the state.
-        viewModel.viewLiveData().h(this) { state ->
+        viewModel.viewLiveData().observe(this) { state ->
             this.binding.monthSelector.dateButton.text = viewModel.getSelectedMonthTitle()
             updateDateButtonsState()
         }

@@ -16,14 +16,14 @@ class UsageSummaryExpandedSmsFragment : UsageSummaryExpandedAbstractFragment() {
 
     override fun isEmpty(): Boolean = logger.log(TAG, "isEmpty()").run {
         // A missing state or summary yields an empty list rather than null.
-        val usageItems = viewModel.viewLiveData().f()?.usageSummary()?.items() ?: arrayListOf()
+        val usageItems = viewModel.viewLiveData().getValue()?.usageSummary()?.items() ?: arrayListOf()
         // Every item counts as visible; this page applies no filtering.
         val visibleUsageItems: ArrayList<UsageSummaryData.UsageSummaryItem> = usageItems
         isListEmpty(visibleUsageItems)
     }
 
     override fun getUsageItems(): ArrayList<UsageSummaryData.UsageSummaryItem> {
-        val usageItems = viewModel.viewLiveData().f()?.usageSummary()?.items() ?: arrayListOf()
+        val usageItems = viewModel.viewLiveData().getValue()?.usageSummary()?.items() ?: arrayListOf()
         return usageItems
     }
 

@@ -89,14 +89,14 @@ class VelbeNexExpandedFragment : BaseViewModelFragment() {
         // The flavor check picks between the payment limit and the credit limit screen
         if (isFragmentVisible(
                 R.id.fragment_device_limits_expanded_bottom_frame_layout,
-                if (kotlin.text.i_2.M("ltProd", flavor.flavorName, false, 2, null)) VelbeNexPaymentLimitExpandedFragment::class.java else VelbeNexCreditLimitFragment::class.java
+                if ("ltProd".contains(flavor.flavorName)) VelbeNexPaymentLimitExpandedFragment::class.java else VelbeNexCreditLimitFragment::class.java
             )
         ) return
 
         // This must pick the same class as the check above. If the two differ, the check never
         // matches and every event replaces the fragment.
         replaceFragment(
-            fragment = if (kotlin.text.i_2.M("ltProd", flavor.flavorName, false, 2, null)) VelbeNexPaymentLimitExpandedFragment() else VelbeNexCreditLimitFragment(),
+            fragment = if ("ltProd".contains(flavor.flavorName)) VelbeNexPaymentLimitExpandedFragment() else VelbeNexCreditLimitFragment(),
             containerViewId = R.id.fragment_device_limits_expanded_bottom_frame_layout
         )
     }

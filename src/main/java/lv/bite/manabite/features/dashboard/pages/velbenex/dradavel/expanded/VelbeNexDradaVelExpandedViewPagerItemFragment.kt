@@ -66,9 +66,9 @@ internal class VelbeNexDradaVelExpandedViewPagerItemFragment : BaseViewModelFrag
         // Without a context, because the fragment is detached, no load is started.
         context?.let {
             ImageLoader.get(it)
-                .p(viewState.deviceOnRent.imageUrl)
-                .w0(this)
-                .u0(dataBinding.deviceImage)
+                .load(viewState.deviceOnRent.imageUrl)
+                .listener(this)
+                .into(dataBinding.deviceImage)
         }
     }
 

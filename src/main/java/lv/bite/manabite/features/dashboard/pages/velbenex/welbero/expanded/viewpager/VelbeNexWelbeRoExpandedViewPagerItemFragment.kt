@@ -68,9 +68,9 @@ internal class VelbeNexWelbeRoExpandedViewPagerItemFragment : BaseViewModelFragm
         // A detached fragment has no context, so the image load is skipped.
         context?.let {
             ImageLoader.get(it)
-                .p(viewState.deviceOnLease.imageUrl)
-                .w0(this)
-                .u0(dataBinding.deviceImage)
+                .load(viewState.deviceOnLease.imageUrl)
+                .listener(this)
+                .into(dataBinding.deviceImage)
         }
     }
 
