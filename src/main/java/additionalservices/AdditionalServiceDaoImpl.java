@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,11 +80,11 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
     public List<AdditionalService> getAll() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM additionalservice", 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfMsisdn = ColumnIndexes.indexOf(_cursor, "msisdn");
-            final int _cursorIndexOfServices = ColumnIndexes.indexOf(_cursor, "services");
-            final int _cursorIndexOfLastUpdateTime = ColumnIndexes.indexOf(_cursor, "lastUpdateTime");
+            final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+            final int _cursorIndexOfServices = CursorUtil.getColumnIndexOrThrow(_cursor, "services");
+            final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
             // Presized to the row count. An empty table gives an empty list, never null.
             final List<AdditionalService> _result = new ArrayList<AdditionalService>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -168,11 +168,11 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
             _statement.bindString(1, key);
         }
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfMsisdn = ColumnIndexes.indexOf(_cursor, "msisdn");
-            final int _cursorIndexOfServices = ColumnIndexes.indexOf(_cursor, "services");
-            final int _cursorIndexOfLastUpdateTime = ColumnIndexes.indexOf(_cursor, "lastUpdateTime");
+            final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+            final int _cursorIndexOfServices = CursorUtil.getColumnIndexOrThrow(_cursor, "services");
+            final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
             final AdditionalService _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpMsisdn;

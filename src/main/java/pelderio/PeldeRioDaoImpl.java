@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Room-backed cache of PeldeRio rows. Every public method first asserts it is not inside a
@@ -180,26 +180,26 @@ public final class PeldeRioDaoImpl extends PeldeRioDao {
     // throws.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Indexes are looked up by name once, before the loop. A missing column throws at once, so
       // the table must keep every name listed here.
-      final int _cursorIndexOfMsisdn = ColumnIndexes.getColumnIndexOrThrow(_cursor, "msisdn");
-      final int _cursorIndexOfType = ColumnIndexes.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfRatePlanTitle = ColumnIndexes.getColumnIndexOrThrow(_cursor, "ratePlanTitle");
-      final int _cursorIndexOfTotalAmount = ColumnIndexes.getColumnIndexOrThrow(_cursor, "totalAmount");
-      final int _cursorIndexOfState = ColumnIndexes.getColumnIndexOrThrow(_cursor, "state");
-      final int _cursorIndexOfBalance = ColumnIndexes.getColumnIndexOrThrow(_cursor, "balance");
-      final int _cursorIndexOfSumToPay = ColumnIndexes.getColumnIndexOrThrow(_cursor, "sumToPay");
-      final int _cursorIndexOfCurrentInvoice = ColumnIndexes.getColumnIndexOrThrow(_cursor, "currentInvoice");
-      final int _cursorIndexOfAccountEstimatedAmount = ColumnIndexes.getColumnIndexOrThrow(_cursor, "accountEstimatedAmount");
-      final int _cursorIndexOfMsisdnEstimatedAmount = ColumnIndexes.getColumnIndexOrThrow(_cursor, "msisdnEstimatedAmount");
-      final int _cursorIndexOfNumberValidTill = ColumnIndexes.getColumnIndexOrThrow(_cursor, "numberValidTill");
-      final int _cursorIndexOfRatePlanValidTill = ColumnIndexes.getColumnIndexOrThrow(_cursor, "ratePlanValidTill");
-      final int _cursorIndexOfTryAndBuyEndDate = ColumnIndexes.getColumnIndexOrThrow(_cursor, "tryAndBuyEndDate");
-      final int _cursorIndexOfFupRestartDay = ColumnIndexes.getColumnIndexOrThrow(_cursor, "fupRestartDay");
-      final int _cursorIndexOfBonusMb = ColumnIndexes.getColumnIndexOrThrow(_cursor, "bonusMb");
-      final int _cursorIndexOfLastUpdateTime = ColumnIndexes.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+      final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfRatePlanTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "ratePlanTitle");
+      final int _cursorIndexOfTotalAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "totalAmount");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "balance");
+      final int _cursorIndexOfSumToPay = CursorUtil.getColumnIndexOrThrow(_cursor, "sumToPay");
+      final int _cursorIndexOfCurrentInvoice = CursorUtil.getColumnIndexOrThrow(_cursor, "currentInvoice");
+      final int _cursorIndexOfAccountEstimatedAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEstimatedAmount");
+      final int _cursorIndexOfMsisdnEstimatedAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdnEstimatedAmount");
+      final int _cursorIndexOfNumberValidTill = CursorUtil.getColumnIndexOrThrow(_cursor, "numberValidTill");
+      final int _cursorIndexOfRatePlanValidTill = CursorUtil.getColumnIndexOrThrow(_cursor, "ratePlanValidTill");
+      final int _cursorIndexOfTryAndBuyEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "tryAndBuyEndDate");
+      final int _cursorIndexOfFupRestartDay = CursorUtil.getColumnIndexOrThrow(_cursor, "fupRestartDay");
+      final int _cursorIndexOfBonusMb = CursorUtil.getColumnIndexOrThrow(_cursor, "bonusMb");
+      final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
       // The list is sized to the row count up front, so it never grows while rows are added.
       final List<PeldeRio> _result = new ArrayList<PeldeRio>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -365,24 +365,24 @@ public final class PeldeRioDaoImpl extends PeldeRioDao {
       _statement.bindString(_argIndex, key);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsisdn = ColumnIndexes.getColumnIndexOrThrow(_cursor, "msisdn");
-      final int _cursorIndexOfType = ColumnIndexes.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfRatePlanTitle = ColumnIndexes.getColumnIndexOrThrow(_cursor, "ratePlanTitle");
-      final int _cursorIndexOfTotalAmount = ColumnIndexes.getColumnIndexOrThrow(_cursor, "totalAmount");
-      final int _cursorIndexOfState = ColumnIndexes.getColumnIndexOrThrow(_cursor, "state");
-      final int _cursorIndexOfBalance = ColumnIndexes.getColumnIndexOrThrow(_cursor, "balance");
-      final int _cursorIndexOfSumToPay = ColumnIndexes.getColumnIndexOrThrow(_cursor, "sumToPay");
-      final int _cursorIndexOfCurrentInvoice = ColumnIndexes.getColumnIndexOrThrow(_cursor, "currentInvoice");
-      final int _cursorIndexOfAccountEstimatedAmount = ColumnIndexes.getColumnIndexOrThrow(_cursor, "accountEstimatedAmount");
-      final int _cursorIndexOfMsisdnEstimatedAmount = ColumnIndexes.getColumnIndexOrThrow(_cursor, "msisdnEstimatedAmount");
-      final int _cursorIndexOfNumberValidTill = ColumnIndexes.getColumnIndexOrThrow(_cursor, "numberValidTill");
-      final int _cursorIndexOfRatePlanValidTill = ColumnIndexes.getColumnIndexOrThrow(_cursor, "ratePlanValidTill");
-      final int _cursorIndexOfTryAndBuyEndDate = ColumnIndexes.getColumnIndexOrThrow(_cursor, "tryAndBuyEndDate");
-      final int _cursorIndexOfFupRestartDay = ColumnIndexes.getColumnIndexOrThrow(_cursor, "fupRestartDay");
-      final int _cursorIndexOfBonusMb = ColumnIndexes.getColumnIndexOrThrow(_cursor, "bonusMb");
-      final int _cursorIndexOfLastUpdateTime = ColumnIndexes.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+      final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfRatePlanTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "ratePlanTitle");
+      final int _cursorIndexOfTotalAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "totalAmount");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "balance");
+      final int _cursorIndexOfSumToPay = CursorUtil.getColumnIndexOrThrow(_cursor, "sumToPay");
+      final int _cursorIndexOfCurrentInvoice = CursorUtil.getColumnIndexOrThrow(_cursor, "currentInvoice");
+      final int _cursorIndexOfAccountEstimatedAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEstimatedAmount");
+      final int _cursorIndexOfMsisdnEstimatedAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdnEstimatedAmount");
+      final int _cursorIndexOfNumberValidTill = CursorUtil.getColumnIndexOrThrow(_cursor, "numberValidTill");
+      final int _cursorIndexOfRatePlanValidTill = CursorUtil.getColumnIndexOrThrow(_cursor, "ratePlanValidTill");
+      final int _cursorIndexOfTryAndBuyEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "tryAndBuyEndDate");
+      final int _cursorIndexOfFupRestartDay = CursorUtil.getColumnIndexOrThrow(_cursor, "fupRestartDay");
+      final int _cursorIndexOfBonusMb = CursorUtil.getColumnIndexOrThrow(_cursor, "bonusMb");
+      final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
       final PeldeRio _result;
       // Only the first matching row is read, and any further matches are ignored.
       if (_cursor.moveToFirst()) {

@@ -1,6 +1,6 @@
 package ui;
 
-import common.Unit;
+import kotlin.Unit;
 
 import navigation.SettingsNavigationEvent;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import common.Pair;
+import kotlin.Pair;
 import message.GeneralMessage;
 import lv.bite.manabite.customviews.GreenLoaderProgressBar;
 import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;

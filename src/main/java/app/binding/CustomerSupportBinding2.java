@@ -26,7 +26,7 @@ import appbar.BackButtonListener;
 import callback.BackClickHandler;
 import callback.ClickHandler;
 import translations.Translations;
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the customer support screen to its view model. Bits in mDirtyFlags: 0x1 means the view
@@ -187,13 +187,13 @@ public class CustomerSupportBinding2 extends CustomerSupportBinding implements C
             ViewBindingAdapters.setVisible(this.chatButton, chatVisible);
             DefaultButton.setLabel(this.emailButton, emailText);
             CustomerSupportButtonWithImage.setTitle(this.storesButton, storesButtonTitle);
-            TextBindingAdapters.setText(this.contactUsHeading, contactUsHeadingText);
+            TextViewBindingAdapter.setText(this.contactUsHeading, contactUsHeadingText);
             DefaultAppBar.setTitle(this.appBar, screenTitle);
             ViewBindingAdapters.setVisible(this.loader, loaderVisible);
             GeneralMessageLayout.setGeneralMessage(this.generalMessage, generalMessageValue);
-            TextBindingAdapters.setText(this.faqHeading, faqHeadingText);
-            TextBindingAdapters.setText(this.feedbackHeading, feedbackHeadingText);
-            TextBindingAdapters.setText(this.storesHeading, storesHeadingText);
+            TextViewBindingAdapter.setText(this.faqHeading, faqHeadingText);
+            TextViewBindingAdapter.setText(this.feedbackHeading, feedbackHeadingText);
+            TextViewBindingAdapter.setText(this.storesHeading, storesHeadingText);
             CustomerSupportButtonWithImage.setTitle(this.imageButton, feedbackButtonTitle);
         }
     }

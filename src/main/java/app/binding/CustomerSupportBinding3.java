@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import appbar.OnBackButtonClickListener;
 import callback.BackButtonListener;
 import callback.OnClickListener;
@@ -22,7 +22,7 @@ import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 import lv.bite.manabite.features.customersupport.customviews.CustomerSupportBusinessManagerButtonWithImage;
 import my.Translations;
-import resources.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds CustomerSupportBusinessManagerViewModel data to the app bar, two contact buttons, texts,
@@ -252,12 +252,12 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
             CustomerSupportBusinessManagerButtonWithImage.setLabelText(this.businessManagerButton, viewDataPhoneNumber);
             CustomerSupportBusinessManagerButtonWithImage.setSubLabelText(this.businessManagerButton, translationsCallButtonTitle);
             ImageView imageView12 = this.leftIcon;
-            BindingAdapters.loadImage(imageView12, viewDataImageUrl, DrawableResources.getDrawable(imageView12.getContext(), R.drawable.ic_customer_support_business_manager_placeholder), Boolean.TRUE);
-            TextBindingAdapters.setText(this.titleText, translationsPhoneContactHeading);
-            TextBindingAdapters.setText(this.faqText, translationsDescription);
-            TextBindingAdapters.setText(this.contactText, translationsMailContactHeading);
+            BindingAdapters.loadImage(imageView12, viewDataImageUrl, AppCompatResources.getDrawable(imageView12.getContext(), R.drawable.ic_customer_support_business_manager_placeholder), Boolean.TRUE);
+            TextViewBindingAdapter.setText(this.titleText, translationsPhoneContactHeading);
+            TextViewBindingAdapter.setText(this.faqText, translationsDescription);
+            TextViewBindingAdapter.setText(this.contactText, translationsMailContactHeading);
             BindingAdapters.setVisible(this.contactText, viewDataMailContactVisible);
-            TextBindingAdapters.setText(this.feedbackText, viewDataManagerName);
+            TextViewBindingAdapter.setText(this.feedbackText, viewDataManagerName);
             BindingAdapters.setVisible(this.feedbackText, viewDataManagerNameVisible);
             CustomerSupportBusinessManagerButtonWithImage.setLabelText(this.mBusinessManagerButton, viewDataEmail);
             CustomerSupportBusinessManagerButtonWithImage.setSubLabelText(this.mBusinessManagerButton, translationsMailButtonTitle);

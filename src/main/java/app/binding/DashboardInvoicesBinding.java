@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.invoice.ui.Invoice;
 import app.invoice.ui.InvoicesAdapter;
 import app.invoice.ui.InvoicesViewData;
@@ -196,7 +196,7 @@ public class DashboardInvoicesBinding extends DashboardInvoicesBindingBase  {
             BindingAdaptersKt.setVisible(this.messageCard, viewModelUiStateIsMessageShown);
             BindingAdaptersKt.setVisible(this.loader, viewModelUiStateIsLoading);
             InvoicesAdapter.bindInvoices(this.invoicesList, viewModelUiStateInvoices);
-            TextBindingAdapters.setText(this.titleText, viewModelUiStateTitle);
+            TextViewBindingAdapter.setText(this.titleText, viewModelUiStateTitle);
             // The message is null when uiState has no texts.
             lv.bite.manabite.customviews.EmptyDashboardTabLayout.setMessage(this.emptyTabLayout, viewModelUiStateTextsEmptyViewMessageInvoicesPreview);
             BindingAdaptersKt.setVisible(this.emptyTabLayout, viewModelUiStateIsEmptyState);

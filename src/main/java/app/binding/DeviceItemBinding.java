@@ -116,85 +116,85 @@ public final class DeviceItemBinding {
     // reported.
     missingId: {
       id = R.id.viewDeviceItemAnytimeInsurance;
-      DeviceItemInsuranceRowView anytimeInsuranceRow = (DeviceItemInsuranceRowView) views.ViewFinder.findById(rootView, id);
+      DeviceItemInsuranceRowView anytimeInsuranceRow = (DeviceItemInsuranceRowView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (anytimeInsuranceRow == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemContact;
-      TextView contactView = (TextView) views.ViewFinder.findById(rootView, id);
+      TextView contactView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contactView == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemDeviceInsurance;
-      DeviceItemInsuranceRowView deviceInsuranceRow = (DeviceItemInsuranceRowView) views.ViewFinder.findById(rootView, id);
+      DeviceItemInsuranceRowView deviceInsuranceRow = (DeviceItemInsuranceRowView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deviceInsuranceRow == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemFrom;
-      DeviceItemRowView fromRow = (DeviceItemRowView) views.ViewFinder.findById(rootView, id);
+      DeviceItemRowView fromRow = (DeviceItemRowView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fromRow == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemIdentifier;
-      DeviceItemRowView identifierRow = (DeviceItemRowView) views.ViewFinder.findById(rootView, id);
+      DeviceItemRowView identifierRow = (DeviceItemRowView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (identifierRow == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemImage;
-      ImageView deviceImage = (ImageView) views.ViewFinder.findById(rootView, id);
+      ImageView deviceImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deviceImage == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemManufacturer;
-      TextView manufacturerView = (TextView) views.ViewFinder.findById(rootView, id);
+      TextView manufacturerView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (manufacturerView == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemModel;
-      TextView modelView = (TextView) views.ViewFinder.findById(rootView, id);
+      TextView modelView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (modelView == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemMonthlyPrice;
-      DeviceItemRowView monthlyPriceRow = (DeviceItemRowView) views.ViewFinder.findById(rootView, id);
+      DeviceItemRowView monthlyPriceRow = (DeviceItemRowView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (monthlyPriceRow == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemMoreButton;
-      ImageView moreButton = (ImageView) views.ViewFinder.findById(rootView, id);
+      ImageView moreButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemPlan;
-      TextView planView = (TextView) views.ViewFinder.findById(rootView, id);
+      TextView planView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (planView == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemScreenInsurance;
-      DeviceItemInsuranceRowView screenInsuranceRow = (DeviceItemInsuranceRowView) views.ViewFinder.findById(rootView, id);
+      DeviceItemInsuranceRowView screenInsuranceRow = (DeviceItemInsuranceRowView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (screenInsuranceRow == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemTypeBadge;
-      DeviceTypeBadgeView typeBadge = (DeviceTypeBadgeView) views.ViewFinder.findById(rootView, id);
+      DeviceTypeBadgeView typeBadge = (DeviceTypeBadgeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (typeBadge == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemUntil;
-      DeviceItemRowView untilRow = (DeviceItemRowView) views.ViewFinder.findById(rootView, id);
+      DeviceItemRowView untilRow = (DeviceItemRowView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (untilRow == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import lt.bite.manobite.R;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class DeviceTypeBadgeBinding {
   private final CardView rootCard;

@@ -26,7 +26,7 @@ import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.customviews.GreenLoaderProgressBar;
 import lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage;
-import text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import translations.Translations;
 
 /**
@@ -316,13 +316,13 @@ public class EsimBindingImpl extends FragmentEsimBinding implements OnTextChange
             VisibilityBindingAdapters.setVisible(this.esimIcon, esimIconVisible);
             EsimBindingAdapters.setStatusIcon(this.statusIcon, msisdnValidity);
             VisibilityBindingAdapters.setVisible(this.helpIcon, helpIconVisible);
-            TextBindingAdapters.setTextValue(this.changingText, changingValue);
+            TextViewBindingAdapter.setText(this.changingText, changingValue);
             VisibilityBindingAdapters.setVisible(this.changingText, changingVisible);
-            TextBindingAdapters.setTextValue(this.descriptionText, descriptionValue);
+            TextViewBindingAdapter.setText(this.descriptionText, descriptionValue);
             VisibilityBindingAdapters.setVisible(this.descriptionText, descriptionVisible);
-            TextBindingAdapters.setTextValue(this.msisdnText, msisdnValue);
-            TextBindingAdapters.setTextValue(this.statusLabel, statusValue);
-            TextBindingAdapters.setTextValue(this.headingLabel, headingValue);
+            TextViewBindingAdapter.setText(this.msisdnText, msisdnValue);
+            TextViewBindingAdapter.setText(this.statusLabel, statusValue);
+            TextViewBindingAdapter.setText(this.headingLabel, headingValue);
             // The line divider uses esimIconVisible, so it shows exactly when the eSIM icon does.
             VisibilityBindingAdapters.setVisible(this.lineDivider, esimIconVisible);
             VisibilityBindingAdapters.setVisible(this.linkedGroup, linkedGroupVisible);

@@ -12,7 +12,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.gdpr.GdprViewModel;
 import app.gdpr.ui.GdprViewData;
@@ -144,10 +144,10 @@ public class GdprIntroBinding extends GdprIntroBindingBase implements ClickHandl
         }
     }
     if ((dirtyFlags & 0x7L) != 0) {
-        TextBindingAdapters.setText(this.secondIntroText, viewModelGdprViewLiveData2GetValueTextsE4);
-        TextBindingAdapters.setText(this.introText, viewModelGdprViewLiveData2GetValueTextsE);
+        TextViewBindingAdapter.setText(this.secondIntroText, viewModelGdprViewLiveData2GetValueTextsE4);
+        TextViewBindingAdapter.setText(this.introText, viewModelGdprViewLiveData2GetValueTextsE);
         GeneralMessageLayout.setGeneralMessage(this.generalMessage, viewModelGdprViewLiveData2GetValueGeneralMessage);
-        TextBindingAdapters.setText(this.headingText, viewModelGdprViewLiveData2GetValueTextsE2);
+        TextViewBindingAdapter.setText(this.headingText, viewModelGdprViewLiveData2GetValueTextsE2);
         DefaultButton.setLabelText(this.reviewButton, viewModelGdprViewLiveData2GetValueTextsE3);
     }
     // Listeners are attached only on bit 2, which f0 and the initial -1 set, not on data or view

@@ -12,7 +12,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import auth.fingerprint.DisableFingerprintViewData;
 import auth.fingerprint.DisableFingerprintViewModel;
@@ -233,9 +233,9 @@ public class GeneralMessageBinding extends EmailLoginData implements ClickHandle
         }
         if ((dirtyFlags & 0x7L) != 0) {
             GeneralMessageLayout.setGeneralMessage(this.generalMessageLayout, viewDataGeneralMessage);
-            TextBindingAdapters.setText(this.cancelButton, textsUnlockFingerprintCancel);
-            TextBindingAdapters.setText(this.unlockText, viewDataUnlockText);
-            TextBindingAdapters.setText(this.headingText, textsDisableFingerprintHeading);
+            TextViewBindingAdapter.setText(this.cancelButton, textsUnlockFingerprintCancel);
+            TextViewBindingAdapter.setText(this.unlockText, viewDataUnlockText);
+            TextViewBindingAdapter.setText(this.headingText, textsDisableFingerprintHeading);
         }
         // Only a full invalidation, such as the one the constructor triggers, installs the
         // listeners. Later passes leave them in place.

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.invoicedetails.InvoiceDetailsViewData;
 import lt.bite.manobite.R;
 import translations.Translations;
@@ -111,15 +111,15 @@ public class InvoiceDetailsBinding extends AbstractInvoiceDetailsBinding {
         }
 
         if ((changedFlags & 3L) != 0) {
-            TextBindingAdapters.setText(accountNumberView, accountNumberText);
-            TextBindingAdapters.setText(invoiceNumberView, invoiceNumberText);
-            TextBindingAdapters.setText(dueDateView, dueDateText);
-            TextBindingAdapters.setText(paymentDeadlineLabel, paymentDeadlineText);
-            TextBindingAdapters.setText(servicesHeadingView, servicesHeadingText);
-            TextBindingAdapters.setText(amountView, amountText);
-            TextBindingAdapters.setText(issueDateLabel, issueDateText);
-            TextBindingAdapters.setText(accountLabel, accountText);
-            TextBindingAdapters.setText(totalAmountLabel, totalAmountText);
+            TextViewBindingAdapter.setText(accountNumberView, accountNumberText);
+            TextViewBindingAdapter.setText(invoiceNumberView, invoiceNumberText);
+            TextViewBindingAdapter.setText(dueDateView, dueDateText);
+            TextViewBindingAdapter.setText(paymentDeadlineLabel, paymentDeadlineText);
+            TextViewBindingAdapter.setText(servicesHeadingView, servicesHeadingText);
+            TextViewBindingAdapter.setText(amountView, amountText);
+            TextViewBindingAdapter.setText(issueDateLabel, issueDateText);
+            TextViewBindingAdapter.setText(accountLabel, accountText);
+            TextViewBindingAdapter.setText(totalAmountLabel, totalAmountText);
         }
     }
 

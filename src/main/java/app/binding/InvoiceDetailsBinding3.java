@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.BackButtonListener;
 import callback.ClickHandler;
 import callback.InvoiceDetailsBackListener;
@@ -26,7 +26,7 @@ import lv.bite.manabite.customviews.DefaultLoader;
 import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 import message.GeneralMessage;
-import resources.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import texts.Translations;
 
 /**
@@ -296,7 +296,7 @@ public class InvoiceDetailsBinding3 extends InvoiceDetailsBindingBase implements
         if ((dirtyFlags & 0x4L) != 0) {
 
             lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout.setGeneralMessageListener(this.generalMessageLayout, generalMessageCallback);
-            lv.bite.manabite.customviews.defaultappbar.DefaultAppBar.setRightIcon(this.appBar, DrawableLoader.getDrawable(this.appBar.getContext(), R.drawable.ic_invoice_pdf));
+            lv.bite.manabite.customviews.defaultappbar.DefaultAppBar.setRightIcon(this.appBar, AppCompatResources.getDrawable(this.appBar.getContext(), R.drawable.ic_invoice_pdf));
             lv.bite.manabite.customviews.defaultappbar.DefaultAppBar.setRightVisible(this.appBar, true);
             this.appBar.setOnBackButtonClickListener(this.backClickListener);
             // The right action goes through backButtonListener to getRoot, which calls
@@ -319,7 +319,7 @@ public class InvoiceDetailsBinding3 extends InvoiceDetailsBindingBase implements
             lv.bite.manabite.customviews.defaultappbar.DefaultAppBar.setRightText(this.appBar, androidStringInvoiceDetailsPdfText);
             lv.bite.manabite.customviews.defaultappbar.DefaultAppBar.setTitle(this.appBar, viewModelInvoiceDetailsViewDataTitle);
             // pdfLabel shows amountText. The PDF text goes to the app bar's right label instead.
-            TextBindingAdapters.setText(this.pdfLabel, viewModelInvoiceDetailsViewDataAmountText);
+            TextViewBindingAdapter.setText(this.pdfLabel, viewModelInvoiceDetailsViewDataAmountText);
 
         }
     }

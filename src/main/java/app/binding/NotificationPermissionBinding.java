@@ -11,7 +11,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import callbacks.ClickHandler;
 
@@ -239,10 +239,10 @@ public class NotificationPermissionBinding extends NotificationPermissionViewDat
             // The activate button takes its label through DefaultButton.setLabelText, not through
             // TextBindingAdapters like the other texts.
             DefaultButton.setLabelText(this.activateButton, textsOnboardingActivateNotifications);
-            TextBindingAdapters.setText(this.goToAppButton, textsOnboardingGoToApp);
-            TextBindingAdapters.setText(this.descriptionText, textsOnboardingDescription);
+            TextViewBindingAdapter.setText(this.goToAppButton, textsOnboardingGoToApp);
+            TextViewBindingAdapter.setText(this.descriptionText, textsOnboardingDescription);
             GeneralMessageLayout.setGeneralMessage(this.generalMessageLayout, viewDataGeneralMessage);
-            TextBindingAdapters.setText(this.headingText, textsOnboardingHeadingNotifications);
+            TextViewBindingAdapter.setText(this.headingText, textsOnboardingHeadingNotifications);
         }
     }
     // dirty flag

@@ -13,7 +13,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import appbar.BackButtonListener;
 import callback.ClickListener;
 import message.GeneralMessage;
@@ -261,7 +261,7 @@ public class PaymentSettingsBinding extends PaymentSettingsBaseBinding implement
     if ((dirtyFlags & 0x7L) != 0) {
       DefaultAppBar.setTitle(this.appBar,
           textStringSErrorGeneralContentFromTextsTextPayment_settings_screen_title);
-      TextBindingAdapters.setText(this.subtitleText, viewDataDescriptionText);
+      TextViewBindingAdapter.setText(this.subtitleText, viewDataDescriptionText);
       // The subtitle and the continue button both follow isAddCardVisible, so they appear and
       // disappear together.
       BindingAdaptersKt.setVisible(this.subtitleText, viewDataAddCardVisible);
@@ -272,10 +272,10 @@ public class PaymentSettingsBinding extends PaymentSettingsBaseBinding implement
           textStringSErrorGeneralContentFromTextsTextPayment_settings_add_card_button);
       BindingAdaptersKt.setVisible(this.continueButton, viewDataAddCardVisible);
       BindingAdaptersKt.setVisible(this.loader, viewDataLoader);
-      TextBindingAdapters.setText(this.cardNumberText, viewDataCardNumberText);
-      TextBindingAdapters.setText(this.cardTitleText,
+      TextViewBindingAdapter.setText(this.cardNumberText, viewDataCardNumberText);
+      TextViewBindingAdapter.setText(this.cardTitleText,
           textStringSErrorGeneralContentFromTextsTextPayment_settings_card_title);
-      TextBindingAdapters.setText(this.cardHolderText, viewDataCardHolderText);
+      TextViewBindingAdapter.setText(this.cardHolderText, viewDataCardHolderText);
     }
   }
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import appbar.BackButtonClickListener;
 import callback.BackButtonListener;
 import callback.ClickHandler;
@@ -397,15 +397,15 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
             ProfileSettingsInput.bindTitle(this.phoneInput, surnameLabel);
             // Only the three authorization rows get visibility from their availability flags.
             // hintText, statusText and footerText keep whatever visibility they already have.
-            TextBindingAdapter.setText(this.titleText, banklinkLabel);
+            TextViewBindingAdapter.setText(this.titleText, banklinkLabel);
             BindingAdaptersKt.setVisible(this.titleText, authorizeIdAvailable);
-            TextBindingAdapter.setText(this.subtitleText, esignatureLabel);
+            TextViewBindingAdapter.setText(this.subtitleText, esignatureLabel);
             BindingAdaptersKt.setVisible(this.subtitleText, ltProd);
-            TextBindingAdapter.setText(this.descriptionText, smartIdLabel);
+            TextViewBindingAdapter.setText(this.descriptionText, smartIdLabel);
             BindingAdaptersKt.setVisible(this.descriptionText, smartIdAvailable);
-            TextBindingAdapter.setText(this.hintText, changePasswordLabel);
-            TextBindingAdapter.setText(this.statusText, personalIdStatusText);
-            TextBindingAdapter.setText(this.footerText, socialLabel);
+            TextViewBindingAdapter.setText(this.hintText, changePasswordLabel);
+            TextViewBindingAdapter.setText(this.statusText, personalIdStatusText);
+            TextViewBindingAdapter.setText(this.footerText, socialLabel);
             // The loader follows getLoading. The rest of the content is not hidden while loading.
             BindingAdaptersKt.setVisible(this.loader, loading);
         }

@@ -12,7 +12,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import appbar.OnBackButtonClickListener;
 import callback.BackButtonListener;
 import callback.ClickHandler;
@@ -152,7 +152,7 @@ public class SmartIdAuthorizeBinding extends AbstractSmartIdAuthorizeBinding imp
             DefaultAppBar.setTitle(appBar, title);
             BindingAdaptersKt.setVisible(loader, loading);
             GeneralMessageLayout.setGeneralMessage(generalMessageLayout, generalMessage);
-            TextBindingAdapters.setText(descriptionView, descriptionText);
+            TextViewBindingAdapter.setText(descriptionView, descriptionText);
         }
 
         // Listeners are set only on a full invalidate, bit 4. Replacing the view model does not

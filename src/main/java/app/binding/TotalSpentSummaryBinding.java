@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import localization.Translations;
 
@@ -32,7 +32,7 @@ public class TotalSpentSummaryBinding extends BaseSummaryBinding {
         public void onChange() {
           // Reads the edited text first, then walks view model, live data and value. If any link
           // is null, the edit is dropped without error.
-          String liveDataInObjectTotalSpentText = TextBindingAdapters.getTextString(amountText);
+          String liveDataInObjectTotalSpentText = TextViewBindingAdapter.getTextString(amountText);
           boolean liveDataInObjectJavaLangObjectNull =
               (viewModel) != (null);
           if (liveDataInObjectJavaLangObjectNull) {
@@ -161,17 +161,17 @@ public class TotalSpentSummaryBinding extends BaseSummaryBinding {
     }
     if ((dirtyFlagsTemp & 0x7L) != 0) {
 
-      TextBindingAdapters.setText(amountText, summaryTotalAmount);
+      TextViewBindingAdapter.setText(amountText, summaryTotalAmount);
 
       BindingAdaptersKt.setVisible(rootLayout, summaryIsPostpaid2);
 
-      TextBindingAdapters.setText(labelText, liveDataInObjectTotalSpentText);
+      TextViewBindingAdapter.setText(labelText, liveDataInObjectTotalSpentText);
     }
     // The text watcher is attached only on a full rebind (0x4), not on every data or view-model
     // change.
     if ((dirtyFlagsTemp & 0x4L) != 0) {
 
-      TextBindingAdapters.setTextWatcher(amountText, null, null, null, (InverseBindingListener) liveDataCallback);
+      TextViewBindingAdapter.setTextWatcher(amountText, null, null, null, (InverseBindingListener) liveDataCallback);
     }
   }
 

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.GreenLoaderProgressBar;
 import app.usage.UsageSummaryTabsViewModel;
@@ -109,7 +109,7 @@ public class UsageSummaryBinding extends AbstractUsageSummaryBinding {
         }
 
         if ((flags & 26L) != 0) {
-            TextBindingAdapters.setText(linkToFullVersionText, linkText);
+            TextViewBindingAdapter.setText(linkToFullVersionText, linkText);
             BindingAdaptersKt.setVisible(linkToFullVersionText, isNotLoading);
             BindingAdaptersKt.setVisible(progressBar, isLoading);
         }

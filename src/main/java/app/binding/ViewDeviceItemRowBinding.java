@@ -12,7 +12,7 @@ import com.google.android.material.divider.MaterialDivider;
 
 import lt.bite.manobite.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View lookup without observers or dirty flags. Views are found once, in bind.
@@ -63,31 +63,31 @@ public final class ViewDeviceItemRowBinding {
     // Breaking out of this block skips the return and falls through to the error report.
     missingId: {
       id = R.id.viewDeviceItemRowBarrier;
-      Barrier barrier = (Barrier) ViewFinder.findChildViewById(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemRowDividerTop;
-      MaterialDivider divider = (MaterialDivider) ViewFinder.findChildViewById(rootView, id);
+      MaterialDivider divider = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemRowLabel;
-      TextView label = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemRowSecondaryValue;
-      TextView secondaryValue = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView secondaryValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryValue == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceItemRowValue;
-      TextView value = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;
       }

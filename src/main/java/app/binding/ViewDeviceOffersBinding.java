@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.DefaultButton;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class ViewDeviceOffersBinding {
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import lt.bite.manobite.R;
-import views.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 public final class ViewPagerPagesBinding {
     private final LinearLayout root;
@@ -32,10 +32,10 @@ public final class ViewPagerPagesBinding {
      */
     public static ViewPagerPagesBinding bind(View rootView) {
         int id = R.id.viewPagerPagesCurrentPage;
-        TextView currentPageView = (TextView) ChildViews.find(rootView, R.id.viewPagerPagesCurrentPage);
+        TextView currentPageView = (TextView) ViewBindings.findChildViewById(rootView, R.id.viewPagerPagesCurrentPage);
         if (currentPageView != null) {
             id = R.id.viewPagerPagesTotalPages;
-            TextView totalPagesView = (TextView) ChildViews.find(rootView, R.id.viewPagerPagesTotalPages);
+            TextView totalPagesView = (TextView) ViewBindings.findChildViewById(rootView, R.id.viewPagerPagesTotalPages);
             if (totalPagesView != null) {
                 // Throws ClassCastException if rootView is not a LinearLayout.
                 return new ViewPagerPagesBinding((LinearLayout) rootView, currentPageView, totalPagesView);

@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,11 +96,11 @@ final public class CreditCardDaoImpl extends CreditCardDaoBase {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM creditcardsentity", 0);
         this.database.assertNotSuspendingTransaction();
         CreditCardsEntity entity = null;
-        final Cursor cursor = CursorQueries.query(this.database, query, false, null);
+        final Cursor cursor = DBUtil.query(this.database, query, false, null);
         
         try {
-            int idColumn = ColumnIndexes.indexOf(cursor, "id");
-            int creditCardsColumn = ColumnIndexes.indexOf(cursor, "creditCards");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int creditCardsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creditCards");
 
             // Only the first row is read, and an empty table yields null.
             if(cursor.moveToFirst()) {

@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -93,11 +93,11 @@ public final class CreditLimitSettingsDaoImpl extends CreditLimitSettingsDao {
     final String _sql = "SELECT * FROM creditlimitsettingsentity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexes.getColumnIndex(_cursor, "id");
-      final int _cursorIndexOfAutoUpdate = ColumnIndexes.getColumnIndex(_cursor, "autoUpdate");
-      final int _cursorIndexOfSkipUntil = ColumnIndexes.getColumnIndex(_cursor, "skipUntil");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+      final int _cursorIndexOfAutoUpdate = CursorUtil.getColumnIndex(_cursor, "autoUpdate");
+      final int _cursorIndexOfSkipUntil = CursorUtil.getColumnIndex(_cursor, "skipUntil");
       final CreditLimitEntity _result;
       if (_cursor.moveToFirst()) {
         final int _tmpId;

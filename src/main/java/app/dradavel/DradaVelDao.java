@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.dbutil.ColumnIndexes;
-import app.dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,14 +38,14 @@ public final class DradaVelDao extends DradaVelCache {
         RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM DradaVelEntity", 0);
         // Room guard against running this blocking query inside a suspending transaction.
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = CursorQueries.query(this.database, sql, false, null);
+        Cursor cursor = DBUtil.query(this.database, sql, false, null);
 
         List<DradaVelEntity> result;
         try {
             // Lookup by name throws when a column is missing instead of reading a wrong index.
-            int billingAccountIndex = ColumnIndexes.getColumnIndexOrThrow(cursor, "billingAccount");
-            int itemsIndex = ColumnIndexes.getColumnIndexOrThrow(cursor, "items");
-            int lastUpdateTimeIndex = ColumnIndexes.getColumnIndexOrThrow(cursor, "lastUpdateTime");
+            int billingAccountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "billingAccount");
+            int itemsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "items");
+            int lastUpdateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTime");
             // Presized to the row count; an empty table gives an empty list, not null.
             List<DradaVelEntity> entities = new ArrayList<>(cursor.getCount());
 
@@ -132,14 +132,14 @@ public final class DradaVelDao extends DradaVelCache {
         }
 
         this.database.assertNotSuspendingTransaction();
-        Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
 
         DradaVelEntity _result;
         try {
             String _tmpBillingAccount;
-            int _cursorIndexOfBillingAccount = ColumnIndexes.getColumnIndexOrThrow(_cursor, "billingAccount");
-            int _cursorIndexOfItems = ColumnIndexes.getColumnIndexOrThrow(_cursor, "items");
-            int _cursorIndexOfLastUpdateTime = ColumnIndexes.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+            int _cursorIndexOfBillingAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "billingAccount");
+            int _cursorIndexOfItems = CursorUtil.getColumnIndexOrThrow(_cursor, "items");
+            int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
             // Only the first matching row is read; no match gives null.
             if (_cursor.moveToFirst()) {
                 if (_cursor.isNull(_cursorIndexOfBillingAccount)) {

@@ -2,7 +2,7 @@ package app.gdpr2
 
 import app.di.CountryFlavor
 import app.gdpr4.GdprState
-import common.Pair
+import kotlin.Pair
 import message.GeneralMessage
 import translations.Translations
 

@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,13 +95,13 @@ public final class GdprStateDaoImpl extends GdprStateStore {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     final RoomDatabase _db = this.__db;
     _db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(_db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
     try {
       // Columns are looked up by name once, before the loop, so reading does not depend on the
       // column order of SELECT *.
-      final int _columnIndexOfId = ColumnIndexes.indexOf(_cursor, "id");
-      final int _columnIndexOfGroup = ColumnIndexes.indexOf(_cursor, "group");
-      final int _columnIndexOfConsentAccounts = ColumnIndexes.indexOf(_cursor, "consentAccounts");
+      final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _columnIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+      final int _columnIndexOfConsentAccounts = CursorUtil.getColumnIndexOrThrow(_cursor, "consentAccounts");
       // The list is sized to the row count. An empty table gives an empty list, never null.
       final List<GdprState> _result = new ArrayList<GdprState>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -196,11 +196,11 @@ public final class GdprStateDaoImpl extends GdprStateStore {
     final RoomDatabase _db = this.__db;
     _db.assertNotSuspendingTransaction();
     final GdprState _result;
-    final Cursor _cursor = CursorQueries.query(_db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
     try {
-      final int _columnIndexOfId = ColumnIndexes.indexOf(_cursor, "id");
-      final int _columnIndexOfGroup = ColumnIndexes.indexOf(_cursor, "group");
-      final int _columnIndexOfConsentAccounts = ColumnIndexes.indexOf(_cursor, "consentAccounts");
+      final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _columnIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+      final int _columnIndexOfConsentAccounts = CursorUtil.getColumnIndexOrThrow(_cursor, "consentAccounts");
       // Only the first matching row is read. With no match, the result is null rather than an
       // exception.
       if (_cursor.moveToFirst()) {

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Room DAO over costcontrolentity. Every write runs in its own transaction. Reads return null or
@@ -118,16 +118,16 @@ public final class MivaVikDaoImpl extends MivaVikDao {
     final String _sql = "SELECT * FROM costcontrolentity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfMsisdn = ColumnIndexes.getColumnIndex(_cursor, "msisdn");
-      final int _cursorIndexOfCurrentLimit = ColumnIndexes.getColumnIndex(_cursor, "currentLimit");
-      final int _cursorIndexOfMinLimit = ColumnIndexes.getColumnIndex(_cursor, "minLimit");
-      final int _cursorIndexOfMaxLimit = ColumnIndexes.getColumnIndex(_cursor, "maxLimit");
-      final int _cursorIndexOfType = ColumnIndexes.getColumnIndex(_cursor, "type");
-      final int _cursorIndexOfAdminMsisdn = ColumnIndexes.getColumnIndex(_cursor, "adminMsisdn");
-      final int _cursorIndexOfStatus = ColumnIndexes.getColumnIndex(_cursor, "status");
-      final int _cursorIndexOfLastUpdateTime = ColumnIndexes.getColumnIndex(_cursor, "lastUpdateTime");
+      final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndex(_cursor, "msisdn");
+      final int _cursorIndexOfCurrentLimit = CursorUtil.getColumnIndex(_cursor, "currentLimit");
+      final int _cursorIndexOfMinLimit = CursorUtil.getColumnIndex(_cursor, "minLimit");
+      final int _cursorIndexOfMaxLimit = CursorUtil.getColumnIndex(_cursor, "maxLimit");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndex(_cursor, "type");
+      final int _cursorIndexOfAdminMsisdn = CursorUtil.getColumnIndex(_cursor, "adminMsisdn");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "status");
+      final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndex(_cursor, "lastUpdateTime");
       // Presized from the row count. An empty table gives an empty list, never null.
       final List<MivaVikEntity> _result = new ArrayList<MivaVikEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -254,16 +254,16 @@ public final class MivaVikDaoImpl extends MivaVikDao {
       _statement.bindString(1, msisdn);
     }
     this.database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfMsisdn = ColumnIndexes.getColumnIndex(_cursor, "msisdn");
-      final int _cursorIndexOfCurrentLimit = ColumnIndexes.getColumnIndex(_cursor, "currentLimit");
-      final int _cursorIndexOfMinLimit = ColumnIndexes.getColumnIndex(_cursor, "minLimit");
-      final int _cursorIndexOfMaxLimit = ColumnIndexes.getColumnIndex(_cursor, "maxLimit");
-      final int _cursorIndexOfType = ColumnIndexes.getColumnIndex(_cursor, "type");
-      final int _cursorIndexOfAdminMsisdn = ColumnIndexes.getColumnIndex(_cursor, "adminMsisdn");
-      final int _cursorIndexOfStatus = ColumnIndexes.getColumnIndex(_cursor, "status");
-      final int _cursorIndexOfLastUpdateTime = ColumnIndexes.getColumnIndex(_cursor, "lastUpdateTime");
+      final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndex(_cursor, "msisdn");
+      final int _cursorIndexOfCurrentLimit = CursorUtil.getColumnIndex(_cursor, "currentLimit");
+      final int _cursorIndexOfMinLimit = CursorUtil.getColumnIndex(_cursor, "minLimit");
+      final int _cursorIndexOfMaxLimit = CursorUtil.getColumnIndex(_cursor, "maxLimit");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndex(_cursor, "type");
+      final int _cursorIndexOfAdminMsisdn = CursorUtil.getColumnIndex(_cursor, "adminMsisdn");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "status");
+      final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndex(_cursor, "lastUpdateTime");
       final MivaVikEntity _result;
       // Only the first matching row is mapped. Any further rows are ignored.
       if (_cursor.moveToFirst()) {

@@ -1,7 +1,7 @@
 package app.quatalia;
 
 import bank.Bank;
-import utils.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -11,6 +11,6 @@ import java.util.ArrayList;
 public final class BalticBankSet implements BankSet {
     @Override // app.quatalia.BankSet
     public ArrayList<Bank> getBanks() {
-        return ListUtils.arrayListOf(Bank.SWEDBANK, Bank.SEB, Bank.LUMINOR_DNB);
+        return CollectionsKt.arrayListOf(Bank.SWEDBANK, Bank.SEB, Bank.LUMINOR_DNB);
     }
 }

@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,9 +76,9 @@ public final class RemoteCacheKeyDao extends BaseRemoteCache {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Room rejects this blocking call when it is made inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKey = ColumnIndexes.getColumnIndex(_cursor, "key");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndex(_cursor, "key");
       // Sized to the row count. An empty table gives an empty list, never null.
       final List<RemoteCacheKey> _result = new ArrayList<RemoteCacheKey>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -155,9 +155,9 @@ public final class RemoteCacheKeyDao extends BaseRemoteCache {
       _statement.bindString(1, key);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKey = ColumnIndexes.getColumnIndex(_cursor, "key");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndex(_cursor, "key");
       final RemoteCacheKey _result;
       // Only the first matching row is read. When no row matches, the result is null.
       if (_cursor.moveToFirst()) {

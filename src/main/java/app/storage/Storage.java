@@ -1,6 +1,6 @@
 package app.storage;
 
-import common.Unit;
+import kotlin.Unit;
 import functions.UnaryFunction;
 import translations.Translations;
 

@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -160,26 +160,26 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
         // The query takes no arguments, hence the 0.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tariffplanentity", 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = CursorQueries.query(this.database, query, false, null);
+        final Cursor cursor = DBUtil.query(this.database, query, false, null);
 
         try {
             // Columns are looked up by name once before the loop, so the table's column order does
             // not matter.
-            int idColumn = ColumnIndexes.indexOf(cursor, "id");
-            int msisdnColumn =  ColumnIndexes.indexOf(cursor, "msisdn");
-            int nameColumn = ColumnIndexes.indexOf(cursor, "name");
-            int fullPriceColumn = ColumnIndexes.indexOf(cursor, "fullPrice");
-            int priceWithDiscountColumn = ColumnIndexes.indexOf(cursor, "priceWithDiscount");
-            int discountColumn = ColumnIndexes.indexOf(cursor, "discount");
-            int currentColumn = ColumnIndexes.indexOf(cursor, "current");
-            int suggestedColumn = ColumnIndexes.indexOf(cursor, "suggested");
-            int discountValidTillColumn = ColumnIndexes.indexOf(cursor, "discountValidTill");
-            int validTillColumn = ColumnIndexes.indexOf(cursor, "validTill");
-            int providedCallsColumn = ColumnIndexes.indexOf(cursor, "providedCalls");
-            int providedMessagesColumn = ColumnIndexes.indexOf(cursor, "providedMessages");
-            int providedDataColumn = ColumnIndexes.indexOf(cursor, "providedData");
-            int providedSpeedsColumn = ColumnIndexes.indexOf(cursor, "providedSpeeds");
-            int lastUpdateTimeColumn = ColumnIndexes.indexOf(cursor, "lastUpdateTime");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int msisdnColumn =  CursorUtil.getColumnIndexOrThrow(cursor, "msisdn");
+            int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int fullPriceColumn = CursorUtil.getColumnIndexOrThrow(cursor, "fullPrice");
+            int priceWithDiscountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "priceWithDiscount");
+            int discountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "discount");
+            int currentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "current");
+            int suggestedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "suggested");
+            int discountValidTillColumn = CursorUtil.getColumnIndexOrThrow(cursor, "discountValidTill");
+            int validTillColumn = CursorUtil.getColumnIndexOrThrow(cursor, "validTill");
+            int providedCallsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedCalls");
+            int providedMessagesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedMessages");
+            int providedDataColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedData");
+            int providedSpeedsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedSpeeds");
+            int lastUpdateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTime");
 
             // Sized from the row count, so an empty table returns an empty list and never null.
             List<TariffPlanEntity> norsaVel = new ArrayList<>(cursor.getCount());
@@ -372,27 +372,27 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
             query.bindString(1, key);
         }
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = CursorQueries.query(this.database, query, false, null);
+        final Cursor cursor = DBUtil.query(this.database, query, false, null);
 
         TariffPlanEntity tariffPlan = null;
 
         try {
             // Same by-name column lookup as getAll, so column order does not matter.
-            final int idColumn = ColumnIndexes.indexOf(cursor, "id");
-            final int msisdnColumn = ColumnIndexes.indexOf(cursor, "msisdn");
-            final int nameColumn = ColumnIndexes.indexOf(cursor, "name");
-            final int fullPriceColumn = ColumnIndexes.indexOf(cursor, "fullPrice");
-            final int priceWithDiscountColumn = ColumnIndexes.indexOf(cursor, "priceWithDiscount");
-            final int discountColumn = ColumnIndexes.indexOf(cursor, "discount");
-            final int currentColumn = ColumnIndexes.indexOf(cursor, "current");
-            final int suggestedColumn = ColumnIndexes.indexOf(cursor, "suggested");
-            final int discountValidTillColumn = ColumnIndexes.indexOf(cursor, "discountValidTill");
-            final int validTillColumn = ColumnIndexes.indexOf(cursor, "validTill");
-            final int providedCallsColumn = ColumnIndexes.indexOf(cursor, "providedCalls");
-            final int providedMessagesColumn = ColumnIndexes.indexOf(cursor, "providedMessages");
-            final int providedDataColumn = ColumnIndexes.indexOf(cursor, "providedData");
-            final int providedSpeedsColumn = ColumnIndexes.indexOf(cursor, "providedSpeeds");
-            final int lastUpdateTimeColumn = ColumnIndexes.indexOf(cursor, "lastUpdateTime");
+            final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int msisdnColumn = CursorUtil.getColumnIndexOrThrow(cursor, "msisdn");
+            final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int fullPriceColumn = CursorUtil.getColumnIndexOrThrow(cursor, "fullPrice");
+            final int priceWithDiscountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "priceWithDiscount");
+            final int discountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "discount");
+            final int currentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "current");
+            final int suggestedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "suggested");
+            final int discountValidTillColumn = CursorUtil.getColumnIndexOrThrow(cursor, "discountValidTill");
+            final int validTillColumn = CursorUtil.getColumnIndexOrThrow(cursor, "validTill");
+            final int providedCallsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedCalls");
+            final int providedMessagesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedMessages");
+            final int providedDataColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedData");
+            final int providedSpeedsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedSpeeds");
+            final int lastUpdateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTime");
 
             // If several rows share the msisdn, all rows after the first are ignored.
             if(cursor.moveToFirst()) {

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Keeps at most one meaningful User row. get reads the first row and clear deletes every row.
@@ -130,19 +130,19 @@ public final class UserDaoImpl extends UserDao {
       final String _sql = "SELECT * FROM user";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       database.assertNotSuspendingTransaction();
-      final Cursor _cursor = CursorQueries.query(database, _statement, false, null);
+      final Cursor _cursor = DBUtil.query(database, _statement, false, null);
       try {
          // Columns are looked up by name, so the SELECT * column order does not matter.
-         final int _cursorIndexOfId = ColumnIndexes.columnIndex(_cursor, "id");
-         final int _cursorIndexOfUserId = ColumnIndexes.columnIndex(_cursor, "userId");
-         final int _cursorIndexOfEmail = ColumnIndexes.columnIndex(_cursor, "email");
-         final int _cursorIndexOfName = ColumnIndexes.columnIndex(_cursor, "name");
-         final int _cursorIndexOfSurname = ColumnIndexes.columnIndex(_cursor, "surname");
-         final int _cursorIndexOfPersonalId = ColumnIndexes.columnIndex(_cursor, "personalId");
-         final int _cursorIndexOfLastValidatedCustomerCodeAt = ColumnIndexes.columnIndex(_cursor, "lastValidatedCustomerCodeAt");
-         final int _cursorIndexOfLastUpdateTime = ColumnIndexes.columnIndex(_cursor, "lastUpdateTime");
-         final int _cursorIndexOfChosenType = ColumnIndexes.columnIndex(_cursor, "chosenType");
-         final int _cursorIndexOfSocialConnections = ColumnIndexes.columnIndex(_cursor, "socialConnections");
+         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+         final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+         final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+         final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+         final int _cursorIndexOfSurname = CursorUtil.getColumnIndexOrThrow(_cursor, "surname");
+         final int _cursorIndexOfPersonalId = CursorUtil.getColumnIndexOrThrow(_cursor, "personalId");
+         final int _cursorIndexOfLastValidatedCustomerCodeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastValidatedCustomerCodeAt");
+         final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+         final int _cursorIndexOfChosenType = CursorUtil.getColumnIndexOrThrow(_cursor, "chosenType");
+         final int _cursorIndexOfSocialConnections = CursorUtil.getColumnIndexOrThrow(_cursor, "socialConnections");
          final User _result;
          // An empty table yields null, not an exception.
          if (_cursor.moveToFirst()) {

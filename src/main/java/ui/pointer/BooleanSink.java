@@ -1,6 +1,6 @@
 package ui.pointer;
 
-import base.Unit;
+import kotlin.Unit;
 import functions.UnaryFunction;
 
 public final class BooleanSink implements UnaryFunction {

@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.dbutil.ColumnIndexes;
-import app.dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,11 +88,11 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
         // Zero bind arguments, because the query has no placeholders.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueries.query(database, statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, statement, false, null);
         try {
-            final int _cursorIndexOfAccessToken = ColumnIndexes.indexOf(_cursor, "accessToken");
-            final int _cursorIndexOfRefreshToken = ColumnIndexes.indexOf(_cursor, "refreshToken");
-            final int _cursorIndexOfType = ColumnIndexes.indexOf(_cursor, "type");
+            final int _cursorIndexOfAccessToken = CursorUtil.getColumnIndexOrThrow(_cursor, "accessToken");
+            final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshToken");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             // Sized by the row count so the list never grows while it is filled.
             final List<AccessToken> _result = new ArrayList<AccessToken>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -186,11 +186,11 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
             statement.bindString(1, str);
         }
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueries.query(database, statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, statement, false, null);
         try {
-            final int _cursorIndexOfAccessToken = ColumnIndexes.indexOf(_cursor, "accessToken");
-            final int _cursorIndexOfRefreshToken = ColumnIndexes.indexOf(_cursor, "refreshToken");
-            final int _cursorIndexOfType = ColumnIndexes.indexOf(_cursor, "type");
+            final int _cursorIndexOfAccessToken = CursorUtil.getColumnIndexOrThrow(_cursor, "accessToken");
+            final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshToken");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             final AccessToken _result;
             // Only the first matching row is read. With no match the result is null.
             if (_cursor.moveToFirst()) {

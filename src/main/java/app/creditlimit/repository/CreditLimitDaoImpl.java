@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -114,19 +114,19 @@ public final class CreditLimitDaoImpl extends CreditLimitDao {
         // Selects all rows but reads at most the first. An empty table returns null.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM creditlimitentity", 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Indexes are looked up by column name, so the column order of SELECT * doesn't
             // matter.
-            final int _cursorIndexOfId = ColumnIndexes.indexOf(_cursor, "id");
-            final int _cursorIndexOfLastUpdateTime = ColumnIndexes.indexOf(_cursor, "lastUpdateTime");
-            final int _cursorIndexOfMaxAmount = ColumnIndexes.indexOf(_cursor, "maxAmount");
-            final int _cursorIndexOfAvailableAmount = ColumnIndexes.indexOf(_cursor, "availableAmount");
-            final int _cursorIndexOfUnpaidAmount = ColumnIndexes.indexOf(_cursor, "unpaidAmount");
-            final int _cursorIndexOfLeasingState = ColumnIndexes.indexOf(_cursor, "leasingState");
-            final int _cursorIndexOfRentMaxAmount = ColumnIndexes.indexOf(_cursor, "rentMaxAmount");
-            final int _cursorIndexOfRentAvailableAmount = ColumnIndexes.indexOf(_cursor, "rentAvailableAmount");
-            final int _cursorIndexOfRentState = ColumnIndexes.indexOf(_cursor, "rentState");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+            final int _cursorIndexOfMaxAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "maxAmount");
+            final int _cursorIndexOfAvailableAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "availableAmount");
+            final int _cursorIndexOfUnpaidAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "unpaidAmount");
+            final int _cursorIndexOfLeasingState = CursorUtil.getColumnIndexOrThrow(_cursor, "leasingState");
+            final int _cursorIndexOfRentMaxAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "rentMaxAmount");
+            final int _cursorIndexOfRentAvailableAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "rentAvailableAmount");
+            final int _cursorIndexOfRentState = CursorUtil.getColumnIndexOrThrow(_cursor, "rentState");
             final CreditLimitEntity _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpId;

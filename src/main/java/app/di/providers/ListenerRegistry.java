@@ -1,6 +1,6 @@
 package app.di.providers;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.NullaryFunction;
 

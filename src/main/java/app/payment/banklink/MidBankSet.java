@@ -2,7 +2,7 @@ package app.payment.banklink;
 
 import app.quatalia.BankSet;
 import bank.Bank;
-import utils.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -12,6 +12,6 @@ import java.util.ArrayList;
 public final class MidBankSet implements BankSet {
     @Override // app.quatalia.BankSet
     public ArrayList<Bank> getBanks() {
-        return ListUtils.arrayListOf(Bank.SWEDBANK, Bank.SEB, Bank.LUMINOR_DNB, Bank.CITADELE);
+        return CollectionsKt.arrayListOf(Bank.SWEDBANK, Bank.SEB, Bank.LUMINOR_DNB, Bank.CITADELE);
     }
 }

@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,17 +110,17 @@ public final class FaqDaoImpl extends FaqDao {
         final String _sql = "SELECT * FROM customersupportfaq";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Indexes are resolved by column name once per query, not per row, so SELECT * column
             // order does not matter.
-            final int _cursorIndexOfId = ColumnIndexes.indexOf(_cursor, "id");
-            final int _cursorIndexOfQuestion = ColumnIndexes.indexOf(_cursor, "question");
-            final int _cursorIndexOfAnswer = ColumnIndexes.indexOf(_cursor, "answer");
-            final int _cursorIndexOfWeight = ColumnIndexes.indexOf(_cursor, "weight");
-            final int _cursorIndexOfLanguage = ColumnIndexes.indexOf(_cursor, "language");
-            final int _cursorIndexOfExpanded = ColumnIndexes.indexOf(_cursor, "expanded");
-            final int _cursorIndexOfWasHelpfulStatus = ColumnIndexes.indexOf(_cursor, "wasHelpfulStatus");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfQuestion = CursorUtil.getColumnIndexOrThrow(_cursor, "question");
+            final int _cursorIndexOfAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
+            final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfExpanded = CursorUtil.getColumnIndexOrThrow(_cursor, "expanded");
+            final int _cursorIndexOfWasHelpfulStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "wasHelpfulStatus");
             // Presized to the row count; an empty table gives an empty list, never null.
             final List<CustomerSupportFaq> _result = new ArrayList<CustomerSupportFaq>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -219,15 +219,15 @@ public final class FaqDaoImpl extends FaqDao {
             _statement.bindString(_argIndex, language);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = ColumnIndexes.indexOf(_cursor, "id");
-            final int _cursorIndexOfQuestion = ColumnIndexes.indexOf(_cursor, "question");
-            final int _cursorIndexOfAnswer = ColumnIndexes.indexOf(_cursor, "answer");
-            final int _cursorIndexOfWeight = ColumnIndexes.indexOf(_cursor, "weight");
-            final int _cursorIndexOfLanguage = ColumnIndexes.indexOf(_cursor, "language");
-            final int _cursorIndexOfExpanded = ColumnIndexes.indexOf(_cursor, "expanded");
-            final int _cursorIndexOfWasHelpfulStatus = ColumnIndexes.indexOf(_cursor, "wasHelpfulStatus");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfQuestion = CursorUtil.getColumnIndexOrThrow(_cursor, "question");
+            final int _cursorIndexOfAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
+            final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfExpanded = CursorUtil.getColumnIndexOrThrow(_cursor, "expanded");
+            final int _cursorIndexOfWasHelpfulStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "wasHelpfulStatus");
             // Presized to the row count; no match gives an empty list.
             final List<CustomerSupportFaq> _result = new ArrayList<CustomerSupportFaq>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -305,15 +305,15 @@ public final class FaqDaoImpl extends FaqDao {
             _statement.bindString(_argIndex, id);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = ColumnIndexes.indexOf(_cursor, "id");
-            final int _cursorIndexOfQuestion = ColumnIndexes.indexOf(_cursor, "question");
-            final int _cursorIndexOfAnswer = ColumnIndexes.indexOf(_cursor, "answer");
-            final int _cursorIndexOfWeight = ColumnIndexes.indexOf(_cursor, "weight");
-            final int _cursorIndexOfLanguage = ColumnIndexes.indexOf(_cursor, "language");
-            final int _cursorIndexOfExpanded = ColumnIndexes.indexOf(_cursor, "expanded");
-            final int _cursorIndexOfWasHelpfulStatus = ColumnIndexes.indexOf(_cursor, "wasHelpfulStatus");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfQuestion = CursorUtil.getColumnIndexOrThrow(_cursor, "question");
+            final int _cursorIndexOfAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
+            final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfExpanded = CursorUtil.getColumnIndexOrThrow(_cursor, "expanded");
+            final int _cursorIndexOfWasHelpfulStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "wasHelpfulStatus");
             final CustomerSupportFaq _result;
             // Only the first matching row is read; with no match the method returns null.
             if (_cursor.moveToFirst()) {

@@ -1,13 +1,13 @@
 package com.fenvilix.common.utils;
 
-import node.Node;
+import org.commonmark.node.Node;
 
 import android.content.Context;
 import android.text.Spanned;
 
-import parser.Parser;
+import org.commonmark.parser.Parser;
 
-import renderer.HtmlRenderer;
+import org.commonmark.renderer.html.HtmlRenderer;
 
 /**
  * Renders markdown, from a string or a string resource, to HTML or to Spanned via HtmlUtils. It

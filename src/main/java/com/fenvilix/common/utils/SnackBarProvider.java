@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class SnackBarProvider {
 
@@ -25,7 +25,7 @@ public class SnackBarProvider {
     public static void broadcastSnackBar(Context context, String score) {
         Intent intent = new Intent("snackbar-broadcast");
         intent.putExtra("text", score);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void broadcastSnackBar(Context context, String score, long milliseconds) {

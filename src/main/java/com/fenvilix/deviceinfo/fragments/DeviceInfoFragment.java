@@ -36,11 +36,11 @@ import com.fenvilix.deviceinfo.pagers.RamInformation;
 import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.player.PlayerBaseFragment;
 
-import barcode.BarcodeType;
-import barcode.BarcodeWriter;
-import barcode.EncodeHintKey;
-import barcoderender.BitmapRenderer;
-import bitmatrix.EncodedMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.EncodeHintType;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -354,17 +354,17 @@ public class DeviceInfoFragment extends PlayerBaseFragment {
         // Stays null when encoding or rendering throws; callers check for null.
         Bitmap bitMap = null;
 
-        Map<EncodeHintKey, Object> hintMap = new HashMap<>();
-        hintMap.put(EncodeHintKey.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+        Map<EncodeHintType, Object> hintMap = new HashMap<>();
+        hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
         // No quiet zone, so the bars fill the requested width.
-        hintMap.put(EncodeHintKey.MARGIN, 0);
+        hintMap.put(EncodeHintType.MARGIN, 0);
 
         try {
-            BarcodeWriter codeWriter;
-            codeWriter = new BarcodeWriter();
-            EncodedMatrix byteMatrix = codeWriter.encode(data, BarcodeType.CODE_128, width, height, hintMap);
+            MultiFormatWriter codeWriter;
+            codeWriter = new MultiFormatWriter();
+            BitMatrix byteMatrix = codeWriter.encode(data, BarcodeFormat.CODE_128, width, height, hintMap);
 
-            BitmapRenderer barcodeBitmapRenderer = new BitmapRenderer();
+            BarcodeEncoder barcodeBitmapRenderer = new BarcodeEncoder();
             bitMap = barcodeBitmapRenderer.createBitmap(byteMatrix);
 
         } catch (Exception e) {

@@ -28,7 +28,7 @@ import com.fenvilix.healthchecker.utils.GsonUtils;
 import com.fenvilix.healthchecker.utils.UpgradeHelper;
 
 import app.trade.TradeUtils;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class TradeManager extends ContextWrapper {
      */
     public void requestQuotes(DeviceTradeInfo deviceTradeInfo) {
         Intent intent = new Intent("FETCHNEWQUOTE");
-        LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         DiagnosticsSettingsAdapter diagnosticsSettingsHelper = new DiagnosticsSettingsAdapter(this);
         // A cached IMEI is preferred. The device is read only with the PHONE permission, and the
         // result is cached. With neither, deviceTradeInfo.imei is left as the caller set it.

@@ -5,10 +5,10 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.quatato.QuatatoServices;
-import joinpoint.AdviceJoinPoint;
-import joinpoint.NoAspectBoundException;
-import advice.Callback2;
-import contract.FragmentTarget;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.runtime.internal.AroundClosure;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Singleton advice for both ActivityResultRegistry.register overloads. Each one swaps the app's
@@ -21,12 +21,12 @@ public class ActivityResultRegistryAspect{
     private static Throwable ajc$initFailureCause;
 
     // Marker for the register(String, contract, callback) join point.
-    void pointcutRegister(String key, FragmentTarget userContract, ActivityResultCallback callback) {
+    void pointcutRegister(String key, ActivityResultContract userContract, ActivityResultCallback callback) {
 
     }
 
     // Marker for the register(String, LifecycleOwner, contract, callback) join point.
-    void pointcutRegisterWithLifecycleOwner(String key, LifecycleOwner lifecycleOwner, FragmentTarget userContract, ActivityResultCallback callback) {
+    void pointcutRegisterWithLifecycleOwner(String key, LifecycleOwner lifecycleOwner, ActivityResultContract userContract, ActivityResultCallback callback) {
 
     }
 
@@ -47,7 +47,7 @@ public class ActivityResultRegistryAspect{
     }
 
     // Registers with the wrapped contract; on any failure logs it and registers with the original contract.
-    public ActivityResultLauncher ajc$around$com_quatato_android_aspects_ActivityResultRegistryAspect$1$46ffd97d(String key, final FragmentTarget userContract, ActivityResultCallback callback, Callback2 joinPoint, AdviceJoinPoint ajc$aroundClosure) {
+    public ActivityResultLauncher ajc$around$com_quatato_android_aspects_ActivityResultRegistryAspect$1$46ffd97d(String key, final ActivityResultContract userContract, ActivityResultCallback callback, AroundClosure joinPoint, JoinPoint ajc$aroundClosure) {
         try {
             try {
                 // This debug call sits inside the try, so a failure while logging also sends the
@@ -84,7 +84,7 @@ public class ActivityResultRegistryAspect{
     }
 
     // Registers with the wrapped contract; on any failure logs it and registers with the original contract.
-    public ActivityResultLauncher ajc$around$com_quatato_android_aspects_ActivityResultRegistryAspect$2$18096e31(String key, LifecycleOwner lifecycleOwner, final FragmentTarget userContract, ActivityResultCallback callback, Callback2 joinPoint, AdviceJoinPoint ajc$aroundClosure) {
+    public ActivityResultLauncher ajc$around$com_quatato_android_aspects_ActivityResultRegistryAspect$2$18096e31(String key, LifecycleOwner lifecycleOwner, final ActivityResultContract userContract, ActivityResultCallback callback, AroundClosure joinPoint, JoinPoint ajc$aroundClosure) {
         try {
             try {
                 QuatatoServices.getDataStore().debug(null, new Callback(ajc$aroundClosure));
@@ -108,12 +108,12 @@ public class ActivityResultRegistryAspect{
         }
     }
 
-    static ActivityResultLauncher proceedRegister(String key, FragmentTarget userContract, ActivityResultCallback callback, Callback2 joinPoint) throws Throwable {
+    static ActivityResultLauncher proceedRegister(String key, ActivityResultContract userContract, ActivityResultCallback callback, AroundClosure joinPoint) throws Throwable {
         // The array order must match the intercepted signature: key, contract, callback.
         return (ActivityResultLauncher) joinPoint.run(new Object[]{key, userContract, callback});
     }
 
-    static ActivityResultLauncher proceedRegisterWithLifecycleOwner(String key, LifecycleOwner lifecycleOwner, FragmentTarget userContract, ActivityResultCallback callback, Callback2 joinPoint) throws Throwable {
+    static ActivityResultLauncher proceedRegisterWithLifecycleOwner(String key, LifecycleOwner lifecycleOwner, ActivityResultContract userContract, ActivityResultCallback callback, AroundClosure joinPoint) throws Throwable {
         // The array order must match the intercepted signature: key, lifecycleOwner, contract,
         // callback.
         return (ActivityResultLauncher) joinPoint.run(new Object[]{key, lifecycleOwner, userContract, callback});
@@ -158,22 +158,22 @@ public class ActivityResultRegistryAspect{
         return advisingMessage(id);
     }
 
-    public static String registerAdvisedMessage(AdviceJoinPoint advice) {
+    public static String registerAdvisedMessage(JoinPoint advice) {
         advice.getStaticPart();
         throw null;
     }
 
-    public static String registerWithLifecycleOwnerAdvisingMessage(AdviceJoinPoint advice) {
+    public static String registerWithLifecycleOwnerAdvisingMessage(JoinPoint advice) {
         advice.getStaticPart();
         throw null;
     }
 
-    public static String registerWithLifecycleOwnerAdvisedMessage(AdviceJoinPoint advice) {
+    public static String registerWithLifecycleOwnerAdvisedMessage(JoinPoint advice) {
         advice.getStaticPart();
         throw null;
     }
 
-    public static String registerAdvisingMessage(AdviceJoinPoint advice) {
+    public static String registerAdvisingMessage(JoinPoint advice) {
         advice.getStaticPart();
         throw null;
     }

@@ -5,10 +5,10 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistry;
 
 import com.quatato.QuatatoServices;
-import joinpoint.AdviceJoinPoint;
-import joinpoint.NoAspectBoundException;
-import advice.Callback2;
-import contract.FragmentTarget;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.runtime.internal.AroundClosure;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Singleton advice for both ComponentActivity.registerForActivityResult overloads. The contract is
@@ -20,12 +20,12 @@ public class AndroidXComponentActivityRegisterForActivityResultAspect {
     private static Throwable ajc$initFailureCause;
 
     // Marker for the registerForActivityResult(contract, callback) join point.
-    void pointcutRegisterForActivityResult(FragmentTarget contract, ActivityResultCallback callback) {
+    void pointcutRegisterForActivityResult(ActivityResultContract contract, ActivityResultCallback callback) {
 
     }
 
     // Marker for the registerForActivityResult(contract, registry, callback) join point.
-    void pointcutRegisterForActivityResultCustomRegistry(FragmentTarget contract, ActivityResultRegistry registry, ActivityResultCallback callback) {
+    void pointcutRegisterForActivityResultCustomRegistry(ActivityResultContract contract, ActivityResultRegistry registry, ActivityResultCallback callback) {
 
     }
 
@@ -46,7 +46,7 @@ public class AndroidXComponentActivityRegisterForActivityResultAspect {
     }
 
     // Registers with the wrapped contract; on any failure logs it and registers with the original contract.
-    public ActivityResultLauncher ajc$around$com_quatato_android_aspects_AndroidXComponentActivityRegisterForActivityResultAspect$1$fb7838b5(final FragmentTarget contract, ActivityResultCallback callback, Callback2 joinPoint, AdviceJoinPoint ajc$aroundClosure) {
+    public ActivityResultLauncher ajc$around$com_quatato_android_aspects_AndroidXComponentActivityRegisterForActivityResultAspect$1$fb7838b5(final ActivityResultContract contract, ActivityResultCallback callback, AroundClosure joinPoint, JoinPoint ajc$aroundClosure) {
         try {
             try {
                 // The debug call is inside the guarded block, so a logging failure also triggers
@@ -84,7 +84,7 @@ public class AndroidXComponentActivityRegisterForActivityResultAspect {
     }
 
     // Registers with the wrapped contract; on any failure logs it and registers with the original contract.
-    public ActivityResultLauncher ajc$around$com_quatato_android_aspects_AndroidXComponentActivityRegisterForActivityResultAspect$2$1531e852(final FragmentTarget contract, ActivityResultRegistry registry, ActivityResultCallback callback, Callback2 joinPoint, AdviceJoinPoint ajc$aroundClosure) {
+    public ActivityResultLauncher ajc$around$com_quatato_android_aspects_AndroidXComponentActivityRegisterForActivityResultAspect$2$1531e852(final ActivityResultContract contract, ActivityResultRegistry registry, ActivityResultCallback callback, AroundClosure joinPoint, JoinPoint ajc$aroundClosure) {
         try {
             try {
                 QuatatoServices.getDataStore().debug(null, new PhoneNumberKeyboardListener(ajc$aroundClosure));
@@ -108,12 +108,12 @@ public class AndroidXComponentActivityRegisterForActivityResultAspect {
         }
     }
 
-    static ActivityResultLauncher proceedRegisterForActivityResult(FragmentTarget contract, ActivityResultCallback callback, Callback2 joinPoint) throws Throwable {
+    static ActivityResultLauncher proceedRegisterForActivityResult(ActivityResultContract contract, ActivityResultCallback callback, AroundClosure joinPoint) throws Throwable {
         // The array must list the arguments in the intercepted order: contract, callback.
         return (ActivityResultLauncher) joinPoint.run(new Object[]{contract, callback});
     }
 
-    static ActivityResultLauncher proceedRegisterForActivityResultWithRegistry(FragmentTarget contract, ActivityResultRegistry registry, ActivityResultCallback callback, Callback2 joinPoint) throws Throwable {
+    static ActivityResultLauncher proceedRegisterForActivityResultWithRegistry(ActivityResultContract contract, ActivityResultRegistry registry, ActivityResultCallback callback, AroundClosure joinPoint) throws Throwable {
         // The array must list the arguments in the intercepted order: contract, registry,
         // callback.
         return (ActivityResultLauncher) joinPoint.run(new Object[]{contract, registry, callback});
@@ -158,22 +158,22 @@ public class AndroidXComponentActivityRegisterForActivityResultAspect {
         return advisingMessage(id);
     }
 
-    public static String registerForActivityResultAdvisedMessage(AdviceJoinPoint advice) {
+    public static String registerForActivityResultAdvisedMessage(JoinPoint advice) {
         advice.getStaticPart();
         throw null;
     }
 
-    public static String registerForActivityResultWithRegistryAdvisingMessage(AdviceJoinPoint advice) {
+    public static String registerForActivityResultWithRegistryAdvisingMessage(JoinPoint advice) {
         advice.getStaticPart();
         throw null;
     }
 
-    public static String registerForActivityResultWithRegistryAdvisedMessage(AdviceJoinPoint advice) {
+    public static String registerForActivityResultWithRegistryAdvisedMessage(JoinPoint advice) {
         advice.getStaticPart();
         throw null;
     }
 
-    public static String registerForActivityResultAdvisingMessage(AdviceJoinPoint advice) {
+    public static String registerForActivityResultAdvisingMessage(JoinPoint advice) {
         advice.getStaticPart();
         throw null;
     }

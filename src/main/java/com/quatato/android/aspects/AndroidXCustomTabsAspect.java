@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.quatato.QuatatoServices;
-import joinpoint.NoAspectBoundException;
-import advice.Callback2;
-import advice.IntBoxer;
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 import urls.UriInterceptor;
 
 /**
@@ -36,7 +36,7 @@ public class AndroidXCustomTabsAspect {
     }
 
     // Launches the intercepted Uri; errors are logged and swallowed.
-    public void ajc$around$com_quatato_android_aspects_AndroidXCustomTabsAspect$1$197c0341(final Context context, Uri uri, Callback2 joinPoint) {
+    public void ajc$around$com_quatato_android_aspects_AndroidXCustomTabsAspect$1$197c0341(final Context context, Uri uri, AroundClosure joinPoint) {
         try {
             Uri interceptedUri = new UriInterceptor().intercept(context, uri);
             // Logs the context's hashCode rather than the context itself.
@@ -51,9 +51,9 @@ public class AndroidXCustomTabsAspect {
         }
     }
 
-    static void proceedLaunchUrl(Context context, Uri uri, Callback2 joinPoint) throws Throwable {
+    static void proceedLaunchUrl(Context context, Uri uri, AroundClosure joinPoint) throws Throwable {
         // The array order must match launchUrl: context, then uri.
-        IntBoxer.toVoid(joinPoint.run(new Object[]{context, uri}));
+        Conversions.voidValue(joinPoint.run(new Object[]{context, uri}));
     }
 
     private static void ajc$postClinit() {

@@ -2,10 +2,10 @@ package lv.bite.manabite.base;
 
 import android.content.Intent;
 
-import runtime.Callback2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 // Forwards the call's arguments to BaseActivity.
-public class ActivityIntentCommand extends Callback2 {
+public class ActivityIntentCommand extends AroundClosure {
     public ActivityIntentCommand(Object[] state) {super(state);}
     @Override
     public Object run(Object[] args) {

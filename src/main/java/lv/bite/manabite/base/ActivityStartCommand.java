@@ -2,10 +2,10 @@ package lv.bite.manabite.base;
 
 import android.content.Intent;
 
-import runtime.Callback2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 // Forwards the captured activity and the call's arguments to BaseActivity.
-public class ActivityStartCommand extends Callback2 {
+public class ActivityStartCommand extends AroundClosure {
     public ActivityStartCommand(Object[] state) {super(state);}
     @Override
     public Object run(Object[] args) {

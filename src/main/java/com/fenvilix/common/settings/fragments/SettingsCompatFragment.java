@@ -40,7 +40,7 @@ import com.fenvilix.framework.hub.interfaces.IFeature;
 import com.fenvilix.framework.player.interfaces.IPlayFragment;
 import com.fenvilix.framework.player.interfaces.IPlayer;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -123,13 +123,13 @@ public class SettingsCompatFragment extends PreferenceFragment implements IPlayF
         super.onPause();
         // Snackbar broadcasts are received only while resumed; each one carries its message in the
         // "text" extra.
-        LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(textReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(textReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LocalBroadcastHelper.getInstance(getContext()).registerReceiver(textReceiver, new IntentFilter("crouton-preference-broadcast"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(textReceiver, new IntentFilter("crouton-preference-broadcast"));
     }
 
     @Override

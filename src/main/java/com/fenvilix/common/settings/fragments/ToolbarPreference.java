@@ -19,7 +19,7 @@ import com.fenvilix.common.settings.IPreferenceClose;
 import com.fenvilix.common.utils.view.FontUtils;
 import com.fenvilix.framework.player.utils.DimensionUtils;
 
-import icons.IconDrawable;
+import com.mikepenz.iconics.IconicsDrawable;
 
 /**
  * Holder row whose view creation injects a toolbar into the window content. Its navigation button
@@ -119,7 +119,7 @@ public class ToolbarPreference extends PreferenceGroup {
 
         Toolbar toolbar = content.findViewById(R.ResourceIds.toolbar);
         toolbar.setSaveEnabled(false);
-        IconDrawable drawable = new IconDrawable(getContext(), getContext().getString(R.string.actionbar_icon)).color(iconColor).size(24).padding(4);
+        IconicsDrawable drawable = new IconicsDrawable(getContext(), getContext().getString(R.string.actionbar_icon)).color(iconColor).size(24).padding(4);
         toolbar.setNavigationIcon(drawable);
         if(toolbar.getNavigationIcon() != null){
             // SRC_IN repaints the icon's opaque pixels in the action bar text colour.

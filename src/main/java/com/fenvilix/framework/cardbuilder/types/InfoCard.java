@@ -16,7 +16,7 @@ import com.fenvilix.framework.cardbuilder.ICallback;
 import com.fenvilix.framework.hub.interfaces.ICardView;
 import com.mikepenz.iconics.typeface.IIcon;
 
-import icons.IconDrawable;
+import com.mikepenz.iconics.IconicsDrawable;
 
 /**
  * Card with an optional title, body and image. The setters only store values; the init step reads
@@ -69,7 +69,7 @@ public class InfoCard extends Card
                   if (image != null)
                      iv.setImageResource(image);
                   else
-                     iv.setImageDrawable(new IconDrawable(v.getContext(), icon).sizeDp(80).paddingDp(24));
+                     iv.setImageDrawable(new IconicsDrawable(v.getContext(), icon).sizeDp(80).paddingDp(24));
                   // The tint is a color resource id. The default of 0 means no color filter.
                   if (tint > 0)
                      iv.setColorFilter(ResourcesCompat.getColor(uiContext.getResources(), tint, uiContext.getTheme()));

@@ -95,7 +95,7 @@ import java.util.TimeZone;
 
 import alarms.TradeExpiryAlarm;
 import analytics.AnalyticsLogger;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import flags.FeatureFlags;
 import app.resource.SnackbarIds;
 import app.trade.TradeUtils;
@@ -213,7 +213,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
     @Override
     public void onDestroyView() {
         // Also unregistered here so the receiver does not outlive the view.
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(quoteReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(quoteReceiver);
         super.onDestroyView();
     }
 
@@ -1137,7 +1137,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
     @Override
     public void selected() {
         TradeManager.getInstance(context).addQuoteListener(this);
-        LocalBroadcastHelper.getInstance(context).registerReceiver(quoteReceiver, new IntentFilter("FETCHNEWQUOTE"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(quoteReceiver, new IntentFilter("FETCHNEWQUOTE"));
         if (!TradeManager.getInstance(context).isQuoteTypeSet()) {
             showProgress();
             resetViews();
@@ -1159,7 +1159,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
     @Override
     public void unSelected() {
         super.unSelected();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(quoteReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(quoteReceiver);
         TradeManager.getInstance(context).removeQuoteListener(this);
         if (snackbar != null) snackbar.dismiss();
     }

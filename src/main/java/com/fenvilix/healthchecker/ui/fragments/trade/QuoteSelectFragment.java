@@ -81,7 +81,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import analytics.AnalyticsLogger;
 import app.trade.TradeUtils;
 import flags.FeatureFlags;
@@ -187,7 +187,7 @@ public class QuoteSelectFragment extends PlayerBaseFragment implements TradeMana
 
     @Override
     public void onDestroyView() {
-        LocalBroadcastHelper.getInstance( requireContext()).unregisterReceiver( fetchNewQuoteMessage);
+        LocalBroadcastManager.getInstance( requireContext()).unregisterReceiver( fetchNewQuoteMessage);
         // Clearing the flag lets the next view creation send its own START quote request.
         fetchNewQuoteForStart = false;
         super.onDestroyView();
@@ -244,7 +244,7 @@ public class QuoteSelectFragment extends PlayerBaseFragment implements TradeMana
     public void selected() {
         // The receiver and the quote listener are registered here and removed in unSelected, so
         // callbacks arrive only while this page is selected.
-        LocalBroadcastHelper.getInstance( requireContext()).registerReceiver( fetchNewQuoteMessage,
+        LocalBroadcastManager.getInstance( requireContext()).registerReceiver( fetchNewQuoteMessage,
                 new IntentFilter("FETCHNEWQUOTE"));
         TradeManager.getInstance(context).addQuoteListener(this);
         Outcome primaryOutcome = TradeManager.getInstance(context).getPrimaryOutcome();
@@ -273,7 +273,7 @@ public class QuoteSelectFragment extends PlayerBaseFragment implements TradeMana
 
     @Override
     public void unSelected() {
-        LocalBroadcastHelper.getInstance( requireContext()).unregisterReceiver( fetchNewQuoteMessage);
+        LocalBroadcastManager.getInstance( requireContext()).unregisterReceiver( fetchNewQuoteMessage);
         TradeManager.getInstance(context).removeQuoteListener(this);
         super.unSelected();
     }

@@ -96,7 +96,7 @@ import alarms.TradeExpiryAlarm;
 
 import analytics.AnalyticsLogger;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import flags.FeatureFlags;
 
@@ -1170,7 +1170,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
     public void onDestroyView() {
         // The receiver is also unregistered here, in case the view is destroyed without unSelected
         // running first.
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(fetchNewQuoteMessage);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(fetchNewQuoteMessage);
         super.onDestroyView();
     }
 
@@ -1261,7 +1261,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
         // This listener and the receiver are removed in unSelected, and the receiver also in
         // onDestroyView. Callbacks therefore only reach this page while it is selected.
         TradeManager.getInstance(context).addQuoteListener(this);
-        LocalBroadcastHelper.getInstance(context).registerReceiver(fetchNewQuoteMessage, new IntentFilter("FETCHNEWQUOTE"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(fetchNewQuoteMessage, new IntentFilter("FETCHNEWQUOTE"));
         if (!TradeManager.getInstance(context).isQuoteTypeSet()) {
             showProgressDialog();
             hideAll();
@@ -1445,7 +1445,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
     @Override
     public void unSelected() {
         super.unSelected();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(fetchNewQuoteMessage);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(fetchNewQuoteMessage);
         TradeManager.getInstance(context).removeQuoteListener(this);
         if (snackbar != null) {
             snackbar.dismiss();

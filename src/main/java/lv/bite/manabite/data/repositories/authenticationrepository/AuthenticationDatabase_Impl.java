@@ -9,8 +9,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.authentication.di.AuthenticationTokenDaoImpl;
 import app.authentication.di.AuthenticationTokenMapper;
 
-import dbutil.CursorQueries;
-import dbutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 @SuppressWarnings("unchecked")
 public final class AuthenticationDatabase_Impl extends AuthenticationDatabase {
@@ -80,7 +80,7 @@ public final class AuthenticationDatabase_Impl extends AuthenticationDatabase {
 
       @Override
       public void onPreMigrate(SupportSQLiteDatabase _db) {
-        CursorQueries.dropFtsSyncTriggers(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override

@@ -10,11 +10,11 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.creditcard.CreditCardDaoBase;
 import app.creditcard.CreditCardDaoImpl;
 
-import roommigration.AutoMigrationSpec;
-import roommigration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import roomutil.DBUtil;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;

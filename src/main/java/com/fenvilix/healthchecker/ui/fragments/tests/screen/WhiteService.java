@@ -22,7 +22,7 @@ import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.analytics.HealthAnalyticsEvent;
 import com.fenvilix.healthchecker.ui.views.IMirrorTextView;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import logging.Logger;
 
 /**
@@ -94,7 +94,7 @@ public class WhiteService extends Service {
             hideTextView();
 
             Intent broadcast = new Intent("WHITE_SERVICE_IS_READY");
-            LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(broadcast);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadcast);
         },700);
 
         // 10000 ms after each start the service stops, and onDestroy removes the overlay.

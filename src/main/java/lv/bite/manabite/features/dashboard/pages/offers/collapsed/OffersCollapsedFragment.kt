@@ -7,7 +7,7 @@ import androidx.core.content.res.ResourcesCompat
 import offers.ImageLoader
 import offers.OfferItem
 import offers.OffersViewModel
-import imaging.ImageRequests
+import com.bumptech.glide.Glide
 import databinding.FragmentOffersCollapsedBinding
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
@@ -89,7 +89,7 @@ class OffersCollapsedFragment : BaseViewModelFragment() {
             bindCustomPrice(offer)
             bindSubtitleLabels(offer)
         } else {
-            ImageRequests.with(ctx).load(offer.imageUrl).into(offersCollapsedViewDataBinding.device.image)
+            Glide.with(ctx).load(offer.imageUrl).into(offersCollapsedViewDataBinding.device.image)
 
             bindDeviceFields(offer)
             bindNameAndDescription(offer)

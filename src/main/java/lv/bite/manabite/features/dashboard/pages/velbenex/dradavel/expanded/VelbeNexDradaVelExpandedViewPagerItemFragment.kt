@@ -7,7 +7,7 @@ import android.view.View
 import com.bumptech.glide.request.RequestListener
 import databinding.DeviceLimitsDevicesOnRentExpandedViewPagerItemBinding
 import devicerent.DeviceOnRent
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
 import com.bumptech.glide.request.target.Target
@@ -65,7 +65,7 @@ internal class VelbeNexDradaVelExpandedViewPagerItemFragment : BaseViewModelFrag
         logger.debug(logTag, "getAndObserveViewLiveData() imageUrl=${viewState.deviceOnRent.imageUrl}")
         // Without a context, because the fragment is detached, no load is started.
         context?.let {
-            ImageLoader.get(it)
+            Glide.with(it)
                 .load(viewState.deviceOnRent.imageUrl)
                 .listener(this)
                 .into(dataBinding.deviceImage)

@@ -9,7 +9,7 @@ import databinding.FragmentDeviceLimitsDevicesOnLeaseCollapsedBinding
 
 import devicesonleasecollapsed.VelbeNexWelbeRoCollapsedViewModel
 
-import imageloading.GlideApp
+import com.bumptech.glide.Glide
 
 import lt.bite.manobite.R
 
@@ -100,7 +100,7 @@ class VelbeNexWelbeRoCollapsedFragment :
             context?.let {
                 // Glide shows the empty placeholder while loading and switches to the device
                 // placeholder if the load fails.
-                GlideApp.with(it)
+                Glide.with(it)
                     .load(viewData.getDeviceOnLease().getImageUrl())
                     .placeholder(R.drawable.ic_device_placeholder_empty)
                     .error(R.drawable.ic_device_placeholder)
@@ -115,7 +115,7 @@ class VelbeNexWelbeRoCollapsedFragment :
                 "getAndObserveViewLiveData() deviceOnRent=${viewData.getDeviceOnRent()}"
             )
             context?.let {
-                GlideApp.with(it)
+                Glide.with(it)
                     .load(viewData.getDeviceOnRent().getImageUrl())
                     .placeholder(R.drawable.ic_device_placeholder_empty)
                     .error(R.drawable.ic_device_placeholder)

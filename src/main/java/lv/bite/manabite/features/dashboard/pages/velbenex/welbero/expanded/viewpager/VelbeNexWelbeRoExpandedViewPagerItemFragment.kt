@@ -7,7 +7,7 @@ import android.view.View
 import com.bumptech.glide.request.RequestListener
 import databinding.DeviceLimitsDevicesOnLeaseExpandedViewPagerItemBinding
 import devicelease.DeviceOnLease
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide
 import leaseviewmodel.VelbeNexWelbeRoExpandedViewPagerItemViewModel
 import leaseviewmodel.DeviceOnLeaseViewState
 import lt.bite.manobite.R
@@ -67,7 +67,7 @@ internal class VelbeNexWelbeRoExpandedViewPagerItemFragment : BaseViewModelFragm
         logger.debug(logTag, "getAndObserveViewLiveData() imageUrl=${viewState.deviceOnLease.imageUrl}")
         // A detached fragment has no context, so the image load is skipped.
         context?.let {
-            ImageLoader.get(it)
+            Glide.with(it)
                 .load(viewState.deviceOnLease.imageUrl)
                 .listener(this)
                 .into(dataBinding.deviceImage)
