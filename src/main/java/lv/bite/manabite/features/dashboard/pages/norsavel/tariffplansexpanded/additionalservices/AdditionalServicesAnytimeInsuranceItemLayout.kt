@@ -36,7 +36,7 @@ import lv.bite.manabite.customviews.defaultswitch.DefaultSwitch
 import models.AdditionalServices
 import models.PriceResult
 
-import androidx.core.text.HtmlCompat
+import html.HtmlFormatter
 
 import logging.Logger
 
@@ -648,7 +648,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
         concretePriceValuePerMonth.text = texts["additional_service_anytime_insurance_month_shortened_text"]
         concretePriceTrial.text = texts["additional_service_anytime_insurance_trial_period_text"]
         concretePriceLegalTitle.text = texts["additional_service_anytime_insurance_legal_title"]
-        concretePriceLegal.text = HtmlCompat.fromHtml(
+        concretePriceLegal.text = HtmlFormatter.fromHtml(
             texts["additional_service_anytime_insurance_legal_text"],
             true
         )
@@ -727,7 +727,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
         detailsName.text = texts["additional_service_anytime_insurance_details_name_text"]
 
         detailsLegalTitle.text = texts["additional_service_anytime_insurance_details_legal_title"]
-        detailsLegal.text = HtmlCompat.fromHtml(
+        detailsLegal.text = HtmlFormatter.fromHtml(
             texts["additional_service_anytime_insurance_details_legal_text"],
             true
         )
@@ -800,7 +800,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
         initialPricePerMonth.setTextColor(discountPriceAccentColor)
 
         initialTrial.text = texts["additional_service_anytime_insurance_trial_period_text"]
-        initialDescription.text = HtmlCompat.fromHtml(
+        initialDescription.text = HtmlFormatter.fromHtml(
             texts["additional_service_anytime_insurance_activation_description_text"],
             true
         )
@@ -837,7 +837,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
 
         setSummaryDeductions()
 
-        summaryLegal.text = HtmlCompat.fromHtml(
+        summaryLegal.text = HtmlFormatter.fromHtml(
             texts["additional_service_anytime_insurance_summary_legal_text"],
             true
         )
