@@ -40,7 +40,7 @@ class TabTitleScaler : ViewPager.PageTransformer {
             }
         }
 
-        params.G = weight
+        params.horizontalBias = weight
         // Reassigning layoutParams makes the view lay out again with the new value.
         tvTitle.layoutParams = params
     }

@@ -55,7 +55,7 @@ public class FeatureCard extends Card {
                     LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.lottieAnimationView);
 
                     RequestOptions requestOptions = new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                     requestOptions.skipMemoryCache(true);
 
