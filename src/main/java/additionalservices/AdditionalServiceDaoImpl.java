@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,14 +30,14 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<AdditionalService>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // A conflicting row is replaced rather than rejected, so put and putAll overwrite.
                 // The three placeholders match bind indexes 1 to 3 by position.
                 return "INSERT OR REPLACE INTO `AdditionalService` (`msisdn`,`services`,`lastUpdateTime`) VALUES (?,?,?)";
             }
 
             @Override
-            public void g(final SupportSQLiteStatement stmt, final AdditionalService value) {
+            public void bind(final SupportSQLiteStatement stmt, final AdditionalService value) {
                 // A null msisdn is bound as SQL NULL. Such a row can't be found again through get
                 // or remove, because `= NULL` never matches.
                 if (value.getMsisdn() == null) {
@@ -57,14 +57,14 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
         };
         this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM additionalservice";
                 return _query;
             }
         };
         this.deleteByMsisdnAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Deletes only rows whose msisdn equals the bound key.
                 final String _query = "DELETE FROM additionalservice WHERE msisdn = ?";
                 return _query;
@@ -78,13 +78,13 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
 
     @Override
     public List<AdditionalService> getAll() {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM additionalservice", 0);
-        this.database.d();
-        final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM additionalservice", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfMsisdn = ColumnIndexes.indexOf(_cursor, "msisdn");
-            final int _cursorIndexOfServices = ColumnIndexes.indexOf(_cursor, "services");
-            final int _cursorIndexOfLastUpdateTime = ColumnIndexes.indexOf(_cursor, "lastUpdateTime");
+            final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+            final int _cursorIndexOfServices = CursorUtil.getColumnIndexOrThrow(_cursor, "services");
+            final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
             // Presized to the row count. An empty table gives an empty list, never null.
             final List<AdditionalService> _result = new ArrayList<AdditionalService>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -117,62 +117,62 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
 
     @Override
     public void clear() {
-        this.database.d();
-        final SupportSQLiteStatement _stmt = this.deleteAllAdapter.a();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteAllAdapter.acquire();
+        this.database.beginTransaction();
         try {
             // The finally block runs even if the delete throws, so both cleanup calls always
             // happen.
             _stmt.executeUpdateDelete();
-            this.database.A();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteAllAdapter.f(_stmt);
+            this.database.endTransaction();
+            this.deleteAllAdapter.release(_stmt);
         }
     }
 
     @Override
     public void putAll(final List<? extends AdditionalService> elements) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // The whole list goes through one adapter call. If any element throws, the next line
             // is skipped and only the finally call runs.
-            this.insertAdapter.h(elements);
-            this.database.A();
+            this.insertAdapter.insert(elements);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void put(final AdditionalService element) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.i(element);
-            this.database.A();
+            this.insertAdapter.insert(element);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public AdditionalService get(final String key) {
         // Reads at most the first matching row and returns null when none matches.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM additionalservice WHERE msisdn = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM additionalservice WHERE msisdn = ?", 1);
         if (key == null) {
             // With a null key the query never matches, so get(null) returns null.
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, key);
         }
-        this.database.d();
-        final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfMsisdn = ColumnIndexes.indexOf(_cursor, "msisdn");
-            final int _cursorIndexOfServices = ColumnIndexes.indexOf(_cursor, "services");
-            final int _cursorIndexOfLastUpdateTime = ColumnIndexes.indexOf(_cursor, "lastUpdateTime");
+            final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+            final int _cursorIndexOfServices = CursorUtil.getColumnIndexOrThrow(_cursor, "services");
+            final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
             final AdditionalService _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpMsisdn;
@@ -203,21 +203,21 @@ public final class AdditionalServiceDaoImpl extends AdditionalServiceDao {
 
     @Override
     public void remove(final String key) {
-        this.database.d();
-        final SupportSQLiteStatement _stmt = this.deleteByMsisdnAdapter.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteByMsisdnAdapter.acquire();
         // A null key matches no row, so remove(null) deletes nothing.
         if (key == null) {
             _stmt.bindNull(1);
         } else {
             _stmt.bindString(1, key);
         }
-        this.database.e();
+        this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.database.A();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteByMsisdnAdapter.f(_stmt);
+            this.database.endTransaction();
+            this.deleteByMsisdnAdapter.release(_stmt);
         }
     }
 }

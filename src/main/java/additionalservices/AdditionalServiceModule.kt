@@ -17,8 +17,8 @@ import lv.bite.manabite.network.services.api.norsavel.additionalservices.GetAddi
 import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutDisableAdditionalServicesService
 import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutEnableAdditionalServicesService
 import option.Option
-import subjects.BehaviorSubject
-import subjects.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 class AdditionalServiceModule {
 
@@ -28,7 +28,7 @@ class AdditionalServiceModule {
     @Provides
     fun provideAdditionalServiceDatabase(context: Context): AdditionalServiceDatabase =
         Room.databaseBuilder(context, AdditionalServiceDatabase::class.java, AdditionalServiceDatabase::class.java.simpleName)
-            .e()
+            .fallbackToDestructiveMigration()
             .build()
 
     /**

@@ -19,7 +19,7 @@ open class BankSelectViewModel @Inject constructor(
 
     private val bankSelectLiveData: MutableLiveData<BankSelectViewData> = MutableLiveData()
 
-    val disposables: zj.a_2 = zj.a_2()
+    val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     var titleTranslationKey = ""
 
@@ -28,7 +28,7 @@ open class BankSelectViewModel @Inject constructor(
      * nothing on null.
      */
     init {
-        bankSelectLiveData.n(BankSelectViewData())
+        bankSelectLiveData.setValue(BankSelectViewData())
         subscribeToTranslations()
         loadQuataLia()
     }
@@ -44,13 +44,13 @@ open class BankSelectViewModel @Inject constructor(
      */
     private fun subscribeToTranslations() {
         val d = translationsProvider.getTranslations()
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { texts -> onTranslationsLoaded(texts) },
                 { error -> onTranslationsError(error) }
             )
-        disposables.c(d)
+        disposables.add(d)
     }
 
     /**
@@ -73,7 +73,7 @@ open class BankSelectViewModel @Inject constructor(
      */
     private fun notifyObservers() {
         logger.debug(TAG, "notifyLiveDataObservers()")
-        bankSelectLiveData.l(bankSelectLiveData.value)
+        bankSelectLiveData.postValue(bankSelectLiveData.value)
     }
 
     fun getBankSelectViewLiveData(): MutableLiveData<BankSelectViewData> {
@@ -96,7 +96,7 @@ open class BankSelectViewModel @Inject constructor(
 
     override fun onCleared() {
         logger.debug(TAG, "onCleared()")
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

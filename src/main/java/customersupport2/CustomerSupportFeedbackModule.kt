@@ -78,7 +78,7 @@ class CustomerSupportFeedbackModule {
     @Singleton
     @Provides
     fun provideAllSubject(): Subject<Option<List<CustomerSupportFeedbackTopic>>> =
-        wk.b_2.e()
+        io.reactivex.subjects.BehaviorSubject.create()
 
     @Singleton
     @Provides

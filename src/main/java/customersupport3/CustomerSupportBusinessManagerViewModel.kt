@@ -33,7 +33,7 @@ class CustomerSupportBusinessManagerViewModel(
         private val translationsProvider: TranslationsProvider
 ) : ViewModel() {
 
-        private val disposables = zj.a_2()
+        private val disposables = io.reactivex.disposables.CompositeDisposable()
 
         private val onBackButtonClickEvent = SingleLiveEvent<Unit>()
 
@@ -118,7 +118,7 @@ class CustomerSupportBusinessManagerViewModel(
                 // billingAccountNumber is a non-null String.
                 val disposable = getCustomerSupportBusinessManagerInteractor
                         .getStream(viewLiveData.value?.billingAccountNumber!!)
-                        .subscribeOn(vk.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { customerSupportBusinessManager ->
@@ -177,7 +177,7 @@ class CustomerSupportBusinessManagerViewModel(
                 logger.debug("CustomerSupportBusinessManagerViewModel", "getSelectedBillingAccount()")
                 val disposable = getSelectedBillingAccountInteractor
                         .stream
-                        .subscribeOn(vk.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { billingAccount ->
@@ -219,13 +219,13 @@ class CustomerSupportBusinessManagerViewModel(
                                 }
                         )
 
-                disposables.c(disposable)
+                disposables.add(disposable)
         }
 
         private fun getTranslations() {
                 val disposable = translationsProvider
                         .observeTranslations()
-                        .subscribeOn(vk.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { translations ->
@@ -246,13 +246,13 @@ class CustomerSupportBusinessManagerViewModel(
                                 }
                         )
 
-                disposables.c(disposable)
+                disposables.add(disposable)
         }
 
         private fun getUserLanguage() {
                 logger.debug("CustomerSupportBusinessManagerViewModel", "getUserLanguage()")
                 val disposable = getUserLanguageInteractor.stream
-                        .subscribeOn(vk.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { userLanguage ->
@@ -272,7 +272,7 @@ class CustomerSupportBusinessManagerViewModel(
                                 }
                         )
 
-                disposables.c(disposable)
+                disposables.add(disposable)
         }
 
         private fun showLoading() {
@@ -341,7 +341,7 @@ class CustomerSupportBusinessManagerViewModel(
         override fun onCleared() {
                 logger.debug("CustomerSupportBusinessManagerViewModel", "onCleared()")
                 super.onCleared()
-                disposables.d()
+                disposables.clear()
         }
 
         companion object {

@@ -3,13 +3,13 @@ package dorlerex;
 import app.format.TextFormatter;
 import app.logging.Logger;
 import app.storage.Storage;
-import inject.Provider;
+import javax.inject.Provider;
 import interactor.Interactor2;
 import interactor.Interactor3;
 import interactor.StreamInteractor;
 import translations.TranslationsProvider;
 import option.Option;
-import internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * The view model is wired against interactor interfaces (StreamInteractor, ResultInteractor,

@@ -10,7 +10,7 @@ import translations.Translations
 import translations.TranslationsProvider
 import app.format.TextFormatter
 import option.Option
-import vk.Schedulers
+import io.reactivex.schedulers.Schedulers
 import zn.OfferEntity
 
 class OffersViewDataMapper(private val stringFormatUtils: TextFormatter,

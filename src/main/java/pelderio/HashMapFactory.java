@@ -4,10 +4,10 @@ import java.util.HashMap;
 
 import option.Option;
 
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * One factory instance is shared, and each get() returns the map the provider yields.

@@ -21,7 +21,7 @@ class SocialNetworksViewModel(
     private val translationsProvider: TranslationsProvider
 ) : ViewModel() {
 
-    private val compositeDisposable = zj.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     private val onBackButtonClickEvent = SingleLiveEvent<Unit>()
 
@@ -61,7 +61,7 @@ class SocialNetworksViewModel(
     override fun onCleared() {
         logger.debug(LOG_TAG, "onCleared()")
         super.onCleared()
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     fun onBackButtonClicked() {
@@ -91,10 +91,10 @@ class SocialNetworksViewModel(
         // it never stays on after a result.
         showLoading()
         logger.debug(LOG_TAG, "postSocialConnection()")
-        compositeDisposable.c(
+        compositeDisposable.add(
             postSocialConnectionInteractor.request(postSocialConnectionRequest)
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     hideLoading()
                     logger.debug(LOG_TAG, "postSocialConnection(), onComplete()")
@@ -130,10 +130,10 @@ class SocialNetworksViewModel(
         if (socialConnectionId != null) {
             showLoading()
             logger.debug(LOG_TAG, "deleteSocialConnection()")
-            compositeDisposable.c(
+            compositeDisposable.add(
                 deleteSocialConnectionInteractor.request(socialConnectionId)
-                    .subscribeOn(vk.a_2.b())
-                    .observeOn(yj.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({
                         hideLoading()
                         logger.debug(LOG_TAG, "deleteSocialConnection(), onComplete()")
@@ -148,10 +148,10 @@ class SocialNetworksViewModel(
 
     private fun loadTranslations() {
         logger.debug(LOG_TAG, "getTranslations()")
-        compositeDisposable.c(
+        compositeDisposable.add(
             translationsProvider.getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ newTranslations ->
                     viewDataLiveData.value?.texts?.update(newTranslations)
                     // The message object is given the new translations too, so error and success
@@ -170,10 +170,10 @@ class SocialNetworksViewModel(
 
     private fun loadUser() {
         logger.debug(LOG_TAG, "getUser()")
-        compositeDisposable.c(
+        compositeDisposable.add(
             getUserInteractor.getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ user ->
                     logger.debug(LOG_TAG, "getUser(), onNext(), user=$user")
                     viewDataLiveData.value?.user = user

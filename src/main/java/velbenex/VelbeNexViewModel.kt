@@ -43,7 +43,7 @@ class VelbeNexViewModel(
      * Subscriptions from every load are collected here so that network recovery and onCleared can
      * call d() on all of them together.
      */
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val state = MutableStateFlow(VelbeNexViewData())
 
     val stateFlow: StateFlow<VelbeNexViewData> = state.asStateFlow()
@@ -80,11 +80,11 @@ class VelbeNexViewModel(
 
     private fun loadWelbeRo() {
         logger.debug(TAG, "getWelbeRo()")
-        disposables.c(
+        disposables.add(
             getWelbeRoInteractor
                 .getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { onWelbeRoNext(it) },
                     { onWelbeRoError(it) }
@@ -125,11 +125,11 @@ class VelbeNexViewModel(
 
     private fun loadDradaVel() {
         logger.debug(TAG, "getDradaVel()")
-        disposables.c(
+        disposables.add(
             getDradaVelInteractor
                 .getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { onDradaVelNext(it) },
                     { onDradaVelError(it) }
@@ -162,10 +162,10 @@ class VelbeNexViewModel(
     }
 
     private fun loadTranslations() {
-        disposables.c(
+        disposables.add(
             translationsProvider.getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { onTranslationsNext(it) },
                     { onTranslationsError(it) }
@@ -194,10 +194,10 @@ class VelbeNexViewModel(
         state.update {
             it.copy(isVisibleBlocksLoading = true)
         }
-        disposables.c(
+        disposables.add(
             getVisibleBlocksInteractor.getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { onVisibleBlocksNext(it) },
                     { onVisibleBlocksError(it) }
@@ -255,7 +255,7 @@ class VelbeNexViewModel(
         // Recovery calls d() on the collected subscriptions before reloading, so the streams are
         // not subscribed twice. It also sets visible blocks back to loading.
         networkRecoverListener.register {
-            disposables.d()
+            disposables.clear()
             loadInitialData()
         }
     }
@@ -303,7 +303,7 @@ class VelbeNexViewModel(
 
     override fun onCleared() {
         logger.debug(TAG, "onCleared()")
-        disposables.d()
+        disposables.clear()
         networkRecoverListener.clear()
         super.onCleared()
     }

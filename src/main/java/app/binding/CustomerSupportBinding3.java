@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import appbar.OnBackButtonClickListener;
 import callback.BackButtonListener;
 import callback.OnClickListener;
@@ -22,7 +22,7 @@ import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 import lv.bite.manabite.features.customersupport.customviews.CustomerSupportBusinessManagerButtonWithImage;
 import translations.Translations;
-import resources.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds CustomerSupportBusinessManagerViewModel data to the app bar, two contact buttons, texts,
@@ -31,7 +31,7 @@ import resources.DrawableResources;
  */
 public class CustomerSupportBinding3 extends BusinessManagerBinding implements OnClickListener.Listener, BackButtonListener.Listener {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -49,9 +49,9 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
     private final DefaultLoader mLoader;
     private long mDirtyFlags = -1L;
     // writes the message shown by the layout back into the view data
-    private androidx.databinding.g_2 generalMessageCallback = new androidx.databinding.g_2() {
+    private androidx.databinding.InverseBindingListener generalMessageCallback = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // viewModel is read when the callback fires, so it follows a model set after
             // attachment. The message is dropped when the model, its LiveData or the value is
             // null.
@@ -64,7 +64,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
 
                 boolean dataLiveDataNotNull = dataLiveData != null;
                 if (dataLiveDataNotNull) {
-                    CustomerSupportBusinessManagerViewData customerSupportBusinessManagerViewData = dataLiveData.f();
+                    CustomerSupportBusinessManagerViewData customerSupportBusinessManagerViewData = dataLiveData.getValue();
 
                     boolean customerSupportBusinessManagerViewDataNotNull = customerSupportBusinessManagerViewData != null;
                     if (customerSupportBusinessManagerViewDataNotNull) {
@@ -75,12 +75,12 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
         }
     };
 
-    public CustomerSupportBinding3(androidx.databinding.e_2 dataBindingComponent, View view) {
+    public CustomerSupportBinding3(androidx.databinding.DataBindingComponent dataBindingComponent, View view) {
         // The 12 matches the objects indexes 0 to 11 read below.
-        this(dataBindingComponent, view, ViewDataBinding.i0(dataBindingComponent, view, 12, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 12, sIncludes, sViewsWithIds));
     }
 
-    private CustomerSupportBinding3(androidx.databinding.e_2 dataBindingComponent, View view,
+    private CustomerSupportBinding3(androidx.databinding.DataBindingComponent dataBindingComponent, View view,
                                     Object[] objects) {
         // The local field count 1 matches the single slot 0 passed to t0 in U and handled in j0.
         super(dataBindingComponent, view, 1
@@ -108,15 +108,15 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
         this.mBusinessManagerButton.setTag(null);
         this.mLoader = (DefaultLoader) objects[9];
         this.mLoader.setTag(null);
-        q0(view);
+        setRootTag(view);
         mMailClickListener = new OnClickListener(this, 2);
         mCallClickListener = new OnClickListener(this, 3);
         mBackClickListener = new BackButtonListener(this, 1);
-        f0();
+        invalidateAll();
     }
 
     @Override
-    public boolean d0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -126,7 +126,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
     }
 
     @Override
-    public boolean r0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 4 is accepted. Other ids return false and leave the model unchanged.
         if (4 == variableId) {
@@ -144,30 +144,30 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        M(4);
-        super.n0();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    public void f0() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs. Earlier bits are not needed, because 0x4 lies inside
             // the 0x7 mask that rebinds every value.
             mDirtyFlags = 0x4L;
         }
-        n0();
+        requestRebind();
     }
 
     @Override
-    protected boolean j0(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeData((androidx.lifecycle.b0_2<CustomerSupportBusinessManagerViewData>) object, fieldId);
+                return onChangeData((androidx.lifecycle.MutableLiveData<CustomerSupportBusinessManagerViewData>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeData(androidx.lifecycle.b0_2<CustomerSupportBusinessManagerViewData> Data, int fieldId) {
+    private boolean onChangeData(androidx.lifecycle.MutableLiveData<CustomerSupportBusinessManagerViewData> Data, int fieldId) {
         // Only field id 0 marks the binding dirty. Other field ids set no bit.
         if (fieldId == 0) {
             synchronized (this) {
@@ -179,7 +179,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
     }
 
     @Override
-    protected void U() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under one lock, so a change during this pass leaves a new bit
         // for d0 to report.
@@ -213,12 +213,12 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
             }
             // Null is passed when there is no model, so slot 0 always tracks the LiveData of the
             // current model.
-            t0(0, dataLiveData);
+            updateLiveDataRegistration(0, dataLiveData);
 
             CustomerSupportBusinessManagerViewData viewData = null;
             if (dataLiveData != null) {
                 // read viewModel.getData().getValue()
-                viewData = dataLiveData.f();
+                viewData = dataLiveData.getValue();
             }
 
             Translations translations = null;
@@ -252,12 +252,12 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
             CustomerSupportBusinessManagerButtonWithImage.setLabelText(this.businessManagerButton, viewDataPhoneNumber);
             CustomerSupportBusinessManagerButtonWithImage.setSubLabelText(this.businessManagerButton, translationsCallButtonTitle);
             ImageView imageView12 = this.leftIcon;
-            BindingAdapters.loadImage(imageView12, viewDataImageUrl, DrawableResources.getDrawable(imageView12.getContext(), R.drawable.ic_customer_support_business_manager_placeholder), Boolean.TRUE);
-            TextBindingAdapters.setText(this.titleText, translationsPhoneContactHeading);
-            TextBindingAdapters.setText(this.faqText, translationsDescription);
-            TextBindingAdapters.setText(this.contactText, translationsMailContactHeading);
+            BindingAdapters.loadImage(imageView12, viewDataImageUrl, AppCompatResources.getDrawable(imageView12.getContext(), R.drawable.ic_customer_support_business_manager_placeholder), Boolean.TRUE);
+            TextViewBindingAdapter.setText(this.titleText, translationsPhoneContactHeading);
+            TextViewBindingAdapter.setText(this.faqText, translationsDescription);
+            TextViewBindingAdapter.setText(this.contactText, translationsMailContactHeading);
             BindingAdapters.setVisible(this.contactText, viewDataMailContactVisible);
-            TextBindingAdapters.setText(this.feedbackText, viewDataManagerName);
+            TextViewBindingAdapter.setText(this.feedbackText, viewDataManagerName);
             BindingAdapters.setVisible(this.feedbackText, viewDataManagerNameVisible);
             CustomerSupportBusinessManagerButtonWithImage.setLabelText(this.mBusinessManagerButton, viewDataEmail);
             CustomerSupportBusinessManagerButtonWithImage.setSubLabelText(this.mBusinessManagerButton, translationsMailButtonTitle);

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.invoice.ui.Invoice;
 import app.invoice.ui.InvoicesAdapter;
 import app.invoice.ui.InvoicesViewData;
@@ -94,11 +94,11 @@ public class DashboardInvoicesBinding extends DashboardInvoicesBindingBase  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModel((androidx.lifecycle.b0_2<InvoicesViewData>) object, fieldId);
+                return onChangeViewModel((androidx.lifecycle.MutableLiveData<InvoicesViewData>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModel(androidx.lifecycle.b0_2<InvoicesViewData> ViewModel, int fieldId) {
+    private boolean onChangeViewModel(androidx.lifecycle.MutableLiveData<InvoicesViewData> ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -196,7 +196,7 @@ public class DashboardInvoicesBinding extends DashboardInvoicesBindingBase  {
             BindingAdaptersKt.setVisible(this.messageCard, viewModelUiStateIsMessageShown);
             BindingAdaptersKt.setVisible(this.loader, viewModelUiStateIsLoading);
             InvoicesAdapter.bindInvoices(this.invoicesList, viewModelUiStateInvoices);
-            TextBindingAdapters.setText(this.titleText, viewModelUiStateTitle);
+            TextViewBindingAdapter.setText(this.titleText, viewModelUiStateTitle);
             // The message is null when uiState has no texts.
             lv.bite.manabite.customviews.EmptyDashboardTabLayout.setMessage(this.emptyTabLayout, viewModelUiStateTextsEmptyViewMessageInvoicesPreview);
             BindingAdaptersKt.setVisible(this.emptyTabLayout, viewModelUiStateIsEmptyState);

@@ -11,7 +11,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import callbacks.ClickHandler;
 
@@ -130,7 +130,7 @@ public class NotificationPermissionBinding extends NotificationPermissionViewDat
         }
         return false;
     }
-    private boolean onChangeViewDataLiveData(androidx.lifecycle.b0_2<NotificationPermissionViewData> ViewDataLiveData, int fieldId) {
+    private boolean onChangeViewDataLiveData(androidx.lifecycle.MutableLiveData<NotificationPermissionViewData> ViewDataLiveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 {
@@ -160,7 +160,7 @@ public class NotificationPermissionBinding extends NotificationPermissionViewDat
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewDataLiveData((androidx.lifecycle.b0_2<NotificationPermissionViewData>) object, fieldId);
+                return onChangeViewDataLiveData((androidx.lifecycle.MutableLiveData<NotificationPermissionViewData>) object, fieldId);
         }
         return false;
     }
@@ -239,10 +239,10 @@ public class NotificationPermissionBinding extends NotificationPermissionViewDat
             // The activate button takes its label through DefaultButton.setLabelText, not through
             // TextBindingAdapters like the other texts.
             DefaultButton.setLabelText(this.activateButton, textsOnboardingActivateNotifications);
-            TextBindingAdapters.setText(this.goToAppButton, textsOnboardingGoToApp);
-            TextBindingAdapters.setText(this.descriptionText, textsOnboardingDescription);
+            TextViewBindingAdapter.setText(this.goToAppButton, textsOnboardingGoToApp);
+            TextViewBindingAdapter.setText(this.descriptionText, textsOnboardingDescription);
             GeneralMessageLayout.setGeneralMessage(this.generalMessageLayout, viewDataGeneralMessage);
-            TextBindingAdapters.setText(this.headingText, textsOnboardingHeadingNotifications);
+            TextViewBindingAdapter.setText(this.headingText, textsOnboardingHeadingNotifications);
         }
     }
     // dirty flag

@@ -13,7 +13,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import appbar.BackButtonListener;
 import callback.ClickListener;
 import message.GeneralMessage;
@@ -172,13 +172,13 @@ public class PaymentSettingsBinding extends PaymentSettingsBaseBinding implement
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onViewDataChanged((androidx.lifecycle.b0_2<PaymentSettingsViewData>) object, fieldId);
+        return onViewDataChanged((androidx.lifecycle.MutableLiveData<PaymentSettingsViewData>) object, fieldId);
     }
     return false;
   }
 
   private boolean onViewDataChanged(
-      androidx.lifecycle.b0_2<PaymentSettingsViewData> ViewData,
+      androidx.lifecycle.MutableLiveData<PaymentSettingsViewData> ViewData,
       int fieldId) {
     // Field id 0 means the whole value changed. Any other id returns false and schedules nothing.
     switch (fieldId) {
@@ -261,7 +261,7 @@ public class PaymentSettingsBinding extends PaymentSettingsBaseBinding implement
     if ((dirtyFlags & 0x7L) != 0) {
       DefaultAppBar.setTitle(this.appBar,
           textStringSErrorGeneralContentFromTextsTextPayment_settings_screen_title);
-      TextBindingAdapters.setText(this.subtitleText, viewDataDescriptionText);
+      TextViewBindingAdapter.setText(this.subtitleText, viewDataDescriptionText);
       // The subtitle and the continue button both follow isAddCardVisible, so they appear and
       // disappear together.
       BindingAdaptersKt.setVisible(this.subtitleText, viewDataAddCardVisible);
@@ -272,10 +272,10 @@ public class PaymentSettingsBinding extends PaymentSettingsBaseBinding implement
           textStringSErrorGeneralContentFromTextsTextPayment_settings_add_card_button);
       BindingAdaptersKt.setVisible(this.continueButton, viewDataAddCardVisible);
       BindingAdaptersKt.setVisible(this.loader, viewDataLoader);
-      TextBindingAdapters.setText(this.cardNumberText, viewDataCardNumberText);
-      TextBindingAdapters.setText(this.cardTitleText,
+      TextViewBindingAdapter.setText(this.cardNumberText, viewDataCardNumberText);
+      TextViewBindingAdapter.setText(this.cardTitleText,
           textStringSErrorGeneralContentFromTextsTextPayment_settings_card_title);
-      TextBindingAdapters.setText(this.cardHolderText, viewDataCardHolderText);
+      TextViewBindingAdapter.setText(this.cardHolderText, viewDataCardHolderText);
     }
   }
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import appbar.BackButtonClickListener;
 import callback.BackButtonListener;
 import callback.ClickHandler;
@@ -240,7 +240,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
      * @param localFieldId flag for type of changed values
      * @return boolean true if value is changed, false otherwise
      */
-    private boolean onChangeViewModelData(androidx.lifecycle.b0_2<ProfileSettingsViewData> viewModelData, int localFieldId) {
+    private boolean onChangeViewModelData(androidx.lifecycle.MutableLiveData<ProfileSettingsViewData> viewModelData, int localFieldId) {
         // The second argument is the fieldId from onFieldChange. Only 0 marks bit 1; any other id
         // returns false.
         boolean valueChanged = false;
@@ -397,15 +397,15 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
             ProfileSettingsInput.bindTitle(this.phoneInput, surnameLabel);
             // Only the three authorization rows get visibility from their availability flags.
             // hintText, statusText and footerText keep whatever visibility they already have.
-            TextBindingAdapter.setText(this.titleText, banklinkLabel);
+            TextViewBindingAdapter.setText(this.titleText, banklinkLabel);
             BindingAdaptersKt.setVisible(this.titleText, authorizeIdAvailable);
-            TextBindingAdapter.setText(this.subtitleText, esignatureLabel);
+            TextViewBindingAdapter.setText(this.subtitleText, esignatureLabel);
             BindingAdaptersKt.setVisible(this.subtitleText, ltProd);
-            TextBindingAdapter.setText(this.descriptionText, smartIdLabel);
+            TextViewBindingAdapter.setText(this.descriptionText, smartIdLabel);
             BindingAdaptersKt.setVisible(this.descriptionText, smartIdAvailable);
-            TextBindingAdapter.setText(this.hintText, changePasswordLabel);
-            TextBindingAdapter.setText(this.statusText, personalIdStatusText);
-            TextBindingAdapter.setText(this.footerText, socialLabel);
+            TextViewBindingAdapter.setText(this.hintText, changePasswordLabel);
+            TextViewBindingAdapter.setText(this.statusText, personalIdStatusText);
+            TextViewBindingAdapter.setText(this.footerText, socialLabel);
             // The loader follows getLoading. The rest of the content is not hidden while loading.
             BindingAdaptersKt.setVisible(this.loader, loading);
         }
@@ -439,7 +439,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelData((androidx.lifecycle.b0_2<ProfileSettingsViewData>) object, fieldId);
+                return onChangeViewModelData((androidx.lifecycle.MutableLiveData<ProfileSettingsViewData>) object, fieldId);
         }
         return false;
     }

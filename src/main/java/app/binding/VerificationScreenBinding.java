@@ -23,7 +23,7 @@ import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
  */
 public class VerificationScreenBinding extends CodeViewScreenBindingBase implements callback.ClickHandler.Handler, callback.BackButtonListener.BackButtonHandler, callback.CodeEnteredCallback.CodeEnteredHandler {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -35,9 +35,9 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
      * back into the current CodeVerificationState. A null view model, LiveData or state ends the
      * update with nothing written.
      */
-    private androidx.databinding.g_2 generalMessageCallback = new androidx.databinding.g_2() {
+    private androidx.databinding.InverseBindingListener generalMessageCallback = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // View Changes -> ViewModel
             message.GeneralMessage messageVar = generalMessage.getGeneralMessage();
             // Nullable: CodeValidationViewModel
@@ -55,7 +55,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
 
                 notNull = (codeVerificationLiveData) != (null);
                 if (notNull) {
-                    codeVerificationState = codeVerificationLiveData.f();
+                    codeVerificationState = codeVerificationLiveData.getValue();
 
 
                     notNull = (codeVerificationState) != (null);
@@ -89,11 +89,11 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
         sViewsWithIds.put(R.id.imageView, 8);
     }
 
-    public VerificationScreenBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.i0(bindingComponent, root, 9,
+    public VerificationScreenBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9,
                 sIncludes, sViewsWithIds));
     }
-    private VerificationScreenBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private VerificationScreenBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 1 is the single LiveData that executeBindings registers as
         // field 0. Each cast index must match the slot that view occupies, and slot 0, the root,
         // is read separately below.
@@ -116,7 +116,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.footerText.setTag(null);
-        q0(root);
+        setRootTag(root);
         // listeners
         resendClickListener = new callback.ClickHandler(this, 3);
         backClickListener = new callback.BackButtonListener(this, 1);
@@ -133,7 +133,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
                 // attaches listeners and rereads all state.
                 dirtyFlags = 4;
         }
-        n0();
+        requestRebind();
     }
 
     @Override
@@ -165,8 +165,8 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
             // accepts.
             dirtyFlags |= 0x2L;
         }
-        M(4);
-        super.n0();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
@@ -175,11 +175,11 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
         // from any other field are ignored.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelData((androidx.lifecycle.b0_2<verification.CodeVerificationState>) object, fieldId);
+                return onChangeViewModelData((androidx.lifecycle.MutableLiveData<verification.CodeVerificationState>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelData(androidx.lifecycle.b0_2<verification.CodeVerificationState> ViewModelData, int fieldId) {
+    private boolean onChangeViewModelData(androidx.lifecycle.MutableLiveData<verification.CodeVerificationState> ViewModelData, int fieldId) {
         // Only fieldId 0 sets flag 0x1. Any other fieldId returns false and leaves the flags as
         // they are.
         switch (fieldId) {
@@ -232,7 +232,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
 
                 if (viewModelCodeVerificationViewLiveData != null) {
                     // read viewModel.codeVerificationViewLiveData.value
-                    codeVerificationState = viewModelCodeVerificationViewLiveData.f();
+                    codeVerificationState = viewModelCodeVerificationViewLiveData.getValue();
                 }
 
 

@@ -1,9 +1,9 @@
 package app.creditcard;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import option.Option;
-import app.esignature3.Subject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Needs no inputs, so one shared factory instance serves all callers.

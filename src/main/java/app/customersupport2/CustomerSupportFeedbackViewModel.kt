@@ -34,7 +34,7 @@ class CustomerSupportFeedbackViewModel(
    */
   private lateinit var comment: String
 
-  private val disposables = zj.a_2()
+  private val disposables = io.reactivex.disposables.CompositeDisposable()
 
   private val onBackButtonClickEvent = SingleLiveEvent<Unit>()
   private val onSelectedContactTypeClickEvent = SingleLiveEvent<Unit>()
@@ -54,7 +54,7 @@ class CustomerSupportFeedbackViewModel(
    */
   init {
     // Initial, all-default view state
-    customerSupportFeedbackViewLiveData.n(CustomerSupportFeedbackViewData())
+    customerSupportFeedbackViewLiveData.setValue(CustomerSupportFeedbackViewData())
     observeTranslations()
     observeSelectedMsisdn()
     fetchUser()
@@ -69,10 +69,10 @@ class CustomerSupportFeedbackViewModel(
   private fun fetchFeedbackTopics(): Unit = with(customerSupportFeedbackViewLiveData.value) {
     this?.loading = true
     logger.debug(TAG, "getFeedbackTopics()")
-    disposables.c(
+    disposables.add(
       queryCustomerSupportFeedbackTopicsInteractor.stream
-        .subscribeOn(vk.a_2.b())
-        .observeOn(yj.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(
           /* onNext */::onFeedbackTopicsReceived,
           /* onError */::onFeedbackTopicsError
@@ -140,10 +140,10 @@ class CustomerSupportFeedbackViewModel(
 
   private fun observeSelectedMsisdn() {
     logger.debug(TAG, "getSelectedMsisdn()")
-    disposables.c(
+    disposables.add(
       getSelectedMsisdnInteractor.stream
-        .subscribeOn(vk.a_2.b())
-        .observeOn(yj.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(
           /* onNext */::onSelectedMsisdnReceived,
           /* onError */::onSelectedMsisdnError,
@@ -171,10 +171,10 @@ class CustomerSupportFeedbackViewModel(
   }
 
   private fun observeTranslations() {
-    disposables.c(
+    disposables.add(
       translationsProvider.getTranslations()
-        .subscribeOn(vk.a_2.b())
-        .observeOn(yj.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(
           /* onNext */::onTranslationsReceived,
           /* onError */::onTranslationsError
@@ -200,10 +200,10 @@ class CustomerSupportFeedbackViewModel(
 
   private fun fetchUser() {
     logger.debug(TAG, "getUser()")
-    disposables.c(
+    disposables.add(
       getUserInteractor.stream
-        .subscribeOn(vk.a_2.b())
-        .observeOn(yj.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(
           /* onNext */::onUserReceived,
           /* onError */::onUserError
@@ -246,7 +246,7 @@ class CustomerSupportFeedbackViewModel(
   fun notifyLiveDataObservers() {
     logger.debug(TAG, "notifyLiveDataObservers()")
     // Re-emits the current value so that observers redraw
-    customerSupportFeedbackViewLiveData.l(
+    customerSupportFeedbackViewLiveData.postValue(
       customerSupportFeedbackViewLiveData.value)
   }
 
@@ -338,14 +338,14 @@ class CustomerSupportFeedbackViewModel(
     val scontactValue = getContactTypeValue(
       getCustomerSupportFeedbackViewLiveData().value?.contactType)
     logger.debug(TAG, "postFeedback()")
-    disposables.c(
+    disposables.add(
       postCustomerSupportFeedbackInteractor.execute(FeedbackRequest(
         /* contactReason= */ selectedTopic,
         /* contactType= */ contactType,
         /* contactValue= */ scontactValue,
         /* commentText= */ comment))
-      .subscribeOn(vk.a_2.b())
-      .observeOn(yj.a_2.a())
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
       .subscribe(
         /* onComplete */::onFeedbackPostComplete,
         /* onError */::onFeedbackPostError
@@ -401,7 +401,7 @@ class CustomerSupportFeedbackViewModel(
   override fun onCleared() {
     logger.debug(TAG, "onCleared()")
     super.onCleared()
-    disposables.d()
+    disposables.clear()
   }
 
   companion object {

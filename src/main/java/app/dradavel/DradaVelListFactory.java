@@ -1,9 +1,9 @@
 package app.dradavel;
 
-import app.di.Factory;
-import app.di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import option.Option;
-import app.subjects.Subject;
+import io.reactivex.subjects.Subject;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import app.cache2.KeyValueCache
 import mapping.Mapper
 import lv.bite.manabite.data.repositories.noticesrepository.NoticesDatabase
 import option.Option
-import wk.BehaviorSubject
-import wk.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 abstract class NoticesModule {
     companion object {
@@ -31,7 +31,7 @@ abstract class NoticesModule {
                 NoticesDatabase::class.java,
                 NoticesDatabase::class.java.simpleName
             )
-                .e()
+                .fallbackToDestructiveMigration()
                 .build()
         }
 

@@ -39,7 +39,7 @@ class CustomerSupportRetailStoresListViewModel(
     private val retailStores = ArrayList<CustomerSupportRetailStore>()
     private val eventBus = SingleLiveEvent<Unit>()
     private val viewLiveData = MutableLiveData<CustomerSupportRetailStoresListViewData>()
-    private val compositeDisposable = zj.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * The view data must exist first, because every later step writes into it through a null-safe
@@ -75,8 +75,8 @@ class CustomerSupportRetailStoresListViewModel(
     private fun getCustomerSupportRetailStores(searchText: String = "") {
         logger.debug(tag, "getCustomerSupportRetailStores()")
         val disposable = queryCustomerSupportRetailStoresInteractor.execute(searchText)
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { getCustomerSupportRetailStore ->
                             logger.debug(tag, "getCustomerSupportRetailStores(), onNext(), getCustomerSupportRetailStore=$getCustomerSupportRetailStore")
@@ -90,7 +90,7 @@ class CustomerSupportRetailStoresListViewModel(
                             handleException(error)
                         }
                 )
-        disposable?.let { compositeDisposable.c(it) }
+        disposable?.let { compositeDisposable.add(it) }
     }
 
     private fun filterRetailStores(searchText: String): ArrayList<CustomerSupportRetailStore> {
@@ -118,8 +118,8 @@ class CustomerSupportRetailStoresListViewModel(
 
     private fun getGoogleMapsCredentials(userLocation: LatLng2, listOfLocations: ArrayList<LatLng2>) {
         val disposable = googleMapsCredentialsProvider.getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ googleMapsCredentials ->
                     this.googleMapsCredentials = googleMapsCredentials
                     getTravelTimeAndDistance(userLocation, listOfLocations)
@@ -128,13 +128,13 @@ class CustomerSupportRetailStoresListViewModel(
                 }, {
                     logger.debug(tag, "getGoogleMapsCredentials(), onComplete()")
                 })
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun getTranslations() {
         val disposable = translationsProvider.getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { translations ->
                             viewLiveData.value?.texts?.update(translations)
@@ -145,7 +145,7 @@ class CustomerSupportRetailStoresListViewModel(
                             logger.error(tag, "getTranslations(), onError(), error=${error?.message}", error)
                         }
                 )
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun getTravelTimeAndDistance(userLocation: LatLng2, listOfLocations: ArrayList<LatLng2>) {
@@ -154,8 +154,8 @@ class CustomerSupportRetailStoresListViewModel(
         val apiKey = googleMapsCredentials!!.apiKey
 
         val disposable = distanceMatrixProvider.getDistanceMatrix(userLocation, listOfLocations, apiKey)
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { distanceMatrix ->
                             val status = distanceMatrix?.status
@@ -178,7 +178,7 @@ class CustomerSupportRetailStoresListViewModel(
                             logger.debug(tag, "getTravelTimeAndDistance(), onComplete()")
                         }
                 )
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun handleException(error: Throwable?) {
@@ -231,7 +231,7 @@ class CustomerSupportRetailStoresListViewModel(
     override fun onCleared() {
         logger.debug(tag, "onCleared()")
         super.onCleared()
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     fun onSearchTextChanged(searchText: String) {

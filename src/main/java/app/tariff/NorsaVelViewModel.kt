@@ -55,7 +55,7 @@ class NorsaVelViewModel(
         logger.debug(LOG_MARKER, "getTariffPlan()")
 
         val disposable = getTariffPlanInteractor.stream
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     logger.debug(LOG_MARKER, "getTariffPlan(), onNext(), getTariffPlan=$it")
@@ -69,7 +69,7 @@ class NorsaVelViewModel(
                     handleException(it)
                 })
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleTariffPlanSuccess(tariffPlanInfo: TariffPlanInfo) {
@@ -128,7 +128,7 @@ class NorsaVelViewModel(
 
     private fun getTranslations() {
         val disposable = translationsProvider.getTranslations()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Translations update the existing texts and message objects in place, so a
@@ -139,7 +139,7 @@ class NorsaVelViewModel(
                 }, {
                     logger.error(LOG_MARKER, "getTranslations(), onError(), error=${it.message}", it)
                 })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleException(error: Throwable?) {
@@ -159,7 +159,7 @@ class NorsaVelViewModel(
         networkRecoverListener.setListener {
             // After the network recovers, translations, plan and tabs are all requested again,
             // including tabs, which init does not load.
-            disposables.d()
+            disposables.clear()
             loadData()
             loadTabs()
         }
@@ -191,7 +191,7 @@ class NorsaVelViewModel(
     fun loadTabs() {
         logger.debug(LOG_MARKER, "getTabs()")
         val disposable = getTariffPlanTabsInteractor.stream
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     logger.debug(LOG_MARKER, "getTabs(), onNext(), tabs=$it")
@@ -206,13 +206,13 @@ class NorsaVelViewModel(
                     handleException(it)
                 })
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
         logger.debug(LOG_MARKER, "onCleared()")
         super.onCleared()
-        disposables.d()
+        disposables.clear()
         // The retry listener is dropped so a network recovery after clearing does not reload into
         // this instance.
         networkRecoverListener.clearListener()

@@ -14,9 +14,9 @@ import app.logging.Logger
 import app.tariff.TariffPlanInfo
 import translations.TranslationsProvider
 import livedata.SingleLiveEvent
-import vk.Schedulers
-import yj.AndroidSchedulers
-import zj.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.net.UnknownHostException
 import java.util.Locale
 
@@ -63,7 +63,7 @@ class YourPlanViewModel(
      * nothing while it is null.
      */
     init {
-        state.n(YourPlanViewData())
+        state.setValue(YourPlanViewData())
         loadInitialData()
         initListeners()
         registerRefreshListener()
@@ -193,9 +193,9 @@ class YourPlanViewModel(
 
     private fun getTariffPlan() {
         logger.debug(LOG_TAG, "getTariffPlan()")
-        disposables.c(getTariffPlanInteractor.stream
-            .subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+        disposables.add(getTariffPlanInteractor.stream
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ getTariffPlan ->
                 logger.debug(LOG_TAG, "getTariffPlan(), onNext(), getTariffPlan=$getTariffPlan")
                 getTariffPlan.ifPresentOrElse(
@@ -218,9 +218,9 @@ class YourPlanViewModel(
     }
 
     private fun loadTranslations() {
-        disposables.c(translationsProvider.getTranslations()
-            .subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+        disposables.add(translationsProvider.getTranslations()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ translations ->
                 state.value?.texts?.update(translations)
                 state.value?.generalMessage?.setTranslations(translations)
@@ -271,14 +271,14 @@ class YourPlanViewModel(
      */
     private fun registerRefreshListener() {
         networkRecoverListener.register {
-            disposables.d()
+            disposables.clear()
             loadInitialData()
         }
     }
 
     private fun notifyLiveDataObservers() {
         logger.debug(LOG_TAG, "notifyLiveDataObservers()")
-        state.l(state.value)
+        state.postValue(state.value)
     }
 
     private fun onLinkClicked() {
@@ -287,14 +287,14 @@ class YourPlanViewModel(
         // A missing URL translation passes an empty link to the interactor.
         val link = state.value?.texts?.get(KEY_USER_PLAN_EXPANDED_LINK_TO_FULL_VERSION_URL) as String? ?: ""
 
-        disposables.c(getLinkToFullVersionInteractor.getSingle(link)
-            .E(Schedulers.b())
-            .x(AndroidSchedulers.a())
-            .l { showBlockingLoading() }
-            .j { hideBlockingLoading() }
-            .C({ linkToFullVersion ->
+        disposables.add(getLinkToFullVersionInteractor.getSingle(link)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { showBlockingLoading() }
+            .doFinally { hideBlockingLoading() }
+            .subscribe({ linkToFullVersion ->
                 logger.debug(LOG_TAG, "onLinkToFullVersionClicked() link=$linkToFullVersion")
-                linkToFullVersionEvent.l(linkToFullVersion)
+                linkToFullVersionEvent.postValue(linkToFullVersion)
             }, { error ->
                 logger.error(LOG_TAG, "onLinkToFullVersionClicked(), onError(), error=${error?.message}", error)
                 showGeneralError()
@@ -304,7 +304,7 @@ class YourPlanViewModel(
     override fun onCleared() {
         logger.debug(LOG_TAG, "onCleared()")
         super.onCleared()
-        disposables.d()
+        disposables.clear()
         // Unregistering stops the registry from calling back into a cleared model.
         networkRecoverListener.unregister()
     }

@@ -36,7 +36,7 @@ class PaymentCreditCardViewModel(
 
     private val tooltipClickEvent: SingleLiveEvent<Unit> = SingleLiveEvent()
     private val showDeleteConfirmDialogEvent: SingleLiveEvent<Int> = SingleLiveEvent()
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private var paymentUrl: PaymentRequest? = null
     /**
@@ -65,11 +65,11 @@ class PaymentCreditCardViewModel(
 
         val disposable = updateSavedCreditCardsInteractor
             .request()
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleUpdateSavedCreditCardsComplete, ::handleUpdateSavedCreditCardsError)
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleUpdateSavedCreditCardsComplete() {
@@ -92,10 +92,10 @@ class PaymentCreditCardViewModel(
         initiatePaymentFragmentListener.showLoading()
         val disposable = getSavedCreditCardsInteractor
             .getStream()
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleSavedCreditCardsLoaded, ::handleSavedCreditCardsError)
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleSavedCreditCardsLoaded(creditCards: ArrayList<CreditCard>) {
@@ -139,10 +139,10 @@ class PaymentCreditCardViewModel(
     private fun loadTranslations() {
         val disposable = translationsProvider
             .getTranslations()
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleTranslationsLoaded, ::handleTranslationsError)
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleTranslationsLoaded(translations: Translations) {
@@ -181,7 +181,7 @@ class PaymentCreditCardViewModel(
     private fun notifyLiveDataObservers() {
         logger.debug("PaymentCreditCardViewModel", "notifyLiveDataObservers()")
         //Notify live data observers
-        initPaymentLiveData.l(initPaymentLiveData.value)
+        initPaymentLiveData.postValue(initPaymentLiveData.value)
     }
 
     /**
@@ -194,11 +194,11 @@ class PaymentCreditCardViewModel(
 
         val disposable = initPaymentCreditCardInteractor
             .execute(buildInitPaymentCreditCardData())
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleContinueClickedSuccess, ::handleContinueClickedError)
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleContinueClickedSuccess(url: PaymentRequest) {
@@ -272,11 +272,11 @@ class PaymentCreditCardViewModel(
 
         val disposable = deleteCreditCardInteractor
             .deleteCreditCard(id)
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleDeleteCreditCardSuccess, ::handleDeleteCreditCardError)
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**

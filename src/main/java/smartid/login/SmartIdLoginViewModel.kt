@@ -84,8 +84,8 @@ class SmartIdLoginViewModel(
 
         val disposable = initSmartIdInteractor
             .getSingle(getSmartIdLoginData())
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { onLoginSuccess(it) },
                 { onLoginError(it) }

@@ -2,12 +2,12 @@ package app.authentication.di;
 
 import java.util.HashMap;
 
-import app.subjects.Subject;
+import io.reactivex.subjects.Subject;
 
 import option.Option;
 
-import app.factory.Factory;
-import app.factory.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the module's map from AuthenticationType to a per-type Subject. Each get calls

@@ -31,12 +31,12 @@ class EmailLoginViewModel(
      */
     private val loginViewData: MutableLiveData<EmailLoginViewData> = MutableLiveData()
     private val forgotPasswordClickEvent = SingleLiveEvent<Unit>()
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         // This must run first. Translations, debug credentials and the error handler all write to
         // or read this value, and would do nothing on null.
-        loginViewData.n(EmailLoginViewData())
+        loginViewData.setValue(EmailLoginViewData())
 
         loadTranslations()
         fillDebugCredentials()
@@ -65,9 +65,9 @@ class EmailLoginViewModel(
     }
 
     private fun loadTranslations() {
-        disposables.c(translationsProvider.getTranslations()
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+        disposables.add(translationsProvider.getTranslations()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     loginViewData.value?.texts?.update(it)
@@ -130,7 +130,7 @@ class EmailLoginViewModel(
      */
     private fun notifyLoginViewDataObservers() {
         logger.debug(TAG, "notifyLiveDataObservers()")
-        loginViewData.l(loginViewData.value)
+        loginViewData.postValue(loginViewData.value)
     }
 
     private fun onLoginFailed(exception: Throwable) {
@@ -196,9 +196,9 @@ class EmailLoginViewModel(
     private fun validateEmail(email: String) {
         logger.debug(TAG, "validateEmail(), email=$email")
 
-        disposables.c(emailValidator.validateEmail(email)
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+        disposables.add(emailValidator.validateEmail(email)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ logger.debug(TAG, "validateEmail(), onSuccess");
                 hideEmailError()
                 notifyLoginViewDataObservers()},
@@ -214,9 +214,9 @@ class EmailLoginViewModel(
     private fun validatePassword(email: String) {
         logger.debug(TAG, "validatePassword()")
 
-        disposables.c(passwordValidator.validateNotEmpty(email)
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+        disposables.add(passwordValidator.validateNotEmpty(email)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ logger.debug(TAG, "validatePassword(), onSuccess");
                 hidePasswordError()
                 notifyLoginViewDataObservers()},
@@ -253,9 +253,9 @@ class EmailLoginViewModel(
         loginFragmentListener.showLoading()
 
         // Credentials are read from the view data at click time.
-        disposables.c(emailLoginInteractor.request(getEmailLoginData())
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+        disposables.add(emailLoginInteractor.request(getEmailLoginData())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     logger.debug(TAG, "onSuccess()");
@@ -272,7 +272,7 @@ class EmailLoginViewModel(
 
         // Every subscription above was passed to disposables, which is handled here before the
         // base class clears.
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

@@ -35,12 +35,12 @@ class RegisterVerificationMsisdnViewModel(
      */
     val viewData = MutableLiveData<RegisterVerificationMsisdnViewData>()
 
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         // Must come first: every later init step writes through viewData.value and silently does
         // nothing while it is null.
-        viewData.n(RegisterVerificationMsisdnViewData())
+        viewData.setValue(RegisterVerificationMsisdnViewData())
         subscribeToTranslations()
         // Continue stays disabled until a msisdn validation result arrives.
         registerVerificationFragmentListener.disableContinueButton()
@@ -63,10 +63,10 @@ class RegisterVerificationMsisdnViewModel(
      */
 
     private fun subscribeToTranslations() {
-        disposables.c(
+        disposables.add(
             translationsProvider.getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ translations ->
                     viewData.value?.texts?.update(translations)
                     // The title is built from a translated text, so it is rebuilt on every
@@ -154,7 +154,7 @@ class RegisterVerificationMsisdnViewModel(
      */
     private fun notifyLiveDataObservers() {
         logger.info(TAG, "notifyLiveDataObservers()")
-        viewData.l(viewData.value)
+        viewData.postValue(viewData.value)
     }
 
     /**
@@ -172,18 +172,18 @@ class RegisterVerificationMsisdnViewModel(
 
         val disposable = msisdnValidator
             .validate(viewData.value?.msisdn)
-            .n {
+            .doOnComplete {
                 // The error is cleared and loading is shown only once validation has passed; on
                 // failure handleExceptions hides the loading again.
                 hideMsisdnError()
                 registerVerificationFragmentListener.showLoading()
             }
-            .c(
+            .andThen(
                 sendMsisdnVerificationInteractor
                     .request(viewData.value?.msisdn ?: "")
             )
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     logger.info(TAG, "onSuccess()")
@@ -198,7 +198,7 @@ class RegisterVerificationMsisdnViewModel(
                     handleExceptions(e)
                 }
             )
-        disposables.c(disposable)
+        disposables.add(disposable)
 
     }
 
@@ -219,7 +219,7 @@ class RegisterVerificationMsisdnViewModel(
 
     override fun onCleared() {
         logger.info(TAG, "onCleared()")
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 
@@ -270,8 +270,8 @@ class RegisterVerificationMsisdnViewModel(
         logger.info(TAG, "validateEmail(), msisdn=$msisdn")
         val validationObserver = msisdnValidator
             .validate(msisdn)
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     logger.info(TAG, "validateMsisdn(), onSuccess")
@@ -290,7 +290,7 @@ class RegisterVerificationMsisdnViewModel(
                     handleContinueButton()
                 }
             )
-        disposables.c(validationObserver)
+        disposables.add(validationObserver)
     }
 
 

@@ -37,11 +37,11 @@ class SmartIdLoginConfirmViewModel(
         // Only success dismisses the dialog here; failures are routed through handleException
         // instead.
         loginFragmentListener.showLoading()
-        disposables.c(
+        disposables.add(
             loginSmartIdInteractor
                 .request()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     logger.info(TAG, "onSmartIdStateSuccess(), onComplete()")
                     loginFragmentListener.dismissDialog()

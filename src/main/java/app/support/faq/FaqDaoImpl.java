@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,14 +32,14 @@ public final class FaqDaoImpl extends FaqDao {
         this.__db = db;
         this.__insertAdapterOfCustomerSupportFaq = new EntityInsertionAdapter<CustomerSupportFaq>(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE: a row whose id already exists is replaced as a whole, not
                 // merged.
                 return "INSERT OR REPLACE INTO `CustomerSupportFaq` (`id`,`question`,`answer`,`weight`,`language`,`expanded`,`wasHelpfulStatus`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(SupportSQLiteStatement statement, CustomerSupportFaq value) {
+            public void bind(SupportSQLiteStatement statement, CustomerSupportFaq value) {
                 // Bind positions are 1-based and follow the column list in the SQL; reordering one
                 // without the other writes values into the wrong columns.
                 statement.bindLong(1, value.getId());
@@ -79,7 +79,7 @@ public final class FaqDaoImpl extends FaqDao {
         };
         this.__preparedStmtOfClear = new SharedSQLiteStatement(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Removes every row; SQLite matches table names case-insensitively, so this is the
                 // same table as in the insert.
                 final String query = "DELETE FROM customersupportfaq";
@@ -88,7 +88,7 @@ public final class FaqDaoImpl extends FaqDao {
         };
         this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With a null id bound, `id = ?` is never true in SQL, so nothing is deleted.
                 final String query = "DELETE FROM customersupportfaq WHERE id = ?";
                 return query;
@@ -108,19 +108,19 @@ public final class FaqDaoImpl extends FaqDao {
     @Override
     public List<CustomerSupportFaq> getAll() {
         final String _sql = "SELECT * FROM customersupportfaq";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
-        __db.d();
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Indexes are resolved by column name once per query, not per row, so SELECT * column
             // order does not matter.
-            final int _cursorIndexOfId = ColumnIndexes.indexOf(_cursor, "id");
-            final int _cursorIndexOfQuestion = ColumnIndexes.indexOf(_cursor, "question");
-            final int _cursorIndexOfAnswer = ColumnIndexes.indexOf(_cursor, "answer");
-            final int _cursorIndexOfWeight = ColumnIndexes.indexOf(_cursor, "weight");
-            final int _cursorIndexOfLanguage = ColumnIndexes.indexOf(_cursor, "language");
-            final int _cursorIndexOfExpanded = ColumnIndexes.indexOf(_cursor, "expanded");
-            final int _cursorIndexOfWasHelpfulStatus = ColumnIndexes.indexOf(_cursor, "wasHelpfulStatus");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfQuestion = CursorUtil.getColumnIndexOrThrow(_cursor, "question");
+            final int _cursorIndexOfAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
+            final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfExpanded = CursorUtil.getColumnIndexOrThrow(_cursor, "expanded");
+            final int _cursorIndexOfWasHelpfulStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "wasHelpfulStatus");
             // Presized to the row count; an empty table gives an empty list, never null.
             final List<CustomerSupportFaq> _result = new ArrayList<CustomerSupportFaq>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -179,30 +179,30 @@ public final class FaqDaoImpl extends FaqDao {
 
     @Override
     public void clear() {
-        __db.d();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.a();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.A();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             // Both finally calls run even when the delete throws.
-            __preparedStmtOfClear.f(_stmt);
+            __preparedStmtOfClear.release(_stmt);
         }
     }
 
     @Override
     public void putAll(final List<? extends CustomerSupportFaq> value) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // If writing any item throws, the call after it is skipped and only the finally call
             // runs.
-            __insertAdapterOfCustomerSupportFaq.h(value);
-            __db.A();
+            __insertAdapterOfCustomerSupportFaq.insert(value);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -211,23 +211,23 @@ public final class FaqDaoImpl extends FaqDao {
         // SQL equality never matches NULL, so a null language returns an empty list, not rows with
         // no language.
         final String _sql = "SELECT * FROM customersupportfaq WHERE language = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (language == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, language);
         }
-        __db.d();
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = ColumnIndexes.indexOf(_cursor, "id");
-            final int _cursorIndexOfQuestion = ColumnIndexes.indexOf(_cursor, "question");
-            final int _cursorIndexOfAnswer = ColumnIndexes.indexOf(_cursor, "answer");
-            final int _cursorIndexOfWeight = ColumnIndexes.indexOf(_cursor, "weight");
-            final int _cursorIndexOfLanguage = ColumnIndexes.indexOf(_cursor, "language");
-            final int _cursorIndexOfExpanded = ColumnIndexes.indexOf(_cursor, "expanded");
-            final int _cursorIndexOfWasHelpfulStatus = ColumnIndexes.indexOf(_cursor, "wasHelpfulStatus");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfQuestion = CursorUtil.getColumnIndexOrThrow(_cursor, "question");
+            final int _cursorIndexOfAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
+            final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfExpanded = CursorUtil.getColumnIndexOrThrow(_cursor, "expanded");
+            final int _cursorIndexOfWasHelpfulStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "wasHelpfulStatus");
             // Presized to the row count; no match gives an empty list.
             final List<CustomerSupportFaq> _result = new ArrayList<CustomerSupportFaq>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -282,21 +282,21 @@ public final class FaqDaoImpl extends FaqDao {
 
     @Override
     public void insert(final CustomerSupportFaq value) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // Same REPLACE behaviour as putAll: an existing id is overwritten.
-            __insertAdapterOfCustomerSupportFaq.i(value);
-            __db.A();
+            __insertAdapterOfCustomerSupportFaq.insert(value);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public CustomerSupportFaq findById(final String id) {
         final String _sql = "SELECT * FROM customersupportfaq WHERE id = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null id binds NULL, which matches no row, so the result is null.
         if (id == null) {
@@ -304,16 +304,16 @@ public final class FaqDaoImpl extends FaqDao {
         } else {
             _statement.bindString(_argIndex, id);
         }
-        __db.d();
-        final Cursor _cursor = CursorQueries.query(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = ColumnIndexes.indexOf(_cursor, "id");
-            final int _cursorIndexOfQuestion = ColumnIndexes.indexOf(_cursor, "question");
-            final int _cursorIndexOfAnswer = ColumnIndexes.indexOf(_cursor, "answer");
-            final int _cursorIndexOfWeight = ColumnIndexes.indexOf(_cursor, "weight");
-            final int _cursorIndexOfLanguage = ColumnIndexes.indexOf(_cursor, "language");
-            final int _cursorIndexOfExpanded = ColumnIndexes.indexOf(_cursor, "expanded");
-            final int _cursorIndexOfWasHelpfulStatus = ColumnIndexes.indexOf(_cursor, "wasHelpfulStatus");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfQuestion = CursorUtil.getColumnIndexOrThrow(_cursor, "question");
+            final int _cursorIndexOfAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
+            final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfExpanded = CursorUtil.getColumnIndexOrThrow(_cursor, "expanded");
+            final int _cursorIndexOfWasHelpfulStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "wasHelpfulStatus");
             final CustomerSupportFaq _result;
             // Only the first matching row is read; with no match the method returns null.
             if (_cursor.moveToFirst()) {
@@ -368,22 +368,22 @@ public final class FaqDaoImpl extends FaqDao {
 
     @Override
     public void deleteById(final String id) {
-        __db.d();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
         if (id == null) {
             _stmt.bindNull(_argIndex);
         } else {
             _stmt.bindString(_argIndex, id);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.A();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             // Runs even when the delete throws, after the other finally call.
-            __preparedStmtOfDeleteById.f(_stmt);
+            __preparedStmtOfDeleteById.release(_stmt);
         }
     }
 }

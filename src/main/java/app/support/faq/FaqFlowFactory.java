@@ -3,9 +3,9 @@ package app.support.faq;
 import java.util.List;
 
 import option.Option;
-import reactive.Subject;
-import injection.Factory;
-import injection.Preconditions;
+import io.reactivex.subjects.Subject;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Asks the module for the list subject on every get(); this class keeps no instance.

@@ -20,8 +20,8 @@ abstract class TvServicesTransactionsModule {
         @Provides
         @Singleton
         @JvmStatic
-        internal fun createTransactionsSubject(): wk.d_2<option.Option<List<TvServicesTransactionsEntity>>> {
-            return wk.b_2.e<option.Option<List<TvServicesTransactionsEntity>>>()
+        internal fun createTransactionsSubject(): io.reactivex.subjects.Subject<option.Option<List<TvServicesTransactionsEntity>>> {
+            return io.reactivex.subjects.BehaviorSubject.create<option.Option<List<TvServicesTransactionsEntity>>>()
         }
 
         @Provides
@@ -42,7 +42,7 @@ abstract class TvServicesTransactionsModule {
                     TvServicesTransactionsDatabase::class.java,
                     TvServicesTransactionsDatabase::class.java.simpleName
             )
-                    .e()
+                    .fallbackToDestructiveMigration()
                     .build()
         }
 
@@ -58,7 +58,7 @@ abstract class TvServicesTransactionsModule {
          */
         @Provides
         @JvmStatic
-        internal fun createRequestMap(): HashMap<String, wk.d_2<option.Option<TvServicesTransactionsEntity?>>> {
+        internal fun createRequestMap(): HashMap<String, io.reactivex.subjects.Subject<option.Option<TvServicesTransactionsEntity?>>> {
             return HashMap()
         }
     }

@@ -25,7 +25,7 @@ class VelbeNexViewModel(
         private const val TAG = "VelbeNexAuthorizationViewModel"
     }
 
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val authenticateClickedEvent = SingleLiveEvent<Unit>()
 
@@ -79,11 +79,11 @@ class VelbeNexViewModel(
 
     private fun subscribeToTranslations() {
         // Held here so onCleared can dispose it and stop callbacks after the ViewModel is gone.
-        disposables.c(
+        disposables.add(
             translationsProvider
                 .getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ onTranslationsLoaded(it) }, { onTranslationsError(it) })
         )
     }
@@ -120,12 +120,12 @@ class VelbeNexViewModel(
     private fun notifyLiveDataObservers() {
         logger.debug(TAG, "notifyLiveDataObservers()")
         // Re-emit the current view data to observers
-        viewData.l(viewData.value)
+        viewData.postValue(viewData.value)
     }
 
     override fun onCleared() {
         logger.debug(TAG, "onCleared()")
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 }

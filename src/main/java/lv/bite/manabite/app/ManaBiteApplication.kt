@@ -75,7 +75,7 @@ class ManaBiteApplication : InjectingApplication() {
         // A null base is passed on as null, without localizing.
         super.attachBaseContext(newContext)
 
-        e3.a_2.l(this)
+        androidx.multidex.MultiDex.install(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -155,7 +155,7 @@ class ManaBiteApplication : InjectingApplication() {
     private fun setGlobalRxJavaErrorHandler() {
         logger.debug(ManaBiteApplication::class.java.simpleName, "setGlobalRxJavaErrorHandler()")
 
-        tk.a_2.A { error -> handleRxError(error) }
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { error -> handleRxError(error) }
     }
 
     private fun handleRxError(error: Throwable?) {

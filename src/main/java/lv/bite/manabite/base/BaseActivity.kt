@@ -61,7 +61,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     /**
      * Every subscription below is added here, and they are all disposed together in onDestroy.
      */
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     abstract val screenName: String
     abstract val layoutId: Int
@@ -137,8 +137,8 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     private fun startListeningForMaintenance() {
         logger.debug(screenName, "startListeningForMaintenance()")
         val disposable = getFeatureInteractor.getFeature(Features.Feature.FeatureType.MAINTENANCE)
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { feature ->
                     logger.debug(
@@ -170,7 +170,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
                 }
             )
 
-        disposable?.let { disposables.c(it) }
+        disposable?.let { disposables.add(it) }
     }
 
     /*****************************************************
@@ -183,14 +183,14 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         logger.debug(screenName, "updateFeatures()")
         // the result is ignored
         val disposable = updateFeaturesInteractor.request()
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
-            .C(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {},
                 {}
             )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /*****************************************************
@@ -206,7 +206,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         viewDataBinding = DataBindingUtil.setContentView(this, layoutId)
         // Without a lifecycle owner, LiveData used in the binding is not observed.
         viewDataBinding.lifecycleOwner = this
-        viewDataBinding.X()
+        viewDataBinding.executePendingBindings()
     }
 
     /*****************************************************
@@ -220,8 +220,8 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
             logger.debug(screenName, "observeUserLanguage()")
 
             val disposable = getUserLanguageInteractor.getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ userLanguage ->
                     logger.debug(screenName, "observeUserLanguage(), onNext(), userLanguage=${userLanguage.tag}")
                     // The emitted value itself is unused. The language is read again through
@@ -231,7 +231,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
                     logger.error(screenName, "observeUserLanguage(), onError(), error=${error?.message}", error)
                 })
 
-            disposables.c(disposable)
+            disposables.add(disposable)
         }
     }
 

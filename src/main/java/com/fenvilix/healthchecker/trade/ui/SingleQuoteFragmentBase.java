@@ -95,7 +95,7 @@ import java.util.TimeZone;
 
 import alarms.TradeExpiryAlarm;
 import analytics.AnalyticsLogger;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import flags.FeatureFlags;
 import app.resource.SnackbarIds;
 import app.trade.TradeUtils;
@@ -213,7 +213,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
     @Override
     public void onDestroyView() {
         // Also unregistered here so the receiver does not outlive the view.
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(quoteReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(quoteReceiver);
         super.onDestroyView();
     }
 
@@ -448,17 +448,17 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
                     // explanatory snackbar whose OK re-checks or requests the contacts permission.
                     snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(), UserPermission.CONTACTS);
                     assert snackbar != null;
-                    snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
-                    snackbar.D().setOnClickListener(SingleQuoteFragmentBase.this::onSnackbarActionClick);
+                    snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
+                    snackbar.getView().setOnClickListener(SingleQuoteFragmentBase.this::onSnackbarActionClick);
                 } else {
                     snackbar = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content), context.getString(R.string.health_checker__no_accounts_permission_text), Snackbar.LENGTH_INDEFINITE);
-                    snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
-                    TextView tv = snackbar.D().findViewById(SnackbarIds.SNACKBAR_TEXT);
+                    snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
+                    TextView tv = snackbar.getView().findViewById(SnackbarIds.SNACKBAR_TEXT);
                     if (tv != null) {
                         // Allows up to five lines so the permission explanation is not cut short.
                         tv.setMaxLines(5);
                     }
-                    snackbar.setAction(requireActivity().getString(R.string.common__ok_upper), SingleQuoteFragmentBase.this::onContactsPermissionClick).R();
+                    snackbar.setAction(requireActivity().getString(R.string.common__ok_upper), SingleQuoteFragmentBase.this::onContactsPermissionClick).show();
                 }
                 break;
             case EXPIRED:
@@ -973,7 +973,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
     }
 
     private void onSnackbarActionClick(View view) {
-        snackbar.s();
+        snackbar.dismiss();
     }
 
     /**
@@ -1137,7 +1137,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
     @Override
     public void selected() {
         TradeManager.getInstance(context).addQuoteListener(this);
-        LocalBroadcastHelper.getInstance(context).registerReceiver(quoteReceiver, new IntentFilter("FETCHNEWQUOTE"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(quoteReceiver, new IntentFilter("FETCHNEWQUOTE"));
         if (!TradeManager.getInstance(context).isQuoteTypeSet()) {
             showProgress();
             resetViews();
@@ -1159,9 +1159,9 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
     @Override
     public void unSelected() {
         super.unSelected();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(quoteReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(quoteReceiver);
         TradeManager.getInstance(context).removeQuoteListener(this);
-        if (snackbar != null) snackbar.s();
+        if (snackbar != null) snackbar.dismiss();
     }
 
     /**

@@ -13,8 +13,8 @@ import billing.MsisdnConverters;
 
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
     this.database = __db;
     this.insertionAdapter = new EntityInsertionAdapter<BillingAccounts.BillingAccount.Msisdn>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A bound id of 0 becomes NULL through nullif, so 0 is never stored as an id and never
         // matches an existing row. SQLite table names ignore case, so `Msisdn` here and msisdn in
         // the queries are the same table.
@@ -97,14 +97,14 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM msisdn";
         return _query;
       }
     };
     this.deleteByNumberStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM msisdn WHERE msisdn = ?";
         return _query;
       }
@@ -123,17 +123,17 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
   public List<Msisdn> getAll() {
     final String _sql = "SELECT * FROM msisdn";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfAccountNumber = CursorUtil.e(_cursor, "accountNumber");
-      final int _cursorIndexOfMsisdn = CursorUtil.e(_cursor, "msisdn");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfCardType = CursorUtil.e(_cursor, "cardType");
-      final int _cursorIndexOfTariffType = CursorUtil.e(_cursor, "tariffType");
-      final int _cursorIndexOfPermissions = CursorUtil.e(_cursor, "permissions");
-      final int _cursorIndexOfSelected = CursorUtil.e(_cursor, "selected");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAccountNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "accountNumber");
+      final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "cardType");
+      final int _cursorIndexOfTariffType = CursorUtil.getColumnIndexOrThrow(_cursor, "tariffType");
+      final int _cursorIndexOfPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "permissions");
+      final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
       // The list starts sized to the row count, for example 3 rows gives capacity 3.
       final List<Msisdn> _result = new ArrayList<Msisdn>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -199,39 +199,39 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
   @Override
   public void clear() {
     // d(): transaction guard, e(): begin, A(): mark successful, i(): end
-    database.d();
-    final SupportSQLiteStatement _stmt = deleteAllStatement.a();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAllStatement.release(_stmt);
     }
   }
 
   @Override
   public void putAll(final List<? extends Msisdn> msisdns) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.h(msisdns);
-      database.A();
+      insertionAdapter.insert(msisdns);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void put(final Msisdn msisdn) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.i(msisdn);
-      database.A();
+      insertionAdapter.insert(msisdn);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -250,17 +250,17 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
     } else {
       _statement.bindString(_argIndex, number);
     }
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfAccountNumber = CursorUtil.e(_cursor, "accountNumber");
-      final int _cursorIndexOfMsisdn = CursorUtil.e(_cursor, "msisdn");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfCardType = CursorUtil.e(_cursor, "cardType");
-      final int _cursorIndexOfTariffType = CursorUtil.e(_cursor, "tariffType");
-      final int _cursorIndexOfPermissions = CursorUtil.e(_cursor, "permissions");
-      final int _cursorIndexOfSelected = CursorUtil.e(_cursor, "selected");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAccountNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "accountNumber");
+      final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "cardType");
+      final int _cursorIndexOfTariffType = CursorUtil.getColumnIndexOrThrow(_cursor, "tariffType");
+      final int _cursorIndexOfPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "permissions");
+      final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
       final Msisdn _result;
       if(_cursor.moveToFirst()) {
         final int _tmpId;
@@ -324,20 +324,20 @@ public final class MsisdnDao_Impl extends BillingAccountsMapStore {
 
   @Override
   public void remove(final String number) {
-    database.d();
-    final SupportSQLiteStatement _stmt = deleteByNumberStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByNumberStatement.acquire();
     int _argIndex = 1;
     if (number == null) {
       _stmt.bindNull(_argIndex);
     } else {
       _stmt.bindString(_argIndex, number);
     }
-    database.e();
+    database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteByNumberStatement.release(_stmt);
     }
   }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c3.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.ui.fragments.TestBaseFragment;
@@ -22,8 +22,8 @@ public class GreenScreenFragment extends TestBaseFragment {
     private View view;
     private ImageView thankYouImage;
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.k_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     @Override
