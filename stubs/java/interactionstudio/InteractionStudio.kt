@@ -1,16 +1,17 @@
 // Stand-in for the Interaction Studio SDK's entry point (artifact not identified, not served
 // here). There is no Interaction Studio server on this host: an interaction is answered by the
-// stand-in itself, successful when the SDK is configured (site, application, tenant), and the user
-// properties it carries are kept as this client's profile once the response is processed.
+// stand-in itself, successful when the SDK is configured (site, application, tenant). Such an
+// answer carries no campaign, so processing it changes nothing on screen.
 package interactionstudio
 
+import android.util.Log
 import studioconfig.InteractionStudioConfig
 import studiorequest.InteractionRequest
 import studioresponse.InteractionResponse
 
 object InteractionStudio {
+    private const val TAG = "InteractionStudio"
     private var config: InteractionStudioConfig? = null
-    private val profile = HashMap<String, String>()
 
     @Synchronized
     fun oneConfigure(block: InteractionStudioConfig.() -> Unit) {
@@ -23,10 +24,7 @@ object InteractionStudio {
         return InteractionResponse(payload, current.isComplete())
     }
 
-    @Synchronized
     fun processResponse(response: InteractionResponse) {
-        if (response.isSuccess()) {
-            profile.putAll(response.request.additionalData)
-        }
+        Log.d(TAG, "processResponse: $response")
     }
 }

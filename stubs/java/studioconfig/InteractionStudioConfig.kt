@@ -5,20 +5,13 @@ package studioconfig
 import java.net.URI
 
 class InteractionStudioConfig {
-    var siteId: String? = null
-        private set
-    var applicationId: String? = null
-        private set
-    var secretKey: String? = null
-        private set
-    var clientApplicationInstanceKey: String? = null
-        private set
-    var tenantUri: URI? = null
-        private set
-    var sceneUri: URI? = null
-        private set
-    var applicationInstanceKeyMode: ApplicationInstanceKeyMode = ApplicationInstanceKeyMode.DEVICE
-        private set
+    private var siteId: String? = null
+    private var applicationId: String? = null
+    private var secretKey: String? = null
+    private var clientApplicationInstanceKey: String? = null
+    private var tenantUri: URI? = null
+    private var sceneUri: URI? = null
+    private var applicationInstanceKeyMode = ApplicationInstanceKeyMode.DEVICE
 
     fun setSiteId(siteId: String) { this.siteId = siteId }
     fun setApplicationId(applicationId: String) { this.applicationId = applicationId }
