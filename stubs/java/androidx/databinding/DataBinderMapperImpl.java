@@ -1,6 +1,7 @@
 // Stand-in for the app-level androidx.databinding.DataBinderMapperImpl that the data-binding
 // compiler would write: it asks the app's mapper (lv.bite.manabite.DataBinderMapperImpl) and,
-// through collectDependencies, every mapper that one names.
+// through collectDependencies, every mapper that one names. The app's mapper is found by name so
+// that these stand-ins compile while it is still out of the build.
 package androidx.databinding;
 
 import android.view.View;
@@ -12,8 +13,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private final List<DataBinderMapper> mappers = new ArrayList<>();
 
+    private static final String APP_MAPPER = "lv.bite.manabite.DataBinderMapperImpl";
+
     public DataBinderMapperImpl() {
-        add(new lv.bite.manabite.DataBinderMapperImpl());
+        try {
+            add((DataBinderMapper) Class.forName(APP_MAPPER).getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("The app's data-binding mapper " + APP_MAPPER + " is missing", e);
+        }
     }
 
     private void add(DataBinderMapper mapper) {

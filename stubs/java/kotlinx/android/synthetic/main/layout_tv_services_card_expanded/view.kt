@@ -1,100 +1,103 @@
 // Stand-in for the Kotlin Android Extensions synthetic accessors of layout layout_tv_services_card_expanded
 // (kotlinx.android.synthetic.main.layout_tv_services_card_expanded.view.*; a Gradle-only compiler plugin, gone from current
-// Kotlin): each looks its view up by id under the receiver.
+// Kotlin): each looks its view up by id under the receiver. The ids are found by name in the app's
+// package (lt.bite.manobite), so these compile before the layouts that declare them exist.
 @file:JvmName("LayoutTvServicesCardExpandedViewKt")
 package kotlinx.android.synthetic.main.layout_tv_services_card_expanded.view
 
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import lt.bite.manobite.R
 
 val View.iv_question_extra: View
-    get() = findViewById(R.id.iv_question_extra)
+    get() = byName("iv_question_extra")
 
 val View.iv_question_price: View
-    get() = findViewById(R.id.iv_question_price)
+    get() = byName("iv_question_price")
 
 val View.iv_question_title: View
-    get() = findViewById(R.id.iv_question_title)
+    get() = byName("iv_question_title")
 
 val View.l_tv_services_card_expanded_btn_manage_services: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_btn_manage_services)
+    get() = byName("l_tv_services_card_expanded_btn_manage_services")
 
 val View.l_tv_services_card_expanded_cv_root: View
-    get() = findViewById(R.id.l_tv_services_card_expanded_cv_root)
+    get() = byName("l_tv_services_card_expanded_cv_root")
 
 val View.l_tv_services_card_expanded_group_current_plan: View
-    get() = findViewById(R.id.l_tv_services_card_expanded_group_current_plan)
+    get() = byName("l_tv_services_card_expanded_group_current_plan")
 
 val View.l_tv_services_card_expanded_group_discount_ends: View
-    get() = findViewById(R.id.l_tv_services_card_expanded_group_discount_ends)
+    get() = byName("l_tv_services_card_expanded_group_discount_ends")
 
 val View.l_tv_services_card_expanded_group_extra_costs: View
-    get() = findViewById(R.id.l_tv_services_card_expanded_group_extra_costs)
+    get() = byName("l_tv_services_card_expanded_group_extra_costs")
 
 val View.l_tv_services_card_expanded_group_plan_monthly_price: View
-    get() = findViewById(R.id.l_tv_services_card_expanded_group_plan_monthly_price)
+    get() = byName("l_tv_services_card_expanded_group_plan_monthly_price")
 
 val View.l_tv_services_card_expanded_group_tariff_plan: View
-    get() = findViewById(R.id.l_tv_services_card_expanded_group_tariff_plan)
+    get() = byName("l_tv_services_card_expanded_group_tariff_plan")
 
 val View.l_tv_services_card_expanded_group_valid_from: View
-    get() = findViewById(R.id.l_tv_services_card_expanded_group_valid_from)
+    get() = byName("l_tv_services_card_expanded_group_valid_from")
 
 val View.l_tv_services_card_expanded_ll_rate_plan_products: LinearLayout
-    get() = findViewById(R.id.l_tv_services_card_expanded_ll_rate_plan_products)
+    get() = byName("l_tv_services_card_expanded_ll_rate_plan_products")
 
 val View.l_tv_services_card_expanded_tv_active: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_active)
+    get() = byName("l_tv_services_card_expanded_tv_active")
 
 val View.l_tv_services_card_expanded_tv_current_plan: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_current_plan)
+    get() = byName("l_tv_services_card_expanded_tv_current_plan")
 
 val View.l_tv_services_card_expanded_tv_current_plan_value: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_current_plan_value)
+    get() = byName("l_tv_services_card_expanded_tv_current_plan_value")
 
 val View.l_tv_services_card_expanded_tv_discount_ends: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_discount_ends)
+    get() = byName("l_tv_services_card_expanded_tv_discount_ends")
 
 val View.l_tv_services_card_expanded_tv_discount_ends_value: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_discount_ends_value)
+    get() = byName("l_tv_services_card_expanded_tv_discount_ends_value")
 
 val View.l_tv_services_card_expanded_tv_extra_costs: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_extra_costs)
+    get() = byName("l_tv_services_card_expanded_tv_extra_costs")
 
 val View.l_tv_services_card_expanded_tv_extra_costs_value: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_extra_costs_value)
+    get() = byName("l_tv_services_card_expanded_tv_extra_costs_value")
 
 val View.l_tv_services_card_expanded_tv_plan_2_step_discount: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_plan_2_step_discount)
+    get() = byName("l_tv_services_card_expanded_tv_plan_2_step_discount")
 
 val View.l_tv_services_card_expanded_tv_plan_monthly_price: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_plan_monthly_price)
+    get() = byName("l_tv_services_card_expanded_tv_plan_monthly_price")
 
 val View.l_tv_services_card_expanded_tv_plan_monthly_price_value: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_plan_monthly_price_value)
+    get() = byName("l_tv_services_card_expanded_tv_plan_monthly_price_value")
 
 val View.l_tv_services_card_expanded_tv_tariff_plan: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_tariff_plan)
+    get() = byName("l_tv_services_card_expanded_tv_tariff_plan")
 
 val View.l_tv_services_card_expanded_tv_tariff_plan_value: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_tariff_plan_value)
+    get() = byName("l_tv_services_card_expanded_tv_tariff_plan_value")
 
 val View.l_tv_services_card_expanded_tv_title: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_title)
+    get() = byName("l_tv_services_card_expanded_tv_title")
 
 val View.l_tv_services_card_expanded_tv_total: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_total)
+    get() = byName("l_tv_services_card_expanded_tv_total")
 
 val View.l_tv_services_card_expanded_tv_total_value: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_total_value)
+    get() = byName("l_tv_services_card_expanded_tv_total_value")
 
 val View.l_tv_services_card_expanded_tv_valid: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_valid)
+    get() = byName("l_tv_services_card_expanded_tv_valid")
 
 val View.l_tv_services_card_expanded_tv_valid_from: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_valid_from)
+    get() = byName("l_tv_services_card_expanded_tv_valid_from")
 
 val View.l_tv_services_card_expanded_tv_valid_from_value: TextView
-    get() = findViewById(R.id.l_tv_services_card_expanded_tv_valid_from_value)
+    get() = byName("l_tv_services_card_expanded_tv_valid_from_value")
+
+private fun <T : View> View.byName(name: String): T =
+    checkNotNull(findViewById<T>(resources.getIdentifier(name, "id", "lt.bite.manobite"))) { "No view with id $name" }
