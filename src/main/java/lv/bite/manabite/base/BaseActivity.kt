@@ -38,6 +38,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     lateinit var getUserLanguageInteractor: GetUserLanguageInteractor
 
     @Inject
+    @get:JvmName("logger")
     lateinit var logger: Logger
 
     @Inject
@@ -49,8 +50,9 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     @Inject
     lateinit var updateFeaturesInteractor: UpdateFeatureInteractor
 
-    lateinit var viewDataBinding: ViewDataBinding
-    open val analyticsEvent: AnalyticsEvent? = null
+    protected lateinit var baseViewDataBinding: ViewDataBinding
+    open val viewDataBinding: ViewDataBinding get() = baseViewDataBinding
+    open fun getAnalyticsEvent(): AnalyticsEvent? = null
     /**
      * Defaults to false, so subclasses must opt in. Otherwise neither setLanguageIfNeeded nor
      * observeUserLanguage does anything.
@@ -63,9 +65,15 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
      */
     private val disposables = zj.a_2()
 
-    abstract val screenName: String
-    abstract val layoutId: Int
+    abstract fun getScreenName(): String
+    abstract fun getLayoutId(): Int
     abstract fun usesDataBinding(): Boolean
+
+    fun getLogger(): Logger = logger
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("viewDataBindingAs")
+    fun <T : ViewDataBinding> getViewDataBinding(): T = baseViewDataBinding as T
 
     /*****************************************************
      *
@@ -78,7 +86,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         // Locales are set before setContentView so the layout inflates in the user's language.
         // Passing false skips pushing the language into the application context.
         setLanguageIfNeeded(false)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         if (usesDataBinding()) initViewDataBinding()
         sendAnalytics()
         startListeningForMaintenance()
@@ -105,8 +113,8 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
      *****************************************************/
 
     private fun sendAnalytics() {
-        logger.debug(screenName, "sendAnalytics()")
-        analyticsEvent?.let { analyticsEventHandler.handleEvent(it) }
+        logger.debug(getScreenName(), "sendAnalytics()")
+        getAnalyticsEvent()?.let { analyticsEventHandler.handleEvent(it) }
     }
 
     /*****************************************************
@@ -119,7 +127,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         // shouldOverride is true only when called from the language stream in observeUserLanguage.
         if (shouldSetLanguage) {
             val locale = LocaleHelper.getUserLanguage(this)
-            logger.debug(screenName, "setLanguageIfNeeded() currentLanguage: $locale")
+            logger.debug(getScreenName(), "setLanguageIfNeeded() currentLanguage: $locale")
             val appLocale = LocaleListCompat.forLanguageTags(locale)
             // This applies to the whole app, not just this activity, and AppCompat recreates
             // activities when the locales change.
@@ -135,14 +143,14 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
      *****************************************************/
 
     private fun startListeningForMaintenance() {
-        logger.debug(screenName, "startListeningForMaintenance()")
+        logger.debug(getScreenName(), "startListeningForMaintenance()")
         val disposable = getFeatureInteractor.getFeature(Features.Feature.FeatureType.MAINTENANCE)
             .subscribeOn(vk.a_2.b())
             .observeOn(yj.a_2.a())
             .subscribe(
                 { feature ->
                     logger.debug(
-                        screenName,
+                        getScreenName(),
                         "startListeningForMaintenance(), onNext(), feature=$feature"
                     )
 
@@ -163,7 +171,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
                 },
                 { error ->
                     logger.error(
-                        screenName,
+                        getScreenName(),
                         "startListeningForMaintenance(), onError(), error=${error?.message}",
                         error
                     )
@@ -180,7 +188,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
      *****************************************************/
 
     private fun updateFeatures() {
-        logger.debug(screenName, "updateFeatures()")
+        logger.debug(getScreenName(), "updateFeatures()")
         // the result is ignored
         val disposable = updateFeaturesInteractor.request()
             .E(vk.a_2.b())
@@ -200,13 +208,13 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
      *****************************************************/
 
     private fun initViewDataBinding() {
-        logger.debug(screenName, "initViewDataBinding()")
+        logger.debug(getScreenName(), "initViewDataBinding()")
         // This replaces the content view set in onCreate with a bound inflation of the same
         // layout.
-        viewDataBinding = DataBindingUtil.setContentView(this, layoutId)
+        baseViewDataBinding = DataBindingUtil.setContentView(this, getLayoutId())
         // Without a lifecycle owner, LiveData used in the binding is not observed.
-        viewDataBinding.lifecycleOwner = this
-        viewDataBinding.X()
+        baseViewDataBinding.lifecycleOwner = this
+        baseViewDataBinding.X()
     }
 
     /*****************************************************
@@ -217,18 +225,18 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
 
     private fun observeUserLanguage() {
         if (shouldSetLanguage) {
-            logger.debug(screenName, "observeUserLanguage()")
+            logger.debug(getScreenName(), "observeUserLanguage()")
 
             val disposable = getUserLanguageInteractor.getStream()
                 .subscribeOn(vk.a_2.b())
                 .observeOn(yj.a_2.a())
                 .subscribe({ userLanguage ->
-                    logger.debug(screenName, "observeUserLanguage(), onNext(), userLanguage=${userLanguage.tag}")
+                    logger.debug(getScreenName(), "observeUserLanguage(), onNext(), userLanguage=${userLanguage.tag}")
                     // The emitted value itself is unused. The language is read again through
                     // LocaleHelper and also applied to the application context.
                     setLanguageIfNeeded(true)
                 }, { error ->
-                    logger.error(screenName, "observeUserLanguage(), onError(), error=${error?.message}", error)
+                    logger.error(getScreenName(), "observeUserLanguage(), onError(), error=${error?.message}", error)
                 })
 
             disposables.c(disposable)
@@ -251,6 +259,13 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
 
         overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left)
     }
+
+    fun openActivityForResult(intent: Intent, shouldFinishCurrentActivity: Boolean, requestCode: Int) =
+        openActivity(intent, shouldFinishCurrentActivity, requestCode)
+
+    fun launchActivity(intent: Intent, shouldFinishCurrentActivity: Boolean) = openActivity(intent, shouldFinishCurrentActivity)
+
+    fun startScreen(intent: Intent, finish: Boolean) = openActivity(intent, finish)
 
     fun openActivity(
         activityClass: Class<*>,

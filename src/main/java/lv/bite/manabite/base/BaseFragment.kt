@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import analytics.AnalyticsEvent
 import analytics.AnalyticsEventHandler
+import app.logging.Logger
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 
@@ -17,12 +18,25 @@ abstract class BaseFragment : DaggerFragment() {
     @Inject
     lateinit var analyticsEventHandler: AnalyticsEventHandler
 
+    @Inject
+    @get:JvmName("logger")
+    lateinit var logger: Logger
+
+    @get:JvmName("viewDataBindingField")
     lateinit var viewDataBinding: ViewDataBinding
 
-    open val analyticsEvent: AnalyticsEvent? = null
+    open fun getAnalyticsEvent(): AnalyticsEvent? = null
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
+
+    open fun getScreenName(): String = javaClass.simpleName
+
+    fun getLogger(): Logger = logger
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("viewDataBindingAs")
+    fun <T : ViewDataBinding> getViewDataBinding(): T = viewDataBinding as T
 
     abstract fun usesDataBinding(): Boolean
 
@@ -53,7 +67,7 @@ abstract class BaseFragment : DaggerFragment() {
 
             usesDataBinding() -> {
                 // inflate with data binding
-                viewDataBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
+                viewDataBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
                 // Bound LiveData follows the fragment's lifecycle, not the lifecycle of its view.
                 viewDataBinding.lifecycleOwner = this
                 viewDataBinding.X()
@@ -62,7 +76,7 @@ abstract class BaseFragment : DaggerFragment() {
 
             else ->
                 // inflate without a data binding
-                inflater.inflate(layoutId, container, false)
+                inflater.inflate(getLayoutId(), container, false)
         }
 
         return root
@@ -75,6 +89,6 @@ abstract class BaseFragment : DaggerFragment() {
      *****************************************************/
 
     private fun sendAnalytics() {
-        analyticsEvent?.let { analyticsEventHandler.handleEvent(it) }
+        getAnalyticsEvent()?.let { analyticsEventHandler.handleEvent(it) }
     }
 }

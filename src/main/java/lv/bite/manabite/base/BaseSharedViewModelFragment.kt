@@ -1,6 +1,7 @@
 package lv.bite.manabite.base
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -26,7 +27,8 @@ abstract class BaseSharedViewModelFragment : BaseViewModelFragment() {
             findRootFragment(parentFragment)
         }
 
-        viewModel = ViewModelProvider(viewModelStoreOwner, viewModelFactory).get(viewModelClass)
+        @Suppress("UNCHECKED_CAST")
+        baseViewModel = ViewModelProvider(viewModelStoreOwner, viewModelFactory).get(getViewModelClass() as Class<ViewModel>)
     }
 
     /**

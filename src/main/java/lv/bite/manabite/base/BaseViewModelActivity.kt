@@ -18,12 +18,17 @@ abstract class BaseViewModelActivity : BaseActivity() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var viewModel: ViewModel
+    private lateinit var baseViewModel: ViewModel
+    open val viewModel: ViewModel get() = baseViewModel
 
     private lateinit var networkChangeReceiver: BroadcastReceiver
     private var pendingRetry = false
 
-    abstract fun getViewModel(): Class<out ViewModel>
+    abstract fun getViewModelClass(): Class<*>
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("viewModelAs")
+    fun <T : ViewModel> getViewModel(): T = baseViewModel as T
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,15 +83,16 @@ abstract class BaseViewModelActivity : BaseActivity() {
     abstract fun onConnectionRestored()
 
     private fun initViewModel() {
-        logger.debug(screenName, "initViewModel()")
+        logger.debug(getScreenName(), "initViewModel()")
         // Scoped to this activity, so the same ViewModel instance is returned after a
         // configuration change.
-        viewModel = ViewModelProvider(this, viewModelFactory).get(getViewModel())
+        @Suppress("UNCHECKED_CAST")
+        baseViewModel = ViewModelProvider(this, viewModelFactory).get(getViewModelClass() as Class<ViewModel>)
     }
 
     private fun initViewDataBinding() {
-        logger.debug(screenName, "initViewDataBinding()")
+        logger.debug(getScreenName(), "initViewDataBinding()")
         // Binds the view model to the layout's binding variable with id 4
-        viewDataBinding.setVariable(4, viewModel)
+        baseViewDataBinding.setVariable(4, baseViewModel)
     }
 }

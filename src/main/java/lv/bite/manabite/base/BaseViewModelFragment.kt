@@ -14,19 +14,25 @@ abstract class BaseViewModelFragment : BaseFragment() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    var viewModel: ViewModel? = null
+    protected var baseViewModel: ViewModel? = null
+    open val viewModel: ViewModel? get() = baseViewModel
 
     /**
      * Returns the ViewModel class to create.
      */
-    abstract fun getViewModel(): Class<out ViewModel>
+    abstract fun getViewModelClass(): Class<*>
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("viewModelAs")
+    fun <T : ViewModel> getViewModel(): T = baseViewModel as T
 
     /**
      * Initializes the ViewModel.
      */
     protected open fun initViewModel() {
         // Scoped to the fragment, so a recreated view gets the same ViewModel instance.
-        viewModel = ViewModelProvider(this, viewModelFactory).get(getViewModel())
+        @Suppress("UNCHECKED_CAST")
+        baseViewModel = ViewModelProvider(this, viewModelFactory).get(getViewModelClass() as Class<ViewModel>)
     }
 
     /**
@@ -34,7 +40,7 @@ abstract class BaseViewModelFragment : BaseFragment() {
      */
     private fun initViewDataBinding() {
         // Binds the view model to the layout's binding variable with id 4
-        viewDataBinding.setVariable(4, viewModel)
+        viewDataBinding.setVariable(4, baseViewModel)
     }
 
     /**

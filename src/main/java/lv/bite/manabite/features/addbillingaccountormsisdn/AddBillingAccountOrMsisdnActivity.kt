@@ -22,13 +22,13 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
 
     override fun usesDataBinding() = true
     override fun getLayoutId() = R.layout.activity_add_billing_account_or_msisdn
-    private lateinit var viewModel: AddBillingAccountOrMsisdnViewModel
+    override lateinit var viewModel: AddBillingAccountOrMsisdnViewModel
     private lateinit var dataBinding: BaseIdentificationBinding
 
     private fun initializeBinding() {
         logger.debug(TAG, "initialize()")
-        viewModel = baseViewModel as AddBillingAccountOrMsisdnViewModel
-        dataBinding = baseDataBinding as BaseIdentificationBinding
+        viewModel = getViewModel() as AddBillingAccountOrMsisdnViewModel
+        dataBinding = getViewDataBinding() as BaseIdentificationBinding
         dataBinding.secondInput.requestFocus()
     }
 

@@ -23,7 +23,7 @@ import lv.bite.manabite.features.addbillingaccountormsisdn.AddBillingAccountOrMs
  */
 class BillingAccountSelectActivity : BaseViewModelActivity(), BillingAccountSelectCallback {
 
-    private lateinit var viewModel: BillingAccountSelectViewModel
+    override lateinit var viewModel: BillingAccountSelectViewModel
     private lateinit var viewBinding: BillingAccountSelectBinding
 
     override fun getScreenName() = "BillingAccountSelectActivity"

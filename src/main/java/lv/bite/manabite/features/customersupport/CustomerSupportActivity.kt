@@ -38,7 +38,7 @@ class CustomerSupportActivity : BaseViewModelActivity() {
      */
     private val handler = Handler()
 
-    private lateinit var viewModel: CustomerSupportViewModel
+    override lateinit var viewModel: CustomerSupportViewModel
     private lateinit var viewBinding: CustomerSupportBinding
 
     override fun getScreenName() = "CustomerSupportActivity"

@@ -54,16 +54,17 @@ class DashboardActivity : BaseViewModelActivity() {
     private lateinit var dashboardViewModel: DashboardViewModel
     private lateinit var dashboardViewDataBinding: DashboardBinding
 
-    override val viewModelClass: Class<*> = DashboardViewModel::class.java
+    override fun getViewModelClass(): Class<*> = DashboardViewModel::class.java
 
-    override val usesDataBinding = true
+    override fun usesDataBinding() = true
 
-    override val layoutId: Int = R.layout.activity_dashboard
+    override fun getLayoutId(): Int = R.layout.activity_dashboard
 
     override val shouldSetLanguage: Boolean =
         "ltProd".contains(CountryFlavor.LV.flavorName)
 
-    override val screenName = "DashboardActivity"
+    private val screenName = "DashboardActivity"
+    override fun getScreenName() = screenName
 
     /**
      * Before onCreate binds the view model the lateinit is unset, so updates default to enabled
@@ -72,7 +73,7 @@ class DashboardActivity : BaseViewModelActivity() {
     override val updatesEnabled
         get() = if (::dashboardViewModel.isInitialized) dashboardViewModel.isBlanccoTestNotRunning() else true
 
-    override fun internetConnectionLost() {
+    override fun onConnectionRestored() {
         logger.debug("DashboardActivity", "internetConnectionLost()")
         dashboardViewModel.showError("general_message_internet_lost")
     }

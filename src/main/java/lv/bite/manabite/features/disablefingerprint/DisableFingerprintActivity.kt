@@ -24,9 +24,9 @@ class DisableFingerprintActivity : BaseViewModelActivity(), Listener {
         private const val TAG = "DisableFingerprintActivity"
     }
 
-    override val screenName = TAG
-    override val usesDataBinding = true
-    override val layoutId = R.layout.activity_disable_fingerprint
+    override fun getScreenName() = TAG
+    override fun usesDataBinding() = true
+    override fun getLayoutId() = R.layout.activity_disable_fingerprint
 
     private lateinit var disableFingerprintViewModel: DisableFingerprintViewModel
     private lateinit var disableFingerprintViewDataBinding: DisableFingerprintBinding
@@ -36,8 +36,7 @@ class DisableFingerprintActivity : BaseViewModelActivity(), Listener {
      */
     lateinit var fingerprintUtils: FingerprintUtils
 
-    override val viewModelClass: Class<*>
-        get() = DisableFingerprintViewModel::class.java
+    override fun getViewModelClass(): Class<*> = DisableFingerprintViewModel::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

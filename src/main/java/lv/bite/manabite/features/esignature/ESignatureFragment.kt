@@ -13,14 +13,13 @@ import lv.bite.manabite.base.BaseViewModelFragment
 open class ESignatureFragment : BaseViewModelFragment() {
     companion object
 
-    override val usesDataBinding = true
-    override val layoutId = R.layout.fragment_esignature
+    override fun usesDataBinding() = true
+    override fun getLayoutId() = R.layout.fragment_esignature
 
     private lateinit var eSignatureViewModel: ESignatureViewModel
     private lateinit var eSignatureViewDataBinding: InputWithImagePairBindingBase
 
-    override val viewModelClass: Class<*>
-        get() = ESignatureViewModel::class.java
+    override fun getViewModelClass(): Class<*> = ESignatureViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

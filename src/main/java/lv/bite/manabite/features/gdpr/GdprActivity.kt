@@ -20,16 +20,15 @@ class GdprActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListener {
         private const val TAG = "GdprActivity"
     }
 
-    override val screenName        = TAG
-    override val analyticsEvent    = AnalyticsEvent.GDPR_FULLSCREEN_MODAL
-    override val usesDataBinding   = true
-    override val layoutId          = R.layout.activity_gdpr
+    override fun getScreenName()        = TAG
+    override fun getAnalyticsEvent()    = AnalyticsEvent.GDPR_FULLSCREEN_MODAL
+    override fun usesDataBinding()   = true
+    override fun getLayoutId()          = R.layout.activity_gdpr
 
     private lateinit var gdprViewModel: GdprViewModel
     private lateinit var gdprViewDataBinding: GdprBaseBinding
 
-    override val viewModelClass: Class<*>
-        get() = GdprViewModel::class.java
+    override fun getViewModelClass(): Class<*> = GdprViewModel::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -15,15 +15,14 @@ class GdprIntroActivity : BaseViewModelActivity() {
         private const val TAG = "GdprIntroActivity"
     }
 
-    override val screenName       = TAG
-    override val usesDataBinding  = true
-    override val layoutId         = R.layout.activity_gdpr_intro
+    override fun getScreenName()       = TAG
+    override fun usesDataBinding()  = true
+    override fun getLayoutId()         = R.layout.activity_gdpr_intro
 
     private lateinit var gdprViewModel: GdprViewModel
     private lateinit var gdprIntroViewDataBinding: GdprIntroBindingBase
 
-    override val viewModelClass: Class<*>
-        get() = GdprViewModel::class.java
+    override fun getViewModelClass(): Class<*> = GdprViewModel::class.java
 
     /***********************************************************************************************
      * Lifecycle

@@ -18,20 +18,17 @@ import lt.bite.manobite.R
 
 class InvoiceDetailsActivity : BaseViewModelActivity() {
 
-    lateinit var viewModelFactory: ViewModelFactory
 
     private lateinit var invoiceDetailsViewModel: InvoiceDetailsViewModel
     private lateinit var invoiceDetailsViewDataBinding: InvoiceDetailsBindingBase
 
-    override val layoutId: Int
-        get() = R.layout.activity_invoice_details
+    override fun getLayoutId(): Int = R.layout.activity_invoice_details
 
     override fun usesDataBinding(): Boolean = true
-    override val screenName: String
-        get() = "InvoiceDetailsActivity"
+    private val screenName: String = "InvoiceDetailsActivity"
+    override fun getScreenName() = screenName
 
-    override val analyticsEvent: AnalyticsEvent
-        get() = AnalyticsEvent.INVOICES_OPENED_INVOICE
+    override fun getAnalyticsEvent(): AnalyticsEvent = AnalyticsEvent.INVOICES_OPENED_INVOICE
 
     /**
      * initialize() must run first, because every observer reads the lateinit view model.
@@ -59,7 +56,7 @@ class InvoiceDetailsActivity : BaseViewModelActivity() {
         return InvoiceDetailsViewModel::class.java
     }
 
-    override fun internetConnectionLost() {
+    override fun onConnectionRestored() {
         logger.debug(screenName, "internetConnectionLost()")
         invoiceDetailsViewModel.showGeneralError("general_message_internet_lost")
     }

@@ -40,12 +40,12 @@ import lv.bite.manabite.features.welcome.WelcomeActivity
  */
 class LoginActivity : BaseViewModelActivity() {
 
-    private lateinit var viewModel: LoginViewModel
+    override lateinit var viewModel: LoginViewModel
     private lateinit var viewBinding: LoginBaseBinding
 
     override fun getViewModelClass() = LoginViewModel::class.java
 
-    override fun internetConnectionLost() {
+    override fun onConnectionRestored() {
         logger.debug(TAG, "internetConnectionLost()")
 
         // This passes a message key, not display text.
@@ -54,9 +54,9 @@ class LoginActivity : BaseViewModelActivity() {
 
     override fun usesDataBinding() = true
 
-    override fun getLayoutId2() = R.layout.activity_login
+    override fun getLayoutId() = R.layout.activity_login
 
-    override fun getScreenTag() = TAG
+    override fun getScreenName() = TAG
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

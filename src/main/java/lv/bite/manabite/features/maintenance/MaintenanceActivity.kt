@@ -18,18 +18,16 @@ class MaintenanceActivity : BaseViewModelActivity() {
 
     private var showBack = false
 
-    override val screenName: String
-        get() = "MaintenanceActivity"
+    private val screenName: String = "MaintenanceActivity"
+    override fun getScreenName() = screenName
 
-    override val viewModelClass: Class<*>
-        get() = MaintenanceViewModel::class.java
+    override fun getViewModelClass(): Class<*> = MaintenanceViewModel::class.java
 
     override fun onConnectionRestored() {
         maintenanceViewModel.showGeneralError("general_message_internet_lost")
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_maintenance
+    override fun getLayoutId(): Int = R.layout.activity_maintenance
 
     /**
      * showBack is never set to true in this class, so updates are always off on this screen.
@@ -37,8 +35,7 @@ class MaintenanceActivity : BaseViewModelActivity() {
     override val updatesEnabled: Boolean
         get() = showBack
 
-    override val usesDataBinding: Boolean
-        get() {
+    override fun usesDataBinding(): Boolean {
             return true
         }
 

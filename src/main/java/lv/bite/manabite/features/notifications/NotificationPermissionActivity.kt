@@ -17,26 +17,22 @@ class NotificationPermissionActivity : BaseViewModelActivity() {
 
     private lateinit var notificationViewDataBinding: NotificationPermissionViewDataBinding
 
-    override val screenName: String
-        get() = "NotificationPermissionActivity"
+    private val screenName: String = "NotificationPermissionActivity"
+    override fun getScreenName() = screenName
 
-    override val viewModelClass: Class<*>
-        get() = NotificationPermissionViewModel::class.java
+    override fun getViewModelClass(): Class<*> = NotificationPermissionViewModel::class.java
 
     override fun onConnectionRestored() {
         notificationViewModel.showGeneralError("general_message_internet_lost")
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_notification_permission
+    override fun getLayoutId(): Int = R.layout.activity_notification_permission
 
-    override val usesDataBinding: Boolean
-        get() {
+    override fun usesDataBinding(): Boolean {
             return true
         }
 
-    override val analyticsEvent: AnalyticsEvent
-        get() = AnalyticsEvent.NOTIFICATION_PERMISSION
+    override fun getAnalyticsEvent(): AnalyticsEvent = AnalyticsEvent.NOTIFICATION_PERMISSION
 
     override fun onBackPressed() {
         super.onBackPressed()

@@ -38,7 +38,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 
     override fun getAnalyticsEvent(): AnalyticsEvent = AnalyticsEvent.ONBOARDING_AFTER_LOGIN
 
-	override fun getLayoutId2(): Int = R.layout.activity_onboarding
+	override fun getLayoutId(): Int = R.layout.activity_onboarding
 
 	private fun checkIfUserLoggedInDuringBanklinkRegistrationVerification() {
 		logger.debug(TAG, "checkIfUserLoggedInDuringBanklinkRegistrationVerification()")

@@ -25,18 +25,16 @@ import lv.bite.manabite.features.payment.creditcard.PaymentCreditCardFragment
 
 class InitiatePaymentActivity : BaseViewModelActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_initiate_payment
+    override fun getLayoutId(): Int = R.layout.activity_initiate_payment
 
     override fun usesDataBinding(): Boolean {
         return true
     }
 
-    override val screenName: String
-        get() = "InitiatePaymentActivity"
+    private val screenName: String = "InitiatePaymentActivity"
+    override fun getScreenName() = screenName
 
-    override val analyticsEvent: AnalyticsEvent
-        get() = AnalyticsEvent.INVOICE_PAY_SCREEN
+    override fun getAnalyticsEvent(): AnalyticsEvent = AnalyticsEvent.INVOICE_PAY_SCREEN
 
     private lateinit var initiatePaymentViewModel: InitiatePaymentViewModel
 
@@ -237,7 +235,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
         return InitiatePaymentViewModel::class.java
     }
 
-    override fun internetConnectionLost() {
+    override fun onConnectionRestored() {
         logger.debug(screenName, "internetConnectionLost()")
         initiatePaymentViewModel.showGeneralError("general_message_internet_lost")
     }

@@ -25,7 +25,7 @@ open class PinActivity : BaseViewModelActivity() {
      */
     private var mediaPlayer: MediaPlayer? = null
 
-    override fun getViewModelClass(): Class<BaseCheckPinViewModel> {
+    override fun getViewModelClass(): Class<*> {
         return BaseCheckPinViewModel::class.java
     }
 

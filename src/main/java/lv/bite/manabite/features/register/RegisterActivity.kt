@@ -33,20 +33,16 @@ class RegisterActivity : BaseViewModelActivity() {
     private var globalFocusListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
 
 
-    override val viewModelClass: Class<*>
-        get() = RegisterViewModel::class.java
+    override fun getViewModelClass(): Class<*> = RegisterViewModel::class.java
 
-    override fun internetConnectionLost() {
+    override fun onConnectionRestored() {
         logger.debug(TAG, "internetConnectionLost()")
         registerViewModel.showError("general_message_internet_lost")
     }
 
-    override val screenName: String?
-        get() = "RegisterActivity"
-    override val usesDataBinding: Boolean
-        get() = true
-    override val layoutId: Int
-        get() = R.layout.activity_register
+    override fun getScreenName(): String = "RegisterActivity"
+    override fun usesDataBinding(): Boolean = true
+    override fun getLayoutId(): Int = R.layout.activity_register
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)

@@ -40,7 +40,7 @@ class SplashActivity : BaseViewModelActivity() {
 
     override fun getScreenName(): String = "SplashActivity"
 
-    override fun getUpdatesEnabled(): Boolean = updatesAllowed
+    override val updatesEnabled: Boolean get() = updatesAllowed
 
     override fun onConnectionRestored() {
         // no implementation

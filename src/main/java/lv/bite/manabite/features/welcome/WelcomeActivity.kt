@@ -22,23 +22,23 @@ class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
     private lateinit var welcomeViewDataBinding: WelcomeViewDataBinding
 
     private fun observeLoginClick() {
-        log.d(TAG, "getAndObserveOnLoginClickEvent()")
+        logger.debug(TAG, "getAndObserveOnLoginClickEvent()")
         welcomeViewModel.screenToShowAfterSplashEvent.observe(this, Observer {
-            log.d(TAG, "getAndObserveOnLoginClickEvent(), login clicked")
+            logger.debug(TAG, "getAndObserveOnLoginClickEvent(), login clicked")
             launchActivity(Intent(this@WelcomeActivity, LoginActivity::class.java), false)
         })
     }
 
     private fun observeRegisterClick() {
-        log.d(TAG, "getAndObserveOnRegisterClickEvent()")
+        logger.debug(TAG, "getAndObserveOnRegisterClickEvent()")
         welcomeViewModel.onRegisterClickEvent.observe(this, Observer {
-            log.d(TAG, "getAndObserveOnRegisterClickEvent(), login clicked")
+            logger.debug(TAG, "getAndObserveOnRegisterClickEvent(), login clicked")
             launchActivity(Intent(this@WelcomeActivity, RegisterActivity::class.java), false)
         })
     }
 
     private fun initSlidesAnimations() {
-        log.d(TAG, "initSlidesAnimationsAdapter()")
+        logger.debug(TAG, "initSlidesAnimationsAdapter()")
         welcomeViewDataBinding.welcomeSlidesViewpager.addOnPageChangeListener(this)
         welcomeViewDataBinding.welcomeSlidesViewpager.adapter = WelcomeSlidesAnimationsAdapter(this)
         welcomeViewDataBinding.welcomeSlidesViewpager.setPageTransformer(true, ScalePageTransformer())
@@ -49,7 +49,7 @@ class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
     }
 
     private fun initSlidesText() {
-        log.d(TAG, "initSlidesTextAdapter()")
+        logger.debug(TAG, "initSlidesTextAdapter()")
         // Keeps two text pages built on each side, so neighbouring text is already laid out when
         // scrollX moves it during a swipe.
         welcomeViewDataBinding.welcomeSlidesTextViewpager.offscreenPageLimit = 2
@@ -57,14 +57,14 @@ class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
     }
 
     private fun initBindingAndViewModel() {
-        log.d(TAG, "initialize()")
+        logger.debug(TAG, "initialize()")
         welcomeViewModel = getViewModel() as WelcomeViewModel
         welcomeViewDataBinding = getViewDataBinding() as WelcomeViewDataBinding
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        log.d(TAG, "onCreate()")
+        logger.debug(TAG, "onCreate()")
         // Must run first, because every later step reads these lateinit fields.
         initBindingAndViewModel()
         initSlidesAnimations()
@@ -85,7 +85,7 @@ class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
         return R.layout.activity_welcome
     }
 
-    override fun getLogTag(): String {
+    override fun getScreenName(): String {
         return TAG
     }
 
@@ -98,7 +98,7 @@ class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        log.d(TAG, "onPageScrollStateChanged(), cardType=$state")
+        logger.debug(TAG, "onPageScrollStateChanged(), cardType=$state")
         // Scrolling only sets scrollX, so the text pager's own current item is never updated. Once
         // the swipe settles, it is set to match without animating.
         if (state == ViewPager.SCROLL_STATE_IDLE){
@@ -107,7 +107,7 @@ class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        log.d(TAG, "onPageScrolled(), position=$position, positionOffset=$positionOffset, positionOffsetPixels=$positionOffsetPixels")
+        logger.debug(TAG, "onPageScrolled(), position=$position, positionOffset=$positionOffset, positionOffsetPixels=$positionOffsetPixels")
 
         val viewPagerContent = welcomeViewDataBinding.welcomeSlidesViewpager
         val viewPagerTextContent = welcomeViewDataBinding.welcomeSlidesTextViewpager
@@ -124,7 +124,7 @@ class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
     }
 
     override fun onPageSelected(position: Int) {
-        log.d(TAG, "onPageSelected(), position=$position")
+        logger.debug(TAG, "onPageSelected(), position=$position")
         // Assumes the adapter set in initSlidesAnimations is still in place.
         val adapter = welcomeViewDataBinding.welcomeSlidesViewpager.adapter as WelcomeSlidesAnimationsAdapter
         adapter.playAnimationAt(position)

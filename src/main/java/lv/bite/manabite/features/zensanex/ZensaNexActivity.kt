@@ -26,22 +26,18 @@ class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
 
     private lateinit var zensaNexViewDataBinding: DefaultSearchListBinding
 
-    override val screenName: String
-        get() = "ZensaNexActivity"
+    private val screenName: String = "ZensaNexActivity"
+    override fun getScreenName() = screenName
 
-    override val viewModelClass: Class<*>
-        get() = ZensaNexViewModel::class.java
+    override fun getViewModelClass(): Class<*> = ZensaNexViewModel::class.java
 
-    override val layoutId: Int
-        get() = R.layout.activity_msisdn_select
+    override fun getLayoutId(): Int = R.layout.activity_msisdn_select
 
-    override val usesDataBinding: Boolean
-        get() {
+    override fun usesDataBinding(): Boolean {
             return true
         }
 
-    override val analyticsEvent: AnalyticsEvent
-        get() = AnalyticsEvent.NUMBER_SWITCH_OPENED
+    override fun getAnalyticsEvent(): AnalyticsEvent = AnalyticsEvent.NUMBER_SWITCH_OPENED
 
     override fun onBackPressed() {
         logger.debug(screenName, "onBackPressed()")

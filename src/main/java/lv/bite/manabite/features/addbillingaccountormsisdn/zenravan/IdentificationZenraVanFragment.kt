@@ -15,7 +15,7 @@ class IdentificationZenraVanFragment : BaseViewModelFragment(), HasContinueButto
 
     override fun usesDataBinding() = true
     override fun getLayoutId() = R.layout.fragment_identification_bite_id
-    private lateinit var viewModel: IdentificationZenraVanViewModel
+    override lateinit var viewModel: IdentificationZenraVanViewModel
     private lateinit var dataBinding: InputWithImageBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -26,8 +26,8 @@ class IdentificationZenraVanFragment : BaseViewModelFragment(), HasContinueButto
     }
 
     private fun initializeViewModel() {
-        viewModel = baseViewModel as IdentificationZenraVanViewModel
-        dataBinding = baseDataBinding as InputWithImageBinding
+        viewModel = getViewModel() as IdentificationZenraVanViewModel
+        dataBinding = getViewDataBinding() as InputWithImageBinding
     }
 
     override fun onContinueClick() {

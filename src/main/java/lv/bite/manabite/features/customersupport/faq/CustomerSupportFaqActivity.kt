@@ -31,7 +31,7 @@ class CustomerSupportFaqActivity : BaseViewModelActivity(), CustomerSupportFaqLi
 
     override fun getAnalyticsEvent() = AnalyticsEvent.FAQ
 
-    override fun getActivityTag(): String = TAG
+    override fun getScreenName(): String = TAG
 
     override fun onConnectionRestored() = customerSupportFaqViewModel.showGeneralError("general_message_internet_lost")
     // endregion

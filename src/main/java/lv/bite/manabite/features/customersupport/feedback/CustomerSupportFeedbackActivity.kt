@@ -38,7 +38,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
 
     override fun getAnalyticsEvent() = AnalyticsEvent.FEEDBACK
 
-    override fun getActivityTag(): String = TAG
+    override fun getScreenName(): String = TAG
 
     override fun onConnectionRestored() = customerSupportFeedbackViewModel.showGeneralError("general_message_internet_lost")
     // endregion

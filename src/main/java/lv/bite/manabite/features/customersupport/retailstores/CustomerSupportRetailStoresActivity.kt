@@ -71,7 +71,7 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
 
     override fun getAnalyticsEvent(): AnalyticsEvent = AnalyticsEvent.RETAIL_STORES
 
-    override fun getLayoutId2(): Int = R.layout.activity_customer_support_retail_stores
+    override fun getLayoutId(): Int = R.layout.activity_customer_support_retail_stores
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

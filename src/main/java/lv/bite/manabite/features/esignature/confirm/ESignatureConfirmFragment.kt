@@ -14,14 +14,13 @@ import lv.bite.manabite.base.BaseViewModelFragment
 open class ESignatureConfirmFragment : BaseViewModelFragment() {
     companion object
 
-    override val usesDataBinding = true
-    override val layoutId = R.layout.fragment_esignature_confirm
+    override fun usesDataBinding() = true
+    override fun getLayoutId() = R.layout.fragment_esignature_confirm
 
     private lateinit var eSignatureConfirmViewModel: ESignatureConfirmViewModel
     private lateinit var eSignatureConfirmViewDataBinding: InfoGuidelineBinding
 
-    override val viewModelClass: Class<*>
-        get() = ESignatureConfirmViewModel::class.java
+    override fun getViewModelClass(): Class<*> = ESignatureConfirmViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -109,7 +109,7 @@ class ResetPasswordActivity : BaseViewModelActivity() {
         return AnalyticsEvent.FORGOT_PASSWORD_SET_NEW
     }
 
-    override fun getUsesDataBinding(): Boolean {
+    override fun usesDataBinding(): Boolean {
         return true
     }
 
@@ -117,7 +117,7 @@ class ResetPasswordActivity : BaseViewModelActivity() {
         return ViewModel::class.java
     }
 
-    override fun internetConnectionLost() {
+    override fun onConnectionRestored() {
         logger.debug("ResetPasswordActivity", "internetConnectionLost()")
         // The message is passed as a text key and shown through the view model.
         resetPasswordViewModel.showGeneralError("general_message_internet_lost")

@@ -27,8 +27,7 @@ class CheckPinActivity : PinActivity(), Listener {
     private lateinit var checkPinViewModel: CheckPinViewModel
     lateinit var fingerprintUtils: FingerprintUtils
 
-    override val viewModelClass: Class<*>
-        get() = CheckPinViewModel::class.java
+    override fun getViewModelClass(): Class<*> = CheckPinViewModel::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,8 +12,7 @@ import lv.bite.manabite.features.pin.PinActivity
 class SetPinActivity : PinActivity() {
     private lateinit var setPinViewModel: SetPinViewModel
 
-    override val viewModelClass: Class<*>
-        get() = SetPinViewModel::class.java
+    override fun getViewModelClass(): Class<*> = SetPinViewModel::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,7 +24,7 @@ class VerifyEmailActivity : BaseViewModelActivity() {
 
     override fun getViewModelClass(): Class<*> = VerifyEmailViewModel::class.java
 
-    override fun getLayoutId2(): Int = R.layout.activity_verify_email
+    override fun getLayoutId(): Int = R.layout.activity_verify_email
 
     override fun usesDataBinding() = true
 
@@ -101,7 +101,7 @@ class VerifyEmailActivity : BaseViewModelActivity() {
         })
     }
 
-    override fun internetConnectionLost() {
+    override fun onConnectionRestored() {
         logger.debug(TAG, "internetConnectionLost()")
         verifyEmailViewModel.showGeneralError("general_message_internet_lost")
     }

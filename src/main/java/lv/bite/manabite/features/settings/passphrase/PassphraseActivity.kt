@@ -161,7 +161,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      * Override [BaseViewModelActivity]
      * @{inheritDoc}
      */
-    override fun getUsesDataBinding() = true
+    override fun usesDataBinding() = true
 
     /**
      * Override [BaseViewModelActivity]

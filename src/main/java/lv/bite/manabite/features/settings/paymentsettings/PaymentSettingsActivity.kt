@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.binding.PaymentSettingsBaseBinding
-import factory.PaymentSettingsViewModelFactory
 import javax.inject.Inject
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
@@ -24,10 +23,8 @@ class PaymentSettingsActivity : BaseViewModelActivity() {
     private lateinit var paymentSettingsViewModel: PaymentSettingsViewModel
     private lateinit var paymentSettingsViewDataBinding: PaymentSettingsBaseBinding
 
-    @Inject
-    lateinit var viewModelFactory: PaymentSettingsViewModelFactory
 
-    override fun internetConnectionLost() {
+    override fun onConnectionRestored() {
         logger.a(screenName, "internetConnectionLost()")
         paymentSettingsViewModel.showGeneralError("general_message_internet_lost")
     }
@@ -69,7 +66,8 @@ class PaymentSettingsActivity : BaseViewModelActivity() {
         getAndObserveShowDeleteConfirmDialogEvent()
     }
 
-    override val screenName = "PaymentSettingsActivity"
+    private val screenName = "PaymentSettingsActivity"
+    override fun getScreenName() = screenName
 
     private fun closeBanklink() {
         logger.a(screenName, "closeBanklink()")

@@ -30,17 +30,16 @@ class ProfileSettingsActivity : BaseViewModelActivity() {
         private const val CHANGE_PASSWORD_REQUEST_CODE = 4
     }
 
-    private lateinit var viewModel: ProfileSettingsViewModel
-    private lateinit var viewDataBinding: ProfileSettingsBinding
+    override lateinit var viewModel: ProfileSettingsViewModel
+    override lateinit var viewDataBinding: ProfileSettingsBinding
 
-    override val viewModelClass: Class<*>
-        get() = ProfileSettingsViewModel::class.java
+    override fun getViewModelClass(): Class<*> = ProfileSettingsViewModel::class.java
 
-    override fun onConnectionLost() {
+    override fun onConnectionRestored() {
         viewModel.showGeneralError("general_message_internet_lost")
     }
 
-    override fun getUsesDataBinding(): Boolean {
+    override fun usesDataBinding(): Boolean {
         return true
     }
 

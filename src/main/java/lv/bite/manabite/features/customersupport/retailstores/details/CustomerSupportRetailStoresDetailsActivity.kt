@@ -39,7 +39,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
 
     override fun usesDataBinding(): Boolean = true
 
-    override fun getLayoutId2(): Int = R.layout.activity_customer_support_retail_stores_details
+    override fun getLayoutId(): Int = R.layout.activity_customer_support_retail_stores_details
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

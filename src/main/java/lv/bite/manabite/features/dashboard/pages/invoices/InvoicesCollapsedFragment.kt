@@ -21,11 +21,9 @@ class InvoicesCollapsedFragment : BaseViewModelFragment() {
     private lateinit var invoicesCollapsedViewDataBinding: FragmentInvoicesCollapsedBinding
     private lateinit var invoicesViewModel: InvoicesViewModel
 
-    override val screenName: String
-        get() = "InvoicesCollapsedFragment"
+    override fun getScreenName(): String = "InvoicesCollapsedFragment"
 
-    override val viewModelClass: Class<*>
-        get() = InvoicesViewModel::class.java
+    override fun getViewModelClass(): Class<*> = InvoicesViewModel::class.java
 
     override fun isNestedFragment(): Boolean {
         return true
@@ -37,7 +35,7 @@ class InvoicesCollapsedFragment : BaseViewModelFragment() {
         invoicesCollapsedViewDataBinding = viewDataBinding as FragmentInvoicesCollapsedBinding
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_invoices_collapsed
     }
 

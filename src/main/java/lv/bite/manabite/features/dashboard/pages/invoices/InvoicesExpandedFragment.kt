@@ -22,11 +22,9 @@ class InvoicesExpandedFragment : BaseViewModelFragment() {
     private lateinit var invoicesExpandedViewDataBinding: FragmentInvoicesExpandedBinding
     private lateinit var invoicesViewModel: InvoicesViewModel
 
-    override val screenName: String
-        get() = "InvoicesExpandedFragment"
+    override fun getScreenName(): String = "InvoicesExpandedFragment"
 
-    override val viewModelClass: Class<*>
-        get() = InvoicesViewModel::class.java
+    override fun getViewModelClass(): Class<*> = InvoicesViewModel::class.java
 
     override fun isNestedFragment(): Boolean {
         return true
@@ -38,7 +36,7 @@ class InvoicesExpandedFragment : BaseViewModelFragment() {
         invoicesExpandedViewDataBinding = viewDataBinding as FragmentInvoicesExpandedBinding
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_invoices_expanded
     }
 

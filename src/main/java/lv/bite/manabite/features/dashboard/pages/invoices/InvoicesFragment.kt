@@ -19,14 +19,11 @@ class InvoicesFragment : BaseViewModelFragment() {
     private lateinit var invoicesViewModel: InvoicesViewModel
     private lateinit var invoicesViewDataBinding: DashboardInvoicesBindingBase
 
-    override val layoutId: Int
-        get() = R.layout.fragment_invoices
+    override fun getLayoutId(): Int = R.layout.fragment_invoices
 
-    override val usesDataBinding: Boolean
-        get() = true
+    override fun usesDataBinding(): Boolean = true
 
-    override val viewModelClass: Class<InvoicesViewModel>
-        get() = InvoicesViewModel::class.java
+    override fun getViewModelClass(): Class<InvoicesViewModel> = InvoicesViewModel::class.java
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -19,14 +19,11 @@ class NoticesFragment : BaseViewModelFragment(), ErrorCallback {
     private lateinit var noticesViewModel: NoticesViewModel
     private lateinit var noticesViewDataBinding: DashboardPagesBinding3
 
-    override val layoutId: Int
-        get() = R.layout.fragment_notices
+    override fun getLayoutId(): Int = R.layout.fragment_notices
 
-    override val usesDataBinding: Boolean
-        get() = true
+    override fun usesDataBinding(): Boolean = true
 
-    override val viewModelClass: Class<NoticesViewModel>
-        get() = NoticesViewModel::class.java
+    override fun getViewModelClass(): Class<NoticesViewModel> = NoticesViewModel::class.java
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -33,16 +33,12 @@ class OffersFragment: BaseViewModelFragment(), CredentialsEventListener {
 
     companion object
 
-    @Inject
-    lateinit var viewModelFactory: ViewModelFactory
-    override val layoutId: Int
-        get() = R.layout.fragment_offers
+    override fun getLayoutId(): Int = R.layout.fragment_offers
 
     private lateinit var offersViewModel: OffersViewModel
     private lateinit var offersViewDataBinding: FragmentOffersBinding
 
-    override val usesDataBinding: Boolean
-        get() = true
+    override fun usesDataBinding(): Boolean = true
 
     private fun hideConfirmation() {
         val confirmationView = offersViewDataBinding.offerLoading.container

@@ -11,7 +11,7 @@ import tvservices.TvServicesPagerAdapter
 
 class TvServicesFragment : BaseViewModelFragment() {
 
-    private lateinit var viewModel: TvServicesViewModel
+    override lateinit var viewModel: TvServicesViewModel
 
     private lateinit var binding: DashboardPagesBinding
 

@@ -29,7 +29,7 @@ class VelbeNexFragment : BaseViewModelFragment() {
 
     override fun usesDataBinding(): Boolean = true
 
-    override fun getLayoutId3(): Int = R.layout.fragment_device_limits
+    override fun getLayoutId(): Int = R.layout.fragment_device_limits
 
     private lateinit var velbeNexViewModel: VelbeNexViewModel
 
@@ -81,7 +81,7 @@ class VelbeNexFragment : BaseViewModelFragment() {
     }
 
     private fun initViewModels() {
-        velbeNexViewModel = getAppViewModel() as VelbeNexViewModel
+        velbeNexViewModel = getViewModel() as VelbeNexViewModel
         velbeNexViewDataBinding = viewDataBinding as VelbeNexBinding
     }
 

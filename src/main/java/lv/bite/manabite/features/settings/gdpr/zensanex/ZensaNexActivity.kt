@@ -98,7 +98,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      * Override [BaseViewModelActivity]
      * @{inheritDoc}
      */
-    override fun getUsesDataBinding() = true
+    override fun usesDataBinding() = true
 
     /**
      * Override [BaseViewModelActivity]

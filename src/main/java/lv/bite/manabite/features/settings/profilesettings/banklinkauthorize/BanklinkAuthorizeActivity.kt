@@ -31,8 +31,8 @@ class BanklinkAuthorizeActivity :
     BaseViewModelActivity(),
     BankSelectFragmentListener {
 
-    private lateinit var viewModel: BanklinkAuthorizeViewModel
-    private lateinit var viewDataBinding: WebAppBarBinding
+    override lateinit var viewModel: BanklinkAuthorizeViewModel
+    override lateinit var viewDataBinding: WebAppBarBinding
 
     override fun getViewModelClass(): Class<*> = BanklinkAuthorizeViewModel::class.java
 
@@ -61,7 +61,7 @@ class BanklinkAuthorizeActivity :
         observeOpenWebViewEvent()
     }
 
-    override fun getUsesDataBinding(): Boolean {
+    override fun usesDataBinding(): Boolean {
         return true
     }
 

@@ -28,15 +28,12 @@ class ESignatureAuthorizeActivity :
     private lateinit var eSignatureAuthorizeEnterDetailsViewModel: ESignatureAuthorizeViewModel
     private lateinit var eSignatureViewDataBinding: ESignatureViewDataBinding
 
-    override val layoutId: Int
-        get() = R.layout.activity_esignature_authorize
-    override val screenName: String
-        get() = "ESignatureAuthorizeActivity"
+    override fun getLayoutId(): Int = R.layout.activity_esignature_authorize
+    private val screenName: String = "ESignatureAuthorizeActivity"
+    override fun getScreenName() = screenName
 
-    override val isDataBinding: Boolean
-        get() = true
-    override val viewModelClass: Class<*>
-        get() = ESignatureAuthorizeViewModel::class.java
+    override fun usesDataBinding(): Boolean = true
+    override fun getViewModelClass(): Class<*> = ESignatureAuthorizeViewModel::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -44,13 +44,13 @@ class SocialNetworksActivity : BaseViewModelActivity(), FacebookCallback<LoginRe
         private const val SOCIAL_NETWORK_FACEBOOK = "Facebook"
     }
 
-    override val screenName = TAG
+    override fun getScreenName() = TAG
 
-    override val viewModelClass: Class<*> = SocialNetworksViewModel::class.java
+    override fun getViewModelClass(): Class<*> = SocialNetworksViewModel::class.java
 
-    override val layoutId: Int = R.layout.activity_social_networks
+    override fun getLayoutId(): Int = R.layout.activity_social_networks
 
-    override val usesDataBinding = true
+    override fun usesDataBinding() = true
 
     private lateinit var callbackManager: CallbackManager
 

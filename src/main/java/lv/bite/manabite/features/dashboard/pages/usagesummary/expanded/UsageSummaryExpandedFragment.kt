@@ -21,7 +21,7 @@ class UsageSummaryExpandedFragment : BaseViewModelFragment(), SelectListener,
         private const val TAG = "UsageSummaryExpandedFragment"
     }
 
-    private lateinit var viewModel: UsageSummaryExpandedViewModel
+    override lateinit var viewModel: UsageSummaryExpandedViewModel
 
     override fun getViewModelClass(): Class<*> {
         return UsageSummaryExpandedViewModel::class.java
@@ -93,10 +93,10 @@ class UsageSummaryExpandedFragment : BaseViewModelFragment(), SelectListener,
     private fun initialize() {
         // These casts must run before anything else, because the lateinit viewModel and binding
         // throw if read before assignment.
-        viewModel = baseViewModel as UsageSummaryExpandedViewModel
-        binding = viewBinding as UsageSummaryExpandedBinding
+        viewModel = getViewModel() as UsageSummaryExpandedViewModel
+        binding = getViewDataBinding() as UsageSummaryExpandedBinding
         logger.debug(
-            TAG, "initialize() $baseViewModel"
+            TAG, "initialize() $viewModel"
         )
         // Each state emitted here refreshes the date label and the arrow icons, both read back
         // from the view model rather than from the state.
@@ -145,11 +145,11 @@ class UsageSummaryExpandedFragment : BaseViewModelFragment(), SelectListener,
         binding.usageSummaryExpandedVpPages.parent.requestDisallowInterceptTouchEvent(true)
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_usage_summary_expanded
     }
 
-    override fun getLogTag(): String {
+    override fun getScreenName(): String {
         return TAG
     }
 

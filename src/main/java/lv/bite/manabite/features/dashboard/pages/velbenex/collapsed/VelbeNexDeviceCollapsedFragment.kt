@@ -11,7 +11,7 @@ class VelbeNexDeviceCollapsedFragment : BaseViewModelFragment() {
 
     private lateinit var usageSummaryCollapsedCollapsedViewModel: VelbeNexCollapsedViewModel
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_device_limits_device_collapsed
     }
 
@@ -19,7 +19,7 @@ class VelbeNexDeviceCollapsedFragment : BaseViewModelFragment() {
         return VelbeNexCollapsedViewModel::class.java
     }
 
-    override fun getLogTag(): String {
+    override fun getScreenName(): String {
         return "VelbeNexDeviceCollapsedFragment"
     }
 

@@ -24,11 +24,9 @@ class VelbeNexExpandedFragment : BaseViewModelFragment() {
     private lateinit var binding: FragmentDeviceLimitsExpandedBinding
     private lateinit var velbeNexExpandedViewModel: VelbeNexExpandedViewModel
 
-    override val screenName: String
-        get() = "VelbeNexExpandedFragment"
+    override fun getScreenName(): String = "VelbeNexExpandedFragment"
 
-    override val viewModelClass: Class<*>
-        get() = VelbeNexExpandedViewModel::class.java
+    override fun getViewModelClass(): Class<*> = VelbeNexExpandedViewModel::class.java
 
     override fun isNestedFragment(): Boolean {
         return true
@@ -40,7 +38,7 @@ class VelbeNexExpandedFragment : BaseViewModelFragment() {
         binding = viewDataBinding as FragmentDeviceLimitsExpandedBinding
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_device_limits_expanded
     }
 

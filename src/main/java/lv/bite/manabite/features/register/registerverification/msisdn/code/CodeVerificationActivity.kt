@@ -20,14 +20,11 @@ class CodeVerificationActivity : BaseViewModelActivity() {
         private const val REQUEST_CODE_REGISTER_RESULT = 1
     }
 
-    override val viewModelClass: Class<*>
-        get() = CodeVerificationViewModel::class.java
+    override fun getViewModelClass(): Class<*> = CodeVerificationViewModel::class.java
     private lateinit var codeVerificationViewModel: CodeVerificationViewModel
 
-    override val usesDataBinding: Boolean
-        get() = true
-    override val layoutId: Int
-        get() = R.layout.activity_code_verification
+    override fun usesDataBinding(): Boolean = true
+    override fun getLayoutId(): Int = R.layout.activity_code_verification
     private lateinit var codeVerificationViewDataBinding: CodeScreenBinding
 
     override fun getScreenName() = TAG

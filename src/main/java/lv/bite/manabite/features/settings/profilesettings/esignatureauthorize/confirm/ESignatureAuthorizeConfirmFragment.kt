@@ -13,8 +13,7 @@ class ESignatureAuthorizeConfirmFragment :
 
     private lateinit var eSignatureAuthorizeConfirmViewModel: ESignatureAuthorizeConfirmViewModel
 
-    override val viewModelClass: Class<*>
-        get() = ESignatureAuthorizeConfirmViewModel::class.java
+    override fun getViewModelClass(): Class<*> = ESignatureAuthorizeConfirmViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -14,11 +14,9 @@ class ESignatureAuthorizeEnterDetailsFragment :
 
     private lateinit var eSignatureAuthorizeEnterDetailsViewModel: ESignatureAuthorizeEnterDetailsViewModel
 
-    override val layoutId: Int
-        get() = R.layout.fragment_esignature
+    override fun getLayoutId(): Int = R.layout.fragment_esignature
 
-    override val viewModelClass: Class<*>
-        get() = ESignatureAuthorizeEnterDetailsViewModel::class.java
+    override fun getViewModelClass(): Class<*> = ESignatureAuthorizeEnterDetailsViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -41,8 +41,7 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
         AdditionalServicesViewModel::class.java
 
     @get:LayoutRes
-    override val layoutId: Int
-        get() = R.layout.fragment_additional_services
+    override fun getLayoutId(): Int = R.layout.fragment_additional_services
 
     override fun usesDataBinding(): Boolean =
         true

@@ -24,7 +24,7 @@ import lv.bite.manabite.features.dialogs.infodialog.InfoDialogFragment
  */
 class BlockingFragment: BaseViewModelFragment(), ListenerRegistry {
 
-    private lateinit var viewModel: BlockingViewModel
+    override lateinit var viewModel: BlockingViewModel
     private lateinit var dataBinding: CardListBinding
 
     @Inject
@@ -50,7 +50,7 @@ class BlockingFragment: BaseViewModelFragment(), ListenerRegistry {
 
     private fun initDataBinding() {
         viewModel = getViewModel() as BlockingViewModel
-        dataBinding = getDataBinding() as CardListBinding
+        dataBinding = getViewDataBinding() as CardListBinding
         // Without a movement method, links inside the title text render but do not react to taps.
         dataBinding.titleText.movementMethod = LinkMovementMethod.getInstance()
     }

@@ -29,7 +29,7 @@ import lv.bite.manabite.features.dialogs.infodialog.InfoDialogFragment
  */
 class MivaVikFragment : BaseViewModelFragment(), TextWatcher, View.OnFocusChangeListener, TextView.OnEditorActionListener {
 
-    private lateinit var viewModel: MivaVikViewModel
+    override lateinit var viewModel: MivaVikViewModel
     private lateinit var dataBinding: FragmentMivaVikBinding
 
     @Inject
@@ -137,7 +137,7 @@ class MivaVikFragment : BaseViewModelFragment(), TextWatcher, View.OnFocusChange
 
     private fun initViews() {
         viewModel = getViewModel() as MivaVikViewModel
-        dataBinding = getDataBinding() as FragmentMivaVikBinding
+        dataBinding = getViewDataBinding() as FragmentMivaVikBinding
         // SRC_IN keeps the drawable's shape but paints it entirely in the primary color; the thumb
         // gets the same tint.
         dataBinding.seekBar.progressDrawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(requireActivity(), R.color.colorPrimary), BlendModeCompat.SRC_IN))

@@ -38,10 +38,10 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
      */
     private var anytimeInsuranceLayout: AdditionalServicesAnytimeInsuranceItemLayout? = null
 
-    override fun getLayoutResId() = R.layout.fragment_additional_services
+    override fun getLayoutId() = R.layout.fragment_additional_services
     override fun getViewModelClass() = AdditionalServicesViewModel::class.java
     override fun shouldShowToolbar() = true
-    override fun getLogTag() = "AdditionalServicesFragment"
+    override fun getScreenName() = "AdditionalServicesFragment"
 
     /**
      * Receives the completion broadcast of the health-checker tests and reports pass or fail to
@@ -135,8 +135,8 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
 
     private fun initialize() {
         getLogger().debug(TAG, "initialize()")
-        additionalServicesViewModel = getViewModelInstance() as AdditionalServicesViewModel
-        additionalServicesDataBinding = getDataBindingInstance() as AdditionalServicesBinding
+        additionalServicesViewModel = getViewModel() as AdditionalServicesViewModel
+        additionalServicesDataBinding = getViewDataBinding() as AdditionalServicesBinding
     }
 
     private fun getAndObserveInfoDialogShowEvent() {

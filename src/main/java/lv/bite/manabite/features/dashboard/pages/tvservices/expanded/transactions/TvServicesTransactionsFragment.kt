@@ -32,7 +32,7 @@ class TvServicesTransactionsFragment : BaseViewModelFragment() {
     override fun getScreenName() =
         "TvServicesTransactionsFragment"
 
-    override fun getLayoutResId() =
+    override fun getLayoutId() =
         R.layout.fragment_tv_services_transactions
 
     override fun isBackPressEnabled() = true

@@ -10,14 +10,13 @@ import lv.bite.manabite.features.dialogs.infodialog.InfoDialogFragment
 import app.creditlimit2.CreditLimitViewModel
 
 class VelbeNexPaymentLimitFragment : BaseViewModelFragment() {
-    override val layoutId = R.layout.fragment_device_limits_payment_limit
+    override fun getLayoutId() = R.layout.fragment_device_limits_payment_limit
 
     private lateinit var velbeNexViewModel: CreditLimitViewModel
 
     private lateinit var binding: FragmentDeviceLimitsPaymentLimitBinding
 
-    override val viewModelClass: Class<out ViewModel>
-        get() = CreditLimitViewModel::class.java
+    override fun getViewModelClass(): Class<out ViewModel> = CreditLimitViewModel::class.java
 
 
     override fun isChildPage(): Boolean = true

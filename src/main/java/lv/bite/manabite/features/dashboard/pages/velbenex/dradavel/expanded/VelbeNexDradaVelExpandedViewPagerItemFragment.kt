@@ -19,7 +19,7 @@ import rentviewmodel.DeviceOnRentViewState
  */
 internal class VelbeNexDradaVelExpandedViewPagerItemFragment : BaseViewModelFragment(), RequestListener<Drawable> {
 
-    private lateinit var viewModel: VelbeNexDeviceOnRentExpandedViewPagerItemViewModel
+    override lateinit var viewModel: VelbeNexDeviceOnRentExpandedViewPagerItemViewModel
     private lateinit var dataBinding: DeviceLimitsDevicesOnRentExpandedViewPagerItemBinding
 
     companion object {
@@ -33,7 +33,7 @@ internal class VelbeNexDradaVelExpandedViewPagerItemFragment : BaseViewModelFrag
 
     override fun getViewModelClass() = VelbeNexDeviceOnRentExpandedViewPagerItemViewModel::class.java
 
-    override fun getLogTag() = "VelbeNexDradaVelExpandedViewPagerItemFragment"
+    override fun getScreenName() = "VelbeNexDradaVelExpandedViewPagerItemFragment"
 
     override fun getLayoutId() = R.layout.fragment_device_limits_devices_on_rent_expanded_view_pager_adapter_item
 
@@ -41,8 +41,8 @@ internal class VelbeNexDradaVelExpandedViewPagerItemFragment : BaseViewModelFrag
 
     private fun initialize() {
         logger.debug(logTag, "initialize()")
-        viewModel = provideViewModel() as VelbeNexDeviceOnRentExpandedViewPagerItemViewModel
-        dataBinding = provideDataBinding() as DeviceLimitsDevicesOnRentExpandedViewPagerItemBinding
+        viewModel = getViewModel() as VelbeNexDeviceOnRentExpandedViewPagerItemViewModel
+        dataBinding = getViewDataBinding() as DeviceLimitsDevicesOnRentExpandedViewPagerItemBinding
 
         // Bind arguments
         val deviceOnRent = arguments?.getSerializable("arg_device_on_rent") as DeviceOnRent?

@@ -77,8 +77,8 @@ class VelbeNexWelbeRoCollapsedFragment :
         getLogger().debug("VelbeNexWelbeRoCollapsedFragment", "initialize()")
 
         // Casting the viewmodel/binding to this specific class
-        fragmentViewModel = getBaseViewModel() as VelbeNexWelbeRoCollapsedViewModel
-        fragmentViewDataBinding = getBaseViewDataBinding() as FragmentDeviceLimitsDevicesOnLeaseCollapsedBinding
+        fragmentViewModel = getViewModel() as VelbeNexWelbeRoCollapsedViewModel
+        fragmentViewDataBinding = getViewDataBinding() as FragmentDeviceLimitsDevicesOnLeaseCollapsedBinding
     }
 
 

@@ -87,8 +87,8 @@ class VelbeNexWelbeRoExpandedFragment : BaseViewModelFragment() {
         getLogger().debug("VelbeNexWelbeRoExpandedFragment", "initialize()")
 
         // Casting the viewmodel/binding to this specific class
-        fragmentViewModel = getBaseViewModel() as VelbeNexWelbeRoExpandedViewModel
-        fragmentViewDataBinding = getBaseViewDataBinding() as FragmentDeviceLimitsDevicesOnLeaseExpandedBinding
+        fragmentViewModel = getViewModel() as VelbeNexWelbeRoExpandedViewModel
+        fragmentViewDataBinding = getViewDataBinding() as FragmentDeviceLimitsDevicesOnLeaseExpandedBinding
 
         // Top padding values, chosen later from the observed view data
         paddingNormal = resources.getDimensionPixelSize(R.dimen.padding_normal)

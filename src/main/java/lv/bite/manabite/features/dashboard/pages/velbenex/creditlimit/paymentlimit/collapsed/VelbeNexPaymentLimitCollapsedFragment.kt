@@ -26,7 +26,7 @@ class VelbeNexPaymentLimitCollapsedFragment :
     // ==============================================================================
     // Properties
 
-    private lateinit var viewModel: VelbeNexPaymentLimitCollapsedViewModel
+    override lateinit var viewModel: VelbeNexPaymentLimitCollapsedViewModel
 
     private lateinit var binding: FragmentDeviceLimitsPaymentLimitCollapsedBinding
 
@@ -76,9 +76,9 @@ class VelbeNexPaymentLimitCollapsedFragment :
         getLogger().debug("VelbeNexPaymentLimitCollapsedFragment", "initialize()")
 
         // Casting the viewmodel/binding to this specific class
-        viewModel = getBaseViewModel() as VelbeNexPaymentLimitCollapsedViewModel
+        viewModel = getViewModel() as VelbeNexPaymentLimitCollapsedViewModel
         // Both casts throw ClassCastException if getViewModelClass or the layout from getLayoutId
         // stop producing these exact types.
-        binding = getBaseViewDataBinding() as FragmentDeviceLimitsPaymentLimitCollapsedBinding
+        binding = getViewDataBinding() as FragmentDeviceLimitsPaymentLimitCollapsedBinding
     }
 }

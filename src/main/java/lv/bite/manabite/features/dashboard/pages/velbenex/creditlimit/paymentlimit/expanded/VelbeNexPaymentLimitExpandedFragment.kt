@@ -79,8 +79,8 @@ class VelbeNexPaymentLimitExpandedFragment :
         getLogger().debug("VelbeNexPaymentLimitExpandedFragment", "initialize()")
 
         // Casting the viewmodel/binding to this specific class
-        velbeNexExpandedViewModel = getBaseViewModel() as VelbeNexPaymentLimitExpandedViewModel
-        binding = getBaseViewDataBinding() as FragmentDeviceLimitsExpandedPaymentLimitBinding
+        velbeNexExpandedViewModel = getViewModel() as VelbeNexPaymentLimitExpandedViewModel
+        binding = getViewDataBinding() as FragmentDeviceLimitsExpandedPaymentLimitBinding
     }
 
 

@@ -21,7 +21,7 @@ import q8.h_2
  */
 internal class VelbeNexWelbeRoExpandedViewPagerItemFragment : BaseViewModelFragment(), RequestListener<Drawable> {
 
-    private lateinit var viewModel: VelbeNexWelbeRoExpandedViewPagerItemViewModel
+    override lateinit var viewModel: VelbeNexWelbeRoExpandedViewPagerItemViewModel
     private lateinit var dataBinding: DeviceLimitsDevicesOnLeaseExpandedViewPagerItemBinding
 
     companion object {
@@ -35,7 +35,7 @@ internal class VelbeNexWelbeRoExpandedViewPagerItemFragment : BaseViewModelFragm
 
     override fun getViewModelClass() = VelbeNexWelbeRoExpandedViewPagerItemViewModel::class.java
 
-    override fun getLogTag() = "VelbeNexWelbeRoExpandedViewPagerItemFragment"
+    override fun getScreenName() = "VelbeNexWelbeRoExpandedViewPagerItemFragment"
 
     override fun getLayoutId() = R.layout.fragment_device_limits_devices_on_lease_expanded_view_pager_adapter_item
 
@@ -43,8 +43,8 @@ internal class VelbeNexWelbeRoExpandedViewPagerItemFragment : BaseViewModelFragm
 
     private fun initialize() {
         logger.debug(logTag, "initialize()")
-        viewModel = provideViewModel() as VelbeNexWelbeRoExpandedViewPagerItemViewModel
-        dataBinding = provideDataBinding() as DeviceLimitsDevicesOnLeaseExpandedViewPagerItemBinding
+        viewModel = getViewModel() as VelbeNexWelbeRoExpandedViewPagerItemViewModel
+        dataBinding = getViewDataBinding() as DeviceLimitsDevicesOnLeaseExpandedViewPagerItemBinding
 
         // Bind arguments
         val deviceOnLease = arguments?.getSerializable("arg_device_on_lease") as DeviceOnLease?
