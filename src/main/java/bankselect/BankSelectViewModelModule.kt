@@ -1,6 +1,7 @@
 package bankselect
 
 import androidx.lifecycle.ViewModel
+import app.di.ViewModelKey
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap

@@ -17,7 +17,7 @@ class TvServicesTransactionViewHolder(
     init {
         // Injection runs in init, so stringFormatUtils is set before bind can read it; reading the
         // lateinit field earlier would throw.
-        ManaBiteApplication.appInjector().inject(this)
+        ManaBiteApplication.appComponent.inject(this)
     }
 
     fun bind(tvService: TvServicesTransactions.Transaction, isLast: Boolean) {

@@ -24,18 +24,18 @@ import message.GeneralMessage;
 import tvservices3.TvServicesTransactionViewHolder;
 
 /**
- * Application-wide component; targets without their own injector interface get an injectInto
+ * Application-wide component; targets without their own injector interface get an inject
  * overload here.
  */
-public interface ApplicationComponent extends xi.b_2<xi.c_2> {
+public interface ApplicationComponent extends dagger.android.AndroidInjector<dagger.android.DaggerApplication> {
 
   /**
-   * The Application passed to setApplication is the one the built component receives.
+   * The Application passed to application() is the one the built component receives.
    */
   interface Builder {
     ApplicationComponent build();
 
-    Builder setApplication(Application application);
+    Builder application(Application application);
   }
 
   /**
@@ -43,41 +43,41 @@ public interface ApplicationComponent extends xi.b_2<xi.c_2> {
    * declared type. A subclass reference typed as its superclass never reaches a more specific
    * overload. Adding a new target means adding an overload here.
    */
-  void injectInto(AdditionalServicesAnytimeInsuranceItemLayout additionalServicesAnytimeInsuranceItemLayout);
+  void inject(AdditionalServicesAnytimeInsuranceItemLayout additionalServicesAnytimeInsuranceItemLayout);
 
-  void injectInto(AdditionalServicesItemLayout additionalServicesItemLayout);
+  void inject(AdditionalServicesItemLayout additionalServicesItemLayout);
 
-  void injectInto(BankSelectAdapter bankSelectAdapter);
+  void inject(BankSelectAdapter bankSelectAdapter);
 
-  void injectInto(CustomerSupportFaqViewHolder customerSupportFaqViewHolder);
+  void inject(CustomerSupportFaqViewHolder customerSupportFaqViewHolder);
 
-  void injectInto(DashboardTopLayout dashboardTopLayout);
+  void inject(DashboardTopLayout dashboardTopLayout);
 
-  void injectInto(DeviceSelectableColorLayout deviceSelectableColorLayout);
+  void inject(DeviceSelectableColorLayout deviceSelectableColorLayout);
 
-  void injectInto(DeviceSelectableImageLayout deviceSelectableImageLayout);
+  void inject(DeviceSelectableImageLayout deviceSelectableImageLayout);
 
-  void injectInto(FetchNoticesJobService fetchNoticesJobService);
+  void inject(FetchNoticesJobService fetchNoticesJobService);
 
-  void injectInto(InitBanklinkRequest initBanklinkRequest);
+  void inject(InitBanklinkRequest initBanklinkRequest);
 
-  void injectInto(InvoiceDetailsAdapter invoiceDetailsAdapter);
+  void inject(InvoiceDetailsAdapter invoiceDetailsAdapter);
 
-  void injectInto(ManaBiteApplication manaBiteApplication);
+  void inject(ManaBiteApplication manaBiteApplication);
 
-  void injectInto(PasswordStrengthLayout passwordStrengthLayout);
+  void inject(PasswordStrengthLayout passwordStrengthLayout);
 
-  void injectInto(PaymentAmountSelectorLayout paymentAmountSelectorLayout);
+  void inject(PaymentAmountSelectorLayout paymentAmountSelectorLayout);
 
-  void injectInto(PaymentCreditCardAdapter paymentCreditCardAdapter);
+  void inject(PaymentCreditCardAdapter paymentCreditCardAdapter);
 
-  void injectInto(ProductItemLayout productItemLayout);
+  void inject(ProductItemLayout productItemLayout);
 
-  void injectInto(SelectDialogItemLayout selectDialogItemLayout);
+  void inject(SelectDialogItemLayout selectDialogItemLayout);
 
-  void injectInto(ServiceItemLayout serviceItemLayout);
+  void inject(ServiceItemLayout serviceItemLayout);
 
-  void injectInto(TvServicesTransactionViewHolder tvServicesTransactionViewHolder);
+  void inject(TvServicesTransactionViewHolder tvServicesTransactionViewHolder);
 
-  void injectInto(GeneralMessage generalMessage);
+  void inject(GeneralMessage generalMessage);
 }

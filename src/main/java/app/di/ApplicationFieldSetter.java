@@ -15,18 +15,18 @@ public final class ApplicationFieldSetter {
    * included.
    */
   public static void setFieldE(ManaBiteApplication obj, AnalyticsUserPropertiesManager val) {
-    obj.e = val;
+    obj.analyticsUserPropertiesManager = val;
   }
 
   public static void setFieldF(ManaBiteApplication obj, SalesForceManager val) {
-    obj.f = val;
+    obj.salesForceManager = val;
   }
 
   public static void setFieldG(ManaBiteApplication obj, CrashlyticsUserIdReporter val) {
-    obj.g = val;
+    obj.crashlyticsInitialisator = val;
   }
 
   public static void setFieldH(ManaBiteApplication obj, Logger val) {
-    obj.h = val;
+    obj.logger = val;
   }
 }

@@ -47,7 +47,7 @@ class InvoiceDetailsAdapter(
     init {
         // The injected fields must be set before any method runs, because every callback logs
         // through logger.
-        ManaBiteApplication.appComponent().inject(this)
+        ManaBiteApplication.appComponent.inject(this)
     }
 
     /**

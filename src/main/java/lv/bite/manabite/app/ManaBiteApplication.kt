@@ -16,13 +16,13 @@ import app.res.BooleanValues
 import com.google.android.gms.security.ProviderInstaller
 import com.fenvilix.framework.hub.Hub
 import com.fenvilix.framework.webservices.retrofit.ServiceGenerator
-import injection.ApplicationInjector
-import injection.InjectingApplication
+import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication
 import javax.inject.Inject
 import lt.bite.manobite.R
 import okhttp3.logging.HttpLoggingInterceptor
 
-class ManaBiteApplication : InjectingApplication() {
+class ManaBiteApplication : DaggerApplication() {
 
     @Inject
     lateinit var crashlyticsInitialisator: CrashlyticsUserIdReporter
@@ -46,17 +46,19 @@ class ManaBiteApplication : InjectingApplication() {
 
     companion object {
         /**
-         * Set in createAppInjector. Reading it earlier throws
+         * Set in applicationInjector. Reading it earlier throws
          * UninitializedPropertyAccessException.
          */
         lateinit var appComponent: ApplicationComponent
+
+        fun createAppInjector(): ApplicationComponent = appComponent
     }
 
-    override fun createAppInjector(): ApplicationInjector<out InjectingApplication> {
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
         // The @Inject fields below stay uninitialized until the component has injected this
         // application here.
         appComponent = DaggerAppComponent.builder().application(this).build()
-        appComponent.injectInto(this)
+        appComponent.inject(this)
 
         return appComponent
     }

@@ -13,7 +13,7 @@ import binding.FragmentOffersBinding
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import app.format.ImageLoader
-import core.ViewModelFactory
+import app.format.ViewModelFactory
 import helpers.letBoth
 import javax.inject.Inject
 import lt.bite.manobite.R

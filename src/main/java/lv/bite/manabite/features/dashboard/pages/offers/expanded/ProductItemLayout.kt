@@ -36,7 +36,7 @@ class ProductItemLayout(context: Context,
     init {
         // Injection must come first: initViews() and setProductItem() log through the lateinit
         // logger.
-        ManaBiteApplication.component().inject(this)
+        ManaBiteApplication.appComponent.inject(this)
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // With attachToRoot true, inflate returns this view itself, so parentLayout lookups search
         // the inflated children.

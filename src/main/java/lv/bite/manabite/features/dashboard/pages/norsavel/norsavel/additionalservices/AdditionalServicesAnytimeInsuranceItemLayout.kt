@@ -266,7 +266,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
      * the end.
      */
     init {
-        ManaBiteApplication.getInjector().inject(this)
+        ManaBiteApplication.appComponent.inject(this)
         // With attachToRoot set to true, inflate returns the root passed in, so parentLayout is
         // this FrameLayout itself and every findViewById below searches the inflated children
         // through it.

@@ -94,7 +94,7 @@ class AdditionalServicesItemLayout(
     init {
         // Injection has to run first, because every setter below logs through the injected logger
         // and formats through stringFormatUtils.
-        ManaBiteApplication.appComponent().inject(this)
+        ManaBiteApplication.appComponent.inject(this)
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         parentLayout = inflater.inflate(R.layout.item_additional_service, this, true)
