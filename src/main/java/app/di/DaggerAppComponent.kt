@@ -1,0 +1,520 @@
+package app.di
+
+import analytics.AnalyticsEventHandler
+import analytics.AnalyticsEventHandlerImpl
+import analytics.AnalyticsUserPropertiesManager
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import app.brirara.inject.FeaturesMapper
+import app.brirara.inject.FenlaLinDataFactory
+import app.brirara.inject.GetFeatureInteractor
+import app.brirara.inject.HomeFlowRepositoryFactory
+import app.brirara.inject.UpdateFeatureInteractor
+import app.config.endpoints.EndpointsFactory
+import app.config.endpoints.LatviaEndpointsProvider
+import app.config.endpoints.LithuaniaEndpointsProvider
+import app.deeplink.DeepLinkHandlerImpl
+import app.factories.ManagerFactory
+import app.factories.SessionFactory
+import app.format.FormatterFactory
+import app.format.LocaleHelper
+import app.format.ViewModelFactory
+import app.interactors.GetUserInteractor
+import app.logging.AppLogger
+import app.logging.CrashlyticsUserIdReporter
+import app.logging.Logger
+import app.navigation.FlowFactory
+import app.navigation.PreferencesFactory
+import app.navigation.ProfileFlowFactory
+import app.navigation.StorageFactory
+import app.settings.SettingsModule
+import app.translations.RepositoryTranslationsProvider
+import app.translations.TranslationsMapper
+import app.translations.TranslationsModule
+import app.user.AppUserModule
+import app.welcome.WelcomeViewModel
+import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication
+import dagger.android.DaggerApplication_MembersInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.DispatchingAndroidInjector_Factory
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector
+import dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector
+import dagger.android.support.DaggerFragment_MembersInjector
+import javax.inject.Provider
+import lv.bite.manabite.network.services.auth.emaillogin.EmailLoginService
+import lv.bite.manabite.network.services.auth.esignaturelogin.ESignatureLoginService
+import lv.bite.manabite.network.services.auth.limitedauth.LimitedAuthenticateService
+import lv.bite.manabite.network.services.auth.reauth.ReauthenticateService
+import lv.bite.manabite.network.services.auth.smartidlogin.SmartIdLoginService
+import lv.bite.manabite.network.services.auth.socialnetworklogin.SocialNetworkLoginService
+import lv.bite.manabite.app.ManaBiteApplication
+import lv.bite.manabite.base.BaseActivity
+import lv.bite.manabite.base.BaseFragment
+import lv.bite.manabite.base.BaseViewModelActivity
+import lv.bite.manabite.base.BaseViewModelFragment
+import lv.bite.manabite.features.maintenance.MaintenanceActivity
+import lv.bite.manabite.features.splash.SplashActivity
+import lv.bite.manabite.features.welcome.WelcomeActivity
+import maintenance.GetMaintenanceStatusInteractor
+import maintenance.MaintenanceViewModel
+import navigation.path.DeepLinkPathResolver
+import network.NetworkModule
+import ralvifen.BrireDorDialogTextsForLt
+import ralvifen.BrireDorDialogTextsForLv
+import ralvifen.BrireDorDialogTextsForRu
+import ralvifen.BrireDorDialogTextsProviderImpl
+import ralvifen.GetIsBackendCompatibleInteractor
+import app.auth3.ServiceFactory as ApiServiceFactory
+
+/**
+ * The application's component, written by hand in place of the one Dagger would generate.
+ *
+ * It is built by `DaggerAppComponent.builder().application(app).build()` (ManaBiteApplication) and
+ * creates the program's classes through the tree's own modules and factories, one instance each
+ * for the application-wide objects. It is the AndroidInjector of the application: DaggerApplication
+ * hands [androidInjector] to DaggerAppCompatActivity, DaggerFragment and
+ * DaggerAppCompatDialogFragment, and that DispatchingAndroidInjector looks each instance's class up
+ * in the map filled by the `put...Injectors` methods, one method a screen group.
+ *
+ * Adding a screen: put its class into its group's `put...Injectors` method (a new group gets its
+ * own method, called from [androidInjectorFactories]), and its view model into that group's
+ * `put...ViewModels` method (called from [viewModelProviders]).
+ */
+class DaggerAppComponent private constructor(private val application: Application) : ApplicationComponent {
+
+    class Builder : ApplicationComponent.Builder {
+        private var application: Application? = null
+
+        override fun application(application: Application): Builder {
+            this.application = application
+            return this
+        }
+
+        override fun build(): ApplicationComponent =
+            DaggerAppComponent(checkNotNull(application) { "application(Application) was not called" })
+    }
+
+    companion object {
+        @JvmStatic
+        fun builder(): ApplicationComponent.Builder = Builder()
+    }
+
+    /*****************************************************
+     *
+     * APPLICATION-WIDE OBJECTS
+     *
+     *****************************************************/
+
+    private val context: Context get() = application
+
+    private val logger: Logger by lazy { AppLogger() }
+
+    private val analyticsEventHandler: AnalyticsEventHandler by lazy { AnalyticsEventHandlerImpl(context, logger) }
+
+    private val formatterFactory = FormatterFactory()
+
+    private val networkConnectionUtils by lazy { formatterFactory.createContextStore(context) }
+
+    // storage (Room databases and their caches)
+
+    private val appUserModule = AppUserModule()
+
+    private val appUserRepository by lazy {
+        appUserModule.provideAppUserRepository(
+            logger, appUserModule.provideAppUserStore(appUserModule.provideAppUserDatabase(context))
+        )
+    }
+
+    private val settingsModule = SettingsModule()
+
+    private val settingsRepository by lazy {
+        settingsModule.provideSettingsRepository(logger, settingsModule.providePreferencesStore(context, logger))
+    }
+
+    // network
+
+    private val networkModule = NetworkModule()
+
+    private val apiServiceFactory = ApiServiceFactory()
+
+    private val endpointsProvider by lazy {
+        EndpointsFactory.provideEndpoints(
+            LatviaEndpointsProvider.createEndpoints(), LithuaniaEndpointsProvider.createEndpoints()
+        )
+    }
+
+    /** The client that start-up calls go through (features, compatibility, translations). */
+    private val retrofit by lazy {
+        networkModule.provideRetrofit(
+            endpointsProvider,
+            networkModule.provideLoggingClient(
+                networkModule.provideBaseClientBuilder(
+                    networkModule.provideRefreshTokenInterceptor(logger, authenticationRepository)
+                ),
+                networkModule.provideHttpLoggingInterceptor()
+            ),
+            networkModule.provideRetrofitBuilder(
+                networkModule.provideRxJava2CallAdapterFactory(), networkModule.provideGsonConverterFactory()
+            )
+        )
+    }
+
+    // features (maintenance switch)
+
+    private val featuresRepository by lazy {
+        app.features.repository.FeaturesRepositoryImpl(
+            logger,
+            Provider { apiServiceFactory.provideGetFeaturesService(retrofit) },
+            app.features.repository.FeaturesModule.createFeaturesStore(
+                app.features.repository.FeaturesModule.createDatabase(context),
+                app.features.repository.FeaturesModule.createSubject()
+            ),
+            app.features.repository.FeaturesMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val getFeaturesInteractor by lazy {
+        HomeFlowRepositoryFactory.newInstance(logger, featuresRepository, FeaturesMapper())
+    }
+
+    private val getFeatureInteractor: GetFeatureInteractor by lazy {
+        FenlaLinDataFactory.newInstance(logger, getFeaturesInteractor)
+    }
+
+    private val updateFeatureInteractor by lazy { UpdateFeatureInteractor(logger, featuresRepository) }
+
+    // language and translations
+
+    private val getUserLanguageInteractor by lazy {
+        app.factories.ServiceFactory.newInstance(
+            logger, SessionFactory.newInstance(logger), appUserRepository, settingsRepository
+        )
+    }
+
+    private val setUserLanguageInteractor by lazy {
+        ManagerFactory.newInstance(logger, appUserRepository, settingsRepository)
+    }
+
+    private val translationsModule = TranslationsModule()
+
+    private val translationsRepository by lazy {
+        translationsModule.provideTranslationsRepository(
+            logger,
+            apiServiceFactory.provideTranslationsService(retrofit),
+            apiServiceFactory.provideLocalTranslationsService(com.google.gson.Gson(), context),
+            apiServiceFactory.provideTranslationsLastUpdateDateService(retrofit),
+            apiServiceFactory.providePostTranslationService(retrofit),
+            translationsModule.provideTranslationsStore(
+                translationsModule.provideTranslationsDatabase(context),
+                translationsModule.provideTranslationsSubject()
+            ),
+            TranslationsMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val translationsProvider by lazy {
+        RepositoryTranslationsProvider(translationsRepository) { LocaleHelper.getUserLanguage(context) }
+    }
+
+    private val textFormatter by lazy { formatterFactory.createTextFormatter(context, translationsProvider) }
+
+    // user, session and authentication
+
+    private val authenticationModule = app.authentication.di.AuthenticationModule()
+
+    private val authenticationRepository by lazy {
+        authenticationModule.createAuthenticationRepository(
+            logger,
+            retrofit.create(EmailLoginService::class.java),
+            dagger.Lazy { apiServiceFactory.provideBanklinkLoginService(retrofit) },
+            retrofit.create(SocialNetworkLoginService::class.java),
+            retrofit.create(LimitedAuthenticateService::class.java),
+            retrofit.create(ReauthenticateService::class.java),
+            retrofit.create(ESignatureLoginService::class.java),
+            retrofit.create(SmartIdLoginService::class.java),
+            dagger.Lazy { apiServiceFactory.provideCheckESignatureLoginStateService(retrofit) },
+            dagger.Lazy { apiServiceFactory.provideInitESignatureLoginService(retrofit) },
+            dagger.Lazy { userServiceFactory.createAuthorizeESignatureService(retrofit) },
+            dagger.Lazy { apiServiceFactory.provideInitSmartIdLoginService(retrofit) },
+            authenticationModule.provideAuthenticationTokenStore(
+                authenticationModule.provideExtractKeyFunctionFactory(),
+                authenticationModule.provideAuthenticationDatabase(context),
+                authenticationModule.createAllTokensSubject(),
+                authenticationModule.createSubjectsMap()
+            ),
+            authenticationModule.provideAuthenticationMapper()
+        )
+    }
+
+    private val userServiceFactory = app.network.auth.ServiceFactory()
+
+    private val userModule = app.user2.UserModule()
+
+    private val userRepository by lazy {
+        userModule.provideUserRepository(
+            logger,
+            userServiceFactory.createGetUserService(retrofit),
+            userServiceFactory.createPutUserService(retrofit),
+            userServiceFactory.createPostSocialConnectionService(retrofit),
+            userServiceFactory.createDeleteSocialConnectionService(retrofit),
+            userServiceFactory.createPutChangePasswordService(retrofit),
+            userServiceFactory.createPostChangeEmailService(retrofit),
+            userServiceFactory.createPutChangeEmailService(retrofit),
+            userServiceFactory.createGetOneTimeLoginHashService(retrofit),
+            userModule.provideUserStore(userModule.provideUserDatabase(context), userModule.provideUserSubject()),
+            userModule.provideUserMapper(textFormatter),
+            app.user2.UserSingletonFactory.newInstance(),
+            networkConnectionUtils
+        )
+    }
+
+    private val getUserInteractor by lazy { GetUserInteractor(logger, userRepository) }
+
+    private val getIsUserLoggedInInteractor by lazy {
+        PreferencesFactory.createInstance(logger, authenticationRepository, userRepository)
+    }
+
+    private val getIsPinSetInteractor by lazy { app.pin.GetIsPinSetInteractor(logger, settingsRepository, appUserRepository) }
+
+    private val crashlyticsUserIdReporter by lazy { CrashlyticsUserIdReporter(getUserInteractor) }
+
+    private val analyticsUserPropertiesManager by lazy {
+        AnalyticsUserPropertiesManager(logger, userRepository, appUserRepository, userSegmentInteractor())
+    }
+
+    private val salesForceManager by lazy {
+        app.factories2.ServiceFactory.newInstance(
+            logger, context, userRepository,
+            userPropertiesForInteractionStudioInteractor(),
+            notifications.GetIsNotificationsEnabledInteractor(logger, appUserRepository),
+            getUserLanguageInteractor,
+            app.factories2.SalesForceHolder().createCoroutineScope()
+        )
+    }
+
+    // Not wired yet: each needs the billing-account, GDPR or notices graph, which comes with
+    // its feature group (dashboard, GDPR, notices).
+
+    private fun userSegmentInteractor(): app.usersegment.UserSegmentInteractor =
+        throw UnsupportedOperationException("UserSegmentInteractor needs the billing accounts graph (dashboard group)")
+
+    private fun userPropertiesForInteractionStudioInteractor(): app.factories2.GetUserPropertiesForInteractionStudioInteractor =
+        throw UnsupportedOperationException("GetUserPropertiesForInteractionStudioInteractor needs the billing accounts graph (dashboard group)")
+
+    private fun gdprNonSetDataInteractor(): app.gdpr3.GetGdprNonSetDataInteractor =
+        throw UnsupportedOperationException("GetGdprNonSetDataInteractor needs the GDPR graph (GDPR group)")
+
+    private fun noticesFetcher(): app.notifications.injection.NoticesFetcher =
+        throw UnsupportedOperationException("NoticesFetcher needs the notices graph (notices group)")
+
+    /*****************************************************
+     *
+     * VIEW MODELS
+     *
+     *****************************************************/
+
+    private val viewModelProviders: Map<Class<out ViewModel>, Provider<ViewModel>> by lazy {
+        HashMap<Class<out ViewModel>, Provider<ViewModel>>().also {
+            putStartViewModels(it)
+        }
+    }
+
+    private val viewModelFactory by lazy { ViewModelFactory(viewModelProviders) }
+
+    /** Splash, Welcome and Maintenance. */
+    private fun putStartViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.navigation.SplashViewModel::class.java] = Provider {
+            FlowFactory.createInstance(
+                logger,
+                GetIsBackendCompatibleInteractor(
+                    logger,
+                    briredor.BrireDorRepositoryImpl(logger, apiServiceFactory.provideGetBrireDorService(retrofit), briredor.BrireDorMapper())
+                ),
+                getIsUserLoggedInInteractor,
+                StorageFactory.createInstance(logger, translationsRepository),
+                gdprNonSetDataInteractor(),
+                getIsPinSetInteractor,
+                BrireDorDialogTextsProviderImpl(
+                    logger, BrireDorDialogTextsForLv(context), BrireDorDialogTextsForLt(context), BrireDorDialogTextsForRu(context)
+                ),
+                ProfileFlowFactory.createInstance(logger, formatterFactory.createInvoicePdfFiles(context, logger))
+            )
+        }
+        map[WelcomeViewModel::class.java] = Provider {
+            WelcomeViewModel(logger, getUserLanguageInteractor, setUserLanguageInteractor, translationsProvider)
+        }
+        map[MaintenanceViewModel::class.java] = Provider {
+            MaintenanceViewModel(
+                logger,
+                GetMaintenanceStatusInteractor(logger, featuresRepository, getFeatureInteractor, getIsUserLoggedInInteractor),
+                translationsProvider
+            )
+        }
+    }
+
+    /*****************************************************
+     *
+     * ANDROID INJECTORS (activities, fragments, dialogs, services)
+     *
+     *****************************************************/
+
+    private val androidInjector: DispatchingAndroidInjector<Any> by lazy {
+        DispatchingAndroidInjector_Factory.newInstance(androidInjectorFactories(), emptyMap())
+    }
+
+    private fun androidInjectorFactories(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> =
+        HashMap<Class<*>, Provider<AndroidInjector.Factory<*>>>().also {
+            putStartInjectors(it)
+        }
+
+    private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
+        type: Class<T>,
+        inject: (T) -> Unit
+    ) {
+        this[type] = Provider { AndroidInjector.Factory<T> { AndroidInjector<T> { instance -> inject(instance) } } }
+    }
+
+    /** Splash, Welcome and Maintenance. */
+    private fun putStartInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(SplashActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.deepLinkHandler = DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))
+        }
+        map.bind(WelcomeActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(MaintenanceActivity::class.java) { injectBaseViewModelActivity(it) }
+    }
+
+    // members of the base classes, shared by every screen
+
+    private fun injectBaseActivity(activity: BaseActivity) {
+        DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, androidInjector)
+        activity.getUserLanguageInteractor = getUserLanguageInteractor
+        activity.logger = logger
+        activity.analyticsEventHandler = analyticsEventHandler
+        activity.getFeatureInteractor = getFeatureInteractor
+        activity.updateFeaturesInteractor = updateFeatureInteractor
+    }
+
+    private fun injectBaseViewModelActivity(activity: BaseViewModelActivity) {
+        injectBaseActivity(activity)
+        activity.viewModelFactory = viewModelFactory
+    }
+
+    private fun injectBaseFragment(fragment: BaseFragment) {
+        DaggerFragment_MembersInjector.injectAndroidInjector(fragment, androidInjector)
+        fragment.analyticsEventHandler = analyticsEventHandler
+        fragment.logger = logger
+    }
+
+    private fun injectBaseViewModelFragment(fragment: BaseViewModelFragment) {
+        injectBaseFragment(fragment)
+        fragment.viewModelFactory = viewModelFactory
+    }
+
+    private fun injectDialogFragment(dialog: dagger.android.support.DaggerAppCompatDialogFragment) {
+        DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(dialog, androidInjector)
+    }
+
+    /*****************************************************
+     *
+     * ApplicationComponent
+     *
+     *****************************************************/
+
+    override fun inject(instance: DaggerApplication) {
+        inject(instance as ManaBiteApplication)
+    }
+
+    override fun inject(manaBiteApplication: ManaBiteApplication) {
+        DaggerApplication_MembersInjector.injectAndroidInjector(manaBiteApplication, androidInjector)
+        ApplicationFieldSetter.setFieldE(manaBiteApplication, analyticsUserPropertiesManager)
+        ApplicationFieldSetter.setFieldF(manaBiteApplication, salesForceManager)
+        ApplicationFieldSetter.setFieldG(manaBiteApplication, crashlyticsUserIdReporter)
+        ApplicationFieldSetter.setFieldH(manaBiteApplication, logger)
+    }
+
+    override fun inject(additionalServicesAnytimeInsuranceItemLayout: lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout) {
+        additionalServicesAnytimeInsuranceItemLayout.logger = logger
+        additionalServicesAnytimeInsuranceItemLayout.stringFormatUtils = textFormatter
+    }
+
+    override fun inject(additionalServicesItemLayout: lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout) {
+        additionalServicesItemLayout.logger = logger
+        additionalServicesItemLayout.stringFormatUtils = textFormatter
+    }
+
+    override fun inject(bankSelectAdapter: bankselect.BankSelectAdapter) {
+        bankSelectAdapter.logger = logger
+    }
+
+    override fun inject(customerSupportFaqViewHolder: customersupport4.CustomerSupportFaqViewHolder) {
+        customerSupportFaqViewHolder.logger = logger
+        customerSupportFaqViewHolder.analyticsEventHandler = analyticsEventHandler
+    }
+
+    override fun inject(dashboardTopLayout: lv.bite.manabite.features.dashboard.top.DashboardTopLayout) {
+        dashboardTopLayout.logger = logger
+        dashboardTopLayout.translationsProvider = translationsProvider
+        dashboardTopLayout.stringFormatUtils = textFormatter
+    }
+
+    override fun inject(deviceSelectableColorLayout: lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout) {
+        // no injected members
+    }
+
+    override fun inject(deviceSelectableImageLayout: lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableImageLayout) {
+        // no injected members
+    }
+
+    override fun inject(fetchNoticesJobService: lv.bite.manabite.notifications.FetchNoticesJobService) {
+        fetchNoticesJobService.logger = logger
+        fetchNoticesJobService.notificationsFetcher = noticesFetcher()
+    }
+
+    override fun inject(initBanklinkRequest: banklink.InitBanklinkRequest) {
+        initBanklinkRequest.endpointsProvider = endpointsProvider
+    }
+
+    override fun inject(invoiceDetailsAdapter: app.invoicedetails.InvoiceDetailsAdapter) {
+        invoiceDetailsAdapter.logger = logger
+        invoiceDetailsAdapter.stringFormatUtils = textFormatter
+    }
+
+    override fun inject(passwordStrengthLayout: lv.bite.manabite.customviews.PasswordStrengthLayout) {
+        passwordStrengthLayout.logger = logger
+        passwordStrengthLayout.translationsProvider = translationsProvider
+    }
+
+    override fun inject(paymentAmountSelectorLayout: lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout) {
+        paymentAmountSelectorLayout.logger = logger
+        paymentAmountSelectorLayout.stringFormatUtils = textFormatter
+    }
+
+    override fun inject(paymentCreditCardAdapter: payment.creditcard.PaymentCreditCardAdapter) {
+        paymentCreditCardAdapter.logger = logger
+    }
+
+    override fun inject(productItemLayout: lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout) {
+        productItemLayout.logger = logger
+    }
+
+    override fun inject(selectDialogItemLayout: lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout) {
+        selectDialogItemLayout.logger = logger
+    }
+
+    override fun inject(serviceItemLayout: lv.bite.manabite.features.dashboard.pages.offers.items.ServiceItemLayout) {
+        serviceItemLayout.logger = logger
+    }
+
+    override fun inject(tvServicesTransactionViewHolder: tvservices3.TvServicesTransactionViewHolder) {
+        tvServicesTransactionViewHolder.stringFormatUtils = textFormatter
+    }
+
+    override fun inject(generalMessage: message.GeneralMessage) {
+        // no injected members
+    }
+}
