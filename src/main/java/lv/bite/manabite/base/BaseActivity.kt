@@ -287,7 +287,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
      *
      *****************************************************/
 
-    fun hideKeyboard() {
+    open fun hideKeyboard() {
         val view = window.decorView.rootView
         view?.let {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

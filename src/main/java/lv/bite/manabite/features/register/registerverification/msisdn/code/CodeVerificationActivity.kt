@@ -47,7 +47,7 @@ class CodeVerificationActivity : BaseViewModelActivity() {
         hideKeyboard()
     }
 
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         codeVerificationViewDataBinding.codeView.hideKeyboard()
     }
 
