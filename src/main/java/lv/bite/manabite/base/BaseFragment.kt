@@ -38,7 +38,7 @@ abstract class BaseFragment : DaggerFragment() {
     @JvmName("viewDataBindingAs")
     fun <T : ViewDataBinding> getViewDataBinding(): T = viewDataBinding as T
 
-    abstract fun usesDataBinding(): Boolean
+    open fun usesDataBinding(): Boolean = true
 
     /*****************************************************
      *
