@@ -11,8 +11,8 @@ import app.cache2.SubjectCache
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccountsDatabase
 import option.Option
-import reactive.BehaviorSubject
-import reactive.Subject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import subjectcache.SubjectValueCache
 
 abstract class BillingAccountsProviders {
@@ -30,7 +30,7 @@ abstract class BillingAccountsProviders {
             // changes which file is opened.
             return Room
                     .databaseBuilder(context, BillingAccountsDatabase::class.java, BillingAccountsDatabase::class.java.simpleName)
-                    .e()
+                    .fallbackToDestructiveMigration()
                     .build()
         }
 

@@ -55,8 +55,8 @@ class CustomerSupportBusinessManagerModule {
     fun bindStore(
         extractKeyFromFunction: bk.n_2<CustomerSupportBusinessManager, String>,
         customerSupportBusinessManagerDatabase: CustomerSupportBusinessManagerDatabase,
-        allSubject: wk.d_2<option.Option<List<CustomerSupportBusinessManager>>>,
-        subjectMap: HashMap<String, wk.d_2<option.Option<CustomerSupportBusinessManager>>>
+        allSubject: io.reactivex.subjects.Subject<option.Option<List<CustomerSupportBusinessManager>>>,
+        subjectMap: HashMap<String, io.reactivex.subjects.Subject<option.Option<CustomerSupportBusinessManager>>>
     ): KeyedCache<String, CustomerSupportBusinessManager> =
         DatabaseBackedStore(
             extractKeyFromFunction,
@@ -77,7 +77,7 @@ class CustomerSupportBusinessManagerModule {
     @Singleton
     @Provides
     fun bindSubjectMap(
-    ): HashMap<String, wk.d_2<option.Option<CustomerSupportBusinessManager>>> = HashMap()
+    ): HashMap<String, io.reactivex.subjects.Subject<option.Option<CustomerSupportBusinessManager>>> = HashMap()
 
     /**
      * The database file is named after the database class's simple name, so renaming the class
@@ -92,13 +92,13 @@ class CustomerSupportBusinessManagerModule {
             context,
             CustomerSupportBusinessManagerDatabase::class.java,
             CustomerSupportBusinessManagerDatabase::class.java.simpleName
-        ).e()
+        ).fallbackToDestructiveMigration()
             .build()
 
     @Singleton
     @Provides
     fun bindSubject(
-    ): wk.d_2<option.Option<List<CustomerSupportBusinessManager>>> = wk.b_2.e()
+    ): io.reactivex.subjects.Subject<option.Option<List<CustomerSupportBusinessManager>>> = io.reactivex.subjects.BehaviorSubject.create()
 
     /**
      * Relies on id's toString, e.g. 7 becomes "7".

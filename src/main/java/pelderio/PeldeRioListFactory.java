@@ -4,10 +4,10 @@ import java.util.List;
 
 import option.Option;
 
-import reactive.Subject;
+import io.reactivex.subjects.Subject;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * One lazily created factory instance is shared. Each get() calls the provider again rather than

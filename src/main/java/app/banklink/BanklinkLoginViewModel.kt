@@ -80,11 +80,11 @@ class BanklinkLoginViewModel(private val logger: Logger,
 
         // With no selection yet, the login is started for Bank.NONE rather than being blocked.
         val selectedBank = bankSelectViewLiveData.value?.selectedBank ?: Bank.NONE
-        this.disposables.c(initBanklinkInteractor
+        this.disposables.add(initBanklinkInteractor
                 .getSingle(selectedBank)
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
-                .C(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         { result ->
                             logger.debug(LOG_TAG, "onLoginClicked(), onNext(), url=$result")
 
@@ -117,10 +117,10 @@ class BanklinkLoginViewModel(private val logger: Logger,
         val personalCode = loginResult?.personalCode ?: ""
         val phoneNumber = loginResult?.phoneNumber ?: ""
 
-        this.disposables.c(banklinkLoginInteractor.request(BanklinkLoginRequest(bank, personalCode, phoneNumber, transaction))
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
-                .C(
+        this.disposables.add(banklinkLoginInteractor.request(BanklinkLoginRequest(bank, personalCode, phoneNumber, transaction))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             logger.debug(LOG_TAG, "authenticate(), onComplete()")
                             loginFragmentListener.dismissDialog()

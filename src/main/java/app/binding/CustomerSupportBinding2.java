@@ -26,7 +26,7 @@ import appbar.BackButtonListener;
 import callback.BackClickHandler;
 import callback.ClickHandler;
 import translations.Translations;
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the customer support screen to its view model. Bits in mDirtyFlags: 0x1 means the view
@@ -187,13 +187,13 @@ public class CustomerSupportBinding2 extends CustomerSupportBinding implements C
             ViewBindingAdapters.setVisible(this.chatButton, chatVisible);
             DefaultButton.setLabel(this.emailButton, emailText);
             CustomerSupportButtonWithImage.setTitle(this.storesButton, storesButtonTitle);
-            TextBindingAdapters.setText(this.contactUsHeading, contactUsHeadingText);
+            TextViewBindingAdapter.setText(this.contactUsHeading, contactUsHeadingText);
             DefaultAppBar.setTitle(this.appBar, screenTitle);
             ViewBindingAdapters.setVisible(this.loader, loaderVisible);
             GeneralMessageLayout.setGeneralMessage(this.generalMessage, generalMessageValue);
-            TextBindingAdapters.setText(this.faqHeading, faqHeadingText);
-            TextBindingAdapters.setText(this.feedbackHeading, feedbackHeadingText);
-            TextBindingAdapters.setText(this.storesHeading, storesHeadingText);
+            TextViewBindingAdapter.setText(this.faqHeading, faqHeadingText);
+            TextViewBindingAdapter.setText(this.feedbackHeading, feedbackHeadingText);
+            TextViewBindingAdapter.setText(this.storesHeading, storesHeadingText);
             CustomerSupportButtonWithImage.setTitle(this.imageButton, feedbackButtonTitle);
         }
     }
@@ -328,11 +328,11 @@ public class CustomerSupportBinding2 extends CustomerSupportBinding implements C
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0 :
-                return onStateChanged((androidx.lifecycle.b0_2<CustomerSupportViewData>) object, fieldId);
+                return onStateChanged((androidx.lifecycle.MutableLiveData<CustomerSupportViewData>) object, fieldId);
         }
         return false;
     }
-    private boolean onStateChanged(androidx.lifecycle.b0_2<CustomerSupportViewData> ViewModelState, int fieldId) {
+    private boolean onStateChanged(androidx.lifecycle.MutableLiveData<CustomerSupportViewData> ViewModelState, int fieldId) {
         switch (fieldId) {
             // Field id 0 means the LiveData value itself changed. Other field ids return false, so
             // no rebind is scheduled.

@@ -12,7 +12,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import auth.fingerprint.DisableFingerprintViewData;
 import auth.fingerprint.DisableFingerprintViewModel;
@@ -132,7 +132,7 @@ public class GeneralMessageBinding extends EmailLoginData implements ClickHandle
         }
         return false;
     }
-    private boolean onChangeViewDataLiveData(androidx.lifecycle.b0_2<DisableFingerprintViewData> ViewDataLiveData, int fieldId) {
+    private boolean onChangeViewDataLiveData(androidx.lifecycle.MutableLiveData<DisableFingerprintViewData> ViewDataLiveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 {
@@ -164,7 +164,7 @@ public class GeneralMessageBinding extends EmailLoginData implements ClickHandle
         switch (localFieldId) {
             case 0 :
                 // Only local field 0, the view data LiveData, is observed.
-                return onChangeViewDataLiveData((androidx.lifecycle.b0_2<DisableFingerprintViewData>) object, fieldId);
+                return onChangeViewDataLiveData((androidx.lifecycle.MutableLiveData<DisableFingerprintViewData>) object, fieldId);
         }
         return false;
     }
@@ -233,9 +233,9 @@ public class GeneralMessageBinding extends EmailLoginData implements ClickHandle
         }
         if ((dirtyFlags & 0x7L) != 0) {
             GeneralMessageLayout.setGeneralMessage(this.generalMessageLayout, viewDataGeneralMessage);
-            TextBindingAdapters.setText(this.cancelButton, textsUnlockFingerprintCancel);
-            TextBindingAdapters.setText(this.unlockText, viewDataUnlockText);
-            TextBindingAdapters.setText(this.headingText, textsDisableFingerprintHeading);
+            TextViewBindingAdapter.setText(this.cancelButton, textsUnlockFingerprintCancel);
+            TextViewBindingAdapter.setText(this.unlockText, viewDataUnlockText);
+            TextViewBindingAdapter.setText(this.headingText, textsDisableFingerprintHeading);
         }
         // Only a full invalidation, such as the one the constructor triggers, installs the
         // listeners. Later passes leave them in place.

@@ -2,20 +2,20 @@ package app.cache2;
 
 import mapping.Mapper;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 import java.util.List;
 
 import option.Option;
 
-import wk.d_2;
+import io.reactivex.subjects.Subject;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
- * Builds a DatabaseBackedStore from a Mapper, a KeyValueCache, a d_2 holding the list, and a
- * HashMap of per-key d_2 entries.
+ * Builds a DatabaseBackedStore from a Mapper, a KeyValueCache, a Subject holding the list, and a
+ * HashMap of per-key Subject entries.
  */
 public final class KeyValueCacheFactory<Key, Value> implements Factory<DatabaseBackedStore<Key, Value>> {
     /**
@@ -23,24 +23,24 @@ public final class KeyValueCacheFactory<Key, Value> implements Factory<DatabaseB
      */
     private final Provider<Mapper<Value, Key>> converterProvider;
     private final Provider<KeyValueCache<Key, Value>> cacheProvider;
-    private final Provider<d_2<Option<List<Value>>>> listDeferredProvider;
-    private final Provider<HashMap<Key, d_2<Option<Value>>>> mapProvider;
+    private final Provider<Subject<Option<List<Value>>>> listDeferredProvider;
+    private final Provider<HashMap<Key, Subject<Option<Value>>>> mapProvider;
 
-    public KeyValueCacheFactory(Provider<Mapper<Value, Key>> converterProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<d_2<Option<List<Value>>>> listDeferredProvider, Provider<HashMap<Key, d_2<Option<Value>>>> mapProvider) {
+    public KeyValueCacheFactory(Provider<Mapper<Value, Key>> converterProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<Subject<Option<List<Value>>>> listDeferredProvider, Provider<HashMap<Key, Subject<Option<Value>>>> mapProvider) {
         this.converterProvider = converterProvider;
         this.cacheProvider = cacheProvider;
         this.listDeferredProvider = listDeferredProvider;
         this.mapProvider = mapProvider;
     }
 
-    public static <Key, Value> KeyValueCacheFactory<Key, Value> create(Provider<Mapper<Value, Key>> converterProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<d_2<Option<List<Value>>>> listDeferredProvider, Provider<HashMap<Key, d_2<Option<Value>>>> mapProvider) {
+    public static <Key, Value> KeyValueCacheFactory<Key, Value> create(Provider<Mapper<Value, Key>> converterProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<Subject<Option<List<Value>>>> listDeferredProvider, Provider<HashMap<Key, Subject<Option<Value>>>> mapProvider) {
         return new KeyValueCacheFactory<>(converterProvider, cacheProvider, listDeferredProvider, mapProvider);
     }
 
     /**
-     * Arguments go to DatabaseBackedStore in this fixed order: converter, cache, list d_2, map.
+     * Arguments go to DatabaseBackedStore in this fixed order: converter, cache, list Subject, map.
      */
-    public static <Key, Value> DatabaseBackedStore<Key, Value> newInstance(Mapper<Value, Key> converter, KeyValueCache<Key, Value> cache, d_2<Option<List<Value>>> listDeferred, HashMap<Key, d_2<Option<Value>>> map) {
+    public static <Key, Value> DatabaseBackedStore<Key, Value> newInstance(Mapper<Value, Key> converter, KeyValueCache<Key, Value> cache, Subject<Option<List<Value>>> listDeferred, HashMap<Key, Subject<Option<Value>>> map) {
         return new DatabaseBackedStore<>(converter, cache, listDeferred, map);
     }
 

@@ -1,19 +1,19 @@
 package app.gdpr4;
 
-import di.InstanceFactory;
-import di.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.HashMap;
 
 import optional.OptionalValue;
 
-import reactive.ObservableValue;
+import io.reactivex.subjects.Subject;
 
 /**
  * This class provides a HashMap that maps String keys to holders of an
  * optional GdprState.
  */
-public final class AccountMapFactory implements InstanceFactory<HashMap<String, ObservableValue<OptionalValue<GdprState>>>> {
+public final class AccountMapFactory implements Factory<HashMap<String, Subject<OptionalValue<GdprState>>>> {
 
   private final GdprComponent component;
 
@@ -22,7 +22,7 @@ public final class AccountMapFactory implements InstanceFactory<HashMap<String, 
   }
 
   @Override
-  public HashMap<String, ObservableValue<OptionalValue<GdprState>>> get() {
+  public HashMap<String, Subject<OptionalValue<GdprState>>> get() {
     // Asks the component on every call, with no caching here.
     return provideAccountMap(component);
   }
@@ -35,8 +35,8 @@ public final class AccountMapFactory implements InstanceFactory<HashMap<String, 
    * The map's value type matches the accountMap parameter of
    * ConsentStoreFactory.provideConsentStore, where this map is passed on.
    */
-  public static HashMap<String, ObservableValue<OptionalValue<GdprState>>> provideAccountMap(
+  public static HashMap<String, Subject<OptionalValue<GdprState>>> provideAccountMap(
       GdprComponent instance) {
-    return ProvisionChecks.checkNotNull(instance.accountMap());
+    return Preconditions.checkNotNull(instance.accountMap());
   }
 }

@@ -4,7 +4,7 @@ import mapping.Mapper;
 
 import app.cache.KeyedCache;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import costcontrollimits.MivaVikLimits;
 
@@ -12,10 +12,10 @@ import lv.bite.manabite.data.repositories.norsavel.mivavik.costcontrollimits.Miv
 
 import option.Option;
 
-import subjects.Subject;
+import io.reactivex.subjects.Subject;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.HashMap;
 import java.util.List;

@@ -2,10 +2,10 @@ package app.mivavik;
 
 import option.Option;
 
-import subjects.Subject;
+import io.reactivex.subjects.Subject;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.List;
 

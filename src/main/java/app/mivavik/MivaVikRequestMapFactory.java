@@ -4,10 +4,10 @@ import costcontrollimits.MivaVikLimits;
 
 import option.Option;
 
-import subjects.Subject;
+import io.reactivex.subjects.Subject;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.HashMap;
 

@@ -22,13 +22,13 @@ abstract class PaymentModule {
             // The database file is named after the class's simple name, so renaming the class
             // points it at a different file.
             return Room.databaseBuilder<PaymentDatabase>(context, PaymentDatabase::class.java, PaymentDatabase::class.java.simpleName)
-                    .e()
+                    .fallbackToDestructiveMigration()
                     .build()
         }
 
         @JvmStatic
-        fun providePaymentSubject() : wk.d_2<option.Option<Payment>> {
-            return wk.b_2.e()
+        fun providePaymentSubject() : io.reactivex.subjects.Subject<option.Option<Payment>> {
+            return io.reactivex.subjects.BehaviorSubject.create()
         }
     }
 }

@@ -37,7 +37,7 @@ class ProfileSettingsViewModel(
         private const val TAG = "ProfileSettingsViewModel"
     }
 
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val backButtonClickEvent = SingleLiveEvent<Unit>()
     private val socialNetworksClickEvent = SingleLiveEvent<Unit>()
     private val changePasswordClickEvent = SingleLiveEvent<Unit>()
@@ -114,8 +114,8 @@ class ProfileSettingsViewModel(
 
         logger.debug(TAG, "getUser()")
         val disposable = getUserInteractor.stream
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         // onNext method
                         { user: User2 -> onUserLoaded(user) },
@@ -124,7 +124,7 @@ class ProfileSettingsViewModel(
                         { error -> onUserError(error) }
                 )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -162,14 +162,14 @@ class ProfileSettingsViewModel(
     private fun loadTranslations() {
         val disposable = translationsProvider
                 .getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { translations: Translations -> onTranslationsLoaded(translations) },
                         { error -> onTranslationsError(error) }
                 )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -197,14 +197,14 @@ class ProfileSettingsViewModel(
         logger.debug(TAG, "getSmartIdInRegistrationAndVerificationFeatureStatus()")
         val disposable = getFeatureInteractor
                 .getFeature(Features.GetFeatureResponse.Type.SMARTID_IN_REGISTRATION_AND_VERIFICATION)
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { feature: Features.GetFeatureResponse -> onSmartIdFeatureStatus(feature) },
                         { error -> onSmartIdFeatureStatusError(error) }
                 )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun onSmartIdFeatureStatus(feature: Features.GetFeatureResponse) {
@@ -232,14 +232,14 @@ class ProfileSettingsViewModel(
      */
     private fun validateEmail(email: String) {
         val disposable = emailValidator.validateEmail(email)
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     onEmailValidated()
                 }, { error ->
                     onEmailValidationError(error)
                 })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun onEmailValidated() {
@@ -281,7 +281,7 @@ class ProfileSettingsViewModel(
     override fun onCleared() {
         logger.debug(TAG, "onCleared()")
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -290,7 +290,7 @@ class ProfileSettingsViewModel(
      */
     private fun notifyLiveDataObservers() {
         logger.debug(TAG, "notifyLiveDataObservers()")
-        profileSettingsLiveData.l(profileSettingsLiveData.value)
+        profileSettingsLiveData.postValue(profileSettingsLiveData.value)
     }
 
     /**
@@ -312,14 +312,14 @@ class ProfileSettingsViewModel(
                                 email = profileSettingsLiveData.value?.email ?: ""
                         )
                 )
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
-                .C(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         { key: String -> onChangeUserProfileSuccess(key) },
                         { error -> onChangeUserProfileError(error) }
                 )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -467,14 +467,14 @@ class ProfileSettingsViewModel(
 
         val disposable = refreshUserInteractor
                 .request()
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { onRefreshUserSuccess(text) },
                         { error -> onRefreshUserError(text, error) },
 
                 )
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun onRefreshUserSuccess(text: String?) {

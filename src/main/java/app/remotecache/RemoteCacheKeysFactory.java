@@ -3,9 +3,9 @@ package app.remotecache;
 import java.util.List;
 
 import option.Option;
-import reactive.Subject;
-import factories.Factory;
-import factories.Preconditions;
+import io.reactivex.subjects.Subject;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Subject of an optional key list. Every get calls createAllKeysSubject on the module

@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +31,7 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<TariffPlanEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Fifteen placeholders whose order must match bind indexes 1 to 15 below. OR
                 // REPLACE overwrites a conflicting row instead of failing.
                 return "INSERT OR REPLACE INTO `TariffPlanEntity` (`id`,`msisdn`,`name`,`fullPrice`,`priceWithDiscount`,`discount`,`current`,`suggested`,`discountValidTill`,`validTill`,`providedCalls`,`providedMessages`,`providedData`,`providedSpeeds`,`lastUpdateTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -133,14 +133,14 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
 
         this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM tariffplanentity";
             }
         };
 
         this.deleteByMsisdnStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The msisdn is bound on each use by remove.
                 return "DELETE FROM tariffplanentity WHERE msisdn = ?";
             }
@@ -159,27 +159,27 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
     public List<TariffPlanEntity> getAll() {
         // The query takes no arguments, hence the 0.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tariffplanentity", 0);
-        this.database.d();
-        final Cursor cursor = CursorQueries.query(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query, false, null);
 
         try {
             // Columns are looked up by name once before the loop, so the table's column order does
             // not matter.
-            int idColumn = ColumnIndexes.indexOf(cursor, "id");
-            int msisdnColumn =  ColumnIndexes.indexOf(cursor, "msisdn");
-            int nameColumn = ColumnIndexes.indexOf(cursor, "name");
-            int fullPriceColumn = ColumnIndexes.indexOf(cursor, "fullPrice");
-            int priceWithDiscountColumn = ColumnIndexes.indexOf(cursor, "priceWithDiscount");
-            int discountColumn = ColumnIndexes.indexOf(cursor, "discount");
-            int currentColumn = ColumnIndexes.indexOf(cursor, "current");
-            int suggestedColumn = ColumnIndexes.indexOf(cursor, "suggested");
-            int discountValidTillColumn = ColumnIndexes.indexOf(cursor, "discountValidTill");
-            int validTillColumn = ColumnIndexes.indexOf(cursor, "validTill");
-            int providedCallsColumn = ColumnIndexes.indexOf(cursor, "providedCalls");
-            int providedMessagesColumn = ColumnIndexes.indexOf(cursor, "providedMessages");
-            int providedDataColumn = ColumnIndexes.indexOf(cursor, "providedData");
-            int providedSpeedsColumn = ColumnIndexes.indexOf(cursor, "providedSpeeds");
-            int lastUpdateTimeColumn = ColumnIndexes.indexOf(cursor, "lastUpdateTime");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int msisdnColumn =  CursorUtil.getColumnIndexOrThrow(cursor, "msisdn");
+            int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int fullPriceColumn = CursorUtil.getColumnIndexOrThrow(cursor, "fullPrice");
+            int priceWithDiscountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "priceWithDiscount");
+            int discountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "discount");
+            int currentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "current");
+            int suggestedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "suggested");
+            int discountValidTillColumn = CursorUtil.getColumnIndexOrThrow(cursor, "discountValidTill");
+            int validTillColumn = CursorUtil.getColumnIndexOrThrow(cursor, "validTill");
+            int providedCallsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedCalls");
+            int providedMessagesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedMessages");
+            int providedDataColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedData");
+            int providedSpeedsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedSpeeds");
+            int lastUpdateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTime");
 
             // Sized from the row count, so an empty table returns an empty list and never null.
             List<TariffPlanEntity> norsaVel = new ArrayList<>(cursor.getCount());
@@ -319,16 +319,16 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
     @Override  // app.cache2.KeyValueCache
     public void clear() {
         // The finally block runs i() and returns the shared statement even if the delete throws.
-        this.database.d();
-        final SupportSQLiteStatement statement = this.clearStatement.a();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.clearStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             statement.executeUpdateDelete();
             // Reached only when the delete did not throw.
-            this.database.A();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
             this.clearStatement.release(statement);
         }
     }
@@ -336,26 +336,26 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
     @Override  // app.cache2.KeyValueCache
     public void putAll(List<? extends TariffPlanEntity> values) {
         // All values go to h() in one call, and i() runs in finally whether or not it throws.
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.h(values);
-            this.database.A();
+            this.insertionAdapter.insert(values);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void put(TariffPlanEntity value) {
         // Same shape as putAll, but for a single value through i().
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.i(value);
-            this.database.A();
+            this.insertionAdapter.insert(value);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -371,28 +371,28 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
         } else {
             query.bindString(1, key);
         }
-        this.database.d();
-        final Cursor cursor = CursorQueries.query(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query, false, null);
 
         TariffPlanEntity tariffPlan = null;
 
         try {
             // Same by-name column lookup as getAll, so column order does not matter.
-            final int idColumn = ColumnIndexes.indexOf(cursor, "id");
-            final int msisdnColumn = ColumnIndexes.indexOf(cursor, "msisdn");
-            final int nameColumn = ColumnIndexes.indexOf(cursor, "name");
-            final int fullPriceColumn = ColumnIndexes.indexOf(cursor, "fullPrice");
-            final int priceWithDiscountColumn = ColumnIndexes.indexOf(cursor, "priceWithDiscount");
-            final int discountColumn = ColumnIndexes.indexOf(cursor, "discount");
-            final int currentColumn = ColumnIndexes.indexOf(cursor, "current");
-            final int suggestedColumn = ColumnIndexes.indexOf(cursor, "suggested");
-            final int discountValidTillColumn = ColumnIndexes.indexOf(cursor, "discountValidTill");
-            final int validTillColumn = ColumnIndexes.indexOf(cursor, "validTill");
-            final int providedCallsColumn = ColumnIndexes.indexOf(cursor, "providedCalls");
-            final int providedMessagesColumn = ColumnIndexes.indexOf(cursor, "providedMessages");
-            final int providedDataColumn = ColumnIndexes.indexOf(cursor, "providedData");
-            final int providedSpeedsColumn = ColumnIndexes.indexOf(cursor, "providedSpeeds");
-            final int lastUpdateTimeColumn = ColumnIndexes.indexOf(cursor, "lastUpdateTime");
+            final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int msisdnColumn = CursorUtil.getColumnIndexOrThrow(cursor, "msisdn");
+            final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int fullPriceColumn = CursorUtil.getColumnIndexOrThrow(cursor, "fullPrice");
+            final int priceWithDiscountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "priceWithDiscount");
+            final int discountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "discount");
+            final int currentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "current");
+            final int suggestedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "suggested");
+            final int discountValidTillColumn = CursorUtil.getColumnIndexOrThrow(cursor, "discountValidTill");
+            final int validTillColumn = CursorUtil.getColumnIndexOrThrow(cursor, "validTill");
+            final int providedCallsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedCalls");
+            final int providedMessagesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedMessages");
+            final int providedDataColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedData");
+            final int providedSpeedsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "providedSpeeds");
+            final int lastUpdateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTime");
 
             // If several rows share the msisdn, all rows after the first are ignored.
             if(cursor.moveToFirst()) {
@@ -521,10 +521,10 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
 
     @Override  // app.cache2.KeyValueCache
     public void remove(String key) {
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // The key is bound on the shared statement before e(), and the release in finally returns
         // the statement even if the delete throws.
-        final SupportSQLiteStatement statement = this.deleteByMsisdnStatement.a();
+        final SupportSQLiteStatement statement = this.deleteByMsisdnStatement.acquire();
 
         // A null key binds NULL, which matches no row under SQL equality, so remove(null) deletes
         // nothing.
@@ -533,13 +533,13 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
         } else {
             statement.bindString(1, key);
         }
-        this.database.e();
+        this.database.beginTransaction();
 
         try {
             statement.executeUpdateDelete();
-            this.database.A();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
             this.deleteByMsisdnStatement.release(statement);
         }
 

@@ -2,10 +2,10 @@ package app.tariffplan2;
 
 import java.util.List;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import option.Option;
-import app.esignature3.Subject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Supplies the tariff plan list relay by asking the given TariffPlanDaoProvider on every get().

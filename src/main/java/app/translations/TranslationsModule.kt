@@ -23,12 +23,12 @@ class TranslationsModule {
             Room.databaseBuilder(context,
                     TranslationsDatabase::class.java,
                     TranslationsDatabase::class.java.simpleName)
-                    .e()
+                    .fallbackToDestructiveMigration()
                     .build()
 
     //region Store components
-    fun provideTranslationsSubject(): wk.d_2<option.Option<Translations>> =
-            wk.b_2.e()
+    fun provideTranslationsSubject(): io.reactivex.subjects.Subject<option.Option<Translations>> =
+            io.reactivex.subjects.BehaviorSubject.create()
 
     /**
      * Both GetTranslationsService parameters have the same type. Swapping them still compiles but
@@ -51,7 +51,7 @@ class TranslationsModule {
      * must therefore be the ones meant for translations.
      */
     fun provideTranslationsStore(translationsDatabase: TranslationsDatabase,
-                                 subject: wk.d_2<option.Option<Translations>>): SingleValueCache<Translations> =
+                                 subject: io.reactivex.subjects.Subject<option.Option<Translations>>): SingleValueCache<Translations> =
             SubjectCache(translationsDatabase.translationsDao(), subject)
 
 }

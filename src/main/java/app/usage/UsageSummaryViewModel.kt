@@ -35,8 +35,8 @@ internal class UsageSummaryViewModel(
      * previousMonth then change that object in place.
      */
     private var selectedMonth = Calendar.getInstance()
-    val viewData = androidx.lifecycle.b0_2<UsageSummaryTabsViewData>()
-    private val disposables = zj.a_2()
+    val viewData = androidx.lifecycle.MutableLiveData<UsageSummaryTabsViewData>()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val minMonth = Calendar.getInstance()
     private val currentDate = Calendar.getInstance()
 
@@ -45,7 +45,7 @@ internal class UsageSummaryViewModel(
      * current view data and leave it untouched while it is null.
      */
     init {
-        viewData.n(UsageSummaryTabsViewData())
+        viewData.setValue(UsageSummaryTabsViewData())
         registerNetworkRecover()
         initDates()
         loadAll()
@@ -100,11 +100,11 @@ internal class UsageSummaryViewModel(
     }
 
     /**
-     * disposables.d() runs before loadAll subscribes again; onCleared makes the same call.
+     * disposables.clear() runs before loadAll subscribes again; onCleared makes the same call.
      */
     private fun registerNetworkRecover() {
         networkRecoverListener.register {
-            disposables.d()
+            disposables.clear()
             loadAll()
         }
     }
@@ -136,13 +136,13 @@ internal class UsageSummaryViewModel(
     }
 
     private fun bindTranslations() {
-        propertyValidationExceptionHandler.bindListener(viewData.f()?.texts)
+        propertyValidationExceptionHandler.bindListener(viewData.getValue()?.texts)
         propertyValidationExceptionHandler.subscribe(dashboardFragmentListener::showGeneralError)
     }
 
     private fun buildTabs() {
-        val texts = viewData.f()?.texts
-        viewData.f()?.tabs = arrayListOf(
+        val texts = viewData.getValue()?.texts
+        viewData.getValue()?.tabs = arrayListOf(
             UsageSummaryTab(
                 TabType.DATA,
                 texts?.get("summary_tab_data") ?: ""
@@ -165,25 +165,25 @@ internal class UsageSummaryViewModel(
 
     // Re-emits the current view data so observers refresh.
     private fun notifyChange() {
-        viewData.l(viewData.f())
+        viewData.postValue(viewData.getValue())
     }
 
     private fun hideLoading() {
-        viewData.f()?.loading = false
+        viewData.getValue()?.loading = false
         notifyChange()
     }
 
     private fun showLoading() {
-        viewData.f()?.loading = true
+        viewData.getValue()?.loading = true
         notifyChange()
     }
 
     private fun subscribeTranslations() {
-        disposables.c(
+        disposables.add(
             translationsProvider
                 .translations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { onTranslationsLoaded(it) },
                     { onTranslationsError(it) })
@@ -195,7 +195,7 @@ internal class UsageSummaryViewModel(
      * bindTranslations passed to bindListener.
      */
     private fun onTranslationsLoaded(it: Translations) {
-        viewData.f()?.texts?.update(it)
+        viewData.getValue()?.texts?.update(it)
         buildTabs()
         notifyChange()
     }
@@ -210,11 +210,11 @@ internal class UsageSummaryViewModel(
     }
 
     private fun subscribeDateChanges() {
-        disposables.c(
+        disposables.add(
             getUsageSummarySelectedDateChangedInteractor
                 .stream
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ onDateChanged(it) }, { onDateChangeError(it) })
         )
     }
@@ -234,17 +234,17 @@ internal class UsageSummaryViewModel(
     }
 
     private fun subscribeUsageSummary() {
-        disposables.c(
+        disposables.add(
             getLorsaTixInteractor
                 .stream
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe { onSubscribeLoading(it) }
                 .subscribe({ onUsageSummaryNext(it) }, { onPreviewError(it) })
         )
     }
 
-    private fun onSubscribeLoading(it: zj.b_2?) {
+    private fun onSubscribeLoading(it: io.reactivex.disposables.Disposable?) {
         showLoading()
     }
 
@@ -259,7 +259,7 @@ internal class UsageSummaryViewModel(
             "UsageSummaryViewModel",
             "getLorsaTix(), onNext(), lorsaTix=${it}"
         )
-        viewData.f()?.run {
+        viewData.getValue()?.run {
             lorsaTix = it1
             ratePlanTitle = it1.ratePlanTitle
             yearMonth = it1.date
@@ -346,7 +346,7 @@ internal class UsageSummaryViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
         networkRecoverListener.clear()
     }
 

@@ -3,19 +3,19 @@ package app.welbero;
 import java.util.HashMap;
 
 import option.Option;
-import app.rx.Subject;
+import io.reactivex.subjects.Subject;
 
 /**
  * The factory is a single shared instance. Every get() asks PlanType again for the map of subjects
  * keyed by String.
  */
-public final class ObservableMapFactory implements zi.d_2<HashMap<String, Subject<Option<WelbeRo>>>> {
+public final class ObservableMapFactory implements dagger.internal.Factory<HashMap<String, Subject<Option<WelbeRo>>>> {
     public static ObservableMapFactory getInstance() {
         return ObservableMapHolder.getInstance();
     }
 
     public static HashMap<String, Subject<Option<WelbeRo>>> provide() {
-        return zi.g_2.e(PlanType.provideObservableMap());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PlanType.provideObservableMap());
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class WelbeRoDao extends WelbeRoStore {
         this.database = database;
         insertionAdapter = new EntityInsertionAdapter<WelbeRo>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE replaces a row that clashes on a unique key, so a repeated put
                 // overwrites the old entry instead of failing.
                 return "INSERT OR REPLACE INTO `WelbeRoEntity` (`billingAccount`,`items`,`lastUpdateTime`) VALUES (?,?,?)";
@@ -55,13 +55,13 @@ public final class WelbeRoDao extends WelbeRoStore {
         };
         deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM WelbeRoEntity";
             }
         };
         deleteByAccountAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM WelbeRoEntity WHERE billingAccount = ?";
             }
         };
@@ -76,13 +76,13 @@ public final class WelbeRoDao extends WelbeRoStore {
     public List<WelbeRo> getAll() {
         // The second argument is the number of bind parameters: 0 here, 1 in get(String).
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM WelbeRoEntity", 0);
-        database.d();
-        Cursor cursor = i3.c_2.b(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         List<WelbeRo> result;
         try {
-            int billingAccountIndex = i3.b_2.e(cursor, "billingAccount");
-            int itemsIndex = i3.b_2.e(cursor, "items");
-            int lastUpdateTimeIndex = i3.b_2.e(cursor, "lastUpdateTime");
+            int billingAccountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "billingAccount");
+            int itemsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "items");
+            int lastUpdateTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTime");
             // Column indexes are looked up by name once, before the loop. The list is presized to
             // the row count.
             result = new ArrayList<>(cursor.getCount());
@@ -104,41 +104,41 @@ public final class WelbeRoDao extends WelbeRoStore {
 
     @Override
     public void clear() {
-        database.d();
+        database.assertNotSuspendingTransaction();
         // The statement goes back to its shared adapter in finally, even when the delete throws.
-        SupportSQLiteStatement statement = deleteAllAdapter.a();
-        database.e();
+        SupportSQLiteStatement statement = deleteAllAdapter.acquire();
+        database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
             deleteAllAdapter.release(statement);
         }
     }
 
     @Override
     public void putAll(List<? extends WelbeRo> values) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // All values are written inside one try block instead of one block per value.
-            insertionAdapter.h(values);
-            database.A();
+            insertionAdapter.insert(values);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void put(WelbeRo value) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.i(value);
-            database.A();
+            insertionAdapter.insert(value);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -152,13 +152,13 @@ public final class WelbeRoDao extends WelbeRoStore {
         } else {
             query.bindString(1, key);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         WelbeRo result = null;
-        Cursor cursor = i3.c_2.b(database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         try {
-            int billingAccountIndex = i3.b_2.e(cursor, "billingAccount");
-            int itemsIndex = i3.b_2.e(cursor, "items");
-            int lastUpdateTimeIndex = i3.b_2.e(cursor, "lastUpdateTime");
+            int billingAccountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "billingAccount");
+            int itemsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "items");
+            int lastUpdateTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTime");
             // Only the first matching row is read. With no match the method returns null.
             if (cursor.moveToFirst()) {
                 String billingAccount = cursor.isNull(billingAccountIndex) ? null : cursor.getString(billingAccountIndex);
@@ -176,19 +176,19 @@ public final class WelbeRoDao extends WelbeRoStore {
 
     @Override
     public void remove(String key) {
-        database.d();
-        SupportSQLiteStatement statement = deleteByAccountAdapter.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteByAccountAdapter.acquire();
         if (key == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, key);
         }
-        database.e();
+        database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
             // Releasing in finally keeps the shared statement reusable after a failed delete.
             deleteByAccountAdapter.release(statement);
         }

@@ -32,8 +32,8 @@ class ESignatureLoginViewModel(
         registerVerificationFragmentListener.showLoading()
         val disposable = verifyESignatureInteractor
             .request()
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ handleSuccess() }, { handleError(it) })
         disposables.add(disposable)
     }

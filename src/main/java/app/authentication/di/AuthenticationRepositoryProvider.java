@@ -2,7 +2,7 @@ package app.authentication.di;
 
 import mapping.Mapper;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -11,12 +11,12 @@ import app.cache.KeyedCache;
 
 import lv.bite.manabite.data.repositories.authenticationrepository.AuthenticationDatabase;
 
-import app.subjects.Subject;
+import io.reactivex.subjects.Subject;
 
 import option.Option;
 
-import app.factory.Factory;
-import app.factory.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Assembles the token cache from four inputs: the token-to-type mapper, the database, the

@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.ColumnIndexes;
-import dbutil.CursorQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class CreditLimitDaoImpl extends CreditLimitDao {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<CreditLimitEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // A row whose key conflicts is replaced rather than rejected, so put overwrites.
                 // The nine placeholders map by position to the bind indexes 1 to 9 below, so the
                 // column list and the binds must change together.
@@ -36,7 +36,7 @@ public final class CreditLimitDaoImpl extends CreditLimitDao {
             }
 
             @Override
-            public void g(final SupportSQLiteStatement stmt, final CreditLimitEntity value) {
+            public void bind(final SupportSQLiteStatement stmt, final CreditLimitEntity value) {
                 stmt.bindLong(1, value.getId());
                 stmt.bindLong(2, value.getLastUpdateTime());
                 // Amounts are bound as double here but read back with getFloat in get(), so a
@@ -63,7 +63,7 @@ public final class CreditLimitDaoImpl extends CreditLimitDao {
         };
         this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Removes every row. There is no WHERE clause.
                 final String _query = "DELETE FROM creditlimitentity";
                 return _query;
@@ -81,52 +81,52 @@ public final class CreditLimitDaoImpl extends CreditLimitDao {
 
     @Override
     public void clear() {
-        this.database.d();
-        final SupportSQLiteStatement _stmt = this.deleteAllAdapter.a();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteAllAdapter.acquire();
+        this.database.beginTransaction();
         // The finally block runs whether or not the delete throws, so both cleanup calls always
         // happen.
         try {
             _stmt.executeUpdateDelete();
-            this.database.A();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteAllAdapter.f(_stmt);
+            this.database.endTransaction();
+            this.deleteAllAdapter.release(_stmt);
         }
     }
 
     @Override
     public void put(final CreditLimitEntity element) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // If the insert throws, the next line in the try is skipped and only the finally call
             // runs.
-            this.insertAdapter.i(element);
-            this.database.A();
+            this.insertAdapter.insert(element);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public CreditLimitEntity get() {
         // Selects all rows but reads at most the first. An empty table returns null.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM creditlimitentity", 0);
-        this.database.d();
-        final Cursor _cursor = CursorQueries.query(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM creditlimitentity", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Indexes are looked up by column name, so the column order of SELECT * doesn't
             // matter.
-            final int _cursorIndexOfId = ColumnIndexes.indexOf(_cursor, "id");
-            final int _cursorIndexOfLastUpdateTime = ColumnIndexes.indexOf(_cursor, "lastUpdateTime");
-            final int _cursorIndexOfMaxAmount = ColumnIndexes.indexOf(_cursor, "maxAmount");
-            final int _cursorIndexOfAvailableAmount = ColumnIndexes.indexOf(_cursor, "availableAmount");
-            final int _cursorIndexOfUnpaidAmount = ColumnIndexes.indexOf(_cursor, "unpaidAmount");
-            final int _cursorIndexOfLeasingState = ColumnIndexes.indexOf(_cursor, "leasingState");
-            final int _cursorIndexOfRentMaxAmount = ColumnIndexes.indexOf(_cursor, "rentMaxAmount");
-            final int _cursorIndexOfRentAvailableAmount = ColumnIndexes.indexOf(_cursor, "rentAvailableAmount");
-            final int _cursorIndexOfRentState = ColumnIndexes.indexOf(_cursor, "rentState");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+            final int _cursorIndexOfMaxAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "maxAmount");
+            final int _cursorIndexOfAvailableAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "availableAmount");
+            final int _cursorIndexOfUnpaidAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "unpaidAmount");
+            final int _cursorIndexOfLeasingState = CursorUtil.getColumnIndexOrThrow(_cursor, "leasingState");
+            final int _cursorIndexOfRentMaxAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "rentMaxAmount");
+            final int _cursorIndexOfRentAvailableAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "rentAvailableAmount");
+            final int _cursorIndexOfRentState = CursorUtil.getColumnIndexOrThrow(_cursor, "rentState");
             final CreditLimitEntity _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpId;

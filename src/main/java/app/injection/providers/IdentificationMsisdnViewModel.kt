@@ -31,14 +31,14 @@ class IdentificationMsisdnViewModel(
 
     val viewData: MutableLiveData<IdentificationMsisdnViewData> = MutableLiveData()
 
-    private val disposables: zj.a_2 = zj.a_2()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Every later step goes through viewData.value?, so each would silently do nothing if the view
      * data were not created first.
      */
     init {
-        viewData.n(IdentificationMsisdnViewData())
+        viewData.setValue(IdentificationMsisdnViewData())
         subscribeToTranslations()
         listener.enableContinue()
         applyCountryCodePrefix()
@@ -52,9 +52,9 @@ class IdentificationMsisdnViewModel(
     }
 
     private fun subscribeToTranslations() {
-        val subscription: zj.b_2? = translationsProvider.getTranslations()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+        val subscription: io.reactivex.disposables.Disposable? = translationsProvider.getTranslations()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ translations ->
                     viewData.value?.texts?.update(translations)
                     // The title depends on loaded texts, so it is rebuilt on every translation
@@ -65,7 +65,7 @@ class IdentificationMsisdnViewModel(
                     logger.error(TAG, "getTranslations(), onError(), error=${error?.message}", error)
                 })
         // Kept in disposables so onCleared can end it together with the other subscriptions.
-        disposables.c(subscription)
+        disposables.add(subscription)
     }
 
     private fun setMsisdnTitle() {
@@ -99,7 +99,7 @@ class IdentificationMsisdnViewModel(
      */
     private fun notifyLiveDataObservers() {
         logger.debug(TAG, "notifyLiveDataObservers()")
-        viewData.l(viewData.value)
+        viewData.postValue(viewData.value)
     }
 
     private fun handleContinueButton() {
@@ -136,9 +136,9 @@ class IdentificationMsisdnViewModel(
 
     private fun validateMsisdn(msisdn: String) {
         logger.debug(TAG, "validateEmail(), msisdn=$msisdn")
-        val subscription: zj.b_2 = msisdnValidator.validate(msisdn)
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
+        val subscription: io.reactivex.disposables.Disposable = msisdnValidator.validate(msisdn)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             logger.debug(TAG, "validateMsisdn(), onComplete")
@@ -149,7 +149,7 @@ class IdentificationMsisdnViewModel(
                             showMsisdnError()
                             handleContinueButton()
                         })
-        disposables.c(subscription)
+        disposables.add(subscription)
     }
 
     fun onContinueClicked() {
@@ -159,14 +159,14 @@ class IdentificationMsisdnViewModel(
         // No separator is added: "+1" and "5550100" give "+15550100". Validation below receives
         // msisdn alone, without the prefix.
         val params: String = "$countryCode${viewData.value?.msisdn.orEmpty()}"
-        val subscription: zj.b_2 = msisdnValidator.validate(msisdn)
-                .n {
+        val subscription: io.reactivex.disposables.Disposable = msisdnValidator.validate(msisdn)
+                .doOnComplete {
                     hideMsisdnError()
                     listener.showLoading()
                 }
-                .c(addMsisdnInitInteractor.request(params))
-                .E(vk.a_2.b())
-                .x(yj.a_2.a())
+                .andThen(addMsisdnInitInteractor.request(params))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             logger.debug(TAG, "onSuccess()")
@@ -178,7 +178,7 @@ class IdentificationMsisdnViewModel(
                             listener.hideLoading()
                             handleException(error)
                         })
-        disposables.c(subscription)
+        disposables.add(subscription)
     }
 
     private fun onVerificationSuccess() {
@@ -193,7 +193,7 @@ class IdentificationMsisdnViewModel(
 
     override fun onCleared() {
         logger.debug(TAG, "onCleared()")
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

@@ -37,7 +37,7 @@ class InvoicesViewModel(
         private const val TAG = "InvoicesViewModel"
     }
 
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val uiState = MutableLiveData<InvoicesViewData>().apply {
         n(InvoicesViewData())
@@ -72,7 +72,7 @@ class InvoicesViewModel(
         // Each network recovery runs loadInitialData again, which resubscribes translations,
         // MSISDN info and invoices into the same disposables container.
         networkRecoverListener.setListener {
-            disposables.d()
+            disposables.clear()
             loadInitialData()
         }
     }
@@ -87,16 +87,16 @@ class InvoicesViewModel(
     private fun notifyState() {
         // The setters mutate the held InvoicesViewData in place. Handing the same instance back to
         // uiState is what lets observers see those changes.
-        uiState.l(uiState.value)
+        uiState.postValue(uiState.value)
     }
 
     fun downloadInvoicePdf(documentId: String) {
         getInvoicePdfFileInteractor.getPdfFile(documentId)
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
-            .l { onDownloadStarted() }
-            .j { onDownloadFinished() }
-            .C({ onDownloadSuccess(documentId, it) }, ::onDownloadError)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe { onDownloadStarted() }
+            .doFinally { onDownloadFinished() }
+            .subscribe({ onDownloadSuccess(documentId, it) }, ::onDownloadError)
             .let(disposables::c)
     }
 
@@ -123,7 +123,7 @@ class InvoicesViewModel(
     }
 
     private fun onPdfUriReceived(uri: Uri) {
-        pdfUriEvent.l(uri)
+        pdfUriEvent.postValue(uri)
     }
 
     private fun onDownloadFailure() {
@@ -196,8 +196,8 @@ class InvoicesViewModel(
         // Passing true selects the billing-account path in InvoicesInteractor rather than the
         // selected MSISDN.
         getInvoicesInteractor.getStream(InvoicesInfoParams(true))
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::onInvoicesLoaded, ::onInvoicesError)
             .let(disposables::c)
     }
@@ -223,8 +223,8 @@ class InvoicesViewModel(
         // value.
         uiState.value?.setLoading(true)
         getPeldeRioInteractor.getPeldeRio(GetPeldeRioParams(false))
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::onPeldeRioLoaded, ::onPeldeRioError)
             .let(disposables::c)
     }
@@ -245,8 +245,8 @@ class InvoicesViewModel(
 
     private fun loadTranslations() {
         translationsProvider.getTranslations()
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::onTranslationsLoaded, ::onTranslationsError)
             .let(disposables::c)
     }
@@ -271,7 +271,7 @@ class InvoicesViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
         // Clearing the listener stops network recovery from reloading into a cleared ViewModel.
         networkRecoverListener.clear()
     }

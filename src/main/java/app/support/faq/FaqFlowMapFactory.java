@@ -3,9 +3,9 @@ package app.support.faq;
 import java.util.HashMap;
 
 import option.Option;
-import reactive.Subject;
-import injection.Factory;
-import injection.Preconditions;
+import io.reactivex.subjects.Subject;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the map of per-key subjects by asking the module on every get().

@@ -63,7 +63,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     /**
      * Every subscription below is added here, and they are all disposed together in onDestroy.
      */
-    private val disposables = zj.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     abstract fun getScreenName(): String
     abstract fun getLayoutId(): Int
@@ -145,8 +145,8 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     private fun startListeningForMaintenance() {
         logger.debug(getScreenName(), "startListeningForMaintenance()")
         val disposable = getFeatureInteractor.getFeature(Features.Feature.FeatureType.MAINTENANCE)
-            .subscribeOn(vk.a_2.b())
-            .observeOn(yj.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { feature ->
                     logger.debug(
@@ -178,7 +178,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
                 }
             )
 
-        disposable?.let { disposables.c(it) }
+        disposable?.let { disposables.add(it) }
     }
 
     /*****************************************************
@@ -191,14 +191,14 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         logger.debug(getScreenName(), "updateFeatures()")
         // the result is ignored
         val disposable = updateFeaturesInteractor.request()
-            .E(vk.a_2.b())
-            .x(yj.a_2.a())
-            .C(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {},
                 {}
             )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /*****************************************************
@@ -214,7 +214,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         baseViewDataBinding = DataBindingUtil.setContentView(this, getLayoutId())
         // Without a lifecycle owner, LiveData used in the binding is not observed.
         baseViewDataBinding.lifecycleOwner = this
-        baseViewDataBinding.X()
+        baseViewDataBinding.executePendingBindings()
     }
 
     /*****************************************************
@@ -228,8 +228,8 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
             logger.debug(getScreenName(), "observeUserLanguage()")
 
             val disposable = getUserLanguageInteractor.getStream()
-                .subscribeOn(vk.a_2.b())
-                .observeOn(yj.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ userLanguage ->
                     logger.debug(getScreenName(), "observeUserLanguage(), onNext(), userLanguage=${userLanguage.tag}")
                     // The emitted value itself is unused. The language is read again through
@@ -239,7 +239,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
                     logger.error(getScreenName(), "observeUserLanguage(), onError(), error=${error?.message}", error)
                 })
 
-            disposables.c(disposable)
+            disposables.add(disposable)
         }
     }
 

@@ -70,7 +70,7 @@ abstract class BaseFragment : DaggerFragment() {
                 viewDataBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
                 // Bound LiveData follows the fragment's lifecycle, not the lifecycle of its view.
                 viewDataBinding.lifecycleOwner = this
-                viewDataBinding.X()
+                viewDataBinding.executePendingBindings()
                 viewDataBinding.root
             }
 

@@ -96,7 +96,7 @@ import alarms.TradeExpiryAlarm;
 
 import analytics.AnalyticsLogger;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import flags.FeatureFlags;
 
@@ -110,7 +110,7 @@ import retrofit2.Response;
 
 import app.trade.TradeUtils;
 
-import viewmodel.ViewModelCreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Base fragment for showing a trade in quote from a single provider.
@@ -889,13 +889,13 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
                 if (noAccountsPermissionsDontAskAgain) {
                     // User has denied the permission and asked not to be asked again.
                     snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(getActivity(), UserPermission.CONTACTS);
-                    snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
-                    snackbar.D().setOnClickListener(v -> snackbar.s());
+                    snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
+                    snackbar.getView().setOnClickListener(v -> snackbar.dismiss());
                 } else {
                     // Ask the user again for the contacts permission.
                     snackbar = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content), context.getString(R.string.health_checker__no_accounts_permission_text), Snackbar.LENGTH_INDEFINITE);
-                    snackbar.g0(context.getResources().getColor(R.color.snackbar_action_text_color));
-                    TextView snackText = snackbar.D().findViewById(SnackbarIds.snackbarText);
+                    snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
+                    TextView snackText = snackbar.getView().findViewById(SnackbarIds.snackbarText);
                     if (snackText != null) {
                         // Lets the longer permission explanation wrap instead of being cut off.
                         snackText.setMaxLines(5);
@@ -911,7 +911,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
                             PermissionHelper.requestPermissions(getActivity(), new UserPermission[]{UserPermission.CONTACTS});
                         }
                     });
-                    snackbar.R();
+                    snackbar.show();
                 }
                 break;
             case EXPIRED:
@@ -1149,9 +1149,9 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
     }
 
     @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
+    public CreationExtras getDefaultViewModelCreationExtras() {
         // Default creation extras provided by the lifecycle library.
-        return androidx.lifecycle.k_2.a(this);
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -1170,7 +1170,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
     public void onDestroyView() {
         // The receiver is also unregistered here, in case the view is destroyed without unSelected
         // running first.
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(fetchNewQuoteMessage);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(fetchNewQuoteMessage);
         super.onDestroyView();
     }
 
@@ -1261,7 +1261,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
         // This listener and the receiver are removed in unSelected, and the receiver also in
         // onDestroyView. Callbacks therefore only reach this page while it is selected.
         TradeManager.getInstance(context).addQuoteListener(this);
-        LocalBroadcastHelper.getInstance(context).registerReceiver(fetchNewQuoteMessage, new IntentFilter("FETCHNEWQUOTE"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(fetchNewQuoteMessage, new IntentFilter("FETCHNEWQUOTE"));
         if (!TradeManager.getInstance(context).isQuoteTypeSet()) {
             showProgressDialog();
             hideAll();
@@ -1445,10 +1445,10 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
     @Override
     public void unSelected() {
         super.unSelected();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(fetchNewQuoteMessage);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(fetchNewQuoteMessage);
         TradeManager.getInstance(context).removeQuoteListener(this);
         if (snackbar != null) {
-            snackbar.s();
+            snackbar.dismiss();
         }
     }
 

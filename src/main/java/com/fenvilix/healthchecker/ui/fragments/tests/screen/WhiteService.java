@@ -22,7 +22,7 @@ import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.analytics.HealthAnalyticsEvent;
 import com.fenvilix.healthchecker.ui.views.IMirrorTextView;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import logging.Logger;
 
 /**
@@ -65,9 +65,9 @@ public class WhiteService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        Notification notification = new NotificationCompat.Builder(getApplicationContext(), "Device Tests").D(System.currentTimeMillis())
-                .x(R.drawable.ic_notification)
-                .r(true).t(true).b();
+        Notification notification = new NotificationCompat.Builder(getApplicationContext(), "Device Tests").setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.ic_notification)
+                .setOngoing(true).setOnlyAlertOnce(true).build();
 
         // startForeground is called first in every start command, before the overlay is added.
         startForeground(NOTIFICATION_ID, notification);
@@ -94,7 +94,7 @@ public class WhiteService extends Service {
             hideTextView();
 
             Intent broadcast = new Intent("WHITE_SERVICE_IS_READY");
-            LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(broadcast);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadcast);
         },700);
 
         // 10000 ms after each start the service stops, and onDestroy removes the overlay.

@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.AnalyticsEvent
 import app.binding.ListSearchBinding
-import cl.p
+import kotlin.Pair
 import app.format.TextFormatter
 import javax.inject.Inject
 import lt.bite.manobite.R
@@ -147,13 +147,13 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      * Override [ZensaNexListener]
      * @{inheritDoc}
      */
-    override fun onMsisdnSelected(msisdn: p<String, String>) {
+    override fun onMsisdnSelected(msisdn: Pair<String, String>) {
         logger.debug(TAG, "onMsisdnSelected(), msisdn=$msisdn")
 
         val result = Intent()
         // The caller reads these two keys. They are set only together with RESULT_OK.
-        result.putExtra("EXTRA_MSISDN_NUMBER", msisdn.c())
-        result.putExtra("EXTRA_MSISDN_NAME", msisdn.e())
+        result.putExtra("EXTRA_MSISDN_NUMBER", msisdn.first)
+        result.putExtra("EXTRA_MSISDN_NAME", msisdn.second)
 
         setResult(RESULT_OK, result)
 

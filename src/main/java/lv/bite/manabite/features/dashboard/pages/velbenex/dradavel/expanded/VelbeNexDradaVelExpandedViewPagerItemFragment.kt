@@ -1,16 +1,16 @@
 package lv.bite.manabite.features.dashboard.pages.velbenex.dradavel.expanded
 
-import a8.q_2
+import com.bumptech.glide.load.engine.GlideException
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import com.bumptech.glide.request.RequestListener
 import databinding.DeviceLimitsDevicesOnRentExpandedViewPagerItemBinding
 import devicerent.DeviceOnRent
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
-import q8.h_2
+import com.bumptech.glide.request.target.Target
 import rentviewmodel.VelbeNexDeviceOnRentExpandedViewPagerItemViewModel
 import rentviewmodel.DeviceOnRentViewState
 
@@ -65,23 +65,23 @@ internal class VelbeNexDradaVelExpandedViewPagerItemFragment : BaseViewModelFrag
         logger.debug(logTag, "getAndObserveViewLiveData() imageUrl=${viewState.deviceOnRent.imageUrl}")
         // Without a context, because the fragment is detached, no load is started.
         context?.let {
-            ImageLoader.get(it)
-                .p(viewState.deviceOnRent.imageUrl)
-                .w0(this)
-                .u0(dataBinding.deviceImage)
+            Glide.with(it)
+                .load(viewState.deviceOnRent.imageUrl)
+                .listener(this)
+                .into(dataBinding.deviceImage)
         }
     }
 
     // region Glide callbacks
 
-    override fun onResourceReady(resource: Drawable?, model: Any?, target: h_2<Drawable?>?, dataSource: y7.a_2?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         logger.debug(logTag, "onResourceReady()")
         dataBinding.imagePlaceholder.visibility = View.GONE
         // Returning false lets Glide still set the image on the target.
         return false
     }
 
-    override fun onLoadFailed(e: q_2?, model: Any?, target: h_2<Drawable?>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
         logger.debug(logTag, "onLoadFailed()")
         dataBinding.imagePlaceholder.visibility = View.VISIBLE
         // Returning false keeps Glide's own failure handling on the target.

@@ -1,19 +1,19 @@
 package lv.bite.manabite.features.dashboard.pages.velbenex.welbero.expanded.viewpager
 
-import a8.q_2
+import com.bumptech.glide.load.engine.GlideException
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import com.bumptech.glide.request.RequestListener
 import databinding.DeviceLimitsDevicesOnLeaseExpandedViewPagerItemBinding
 import devicelease.DeviceOnLease
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide
 import leaseviewmodel.VelbeNexWelbeRoExpandedViewPagerItemViewModel
 import leaseviewmodel.DeviceOnLeaseViewState
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
 import lv.bite.manabite.features.dialogs.infodialog.InfoDialogFragment
-import q8.h_2
+import com.bumptech.glide.request.target.Target
 
 /**
  * Registers itself as the image request listener so it can hide or show the placeholder when the
@@ -67,10 +67,10 @@ internal class VelbeNexWelbeRoExpandedViewPagerItemFragment : BaseViewModelFragm
         logger.debug(logTag, "getAndObserveViewLiveData() imageUrl=${viewState.deviceOnLease.imageUrl}")
         // A detached fragment has no context, so the image load is skipped.
         context?.let {
-            ImageLoader.get(it)
-                .p(viewState.deviceOnLease.imageUrl)
-                .w0(this)
-                .u0(dataBinding.deviceImage)
+            Glide.with(it)
+                .load(viewState.deviceOnLease.imageUrl)
+                .listener(this)
+                .into(dataBinding.deviceImage)
         }
     }
 
@@ -88,14 +88,14 @@ internal class VelbeNexWelbeRoExpandedViewPagerItemFragment : BaseViewModelFragm
 
     // region Glide callbacks
 
-    override fun onResourceReady(resource: Drawable?, model: Any?, target: h_2<Drawable?>?, dataSource: y7.a_2?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         logger.debug(logTag, "onResourceReady()")
         dataBinding.imagePlaceholder.visibility = View.GONE
         // Returning false lets Glide still hand the image to the target view.
         return false
     }
 
-    override fun onLoadFailed(e: q_2?, model: Any?, target: h_2<Drawable?>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
         logger.debug(logTag, "onLoadFailed()")
         dataBinding.imagePlaceholder.visibility = View.VISIBLE
         // Returning false lets Glide still run the target's own failure handling after the
