@@ -60,7 +60,7 @@ public final class BillingAccountsDatabase_Impl extends BillingAccountsDatabase 
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
@@ -93,7 +93,7 @@ public final class BillingAccountsDatabase_Impl extends BillingAccountsDatabase 
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each Column gives name, type, NOT NULL, primary-key position (1 for id, 0 otherwise) and
         // no default. It must mirror the CREATE statement above.
         final HashMap<String, TableInfo.Column> _columnsBillingAccounts = new HashMap<String, TableInfo.Column>(3);

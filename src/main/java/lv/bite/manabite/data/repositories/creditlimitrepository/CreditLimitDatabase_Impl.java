@@ -69,7 +69,7 @@ public final class CreditLimitDatabase_Impl extends CreditLimitDatabase {
         // Field a is set before internalInitialize runs and before any entry in h is called with
         // the open database.
         CreditLimitDatabase_Impl.this.mDatabase = _db;
-        CreditLimitDatabase_Impl.this.internalInitialize(_db);
+        CreditLimitDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (CreditLimitDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = CreditLimitDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
             CreditLimitDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);

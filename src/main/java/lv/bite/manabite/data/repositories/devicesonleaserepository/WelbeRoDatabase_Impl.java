@@ -63,7 +63,7 @@ public final class WelbeRoDatabase_Impl extends WelbeRoDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase db) {
+      public void onCreate(SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
@@ -97,7 +97,7 @@ public final class WelbeRoDatabase_Impl extends WelbeRoDatabase {
 
       // Compares the expected table layout with the one found in the database.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsWelbeRoEntity = new HashMap<String, TableInfo.Column>(3);
         // Arguments are name, type, not null, key position (1 = first key column, 0 = not a key)
         // and no default.

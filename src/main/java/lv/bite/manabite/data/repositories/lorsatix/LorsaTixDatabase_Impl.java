@@ -64,7 +64,7 @@ public final class LorsaTixDatabase_Impl extends LorsaTixDatabase {
       }
 
       @Override
-      protected void onCreate(final SupportSQLiteDatabase db) {
+      public void onCreate(final SupportSQLiteDatabase db) {
         if (LorsaTixDatabase_Impl.this.mCallbacks != null) {
           final int _size = LorsaTixDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
@@ -98,7 +98,7 @@ public final class LorsaTixDatabase_Impl extends LorsaTixDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           final SupportSQLiteDatabase db) {
         // These entries must mirror the CREATE statement: type, the NOT NULL flag, and the primary
         // key position, which is 1 for msisdn and 0 for every other column.

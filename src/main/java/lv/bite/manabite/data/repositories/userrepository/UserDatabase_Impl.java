@@ -58,7 +58,7 @@ public final class UserDatabase_Impl extends UserDatabase {
       }
 
       @Override
-      protected void onCreate(final SupportSQLiteDatabase db) {
+      public void onCreate(final SupportSQLiteDatabase db) {
         if (UserDatabase_Impl.this.mCallbacks != null) {
           final int _size = UserDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
@@ -92,7 +92,7 @@ public final class UserDatabase_Impl extends UserDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           final SupportSQLiteDatabase db) {
         // The expected layout must match the CREATE statement column for column: id has primary
         // key position 1, and every column is marked not-null.

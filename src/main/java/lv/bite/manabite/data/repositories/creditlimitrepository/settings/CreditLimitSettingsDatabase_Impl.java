@@ -68,7 +68,7 @@ public final class CreditLimitSettingsDatabase_Impl extends CreditLimitSettingsD
         // Field a is assigned before internalInitialize and before any entry in h sees the
         // database.
         CreditLimitSettingsDatabase_Impl.this.mDatabase = _db;
-        CreditLimitSettingsDatabase_Impl.this.internalInitialize(_db);
+        CreditLimitSettingsDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (CreditLimitSettingsDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = CreditLimitSettingsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
             CreditLimitSettingsDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
