@@ -11,7 +11,7 @@ import lv.bite.manabite.data.repositories.norsavel.additionalservices.Additional
 
 import io.reactivex.subjects.Subject;
 
-import functional.Option;
+import option.Option;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

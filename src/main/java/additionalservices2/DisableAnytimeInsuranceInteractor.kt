@@ -3,7 +3,7 @@ package additionalservices2
 import additionalservices.AdditionalService
 import additionalservices.AdditionalServiceRepository
 import parse.errors.TerminationDeniedException
-import interactors.Interactor2
+import interactor.Interactor2
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
@@ -12,7 +12,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 import app.insurance.AnytimeInsuranceTerminationStatusResponse
 import app.insurance.DisableAnytimeInsuranceResponse
 import retrofit2.HttpException
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 
 /**
  * Disables the insurance for the first selected number, then completes only after the termination
@@ -62,7 +62,7 @@ class DisableAnytimeInsuranceInteractor(
 
     private fun pollTerminationStatus(msisdn: BillingAccounts.BillingAccount.Msisdn, id: String) = Single
         .defer {
-            logger.log(
+            logger.debug(
                 TAG,
                 "getAnytimeInsuranceTerminationStatus() " +
                 "debugMockStatusPollingCount=${++pollingCount}",
@@ -90,11 +90,11 @@ class DisableAnytimeInsuranceInteractor(
         it: DisableAnytimeInsuranceResponse,
     ) = when (it.status) {
         "completed" -> {
-            logger.log(TAG, "request() status completed, fetch additional services")
+            logger.debug(TAG, "request() status completed, fetch additional services")
             fetchAdditionalServices(msisdn)
         }
         else -> {
-            logger.log(TAG, "request() status not completed, do status polling")
+            logger.debug(TAG, "request() status not completed, do status polling")
             // Polling has no upper limit. It stops on a "completed" status or on an error that is
             // not a 404. A 404 becomes "new", which the filter drops, so polling continues.
             pollTerminationStatus(msisdn, it.id)
@@ -126,7 +126,7 @@ class DisableAnytimeInsuranceInteractor(
         }
 
     override fun request(params: AdditionalService.Service2): Completable {
-        logger.log(TAG, "request()")
+        logger.debug(TAG, "request()")
 
         // Uses only the number selected now; later changes do not affect this request. If the
         // stream ends without a value, this fails with NoSuchElementException.

@@ -7,7 +7,7 @@ import app.format.NetworkConnectionUtils
 import app.logging.Logger
 import io.reactivex.Single
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import parse.errors.NoPricingException
 import parse.errors.NotOnMobileNetworkException
 import retrofit2.HttpException
@@ -19,7 +19,7 @@ class InitializeAnytimeInsuranceInteractor(
     private val networkConnectionUtils: NetworkConnectionUtils,
 ) {
     fun initialize(): Single<InitializeAnytimeInsuranceResult> {
-        logger.log(LOG_TAG, "getSingle()")
+        logger.debug(LOG_TAG, "getSingle()")
         // Deferring makes the network check run on each subscription, not when initialize() is
         // called.
         return Single.defer { checkNetworkConnection() }
@@ -33,13 +33,13 @@ class InitializeAnytimeInsuranceInteractor(
      * Both checks must pass. Otherwise NotOnMobileNetworkException is raised, and the msisdn
      * lookup and repository call never run.
      */
-    private fun checkNetworkConnection(): Single<Boolean> = if (networkConnectionUtils.isNetworkAvailable()
+    private fun checkNetworkConnection(): Single<Boolean> = if (networkConnectionUtils.isConnected()
         && networkConnectionUtils.isOnMobileNetwork()
     ) {
-        logger.log(LOG_TAG, "getSingle() network available and on mobile network")
+        logger.debug(LOG_TAG, "getSingle() network available and on mobile network")
         Single.just(true)
     } else {
-        logger.log(LOG_TAG, "getSingle() network not available or not on mobile network")
+        logger.debug(LOG_TAG, "getSingle() network not available or not on mobile network")
         Single.error(NotOnMobileNetworkException())
     }
 
@@ -61,11 +61,11 @@ class InitializeAnytimeInsuranceInteractor(
         val manufacturerName = Build.MANUFACTURER
         val deviceModelNumber = Build.MODEL
 
-        logger.log(LOG_TAG,
+        logger.debug(LOG_TAG,
             "getSingle() realManufacturerName=$manufacturerName, realDeviceModelNumber=$deviceModelNumber"
         )
 
-        logger.log(LOG_TAG,
+        logger.debug(LOG_TAG,
             "getSingle() manufacturerName=$manufacturerName" +
                 ", deviceModelNumber=$deviceModelNumber" +
                 ", ipAddress=${null}"

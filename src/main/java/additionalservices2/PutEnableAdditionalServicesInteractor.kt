@@ -5,7 +5,7 @@ import app.logging.Logger
 import io.reactivex.Completable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import interactor.Interactor2
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 
 class PutEnableAdditionalServicesInteractor(
     private val logger: Logger,
@@ -18,7 +18,7 @@ class PutEnableAdditionalServicesInteractor(
      * emits. An empty completed stream fails with NoSuchElementException.
      */
     override fun request(params: String): Completable {
-        logger.log(LOG_TAG, "request()")
+        logger.debug(LOG_TAG, "request()")
         return getSelectedMsisdnInteractor.getStream()
             .firstOrError()
             .flatMapCompletable { msisdn ->

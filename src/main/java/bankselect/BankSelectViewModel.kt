@@ -43,7 +43,7 @@ open class BankSelectViewModel @Inject constructor(
      * a cleared model.
      */
     private fun subscribeToTranslations() {
-        val d = translationsProvider.observeTranslations()
+        val d = translationsProvider.getTranslations()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(

@@ -7,14 +7,14 @@ import app.analytics.CallButtonBusinessEvent
 import app.analytics.CallButtonBusinessEvent.Type.BUSINESS_MANAGER_CALL
 import app.analytics.MessageBusinessEvent
 import app.analytics.MessageBusinessEvent.Type.BUSINESS_MANAGER_MESSAGE
-import app.events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.factories.GetUserLanguageInteractor
 import app.format.TextFormatter
 import app.interactors.GetSelectedBillingAccountInteractor
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.net.UnknownHostException
 
@@ -235,7 +235,7 @@ class CustomerSupportBusinessManagerViewModel(
                                         // The general message receives the same translations as
                                         // the screen texts.
                                         viewLiveData.value?.generalMessage?.apply {
-                                                updateTexts(translations)
+                                                setTranslations(translations)
                                         }
                                         notifyLiveDataObservers()
                                 },

@@ -4,9 +4,9 @@ import app.gdpr4.GdprRepository;
 import app.logging.Logger;
 import mapping.Mapper;
 import javax.inject.Provider;
-import interactors.StreamInteractor;
+import interactor.StreamInteractor;
 import msisdn.GetSelectedMsisdnInteractor;
-import functional.Option;
+import option.Option;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -2,16 +2,16 @@ package ellanex
 
 import app.welbero.WelbeRo
 import app.welbero.WelbeRoRepository
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import javax.inject.Inject
 import app.factories.GetUserLanguageInteractor
 import leaseitems.LeaseListItem.DeviceOnLease
 import app.logging.Logger
-import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.Account.Msisdn
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import option.Option
 import billing.permissions.HasDevicesPurchasesPermissionInteractor
-import selection.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import app.value.GetIsSingleNumberInteractor
 import translations.TranslationsProvider
 
@@ -31,7 +31,7 @@ internal class WelbeRoInteractor @Inject constructor(
      * results stop being emitted.
      */
     override fun getStream(): Observable<Option<ArrayList<DeviceOnLease>>> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         return getSelectedMsisdnInteractor.getStream()
             .switchMap {
                 onSelectedMsisdn(it)
@@ -39,14 +39,14 @@ internal class WelbeRoInteractor @Inject constructor(
     }
 
     private fun onSelectedMsisdn(msisdn: Msisdn): io.reactivex.ObservableSource<Option<ArrayList<DeviceOnLease>>> {
-        logger.log(TAG, "getSelectedMsisdnInteractor $msisdn")
+        logger.debug(TAG, "getSelectedMsisdnInteractor $msisdn")
         // This is rebuilt whenever isSingleNumber changes. combineLatest emits only after
         // translations, language and devices have each emitted once. Any error yields one empty
         // list and ends this inner stream, so nothing more arrives until the number or
         // isSingleNumber emits again.
         return getIsSingleNumberInteractor.getStream().switchMap { isSingleNumber ->
             Observable.combineLatest(
-                translationsProvider.translationsStream,
+                translationsProvider.getTranslations(),
                 getUserLanguageInteractor.getStream(),
                 getWelbeRoObservable(msisdn, isSingleNumber),
                 welbeRoMapper
@@ -60,7 +60,7 @@ internal class WelbeRoInteractor @Inject constructor(
         msisdn: Msisdn,
         isSingleNumberOfServices: Boolean
     ): io.reactivex.Observable<Option<WelbeRo>> {
-        logger.log(
+        logger.debug(
             TAG, with(msisdn) {
                 "getWelbeRoObservable() accountNumber=$accountNumber, msisdn=${msisdn.msisdn}, isSingleNumber=$isSingleNumberOfServices"
             }

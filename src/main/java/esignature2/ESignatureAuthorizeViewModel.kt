@@ -8,8 +8,7 @@ import app.logging.Logger
 import signal.Signal
 import translations.Translations
 import translations.TranslationsProvider
-import uithread.UiSchedulers
-import workthreads.WorkSchedulers
+import schedulers.Schedulers
 
 /**
  * ViewModel for the e-signature authorization screen.
@@ -72,15 +71,15 @@ public class ESignatureAuthorizeViewModel(
         disposables.add(
             translationsProvider
                 .getTranslations()
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.main())
                 .subscribe({ this.onTranslationsLoaded(it) }, { this.onTranslationsError(it) })
         )
     }
 
     private fun onTranslationsLoaded(translations: Translations) {
         // Merged into the existing texts object because texts is read-only and cannot be replaced.
-        mutableViewData.value?.texts?.merge(translations)
+        mutableViewData.value?.texts?.update(translations)
         mutableViewData.value?.generalMessage?.translations = translations
         notifyObservers()
     }
@@ -107,7 +106,7 @@ public class ESignatureAuthorizeViewModel(
     override fun showGeneralError(key: String?) {
         logger.debug(TAG, "showGeneralError(), key=$key")
         // A null key is passed on as an empty key.
-        mutableViewData.value?.generalMessage?.setMessage(key ?: "")
+        mutableViewData.value?.generalMessage?.show(key ?: "")
         notifyObservers()
     }
 

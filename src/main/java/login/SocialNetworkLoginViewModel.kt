@@ -9,7 +9,7 @@ import app.storage.PropertyValidationException
 import app.storage.Storage
 import app.viewmodel.authorization.SocialNetworkSelectViewModel
 import auth.model.SocialNetwork
-import my.TranslationsProvider
+import translations.TranslationsProvider
 import parse.errors.BadRequestException
 import parse.errors.UnknownEmailException
 import java.net.UnknownHostException
@@ -49,7 +49,7 @@ class SocialNetworkLoginViewModel @Inject constructor(
             state.getValue()?.selectedSocialNetwork ?: SocialNetwork.NONE,
             socialNetworkData.accessToken
         )
-        val disposable = socialNetworkLoginInteractor.request2(params)
+        val disposable = socialNetworkLoginInteractor.request(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({

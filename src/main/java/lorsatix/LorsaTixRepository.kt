@@ -38,7 +38,7 @@ class LorsaTixRepository(
         msisdn: String,
         isTariffTypeGo3: Boolean,
     ): Observable<Option<LorsaTixEntity>> {
-        logger.log(TAG, "getLorsaTix(), billingAccount=$billingAccount, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
+        logger.debug(TAG, "getLorsaTix(), billingAccount=$billingAccount, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
         // Only the first stored value decides whether to refetch. After that, the caller receives
         // the store's live stream.
         return lorsaTixStore
@@ -53,7 +53,7 @@ class LorsaTixRepository(
         msisdn: String,
         isTariffTypeGo3: Boolean,
     ): Completable {
-        logger.log(TAG, "fetchLorsaTix(), billingAccount=$billingAccount, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
+        logger.debug(TAG, "fetchLorsaTix(), billingAccount=$billingAccount, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
         // Deferred so the Go3 and in-flight checks run at subscription time, not when the
         // Completable is built.
         return Completable.defer {
@@ -62,7 +62,7 @@ class LorsaTixRepository(
     }
 
     fun clear(): Completable {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
         // Emptied here so that no msisdn stays marked as fetching once the cache is cleared.
         fetchingMsisdns.clear()
         return lorsaTixStore.clear()
@@ -83,7 +83,7 @@ class LorsaTixRepository(
             // The stale entry is removed first and an empty value is emitted. The store is
             // observed again only after the fetch completes.
             Observable.concat(
-                repository.lorsaTixStore.removeByKey(msisdn).andThen(Observable.just(Option.empty())),
+                repository.lorsaTixStore.removeByKey(msisdn).andThen(Observable.just(Option.none())),
                 repository.fetchLorsaTix(billingAccount, msisdn, isTariffTypeGo3).andThen(repository.lorsaTixStore.observeByKey(msisdn))
             )
         } else {
@@ -116,7 +116,7 @@ class LorsaTixRepository(
         repository.fetchingMsisdns.add(msisdn)
         repository.getLorsaTixService.getLorsaTix(billingAccount, msisdn)
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.mainThread())
+            .observeOn(Schedulers.main())
             .compose(ApiErrorSingleTransformer.create())
             .map(repository.lorsaTixMapper)
             .flatMapCompletable { usageSummary -> storeUsageSummary(msisdn, repository, usageSummary) }

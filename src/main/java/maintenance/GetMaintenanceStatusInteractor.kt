@@ -1,7 +1,7 @@
 package maintenance
 
 import app.features.repository.FeaturesRepository
-import app.interactor.StreamInteractor
+import interactor.StreamInteractor
 import app.logging.Logger
 import app.navigation.GetIsUserLoggedInInteractor
 import app.brirara.inject.Features.Feature
@@ -23,7 +23,7 @@ class GetMaintenanceStatusInteractor(
   companion object
 
   override fun getStream(): Observable<MaintenanceStatus> {
-    logger.log("GetFeaturesInteractor", "getStream()")
+    logger.debug("GetFeaturesInteractor", "getStream()")
     // andThen subscribes to the feature only after fetchFeatures completes. If the fetch fails,
     // the error ends the stream before any status is emitted.
     return featuresRepository.fetchFeatures()

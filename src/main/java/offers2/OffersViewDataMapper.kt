@@ -1,15 +1,15 @@
 package offers2
 
-import bk.Mapper
+import mapping.Mapper
 import app.user.AppUser
 import parse.errors.IncorrectParameterException
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import app.factories.GetUserLanguageInteractor
-import my.Translations
-import my.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import app.format.TextFormatter
-import v10.Option
+import option.Option
 import io.reactivex.schedulers.Schedulers
 import zn.OfferEntity
 

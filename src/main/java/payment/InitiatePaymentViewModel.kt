@@ -2,14 +2,14 @@ package payment
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.interactor.Interactor
-import app.livedata.SingleLiveEvent
+import interactor.Interactor3
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.payment.PaymentRequest
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -21,7 +21,7 @@ import java.net.UnknownHostException
  */
 class InitiatePaymentViewModel(
     private val logger: Logger,
-    private val getInitialPaymentDataInteractor: Interactor<String, InitialPaymentData>,
+    private val getInitialPaymentDataInteractor: Interactor3<String, InitialPaymentData>,
     private val translationsProvider: TranslationsProvider,
     private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
 ) : ViewModel(), InitiatePaymentContract {

@@ -15,7 +15,7 @@ import javax.inject.Inject
 import interactor.Interactor2
 import translations.Translations
 import translations.TranslationsProvider
-import event.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 class ResetPasswordViewModel @Inject constructor(
     private val logger: Logger,
@@ -96,7 +96,7 @@ class ResetPasswordViewModel @Inject constructor(
 
         // Work runs on the io scheduler and results arrive on the main thread, so the handlers can
         // change viewData directly. The subscription is disposed in onCleared.
-        putResetPasswordInteractor.getStream2(
+        putResetPasswordInteractor.request(
             PutResetPasswordRequest(
                 password, hash
             )
@@ -127,7 +127,7 @@ class ResetPasswordViewModel @Inject constructor(
     }
 
     private fun subscribeToTranslations() {
-        translationsProvider.translations()
+        translationsProvider.getTranslations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -144,7 +144,7 @@ class ResetPasswordViewModel @Inject constructor(
         // Translations are merged into the existing objects in place, so the re-post below is what
         // tells observers.
         viewData.value?.texts?.update(translations)
-        viewData.value?.generalMessage?.updateTranslations(translations)
+        viewData.value?.generalMessage?.setTranslations(translations)
         notifyLiveDataObservers()
     }
 

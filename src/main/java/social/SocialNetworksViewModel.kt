@@ -3,7 +3,7 @@ package social
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.facebook.login.LoginManager
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.interactors.GetUserInteractor
 import java.net.UnknownHostException
 import app.logging.Logger
@@ -92,7 +92,7 @@ class SocialNetworksViewModel(
         showLoading()
         logger.debug(LOG_TAG, "postSocialConnection()")
         compositeDisposable.add(
-            postSocialConnectionInteractor.getStream(postSocialConnectionRequest)
+            postSocialConnectionInteractor.request(postSocialConnectionRequest)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
@@ -131,7 +131,7 @@ class SocialNetworksViewModel(
             showLoading()
             logger.debug(LOG_TAG, "deleteSocialConnection()")
             compositeDisposable.add(
-                deleteSocialConnectionInteractor.getStream(socialConnectionId)
+                deleteSocialConnectionInteractor.request(socialConnectionId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({

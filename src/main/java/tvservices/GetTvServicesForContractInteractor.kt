@@ -3,7 +3,7 @@ package tvservices
 import app.logging.Logger
 import app.resource2.Resource
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import msisdn.GetSelectedMsisdnInteractor
 import io.reactivex.Observable
 
@@ -16,7 +16,7 @@ class GetTvServicesForContractInteractor constructor(
     companion object {}
 
     override fun getStream(): Observable<Resource<TvServices>> {
-        logger.log("GetTvServicesForContractInteractor", "getStream() $this")
+        logger.debug("GetTvServicesForContractInteractor", "getStream() $this")
         // Nothing is emitted until both sources have emitted. A new selected number re-filters the
         // last services without reloading them.
         return Observable.combineLatest(

@@ -3,7 +3,7 @@ package app.cache;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 
-import optional.Option;
+import option.Option;
 
 import java.util.List;
 

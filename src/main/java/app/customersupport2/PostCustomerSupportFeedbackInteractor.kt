@@ -14,8 +14,8 @@ class PostCustomerSupportFeedbackInteractor(
     /**
      * Logs the call, then passes params unchanged to sendFeedback2 and returns its result.
      */
-    override fun getStream(params: FeedbackRequest): Completable {
-        logger.log(TAG, "getStream()")
+    override fun request(params: FeedbackRequest): Completable {
+        logger.debug(TAG, "getStream()")
         return customerSupportFeedbackTopicRepository.sendFeedback2(params)
     }
 

@@ -2,7 +2,7 @@ package app.dradavel;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import app.option.Option;
+import option.Option;
 import io.reactivex.subjects.Subject;
 
 import java.util.HashMap;

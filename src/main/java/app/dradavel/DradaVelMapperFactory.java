@@ -2,7 +2,7 @@ package app.dradavel;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import app.functions.Mapper;
+import mapping.Mapper;
 
 /**
  * Singleton factory for an entity-to-string mapper; get() calls provideMapper anew every time.

@@ -8,7 +8,7 @@ import app.usersegment.UserSegmentInteractor
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
-import domain.StreamInteractor
+import interactor.StreamInteractor
 import msisdn.GetSelectedMsisdnInteractor
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -25,7 +25,7 @@ class GetUserPropertiesForInteractionStudioInteractor(
      * emits on every change, using the latest value of each.
      */
     override fun getStream(): Observable<UserPropertiesForInteractionStudio> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         return Observable
             .combineLatest(
                 selectedMsisdnStream,

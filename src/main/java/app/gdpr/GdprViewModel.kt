@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.gdpr.ui.GdprViewData
 import app.gdpr3.GetGdprQuestionsInteractor
 import app.gdpr3.SendGdprAnswersInteractor
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.net.UnknownHostException
-import my.TranslationsProvider
+import translations.TranslationsProvider
 
 class GdprViewModel(
         private val logger: Logger,

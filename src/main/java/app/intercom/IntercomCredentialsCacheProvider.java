@@ -1,7 +1,7 @@
 package app.intercom;
 
 import app.cache.SingleValueCache;
-import app.option.Option;
+import option.Option;
 import io.reactivex.subjects.Subject;
 
 import dagger.internal.Factory;

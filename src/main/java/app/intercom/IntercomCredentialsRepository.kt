@@ -5,13 +5,13 @@ import app.creditlimit.transformer.OptionalValueTransformer
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
 import apierror.ApiErrorSingleTransformer
-import app.mapping.Mapper
+import mapping.Mapper
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService
-import app.option.Option
-import app.schedulers.Schedulers
+import option.Option
+import schedulers.Schedulers
 import app.responses.GetIntercomCredentialsResponse
 
 class IntercomCredentialsRepository(
@@ -33,7 +33,7 @@ class IntercomCredentialsRepository(
 
 
     private fun fetchCredentials(): Completable {
-        logger.log(
+        logger.debug(
             tag,
             "fetchIntercomCredentials()"
         )
@@ -42,7 +42,7 @@ class IntercomCredentialsRepository(
         // thread after observeOn.
         return getIntercomCredentialsService.getIntercomCredentials()
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.mainThread())
+            .observeOn(Schedulers.main())
             .compose<GetIntercomCredentialsResponse>(ApiErrorSingleTransformer.create<GetIntercomCredentialsResponse>())
             .toObservable()
             .map(intercomCredentialsMapper)
@@ -74,7 +74,7 @@ class IntercomCredentialsRepository(
     private fun needsRefresh() = !upToDate && networkConnectionUtils.isConnected()
 
     fun getIntercomCredentials2(): Observable<IntercomCredentials> {
-        logger.log(
+        logger.debug(
             tag,
             "getIntercomCredentials()"
         )

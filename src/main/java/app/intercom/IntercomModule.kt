@@ -6,10 +6,10 @@ import app.cache.SingleValueCache
 import app.cache2.SubjectCache
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
-import app.mapping.Mapper
+import mapping.Mapper
 import lv.bite.manabite.data.repositories.thirdpartycredentialsrepository.intercom.IntercomCredentialsDatabase
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService
-import app.option.Option
+import option.Option
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import app.responses.GetIntercomCredentialsResponse

@@ -7,14 +7,14 @@ import app.logging.Logger
 import app.brirara.inject.Features
 import app.brirara.inject.GetFeatureInteractor
 import billing.permissions.HasInvoicesEditPermissionInteractor
-import interactors.Interactor4
+import interactor.Interactor4
 import invoicedetails.InvoiceDetailsEntity
 import invoicedetails.InvoiceDetailsRepository
 import invoices.InvoicesInfoParams
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
-import mappers.InvoiceDetailsMapper
-import optional.Option
+import mapper.InvoiceDetailsMapper
+import option.Option
 
 class GetInvoiceDetailsInteractor(
     private val logger: Logger,

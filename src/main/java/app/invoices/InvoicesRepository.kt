@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService
 import lv.bite.manabite.network.services.api.invoices.GetInvoicesService
-import mapper.Mapper
+import mapping.Mapper
 import okhttp3.ResponseBody
 import option.Option
 import retrofit2.HttpException
@@ -52,7 +52,7 @@ class InvoicesRepository(
     }
 
     fun clearInvoices(): Completable {
-        logger.log(
+        logger.debug(
             "InvoicesRepository",
             "clear()"
         )
@@ -65,7 +65,7 @@ class InvoicesRepository(
     fun fetchInvoices2(
         billingAccount: String
     ): Completable {
-        logger.log(
+        logger.debug(
             "InvoicesRepository",
             "fetchInvoices(), billingAccount=$billingAccount"
         )
@@ -123,7 +123,7 @@ class InvoicesRepository(
     fun getInvoices2(
         billingAccount: String
     ): Observable<Option<Invoices>> {
-        logger.log(
+        logger.debug(
             "InvoicesRepository",
             "getInvoices()"
         )

@@ -27,7 +27,7 @@ abstract class PaymentModule {
         }
 
         @JvmStatic
-        fun providePaymentSubject() : io.reactivex.subjects.Subject<v10.b_2<Payment>> {
+        fun providePaymentSubject() : io.reactivex.subjects.Subject<option.Option<Payment>> {
             return io.reactivex.subjects.BehaviorSubject.create()
         }
     }

@@ -11,10 +11,10 @@ import app.fingerprint.EnableFingerprintInteractor
 import app.fingerprint.GetHasNoneEnrolledFingersInteractor
 import app.fingerprint.GetIsFingerprintAvailableInteractor
 import app.fingerprint.GetIsFingerprintEnabledInteractor
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.pin.GetIsPinSetInteractor
-import app.translations.TranslationsProvider
+import translations.TranslationsProvider
 import app.user.AppUser
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -248,7 +248,7 @@ class AppSettingsViewModel(
 
     private fun subscribeTranslations() {
         disposables.add(
-            translationsProvider.getStream()
+            translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ translations ->

@@ -1,11 +1,11 @@
 package app.support
 
 import app.di.CountryFlavor
-import interactors.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import language.LanguageSettings
 import app.logging.Logger
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 import app.value.GetIsSingleNumberInteractor
 import user.User
 import app.user2.UserRepository
@@ -26,7 +26,7 @@ class GetEmailContentsInteractor(
         private val userRepository: UserRepository) : StreamInteractor<EmailContents> {
 
     override fun getStream(): Observable<EmailContents> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
         // combineLatest emits nothing until all four streams have emitted at least once.
         return Observable.combineLatest(
                 languageProviderStream(),

@@ -2,11 +2,11 @@ package app.tariff
 
 import app.di.session.PeldeRioViewData
 import app.format.TextFormatter
-import app.invoice.InvoiceDetailsMapper
+import mapper.InvoiceDetailsMapper
 import app.logging.Logger
-import app.option.Option
+import option.Option
 import app.tariffplan2.TariffPlanEntity
-import app.translations.Translations
+import translations.Translations
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
@@ -22,7 +22,7 @@ class TariffPlanMapper(
         tariffPlanEntityOption: Option<TariffPlanEntity>,
         translationsMap: Translations
     ): Option<TariffPlanInfo> {
-        logger.log("TariffPlanMapper", "apply()")
+        logger.debug("TariffPlanMapper", "apply()")
 
         // An empty plan or an empty subscriber option yields an empty result, so both must be
         // present.

@@ -13,10 +13,10 @@ import app.brirara.inject.GetFeatureInteractor
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.AccountType
-import app.stream.StreamInteractor
-import app.msisdn.GetSelectedMsisdnInteractor
-import app.translations.TranslationsProvider
-import app.functional.Option
+import interactor.StreamInteractor
+import msisdn.GetSelectedMsisdnInteractor
+import translations.TranslationsProvider
+import option.Option
 
 /**
  * Builds the tariff-plan view model from the account's contract-term flag, number info, plans and
@@ -38,7 +38,7 @@ class GetTariffPlanInteractor(
     }
 
     override fun getStream(): Observable<Option<TariffPlanInfo>> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
 
         // combineLatest emits nothing until all four sources have emitted. After that, any source
         // emission re-runs the mapper with the latest values of the others.

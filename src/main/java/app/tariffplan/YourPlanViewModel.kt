@@ -12,8 +12,8 @@ import app.format.TextFormatter
 import app.interactors.GetLinkToFullVersionInteractor
 import app.logging.Logger
 import app.tariff.TariffPlanInfo
-import app.translations.TranslationsProvider
-import app.livedata.SingleLiveEvent
+import translations.TranslationsProvider
+import livedata.SingleLiveEvent
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -287,7 +287,7 @@ class YourPlanViewModel(
         // A missing URL translation passes an empty link to the interactor.
         val link = state.value?.texts?.get(KEY_USER_PLAN_EXPANDED_LINK_TO_FULL_VERSION_URL) as String? ?: ""
 
-        disposables.add(getLinkToFullVersionInteractor.execute(link)
+        disposables.add(getLinkToFullVersionInteractor.getSingle(link)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showBlockingLoading() }

@@ -27,7 +27,7 @@ class TranslationsModule {
                     .build()
 
     //region Store components
-    fun provideTranslationsSubject(): io.reactivex.subjects.Subject<v10.b_2<Translations>> =
+    fun provideTranslationsSubject(): io.reactivex.subjects.Subject<option.Option<Translations>> =
             io.reactivex.subjects.BehaviorSubject.create()
 
     /**
@@ -51,7 +51,7 @@ class TranslationsModule {
      * must therefore be the ones meant for translations.
      */
     fun provideTranslationsStore(translationsDatabase: TranslationsDatabase,
-                                 subject: io.reactivex.subjects.Subject<v10.b_2<Translations>>): SingleValueCache<Translations> =
+                                 subject: io.reactivex.subjects.Subject<option.Option<Translations>>): SingleValueCache<Translations> =
             SubjectCache(translationsDatabase.translationsDao(), subject)
 
 }

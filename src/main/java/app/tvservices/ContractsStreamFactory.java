@@ -2,17 +2,17 @@ package app.tvservices;
 
 import java.util.List;
 
-public final class ContractsStreamFactory implements dagger.internal.Factory<io.reactivex.subjects.Subject<v10.b_2<List<TvServicesEntity>>>> {
+public final class ContractsStreamFactory implements dagger.internal.Factory<io.reactivex.subjects.Subject<option.Option<List<TvServicesEntity>>>> {
    public static ContractsStreamFactory create() {
       return ContractsStreamFactory.ContractsStreamHolder.getInstance();
    }
 
-   public static io.reactivex.subjects.Subject<v10.b_2<List<TvServicesEntity>>> provideContractsStream() {
+   public static io.reactivex.subjects.Subject<option.Option<List<TvServicesEntity>>> provideContractsStream() {
       return dagger.internal.Preconditions.checkNotNullFromProvides(TvServicesRepositoryModule.provideTvServicesSubject());
    }
 
    @Override
-   public io.reactivex.subjects.Subject<v10.b_2<List<TvServicesEntity>>> get() {
+   public io.reactivex.subjects.Subject<option.Option<List<TvServicesEntity>>> get() {
       return provideContractsStream();
    }
 

@@ -6,7 +6,7 @@ import app.usage.LorsaTixMapper
 import io.reactivex.Observable
 import interactor.StreamInteractor
 import pelderio.BillingAccountRepository
-import selectedmsisdn.GetSelectedMsisdnOptionInteractor
+import msisdn.GetSelectedMsisdnOptionInteractor
 import translations.TranslationsProvider
 import lorsatix.LorsaTixRepository
 import option.Option
@@ -21,7 +21,7 @@ class GetLorsaTixInteractor(
 ) : StreamInteractor<Option<LorsaTix>> {
 
     override fun getStream(): Observable<Option<LorsaTix>> {
-        logger.log("GetLorsaTixInteractor", "getObject()")
+        logger.debug("GetLorsaTixInteractor", "getObject()")
 
         val oMsisdnOption = getSelectedMsisdnOptionInteractor
             .getStream()
@@ -44,7 +44,7 @@ class GetLorsaTixInteractor(
                         Observable.combineLatest(
                             oCurrentMonthLorsaTixOption,
                             msisdnsInfoRepository.observeAccount(it, false),
-                            translationsProvider.observeTranslations(),
+                            translationsProvider.getTranslations(),
                             lorsaTixMapper,
                         )
                     },

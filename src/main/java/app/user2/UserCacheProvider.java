@@ -3,7 +3,7 @@ package app.user2;
 import javax.inject.Provider;
 import app.cache.SingleValueCache;
 import lv.bite.manabite.data.repositories.userrepository.UserDatabase;
-import optional.Option;
+import option.Option;
 import io.reactivex.subjects.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,7 +1,7 @@
 package app.user2;
 
 import io.reactivex.subjects.Subject;
-import optional.Option;
+import option.Option;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -1,12 +1,12 @@
 package billing.permissions
 
 import app.logging.Logger
-import domain.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn.Permission
 import msisdn.GetSelectedMsisdnOptionInteractor
-import v10.b_2
+import option.Option
 
 class GetMsisdnLevelPermissionsInteractor(
     private val logger: Logger,
@@ -16,7 +16,7 @@ class GetMsisdnLevelPermissionsInteractor(
      * Emits a fresh permission list for every emission of the selected msisdn option.
      */
     override fun getStream(): Observable<ArrayList<Permission>> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
 
         return getSelectedMsisdnOptionInteractor.getStream()
             .map(::getMsisdnPermissions)
@@ -29,8 +29,8 @@ class GetMsisdnLevelPermissionsInteractor(
          * The result is either the option's own permissions or an empty list. By the return types
          * it is never null.
          */
-        private fun getMsisdnPermissions(it: b_2<Msisdn>): java.util.ArrayList<Permission> {
-            return it.g(::getOptionPermissions, ::emptyPermissions)
+        private fun getMsisdnPermissions(it: Option<Msisdn>): java.util.ArrayList<Permission> {
+            return it.fold(::getOptionPermissions, ::emptyPermissions)
         }
 
         private fun getOptionPermissions(it: Msisdn): java.util.ArrayList<Permission> {

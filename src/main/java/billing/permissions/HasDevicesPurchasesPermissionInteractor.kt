@@ -2,7 +2,7 @@ package billing.permissions
 
 import app.interactors.GetSelectedBillingAccountInteractor
 import app.logging.Logger
-import domain.StreamInteractor
+import interactor.StreamInteractor
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
@@ -46,7 +46,7 @@ class HasDevicesPurchasesPermissionInteractor(private val logger: Logger, privat
     }
 
     override fun getStream(): Observable<Boolean> {
-        logger.log(TAG, "getStream()")
+        logger.debug(TAG, "getStream()")
 
         // switchMap drops the previous source whenever the single-number flag emits. Only results
         // from the current mode reach subscribers.

@@ -16,7 +16,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 import pelderio.BillingAccountRepository
 import pelderio.PeldeRio
 import pelderio.PeldeRio.MsisdnType
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 
 /**
  * Starts a credit card payment for the currently selected number. Prepaid numbers get a top-up and
@@ -38,7 +38,7 @@ class InitPaymentCreditCardInteractor(
      */
     private lateinit var initPaymentCreditCardData : InitPaymentCreditCardData
 
-    override fun execute(params: InitPaymentCreditCardData): Single<PaymentRequest> {
+    override fun getSingle(params: InitPaymentCreditCardData): Single<PaymentRequest> {
         logger.debug(LOG_TAG, "getStream(), params=$params")
         initPaymentCreditCardData = params
 

@@ -9,10 +9,10 @@ import app.logging.Logger
 import app.cache.SingleValueCache
 import app.cache2.SubjectCache
 
-import bk.Mapper
+import mapping.Mapper
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
-import v10.Option
+import option.Option
 import zx.Key
 
 import lv.bite.manabite.data.repositories.registerverification.RegisterVerificationPayloadDatabase

@@ -1,6 +1,6 @@
 package app.authentication.di;
 
-import app.functions.Mapper;
+import mapping.Mapper;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import lv.bite.manabite.data.repositories.authenticationrepository.Authenticatio
 
 import io.reactivex.subjects.Subject;
 
-import app.option.Option;
+import option.Option;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import io.reactivex.subjects.Subject;
 
-import app.option.Option;
+import option.Option;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

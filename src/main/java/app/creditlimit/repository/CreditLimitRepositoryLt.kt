@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService
 import responses.CreditLimitResponse
-import scheduling.Schedulers
+import schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 
@@ -30,10 +30,10 @@ class CreditLimitRepositoryLt(
      */
     private fun setupStream(source: Single<CreditLimitResponse>): Single<CreditLimitEntity> {
 
-        logger.log(TAG, "setupStream()")
+        logger.debug(TAG, "setupStream()")
 
         return source
-            .subscribeOn(Schedulers.background())
+            .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.main())
             .compose(ApiErrorSingleTransformer.create())
             .compose(ServiceUnavailableFallbackTransformer())
@@ -45,19 +45,19 @@ class CreditLimitRepositoryLt(
     ///////////////////////////////////////////////////////////////////////////
 
     fun changeAuthenticationState(authenticated: Boolean): Completable {
-        logger.log(TAG, "changeAuthenticationState()")
+        logger.debug(TAG, "changeAuthenticationState()")
         // Emitted immediately at call time, not when the returned Completable is subscribed.
         authenticationState.onNext(authenticated)
         return Completable.complete()
     }
 
     fun getCachedCreditLimit(): Single<CreditLimitEntity> {
-        logger.log(TAG, "getCachedCreditLimit()")
+        logger.debug(TAG, "getCachedCreditLimit()")
         return setupStream(getCreditLimitService.getCachedRiskEvaluation())
     }
 
     fun getCreditLimit(): Single<CreditLimitEntity> {
-        logger.log(TAG, "getCreditLimit()")
+        logger.debug(TAG, "getCreditLimit()")
         return setupStream(getCreditLimitService.getRiskEvaluation())
     }
 }

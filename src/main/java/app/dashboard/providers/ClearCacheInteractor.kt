@@ -4,7 +4,7 @@ import app.logging.Logger
 import app.remotecache.RemoteCacheRepository
 import interactor.Interactor
 import io.reactivex.Completable
-import selectedmsisdn.GetSelectedMsisdnInteractor
+import msisdn.GetSelectedMsisdnInteractor
 
 /**
  * Interactor to clear remote cache for currently selected number.
@@ -20,7 +20,7 @@ class ClearCacheInteractor(
      * Completable fails instead of clearing nothing.
      */
     override fun request(): Completable {
-        logger.log(LOG_TAG, "request()")
+        logger.debug(LOG_TAG, "request()")
         return getSelectedMsisdnInteractor
             .stream
             .firstOrError()

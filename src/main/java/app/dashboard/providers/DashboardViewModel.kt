@@ -15,7 +15,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import app.dashboard.inject.LastUpdateInteractor
-import liveevent.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
@@ -216,7 +216,7 @@ class DashboardViewModel constructor(
     }
 
     private fun loadTranslations() {
-        val disposable = translationsProvider.observeTranslations()
+        val disposable = translationsProvider.getTranslations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

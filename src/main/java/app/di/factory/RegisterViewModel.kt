@@ -2,12 +2,12 @@ package app.di.factory
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import app.translations.Translations
-import app.translations.TranslationsProvider
+import translations.Translations
+import translations.TranslationsProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -67,7 +67,7 @@ class RegisterViewModel internal constructor(
         // This updates the existing texts instead of replacing them, because the storage handler
         // holds that same instance.
         viewData.value?.texts?.update(translations)
-        viewData.value?.generalMessage?.updateTranslations(translations)
+        viewData.value?.generalMessage?.setTranslations(translations)
         notifyViewDataObservers()
     }
 

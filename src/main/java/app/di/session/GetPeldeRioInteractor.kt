@@ -16,7 +16,7 @@ import option.Option
 import billing.permissions.HasInvoicesEditPermissionInteractor
 import billing.permissions.HasInvoicesViewPermissionInteractor
 import resource.dataOnly
-import selectedmsisdn.GetSelectedMsisdnOptionInteractor
+import msisdn.GetSelectedMsisdnOptionInteractor
 import translations.Translations
 import translations.TranslationsProvider
 import tvservices.GetTvServicesInteractor
@@ -153,7 +153,7 @@ class GetPeldeRioInteractor(
         // Missing invoices become an empty Invoices, so the combine below is not held back waiting
         // for them.
         val invoicesObservable = invoicesRepository.getInvoices2(billingAccountId).map {
-            it.getOrElse { Invoices() }
+            it.orDefault { Invoices() }
         }
 
         // The result waits until all five streams have emitted at least once. A stream that stays

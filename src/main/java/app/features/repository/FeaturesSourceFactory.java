@@ -3,7 +3,7 @@ package app.features.repository;
 /**
  * No dependencies, so one shared factory instance is enough.
  */
-public final class FeaturesSourceFactory implements dagger.internal.Factory<io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>>> {
+public final class FeaturesSourceFactory implements dagger.internal.Factory<io.reactivex.subjects.Subject<option.Option<FeaturesEntity>>> {
 
   private static final class InstanceHolder {
     private static final FeaturesSourceFactory INSTANCE = new FeaturesSourceFactory();
@@ -14,7 +14,7 @@ public final class FeaturesSourceFactory implements dagger.internal.Factory<io.r
   }
 
   @Override
-  public io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>> get() {
+  public io.reactivex.subjects.Subject<option.Option<FeaturesEntity>> get() {
     return provideSource();
   }
 
@@ -25,7 +25,7 @@ public final class FeaturesSourceFactory implements dagger.internal.Factory<io.r
   /**
    * Each call asks FeaturesModule again; the factory does not cache the result.
    */
-  public static io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>> provideSource() {
+  public static io.reactivex.subjects.Subject<option.Option<FeaturesEntity>> provideSource() {
     return dagger.internal.Preconditions.checkNotNullFromProvides(FeaturesModule.Companion.provideSource());
   }
 }

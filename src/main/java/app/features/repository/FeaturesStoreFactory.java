@@ -8,10 +8,10 @@ import store.ReactiveStore;
  * in reverse, which does not matter.
  */
 public final class FeaturesStoreFactory implements dagger.internal.Factory<ReactiveStore<FeaturesEntity>> {
-  private final javax.inject.Provider<io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>>> cacheSourceProvider;
+  private final javax.inject.Provider<io.reactivex.subjects.Subject<option.Option<FeaturesEntity>>> cacheSourceProvider;
   private final javax.inject.Provider<FeaturesDatabase> databaseProvider;
 
-  public FeaturesStoreFactory(javax.inject.Provider<FeaturesDatabase> database, javax.inject.Provider<io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>>> cacheSource) {
+  public FeaturesStoreFactory(javax.inject.Provider<FeaturesDatabase> database, javax.inject.Provider<io.reactivex.subjects.Subject<option.Option<FeaturesEntity>>> cacheSource) {
     this.databaseProvider = database;
     this.cacheSourceProvider = cacheSource;
   }
@@ -22,11 +22,11 @@ public final class FeaturesStoreFactory implements dagger.internal.Factory<React
     return provideStore(this.databaseProvider.get(), this.cacheSourceProvider.get());
   }
 
-  public static FeaturesStoreFactory create(javax.inject.Provider<FeaturesDatabase> database, javax.inject.Provider<io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>>> cacheSource) {
+  public static FeaturesStoreFactory create(javax.inject.Provider<FeaturesDatabase> database, javax.inject.Provider<io.reactivex.subjects.Subject<option.Option<FeaturesEntity>>> cacheSource) {
     return new FeaturesStoreFactory(database, cacheSource);
   }
 
-  public static ReactiveStore<FeaturesEntity> provideStore(FeaturesDatabase database, io.reactivex.subjects.Subject<v10.b_2<FeaturesEntity>> cacheSource) {
+  public static ReactiveStore<FeaturesEntity> provideStore(FeaturesDatabase database, io.reactivex.subjects.Subject<option.Option<FeaturesEntity>> cacheSource) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(FeaturesModule.Companion.provideStore(database, cacheSource));
   }
 }

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import events.SingleLiveEvent
-import my.TranslationsProvider
+import livedata.SingleLiveEvent
+import translations.TranslationsProvider
 import parse.errors.BadRequestException
 import parse.errors.ProcessingException
 import registration.login.LoginAfterRegisterInteractor
@@ -64,7 +64,7 @@ class VerifyEmailViewModel(
                 .subscribe(
                     { translations ->
                         viewData.value?.texts?.update(translations)
-                        viewData.value?.generalMessage?.updateTranslations(translations)
+                        viewData.value?.generalMessage?.setTranslations(translations)
                         // Runs on every translations emission, so each update sends the
                         // verification request again.
                         verify()
@@ -108,7 +108,7 @@ class VerifyEmailViewModel(
         notifyLiveDataObservers()
 
         disposables.add(
-            verifyEmailInteractor.request5(viewData.value?.hash ?: "")
+            verifyEmailInteractor.request(viewData.value?.hash ?: "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

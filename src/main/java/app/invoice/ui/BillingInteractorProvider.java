@@ -11,10 +11,10 @@ import functions.BinaryFunction;
 import interactor.StreamInteractor;
 import io.reactivex.Observable;
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount;
-import mapper.Mapper;
+import mapping.Mapper;
 import msisdn.GetSelectedMsisdnOptionInteractor;
 import pelderio.BillingAccountRepository;
-import optional.Option;
+import option.Option;
 import javax.inject.Provider;
 
 import java.util.ArrayList;

@@ -7,9 +7,9 @@ import app.format.TextFormatter;
 import app.interactors.GetInvoicePdfFileInteractor;
 import app.logging.Logger;
 import dagger.internal.Factory;
-import interactor.ParameterizedInteractor;
+import interactor.Interactor4;
 import invoices.InvoicesInfoParams;
-import optional.Option;
+import option.Option;
 import javax.inject.Provider;
 import translations.TranslationsProvider;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * moment, and nothing is kept between calls.
  */
 public final class BillingPresenterProvider implements Factory<InvoicesViewModel> {
-    private final Provider<ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor;
+    private final Provider<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor;
     private final Provider<Logger> logger;
     private final Provider<GetInvoicePdfFileInteractor> invoicePdfFileInteractor;
     private final Provider<GetPeldeRioInteractor> peldeRioInteractor;
@@ -34,7 +34,7 @@ public final class BillingPresenterProvider implements Factory<InvoicesViewModel
      * Parameter order differs from field order: the logger comes first, then the invoices
      * interactor. create, newInstance and get all follow this parameter order, not the fields.
      */
-    public BillingPresenterProvider(Provider<Logger> provider, Provider<ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, Provider<GetPeldeRioInteractor> provider3, Provider<GetInvoicePdfFileInteractor> provider4, Provider<TranslationsProvider> provider5, Provider<ListenerRegistry> provider6, Provider<TextFormatter> provider7, Provider<Storage> provider8, Provider<DashboardNavigation> provider9) {
+    public BillingPresenterProvider(Provider<Logger> provider, Provider<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, Provider<GetPeldeRioInteractor> provider3, Provider<GetInvoicePdfFileInteractor> provider4, Provider<TranslationsProvider> provider5, Provider<ListenerRegistry> provider6, Provider<TextFormatter> provider7, Provider<Storage> provider8, Provider<DashboardNavigation> provider9) {
         this.logger = provider;
         this.invoicesInteractor = provider2;
         this.peldeRioInteractor = provider3;
@@ -46,7 +46,7 @@ public final class BillingPresenterProvider implements Factory<InvoicesViewModel
         this.dashboardNavigation = provider9;
     }
 
-    public static BillingPresenterProvider create(Provider<Logger> provider, Provider<ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, Provider<GetPeldeRioInteractor> provider3, Provider<GetInvoicePdfFileInteractor> provider4, Provider<TranslationsProvider> provider5, Provider<ListenerRegistry> provider6, Provider<TextFormatter> provider7, Provider<Storage> provider8, Provider<DashboardNavigation> provider9) {
+    public static BillingPresenterProvider create(Provider<Logger> provider, Provider<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, Provider<GetPeldeRioInteractor> provider3, Provider<GetInvoicePdfFileInteractor> provider4, Provider<TranslationsProvider> provider5, Provider<ListenerRegistry> provider6, Provider<TextFormatter> provider7, Provider<Storage> provider8, Provider<DashboardNavigation> provider9) {
         return new BillingPresenterProvider(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9);
     }
 
@@ -54,7 +54,7 @@ public final class BillingPresenterProvider implements Factory<InvoicesViewModel
      * Arguments reach InvoicesViewModel in the order they arrive here. Keep this order in step
      * with that constructor's parameter list.
      */
-    public static InvoicesViewModel newInstance(Logger logger, ParameterizedInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>> invoicesInteractor, GetPeldeRioInteractor getPeldeRioInteractor, GetInvoicePdfFileInteractor getInvoicePdfFileInteractor, TranslationsProvider translationsProvider, ListenerRegistry listenerRegistry, TextFormatter textFormatter, Storage storage, DashboardNavigation dashboardNavigation) {
+    public static InvoicesViewModel newInstance(Logger logger, Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>> invoicesInteractor, GetPeldeRioInteractor getPeldeRioInteractor, GetInvoicePdfFileInteractor getInvoicePdfFileInteractor, TranslationsProvider translationsProvider, ListenerRegistry listenerRegistry, TextFormatter textFormatter, Storage storage, DashboardNavigation dashboardNavigation) {
         return new InvoicesViewModel(logger, invoicesInteractor, getPeldeRioInteractor, getInvoicePdfFileInteractor, translationsProvider, listenerRegistry, textFormatter, storage, dashboardNavigation);
     }
 

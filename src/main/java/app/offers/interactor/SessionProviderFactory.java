@@ -4,13 +4,13 @@ import javax.inject.Provider;
 
 import offers2.OfferList;
 
-import functional.Option;
+import option.Option;
 
 import io.reactivex.Observable;
 
 import app.logging.Logger;
 
-import mapper.Mapper;
+import mapping.Mapper;
 
 import msisdn.GetSelectedMsisdnOptionInteractor;
 

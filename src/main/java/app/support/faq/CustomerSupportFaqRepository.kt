@@ -7,7 +7,7 @@ import app.format.NetworkConnectionUtils
 import app.logging.Logger
 import apierror.ApiErrorCompletableTransformer
 import apierror.ApiErrorSingleTransformer
-import bk.Mapper
+import mapping.Mapper
 import customersupport4.FaqRateData
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
@@ -15,7 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import lv.bite.manabite.network.services.api.customersupport.faq.GetFaqService
 import lv.bite.manabite.network.services.api.customersupport.faq.PostFaqRateService
-import v10.Option
+import option.Option
 import io.reactivex.schedulers.Schedulers
 
 class CustomerSupportFaqRepository(
@@ -38,7 +38,7 @@ class CustomerSupportFaqRepository(
     private var wasFetched = false
 
     private fun fetchFaqs(language: String): Completable {
-        logger.log("CustomerSupportFaqRepository", "fetchCustomerSupportFaqs()")
+        logger.debug("CustomerSupportFaqRepository", "fetchCustomerSupportFaqs()")
         return if (!isFetching) {
             isFetching = true
             getFaqService
@@ -90,7 +90,7 @@ class CustomerSupportFaqRepository(
         return when {
             // The old cached value is emitted only after the fetch completes. A failed fetch
             // errors the whole stream.
-            cached.isNone() || shouldRefetch() -> fetchFaqs(language).andThen(Observable.just(cached))
+            cached.isEmpty() || shouldRefetch() -> fetchFaqs(language).andThen(Observable.just(cached))
             else -> Observable.just(cached)
         }
     }
@@ -102,7 +102,7 @@ class CustomerSupportFaqRepository(
     private fun shouldRefetch() = !wasFetched && networkConnectionUtils.isConnected()
 
     fun getCustomerSupportFaqs(language: String): Observable<List<CustomerSupportFaq>> {
-        logger.log("CustomerSupportFaqRepository", "getCustomerSupportFaqs()")
+        logger.debug("CustomerSupportFaqRepository", "getCustomerSupportFaqs()")
         // Every store emission passes through loadFaqsIfNeeded, so each one may trigger a fetch.
         return customerSupportFaqStore.observeFaqs(language)
             .flatMap { loadFaqsIfNeeded(language, it) }
@@ -110,7 +110,7 @@ class CustomerSupportFaqRepository(
     }
 
     fun postFaqRate(faqRateData: FaqRateData): Completable {
-        logger.log("CustomerSupportFaqRepository", "postFaqRate()")
+        logger.debug("CustomerSupportFaqRepository", "postFaqRate()")
         return postFaqRateService
             .postFaqRateService(faqRateData.faqId, FaqRateRequest(faqRateData.rating.rate))
             .compose(ApiErrorCompletableTransformer.create())

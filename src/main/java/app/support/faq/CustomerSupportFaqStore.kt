@@ -1,10 +1,10 @@
 package app.support.faq
 
 import app.cache2.DatabaseBackedStore
-import bk.Mapper
+import mapping.Mapper
 import io.reactivex.Maybe
 import io.reactivex.Observable
-import v10.Option
+import option.Option
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.Subject
 

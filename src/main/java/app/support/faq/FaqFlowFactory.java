@@ -2,7 +2,7 @@ package app.support.faq;
 
 import java.util.List;
 
-import optional.Option;
+import option.Option;
 import io.reactivex.subjects.Subject;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

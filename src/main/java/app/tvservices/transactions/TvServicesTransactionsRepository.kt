@@ -7,11 +7,11 @@ import app.res.removeItemSafely
 import app.resource2.Resource
 import app.resource2.toResources
 import apierror.ApiErrorSingleTransformer
-import mapper.Mapper
+import mapping.Mapper
 import io.reactivex.Completable
 import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.tvservices.transactions.GetTvServicesTransactionsService
-import schedulers.AppSchedulers
+import schedulers.Schedulers
 import network.TvServicesTransactionsRequest
 import network.TvServicesTransactionsResponse
 
@@ -35,7 +35,7 @@ class TvServicesTransactionsRepository(
         from: String,
         to: String
     ): Observable<Resource<TvServicesTransactionsEntity>> {
-        logger.log(TAG, "getTvServicesTransactions(), billingAccount=$billingAccount email=$email from=$from to=$to ")
+        logger.debug(TAG, "getTvServicesTransactions(), billingAccount=$billingAccount email=$email from=$from to=$to ")
         // Only the first cached emission decides between serving the store and refetching.
         return tvServicesTransactionsStore.observeByKey(createKey(email, from))
             .firstOrError()
@@ -45,7 +45,7 @@ class TvServicesTransactionsRepository(
 
 
     private fun isValidDataCached(
-        cacheValue: v10.b_2<TvServicesTransactionsEntity>,
+        cacheValue: option.Option<TvServicesTransactionsEntity>,
         key: String,
         billingAccount: String,
         email: String,
@@ -67,7 +67,7 @@ class TvServicesTransactionsRepository(
         from: String,
         to: String
     ): Observable<Resource<TvServicesTransactionsEntity>> {
-        logger.log(TAG, "fetchAndGetTvServicesTransactions(), billingAccount=$billingAccount email=$email from=$from to=$to")
+        logger.debug(TAG, "fetchAndGetTvServicesTransactions(), billingAccount=$billingAccount email=$email from=$from to=$to")
         // concat subscribes to the fetch only after the old entry is removed and Loading is
         // emitted. Observers then see only the freshly saved entity.
         return Observable.concat(
@@ -86,7 +86,7 @@ class TvServicesTransactionsRepository(
         from: String,
         to: String
     ): Completable {
-        logger.log(TAG, "fetchTvServicesTransactions(), billingAccount=$billingAccount email=$email from=$from to=$to ")
+        logger.debug(TAG, "fetchTvServicesTransactions(), billingAccount=$billingAccount email=$email from=$from to=$to ")
         // Deferred so the pending-key check runs at subscription, not when the Completable is
         // built.
         return Completable.defer {
@@ -114,8 +114,8 @@ class TvServicesTransactionsRepository(
                             account = TvServicesTransactionsRequest.Account(billingAccount)
                         )
                     )
-                    .subscribeOn(AppSchedulers.io())
-                    .observeOn(AppSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.main())
                     .compose(ApiErrorSingleTransformer.apply())
                     .map { tvServicesEntityMapper.apply(it) }
                     .flatMapCompletable {
@@ -136,7 +136,7 @@ class TvServicesTransactionsRepository(
     }
 
     private fun isCacheStale(
-        cacheItem: v10.b_2<TvServicesTransactionsEntity>,
+        cacheItem: option.Option<TvServicesTransactionsEntity>,
         key: String
     ): Boolean {
         return cacheItem.g(
@@ -159,7 +159,7 @@ class TvServicesTransactionsRepository(
     }
 
     override fun clear(): Completable {
-        logger.log(TAG, "clear()")
+        logger.debug(TAG, "clear()")
         // An in-flight fetch is not cancelled and may still save its result after the store is
         // cleared.
         pendingKeys.clear()

@@ -82,7 +82,7 @@ internal class VelbeNexDradaVelExpandedViewPagerItemFragment : BaseViewModelFrag
     }
 
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
-        logger.log(logTag, "onLoadFailed()")
+        logger.debug(logTag, "onLoadFailed()")
         dataBinding.imagePlaceholder.visibility = View.VISIBLE
         // Returning false keeps Glide's own failure handling on the target.
         return false

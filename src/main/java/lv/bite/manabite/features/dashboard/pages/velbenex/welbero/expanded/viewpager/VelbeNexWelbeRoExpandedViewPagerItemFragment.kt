@@ -96,7 +96,7 @@ internal class VelbeNexWelbeRoExpandedViewPagerItemFragment : BaseViewModelFragm
     }
 
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
-        logger.log(logTag, "onLoadFailed()")
+        logger.debug(logTag, "onLoadFailed()")
         dataBinding.imagePlaceholder.visibility = View.VISIBLE
         // Returning false lets Glide still run the target's own failure handling after the
         // placeholder is shown.
