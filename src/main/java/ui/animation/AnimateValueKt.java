@@ -1,6 +1,6 @@
 package ui.animation;
 
-import cl.c0_2;
+import kotlin.Unit;
 
 import f0.v1_2;
 
@@ -16,12 +16,12 @@ public final class AnimateValueKt {
    */
   private static final w0_2<b2_2> defaultSpec = s.j_2.h(0.0F, 0.0F, null, 7, null);
   
-  public static final v1_2<b2_2> animateOffsetAsState(long targetValue, s.i_2<b2_2> animationSpec, nl.l_2<? super b2_2, c0_2> finishedListener, f0.i_2 $composer, int $changed, int $default) {
+  public static final v1_2<b2_2> animateOffsetAsState(long targetValue, s.i_2<b2_2> animationSpec, kotlin.jvm.functions.Function1<? super b2_2, Unit> finishedListener, f0.i_2 $composer, int $changed, int $default) {
     $composer.w(-309953786);
     // Bit 0x2 in $default means the caller omitted animationSpec.
     s.i_2<b2_2> offsetAnimationSpec = ((($default & 0x2) != 0) ? defaultSpec : animationSpec);
     // Bit 0x4 means no finishedListener was given, so null is passed on.
-    nl.l_2<? super b2_2, c0_2> unaryFunction = ((($default & 0x4) != 0) ? null : finishedListener);
+    kotlin.jvm.functions.Function1<? super b2_2, Unit> unaryFunction = ((($default & 0x4) != 0) ? null : finishedListener);
     w0.c_2 key = b2_2.r(targetValue);
     $composer.w(-3686930);
     boolean invalid$iv = $composer.L(key);
