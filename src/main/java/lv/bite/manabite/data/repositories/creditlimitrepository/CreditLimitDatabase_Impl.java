@@ -69,7 +69,7 @@ public final class CreditLimitDatabase_Impl extends CreditLimitDatabase {
         // Field a is set before internalInitialize runs and before any entry in h is called with
         // the open database.
         CreditLimitDatabase_Impl.this.mDatabase = _db;
-        CreditLimitDatabase_Impl.this.internalInitialize(_db);
+        CreditLimitDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (CreditLimitDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = CreditLimitDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
             CreditLimitDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
@@ -136,6 +136,23 @@ public final class CreditLimitDatabase_Impl extends CreditLimitDatabase {
   }
 
   // Type converters required by each DAO.
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `CreditLimitEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();

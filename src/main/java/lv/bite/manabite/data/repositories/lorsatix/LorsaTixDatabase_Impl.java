@@ -64,7 +64,7 @@ public final class LorsaTixDatabase_Impl extends LorsaTixDatabase {
       }
 
       @Override
-      protected void onCreate(final SupportSQLiteDatabase db) {
+      public void onCreate(final SupportSQLiteDatabase db) {
         if (LorsaTixDatabase_Impl.this.mCallbacks != null) {
           final int _size = LorsaTixDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
@@ -98,7 +98,7 @@ public final class LorsaTixDatabase_Impl extends LorsaTixDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           final SupportSQLiteDatabase db) {
         // These entries must mirror the CREATE statement: type, the NOT NULL flag, and the primary
         // key position, which is 1 for msisdn and 0 for every other column.
@@ -135,6 +135,23 @@ public final class LorsaTixDatabase_Impl extends LorsaTixDatabase {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "LorsaTixEntity");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `LorsaTixEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -68,7 +68,7 @@ public final class CreditLimitSettingsDatabase_Impl extends CreditLimitSettingsD
         // Field a is assigned before internalInitialize and before any entry in h sees the
         // database.
         CreditLimitSettingsDatabase_Impl.this.mDatabase = _db;
-        CreditLimitSettingsDatabase_Impl.this.internalInitialize(_db);
+        CreditLimitSettingsDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (CreditLimitSettingsDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = CreditLimitSettingsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
             CreditLimitSettingsDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
@@ -125,6 +125,23 @@ public final class CreditLimitSettingsDatabase_Impl extends CreditLimitSettingsD
   }
 
   // Type converters required by each DAO.
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `CreditLimitSettingsEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
