@@ -9,6 +9,11 @@ enum class CountryFlavor(val flavorName: String) {
     companion object {
 
         /**
+         * The flavor this build was made for.
+         */
+        fun current() = fromValue(lt.bite.manobite.BuildConfig.FLAVOR)
+
+        /**
          * Retrieves a [CountryFlavor] object from provided value.
          */
         fun fromValue(value: String = "ltProd") =
