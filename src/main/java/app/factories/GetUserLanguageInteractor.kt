@@ -1,6 +1,6 @@
 package app.factories
 
-import app.di.AppFlavor
+import app.di.CountryFlavor as AppFlavor
 import interactor.StreamInteractor
 import app.logging.Logger
 import app.settings.SettingsRepository
@@ -24,8 +24,8 @@ class GetUserLanguageInteractor @Inject constructor(
         logger.debug(TAG, "getObject()")
 
         // "ltProd" is the flavor of this build
-        return if ("ltProd".contains(AppFlavor.LV.getFlavorName())) {
-            appUserRepository.appUser
+        return if ("ltProd".contains(AppFlavor.LV.flavorName)) {
+            appUserRepository.getAppUser()
                 .map {
                     // NONE is replaced here, so this branch never emits NONE.
                     if (it.userLanguage == AppUser.Language.NONE) {

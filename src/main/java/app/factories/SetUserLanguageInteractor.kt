@@ -1,6 +1,6 @@
 package app.factories
 
-import app.di.AppFlavor
+import app.di.CountryFlavor as AppFlavor
 import interactor.Interactor2
 import app.logging.Logger
 import app.settings.SettingsRepository
@@ -23,10 +23,10 @@ class SetUserLanguageInteractor @Inject constructor(
         logger.debug(TAG, "request(), params=$params")
 
         // "ltProd" is the flavor of this build
-        return if ("ltProd".contains(AppFlavor.LV.getFlavorName())) {
+        return if ("ltProd".contains(AppFlavor.LV.flavorName)) {
             // Only the first emitted user is taken. An empty stream fails with
             // NoSuchElementException.
-            appUserRepository.appUser
+            appUserRepository.getAppUser()
                 .firstOrError()
                 .flatMapCompletable { appUser ->
                     appUser.userLanguage = params

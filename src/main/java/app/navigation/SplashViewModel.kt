@@ -11,8 +11,8 @@ import app.navigation.ScreenType.GDPR
 import app.navigation.ScreenType.SET_PIN
 import app.navigation.ScreenType.WELCOME
 import app.pin.GetIsPinSetInteractor
-import ralvifen.BackendNotCompatibleDialogData
-import ralvifen.GetBrireDorDialogTranslationsInteractor
+import ralvifen.DialogTexts as BackendNotCompatibleDialogData
+import ralvifen.BrireDorDialogTextsProviderImpl as GetBrireDorDialogTranslationsInteractor
 import ralvifen.GetIsBackendCompatibleInteractor
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -147,7 +147,7 @@ class SplashViewModel(
 
     private fun checkBrireDor(isLoggedIn: Boolean) {
         logger.debug(TAG, "checkBrireDor(), isLoggedIn=$isLoggedIn")
-        getIsBackendCompatibleInteractor.execute()
+        getIsBackendCompatibleInteractor.single
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -194,8 +194,7 @@ class SplashViewModel(
     private fun getBrireDorDialogTranslations() {
         logger.debug(TAG, "getBrireDorDialogTranslations()")
         // An error here is only logged, and neither a dialog nor a screen event is posted.
-        getBrireDorDialogTranslationsInteractor.getDialogTexts()
-            .toSingle()
+        getBrireDorDialogTranslationsInteractor.dialogTexts
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -2,7 +2,7 @@ package app.preferences2
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.di.AppFlavor
+import app.di.CountryFlavor as AppFlavor
 import app.logging.Logger
 import app.user.AppUser
 import java.time.OffsetDateTime

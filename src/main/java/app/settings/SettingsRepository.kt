@@ -14,12 +14,12 @@ class SettingsRepository(
 ) {
     fun getIsFingerprintEnabled(): Boolean {
         logger.debug(tag, "getIsFingerprintEnabled()")
-        return preferencesStore.isFingerprintEnabled()
+        return preferencesStore.isFingerprintEnabled
     }
 
     fun getIsOnBoardingScreenShown(): Boolean {
         logger.debug(tag, "getIsOnBoardingScreenShown()")
-        return preferencesStore.isOnBoardingScreenShown()
+        return preferencesStore.isOnBoardingScreenShown
     }
 
     /**
@@ -27,7 +27,7 @@ class SettingsRepository(
      */
     fun getPushPermissionRequestDate(): OffsetDateTime? {
         logger.debug(tag, "getPushPermissionRequestDate()")
-        return preferencesStore.getPushPermissionRequestDate()
+        return preferencesStore.pushPermissionRequestDate
     }
 
     fun setFingerprintEnabled(enabled: Boolean) {

@@ -114,7 +114,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
 
     private fun sendAnalytics() {
         logger.debug(getScreenName(), "sendAnalytics()")
-        getAnalyticsEvent()?.let { analyticsEventHandler.handleEvent(it) }
+        getAnalyticsEvent()?.let { analyticsEventHandler.logScreenView(it) }
     }
 
     /*****************************************************
@@ -144,7 +144,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
 
     private fun startListeningForMaintenance() {
         logger.debug(getScreenName(), "startListeningForMaintenance()")
-        val disposable = getFeatureInteractor.getFeature(Features.Feature.FeatureType.MAINTENANCE)
+        val disposable = getFeatureInteractor.getStream(Features.Feature.FeatureType.MAINTENANCE)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
@@ -156,7 +156,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
 
                     // A disabled maintenance feature means maintenance is shown. isShowing keeps
                     // repeated emissions from opening the screen again.
-                    if (!feature.enabled && !MaintenanceActivity.isShowing()) {
+                    if (!feature.enabled && !MaintenanceActivity.isRunning) {
                         val intent = Intent(this, MaintenanceActivity::class.java)
                         // NEW_TASK together with CLEAR_TASK drops the whole back stack, so back
                         // cannot return to this screen.

@@ -89,6 +89,6 @@ abstract class BaseFragment : DaggerFragment() {
      *****************************************************/
 
     private fun sendAnalytics() {
-        getAnalyticsEvent()?.let { analyticsEventHandler.handleEvent(it) }
+        getAnalyticsEvent()?.let { analyticsEventHandler.logScreenView(it) }
     }
 }

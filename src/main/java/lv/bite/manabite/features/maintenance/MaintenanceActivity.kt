@@ -3,10 +3,8 @@ package lv.bite.manabite.features.maintenance
 import android.content.Intent
 import android.os.Bundle
 import app.binding.MaintenanceViewDataBinding
-import event.Event
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
-import lv.bite.manabite.features.dashboard.DashboardActivity
 import lv.bite.manabite.features.welcome.WelcomeActivity
 import maintenance.MaintenanceViewModel
 
@@ -55,8 +53,8 @@ class MaintenanceActivity : BaseViewModelActivity() {
         maintenanceViewModel.authenticatedEvent.observe(this, this::openDashboard)
     }
 
-    private fun openDashboard(event: Event) {
-        val intent = Intent(this, DashboardActivity::class.java)
+    private fun openDashboard(event: Unit) {
+        val intent = Intent().setClassName(this, "lv.bite.manabite.features.dashboard.DashboardActivity") // by name until DashboardActivity is in the build
         // Clearing the task removes this screen and everything under it, so back cannot return
         // here.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -68,7 +66,7 @@ class MaintenanceActivity : BaseViewModelActivity() {
         maintenanceViewModel.notAuthenticatedEvent.observe(this, this::openWelcomeScreen)
     }
 
-    private fun openWelcomeScreen(event: Event) {
+    private fun openWelcomeScreen(event: Unit) {
         val intent = Intent(this, WelcomeActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startScreen(intent, finish = true)
@@ -85,7 +83,7 @@ class MaintenanceActivity : BaseViewModelActivity() {
         super.onResume()
         // Checks again on every resume, not only on first open; false marks it as an automatic
         // check, not a user one.
-        maintenanceViewModel.checkStatus(manualCheck = false)
+        maintenanceViewModel.checkStatus(showMaintenanceError = false)
     }
 
     private fun initialize() {

@@ -7,9 +7,10 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import app.binding.WelcomeViewDataBinding
 import app.ui.animation.ScalePageTransformer
+import app.welcome.WelcomeSlideTextAdapter
+import app.welcome.WelcomeSlidesPagerAdapter
+import app.welcome.WelcomeViewModel
 import lv.bite.manabite.base.BaseViewModelActivity
-import lv.bite.manabite.features.login.LoginActivity
-import lv.bite.manabite.features.register.RegisterActivity
 import lt.bite.manobite.R
 
 /**
@@ -23,24 +24,24 @@ class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
 
     private fun observeLoginClick() {
         logger.debug(TAG, "getAndObserveOnLoginClickEvent()")
-        welcomeViewModel.screenToShowAfterSplashEvent.observe(this, Observer {
+        welcomeViewModel.getScreenToShowAfterSplashEvent().observe(this, Observer {
             logger.debug(TAG, "getAndObserveOnLoginClickEvent(), login clicked")
-            launchActivity(Intent(this@WelcomeActivity, LoginActivity::class.java), false)
+            launchActivity(Intent().setClassName(this@WelcomeActivity, "lv.bite.manabite.features.login.LoginActivity"), false) // by name until LoginActivity is in the build
         })
     }
 
     private fun observeRegisterClick() {
         logger.debug(TAG, "getAndObserveOnRegisterClickEvent()")
-        welcomeViewModel.onRegisterClickEvent.observe(this, Observer {
+        welcomeViewModel.getOnRegisterClickEvent().observe(this, Observer {
             logger.debug(TAG, "getAndObserveOnRegisterClickEvent(), login clicked")
-            launchActivity(Intent(this@WelcomeActivity, RegisterActivity::class.java), false)
+            launchActivity(Intent().setClassName(this@WelcomeActivity, "lv.bite.manabite.features.register.RegisterActivity"), false) // by name until RegisterActivity is in the build
         })
     }
 
     private fun initSlidesAnimations() {
         logger.debug(TAG, "initSlidesAnimationsAdapter()")
         welcomeViewDataBinding.welcomeSlidesViewpager.addOnPageChangeListener(this)
-        welcomeViewDataBinding.welcomeSlidesViewpager.adapter = WelcomeSlidesAnimationsAdapter(this)
+        welcomeViewDataBinding.welcomeSlidesViewpager.adapter = WelcomeSlidesPagerAdapter(this)
         welcomeViewDataBinding.welcomeSlidesViewpager.setPageTransformer(true, ScalePageTransformer())
         // ViewPager does not report onPageSelected for its first page. Posting defers the call
         // until after onCreate, once the adapter is attached, so the first slide's animation still
@@ -114,11 +115,11 @@ class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
 
         // keep the text pager scrolled in proportion to the animations pager
         val viewPagerScroll = viewPagerContent.scrollX
-        val scrollWidth = viewPagerContent.clientWidth.toFloat()
+        val scrollWidth = (viewPagerContent.measuredWidth - viewPagerContent.paddingLeft - viewPagerContent.paddingRight).toFloat()
         // The text pager may be narrower or wider than the animations pager. For example,
         // animation width 1080, text width 540 and scrollX 1620 give a scale of 0.5 and a text
         // scrollX of 810.
-        val scaleFactor = viewPagerTextContent.clientWidth / scrollWidth
+        val scaleFactor = (viewPagerTextContent.measuredWidth - viewPagerTextContent.paddingLeft - viewPagerTextContent.paddingRight) / scrollWidth
 
         viewPagerTextContent.scrollX = (viewPagerScroll * scaleFactor).toInt()
     }
@@ -126,7 +127,7 @@ class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
     override fun onPageSelected(position: Int) {
         logger.debug(TAG, "onPageSelected(), position=$position")
         // Assumes the adapter set in initSlidesAnimations is still in place.
-        val adapter = welcomeViewDataBinding.welcomeSlidesViewpager.adapter as WelcomeSlidesAnimationsAdapter
+        val adapter = welcomeViewDataBinding.welcomeSlidesViewpager.adapter as WelcomeSlidesPagerAdapter
         adapter.playAnimationAt(position)
     }
 

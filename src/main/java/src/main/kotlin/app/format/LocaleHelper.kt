@@ -17,8 +17,8 @@ object LocaleHelper {
         val preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE)
         var userLanguageKey = "KEY_USER_LANGUAGE"
         // A missing or blank stored value falls back to the flavor's language tag.
-        return preferences.getString(userLanguageKey, PreferencesStore.getLanguageTagForFlavor())
-            ?.takeIf { it.isNotBlank() } ?: PreferencesStore.getLanguageTagForFlavor()
+        return preferences.getString(userLanguageKey, PreferencesStore.languageTagForFlavor)
+            ?.takeIf { it.isNotBlank() } ?: PreferencesStore.languageTagForFlavor
     }
 
     fun applyUserLanguage(context: Context) {

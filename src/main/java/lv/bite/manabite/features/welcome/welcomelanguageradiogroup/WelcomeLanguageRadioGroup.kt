@@ -78,7 +78,7 @@ class WelcomeLanguageRadioGroup(context: Context, attrs: AttributeSet?): RadioGr
                         // The checked language is pushed back through two-way binding only in
                         // flavors whose name contains the LV flavor name. Elsewhere only the
                         // listener above hears of it.
-                        if (BuildConfig.FLAVOR.contains(CountryFlavor.LV.getFlavorName())){
+                        if (BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)){
                             listener.onChange()
                         }
 
