@@ -23,6 +23,8 @@ sealed class Option<out T> {
 
     fun isSome(): Boolean = this !== None
 
+    val hasValue: Boolean get() = isSome()
+
     /**
      * [some] with the value when there is one, else [none].
      */

@@ -2,6 +2,7 @@ package app.auth3
 
 import android.annotation.SuppressLint
 import app.authentication.di.AuthenticationRepository
+import app.authentication.di.AuthenticationToken
 import app.creditlimit.transformer.OptionalValueTransformer
 import app.logging.Logger
 import okhttp3.Interceptor
@@ -20,7 +21,7 @@ class LimitedAuthInterceptor(
         get() {
             logger.debug( "LimitedAuthInterceptor", "getLimitedAccessToken()")
             return authenticationRepository.observeLimitedAuthentication()
-                .compose(OptionalValueTransformer.create())
+                .compose(OptionalValueTransformer.create<AuthenticationToken>())
                 .firstOrError()
                 .blockingGet()
                 .token
@@ -30,8 +31,8 @@ class LimitedAuthInterceptor(
     private fun reauthenticate() {
         logger.debug( "LimitedAuthInterceptor", "reauthenticate()")
         // on failure the limited authentication token is removed
-        authenticationRepository.reauthenticateLimited2()
-            .onErrorResumeNext { authenticationRepository.removeLimitedAuthenticationToken2() }
+        authenticationRepository.reauthenticateLimited()
+            .onErrorResumeNext { authenticationRepository.removeLimitedAuthenticationToken() }
             .subscribe()
     }
     private fun requestWithAuthorizationHeader(chain: Interceptor.Chain): Response {

@@ -82,7 +82,7 @@ class BanklinkLoginInteractor(
         // Success analytics are sent only after both the login and the after-login step complete.
         // A failure in either step sends failed analytics, and the error still reaches the caller.
         return authenticationRepository
-            .loginBanklinkUser2(
+            .loginBanklinkUser(
                 params = params,
             )
             .andThen(afterLoginInteractor.request())

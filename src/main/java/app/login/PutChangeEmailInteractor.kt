@@ -1,6 +1,6 @@
 package app.login
 
-import app.authentication.di.AccessToken
+import app.authentication.di.AuthenticationToken
 import app.authentication.di.AuthenticationRepository
 import parse.errors.BadRequestException
 import interactor.Interactor2
@@ -32,14 +32,14 @@ class PutChangeEmailInteractor(
     }
 
     // Changes the e-mail only when an access token is present, otherwise fails.
-    private fun handleRequest(params: PutChangeEmailRequest, accessToken: Option<AccessToken>): CompletableSource =
+    private fun handleRequest(params: PutChangeEmailRequest, accessToken: Option<AuthenticationToken>): CompletableSource =
         accessToken.fold({ putEmail(params, it) }, { failEmailChange() })
 
     /**
      * Logout is subscribed only after the e-mail change completes. A failed change skips logout
      * and passes the error on.
      */
-    private fun putEmail(params: PutChangeEmailRequest, accessToken: AccessToken): Completable =
+    private fun putEmail(params: PutChangeEmailRequest, accessToken: AuthenticationToken): Completable =
         userRepository.putChangeEmail(params).andThen(logoutInteractor.request())
 
     private fun failEmailChange(): Completable =

@@ -19,7 +19,7 @@ class ESignatureLoginInteractor(
         logger.info(TAG, "request()")
 
         // With andThen, the follow-up runs only after login completes, and a login error skips it.
-        return authenticationRepository.loginESignature2()
+        return authenticationRepository.loginESignature()
             .andThen(afterLoginInteractor.request())
     }
 

@@ -36,7 +36,6 @@ import socialnetworklogin.SocialNetworkLoginRequest
 import parse.errors.BadRequestException
 import parse.errors.SessionExpiredException
 import parse.errors.UnknownEmailException
-import banklinklogin.BanklinkLoginRequest
 import retrofit2.HttpException
 import retrofit2.Response
 import app.login.request.EmailLoginRequest
@@ -87,7 +86,7 @@ class AuthenticationRepository(
 
     var errorMessage = ""
 
-    fun initESignatureLogin2(initESignatureData: InitESignatureData): Single<String> {
+    fun initESignatureLogin(initESignatureData: InitESignatureData): Single<String> {
         logger.debug(LOG_TAG, "initESignatureLogin(), initESignatureData=$initESignatureData")
         return initESignatureLoginService.get()
             .initESignature(
@@ -108,15 +107,15 @@ class AuthenticationRepository(
                 }
             }
             .map {
-                // This hash is the session used by getESignatureState2, authorizeESignature and
-                // loginESignature2. Until this succeeds, they send an empty hash. A null hash or
+                // This hash is the session used by getESignatureState, authorizeESignature and
+                // loginESignature. Until this succeeds, they send an empty hash. A null hash or
                 // code throws.
                 eSignatureSessionId = it.hash!!
                 it.code!!
             }
     }
 
-    fun initSmartIdLogin2(initSmartIdData: InitSmartIdData): Single<String> {
+    fun initSmartIdLogin(initSmartIdData: InitSmartIdData): Single<String> {
         logger.debug(LOG_TAG, "initSmartIdLogin(), initSmartIdData=$initSmartIdData")
         return initSmartIdLoginService.get()
             .initSmartId(InitSmartIdRequest(initSmartIdData.personalCode, initSmartIdData.country))
@@ -131,7 +130,7 @@ class AuthenticationRepository(
                 }
             }
             .map {
-                // This hash is the session used by loginSmartId2, so that call must follow a
+                // This hash is the session used by loginSmartId, so that call must follow a
                 // successful init. A null hash or code throws.
                 smartIdSessionId = it.hash!!
                 it.code!!
@@ -167,13 +166,13 @@ class AuthenticationRepository(
         }
 
     /**
-     * Polls the session from the last initESignatureLogin2.
+     * Polls the session from the last initESignatureLogin.
      */
-    fun getESignatureState2(): Single<ProcessState> {
+    fun getESignatureState(): Single<ProcessState> {
         logger.debug(LOG_TAG, "getESignatureState()")
         return checkESignatureLoginStateService.get()
             .checkESignatureState(eSignatureSessionId)
-            .map { ProcessState.getState(it.state) }
+            .map { ProcessState.fromState(it.state) }
     }
 
     fun authorizeESignature(): Completable {
@@ -183,17 +182,17 @@ class AuthenticationRepository(
             .compose(ApiErrorCompletableTransformer.create())
     }
 
-    fun removeLimitedAuthenticationToken2(): Completable {
+    fun removeLimitedAuthenticationToken(): Completable {
         logger.debug(LOG_TAG, "removeLimitedAuthenticationToken()")
         return authenticationTokenStore.removeByKey(AuthenticationType.LIMITED)
     }
 
-    fun removeAuthenticationToken2(): Completable {
+    fun removeAuthenticationToken(): Completable {
         logger.debug(LOG_TAG, "removeAuthenticationToken()")
         return authenticationTokenStore.removeByKey(AuthenticationType.NORMAL)
     }
 
-    fun reauthenticate2(): Completable {
+    fun reauthenticate(): Completable {
         logger.debug(LOG_TAG, "reauthenticate()")
         return authenticationTokenStore
             .observeByKey(AuthenticationType.NORMAL)
@@ -208,7 +207,7 @@ class AuthenticationRepository(
             }
     }
 
-    fun reauthenticateLimited2(): Completable {
+    fun reauthenticateLimited(): Completable {
         logger.debug(LOG_TAG, "reauthenticateLimited()")
         return authenticationTokenStore
             .observeByKey(AuthenticationType.LIMITED)
@@ -222,17 +221,17 @@ class AuthenticationRepository(
             }
     }
 
-    fun loginEmailUser2(emailLoginData: EmailLoginData): Completable {
+    fun loginEmailUser(emailLoginData: RegistrationCredentials): Completable {
         logger.debug(LOG_TAG, "loginEmailUser(), emailLoginData=$emailLoginData")
         val emailLoginRequest = EmailLoginRequest(
-            username = emailLoginData.username,
+            username = emailLoginData.email,
             password = emailLoginData.password
         )
         return emailLoginService.login(emailLoginRequest)
             .handleAuthentication(AuthenticationType.NORMAL)
     }
 
-    fun loginSocialNetworkUser2(socialNetworkLoginData: CustomerSupportFaqListener): Completable {
+    fun loginSocialNetworkUser(socialNetworkLoginData: CustomerSupportFaqListener): Completable {
         logger.debug(
             LOG_TAG,
             "loginSocialNetworkUser(), socialNetworkLoginData=$socialNetworkLoginData"
@@ -246,12 +245,13 @@ class AuthenticationRepository(
             .handleAuthentication()
     }
 
-    fun loginBanklinkUser2(banklinkLoginData: BanklinkLoginData): Completable {
-        logger.debug(LOG_TAG, "loginBanklinkUser(), banklinkLoginData=$banklinkLoginData")
-        val banklinkLoginRequest = BanklinkLoginRequest(
-            bank = banklinkLoginData.bank,
-            personalCode = banklinkLoginData.personalCode,
-            country = banklinkLoginData.country
+    fun loginBanklinkUser(params: BanklinkLoginRequest): Completable {
+        logger.debug(LOG_TAG, "loginBanklinkUser(), banklinkLoginData=$params")
+        val banklinkLoginRequest = banklinklogin.BanklinkLoginRequest(
+            bank = params.bank.name,
+            personalId = params.personalId,
+            personalIdSecondary = params.personalIdSecondary,
+            transaction = params.transaction
         )
         return banklinkLoginService.get()
             .login(banklinkLoginRequest)
@@ -259,7 +259,7 @@ class AuthenticationRepository(
             .handleAuthentication()
     }
 
-    fun loginESignature2(): Completable {
+    fun loginESignature(): Completable {
         logger.debug(LOG_TAG, "loginESignature()")
         val socialNetworkLoginRequest = ESignatureLoginRequest(
             hashIdentifier = eSignatureSessionId
@@ -269,10 +269,10 @@ class AuthenticationRepository(
             .handleAuthentication()
     }
 
-    fun loginSmartId2(): Completable {
+    fun loginSmartId(): Completable {
         logger.debug(LOG_TAG, "loginSmartId()")
         val socialNetworkLoginRequest = SmartIdLoginRequest(
-            hashIdentifier = smartIdSessionId
+            hash = smartIdSessionId
         )
         return smartIdLoginService.login(socialNetworkLoginRequest)
             .flatMap { it.toAuthenticationSingle(AuthenticationMethod.SMARTID) }

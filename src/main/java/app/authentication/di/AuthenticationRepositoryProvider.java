@@ -22,22 +22,22 @@ import dagger.internal.Preconditions;
  * Assembles the token cache from four inputs: the token-to-type mapper, the database, the
  * all-tokens Subject and the pending-requests map.
  */
-public final class AuthenticationRepositoryProvider implements Factory<KeyedCache<AccessToken.AuthenticationType, AccessToken>> {
+public final class AuthenticationRepositoryProvider implements Factory<KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken>> {
     private final AuthenticationModule module;
 
-    private final Provider<Mapper<AccessToken, AccessToken.AuthenticationType>> mapperProvider;
+    private final Provider<Mapper<AuthenticationToken, AuthenticationToken.AuthenticationType>> mapperProvider;
 
     private final Provider<AuthenticationDatabase> databaseProvider;
 
-    private final Provider<Subject<Option<List<AccessToken>>>> tokensProvider;
+    private final Provider<Subject<Option<List<AuthenticationToken>>>> tokensProvider;
 
-    private final Provider<HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>>> pendingRequestsProvider;
+    private final Provider<HashMap<AuthenticationToken.AuthenticationType, Subject<Option<AuthenticationToken>>>> pendingRequestsProvider;
 
     public AuthenticationRepositoryProvider(AuthenticationModule module,
-                                            Provider<Mapper<AccessToken, AccessToken.AuthenticationType>> mapperProvider,
+                                            Provider<Mapper<AuthenticationToken, AuthenticationToken.AuthenticationType>> mapperProvider,
                                             Provider<AuthenticationDatabase> databaseProvider,
-                                            Provider<Subject<Option<List<AccessToken>>>> tokensProvider,
-                                            Provider<HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>>> pendingRequestsProvider) {
+                                            Provider<Subject<Option<List<AuthenticationToken>>>> tokensProvider,
+                                            Provider<HashMap<AuthenticationToken.AuthenticationType, Subject<Option<AuthenticationToken>>>> pendingRequestsProvider) {
         this.module = module;
         this.mapperProvider = mapperProvider;
         this.databaseProvider = databaseProvider;
@@ -46,17 +46,17 @@ public final class AuthenticationRepositoryProvider implements Factory<KeyedCach
     }
 
     @Override
-    public KeyedCache<AccessToken.AuthenticationType, AccessToken> get() {
+    public KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken> get() {
         // All four providers are resolved on each get, left to right in argument order, before the
         // module is called. Any of them failing stops the build.
         return provide(module, mapperProvider.get(), databaseProvider.get(), tokensProvider.get(), pendingRequestsProvider.get());
     }
 
     public static AuthenticationRepositoryProvider create(AuthenticationModule module,
-                                                          Provider<Mapper<AccessToken, AccessToken.AuthenticationType>> mapperProvider,
+                                                          Provider<Mapper<AuthenticationToken, AuthenticationToken.AuthenticationType>> mapperProvider,
                                                           Provider<AuthenticationDatabase> databaseProvider,
-                                                          Provider<Subject<Option<List<AccessToken>>>> tokensProvider,
-                                                          Provider<HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>>> pendingRequestsProvider) {
+                                                          Provider<Subject<Option<List<AuthenticationToken>>>> tokensProvider,
+                                                          Provider<HashMap<AuthenticationToken.AuthenticationType, Subject<Option<AuthenticationToken>>>> pendingRequestsProvider) {
         return new AuthenticationRepositoryProvider(module, mapperProvider, databaseProvider, tokensProvider, pendingRequestsProvider);
     }
 
@@ -64,7 +64,7 @@ public final class AuthenticationRepositoryProvider implements Factory<KeyedCach
      * Static form for callers holding instances. The mapper has TokenMapperProvider's output type,
      * and requests has the map type that PendingRequestsMapProvider returns.
      */
-    public static KeyedCache<AccessToken.AuthenticationType, AccessToken> provide(AuthenticationModule module, Mapper<AccessToken, AccessToken.AuthenticationType> mapper, AuthenticationDatabase database, Subject<Option<List<AccessToken>>> tokens, HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>> requests) {
+    public static KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken> provide(AuthenticationModule module, Mapper<AuthenticationToken, AuthenticationToken.AuthenticationType> mapper, AuthenticationDatabase database, Subject<Option<List<AuthenticationToken>>> tokens, HashMap<AuthenticationToken.AuthenticationType, Subject<Option<AuthenticationToken>>> requests) {
         // A null store from the module fails here rather than at the first cache access.
         return Preconditions.checkNotNull(module.provideAuthenticationTokenStore(mapper, database, tokens, requests));
     }

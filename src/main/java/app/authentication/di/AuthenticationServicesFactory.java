@@ -63,13 +63,13 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
      * The token cache keyed by AuthenticationType. It has the same type that
      * AuthenticationRepositoryProvider builds.
      */
-    private final Provider<KeyedCache<AccessToken.AuthenticationType, AccessToken>> authenticator;
+    private final Provider<KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken>> authenticator;
 
     /**
-     * Maps an AuthResponse to an AccessToken. It has the same type that RequestHandlerProvider
+     * Maps an AuthResponse to an AuthenticationToken. It has the same type that RequestHandlerProvider
      * supplies.
      */
-    private final Provider<Mapper<AuthResponse, AccessToken>> interceptor;
+    private final Provider<Mapper<AuthResponse, AuthenticationToken>> interceptor;
 
     /**
      * Only stores its arguments. No provider is called here, so constructing the factory resolves
@@ -88,8 +88,8 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
                                          Provider<InitESignatureLoginService> initESignatureLoginService,
                                          Provider<AuthorizeESignatureService> authorizeESignatureService,
                                          Provider<InitSmartIdLoginService> initSmartIdLoginService,
-                                         Provider<KeyedCache<AccessToken.AuthenticationType, AccessToken>> authenticator,
-                                         Provider<Mapper<AuthResponse, AccessToken>> interceptor) {
+                                         Provider<KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken>> authenticator,
+                                         Provider<Mapper<AuthResponse, AuthenticationToken>> interceptor) {
         this.module = module;
         this.apiClient = apiClient;
         this.emailLoginService = emailLoginService;
@@ -147,8 +147,8 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
                                                        Provider<InitESignatureLoginService> initESignatureLoginService,
                                                        Provider<AuthorizeESignatureService> authorizeESignatureService,
                                                        Provider<InitSmartIdLoginService> initSmartIdLoginService,
-                                                       Provider<KeyedCache<AccessToken.AuthenticationType, AccessToken>> authenticator,
-                                                       Provider<Mapper<AuthResponse, AccessToken>> interceptor) {
+                                                       Provider<KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken>> authenticator,
+                                                       Provider<Mapper<AuthResponse, AuthenticationToken>> interceptor) {
 
         return new AuthenticationServicesFactory(module,
                 apiClient,
@@ -184,8 +184,8 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
                                                    Lazy<InitESignatureLoginService> initESignatureLoginService,
                                                    Lazy<AuthorizeESignatureService> authorizeESignatureService,
                                                    Lazy<InitSmartIdLoginService> initSmartIdLoginService,
-                                                   KeyedCache<AccessToken.AuthenticationType, AccessToken> authenticator,
-                                                   Mapper<AuthResponse, AccessToken> interceptor) {
+                                                   KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken> authenticator,
+                                                   Mapper<AuthResponse, AuthenticationToken> interceptor) {
         // A null repository from the module fails here, not at the first login call.
         return Preconditions.checkNotNull(
                 module.createAuthenticationRepository(

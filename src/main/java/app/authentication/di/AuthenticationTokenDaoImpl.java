@@ -24,7 +24,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
 
     private final AuthenticationTokenConverter converter = new AuthenticationTokenConverter();
 
-    private final EntityInsertionAdapter<AccessToken> insertionAdapter;
+    private final EntityInsertionAdapter<AuthenticationToken> insertionAdapter;
 
     private final SharedSQLiteStatement deleteAllAdapter;
 
@@ -32,7 +32,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
 
     public AuthenticationTokenDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new EntityInsertionAdapter<AccessToken>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<AuthenticationToken>(__db) {
             @Override
             public String createQuery() {
                 // OR REPLACE makes a row that clashes with an existing unique key overwrite that
@@ -41,7 +41,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, AccessToken value) {
+            public void bind(SupportSQLiteStatement stmt, AuthenticationToken value) {
                 if (value.getAccessToken() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -83,7 +83,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
     }
 
     @Override
-    public List<AccessToken> getAll() {
+    public List<AuthenticationToken> getAll() {
         final String sql = "SELECT * FROM authenticationtoken";
         // Zero bind arguments, because the query has no placeholders.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
@@ -94,9 +94,9 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
             final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshToken");
             final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             // Sized by the row count so the list never grows while it is filled.
-            final List<AccessToken> _result = new ArrayList<AccessToken>(_cursor.getCount());
+            final List<AuthenticationToken> _result = new ArrayList<AuthenticationToken>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final AccessToken _item;
+                final AuthenticationToken _item;
                 final String _tmpAccessToken;
                 if (_cursor.isNull(_cursorIndexOfAccessToken)) {
                     _tmpAccessToken = null;
@@ -109,7 +109,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
                 } else {
                     _tmpRefreshToken = _cursor.getString(_cursorIndexOfRefreshToken);
                 }
-                final AccessToken.AuthenticationType _tmpType;
+                final AuthenticationToken.AuthenticationType _tmpType;
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfType)) {
                     _tmp = null;
@@ -119,7 +119,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
                 // A NULL type column yields a null type, because the converter passes null
                 // through.
                 _tmpType = converter.fromJson3(_tmp);
-                _item = new AccessToken(_tmpAccessToken, _tmpRefreshToken, _tmpType);
+                _item = new AuthenticationToken(_tmpAccessToken, _tmpRefreshToken, _tmpType);
                 _result.add(_item);
             }
             return _result;
@@ -148,7 +148,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
     }
 
     @Override
-    public void putAll(List<? extends AccessToken> values) {
+    public void putAll(List<? extends AuthenticationToken> values) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -161,7 +161,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
     }
 
     @Override
-    public void insert(AccessToken value) {
+    public void put(AuthenticationToken value) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -173,7 +173,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
     }
 
     @Override
-    public AccessToken findByType(AccessToken.AuthenticationType key) {
+    public AuthenticationToken get(AuthenticationToken.AuthenticationType key) {
         final String sql = "SELECT * FROM authenticationtoken where type = ?";
         // One bind argument, for the type placeholder.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
@@ -191,7 +191,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
             final int _cursorIndexOfAccessToken = CursorUtil.getColumnIndexOrThrow(_cursor, "accessToken");
             final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshToken");
             final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-            final AccessToken _result;
+            final AuthenticationToken _result;
             // Only the first matching row is read. With no match the result is null.
             if (_cursor.moveToFirst()) {
                 final String _tmpAccessToken;
@@ -206,7 +206,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
                 } else {
                     _tmpRefreshToken = _cursor.getString(_cursorIndexOfRefreshToken);
                 }
-                final AccessToken.AuthenticationType _tmpType;
+                final AuthenticationToken.AuthenticationType _tmpType;
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfType)) {
                     _tmp = null;
@@ -214,7 +214,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
                     _tmp = _cursor.getString(_cursorIndexOfType);
                 }
                 _tmpType = converter.fromJson3(_tmp);
-                _result = new AccessToken(_tmpAccessToken, _tmpRefreshToken, _tmpType);
+                _result = new AuthenticationToken(_tmpAccessToken, _tmpRefreshToken, _tmpType);
             } else {
                 _result = null;
             }
@@ -226,7 +226,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
     }
 
     @Override
-    public void deleteByType(AccessToken.AuthenticationType key) {
+    public void remove(AuthenticationToken.AuthenticationType key) {
         database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = deleteByTypeAdapter.acquire();
         final String str = converter.toJson3(key);

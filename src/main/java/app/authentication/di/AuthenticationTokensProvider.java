@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
  * Supplies the module's Subject that carries an optional list of all tokens. Each get calls
  * createAllTokensSubject again.
  */
-public final class AuthenticationTokensProvider implements Factory<Subject<Option<List<AccessToken>>>> {
+public final class AuthenticationTokensProvider implements Factory<Subject<Option<List<AuthenticationToken>>>> {
     private final AuthenticationModule module;
 
     public AuthenticationTokensProvider(AuthenticationModule module) {
@@ -21,7 +21,7 @@ public final class AuthenticationTokensProvider implements Factory<Subject<Optio
     }
 
     @Override
-    public Subject<Option<List<AccessToken>>> get() {
+    public Subject<Option<List<AuthenticationToken>>> get() {
         return provide(module);
     }
 
@@ -29,7 +29,7 @@ public final class AuthenticationTokensProvider implements Factory<Subject<Optio
         return new AuthenticationTokensProvider(module);
     }
 
-    public static Subject<Option<List<AccessToken>>> provide(AuthenticationModule module) {
+    public static Subject<Option<List<AuthenticationToken>>> provide(AuthenticationModule module) {
         // A null Subject from the module fails here instead of at a later subscriber.
         return Preconditions.checkNotNull(module.createAllTokensSubject());
     }

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
  * Supplies the module's map from AuthenticationType to a per-type Subject. Each get calls
  * createSubjectsMap again, so whether one map is shared depends on the module.
  */
-public final class PendingRequestsMapProvider implements Factory<HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>>> {
+public final class PendingRequestsMapProvider implements Factory<HashMap<AuthenticationToken.AuthenticationType, Subject<Option<AuthenticationToken>>>> {
     private final AuthenticationModule module;
 
     public PendingRequestsMapProvider(AuthenticationModule module) {
@@ -21,7 +21,7 @@ public final class PendingRequestsMapProvider implements Factory<HashMap<AccessT
     }
 
     @Override
-    public HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>> get() {
+    public HashMap<AuthenticationToken.AuthenticationType, Subject<Option<AuthenticationToken>>> get() {
         return provide(module);
     }
 
@@ -29,7 +29,7 @@ public final class PendingRequestsMapProvider implements Factory<HashMap<AccessT
         return new PendingRequestsMapProvider(module);
     }
 
-    public static HashMap<AccessToken.AuthenticationType, Subject<Option<AccessToken>>> provide(AuthenticationModule module) {
+    public static HashMap<AuthenticationToken.AuthenticationType, Subject<Option<AuthenticationToken>>> provide(AuthenticationModule module) {
         // A null map from the module fails here instead of at the first lookup.
         return Preconditions.checkNotNull(module.createSubjectsMap());
     }

@@ -8,9 +8,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Asks AuthenticationModule for the AuthResponse-to-AccessToken mapper on every get.
+ * Asks AuthenticationModule for the AuthResponse-to-AuthenticationToken mapper on every get.
  */
-public final class RequestHandlerProvider implements Factory<Mapper<AuthResponse, AccessToken>> {
+public final class RequestHandlerProvider implements Factory<Mapper<AuthResponse, AuthenticationToken>> {
     private final AuthenticationModule module;
 
     public RequestHandlerProvider(AuthenticationModule module) {
@@ -18,7 +18,7 @@ public final class RequestHandlerProvider implements Factory<Mapper<AuthResponse
     }
 
     @Override
-    public Mapper<AuthResponse, AccessToken> get() {
+    public Mapper<AuthResponse, AuthenticationToken> get() {
         return provide(module);
     }
 
@@ -26,7 +26,7 @@ public final class RequestHandlerProvider implements Factory<Mapper<AuthResponse
         return new RequestHandlerProvider(module);
     }
 
-    public static Mapper<AuthResponse, AccessToken> provide(AuthenticationModule module) {
+    public static Mapper<AuthResponse, AuthenticationToken> provide(AuthenticationModule module) {
         // A null from the module fails here rather than later at a use site.
         return Preconditions.checkNotNull(module.provideAuthenticationMapper());
     }

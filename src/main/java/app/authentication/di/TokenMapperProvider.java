@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Asks AuthenticationModule for the mapper from AccessToken to its AuthenticationType on every
+ * Asks AuthenticationModule for the mapper from AuthenticationToken to its AuthenticationType on every
  * get.
  */
-public final class TokenMapperProvider implements Factory<Mapper<AccessToken, AccessToken.AuthenticationType>> {
+public final class TokenMapperProvider implements Factory<Mapper<AuthenticationToken, AuthenticationToken.AuthenticationType>> {
     private final AuthenticationModule module;
 
     public TokenMapperProvider(AuthenticationModule module) {
@@ -17,7 +17,7 @@ public final class TokenMapperProvider implements Factory<Mapper<AccessToken, Ac
     }
 
     @Override
-    public Mapper<AccessToken, AccessToken.AuthenticationType> get() {
+    public Mapper<AuthenticationToken, AuthenticationToken.AuthenticationType> get() {
         return provide(module);
     }
 
@@ -25,7 +25,7 @@ public final class TokenMapperProvider implements Factory<Mapper<AccessToken, Ac
         return new TokenMapperProvider(module);
     }
 
-    public static Mapper<AccessToken, AccessToken.AuthenticationType> provide(AuthenticationModule module) {
+    public static Mapper<AuthenticationToken, AuthenticationToken.AuthenticationType> provide(AuthenticationModule module) {
         // A null from the module fails here rather than at a later use.
         return Preconditions.checkNotNull(module.provideExtractKeyFunctionFactory());
     }

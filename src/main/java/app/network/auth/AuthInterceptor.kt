@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 import app.authentication.di.AuthenticationRepository
-import app.authentication.di.AuthenticationTokens
+import app.authentication.di.AuthenticationToken
 import app.creditlimit.transformer.OptionalValueTransformer
 import app.features.repository.FeaturesRepository
 import app.interactors.LogoutInteractor
@@ -59,7 +59,7 @@ class AuthInterceptor(private val logger: Logger,
         // This blocks the OkHttp thread until a token is present. firstOrError errors if the
         // stream completes without one.
         return authenticationRepository.observeAuthenticationTokens()
-                .compose(OptionalValueTransformer.transformer<AuthenticationTokens>())
+                .compose(OptionalValueTransformer.create<AuthenticationToken>())
                 .firstOrError()
                 .blockingGet()
                 .accessToken
