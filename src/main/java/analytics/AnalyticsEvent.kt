@@ -1,7 +1,7 @@
 package analytics
 
 /**
- * The screens whose views are logged; [screenName] is the name sent with the screen view.
+ * The screens whose views are sent to analytics; [screenName] is the name they are logged under.
  */
 enum class AnalyticsEvent(val screenName: String) {
     ACCOUNT_SWITCH_OPENED("account_switch_opened"),

@@ -3,14 +3,15 @@ package analytics
 import app.analytics.ParameterSet
 
 /**
- * Sends screen views and user events to analytics. Callers use several verbs for the same two
- * jobs; all of them end in [logScreenView] or [logUserEvent].
+ * Sends the app's analytics: screen views (one [AnalyticsEvent] a screen) and user events.
  */
 interface AnalyticsEventHandler {
 
     fun logScreenView(screen: AnalyticsEvent)
 
     fun logUserEvent(userEvent: ParameterSet)
+
+    // The callers use several verbs for the same two jobs; each ends in one of the two above.
 
     fun handleEvent(event: AnalyticsEvent) = logScreenView(event)
 

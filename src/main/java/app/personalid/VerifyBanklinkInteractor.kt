@@ -1,5 +1,6 @@
 package app.personalid
 
+import app.personalid.PersonalIdStatus as BanklinkVerificationResult
 import auth.model.SocialNetwork
 import app.logging.Logger
 import app.register.di.RegisterPayload

@@ -13,7 +13,7 @@ import mapping.Mapper
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import option.Option
-import zx.Key
+import msisdnverification.Key
 
 import lv.bite.manabite.data.repositories.registerverification.RegisterVerificationPayloadDatabase
 import lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyBanklinkService

@@ -200,7 +200,7 @@ class RegisterVerificationRepository(
         logger.debug(TAG, "verifyCode()")
         // If the stream completes without a payload, firstElement ends empty and the Completable
         // completes without calling the service.
-        return store.getSingular()
+        return store.observe()
             .compose(OptionalValueTransformer.create())
             .firstElement()
             .flatMapCompletable {
@@ -213,7 +213,7 @@ class RegisterVerificationRepository(
         logger.debug(TAG, "resendMsisdnVerification()")
         // Unlike verifyCode, firstOrError fails with NoSuchElementException when the stream
         // completes without a payload.
-        return store.getSingular()
+        return store.observe()
             .compose(OptionalValueTransformer.create())
             .firstOrError()
             .flatMapCompletable {
@@ -295,7 +295,7 @@ class RegisterVerificationRepository(
     }
 
     private fun storePayloadAppUser(it: RegisterVerificationPayload) =
-        store.storeSingular(it)
+        store.save(it)
 
     //------------------------------------- Companion ----------------------------------------> ///
 

@@ -2,7 +2,7 @@ package app.register.di;
 
 import lv.bite.manabite.data.repositories.registerrepository.RegisterPayloadDatabase;
 
-import app.cache.Store;
+import app.cache.SingleValueCache;
 
 import option.Option;
 
@@ -17,7 +17,7 @@ import dagger.internal.Preconditions;
  * Combines the payload database with a Subject of Option<RegisterPayload> into the Store, and
  * get() resolves both providers on each call.
  */
-public final class PayloadStoreFactory implements Factory<Store<RegisterPayload>> {
+public final class PayloadStoreFactory implements Factory<SingleValueCache<RegisterPayload>> {
   private final RegisterModule module;
 
   private final Provider<RegisterPayloadDatabase> database;
@@ -35,7 +35,7 @@ public final class PayloadStoreFactory implements Factory<Store<RegisterPayload>
   }
 
   @Override
-  public Store<RegisterPayload> get() {
+  public SingleValueCache<RegisterPayload> get() {
     return providePayloadStore(module, database.get(), serializer.get());
   }
 
@@ -45,7 +45,7 @@ public final class PayloadStoreFactory implements Factory<Store<RegisterPayload>
     return new PayloadStoreFactory(module, database, serializer);
   }
 
-  public static Store<RegisterPayload> providePayloadStore(RegisterModule instance,
+  public static SingleValueCache<RegisterPayload> providePayloadStore(RegisterModule instance,
       RegisterPayloadDatabase database, Subject<Option<RegisterPayload>> serializer) {
     return Preconditions.checkNotNullFromProvides(instance.provideStore(database, serializer));
   }

@@ -4,9 +4,9 @@ import retrofit2.Response;
 
 import auth.model.SocialNetwork;
 
-import api.ApiClient;
+import mapping.ApiClient;
 
-import dto.RegisterResponse;
+import registration.RegisterResponse;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -31,10 +31,10 @@ public final class RegisterApiFactory implements Factory<ApiClient<Response<Regi
   }
 
   /**
-   * provideRegisterUseCase returns the module's provideApiClient() result.
+   * provideRegisterUseCase returns the module's provideResponseMapper() result.
    */
   public static ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload> provideRegisterUseCase(
       RegisterModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.provideApiClient());
+    return Preconditions.checkNotNullFromProvides(instance.provideResponseMapper());
   }
 }

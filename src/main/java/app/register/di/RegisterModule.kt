@@ -11,9 +11,9 @@ import lv.bite.manabite.network.services.limitedapi.register.email.EmailRegister
 import lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService
 import lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService
 import lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService
-import io.reactivex.functions.BiFunction
+import mapping.ApiClient
 import option.Option
-import register.RegisterResponse
+import registration.RegisterResponse
 import retrofit2.Response
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
@@ -38,7 +38,7 @@ class RegisterModule {
      * provideRegisterRepository takes this exact mapper type, so changing these type parameters
      * means changing both signatures.
      */
-    fun provideResponseMapper(): BiFunction<Response<RegisterResponse>, SocialNetwork?, RegisterPayload> =
+    fun provideResponseMapper(): ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload> =
             RegisterPayloadMapper()
 
     fun provideRegisterRepository(
@@ -48,7 +48,7 @@ class RegisterModule {
         resendEmailVerificationService: ResendEmailVerificationService,
         verifyEmailService: VerifyEmailService,
         store: SingleValueCache<RegisterPayload>,
-        mapper: BiFunction<Response<RegisterResponse>, SocialNetwork?, RegisterPayload>
+        mapper: ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload>
     ) = RegisterRepository(
         logger,
         emailRegisterService,

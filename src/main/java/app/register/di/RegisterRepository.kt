@@ -125,7 +125,7 @@ class RegisterRepository(
             .observe()
             .firstOrError()
             .map {
-                it.orElseGet {
+                it.orDefault {
                     RegisterPayload(
                         socialNetwork = SocialNetwork.NONE,
                         payload = ""
@@ -160,9 +160,9 @@ class RegisterRepository(
         return socialRegisterService.register(
             SocialRegisterRequest(
                 email = socialRegisterData.email,
-                token = socialRegisterData.password,
+                password = socialRegisterData.password,
                 type = socialRegisterData.type.socialNetwork,
-                social_id = socialRegisterData.id
+                id = socialRegisterData.id
             )
         )
             .doOnSuccess { _ ->

@@ -9,15 +9,15 @@ import retrofit2.Response;
 
 import app.logging.Logger;
 
-import app.cache.Store;
+import app.cache.SingleValueCache;
 
 import auth.model.SocialNetwork;
 
-import api.ApiClient;
+import mapping.ApiClient;
 
 import javax.inject.Provider;
 
-import dto.RegisterResponse;
+import registration.RegisterResponse;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -45,7 +45,7 @@ public final class RegisterRepositoryFactory implements Factory<RegisterReposito
   /**
    * This is the Store of RegisterPayload, the same type PayloadStoreFactory produces.
    */
-  private final Provider<Store<RegisterPayload>> payloadStore;
+  private final Provider<SingleValueCache<RegisterPayload>> payloadStore;
 
   /**
    * This ApiClient type matches the one RegisterApiFactory produces.
@@ -57,7 +57,7 @@ public final class RegisterRepositoryFactory implements Factory<RegisterReposito
       Provider<SocialRegisterService> socialRegisterService,
       Provider<ResendEmailVerificationService> resendEmailService,
       Provider<VerifyEmailService> verifyEmailService,
-      Provider<Store<RegisterPayload>> payloadStore,
+      Provider<SingleValueCache<RegisterPayload>> payloadStore,
       Provider<ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase) {
     this.module = module;
     this.apiConfig = apiConfig;
@@ -81,7 +81,7 @@ public final class RegisterRepositoryFactory implements Factory<RegisterReposito
       Provider<SocialRegisterService> socialRegisterService,
       Provider<ResendEmailVerificationService> resendEmailService,
       Provider<VerifyEmailService> verifyEmailService,
-      Provider<Store<RegisterPayload>> payloadStore,
+      Provider<SingleValueCache<RegisterPayload>> payloadStore,
       Provider<ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase) {
     return new RegisterRepositoryFactory(module, apiConfig, emailRegisterService, socialRegisterService, resendEmailService, verifyEmailService, payloadStore, payloadUseCase);
   }
@@ -89,7 +89,7 @@ public final class RegisterRepositoryFactory implements Factory<RegisterReposito
   public static RegisterRepository provideRegisterRepository(RegisterModule instance, Logger apiConfig,
       EmailRegisterService emailRegisterService, SocialRegisterService socialRegisterService,
       ResendEmailVerificationService resendEmailService, VerifyEmailService verifyEmailService,
-      Store<RegisterPayload> payloadStore,
+      SingleValueCache<RegisterPayload> payloadStore,
       ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload> payloadUseCase) {
     // Every parameter has a distinct type, so swapping arguments here fails to compile rather than
     // wiring the wrong dependency.

@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.limitedapi.register.email;
 
-import register.RegisterResponse;
+import registration.RegisterResponse;
 
 import emailregister.EmailRegisterRequest;
 

@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.limitedapi.register.social;
 
-import register.RegisterResponse;
+import registration.RegisterResponse;
 
 import io.reactivex.Single;
 

@@ -5,7 +5,7 @@ import io.reactivex.Completable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import esignatureverify.ESignatureVerifyRequest;
+import esignatureverification.ESignatureVerifyRequest;
 
 public interface RegisterVerificationESignatureService {
 

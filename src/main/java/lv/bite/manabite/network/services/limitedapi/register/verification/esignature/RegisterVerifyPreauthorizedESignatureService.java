@@ -5,7 +5,7 @@ import io.reactivex.Completable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import esignatureverify.PreauthorizedESignatureVerifyRequest;
+import esignatureverification.PreauthorizedESignatureVerifyRequest;
 
 public interface RegisterVerifyPreauthorizedESignatureService {
 

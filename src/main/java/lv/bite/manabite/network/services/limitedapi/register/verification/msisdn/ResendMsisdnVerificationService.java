@@ -5,7 +5,7 @@ import io.reactivex.Completable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import msisdnverify.ResendMsisdnRequest;
+import msisdnverification.ResendMsisdnRequest;
 
 public interface ResendMsisdnVerificationService {
 

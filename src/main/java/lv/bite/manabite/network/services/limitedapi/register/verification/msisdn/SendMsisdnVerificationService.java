@@ -5,8 +5,8 @@ import io.reactivex.Single;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import msisdnverify.Key;
-import msisdnverify.SendMsisdnRequest;
+import msisdnverification.Key;
+import msisdnverification.SendMsisdnRequest;
 
 public interface SendMsisdnVerificationService {
 

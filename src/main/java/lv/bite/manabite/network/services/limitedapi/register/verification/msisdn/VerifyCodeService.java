@@ -5,7 +5,7 @@ import io.reactivex.Completable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import msisdnverify.VerifyCodeRequest;
+import msisdnverification.VerifyCodeRequest;
 
 public interface VerifyCodeService {
 

@@ -5,7 +5,7 @@ import io.reactivex.Completable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import smartidverify.SmartIdVerifyRequest;
+import smartidverification.SmartIdVerifyRequest;
 
 /**
  * Completes registration with a Smart-ID result; success has no body, only completion or an error.

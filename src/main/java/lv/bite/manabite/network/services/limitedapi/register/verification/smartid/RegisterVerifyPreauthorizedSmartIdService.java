@@ -5,7 +5,7 @@ import io.reactivex.Completable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import smartidverify.SmartIdVerifyPreauthorizedRequest;
+import smartidverification.SmartIdVerifyPreauthorizedRequest;
 
 /**
  * Verify variant that takes a preauthorized request and is posted to its own path.

@@ -5,7 +5,7 @@ import io.reactivex.Completable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import biteidverify.ZenraVanVerifyRequest;
+import zenravan.ZenraVanVerifyRequest;
 
 public interface RegisterVerifyZenraVanService {
 

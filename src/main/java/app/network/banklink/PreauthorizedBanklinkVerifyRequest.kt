@@ -1,0 +1,11 @@
+package app.network.banklink
+
+import com.google.gson.annotations.SerializedName
+
+data class PreauthorizedBanklinkVerifyRequest(
+    @SerializedName("payload") val payload: Payload,
+    @SerializedName("preauthorizeHash") val preAuthorizeHash: String,
+    @SerializedName("preauthorizeSecondaryHash") val preAuthorizeSecondaryHash: String
+) {
+    data class Payload(@SerializedName("payload") val payload: String)
+}

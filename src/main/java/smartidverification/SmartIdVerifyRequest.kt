@@ -1,0 +1,10 @@
+package smartidverification
+
+import com.google.gson.annotations.SerializedName
+
+data class SmartIdVerifyRequest(
+    @SerializedName("payload") val payload: Payload,
+    @SerializedName("hash") val hash: String
+) {
+    data class Payload(@SerializedName("payload") val payload: String)
+}
