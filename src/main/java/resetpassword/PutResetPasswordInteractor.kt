@@ -1,7 +1,7 @@
 package resetpassword
 
 import app.logging.Logger
-import request.PutResetPasswordRequest
+import resetpassword.PutResetPasswordRequest
 import io.reactivex.Completable
 import interactor.Interactor2
 import resetpassword2.ResetPasswordRepository

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.logging.Logger
 import dagger.Module
 import dagger.Provides
-import request.PutResetPasswordRequest
+import resetpassword.PutResetPasswordRequest
 import interactor.Interactor2
 import resetpassword2.ResetPasswordRepository
 

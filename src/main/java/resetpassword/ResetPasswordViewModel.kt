@@ -6,7 +6,7 @@ import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
 import app.validation.PasswordStrengthChecker
-import request.PutResetPasswordRequest
+import resetpassword.PutResetPasswordRequest
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

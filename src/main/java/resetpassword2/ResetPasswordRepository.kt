@@ -2,8 +2,8 @@ package resetpassword2
 
 import app.logging.Logger
 import apierror.ApiErrorCompletableTransformer
-import requests.PutResetPasswordRequest
-import requests.ResetPasswordParams
+import resetpassword.PutResetPasswordRequest
+import resetpassword.ResetPasswordParams
 import io.reactivex.Completable
 import lv.bite.manabite.network.services.limitedapi.resetpassword.PostResetPasswordService
 import lv.bite.manabite.network.services.limitedapi.resetpassword.PutResetPasswordService

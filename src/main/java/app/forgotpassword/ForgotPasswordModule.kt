@@ -6,7 +6,7 @@ import app.logging.Logger
 import dagger.Module
 import dagger.Provides
 import resetpassword2.ResetPasswordRepository
-import resetpassword2.params.ResetPasswordParams
+import resetpassword.ResetPasswordParams
 
 /**
  * Exposes the interactor as Interactor2<ResetPasswordParams>, the type ForgotPasswordViewModel's

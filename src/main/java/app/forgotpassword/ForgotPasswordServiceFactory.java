@@ -4,7 +4,7 @@ import app.logging.Logger;
 
 import javax.inject.Provider;
 
-import passwordreset.ResetPasswordParams;
+import resetpassword.ResetPasswordParams;
 
 import interactor.Interactor2;
 

@@ -8,7 +8,7 @@ import app.validation.EmailValidator;
 
 import javax.inject.Provider;
 
-import passwordreset.ResetPasswordParams;
+import resetpassword.ResetPasswordParams;
 
 import interactor.Interactor2;
 

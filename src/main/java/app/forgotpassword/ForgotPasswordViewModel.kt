@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.net.UnknownHostException
-import resetpassword2.params.ResetPasswordParams
+import resetpassword.ResetPasswordParams
 
 /*
  Reset Password process

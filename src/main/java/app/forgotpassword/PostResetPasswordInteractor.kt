@@ -4,7 +4,7 @@ import interactor.Interactor2
 import app.logging.Logger
 import io.reactivex.Completable
 import resetpassword2.ResetPasswordRepository
-import resetpassword2.params.ResetPasswordParams
+import resetpassword.ResetPasswordParams
 
 /**
  * Reset password process.
