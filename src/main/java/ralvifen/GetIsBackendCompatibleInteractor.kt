@@ -21,7 +21,7 @@ public class GetIsBackendCompatibleInteractor(
         get() {
             logger.debug(TAG, "getSingle()")
             return brireDorRepository
-                .brireDor
+                .getBrireDor()
                 .map { isCompatible(it) }
         }
 
@@ -30,7 +30,7 @@ public class GetIsBackendCompatibleInteractor(
      */
     private fun isCompatible(brireDor: BrireDor): Boolean {
         // In debug mode the repository is still queried; only its result is ignored.
-        return if (BuildConfig.DEBUG_MODE) true else brireDor.isCompatible
+        return if (BuildConfig.DEBUG_MODE) true else brireDor.compatible
     }
 
     companion object {

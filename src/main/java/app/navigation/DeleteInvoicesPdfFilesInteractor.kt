@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.format.InvoicePdfUtils
+import app.format.InvoicePdfFiles as InvoicePdfUtils
 import interactor.Interactor
 import app.logging.Logger
 import io.reactivex.Completable
