@@ -36,7 +36,7 @@ class GdprInfoMapper: Mapper<List<GdprState>, List<GdprInfo>> {
     private fun GdprState.toConsentAccounts(): ArrayList<GdprInfo.ConsentAccountsItem> {
         val consentAccountsItems = arrayListOf<GdprInfo.ConsentAccountsItem>()
         // Null accounts give an empty list rather than null.
-        accounts?.forEach { account ->
+        consentAccounts?.forEach { account ->
             val consentMsisdns = account.toMsisdnItems()
             val item = GdprInfo.ConsentAccountsItem(consentMsisdns)
             consentAccountsItems.add(item)

@@ -1,0 +1,11 @@
+package app.gdpr4
+
+import io.reactivex.Observable
+import option.Option
+
+/**
+ * The user's GDPR consent states, as stored after the last fetch.
+ */
+interface GdprRepository {
+    fun observeGdprInfo(): Observable<Option<List<GdprState>>>
+}
