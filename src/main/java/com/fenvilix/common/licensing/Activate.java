@@ -212,7 +212,7 @@ public class Activate {
                 if (response.isSuccessful() && response.body() != null && response.code() == 200) {
                     assert json != null;
                     if (json.getMaxAge() != null) {
-                        SettingsAdapter settingsAdapter = Hub.getSettings(context);
+                        com.fenvilix.common.state.ISettings settingsAdapter = Hub.getSettings(context);
                         settingsAdapter.setLicensePin(mAuthCode);
                         launchTests();
                     }

@@ -295,18 +295,18 @@ public final class FeatureCollection extends ContextWrapper {
 		// pass.
 		for (FeatureEntry container:features) {
 			if (container.feature.enabled()) {
-				if (container.state!=FeatureState.Initialised) {
+				if (container.state!=FeatureEntry.FeatureState.Initialised) {
 					// State is set before initialise() runs, so a failure inside it is not retried
 					// on the next call.
-					container.state=FeatureState.Initialised;
+					container.state=FeatureEntry.FeatureState.Initialised;
 					Log.e("Northwind:", "going to call container.feature.getFeatureId()");
 				    container.feature.initialise();
 				}
 			} else {
-				if (container.state!=FeatureState.Shutdown) {
+				if (container.state!=FeatureEntry.FeatureState.Shutdown) {
 					Logger.log("%s (shutDown)", container.feature.getFeatureId());
 					container.feature.shutDown();
-					container.state=FeatureState.Shutdown;
+					container.state=FeatureEntry.FeatureState.Shutdown;
 				}
 			}
 		}

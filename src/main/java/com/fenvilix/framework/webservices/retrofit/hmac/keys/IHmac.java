@@ -1,10 +1,12 @@
 package com.fenvilix.framework.webservices.retrofit.hmac.keys;
 
+import java.io.IOException;
+
 /**
  * Key and secret a request is signed with.
  */
 public interface IHmac {
-    String getKey();
+    String getKey() throws IOException;
 
-    String getSecret();
+    String getSecret() throws IOException;
 }
