@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import vy.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
 /**
  * BatteryDrainTestFragment class for handling the battery related tests

@@ -4,7 +4,7 @@ import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.analytics.HealthAnalyticsEvent;
 import com.fenvilix.healthchecker.session.dto.TestResultType;
 import com.fenvilix.healthchecker.state.TestStateStorage;
-import tracking.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
 /**
  * Front-camera variant of the automatic camera test. The analytics events, strings, result type

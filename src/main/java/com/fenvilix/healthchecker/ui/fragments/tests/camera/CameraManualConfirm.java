@@ -37,7 +37,7 @@ import com.fenvilix.healthchecker.utils.AccessibilityOverride;
 
 import java.io.File;
 
-import tracking.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
 /**
  * Shows the captured photo and asks the user to confirm it. A cameraType of 0 means the back

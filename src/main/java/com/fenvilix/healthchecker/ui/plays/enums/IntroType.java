@@ -1,0 +1,26 @@
+package com.fenvilix.healthchecker.ui.plays.enums;
+
+/**
+ * The intro screens shown before a test or group of tests.
+ */
+public enum IntroType {
+    ALL,
+    DEVICE_AUDIO_EARPIECE,
+    DEVICE_AUDIO_HEADPHONE,
+    DEVICE_AUDIO_MICROPHONE,
+    DEVICE_AUDIO_SPEAKER,
+    DEVICE_BATTERY_DRAIN,
+    DEVICE_BUDDY_TARGET,
+    DEVICE_BUTTON_ALL,
+    DEVICE_CAMERA_BACK,
+    DEVICE_CAMERA_BACK_FLASH,
+    DEVICE_CAMERA_FRONT,
+    DEVICE_CAMERA_FRONT_FLASH,
+    DEVICE_CHARGING,
+    DEVICE_GLASS_SELECTOR,
+    DEVICE_IMEI_CAPTURE,
+    DEVICE_MIRROR,
+    DEVICE_PIXELS,
+    DEVICE_TESTS_INTRO,
+    DEVICE_TOUCH
+}
