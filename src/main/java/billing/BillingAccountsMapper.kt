@@ -1,12 +1,12 @@
 package billing
 
-import accessrights.AccessRightsResponse
+import accessrights.GetAccessRightsResponse as AccessRightsResponse
 import app.value.HasPartialAccountPredicate
 import functions.BinaryFunction
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import parse.errors.IncorrectParameterException
 
-internal class BillingAccountsMapper(private val getIsSingleNumberFunction: HasPartialAccountPredicate)
+class BillingAccountsMapper(private val getIsSingleNumberFunction: HasPartialAccountPredicate)
     : BinaryFunction<BillingAccounts, AccessRightsResponse, BillingAccounts> {
 
     override fun invoke(currentBillingAccounts: BillingAccounts, getAccessRightsResponse: AccessRightsResponse): BillingAccounts {
@@ -116,8 +116,8 @@ internal class BillingAccountsMapper(private val getIsSingleNumberFunction: HasP
             // one entry to show and to label.
             subAccounts.add(
                 BillingAccounts.BillingAccount.Msisdn(
-                    accountNumber=account.accountNumber,
-                    isLoggedPrimary=isLoggedPrimary
+                    accountNumber=account.accountNumber!!,
+                    isSelected=isLoggedPrimary
                 )
             )
         }
@@ -129,7 +129,7 @@ internal class BillingAccountsMapper(private val getIsSingleNumberFunction: HasP
         return string?.run { BillingAccounts.BillingAccount.Msisdn.CardType.fromValue(this) } ?: BillingAccounts.BillingAccount.Msisdn.CardType.NONE
     }
 
-    private fun parseAccountStatus(string: String): BillingAccounts.BillingAccount.AccountType {
+    private fun parseAccountStatus(string: String?): BillingAccounts.BillingAccount.AccountType {
         return BillingAccounts.BillingAccount.AccountType.fromValue(string)
     }
 
@@ -158,7 +158,7 @@ internal class BillingAccountsMapper(private val getIsSingleNumberFunction: HasP
     private fun findPrimaryName(accounts: List<BillingAccounts.BillingAccount>): String {
         for (billingAccount in accounts) {
             if (billingAccount.isPrimary) {
-                return billingAccount.accountName
+                return billingAccount.accountNumber
             }
         }
         return ""

@@ -6,11 +6,11 @@ import app.cache.SingleValueCache
 import app.creditlimit.transformer.OptionalValueTransformer
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
-import accessrights.AccessRightsResponse
+import accessrights.GetAccessRightsResponse as AccessRightsResponse
 import lv.AddMsisdnInitRequest
 import apierror.ApiErrorCompletableTransformer
 import apierror.ApiErrorSingleTransformer
-import zenravan.ZenraVanRequest
+import zenravan.AddZenraVanRequest as ZenraVanRequest
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -25,7 +25,7 @@ import option.Option
 import parse.errors.BadRequestException
 import retrofit2.HttpException
 import schedulers.Schedulers
-import validatemsisdn.AttachMsisdnValidateRequest
+import msisdnvalidate.AttachMsisdnValidateRequest
 import java.util.concurrent.TimeUnit
 
 class BillingAccountsRepository(
@@ -87,7 +87,7 @@ class BillingAccountsRepository(
      */
     private fun shouldSync(storedBillingAccounts: BillingAccounts): Boolean {
         // stored data is considered stale after two hours
-        val billingCacheExpired = (System.currentTimeMillis() - storedBillingAccounts.timestamp) > 7_200_000L
+        val billingCacheExpired = (System.currentTimeMillis() - storedBillingAccounts.lastUpdateTime) > 7_200_000L
         val billingCacheFetched = !syncInProgress
         val billingCacheHasNetwork = networkConnectionUtils.isConnected()
         return billingCacheExpired && billingCacheFetched && billingCacheHasNetwork
@@ -231,6 +231,8 @@ class BillingAccountsRepository(
      * Deferred so the syncInProgress check runs at subscription. A call chained after attach or
      * validate therefore sees the flag as it stands after that request.
      */
+    fun setSyncEnabled(): Completable = setSyncEnabled(false)
+
     override fun setSyncEnabled(forceSync: Boolean): Completable {
         logger.debug("BillingAccountsRepository", "fetchBillingAccounts(), retrying=$forceSync")
         return Completable.defer { fetchAndSync(this, forceSync) }
@@ -476,7 +478,7 @@ class BillingAccountsRepository(
     private fun saveToMemory(billingAccounts: BillingAccounts): Completable {
         val billingAccountsMemoryStore = this.billingAccountsMemoryStore
         val billingAccounts1 = billingAccounts
-        return billingAccountsMemoryStore.save(value = billingAccounts1)
+        return billingAccountsMemoryStore.save(billingAccounts1)
     }
 
 }

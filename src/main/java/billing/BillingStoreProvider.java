@@ -27,7 +27,7 @@ public final class BillingStoreProvider implements Factory<SingleValueCache<Bill
    * so a null store fails here and not at first use.
    */
   public static SingleValueCache<BillingAccounts> provide(BillingAccountsDatabase database) {
-    return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.provideSingleAccountDao(database));
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.provideSingleAccountDao(database));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class DatabaseProvider implements Factory<BillingAccountsDatabase> 
   public static BillingAccountsDatabase provide(Context context) {
     // A null result from provideDatabase throws NullPointerException here, so callers never
     // receive a null database.
-    return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.provideDatabase(context));
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.provideDatabase(context));
   }
 
   @Override

@@ -17,7 +17,7 @@ public final class DispatcherProvider implements Factory<Subject<Option<BillingA
 
   public static Subject<Option<BillingAccounts>> provide() {
     // A null from createAccountsRelay throws NullPointerException instead of being returned.
-    return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.createAccountsRelay());
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.createAccountsRelay());
   }
 
   @Override

@@ -17,7 +17,7 @@ public final class FlowProvider implements Factory<Subject<Option<BillingAccount
 
   public static Subject<Option<BillingAccounts>> provide() {
     // A null from createAccountsSubject throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.createAccountsSubject());
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.createAccountsSubject());
   }
 
   @Override

@@ -33,7 +33,7 @@ public final class LiveStoreCombiner implements Factory<app.cache.SingleValueCac
       Subject<Option<BillingAccounts>> dispatcher, SingleValueCache<BillingAccounts> store) {
     // The argument order must match provideCombinedSource: dispatcher first, then store. A null
     // result throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.provideCombinedSource(dispatcher, store));
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.provideCombinedSource(dispatcher, store));
   }
 
   @Override

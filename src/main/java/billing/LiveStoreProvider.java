@@ -28,7 +28,7 @@ public final class LiveStoreProvider implements Factory<SingleValueCache<Billing
       Subject<Option<BillingAccounts>> dispatcher) {
     // checkNotNullFromProvides throws NullPointerException if provideRelay returns null, so a null
     // ValueSource never reaches callers.
-    return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.provideRelay(dispatcher));
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.provideRelay(dispatcher));
   }
 
   @Override

@@ -21,6 +21,9 @@ public interface KeyedCache<Key, Value> {
 
   Completable removeAll(List<? extends Value> values);
 
+  /** Drops every stored value and stores [values] in their place. */
+  Completable replaceAll(List<? extends Value> values);
+
   Observable<Option<Value>> observeByKey(Key key);
 
   void reportError(Key key, Throwable error);

@@ -16,7 +16,7 @@ class HasDevicesPurchasesViewPermissionInteractor(private val logger: Logger, pr
          * null is returned.
          */
         private fun findBillingAccountByParams(params: String, list: List<BillingAccount>): BillingAccount? {
-            return list.firstOrNull { it.id == params }
+            return list.firstOrNull { it.accountNumber == params }
         }
 
         private fun getBillingAccountPermissions(billingAccount: BillingAccount?): ArrayList<Msisdn.Permission> {

@@ -4,7 +4,7 @@ import app.cache2.KeyValueCache;
 
 import javax.inject.Provider;
 
-import billing.BillingAccountsProvidersKt;
+import billing.BillingAccountsProviders;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -31,6 +31,6 @@ public final class AccountMapFactory implements Factory<KeyValueCache<String, Bi
   public static KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn> provideAccountMap(
       BillingAccountsDatabase database) {
     // A null from provideItemDao throws here rather than at first use of the cache.
-    return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.provideItemDao(database));
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.provideItemDao(database));
   }
 }

@@ -6,7 +6,7 @@ package lv.bite.manabite.data.repositories.billingaccountsrepository
  */
 data class BillingAccounts(
     val id: Long = 0,
-    var accounts: ArrayList<BillingAccount> = ArrayList(),
+    var accounts: MutableList<BillingAccount> = ArrayList(),
     var lastUpdateTime: Long = 0
 ) {
 
@@ -15,7 +15,7 @@ data class BillingAccounts(
         val name: String? = null,
         val description: String? = null,
         val accountType: AccountType = AccountType.NONE,
-        var msisdns: ArrayList<Msisdn> = ArrayList(),
+        var msisdns: List<Msisdn> = ArrayList(),
         val permissions: ArrayList<Msisdn.Permission> = ArrayList(),
         var isSelected: Boolean = false,
         var isPrimary: Boolean = false
@@ -68,7 +68,7 @@ data class BillingAccounts(
 
             enum class Permission {
                 NONE, OWNER, VERIFIED_OWNER, PARTIAL_ACCOUNT, RATE_PLANS_VIEW, RATE_PLANS_EDIT,
-                DEVICES_PURCHASES_VIEW, DEVICES_PURCHASES_EDIT;
+                DEVICES_PURCHASES_VIEW, DEVICES_PURCHASES_EDIT, INVOICES_VIEW, INVOICES_EDIT;
 
                 companion object {
                     @JvmStatic

@@ -60,7 +60,7 @@ public final class BillingAccountsDao extends BillingAccountsStore {
   }
 
   @Override
-  public void insert(final BillingAccounts billingAccounts) {
+  public void put(final BillingAccounts billingAccounts) {
     // Throws when called from a suspending transaction, which this blocking call cannot join.
     database.assertNotSuspendingTransaction();
     database.beginTransaction();

@@ -1,7 +1,7 @@
 package lv.bite.manabite.data.repositories.billingaccountsrepository;
 
 import app.cache.KeyedCache;
-import cache.SingleValueCache;
+import app.cache.SingleValueCache;
 import app.format.NetworkConnectionUtils;
 import app.logging.Logger;
 

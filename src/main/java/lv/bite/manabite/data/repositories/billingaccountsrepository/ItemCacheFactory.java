@@ -2,7 +2,7 @@ package lv.bite.manabite.data.repositories.billingaccountsrepository;
 
 import mapping.Mapper;
 
-import billing.BillingAccountsProvidersKt;
+import billing.BillingAccountsProviders;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -27,6 +27,6 @@ public final class ItemCacheFactory implements Factory<Mapper<BillingAccounts.Bi
 
   public static Mapper<BillingAccounts.BillingAccount.Msisdn, String> provideCache() {
     // Throws at once if the key extractor comes back null.
-    return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.provideKeyExtractor());
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.provideKeyExtractor());
   }
 }

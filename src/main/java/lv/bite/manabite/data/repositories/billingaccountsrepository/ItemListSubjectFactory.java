@@ -1,6 +1,6 @@
 package lv.bite.manabite.data.repositories.billingaccountsrepository;
 
-import billing.BillingAccountsProvidersKt;
+import billing.BillingAccountsProviders;
 
 import option.Option;
 
@@ -31,6 +31,6 @@ public final class ItemListSubjectFactory implements Factory<Subject<Option<List
 
   public static Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>> provideItemListSubject() {
     // A null subject from createItemsSubject throws immediately.
-    return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.createItemsSubject());
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.createItemsSubject());
   }
 }

@@ -2,7 +2,7 @@ package lv.bite.manabite.data.repositories.billingaccountsrepository;
 
 import mapping.Mapper;
 
-import billing.BillingAccountsProvidersKt;
+import billing.BillingAccountsProviders;
 
 import app.cache.KeyedCache;
 import app.cache2.KeyValueCache;
@@ -64,6 +64,6 @@ public final class ItemStoreFactory implements Factory<KeyedCache<String, Billin
       Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>> listSubject,
       HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>> subjectMap) {
     // A null store throws here, so injection fails at construction rather than at first use.
-    return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.provideItemSource(itemFactory, accountMap, listSubject, subjectMap));
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.provideItemSource(itemFactory, accountMap, listSubject, subjectMap));
   }
 }

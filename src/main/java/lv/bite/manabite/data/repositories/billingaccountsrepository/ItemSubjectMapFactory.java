@@ -1,6 +1,6 @@
 package lv.bite.manabite.data.repositories.billingaccountsrepository;
 
-import billing.BillingAccountsProvidersKt;
+import billing.BillingAccountsProviders;
 
 import option.Option;
 
@@ -31,6 +31,6 @@ public final class ItemSubjectMapFactory implements Factory<HashMap<String, Subj
     public static HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>> provideSubjectMap() {
         // Each get() calls createSubjectMap again. Sharing a single map needs scoping where it is
         // injected.
-        return Preconditions.checkNotNullFromProvides(BillingAccountsProvidersKt.createSubjectMap());
+        return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.createSubjectMap());
     }
 }

@@ -2,7 +2,7 @@ package lv.bite.manabite.network.services.api.accessrights;
 
 import io.reactivex.Single;
 
-import accessrights.AccessRightsResponse;
+import accessrights.GetAccessRightsResponse;
 
 import retrofit2.http.GET;
 
@@ -12,5 +12,5 @@ public interface GetAccessRightsService {
      * Single fails with an error on a non-2xx status instead of emitting a body.
      */
     @GET("v1/user/access-rights")
-    Single<AccessRightsResponse> getAccessRights();
+    Single<GetAccessRightsResponse> getAccessRights();
 }

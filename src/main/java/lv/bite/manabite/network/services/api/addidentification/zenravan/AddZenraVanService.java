@@ -2,7 +2,7 @@ package lv.bite.manabite.network.services.api.addidentification.zenravan;
 
 import io.reactivex.Completable;
 
-import zenravan.ZenraVanRequest;
+import zenravan.AddZenraVanRequest;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -13,5 +13,5 @@ public interface AddZenraVanService {
      * Completable discards any response body and errors on a non-2xx status.
      */
     @POST("v1/account/attach-account-password")
-    Completable attach(@Body ZenraVanRequest body);
+    Completable attach(@Body AddZenraVanRequest body);
 }
