@@ -120,7 +120,7 @@ class BillingAccountsRepository(
             // copy() builds a new account, so the msisdn lists of the instance saved to memory are
             // left intact.
             val originalAccountCopy = originalAccount.copy(
-                msisdns = emptyMsisdnsContainer
+                msisdns = ArrayList(emptyMsisdnsContainer)
             )
             emptyMsisdns.add(originalAccountCopy)
         }
@@ -467,10 +467,10 @@ class BillingAccountsRepository(
         // Each account gets the stored numbers with the same accountNumber. Numbers matching no
         // account are dropped. The accounts are changed in place.
         billingAccounts.accounts.forEach { account ->
-            account.msisdns = msisdns.filter { msisdn ->
+            account.msisdns = ArrayList(msisdns.filter { msisdn ->
                 val predicate = account.accountNumber == msisdn.accountNumber
                 predicate
-            }
+            })
         }
         return billingAccounts
     }

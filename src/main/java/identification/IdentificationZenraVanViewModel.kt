@@ -188,7 +188,7 @@ class IdentificationZenraVanViewModel(
   private fun onAttachSuccess() {
     logger.debug(className, "onAttachSuccess()")
     addBillingAccountOrMsisdnFragmentListener.hideLoading()
-    addBillingAccountOrMsisdnFragmentListener.showForm()
+    addBillingAccountOrMsisdnFragmentListener.onBillingAccountAddSuccessful()
   }
 
   /////////////////////////////////////////////////////////////////////////////////////////////////

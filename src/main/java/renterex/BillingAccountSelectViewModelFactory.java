@@ -1,5 +1,6 @@
 package renterex;
 
+import billing2.*;
 import app.logging.Logger;
 import app.storage.Storage;
 import javax.inject.Provider;

@@ -1,5 +1,6 @@
 package renterex;
 
+import billing2.*;
 import billing.BillingAccountsDao;
 import javax.inject.Provider;
 import dagger.internal.Factory;

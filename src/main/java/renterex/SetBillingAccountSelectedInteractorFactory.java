@@ -1,5 +1,6 @@
 package renterex;
 
+import billing2.*;
 import app.logging.Logger;
 import billing.BillingAccountsDao;
 import javax.inject.Provider;

@@ -70,11 +70,11 @@ class QueryMsisdnsInteractor(
             (getIsTextFoundInSearchInteractor.isTextFound(
                 SearchData(
                     it,
-                    "${msisdn.number}${msisdn.name}"
+                    "${msisdn.msisdn}${msisdn.name}"
                 )
             ) ||
                     it.trim().isEmpty())
                     &&
-                    msisdn.number.isNotEmpty()
+                    msisdn.msisdn.isNotEmpty()
         }
 }

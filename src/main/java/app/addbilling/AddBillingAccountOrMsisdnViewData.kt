@@ -1,7 +1,7 @@
 package app.addbilling
 
 import message.GeneralMessage
-import jp.IdentificationType
+import identification.IdentificationType
 import translations.Translations
 
 /**

@@ -3,7 +3,7 @@ package app.addbilling
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.logging.Logger
-import jp.IdentificationType
+import identification.IdentificationType
 import translations.Translations
 import translations.TranslationsProvider
 import livedata.SingleLiveEvent

@@ -8,5 +8,7 @@ interface Logger {
 
     fun info(tag: String, message: String)
 
+    fun log(tag: String, message: String) = debug(tag, message)
+
     fun error(tag: String, message: String, throwable: Throwable? = null)
 }

@@ -40,7 +40,7 @@ class IdentificationMsisdnViewModel(
     init {
         viewData.setValue(IdentificationMsisdnViewData())
         subscribeToTranslations()
-        listener.enableContinue()
+        listener.enableContinueButton()
         applyCountryCodePrefix()
         initValidationHandler()
     }
@@ -105,9 +105,9 @@ class IdentificationMsisdnViewModel(
     private fun handleContinueButton() {
         logger.debug(TAG, "handleContinueButton()")
         if (viewData.value?.msisdnError?.visible == true) {
-            listener.enableContinue()
+            listener.enableContinueButton()
         } else {
-            listener.disableContinue()
+            listener.disableContinueButton()
         }
     }
 
@@ -183,7 +183,7 @@ class IdentificationMsisdnViewModel(
 
     private fun onVerificationSuccess() {
         logger.debug(TAG, "onVerificationSuccess()")
-        listener.navigateToVerification()
+        listener.onMsisdnAddCodeSent()
     }
 
     fun onMsisdnTextChanged(msisdn: CharSequence) {

@@ -15,7 +15,7 @@ data class BillingAccounts(
         val name: String? = null,
         val description: String? = null,
         val accountType: AccountType = AccountType.NONE,
-        var msisdns: List<Msisdn> = ArrayList(),
+        var msisdns: ArrayList<Msisdn> = ArrayList(),
         val permissions: ArrayList<Msisdn.Permission> = ArrayList(),
         var isSelected: Boolean = false,
         var isPrimary: Boolean = false
