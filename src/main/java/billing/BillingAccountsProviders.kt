@@ -41,11 +41,12 @@ abstract class BillingAccountsProviders {
 
         /**
          * Each call returns a new subject. Caches only share values if they are given the same
-         * instance.
+         * instance. It starts with none, so the memory store answers "no accounts yet" before the
+         * first save.
          */
         @JvmStatic
         fun createAccountsRelay(): Subject<Option<BillingAccounts>> {
-            return BehaviorSubject.create()
+            return BehaviorSubject.createDefault(Option.none())
         }
 
         @JvmStatic
