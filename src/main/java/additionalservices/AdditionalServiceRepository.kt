@@ -4,8 +4,8 @@ import app.cache.KeyedCache
 import app.format.NetworkConnectionUtils
 import app.insurance.ActivateAnytimeInsuranceRequest
 import app.insurance.ActivateAnytimeInsuranceResponse
-import app.insurance.AnytimeInsuranceActivationStatusResponse
-import app.insurance.AnytimeInsuranceTerminationStatusResponse
+import app.insurance.GetAnytimeInsuranceActivationStatusResponse
+import app.insurance.GetAnytimeInsuranceTerminationStatusResponse
 import app.insurance.DisableAnytimeInsuranceResponse
 import app.insurance.GetAdditionalServicesResponse
 import app.insurance.InitializeAnytimeInsuranceRequest
@@ -103,9 +103,9 @@ class AdditionalServiceRepository constructor(
                     it.msisdn = msisdn
                     additionalServicesStore.save(it)
                 }
-                .doOnComplete { removeItemSafely(msisdnsInProgress, msisdn) }
-                .doOnError { removeItemSafely(msisdnsInProgress, msisdn) }
-                .doOnDispose { removeItemSafely(msisdnsInProgress, msisdn) }
+                .doOnComplete { msisdnsInProgress.removeItemSafely(msisdn) }
+                .doOnError { msisdnsInProgress.removeItemSafely(msisdn) }
+                .doOnDispose { msisdnsInProgress.removeItemSafely(msisdn) }
         }
     }
 
@@ -143,7 +143,7 @@ class AdditionalServiceRepository constructor(
             .compose(ApiErrorSingleTransformer.create())
     }
 
-    fun getAnytimeInsuranceActivationStatus(billingAccount: String, msisdn: String, orderId: String): Single<AnytimeInsuranceActivationStatusResponse> {
+    fun getAnytimeInsuranceActivationStatus(billingAccount: String, msisdn: String, orderId: String): Single<GetAnytimeInsuranceActivationStatusResponse> {
         logger.debug(TAG, "getAnytimeInsuranceActivationStatus(), billingAccount=$billingAccount, msisdn=$msisdn, orderId=$orderId")
         return anytimeInsuranceService.getAnytimeInsuranceActivationStatus(billingAccount, msisdn, orderId).compose(ApiErrorSingleTransformer.create())
     }
@@ -153,7 +153,7 @@ class AdditionalServiceRepository constructor(
         return anytimeInsuranceService.disableAnytimeInsurance(billingAccount, msisdn, productId, serviceId).compose(ApiErrorSingleTransformer.create())
     }
 
-    fun getAnytimeInsuranceTerminationStatus(billingAccount: String, msisdn: String, id: String): Single<AnytimeInsuranceTerminationStatusResponse> {
+    fun getAnytimeInsuranceTerminationStatus(billingAccount: String, msisdn: String, id: String): Single<GetAnytimeInsuranceTerminationStatusResponse> {
         logger.debug(TAG, "getAnytimeInsuranceTerminationStatus(), billingAccount=$billingAccount, msisdn=$msisdn, id=$id")
         return anytimeInsuranceService.getAnytimeInsuranceTerminationStatus(billingAccount, msisdn, id).compose(ApiErrorSingleTransformer.create())
     }

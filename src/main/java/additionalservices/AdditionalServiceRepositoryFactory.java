@@ -50,9 +50,9 @@ public final class AdditionalServiceRepositoryFactory implements Factory<Additio
       storeProvider;
 
   /**
-   * Maps the insurance initialization response into AdditionalServiceInitializeResult.
+   * Maps the insurance initialization response into InitializeAnytimeInsuranceResult.
    */
-  private final Provider<Mapper<InitializeAnytimeInsuranceResponse, AdditionalServiceInitializeResult>>
+  private final Provider<Mapper<InitializeAnytimeInsuranceResponse, InitializeAnytimeInsuranceResult>>
       flowStoreProvider;
 
   private final Provider<NetworkConnectionUtils> schedulerProvider;
@@ -65,7 +65,7 @@ public final class AdditionalServiceRepositoryFactory implements Factory<Additio
       Provider<AnytimeInsuranceService> insuranceServiceProvider,
       Provider<KeyedCache<String, AdditionalService>> cacheProvider,
       Provider<Mapper<GetAdditionalServicesResponse, AdditionalService>> storeProvider,
-      Provider<Mapper<InitializeAnytimeInsuranceResponse, AdditionalServiceInitializeResult>> flowStoreProvider,
+      Provider<Mapper<InitializeAnytimeInsuranceResponse, InitializeAnytimeInsuranceResult>> flowStoreProvider,
       Provider<NetworkConnectionUtils> schedulerProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
@@ -96,7 +96,7 @@ public final class AdditionalServiceRepositoryFactory implements Factory<Additio
       Provider<AnytimeInsuranceService> insuranceServiceProvider,
       Provider<KeyedCache<String, AdditionalService>> cacheProvider,
       Provider<Mapper<GetAdditionalServicesResponse, AdditionalService>> storeProvider,
-      Provider<Mapper<InitializeAnytimeInsuranceResponse, AdditionalServiceInitializeResult>> flowStoreProvider,
+      Provider<Mapper<InitializeAnytimeInsuranceResponse, InitializeAnytimeInsuranceResult>> flowStoreProvider,
       Provider<NetworkConnectionUtils> schedulerProvider) {
     return new AdditionalServiceRepositoryFactory(module, apiProvider, getServicesProvider,
         enableServiceProvider, disableServiceProvider, insuranceServiceProvider, cacheProvider,
@@ -114,7 +114,7 @@ public final class AdditionalServiceRepositoryFactory implements Factory<Additio
       AnytimeInsuranceService insuranceService,
       KeyedCache<String, AdditionalService> keyValueCache,
       Mapper<GetAdditionalServicesResponse, AdditionalService> storeMapper,
-      Mapper<InitializeAnytimeInsuranceResponse, AdditionalServiceInitializeResult> flowStoreMapper,
+      Mapper<InitializeAnytimeInsuranceResponse, InitializeAnytimeInsuranceResult> flowStoreMapper,
       NetworkConnectionUtils networkConnectionUtils) {
     // The module's result goes through checkProvided before it is returned.
     return Preconditions.checkNotNullFromProvides(instance.provideAdditionalServiceRepository(api, getServices,

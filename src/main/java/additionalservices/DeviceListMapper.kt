@@ -68,12 +68,12 @@ internal class DeviceListMapper : Mapper<GetAdditionalServicesResponse, Addition
             services.add(service)
         }
 
-        // parentNumber is always empty here. time is when this mapping ran, in epoch milliseconds,
-        // not a value from the response.
+        // msisdn is always empty here. lastUpdateTime is when this mapping ran, in epoch
+        // milliseconds, not a value from the response.
         return AdditionalService(
-            parentNumber = "",
-            additionalServices = services,
-            time = System.currentTimeMillis()
+            msisdn = "",
+            services = services,
+            lastUpdateTime = System.currentTimeMillis()
         )
     }
 

@@ -3,7 +3,7 @@ package additionalservices2
 import additionalservices.AdditionalServiceRepository
 import app.insurance.ActivateAnytimeInsuranceParams
 import app.insurance.ActivateAnytimeInsuranceResponse
-import app.insurance.AnytimeInsuranceActivationStatusResponse
+import app.insurance.GetAnytimeInsuranceActivationStatusResponse
 import app.logging.Logger
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -36,19 +36,19 @@ class ActivateAnytimeInsuranceInteractor(
     }
 
     private fun activate(msisdn: Msisdn, params: ActivateAnytimeInsuranceParams) =
-        additionalServiceRepository.activateAnytimeInsurance2(
+        additionalServiceRepository.activateAnytimeInsurance(
             msisdn = msisdn.msisdn,
-            billingAccountId = msisdn.billingAccountId,
+            billingAccount = msisdn.accountNumber,
             email = params.email,
-            anytimeInsuranceInitializeResult = params.initializeAnytimeInsuranceResult
+            initializeAnytimeInsuranceResult = params.initializeAnytimeInsuranceResult
         )
 
 
     private fun fetchAdditionalServices(msisdn: Msisdn) =
-        additionalServiceRepository.fetchAdditionalServices2(
+        additionalServiceRepository.fetchAdditionalServices(
             msisdn = msisdn.msisdn,
-            billingAccountId = msisdn.billingAccountId,
-            go3 = msisdn.product.isGo3()
+            billingNumber = msisdn.accountNumber,
+            isTariffTypeGo3 = msisdn.tariffType.isGo3()
         )
 
     /**
@@ -60,15 +60,15 @@ class ActivateAnytimeInsuranceInteractor(
     private fun getActivationStatus(
         msisdn: Msisdn,
         orderId: String
-    ): Single<AnytimeInsuranceActivationStatusResponse> {
+    ): Single<GetAnytimeInsuranceActivationStatusResponse> {
         debugMockStatusPollingCount++
         logger.debug(
             LOG_TAG,
             "getAnytimeInsuranceActivationStatus() debugMockStatusPollingCount=$debugMockStatusPollingCount"
         )
-        return additionalServiceRepository.getAnytimeInsuranceActivationStatus2(
+        return additionalServiceRepository.getAnytimeInsuranceActivationStatus(
             msisdn = msisdn.msisdn,
-            billingAccountId = msisdn.billingAccountId,
+            billingAccount = msisdn.accountNumber,
             orderId = orderId
         )
     }
@@ -103,7 +103,7 @@ class ActivateAnytimeInsuranceInteractor(
         logger.debug(LOG_TAG, "request() status not completed, do status polling")
         // Polling has no attempt limit or timeout. It repeats one second after each response until
         // a "completed" status arrives, then firstElement stops it. Errors other than 404 end it.
-        pollActivationStatus(msisdn, response.orderId)
+        pollActivationStatus(msisdn, response.orderId!!)
             .onErrorResumeNext { throwable: Throwable ->
                 handleStatusError(throwable)
             }
@@ -121,10 +121,10 @@ class ActivateAnytimeInsuranceInteractor(
      */
     private fun handleStatusError(
         throwable: Throwable
-    ): Single<AnytimeInsuranceActivationStatusResponse> {
+    ): Single<GetAnytimeInsuranceActivationStatusResponse> {
         return if (throwable is HttpException && throwable.code() == 404) {
             Single.just(
-                AnytimeInsuranceActivationStatusResponse(
+                GetAnytimeInsuranceActivationStatusResponse(
                     orderId = null, status = "new"
                 )
             )
@@ -137,13 +137,13 @@ class ActivateAnytimeInsuranceInteractor(
     private fun delayRetry(completions: Flowable<Any>): Publisher<*> =
         completions.delay(1, TimeUnit.SECONDS)
 
-    private fun isActivationCompleted(status: AnytimeInsuranceActivationStatusResponse): Boolean {
+    private fun isActivationCompleted(status: GetAnytimeInsuranceActivationStatusResponse): Boolean {
         return status.status == "completed"
     }
 
     private fun fetchServicesAfterPolling(
         msisdn: Msisdn,
-        status: AnytimeInsuranceActivationStatusResponse
+        status: GetAnytimeInsuranceActivationStatusResponse
     ) = fetchAdditionalServices(msisdn)
 
     /**

@@ -249,7 +249,7 @@ class AdditionalServicesViewModel(
      * attempted.
      */
     fun activateAnytimeInsurance(
-        additionalService: AdditionalService,
+        additionalService: AdditionalService.Service,
         email: String,
         result: InitializeAnytimeInsuranceResult?,
         onAnytimeInsuranceError: (String, Boolean) -> Unit,
@@ -265,7 +265,7 @@ class AdditionalServicesViewModel(
         // failure, so every refresh is paired with one onRetry.
         dashboardFragmentListener.refresh()
         activateAnytimeInsuranceInteractor.request(
-            ActivateAnytimeInsuranceParams(additionalServiceEmail = email, initializeAnytimeInsuranceResult =  result)
+            ActivateAnytimeInsuranceParams(email = email, initializeAnytimeInsuranceResult =  result)
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -273,7 +273,7 @@ class AdditionalServicesViewModel(
                 {
                     logger.debug(TAG, "onAnytimeInsuranceConfirmActivateClicked(), onComplete()")
                     showGeneralSuccess(
-                        if (additionalService.isServiceBuyable) {
+                        if (additionalService.serviceBuyable) {
                             "additional_service_buying_success_text"
                         } else {
                             "additional_service_enabling_success_text"
@@ -290,7 +290,7 @@ class AdditionalServicesViewModel(
     }
 
     fun disableAnytimeInsurance(
-        additionalService: AdditionalService,
+        additionalService: AdditionalService.Service,
         onAnytimeInsuranceError: (String, Boolean) -> Unit,
     ) {
         logger.debug(TAG, "onAnytimeInsuranceConfirmDisableClicked() additionalService=$additionalService")
@@ -336,7 +336,7 @@ class AdditionalServicesViewModel(
             ).let(disposables::add)
     }
 
-    fun disableService(additionalService: AdditionalService) {
+    fun disableService(additionalService: AdditionalService.Service) {
         logger.debug(TAG, "putDisableAdditionalService()")
         putDisableAdditionalServicesInteractor.request(additionalService.serviceId)
             .subscribeOn(Schedulers.io())
@@ -355,7 +355,7 @@ class AdditionalServicesViewModel(
             ).let(disposables::add)
     }
 
-    fun enableService(additionalService: AdditionalService) {
+    fun enableService(additionalService: AdditionalService.Service) {
         logger.debug(TAG, "putEnableAdditionalService()")
         putEnableAdditionalServicesInteractor.request(additionalService.serviceId)
             .subscribeOn(Schedulers.io())
@@ -364,7 +364,7 @@ class AdditionalServicesViewModel(
                 {
                     logger.debug(TAG, "putEnableAdditionalService(), onComplete()")
                     showGeneralSuccess(
-                        if (additionalService.isServiceBuyable) {
+                        if (additionalService.serviceBuyable) {
                             "additional_service_buying_success_text"
                         } else {
                             "additional_service_enabling_success_text"
@@ -455,7 +455,7 @@ class AdditionalServicesViewModel(
         dashboardFragmentListener.onDismiss()
     }
 
-    fun loadInternetSecurityUrl(additionalService: AdditionalService) {
+    fun loadInternetSecurityUrl(additionalService: AdditionalService.Service) {
         logger.debug(TAG, "getInternetSecurityBrowserUrl()")
         getInternetSecurityBrowserUrlInteractor.stream
             .subscribeOn(Schedulers.io())

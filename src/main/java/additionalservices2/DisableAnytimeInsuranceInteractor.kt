@@ -9,7 +9,7 @@ import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import app.logging.Logger
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
-import app.insurance.AnytimeInsuranceTerminationStatusResponse
+import app.insurance.GetAnytimeInsuranceTerminationStatusResponse
 import app.insurance.DisableAnytimeInsuranceResponse
 import retrofit2.HttpException
 import msisdn.GetSelectedMsisdnInteractor
@@ -22,16 +22,16 @@ class DisableAnytimeInsuranceInteractor(
     private val logger: Logger,
     private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
     private val additionalServiceRepository: AdditionalServiceRepository
-) : Interactor2<AdditionalService.Service2> {
+) : Interactor2<AdditionalService.Service> {
     private fun requestTerminationStatus(
         msisdn: BillingAccounts.BillingAccount.Msisdn,
-        service: AdditionalService.Service2,
+        service: AdditionalService.Service,
     ) = additionalServiceRepository
-        .disableAnytimeInsurance2(
-            msisdnValue = msisdn.msisdn,
-            accountNumber = msisdn.accountNumber,
-            serviceId = service.serviceId,
-            internalServiceId = service.internalServiceId,
+        .disableAnytimeInsurance(
+            msisdn = msisdn.msisdn,
+            billingAccount = msisdn.accountNumber,
+            productId = service.serviceId,
+            serviceId = service.internalServiceId,
         )
         .onErrorResumeNext { mapForbiddenToError(it) }
 
@@ -48,10 +48,10 @@ class DisableAnytimeInsuranceInteractor(
         .let { Single.error<DisableAnytimeInsuranceResponse>(it) }
 
     private fun fetchAdditionalServices(msisdn: BillingAccounts.BillingAccount.Msisdn) = additionalServiceRepository
-        .fetchAdditionalServices2(
-            msisdnValue = msisdn.msisdn,
-            accountNumber = msisdn.accountNumber,
-            go3 = msisdn.tariffPlan.isGo3(),
+        .fetchAdditionalServices(
+            msisdn = msisdn.msisdn,
+            billingNumber = msisdn.accountNumber,
+            isTariffTypeGo3 = msisdn.tariffType.isGo3(),
         )
 
     /**
@@ -68,15 +68,15 @@ class DisableAnytimeInsuranceInteractor(
                 "debugMockStatusPollingCount=${++pollingCount}",
             )
 
-            additionalServiceRepository.getAnytimeInsuranceTerminationStatus2(
-                msisdn.msisdn,
+            additionalServiceRepository.getAnytimeInsuranceTerminationStatus(
                 msisdn.accountNumber,
+                msisdn.msisdn,
                 id = id,
             )
         }
 
     private fun requestAndHandleStatus(
-        service: AdditionalService.Service2,
+        service: AdditionalService.Service,
         msisdn: BillingAccounts.BillingAccount.Msisdn,
     ) = requestTerminationStatus(
         msisdn = msisdn,
@@ -97,7 +97,7 @@ class DisableAnytimeInsuranceInteractor(
             logger.debug(TAG, "request() status not completed, do status polling")
             // Polling has no upper limit. It stops on a "completed" status or on an error that is
             // not a 404. A 404 becomes "new", which the filter drops, so polling continues.
-            pollTerminationStatus(msisdn, it.id)
+            pollTerminationStatus(msisdn, it.id!!)
                 .onErrorResumeNext { mapNotFoundToNewStatus(it) }
                 // poll again one second after each response
                 .repeatWhen { it.delay(1, TimeUnit.SECONDS) }
@@ -113,7 +113,7 @@ class DisableAnytimeInsuranceInteractor(
         .let {
             if (it is HttpException && it.code() == 404) {
                 Single.just(
-                    AnytimeInsuranceTerminationStatusResponse(
+                    GetAnytimeInsuranceTerminationStatusResponse(
                         null,
                         null,
                         null,
@@ -125,7 +125,7 @@ class DisableAnytimeInsuranceInteractor(
             }
         }
 
-    override fun request(params: AdditionalService.Service2): Completable {
+    override fun request(params: AdditionalService.Service): Completable {
         logger.debug(TAG, "request()")
 
         // Uses only the number selected now; later changes do not affect this request. If the

@@ -24,11 +24,11 @@ class GetAdditionalServicesInteractor(
      * s2(B), s3(A) give {A=[s1, s3], B=[s2]}.
      */
     private fun getGroupedMap2(
-        additionalServices: List<AdditionalService.Service2>,
-    ): LinkedHashMap<String, ArrayList<AdditionalService.Service2>> {
+        additionalServices: List<AdditionalService.Service>,
+    ): LinkedHashMap<String, ArrayList<AdditionalService.Service>> {
         logger.debug(TAG, "getGroupedMap(), additionalServices=$additionalServices")
 
-        return LinkedHashMap<String, ArrayList<AdditionalService.Service2>>()
+        return LinkedHashMap<String, ArrayList<AdditionalService.Service>>()
             .also { services ->
                 additionalServices.forEach { service ->
                     val group = service.group.orEmpty()
@@ -37,7 +37,7 @@ class GetAdditionalServicesInteractor(
                     if (services.containsKey(group)) {
                         services[group]?.add(service)
                     } else {
-                        services[group] = ArrayList<AdditionalService.Service2>()
+                        services[group] = ArrayList<AdditionalService.Service>()
                             .also { it.add(service) }
                     }
                 }
@@ -53,12 +53,12 @@ class GetAdditionalServicesInteractor(
     ) = Observable
         .combineLatest(
             additionalServicesRepository
-                .getAdditionalServicesMap2(
-                    msisdnValue = msisdn.msisdn,
-                    accountNumber = msisdn.accountNumber,
-                    go3 = msisdn.tariffPlan.isGo3(),
+                .getAdditionalServicesMap(
+                    msisdn = msisdn.msisdn,
+                    billingNumber = msisdn.accountNumber,
+                    isTariffTypeGo3 = msisdn.tariffType.isGo3(),
                 )
-                .compose(OptionalValueTransformer.transformer()),
+                .compose(OptionalValueTransformer.create()),
             hasNorsaVelEditPermissionInteractor.stream,
             hasNorsaVelViewPermissionInteractor.stream,
         ) { additionalServices: AdditionalService,
@@ -76,11 +76,11 @@ class GetAdditionalServicesInteractor(
         hasNorsaVelEditPermission: Boolean,
         hasNorsaVelViewPermission: Boolean,
     ) = AdditionalServices(
-        map = getGroupedMap2(
+        additionalServicesMap = getGroupedMap2(
             additionalServices = additionalServices.services,
         ),
-        hasEditPermission = hasNorsaVelEditPermission,
-        hasViewPermission = hasNorsaVelViewPermission,
+        hasNorsaVelEditPermission = hasNorsaVelEditPermission,
+        hasNorsaVelViewPermission = hasNorsaVelViewPermission,
     )
 
     /**

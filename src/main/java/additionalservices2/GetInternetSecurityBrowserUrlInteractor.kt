@@ -14,10 +14,7 @@ class GetInternetSecurityBrowserUrlInteractor(
     private val getInternetSecurityWebUrlService: GetInternetSecurityWebUrlService,
 ) : StreamInteractor<InternetSecurityUrlResponse> {
     private fun fetchWebUrl(msisdn: BillingAccounts.BillingAccount.Msisdn) = getInternetSecurityWebUrlService
-        .getWebUrl(
-            msisdn = msisdn.msisdn,
-            accountNumber = msisdn.accountNumber,
-        )
+        .getWebUrl(msisdn.accountNumber, msisdn.msisdn)
 
     override fun getStream(): Observable<InternetSecurityUrlResponse>
         {

@@ -72,9 +72,9 @@ class InitializeAnytimeInsuranceInteractor(
         )
 
         // ipAddress is always sent as null.
-        return additionalServiceRepository.initializeAnytimeInsurance2(
+        return additionalServiceRepository.initializeAnytimeInsurance(
             msisdn = msisdn.msisdn,
-            billingAccount = msisdn.billingAccountId,
+            billingAccount = msisdn.accountNumber,
             manufacturerName = manufacturerName,
             deviceModelNumber = deviceModelNumber,
             ipAddress = null

@@ -31,11 +31,11 @@ class PutDisableAdditionalServicesInteractor(
      * product.
      */
     private fun disableServices(params: String, msisdn: Msisdn) =
-        additionalServiceRepository.putDisableAdditionalService2(
+        additionalServiceRepository.putDisableAdditionalService(
             msisdn = msisdn.msisdn,
-            billingAccountId = msisdn.billingAccountId,
-            serviceCode = params,
-            go3 = msisdn.product.isGo3()
+            billingNumber = msisdn.accountNumber,
+            serviceId = params,
+            isTariffTypeGo3 = msisdn.tariffType.isGo3()
         )
 
     companion object {

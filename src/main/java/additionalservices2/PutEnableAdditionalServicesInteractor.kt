@@ -31,11 +31,11 @@ class PutEnableAdditionalServicesInteractor(
      * product.
      */
     private fun enableServices(params: String, msisdn: Msisdn) =
-        additionalServiceRepository.putEnableAdditionalService2(
+        additionalServiceRepository.putEnableAdditionalService(
             msisdn = msisdn.msisdn,
-            billingAccountId = msisdn.billingAccountId,
-            serviceCode = params,
-            go3 = msisdn.product.isGo3()
+            billingNumber = msisdn.accountNumber,
+            serviceId = params,
+            isTariffTypeGo3 = msisdn.tariffType.isGo3()
         )
 
     companion object {

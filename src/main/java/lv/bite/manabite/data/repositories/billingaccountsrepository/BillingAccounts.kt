@@ -58,6 +58,7 @@ data class BillingAccounts(
 
             enum class MsisdnType {
                 NONE, VOICE, MBB, LTE, TV, IOT;
+                fun isGo3(): Boolean = this == TV
 
                 companion object {
                     @JvmStatic

@@ -12,8 +12,8 @@ import retrofit2.http.Path;
 import app.insurance.ActivateAnytimeInsuranceRequest;
 import app.insurance.ActivateAnytimeInsuranceResponse;
 import app.insurance.DisableAnytimeInsuranceResponse;
-import app.insurance.AnytimeInsuranceActivationStatusResponse;
-import app.insurance.AnytimeInsuranceTerminationStatusResponse;
+import app.insurance.GetAnytimeInsuranceActivationStatusResponse;
+import app.insurance.GetAnytimeInsuranceTerminationStatusResponse;
 import app.insurance.InitializeAnytimeInsuranceRequest;
 import app.insurance.InitializeAnytimeInsuranceResponse;
 
@@ -42,7 +42,7 @@ public interface AnytimeInsuranceService {
                                                                     @Path("serviceId") String serviceId);
 
     @GET("/api/v1/insurance/account/{account}/msisdn/{msisdn}/order/{id}/status")
-    Single<AnytimeInsuranceActivationStatusResponse> getAnytimeInsuranceActivationStatus(@Path("account") String email,
+    Single<GetAnytimeInsuranceActivationStatusResponse> getAnytimeInsuranceActivationStatus(@Path("account") String email,
                                                                                          @Path("msisdn") String msisdn,
                                                                                          @Path("id") String id);
 
@@ -51,7 +51,7 @@ public interface AnytimeInsuranceService {
      * prefix.
      */
     @GET("v1/account/{account}/msisdn/{msisdn}/additional-services/termination/{id}/status")
-    Single<AnytimeInsuranceTerminationStatusResponse> getAnytimeInsuranceTerminationStatus(@Path("account") String email,
+    Single<GetAnytimeInsuranceTerminationStatusResponse> getAnytimeInsuranceTerminationStatus(@Path("account") String email,
                                                                                            @Path("msisdn") String msisdn,
                                                                                            @Path("id") String id);
 

@@ -42,7 +42,7 @@ import translations.Translations
 class AdditionalServicesAnytimeInsuranceItemLayout(
     context: Context,
     attrs: AttributeSet?,
-    private val additionalService: AdditionalService.Service2,
+    private val additionalService: AdditionalService.Service,
     private val initialUserEmail: String,
     private val userFullName: String,
     private val texts: Translations,
