@@ -16,7 +16,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 /**
- * Room DAO over costcontrolentity. Every write runs in its own transaction. Reads return null or
+ * Room DAO over `MivaVikEntity`. Every write runs in its own transaction. Reads return null or
  * an empty list when nothing matches, never throw for absence.
  */
 public final class MivaVikDaoImpl extends MivaVikDao {
@@ -94,7 +94,7 @@ public final class MivaVikDaoImpl extends MivaVikDao {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so clear removes every row.
-        final String _query = "DELETE FROM costcontrolentity";
+        final String _query = "DELETE FROM `MivaVikEntity`";
         return _query;
       }
     };
@@ -102,7 +102,7 @@ public final class MivaVikDaoImpl extends MivaVikDao {
       @Override
       public String createQuery() {
         // In SQL, msisdn = NULL is never true. Binding a null msisdn therefore deletes nothing.
-        final String _query = "DELETE FROM costcontrolentity WHERE msisdn = ?";
+        final String _query = "DELETE FROM `MivaVikEntity` WHERE msisdn = ?";
         return _query;
       }
     };
@@ -115,7 +115,7 @@ public final class MivaVikDaoImpl extends MivaVikDao {
   @Override
   public List<MivaVikEntity> getAll() {
     // There is no ORDER BY, so the order of the returned list is not defined.
-    final String _sql = "SELECT * FROM costcontrolentity";
+    final String _sql = "SELECT * FROM `MivaVikEntity`";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
@@ -243,8 +243,8 @@ public final class MivaVikDaoImpl extends MivaVikDao {
   }
 
   @Override
-  public MivaVikEntity getByMsisdn(String msisdn) {
-    final String _sql = "SELECT * FROM costcontrolentity WHERE msisdn = ?";
+  public MivaVikEntity get(String msisdn) {
+    final String _sql = "SELECT * FROM `MivaVikEntity` WHERE msisdn = ?";
     // One bind argument. Room indices are 1-based.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null msisdn binds SQL NULL. msisdn = NULL never matches, so the lookup returns null.
@@ -329,7 +329,7 @@ public final class MivaVikDaoImpl extends MivaVikDao {
   }
 
   @Override
-  public void deleteByMsisdn(String msisdn) {
+  public void remove(String msisdn) {
     this.database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = this.deleteByMsisdnAdapter.acquire();
     // A null msisdn binds SQL NULL, which the WHERE clause never matches, so no row is deleted.

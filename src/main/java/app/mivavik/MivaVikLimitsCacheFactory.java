@@ -6,7 +6,7 @@ import app.cache.KeyedCache;
 
 import javax.inject.Provider;
 
-import costcontrollimits.MivaVikLimits;
+import mivavik.MivaVikLimits;
 
 import lv.bite.manabite.data.repositories.norsavel.mivavik.costcontrollimits.MivaVikLimitsDatabase;
 

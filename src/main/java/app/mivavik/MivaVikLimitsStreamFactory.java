@@ -2,7 +2,7 @@ package app.mivavik;
 
 import mapping.Mapper;
 
-import costcontrollimits.MivaVikLimits;
+import mivavik.MivaVikLimits;
 import welmeno.GetMivaVikResponse;
 
 import dagger.internal.Factory;

@@ -1,6 +1,6 @@
 package app.mivavik;
 
-import costcontrollimits.MivaVikLimits;
+import mivavik.MivaVikLimits;
 
 import option.Option;
 

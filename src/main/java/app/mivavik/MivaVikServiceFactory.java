@@ -4,7 +4,7 @@ import mapping.Mapper;
 
 import javax.inject.Provider;
 
-import costcontrollimits.MivaVikLimits;
+import mivavik.MivaVikLimits;
 import welmeno.GetMivaVikResponse;
 
 import app.logging.Logger;
