@@ -37,11 +37,11 @@ class GetNumberDuplicateInteractor(
         // source emitting re-runs the mapper. The msisdn source is one fixed value for this
         // selection.
         return Observable.combineLatest(
-            numberDuplicateRepository.getNumberDuplicate2(
-                msisdn.number,
-                msisdn.formattedNumber,
+            numberDuplicateRepository.getNumberDuplicate(
+                msisdn.accountNumber,
+                msisdn.msisdn,
                 msisdn.cardType,
-                msisdn.operator.isGo3()
+                msisdn.tariffType.isGo3()
             )
                 .compose(OptionalValueTransformer.create()),
             Observable.just<BillingAccounts.BillingAccount.Msisdn?>(msisdn),

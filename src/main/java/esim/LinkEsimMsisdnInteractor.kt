@@ -31,12 +31,12 @@ class LinkEsimMsisdnInteractor(
         msisdn: BillingAccounts.BillingAccount.Msisdn
     ): CompletableSource {
         // The ICC ID is sent together with the number details of the selected msisdn.
-        return numberDuplicateRepository.postNumberDuplicationForRealNumber(
-            msisdn.number,
-            msisdn.formattedNumber,
+        return numberDuplicateRepository.postNumberDuplicate(
+            msisdn.accountNumber,
+            msisdn.msisdn,
             iccId,
             msisdn.cardType,
-            msisdn.operator.isGo3()
+            msisdn.tariffType.isGo3()
         )
     }
 

@@ -29,11 +29,11 @@ class UnlinkEsimInteractor(
      * Unlike linking, this sends only the number details and no ICC ID.
      */
     private fun unlinkEsimRequest(msisdn: BillingAccounts.BillingAccount.Msisdn): CompletableSource {
-        return numberDuplicateRepository.postNumberDuplication(
-            msisdn.number,
-            msisdn.formattedNumber,
+        return numberDuplicateRepository.deleteNumberDuplicate(
+            msisdn.accountNumber,
+            msisdn.msisdn,
             msisdn.cardType,
-            msisdn.operator.isGo3()
+            msisdn.tariffType.isGo3()
         )
     }
 

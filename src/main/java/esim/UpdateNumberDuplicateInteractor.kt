@@ -32,11 +32,11 @@ class UpdateNumberDuplicateInteractor(
     private fun updateNumberDuplicate(msisdn: BillingAccounts.BillingAccount.Msisdn): CompletableSource {
         // The delete call is made only for ESIM and REGULAR cards.
         if (msisdn.cardType == BillingAccounts.BillingAccount.Msisdn.CardType.ESIM || msisdn.cardType == BillingAccounts.BillingAccount.Msisdn.CardType.REGULAR) {
-            return numberDuplicateRepository.deleteNumberDuplication(
-                msisdn.number,
-                msisdn.formattedNumber,
+            return numberDuplicateRepository.fetchNumberDuplicate(
+                msisdn.accountNumber,
+                msisdn.msisdn,
                 msisdn.cardType,
-                msisdn.operator.isGo3()
+                msisdn.tariffType.isGo3()
             )
         }
         // other card types have nothing to update

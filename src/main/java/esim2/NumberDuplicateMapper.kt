@@ -14,7 +14,7 @@ class NumberDuplicateMapper :
         numberDuplicateEntity: NumberDuplicateEntity,
         msisdn: BillingAccounts.BillingAccount.Msisdn
     ): NumberDuplicate.Status {
-        // isChanging takes precedence over status2, so a changing entity never reaches the status
+        // isChanging takes precedence over status, so a changing entity never reaches the status
         // mapping below.
         if (numberDuplicateEntity.isChanging) {
             return NumberDuplicate.Status.CHANGING
@@ -22,7 +22,7 @@ class NumberDuplicateMapper :
 
         // Any other status throws instead of falling back, so an unexpected value fails the whole
         // map call.
-        return when (numberDuplicateEntity.status2) {
+        return when (numberDuplicateEntity.status) {
             NumberDuplicateEntity.NumberDuplicateStatus.LINKED -> mapCardType(msisdn)
             NumberDuplicateEntity.NumberDuplicateStatus.PENDING -> NumberDuplicate.Status.PENDING
             NumberDuplicateEntity.NumberDuplicateStatus.UNLINKED -> NumberDuplicate.Status.UNLINKED

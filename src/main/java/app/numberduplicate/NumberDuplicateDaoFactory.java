@@ -32,6 +32,6 @@ public final class NumberDuplicateDaoFactory implements Factory<KeyValueCache<St
    */
   public static KeyValueCache<String, NumberDuplicateEntity> provideDao(
       final NumberDuplicateDatabase database) {
-    return Preconditions.checkNotNullFromProvides(Navigator.provideNumberDuplicateDao(database));
+    return Preconditions.checkNotNullFromProvides(NumberDuplicateModule.numberDuplicateCache(database));
   }
 }

@@ -47,7 +47,7 @@ public final class NumberDuplicateDaoImpl extends NumberDuplicateDao {
         stmt.bindLong(2, value.getLastUpdateTime());
         // A null status is written as SQL NULL. Otherwise the column holds the Gson JSON of the
         // status object.
-        final String _tmp = getConverter(NumberDuplicateDaoImpl.this).toJson11(value.getStatus2());
+        final String _tmp = getConverter(NumberDuplicateDaoImpl.this).toJson11(value.getStatus());
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {

@@ -27,6 +27,6 @@ public final class NumberDuplicateDatabaseFactory implements Factory<NumberDupli
   }
 
   public static NumberDuplicateDatabase provideDatabase(final Context context) {
-    return Preconditions.checkNotNullFromProvides(Navigator.provideNumberDuplicateDatabase(context));
+    return Preconditions.checkNotNullFromProvides(NumberDuplicateModule.numberDuplicateDatabase(context));
   }
 }

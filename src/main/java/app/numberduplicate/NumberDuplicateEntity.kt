@@ -6,7 +6,7 @@ data class NumberDuplicateEntity(
     val status: NumberDuplicateStatus = NumberDuplicateStatus.NONE,
     val linkedOn: String? = null,
     val linkedMsisdn: String? = null,
-    val changing: Boolean = false,
+    val isChanging: Boolean = false,
     val watchType: WatchType = WatchType.UNKNOWN,
 ) {
 

@@ -2,7 +2,7 @@ package app.numberduplicate
 
 import mapping.Mapper
 import parse.errors.IncorrectParameterException
-import response.GetNumberDuplicationResponse
+import numberduplicationinfo.GetNumberDuplicationResponse
 
 class NumberDuplicateEntityMapper : Mapper<GetNumberDuplicationResponse, NumberDuplicateEntity> {
     override fun apply(getNumberDuplicationResponse: GetNumberDuplicationResponse): NumberDuplicateEntity {
@@ -15,7 +15,7 @@ class NumberDuplicateEntityMapper : Mapper<GetNumberDuplicationResponse, NumberD
                 status = NumberDuplicateEntity.NumberDuplicateStatus.fromString(getNumberDuplicationResponse.getStatus()!!),
                 linkedOn = getNumberDuplicationResponse.getLinkedOn(),
                 linkedMsisdn = getNumberDuplicationResponse.getLinkedMsisdn()?.getMsisdn(),
-                changing = getNumberDuplicationResponse.getChanging() ?: false,
+                isChanging = getNumberDuplicationResponse.getChanging() ?: false,
                 watchType = NumberDuplicateEntity.WatchType.fromType(getNumberDuplicationResponse.getWatchType() ?: "")
             )
             numberDuplicateEntity

@@ -12,7 +12,7 @@ public final class NumberDuplicateMapFactory implements Factory<Mapper<NumberDup
   }
 
   public static Mapper<NumberDuplicateEntity, String> provideMap() {
-    return Preconditions.checkNotNullFromProvides(Navigator.provideNumberDuplicateMapper());
+    return Preconditions.checkNotNullFromProvides(NumberDuplicateModule.keySelector());
   }
 
   @Override

@@ -38,7 +38,7 @@ abstract class NumberDuplicateModule {
         @JvmStatic
         fun keySelector(): Mapper<NumberDuplicateEntity, String> {
             // Entities are keyed by MSISDN, so two entities with the same number share one key.
-            return Mapper { it.getMsisdn() }
+            return Mapper { it.msisdn }
         }
 
         @JvmStatic

@@ -19,7 +19,7 @@ public interface NumberDuplicateRepository {
    * @param parentType The card type at the time of the request.
    * @param isChanging If the connection is being changed or not.
    */
-  Completable postNumberDuplication(String msisdn, String linkedMsisdn, BillingAccounts.BillingAccount.Msisdn.CardType parentType, boolean isChanging);
+  Completable deleteNumberDuplicate(String billingAccount, String msisdn, BillingAccounts.BillingAccount.Msisdn.CardType cardType, boolean isTariffTypeGo3);
 
   /**
    * @param msisdn The id of the msisdn to be linked to.
@@ -28,12 +28,12 @@ public interface NumberDuplicateRepository {
    * @param updatedStatus The updated Number Duplication status.
    * @param isChanging If the connection is being changed or not.
    */
-  Completable postNumberDuplicationForRealNumber(String msisdn, String linkedMsisdn, String updatedStatus, BillingAccounts.BillingAccount.Msisdn.CardType cardType, boolean isChanging);
+  Completable postNumberDuplicate(String billingAccount, String msisdn, String linkedMsisdn, BillingAccounts.BillingAccount.Msisdn.CardType cardType, boolean isTariffTypeGo3);
 
   /**
    * @param msisdn The id of the msisdn to be linked to.
    */
-  Observable<Option<NumberDuplicateEntity>> getNumberDuplicate2(String msisdn, String cardType, BillingAccounts.BillingAccount.Msisdn.CardType watchType, boolean isChanging);
+  Observable<Option<NumberDuplicateEntity>> getNumberDuplicate(String billingAccount, String msisdn, BillingAccounts.BillingAccount.Msisdn.CardType cardType, boolean isTariffTypeGo3);
 
   /**
    * @param msisdn The id of the msisdn to be linked to.
@@ -41,7 +41,7 @@ public interface NumberDuplicateRepository {
    * @param watchType The WatchType being unlinked.
    * @param isChanging If the connection is being changed or not.
    */
-  Completable deleteNumberDuplication(String msisdn, String linkedMsisdn, BillingAccounts.BillingAccount.Msisdn.CardType watchType, boolean isChanging);
+  Completable fetchNumberDuplicate(String billingAccount, String msisdn, BillingAccounts.BillingAccount.Msisdn.CardType cardType, boolean isTariffTypeGo3);
 
   /**
    * Clears the repository's stored number-duplication state. Completion is signalled through the

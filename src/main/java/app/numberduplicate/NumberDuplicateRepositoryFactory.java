@@ -15,7 +15,7 @@ import lv.bite.manabite.network.services.api.norsavel.numberduplication.get.GetN
 
 import mapping.Mapper;
 
-import response.NumberDuplicationResponse;
+import numberduplicationinfo.GetNumberDuplicationResponse;
 
 import dagger.internal.Factory;
 
@@ -40,7 +40,7 @@ public final class NumberDuplicateRepositoryFactory implements Factory<NumberDup
    * duplicateMap converts the network NumberDuplicationResponse into the NumberDuplicateEntity
    * that is cached.
    */
-  private final Provider<Mapper<NumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap;
+  private final Provider<Mapper<GetNumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap;
 
   private final Provider<NetworkConnectionUtils> scheduler;
 
@@ -50,7 +50,7 @@ public final class NumberDuplicateRepositoryFactory implements Factory<NumberDup
       final Provider<PostNumberDuplicationService> postService,
       final Provider<DeleteNumberDuplicationService> deleteService,
       final Provider<KeyedCache<String, NumberDuplicateEntity>> cache,
-      final Provider<Mapper<NumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap,
+      final Provider<Mapper<GetNumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap,
       final Provider<NetworkConnectionUtils> scheduler) {
     this.apiClient = apiClient;
     this.getService = getService;
@@ -76,7 +76,7 @@ public final class NumberDuplicateRepositoryFactory implements Factory<NumberDup
       final Provider<PostNumberDuplicationService> postService,
       final Provider<DeleteNumberDuplicationService> deleteService,
       final Provider<KeyedCache<String, NumberDuplicateEntity>> cache,
-      final Provider<Mapper<NumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap,
+      final Provider<Mapper<GetNumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap,
       final Provider<NetworkConnectionUtils> scheduler) {
     return new NumberDuplicateRepositoryFactory(apiClient, getService, getForRealNumberService, postService, deleteService, cache, duplicateMap, scheduler);
   }
@@ -90,7 +90,7 @@ public final class NumberDuplicateRepositoryFactory implements Factory<NumberDup
       final PostNumberDuplicationService postService,
       final DeleteNumberDuplicationService deleteService,
       final KeyedCache<String, NumberDuplicateEntity> cache,
-      final Mapper<NumberDuplicationResponse, NumberDuplicateEntity> duplicateMap,
+      final Mapper<GetNumberDuplicationResponse, NumberDuplicateEntity> duplicateMap,
       final NetworkConnectionUtils scheduler) {
     return new NumberDuplicateRepositoryImpl(apiClient, getService, getForRealNumberService, postService, deleteService, cache, duplicateMap, scheduler);
   }

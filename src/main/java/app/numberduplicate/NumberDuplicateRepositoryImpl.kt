@@ -16,8 +16,8 @@ import lv.bite.manabite.network.services.api.norsavel.numberduplication.get.GetN
 import lv.bite.manabite.network.services.api.norsavel.numberduplication.get.GetNumberDuplicationService
 import mapping.Mapper
 import option.Option
-import request.NumberDuplicationRequest
-import response.GetNumberDuplicationResponse
+import numberduplication.NumberDuplicationRequest
+import numberduplicationinfo.GetNumberDuplicationResponse
 import retrofit2.HttpException
 import io.reactivex.schedulers.Schedulers
 
@@ -103,7 +103,7 @@ class NumberDuplicateRepositoryImpl(
         return deleteNumberDuplicationService.deleteNumberDuplication(billingAccount, msisdn)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .compose(ApiErrorCompletableTransformer.apply())
+            .compose(ApiErrorCompletableTransformer.create())
             .andThen(
                 fetchNumberDuplicate(
                     billingAccount,
@@ -131,7 +131,7 @@ class NumberDuplicateRepositoryImpl(
         )
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .compose(ApiErrorCompletableTransformer.apply())
+            .compose(ApiErrorCompletableTransformer.create())
             .andThen(
                 fetchNumberDuplicate(
                     billingAccount,
@@ -201,7 +201,7 @@ class NumberDuplicateRepositoryImpl(
         )
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .compose(ApiErrorSingleTransformer.apply())
+            .compose(ApiErrorSingleTransformer.create())
             .map(numberDuplicateEntityMapper)
             .flatMapCompletable { entity -> updateStoreWithEntity(msisdn, entity) }
             .onErrorResumeNext { throwable -> handleFetchError(msisdn, throwable) }

@@ -16,7 +16,7 @@ public final class NumberDuplicateSubjectMapFactory implements Factory<HashMap<S
   }
 
   public static HashMap<String, Subject<Option<NumberDuplicateEntity>>> provideSubjectMap() {
-    return Preconditions.checkNotNullFromProvides(Navigator.provideNumberDuplicateSubjectMap());
+    return Preconditions.checkNotNullFromProvides(NumberDuplicateModule.subjectsMap());
   }
 
   @Override

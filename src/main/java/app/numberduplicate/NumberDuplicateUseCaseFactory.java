@@ -3,17 +3,17 @@ package app.numberduplicate;
 import dagger.internal.Factory;
 
 @SuppressWarnings("unchecked")
-public final class NumberDuplicateUseCaseFactory implements Factory<NumberDuplicateUseCase> {
+public final class NumberDuplicateUseCaseFactory implements Factory<NumberDuplicateEntityMapper> {
   public static NumberDuplicateUseCaseFactory create() {
     return NumberDuplicateUseCaseFactory.InstanceHolder.getInstance();
   }
 
-  public static NumberDuplicateUseCase newUseCase() {
-    return new NumberDuplicateUseCase();
+  public static NumberDuplicateEntityMapper newUseCase() {
+    return new NumberDuplicateEntityMapper();
   }
 
   @Override
-  public NumberDuplicateUseCase get() {
+  public NumberDuplicateEntityMapper get() {
     return newUseCase();
   }
 

@@ -16,7 +16,7 @@ public final class NumberDuplicatesSubjectFactory implements Factory<Subject<Opt
   }
 
   public static Subject<Option<List<NumberDuplicateEntity>>> provideNumberDuplicates() {
-    return Preconditions.checkNotNullFromProvides(Navigator.provideNumberDuplicatesSubject());
+    return Preconditions.checkNotNullFromProvides(NumberDuplicateModule.numberDuplicatesSubject());
   }
 
   @Override
