@@ -103,24 +103,24 @@ class TariffPlanTabsInteractor(
         // is turned into a value here, so one failed request cannot end the combined stream.
         return Observable.combineLatest(
             getTariffPlanRepository.getTariffPlan(
+                msisdn.accountNumber,
                 msisdn.msisdn,
-                msisdn.billingAccountId,
-                msisdn.serviceProvider.isGo3()
+                msisdn.tariffType.isGo3()
             )
                 .onErrorResumeNext { throwable: Throwable ->
                     onPrepaidTariffPlanError(throwable)
                 },
-            additionalServiceRepository.getAdditionalServicesMap2(
+            additionalServiceRepository.getAdditionalServicesMap(
+                msisdn.accountNumber,
                 msisdn.msisdn,
-                msisdn.billingAccountId,
-                msisdn.serviceProvider.isGo3()
+                msisdn.tariffType.isGo3()
             ).onErrorResumeNext { t: Throwable -> onPrepaidAdditionalServiceError(t) },
             numberDuplicateRepository
-                .getNumberDuplicate2(
+                .getNumberDuplicate(
+                    msisdn.accountNumber,
                     msisdn.msisdn,
-                    msisdn.billingAccountId,
                     msisdn.cardType,
-                    msisdn.serviceProvider.isGo3()
+                    msisdn.tariffType.isGo3()
                 )
                 .onErrorResumeNext { t: Throwable ->
                     this.onPrepaidNumberDuplicateError(t)
@@ -148,29 +148,29 @@ class TariffPlanTabsInteractor(
         // service blocking are fetched only for postpaid numbers.
         return Observable.combineLatest(
             getTariffPlanRepository.getTariffPlan(
-                msisdn.msisdn, msisdn.billingAccountId, msisdn.serviceProvider.isGo3()
+                msisdn.accountNumber, msisdn.msisdn, msisdn.tariffType.isGo3()
             ).onErrorResumeNext { t: Throwable -> this.onPostpaidTariffPlanError(t) },
-            additionalServiceRepository.getAdditionalServicesMap2(
-                msisdn.msisdn, msisdn.billingAccountId, msisdn.serviceProvider.isGo3()
+            additionalServiceRepository.getAdditionalServicesMap(
+                msisdn.accountNumber, msisdn.msisdn, msisdn.tariffType.isGo3()
             ).onErrorResumeNext { t: Throwable -> this.onPostpaidAdditionalServiceError(t) },
             mivaVikRepository.getMivaVik(
+                msisdn.accountNumber,
                 msisdn.msisdn,
-                msisdn.billingAccountId,
-                msisdn.serviceProvider.isGo3()
+                msisdn.tariffType.isGo3()
             ).onErrorResumeNext { t: Throwable -> this.onMivaVikError(t) },
             serviceBlockingRepository
                 .getServiceBlocking(
+                    msisdn.accountNumber,
                     msisdn.msisdn,
-                    msisdn.billingAccountId,
-                    msisdn.serviceProvider.isGo3()
+                    msisdn.tariffType.isGo3()
                 )
                 .onErrorResumeNext { t: Throwable ->
                     this.onServiceBlockingError(t)
                 },
             numberDuplicateRepository
-                .getNumberDuplicate2(
-                    msisdn.msisdn, msisdn.billingAccountId,
-                    msisdn.cardType, msisdn.serviceProvider.isGo3()
+                .getNumberDuplicate(
+                    msisdn.accountNumber, msisdn.msisdn,
+                    msisdn.cardType, msisdn.tariffType.isGo3()
                 )
                 .onErrorResumeNext { t: Throwable -> this.onPostpaidNumberDuplicateError(t) },
             translationsProvider.getTranslations(),

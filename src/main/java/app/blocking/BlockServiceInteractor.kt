@@ -20,7 +20,7 @@ class BlockServiceInteractor(
         logger.debug(TAG, "request(), params=" + params)
         return getSelectedMsisdnInteractor.getStream().firstOrError()
             .flatMapCompletable { msisdn: BillingAccounts.BillingAccount.Msisdn ->
-                serviceBlockingRepository.blockService(msisdn.getNumber(), msisdn.getAccountId(), params, msisdn.getPlan().isGo3())
+                serviceBlockingRepository.blockService(msisdn.accountNumber, msisdn.msisdn, params, msisdn.tariffType.isGo3())
             }
     }
 

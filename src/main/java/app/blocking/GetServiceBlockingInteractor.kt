@@ -26,7 +26,7 @@ class GetServiceBlockingInteractor(
         // combineLatest emits nothing until both the blocking data and the permission flag have
         // emitted. After that, a change in either one re-maps the result.
         return getSelectedMsisdnInteractor.getStream().switchMap { msisdn: BillingAccounts.BillingAccount.Msisdn ->
-            Observable.combineLatest(serviceBlockingRepository.getServiceBlocking(msisdn.getNumber(), msisdn.getAccountId(), msisdn.getPlan().isGo3())
+            Observable.combineLatest(serviceBlockingRepository.getServiceBlocking(msisdn.accountNumber, msisdn.msisdn, msisdn.tariffType.isGo3())
                 .compose(
                     OptionalValueTransformer.create()
                 ), hasNorsaVelEditPermissionInteractor.getStream(), serviceBlockingMapper)

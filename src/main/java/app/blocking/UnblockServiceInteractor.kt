@@ -20,7 +20,7 @@ class UnblockServiceInteractor(
         logger.debug(TAG, "request(), params=" + params)
         return getSelectedMsisdnInteractor.getStream().firstOrError()
             .flatMapCompletable { msisdn: BillingAccounts.BillingAccount.Msisdn ->
-                serviceBlockingRepository.unblockService(msisdn.getNumber(), msisdn.getAccountId(), params, msisdn.getPlan().isGo3())
+                serviceBlockingRepository.unblockService(msisdn.accountNumber, msisdn.msisdn, params, msisdn.tariffType.isGo3())
             }
     }
 
