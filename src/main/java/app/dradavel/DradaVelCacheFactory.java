@@ -23,7 +23,7 @@ public final class DradaVelCacheFactory implements Factory<KeyValueCache<String,
 
     public static KeyValueCache<String, DradaVelEntity> newInstance(DradaVelDatabase databaseProvider) {
         // checkNotNull turns a null cache from the module into an immediate failure.
-        return Preconditions.checkNotNull(DradaVelModule.provideCache(databaseProvider));
+        return Preconditions.checkNotNull(DradaVelModule.provideKeyValueCache(databaseProvider));
     }
 
     @Override

@@ -105,7 +105,7 @@ public final class DradaVelDao extends DradaVelCache {
     }
 
     @Override
-    public void insert(DradaVelEntity value) {
+    public void put(DradaVelEntity value) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
 
@@ -121,7 +121,7 @@ public final class DradaVelDao extends DradaVelCache {
     }
 
     @Override
-    public DradaVelEntity getByAccount(String billingAccount) {
+    public DradaVelEntity get(String billingAccount) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DradaVelEntity WHERE billingAccount = ?", 1);
         // A null account binds "= NULL", which matches no row in SQL, so the method then returns
         // null.
@@ -172,7 +172,7 @@ public final class DradaVelDao extends DradaVelCache {
     }
 
     @Override
-    public void deleteByAccount(String billingAccount) {
+    public void remove(String billingAccount) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.deleteByAccountStatement.acquire();
         // A null account deletes nothing, since "= NULL" never matches in SQL.

@@ -25,7 +25,7 @@ public final class DradaVelDatabaseFactory implements Factory<DradaVelDatabase> 
 
     public static DradaVelDatabase newInstance(Context contextProvider) {
         // A null database fails here rather than at its first query.
-        return Preconditions.checkNotNull(DradaVelModule.provideDatabase(contextProvider));
+        return Preconditions.checkNotNull(DradaVelModule.provideDradaVelDatabase(contextProvider));
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class DradaVelHashMapFactory implements Factory<HashMap<String, Sub
 
     public static HashMap<String, Subject<Option<DradaVelEntity>>> newInstance() {
         // A null map from the module fails here.
-        return Preconditions.checkNotNull(DradaVelModule.provideInFlightRequests());
+        return Preconditions.checkNotNull(DradaVelModule.provideInFlightRequestsMap());
     }
 
     @Override

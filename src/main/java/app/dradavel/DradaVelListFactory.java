@@ -18,7 +18,7 @@ public final class DradaVelListFactory implements Factory<Subject<Option<List<Dr
 
     public static Subject<Option<List<DradaVelEntity>>> newInstance() {
         // checkNotNull makes a null from the module fail here, at creation.
-        return Preconditions.checkNotNull(DradaVelModule.provideSubject());
+        return Preconditions.checkNotNull(DradaVelModule.createSubject());
     }
 
     @Override

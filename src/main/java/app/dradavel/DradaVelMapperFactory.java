@@ -14,7 +14,7 @@ public final class DradaVelMapperFactory implements Factory<Mapper<DradaVelEntit
 
     public static Mapper<DradaVelEntity, String> newInstance() {
         // A null mapper from the module fails here.
-        return Preconditions.checkNotNull(DradaVelModule.provideMapper());
+        return Preconditions.checkNotNull(DradaVelModule.provideDradaVelKeyMapper());
     }
 
     @Override

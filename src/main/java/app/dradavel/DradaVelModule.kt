@@ -8,8 +8,9 @@ import javax.inject.Singleton
 import app.cache2.KeyValueCache
 import lv.bite.manabite.data.repositories.devicesonrentrepository.DradaVelDatabase
 import mapping.Mapper
-import option.OptionalValue
+import option.Option
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 @Module
 abstract class DradaVelModule {
@@ -35,7 +36,7 @@ abstract class DradaVelModule {
         @Provides
         @PerModule
         @JvmStatic
-        fun provideInFlightRequestsMap(): HashMap<String, BehaviorSubject<OptionalValue<DradaVelEntity>>> = hashMapOf()
+        fun provideInFlightRequestsMap(): HashMap<String, Subject<Option<DradaVelEntity>>> = hashMapOf()
 
         /**
          * Entities are keyed by billingAccount, which is why the repository sets it before saving.
@@ -52,6 +53,6 @@ abstract class DradaVelModule {
          */
         @Provides
         @JvmStatic
-        fun createSubject(): BehaviorSubject<OptionalValue<List<DradaVelEntity>>> = BehaviorSubject.create()
+        fun createSubject(): BehaviorSubject<Option<List<DradaVelEntity>>> = BehaviorSubject.create()
     }
 }

@@ -9,10 +9,10 @@ public interface DradaVelRepository {
     /**
      * The entity is wrapped in Option so a result can be empty.
      */
-    Observable<Option<DradaVelEntity>> fetchRentedDevices(
+    Observable<Option<DradaVelEntity>> getDradaVel(
             String billingAccount,
-            String partnerId,
-            boolean forced
+            String msisdn,
+            boolean isSingleNumber
     );
 
     Completable clear();

@@ -12,7 +12,7 @@ import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import lv.bite.manabite.network.services.api.devices.GetRentedDevicesService
 import mapping.Mapper
-import option.OptionalValue
+import option.Option
 import schedulers.Schedulers
 
 class DradaVelRepositoryImpl(
@@ -68,7 +68,7 @@ class DradaVelRepositoryImpl(
         billingAccount: String,
         msisdn: String,
         isSingleNumber: Boolean,
-    ): Observable<OptionalValue<DradaVelEntity>> {
+    ): Observable<Option<DradaVelEntity>> {
         logger.debug(
             TAG,
             "getDradaVel() billingAccount=$billingAccount, msisdn=$msisdn, isSingleNumber=$isSingleNumber"
@@ -81,9 +81,9 @@ class DradaVelRepositoryImpl(
             .flatMap {
                 // On this branch, subscribers first get none once the cached entry is removed,
                 // then the freshly fetched value from the store.
-                if (it.isDefined() || isStale(billingAccount, it.orDefault { DradaVelEntity(billingAccount) })) {
+                if (it.isEmpty() || isStale(billingAccount, it.orDefault { DradaVelEntity(billingAccount) })) {
                     Observable.concat(
-                        dradaVelStore.removeByKey(billingAccount).andThen(Observable.just(OptionalValue.none())),
+                        dradaVelStore.removeByKey(billingAccount).andThen(Observable.just(Option.none())),
                         fetchDradaVel(billingAccount, isSingleNumber).andThen(dradaVelStore.observeByKey(billingAccount)),
                     )
                 } else {

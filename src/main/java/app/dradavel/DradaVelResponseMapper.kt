@@ -22,7 +22,7 @@ class DradaVelResponseMapper : Mapper<GetRentedDevicesResponse, DradaVelEntity> 
     /**
      * Copies the fields one by one and passes nulls through unchanged.
      */
-    private fun toItem(item: GetRentedDevicesResponse.RentedDeviceItem): DradaVelEntity.Item {
+    private fun toItem(item: GetRentedDevicesResponse.Item): DradaVelEntity.Item {
         return DradaVelEntity.Item(
             contract = item.contract,
             monthlyFee = item.monthlyFee,

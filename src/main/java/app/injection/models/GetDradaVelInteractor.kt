@@ -61,11 +61,7 @@ class GetDradaVelInteractor(
             // number alone.
             return hasDevicesPurchasesViewPermissionInteractor.getStream().switchMap { hasDevicesPurchasesViewPermission ->
                 if (hasDevicesPurchasesViewPermission) {
-                    dradaVelRepository.fetchRentedDevices(
-                        accountNumber = msisdn.accountNumber,
-                        msisdn = msisdn.msisdn,
-                        isSingleNumber = isSingleNumber
-                    )
+                    dradaVelRepository.getDradaVel(msisdn.accountNumber, msisdn.msisdn, isSingleNumber)
                 } else {
                     return@switchMap Observable.just(Option.some(DradaVelEntity(msisdn.accountNumber)))
                 }
