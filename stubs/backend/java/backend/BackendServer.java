@@ -44,6 +44,7 @@ public final class BackendServer {
     private static final Area[] AREAS = {
             new StartEndpoints(),
             new LicenceEndpoints(),
+            new TariffEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");
