@@ -143,7 +143,7 @@ public final class ContractCacheDao extends ContractCache {
    }
 
    @Override
-   public void insert(TvServicesEntity value) {
+   public void put(TvServicesEntity value) {
       this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
 
@@ -157,7 +157,7 @@ public final class ContractCacheDao extends ContractCache {
    }
 
    @Override
-   public TvServicesEntity findByBillingAccount(String billingAccount) {
+   public TvServicesEntity get(String billingAccount) {
       String sql = "SELECT * FROM tvservicesentity WHERE billingAccount = ?";
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
       // A null account binds NULL, and in SQL "= NULL" matches no row, so the result is null.
@@ -192,7 +192,7 @@ public final class ContractCacheDao extends ContractCache {
    }
 
    @Override
-   public void deleteByBillingAccount(String billingAccount) {
+   public void remove(String billingAccount) {
       this.database.assertNotSuspendingTransaction();
       SupportSQLiteStatement _count = this.deleteStatement.acquire();
       // Binding NULL deletes nothing, since "= NULL" is never true in SQL.

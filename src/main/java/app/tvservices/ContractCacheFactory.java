@@ -19,7 +19,7 @@ public final class ContractCacheFactory implements dagger.internal.Factory<KeyVa
    }
 
    public static KeyValueCache<String, TvServicesEntity> provideContractCache(TvServicesDatabase database) {
-      return dagger.internal.Preconditions.checkNotNullFromProvides(TvServicesRepositoryModule.provideTvServicesStore(database));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(TvServicesRepositoryModule.provideTvServicesCache(database));
    }
 
    @Override

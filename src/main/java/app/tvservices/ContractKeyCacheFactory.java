@@ -12,7 +12,7 @@ public final class ContractKeyCacheFactory implements dagger.internal.Factory<Ma
    }
 
    public static Mapper<TvServicesEntity, String> provideContractKeyCache() {
-      return dagger.internal.Preconditions.checkNotNullFromProvides(TvServicesRepositoryModule.provideTvServicesMapper());
+      return dagger.internal.Preconditions.checkNotNullFromProvides(TvServicesRepositoryModule.provideTvServicesKeyMapper());
    }
 
    @Override

@@ -12,7 +12,7 @@ public final class ContractStreamMapFactory implements dagger.internal.Factory<H
    }
 
    public static HashMap<String, io.reactivex.subjects.Subject<option.Option<TvServicesEntity>>> provideContractStreamMap() {
-      return dagger.internal.Preconditions.checkNotNullFromProvides(TvServicesRepositoryModule.provideTvServicesCache());
+      return dagger.internal.Preconditions.checkNotNullFromProvides(TvServicesRepositoryModule.provideTvServicesSubjects());
    }
 
    @Override

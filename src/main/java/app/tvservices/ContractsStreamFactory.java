@@ -8,7 +8,7 @@ public final class ContractsStreamFactory implements dagger.internal.Factory<io.
    }
 
    public static io.reactivex.subjects.Subject<option.Option<List<TvServicesEntity>>> provideContractsStream() {
-      return dagger.internal.Preconditions.checkNotNullFromProvides(TvServicesRepositoryModule.provideTvServicesSubject());
+      return dagger.internal.Preconditions.checkNotNullFromProvides(TvServicesRepositoryModule.provideTvServicesListSubject());
    }
 
    @Override

@@ -28,28 +28,28 @@ class TvServicesEntityMapper(
                 // a rate plan entity is always built, even when the response has none
                 val ratePlanEntity = RatePlan(
                         ratePlan?.name,
-                        ratePlan?.contractedFrom?.let { stringFormatUtils.parseDate(it) },
-                        ratePlan?.discount?.firstStep?.dateTo?.let { FirstStep(stringFormatUtils.parseDate(it)) },
+                        ratePlan?.contractedFrom?.let { stringFormatUtils.parseDateWithPattern(it) },
+                        ratePlan?.discount?.firstStep?.dateTo?.let { FirstStep(stringFormatUtils.parseDateWithPattern(it)) },
                         ratePlan?.discount?.secondStep?.let {
                             // Unlike FirstStep, a SecondStep is built whenever the discount has a
                             // second step, even if both its dates are null.
                             SecondStep(
-                                    it.dateTo?.let { c -> stringFormatUtils.parseDate(c) },
-                                    it.dateFrom?.let { c -> stringFormatUtils.parseDate(c) })
+                                    it.dateTo?.let { c -> stringFormatUtils.parseDateWithPattern(c) },
+                                    it.dateFrom?.let { c -> stringFormatUtils.parseDateWithPattern(c) })
                         },
                         ratePlan?.charging?.let { Charging(it.price, it.priceWithDiscount, it.priceWithSecondStepDiscount) },
                         ratePlan?.products?.map { rp ->
                             Product(rp.name,
-                                    rp.contractedTo?.let { stringFormatUtils.parseDate(it) },
-                                    rp.contractedFrom?.let { stringFormatUtils.parseDate(it) },
+                                    rp.contractedTo?.let { stringFormatUtils.parseDateWithPattern(it) },
+                                    rp.contractedFrom?.let { stringFormatUtils.parseDateWithPattern(it) },
                                     rp.charging?.let { Charging(it.price, it.priceWithDiscount, it.priceWithSecondStepDiscount) },
-                                    rp.discount?.firstStep?.dateTo?.let { FirstStep(stringFormatUtils.parseDate(it)) },
+                                    rp.discount?.firstStep?.dateTo?.let { FirstStep(stringFormatUtils.parseDateWithPattern(it)) },
                                     rp.discount?.secondStep?.let {
                                         // Same rule as the rate plan: a second step with no dates
                                         // still gives a SecondStep with null fields.
                                         SecondStep(
-                                                it.dateTo?.let { c -> stringFormatUtils.parseDate(c) },
-                                                it.dateFrom?.let { c -> stringFormatUtils.parseDate(c) })
+                                                it.dateTo?.let { c -> stringFormatUtils.parseDateWithPattern(c) },
+                                                it.dateFrom?.let { c -> stringFormatUtils.parseDateWithPattern(c) })
                                     }
                             )
                         } ?: emptyList<Product>()

@@ -11,7 +11,7 @@ import mapping.Mapper
 import app.format.NetworkConnectionUtils
 import option.Option
 import app.resource2.Resource
-import resource.toResources
+import app.resource2.toResources
 import tvservices4.GetTvServicesResponse
 import retrofit2.HttpException
 import schedulers.Schedulers
