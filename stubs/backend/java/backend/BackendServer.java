@@ -46,6 +46,7 @@ public final class BackendServer {
             new LicenceEndpoints(),
             new LoginEndpoints(),
             new DashboardEndpoints(),
+            new TariffEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");
