@@ -50,7 +50,7 @@ internal abstract class AnalyticsUserPropertiesManager(
     }
 
     private fun mapToUserLanguage(appUser: AppUser): AppUser.Language {
-        return appUser.getUserLanguage()
+        return appUser.userLanguage
     }
 
     private fun onAppLanguageNext(userLanguage: AppUser.Language) {
@@ -85,7 +85,7 @@ internal abstract class AnalyticsUserPropertiesManager(
      * Any non-empty personal id counts as verified; no other check is made.
      */
     private fun isPersonalCodeVerified(user: User2): Boolean =
-        user.getPersonalId().isNotEmpty()
+        user.personalId.isNotEmpty()
 
     private fun onPersonalCodeVerifiedNext(personalCodeVerified: Boolean) {
         logger.debug(

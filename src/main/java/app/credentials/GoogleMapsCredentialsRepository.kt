@@ -57,7 +57,7 @@ class GoogleMapsCredentialsRepository(
 
         // Only the first cached emission is used, so this emits once and ends. The value emitted
         // is the one read before any fetch, so freshly saved credentials appear on a later call.
-        return store.getSingular()
+        return store.observe()
             .firstOrError()
             .toObservable()
             .flatMap {

@@ -19,7 +19,7 @@ class AppUserRepository(
      */
     fun getAppUser(): Observable<AppUser> {
         logger.debug(TAG, "getAppUser()")
-        return appUserStore.getSingular()
+        return appUserStore.observe()
             .firstOrError()
             .toObservable()
             .flatMap { option ->
@@ -31,16 +31,16 @@ class AppUserRepository(
     fun updateAppUser(appUser: AppUser): Completable {
         // Only the logged copy has the pin blanked; the stored user keeps its pin.
         logger.debug(TAG, "updateAppUser(), appUser=${appUser.copy(pin = "")}")
-        return appUserStore.storeSingular(appUser)
+        return appUserStore.save(appUser)
     }
 
     // Stores a default user when none has been saved yet
     private fun ensureAppUser(option: Option<AppUser>): ObservableSource<Option<AppUser>> {
         return if (option.isEmpty()) {
-            appUserStore.storeSingular(AppUser())
-                .andThen(appUserStore.getSingular())
+            appUserStore.save(AppUser())
+                .andThen(appUserStore.observe())
         } else {
-            appUserStore.getSingular()
+            appUserStore.observe()
         }
 
     }

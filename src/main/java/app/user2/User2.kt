@@ -27,3 +27,4 @@ data class User(
         return null
     }
 }
+typealias User2 = User

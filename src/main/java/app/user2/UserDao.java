@@ -1,11 +1,11 @@
 package app.user2;
 
-import app.cache2.SingleValueStorage;
+import app.cache2.SingleValueCache;
 
 /**
  * Storage for a single User value. UserDaoImpl supplies get, put and clear.
  */
-public abstract class UserDao implements SingleValueStorage<User> {
+public abstract class UserDao implements SingleValueCache<User> {
 
 
 }

@@ -41,7 +41,7 @@ public final class UserDaoImpl extends UserDao {
          @Override
          public void bind(final SupportSQLiteStatement statement, final User entity) {
             // Bind indexes are 1-based and follow the column list in createQuery.
-            statement.bindLong(1, entity.getDatabaseId());
+            statement.bindLong(1, entity.getId());
             statement.bindLong(2, entity.getUserId());
             if (entity.getEmail() == null) {
                statement.bindNull(3);

@@ -136,11 +136,11 @@ class UserRepository(
     private fun fromCache(): ObservableSource<Option<User>> {
         logger.debug(TAG, "fromCache()")
 
-        return userStore.getSingular()
+        return userStore.observe()
     }
 
     private fun fromNetwork(): ObservableSource<Option<User>> {
-        return fetchUser().andThen(userStore.getSingular())
+        return fetchUser().andThen(userStore.observe())
     }
 
     private fun newEmptyUser(): User {
@@ -152,7 +152,7 @@ class UserRepository(
 
         // Only the first cached value is taken. firstOrError fails the stream if the cache
         // completes without emitting.
-        return userStore.getSingular()
+        return userStore.observe()
             .firstOrError()
             .toObservable()
             .flatMap { this.fromCacheOrNetwork(it) }
@@ -246,7 +246,7 @@ class UserRepository(
         // field is changed here.
         return postChangeEmailService.postChangeEmail(postChangeEmailRequest)
             .compose(ApiErrorCompletableTransformer.create())
-            .andThen(userStore.getSingular()
+            .andThen(userStore.observe()
                 .compose(OptionalValueTransformer.create())
                 .firstOrError()
                 .flatMapCompletable { storeEmailChangedUser(it) }

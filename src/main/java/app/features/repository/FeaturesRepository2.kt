@@ -41,7 +41,7 @@ class FeaturesRepositoryImpl(
         logger.debug(TAG, "getFeatures()")
         // Only the first cached value decides whether to fetch. After that the store is followed
         // for updates.
-        return featuresStore.getSingular()
+        return featuresStore.observe()
                 .firstOrError()
                 .toObservable()
                 .flatMap { selectFeaturesSource(it) }
@@ -52,8 +52,8 @@ class FeaturesRepositoryImpl(
         return when {
             // Fetch only with an empty cache, no fetch running and a connection, then emit from
             // the store.
-            shouldRefresh(option) -> fetchFeatures().andThen(featuresStore.getSingular())
-            else -> featuresStore.getSingular()
+            shouldRefresh(option) -> fetchFeatures().andThen(featuresStore.observe())
+            else -> featuresStore.observe()
         }
     }
 

@@ -1,17 +1,17 @@
-package app.analytics;
+package app.analytics
 
-import java.util.HashMap;
+import java.util.HashMap
 
 /**
  * Subclasses supply both the label and the parameter map.
  */
-public abstract class ParameterSet {
+abstract class ParameterSet {
     /**
      * @return the set label
      */
-    public abstract String getLabel();
+    abstract val label: String
     /**
      * @return the property map of parameters and their values.
      */
-    public abstract HashMap<String, Object> getProperties();
+    abstract val properties: HashMap<String, Any?>
 }
