@@ -1,6 +1,6 @@
 package app.features.repository;
 
-import cache.SingleValueCache;
+import app.cache2.SingleValueCache;
 
 /**
  * Abstract so the subclass can provide the single-value cache operations.

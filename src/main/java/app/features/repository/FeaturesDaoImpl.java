@@ -48,7 +48,7 @@ public final class FeaturesDaoImpl extends FeaturesDao {
   }
 
   @Override
-  public void insert(FeaturesEntity feature) {
+  public void put(FeaturesEntity feature) {
     // Write runs in its own transaction; endTransaction in finally rolls back unless marked
     // successful.
     this.__db.assertNotSuspendingTransaction();
@@ -78,7 +78,7 @@ public final class FeaturesDaoImpl extends FeaturesDao {
 
   @Override
   public FeaturesEntity get() {
-    List<FeaturesEntity.FeatureItem> _tmpItems;
+    List<FeaturesEntity.Item> _tmpItems;
     // No WHERE or LIMIT: only the first row read is returned.
     RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM featuresentity", 0);
     this.__db.assertNotSuspendingTransaction();

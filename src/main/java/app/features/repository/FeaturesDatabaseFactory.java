@@ -26,6 +26,6 @@ public final class FeaturesDatabaseFactory implements dagger.internal.Factory<Fe
   }
 
   public static FeaturesDatabase provideFeaturesDatabase(Context context) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(FeaturesModule.Companion.provideDatabase(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(FeaturesModule.Companion.createDatabase(context));
   }
 }

@@ -9,14 +9,14 @@ public final class FeaturesItemListConverter {
   /**
    * Null list maps to null, not "null" JSON; a new Gson per call.
    */
-  public final String toJson(List<FeaturesEntity.FeatureItem> itemList) {
+  public final String toJson(List<FeaturesEntity.Item> itemList) {
     if (itemList != null) {
       return new Gson().toJson(itemList);
     }
     return null;
   }
 
-  public final List<FeaturesEntity.FeatureItem> fromJson(String itemListJson) {
+  public final List<FeaturesEntity.Item> fromJson(String itemListJson) {
     if (itemListJson != null) {
       // The token keeps the element type that erasure would drop.
       Type type = new ItemListToken().getType();

@@ -6,5 +6,7 @@ package app.features.repository;
 public interface FeaturesRepository {
   io.reactivex.Completable clearFeatures();
 
+  io.reactivex.Completable fetchFeatures();
+
   io.reactivex.Observable<FeaturesEntity> getFeatures();
 }

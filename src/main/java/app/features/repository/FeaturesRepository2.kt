@@ -78,6 +78,8 @@ class FeaturesRepositoryImpl(
         }
     }
 
+    override fun clearFeatures(): Completable = featuresStore.clear()
+
     private fun saveFeatures(features: FeaturesEntity): CompletableSource = featuresStore.save(features)
     private fun resetFetchFlag() {
         fetchInProgress = false

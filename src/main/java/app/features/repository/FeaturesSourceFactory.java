@@ -26,6 +26,6 @@ public final class FeaturesSourceFactory implements dagger.internal.Factory<io.r
    * Each call asks FeaturesModule again; the factory does not cache the result.
    */
   public static io.reactivex.subjects.Subject<option.Option<FeaturesEntity>> provideSource() {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(FeaturesModule.Companion.provideSource());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(FeaturesModule.Companion.createSubject());
   }
 }

@@ -1,13 +1,13 @@
 package app.features.repository;
 
 import lv.bite.manabite.data.repositories.featuresrepository.FeaturesDatabase;
-import store.ReactiveStore;
+import app.cache.SingleValueCache;
 
 /**
  * Constructor and provideStore take database first, cache source second; the fields are declared
  * in reverse, which does not matter.
  */
-public final class FeaturesStoreFactory implements dagger.internal.Factory<ReactiveStore<FeaturesEntity>> {
+public final class FeaturesStoreFactory implements dagger.internal.Factory<SingleValueCache<FeaturesEntity>> {
   private final javax.inject.Provider<io.reactivex.subjects.Subject<option.Option<FeaturesEntity>>> cacheSourceProvider;
   private final javax.inject.Provider<FeaturesDatabase> databaseProvider;
 
@@ -17,7 +17,7 @@ public final class FeaturesStoreFactory implements dagger.internal.Factory<React
   }
 
   @Override
-  public ReactiveStore<FeaturesEntity> get() {
+  public SingleValueCache<FeaturesEntity> get() {
     // Both providers are resolved on every get(), so each call can build a new store.
     return provideStore(this.databaseProvider.get(), this.cacheSourceProvider.get());
   }
@@ -26,7 +26,7 @@ public final class FeaturesStoreFactory implements dagger.internal.Factory<React
     return new FeaturesStoreFactory(database, cacheSource);
   }
 
-  public static ReactiveStore<FeaturesEntity> provideStore(FeaturesDatabase database, io.reactivex.subjects.Subject<option.Option<FeaturesEntity>> cacheSource) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(FeaturesModule.Companion.provideStore(database, cacheSource));
+  public static SingleValueCache<FeaturesEntity> provideStore(FeaturesDatabase database, io.reactivex.subjects.Subject<option.Option<FeaturesEntity>> cacheSource) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(FeaturesModule.Companion.createFeaturesStore(database, cacheSource));
   }
 }

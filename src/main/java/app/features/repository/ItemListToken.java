@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A subclass is what lets TypeToken read the generic type at runtime.
  */
-public final class ItemListToken extends TypeToken<List<? extends FeaturesEntity.FeatureItem>> {
+public final class ItemListToken extends TypeToken<List<? extends FeaturesEntity.Item>> {
   ItemListToken() {
   }
 }
