@@ -2,6 +2,7 @@ package app.translations
 
 import io.reactivex.Observable
 import translations.TranslationsProvider
+import translations.Translations as Texts
 
 /**
  * Builds the UI texts from the stored translation items: each item's token maps to its text in
@@ -12,10 +13,10 @@ class RepositoryTranslationsProvider(
     private val language: () -> String
 ) : TranslationsProvider {
 
-    override fun getTranslations(): Observable<translations.Translations> =
+    override fun getTranslations(): Observable<Texts> =
         translationsRepository.getTranslations().map { items ->
             val lang = language()
-            val texts = translations.Translations()
+            val texts = Texts()
             items.forEach { item -> item.translations[lang]?.let { texts[item.token] = it } }
             texts
         }

@@ -2,7 +2,7 @@ package app.translations
 
 import parse.errors.IncorrectParameterException
 import mapping.Mapper
-import response.TranslationsResponse
+import translations.TranslationsResponse
 
 class TranslationsMapper : Mapper<TranslationsResponse, Translations> {
 

@@ -119,7 +119,7 @@ class TranslationsRepository(
         // andThen subscribes to the store only after the update finishes, so the first emission
         // reflects it.
         return (if (upToDate) Completable.complete() else fetchTranslationsIfNecessary())
-                .andThen(translationsStore.observe().map { it.k { Translations() }.items })
+                .andThen(translationsStore.observe().map { it.orDefault { Translations() }.items })
     }
 
     fun postTranslation(key: String): Completable {
