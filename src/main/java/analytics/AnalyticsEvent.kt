@@ -1,6 +1,8 @@
 package analytics
 
-/** The app's screens as analytics screen views; [screenName] is what is reported. */
+/**
+ * The screens whose views are sent to analytics; [screenName] is the name they are logged under.
+ */
 enum class AnalyticsEvent(val screenName: String) {
     ACCOUNT_SWITCH_OPENED("account_switch_opened"),
     ADDITIONAL_SERVICES("additional_services"),
@@ -38,5 +40,5 @@ enum class AnalyticsEvent(val screenName: String) {
     VERIFY_BANKLINK("verify_banklink"),
     VERIFY_BITE_ACCOUNT("verify_bite_account"),
     VERIFY_MSISDN("verify_msisdn"),
-    WELCOME("welcome");
+    WELCOME("welcome")
 }

@@ -3,7 +3,7 @@ package app.factories2
 import android.annotation.SuppressLint
 import android.content.Context
 import app.logging.Logger
-import app.res.BooleanValues
+import config.BuildConfig as BooleanValues
 import app.user.AppUser
 import app.user2.User2
 import app.user2.UserRepository

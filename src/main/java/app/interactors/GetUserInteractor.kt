@@ -18,6 +18,6 @@ class GetUserInteractor(private val logger: Logger,
 
         // The repository stream is returned as is, so its emissions, errors and completion pass
         // straight through.
-        return userRepository.user
+        return userRepository.getUser()
     }
 }

@@ -1,7 +1,7 @@
 package app.logging
 
 import android.util.Log
-import app.res.BooleanValues
+import config.BuildConfig as BooleanValues
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class AppLogger : Logger {

@@ -2,7 +2,7 @@ package app.logging
 
 import android.annotation.SuppressLint
 import app.interactors.GetUserInteractor
-import app.user.User
+import app.user2.User
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

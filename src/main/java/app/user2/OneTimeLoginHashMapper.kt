@@ -1,7 +1,7 @@
 package app.user2
 
 import mapping.Mapper
-import app.network.onetimelogin.OneTimeLoginHashResponse
+import onetimelogin.OneTimeLoginHashResponse
 import parse.errors.IncorrectParameterException
 
 class OneTimeLoginHashMapper : Mapper<OneTimeLoginHashResponse, String> {

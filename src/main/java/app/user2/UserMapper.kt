@@ -1,7 +1,7 @@
 package app.user2
 
 import mapping.Mapper
-import app.network.user.GetUserResponse
+import user.GetUserResponse
 import app.format.TextFormatter
 import parse.errors.IncorrectParameterException
 

@@ -10,7 +10,7 @@ import app.format.NetworkConnectionUtils
 import app.format.TextFormatter
 import app.logging.Logger
 import mapping.Mapper
-import cx.GetUserResponse
+import user.GetUserResponse
 import lv.bite.manabite.data.repositories.userrepository.UserDatabase
 import lv.bite.manabite.network.services.api.socialnetworks.DeleteSocialConnectionService
 import lv.bite.manabite.network.services.api.socialnetworks.PostSocialConnectionService
@@ -59,7 +59,7 @@ class UserModule {
   fun provideUserMapper(
     stringFormatUtils: TextFormatter,
   ): @JvmSuppressWildcards Mapper<GetUserResponse, User> = UserMapper(
-    textFormatter = stringFormatUtils,
+    stringFormatUtils = stringFormatUtils,
   )
 
   /**

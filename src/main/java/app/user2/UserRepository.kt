@@ -7,10 +7,10 @@ import app.logging.Logger
 import apierror.ApiErrorCompletableTransformer
 import apierror.ApiErrorSingleTransformer
 import mapping.Mapper
-import app.network.user.GetUserResponse
-import app.network.user.PutUserRequest
-import app.network.changeemail.PostChangeEmailRequest
-import app.network.changeemail.PutChangeEmailRequest
+import user.GetUserResponse
+import user.PutUserRequest
+import email.PostChangeEmailRequest
+import email.PutChangeEmailRequest
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
@@ -25,7 +25,7 @@ import lv.bite.manabite.network.services.api.user.changeEmail.PutChangeEmailServ
 import lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswordService
 import lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService
 import password.PutChangePasswordRequest
-import app.network.socialnetworks.PostSocialConnectionRequest
+import socialnetworks.PostSocialConnectionRequest
 import option.Option
 import schedulers.Schedulers
 
@@ -122,7 +122,7 @@ class UserRepository(
     }
 
     private fun fromCacheOrNetwork(optionalUser: Option<User>): ObservableSource<Option<User>> {
-        if (!optionalUser.isSome()) {
+        if (optionalUser.isSome()) {
             val actualUser = optionalUser.orDefault { newEmptyUser() }
 
             if (!shouldDataBeUpdated(actualUser)) {

@@ -2,7 +2,7 @@ package app.user2;
 
 import mapping.Mapper;
 import javax.inject.Provider;
-import responses.GetUserResponse;
+import user.GetUserResponse;
 import app.cache.SingleValueCache;
 import app.format.NetworkConnectionUtils;
 import app.logging.Logger;

@@ -2,7 +2,7 @@ package app.user2;
 
 import mapping.Mapper;
 import javax.inject.Provider;
-import responses.GetUserResponse;
+import user.GetUserResponse;
 import app.format.TextFormatter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
