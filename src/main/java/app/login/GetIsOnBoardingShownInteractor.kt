@@ -18,6 +18,14 @@ class GetIsOnBoardingShownInteractor(
         return settingsRepository.isOnBoardingScreenShown()
     }
 
+    /**
+     * Despite the name, this only writes the setting, marking onboarding as shown.
+     */
+    fun request() {
+        logger.debug(TAG, "request()")
+        settingsRepository.setOnBoardingScreenShown(true)
+    }
+
     private companion object {
 
         private const val TAG = "GetIsOnBoardingShownInteractor"

@@ -2,8 +2,8 @@ package app.validation
 
 import app.di.CountryFlavor
 import tokens.MsisdnValidator
-import tokens.LtMsisdnValidator
-import tokens.LvMsisdnValidator
+import tokens.SixToken
+import tokens.TwoToken
 
 abstract class ValidatorFactory {
     companion object {
@@ -13,7 +13,7 @@ abstract class ValidatorFactory {
         }
 
         @JvmStatic
-        fun createMsisdnValidator(ltMsisdnValidator: LtMsisdnValidator, lvMsisdnValidator:LvMsisdnValidator): MsisdnValidator {
+        fun createMsisdnValidator(ltMsisdnValidator: SixToken, lvMsisdnValidator:TwoToken): MsisdnValidator {
 
             // Returns the Lv validator only when the literal "ltProd" contains LV's flavor name;
             // otherwise it returns the Lt one. The result does not depend on the build that is
