@@ -23,8 +23,8 @@ class DefaultButton(context: Context, attrs: AttributeSet?) : LinearLayout(conte
     init {
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = layoutInflater.inflate(R.layout.layout_default_button, this, true)
-        textView = view.findViewById(R.id.l_default_button_tv_text)
-        arrowView = view.findViewById(R.id.l_default_button_iv_arrow)
+        textView = view.findViewById<TextView>(R.id.l_default_button_tv_text)!!
+        arrowView = view.findViewById<ImageView>(R.id.l_default_button_iv_arrow)!!
         setAttributes(attrs)
     }
 

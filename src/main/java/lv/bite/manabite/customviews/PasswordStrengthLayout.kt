@@ -42,9 +42,9 @@ class PasswordStrengthLayout(context: Context, attributeSet: AttributeSet?) :
         // Inflate layout
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val v = inflater.inflate(R.layout.layout_password_strength, this, true)
-        titleTextView = v.findViewById(R.id.l_password_strength_tv_title)
-        rootLayout = v.findViewById(R.id.l_password_strength_cl_root)
-        progressBar = v.findViewById(R.id.l_password_strength_pb_strength)
+        titleTextView = v.findViewById<TextView>(R.id.l_password_strength_tv_title)!!
+        rootLayout = v.findViewById<ConstraintLayout>(R.id.l_password_strength_cl_root)!!
+        progressBar = v.findViewById<ProgressBar>(R.id.l_password_strength_pb_strength)!!
     }
 
     fun onPasswordStrengthChanged(passwordStrength: Strength?) {

@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.res.AttrIds
+import lt.bite.manobite.R.styleable as AttrIds
 
 class RoundedCornersImageView(context: Context, attrs: AttributeSet)
     : AppCompatImageView(context, attrs) {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import lt.bite.manobite.R
-import app.res.AttrIds
+import lt.bite.manobite.R.styleable as AttrIds
 
 class SelectableItemWithImage(context: Context, attributeSet: AttributeSet?)
     : ConstraintLayout(context, attributeSet) {

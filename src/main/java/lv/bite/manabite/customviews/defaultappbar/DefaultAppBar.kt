@@ -32,12 +32,12 @@ class DefaultAppBar @JvmOverloads constructor(
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = layoutInflater.inflate(R.layout.layout_default_app_bar, this, true)
 
-        backButton = view.findViewById(R.id.l_default_app_bar_ibtn_back)
+        backButton = view.findViewById<ImageButton>(R.id.l_default_app_bar_ibtn_back)!!
         backButton.setOnClickListener(this)
 
-        titleView = view.findViewById(R.id.l_default_app_bar_tv_title)
+        titleView = view.findViewById<TextView>(R.id.l_default_app_bar_tv_title)!!
 
-        iconRightView = view.findViewById(R.id.l_default_app_bar_tv_icon_right)
+        iconRightView = view.findViewById<TextView>(R.id.l_default_app_bar_tv_icon_right)!!
 
         // Must run after backButton is assigned, because the attribute changes its visibility.
         setAttributes(attrs)

@@ -47,7 +47,7 @@ class DefaultInputWithImage(context: Context, attrs: AttributeSet?) :
             field = value
             refreshColors()
         }
-    @DrawableRes
+    @get:DrawableRes
     private val borderBackgroundDrawableResId: Int
         get() = borderDrawableRes ?:
             if (isEnabled) {
@@ -63,7 +63,7 @@ class DefaultInputWithImage(context: Context, attrs: AttributeSet?) :
             field = value
             refreshColors()
         }
-    @DrawableRes
+    @get:DrawableRes
     private val placeholderBackgroundDrawableResId: Int
         get() = placeholderBackgroundDrawableRes ?:
             if (isEnabled) {
@@ -79,7 +79,7 @@ class DefaultInputWithImage(context: Context, attrs: AttributeSet?) :
             field = value
             refreshColors()
         }
-    @ColorRes
+    @get:ColorRes
     private val textColorResId: Int
         get() = textColorRes ?:
             if (isEnabled) {
@@ -92,7 +92,7 @@ class DefaultInputWithImage(context: Context, attrs: AttributeSet?) :
     /**
      * The hint color depends only on the enabled state and ignores errors.
      */
-    @ColorRes
+    @get:ColorRes
     private val hintTextColorResId: Int
         get() = if (isEnabled) R.color.default_color_inactive else R.color.default_color_disabled
 
@@ -242,14 +242,14 @@ class DefaultInputWithImage(context: Context, attrs: AttributeSet?) :
 
     init {
         val layout = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.layout_default_input_with_image, this, true)
-        placeholderImage = layout.findViewById(R.id.l_default_input_with_image_iv_placeholder_image)
-        placeholderText = layout.findViewById(R.id.l_default_input_with_image_tv_placeholder_text)
-        placeholderBackground = layout.findViewById(R.id.l_default_input_with_image_v_placeholder_background)
-        inputEditText = layout.findViewById(R.id.l_default_input_with_image_et_input)
-        border = layout.findViewById(R.id.l_default_input_with_image_v_border)
-        checkMark = layout.findViewById(R.id.l_default_input_with_image_iv_check_mark)
-        errorMessage = layout.findViewById(R.id.l_default_input_with_image_tv_error_message)
-        rootLayout = layout.findViewById(R.id.l_default_input_with_image_cl_root)
+        placeholderImage = layout.findViewById<ImageView>(R.id.l_default_input_with_image_iv_placeholder_image)!!
+        placeholderText = layout.findViewById<TextView>(R.id.l_default_input_with_image_tv_placeholder_text)!!
+        placeholderBackground = layout.findViewById<View>(R.id.l_default_input_with_image_v_placeholder_background)!!
+        inputEditText = layout.findViewById<EditText>(R.id.l_default_input_with_image_et_input)!!
+        border = layout.findViewById<View>(R.id.l_default_input_with_image_v_border)!!
+        checkMark = layout.findViewById<ImageView>(R.id.l_default_input_with_image_iv_check_mark)!!
+        errorMessage = layout.findViewById<TextView>(R.id.l_default_input_with_image_tv_error_message)!!
+        rootLayout = layout.findViewById<ConstraintLayout>(R.id.l_default_input_with_image_cl_root)!!
 
         // The child views must be found before setAttributes writes to them.
         setAttributes(attrs)

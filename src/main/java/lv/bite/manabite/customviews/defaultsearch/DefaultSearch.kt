@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.databinding.InverseBindingListener
 import lt.bite.manobite.R
-import app.res.AttrIds
+import lt.bite.manobite.R.styleable as AttrIds
 import searchlistener.SearchTextListener
 
 class DefaultSearch(
@@ -39,10 +39,10 @@ class DefaultSearch(
     private fun setAttributes(attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            AttrIds.attrSet59
+            AttrIds.DefaultSearch
         )
         for (i in 0 until typedArray.indexCount) {
-            // getIndex gives a position in AttrIds.attrSet59, not a resource id, so 0 is its first
+            // getIndex gives a position in AttrIds.DefaultSearch, not a resource id, so 0 is its first
             // entry.
             val attr = typedArray.getIndex(i)
             when (attr) {
