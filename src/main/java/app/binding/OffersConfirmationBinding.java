@@ -18,6 +18,13 @@ import lv.bite.manabite.customviews.RoundedCornersImageView;
 
 import offers2.OffersViewModel;
 import offers2.OffersViewData;
+import android.util.SparseIntArray;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import offers2.OffersViewData;
+import lt.bite.manobite.R;
 
 /**
  * Binding of the offers confirmation layout: holds its views and binds them to an OffersViewModel
