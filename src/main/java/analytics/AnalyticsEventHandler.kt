@@ -1,9 +1,11 @@
 package analytics
 
+import app.analytics.LoginEvent
 import app.analytics.ParameterSet
 
 /**
- * Sends the app's analytics: screen views (one [AnalyticsEvent] a screen) and user events.
+ * Sends screen views ([AnalyticsEvent]) and user events ([ParameterSet]). The callers' names
+ * handle / handleEvent / track / trackEvent / send / sendEvent all mean the same.
  */
 interface AnalyticsEventHandler {
 
@@ -11,21 +13,29 @@ interface AnalyticsEventHandler {
 
     fun logUserEvent(userEvent: ParameterSet)
 
-    // The callers use several verbs for the same two jobs; each ends in one of the two above.
-
     fun handleEvent(event: AnalyticsEvent) = logScreenView(event)
-
-    fun send(event: AnalyticsEvent) = logScreenView(event)
 
     fun handleEvent(event: ParameterSet) = logUserEvent(event)
 
-    fun handle(event: ParameterSet) = logUserEvent(event)
+    fun handle(event: AnalyticsEvent) = handleEvent(event)
 
-    fun track(event: ParameterSet) = logUserEvent(event)
+    fun handle(event: ParameterSet) = handleEvent(event)
 
-    fun trackEvent(event: ParameterSet) = logUserEvent(event)
+    fun track(event: AnalyticsEvent) = handleEvent(event)
 
-    fun sendEvent(event: ParameterSet) = logUserEvent(event)
+    fun track(event: ParameterSet) = handleEvent(event)
 
-    fun sendLoginEvent(event: ParameterSet) = logUserEvent(event)
+    fun trackEvent(event: AnalyticsEvent) = handleEvent(event)
+
+    fun trackEvent(event: ParameterSet) = handleEvent(event)
+
+    fun send(event: AnalyticsEvent) = handleEvent(event)
+
+    fun send(event: ParameterSet) = handleEvent(event)
+
+    fun sendEvent(event: AnalyticsEvent) = handleEvent(event)
+
+    fun sendEvent(event: ParameterSet) = handleEvent(event)
+
+    fun sendLoginEvent(event: LoginEvent) = handleEvent(event)
 }

@@ -1,7 +1,8 @@
 package translations
 
 /**
- * The body of GET v1/utils/translations/...: one item per token, with its text in each language.
+ * Body of GET v1/utils/translations/application: one item per text key, with the text in each
+ * language (language code to text).
  */
 data class TranslationsResponse(
     val items: List<Item>? = null

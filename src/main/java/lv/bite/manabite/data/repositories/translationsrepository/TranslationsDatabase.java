@@ -2,8 +2,10 @@ package lv.bite.manabite.data.repositories.translationsrepository;
 
 import androidx.room.RoomDatabase;
 
+import app.translations.TranslationsDao;
+
 /**
- * Holds the one stored set of translations; TranslationsDatabase_Impl supplies translationsDao().
+ * Keeps the downloaded translations; TranslationsDatabase_Impl supplies translationsDao().
  */
 public abstract class TranslationsDatabase extends RoomDatabase {
     public abstract TranslationsDao translationsDao();

@@ -1,4 +1,4 @@
-package lv.bite.manabite.data.repositories.translationsrepository;
+package app.translations;
 
 import android.database.Cursor;
 
@@ -6,6 +6,8 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.google.gson.Gson;
@@ -15,20 +17,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.translations.Translations;
-
 /**
- * Stores the translations as one row: the items as JSON, and the time of the backend's last
- * update that they were fetched for.
+ * Keeps the Translations row; the items are stored as one JSON text column.
  */
 public final class TranslationsDaoImpl extends TranslationsDao {
   private final RoomDatabase __db;
-  private final EntityInsertionAdapter<Translations> __insertionAdapterOfTranslations;
+  private final EntityInsertionAdapter<Translations> __insertionAdapter;
   private final SharedSQLiteStatement __preparedStmtOfClear;
 
   public TranslationsDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTranslations = new EntityInsertionAdapter<Translations>(__db) {
+    this.__insertionAdapter = new EntityInsertionAdapter<Translations>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `Translations` (`id`,`items`,`lastUpdateTime`) VALUES (?,?,?)";
@@ -44,7 +43,7 @@ public final class TranslationsDaoImpl extends TranslationsDao {
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `Translations`";
+        return "DELETE FROM Translations";
       }
     };
   }
@@ -54,7 +53,7 @@ public final class TranslationsDaoImpl extends TranslationsDao {
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfTranslations.insert(translations);
+      this.__insertionAdapter.insert(translations);
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -77,27 +76,26 @@ public final class TranslationsDaoImpl extends TranslationsDao {
 
   @Override
   public Translations get() {
-    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `Translations` LIMIT 1", 0);
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Translations", 0);
     this.__db.assertNotSuspendingTransaction();
-    Translations _result = null;
-    Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
+    Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      int _cursorIndexOfItems = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "items");
-      int _cursorIndexOfLastUpdateTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
-      if (_cursor.moveToFirst()) {
-        ArrayList<Translations.Item> _tmpItems = new Gson().fromJson(_cursor.getString(_cursorIndexOfItems),
-            new TypeToken<ArrayList<Translations.Item>>() {}.getType());
-        _result = new Translations(_cursor.getInt(_cursorIndexOfId), _tmpItems, _cursor.getLong(_cursorIndexOfLastUpdateTime));
+      int _id = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      int _items = CursorUtil.getColumnIndexOrThrow(_cursor, "items");
+      int _lastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+      if (!_cursor.moveToFirst()) {
+        return null;
       }
-      return _result;
+      ArrayList<Translations.Item> items = new Gson().fromJson(_cursor.getString(_items),
+          new TypeToken<ArrayList<Translations.Item>>() {}.getType());
+      return new Translations(_cursor.getInt(_id), items, _cursor.getLong(_lastUpdateTime));
     } finally {
       _cursor.close();
       _statement.release();
     }
   }
 
-  public static List<Class<?>> requiredTypeConverters() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 }
