@@ -20,14 +20,14 @@ class GetMaintenanceStatusInteractor(
   private val getIsUserLoggedInInteractor: GetIsUserLoggedInInteractor
 ): StreamInteractor<MaintenanceStatus> {
 
-  companion object
+  companion object {}
 
   override fun getStream(): Observable<MaintenanceStatus> {
     logger.debug("GetFeaturesInteractor", "getStream()")
     // andThen subscribes to the feature only after fetchFeatures completes. If the fetch fails,
     // the error ends the stream before any status is emitted.
     return featuresRepository.fetchFeatures()
-      .andThen(getFeatureInteractor.getFeature(Feature.Type.MAINTENANCE)
+      .andThen(getFeatureInteractor.getStream(Feature.FeatureType.MAINTENANCE)
                .switchMap { mapFeatureToStatus(it) })
   }
 

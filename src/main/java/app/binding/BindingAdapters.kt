@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.format.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.bumptech.glide.request.RequestOptions
 import translations.TranslationsUpdateListener
 import translations.Translations

@@ -148,14 +148,14 @@ public class LoaderBinding extends LoaderViewDataBinding {
                     // Both values are read separately from the view data, and nothing here forces
                     // them to be opposite. With null view data both stay false.
                     if (viewData != null) {
-                        viewDataNotShowingStaticLogo = viewData.getNotShowingStaticLogo();
+                        viewDataNotShowingStaticLogo = viewData.isNotShowingStaticLogo();
                         viewDataShowStaticLogo = viewData.getShowStaticLogo();
                     }
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // Both views are updated on every pass, including with false when there is no data.
-            ViewBindingAdapters.setVisible(this.loader, viewDataNotShowingStaticLogo);
-            ViewBindingAdapters.setVisible(this.icon, viewDataShowStaticLogo);
+            BindingAdaptersKt.setVisible(this.loader, viewDataNotShowingStaticLogo);
+            BindingAdaptersKt.setVisible(this.icon, viewDataShowStaticLogo);
         }
     }
     // dirty flag
