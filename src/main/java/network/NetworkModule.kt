@@ -58,7 +58,7 @@ class NetworkModule {
         endpointsProvider: EndpointsProvider, okHttpClient: OkHttpClient,
         retrofitBuilder: Retrofit.Builder
     ): Retrofit = retrofitBuilder
-        .baseUrl(endpointsProvider.baseUrl())
+        .baseUrl(endpointsProvider.apiUrl)
         .client(okHttpClient)
         .build()
 
@@ -69,7 +69,7 @@ class NetworkModule {
         endpointsProvider: EndpointsProvider, okHttpClient: OkHttpClient,
         retrofitBuilder: Retrofit.Builder
     ): Retrofit = retrofitBuilder
-        .baseUrl(endpointsProvider.alternateBaseUrl())
+        .baseUrl(endpointsProvider.authUrl)
         .client(okHttpClient)
         .build()
 
@@ -99,7 +99,7 @@ class NetworkModule {
         endpointsProvider: EndpointsProvider, okHttpClient: OkHttpClient,
         retrofitBuilder: Retrofit.Builder
     ): Retrofit = retrofitBuilder
-        .baseUrl(endpointsProvider.baseUrl())
+        .baseUrl(endpointsProvider.apiUrl)
         .client(okHttpClient)
         .build()
 
@@ -153,8 +153,8 @@ class NetworkModule {
         HttpLoggingInterceptor()
                 .apply {
                     // Full request and response bodies are logged only when DEBUG_MODE is set.
-                    if (BooleanValues.DEBUG_MODE) {
-                        level(HttpLoggingInterceptor.Level.BODY)
+                    if (config.BuildConfig.DEBUG_MODE) {
+                        setLevel(HttpLoggingInterceptor.Level.BODY)
                     } else {
                         HttpLoggingInterceptor.Level.NONE
                     }

@@ -3,25 +3,25 @@ package app.di;
 import android.app.Application;
 
 import lv.bite.manabite.app.ManaBiteApplication;
-import lv.bite.manabite.customviews.PasswordStrengthLayout;
-import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout;
-import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableImageLayout;
-import lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout;
-import lv.bite.manabite.features.dashboard.pages.offers.items.ServiceItemLayout;
-import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout;
-import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout;
-import lv.bite.manabite.features.dashboard.top.DashboardTopLayout;
-import lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout;
-import lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout;
-import lv.bite.manabite.notifications.FetchNoticesJobService;
+// (start) in when PasswordStrengthLayout is in the build: import lv.bite.manabite.customviews.PasswordStrengthLayout;
+// (start) in when DeviceSelectableColorLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout;
+// (start) in when DeviceSelectableImageLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableImageLayout;
+// (start) in when ProductItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout;
+// (start) in when ServiceItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.ServiceItemLayout;
+// (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout;
+// (start) in when AdditionalServicesItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout;
+// (start) in when DashboardTopLayout is in the build: import lv.bite.manabite.features.dashboard.top.DashboardTopLayout;
+// (start) in when SelectDialogItemLayout is in the build: import lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout;
+// (start) in when PaymentAmountSelectorLayout is in the build: import lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout;
+// (start) in when FetchNoticesJobService is in the build: import lv.bite.manabite.notifications.FetchNoticesJobService;
 
-import banklink.InitBanklinkRequest;
-import bankselect.BankSelectAdapter;
-import payment.creditcard.PaymentCreditCardAdapter;
-import customersupport4.CustomerSupportFaqViewHolder;
-import app.invoicedetails.InvoiceDetailsAdapter;
+// (start) in when InitBanklinkRequest is in the build: import banklink.InitBanklinkRequest;
+// (start) in when BankSelectAdapter is in the build: import bankselect.BankSelectAdapter;
+// (start) in when PaymentCreditCardAdapter is in the build: import payment.creditcard.PaymentCreditCardAdapter;
+// (start) in when CustomerSupportFaqViewHolder is in the build: import customersupport4.CustomerSupportFaqViewHolder;
+// (start) in when InvoiceDetailsAdapter is in the build: import app.invoicedetails.InvoiceDetailsAdapter;
 import message.GeneralMessage;
-import tvservices3.TvServicesTransactionViewHolder;
+// (start) in when TvServicesTransactionViewHolder is in the build: import tvservices3.TvServicesTransactionViewHolder;
 
 /**
  * Application-wide component; targets without their own injector interface get an inject
@@ -43,41 +43,41 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
    * declared type. A subclass reference typed as its superclass never reaches a more specific
    * overload. Adding a new target means adding an overload here.
    */
-  void inject(AdditionalServicesAnytimeInsuranceItemLayout additionalServicesAnytimeInsuranceItemLayout);
+  // (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build: void inject(AdditionalServicesAnytimeInsuranceItemLayout additionalServicesAnytimeInsuranceItemLayout);
 
-  void inject(AdditionalServicesItemLayout additionalServicesItemLayout);
+  // (start) in when AdditionalServicesItemLayout is in the build: void inject(AdditionalServicesItemLayout additionalServicesItemLayout);
 
-  void inject(BankSelectAdapter bankSelectAdapter);
+  // (start) in when BankSelectAdapter is in the build: void inject(BankSelectAdapter bankSelectAdapter);
 
-  void inject(CustomerSupportFaqViewHolder customerSupportFaqViewHolder);
+  // (start) in when CustomerSupportFaqViewHolder is in the build: void inject(CustomerSupportFaqViewHolder customerSupportFaqViewHolder);
 
-  void inject(DashboardTopLayout dashboardTopLayout);
+  // (start) in when DashboardTopLayout is in the build: void inject(DashboardTopLayout dashboardTopLayout);
 
-  void inject(DeviceSelectableColorLayout deviceSelectableColorLayout);
+  // (start) in when DeviceSelectableColorLayout is in the build: void inject(DeviceSelectableColorLayout deviceSelectableColorLayout);
 
-  void inject(DeviceSelectableImageLayout deviceSelectableImageLayout);
+  // (start) in when DeviceSelectableImageLayout is in the build: void inject(DeviceSelectableImageLayout deviceSelectableImageLayout);
 
-  void inject(FetchNoticesJobService fetchNoticesJobService);
+  // (start) in when FetchNoticesJobService is in the build: void inject(FetchNoticesJobService fetchNoticesJobService);
 
-  void inject(InitBanklinkRequest initBanklinkRequest);
+  // (start) in when InitBanklinkRequest is in the build: void inject(InitBanklinkRequest initBanklinkRequest);
 
-  void inject(InvoiceDetailsAdapter invoiceDetailsAdapter);
+  // (start) in when InvoiceDetailsAdapter is in the build: void inject(InvoiceDetailsAdapter invoiceDetailsAdapter);
 
   void inject(ManaBiteApplication manaBiteApplication);
 
-  void inject(PasswordStrengthLayout passwordStrengthLayout);
+  // (start) in when PasswordStrengthLayout is in the build: void inject(PasswordStrengthLayout passwordStrengthLayout);
 
-  void inject(PaymentAmountSelectorLayout paymentAmountSelectorLayout);
+  // (start) in when PaymentAmountSelectorLayout is in the build: void inject(PaymentAmountSelectorLayout paymentAmountSelectorLayout);
 
-  void inject(PaymentCreditCardAdapter paymentCreditCardAdapter);
+  // (start) in when PaymentCreditCardAdapter is in the build: void inject(PaymentCreditCardAdapter paymentCreditCardAdapter);
 
-  void inject(ProductItemLayout productItemLayout);
+  // (start) in when ProductItemLayout is in the build: void inject(ProductItemLayout productItemLayout);
 
-  void inject(SelectDialogItemLayout selectDialogItemLayout);
+  // (start) in when SelectDialogItemLayout is in the build: void inject(SelectDialogItemLayout selectDialogItemLayout);
 
-  void inject(ServiceItemLayout serviceItemLayout);
+  // (start) in when ServiceItemLayout is in the build: void inject(ServiceItemLayout serviceItemLayout);
 
-  void inject(TvServicesTransactionViewHolder tvServicesTransactionViewHolder);
+  // (start) in when TvServicesTransactionViewHolder is in the build: void inject(TvServicesTransactionViewHolder tvServicesTransactionViewHolder);
 
   void inject(GeneralMessage generalMessage);
 }

@@ -12,7 +12,7 @@ enum class BuildFlavor(val flavorName: String) {
         /**
          * Retrieves a [BuildFlavor] object from [String] value.
          */
-        fun fromValue(value: String = "ltProd") =
+        @JvmOverloads fun fromValue(value: String = "ltProd") =
                 when {
                     // DEV is checked first, ignoring case; a value containing neither substring
                     // also falls back to DEV.

@@ -437,82 +437,116 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         ApplicationFieldSetter.setFieldH(manaBiteApplication, logger)
     }
 
+    /* (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build:
     override fun inject(additionalServicesAnytimeInsuranceItemLayout: lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout) {
         additionalServicesAnytimeInsuranceItemLayout.logger = logger
         additionalServicesAnytimeInsuranceItemLayout.stringFormatUtils = textFormatter
     }
+    */
 
+    /* (start) in when AdditionalServicesItemLayout is in the build:
     override fun inject(additionalServicesItemLayout: lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout) {
         additionalServicesItemLayout.logger = logger
         additionalServicesItemLayout.stringFormatUtils = textFormatter
     }
+    */
 
+    /* (start) in when BankSelectAdapter is in the build:
     override fun inject(bankSelectAdapter: bankselect.BankSelectAdapter) {
         bankSelectAdapter.logger = logger
     }
+    */
 
+    /* (start) in when CustomerSupportFaqViewHolder is in the build:
     override fun inject(customerSupportFaqViewHolder: customersupport4.CustomerSupportFaqViewHolder) {
         customerSupportFaqViewHolder.logger = logger
         customerSupportFaqViewHolder.analyticsEventHandler = analyticsEventHandler
     }
+    */
 
+    /* (start) in when DashboardTopLayout is in the build:
     override fun inject(dashboardTopLayout: lv.bite.manabite.features.dashboard.top.DashboardTopLayout) {
         dashboardTopLayout.logger = logger
         dashboardTopLayout.translationsProvider = translationsProvider
         dashboardTopLayout.stringFormatUtils = textFormatter
     }
+    */
 
+    /* (start) in when DeviceSelectableColorLayout is in the build:
     override fun inject(deviceSelectableColorLayout: lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout) {
         // no injected members
     }
+    */
 
+    /* (start) in when DeviceSelectableImageLayout is in the build:
     override fun inject(deviceSelectableImageLayout: lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableImageLayout) {
         // no injected members
     }
+    */
 
+    /* (start) in when FetchNoticesJobService is in the build:
     override fun inject(fetchNoticesJobService: lv.bite.manabite.notifications.FetchNoticesJobService) {
         fetchNoticesJobService.logger = logger
         fetchNoticesJobService.notificationsFetcher = noticesFetcher()
     }
+    */
 
+    /* (start) in when InitBanklinkRequest is in the build:
     override fun inject(initBanklinkRequest: banklink.InitBanklinkRequest) {
         initBanklinkRequest.endpointsProvider = endpointsProvider
     }
+    */
 
+    /* (start) in when InvoiceDetailsAdapter is in the build:
     override fun inject(invoiceDetailsAdapter: app.invoicedetails.InvoiceDetailsAdapter) {
         invoiceDetailsAdapter.logger = logger
         invoiceDetailsAdapter.stringFormatUtils = textFormatter
     }
+    */
 
+    /* (start) in when PasswordStrengthLayout is in the build:
     override fun inject(passwordStrengthLayout: lv.bite.manabite.customviews.PasswordStrengthLayout) {
         passwordStrengthLayout.logger = logger
         passwordStrengthLayout.translationsProvider = translationsProvider
     }
+    */
 
+    /* (start) in when PaymentAmountSelectorLayout is in the build:
     override fun inject(paymentAmountSelectorLayout: lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout) {
         paymentAmountSelectorLayout.logger = logger
         paymentAmountSelectorLayout.stringFormatUtils = textFormatter
     }
+    */
 
+    /* (start) in when PaymentCreditCardAdapter is in the build:
     override fun inject(paymentCreditCardAdapter: payment.creditcard.PaymentCreditCardAdapter) {
         paymentCreditCardAdapter.logger = logger
     }
+    */
 
+    /* (start) in when ProductItemLayout is in the build:
     override fun inject(productItemLayout: lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout) {
         productItemLayout.logger = logger
     }
+    */
 
+    /* (start) in when SelectDialogItemLayout is in the build:
     override fun inject(selectDialogItemLayout: lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout) {
         selectDialogItemLayout.logger = logger
     }
+    */
 
+    /* (start) in when ServiceItemLayout is in the build:
     override fun inject(serviceItemLayout: lv.bite.manabite.features.dashboard.pages.offers.items.ServiceItemLayout) {
         serviceItemLayout.logger = logger
     }
+    */
 
+    /* (start) in when TvServicesTransactionViewHolder is in the build:
     override fun inject(tvServicesTransactionViewHolder: tvservices3.TvServicesTransactionViewHolder) {
         tvServicesTransactionViewHolder.stringFormatUtils = textFormatter
     }
+    */
 
     override fun inject(generalMessage: message.GeneralMessage) {
         // no injected members

@@ -10,8 +10,8 @@ abstract class Endpoints {
     companion object {
 
         fun select(
-            endpointsForLvProvider: LvEndpointsProvider,
-            endpointsForLtProvider: LtEndpointsProvider,
+            endpointsForLvProvider: LatviaEndpoints,
+            endpointsForLtProvider: LithuaniaEndpoints,
         ): EndpointsProvider =
             CountryFlavor.current().let { when (it) {
                 CountryFlavor.LV -> endpointsForLvProvider

@@ -34,6 +34,6 @@ public final class EndpointsFactory implements Factory<EndpointsProvider> {
 
   public static EndpointsProvider provideEndpoints(LatviaEndpoints latviaProvider,
       LithuaniaEndpoints lithuaniaProvider) {
-    return Preconditions.checkNotNullFromProvides(EndpointsModule.Companion.provideEndpoints(latviaProvider, lithuaniaProvider));
+    return Preconditions.checkNotNullFromProvides(Endpoints.Companion.select(latviaProvider, lithuaniaProvider));
   }
 }

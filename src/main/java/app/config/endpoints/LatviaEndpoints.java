@@ -20,11 +20,11 @@ public final class LatviaEndpoints extends EndpointsProvider {
     @Override
     public String getApiUrl() {
         // Keep the trailing slash, because dropping it changes how relative API paths resolve.
-        return System.getProperty("api.base.url", BuildFlavor.Companion.current$default(BuildFlavor.Companion, null, 1, null).isDevFlavor() ? "https://demo-api.operator-lv.example/api/" : "https://sc-api.operator-lv.example/api/");
+        return System.getProperty("api.base.url", BuildFlavor.Companion.fromValue().isDevFlavor() ? "https://demo-api.operator-lv.example/api/" : "https://sc-api.operator-lv.example/api/");
     }
 
     @Override
     public String getAuthUrl() {
-        return System.getProperty("auth.base.url", BuildFlavor.Companion.current$default(BuildFlavor.Companion, null, 1, null).isDevFlavor() ? "https://demo-auth.operator-lv.example/" : "https://sc-auth.operator-lv.example/");
+        return System.getProperty("auth.base.url", BuildFlavor.Companion.fromValue().isDevFlavor() ? "https://demo-auth.operator-lv.example/" : "https://sc-auth.operator-lv.example/");
     }
 }

@@ -21,11 +21,11 @@ public final class LithuaniaEndpoints extends EndpointsProvider {
     public String getApiUrl() {
         // The flavor is read on every call, and both base URLs keep a trailing slash that relative
         // paths resolve against.
-        return System.getProperty("api.base.url", BuildFlavor.Companion.current$default(BuildFlavor.Companion, null, 1, null).isDevFlavor() ? "https://demo-api.operator-lt.example/api/" : "https://sc-api.operator-lt.example/api/");
+        return System.getProperty("api.base.url", BuildFlavor.Companion.fromValue().isDevFlavor() ? "https://demo-api.operator-lt.example/api/" : "https://sc-api.operator-lt.example/api/");
     }
 
     @Override
     public String getAuthUrl() {
-        return System.getProperty("auth.base.url", BuildFlavor.Companion.current$default(BuildFlavor.Companion, null, 1, null).isDevFlavor() ? "https://demo-auth.operator-lt.example/" : "https://sc-auth.operator-lt.example/");
+        return System.getProperty("auth.base.url", BuildFlavor.Companion.fromValue().isDevFlavor() ? "https://demo-auth.operator-lt.example/" : "https://sc-auth.operator-lt.example/");
     }
 }
