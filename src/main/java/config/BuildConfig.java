@@ -5,4 +5,5 @@ package config;
  */
 public final class BuildConfig {
     public static final boolean DEBUG_MODE = lt.bite.manobite.BuildConfig.DEBUG;
+    public static final boolean CRASHLYTICS_ENABLED = !lt.bite.manobite.BuildConfig.DEBUG;
 }

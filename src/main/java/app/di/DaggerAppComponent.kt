@@ -3,6 +3,7 @@ package app.di
 import analytics.AnalyticsEventHandler
 import analytics.AnalyticsEventHandlerImpl
 import analytics.AnalyticsUserPropertiesManager
+import analytics.GoogleAnalyticsUserPropertiesManager
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ViewModel
@@ -14,7 +15,6 @@ import app.brirara.inject.UpdateFeatureInteractor
 import app.config.endpoints.EndpointsFactory
 import app.config.endpoints.LatviaEndpointsProvider
 import app.config.endpoints.LithuaniaEndpointsProvider
-import app.deeplink.DeepLinkHandlerImpl
 import app.factories.ManagerFactory
 import app.factories.SessionFactory
 import app.format.FormatterFactory
@@ -59,7 +59,6 @@ import lv.bite.manabite.features.splash.SplashActivity
 import lv.bite.manabite.features.welcome.WelcomeActivity
 import maintenance.GetMaintenanceStatusInteractor
 import maintenance.MaintenanceViewModel
-import navigation.path.DeepLinkPathResolver
 import network.NetworkModule
 import ralvifen.BrireDorDialogTextsForLt
 import ralvifen.BrireDorDialogTextsForLv
@@ -282,8 +281,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     private val crashlyticsUserIdReporter by lazy { CrashlyticsUserIdReporter(getUserInteractor) }
 
-    private val analyticsUserPropertiesManager by lazy {
-        AnalyticsUserPropertiesManager(logger, userRepository, appUserRepository, userSegmentInteractor())
+    private val analyticsUserPropertiesManager: AnalyticsUserPropertiesManager by lazy {
+        GoogleAnalyticsUserPropertiesManager(
+            context, logger, userRepository, appUserRepository, userSegmentInteractor(), analyticsEventHandler
+        )
     }
 
     private val salesForceManager by lazy {
@@ -382,7 +383,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun putStartInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(SplashActivity::class.java) {
             injectBaseViewModelActivity(it)
-            it.deepLinkHandler = DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))
+            // deepLinkHandler (read only when the app is opened from a link): DeepLinkHandlerImpl(logger,
+            // context, DeepLinkPathResolver(logger)), in when the deep-link path classes are in the build
         }
         map.bind(WelcomeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(MaintenanceActivity::class.java) { injectBaseViewModelActivity(it) }

@@ -31,7 +31,7 @@ class ManaBiteApplication : DaggerApplication() {
     lateinit var logger: Logger
 
     @Inject
-    lateinit var analyticsUserPropertiesManager: AnalyticsUserPropertiesManager
+    internal lateinit var analyticsUserPropertiesManager: AnalyticsUserPropertiesManager
 
     @Inject
     lateinit var salesForceManager: SalesForceManager
@@ -136,7 +136,7 @@ class ManaBiteApplication : DaggerApplication() {
         logger.debug(ManaBiteApplication::class.java.simpleName, "initializeCrashlytics()")
 
         // Without this flag the user id is never subscribed for reporting.
-        if (BooleanValues.CRASHLYTICS_ENABLED) {
+        if (config.BuildConfig.CRASHLYTICS_ENABLED) {
             crashlyticsInitialisator.subscribeUserId()
         }
     }
@@ -168,7 +168,7 @@ class ManaBiteApplication : DaggerApplication() {
         logger.debug(ManaBiteApplication::class.java.simpleName, "initializeBlancco()")
 
         // Full request and response bodies are logged only in debug mode.
-        if (BooleanValues.DEBUG_MODE) {
+        if (config.BuildConfig.DEBUG_MODE) {
             ServiceGenerator.setLogLevel(HttpLoggingInterceptor.Level.BODY)
             ServiceGenerator.setDebug(true)
         }
