@@ -1,0 +1,8 @@
+package com.fenvilix.healthchecker.session.callbacks;
+
+/**
+ * Long clicks on a list row.
+ */
+public interface ItemLongClickListener {
+    void onItemLongClicked(int id);
+}
