@@ -47,7 +47,6 @@ import com.fenvilix.healthchecker.ui.fragments.TestBaseFragment;
 import com.fenvilix.healthchecker.utils.AccessibilityOverride;
 
 import logging.Logger;
-import app.resource.SnackbarIds;
 
 /**
  * Runs one automatic test item, shows its progress and result icon, and moves on once a final
@@ -567,7 +566,7 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
         Snackbar snack = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content),
             context.getString(R.string.fault_check__bluetooth_permission_request_explanation),
             Snackbar.LENGTH_INDEFINITE);
-        TextView tv = (TextView) snack.getView().findViewById(SnackbarIds.snackbarText);
+        TextView tv = (TextView) snack.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         if (tv != null) {
             // Allow up to five lines so the longer explanation is not cut short.
             tv.setMaxLines(5);

@@ -29,7 +29,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resource.SnackbarIds;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -311,7 +310,7 @@ public class AutoTestsFragment extends TestBaseFragment
                 final Snackbar snackBar = SnackBarProvider.createSnackBar(this.requireActivity().findViewById(android.R.id.content),
                         context.getString(R.string.fault_check__bluetooth_permission_request_explanation),
                         Snackbar.LENGTH_INDEFINITE);
-                TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                 // The text view may not be found. When it is, up to five lines are allowed for the
                 // explanation.
                 if(textView != null){

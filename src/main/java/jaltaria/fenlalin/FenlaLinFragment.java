@@ -70,7 +70,6 @@ import com.fenvilix.healthchecker.ui.plays.TestSequencePlay;
 import com.fenvilix.healthchecker.ui.plays.enums.TestType;
 
 import app.prefs.FenlaLinPrefs;
-import app.resource.SnackbarIds;
 import screens.TestScreenFragment;
 import analytics.AnalyticsLogger;
 import logging.Logger;
@@ -1141,7 +1140,7 @@ public class FenlaLinFragment extends PlayerBaseFragment
             context.findViewById(android.R.id.content), text, Snackbar.LENGTH_INDEFINITE);
     View view = snackbar.getView();
     snackbar.setActionTextColor(color);
-    TextView textView = view.findViewById(SnackbarIds.snackbarText);
+    TextView textView = view.findViewById(com.google.android.material.R.id.snackbar_text);
     if (textView != null) {
       // Up to seven lines, so the permission explanation is not cut short.
       textView.setMaxLines(7);

@@ -32,7 +32,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.resource.SnackbarIds;
 
 /**
  * Static helpers for checking, requesting and remembering runtime permissions per feature.
@@ -236,7 +235,7 @@ public class PermissionHelper {
             Snackbar snackbar = SnackBarProvider.createSnackBar(activity.findViewById(android.R.id.content), text, Snackbar.LENGTH_INDEFINITE);
             snackbar.setActionTextColor(activity.getResources().getColor(R.color.snackbar_action_text_color));
 
-            TextView tv = snackbar.getView().findViewById(SnackbarIds.snackbar_text);
+            TextView tv = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
             if (tv != null) {
                 // Allows up to five lines so long permission text is not cut short.
                 tv.setMaxLines(5);
@@ -253,7 +252,7 @@ public class PermissionHelper {
 
     public static Snackbar permissionSnackBar(Activity activity, String text, UserPermission[] permissions) {
         Snackbar snackbar = SnackBarProvider.createSnackBar(activity.findViewById(android.R.id.content), text, Snackbar.LENGTH_INDEFINITE);
-        TextView tv = snackbar.getView().findViewById(SnackbarIds.snackbar_text);
+        TextView tv = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
 
         if (tv != null) {
             tv.setMaxLines(5);

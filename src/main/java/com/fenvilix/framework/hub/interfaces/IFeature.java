@@ -7,7 +7,7 @@ import com.fenvilix.framework.player.interfaces.IPlay;
 /**
  * A feature loaded by the hub from the application meta-data.
  */
-public interface IFeature extends IPage, IScene {
+public interface IFeature extends IPage, IScene, IRequirement {
     String getFeatureId();
 
     boolean enabled();

@@ -21,7 +21,6 @@ import com.fenvilix.healthchecker.state.GoogleAccountCheck;
 import com.fenvilix.healthchecker.stats.UsageSummaryManager;
 
 import app.prefs.FenlaLinPrefs;
-import app.resource.SnackbarIds;
 import analytics.AnalyticsLogger;
 import logging.Logger;
 
@@ -132,7 +131,7 @@ public class FenlaLinAccountController {
                     snackbar = SnackBarProvider.createSnackBar(activity.findViewById(android.R.id.content),
                             context.getString(R.string.common__accounts_auth_title), BaseTransientBottomBar.LENGTH_INDEFINITE);
                     snackbar.setActionTextColor(context.getResources().getColor(com.fenvilix.healthchecker.R.color.snackbar_action_text_color));
-                    TextView actualMessageTextView = snackbar.getView().findViewById(SnackbarIds.SNACKBAR_TEXT);
+                    TextView actualMessageTextView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                     if (actualMessageTextView != null) {
                         actualMessageTextView.setMaxLines(5);
                     }

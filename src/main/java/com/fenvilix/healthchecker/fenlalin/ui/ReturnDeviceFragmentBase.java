@@ -55,7 +55,6 @@ import analytics.AnalyticsLogger;
 import logging.Logger;
 import jaltaria.fenlalin.FaultResultsSummaryFragment;
 import app.prefs.FenlaLinPrefs;
-import app.resource.SnackbarIds;
 import app.util.LeasePrefs;
 
 public abstract class ReturnDeviceFragmentBase extends PlayerBaseFragment
@@ -573,7 +572,7 @@ public abstract class ReturnDeviceFragmentBase extends PlayerBaseFragment
 				{
 					snackbar = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content), getString(R.string.trade_in__accounts_auth_title), Snackbar.LENGTH_INDEFINITE);
 					snackbar.setActionTextColor(this.context.getResources().getColor(R.color.snackbar_action_text_color));
-					TextView textView = (TextView) snackbar.getView().findViewById(SnackbarIds.snackbarText);
+					TextView textView = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
 					// Allows up to five lines so the longer message is not cut off.
 					if ( textView != null )
 						textView.setMaxLines(5);

@@ -97,7 +97,6 @@ import alarms.TradeExpiryAlarm;
 import analytics.AnalyticsLogger;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import flags.FeatureFlags;
-import app.resource.SnackbarIds;
 import app.trade.TradeUtils;
 
 import retrofit2.Call;
@@ -453,7 +452,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
                 } else {
                     snackbar = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content), context.getString(R.string.health_checker__no_accounts_permission_text), Snackbar.LENGTH_INDEFINITE);
                     snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
-                    TextView tv = snackbar.getView().findViewById(SnackbarIds.SNACKBAR_TEXT);
+                    TextView tv = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                     if (tv != null) {
                         // Allows up to five lines so the permission explanation is not cut short.
                         tv.setMaxLines(5);

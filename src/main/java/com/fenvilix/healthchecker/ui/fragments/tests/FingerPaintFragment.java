@@ -37,7 +37,6 @@ import com.fenvilix.healthchecker.state.TestStateStorage;
 import com.fenvilix.healthchecker.ui.fragments.TestBaseFragment;
 import com.fenvilix.healthchecker.ui.views.DrawingView;
 
-import app.resource.SnackbarIds;
 
 import analytics.AnalyticsLogger;
 
@@ -341,7 +340,7 @@ public class FingerPaintFragment extends TestBaseFragment implements View.OnTouc
 
             snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
 
-            TextView snackBarTextView = (TextView) snackbar.getView().findViewById(SnackbarIds.snackbarText);
+            TextView snackBarTextView = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
             if (snackBarTextView != null) snackBarTextView.setMaxLines(5);
 
             snackbar.setAction(requireActivity().getString(R.string.common__ok_upper), view -> {

@@ -40,7 +40,6 @@ import com.fenvilix.healthchecker.ui.fragments.TestBaseFragment;
 import com.fenvilix.healthchecker.ui.views.ScratchView;
 import com.fenvilix.healthchecker.utils.AccessibilityOverride;
 
-import app.resource.SnackbarIds;
 
 import analytics.AnalyticsLogger;
 
@@ -171,7 +170,7 @@ public class TouchTestFragment extends TestBaseFragment {
                     snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
 
                     // Extend text limit in case multi line is too long
-                    TextView textView = (TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text);
+                    TextView textView = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                     if (textView != null){
                         textView.setMaxLines(5);
                     }

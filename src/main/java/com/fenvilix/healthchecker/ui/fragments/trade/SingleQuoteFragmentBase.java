@@ -102,7 +102,6 @@ import flags.FeatureFlags;
 
 import jaltaria.tradein.StoreLoginFragment;
 
-import app.resource.SnackbarIds;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -895,7 +894,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
                     // Ask the user again for the contacts permission.
                     snackbar = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content), context.getString(R.string.health_checker__no_accounts_permission_text), Snackbar.LENGTH_INDEFINITE);
                     snackbar.setActionTextColor(context.getResources().getColor(R.color.snackbar_action_text_color));
-                    TextView snackText = snackbar.getView().findViewById(SnackbarIds.snackbarText);
+                    TextView snackText = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                     if (snackText != null) {
                         // Lets the longer permission explanation wrap instead of being cut off.
                         snackText.setMaxLines(5);

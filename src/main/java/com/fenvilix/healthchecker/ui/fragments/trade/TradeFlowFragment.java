@@ -34,7 +34,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import analytics.AnalyticsLogger;
-import app.resource.SnackbarIds;
 import app.trade.TradeUtils;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -669,7 +668,7 @@ public class TradeFlowFragment extends PlayerBaseFragment implements TradeManage
         // An indefinite snackbar stays until its action is used or it is dismissed in unSelected.
         // Five lines leave room for long permission messages.
         snackbar = SnackBarProvider.createSnackBar(activity.findViewById(android.R.id.content), message, com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE);
-        TextView textView = snackbar.getView().findViewById(SnackbarIds.snackbarText);
+        TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         // The text view is looked up by ID and may not be found, so the line limit is only applied
         // when it exists.
         if (textView != null) {
@@ -689,7 +688,7 @@ public class TradeFlowFragment extends PlayerBaseFragment implements TradeManage
      */
     private void showSettingsSnackbar(Activity activity, String message) {
         snackbar = SnackBarProvider.createSnackBar(activity.findViewById(android.R.id.content), message, com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE);
-        TextView textView = snackbar.getView().findViewById(SnackbarIds.snackbarText);
+        TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         if (textView != null) {
             textView.setMaxLines(5);
         }

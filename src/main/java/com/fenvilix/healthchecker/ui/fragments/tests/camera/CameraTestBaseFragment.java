@@ -60,7 +60,6 @@ import com.fenvilix.healthchecker.ui.views.AutoFitTextureView;
 import com.fenvilix.healthchecker.utils.AccessibilityOverride;
 
 import facedetection.FaceDetectListener;
-import app.resource.SnackbarIds;
 
 import java.io.IOException;
 
@@ -457,7 +456,7 @@ public abstract class CameraTestBaseFragment extends TestBaseFragment implements
                     FirebaseColor.applyColorToAlertButtons(currentDialog);
                 } else {
                     snackbar = SnackBarProvider.createSnackBar(requireActivity().findViewById(android.R.id.content), context.getString(R.string.common__permission_camera), Snackbar.LENGTH_INDEFINITE);
-                    TextView textView = (TextView) snackbar.getView().findViewById(SnackbarIds.snackbarText);
+                    TextView textView = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                     if (textView != null) {
                         // Long permission text gets up to five lines instead of the Snackbar
                         // default.
