@@ -60,6 +60,6 @@ public class StandardTestManager implements ITestSessionManager {
     @Override
     public void setTestSessionId(long testSessionId) {
         DiagnosticsSettingsAdapter settings = new DiagnosticsSettingsAdapter(this.context);
-        settings.getTestSessionId();
+        settings.setTestSessionId(testSessionId);
     }
 }

@@ -215,7 +215,7 @@ public class TestConfigParser {
    * drain and any entry in "automated" mode are left out.
    */
   public ArrayList<UsdkTestSelectionAdapterDTO> getEnabledTests(Context context) {
-    List<TestConfigDTOBase> listConfig = DiagnosticsSession.get(context).getTestSessionManager().getStoredTestConfig();
+    List<? extends TestConfigDTOBase> listConfig = DiagnosticsSession.get(context).getTestSessionManager().getStoredTestConfig();
     ArrayList<UsdkTestSelectionAdapterDTO> usdkTestSelectionAdapterDTO = new ArrayList<>();
     SdkUtils sdkUtils = new SdkUtils(context);
     boolean hasVolumeButtonBeenAdded = false;
@@ -252,7 +252,7 @@ public class TestConfigParser {
   }
 
   public boolean isTestEnabled(Context context, String name) {
-    List<TestConfigDTOBase> listConfig =
+    List<? extends TestConfigDTOBase> listConfig =
             DiagnosticsSession.get(context).getTestSessionManager().getStoredTestConfig();
     // An empty stored config means no filtering: every test counts as enabled and no support check
     // runs. The list overload would return false for an empty list instead.
@@ -351,7 +351,7 @@ public class TestConfigParser {
    * Reads the config stored in the current diagnostics session.
    */
   public List<TestType> parseConfig(Context context) {
-    List<TestConfigDTOBase> parsedConfig =
+    List<? extends TestConfigDTOBase> parsedConfig =
             DiagnosticsSession.get(context).getTestSessionManager().getStoredTestConfig();
     return parseConfig(context, parsedConfig);
   }
