@@ -44,6 +44,7 @@ public final class BackendServer {
     private static final Area[] AREAS = {
             new StartEndpoints(),
             new LicenceEndpoints(),
+            new SdkEndpoints(),
             new LoginEndpoints(),
             new DashboardEndpoints(),
             new TariffEndpoints(),
