@@ -3,7 +3,7 @@ package bankselect
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import bank.Bank
+import banks.Bank
 import app.binding.BankSelectItemBinding
 import javax.inject.Inject
 import app.logging.Logger

@@ -1,7 +1,7 @@
 package bankselect
 
 import android.text.SpannableStringBuilder
-import bank.Bank
+import banks.Bank
 import lt.bite.manobite.BuildConfig
 import translations.Translations
 

@@ -2,7 +2,7 @@ package bankselect
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import bank.Bank
+import banks.Bank
 import app.binding.BankSelectItemBinding
 import lt.bite.manobite.R
 import translations.Translations

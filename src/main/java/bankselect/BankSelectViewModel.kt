@@ -2,7 +2,7 @@ package bankselect
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bank.Bank
+import banks.Bank
 import app.quatalia.BankSet
 import javax.inject.Inject
 import app.logging.Logger

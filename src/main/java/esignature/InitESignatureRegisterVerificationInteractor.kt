@@ -18,7 +18,7 @@ class InitESignatureRegisterVerificationInteractor(
     override fun getSingle(params: InitESignatureData): Single<String> {
         logger.debug(TAG, "getSingle(), params=$params")
         return registerVerificationRepository
-            .startESignatureLogin(params.msisdn, params.personalCode)
+            .initESignatureLogin(params.msisdn, params.personalCode)
     }
 
     companion object {

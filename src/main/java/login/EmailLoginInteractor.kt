@@ -42,7 +42,7 @@ class EmailLoginInteractor @Inject constructor(
     override fun request(params: CustomerSupportFaqListener): Completable {
         logger.debug(TAG, "request(), params=$params")
         return authenticationRepository
-                .loginSocialNetworkUser2(params)
+                .loginSocialNetworkUser(params)
                 .andThen(afterLoginInteractor.request())
                 .doOnComplete {
                     // The generic login analytics are sent even when socialNetwork is NONE. For

@@ -18,7 +18,7 @@ class PutResetPasswordInteractor(
     override fun request(params: PutResetPasswordRequest): Completable {
         logger.debug(TAG, "getStream()")
         return resetPasswordRepository
-            .putResetPassword2(params)
+            .putResetPassword(params)
     }
 
     companion object {

@@ -22,6 +22,6 @@ class InitWelvaTixVerificationInteractor(
     override fun getSingle(params: InitSmartIdData): Single<String> {
         logger.info(TAG, "getSingle(), params=$params")
         // Only the personal code and country from params reach the repository.
-        return registerVerificationRepository.startSmartIdLogin(params.personalCode, params.country)
+        return registerVerificationRepository.initWelvaTixVerification(params.personalCode, params.country)
     }
 }

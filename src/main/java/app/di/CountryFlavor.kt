@@ -8,6 +8,9 @@ enum class CountryFlavor(val flavorName: String) {
 
     companion object {
 
+        /** The flavour this build is (fromValue's default). */
+        fun current(): CountryFlavor = fromValue() ?: LT
+
         /**
          * Retrieves a [CountryFlavor] object from provided value.
          */

@@ -271,7 +271,7 @@ class TextFormatter {
             else -> return ""
         }
 
-        return translationCache[translationToUse]
+        return translationCache[translationToUse] ?: ""
     }
 
     fun formatDateRelative(timeMillis: Long): String {

@@ -1,7 +1,7 @@
 package app.storage;
 
 import kotlin.Unit;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import translations.Translations;
 
 /**
@@ -11,7 +11,7 @@ public interface Storage {
 
     void save(PropertyValidationException logOut);
 
-    void subscribe(UnaryFunction<? super String, Unit> listener);
+    void subscribe(Function1<? super String, Unit> listener);
 
     String keyOf(PropertyValidationException event);
 

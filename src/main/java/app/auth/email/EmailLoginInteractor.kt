@@ -24,7 +24,7 @@ class EmailLoginInteractor(
         // The copy swaps in a mask before the data class toString runs, so this log line never
         // holds the real password.
         logger.debug(TAG, "request(), params=${params.copy(password = "***")}")
-        return registerRepository.registerEmail2(params)
+        return registerRepository.registerEmail(params)
             .doOnSuccess { registeredUserType ->
                 sendAnalytics(registeredUserType)
             }
@@ -36,7 +36,7 @@ class EmailLoginInteractor(
                     verifyPreauthorizedInteractor.request()
                         .andThen(Single.just(BankVariant.PREAUTHORIZED))
                 } else {
-                    // With no stored authentication method the variant from registerEmail2 is
+                    // With no stored authentication method the variant from registerEmail is
                     // passed on unchanged.
                     Single.just(registeredUserType)
                 }

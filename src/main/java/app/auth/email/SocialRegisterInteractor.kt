@@ -6,7 +6,7 @@ import app.authentication.di.AuthenticationRepository
 import app.logging.Logger
 import app.register.VerifyPreauthorizedInteractor
 import app.register.di.RegisterRepository
-import app.register.di.RegisteredUserType
+import app.register.di.BankVariant
 import app.types.Answer2
 import app.types.LoginProvider
 import auth.model.SocialNetwork
@@ -23,9 +23,9 @@ class SocialRegisterInteractor(
         private val authenticationRepository: AuthenticationRepository,
         private val verifyPreauthorizedInteractor: VerifyPreauthorizedInteractor,
         private val registerRepository: RegisterRepository
-) : Interactor3<SocialRegisterData, RegisteredUserType> {
+) : Interactor3<SocialRegisterData, BankVariant> {
 
-    override fun getSingle(params: SocialRegisterData): Single<RegisteredUserType> {
+    override fun getSingle(params: SocialRegisterData): Single<BankVariant> {
         logger.debug(TAG, "request(), params=$params")
 
         // Analytics runs only after the preauthorization check succeeds and receives its result,
@@ -36,22 +36,22 @@ class SocialRegisterInteractor(
     }
 
     // With a known authentication method the user is verified and reported as preauthorized
-    private fun checkPreauthorized(registeredUserType: RegisteredUserType): Single<RegisteredUserType> {
+    private fun checkPreauthorized(registeredUserType: BankVariant): Single<BankVariant> {
         return if (authenticationRepository.lastAuthenticationMethod == null) {
             Single.just(registeredUserType)
         } else {
             // The type becomes PREAUTHORIZED only after verification completes; a verification
             // error fails the whole request and no analytics event is sent.
             verifyPreauthorizedInteractor.request().andThen(
-                    Single.just(RegisteredUserType.PREAUTHORIZED))
+                    Single.just(BankVariant.PREAUTHORIZED))
         }
     }
 
-    private fun onRegisterResult(params: SocialRegisterData, registeredUserType: RegisteredUserType) {
+    private fun onRegisterResult(params: SocialRegisterData, registeredUserType: BankVariant) {
         sendAnalytics(registeredUserType, params.type)
     }
 
-    private fun sendAnalytics(registeredUserType: RegisteredUserType, socialNetwork: SocialNetwork) {
+    private fun sendAnalytics(registeredUserType: BankVariant, socialNetwork: SocialNetwork) {
         logger.debug(TAG, "sendAnalytics(), registeredUserType=$registeredUserType, socialNetwork=$socialNetwork")
         val emailFound = getEmailFoundInTytanParameterValue(registeredUserType)
         val socialName = getSocialNameParameterValue(socialNetwork)
@@ -59,11 +59,11 @@ class SocialRegisterInteractor(
         analyticsEventHandler.handle(analyticsEvent)
     }
 
-    private fun getEmailFoundInTytanParameterValue(registeredUserType: RegisteredUserType): Answer2 {
+    private fun getEmailFoundInTytanParameterValue(registeredUserType: BankVariant): Answer2 {
         logger.debug(TAG, "getEmailFoundInTytanParameterValue(), registeredUserType=$registeredUserType")
         // Only BITE counts as email found; PREAUTHORIZED and every other type report NO.
         return when (registeredUserType) {
-            RegisteredUserType.BITE -> Answer2.YES
+            BankVariant.BITE -> Answer2.YES
             else -> Answer2.NO
         }
     }

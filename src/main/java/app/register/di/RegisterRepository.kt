@@ -42,15 +42,15 @@ class RegisterRepository(
 
 
     // 200 means the user is not a BITE user, 201 means a BITE user
-    private fun registeredUserTypeFromCode(code: Int): Single<RegisteredUserType> {
+    private fun registeredUserTypeFromCode(code: Int): Single<BankVariant> {
         logger.debug(TAG, "getRegisteredUserType(), code=$code")
         // The caller only passes 200 or 201. Any other code yields an error Single.
         return when (code) {
             200 -> {
-                Single.just(RegisteredUserType.NOT_BITE)
+                Single.just(BankVariant.NOT_BITE)
             }
             201 -> {
-                Single.just(RegisteredUserType.BITE)
+                Single.just(BankVariant.BITE)
             }
             else -> {
                 Single.error(RuntimeException("Expected 200 or 201 HTTP code"))
@@ -65,7 +65,7 @@ class RegisterRepository(
     private fun registeredUserTypeOrError(
         registerResponse: Response<RegisterResponse>,
         socialNetwork: SocialNetwork
-    ): Single<RegisteredUserType> {
+    ): Single<BankVariant> {
         logger.debug(TAG, "getRegisteredUserTypeOrError(), registerResponse=$registerResponse, socialNetwork=$socialNetwork")
         return when (registerResponse.code()) {
             200, 201 -> {
@@ -136,7 +136,7 @@ class RegisterRepository(
 
     // region new
 
-    fun registerEmail(emailRegisterData: EmailRegisterData): Single<RegisteredUserType> {
+    fun registerEmail(emailRegisterData: EmailRegisterData): Single<BankVariant> {
         logger.debug(TAG, "registerEmail(), email=${emailRegisterData.email}")
         return emailRegisterService
             .register(
@@ -155,7 +155,7 @@ class RegisterRepository(
             .compose(ApiErrorSingleTransformer.create())
     }
 
-    fun registerSocial(socialRegisterData: SocialRegisterData): Single<RegisteredUserType> {
+    fun registerSocial(socialRegisterData: SocialRegisterData): Single<BankVariant> {
         logger.debug(TAG, "registerEmail(), email=${socialRegisterData.email}, type=${socialRegisterData.type}")
         return socialRegisterService.register(
             SocialRegisterRequest(

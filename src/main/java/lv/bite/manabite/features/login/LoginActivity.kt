@@ -13,7 +13,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import auth.LoginMethod
+import app.auth.LoginMethod
 import banklink.BanklinkLoginData
 import app.binding.LoginBaseBinding
 import app.login.LoginCallback

@@ -3,7 +3,7 @@ package lv.bite.manabite.features.banklink.bankselect
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import bank.Bank
+import banks.Bank
 import bankselect.BankButtonClickedListener
 import bankselect.BankSelectAdapter
 import bankselect.BankSelectListener

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.InverseBindingListener
 import app.di.CountryFlavor
-import `as`.LoginMethod
-import `as`.OnLoginTypeSelectListener
+import app.auth.LoginMethod
+import app.auth.OnLoginTypeSelectListener
 import translations.Translations
 import translations.TranslationsUpdateListener
 import lt.bite.manobite.R

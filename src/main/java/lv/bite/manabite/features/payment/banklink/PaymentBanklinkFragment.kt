@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.binding.PaymentAmountBinding
-import bank.Bank
+import banks.Bank
 import lv.bite.manabite.base.BaseViewModelFragment
 import lv.bite.manabite.features.banklink.bankselect.BankSelectFragment
 import bankselect.BankSelectListener

@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes
 import app.velbenex.auth.AuthMethod
 import auth.VelbeNexAuthorizationViewModel
 
-import bank.Bank
+import banks.Bank
 
 import app.binding.AbstractVelbeNexAuthorizeBinding
 
