@@ -45,6 +45,8 @@ public final class BackendServer {
             new StartEndpoints(),
             new LicenceEndpoints(),
             new LoginEndpoints(),
+            new DashboardEndpoints(),
+            new TariffEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");

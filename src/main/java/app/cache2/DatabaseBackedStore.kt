@@ -57,6 +57,13 @@ class DatabaseBackedStore<Key : Any, Value : Any>(
         publish(keys)
     }
 
+    override fun replaceAll(values: List<Value>): Completable = Completable.fromAction {
+        val keys = synchronized(itemByKeySubject) { ArrayList(itemByKeySubject.keys) }
+        daoStore.clear()
+        daoStore.putAll(values)
+        publish((keys + keysOf(values)).distinct())
+    }
+
     override fun removeAll(values: List<Value>): Completable = Completable.fromAction {
         val keys = keysOf(values)
         keys.forEach { daoStore.remove(it) }

@@ -6,7 +6,7 @@ package lv.bite.manabite.data.repositories.billingaccountsrepository
  */
 data class BillingAccounts(
     val id: Long = 0,
-    var accounts: ArrayList<BillingAccount> = ArrayList(),
+    var accounts: MutableList<BillingAccount> = ArrayList(),
     var lastUpdateTime: Long = 0
 ) {
 
@@ -58,6 +58,7 @@ data class BillingAccounts(
 
             enum class MsisdnType {
                 NONE, VOICE, MBB, LTE, TV, IOT;
+                fun isGo3(): Boolean = this == TV
 
                 companion object {
                     @JvmStatic
@@ -68,7 +69,7 @@ data class BillingAccounts(
 
             enum class Permission {
                 NONE, OWNER, VERIFIED_OWNER, PARTIAL_ACCOUNT, RATE_PLANS_VIEW, RATE_PLANS_EDIT,
-                DEVICES_PURCHASES_VIEW, DEVICES_PURCHASES_EDIT;
+                DEVICES_PURCHASES_VIEW, DEVICES_PURCHASES_EDIT, INVOICES_VIEW, INVOICES_EDIT;
 
                 companion object {
                     @JvmStatic
