@@ -8,9 +8,6 @@ enum class CountryFlavor(val flavorName: String) {
 
     companion object {
 
-        /** The flavour this build is (fromValue's default). */
-        fun current(): CountryFlavor = fromValue() ?: LT
-
         /**
          * The flavor this build was made for.
          */
