@@ -61,6 +61,7 @@ public class TariffRepositoriesTest {
     private static final Logger LOGGER = new Logger() {
         @Override public void debug(String tag, String message) { }
         @Override public void info(String tag, String message) { }
+        @Override public void log(String tag, String message) { }
         @Override public void error(String tag, String message, Throwable throwable) { }
     };
 

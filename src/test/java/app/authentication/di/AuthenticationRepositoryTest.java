@@ -46,6 +46,7 @@ public class AuthenticationRepositoryTest {
     private static final Logger LOGGER = new Logger() {
         @Override public void debug(String tag, String message) { }
         @Override public void info(String tag, String message) { }
+        @Override public void log(String tag, String message) { }
         @Override public void error(String tag, String message, Throwable throwable) { }
     };
 
