@@ -39,8 +39,8 @@ class RegisterVerificationESignatureViewModel(
      * reports the input can proceed.
      */
     init {
-        registerVerificationFragmentListener.disableButton()
-        registerVerificationFragmentListener.initView()
+        registerVerificationFragmentListener.disableContinueButton()
+        registerVerificationFragmentListener.showContinueButton()
         observeState()
     }
 
@@ -73,12 +73,12 @@ class RegisterVerificationESignatureViewModel(
      */
     override fun onProceed() {
         logger.debug(TAG, "disableButton()")
-        registerVerificationFragmentListener.enableButton()
+        registerVerificationFragmentListener.enableContinueButton()
     }
 
     override fun onCannotProceed() {
         logger.debug(TAG, "disableButton()")
-        registerVerificationFragmentListener.disableButton()
+        registerVerificationFragmentListener.disableContinueButton()
     }
 
     private fun onContinueError(t: Throwable) {
@@ -88,7 +88,7 @@ class RegisterVerificationESignatureViewModel(
 
     private fun onContinueSuccess(code: String) {
         logger.debug(TAG, "onContinueClicked(), onSuccess(), code=$code")
-        registerVerificationFragmentListener.onCodeVerified(code)
+        registerVerificationFragmentListener.onESignatureConfirmationSent(code)
     }
 
     /**
@@ -122,7 +122,7 @@ class RegisterVerificationESignatureViewModel(
             is UnknownHostException -> "general_message_internet_lost"
             is PropertyValidationException -> {
                 propertyValidationExceptionHandler.handle(error)
-                registerVerificationFragmentListener.disableButton()
+                registerVerificationFragmentListener.disableContinueButton()
                 return
             }
             else -> "general_message_action_failed"

@@ -39,8 +39,8 @@ class RegisterVerificationSmartIdViewModel(
      */
     init {
         registerVerificationFragmentListener.apply {
-            disableButton()
-            initView()
+            disableContinueButton()
+            showContinueButton()
         }
         initPropertyValidation()
     }
@@ -65,7 +65,7 @@ class RegisterVerificationSmartIdViewModel(
 
     private fun onContinueSuccess(code: String) {
         logger.info(TAG, "onContinueClicked(), onSuccess(), code=$code")
-        registerVerificationFragmentListener.onCodeReceived(code)
+        registerVerificationFragmentListener.onSmartIdConfirmationSent(code)
     }
 
     private fun onContinueError(error: Throwable) {
@@ -84,7 +84,7 @@ class RegisterVerificationSmartIdViewModel(
                     // A validation failure is handed to storage and the button is disabled. No
                     // general error is shown on this path.
                     propertyValidationExceptionHandler.save(error)
-                    disableButton()
+                    disableContinueButton()
                     return
                 }
                 else -> "general_message_action_failed"
@@ -99,12 +99,12 @@ class RegisterVerificationSmartIdViewModel(
 
     override fun enableButton() {
         logger.info(TAG, "enableButton()")
-        registerVerificationFragmentListener.enableButton()
+        registerVerificationFragmentListener.enableContinueButton()
     }
 
     override fun disableButton() {
         logger.info(TAG, "disableButton()")
-        registerVerificationFragmentListener.disableButton()
+        registerVerificationFragmentListener.disableContinueButton()
     }
 
     fun onContinueClicked() {

@@ -32,7 +32,9 @@ final class LoginEndpoints implements BackendServer.Area {
 
     @Override
     public void register(Router router) {
+        // The token services may be built on the authorisation or the API base URL; both answer.
         router.auth("POST", "token", LoginEndpoints::token)
+                .api("POST", "token", LoginEndpoints::token)
                 .api("POST", "v1/bank/init/{bank}", (r, s) -> initBank(r, s, r.param("bank"), "login"))
                 .api("POST", "v1/bank/auth", LoginEndpoints::bankLogin)
                 .api("POST", "v1/m-signature/init", (r, s) -> initIdentity(r, s, "m-signature", "login"))

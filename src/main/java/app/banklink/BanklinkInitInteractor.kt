@@ -2,7 +2,7 @@ package app.banklink
 
 import app.logging.Logger
 import banklinkdata.Bank
-import banklinkdata.BanklinkLoginData
+import banklink.BanklinkLoginData
 import banklinkdata.BanklinkRepository
 import io.reactivex.Single
 import interactor.Interactor3

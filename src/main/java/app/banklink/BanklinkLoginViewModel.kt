@@ -15,7 +15,7 @@ import app.storage.Storage
 import app.types.Outcome2
 import bankselect.BankSelectViewModel
 import banklinkdata.Bank
-import banklinkdata.BanklinkLoginData
+import banklink.BanklinkLoginData
 import interactor.Interactor2
 import interactor.Interactor3
 import translations.TranslationsProvider

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import banklinkdata.Bank
 import banklinkdata.BanklinkAuthorizeParams
-import banklinkdata.BanklinkLoginData
+import banklink.BanklinkLoginData
 import app.config.endpoints.EndpointsProvider
 import livedata.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -1,7 +1,7 @@
 package app.banklink2
 
 import banklinkdata.Bank
-import banklinkdata.BanklinkLoginData
+import banklink.BanklinkLoginData
 import banklinkdata.BanklinkRepository
 import interactor.Interactor3
 import io.reactivex.Single

@@ -10,7 +10,7 @@ import app.gdpr3.GetGdprNonSetDataInteractor
 import app.brirara.inject.Features
 import app.brirara.inject.GetFeatureInteractor
 import app.profile.PutChangeEmailRequest
-import app.banklink.BanklinkLoginData
+import banklink.BanklinkLoginData
 import translations.Translations
 import translations.TranslationsProvider
 import livedata.SingleLiveEvent

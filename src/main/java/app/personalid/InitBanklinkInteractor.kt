@@ -2,7 +2,7 @@ package app.personalid
 
 import app.logging.Logger
 import hn.Bank
-import hn.BanklinkLoginData
+import banklink.BanklinkLoginData
 import hn.BanklinkRepository
 import io.reactivex.Single
 import interactor.Interactor3

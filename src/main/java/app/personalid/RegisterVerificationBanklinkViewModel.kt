@@ -8,7 +8,7 @@ import parse.errors.BadRequestException
 import app.storage.PropertyValidationException
 import app.storage.Storage
 import hn.Bank
-import hn.BanklinkLoginData
+import banklink.BanklinkLoginData
 import java.net.UnknownHostException
 import interactor.Interactor3
 import bankselect.BankSelectViewModel
@@ -51,8 +51,8 @@ class RegisterVerificationBanklinkViewModel(
         // fill in place.
         viewData.value = BanklinkVerificationViewData()
         subscribeToTranslations()
-        registerVerificationFragmentListener.onBanklinkViewCreated()
-        registerVerificationFragmentListener.onBanklinkVerificationShown()
+        registerVerificationFragmentListener.hideContinueButton()
+        registerVerificationFragmentListener.hideLoading()
         translationKey = "verification_banklink_text"
         initializeErrorHandling()
     }
@@ -123,7 +123,7 @@ class RegisterVerificationBanklinkViewModel(
         logger.debug(TAG, "onLoginClicked(), onNext(), url=$it")
         banklinkLogin = it
         registerVerificationFragmentListener.hideLoading()
-        registerVerificationFragmentListener.openBanklink(it)
+        registerVerificationFragmentListener.openWebView(it)
     }
 
     private fun onBanklinkLoginError(e: Throwable) {
@@ -136,9 +136,9 @@ class RegisterVerificationBanklinkViewModel(
         logger.debug(TAG, "onVerificationSuccess(), banklinkVerificationResult=$it")
         // Only PERSONAL_ID_NOT_FOUND gets its own path; every other result counts as verified.
         if (it == BanklinkVerificationResult.PERSONAL_ID_NOT_FOUND) {
-            registerVerificationFragmentListener.onPersonalIdNotFound()
+            registerVerificationFragmentListener.onVerificationTypeVerified()
         } else {
-            registerVerificationFragmentListener.onBanklinkVerified()
+            registerVerificationFragmentListener.onVerificationSuccessful()
         }
     }
 
@@ -156,7 +156,7 @@ class RegisterVerificationBanklinkViewModel(
     override fun onBankSelectionChanged() {
         logger.debug(TAG, "onBankSelected()")
         super.onBankSelectionChanged()
-        registerVerificationFragmentListener.onBankSelected()
+        registerVerificationFragmentListener.enableContinueButton()
     }
 
     fun checkAuthorizationResult(url: String) {
@@ -165,14 +165,14 @@ class RegisterVerificationBanklinkViewModel(
         // matching neither endpoint leaves the bank page open and does nothing.
         when {
             url.contains(endpointsProvider.getBanklinkSuccessUrl()) -> {
-                registerVerificationFragmentListener.closeBanklink()
+                registerVerificationFragmentListener.closeWebView()
                 // The success URL's transaction parameter is the value checked in
                 // verifyTransaction.
                 val transaction = getTransaction(url)
                 verifyTransaction(transaction)
             }
             url.contains(endpointsProvider.getBanklinkFailureUrl()) -> {
-                registerVerificationFragmentListener.closeBanklink()
+                registerVerificationFragmentListener.closeWebView()
                 registerVerificationFragmentListener.showGeneralError("verification_banklink_failed")
             }
         }

@@ -21,7 +21,7 @@ class ESignatureLoginViewModel(
     private val eSignatureLogger = logger
 
     init {
-        registerVerificationFragmentListener.initView()
+        registerVerificationFragmentListener.hideContinueButton()
     }
 
     /**
@@ -44,21 +44,21 @@ class ESignatureLoginViewModel(
      */
     override fun onStateError(throwable: Throwable) {
         eSignatureLogger.debug(TAG, "onESignatureStateFail()")
-        registerVerificationFragmentListener.onVerificationError()
+        registerVerificationFragmentListener.onESignatureConfirmationFailed()
     }
 
     override fun onCancelClicked() {
         eSignatureLogger.debug(TAG, "onCancelClicked()")
-        registerVerificationFragmentListener.onCancel()
+        registerVerificationFragmentListener.onESignatureCancelled()
     }
 
     private fun handleSuccess() {
         eSignatureLogger.debug(TAG, "onESignatureStateSuccess(), onComplete()")
-        registerVerificationFragmentListener.onVerificationComplete()
+        registerVerificationFragmentListener.onVerificationTypeVerified()
     }
 
     private fun handleError(error: Throwable) {
         eSignatureLogger.error(TAG, "onESignatureStateSuccess(), onError(), error=${error.message}", error)
-        registerVerificationFragmentListener.onVerificationError()
+        registerVerificationFragmentListener.onESignatureConfirmationFailed()
     }
 }

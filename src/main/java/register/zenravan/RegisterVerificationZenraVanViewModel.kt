@@ -33,7 +33,7 @@ class RegisterVerificationZenraVanViewModel(
         viewData.value = RegisterVerificationZenraVanViewData()
         subscribeToTranslations()
         registerVerificationFragmentListener.disableContinueButton()
-        registerVerificationFragmentListener.setupView()
+        registerVerificationFragmentListener.showContinueButton()
         setupPropertyValidation()
     }
 
@@ -155,7 +155,7 @@ class RegisterVerificationZenraVanViewModel(
 
     private fun onVerificationSuccess() {
         logger.debug(TAG, "onVerificationSuccess()")
-        registerVerificationFragmentListener.onVerificationSuccess()
+        registerVerificationFragmentListener.onVerificationTypeVerified()
     }
 
     private fun setTitle() {

@@ -20,17 +20,17 @@ class RegisterVerificationSmartIdConfirmViewModel(
      * Runs once per ViewModel instance, at construction.
      */
     init {
-        registerVerificationFragmentListener.prepare()
+        registerVerificationFragmentListener.hideContinueButton()
     }
 
     private fun onSmartIdStateSuccessComplete() {
         logger.debug(TAG, "onSmartIdStateSuccess(), onComplete()")
-        registerVerificationFragmentListener.onVerified()
+        registerVerificationFragmentListener.onVerificationTypeVerified()
     }
 
     private fun onSmartIdStateSuccessError(error: Throwable?) {
         logger.error(TAG, "onSmartIdStateSuccess(), onError(), error=" + error?.message, error)
-        registerVerificationFragmentListener.onError()
+        registerVerificationFragmentListener.onSmartIdConfirmationFailed()
     }
 
     /**
@@ -38,7 +38,7 @@ class RegisterVerificationSmartIdConfirmViewModel(
      */
     override fun onCancelClicked() {
         logger.debug(TAG, "onCancelClicked()")
-        registerVerificationFragmentListener.onCancel()
+        registerVerificationFragmentListener.onSmartIdCancelled()
     }
 
     /**
@@ -46,7 +46,7 @@ class RegisterVerificationSmartIdConfirmViewModel(
      */
     override fun onSmartIdStateFail(throwable: Throwable) {
         logger.debug(TAG, "onSmartIdStateFail()")
-        registerVerificationFragmentListener.onError()
+        registerVerificationFragmentListener.onSmartIdConfirmationFailed()
     }
 
     /**

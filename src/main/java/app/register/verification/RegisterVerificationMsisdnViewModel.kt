@@ -44,7 +44,7 @@ class RegisterVerificationMsisdnViewModel(
         subscribeToTranslations()
         // Continue stays disabled until a msisdn validation result arrives.
         registerVerificationFragmentListener.disableContinueButton()
-        registerVerificationFragmentListener.showMsisdnInput()
+        registerVerificationFragmentListener.showContinueButton()
         applyCountryCodePrefix()
         bindMsisdnTexts()
     }
@@ -229,7 +229,7 @@ class RegisterVerificationMsisdnViewModel(
      */
     private fun onVerificationSuccess() {
         logger.info(TAG, "onVerificationSuccess()")
-        registerVerificationFragmentListener.showNextPage()
+        registerVerificationFragmentListener.onVerificationTypeVerified()
     }
 
     /**

@@ -15,7 +15,7 @@ import app.binding.WebAppBarBinding
 
 import bankselect.BankSelectFragmentListener
 
-import banks.BanklinkLoginData
+import banklink.BanklinkLoginData
 import banks.Bank
 
 import lt.bite.manobite.R
