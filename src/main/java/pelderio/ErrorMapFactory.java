@@ -25,7 +25,7 @@ public final class ErrorMapFactory implements Factory<Mapper<PeldeRio, String>> 
    * A null mapper from the provider is rejected rather than returned.
    */
   public static Mapper<PeldeRio, String> provideErrorMap() {
-    return Preconditions.checkNotNullFromProvides(DisableMivaVikInteractor.provideErrorMap());
+    return Preconditions.checkNotNullFromProvides(PeldeRioModule.provideErrorMap());
   }
 
   @Override

@@ -29,7 +29,7 @@ public final class HashMapFactory implements Factory<HashMap<String, Subject<Opt
    * A null map is rejected here rather than returned.
    */
   public static HashMap<String, Subject<Option<PeldeRio>>> provideHashMap() {
-    return Preconditions.checkNotNullFromProvides(DisableMivaVikInteractor.provideHashMap());
+    return Preconditions.checkNotNullFromProvides(PeldeRioModule.provideHashMap());
   }
 
   @Override

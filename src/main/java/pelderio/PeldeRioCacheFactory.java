@@ -28,7 +28,7 @@ public final class PeldeRioCacheFactory implements Factory<KeyValueCache<String,
    * A null cache from the provider is rejected rather than returned.
    */
   public static KeyValueCache<String, PeldeRio> provideCache(MsisdnsInfoDatabase database) {
-    return Preconditions.checkNotNullFromProvides(DisableMivaVikInteractor.provideCache(database));
+    return Preconditions.checkNotNullFromProvides(PeldeRioModule.provideCache(database));
   }
 
   @Override

@@ -27,7 +27,7 @@ public final class PeldeRioDatabaseFactory implements Factory<MsisdnsInfoDatabas
    * A null database from the provider is rejected rather than returned.
    */
   public static MsisdnsInfoDatabase provideDatabase(Context context) {
-    return Preconditions.checkNotNullFromProvides(DisableMivaVikInteractor.provideDatabase(context));
+    return Preconditions.checkNotNullFromProvides(PeldeRioModule.provideDatabase(context));
   }
 
   @Override

@@ -30,7 +30,7 @@ public final class PeldeRioListFactory implements Factory<Subject<Option<List<Pe
    * A null result from the provider is rejected here instead of being handed on.
    */
   public static Subject<Option<List<PeldeRio>>> providePeldeRioList() {
-    return Preconditions.checkNotNullFromProvides(DisableMivaVikInteractor.providePeldeRioList());
+    return Preconditions.checkNotNullFromProvides(PeldeRioModule.providePeldeRioList());
   }
 
   @Override

@@ -4,7 +4,7 @@ import app.cache.KeyedCache;
 import app.format.NetworkConnectionUtils;
 import app.logging.Logger;
 
-import responses.MsisdnInfoResponse;
+import pelderio.PeldeRioResponse;
 
 import mapping.Mapper;
 import javax.inject.Provider;
@@ -34,7 +34,7 @@ public final class PeldeRioRepositoryFactory implements Factory<PeldeRioReposito
 
   private final Provider<KeyedCache<String, PeldeRio>> cacheProvider;
 
-  private final Provider<Mapper<MsisdnInfoResponse, PeldeRio>> invoiceMapProvider;
+  private final Provider<Mapper<PeldeRioResponse, PeldeRio>> invoiceMapProvider;
 
   private final Provider<NetworkConnectionUtils> schedulerProvider;
 
@@ -48,7 +48,7 @@ public final class PeldeRioRepositoryFactory implements Factory<PeldeRioReposito
       Provider<GetMsisdnEstimatedInvoiceService> msisdnEstimatedInvoiceServiceProvider,
       Provider<GetUnclearedAmountService> unclearedAmountServiceProvider,
       Provider<KeyedCache<String, PeldeRio>> cacheProvider,
-      Provider<Mapper<MsisdnInfoResponse, PeldeRio>> invoiceMapProvider,
+      Provider<Mapper<PeldeRioResponse, PeldeRio>> invoiceMapProvider,
       Provider<NetworkConnectionUtils> schedulerProvider) {
     this.apiProvider = apiProvider;
     this.peldeRioServiceProvider = peldeRioServiceProvider;
@@ -69,7 +69,7 @@ public final class PeldeRioRepositoryFactory implements Factory<PeldeRioReposito
       Provider<GetMsisdnEstimatedInvoiceService> msisdnEstimatedInvoiceServiceProvider,
       Provider<GetUnclearedAmountService> unclearedAmountServiceProvider,
       Provider<KeyedCache<String, PeldeRio>> cacheProvider,
-      Provider<Mapper<MsisdnInfoResponse, PeldeRio>> invoiceMapProvider,
+      Provider<Mapper<PeldeRioResponse, PeldeRio>> invoiceMapProvider,
       Provider<NetworkConnectionUtils> schedulerProvider) {
     return new PeldeRioRepositoryFactory(apiProvider, peldeRioServiceProvider, accountEstimatedInvoiceServiceProvider, msisdnEstimatedInvoiceServiceProvider, unclearedAmountServiceProvider, cacheProvider, invoiceMapProvider, schedulerProvider);
   }
@@ -84,7 +84,7 @@ public final class PeldeRioRepositoryFactory implements Factory<PeldeRioReposito
       GetMsisdnEstimatedInvoiceService msisdnEstimatedInvoiceService,
       GetUnclearedAmountService unclearedAmountService,
       KeyedCache<String, PeldeRio> cache,
-      Mapper<MsisdnInfoResponse, PeldeRio> invoiceMap,
+      Mapper<PeldeRioResponse, PeldeRio> invoiceMap,
       NetworkConnectionUtils scheduler) {
     return new PeldeRioRepositoryImpl(api, peldeRioService, accountEstimatedInvoiceService, msisdnEstimatedInvoiceService, unclearedAmountService, cache, invoiceMap, scheduler);
   }

@@ -7,7 +7,7 @@ import app.invoice.GetAccountEstimatedInvoiceResponse
 import app.logging.Logger
 import app.res.removeItemSafely
 import apierror.ApiErrorSingleTransformer
-import msisdninfoapi.PeldeRioResponse
+import pelderio.PeldeRioResponse
 import mapping.Mapper
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
@@ -24,7 +24,7 @@ import lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountS
 import retrofit2.HttpException
 import option.Option
 import schedulers.Schedulers
-import msisdninvoice.GetMsisdnEstimatedInvoiceResponse
+import msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceResponse
 import unclearedamount.GetUnclearedAmountResponse
 
 /**
@@ -112,16 +112,16 @@ class PeldeRioRepositoryImpl(
             return when {
                 // Full info fetch only when the msisdn config asks for it; otherwise the next
                 // branch fetches just the postpaid amounts onto an info carrying only the msisdn.
-                !inProgressMsisdns.contains(msisdn.msisdn) && msisdn.config.shouldFetchPeldeRio -> {
+                !inProgressMsisdns.contains(msisdn.msisdn) && msisdn.tariffType.shouldFetchPeldeRio -> {
                     // mark msisdn as being fetched
                     inProgressMsisdns.add(msisdn.msisdn)
 
                     getPeldeRioService
-                        .getPeldeRio(msisdn.billingAccount, msisdn.msisdn)
+                        .getPeldeRio(msisdn.accountNumber, msisdn.msisdn)
                         .map(peldeRioMapper)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.main())
-                        .compose(ApiErrorSingleTransformer.transformer())
+                        .compose(ApiErrorSingleTransformer.create())
                         .onErrorResumeNext { emptyPeldeRioOnError(it) }
                         .map { attachMsisdn(msisdn, it) }
                         .flatMap { fetchPostpaidIfNeeded(msisdn, it) }
@@ -131,7 +131,7 @@ class PeldeRioRepositoryImpl(
                     // mark msisdn as being fetched
                     inProgressMsisdns.add(msisdn.msisdn)
 
-                    return fetchPostpaidPeldeRio(msisdn.billingAccount, msisdn.msisdn, PeldeRio(msisdn.msisdn))
+                    return fetchPostpaidPeldeRio(msisdn.accountNumber, msisdn.msisdn, PeldeRio(msisdn.msisdn))
                         .storePeldeRio(msisdn)
                 }
                 else -> {
@@ -156,9 +156,9 @@ class PeldeRioRepositoryImpl(
         msisdn: BillingAccounts.BillingAccount.Msisdn,
         it: PeldeRio
     ): SingleSource<PeldeRio> =
-        if (it.msisdnType == PeldeRio.MsisdnType.POSTPAID) {
+        if (it.type == PeldeRio.MsisdnType.POSTPAID) {
             fetchPostpaidPeldeRio(
-                msisdn.billingAccount, msisdn.msisdn, it
+                msisdn.accountNumber, msisdn.msisdn, it
             )
         } else {
             Single.just(it)
@@ -253,7 +253,7 @@ class PeldeRioRepositoryImpl(
         getUnclearedAmountResponse: GetUnclearedAmountResponse
     ): PeldeRio {
         return peldeRioResponse.apply {
-            accountEstimatedAmount = getAccountEstimatedInvoiceResponse.estimatedAmount
+            accountEstimatedAmount = getAccountEstimatedInvoiceResponse.getEstimatedAmount()
             msisdnEstimatedAmount = getMsisdnEstimatedInvoiceResponse.estimatedAmount
             unclearedAmount = getUnclearedAmountResponse.unclearedAmount
             unclearedAmountValue = getUnclearedAmountResponse.unclearedAmountValue
@@ -265,7 +265,7 @@ class PeldeRioRepositoryImpl(
         return getAccountEstimatedInvoiceService.getEstimatedInvoice(billingAccount)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.main())
-            .compose(ApiErrorSingleTransformer.transformer())
+            .compose(ApiErrorSingleTransformer.create())
             .onErrorResumeNext { accountEstimatedInvoiceErrorFallback(it) }
     }
 
@@ -300,7 +300,7 @@ class PeldeRioRepositoryImpl(
             else -> getMsisdnEstimatedInvoiceService.getEstimatedInvoice(billingAccount, msisdn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.main())
-                .compose(ApiErrorSingleTransformer.transformer())
+                .compose(ApiErrorSingleTransformer.create())
                 .onErrorResumeNext { msisdnEstimatedInvoiceErrorFallback(it) }
         }
     }
@@ -323,7 +323,7 @@ class PeldeRioRepositoryImpl(
         return getUnclearedAmountService.getUnclearedAmount(billingAccount)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.main())
-            .compose(ApiErrorSingleTransformer.transformer())
+            .compose(ApiErrorSingleTransformer.create())
             .onErrorResumeNext { fallbackOnUnclearedAmountError(it) }
     }
 
@@ -346,7 +346,7 @@ class PeldeRioRepositoryImpl(
     ): Boolean {
         // Refetch only if all four hold. Example: lastFetched 10,000 and now 45,000 gives 35,000 >
         // 30,000, so it is stale; a gap of exactly 30,000 is not.
-        return System.currentTimeMillis() - it.lastFetched > MSISDN_INFO_STALE_TIME && !inProgressMsisdns.contains(
+        return System.currentTimeMillis() - it.lastUpdateTime > MSISDN_INFO_STALE_TIME && !inProgressMsisdns.contains(
             msisdn
         ) && shouldCheckForUpdates && networkConnectionUtils.isConnected()
     }

@@ -59,6 +59,12 @@ data class BillingAccounts(
             enum class MsisdnType {
                 NONE, VOICE, MBB, LTE, TV, IOT;
 
+                /** A TV service (Go3) has no number info; the placeholder of an account without numbers has no number. */
+                val shouldFetchPeldeRio: Boolean
+                    get() = this != TV && this != NONE
+
+                fun isGo3(): Boolean = this == TV
+
                 companion object {
                     @JvmStatic
                     fun fromValue(value: String?): MsisdnType =
