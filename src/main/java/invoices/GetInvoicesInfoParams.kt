@@ -3,6 +3,6 @@ package invoices
 /**
  * Defaults to false; callers that want the billing-account fallback must set it.
  */
-data class GetInvoicesInfoParams(
+data class InvoicesInfoParams(
     val shouldFallbackToBillingAccount: Boolean = false,
 )

@@ -15,8 +15,6 @@ class Helper : Mapper<PeldeRioResponse, PeldeRio> {
         totalAmount = response.totalAmount ?: 0f,
         state = PeldeRio.MsisdnState.values().firstOrNull { it.name.equals(response.state, ignoreCase = true) },
         balance = response.balance,
-        sumToPay = response.sumToPay,
-        currentInvoice = response.currentInvoice,
         numberValidTill = response.numberValidTill,
         ratePlanValidTill = response.ratePlanValidTill,
         tryAndBuyEndDate = response.tryAndBuyEndDate,

@@ -2,9 +2,8 @@ package pelderio
 
 /**
  * What the app knows about one number (a row of the PeldeRio table): prepaid or postpaid, rate
- * plan, balance and validity for prepaid, amounts to pay and estimated invoices for postpaid.
- * unclearedAmount and unclearedAmountValue are merged in from the uncleared-amount call and are not
- * stored.
+ * plan, balance and validity for prepaid; for postpaid the invoice still to pay (currentInvoice,
+ * sumToPay: the uncleared amount) and the estimated invoices, merged in by the repository.
  */
 data class PeldeRio(
     var msisdn: String = "",
@@ -24,8 +23,6 @@ data class PeldeRio(
     var bonusMb: Float? = null,
     var lastUpdateTime: Long = System.currentTimeMillis()
 ) {
-    var unclearedAmount: String? = null
-    var unclearedAmountValue: Float? = null
 
     enum class MsisdnType {
         NONE, PREPAID, POSTPAID

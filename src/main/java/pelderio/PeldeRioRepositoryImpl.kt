@@ -255,8 +255,8 @@ class PeldeRioRepositoryImpl(
         return peldeRioResponse.apply {
             accountEstimatedAmount = getAccountEstimatedInvoiceResponse.getEstimatedAmount()
             msisdnEstimatedAmount = getMsisdnEstimatedInvoiceResponse.estimatedAmount
-            unclearedAmount = getUnclearedAmountResponse.unclearedAmount
-            unclearedAmountValue = getUnclearedAmountResponse.unclearedAmountValue
+            currentInvoice = getUnclearedAmountResponse.unclearedAmount
+            sumToPay = getUnclearedAmountResponse.unclearedAmountValue
         }
     }
 

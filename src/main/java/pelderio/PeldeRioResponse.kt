@@ -12,8 +12,6 @@ data class PeldeRioResponse(
     @SerializedName("total_amount") val totalAmount: Float? = null,
     @SerializedName("state") val state: String? = null,
     @SerializedName("balance") val balance: Float? = null,
-    @SerializedName("sum_to_pay") val sumToPay: Float? = null,
-    @SerializedName("current_invoice") val currentInvoice: String? = null,
     @SerializedName("number_valid_till") val numberValidTill: String? = null,
     @SerializedName("rate_plan_valid_till") val ratePlanValidTill: String? = null,
     @SerializedName("try_and_buy_end_date") val tryAndBuyEndDate: String? = null,

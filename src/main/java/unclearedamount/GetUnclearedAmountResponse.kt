@@ -3,9 +3,10 @@ package unclearedamount
 import com.google.gson.annotations.SerializedName
 
 /**
- * The account's amount not yet paid: as the text to show and as a number.
+ * What the account has not yet paid: the document of the invoice to pay (null when none) and the
+ * amount.
  */
 data class GetUnclearedAmountResponse(
-    @SerializedName("uncleared_amount") val unclearedAmount: String?,
+    @SerializedName("invoice_document_id") val unclearedAmount: String?,
     @SerializedName("uncleared_amount_value") val unclearedAmountValue: Float?
 )

@@ -45,6 +45,7 @@ public final class BackendServer {
             new StartEndpoints(),
             new LicenceEndpoints(),
             new DashboardEndpoints(),
+            new InvoiceEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");

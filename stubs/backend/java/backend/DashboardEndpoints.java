@@ -28,7 +28,96 @@ final class DashboardEndpoints implements BackendServer.Area {
         router.api("GET", "v1/user/access-rights", DashboardEndpoints::accessRights)
                 .api("POST", "v1/account/attach-account-password", DashboardEndpoints::attachAccount)
                 .api("POST", "v1/account/attach-msisdn-password-init", DashboardEndpoints::attachMsisdnInit)
-                .api("POST", "v1/account/attach-msisdn-password", DashboardEndpoints::attachMsisdn);
+                .api("POST", "v1/account/attach-msisdn-password", DashboardEndpoints::attachMsisdn)
+                .api("GET", "v1/account/{account}/msisdn/{msisdn}/msisdn-info", DashboardEndpoints::msisdnInfo)
+                .api("GET", "v1/account/{account}/estimated-invoice", DashboardEndpoints::accountEstimatedInvoice)
+                .api("GET", "v1/account/{account}/msisdn/{msisdn}/estimated-invoice", DashboardEndpoints::msisdnEstimatedInvoice)
+                .api("GET", "v1/account/{account}/uncleared-amount", DashboardEndpoints::unclearedAmount);
+    }
+
+    /**
+     * The number's kind and plan ("msisdns" section: type; "billing".numbers: plan, prices, dates,
+     * balance).
+     */
+    static Response msisdnInfo(Request request, State state) {
+        String denied = denied(request, state);
+        if (denied != null) {
+            return Response.error(403, denied);
+        }
+        String msisdn = request.param("msisdn");
+        JsonObject row = state.find("msisdns", "msisdn", msisdn);
+        JsonObject number = number(state, msisdn);
+        JsonObject body = new JsonObject();
+        String type = orDefault(State.string(row, "type"), "POSTPAID");
+        body.addProperty("msisdn_type", type);
+        body.addProperty("rate_plan_title", State.string(number, "ratePlanTitle"));
+        body.addProperty("total_amount", number.has("monthlyFee") ? number.get("monthlyFee").getAsFloat() : 0f);
+        body.addProperty("state", orDefault(State.string(number, "state"), "ACTIVE"));
+        body.addProperty("number_valid_till", State.string(number, "numberValidTill"));
+        body.addProperty("rate_plan_valid_till", State.string(number, "ratePlanValidTill"));
+        body.addProperty("try_and_buy_end_date", State.string(number, "tryAndBuyEndDate"));
+        if (number.has("fupRestartDay")) {
+            body.addProperty("fup_restart_day", number.get("fupRestartDay").getAsInt());
+        }
+        if (number.has("bonusMb")) {
+            body.addProperty("bonus_mb", number.get("bonusMb").getAsFloat());
+        }
+        if ("PREPAID".equals(type)) {
+            body.addProperty("balance", number.has("balance") ? number.get("balance").getAsFloat() : 0f);
+        }
+        return Response.ok(body);
+    }
+
+    /** { estimated_amount }: the sum over the account's postpaid numbers. */
+    static Response accountEstimatedInvoice(Request request, State state) {
+        String denied = denied(request, state);
+        if (denied != null) {
+            return Response.error(403, denied);
+        }
+        JsonObject account = state.find("accounts", "number", request.param("account"));
+        float sum = 0f;
+        for (JsonElement msisdn : array(account, "msisdns")) {
+            sum += estimate(state, msisdn.getAsString());
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("estimated_amount", sum);
+        return Response.ok(body);
+    }
+
+    /** { estimated_amount } of one number: its monthly fee plus its extra usage this month. */
+    static Response msisdnEstimatedInvoice(Request request, State state) {
+        String denied = denied(request, state);
+        if (denied != null) {
+            return Response.error(403, denied);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("estimated_amount", estimate(state, request.param("msisdn")));
+        return Response.ok(body);
+    }
+
+    /**
+     * { invoice_document_id, uncleared_amount_value }: the newest unpaid invoice of the account
+     * (InvoiceEndpoints) and what all its unpaid invoices still ask.
+     */
+    static Response unclearedAmount(Request request, State state) {
+        String denied = denied(request, state);
+        if (denied != null) {
+            return Response.error(403, denied);
+        }
+        JsonObject newestUnpaid = null;
+        float sum = 0f;
+        for (JsonObject invoice : InvoiceEndpoints.invoicesOf(state, request.param("account"))) {
+            if (!"paid".equals(State.string(invoice, "status"))) {
+                sum += invoice.get("amountToPay").getAsFloat();
+                if (newestUnpaid == null || State.string(invoice, "issueDate").compareTo(State.string(newestUnpaid, "issueDate")) > 0) {
+                    newestUnpaid = invoice;
+                }
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("invoice_document_id", State.string(newestUnpaid, "documentId"));
+        body.addProperty("uncleared_amount_value", sum);
+        return Response.ok(body);
     }
 
     /**
@@ -119,6 +208,43 @@ final class DashboardEndpoints implements BackendServer.Area {
     }
 
     // region helpers
+
+    /**
+     * Why the request may not read the account (and number) of its path, or null when it may: the
+     * user must hold the account, or have attached the number.
+     */
+    static String denied(Request request, State state) {
+        JsonObject user = user(request, state);
+        if (user == null) {
+            return "not logged in";
+        }
+        String account = request.param("account");
+        String msisdn = request.param("msisdn");
+        if (contains(array(user, "accounts"), account)) {
+            return null;
+        }
+        JsonObject owner = msisdn == null ? null : accountOf(state, msisdn);
+        if (owner != null && account.equals(State.string(owner, "number")) && contains(attachedMsisdns(state, user), msisdn)) {
+            return null;
+        }
+        return "no access to account " + account;
+    }
+
+    /** The number's entry of "billing".numbers (plan, prices, dates), empty when it has none. */
+    static JsonObject number(State state, String msisdn) {
+        JsonObject numbers = state.object("billing").has("numbers") ? state.object("billing").getAsJsonObject("numbers") : new JsonObject();
+        return numbers.has(msisdn) ? numbers.getAsJsonObject(msisdn) : new JsonObject();
+    }
+
+    /** Monthly fee plus extra usage of a postpaid number; 0 for a prepaid one. */
+    static float estimate(State state, String msisdn) {
+        if ("PREPAID".equals(State.string(state.find("msisdns", "msisdn", msisdn), "type"))) {
+            return 0f;
+        }
+        JsonObject number = number(state, msisdn);
+        return (number.has("monthlyFee") ? number.get("monthlyFee").getAsFloat() : 0f)
+                + (number.has("extraUsage") ? number.get("extraUsage").getAsFloat() : 0f);
+    }
 
     static JsonObject user(Request request, State state) {
         return state.userForAuthorization(request.header("Authorization"));

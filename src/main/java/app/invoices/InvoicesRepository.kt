@@ -35,7 +35,7 @@ class InvoicesRepository(
     }
 
     /**
-     * Accounts with a request in flight. An account is added when fetchInvoices2 is called, not on
+     * Accounts with a request in flight. An account is added when fetchInvoices is called, not on
      * subscription, and is removed on completion, error, dispose or clearInvoices.
      */
     private var fetchingAccounts = arrayListOf<String>()
@@ -62,7 +62,7 @@ class InvoicesRepository(
         return invoicesStore.clear()
     }
 
-    fun fetchInvoices2(
+    fun fetchInvoices(
         billingAccount: String
     ): Completable {
         logger.debug(
@@ -89,7 +89,7 @@ class InvoicesRepository(
                 .observeOn(Schedulers.main())
                 .map {
                     // The requested account overrides the response value, so the stored key
-                    // matches the key observed in getInvoices2.
+                    // matches the key observed in getInvoices.
                     it.billingAccount = billingAccount
                     invoicesMapper.apply(it)
                 }
@@ -120,7 +120,7 @@ class InvoicesRepository(
         return getInvoicePdfFileService.getInvoicePdfFile(billingAccount, documentId)
     }
 
-    fun getInvoices2(
+    fun getInvoices(
         billingAccount: String
     ): Observable<Option<Invoices>> {
         logger.debug(
@@ -144,7 +144,7 @@ class InvoicesRepository(
                         invoicesStore
                             .removeByKey(billingAccount)
                             .andThen(Observable.just(Option.none())),
-                        fetchInvoices2(billingAccount)
+                        fetchInvoices(billingAccount)
                             .andThen(invoicesStore.observeByKey(billingAccount))
                     )
                 } else {

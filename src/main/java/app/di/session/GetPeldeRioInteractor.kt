@@ -152,7 +152,7 @@ class GetPeldeRioInteractor(
 
         // Missing invoices become an empty Invoices, so the combine below is not held back waiting
         // for them.
-        val invoicesObservable = invoicesRepository.getInvoices2(billingAccountId).map {
+        val invoicesObservable = invoicesRepository.getInvoices(billingAccountId).map {
             it.orDefault { Invoices() }
         }
 

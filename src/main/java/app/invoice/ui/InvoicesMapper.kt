@@ -30,7 +30,7 @@ class InvoicesMapper(private val stringFormatUtils: TextFormatter,
             else -> item.amountToPay
         }
 
-        return stringFormatUtils.formatAmount(value = value, addCurrency = true)
+        return stringFormatUtils.formatAmount(value = value, showCurrency = true)
     }
 
     private fun buildPaymentText(translationsMap: Translations, item: Invoices.Item): String {
@@ -130,10 +130,10 @@ class InvoicesMapper(private val stringFormatUtils: TextFormatter,
                         // Takes the first account whose id matches the invoice's billing account,
                         // or null if none matches.
                         val billingAccountMap = billingAccountItems.firstOrNull { billingAccount ->
-                            billingAccount.id == it.billingAccount
+                            billingAccount.accountNumber == it.billingAccount
                         }
                         val msisdn = billingAccountMap?.msisdns?.firstOrNull { msisdnItem ->
-                            msisdnItem.msisdnType == BillingAccounts.BillingAccount.Msisdn.MsisdnType.LTE
+                            msisdnItem.tariffType == BillingAccounts.BillingAccount.Msisdn.MsisdnType.LTE
                         }
                         val invoiceList = arrayListOf<Invoice>()
                         // Null or empty items give an empty list that is still wrapped in the
