@@ -3,7 +3,7 @@ package app.tvservices.transactions
 import app.format.TextFormatter
 import mapping.Mapper
 import parse.errors.IncorrectParameterException
-import network.TvServicesTransactionsResponse
+import tvtransactions.TvServicesTransactionsResponse
 
 class TvServicesEntityMapper(
     private val stringFormatUtils: TextFormatter
@@ -21,7 +21,7 @@ class TvServicesEntityMapper(
                     TvServicesTransactionsEntity.Record(
                         name = it.name!!,
                         feeAmount = it.amount!!,
-                        date = stringFormatUtils.parseDate(it.date!!)!!
+                        date = stringFormatUtils.parseDateWithPattern(it.date!!)!!
                     )
                 } ?: listOf()
             )

@@ -12,8 +12,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.tvservices.transactions.GetTvServicesTransactionsService
 import schedulers.Schedulers
-import network.TvServicesTransactionsRequest
-import network.TvServicesTransactionsResponse
+import tvtransactions.TvServicesTransactionsRequest
+import tvtransactions.TvServicesTransactionsResponse
 
 class TvServicesTransactionsRepository(
     private val logger: Logger,
@@ -52,12 +52,11 @@ class TvServicesTransactionsRepository(
         from: String,
         to: String
     ): Observable<Resource<TvServicesTransactionsEntity>> {
-        return if (cacheValue.d() || isCacheStale(cacheValue, key)) {
+        return if (cacheValue.isEmpty() || isCacheStale(cacheValue, key)) {
             fetchAndGetTvServicesTransactions(billingAccount, email, from, to)
         } else {
-            // The entry is neither stale nor flagged by d(), so the stored value is served without
-            // a request.
-            toResources(tvServicesTransactionsStore.observeByKey(createKey(email, from)))
+            // The entry is present and not stale, so the stored value is served without a request.
+            tvServicesTransactionsStore.observeByKey(createKey(email, from)).toResources()
         }
     }
 
@@ -76,7 +75,7 @@ class TvServicesTransactionsRepository(
                 .andThen(Observable.just(Resource.Loading())),
             fetchTvServicesTransactions(billingAccount, email, from, to)
                 .andThen(
-                    toResources(tvServicesTransactionsStore.observeByKey(createKey(email, from))))
+                    tvServicesTransactionsStore.observeByKey(createKey(email, from)).toResources())
         )
     }
 
@@ -116,7 +115,7 @@ class TvServicesTransactionsRepository(
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.main())
-                    .compose(ApiErrorSingleTransformer.apply())
+                    .compose(ApiErrorSingleTransformer.create())
                     .map { tvServicesEntityMapper.apply(it) }
                     .flatMapCompletable {
                         // The entity is stored under the same key it is looked up by. The end date
@@ -139,7 +138,7 @@ class TvServicesTransactionsRepository(
         cacheItem: option.Option<TvServicesTransactionsEntity>,
         key: String
     ): Boolean {
-        return cacheItem.g(
+        return cacheItem.fold(
             {
                 // CACHE_EXPIRATION is 7,200,000 ms, two hours. Data is never stale while a fetch
                 // for the key is pending or the device is offline.
