@@ -44,6 +44,8 @@ public final class BackendServer {
     private static final Area[] AREAS = {
             new StartEndpoints(),
             new LicenceEndpoints(),
+            new LoginEndpoints(),
+            new DashboardEndpoints(),
             new TariffEndpoints(),
     };
 
