@@ -47,6 +47,7 @@ public final class BackendServer {
             new LoginEndpoints(),
             new DashboardEndpoints(),
             new TariffEndpoints(),
+            new TvEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");

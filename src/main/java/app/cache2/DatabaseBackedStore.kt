@@ -3,6 +3,7 @@ package app.cache2
 import app.cache.KeyedCache
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import mapping.Mapper
@@ -11,7 +12,8 @@ import option.Option
 /**
  * A keyed store: the DAO holds the values, the subjects carry change notices. Every change reads
  * back from the DAO before emitting, and a new observer first gets the DAO's current state. An
- * empty list counts as no value.
+ * empty list counts as no value. The DAO is used on the io scheduler, never on the caller's thread
+ * (Room refuses the main thread, where the repositories deliver their responses).
  */
 class DatabaseBackedStore<Key : Any, Value : Any>(
     private val keyExtractor: Mapper<Value, Key>,
@@ -36,42 +38,44 @@ class DatabaseBackedStore<Key : Any, Value : Any>(
 
     private fun keysOf(values: List<Value>): List<Key> = values.map { keyExtractor.apply(it) }
 
-    override fun save(value: Value): Completable = Completable.fromAction {
+    private fun onIo(action: () -> Unit): Completable = Completable.fromAction(action).subscribeOn(Schedulers.io())
+
+    override fun save(value: Value): Completable = onIo {
         daoStore.put(value)
         publish(listOf(keyExtractor.apply(value)))
     }
 
-    override fun saveAll(values: List<Value>): Completable = Completable.fromAction {
+    override fun saveAll(values: List<Value>): Completable = onIo {
         daoStore.putAll(values)
         publish(keysOf(values))
     }
 
-    override fun removeByKey(key: Key): Completable = Completable.fromAction {
+    override fun removeByKey(key: Key): Completable = onIo {
         daoStore.remove(key)
         publish(listOf(key))
     }
 
-    override fun clear(): Completable = Completable.fromAction {
+    override fun clear(): Completable = onIo {
         val keys = synchronized(itemByKeySubject) { ArrayList(itemByKeySubject.keys) }
         daoStore.clear()
         publish(keys)
     }
 
-    override fun replaceAll(values: List<Value>): Completable = Completable.fromAction {
+    override fun replaceAll(values: List<Value>): Completable = onIo {
         val keys = synchronized(itemByKeySubject) { ArrayList(itemByKeySubject.keys) }
         daoStore.clear()
         daoStore.putAll(values)
         publish((keys + keysOf(values)).distinct())
     }
 
-    override fun removeAll(values: List<Value>): Completable = Completable.fromAction {
+    override fun removeAll(values: List<Value>): Completable = onIo {
         val keys = keysOf(values)
         keys.forEach { daoStore.remove(it) }
         publish(keys)
     }
 
     override fun observeByKey(key: Key): Observable<Option<Value>> =
-        Observable.defer { subjectFor(key).startWith(Option.some(daoStore.get(key))) }
+        Observable.defer { subjectFor(key).startWith(Option.some(daoStore.get(key))) }.subscribeOn(Schedulers.io())
 
     /**
      * Ends the key's stream with [error]; a later observer of the key gets a new stream.
@@ -82,5 +86,5 @@ class DatabaseBackedStore<Key : Any, Value : Any>(
     }
 
     override fun getAll(): Observable<Option<List<Value>>> =
-        Observable.defer { allItemsSubject.startWith(currentAll()) }
+        Observable.defer { allItemsSubject.startWith(currentAll()) }.subscribeOn(Schedulers.io())
 }
