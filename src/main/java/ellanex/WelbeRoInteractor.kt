@@ -6,7 +6,7 @@ import interactor.StreamInteractor
 import io.reactivex.Observable
 import javax.inject.Inject
 import app.factories.GetUserLanguageInteractor
-import leaseitems.LeaseListItem.DeviceOnLease
+import device.lease.DeviceItem.DeviceOnLease
 import app.logging.Logger
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import option.Option

@@ -3,7 +3,7 @@ package ellanex
 import app.welbero.WelbeRo
 import app.format.TextFormatter
 import javax.inject.Inject
-import leaseitems.LeaseListItem.DeviceOnLease
+import device.lease.DeviceItem.DeviceOnLease
 import mapper.CombineMapper
 import option.Option
 import translations.Translations
@@ -40,7 +40,7 @@ internal class WelbeRoMapper @Inject constructor(
      * devicesCount must be set before any item is mapped, because formatDeviceCounter reads it for
      * every item.
      */
-    private fun mapDeviceList(leases: WelbeRo) = leases.devices
+    private fun mapDeviceList(leases: WelbeRo) = leases.items
         .also { devicesCount = it.size }
         .mapIndexedTo(ArrayList()) { index, device -> mapDeviceItem(index, device) }
 
@@ -48,7 +48,7 @@ internal class WelbeRoMapper @Inject constructor(
      * Arguments up to the contract end date are positional, so their order must match
      * DeviceOnLease's constructor. Missing text fields become empty strings.
      */
-    private fun mapDeviceItem(i: Int, device: WelbeRo.DeviceItem) = DeviceOnLease(
+    private fun mapDeviceItem(i: Int, device: WelbeRo.DeviceOnLease) = DeviceOnLease(
         device.name.orEmpty(),
         formatDeviceCounter(i),
         device.image.orEmpty(),
@@ -72,14 +72,14 @@ internal class WelbeRoMapper @Inject constructor(
         ratePlan = device.ratePlan.orEmpty()
     )
 
-    private fun formatMonthlyFee(device: WelbeRo.DeviceItem) =
+    private fun formatMonthlyFee(device: WelbeRo.DeviceOnLease) =
         device.monthlyFee?.let { stringFormatUtils.formatAmount(it.toFloat(), true) }.orEmpty()
 
     /**
      * A total of 24 gives the translation followed by " 24". The label is empty when totalMonths
      * is null.
      */
-    private fun buildOutOfLabel(device: WelbeRo.DeviceItem): String =
+    private fun buildOutOfLabel(device: WelbeRo.DeviceOnLease): String =
         with(device) {
             totalMonths?.let {
                 return@with "%s %d".format(
@@ -94,7 +94,7 @@ internal class WelbeRoMapper @Inject constructor(
      * remains, so total 12 and paid 9 give "3 " plus the plural translation. The label is empty if
      * either count is null.
      */
-    private fun buildPaidMonthsLabel(device: WelbeRo.DeviceItem): String = with(device) {
+    private fun buildPaidMonthsLabel(device: WelbeRo.DeviceOnLease): String = with(device) {
         totalMonths?.let { totalMonthsInt ->
             paidMonths?.let { paidMonthsInt ->
                 val monthsLeft = totalMonthsInt - paidMonthsInt
@@ -109,7 +109,7 @@ internal class WelbeRoMapper @Inject constructor(
      * This is the share of months still unpaid, truncated by integer division: total 24 and paid 7
      * give 1700 / 24 = 70. It is 0 when either count is null.
      */
-    private fun calculatePaidPercent(device: WelbeRo.DeviceItem): Int = with(device) {
+    private fun calculatePaidPercent(device: WelbeRo.DeviceOnLease): Int = with(device) {
         totalMonths?.let { totalMonthsInt ->
             paidMonths?.let { paidMonthsInt ->
                 return@calculatePaidPercent (totalMonthsInt - paidMonthsInt) * 100 / totalMonthsInt
@@ -121,17 +121,17 @@ internal class WelbeRoMapper @Inject constructor(
      * The index is zero-based, so the first of three devices shows "1/3".
      */
     private fun formatDeviceCounter(i: Int) = "%d/%d".format(i + 1, devicesCount)
-    private fun formatUpfrontFee(device: WelbeRo.DeviceItem) =
+    private fun formatUpfrontFee(device: WelbeRo.DeviceOnLease) =
         device.upfrontFee?.let { stringFormatUtils.formatAmount(it.toFloat(), true) }.orEmpty()
 
     /**
      * This flag and the ones below treat a missing value as false.
      */
-    private fun isSelfServiceEnabled(device: WelbeRo.DeviceItem) = device.screenInsured ?: false
-    private fun hasPaymentInfo(device: WelbeRo.DeviceItem) = device.totalMonths != null && device.paidMonths != null
-    private fun formatEarlyFee(device: WelbeRo.DeviceItem) =
+    private fun isSelfServiceEnabled(device: WelbeRo.DeviceOnLease) = device.screenInsured ?: false
+    private fun hasPaymentInfo(device: WelbeRo.DeviceOnLease) = device.totalMonths != null && device.paidMonths != null
+    private fun formatEarlyFee(device: WelbeRo.DeviceOnLease) =
         device.earlyFee?.let { stringFormatUtils.formatAmount(it.toFloat(), true) }.orEmpty()
 
-    private fun isLeaseRenewable(device: WelbeRo.DeviceItem) = device.deviceInsured ?: false
-    private fun isLeaseAllowed(device: WelbeRo.DeviceItem) = device.anytimeInsured ?: false
+    private fun isLeaseRenewable(device: WelbeRo.DeviceOnLease) = device.deviceInsured ?: false
+    private fun isLeaseAllowed(device: WelbeRo.DeviceOnLease) = device.anytimeInsured ?: false
 }

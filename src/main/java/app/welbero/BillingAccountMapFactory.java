@@ -12,7 +12,7 @@ public final class BillingAccountMapFactory implements dagger.internal.Factory<M
     }
 
     public static Mapper<WelbeRo, String> provide() {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(PlanType.provideBillingAccountMap());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(WelbeRoModule.provideBillingAccountMap());
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class DeviceListProviderFactory implements dagger.internal.Factory<
     }
 
     public static Subject<Option<List<WelbeRo>>> provide() {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(PlanType.provideDeviceListSubject());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(WelbeRoModule.provideDeviceListSubject());
     }
 
     @Override

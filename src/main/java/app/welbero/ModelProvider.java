@@ -1,19 +1,19 @@
 package app.welbero;
 
 /**
- * One shared provider instance, but get() builds a new GetTariffPlanInteractor on every call.
+ * One shared provider instance, but get() builds a new WelbeRoResponseMapper on every call.
  */
-public final class ModelProvider implements dagger.internal.Factory<GetTariffPlanInteractor> {
+public final class ModelProvider implements dagger.internal.Factory<WelbeRoResponseMapper> {
     public static ModelProvider getInstance() {
         return ModelProviderHolder.getInstance();
     }
 
-    public static GetTariffPlanInteractor create() {
-        return new GetTariffPlanInteractor();
+    public static WelbeRoResponseMapper create() {
+        return new WelbeRoResponseMapper();
     }
 
     @Override
-    public GetTariffPlanInteractor get() {
+    public WelbeRoResponseMapper get() {
         return create();
     }
 

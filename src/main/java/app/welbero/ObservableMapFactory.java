@@ -15,7 +15,7 @@ public final class ObservableMapFactory implements dagger.internal.Factory<HashM
     }
 
     public static HashMap<String, Subject<Option<WelbeRo>>> provide() {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(PlanType.provideObservableMap());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(WelbeRoModule.provideObservableMap());
     }
 
     @Override

@@ -19,13 +19,13 @@ public final class WelbeRoDatabaseFactory implements dagger.internal.Factory<Wel
     }
 
     public static WelbeRoDatabase provide(Context contextProvider) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(PlanType.provideWelbeRoDatabase(contextProvider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(WelbeRoModule.provideWelbeRoDatabase(contextProvider));
     }
 
     @Override
     public WelbeRoDatabase get() {
         // The Context is fetched from its provider on every get(), then passed to
-        // PlanType.provideWelbeRoDatabase.
+        // WelbeRoModule.provideWelbeRoDatabase.
         return provide(contextProvider.get());
     }
 }

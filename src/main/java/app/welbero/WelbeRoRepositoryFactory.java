@@ -9,9 +9,9 @@ import mapping.Mapper;
 import lv.bite.manabite.network.services.api.devices.GetDevicesService;
 
 /**
- * Builds a new GetInvoiceDetailsParams on every get(). Nothing is cached in this factory.
+ * Builds a new WelbeRoRepositoryImpl on every get(). Nothing is cached in this factory.
  */
-public final class WelbeRoRepositoryFactory implements dagger.internal.Factory<GetInvoiceDetailsParams> {
+public final class WelbeRoRepositoryFactory implements dagger.internal.Factory<WelbeRoRepositoryImpl> {
     private final javax.inject.Provider<Logger> client;
     private final javax.inject.Provider<GetDevicesService> devicesService;
     private final javax.inject.Provider<KeyedCache<String, WelbeRo>> cache;
@@ -33,12 +33,12 @@ public final class WelbeRoRepositoryFactory implements dagger.internal.Factory<G
         return new WelbeRoRepositoryFactory(client, devicesService, cache, mapper, scheduler);
     }
 
-    public static GetInvoiceDetailsParams provide(Logger client, GetDevicesService devicesService, KeyedCache<String, WelbeRo> cache, Mapper<GetDevicesResponse, WelbeRo> mapper, NetworkConnectionUtils scheduler) {
-        return new GetInvoiceDetailsParams(client, devicesService, cache, mapper, scheduler);
+    public static WelbeRoRepositoryImpl provide(Logger client, GetDevicesService devicesService, KeyedCache<String, WelbeRo> cache, Mapper<GetDevicesResponse, WelbeRo> mapper, NetworkConnectionUtils scheduler) {
+        return new WelbeRoRepositoryImpl(client, devicesService, cache, mapper, scheduler);
     }
 
     @Override
-    public GetInvoiceDetailsParams get() {
+    public WelbeRoRepositoryImpl get() {
         // Each of the five providers is queried again on every call, in the same argument order
         // that provide expects.
         return provide(client.get(), devicesService.get(), cache.get(), mapper.get(), scheduler.get());

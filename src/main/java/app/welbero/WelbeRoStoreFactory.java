@@ -20,13 +20,13 @@ public final class WelbeRoStoreFactory implements dagger.internal.Factory<KeyVal
     }
 
     public static KeyValueCache<String, WelbeRo> provide(WelbeRoDatabase databaseProvider) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(PlanType.provideWelbeRoStore(databaseProvider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(WelbeRoModule.provideWelbeRoStore(databaseProvider));
     }
 
     @Override
     public KeyValueCache<String, WelbeRo> get() {
         // The database is fetched from its provider on every get(), then passed to
-        // PlanType.provideWelbeRoStore.
+        // WelbeRoModule.provideWelbeRoStore.
         return provide(databaseProvider.get());
     }
 }

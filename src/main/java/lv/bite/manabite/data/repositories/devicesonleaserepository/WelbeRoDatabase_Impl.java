@@ -160,7 +160,7 @@ public final class WelbeRoDatabase_Impl extends WelbeRoDatabase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Every converter class listed here must be registered on the builder.
-    _typeConvertersMap.put(WelbeRoStore.class, WelbeRoDao.getDependencies());
+    _typeConvertersMap.put(WelbeRoStore.class, WelbeRoDao.getRequiredClasses());
     return _typeConvertersMap;
   }
 
