@@ -49,6 +49,7 @@ public final class BackendServer {
             new DashboardEndpoints(),
             new TariffEndpoints(),
             new InvoiceEndpoints(),
+            new TvEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");
