@@ -13,7 +13,7 @@ import option.Option
  * back from the DAO before emitting, and a new observer first gets the DAO's current state. An
  * empty list counts as no value.
  */
-class DatabaseBackedStore<Key, Value>(
+class DatabaseBackedStore<Key, Value : Any>(
     private val keyExtractor: Mapper<Value, Key>,
     private val daoStore: KeyValueCache<Key, Value>,
     private val allItemsSubject: Subject<Option<List<Value>>>,

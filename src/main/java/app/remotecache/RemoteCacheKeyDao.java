@@ -132,7 +132,7 @@ public final class RemoteCacheKeyDao extends BaseRemoteCache {
   }
 
   @Override
-  public void insert(RemoteCacheKey element) {
+  public void put(RemoteCacheKey element) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -144,7 +144,7 @@ public final class RemoteCacheKeyDao extends BaseRemoteCache {
   }
 
   @Override
-  public RemoteCacheKey findByKey(String key) {
+  public RemoteCacheKey get(String key) {
     final String _sql = "SELECT * FROM remotecachekey WHERE key = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null key binds NULL. Since NULL = NULL is not true in SQL, no row matches and the method
@@ -179,7 +179,7 @@ public final class RemoteCacheKeyDao extends BaseRemoteCache {
   }
 
   @Override
-  public void deleteByKey(String key) {
+  public void remove(String key) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.acquire();
     // With a null key no row matches, so nothing is deleted.

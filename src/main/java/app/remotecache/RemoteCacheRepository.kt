@@ -5,7 +5,7 @@ import app.creditlimit.transformer.OptionalValueTransformer
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
 import mapping.Mapper
-import app.threading.SchedulerProvider
+import schedulers.Schedulers
 import apierror.ApiErrorCompletableTransformer
 import apierror.ApiErrorSingleTransformer
 import cache.GetRemoteCacheKeysResponse
@@ -47,12 +47,12 @@ class RemoteCacheRepository(
                 when {
                     // Fetches when the store reports missing, even offline, or once per instance
                     // while the network is connected.
-                    it.isMissing || shouldFetchRemoteKeys() -> fetchRemoteCacheKeys()
+                    it.isEmpty() || shouldFetchRemoteKeys() -> fetchRemoteCacheKeys()
                         .andThen(remoteCacheKeyStore.getAll())
                     else -> remoteCacheKeyStore.getAll()
                 }
             }
-            .compose(OptionalValueTransformer.INSTANCE.optionalValuesOnly())
+            .compose(OptionalValueTransformer.create())
             .firstOrError()
             .map {
                 // Only keys containing "{user}" are sent. If none match, the request still goes
@@ -78,9 +78,9 @@ class RemoteCacheRepository(
     private fun fetchRemoteCacheKeys(): Completable {
         logger.debug("RemoteCacheRepository", "fetchRemoteCacheKeys()")
         return getRemoteCacheKeysService.getRemoteCacheKeys()
-            .subscribeOn(SchedulerProvider.subscribeScheduler())
-            .observeOn(SchedulerProvider.observeScheduler())
-            .compose(ApiErrorSingleTransformer.INSTANCE.skipHandling())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.main())
+            .compose(ApiErrorSingleTransformer.create())
             .map(remoteCacheKeyMapper)
             .flatMapCompletable(remoteCacheKeyStore::saveAll)
             .doOnComplete { keysFetched = true }
@@ -100,7 +100,7 @@ class RemoteCacheRepository(
         return getClearRemoteCacheRequest(billingAccount, msisdn)
             .flatMapCompletable { request ->
                 clearRemoteCacheService.clearRemoteCache(request)
-                    .compose(ApiErrorCompletableTransformer.INSTANCE.handleErrorAndCompleteWithNoRoute())
+                    .compose(ApiErrorCompletableTransformer.create())
             }
     }
 
