@@ -18,7 +18,7 @@ public final class ModuleFactory implements Factory<CoroutineScope> {
 
     public static CoroutineScope newInstance() {
         // Reads the scope from SalesForceHolder on every call; nothing is cached in this factory.
-        return Preconditions.checkNotNullFromProvides(SalesForceHolder.getCoroutineScope());
+        return Preconditions.checkNotNullFromProvides(SalesForceHolder.createCoroutineScope());
     }
 
     @Override

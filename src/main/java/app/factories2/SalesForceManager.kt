@@ -275,7 +275,7 @@ class SalesForceManager (
         if (userLanguage == AppUser.Language.NONE) {
             return
         }
-        val userLanguageTag = userLanguage.getTag()
+        val userLanguageTag = userLanguage.tag
         MarketingCloudSdk.requestSdk {
             var registrationManager: RegistrationManager = it.registrationManager
             var currentTags: Set<String> = registrationManager.tags
@@ -291,9 +291,9 @@ class SalesForceManager (
             // languages adds the new tag and drops the old one in the same commit. NONE's tag is
             // never removed.
             AppUser.Language.values().map {
-                it.getTag()
+                it.tag
             }.filter {
-                it != userLanguageTag && it != AppUser.Language.NONE.getTag()
+                it != userLanguageTag && it != AppUser.Language.NONE.tag
             }.forEach {
                 editor.removeTag(it)
             }

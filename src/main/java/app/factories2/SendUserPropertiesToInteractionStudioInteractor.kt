@@ -21,7 +21,7 @@ class SendUserPropertiesToInteractionStudioInteractor(
                 val map = userPropertiesForInteractionStudio.asMap()
                 logger.debug(TAG, "request() onNext() userPropertiesForInteractionStudio=$map")
                 // The send call runs synchronously, then the completable completes.
-                salesForceManager.sendPropertiesToInteractionStudio2(map)
+                salesForceManager.sendPropertiesToInteractionStudio(map)
                 Completable.complete()
             }
     }
