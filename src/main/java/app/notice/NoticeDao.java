@@ -10,13 +10,13 @@ import java.util.List;
  */
 public interface NoticeDao {
 
-    Observable<List<Notice>> getAllNotices();
+    Observable<List<Notice>> getNotices();
 
-    Completable deleteAllNotices();
+    Completable fetchNotices();
 
     Completable clear();
 
-    Completable deleteById(String id);
+    Completable removeNotice(String id);
 
-    Completable deleteAll();
+    Completable markAllNoticesAsRead();
 }

@@ -1,12 +1,12 @@
 package app.notice
 
-import app.notifications.injection.Notification2
-import app.notifications.injection.Notification2.NotificationButton
+import app.notifications.injection.Notification
+import app.notifications.injection.Notification.NotificationButton
 import mapping.Mapper
 import parse.errors.IncorrectParameterException
 
-class NoticeMapper : Mapper<Notification2, Notice> {
-    override fun apply(notification: Notification2): Notice {
+class NoticeMapper : Mapper<Notification, Notice> {
+    override fun apply(notification: Notification): Notice {
         // Any failure while reading the notification is rethrown as IncorrectParameterException,
         // with the notification and the original message.
         return try {
@@ -23,9 +23,9 @@ class NoticeMapper : Mapper<Notification2, Notice> {
         }
     }
 
-    private fun toButtons(notificationButtons : ArrayList<NotificationButton>): ArrayList<Notice.Button2> {
+    private fun toButtons(notificationButtons : ArrayList<NotificationButton?>): ArrayList<Notice.Button2> {
         val buttons = ArrayList<Notice.Button2>()
-        for (notificationButton in notificationButtons) {
+        for (notificationButton in notificationButtons.filterNotNull()) {
            buttons.add(Notice.Button2(notificationButton.text, notificationButton.action))
         }
         return buttons

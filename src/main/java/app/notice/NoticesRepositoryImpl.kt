@@ -4,7 +4,7 @@ import app.cache.KeyedCache
 import app.factories2.InboxMessageMapper
 import app.factories2.SalesForceManager
 import app.logging.Logger
-import app.notifications.injection.Notification2
+import app.notifications.injection.Notification
 import mapping.Mapper
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 class NoticesRepositoryImpl(
     private val logger: Logger,
     private val noticesStore: KeyedCache<String, Notice>,
-    private val noticesMapper : Mapper<Notification2, Notice>,
+    private val noticesMapper : Mapper<Notification, Notice>,
     private val salesForceManager: SalesForceManager,
     private val salesForceMessagesMapper: InboxMessageMapper
 ) : NoticeDao {
@@ -35,7 +35,7 @@ class NoticesRepositoryImpl(
                 }
                 .toList()
                 .flatMapCompletable { replaceNotices(it) }
-                .andThen(salesForceManager.markAllInboxMessagesAsRead())
+                .andThen(salesForceManager.markAllInboxMessagesRead())
         }
     }
 
@@ -60,7 +60,7 @@ class NoticesRepositoryImpl(
     override fun fetchNotices(): Completable {
         logger.debug(TAG,"fetchNotices()")
         // The fetched messages replace the whole store. The result is not merged with it.
-        return salesForceManager.getMessages2()
+        return salesForceManager.getMessages()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map(salesForceMessagesMapper)

@@ -11,12 +11,12 @@ class SetNoticesReadInteractor(
 ) : Interactor {
 
     /**
-     * Marking notices read is done by deleting every stored notice; the result completes when
-     * deletion finishes.
+     * Marks every stored notice read (and the inbox messages behind them); the result completes
+     * when the store has been updated.
      */
     override fun request(): Completable {
         logger.debug(TAG, "request()")
-        return noticesRepository.deleteAll()
+        return noticesRepository.markAllNoticesAsRead()
     }
 
     companion object {

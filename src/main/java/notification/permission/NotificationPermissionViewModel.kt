@@ -99,7 +99,7 @@ class NotificationPermissionViewModel(
 
     fun setPushPermissionRequested() {
         logger.debug(TAG, "setPushPermissionRequested()")
-        pushPermissionInteractor.requestPermission()
+        pushPermissionInteractor.request()
     }
 
     override fun onCleared() {

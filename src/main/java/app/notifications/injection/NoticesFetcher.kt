@@ -34,7 +34,7 @@ class NoticesFetcher(private val logger: Logger, private val noticesRepository: 
     fun fetchNotices() {
         logger.debug(TAG, "fetchNotices()")
         subscription =
-                noticesRepository.deleteAllNotices()
+                noticesRepository.fetchNotices()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ onFetchComplete() }, { e -> onFetchError(e) })

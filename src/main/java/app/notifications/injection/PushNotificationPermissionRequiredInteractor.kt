@@ -18,9 +18,9 @@ class PushNotificationPermissionRequiredInteractor(
         logger.debug(TAG, "getStream()")
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             Single.just(false)
-        } else if (settingsRepository.pushPermissionRequestDate2.isAfter(
+        } else if (settingsRepository.getPushPermissionRequestDate()?.isAfter(
                 OffsetDateTime.now().minusDays(7)
-            )
+            ) == true
         ) {
             Single.just(false)
         } else {
@@ -32,7 +32,7 @@ class PushNotificationPermissionRequiredInteractor(
         logger.debug(TAG, "request()")
         val offsetDateTime = OffsetDateTime.now()
         // This time starts the seven-day window in which getStream emits false.
-        settingsRepository.pushPermissionRequestDate2 = offsetDateTime
+        settingsRepository.setPushPermissionRequestDate(offsetDateTime)
     }
 
     companion object {
