@@ -25,7 +25,7 @@ class FetchNoticesJobService : JobService() {
 
     override fun onDestroy() {
         logger.debug("FetchNoticesJobService", "onDestroy()")
-        notificationsFetcher.cancelFetchNotices2()
+        notificationsFetcher.cancelFetchNotices()
         super.onDestroy()
     }
 
@@ -33,8 +33,8 @@ class FetchNoticesJobService : JobService() {
         logger.debug("FetchNoticesJobService", "onStartJob() jobParameters=$jobParameters")
         // The job is finished only from this listener, with no reschedule once the fetch
         // completes.
-        notificationsFetcher.addFetchNoticesListener2 { jobFinished(jobParameters, false) }
-        notificationsFetcher.fetchNotices2()
+        notificationsFetcher.addFetchNoticesListener { jobFinished(jobParameters, false) }
+        notificationsFetcher.fetchNotices()
         // Returning true keeps the job open while the fetch runs asynchronously.
         return true
     }

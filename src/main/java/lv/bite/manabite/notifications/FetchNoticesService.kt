@@ -26,15 +26,15 @@ class FetchNoticesService : Service() {
     override fun onDestroy() {
         logger.debug("FetchNoticesService", "onDestroy()")
         // Stopping, by stopSelf() or externally, cancels any fetch still running.
-        noticesFetcher.cancelFetchNotices2()
+        noticesFetcher.cancelFetchNotices()
         super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         logger.debug("FetchNoticesService", "onStartCommand() intent=$intent")
         // stopSelf() here leads to onDestroy(), which cancels the fetcher.
-        noticesFetcher.addFetchNoticesListener2 { stopSelf() }
-        noticesFetcher.fetchNotices2()
+        noticesFetcher.addFetchNoticesListener { stopSelf() }
+        noticesFetcher.fetchNotices()
         // Uses the default start mode from Service.
         return super.onStartCommand(intent, flags, startId)
     }
