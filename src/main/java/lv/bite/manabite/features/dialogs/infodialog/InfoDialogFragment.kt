@@ -71,14 +71,14 @@ class InfoDialogFragment : DaggerAppCompatDialogFragment() {
 
     private fun setMessage() {
         logger.debug("InfoDialogFragment", "setMessage()")
-        val view = parentView.findViewById<TextView>(R.id.d_custom_tv_message)
+        val view = parentView.findViewById<TextView>(R.id.d_custom_tv_message)!!
         // If the argument is missing, the layout's own text stays.
         arguments?.getString("EXTRA_MESSAGE")?.let { view.text = it }
     }
 
     private fun setOnCloseListener() {
         logger.debug("InfoDialogFragment", "setOnCloseListener()")
-        parentView.findViewById<AppCompatImageView>(R.id.d_custom_iv_close)
+        parentView.findViewById<AppCompatImageView>(R.id.d_custom_iv_close)!!
             .setOnClickListener { dismiss() }
     }
 
