@@ -7,6 +7,8 @@ import android.widget.ScrollView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Holds the views of a scrolling form; unlike the other bases here it has no view model field.
  */
@@ -21,17 +23,31 @@ public abstract class ScrollableFormBindingBase extends ViewDataBinding {
 
   public final AppCompatTextView footerText;
 
+  public final AppCompatTextView dSelectorTitle;
+
+  protected Fragment mFragment;
+
   /**
    * The three AppCompatTextViews are positional; swapping them compiles but binds the wrong view.
    */
   protected ScrollableFormBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatTextView titleText, LinearLayout contentLayout, AppCompatTextView subtitleText,
-      ScrollView scrollContainer, AppCompatTextView footerText) {
+      ScrollView scrollContainer, AppCompatTextView footerText, AppCompatTextView dSelectorTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleText = titleText;
     this.contentLayout = contentLayout;
     this.subtitleText = subtitleText;
     this.scrollContainer = scrollContainer;
     this.footerText = footerText;
+    this.dSelectorTitle = dSelectorTitle;
+  }
+
+  public abstract void bindFragment(Fragment fragment);
+
+  /**
+   * Runs the pending bindings now, as executePendingBindings does.
+   */
+  public void refreshBindings() {
+    executePendingBindings();
   }
 }

@@ -58,9 +58,9 @@ class SelectDialogItemLayout(
     private fun initViews() {
         logger.debug("SelectDialogItemLayout", "initViews()")
         title =
-            parentLayout.findViewById(R.id.item_date_with_check_title)
+            parentLayout.findViewById<TextView>(R.id.item_date_with_check_title)!!
         checkMark =
-            parentLayout.findViewById(R.id.item_date_with_check_check_mark)
+            parentLayout.findViewById<AppCompatImageView>(R.id.item_date_with_check_check_mark)!!
     }
 
     private fun setCheckMarkVisibility() {
