@@ -5,12 +5,19 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import lt.bite.manobite.R;
 
 import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.customviews.GreenLoaderProgressBar;
 import lv.bite.manabite.customviews.RoundedCornersImageView;
 
 import offers2.OffersViewModel;
+import offers2.OffersViewData;
 import android.util.SparseIntArray;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -20,8 +27,8 @@ import offers2.OffersViewData;
 import lt.bite.manobite.R;
 
 /**
- * Holds the views of the offers confirmation layout and binds them to an OffersViewModel through
- * its ui state LiveData only.
+ * Binding of the offers confirmation layout: holds its views and binds them to an OffersViewModel
+ * through its ui state LiveData only.
  */
 public class OffersConfirmationBinding extends ViewDataBinding {
 
@@ -36,18 +43,6 @@ public class OffersConfirmationBinding extends ViewDataBinding {
      * Stays null until setModel is called, so bindings that read it must handle null.
      */
     protected OffersViewModel mModel;
-    protected OffersConfirmationBinding(Object _bindingComponent, View _root, int _localFieldCount, GreenLoaderProgressBar progressBar, RoundedCornersImageView imageView, AppCompatTextView titleText, AppCompatTextView priceText, DefaultButton button, AppCompatTextView periodText, FrameLayout container) {
-        // _localFieldCount is passed through unchanged. It is the number of observables the
-        // subclass registers.
-        super(_bindingComponent, _root, _localFieldCount);
-        this.progressBar = progressBar;
-        this.imageView = imageView;
-        this.titleText = titleText;
-        this.priceText = priceText;
-        this.button = button;
-        this.periodText = periodText;
-        this.container = container;
-    }
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -61,6 +56,19 @@ public class OffersConfirmationBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.layout_offers_confirmation_background_img, 4);
         sViewsWithIds.put(R.id.layout_offers_confirmation_title, 5);
         sViewsWithIds.put(R.id.layout_offers_confirmation_text, 6);
+    }
+
+    protected OffersConfirmationBinding(Object _bindingComponent, View _root, int _localFieldCount, GreenLoaderProgressBar progressBar, RoundedCornersImageView imageView, AppCompatTextView titleText, AppCompatTextView priceText, DefaultButton button, AppCompatTextView periodText, FrameLayout container) {
+        // _localFieldCount is passed through unchanged. It is the number of observables the
+        // binding registers.
+        super(_bindingComponent, _root, _localFieldCount);
+        this.progressBar = progressBar;
+        this.imageView = imageView;
+        this.titleText = titleText;
+        this.priceText = priceText;
+        this.button = button;
+        this.periodText = periodText;
+        this.container = container;
     }
 
     public OffersConfirmationBinding(DataBindingComponent bindingComponent, View view) {
