@@ -58,7 +58,6 @@ data class BillingAccounts(
 
             enum class MsisdnType {
                 NONE, VOICE, MBB, LTE, TV, IOT;
-                fun isGo3(): Boolean = this == TV
 
                 /** A TV service (Go3) has no number info; the placeholder of an account without numbers has no number. */
                 val shouldFetchPeldeRio: Boolean
