@@ -15,7 +15,7 @@ import lv.bite.manabite.app.ManaBiteApplication;
 // (start) in when PaymentAmountSelectorLayout is in the build: import lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout;
 // (start) in when FetchNoticesJobService is in the build: import lv.bite.manabite.notifications.FetchNoticesJobService;
 
-// (start) in when InitBanklinkRequest is in the build: import banklink.InitBanklinkRequest;
+import banklink.InitBanklinkRequest;
 // (start) in when BankSelectAdapter is in the build: import bankselect.BankSelectAdapter;
 // (start) in when PaymentCreditCardAdapter is in the build: import payment.creditcard.PaymentCreditCardAdapter;
 // (start) in when CustomerSupportFaqViewHolder is in the build: import customersupport4.CustomerSupportFaqViewHolder;
@@ -59,7 +59,7 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   // (start) in when FetchNoticesJobService is in the build: void inject(FetchNoticesJobService fetchNoticesJobService);
 
-  // (start) in when InitBanklinkRequest is in the build: void inject(InitBanklinkRequest initBanklinkRequest);
+  void inject(InitBanklinkRequest initBanklinkRequest);
 
   // (start) in when InvoiceDetailsAdapter is in the build: void inject(InvoiceDetailsAdapter invoiceDetailsAdapter);
 

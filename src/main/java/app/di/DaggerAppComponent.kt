@@ -293,7 +293,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             userPropertiesForInteractionStudioInteractor(),
             notifications.GetIsNotificationsEnabledInteractor(logger, appUserRepository),
             getUserLanguageInteractor,
-            app.factories2.SalesForceHolder().createCoroutineScope()
+            app.factories2.SalesForceHolder.createCoroutineScope()
         )
     }
 
@@ -340,7 +340,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 gdprNonSetDataInteractor(),
                 getIsPinSetInteractor,
                 BrireDorDialogTextsProviderImpl(
-                    logger, BrireDorDialogTextsForLv(context), BrireDorDialogTextsForLt(context), BrireDorDialogTextsForRu(context)
+                    logger, BrireDorDialogTextsForLv(context), BrireDorDialogTextsForLt(context), BrireDorDialogTextsForRu(context),
+                    getUserLanguageInteractor
                 ),
                 ProfileFlowFactory.createInstance(logger, formatterFactory.createInvoicePdfFiles(context, logger))
             )
@@ -493,11 +494,9 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
     */
 
-    /* (start) in when InitBanklinkRequest is in the build:
     override fun inject(initBanklinkRequest: banklink.InitBanklinkRequest) {
         initBanklinkRequest.endpointsProvider = endpointsProvider
     }
-    */
 
     /* (start) in when InvoiceDetailsAdapter is in the build:
     override fun inject(invoiceDetailsAdapter: app.invoicedetails.InvoiceDetailsAdapter) {

@@ -25,9 +25,9 @@ data class InitBanklinkRequest(
 
         // Empty URLs fall back to the provider's bank URLs.
         if (successUrl.isEmpty())
-            successUrl = endpointsProvider.getBankSuccessUrl()
+            successUrl = endpointsProvider.successUrl
 
         if (failureUrl.isEmpty())
-            failureUrl = endpointsProvider.getBankFailureUrl()
+            failureUrl = endpointsProvider.failureUrl
     }
 }
