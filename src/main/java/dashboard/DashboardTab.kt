@@ -3,7 +3,7 @@ package dashboard
 import features.tabs.TabItem
 
 data class DashboardTab(
-  override val type: TabType,
+  val type: TabType,
   override val name: String,
   val bottomName: String,
   var featureEnabled: Boolean,
@@ -13,7 +13,7 @@ data class DashboardTab(
   /**
    * The permission defaults to true, so tabs built without one depend only on their feature flag.
    */
-  fun isAvailable() = featureEnabled && hasViewPermission
+  val isAvailable: Boolean get() = featureEnabled && hasViewPermission
 
   enum class TabType {
     TAB_NOTICES,

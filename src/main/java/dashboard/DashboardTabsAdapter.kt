@@ -13,9 +13,9 @@ internal class DashboardTabsAdapter(context: Context) : TabPagerAdapter<Dashboar
   }
 
   fun updateTabTitles() {
-    for (i in tabViews.indices) {
+    for (i in getTabViews().indices) {
       // Tab views with no matching tab get an empty title.
-      findTabTitle(tabViews[i])?.text = if (i < tabs.size) tabs[i].name else ""
+      findTabTitle(getTabViews()[i])?.text = if (i < getTabs().size) getTabs()[i].name else ""
     }
   }
 }

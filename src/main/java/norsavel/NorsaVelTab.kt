@@ -6,7 +6,7 @@ import features.tabs.TabItem
  * A tab is identified by its type and its translated name.
  */
 class NorsaVelTab(
-    override val type: TabType,
+    val type: TabType,
     override val name: String
 ) : TabItem<NorsaVelTab.TabType>(
     type,

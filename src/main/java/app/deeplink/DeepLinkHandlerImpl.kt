@@ -56,7 +56,7 @@ class DeepLinkHandlerImpl(
         logger.debug(TAG, "getPendingPathItem()")
         val screen = pendingScreen
         if (screen != null) {
-            val pendingPath = deepLinkPath.getPathItems(screen)
+            val pendingPath = deepLinkPath.getPath(screen)
             // An index past the end of the path gives null rather than throwing.
             if (pendingPath.size > pendingPathIndex) {
                 return pendingPath[pendingPathIndex]
@@ -138,7 +138,7 @@ class DeepLinkHandlerImpl(
     private fun resetDeepLinkScreenIfNecessary2() {
         logger.debug(TAG, "resetDeepLinkScreenIfNecessary()")
         pendingScreen?.let {
-            val pathSize = deepLinkPath.getPathItems(it).size
+            val pathSize = deepLinkPath.getPath(it).size
             // условие если не активно последнее звено маршрута то сбрасываем pendingScreen
             if (pendingPathIndex >= pathSize) {
                 pendingScreen = null

@@ -45,7 +45,7 @@ class LorsaTixMapper(
         totalAmount = peldeRio.totalAmount,
         date = stringFormatUtils.formatMonthYearNow(),
         tryAndBuyEndDate = peldeRio.tryAndBuyEndDate?.let { stringFormatUtils.formatIsoDateDotted(it) },
-        dataResetDay = peldeRio.dataResetDay,
+        dataResetDay = peldeRio.fupRestartDay,
         dataUsageSummary = mapUsageSummary(entity.data, UsageCategory.DATA, translations),
         callsUsageSummary = mapUsageSummary(entity.calls, UsageCategory.CALLS, translations),
         smsUsageSummary = mapUsageSummary(entity.sms, UsageCategory.SMS, translations)

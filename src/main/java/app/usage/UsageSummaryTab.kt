@@ -2,8 +2,8 @@ package app.usage
 
 import features.tabs.TabItem
 
-data class UsageSummaryTab(override val type: TabType, override val name: String) :
-    TabItem<TabType>(type, name) {
+data class UsageSummaryTab(val type: TabType, override val name: String) :
+    TabItem<UsageSummaryTab.TabType>(type, name) {
 
     /**
      * DATA is the tab that UsageSummaryTabsViewData selects by default.

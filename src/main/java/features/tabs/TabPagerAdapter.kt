@@ -114,9 +114,9 @@ open class TabPagerAdapter<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(
         val inflater = LayoutInflater.from(context)
         val layout = inflater.inflate(R.layout.item_dashboard_tab, collection, false) as ViewGroup
 
-        val title = layout.findViewById<TextView>(R.id.i_dashboard_tab_tv_title)
+        val title = layout.findViewById<TextView>(R.id.i_dashboard_tab_tv_title)!!
         val linearLayout =
-                layout.findViewById<ConstraintLayout>(R.id.i_dashboard_tab_cl_root)
+                layout.findViewById<ConstraintLayout>(R.id.i_dashboard_tab_cl_root)!!
 
         // tabs must be filled before pages are instantiated, since position indexes both tabs and
         // tabViews.

@@ -12,7 +12,7 @@ import lt.bite.manobite.R
  */
 class TabTitleScaler : ViewPager.PageTransformer {
     override fun transformPage(page: View, position: Float) {
-        val tvTitle = page.findViewById<TextView>(R.id.i_dashboard_tab_tv_title)
+        val tvTitle = page.findViewById<TextView>(R.id.i_dashboard_tab_tv_title)!!
         applyScale(tvTitle, position)
     }
 
@@ -22,7 +22,7 @@ class TabTitleScaler : ViewPager.PageTransformer {
      */
     fun applyScale(tvTitle: TextView, position: Float) {
         val params = tvTitle.layoutParams as ConstraintLayout.LayoutParams
-        val weight: Float
+        var weight: Float
 
         if (position < -1f) {
             weight = 1f

@@ -25,8 +25,8 @@ class InvoiceViewHolder(private val context: Context, private val binding: Invoi
     ) {
         this.invoice = invoice
         binding.executePendingBindings()
-        binding.amountView.text = invoice.title
-        binding.titleView.text = invoice.amount
+        binding.amountView.text = invoice.amount
+        binding.titleView.text = invoice.title
         binding.iInvoiceTvDownloadPdf.text = invoice.downloadPdfText
         binding.iInvoiceBView.text = invoice.viewText
         binding.iInvoiceTvDownloadPdf.visibility = if (invoice.isPostpaid) View.VISIBLE else View.GONE

@@ -31,7 +31,7 @@ class DashboardTabsViewPager(context: Context, attrs: AttributeSet) : TabsViewPa
             if (viewPager.adapter !is DashboardTabsAdapter) return
             var adapter = viewPager.adapter as DashboardTabsAdapter
             tabs?.let {
-                val old = (viewPager.adapter as DashboardTabsAdapter).tabs
+                val old = (viewPager.adapter as DashboardTabsAdapter).getTabs()
                 val new = tabs.filter { it.isAvailable }
                 // Rebuild the adapter when the set of available tabs has changed
                 if (old != new) {
@@ -45,17 +45,17 @@ class DashboardTabsViewPager(context: Context, attrs: AttributeSet) : TabsViewPa
 
                 // The list is refilled on both paths, so after a rebuild the new adapter gets its
                 // tabs here.
-                adapter.tabs.clear()
-                adapter.tabs.addAll(tabs.filter { it.isAvailable })
+                adapter.getTabs().clear()
+                adapter.getTabs().addAll(tabs.filter { it.isAvailable })
                 adapter.notifyDataSetChanged()
                 adapter.updateTabTitles()
-                adapter.selectedTab?.let { selectTab(viewPager, it) }
-                if (adapter.tabs.size > 0) {
+                adapter.getSelectedTab()?.let { selectTab(viewPager, it) }
+                if (adapter.getTabs().size > 0) {
                     // Uses the count of all tabs, not only the available ones, so the limit is
                     // never below the page count. For example, 5 tabs with 3 available gives a
                     // limit of 5.
                     viewPager.offscreenPageLimit = tabs.size
-                    viewPager.setPageTransformer(true, adapter.scaler)
+                    viewPager.setPageTransformer(true, adapter.getScaler())
                 }
             }
         }
