@@ -1,7 +1,7 @@
 package resetpassword
 
 import app.logging.Logger
-import request.PutResetPasswordRequest
+import resetpassword.PutResetPasswordRequest
 import io.reactivex.Completable
 import interactor.Interactor2
 import resetpassword2.ResetPasswordRepository
@@ -18,7 +18,7 @@ class PutResetPasswordInteractor(
     override fun request(params: PutResetPasswordRequest): Completable {
         logger.debug(TAG, "getStream()")
         return resetPasswordRepository
-            .putResetPassword2(params)
+            .putResetPassword(params)
     }
 
     companion object {
