@@ -44,6 +44,8 @@ public class ServiceConfig {
         hmac = new DeviceKeys(context);
         timeoutSeconds = 60;
         converterFactory = GsonConverterFactory.create(ServiceGenerator.getGson());
+        // Callbacks run on the main thread, as Retrofit does on Android.
+        callbackExecutor = new android.os.Handler(android.os.Looper.getMainLooper())::post;
 
         headers = new HashMap<>();
         logLevel = null;
