@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
  * subscriptions live until their sources complete or fail.
  */
 @SuppressLint("CheckResult")
-internal abstract class AnalyticsUserPropertiesManager(
+abstract class AnalyticsUserPropertiesManager(
     private val logger: Logger,
     private val userRepository: UserRepository,
     private val appUserRepository: AppUserRepository,

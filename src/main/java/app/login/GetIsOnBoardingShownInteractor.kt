@@ -15,7 +15,7 @@ class GetIsOnBoardingShownInteractor(
     fun isOnBoardingShown(): Boolean {
         logger.debug(TAG, "getObject()")
 
-        return settingsRepository.isOnBoardingScreenShown()
+        return settingsRepository.getIsOnBoardingScreenShown()
     }
 
     /**

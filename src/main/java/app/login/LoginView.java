@@ -22,7 +22,7 @@ public interface LoginView {
 
     void hideKeyboard();
 
-    void showErrorMessage(String smartIDValidationError);
+    void showGeneralError(String smartIDValidationError);
 
     void openTermsPage();
 

@@ -9,7 +9,7 @@ import app.storage.PropertyValidationExceptionHandler
 import app.gdpr3.GetGdprNonSetDataInteractor
 import app.brirara.inject.Features
 import app.brirara.inject.GetFeatureInteractor
-import app.profile.PutChangeEmailRequest
+import email.PutChangeEmailRequest
 import banklink.BanklinkLoginData
 import translations.Translations
 import translations.TranslationsProvider

@@ -9,7 +9,7 @@ import io.reactivex.CompletableSource
 import app.logging.Logger
 import app.interactors.LogoutInteractor
 import option.Option
-import requests.PutChangeEmailRequest
+import email.PutChangeEmailRequest
 import app.user2.UserRepository
 
 /**

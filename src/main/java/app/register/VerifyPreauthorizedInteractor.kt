@@ -1,6 +1,6 @@
 package app.register
 
-import authentication.AuthenticationMethod
+import app.authentication.di.AuthenticationMethod
 import app.authentication.di.AuthenticationRepository
 import interactor.Interactor
 import io.reactivex.Completable
@@ -21,7 +21,7 @@ class VerifyPreauthorizedInteractor(
         logger.debug(TAG, "request()")
         // The stored state is cleared only after the whole chain completes. On error, the saved
         // error code, message and method remain for a retry.
-        return registerRepository.payload
+        return registerRepository.getPayload()
             .map { getPayload(it) }
             .flatMapCompletable { requestVerification(it) }
             .doOnComplete { clearPreauthorizationData() }
@@ -34,9 +34,9 @@ class VerifyPreauthorizedInteractor(
     private fun requestVerification(payload: String): CompletableSource {
         // Read when each verification is built, before the stored values are cleared on
         // completion.
-        val errorCode = authenticationRepository.getErrorCode()
-        val message = authenticationRepository.getErrorMessage()
-        return when (authenticationRepository.getLastAuthenticationMethod()) {
+        val errorCode = authenticationRepository.errorCode
+        val message = authenticationRepository.errorMessage
+        return when (authenticationRepository.lastAuthenticationMethod) {
             AuthenticationMethod.BANKLINK -> registerVerificationRepository.verifyPreauthorizedBanklink(errorCode, message, payload)
             AuthenticationMethod.SMARTID -> registerVerificationRepository.verifyPreauthorizedSmartId(errorCode, message, payload)
             AuthenticationMethod.ESIGNATURE -> registerVerificationRepository.verifyPreauthorizedESignature(errorCode, message, payload)
@@ -46,9 +46,9 @@ class VerifyPreauthorizedInteractor(
 
     private fun clearPreauthorizationData() {
         // Reset after success, so a later request finds no method and completes without verifying.
-        authenticationRepository.setErrorCode("")
-        authenticationRepository.setErrorMessage("")
-        authenticationRepository.setLastAuthenticationMethod(null)
+        authenticationRepository.errorCode = ""
+        authenticationRepository.errorMessage = ""
+        authenticationRepository.lastAuthenticationMethod = null
     }
 
     companion object {

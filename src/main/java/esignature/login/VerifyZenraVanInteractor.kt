@@ -31,7 +31,7 @@ class VerifyZenraVanInteractor(
     override fun request(): Completable {
         logger.debug(TAG, "request()")
         return registerRepository
-            .payload
+            .getPayload()
             .flatMapCompletable { verifyAndRegister(it) }
     }
 

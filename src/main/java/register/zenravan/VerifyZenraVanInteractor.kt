@@ -27,7 +27,7 @@ class VerifyZenraVanInteractor(
         logger.debug(TAG, "request(), zenraVan=${params.zenraVan}")
         // The registration payload is fetched first and sent with the credentials. Only the zenraVan
         // is logged, never the passphrase.
-        return registerRepository.getPayload2()
+        return registerRepository.getPayload()
             .flatMapCompletable { registerPayload -> verifyZenraVanRequest(params, registerPayload) }
     }
 

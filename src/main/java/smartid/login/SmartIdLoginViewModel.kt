@@ -42,7 +42,7 @@ class SmartIdLoginViewModel(
      * it again.
      */
     init {
-        loginFragmentListener.disableButton()
+        loginFragmentListener.navigateBack()
         loginFragmentListener.showPasswordReset()
 
         setupValidation()
@@ -69,12 +69,12 @@ class SmartIdLoginViewModel(
 
     override fun onContinue() {
         loginLogger.debug(TAG, "disableButton()")
-        loginFragmentListener.enableButton()
+        loginFragmentListener.hideKeyboard()
     }
 
     override fun onInvalidInput() {
         loginLogger.debug(TAG, "disableButton()")
-        loginFragmentListener.disableButton()
+        loginFragmentListener.navigateBack()
     }
 
     fun onLoginClicked() {
@@ -115,7 +115,7 @@ class SmartIdLoginViewModel(
                 loginFragmentListener.showGeneralError("smartid_login_failed")
                 // A rejected request also disables the button, so the same input cannot be resent
                 // until onContinue enables it again.
-                loginFragmentListener.disableButton()
+                loginFragmentListener.navigateBack()
             }
             is UnknownHostException ->
                 loginFragmentListener.showGeneralError(

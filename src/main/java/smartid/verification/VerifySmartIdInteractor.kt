@@ -46,7 +46,7 @@ class VerifySmartIdInteractor(
     override fun request(): Completable {
         logger.debug(TAG, "request()")
         // Analytics run only after verification completes; a failed verification sends nothing.
-        return registerRepository.payload.flatMapCompletable { registerPayload ->
+        return registerRepository.getPayload().flatMapCompletable { registerPayload ->
             registerVerificationRepository.verifySmartId(registerPayload.payload)
                     .doOnComplete { sendAnalytics(registerPayload) }
         }

@@ -90,7 +90,7 @@ class EmailRegisterViewModel constructor(
     fun setSocialNetworkData(socialNetworkData: SocialNetworkData) {
         logger.debug(TAG,"setSocialNetworkData(), socialNetworkData=$socialNetworkData")
         emailViewLiveData.value?.email = socialNetworkData.email
-        emailViewLiveData.value?.socialId = socialNetworkData.userId
+        emailViewLiveData.value?.socialId = socialNetworkData.id
         emailViewLiveData.value?.socialNetwork = socialNetworkData.socialNetwork
         notifyLiveDataObservers()
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.authentication.di.RegistrationCredentials
 import app.di.CountryFlavor
+import lt.bite.manobite.BuildConfig
 import app.login.LoginView
 import app.logging.Logger
 import app.storage.PropertyValidationException
@@ -41,7 +42,7 @@ class EmailLoginViewModel(
         loadTranslations()
         fillDebugCredentials()
         loginFragmentListener.navigateBack()
-        loginFragmentListener.setupView()
+        loginFragmentListener.showPasswordReset()
         setupErrorHandler()
     }
 

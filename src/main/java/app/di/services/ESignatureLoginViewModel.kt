@@ -2,7 +2,7 @@ package app.di.services
 
 import country.CountryCodePrefixProvider
 import app.esignature.ESignatureLoginViewModel as BaseESignatureLoginViewModel
-import app.format.StringFormatUtils
+import app.format.TextFormatter as StringFormatUtils
 import translations.TranslationsProvider
 import app.login.LoginFragmentListener
 import app.logging.Logger
@@ -45,8 +45,8 @@ class ESignatureLoginViewModel(
      * login attempt can fail.
      */
     init {
-        loginFragmentListener.disableLoginButton()
-        loginFragmentListener.showNavigateBackButton()
+        loginFragmentListener.navigateBack()
+        loginFragmentListener.showPasswordReset()
 
         subscribeToErrors()
     }
@@ -58,7 +58,7 @@ class ESignatureLoginViewModel(
 
     override fun onCannotProceed() {
         logger.debug(TAG, "disableButton()")
-        loginFragmentListener.disableLoginButton()
+        loginFragmentListener.navigateBack()
     }
 
     fun onLoginClicked() {
@@ -90,7 +90,7 @@ class ESignatureLoginViewModel(
                 // A bad request also disables the button. Network and other errors leave it as it
                 // is, so the user can try again.
                 loginFragmentListener.showGeneralError(TXT_ESIGNATURE_LOGIN_FAILED)
-                loginFragmentListener.disableLoginButton()
+                loginFragmentListener.navigateBack()
             }
             is UnknownHostException -> loginFragmentListener.showGeneralError(TXT_GENERAL_NO_NETWORK)
             is PropertyValidationException -> {

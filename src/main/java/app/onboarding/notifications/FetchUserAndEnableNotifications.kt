@@ -12,7 +12,7 @@ class FetchUserAndEnableNotifications(
 ) : Interactor {
     override fun request() =
         userRepository
-            .fetchUser2()
+            .fetchUser()
             .andThen(featuresRepository.clearFeatures())
             // enable notifications
             .andThen(setNotificationsEnabledInteractor.request(true))
