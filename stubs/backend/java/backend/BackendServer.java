@@ -48,6 +48,7 @@ public final class BackendServer {
             new DashboardEndpoints(),
             new TariffEndpoints(),
             new TvEndpoints(),
+            new DevicesEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");
