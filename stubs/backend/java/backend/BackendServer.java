@@ -50,6 +50,7 @@ public final class BackendServer {
             new TariffEndpoints(),
             new InvoiceEndpoints(),
             new TvEndpoints(),
+            new DevicesEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");
