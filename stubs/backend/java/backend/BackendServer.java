@@ -47,6 +47,8 @@ public final class BackendServer {
             new LoginEndpoints(),
             new DashboardEndpoints(),
             new TariffEndpoints(),
+            new SettingsEndpoints(),
+            new NoticesEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");

@@ -1,0 +1,178 @@
+package backend;
+
+import backend.Router.Request;
+import backend.Router.Response;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+/**
+ * Endpoints of the settings screens: the signed-in user's profile (GET / PUT v1/user), password
+ * change, e-mail change request (confirmed by LoginEndpoints' PUT v1/user/email), linked social
+ * networks and the one-time login hash. The user is the "users" entry of the session; JSON names
+ * follow user.GetUserResponse, user.PutUserRequest, password.PutChangePasswordRequest,
+ * email.PostChangeEmailRequest and socialnetworks.PostSocialConnectionRequest.
+ */
+final class SettingsEndpoints implements BackendServer.Area {
+
+    @Override
+    public void register(Router router) {
+        router.api("GET", "v1/user", SettingsEndpoints::getUser)
+                .api("PUT", "v1/user", SettingsEndpoints::putUser)
+                .api("PUT", "v1/user/password", SettingsEndpoints::changePassword)
+                .api("POST", "v1/user/email", SettingsEndpoints::requestEmailChange)
+                .api("POST", "v1/user/social-connection", SettingsEndpoints::addSocialConnection)
+                .api("DELETE", "v1/user/social-connection/{id}", SettingsEndpoints::removeSocialConnection)
+                .api("GET", "v1/user/one-time-login-hash", SettingsEndpoints::oneTimeLoginHash);
+    }
+
+    private static Response unauthorized() {
+        return Response.error(401, "not signed in");
+    }
+
+    /** The user's profile in the shape of GetUserResponse; userId is the user's place in "users" + 1. */
+    static JsonObject profile(State state, JsonObject user) {
+        JsonObject body = new JsonObject();
+        int userId = 0;
+        for (int i = 0; i < state.array("users").size(); i++) {
+            if (state.array("users").get(i) == user) {
+                userId = i + 1;
+            }
+        }
+        body.addProperty("userId", userId);
+        body.addProperty("email", State.string(user, "username"));
+        body.addProperty("name", State.string(user, "firstName"));
+        body.addProperty("surname", State.string(user, "lastName"));
+        body.addProperty("personalId", State.string(user, "personalCode"));
+        body.addProperty("lastValidatedCustomerCodeAt", State.string(user, "lastValidatedCustomerCodeAt"));
+        body.addProperty("chosenType", user.has("chosenType") ? user.get("chosenType").getAsInt() : 0);
+        body.add("socialConnections", connections(user).deepCopy());
+        return body;
+    }
+
+    private static JsonArray connections(JsonObject user) {
+        if (!user.has("socialConnections") || !user.get("socialConnections").isJsonArray()) {
+            user.add("socialConnections", new JsonArray());
+        }
+        return user.getAsJsonArray("socialConnections");
+    }
+
+    static Response getUser(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        return user == null ? unauthorized() : Response.ok(profile(state, user));
+    }
+
+    /** { name, surname, email, chosenType }: name and surname must not be blank. */
+    static Response putUser(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        if (user == null) {
+            return unauthorized();
+        }
+        JsonObject body = request.json();
+        String name = State.string(body, "name");
+        String surname = State.string(body, "surname");
+        if (name == null || name.trim().isEmpty() || surname == null || surname.trim().isEmpty()) {
+            return Response.error(422, "name and surname are required");
+        }
+        user.addProperty("firstName", name.trim());
+        user.addProperty("lastName", surname.trim());
+        if (body.has("chosenType") && !body.get("chosenType").isJsonNull()) {
+            user.addProperty("chosenType", body.get("chosenType").getAsInt());
+        }
+        return Response.ok(profile(state, user));
+    }
+
+    /** { old_password, new_password }: 400 when the old one is wrong, 422 when the new one is shorter than 8. */
+    static Response changePassword(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        if (user == null) {
+            return unauthorized();
+        }
+        JsonObject body = request.json();
+        String oldPassword = State.string(body, "old_password");
+        String newPassword = State.string(body, "new_password");
+        if (oldPassword == null || !oldPassword.equals(State.string(user, "password"))) {
+            return Response.error(400, "error_old_password_wrong");
+        }
+        if (newPassword == null || newPassword.length() < 8) {
+            return Response.error(422, "error_password_weak");
+        }
+        user.addProperty("password", newPassword);
+        return Response.noContent();
+    }
+
+    /** { newEmail }: records an e-mail change with the hash of its confirmation link. */
+    static Response requestEmailChange(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        if (user == null) {
+            return unauthorized();
+        }
+        String email = State.string(request.json(), "newEmail");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return Response.error(422, "error_email_not_valid");
+        }
+        if (state.find("users", "username", email) != null) {
+            return Response.error(422, "error_email_taken");
+        }
+        JsonObject change = new JsonObject();
+        change.addProperty("hash", UUID.randomUUID().toString());
+        change.addProperty("username", State.string(user, "username"));
+        change.addProperty("email", email);
+        state.array("emailChanges").add(change);
+        return Response.noContent();
+    }
+
+    /** { networkId, network }: links the network account; one link a network. */
+    static Response addSocialConnection(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        if (user == null) {
+            return unauthorized();
+        }
+        JsonObject body = request.json();
+        String network = State.string(body, "network");
+        String networkId = State.string(body, "networkId");
+        if (network == null || networkId == null || networkId.isEmpty()) {
+            return Response.error(422, "network and networkId are required");
+        }
+        long nextId = 1;
+        for (JsonElement e : connections(user)) {
+            JsonObject c = e.getAsJsonObject();
+            if (network.equalsIgnoreCase(State.string(c, "socialProvider"))) {
+                return Response.error(422, "network already linked");
+            }
+            nextId = Math.max(nextId, c.get("connectionId").getAsLong() + 1);
+        }
+        JsonObject connection = new JsonObject();
+        connection.addProperty("connectionId", nextId);
+        connection.addProperty("socialId", networkId);
+        connection.addProperty("socialProvider", network);
+        connections(user).add(connection);
+        return Response.noContent();
+    }
+
+    static Response removeSocialConnection(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        if (user == null) {
+            return unauthorized();
+        }
+        for (JsonElement e : connections(user)) {
+            if (request.param("id").equals(e.getAsJsonObject().get("connectionId").getAsString())) {
+                connections(user).remove(e);
+                return Response.noContent();
+            }
+        }
+        return Response.error(404, "no social connection " + request.param("id"));
+    }
+
+    static Response oneTimeLoginHash(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        if (user == null) {
+            return unauthorized();
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("hash", UUID.randomUUID().toString());
+        return Response.ok(body);
+    }
+}
