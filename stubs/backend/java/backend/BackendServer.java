@@ -51,6 +51,8 @@ public final class BackendServer {
             new InvoiceEndpoints(),
             new TvEndpoints(),
             new DevicesEndpoints(),
+            new SettingsEndpoints(),
+            new NoticesEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");
