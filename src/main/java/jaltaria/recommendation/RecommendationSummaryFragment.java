@@ -44,7 +44,7 @@ import com.fenvilix.healthchecker.recommendations.webservices.dto.Recommendation
 import com.fenvilix.healthchecker.recommendations.webservices.dto.RecommendationMaxOSVersionDTO;
 import com.fenvilix.healthchecker.recommendations.webservices.dto.RecommendationPointDTO;
 import com.fenvilix.healthchecker.recommendations.webservices.dto.RecommendationThresholdDTO;
-import com.fenvilix.healthchecker.ui.dialog.ProgressModalDialog;
+import com.fenvilix.framework.dialog.ProgressModalDialog;
 import jaltaria.fenlalin.ReturnDeviceHcFragment;
 import jaltaria.fenlalin.ReturnDeviceRaFragment;
 import recommendations.RecommendationsAdapter;

@@ -35,7 +35,7 @@ import com.fenvilix.healthchecker.session.dto.TestResultType;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
 import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
 import com.fenvilix.healthchecker.state.TestStateStorage;
-import com.fenvilix.healthchecker.ui.dialog.ProgressModalDialog;
+import com.fenvilix.framework.dialog.ProgressModalDialog;
 import com.fenvilix.healthchecker.ui.fragments.TestBaseFragment;
 import com.fenvilix.healthchecker.utils.AccessibilityOverride;
 import com.fenvilix.healthchecker.utils.KeyboardUtils;
