@@ -9,7 +9,7 @@ import parse.errors.IncorrectParameterException
 class CreditLimitSettingsMapper : Function<Option<CreditLimitEntity>, Option<CreditLimitSettings>> {
 
     private fun toSettings(entity: CreditLimitEntity): CreditLimitSettings {
-        return CreditLimitSettings(entity.isAutoUpdate, entity.skipUntil)
+        return CreditLimitSettings(entity.autoUpdate, entity.skipUntil)
     }
 
     override fun apply(entityOption: Option<CreditLimitEntity>): Option<CreditLimitSettings> {

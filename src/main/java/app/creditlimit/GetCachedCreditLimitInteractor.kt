@@ -18,7 +18,7 @@ class GetCachedCreditLimitInteractor(
         get() {
             logger.debug(TAG, "getSingle()")
             // Comes from the cached value, not a fresh fetch.
-            return creditLimitRepository.cachedCreditLimit
+            return creditLimitRepository.getCachedCreditLimit()
                 .map(CreditLimitMapper())
         }
 

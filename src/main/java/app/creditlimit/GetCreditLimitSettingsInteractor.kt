@@ -1,6 +1,6 @@
 package app.creditlimit
 
-import app.creditlimit.transformer.UnwrapOptionTransformer
+import app.creditlimit.transformer.OptionalValueTransformer
 import app.logging.Logger
 import credit.limit.CreditLimitSettings
 import interactor.StreamInteractor
@@ -13,9 +13,9 @@ class GetCreditLimitSettingsInteractor(
 
     override fun getStream(): Observable<CreditLimitSettings> {
         logger.debug(TAG, "getStream()")
-        // Emits plain settings as unwrapped by UnwrapOptionTransformer; use the Option stream when
+        // Emits plain settings as unwrapped by OptionalValueTransformer; use the Option stream when
         // absence matters.
-        return getCreditLimitSettingsOptionInteractor.getStream().compose(UnwrapOptionTransformer.create())
+        return getCreditLimitSettingsOptionInteractor.getStream().compose(OptionalValueTransformer.create())
     }
 
     companion object {

@@ -17,7 +17,7 @@ class GetCreditLimitSettingsOptionInteractor(
         logger.debug(TAG, "getStream()")
         // A mapper exception here ends the stream with IncorrectParameterException instead of
         // emitting.
-        return creditLimitRepository.creditLimitSettings.map(creditLimitSettingsMapper)
+        return creditLimitRepository.getCreditLimitSettings().map(creditLimitSettingsMapper)
     }
 
     companion object {

@@ -4,7 +4,7 @@ import app.interactors.GetUserInteractor
 import app.logging.Logger
 import app.user2.User2
 import credit.limit.CreditLimit
-import app.creditlimit.repository.CreditLimitEntity.State.UNKNOWN
+import app.creditlimit.repository.CreditLimitEntity.CreditLimitStatus.UNKNOWN
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import interactor.StreamInteractor
@@ -17,7 +17,7 @@ class IsAuthenticatedForCreditLimitLtInteractor(private val logger: Logger,
         logger.debug(TAG, "getStream()")
         // combineLatest emits only after both sources have emitted. A failed cache read falls back
         // to a default CreditLimit() instead of ending the stream.
-        return Observable.combineLatest(getUserInteractor.getStream(), getCachedCreditLimitInteractor.getCachedCreditLimit().toObservable().onErrorReturnItem(CreditLimit()),
+        return Observable.combineLatest(getUserInteractor.getStream(), getCachedCreditLimitInteractor.single.toObservable().onErrorReturnItem(CreditLimit()),
                 BiFunction<User2, CreditLimit, Boolean> { user, creditLimit -> isAuthenticatedForCreditLimit(user, creditLimit) })
     }
 

@@ -1,9 +1,9 @@
 package app.creditlimit3;
 
-import storage.SingleValueStore;
+import app.cache2.SingleValueCache;
 
 /**
  * Room DAO base storing CreditLimitEntity through the SingleValueStore contract.
  */
-public abstract class CreditLimitSettingsDao implements SingleValueStore<CreditLimitEntity> {
+public abstract class CreditLimitSettingsDao implements SingleValueCache<CreditLimitEntity> {
 }

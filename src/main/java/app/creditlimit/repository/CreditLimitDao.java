@@ -1,6 +1,6 @@
 package app.creditlimit.repository;
 
-import app.localcache.SingleValueCache;
+import app.cache2.SingleValueCache;
 
 /**
  * Cache for credit limit.

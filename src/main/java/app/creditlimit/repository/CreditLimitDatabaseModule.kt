@@ -3,7 +3,7 @@ package app.creditlimit.repository
 import android.content.Context
 import androidx.room.Room
 import app.cache2.SingleValueCache
-import app.creditlimit.settings.CreditLimitEntityV3
+import app.creditlimit3.CreditLimitEntity as CreditLimitEntityV3
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -22,7 +22,7 @@ abstract class CreditLimitDatabaseModule {
         @Singleton
         fun provideCreditLimitDao(
             database: CreditLimitDatabase
-        ): SingleValueCache<CreditLimitEntity> = database.getCreditLimitDao()
+        ): SingleValueCache<CreditLimitEntity> = database.creditLimitDao()
 
         @Provides
         @Singleton
@@ -42,7 +42,7 @@ abstract class CreditLimitDatabaseModule {
         @Singleton
         fun provideCreditLimitSettingsDao(
             database: CreditLimitSettingsDatabase
-        ): SingleValueCache<CreditLimitEntityV3> = database.getCreditLimitSettingsDao()
+        ): SingleValueCache<CreditLimitEntityV3> = database.creditLimitSettingsDao()
 
         @Provides
         @Singleton

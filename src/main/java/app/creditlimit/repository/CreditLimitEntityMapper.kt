@@ -2,7 +2,7 @@ package app.creditlimit.repository
 
 import mapping.Mapper
 import parse.errors.IncorrectParameterException
-import responses.CreditLimitResponse
+import creditlimit.CreditLimitResponse
 
 class CreditLimitEntityMapper : Mapper<CreditLimitResponse, CreditLimitEntity> {
 

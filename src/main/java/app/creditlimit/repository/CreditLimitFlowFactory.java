@@ -17,7 +17,7 @@ public final class CreditLimitFlowFactory implements Factory<Subject<Option<Cred
   }
 
   public static Subject<Option<CreditLimitEntity>> provideFlow() {
-    return Preconditions.checkNotNullFromProvides(CreditLimitDatabaseModule.Companion.provideCreditLimitSubject());
+    return Preconditions.checkNotNullFromProvides(CreditLimitDatabaseModule.Companion.createCreditLimitSubject());
   }
 
   @Override

@@ -27,7 +27,7 @@ public final class CreditLimitInteractorFactory implements Factory<CreditLimitRe
    * Written fully qualified so it doesn't clash with this package's CreditLimitEntity. This cache
    * holds the settings entity, not the credit limit one.
    */
-  private final Provider<SingleValueCache<app.creditlimitsettings.CreditLimitEntity>>
+  private final Provider<SingleValueCache<app.creditlimit3.CreditLimitEntity>>
       settingsCacheProvider;
 
   private final Provider<NetworkConnectionUtils> schedulerProvider;
@@ -35,7 +35,7 @@ public final class CreditLimitInteractorFactory implements Factory<CreditLimitRe
   public CreditLimitInteractorFactory(Provider<Logger> apiProvider,
       Provider<GetCreditLimitService> serviceProvider,
       Provider<SingleValueCache<CreditLimitEntity>> creditLimitCacheProvider,
-      Provider<SingleValueCache<app.creditlimitsettings.CreditLimitEntity>> settingsCacheProvider,
+      Provider<SingleValueCache<app.creditlimit3.CreditLimitEntity>> settingsCacheProvider,
       Provider<NetworkConnectionUtils> schedulerProvider) {
     this.apiProvider = apiProvider;
     this.serviceProvider = serviceProvider;
@@ -55,7 +55,7 @@ public final class CreditLimitInteractorFactory implements Factory<CreditLimitRe
   public static CreditLimitInteractorFactory create(Provider<Logger> apiProvider,
       Provider<GetCreditLimitService> serviceProvider,
       Provider<SingleValueCache<CreditLimitEntity>> creditLimitCacheProvider,
-      Provider<SingleValueCache<app.creditlimitsettings.CreditLimitEntity>> settingsCacheProvider,
+      Provider<SingleValueCache<app.creditlimit3.CreditLimitEntity>> settingsCacheProvider,
       Provider<NetworkConnectionUtils> schedulerProvider) {
     return new CreditLimitInteractorFactory(apiProvider, serviceProvider, creditLimitCacheProvider,
         settingsCacheProvider, schedulerProvider);
@@ -63,7 +63,7 @@ public final class CreditLimitInteractorFactory implements Factory<CreditLimitRe
 
   public static CreditLimitRepositoryLv newInstance(Logger api, GetCreditLimitService service,
       SingleValueCache<CreditLimitEntity> creditLimitCache,
-      SingleValueCache<app.creditlimitsettings.CreditLimitEntity> settingsCache,
+      SingleValueCache<app.creditlimit3.CreditLimitEntity> settingsCache,
       NetworkConnectionUtils scheduler) {
     // Both caches are SingleValueCache with different entity types, so swapping them fails to
     // compile.

@@ -5,7 +5,7 @@ import app.logging.Logger
 import io.reactivex.Completable
 import io.reactivex.Single
 import lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService
-import responses.CreditLimitResponse
+import creditlimit.CreditLimitResponse
 import schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject

@@ -2,7 +2,7 @@ package app.creditlimit.repository
 
 import apierror.ApiErrorSingleTransformer
 import app.cache.SingleValueCache
-import app.creditlimit.settings.CreditLimitEntityV3
+import app.creditlimit3.CreditLimitEntity as CreditLimitEntityV3
 import app.creditlimit.transformer.OptionalValueTransformer
 import app.format.NetworkConnectionUtils
 import app.logging.Logger

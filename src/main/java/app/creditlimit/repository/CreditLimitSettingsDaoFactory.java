@@ -1,8 +1,8 @@
 package app.creditlimit.repository;
 
-import app.creditlimitsettings.CreditLimitEntity;
+import app.creditlimit3.CreditLimitEntity;
 
-import app.localcache.SingleValueCache;
+import app.cache2.SingleValueCache;
 
 import javax.inject.Provider;
 

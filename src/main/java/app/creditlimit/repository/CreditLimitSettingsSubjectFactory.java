@@ -1,6 +1,6 @@
 package app.creditlimit.repository;
 
-import app.creditlimitsettings.CreditLimitEntity;
+import app.creditlimit3.CreditLimitEntity;
 
 import option.Option;
 
@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
  */
 public final class CreditLimitSettingsSubjectFactory implements Factory<Subject<Option<CreditLimitEntity>>> {
   @Override
-  public Subject<Option<app.creditlimitsettings.CreditLimitEntity>> get() {
+  public Subject<Option<app.creditlimit3.CreditLimitEntity>> get() {
     return provideSubject();
   }
 
@@ -23,9 +23,9 @@ public final class CreditLimitSettingsSubjectFactory implements Factory<Subject<
     return InstanceHolder.INSTANCE;
   }
 
-  public static Subject<Option<app.creditlimitsettings.CreditLimitEntity>> provideSubject() {
+  public static Subject<Option<app.creditlimit3.CreditLimitEntity>> provideSubject() {
     // Each call goes back to the companion. Whether the subject is shared depends on it.
-    return Preconditions.checkNotNullFromProvides(CreditLimitDatabaseModule.Companion.provideCreditLimitSettingsSubject());
+    return Preconditions.checkNotNullFromProvides(CreditLimitDatabaseModule.Companion.createCreditLimitSettingsSubject());
   }
 
   private static final class InstanceHolder {
