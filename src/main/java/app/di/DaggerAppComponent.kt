@@ -3,6 +3,7 @@ package app.di
 import analytics.AnalyticsEventHandler
 import analytics.AnalyticsEventHandlerImpl
 import analytics.AnalyticsUserPropertiesManager
+import analytics.GoogleAnalyticsUserPropertiesManager
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ViewModel
@@ -14,7 +15,6 @@ import app.brirara.inject.UpdateFeatureInteractor
 import app.config.endpoints.EndpointsFactory
 import app.config.endpoints.LatviaEndpointsProvider
 import app.config.endpoints.LithuaniaEndpointsProvider
-import app.deeplink.DeepLinkHandlerImpl
 import app.factories.ManagerFactory
 import app.factories.SessionFactory
 import app.format.FormatterFactory
@@ -59,7 +59,6 @@ import lv.bite.manabite.features.splash.SplashActivity
 import lv.bite.manabite.features.welcome.WelcomeActivity
 import maintenance.GetMaintenanceStatusInteractor
 import maintenance.MaintenanceViewModel
-import navigation.path.DeepLinkPathResolver
 import network.NetworkModule
 import ralvifen.BrireDorDialogTextsForLt
 import ralvifen.BrireDorDialogTextsForLv
@@ -282,8 +281,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     private val crashlyticsUserIdReporter by lazy { CrashlyticsUserIdReporter(getUserInteractor) }
 
-    private val analyticsUserPropertiesManager by lazy {
-        AnalyticsUserPropertiesManager(logger, userRepository, appUserRepository, userSegmentInteractor())
+    private val analyticsUserPropertiesManager: AnalyticsUserPropertiesManager by lazy {
+        GoogleAnalyticsUserPropertiesManager(
+            context, logger, userRepository, appUserRepository, userSegmentInteractor(), analyticsEventHandler
+        )
     }
 
     private val salesForceManager by lazy {
@@ -292,7 +293,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             userPropertiesForInteractionStudioInteractor(),
             notifications.GetIsNotificationsEnabledInteractor(logger, appUserRepository),
             getUserLanguageInteractor,
-            app.factories2.SalesForceHolder().createCoroutineScope()
+            app.factories2.SalesForceHolder.createCoroutineScope()
         )
     }
 
@@ -339,7 +340,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 gdprNonSetDataInteractor(),
                 getIsPinSetInteractor,
                 BrireDorDialogTextsProviderImpl(
-                    logger, BrireDorDialogTextsForLv(context), BrireDorDialogTextsForLt(context), BrireDorDialogTextsForRu(context)
+                    logger, BrireDorDialogTextsForLv(context), BrireDorDialogTextsForLt(context), BrireDorDialogTextsForRu(context),
+                    getUserLanguageInteractor
                 ),
                 ProfileFlowFactory.createInstance(logger, formatterFactory.createInvoicePdfFiles(context, logger))
             )
@@ -382,7 +384,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun putStartInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(SplashActivity::class.java) {
             injectBaseViewModelActivity(it)
-            it.deepLinkHandler = DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))
+            // deepLinkHandler (read only when the app is opened from a link): DeepLinkHandlerImpl(logger,
+            // context, DeepLinkPathResolver(logger)), in when the deep-link path classes are in the build
         }
         map.bind(WelcomeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(MaintenanceActivity::class.java) { injectBaseViewModelActivity(it) }
@@ -437,82 +440,114 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         ApplicationFieldSetter.setFieldH(manaBiteApplication, logger)
     }
 
+    /* (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build:
     override fun inject(additionalServicesAnytimeInsuranceItemLayout: lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout) {
         additionalServicesAnytimeInsuranceItemLayout.logger = logger
         additionalServicesAnytimeInsuranceItemLayout.stringFormatUtils = textFormatter
     }
+    */
 
+    /* (start) in when AdditionalServicesItemLayout is in the build:
     override fun inject(additionalServicesItemLayout: lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout) {
         additionalServicesItemLayout.logger = logger
         additionalServicesItemLayout.stringFormatUtils = textFormatter
     }
+    */
 
+    /* (start) in when BankSelectAdapter is in the build:
     override fun inject(bankSelectAdapter: bankselect.BankSelectAdapter) {
         bankSelectAdapter.logger = logger
     }
+    */
 
+    /* (start) in when CustomerSupportFaqViewHolder is in the build:
     override fun inject(customerSupportFaqViewHolder: customersupport4.CustomerSupportFaqViewHolder) {
         customerSupportFaqViewHolder.logger = logger
         customerSupportFaqViewHolder.analyticsEventHandler = analyticsEventHandler
     }
+    */
 
+    /* (start) in when DashboardTopLayout is in the build:
     override fun inject(dashboardTopLayout: lv.bite.manabite.features.dashboard.top.DashboardTopLayout) {
         dashboardTopLayout.logger = logger
         dashboardTopLayout.translationsProvider = translationsProvider
         dashboardTopLayout.stringFormatUtils = textFormatter
     }
+    */
 
+    /* (start) in when DeviceSelectableColorLayout is in the build:
     override fun inject(deviceSelectableColorLayout: lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout) {
         // no injected members
     }
+    */
 
+    /* (start) in when DeviceSelectableImageLayout is in the build:
     override fun inject(deviceSelectableImageLayout: lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableImageLayout) {
         // no injected members
     }
+    */
 
+    /* (start) in when FetchNoticesJobService is in the build:
     override fun inject(fetchNoticesJobService: lv.bite.manabite.notifications.FetchNoticesJobService) {
         fetchNoticesJobService.logger = logger
         fetchNoticesJobService.notificationsFetcher = noticesFetcher()
     }
+    */
 
     override fun inject(initBanklinkRequest: banklink.InitBanklinkRequest) {
         initBanklinkRequest.endpointsProvider = endpointsProvider
     }
 
+    /* (start) in when InvoiceDetailsAdapter is in the build:
     override fun inject(invoiceDetailsAdapter: app.invoicedetails.InvoiceDetailsAdapter) {
         invoiceDetailsAdapter.logger = logger
         invoiceDetailsAdapter.stringFormatUtils = textFormatter
     }
+    */
 
+    /* (start) in when PasswordStrengthLayout is in the build:
     override fun inject(passwordStrengthLayout: lv.bite.manabite.customviews.PasswordStrengthLayout) {
         passwordStrengthLayout.logger = logger
         passwordStrengthLayout.translationsProvider = translationsProvider
     }
+    */
 
+    /* (start) in when PaymentAmountSelectorLayout is in the build:
     override fun inject(paymentAmountSelectorLayout: lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout) {
         paymentAmountSelectorLayout.logger = logger
         paymentAmountSelectorLayout.stringFormatUtils = textFormatter
     }
+    */
 
+    /* (start) in when PaymentCreditCardAdapter is in the build:
     override fun inject(paymentCreditCardAdapter: payment.creditcard.PaymentCreditCardAdapter) {
         paymentCreditCardAdapter.logger = logger
     }
+    */
 
+    /* (start) in when ProductItemLayout is in the build:
     override fun inject(productItemLayout: lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout) {
         productItemLayout.logger = logger
     }
+    */
 
+    /* (start) in when SelectDialogItemLayout is in the build:
     override fun inject(selectDialogItemLayout: lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout) {
         selectDialogItemLayout.logger = logger
     }
+    */
 
+    /* (start) in when ServiceItemLayout is in the build:
     override fun inject(serviceItemLayout: lv.bite.manabite.features.dashboard.pages.offers.items.ServiceItemLayout) {
         serviceItemLayout.logger = logger
     }
+    */
 
+    /* (start) in when TvServicesTransactionViewHolder is in the build:
     override fun inject(tvServicesTransactionViewHolder: tvservices3.TvServicesTransactionViewHolder) {
         tvServicesTransactionViewHolder.stringFormatUtils = textFormatter
     }
+    */
 
     override fun inject(generalMessage: message.GeneralMessage) {
         // no injected members
