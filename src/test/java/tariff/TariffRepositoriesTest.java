@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import additionalservices.AdditionalService;
+import additionalservices.AdditionalServiceModule;
+import additionalservices.AdditionalServiceRepository;
+import android.os.Looper;
 import app.cache.KeyedCache;
 import app.format.NetworkConnectionUtils;
 import app.logging.Logger;
@@ -23,6 +27,10 @@ import java.util.concurrent.TimeUnit;
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn.CardType;
 import lv.bite.manabite.data.repositories.norsavel.mivavik.MivaVikDatabase;
 import lv.bite.manabite.data.repositories.norsavel.mivavik.costcontrollimits.MivaVikLimitsDatabase;
+import lv.bite.manabite.network.services.api.norsavel.additionalservices.AnytimeInsuranceService;
+import lv.bite.manabite.network.services.api.norsavel.additionalservices.GetAdditionalServicesService;
+import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutDisableAdditionalServicesService;
+import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutEnableAdditionalServicesService;
 import lv.bite.manabite.network.services.api.norsavel.mivavik.GetMivaVikLimitsService;
 import lv.bite.manabite.network.services.api.norsavel.mivavik.GetMivaVikService;
 import lv.bite.manabite.network.services.api.norsavel.mivavik.PostDisableMivaVikService;
@@ -53,7 +61,8 @@ import welmeno.PostEnableMivaVikRequest;
 /**
  * The tariff-plan pages' data rules against the backend stand-in: cost control is read, switched
  * off and refused outside its range; a service blocking is kept after blocking it; a watch number
- * is linked and unlinked; Go3 numbers fetch nothing.
+ * is linked and unlinked; an additional service is switched on and a read-only one refused; Go3
+ * numbers fetch nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TariffRepositoriesTest {
@@ -186,5 +195,43 @@ public class TariffRepositoriesTest {
         NumberDuplicateEntity again = firstSome(repository.getNumberDuplicate(ACCOUNT, PHONE, CardType.ESIM, false));
         assertEquals(NumberDuplicateEntity.NumberDuplicateStatus.UNLINKED, again.getStatus());
         assertEquals(null, again.getLinkedMsisdn());
+    }
+
+    @Test
+    public void additionalServiceIsSwitchedOnAndReadOnlyOneRefused() throws Exception {
+        AdditionalServiceModule module = new AdditionalServiceModule();
+        AdditionalServiceRepository repository = module.provideAdditionalServiceRepository(LOGGER,
+                api.create(GetAdditionalServicesService.class), api.create(PutEnableAdditionalServicesService.class),
+                api.create(PutDisableAdditionalServicesService.class), api.create(AnytimeInsuranceService.class),
+                module.provideAdditionalServiceStore(module.provideMsisdnKeyExtractor(), module.provideAdditionalServiceDatabase(context),
+                        module.provideAllServicesSubject(), module.provideSubjectMap()),
+                module.provideAdditionalServiceMapper(), module.provideInitializeAnytimeInsuranceMapper(), new NetworkConnectionUtils(context));
+
+        awaitOnMain(repository.putEnableAdditionalService(ACCOUNT, PHONE, "ROAM5", false).toObservable());
+        java.util.List<Object> refused = awaitOnMain(repository.putDisableAdditionalService(ACCOUNT, PHONE, "VOICEMAIL", false).toObservable());
+
+        AdditionalService services = (AdditionalService) ((Option<?>) awaitOnMain(repository.getAdditionalServicesMap(ACCOUNT, PHONE, false)
+                .filter(Option::isSome).take(1).cast(Object.class)).get(0)).orDefault(() -> null);
+        assertTrue(refused.get(0) instanceof Throwable);
+        for (AdditionalService.Service service : services.getServices()) {
+            if (service.getServiceId().equals("ROAM5")) {
+                assertTrue(service.getActivated());
+            }
+            if (service.getServiceId().equals("VOICEMAIL")) {
+                assertTrue(service.getActivated());
+            }
+        }
+    }
+
+    /** Values (or the error) of a stream whose answers are delivered on the main looper. */
+    private static java.util.List<Object> awaitOnMain(io.reactivex.Observable<?> stream) throws InterruptedException {
+        io.reactivex.observers.TestObserver<Object> observer = stream.cast(Object.class).test();
+        for (int i = 0; i < 400 && !observer.isTerminated() && observer.values().isEmpty(); i++) {
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        java.util.List<Object> result = new java.util.ArrayList<>(observer.values());
+        result.addAll(observer.errors());
+        return result;
     }
 }
