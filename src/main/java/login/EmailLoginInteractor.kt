@@ -48,10 +48,10 @@ class EmailLoginInteractor @Inject constructor(
                     // The generic login analytics are sent even when socialNetwork is NONE. For
                     // NONE, only the network-specific event is skipped.
                     sendSuccessfulSocialNetworkLoginAnalytics2(params.socialNetwork)
-                    loginAnalyticsSender.sendSuccessfulAnalytics2()
+                    loginAnalyticsSender.sendSuccessfulAnalytics()
                 }
                 .doOnError { e ->
-                    loginAnalyticsSender.sendFailedAnalytics2()
+                    loginAnalyticsSender.sendFailedAnalytics()
                     sendFailedSocialNetworkLoginAnalytics2(params.socialNetwork)
                 }
     }

@@ -15,5 +15,5 @@ class SocialLoginAnalyticsSender @Inject internal constructor(
      * This is the only override here; every event from this sender is tagged with the SOCIAL login
      * type.
      */
-    override fun getEventType(): LoginEvent.LoginType = LoginEvent.LoginType.SOCIAL
+    override val eventType: LoginEvent.LoginType get() = LoginEvent.LoginType.SOCIAL
 }

@@ -16,7 +16,7 @@ import translations.TranslationsProvider
 /**
  * Subclasses supply titleKey and decide what proceeding or being blocked means.
  */
-internal abstract class ESignatureLoginViewModel(
+abstract class ESignatureLoginViewModel(
     private val logger: Logger,
     private val msisdnValidator: MsisdnValidator,
     private val personalCodeValidator: PhoneNumberValidator,

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import app.ui.animation.ErrorState
 import translations.Translations
 
-internal data class ESignatureViewData(
+data class ESignatureViewData(
 
     var msisdn: String = "",
     var countryCode: String = "",

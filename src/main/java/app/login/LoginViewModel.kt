@@ -24,7 +24,7 @@ class LoginViewModel(
     private val logger: Logger,
     private val getIsOnBoardingShownInteractor: GetIsOnBoardingShownInteractor,
     private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
-    private val setOnBoardingShownInteractor: SetOnBoardingShownInteractor,
+    private val setOnBoardingShownInteractor: GetIsOnBoardingShownInteractor,
     private val translationsProvider: TranslationsProvider,
     private val gdprNonSetDataInteractor: GetGdprNonSetDataInteractor,
     private val putChangeEmailInteractor: PutChangeEmailInteractor,

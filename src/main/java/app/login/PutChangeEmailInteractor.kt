@@ -26,7 +26,7 @@ class PutChangeEmailInteractor(
         logger.debug(TAG, "request()")
         // Uses only the first token value. If the token stream completes without emitting, the
         // Completable fails instead of waiting.
-        return authenticationRepository.accessToken
+        return authenticationRepository.observeAuthenticationTokens()
             .firstOrError()
             .flatMapCompletable { handleRequest(params, it) }
     }

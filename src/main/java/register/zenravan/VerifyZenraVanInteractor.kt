@@ -35,7 +35,7 @@ class VerifyZenraVanInteractor(
         verifyData: ZenraVanVerificationData,
         registerPayload: RegisterPayload
     ): CompletableSource {
-        return registerVerificationRepository.verifyZenraVan2(
+        return registerVerificationRepository.verifyZenraVan(
             verifyData.zenraVan,
             verifyData.passphrase,
             registerPayload.payload
@@ -57,7 +57,7 @@ class VerifyZenraVanInteractor(
         }
         analyticsEventHandler.track(registrationEvent)
         // The user property is set from the raw network value, including NONE.
-        analyticsUserPropertiesManager.setRegistrationTypeProperty2(registerPayload.socialNetwork)
+        analyticsUserPropertiesManager.setRegistrationTypeProperty(registerPayload.socialNetwork)
     }
 
     companion object {

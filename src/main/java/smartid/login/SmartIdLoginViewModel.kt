@@ -51,7 +51,7 @@ class SmartIdLoginViewModel(
     private fun getSmartIdLoginData(): InitSmartIdData {
         loginLogger.debug(TAG, "getSmartIdLoginData()")
         // With no UI state yet, an empty personal code is sent rather than failing here.
-        val personalCode = uiState.value?.personalCode ?: ""
+        val personalCode = getUiState().value?.personalCode ?: ""
         // LV when the build flavor starts with the LV flavor name, LT otherwise
         val country = if ("ltProd".startsWith(CountryFlavor.LV.flavorName)) "LV" else "LT"
 
@@ -61,7 +61,7 @@ class SmartIdLoginViewModel(
     private fun setupValidation() {
         // A PropertyValidationException is not shown directly in onLoginFailed but saved to this
         // handler. Whatever the handler emits is shown here as a general error.
-        propertyValidationExceptionHandler.bindListener(uiState.value?.texts)
+        propertyValidationExceptionHandler.bindListener(getUiState().value?.texts)
         propertyValidationExceptionHandler.subscribe {
             loginFragmentListener.showGeneralError(it)
         }

@@ -4,7 +4,7 @@ import country.CountryCodePrefixProvider
 import app.esignature.ESignatureLoginViewModel as BaseESignatureLoginViewModel
 import app.format.TextFormatter as StringFormatUtils
 import translations.TranslationsProvider
-import app.login.LoginFragmentListener
+import app.login.LoginView as LoginFragmentListener
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler

@@ -20,15 +20,15 @@ class EmailLoginInteractor(
      */
     override fun request(params: String): Completable {
         logger.debug(TAG, "request(), params=$params")
-        return registerRepository.verifyEmail2(params).andThen(
-            registerRepository.getPayload2().doOnSuccess {
+        return registerRepository.verifyEmail(params).andThen(
+            registerRepository.getPayload().doOnSuccess {
                 setEmailUserProperty(it)
             }.ignoreElement()
         )
     }
 
     private fun setEmailUserProperty(payload: RegisterPayload) {
-        analyticsUserPropertiesManager.setRegistrationTypeProperty2(payload.socialNetwork)
+        analyticsUserPropertiesManager.setRegistrationTypeProperty(payload.socialNetwork)
     }
 
     companion object {

@@ -37,7 +37,7 @@ class SmartIdLoginConfirmViewModel(
         // Only success dismisses the dialog here; failures are routed through handleException
         // instead.
         loginFragmentListener.showLoading()
-        disposables.add(
+        getDisposables().add(
             loginSmartIdInteractor
                 .request()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
