@@ -44,9 +44,15 @@ public final class BackendServer {
     private static final Area[] AREAS = {
             new StartEndpoints(),
             new LicenceEndpoints(),
+            new SdkEndpoints(),
             new LoginEndpoints(),
             new DashboardEndpoints(),
             new TariffEndpoints(),
+            new InvoiceEndpoints(),
+            new TvEndpoints(),
+            new DevicesEndpoints(),
+            new SettingsEndpoints(),
+            new NoticesEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");
