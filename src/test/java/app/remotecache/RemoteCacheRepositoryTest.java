@@ -66,6 +66,9 @@ public class RemoteCacheRepositoryTest {
 
     @Before
     public void setUp() throws Exception {
+        // The sandbox's main thread is shared by the test classes; an interrupt left on it by an
+        // earlier test's disposal would abort this test's blocking call.
+        Thread.interrupted();
         backend = BackendServer.start(0).setSystemProperties();
     }
 
