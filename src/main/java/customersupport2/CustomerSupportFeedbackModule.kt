@@ -11,6 +11,7 @@ import dagger.Provides
 import feedback.FeedbackTopicsResponse
 import io.reactivex.functions.Function
 import io.reactivex.subjects.Subject
+import mapping.Mapper
 import javax.inject.Singleton
 import lv.bite.manabite.data.repositories.customersupportrepository.feedback.CustomerSupportFeedbackTopicDatabase
 import lv.bite.manabite.network.services.api.customersupport.feedback.GetFeedbackTopicsService
@@ -63,7 +64,7 @@ class CustomerSupportFeedbackModule {
         // The store, its subjects and its key map are singletons, so every subscriber sees the
         // same emissions.
         return DatabaseBackedStore(
-            extractKeyFromFunction,
+            Mapper(extractKeyFromFunction::apply),
             customerSupportFeedbackTopicDatabase.feedbackTopicDao(),
             allSubject,
             subjectMap

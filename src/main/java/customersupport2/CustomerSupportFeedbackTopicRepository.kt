@@ -18,7 +18,7 @@ import lv.bite.manabite.network.services.api.customersupport.feedback.GetFeedbac
 import lv.bite.manabite.network.services.api.customersupport.feedback.PostFeedbackService
 import option.Option
 
-internal class CustomerSupportFeedbackTopicRepository constructor(
+class CustomerSupportFeedbackTopicRepository constructor(
     private val logger: Logger,
     private val getFeedbackTopicsService: GetFeedbackTopicsService,
     private val customerSupportFeedbackTopicsStore: KeyedCache<String, CustomerSupportFeedbackTopic>,
@@ -83,7 +83,7 @@ internal class CustomerSupportFeedbackTopicRepository constructor(
     }
 
     private fun storeFeedbackTopics(feedbackTopics: List<CustomerSupportFeedbackTopic>): CompletableSource {
-        return customerSupportFeedbackTopicsStore.removeAll(feedbackTopics)
+        return customerSupportFeedbackTopicsStore.saveAll(feedbackTopics)
     }
 
     private fun onFetchSuccess() {

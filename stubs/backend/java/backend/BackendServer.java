@@ -49,6 +49,7 @@ public final class BackendServer {
             new TariffEndpoints(),
             new SettingsEndpoints(),
             new NoticesEndpoints(),
+            new SupportEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");

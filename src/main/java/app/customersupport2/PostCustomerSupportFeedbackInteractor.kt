@@ -16,7 +16,7 @@ class PostCustomerSupportFeedbackInteractor(
      */
     override fun request(params: FeedbackRequest): Completable {
         logger.debug(TAG, "getStream()")
-        return customerSupportFeedbackTopicRepository.sendFeedback2(params)
+        return customerSupportFeedbackTopicRepository.sendFeedback(params)
     }
 
     companion object {

@@ -17,7 +17,7 @@ class QueryCustomerSupportFeedbackTopicsInteractor(
     override fun getStream(): Observable<ArrayList<CustomerSupportFeedbackTopic>> {
         logger.debug(TAG, "getStream()")
         return customerSupportFeedbackTopicRepository
-            .getCustomerSupportFeedbackTopicsStores2()
+            .getCustomerSupportFeedbackTopicsStores()
             .map { toArrayList(it) }
     }
 
