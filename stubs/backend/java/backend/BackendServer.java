@@ -44,9 +44,13 @@ public final class BackendServer {
     private static final Area[] AREAS = {
             new StartEndpoints(),
             new LicenceEndpoints(),
+            new SdkEndpoints(),
             new LoginEndpoints(),
             new DashboardEndpoints(),
             new TariffEndpoints(),
+            new InvoiceEndpoints(),
+            new TvEndpoints(),
+            new DevicesEndpoints(),
             new SettingsEndpoints(),
             new NoticesEndpoints(),
             new SupportEndpoints(),
