@@ -14,7 +14,7 @@ class PutChangePasswordInteractor(private val logger: Logger,
                                   private val userRepository: UserRepository) : Interactor2<PutChangePasswordRequest> {
     override fun request(params: PutChangePasswordRequest): Completable {
         logger.debug(TAG, "request()")
-        return userRepository.putChangePassword2(params)
+        return userRepository.putChangePassword(params)
     }
 
     private companion object {

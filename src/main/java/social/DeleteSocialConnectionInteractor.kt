@@ -16,7 +16,7 @@ class DeleteSocialConnectionInteractor(
      */
     override fun request(param: Long): Completable {
         logger.debug(LOG_TAG, "getStream()")
-        return userRepository.deleteSocialNetwork2(param)
+        return userRepository.deleteSocialNetwork(param)
     }
 
     companion object {

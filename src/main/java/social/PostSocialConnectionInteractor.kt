@@ -17,7 +17,7 @@ class PostSocialConnectionInteractor(
      */
     override fun request(params: PostSocialConnectionRequest): Completable {
         logger.debug(LOG_TAG, "getStream()")
-        return userRepository.postSocialNetwork2(params)
+        return userRepository.postSocialNetwork(params)
     }
 
     companion object {

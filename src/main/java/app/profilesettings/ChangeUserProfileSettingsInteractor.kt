@@ -3,7 +3,7 @@ package app.profilesettings
 import app.logging.Logger
 import app.user2.User2
 import app.user2.UserRepository
-import emailrequest.PostChangeEmailRequest
+import email.PostChangeEmailRequest
 import interactor.Interactor3
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
@@ -13,7 +13,7 @@ import parse.errors.OnlyFullNameUpdatedException
 import parse.errors.EmailUpdateFailedException
 import parse.errors.FullNameUpdateFailedException
 import parse.errors.OnlyEmailUpdatedException
-import userrequest.PutUserRequest
+import user.PutUserRequest
 
 class ChangeUserProfileSettingsInteractor(
         private val logger: Logger,
@@ -24,7 +24,7 @@ class ChangeUserProfileSettingsInteractor(
         logger.debug(TAG, "getSingle()")
         // Only the first emitted user is compared; a stream that completes without emitting fails
         // with NoSuchElementException.
-        return userRepository.getUser3().firstOrError()
+        return userRepository.getUser().firstOrError()
                 .flatMap { user -> selectUpdateAction(params, user) }
     }
 
@@ -46,14 +46,14 @@ class ChangeUserProfileSettingsInteractor(
     private fun updateFullName(params: ProfileUpdateParams, user: User2) : Single<String> {
         // The stored email is resent so a name change leaves the email as it is; any failure
         // becomes FullNameUpdateFailedException and the original cause is dropped.
-        return userRepository.updateUser2(
+        return userRepository.updateUser(
                 PutUserRequest(params.name, params.surname, user.email, user.chosenType))
                 .toSingle { getFullNameUpdatedEvent() }
                 .onErrorResumeNext(Single.error(FullNameUpdateFailedException()))
     }
 
     private fun updateEmail(email: String) : Single<String> {
-        return userRepository.postChangeEmail2(PostChangeEmailRequest(email))
+        return userRepository.postChangeEmail(PostChangeEmailRequest(email))
                 .toSingle { getEmailUpdatedEvent() }
                 .onErrorResumeNext(Single.error(EmailUpdateFailedException()))
     }
@@ -61,10 +61,10 @@ class ChangeUserProfileSettingsInteractor(
     private fun updateProfile(params: ProfileUpdateParams, user: User2) : Single<String> {
         // Both requests run and both are awaited before an error is reported; each failure is
         // mapped to its own type, and two failures arrive together as a CompositeException.
-        return Completable.mergeArrayDelayError(userRepository.updateUser2(
+        return Completable.mergeArrayDelayError(userRepository.updateUser(
                 PutUserRequest(params.name, params.surname, user.email, user.chosenType))
                 .onErrorResumeNext { ignoreProfileUpdateError(it) },
-                userRepository.postChangeEmail2(PostChangeEmailRequest(params.email))
+                userRepository.postChangeEmail(PostChangeEmailRequest(params.email))
                         .onErrorResumeNext { ignoreEmailUpdateError(it) })
                 .toSingle { getProfileUpdatedEvent() }
     }
