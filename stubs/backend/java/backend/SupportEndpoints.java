@@ -7,8 +7,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Customer support endpoints: the feedback form's topics and sending feedback. Section "support":
- * { "feedbackTopics": [...], "feedback": [sent feedback] }; JSON names follow
+ * Customer support endpoints: the feedback form's topics, sending feedback and the third-party
+ * credentials (live chat, maps). Section "support": { "feedbackTopics": [...], "feedback": [sent
+ * feedback], "credentials": { service: { apiKey, appId } } }; JSON names follow
  * feedback.FeedbackTopicsResponse and feedback.FeedbackRequest.
  */
 final class SupportEndpoints implements BackendServer.Area {
@@ -16,7 +17,8 @@ final class SupportEndpoints implements BackendServer.Area {
     @Override
     public void register(Router router) {
         router.api("GET", "v1/utils/feedback/feedback-types", SupportEndpoints::feedbackTopics)
-                .api("POST", "v1/utils/feedback", SupportEndpoints::postFeedback);
+                .api("POST", "v1/utils/feedback", SupportEndpoints::postFeedback)
+                .api("GET", "v1/third-parties-credentials/{service}/android", SupportEndpoints::credentials);
     }
 
     private static JsonArray array(JsonObject o, String name) {
@@ -24,6 +26,16 @@ final class SupportEndpoints implements BackendServer.Area {
             o.add(name, new JsonArray());
         }
         return o.getAsJsonArray(name);
+    }
+
+    /** { apiKey, appId } of a third-party service from support.credentials; 404 for an unknown one. */
+    static Response credentials(Request request, State state) {
+        JsonObject all = state.object("support").has("credentials")
+                ? state.object("support").getAsJsonObject("credentials") : new JsonObject();
+        if (!all.has(request.param("service"))) {
+            return Response.error(404, "no credentials for " + request.param("service"));
+        }
+        return Response.ok(all.getAsJsonObject(request.param("service")).deepCopy());
     }
 
     static Response feedbackTopics(Request request, State state) {

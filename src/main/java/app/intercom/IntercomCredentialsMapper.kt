@@ -2,12 +2,12 @@ package app.intercom
 
 import mapping.Mapper
 import parse.errors.IncorrectParameterException
-import app.responses.GetIntercomCredentialsResponse
+import credentials.IntercomCredentialsResponse
 
 class IntercomCredentialsMapper :
-    Mapper<GetIntercomCredentialsResponse, IntercomCredentials> {
+    Mapper<IntercomCredentialsResponse, IntercomCredentials> {
 
-    override fun apply(getIntercomCredentialsResponse: GetIntercomCredentialsResponse): IntercomCredentials {
+    override fun apply(getIntercomCredentialsResponse: IntercomCredentialsResponse): IntercomCredentials {
         // A null apiKey or appId fails !! and is rethrown as IncorrectParameterException carrying
         // the response text.
         return try {

@@ -12,13 +12,13 @@ import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService
 import option.Option
 import schedulers.Schedulers
-import app.responses.GetIntercomCredentialsResponse
+import credentials.IntercomCredentialsResponse
 
 class IntercomCredentialsRepository(
     private val logger: Logger,
     private val getIntercomCredentialsService: GetIntercomCredentialsService,
     private val intercomCredentialsStore: SingleValueCache<IntercomCredentials>,
-    private val intercomCredentialsMapper: Mapper<GetIntercomCredentialsResponse, IntercomCredentials>,
+    private val intercomCredentialsMapper: Mapper<IntercomCredentialsResponse, IntercomCredentials>,
     private val networkConnectionUtils: NetworkConnectionUtils
 ) {
     companion object {
@@ -43,7 +43,7 @@ class IntercomCredentialsRepository(
         return getIntercomCredentialsService.getIntercomCredentials()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.main())
-            .compose<GetIntercomCredentialsResponse>(ApiErrorSingleTransformer.create<GetIntercomCredentialsResponse>())
+            .compose<IntercomCredentialsResponse>(ApiErrorSingleTransformer.create<IntercomCredentialsResponse>())
             .toObservable()
             .map(intercomCredentialsMapper)
             .flatMapCompletable(this::storeCredentials)

@@ -12,7 +12,7 @@ import lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCr
 import option.Option
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
-import app.responses.GetIntercomCredentialsResponse
+import credentials.IntercomCredentialsResponse
 
 class IntercomModule {
     fun provideIntercomDatabase(context: Context): IntercomCredentialsDatabase {
@@ -25,7 +25,7 @@ class IntercomModule {
         ).allowMainThreadQueries().build()
     }
 
-    fun provideCredentialsMapper(): Mapper<GetIntercomCredentialsResponse, IntercomCredentials> {
+    fun provideCredentialsMapper(): Mapper<IntercomCredentialsResponse, IntercomCredentials> {
         return IntercomCredentialsMapper()
     }
 
@@ -33,7 +33,7 @@ class IntercomModule {
         logger: Logger,
         getIntercomCredentialsService: GetIntercomCredentialsService,
         intercomCredentialsStore: SingleValueCache<IntercomCredentials>,
-        intercomCredentialsMapper: Mapper<GetIntercomCredentialsResponse, IntercomCredentials>,
+        intercomCredentialsMapper: Mapper<IntercomCredentialsResponse, IntercomCredentials>,
         networkConnectionUtils: NetworkConnectionUtils
     ) = IntercomCredentialsRepository(
         logger,

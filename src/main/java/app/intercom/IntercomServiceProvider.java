@@ -4,7 +4,7 @@ import app.cache.SingleValueCache;
 import app.format.NetworkConnectionUtils;
 import app.logging.Logger;
 import mapping.Mapper;
-import app.network.IntercomCredentialsResponse;
+import credentials.IntercomCredentialsResponse;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,7 +1,7 @@
 package app.intercom;
 
 import mapping.Mapper;
-import app.network.IntercomCredentialsResponse;
+import credentials.IntercomCredentialsResponse;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
