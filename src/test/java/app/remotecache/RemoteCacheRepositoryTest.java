@@ -66,6 +66,9 @@ public class RemoteCacheRepositoryTest {
 
     @Before
     public void setUp() throws Exception {
+        // The clear request runs on the test (main) thread; an interrupt left on it by an earlier
+        // test would abort that blocking call.
+        Thread.interrupted();
         backend = BackendServer.start(0).setSystemProperties();
     }
 
