@@ -69,6 +69,9 @@ public class RemoteCacheRepositoryTest {
         // The sandbox's main thread is shared by the test classes; an interrupt left on it by an
         // earlier test's disposal would abort this test's blocking call.
         Thread.interrupted();
+        // The clear request runs on the test (main) thread; an interrupt left on it by an earlier
+        // test would abort that blocking call.
+        Thread.interrupted();
         backend = BackendServer.start(0).setSystemProperties();
     }
 
