@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A device that kept its tag code from an earlier run: at start the SDK fetches the device config
- * (the features' states are stored from it), then the licence check of the API key is refused,
+ * (the features' states are stored from it and the enabled features read their part), then the licence check of the API key is refused,
  * which clears the tag code and the activation and is broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +75,8 @@ public class StoredTagCodeActivationTest {
         // ENABLED, DISABLED as the server config says
         assertEquals(2, prefs.getInt("TradeIn.state", -1));
         assertEquals(0, prefs.getInt("Lease.state", -1));
+        // the enabled Fraud feature read its part of the config
+        assertEquals("15", prefs.getString("signalFlareLowLevel", null));
         assertEquals("", prefs.getString("tagcode", null));
         assertFalse(prefs.getBoolean("CLIENT_ID_ACTIVATED", true));
         assertFalse(Hub.getInstance(app).isActivated());
