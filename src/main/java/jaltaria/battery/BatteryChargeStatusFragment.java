@@ -199,15 +199,15 @@ public class BatteryChargeStatusFragment
     }
 
     public final void bindViews() {
-        cycleOneProgress = rootView.findViewById(R.ResourceIds.progress_cycle_one);
-        cycleTwoProgress = rootView.findViewById(R.ResourceIds.progress_cycle_two);
-        cycleThreeProgress = rootView.findViewById(R.ResourceIds.progress_cycle_three);
-        cycleOneLevelText = rootView.findViewById(R.ResourceIds.cycle_one_battery_level);
-        cycleTwoLevelText = rootView.findViewById(R.ResourceIds.cycle_two_battery_level);
-        cycleThreeLevelText = rootView.findViewById(R.ResourceIds.cycle_three_battery_level);
-        batteryAnimation = rootView.findViewById(R.ResourceIds.lottieAnimationView);
-        healthStatusText = rootView.findViewById(R.ResourceIds.view_health_status);
-        stopButton = rootView.findViewById(R.ResourceIds.stop_monitoring_button);
+        cycleOneProgress = rootView.findViewById(R.id.progress_cycle_one);
+        cycleTwoProgress = rootView.findViewById(R.id.progress_cycle_two);
+        cycleThreeProgress = rootView.findViewById(R.id.progress_cycle_three);
+        cycleOneLevelText = rootView.findViewById(R.id.cycle_one_battery_level);
+        cycleTwoLevelText = rootView.findViewById(R.id.cycle_two_battery_level);
+        cycleThreeLevelText = rootView.findViewById(R.id.cycle_three_battery_level);
+        batteryAnimation = rootView.findViewById(R.id.lottieAnimationView);
+        healthStatusText = rootView.findViewById(R.id.view_health_status);
+        stopButton = rootView.findViewById(R.id.stop_monitoring_button);
         bindClickListeners();
     }
 

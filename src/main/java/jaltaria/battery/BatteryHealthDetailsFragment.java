@@ -28,10 +28,10 @@ public class BatteryHealthDetailsFragment
     public TextView batteryCapacityText;
 
     public final void bindViews(View rootView) {
-        testResultIcon = rootView.findViewById(R.ResourceIds.test_result_icon);
-        testResultText = rootView.findViewById(R.ResourceIds.test_result);
-        batteryCapacityText = rootView.findViewById(R.ResourceIds.battery_capacity_text);
-        TextView cyclesCount = rootView.findViewById(R.ResourceIds.cycles_count_text);
+        testResultIcon = rootView.findViewById(R.id.test_result_icon);
+        testResultText = rootView.findViewById(R.id.test_result);
+        batteryCapacityText = rootView.findViewById(R.id.battery_capacity_text);
+        TextView cyclesCount = rootView.findViewById(R.id.cycles_count_text);
         String hours = "" + PreferenceStore.getInt(context,
                                                           "session_count");
         cyclesCount.setText(hours + "/" + hours);

@@ -135,14 +135,14 @@ public class BatteryHealthFragment extends PlayerBaseFragment {
     public final void setupViews(View view) {
         ArrayList<BatteryAnalyzerEvaluationItem> list= new ArrayList<BatteryAnalyzerEvaluationItem>();
         list.add(evaluationItem);
-        RecyclerView recyclerView = view.findViewById(R.ViewIds.battery_history_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.battery_history_recycler_view);
         HealthHistoryAdapter adapter = new HealthHistoryAdapter(context, list);
-        TextView caption = view.findViewById(R.ViewIds.subtitle_text);
+        TextView caption = view.findViewById(R.id.subtitle_text);
         int wearThreshold = PreferenceStore.getInt(context, "wear_threshold");
         caption.setText(String.format(getString(R.string.health_checker__ba_good_battery_status_title), 100 - wearThreshold));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        Button startButton = view.findViewById(R.ViewIds.restart_button);
+        Button startButton = view.findViewById(R.id.restart_button);
         startButton.setOnClickListener(this::onRestartClick);
     }
 
@@ -168,8 +168,8 @@ public class BatteryHealthFragment extends PlayerBaseFragment {
                 super(itemView);
                 // The whole row is clickable, but onClick does nothing.
                 itemView.setOnClickListener(this);
-                icon = itemView.findViewById(R.ViewIds.test_result_icon);
-                resultText = itemView.findViewById(R.ViewIds.test_result);
+                icon = itemView.findViewById(R.id.test_result_icon);
+                resultText = itemView.findViewById(R.id.test_result);
             }
 
             @Override

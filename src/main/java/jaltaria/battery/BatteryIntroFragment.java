@@ -68,7 +68,7 @@ public class BatteryIntroFragment extends PlayerBaseFragment  {
         View view = inflater.inflate(R.layout.fragment_battery_analyzer_intro, container, false);
         // Created here and recreated in onResume only when null.
         settingsAdapter = new SettingsAdapter(context);
-        okButton = view.findViewById(R.ViewIds.ok_button);
+        okButton = view.findViewById(R.id.ok_button);
         okButton.setOnClickListener((v) -> onOkClick(v));
 
         return view;

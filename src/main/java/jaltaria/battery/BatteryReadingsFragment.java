@@ -45,17 +45,17 @@ public class BatteryReadingsFragment extends PlayerBaseFragment {
     }
 
     public final void bindViews() {
-        viewHistoryButton = rootView.findViewById(R.ViewIds.view_health_history_button);
-        stopButton = rootView.findViewById(R.ViewIds.stop_monitoring_button);
-        titleText = rootView.findViewById(R.ViewIds.title);
-        subtitleText = rootView.findViewById(R.ViewIds.subtitle_text_view);
-        takeReadingButton = rootView.findViewById(R.ViewIds.take_another_reading_button);
-        readingCountText = rootView.findViewById(R.ViewIds.reading_count_text_view);
-        progressBar = rootView.findViewById(R.ViewIds.reading_progressbar);
+        viewHistoryButton = rootView.findViewById(R.id.view_health_history_button);
+        stopButton = rootView.findViewById(R.id.stop_monitoring_button);
+        titleText = rootView.findViewById(R.id.title);
+        subtitleText = rootView.findViewById(R.id.subtitle_text_view);
+        takeReadingButton = rootView.findViewById(R.id.take_another_reading_button);
+        readingCountText = rootView.findViewById(R.id.reading_count_text_view);
+        progressBar = rootView.findViewById(R.id.reading_progressbar);
         // Segment count and total readings both come from "session_count", so the bar and the
         // "n/total" text stay in step.
         progressBar.setDivisions(PreferenceStore.getInt(context, "session_count"));
-        calculateButton = rootView.findViewById(R.ViewIds.calculate_battery_health_button);
+        calculateButton = rootView.findViewById(R.id.calculate_battery_health_button);
         updateReadingsUi();
     }
 

@@ -26,9 +26,9 @@ public class BatterySetupFragment extends PlayerBaseFragment implements Registra
 
         View view = inflater.inflate(R.layout.fragment_battery_analyzer_set_up, container, false);
 
-        TextView captionTextOne = view.findViewById(R.ViewIds.caption_one_text_view);
+        TextView captionTextOne = view.findViewById(R.id.caption_one_text_view);
         captionTextOne.setText(String.format(getString(R.string.health_checker__ba_readings_subtitle), PreferenceStore.getInt(context, "session_count")));
-        View okButton = view.findViewById(R.ViewIds.ok_button);
+        View okButton = view.findViewById(R.id.ok_button);
 
         // Set on every onCreateView, so a recreated view re-attaches this fragment as the
         // listener.

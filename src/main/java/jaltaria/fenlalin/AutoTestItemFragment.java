@@ -128,10 +128,10 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
     {
         rootView = inflater.inflate( R.layout.single_auto_test_item, container, false );
 
-        iconView = rootView.findViewById(R.ViewIds.test_result_icon);
-        titleView = rootView.findViewById( R.ViewIds.test_result_title );
+        iconView = rootView.findViewById(R.id.test_result_icon);
+        titleView = rootView.findViewById( R.id.test_result_title );
 
-        skipButton = rootView.findViewById( R.ViewIds.button_test_skip_button );
+        skipButton = rootView.findViewById( R.id.button_test_skip_button );
         if( skipButton != null )
         {
             // The skip button is never offered on automatic items.

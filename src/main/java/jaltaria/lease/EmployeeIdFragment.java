@@ -51,19 +51,19 @@ public class EmployeeIdFragment extends PlayerBaseFragment {
     }
 
     public final void setupViews() {
-        TextInputLayout textInputLayout = rootView.findViewById(R.ViewIds.employee_id_text_input_layout);
+        TextInputLayout textInputLayout = rootView.findViewById(R.id.employee_id_text_input_layout);
         textInputLayout.setHint(getResources().getString(R.string.lease__employee_id_placeholder));
 
-        TextView clickHereText = rootView.findViewById(R.ViewIds.click_here_text);
+        TextView clickHereText = rootView.findViewById(R.id.click_here_text);
         clickHereText.setPaintFlags(clickHereText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Switches to the name-based sign-in. EmployeeNameFragment links back here with
         // "EMPLOYEE_ID".
         clickHereText.setOnClickListener(this::onClickHere);
         
-        TextView alternateText = rootView.findViewById(R.ViewIds.alternate_sign_in_text);
+        TextView alternateText = rootView.findViewById(R.id.alternate_sign_in_text);
         alternateText.setText(R.string.lease__employee_no_email_android);
 
-        employeeIdField = rootView.findViewById(R.ViewIds.employee_id_field);
+        employeeIdField = rootView.findViewById(R.id.employee_id_field);
 
         // The watcher uses signInButton, which is assigned below. This works because the watcher
         // only runs on later edits, after setupViews has finished.
@@ -85,7 +85,7 @@ public class EmployeeIdFragment extends PlayerBaseFragment {
                 signInButton.setEnabled(s.toString().length() >= 1);
             }
         });
-        signInButton = rootView.findViewById(R.ViewIds.employee_sign_in);
+        signInButton = rootView.findViewById(R.id.employee_sign_in);
         signInButton.setOnClickListener(this::onSignInClicked);
     }
 

@@ -52,15 +52,15 @@ public class EmployeeNameFragment extends PlayerBaseFragment {
     }
 
     public final void setupViews() {
-        TextInputLayout textInputLayout = rootView.findViewById(R.ViewIds.employee_id_text_input_layout);
+        TextInputLayout textInputLayout = rootView.findViewById(R.id.employee_id_text_input_layout);
         textInputLayout.setHint(getResources().getString(R.string.lease__employee_name_placeholder));
 
-        employeeNameField = rootView.findViewById(R.ViewIds.employee_id_field);
+        employeeNameField = rootView.findViewById(R.id.employee_id_field);
 
-        TextView alternateText = rootView.findViewById(R.ViewIds.alternate_sign_in_text);
+        TextView alternateText = rootView.findViewById(R.id.alternate_sign_in_text);
         alternateText.setText(R.string.lease__employee_has_email_android);
 
-        TextView clickHereText = rootView.findViewById(R.ViewIds.click_here_text);
+        TextView clickHereText = rootView.findViewById(R.id.click_here_text);
         clickHereText.setPaintFlags(clickHereText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         clickHereText.setOnClickListener(this::onClickHere);
 
@@ -83,7 +83,7 @@ public class EmployeeNameFragment extends PlayerBaseFragment {
                 signInButton.setEnabled(s.toString().length() >= 1);
             }
         });
-        signInButton = rootView.findViewById(R.ViewIds.employee_sign_in);
+        signInButton = rootView.findViewById(R.id.employee_sign_in);
         signInButton.setOnClickListener(this::onSignInClicked);
     }
 

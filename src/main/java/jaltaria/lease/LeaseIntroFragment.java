@@ -52,9 +52,9 @@ public class LeaseIntroFragment extends PlayerBaseFragment {
 
         SettingsAdapter settingsAdapter = new SettingsAdapter(context);
 
-        TextView title = rootView.findViewById(R.ViewIds.title);
-        TextView textView = rootView.findViewById(R.ViewIds.mirrorText);
-        ImageView imageView = rootView.findViewById(R.ViewIds.imageView);
+        TextView title = rootView.findViewById(R.id.title);
+        TextView textView = rootView.findViewById(R.id.mirrorText);
+        ImageView imageView = rootView.findViewById(R.id.imageView);
 
         // The match ignores case, so "Return" or "RETURN" also selects the return title.
         String titleText = settingsAdapter.getLeaseFlowType().equalsIgnoreCase(returnFlowType) ?
@@ -65,7 +65,7 @@ public class LeaseIntroFragment extends PlayerBaseFragment {
         textView.setText(context.getResources().getString(R.string.lease__sustainability));
 
         imageView.setImageResource(R.drawable.green_world);
-        continueButton = rootView.findViewById(R.ViewIds.continue_button);
+        continueButton = rootView.findViewById(R.id.continue_button);
         continueButton.setOnClickListener(view -> onContinueClicked(settingsAdapter, view));
     }
 
@@ -87,7 +87,7 @@ public class LeaseIntroFragment extends PlayerBaseFragment {
     @Override
     public void selected() {
         super.selected();
-        TextView textView = rootView.findViewById(R.ViewIds.mirrorText);
+        TextView textView = rootView.findViewById(R.id.mirrorText);
         TestConfigParser parser = new TestConfigParser();
         SettingsAdapter adapter = new SettingsAdapter(context);
         // Outside the return flow, the mirror text keeps whatever visibility it already has.

@@ -23,8 +23,8 @@ public class QuoteHelpFragment extends PlayerBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_quote_help, container, false);
 
-        TextView title = rootView.findViewById(R.ResourceIds.title);
-        TextView subTitle = rootView.findViewById(R.ResourceIds.sub_title);
+        TextView title = rootView.findViewById(R.id.title);
+        TextView subTitle = rootView.findViewById(R.id.sub_title);
 
         // Only the exact value "PIN_LOCK" selects the PIN texts, and any other value gets the
         // Google sign-out texts. The entry must be present before the view is created, because a
@@ -37,7 +37,7 @@ public class QuoteHelpFragment extends PlayerBaseFragment {
             subTitle.setText(getResources().getString(R.string.health_checker__sign_out_of_google_details));
         }
 
-        AppCompatButton settingsButton = (AppCompatButton) rootView.findViewById(R.ResourceIds.settings_button);
+        AppCompatButton settingsButton = (AppCompatButton) rootView.findViewById(R.id.settings_button);
         settingsButton.setOnClickListener((View v) -> onSettingsClicked(v));
         return rootView;
     }

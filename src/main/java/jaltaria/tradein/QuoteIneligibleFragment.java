@@ -22,7 +22,7 @@ public class QuoteIneligibleFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_quote_ineligible, container, false);
-        AppCompatButton retryButton = (AppCompatButton) rootView.findViewById(R.ResourceIds.retry_button);
+        AppCompatButton retryButton = (AppCompatButton) rootView.findViewById(R.id.retry_button);
         retryButton.setOnClickListener((View v) -> onRetryClicked(v));
         return rootView;
     }

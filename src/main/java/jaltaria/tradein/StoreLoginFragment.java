@@ -56,11 +56,11 @@ public class StoreLoginFragment
     }
 
     public final void setupViews() {
-        final AppCompatButton loginButton = rootView.findViewById(R.ResourceIds.loginButton);
+        final AppCompatButton loginButton = rootView.findViewById(R.id.loginButton);
         // Login stays disabled until the text field reports its first change.
         loginButton.setEnabled(false);
 
-        pinInput = rootView.findViewById(R.ResourceIds.pin);
+        pinInput = rootView.findViewById(R.id.pin);
         // Plain text input, so the PIN is shown unmasked and may hold letters as well as digits.
         pinInput.setInputType(InputType.TYPE_CLASS_TEXT);
 

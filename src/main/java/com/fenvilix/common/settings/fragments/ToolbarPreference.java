@@ -88,7 +88,7 @@ public class ToolbarPreference extends PreferenceGroup {
         ViewGroup content = root.getRootView().findViewById(android.R.id.content);
         // Only one toolbar per window: if one already exists, its title and colours stay as first
         // set.
-        if (content.findViewById(R.ResourceIds.toolbar) != null) {
+        if (content.findViewById(R.id.toolbar) != null) {
             return;
         }
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -117,7 +117,7 @@ public class ToolbarPreference extends PreferenceGroup {
         FirebaseColor.updateContrast(getContext().getResources(), color,getContext());
 
 
-        Toolbar toolbar = content.findViewById(R.ResourceIds.toolbar);
+        Toolbar toolbar = content.findViewById(R.id.toolbar);
         toolbar.setSaveEnabled(false);
         IconicsDrawable drawable = new IconicsDrawable(getContext(), getContext().getString(R.string.actionbar_icon)).color(iconColor).size(24).padding(4);
         toolbar.setNavigationIcon(drawable);

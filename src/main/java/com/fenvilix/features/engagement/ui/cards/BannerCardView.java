@@ -43,7 +43,7 @@ public class BannerCardView {
      * the message and the view are present.
      */
     private static void bindCard(Context context, Message message, View view, Card card) {
-        Button button = view.findViewById(R.ResourceIds.dismiss_button);
+        Button button = view.findViewById(R.id.dismiss_button);
         if (button != null) {
             button.setOnClickListener(view1 -> {
                 dismissMessage(context, message, view1);
@@ -54,7 +54,7 @@ public class BannerCardView {
             return;
         }
 
-        WebView webview = view.findViewById(R.ResourceIds.webview);
+        WebView webview = view.findViewById(R.id.webview);
         if (webview == null) {
             return;
         }

@@ -36,7 +36,7 @@ class MessageCardCallback implements ICallback {
             return;
         }
 
-        TextView tv = v.findViewById(R.ResourceIds.body);
+        TextView tv = v.findViewById(R.id.body);
         if (tv != null) {
             // Uses the title when the body is empty. Markup is stripped so the view shows plain
             // text.
@@ -44,13 +44,13 @@ class MessageCardCallback implements ICallback {
             tv.setText(Html.fromHtml(text).toString());
         }
 
-        FlatButton fb = v.findViewById(R.ResourceIds.launch_button);
+        FlatButton fb = v.findViewById(R.id.launch_button);
         if (fb != null) {
             fb.setBackgroundColor(context.getResources().getColor(R.color.charcoal_grey));
             fb.setOnClickListener(new LaunchClickListener(this));
         }
 
-        Button button = v.findViewById(R.ResourceIds.dismiss_button);
+        Button button = v.findViewById(R.id.dismiss_button);
         if (button != null) {
             button.setOnClickListener(new DismissClickListener(this));
         }

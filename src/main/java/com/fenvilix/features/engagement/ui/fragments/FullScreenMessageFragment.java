@@ -33,12 +33,12 @@ public class FullScreenMessageFragment extends PlayerBaseFragment {
 
         rootView = inflater.inflate(R.layout.fragment_full_screen_message, container, false);
 
-        TextView tvTitle = (TextView) rootView.findViewById(R.ResourceIds.message_title);
+        TextView tvTitle = (TextView) rootView.findViewById(R.id.message_title);
         if (tvTitle != null) {
             tvTitle.setText(Html.fromHtml(title));
         }
 
-        TextView tvBody = (TextView) rootView.findViewById(R.ResourceIds.message_body);
+        TextView tvBody = (TextView) rootView.findViewById(R.id.message_body);
         if (tvBody != null) {
             tvBody.setText(Html.fromHtml(body));
         }
@@ -46,7 +46,7 @@ public class FullScreenMessageFragment extends PlayerBaseFragment {
 
         // The call button is optional in the layout; when present, the cast requires it to be a
         // FlatButton.
-        View tmp = rootView.findViewById(R.ResourceIds.callButton);
+        View tmp = rootView.findViewById(R.id.callButton);
         if (tmp != null) {
             FlatButton button = (FlatButton) tmp;
             button.setOnClickListener(new View.OnClickListener() {

@@ -54,9 +54,9 @@ public class BatteryStatusTestFragment extends PlayerBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_battery_status_test, container, false);
-        titleText = (TextView) v.findViewById(R.ViewIds.title_text);
+        titleText = (TextView) v.findViewById(R.id.title_text);
 
-        continueBtn = (Button) v.findViewById(R.ViewIds.continue_button);
+        continueBtn = (Button) v.findViewById(R.id.continue_button);
         if (continueBtn != null) {
             continueBtn.setOnClickListener(view -> {
                 // Disabled on the first tap so repeated taps cannot log the completion events
@@ -71,11 +71,11 @@ public class BatteryStatusTestFragment extends PlayerBaseFragment {
             });
         }
 
-        lottieAnimationView = (LottieAnimationView) v.findViewById(R.ViewIds.lottieAnimationView);
+        lottieAnimationView = (LottieAnimationView) v.findViewById(R.id.lottieAnimationView);
         lottieAnimationView.loop(true);
 
-        healthResultView = v.findViewById(R.ViewIds.health_result_view);
-        tempResultView = v.findViewById(R.ViewIds.temp_result_view);
+        healthResultView = v.findViewById(R.id.health_result_view);
+        tempResultView = v.findViewById(R.id.temp_result_view);
 
         return v;
     }
@@ -155,11 +155,11 @@ public class BatteryStatusTestFragment extends PlayerBaseFragment {
             return;
         }
 
-        TextView tempTitleView = tempResultView.findViewById(R.ViewIds.test_result_title);
+        TextView tempTitleView = tempResultView.findViewById(R.id.test_result_title);
         tempTitleView.setText(context.getString(R.string.health_checker__battery_temperature));
 
-        TextView tempTextView = tempResultView.findViewById(R.ViewIds.test_result_text);
-        tempTestResultIcon = tempResultView.findViewById(R.ViewIds.test_result_icon);
+        TextView tempTextView = tempResultView.findViewById(R.id.test_result_text);
+        tempTestResultIcon = tempResultView.findViewById(R.id.test_result_icon);
         if (reading.temp != null) {
             Double displayTemperature;
             String temperatureUnit;
@@ -199,11 +199,11 @@ public class BatteryStatusTestFragment extends PlayerBaseFragment {
             tempTitleView.setContentDescription(context.getString(R.string.health_checker__battery_temperature) + "\n" + context.getString(R.string.health_checker__unknown) + "\n" + context.getString(R.string.health_checker__inconclusive_result));
         }
 
-        healthTextView = healthResultView.findViewById(R.ViewIds.test_result_title);
+        healthTextView = healthResultView.findViewById(R.id.test_result_title);
         healthTextView.setText(context.getString(R.string.health_checker__battery_status));
 
-        healthStatusView = healthResultView.findViewById(R.ViewIds.test_result_text);
-        healthTestResultIcon = healthResultView.findViewById(R.ViewIds.test_result_icon);
+        healthStatusView = healthResultView.findViewById(R.id.test_result_text);
+        healthTestResultIcon = healthResultView.findViewById(R.id.test_result_icon);
 
         if (TextUtils.isEmpty(reading.health)) {
             healthStatusView.setText(context.getString(R.string.health_checker__unknown));

@@ -69,7 +69,7 @@ public abstract class ConditionFragmentBase extends PlayerBaseFragment {
 
         AnalyticsTracker.sendCustomEvent(context, "QUESTION", question.getCategory() + " ASKED", "");
 
-        RecyclerView rvAnswers = view.findViewById(R.ViewIds.answerRecyclerView);
+        RecyclerView rvAnswers = view.findViewById(R.id.answerRecyclerView);
         AnswersRecyclerAdapter answersRecyclerAdapter = new AnswersRecyclerAdapter(context, question);
 
         answersRecyclerAdapter.setItemClickListener(new ItemClickListener() {
@@ -101,9 +101,9 @@ public abstract class ConditionFragmentBase extends PlayerBaseFragment {
         rvAnswers.setLayoutManager(new LinearLayoutManager(context));
         rvAnswers.setAdapter(answersRecyclerAdapter);
 
-        TextView questionTitleTxt = view.findViewById(R.ViewIds.questionTitleTxt);
-        TextView questionSubTextView = view.findViewById(R.ViewIds.questionSubTxt);
-        helpTextView = view.findViewById(R.ViewIds.help);
+        TextView questionTitleTxt = view.findViewById(R.id.questionTitleTxt);
+        TextView questionSubTextView = view.findViewById(R.id.questionSubTxt);
+        helpTextView = view.findViewById(R.id.help);
 
         if (!TextUtils.isEmpty(question.getNotes())) {
             setUpHelpDialog(question.getNotes());
@@ -120,7 +120,7 @@ public abstract class ConditionFragmentBase extends PlayerBaseFragment {
             questionSubTextView.setText(question.getLabel());
         }
 
-        continueButton = (Button) view.findViewById(R.ViewIds.continue_button);
+        continueButton = (Button) view.findViewById(R.id.continue_button);
 
         if (continueButton != null) {
             // Continue only appears for a question that already has a selected answer, such as one

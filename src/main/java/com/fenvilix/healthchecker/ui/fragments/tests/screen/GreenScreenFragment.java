@@ -29,7 +29,7 @@ public class GreenScreenFragment extends TestBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_image_upload, container, false);
-        thankYouImage = view.findViewById(R.ViewIds.thankYou_Image);
+        thankYouImage = view.findViewById(R.id.thankYou_Image);
         // The image shows only when MIRROR_TEST_VERSION is exactly 2. Any other value uses GONE,
         // so it takes no layout space.
         if (context.getResources().getInteger(R.integer.MIRROR_TEST_VERSION) == 2) {
@@ -37,7 +37,7 @@ public class GreenScreenFragment extends TestBaseFragment {
         } else {
             thankYouImage.setVisibility(View.GONE);
         }
-        TextView greenScreenText = view.findViewById(R.ViewIds.thankYou_Text);
+        TextView greenScreenText = view.findViewById(R.id.thankYou_Text);
         greenScreenText.setText(getString(R.string.health_checker__thank_you));
         // Flip the text horizontally
         greenScreenText.setScaleX(-1);

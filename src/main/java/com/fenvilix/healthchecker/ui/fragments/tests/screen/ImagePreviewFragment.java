@@ -68,9 +68,9 @@ public class ImagePreviewFragment extends PlayerBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_image_preview, container, false);
-        imageView = view.findViewById(R.ViewIds.image);
-        continueButton = view.findViewById((R.ViewIds.result_agree_button));
-        repeatTestButton = view.findViewById(R.ViewIds.result_disagree_button);
+        imageView = view.findViewById(R.id.image);
+        continueButton = view.findViewById((R.id.result_agree_button));
+        repeatTestButton = view.findViewById(R.id.result_disagree_button);
         // Either button may be absent from the inflated layout, so each listener is attached only
         // when it is found.
         if (continueButton != null) {
@@ -99,8 +99,8 @@ public class ImagePreviewFragment extends PlayerBaseFragment {
     @Override
     public void selected() {
         super.selected();
-        if (getActivity() != null && getActivity().findViewById(R.ViewIds.toolbar) != null) {
-            getActivity().findViewById(R.ViewIds.toolbar).setVisibility(View.VISIBLE);
+        if (getActivity() != null && getActivity().findViewById(R.id.toolbar) != null) {
+            getActivity().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
         }
         Handler handler = new Handler(Looper.getMainLooper());
         // System UI is hidden after a 200 ms delay on the main thread, which lets the toolbar
