@@ -48,6 +48,11 @@ public final class BackendServer {
             new LoginEndpoints(),
             new DashboardEndpoints(),
             new TariffEndpoints(),
+            new InvoiceEndpoints(),
+            new TvEndpoints(),
+            new DevicesEndpoints(),
+            new SettingsEndpoints(),
+            new NoticesEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");
