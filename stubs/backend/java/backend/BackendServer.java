@@ -53,6 +53,7 @@ public final class BackendServer {
             new DevicesEndpoints(),
             new SettingsEndpoints(),
             new NoticesEndpoints(),
+            new SupportEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");
