@@ -145,7 +145,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /** The client that start-up calls go through (features, compatibility, translations). */
-    private val retrofit by lazy {
+    private val retrofit: retrofit2.Retrofit by lazy {
         networkModule.provideRetrofit(
             endpointsProvider,
             networkModule.provideLoggingClient(
@@ -225,7 +225,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     private val authenticationModule = app.authentication.di.AuthenticationModule()
 
-    private val authenticationRepository by lazy {
+    private val authenticationRepository: app.authentication.di.AuthenticationRepository by lazy {
         authenticationModule.createAuthenticationRepository(
             logger,
             retrofit.create(EmailLoginService::class.java),
@@ -237,7 +237,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             retrofit.create(SmartIdLoginService::class.java),
             dagger.Lazy { apiServiceFactory.provideCheckESignatureLoginStateService(retrofit) },
             dagger.Lazy { apiServiceFactory.provideInitESignatureLoginService(retrofit) },
-            dagger.Lazy { userServiceFactory.createAuthorizeESignatureService(retrofit) },
+            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService::class.java) },
             dagger.Lazy { apiServiceFactory.provideInitSmartIdLoginService(retrofit) },
             authenticationModule.provideAuthenticationTokenStore(
                 authenticationModule.provideExtractKeyFunctionFactory(),
@@ -249,21 +249,19 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
-    private val userServiceFactory = app.network.auth.ServiceFactory()
-
     private val userModule = app.user2.UserModule()
 
     private val userRepository by lazy {
         userModule.provideUserRepository(
             logger,
-            userServiceFactory.createGetUserService(retrofit),
-            userServiceFactory.createPutUserService(retrofit),
-            userServiceFactory.createPostSocialConnectionService(retrofit),
-            userServiceFactory.createDeleteSocialConnectionService(retrofit),
-            userServiceFactory.createPutChangePasswordService(retrofit),
-            userServiceFactory.createPostChangeEmailService(retrofit),
-            userServiceFactory.createPutChangeEmailService(retrofit),
-            userServiceFactory.createGetOneTimeLoginHashService(retrofit),
+            retrofit.create(lv.bite.manabite.network.services.api.user.GetUserService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.PutUserService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.socialnetworks.PostSocialConnectionService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.socialnetworks.DeleteSocialConnectionService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswordService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PostChangeEmailService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PutChangeEmailService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService::class.java),
             userModule.provideUserStore(userModule.provideUserDatabase(context), userModule.provideUserSubject()),
             userModule.provideUserMapper(textFormatter),
             app.user2.UserSingletonFactory.newInstance(),
@@ -297,14 +295,50 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
-    // Not wired yet: each needs the billing-account, GDPR or notices graph, which comes with
-    // its feature group (dashboard, GDPR, notices).
+    // billing accounts (the user segment and the selected number the analytics and SalesForce user
+    // properties are read from)
 
-    private fun userSegmentInteractor(): app.usersegment.UserSegmentInteractor =
-        throw UnsupportedOperationException("UserSegmentInteractor needs the billing accounts graph (dashboard group)")
+    private val billingAccountsRepository: billing.BillingAccountsDao by lazy {
+        val database = billing.BillingAccountsProviders.provideDatabase(context)
+        billing.BillingAccountsRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
+            billing.BillingAccountsProviders.provideCombinedSource(
+                billing.BillingAccountsProviders.createAccountsSubject(),
+                billing.BillingAccountsProviders.provideSingleAccountDao(database)
+            ),
+            billing.BillingAccountsProviders.provideRelay(billing.BillingAccountsProviders.createAccountsRelay()),
+            billing.BillingAccountsProviders.provideItemSource(
+                billing.BillingAccountsProviders.provideKeyExtractor(),
+                billing.BillingAccountsProviders.provideItemDao(database),
+                billing.BillingAccountsProviders.createItemsSubject(),
+                billing.BillingAccountsProviders.createSubjectMap()
+            ),
+            billing.BillingAccountsMapper(app.value.HasPartialAccountPredicate()),
+            networkConnectionUtils,
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
+        )
+    }
+
+    private val userSegmentInteractor by lazy {
+        app.usersegment.UserSegmentInteractor(logger, billingAccountsRepository, app.usersegment.UserSegmentMapper())
+    }
+
+    private fun userSegmentInteractor(): app.usersegment.UserSegmentInteractor = userSegmentInteractor
 
     private fun userPropertiesForInteractionStudioInteractor(): app.factories2.GetUserPropertiesForInteractionStudioInteractor =
-        throw UnsupportedOperationException("GetUserPropertiesForInteractionStudioInteractor needs the billing accounts graph (dashboard group)")
+        app.factories2.GetUserPropertiesForInteractionStudioInteractor(
+            msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository),
+            getUserInteractor,
+            userSegmentInteractor,
+            app.factories2.UserPropertiesMapper(logger),
+            logger
+        )
+
+    // Not wired yet: each needs the GDPR or notices graph, which comes with its feature group
+    // (GDPR, notices).
 
     private fun gdprNonSetDataInteractor(): app.gdpr3.GetGdprNonSetDataInteractor =
         throw UnsupportedOperationException("GetGdprNonSetDataInteractor needs the GDPR graph (GDPR group)")

@@ -13,7 +13,7 @@ import app.numberduplicate.NumberDuplicateRepository
 import app.offers.OffersRepository
 import app.passphrase.PassphraseRepository
 import app.remotecache.RemoteCacheRepository
-import app.serviceblocking.ServiceBlockingRepository
+import serviceblocking.ServiceBlockingRepository
 import app.tariffplan2.TariffPlanRepository
 import app.tvservices.TvServicesRepository
 import app.tvservices.transactions.TvServicesTransactionsGateway
@@ -25,7 +25,7 @@ import customersupport.CustomerSupportBusinessManagerRepository
 import customersupport.retailstores.CustomerSupportRetailStoresRepository
 import io.reactivex.Completable
 import interactor.Interactor
-import pelderio.MsisdnsInfoRepository
+import pelderio.BillingAccountRepository as MsisdnsInfoRepository
 import msisdnstopuphistory.MsisdnsTopUpHistoryRepository
 import lorsatix.LorsaTixRepository
 
