@@ -65,7 +65,6 @@ import ralvifen.BrireDorDialogTextsForLv
 import ralvifen.BrireDorDialogTextsForRu
 import ralvifen.BrireDorDialogTextsProviderImpl
 import ralvifen.GetIsBackendCompatibleInteractor
-import app.auth3.ServiceFactory as ApiServiceFactory
 
 /**
  * The application's component, written by hand in place of the one Dagger would generate.
@@ -136,11 +135,29 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     private val networkModule = NetworkModule()
 
-    private val apiServiceFactory = ApiServiceFactory()
-
     private val endpointsProvider by lazy {
         EndpointsFactory.provideEndpoints(
             LatviaEndpointsProvider.createEndpoints(), LithuaniaEndpointsProvider.createEndpoints()
+        )
+    }
+
+    private fun retrofitBuilder() = networkModule.provideRetrofitBuilder(
+        networkModule.provideRxJava2CallAdapterFactory(), networkModule.provideGsonConverterFactory()
+    )
+
+    private fun baseClientBuilder() = networkModule.provideBaseClientBuilder(
+        networkModule.provideLanguageInterceptor(logger, getUserLanguageInteractor)
+    )
+
+    /**
+     * The client of the authentication server (token requests): no token interceptor, since these
+     * calls obtain the tokens the other clients send.
+     */
+    private val authRetrofit: retrofit2.Retrofit by lazy {
+        networkModule.provideAlternateRetrofit(
+            endpointsProvider,
+            networkModule.provideLoggingClient(baseClientBuilder(), networkModule.provideHttpLoggingInterceptor()),
+            retrofitBuilder()
         )
     }
 
@@ -148,15 +165,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val retrofit: retrofit2.Retrofit by lazy {
         networkModule.provideRetrofit(
             endpointsProvider,
-            networkModule.provideLoggingClient(
-                networkModule.provideBaseClientBuilder(
-                    networkModule.provideRefreshTokenInterceptor(logger, authenticationRepository)
-                ),
+            networkModule.withRefreshTokenAndLoggingInterceptors(
+                baseClientBuilder(),
+                networkModule.provideRefreshTokenInterceptor(logger, authenticationRepository),
                 networkModule.provideHttpLoggingInterceptor()
-            ),
-            networkModule.provideRetrofitBuilder(
-                networkModule.provideRxJava2CallAdapterFactory(), networkModule.provideGsonConverterFactory()
-            )
+            ).build(),
+            retrofitBuilder()
         )
     }
 
@@ -165,7 +179,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val featuresRepository by lazy {
         app.features.repository.FeaturesRepositoryImpl(
             logger,
-            Provider { apiServiceFactory.provideGetFeaturesService(retrofit) },
+            Provider { retrofit.create(lv.bite.manabite.network.services.api.features.GetFeaturesService::class.java) },
             app.features.repository.FeaturesModule.createFeaturesStore(
                 app.features.repository.FeaturesModule.createDatabase(context),
                 app.features.repository.FeaturesModule.createSubject()
@@ -202,10 +216,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val translationsRepository by lazy {
         translationsModule.provideTranslationsRepository(
             logger,
-            apiServiceFactory.provideTranslationsService(retrofit),
-            apiServiceFactory.provideLocalTranslationsService(com.google.gson.Gson(), context),
-            apiServiceFactory.provideTranslationsLastUpdateDateService(retrofit),
-            apiServiceFactory.providePostTranslationService(retrofit),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService::class.java),
+            app.translations.LocalTranslationsService(com.google.gson.Gson(), context),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslationslastupdatedate.GetTranslationsLastUpdateDateService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.posttranslation.PostTranslationService::class.java),
             translationsModule.provideTranslationsStore(
                 translationsModule.provideTranslationsDatabase(context),
                 translationsModule.provideTranslationsSubject()
@@ -228,17 +242,17 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val authenticationRepository: app.authentication.di.AuthenticationRepository by lazy {
         authenticationModule.createAuthenticationRepository(
             logger,
-            retrofit.create(EmailLoginService::class.java),
-            dagger.Lazy { apiServiceFactory.provideBanklinkLoginService(retrofit) },
-            retrofit.create(SocialNetworkLoginService::class.java),
-            retrofit.create(LimitedAuthenticateService::class.java),
-            retrofit.create(ReauthenticateService::class.java),
-            retrofit.create(ESignatureLoginService::class.java),
-            retrofit.create(SmartIdLoginService::class.java),
-            dagger.Lazy { apiServiceFactory.provideCheckESignatureLoginStateService(retrofit) },
-            dagger.Lazy { apiServiceFactory.provideInitESignatureLoginService(retrofit) },
+            authRetrofit.create(EmailLoginService::class.java),
+            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService::class.java) },
+            authRetrofit.create(SocialNetworkLoginService::class.java),
+            authRetrofit.create(LimitedAuthenticateService::class.java),
+            authRetrofit.create(ReauthenticateService::class.java),
+            authRetrofit.create(ESignatureLoginService::class.java),
+            authRetrofit.create(SmartIdLoginService::class.java),
+            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService::class.java) },
+            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService::class.java) },
             dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService::class.java) },
-            dagger.Lazy { apiServiceFactory.provideInitSmartIdLoginService(retrofit) },
+            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService::class.java) },
             authenticationModule.provideAuthenticationTokenStore(
                 authenticationModule.provideExtractKeyFunctionFactory(),
                 authenticationModule.provideAuthenticationDatabase(context),
@@ -367,7 +381,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger,
                 GetIsBackendCompatibleInteractor(
                     logger,
-                    briredor.BrireDorRepositoryImpl(logger, apiServiceFactory.provideGetBrireDorService(retrofit), briredor.BrireDorMapper())
+                    briredor.BrireDorRepositoryImpl(logger, retrofit.create(lv.bite.manabite.network.services.api.briredor.GetBrireDorService::class.java), briredor.BrireDorMapper())
                 ),
                 getIsUserLoggedInInteractor,
                 StorageFactory.createInstance(logger, translationsRepository),
