@@ -65,7 +65,6 @@ import ralvifen.BrireDorDialogTextsForLv
 import ralvifen.BrireDorDialogTextsForRu
 import ralvifen.BrireDorDialogTextsProviderImpl
 import ralvifen.GetIsBackendCompatibleInteractor
-import app.auth3.ServiceFactory as ApiServiceFactory
 
 /**
  * The application's component, written by hand in place of the one Dagger would generate.
@@ -136,27 +135,42 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     private val networkModule = NetworkModule()
 
-    private val apiServiceFactory = ApiServiceFactory()
-
     private val endpointsProvider by lazy {
         EndpointsFactory.provideEndpoints(
             LatviaEndpointsProvider.createEndpoints(), LithuaniaEndpointsProvider.createEndpoints()
         )
     }
 
+    private fun retrofitBuilder() = networkModule.provideRetrofitBuilder(
+        networkModule.provideRxJava2CallAdapterFactory(), networkModule.provideGsonConverterFactory()
+    )
+
+    private fun baseClientBuilder() = networkModule.provideBaseClientBuilder(
+        networkModule.provideLanguageInterceptor(logger, getUserLanguageInteractor)
+    )
+
+    /**
+     * The client of the authentication server (token requests): no token interceptor, since these
+     * calls obtain the tokens the other clients send.
+     */
+    private val authRetrofit: retrofit2.Retrofit by lazy {
+        networkModule.provideAlternateRetrofit(
+            endpointsProvider,
+            networkModule.provideLoggingClient(baseClientBuilder(), networkModule.provideHttpLoggingInterceptor()),
+            retrofitBuilder()
+        )
+    }
+
     /** The client that start-up calls go through (features, compatibility, translations). */
-    private val retrofit by lazy {
+    private val retrofit: retrofit2.Retrofit by lazy {
         networkModule.provideRetrofit(
             endpointsProvider,
-            networkModule.provideLoggingClient(
-                networkModule.provideBaseClientBuilder(
-                    networkModule.provideRefreshTokenInterceptor(logger, authenticationRepository)
-                ),
+            networkModule.withRefreshTokenAndLoggingInterceptors(
+                baseClientBuilder(),
+                networkModule.provideRefreshTokenInterceptor(logger, authenticationRepository),
                 networkModule.provideHttpLoggingInterceptor()
-            ),
-            networkModule.provideRetrofitBuilder(
-                networkModule.provideRxJava2CallAdapterFactory(), networkModule.provideGsonConverterFactory()
-            )
+            ).build(),
+            retrofitBuilder()
         )
     }
 
@@ -165,7 +179,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val featuresRepository by lazy {
         app.features.repository.FeaturesRepositoryImpl(
             logger,
-            Provider { apiServiceFactory.provideGetFeaturesService(retrofit) },
+            Provider { retrofit.create(lv.bite.manabite.network.services.api.features.GetFeaturesService::class.java) },
             app.features.repository.FeaturesModule.createFeaturesStore(
                 app.features.repository.FeaturesModule.createDatabase(context),
                 app.features.repository.FeaturesModule.createSubject()
@@ -202,10 +216,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val translationsRepository by lazy {
         translationsModule.provideTranslationsRepository(
             logger,
-            apiServiceFactory.provideTranslationsService(retrofit),
-            apiServiceFactory.provideLocalTranslationsService(com.google.gson.Gson(), context),
-            apiServiceFactory.provideTranslationsLastUpdateDateService(retrofit),
-            apiServiceFactory.providePostTranslationService(retrofit),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService::class.java),
+            app.translations.LocalTranslationsService(com.google.gson.Gson(), context),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslationslastupdatedate.GetTranslationsLastUpdateDateService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.posttranslation.PostTranslationService::class.java),
             translationsModule.provideTranslationsStore(
                 translationsModule.provideTranslationsDatabase(context),
                 translationsModule.provideTranslationsSubject()
@@ -225,20 +239,20 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     private val authenticationModule = app.authentication.di.AuthenticationModule()
 
-    private val authenticationRepository by lazy {
+    private val authenticationRepository: app.authentication.di.AuthenticationRepository by lazy {
         authenticationModule.createAuthenticationRepository(
             logger,
-            retrofit.create(EmailLoginService::class.java),
-            dagger.Lazy { apiServiceFactory.provideBanklinkLoginService(retrofit) },
-            retrofit.create(SocialNetworkLoginService::class.java),
-            retrofit.create(LimitedAuthenticateService::class.java),
-            retrofit.create(ReauthenticateService::class.java),
-            retrofit.create(ESignatureLoginService::class.java),
-            retrofit.create(SmartIdLoginService::class.java),
-            dagger.Lazy { apiServiceFactory.provideCheckESignatureLoginStateService(retrofit) },
-            dagger.Lazy { apiServiceFactory.provideInitESignatureLoginService(retrofit) },
-            dagger.Lazy { userServiceFactory.createAuthorizeESignatureService(retrofit) },
-            dagger.Lazy { apiServiceFactory.provideInitSmartIdLoginService(retrofit) },
+            authRetrofit.create(EmailLoginService::class.java),
+            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService::class.java) },
+            authRetrofit.create(SocialNetworkLoginService::class.java),
+            authRetrofit.create(LimitedAuthenticateService::class.java),
+            authRetrofit.create(ReauthenticateService::class.java),
+            authRetrofit.create(ESignatureLoginService::class.java),
+            authRetrofit.create(SmartIdLoginService::class.java),
+            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService::class.java) },
+            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService::class.java) },
+            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService::class.java) },
+            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService::class.java) },
             authenticationModule.provideAuthenticationTokenStore(
                 authenticationModule.provideExtractKeyFunctionFactory(),
                 authenticationModule.provideAuthenticationDatabase(context),
@@ -249,21 +263,19 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
-    private val userServiceFactory = app.network.auth.ServiceFactory()
-
     private val userModule = app.user2.UserModule()
 
     private val userRepository by lazy {
         userModule.provideUserRepository(
             logger,
-            userServiceFactory.createGetUserService(retrofit),
-            userServiceFactory.createPutUserService(retrofit),
-            userServiceFactory.createPostSocialConnectionService(retrofit),
-            userServiceFactory.createDeleteSocialConnectionService(retrofit),
-            userServiceFactory.createPutChangePasswordService(retrofit),
-            userServiceFactory.createPostChangeEmailService(retrofit),
-            userServiceFactory.createPutChangeEmailService(retrofit),
-            userServiceFactory.createGetOneTimeLoginHashService(retrofit),
+            retrofit.create(lv.bite.manabite.network.services.api.user.GetUserService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.PutUserService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.socialnetworks.PostSocialConnectionService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.socialnetworks.DeleteSocialConnectionService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswordService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PostChangeEmailService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PutChangeEmailService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService::class.java),
             userModule.provideUserStore(userModule.provideUserDatabase(context), userModule.provideUserSubject()),
             userModule.provideUserMapper(textFormatter),
             app.user2.UserSingletonFactory.newInstance(),
@@ -297,14 +309,50 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
-    // Not wired yet: each needs the billing-account, GDPR or notices graph, which comes with
-    // its feature group (dashboard, GDPR, notices).
+    // billing accounts (the user segment and the selected number the analytics and SalesForce user
+    // properties are read from)
 
-    private fun userSegmentInteractor(): app.usersegment.UserSegmentInteractor =
-        throw UnsupportedOperationException("UserSegmentInteractor needs the billing accounts graph (dashboard group)")
+    private val billingAccountsRepository: billing.BillingAccountsDao by lazy {
+        val database = billing.BillingAccountsProviders.provideDatabase(context)
+        billing.BillingAccountsRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
+            billing.BillingAccountsProviders.provideCombinedSource(
+                billing.BillingAccountsProviders.createAccountsSubject(),
+                billing.BillingAccountsProviders.provideSingleAccountDao(database)
+            ),
+            billing.BillingAccountsProviders.provideRelay(billing.BillingAccountsProviders.createAccountsRelay()),
+            billing.BillingAccountsProviders.provideItemSource(
+                billing.BillingAccountsProviders.provideKeyExtractor(),
+                billing.BillingAccountsProviders.provideItemDao(database),
+                billing.BillingAccountsProviders.createItemsSubject(),
+                billing.BillingAccountsProviders.createSubjectMap()
+            ),
+            billing.BillingAccountsMapper(app.value.HasPartialAccountPredicate()),
+            networkConnectionUtils,
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
+        )
+    }
+
+    private val userSegmentInteractor by lazy {
+        app.usersegment.UserSegmentInteractor(logger, billingAccountsRepository, app.usersegment.UserSegmentMapper())
+    }
+
+    private fun userSegmentInteractor(): app.usersegment.UserSegmentInteractor = userSegmentInteractor
 
     private fun userPropertiesForInteractionStudioInteractor(): app.factories2.GetUserPropertiesForInteractionStudioInteractor =
-        throw UnsupportedOperationException("GetUserPropertiesForInteractionStudioInteractor needs the billing accounts graph (dashboard group)")
+        app.factories2.GetUserPropertiesForInteractionStudioInteractor(
+            msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository),
+            getUserInteractor,
+            userSegmentInteractor,
+            app.factories2.UserPropertiesMapper(logger),
+            logger
+        )
+
+    // Not wired yet: each needs the GDPR or notices graph, which comes with its feature group
+    // (GDPR, notices).
 
     private fun gdprNonSetDataInteractor(): app.gdpr3.GetGdprNonSetDataInteractor =
         throw UnsupportedOperationException("GetGdprNonSetDataInteractor needs the GDPR graph (GDPR group)")
@@ -333,7 +381,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger,
                 GetIsBackendCompatibleInteractor(
                     logger,
-                    briredor.BrireDorRepositoryImpl(logger, apiServiceFactory.provideGetBrireDorService(retrofit), briredor.BrireDorMapper())
+                    briredor.BrireDorRepositoryImpl(logger, retrofit.create(lv.bite.manabite.network.services.api.briredor.GetBrireDorService::class.java), briredor.BrireDorMapper())
                 ),
                 getIsUserLoggedInInteractor,
                 StorageFactory.createInstance(logger, translationsRepository),
