@@ -150,7 +150,7 @@ final class StartEndpoints implements BackendServer.Area {
     }
 
     /**
-     * { "items": [{ "id", "group", "accounts": [{ "accountNumber", "accountName", "switches":
+     * { "items": [{ "id", "group", "consentAccounts": [{ "accountNumber", "accountName", "switches":
      * [{ "msisdn", "msisdnName", "type", "agreed" }] }] }] }: one item per gdpr.groups entry, with
      * every number of the user's accounts and its consent from gdpr.consents (null when none).
      * onlyNonSet keeps just the numbers whose consent is null, and the groups that have any.
@@ -193,7 +193,7 @@ final class StartEndpoints implements BackendServer.Area {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", group);
                 item.addProperty("group", group);
-                item.add("accounts", accounts);
+                item.add("consentAccounts", accounts);
                 items.add(item);
             }
         }

@@ -1,5 +1,6 @@
 package app.gdpr4
 
+import io.reactivex.Completable
 import io.reactivex.Observable
 import option.Option
 
@@ -8,4 +9,8 @@ import option.Option
  */
 interface GdprRepository {
     fun observeGdprInfo(): Observable<Option<List<GdprState>>>
+
+    fun fetchGdpr(): Completable
+
+    fun clear(): Completable
 }

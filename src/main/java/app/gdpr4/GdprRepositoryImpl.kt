@@ -1,0 +1,65 @@
+package app.gdpr4
+
+import app.cache2.KeyValueCache
+import app.logging.Logger
+import gdpr.GdprConsentsResponse
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import lv.bite.manabite.network.services.api.gdpr.GetGdprService
+import option.Option
+import schedulers.Schedulers
+
+/**
+ * Fetches the consents not yet given (GET v1/gdpr/non-set), keeps them in the GdprState store and
+ * emits the stored states on every change.
+ */
+class GdprRepositoryImpl(
+    private val logger: Logger,
+    private val getGdprService: GetGdprService,
+    private val gdprStateStore: KeyValueCache<String, GdprState>
+) : GdprRepository {
+
+    private val changes = BehaviorSubject.createDefault(Unit)
+
+    override fun observeGdprInfo(): Observable<Option<List<GdprState>>> {
+        logger.debug(TAG, "observeGdprInfo()")
+        return changes.observeOn(Schedulers.io())
+            .map { Option.some<List<GdprState>>(gdprStateStore.getAll()) }
+    }
+
+    override fun fetchGdpr(): Completable {
+        logger.debug(TAG, "fetchGdpr()")
+        return getGdprService.getGdprNonSet()
+            .map { toStates(it) }
+            .flatMapCompletable { states ->
+                Completable.fromAction {
+                    gdprStateStore.clear()
+                    gdprStateStore.putAll(states)
+                    changes.onNext(Unit)
+                }
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.main())
+    }
+
+    override fun clear(): Completable {
+        logger.debug(TAG, "clear()")
+        return Completable.fromAction {
+            gdprStateStore.clear()
+            changes.onNext(Unit)
+        }.subscribeOn(Schedulers.io())
+    }
+
+    private fun toStates(response: GdprConsentsResponse): List<GdprState> =
+        response.items.orEmpty().map { item ->
+            GdprState(item.id, item.group, item.consentAccounts?.mapTo(ArrayList()) { account ->
+                GdprState.GdprStateItem(account.switches?.map { GdprState.Switch(it.agreed) })
+            })
+        }
+
+    private companion object {
+
+        const val TAG = "GdprRepository"
+    }
+}
