@@ -7,7 +7,7 @@ import app.logging.Logger
 import apierror.ApiErrorSingleTransformer
 import mapping.Mapper
 import data.retailstores.GetRetailStoresResponse
-import geo.LatLng2
+import com.google.android.gms.maps.model.LatLng as LatLng2
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Observable.just
@@ -15,7 +15,7 @@ import distancematrix.DistanceMatrixResponse
 import lv.bite.manabite.network.services.api.customersupport.retailstores.GetRetailStoresService
 import lv.bite.manabite.network.services.thirdparty.distancematrix.GetDistanceMatrixService
 import schedulers.Schedulers.io
-import schedulers.Schedulers.mainThread
+import schedulers.Schedulers.main as mainThread
 
 /**
  * Serves retail stores from a keyed cache, refreshing from the network while upToDate is false,
@@ -108,7 +108,7 @@ class CustomerSupportRetailStoresRepository(
                 // The cached option is emitted only after the fetch completes. A fetch error
                 // reaches the subscriber instead. An empty cache with no refresh due passes
                 // straight through.
-                when (it.hasValue() || shouldRefresh())
+                when (it.hasValue || shouldRefresh())
                 {
                     true ->
                         fetchCustomerSupportRetailStores()
@@ -130,7 +130,7 @@ class CustomerSupportRetailStoresRepository(
         return customerSupportRetailStoresStore.observeByKey(id)
             .flatMap {
                 // Same flow as the list read, applied to the single key's emissions.
-                when (it.hasValue() || shouldRefresh())
+                when (it.hasValue || shouldRefresh())
                 {
                     true ->
                         fetchCustomerSupportRetailStores()

@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.api.usagesummary.preview;
 
-import usagesummary.GetUsageSummaryPreviewResponse;
+import responses.GetUsageSummaryPreviewResponse;
 
 import io.reactivex.Single;
 
