@@ -10,8 +10,8 @@ import app.gdpr4.GdprRepository
 import app.invoices.InvoicesRepository
 import app.notice.NoticeDao
 import app.numberduplicate.NumberDuplicateRepository
-import app.offers.OffersRepository
-import app.passphrase.PassphraseRepository
+import app.offers.repository.OffersRepository
+import repository.PassphraseRepository
 import app.remotecache.RemoteCacheRepository
 import serviceblocking.ServiceBlockingRepository
 import app.tariffplan2.TariffPlanRepository

@@ -29,9 +29,9 @@ import app.value.GetIsSingleNumberInteractor
 import retrofit2.HttpException
 import lorsatix.LorsaTixRepository
 import option.Option
-import topuphistory.MsisdnsTopUpHistoryRepository
-import offers.OffersRepository
-import passphrase.PassphraseRepository
+import msisdnstopuphistory.MsisdnsTopUpHistoryRepository
+import app.offers.repository.OffersRepository
+import repository.PassphraseRepository
 
 class UpdateUserDataInteractor(
     private val logger: Logger,

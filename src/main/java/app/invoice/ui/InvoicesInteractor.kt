@@ -18,7 +18,7 @@ import pelderio.PeldeRio
 import msisdn.GetSelectedMsisdnOptionInteractor
 import option.Option
 import topup.TopUpHistory
-import topup.TopUpHistoryRepository
+import msisdnstopuphistory.MsisdnsTopUpHistoryRepository as TopUpHistoryRepository
 
 class InvoicesInteractor(
     private val logger: Logger,

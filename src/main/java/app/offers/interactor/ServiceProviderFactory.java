@@ -8,7 +8,7 @@ import app.logging.Logger;
 
 import msisdn.GetSelectedMsisdnInteractor;
 
-import offersdata.OffersRepository;
+import app.offers.repository.OffersRepository;
 
 import dagger.internal.Factory;
 

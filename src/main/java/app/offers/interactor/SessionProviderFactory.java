@@ -16,7 +16,7 @@ import msisdn.GetSelectedMsisdnOptionInteractor;
 
 import offersdata.Msisdn;
 
-import offersdata.OffersRepository;
+import app.offers.repository.OffersRepository;
 
 import dagger.internal.Factory;
 

@@ -1,0 +1,73 @@
+package customersupport
+
+import app.cache.KeyedCache
+import app.creditlimit.transformer.OptionalValueTransformer
+import app.format.NetworkConnectionUtils
+import app.logging.Logger
+import apierror.ApiErrorSingleTransformer
+import businessmanagerapi.CustomerSupportBusinessManagerResponse
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Observable.just
+import lv.bite.manabite.network.services.api.customersupport.businessmanager.GetCustomerSupportBusinessManagerService
+import schedulers.Schedulers.io
+import schedulers.Schedulers.mainThread
+
+/**
+ * Serves the billing account's business manager from a keyed cache, fetching it from the network
+ * while the cache holds none for the account and the device is connected.
+ */
+class CustomerSupportBusinessManagerRepository(
+    private val logger: Logger,
+    private val getCustomerSupportBusinessManagerService: GetCustomerSupportBusinessManagerService,
+    private val customerSupportBusinessManagerStore: KeyedCache<String, CustomerSupportBusinessManager>,
+    private val customerSupportBusinessManagerMapper: bk.n_2<CustomerSupportBusinessManagerResponse, CustomerSupportBusinessManager>,
+    private val networkConnectionUtils: NetworkConnectionUtils
+)
+{
+    companion object
+    {
+        private const val TAG = "CustomerSupportBusinessManagerRepository"
+    }
+
+    private val fetching = HashSet<String>()
+
+    private fun fetchCustomerSupportBusinessManager(account: String): Completable
+    {
+        logger.debug(TAG, "fetchCustomerSupportBusinessManager(), account=$account")
+
+        if (!fetching.add(account)) return Completable.complete()
+
+        return getCustomerSupportBusinessManagerService.getCustomerSupportBusinessManager(account)
+            .subscribeOn(io())
+            .observeOn(mainThread())
+            .compose(ApiErrorSingleTransformer.create())
+            .map { customerSupportBusinessManagerMapper.apply(it) }
+            .flatMapCompletable { customerSupportBusinessManagerStore.save(it) }
+            .doFinally { fetching.remove(account) }
+    }
+
+    fun clear(): Completable
+    {
+        logger.debug(TAG, "clear()")
+
+        fetching.clear()
+
+        return customerSupportBusinessManagerStore.clear()
+    }
+
+    fun getCustomerSupportBusinessManager(account: String): Observable<CustomerSupportBusinessManager>
+    {
+        logger.debug(TAG, "getCustomerSupportBusinessManager(), account=$account")
+
+        return customerSupportBusinessManagerStore.observeByKey(account)
+            .flatMap {
+                when (!it.hasValue && networkConnectionUtils.isConnected())
+                {
+                    true -> fetchCustomerSupportBusinessManager(account).andThen(just(it))
+                    false -> just(it)
+                }
+            }
+            .compose(OptionalValueTransformer.create())
+    }
+}
