@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Observable.just
 import lv.bite.manabite.network.services.api.customersupport.businessmanager.GetCustomerSupportBusinessManagerService
 import schedulers.Schedulers.io
-import schedulers.Schedulers.mainThread
+import schedulers.Schedulers.main
 
 /**
  * Serves the billing account's business manager from a keyed cache, fetching it from the network
@@ -40,7 +40,7 @@ class CustomerSupportBusinessManagerRepository(
 
         return getCustomerSupportBusinessManagerService.getCustomerSupportBusinessManager(account)
             .subscribeOn(io())
-            .observeOn(mainThread())
+            .observeOn(main())
             .compose(ApiErrorSingleTransformer.create())
             .map { customerSupportBusinessManagerMapper.apply(it) }
             .flatMapCompletable { customerSupportBusinessManagerStore.save(it) }

@@ -7,9 +7,10 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService
 import mapping.Mapper
+import msisdntopuphistory.MsisdnTopUpHistoryResponse
 import option.Option
 import schedulers.Schedulers.io
-import schedulers.Schedulers.mainThread
+import schedulers.Schedulers.main
 import topup.TopUpHistory
 
 /**
@@ -33,7 +34,7 @@ class MsisdnsTopUpHistoryRepository(
         logger.debug(TAG, "fetchTopUpHistory(), billingAccountNumber=$billingAccountNumber, msisdn=$msisdn")
         return getMsisdnTopUpHistoryService.getMsisdnTopUpHistory(billingAccountNumber, msisdn)
             .subscribeOn(io())
-            .observeOn(mainThread())
+            .observeOn(main())
             .compose(ApiErrorSingleTransformer.create())
             .map(topUpHistoryMapper)
             .doOnSuccess { subject(msisdn).onNext(Option.some(it)) }

@@ -10,7 +10,7 @@ import lv.bite.manabite.network.services.api.passphrase.getpassphrase.GetPassphr
 import lv.bite.manabite.network.services.api.passphrase.updatepassphrase.UpdatePassphraseService
 import mapping.Mapper
 import schedulers.Schedulers.io
-import schedulers.Schedulers.mainThread
+import schedulers.Schedulers.main
 import updatepassphrase.UpdatePassphraseRequest
 
 /**
@@ -35,7 +35,7 @@ class PassphraseRepository(
         logger.debug(TAG, "fetchPassphrase(), billingAccount=$billingAccount")
         return getPassphraseService.getPassphrase(billingAccount)
             .subscribeOn(io())
-            .observeOn(mainThread())
+            .observeOn(main())
             .compose(ApiErrorSingleTransformer.create())
             .map(passphraseMapper)
             .doOnSuccess { subject(billingAccount).onNext(it) }
@@ -54,7 +54,7 @@ class PassphraseRepository(
         logger.debug(TAG, "updatePassphrase(), billingAccount=$billingAccount")
         return updatePassphraseService.updatePassphrase(billingAccount, UpdatePassphraseRequest(passphrase))
             .subscribeOn(io())
-            .observeOn(mainThread())
+            .observeOn(main())
     }
 
     fun clear(): Completable = Completable.fromAction {

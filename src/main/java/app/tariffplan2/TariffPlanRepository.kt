@@ -11,7 +11,7 @@ import mapping.Mapper
 import norsavel.TariffPlanResponse
 import option.Option
 import schedulers.Schedulers.io
-import schedulers.Schedulers.mainThread
+import schedulers.Schedulers.main
 
 /**
  * Keeps each number's tariff plan in the tariff plan DAO, keyed by account and number, and emits
@@ -44,7 +44,7 @@ class TariffPlanRepository(
         val key = key(accountNumber, msisdn)
         return getTariffPlanService.getTariffPlan(accountNumber, msisdn)
             .subscribeOn(io())
-            .observeOn(mainThread())
+            .observeOn(main())
             .compose(ApiErrorSingleTransformer.create())
             .map(tariffPlanMapper)
             .doOnSuccess {
