@@ -110,7 +110,7 @@ internal class CustomerSupportFaqViewHolder(itemView: View) : RecyclerView.ViewH
     private fun sendFaqExpandedAnalytics(customerSupportFaq: CustomerSupportFaq) {
         logger.debug("CustomerSupportFaqViewHolder", "sendFaqExpandedAnalytics(), customerSupportFaq=$customerSupportFaq")
         val event = FaqPageEvent(customerSupportFaq.question)
-        analyticsEventHandler.track(event)
+        analyticsEventHandler.handleEvent(event)
     }
 
     private fun onFaqExpanded() {

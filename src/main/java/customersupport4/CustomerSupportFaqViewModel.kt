@@ -308,7 +308,7 @@ class CustomerSupportFaqViewModel(
 
     private fun sendSearchNoResultsAnalytics() {
         logger.debug(TAG, "sendSearchNoResultsAnalytics()")
-        analyticsEventHandler.handle(FaqSearchNoResultsEvent())
+        analyticsEventHandler.handleEvent(FaqSearchNoResultsEvent())
     }
 
     private fun sendWasHelpfulAnalytics(faqRateData: FaqRateData) {
@@ -320,7 +320,7 @@ class CustomerSupportFaqViewModel(
         val faqQuestion = t?.question ?: ""
 
         val helpfulParameterValue = getWasHelpfulParameterValue(faqRateData)
-        analyticsEventHandler.handle(FaqHelpfulEvent(helpfulParameterValue, faqQuestion))
+        analyticsEventHandler.handleEvent(FaqHelpfulEvent(helpfulParameterValue, faqQuestion))
     }
 
     fun sendSearchFromListAnalytics() {
@@ -331,7 +331,7 @@ class CustomerSupportFaqViewModel(
         // Search terms shorter than 2 characters are not reported. For example, "a" is skipped and
         // "ab" is sent.
         if (searchTerm.length >= 2) {
-            analyticsEventHandler.handle(FaqSearchFromListEvent(searchTerm))
+            analyticsEventHandler.handleEvent(FaqSearchFromListEvent(searchTerm))
         }
     }
 

@@ -90,7 +90,7 @@ class EmailLoginInteractor @Inject constructor(
             val event = SocialLoginEvent(
                 networkParameter,
                 loginStatus)
-            analyticsEventHandler.track(event)
+            analyticsEventHandler.handleEvent(event)
         }
     }
 

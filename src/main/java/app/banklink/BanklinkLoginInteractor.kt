@@ -49,7 +49,7 @@ class BanklinkLoginInteractor(
                 bank = it,
                 loginStatus = loginStatus,
             )
-                .also { analyticsEventHandler.sendEvent(event = it) }
+                .also { analyticsEventHandler.handleEvent(event = it) }
         }
     }
 

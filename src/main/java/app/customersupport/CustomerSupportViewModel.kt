@@ -148,7 +148,7 @@ internal class CustomerSupportViewModel(
   private fun sendCallAnalytics() {
     logger.info(CLASS_NAME, "sendCallAnalytics()")
     val analyticsEvent = getCallUserEvent()
-    analyticsEventHandler.handle(analyticsEvent)
+    analyticsEventHandler.handleEvent(analyticsEvent)
   }
 
   private fun getFeatureStatus() {
@@ -172,7 +172,7 @@ internal class CustomerSupportViewModel(
   private fun sendMessageAnalytics() {
     logger.info(CLASS_NAME, "sendMessageAnalytics()")
     val analyticsEvent = getMessageUserEvent()
-    analyticsEventHandler.handle(analyticsEvent)
+    analyticsEventHandler.handleEvent(analyticsEvent)
   }
 
   private fun setIntercomCredentialsStatus(intercomCredentialsStatus: SupportRequestStatus) {

@@ -19,7 +19,7 @@ abstract class LoginAnalyticsSender(
 
     private fun sendAnalytics() {
         logger.debug(TAG, "sendAnalytics()")
-        analyticsEventHandler.sendLoginEvent(LoginEvent(eventType, loginStatusParameterValue))
+        analyticsEventHandler.handleEvent(LoginEvent(eventType, loginStatusParameterValue))
     }
 
     fun sendSuccessfulAnalytics() {

@@ -86,8 +86,8 @@ class RegisterViewModel(
         logger.debug(TAG, "sendAnalytics")
         viewData.value?.registerType?.let {
             when (it) {
-                ContactType.EMAIL -> analyticsEventHandler.send(AnalyticsEvent.REGISTER_EMAIL)
-                ContactType.SOCIAL -> analyticsEventHandler.send(AnalyticsEvent.REGISTER_SOCIAL)
+                ContactType.EMAIL -> analyticsEventHandler.handleEvent(AnalyticsEvent.REGISTER_EMAIL)
+                ContactType.SOCIAL -> analyticsEventHandler.handleEvent(AnalyticsEvent.REGISTER_SOCIAL)
             }
         }
     }

@@ -276,7 +276,7 @@ class AppSettingsViewModel(
 
     private fun sendAnalytics(appSettingsAdditionalSecurityParameterValue: AdditionalSecurityValue) {
         logger.debug("AppSettingsViewModel", "sendAnalytics(), appSettingsAdditionalSecurityParameterValue=$appSettingsAdditionalSecurityParameterValue")
-        analyticsEventHandler.handle(AdditionalSecurityEvent(appSettingsAdditionalSecurityParameterValue))
+        analyticsEventHandler.handleEvent(AdditionalSecurityEvent(appSettingsAdditionalSecurityParameterValue))
     }
 
     // Re-emits the current value so observers see in-place changes of the view data

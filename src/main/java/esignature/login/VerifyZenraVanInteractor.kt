@@ -52,7 +52,7 @@ class VerifyZenraVanInteractor(
             SocialRegistrationStep2Event(
                 SocialRegistrationStep2Event.SocialVerificationType.BITE_ACCOUNT)
 
-        analyticsEventHandler.sendEvent(onboardingEvent)
+        analyticsEventHandler.handleEvent(onboardingEvent)
         // The user property is set to the network itself, including NONE.
         analyticsUserPropertiesManager.setRegistrationTypeProperty(
             registerPayload.socialNetwork

@@ -55,7 +55,7 @@ class VerifyZenraVanInteractor(
             registrationEvent =
                 SocialRegistrationStep2Event(SocialRegistrationStep2Event.SocialVerificationType.BITE_ACCOUNT)
         }
-        analyticsEventHandler.track(registrationEvent)
+        analyticsEventHandler.handleEvent(registrationEvent)
         // The user property is set from the raw network value, including NONE.
         analyticsUserPropertiesManager.setRegistrationTypeProperty(registerPayload.socialNetwork)
     }

@@ -38,7 +38,7 @@ class VerifySmartIdInteractor(
             event = SocialRegistrationStep2Event(verificationType)
         }
 
-        analyticsEventHandler.trackEvent(event)
+        analyticsEventHandler.handleEvent(event)
         // Set in both branches, so NONE is also recorded as a registration type.
         analyticsUserPropertiesManager.setRegistrationTypeProperty(registerPayload.socialNetwork)
     }

@@ -56,7 +56,7 @@ class SocialRegisterInteractor(
         val emailFound = getEmailFoundInTytanParameterValue(registeredUserType)
         val socialName = getSocialNameParameterValue(socialNetwork)
         val analyticsEvent = SocialRegistrationStep1Event(emailFound, socialName)
-        analyticsEventHandler.handle(analyticsEvent)
+        analyticsEventHandler.handleEvent(analyticsEvent)
     }
 
     private fun getEmailFoundInTytanParameterValue(registeredUserType: BankVariant): Answer2 {

@@ -60,7 +60,7 @@ class OnBoardingAnalyticsSenderImpl(
 
 		return getAdditionalSecurityParameterValue()
 			.flatMapCompletable { value ->
-				analyticsEventHandler.sendEvent(OnboardingAdditionalSecurityEvent(value))
+				analyticsEventHandler.handleEvent(OnboardingAdditionalSecurityEvent(value))
 
 				// The return value of sendEvent is not used, so this completes right after the
 				// call.
@@ -73,7 +73,7 @@ class OnBoardingAnalyticsSenderImpl(
 
 		return getNotificationStatusParameterValue()
 			.doOnSuccess { notificationStatus ->
-				analyticsEventHandler.sendEvent(OnboardingNotificationsEvent(notificationStatus))
+				analyticsEventHandler.handleEvent(OnboardingNotificationsEvent(notificationStatus))
 			}
 			.ignoreElement()
 	}

@@ -42,7 +42,7 @@ class PostOfferOrderInteractor(private val logger: Logger,
 
     private fun trackOfferSelected(item: OfferList.DashboardPageItem) {
         // A missing price is reported as 0.
-        analyticsEventHandler.handle(UpgradeOfferActionEvent(item.offerType, item.offerPrice ?: 0f))
+        analyticsEventHandler.handleEvent(UpgradeOfferActionEvent(item.offerType, item.offerPrice ?: 0f))
     }
 
     override fun request(params: OfferOrder): Completable {

@@ -125,6 +125,6 @@ class InitPaymentBanklinkInteractor(
 
     private fun sendAnalytics(userEvent: ParameterSet) {
         logger.debug(TAG, "sendAnalytics(), userEvent=$userEvent")
-        analyticsEventHandler.handle(userEvent)
+        analyticsEventHandler.handleEvent(userEvent)
     }
 }

@@ -273,7 +273,7 @@ class DashboardActivity : BaseViewModelActivity() {
 
     private fun trackCurrentTab() {
         resolveTabEvent()?.let {
-            analyticsEventHandler.track(it)
+            analyticsEventHandler.handleEvent(it)
         }
     }
 

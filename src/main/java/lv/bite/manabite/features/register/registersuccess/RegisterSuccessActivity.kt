@@ -82,7 +82,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
         val analyticsEvent = OutboundLinkClickEvent(webUrl)
         // The analytics event is only sent after the browser intent has been started for a valid
         // URL.
-        this.analyticsEventHandler.trackEvent(analyticsEvent)
+        this.analyticsEventHandler.handleEvent(analyticsEvent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -152,7 +152,7 @@ class NorsaVelFragment : BaseViewModelFragment(), Refreshable {
     }
 
     private fun sendCurrentServiceType() {
-        getSelectedServiceType()?.let { analyticsEventHandler.sendEvent(it) }
+        getSelectedServiceType()?.let { analyticsEventHandler.handleEvent(it) }
     }
 
     // listeners

@@ -80,7 +80,7 @@ class NoticesCollapsedFragment : BaseViewModelFragment(), NoticesActionListener 
 
     private fun sendAnalytics(url: String) {
         logger.debug(TAG, "sendAnalytics(), url=$url")
-        analytics.track(OpenUrlEvent(url))
+        analytics.handleEvent(OpenUrlEvent(url))
     }
 
     override fun onDestroyView() {
