@@ -11,7 +11,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
  * The rows come only from the "items" binding below. The adapter starts empty and never loads data
  * itself.
  */
-class BillingAccountSelectAdapter constructor(private var onBillingAccountSelectListener: OnBillingAccountSelectListener) :
+class BillingAccountSelectAdapter constructor(private var onBillingAccountSelectListener: BillingAccountSelectCallback) :
     RecyclerView.Adapter<BillingAccountViewHolder>() {
 
     private var billingAccounts = arrayListOf<BillingAccount>()

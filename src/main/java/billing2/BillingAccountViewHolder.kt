@@ -8,7 +8,7 @@ import lt.bite.manobite.R
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 
 class BillingAccountViewHolder constructor(private val binding: BillingAccountItemBinding,
-                                           private var onBillingAccountSelectListener: OnBillingAccountSelectListener) :
+                                           private var onBillingAccountSelectListener: BillingAccountSelectCallback) :
     RecyclerView.ViewHolder(binding.root) {
 
 		fun bind(billingAccount: BillingAccount) {
@@ -20,10 +20,10 @@ class BillingAccountViewHolder constructor(private val binding: BillingAccountIt
         if (text.isNotEmpty()) {
             text += " "
         }
-        text = if (billingAccount.description.isNotEmpty() && text.isNotEmpty()) {
+        text = if (billingAccount.description?.isNotEmpty() == true && text.isNotEmpty()) {
             "$text(${billingAccount.description})"
         } else if (text.isEmpty()) {
-            "$text${billingAccount.description}"
+            "$text${billingAccount.description ?: ""}"
         } else {
             text
         }
@@ -51,6 +51,6 @@ class BillingAccountViewHolder constructor(private val binding: BillingAccountIt
     }
 
     private fun onItemClicked(holder: BillingAccountViewHolder, billingAccount: BillingAccount, view: View) {
-        holder.onBillingAccountSelectListener.onBillingAccountSelected(billingAccount)
+        holder.onBillingAccountSelectListener.onResult(billingAccount)
     }
 }

@@ -3,7 +3,7 @@ package zensanex
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemMsisdnSelectBinding
+import app.binding.ItemZensaNexBinding as ItemMsisdnSelectBinding
 import app.format.TextFormatter
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 

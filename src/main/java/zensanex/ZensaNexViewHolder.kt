@@ -3,7 +3,7 @@ package zensanex
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemMsisdnSelectBinding
+import app.binding.ItemZensaNexBinding as ItemMsisdnSelectBinding
 import app.format.TextFormatter
 import lt.bite.manobite.R
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
@@ -59,7 +59,7 @@ class ZensaNexViewHolder(
     private fun bindIcon(msisdn: Msisdn) {
         // MBB, LTE and IOT share the internet icon. VOICE and any unlisted type get the phone
         // icon.
-        val msisdnIcon = when (msisdn.msisdnType) {
+        val msisdnIcon = when (msisdn.tariffType) {
             MsisdnType.MBB -> R.drawable.ic_internet
             MsisdnType.LTE -> R.drawable.ic_internet
             MsisdnType.VOICE -> R.drawable.ic_phone_msisdn
@@ -71,7 +71,7 @@ class ZensaNexViewHolder(
     }
 
     private fun bindNumber(msisdn: Msisdn) {
-        binding.titleText.text = stringFormatUtils.formatPhoneNumber(msisdn.number)
+        binding.titleText.text = stringFormatUtils.formatPhoneNumber(msisdn.msisdn)
     }
 
     private fun bindName(msisdn: Msisdn) {
@@ -96,6 +96,6 @@ class ZensaNexViewHolder(
 
     private fun onMsisdnClick(msisdn: Msisdn, view: View) {
         // Only the number reaches the listener; the clicked view is not used.
-        onZensaNexListener.onMsisdnSelected(msisdn.number)
+        onZensaNexListener.onMsisdnSelected(msisdn.msisdn)
     }
 }

@@ -13,8 +13,6 @@ import androidx.lifecycle.LiveData;
 import app.addbilling.AddBillingAccountOrMsisdnViewData;
 import app.addbilling.AddBillingAccountOrMsisdnViewModel;
 
-import appbar.OnBackButtonClickListener;
-
 import callback.BackButtonListener;
 import callback.ClickHandler;
 import callback.IdentificationTypeSelectHandler;
@@ -40,7 +38,7 @@ import message.GeneralMessage;
  * to the presenter.
  */
 public class IdentificationSelectionBinding extends BaseIdentificationBinding
-    implements BackButtonListener.Listener, IdentificationTypeSelectHandler.Listener, ClickHandler.Listener {
+    implements BackButtonListener.BackButtonHandler, IdentificationTypeSelectHandler.Listener, ClickHandler.Listener {
 
   private static final IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
@@ -54,7 +52,7 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
   }
 
   private final ConstraintLayout rootLayout;
-  private final OnBackButtonClickListener backButtonListener;
+  private final appbar.BackButtonListener backButtonListener;
   private final OnIdentificationTypeSelectListener identificationTypeListener;
   // Writes the selected identification type back into the current view data.
   private InverseBindingListener identificationTypeCallback =
@@ -229,10 +227,10 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
         detailsTitle = summary.getTitle();
         summaryIdentificationType = summary.getIdentificationType();
         summaryContinueButtonLabel = summary.getContinueButtonLabel();
-        summaryIsContinueButtonEnabled = summary.isContinueButtonEnabled();
+        summaryIsContinueButtonEnabled = summary.getContinueButtonEnabled();
 
         summaryGeneralMessage = summary.getGeneralMessage();
-        summaryIsLoading = summary.isLoading();
+        summaryIsLoading = summary.getLoading();
         summaryTexts = summary.getTexts();
       }
     }
@@ -254,13 +252,13 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
 
       DefaultAppBar.setTitle(appBar, detailsTitle);
 
-      IdentificationTypeSelector.setIdentificationTypeStatic(identificationTypeSelector, summaryIdentificationType);
+      IdentificationTypeSelector.setTypeOrDefault(identificationTypeSelector, summaryIdentificationType);
 
       BindingAdaptersKt.applyTranslations(identificationTypeSelector, summaryTexts);
 
       continueButton.setEnabled(summaryIsContinueButtonEnabled);
 
-      DefaultButton.setLabelText(continueButton, summaryContinueButtonLabel);
+      DefaultButton.setText(continueButton, summaryContinueButtonLabel);
 
       GeneralMessageLayout.bindGeneralMessage(generalMessageLayout, summaryGeneralMessage);
 
@@ -296,7 +294,7 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
   }
 
   @Override
-  public final void onBackClick(int sourceId, View callbackArg_0) {
+  public final void onBackButtonClick(int sourceId) {
 
     // The field is copied to a local so the null check and the call use the same reference. Events
     // arriving while no presenter is set are ignored.
@@ -307,7 +305,7 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
     presenterJavaLangObjectNull = (presenter) != (null);
     if (presenterJavaLangObjectNull) {
 
-      presenter.onContinueClicked7();
+      presenter.onBackButtonClicked();
     }
   }
 
@@ -321,7 +319,7 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
     presenterJavaLangObjectNull = (presenter) != (null);
     if (presenterJavaLangObjectNull) {
 
-      presenter.onBackButtonClicked7();
+      presenter.onIdentificationTypeSelected();
     }
   }
 
@@ -352,7 +350,7 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
   }
 
   @Override
-  public final void onGeneralMessageAction(int sourceId) {
+  public final void onClick(int sourceId, View callbackArg_0) {
 
     AddBillingAccountOrMsisdnViewModel presenter = this.presenter;
 
@@ -361,7 +359,7 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
     presenterJavaLangObjectNull = (presenter) != (null);
     if (presenterJavaLangObjectNull) {
 
-      presenter.onIdentificationTypeSelected2();
+      presenter.onContinueClicked();
     }
   }
 }

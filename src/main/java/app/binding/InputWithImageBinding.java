@@ -6,14 +6,14 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage;
-import identification.IdentificationViewModel;
+import identification.IdentificationZenraVanViewModel;
 
 public abstract class InputWithImageBinding extends ViewDataBinding {
 
     public final DefaultInputWithImage firstInput;
     public final TextView label;
     public final DefaultInputWithImage secondInput;
-    protected IdentificationViewModel viewModel;
+    protected IdentificationZenraVanViewModel viewModel;
 
     /**
      * firstInput and secondInput share a type, so only argument position tells them apart. Keep

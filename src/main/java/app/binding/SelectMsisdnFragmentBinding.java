@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import appbar.BackButtonListener;
-import callback.BackButtonClickHandler;
+import callback.BackButtonListener;
 import callback.ClickHandler;
 import callback.StoresSearchListener;
 import lv.bite.manabite.customviews.DefaultLoader;
@@ -30,7 +29,7 @@ import message.GeneralMessage;
 import zensanex.ZensaNexAdapter;
 import zensanex.ZensaNexViewData;
 import zensanex.ZensaNexViewModel;
-import search.SearchTextListener;
+import searchlistener.SearchTextListener;
 import translations.Translations;
 
 /**
@@ -39,8 +38,8 @@ import translations.Translations;
  */
 @SuppressWarnings("unchecked")
 public class SelectMsisdnFragmentBinding extends DefaultSearchListBinding implements
-        BackButtonClickHandler.BackButtonHandler, StoresSearchListener.OnSearchQueryChangedListener,
-        ClickHandler.OnViewClickListener {
+        BackButtonListener.BackButtonHandler, StoresSearchListener.Listener,
+        ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -56,7 +55,7 @@ public class SelectMsisdnFragmentBinding extends DefaultSearchListBinding implem
     private final GreenLoaderProgressBar progressBar;
     // listeners
     @NonNull
-    private final BackButtonListener onBackButtonClick;
+    private final appbar.BackButtonListener onBackButtonClick;
     @NonNull
     private final SearchTextListener onSearchTextChanged;
     @NonNull
@@ -72,7 +71,7 @@ public class SelectMsisdnFragmentBinding extends DefaultSearchListBinding implem
             GeneralMessage generalMessage = generalMessageLayout.getGeneralMessage();
             ZensaNexViewModel zensaNexViewModel = viewModel;
             if (zensaNexViewModel != null) {
-                LiveData<ZensaNexViewData> vmLiveData = zensaNexViewModel.getZensaNexViewLiveData2();
+                LiveData<ZensaNexViewData> vmLiveData = zensaNexViewModel.getZensaNexViewLiveData();
                 if (vmLiveData != null) {
                     ZensaNexViewData vmDashboardViewData = vmLiveData.getValue();
                     if (vmDashboardViewData != null) {
@@ -93,7 +92,7 @@ public class SelectMsisdnFragmentBinding extends DefaultSearchListBinding implem
             String textStringLayoutKtTextSelf = searchView.getText();
             ZensaNexViewModel zensaNexViewModel = viewModel;
             if (zensaNexViewModel != null) {
-                LiveData<ZensaNexViewData> vmLiveData = zensaNexViewModel.getZensaNexViewLiveData2();
+                LiveData<ZensaNexViewData> vmLiveData = zensaNexViewModel.getZensaNexViewLiveData();
                 if (vmLiveData != null) {
                     ZensaNexViewData vmZensaNexViewDataDataChange = vmLiveData.getValue();
                     if (vmZensaNexViewDataDataChange != null) {
@@ -131,7 +130,7 @@ public class SelectMsisdnFragmentBinding extends DefaultSearchListBinding implem
         this.progressBar.setTag(null);
         setRootTag(root);
         // Handler ids 1 to 3 are distinct.
-        this.onBackButtonClick = new BackButtonClickHandler(this, 1);
+        this.onBackButtonClick = new BackButtonListener(this, 1);
         this.onSearchTextChanged = new StoresSearchListener(this, 3);
         this.onRetryClick = new ClickHandler(this, 2);
         invalidateAll();
@@ -163,7 +162,7 @@ public class SelectMsisdnFragmentBinding extends DefaultSearchListBinding implem
         if ((dirtyFlags & 7) != 0) {
             LiveData<ZensaNexViewData> vmZensaNexView = null;
             if (viewModelDataObject != null) {
-                vmZensaNexView = viewModelDataObject.getZensaNexViewLiveData2();
+                vmZensaNexView = viewModelDataObject.getZensaNexViewLiveData();
             }
             // Moves observer slot 0 to the current LiveData, or releases it when the view model is
             // null.
@@ -186,9 +185,9 @@ public class SelectMsisdnFragmentBinding extends DefaultSearchListBinding implem
 
 
             if (mVmTextsDataChange != null) {
-                mVmTextsDialogGetTextselectMsisdnTitleAppTitle = mVmTextsDataChange.getText("select_msisdn_title");
+                mVmTextsDialogGetTextselectMsisdnTitleAppTitle = mVmTextsDataChange.get("select_msisdn_title");
                 mVmTextsDialogGetTextselectMsisdnSearchPlaceholderAppQuestionsHint =
-                        mVmTextsDataChange.getText("select_msisdn_search_placeholder");
+                        mVmTextsDataChange.get("select_msisdn_search_placeholder");
             }
         }
 
@@ -200,7 +199,7 @@ public class SelectMsisdnFragmentBinding extends DefaultSearchListBinding implem
             ZensaNexAdapter.updateBillingAccounts(this.recyclerView, mVmQueriedMsisdnsDataChange);
             DefaultSearch.setHint(this.searchView,
                     mVmTextsDialogGetTextselectMsisdnSearchPlaceholderAppQuestionsHint);
-            DefaultSearch.setText(this.searchView, textStringLayoutKtTextSelf);
+            DefaultSearch.setTextIfChanged(this.searchView, textStringLayoutKtTextSelf);
             BindingAdaptersKt.setVisible(this.progressBar, mVmQueryMsisdnsLoadingProgressBarBoolean);
         }
 
@@ -286,26 +285,26 @@ public class SelectMsisdnFragmentBinding extends DefaultSearchListBinding implem
      * Each callback reads viewModel once into a local and does nothing while none is set.
      */
     @Override
-    public final void onRetryClickEvent(int index, View view) {
+    public final void onClick(int index, View view) {
         ZensaNexViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onAddClicked2();
+            viewModel.onAddClicked();
         }
     }
 
     @Override
-    public final void onBackButtonClickEvent(int index) {
+    public final void onBackButtonClick(int index) {
         ZensaNexViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onBackButtonClicked6();
+            viewModel.onBackButtonClicked();
         }
     }
 
     @Override
-    public final void onSearchQueryChangedEvent(int index, String changedText) {
+    public final void onSearchTextChanged(int index, String changedText) {
         ZensaNexViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onSearchTextChanged2(changedText);
+            viewModel.onSearchTextChanged(changedText);
         }
     }
 }

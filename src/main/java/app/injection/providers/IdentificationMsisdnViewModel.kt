@@ -52,7 +52,7 @@ class IdentificationMsisdnViewModel(
     }
 
     private fun subscribeToTranslations() {
-        val subscription: io.reactivex.disposables.Disposable? = translationsProvider.getTranslations()
+        val subscription: io.reactivex.disposables.Disposable = translationsProvider.getTranslations()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ translations ->

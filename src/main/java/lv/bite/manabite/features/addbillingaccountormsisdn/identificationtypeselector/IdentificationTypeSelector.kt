@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.InverseBindingListener
+import identification.IdentificationType
+import identification.OnIdentificationTypeSelectListener
 import lt.bite.manobite.R
 import translations.Translations
 import translations.TranslationsUpdateListener
