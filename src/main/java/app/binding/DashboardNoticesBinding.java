@@ -25,7 +25,7 @@ import translations.Translations;
  * Binds the notices list, loader, empty-state layout and its message to the NoticesViewModel's
  * LiveData, which is observed in slot 0.
  */
-public class DashboardNoticesBinding extends AbstractDashboardNoticesBinding {
+public class DashboardNoticesBinding extends DashboardPagesBinding3 {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -190,20 +190,20 @@ public class DashboardNoticesBinding extends AbstractDashboardNoticesBinding {
 
             // Without texts the empty message is null, and that null is still passed to the tab
             // layout.
-            if (texts != null) emptyMessage = texts.getString("empty_view_message_notices");
+            if (texts != null) emptyMessage = texts.get("empty_view_message_notices");
         }
 
         // conditionals
 
-        if ((mask) != 0L) BindingAdapters.setVisible(this.loader, loading);
+        if ((mask) != 0L) BindingAdaptersKt.setVisible(this.loader, loading);
 
         // All five adapters run together on any change, even when only one input differs.
         if ((mask) != 0L) NoticesAdapter.updateNotices(this.pagesView, notices);
 
-        if ((mask) != 0L) BindingAdapters.applyTranslations(this.pagesView, texts);
+        if ((mask) != 0L) BindingAdaptersKt.applyTranslations(this.pagesView, texts);
 
         if ((mask) != 0L) EmptyDashboardTabLayout.setText(this.tabLayout, emptyMessage);
 
-        if ((mask) != 0L) BindingAdapters.setVisible(this.tabLayout, empty);
+        if ((mask) != 0L) BindingAdaptersKt.setVisible(this.tabLayout, empty);
     }
 }

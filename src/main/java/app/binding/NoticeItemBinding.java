@@ -55,9 +55,9 @@ public class NoticeItemBinding extends ItemNoticeBinding {
         (DefaultButton) bindings[5],
         (DefaultButton) bindings[6],
         (RoundedCornersImageView) bindings[1],
+        (TextView) bindings[2],
         (TextView) bindings[4],
-        (TextView) bindings[7],
-        (TextView) bindings[2]);
+        (TextView) bindings[7]);
     this.rootLayout = (FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);

@@ -11,7 +11,7 @@ import app.binding.DashboardPagesBinding3
 import lt.bite.manobite.R
 import app.notices.ErrorCallback
 import app.notices.NoticesAdapter
-import notices.NoticesViewModel
+import app.notices.NoticesViewModel
 import lv.bite.manabite.base.BaseViewModelFragment
 
 class NoticesFragment : BaseViewModelFragment(), ErrorCallback {
@@ -34,7 +34,7 @@ class NoticesFragment : BaseViewModelFragment(), ErrorCallback {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        initViewModel()
+        initNoticesViewModel()
         initRecyclerView()
         observeUrls()
     }
@@ -46,7 +46,7 @@ class NoticesFragment : BaseViewModelFragment(), ErrorCallback {
         noticesViewModel.setNoticesRead()
     }
 
-    private fun initViewModel() {
+    private fun initNoticesViewModel() {
         noticesViewModel = viewModel as NoticesViewModel
         noticesViewDataBinding = viewDataBinding as DashboardPagesBinding3
     }
@@ -60,9 +60,9 @@ class NoticesFragment : BaseViewModelFragment(), ErrorCallback {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initRecyclerView() {
-        noticesViewDataBinding.pagesNoticesRecyclerView.layoutManager = LinearLayoutManager(context)
-        noticesViewDataBinding.pagesNoticesRecyclerView.isNestedScrollingEnabled = false
-        noticesViewDataBinding.pagesNoticesRecyclerView.adapter =
+        noticesViewDataBinding.pagesView.layoutManager = LinearLayoutManager(context)
+        noticesViewDataBinding.pagesView.isNestedScrollingEnabled = false
+        noticesViewDataBinding.pagesView.adapter =
             context?.let {
                 NoticesAdapter(it, this)
             }
