@@ -26,7 +26,7 @@ class CustomerSupportBusinessManagerModule {
         logger: Logger,
         getCustomerSupportBusinessManagerService: GetCustomerSupportBusinessManagerService,
         customerSupportBusinessManagerStore: KeyedCache<String, CustomerSupportBusinessManager>,
-        customerSupportBusinessManagerMapper: bk.n_2<CustomerSupportBusinessManagerResponse, CustomerSupportBusinessManager>,
+        customerSupportBusinessManagerMapper: mapping.Mapper<CustomerSupportBusinessManagerResponse, CustomerSupportBusinessManager>,
         networkConnectionUtils: NetworkConnectionUtils
     ): CustomerSupportBusinessManagerRepository =
         CustomerSupportBusinessManagerRepository(
@@ -44,7 +44,7 @@ class CustomerSupportBusinessManagerModule {
     @Singleton
     @Provides
     fun provideKeyExtractor(
-    ): bk.n_2<CustomerSupportBusinessManager, String> = bk.n_2 { formatId(it) }
+    ): mapping.Mapper<CustomerSupportBusinessManager, String> = mapping.Mapper { formatId(it) }
 
     /**
      * The store gets the key extractor, the Room DAO, one subject for the whole list and the map
@@ -53,7 +53,7 @@ class CustomerSupportBusinessManagerModule {
     @Singleton
     @Provides
     fun bindStore(
-        extractKeyFromFunction: bk.n_2<CustomerSupportBusinessManager, String>,
+        extractKeyFromFunction: mapping.Mapper<CustomerSupportBusinessManager, String>,
         customerSupportBusinessManagerDatabase: CustomerSupportBusinessManagerDatabase,
         allSubject: io.reactivex.subjects.Subject<option.Option<List<CustomerSupportBusinessManager>>>,
         subjectMap: HashMap<String, io.reactivex.subjects.Subject<option.Option<CustomerSupportBusinessManager>>>
@@ -68,7 +68,7 @@ class CustomerSupportBusinessManagerModule {
     @Singleton
     @Provides
     fun bindMapper(
-    ): bk.n_2<CustomerSupportBusinessManagerResponse, CustomerSupportBusinessManager> =
+    ): mapping.Mapper<CustomerSupportBusinessManagerResponse, CustomerSupportBusinessManager> =
         CustomerSupportBusinessManagerMapper()
 
     /**

@@ -21,7 +21,7 @@ class CustomerSupportBusinessManagerRepository(
     private val logger: Logger,
     private val getCustomerSupportBusinessManagerService: GetCustomerSupportBusinessManagerService,
     private val customerSupportBusinessManagerStore: KeyedCache<String, CustomerSupportBusinessManager>,
-    private val customerSupportBusinessManagerMapper: bk.n_2<CustomerSupportBusinessManagerResponse, CustomerSupportBusinessManager>,
+    private val customerSupportBusinessManagerMapper: mapping.Mapper<CustomerSupportBusinessManagerResponse, CustomerSupportBusinessManager>,
     private val networkConnectionUtils: NetworkConnectionUtils
 )
 {

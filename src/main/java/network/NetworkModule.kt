@@ -74,8 +74,8 @@ class NetworkModule {
         .build()
 
     /**
-     * Although named "Retrofit", this instance targets the third base URL rather than the default
-     * one.
+     * Named "Retrofit"; nothing asks for this binding. It targets the API base URL, as the
+     * unqualified Retrofit does.
      */
     @Provides
     @Reusable
@@ -84,7 +84,7 @@ class NetworkModule {
         endpointsProvider: EndpointsProvider, okHttpClient: OkHttpClient,
         retrofitBuilder: Retrofit.Builder
     ): Retrofit = retrofitBuilder
-        .baseUrl(endpointsProvider.thirdBaseUrl())
+        .baseUrl(endpointsProvider.apiUrl)
         .client(okHttpClient)
         .build()
 

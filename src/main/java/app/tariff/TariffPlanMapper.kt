@@ -38,7 +38,7 @@ class TariffPlanMapper(
     }
 
     private fun mapProvidedInfos(
-        providedInfo: ArrayList<TariffPlanEntity.ProvidedInfo>,
+        providedInfo: ArrayList<TariffPlanEntity.ProvidedItem>,
         translations: Translations
     ): ArrayList<TariffPlanInfo.TariffPlan.ProvidedInfo> {
         val result = ArrayList<TariffPlanInfo.TariffPlan.ProvidedInfo>()

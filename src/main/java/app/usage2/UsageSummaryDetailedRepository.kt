@@ -5,8 +5,8 @@ import app.format.NetworkConnectionUtils
 import app.logging.Logger
 import app.res.removeItemSafely
 import apierror.ApiErrorSingleTransformer
-import ax.CostDetailedResponse
-import ax.UsageDetailedResponse
+import usagedetails.CostDetailedResponse
+import usagedetails.UsageDetailedResponse
 import extensions.clearTime
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -96,7 +96,7 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
         return Completable.complete()
     }
 
-    fun clear6(): Completable {
+    fun clear(): Completable {
         logger.debug("UsageSummaryDetailedRepository", "clear()")
         initSelectedDate()
         inFlightKeys.clear()
@@ -144,7 +144,7 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
                     )
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .compose(ApiErrorSingleTransformer.apply())
+                            .compose(ApiErrorSingleTransformer.create())
                             .flatMapCompletable {
                                 // This must equal msisdn.concatKey(date), the key that lookups
                                 // use.
@@ -185,6 +185,6 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
     private fun isStale(entity: UsageSummary2, key: String): Boolean {
         // An entry is stale only if it is more than 60000 ms old, no fetch for its key is running,
         // and the device is connected. Offline, a cached entry is kept whatever its age.
-        return System.currentTimeMillis() - entity.timestamp > SIXTY_SECONDS && !inFlightKeys.contains(key) && networkConnectionUtils.isConnected()
+        return System.currentTimeMillis() - entity.refreshTs > SIXTY_SECONDS && !inFlightKeys.contains(key) && networkConnectionUtils.isConnected()
     }
 }

@@ -3,8 +3,8 @@ package app.usage2
 import mapper.InvoiceDetailsMapper
 import option.Option
 import parse.errors.IncorrectParameterException
-import usageapi.CostDetailedResponse
-import usageapi.UsageDetailedResponse
+import usagedetails.CostDetailedResponse
+import usagedetails.UsageDetailedResponse
 
 /**
  * Combines the three usage responses and the cost response into one UsageSummary2. A missing usage

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import offers2.OfferList
 import app.offers.repository.OffersRepository
-import app.offers.repository.OffersResponse
+import offers.GetOffersResponse as OffersResponse
 import mapping.Mapper
 
 /**

@@ -9,7 +9,7 @@ import lv.bite.manabite.network.services.api.offers.GetOffersService
 import lv.bite.manabite.network.services.api.offers.PostOfferService
 import mapping.Mapper
 import offers.OfferOrderRequest
-import offers.OffersResponse
+import offers.GetOffersResponse as OffersResponse
 import offers2.OfferOrder
 import option.Option
 import schedulers.Schedulers.io

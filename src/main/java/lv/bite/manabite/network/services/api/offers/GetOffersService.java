@@ -1,6 +1,6 @@
 package lv.bite.manabite.network.services.api.offers;
 
-import offers.OffersResponse;
+import offers.GetOffersResponse;
 
 import io.reactivex.Single;
 
@@ -13,6 +13,6 @@ public interface GetOffersService {
      * Both values are URL-encoded, so a slash in msisdn stays inside one segment.
      */
     @GET("v1/offer/account/{account}/msisdn/{msisdn}")
-    Single<OffersResponse>  getOffers(@Path("account") String account, @Path("msisdn")  String msisdn);
+    Single<GetOffersResponse>  getOffers(@Path("account") String account, @Path("msisdn")  String msisdn);
 
 }

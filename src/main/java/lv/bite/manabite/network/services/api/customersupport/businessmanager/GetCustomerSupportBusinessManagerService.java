@@ -2,7 +2,7 @@ package lv.bite.manabite.network.services.api.customersupport.businessmanager;
 
 import io.reactivex.Single;
 
-import businessmanager.CustomerSupportBusinessManagerResponse;
+import businessmanagerapi.CustomerSupportBusinessManagerResponse;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
