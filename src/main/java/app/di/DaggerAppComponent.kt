@@ -351,11 +351,24 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             logger
         )
 
-    // Not wired yet: each needs the GDPR or notices graph, which comes with its feature group
-    // (GDPR, notices).
+    // GDPR consents (Splash asks whether any number's consent is still unset)
+
+    private val gdprRepository: app.gdpr4.GdprRepository by lazy {
+        app.gdpr4.GdprRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.gdpr.GetGdprService::class.java),
+            androidx.room.Room.databaseBuilder(
+                context,
+                lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java,
+                lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java.simpleName
+            ).fallbackToDestructiveMigration().build().getGdprStateDao()
+        )
+    }
 
     private fun gdprNonSetDataInteractor(): app.gdpr3.GetGdprNonSetDataInteractor =
-        throw UnsupportedOperationException("GetGdprNonSetDataInteractor needs the GDPR graph (GDPR group)")
+        app.gdpr3.GetGdprNonSetDataInteractor(logger, app.gdpr.GdprInfoMapper(), gdprRepository)
+
+    // Not wired yet: needs the notices graph, which comes with its feature group (notices).
 
     private fun noticesFetcher(): app.notifications.injection.NoticesFetcher =
         throw UnsupportedOperationException("NoticesFetcher needs the notices graph (notices group)")
