@@ -197,7 +197,7 @@ public class AccountSelectBinding extends SearchResultsBinding implements BackBu
         // Runs only on a full rebind, so listeners are not attached again on every state change.
         if ((dirtyFlags & 4) != 0) {
             this.appBar.setOnBackButtonClickListener(this.backButtonListener);
-            GeneralMessageLayout.bindGeneralMessageListener(this.generalMessage, this.generalMessageListener);
+            GeneralMessageLayout.setGeneralMessageListener(this.generalMessage, this.generalMessageListener);
             DefaultSearch.addTextWatcher(this.searchView, this.textListener);
             this.searchView.setOnDefaultSearchTextChangedListener(this.searchListener);
         }
@@ -205,7 +205,7 @@ public class AccountSelectBinding extends SearchResultsBinding implements BackBu
 
         if ((dirtyFlags & 7) != 0) {
             DefaultAppBar.setTitle(this.appBar, screenTitle);
-            GeneralMessageLayout.bindGeneralMessage(this.generalMessage, generalMessage);
+            GeneralMessageLayout.setGeneralMessage(this.generalMessage, generalMessage);
             AccountSelectAdapter.setResults(this.resultsRecycler, resultTexts);
             AccountSelectAdapter.setEmptyStateMessage(this.resultsRecycler, emptyStateMessage);
             DefaultSearch.setHint(this.searchView, searchHint);

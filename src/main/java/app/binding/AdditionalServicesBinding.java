@@ -141,14 +141,14 @@ public class AdditionalServicesBinding extends GeneralMessageContainerBinding {
         }
 
         if ((dirtyFlags & 7) != 0) {
-            GeneralMessageLayout.bindGeneralMessage(this.generalMessage, generalMessage);
+            GeneralMessageLayout.setGeneralMessage(this.generalMessage, generalMessage);
             BindingAdaptersKt.setVisible(this.progressBar, progressVisible);
         }
 
         // Unlike the other bindings, the listener is attached after the message bind. On the first
         // pass the message is therefore bound before any write-back listener exists.
         if ((dirtyFlags & 4) != 0) {
-            GeneralMessageLayout.bindGeneralMessageListener(this.generalMessage, this.generalMessageListener);
+            GeneralMessageLayout.setGeneralMessageListener(this.generalMessage, this.generalMessageListener);
         }
     }
 

@@ -172,7 +172,7 @@ public class CustomerSupportBinding2 extends CustomerSupportBinding implements C
             this.emailButton.setOnClickListener(mCallback3);
             this.storesButton.setOnClickListener(mCallback8);
             this.appBar.setOnBackButtonClickListener(mCallback10);
-            GeneralMessageLayout.setGeneralMessageAttrChanged(this.generalMessage, generalMessageCallback);
+            GeneralMessageLayout.setGeneralMessageListener(this.generalMessage, generalMessageCallback);
             this.imageButton.setOnClickListener(mCallback9);
         }
 

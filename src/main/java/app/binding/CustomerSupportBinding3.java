@@ -267,7 +267,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
 
             // This runs only on the first pass, so a new view model does not attach the listeners
             // again. The listeners read viewModel only when they fire.
-            GeneralMessageLayout.setGeneralMessageAttrChanged(this.generalMessage, generalMessageCallback);
+            GeneralMessageLayout.setGeneralMessageListener(this.generalMessage, generalMessageCallback);
             this.appBar.setOnBackButtonClickListener(this.mBackClickListener);
             // The listener built with id 2 goes to businessManagerButton, and the one with id 3
             // goes to mBusinessManagerButton. onClick maps 2 to onCallClicked and 3 to

@@ -349,7 +349,7 @@ public class DashboardFragmentBinding extends DashboardBinding implements
             this.topLayout.setOnInvoicesClickListener(this.onInvoicesClick);
             this.topLayout.setOnPayClickListener(this.onPayClick);
             this.topLayout.setOnSettingsClickListener(this.onSettingsClick);
-            GeneralMessageLayout.setListener(this.generalMessageLayout, this.generalMessageListener);
+            GeneralMessageLayout.setGeneralMessageListener(this.generalMessageLayout, this.generalMessageListener);
             this.swipeRefreshLayout.setOnRefreshListener(this.onRefresh);
             this.tabsPager.setOnTabSelectListener(this.onTabSelect);
             TabsViewPager.addPageChangeCallback(this.tabsPager, this.tabSelectListener);

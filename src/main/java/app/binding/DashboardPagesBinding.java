@@ -138,7 +138,7 @@ public class DashboardPagesBinding extends AbstractDashboardPagesBinding {
             BindingAdaptersKt.setVisible(tabLayout, hasNoOffers);
         }
         if ((flags & 8L) != 0) {
-            GeneralMessageLayout.setGeneralMessageCallback(generalMessageLayout, generalMessageCallback);
+            GeneralMessageLayout.setGeneralMessageListener(generalMessageLayout, generalMessageCallback);
         }
         // 12 = 4|8, so the child gets the model only when it was replaced or on a full invalidate.
         if ((flags & 12L) != 0) {

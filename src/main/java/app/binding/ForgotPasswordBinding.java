@@ -307,7 +307,7 @@ public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements 
             adapters.TextBindingAdapters.setText(this.headingView, viewModelDataTextsResetPasswordHeading);
             adapters.TextBindingAdapters.setText(this.registerLinkView, viewModelDataTextsEmailLoginRegisterLinkText);
             adapters.TextBindingAdapters.setText(this.emailLoginView, viewModelDataTextsEmailLoginText);
-            GeneralMessageLayout.bindGeneralMessage(this.generalMessage, viewModelDataGeneralMessage);
+            GeneralMessageLayout.setGeneralMessage(this.generalMessage, viewModelDataGeneralMessage);
             BindingAdapters.setVisible(this.loader, viewModelDataLoading);
         }
     }

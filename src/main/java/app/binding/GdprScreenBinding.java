@@ -260,7 +260,7 @@ public class GdprScreenBinding extends GdprBaseBinding implements
     // Listeners and the rebind callback are attached only on a full rebind, not on every data
     // change.
     if ((dirtyFlags & 0x8L) != 0) {
-      GeneralMessageLayout.setRebindCallback(this.generalMessage, rebindCallback);
+      GeneralMessageLayout.setGeneralMessageListener(this.generalMessage, rebindCallback);
       this.navigationButtons.setGdprNavigationBackButtonListener(this.backListener);
       this.viewPager.setAgreeButtonClickListener(this.agreeListener);
       this.viewPager.setDisagreeButtonClickListener(this.disagreeListener);

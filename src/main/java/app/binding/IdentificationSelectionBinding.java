@@ -248,7 +248,7 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
 
       continueButton.setOnClickListener(clickListener);
 
-      GeneralMessageLayout.setGeneralMessageChangedListener(generalMessageLayout, (InverseBindingListener) generalMessageCallback);
+      GeneralMessageLayout.setGeneralMessageListener(generalMessageLayout, (InverseBindingListener) generalMessageCallback);
     }
     if ((dirtyFlagsTemp3 & 0x7L) != 0) {
 
@@ -262,7 +262,7 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
 
       DefaultButton.setLabelText(continueButton, summaryContinueButtonLabel);
 
-      GeneralMessageLayout.bindGeneralMessage(generalMessageLayout, summaryGeneralMessage);
+      GeneralMessageLayout.setGeneralMessage(generalMessageLayout, summaryGeneralMessage);
 
       BindingAdaptersKt.setVisible(loader, summaryIsLoading);
     }

@@ -231,7 +231,7 @@ public class LoginBinding extends LoginBaseBinding implements BackButtonListener
 		if ((dirtyFlags & 0x4L) != 0) {
 			this.loginButton.setOnClickListener(loginClickCallback);
 			this.appBar.setOnBackButtonClickListener(backButtonCallback);
-			GeneralMessageLayout.setOnGeneralMessageChange(this.generalMessageLayout, generalMessageListener);
+			GeneralMessageLayout.setGeneralMessageListener(this.generalMessageLayout, generalMessageListener);
 			LoginTypeSelector.bindClickListeners(this.loginTypeSelector, loginTypeListener);
 			this.loginTypeSelector.setOnLoginTypeSelectListener(loginTypeSelectCallback);
 			this.registerLink.setOnClickListener(registerClickCallback);

@@ -268,7 +268,7 @@ public class NorsaVelTabsBindingImpl extends NorsaVelBinding implements TabSelec
         // Listeners are attached once per full invalidation and read mViewModel only when they
         // fire.
         if ((dirtyFlags & 0x4L) != 0) {
-            GeneralMessageLayout.setGeneralMessageAttrChanged(this.generalMessageView, generalMessageListener);
+            GeneralMessageLayout.setGeneralMessageListener(this.generalMessageView, generalMessageListener);
             this.norsaVelTabs.setOnTabSelectListener(tabSelectListener);
             // The tab pager gets two listeners. One calls viewModel.onTabSelected(), and the other
             // stores the tab into the current state.

@@ -255,7 +255,7 @@ public class PaymentSettingsBinding extends PaymentSettingsBaseBinding implement
     if ((dirtyFlags & 0x4L) != 0) {
       this.appBar.setOnBackButtonClickListener(this.backListener);
       this.backIcon.setOnClickListener(this.deleteCardListener);
-      GeneralMessageLayout.setRebindCallback(this.generalMessage, rebindCallback);
+      GeneralMessageLayout.setGeneralMessageListener(this.generalMessage, rebindCallback);
       this.continueButton.setOnClickListener(this.retryListener);
     }
     if ((dirtyFlags & 0x7L) != 0) {

@@ -362,7 +362,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
         // Runs only on a full rebind. submitButton gets id 5, which calls saveClicked.
         if ((dirtyFlags & 4) != 0) {
             this.appBar.setOnBackButtonClickListener(this.backButtonListener);
-            GeneralMessageLayout.bindGeneralMessageListener(this.generalMessage, this.generalMessageListener);
+            GeneralMessageLayout.setGeneralMessageListener(this.generalMessage, this.generalMessageListener);
             this.submitButton.setOnClickListener(this.backClickListener);
             ProfileSettingsInput.bindTextChangedCallback(this.firstNameInput, this.emailListener);
             this.firstNameInput.setOnTextChangeListener(this.nameTextListener);
@@ -383,7 +383,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
 
         if ((dirtyFlags & 7) != 0) {
             DefaultAppBar.setTitle(this.appBar, screenTitle);
-            GeneralMessageLayout.bindGeneralMessage(this.generalMessage, generalMessage);
+            GeneralMessageLayout.setGeneralMessage(this.generalMessage, generalMessage);
             // Save is enabled only while the view data reports unsaved changes.
             this.submitButton.setEnabled(saveEnabled);
             DefaultButton.setLabelText(this.submitButton, saveLabel);

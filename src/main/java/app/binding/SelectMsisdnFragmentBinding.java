@@ -209,7 +209,7 @@ public class SelectMsisdnFragmentBinding extends DefaultSearchListBinding implem
         // invalidateAll sets.
         if ((dirtyFlags & 4) != 0) {
             this.appBar.setOnBackButtonClickListener(this.onBackButtonClick);
-            GeneralMessageLayout.setListener(this.generalMessageLayout, this.generalMessageListener);
+            GeneralMessageLayout.setGeneralMessageListener(this.generalMessageLayout, this.generalMessageListener);
             DefaultSearch.addTextWatcher(this.searchView, this.searchTextListener);
             this.searchView.setOnDefaultSearchTextChangedListener(this.onSearchTextChanged);
             this.logoImage.setOnClickListener(this.onRetryClick);

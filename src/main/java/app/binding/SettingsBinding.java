@@ -229,7 +229,7 @@ public class SettingsBinding extends AnalyticsTracker2 implements BackButtonList
 		// working after setViewModel.
 		if ((dirtyFlags & 0x4L) != 0) {
 			this.appBar.setOnBackButtonClickListener(backButtonCallback);
-			GeneralMessageLayout.setOnGeneralMessageChange(this.generalMessageLayout, generalMessageListener);
+			GeneralMessageLayout.setGeneralMessageListener(this.generalMessageLayout, generalMessageListener);
 			this.appSettingsItem.setOnClickListener(appSettingsClickCallback);
 			this.dorleRexItem.setOnClickListener(dorleRexClickCallback);
 			this.fullVersionItem.setOnClickListener(fullVersionClickCallback);

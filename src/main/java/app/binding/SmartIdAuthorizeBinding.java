@@ -160,7 +160,7 @@ public class SmartIdAuthorizeBinding extends AbstractSmartIdAuthorizeBinding imp
         if ((flags & 4L) != 0) {
             continueButton.setOnClickListener(continueClickListener);
             appBar.setOnBackButtonClickListener(backButtonListener);
-            GeneralMessageLayout.setGeneralMessageCallback(generalMessageLayout, generalMessageCallback);
+            GeneralMessageLayout.setGeneralMessageListener(generalMessageLayout, generalMessageCallback);
         }
     }
 

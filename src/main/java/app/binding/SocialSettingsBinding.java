@@ -273,7 +273,7 @@ public class SocialSettingsBinding extends ActionDialogBinding implements OnClic
         if ((dirtyFlags & 0x4L) != 0) {
 
             this.appBar.setOnBackButtonClickListener(mBackButtonListener);
-            GeneralMessageLayout.bindGeneralMessageListener(this.generalMessageLayout, mGeneralMessageCallback);
+            GeneralMessageLayout.setGeneralMessageListener(this.generalMessageLayout, mGeneralMessageCallback);
             this.primaryButton.setOnClickListener(mClickListener4);
             this.secondaryButton.setOnClickListener(mClickListener7);
             this.firstImage.setOnClickListener(mClickListener2);
@@ -284,7 +284,7 @@ public class SocialSettingsBinding extends ActionDialogBinding implements OnClic
         if ((dirtyFlags & 0x7L) != 0) {
 
             lv.bite.manabite.customviews.defaultappbar.DefaultAppBar.setTitle(this.appBar, viewModelTextsSocialSettingsTitle);
-            GeneralMessageLayout.bindGeneralMessage(this.generalMessageLayout, viewModelViewDataValueGeneralMessage);
+            GeneralMessageLayout.setGeneralMessage(this.generalMessageLayout, viewModelViewDataValueGeneralMessage);
             lv.bite.manabite.customviews.DefaultButton.setLabelText(this.primaryButton, viewModelFacebookButtonText);
             lv.bite.manabite.customviews.DefaultButton.setLabelText(this.secondaryButton, viewModelGoogleButtonText);
             adapters.TextBindingAdapters.setText(this.titleText, viewModelTextsSocialSettingsText);

@@ -254,7 +254,7 @@ public class StoresScreenBinding extends AbstractStoresScreenBinding implements 
             // Listeners are attached only on a full rebind. Later view model or data changes keep
             // the existing listeners.
             this.appBar.setOnBackButtonClickListener(this.backButtonListener);
-            GeneralMessageLayout.setGeneralMessageAttrChanged(this.generalMessage, generalMessageCallback);
+            GeneralMessageLayout.setGeneralMessageListener(this.generalMessage, generalMessageCallback);
         }
 
         // conditionals

@@ -231,14 +231,14 @@ public class VerificationBinding extends CodeScreenBinding
             this.appBar.setOnBackButtonClickListener(this.backButtonListener);
             // Hooks the inverse listener, so message changes made in the layout are written back
             // into the state.
-            GeneralMessageLayout.setGeneralMessageChangedListener(this.generalMessage, generalMessageListener);
+            GeneralMessageLayout.setGeneralMessageListener(this.generalMessage, generalMessageListener);
             this.codeView.setOnCodeEnteredListener(this.codeEnteredListener);
             this.firstText.setOnClickListener(this.resendClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             DefaultAppBar.setTitle(this.appBar, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationScreenTitle);
             BindingAdapters.setVisible(this.loader, viewDataIsLoading);
-            GeneralMessageLayout.bindGeneralMessage(this.generalMessage, generalMessageGeneralMessageViewModelViewDataValue);
+            GeneralMessageLayout.setGeneralMessage(this.generalMessage, generalMessageGeneralMessageViewModelViewDataValue);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnResendLabel);
             // secondText shows the state's title directly, without a translation lookup.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTitle);

@@ -264,7 +264,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
         if ((dirtyFlags & 0x4L) != 0) {
 
             this.appBar.setOnBackButtonClickListener(backClickListener);
-            GeneralMessageLayout.setCallback(this.generalMessage, generalMessageCallback);
+            GeneralMessageLayout.setGeneralMessageListener(this.generalMessage, generalMessageCallback);
             this.codeView.setOnCodeEnteredListener(codeEnteredListener);
             // The resend click goes on titleText, which also displays the resend text set below.
             this.titleText.setOnClickListener(resendClickListener);

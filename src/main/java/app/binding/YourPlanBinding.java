@@ -325,7 +325,7 @@ public class YourPlanBinding extends InvoiceSummaryBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            GeneralMessageLayout.bindGeneralMessage(this.generalMessageLayout, viewModelStateValueGeneralMessage);
+            GeneralMessageLayout.setGeneralMessage(this.generalMessageLayout, viewModelStateValueGeneralMessage);
             adapters.TextBindingAdapters.setText(this.titleText, viewModelStateValueContractTerm);
             // The contract term drives three views: the title and divider follow
             // contractTermExists, while mSpace follows contractTermEmpty.
@@ -363,7 +363,7 @@ public class YourPlanBinding extends InvoiceSummaryBinding {
         // On the first pass the general message is bound above before this listener is attached.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            GeneralMessageLayout.bindGeneralMessageListener(this.generalMessageLayout, mGeneralMessageCallback);
+            GeneralMessageLayout.setGeneralMessageListener(this.generalMessageLayout, mGeneralMessageCallback);
         }
     }
 }
