@@ -246,7 +246,7 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
 
       continueButton.setOnClickListener(clickListener);
 
-      GeneralMessageLayout.setGeneralMessageChangedListener(generalMessageLayout, (InverseBindingListener) generalMessageCallback);
+      GeneralMessageLayout.setGeneralMessageListener(generalMessageLayout, (InverseBindingListener) generalMessageCallback);
     }
     if ((dirtyFlagsTemp3 & 0x7L) != 0) {
 
@@ -260,7 +260,7 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
 
       DefaultButton.setText(continueButton, summaryContinueButtonLabel);
 
-      GeneralMessageLayout.bindGeneralMessage(generalMessageLayout, summaryGeneralMessage);
+      GeneralMessageLayout.setGeneralMessage(generalMessageLayout, summaryGeneralMessage);
 
       BindingAdaptersKt.setVisible(loader, summaryIsLoading);
     }
