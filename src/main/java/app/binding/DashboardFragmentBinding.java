@@ -47,7 +47,7 @@ import lv.bite.manabite.features.dashboard.top.DashboardTopLayout;
 import lv.bite.manabite.features.tabs.TabsViewPager;
 import message.GeneralMessage;
 import app.di.session.PeldeRioViewData;
-import tabs.DashboardTab;
+import dashboard.DashboardTab;
 import features.tabs.TabSelectListener;
 import app.dashboard.inject.CustomerSupportClickListener;
 import app.dashboard.inject.DashboardTopLayoutListener;
@@ -324,9 +324,9 @@ public class DashboardFragmentBinding extends DashboardBinding implements
             BottomTabsLayout.updateTabs(this.bottomTabsLayout, mVmTabsDataChange);
             BottomTabsLayout.setSelectedTab(this.bottomTabsLayout, mVmSelectedTabDataChange);
             BindingAdaptersKt.setVisible(this.loader, mVmIsExpandableVisibleKt);
-            DashboardTopLayout.applyDashboardData(this.topLayout, topLayoutPeldeRioAppValuesDataChange);
-            DashboardTopLayout.setSupportEnabled(this.topLayout, topLayoutBooleanLayoutKtSupportEnabledAppValuesDashboard);
-            DashboardTopLayout.setShown(this.topLayout, topLayoutBooleanLayoutKtShownAppValuesDashboard);
+            DashboardTopLayout.setDashboardData(this.topLayout, topLayoutPeldeRioAppValuesDataChange);
+            DashboardTopLayout.setSupportEnabledOrFalse(this.topLayout, topLayoutBooleanLayoutKtSupportEnabledAppValuesDashboard);
+            DashboardTopLayout.setShownOrFalse(this.topLayout, topLayoutBooleanLayoutKtShownAppValuesDashboard);
             GeneralMessageLayout.setGeneralMessage(this.generalMessageLayout, mVmGeneralMessageDataChange);
             this.swipeRefreshLayout.setRefreshing(swipeRefreshLayoutBoolean);
             DashboardTabsViewPager.selectTab(this.tabsPager, mVmSelectedTabDataChange);
@@ -436,7 +436,7 @@ public class DashboardFragmentBinding extends DashboardBinding implements
     public final void onBottomTabSelected(int index, DashboardTab.TabType selectedTab) {
         DashboardViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onDisabledBottomTabSelected(selectedTab);
+            viewModel.onTabSelected();
         }
     }
 
@@ -444,7 +444,7 @@ public class DashboardFragmentBinding extends DashboardBinding implements
     public final void onSelectMsisdnClickEvent(int resourceId) {
         DashboardViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onSelectBillingAccountClicked2();
+            viewModel.onSelectMsisdnClicked();
         }
     }
 
@@ -452,7 +452,7 @@ public class DashboardFragmentBinding extends DashboardBinding implements
     public final void onInvoicesClickEvent(int invoicesFlag) {
         DashboardViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onPayClicked2();
+            viewModel.onInvoicesClicked();
         }
     }
 
@@ -460,7 +460,7 @@ public class DashboardFragmentBinding extends DashboardBinding implements
     public final void onPayClickEvent(int payFlag) {
         DashboardViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onSelectMsisdnClicked2();
+            viewModel.onPayClicked();
         }
     }
 
@@ -468,7 +468,7 @@ public class DashboardFragmentBinding extends DashboardBinding implements
     public final void onCustomerSupportClickEvent(int index) {
         DashboardViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onTabSelected2();
+            viewModel.onCustomerSupportClicked();
         }
     }
 
@@ -476,7 +476,7 @@ public class DashboardFragmentBinding extends DashboardBinding implements
     public final void onSettingsClickEvent(int settingsFlag) {
         DashboardViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onTabSelected2();
+            viewModel.onSettingsClicked();
         }
     }
 
@@ -484,15 +484,15 @@ public class DashboardFragmentBinding extends DashboardBinding implements
     public final void onBillingAccountClickEvent(int billingAccountFlag) {
         DashboardViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onSettingsClicked2();
+            viewModel.onSelectBillingAccountClicked();
         }
     }
 
     @Override
-    public final void onDisabledBottomTabSelectEvent(int index) {
+    public final void onDisabledBottomTabSelectEvent(int index, DashboardTab.TabType tabType) {
         DashboardViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onCustomerSupportClicked2();
+            viewModel.onDisabledBottomTabSelectEvent(tabType);
         }
     }
 
@@ -500,7 +500,7 @@ public class DashboardFragmentBinding extends DashboardBinding implements
     public final void onTabSelectEvent(int index) {
         DashboardViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onUpdate2();
+            viewModel.onTabSelected();
         }
     }
 
@@ -508,7 +508,7 @@ public class DashboardFragmentBinding extends DashboardBinding implements
     public final void onRefreshEvent(int refreshFlag) {
         DashboardViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onInvoicesClicked2();
+            viewModel.onUpdate();
         }
     }
 }

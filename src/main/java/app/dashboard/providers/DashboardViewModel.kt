@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.brirara.inject.Features
 import app.brirara.inject.GetFeatureInteractor
-import formatting.StringFormatUtils
+import app.format.TextFormatter as StringFormatUtils
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -28,7 +28,7 @@ import app.di.providers.ListenerRegistry
 import app.notices.GetUnreadNoticesCountInteractor
 import option.Option
 import app.storage.PropertyValidationException
-import propertyvalidation.PropertyValidationExceptionHandler
+import app.storage.Storage as PropertyValidationExceptionHandler
 import app.notifications.injection.PushNotificationPermissionRequiredInteractor
 import app.repository.factory.GetShouldReviewPromptedInteractor
 import app.repository.factory.SetReviewPromptedInteractor
@@ -37,6 +37,7 @@ import io.reactivex.schedulers.Timed
 import dashboard.DashboardTab
 import dashboard.DashboardTab.TabType
 import dashboard.GetTabsInteractor
+import dashboard.DashboardViewData as DashboardViewState
 import translations.Translations
 import translations.TranslationsProvider
 import java.net.UnknownHostException
@@ -70,7 +71,7 @@ class DashboardViewModel constructor(
 
     private var blanccoTestsStarted = false
 
-    private val dashboardLiveData = MutableLiveData<DashboardViewState>()
+    val dashboardLiveData = MutableLiveData<DashboardViewState>()
 
     private val onSettingsClick = SingleLiveEvent<Unit>()
     private val onPayClick = SingleLiveEvent<Unit>()
@@ -117,7 +118,7 @@ class DashboardViewModel constructor(
         // the payment success message or the review prompt again.
         if (paymentPending) {
             paymentPending = false
-            showGeneralSuccess("payment_pending")
+            showMessage("payment_pending")
             promptReviewIfNeeded()
             loadPaymentStatus()
         }
@@ -142,9 +143,9 @@ class DashboardViewModel constructor(
     }
 
     private fun initPropertyValidationHandler() {
-        propertyValidationExceptionHandler.setTranslations(dashboardLiveData.value?.translations)
-        propertyValidationExceptionHandler.setOnShowError { error ->
-            showGeneralError(error)
+        propertyValidationExceptionHandler.bindListener(dashboardLiveData.value?.translations)
+        propertyValidationExceptionHandler.subscribe { error ->
+            showError(error)
         }
     }
 
@@ -190,7 +191,7 @@ class DashboardViewModel constructor(
 
     private fun checkPendingDeepLink() {
         logger.debug(TAG, "getIsPendingDeepLink()")
-        pendingDeepLink = deepLinkHandler.getPendingDeepLink() != null
+        pendingDeepLink = deepLinkHandler.getPendingPathItem2() != null
     }
 
     /**
@@ -280,20 +281,20 @@ class DashboardViewModel constructor(
         msisdnOption.fold({
             dashboardLiveData.value?.selectedMsisdn?.apply {
                 name = it.name ?: ""
-                number = it.number
-                numberFormatted = stringFormatUtils.formatPhoneNumber(it.number)
+                number = it.msisdn
+                numberFormatted = stringFormatUtils.formatPhoneNumber(it.msisdn)
                 // `this` is the type held before this emission, and it is read before msisdnType
                 // is overwritten. The TV tab is therefore opened only when the selection changes
                 // into a TV number, not on every TV emission.
                 with(msisdnType) {
-                    if (this != MsisdnType.TV && it.type == MsisdnType.TV) {
+                    if (this != MsisdnType.TV && it.tariffType == MsisdnType.TV) {
                         openTab(TabType.TAB_TV_SERVICES)
                     }
-                    msisdnType = it.type
+                    msisdnType = it.tariffType
                 }
             }
         }, {
-            dashboardLiveData.value?.selectedMsisdn = DashboardViewState.SelectedMsisdnState()
+            dashboardLiveData.value?.selectedMsisdn = DashboardViewState.SelectedMsisdn()
         })
         // Marked loaded in both the present and empty cases. Only an error sets hasError instead.
         dashboardLiveData.value?.loadingState?.msisdnLoaded = true
@@ -326,8 +327,8 @@ class DashboardViewModel constructor(
 
     private fun handleSelectedBillingAccount(billingAccount: BillingAccount) {
         logger.debug(TAG, "getSelectedBillingAccount(), onNext()")
-        dashboardLiveData.value?.billingAccountState?.apply {
-            number = billingAccount.number ?: ""
+        dashboardLiveData.value?.selectedBillingAccount?.apply {
+            number = billingAccount.accountNumber
             accountType = billingAccount.accountType
         }
         dashboardLiveData.value?.loadingState?.billingAccountLoaded = true
@@ -461,7 +462,7 @@ class DashboardViewModel constructor(
                 val accountBalanceState = dashboardLiveData.value?.loadingState
                 // A NONE account type has no balance to show. The payment check and the update
                 // timer run only for a real account, and balanceLoaded stays false otherwise.
-                if (accountType != PeldeRioViewData.AccountType.NONE) {
+                if (type != PeldeRioViewData.AccountType.NONE) {
                     accountBalanceState?.balanceLoaded = true
                     checkIfPaymentCompleted()
                     startLastUpdateTimer()
@@ -587,13 +588,13 @@ class DashboardViewModel constructor(
                 // without showing the generic error. UnknownHostException maps to the
                 // lost-connection message, and anything else maps to the action-failed message.
                 if (error is PropertyValidationException) {
-                    propertyValidationExceptionHandler.handle(error)
+                    propertyValidationExceptionHandler.save(error)
                     return
                 } else {
                     "general_message_action_failed"
                 }
             }
-        showGeneralError(key)
+        showError(key)
     }
 
     private fun openNoticesIfNeeded() {
@@ -616,7 +617,7 @@ class DashboardViewModel constructor(
         logger.debug(TAG, "showPaymentSuccessMessage()")
         // The account type comes from the last msisdn info. The wording differs between top-up and
         // invoice payments.
-        val key = when (dashboardLiveData.value?.peldeRio?.accountType) {
+        val key = when (dashboardLiveData.value?.peldeRio?.type) {
             PeldeRioViewData.AccountType.PREPAID -> "topup_payment_success"
             PeldeRioViewData.AccountType.POSTPAID -> "invoice_payment_success"
             else -> ""
@@ -822,35 +823,35 @@ class DashboardViewModel constructor(
         }
     }
 
-    override fun showBlockingProgress() {
+    override fun refresh() {
         logger.debug(TAG, "showBlockingProgress()")
         dashboardLiveData.value?.blockingProgressVisible = true
 
         publishState()
     }
 
-    override fun hideBlockingProgress() {
+    override fun onRetry() {
         logger.debug(TAG, "hideBlockingProgress()")
         dashboardLiveData.value?.blockingProgressVisible = false
 
         publishState()
     }
 
-    override fun showGeneralError(key: String?) {
-        logger.debug(TAG, "showGeneralError(), key=$key")
+    override fun showError(key: String?) {
+        logger.debug(TAG, "showError(), key=$key")
         dashboardLiveData.value?.generalMessage?.showError(key ?: "")
 
         publishState()
     }
 
-    override fun showGeneralSuccess(key: String?) {
-        logger.debug(TAG, "showGeneralSuccess(), key=$key")
+    override fun showMessage(key: String?) {
+        logger.debug(TAG, "showMessage(), key=$key")
         dashboardLiveData.value?.generalMessage?.showSuccess(key ?: "")
 
         publishState()
     }
 
-    override fun onBlanccoTestsStarted() {
+    override fun onDismiss() {
         logger.debug(TAG, "onBlanccoTestsStarted()")
         blanccoTestsStarted = true
     }

@@ -21,7 +21,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import interactor.Interactor
-import pelderio.MsisdnsInfoRepository
+import pelderio.BillingAccountRepository as MsisdnsInfoRepository
 import pelderio.PeldeRio
 import msisdn.GetSelectedMsisdnOptionInteractor
 import serviceblocking.ServiceBlockingRepository

@@ -26,9 +26,9 @@ import app.dashboard.inject.DashboardTopLayoutUpdater
 
 import app.di.session.PeldeRioViewData
 
-import format.StringFormatUtils
+import app.format.TextFormatter as StringFormatUtils
 
-import utils.letBoth
+import app.res.letBoth
 
 import lv.bite.manabite.app.ManaBiteApplication
 import lv.bite.manabite.customviews.DefaultButton
@@ -298,7 +298,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     private fun openTooltipMessage() {
         logger.debug(classTag, "openTooltipMessage()")
         dashboardData.tooltipText.let {
-            val tooltipFragment = InfoDialogFragment.getInstance(it)
+            val tooltipFragment = InfoDialogFragment.newInstance(it)
             (context as AppCompatActivity).supportFragmentManager?.let { fragmentManager ->
                 tooltipFragment.show(fragmentManager, classTag)
             }
@@ -344,7 +344,7 @@ class DashboardTopLayout @JvmOverloads constructor(
         invoicesButton?.visibility = View.GONE
         payAllButton?.visibility = View.GONE
 
-        topUpButton?.text = translations["account_summary_top_up_button"]
+        topUpButton?.setText(translations["account_summary_top_up_button"])
         topUpButton?.visibility = if (isTopUpAllowed()) View.VISIBLE else View.GONE
     }
 
@@ -382,7 +382,7 @@ class DashboardTopLayout @JvmOverloads constructor(
         logger.debug(classTag, "setInvoicesButton()")
         if (isInvoicesVisible()) {
             invoicesButton?.visibility = View.VISIBLE
-            invoicesButton?.text = translations["account_summary_invoices_button"]
+            invoicesButton?.setText(translations["account_summary_invoices_button"])
         } else {
             invoicesButton?.visibility = View.GONE
         }
@@ -392,7 +392,7 @@ class DashboardTopLayout @JvmOverloads constructor(
         logger.debug(classTag, "setPayAllButton()")
         if (isPayAllVisible()) {
             payAllButton?.visibility = View.VISIBLE
-            payAllButton?.text = translations["account_summary_pay_all_button"]
+            payAllButton?.setText(translations["account_summary_pay_all_button"])
         } else {
             payAllButton?.visibility = View.GONE
         }
@@ -411,8 +411,8 @@ class DashboardTopLayout @JvmOverloads constructor(
         } else {
             estimatedValueLayout?.visibility = View.VISIBLE
             translations["account_summary_estimated_amount_text_with_month"].let {
-                val month = stringFormatUtils.formatCurrentMonth()
-                val resultString = stringFormatUtils.formatTemplate(it, month)
+                val month = stringFormatUtils.formatMonthName()
+                val resultString = stringFormatUtils.replaceBetween(it, month)
                 estimatedTitle?.text = resultString
             }
             estimatedValue?.text = dashboardData.accountEstimatedAmount
