@@ -142,8 +142,8 @@ public class AuthorizationButtonsBinding2 extends AuthorizationButtonsBinding im
             // facebookTitle and googleTitle are used as translation keys, not as display text.
             // When texts is null, both buttons get null even if the keys are set.
             if (viewModelStateTexts != null) {
-                androidxDatabindingViewDataBindingSafeUnboxViewModelStateTextsSocialNetworkSelectFacebookTitle = viewModelStateTexts.getText(viewModelStateFacebookTitle);
-                androidxDatabindingViewDataBindingSafeUnboxViewModelStateTextsSocialNetworkSelectGoogleTitle = viewModelStateTexts.getText(viewModelStateGoogleTitle);
+                androidxDatabindingViewDataBindingSafeUnboxViewModelStateTextsSocialNetworkSelectFacebookTitle = viewModelStateTexts.get(viewModelStateFacebookTitle);
+                androidxDatabindingViewDataBindingSafeUnboxViewModelStateTextsSocialNetworkSelectGoogleTitle = viewModelStateTexts.get(viewModelStateGoogleTitle);
             }
         }
         // Listeners are attached only on a full rebind. They read this.viewModel at click time, so
@@ -165,7 +165,7 @@ public class AuthorizationButtonsBinding2 extends AuthorizationButtonsBinding im
     // region Handlers
 
     @Override
-    public final void onClickCallback(int sourceId, View callbackArg0) {
+    public final void onClick(int sourceId, View callbackArg0) {
         SocialNetworkSelectViewModel viewModel;
         boolean viewModelJavaLangObjectNull;
 

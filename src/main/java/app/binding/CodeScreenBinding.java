@@ -22,7 +22,7 @@ public abstract class CodeScreenBinding extends ViewDataBinding {
      * Protected and not final so subclasses can store the view model here. Nothing in this class
      * reads it.
      */
-    protected CodeVerificationViewModel mViewModel;
+    protected CodeVerificationViewModel viewModel;
 
     public final DefaultAppBar appBar;
     public final DefaultLoader loader;

@@ -14,7 +14,7 @@ import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 
 /**
- * Holds the views of a code entry screen with app bar, loader and message area; mViewModel stays
+ * Holds the views of a code entry screen with app bar, loader and message area; viewModel stays
  * null until a subclass assigns it.
  */
 public abstract class CodeViewScreenBindingBase extends ViewDataBinding {
@@ -34,7 +34,7 @@ public abstract class CodeViewScreenBindingBase extends ViewDataBinding {
 
   public final TextView titleText;
 
-  protected CodeValidationViewModel mViewModel;
+  protected CodeValidationViewModel viewModel;
 
   /**
    * The body, footer and title TextViews are positional; swapping them compiles but binds the

@@ -17,7 +17,6 @@ import androidx.lifecycle.LiveData;
 import app.viewmodel.verification.CodeVerificationViewModel;
 import app.viewmodel.verification.VerificationScreenState;
 import appbar.BackButtonListener;
-import callback.BackButtonCallback;
 import callback.ClickHandler;
 import callback.CodeEnteredCallback;
 import codeinput.CodeEnteredListener;
@@ -37,7 +36,7 @@ import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 public class VerificationBinding extends CodeScreenBinding
         implements
         ClickHandler.Listener,
-        BackButtonCallback.BackButtonHandler,
+        callback.BackButtonListener.BackButtonHandler,
         CodeEnteredCallback.CodeEnteredHandler {
 
     // region Private
@@ -117,7 +116,7 @@ public class VerificationBinding extends CodeScreenBinding
         // Source ids: 1 is the back button, 2 is code entry, 3 is the resend click. Each callback
         // type has a single source, so the handlers ignore sourceId.
         this.resendClickListener = new ClickHandler(this, 3);
-        this.backButtonListener = new BackButtonCallback(this, 1);
+        this.backButtonListener = new callback.BackButtonListener(this, 1);
         this.codeEnteredListener = new CodeEnteredCallback(this, 2);
         invalidateAll();
     }
@@ -149,7 +148,7 @@ public class VerificationBinding extends CodeScreenBinding
     }
 
     @Override
-    public final void onBackButtonCallback(int sourceId) {
+    public final void onBackButtonClick(int sourceId) {
         CodeVerificationViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 
@@ -220,9 +219,9 @@ public class VerificationBinding extends CodeScreenBinding
             }
 
             if (viewModelViewDataTexts != null) {
-                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnResendLabel = viewModelViewDataTexts.getText("verification_msisdn_resend_label");
-                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnDidNotReceiveCodeText = viewModelViewDataTexts.getText("verification_msisdn_did_not_receive_code_text");
-                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationScreenTitle = viewModelViewDataTexts.getText("verification_screen_title");
+                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnResendLabel = viewModelViewDataTexts.get("verification_msisdn_resend_label");
+                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnDidNotReceiveCodeText = viewModelViewDataTexts.get("verification_msisdn_did_not_receive_code_text");
+                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationScreenTitle = viewModelViewDataTexts.get("verification_screen_title");
             }
         }
         // Listeners are attached only on a full rebind. They read this.viewModel at callback time,
@@ -237,7 +236,7 @@ public class VerificationBinding extends CodeScreenBinding
         }
         if ((dirtyFlags & 0x7L) != 0) {
             DefaultAppBar.setTitle(this.appBar, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationScreenTitle);
-            BindingAdapters.setVisible(this.loader, viewDataIsLoading);
+            BindingAdaptersKt.setVisible(this.loader, viewDataIsLoading);
             GeneralMessageLayout.bindGeneralMessage(this.generalMessage, generalMessageGeneralMessageViewModelViewDataValue);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsVerificationMsisdnResendLabel);
             // secondText shows the state's title directly, without a translation lookup.
@@ -251,7 +250,7 @@ public class VerificationBinding extends CodeScreenBinding
     // region Handlers
 
     @Override
-    public final void onClickCallback(int sourceId, View callbackArg0) {
+    public final void onClick(int sourceId, View callbackArg0) {
         CodeVerificationViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 

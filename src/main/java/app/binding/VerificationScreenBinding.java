@@ -21,7 +21,7 @@ import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
  * Data binding for the code verification screen. It is also the handler behind the three listeners
  * created in the constructor. Each handler forwards to the view model only when one is set.
  */
-public class VerificationScreenBinding extends CodeViewScreenBindingBase implements callback.ClickHandler.Handler, callback.BackButtonListener.BackButtonHandler, callback.CodeEnteredCallback.CodeEnteredHandler {
+public class VerificationScreenBinding extends CodeViewScreenBindingBase implements callback.ClickHandler.Listener, callback.BackButtonListener.BackButtonHandler, callback.CodeEnteredCallback.CodeEnteredHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -203,7 +203,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
             this.dirtyFlags = 0;
         }
         String didNotReceiveCodeText = null;
-        translation.Translations texts = null;
+        translations.Translations texts = null;
         String screenTitle = null;
         boolean codeVerificationStateIsLoading = false;
         verification.CodeValidationViewModel viewModel = this.viewModel;
@@ -242,7 +242,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
                     // read codeVerificationState.generalMessage
                     codeVerificationStateGeneralMessage = codeVerificationState.getGeneralMessage();
                     // read codeVerificationState.isLoading
-                    codeVerificationStateIsLoading = codeVerificationState.isLoading();
+                    codeVerificationStateIsLoading = codeVerificationState.getLoading();
                     // read codeVerificationState.texts
                     texts = codeVerificationState.getTexts();
                     // read codeVerificationState.resendText
@@ -254,9 +254,9 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
                 // looked up again on every pass.
                 if (texts != null) {
                     // read codeVerificationState.texts.verificationMsisdnDidNotReceiveCodeText
-                    didNotReceiveCodeText = texts.getTranslation("verification_msisdn_did_not_receive_code_text");
+                    didNotReceiveCodeText = texts.get("verification_msisdn_did_not_receive_code_text");
                     // read codeVerificationState.texts.verificationScreenTitle
-                    screenTitle = texts.getTranslation("verification_screen_title");
+                    screenTitle = texts.get("verification_screen_title");
                 }
             }
         // Listeners are attached only on a full invalidation. View model and state changes do not
@@ -274,16 +274,16 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
                 DefaultAppBar.setTitle(this.appBar, screenTitle);
                 // The loader is hidden whenever no state is available, because the loading flag
                 // stays false.
-                BindingAdapters.setVisible(this.loader, codeVerificationStateIsLoading);
+                BindingAdaptersKt.setVisible(this.loader, codeVerificationStateIsLoading);
                 GeneralMessageLayout.setGeneralMessage(this.generalMessage, codeVerificationStateGeneralMessage);
-                adapters.TextBindingAdapters.setText(this.titleText, codeVerificationStateResendText);
-                adapters.TextBindingAdapters.setText(this.bodyText, codeVerificationStateTitle);
-                adapters.TextBindingAdapters.setText(this.footerText, didNotReceiveCodeText);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, codeVerificationStateResendText);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bodyText, codeVerificationStateTitle);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footerText, didNotReceiveCodeText);
         }
     }
     // Listener
     @Override
-    public final void onResendClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         verification.CodeValidationViewModel viewModel = this.viewModel;
@@ -303,7 +303,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
         }
     }
     @Override
-    public final void onBackClick(int sourceId ) {
+    public final void onBackButtonClick(int sourceId ) {
         // localize variables for thread safety
         // viewModel
         verification.CodeValidationViewModel viewModel = this.viewModel;
@@ -323,7 +323,7 @@ public class VerificationScreenBinding extends CodeViewScreenBindingBase impleme
         }
     }
     @Override
-    public final void onCodeChanged(int sourceId ,String callbackArg_0) {
+    public final void onCodeEnteredCallback(int sourceId ,String callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         verification.CodeValidationViewModel viewModel = this.viewModel;
