@@ -1,120 +1,59 @@
 package lv.bite.manabite.customviews.generalmessage
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
-import android.widget.LinearLayout
+import android.view.View
 import android.widget.TextView
 import androidx.databinding.InverseBindingListener
 import message.GeneralMessage
 
 /**
- * The message line a screen shows above its content. It shows the bound GeneralMessage (its text
- * and, when there is one, its description) and hides itself while the message is not visible. A
- * tap dismisses the message; the bindings hear of it through their inverse-binding listener and
- * write the dismissed message back into their view data. The static setters take the layout as
- * their first argument, so the Java bindings call them without an instance; they are the names
- * the bindings call.
+ * The message line a screen shows above its content ([GeneralMessage]): its text on a colour
+ * that tells info, error and success apart, hidden while the message is not shown. A tap dismisses
+ * it; the two-way binding then reads the dismissed message back through [getGeneralMessage].
  */
-class GeneralMessageLayout @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-) : LinearLayout(context, attrs) {
+class GeneralMessageLayout(context: Context, attrs: AttributeSet?) : TextView(context, attrs) {
 
-    private val messageView = TextView(context)
-    private val descriptionView = TextView(context)
-    private var message: GeneralMessage = GeneralMessage()
-    private var changedListener: InverseBindingListener? = null
+    private var generalMessage: GeneralMessage = GeneralMessage()
+
+    private var listener: InverseBindingListener? = null
 
     init {
-        orientation = VERTICAL
-        addView(messageView)
-        addView(descriptionView)
-        setOnClickListener { dismiss() }
-        showMessage(message)
-    }
-
-    fun getGeneralMessage(): GeneralMessage = message
-
-    /**
-     * Shows a plain text (already translated) as an error.
-     */
-    fun showError(text: String?) {
-        messageView.text = text ?: ""
-        descriptionView.visibility = GONE
-        visibility = VISIBLE
-    }
-
-    fun hideError() {
-        messageView.text = ""
-        visibility = GONE
-    }
-
-    private fun showMessage(generalMessage: GeneralMessage?) {
-        message = generalMessage ?: GeneralMessage()
-        if (!message.isVisible) {
-            hideError()
-            return
+        setTextColor(Color.WHITE)
+        setPadding(32, 24, 32, 24)
+        visibility = View.GONE
+        setOnClickListener {
+            generalMessage = GeneralMessage().apply { translations = generalMessage.translations }
+            show(generalMessage)
+            listener?.onChange()
         }
-        messageView.text = message.text
-        val description = message.description
-        descriptionView.text = description ?: ""
-        descriptionView.visibility = if (description.isNullOrEmpty()) GONE else VISIBLE
-        visibility = VISIBLE
     }
 
-    private fun dismiss() {
-        if (!message.isVisible) return
-        val dismissed = GeneralMessage()
-        dismissed.translations = message.translations
-        showMessage(dismissed)
-        changedListener?.onChange()
+    fun getGeneralMessage(): GeneralMessage = generalMessage
+
+    private fun show(message: GeneralMessage) {
+        generalMessage = message
+        visibility = if (message.isVisible) View.VISIBLE else View.GONE
+        text = message.text
+        setBackgroundColor(
+            when (message.type) {
+                GeneralMessage.Type.ERROR -> Color.rgb(0xB0, 0x1C, 0x1C)
+                GeneralMessage.Type.SUCCESS -> Color.rgb(0x1B, 0x6E, 0x2E)
+                else -> Color.rgb(0x33, 0x4E, 0x7A)
+            }
+        )
     }
 
     companion object {
         @JvmStatic
-        fun setGeneralMessage(layout: GeneralMessageLayout, generalMessage: GeneralMessage?) {
-            layout.showMessage(generalMessage)
+        fun setGeneralMessage(view: GeneralMessageLayout, message: GeneralMessage?) {
+            view.show(message ?: GeneralMessage())
         }
 
         @JvmStatic
-        fun bindGeneralMessage(layout: GeneralMessageLayout, generalMessage: GeneralMessage?) =
-            setGeneralMessage(layout, generalMessage)
-
-        @JvmStatic
-        fun setGeneralMessageAttrChanged(layout: GeneralMessageLayout, listener: InverseBindingListener?) {
-            layout.changedListener = listener
+        fun setGeneralMessageListener(view: GeneralMessageLayout, listener: InverseBindingListener?) {
+            view.listener = listener
         }
-
-        @JvmStatic
-        fun bindGeneralMessageListener(layout: GeneralMessageLayout, listener: InverseBindingListener?) =
-            setGeneralMessageAttrChanged(layout, listener)
-
-        @JvmStatic
-        fun setCallback(layout: GeneralMessageLayout, listener: InverseBindingListener?) =
-            setGeneralMessageAttrChanged(layout, listener)
-
-        @JvmStatic
-        fun setGeneralMessageCallback(layout: GeneralMessageLayout, listener: InverseBindingListener?) =
-            setGeneralMessageAttrChanged(layout, listener)
-
-        @JvmStatic
-        fun setGeneralMessageChangedListener(layout: GeneralMessageLayout, listener: InverseBindingListener?) =
-            setGeneralMessageAttrChanged(layout, listener)
-
-        @JvmStatic
-        fun setGeneralMessageListener(layout: GeneralMessageLayout, listener: InverseBindingListener?) =
-            setGeneralMessageAttrChanged(layout, listener)
-
-        @JvmStatic
-        fun setListener(layout: GeneralMessageLayout, listener: InverseBindingListener?) =
-            setGeneralMessageAttrChanged(layout, listener)
-
-        @JvmStatic
-        fun setOnGeneralMessageChange(layout: GeneralMessageLayout, listener: InverseBindingListener?) =
-            setGeneralMessageAttrChanged(layout, listener)
-
-        @JvmStatic
-        fun setRebindCallback(layout: GeneralMessageLayout, listener: InverseBindingListener?) =
-            setGeneralMessageAttrChanged(layout, listener)
     }
 }
