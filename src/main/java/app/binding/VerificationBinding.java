@@ -213,7 +213,7 @@ public class VerificationBinding extends CodeScreenBinding
                 // read viewModel.codeVerificationViewLiveData.getValue().getGeneralMessage()
                 generalMessageGeneralMessageViewModelViewDataValue = viewModelViewDataGetValue.getGeneralMessage();
                 // read viewModel.codeVerificationViewLiveData.getValue().isLoading()
-                viewDataIsLoading = viewModelViewDataGetValue.isLoading();
+                viewDataIsLoading = viewModelViewDataGetValue.getLoading();
                 // read viewModel.codeVerificationViewLiveData.getValue().texts
                 viewModelViewDataTexts = viewModelViewDataGetValue.getTexts();
             }

@@ -138,7 +138,7 @@ class RegisterViewModel(
         notifyLiveDataObservers()
     }
 
-    override fun showMessage() {
+    override fun hideLoading() {
         logger.debug(TAG, "hideLoading()")
         viewData.value?.loading = false
         notifyLiveDataObservers()

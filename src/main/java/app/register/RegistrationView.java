@@ -5,9 +5,9 @@ package app.register;
  */
 public interface RegistrationView {
 
-    void showSocialNetworkData(SocialNetworkData data);
+    void onSocialNetworkAuthenticated(SocialNetworkData data);
 
-    void showError(String error);
+    void showGeneralError(String error);
 
     void clearForm();
 
@@ -17,7 +17,7 @@ public interface RegistrationView {
 
     void navigateToNext();
 
-    void showMessage();
+    void hideLoading();
 
     void onRegistrationSuccess();
 }

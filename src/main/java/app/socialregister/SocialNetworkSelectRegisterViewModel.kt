@@ -32,13 +32,13 @@ class SocialNetworkSelectRegisterViewModel(
         state.value?.googleTitle = "registration_google"
     }
 
-    override fun onSocialAuthenticated(socialNetworkData: SocialNetworkData) {
+    override fun onSocialNetworkDataChanged(socialNetworkData: SocialNetworkData) {
         logger.debug(TAG, "onSocialAuthenticated(), socialNetworkData=$socialNetworkData")
         // Registration needs an email, so an empty one shows an error and skips registering.
         if (socialNetworkData.email.isEmpty()) {
-            registerFragmentListener.showError("social_login_no_email")
+            registerFragmentListener.showGeneralError("social_login_no_email")
         } else {
-            registerFragmentListener.registerWithSocialNetwork(socialNetworkData)
+            registerFragmentListener.onSocialNetworkAuthenticated(socialNetworkData)
         }
     }
 
@@ -48,10 +48,10 @@ class SocialNetworkSelectRegisterViewModel(
         socialNetworkSelectedEvent.call()
     }
 
-    override fun onError() {
+    override fun onReset() {
         logger.debug(TAG, "onError()")
         // Any failure shows the same generic message key.
-        registerFragmentListener.showError("general_message_action_failed")
+        registerFragmentListener.showGeneralError("general_message_action_failed")
     }
 
     companion object {

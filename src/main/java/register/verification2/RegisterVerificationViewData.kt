@@ -2,7 +2,7 @@ package register.verification2
 
 import message.GeneralMessage
 import translations.Translations
-import verification.RegisterVerificationType
+import registration.RegisterVerificationType
 
 /**
  * The fields are vars because the view model edits them in place. Continue starts visible but

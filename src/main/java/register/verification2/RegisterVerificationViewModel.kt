@@ -14,8 +14,8 @@ import parse.errors.BadRequestException
 import registration.login.LoginAfterRegisterInteractor
 import translations.Translations
 import translations.TranslationsProvider
-import validation.PropertyValidationExceptionHandler
-import verification.RegisterVerificationType
+import app.storage.PropertyValidationExceptionHandler
+import registration.RegisterVerificationType
 import java.net.UnknownHostException
 
 /**
@@ -65,7 +65,7 @@ class RegisterVerificationViewModel(
     private fun checkSmartIdFeatureStatus() {
         logger.info(TAG, "getSmartIdInRegistrationAndVerificationFeatureStatus()")
 
-        val disposable = getFeatureInteractor.findFeature(Feature.FeatureType.SMARTID_IN_REGISTRATION_AND_VERIFICATION)
+        val disposable = getFeatureInteractor.getStream(Feature.FeatureType.SMARTID_IN_REGISTRATION_AND_VERIFICATION)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -142,6 +142,7 @@ class EmailRegisterViewModel constructor(
             BankVariant.BITE -> registerFragmentListener.showTermsDialog()
             BankVariant.NOT_BITE -> registerFragmentListener.onRegistrationSuccess()
             BankVariant.PREAUTHORIZED -> login()
+            null -> {}
         }
     }
 
@@ -197,7 +198,7 @@ class EmailRegisterViewModel constructor(
             if (emailViewLiveData.value?.socialNetwork == SocialNetwork.NONE) {
                 emailRegisterInteractor.getSingle(getEmailRegisterData())
             } else {
-                socialRegisterInteractor.register(getSocialNetworkRegisterData())
+                socialRegisterInteractor.getSingle(getSocialNetworkRegisterData())
             }
 
     private fun loadTranslations() {
@@ -281,14 +282,14 @@ class EmailRegisterViewModel constructor(
     private fun checkPasswordMatch(password: String = emailViewLiveData.value?.password ?: "", repeatPassword: String = emailViewLiveData.value?.repeatedPassword ?: "") {
         logger.debug(TAG,"checkPasswordMatch()")
         // Both fields must also be non-empty to match, so "" against "" gives false.
-        emailViewLiveData.value?.isPasswordMatch = (password == repeatPassword && repeatPassword.isNotEmpty())
+        emailViewLiveData.value?.passwordMatch = (password == repeatPassword && repeatPassword.isNotEmpty())
         handlePasswordMatch()
         notifyLiveDataObservers()
     }
 
     private fun handlePasswordMatch() {
         logger.debug(TAG,"handlePasswordMatch()")
-        if (emailViewLiveData.value?.isPasswordMatch == true) {
+        if (emailViewLiveData.value?.passwordMatch == true) {
             hidePasswordError()
         } else {
             val message = emailViewLiveData.value?.texts?.get("profile_settings_password_does_not_match")
@@ -335,7 +336,7 @@ class EmailRegisterViewModel constructor(
         }
         emailViewLiveData.value?.let {
             // Positions beyond 0 and 1 are ignored.
-            it.termsAndConditionsTitle = stringFormatUtils.makeSpannableClickable(it.texts?.get("registration_email_terms_and_conditions")
+            it.termsAndConditionsTitle = stringFormatUtils.highlightClickable(it.texts?.get("registration_email_terms_and_conditions")
                     ?: "") { position ->
                 // Link 0 opens the terms, link 1 the privacy policy
                 when (position) {

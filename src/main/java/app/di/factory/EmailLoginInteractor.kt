@@ -1,6 +1,6 @@
 package app.di.factory
 
-import interactor.Interactor2
+import interactor.Interactor
 import app.logging.Logger
 import app.register.di.RegisterRepository
 import io.reactivex.Completable
@@ -8,7 +8,7 @@ import io.reactivex.Completable
 class EmailLoginInteractor internal constructor(
     private val logger: Logger,
     private val registerRepository: RegisterRepository
-) : Interactor2<Unit> {
+) : Interactor {
     override fun request(): Completable {
         logger.debug(TAG, "request()")
         // Each call asks the repository to resend the verification email. The caller picks the

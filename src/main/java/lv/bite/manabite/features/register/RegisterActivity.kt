@@ -37,7 +37,7 @@ class RegisterActivity : BaseViewModelActivity() {
 
     override fun onConnectionRestored() {
         logger.debug(TAG, "internetConnectionLost()")
-        registerViewModel.showError("general_message_internet_lost")
+        registerViewModel.showGeneralError("general_message_internet_lost")
     }
 
     override fun getScreenName(): String = "RegisterActivity"
@@ -113,7 +113,7 @@ class RegisterActivity : BaseViewModelActivity() {
         val errorMessage = intent.extras?.getString("EXTRA_ERROR_MESSAGE")
         // A missing or empty message shows nothing.
         if (!errorMessage.isNullOrEmpty()) {
-            registerViewModel.showError(errorMessage)
+            registerViewModel.showGeneralError(errorMessage)
         }
     }
 
@@ -129,32 +129,32 @@ class RegisterActivity : BaseViewModelActivity() {
 
     private fun observeOnBackClick() {
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
-        registerViewModel.onBackButtonClickEvent.observe(this) { handleBackClick(this, it) }
+        registerViewModel.getOnBackButtonClickEvent().observe(this) { handleBackClick(this, it) }
     }
 
     private fun observeOnLoginClick() {
         logger.debug(TAG, "getAndObserveOnLoginClickEvent()")
-        registerViewModel.onLoginClickEvent.observe(this) { handleLoginClick(this, it) }
+        registerViewModel.getOnLoginClickEvent().observe(this) { handleLoginClick(this, it) }
     }
 
     private fun observeRegisterSuccess() {
         logger.debug(TAG, "getAndObserveOpenDashboardEvent()")
-        registerViewModel.openRegisterSuccessEvent.observe(this) { handleRegisterSuccess(this, it) }
+        registerViewModel.getOpenRegisterSuccessEvent().observe(this) { handleRegisterSuccess(this, it) }
     }
 
     private fun observeVerificationRequired() {
         logger.debug(TAG, "getAndObserveOpenDashboardEvent()")
-        registerViewModel.openRegisterVerificationEvent.observe(this) { handleVerificationRequired(this, it) }
+        registerViewModel.getOpenRegisterVerificationEvent().observe(this) { handleVerificationRequired(this, it) }
     }
 
     private fun observeOpenSetPin() {
         logger.debug(TAG, "getAndObserveOpenSetPinEvent()")
-        registerViewModel.onLoginSuccessfulEvent.observe(this) { handleOpenSetPin(this, it) }
+        registerViewModel.getOnLoginSuccessfulEvent().observe(this) { handleOpenSetPin(this, it) }
     }
 
     private fun observeViewState() {
         logger.debug(TAG, "getAndObserveViewLiveData()")
-        registerViewModel.viewData.observe(this) { handleViewState(this, it) }
+        registerViewModel.getViewData().observe(this) { handleViewState(this, it) }
     }
 
     private fun findDefaultInputWithImageParent(view: View): View? {
@@ -171,7 +171,7 @@ class RegisterActivity : BaseViewModelActivity() {
 
     private fun observeSocialNetworkSelected() {
         logger.debug(TAG, "getOnSocialNetworkSelectedEvent()")
-        registerViewModel.onSocialNetworkSelectedEvent.observe(this) { handleSocialNetworkSelected(this, it) }
+        registerViewModel.getOnSocialNetworkSelectedEvent().observe(this) { handleSocialNetworkSelected(this, it) }
     }
 
     private fun getTopRelativeToScrollView(view: View): Int {
@@ -227,7 +227,7 @@ class RegisterActivity : BaseViewModelActivity() {
         val extras = intent.extras
         if (extras != null && extras.containsKey("EXTRA_SOCIAL_PREFILL_DATA")) {
             val data = intent.extras?.getSerializable("EXTRA_SOCIAL_PREFILL_DATA") as SocialNetworkData
-            registerViewModel.prefillSocialRegister(data)
+            registerViewModel.onSocialNetworkAuthenticated(data)
         }
     }
 

@@ -1,0 +1,8 @@
+package app.contact;
+
+/**
+ * Told by the register type selector after the user picked e-mail or social registration.
+ */
+public interface RegisterTypeSelectListener {
+    void onRegisterTypeSelected();
+}
