@@ -1,10 +1,14 @@
 package callback;
 
 /**
- * App bar back button listener a binding attaches: it hands the click back to the binding with
- * the source id it was made with.
+ * The back-button listener of a DefaultAppBar that hands the click to a binding together with
+ * the id of the bound app bar.
  */
 public final class BackButtonListener implements appbar.BackButtonListener {
+
+    public interface BackButtonHandler {
+        void onBackButtonClick(int sourceId);
+    }
 
     private final BackButtonHandler handler;
     private final int sourceId;
@@ -17,9 +21,5 @@ public final class BackButtonListener implements appbar.BackButtonListener {
     @Override
     public void onBackButtonClick() {
         handler.onBackButtonClick(sourceId);
-    }
-
-    public interface BackButtonHandler {
-        void onBackButtonClick(int sourceId);
     }
 }

@@ -3,10 +3,14 @@ package callback;
 import android.view.View;
 
 /**
- * Click listener a binding attaches to a view: it hands the click back to the binding with the
- * source id it was made with, so one binding method serves several views.
+ * A click listener that hands the click to a binding together with the id of the bound view, so
+ * one binding method serves several views.
  */
 public final class ClickHandler implements View.OnClickListener {
+
+    public interface Listener {
+        void onClick(int sourceId, View view);
+    }
 
     private final Listener listener;
     private final int sourceId;
@@ -19,9 +23,5 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         listener.onClick(sourceId, view);
-    }
-
-    public interface Listener {
-        void onClick(int sourceId, View view);
     }
 }
