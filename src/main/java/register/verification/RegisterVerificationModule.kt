@@ -53,7 +53,7 @@ class RegisterVerificationModule {
     subject: Subject<Option<RegisterVerificationPayload>>
   ): SingleValueCache<RegisterVerificationPayload> =
     SubjectCache(
-      actual = database.getPayloadDao(),
+      dao = database.getPayloadDao(),
       subject = subject
     )
 
