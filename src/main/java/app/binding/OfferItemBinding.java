@@ -1,13 +1,13 @@
 package app.binding;
 
-import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import lt.bite.manobite.R;
@@ -16,86 +16,62 @@ import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.customviews.RoundedCornersImageView;
 
 /**
- * Binds the offer item layout. It has nothing to bind, because executeBindings only clears the
- * dirty flags.
+ * Base for the item_offer binding (a rate-plan offer): background, prices, period, the products
+ * of the plan, one or two product images, validity, legal text and the order button.
  */
-public class OfferItemBinding extends OfferItemBaseBinding {
+public abstract class OfferItemBinding extends ViewDataBinding {
+  public final RoundedCornersImageView itemOfferBackgroundImg;
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-    @NonNull
-    private final FrameLayout rootLayout;
-    private long mDirtyFlags;
+  public final DefaultButton itemOfferButton;
 
-    static {
-        sIncludes = null;
-        // These are slots 1 to 5 of the mapped array. The constructor casts each slot to a fixed
-        // view type, so the numbers here and the indexes there must stay in step.
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.item_offer_background_img, 1);
-        sViewsWithIds.put(R.id.item_offer_title, 2);
-        sViewsWithIds.put(R.id.item_offer_description, 3);
-        sViewsWithIds.put(R.id.item_offer_button, 4);
-        sViewsWithIds.put(R.id.item_offer_legal, 5);
-    }
+  public final AppCompatTextView itemOfferCurrentPrice;
 
-    public OfferItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // There are six slots. Slot 0 is the root layout and slots 1 to 5 come from the ids above.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
-    }
+  public final AppCompatImageView itemOfferDuoProduct1Img;
 
-    private OfferItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-            , (RoundedCornersImageView) bindings[1]
-            , (DefaultButton) bindings[4]
-            , (AppCompatTextView) bindings[3]
-            , (AppCompatTextView) bindings[5]
-            , (AppCompatTextView) bindings[2]
-            );
-        this.mDirtyFlags = -1L;
-        this.rootLayout = (FrameLayout) bindings[0];
-        this.rootLayout.setTag(null);
-        setRootTag(root);
-        // This sets the flags to 1, so hasPendingBindings reports true until the first pass clears
-        // them.
-        invalidateAll();
-    }
+  public final AppCompatImageView itemOfferDuoProduct2Img;
 
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-                mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
+  public final AppCompatTextView itemOfferLegal;
 
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
+  public final AppCompatTextView itemOfferPeriodLabel;
 
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
-    }
+  public final LinearLayout itemOfferPricePlanProductsContainer;
 
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
+  public final AppCompatImageView itemOfferSingleProductImg;
 
-    @Override
-    protected void executeBindings() {
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
-    }
+  public final AppCompatTextView itemOfferTitle;
+
+  public final AppCompatTextView itemOfferUsualPrice;
+
+  public final AppCompatTextView itemOfferValidUntilDate;
+
+  public final AppCompatTextView itemOfferValidUntilLabel;
+
+  protected OfferItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RoundedCornersImageView itemOfferBackgroundImg, DefaultButton itemOfferButton,
+      AppCompatTextView itemOfferCurrentPrice, AppCompatImageView itemOfferDuoProduct1Img,
+      AppCompatImageView itemOfferDuoProduct2Img, AppCompatTextView itemOfferLegal,
+      AppCompatTextView itemOfferPeriodLabel, LinearLayout itemOfferPricePlanProductsContainer,
+      AppCompatImageView itemOfferSingleProductImg, AppCompatTextView itemOfferTitle,
+      AppCompatTextView itemOfferUsualPrice, AppCompatTextView itemOfferValidUntilDate,
+      AppCompatTextView itemOfferValidUntilLabel) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.itemOfferBackgroundImg = itemOfferBackgroundImg;
+    this.itemOfferButton = itemOfferButton;
+    this.itemOfferCurrentPrice = itemOfferCurrentPrice;
+    this.itemOfferDuoProduct1Img = itemOfferDuoProduct1Img;
+    this.itemOfferDuoProduct2Img = itemOfferDuoProduct2Img;
+    this.itemOfferLegal = itemOfferLegal;
+    this.itemOfferPeriodLabel = itemOfferPeriodLabel;
+    this.itemOfferPricePlanProductsContainer = itemOfferPricePlanProductsContainer;
+    this.itemOfferSingleProductImg = itemOfferSingleProductImg;
+    this.itemOfferTitle = itemOfferTitle;
+    this.itemOfferUsualPrice = itemOfferUsualPrice;
+    this.itemOfferValidUntilDate = itemOfferValidUntilDate;
+    this.itemOfferValidUntilLabel = itemOfferValidUntilLabel;
+  }
+
+  public static OfferItemBinding inflate(LayoutInflater inflater, ViewGroup root,
+      boolean attachToRoot) {
+    return (OfferItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_offer, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
 }
