@@ -44,12 +44,12 @@ public final class DeviceTypeBadgeBinding {
 
     TextView deviceTypeBadgeText;
 
-    deviceTypeBadgeText = (TextView) ViewBindings.findChildViewById(rootView, R.ResourceIds.viewDeviceTypeBadgeText);
+    deviceTypeBadgeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.viewDeviceTypeBadgeText);
 
     // A missing text view fails at once with its resource name rather than as a bare null later.
     if (deviceTypeBadgeText == null) {
       String missingId =
-          rootView.getResources().getResourceName(R.ResourceIds.viewDeviceTypeBadgeText);
+          rootView.getResources().getResourceName(R.id.viewDeviceTypeBadgeText);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

@@ -6,7 +6,7 @@ import translations.Translations
 
 data class BlockingViewData(
     val initialData: InitialData = InitialData(),
-    var blockingServices: MutableList<Service2> = mutableListOf(),
+    var blockingServices: MutableList<ServiceBlocking.Service> = mutableListOf(),
     var lockVisible: Boolean = false,
     val generalMessage: GeneralMessage = GeneralMessage(),
     var linkToFullVersionText: SpannableStringBuilder = SpannableStringBuilder(),

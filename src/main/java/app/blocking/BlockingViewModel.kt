@@ -49,8 +49,8 @@ class BlockingViewModel(
         val disposable = translationsProvider.getTranslations().subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 {
-                    state.getValue()?.getTexts()?.update(it)
-                    state.getValue()?.getGeneralMessage()?.setTranslations(it)
+                    state.getValue()?.texts?.update(it)
+                    state.getValue()?.generalMessage?.setTranslations(it)
                     // This has to come after the texts update, because the link text is built from
                     // those texts. A missing key becomes an empty string instead of failing.
                     setLinkToFullVersionText()
@@ -74,17 +74,17 @@ class BlockingViewModel(
 
                     // This is set on the error path too, so the initial loading state ends even
                     // when the load fails.
-                    state.getValue()?.getInitialData()?.setBlockingGot(true)
-                    state.getValue()?.setBlockingServices(serviceBlocking.services)
+                    state.getValue()?.initialData?.blockingGot = true
+                    state.getValue()?.blockingServices = serviceBlocking.services.toMutableList()
                     // The lock is shown exactly when the user has no permission to edit tariff
                     // plans.
-                    state.getValue()?.setLockVisible(!serviceBlocking.hasNorsaVelEditPermission)
+                    state.getValue()?.lockVisible = !serviceBlocking.hasNorsaVelEditPermission
 
                     notifyStateObservers()
                 },
                 { err ->
                     logger.error(TAG, "getBlocking(), onError(), error=" + err?.message, err)
-                    state.getValue()?.getInitialData()?.setBlockingGot(true)
+                    state.getValue()?.initialData?.blockingGot = true
                     notifyStateObservers()
                     // The error path still re-posts the state before reporting, so observers see
                     // the finished load.
@@ -99,13 +99,13 @@ class BlockingViewModel(
         logger.debug(TAG, "setLinkToFullVersionText()")
 
         val linkToFullVersionText: String =
-            state.getValue()?.getTexts()?.get("blocking_services_link_to_full_version_text") ?: ""
+            state.getValue()?.texts?.get("blocking_services_link_to_full_version_text") ?: ""
 
         val linkToFullVersionClickableText: String =
-            state.getValue()?.getTexts()?.get("blocking_services_link_to_full_version_clickable_text") ?: ""
+            state.getValue()?.texts?.get("blocking_services_link_to_full_version_clickable_text") ?: ""
 
         // Only the clickable part of the text opens the full version link
-        state.getValue()?.setLinkToFullVersionText(
+        state.getValue()?.linkToFullVersionText = (
             stringFormatUtils.makeClickable(
                 linkToFullVersionText,
                 mapOf(linkToFullVersionClickableText to { onLinkToFullVersionClicked() })
@@ -114,12 +114,12 @@ class BlockingViewModel(
 
     private fun showBlockingLoading() {
         logger.debug(TAG, "showBlockingLoading()")
-        dashboardFragmentListener.showLoading()
+        dashboardFragmentListener.showBlockingProgress()
     }
 
     private fun hideBlockingLoading() {
         logger.debug(TAG, "hideBlockingLoading()")
-        dashboardFragmentListener.hideLoading()
+        dashboardFragmentListener.hideBlockingProgress()
     }
 
     // Drops the running subscriptions and loads everything again once the network is back
@@ -131,7 +131,7 @@ class BlockingViewModel(
     }
 
     private fun initPropertyValidation() {
-        propertyValidationExceptionHandler.bindListener(state.getValue()?.getTexts())
+        propertyValidationExceptionHandler.bindListener(state.getValue()?.texts)
         // Messages reported by the storage go to the same general error display as other failures.
         propertyValidationExceptionHandler.subscribe({ message -> this.showGeneralError(message) })
     }
@@ -147,9 +147,9 @@ class BlockingViewModel(
 
         // If the texts lack this key, an empty URL is still passed to the interactor.
         val linkToFullVersionUrl: String =
-            state.getValue()?.getTexts()?.get("blocking_services_link_to_full_version_url") ?: ""
+            state.getValue()?.texts?.get("blocking_services_link_to_full_version_url") ?: ""
 
-        val disposable = getLinkToFullVersionInteractor.request(linkToFullVersionUrl)
+        val disposable = getLinkToFullVersionInteractor.getSingle(linkToFullVersionUrl)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSubscribe { showBlockingLoading() }
@@ -255,7 +255,7 @@ class BlockingViewModel(
         disposables.clear()
         // The retry lambda refers to this ViewModel. Unregistering keeps it from reloading after
         // clearing.
-        networkRecoverListener.unregister()
+        networkRecoverListener.clear()
     }
 
     companion object {

@@ -15,7 +15,7 @@ import app.format.TextFormatter
 class ServiceBlockingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(
-        serviceBlocking: Service2,
+        serviceBlocking: ServiceBlocking.Service,
         texts: Translations,
         listener: ListenerRegistry,
         stringFormatUtils: TextFormatter,
@@ -47,7 +47,7 @@ class ServiceBlockingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     }
 
     private fun bindListeners(
-        serviceBlocking: Service2,
+        serviceBlocking: ServiceBlocking.Service,
         confirmContainer: ConstraintLayout,
         mainContainer: ConstraintLayout,
         listener: ListenerRegistry
@@ -77,15 +77,15 @@ class ServiceBlockingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 // The tag is read at click time, so the action uses the service from the latest
                 // bind. A blocked service goes to removeListener and an unblocked one to
                 // addListener. The loader stays visible until the row is bound again.
-                if ((it.tag as Service2).blocked) listener.removeListener(
-                    it.tag as Service2
+                if ((it.tag as ServiceBlocking.Service).blocked) listener.removeListener(
+                    it.tag as ServiceBlocking.Service
                 )
-                else listener.addListener(it.tag as Service2)
+                else listener.addListener(it.tag as ServiceBlocking.Service)
             }
     }
 
     private fun bindConfirmTexts(
-        serviceBlocking: Service2,
+        serviceBlocking: ServiceBlocking.Service,
         texts: Translations,
         stringFormatUtils: TextFormatter
     ) {

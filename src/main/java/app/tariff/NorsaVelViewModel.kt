@@ -215,7 +215,7 @@ class NorsaVelViewModel(
         disposables.clear()
         // The retry listener is dropped so a network recovery after clearing does not reload into
         // this instance.
-        networkRecoverListener.clearListener()
+        networkRecoverListener.clear()
     }
 
     fun onTabSelected() {

@@ -1,7 +1,8 @@
 package app.dashboard.providers;
 
 /**
- * Callbacks for retry, dismiss and refresh, plus showing error or message text.
+ * Callbacks for retry, dismiss and refresh, plus showing error or message text and the blocking
+ * progress.
  */
 public interface DashboardNavigation {
 
@@ -14,4 +15,10 @@ public interface DashboardNavigation {
   void showError(String error);
 
   void showMessage(String message);
+
+  void showBlockingProgress();
+
+  void hideBlockingProgress();
+
+  void showGeneralError(String key);
 }

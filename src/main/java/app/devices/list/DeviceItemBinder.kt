@@ -37,13 +37,13 @@ internal fun DeviceItemBinding.bind(device: DeviceItem, texts: Translations) {
 private fun DeviceItemBinding.bindLabels(texts: Translations, device: DeviceItem) {
 
     // Leasing & rent text labels.
-    viewDeviceItemMonthlyPrice.setLabel(texts.get("device_leasing_month_price_label"))
+    monthlyPriceRow.setLabel(texts.get("device_leasing_month_price_label"))
     identifierRow.setLabel(texts.get("device_imei_label"))
 
     // Insurances text labels.
-    viewDeviceItemScreenInsurance.onTranslationsUpdated(texts)
-    viewDeviceItemDeviceInsurance.onTranslationsUpdated(texts)
-    viewDeviceItemAnytimeInsurance.onTranslationsUpdated(texts)
+    screenInsuranceRow.bindTexts(texts)
+    deviceInsuranceRow.bindTexts(texts)
+    anytimeInsuranceRow.bindTexts(texts)
 
     // The from label depends on the type. An unknown type returns here, leaving the from and until
     // labels as the recycled view had them.
@@ -67,7 +67,7 @@ private fun DeviceItemBinding.bindLabels(texts: Translations, device: DeviceItem
         }
     }
 
-    viewDeviceItemUntil.setLabel(texts.get(untilLabelKey))
+    untilRow.setLabel(texts.get(untilLabelKey))
 }
 
 private fun DeviceItemBinding.bindLeasedDevice(device: DeviceItem.DeviceOnLease) {
@@ -75,20 +75,20 @@ private fun DeviceItemBinding.bindLeasedDevice(device: DeviceItem.DeviceOnLease)
     manufacturerView.text = device.manufacturer
     modelView.text = device.model
 
-    viewDeviceItemMonthlyPrice.setValue(device.pricePerMonth)
+    monthlyPriceRow.setValue(device.pricePerMonth)
     fromRow.setValue(device.contractStartDate)
 
     // The until row is hidden when there is no end date.
-    viewDeviceItemUntil.visibility = if (device.contractEndDate.isNotEmpty()) View.VISIBLE else View.GONE
-    viewDeviceItemUntil.setValue(device.contractEndDate)
+    untilRow.visibility = if (device.contractEndDate.isNotEmpty()) View.VISIBLE else View.GONE
+    untilRow.setValue(device.contractEndDate)
 
     identifierRow.setValue(device.imei)
     contactView.text = device.msisdn
     planView.text = device.ratePlan
 
-    viewDeviceItemScreenInsurance.visibility = if (device.isScreenInsured) View.VISIBLE else View.GONE
-    viewDeviceItemDeviceInsurance.visibility = if (device.isDeviceInsured) View.VISIBLE else View.GONE
-    viewDeviceItemAnytimeInsurance.visibility = when (device.isAnytimeInsured) {
+    screenInsuranceRow.visibility = if (device.isScreenInsured) View.VISIBLE else View.GONE
+    deviceInsuranceRow.visibility = if (device.isDeviceInsured) View.VISIBLE else View.GONE
+    anytimeInsuranceRow.visibility = when (device.isAnytimeInsured) {
 
         false -> View.GONE
         true -> View.VISIBLE
@@ -103,13 +103,13 @@ private fun DeviceItemBinding.bindRentedDevice(device: DeviceItem.DeviceOnRent) 
     manufacturerView.text = device.manufacturer
     modelView.text = device.model
 
-    viewDeviceItemMonthlyPrice.visibility = if (device.monthlyFee.isNotEmpty()) View.VISIBLE else View.GONE
-    viewDeviceItemMonthlyPrice.setValue(device.monthlyFee)
-    viewDeviceItemMonthlyPrice.setSecondaryValue(device.feeWithoutDiscount)
+    monthlyPriceRow.visibility = if (device.monthlyFee.isNotEmpty()) View.VISIBLE else View.GONE
+    monthlyPriceRow.setValue(device.monthlyFee)
+    monthlyPriceRow.setSecondaryValue(device.feeWithoutDiscount)
 
     fromRow.setValue(device.contractStartDate)
-    viewDeviceItemUntil.visibility = if (device.contractEndDate.isNotEmpty()) View.VISIBLE else View.GONE
-    viewDeviceItemUntil.setValue(device.contractEndDate)
+    untilRow.visibility = if (device.contractEndDate.isNotEmpty()) View.VISIBLE else View.GONE
+    untilRow.setValue(device.contractEndDate)
 
     identifierRow.setValue(device.serialNumber)
     planView.text = device.ratePlan
@@ -118,9 +118,9 @@ private fun DeviceItemBinding.bindRentedDevice(device: DeviceItem.DeviceOnRent) 
 
     // Rented devices have no insurances. The rows are hidden explicitly because a recycled view
     // may still show them from a leased device.
-    viewDeviceItemScreenInsurance.visibility = View.GONE
-    viewDeviceItemDeviceInsurance.visibility = View.GONE
-    viewDeviceItemAnytimeInsurance.visibility = View.GONE
+    screenInsuranceRow.visibility = View.GONE
+    deviceInsuranceRow.visibility = View.GONE
+    anytimeInsuranceRow.visibility = View.GONE
 
     loadImage(device.image)
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import databinding.ViewDeviceItemInsuranceRowBinding
-import app.res.AttrIds
+import lt.bite.manobite.R.styleable as AttrIds
 import translations.Translations
 
 class DeviceItemInsuranceRowView @JvmOverloads constructor(

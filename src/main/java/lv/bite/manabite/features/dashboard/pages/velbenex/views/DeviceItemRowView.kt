@@ -24,7 +24,7 @@ class DeviceItemRowView @JvmOverloads constructor(
         binding.secondaryValue.paintFlags = binding.secondaryValue.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
-    fun setLabel(label: String) {
+    fun setLabel(label: String?) {
         binding.label.text = label
     }
 

@@ -10,7 +10,7 @@ import app.di.CountryFlavor
 import app.creditlimit.repository.CreditLimitEntity.CreditLimitStatus
 import databinding.ViewDeviceLimitItemBinding
 import lt.bite.manobite.R
-import app.res.AttrIds
+import lt.bite.manobite.R.styleable as AttrIds
 import translations.Translations
 import translations.TranslationsUpdateListener
 

@@ -29,7 +29,7 @@ class DeviceOffersView @JvmOverloads constructor(
      * Texts are set only here, so this must be called again for the labels to change.
      */
     fun setTexts(texts: Translations) {
-        binding.offersButton.text = texts.get("device_offers_button")
+        binding.offersButton.setText(texts.get("device_offers_button"))
         binding.offersTitle.text = texts.get("device_offers_title")
     }
 

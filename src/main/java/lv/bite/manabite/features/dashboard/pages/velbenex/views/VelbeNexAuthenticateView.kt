@@ -42,7 +42,7 @@ class VelbeNexAuthenticateView @JvmOverloads constructor(
     }
 
     fun onAuthenticateClick(action: () -> Unit): VelbeNexAuthenticateView {
-        binding.viewVelbeNexAuthenticateButton.setOnClickListener { action() }
+        binding.authenticateButton.setOnClickListener { action() }
         return this
     }
 
@@ -58,18 +58,18 @@ class VelbeNexAuthenticateView @JvmOverloads constructor(
     fun setTexts(texts: Translations) {
         binding.titleText.text = texts.get("credit_limit_title")
         binding.descriptionText.text = texts.get("credit_limit_authenticate_text")
-        binding.viewVelbeNexAuthenticateButton.text = texts.get("credit_limit_authenticate_button")
+        binding.authenticateButton.setText(texts.get("credit_limit_authenticate_button"))
     }
 
     private fun setupMethods() {
         // The LV flavor shows a single authenticate button instead of the method grid.
         val isLv = CountryFlavor.fromValue() == CountryFlavor.LV
-        binding.viewVelbeNexAuthenticateMethodsRecycler.isVisible = !isLv
-        binding.viewVelbeNexAuthenticateButton.isVisible = isLv
+        binding.methodsRecycler.isVisible = !isLv
+        binding.authenticateButton.isVisible = isLv
         // In the LV flavor the recycler never gets an adapter or layout manager, so methods passed
         // to submitMethods are held by the adapter but never shown.
         if (isLv) return
-        binding.viewVelbeNexAuthenticateMethodsRecycler.apply {
+        binding.methodsRecycler.apply {
             setHasFixedSize(true)
             adapter = this@VelbeNexAuthenticateView.adapter
             layoutManager = GridLayoutManager(context, 2)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import credit.limit.CreditLimitViewData
-import databinding.DeviceLimitsBinding
+import app.binding.VelbeNexBinding4
 import app.di.CountryFlavor
 import translations.Translations
 
@@ -17,7 +17,7 @@ class VelbeNexView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
 
-    private val binding: DeviceLimitsBinding = DeviceLimitsBinding.inflate(
+    private val binding: VelbeNexBinding4 = VelbeNexBinding4.inflate(
         LayoutInflater.from(context), this, true
     )
 
@@ -31,12 +31,12 @@ class VelbeNexView @JvmOverloads constructor(
     }
 
     fun onAgreeTermsButtonClick(action: () -> Unit): VelbeNexView {
-        binding.agreeTermsView.viewVelbeNexAgreeTermsButton.setOnClickListener { action() }
+        binding.agreeTermsView.agreeTermsButton.setOnClickListener { action() }
         return this
     }
 
     fun onPayInvoiceClick(action: () -> Unit): VelbeNexView {
-        binding.viewVelbeNexPayInvoiceButton.setOnClickListener { action() }
+        binding.payInvoiceButton.setOnClickListener { action() }
         return this
     }
 
@@ -74,69 +74,69 @@ class VelbeNexView @JvmOverloads constructor(
         bindAgreeTerms(creditLimitViewData)
         bindLeasingView(creditLimitViewData)
         bindRentView(creditLimitViewData)
-        binding.viewVelbeNexDate.apply {
+        binding.dateView.apply {
             // The text is set even when hidden, so the view stays in step with the data.
-            isVisible = creditLimitViewData.hasShortFormattedDate()
+            isVisible = creditLimitViewData.hasShortFormattedDate
             text = creditLimitViewData.shortFormattedDate
         }
-        binding.renewToggle.isChecked = creditLimitViewData.autoUpdate
+        binding.renewToggle.setChecked(creditLimitViewData.autoUpdate)
         // The renew row and the agree-terms block both depend on canShowLegalInfo, with opposite
         // results, so at most one is visible. The renew row also needs the LV flavor.
-        binding.viewVelbeNexRenewToggleLayout.isVisible = !creditLimitViewData.canShowLegalInfo() && isRenewAvailable
+        binding.renewToggleLayout.isVisible = !creditLimitViewData.canShowLegalInfo && isRenewAvailable
         // Offered only when the data reports a reject or an error.
-        binding.viewVelbeNexPayInvoiceButton.isVisible = creditLimitViewData.hasRejectOrError()
+        binding.payInvoiceButton.isVisible = creditLimitViewData.hasRejectOrError
     }
 
     private fun bindLeasingView(creditLimitViewData: CreditLimitViewData) {
-        binding.viewVelbeNexLeasing.apply {
-            isVisible = creditLimitViewData.hasLeasingAmountLeftText()
+        binding.leasingView.apply {
+            isVisible = creditLimitViewData.hasLeasingAmountLeftText
             // Bound even when hidden, so the view already holds current values if it becomes
             // visible later.
             bind(
-                amountLeft = creditLimitViewData.leasingAmountLeft,
-                amountUsed = creditLimitViewData.leasingAmountUsed,
-                amountLimit = creditLimitViewData.leasingAmountLimit,
-                status = creditLimitViewData.leasingState,
-                hasInternetAccess = true
+                creditLimit = creditLimitViewData.leasingAmountLeft,
+                usedAmount = creditLimitViewData.leasingAmountUsed,
+                totalAmount = creditLimitViewData.leasingAmountLimit,
+                state = creditLimitViewData.leasingstate,
+                showProgress = true
             )
         }
     }
 
     private fun bindRentView(creditLimitViewData: CreditLimitViewData) {
-        binding.viewVelbeNexRent.apply {
-            isVisible = creditLimitViewData.hasRentAmountLeftText()
-            // Rent passes no amount used and false for hasInternetAccess, where leasing passes
+        binding.rentView.apply {
+            isVisible = creditLimitViewData.hasRentAmountLeftText
+            // Rent passes no amount used and false for showProgress, where leasing passes
             // true.
             bind(
-                amountLeft = creditLimitViewData.rentAmountLeft,
-                amountLimit = creditLimitViewData.rentAmountLimit,
-                status = creditLimitViewData.rentState,
-                hasInternetAccess = false
+                creditLimit = creditLimitViewData.rentAmountLeft,
+                totalAmount = creditLimitViewData.rentAmountLimit,
+                state = creditLimitViewData.rentState,
+                showProgress = false
             )
         }
     }
 
     private fun bindAgreeTerms(creditLimitViewData: CreditLimitViewData) {
-        binding.agreeTermsView.root.isVisible = creditLimitViewData.canShowLegalInfo()
+        binding.agreeTermsView.root.isVisible = creditLimitViewData.canShowLegalInfo
         binding.agreeTermsView.agreeTermsDescription.text = creditLimitViewData.description
-        binding.agreeTermsView.agreeTermsCheckbox.isChecked = creditLimitViewData.isTermsAgreed()
-        binding.agreeTermsView.viewVelbeNexAgreeTermsButton.apply {
+        binding.agreeTermsView.agreeTermsCheckbox.isChecked = creditLimitViewData.isTermsAgreed
+        binding.agreeTermsView.agreeTermsButton.apply {
             // Enabled state and visibility come from different checks, so the button can be
             // visible but disabled until the terms are agreed.
-            isEnabled = creditLimitViewData.isTermsAgreed()
-            isVisible = creditLimitViewData.isLegalInfoVisible()
+            isEnabled = creditLimitViewData.isTermsAgreed
+            isVisible = creditLimitViewData.isLegalInfoVisible
         }
-        binding.agreeTermsView.viewVelbeNexAgreeTermsLoader.isVisible = creditLimitViewData.isLoadingLegalInfo()
+        binding.agreeTermsView.agreeTermsLoader.isVisible = creditLimitViewData.isLoadingLegalInfo
     }
 
     private fun setTexts(texts: Translations) {
-        binding.viewVelbeNexLeasing.onTranslationsUpdated(texts)
-        binding.viewVelbeNexRent.onTranslationsUpdated(texts)
+        binding.leasingView.onTranslationsUpdated(texts)
+        binding.rentView.onTranslationsUpdated(texts)
         binding.titleView.text = texts.get("credit_limit_title")
         binding.renewToggleLabel.text = texts.get("credit_limit_auto_update_label")
         binding.agreeTermsView.agreeTermsLabel.text = texts.get("credit_limit_toggle_legal_text")
-        binding.agreeTermsView.viewVelbeNexAgreeTermsButton.text = texts.get("credit_limit_check_legal_button")
-        binding.viewVelbeNexPayInvoiceButton.text = texts.get("credit_limit_pay_invoice_button")
+        binding.agreeTermsView.agreeTermsButton.setText(texts.get("credit_limit_check_legal_button"))
+        binding.payInvoiceButton.setText(texts.get("credit_limit_pay_invoice_button"))
     }
 
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import app.binding.VelbeNexYourDevicesViewBinding
 import device.lease.DeviceItem
 import app.devices.list.DeviceAdapter
-import devices.bind
+import app.devices.list.bind
 import lt.bite.manobite.R
 import recycler.DevicesSpacingDecoration
 import recycler.attach
@@ -49,7 +49,7 @@ class VelbeNexYourDevicesView @JvmOverloads constructor(
         devices: List<DeviceItem>,
         texts: Translations
     ) {
-        adapter.submitDevices(devices)
+        adapter.submitList(devices)
         bindTitle(texts)
         // The paged list and counter appear only for two or more devices. With exactly one,
         // bindSingleDevice shows the card instead. With none, all three stay hidden.
@@ -108,7 +108,7 @@ class VelbeNexYourDevicesView @JvmOverloads constructor(
         if (!singleDeviceIsVisible) return
         val device = devices.first()
         binding.viewVelbeNexYourDevicesSingleDevice.bind(
-            deviceItem = device,
+            device = device,
             texts = texts
         )
         // The listener is replaced on each bind, so it reports the device from the latest bind.
