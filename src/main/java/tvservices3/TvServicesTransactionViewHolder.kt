@@ -23,8 +23,7 @@ class TvServicesTransactionViewHolder(
     fun bind(tvService: TvServicesTransactions.Transaction, isLast: Boolean) {
         binding.dateText.text = tvService.name
         binding.subtitleText.text = stringFormatUtils.formatDateTime(tvService.time)
-        binding.titleText.text = stringFormatUtils.formatAmount(tvService.amount,
-                hideCurrencyIfConfigured = true)
+        binding.titleText.text = stringFormatUtils.formatAmount(tvService.amount)
 
         // The last row hides its divider. GONE also removes the divider's space.
         binding.divider.visibility = if (isLast) View.GONE else View.VISIBLE

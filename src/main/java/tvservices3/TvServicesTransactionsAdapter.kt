@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.TvServicesTransactionsBinding
+import app.binding.TvServicesTransactionBinding
 import translations.Translations
 import translations.TranslationsUpdateListener
 
@@ -52,7 +52,7 @@ class TvServicesTransactionsAdapter(private val context: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, pos: Int): TvServicesTransactionViewHolder {
-        val binding = TvServicesTransactionsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = TvServicesTransactionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return TvServicesTransactionViewHolder(binding)
     }
 

@@ -39,9 +39,9 @@ class TvServicesTransactionsInteractor(private val logger: Logger,
 
     private fun getTransactions(selectedDate: Calendar, billingAccount: BillingAccount, selectedMsisdn: Msisdn): Observable<Resource<TvServicesTransactions>> {
         return tvServicesTransactionsRepository
-            .getTransactions(
-                billingAccount.id,
-                selectedMsisdn.number,
+            .getTvServicesTransactions(
+                billingAccount.accountNumber,
+                selectedMsisdn.msisdn,
                 selectedDate.firstDayOf(),
                 selectedDate.lastDayOf()
             )

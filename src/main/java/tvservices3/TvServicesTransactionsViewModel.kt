@@ -93,7 +93,7 @@ class TvServicesTransactionsViewModel(
      */
     private fun loadSelectedDate() {
         logger.debug("TvServicesTransactionsViewModel", "getSelectedDate()")
-        state.value?.selectedDateLoading = true
+        state.value?.getSelectedDateLoading = true
         notifyObservers()
         disposables.add(selectedDateHelper.observeSelectedDate()
             .subscribeOn(Schedulers.io())
@@ -101,11 +101,11 @@ class TvServicesTransactionsViewModel(
             .subscribe({ selectedDate ->
                 logger.debug("TvServicesTransactionsViewModel", "getSelectedDate(), onNext(), selectedDate=$selectedDate")
                 state.value?.selectedDate = selectedDate
-                state.value?.selectedDateLoading = false
+                state.value?.getSelectedDateLoading = false
                 notifyObservers()
             }, { throwable ->
                 logger.error("TvServicesTransactionsViewModel", "getSelectedDate(), onError(), error=${throwable?.message}", throwable)
-                state.value?.selectedDateLoading = false
+                state.value?.getSelectedDateLoading = false
                 notifyObservers()
                 handleException(throwable)
             }))
@@ -254,7 +254,7 @@ class TvServicesTransactionsViewModel(
         super.onCleared()
         disposables.dispose()
         // Stops recovery callbacks once the ViewModel is gone.
-        networkRecoverListener.unregister()
+        networkRecoverListener.clear()
     }
 
     companion object

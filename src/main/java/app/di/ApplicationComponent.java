@@ -21,7 +21,7 @@ import banklink.InitBanklinkRequest;
 // (start) in when CustomerSupportFaqViewHolder is in the build: import customersupport4.CustomerSupportFaqViewHolder;
 // (start) in when InvoiceDetailsAdapter is in the build: import app.invoicedetails.InvoiceDetailsAdapter;
 import message.GeneralMessage;
-// (start) in when TvServicesTransactionViewHolder is in the build: import tvservices3.TvServicesTransactionViewHolder;
+import tvservices3.TvServicesTransactionViewHolder;
 
 /**
  * Application-wide component; targets without their own injector interface get an inject
@@ -77,7 +77,7 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   // (start) in when ServiceItemLayout is in the build: void inject(ServiceItemLayout serviceItemLayout);
 
-  // (start) in when TvServicesTransactionViewHolder is in the build: void inject(TvServicesTransactionViewHolder tvServicesTransactionViewHolder);
+  void inject(TvServicesTransactionViewHolder tvServicesTransactionViewHolder);
 
   void inject(GeneralMessage generalMessage);
 }

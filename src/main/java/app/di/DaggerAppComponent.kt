@@ -604,11 +604,9 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
     */
 
-    /* (start) in when TvServicesTransactionViewHolder is in the build:
     override fun inject(tvServicesTransactionViewHolder: tvservices3.TvServicesTransactionViewHolder) {
         tvServicesTransactionViewHolder.stringFormatUtils = textFormatter
     }
-    */
 
     override fun inject(generalMessage: message.GeneralMessage) {
         // no injected members
