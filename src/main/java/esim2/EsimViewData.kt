@@ -63,7 +63,7 @@ data class EsimViewData(
             // be null if the key is missing.
             NumberDuplicate.Status.LINKED_REGULAR -> {
                 val template = texts.get("esim_description_linked_voice")
-                stringFormatUtils.formatDescription(template, linkedOn)
+                stringFormatUtils.formatTemplate(template, linkedOn)
             }
             NumberDuplicate.Status.UNLINKED -> texts.get("esim_description_unlinked") ?: ""
             NumberDuplicate.Status.PENDING -> {

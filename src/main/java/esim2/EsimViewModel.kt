@@ -286,7 +286,7 @@ class EsimViewModel(
         // The link country code and the typed number are joined with no separator. The typed
         // number is stored without its prefix.
         val msisdn = "${countryCodePrefixProvider.getCountryCodePrefix()}${state.value?.msisdn}"
-        val disposable = linkEsimMsisdnInteractor.link(msisdn)
+        val disposable = linkEsimMsisdnInteractor.request(msisdn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -333,8 +333,8 @@ class EsimViewModel(
     private fun handleNumberDuplicate(numberDuplicate: NumberDuplicate) {
         logger.debug(CAT, "onNumberDuplicateGot(), numberDuplicate=${numberDuplicate}")
         state.value?.apply {
-            isEsimGot = true
-            isLockVisible = !numberDuplicate.hasPermission
+            esimGot = true
+            lockVisible = !numberDuplicate.hasPermission
             status = numberDuplicate.status
             watchType = numberDuplicate.watchType
             linkedOn = numberDuplicate.linkedOn?.let { stringFormatUtils.formatDateTimeString(it) } ?: ""
@@ -351,7 +351,7 @@ class EsimViewModel(
     fun onTooltipClicked() {
         logger.debug(CAT, "onTooltipClicked()")
 
-        val isApple = state.value?.isApple ?: false
+        val isApple = state.value?.isApple() ?: false
         val texts = state.value?.texts
 
         val tooltipText = when (state.value?.status) {
@@ -382,6 +382,7 @@ class EsimViewModel(
             NumberDuplicate.Status.LINKED_ESIM,
             NumberDuplicate.Status.LINKED_REGULAR -> unlinkEsim()
             NumberDuplicate.Status.UNLINKED -> linkEsim()
+            else -> Unit
         }
     }
 

@@ -33,7 +33,7 @@ class GetTvServicesForContractInteractor constructor(
     ): Resource<TvServices> {
         return resource.map {
             val filtered = it.tvServiceProducts.filter { product ->
-                product.email == selectedMsisdn.value
+                product.email == selectedMsisdn.msisdn
             }
             // The property is an ArrayList while filter returns a List, hence the copy into a new
             // one.

@@ -25,28 +25,28 @@ class TvServicesMapper(private val stringFormatUtils: TextFormatter) :
             translationsMap: Translations
     ): TvServices {
         return TvServices(
-                tvServices = tvServicesEntity.contracts.map { contract ->
+                tvServiceProducts = tvServicesEntity.contracts.map { contract ->
                     val currentPeriodText = buildPeriodText()
                     TvServiceProduct(
-                            isServicePeriodApplicable = hasText(currentPeriodText),
-                            servicePeriod = currentPeriodText,
-                            hasEmail = contract.email.orEmpty().isNotBlank(),
+                            isValidPeriodVisible = hasText(currentPeriodText),
+                            validPeriod = currentPeriodText,
+                            isEmailVisible = contract.email.orEmpty().isNotBlank(),
                             email = contract.email.orEmpty(),
-                            locked = contract.state == ContractState.ACTIVE,
-                            servicesPackage = mapServiceCard(
+                            isActive = contract.state == ContractState.ACTIVE,
+                            ratePlan = mapServiceCard(
                                     contract.ratePlan,
                                     translationsMap,
                             ),
-                            hasTariffPlan = contract.tariffPlan != null,
-                            formatedTariffPlan = formatPriceWithMonth(contract.tariffPlan, translationsMap),
-                            hasExtraCosts = contract.extraCosts != null,
-                            formatedExtraCosts = formatPrice(contract.extraCosts),
-                            hasTotalCosts = contract.totalCosts != null,
-                            formatedTotalCosts = formatPrice(contract.totalCosts)
+                            isTariffPlanVisible = contract.tariffPlan != null,
+                            tariffPlan = formatPriceWithMonth(contract.tariffPlan, translationsMap),
+                            isExtraCostsVisible = contract.extraCosts != null,
+                            extraCosts = formatPrice(contract.extraCosts),
+                            isTotalCostsVisible = contract.totalCosts != null,
+                            totalCosts = formatPrice(contract.totalCosts)
                     )
                 },
-                tvServicesBottomButtonText = translationsMap[TRANSLATION_TV_SERVICES_NO_PLAN_BANNER_BUTTON_LINK] as String?,
-                tvServicesProductsLink = when(userLanguage) {
+                getItNowUrl = translationsMap[TRANSLATION_TV_SERVICES_NO_PLAN_BANNER_BUTTON_LINK].orEmpty(),
+                manageServicesUrl = when(userLanguage) {
                     // LV and RU share one page. Any other language gets an empty link.
                     AppUser.Language.LV, AppUser.Language.RU -> "https://go3.lv/subscriber/login"
                     AppUser.Language.LT -> "https://go3.lt/subscriber/login"
@@ -66,14 +66,14 @@ class TvServicesMapper(private val stringFormatUtils: TextFormatter) :
         // current is carried by the separate flag computed from isPlanActive.
         val isTariffPlanApplicable = ratePlan != null
         return TvServiceProduct.RatePlan(
-                hasStandardPackageName = hasText(ratePlan?.name),
-                standardPackageName = ratePlan?.name.orEmpty(),
-                hasPackageSignUpDate = ratePlan?.contractedFrom != null,
-                formatedPackageSignUpDate = formatDate(ratePlan?.contractedFrom),
-                isServicePeriodApplicable = ratePlan?.firstStep?.dateTo != null || ratePlan?.secondStep?.dateFrom != null,
-                servicePeriod = formatDate(pickDisplayDate(ratePlan)),
-                isTwoStepsDiscountApplicable = ratePlan != null && isPlanActive(ratePlan),
-                twoStepsDiscountInfo = buildTwoStepDiscount(
+                isNameVisible = hasText(ratePlan?.name),
+                name = ratePlan?.name.orEmpty(),
+                isContractedFromVisible = ratePlan?.contractedFrom != null,
+                contractedFrom = formatDate(ratePlan?.contractedFrom),
+                isFirstStepDateToVisible = ratePlan?.firstStep?.dateTo != null || ratePlan?.secondStep?.dateFrom != null,
+                firstStepDateTo = formatDate(pickDisplayDate(ratePlan)),
+                is2StepDiscountVisible = ratePlan != null && isPlanActive(ratePlan),
+                twoStepDiscount = buildTwoStepDiscount(
                         translations = translationsMap,
                         endDate = ratePlan?.firstStep?.dateTo?.let(::formatDate),
                         secondStepPrice = formatPriceWithMonth(
@@ -83,11 +83,11 @@ class TvServicesMapper(private val stringFormatUtils: TextFormatter) :
                         endDate2 = ratePlan?.secondStep?.dateFrom?.let(::formatDate),
                         shouldShow = isTariffPlanApplicable,
                 ),
-                hasPriceWithDiscount = hasText(discountedPriceText),
-                formatedPriceWithDiscount = discountedPriceText,
-                hasInitialPrice = hasText(originalPriceText),
-                formatedInitialPrice = originalPriceText,
-                servicesPackage = mapPlans(ratePlan?.products, translationsMap),
+                isPriceVisible = hasText(discountedPriceText),
+                price = discountedPriceText,
+                usePriceStrikeThrough = hasText(originalPriceText),
+                priceStrikeThrough = originalPriceText,
+                ratePlanProducts = mapPlans(ratePlan?.products, translationsMap),
         )
     }
 
@@ -126,25 +126,25 @@ class TvServicesMapper(private val stringFormatUtils: TextFormatter) :
                 )
             } ?: translationsMap["tv_services_per_month"] as String?
             TvServiceProduct.RatePlan.RatePlanProduct(
-                    hasPlanName = hasText(product.name),
-                    planName = product.name.orEmpty(),
-                    hasPlanSignUpDate = product.contractedTo != null,
-                    formatedPlanSignUpDate = formatDate(product.contractedTo),
-                    hasInitialPrice = initialPrice != null,
-                    formatedInitialPrice = formatPrice(initialPrice),
-                    isApplicableTwoStepDiscount = isPeriodActive(product),
-                    twoStepsDiscountText = buildTwoStepDiscount(
+                    isNameVisible = hasText(product.name),
+                    name = product.name.orEmpty(),
+                    isContractedToVisible = product.contractedTo != null,
+                    contractedTo = formatDate(product.contractedTo),
+                    isOldPriceVisible = initialPrice != null,
+                    oldPrice = formatPrice(initialPrice),
+                    is2StepDiscountVisible = isPeriodActive(product),
+                    twoStepDiscount = buildTwoStepDiscount(
                             translations = translationsMap,
                             endDate = product.firstStep?.dateTo?.let(::formatDate),
                             secondStepPrice = formatPrice(charging?.priceWithSecondStepDiscount),
                             endDate2 = product.secondStep?.dateFrom?.let(::formatDate),
                             shouldShow = isPeriodActive(product),
                     ),
-                    formatedPlanSignUpDateTwoStep = formatDate(product.firstStep?.dateTo),
-                    hasPriceWithDiscount = priceWithDiscount != null,
-                    formatedPriceWithDiscount = formatPrice(priceWithDiscount),
-                    isContractedTill = hasText(contractedToText),
-                    contractedTillText = contractedToText,
+                    firstStepDateTo = formatDate(product.firstStep?.dateTo),
+                    isPriceVisible = priceWithDiscount != null,
+                    price = formatPrice(priceWithDiscount),
+                    isPerMonthTextVisible = hasText(contractedToText),
+                    perMonthText = contractedToText.orEmpty(),
             )
         }.orEmpty()
     }
@@ -286,9 +286,9 @@ class TvServicesMapper(private val stringFormatUtils: TextFormatter) :
 
     private fun String?.replacePlaceholders(oldValue: String, newValue: String?): String {
         return stringFormatUtils.replaceVariable(
-                template = this,
-                variableName = oldValue,
-                value = newValue
+                text = this,
+                variable = oldValue,
+                replacement = newValue.orEmpty()
         )
     }
 
@@ -297,10 +297,7 @@ class TvServicesMapper(private val stringFormatUtils: TextFormatter) :
      */
     private fun formatDate(date: Date?): String {
         return date?.let { parsedDate ->
-            stringFormatUtils.getFormattedDate(
-                    date = parsedDate,
-                    format24 = true
-            )
+            stringFormatUtils.formatDate(parsedDate)
         }.orEmpty()
     }
 
@@ -309,11 +306,7 @@ class TvServicesMapper(private val stringFormatUtils: TextFormatter) :
      */
     private fun formatPrice(price: Float?): String {
         return price?.toFloat()?.let { parsedPrice ->
-            stringFormatUtils.getFormattedAmountString(
-                    amount = parsedPrice,
-                    isCurrency = true,
-                    force2Decimals = true,
-            )
+            stringFormatUtils.formatAmount(parsedPrice)
         }.orEmpty()
     }
 

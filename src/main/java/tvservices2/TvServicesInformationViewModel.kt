@@ -97,8 +97,8 @@ class TvServicesInformationViewModel(
         )
 
         tvBuffer.fold(
-            onLoading = { showLoading() },
-            onData = { tvService ->
+            loading = { showLoading() },
+            data = { tvService ->
                 hideLoading()
 
                 viewData.value?.tvServices = tvService
@@ -131,7 +131,7 @@ class TvServicesInformationViewModel(
     private fun registerNetworkRecovery() {
         // After network recovery both streams are subscribed again; tv services go first so
         // loading shows before any result arrives.
-        networkRecoverListener.add {
+        networkRecoverListener.register {
             disposables.clear()
 
             loadTvServices()

@@ -17,11 +17,11 @@ import androidx.lifecycle.LiveData;
 
 import callback.OnClick;
 import callback.OnTextChanged;
-import esim.EsimBindingAdapters;
+import esim2.EsimStatusStylesKt;
 import esim2.EsimViewData;
 import esim2.EsimViewModel;
-import esim.MsisdnValidity;
-import input.TextChangeListener;
+import esim2.NumberDuplicate;
+import textchange.TextChangeListener;
 import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.customviews.GreenLoaderProgressBar;
@@ -237,7 +237,7 @@ public class EsimBindingImpl extends FragmentEsimBinding implements OnTextChange
         boolean linkedGroupVisible = false;
         String msisdnValue = null;
         String descriptionValue = null;
-        MsisdnValidity.Status msisdnValidity = null;
+        NumberDuplicate.Status msisdnValidity = null;
         boolean inputVisible = false;
         boolean esimIconVisible = false;
         String statusValue = null;
@@ -273,65 +273,65 @@ public class EsimBindingImpl extends FragmentEsimBinding implements OnTextChange
                 // With no data every local keeps its default. Every view with a visibility binding
                 // is hidden, the button is disabled and all texts are null.
                 if (data != null) {
-                    buttonVisible = data.isButtonVisible();
-                    helperTextValue = data.getHelperText();
-                    descriptionVisible = data.isDescriptionVisible();
+                    buttonVisible = data.getCanLink();
+                    helperTextValue = data.getCountryCode();
+                    descriptionVisible = !data.getDescription().isEmpty();
                     inputTextValue = data.getMsisdn();
-                    linkedGroupVisible = data.isLinkedGroupVisible();
-                    msisdnValue = data.getMsisdnText();
-                    descriptionValue = data.getDescriptionText();
-                    msisdnValidity = data.getMsisdnValidity();
-                    inputVisible = data.isInputVisible();
-                    translations = data.getTranslations();
-                    esimIconVisible = data.isEsimIconVisible();
+                    linkedGroupVisible = data.isLinked();
+                    msisdnValue = data.getLinkedMsisdn();
+                    descriptionValue = data.getDescription();
+                    msisdnValidity = data.getStatus();
+                    inputVisible = data.isUnlinked();
+                    translations = data.getTexts();
+                    esimIconVisible = data.getStatus() == NumberDuplicate.Status.LINKED_ESIM;
                     statusValue = data.getStatusText();
-                    buttonEnabled = data.isButtonEnabled();
-                    updateInProgress = data.isUpdateInProgress();
-                    contentGroupVisible = data.isContentGroupVisible();
-                    changingVisible = data.isChangingVisible();
-                    cardVisible = data.isCardVisible();
-                    helpIconVisible = data.isHelpIconVisible();
-                    loading = data.isLoading();
+                    buttonEnabled = data.getCanToggleLink();
+                    updateInProgress = data.getEsimUpdating();
+                    contentGroupVisible = data.isEsimGot() && data.isIdle();
+                    changingVisible = data.isChanging();
+                    cardVisible = data.isEsimGot();
+                    helpIconVisible = data.getStatus() != null;
+                    loading = data.isNotEsimGot();
                     buttonText = data.getButtonText();
                 }
                 // The three translated texts need translations. Without them the changing text,
                 // heading and input hint stay null.
                 if (translations != null) {
-                    changingValue = translations.getText("esim_changing");
-                    headingValue = translations.getText("esim_heading");
-                    inputHint = translations.getText("esim_phone_placeholder");
+                    changingValue = translations.get("esim_changing");
+                    headingValue = translations.get("esim_heading");
+                    inputHint = translations.get("esim_phone_placeholder");
                 }
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
-            VisibilityBindingAdapters.setVisible(this.cardView, cardVisible);
+            BindingAdaptersKt.setVisible(this.cardView, cardVisible);
             this.button.setEnabled(buttonEnabled);
             DefaultButton.setText(this.button, buttonText);
-            EsimBindingAdapters.setButtonStatus(this.button, msisdnValidity);
-            VisibilityBindingAdapters.setVisible(this.button, buttonVisible);
+            EsimStatusStylesKt.applyButtonStyle(this.button, msisdnValidity);
+            BindingAdaptersKt.setVisible(this.button, buttonVisible);
             DefaultInputWithImage.setInputHint(this.inputField, inputHint);
             DefaultInputWithImage.setInputText(this.inputField, inputTextValue);
-            DefaultInputWithImage.setHelperText(this.inputField, helperTextValue);
-            VisibilityBindingAdapters.setVisible(this.inputField, inputVisible);
-            VisibilityBindingAdapters.setVisible(this.esimIcon, esimIconVisible);
-            EsimBindingAdapters.setStatusIcon(this.statusIcon, msisdnValidity);
-            VisibilityBindingAdapters.setVisible(this.helpIcon, helpIconVisible);
+            DefaultInputWithImage.setPlaceholderText(this.inputField, helperTextValue);
+            BindingAdaptersKt.setVisible(this.inputField, inputVisible);
+            BindingAdaptersKt.setVisible(this.esimIcon, esimIconVisible);
+            EsimStatusStylesKt.applyStatusIcon(this.statusIcon, msisdnValidity);
+            BindingAdaptersKt.setVisible(this.helpIcon, helpIconVisible);
             TextViewBindingAdapter.setText(this.changingText, changingValue);
-            VisibilityBindingAdapters.setVisible(this.changingText, changingVisible);
+            BindingAdaptersKt.setVisible(this.changingText, changingVisible);
             TextViewBindingAdapter.setText(this.descriptionText, descriptionValue);
-            VisibilityBindingAdapters.setVisible(this.descriptionText, descriptionVisible);
+            BindingAdaptersKt.setVisible(this.descriptionText, descriptionVisible);
             TextViewBindingAdapter.setText(this.msisdnText, msisdnValue);
             TextViewBindingAdapter.setText(this.statusLabel, statusValue);
             TextViewBindingAdapter.setText(this.headingLabel, headingValue);
             // The line divider uses esimIconVisible, so it shows exactly when the eSIM icon does.
-            VisibilityBindingAdapters.setVisible(this.lineDivider, esimIconVisible);
-            VisibilityBindingAdapters.setVisible(this.linkedGroup, linkedGroupVisible);
-            VisibilityBindingAdapters.setVisible(this.progressBarOne, updateInProgress);
-            VisibilityBindingAdapters.setVisible(this.progressBarThree, loading);
+            BindingAdaptersKt.setVisible(this.lineDivider, esimIconVisible);
+            BindingAdaptersKt.setVisible(this.linkedGroup, linkedGroupVisible);
+            BindingAdaptersKt.setVisible(this.progressBarOne, updateInProgress);
+            BindingAdaptersKt.setVisible(this.progressBarThree, loading);
             // progressBarTwo is tied to changingVisible, so it appears together with the changing
             // text.
-            VisibilityBindingAdapters.setVisible(this.progressBarTwo, changingVisible);
-            VisibilityBindingAdapters.setVisible(this.groupContent, contentGroupVisible);
+            BindingAdaptersKt.setVisible(this.progressBarTwo, changingVisible);
+            BindingAdaptersKt.setVisible(this.groupContent, contentGroupVisible);
         }
         // Listeners are attached only on a full invalidation. They read mViewModel when they fire,
         // so replacing the view model does not require reattaching them.
@@ -340,7 +340,7 @@ public class EsimBindingImpl extends FragmentEsimBinding implements OnTextChange
             // The input has two separate paths. This inverse listener stores the text into the
             // current EsimViewData, while textChangedhandler forwards it to
             // viewModel.onMsisdnTextChanged.
-            DefaultInputWithImage.setInputTextAttrChanged(this.inputField, textChangeListener);
+            DefaultInputWithImage.addInputTextWatcher(this.inputField, textChangeListener);
             this.inputField.setOnTextChangeListener(textChangedhandler);
             this.helpIcon.setOnClickListener(clickListenerSecondary);
         }
@@ -352,7 +352,7 @@ public class EsimBindingImpl extends FragmentEsimBinding implements OnTextChange
             case 1: {
                 EsimViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onHelpClicked();
+                    viewModel.onTooltipClicked();
                 }
                 break;
             }

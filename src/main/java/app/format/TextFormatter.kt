@@ -359,6 +359,12 @@ class TextFormatter {
         }.getOrNull()
     }
 
+    /**
+     * The template with its "%s" replaced by value; an empty string when there is no template.
+     */
+    fun formatTemplate(template: String?, value: String?): String =
+        template?.replace("%s", value ?: "") ?: ""
+
     fun formatAmount(value: Float, lineBreak: Boolean = false, showCurrency: Boolean = true): String {
         val currency = if (showCurrency) { if (lineBreak) " €" else "€" } else ""
         // The decimal separator comes from the default locale, so each branch normalises it. 3.5

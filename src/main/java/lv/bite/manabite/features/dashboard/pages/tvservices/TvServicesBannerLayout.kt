@@ -55,12 +55,12 @@ class TvServicesBannerLayout(context: Context, attrs: AttributeSet?) : FrameLayo
     private fun loadImage(url: String?) {
         // The content stays hidden until one of the Glide callbacks below calls showContent.
         showLoading()
-        ImageLoader.with(layout.roundedCornersImageView.context).loadUrl(url)
+        ImageLoader.with(layout.roundedCornersImageView.context).load(url)
             .transform()
             .placeholder(R.drawable.bg_tv_services_empty)
             .error(R.drawable.bg_tv_services)
             .addListener(this@TvServicesBannerLayout)
-            .intoView(layout.roundedCornersImageView)
+            .into(layout.roundedCornersImageView)
 
     }
 
@@ -89,10 +89,10 @@ class TvServicesBannerLayout(context: Context, attrs: AttributeSet?) : FrameLayo
     }
 
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
+        resource: Drawable,
+        model: Any,
         target: Target<Drawable>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         showContent()
@@ -104,7 +104,7 @@ class TvServicesBannerLayout(context: Context, attrs: AttributeSet?) : FrameLayo
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         // A failed load also reveals the content, with the error drawable shown in place of the

@@ -46,7 +46,7 @@ class TvServicesCardLayout(context: Context, attrs: AttributeSet?) : LinearLayou
 
         // button click
         layout.l_tv_services_card_expanded_btn_manage_services.setOnClickListener {
-            onManageServicesClickListener?.onClick()
+            onManageServicesClickListener?.onManageServicesClick()
         }
 
         layout.iv_question_title.setOnClickListener {
@@ -93,19 +93,19 @@ class TvServicesCardLayout(context: Context, attrs: AttributeSet?) : LinearLayou
             layout.l_tv_services_card_expanded_tv_title.text = strings?.get("tv_services_title")
             layout.l_tv_services_card_expanded_tv_total.text = strings?.get("tv_services_total")
             layout.l_tv_services_card_expanded_tv_valid.visibility = if (serviceProduct.isValidPeriodVisible) View.VISIBLE else View.GONE
-            layout.l_tv_services_card_expanded_tv_valid.text = serviceProduct.getValidPeriod()
+            layout.l_tv_services_card_expanded_tv_valid.text = serviceProduct.validPeriod
 
             layout.l_tv_services_card_expanded_tv_total_value.visibility = if (serviceProduct.isTotalCostsVisible) View.VISIBLE else View.GONE
-            layout.l_tv_services_card_expanded_tv_total_value.text = serviceProduct.getTotalCosts()
+            layout.l_tv_services_card_expanded_tv_total_value.text = serviceProduct.totalCosts
 
             // main content
             layout.l_tv_services_card_expanded_group_tariff_plan.visibility = if (serviceProduct.isTariffPlanVisible) View.VISIBLE else View.GONE
             layout.l_tv_services_card_expanded_tv_tariff_plan.text = strings?.get("tv_services_tariff_plan")
-            layout.l_tv_services_card_expanded_tv_tariff_plan_value.text = serviceProduct.getTariffPlan()
+            layout.l_tv_services_card_expanded_tv_tariff_plan_value.text = serviceProduct.tariffPlan
 
             layout.l_tv_services_card_expanded_group_extra_costs.visibility = if (serviceProduct.isExtraCostsVisible) View.VISIBLE else View.GONE
             layout.l_tv_services_card_expanded_tv_extra_costs.text = strings?.get("tv_services_extra_costs")
-            layout.l_tv_services_card_expanded_tv_extra_costs_value.text = serviceProduct.getExtraCosts()
+            layout.l_tv_services_card_expanded_tv_extra_costs_value.text = serviceProduct.extraCosts
 
             layout.l_tv_services_card_expanded_tv_active.visibility = if (serviceProduct.isActive) View.VISIBLE else View.GONE
             layout.l_tv_services_card_expanded_tv_active.text = strings?.get("tv_services_status_active")
@@ -113,27 +113,27 @@ class TvServicesCardLayout(context: Context, attrs: AttributeSet?) : LinearLayou
             serviceProduct.ratePlan.let { plan ->
                 layout.l_tv_services_card_expanded_group_valid_from.visibility = if (plan.isContractedFromVisible) View.VISIBLE else View.GONE
                 layout.l_tv_services_card_expanded_tv_valid_from.text = strings?.get("tv_services_valid_from")
-                layout.l_tv_services_card_expanded_tv_valid_from_value.text = plan.getContractedFrom()
+                layout.l_tv_services_card_expanded_tv_valid_from_value.text = plan.contractedFrom
 
                 layout.l_tv_services_card_expanded_group_current_plan.visibility = if (plan.isNameVisible) View.VISIBLE else View.GONE
                 layout.l_tv_services_card_expanded_tv_current_plan.text = strings?.get("tv_services_current_plan")
-                layout.l_tv_services_card_expanded_tv_current_plan_value.text = plan.getName()
+                layout.l_tv_services_card_expanded_tv_current_plan_value.text = plan.name
 
                 layout.l_tv_services_card_expanded_group_plan_monthly_price.visibility = if (plan.isPriceVisible) View.VISIBLE else View.GONE
                 layout.l_tv_services_card_expanded_tv_plan_monthly_price.text = strings?.get("tv_services_monthly_price")
                 layout.l_tv_services_card_expanded_tv_plan_monthly_price_value.visibility = if (plan.isPriceVisible) View.VISIBLE else View.GONE
                 // This plain text is overwritten below when part of the price has to be struck
                 // through.
-                layout.l_tv_services_card_expanded_tv_plan_monthly_price_value.text = plan.getPrice()
+                layout.l_tv_services_card_expanded_tv_plan_monthly_price_value.text = plan.price
 
                 // Only the first occurrence of the struck-through part is marked. For example,
                 // price "10.00 € 5.00 €" with strike part "10.00 €" gives the span 0..7.
-                if (plan.getUsePriceStrikeThrough()) {
-                    val spannable = SpannableString(plan.getPrice())
+                if (plan.usePriceStrikeThrough) {
+                    val spannable = SpannableString(plan.price)
                     spannable.setSpan(
                         StrikethroughSpan(),
-                        spannable.indexOf(plan.getPriceStrikeThrough()),
-                        spannable.indexOf(plan.getPriceStrikeThrough()) + plan.getPriceStrikeThrough().length,
+                        spannable.indexOf(plan.priceStrikeThrough),
+                        spannable.indexOf(plan.priceStrikeThrough) + plan.priceStrikeThrough.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
 
@@ -143,9 +143,9 @@ class TvServicesCardLayout(context: Context, attrs: AttributeSet?) : LinearLayou
                 layout.l_tv_services_card_expanded_group_discount_ends.visibility =
                     if (plan.isFirstStepDateToVisible) View.VISIBLE else View.GONE
                 layout.l_tv_services_card_expanded_tv_discount_ends.text = strings?.get("tv_services_discount_ends")
-                layout.l_tv_services_card_expanded_tv_discount_ends_value.text = plan.getFirstStepDateTo()
-                layout.l_tv_services_card_expanded_tv_plan_2_step_discount.visibility = if (serviceProduct.ratePlan.isTwoStepDiscountVisible) View.VISIBLE else View.GONE
-                layout.l_tv_services_card_expanded_tv_plan_2_step_discount.text = serviceProduct.ratePlan.getTwoStepDiscount()
+                layout.l_tv_services_card_expanded_tv_discount_ends_value.text = plan.firstStepDateTo
+                layout.l_tv_services_card_expanded_tv_plan_2_step_discount.visibility = if (serviceProduct.ratePlan.is2StepDiscountVisible) View.VISIBLE else View.GONE
+                layout.l_tv_services_card_expanded_tv_plan_2_step_discount.text = serviceProduct.ratePlan.twoStepDiscount
             }
 
             // footer

@@ -78,7 +78,7 @@ class TvServicesRatePlanProductView(context: Context) : FrameLayout(context) {
         tvPerMonth.visibility = if (ratePlanProduct.isPerMonthTextVisible) VISIBLE else GONE
         tvPerMonth.text = ratePlanProduct.perMonthText
 
-        tv2StepDiscount.visibility = if (ratePlanProduct.isTwoStepDiscountVisible) VISIBLE else GONE
+        tv2StepDiscount.visibility = if (ratePlanProduct.is2StepDiscountVisible) VISIBLE else GONE
         tv2StepDiscount.text = ratePlanProduct.twoStepDiscount
     }
 
