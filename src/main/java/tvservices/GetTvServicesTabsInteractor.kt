@@ -49,7 +49,7 @@ class GetTvServicesTabsInteractor(
             val tabs = arrayListOf(
                 TvServicesTab(
                     TvServicesTab.TvServicesTabType.INFORMATION,
-                    translationsMap["tv_services_information_tab"]
+                    translationsMap["tv_services_information_tab"].orEmpty()
                 )
             )
 
@@ -62,7 +62,7 @@ class GetTvServicesTabsInteractor(
                 tabs.add(
                     TvServicesTab(
                         TvServicesTab.TvServicesTabType.TRANSACTIONS_HISTORY,
-                        translationsMap["tv_services_transactions_tab"]
+                        translationsMap["tv_services_transactions_tab"].orEmpty()
                     )
                 )
             }

@@ -8,20 +8,12 @@ import tvservices.TvServicesTab.TvServicesTabType
  */
 data class TvServicesTab(
     private val type: TvServicesTabType,
-    private val name: String
-) : TabItem<TvServicesTabType>(type = type, name = name) {
+    override val name: String
+) : TabItem<TvServicesTabType>(value = type, name = name) {
 
     enum class TvServicesTabType {
         INFORMATION,
         TRANSACTIONS_HISTORY
-    }
-
-    override fun getName(): String {
-        return name
-    }
-
-    override fun getValue(): TvServicesTabType {
-        return type
     }
 
 }

@@ -2,18 +2,18 @@ package tvservices
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import dashboard.DashboardFragmentListener
+import app.dashboard.providers.DashboardNavigation as DashboardFragmentListener
 import io.reactivex.disposables.CompositeDisposable
 import interactor.StreamInteractor
 import java.net.UnknownHostException
 import app.logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
-import network.NetworkRecoverListener
+import app.di.providers.ListenerRegistry as NetworkRecoverListener
 import app.resource2.Resource
 import schedulers.Schedulers
 import translations.Translations
 import translations.TranslationsProvider
-import validation.PropertyValidationExceptionHandler
+import app.storage.Storage as PropertyValidationExceptionHandler
 
 /**
  * Keeps one mutable TvServicesViewData in state and re-posts it after every in-place change; tabs,
@@ -83,13 +83,13 @@ class TvServicesViewModel(
         tvServicesResource.fold(
             {
                 // Loading branch: only the flag changes, and the previous tabs stay in place.
-                this.state.value?.setLoading(true)
+                this.state.value?.loading = true
                 this.notifyLiveDataObservers()
             },
             {
-                this.state.value?.setLoading(false)
+                this.state.value?.loading = false
 
-                this.state.value?.setTabs(it)
+                this.state.value?.tabs = it
 
                 // True when no received tab matches the current selection, including when the list
                 // is empty.
@@ -98,7 +98,7 @@ class TvServicesViewModel(
                 if(hasSelectedTabBeenDeletedServerSide)
                 {
                     // INFORMATION is always built as the first tab, so it is a valid fallback.
-                    this.state.value?.setSelectedTab(TvServicesTab.TvServicesTabType.INFORMATION)
+                    this.state.value?.selectedTab = TvServicesTab.TvServicesTabType.INFORMATION
                 }
 
                 this.notifyLiveDataObservers()
@@ -109,7 +109,7 @@ class TvServicesViewModel(
     {
         logger.error("TvServicesViewModel", "getTabs(), onError(), error=${e?.message}", e)
 
-        this.state.value?.setLoading(true)
+        this.state.value?.loading = true
         this.notifyLiveDataObservers()
 
         this.handleException(e)
@@ -197,6 +197,6 @@ class TvServicesViewModel(
         // model is cleared.
         this.subscriptions.dispose()
 
-        this.networkRecoverListener.unregister()
+        this.networkRecoverListener.clear()
     }
 }

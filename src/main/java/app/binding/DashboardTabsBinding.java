@@ -183,7 +183,7 @@ public class DashboardTabsBinding extends DashboardPagesBinding2 {
                 // read pagesViewModel.getState().getValue().getSelectedTab()
                 pagesViewDataSelectedTab = pagesViewData.getSelectedTab();
                 // read pagesViewModel.getState().getValue().isLoading()
-                pagesViewDataLoading = pagesViewData.isLoading();
+                pagesViewDataLoading = pagesViewData.getLoading();
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
@@ -193,8 +193,8 @@ public class DashboardTabsBinding extends DashboardPagesBinding2 {
             PageTabsViewPager.setTabs(this.tvTabsPager, tabsServicesTabsServicesArrayListPagesViewData);
             // Loader and group visibility come from two separate getters, not from one flag and
             // its negation.
-            BindingAdapters.setVisible(this.mLoader, pagesViewDataLoading);
-            BindingAdapters.setVisible(this.mGroup, pagesViewDataNotLoading);
+            BindingAdaptersKt.setVisible(this.mLoader, pagesViewDataLoading);
+            BindingAdaptersKt.setVisible(this.mGroup, pagesViewDataNotLoading);
         }
         // Example: the constructor leaves 0x4 and setPagesViewModel adds 0x2. One pass sees 0x6,
         // so it rebinds the values and adds the callback. A later LiveData change sets only 0x1,

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import lt.bite.manobite.R
 import features.tabs.TabItem
-import tabs.TabsAdapter
+import features.tabs.TabPagerAdapter as TabsAdapter
 
 open class PageTabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context, attrs: AttributeSet) : TabsViewPager<TAB, TAB_TYPE>(context, attrs) {
 
@@ -42,35 +42,35 @@ open class PageTabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context
                     // Any label beyond the list size gets empty text.
                     val tab1 = viewPager.findViewWithTag<TextView>("TabTextView0")
                     if (tab1 != null && tabs.size > 0) {
-                        tab1.text = tabs[0].getName()
+                        tab1.text = tabs[0].name
                     } else if (tab1 != null) {
                         tab1.text = ""
                     }
 
                     val tab2 = viewPager.findViewWithTag<TextView>("TabTextView1")
                     if (tab2 != null && tabs.size > 1) {
-                        tab2.text = tabs[1].getName()
+                        tab2.text = tabs[1].name
                     } else if (tab2 != null) {
                         tab2.text = ""
                     }
 
                     val tab3 = viewPager.findViewWithTag<TextView>("TabTextView2")
                     if (tab3 != null && tabs.size > 2) {
-                        tab3.text = tabs[2].getName()
+                        tab3.text = tabs[2].name
                     } else if (tab3 != null) {
                         tab3.text = ""
                     }
 
                     val tab4 = viewPager.findViewWithTag<TextView>("TabTextView3")
                     if (tab4 != null && tabs.size > 3) {
-                        tab4.text = tabs[3].getName()
+                        tab4.text = tabs[3].name
                     } else if (tab4 != null) {
                         tab4.text = ""
                     }
 
                     val tab5 = viewPager.findViewWithTag<TextView>("TabTextView4")
                     if (tab5 != null && tabs.size > 4) {
-                        tab5.text = tabs[4].getName()
+                        tab5.text = tabs[4].name
                     } else if (tab5 != null) {
                         tab5.text = ""
                     }
@@ -84,11 +84,11 @@ open class PageTabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context
 
                 // if tab ids differ, keep the selected tab if it still exists, else select the first one
                 if (!tabs.isEmpty() && tabIdsDiffer(tabsOld, tabs)) {
-                    val selectedTabExists = tabs.firstOrNull { tab -> tab.getValue() == pagerAdapter.getSelectedTab() }
+                    val selectedTabExists = tabs.firstOrNull { tab -> tab.value == pagerAdapter.getSelectedTab() }
 
                     // The adapter already holds the new tabs at this point, because differing ids
                     // always imply differing content. Index 0 is safe since tabs is not empty.
-                    setSelectedTabPosition<TAB, TAB_TYPE>(viewPager, if (selectedTabExists == null) pagerAdapter.getTabs()[0].getValue() else pagerAdapter.getSelectedTab())
+                    setSelectedTabPosition<TAB, TAB_TYPE>(viewPager, if (selectedTabExists == null) pagerAdapter.getTabs()[0].value else pagerAdapter.getSelectedTab())
                 }
             }
         }
@@ -99,7 +99,7 @@ open class PageTabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context
             }
 
             for ((index, tabOld) in oldTabs.withIndex()) {
-                if (tabOld.getValue() != newTabs[index].getValue()) {
+                if (tabOld.value != newTabs[index].value) {
                     return true
                 }
             }
@@ -119,7 +119,7 @@ open class PageTabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context
             if (oldTabs.size == newTabs.size) {
                 for ((index, tabNew) in newTabs.withIndex()) {
                     // Example: same values with one name changed from "A" to "B" gives true.
-                    if (!(tabNew.getValue() == oldTabs[index].getValue() && tabNew.getName().contentEquals(oldTabs[index].getName()))) {
+                    if (!(tabNew.value == oldTabs[index].value && tabNew.name.contentEquals(oldTabs[index].name))) {
                         return true
                     }
                 }

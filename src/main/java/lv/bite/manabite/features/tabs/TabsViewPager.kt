@@ -7,11 +7,11 @@ import androidx.databinding.InverseBindingListener
 import androidx.viewpager.widget.ViewPager
 import java.lang.reflect.Field
 import lv.bite.manabite.customviews.FixedTransformerViewPager
-import tabs.ExpandedPagePagesAdapter
+import features.tabs.ExpandedPagePagesAdapter
 import features.tabs.SlowScroller
 import features.tabs.TabItem
 import features.tabs.TabSelectListener
-import tabs.TabsAdapter
+import features.tabs.TabPagerAdapter as TabsAdapter
 
 open class TabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context, attrs: AttributeSet) : FixedTransformerViewPager(context, attrs) {
     private var tabSelectListener: TabSelectListener? = null
@@ -92,7 +92,7 @@ open class TabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context, at
     fun getSelectedTab(): Any? {
         val adapter = adapter as TabsAdapter<*, *>
         // Reads the value at currentItem, not the adapter's stored selected tab.
-        return adapter.getTab(currentItem).getValue()
+        return adapter.getTab(currentItem).value
     }
 
     fun setPageChangeListeners(vp: FixedTransformerViewPager, listener: ((Int) -> Unit)? = null) {
