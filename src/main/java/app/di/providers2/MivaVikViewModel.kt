@@ -28,8 +28,8 @@ import java.util.concurrent.TimeUnit
 
 class MivaVikViewModel(
     private val logger: Logger,
-    private val getMivaVikInteractor: MivaVikRepository,
-    private val getMivaVikLimitsInteractor: MivaVikUseCase,
+    private val getMivaVikInteractor: GetMivaVikInteractor,
+    private val getMivaVikLimitsInteractor: GetMivaVikLimitsInteractor,
     private val putMivaVikInteractor: PutMivaVikInteractor,
     private val disableMivaVikInteractor: DisableMivaVikInteractor,
     private val refreshMivaVikInteractor: RefreshMivaVikInteractor,
@@ -125,7 +125,7 @@ class MivaVikViewModel(
         if (getMivaVikLimits != null) {
             getMivaVikLimits!!.dispose()
         }
-        networkRecoverListener.unregister()
+        networkRecoverListener.clear()
     }
 
     fun save() {
@@ -224,7 +224,7 @@ class MivaVikViewModel(
         )
         val phoneNumber = text.toString()
         // An empty number is accepted and clears the error.
-        if (phoneNumber.isEmpty() || msisdnValidator.validate(phoneNumber)) {
+        if (phoneNumber.isEmpty() || msisdnValidator.validate(phoneNumber).blockingGet() == null) {
             hidePhoneError()
         } else {
             mivaVikViewData.value?.let {
@@ -329,7 +329,7 @@ class MivaVikViewModel(
         )
         if (mivaVikViewData.value?.errorState?.isVisible == false) {
             mivaVikViewData.value?.errorState?.isVisible = true
-            mivaVikViewData.value?.errorState?.message = message
+            mivaVikViewData.value?.errorState?.message = message ?: ""
             notifyObservers()
         }
     }
