@@ -154,10 +154,10 @@ public class ESignatureConfirmBinding extends InfoGuidelineBinding implements Cl
             }
 
             if (viewModelViewDataTexts != null) {
-                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmCancel = viewModelViewDataTexts.getText("esignature_confirm_cancel");
-                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmWaitingText = viewModelViewDataTexts.getText("esignature_confirm_waiting_text");
-                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmTitle = viewModelViewDataTexts.getText("esignature_confirm_title");
-                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmDescription = viewModelViewDataTexts.getText("esignature_confirm_description");
+                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmCancel = viewModelViewDataTexts.get("esignature_confirm_cancel");
+                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmWaitingText = viewModelViewDataTexts.get("esignature_confirm_waiting_text");
+                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmTitle = viewModelViewDataTexts.get("esignature_confirm_title");
+                androidxDatabindingViewDataBindingSafeUnboxViewModelViewDataTextsESignatureConfirmDescription = viewModelViewDataTexts.get("esignature_confirm_description");
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
@@ -179,7 +179,7 @@ public class ESignatureConfirmBinding extends InfoGuidelineBinding implements Cl
     // region Handlers
 
     @Override
-    public final void onClickCallback(int sourceId, View callbackArg0) {
+    public final void onClick(int sourceId, View callbackArg0) {
         ESignatureConfirmViewModel viewModel = this.viewModel;
 
         boolean viewModelJavaLangObjectNull = false;

@@ -33,7 +33,7 @@ import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 
 import message.GeneralMessage;
 
-import textinput.TextChangeListener;
+import textchange.TextChangeListener;
 
 import translations.Translations;
 
@@ -52,7 +52,7 @@ public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements 
     private InverseBindingListener emailInputTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = ForgotPasswordBinding.this.emailInput.getText();
+            String text = ForgotPasswordBinding.this.emailInputWidget.getText();
             ForgotPasswordViewModel viewModel = ForgotPasswordBinding.this.viewModel;
             // An edit is written back only when the view model, its state and the state's current
             // value all exist. Otherwise the edit is dropped.
@@ -139,9 +139,9 @@ public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements 
         this.openMailButton.setTag(null);
         this.sendLinkButton.setTag(null);
         this.descriptionView.setTag(null);
-        this.emailInput.setTag(null);
+        this.emailInputWidget.setTag(null);
         this.headingView.setTag(null);
-        this.registerLinkView.setTag(null);
+        this.tvRegisterNewAccount.setTag(null);
         this.emailLoginView.setTag(null);
         this.generalMessage.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -266,23 +266,23 @@ public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements 
             }
 
             if (viewModelData != null) {
-                viewModelDataGeneralMessage = viewModelData.generalMessage();
-                viewModelDataLoading = viewModelData.isLoading();
-                viewModelDataTranslations = viewModelData.getTranslations();
-                viewModelDataEmail = viewModelData.email();
+                viewModelDataGeneralMessage = viewModelData.getGeneralMessage();
+                viewModelDataLoading = viewModelData.getLoading();
+                viewModelDataTranslations = viewModelData.getTexts();
+                viewModelDataEmail = viewModelData.getEmail();
             }
 
             // Without translations every text stays null and is pushed as null. Without data the
             // e-mail is null too and loading is passed as false.
             if (viewModelDataTranslations != null) {
-                viewModelDataTextsResetPasswordEmailPlaceholder = viewModelDataTranslations.getString("reset_password_email_placeholder");
-                viewModelDataTextsResetPasswordHeading = viewModelDataTranslations.getString("reset_password_heading");
-                viewModelDataTextsEmailLoginText = viewModelDataTranslations.getString("email_login_text");
-                viewModelDataTextsResetPasswordScreenTitle = viewModelDataTranslations.getString("reset_password_screen_title");
-                viewModelDataTextsResetPasswordSendLinkButton = viewModelDataTranslations.getString("reset_password_send_link_button");
-                viewModelDataTextsResetPasswordOpenMailButton = viewModelDataTranslations.getString("reset_password_open_mail_button");
-                viewModelDataTextsResetPasswordText = viewModelDataTranslations.getString("reset_password_text");
-                viewModelDataTextsEmailLoginRegisterLinkText = viewModelDataTranslations.getString("email_login_register_link_text");
+                viewModelDataTextsResetPasswordEmailPlaceholder = viewModelDataTranslations.get("reset_password_email_placeholder");
+                viewModelDataTextsResetPasswordHeading = viewModelDataTranslations.get("reset_password_heading");
+                viewModelDataTextsEmailLoginText = viewModelDataTranslations.get("email_login_text");
+                viewModelDataTextsResetPasswordScreenTitle = viewModelDataTranslations.get("reset_password_screen_title");
+                viewModelDataTextsResetPasswordSendLinkButton = viewModelDataTranslations.get("reset_password_send_link_button");
+                viewModelDataTextsResetPasswordOpenMailButton = viewModelDataTranslations.get("reset_password_open_mail_button");
+                viewModelDataTextsResetPasswordText = viewModelDataTranslations.get("reset_password_text");
+                viewModelDataTextsEmailLoginRegisterLinkText = viewModelDataTranslations.get("email_login_register_link_text");
             }
         }
         // Only bit 2, which invalidateAll sets, attaches the listeners. Setting a view model or
@@ -291,24 +291,24 @@ public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements 
             this.appBar.setOnBackButtonClickListener(this.backClickListener);
             this.openMailButton.setOnClickListener(this.openMailClickListener);
             this.sendLinkButton.setOnClickListener(this.sendLinkClickListener);
-            DefaultInputWithImage.addInputTextWatcher(this.emailInput, this.emailInputTextAttrChanged);
-            this.emailInput.setOnTextChangeListener(this.emailTextChangeListener);
-            this.registerLinkView.setOnClickListener(this.registerLinkClickListener);
+            DefaultInputWithImage.addInputTextWatcher(this.emailInputWidget, this.emailInputTextAttrChanged);
+            this.emailInputWidget.setOnTextChangeListener(this.emailTextChangeListener);
+            this.tvRegisterNewAccount.setOnClickListener(this.registerLinkClickListener);
             GeneralMessageLayout.setGeneralMessageListener(this.generalMessage, this.generalMessageAttrChanged);
         }
         // When any of the three bits is set, every value is pushed, including nulls.
         if ((dirtyFlags & 0x7L) != 0) {
-            DefaultAppBar.setAppBarTitle(this.appBar, viewModelDataTextsResetPasswordScreenTitle);
-            DefaultButton.setLabelText(this.openMailButton, viewModelDataTextsResetPasswordOpenMailButton);
-            DefaultButton.setLabelText(this.sendLinkButton, viewModelDataTextsResetPasswordSendLinkButton);
-            adapters.TextBindingAdapters.setText(this.descriptionView, viewModelDataTextsResetPasswordText);
-            DefaultInputWithImage.setInputHint(this.emailInput, viewModelDataTextsResetPasswordEmailPlaceholder);
-            DefaultInputWithImage.setInputText(this.emailInput, viewModelDataEmail);
-            adapters.TextBindingAdapters.setText(this.headingView, viewModelDataTextsResetPasswordHeading);
-            adapters.TextBindingAdapters.setText(this.registerLinkView, viewModelDataTextsEmailLoginRegisterLinkText);
-            adapters.TextBindingAdapters.setText(this.emailLoginView, viewModelDataTextsEmailLoginText);
+            DefaultAppBar.setTitle(this.appBar, viewModelDataTextsResetPasswordScreenTitle);
+            DefaultButton.setText(this.openMailButton, viewModelDataTextsResetPasswordOpenMailButton);
+            DefaultButton.setText(this.sendLinkButton, viewModelDataTextsResetPasswordSendLinkButton);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionView, viewModelDataTextsResetPasswordText);
+            DefaultInputWithImage.setInputHint(this.emailInputWidget, viewModelDataTextsResetPasswordEmailPlaceholder);
+            DefaultInputWithImage.setInputText(this.emailInputWidget, viewModelDataEmail);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headingView, viewModelDataTextsResetPasswordHeading);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvRegisterNewAccount, viewModelDataTextsEmailLoginRegisterLinkText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailLoginView, viewModelDataTextsEmailLoginText);
             GeneralMessageLayout.setGeneralMessage(this.generalMessage, viewModelDataGeneralMessage);
-            BindingAdapters.setVisible(this.loader, viewModelDataLoading);
+            BindingAdaptersKt.setVisible(this.loader, viewModelDataLoading);
         }
     }
 

@@ -31,7 +31,7 @@ import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
  * Binds a DisableFingerprintViewModel to the fingerprint screen: translated texts, a two-way
  * general message, and two click callbacks routed through onCallbackClick.
  */
-public class GeneralMessageBinding extends EmailLoginData implements ClickHandler.Listener {
+public class GeneralMessageBinding extends bindings.DisableFingerprintBinding implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -103,7 +103,7 @@ public class GeneralMessageBinding extends EmailLoginData implements ClickHandle
         this.generalMessageLayout.setTag(null);
         this.fingerprintIcon.setTag(null);
         this.cancelButton.setTag(null);
-        this.unlockText.setTag(null);
+        this.descriptionText.setTag(null);
         this.headingText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -227,14 +227,14 @@ public class GeneralMessageBinding extends EmailLoginData implements ClickHandle
                     }
 
                     if (viewDataTexts != null) {
-                        textsDisableFingerprintHeading = viewDataTexts.getText("disable_fingerprint_heading");
-                        textsUnlockFingerprintCancel = viewDataTexts.getText("unlock_fingerprint_cancel");
+                        textsDisableFingerprintHeading = viewDataTexts.get("disable_fingerprint_heading");
+                        textsUnlockFingerprintCancel = viewDataTexts.get("unlock_fingerprint_cancel");
                     }
         }
         if ((dirtyFlags & 0x7L) != 0) {
             GeneralMessageLayout.setGeneralMessage(this.generalMessageLayout, viewDataGeneralMessage);
             TextViewBindingAdapter.setText(this.cancelButton, textsUnlockFingerprintCancel);
-            TextViewBindingAdapter.setText(this.unlockText, viewDataUnlockText);
+            TextViewBindingAdapter.setText(this.descriptionText, viewDataUnlockText);
             TextViewBindingAdapter.setText(this.headingText, textsDisableFingerprintHeading);
         }
         // Only a full invalidation, such as the one the constructor triggers, installs the

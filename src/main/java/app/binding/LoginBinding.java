@@ -9,15 +9,14 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
 import app.login.LoginViewData;
 import app.login.LoginViewModel;
-import appbar.OnBackButtonClickListener;
 import callback.BackButtonListener;
 import callback.ClickListener;
 import callback.LoginTypeListener;
-import logintype.LoginType;
-import logintype.OnLoginTypeSelectListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.auth.LoginMethod;
+import app.auth.OnLoginTypeSelectListener;
 import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
@@ -41,10 +40,11 @@ public class LoginBinding extends LoginBaseBinding implements BackButtonListener
 		sViewsWithIds.put(R.id.a_login_fl_container, 9);
 		sViewsWithIds.put(R.id.a_login_wv_banklink_webview, 10);
 		sViewsWithIds.put(R.id.imageView, 11);
+		sViewsWithIds.put(R.id.a_login_tv_forgot_password, 12);
 	}
 
 	private final ConstraintLayout rootLayout;
-	private final OnBackButtonClickListener backButtonCallback;
+	private final appbar.BackButtonListener backButtonCallback;
 	private final View.OnClickListener loginClickCallback;
 	private final OnLoginTypeSelectListener loginTypeSelectCallback;
 	private final View.OnClickListener registerClickCallback;
@@ -52,7 +52,7 @@ public class LoginBinding extends LoginBaseBinding implements BackButtonListener
 	public LoginBinding(DataBindingComponent bindingComponent, View root) {
 		// 12 slots: indices 8 to 11 are found by id through sViewsWithIds, index 0 is the root,
 		// and 1 to 7 are the bound views. Adding a view to the layout means raising this count.
-		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
 	}
 
 	private LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -70,6 +70,7 @@ public class LoginBinding extends LoginBaseBinding implements BackButtonListener
 				, (android.widget.ScrollView) bindings[8]
 				, (android.widget.ImageView) bindings[11]
 				, (android.widget.TextView) bindings[4]
+				, (android.widget.TextView) bindings[12]
 				);
 		// Clear the tags that were used to find these views, so the tags are free again.
 		this.loginButton.setTag(null);
@@ -170,7 +171,7 @@ public class LoginBinding extends LoginBaseBinding implements BackButtonListener
 		boolean loginButtonEnabled = false;
 		String loginButtonText = null;
 		Translations texts = null;
-		LoginType loginType = null;
+		LoginMethod loginType = null;
 		boolean isLoading = false;
 		boolean loginButtonVisible = false;
 		boolean showSmartId = false;
@@ -198,33 +199,33 @@ public class LoginBinding extends LoginBaseBinding implements BackButtonListener
 			if (value != null) {
 				texts = value.getTexts();
 				loginType = value.getLoginType();
-				loginButtonEnabled = value.isLoginButtonEnabled();
-				isLoading = value.isLoading();
-				loginButtonVisible = value.isLoginButtonVisible();
-				showSmartId = value.isShowSmartId();
+				loginButtonEnabled = value.getLoginButtonEnabled();
+				isLoading = value.getLoading();
+				loginButtonVisible = value.getLoginButtonVisible();
+				showSmartId = value.getShowSmartId();
 				generalMessage = value.getGeneralMessage();
 			}
 
 			// If there are no translations, every label stays null.
 			if (texts != null) {
-				loginTextValue = texts.getText("email_login_text");
-				loginButtonText = texts.getText("email_login_button_login");
-				registerLinkText = texts.getText("email_login_register_link_text");
-				appBarTitle = texts.getText("login_screen_title");
+				loginTextValue = texts.get("email_login_text");
+				loginButtonText = texts.get("email_login_button_login");
+				registerLinkText = texts.get("email_login_register_link_text");
+				appBarTitle = texts.get("login_screen_title");
 			}
 		}
 		if ((dirtyFlags & 0x7L) != 0) {
 			this.loginButton.setEnabled(loginButtonEnabled);
-			DefaultButton.setLabelText(this.loginButton, loginButtonText);
-			BindingAdapters.setVisible(this.loginButton, loginButtonVisible);
+			DefaultButton.setText(this.loginButton, loginButtonText);
+			BindingAdaptersKt.setVisible(this.loginButton, loginButtonVisible);
 			DefaultAppBar.setTitle(this.appBar, appBarTitle);
-			BindingAdapters.setVisible(this.loader, isLoading);
+			BindingAdaptersKt.setVisible(this.loader, isLoading);
 			GeneralMessageLayout.setGeneralMessage(this.generalMessageLayout, generalMessage);
-			LoginTypeSelector.bindLoginType(this.loginTypeSelector, loginType);
-			LoginTypeSelector.bindSmartIdEnabled(this.loginTypeSelector, showSmartId);
-			BindingAdapters.applyTranslations(this.loginTypeSelector, texts);
-			TextBindingAdapters.setTranslatedText(this.registerLink, registerLinkText);
-			TextBindingAdapters.setTranslatedText(this.loginText, loginTextValue);
+			LoginTypeSelector.applyLoginType(this.loginTypeSelector, loginType);
+			LoginTypeSelector.applySmartIdEnabled(this.loginTypeSelector, showSmartId);
+			BindingAdaptersKt.applyTranslations(this.loginTypeSelector, texts);
+			TextViewBindingAdapter.setText(this.registerLink, registerLinkText);
+			TextViewBindingAdapter.setText(this.loginText, loginTextValue);
 		}
 		// Runs only after invalidateAll. The listeners are set once and stay valid when the view
 		// model changes.
@@ -261,7 +262,7 @@ public class LoginBinding extends LoginBaseBinding implements BackButtonListener
 		@Override
 		public void onChange() {
 			// Uses the same null handling as generalMessageListener.
-			LoginType loginType = loginTypeSelector.getLoginType();
+			LoginMethod loginType = loginTypeSelector.getLoginType();
 			LoginViewModel loginViewModel = viewModel;
 			if (loginViewModel != null) {
 				LiveData<LoginViewData> loginViewData = loginViewModel.getLoginViewData();

@@ -223,10 +223,10 @@ public class NotificationPermissionBinding extends NotificationPermissionViewDat
                     }
 
                     if (viewDataTexts != null) {
-                        textsOnboardingHeadingNotifications = viewDataTexts.getText("onboarding_heading_notifications");
-                        textsOnboardingGoToApp = viewDataTexts.getText("onboarding_go_to_app");
-                        textsOnboardingActivateNotifications = viewDataTexts.getText("onboarding_activate_notifications");
-                        textsOnboardingDescription = viewDataTexts.getText("onboarding_description");
+                        textsOnboardingHeadingNotifications = viewDataTexts.get("onboarding_heading_notifications");
+                        textsOnboardingGoToApp = viewDataTexts.get("onboarding_go_to_app");
+                        textsOnboardingActivateNotifications = viewDataTexts.get("onboarding_activate_notifications");
+                        textsOnboardingDescription = viewDataTexts.get("onboarding_description");
                     }
         }
         // Listeners are installed only on full invalidation. Later passes leave them unchanged.
@@ -238,7 +238,7 @@ public class NotificationPermissionBinding extends NotificationPermissionViewDat
         if ((dirtyFlags & 0x7L) != 0) {
             // The activate button takes its label through DefaultButton.setLabelText, not through
             // TextBindingAdapters like the other texts.
-            DefaultButton.setLabelText(this.activateButton, textsOnboardingActivateNotifications);
+            DefaultButton.setText(this.activateButton, textsOnboardingActivateNotifications);
             TextViewBindingAdapter.setText(this.goToAppButton, textsOnboardingGoToApp);
             TextViewBindingAdapter.setText(this.descriptionText, textsOnboardingDescription);
             GeneralMessageLayout.setGeneralMessage(this.generalMessageLayout, viewDataGeneralMessage);

@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import callback.BackButtonListener;
 import callback.ClickHandler;
 import callback.ResetPasswordClickListener;
-import input.TextChangeListener;
+import textchange.TextChangeListener;
 import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.customviews.DefaultLoader;
@@ -50,7 +50,7 @@ public class ResetPasswordBinding extends ResetPasswordBindingBase implements Re
     private final DefaultLoader loader;
     // listeners
     private final TextChangeListener repeatTextListener;
-    private final navigation.BackButtonListener backListener;
+    private final appbar.BackButtonListener backListener;
     private final View.OnClickListener resetClickListener;
     private final TextChangeListener newTextListener;
     /**
@@ -157,7 +157,7 @@ public class ResetPasswordBinding extends ResetPasswordBindingBase implements Re
         public void onChange() {
             // Inverse of viewModel.viewData.getValue().repeatedPassword
             //         is viewModel.viewData.getValue().setRepeatedPassword(text)
-            String viewModelViewDataFRepeatedPassword = repeatPasswordInput.getText();
+            String viewModelViewDataFRepeatedPassword = passwordMatchIndicator.getText();
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -219,7 +219,7 @@ public class ResetPasswordBinding extends ResetPasswordBindingBase implements Re
         this.resetButton.setTag(null);
         this.generalMessageLayout.setTag(null);
         this.passwordInput.setTag(null);
-        this.repeatPasswordInput.setTag(null);
+        this.passwordMatchIndicator.setTag(null);
         this.scrollContainer = (ScrollView) bindings[0];
         this.scrollContainer.setTag(null);
         this.loader = (DefaultLoader) bindings[6];
@@ -367,13 +367,13 @@ public class ResetPasswordBinding extends ResetPasswordBindingBase implements Re
 
             if (viewModelViewDataTexts != null) {
                 // read viewModel.viewData.getValue().texts.reset_password_screen_title
-                androidStringResetPasswordScreenTitle = viewModelViewDataTexts.getString("reset_password_screen_title");
+                androidStringResetPasswordScreenTitle = viewModelViewDataTexts.get("reset_password_screen_title");
                 // read viewModel.viewData.getValue().texts.reset_password_new_password_placeholder
-                androidStringResetPasswordNewPasswordPlaceholder = viewModelViewDataTexts.getString("reset_password_new_password_placeholder");
+                androidStringResetPasswordNewPasswordPlaceholder = viewModelViewDataTexts.get("reset_password_new_password_placeholder");
                 // read viewModel.viewData.getValue().texts.reset_password_reset_button
-                androidStringResetPasswordResetButton = viewModelViewDataTexts.getString("reset_password_reset_button");
+                androidStringResetPasswordResetButton = viewModelViewDataTexts.get("reset_password_reset_button");
                 // read viewModel.viewData.getValue().texts.reset_password_repeat_password_placeholder
-                androidStringResetPasswordRepeatPasswordPlaceholder = viewModelViewDataTexts.getString("reset_password_repeat_password_placeholder");
+                androidStringResetPasswordRepeatPasswordPlaceholder = viewModelViewDataTexts.get("reset_password_repeat_password_placeholder");
             }
         }
         // Runs on a full rebind only. For each input the two-way watcher is added before the
@@ -384,8 +384,8 @@ public class ResetPasswordBinding extends ResetPasswordBindingBase implements Re
             lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout.setGeneralMessageListener(this.generalMessageLayout, generalMessageCallback);
             lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage.addInputTextWatcher(this.passwordInput, newPasswordCallback);
             this.passwordInput.setOnTextChangeListener(this.newTextListener);
-            lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage.addInputTextWatcher(this.repeatPasswordInput, repeatPasswordCallback);
-            this.repeatPasswordInput.setOnTextChangeListener(this.repeatTextListener);
+            lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage.addInputTextWatcher(this.passwordMatchIndicator, repeatPasswordCallback);
+            this.passwordMatchIndicator.setOnTextChangeListener(this.repeatTextListener);
             this.appBar.setOnBackButtonClickListener(this.backListener);
             this.resetButton.setOnClickListener(this.resetClickListener);
         }
@@ -398,21 +398,21 @@ public class ResetPasswordBinding extends ResetPasswordBindingBase implements Re
             lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage.setInputText(this.passwordInput, viewModelViewDataPassword);
             // The repeat field is editable only once the new password is strong enough. Its check
             // mark and the reset button both follow isValid instead.
-            this.repeatPasswordInput.setEnabled(viewModelViewDataIsStrengthValid);
-            lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage.setCheckMarkVisible(this.repeatPasswordInput, viewModelViewDataIsValid);
-            lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage.setInputHint(this.repeatPasswordInput, androidStringResetPasswordRepeatPasswordPlaceholder);
-            lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage.setInputText(this.repeatPasswordInput, viewModelViewDataRepeatedPassword);
+            this.passwordMatchIndicator.setEnabled(viewModelViewDataIsStrengthValid);
+            lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage.setCheckMarkVisible(this.passwordMatchIndicator, viewModelViewDataIsValid);
+            lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage.setInputHint(this.passwordMatchIndicator, androidStringResetPasswordRepeatPasswordPlaceholder);
+            lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage.setInputText(this.passwordMatchIndicator, viewModelViewDataRepeatedPassword);
             BindingAdaptersKt.setVisible(this.loader, viewModelViewDataLoading);
             lv.bite.manabite.customviews.defaultappbar.DefaultAppBar.setTitle(this.appBar, androidStringResetPasswordScreenTitle);
             // With no view data, isValid stays false and the button stays disabled.
             this.resetButton.setEnabled(viewModelViewDataIsValid);
-            lv.bite.manabite.customviews.DefaultButton.setLabelText(this.resetButton, androidStringResetPasswordResetButton);
+            lv.bite.manabite.customviews.DefaultButton.setText(this.resetButton, androidStringResetPasswordResetButton);
 
         }
     }
 
     @Override
-    public final void setTextValue(int sourceId, java.lang.CharSequence text) {
+    public final void onTextChanged(int sourceId, java.lang.CharSequence text) {
         // Source 3 is the repeat field and 2 is the new password field, as set in the constructor.
         // Any other id does nothing.
         switch(sourceId) {
@@ -465,7 +465,7 @@ public class ResetPasswordBinding extends ResetPasswordBindingBase implements Re
      * Back tap goes to onBackButtonClicked. It is ignored while no view model is set.
      */
     @Override
-    public final void onBackClick(int sourceId) {
+    public final void onBackButtonClick(int sourceId) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel

@@ -13,7 +13,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import appbar.OnBackButtonClickListener;
 import callback.BackButtonListener;
 import callback.ClickHandler;
 import lt.bite.manobite.R;
@@ -39,7 +38,7 @@ public class SmartIdAuthorizeBinding extends AbstractSmartIdAuthorizeBinding imp
     private static final String CONTINUE_BUTTON_KEY = "smartid_authorize_continue";
     private final ConstraintLayout rootLayout;
     private final View.OnClickListener continueClickListener;
-    private final OnBackButtonClickListener backButtonListener;
+    private final BackButtonListener backButtonListener;
     private InverseBindingListener generalMessageCallback;
     private long dirtyFlags;
 
@@ -81,11 +80,11 @@ public class SmartIdAuthorizeBinding extends AbstractSmartIdAuthorizeBinding imp
         // invalidateAll at the end of the constructor overwrites this.
         this.dirtyFlags = -1L;
 
-        continueButton.setTag(null);
+        footerView.setTag(null);
         appBar.setTag(null);
         loader.setTag(null);
         generalMessageLayout.setTag(null);
-        descriptionView.setTag(null);
+        headerView.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
         setRootTag(root);
@@ -136,29 +135,29 @@ public class SmartIdAuthorizeBinding extends AbstractSmartIdAuthorizeBinding imp
                 texts = viewData.getTexts();
                 title = viewData.getTitle();
                 generalMessage = viewData.getGeneralMessage();
-                continueEnabled = viewData.isContinueButtonEnabled();
-                loading = viewData.isLoading();
+                continueEnabled = viewData.getContinueButtonEnabled();
+                loading = viewData.getLoading();
             }
 
             if (texts != null) {
-                descriptionText = texts.getText(DESCRIPTION_KEY);
-                continueText = texts.getText(CONTINUE_BUTTON_KEY);
+                descriptionText = texts.get(DESCRIPTION_KEY);
+                continueText = texts.get(CONTINUE_BUTTON_KEY);
             }
         }
 
         if (viewDataFlags != 0) {
-            continueButton.setEnabled(continueEnabled);
-            DefaultButton.setLabelText(continueButton, continueText);
+            footerView.setEnabled(continueEnabled);
+            DefaultButton.setText(footerView, continueText);
             DefaultAppBar.setTitle(appBar, title);
             BindingAdaptersKt.setVisible(loader, loading);
             GeneralMessageLayout.setGeneralMessage(generalMessageLayout, generalMessage);
-            TextViewBindingAdapter.setText(descriptionView, descriptionText);
+            TextViewBindingAdapter.setText(headerView, descriptionText);
         }
 
         // Listeners are set only on a full invalidate, bit 4. Replacing the view model does not
         // need them reinstalled, because they read viewModel at click time.
         if ((flags & 4L) != 0) {
-            continueButton.setOnClickListener(continueClickListener);
+            footerView.setOnClickListener(continueClickListener);
             appBar.setOnBackButtonClickListener(backButtonListener);
             GeneralMessageLayout.setGeneralMessageListener(generalMessageLayout, generalMessageCallback);
         }

@@ -33,7 +33,7 @@ abstract class ESignatureConfirmViewModel(
 
     abstract fun onStateReady()
     abstract fun onStateError(error: Throwable)
-    abstract fun refresh()
+    abstract fun onCancelClicked()
 
     private fun fetchESignatureState() {
         logger.debug(TAG, "getESignatureState()")

@@ -6,7 +6,7 @@ import interactor.Interactor2
 import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.storage.PropertyValidationException
-import app.storage.ValidationExceptionHandler
+import app.storage.Storage
 import translations.Translations
 import translations.TranslationsProvider
 import app.validation.EmailValidator
@@ -26,7 +26,7 @@ import resetpassword.ResetPasswordParams
 
 class ForgotPasswordViewModel(
         private val logger: Logger,
-        private val propertyValidationExceptionHandler: ValidationExceptionHandler,
+        private val propertyValidationExceptionHandler: Storage,
         private val emailValidator: EmailValidator,
         private val postResetPasswordInteractor: Interactor2<ResetPasswordParams>,
         private val translationsProvider: TranslationsProvider
@@ -145,7 +145,7 @@ class ForgotPasswordViewModel(
      */
     private fun initValidationHandler() {
         propertyValidationExceptionHandler.bindListener(state.value?.texts)
-        propertyValidationExceptionHandler.listen { key ->
+        propertyValidationExceptionHandler.subscribe { key ->
             showGeneralError(key)
         }
     }

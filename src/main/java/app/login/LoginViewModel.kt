@@ -191,7 +191,7 @@ class LoginViewModel(
         logger.debug(TAG, "getSmartIdInLoginFeatureStatus()")
 
         getFeatureInteractor
-            .getFeature(Features.Feature.FeatureType.SMARTID_IN_LOGIN)
+            .getStream(Features.Feature.FeatureType.SMARTID_IN_LOGIN)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -305,7 +305,7 @@ class LoginViewModel(
         logger.debug(TAG, "checkIfGdprNonSet()")
 
         gdprNonSetDataInteractor
-            .stream
+            .getStream()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -22,7 +22,7 @@ class ESignatureAuthorizeConfirmViewModel(
     /**
      * Refresh here cancels the flow through the listener rather than reloading anything.
      */
-    override fun refresh() {
+    override fun onCancelClicked() {
         logger.info(
             TAG,
             "onCancelClicked()"

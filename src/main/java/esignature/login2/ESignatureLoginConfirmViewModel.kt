@@ -59,9 +59,9 @@ class ESignatureLoginConfirmViewModel(
     }
 
     /**
-     * Refresh reports login success directly, without another request.
+     * Cancel reports login success directly, without another request.
      */
-    override fun refresh() {
+    override fun onCancelClicked() {
         logger.info(TAG, "onCancelClicked()")
         loginFragmentListener.onLoginSuccess()
     }

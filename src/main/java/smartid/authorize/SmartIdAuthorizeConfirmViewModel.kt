@@ -25,7 +25,7 @@ class SmartIdAuthorizeConfirmViewModel(
      * The authorization is sent only once the Smart-ID state check is ready. Loading stays on
      * until handleSuccess or handleError moves the listener on.
      */
-    override fun onSmartIdReady() {
+    override fun onCheckComplete() {
         authorizeLogger.debug(TAG, "onSmartIdStateSuccess()")
         smartIdAuthorizeFragmentListener.showLoading()
         val disposable = authorizeSmartIdInteractor

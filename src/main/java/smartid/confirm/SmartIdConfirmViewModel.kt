@@ -106,5 +106,5 @@ abstract class SmartIdConfirmViewModel(private val logger: Logger,
         return disposables
     }
 
-    abstract fun onSmartIdReady()
+    abstract fun onCancelClicked()
 }

@@ -21,7 +21,7 @@ class SmartIdLoginConfirmViewModel(
     }
 
     // User clicked "cancel" on confirmation page
-    override fun onSmartIdReady() {
+    override fun onCancelClicked() {
         logger.info(TAG, "onCancelClicked()")
         loginFragmentListener.openTermsPage()
     }
