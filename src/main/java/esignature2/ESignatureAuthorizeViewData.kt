@@ -21,7 +21,7 @@ public class ESignatureAuthorizeViewData(
         // The key is looked up in texts on every call, so the title follows translations merged in
         // later.
         val key = if (creditLimitAuth) CREDIT_LIMIT_TITLE_KEY else TITLE_KEY
-        return texts.get(key)
+        return texts[key].orEmpty()
     }
 
     /**

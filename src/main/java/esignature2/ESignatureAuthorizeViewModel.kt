@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import io.reactivex.disposables.CompositeDisposable
 import livedata.SingleLiveEvent
 import app.logging.Logger
-import signal.Signal
 import translations.Translations
 import translations.TranslationsProvider
 import schedulers.Schedulers
@@ -39,12 +38,12 @@ public class ESignatureAuthorizeViewModel(
     /**
      * Emits when continue is clicked.
      */
-    public val continueClicks: SingleLiveEvent<Signal> = SingleLiveEvent()
+    public val continueClicks: SingleLiveEvent<Unit> = SingleLiveEvent()
 
     /**
      * Emits when back is clicked.
      */
-    public val backClicks: SingleLiveEvent<Signal> = SingleLiveEvent()
+    public val backClicks: SingleLiveEvent<Unit> = SingleLiveEvent()
 
     /**
      * Emits the code of a sent e-signature confirmation.
@@ -54,7 +53,7 @@ public class ESignatureAuthorizeViewModel(
     /**
      * Emits when the e-signature is cancelled or its confirmation fails.
      */
-    public val cancelEvents: SingleLiveEvent<Signal> = SingleLiveEvent()
+    public val cancelEvents: SingleLiveEvent<Unit> = SingleLiveEvent()
 
     /**
      * Emits when the authorization succeeds.
