@@ -19,11 +19,11 @@ class InvoiceDetailsResponseMapper : Mapper<GetInvoicesResponse, InvoiceDetailsE
             list?.forEach { vatGroupResponse ->
                 this.add(
                     InvoiceDetailsEntity.VatGroup(
-                        vatItems = arrayListOf<InvoiceDetailsEntity.VatGroup.VatItem>().apply {
-                            vatGroupResponse.vatItems()?.forEach { vatItemResponse ->
+                        items = arrayListOf<InvoiceDetailsEntity.VatGroup.VatItem>().apply {
+                            vatGroupResponse.items()?.forEach { vatItemResponse ->
                                 this.add(
                                     InvoiceDetailsEntity.VatGroup.VatItem(
-                                        name = vatItemResponse.name()!!,
+                                        type = vatItemResponse.type()!!,
                                         amount = vatItemResponse.amount()!!
                                     )
                                 )
@@ -36,16 +36,16 @@ class InvoiceDetailsResponseMapper : Mapper<GetInvoicesResponse, InvoiceDetailsE
     }
 
     /**
-     * Used for items, services, products, fees, deposits and payments alike. A missing name
-     * becomes an empty string, while code and amount are required.
+     * Used for the device, insurance and other fee lists alike. A missing number becomes an empty
+     * string, while service name and amount are required.
      */
     private fun mapInvoiceItems(list: ArrayList<GetInvoicesResponse.InvoiceItemResponse>?): ArrayList<InvoiceDetailsEntity.InvoiceItem> {
         return ArrayList<InvoiceDetailsEntity.InvoiceItem>().apply {
             list?.forEach { invoiceItemResponse ->
                 this.add(
                     InvoiceDetailsEntity.InvoiceItem(
-                        name = invoiceItemResponse.name() ?: "",
-                        code = invoiceItemResponse.code()!!,
+                        msisdn = invoiceItemResponse.msisdn() ?: "",
+                        serviceName = invoiceItemResponse.serviceName()!!,
                         amount = invoiceItemResponse.amount()!!
                     )
                 )
@@ -54,16 +54,16 @@ class InvoiceDetailsResponseMapper : Mapper<GetInvoicesResponse, InvoiceDetailsE
     }
 
     /**
-     * Follows the same rules as invoice items: the name defaults to empty, and code and amount are
-     * required.
+     * Follows the same rules as invoice items: the number defaults to empty, and rate plan and
+     * amount are required.
      */
     private fun mapDiscounts(list: ArrayList<GetInvoicesResponse.InvoiceDiscountResponse>?): ArrayList<InvoiceDetailsEntity.InvoiceDiscount> {
         return ArrayList<InvoiceDetailsEntity.InvoiceDiscount>().apply {
             list?.forEach { invoiceDiscountResponse ->
                 this.add(
                     InvoiceDetailsEntity.InvoiceDiscount(
-                        name = invoiceDiscountResponse.name() ?: "",
-                        code = invoiceDiscountResponse.code()!!,
+                        msisdn = invoiceDiscountResponse.msisdn() ?: "",
+                        ratePlan = invoiceDiscountResponse.ratePlan()!!,
                         amount = invoiceDiscountResponse.amount()!!
                     )
                 )
@@ -72,14 +72,14 @@ class InvoiceDetailsResponseMapper : Mapper<GetInvoicesResponse, InvoiceDetailsE
     }
 
     /**
-     * Unlike items, discounts and notes, a tax needs a name as well as an amount.
+     * Unlike items, contracts and Wi-Fi records, a summary line needs its type as well as an amount.
      */
     private fun mapTaxes(list: ArrayList<GetInvoicesResponse.InvoiceTaxResponse>?): ArrayList<InvoiceDetailsEntity.InvoiceTax> {
         return ArrayList<InvoiceDetailsEntity.InvoiceTax>().apply {
             list?.forEach { invoiceTaxResponse ->
                 this.add(
                     InvoiceDetailsEntity.InvoiceTax(
-                        name = invoiceTaxResponse.name()!!,
+                        type = invoiceTaxResponse.type()!!,
                         amount = invoiceTaxResponse.amount()!!
                     )
                 )
@@ -92,8 +92,8 @@ class InvoiceDetailsResponseMapper : Mapper<GetInvoicesResponse, InvoiceDetailsE
             list?.forEach { invoiceNoteResponse ->
                 this.add(
                     InvoiceDetailsEntity.InvoiceNote(
-                        name = invoiceNoteResponse.name() ?: "",
-                        code = invoiceNoteResponse.code()!!,
+                        msisdn = invoiceNoteResponse.msisdn() ?: "",
+                        serviceName = invoiceNoteResponse.serviceName()!!,
                         amount = invoiceNoteResponse.amount()!!
                     )
                 )
@@ -111,30 +111,31 @@ class InvoiceDetailsResponseMapper : Mapper<GetInvoicesResponse, InvoiceDetailsE
             // the mapping time, which the staleness check compares against.
             InvoiceDetailsEntity(
                 documentId = "",
-                countryType = getInvoicesResponse.totalAmount()!!,
-                discountAmount = getInvoicesResponse.discountAmount(),
-                taxAmount = getInvoicesResponse.taxAmount(),
-                roundingAmount = getInvoicesResponse.roundingAmount(),
-                paidAmount = getInvoicesResponse.paidAmount(),
-                number = getInvoicesResponse.number()!!,
-                issueDate = getInvoicesResponse.issueDate()!!,
-                currency = getInvoicesResponse.currency()!!,
-                billingAccount = getInvoicesResponse.billingAccount()!!,
+                totalAmountWithVat = getInvoicesResponse.totalAmountWithVat()!!,
+                invoiceDeviceFeeTotal = getInvoicesResponse.invoiceDeviceFeeTotal(),
+                invoiceDeviceFeeTotalNoVat = getInvoicesResponse.invoiceDeviceFeeTotalNoVat(),
+                invoiceDeviceFeeTotalVp = getInvoicesResponse.invoiceDeviceFeeTotalVp(),
+                invoiceDeviceFeeTotalNoVatVp = getInvoicesResponse.invoiceDeviceFeeTotalNoVatVp(),
+                invoiceReference = getInvoicesResponse.invoiceReference()!!,
+                accountNumber = getInvoicesResponse.accountNumber()!!,
+                payUntilDate = getInvoicesResponse.payUntilDate()!!,
+                invoiceIssueDate = getInvoicesResponse.invoiceIssueDate()!!,
                 taxes = mapTaxes(getInvoicesResponse.taxes()),
-                items = mapInvoiceItems(getInvoicesResponse.items()),
-                services = mapInvoiceItems(getInvoicesResponse.services()),
-                products = mapInvoiceItems(getInvoicesResponse.products()),
-                fees = mapInvoiceItems(getInvoicesResponse.fees()),
-                deposits = mapInvoiceItems(getInvoicesResponse.deposits()),
-                payments = mapInvoiceItems(getInvoicesResponse.payments()),
+                deviceFees = mapInvoiceItems(getInvoicesResponse.deviceFees()),
+                deviceFeesVp = mapInvoiceItems(getInvoicesResponse.deviceFeesVp()),
+                deviceFeesNoVat = mapInvoiceItems(getInvoicesResponse.deviceFeesNoVat()),
+                deviceFeesNoVatVp = mapInvoiceItems(getInvoicesResponse.deviceFeesNoVatVp()),
+                deviceInsuranceFees = mapInvoiceItems(getInvoicesResponse.deviceInsuranceFees()),
+                otherFees = mapInvoiceItems(getInvoicesResponse.otherFees()),
                 vatGroups = mapVatGroups(getInvoicesResponse.vatGroups()),
-                subtotal = getInvoicesResponse.subtotal(),
-                total = getInvoicesResponse.total(),
-                netAmount = getInvoicesResponse.netAmount(),
-                balance = getInvoicesResponse.balance(),
-                grandTotal = getInvoicesResponse.grandTotal(),
-                discounts = mapDiscounts(getInvoicesResponse.discounts()),
-                notes = mapNotes(getInvoicesResponse.notes()),
+                msisdnTotal = getInvoicesResponse.msisdnTotal(),
+                invoiceDeviceInsuranceFeeTotal = getInvoicesResponse.invoiceDeviceInsuranceFeeTotal(),
+                directInternet = getInvoicesResponse.directInternet(),
+                otherServiceFeeTotal = getInvoicesResponse.otherServiceFeeTotal(),
+                vatTaxableAmount = getInvoicesResponse.vatTaxableAmount(),
+                contracts = mapDiscounts(getInvoicesResponse.contracts()),
+                payments = mapNotes(getInvoicesResponse.payments()),
+                hasAbilityToPay = getInvoicesResponse.hasAbilityToPay() == true,
                 fetchedAt = System.currentTimeMillis()
             )
         } catch (ex:Exception){

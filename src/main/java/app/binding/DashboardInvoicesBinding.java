@@ -61,7 +61,7 @@ public class DashboardInvoicesBinding extends DashboardInvoicesBindingBase  {
         );
         this.messageCard.setTag(null);
         this.loader.setTag(null);
-        this.invoicesList.setTag(null);
+        this.pagesInvoicesRecyclerView.setTag(null);
         this.titleText.setTag(null);
         this.rootContainer = (ConstraintLayout) bindings[0];
         this.rootContainer.setTag(null);
@@ -186,7 +186,7 @@ public class DashboardInvoicesBinding extends DashboardInvoicesBindingBase  {
 
             if (viewModelUiStateTexts != null) {
                 // read viewModel.uiState.getValue().texts.empty_view_message_invoices_preview
-                viewModelUiStateTextsEmptyViewMessageInvoicesPreview = viewModelUiStateTexts.getString("empty_view_message_invoices_preview");
+                viewModelUiStateTextsEmptyViewMessageInvoicesPreview = viewModelUiStateTexts.get("empty_view_message_invoices_preview");
             }
         }
         // Each view's visibility follows its own flag. Nothing here stops the empty layout, loader
@@ -195,10 +195,10 @@ public class DashboardInvoicesBinding extends DashboardInvoicesBindingBase  {
 
             BindingAdaptersKt.setVisible(this.messageCard, viewModelUiStateIsMessageShown);
             BindingAdaptersKt.setVisible(this.loader, viewModelUiStateIsLoading);
-            InvoicesAdapter.bindInvoices(this.invoicesList, viewModelUiStateInvoices);
+            InvoicesAdapter.bindInvoices(this.pagesInvoicesRecyclerView, viewModelUiStateInvoices);
             TextViewBindingAdapter.setText(this.titleText, viewModelUiStateTitle);
             // The message is null when uiState has no texts.
-            lv.bite.manabite.customviews.EmptyDashboardTabLayout.setMessage(this.emptyTabLayout, viewModelUiStateTextsEmptyViewMessageInvoicesPreview);
+            lv.bite.manabite.customviews.EmptyDashboardTabLayout.setText(this.emptyTabLayout, viewModelUiStateTextsEmptyViewMessageInvoicesPreview);
             BindingAdaptersKt.setVisible(this.emptyTabLayout, viewModelUiStateIsEmptyState);
         }
     }

@@ -102,11 +102,11 @@ public class InvoiceDetailsBinding extends AbstractInvoiceDetailsBinding {
 
             // The labels stay null when there is no view data or no texts.
             if (translations != null) {
-                issueDateText = translations.getText("invoice_details_issue_date_title");
-                servicesHeadingText = translations.getText("invoice_details_services_heading");
-                totalAmountText = translations.getText("invoice_details_total_amount_title");
-                accountText = translations.getText("invoice_details_account_title");
-                paymentDeadlineText = translations.getText("invoice_details_payment_deadline_title");
+                issueDateText = translations.get("invoice_details_issue_date_title");
+                servicesHeadingText = translations.get("invoice_details_services_heading");
+                totalAmountText = translations.get("invoice_details_total_amount_title");
+                accountText = translations.get("invoice_details_account_title");
+                paymentDeadlineText = translations.get("invoice_details_payment_deadline_title");
             }
         }
 

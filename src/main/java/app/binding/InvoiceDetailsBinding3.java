@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.BackButtonListener;
 import callback.ClickHandler;
 import callback.InvoiceDetailsBackListener;
-import core.UnitResult;
+import kotlin.Unit;
 import functions.NullaryFunction;
 import app.invoicedetails.InvoiceDetailsViewData;
 import app.invoicedetails.InvoiceDetailsViewModel;
@@ -48,9 +48,9 @@ public class InvoiceDetailsBinding3 extends InvoiceDetailsBindingBase implements
     private final DefaultButton payButton;
     private final TextView pdfLabel;
     // listeners
-    private final NullaryFunction backButtonListener;
+    private final InvoiceDetailsBackListener backButtonListener;
     private final View.OnClickListener payClickListener;
-    private final navigation.BackButtonListener backClickListener;
+    private final BackButtonListener backClickListener;
     /**
      * Dirty bits: 0x1 means the observed view data changed, 0x2 means the view model was replaced,
      * and 0x4 means a full rebind that also wires the listeners. The constructor's invalidateAll
@@ -131,7 +131,7 @@ public class InvoiceDetailsBinding3 extends InvoiceDetailsBindingBase implements
         this.generalMessageLayout.setTag(null);
         this.unpaidImage.setTag(null);
         this.unpaidLayout.setTag(null);
-        this.detailsList.setTag(null);
+        this.recyclerView.setTag(null);
         this.rootContainer = (ConstraintLayout) bindings[0];
         this.rootContainer.setTag(null);
         this.payButton = (DefaultButton) bindings[4];
@@ -276,7 +276,7 @@ public class InvoiceDetailsBinding3 extends InvoiceDetailsBindingBase implements
                 // read viewModel.invoiceDetailsLiveData.getValue().texts
                 viewModelInvoiceDetailsViewDataTexts = viewModelInvoiceDetailsLiveDataJavaLangObjectF.getTexts();
                 // read viewModel.invoiceDetailsLiveData.getValue().isPayOptionVisible
-                viewModelInvoiceDetailsViewDataIsPayOptionVisible = viewModelInvoiceDetailsLiveDataJavaLangObjectF.isPayOptionVisible();
+                viewModelInvoiceDetailsViewDataIsPayOptionVisible = viewModelInvoiceDetailsLiveDataJavaLangObjectF.getPayOptionVisible();
                 // read viewModel.invoiceDetailsLiveData.getValue().amountText
                 viewModelInvoiceDetailsViewDataAmountText = viewModelInvoiceDetailsLiveDataJavaLangObjectF.getAmountText();
             }
@@ -286,9 +286,9 @@ public class InvoiceDetailsBinding3 extends InvoiceDetailsBindingBase implements
 
             if (viewModelInvoiceDetailsViewDataTexts != null) {
                 // read viewModel.invoiceDetailsLiveData.getValue().texts.invoice_details_pdf_text
-                androidStringInvoiceDetailsPdfText = viewModelInvoiceDetailsViewDataTexts.getString("invoice_details_pdf_text");
+                androidStringInvoiceDetailsPdfText = viewModelInvoiceDetailsViewDataTexts.get("invoice_details_pdf_text");
                 // read viewModel.invoiceDetailsLiveData.getValue().texts.invoice_details_pay_button
-                viewModelTextsInvoiceDetailsPayButton = viewModelInvoiceDetailsViewDataTexts.getString("invoice_details_pay_button");
+                viewModelTextsInvoiceDetailsPayButton = viewModelInvoiceDetailsViewDataTexts.get("invoice_details_pay_button");
             }
         }
         // Runs only on a full rebind. Listeners and the fixed PDF icon are set once here, not on
@@ -312,9 +312,9 @@ public class InvoiceDetailsBinding3 extends InvoiceDetailsBindingBase implements
             // hidden together.
             BindingAdaptersKt.setVisible(this.unpaidImage, viewModelInvoiceDetailsViewDataIsUnpaid);
             BindingAdaptersKt.setVisible(this.unpaidLayout, viewModelInvoiceDetailsViewDataIsUnpaid);
-            BindingAdaptersKt.applyTranslations(this.detailsList, viewModelInvoiceDetailsViewDataTexts);
-            BindingAdaptersKt.setVisible(this.detailsList, viewModelInvoiceDetailsViewDataIsContentReady);
-            lv.bite.manabite.customviews.DefaultButton.setLabelText(this.payButton, viewModelTextsInvoiceDetailsPayButton);
+            BindingAdaptersKt.applyTranslations(this.recyclerView, viewModelInvoiceDetailsViewDataTexts);
+            BindingAdaptersKt.setVisible(this.recyclerView, viewModelInvoiceDetailsViewDataIsContentReady);
+            lv.bite.manabite.customviews.DefaultButton.setText(this.payButton, viewModelTextsInvoiceDetailsPayButton);
             BindingAdaptersKt.setVisible(this.payButton, viewModelInvoiceDetailsViewDataIsPayOptionVisible);
             lv.bite.manabite.customviews.defaultappbar.DefaultAppBar.setRightText(this.appBar, androidStringInvoiceDetailsPdfText);
             lv.bite.manabite.customviews.defaultappbar.DefaultAppBar.setTitle(this.appBar, viewModelInvoiceDetailsViewDataTitle);
@@ -329,7 +329,7 @@ public class InvoiceDetailsBinding3 extends InvoiceDetailsBindingBase implements
      * is always null. Does nothing while no view model is set.
      */
     @Override
-    public final UnitResult getRoot(int sourceId) {
+    public final Unit getRoot(int sourceId) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
@@ -356,7 +356,7 @@ public class InvoiceDetailsBinding3 extends InvoiceDetailsBindingBase implements
         }
     }
     @Override
-    public final void onBackClick(int sourceId) {
+    public final void onBackButtonClick(int sourceId) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel

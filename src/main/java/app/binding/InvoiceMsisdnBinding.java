@@ -24,14 +24,14 @@ public class InvoiceMsisdnBinding extends GuidelineLayoutBinding {
         // Each listed view gets its own slot from 1 to 8, and slot 0 is the root, hence 9 slots in
         // mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.a_invoice_msisdn, 1);
-        sViewsWithIds.put(R.ResourceIds.a_invoice_msisdn_title, 2);
-        sViewsWithIds.put(R.ResourceIds.a_invoice_msisdn_view, 3);
-        sViewsWithIds.put(R.ResourceIds.a_invoice_records_container, 4);
-        sViewsWithIds.put(R.ResourceIds.guidelineStart, 5);
-        sViewsWithIds.put(R.ResourceIds.guidelineEnd, 6);
-        sViewsWithIds.put(R.ResourceIds.guidelineTop, 7);
-        sViewsWithIds.put(R.ResourceIds.a_invoice_service_view, 8);
+        sViewsWithIds.put(R.id.a_invoice_msisdn, 1);
+        sViewsWithIds.put(R.id.a_invoice_msisdn_title, 2);
+        sViewsWithIds.put(R.id.a_invoice_msisdn_view, 3);
+        sViewsWithIds.put(R.id.a_invoice_records_container, 4);
+        sViewsWithIds.put(R.id.guidelineStart, 5);
+        sViewsWithIds.put(R.id.guidelineEnd, 6);
+        sViewsWithIds.put(R.id.guidelineTop, 7);
+        sViewsWithIds.put(R.id.a_invoice_service_view, 8);
     }
     private final ConstraintLayout rootLayout;
     private long mDirtyFlags = -1L;

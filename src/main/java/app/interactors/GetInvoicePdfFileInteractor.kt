@@ -24,7 +24,7 @@ class GetInvoicePdfFileInteractor(private val getSelectedBillingAccountInteracto
     companion object {
         private const val LOG_TAG: String = "GetInvoicePdfFileInteractor"
 
-        private fun extractBillingAccountId(billingAccountsItem: BillingAccount): String = billingAccountsItem.id
+        private fun extractBillingAccountId(billingAccountsItem: BillingAccount): String = billingAccountsItem.accountNumber
 
         // Returns the cached pdf file uri, or downloads the invoice pdf when no usable file exists yet
         private fun getPdfFileUri(interactor: GetInvoicePdfFileInteractor, params: String, billingAccount: String): Single<Option<Uri>> {

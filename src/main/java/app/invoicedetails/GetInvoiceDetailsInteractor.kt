@@ -24,8 +24,8 @@ class GetInvoiceDetailsInteractor(
     private val hasInvoicesEditPermissionInteractor: HasInvoicesEditPermissionInteractor,
     private val getFeatureInteractor: GetFeatureInteractor,
     private val invoiceDetailsMapper: InvoiceDetailsMapper<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails>,
-) : Interactor4<InvoiceDetailsParams, InvoiceDetails> {
-    override fun getStream(params: InvoiceDetailsParams): Observable<InvoiceDetails> {
+) : Interactor4<InvoiceDetailsInfoParams, InvoiceDetails> {
+    override fun getStream(params: InvoiceDetailsInfoParams): Observable<InvoiceDetails> {
         logger.debug("GetInvoiceDetailsInteractor", "getStream()")
         // switchMap drops the previous account's details stream when the selected billing account
         // changes, so results for an old account stop arriving.
@@ -42,12 +42,12 @@ class GetInvoiceDetailsInteractor(
 
     private fun getInvoiceDetailsEntitiesForAccountNumber(
         accountNumber: String,
-        params: InvoiceDetailsParams,
+        params: InvoiceDetailsInfoParams,
     ): Observable<InvoiceDetails> {
         // combineLatest emits nothing until each of the four sources has emitted at least once.
         // After that, the mapper runs again whenever any source emits.
         return Observable.combineLatest(
-            invoiceDetailsRepository.getInvoiceDetails3(accountNumber, params.documentId),
+            invoiceDetailsRepository.getInvoiceDetails(accountNumber, params.documentId),
             getInvoicesInteractor.getStream(InvoicesInfoParams(params.shouldFallbackToBillingAccount))
                 .compose(OptionalValueTransformer.create<ArrayList<Invoice>>()),
             hasInvoicesEditPermissionInteractor.getStream(),

@@ -50,7 +50,9 @@ data class InvoiceDetails(
 
     val invoiceWifiRecords: ArrayList<InvoiceWifiRecord>?,
 
-    val hasAbilityToPay: Boolean
+    val hasAbilityToPay: Boolean,
+
+    val payInAdvanceEnabled: Boolean = false
 
 ) {
 

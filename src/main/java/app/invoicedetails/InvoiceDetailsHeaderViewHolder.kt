@@ -23,22 +23,22 @@ class InvoiceDetailsHeaderViewHolder(private val context: Context,
      */
     private fun applyStatusStyle() {
         invoiceDetailsViewData.invoiceDetails?.let {
-            val payUntil = stringFormatUtils.parseDate(it.payUntilDate)
+            val payUntil = stringFormatUtils.parseDateWithPattern(it.payUntilDate)
 
             val backgroundResId: Int
             if (it.status == InvoiceStatus.PAID) {
-                binding.statusText.setTextColor(ContextCompat.getColor(context, R.color.default_text_color_normal))
-                binding.amountText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                binding.dueDateView.setTextColor(ContextCompat.getColor(context, R.color.default_text_color_normal))
+                binding.amountView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 backgroundResId = R.drawable.bg_invoice_details_main_top_grey
             } else if (Date().after(payUntil)) {
-                binding.statusText.setTextColor(ContextCompat.getColor(context, R.color.color_error))
-                binding.amountText.setTextColor(ContextCompat.getColor(context, R.color.color_error))
+                binding.dueDateView.setTextColor(ContextCompat.getColor(context, R.color.color_error))
+                binding.amountView.setTextColor(ContextCompat.getColor(context, R.color.color_error))
                 backgroundResId = R.drawable.bg_invoice_details_main_top_red
             } else {
                 backgroundResId = R.drawable.bg_invoice_details_main_top_green
             }
 
-            binding.topLayout.setBackgroundResource(backgroundResId)
+            binding.rootLayout.setBackgroundResource(backgroundResId)
         }
     }
 
@@ -51,7 +51,7 @@ class InvoiceDetailsHeaderViewHolder(private val context: Context,
         // Records are hidden when the list is null or empty. Nothing here makes them visible
         // again.
         if (items == null || items.isEmpty()) {
-            binding.recordsLayout.visibility = View.GONE
+            binding.servicesHeadingView.visibility = View.GONE
         }
     }
 }

@@ -35,18 +35,18 @@ data class InvoiceDetailsViewData(
         get() = when {
             // Paid invoices show the formatted total with VAT. Any other status shows the raw
             // amount string, or empty when that is null.
-            invoiceDetails?.status == InvoiceDetails.InvoiceStatus.PAID && stringFormatUtils != null -> stringFormatUtils!!.formatAmount(invoiceDetails!!.totalAmountWithVAT.toFloat(), true)
+            invoiceDetails?.status == InvoiceDetails.InvoiceStatus.PAID && stringFormatUtils != null -> stringFormatUtils!!.formatAmount(invoiceDetails!!.totalAmountWithVat.toFloat(), true)
             invoiceDetails != null && stringFormatUtils != null -> invoiceDetails!!.amount ?: ""
             else -> ""
         }
 
     val formattedAmountText: String
-        get() = if (invoiceDetails != null && stringFormatUtils != null) stringFormatUtils!!.formatAmount(invoiceDetails!!.totalAmountWithVAT.toFloat(), true) else ""
+        get() = if (invoiceDetails != null && stringFormatUtils != null) stringFormatUtils!!.formatAmount(invoiceDetails!!.totalAmountWithVat.toFloat(), true) else ""
 
     val dueDateText: String
         get() = invoiceDetails?.payUntilDate?.let { payUntil ->
             stringFormatUtils?.let { format ->
-                val date = format.parseDate(payUntil)
+                val date = format.parseDateWithPattern(payUntil)
                 when {
                     invoiceDetails?.status == InvoiceDetails.InvoiceStatus.OVERDUE -> {
                         // Days elapsed since the due date
@@ -55,9 +55,9 @@ data class InvoiceDetailsViewData(
                         val days = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS).toString()
                         // The cast throws if the key is missing or not a String.
                         val text = texts["invoice_details_payment_overdue_text"] as String
-                        format.formatOverdueText(text, days)
+                        format.replaceBetween(text, days)
                     }
-                    else -> format.formatDateOnly(payUntil)
+                    else -> format.formatDateString(payUntil)
                 }
             } ?: ""
         } ?: ""
@@ -65,7 +65,7 @@ data class InvoiceDetailsViewData(
 
     val invoiceNumberText: String
         get() = invoiceDetails?.invoiceIssueDate?.let { issueDate ->
-            stringFormatUtils?.formatDateOnly(issueDate)
+            stringFormatUtils?.formatDateString(issueDate)
         } ?: ""
 
     /**

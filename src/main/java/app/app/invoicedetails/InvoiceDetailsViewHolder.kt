@@ -94,12 +94,12 @@ class InvoiceDetailsViewHolder(
             when {
                 feeRecords.isNotEmpty() -> {
                     renderFeeGroups(
-                        binding.lInvoiceDevicesContainer,
+                        binding.contentLayout,
                         feeRecords
                     )
                 }
                 else -> {
-                    binding.lInvoiceDevicesContainer.visibility = View.GONE
+                    binding.contentLayout.visibility = View.GONE
                     binding.titleText.visibility = View.GONE
                 }
             }
@@ -112,12 +112,12 @@ class InvoiceDetailsViewHolder(
             when {
                 feeRecords.isNotEmpty() -> {
                     renderFeeGroups(
-                        binding.aInvoiceLlOtherFeeRecordsContainer,
+                        binding.detailsLayout,
                         feeRecords
                     )
                 }
                 else -> {
-                    binding.aInvoiceLlOtherFeeRecordsContainer.visibility = View.GONE
+                    binding.detailsLayout.visibility = View.GONE
                     binding.dateText.visibility = View.GONE
                 }
             }
@@ -126,7 +126,7 @@ class InvoiceDetailsViewHolder(
 
     private fun renderStatusBackground() {
         invoiceDetailsViewData.invoiceDetails?.run {
-            val payUntilCalendar = stringFormatUtils.parseDate(payUntilDate)
+            val payUntilCalendar = stringFormatUtils.parseDateWithPattern(payUntilDate)
             // Same colour rule as the record rows, using the bottom drawables: PAID is grey, a
             // past due date is red, otherwise green.
             val backgroundResource = when {

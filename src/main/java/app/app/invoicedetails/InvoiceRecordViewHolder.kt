@@ -28,7 +28,7 @@ class InvoiceRecordViewHolder(
 
     private fun bindStatusBackground() {
         invoiceDetailsViewData.invoiceDetails?.run {
-            val payUntilCalendar = stringFormatUtils.parseDate(payUntilDate)
+            val payUntilCalendar = stringFormatUtils.parseDateWithPattern(payUntilDate)
             val backgroundResource =
                 when {
                     // PAID is checked first, so a paid invoice stays grey even after its due date.

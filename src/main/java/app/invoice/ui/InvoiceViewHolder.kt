@@ -27,19 +27,19 @@ class InvoiceViewHolder(private val context: Context, private val binding: Invoi
         binding.executePendingBindings()
         binding.amountView.text = invoice.amount
         binding.titleView.text = invoice.title
-        binding.iInvoiceTvDownloadPdf.text = invoice.downloadPdfText
-        binding.iInvoiceBView.text = invoice.viewText
-        binding.iInvoiceTvDownloadPdf.visibility = if (invoice.isPostpaid) View.VISIBLE else View.GONE
-        binding.iInvoiceBView.visibility = if (invoice.isPostpaid) View.VISIBLE else View.GONE
+        binding.subtitleView.text = invoice.downloadPdfText
+        binding.actionButton.setText(invoice.viewText)
+        binding.subtitleView.visibility = if (invoice.isPostpaid) View.VISIBLE else View.GONE
+        binding.actionButton.visibility = if (invoice.isPostpaid) View.VISIBLE else View.GONE
 
         // Rows are recycled, so listeners are cleared for non-postpaid invoices; otherwise a
         // listener left by an earlier postpaid row would stay on the reused views.
         if (invoice.isPostpaid) {
-            binding.iInvoiceTvDownloadPdf.setOnClickListener { downloadPdfClickListener.invoke(invoice.documentId) }
-            binding.iInvoiceBView.setOnClickListener { viewInvoiceDetailsClickListener.invoke(invoice.documentId) }
+            binding.subtitleView.setOnClickListener { downloadPdfClickListener.invoke(invoice.documentId) }
+            binding.actionButton.setOnClickListener { viewInvoiceDetailsClickListener.invoke(invoice.documentId) }
         } else {
-            binding.iInvoiceTvDownloadPdf.setOnClickListener(null)
-            binding.iInvoiceBView.setOnClickListener(null)
+            binding.subtitleView.setOnClickListener(null)
+            binding.actionButton.setOnClickListener(null)
         }
 
         updateStatusColor()

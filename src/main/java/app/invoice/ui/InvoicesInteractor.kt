@@ -44,7 +44,7 @@ class InvoicesInteractor(
     }
 
     private fun streamForBillingAccount(selectedBillingAccount: BillingAccount): ObservableSource<out Option<ArrayList<Invoice>>> {
-        return postPaidInvoicesStream(selectedBillingAccount.getAccountNumber())
+        return postPaidInvoicesStream(selectedBillingAccount.accountNumber)
     }
 
     private fun invoicesForMsisdn(): Observable<Option<ArrayList<Invoice>>> {
@@ -85,12 +85,12 @@ class InvoicesInteractor(
     ): Observable<Option<ArrayList<Invoice>>> {
         // Only PREPAID numbers use top-up history. Every other type falls back to the postpaid
         // invoices of the number's billing account.
-        return when (peldeRio.getType()) {
+        return when (peldeRio.type) {
             PeldeRio.MsisdnType.PREPAID -> {
-                msisdnsTopUpHistoryRepository.getTopUpHistory(selectedMsisdn.getBillingAccountNumber(), selectedMsisdn.getMsisdn())
+                msisdnsTopUpHistoryRepository.getTopUpHistory(selectedMsisdn.accountNumber, selectedMsisdn.msisdn)
                     .switchMap(topUpHistoryMapper)
             }
-            else -> postPaidInvoicesStream(selectedMsisdn.getBillingAccountNumber())
+            else -> postPaidInvoicesStream(selectedMsisdn.accountNumber)
         }
     }
 
@@ -133,7 +133,7 @@ class InvoicesInteractor(
     override fun getStream(params: InvoicesInfoParams): Observable<Option<ArrayList<Invoice>>> {
         logger.debug(TAG, "getStream(), params=$params")
         // Only true takes the billing-account path. False goes through the selected MSISDN.
-        return when (params.getShouldFallbackToBillingAccount()) {
+        return when (params.shouldFallbackToBillingAccount) {
             FALLBACK_TO_BILLING_ACCOUNT -> invoicesForBillingAccount()
             else -> invoicesForMsisdn()
         }

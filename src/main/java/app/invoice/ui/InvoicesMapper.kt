@@ -39,7 +39,7 @@ class InvoicesMapper(private val stringFormatUtils: TextFormatter,
         // payment line.
         if (item.status == Invoices.Item.Status.PAID && !clearingDate.isNullOrEmpty()) {
             return translationsMap["invoices_payment_paid"].toString() + " " +
-                    stringFormatUtils.formatDate(clearingDate)
+                    stringFormatUtils.formatDateString(clearingDate)
         }
 
         val status = item.status
@@ -49,7 +49,7 @@ class InvoicesMapper(private val stringFormatUtils: TextFormatter,
                 // "Due today" holds only when the current time and the due date format to the same
                 // string.
                 if (stringFormatUtils.formatMillis(System.currentTimeMillis()) ==
-                    stringFormatUtils.formatDate(dueDate)) {
+                    stringFormatUtils.formatDateString(dueDate)) {
                     translationsMap["invoices_payment_due_today_text"] as String?
                             ?: ""
                 } else {
@@ -59,7 +59,7 @@ class InvoicesMapper(private val stringFormatUtils: TextFormatter,
                         translationsMap["invoices_payment_due_date_text"] as String? ?: "",
                         "<var>"
                     ) +
-                            stringFormatUtils.formatDate(dueDate) +
+                            stringFormatUtils.formatDateString(dueDate) +
                             stringFormatUtils.textAfterVariable(
                                 translationsMap["invoices_payment_due_date_text"] as String? ?: "",
                                 "</var>"

@@ -40,7 +40,7 @@ class InvoicesViewModel(
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val uiState = MutableLiveData<InvoicesViewData>().apply {
-        n(InvoicesViewData())
+        value = InvoicesViewData()
     }
 
     val unitEvent = SingleLiveEvent<Unit>()
@@ -62,8 +62,8 @@ class InvoicesViewModel(
         // A failed host lookup is treated as lost connectivity. Property validation errors go to
         // the storage handler, and anything else shows the generic action-failed message.
         when (error) {
-            is UnknownHostException -> dashboardFragmentListener.showGeneralError("general_message_internet_lost")
-            is PropertyValidationException -> propertyValidationExceptionHandler.handle(error)
+            is UnknownHostException -> dashboardFragmentListener.showError("general_message_internet_lost")
+            is PropertyValidationException -> propertyValidationExceptionHandler.save(error)
             else -> showActionFailed()
         }
     }
@@ -71,7 +71,7 @@ class InvoicesViewModel(
     private fun registerNetworkRecover() {
         // Each network recovery runs loadInitialData again, which resubscribes translations,
         // MSISDN info and invoices into the same disposables container.
-        networkRecoverListener.setListener {
+        networkRecoverListener.register {
             disposables.clear()
             loadInitialData()
         }
@@ -79,8 +79,8 @@ class InvoicesViewModel(
 
     private fun setupPropertyValidation() {
         with(propertyValidationExceptionHandler) {
-            setTranslations(uiState.value?.getTexts())
-            setErrorHandler(dashboardFragmentListener::showGeneralError)
+            bindListener(uiState.value?.texts)
+            subscribe(dashboardFragmentListener::showError)
         }
     }
 
@@ -91,23 +91,23 @@ class InvoicesViewModel(
     }
 
     fun downloadInvoicePdf(documentId: String) {
-        getInvoicePdfFileInteractor.getPdfFile(documentId)
+        getInvoicePdfFileInteractor.getSingle(documentId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSubscribe { onDownloadStarted() }
             .doFinally { onDownloadFinished() }
             .subscribe({ onDownloadSuccess(documentId, it) }, ::onDownloadError)
-            .let(disposables::c)
+            .let(disposables::add)
     }
 
     private fun onDownloadStarted() {
         with(dashboardFragmentListener) {
-            showLoading()
+            refresh()
         }
     }
 
     private fun onDownloadFinished() {
-        dashboardFragmentListener.hideLoading()
+        dashboardFragmentListener.onRetry()
     }
 
     /**
@@ -140,30 +140,30 @@ class InvoicesViewModel(
      * that setInvoices and loadPeldeRio use.
      */
     private fun setLoading(isLoading: Boolean) {
-        uiState.value?.setMessageVisible(isLoading)
+        uiState.value?.isMessageVisible = isLoading
     }
 
     private fun handlePeldeRio(msisdnViewData: PeldeRioViewData) {
-        uiState.value?.setAmount(msisdnViewData.getAmount())
+        uiState.value?.amount = msisdnViewData.amount
         // Branch order sets priority: overpaid beats overdue, which beats pending. If no branch
         // matches, message visibility and title keep their previous values.
         when {
-            msisdnViewData.isOverpaid() -> {
+            msisdnViewData.isOverpaid -> {
                 showOverpaidMessage(msisdnViewData)
                 setLoading(true)
             }
-            msisdnViewData.getAtLeastOneOverdueInvoice() -> {
+            msisdnViewData.atLeastOneOverdueInvoice -> {
                 val key = "invoices_message_overdue_text"
                 setTranslatedMessage(key)
                 setLoading(true)
             }
-            msisdnViewData.getAtLeastOnePendingInvoice() -> {
+            msisdnViewData.atLeastOnePendingInvoice -> {
                 val key = "invoices_message_pending_text"
                 setTranslatedMessage(key)
                 setLoading(true)
             }
             // This hides the message when everything is paid or there are no invoices at all.
-            msisdnViewData.getAllInvoicesArePaid() || !msisdnViewData.getAtLeastOneInvoice() -> {
+            msisdnViewData.allInvoicesArePaid || !msisdnViewData.atLeastOneInvoice -> {
                 setLoading(false)
             }
         }
@@ -172,15 +172,15 @@ class InvoicesViewModel(
 
     private fun setTranslatedMessage(key: String) {
         // If the key is missing, the title text is set to null.
-        val messageText = uiState.value?.getTexts()?.get(key)
+        val messageText = uiState.value?.texts?.get(key)
         uiState.value?.setTitleText(messageText)
     }
 
     private fun showOverpaidMessage(msisdnViewData: PeldeRioViewData) {
-        val overpaidAmountFormatted = stringFormatUtils.formatAmountText(msisdnViewData.getOverpaidAmount(), true)
-        uiState.value?.setTitle(
+        val overpaidAmountFormatted = stringFormatUtils.formatAmount(msisdnViewData.overpaidAmount, true)
+        uiState.value?.title = (
             stringFormatUtils.highlightVariable(
-                uiState.value?.getTexts()?.get("invoices_message_overpaid_text").orEmpty(),
+                uiState.value?.texts?.get("invoices_message_overpaid_text").orEmpty(),
                 overpaidAmountFormatted
             )
         )
@@ -199,21 +199,21 @@ class InvoicesViewModel(
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::onInvoicesLoaded, ::onInvoicesError)
-            .let(disposables::c)
+            .let(disposables::add)
     }
 
     private fun onInvoicesLoaded(invoicesOption: Option<ArrayList<Invoice>>) {
         logger.debug(TAG, "getInvoices()$this, onNext(), invoices=$invoicesOption")
-        uiState.value?.setInvoices(invoicesOption.orDefault { ArrayList() })
+        uiState.value?.invoices = invoicesOption.orDefault { ArrayList() }
         // An empty Option means no data yet, so loading stays on and the list is shown empty.
-        uiState.value?.setLoading(invoicesOption.isEmpty())
+        uiState.value?.isLoading = invoicesOption.isEmpty()
         notifyState()
     }
 
     private fun onInvoicesError(error: Throwable?) {
         // Errors keep loading on and clear the list before the error is reported.
-        uiState.value?.setLoading(true)
-        uiState.value?.setInvoices(ArrayList())
+        uiState.value?.isLoading = true
+        uiState.value?.invoices = ArrayList()
         notifyState()
         handleException(error)
     }
@@ -221,12 +221,12 @@ class InvoicesViewModel(
     private fun loadPeldeRio() {
         // Loading is switched on here and is cleared only when onInvoicesLoaded receives a present
         // value.
-        uiState.value?.setLoading(true)
-        getPeldeRioInteractor.getPeldeRio(GetPeldeRioParams(false))
+        uiState.value?.isLoading = true
+        getPeldeRioInteractor.getStream(GetPeldeRioParams(false))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::onPeldeRioLoaded, ::onPeldeRioError)
-            .let(disposables::c)
+            .let(disposables::add)
     }
 
     private fun onPeldeRioError(error: Throwable?) {
@@ -248,11 +248,11 @@ class InvoicesViewModel(
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::onTranslationsLoaded, ::onTranslationsError)
-            .let(disposables::c)
+            .let(disposables::add)
     }
 
     private fun onTranslationsLoaded(translations: Translations) {
-        uiState.value?.getTexts()?.update(translations)
+        uiState.value?.texts?.update(translations)
         notifyState()
     }
 
@@ -265,7 +265,7 @@ class InvoicesViewModel(
 
     fun showActionFailed() {
         with(dashboardFragmentListener) {
-            showGeneralError("general_message_action_failed")
+            showError("general_message_action_failed")
         }
     }
 

@@ -9,7 +9,7 @@ import pelderio.PeldeRio
 import translations.Translations
 import translations.TranslationsProvider
 import option.Option
-import topups.TopUpHistory
+import topup.TopUpHistory
 
 /**
  * Every top-up becomes a prepaid row with PAID status and an empty documentId, since top-ups have

@@ -72,7 +72,7 @@ class InvoiceDetailsActivity : BaseViewModelActivity() {
 
     private fun observeBackClickEvent() {
         logger.debug(screenName, "getAndObserveOnBackClickEvent()")
-        invoiceDetailsViewModel.onBackButtonClickEvent.observe(this) {
+        invoiceDetailsViewModel.getOnBackButtonClickEvent().observe(this) {
             onBackPressedDispatcher.onBackPressed()
         }
     }
@@ -100,18 +100,18 @@ class InvoiceDetailsActivity : BaseViewModelActivity() {
 
     private fun observeShowMoreServicesClickEvent() {
         logger.debug(screenName, "getOnShowMoreServicesClickEvent()")
-        invoiceDetailsViewModel.onShowMoreServicesClickEvent.observe(this) {
+        invoiceDetailsViewModel.getOnShowMoreServicesClickEvent().observe(this) {
             addServices(null)
         }
     }
 
     private fun observePayClickEvent() {
         logger.debug(screenName, "getOnPayClickEvent()")
-        invoiceDetailsViewModel.onPayClickEvent.observe(this) {
+        invoiceDetailsViewModel.getOnPayClickEvent().observe(this) {
             val intent = Intent(this, InitiatePaymentActivity::class.java)
             // If no invoice has loaded yet, the document id extra is null.
             intent.putExtra("EXTRA_INVOICE_DOCUMENT_ID", invoiceDetailsViewModel.invoiceDetailsLiveData.value?.documentId)
-            startActivity(intent, false)
+            openActivity(intent, false)
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.DashboardInvoicesBindingBase
 import extensions.openPdf
 import app.invoice.ui.InvoicesAdapter
-import invoices.InvoicesViewModel
+import app.invoice.ui.InvoicesViewModel
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
 import lv.bite.manabite.base.BaseViewModelFragment
@@ -55,8 +55,8 @@ class InvoicesFragment : BaseViewModelFragment() {
             context?.let { 
                 InvoicesAdapter(
                     context = it,
-                    pdfCallback = { documentId -> invoicesViewModel.downloadInvoicePdf(documentId) },
-                    detailsCallback = { documentId -> openInvoiceDetails(documentId) }
+                    downloadPdfClickListener = { documentId -> invoicesViewModel.downloadInvoicePdf(documentId) },
+                    viewInvoiceDetailsClickListener = { documentId -> openInvoiceDetails(documentId) }
                 )
             }
     }

@@ -5,7 +5,7 @@ import io.reactivex.Single;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
-import invoices.GetInvoicesResponse;
+import responses.GetInvoicesResponse;
 
 public interface GetInvoiceDetailsService {
 
