@@ -41,7 +41,7 @@ class GetInitialPaymentDataInteractor(
 
     private fun resolveMsisdn(msisdn: BillingAccounts.BillingAccount.Msisdn): Single<out InitialPaymentData> {
         return msisdnsInfoRepository.observeAccount(msisdn, false)
-            .compose(OptionalValueTransformer.transformer())
+            .compose(OptionalValueTransformer.create())
             .firstOrError()
             .flatMap { peldeRio: PeldeRio -> selectByMsisdnType(msisdn, peldeRio) }
 
@@ -52,15 +52,15 @@ class GetInitialPaymentDataInteractor(
         peldeRio: PeldeRio
     ): Single<out InitialPaymentData> {
         // Every type other than PREPAID takes the postpaid path.
-        return when (peldeRio.msisdnType) {
+        return when (peldeRio.type) {
             MsisdnType.PREPAID -> prepaidData
-            else -> getPostpaidData(msisdn.billingAccount, peldeRio)
+            else -> getPostpaidData(msisdn.accountNumber, peldeRio)
         }
 
     }
 
     private fun getPostpaidData(
-        billingAccount: String?,
+        billingAccount: String,
         peldeRio: PeldeRio
     ): Single<out InitialPaymentData> {
         logger.debug(GetInitialPaymentDataInteractor.TAG, "getPostpaidData(), billingAccount=$billingAccount, peldeRio=$peldeRio")
@@ -68,8 +68,8 @@ class GetInitialPaymentDataInteractor(
         if (this.billingAccount == null) {
             return Single.just(
                 InitialPaymentData(
-                    amountToPay = peldeRio.amountToPay ?: 0f,
-                    invoiceDocumentId = peldeRio.invoiceDocumentId,
+                    amountToPay = peldeRio.sumToPay ?: 0f,
+                    invoiceDocumentId = peldeRio.currentInvoice,
                     msisdnType = MsisdnType.POSTPAID
                 )
             )
@@ -79,7 +79,7 @@ class GetInitialPaymentDataInteractor(
         // comparing its documentId with the stored request value. No match fails with
         // NoSuchElementException.
         return invoicesRepository.getInvoices(billingAccount)
-            .compose(OptionalValueTransformer.transformer())
+            .compose(OptionalValueTransformer.create())
             .flatMapIterable { invoices: Invoices -> invoiceDetails(invoices) }
             .filter { invoiceDetails: Invoices.Item -> matchesBillingAccount(invoiceDetails) }
             .firstOrError()
@@ -101,7 +101,7 @@ class GetInitialPaymentDataInteractor(
     private fun invoiceDetails(
         invoices: Invoices
     ): Iterable<Invoices.Item> {
-        return invoices.items
+        return invoices.items.orEmpty()
     }
 
     private fun matchesBillingAccount(

@@ -1,6 +1,6 @@
 package payment
 
-import app.di.AppFlavor
+import app.di.CountryFlavor as AppFlavor
 import message.GeneralMessage
 import pelderio.PeldeRio
 import translations.Translations
@@ -12,7 +12,7 @@ data class InitiatePaymentViewData
 (
     val initialData: InitialData = InitialData(),
 
-    var paymentType: BanklinkLoginData = BanklinkLoginData.BANKLINK,
+    var paymentType: PaymentType = PaymentType.BANKLINK,
 
     var invoiceReference: String? = null,
 
@@ -52,9 +52,9 @@ data class InitiatePaymentViewData
     // Reads no field of this object. The result depends only on the LV flavor name.
     fun isLtProd() = "ltProd".contains(AppFlavor.LV.flavorName)
 
-    fun isBanklinkPayment() = paymentType == BanklinkLoginData.BANKLINK
+    fun isBanklinkPayment() = paymentType == PaymentType.BANKLINK
 
-    fun isCardPayment() = paymentType == BanklinkLoginData.CARD
+    fun isCardPayment() = paymentType == PaymentType.CARD
 
     // Blocked until initial payment data has arrived, and while a payment is loading.
     fun isPaymentBlocked() = !initialData.initialPaymentDataGot || paymentLoading

@@ -31,19 +31,19 @@ class InitiatePaymentViewModel(
     }
 
     private val disposables = CompositeDisposable()
-    private val viewState = MutableLiveData<InitiatePaymentViewState>()
+    private val viewState = MutableLiveData<InitiatePaymentViewData>()
     private val onBackButtonClickEvent = SingleLiveEvent<Unit>()
     private val onOpenBanklinkWebViewEvent = SingleLiveEvent<PaymentRequest>()
     private val onCloseBanklinkWebViewEvent = SingleLiveEvent<Unit>()
     private val onBanklinkPaymentPaidEvent = SingleLiveEvent<Unit>()
-    private val onContinueClickEvent = SingleLiveEvent<BanklinkLoginData>()
+    private val onContinueClickEvent = SingleLiveEvent<PaymentType>()
 
     /**
      * The state must exist before the other init steps, because every later update goes through
      * viewState.value and is skipped while it is null.
      */
     init {
-        viewState.value = InitiatePaymentViewState()
+        viewState.value = InitiatePaymentViewData()
         subscribeToTranslations()
         // bindListener gets the texts of the state just created, so this must run after the state
         // is assigned.
@@ -120,7 +120,7 @@ class InitiatePaymentViewModel(
     private fun initPropertyValidation() {
         propertyValidationExceptionHandler.bindListener(viewState.value?.texts)
         propertyValidationExceptionHandler.subscribe(
-            subscriber = ::showGeneralError
+            ::showGeneralError
         )
     }
 
@@ -218,7 +218,7 @@ class InitiatePaymentViewModel(
         return onCloseBanklinkWebViewEvent
     }
 
-    fun getOnContinueClickEvent(): SingleLiveEvent<BanklinkLoginData> {
+    fun getOnContinueClickEvent(): SingleLiveEvent<PaymentType> {
         logger.debug(TAG, "getOnContinueClickEvent()")
         return onContinueClickEvent
     }
@@ -256,13 +256,13 @@ class InitiatePaymentViewModel(
      */
     fun onBanklinkClicked() {
         logger.debug(TAG, "onBanklinkClicked()")
-        viewState.value?.paymentType = BanklinkLoginData.BANKLINK
+        viewState.value?.paymentType = PaymentType.BANKLINK
         notifyObservers()
     }
 
     fun onCardClicked() {
         logger.debug(TAG, "onCardClicked()")
-        viewState.value?.paymentType = BanklinkLoginData.CARD
+        viewState.value?.paymentType = PaymentType.CARD
         notifyObservers()
     }
 
@@ -286,7 +286,7 @@ class InitiatePaymentViewModel(
         notifyObservers()
     }
 
-    override fun getViewState(): MutableLiveData<InitiatePaymentViewState> {
+    override fun getViewState(): MutableLiveData<InitiatePaymentViewData> {
         return viewState
     }
 

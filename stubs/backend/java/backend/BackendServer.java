@@ -49,6 +49,7 @@ public final class BackendServer {
             new DashboardEndpoints(),
             new TariffEndpoints(),
             new InvoiceEndpoints(),
+            new PaymentEndpoints(),
             new TvEndpoints(),
             new DevicesEndpoints(),
             new SettingsEndpoints(),

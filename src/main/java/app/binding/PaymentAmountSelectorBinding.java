@@ -43,7 +43,7 @@ public class PaymentAmountSelectorBinding extends PaymentAmountBinding {
             float amountValue = amountSelectorLayout.getAmount();
             PaymentBanklinkViewModel viewModel = PaymentAmountSelectorBinding.this.viewModel;
             if (viewModel != null) {
-                LiveData<InitiatePaymentViewData> data = viewModel.getState();
+                LiveData<InitiatePaymentViewData> data = viewModel.getViewData();
                 if (data != null) {
                     InitiatePaymentViewData value = data.getValue();
                     if (value != null) {
@@ -157,7 +157,7 @@ public class PaymentAmountSelectorBinding extends PaymentAmountBinding {
 
                 if (viewModel != null) {
                     // read viewModel.state
-                    viewModelState = viewModel.getState();
+                    viewModelState = viewModel.getViewData();
                 }
                 // Registered even when null, so a replaced view model's state stops driving this
                 // binding.
@@ -181,15 +181,15 @@ public class PaymentAmountSelectorBinding extends PaymentAmountBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout.applyAmountValue(this.amountSelectorLayout, viewModelStateValueAmount);
-            lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout.applyMsisdnType(this.amountSelectorLayout, viewModelStateValueMsisdnType);
-            lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout.applyTitleText(this.amountSelectorLayout, viewModelStateValueAmountLabel);
+            lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout.setAmount(this.amountSelectorLayout, viewModelStateValueAmount);
+            lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout.setMsisdnType(this.amountSelectorLayout, viewModelStateValueMsisdnType);
+            lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout.setTitleText(this.amountSelectorLayout, viewModelStateValueAmountLabel);
         }
         // On the first pass the amount above is applied before this listener is attached. Later
         // passes without 0x4 leave the attached listener as it is.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout.applyAmountListener(this.amountSelectorLayout, mAmountCallback);
+            lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout.setAmountListener(this.amountSelectorLayout, mAmountCallback);
         }
     }
 }

@@ -41,9 +41,9 @@ public class PaymentCreditCardBinding extends PaymentCreditCardBindingBase imple
     private final ConstraintLayout rootContainer;
     private final ConstraintLayout contentContainer;
     private final ImageView cardIcon;
-    private final payment.creditcard.OnPaymentDeleteCreditCardListener deleteCreditCardListener;
+    private final payment.creditcard.OnDeleteCreditCardListener deleteCreditCardListener;
     private final View.OnClickListener clickListener;
-    private final payment.creditcard.OnPaymentCreditCardSelectListener creditCardSelectListener;
+    private final payment.creditcard.OnCreditCardSelectListener creditCardSelectListener;
     private InverseBindingListener cardSaveSwitchListener;
     private InverseBindingListener amountChangeListener;
     // 0x1: payment state, 0x2: payment view data, 0x4: included layout, 0x8: view model, 0x10: rebind all
@@ -88,7 +88,7 @@ public class PaymentCreditCardBinding extends PaymentCreditCardBindingBase imple
         this.cardSaveSwitchListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                Boolean checked = PaymentCreditCardBinding.this.saveCardSwitch.getChecked();
+                Boolean checked = PaymentCreditCardBinding.this.saveCardSwitch.isSwitchChecked();
                 payment.creditcard.PaymentCreditCardViewModel viewModel = PaymentCreditCardBinding.this.viewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
@@ -113,7 +113,7 @@ public class PaymentCreditCardBinding extends PaymentCreditCardBindingBase imple
                 payment.creditcard.PaymentCreditCardViewModel viewModel = PaymentCreditCardBinding.this.viewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    LiveData liveData = viewModel.getInitiatePaymentViewLiveData2();
+                    LiveData liveData = viewModel.getInitiatePaymentViewLiveData();
                     boolean liveDataNotNull = liveData != null;
                     if (liveDataNotNull) {
                         payment.InitiatePaymentViewData viewData = (payment.InitiatePaymentViewData) liveData.getValue();
@@ -318,9 +318,9 @@ public class PaymentCreditCardBinding extends PaymentCreditCardBindingBase imple
                 // Labels are looked up by fixed keys. Without translations, all three are set to
                 // null.
                 if (texts != null) {
-                    saveCardInfoTitleText = texts.getText("payment_credit_card_save_card_info_title");
-                    descriptionText = texts.getText("payment_credit_card_description");
-                    saveCardInfoDescriptionText = texts.getText("payment_credit_card_save_card_info_description");
+                    saveCardInfoTitleText = texts.get("payment_credit_card_save_card_info_title");
+                    descriptionText = texts.get("payment_credit_card_description");
+                    saveCardInfoDescriptionText = texts.get("payment_credit_card_save_card_info_description");
                 } else {
                     descriptionText = null;
                     saveCardInfoDescriptionText = null;
@@ -341,7 +341,7 @@ public class PaymentCreditCardBinding extends PaymentCreditCardBindingBase imple
             if ((dirtyFlags & 0x1aL) != 0L) {
                 LiveData amountData;
                 if (viewModel != null) {
-                    amountData = viewModel.getInitiatePaymentViewLiveData2();
+                    amountData = viewModel.getInitiatePaymentViewLiveData();
                 } else {
                     amountData = null;
                 }
@@ -382,12 +382,12 @@ public class PaymentCreditCardBinding extends PaymentCreditCardBindingBase imple
             titleText = null;
         }
         if ((dirtyFlags & 0x19L) != 0L) {
-            BindingAdapters.setVisible(this.newCardOnlyContainer, isAddingNewCardOnly);
-            DefaultSwitch.applyChecked(this.saveCardSwitch, saveNewCardInfo);
-            BindingAdapters.setRecyclerViewItems(this.creditCardRecyclerView, creditCards);
-            payment.creditcard.PaymentCreditCardAdapter.setAdapterSelectedCardId(this.creditCardRecyclerView, selectedAdaptedCardId);
-            BindingAdapters.applyTranslations(this.creditCardRecyclerView, texts);
-            BindingAdapters.setVisible(this.creditCardRecyclerView, paymentAvailable);
+            BindingAdaptersKt.setVisible(this.newCardOnlyContainer, isAddingNewCardOnly);
+            DefaultSwitch.applyCheckedState(this.saveCardSwitch, saveNewCardInfo);
+            BindingAdaptersKt.setRecyclerViewItems(this.creditCardRecyclerView, creditCards);
+            payment.creditcard.PaymentCreditCardAdapter.setSelectedCreditCardId(this.creditCardRecyclerView, selectedAdaptedCardId);
+            BindingAdaptersKt.applyTranslations(this.creditCardRecyclerView, texts);
+            BindingAdaptersKt.setVisible(this.creditCardRecyclerView, paymentAvailable);
             TextViewBindingAdapter.setText(this.descriptionText, descriptionText);
             TextViewBindingAdapter.setText(this.saveCardInfoDescriptionText, saveCardInfoDescriptionText);
             TextViewBindingAdapter.setText(this.saveCardInfoTitleText, saveCardInfoTitleText);
@@ -396,7 +396,7 @@ public class PaymentCreditCardBinding extends PaymentCreditCardBindingBase imple
         // new view model needs no reattaching.
         if ((dirtyFlags & 0x10L) != 0L) {
             DefaultSwitch.setChangeListener(this.saveCardSwitch, this.cardSaveSwitchListener);
-            PaymentAmountSelectorLayout.applyAmountListener(this.amountSelector, this.amountChangeListener);
+            PaymentAmountSelectorLayout.setAmountListener(this.amountSelector, this.amountChangeListener);
             this.creditCardRecyclerView.setOnPaymentCreditCardSelectListener(this.creditCardSelectListener);
             this.creditCardRecyclerView.setOnPaymentDeleteCreditCardListener(this.deleteCreditCardListener);
             this.cardIcon.setOnClickListener(this.clickListener);
@@ -406,9 +406,9 @@ public class PaymentCreditCardBinding extends PaymentCreditCardBindingBase imple
             this.includedLayout.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x1aL) != 0L) {
-            PaymentAmountSelectorLayout.applyAmountValue(this.amountSelector, amount);
-            PaymentAmountSelectorLayout.applyMsisdnType(this.amountSelector, msisdnType);
-            PaymentAmountSelectorLayout.applyTitleText(this.amountSelector, titleText);
+            PaymentAmountSelectorLayout.setAmount(this.amountSelector, amount);
+            PaymentAmountSelectorLayout.setMsisdnType(this.amountSelector, msisdnType);
+            PaymentAmountSelectorLayout.setTitleText(this.amountSelector, titleText);
         }
         // This runs after this binding's own views, so the included layout binds in the same pass.
         executeBindingsOn(this.includedLayout);
@@ -425,7 +425,7 @@ public class PaymentCreditCardBinding extends PaymentCreditCardBindingBase imple
         // viewModel::onDeleteCreditCardClicked
         if (viewModelJavaLangObjectNull) {
 
-            viewModel.onDeleteCreditCardClicked2(callbackArg_0);
+            viewModel.onDeleteCreditCardClicked(callbackArg_0);
         }
     }
 
@@ -440,7 +440,7 @@ public class PaymentCreditCardBinding extends PaymentCreditCardBindingBase imple
         // viewModel::onTooltipClicked
         if (viewModelJavaLangObjectNull) {
 
-            viewModel.onTooltipClicked3();
+            viewModel.onTooltipClicked();
         }
     }
 
@@ -454,7 +454,7 @@ public class PaymentCreditCardBinding extends PaymentCreditCardBindingBase imple
         // viewModel::onCreditCardSelected
         if (viewModelJavaLangObjectNull) {
 
-            viewModel.onCreditCardSelected2(callbackArg_0);
+            viewModel.onCreditCardSelected(callbackArg_0);
         }
     }
 }

@@ -244,11 +244,11 @@ public class PaymentSettingsBinding extends PaymentSettingsBaseBinding implement
       // Without texts, the title, card title and button label are all set to null.
       if (viewDataText != null) {
         textStringSErrorGeneralContentFromTextsTextPayment_settings_screen_title =
-            viewDataText.getText("payment_settings_screen_title");
+            viewDataText.get("payment_settings_screen_title");
         textStringSErrorGeneralContentFromTextsTextPayment_settings_card_title =
-            viewDataText.getText("payment_settings_card_title");
+            viewDataText.get("payment_settings_card_title");
         textStringSErrorGeneralContentFromTextsTextPayment_settings_add_card_button =
-            viewDataText.getText("payment_settings_add_card_button");
+            viewDataText.get("payment_settings_add_card_button");
       }
     }
     // Listeners and the rebind callback are attached only on a full rebind.
@@ -268,7 +268,7 @@ public class PaymentSettingsBinding extends PaymentSettingsBaseBinding implement
       // The card details are shown only while hasCreditCard is true.
       BindingAdaptersKt.setVisible(this.contentLayout, viewDataCreditCardExists);
       GeneralMessageLayout.setGeneralMessage(this.generalMessage, viewDataGeneralMessage);
-      DefaultButton.setLabelText(this.continueButton,
+      DefaultButton.setText(this.continueButton,
           textStringSErrorGeneralContentFromTextsTextPayment_settings_add_card_button);
       BindingAdaptersKt.setVisible(this.continueButton, viewDataAddCardVisible);
       BindingAdaptersKt.setVisible(this.loader, viewDataLoader);
@@ -280,20 +280,20 @@ public class PaymentSettingsBinding extends PaymentSettingsBaseBinding implement
   }
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+  public final void onClick(int sourceId, View callbackArg_0) {
     // Unknown source ids are ignored, and the clicked view argument is not used.
     switch (sourceId) {
       case 2: {
         PaymentSettingsViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-          viewModel.onDeleteCreditCardClicked3();
+          viewModel.onDeleteCreditCardClicked();
         }
         break;
       }
       case 3: {
         PaymentSettingsViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-          viewModel.onAddCardClicked2();
+          viewModel.onAddCardClicked();
         }
         break;
       }
@@ -304,10 +304,10 @@ public class PaymentSettingsBinding extends PaymentSettingsBaseBinding implement
    * Does nothing until a view model is set.
    */
   @Override
-  public final void _internalCallbackOnRetry(int sourceId) {
+  public final void onBackButtonClick(int sourceId) {
     PaymentSettingsViewModel viewModel = this.viewModel;
     if (viewModel != null) {
-      viewModel.onBackClicked();
+      viewModel.onBackButtonClicked();
     }
   }
 }

@@ -6,11 +6,11 @@ import app.format.NetworkConnectionUtils;
 import app.logging.Logger;
 import app.payment.PaymentRequest;
 
-import creditcards.CreditCardsResponse;
+import creditcards.GetCreditCardsResponse;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import mapping.Mapper;
-import paymentinit.InitPaymentResponse;
+import payment.InitPaymentResponse;
 
 import lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService;
 import lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService;
@@ -28,7 +28,7 @@ public final class CreditCardManagerFactory implements Factory<CreditCardManager
     private final Provider<AddCreditCardService> addCreditCardServiceProvider;
     private final Provider<UpdateCreditCardService> updateCreditCardServiceProvider;
     private final Provider<SingleValueCache<CreditCardsEntity>> creditCardsStoreProvider;
-    private final Provider<Mapper<CreditCardsResponse, CreditCardsEntity>> creditCardsMapperProvider;
+    private final Provider<Mapper<GetCreditCardsResponse, CreditCardsEntity>> creditCardsMapperProvider;
     private final Provider<NetworkConnectionUtils> networkConnectionUtilsProvider;
     private final Provider<Mapper<InitPaymentResponse, PaymentRequest>> creditCardsRequestMapperProvider;
     private final Provider<EndpointsProvider> endpointsProvider;
@@ -43,7 +43,7 @@ public final class CreditCardManagerFactory implements Factory<CreditCardManager
             Provider<AddCreditCardService> provider4,
             Provider<UpdateCreditCardService> provider5,
             Provider<SingleValueCache<CreditCardsEntity>> provider6,
-            Provider<Mapper<CreditCardsResponse, CreditCardsEntity>> provider7,
+            Provider<Mapper<GetCreditCardsResponse, CreditCardsEntity>> provider7,
             Provider<NetworkConnectionUtils> provider8,
             Provider<Mapper<InitPaymentResponse, PaymentRequest>> provider9,
             Provider<EndpointsProvider> provider10
@@ -68,7 +68,7 @@ public final class CreditCardManagerFactory implements Factory<CreditCardManager
             Provider<AddCreditCardService> provider4,
             Provider<UpdateCreditCardService> provider5,
             Provider<SingleValueCache<CreditCardsEntity>> provider6,
-            Provider<Mapper<CreditCardsResponse, CreditCardsEntity>> provider7,
+            Provider<Mapper<GetCreditCardsResponse, CreditCardsEntity>> provider7,
             Provider<NetworkConnectionUtils> provider8,
             Provider<Mapper<InitPaymentResponse, PaymentRequest>> provider9,
             Provider<EndpointsProvider> provider10
@@ -87,7 +87,7 @@ public final class CreditCardManagerFactory implements Factory<CreditCardManager
             AddCreditCardService addCreditCardService,
             UpdateCreditCardService updateCreditCardService,
             SingleValueCache<CreditCardsEntity> creditCardsStore,
-            Mapper<CreditCardsResponse, CreditCardsEntity> creditCardsMapper,
+            Mapper<GetCreditCardsResponse, CreditCardsEntity> creditCardsMapper,
             NetworkConnectionUtils networkConnectionUtils,
             Mapper<InitPaymentResponse, PaymentRequest> mapper,
             EndpointsProvider endpointsProvider

@@ -12,14 +12,14 @@ import lv.bite.manabite.app.ManaBiteApplication;
 // (start) in when AdditionalServicesItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout;
 // (start) in when DashboardTopLayout is in the build: import lv.bite.manabite.features.dashboard.top.DashboardTopLayout;
 // (start) in when SelectDialogItemLayout is in the build: import lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout;
-// (start) in when PaymentAmountSelectorLayout is in the build: import lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout;
+import lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout;
 // (start) in when FetchNoticesJobService is in the build: import lv.bite.manabite.notifications.FetchNoticesJobService;
 
 import banklink.InitBanklinkRequest;
 // (start) in when BankSelectAdapter is in the build: import bankselect.BankSelectAdapter;
-// (start) in when PaymentCreditCardAdapter is in the build: import payment.creditcard.PaymentCreditCardAdapter;
+import payment.creditcard.PaymentCreditCardAdapter;
 // (start) in when CustomerSupportFaqViewHolder is in the build: import customersupport4.CustomerSupportFaqViewHolder;
-// (start) in when InvoiceDetailsAdapter is in the build: import app.invoicedetails.InvoiceDetailsAdapter;
+import app.invoicedetails.InvoiceDetailsAdapter;
 import message.GeneralMessage;
 // (start) in when TvServicesTransactionViewHolder is in the build: import tvservices3.TvServicesTransactionViewHolder;
 
@@ -61,15 +61,15 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   void inject(InitBanklinkRequest initBanklinkRequest);
 
-  // (start) in when InvoiceDetailsAdapter is in the build: void inject(InvoiceDetailsAdapter invoiceDetailsAdapter);
+  void inject(InvoiceDetailsAdapter invoiceDetailsAdapter);
 
   void inject(ManaBiteApplication manaBiteApplication);
 
   // (start) in when PasswordStrengthLayout is in the build: void inject(PasswordStrengthLayout passwordStrengthLayout);
 
-  // (start) in when PaymentAmountSelectorLayout is in the build: void inject(PaymentAmountSelectorLayout paymentAmountSelectorLayout);
+  void inject(PaymentAmountSelectorLayout paymentAmountSelectorLayout);
 
-  // (start) in when PaymentCreditCardAdapter is in the build: void inject(PaymentCreditCardAdapter paymentCreditCardAdapter);
+  void inject(PaymentCreditCardAdapter paymentCreditCardAdapter);
 
   // (start) in when ProductItemLayout is in the build: void inject(ProductItemLayout productItemLayout);
 

@@ -559,12 +559,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         initBanklinkRequest.endpointsProvider = endpointsProvider
     }
 
-    /* (start) in when InvoiceDetailsAdapter is in the build:
     override fun inject(invoiceDetailsAdapter: app.invoicedetails.InvoiceDetailsAdapter) {
         invoiceDetailsAdapter.logger = logger
         invoiceDetailsAdapter.stringFormatUtils = textFormatter
     }
-    */
 
     /* (start) in when PasswordStrengthLayout is in the build:
     override fun inject(passwordStrengthLayout: lv.bite.manabite.customviews.PasswordStrengthLayout) {
@@ -573,18 +571,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
     */
 
-    /* (start) in when PaymentAmountSelectorLayout is in the build:
     override fun inject(paymentAmountSelectorLayout: lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout) {
         paymentAmountSelectorLayout.logger = logger
         paymentAmountSelectorLayout.stringFormatUtils = textFormatter
     }
-    */
 
-    /* (start) in when PaymentCreditCardAdapter is in the build:
     override fun inject(paymentCreditCardAdapter: payment.creditcard.PaymentCreditCardAdapter) {
         paymentCreditCardAdapter.logger = logger
     }
-    */
 
     /* (start) in when ProductItemLayout is in the build:
     override fun inject(productItemLayout: lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout) {

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.room.Room
 
-import cache.SingleValueCache
+import app.cache2.SingleValueCache
 import lv.bite.manabite.data.repositories.paymentrepository.PaymentDatabase
 
 abstract class PaymentModule {

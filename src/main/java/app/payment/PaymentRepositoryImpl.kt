@@ -7,7 +7,7 @@ import app.cache2.SubjectCache
 import payments.InitPaymentCreditCardPostpaidRequest
 import creditcardprepaid.PrepaidCreditCardPaymentRequest
 import app.config.endpoints.EndpointsProvider
-import initpayment.InitPaymentResponse
+import payment.InitPaymentResponse
 import io.reactivex.Completable
 import io.reactivex.Single
 import app.logging.Logger
@@ -36,14 +36,14 @@ class PaymentRepositoryImpl(private val logger: Logger,
                             private val mapper: Mapper<InitPaymentResponse, PaymentRequest>,
                             private val endpointsProvider: EndpointsProvider) : PaymentRepository {
 
-    private fun createBanklinkRequest(amount: Float, invoiceReference: String?): InitPaymentBanklinkPostpaidRequest =
-            InitPaymentBanklinkPostpaidRequest(amount, invoiceReference, endpointsProvider.successUrl, endpointsProvider.failureUrl)
+    private fun createBanklinkRequest(amount: Float, invoiceReference: String): InitPaymentBanklinkPostpaidRequest =
+            InitPaymentBanklinkPostpaidRequest(amount, invoiceReference, endpointsProvider.getSuccessUrl(), endpointsProvider.getFailureUrl())
 
     /**
      * Unlike the postpaid banklink request, this one carries no invoice reference.
      */
     private fun createPrepaidRequest(amount: Float) =
-            PrepaidBanklinkPaymentRequest(amount, endpointsProvider.successUrl, endpointsProvider.failureUrl)
+            PrepaidBanklinkPaymentRequest(amount, endpointsProvider.getSuccessUrl(), endpointsProvider.getFailureUrl())
 
     /**
      * The id keeps its default 0; the timestamp is the current time in milliseconds.
@@ -61,7 +61,7 @@ class PaymentRepositoryImpl(private val logger: Logger,
                                    amount: Float, invoiceDocumentId: String? = null): Single<PaymentRequest> {
         return observable.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.main())
-                .compose(ApiErrorSingleTransformer.instance())
+                .compose(ApiErrorSingleTransformer.create())
                 .map(mapper)
                 .flatMap { paymentRequest ->
                     storePayment(paymentRequest, amount, invoiceDocumentId)
@@ -69,7 +69,7 @@ class PaymentRepositoryImpl(private val logger: Logger,
                 }
     }
 
-    override fun initBankPaymentPostpaid(accountNumber: String, invoiceReference: String, invoiceDocumentId: String?,
+    override fun initPostpaid(accountNumber: String, invoiceReference: String, invoiceDocumentId: String?,
                                          amount: Float, bankName: String): Single<PaymentRequest> {
         logger.debug("PaymentRepository", "initBankPaymentPostpaid(), " +
                 "accountNumber=$accountNumber, invoiceReference=$invoiceReference, " +
@@ -80,26 +80,26 @@ class PaymentRepositoryImpl(private val logger: Logger,
                 createBanklinkRequest(amount, invoiceReference)), amount, invoiceDocumentId)
     }
 
-    override fun initCreditCardPaymentPostpaid(accountNumber: String,
+    override fun initPostpaidCreditCard(accountNumber: String,
                                                amount: Float, cardId: Int?, saveCard: Boolean?,
                                                invoiceReference: String): Single<PaymentRequest> {
         logger.debug("PaymentRepository", "initCreditCardPaymentPostpaid(), accountNumber=$accountNumber, " +
                 "amount=$amount, cardId=$cardId, invoiceReference=$invoiceReference, saveCard=$saveCard")
         val request = InitPaymentCreditCardPostpaidRequest(amount, cardId, saveCard,
-                invoiceReference, endpointsProvider.successUrl, endpointsProvider.failureUrl)
+                invoiceReference, endpointsProvider.getSuccessUrl(), endpointsProvider.getFailureUrl())
         return handleInitResponse(initializeCreditCardPaymentPostpaidService.initCreditCard(accountNumber, request), amount)
     }
 
-    override fun initCreditCardPaymentPrepaid(accountNumber: String, msisnd: String, amount: Float,
+    override fun initPrepaidCreditCard(accountNumber: String, msisnd: String, amount: Float,
                                               cardId: Int?, saveCard: Boolean?): Single<PaymentRequest> {
         logger.debug("PaymentRepository", "initCreditCardPaymentPrepaid(), accountNumber=$accountNumber, " +
                 "msisdn=$msisnd, amount=$amount, cardId=$cardId, saveCard=$saveCard")
         val request = PrepaidCreditCardPaymentRequest(amount, cardId, saveCard,
-                endpointsProvider.successUrl, endpointsProvider.failureUrl)
+                endpointsProvider.getSuccessUrl(), endpointsProvider.getFailureUrl())
         return handleInitResponse(initializeCreditCardPaymentPrepaidService.initCreditCard(accountNumber, msisnd, request), amount)
     }
 
-    override fun initBankPaymentPrepaid(accountNumber: String, msisnd: String, amount: Float, bankName: String): Single<PaymentRequest> {
+    override fun initPrepaid(accountNumber: String, msisnd: String, amount: Float, bankName: String): Single<PaymentRequest> {
         logger.debug("PaymentRepository", "initPaymentPrepaid(), accountNumber=$accountNumber, msisdn=$msisnd, amount=$amount,bankName=$bankName")
         return handleInitResponse(initializePaymentPrepaidService.initBanklink(accountNumber,
                 msisnd, bankName, createPrepaidRequest(amount)), amount)
@@ -109,16 +109,16 @@ class PaymentRepositoryImpl(private val logger: Logger,
      * Uses the first value the store emits; if the store completes with none, firstOrError fails
      * with NoSuchElementException.
      */
-    override fun getPaymentStatus(): Single<CompletePayment> {
+    override fun observePaymentStatus(): Single<CompletePayment> {
         logger.debug("PaymentRepository", "getPaymentStatus()")
         return paymentStore.observe()
-                .compose(OptionalValueTransformer.instance())
+                .compose(OptionalValueTransformer.create())
                 .firstOrError()
                 .flatMap { payment ->
                     getPaymentStatusService.getPaymentStatus(payment.hash)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.main())
-                            .compose(ApiErrorSingleTransformer.instance())
+                            .compose(ApiErrorSingleTransformer.create())
                             .map { response -> CompletePayment(PaymentStatus.fromType(response.status), payment.amount) }
                 }
     }

@@ -1,7 +1,7 @@
 package app.payment
 
 import parse.errors.IncorrectParameterException
-import initpayment.InitPaymentResponse
+import payment.InitPaymentResponse
 import mapping.Mapper
 import app.payment.PaymentRequest.PaymentMethod
 

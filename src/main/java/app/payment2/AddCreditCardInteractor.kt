@@ -1,7 +1,7 @@
 package app.payment2
 
 import app.creditcard.CreditCardRepository
-import app.creditcard.PlanType
+import app.creditcard.CreditCardsEntity
 import app.logging.Logger
 import app.payment.PaymentRequest
 import io.reactivex.Single
@@ -24,8 +24,8 @@ class AddCreditCardInteractor(
     /**
      * No saved cards means fetch; any card means update.
      */
-    private fun chooseCardSource(it: PlanType) =
-        if (it.cards.isEmpty()) {
+    private fun chooseCardSource(it: CreditCardsEntity) =
+        if (it.creditCards.isEmpty()) {
             creditCardRepository.fetchCreditCards()
         } else {
             creditCardRepository.updateCreditCard()

@@ -16,19 +16,24 @@ data class PaymentSettingsViewData(
 
     fun hasCreditCard() = creditCard != null
 
+    /**
+     * Adding (or, with a card saved, replacing) a card is offered once the cards have loaded.
+     */
+    fun isAddCardVisible() = isLoaded()
+
     fun getCreditCard() = creditCard
 
     /**
      * Empty when no card is set.
      */
-    fun getCardHolder() = creditCard?.cardHolder ?: ""
+    fun getCardHolder() = creditCard?.name ?: ""
 
     /**
      * Returns null with no card. Only 16-digit numbers are grouped, e.g. 1234567812345678 becomes
      * "1234 5678 1234 5678"; other lengths come back unchanged.
      */
     fun getFormattedCardNumber(): String? {
-        var cardNumber = this.creditCard?.cardNumber ?: return null
+        var cardNumber = this.creditCard?.number ?: return null
         // A 16-digit number is shown in four blocks of four digits
         if (cardNumber.length == 16) {
             val separator = " "
@@ -58,7 +63,7 @@ data class PaymentSettingsViewData(
             "payment_settings_description"
         }
 
-        return texts.get(textKey)
+        return texts.get(textKey).orEmpty()
     }
 
     fun getGeneralMessage() = generalMessage

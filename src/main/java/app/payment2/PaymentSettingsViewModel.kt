@@ -266,7 +266,7 @@ class PaymentSettingsViewModel(
         val card = uiState.getValue()?.getCreditCard()
         disposables.add(
             deleteCreditCardInteractor
-                .delete(card?.id ?: 0)
+                .deleteCreditCard(card?.id ?: 0)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -306,10 +306,10 @@ class PaymentSettingsViewModel(
         logger.debug("PaymentSettingsViewModel", "checkIfCreditCardAdditionSuccessful(), url=$url")
         // Cards are refreshed before the web view closes. updateSavedCreditCards shows loading
         // itself.
-        if (url.contains(endpointsProvider.cardAdditionSuccessUrl)) {
+        if (url.contains(endpointsProvider.getSuccessUrl())) {
             updateSavedCreditCards()
             closeWebViewEvent.call()
-        } else if (url.contains(endpointsProvider.cardAdditionFailureUrl)) {
+        } else if (url.contains(endpointsProvider.getFailureUrl())) {
             closeWebViewEvent.call()
             hideLoading()
             // A plain Exception always maps to the action-failed key.

@@ -12,7 +12,7 @@ class CreditCardsMapper : Mapper<CreditCardsEntity, ArrayList<CreditCard>> {
         try {
             val list = ArrayList<CreditCard>()
 
-            for (cardsDto in creditCardsEntity.cards) {
+            for (cardsDto in creditCardsEntity.creditCards) {
                 list.add(
                     CreditCard(
                         id = cardsDto.id,

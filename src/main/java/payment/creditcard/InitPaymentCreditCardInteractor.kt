@@ -62,7 +62,7 @@ class InitPaymentCreditCardInteractor(
         // Only the first value that passes the transformer is used.
         return msisdnsInfoRepository
             .observeAccount(selectedMsisdn, false)
-            .compose(OptionalValueTransformer.transformer())
+            .compose(OptionalValueTransformer.create())
             .firstOrError()
             .flatMap { peldeRio -> initPaymentWithPeldeRio(selectedMsisdn, peldeRio) }
     }
@@ -77,9 +77,9 @@ class InitPaymentCreditCardInteractor(
     ): Single<PaymentRequest> {
         logger.debug(LOG_TAG, "checkMsisdnTypeAndInitPayment(), msisdn=$msisdn, peldeRio=$peldeRio")
         // Every type except PREPAID takes the postpaid path.
-        return when (peldeRio.getMsisdnType()) {
-            MsisdnType.PREPAID -> initPrepaid(msisdn.billingAccount, msisdn.msisdn)
-            else -> initPostpaid(msisdn.billingAccount)
+        return when (peldeRio.type) {
+            MsisdnType.PREPAID -> initPrepaid(msisdn.accountNumber, msisdn.msisdn)
+            else -> initPostpaid(msisdn.accountNumber)
         }
     }
 
@@ -103,7 +103,7 @@ class InitPaymentCreditCardInteractor(
     private fun handlePostpaidInitialized(paymentRequest: PaymentRequest) {
         // For both payment types, the transaction id is stored before the analytics event is sent.
         creditCardRepository.setTransactionId(paymentRequest.transactionId)
-        val userEvent = PayInvoiceEvent(method = PaymentMethod.CREDIT_CARD, amount = initPaymentCreditCardData.amount)
+        val userEvent = PayInvoiceEvent(paymentTypeParameterValue = PaymentMethod.CREDIT_CARD, amount = initPaymentCreditCardData.amount)
         sendAnalytics(userEvent)
     }
 
@@ -125,7 +125,7 @@ class InitPaymentCreditCardInteractor(
 
     private fun handlePrepaidInitialized(paymentRequest: PaymentRequest) {
         creditCardRepository.setTransactionId(paymentRequest.transactionId)
-        val userEvent = PrepaidTopUpEvent(method = PaymentMethod.CREDIT_CARD, amount = initPaymentCreditCardData.amount)
+        val userEvent = PrepaidTopUpEvent(paymentTypeParameterValue = PaymentMethod.CREDIT_CARD, amount = initPaymentCreditCardData.amount)
         sendAnalytics(userEvent)
     }
 

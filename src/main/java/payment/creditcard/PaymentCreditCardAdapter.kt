@@ -38,7 +38,7 @@ class PaymentCreditCardAdapter : RecyclerView.Adapter<PaymentCreditCardViewHolde
      */
     private var selectedCreditCardId: Int? = null
     var onCreditCardSelectListener: OnCreditCardSelectListener? = null
-    var onDeleteCreditCardListener: MivaVikViewData? = null
+    var onDeleteCreditCardListener: OnDeleteCreditCardListener? = null
     private var texts = Translations()
 
     private var creditCards = ArrayList<CreditCard>()

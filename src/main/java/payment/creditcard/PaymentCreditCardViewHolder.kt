@@ -24,7 +24,7 @@ class PaymentCreditCardViewHolder(private val texts: Translations,
 
     private fun bindDeleteButton(creditCard: CreditCard) {
 
-        val deleteButton = binding.deleteButton
+        val deleteButton = binding.deleteLayout
         deleteButton.label.text = texts["payment_credit_card_delete"]
         // The listener is set on every bind so that a recycled row reports the card it now shows.
         deleteButton.frameLayout.setOnClickListener {
@@ -38,7 +38,7 @@ class PaymentCreditCardViewHolder(private val texts: Translations,
 
     private fun bindCardContent(creditCard: CreditCard, selectedCardId: Int?) {
 
-        val binding = binding.cardItem
+        val binding = binding.savedCardLayout
 
         bindSelectedLabel(creditCard, selectedCardId)
 
@@ -65,7 +65,7 @@ class PaymentCreditCardViewHolder(private val texts: Translations,
     }
 
     private fun bindSelectedLabel(creditCard: CreditCard, selectedCardId: Int?) {
-        val secondaryTextView = binding.cardItem.tertiaryText
+        val secondaryTextView = binding.savedCardLayout.tertiaryText
         // Every row shows the same label, and only its color marks the selected card.
         val colorId = if (isSelectedCard(creditCard, selectedCardId)) R.color.colorPrimary else R.color.default_text_color_normal
         secondaryTextView.setTextColor(ContextCompat.getColor(secondaryTextView.context, colorId))

@@ -44,7 +44,7 @@ class PaymentCreditCardViewModel(
      * after notifyLiveDataObservers republishes it.
      */
     private val initPaymentLiveData: MutableLiveData<PaymentCreditCardViewData> = MutableLiveData<PaymentCreditCardViewData>().apply {
-        n(PaymentCreditCardViewData())
+        value = PaymentCreditCardViewData()
     }
 
     /**
@@ -53,7 +53,7 @@ class PaymentCreditCardViewModel(
      * translations.
      */
     init {
-        initiatePaymentFragmentListener.resetState()
+        initiatePaymentFragmentListener.disableContinueButton()
         loadTranslations()
         getSavedCreditCards()
         bindPropertyValidation()
@@ -74,7 +74,7 @@ class PaymentCreditCardViewModel(
 
     private fun handleUpdateSavedCreditCardsComplete() {
         logger.debug("PaymentCreditCardViewModel", "updateSavedCreditCards(), onComplete")
-        initiatePaymentFragmentListener.onCreditCardsUpdated()
+        initiatePaymentFragmentListener.enableContinueButton()
         initiatePaymentFragmentListener.hideLoading()
     }
 
@@ -109,7 +109,7 @@ class PaymentCreditCardViewModel(
         }
         // Enabled even with an empty list; a payment can then go ahead with no cardId.
         initPaymentLiveData.value?.paymentAvailable = true
-        initiatePaymentFragmentListener.showCreditCards()
+        initiatePaymentFragmentListener.enableContinueButton()
         notifyLiveDataObservers()
     }
 
@@ -129,7 +129,7 @@ class PaymentCreditCardViewModel(
      */
     private fun buildInitPaymentCreditCardData(): InitPaymentCreditCardData {
         return InitPaymentCreditCardData(
-            amount = initiatePaymentFragmentListener.getAmount(),
+            amount = initiatePaymentFragmentListener.getAmountToPay(),
             cardId = initPaymentLiveData.value?.selectedCreditCardId,
             saveCard = if (initPaymentLiveData.value?.selectedCreditCardId == null) initPaymentLiveData.value?.saveNewCardInfo else null,
             invoiceReference = initiatePaymentFragmentListener.getInvoiceReference(),
@@ -193,7 +193,7 @@ class PaymentCreditCardViewModel(
         initiatePaymentFragmentListener.showLoading()
 
         val disposable = initPaymentCreditCardInteractor
-            .execute(buildInitPaymentCreditCardData())
+            .getSingle(buildInitPaymentCreditCardData())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::handleContinueClickedSuccess, ::handleContinueClickedError)
@@ -204,7 +204,7 @@ class PaymentCreditCardViewModel(
     private fun handleContinueClickedSuccess(url: PaymentRequest) {
         logger.debug("PaymentCreditCardViewModel", "onContinueClicked(), onNext(), url=$url")
         paymentUrl = url
-        initiatePaymentFragmentListener.navigateToPayment(url)
+        initiatePaymentFragmentListener.openWebView(url)
     }
 
     private fun handleContinueClickedError(error: Throwable) {
@@ -225,19 +225,19 @@ class PaymentCreditCardViewModel(
     fun checkIfPaymentSuccessful(url: String) {
         logger.debug("PaymentCreditCardViewModel", "checkIfPaymentSuccessful(), url=$url")
         when {
-            url.contains(endpointsProvider.successUrl()) -> {
+            url.contains(endpointsProvider.getSuccessUrl()) -> {
                 updateSavedCreditCards()
-                initiatePaymentFragmentListener.navigateToPaymentSuccess()
+                initiatePaymentFragmentListener.onPaymentPaid()
             }
-            url.contains(endpointsProvider.failureUrl()) -> {
-                initiatePaymentFragmentListener.navigateToPaymentFailure()
+            url.contains(endpointsProvider.getFailureUrl()) -> {
+                initiatePaymentFragmentListener.onPaymentFailed()
             }
         }
     }
 
     fun getInitiatePaymentViewLiveData(): MutableLiveData<InitiatePaymentViewData> {
         logger.debug("PaymentCreditCardViewModel", "getInitiatePaymentViewLiveData()")
-        return initiatePaymentFragmentListener.getInitiatePaymentViewLiveData()
+        return initiatePaymentFragmentListener.getViewState()
     }
 
     fun getOnTooltipClickEvent(): SingleLiveEvent<Unit> {
@@ -285,7 +285,7 @@ class PaymentCreditCardViewModel(
     private fun handleDeleteCreditCardSuccess() {
         logger.debug("PaymentCreditCardViewModel", "onDeleteCreditCardConfirmed(), oComplete")
         initiatePaymentFragmentListener.hideLoading()
-        initiatePaymentFragmentListener.showSuccessMessage("credit_card_delete_success")
+        initiatePaymentFragmentListener.showGeneralSuccess("credit_card_delete_success")
         initPaymentLiveData.value?.selectedCreditCardId = null
     }
 

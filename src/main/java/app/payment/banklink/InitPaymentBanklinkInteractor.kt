@@ -50,7 +50,7 @@ class InitPaymentBanklinkInteractor(
         logger.debug(TAG, "getPeldeRioAndInitPayment(), msisdn=$msisdn")
         // Only the first account info emitted is used to pick the payment path.
         return msisdnsInfoRepository.observeAccount(msisdn, false)
-            .compose(OptionalValueTransformer.transformer())
+            .compose(OptionalValueTransformer.create())
             .firstOrError()
             .flatMap { peldeRio -> checkMsisdnTypeAndInitPayment(msisdn, peldeRio) }
     }
@@ -62,9 +62,9 @@ class InitPaymentBanklinkInteractor(
         logger.debug(TAG, "checkMsisdnTypeAndInitPayment(), msisdn=$msisdn, peldeRio=$peldeRio")
         // Only PREPAID takes the top-up path; every other type is handled as a postpaid invoice
         // payment.
-        return when (peldeRio.msisdnType) {
-            PeldeRio.MsisdnType.PREPAID -> initPrepaid(msisdn.billingAccount, msisdn.msisdn)
-            else -> initPostpaid(msisdn.billingAccount)
+        return when (peldeRio.type) {
+            PeldeRio.MsisdnType.PREPAID -> initPrepaid(msisdn.accountNumber, msisdn.msisdn)
+            else -> initPostpaid(msisdn.accountNumber)
         }
     }
 
@@ -75,7 +75,7 @@ class InitPaymentBanklinkInteractor(
             // the returned Single rather than throwing to the caller of getStream.
             Bank.NONE -> throw RuntimeException("No bank selected!")
             else -> {
-                val bank = initPaymentBanklinkData.bank.bank
+                val bank = initPaymentBanklinkData.bank.name
                 // A null invoiceReference makes the assertion below throw NullPointerException,
                 // which also reaches the subscriber as an error.
                 paymentRepository
@@ -105,7 +105,7 @@ class InitPaymentBanklinkInteractor(
         return when (initPaymentBanklinkData.bank) {
             Bank.NONE -> throw RuntimeException("No bank selected!")
             else -> {
-                val bank = initPaymentBanklinkData.bank.bank
+                val bank = initPaymentBanklinkData.bank.name
                 paymentRepository
                     .initPrepaid(
                         billingAccount = billingAccount,

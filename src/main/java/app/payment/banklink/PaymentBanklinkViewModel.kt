@@ -6,20 +6,20 @@ import app.config.endpoints.EndpointsProvider
 import app.logging.Logger
 import app.payment.PaymentRequest
 import app.storage.PropertyValidationException
-import app.storage.PropertyValidationExceptionHandler
+import app.storage.Storage
 import banks.Bank
 import interactor.Interactor3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.net.UnknownHostException
-import payment.InitiatePaymentListener
+import payment.InitiatePaymentContract
 import payment.InitiatePaymentViewData
 
 class PaymentBanklinkViewModel(
     private val logger: Logger,
-    private val initiatePaymentFragmentListener: InitiatePaymentListener,
-    private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
+    private val initiatePaymentFragmentListener: InitiatePaymentContract,
+    private val propertyValidationExceptionHandler: Storage,
     private val initPaymentBanklinkInteractor: Interactor3<InitPaymentBanklinkData, PaymentRequest>,
     private val endpointsProvider: EndpointsProvider
 ) : ViewModel() {
@@ -32,7 +32,7 @@ class PaymentBanklinkViewModel(
      * This model does not own the LiveData; reads and writes go to the listener's instance.
      */
     val viewData: MutableLiveData<InitiatePaymentViewData>
-        get() = initiatePaymentFragmentListener.viewData
+        get() = initiatePaymentFragmentListener.getViewState()
     private var lastPaymentUrl: PaymentRequest? = null
     private val disposables = CompositeDisposable()
     /**
@@ -42,14 +42,14 @@ class PaymentBanklinkViewModel(
     private var selectedBank = Bank.NONE
 
     init {
-        initiatePaymentFragmentListener.initialize()
+        initiatePaymentFragmentListener.disableContinueButton()
         observeValidationErrors()
     }
 
     private fun buildInitPaymentData() =
         InitPaymentBanklinkData(
             bank = selectedBank,
-            amount = initiatePaymentFragmentListener.getAmount(),
+            amount = initiatePaymentFragmentListener.getAmountToPay(),
             invoiceReference = initiatePaymentFragmentListener.getInvoiceReference(),
             invoiceDocumentId = initiatePaymentFragmentListener.getInvoiceDocumentId()
         )
@@ -76,7 +76,7 @@ class PaymentBanklinkViewModel(
     fun onBankSelected(bank: Bank) {
         logger.debug(TAG, "onBankSelected(), bank=$bank")
         selectedBank = bank
-        initiatePaymentFragmentListener.onBankChanged()
+        initiatePaymentFragmentListener.enableContinueButton()
     }
 
     fun onContinueClicked() {
@@ -90,7 +90,7 @@ class PaymentBanklinkViewModel(
                 { url ->
                     logger.debug(TAG, "onContinueClicked(), onNext(), url=$url")
                     lastPaymentUrl = url
-                    initiatePaymentFragmentListener.openPaymentPage(url)
+                    initiatePaymentFragmentListener.openWebView(url)
                 },
                 { error ->
                     logger.error(TAG, "onContinueClicked(), onError(), message=${error.message}", error)
@@ -106,8 +106,8 @@ class PaymentBanklinkViewModel(
         when {
             // Matches the configured URLs as substrings. Success is tested first, and a URL that
             // matches neither is ignored.
-            url.contains(endpointsProvider.getSuccessUrl()) -> initiatePaymentFragmentListener.onPaymentSuccess()
-            url.contains(endpointsProvider.getFailureUrl()) -> initiatePaymentFragmentListener.onPaymentFailure()
+            url.contains(endpointsProvider.getSuccessUrl()) -> initiatePaymentFragmentListener.onPaymentPaid()
+            url.contains(endpointsProvider.getFailureUrl()) -> initiatePaymentFragmentListener.onPaymentFailed()
         }
     }
 }

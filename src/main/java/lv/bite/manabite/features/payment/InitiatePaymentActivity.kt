@@ -15,7 +15,7 @@ import analytics.AnalyticsEvent
 import app.binding.ScreenBaseBinding
 import app.payment.PaymentRequest
 import payment.InitiatePaymentViewModel
-import payment.PaymentFragment
+import payment.PaymentListener
 import payment.PaymentType
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
@@ -69,26 +69,26 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
 
     private fun observeViewLiveData() {
         logger.debug(screenName, "getAndObserveViewLiveData()")
-        initiatePaymentViewModel.viewState.observe(this, ({ paymentViewData ->
+        initiatePaymentViewModel.getViewState().observe(this, ({ paymentViewData ->
             replaceFragment(paymentViewData.paymentType)
         }))
     }
 
     private fun observeBackClickEvent() {
         logger.debug(screenName, "getAndObserveOnBackClickEvent()")
-        initiatePaymentViewModel.onBackButtonClickEvent.observe(this, ({
+        initiatePaymentViewModel.getOnBackButtonClickEvent().observe(this, ({
             onBackPressed()
         }))
     }
 
     private fun observeContinueClickEvent() {
         logger.debug(screenName, "getAndObserveOnContinueClickEvent()")
-        initiatePaymentViewModel.onContinueClickEvent.observe(this, ({
+        initiatePaymentViewModel.getOnContinueClickEvent().observe(this, ({
             logger.debug(screenName, "getOnContinueClickEvent(), continue clicked")
             val fragment = supportFragmentManager?.findFragmentById(R.id.a_initiate_payment_fl_container)
             // Continue is forwarded only when the container holds a PaymentFragment. The plain
             // Fragment used for unknown types ignores it.
-            if(fragment is PaymentFragment) {
+            if(fragment is PaymentListener) {
                 fragment?.onContinue()
             }
         }))
@@ -96,12 +96,12 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
 
     private fun observeOpenBanklinkEvent() {
         logger.debug(screenName, "getAndObserveOnOpenBanklinkWebViewEvent()")
-        initiatePaymentViewModel.onOpenBanklinkWebViewEvent.observe(this, ({ paymentUrlRequest ->
+        initiatePaymentViewModel.getOnOpenBanklinkWebViewEvent().observe(this, ({ paymentUrlRequest ->
             initiatePaymentViewDataBinding.webView.visibility = View.VISIBLE
             // POST requests send their parameters through postUrl. Any other method loads the URL
             // directly, and a null request loads an empty URL.
-            if (paymentUrlRequest?.getRequestMethod() == PaymentRequest.PaymentMethod.POST) {
-                initiatePaymentViewDataBinding.webView.postUrl(paymentUrlRequest.url, paymentUrlRequest?.getParameters())
+            if (paymentUrlRequest?.requestMethod == PaymentRequest.PaymentMethod.POST) {
+                initiatePaymentViewDataBinding.webView.postUrl(paymentUrlRequest.url, paymentUrlRequest.parameters)
             } else {
                 initiatePaymentViewDataBinding.webView.loadUrl(paymentUrlRequest?.url ?: "")
             }
@@ -110,14 +110,14 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
 
     private fun observeCloseBanklinkEvent() {
         logger.debug(screenName, "getAndObserveOnCloseBanklinkWebViewEvent()")
-        initiatePaymentViewModel.onCloseBanklinkWebViewEvent.observe(this, ({
+        initiatePaymentViewModel.getOnCloseBanklinkWebViewEvent().observe(this, ({
             closeBanklink()
         }))
     }
 
     private fun observeBanklinkPaidEvent() {
         logger.debug(screenName, "getAndObserveOnBanklinkPaymentPaidEvent()")
-        initiatePaymentViewModel.onBanklinkPaymentPaidEvent.observe(this, ({
+        initiatePaymentViewModel.getOnBanklinkPaymentPaidEvent().observe(this, ({
             val i = Intent(this, DashboardActivity::class.java)
             i.putExtra(
                     "EXTRA_PAYMENT_COMPLETED",
@@ -179,7 +179,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
             // reported as "null".
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?) : Boolean {
                 val fragment: Fragment? = supportFragmentManager?.findFragmentById(R.id.a_initiate_payment_fl_container)
-                if(fragment is PaymentFragment) {
+                if(fragment is PaymentListener) {
                     fragment?.onPaymentUrl(request?.url.toString())
                 }
                 return super.shouldOverrideUrlLoading(view, request)
@@ -209,7 +209,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
         if(intent.hasExtra("EXTRA_INVOICE_DOCUMENT_ID")) {
             // The id is stored on the current view state only. If viewState has no value yet, the
             // id is dropped.
-            initiatePaymentViewModel.viewState.value?.setInvoiceDocumentId(intent.getStringExtra("EXTRA_INVOICE_DOCUMENT_ID"))
+            initiatePaymentViewModel.getViewState().value?.invoiceDocumentId = intent.getStringExtra("EXTRA_INVOICE_DOCUMENT_ID")
         }
         // A missing failure extra defaults to false and counts as no failure.
         if(intent.getBooleanExtra("EXTRA_FAILURE", false)) {

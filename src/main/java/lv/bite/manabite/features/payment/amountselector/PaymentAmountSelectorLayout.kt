@@ -170,7 +170,7 @@ class PaymentAmountSelectorLayout(context: Context, attrs: AttributeSet?) :
         // selectedAmount is updated before the listener fires, so a listener reading amount sees
         // the new value.
         selectedAmount = newAmountFloat
-        val newAmountString = stringFormatUtils.formatAmountValue(newAmountFloat, false, false)
+        val newAmountString = stringFormatUtils.formatAmount(newAmountFloat, false, false)
 
         amountEditText.setText(newAmountString)
         // Progress is amount minus 1, with the fraction dropped, so 12.75 gives progress 11 and 1

@@ -59,9 +59,9 @@ class PaymentCreditCardFragment : BaseViewModelFragment(), PaymentListener {
     }
 
     private fun observeState() {
-        paymentCreditCardViewModel.paymentState.observe(this) {
+        paymentCreditCardViewModel.getPaymentState().observe(this) {
             val isVisible = it.isAddingNewCardOnly
-            paymentCreditCardViewDataBinding.saveCardContainer.tooltip.visibility =
+            paymentCreditCardViewDataBinding.includedLayout.tooltip.visibility =
                 if (isVisible) View.VISIBLE else View.GONE
             // The tooltip's visibility and its text color both follow isAddingNewCardOnly.
             updateTitleColor()
@@ -69,9 +69,9 @@ class PaymentCreditCardFragment : BaseViewModelFragment(), PaymentListener {
     }
 
     private fun updateTitleColor() {
-        val tooltipText: TextView = paymentCreditCardViewDataBinding.saveCardContainer.tooltipText
+        val tooltipText: TextView = paymentCreditCardViewDataBinding.includedLayout.tooltipText
         val colorResId =
-            if (paymentCreditCardViewModel.paymentState.value?.isAddingNewCardOnly == true) {
+            if (paymentCreditCardViewModel.getPaymentState().value?.isAddingNewCardOnly == true) {
                 R.color.colorPrimary
             } else {
                 R.color.default_text_color_normal
@@ -83,8 +83,8 @@ class PaymentCreditCardFragment : BaseViewModelFragment(), PaymentListener {
     }
 
     private fun observeTooltip() {
-        paymentCreditCardViewModel.onTooltipClickEvent.observe(this) {
-            val viewData = paymentCreditCardViewModel.paymentState.value
+        paymentCreditCardViewModel.getOnTooltipClickEvent().observe(this) {
+            val viewData = paymentCreditCardViewModel.getPaymentState().value
             // A missing text map or key gives an empty message, but the dialog is still shown.
             val tooltipMessage = viewData?.texts?.get("payment_credit_card_save_card_tooltip") ?: ""
             val dialog: DialogFragment = InfoDialogFragment.newInstance(tooltipMessage)
@@ -99,7 +99,7 @@ class PaymentCreditCardFragment : BaseViewModelFragment(), PaymentListener {
     private fun observeDeleteRequests() {
         // The id identifies the card and reaches onDeleteCreditCardConfirmed only through the
         // dialog's positive button.
-        paymentCreditCardViewModel.showDeleteConfirmDialogEvent.observe(this) { id: Int ->
+        paymentCreditCardViewModel.getShowDeleteConfirmDialogEvent().observe(this) { id: Int ->
             showDeleteConfirmDialog(id)
         }
     }
@@ -107,7 +107,7 @@ class PaymentCreditCardFragment : BaseViewModelFragment(), PaymentListener {
     private fun showDeleteConfirmDialog(id: Int) {
         // If there is no context, no dialog appears and this delete request is dropped.
         context?.let {
-            val viewData = paymentCreditCardViewModel.paymentState.value
+            val viewData = paymentCreditCardViewModel.getPaymentState().value
             val translations = viewData?.texts
             // Missing translations leave the message and button labels null.
             AlertDialog.Builder(it, R.style.AlertDialogTheme)

@@ -4,6 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import payment.creditcard.OnCreditCardSelectListener
+import payment.creditcard.OnDeleteCreditCardListener
+import payment.creditcard.PaymentCreditCardAdapter
 
 /**
  * The two-argument constructor lets this view be inflated from XML.
@@ -19,10 +22,10 @@ class PaymentCreditCardRecyclerView(context: Context, attributeSet: AttributeSet
     }
 
     fun setOnPaymentCreditCardSelectListener(onPaymentCreditCardSelectListener: OnCreditCardSelectListener) {
-        (adapter as PaymentCreditCardAdapter).setOnCreditCardSelectListener(onPaymentCreditCardSelectListener)
+        (adapter as PaymentCreditCardAdapter).onCreditCardSelectListener = onPaymentCreditCardSelectListener
     }
 
     fun setOnPaymentDeleteCreditCardListener(onPaymentDeleteCreditCardListener: OnDeleteCreditCardListener) {
-        (adapter as PaymentCreditCardAdapter).setOnDeleteCreditCardListener(onPaymentDeleteCreditCardListener)
+        (adapter as PaymentCreditCardAdapter).onDeleteCreditCardListener = onPaymentDeleteCreditCardListener
     }
 }

@@ -2,7 +2,7 @@ package lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards;
 
 import io.reactivex.Single;
 
-import creditcards.CreditCardsResponse;
+import creditcards.GetCreditCardsResponse;
 
 import retrofit2.http.GET;
 
@@ -12,6 +12,6 @@ public interface GetCreditCardsService {
      * Takes no parameters, and the same path answers POST and PUT for changing cards.
      */
     @GET("v1/credit-cards")
-    Single<CreditCardsResponse> getCreditCards();
+    Single<GetCreditCardsResponse> getCreditCards();
 
 }
