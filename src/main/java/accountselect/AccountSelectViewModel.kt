@@ -178,8 +178,8 @@ class AccountSelectViewModel(
      */
     fun applyQueryResult(args: AccountSelectArgs?) {
         accountSelectViewLiveData.value?.let {
-            it.searchText = args?.text ?: ""
-            it.accounts = args?.accounts ?: ArrayList()
+            it.searchText = args?.selectedAccount ?: ""
+            it.accounts = args?.excludedAccountNumbers?.mapTo(ArrayList()) { account -> Pair(account.first, account.second.orEmpty()) } ?: ArrayList()
         }
         notifyLiveDataObservers()
     }

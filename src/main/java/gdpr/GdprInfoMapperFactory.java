@@ -1,5 +1,6 @@
 package gdpr;
 
+import app.gdpr.GdprInfoMapper;
 import dagger.internal.Factory;
 
 /**

@@ -1,5 +1,6 @@
 package gdpr;
 
+import app.gdpr.GdprQuestionsMapper;
 import dagger.internal.Factory;
 
 /**

@@ -1,5 +1,6 @@
 package gdpr;
 
+import app.gdpr.GdprQuestionsToAnswersMapper;
 import dagger.internal.Factory;
 
 /**

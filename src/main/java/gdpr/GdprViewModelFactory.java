@@ -2,6 +2,7 @@ package gdpr;
 
 import app.gdpr3.GetGdprQuestionsInteractor;
 import app.gdpr3.SendGdprAnswersInteractor;
+import app.gdpr.GdprViewModel;
 import app.logging.Logger;
 import app.storage.Storage;
 import javax.inject.Provider;

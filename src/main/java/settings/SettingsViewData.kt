@@ -1,6 +1,6 @@
 package settings
 
-import app.di.AppFlavor
+import app.di.CountryFlavor as AppFlavor
 import message.GeneralMessage
 import translations.Translations
 

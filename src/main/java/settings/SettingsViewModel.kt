@@ -47,7 +47,7 @@ class SettingsViewModel
     {
         val disposable =
             translationsProvider
-                .translations()
+                .getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -224,7 +224,7 @@ class SettingsViewModel
 
         val disposable =
             getLinkToFullVersionInteractor
-                .execute(key)
+                .getSingle(key)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { showLoading() }

@@ -11,4 +11,9 @@ class Translations : HashMap<String, String>() {
     fun update(translations: Translations?) {
         translations?.let { putAll(it) }
     }
+
+    /**
+     * The text for a token, or null while it has none (the name the data bindings read it by).
+     */
+    fun getText(key: String): String? = get(key)
 }

@@ -5,10 +5,9 @@ import android.view.View;
 import accountselect.AccountSelectAdapter;
 import accountselect.AccountSelectViewModel;
 import accountselect.AccountSelectViewState;
-import appbar.BackButtonClickListener;
 import callback.BackButtonListener;
 import callback.StoresSearchListener;
-import search.SearchTextListener;
+import searchlistener.SearchTextListener;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
@@ -28,7 +27,7 @@ import translations.Translations;
  * Binds the views of the account selection layout to its view model
  */
 
-public class AccountSelectBinding extends SearchResultsBinding implements BackButtonListener.BackButtonHandler, StoresSearchListener.SearchHandler {
+public class AccountSelectBinding extends SearchResultsBinding implements BackButtonListener.BackButtonHandler, StoresSearchListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds = null;
@@ -90,7 +89,7 @@ public class AccountSelectBinding extends SearchResultsBinding implements BackBu
 
     private final ConstraintLayout root;
     private final GreenLoaderProgressBar progressBar;
-    private final BackButtonClickListener backButtonListener;
+    private final appbar.BackButtonListener backButtonListener;
     private final SearchTextListener searchListener;
 
     /**
@@ -209,7 +208,7 @@ public class AccountSelectBinding extends SearchResultsBinding implements BackBu
             AccountSelectAdapter.setResults(this.resultsRecycler, resultTexts);
             AccountSelectAdapter.setEmptyStateMessage(this.resultsRecycler, emptyStateMessage);
             DefaultSearch.setHint(this.searchView, searchHint);
-            DefaultSearch.setText(this.searchView, searchText);
+            DefaultSearch.setTextIfChanged(this.searchView, searchText);
             BindingAdaptersKt.setVisible(this.progressBar, progressVisible);
         }
     }

@@ -148,7 +148,7 @@ public class GdprIntroBinding extends GdprIntroBindingBase implements ClickHandl
         TextViewBindingAdapter.setText(this.introText, viewModelGdprViewLiveData2GetValueTextsE);
         GeneralMessageLayout.setGeneralMessage(this.generalMessage, viewModelGdprViewLiveData2GetValueGeneralMessage);
         TextViewBindingAdapter.setText(this.headingText, viewModelGdprViewLiveData2GetValueTextsE2);
-        DefaultButton.setLabelText(this.reviewButton, viewModelGdprViewLiveData2GetValueTextsE3);
+        DefaultButton.setText(this.reviewButton, viewModelGdprViewLiveData2GetValueTextsE3);
     }
     // Listeners are attached only on bit 2, which f0 and the initial -1 set, not on data or view
     // model changes.

@@ -16,7 +16,7 @@ import callback.BackClickListener;
 import callback.DisagreeClickListener;
 import app.gdpr.GdprViewModel;
 import message.GeneralMessage;
-import navigation.BackListener;
+import pr.BackListener;
 import translations.Translations;
 import app.gdpr.ui.AgreeListener;
 import app.gdpr.ui.DisagreeListener;
@@ -224,7 +224,7 @@ public class GdprScreenBinding extends GdprBaseBinding implements
         // With no current value, the loader is hidden and the message is set to null.
         if (gdprViewLiveData2 != null) {
           // read viewModel.getGdprViewLiveData2().getValue().isLoading()
-          gdprLoader1 = gdprViewLiveData2.isLoading();
+          gdprLoader1 = gdprViewLiveData2.getLoading();
           // read viewModel.getGdprViewLiveData2().getValue().getGeneralMessage()
           gdprMessage1 = gdprViewLiveData2.getGeneralMessage();
         }
@@ -278,7 +278,7 @@ public class GdprScreenBinding extends GdprBaseBinding implements
   public final void _internalCallbackOnDisagree(int sourceId) {
     GdprViewModel viewModel = this.viewModel;
     if (viewModel != null) {
-      viewModel.onDisagreeClicked();
+      viewModel.onDisagreeButtonClick();
     }
   }
 
@@ -286,7 +286,7 @@ public class GdprScreenBinding extends GdprBaseBinding implements
   public final void _internalCallbackOnBack(int sourceId) {
     GdprViewModel viewModel = this.viewModel;
     if (viewModel != null) {
-      viewModel.onBackClicked();
+      viewModel.onNavigationBackButtonClick();
     }
   }
 
@@ -294,7 +294,7 @@ public class GdprScreenBinding extends GdprBaseBinding implements
   public final void _internalCallbackOnAgree(int sourceId) {
     GdprViewModel viewModel = this.viewModel;
     if (viewModel != null) {
-      viewModel.onAgreeClicked();
+      viewModel.onAgreeButtonClick();
     }
   }
 }

@@ -9,7 +9,6 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import appbar.OnBackButtonClickListener;
 import callback.BackButtonListener;
 import callback.ClickListener;
 import lv.bite.manabite.customviews.SelectableItemWithImage;
@@ -25,7 +24,7 @@ import lt.bite.manobite.R;
  * Binds the settings screen to SettingsViewModel. Eight listener objects route clicks back here
  * through onClick and onBackButtonClick by callback id.
  */
-public class SettingsBinding extends AnalyticsTracker2 implements BackButtonListener.BackButtonHandler, ClickListener.ClickHandler {
+public class SettingsBinding extends binding.ActivitySettingsBinding implements BackButtonListener.BackButtonHandler, ClickListener.ClickHandler {
 
 	// bit 0: view data changed, bit 1: view model changed, bit 2: listeners need binding
 	private long mDirtyFlags = -1;
@@ -38,7 +37,7 @@ public class SettingsBinding extends AnalyticsTracker2 implements BackButtonList
 	}
 
 	private final ConstraintLayout rootLayout;
-	private final OnBackButtonClickListener backButtonCallback;
+	private final appbar.BackButtonListener backButtonCallback;
 	private final View.OnClickListener passphraseClickCallback;
 	private final View.OnClickListener paymentSettingsClickCallback;
 	private final View.OnClickListener fullVersionClickCallback;
@@ -242,16 +241,16 @@ public class SettingsBinding extends AnalyticsTracker2 implements BackButtonList
 		// binding never hides the other items.
 		if ((dirtyFlags & 0x7L) != 0) {
 			DefaultAppBar.setTitle(this.appBar, title);
-			BindingAdapters.setVisible(this.loader, showLoading);
+			BindingAdaptersKt.setVisible(this.loader, showLoading);
 			GeneralMessageLayout.setGeneralMessage(this.generalMessageLayout, generalMessage);
 			SelectableItemWithImage.setItemText(this.appSettingsItem, appSettingsTitle);
 			SelectableItemWithImage.setItemText(this.dorleRexItem, dorleRexTitle);
 			SelectableItemWithImage.setItemText(this.fullVersionItem, fullVersionText);
 			SelectableItemWithImage.setItemText(this.logoutItem, logoutTitle);
 			SelectableItemWithImage.setItemText(this.passphraseItem, passphraseSettingsTitle);
-			BindingAdapters.setVisible(this.passphraseItem, passphraseVisible);
+			BindingAdaptersKt.setVisible(this.passphraseItem, passphraseVisible);
 			SelectableItemWithImage.setItemText(this.paymentSettingsItem, paymentSettingsTitle);
-			BindingAdapters.setVisible(this.paymentSettingsItem, paymentSettingsVisible);
+			BindingAdaptersKt.setVisible(this.paymentSettingsItem, paymentSettingsVisible);
 			SelectableItemWithImage.setItemText(this.profileSettingsItem, profileSettingsTitle);
 		}
 	}

@@ -7,10 +7,10 @@ class EnableFingerprintInteractor(
     private val logger: Logger,
     private val settingsRepository: SettingsRepository
 ) {
-    fun request(params: Boolean) {
+    fun enableFingerprint(params: Boolean) {
         logger.debug(TAG, "request(), params=$params")
         // Stores only the user setting; hardware and enrolled fingers are not checked here.
-        settingsRepository.isFingerprintEnabled = params
+        settingsRepository.setFingerprintEnabled(params)
     }
 
     companion object {

@@ -6,9 +6,8 @@ import app.logging.Logger
 class GetHasNoneEnrolledFingersInteractor(
         private val logger: Logger,
         private val fingerprintUtils: FingerprintUtils) {
-    fun getHasNoneEnrolledFingers(): Boolean? {
+    fun getHasNoneEnrolledFingers(): Boolean {
         logger.debug(TAG, "getObject()")
-        // Passes through the nullable result unchanged.
         return fingerprintUtils.hasNoneEnrolledFingers()
     }
 

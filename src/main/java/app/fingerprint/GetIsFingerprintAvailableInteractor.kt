@@ -6,10 +6,8 @@ import app.logging.Logger
 class GetIsFingerprintAvailableInteractor(
         private val logger: Logger,
         private val fingerprintUtils: FingerprintUtils) {
-    val isFingerprintAvailable: Boolean?
-        get() {
+    fun isFingerprintAvailable(): Boolean {
             logger.debug(TAG, "getObject()")
-            // Passes through the nullable value unchanged.
             return fingerprintUtils.isFingerprintAvailable
         }
 

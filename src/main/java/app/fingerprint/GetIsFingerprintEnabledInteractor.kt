@@ -7,12 +7,10 @@ class GetIsFingerprintEnabledInteractor(
         private val logger: Logger,
         private val getHasNoneEnrolledFingersInteractor: GetHasNoneEnrolledFingersInteractor,
         private val settingsRepository: SettingsRepository) {
-    val isFingerprintEnabled: Boolean?
-        get() {
+    fun isFingerprintEnabled(): Boolean {
             logger.debug(TAG, "getObject()")
-            // Throws if the enrolled-fingers check returns null; otherwise true only when fingers
-            // are enrolled and the setting is on.
-            return !getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers()!! && settingsRepository.isFingerprintEnabled
+            // True only when fingers are enrolled and the setting is on.
+            return !getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers() && settingsRepository.getIsFingerprintEnabled()
         }
 
     companion object {

@@ -26,7 +26,7 @@ class GdprQuestionsMapper : Mapper<List<GdprState>, List<GdprQuestion>> {
                 else -> null
             }
 
-            question?.let { pair -> addQuestion(it.id, pair.first, pair.second) }
+            question?.let { pair -> addQuestion(it.id.orEmpty(), pair.first, pair.second) }
         }
 
         return questions

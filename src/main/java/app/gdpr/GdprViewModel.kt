@@ -31,12 +31,12 @@ class GdprViewModel(
 
     private val disposables = CompositeDisposable()
 
-    private val onNavigationBackButtonClickEvent = SingleLiveEvent<Unit>()
-    private val onAnswersSendEvent = SingleLiveEvent<Unit>()
-    private val onNavigationNextButtonClickEvent = SingleLiveEvent<Unit>()
-    private val onDisagreeButtonClickEvent = SingleLiveEvent<Unit>()
+    val onNavigationBackButtonClickEvent = SingleLiveEvent<Unit>()
+    val onAnswersSendEvent = SingleLiveEvent<Unit>()
+    val onNavigationNextButtonClickEvent = SingleLiveEvent<Unit>()
+    val onDisagreeButtonClickEvent = SingleLiveEvent<Unit>()
     private val onReviewNowClickEvent = SingleLiveEvent<Unit>()
-    private val gdprViewLiveData = MutableLiveData<GdprViewData>()
+    val gdprViewLiveData = MutableLiveData<GdprViewData>()
             .apply {
             value = GdprViewData()
             }
@@ -185,7 +185,6 @@ class GdprViewModel(
 
     fun onDisagreeButtonClick() {
         logger.debug(TAG, "disagreeButtonClickEvent()")
-        onDisagreeButtonClickEvent.call()
         // The answer is stored before the last-question check, so the final answer is included in
         // the send.
         gdprViewLiveData.value?.gdprQuestions?.get(currentQuestionIndex)?.answer = false

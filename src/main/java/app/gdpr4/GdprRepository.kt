@@ -13,4 +13,6 @@ interface GdprRepository {
     fun fetchGdpr(): Completable
 
     fun clear(): Completable
+
+    fun sendAnswers(answers: List<GdprAnswer>): Completable
 }

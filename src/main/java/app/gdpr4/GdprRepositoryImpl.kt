@@ -3,10 +3,12 @@ package app.gdpr4
 import app.cache2.KeyValueCache
 import app.logging.Logger
 import gdpr.GdprConsentsResponse
+import gdpr.GdprRequest
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import lv.bite.manabite.network.services.api.gdpr.GetGdprService
+import lv.bite.manabite.network.services.api.gdpr.PutGdprService
 import option.Option
 import schedulers.Schedulers
 
@@ -17,7 +19,8 @@ import schedulers.Schedulers
 class GdprRepositoryImpl(
     private val logger: Logger,
     private val getGdprService: GetGdprService,
-    private val gdprStateStore: KeyValueCache<String, GdprState>
+    private val gdprStateStore: KeyValueCache<String, GdprState>,
+    private val putGdprService: PutGdprService
 ) : GdprRepository {
 
     private val changes = BehaviorSubject.createDefault(Unit)
@@ -49,6 +52,17 @@ class GdprRepositoryImpl(
             gdprStateStore.clear()
             changes.onNext(Unit)
         }.subscribeOn(Schedulers.io())
+    }
+
+    /**
+     * Sends the questionnaire's answers (PUT v1/gdpr), then fetches what is still not set.
+     */
+    override fun sendAnswers(answers: List<GdprAnswer>): Completable {
+        logger.debug(TAG, "sendAnswers()")
+        val request = GdprRequest(answers.map { GdprRequest.Item(it.id, null, null, it.answer) })
+        return putGdprService.putGdpr(request)
+            .subscribeOn(Schedulers.io())
+            .andThen(fetchGdpr())
     }
 
     private fun toStates(response: GdprConsentsResponse): List<GdprState> =

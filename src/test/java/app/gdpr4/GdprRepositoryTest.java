@@ -15,6 +15,7 @@ import backend.BackendServer;
 import io.reactivex.observers.TestObserver;
 import lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase;
 import lv.bite.manabite.network.services.api.gdpr.GetGdprService;
+import lv.bite.manabite.network.services.api.gdpr.PutGdprService;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -99,7 +100,7 @@ public class GdprRepositoryTest {
                 .build();
         database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), GdprDatabase.class)
                 .allowMainThreadQueries().build();
-        return new GdprRepositoryImpl(LOGGER, retrofit.create(GetGdprService.class), database.getGdprStateDao());
+        return new GdprRepositoryImpl(LOGGER, retrofit.create(GetGdprService.class), database.getGdprStateDao(), retrofit.create(PutGdprService.class));
     }
 
     private static boolean firstValue(GetGdprNonSetDataInteractor interactor) throws InterruptedException {

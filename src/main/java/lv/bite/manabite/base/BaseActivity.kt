@@ -267,6 +267,11 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
 
     fun startScreen(intent: Intent, finish: Boolean) = openActivity(intent, finish)
 
+    fun startActivity(intent: Intent, isAnimated: Boolean) {
+        startActivity(intent)
+        if (isAnimated) overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left)
+    }
+
     fun openActivity(
         activityClass: Class<*>,
         shouldFinishCurrentActivity: Boolean,

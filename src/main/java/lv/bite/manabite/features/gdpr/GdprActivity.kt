@@ -99,10 +99,10 @@ class GdprActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListener {
      */
     private fun observeAgreeButtonClick() {
         logger.debug(TAG, "getAndObserveOnAgreeButtonClickEvent()")
-        gdprViewModel.onAgreeButtonClickEvent.observe(this) {
+        gdprViewModel.onNavigationNextButtonClickEvent.observe(this) {
             // The pager follows the index kept by the view model instead of moving on by itself.
             // If the index has not changed, the page stays put.
-            gdprViewDataBinding.viewPager.setCurrentItem(gdprViewModel.currentQuestionIndex)
+            gdprViewDataBinding.viewPager.setCurrentItem(gdprViewModel.getCurrentQuestionIndex())
         }
     }
 
@@ -112,7 +112,7 @@ class GdprActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListener {
     private fun observeDisagreeButtonClick() {
         logger.debug(TAG, "getAndObserveOnDisagreeButtonClickEvent()")
         gdprViewModel.onDisagreeButtonClickEvent.observe(this) {
-            gdprViewDataBinding.viewPager.setCurrentItem(gdprViewModel.currentQuestionIndex)
+            gdprViewDataBinding.viewPager.setCurrentItem(gdprViewModel.getCurrentQuestionIndex())
         }
     }
 

@@ -44,7 +44,7 @@ class GdprIntroActivity : BaseViewModelActivity() {
         logger.debug(TAG, "getAndObserveOnNavigationBackButtonClickEvent()")
         // Despite the method name, this observes the review-now click, and each click opens the
         // GDPR slides.
-        gdprViewModel.onReviewNowClickEvent.observe(this) {
+        gdprViewModel.getOnReviewNowClickEvent().observe(this) {
             // Start GDPR slides activity for user to agree or disagree
             val intent = Intent(this, GdprActivity::class.java)
             // This activity is not finished, so Back from the slides returns here. Sending the

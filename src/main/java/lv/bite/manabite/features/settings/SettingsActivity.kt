@@ -93,7 +93,7 @@ class SettingsActivity : BaseViewModelActivity() {
     private fun handleDeepLinks() {
         logger.debug("SettingsActivity", "handleDeepLinks()")
 
-        val pathItem = deepLinkHandler.getPendingPathItem()
+        val pathItem = deepLinkHandler.getPendingPathItem2()
         if (pathItem != null) {
             handlePendingDeepLinkPathItem(pathItem)
         }
@@ -110,7 +110,7 @@ class SettingsActivity : BaseViewModelActivity() {
         // replayed.
         if (pathItem is ActivityPathItem) {
             handlePendingDeepLinkActivityPathItem(pathItem)
-            deepLinkHandler.clearPendingPathItem()
+            deepLinkHandler.onCurrentPathItemProceeded2()
         }
     }
 
@@ -124,8 +124,8 @@ class SettingsActivity : BaseViewModelActivity() {
         )
 
         // Only open the target screen when this screen is its parent.
-        if (activityPathItem.parentActivity == SettingsActivity::class.java) {
-            openActivity(Intent(this, activityPathItem.targetActivity), false)
+        if (activityPathItem.currentActivityClass == SettingsActivity::class.java) {
+            openActivity(Intent(this, activityPathItem.targetActivityClass), false)
         }
     }
 
@@ -134,13 +134,13 @@ class SettingsActivity : BaseViewModelActivity() {
 
         val observer = Observer<EmptyEvent?> { handleBackClickEvent(it) }
 
-        settingsViewModel.onBackButtonClickEvent.observe(this, observer)
+        settingsViewModel.getOnBackButtonClickEvent().observe(this, observer)
     }
 
     private fun observeNavigationEvent() {
         val observer = Observer<SettingsDestination?> { handleNavigationEvent(it) }
 
-        settingsViewModel.navigationEvent.observe(this, observer)
+        settingsViewModel.getOnSettingsNavigationClickEvent().observe(this, observer)
     }
 
     private fun observeOpenUrlEvent() {
@@ -148,7 +148,7 @@ class SettingsActivity : BaseViewModelActivity() {
 
         val observer = Observer<String> { url -> openUrl(url) }
 
-        settingsViewModel.openUrlEvent.observe(this, observer)
+        settingsViewModel.getLinkToFullVersionEvent().observe(this, observer)
     }
 
     private fun handleBackClickEvent(@Suppress("UNUSED_PARAMETER") any: EmptyEvent?) {

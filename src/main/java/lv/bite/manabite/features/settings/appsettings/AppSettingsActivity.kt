@@ -77,9 +77,9 @@ class AppSettingsActivity : BaseViewModelActivity() {
         logger.debug("AppSettingsActivity", "onResume()")
 
         // This is called for its side effect; the return value, if any, is ignored.
-        appSettingsViewModel.isPinSet()
+        appSettingsViewModel.getIsPinSet()
 
-        appSettingsViewModel.isFingerprintEnabled()
+        appSettingsViewModel.getIsFingerprintEnabled()
     }
 
     private fun initializeViewModels() {
@@ -94,7 +94,7 @@ class AppSettingsActivity : BaseViewModelActivity() {
 
         val observer = Observer<EmptyEvent?> { handleBackClickEvent(it) }
 
-        appSettingsViewModel.onBackButtonClickEvent.observe(this, observer)
+        appSettingsViewModel.getOnBackButtonClickEvent().observe(this, observer)
     }
 
     private fun observeChangePinEvent() {
@@ -102,7 +102,7 @@ class AppSettingsActivity : BaseViewModelActivity() {
 
         val observer = Observer<EmptyEvent?> { handleChangePinEvent(it) }
 
-        appSettingsViewModel.onChangePinClickEvent.observe(this, observer)
+        appSettingsViewModel.getOnChangePinClickEvent().observe(this, observer)
     }
 
     private fun observeFingerprintEvent() {
@@ -110,7 +110,7 @@ class AppSettingsActivity : BaseViewModelActivity() {
 
         val observer = Observer<Boolean?> { handleFingerprintEvent(it) }
 
-        appSettingsViewModel.onEnableFingerprintCheckedEvent.observe(this, observer)
+        appSettingsViewModel.getOnEnableFingerprintCheckedEvent().observe(this, observer)
     }
 
     private fun observeDeviceSecurityEvent() {
@@ -118,7 +118,7 @@ class AppSettingsActivity : BaseViewModelActivity() {
 
         val observer = Observer<EmptyEvent?> { handleDeviceSecurityEvent(it) }
 
-        appSettingsViewModel.openDeviceSecuritySettingsEvent.observe(this, observer)
+        appSettingsViewModel.getOpenDeviceSecuritySettingsEvent().observe(this, observer)
     }
 
     private fun handleBackClickEvent(@Suppress("UNUSED_PARAMETER") any: EmptyEvent?) {

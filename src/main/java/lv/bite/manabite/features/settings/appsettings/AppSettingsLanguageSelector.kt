@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import lt.bite.manobite.R
-import app.res.AttrIds
+import lt.bite.manobite.R.styleable as AttrIds
 
 /**
  * The language selector on the "App Settings" screen.

@@ -66,7 +66,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
         observeAccountSelectEvent()
         initRecyclerView()
 
-        accountSelectViewModel.loadAccounts()
+        accountSelectViewModel.searchAccounts()
     }
 
     override fun onBackPressed()
@@ -112,7 +112,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
     {
         getLogger().debug(getScreenName(), "getAndObserveViewLiveData()")
 
-        accountSelectViewModel.accountSelectViewLiveData.observe(
+        accountSelectViewModel.getAccountSelectViewLiveData().observe(
             this
         ) { }
     }
@@ -121,7 +121,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
     {
         getLogger().debug(getScreenName(), "getAndObserveOnBackClickEvent()")
 
-        accountSelectViewModel.onBackButtonClickEvent.observe(
+        accountSelectViewModel.getOnBackButtonClickEvent().observe(
             this
         ) { onBackPressed() }
     }
@@ -132,7 +132,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
 
         // The emitted account is not used here. Leaving through onBackPressed sets no result,
         // unlike accept().
-        accountSelectViewModel.onAccountSelectEvent.observe(
+        accountSelectViewModel.getOnAccountSelectEvent().observe(
             this
         ) { account -> onBackPressed() }
     }

@@ -79,7 +79,7 @@ class ChangePasswordActivity: BaseViewModelActivity()
         logger.debug(TAG, "getAndObserveOnBackClickEvent()" )
 
         // Navigate back whenever the back click event is emitted.
-        changePasswordViewModel.onBackButtonClickEvent.observe( this) {onBackPressedDispatcher.onBackPressed() }
+        changePasswordViewModel.getOnBackButtonClickEvent().observe( this) {onBackPressedDispatcher.onBackPressed() }
     }
 
     /**
@@ -90,7 +90,7 @@ class ChangePasswordActivity: BaseViewModelActivity()
         logger.debug(TAG, "getAndObserveOnPasswordChangeEvent()" )
 
         // Password has been successfully changed.
-        changePasswordViewModel.onPasswordChangedEvent.observe( this )
+        changePasswordViewModel.getOnPasswordChangedEvent().observe( this )
         {
             // The result is set before finish() so the calling screen receives RESULT_OK.
             setResult( RESULT_OK)
@@ -159,7 +159,7 @@ class ChangePasswordActivity: BaseViewModelActivity()
         {
             val text = changePasswordViewModel.state.value?.texts?.get("profile_settings_password_does_not_match")
             // A missing text key still marks the field as an error, just with an empty message.
-            changePasswordViewDataBinding.confirmPasswordInput.showError(text ?: "")
+            changePasswordViewDataBinding.confirmPasswordInput.showErrorMessage(text ?: "")
         }
     }
 
@@ -169,12 +169,12 @@ class ChangePasswordActivity: BaseViewModelActivity()
     private fun updatePasswordStrength(strength: PasswordStrengthChecker.Companion.Strength?)
     {
 
-        changePasswordViewDataBinding.passwordStrength.setStrength(strength)
+        changePasswordViewDataBinding.passwordStrength.onPasswordStrengthChanged(strength)
 
         // Only WEAK highlights the field; a null strength and every other value clear it.
         if( strength == PasswordStrengthChecker.Companion.Strength.WEAK )
             // Highlight the input without an error message
-            changePasswordViewDataBinding.passwordInput.showError("")
+            changePasswordViewDataBinding.passwordInput.showError()
         else
             // Clear error message from the input element
             changePasswordViewDataBinding.passwordInput.clearError()

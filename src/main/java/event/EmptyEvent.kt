@@ -1,0 +1,6 @@
+package event
+
+/**
+ * The value of an event that carries nothing: observers of a SingleLiveEvent<Unit> take it.
+ */
+typealias EmptyEvent = Unit
