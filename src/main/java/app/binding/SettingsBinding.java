@@ -228,7 +228,7 @@ public class SettingsBinding extends binding.ActivitySettingsBinding implements 
 		// working after setViewModel.
 		if ((dirtyFlags & 0x4L) != 0) {
 			this.appBar.setOnBackButtonClickListener(backButtonCallback);
-			GeneralMessageLayout.setOnGeneralMessageChange(this.generalMessageLayout, generalMessageListener);
+			GeneralMessageLayout.setGeneralMessageListener(this.generalMessageLayout, generalMessageListener);
 			this.appSettingsItem.setOnClickListener(appSettingsClickCallback);
 			this.dorleRexItem.setOnClickListener(dorleRexClickCallback);
 			this.fullVersionItem.setOnClickListener(fullVersionClickCallback);
