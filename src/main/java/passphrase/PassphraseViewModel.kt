@@ -262,8 +262,8 @@ class PassphraseViewModel(
     fun onBillingAccountSelected(billingAccount: BillingAccount) {
         logger.debug("PassphraseViewModel","onBillingAccountSelected(), billingAccount=$billingAccount")
 
-        this.viewData.value?.billingAccountNumber = billingAccount.billingAccountNumber
-        this.viewData.value?.billingAccountDisplayNumber = billingAccount.displayNumber
+        this.viewData.value?.billingAccountNumber = billingAccount.accountNumber
+        this.viewData.value?.billingAccountDisplayNumber = billingAccount.accountNumber
         // A null account name is shown as empty.
         this.viewData.value?.billingAccountName = billingAccount.name ?: ""
         this.viewData.value?.showPassword = false

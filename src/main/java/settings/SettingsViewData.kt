@@ -17,4 +17,9 @@ data class SettingsViewData
     fun isLtProdFlavor() = isLtProdFlavorEnabled()
 
     fun isLtProdFlavorEnabled() = "ltProd".contains(AppFlavor.LV.flavorName)
+
+    // The passphrase and payment settings entries are left out of the LT production menu.
+    fun isPassphraseVisible() = !isLtProdFlavor()
+
+    fun isPaymentSettingsVisible() = !isLtProdFlavor()
 }

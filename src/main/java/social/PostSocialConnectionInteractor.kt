@@ -3,7 +3,7 @@ package social
 import interactor.Interactor2
 import io.reactivex.Completable
 import app.logging.Logger
-import requests.PostSocialConnectionRequest
+import socialnetworks.PostSocialConnectionRequest
 import app.user2.UserRepository
 
 class PostSocialConnectionInteractor(

@@ -15,7 +15,7 @@ data class SocialNetworksViewData(
     val facebookStatus: Boolean = false,
     val googleStatus: Boolean = false,
     var loading: Boolean = false,
-    val socialConnections: ArrayList<User2.SocialConnection> = arrayListOf(),
+    val socialConnections: ArrayList<app.user2.User.SocialConnection> = arrayListOf(),
     var generalMessage: GeneralMessage = GeneralMessage(),
     val texts: Translations = Translations()
 ) {

@@ -7,9 +7,9 @@ import livedata.SingleLiveEvent
 import app.interactors.GetUserInteractor
 import java.net.UnknownHostException
 import app.logging.Logger
-import requests.PostSocialConnectionRequest
+import socialnetworks.PostSocialConnectionRequest
 import app.storage.PropertyValidationException
-import storage.PropertyValidationExceptionHandler
+import app.storage.PropertyValidationExceptionHandler
 import translations.TranslationsProvider
 
 class SocialNetworksViewModel(
@@ -194,7 +194,7 @@ class SocialNetworksViewModel(
         val key = when (throwable) {
             is UnknownHostException -> TEXT_GENERAL_MESSAGE_INTERNET_LOST
             is PropertyValidationException -> {
-                propertyValidationExceptionHandler.handle(throwable)
+                propertyValidationExceptionHandler.save(throwable)
                 return
             }
             else -> TEXT_GENERAL_MESSAGE_ACTION_FAILED
@@ -208,14 +208,14 @@ class SocialNetworksViewModel(
      */
     private fun getSocialConnectionId(socialNetwork: String): Long? {
         val user = viewDataLiveData.value?.user
-        return user?.findSocialConnection(socialNetwork)?.connectionId
+        return user?.findSocialConnection(socialNetwork)?.id
     }
 
     private fun initPropertyValidationHandler() {
         // Passes the view data's texts object; translations that arrive later are written into
         // that same object via update.
-        propertyValidationExceptionHandler.setTranslations(viewDataLiveData.value?.texts)
-        propertyValidationExceptionHandler.setShowGeneralError(::showGeneralError)
+        propertyValidationExceptionHandler.bindListener(viewDataLiveData.value?.texts)
+        propertyValidationExceptionHandler.subscribe(::showGeneralError)
     }
 
     // Re-emits the current view data so observers see in-place changes

@@ -247,7 +247,7 @@ public class SocialSettingsBinding extends ActionDialogBinding implements OnClic
                     // read viewModel.viewData.value.googleTitle
                     viewModelGoogleTitle = viewModelViewDataValue.getGoogleTitle();
                     // read viewModel.viewData.value.loading
-                    viewModelViewDataValueLoading = viewModelViewDataValue.isLoading();
+                    viewModelViewDataValueLoading = viewModelViewDataValue.getLoading();
                     // read viewModel.viewData.value.facebookButtonText
                     viewModelFacebookButtonText = viewModelViewDataValue.getFacebookButtonText();
                     // read viewModel.viewData.value.texts
@@ -285,11 +285,11 @@ public class SocialSettingsBinding extends ActionDialogBinding implements OnClic
 
             lv.bite.manabite.customviews.defaultappbar.DefaultAppBar.setTitle(this.appBar, viewModelTextsSocialSettingsTitle);
             GeneralMessageLayout.setGeneralMessage(this.generalMessageLayout, viewModelViewDataValueGeneralMessage);
-            lv.bite.manabite.customviews.DefaultButton.setLabelText(this.primaryButton, viewModelFacebookButtonText);
-            lv.bite.manabite.customviews.DefaultButton.setLabelText(this.secondaryButton, viewModelGoogleButtonText);
-            adapters.TextBindingAdapters.setText(this.titleText, viewModelTextsSocialSettingsText);
-            adapters.TextBindingAdapters.setText(this.descriptionText, viewModelFacebookTitle);
-            adapters.TextBindingAdapters.setText(this.timeText, viewModelGoogleTitle);
+            lv.bite.manabite.customviews.DefaultButton.setText(this.primaryButton, viewModelFacebookButtonText);
+            lv.bite.manabite.customviews.DefaultButton.setText(this.secondaryButton, viewModelGoogleButtonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTextsSocialSettingsText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, viewModelFacebookTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, viewModelGoogleTitle);
             app.binding.BindingAdaptersKt.setVisible(this.mLoader, viewModelViewDataValueLoading);
         }
     }
@@ -308,7 +308,7 @@ public class SocialSettingsBinding extends ActionDialogBinding implements OnClic
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onGoogleClick();
+                    viewModel.onGoogleLinkClicked();
                 }
                 break;
             }
@@ -317,7 +317,7 @@ public class SocialSettingsBinding extends ActionDialogBinding implements OnClic
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onFacebookClick();
+                    viewModel.onFacebookLinkClicked();
                 }
                 break;
             }
@@ -326,7 +326,7 @@ public class SocialSettingsBinding extends ActionDialogBinding implements OnClic
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onFacebookClick();
+                    viewModel.onFacebookLinkClicked();
                 }
                 break;
             }
@@ -335,7 +335,7 @@ public class SocialSettingsBinding extends ActionDialogBinding implements OnClic
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onGoogleClick();
+                    viewModel.onGoogleLinkClicked();
                 }
                 break;
             }
@@ -344,7 +344,7 @@ public class SocialSettingsBinding extends ActionDialogBinding implements OnClic
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onGoogleClick();
+                    viewModel.onGoogleLinkClicked();
                 }
                 break;
             }
@@ -353,7 +353,7 @@ public class SocialSettingsBinding extends ActionDialogBinding implements OnClic
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onFacebookClick();
+                    viewModel.onFacebookLinkClicked();
                 }
                 break;
             }
@@ -370,7 +370,7 @@ public class SocialSettingsBinding extends ActionDialogBinding implements OnClic
         // viewModel != null
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.onBackClick();
+            viewModel.onBackButtonClicked();
         }
     }
 }

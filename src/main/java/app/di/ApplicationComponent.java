@@ -3,7 +3,7 @@ package app.di;
 import android.app.Application;
 
 import lv.bite.manabite.app.ManaBiteApplication;
-// (start) in when PasswordStrengthLayout is in the build: import lv.bite.manabite.customviews.PasswordStrengthLayout;
+import lv.bite.manabite.customviews.PasswordStrengthLayout;
 // (start) in when DeviceSelectableColorLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout;
 // (start) in when DeviceSelectableImageLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableImageLayout;
 // (start) in when ProductItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout;
@@ -65,7 +65,7 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   void inject(ManaBiteApplication manaBiteApplication);
 
-  // (start) in when PasswordStrengthLayout is in the build: void inject(PasswordStrengthLayout passwordStrengthLayout);
+  void inject(PasswordStrengthLayout passwordStrengthLayout);
 
   // (start) in when PaymentAmountSelectorLayout is in the build: void inject(PaymentAmountSelectorLayout paymentAmountSelectorLayout);
 

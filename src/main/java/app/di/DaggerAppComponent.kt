@@ -567,12 +567,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
     */
 
-    /* (start) in when PasswordStrengthLayout is in the build:
     override fun inject(passwordStrengthLayout: lv.bite.manabite.customviews.PasswordStrengthLayout) {
         passwordStrengthLayout.logger = logger
         passwordStrengthLayout.translationsProvider = translationsProvider
     }
-    */
 
     /* (start) in when PaymentAmountSelectorLayout is in the build:
     override fun inject(paymentAmountSelectorLayout: lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout) {

@@ -11,7 +11,7 @@ import lt.bite.manobite.R
 /**
  * Binds one number row: the pair's first value is the number, the second is an optional subtitle.
  */
-internal class MsisdnViewHolder(
+class MsisdnViewHolder(
     private var stringFormatUtils: TextFormatter,
     private val binding: ItemZensaNexBinding,
     private var onZensaNexListener: ZensaNexListener

@@ -41,7 +41,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      */
     private fun observeOnBackClickEvent() {
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
-        passphraseViewModel.onBackButtonClickEvent.observe(this) {
+        passphraseViewModel.getOnBackButtonClickEvent().observe(this) {
             // The dispatcher also runs any registered back callbacks.
             onBackPressedDispatcher.onBackPressed()
         }
@@ -52,11 +52,11 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      */
     private fun observeBillingAccountSelectClickEvent() {
         logger.debug(TAG, "getAndObserveOnBillingAccountSelectClickEvent()")
-        passphraseViewModel.onBillingAccountSelectClickEvent.observe(this) {
+        passphraseViewModel.getOnBillingAccountSelectClickEvent().observe(this) {
             val extras = Intent(this, BillingAccountSelectActivity::class.java).apply {
                 putExtra("EXTRA_UPDATE_BILLING_ACCOUNT", false)
 
-                val viewData = passphraseViewModel.viewData.value
+                val viewData = passphraseViewModel.getViewData().value
 
                 // This is null while viewData has no value, and the extra then holds null.
                 putExtra("EXTRA_BILLING_ACCOUNT", viewData?.billingAccountNumber)
@@ -72,7 +72,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      */
     private fun observeClearFocusEvent() {
         logger.debug(TAG, "getAndObserveClearFocusEvent()")
-        passphraseViewModel.clearFocusEvent.observe(this) {
+        passphraseViewModel.getClearFocusEvent().observe(this) {
             // Moving focus to focusView takes it off the input before the keyboard is hidden.
             passphraseViewDataBinding.focusView.requestFocus()
 
@@ -85,7 +85,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      */
     private fun observeViewLiveData() {
         logger.debug(TAG, "getAndObserveViewLiveData()")
-        passphraseViewModel.viewData.observe(this) {
+        passphraseViewModel.getViewData().observe(this) {
             // Null emissions are skipped. Both updates read viewData.value again instead of using
             // it.
             if (it == null) return@observe
@@ -101,7 +101,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
     private fun updateIndicatorTextSize() {
         logger.debug(TAG, "setShowPasswordIndicator()")
 
-        val viewData = passphraseViewModel.viewData.value
+        val viewData = passphraseViewModel.getViewData().value
         val visibility: Int
         val textSizeRes: Int
 
@@ -130,10 +130,10 @@ internal class PassphraseActivity : BaseViewModelActivity() {
     private fun updateEyeIcon() {
         logger.debug(TAG, "setShowPasswordIndicator()")
 
-        val viewData = passphraseViewModel.viewData.value
+        val viewData = passphraseViewModel.getViewData().value
         val inputType: Int
 
-        if (viewData?.isShowPassword == true) {
+        if (viewData?.showPassword == true) {
             passphraseViewDataBinding.eyeIcon.setImageResource(R.drawable.ic_eye_active)
             inputType = InputType.TYPE_CLASS_TEXT
         } else {

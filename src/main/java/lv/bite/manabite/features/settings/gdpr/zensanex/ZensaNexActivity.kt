@@ -52,7 +52,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      */
     private fun observeBackClickEvent() {
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
-        zensaNexViewModel.onBackButtonClickEvent.observe(this) {
+        zensaNexViewModel.getOnBackButtonClickEvent().observe(this) {
             onBackPressed()
         }
     }
@@ -63,7 +63,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
     private fun observeZensaNexEvent() {
         logger.debug(TAG, "getAndObserveOnZensaNexEvent()")
         // A selection closes the screen the same way as back, including hiding the keyboard.
-        zensaNexViewModel.onZensaNexEventEvent.observe(this) {
+        zensaNexViewModel.getOnZensaNexEventEvent().observe(this) {
             onBackPressed()
         }
     }
@@ -73,7 +73,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      */
     private fun observeViewLiveData() {
         logger.debug(TAG, "getAndObserveViewLiveData()")
-        zensaNexViewModel.zensaNexViewLiveData.observe(this) { }
+        zensaNexViewModel.getZensaNexViewLiveData().observe(this) { }
     }
 
     /**

@@ -19,7 +19,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import lv.bite.manabite.base.BaseViewModelActivity
-import request.PostSocialConnectionRequest
+import socialnetworks.PostSocialConnectionRequest
 import lt.bite.manobite.R
 import social.SocialNetworksViewModel
 
@@ -81,14 +81,14 @@ class SocialNetworksActivity : BaseViewModelActivity(), FacebookCallback<LoginRe
 
     private fun observeBackClickEvent() {
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
-        socialNetworksViewModel.onBackButtonClickEvent.observe(this) {
+        socialNetworksViewModel.getOnBackButtonClickEvent().observe(this) {
             onBackPressedDispatcher.onBackPressed()
         }
     }
 
     private fun observeFacebookClickEvent() {
         logger.debug(TAG, "getAndObserveOnFacebookClickEvent()")
-        socialNetworksViewModel.onFacebookClickEvent.observe(this) {
+        socialNetworksViewModel.getOnFacebookClickEvent().observe(this) {
             if (isFacebookConnected()) {
                 logoutFromFacebook()
             } else {
@@ -99,7 +99,7 @@ class SocialNetworksActivity : BaseViewModelActivity(), FacebookCallback<LoginRe
 
     private fun observeGoogleClickEvent() {
         logger.debug(TAG, "getAndObserveOnGoogleClickEvent()")
-        socialNetworksViewModel.onGoogleClickEvent.observe(this) {
+        socialNetworksViewModel.getOnGoogleClickEvent().observe(this) {
             // The toggle follows the stored connection, so a stale SDK session does not decide
             // between link and unlink.
             if (isGoogleConnected()) {
@@ -117,7 +117,7 @@ class SocialNetworksActivity : BaseViewModelActivity(), FacebookCallback<LoginRe
 
     private fun observeViewState() {
         logger.debug(TAG, "getAndObserveViewLiveData()")
-        socialNetworksViewModel.viewData.observe(this) { viewData ->
+        socialNetworksViewModel.getViewData().observe(this) { viewData ->
             if (viewData?.user != null) {
                 updateLinkIcons()
             }
@@ -252,7 +252,7 @@ class SocialNetworksActivity : BaseViewModelActivity(), FacebookCallback<LoginRe
      */
     private fun isFacebookConnected(): Boolean {
         logger.debug(TAG, "isFacebookConnected()")
-        val viewData = socialNetworksViewModel.viewData.value
+        val viewData = socialNetworksViewModel.getViewData().value
         val user = viewData?.user
         val socialConnection = user?.findSocialConnection(SOCIAL_NETWORK_FACEBOOK)
         return socialConnection != null
@@ -260,7 +260,7 @@ class SocialNetworksActivity : BaseViewModelActivity(), FacebookCallback<LoginRe
 
     private fun isGoogleConnected(): Boolean {
         logger.debug(TAG, "isGoogleConnected()")
-        val viewData = socialNetworksViewModel.viewData.value
+        val viewData = socialNetworksViewModel.getViewData().value
         val user = viewData?.user
         val socialConnection = user?.findSocialConnection(SOCIAL_NETWORK_GOOGLE)
         return socialConnection != null
@@ -274,10 +274,10 @@ class SocialNetworksActivity : BaseViewModelActivity(), FacebookCallback<LoginRe
         val connectedDrawable = ContextCompat.getDrawable(this, R.drawable.purple_button)
         val disconnectedDrawable = ContextCompat.getDrawable(this, R.drawable.default_button)
         // update Facebook icon
-        socialNetworksViewDataBinding.facebookButton.background = if (isFacebookConnected()) {connectedDrawable} else {disconnectedDrawable}
+        socialNetworksViewDataBinding.primaryButton.background = if (isFacebookConnected()) {connectedDrawable} else {disconnectedDrawable}
 
         // update Google icon
-        socialNetworksViewDataBinding.googleButton.background = if (isGoogleConnected()) {connectedDrawable} else {disconnectedDrawable}
+        socialNetworksViewDataBinding.secondaryButton.background = if (isGoogleConnected()) {connectedDrawable} else {disconnectedDrawable}
     }
 
 }
