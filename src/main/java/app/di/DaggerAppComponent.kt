@@ -361,7 +361,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 context,
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java,
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java.simpleName
-            ).fallbackToDestructiveMigration().build().getGdprStateDao()
+            ).fallbackToDestructiveMigration().build().getGdprStateDao(),
+            retrofit.create(lv.bite.manabite.network.services.api.gdpr.PutGdprService::class.java)
         )
     }
 
