@@ -52,7 +52,7 @@ internal class CustomerSupportFaqViewHolder(itemView: View) : RecyclerView.ViewH
      */
     private fun setRowExpandedOrCollapsed(customerSupportFaq: CustomerSupportFaq) {
         logger.debug("CustomerSupportFaqViewHolder", "setRowExpandedOrCollapsed(), customerSupportFaq=$customerSupportFaq")
-        if (customerSupportFaq.isExpanded)
+        if (customerSupportFaq.expanded)
             onFaqExpanded()
         else
             onFaqCollapsed()
@@ -74,6 +74,7 @@ internal class CustomerSupportFaqViewHolder(itemView: View) : RecyclerView.ViewH
                 likeIcon = R.drawable.ic_faq_feedback_yes
                 dislikeIcon = R.drawable.ic_faq_feedback_no_pressed
             }
+            else -> {}
         }
         itemView.faq_feedback_like.setImageResource(likeIcon)
         itemView.faq_feedback_dislike.setImageResource(dislikeIcon)
@@ -99,12 +100,12 @@ internal class CustomerSupportFaqViewHolder(itemView: View) : RecyclerView.ViewH
 
     private fun setFeedbackLikeListener(listener: CustomerSupportFaqListener) {
         logger.debug("CustomerSupportFaqViewHolder", "setExpandCollapseListeners()")
-        itemView.faq_feedback_like.setOnClickListener { listener.onFeedbackClick(adapterPosition) }
+        itemView.faq_feedback_like.setOnClickListener { listener.onFaqFeedbackYesClicked(adapterPosition) }
     }
 
     private fun setFeedbackDislikeListener(listener: CustomerSupportFaqListener) {
         logger.debug("CustomerSupportFaqViewHolder", "setExpandCollapseListeners()")
-        itemView.faq_feedback_dislike.setOnClickListener { listener.onArrowClick(adapterPosition) }
+        itemView.faq_feedback_dislike.setOnClickListener { listener.onFaqFeedbackNoClicked(adapterPosition) }
     }
 
     private fun sendFaqExpandedAnalytics(customerSupportFaq: CustomerSupportFaq) {

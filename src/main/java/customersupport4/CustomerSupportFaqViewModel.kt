@@ -185,7 +185,7 @@ class CustomerSupportFaqViewModel(
         sendWasHelpfulAnalytics(rate)
 
         val d = postCustomerSupportFaqRateInteractor
-            .execute(rate)
+            .request(rate)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onPostRateFaqComplete() }, {

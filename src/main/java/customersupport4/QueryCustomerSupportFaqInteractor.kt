@@ -12,12 +12,12 @@ class QueryCustomerSupportFaqInteractor(
         private val logger: Logger,
         private val customerSupportFaqRepository: CustomerSupportFaqRepository,
         private val getIsTextFoundInSearchInteractor: IsTextFoundInSearchInteractor
-) : Interactor4<FaqQueryParams, ArrayList<CustomerSupportFaq>> {
+) : Interactor4<FaqSearchData, ArrayList<CustomerSupportFaq>> {
 
     /**
      * The search text is question plus answer with no separator, so a match may span both.
      */
-    override fun getStream(params: FaqQueryParams): Observable<ArrayList<CustomerSupportFaq>> {
+    override fun getStream(params: FaqSearchData): Observable<ArrayList<CustomerSupportFaq>> {
         logger.debug("QueryCustomerSupportFaqInteractor", "getStream(), params=$params")
         // Each repository emission is filtered on its own and replaces the earlier result. No
         // matches give an empty list, not silence.

@@ -7,7 +7,12 @@ import com.google.gson.annotations.SerializedName
  */
 data class DistanceMatrixResponse(
     @SerializedName("rows")
-    val rows: List<Row>? = null
+    val rows: List<Row>? = null,
+    // "OK" when the request was served; otherwise an error status with error_message.
+    @SerializedName("status")
+    val status: String? = null,
+    @SerializedName("error_message")
+    val errorMessage: String? = null
 ) {
     data class Row(
         @SerializedName("elements")

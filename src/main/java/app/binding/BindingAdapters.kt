@@ -47,6 +47,14 @@ fun applyTranslations(view: View, translations: Translations?) {
     translationsListener.onTranslationsUpdated(translations)
 }
 
+fun <T> setRecyclerViewItems(recyclerView: RecyclerView, items: T?) {
+    // Other adapter types are ignored. The cast is unchecked, so items must match what the adapter
+    // holds.
+    if (recyclerView.adapter is DataHolder<*>) {
+        (recyclerView.adapter as DataHolder<T>).setData(items)
+    }
+}
+
 fun setVisible(view: View, visible: Boolean) {
     // GONE removes the view from layout, while setInvisible keeps its space.
     view.visibility = if (visible) View.VISIBLE else View.GONE

@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 import lv.bite.manabite.customviews.DefaultLoader;
 
 import app.customersupport.retailstores2.RetailStoresMapViewModel;
-import app.customersupport.retailstores2.RetailStoresViewData;
+import app.customersupport.retailstores2.CustomerSupportRetailStoresMapViewData;
 
 /**
  * Binds the loader's visibility to the loading state of the view model's view data. The one
@@ -110,7 +110,7 @@ public class ProgressLoaderBinding extends GeneratedProgressLoaderBinding {
     ) {
         switch (localFieldId) {
             case 0:
-                return onChangeData((androidx.lifecycle.MutableLiveData<RetailStoresViewData>) object, fieldId);
+                return onChangeData((androidx.lifecycle.MutableLiveData<CustomerSupportRetailStoresMapViewData>) object, fieldId);
         }
         return false;
     }
@@ -118,7 +118,7 @@ public class ProgressLoaderBinding extends GeneratedProgressLoaderBinding {
     /**
      * Only fieldId 0 marks the view data dirty. Other ids return false and trigger no rebind.
      */
-    private boolean onChangeData(androidx.lifecycle.MutableLiveData<RetailStoresViewData> data, int fieldId) {
+    private boolean onChangeData(androidx.lifecycle.MutableLiveData<CustomerSupportRetailStoresMapViewData> data, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -145,8 +145,8 @@ public class ProgressLoaderBinding extends GeneratedProgressLoaderBinding {
         // local setup
         boolean loading = false;
         RetailStoresMapViewModel viewModel = this.viewModel;
-        LiveData<RetailStoresViewData> viewDataLiveData = null;
-        RetailStoresViewData viewData = null;
+        LiveData<CustomerSupportRetailStoresMapViewData> viewDataLiveData = null;
+        CustomerSupportRetailStoresMapViewData viewData = null;
 
         // data binding
         long mask = dirtyFlags & 0x7L;
@@ -167,7 +167,7 @@ public class ProgressLoaderBinding extends GeneratedProgressLoaderBinding {
 
         // conditionals
 
-        if ((mask) != 0L) BindingAdapters.setVisible(this.loader, loading);
+        if ((mask) != 0L) BindingAdaptersKt.setVisible(this.loader, loading);
     }
 
 }

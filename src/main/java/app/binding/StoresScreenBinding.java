@@ -20,12 +20,12 @@ import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 
-import callback.Listener;
+import callback.BackClickHandler;
 import customersupport.injection.CustomerSupportRetailStoresPagesAdapter;
 import customersupport.injection.CustomerSupportRetailStoresViewData;
 import customersupport.injection.CustomerSupportRetailStoresViewModel;
 import customersupport.injection.Tab;
-import listeners.BackButtonListener;
+import appbar.BackButtonListener;
 import message.GeneralMessage;
 import translations.Translations;
 
@@ -33,7 +33,7 @@ import translations.Translations;
  * Binds the retail stores screen: app bar title and back button, general message, and pager pages.
  * All of these come from one LiveData observed in slot 0.
  */
-public class StoresScreenBinding extends AbstractStoresScreenBinding implements Listener.OnBackButtonClickListener {
+public class StoresScreenBinding extends MainTabsBinding implements BackClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -113,7 +113,7 @@ public class StoresScreenBinding extends AbstractStoresScreenBinding implements 
         setRootTag(root);
 
         // listeners
-        this.backButtonListener = new Listener(this, 1);
+        this.backButtonListener = new BackClickHandler(this, 1);
 
         // run bindings
         invalidateAll();
@@ -194,7 +194,7 @@ public class StoresScreenBinding extends AbstractStoresScreenBinding implements 
     // listeners
 
     @Override
-    public final void onBackButtonClick(int position) {
+    public final void _internalCallbackOnBackButtonClick(int position) {
         CustomerSupportRetailStoresViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 
@@ -241,12 +241,12 @@ public class StoresScreenBinding extends AbstractStoresScreenBinding implements 
             if (viewModelLiveData != null) viewModelViewData = viewModelLiveData.getValue();
             if (viewModelViewData != null) {
                 pages = viewModelViewData.getTabs();
-                userLanguage = viewModelViewData.getUserLanguage();
+                userLanguage = viewModelViewData.getGeneralMessage();
                 texts = viewModelViewData.getTexts();
             }
 
             // With no texts the title stays null, and it is still passed to the app bar.
-            if (texts != null) title = texts.getString("stores_screen_title");
+            if (texts != null) title = texts.get("stores_screen_title");
         }
 
         // set listeners
@@ -264,7 +264,7 @@ public class StoresScreenBinding extends AbstractStoresScreenBinding implements 
         // Without view data, title, message and pages are all passed as null.
         if ((mask) != 0L) GeneralMessageLayout.setGeneralMessage(this.generalMessage, userLanguage);
 
-        if ((mask) != 0L) CustomerSupportRetailStoresPagesAdapter.setUpPager(this.viewPager, pages);
+        if ((mask) != 0L) CustomerSupportRetailStoresPagesAdapter.populateFragments(this.viewPager, pages);
     }
 
 }

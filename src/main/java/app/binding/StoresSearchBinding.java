@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import callback.StoresSearchListener;
-import search.SearchTextListener;
+import searchlistener.SearchTextListener;
 import customersupport.retailstores.CustomerSupportRetailStore;
 import app.ralleria.CustomerSupportRetailStoresListAdapter;
 import app.ralleria.CustomerSupportRetailStoresListViewData;
@@ -99,7 +99,7 @@ public class StoresSearchBinding extends StoresSearchBindingBase implements Stor
                 , (RecyclerView) bindings[2]
         );
         this.searchView.setTag(null);
-        this.storesList.setTag(null);
+        this.customerSupportRetailStoresRc.setTag(null);
         this.rootContainer = (ConstraintLayout) bindings[0];
         this.rootContainer.setTag(null);
         setRootTag(root);
@@ -207,7 +207,7 @@ public class StoresSearchBinding extends StoresSearchBindingBase implements Stor
                 // read viewModel.liveData.getValue().retailStores
                 viewModelLiveDataRetailStores = viewModelLiveDataJavaLangObjectF.getRetailStores();
                 // read viewModel.liveData.getValue().isRegularPhoneNumberVisible
-                viewModelLiveDataIsRegularPhoneNumberVisible = viewModelLiveDataJavaLangObjectF.isRegularPhoneNumberVisible();
+                viewModelLiveDataIsRegularPhoneNumberVisible = viewModelLiveDataJavaLangObjectF.getRegularPhoneNumberVisible();
                 // read viewModel.liveData.getValue().texts
                 viewModelLiveDataTexts = viewModelLiveDataJavaLangObjectF.getTexts();
             }
@@ -217,7 +217,7 @@ public class StoresSearchBinding extends StoresSearchBindingBase implements Stor
 
             if (viewModelLiveDataTexts != null) {
                 // read viewModel.liveData.getValue().texts.stores_search_placeholder
-                androidStringStoresSearchPlaceholder = viewModelLiveDataTexts.getString("stores_search_placeholder");
+                androidStringStoresSearchPlaceholder = viewModelLiveDataTexts.get("stores_search_placeholder");
             }
         }
         // Unlike the other screens, values are applied before listeners are attached. On the first
@@ -225,12 +225,12 @@ public class StoresSearchBinding extends StoresSearchBindingBase implements Stor
         // text is set.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            lv.bite.manabite.customviews.defaultsearch.DefaultSearch.setText(this.searchView, viewModelLiveDataSearchText);
+            lv.bite.manabite.customviews.defaultsearch.DefaultSearch.setTextIfChanged(this.searchView, viewModelLiveDataSearchText);
             // Items, translations and the phone number flag are pushed on every view data change,
             // not only when the list itself changed.
-            BindingAdaptersKt.setRecyclerViewItems(this.storesList, viewModelLiveDataRetailStores);
-            BindingAdaptersKt.applyTranslations(this.storesList, viewModelLiveDataTexts);
-            CustomerSupportRetailStoresListAdapter.setRegularPhoneNumberVisibleInList(this.storesList, viewModelLiveDataIsRegularPhoneNumberVisible);
+            BindingAdaptersKt.setRecyclerViewItems(this.customerSupportRetailStoresRc, viewModelLiveDataRetailStores);
+            BindingAdaptersKt.applyTranslations(this.customerSupportRetailStoresRc, viewModelLiveDataTexts);
+            CustomerSupportRetailStoresListAdapter.setRegularPhoneNumberVisibleInList(this.customerSupportRetailStoresRc, viewModelLiveDataIsRegularPhoneNumberVisible);
             lv.bite.manabite.customviews.defaultsearch.DefaultSearch.setHint(this.searchView, androidStringStoresSearchPlaceholder);
         }
         if ((dirtyFlags & 0x4L) != 0) {

@@ -15,7 +15,7 @@ import option.Option
  * empty list counts as no value. The DAO is used on the io scheduler, never on the caller's thread
  * (Room refuses the main thread, where the repositories deliver their responses).
  */
-class DatabaseBackedStore<Key : Any, Value : Any>(
+open class DatabaseBackedStore<Key : Any, Value : Any>(
     private val keyExtractor: Mapper<Value, Key>,
     private val daoStore: KeyValueCache<Key, Value>,
     private val allItemsSubject: Subject<Option<List<Value>>>,

@@ -1,6 +1,6 @@
 package app.credentials;
 
-import cache2.SingleValueCache;
+import app.cache2.SingleValueCache;
 
 /**
  * Abstract base that lets the Room DAO be used wherever a credentials SingleValueCache is

@@ -29,12 +29,12 @@ public final class GoogleMapsCredentialsDao extends CredentialsDaoBase {
             public String createQuery() {
                 // OR REPLACE makes a put with an existing id overwrite that row instead of
                 // failing, so repeated puts with one id keep one row.
-                return "INSERT OR REPLACE INTO `GoogleMapsCredentials` (`id`,`apiKey`) VALUES (?,?)";
+                return "INSERT OR REPLACE INTO `google_maps_credentials` (`timestamp`,`apiKey`) VALUES (?,?)";
             }
 
             @Override
             public void bind(SupportSQLiteStatement statement, GoogleMapsCredentials credentials) {
-                statement.bindLong(1, credentials.getId());
+                statement.bindLong(1, credentials.getTimestamp());
                 // apiKey may be null; it is stored as SQL NULL and get maps it back to null.
                 if (credentials.getApiKey() == null) {
                     statement.bindNull(2);
@@ -46,7 +46,7 @@ public final class GoogleMapsCredentialsDao extends CredentialsDaoBase {
         clearStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                return "DELETE FROM googlemapscredentials";
+                return "DELETE FROM google_maps_credentials";
             }
         };
     }
@@ -94,13 +94,13 @@ public final class GoogleMapsCredentialsDao extends CredentialsDaoBase {
     public GoogleMapsCredentials get() {
         // There is no ORDER BY, so if rows with different ids exist, which one is returned is up
         // to SQLite.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM googlemapscredentials", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM google_maps_credentials", 0);
         database.assertNotSuspendingTransaction();
         GoogleMapsCredentials credentials = null;
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Throws if the table lacks either column rather than reading a wrong index.
-            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
             int apiKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "apiKey");
             // An empty table leaves credentials null, which is what get returns.
             if (cursor.moveToFirst()) {

@@ -2,7 +2,7 @@ package app.credentials
 
 import mapping.Mapper
 import parse.errors.IncorrectParameterException
-import googlemaps.GetGoogleMapsCredentialsResponse
+import responses.GoogleMapsCredentialsResponse as GetGoogleMapsCredentialsResponse
 
 class GoogleMapsCredentialsMapper : Mapper<GetGoogleMapsCredentialsResponse, GoogleMapsCredentials>
 {

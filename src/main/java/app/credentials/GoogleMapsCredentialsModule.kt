@@ -12,7 +12,7 @@ import io.reactivex.subjects.Subject
 import lv.bite.manabite.data.repositories.thirdpartycredentialsrepository.googlemaps.GoogleMapsCredentialsDatabase
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetGoogleMapsCredentialsService
 import option.Option
-import googlemaps.GetGoogleMapsCredentialsResponse
+import responses.GoogleMapsCredentialsResponse as GetGoogleMapsCredentialsResponse
 
 /**
  * Builds the credentials database, subject, store, mapper and repository.

@@ -10,8 +10,8 @@ import io.reactivex.Observable
 import io.reactivex.Observable.just
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetGoogleMapsCredentialsService
 import schedulers.Schedulers.io
-import schedulers.Schedulers.mainThread
-import googlemaps.GetGoogleMapsCredentialsResponse
+import schedulers.Schedulers.main
+import responses.GoogleMapsCredentialsResponse as GetGoogleMapsCredentialsResponse
 
 /**
  * Serves Maps credentials from a single-value cache, fetching them again while upToDate is false
@@ -41,7 +41,7 @@ class GoogleMapsCredentialsRepository(
         // and the next read retries.
         return service.getGoogleMapsCredentials()
             .subscribeOn(io())
-            .observeOn(mainThread())
+            .observeOn(main())
             .toObservable()
             .map(mapper)
             .flatMapCompletable { store.save(it) }
@@ -55,8 +55,8 @@ class GoogleMapsCredentialsRepository(
     {
         logger.debug(TAG, "getGoogleMapsCredentials()")
 
-        // Only the first cached emission is used, so this emits once and ends. The value emitted
-        // is the one read before any fetch, so freshly saved credentials appear on a later call.
+        // Only the first cached emission is used, so this emits once and ends. After a fetch the
+        // store is read again, so the freshly saved credentials are the ones emitted.
         return store.observe()
             .firstOrError()
             .toObservable()
@@ -67,7 +67,7 @@ class GoogleMapsCredentialsRepository(
                 {
                     true ->
                         fetchGoogleMapsCredentials()
-                            .andThen(just(it))
+                            .andThen(store.observe().take(1))
 
                     false ->
                         just(it)

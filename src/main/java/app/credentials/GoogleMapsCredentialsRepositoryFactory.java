@@ -1,6 +1,6 @@
 package app.credentials;
 
-import cache.SingleValueCache;
+import app.cache.SingleValueCache;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.format.NetworkConnectionUtils;

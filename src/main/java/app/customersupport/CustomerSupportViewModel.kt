@@ -133,7 +133,7 @@ internal class CustomerSupportViewModel(
   private fun getFeatureMessaging() {
     logger.info(CLASS_NAME, "getFeatureMessaging()")
     val disposable = featureInteractor
-      .getFeature(Features.Feature.FeatureType.MESSAGING)
+      .getStream(Features.Feature.FeatureType.MESSAGING)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ feature ->
@@ -154,7 +154,7 @@ internal class CustomerSupportViewModel(
   private fun getFeatureStatus() {
     logger.info(CLASS_NAME, "getFeatureStatus()")
     val disposable = featureInteractor
-      .getFeature(Features.Feature.FeatureType.HELP)
+      .getStream(Features.Feature.FeatureType.HELP)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ feature ->
@@ -230,12 +230,12 @@ internal class CustomerSupportViewModel(
         // Set on both success and error, so this part of the initial load counts as done either
         // way.
         viewState?.initialData?.selectedBillingAccountGot = true
-        viewState?.billingAccountNumber = billingAccount.billingAccountNumber
+        viewState?.billingAccountNumber = billingAccount.accountNumber
         viewState?.customerType = billingAccount.accountType
         // For business accounts, hasBusinessManager is left as is until the manager lookup
         // answers. Every emission starts a new lookup for that account number.
         if (viewState?.customerType == BillingAccounts.BillingAccount.AccountType.BUSINESS) {
-          getCustomerSupportBusinessManager(billingAccount.billingAccountNumber)
+          getCustomerSupportBusinessManager(billingAccount.accountNumber)
         } else {
           viewState?.hasBusinessManager = false
         }
@@ -521,7 +521,7 @@ internal class CustomerSupportViewModel(
       viewStateLiveData.value?.texts?.let { it["customer_support_link_to_full_version_url"] as String? }
         ?: ""
     val disposable = linkToFullVersionInteractor
-      .getLink(fullVersionLinkToFullVersion)
+      .getSingle(fullVersionLinkToFullVersion)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .doOnSubscribe {

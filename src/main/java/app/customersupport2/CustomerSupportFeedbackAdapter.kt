@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DataHolder
-import app.res.CustomerSupportIds
+import lt.bite.manobite.R.id as CustomerSupportIds
 import customersupport2.CustomerSupportFeedbackTopic
 import lt.bite.manobite.R
 import translations.Translations
@@ -41,7 +41,7 @@ class CustomerSupportFeedbackAdapter :
     ) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(customerSupportFeedbackTopic: CustomerSupportFeedbackTopic, texts: Translations) {
-            val textView = itemView.findViewById<TextView>(CustomerSupportIds.topicTitle)
+            val textView = itemView.findViewById<TextView>(CustomerSupportIds.customer_support_feedback_topic_row_title)
             // Builds the translation key from the lowercased topic name. For example, topic
             // "BILLING" gives "feedback_reason_billing".
             val key = String.format("feedback_reason_%s", customerSupportFeedbackTopic.topicName.lowercase())
@@ -61,7 +61,7 @@ class CustomerSupportFeedbackAdapter :
      * A null list keeps the current topics but still refreshes the view. A non-null list is held
      * by reference, so later changes by the caller show up on the next refresh.
      */
-    override fun setFeedbackTopics(customerSupportFeedbackTopics: java.util.ArrayList<CustomerSupportFeedbackTopic>?) {
+    override fun setData(customerSupportFeedbackTopics: java.util.ArrayList<CustomerSupportFeedbackTopic>?) {
 
         if (customerSupportFeedbackTopics != null) {
             feedbackTopics = customerSupportFeedbackTopics

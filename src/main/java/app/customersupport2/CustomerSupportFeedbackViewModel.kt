@@ -10,12 +10,13 @@ import msisdn.GetSelectedMsisdnInteractor
 import feedback.FeedbackRequest
 import translations.Translations
 import translations.TranslationsProvider
-import app.user2.User2
-import utils.StringFormatUtils
+import app.user2.User as User2
+import app.format.TextFormatter as StringFormatUtils
 import app.storage.PropertyValidationException
-import validation.PropertyValidationExceptionHandler
+import app.storage.PropertyValidationExceptionHandler
 import java.net.UnknownHostException
 import java.util.ArrayList
+import customersupport2.CustomerSupportFeedbackTopic
 
 class CustomerSupportFeedbackViewModel(
     private val logger: Logger,
@@ -70,7 +71,7 @@ class CustomerSupportFeedbackViewModel(
     this?.loading = true
     logger.debug(TAG, "getFeedbackTopics()")
     disposables.add(
-      queryCustomerSupportFeedbackTopicsInteractor.stream
+      queryCustomerSupportFeedbackTopicsInteractor.getStream()
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(
@@ -80,7 +81,7 @@ class CustomerSupportFeedbackViewModel(
     )
   }
 
-  private fun onFeedbackTopicsReceived(topics: ArrayList<String>) {
+  private fun onFeedbackTopicsReceived(topics: ArrayList<CustomerSupportFeedbackTopic>) {
     customerSupportFeedbackViewLiveData.value?.loading = false
     logger.debug(TAG, "getFeedbackTopics(), onNext(), topic=$topics")
     customerSupportFeedbackViewLiveData.value?.topics = topics
@@ -123,6 +124,8 @@ class CustomerSupportFeedbackViewModel(
   private fun onFeedbackPostError(error: Throwable) {
     customerSupportFeedbackViewLiveData.value?.loading = false
     logger.debug(TAG, "postFeedback(), onError()")
+    notifyLiveDataObservers()
+    handleException(error)
   }
 
   /**
@@ -141,7 +144,7 @@ class CustomerSupportFeedbackViewModel(
   private fun observeSelectedMsisdn() {
     logger.debug(TAG, "getSelectedMsisdn()")
     disposables.add(
-      getSelectedMsisdnInteractor.stream
+      getSelectedMsisdnInteractor.getStream()
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(
@@ -157,7 +160,7 @@ class CustomerSupportFeedbackViewModel(
    */
   private fun onSelectedMsisdnReceived(msisdn: Msisdn) {
     logger.debug(TAG, "getSelectedMsisdn(), onNext(), msisdn=$msisdn")
-    customerSupportFeedbackViewLiveData.value?.msisdn = msisdn.number
+    customerSupportFeedbackViewLiveData.value?.msisdn = msisdn.msisdn
     notifyLiveDataObservers()
   }
 
@@ -201,7 +204,7 @@ class CustomerSupportFeedbackViewModel(
   private fun fetchUser() {
     logger.debug(TAG, "getUser()")
     disposables.add(
-      getUserInteractor.stream
+      getUserInteractor.getStream()
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(
@@ -339,7 +342,7 @@ class CustomerSupportFeedbackViewModel(
       getCustomerSupportFeedbackViewLiveData().value?.contactType)
     logger.debug(TAG, "postFeedback()")
     disposables.add(
-      postCustomerSupportFeedbackInteractor.execute(FeedbackRequest(
+      postCustomerSupportFeedbackInteractor.request(FeedbackRequest(
         /* contactReason= */ selectedTopic,
         /* contactType= */ contactType,
         /* contactValue= */ scontactValue,

@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.customersupport.businessmanager.CustomerSupportBusinessManagerActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the Business Manager activity visible to the {@link AndroidInjector}.

@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.customersupport.faq.CustomerSupportFaqActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the customer support FAQ activity visible to the {@link AndroidInjector}.

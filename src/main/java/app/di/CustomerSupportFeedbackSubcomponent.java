@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.customersupport.feedback.CustomerSupportFeedbackActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the customer support feedback activity visible to the {@link AndroidInjector}.

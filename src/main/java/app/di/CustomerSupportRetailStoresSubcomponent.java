@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.customersupport.retailstores.CustomerSupportRetailStoresActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the customer support retail stores activity visible to the {@link AndroidInjector}.

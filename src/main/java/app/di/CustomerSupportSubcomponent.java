@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.customersupport.CustomerSupportActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the customer support activity visible to the {@link AndroidInjector}.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DataHolder
-import app.res.CustomerSupportIds
+import lt.bite.manobite.R.id as CustomerSupportIds
 import translations.Translations
 import translations.TranslationsUpdateListener
 import customersupport.retailstores.CustomerSupportRetailStore
@@ -35,7 +35,7 @@ class CustomerSupportRetailStoresListAdapter :
     /**
      * A null list keeps the current stores, but the rows are still refreshed.
      */
-    override fun setRetailStores(retailStores: ArrayList<CustomerSupportRetailStore>?) {
+    override fun setData(retailStores: ArrayList<CustomerSupportRetailStore>?) {
         retailStores?.let { it ->
             this.retailStores = it
         }
@@ -80,11 +80,11 @@ class CustomerSupportRetailStoresListAdapter :
     class RetailStoreViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
 
         fun bind(retailStore: CustomerSupportRetailStore, texts: Translations, regularPhoneNumberVisible: Boolean) {
-            val retailStoreCity: TextView = itemView.findViewById(CustomerSupportIds.retailStoreCity)
-            val retailStoreAddress: TextView = itemView.findViewById(CustomerSupportIds.retailStoreAddress)
-            val retailStoreDistance: TextView = itemView.findViewById(CustomerSupportIds.retailStoreDistance)
-            val retailStoreOpeningHoursForDay: TextView = itemView.findViewById(CustomerSupportIds.retailStoreOpeningHours)
-            val retailStorePhoneBusiness: TextView = itemView.findViewById(CustomerSupportIds.retailStorePhone)
+            val retailStoreCity: TextView = itemView.findViewById(CustomerSupportIds.customer_support_retail_store_list_row_title)
+            val retailStoreAddress: TextView = itemView.findViewById(CustomerSupportIds.customer_support_retail_store_list_row_address)
+            val retailStoreDistance: TextView = itemView.findViewById(CustomerSupportIds.customer_support_retail_store_list_row_distance)
+            val retailStoreOpeningHoursForDay: TextView = itemView.findViewById(CustomerSupportIds.customer_support_retail_store_list_row_open_hours)
+            val retailStorePhoneBusiness: TextView = itemView.findViewById(CustomerSupportIds.customer_support_retail_store_list_row_phone)
 
 
             retailStoreCity.text = retailStore.city

@@ -1,6 +1,6 @@
 package app.ralleria
 
-import app.distance.DistanceMatrixResponse
+import distancematrix.DistanceMatrixResponse
 import message.GeneralMessage
 import translations.Translations
 import customersupport.retailstores.CustomerSupportRetailStore

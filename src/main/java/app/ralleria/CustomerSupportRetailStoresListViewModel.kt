@@ -13,10 +13,10 @@ import core.SearchData
 import customersupport.injection.GoogleMapsCredentialsProvider
 import customersupport.retailstores.CustomerSupportRetailStore
 import distancematrix.DistanceMatrixResponse
-import interactors.DistanceMatrixProvider
-import interactors.QueryRetailStoresInteractor
+import distancematrix.DistanceMatrixProvider
+import interactor.QueryRetailStoresInteractor
 import livedata.SingleLiveEvent
-import maps.LatLng2
+import com.google.android.gms.maps.model.LatLng as LatLng2
 import translations.TranslationsProvider
 import java.net.UnknownHostException
 

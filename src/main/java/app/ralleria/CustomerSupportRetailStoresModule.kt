@@ -5,8 +5,8 @@ import app.credentials.GoogleMapsCredentialsRepository
 import app.logging.Logger
 import core.IsTextFoundInSearchInteractor
 import customersupport.injection.GoogleMapsCredentialsProvider
-import customersupport.query.DistanceMatrixProvider
-import customersupport.query.QueryRetailStoresInteractor
+import distancematrix.DistanceMatrixProvider
+import interactor.QueryRetailStoresInteractor
 import customersupport.retailstores.CustomerSupportRetailStoresRepository
 
 /**

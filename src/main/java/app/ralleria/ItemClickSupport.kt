@@ -17,7 +17,7 @@ class ItemClickSupport private constructor(private val mRecyclerView: RecyclerVi
             val holder = mRecyclerView.getChildViewHolder(view)
             // adapterPosition can be NO_POSITION (-1) while the item's layout is pending; it is
             // passed on unchanged.
-            listener.onItemClicked(mRecyclerView, holder.adapterPosition, view)
+            listener.onItemClick(mRecyclerView, holder.adapterPosition, view)
         }
     }
 
@@ -55,7 +55,7 @@ class ItemClickSupport private constructor(private val mRecyclerView: RecyclerVi
 
 
     interface OnItemClickListener {
-        fun onItemClicked(recyclerView: RecyclerView, position: Int, v: View)
+        fun onItemClick(recyclerView: RecyclerView, position: Int, v: View)
     }
 
     interface ItemClickCallback

@@ -5,8 +5,8 @@ import app.storage.Storage;
 import core.IsTextFoundInSearchInteractor;
 import customersupport.injection.GoogleMapsCredentialsProvider;
 import translations.TranslationsProvider;
-import xp.DistanceMatrixProvider;
-import xp.QueryRetailStoresInteractor;
+import distancematrix.DistanceMatrixProvider;
+import interactor.QueryRetailStoresInteractor;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;

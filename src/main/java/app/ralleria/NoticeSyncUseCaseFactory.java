@@ -3,7 +3,7 @@ package app.ralleria;
 import app.logging.Logger;
 import core.IsTextFoundInSearchInteractor;
 import customersupport.retailstores.CustomerSupportRetailStoresRepository;
-import xp.QueryRetailStoresInteractor;
+import interactor.QueryRetailStoresInteractor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

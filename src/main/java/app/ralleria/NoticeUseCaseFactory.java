@@ -2,7 +2,7 @@ package app.ralleria;
 
 import app.logging.Logger;
 import customersupport.retailstores.CustomerSupportRetailStoresRepository;
-import xp.DistanceMatrixProvider;
+import distancematrix.DistanceMatrixProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

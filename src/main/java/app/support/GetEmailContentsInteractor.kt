@@ -3,11 +3,11 @@ package app.support
 import app.di.CountryFlavor
 import interactor.StreamInteractor
 import io.reactivex.Observable
-import language.LanguageSettings
+import app.user.AppUser
 import app.logging.Logger
 import msisdn.GetSelectedMsisdnInteractor
 import app.value.GetIsSingleNumberInteractor
-import user.User
+import app.user2.User
 import app.user2.UserRepository
 import app.factories.GetUserLanguageInteractor
 
@@ -38,7 +38,7 @@ class GetEmailContentsInteractor(
                 // A single-number user gets a subject naming the MSISDN; otherwise the billing
                 // account is used.
                 isSingleNumber -> provider.createMsisdnEmail(selectedMsisdn.msisdn, email)
-                else -> provider.createBillingAccountEmail(selectedMsisdn.billingAccount, email)
+                else -> provider.createBillingAccountEmail(selectedMsisdn.accountNumber, email)
             }
         }
     }
@@ -52,7 +52,7 @@ class GetEmailContentsInteractor(
                     "ltProd".contains(CountryFlavor.LT.flavorName) -> emailContentsForLtProvider
                     // Russian is chosen only when the first branch does not apply; every other
                     // language falls back to Latvian.
-                    userLanguage == LanguageSettings.Language.RU -> emailContentsForRuProvider
+                    userLanguage == AppUser.Language.RU -> emailContentsForRuProvider
                     else -> emailContentsForLvProvider
                 }
             }

@@ -15,7 +15,7 @@ class GoogleMapsCredentialsProvider (
      */
     override fun getStream(): Observable<GoogleMapsCredentials> {
         logger.debug(TAG, "getGoogleMapsCredentials()")
-        return repository.googleMapsCredentials
+        return repository.getGoogleMapsCredentials()
     }
 
     companion object {

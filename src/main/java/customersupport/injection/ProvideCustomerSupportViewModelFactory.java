@@ -33,9 +33,9 @@ public final class ProvideCustomerSupportViewModelFactory implements Factory<Vie
     }
 
     /**
-     * Proxies {@link CustomerSupportRetailStoresViewModelMapper#provideViewModelFactory}.
+     * Proxies {@link CustomerSupportRetailStoresViewModelMapper#map}.
      */
     public static ViewModel provideCustomerSupportViewModel(CustomerSupportRetailStoresViewModelMapper instance, CustomerSupportRetailStoresViewModel interactor) {
-        return Preconditions.checkNotNullFromProvides(instance.provideViewModelFactory(interactor));
+        return Preconditions.checkNotNullFromProvides(instance.map(interactor));
     }
 }

@@ -6,7 +6,7 @@ import parse.errors.IncorrectParameterException
 
 class CustomerSupportRetailStoresMapper : Mapper<GetRetailStoresResponse, List<CustomerSupportRetailStore>> {
     override fun apply(getRetailStoresResponse: GetRetailStoresResponse): List<CustomerSupportRetailStore> {
-        // Any failure, including a null storeId or a null list hit by the !! asserts below, is
+        // Any failure, including a null id or a null list hit by the !! asserts below, is
         // rethrown as IncorrectParameterException carrying the response text and the original
         // message.
         return try {
@@ -24,7 +24,7 @@ class CustomerSupportRetailStoresMapper : Mapper<GetRetailStoresResponse, List<C
         // formatDistance and formatTime throw until they are set.
         for (i in 0 until retailStores.size) {
             stores.add(CustomerSupportRetailStore(
-                retailStores[i].storeId!!,
+                retailStores[i].id!!,
                 i,
                 null,
                 null,
@@ -36,7 +36,7 @@ class CustomerSupportRetailStoresMapper : Mapper<GetRetailStoresResponse, List<C
                 retailStores[i].businessSpecial,
                 toGeo(retailStores[i].geo),
                 toOpeningHours(retailStores[i].openingHours),
-                toServices(retailStores[i].amenities),
+                toServices(retailStores[i].services),
                 toHolidays(retailStores[i].holidays)
             ))
         }
@@ -61,7 +61,7 @@ class CustomerSupportRetailStoresMapper : Mapper<GetRetailStoresResponse, List<C
         return ArrayList<CustomerSupportRetailStore.OpeningHour>().apply {
             for (i in 0 until openingHours!!.size) {
                 this.add(CustomerSupportRetailStore.OpeningHour(
-                    openingHours[i].dayOfWeek,
+                    openingHours[i].dayOfweek,
                     openingHours[i].opens,
                     openingHours[i].closes
                 ))

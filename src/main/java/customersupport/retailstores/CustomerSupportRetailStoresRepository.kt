@@ -108,7 +108,7 @@ class CustomerSupportRetailStoresRepository(
                 // The cached option is emitted only after the fetch completes. A fetch error
                 // reaches the subscriber instead. An empty cache with no refresh due passes
                 // straight through.
-                when (it.hasValue || shouldRefresh())
+                when (!it.hasValue || shouldRefresh())
                 {
                     true ->
                         fetchCustomerSupportRetailStores()
@@ -130,7 +130,7 @@ class CustomerSupportRetailStoresRepository(
         return customerSupportRetailStoresStore.observeByKey(id)
             .flatMap {
                 // Same flow as the list read, applied to the single key's emissions.
-                when (it.hasValue || shouldRefresh())
+                when (!it.hasValue || shouldRefresh())
                 {
                     true ->
                         fetchCustomerSupportRetailStores()

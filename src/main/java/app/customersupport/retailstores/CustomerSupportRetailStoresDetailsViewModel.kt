@@ -4,19 +4,19 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.credentials.GoogleMapsCredentials
 import customersupport.injection.GoogleMapsCredentialsProvider
-import app.di.AppFlavor
+import app.di.CountryFlavor as AppFlavor
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
 import customersupport.retailstores.CustomerSupportRetailStore
 import customersupport.retailstores.CustomerSupportRetailStore.Geo
-import app.location.LatLng
-import app.distancematrix.DistanceMatrixResponse
+import com.google.android.gms.maps.model.LatLng
+import distancematrix.DistanceMatrixResponse
 import translations.Translations
 import translations.TranslationsProvider
 import livedata.SingleLiveEvent
 import java.net.UnknownHostException
-import app.maps.DistanceMatrixProvider
+import distancematrix.DistanceMatrixProvider
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -168,7 +168,7 @@ class CustomerSupportRetailStoresDetailsViewModel internal constructor(private v
         viewStateLiveData.value?.loading = true
         notifyLiveDataObservers()
         // Loading is cleared in both onCredentialsLoaded and onCredentialsError.
-        disposables.add(googleMapsCredentialsProvider.stream
+        disposables.add(googleMapsCredentialsProvider.getStream()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onCredentialsLoaded(geo, it) }, { onCredentialsError(it) }))
@@ -195,7 +195,7 @@ class CustomerSupportRetailStoresDetailsViewModel internal constructor(private v
 // -------------------------------------> Translations <-------------------------------------
 
     private fun loadTranslations() {
-        disposables.add(translationsProvider.translations
+        disposables.add(translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onTranslationsLoaded(it) }, { onTranslationsError(it) }))
@@ -231,7 +231,7 @@ class CustomerSupportRetailStoresDetailsViewModel internal constructor(private v
             val destinations = ArrayList<LatLng>()
             destinations.add(LatLng(geo.latitude, geo.longitude))
 
-            disposables.add(distanceMatrixProvider.fetch(origin, destinations, googleMapsCredentials?.apiKey!!)
+            disposables.add(distanceMatrixProvider.getDistanceMatrix(origin, destinations, googleMapsCredentials?.apiKey!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ onTravelTimeLoaded(it) }, { onTravelTimeError(it) }))

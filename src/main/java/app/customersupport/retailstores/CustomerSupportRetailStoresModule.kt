@@ -5,7 +5,7 @@ import app.credentials.GoogleMapsCredentialsRepository
 import app.logging.Logger
 import customersupport.injection.GoogleMapsCredentialsProvider
 import customersupport.retailstores.CustomerSupportRetailStoresRepository
-import xp.DistanceMatrixProvider
+import distancematrix.DistanceMatrixProvider
 
 class CustomerSupportRetailStoresModule {
 

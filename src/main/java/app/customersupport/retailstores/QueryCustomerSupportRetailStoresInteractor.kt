@@ -16,7 +16,7 @@ class QueryCustomerSupportRetailStoresInteractor(private val logger: Logger, pri
      */
     override fun getStream(params: String): Observable<CustomerSupportRetailStore> {
         logger.debug(TAG, "getStream()")
-        return customerSupportRetailStoresRepository.getRetailStore(params)
+        return customerSupportRetailStoresRepository.getCustomerSupportRetailStore(params)
     }
 
     companion object {

@@ -49,6 +49,6 @@ public final class ServiceProvider implements Factory<DistanceMatrixProvider> {
       Logger clientProvider,
       CustomerSupportRetailStoresRepository settingsProvider) {
     // Arguments must follow the module method's order: logger first, repository second.
-    return Preconditions.checkNotNull(module.provideRetailStoresDetailsInteractor(clientProvider, settingsProvider));
+    return Preconditions.checkNotNull(module.provideRetailStoresDetailsInteractorGraph(clientProvider, settingsProvider));
   }
 }

@@ -8,7 +8,7 @@ import core.IsTextFoundInSearchInteractor;
 
 import customersupport.retailstores.CustomerSupportRetailStoresRepository;
 
-import retailsearch.QueryRetailStoresInteractor;
+import interactor.QueryRetailStoresInteractor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

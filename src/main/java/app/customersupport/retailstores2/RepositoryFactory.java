@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 import translations.TranslationsProvider;
 
-import retailsearch.QueryRetailStoresInteractor;
+import interactor.QueryRetailStoresInteractor;
 
 import dagger.internal.Factory;
 

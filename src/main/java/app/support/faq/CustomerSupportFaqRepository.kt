@@ -64,7 +64,7 @@ class CustomerSupportFaqRepository(
     private fun storeFaqs(language: String, list: List<CustomerSupportFaq>): CompletableSource {
         // This mutates the mapped items in place.
         list.forEach { it.language = language }
-        return customerSupportFaqStore.storeAll(list)
+        return customerSupportFaqStore.saveAll(list)
     }
 
     private fun onFetchComplete() {
@@ -112,7 +112,7 @@ class CustomerSupportFaqRepository(
     fun postFaqRate(faqRateData: FaqRateData): Completable {
         logger.debug("CustomerSupportFaqRepository", "postFaqRate()")
         return postFaqRateService
-            .postFaqRateService(faqRateData.faqId, FaqRateRequest(faqRateData.rating.rate))
+            .postFaqRateService(faqRateData.id, FaqRateRequest(faqRateData.rate.getRate()))
             .compose(ApiErrorCompletableTransformer.create())
     }
 

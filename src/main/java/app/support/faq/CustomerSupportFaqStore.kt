@@ -33,6 +33,7 @@ class CustomerSupportFaqStore(
                         .filter { it.isNonEmptyList() }
                         .map { wrapAsResponse(it) }
                         .defaultIfEmpty(Option.none())
+                        .toObservable()
                 )
                 .subscribeOn(Schedulers.computation())
         }

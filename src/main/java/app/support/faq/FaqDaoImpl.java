@@ -65,7 +65,7 @@ public final class FaqDaoImpl extends FaqDao {
                     statement.bindString(5, value.getLanguage());
                 }
                 // SQLite has no boolean type, so expanded is stored as 1 or 0.
-                final int expandedTmp = value.isExpanded() ? 1 : 0;
+                final int expandedTmp = value.getExpanded() ? 1 : 0;
                 statement.bindLong(6, expandedTmp);
                 // A null status converts to null and is bound as NULL; otherwise its JSON text is
                 // stored.
@@ -281,7 +281,7 @@ public final class FaqDaoImpl extends FaqDao {
     }
 
     @Override
-    public void insert(final CustomerSupportFaq value) {
+    public void put(final CustomerSupportFaq value) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -294,7 +294,7 @@ public final class FaqDaoImpl extends FaqDao {
     }
 
     @Override
-    public CustomerSupportFaq findById(final String id) {
+    public CustomerSupportFaq get(final String id) {
         final String _sql = "SELECT * FROM customersupportfaq WHERE id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -367,7 +367,7 @@ public final class FaqDaoImpl extends FaqDao {
     }
 
     @Override
-    public void deleteById(final String id) {
+    public void remove(final String id) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;

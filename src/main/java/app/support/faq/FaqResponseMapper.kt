@@ -26,7 +26,7 @@ class FaqResponseMapper : Mapper<FaqResponse, List<CustomerSupportFaq>> {
      * IncorrectParameterException with the response and the cause message.
      */
     override fun apply(getFaqResponse: FaqResponse): List<CustomerSupportFaq> = try {
-            mapItems(getFaqResponse.faqs)
+            mapItems(getFaqResponse.faqs!!)
         } catch (e: Exception) {
             throw IncorrectParameterException("$getFaqResponse, raw= ${e.message}")
         }

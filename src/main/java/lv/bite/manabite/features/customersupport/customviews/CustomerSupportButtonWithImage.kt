@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import lt.bite.manobite.R
-import app.res.AttrIds
-import app.res.CustomerSupportIds
+import lt.bite.manobite.R.styleable as AttrIds
+import lt.bite.manobite.R.id as CustomerSupportIds
 
 /**
  * Image and title are both fixed from XML attributes at inflation. Only the secondary title can

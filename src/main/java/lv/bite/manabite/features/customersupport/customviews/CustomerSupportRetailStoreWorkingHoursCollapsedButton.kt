@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import lt.bite.manobite.R
-import app.res.CustomerSupportIds
+import lt.bite.manobite.R.id as CustomerSupportIds
 
 /**
  * Reads no styled attributes. Title and hours appear only through the setters below.

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import lt.bite.manobite.R
-import app.res.CustomerSupportIds
+import lt.bite.manobite.R.id as CustomerSupportIds
 
 /**
  * Expanded working hours with fifteen settable rows. Rows never set keep whatever the layout

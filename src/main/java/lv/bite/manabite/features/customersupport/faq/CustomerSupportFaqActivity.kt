@@ -2,10 +2,10 @@ package lv.bite.manabite.features.customersupport.faq
 
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import binding.CustomerSupportFaqBinding
-import supportfaq.CustomerSupportFaqListener
+import app.binding.CustomerSupportFaqBinding
+import customersupport4.CustomerSupportFaqListener
 import customersupport4.CustomerSupportFaqViewData
-import supportfaq.CustomerSupportFaqViewModel
+import customersupport4.CustomerSupportFaqViewModel
 import customersupport4.FaqListAdapter
 import analytics.AnalyticsEvent
 import lt.bite.manobite.R
@@ -75,7 +75,7 @@ class CustomerSupportFaqActivity : BaseViewModelActivity(), CustomerSupportFaqLi
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
 
         customerSupportFaqViewModel
-            .onBackButtonClickEvent
+            .getOnBackButtonClickEvent()
             .observe(this) { this.onBackClick(this, it) }
     }
 
@@ -92,7 +92,7 @@ class CustomerSupportFaqActivity : BaseViewModelActivity(), CustomerSupportFaqLi
         logger.debug(TAG, "getAndObserveViewLiveData()")
 
         customerSupportFaqViewModel
-            .customerSupportFaqViewLiveData
+            .getCustomerSupportFaqViewLiveData()
             .observe(this) { this.onViewChanged(it) }
     }
 

@@ -3,8 +3,8 @@ package lv.bite.manabite.features.customersupport.feedback
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import binding.CustomerSupportFeedbackBinding
-import supportfeedback.CustomerSupportFeedbackTopicsListAdapter
+import app.binding.CustomerSupportFeedbackBinding
+import app.customersupport2.CustomerSupportFeedbackAdapter as CustomerSupportFeedbackTopicsListAdapter
 import app.customersupport2.CustomerSupportFeedbackViewData
 import app.customersupport2.CustomerSupportFeedbackViewModel
 import app.ralleria.ItemClickSupport
@@ -55,7 +55,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
 
         customerSupportFeedbackViewModel
-            .onBackButtonClickEvent
+            .getOnBackButtonClickEvent()
             .observe(this) { this.onBackClick(this, it) }
     }
 
@@ -70,7 +70,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
         logger.debug(TAG, "getAndObserveOnContactTypeCallClickEvent()")
 
         customerSupportFeedbackViewModel
-            .onContactTypeCallClickEvent
+            .getOnContactTypeCallClickEvent()
             .observe(this) { this.onContactTypeCall(this, it) }
     }
 
@@ -85,12 +85,12 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
         // yet or its texts are null.
         val texts = context
             .customerSupportFeedbackViewModel
-            .customerSupportFeedbackViewLiveData
+            .getCustomerSupportFeedbackViewLiveData()
             .value
             ?.texts!!
 
         val phone = texts["feedback_chosen_contact_method_phone"]
-        val msisdn = context.customerSupportFeedbackViewModel.formattedMsisdn
+        val msisdn = context.customerSupportFeedbackViewModel.getFormattedMsisdn()
 
         // A missing text key or a null number renders as the word "null". Example: label "Phone"
         // and number "X" give "Phone (X)".
@@ -101,7 +101,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
         logger.debug(TAG, "getAndObserveOnContactTypeCallClickEvent()")
 
         customerSupportFeedbackViewModel
-            .onContactTypeEmailClickEvent
+            .getOnContactTypeEmailClickEvent()
             .observe(this) { this.onContactTypeMail(this, it) }
     }
 
@@ -113,7 +113,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
 
         val texts = context
             .customerSupportFeedbackViewModel
-            .customerSupportFeedbackViewLiveData
+            .getCustomerSupportFeedbackViewLiveData()
             .value
             ?.texts!!
 
@@ -121,7 +121,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
         // May be null, which then shows as "(null)" in the label.
         val email = context
             .customerSupportFeedbackViewModel
-            .customerSupportFeedbackViewLiveData
+            .getCustomerSupportFeedbackViewLiveData()
             .value
             ?.email
 
@@ -132,7 +132,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
         logger.debug(TAG, "getAndObserveOnContactTypeNoneClickEvent()")
 
         customerSupportFeedbackViewModel
-            .onContactTypeNoneClickEvent
+            .getOnContactTypeNoneClickEvent()
             .observe(this) { this.onContactTypeNone(this, it) }
     }
 
@@ -144,7 +144,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
 
         val texts = context
             .customerSupportFeedbackViewModel
-            .customerSupportFeedbackViewLiveData
+            .getCustomerSupportFeedbackViewLiveData()
             .value
             ?.texts!!
 
@@ -157,7 +157,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
         logger.debug(TAG, "getAndObserveOnFeedbackSentEvent()")
 
         customerSupportFeedbackViewModel
-            .onFeedbackPostedEvent
+            .getOnFeedbackPostedEvent()
             .observe(this) { this.onFeedbackSent(this, it) }
     }
 
@@ -174,7 +174,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
         logger.debug(TAG, "getAndObserveOnSelectedContactTypeContainerClickEvent()")
 
         customerSupportFeedbackViewModel
-            .onSelectedContactTypeClickEvent
+            .getOnSelectedContactTypeClickEvent()
             .observe(this) { this.onContactTypeContainerClick(this, it) }
     }
 
@@ -200,7 +200,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
         logger.debug(TAG, "getAndObserveOnSelectedFeedbackTopicContainerClickEvent()")
 
         customerSupportFeedbackViewModel
-            .onSelectedFeedbackTopicContainerClickEvent
+            .getOnSelectedFeedbackTopicContainerClickEvent()
             .observe(this) { this.onTopicContainerClick(this, it) }
     }
 
@@ -225,7 +225,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
         logger.debug(TAG, "getAndObserveOnFeedbackSubmitClickEvent()")
 
         customerSupportFeedbackViewModel
-            .onSubmitFeedbackClickEvent
+            .getOnSubmitFeedbackClickEvent()
             .observe(this) { this.onSubmitClick(this, it) }
     }
 
@@ -241,7 +241,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
         logger.debug(TAG, "getAndObserveViewLiveData()")
 
         customerSupportFeedbackViewModel
-            .customerSupportFeedbackViewLiveData
+            .getCustomerSupportFeedbackViewLiveData()
             .observe(this) { this.onViewLiveDataChanged(this, it) }
     }
 
@@ -270,18 +270,18 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
         val adapter = CustomerSupportFeedbackTopicsListAdapter()
         customerSupportFeedbackViewDataBinding.feedbackTopicRecyclerView.adapter = adapter
 
-        ItemClickSupport.addTo(customerSupportFeedbackViewDataBinding.feedbackTopicRecyclerView).onItemClickListener = object : ItemClickSupport.OnItemClickListener {
+        ItemClickSupport.from(customerSupportFeedbackViewDataBinding.feedbackTopicRecyclerView).setOnItemClickListener(object : ItemClickSupport.OnItemClickListener {
             override fun onItemClick(
                 recyclerView: RecyclerView,
                 position: Int,
                 v: View
             ) {
-                val feedbackTopic = (recyclerView.adapter as CustomerSupportFeedbackTopicsListAdapter).feedbackTopics[position]
+                val feedbackTopic = (recyclerView.adapter as CustomerSupportFeedbackTopicsListAdapter).getFeedbackTopics()[position]
 
                 val dataBinding = customerSupportFeedbackViewDataBinding
                 val feedbackTopicText = dataBinding.feedbackTopicText
                 val texts = customerSupportFeedbackViewModel
-                    .customerSupportFeedbackViewLiveData
+                    .getCustomerSupportFeedbackViewLiveData()
                     .value
                     ?.texts!!
 
@@ -298,13 +298,13 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
                 // The topic is also written into the view data and observers are re-notified;
                 // onViewLiveDataChanged then leaves the now non-empty topic text as is.
                 customerSupportFeedbackViewModel
-                    .customerSupportFeedbackViewLiveData
+                    .getCustomerSupportFeedbackViewLiveData()
                     .value
                     ?.selectedTopic = feedbackTopic.topicName
 
                 customerSupportFeedbackViewModel.notifyLiveDataObservers()
             }
-        }
+        })
     }
 
     private fun hideTopics() {

@@ -48,7 +48,7 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
      * Asks for high-accuracy fixes about every 10000 ms (10 s), and accepts them as often as every
      * 5000 ms (5 s) when other apps already request them.
      */
-    private val locationRequest: LocationRequest = LocationRequest.create()?.apply {
+    private val locationRequest: LocationRequest = LocationRequest.create().apply {
         interval = 10000
         fastestInterval = 5000
         priority = LocationRequest.PRIORITY_HIGH_ACCURACY
@@ -139,7 +139,7 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
 
     private fun getAndObserveOnBackClickEvent() {
         logger.debug(SCREEN_NAME, "getAndObserveOnBackClickEvent()")
-        customerSupportRetailStoresViewModel.backButtonClickEvent.observe(this, Observer {
+        customerSupportRetailStoresViewModel.getBackButtonClickEvent().observe(this, Observer {
             onBackPressedDispatcher.onBackPressed()
         })
     }
@@ -148,7 +148,7 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
         logger.debug(SCREEN_NAME, "getAndObserveViewLiveData()")
         // Every view data change rebuilds the adapter, so the last known location is pushed again
         // into the new one.
-        customerSupportRetailStoresViewModel.viewDataLiveData.observe(this, Observer {
+        customerSupportRetailStoresViewModel.getViewDataLiveData().observe(this, Observer {
             initPagesAdapter()
             notifyLocationUpdated()
         })
@@ -158,7 +158,7 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
         logger.debug(SCREEN_NAME, "initPagesAdapter()")
         customerSupportRetailStoresViewDataBinding.viewPager.adapter = CustomerSupportRetailStoresPagesAdapter(
                 supportFragmentManager,
-                customerSupportRetailStoresViewModel.viewDataLiveData)
+                customerSupportRetailStoresViewModel.getViewDataLiveData())
         customerSupportRetailStoresViewDataBinding.tabLayout.setupWithViewPager(customerSupportRetailStoresViewDataBinding.viewPager)
         customerSupportRetailStoresViewDataBinding.tabLayout.addOnTabSelectedListener(this)
     }

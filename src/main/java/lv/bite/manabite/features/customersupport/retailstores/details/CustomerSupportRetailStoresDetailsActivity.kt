@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.binding.CustomerSupportRetailStoresDetailsViewDataBinding
-import app.format.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
 import app.customersupport.retailstores.CustomerSupportRetailStoresDetailsViewModel
@@ -53,7 +53,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
         val retailStoreId = intent.getStringExtra("id") ?: ""
         val distance = intent.getIntExtra("distance", 0)
         val time = intent.getIntExtra("time", 0)
-        val viewData = customerSupportRetailStoresDetailsViewModel.viewStateLiveData.value
+        val viewData = customerSupportRetailStoresDetailsViewModel.getViewStateLiveData().value
         // A distance or time of 0 counts as missing, so both must be non-zero. Otherwise the
         // coordinates are used, and they default to 0.0. These values go into the current view
         // state before loadStore runs; a null state leaves them unset.
@@ -97,7 +97,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
 
     private fun getAndObserveOnBackClickEvent() {
         logger.debug(SCREEN_NAME, "getAndObserveOnBackClickEvent()")
-        customerSupportRetailStoresDetailsViewModel.onBackButtonClickEvent.observe(this, Observer {
+        customerSupportRetailStoresDetailsViewModel.getOnBackButtonClickEvent().observe(this, Observer {
             onBackPressedDispatcher.onBackPressed()
         })
     }
@@ -106,11 +106,11 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
         logger.debug(
                 SCREEN_NAME,
                 "getAndObserveOnCustomerSupportRetailStoreDetailsBusinessPhoneClickEvent()")
-        customerSupportRetailStoresDetailsViewModel.onBusinessPhoneClickEvent
+        customerSupportRetailStoresDetailsViewModel.getOnBusinessPhoneClickEvent()
                 .observe(this, Observer {
                     // The number is read from the view state at click time, not captured when the
                     // observer is set up.
-                    val viewState = customerSupportRetailStoresDetailsViewModel.viewStateLiveData.value
+                    val viewState = customerSupportRetailStoresDetailsViewModel.getViewStateLiveData().value
                     val phone = viewState?.retailStore?.phoneBusiness
                     dial(phone!!)
                 })
@@ -120,7 +120,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
         logger.debug(
                 SCREEN_NAME,
                 "getAndObserveOnCustomerSupportRetailStoreDetailsDirectionClickEvent()")
-        customerSupportRetailStoresDetailsViewModel.onDirectionClickEvent.observe(this, Observer {
+        customerSupportRetailStoresDetailsViewModel.getOnDirectionClickEvent().observe(this, Observer {
             openDirections()
         })
     }
@@ -129,8 +129,8 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
         logger.debug(
                 SCREEN_NAME,
                 "getAndObserveOnCustomerSupportRetailStoreDetailsPhoneClickEvent()")
-        customerSupportRetailStoresDetailsViewModel.onPhoneClickEvent.observe(this, Observer {
-            val viewState = customerSupportRetailStoresDetailsViewModel.viewStateLiveData.value
+        customerSupportRetailStoresDetailsViewModel.getOnPhoneClickEvent().observe(this, Observer {
+            val viewState = customerSupportRetailStoresDetailsViewModel.getViewStateLiveData().value
             val phone = viewState?.retailStore?.phone
             dial(phone!!)
         })
@@ -138,7 +138,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
 
     private fun getAndObserveViewLiveData() {
         logger.debug(SCREEN_NAME, "getAndObserveViewLiveData()")
-        customerSupportRetailStoresDetailsViewModel.viewStateLiveData.observe(this, Observer {
+        customerSupportRetailStoresDetailsViewModel.getViewStateLiveData().observe(this, Observer {
             val store = it?.retailStore
             // Services are rendered only when a store is loaded and its list is non-empty.
             if (store != null && !store.services?.isEmpty()!!) {
@@ -160,7 +160,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
     }
 
     private fun openDirections() {
-        val viewState = customerSupportRetailStoresDetailsViewModel.viewStateLiveData.value
+        val viewState = customerSupportRetailStoresDetailsViewModel.getViewStateLiveData().value
         val geo = viewState?.retailStore?.geo
         val latitude = geo?.latitude
         val longitude = geo?.longitude
@@ -187,17 +187,17 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
         // Clears earlier rows so repeated state emissions don't duplicate the services.
         customerSupportRetailStoresDetailsViewDataBinding.servicesContainer.removeAllViews()
         for (service in store?.services!!) {
-            val viewData = customerSupportRetailStoresDetailsViewModel.viewStateLiveData.value
+            val viewData = customerSupportRetailStoresDetailsViewModel.getViewStateLiveData().value
             val serviceView = layoutInflater.inflate(R.layout.item_customer_support_details_service, null)
             val textView = serviceView.findViewById<View>(R.id.a_customer_support_details_tv_text) as TextView
             val imageView = serviceView.findViewById<View>(R.id.a_customer_support_details_iv_image) as ImageView
             if (viewData != null) {
-                // The label is looked up by service name, so a name missing from resourceMap
+                // The label is looked up by service name, so a name missing from the texts
                 // leaves the text empty.
-                viewData.resourceMap?.let { textView.text = it[service.name] }
+                viewData.texts.let { textView.text = it[service.name] }
             }
-            ImageLoader.getImageLoader(imageView.context)
-                    .loadImage(service.icon)
+            ImageLoader.with(imageView.context)
+                    .load(service.icon)
                     .into(imageView)
             customerSupportRetailStoresDetailsViewDataBinding.servicesContainer.addView(serviceView)
         }

@@ -4,7 +4,7 @@ import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
-import credentials.GoogleMapsCredentialsResponse;
+import responses.GoogleMapsCredentialsResponse;
 
 public interface GetGoogleMapsCredentialsService {
     /**

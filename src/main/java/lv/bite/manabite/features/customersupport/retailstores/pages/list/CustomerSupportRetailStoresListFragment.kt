@@ -28,7 +28,7 @@ class CustomerSupportRetailStoresListFragment : BaseViewModelFragment() {
 
      private var location: Location? = null
 
-     companion object
+     companion object {}
 
      override fun usesDataBinding(): Boolean {
           return true
@@ -55,7 +55,7 @@ class CustomerSupportRetailStoresListFragment : BaseViewModelFragment() {
           val adapter = CustomerSupportRetailStoresListAdapter()
           customerSupportRetailStoresListDataBinding.customerSupportRetailStoresRc.layoutManager = LinearLayoutManager(activity)
           customerSupportRetailStoresListDataBinding.customerSupportRetailStoresRc.adapter = adapter
-          ItemClickSupport.attachTo(customerSupportRetailStoresListDataBinding.customerSupportRetailStoresRc)
+          ItemClickSupport.from(customerSupportRetailStoresListDataBinding.customerSupportRetailStoresRc)
                .setOnItemClickListener(object: ItemClickSupport.OnItemClickListener {
                     override fun onItemClick(recyclerView: RecyclerView, position: Int, v: View) {
                          val retailStoresAdapter = recyclerView.adapter as CustomerSupportRetailStoresListAdapter
@@ -83,7 +83,7 @@ class CustomerSupportRetailStoresListFragment : BaseViewModelFragment() {
      private fun observeViewModel() {
           // On every emission the current location, possibly null, is passed back to the view
           // model.
-          customerSupportRetailStoresListViewModel.liveData().observe(this) {
+          customerSupportRetailStoresListViewModel.getLiveData().observe(this) {
                customerSupportRetailStoresListViewModel.onLocationChanged(location)
           }
      }

@@ -16,13 +16,13 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import di.AppFlavor
+import app.di.CountryFlavor as AppFlavor
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseActivity
 import lv.bite.manabite.base.BaseViewModelFragment
 import lv.bite.manabite.features.customersupport.retailstores.details.CustomerSupportRetailStoresDetailsActivity
 import markericons.MarkerIconFactory
-import retailstores2.CustomerSupportRetailStoresMapViewModel
+import app.customersupport.retailstores2.RetailStoresMapViewModel as CustomerSupportRetailStoresMapViewModel
 
 /**
  * Shows retail stores as map markers. A marker tap opens the details screen using the store id
@@ -41,7 +41,7 @@ class CustomerSupportRetailStoresMapFragment :
 
      private var location: Location? = null
 
-     companion object
+     companion object {}
 
      override fun usesDataBinding(): Boolean {
           return true
@@ -114,7 +114,7 @@ class CustomerSupportRetailStoresMapFragment :
      private fun observeViewModel() {
           // Markers are added only once the map is set, so an emission before onMapReady adds
           // none. A null list or null coordinates throw.
-          customerSupportRetailStoresMapViewModel.viewData().observe(this) { viewData ->
+          customerSupportRetailStoresMapViewModel.getViewData().observe(this) { viewData ->
                viewData?.retailStores!!.forEach { retailStore ->
                     map?.addMarker(
                          MarkerOptions()
