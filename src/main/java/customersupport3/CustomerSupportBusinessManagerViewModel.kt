@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import analytics.AnalyticsEventHandler
 import app.analytics.CallButtonBusinessEvent
-import app.analytics.CallButtonBusinessEvent.Type.BUSINESS_MANAGER_CALL
+import app.analytics.CallButtonBusinessEvent.CallType.BUSINESS_MANAGER_CALL
 import app.analytics.MessageBusinessEvent
-import app.analytics.MessageBusinessEvent.Type.BUSINESS_MANAGER_MESSAGE
+import app.analytics.MessageBusinessEvent.MessageType.BUSINESS_MANAGER_MESSAGE
 import livedata.SingleLiveEvent
 import app.factories.GetUserLanguageInteractor
 import app.format.TextFormatter
@@ -139,9 +139,9 @@ class CustomerSupportBusinessManagerViewModel(
                                                                 "${customerSupportBusinessManager.firstName} ${customerSupportBusinessManager.lastName}"
                                                         }
                                                 phoneNumber =
-                                                        stringFormatUtils.formatPhoneNumber(customerSupportBusinessManager.phoneNumber)
-                                                email = customerSupportBusinessManager.email
-                                                imageUrl = customerSupportBusinessManager.imageUrl
+                                                        stringFormatUtils.formatPhoneNumber(customerSupportBusinessManager.phoneNumber ?: "")
+                                                email = customerSupportBusinessManager.email ?: ""
+                                                imageUrl = customerSupportBusinessManager.imageUrl ?: ""
                                                 isGeneric = customerSupportBusinessManager.isGeneric
                                                 // Loading is cleared in the same mutation, so one
                                                 // post shows the data and hides the spinner
@@ -170,13 +170,13 @@ class CustomerSupportBusinessManagerViewModel(
                                 }
                         )
 
-                disposable?.apply(disposables::c)
+                disposable?.apply(disposables::add)
         }
 
         private fun getSelectedBillingAccount() {
                 logger.debug("CustomerSupportBusinessManagerViewModel", "getSelectedBillingAccount()")
                 val disposable = getSelectedBillingAccountInteractor
-                        .stream
+                        .getStream()
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -194,7 +194,7 @@ class CustomerSupportBusinessManagerViewModel(
                                                 // The number must be stored before the manager fetch
                                                 // below, because that fetch reads it from
                                                 // viewLiveData.
-                                                billingAccountNumber = billingAccount.number
+                                                billingAccountNumber = billingAccount.accountNumber
                                                 // A null account name is shown as an empty string.
                                                 billingAccountName = billingAccount.name ?: ""
                                         }
@@ -224,13 +224,13 @@ class CustomerSupportBusinessManagerViewModel(
 
         private fun getTranslations() {
                 val disposable = translationsProvider
-                        .observeTranslations()
+                        .getTranslations()
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { translations ->
                                         viewLiveData.value?.texts?.apply {
-                                                values = translations
+                                                update(translations)
                                         }
                                         // The general message receives the same translations as
                                         // the screen texts.
@@ -251,7 +251,7 @@ class CustomerSupportBusinessManagerViewModel(
 
         private fun getUserLanguage() {
                 logger.debug("CustomerSupportBusinessManagerViewModel", "getUserLanguage()")
-                val disposable = getUserLanguageInteractor.stream
+                val disposable = getUserLanguageInteractor.getStream()
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -325,9 +325,9 @@ class CustomerSupportBusinessManagerViewModel(
         }
 
         private fun bindGeneralErrorHandler() {
-                propertyValidationExceptionHandler.setTexts(viewLiveData.value?.texts)
+                propertyValidationExceptionHandler.bindListener(viewLiveData.value?.texts)
                 // The listener is a reference to this view model's method.
-                propertyValidationExceptionHandler.bindListener(::showGeneralError)
+                propertyValidationExceptionHandler.subscribe(::showGeneralError)
         }
 
         private fun notifyLiveDataObservers() {

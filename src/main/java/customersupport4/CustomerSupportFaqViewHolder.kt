@@ -18,7 +18,7 @@ import translations.Translations
  * Rows are recycled, so bind resets text, expansion, icons and listeners from the given FAQ each
  * time.
  */
-internal class CustomerSupportFaqViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class CustomerSupportFaqViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     @Inject lateinit var logger: Logger
     @Inject lateinit var analyticsEventHandler: AnalyticsEventHandler

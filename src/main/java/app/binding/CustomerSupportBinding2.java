@@ -40,8 +40,8 @@ public class CustomerSupportBinding2 extends CustomerSupportBinding implements C
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.imageView, 16);
-        sViewsWithIds.put(R.ResourceIds.barrier8, 17);
+        sViewsWithIds.put(R.id.imageView, 16);
+        sViewsWithIds.put(R.id.barrier8, 17);
     }
     private final ConstraintLayout rootLayout;
     private final CustomerSupportButtonWithImage imageButton;
@@ -136,28 +136,28 @@ public class CustomerSupportBinding2 extends CustomerSupportBinding implements C
             // false, so the loader and the optional buttons are hidden.
             Translations texts = null;
             if (viewState != null) {
-                fullVersionVisible = viewState.isFullVersionLinkVisible();
-                chatVisible = viewState.isChatVisible();
-                loaderVisible = viewState.isLoading();
+                fullVersionVisible = viewState.getShowLinkToFullVersion();
+                chatVisible = viewState.isLtProd();
+                loaderVisible = viewState.isDataIncomplete();
                 generalMessageValue = viewState.getGeneralMessage();
-                businessManagerVisible = viewState.isBusinessManagerVisible();
+                businessManagerVisible = viewState.isBusinessCustomer();
                 texts = viewState.getTexts();
             }
 
             if (texts != null) {
-                businessManagerText = texts.getTranslation("customer_support_business_manager");
-                faqButtonTitle = texts.getTranslation("customer_support_faq_button_title");
-                feedbackHeadingText = texts.getTranslation("customer_support_feedback_heading");
-                chatText = texts.getTranslation("customer_support_contact_chat");
-                feedbackButtonTitle = texts.getTranslation("customer_support_feedback_button_title");
-                callText = texts.getTranslation("customer_support_contact_call");
-                contactUsHeadingText = texts.getTranslation("customer_support_contact_us_heading");
-                emailText = texts.getTranslation("customer_support_contact_email");
-                linkToFullVersion = texts.getTranslation("customer_support_link_to_full_version_text");
-                storesHeadingText = texts.getTranslation("customer_support_stores_heading");
-                faqHeadingText = texts.getTranslation("customer_support_faq_heading");
-                storesButtonTitle = texts.getTranslation("customer_support_stores_button_title");
-                screenTitle = texts.getTranslation("customer_support_screen_title");
+                businessManagerText = texts.get("customer_support_business_manager");
+                faqButtonTitle = texts.get("customer_support_faq_button_title");
+                feedbackHeadingText = texts.get("customer_support_feedback_heading");
+                chatText = texts.get("customer_support_contact_chat");
+                feedbackButtonTitle = texts.get("customer_support_feedback_button_title");
+                callText = texts.get("customer_support_contact_call");
+                contactUsHeadingText = texts.get("customer_support_contact_us_heading");
+                emailText = texts.get("customer_support_contact_email");
+                linkToFullVersion = texts.get("customer_support_link_to_full_version_text");
+                storesHeadingText = texts.get("customer_support_stores_heading");
+                faqHeadingText = texts.get("customer_support_faq_heading");
+                storesButtonTitle = texts.get("customer_support_stores_button_title");
+                screenTitle = texts.get("customer_support_screen_title");
             }
         }
 
@@ -177,24 +177,24 @@ public class CustomerSupportBinding2 extends CustomerSupportBinding implements C
         }
 
         if ((dirtyFlags & 0xdL) != 0) {
-            DefaultButton.setLabel(this.businessManagerButton, businessManagerText);
-            ViewBindingAdapters.setVisible(this.businessManagerButton, businessManagerVisible);
-            DefaultButton.setLabel(this.callButton, callText);
-            CustomerSupportButtonWithImage.setTitle(this.faqButton, faqButtonTitle);
-            DefaultButton.setLabel(this.fullVersionButton, linkToFullVersion);
-            ViewBindingAdapters.setVisible(this.fullVersionButton, fullVersionVisible);
-            DefaultButton.setLabel(this.chatButton, chatText);
-            ViewBindingAdapters.setVisible(this.chatButton, chatVisible);
-            DefaultButton.setLabel(this.emailButton, emailText);
-            CustomerSupportButtonWithImage.setTitle(this.storesButton, storesButtonTitle);
+            DefaultButton.setText(this.businessManagerButton, businessManagerText);
+            BindingAdaptersKt.setVisible(this.businessManagerButton, businessManagerVisible);
+            DefaultButton.setText(this.callButton, callText);
+            CustomerSupportButtonWithImage.setTitleText(this.faqButton, faqButtonTitle);
+            DefaultButton.setText(this.fullVersionButton, linkToFullVersion);
+            BindingAdaptersKt.setVisible(this.fullVersionButton, fullVersionVisible);
+            DefaultButton.setText(this.chatButton, chatText);
+            BindingAdaptersKt.setVisible(this.chatButton, chatVisible);
+            DefaultButton.setText(this.emailButton, emailText);
+            CustomerSupportButtonWithImage.setTitleText(this.storesButton, storesButtonTitle);
             TextViewBindingAdapter.setText(this.contactUsHeading, contactUsHeadingText);
             DefaultAppBar.setTitle(this.appBar, screenTitle);
-            ViewBindingAdapters.setVisible(this.loader, loaderVisible);
+            BindingAdaptersKt.setVisible(this.loader, loaderVisible);
             GeneralMessageLayout.setGeneralMessage(this.generalMessage, generalMessageValue);
             TextViewBindingAdapter.setText(this.faqHeading, faqHeadingText);
             TextViewBindingAdapter.setText(this.feedbackHeading, feedbackHeadingText);
             TextViewBindingAdapter.setText(this.storesHeading, storesHeadingText);
-            CustomerSupportButtonWithImage.setTitle(this.imageButton, feedbackButtonTitle);
+            CustomerSupportButtonWithImage.setTitleText(this.imageButton, feedbackButtonTitle);
         }
     }
     @Override

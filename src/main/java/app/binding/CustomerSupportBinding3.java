@@ -10,9 +10,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import appbar.OnBackButtonClickListener;
-import callback.BackButtonListener;
-import callback.OnClickListener;
+import appbar.BackButtonListener;
+import callback.BackClickHandler;
+import callback.ClickHandler;
 import customersupport3.CustomerSupportBusinessManagerViewData;
 import customersupport3.CustomerSupportBusinessManagerViewModel;
 import message.GeneralMessage;
@@ -29,7 +29,7 @@ import androidx.appcompat.content.res.AppCompatResources;
  * image and loader. Dirty bits: 0x1 means the data LiveData changed, 0x2 means the view model was
  * replaced and 0x4 means the first pass. Listeners are attached only on the 0x4 pass.
  */
-public class CustomerSupportBinding3 extends BusinessManagerBinding implements OnClickListener.Listener, BackButtonListener.Listener {
+public class CustomerSupportBinding3 extends BusinessManagerBinding implements ClickHandler.Listener, BackClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -42,7 +42,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
 
     private final View.OnClickListener mCallClickListener;
     private final View.OnClickListener mMailClickListener;
-    private final OnBackButtonClickListener mBackClickListener;
+    private final BackButtonListener mBackClickListener;
 
     private final ConstraintLayout mRoot;
     private final CustomerSupportBusinessManagerButtonWithImage mBusinessManagerButton;
@@ -60,7 +60,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
 
             boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
-                LiveData<CustomerSupportBusinessManagerViewData> dataLiveData = viewModel.getData();
+                LiveData<CustomerSupportBusinessManagerViewData> dataLiveData = viewModel.getCustomerSupportBusinessManagerViewLiveData();
 
                 boolean dataLiveDataNotNull = dataLiveData != null;
                 if (dataLiveDataNotNull) {
@@ -109,9 +109,9 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
         this.mLoader = (DefaultLoader) objects[9];
         this.mLoader.setTag(null);
         setRootTag(view);
-        mMailClickListener = new OnClickListener(this, 2);
-        mCallClickListener = new OnClickListener(this, 3);
-        mBackClickListener = new BackButtonListener(this, 1);
+        mMailClickListener = new ClickHandler(this, 2);
+        mCallClickListener = new ClickHandler(this, 3);
+        mBackClickListener = new BackClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -208,8 +208,8 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
 
             LiveData<CustomerSupportBusinessManagerViewData> dataLiveData = null;
             if (viewModel != null) {
-                // read viewModel.getData()
-                dataLiveData = viewModel.getData();
+                // read viewModel.getCustomerSupportBusinessManagerViewLiveData()
+                dataLiveData = viewModel.getCustomerSupportBusinessManagerViewLiveData();
             }
             // Null is passed when there is no model, so slot 0 always tracks the LiveData of the
             // current model.
@@ -217,30 +217,30 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
 
             CustomerSupportBusinessManagerViewData viewData = null;
             if (dataLiveData != null) {
-                // read viewModel.getData().getValue()
+                // read viewModel.getCustomerSupportBusinessManagerViewLiveData().getValue()
                 viewData = dataLiveData.getValue();
             }
 
             Translations translations = null;
             if (viewData != null) {
-                viewDataManagerName = viewData.getManagerName();
+                viewDataManagerName = viewData.getName();
                 viewDataEmail = viewData.getEmail();
                 viewDataGeneralMessage = viewData.getGeneralMessage();
-                translations = viewData.getTranslations();
-                viewDataMailContactVisible = viewData.isMailContactVisible();
-                viewDataLoading = viewData.isLoading();
+                translations = viewData.getTexts();
+                viewDataMailContactVisible = viewData.isNotGeneric();
+                viewDataLoading = viewData.getLoading();
                 viewDataPhoneNumber = viewData.getPhoneNumber();
-                viewDataManagerNameVisible = viewData.isManagerNameVisible();
+                viewDataManagerNameVisible = viewData.isPersonalManager();
                 viewDataImageUrl = viewData.getImageUrl();
             }
             // With no translations, all six titles stay null even when view data is present.
             if (translations != null) {
-                translationsMailButtonTitle = translations.getString("business_manager_mail_button_title");
-                translationsPhoneContactHeading = translations.getString("business_manager_phone_contact_heading");
-                translationsMailContactHeading = translations.getString("business_manager_mail_contact_heading");
-                translationsScreenTitle = translations.getString("business_manager_screen_title");
-                translationsCallButtonTitle = translations.getString("business_manager_call_button_title");
-                translationsDescription = translations.getString("business_manager_description");
+                translationsMailButtonTitle = translations.get("business_manager_mail_button_title");
+                translationsPhoneContactHeading = translations.get("business_manager_phone_contact_heading");
+                translationsMailContactHeading = translations.get("business_manager_mail_contact_heading");
+                translationsScreenTitle = translations.get("business_manager_screen_title");
+                translationsCallButtonTitle = translations.get("business_manager_call_button_title");
+                translationsDescription = translations.get("business_manager_description");
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
@@ -252,16 +252,16 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
             CustomerSupportBusinessManagerButtonWithImage.setLabelText(this.businessManagerButton, viewDataPhoneNumber);
             CustomerSupportBusinessManagerButtonWithImage.setSubLabelText(this.businessManagerButton, translationsCallButtonTitle);
             ImageView imageView12 = this.leftIcon;
-            BindingAdapters.loadImage(imageView12, viewDataImageUrl, AppCompatResources.getDrawable(imageView12.getContext(), R.drawable.ic_customer_support_business_manager_placeholder), Boolean.TRUE);
+            BindingAdaptersKt.loadImage(imageView12, viewDataImageUrl, AppCompatResources.getDrawable(imageView12.getContext(), R.drawable.ic_customer_support_business_manager_placeholder), Boolean.TRUE);
             TextViewBindingAdapter.setText(this.titleText, translationsPhoneContactHeading);
             TextViewBindingAdapter.setText(this.faqText, translationsDescription);
             TextViewBindingAdapter.setText(this.contactText, translationsMailContactHeading);
-            BindingAdapters.setVisible(this.contactText, viewDataMailContactVisible);
+            BindingAdaptersKt.setVisible(this.contactText, viewDataMailContactVisible);
             TextViewBindingAdapter.setText(this.feedbackText, viewDataManagerName);
-            BindingAdapters.setVisible(this.feedbackText, viewDataManagerNameVisible);
+            BindingAdaptersKt.setVisible(this.feedbackText, viewDataManagerNameVisible);
             CustomerSupportBusinessManagerButtonWithImage.setLabelText(this.mBusinessManagerButton, viewDataEmail);
             CustomerSupportBusinessManagerButtonWithImage.setSubLabelText(this.mBusinessManagerButton, translationsMailButtonTitle);
-            BindingAdapters.setVisible(this.mLoader, viewDataLoading);
+            BindingAdaptersKt.setVisible(this.mLoader, viewDataLoading);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
@@ -278,20 +278,20 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
     }
 
     @Override
-    public final void onClick(int localFieldId, View view) {
+    public final void _internalCallbackOnClick(int localFieldId, View view) {
         boolean viewModelNotNull1 = false;
         switch (localFieldId) {
             case 2: {
                 viewModelNotNull1 = viewModel != null;
                 if (viewModelNotNull1) {
-                    viewModel.onCallClicked();
+                    viewModel.onCustomerSupportBusinessManagerCallClicked();
                 }
                 break;
             }
             case 3: {
                 viewModelNotNull1 = viewModel != null;
                 if (viewModelNotNull1) {
-                    viewModel.onMailClicked();
+                    viewModel.onCustomerSupportBusinessManagerEmailClicked();
                 }
                 break;
             }
@@ -299,12 +299,12 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements O
     }
 
     @Override
-    public final void onGeneralMessageBack(int index) {
+    public final void _internalCallbackOnBackButtonClick(int index) {
         CustomerSupportBusinessManagerViewModel viewModel1 = viewModel;
 
         boolean viewModelNotNull1 = viewModel1 != null;
         if (viewModelNotNull1) {
-            viewModel1.onBackClicked();
+            viewModel1.onBackButtonClicked();
         }
     }
 }

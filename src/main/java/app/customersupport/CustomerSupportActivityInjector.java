@@ -8,6 +8,6 @@ public final class CustomerSupportActivityInjector {
   public static void injectViewModel(CustomerSupportActivity instance,
       DeepLinkHandler viewModel) {
     // The field is assigned from another package, so it must stay public.
-    instance.viewModel = viewModel;
+    instance.deepLinkHandler = viewModel;
   }
 }

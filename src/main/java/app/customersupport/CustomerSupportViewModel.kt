@@ -36,7 +36,7 @@ import livedata.SingleLiveEvent
  * Holds the customer support screen state. Independent streams each fill part of one shared
  * CustomerSupportViewData, and one-shot SingleLiveEvents carry navigation and dialogs to the view.
  */
-internal class CustomerSupportViewModel(
+class CustomerSupportViewModel(
   private val logger: Logger,
   private val analyticsEventHandler: AnalyticsEventHandler,
   private val propertyValidationExceptionHandler: Storage,
@@ -59,7 +59,7 @@ internal class CustomerSupportViewModel(
    * Starts with a default instance so the safe calls below find a value from the first emission
    * on.
    */
-  private val viewStateLiveData = MutableLiveData<CustomerSupportViewData>().apply {
+  val viewStateLiveData = MutableLiveData<CustomerSupportViewData>().apply {
     value = CustomerSupportViewData()
   }
 
@@ -70,7 +70,7 @@ internal class CustomerSupportViewModel(
   private val _onCustomerSupportCallClickEvent = SingleLiveEvent<Unit>()
   val helpDisabledEvent = SingleLiveEvent<Unit>()
   val helpEnabledEvent = SingleLiveEvent<Unit>()
-  val linkToFullVersionEvent = SingleLiveEvent<String?>()
+  val linkToFullVersionEvent = SingleLiveEvent<String>()
 
   /**
    * Every access is logged, so the log shows when the view attaches its observers.

@@ -18,7 +18,7 @@ import lv.bite.manabite.app.ManaBiteApplication;
 import banklink.InitBanklinkRequest;
 // (start) in when BankSelectAdapter is in the build: import bankselect.BankSelectAdapter;
 // (start) in when PaymentCreditCardAdapter is in the build: import payment.creditcard.PaymentCreditCardAdapter;
-// (start) in when CustomerSupportFaqViewHolder is in the build: import customersupport4.CustomerSupportFaqViewHolder;
+import customersupport4.CustomerSupportFaqViewHolder;
 // (start) in when InvoiceDetailsAdapter is in the build: import app.invoicedetails.InvoiceDetailsAdapter;
 import message.GeneralMessage;
 // (start) in when TvServicesTransactionViewHolder is in the build: import tvservices3.TvServicesTransactionViewHolder;
@@ -49,7 +49,7 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   // (start) in when BankSelectAdapter is in the build: void inject(BankSelectAdapter bankSelectAdapter);
 
-  // (start) in when CustomerSupportFaqViewHolder is in the build: void inject(CustomerSupportFaqViewHolder customerSupportFaqViewHolder);
+  void inject(CustomerSupportFaqViewHolder customerSupportFaqViewHolder);
 
   // (start) in when DashboardTopLayout is in the build: void inject(DashboardTopLayout dashboardTopLayout);
 

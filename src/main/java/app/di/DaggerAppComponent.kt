@@ -521,12 +521,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
     */
 
-    /* (start) in when CustomerSupportFaqViewHolder is in the build:
     override fun inject(customerSupportFaqViewHolder: customersupport4.CustomerSupportFaqViewHolder) {
         customerSupportFaqViewHolder.logger = logger
         customerSupportFaqViewHolder.analyticsEventHandler = analyticsEventHandler
     }
-    */
 
     /* (start) in when DashboardTopLayout is in the build:
     override fun inject(dashboardTopLayout: lv.bite.manabite.features.dashboard.top.DashboardTopLayout) {

@@ -14,6 +14,7 @@ import app.customersupport.SupportChannel
 import app.deeplink.DeepLinkHandler
 import event.EmptyEvent
 import app.intercom.IntercomCredentials
+import app.support.EmailContents
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.UserAttributes
 import io.intercom.android.sdk.identity.Registration
@@ -264,7 +265,7 @@ class CustomerSupportActivity : BaseViewModelActivity() {
 
     private fun handleDeepLinks() {
         logger.debug(TAG, "handleDeepLinks()")
-        val pathItem = deepLinkHandler.pop()
+        val pathItem = deepLinkHandler.getPendingPathItem2()
         if (pathItem != null) {
             handlePendingDeepLinkPathItem(pathItem)
         }
@@ -276,7 +277,7 @@ class CustomerSupportActivity : BaseViewModelActivity() {
         // other item type is just popped and dropped.
         if (pathItem is ActivityPathItem) {
             handlePendingDeepLinkActivityPathItem(pathItem)
-            deepLinkHandler.clear()
+            deepLinkHandler.onCurrentPathItemProceeded2()
         }
     }
 

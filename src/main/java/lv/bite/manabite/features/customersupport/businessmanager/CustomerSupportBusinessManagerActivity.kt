@@ -57,7 +57,7 @@ class CustomerSupportBusinessManagerActivity : BaseViewModelActivity() {
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
         // Passing the activity as lifecycle owner limits callbacks to when it is at least started,
         // and drops the observer when it is destroyed.
-        this.customerSupportBusinessManagerViewModel.getAndObserveOnBackClickEvent().observe(
+        this.customerSupportBusinessManagerViewModel.getOnBackButtonClickEvent().observe(
             this@CustomerSupportBusinessManagerActivity
         ) {
             onBackPressedDispatcher.onBackPressed()
@@ -66,7 +66,7 @@ class CustomerSupportBusinessManagerActivity : BaseViewModelActivity() {
 
     private fun observeMessageClickEvent() {
         logger.debug(TAG, "getAndObserveOnMessageClickEvent()")
-        this.customerSupportBusinessManagerViewModel.getAndObserveOnMessageClickEvent().observe(
+        this.customerSupportBusinessManagerViewModel.getOnCustomerSupportBusinessManagerEmailClickEvent().observe(
             this@CustomerSupportBusinessManagerActivity
         ) {
             sendSupportEmail()
@@ -75,7 +75,7 @@ class CustomerSupportBusinessManagerActivity : BaseViewModelActivity() {
 
     private fun observeCallClickEvent() {
         logger.debug(TAG, "getAndObserveOnCallClickEvent()")
-        this.customerSupportBusinessManagerViewModel.getAndObserveOnCallClickEvent().observe(
+        this.customerSupportBusinessManagerViewModel.getOnCustomerSupportBusinessManagerCallClickEvent().observe(
             this@CustomerSupportBusinessManagerActivity
         ) {
             dialSupportPhone()
@@ -85,7 +85,7 @@ class CustomerSupportBusinessManagerActivity : BaseViewModelActivity() {
     private fun dialSupportPhone() {
         // Reads the latest view data once at click time, without subscribing, so the number is
         // whatever was last posted.
-        val viewData = this.customerSupportBusinessManagerViewModel.getAndObserveViewDataEvent().value
+        val viewData = this.customerSupportBusinessManagerViewModel.getCustomerSupportBusinessManagerViewLiveData().value
         // ACTION_DIAL only pre-fills the dialer. The user still places the call, so no call
         // permission is needed.
         val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts(
@@ -97,7 +97,7 @@ class CustomerSupportBusinessManagerActivity : BaseViewModelActivity() {
     }
 
     private fun sendSupportEmail() {
-        val viewData = this.customerSupportBusinessManagerViewModel.getAndObserveViewDataEvent().value
+        val viewData = this.customerSupportBusinessManagerViewModel.getCustomerSupportBusinessManagerViewLiveData().value
         // Missing view data gives empty name and number in the body instead of the text "null".
         val billingAccountNumber = viewData?.billingAccountNumber ?: ""
         val billingAccountName = viewData?.billingAccountName ?: ""
