@@ -4,19 +4,15 @@ import androidx.databinding.InverseBindingListener
 import androidx.viewpager.widget.ViewPager
 
 /**
- * Page change listener that reports each newly selected page of viewPager to a binding's inverse
- * listener, which then reads the pager's selected tab.
+ * Tells a binding's two-way listener each time the pager settles on another page, so the binding
+ * reads the pager's selected tab back into its view data.
  */
 class PageChangeCallbackWrapper(
     private val callback: InverseBindingListener,
     private val viewPager: ViewPager
-) : ViewPager.OnPageChangeListener {
-
-    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+) : ViewPager.SimpleOnPageChangeListener() {
 
     override fun onPageSelected(position: Int) {
-        callback.onChange()
+        if (viewPager.adapter != null) callback.onChange()
     }
-
-    override fun onPageScrollStateChanged(state: Int) {}
 }
