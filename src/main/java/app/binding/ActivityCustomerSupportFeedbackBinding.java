@@ -170,7 +170,7 @@ public class ActivityCustomerSupportFeedbackBinding extends CustomerSupportFeedb
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         CustomerSupportFeedbackViewModel viewModel = mViewModel;
         if (viewModel == null) {
             return;

@@ -146,7 +146,7 @@ public class ActivityCustomerSupportRetailStoresDetailsBinding extends CustomerS
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         CustomerSupportRetailStoresDetailsViewModel viewModel = mViewModel;
         if (viewModel == null) {
             return;

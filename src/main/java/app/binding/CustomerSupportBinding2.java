@@ -198,7 +198,7 @@ public class CustomerSupportBinding2 extends CustomerSupportBinding implements C
         }
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         CustomerSupportViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 

@@ -278,7 +278,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements C
     }
 
     @Override
-    public final void _internalCallbackOnClick(int localFieldId, View view) {
+    public final void onClick(int localFieldId, View view) {
         boolean viewModelNotNull1 = false;
         switch (localFieldId) {
             case 2: {
