@@ -25,7 +25,7 @@ import translations.TranslationsProvider
  * Builds all dashboard tabs from the permissions, enabled features, selected number and
  * translations.
  */
-internal class GetTabsInteractor(private val logger: Logger,
+class GetTabsInteractor(private val logger: Logger,
                                  private val hasInvoicesViewPermissionInteractor: HasInvoicesViewPermissionInteractor,
                                  private val hasNorsaVelViewPermissionInteractor: HasNorsaVelViewPermissionInteractor,
                                  private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
@@ -51,59 +51,59 @@ internal class GetTabsInteractor(private val logger: Logger,
 
     tabs.add(DashboardTab(
         TabType.TAB_NOTICES,
-        translationsMap["dashboard_notices_tab"],
-        translationsMap["dashboard_notices_bottom_tab"],
+        translationsMap["dashboard_notices_tab"] ?: "",
+        translationsMap["dashboard_notices_bottom_tab"] ?: "",
         featureEnabled = hasFeature(featuresEntity, NOTIFICATIONS)))
 
     tabs.add(DashboardTab(
         TabType.TAB_USAGE_SUMMARY,
-        translationsMap["dashboard_usage_summary_tab"],
-        translationsMap["dashboard_usage_summary_bottom_tab"],
+        translationsMap["dashboard_usage_summary_tab"] ?: "",
+        translationsMap["dashboard_usage_summary_bottom_tab"] ?: "",
         featureEnabled = hasFeature(featuresEntity, OVERVIEW),
         hasViewPermission = isOverviewAvailable(msisdn)))
 
     tabs.add(DashboardTab(
         TabType.TAB_INVOICES,
-        translationsMap["dashboard_invoices_tab"],
-        translationsMap["dashboard_invoices_bottom_tab"],
+        translationsMap["dashboard_invoices_tab"] ?: "",
+        translationsMap["dashboard_invoices_bottom_tab"] ?: "",
         featureEnabled = hasFeature(featuresEntity, INVOICES),
         hasViewPermission = hasInvoicesViewPermission))
 
     tabs.add(DashboardTab(
         TabType.TAB_DEVICES_AND_LIMITS,
-        translationsMap["dashboard_leasing_tab"],
-        translationsMap["dashboard_leasing_bottom_tab"],
+        translationsMap["dashboard_leasing_tab"] ?: "",
+        translationsMap["dashboard_leasing_bottom_tab"] ?: "",
         featureEnabled = hasFeature(featuresEntity, DEVICES)))
 
     tabs.add(DashboardTab(
         TabType.TAB_TARIFF_PLANS,
-        translationsMap["dashboard_rate_plans_tab"],
-        translationsMap["dashboard_rate_plans_bottom_tab"],
+        translationsMap["dashboard_rate_plans_tab"] ?: "",
+        translationsMap["dashboard_rate_plans_bottom_tab"] ?: "",
         featureEnabled = hasFeature(featuresEntity, RATE_PLANS),
         hasViewPermission = isRatePlansAvailable(hasNorsaVelViewPermission, msisdn)))
 
 
     tabs.add(DashboardTab(
         TabType.TAB_OFFERS,
-        translationsMap["dashboard_offers_tab"],
-        translationsMap["dashboard_offers_bottom_tab"],
+        translationsMap["dashboard_offers_tab"] ?: "",
+        translationsMap["dashboard_offers_bottom_tab"] ?: "",
         featureEnabled = hasFeature(featuresEntity, OFFERS)))
 
     tabs.add(DashboardTab(
         TabType.TAB_TV_SERVICES,
-        translationsMap["dashboard_tv_services_tab"],
-        translationsMap["dashboard_tv_services_bottom_tab"],
+        translationsMap["dashboard_tv_services_tab"] ?: "",
+        translationsMap["dashboard_tv_services_bottom_tab"] ?: "",
         featureEnabled = hasFeature(featuresEntity, TV)))
 
     return tabs
   }
 
   private fun isRatePlansAvailable(hasNorsaVelViewPermission: Boolean, msisdn: Msisdn): Boolean {
-    return hasNorsaVelViewPermission && msisdn.type != Msisdn.Type.TV
+    return hasNorsaVelViewPermission && msisdn.tariffType != Msisdn.MsisdnType.TV
   }
 
   private fun isOverviewAvailable(msisdn: Msisdn): Boolean {
-    return msisdn.type != Msisdn.Type.TV
+    return msisdn.tariffType != Msisdn.MsisdnType.TV
   }
 
   override fun getStream(): Observable<ArrayList<DashboardTab>> {

@@ -3,7 +3,7 @@ package app.creditlimit
 import app.features.repository.FeaturesRepository
 import app.interactors.GetSelectedBillingAccountInteractor
 import app.logging.Logger
-import app.res.BooleanValues
+import config.BuildConfig as BooleanValues
 import app.brirara.inject.Features.Feature
 import app.brirara.inject.GetFeatureInteractor
 import interactor.StreamInteractor
@@ -21,7 +21,7 @@ class IsAbleToDisplayCreditLimitInteractor(
 
     private fun checkCustomerForFeature(feature: Feature): ObservableSource<Boolean> {
         // DEBUG_MODE bypasses the feature flag and still checks the account.
-        return if (feature.isEnabled || BooleanValues.DEBUG_MODE) {
+        return if (feature.enabled || BooleanValues.DEBUG_MODE) {
             getSelectedBillingAccountInteractor.getStream().map { customer: BillingAccount -> canDisplayCreditLimit(customer) }
         } else {
             Observable.just(false)
@@ -31,7 +31,7 @@ class IsAbleToDisplayCreditLimitInteractor(
     private fun canDisplayCreditLimit(customer: BillingAccount): Boolean {
         // True only for a PRIVATE account with at least one msisdn whose type isn't NONE; a
         // private account with only NONE msisdns gives false.
-        return customer.msisdns.filter { msisdn -> msisdn.msisdnType != Msisdn.MsisdnType.NONE }.isNotEmpty() &&
+        return customer.msisdns.filter { msisdn -> msisdn.tariffType != Msisdn.MsisdnType.NONE }.isNotEmpty() &&
                 customer.accountType == BillingAccount.AccountType.PRIVATE
     }
 
@@ -39,7 +39,7 @@ class IsAbleToDisplayCreditLimitInteractor(
         logger.debug(TAG, "getStream()")
         // The feature is read only after the fetch completes; a fetch error ends the stream.
         return featuresRepository.fetchFeatures()
-                .andThen(getFeatureInteractor.getFeature(Feature.FeatureType.CREDIT_LIMIT)
+                .andThen(getFeatureInteractor.getStream(Feature.FeatureType.CREDIT_LIMIT)
                         .switchMap { feature: Feature -> checkCustomerForFeature(feature) })
     }
 

@@ -25,7 +25,7 @@ class ClearCacheInteractor(
             .stream
             .firstOrError()
             .flatMapCompletable { msisdn ->
-                remoteCacheRepository.clearRemoteCache2(
+                remoteCacheRepository.clearRemoteCache(
                     billingAccount = msisdn.accountNumber,
                     msisdn = msisdn.msisdn
                 )

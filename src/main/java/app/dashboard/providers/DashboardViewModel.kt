@@ -168,7 +168,7 @@ class DashboardViewModel constructor(
 
     private fun loadHelpFeatureStatus() {
         logger.debug(TAG, "getHelpFeatureStatus()")
-        val disposable = getFeatureInteractor.execute(Features.Feature.FeatureType.HELP)
+        val disposable = getFeatureInteractor.getStream(Features.Feature.FeatureType.HELP)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

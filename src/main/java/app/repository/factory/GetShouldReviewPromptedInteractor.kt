@@ -29,7 +29,7 @@ class GetShouldReviewPromptedInteractor(
     fun execute(): Single<Boolean> {
         logger.debug("GetShouldReviewBePromptedInteractor", "getSingle()")
         // Reads only the first emitted user; an empty stream fails the Single.
-        return appUserRepository.getAppUser2()
+        return appUserRepository.getAppUser()
             .firstOrError()
             .map { isReviewDue(it) }
     }

@@ -17,7 +17,7 @@ class SetReviewPromptedInteractor(
     override fun request(): Completable {
         logger.debug("SetReviewPromptedInteractor", "request()")
         // Uses only the first emitted user; an empty stream errors instead of completing.
-        return appUserRepository.getAppUser2()
+        return appUserRepository.getAppUser()
             .firstOrError()
             .flatMapCompletable { markPrompted(it) }
     }
@@ -28,6 +28,6 @@ class SetReviewPromptedInteractor(
      */
     private fun markPrompted(appUser: AppUser): CompletableSource {
         appUser.lastInAppReviewPromptTime = System.currentTimeMillis()
-        return appUserRepository.updateAppUser2(appUser)
+        return appUserRepository.updateAppUser(appUser)
     }
 }
