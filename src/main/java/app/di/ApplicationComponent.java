@@ -10,7 +10,7 @@ import lv.bite.manabite.customviews.PasswordStrengthLayout;
 // (start) in when ServiceItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.ServiceItemLayout;
 // (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout;
 // (start) in when AdditionalServicesItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout;
-// (start) in when DashboardTopLayout is in the build: import lv.bite.manabite.features.dashboard.top.DashboardTopLayout;
+import lv.bite.manabite.features.dashboard.top.DashboardTopLayout;
 // (start) in when SelectDialogItemLayout is in the build: import lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout;
 import lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout;
 // (start) in when FetchNoticesJobService is in the build: import lv.bite.manabite.notifications.FetchNoticesJobService;
@@ -51,7 +51,7 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   void inject(CustomerSupportFaqViewHolder customerSupportFaqViewHolder);
 
-  // (start) in when DashboardTopLayout is in the build: void inject(DashboardTopLayout dashboardTopLayout);
+  void inject(DashboardTopLayout dashboardTopLayout);
 
   // (start) in when DeviceSelectableColorLayout is in the build: void inject(DeviceSelectableColorLayout deviceSelectableColorLayout);
 

@@ -527,13 +527,11 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         customerSupportFaqViewHolder.analyticsEventHandler = analyticsEventHandler
     }
 
-    /* (start) in when DashboardTopLayout is in the build:
     override fun inject(dashboardTopLayout: lv.bite.manabite.features.dashboard.top.DashboardTopLayout) {
         dashboardTopLayout.logger = logger
         dashboardTopLayout.translationsProvider = translationsProvider
         dashboardTopLayout.stringFormatUtils = textFormatter
     }
-    */
 
     /* (start) in when DeviceSelectableColorLayout is in the build:
     override fun inject(deviceSelectableColorLayout: lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout) {

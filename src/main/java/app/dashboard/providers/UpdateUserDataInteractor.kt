@@ -65,7 +65,7 @@ class UpdateUserDataInteractor(
     override fun request(): Completable {
         logger.debug(LOG_TAG, "request()")
         return billingAccountsRepository
-            .updateAccounts()
+            .setSyncEnabled()
             .andThen(
                 getSelectedMsisdnOptionInteractor.stream.firstOrError()
                     .flatMapCompletable { selectedMsisdnOption ->
@@ -104,12 +104,12 @@ class UpdateUserDataInteractor(
                     getUpdateNorsaVelAndItsTabsCompletable(
                         accountNumber = accountNumber,
                         msisdn = msisdn.msisdn,
-                        isGo3 = msisdn.info.isGo3
+                        isGo3 = msisdn.tariffType.isGo3()
                     ),
                     lorsaTixRepository.fetchLorsaTix(
-                        accountNumber = accountNumber,
+                        billingAccount = accountNumber,
                         msisdn = msisdn.msisdn,
-                        isGo3 = msisdn.info.isGo3
+                        isTariffTypeGo3 = msisdn.tariffType.isGo3()
                     ),
                     getUpdateWelbeRoCompletable(accountNumber, msisdn.msisdn),
                 )
@@ -121,7 +121,7 @@ class UpdateUserDataInteractor(
 
     private fun getFetchPeldeRioCompletable(msisdn: Msisdn): Completable {
         logger.debug(LOG_TAG, "getFetchPeldeRioCompletable(), msisdn=$msisdn")
-        return msisdnsInfoRepository.updateAccount(msisdn = msisdn)
+        return msisdnsInfoRepository.updateAccount(msisdn)
     }
 
     private fun getUpdateWelbeRoCompletable(accountNumber: String, msisdn: String): Completable {
@@ -163,7 +163,7 @@ class UpdateUserDataInteractor(
         // refresh = false reads the stored info without refreshing it. The number's type must
         // already be known, or firstOrError fails.
         return msisdnsInfoRepository
-            .observeAccount(msisdn = msisdn, refresh = false)
+            .observeAccount(msisdn, false)
             .compose(OptionalValueTransformer.create())
             .firstOrError()
             .flatMapCompletable {

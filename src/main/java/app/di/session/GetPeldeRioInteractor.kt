@@ -15,7 +15,7 @@ import app.value.GetIsSingleNumberInteractor
 import option.Option
 import billing.permissions.HasInvoicesEditPermissionInteractor
 import billing.permissions.HasInvoicesViewPermissionInteractor
-import resource.dataOnly
+import app.resource2.dataOnly
 import msisdn.GetSelectedMsisdnOptionInteractor
 import translations.Translations
 import translations.TranslationsProvider
@@ -57,12 +57,12 @@ class GetPeldeRioInteractor(
                     // Only the billing-account branch recovers from errors. An error in the msisdn
                     // branch reaches the subscriber.
                     it.fold(
-                            onNone = {
+                            none = {
                                 getSelectedBillingAccountViewData(
                                         params = params
                                 )
                             },
-                            onSome = { selectedMsisdn ->
+                            some = { selectedMsisdn ->
                                 getPeldeRioViewData(
                                         msisdn = selectedMsisdn,
                                         shouldCheckForUpdates = params.shouldCheckForUpdates
@@ -87,23 +87,23 @@ class GetPeldeRioInteractor(
                     // missing account gives an empty PeldeRioViewData.
                     Observable.combineLatest(
                             msisdnsInfoRepository.observeAccount(
-                                    msisdn = msisdn,
-                                    shouldPullLatestData = shouldCheckForUpdates
+                                    msisdn,
+                                    shouldCheckForUpdates
                             ),
                             translationsProvider.getTranslations(),
-                            getFeatureInteractor.findFeature(
+                            getFeatureInteractor.getStream(
                                     Features.Feature.FeatureType.PAYMENTS
                             ),
                             { accountResource, translationsMap, paymentsFeature ->
                                 accountResource.fold(
 
-                                        onNone = {
+                                        none = {
                                             Observable.just(
                                                     PeldeRioViewData()
                                             )
 
                                         },
-                                        onSome = { peldeRio ->
+                                        some = { peldeRio ->
                                             selectPeldeRioSource(
                                                     translationsMap,
                                                     peldeRio,
@@ -126,7 +126,7 @@ class GetPeldeRioInteractor(
             peldeRio: PeldeRio,
             msisdn: Msisdn,
             paymentsFeature: Features.Feature
-    ) = if ((msisdn.type != Msisdn.MsisdnType.TV && peldeRio.type != PeldeRio.MsisdnType.POSTPAID) && peldeRio.type != PeldeRio.MsisdnType.NONE) {
+    ) = if ((msisdn.tariffType != Msisdn.MsisdnType.TV && peldeRio.type != PeldeRio.MsisdnType.POSTPAID) && peldeRio.type != PeldeRio.MsisdnType.NONE) {
         prepaidPeldeRio(
                 translationsMap,
                 peldeRio,
@@ -136,9 +136,9 @@ class GetPeldeRioInteractor(
         combineNonPrepaidInfo(
                 translationsMap = translationsMap,
                 peldeRio = peldeRio,
-                billingAccountId = msisdn.billingAccountId,
+                billingAccountId = msisdn.accountNumber,
                 paymentsFeature = paymentsFeature,
-                tariffType = msisdn.type
+                tariffType = msisdn.tariffType
         )
     }
 
@@ -163,19 +163,19 @@ class GetPeldeRioInteractor(
                 hasInvoicesEditPermissionInteractor.stream,
                 hasInvoicesViewPermissionInteractor.stream,
                 getIsSingleNumberInteractor.stream,
-                getTvServicesInteractor.stream.dataOnly,
+                getTvServicesInteractor.stream.dataOnly(),
                 { invoices, hasEditPermission, hasViewPermission, isSingle, tvServicesOptions ->
 
-                    postpaidPeldeRioMapper.map(
-                            translations = translationsMap,
-                            data = peldeRio,
-                            invoices = invoices,
-                            hasInvoicesEditPermission = hasEditPermission,
-                            hasInvoicesViewPermission = hasViewPermission,
-                            singleNumber = isSingle,
-                            paymentsFeature = paymentsFeature,
-                            tvServices = tvServicesOptions,
-                            tariffType = tariffType
+                    postpaidPeldeRioMapper.apply(
+                            translationsMap,
+                            peldeRio,
+                            invoices,
+                            hasEditPermission,
+                            hasViewPermission,
+                            isSingle,
+                            paymentsFeature,
+                            tvServicesOptions,
+                            tariffType
                     )
                 })
 
@@ -187,11 +187,10 @@ class GetPeldeRioInteractor(
             paymentsFeature: Features.Feature
     ): Observable<PeldeRioViewData> {
         // Prepaid mapping needs no invoices or permissions, so it emits exactly once.
-        return Observable.just(prepaidPeldeRioMapper.map(
-                translations = translationsMap,
-                data = peldeRio,
-                paymentsFeature = paymentsFeature
-
+        return Observable.just(prepaidPeldeRioMapper.apply(
+                translationsMap,
+                peldeRio,
+                paymentsFeature
         ))
     }
 
@@ -215,7 +214,7 @@ class GetPeldeRioInteractor(
 
                     getPeldeRioViewData(
                             msisdn = Msisdn(
-                                    msisdn = billingAccount.msisdn,
+                                    accountNumber = billingAccount.accountNumber,
                                     name = ""
                             ),
                             shouldCheckForUpdates = params.shouldCheckForUpdates

@@ -40,7 +40,7 @@ class PostpaidPeldeRioMapper(
         return if (isInvoiceEnabled && !isSingleNumber && invoices.items?.isNotEmpty() == true) {
             peldeRio.accountEstimatedAmount ?: 0f
         } else {
-            peldeRio.estimatedAmount ?: 0f
+            peldeRio.msisdnEstimatedAmount ?: 0f
         }
     }
 
@@ -55,12 +55,12 @@ class PostpaidPeldeRioMapper(
         setAmountTitle()
         setAmountTooltip()
         // Only the TV type maps to GO3; every other type is POSTPAID.
-        peldeRioViewData.accountType = if (tariffType == BillingAccounts.BillingAccount.Msisdn.MsisdnType.TV) {
+        peldeRioViewData.type = if (tariffType == BillingAccounts.BillingAccount.Msisdn.MsisdnType.TV) {
             PeldeRioViewData.AccountType.GO3
         } else {
             PeldeRioViewData.AccountType.POSTPAID
         }
-        peldeRioViewData.lastUpdateTimeStamp = peldeRio.lastUpdateTimeStamp
+        peldeRioViewData.lastUpdateTimeStamp = peldeRio.lastUpdateTime
         peldeRioViewData.tryAndBuyEndDate = peldeRio.tryAndBuyEndDate ?: ""
         peldeRioViewData.fupRestartDay = peldeRio.fupRestartDay
         peldeRioViewData.atLeastOneInvoice = invoices.items?.isNotEmpty() == true
@@ -81,15 +81,15 @@ class PostpaidPeldeRioMapper(
     private fun setAccountEstimatedAmount() {
         logger.debug(TAG, "setAccountEstimatedAmount()")
         val accountEstimatedAmount = peldeRio.accountEstimatedAmount ?: 0f
-        val lineEstimatedAmount = peldeRio.estimatedAmount ?: 0f
+        val lineEstimatedAmount = peldeRio.msisdnEstimatedAmount ?: 0f
         // Nothing is shown when both estimates are null or 0.
         if (accountEstimatedAmount == 0f && lineEstimatedAmount == 0f) return
         // Only with a positive balance, since amount then shows the balance and the estimate needs
         // its own field.
         if (peldeRio.balance ?: 0f > 0f) {
-            peldeRioViewData.accountEstimatedAmount = stringFormatUtils.formatAmountSimple(
-                amount = getEstimatedAmount(),
-                withCurrency = true
+            peldeRioViewData.accountEstimatedAmount = stringFormatUtils.formatAmount(
+                getEstimatedAmount(),
+                showCurrency = true
             )
         }
     }
@@ -104,9 +104,9 @@ class PostpaidPeldeRioMapper(
         } else {
             getEstimatedAmount()
         }
-        peldeRioViewData.amount = stringFormatUtils.formatAmountSimple(
-            amount = amount,
-            withCurrency = CountryFlavor.LT.flavorName in "ltProd"
+        peldeRioViewData.amount = stringFormatUtils.formatAmount(
+            amount,
+            showCurrency = CountryFlavor.LT.flavorName in "ltProd"
         )
     }
 
@@ -116,25 +116,25 @@ class PostpaidPeldeRioMapper(
             // Branch order matters: a positive balance outranks the estimate titles, and the
             // multi-number invoice case is checked before isSingleNumber.
             peldeRio.balance ?: 0f > 0f -> {
-                peldeRioViewData.amountTitle = translationsMap["account_summary_amount_to_pay_text"]
+                peldeRioViewData.amountTitle = translationsMap["account_summary_amount_to_pay_text"] ?: ""
             }
 
             isInvoiceEnabled && !isSingleNumber && invoices.items?.isNotEmpty() == true -> {
-                peldeRioViewData.amountTitle = stringFormatUtils.formatTemplate(
-                    template = translationsMap["account_summary_estimated_amount_text_with_month"],
-                    stringFormatUtils.formatMonthYear()
+                peldeRioViewData.amountTitle = stringFormatUtils.replaceBetween(
+                    translationsMap["account_summary_estimated_amount_text_with_month"],
+                    stringFormatUtils.formatMonthYearNow()
                 )
             }
 
             isSingleNumber -> {
-                peldeRioViewData.amountTitle = stringFormatUtils.formatTemplate(
-                    template = translationsMap["account_summary_single_number_estimated_amount_with_month"],
-                    stringFormatUtils.formatMonthYear()
+                peldeRioViewData.amountTitle = stringFormatUtils.replaceBetween(
+                    translationsMap["account_summary_single_number_estimated_amount_with_month"],
+                    stringFormatUtils.formatMonthYearNow()
                 )
             }
 
             else -> {
-                peldeRioViewData.amountTitle = translationsMap["account_summary_current_spent_amount_text"]
+                peldeRioViewData.amountTitle = translationsMap["account_summary_current_spent_amount_text"] ?: ""
             }
         }
     }
@@ -144,7 +144,7 @@ class PostpaidPeldeRioMapper(
         // Only a strictly negative balance counts, e.g. -12.5 gives overpaidAmount 12.5. A zero or
         // null balance leaves overpaid false.
         if (peldeRio.balance != null && peldeRio.balance ?: 0f < 0f) {
-            peldeRioViewData.overpaid = true
+            peldeRioViewData.isOverpaid = true
             peldeRioViewData.overpaidAmount = abs(peldeRio.balance ?: 0f)
         }
     }
@@ -156,18 +156,18 @@ class PostpaidPeldeRioMapper(
             // tooltip, chosen by whether any TV service products exist.
             peldeRio.balance ?: 0f > 0f || isInvoiceEnabled && !isSingleNumber && invoices.items?.isNotEmpty() == true -> {
                 peldeRioViewData.tooltipText = if (tvServices.tvServiceProducts.isEmpty()) {
-                    translationsMap["tooltip_account_summary_estimated_amount_without_tv_services"]
+                    translationsMap["tooltip_account_summary_estimated_amount_without_tv_services"] ?: ""
                 } else {
-                    translationsMap["tooltip_account_summary_estimated_amount_with_tv_services"]
+                    translationsMap["tooltip_account_summary_estimated_amount_with_tv_services"] ?: ""
                 }
             }
 
             isSingleNumber -> {
-                peldeRioViewData.tooltipText = translationsMap["tooltip_single_number_estimated_amount"]
+                peldeRioViewData.tooltipText = translationsMap["tooltip_single_number_estimated_amount"] ?: ""
             }
 
             else -> {
-                peldeRioViewData.tooltipText = translationsMap["tooltip_no_invoices_current_spent"]
+                peldeRioViewData.tooltipText = translationsMap["tooltip_no_invoices_current_spent"] ?: ""
             }
         }
     }

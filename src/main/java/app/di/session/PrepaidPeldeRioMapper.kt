@@ -6,9 +6,9 @@ import app.format.TextFormatter
 import app.logging.Logger
 import app.brirara.inject.Features.Feature
 import translations.Translations
-import mapper.ViewDataMapper
+import io.reactivex.functions.Function3 as ViewDataMapper
 import pelderio.PeldeRio
-import pelderio.PeldeRio.Status
+import pelderio.PeldeRio.MsisdnState as Status
 
 class PrepaidPeldeRioMapper(
     private val logger: Logger,
@@ -31,23 +31,23 @@ class PrepaidPeldeRioMapper(
         // and fupRestartDay are copied unchanged.
         peldeRioViewData = PeldeRioViewData().apply {
             // Description/state of the number
-            state = setState()
+            state = setState() ?: ""
 
             // Build flavor name checked against the LT flavor
             val isLTFlavour = "ltProd".contains(CountryFlavor.LT.flavorName)
 
             // Balance and its title
-            amount = stringFormatUtils.formatAmount(peldeRio.amount ?: 0.0f, isLTFlavour)
-            amountTitle = translationsMap["account_summary_balance_text"]
+            amount = stringFormatUtils.formatAmount(peldeRio.balance ?: 0.0f, isLTFlavour)
+            amountTitle = translationsMap["account_summary_balance_text"] ?: ""
 
             // Date of msisdn expiring
-            numberValidTill = stringFormatUtils.formatMsisdn(peldeRio.nickname ?: "" )
+            numberValidTill = stringFormatUtils.formatIsoDateDotted(peldeRio.numberValidTill ?: "" )
 
             // Rate plan valid till
-            ratePlanValidTill = stringFormatUtils.formatMsisdn(peldeRio.description ?: "" )
+            ratePlanValidTill = stringFormatUtils.formatIsoDateDotted(peldeRio.ratePlanValidTill ?: "" )
             // Always PREPAID, whatever the input.
-            accountType = AccountType.PREPAID
-            lastUpdateTimeStamp = peldeRio.lastUpdateTimeStamp
+            type = AccountType.PREPAID
+            lastUpdateTimeStamp = peldeRio.lastUpdateTime
             tryAndBuyEndDate = peldeRio.tryAndBuyEndDate ?: ""
             fupRestartDay = peldeRio.fupRestartDay
 
@@ -62,7 +62,7 @@ class PrepaidPeldeRioMapper(
      */
     private fun setState(): String? {
         logger.debug(TAG, "setState()")
-        return when (peldeRio.status) {
+        return when (peldeRio.state) {
             Status.ACTIVE -> translationsMap["account_summary_number_status_active"]
             Status.SUSPENDED -> translationsMap["account_summary_umber_status_suspended"]
             Status.FROZEN -> translationsMap["account_summary_umber_status_frozen"]

@@ -372,7 +372,7 @@ class DashboardTopLayout @JvmOverloads constructor(
             val amountString = stringFormatUtils.formatAmount(it, true)
 
             translations["invoices_preview_overpaid"].let { template ->
-                val resultString = stringFormatUtils.highlightVariable(template, amountString)
+                val resultString = stringFormatUtils.highlightVariable(template ?: "", amountString)
                 message?.setText(resultString, TextView.BufferType.SPANNABLE)
             }
         }
