@@ -6,7 +6,7 @@ import app.logging.Logger
 import translations.TranslationsProvider
 import io.reactivex.Observable
 
-class GetLastUpdateInteractor(
+class LastUpdateInteractor(
 	private val logger: Logger,
 	private val stringFormatUtils : TextFormatter,
 	private val translationsProvider: TranslationsProvider

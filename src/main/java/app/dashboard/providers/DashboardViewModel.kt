@@ -118,14 +118,14 @@ class DashboardViewModel constructor(
         // the payment success message or the review prompt again.
         if (paymentPending) {
             paymentPending = false
-            showMessage("payment_pending")
+            showGeneralSuccess("payment_pending")
             promptReviewIfNeeded()
             loadPaymentStatus()
         }
     }
 
     private fun observePushPermission() {
-        val disposable = getIsPushPermissionRequiredInteractor.execute()
+        val disposable = getIsPushPermissionRequiredInteractor.getStream()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -145,7 +145,7 @@ class DashboardViewModel constructor(
     private fun initPropertyValidationHandler() {
         propertyValidationExceptionHandler.bindListener(dashboardLiveData.value?.translations)
         propertyValidationExceptionHandler.subscribe { error ->
-            showError(error)
+            showGeneralError(error)
         }
     }
 
@@ -260,7 +260,7 @@ class DashboardViewModel constructor(
      */
     private fun fetchLastUpdateTime(timedValue: Timed<Long>): ObservableSource<String> {
         val lastUpdateTimeStamp = dashboardLiveData.value?.peldeRio?.lastUpdateTimeStamp ?: 0L
-        return getLastUpdateInteractor.execute(lastUpdateTimeStamp)
+        return getLastUpdateInteractor.getStream(lastUpdateTimeStamp)
     }
 
     private fun loadSelectedMsisdn() {
@@ -421,7 +421,7 @@ class DashboardViewModel constructor(
 
     private fun loadPaymentStatus() {
         logger.debug(TAG, "getPaymentStatus()")
-        val disposable = getPaymentStatusInteractor.requestPaymentStatus()
+        val disposable = getPaymentStatusInteractor.request()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -443,7 +443,7 @@ class DashboardViewModel constructor(
 
     private fun loadPeldeRio() {
         logger.debug(TAG, "getPeldeRio()")
-        val disposable = getPeldeRioInteractor.execute(GetPeldeRioParams(true))
+        val disposable = getPeldeRioInteractor.getStream(GetPeldeRioParams(true))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -594,7 +594,7 @@ class DashboardViewModel constructor(
                     "general_message_action_failed"
                 }
             }
-        showError(key)
+        showGeneralError(key)
     }
 
     private fun openNoticesIfNeeded() {
@@ -823,35 +823,35 @@ class DashboardViewModel constructor(
         }
     }
 
-    override fun refresh() {
+    override fun showBlockingProgress() {
         logger.debug(TAG, "showBlockingProgress()")
         dashboardLiveData.value?.blockingProgressVisible = true
 
         publishState()
     }
 
-    override fun onRetry() {
+    override fun hideBlockingProgress() {
         logger.debug(TAG, "hideBlockingProgress()")
         dashboardLiveData.value?.blockingProgressVisible = false
 
         publishState()
     }
 
-    override fun showError(key: String?) {
-        logger.debug(TAG, "showError(), key=$key")
+    override fun showGeneralError(key: String?) {
+        logger.debug(TAG, "showGeneralError(), key=$key")
         dashboardLiveData.value?.generalMessage?.showError(key ?: "")
 
         publishState()
     }
 
-    override fun showMessage(key: String?) {
-        logger.debug(TAG, "showMessage(), key=$key")
+    fun showGeneralSuccess(key: String?) {
+        logger.debug(TAG, "showGeneralSuccess(), key=$key")
         dashboardLiveData.value?.generalMessage?.showSuccess(key ?: "")
 
         publishState()
     }
 
-    override fun onDismiss() {
+    fun onBlanccoTestsStarted() {
         logger.debug(TAG, "onBlanccoTestsStarted()")
         blanccoTestsStarted = true
     }
@@ -872,8 +872,18 @@ class DashboardViewModel constructor(
         disposables.clear()
         dataDisposables.clear()
         lastUpdateTimerDisposable?.dispose()
-        networkRecoverListener.unregister()
+        networkRecoverListener.clear()
     }
+
+    override fun refresh() = showBlockingProgress()
+
+    override fun onRetry() = hideBlockingProgress()
+
+    override fun onDismiss() = onBlanccoTestsStarted()
+
+    override fun showError(error: String?) = showGeneralError(error)
+
+    override fun showMessage(message: String?) = showGeneralSuccess(message)
 
     companion object {
         private const val TAG = "DashboardViewModel"
