@@ -143,21 +143,20 @@ class AuthenticationRepository(
 
     /**
      * Observes limited authentication. Emits Option with AuthenticationToken when user is
-     * authenticated limited; if user does not have limited authentication, emits Option with no
-     * value.
+     * authenticated limited.
      *
-     * If there is a limited authentication token in AuthenticationTokenStore, the limited user is
-     * authenticated again before the token is observed.
+     * If there is no limited authentication token in AuthenticationTokenStore yet, the user is
+     * authenticated limited before the token is observed.
      */
     fun observeLimitedAuthentication(): Observable<Option<AuthenticationToken>> = authenticationTokenStore
         .observeByKey(AuthenticationType.LIMITED)
         .firstOrError()
         .toObservable()
         .flatMap {
-            // Only the first stored value decides the branch. If a limited token exists, it is
-            // refreshed before the stream starts, so subscribers see the new token. A failed
-            // refresh ends the stream with an error.
-            when (it.hasValue) {
+            // Only the first stored value decides the branch. If no limited token exists, one is
+            // fetched before the stream starts, so subscribers see the new token. A failed
+            // fetch ends the stream with an error.
+            when (!it.hasValue) {
                 true -> limitedAuthenticate()
                     .andThen(authenticationTokenStore.observeByKey(AuthenticationType.LIMITED))
 
