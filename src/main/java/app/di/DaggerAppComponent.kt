@@ -361,7 +361,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 context,
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java,
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java.simpleName
-            ).fallbackToDestructiveMigration().build().getGdprStateDao()
+            ).fallbackToDestructiveMigration().build().getGdprStateDao(),
+            retrofit.create(lv.bite.manabite.network.services.api.gdpr.PutGdprService::class.java)
         )
     }
 
@@ -521,12 +522,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
     */
 
-    /* (start) in when CustomerSupportFaqViewHolder is in the build:
     override fun inject(customerSupportFaqViewHolder: customersupport4.CustomerSupportFaqViewHolder) {
         customerSupportFaqViewHolder.logger = logger
         customerSupportFaqViewHolder.analyticsEventHandler = analyticsEventHandler
     }
-    */
 
     /* (start) in when DashboardTopLayout is in the build:
     override fun inject(dashboardTopLayout: lv.bite.manabite.features.dashboard.top.DashboardTopLayout) {
@@ -559,32 +558,24 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         initBanklinkRequest.endpointsProvider = endpointsProvider
     }
 
-    /* (start) in when InvoiceDetailsAdapter is in the build:
     override fun inject(invoiceDetailsAdapter: app.invoicedetails.InvoiceDetailsAdapter) {
         invoiceDetailsAdapter.logger = logger
         invoiceDetailsAdapter.stringFormatUtils = textFormatter
     }
-    */
 
-    /* (start) in when PasswordStrengthLayout is in the build:
     override fun inject(passwordStrengthLayout: lv.bite.manabite.customviews.PasswordStrengthLayout) {
         passwordStrengthLayout.logger = logger
         passwordStrengthLayout.translationsProvider = translationsProvider
     }
-    */
 
-    /* (start) in when PaymentAmountSelectorLayout is in the build:
     override fun inject(paymentAmountSelectorLayout: lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout) {
         paymentAmountSelectorLayout.logger = logger
         paymentAmountSelectorLayout.stringFormatUtils = textFormatter
     }
-    */
 
-    /* (start) in when PaymentCreditCardAdapter is in the build:
     override fun inject(paymentCreditCardAdapter: payment.creditcard.PaymentCreditCardAdapter) {
         paymentCreditCardAdapter.logger = logger
     }
-    */
 
     /* (start) in when ProductItemLayout is in the build:
     override fun inject(productItemLayout: lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout) {
@@ -604,11 +595,9 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
     */
 
-    /* (start) in when TvServicesTransactionViewHolder is in the build:
     override fun inject(tvServicesTransactionViewHolder: tvservices3.TvServicesTransactionViewHolder) {
         tvServicesTransactionViewHolder.stringFormatUtils = textFormatter
     }
-    */
 
     override fun inject(generalMessage: message.GeneralMessage) {
         // no injected members
