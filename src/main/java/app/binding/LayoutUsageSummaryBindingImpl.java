@@ -46,7 +46,7 @@ public class LayoutUsageSummaryBindingImpl extends UsageSummaryEmptyBinding {
             , (AppCompatTextView) bindings[1]
             , (View) bindings[2]
             );
-        this.emptyLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -75,7 +75,7 @@ public class LayoutUsageSummaryBindingImpl extends UsageSummaryEmptyBinding {
         boolean variableSet = true;
         // 4 is the id of the usage summary variable
         if (4 == variableId) {
-            setUsageSummary((UsageSummaryTabsViewModel) variable);
+            setModel((UsageSummaryTabsViewModel) variable);
         }
         else {
             variableSet = false;
@@ -84,7 +84,7 @@ public class LayoutUsageSummaryBindingImpl extends UsageSummaryEmptyBinding {
     }
 
     @Override
-    public void setUsageSummary(@Nullable UsageSummaryTabsViewModel UsageSummary) {
+    public void setModel(@Nullable UsageSummaryTabsViewModel UsageSummary) {
         // This only stores the reference. It sets no dirty flag and requests no rebind, and
         // executeBindings reads nothing from it.
         this.usageSummaryViewModel = UsageSummary;

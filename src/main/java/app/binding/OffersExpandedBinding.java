@@ -16,7 +16,7 @@ import lt.bite.manobite.R;
  * Binds no values. The expanded offer is stored, but no expression reads it, so U only clears the
  * dirty bits.
  */
-public class OffersExpandedBinding extends TwoTextBinding2 {
+public class OffersExpandedBinding extends InvoiceDetailsBinding2 {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -59,7 +59,7 @@ public class OffersExpandedBinding extends TwoTextBinding2 {
                 , (AppCompatImageView) objects[7]
                 , (View) objects[8]
         );
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -52,10 +52,10 @@ public class UsageSummaryBinding extends AbstractUsageSummaryBinding {
 
         this.dirtyFlags = -1;
 
-        setContainedBinding(emptyState);
+        setContainedBinding(usageSummaryEmptyLayout);
         contentLayout.setTag(null);
-        setContainedBinding(totalSpent);
-        linkToFullVersionText.setTag(null);
+        setContainedBinding(totalSpentLayout);
+        linkText.setTag(null);
         container = (FrameLayout) bindings[0];
         container.setTag(null);
         progressBar = (GreenLoaderProgressBar) bindings[3];
@@ -104,19 +104,19 @@ public class UsageSummaryBinding extends AbstractUsageSummaryBinding {
         // 24 = 8|16, so the includes get the model only when it was replaced or on a full
         // invalidate.
         if ((flags & 24L) != 0) {
-            emptyState.setModel(model);
-            totalSpent.setModel(model);
+            usageSummaryEmptyLayout.setModel(model);
+            totalSpentLayout.setModel(model);
         }
 
         if ((flags & 26L) != 0) {
-            TextViewBindingAdapter.setText(linkToFullVersionText, linkText);
-            BindingAdaptersKt.setVisible(linkToFullVersionText, isNotLoading);
+            TextViewBindingAdapter.setText(this.linkText, linkText);
+            BindingAdaptersKt.setVisible(this.linkText, isNotLoading);
             BindingAdaptersKt.setVisible(progressBar, isLoading);
         }
 
         // Both includes flush in the same pass as this binding.
-        ViewDataBinding.executeBindingsOn(emptyState);
-        ViewDataBinding.executeBindingsOn(totalSpent);
+        ViewDataBinding.executeBindingsOn(usageSummaryEmptyLayout);
+        ViewDataBinding.executeBindingsOn(totalSpentLayout);
     }
 
     @Override
@@ -126,10 +126,10 @@ public class UsageSummaryBinding extends AbstractUsageSummaryBinding {
                 return true;
             }
         }
-        if (emptyState.hasPendingBindings()) {
+        if (usageSummaryEmptyLayout.hasPendingBindings()) {
             return true;
         }
-        if (totalSpent.hasPendingBindings()) {
+        if (totalSpentLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -141,8 +141,8 @@ public class UsageSummaryBinding extends AbstractUsageSummaryBinding {
             // 16 marks a full invalidate, and the children are invalidated as well.
             dirtyFlags = 16;
         }
-        emptyState.invalidateAll();
-        totalSpent.invalidateAll();
+        usageSummaryEmptyLayout.invalidateAll();
+        totalSpentLayout.invalidateAll();
         requestRebind();
     }
 
@@ -196,8 +196,8 @@ public class UsageSummaryBinding extends AbstractUsageSummaryBinding {
     public void setLifecycleOwner(LifecycleOwner owner) {
         super.setLifecycleOwner(owner);
         // Forwarded so the includes' LiveData observers follow the same owner.
-        emptyState.setLifecycleOwner(owner);
-        totalSpent.setLifecycleOwner(owner);
+        usageSummaryEmptyLayout.setLifecycleOwner(owner);
+        totalSpentLayout.setLifecycleOwner(owner);
     }
 
     @Override

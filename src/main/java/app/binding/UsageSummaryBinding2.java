@@ -19,7 +19,7 @@ import lt.bite.manobite.R;
  * Binds the usage summary card. The title shows the usage summary's total amount, and tapping the
  * image calls the model's tooltip handler.
  */
-public class UsageSummaryBinding2 extends ImageTextCardBinding implements callback.ClickHandler.Listener {
+public class UsageSummaryBinding2 extends UsageSummaryTotalSpentBinding implements callback.ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -61,7 +61,7 @@ public class UsageSummaryBinding2 extends ImageTextCardBinding implements callba
                     if (liveData != null) {
                         app.usage.UsageSummaryViewData viewData = (app.usage.UsageSummaryViewData) liveData.getValue();
                         if (viewData != null) {
-                            app.usage.UsageSummary usageSummary = viewData.getUsageSummary();
+                            app.usage.UsageSummaryDetailed usageSummary = viewData.getUsageSummary();
                             if (usageSummary != null) {
                                 usageSummary.setTotalAmount(totalAmount);
                             }
@@ -167,7 +167,7 @@ public class UsageSummaryBinding2 extends ImageTextCardBinding implements callba
             } else {
                 summaryDataGetValue = null;
             }
-            app.usage.UsageSummary usageSummary;
+            app.usage.UsageSummaryDetailed usageSummary;
             if (summaryDataGetValue != null) {
                 usageSummary = summaryDataGetValue.getUsageSummary();
             } else {
@@ -205,7 +205,7 @@ public class UsageSummaryBinding2 extends ImageTextCardBinding implements callba
         // mModel.onTooltipClicked
         if (mModelJavaLangObjectNull) {
 
-            mModel.onTooltipClicked2();
+            mModel.onTooltipClicked();
         }
     }
 }

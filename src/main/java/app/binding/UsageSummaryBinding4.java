@@ -18,7 +18,7 @@ import lt.bite.manobite.R;
  * Hosts two included circular diagram bindings and gives both the same view model. Their own
  * passes run inside this binding's pass.
  */
-public class UsageSummaryBinding4 extends UsageSummaryBinding3  {
+public class UsageSummaryBinding4 extends UsageSummaryDiagramsBinding  {
 
     // region Private
     private static final ViewDataBinding.IncludedLayouts includedLayouts;

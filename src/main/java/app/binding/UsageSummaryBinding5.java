@@ -63,5 +63,9 @@ public abstract class UsageSummaryBinding5 extends ViewDataBinding {
 	 */
 	public abstract void setViewModel(UsageSummaryViewModel viewModel);
 
+	public UsageSummaryViewModel getViewModel() {
+		return viewModel;
+	}
+
   protected UsageSummaryViewModel viewModel;
 }

@@ -74,7 +74,7 @@ public class UsageSummaryCircularDiagramBinding extends CircularProgressItemBind
             // Variable ID 4 is the only one accepted. Any other ID returns false so the caller
             // knows nothing was set.
             if (4 == variableId) {
-                setViewModel((app.usage.UsageSummaryViewModel) variable);
+                setProgressState((app.usage.UsageSummaryViewModel) variable);
             }
             else {
                 variableSet = false;
@@ -83,8 +83,8 @@ public class UsageSummaryCircularDiagramBinding extends CircularProgressItemBind
     }
 
     @Override
-            public void setViewModel(app.usage.UsageSummaryViewModel ViewModel) {
-        this.viewModel = ViewModel;
+            public void setProgressState(app.usage.UsageSummaryViewModel ViewModel) {
+        this.mViewModel = ViewModel;
     }
 
     @Override

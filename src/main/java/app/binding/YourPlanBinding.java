@@ -272,7 +272,7 @@ public class YourPlanBinding extends InvoiceSummaryBinding {
                     // read viewModel.state.value.contractTermEmpty
                     viewModelStateValueContractTermEmpty = viewModelStateValue.isContractTermEmpty();
                     // read viewModel.state.value.validUntil
-                    viewModelStateValueValidUntilVisible = viewModelStateValue.hasValidUntil();
+                    viewModelStateValueValidUntilVisible = viewModelStateValue.shouldShowValidUntilDate();
                     // read viewModel.state.value.showDiscount
                     viewModelStateValueShowDiscount = viewModelStateValue.getShowDiscount();
                     // read viewModel.state.value.texts
@@ -312,50 +312,50 @@ public class YourPlanBinding extends InvoiceSummaryBinding {
                 // their own flags are true.
                 if (viewModelStateValueTexts != null) {
                     // read viewModel.state.value.texts.user_plan_service_group_speeds
-                    viewModelStateValueTextsUserPlanServiceGroupSpeeds = viewModelStateValueTexts.getText("user_plan_service_group_speeds");
+                    viewModelStateValueTextsUserPlanServiceGroupSpeeds = viewModelStateValueTexts.get("user_plan_service_group_speeds");
                     // read viewModel.state.value.texts.user_plan_price_label
-                    viewModelStateValueTextsUserPlanPriceLabel = viewModelStateValueTexts.getText("user_plan_price_label");
+                    viewModelStateValueTextsUserPlanPriceLabel = viewModelStateValueTexts.get("user_plan_price_label");
                     // read viewModel.state.value.texts.user_plan_service_group_sms
-                    viewModelStateValueTextsUserPlanServiceGroupSms = viewModelStateValueTexts.getText("user_plan_service_group_sms");
+                    viewModelStateValueTextsUserPlanServiceGroupSms = viewModelStateValueTexts.get("user_plan_service_group_sms");
                     // read viewModel.state.value.texts.user_plan_service_group_calls
-                    viewModelStateValueTextsUserPlanServiceGroupCalls = viewModelStateValueTexts.getText("user_plan_service_group_calls");
+                    viewModelStateValueTextsUserPlanServiceGroupCalls = viewModelStateValueTexts.get("user_plan_service_group_calls");
                     // read viewModel.state.value.texts.user_plan_service_group_data
-                    viewModelStateValueTextsUserPlanServiceGroupData = viewModelStateValueTexts.getText("user_plan_service_group_data");
+                    viewModelStateValueTextsUserPlanServiceGroupData = viewModelStateValueTexts.get("user_plan_service_group_data");
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
             GeneralMessageLayout.setGeneralMessage(this.generalMessageLayout, viewModelStateValueGeneralMessage);
-            adapters.TextBindingAdapters.setText(this.titleText, viewModelStateValueContractTerm);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelStateValueContractTerm);
             // The contract term drives three views: the title and divider follow
             // contractTermExists, while mSpace follows contractTermEmpty.
             app.binding.BindingAdaptersKt.setVisible(this.titleText, viewModelStateValueContractTermExists);
             app.binding.BindingAdaptersKt.setVisible(this.divider, viewModelStateValueContractTermExists);
-            adapters.TextBindingAdapters.setText(this.firstText, viewModelStateValueValidUntilLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, viewModelStateValueValidUntilLabel);
             app.binding.BindingAdaptersKt.setVisible(this.firstText, viewModelStateValueValidUntilVisible);
-            adapters.TextBindingAdapters.setText(this.secondText, viewModelStateValueValidUntilDate);
-            adapters.TextBindingAdapters.setText(this.thirdText, viewModelStateValueDiscountPrice);
-            adapters.TextBindingAdapters.setText(this.fourthText, viewModelStateValueTextsUserPlanPriceLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, viewModelStateValueValidUntilDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdText, viewModelStateValueDiscountPrice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fourthText, viewModelStateValueTextsUserPlanPriceLabel);
             // This is the only setInvisible binding here. It takes hasDiscountPrice, while
             // thirdText gets the discount price text with no visibility binding.
             app.binding.BindingAdaptersKt.setInvisible(this.fourthText, viewModelStateValueHasDiscountPrice);
-            adapters.TextBindingAdapters.setText(this.fifthText, viewModelStateValuePlanName);
-            adapters.TextBindingAdapters.setText(this.sixthText, viewModelStateValuePlanPrice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fifthText, viewModelStateValuePlanName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sixthText, viewModelStateValuePlanPrice);
             app.binding.BindingAdaptersKt.setVisible(this.sixthText, viewModelStateValueShowDiscount);
             // summaryCard and footerText share the norsaVel flag.
             app.binding.BindingAdaptersKt.setVisible(this.summaryCard, viewModelStateValueNorsaVel);
-            adapters.TextBindingAdapters.setText(this.footerText, viewModelStateValueLinkToFullVersionText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footerText, viewModelStateValueLinkToFullVersionText);
             app.binding.BindingAdaptersKt.setVisible(this.footerText, viewModelStateValueNorsaVel);
             // Each label's visibility follows its own flag: data follows additionalServices, calls
             // follows includedServices, sms follows extraOptions and speeds follows
             // hasRestrictions.
-            adapters.TextBindingAdapters.setText(this.mDataLabel, viewModelStateValueTextsUserPlanServiceGroupData);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mDataLabel, viewModelStateValueTextsUserPlanServiceGroupData);
             app.binding.BindingAdaptersKt.setVisible(this.mDataLabel, viewModelStateValueAdditionalServices);
-            adapters.TextBindingAdapters.setText(this.mCallsLabel, viewModelStateValueTextsUserPlanServiceGroupCalls);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mCallsLabel, viewModelStateValueTextsUserPlanServiceGroupCalls);
             app.binding.BindingAdaptersKt.setVisible(this.mCallsLabel, viewModelStateValueIncludedServices);
-            adapters.TextBindingAdapters.setText(this.mSmsLabel, viewModelStateValueTextsUserPlanServiceGroupSms);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mSmsLabel, viewModelStateValueTextsUserPlanServiceGroupSms);
             app.binding.BindingAdaptersKt.setVisible(this.mSmsLabel, viewModelStateValueExtraOptions);
-            adapters.TextBindingAdapters.setText(this.mSpeedsLabel, viewModelStateValueTextsUserPlanServiceGroupSpeeds);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mSpeedsLabel, viewModelStateValueTextsUserPlanServiceGroupSpeeds);
             app.binding.BindingAdaptersKt.setVisible(this.mSpeedsLabel, viewModelStateValueHasRestrictions);
             app.binding.BindingAdaptersKt.setVisible(this.mLoader, viewModelStateValueNorsaVelPending);
             app.binding.BindingAdaptersKt.setVisible(this.mSpace, viewModelStateValueContractTermEmpty);

@@ -2,7 +2,7 @@ package app.tariffplan
 
 import android.text.SpannableStringBuilder
 import app.di.CountryFlavor
-import app.di.session.PeldeRioViewData.MsisdnType
+import app.di.session.PeldeRioViewData.AccountType as MsisdnType
 import app.tariff.TariffPlanInfo
 import message.GeneralMessage
 import translations.Translations

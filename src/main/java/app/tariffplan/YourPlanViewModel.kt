@@ -141,16 +141,16 @@ class YourPlanViewModel(
 
             tariffPlan = tariffPlanInfo.tariffPlan
             planName = tariffPlanInfo.tariffPlan.name
-            planPrice = tariffPlanInfo.tariffPlan.price
+            planPrice = tariffPlanInfo.tariffPlan.fullPrice
 
             // A null or zero discount counts as no discount, and discountPrice then mirrors the
             // regular price so the two fields stay consistent.
             if (tariffPlanInfo.tariffPlan.discount != null && tariffPlanInfo.tariffPlan.discount != 0f) {
-                discountPrice = tariffPlanInfo.tariffPlan.discountPrice
+                discountPrice = tariffPlanInfo.tariffPlan.priceWithDiscount
                 showDiscount = true
             } else {
                 showDiscount = false
-                discountPrice = tariffPlanInfo.tariffPlan.price
+                discountPrice = tariffPlanInfo.tariffPlan.fullPrice
             }
 
             // Reset on every emission so a try-and-buy flag from an earlier plan does not carry
@@ -162,12 +162,12 @@ class YourPlanViewModel(
             // text or an empty string.
             validUntilDate = if (tariffPlanInfo.peldeRioViewData.tryAndBuyEndDate.isNotEmpty()) {
                 tryAndBuy = true
-                stringFormatUtils.formatDate(tariffPlanInfo.peldeRioViewData.tryAndBuyEndDate)
+                stringFormatUtils.formatDateString(tariffPlanInfo.peldeRioViewData.tryAndBuyEndDate)
             } else if (tariffPlanInfo.peldeRioViewData.type == PeldeRioViewData.AccountType.POSTPAID
-                && showDiscount && tariffPlanInfo.tariffPlan.postpaidValidUntil.isNotEmpty()) {
-                stringFormatUtils.formatDate(tariffPlanInfo.tariffPlan.postpaidValidUntil)
-            } else if (tariffPlanInfo.tariffPlan.validUntil.isNotEmpty()) {
-                stringFormatUtils.formatDate(tariffPlanInfo.tariffPlan.validUntil)
+                && showDiscount && tariffPlanInfo.tariffPlan.discountValidTill.isNotEmpty()) {
+                stringFormatUtils.formatDateString(tariffPlanInfo.tariffPlan.discountValidTill)
+            } else if (tariffPlanInfo.tariffPlan.validTill.isNotEmpty()) {
+                stringFormatUtils.formatDateString(tariffPlanInfo.tariffPlan.validTill)
             } else {
                 if (FLAVOR_NAME_LT.contains(CountryFlavor.LT.flavorName) &&
                     tariffPlanInfo.peldeRioViewData.type != PeldeRioViewData.AccountType.NONE) {
@@ -198,7 +198,7 @@ class YourPlanViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ getTariffPlan ->
                 logger.debug(LOG_TAG, "getTariffPlan(), onNext(), getTariffPlan=$getTariffPlan")
-                getTariffPlan.ifPresentOrElse(
+                getTariffPlan.fold(
                     { tariffPlanInfo ->
                         applyTariffPlanInfo(tariffPlanInfo)
                     },
@@ -306,6 +306,6 @@ class YourPlanViewModel(
         super.onCleared()
         disposables.clear()
         // Unregistering stops the registry from calling back into a cleared model.
-        networkRecoverListener.unregister()
+        networkRecoverListener.clear()
     }
 }

@@ -40,8 +40,8 @@ class LorsaTixMapper(
         translations: Translations,
         peldeRio: PeldeRio
     ) = LorsaTix(
-        msisdnType = peldeRio.msisdnType,
-        ratePlanTitle = peldeRio.ratePlanTitle,
+        msisdnType = peldeRio.type,
+        ratePlanTitle = peldeRio.ratePlanTitle ?: "",
         totalAmount = peldeRio.totalAmount,
         date = stringFormatUtils.formatMonthYearNow(),
         tryAndBuyEndDate = peldeRio.tryAndBuyEndDate?.let { stringFormatUtils.formatIsoDateDotted(it) },

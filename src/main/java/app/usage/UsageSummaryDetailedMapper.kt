@@ -2,7 +2,7 @@ package app.usage
 
 import app.format.TextFormatter
 import app.usage2.UsageSummary2
-import client.ApiClient
+import mapping.ApiClient
 import pelderio.PeldeRio
 import parse.errors.IncorrectParameterException
 import option.Option
@@ -13,8 +13,6 @@ class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) :
         DATA, CALLS, SMS
     }
 
-    companion object
-
     /**
      * Yields an empty Option when either input is empty. Any exception while mapping is rethrown
      * as IncorrectParameterException, carrying both inputs and the original message.
@@ -24,9 +22,9 @@ class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) :
             val usage = usageSummaryDetailedEntity.flatMap { usage ->
                 peldeRio.map { info ->
                     UsageSummaryDetailed(msisdn = info.msisdn,
-                            ratePlanTitle = info.ratePlanTitle,
-                            type = UsageSummaryDetailed.PlanType.parseType(info.planType.type),
-                            totalAmount = stringFormatUtils.formatAmountText(info.totalAmount, true),
+                            ratePlanTitle = info.ratePlanTitle ?: "",
+                            type = UsageSummaryDetailed.PlanType.parseType(info.type.name.lowercase()),
+                            totalAmount = stringFormatUtils.formatAmount(info.totalAmount, true),
                             detailedDataUsages = buildDetailedUsages(usage.dataUsages, UsageCategory.DATA),
                             detailedCallsUsages = buildDetailedUsages(usage.callUsages, UsageCategory.CALLS),
                             detailedSmsUsages = buildDetailedUsages(usage.smsUsages, UsageCategory.SMS),

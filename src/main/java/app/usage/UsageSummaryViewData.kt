@@ -16,4 +16,7 @@ data class UsageSummaryViewData(
     val texts: Translations = Translations()
 ) {
     fun isNotLoading() = !showLoading
+
+    val isLoading: Boolean
+        get() = showLoading
 }

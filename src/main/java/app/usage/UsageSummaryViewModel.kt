@@ -2,7 +2,7 @@ package app.usage
 
 import androidx.lifecycle.ViewModel
 import app.dashboard.providers.DashboardNavigation
-import dates.clearTime
+import extensions.clearTime
 import app.usagesummary.GetUsageSummaryDateChangedInteractor
 import app.usagesummary.GetLorsaTixInteractor
 import app.usagesummary.SetUsageSummarySelectedDateInteractor
@@ -62,7 +62,7 @@ internal class UsageSummaryViewModel(
         get() {
             val labels = ArrayList<String>()
             val cal = Calendar.getInstance()
-            clearTime(cal)
+            cal.clearTime()
             for (i in 0..5) {
                 labels.add(stringFormatUtils.formatDateRelative(cal.timeInMillis))
                 cal.add(Calendar.MONTH, -1)
@@ -91,7 +91,7 @@ internal class UsageSummaryViewModel(
     private fun getMonthMillis(position: Int): Long {
         val millis = ArrayList<Long>()
         val cal = Calendar.getInstance()
-        clearTime(cal)
+        cal.clearTime()
         for (i in 0..5) {
             millis.add(cal.timeInMillis)
             cal.add(Calendar.MONTH, -1)
@@ -116,12 +116,12 @@ internal class UsageSummaryViewModel(
     private fun initDates() {
         minMonth.run {
             timeInMillis = System.currentTimeMillis()
-            clearTime(this)
+            clearTime()
             add(Calendar.MONTH, -5)
         }
         currentDate.run {
             timeInMillis = System.currentTimeMillis()
-            clearTime(this)
+            clearTime()
         }
         selectedMonth.run {
             timeInMillis = currentDate.timeInMillis
@@ -137,7 +137,7 @@ internal class UsageSummaryViewModel(
 
     private fun bindTranslations() {
         propertyValidationExceptionHandler.bindListener(viewData.getValue()?.texts)
-        propertyValidationExceptionHandler.subscribe(dashboardFragmentListener::showGeneralError)
+        propertyValidationExceptionHandler.subscribe(dashboardFragmentListener::showError)
     }
 
     private fun buildTabs() {
@@ -181,7 +181,7 @@ internal class UsageSummaryViewModel(
     private fun subscribeTranslations() {
         disposables.add(
             translationsProvider
-                .translations()
+                .getTranslations()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -264,7 +264,7 @@ internal class UsageSummaryViewModel(
             ratePlanTitle = it1.ratePlanTitle
             yearMonth = it1.date
             msisdnType = it1.msisdnType
-            totalAmount = stringFormatUtils.formatAmountText(it1.totalAmount, true)
+            totalAmount = stringFormatUtils.formatAmount(it1.totalAmount, true)
 
         }
         hideLoading()
@@ -299,7 +299,7 @@ internal class UsageSummaryViewModel(
             }
             else -> "general_message_action_failed"
         }.let {
-            dashboardFragmentListener.showGeneralError(it)
+            dashboardFragmentListener.showError(it)
         }
     }
 
@@ -310,7 +310,7 @@ internal class UsageSummaryViewModel(
         if (canGoNext()) {
             selectedMonth.add(Calendar.MONTH, 1)
             notifyChange()
-            setSelectedDateInteractor.execute(selectedMonth)
+            setSelectedDateInteractor.request(selectedMonth)
         }
     }
 
@@ -318,7 +318,7 @@ internal class UsageSummaryViewModel(
         if (canGoPrevious()) {
             selectedMonth.add(Calendar.MONTH, -1)
             notifyChange()
-            setSelectedDateInteractor.execute(selectedMonth)
+            setSelectedDateInteractor.request(selectedMonth)
         }
     }
 
@@ -328,7 +328,7 @@ internal class UsageSummaryViewModel(
 
     fun selectMonth(position: Int) {
         // selectedMonth is not changed here; it changes only when onDateChanged receives a value.
-        setSelectedDateInteractor.execute(
+        setSelectedDateInteractor.request(
             Calendar.getInstance().apply { timeInMillis = getMonthMillis(position) })
     }
 

@@ -33,10 +33,10 @@ class GetLorsaTixInteractor(
                         // Fetched for every selected msisdn, with isGo3 of its type passed
                         // through.
                         val oCurrentMonthLorsaTixOption =
-                            lorsaTixRepository.getLorsaTix2(
+                            lorsaTixRepository.getLorsaTix(
                                 it.accountNumber,
                                 it.msisdn,
-                                it.msisdnType.isGo3
+                                it.tariffType.isGo3()
                             )
 
                         // Waits for all three sources, then emits again whenever any one changes,

@@ -62,7 +62,7 @@ class GetUsageSummaryDetailedInteractor(
             .switchMap { undetailedProvider ->
                 undetailedProvider.fold(
                     {
-                        val oCurrentMonthUsageSummaryOption = getCurrentMonthUsageSummaryDetailed(it.accountNumber, it.msisdn, it.msisdnType)
+                        val oCurrentMonthUsageSummaryOption = getCurrentMonthUsageSummaryDetailed(it.accountNumber, it.msisdn, it.tariffType)
                         val oMsisdnSummaryOption = msisdnsInfoRepository.observeAccount(it, false)
                         // Emits only after both sources have emitted once, then maps again
                         // whenever either source changes.

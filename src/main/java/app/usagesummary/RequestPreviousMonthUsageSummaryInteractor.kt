@@ -81,7 +81,7 @@ class RequestPreviousMonthUsageSummaryInteractor(
             .switchMap { undetailedProvider ->
                 undetailedProvider.fold(
                     {
-                        val oPreviousMonthUsageOption = getPreviousMonthUsageSummaryDetailed(it.accountNumber, it.msisdn, it.msisdnType)
+                        val oPreviousMonthUsageOption = getPreviousMonthUsageSummaryDetailed(it.accountNumber, it.msisdn, it.tariffType)
                         val oMsisdnSummaryOption = msisdnsInfoRepository.observeAccount(it, false)
                         // The mapped value is thrown away below. Subscribing here only makes the
                         // repository fetch.

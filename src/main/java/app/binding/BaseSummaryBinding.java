@@ -20,7 +20,7 @@ import app.usage.UsageSummaryViewModel;
  * Binds the total-spent row: amount text, a translated label, and row visibility from the postpaid
  * flag. Edits to the amount text are written back into the current view data.
  */
-public class TotalSpentSummaryBinding extends BaseSummaryBinding {
+public class BaseSummaryBinding extends BalanceBinding {
 
   private static final IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = null;
@@ -32,7 +32,7 @@ public class TotalSpentSummaryBinding extends BaseSummaryBinding {
         public void onChange() {
           // Reads the edited text first, then walks view model, live data and value. If any link
           // is null, the edit is dropped without error.
-          String liveDataInObjectTotalSpentText = TextViewBindingAdapter.getTextString(amountText);
+          String liveDataInObjectTotalSpentText = TextViewBindingAdapter.getTextString(valueText);
           boolean liveDataInObjectJavaLangObjectNull =
               (viewModel) != (null);
           if (liveDataInObjectJavaLangObjectNull) {
@@ -64,11 +64,11 @@ public class TotalSpentSummaryBinding extends BaseSummaryBinding {
    */
   private long dirtyFlags = -1;
 
-  public TotalSpentSummaryBinding(DataBindingComponent bindingComponent, View root) {
+  public BaseSummaryBinding(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private TotalSpentSummaryBinding(
+  private BaseSummaryBinding(
       DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // One local field: the observed view-data LiveData in slot 0, the slot that onFieldChange and
     // updateLiveDataRegistration use.
@@ -76,12 +76,12 @@ public class TotalSpentSummaryBinding extends BaseSummaryBinding {
         bindingComponent,
         root,
         1,
-        (AppCompatTextView) bindings[2],
+        (AppCompatTextView) bindings[1],
         (ConstraintLayout) bindings[0],
-        (AppCompatTextView) bindings[1]);
-    this.amountText.setTag(null);
+        (AppCompatTextView) bindings[2]);
+    this.valueText.setTag(null);
     this.rootLayout.setTag(null);
-    this.labelText.setTag(null);
+    this.titleText.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -151,7 +151,7 @@ public class TotalSpentSummaryBinding extends BaseSummaryBinding {
       }
 
       if (language != null) {
-        liveDataInObjectTotalSpentText = language.getText("summary_total_spent");
+        liveDataInObjectTotalSpentText = language.get("summary_total_spent");
       }
     }
 
@@ -161,17 +161,17 @@ public class TotalSpentSummaryBinding extends BaseSummaryBinding {
     }
     if ((dirtyFlagsTemp & 0x7L) != 0) {
 
-      TextViewBindingAdapter.setText(amountText, summaryTotalAmount);
+      TextViewBindingAdapter.setText(valueText, summaryTotalAmount);
 
       BindingAdaptersKt.setVisible(rootLayout, summaryIsPostpaid2);
 
-      TextViewBindingAdapter.setText(labelText, liveDataInObjectTotalSpentText);
+      TextViewBindingAdapter.setText(titleText, liveDataInObjectTotalSpentText);
     }
     // The text watcher is attached only on a full rebind (0x4), not on every data or view-model
     // change.
     if ((dirtyFlagsTemp & 0x4L) != 0) {
 
-      TextViewBindingAdapter.setTextWatcher(amountText, null, null, null, (InverseBindingListener) liveDataCallback);
+      TextViewBindingAdapter.setTextWatcher(valueText, null, null, null, (InverseBindingListener) liveDataCallback);
     }
   }
 

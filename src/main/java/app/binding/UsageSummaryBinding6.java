@@ -33,7 +33,7 @@ import lv.bite.manabite.features.tabs.TabsViewPager;
  * to three included layouts. Local slots are: 0 sum binding, 1 view data LiveData, 2 title date
  * binding, 3 months binding.
  */
-public class UsageSummaryBindingImpl extends UsageSummaryBinding implements TabSelectionHandler.OnTabSelectListener {
+public class UsageSummaryBinding6 extends UsageSummaryBinding5 implements TabSelectionHandler.OnTabSelectListener {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds;
@@ -51,8 +51,8 @@ public class UsageSummaryBindingImpl extends UsageSummaryBinding implements TabS
     private InverseBindingListener selectedTabCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            UsageSummaryTab.TabType selectedTab = tabsPager.getSelectedTab();
-            UsageSummaryViewModel viewModel = UsageSummaryBindingImpl.this.viewModel;
+            UsageSummaryTab.TabType selectedTab = (UsageSummaryTab.TabType) tabsPager.getSelectedTab();
+            UsageSummaryViewModel viewModel = UsageSummaryBinding6.this.viewModel;
             if (viewModel != null) {
                 LiveData<UsageSummaryTabsViewData> viewDataLiveData = viewModel.getViewData();
                 if (viewDataLiveData != null) {
@@ -68,7 +68,7 @@ public class UsageSummaryBindingImpl extends UsageSummaryBinding implements TabS
     // state: 0x1 sum, 0x2 view data, 0x4 title date, 0x8 months, 0x10 view model, 0x20 full rebind
     private long dirtyFlags = -1;
 
-    public UsageSummaryBindingImpl(
+    public UsageSummaryBinding6(
             DataBindingComponent bindingComponent,
             View root
     ) {
@@ -78,7 +78,7 @@ public class UsageSummaryBindingImpl extends UsageSummaryBinding implements TabS
                 includes, viewsWithIds));
     }
 
-    private UsageSummaryBindingImpl(
+    private UsageSummaryBinding6(
             DataBindingComponent bindingComponent,
             View root,
             Object[] bindings
@@ -89,8 +89,8 @@ public class UsageSummaryBindingImpl extends UsageSummaryBinding implements TabS
                 , (ConstraintLayout) bindings[0]
                 , (LinearLayout) bindings[8]
                 , (SummaryHeaderBinding) bindings[7]
-                , (UsageSummarySumBinding) bindings[6]
-                , (UsageSummaryTitleDateBinding) bindings[5]
+                , (BaseSummaryBinding) bindings[6]
+                , (BalanceBinding) bindings[5]
                 , (View) bindings[9]
                 , (DashboardPagesViewPager) bindings[4]
                 , (UsageSummaryTabsViewPager) bindings[3]
@@ -202,18 +202,18 @@ public class UsageSummaryBindingImpl extends UsageSummaryBinding implements TabS
     ) {
         switch (localFieldId) {
             case 0:
-                return onChangeSumData((UsageSummarySumBinding) object, fieldId);
+                return onChangeSumData((BaseSummaryBinding) object, fieldId);
             case 1:
                 return onChangeViewModelData((androidx.lifecycle.MutableLiveData<UsageSummaryTabsViewData>) object, fieldId);
             case 2:
-                return onChangeTitleDateData((UsageSummaryTitleDateBinding) object, fieldId);
+                return onChangeTitleDateData((BalanceBinding) object, fieldId);
             case 3:
                 return onChangeMonthsData((SummaryHeaderBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeSumData(UsageSummarySumBinding sum, int fieldId) {
+    private boolean onChangeSumData(BaseSummaryBinding sum, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -237,7 +237,7 @@ public class UsageSummaryBindingImpl extends UsageSummaryBinding implements TabS
         return false;
     }
 
-    private boolean onChangeTitleDateData(UsageSummaryTitleDateBinding titleDate, int fieldId) {
+    private boolean onChangeTitleDateData(BalanceBinding titleDate, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -264,7 +264,7 @@ public class UsageSummaryBindingImpl extends UsageSummaryBinding implements TabS
     // listeners
 
     @Override
-    public final void onRetryClick(int position) {
+    public final void onTabSelectEvent(int position) {
         // The position argument is ignored. Refresh runs only when a view model is set.
         UsageSummaryViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
@@ -336,7 +336,7 @@ public class UsageSummaryBindingImpl extends UsageSummaryBinding implements TabS
 
         if ((mask) != 0L) PageTabsViewPager.setTabs(this.tabsPager, tabs);
 
-        if ((mask) != 0L) BindingAdapters.setVisible(this.tabsContainer, contentVisible);
+        if ((mask) != 0L) BindingAdaptersKt.setVisible(this.tabsContainer, contentVisible);
 
         // set listeners
         if ((dirtyFlags & 0x20) != 0L) {
