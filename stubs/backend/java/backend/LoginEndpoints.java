@@ -396,7 +396,8 @@ final class LoginEndpoints implements BackendServer.Area {
     static Response sendSmsCode(Request request, State state) {
         JsonObject body = request.json();
         JsonObject registration = registration(state, payloadOf(body));
-        String msisdn = State.string(body, "msisdn");
+        // The app sends the number with its "+" and country code; the numbers are kept without "+"
+        String msisdn = State.string(body, "msisdn") == null ? null : State.string(body, "msisdn").replaceFirst("^[+]", "");
         if (registration == null) {
             return Response.error(400, "unknown registration");
         }

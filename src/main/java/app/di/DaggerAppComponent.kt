@@ -368,6 +368,22 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun gdprNonSetDataInteractor(): app.gdpr3.GetGdprNonSetDataInteractor =
         app.gdpr3.GetGdprNonSetDataInteractor(logger, app.gdpr.GdprInfoMapper(), gdprRepository)
 
+    // registration (register group): the registration and its identity verification
+
+    private val registerModule = app.register.di.RegisterModule()
+
+    private val registerRepository: app.register.di.RegisterRepository by lazy {
+        registerModule.provideRegisterRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService::class.java),
+            registerModule.provideStore(registerModule.provideRegisterPayloadDatabase(context), registerModule.provideSubject()),
+            registerModule.provideResponseMapper()
+        )
+    }
+
     // Not wired yet: needs the notices graph, which comes with its feature group (notices).
 
     private fun noticesFetcher(): app.notifications.injection.NoticesFetcher =
@@ -382,6 +398,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val viewModelProviders: Map<Class<out ViewModel>, Provider<ViewModel>> by lazy {
         HashMap<Class<out ViewModel>, Provider<ViewModel>>().also {
             putStartViewModels(it)
+            putRegisterViewModels(it)
         }
     }
 
@@ -415,6 +432,26 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger,
                 GetMaintenanceStatusInteractor(logger, featuresRepository, getFeatureInteractor, getIsUserLoggedInInteractor),
                 translationsProvider
+            )
+        }
+    }
+
+    /**
+     * Register and RegisterSuccess. The view models of the register form, the verification screen
+     * and its steps, code verification and e-mail verification follow with their screens: the form
+     * and the steps take their activity's view model as listener, and four of them log in after the
+     * registration (LoginAfterRegisterInteractor, which needs the logout chain).
+     */
+    private fun putRegisterViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.register.RegisterViewModel::class.java] = Provider {
+            app.register.RegisterViewModel(
+                logger, analyticsEventHandler, app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
+            )
+        }
+        map[app.di.factory.RegisterViewModel::class.java] = Provider {
+            app.di.factory.RepositoryFactory.provideRepository(
+                logger, translationsProvider, app.storage.PropertyValidationExceptionHandler(logger),
+                app.di.factory.GatewayFactory.provideGateway(app.di.factory.RegisterModule(), logger, registerRepository)
             )
         }
     }
