@@ -27,7 +27,7 @@ class EmailRegisterFragment : BaseViewModelFragment() {
         // The URL is looked up by key in the view model's current texts map. It is null until view
         // data has loaded or when the key is absent, and `URLUtil.isValidUrl` rejects null, so
         // both cases show the general error.
-        val url = this.emailRegisterViewModel.emailViewLiveData.value?.texts?.get(textKey) as String?
+        val url = this.emailRegisterViewModel.getEmailViewLiveData().value?.texts?.get(textKey) as String?
 
         if (URLUtil.isValidUrl(url)) {
             val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -50,21 +50,21 @@ class EmailRegisterFragment : BaseViewModelFragment() {
         // and borders, and the placeholder falls back to the email icon.
         when (socialNetworkData?.socialNetwork) {
             SocialNetwork.FACEBOOK -> {
-                this.emailRegisterViewDataBinding.passwordInput.setTextColorRes(R.color.f_email_register_fragment_facebook)
-                this.emailRegisterViewDataBinding.passwordInput.setBorderDrawableRes(R.drawable.bg_default_input_with_image_border_facebook)
-                this.emailRegisterViewDataBinding.passwordInput.setPlaceholderBackgroundDrawableRes(R.drawable.bg_default_input_with_image_placeholder_facebook)
+                this.emailRegisterViewDataBinding.passwordInput.textColorRes = R.color.f_email_register_fragment_facebook
+                this.emailRegisterViewDataBinding.passwordInput.borderDrawableRes = R.drawable.bg_default_input_with_image_border_facebook
+                this.emailRegisterViewDataBinding.passwordInput.placeholderBackgroundDrawableRes = R.drawable.bg_default_input_with_image_placeholder_facebook
             }
 
             SocialNetwork.GOOGLE -> {
-                this.emailRegisterViewDataBinding.passwordInput.setTextColorRes(R.color.f_email_register_fragment_google)
-                this.emailRegisterViewDataBinding.passwordInput.setBorderDrawableRes(R.drawable.bg_default_input_with_image_border_google)
-                this.emailRegisterViewDataBinding.passwordInput.setPlaceholderBackgroundDrawableRes(R.drawable.bg_default_input_with_image_placeholder_google)
+                this.emailRegisterViewDataBinding.passwordInput.textColorRes = R.color.f_email_register_fragment_google
+                this.emailRegisterViewDataBinding.passwordInput.borderDrawableRes = R.drawable.bg_default_input_with_image_border_google
+                this.emailRegisterViewDataBinding.passwordInput.placeholderBackgroundDrawableRes = R.drawable.bg_default_input_with_image_placeholder_google
             }
 
             else -> {
-                this.emailRegisterViewDataBinding.passwordInput.setTextColorRes(null)
-                this.emailRegisterViewDataBinding.passwordInput.setBorderDrawableRes(null)
-                this.emailRegisterViewDataBinding.passwordInput.setPlaceholderBackgroundDrawableRes(null)
+                this.emailRegisterViewDataBinding.passwordInput.textColorRes = null
+                this.emailRegisterViewDataBinding.passwordInput.borderDrawableRes = null
+                this.emailRegisterViewDataBinding.passwordInput.placeholderBackgroundDrawableRes = null
                 this.emailRegisterViewDataBinding.passwordInput.setPlaceholderImage(R.drawable.ic_email_input)
             }
         }
@@ -74,23 +74,23 @@ class EmailRegisterFragment : BaseViewModelFragment() {
         // Without this movement method, link spans in `errorText` do not react to taps.
         this.emailRegisterViewDataBinding.errorText.movementMethod = LinkMovementMethod.getInstance()
 
-        this.emailRegisterViewModel.termsClickEvent.observe(this) {
+        this.emailRegisterViewModel.getTermsClickEvent().observe(this) {
             openLegalUrl(TERMS_AND_CONDITIONS_URL)
         }
 
-        this.emailRegisterViewModel.privacyPolicyClickEvent.observe(this) {
+        this.emailRegisterViewModel.getPrivacyPolicyClickEvent().observe(this) {
             openLegalUrl(PRIVACY_POLICY_URL)
         }
     }
 
     private fun observeViewState() {
-        this.emailRegisterViewModel.emailViewLiveData.observe(this) { viewData ->
+        this.emailRegisterViewModel.getEmailViewLiveData().observe(this) { viewData ->
             val emailRegisterDataBinding = this.emailRegisterViewDataBinding
 
             // A null `viewData` also passes this check, so `setStrength` then receives null.
             // `UNSET` leaves the strength bar and the repeat-password error as they were.
             if (viewData?.passwordStrength !== PasswordStrengthChecker.Companion.Strength.UNSET) {
-                emailRegisterDataBinding.strengthLayout.setStrength(viewData?.passwordStrength)
+                emailRegisterDataBinding.strengthLayout.onPasswordStrengthChanged(viewData?.passwordStrength)
 
                 if(viewData?.passwordStrength === PasswordStrengthChecker.Companion.Strength.WEAK) {
                     // A weak password puts the field into its error state with no message text.
@@ -104,13 +104,13 @@ class EmailRegisterFragment : BaseViewModelFragment() {
             // The `== true` check treats a null view state or a null error as hidden, so the error
             // is cleared.
             if (viewData?.emailError?.isVisible == true) {
-                emailRegisterDataBinding.passwordInput.showErrorMessage(viewData.emailError?.message)
+                emailRegisterDataBinding.passwordInput.showErrorMessage(viewData.emailError?.message ?: "")
             } else {
                 emailRegisterDataBinding.passwordInput.clearError()
             }
 
             if (viewData?.repeatPasswordError?.isVisible == true) {
-                emailRegisterDataBinding.emailInput.showErrorMessage(viewData.repeatPasswordError?.message)
+                emailRegisterDataBinding.emailInput.showErrorMessage(viewData.repeatPasswordError?.message ?: "")
             } else {
                 emailRegisterDataBinding.emailInput.clearError()
             }
@@ -157,7 +157,7 @@ class EmailRegisterFragment : BaseViewModelFragment() {
         return R.layout.fragment_email_register
     }
 
-    override fun clearViews() {
+    fun clearViews() {
 
     }
 

@@ -19,7 +19,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
     private fun observeBackClicks() {
         getLogger().debug("RegisterSuccessActivity", "getAndObserveOnBackClickEvent()")
 
-        this.registerSuccessViewModel.onBackButtonClickEvent.observe(this) {
+        this.registerSuccessViewModel.getOnBackButtonClickEvent().observe(this) {
             // Going through the dispatcher lets any registered back callbacks run before the
             // default behaviour.
             onBackPressedDispatcher.onBackPressed()
@@ -29,7 +29,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
     private fun observeHyperlinkClicks() {
         getLogger().debug("RegisterSuccessActivity", "getAndObserveOnHyperlinkClickEvent()")
 
-        this.registerSuccessViewModel.onHyperlinkClickEvent.observe(this) {
+        this.registerSuccessViewModel.getOnHyperlinkClickEvent().observe(this) {
             // This is null until view data has loaded or when the key is missing. Either case
             // fails validation and shows the failure message instead.
             val registrationLinkUrl = this.registerSuccessViewModel.viewData.value?.texts?.get(REGISTRATION_LINK_URL) as String?
@@ -49,7 +49,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
     private fun observeLoginClicks() {
         getLogger().debug("RegisterSuccessActivity", "getAndObserveOnLoginClickEvent()")
 
-        this.registerSuccessViewModel.onLoginClickEvent.observe(this) {
+        this.registerSuccessViewModel.getOnLoginClickEvent().observe(this) {
             this.openActivity(Intent(this@RegisterSuccessActivity, LoginActivity::class.java), true)
         }
     }
@@ -58,7 +58,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
         getLogger().debug("RegisterSuccessActivity", "getAndObserveOnResendSuccessEvent()")
 
         // A null message from the resend event is shown as an empty success message.
-        this.registerSuccessViewModel.onResendSuccessEvent.observe(this) { message ->
+        this.registerSuccessViewModel.getOnResendSuccessEvent().observe(this) { message ->
             this.registerSuccessViewModel.showGeneralSuccess(message ?: "")
         }
     }

@@ -30,7 +30,7 @@ import lv.bite.manabite.features.register.registerverification.smartid.confirm.R
 import lv.bite.manabite.features.welcome.WelcomeActivity
 import registration.RegisterVerificationType
 import register.verification2.RegisterVerificationView
-import verification.RegisterVerificationViewModelImpl
+import register.verification2.RegisterVerificationViewModel
 
 /**
  * Hosts one verification step fragment at a time, tagged by its RegisterVerificationType. It also
@@ -38,7 +38,7 @@ import verification.RegisterVerificationViewModelImpl
  */
 class RegisterVerificationActivity : BaseViewModelActivity() {
 
-    private lateinit var registerVerificationViewModel: RegisterVerificationViewModelImpl
+    private lateinit var registerVerificationViewModel: RegisterVerificationViewModel
     private lateinit var registerVerificationViewDataBinding: RegisterVerificationBaseBinding
 
     ///////////////////////////////////////////////////////////////////////////
@@ -47,7 +47,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     override fun getViewModelClass(): Class<*> {
         // This must match the cast in initializeViews, or that cast fails at startup.
-        return RegisterVerificationViewModelImpl::class.java
+        return RegisterVerificationViewModel::class.java
     }
 
     override fun onConnectionRestored() {
@@ -170,7 +170,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     private fun initializeViews() {
         logger.debug(TAG, "initialize()")
-        registerVerificationViewModel = viewModel as RegisterVerificationViewModelImpl
+        registerVerificationViewModel = viewModel as RegisterVerificationViewModel
         registerVerificationViewDataBinding = viewDataBinding as RegisterVerificationBaseBinding
         // Set underline for textView
         registerVerificationViewDataBinding.textFirst.paintFlags =
@@ -252,14 +252,14 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
         // This routes through onBackPressed so a view model back click also closes an open web
         // view first.
-        registerVerificationViewModel.onBackButtonClickEvent.observe(this, {
+        registerVerificationViewModel.getOnBackButtonClickEvent().observe(this, {
             onBackPressed()
         })
     }
 
     private fun getAndObserveOnLoginClickEvent() {
         logger.debug(TAG, "getAndObserveOnLoginClickEvent()")
-        registerVerificationViewModel.onLoginClickEvent.observe(this, {
+        registerVerificationViewModel.getOnLoginClickEvent().observe(this, {
             logger.debug(TAG, "getAndObserveOnLoginClickEvent(), login clicked")
             // Login is opened without clearing the task, unlike the openLoginEvent path.
             openActivity(Intent(this, LoginActivity::class.java), true)
@@ -268,7 +268,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     private fun getAndObserveOnContinueClickEvent() {
         logger.debug(TAG, "getAndObserveOnContinueClickEvent()")
-        registerVerificationViewModel.onContinueClickEvent.observe(this, {
+        registerVerificationViewModel.getOnContinueClickEvent().observe(this, {
             logger.debug(TAG, "getOnContinueClickEvent(), continue clicked")
             // Continue is routed by tag to whichever fragment holds it. If none is attached, or it
             // is not a RegisterVerificationView, the click does nothing.
@@ -280,21 +280,21 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     private fun getAndObserveViewLiveData() {
         logger.debug(TAG, "getAndObserveViewLiveData()")
-        registerVerificationViewModel.liveData.observe(this, {
+        registerVerificationViewModel.getLiveData().observe(this, {
             showFragmentForType(it?.registerVerificationType)
         })
     }
 
     private fun getAndObserveOnCloseBanklinkWebViewEvent() {
         logger.debug(TAG, "getAndObserveOnCloseBanklinkWebViewEvent()")
-        registerVerificationViewModel.onCloseBanklinkWebViewEvent.observe(this, {
+        registerVerificationViewModel.getOnCloseBanklinkWebViewEvent().observe(this, {
             closeBanklink()
         })
     }
 
     private fun getAndObserveOpenSetPinEvent() {
         logger.debug(TAG, "getAndObserveOpenSetPinEvent()")
-        registerVerificationViewModel.openSetPinEvent.observe(this, {
+        registerVerificationViewModel.getOpenSetPinEvent().observe(this, {
             // Open enter new and repeat pin screen
             openActivityForResult(
                 Intent(this@RegisterVerificationActivity, SetPinActivity::class.java),
@@ -306,7 +306,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     private fun getAndObserveOpenSetPinAfterUserLoggedInDuringBanklinkVerificationEvent() {
         logger.debug(TAG, "getAndObserveOpenSetPinAfterUserLoggedInDuringBanklinkVerificationEvent()")
-        registerVerificationViewModel.openSetPinAfterBanklinkEvent.observe(this, {
+        registerVerificationViewModel.getOpenSetPinAfterBanklinkEvent().observe(this, {
             // Open enter new and repeat pin screen
             openActivityForResult(
                 Intent(this@RegisterVerificationActivity, SetPinActivity::class.java),
@@ -320,7 +320,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
         logger.debug(TAG, "getAndObserveOnOpenBanklinkWebViewEvent()")
         // Showing the view first means the loading state from onPageStarted appears over the web
         // view rather than the step fragment.
-        registerVerificationViewModel.onOpenBanklinkWebViewEvent.observe(this, {
+        registerVerificationViewModel.getOnOpenBanklinkWebViewEvent().observe(this, {
             // Open banklink web view
             registerVerificationViewDataBinding.webView.visibility = View.VISIBLE
             // Anything other than POST takes the GET branch, including a null event.
@@ -336,7 +336,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     private fun getAndObserveOpenLoginEvent() {
         logger.debug(TAG, "getAndObserveOpenLoginEvent()")
-        registerVerificationViewModel.openLoginEvent.observe(this, {
+        registerVerificationViewModel.getOpenLoginEvent().observe(this, {
             // Open welcome page
             val intent = Intent(this@RegisterVerificationActivity, WelcomeActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK.or(Intent.FLAG_ACTIVITY_CLEAR_TASK))
@@ -348,7 +348,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     private fun getAndObserveOpenCodeVerificationEvent() {
         logger.debug(TAG, "getAndObserveOpenCodeVerificationEvent()")
-        registerVerificationViewModel.openCodeVerificationEvent.observe(this, {
+        registerVerificationViewModel.getOpenCodeVerificationEvent().observe(this, {
             // Open Code verification screen
             openActivity(
                 Intent(
@@ -361,7 +361,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     private fun getAndObserveOpenESignatureConfirmEvent() {
         logger.debug(TAG, "getAndObserveOpenESignatureConfirmEvent()")
-        registerVerificationViewModel.openESignatureConfirmEvent.observe(this, {
+        registerVerificationViewModel.getOpenESignatureConfirmEvent().observe(this, {
             // Show confirm fragment
             replaceFragment(
                 RegisterVerificationESignatureConfirmFragment.newInstance(it),
@@ -372,7 +372,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     private fun getAndObserveOpenSmartIdConfirmEvent() {
         logger.debug(TAG, "getAndObserveOpenSmartIdConfirmEvent()")
-        registerVerificationViewModel.openSmartIdConfirmEvent.observe(this, {
+        registerVerificationViewModel.getOpenSmartIdConfirmEvent().observe(this, {
             // Show confirm fragment
             replaceFragment(
                 RegisterVerificationSmartIdConfirmFragment.newInstance(it),
@@ -383,7 +383,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     private fun getAndObserveOpenESignatureEnterDetailsEvent() {
         logger.debug(TAG, "getAndObserveOpenESignatureEnterDetailsEvent()")
-        registerVerificationViewModel.openESignatureEnterDetailsEvent.observe(this, {
+        registerVerificationViewModel.getOpenESignatureEnterDetailsEvent().observe(this, {
             // Show detail input fragment
             replaceFragment(
                 RegisterVerificationESignatureFragment(),
@@ -394,7 +394,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
 
     private fun getAndObserveOpenSmartIdEnterDetailsEvent() {
         logger.debug(TAG, "getAndObserveOpenSmartIdEnterDetailsEvent()")
-        registerVerificationViewModel.openSmartIdEnterDetailsEvent.observe(this, {
+        registerVerificationViewModel.getOpenSmartIdEnterDetailsEvent().observe(this, {
             // Show detail input fragment
             replaceFragment(
                 RegisterVerificationSmartIdFragment(),

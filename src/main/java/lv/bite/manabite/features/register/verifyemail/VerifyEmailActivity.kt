@@ -56,7 +56,7 @@ class VerifyEmailActivity : BaseViewModelActivity() {
 
     private fun observeBackClickEvent() {
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
-        verifyEmailViewModel.onBackButtonClickEvent.observe(this, { onBackPressed() })
+        verifyEmailViewModel.onBackButtonClickEvent().observe(this, { onBackPressed() })
     }
 
     private fun observeEmailVerificationSuccess() {
@@ -64,7 +64,7 @@ class VerifyEmailActivity : BaseViewModelActivity() {
         // Reacts to onEmailVerificationFailEvent. WelcomeActivity starts first with a cleared
         // task, then RegisterActivity opens on top of it, carrying the event value as
         // EXTRA_ERROR_MESSAGE.
-        verifyEmailViewModel.onEmailVerificationFailEvent.observe(this,  {
+        verifyEmailViewModel.emailVerificationFailEvent().observe(this,  {
             //start base activity
             openActivity(Intent(this, WelcomeActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -78,7 +78,7 @@ class VerifyEmailActivity : BaseViewModelActivity() {
 
     private fun observeFormVisibility() {
         logger.debug(TAG, "getAndObserveOnEmailVerificationSuccessEvent()")
-        verifyEmailViewModel.onEmailVerificationSuccessEvent.observe(this, { //verification success
+        verifyEmailViewModel.emailVerificationSuccessEvent().observe(this, { //verification success
             verifyEmailViewDataBinding.successTitle.visibility = View.VISIBLE
 
             verifyEmailViewDataBinding.successMessage.visibility = View.VISIBLE
@@ -88,14 +88,14 @@ class VerifyEmailActivity : BaseViewModelActivity() {
 
     private fun observeLoginClickEvent() {
         logger.debug(TAG, "getAndObserveOnLoginClickEvent()")
-        verifyEmailViewModel.openLoginEvent.observe(this,  {
+        verifyEmailViewModel.openLoginEvent().observe(this,  {
             openActivity(Intent(this, LoginActivity::class.java), true)
         })
     }
 
     private fun observeOpenSetPinEvent() {
         logger.debug(TAG, "getAndObserveOpenSetPinEvent()")
-        verifyEmailViewModel.openSetPinEvent.observe(this,  {
+        verifyEmailViewModel.openSetPinEvent().observe(this,  {
             // Request code 1 must match the branch in onActivityResult.
             openActivityForResult(Intent(this, SetPinActivity::class.java), false,1)
         })

@@ -5,7 +5,7 @@ import android.view.View
 import analytics.AnalyticsEvent
 import app.binding.RegisterVerificationMsisdnBinding
 import app.register.verification.RegisterVerificationMsisdnViewData
-import msisdn.RegisterVerificationMsisdnViewModel
+import app.register.verification.RegisterVerificationMsisdnViewModel
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
 import register.verification2.RegisterVerificationView
@@ -60,9 +60,9 @@ class RegisterVerificationMsisdnFragment : BaseViewModelFragment(),
         // `== true` sends null viewData, null msisdnError and a hidden error all to hideError;
         // only this branch reaches the `!!`, where both are known non-null.
         if (viewData?.msisdnError?.isVisible == true) {
-            registerVerificationMsisdnViewDataBinding.msisdnInput.showError(viewData!!.msisdnError!!.message)
+            registerVerificationMsisdnViewDataBinding.msisdnInput.showErrorMessage(viewData!!.msisdnError!!.message)
         } else {
-            registerVerificationMsisdnViewDataBinding.msisdnInput.hideError()
+            registerVerificationMsisdnViewDataBinding.msisdnInput.clearError()
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import analytics.AnalyticsEvent
 import app.binding.RegisterVerificationZenraVanBinding
-import zenravan.RegisterVerificationZenraVanViewModel
+import register.zenravan.RegisterVerificationZenraVanViewModel
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
 import register.verification2.RegisterVerificationView

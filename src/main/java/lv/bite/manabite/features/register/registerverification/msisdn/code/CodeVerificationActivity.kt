@@ -100,8 +100,8 @@ class CodeVerificationActivity : BaseViewModelActivity() {
             )
 
             // Open activities
-            openActivity(welcomeIntent, canGoBack = false)
-            openActivity(loginIntent, canGoBack = true)
+            openActivity(welcomeIntent, shouldFinishCurrentActivity = false)
+            openActivity(loginIntent, shouldFinishCurrentActivity = true)
         }
     }
     private fun observeOpenSetPinEvent() {
@@ -109,7 +109,7 @@ class CodeVerificationActivity : BaseViewModelActivity() {
         codeVerificationViewModel.openSetPinEvent.observe(this) {
             val intent = Intent(this, SetPinActivity::class.java)
             // The request code routes the SetPinActivity result to onActivityResult.
-            openActivity(intent, canGoBack = false, REQUEST_CODE_REGISTER_RESULT)
+            openActivity(intent, shouldFinishCurrentActivity = false, REQUEST_CODE_REGISTER_RESULT)
         }
     }
 
@@ -153,7 +153,7 @@ class CodeVerificationActivity : BaseViewModelActivity() {
         // Clearing the task leaves onboarding as the only activity, so back cannot return to
         // verification.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-        openActivity(intent, canGoBack = true)
+        openActivity(intent, shouldFinishCurrentActivity = true)
     }
 
 }
