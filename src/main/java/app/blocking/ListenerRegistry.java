@@ -4,7 +4,7 @@ package app.blocking;
  * This interface sets no rule for duplicate or unknown listeners; implementations decide.
  */
 public interface ListenerRegistry {
-  void addListener(ServiceBlocking.Listener listener);
+  void addListener(ServiceBlocking.Service service);
 
-  void removeListener(ServiceBlocking.Listener listener);
+  void removeListener(ServiceBlocking.Service service);
 }

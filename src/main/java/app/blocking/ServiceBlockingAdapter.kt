@@ -14,7 +14,7 @@ import java.util.ArrayList
  * Keeps its own copy of the translations. The service list it holds is the caller's list itself.
  */
 class ServiceBlockingAdapter(
-    private val listener: BlockingListener,
+    private val listener: ListenerRegistry,
     private val stringFormatUtils: TextFormatter
 ) : RecyclerView.Adapter<ServiceBlockingViewHolder>(), DataHolder<ArrayList<ServiceBlocking.Service>>,
     TranslationsUpdateListener {

@@ -55,14 +55,14 @@ class TvServicesInformationFragment : BaseViewModelFragment(), ManageServicesCli
 
     private fun observeViewModelEvents() {
         // Any navigation event opens itNowUrl. The event payload is ignored.
-        tvServicesInformationViewModel.getNavigationEvents().observe(getViewLifecycleOwner(), Observer<Any> {
+        tvServicesInformationViewModel.navigationEvents.observe(getViewLifecycleOwner(), Observer<Any> {
             openLinkFromEvent()
         })
     }
 
     private fun openLinkFromEvent() {
         // Reads the view data as it is when the event arrives, not when it was emitted.
-        val url = tvServicesInformationViewModel.viewData.value?.tvServices?.itNowUrl
+        val url = tvServicesInformationViewModel.viewData.value?.tvServices?.getItNowUrl
         if (!URLUtil.isValidUrl(url)) {
             tvServicesInformationViewModel.showGeneralError("general_message_action_failed")
             return
@@ -77,11 +77,11 @@ class TvServicesInformationFragment : BaseViewModelFragment(), ManageServicesCli
         tvServicesInformationViewModel = getViewModel() as TvServicesInformationViewModel
         tvServicesInformationViewDataBinding = getViewDataBinding()
 
-        tvServicesInformationViewDataBinding.tvServicesCard.setOnManageServicesClickListener(this)
+        tvServicesInformationViewDataBinding.tvServicesCard.onManageServicesClickListener = this
 
-        tvServicesInformationViewDataBinding.tvServicesCard.setOnTooltipTitleClickListener(titleTooltipClickListener)
-        tvServicesInformationViewDataBinding.tvServicesCard.setOnTooltipTotalClickListener(totalTooltipClickListener)
-        tvServicesInformationViewDataBinding.tvServicesCard.setOnTooltipExtraCostsClickListener(extraCostsTooltipClickListener)
+        tvServicesInformationViewDataBinding.tvServicesCard.onTooltipTitleClickListener = titleTooltipClickListener
+        tvServicesInformationViewDataBinding.tvServicesCard.onTooltipTotalClickListener = totalTooltipClickListener
+        tvServicesInformationViewDataBinding.tvServicesCard.onTooltipExtraCostsClickListener = extraCostsTooltipClickListener
 
         // Tied to the view lifecycle, so updates stop once the view is destroyed.
         tvServicesInformationViewModel.viewData.observe(viewLifecycleOwner) {

@@ -94,7 +94,7 @@ class BlockingFragment: BaseViewModelFragment(), ListenerRegistry {
     }
 
     private fun observeDescription() {
-        viewModel.tooltipClickEvent.observe(viewLifecycleOwner) {
+        viewModel.getOnTooltipClickEvent().observe(viewLifecycleOwner) {
             showDescriptionDialog()
         }
 
@@ -102,7 +102,7 @@ class BlockingFragment: BaseViewModelFragment(), ListenerRegistry {
 
     private fun showDescriptionDialog() {
         // A missing text still opens the dialog, just with empty content.
-        val contentText = viewModel.viewData.value?.texts?.get("blocking_services_description")
+        val contentText = viewModel.state.value?.texts?.get("blocking_services_description")
                         ?: ""
         val infoDialog = InfoDialogFragment.newInstance(contentText)
         // When the fragment is detached there is no activity, so the dialog is silently skipped.
@@ -124,12 +124,12 @@ class BlockingFragment: BaseViewModelFragment(), ListenerRegistry {
 
     }
 
-    override fun onRemoveListener(service: ServiceBlocking.Service) {
+    override fun removeListener(service: ServiceBlocking.Service) {
         viewModel.unblockService(service.code)
     }
 
 
-    override fun onAddListener(service: ServiceBlocking.Service) {
+    override fun addListener(service: ServiceBlocking.Service) {
 
         viewModel.blockService(service.code)
 

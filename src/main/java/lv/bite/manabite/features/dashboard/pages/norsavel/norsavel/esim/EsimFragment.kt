@@ -45,7 +45,7 @@ class EsimFragment : BaseViewModelFragment() {
         // These casts assume the types returned by getViewModelClass and the binding of
         // fragment_esim; a mismatch throws ClassCastException.
         esimViewModel = viewModel as EsimViewModel
-        esimDataBinding = dataBinder as FragmentEsimBinding
+        esimDataBinding = viewDataBinding as FragmentEsimBinding
     }
 
     private fun observeInfoDialog() {
@@ -65,11 +65,11 @@ class EsimFragment : BaseViewModelFragment() {
     private fun bindEsimState(esimState: EsimViewData?) {
         // A null state or msisdnError also hides the error view.
         if (esimState?.msisdnError?.isVisible == true) {
-            esimDataBinding.esimErrorView.showError(
+            esimDataBinding.inputField.showErrorMessage(
                 esimState.msisdnError.message
             )
         } else {
-            esimDataBinding.esimErrorView.hideError()
+            esimDataBinding.inputField.clearError()
         }
     }
 

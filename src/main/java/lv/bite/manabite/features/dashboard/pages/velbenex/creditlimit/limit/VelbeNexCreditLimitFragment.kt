@@ -46,15 +46,15 @@ class VelbeNexCreditLimitFragment : BaseSharedViewModelFragment() {
         // Bound to the view lifecycle, so updates stop reaching the binding once the view is
         // destroyed.
         creditLimitViewModel.state.observe(viewLifecycleOwner) {
-            creditLimitViewDataBinding.velbeNexView.setCreditLimitData(it)
+            creditLimitViewDataBinding.velbeNexView.bindCreditLimit(it)
         }
     }
 
     private fun bindCreditLimitActions() {
-        creditLimitViewDataBinding.velbeNexView.onInfoClicked { }
-            .onTermsToggled { isChecked -> creditLimitViewModel.onTermsToggled(isChecked) }
-            .onShowCreditLimitClicked { creditLimitViewModel.onShowCreditLimitClicked() }
-            .onPayInvoiceClicked { creditLimitViewModel.onPayInvoiceClicked() }
+        creditLimitViewDataBinding.velbeNexView.onRenewTooltipClick { }
+            .onAgreeTermsChecked { isChecked -> creditLimitViewModel.onTermsToggled(isChecked) }
+            .onAgreeTermsButtonClick { creditLimitViewModel.onShowCreditLimitClicked() }
+            .onPayInvoiceClick { creditLimitViewModel.onPayInvoiceClicked() }
     }
 
     override fun onDestroyView() {

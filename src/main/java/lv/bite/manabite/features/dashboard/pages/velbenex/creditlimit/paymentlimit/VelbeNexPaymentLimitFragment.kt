@@ -40,18 +40,18 @@ class VelbeNexPaymentLimitFragment : BaseViewModelFragment() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is never touched after that.
         velbeNexViewModel.viewState.observe(viewLifecycleOwner) {
-            binding.velbeNexView.setData(it)
+            binding.velbeNexView.bindCreditLimit(it)
         }
     }
 
     private fun setupListeners() {
         binding.velbeNexView
-            .setOnInfoClick { showCreditLimitInfo() }
-            .setOnLegalInfoClick {}
-            .setOnAutoUpdateChange { velbeNexViewModel.onAutoUpdateSwitched(it) }
-            .setOnShowCreditLimitClick { velbeNexViewModel.onShowCreditLimitClicked() }
-            .setOnTermsToggled { velbeNexViewModel.onTermsToggled(it) }
-            .setOnPayInvoiceClick { velbeNexViewModel.onPayInvoiceClicked() }
+            .onRenewTooltipClick { showCreditLimitInfo() }
+            .onAgreeTermsTooltipClick {}
+            .onRenewToggleChanged { velbeNexViewModel.onAutoUpdateSwitched(it) }
+            .onAgreeTermsButtonClick { velbeNexViewModel.onShowCreditLimitClicked() }
+            .onAgreeTermsChecked { velbeNexViewModel.onTermsToggled(it) }
+            .onPayInvoiceClick { velbeNexViewModel.onPayInvoiceClicked() }
     }
 
     private fun showCreditLimitInfo() {
