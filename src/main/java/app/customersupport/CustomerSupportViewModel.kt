@@ -36,7 +36,7 @@ import livedata.SingleLiveEvent
  * Holds the customer support screen state. Independent streams each fill part of one shared
  * CustomerSupportViewData, and one-shot SingleLiveEvents carry navigation and dialogs to the view.
  */
-internal class CustomerSupportViewModel(
+class CustomerSupportViewModel(
   private val logger: Logger,
   private val analyticsEventHandler: AnalyticsEventHandler,
   private val propertyValidationExceptionHandler: Storage,
@@ -59,7 +59,7 @@ internal class CustomerSupportViewModel(
    * Starts with a default instance so the safe calls below find a value from the first emission
    * on.
    */
-  private val viewStateLiveData = MutableLiveData<CustomerSupportViewData>().apply {
+  val viewStateLiveData = MutableLiveData<CustomerSupportViewData>().apply {
     value = CustomerSupportViewData()
   }
 
@@ -70,7 +70,7 @@ internal class CustomerSupportViewModel(
   private val _onCustomerSupportCallClickEvent = SingleLiveEvent<Unit>()
   val helpDisabledEvent = SingleLiveEvent<Unit>()
   val helpEnabledEvent = SingleLiveEvent<Unit>()
-  val linkToFullVersionEvent = SingleLiveEvent<String?>()
+  val linkToFullVersionEvent = SingleLiveEvent<String>()
 
   /**
    * Every access is logged, so the log shows when the view attaches its observers.
@@ -133,7 +133,7 @@ internal class CustomerSupportViewModel(
   private fun getFeatureMessaging() {
     logger.info(CLASS_NAME, "getFeatureMessaging()")
     val disposable = featureInteractor
-      .getFeature(Features.Feature.FeatureType.MESSAGING)
+      .getStream(Features.Feature.FeatureType.MESSAGING)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ feature ->
@@ -154,7 +154,7 @@ internal class CustomerSupportViewModel(
   private fun getFeatureStatus() {
     logger.info(CLASS_NAME, "getFeatureStatus()")
     val disposable = featureInteractor
-      .getFeature(Features.Feature.FeatureType.HELP)
+      .getStream(Features.Feature.FeatureType.HELP)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ feature ->
@@ -230,12 +230,12 @@ internal class CustomerSupportViewModel(
         // Set on both success and error, so this part of the initial load counts as done either
         // way.
         viewState?.initialData?.selectedBillingAccountGot = true
-        viewState?.billingAccountNumber = billingAccount.billingAccountNumber
+        viewState?.billingAccountNumber = billingAccount.accountNumber
         viewState?.customerType = billingAccount.accountType
         // For business accounts, hasBusinessManager is left as is until the manager lookup
         // answers. Every emission starts a new lookup for that account number.
         if (viewState?.customerType == BillingAccounts.BillingAccount.AccountType.BUSINESS) {
-          getCustomerSupportBusinessManager(billingAccount.billingAccountNumber)
+          getCustomerSupportBusinessManager(billingAccount.accountNumber)
         } else {
           viewState?.hasBusinessManager = false
         }
@@ -521,7 +521,7 @@ internal class CustomerSupportViewModel(
       viewStateLiveData.value?.texts?.let { it["customer_support_link_to_full_version_url"] as String? }
         ?: ""
     val disposable = linkToFullVersionInteractor
-      .getLink(fullVersionLinkToFullVersion)
+      .getSingle(fullVersionLinkToFullVersion)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .doOnSubscribe {
