@@ -36,8 +36,8 @@ class ServiceBlockingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         itemView.findViewById<TextView>(CustomerSupportIds.serviceName).text = texts.get(serviceBlocking.name)
         itemView.findViewById<TextView>(CustomerSupportIds.cancelButton).text =
             texts.get("blocking_service_confirm_action_cancel")
-        itemView.findViewById<DefaultButton>(CustomerSupportIds.approveButton).text =
-            texts.get("blocking_service_confirm_action_approve") as String?
+        itemView.findViewById<DefaultButton>(CustomerSupportIds.approveButton).setText(
+            texts.get("blocking_service_confirm_action_approve") as String?)
         itemView.findViewById<GreenLoaderProgressBar>(CustomerSupportIds.progressLoader).visibility =
             View.GONE
         itemView.findViewById<DefaultButton>(CustomerSupportIds.approveButton).visibility =
@@ -105,8 +105,8 @@ class ServiceBlockingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                     texts.get(serviceBlocking.name) as String? ?: ""
                 )
             activeButtonRemove = CustomerSupportIds.unblockButton
-            itemView.findViewById<DefaultButton>(CustomerSupportIds.unblockButton).text =
-                texts.get("blocking_services_button_unblock") as String?
+            itemView.findViewById<DefaultButton>(CustomerSupportIds.unblockButton).setText(
+                texts.get("blocking_services_button_unblock") as String?)
             visibleButtonRemove = CustomerSupportIds.blockButton
 
         } else {
@@ -121,8 +121,8 @@ class ServiceBlockingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                     texts.get(serviceBlocking.name) as String? ?: ""
                 )
             activeButtonRemove = CustomerSupportIds.blockButton
-            itemView.findViewById<DefaultButton>(CustomerSupportIds.blockButton).text =
-                texts.get("blocking_services_button_block") as String?
+            itemView.findViewById<DefaultButton>(CustomerSupportIds.blockButton).setText(
+                texts.get("blocking_services_button_block") as String?)
             visibleButtonRemove = CustomerSupportIds.unblockButton
         }
         itemView.findViewById<DefaultButton>(visibleButtonRemove).visibility =
