@@ -24,8 +24,7 @@ import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.NorsaVelTabsV
 import lv.bite.manabite.features.tabs.PageTabsViewPager;
 import lv.bite.manabite.features.tabs.TabsViewPager;
 import message.GeneralMessage;
-import tabs.OnTabSelectListener;
-import tabs.PagesBindingAdapters;
+import features.tabs.ExpandedPagePagesAdapter;
 import app.tariff.NorsaVelViewData;
 import app.tariff.NorsaVelViewModel;
 import norsavel.NorsaVelTab;
@@ -105,7 +104,7 @@ public class NorsaVelTabsBindingImpl extends NorsaVelBinding implements TabSelec
     @NonNull
     private final EmptyDashboardTabLayout tabLayout;
     // listeners
-    private final OnTabSelectListener tabSelectListener;
+    private final TabSelectListener tabSelectListener;
 
     public NorsaVelTabsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size is 10 because slots 0 to 9 are read below.
@@ -237,33 +236,33 @@ public class NorsaVelTabsBindingImpl extends NorsaVelBinding implements TabSelec
                 // With no data, tabs and the message stay null and the loader, tab group and
                 // no-tabs layout are hidden.
                 if (data != null) {
-                    translations = data.getTranslations();
+                    translations = data.getTexts();
                     tabs = data.getTabs();
-                    tabsVisible = data.isTabsVisible();
+                    tabsVisible = data.isTabsLoaded();
                     generalMessage = data.getGeneralMessage();
                     selectedTab = data.getSelectedTab();
-                    loading = data.isLoading();
-                    noTabsVisible = data.isNoTabsVisible();
+                    loading = data.isInitialTabsPending();
+                    noTabsVisible = data.isTabsEmpty();
                 }
                 if (translations != null) {
-                    noTabsText = translations.getText("rate_plan_no_tabs_available");
+                    noTabsText = translations.get("rate_plan_no_tabs_available");
                 }
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
             GeneralMessageLayout.setGeneralMessage(this.generalMessageView, generalMessage);
             // The same tabs list feeds both the pages pager and the tab pager.
-            PagesBindingAdapters.setPages(this.dashboardPages, tabs);
-            PageTabsViewPager.setSelectedTab(this.norsaVelTabs, selectedTab);
+            ExpandedPagePagesAdapter.setTabs(this.dashboardPages, tabs);
+            PageTabsViewPager.setSelectedTabPosition(this.norsaVelTabs, selectedTab);
             PageTabsViewPager.setTabs(this.norsaVelTabs, tabs);
-            VisibilityBindingAdapters.setVisible(this.progressBar, loading);
+            BindingAdaptersKt.setVisible(this.progressBar, loading);
             // groupLoading is shown by tabsVisible. The loader itself is progressBar, which is
             // driven by loading.
-            VisibilityBindingAdapters.setVisible(this.groupLoading, tabsVisible);
+            BindingAdaptersKt.setVisible(this.groupLoading, tabsVisible);
             // tabLayout carries the translated no-tabs text, which stays null when there are no
             // translations.
             EmptyDashboardTabLayout.setText(this.tabLayout, noTabsText);
-            VisibilityBindingAdapters.setVisible(this.tabLayout, noTabsVisible);
+            BindingAdaptersKt.setVisible(this.tabLayout, noTabsVisible);
         }
         // Listeners are attached once per full invalidation and read mViewModel only when they
         // fire.
@@ -272,7 +271,7 @@ public class NorsaVelTabsBindingImpl extends NorsaVelBinding implements TabSelec
             this.norsaVelTabs.setOnTabSelectListener(tabSelectListener);
             // The tab pager gets two listeners. One calls viewModel.onTabSelected(), and the other
             // stores the tab into the current state.
-            TabsViewPager.setSelectedTabAttrChanged(this.norsaVelTabs, tabSelectedListener);
+            TabsViewPager.addPageChangeCallback(this.norsaVelTabs, tabSelectedListener);
         }
     }
 
