@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.ViewDataBinding;
 
-import pin.BaseCheckPinViewModel;
+import app.checkpin.BaseCheckPinViewModel;
 
 import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;

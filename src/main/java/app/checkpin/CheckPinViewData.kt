@@ -1,7 +1,5 @@
 package app.checkpin
 
-import app.pinentry.PinUiState
-
 class CheckPinViewData(var fingerprintEnabled: Boolean = false, var fingerprintRecognized: Boolean = false) :
     PinUiState() {
 

@@ -6,9 +6,6 @@ import app.interactors.LogoutInteractor
 import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.pin.GetIsPinCorrectInteractor
-import app.pinentry.BaseCheckPinViewModel
-import app.pinentry.PinMessage
-import app.pinentry.PinUiState
 import translations.TranslationsProvider
 
 class CheckPinViewModel(private val logger: Logger, private val getIsPinCorrectInteractor: GetIsPinCorrectInteractor, private val getIsFingerprintEnabledInteractor: GetIsFingerprintEnabledInteractor, private val logoutInteractor: LogoutInteractor, translationsProvider: TranslationsProvider) : BaseCheckPinViewModel(logger, translationsProvider) {
@@ -70,9 +67,9 @@ class CheckPinViewModel(private val logger: Logger, private val getIsPinCorrectI
         logger.info(TAG, "getIsFingerprintEnabled()")
         val value = viewDataLiveData.value
         if (value != null) {
-            value.fingerprintEnabled = getIsFingerprintEnabledInteractor.isFingerprintEnabled()
+            value.fingerprintEnabled = getIsFingerprintEnabledInteractor.isFingerprintEnabled == true
             if (value.fingerprintEnabled) {
-                value.setPinMessage(PinMessage(PinMessage.PinMessageType.FINGERPRINT, KEY_FINGERPRINT_TEXT))
+                value.message = PinMessage(PinMessage.PinMessageType.FINGERPRINT, KEY_FINGERPRINT_TEXT)
                 // The prompt is requested only when fingerprint is enabled.
                 fingerprintPromptEvents.call()
             }
@@ -85,7 +82,7 @@ class CheckPinViewModel(private val logger: Logger, private val getIsPinCorrectI
         val value = viewDataLiveData.value
         // Fingerprint callbacks are ignored unless fingerprint was enabled at construction.
         if (value != null && value.fingerprintEnabled) {
-            value.setPinMessage(PinMessage(PinMessage.PinMessageType.FINGERPRINT_BLOCKED, KEY_FINGERPRINT_BLOCKED_TEXT))
+            value.message = PinMessage(PinMessage.PinMessageType.FINGERPRINT_BLOCKED, KEY_FINGERPRINT_BLOCKED_TEXT)
             notifyViewDataChanged()
         }
     }
@@ -94,7 +91,7 @@ class CheckPinViewModel(private val logger: Logger, private val getIsPinCorrectI
         logger.info(TAG, "onFingerprintAuthenticationFailed()")
         val value = viewDataLiveData.value
         if (value != null && value.fingerprintEnabled) {
-            value.setPinMessage(PinMessage(PinMessage.PinMessageType.FAILED, KEY_FINGERPRINT_FAILED_TEXT))
+            value.message = PinMessage(PinMessage.PinMessageType.FAILED, KEY_FINGERPRINT_FAILED_TEXT)
             notifyViewDataChanged()
         }
     }
@@ -103,7 +100,7 @@ class CheckPinViewModel(private val logger: Logger, private val getIsPinCorrectI
         logger.info(TAG, "onFingerprintAuthenticationSuccess()")
         val value = viewDataLiveData.value
         if (value != null && value.fingerprintEnabled) {
-            value.setPinMessage(PinMessage(PinMessage.PinMessageType.FINGERPRINT_RECOGNIZED, KEY_FINGERPRINT_SUCCESS_TEXT))
+            value.message = PinMessage(PinMessage.PinMessageType.FINGERPRINT_RECOGNIZED, KEY_FINGERPRINT_SUCCESS_TEXT)
             // Never reset in this class; once recognised, it stays true.
             value.fingerprintRecognized = true
             notifyViewDataChanged()
@@ -145,7 +142,7 @@ class CheckPinViewModel(private val logger: Logger, private val getIsPinCorrectI
         logger.info(TAG, "onPinEntered()")
         val value = viewDataLiveData.value
         // With no view data, an empty PIN is checked.
-        val pin = value?.getPin() ?: ""
+        val pin = value?.pin ?: ""
         val subscribe = getIsPinCorrectInteractor.getStream(pin)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -160,10 +157,10 @@ class CheckPinViewModel(private val logger: Logger, private val getIsPinCorrectI
             // A correct PIN keeps the current message. A wrong PIN shows an error and clears the
             // input for a retry.
             if (pinCorrect) {
-                value.setPinCorrect(true)
+                value.pinConfirmed = true
             } else {
-                value.setPinMessage(PinMessage(PinMessage.PinMessageType.FAILED, KEY_PIN_INCORRECT_PIN_TEXT))
-                value.setPin("")
+                value.message = PinMessage(PinMessage.PinMessageType.FAILED, KEY_PIN_INCORRECT_PIN_TEXT)
+                value.pin = ""
             }
         }
         notifyViewDataChanged()

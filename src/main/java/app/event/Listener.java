@@ -1,12 +1,13 @@
 package app.event;
 
 /**
- * Callback with start, stop and error notifications. None of them takes arguments.
+ * Told how a fingerprint authentication ended: recognised, not recognised, or blocked after too
+ * many attempts. None of them takes arguments.
  */
 public interface Listener {
-    void onStart();
+    void onSuccess();
 
-    void onStop();
+    void onError();
 
-    void onError2();
+    void onBlocked();
 }

@@ -12,7 +12,7 @@ class GetIsFingerprintEnabledInteractor(
             logger.debug(TAG, "getObject()")
             // Throws if the enrolled-fingers check returns null; otherwise true only when fingers
             // are enrolled and the setting is on.
-            return !getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers()!! && settingsRepository.isFingerprintEnabled
+            return !getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers()!! && settingsRepository.getIsFingerprintEnabled()
         }
 
     companion object {

@@ -17,8 +17,10 @@ class SetPinViewModel(
     companion object {
     }
 
-    override val viewState = MutableLiveData<PinUiState>()
+    private val viewState = MutableLiveData<PinUiState>()
     private val setPinData: MutableLiveData<SetPinState>
+
+    override fun getViewData(): MutableLiveData<PinUiState> = viewState
 
     init {
         // The unchecked cast below holds only while every value posted is a SetPinState.
@@ -44,13 +46,13 @@ class SetPinViewModel(
             // The PIN is stored only when the repeat matches. pinConfirmed and navigateBack wait
             // for success, and an error is only logged.
             if (it.pin == it.desiredPin) {
-                val disp = setPinInteractor.setPin(it.pin)
+                val disp = setPinInteractor.request(it.pin)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({
                         logger.debug("SetPinViewModel", "handleRepeatPin(), onNext()")
                         it.pinConfirmed = true
-                        navigateBack()
+                        notifyViewDataChanged()
                     }) { e: Throwable? ->
                         logger.error(
                             "SetPinViewModel",
@@ -67,7 +69,7 @@ class SetPinViewModel(
                     "app_settings_set_pin_doesnt_match"
                 )
                 it.pin = ""
-                navigateBack()
+                notifyViewDataChanged()
             }
         }
     }
@@ -90,6 +92,6 @@ class SetPinViewModel(
             it.repeatPin = false
             it.message = null
         }
-        navigateBack()
+        notifyViewDataChanged()
     }
 }

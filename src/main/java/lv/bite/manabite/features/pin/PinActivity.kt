@@ -7,7 +7,7 @@ import android.view.Surface
 import android.view.TextureView
 import app.binding.PaymentDetailsBindingBase
 import lv.bite.manabite.base.BaseViewModelActivity
-import pin.BaseCheckPinViewModel
+import app.checkpin.BaseCheckPinViewModel
 import lt.bite.manobite.R
 
 open class PinActivity : BaseViewModelActivity() {
@@ -61,7 +61,7 @@ open class PinActivity : BaseViewModelActivity() {
         logger.debug(TAG, "initVideoView()")
 
         // Playback can begin only once the TextureView reports an available surface.
-        pinViewDataBinding.videoTextureView.surfaceTextureListener = surfaceListener
+        pinViewDataBinding.videoTexture.surfaceTextureListener = surfaceListener
     }
 
     private fun createMediaPlayer(surfaceTexture: SurfaceTexture) {
