@@ -10,7 +10,7 @@ class EnableFingerprintInteractor(
     fun request(params: Boolean) {
         logger.debug(TAG, "request(), params=$params")
         // Stores only the user setting; hardware and enrolled fingers are not checked here.
-        settingsRepository.isFingerprintEnabled = params
+        settingsRepository.setFingerprintEnabled(params)
     }
 
     companion object {

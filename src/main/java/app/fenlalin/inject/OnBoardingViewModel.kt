@@ -9,7 +9,7 @@ import app.gdpr3.GetGdprNonSetDataInteractor
 import livedata.SingleLiveEvent
 import app.logging.Logger
 import translations.TranslationsProvider
-import app.validation.PropertyValidationExceptionHandler
+import app.storage.PropertyValidationExceptionHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -52,7 +52,7 @@ class OnBoardingViewModel constructor(
 
 		onBoardingViewLiveData.value?.apply {
 			// Read synchronously, so showFingerprint is set before the first post.
-			showFingerprint = getIsFingerprintAvailableInteractor.isFingerprintAvailable()
+			showFingerprint = getIsFingerprintAvailableInteractor.isFingerprintAvailable == true
 		}
 		notifyViewDataObservers()
 	}
@@ -151,8 +151,8 @@ class OnBoardingViewModel constructor(
 		val hasNoneRegisteredFingers = getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers()
 
 		// Fingerprint is enabled only when at least one finger is enrolled.
-		if (!hasNoneRegisteredFingers) {
-			enableFingerprintInteractor.enableFingerprint(true)
+		if (hasNoneRegisteredFingers == false) {
+			enableFingerprintInteractor.request(true)
 		}
 	}
 
@@ -199,7 +199,7 @@ class OnBoardingViewModel constructor(
 
 		// Checked again after enableFingerprint: with no enrolled finger the device security
 		// settings open; otherwise onboarding continues.
-		if (getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers()) {
+		if (getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers() == true) {
 			openDeviceSecuritySettingsEvent.call()
 		} else {
 			checkIfGdprNonSet()
