@@ -34,7 +34,7 @@ open class BankSelectViewModel @Inject constructor(
     }
 
     private fun loadQuataLia() {
-        bankSelectLiveData.value?.quataLia = quataLiaProvider.banks()
+        bankSelectLiveData.value?.quataLia = quataLiaProvider.banks
         notifyObservers()
     }
 

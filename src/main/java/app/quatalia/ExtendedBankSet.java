@@ -1,6 +1,6 @@
 package app.quatalia;
 
-import bank.Bank;
+import banks.Bank;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
