@@ -373,6 +373,139 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun noticesFetcher(): app.notifications.injection.NoticesFetcher =
         throw UnsupportedOperationException("NoticesFetcher needs the notices graph (notices group)")
 
+    // money: invoices, invoice details, payments and saved payment cards
+
+    private fun propertyValidationExceptionHandler() = app.storage.PropertyValidationExceptionHandler(logger)
+
+    private val peldeRioRepository: pelderio.BillingAccountRepository by lazy {
+        val database = pelderio.PeldeRioModule.provideDatabase(context)
+        pelderio.PeldeRioRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService::class.java),
+            pelderio.PeldeRioModule.provideStore(
+                pelderio.PeldeRioModule.provideErrorMap(),
+                pelderio.PeldeRioModule.provideCache(database),
+                pelderio.PeldeRioModule.providePeldeRioList(),
+                pelderio.PeldeRioModule.provideHashMap()
+            ),
+            pelderio.Helper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val invoicesRepository: app.invoices.InvoicesRepository by lazy {
+        val module = app.invoices.InvoicesModule()
+        module.provideInvoicesRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService::class.java),
+            module.provideInvoicesStore(
+                module.provideKeyExtractor(),
+                module.provideInvoicesDatabase(context),
+                module.createInvoicesSubject(),
+                module.provideSubjectMap()
+            ),
+            module.provideInvoicesMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val invoiceDetailsRepository: invoicedetails.InvoiceDetailsRepository by lazy {
+        val module = invoicedetails.InvoiceDetailsModule()
+        module.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService::class.java),
+            module.provideEntityStore(
+                module.provideKeyExtractor(),
+                module.provideDatabase(context),
+                module.createAllInvoicesSubject(),
+                module.provideSubjectMap()
+            ),
+            module.provideInvoiceDetailsMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val paymentRepository: app.payment.PaymentRepository by lazy {
+        app.payment.PaymentRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.postpaid.InitializePaymentPostpaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.prepaid.InitializePaymentPrepaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.postpaid.InitializeCreditCardPaymentPostpaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.prepaid.InitializeCreditCardPaymentPrepaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService::class.java),
+            app.cache2.SubjectCache(
+                app.payment.PaymentModule.providePaymentStore(app.payment.PaymentModule.providePaymentDatabase(context)),
+                app.payment.PaymentModule.providePaymentSubject()
+            ),
+            app.payment.PaymentRequestMapper(),
+            endpointsProvider
+        )
+    }
+
+    private val creditCardRepository: app.creditcard.CreditCardRepository by lazy {
+        val database = app.creditcard.CreditCardModule.provideCreditCardDatabase(context)
+        app.creditcard.CreditCardManager(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService::class.java),
+            app.cache2.SubjectCache(
+                app.creditcard.CreditCardModule.provideCreditCardDao(database),
+                app.creditcard.CreditCardModule.provideCreditCardRelay()
+            ),
+            app.creditcard.CreditCardsResponseMapper(),
+            networkConnectionUtils,
+            app.payment.PaymentRequestMapper(),
+            endpointsProvider
+        )
+    }
+
+    private val msisdnsTopUpHistoryRepository by lazy {
+        msisdnstopuphistory.MsisdnsTopUpHistoryRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService::class.java),
+            msisdnstopuphistory.TopUpHistoryResponseMapper()
+        )
+    }
+
+    private fun getSelectedMsisdnOptionInteractor() = msisdn.GetSelectedMsisdnOptionInteractor(logger, billingAccountsRepository)
+
+    private fun getSelectedBillingAccountInteractor() =
+        app.interactors.GetSelectedBillingAccountInteractor(logger, billingAccountsRepository)
+
+    private fun invoicesInteractor() = app.invoice.ui.InvoicesInteractor(
+        logger,
+        peldeRioRepository,
+        msisdnsTopUpHistoryRepository,
+        invoicesRepository,
+        getSelectedBillingAccountInteractor(),
+        getSelectedMsisdnOptionInteractor(),
+        app.invoice.ui.TopUpHistoryMapper(textFormatter, translationsProvider),
+        app.invoice.ui.InvoicesMapper(textFormatter, translationsProvider),
+        billing2.BillingAccountsStreamSource(billingAccountsRepository)
+    )
+
+    private fun getInvoicePdfFileInteractor() = app.interactors.GetInvoicePdfFileInteractor(
+        getSelectedBillingAccountInteractor(), invoicesRepository, formatterFactory.createInvoicePdfFiles(context, logger), logger
+    )
+
+    private fun creditCardsInteractors() = Triple(
+        app.datasources.CredentialsLocalDataSource(logger, creditCardRepository, payment.creditcard.CreditCardsMapper()),
+        app.datasources.CredentialsApiClient(logger, creditCardRepository),
+        app.datasources.CredentialsRemoteDataSource(logger, creditCardRepository)
+    )
+
+    /**
+     * The payment screen's view model: the bank-link and card pages it hosts are told of it (their
+     * view models report to it), so the last one created is kept.
+     */
+    private var initiatePaymentContract: payment.InitiatePaymentContract? = null
+
     /*****************************************************
      *
      * VIEW MODELS
@@ -382,6 +515,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val viewModelProviders: Map<Class<out ViewModel>, Provider<ViewModel>> by lazy {
         HashMap<Class<out ViewModel>, Provider<ViewModel>>().also {
             putStartViewModels(it)
+            putMoneyViewModels(it)
         }
     }
 
@@ -419,6 +553,81 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
+    /** Invoice details, payment (bank link, card) and saved payment cards. */
+    private fun putMoneyViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.invoicedetails.InvoiceDetailsViewModel::class.java] = Provider {
+            app.invoicedetails.InvoiceDetailsViewModel(
+                logger,
+                propertyValidationExceptionHandler(),
+                app.invoicedetails.GetInvoiceDetailsInteractor(
+                    logger,
+                    getSelectedBillingAccountInteractor(),
+                    invoiceDetailsRepository,
+                    invoicesInteractor(),
+                    billing.permissions.HasInvoicesEditPermissionInteractor(
+                        logger, billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+                    ),
+                    getFeatureInteractor,
+                    app.invoicedetails.InvoiceDetailsMapper(textFormatter)
+                ),
+                getInvoicePdfFileInteractor(),
+                textFormatter,
+                translationsProvider
+            )
+        }
+        map[payment.InitiatePaymentViewModel::class.java] = Provider {
+            payment.InitiatePaymentViewModel(
+                logger,
+                payment.GetInitialPaymentDataInteractor(
+                    logger, msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), invoicesRepository, peldeRioRepository
+                ),
+                translationsProvider,
+                propertyValidationExceptionHandler()
+            ).also { initiatePaymentContract = it }
+        }
+        map[app.payment.banklink.PaymentBanklinkViewModel::class.java] = Provider {
+            app.payment.banklink.PaymentBanklinkViewModel(
+                logger,
+                checkNotNull(initiatePaymentContract) { "the payment screen's view model comes first" },
+                propertyValidationExceptionHandler(),
+                app.payment.banklink.InitPaymentBanklinkInteractor(
+                    logger, analyticsEventHandler, paymentRepository, msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), peldeRioRepository
+                ),
+                endpointsProvider
+            )
+        }
+        map[payment.creditcard.PaymentCreditCardViewModel::class.java] = Provider {
+            val (saved, delete, update) = creditCardsInteractors()
+            payment.creditcard.PaymentCreditCardViewModel(
+                logger,
+                checkNotNull(initiatePaymentContract) { "the payment screen's view model comes first" },
+                propertyValidationExceptionHandler(),
+                saved,
+                delete,
+                payment.creditcard.InitPaymentCreditCardInteractor(
+                    logger, analyticsEventHandler, paymentRepository, creditCardRepository,
+                    msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), peldeRioRepository
+                ),
+                translationsProvider,
+                update,
+                endpointsProvider
+            )
+        }
+        map[app.payment2.PaymentSettingsViewModel::class.java] = Provider {
+            val (saved, delete, update) = creditCardsInteractors()
+            app.payment2.PaymentSettingsViewModel(
+                logger,
+                translationsProvider,
+                propertyValidationExceptionHandler(),
+                saved,
+                app.payment2.AddCreditCardInteractor(logger, creditCardRepository),
+                delete,
+                update,
+                endpointsProvider
+            )
+        }
+    }
+
     /*****************************************************
      *
      * ANDROID INJECTORS (activities, fragments, dialogs, services)
@@ -432,6 +641,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun androidInjectorFactories(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> =
         HashMap<Class<*>, Provider<AndroidInjector.Factory<*>>>().also {
             putStartInjectors(it)
+            putMoneyInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -450,6 +660,13 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
         map.bind(WelcomeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(MaintenanceActivity::class.java) { injectBaseViewModelActivity(it) }
+    }
+
+    /** Saved payment cards; the invoice and payment screens join when they are in the build. */
+    private fun putMoneyInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.settings.paymentsettings.PaymentSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
+        // in when they are in the build: InvoiceDetailsActivity, InitiatePaymentActivity (activities),
+        // InvoicesFragment, PaymentBanklinkFragment, PaymentCreditCardFragment (injectBaseViewModelFragment)
     }
 
     // members of the base classes, shared by every screen

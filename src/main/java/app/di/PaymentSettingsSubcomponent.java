@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.settings.paymentsettings.PaymentSettingsActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the payment settings activity visible to the {@link AndroidInjector}.

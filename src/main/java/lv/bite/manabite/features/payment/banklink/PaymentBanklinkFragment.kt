@@ -8,6 +8,7 @@ import banks.Bank
 import lv.bite.manabite.base.BaseViewModelFragment
 import lv.bite.manabite.features.banklink.bankselect.BankSelectFragment
 import bankselect.BankSelectListener
+import app.payment.banklink.PaymentBanklinkViewModel
 import payment.PaymentListener
 import lt.bite.manobite.R
 

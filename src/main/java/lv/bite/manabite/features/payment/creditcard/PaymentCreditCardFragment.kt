@@ -11,6 +11,7 @@ import lv.bite.manabite.base.BaseViewModelFragment
 import lv.bite.manabite.features.dialogs.infodialog.InfoDialogFragment
 import lv.bite.manabite.features.payment.banklink.PaymentBanklinkFragment
 import payment.PaymentListener
+import payment.creditcard.PaymentCreditCardViewModel
 import lt.bite.manobite.R
 
 class PaymentCreditCardFragment : BaseViewModelFragment(), PaymentListener {

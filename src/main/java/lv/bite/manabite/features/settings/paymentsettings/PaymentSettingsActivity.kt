@@ -10,7 +10,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import androidx.core.view.isVisible
 import app.binding.PaymentSettingsBaseBinding
 import javax.inject.Inject
 import lt.bite.manobite.R
@@ -25,7 +24,7 @@ class PaymentSettingsActivity : BaseViewModelActivity() {
 
 
     override fun onConnectionRestored() {
-        logger.a(screenName, "internetConnectionLost()")
+        logger.debug(screenName, "internetConnectionLost()")
         paymentSettingsViewModel.showGeneralError("general_message_internet_lost")
     }
 
@@ -38,11 +37,11 @@ class PaymentSettingsActivity : BaseViewModelActivity() {
     }
 
     override fun onBackPressed() {
-        logger.a(screenName, "onBackPressed()")
+        logger.debug(screenName, "onBackPressed()")
 
         // While the bank page is shown, back only closes it; the screen is left only when the
         // WebView is hidden.
-        if (paymentSettingsViewDataBinding.aPaymentSettingsWvWebview.isVisible) {
+        if (paymentSettingsViewDataBinding.aPaymentSettingsWvWebview.visibility == View.VISIBLE) {
             closeBanklink()
         } else {
             super.onBackPressed()
@@ -52,7 +51,7 @@ class PaymentSettingsActivity : BaseViewModelActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        logger.a(screenName, "onCreate()")
+        logger.debug(screenName, "onCreate()")
 
         // initialize() sets the lateinit view model and binding, so it must run before the WebView
         // setup and the observers, which read both.
@@ -70,7 +69,7 @@ class PaymentSettingsActivity : BaseViewModelActivity() {
     override fun getScreenName() = screenName
 
     private fun closeBanklink() {
-        logger.a(screenName, "closeBanklink()")
+        logger.debug(screenName, "closeBanklink()")
 
         paymentSettingsViewDataBinding.aPaymentSettingsWvWebview.visibility = View.GONE
         // Replacing the page with about:blank keeps the hidden WebView from holding the bank page,
@@ -79,15 +78,15 @@ class PaymentSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveCloseBanklinkWebViewEvent() {
-        logger.a(screenName, "getAndObserveCloseBanklinkWebViewEvent()")
-        paymentSettingsViewModel.closeWebViewEvent.observe(this) {
+        logger.debug(screenName, "getAndObserveCloseBanklinkWebViewEvent()")
+        paymentSettingsViewModel.getCloseWebViewEvent().observe(this) {
             closeBanklink()
         }
     }
 
     private fun getAndObserveOnBackClickEvent() {
-        logger.a(screenName, "getAndObserveOnBackClickEvent()")
-        paymentSettingsViewModel.onBackButtonClickEvent.observe(this) {
+        logger.debug(screenName, "getAndObserveOnBackClickEvent()")
+        paymentSettingsViewModel.getOnBackButtonClickEvent().observe(this) {
             // Routed through onBackPressed so a view-model back click also closes an open bank
             // page before leaving.
             onBackPressed()
@@ -95,16 +94,16 @@ class PaymentSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveOnCreditCardAddedEvent() {
-        logger.a(screenName, "getAndObserveOnCreditCardAddedEvent()")
-        paymentSettingsViewModel.onCreditCardAddedEvent.observe(this) {
+        logger.debug(screenName, "getAndObserveOnCreditCardAddedEvent()")
+        paymentSettingsViewModel.getOnCreditCardAddedEvent().observe(this) {
             paymentSettingsViewModel.showGeneralSuccess("payment_settings_add_card_success")
         }
     }
 
     private fun getAndObserveOnOpenBanklinkWebViewEvent() {
-        logger.a(screenName, "getAndObserveOnOpenBanklinkWebViewEvent()")
+        logger.debug(screenName, "getAndObserveOnOpenBanklinkWebViewEvent()")
         val webview: WebView = paymentSettingsViewDataBinding.aPaymentSettingsWvWebview
-        paymentSettingsViewModel.openWebViewEvent.observe(this) {
+        paymentSettingsViewModel.getOpenWebViewEvent().observe(this) {
             webview.visibility = View.VISIBLE
 
             // POST requests carry their parameters in the body, everything else is a plain load
@@ -117,15 +116,15 @@ class PaymentSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun getAndObserveShowDeleteConfirmDialogEvent() {
-        logger.a(screenName, "getAndObserveShowDeleteConfirmDialogEvent()")
-        paymentSettingsViewModel.showDeleteConfirmDialogEvent.observe(this) {
+        logger.debug(screenName, "getAndObserveShowDeleteConfirmDialogEvent()")
+        paymentSettingsViewModel.getShowDeleteConfirmDialogEvent().observe(this) {
             showDeleteConfirmDialog()
         }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
-        logger.a(screenName, "initWebView()")
+        logger.debug(screenName, "initWebView()")
         val webView = paymentSettingsViewDataBinding.aPaymentSettingsWvWebview
 
         webView.setWebChromeClient(WebChromeClient())
@@ -138,7 +137,7 @@ class PaymentSettingsActivity : BaseViewModelActivity() {
             .setWebViewClient(
                 object : WebViewClient() {
                     override fun onPageFinished(view: WebView?, url: String?) {
-                        logger.a(screenName, "initWebView(), onPageFinished(), url=${url}")
+                        logger.debug(screenName, "initWebView(), onPageFinished(), url=${url}")
                         super.onPageFinished(view, url)
 
                         // Closing the bank page loads about:blank, so that URL is skipped here and
@@ -149,7 +148,7 @@ class PaymentSettingsActivity : BaseViewModelActivity() {
                     }
 
                     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                        logger.a(screenName, "initWebView(), onPageStarted(), url=${url}")
+                        logger.debug(screenName, "initWebView(), onPageStarted(), url=${url}")
                         super.onPageStarted(view, url, favicon)
 
                         if (url != "about:blank") {
@@ -169,19 +168,19 @@ class PaymentSettingsActivity : BaseViewModelActivity() {
     }
 
     private fun initialize() {
-        logger.a(screenName, "initialize()")
+        logger.debug(screenName, "initialize()")
         paymentSettingsViewModel = getViewModel()
 
         paymentSettingsViewDataBinding = getViewDataBinding()
-        paymentSettingsViewDataBinding.linearLayout.background =
+        paymentSettingsViewDataBinding.contentLayout.background =
             ContextCompat.getDrawable(this, R.drawable.ic_credit_card_background)
     }
 
     private fun showDeleteConfirmDialog() {
-        logger.a(screenName, "showUpdateAppDialog()")
+        logger.debug(screenName, "showUpdateAppDialog()")
 
         // Texts may be absent; then the message and button labels are null.
-        val translations = paymentSettingsViewModel.uiState.value?.texts
+        val translations = paymentSettingsViewModel.getUiState().value?.getTexts()
 
         val alertDialog = AlertDialog.Builder(
             this,
