@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import appbar.BackButtonClickListener;
 import callback.BackButtonListener;
 import callback.ClickHandler;
 import callback.ResetPasswordClickListener;
@@ -25,7 +24,7 @@ import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 import lv.bite.manabite.features.settings.profilesettings.customviews.ProfileSettingsInput;
 import translations.Translations;
-import textinput.TextChangeListener;
+import textchange.TextChangeListener;
 
 /**
  * Binds the views of the profile settings layout to its view model
@@ -150,7 +149,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
     private final TextChangeListener phoneTextListener;
     private final View.OnClickListener socialClickListener;
     private final TextChangeListener nameTextListener;
-    private final BackButtonClickListener backButtonListener;
+    private final appbar.BackButtonListener backButtonListener;
     private final View.OnClickListener esignatureClickListener;
     private final View.OnClickListener backClickListener;
 
@@ -334,12 +333,12 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
                 saveEnabled = viewData.hasUnsavedChanges();
                 personalIdStatusText = viewData.getPersonalIdStatusText();
                 nameChanged = viewData.hasOldName();
-                authorizeIdAvailable = viewData.hasPersonalId();
+                authorizeIdAvailable = viewData.isPersonalIdBlank();
                 loading = viewData.getLoading();
                 translations = viewData.getTexts();
                 name = viewData.getName();
                 email = viewData.getEmail();
-                ltProd = viewData.isLtProdWithPersonalId();
+                ltProd = viewData.isPersonalIdMissingInLt();
                 smartIdAvailable = viewData.isSmartIdAuthorizationAvailable();
                 surnameChanged = viewData.hasOldSurname();
                 surname = viewData.getSurname();
@@ -386,7 +385,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
             GeneralMessageLayout.setGeneralMessage(this.generalMessage, generalMessage);
             // Save is enabled only while the view data reports unsaved changes.
             this.submitButton.setEnabled(saveEnabled);
-            DefaultButton.setLabelText(this.submitButton, saveLabel);
+            DefaultButton.setText(this.submitButton, saveLabel);
             ProfileSettingsInput.bindText(this.firstNameInput, email);
             ProfileSettingsInput.bindTitle(this.firstNameInput, emailLabel);
             ProfileSettingsInput.bindText(this.lastNameInput, name);
@@ -453,7 +452,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
                 viewModel = this.viewModel;
                 isVMNull = viewModel != null;
                 if (isVMNull) {
-                    viewModel.saveClicked();
+                    viewModel.onSaveClicked();
                 }
                 break;
             }

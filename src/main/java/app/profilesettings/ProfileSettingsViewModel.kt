@@ -3,7 +3,7 @@ package app.profilesettings
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import livedata.SingleLiveEvent
-import app.format.StringFormatUtils
+import app.format.TextFormatter as StringFormatUtils
 import app.interactors.GetUserInteractor
 import app.logging.Logger
 import app.refresh.RefreshUserInteractor
@@ -47,7 +47,7 @@ class ProfileSettingsViewModel(
     private val clearFocusEvent = SingleLiveEvent<Unit>()
 
     private val profileSettingsLiveData = MutableLiveData<ProfileSettingsViewData>().apply {
-        n(ProfileSettingsViewData(stringFormatUtils = stringFormatUtils))
+        value = ProfileSettingsViewData(stringFormatUtils = stringFormatUtils)
     }
 
     val profileSettingsViewLiveData: MutableLiveData<ProfileSettingsViewData>
@@ -113,7 +113,7 @@ class ProfileSettingsViewModel(
         notifyLiveDataObservers()
 
         logger.debug(TAG, "getUser()")
-        val disposable = getUserInteractor.stream
+        val disposable = getUserInteractor.getStream()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -196,20 +196,20 @@ class ProfileSettingsViewModel(
     private fun getSmartIdFeatureStatus() {
         logger.debug(TAG, "getSmartIdInRegistrationAndVerificationFeatureStatus()")
         val disposable = getFeatureInteractor
-                .getFeature(Features.GetFeatureResponse.Type.SMARTID_IN_REGISTRATION_AND_VERIFICATION)
+                .getStream(Features.Feature.FeatureType.SMARTID_IN_REGISTRATION_AND_VERIFICATION)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        { feature: Features.GetFeatureResponse -> onSmartIdFeatureStatus(feature) },
+                        { feature: Features.Feature -> onSmartIdFeatureStatus(feature) },
                         { error -> onSmartIdFeatureStatusError(error) }
                 )
 
         disposables.add(disposable)
     }
 
-    private fun onSmartIdFeatureStatus(feature: Features.GetFeatureResponse) {
+    private fun onSmartIdFeatureStatus(feature: Features.Feature) {
         logger.debug(TAG, "getSmartIdInRegistrationAndVerificationFeatureStatus(), onNext(), feature=$feature")
-        profileSettingsLiveData.value?.authorizeSmartIdEnabled = feature.isEnabled
+        profileSettingsLiveData.value?.authorizeSmartIdEnabled = feature.enabled
         notifyLiveDataObservers()
     }
 
@@ -223,7 +223,7 @@ class ProfileSettingsViewModel(
     private fun initExceptionHandler() {
         val errorMessages: Translations? = profileSettingsLiveData.value?.texts
         propertyValidationExceptionHandler.bindListener(errorMessages)
-        propertyValidationExceptionHandler.observe(this::showGeneralError)
+        propertyValidationExceptionHandler.subscribe(this::showGeneralError)
     }
 
     /**
@@ -305,7 +305,7 @@ class ProfileSettingsViewModel(
         notifyLiveDataObservers()
 
         val disposable = changeUserProfileSettingsInteractor
-                .execute(
+                .getSingle(
                         ProfileUpdateParams(
                                 name = profileSettingsLiveData.value?.name ?: "",
                                 surname = profileSettingsLiveData.value?.surname ?: "",
@@ -435,7 +435,7 @@ class ProfileSettingsViewModel(
                 text = "general_message_internet_lost"
             }
             is PropertyValidationException -> {
-                propertyValidationExceptionHandler.store(error)
+                propertyValidationExceptionHandler.save(error)
                 return
             }
             else -> {

@@ -21,6 +21,6 @@ class RefreshUserInteractorImpl(
      */
     override fun request(): Completable {
         logger.debug(TAG, "request()")
-        return userRepository.refreshUser()
+        return userRepository.fetchUser()
     }
 }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.BindingAdapter
 import androidx.databinding.InverseBindingListener
-import listener.TextChangeListener
+import textchange.TextChangeListener
 import lt.bite.manobite.R
 
 /**
@@ -147,6 +147,7 @@ class ProfileSettingsInput : ConstraintLayout
         {
             // Has no error, nothing to do
             false -> return
+            true -> {}
         }
 
         divider?.setBackgroundResource( R.color.default_color_inactive )
