@@ -1,5 +1,6 @@
 package dorlerex;
 
+import app.gdpr2.*;
 import app.format.TextFormatter;
 import app.logging.Logger;
 import app.storage.Storage;

@@ -1,5 +1,6 @@
 package dorlerex;
 
+import app.gdpr2.*;
 import mapping.Mapper;
 import option.Option;
 import dagger.internal.Factory;

@@ -1,5 +1,6 @@
 package dorlerex;
 
+import app.gdpr2.*;
 import mapping.Mapper;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

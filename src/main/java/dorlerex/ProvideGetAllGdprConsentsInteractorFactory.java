@@ -1,5 +1,6 @@
 package dorlerex;
 
+import app.gdpr2.*;
 import app.gdpr4.GdprRepository;
 import app.logging.Logger;
 import mapping.Mapper;

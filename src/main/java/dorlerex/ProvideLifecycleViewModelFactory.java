@@ -1,5 +1,6 @@
 package dorlerex;
 
+import app.gdpr2.*;
 import androidx.lifecycle.ViewModel;
 import javax.inject.Provider;
 import dagger.internal.Factory;

@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.settings.gdpr.accountselect.AccountSelectActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the account select activity visible to the {@link AndroidInjector}.

@@ -362,7 +362,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java,
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java.simpleName
             ).fallbackToDestructiveMigration().build().getGdprStateDao(),
-            retrofit.create(lv.bite.manabite.network.services.api.gdpr.PutGdprService::class.java)
+            retrofit.create(lv.bite.manabite.network.services.api.gdpr.PutGdprService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.gdpr.GetAllGdprConsentsService::class.java)
         )
     }
 

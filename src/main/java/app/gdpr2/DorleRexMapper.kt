@@ -21,42 +21,42 @@ class DorleRexMapper : Mapper<Option<GetAllGdprConsentsInteractorResult>, GdprCo
         var fourthConsentSwitch = false
         data?.allGdprStates?.let { allGdprStates ->
             for (gdprState in allGdprStates) {
-                gdprState.items?.let { items ->
+                gdprState.consentAccounts?.let { items ->
                     for (gdprItem in items) {
                         // Only items whose name equals the second component of selectedAccount are
                         // used.
-                        if (gdprItem.name == data.selectedAccount?.second) {
+                        if (gdprItem.accountName == data.selectedAccount?.second) {
                             gdprItem.switches?.let { switches ->
                                 for (switch in switches){
                                     // Switches are matched the same way against selectedMsisdn. If
                                     // several entries land on the same slot, the last one
                                     // processed wins.
-                                    if (switch.name == data.selectedMsisdn?.second) {
+                                    if (switch.msisdnName == data.selectedMsisdn?.second) {
                                         // Each slot accepts two type names, matching the two key
                                         // sets in DorleRexViewData. A null type or any other
                                         // name leaves every slot unchanged.
-                                        gdprState.type?.let{ type ->
+                                        gdprState.group?.let{ type ->
                                         when(type) {
                                             "SurveyParticipation",
                                             "PromotionsByCall" -> {
                                                 firstConsentSwitchVisible = true
                                                 // A missing value still shows the switch, but set
                                                 // off.
-                                                firstConsentSwitch = switch.value ?: false
+                                                firstConsentSwitch = switch.agreed ?: false
                                             }
                                             "NewsBonusInfo",
                                             "PromotionsBySMS"-> {
                                                 secondConsentSwitchVisible = true
-                                                secondConsentSwitch = switch.value ?: false
+                                                secondConsentSwitch = switch.agreed ?: false
                                             }
                                             "IndividualOffers",
                                             "PromotionsByEmail"-> {
                                                 thirdConsentSwitchVisible = true
-                                                thirdConsentSwitch = switch.value ?: false
+                                                thirdConsentSwitch = switch.agreed ?: false
                                             }
                                             "PersonalDataUse" -> {
                                                 fourthConsentSwitchVisible = true
-                                                fourthConsentSwitch = switch.value ?: false
+                                                fourthConsentSwitch = switch.agreed ?: false
                                             }
                                         }
                                         }

@@ -15,9 +15,9 @@ data class DorleRexViewData(
     var loading: Boolean = false,
     var gdprAvailable: Boolean = false,
     var allGdprStates: List<GdprState> = emptyList(),
-    var allAccountsAndMsisdns: Map<Pair<String, String>, List<Pair<String, String>>> = emptyMap(),
-    var selectedAccount: Pair<String, String>? = null,
-    var selectedMsisdn: Pair<String, String>? = null,
+    var allAccountsAndMsisdns: Map<Pair<String, String?>, List<Pair<String, String?>>> = emptyMap(),
+    var selectedAccount: Pair<String, String?>? = null,
+    var selectedMsisdn: Pair<String, String?>? = null,
     var selectedMsisdnFormatted: String? = null,
     var firstConsentSwitchVisible: Boolean = false,
     var firstConsentSwitch: Boolean = false,
@@ -40,9 +40,9 @@ data class DorleRexViewData(
             // promotions_by_email_* keys. The first, second and fourth slots split the same way in
             // the getters below.
             return if (isLtProd) {
-                texts["individual_offers_question"]
+                texts["individual_offers_question"].orEmpty()
             } else {
-                texts["promotions_by_email_question"]
+                texts["promotions_by_email_question"].orEmpty()
             }
         }
 
@@ -89,18 +89,18 @@ data class DorleRexViewData(
     val surveyDescription: String
         get() {
             return if (isLtProd) {
-                texts["survey_participation_description"]
+                texts["survey_participation_description"].orEmpty()
             } else {
-                texts["promotions_by_call_description"]
+                texts["promotions_by_call_description"].orEmpty()
             }
         }
 
     val surveyQuestion: String
         get() {
             return if (isLtProd) {
-                texts["survey_participation_question"]
+                texts["survey_participation_question"].orEmpty()
             } else {
-                texts["promotions_by_call_question"]
+                texts["promotions_by_call_question"].orEmpty()
             }
         }
 
@@ -109,7 +109,7 @@ data class DorleRexViewData(
             // Outside isLtProd the fourth slot has no texts, so both personalDataUse getters
             // return an empty string.
             return if (isLtProd) {
-                texts["personal_data_use_description"]
+                texts["personal_data_use_description"].orEmpty()
             } else {
                 //empty
                 ""
@@ -119,7 +119,7 @@ data class DorleRexViewData(
     val personalDataUseQuestion: String
         get() {
             return if (isLtProd) {
-                texts["personal_data_use_question"]
+                texts["personal_data_use_question"].orEmpty()
             } else {
                 //empty
                 ""
@@ -129,18 +129,18 @@ data class DorleRexViewData(
     val newsBonusInfoDescription: String
         get() {
             return if (isLtProd) {
-                texts["news_bonus_info_description"]
+                texts["news_bonus_info_description"].orEmpty()
             } else {
-                texts["promotions_by_sms_description"]
+                texts["promotions_by_sms_description"].orEmpty()
             }
         }
 
     val newsBonusInfoQuestion: String
         get() {
             return if (isLtProd) {
-                texts["news_bonus_info_question"]
+                texts["news_bonus_info_question"].orEmpty()
             } else {
-                texts["promotions_by_sms_question"]
+                texts["promotions_by_sms_question"].orEmpty()
             }
         }
 
@@ -153,9 +153,9 @@ data class DorleRexViewData(
     val individualOffersDescription: String
         get() {
             return if (isLtProd) {
-                texts["individual_offers_description"]
+                texts["individual_offers_description"].orEmpty()
             } else {
-                texts["promotions_by_email_description"]
+                texts["promotions_by_email_description"].orEmpty()
             }
         }
 

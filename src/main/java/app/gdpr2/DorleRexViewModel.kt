@@ -8,7 +8,7 @@ import app.logging.Logger
 import app.zensanex.ZensaNexData
 import app.res.letBoth
 import app.storage.PropertyValidationException
-import app.storage.PropertyValidationExceptionHandler
+import app.storage.Storage
 import interactor.Interactor2
 import interactor.Interactor3
 import interactor.StreamInteractor
@@ -31,7 +31,7 @@ class DorleRexViewModel constructor(private val logger: Logger,
                                         private val getAllGdprConsentsInteractor: StreamInteractor<Option<GetAllGdprConsentsInteractorResult>>,
                                         private val getGdprConsentsForSelectedAccountAndMsisdnInteractor: Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GdprConsentsResult>,
                                         private val sendGdprAnswersForSelectedAccountAndMsisdnInteractor: Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>,
-                                        private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
+                                        private val propertyValidationExceptionHandler: Storage,
                                         private val translationsProvider: TranslationsProvider,
                                         private val stringFormatUtils: TextFormatter) : ViewModel() {
 
@@ -435,7 +435,7 @@ class DorleRexViewModel constructor(private val logger: Logger,
         // When hasUnfilledConsent() is true, saving waits for the confirmation dialog, and
         // onGdprConsentDisabledConfirm then sends it. Null view data skips the dialog and saves
         // directly.
-        if (profileSettingsViewLiveData.value?.hasUnfilledConsent() == true) onGdprConfirmChangesEvent.postValue(buildGdprConfirmChangesData()) else putGdprConsentsForSelectedAccountAndMsisdn()
+        if (profileSettingsViewLiveData.value?.hasUnfilledConsent == true) onGdprConfirmChangesEvent.postValue(buildGdprConfirmChangesData()) else putGdprConsentsForSelectedAccountAndMsisdn()
     }
 
     fun onSecondConsentSwitched(checked: Boolean) {
@@ -463,7 +463,7 @@ class DorleRexViewModel constructor(private val logger: Logger,
         // Nothing is posted while no account is selected.
         currentSelectedAccount?.let { selectedAccount: Pair<String, String?> ->
             val accountsForSelectedMsisdn: MutableList<Pair<String, String?>> = mutableListOf()
-            val allAccounts: Set<Pair<String, String>> = profileSettingsViewLiveData.value?.allAccountsAndMsisdns?.keys ?: setOf()
+            val allAccounts: Set<Pair<String, String?>> = profileSettingsViewLiveData.value?.allAccountsAndMsisdns?.keys ?: setOf()
 
             // Every known account is passed, including the selected one.
             accountsForSelectedMsisdn.addAll(allAccounts.toList())
@@ -477,9 +477,9 @@ class DorleRexViewModel constructor(private val logger: Logger,
         logger.debug(CLASS_NAME, "onSelectMsisdnClicked()")
 
         val currentGdprStateData: DorleRexViewData? = profileSettingsViewLiveData.value
-        currentGdprStateData?.selectedAccount.letBoth(currentGdprStateData?.selectedMsisdn) { selectedAccount, selectedMsisdn ->
+        letBoth(currentGdprStateData?.selectedAccount, currentGdprStateData?.selectedMsisdn) { selectedAccount, selectedMsisdn ->
             val msisdnsForSelectedAccount: MutableList<Pair<String, String?>> = mutableListOf()
-            val allAccountsAndMsisdns: Map<Pair<String, String>, List<Pair<String, String?>>>? = profileSettingsViewLiveData.value?.allAccountsAndMsisdns
+            val allAccountsAndMsisdns: Map<Pair<String, String?>, List<Pair<String, String?>>>? = profileSettingsViewLiveData.value?.allAccountsAndMsisdns
 
             // Collects the msisdns of every key with the selected account number. Duplicates are
             // dropped and first-seen order is kept.
@@ -501,9 +501,9 @@ class DorleRexViewModel constructor(private val logger: Logger,
                 }
             }
 
-            onSelectMsisdnClickEvent.postValue(ZensaNexData(selectedMsisdnNumber = selectedMsisdn.first,
-                    msisdnsForSelectedAccount = msisdnsForSelectedAccount,
-                    allMsisdns = allMsisdnsWithoutDuplicates))
+            onSelectMsisdnClickEvent.postValue(ZensaNexData(selectedMsisdn = selectedMsisdn.first,
+                    msisdns = msisdnsForSelectedAccount.mapTo(ArrayList()) { Pair(it.first, it.second.orEmpty()) },
+                    allMsisdns = allMsisdnsWithoutDuplicates.mapTo(ArrayList()) { Pair(it.first, it.second.orEmpty()) }))
         }
     }
 

@@ -12,20 +12,20 @@ class GdprConsentsMapper :
 
         // Keys are number to name, so one account number with two different names gives two
         // separate entries.
-        val map = mutableMapOf<Pair<String?, String?>, List<Pair<String?, String?>>>()
+        val map = mutableMapOf<Pair<String, String?>, List<Pair<String, String?>>>()
         // Items from all states are merged; a null item list counts as empty.
-        for (item in d.allGdprStates.flatMap { it.items().orEmpty() }) {
-            val accountNumber = item.accountNumber()
-            val accountName = item.accountName()
+        for (item in d.allGdprStates.flatMap { it.consentAccounts.orEmpty() }) {
+            val accountNumber = item.accountNumber
+            val accountName = item.accountName
             if (accountNumber.isNullOrBlank()) continue
             val accountKey = accountNumber to accountName
 
             // Existing MSISDNs for this key are kept, so an account repeated across states
             // accumulates; duplicates are dropped by number, and the first name wins.
             val msisdns = map[accountKey].orEmpty().toMutableList()
-            for (msisdnItem in item.switches().orEmpty()) {
-                val msisdnNumber = msisdnItem.msisdn()
-                val msisdnName = msisdnItem.msisdnName()
+            for (msisdnItem in item.switches.orEmpty()) {
+                val msisdnNumber = msisdnItem.msisdn
+                val msisdnName = msisdnItem.msisdnName
                 if (msisdnNumber.isNullOrBlank()) continue
                 if (msisdns.any { it.first == msisdnNumber }) continue
                 msisdns.add(msisdnNumber to msisdnName)
@@ -34,8 +34,8 @@ class GdprConsentsMapper :
             map[accountKey] = msisdns
         }
 
-        var firstAccount: Pair<String?, String?>? = null
-        var firstMsisdn: Pair<String?, String?>? = null
+        var firstAccount: Pair<String, String?>? = null
+        var firstMsisdn: Pair<String, String?>? = null
 
         // Prefer the requested account and MSISDN when they are present
         for ((account, msisdns) in map) {

@@ -51,8 +51,8 @@ class GetAllGdprConsentsInteractor(
         it: List<GdprState>
     ) = GetAllGdprConsentsInteractorData(
         allGdprStates = it,
-        selectedAccount = selectedMsisdn.accountNumber(),
-        selectedMsisdn = selectedMsisdn.msisdn()
+        selectedAccount = selectedMsisdn.accountNumber,
+        selectedMsisdn = selectedMsisdn.msisdn
     ).run(mapper::apply)
 
     companion object {

@@ -7,7 +7,7 @@ import app.gdpr4.GdprState
  */
 data class GetAllGdprConsentsInteractorResult(
     val allGdprStates: List<GdprState>,
-    val allAccountsAndMsisdns: Map<Pair<String?, String?>, List<Pair<String?, String?>>>,
-    val selectedAccount: Pair<String?, String?>?,
-    val selectedMsisdn: Pair<String?, String?>?,
+    val allAccountsAndMsisdns: Map<Pair<String, String?>, List<Pair<String, String?>>>,
+    val selectedAccount: Pair<String, String?>?,
+    val selectedMsisdn: Pair<String, String?>?,
 )

@@ -15,4 +15,8 @@ interface GdprRepository {
     fun clear(): Completable
 
     fun sendAnswers(answers: List<GdprAnswer>): Completable
+
+    fun gdprStates(): Observable<Option<List<GdprState>>>
+
+    fun sendGdprAnswers(request: SendGdprAnswersRequest): Completable
 }

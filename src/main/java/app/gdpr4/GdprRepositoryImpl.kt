@@ -7,6 +7,7 @@ import gdpr.GdprRequest
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import lv.bite.manabite.network.services.api.gdpr.GetAllGdprConsentsService
 import lv.bite.manabite.network.services.api.gdpr.GetGdprService
 import lv.bite.manabite.network.services.api.gdpr.PutGdprService
 import option.Option
@@ -14,14 +15,19 @@ import schedulers.Schedulers
 
 /**
  * Fetches the consents not yet given (GET v1/gdpr/non-set), keeps them in the GdprState store and
- * emits the stored states on every change.
+ * emits the stored states on every change; fetches all consents (GET v1/gdpr) for the GDPR
+ * settings, again after each change; sends answers and switches (PUT v1/gdpr).
  */
 class GdprRepositoryImpl(
     private val logger: Logger,
     private val getGdprService: GetGdprService,
     private val gdprStateStore: KeyValueCache<String, GdprState>,
-    private val putGdprService: PutGdprService
+    private val putGdprService: PutGdprService,
+    private val getAllGdprConsentsService: GetAllGdprConsentsService
 ) : GdprRepository {
+
+    @Volatile
+    private var allStates: List<GdprState> = emptyList()
 
     private val changes = BehaviorSubject.createDefault(Unit)
 
@@ -65,10 +71,41 @@ class GdprRepositoryImpl(
             .andThen(fetchGdpr())
     }
 
+    override fun gdprStates(): Observable<Option<List<GdprState>>> {
+        logger.debug(TAG, "gdprStates()")
+        return changes.observeOn(Schedulers.io())
+            .switchMapSingle { getAllGdprConsentsService.getAllGdprConsents() }
+            .map { response -> toStates(response).also { allStates = it } }
+            .map { Option.some<List<GdprState>>(it) }
+    }
+
+    /**
+     * Sends the settings' four switches of one account and number (PUT v1/gdpr), each for the
+     * consent groups of its slot among the last fetched states, then fetches again.
+     */
+    override fun sendGdprAnswers(request: SendGdprAnswersRequest): Completable {
+        logger.debug(TAG, "sendGdprAnswers()")
+        val items = allStates.mapNotNull { state ->
+            val agreed = when (state.group) {
+                "SurveyParticipation", "PromotionsByCall" -> request.firstConsentSwitch
+                "NewsBonusInfo", "PromotionsBySMS" -> request.secondConsentSwitch
+                "IndividualOffers", "PromotionsByEmail" -> request.thirdConsentSwitch
+                "PersonalDataUse" -> request.fourthConsentSwitch
+                else -> null
+            }
+            val id = state.id ?: state.group
+            if (agreed == null || id == null) null else GdprRequest.Item(id, request.account, request.msisdn, agreed)
+        }
+        return putGdprService.putGdpr(GdprRequest(items))
+            .subscribeOn(Schedulers.io())
+            .andThen(fetchGdpr())
+    }
+
     private fun toStates(response: GdprConsentsResponse): List<GdprState> =
         response.items.orEmpty().map { item ->
             GdprState(item.id, item.group, item.consentAccounts?.mapTo(ArrayList()) { account ->
-                GdprState.GdprStateItem(account.switches?.map { GdprState.Switch(it.agreed) })
+                GdprState.GdprStateItem(account.switches?.map { GdprState.Switch(it.agreed, it.msisdn, it.msisdnName, it.type) },
+                    account.accountNumber, account.accountName)
             })
         }
 

@@ -14,6 +14,7 @@ import app.logging.Logger;
 import backend.BackendServer;
 import io.reactivex.observers.TestObserver;
 import lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase;
+import lv.bite.manabite.network.services.api.gdpr.GetAllGdprConsentsService;
 import lv.bite.manabite.network.services.api.gdpr.GetGdprService;
 import lv.bite.manabite.network.services.api.gdpr.PutGdprService;
 import okhttp3.OkHttpClient;
@@ -100,7 +101,8 @@ public class GdprRepositoryTest {
                 .build();
         database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), GdprDatabase.class)
                 .allowMainThreadQueries().build();
-        return new GdprRepositoryImpl(LOGGER, retrofit.create(GetGdprService.class), database.getGdprStateDao(), retrofit.create(PutGdprService.class));
+        return new GdprRepositoryImpl(LOGGER, retrofit.create(GetGdprService.class), database.getGdprStateDao(), retrofit.create(PutGdprService.class),
+                retrofit.create(GetAllGdprConsentsService.class));
     }
 
     private static boolean firstValue(GetGdprNonSetDataInteractor interactor) throws InterruptedException {

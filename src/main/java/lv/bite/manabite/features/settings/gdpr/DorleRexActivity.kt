@@ -56,7 +56,7 @@ class DorleRexActivity : BaseViewModelActivity() {
 
     override fun getAnalyticsEvent(): AnalyticsEvent? = AnalyticsEvent.GDPR_SETTINGS
 
-    override fun getScreenName(): String? = TAG
+    override fun getScreenName(): String = TAG
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -84,7 +84,7 @@ class DorleRexActivity : BaseViewModelActivity() {
      */
     private fun getAndObserveOnBackClickEvent() {
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
-        dorleRexViewModel.onBackButtonClickEvent.observe(this, Observer { handleBackClick(it) })
+        dorleRexViewModel.getOnBackButtonClickEvent().observe(this, Observer { handleBackClick(it) })
     }
 
     /**
@@ -101,7 +101,7 @@ class DorleRexActivity : BaseViewModelActivity() {
      */
     private fun getAndObserveOnGdprConfirmChangesEvent() {
         logger.debug(TAG, "getAndObserveOnGdprConfirmChangesEvent()")
-        dorleRexViewModel.onGdprConfirmChangesEvent.observe(this, Observer { showConfirmDialog(it) })
+        dorleRexViewModel.getOnGdprConfirmChangesEvent().observe(this, Observer { it?.let(::showConfirmDialog) })
     }
 
     /**
@@ -134,7 +134,7 @@ class DorleRexActivity : BaseViewModelActivity() {
      */
     private fun getAndObserveOnDorleRexUpdatedEvent() {
         logger.debug(TAG, "getAndObserveOnDorleRexUpdatedEvent()")
-        dorleRexViewModel.onDorleRexUpdatedEvent.observe(this, Observer { finishWithResult(it) })
+        dorleRexViewModel.getOnDorleRexUpdatedEvent().observe(this, Observer { finishWithResult(it) })
     }
 
     /**
@@ -152,7 +152,7 @@ class DorleRexActivity : BaseViewModelActivity() {
      */
     private fun getAndObserveOnSelectAccountClickEvent() {
         logger.debug(TAG, "getAndObserveOnSelectAccountClickEvent()")
-        dorleRexViewModel.onSelectAccountClickEvent.observe(this, Observer { openAccountSelect(it) })
+        dorleRexViewModel.getOnSelectAccountClickEvent().observe(this, Observer { it?.let(::openAccountSelect) })
     }
 
     /**
@@ -171,7 +171,7 @@ class DorleRexActivity : BaseViewModelActivity() {
      */
     private fun getAndObserveOnSelectMsisdnClickEvent() {
         logger.debug(TAG, "getAndObserveOnSelectMsisdnClickEvent()")
-        dorleRexViewModel.onSelectMsisdnClickEvent.observe(this, Observer { openZensaNex(it) })
+        dorleRexViewModel.getOnSelectMsisdnClickEvent().observe(this, Observer { it?.let(::openZensaNex) })
     }
 
     /**
@@ -189,7 +189,7 @@ class DorleRexActivity : BaseViewModelActivity() {
      */
     private fun getAndObserverOpenInfoDialogEvent() {
         logger.debug(TAG, "getAndObserverOpenInfoDialogEvent()")
-        dorleRexViewModel.openInfoDialogEvent.observe(this, Observer { showInfoDialog(it) })
+        dorleRexViewModel.getOpenInfoDialogEvent().observe(this, Observer { showInfoDialog(it) })
     }
 
     /**
