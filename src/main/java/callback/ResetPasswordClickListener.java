@@ -3,10 +3,14 @@ package callback;
 import textchange.TextChangeListener;
 
 /**
- * Text change listener a binding attaches to an input: it hands each changed text back to the
- * binding with the source id it was made with.
+ * A text-change listener that hands the new text to a binding together with the id of the bound
+ * input.
  */
 public final class ResetPasswordClickListener implements TextChangeListener {
+
+    public interface Listener {
+        void onTextChanged(int sourceId, CharSequence text);
+    }
 
     private final Listener listener;
     private final int sourceId;
@@ -19,9 +23,5 @@ public final class ResetPasswordClickListener implements TextChangeListener {
     @Override
     public void onTextChanged(CharSequence text) {
         listener.onTextChanged(sourceId, text);
-    }
-
-    public interface Listener {
-        void onTextChanged(int sourceId, CharSequence text);
     }
 }
