@@ -32,18 +32,18 @@ class CustomerSupportBusinessManagerRepository(
 
     private val fetching = HashSet<String>()
 
-    private fun fetchCustomerSupportBusinessManager(account: String): Completable
+    private fun fetchCustomerSupportBusinessManager(account: String): Observable<CustomerSupportBusinessManager>
     {
         logger.debug(TAG, "fetchCustomerSupportBusinessManager(), account=$account")
 
-        if (!fetching.add(account)) return Completable.complete()
+        if (!fetching.add(account)) return Observable.empty()
 
         return getCustomerSupportBusinessManagerService.getCustomerSupportBusinessManager(account)
             .subscribeOn(io())
             .observeOn(main())
             .compose(ApiErrorSingleTransformer.create())
             .map { customerSupportBusinessManagerMapper.apply(it) }
-            .flatMapCompletable { customerSupportBusinessManagerStore.save(it) }
+            .flatMapObservable { manager -> customerSupportBusinessManagerStore.save(manager).andThen(just(manager)) }
             .doFinally { fetching.remove(account) }
     }
 
@@ -64,7 +64,8 @@ class CustomerSupportBusinessManagerRepository(
             .flatMap {
                 when (!it.hasValue && networkConnectionUtils.isConnected())
                 {
-                    true -> fetchCustomerSupportBusinessManager(account).andThen(just(it))
+                    // The store keys a manager by the manager's id, so the fetched one is emitted as it is saved.
+                    true -> fetchCustomerSupportBusinessManager(account).map { manager -> option.Option.some(manager) }
                     false -> just(it)
                 }
             }

@@ -382,6 +382,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val viewModelProviders: Map<Class<out ViewModel>, Provider<ViewModel>> by lazy {
         HashMap<Class<out ViewModel>, Provider<ViewModel>>().also {
             putStartViewModels(it)
+            putSupportViewModels(it)
         }
     }
 
@@ -419,6 +420,172 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
+    // customer support (hub, business manager, FAQ, feedback, retail stores)
+
+    private val getSelectedBillingAccountInteractor by lazy {
+        app.interactors.GetSelectedBillingAccountInteractor(logger, billingAccountsRepository)
+    }
+
+    private val getSelectedMsisdnInteractor by lazy { msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository) }
+
+    private val isTextFoundInSearchInteractor by lazy {
+        core.IsTextFoundInSearchInteractor(logger, core.TextTransliterator())
+    }
+
+    private val customerSupportBusinessManagerRepository by lazy {
+        val module = customersupport.CustomerSupportBusinessManagerModule()
+        module.bindRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.businessmanager.GetCustomerSupportBusinessManagerService::class.java),
+            module.bindStore(module.provideKeyExtractor(), module.bindDatabase(context), module.bindSubject(), module.bindSubjectMap()),
+            module.bindMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val getCustomerSupportBusinessManagerInteractor by lazy {
+        customersupport3.GetCustomerSupportBusinessManagerInteractor(logger, customerSupportBusinessManagerRepository)
+    }
+
+    private val intercomCredentialsRepository by lazy {
+        val module = app.intercom.IntercomModule()
+        module.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService::class.java),
+            module.provideCredentialsStore(module.provideIntercomDatabase(context), module.provideCredentialsSubject()),
+            module.provideCredentialsMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val googleMapsCredentialsProvider by lazy {
+        val module = app.credentials.GoogleMapsCredentialsModule()
+        customersupport.injection.GoogleMapsCredentialsProvider(
+            logger,
+            module.provideRepository(
+                logger,
+                retrofit.create(lv.bite.manabite.network.services.api.thirdpartycredentials.GetGoogleMapsCredentialsService::class.java),
+                module.provideStore(module.provideDatabase(context), module.provideSubject()),
+                module.provideMapper(),
+                networkConnectionUtils
+            )
+        )
+    }
+
+    /** Google's maps web services (the distance matrix); the setting maps.base.url points it elsewhere. */
+    private val mapsRetrofit: retrofit2.Retrofit by lazy {
+        retrofitBuilder()
+            .baseUrl(System.getProperty("maps.base.url", "https://maps.googleapis.com/"))
+            .client(networkModule.provideLoggingClient(baseClientBuilder(), networkModule.provideHttpLoggingInterceptor()))
+            .build()
+    }
+
+    private val customerSupportRetailStoresRepository by lazy {
+        val module = customersupport.retailstores.RetailStoreModule()
+        module.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.retailstores.GetRetailStoresService::class.java),
+            mapsRetrofit.create(lv.bite.manabite.network.services.thirdparty.distancematrix.GetDistanceMatrixService::class.java),
+            module.provideStore(module.provideKeyExtractor(), module.provideDatabase(context), module.createAllSubject(), module.provideSubjectMap()),
+            module.provideMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val distanceMatrixProvider by lazy { distancematrix.DistanceMatrixProvider(logger, customerSupportRetailStoresRepository) }
+
+    private val queryRetailStoresInteractor by lazy {
+        interactor.QueryRetailStoresInteractor(logger, isTextFoundInSearchInteractor, customerSupportRetailStoresRepository)
+    }
+
+    private val customerSupportFaqRepository by lazy {
+        val provider = app.support.faq.CustomerSupportFaqProvider()
+        provider.createRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.faq.GetFaqService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.faq.PostFaqRateService::class.java),
+            provider.createStore(provider.createKeyExtractor(), provider.createDatabase(context), provider.createAllFaqSubject(), provider.createSubjectMap()),
+            provider.createFaqMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val customerSupportFeedbackTopicRepository by lazy {
+        val module = customersupport2.CustomerSupportFeedbackModule()
+        module.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.feedback.GetFeedbackTopicsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.feedback.PostFeedbackService::class.java),
+            module.provideFeedbackTopicsStore(module.provideKeyExtractor(), module.provideDatabase(context), module.provideAllSubject(), module.provideSubjectMap()),
+            module.provideFeedbackTopicMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    /** Customer support: hub, business manager, FAQ, feedback, retail stores (pages and details). */
+    private fun putSupportViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.customersupport.CustomerSupportViewModel::class.java] = Provider {
+            app.customersupport.CustomerSupportViewModel(
+                logger, analyticsEventHandler, app.storage.PropertyValidationExceptionHandler(logger), getUserLanguageInteractor,
+                getUserInteractor, getSelectedBillingAccountInteractor, getSelectedMsisdnInteractor,
+                app.customersupport.IntercomCredentialsProvider(logger, intercomCredentialsRepository), getFeatureInteractor,
+                getCustomerSupportBusinessManagerInteractor,
+                app.support.GetEmailContentsInteractor(
+                    logger, getUserLanguageInteractor,
+                    app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate()),
+                    app.support.LtEmailContentsProvider(context), app.support.LvEmailContentsProvider(context), app.support.RuEmailContentsProvider(context),
+                    getSelectedMsisdnInteractor, userRepository
+                ),
+                app.interactors.GetLinkToFullVersionInteractor(logger, userRepository),
+                translationsProvider
+            )
+        }
+        map[customersupport3.CustomerSupportBusinessManagerViewModel::class.java] = Provider {
+            customersupport3.CustomerSupportBusinessManagerViewModel(
+                logger, analyticsEventHandler, app.storage.PropertyValidationExceptionHandler(logger), getUserLanguageInteractor,
+                getSelectedBillingAccountInteractor, textFormatter, getCustomerSupportBusinessManagerInteractor, translationsProvider
+            )
+        }
+        map[customersupport4.CustomerSupportFaqViewModel::class.java] = Provider {
+            customersupport4.CustomerSupportFaqViewModel(
+                logger, analyticsEventHandler, getUserLanguageInteractor, app.storage.PropertyValidationExceptionHandler(logger),
+                customersupport4.QueryCustomerSupportFaqInteractor(logger, customerSupportFaqRepository, isTextFoundInSearchInteractor),
+                customersupport4.PostCustomerSupportFaqRateInteractor(logger, customerSupportFaqRepository),
+                translationsProvider
+            )
+        }
+        map[app.customersupport2.CustomerSupportFeedbackViewModel::class.java] = Provider {
+            app.customersupport2.CustomerSupportFeedbackViewModel(
+                logger, getSelectedMsisdnInteractor, app.storage.PropertyValidationExceptionHandler(logger), getUserInteractor,
+                app.customersupport2.QueryCustomerSupportFeedbackTopicsInteractor(logger, customerSupportFeedbackTopicRepository),
+                app.customersupport2.PostCustomerSupportFeedbackInteractor(logger, customerSupportFeedbackTopicRepository),
+                translationsProvider, textFormatter
+            )
+        }
+        map[customersupport.injection.CustomerSupportRetailStoresViewModel::class.java] = Provider {
+            customersupport.injection.CustomerSupportRetailStoresViewModel(logger, app.storage.PropertyValidationExceptionHandler(logger), translationsProvider)
+        }
+        map[app.ralleria.CustomerSupportRetailStoresListViewModel::class.java] = Provider {
+            app.ralleria.CustomerSupportRetailStoresListViewModel(
+                logger, app.storage.PropertyValidationExceptionHandler(logger), queryRetailStoresInteractor, distanceMatrixProvider,
+                googleMapsCredentialsProvider, isTextFoundInSearchInteractor, translationsProvider
+            )
+        }
+        map[app.customersupport.retailstores2.RetailStoresMapViewModel::class.java] = Provider {
+            app.customersupport.retailstores2.RetailStoresMapViewModel(
+                logger, app.storage.PropertyValidationExceptionHandler(logger), queryRetailStoresInteractor, translationsProvider
+            )
+        }
+        map[app.customersupport.retailstores.CustomerSupportRetailStoresDetailsViewModel::class.java] = Provider {
+            app.customersupport.retailstores.CustomerSupportRetailStoresDetailsViewModel(
+                logger,
+                app.customersupport.retailstores.QueryCustomerSupportRetailStoresInteractor(logger, customerSupportRetailStoresRepository),
+                app.storage.PropertyValidationExceptionHandler(logger), distanceMatrixProvider, googleMapsCredentialsProvider,
+                translationsProvider
+            )
+        }
+    }
+
     /*****************************************************
      *
      * ANDROID INJECTORS (activities, fragments, dialogs, services)
@@ -432,6 +599,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun androidInjectorFactories(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> =
         HashMap<Class<*>, Provider<AndroidInjector.Factory<*>>>().also {
             putStartInjectors(it)
+            putSupportInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -450,6 +618,22 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
         map.bind(WelcomeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(MaintenanceActivity::class.java) { injectBaseViewModelActivity(it) }
+    }
+
+    /** Customer support: hub, business manager, FAQ, feedback, retail stores (pages and details). */
+    private fun putSupportInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.customersupport.CustomerSupportActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            // deepLinkHandler (read when the help feature is on): CustomerSupportActivityInjector.injectViewModel(it,
+            // DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))), in when the deep-link path classes are in the build
+        }
+        map.bind(lv.bite.manabite.features.customersupport.businessmanager.CustomerSupportBusinessManagerActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.customersupport.faq.CustomerSupportFaqActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.customersupport.feedback.CustomerSupportFeedbackActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.customersupport.retailstores.CustomerSupportRetailStoresActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.customersupport.retailstores.details.CustomerSupportRetailStoresDetailsActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.customersupport.retailstores.pages.list.CustomerSupportRetailStoresListFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.customersupport.retailstores.pages.map.CustomerSupportRetailStoresMapFragment::class.java) { injectBaseViewModelFragment(it) }
     }
 
     // members of the base classes, shared by every screen
