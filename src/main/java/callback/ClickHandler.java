@@ -3,10 +3,14 @@ package callback;
 import android.view.View;
 
 /**
- * A view click handed to a layout binding with the id of the view it came from, so one binding
- * method can serve all its click listeners.
+ * A click listener that hands the click to a binding together with the id of the bound view, so
+ * one binding method serves several views.
  */
 public final class ClickHandler implements View.OnClickListener {
+
+    public interface Listener {
+        void onClick(int sourceId, View view);
+    }
 
     private final Listener listener;
     private final int sourceId;
@@ -18,10 +22,6 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        listener._internalCallbackOnClick(sourceId, view);
-    }
-
-    public interface Listener {
-        void _internalCallbackOnClick(int sourceId, View view);
+        listener.onClick(sourceId, view);
     }
 }

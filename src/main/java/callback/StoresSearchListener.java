@@ -3,7 +3,8 @@ package callback;
 import searchlistener.SearchTextListener;
 
 /**
- * A search text change handed to a layout binding with the id of the search field it came from.
+ * Search text listener a binding attaches to a DefaultSearch: it hands each changed text back to
+ * the binding with the source id it was made with.
  */
 public final class StoresSearchListener implements SearchTextListener {
 

@@ -1,6 +1,6 @@
 package event
 
 /**
- * The value of a one-shot event that carries nothing (a click, a "done").
+ * The value of an event that carries nothing: observers of a SingleLiveEvent<Unit> take it.
  */
 typealias EmptyEvent = Unit

@@ -1,7 +1,7 @@
 package app.binding
 
 /**
- * A RecyclerView adapter whose list a layout binding hands over (setRecyclerViewItems).
+ * A list adapter that a binding hands its items to.
  */
 interface DataHolder<T> {
     fun setData(data: T?)
