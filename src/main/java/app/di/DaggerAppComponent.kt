@@ -486,7 +486,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         module.provideRepository(
             logger,
             retrofit.create(lv.bite.manabite.network.services.api.customersupport.retailstores.GetRetailStoresService::class.java),
-            mapsRetrofit.create(lv.bite.manabite.network.services.thirdparty.distancematrix.GetDistanceMatrixService::class.java),
+            app.distance.inject.DistanceMatrixServiceFactory.newInstance(app.distance.inject.RetrofitProviderHolder(), mapsRetrofit),
             module.provideStore(module.provideKeyExtractor(), module.provideDatabase(context), module.createAllSubject(), module.provideSubjectMap()),
             module.provideMapper(),
             networkConnectionUtils
