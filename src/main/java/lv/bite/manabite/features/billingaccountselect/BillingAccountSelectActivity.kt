@@ -10,7 +10,6 @@ import billing2.BillingAccountSelectCallback
 import billing2.BillingAccountSelectViewData
 import billing2.BillingAccountSelectViewModel
 import app.binding.BillingAccountSelectBinding
-import event.EmptyEvent
 import identification.IdentificationType
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
@@ -60,7 +59,7 @@ class BillingAccountSelectActivity : BaseViewModelActivity(), BillingAccountSele
 
         // The flag defaults to true when the extra is absent. It is written only if the LiveData
         // already holds a value; otherwise it stays at whatever the view data defaults to.
-        viewModel.getAndObserveBillingAccountSelectViewLiveData().value?.setUpdateSelectedBillingAccount(
+        viewModel.getAndObserveBillingAccountSelectViewLiveData().value?.updateSelectedBillingAccount = (
             intent.extras?.getBoolean(EXTRA_UPDATE_BILLING_ACCOUNT, true) ?: true
         )
         // A missing extra becomes an empty string, never null.
@@ -78,32 +77,32 @@ class BillingAccountSelectActivity : BaseViewModelActivity(), BillingAccountSele
 
     private fun observeBackClickEvent() {
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
-        viewModel.onBackButtonClickEvent.observe(this, ::onBackClickEvent)
+        viewModel.getOnBackButtonClickEvent().observe(this, ::onBackClickEvent)
     }
 
-    private fun onBackClickEvent(event: EmptyEvent) {
+    private fun onBackClickEvent(event: Unit) {
         onBackPressed()
     }
 
     private fun observeBillingAccountSelectEvent() {
         logger.debug(TAG, "getAndObserveOnBillingAccountSelectEvent()")
-        viewModel.onBillingAccountSelectEvent.observe(this, ::onBillingAccountSelectEvent)
+        viewModel.getOnBillingAccountSelectEvent().observe(this, ::onBillingAccountSelectEvent)
     }
 
     /**
      * After the view model finishes updating the selection, the screen closes the same way as a
      * back press, so the keyboard is hidden too.
      */
-    private fun onBillingAccountSelectEvent(event: EmptyEvent) {
+    private fun onBillingAccountSelectEvent(event: Unit) {
         onBackPressed()
     }
 
     private fun observeAddClickEvent() {
         logger.debug(TAG, "getAndObserveOnAddClickEvent()")
-        viewModel.onAddClickedEvent.observe(this, ::onAddClickEvent)
+        viewModel.getOnAddClickedEvent().observe(this, ::onAddClickEvent)
     }
 
-    private fun onAddClickEvent(event: EmptyEvent) {
+    private fun onAddClickEvent(event: Unit) {
         onAddClicked()
     }
 
@@ -130,8 +129,8 @@ class BillingAccountSelectActivity : BaseViewModelActivity(), BillingAccountSele
         logger.debug(TAG, "onBillingAccountSelected(), billingAccount=$billingAccount")
 
         val viewData = viewModel.getAndObserveBillingAccountSelectViewLiveData().value
-        if (viewData != null && viewData.isUpdateSelectedBillingAccount) {
-            viewModel.onBillingAccountSelected(billingAccount.getNumber())
+        if (viewData != null && viewData.updateSelectedBillingAccount) {
+            viewModel.onBillingAccountSelected(billingAccount.accountNumber)
         } else {
             val intent = Intent()
             intent.putExtra(EXTRA_BILLING_ACCOUNT, billingAccount)

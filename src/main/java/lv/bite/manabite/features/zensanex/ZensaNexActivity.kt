@@ -5,7 +5,6 @@ import android.os.Bundle
 import analytics.AnalyticsEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.DefaultSearchListBinding
-import event.Event
 import app.format.TextFormatter
 import identification.IdentificationType
 import javax.inject.Inject
@@ -76,7 +75,7 @@ class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
 
     private fun getAndObserveViewStateUpdates() {
         logger.debug(screenName, "getAndObserveViewLiveData()")
-        zensaNexViewModel.zensaNexViewLiveData.observe(this, this::handleViewState)
+        zensaNexViewModel.getZensaNexViewLiveData().observe(this, this::handleViewState)
     }
 
     // View state changes need no handling on this screen
@@ -84,36 +83,36 @@ class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
 
     private fun getAndObserveOnBackClickEvent() {
         logger.debug(screenName, "getAndObserveOnBackClickEvent()")
-        zensaNexViewModel.onBackButtonClickEvent.observe(this, this::handleBackClick)
+        zensaNexViewModel.getOnBackButtonClickEvent().observe(this, this::handleBackClick)
     }
 
     /**
      * The back event goes through onBackPressed so it gets the same logging and keyboard hiding as
      * the system back.
      */
-    private fun handleBackClick(event: Event) {
+    private fun handleBackClick(event: Unit) {
         onBackPressed()
     }
 
     private fun getAndObserveOnZensaNexEvent() {
         logger.debug(screenName, "getAndObserveOnZensaNexEvent()")
-        zensaNexViewModel.onZensaNexEvent.observe(this, this::handleZensaNex)
+        zensaNexViewModel.getOnZensaNexEventEvent().observe(this, this::handleZensaNex)
     }
 
     /**
      * Picking a number closes the screen the same way as back; the choice itself is passed to the
      * view model in onMsisdnSelected.
      */
-    private fun handleZensaNex(event: Event) {
+    private fun handleZensaNex(event: Unit) {
         onBackPressed()
     }
 
     private fun getAndObserveOnAddClickEvent() {
         logger.debug(screenName, "getAndObserveOnAddClickEvent()")
-        zensaNexViewModel.onAddClickEvent.observe(this, this::handleAddClick)
+        zensaNexViewModel.getOnAddClickedEvent().observe(this, this::handleAddClick)
     }
 
-    private fun handleAddClick(event: Event) {
+    private fun handleAddClick(event: Unit) {
         openAddBillingAccount()
     }
 
