@@ -1,7 +1,7 @@
 package app.banklink
 
 import app.logging.Logger
-import banklinkdata.Bank
+import banks.Bank
 import banklink.BanklinkLoginData
 import banklinkdata.BanklinkRepository
 import io.reactivex.Single

@@ -14,7 +14,7 @@ import app.storage.PropertyValidationException
 import app.storage.Storage
 import app.types.Outcome2
 import bankselect.BankSelectViewModel
-import banklinkdata.Bank
+import banks.Bank
 import banklink.BanklinkLoginData
 import interactor.Interactor2
 import interactor.Interactor3

@@ -3,7 +3,7 @@ package app.banklink2
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import banklinkdata.Bank
+import banks.Bank
 import banklinkdata.BanklinkAuthorizeParams
 import banklink.BanklinkLoginData
 import app.config.endpoints.EndpointsProvider
@@ -15,7 +15,7 @@ import java.net.UnknownHostException
 import app.logging.Logger
 import translations.TranslationsProvider
 import app.storage.PropertyValidationException
-import validation.PropertyValidationExceptionHandler
+import app.storage.PropertyValidationExceptionHandler
 
 class BanklinkAuthorizeViewModel(
     private val logger: Logger,
@@ -75,14 +75,14 @@ class BanklinkAuthorizeViewModel(
   fun checkIfAuthorizeSuccessful(url: String) {
     logger.debug(TAG, "checkIfAuthorizeSuccessful(), url=$url")
     when {
-      url.contains(endpointsProvider.successUrl()) -> {
+      url.contains(endpointsProvider.successUrl) -> {
         // The web view closes before authenticating. Loading stays on until the authentication
         // result arrives.
         closeBanklinkWebViewEvent.call()
         authenticate(getTransaction(url))
       }
 
-      url.contains(endpointsProvider.failureUrl()) -> {
+      url.contains(endpointsProvider.failureUrl) -> {
         closeBanklinkWebViewEvent.call()
         hideLoading()
         val message =

@@ -1,6 +1,6 @@
 package app.banklink2
 
-import banklinkdata.Bank
+import banks.Bank
 import banklink.BanklinkLoginData
 import banklinkdata.BanklinkRepository
 import interactor.Interactor3
