@@ -67,7 +67,7 @@ class CheckPinViewModel(private val logger: Logger, private val getIsPinCorrectI
         logger.info(TAG, "getIsFingerprintEnabled()")
         val value = viewDataLiveData.value
         if (value != null) {
-            value.fingerprintEnabled = getIsFingerprintEnabledInteractor.isFingerprintEnabled == true
+            value.fingerprintEnabled = getIsFingerprintEnabledInteractor.isFingerprintEnabled()
             if (value.fingerprintEnabled) {
                 value.message = PinMessage(PinMessage.PinMessageType.FINGERPRINT, KEY_FINGERPRINT_TEXT)
                 // The prompt is requested only when fingerprint is enabled.

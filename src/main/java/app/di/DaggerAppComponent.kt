@@ -361,12 +361,29 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 context,
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java,
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java.simpleName
-            ).fallbackToDestructiveMigration().build().getGdprStateDao()
+            ).fallbackToDestructiveMigration().build().getGdprStateDao(),
+            retrofit.create(lv.bite.manabite.network.services.api.gdpr.PutGdprService::class.java)
         )
     }
 
     private fun gdprNonSetDataInteractor(): app.gdpr3.GetGdprNonSetDataInteractor =
         app.gdpr3.GetGdprNonSetDataInteractor(logger, app.gdpr.GdprInfoMapper(), gdprRepository)
+
+    // registration (register group): the registration and its identity verification
+
+    private val registerModule = app.register.di.RegisterModule()
+
+    private val registerRepository: app.register.di.RegisterRepository by lazy {
+        registerModule.provideRegisterRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService::class.java),
+            registerModule.provideStore(registerModule.provideRegisterPayloadDatabase(context), registerModule.provideSubject()),
+            registerModule.provideResponseMapper()
+        )
+    }
 
     // Not wired yet: needs the notices graph, which comes with its feature group (notices).
 
@@ -382,6 +399,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val viewModelProviders: Map<Class<out ViewModel>, Provider<ViewModel>> by lazy {
         HashMap<Class<out ViewModel>, Provider<ViewModel>>().also {
             putStartViewModels(it)
+            putRegisterViewModels(it)
         }
     }
 
@@ -415,6 +433,26 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger,
                 GetMaintenanceStatusInteractor(logger, featuresRepository, getFeatureInteractor, getIsUserLoggedInInteractor),
                 translationsProvider
+            )
+        }
+    }
+
+    /**
+     * Register and RegisterSuccess. The view models of the register form, the verification screen
+     * and its steps, code verification and e-mail verification follow with their screens: the form
+     * and the steps take their activity's view model as listener, and four of them log in after the
+     * registration (LoginAfterRegisterInteractor, which needs the logout chain).
+     */
+    private fun putRegisterViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.register.RegisterViewModel::class.java] = Provider {
+            app.register.RegisterViewModel(
+                logger, analyticsEventHandler, app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
+            )
+        }
+        map[app.di.factory.RegisterViewModel::class.java] = Provider {
+            app.di.factory.RepositoryFactory.provideRepository(
+                logger, translationsProvider, app.storage.PropertyValidationExceptionHandler(logger),
+                app.di.factory.GatewayFactory.provideGateway(app.di.factory.RegisterModule(), logger, registerRepository)
             )
         }
     }
@@ -521,12 +559,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
     */
 
-    /* (start) in when CustomerSupportFaqViewHolder is in the build:
     override fun inject(customerSupportFaqViewHolder: customersupport4.CustomerSupportFaqViewHolder) {
         customerSupportFaqViewHolder.logger = logger
         customerSupportFaqViewHolder.analyticsEventHandler = analyticsEventHandler
     }
-    */
 
     /* (start) in when DashboardTopLayout is in the build:
     override fun inject(dashboardTopLayout: lv.bite.manabite.features.dashboard.top.DashboardTopLayout) {
@@ -559,30 +595,24 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         initBanklinkRequest.endpointsProvider = endpointsProvider
     }
 
-    /* (start) in when InvoiceDetailsAdapter is in the build:
     override fun inject(invoiceDetailsAdapter: app.invoicedetails.InvoiceDetailsAdapter) {
         invoiceDetailsAdapter.logger = logger
         invoiceDetailsAdapter.stringFormatUtils = textFormatter
     }
-    */
 
     override fun inject(passwordStrengthLayout: lv.bite.manabite.customviews.PasswordStrengthLayout) {
         passwordStrengthLayout.logger = logger
         passwordStrengthLayout.translationsProvider = translationsProvider
     }
 
-    /* (start) in when PaymentAmountSelectorLayout is in the build:
     override fun inject(paymentAmountSelectorLayout: lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout) {
         paymentAmountSelectorLayout.logger = logger
         paymentAmountSelectorLayout.stringFormatUtils = textFormatter
     }
-    */
 
-    /* (start) in when PaymentCreditCardAdapter is in the build:
     override fun inject(paymentCreditCardAdapter: payment.creditcard.PaymentCreditCardAdapter) {
         paymentCreditCardAdapter.logger = logger
     }
-    */
 
     /* (start) in when ProductItemLayout is in the build:
     override fun inject(productItemLayout: lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout) {
@@ -602,11 +632,9 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
     */
 
-    /* (start) in when TvServicesTransactionViewHolder is in the build:
     override fun inject(tvServicesTransactionViewHolder: tvservices3.TvServicesTransactionViewHolder) {
         tvServicesTransactionViewHolder.stringFormatUtils = textFormatter
     }
-    */
 
     override fun inject(generalMessage: message.GeneralMessage) {
         // no injected members

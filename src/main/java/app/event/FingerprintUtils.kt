@@ -1,42 +1,40 @@
 package app.event
 
 import android.content.Context
-import android.hardware.fingerprint.FingerprintManager
-import android.os.CancellationSignal
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import androidx.core.os.CancellationSignal
 import app.logging.Logger
 import translations.TranslationsProvider
 
 /**
- * The device's fingerprint reader: whether one is there, whether fingers are enrolled, and one
- * authentication at a time (started by [authenticate], ended by [cancelAuthentication]).
+ * The device's fingerprint sensor as the app sees it: whether there is one, whether the user
+ * has enrolled any finger in the system settings, and one authentication at a time (started by
+ * [authenticate], ended by [cancelAuthentication]).
  */
-@Suppress("DEPRECATION")
 class FingerprintUtils(
-    private val context: Context,
+    context: Context,
     private val translationsProvider: TranslationsProvider,
     private val logger: Logger
 ) {
+    private val fingerprintManager = FingerprintManagerCompat.from(context)
+
+    val isFingerprintAvailable: Boolean
+        get() = fingerprintManager.isHardwareDetected
+
+    fun hasNoneEnrolledFingers(): Boolean {
+        val none = !fingerprintManager.hasEnrolledFingerprints()
+        logger.debug(TAG, "hasNoneEnrolledFingers(), none=$none")
+        return none
+    }
 
     private var cancellationSignal: CancellationSignal? = null
 
-    private val fingerprintManager: FingerprintManager?
-        get() = context.getSystemService(Context.FINGERPRINT_SERVICE) as FingerprintManager?
-
-    val isFingerprintAvailable: Boolean?
-        get() = fingerprintManager?.isHardwareDetected ?: false
-
-    fun hasNoneEnrolledFingers(): Boolean? {
-        val manager = fingerprintManager ?: return true
-        return !manager.isHardwareDetected || !manager.hasEnrolledFingerprints()
-    }
-
     fun authenticate(context: Context, callback: FingerprintAuthCallback) {
         logger.debug(TAG, "authenticate()")
-        val manager = fingerprintManager ?: return
         cancelAuthentication()
         val signal = CancellationSignal()
         cancellationSignal = signal
-        manager.authenticate(null, signal, 0, callback, null)
+        fingerprintManager.authenticate(null, 0, signal, callback, null)
     }
 
     fun cancelAuthentication() {
@@ -44,7 +42,7 @@ class FingerprintUtils(
         cancellationSignal = null
     }
 
-    companion object {
-        private const val TAG = "FingerprintUtils"
+    private companion object {
+        const val TAG = "FingerprintUtils"
     }
 }

@@ -52,7 +52,7 @@ class OnBoardingViewModel constructor(
 
 		onBoardingViewLiveData.value?.apply {
 			// Read synchronously, so showFingerprint is set before the first post.
-			showFingerprint = getIsFingerprintAvailableInteractor.isFingerprintAvailable == true
+			showFingerprint = getIsFingerprintAvailableInteractor.isFingerprintAvailable()
 		}
 		notifyViewDataObservers()
 	}
@@ -151,8 +151,8 @@ class OnBoardingViewModel constructor(
 		val hasNoneRegisteredFingers = getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers()
 
 		// Fingerprint is enabled only when at least one finger is enrolled.
-		if (hasNoneRegisteredFingers == false) {
-			enableFingerprintInteractor.request(true)
+		if (!hasNoneRegisteredFingers) {
+			enableFingerprintInteractor.enableFingerprint(true)
 		}
 	}
 
@@ -199,7 +199,7 @@ class OnBoardingViewModel constructor(
 
 		// Checked again after enableFingerprint: with no enrolled finger the device security
 		// settings open; otherwise onboarding continues.
-		if (getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers() == true) {
+		if (getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers()) {
 			openDeviceSecuritySettingsEvent.call()
 		} else {
 			checkIfGdprNonSet()
