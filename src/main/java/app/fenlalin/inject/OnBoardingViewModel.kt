@@ -151,7 +151,7 @@ class OnBoardingViewModel constructor(
 		val hasNoneRegisteredFingers = getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers()
 
 		// Fingerprint is enabled only when at least one finger is enrolled.
-		if (hasNoneRegisteredFingers == false) {
+		if (!hasNoneRegisteredFingers) {
 			enableFingerprintInteractor.enableFingerprint(true)
 		}
 	}
@@ -199,7 +199,7 @@ class OnBoardingViewModel constructor(
 
 		// Checked again after enableFingerprint: with no enrolled finger the device security
 		// settings open; otherwise onboarding continues.
-		if (getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers() == true) {
+		if (getHasNoneEnrolledFingersInteractor.getHasNoneEnrolledFingers()) {
 			openDeviceSecuritySettingsEvent.call()
 		} else {
 			checkIfGdprNonSet()
