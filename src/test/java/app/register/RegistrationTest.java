@@ -11,7 +11,10 @@ import android.os.Looper;
 
 import java.util.function.Supplier;
 
+import analytics.AnalyticsEventHandlerImpl;
 import app.auth.email.EmailRegisterData;
+import app.auth.email.SocialRegisterData;
+import app.contact.ContactType;
 import app.di.CountryFlavor;
 import app.di.factory.EmailLoginInteractor;
 import app.di.factory.RegisterViewModel;
@@ -22,6 +25,8 @@ import app.register.di.RegisterModule;
 import app.register.di.RegisterRepository;
 import app.register.verification.RegisterVerificationMsisdnViewModel;
 import app.register.verification.SendMsisdnVerificationInteractor;
+import app.socialregister.SocialNetworkSelectRegisterViewModel;
+import auth.model.SocialNetwork;
 import app.storage.PropertyValidationExceptionHandler;
 import backend.BackendServer;
 import backend.State;
@@ -69,8 +74,9 @@ import translations.TranslationsProvider;
 /**
  * Registration against the backend stand-in, through the registration data layer and the view
  * models of its screens: an e-mail registration of a person who is no customer asks for identity
- * verification and its e-mailed link makes the user; the register success screen resends that
- * e-mail; the phone number step sends an SMS code (the stand-in logs it) and that code, or a
+ * verification and its e-mailed link makes the user; a social network's account opens the
+ * pre-filled form (one without an e-mail is refused) and registers with its connection; the
+ * register success screen resends the verification e-mail; the phone number step sends an SMS code (the stand-in logs it) and that code, or a
  * customer account's credentials, verify the new user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +159,32 @@ public class RegistrationTest {
         TestObserver<Void> again = registerRepository.verifyEmail("no-such-link").subscribeOn(Schedulers.io()).test();
         again.awaitTerminalEvent();
         again.assertError(parse.errors.ProcessingException.class);
+    }
+
+    @Test
+    public void socialAccountOpensThePrefilledFormAndRegistersWithItsConnection() throws Exception {
+        app.register.RegisterViewModel register = new app.register.RegisterViewModel(LOGGER,
+                new AnalyticsEventHandlerImpl(RuntimeEnvironment.getApplication(), LOGGER),
+                new PropertyValidationExceptionHandler(LOGGER), translationsProvider);
+        SocialNetworkSelectRegisterViewModel select = new SocialNetworkSelectRegisterViewModel(LOGGER, register,
+                translationsProvider,
+                new FormatterFactory().createTextFormatter(RuntimeEnvironment.getApplication(), translationsProvider));
+
+        select.onSocialNetworkDataChanged(new SocialNetworkData(SocialNetwork.FACEBOOK, "token", "", "fb-2"));
+        assertEquals("social_login_no_email",
+                waitFor(() -> register.getViewData().getValue().getGeneralMessage().isVisible()
+                        ? register.getViewData().getValue().getGeneralMessage().getText() : null));
+
+        SocialNetworkData google = new SocialNetworkData(SocialNetwork.GOOGLE, "token", "g.person@mail.example", "g-7");
+        select.onSocialNetworkDataChanged(google);
+        assertEquals(google, waitFor(() -> register.getOnSocialNetworkSelectedEvent().getValue()));
+        assertEquals(ContactType.SOCIAL, register.getViewData().getValue().getRegisterType());
+
+        registerRepository.registerSocial(new SocialRegisterData(google.getEmail(), "", google.getSocialNetwork(), google.getId()))
+                .subscribeOn(Schedulers.io()).blockingGet();
+        JsonObject registration = backend.state().find("registrations", "email", "g.person@mail.example");
+        assertEquals("google", State.string(registration, "socialNetwork"));
+        assertEquals("g-7", State.string(registration, "socialId"));
     }
 
     @Test
