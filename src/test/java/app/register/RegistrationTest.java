@@ -76,8 +76,9 @@ import translations.TranslationsProvider;
  * models of its screens: an e-mail registration of a person who is no customer asks for identity
  * verification and its e-mailed link makes the user; a social network's account opens the
  * pre-filled form (one without an e-mail is refused) and registers with its connection; the
- * register success screen resends the verification e-mail; the phone number step sends an SMS code (the stand-in logs it) and that code, or a
- * customer account's credentials, verify the new user.
+ * register success screen resends the verification e-mail; the phone number step sends an SMS
+ * code (the stand-in logs it) and that code, or a customer account's credentials, verify the new
+ * user; a Smart-ID session verifies the new user once the person has confirmed it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -93,6 +94,7 @@ public class RegistrationTest {
 
     private final Translations texts = new Translations();
     private final TranslationsProvider translationsProvider = () -> Observable.just(texts);
+    private Retrofit api;
     private RegisterRepository registerRepository;
     private RegisterVerificationRepository verificationRepository;
 
@@ -109,7 +111,7 @@ public class RegistrationTest {
     @Before
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
-        Retrofit api = new Retrofit.Builder()
+        api = new Retrofit.Builder()
                 .baseUrl(System.getProperty("api.base.url"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -233,6 +235,30 @@ public class RegistrationTest {
         verificationRepository.verifyZenraVan(account, State.string(backend.state().object("accountPasswords"), account), payload)
                 .subscribeOn(Schedulers.io()).blockingAwait();
         assertNotNull(backend.state().find("users", "username", "account.person@mail.example"));
+    }
+
+    @Test
+    public void smartIdVerifiesTheNewUserOnceConfirmed() {
+        register("smartid.person@mail.example");
+        String payload = registerRepository.getPayload().subscribeOn(Schedulers.io()).blockingGet().getPayload();
+
+        String code = verificationRepository.initWelvaTixVerification("39001010009", "LT").subscribeOn(Schedulers.io()).blockingGet();
+        JsonObject session = backend.state().find("identitySessions", "personalCode", "39001010009");
+        assertEquals(State.string(session, "code"), code);
+        TestObserver<Void> early = verificationRepository.verifySmartId(payload).subscribeOn(Schedulers.io()).test();
+        early.awaitTerminalEvent();
+        early.assertError(Throwable.class);
+
+        CheckWelvaTixVerificationStateService check = api.create(CheckWelvaTixVerificationStateService.class);
+        String state;
+        do {
+            state = check.checkSmartIdState(State.string(session, "hash")).subscribeOn(Schedulers.io()).blockingGet().getState();
+        } while ("waiting".equals(state));
+        assertEquals("ok", state);
+        verificationRepository.verifySmartId(payload).subscribeOn(Schedulers.io()).blockingAwait();
+
+        JsonObject user = backend.state().find("users", "username", "smartid.person@mail.example");
+        assertEquals("39001010009", State.string(user, "personalCode"));
     }
 
     /** The verification screen's part the phone number step reports to. */
