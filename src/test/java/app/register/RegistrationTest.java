@@ -12,11 +12,14 @@ import android.os.Looper;
 import java.util.function.Supplier;
 
 import analytics.AnalyticsEventHandlerImpl;
+import app.auth.email.EmailLoginInteractor;
 import app.auth.email.EmailRegisterData;
+import app.authentication.di.AuthenticationModule;
+import app.authentication.di.AuthenticationRepository;
+import auth.model.InitESignatureData;
 import app.auth.email.SocialRegisterData;
 import app.contact.ContactType;
 import app.di.CountryFlavor;
-import app.di.factory.EmailLoginInteractor;
 import app.di.factory.RegisterViewModel;
 import app.format.FormatterFactory;
 import app.logging.Logger;
@@ -78,7 +81,8 @@ import translations.TranslationsProvider;
  * pre-filled form (one without an e-mail is refused) and registers with its connection; the
  * register success screen resends the verification e-mail; the phone number step sends an SMS
  * code (the stand-in logs it) and that code, or a customer account's credentials, verify the new
- * user; a Smart-ID session verifies the new user once the person has confirmed it.
+ * user; a Smart-ID session verifies the new user once the person has confirmed it; after a mobile
+ * e-signature login of a person with no login, the registration is verified by that login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -194,7 +198,7 @@ public class RegistrationTest {
         texts.put("registration_email_resent", "The e-mail was sent again");
         register("resend.person@mail.example");
         RegisterViewModel viewModel = new RegisterViewModel(LOGGER, translationsProvider,
-                new PropertyValidationExceptionHandler(LOGGER), new EmailLoginInteractor(LOGGER, registerRepository));
+                new PropertyValidationExceptionHandler(LOGGER), new app.di.factory.EmailLoginInteractor(LOGGER, registerRepository));
         int before = backend.requests().size();
 
         viewModel.onResendClicked();
@@ -259,6 +263,48 @@ public class RegistrationTest {
 
         JsonObject user = backend.state().find("users", "username", "smartid.person@mail.example");
         assertEquals("39001010009", State.string(user, "personalCode"));
+    }
+
+    @Test
+    public void registrationAfterAnESignatureLoginOfAnUnknownPersonIsPreauthorised() {
+        Retrofit auth = new Retrofit.Builder()
+                .baseUrl(System.getProperty("auth.base.url"))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        AuthenticationModule module = new AuthenticationModule();
+        AuthenticationRepository authentication = module.createAuthenticationRepository(LOGGER,
+                auth.create(lv.bite.manabite.network.services.auth.emaillogin.EmailLoginService.class),
+                () -> api.create(lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService.class),
+                auth.create(lv.bite.manabite.network.services.auth.socialnetworklogin.SocialNetworkLoginService.class),
+                auth.create(lv.bite.manabite.network.services.auth.limitedauth.LimitedAuthenticateService.class),
+                auth.create(lv.bite.manabite.network.services.auth.reauth.ReauthenticateService.class),
+                auth.create(lv.bite.manabite.network.services.auth.esignaturelogin.ESignatureLoginService.class),
+                auth.create(lv.bite.manabite.network.services.auth.smartidlogin.SmartIdLoginService.class),
+                () -> api.create(lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService.class),
+                () -> api.create(lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService.class),
+                () -> api.create(lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService.class),
+                () -> api.create(lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService.class),
+                module.provideAuthenticationTokenStore(module.provideExtractKeyFunctionFactory(),
+                        module.provideAuthenticationDatabase(RuntimeEnvironment.getApplication()),
+                        module.createAllTokensSubject(), module.createSubjectsMap()),
+                module.provideAuthenticationMapper());
+        authentication.initESignatureLogin(new InitESignatureData("37060000008", "49912310008")).blockingGet();
+        authentication.getESignatureState().blockingGet();
+        authentication.getESignatureState().blockingGet();
+        authentication.loginESignature().subscribeOn(Schedulers.io()).onErrorComplete().blockingAwait();
+
+        BankVariant result = new EmailLoginInteractor(LOGGER,
+                new AnalyticsEventHandlerImpl(RuntimeEnvironment.getApplication(), LOGGER), authentication,
+                new VerifyPreauthorizedInteractor(LOGGER, authentication, registerRepository, verificationRepository),
+                registerRepository)
+                .getSingle(new EmailRegisterData("signed.person@mail.example", "Secret-Pass-2024"))
+                .subscribeOn(Schedulers.io()).blockingGet();
+
+        assertEquals(BankVariant.PREAUTHORIZED, result);
+        JsonObject user = backend.state().find("users", "username", "signed.person@mail.example");
+        assertEquals("49912310008", State.string(user, "personalCode"));
+        assertNull(authentication.getLastAuthenticationMethod());
     }
 
     /** The verification screen's part the phone number step reports to. */
