@@ -21,10 +21,11 @@ final class PaymentEndpoints implements BackendServer.Area {
 
     @Override
     public void register(Router router) {
-        router.api("POST", "v1/payment/account/{account}/{bankName}/initialize", PaymentEndpoints::initPostpaidBanklink)
-                .api("POST", "v1/payment/account/{account}/msisdn/{msisdn}/{bankName}/initialize", PaymentEndpoints::initPrepaidBanklink)
-                .api("POST", "v1/payment/account/{account}/credit-card/initialize", PaymentEndpoints::initPostpaidCard)
+        // The card paths first: the bank-link paths' {bankName} would take "credit-card" too.
+        router.api("POST", "v1/payment/account/{account}/credit-card/initialize", PaymentEndpoints::initPostpaidCard)
                 .api("POST", "v1/payment/account/{account}/msisdn/{msisdn}/credit-card/initialize", PaymentEndpoints::initPrepaidCard)
+                .api("POST", "v1/payment/account/{account}/{bankName}/initialize", PaymentEndpoints::initPostpaidBanklink)
+                .api("POST", "v1/payment/account/{account}/msisdn/{msisdn}/{bankName}/initialize", PaymentEndpoints::initPrepaidBanklink)
                 .api("GET", "v1/payment/payment-hash/{hash}/status", PaymentEndpoints::status)
                 .api("GET", "v1/credit-cards", PaymentEndpoints::creditCards)
                 .api("POST", "v1/credit-cards", PaymentEndpoints::addCreditCard)
