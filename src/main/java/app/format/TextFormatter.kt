@@ -399,7 +399,7 @@ class TextFormatter {
                 if (indexOf > -1) {
                     var index = indexOf
 
-                    while (index >= 0 ) {
+                    while (index in 0 until text.length) {
                         spannableString.setSpan(
                             LinkClickSpan(entry.value, shouldUnderline),
                             index,
