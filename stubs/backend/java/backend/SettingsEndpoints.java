@@ -13,7 +13,10 @@ import java.util.UUID;
  * change, e-mail change request (confirmed by LoginEndpoints' PUT v1/user/email), linked social
  * networks and the one-time login hash. The user is the "users" entry of the session; JSON names
  * follow user.GetUserResponse, user.PutUserRequest, password.PutChangePasswordRequest,
- * email.PostChangeEmailRequest and socialnetworks.PostSocialConnectionRequest.
+ * email.PostChangeEmailRequest and socialnetworks.PostSocialConnectionRequest. Also the GDPR
+ * consents of the user's numbers (GET / PUT v1/gdpr, the "gdpr" section; gdpr.GdprRequest) and the
+ * billing accounts' passphrases (GET / PUT v1/billing/account/{account}/password, the
+ * "passphrases" section; GetPassphraseResponse, UpdatePassphraseRequest).
  */
 final class SettingsEndpoints implements BackendServer.Area {
 
@@ -25,7 +28,11 @@ final class SettingsEndpoints implements BackendServer.Area {
                 .api("POST", "v1/user/email", SettingsEndpoints::requestEmailChange)
                 .api("POST", "v1/user/social-connection", SettingsEndpoints::addSocialConnection)
                 .api("DELETE", "v1/user/social-connection/{id}", SettingsEndpoints::removeSocialConnection)
-                .api("GET", "v1/user/one-time-login-hash", SettingsEndpoints::oneTimeLoginHash);
+                .api("GET", "v1/user/one-time-login-hash", SettingsEndpoints::oneTimeLoginHash)
+                .api("GET", "v1/gdpr", SettingsEndpoints::gdprConsents)
+                .api("PUT", "v1/gdpr", SettingsEndpoints::putGdpr)
+                .api("GET", "v1/billing/account/{account}/password", SettingsEndpoints::getPassphrase)
+                .api("PUT", "v1/billing/account/{account}/password", SettingsEndpoints::updatePassphrase);
     }
 
     private static Response unauthorized() {
@@ -174,5 +181,122 @@ final class SettingsEndpoints implements BackendServer.Area {
         JsonObject body = new JsonObject();
         body.addProperty("hash", UUID.randomUUID().toString());
         return Response.ok(body);
+    }
+
+    /** Every consent of the signed-in user's numbers, set or not (the shape of v1/gdpr/non-set). */
+    static Response gdprConsents(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        return user == null ? unauthorized() : Response.ok(StartEndpoints.gdprConsents(state, user, false));
+    }
+
+    /**
+     * { items: [{ id, accountNumber, msisdn, agreed }] }: id is the consent group. With an account
+     * and number the item sets that number's consent (it must be one of the user's); without them
+     * it answers the group for every number of the user whose consent is not set yet.
+     */
+    static Response putGdpr(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        if (user == null) {
+            return unauthorized();
+        }
+        JsonObject gdpr = state.object("gdpr");
+        if (!gdpr.has("consents")) {
+            gdpr.add("consents", new JsonArray());
+        }
+        JsonArray consents = gdpr.getAsJsonArray("consents");
+        JsonArray items = request.json().has("items") ? request.json().getAsJsonArray("items") : new JsonArray();
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject();
+            String group = State.string(item, "id");
+            if (group == null || !item.has("agreed") || item.get("agreed").isJsonNull()) {
+                return Response.error(422, "id and agreed are required");
+            }
+            boolean agreed = item.get("agreed").getAsBoolean();
+            String account = State.string(item, "accountNumber");
+            String msisdn = State.string(item, "msisdn");
+            boolean found = false;
+            for (JsonElement accountNumber : user.has("accounts") ? user.getAsJsonArray("accounts") : new JsonArray()) {
+                JsonObject userAccount = state.find("accounts", "number", accountNumber.getAsString());
+                if (userAccount == null || (account != null && !account.equals(accountNumber.getAsString()))) {
+                    continue;
+                }
+                for (JsonElement number : userAccount.has("msisdns") ? userAccount.getAsJsonArray("msisdns") : new JsonArray()) {
+                    if (msisdn != null && !msisdn.equals(number.getAsString())) {
+                        continue;
+                    }
+                    found = true;
+                    JsonObject consent = findConsent(consents, group, accountNumber.getAsString(), number.getAsString());
+                    if (consent == null) {
+                        consent = new JsonObject();
+                        consent.addProperty("group", group);
+                        consent.addProperty("account", accountNumber.getAsString());
+                        consent.addProperty("msisdn", number.getAsString());
+                        consents.add(consent);
+                    } else if (msisdn == null && consent.has("agreed") && !consent.get("agreed").isJsonNull()) {
+                        continue;
+                    }
+                    consent.addProperty("agreed", agreed);
+                }
+            }
+            if (!found && msisdn != null) {
+                return Response.error(404, "no number " + msisdn + " on the user's accounts");
+            }
+        }
+        return Response.noContent();
+    }
+
+    private static JsonObject findConsent(JsonArray consents, String group, String account, String msisdn) {
+        for (JsonElement e : consents) {
+            JsonObject c = e.getAsJsonObject();
+            if (group.equals(State.string(c, "group")) && account.equals(State.string(c, "account"))
+                    && msisdn.equals(State.string(c, "msisdn"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The account of the path, when it is one of the signed-in user's accounts. */
+    private static boolean ownsAccount(JsonObject user, String account) {
+        for (JsonElement accountNumber : user.has("accounts") ? user.getAsJsonArray("accounts") : new JsonArray()) {
+            if (accountNumber.getAsString().equals(account)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** { password }: the passphrase of one of the user's billing accounts (empty while none is set). */
+    static Response getPassphrase(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        if (user == null) {
+            return unauthorized();
+        }
+        String account = request.param("account");
+        if (!ownsAccount(user, account)) {
+            return Response.error(403, "not the user's account");
+        }
+        JsonObject body = new JsonObject();
+        String passphrase = State.string(state.object("passphrases"), account);
+        body.addProperty("password", passphrase == null ? "" : passphrase);
+        return Response.ok(body);
+    }
+
+    /** { password }: sets the account's passphrase; it must not be blank. */
+    static Response updatePassphrase(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        if (user == null) {
+            return unauthorized();
+        }
+        String account = request.param("account");
+        if (!ownsAccount(user, account)) {
+            return Response.error(403, "not the user's account");
+        }
+        String passphrase = State.string(request.json(), "password");
+        if (passphrase == null || passphrase.trim().isEmpty()) {
+            return Response.error(422, "password is required");
+        }
+        state.object("passphrases").addProperty(account, passphrase.trim());
+        return Response.noContent();
     }
 }
