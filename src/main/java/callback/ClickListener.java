@@ -3,25 +3,24 @@ package callback;
 import android.view.View;
 
 /**
- * Click listener a binding attaches to a view: it hands the click back to the binding with the
- * source id it was made with, so one binding method serves several views.
+ * A click listener that hands the click to a binding together with the id of the bound view.
  */
 public final class ClickListener implements View.OnClickListener {
 
-    private final ClickHandler handler;
-    private final int sourceId;
+    public interface ClickHandler {
+        void onClick(int callbackId, View view);
+    }
 
-    public ClickListener(ClickHandler handler, int sourceId) {
+    private final ClickHandler handler;
+    private final int callbackId;
+
+    public ClickListener(ClickHandler handler, int callbackId) {
         this.handler = handler;
-        this.sourceId = sourceId;
+        this.callbackId = callbackId;
     }
 
     @Override
     public void onClick(View view) {
-        handler.onClick(sourceId, view);
-    }
-
-    public interface ClickHandler {
-        void onClick(int sourceId, View view);
+        handler.onClick(callbackId, view);
     }
 }

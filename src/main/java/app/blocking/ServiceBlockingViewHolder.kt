@@ -15,7 +15,7 @@ import app.format.TextFormatter
 class ServiceBlockingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(
-        serviceBlocking: Service2,
+        serviceBlocking: ServiceBlocking.Service,
         texts: Translations,
         listener: ListenerRegistry,
         stringFormatUtils: TextFormatter,
@@ -36,8 +36,8 @@ class ServiceBlockingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         itemView.findViewById<TextView>(CustomerSupportIds.serviceName).text = texts.get(serviceBlocking.name)
         itemView.findViewById<TextView>(CustomerSupportIds.cancelButton).text =
             texts.get("blocking_service_confirm_action_cancel")
-        itemView.findViewById<DefaultButton>(CustomerSupportIds.approveButton).text =
-            texts.get("blocking_service_confirm_action_approve") as String?
+        itemView.findViewById<DefaultButton>(CustomerSupportIds.approveButton).setText(
+            texts.get("blocking_service_confirm_action_approve") as String?)
         itemView.findViewById<GreenLoaderProgressBar>(CustomerSupportIds.progressLoader).visibility =
             View.GONE
         itemView.findViewById<DefaultButton>(CustomerSupportIds.approveButton).visibility =
@@ -47,7 +47,7 @@ class ServiceBlockingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     }
 
     private fun bindListeners(
-        serviceBlocking: Service2,
+        serviceBlocking: ServiceBlocking.Service,
         confirmContainer: ConstraintLayout,
         mainContainer: ConstraintLayout,
         listener: ListenerRegistry
@@ -77,15 +77,15 @@ class ServiceBlockingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 // The tag is read at click time, so the action uses the service from the latest
                 // bind. A blocked service goes to removeListener and an unblocked one to
                 // addListener. The loader stays visible until the row is bound again.
-                if ((it.tag as Service2).blocked) listener.removeListener(
-                    it.tag as Service2
+                if ((it.tag as ServiceBlocking.Service).blocked) listener.removeListener(
+                    it.tag as ServiceBlocking.Service
                 )
-                else listener.addListener(it.tag as Service2)
+                else listener.addListener(it.tag as ServiceBlocking.Service)
             }
     }
 
     private fun bindConfirmTexts(
-        serviceBlocking: Service2,
+        serviceBlocking: ServiceBlocking.Service,
         texts: Translations,
         stringFormatUtils: TextFormatter
     ) {
@@ -105,8 +105,8 @@ class ServiceBlockingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                     texts.get(serviceBlocking.name) as String? ?: ""
                 )
             activeButtonRemove = CustomerSupportIds.unblockButton
-            itemView.findViewById<DefaultButton>(CustomerSupportIds.unblockButton).text =
-                texts.get("blocking_services_button_unblock") as String?
+            itemView.findViewById<DefaultButton>(CustomerSupportIds.unblockButton).setText(
+                texts.get("blocking_services_button_unblock") as String?)
             visibleButtonRemove = CustomerSupportIds.blockButton
 
         } else {
@@ -121,8 +121,8 @@ class ServiceBlockingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                     texts.get(serviceBlocking.name) as String? ?: ""
                 )
             activeButtonRemove = CustomerSupportIds.blockButton
-            itemView.findViewById<DefaultButton>(CustomerSupportIds.blockButton).text =
-                texts.get("blocking_services_button_block") as String?
+            itemView.findViewById<DefaultButton>(CustomerSupportIds.blockButton).setText(
+                texts.get("blocking_services_button_block") as String?)
             visibleButtonRemove = CustomerSupportIds.unblockButton
         }
         itemView.findViewById<DefaultButton>(visibleButtonRemove).visibility =

@@ -3,14 +3,14 @@ package app.di;
 import android.app.Application;
 
 import lv.bite.manabite.app.ManaBiteApplication;
-// (start) in when PasswordStrengthLayout is in the build: import lv.bite.manabite.customviews.PasswordStrengthLayout;
+import lv.bite.manabite.customviews.PasswordStrengthLayout;
 // (start) in when DeviceSelectableColorLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout;
 // (start) in when DeviceSelectableImageLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableImageLayout;
 // (start) in when ProductItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout;
 // (start) in when ServiceItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.ServiceItemLayout;
 // (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout;
 // (start) in when AdditionalServicesItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout;
-// (start) in when DashboardTopLayout is in the build: import lv.bite.manabite.features.dashboard.top.DashboardTopLayout;
+import lv.bite.manabite.features.dashboard.top.DashboardTopLayout;
 // (start) in when SelectDialogItemLayout is in the build: import lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout;
 import lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout;
 // (start) in when FetchNoticesJobService is in the build: import lv.bite.manabite.notifications.FetchNoticesJobService;
@@ -18,10 +18,10 @@ import lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLay
 import banklink.InitBanklinkRequest;
 // (start) in when BankSelectAdapter is in the build: import bankselect.BankSelectAdapter;
 import payment.creditcard.PaymentCreditCardAdapter;
-// (start) in when CustomerSupportFaqViewHolder is in the build: import customersupport4.CustomerSupportFaqViewHolder;
+import customersupport4.CustomerSupportFaqViewHolder;
 import app.invoicedetails.InvoiceDetailsAdapter;
 import message.GeneralMessage;
-// (start) in when TvServicesTransactionViewHolder is in the build: import tvservices3.TvServicesTransactionViewHolder;
+import tvservices3.TvServicesTransactionViewHolder;
 
 /**
  * Application-wide component; targets without their own injector interface get an inject
@@ -49,9 +49,9 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   // (start) in when BankSelectAdapter is in the build: void inject(BankSelectAdapter bankSelectAdapter);
 
-  // (start) in when CustomerSupportFaqViewHolder is in the build: void inject(CustomerSupportFaqViewHolder customerSupportFaqViewHolder);
+  void inject(CustomerSupportFaqViewHolder customerSupportFaqViewHolder);
 
-  // (start) in when DashboardTopLayout is in the build: void inject(DashboardTopLayout dashboardTopLayout);
+  void inject(DashboardTopLayout dashboardTopLayout);
 
   // (start) in when DeviceSelectableColorLayout is in the build: void inject(DeviceSelectableColorLayout deviceSelectableColorLayout);
 
@@ -65,7 +65,7 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   void inject(ManaBiteApplication manaBiteApplication);
 
-  // (start) in when PasswordStrengthLayout is in the build: void inject(PasswordStrengthLayout passwordStrengthLayout);
+  void inject(PasswordStrengthLayout passwordStrengthLayout);
 
   void inject(PaymentAmountSelectorLayout paymentAmountSelectorLayout);
 
@@ -77,7 +77,7 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   // (start) in when ServiceItemLayout is in the build: void inject(ServiceItemLayout serviceItemLayout);
 
-  // (start) in when TvServicesTransactionViewHolder is in the build: void inject(TvServicesTransactionViewHolder tvServicesTransactionViewHolder);
+  void inject(TvServicesTransactionViewHolder tvServicesTransactionViewHolder);
 
   void inject(GeneralMessage generalMessage);
 }
