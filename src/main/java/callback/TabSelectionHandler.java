@@ -4,7 +4,7 @@ import features.tabs.TabSelectListener;
 
 /**
  * Tab select listener a binding hands to a tabs pager: it reports the selection back to the
- * binding's onTabSelectEvent with the source id it was made with.
+ * binding with the source id it was made with.
  */
 public final class TabSelectionHandler extends TabSelectListener {
 

@@ -11,7 +11,7 @@ import lv.bite.manabite.customviews.PasswordStrengthLayout;
 // (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout;
 // (start) in when AdditionalServicesItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout;
 // (start) in when DashboardTopLayout is in the build: import lv.bite.manabite.features.dashboard.top.DashboardTopLayout;
-// (start) in when SelectDialogItemLayout is in the build: import lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout;
+import lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout;
 import lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout;
 // (start) in when FetchNoticesJobService is in the build: import lv.bite.manabite.notifications.FetchNoticesJobService;
 
@@ -73,7 +73,7 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   // (start) in when ProductItemLayout is in the build: void inject(ProductItemLayout productItemLayout);
 
-  // (start) in when SelectDialogItemLayout is in the build: void inject(SelectDialogItemLayout selectDialogItemLayout);
+  void inject(SelectDialogItemLayout selectDialogItemLayout);
 
   // (start) in when ServiceItemLayout is in the build: void inject(ServiceItemLayout serviceItemLayout);
 

@@ -620,11 +620,9 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
     */
 
-    /* (start) in when SelectDialogItemLayout is in the build:
     override fun inject(selectDialogItemLayout: lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout) {
         selectDialogItemLayout.logger = logger
     }
-    */
 
     /* (start) in when ServiceItemLayout is in the build:
     override fun inject(serviceItemLayout: lv.bite.manabite.features.dashboard.pages.offers.items.ServiceItemLayout) {

@@ -9,6 +9,6 @@ import lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryAbstra
 public final class UsageSummaryAbstractFragmentInjector {
   public static void injectTextFormatter(UsageSummaryAbstractFragment fragment,
       TextFormatter textFormatter) {
-    fragment.textFormatter = textFormatter;
+    fragment.stringFormatUtils = textFormatter;
   }
 }

@@ -9,6 +9,6 @@ import lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryFragme
 public final class UsageSummaryFragmentInjector {
   public static void injectTextFormatter(UsageSummaryFragment fragment,
       TextFormatter textFormatter) {
-    fragment.textFormatter = textFormatter;
+    fragment.stringFormatUtils = textFormatter;
   }
 }

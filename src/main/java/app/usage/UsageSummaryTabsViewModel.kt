@@ -41,7 +41,7 @@ class UsageSummaryTabsViewModel(
      * Starts with a value, so the in-place updates through viewData.value have an object to change
      * before any load finishes.
      */
-    private val viewData = MutableLiveData<UsageSummaryViewData>().apply {
+    val viewData = MutableLiveData<UsageSummaryViewData>().apply {
         value = UsageSummaryViewData()
     }
 
@@ -57,8 +57,6 @@ class UsageSummaryTabsViewModel(
         observeUsageSummaryDateChange()
         observeNetworkRecover()
     }
-
-    fun getViewData() = viewData
 
     fun getTooltipClickEvent(): SingleLiveEvent<Unit> {
         logger.debug(TAG, "getOnTooltipClickEvent()")

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.binding.AbstractUsageSummaryBinding
-import binding.UsageSummaryEmptyBinding
+import app.binding.UsageSummaryEmptyBinding
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import app.format.TextFormatter
@@ -38,6 +38,8 @@ abstract class UsageSummaryAbstractFragment : BaseViewModelFragment() {
 
     lateinit var usageSummaryTabsViewModel: UsageSummaryTabsViewModel
 
+    protected val vm: UsageSummaryTabsViewModel get() = usageSummaryTabsViewModel
+
     /**
      * Items shown as the main usage lines.
      * To be overridden by subclasses.
@@ -48,7 +50,7 @@ abstract class UsageSummaryAbstractFragment : BaseViewModelFragment() {
      * Determines whether the "no data" empty state should be displayed.
      * Each tab can define its own logic for this.
      */
-    abstract val isEmptyState: Boolean
+    abstract fun isEmptyState(): Boolean
 
     /**
      * These defaults return empty strings, so a tab that does not override them shows blank used
@@ -110,7 +112,7 @@ abstract class UsageSummaryAbstractFragment : BaseViewModelFragment() {
      * Subscribes to the totalSpentTooltipEvent and shows the info dialog.
      */
     private fun observeInfoDialog() {
-        usageSummaryTabsViewModel.totalSpentTooltipEvent.observe(viewLifecycleOwner) {
+        usageSummaryTabsViewModel.getTooltipClickEvent().observe(viewLifecycleOwner) {
             this.showFregmentInfoDialog(it)
         }
     }
@@ -134,7 +136,7 @@ abstract class UsageSummaryAbstractFragment : BaseViewModelFragment() {
      * Observe URL events from the ViewModel
      */
     private fun observeUrlEvents() {
-        usageSummaryTabsViewModel.urlToOpenEvent.observe(viewLifecycleOwner) { url ->
+        usageSummaryTabsViewModel.getLinkClickEvent().observe(viewLifecycleOwner) { url ->
             openUrl(url)
         }
     }
@@ -204,7 +206,7 @@ abstract class UsageSummaryAbstractFragment : BaseViewModelFragment() {
     private fun updateContentVisibility() {
         val emptyState = usageSummaryViewDataBinding.usageSummaryEmptyLayout
 
-        if (isEmptyState) {
+        if (isEmptyState()) {
             showEmptyState()
         } else {
             emptyState.container.visibility = View.GONE
@@ -222,7 +224,7 @@ abstract class UsageSummaryAbstractFragment : BaseViewModelFragment() {
     private fun updateTotalSpent() {
         val totalSpentLayout = usageSummaryViewDataBinding.totalSpentLayout
         if (usageSummaryTabsViewModel.shouldShowTotalAmount()) {
-            totalSpentLayout.subtitleText.text = usageSummaryTabsViewModel.getBottomTotalSpentText()
+            totalSpentLayout.subtitleText.text = usageSummaryTabsViewModel.getTotalSpentBottomText()
             totalSpentLayout.container.visibility = View.VISIBLE
         } else {
             totalSpentLayout.container.visibility = View.GONE
@@ -353,7 +355,7 @@ abstract class UsageSummaryAbstractFragment : BaseViewModelFragment() {
         }
     }
 
-    abstract fun getEmptyMessage(viewData: UsageSummaryViewData): String
+    abstract fun getEmptyMessage(viewData: UsageSummaryViewData): String?
 
     protected open fun bindLine(
         view: View,
@@ -396,7 +398,7 @@ abstract class UsageSummaryAbstractFragment : BaseViewModelFragment() {
                 val providedText =
                     view.findViewById<AppCompatTextView>(R.id.layout_offers_expanded_line_amount_provided_text)
 
-                if (subsection.isProvidedUnlimitedAmount) {
+                if (subsection.providedUnlimitedAmount) {
                     unlimitedIcon.visibility = View.VISIBLE
                     providedText.visibility = View.GONE
                 } else {
@@ -474,7 +476,7 @@ abstract class UsageSummaryAbstractFragment : BaseViewModelFragment() {
     private fun openUrl(url: String) {
         // An invalid URL never reaches an intent; the view model's general error is shown instead.
         if (!URLUtil.isValidUrl(url)) {
-            usageSummaryTabsViewModel.showGeneralError()
+            usageSummaryTabsViewModel.showError()
             return
         }
 
@@ -487,7 +489,7 @@ abstract class UsageSummaryAbstractFragment : BaseViewModelFragment() {
             return
         } catch (_: Exception) {
         }
-        usageSummaryTabsViewModel.showGeneralError()
+        usageSummaryTabsViewModel.showError()
     }
 
     /**

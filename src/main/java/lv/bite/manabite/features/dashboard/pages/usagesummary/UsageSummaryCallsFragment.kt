@@ -23,12 +23,12 @@ class UsageSummaryCallsFragment : UsageSummaryAbstractFragment() {
   }
 
   override fun formatAmount(amount: Int): String {
-    return vm.formatCallsAmount(amount)
+    return vm.getFormattedProvidedCallsText(amount)
   }
 
   override fun formatValue(value: Float): String {
     // The float is truncated to Int before formatting, e.g. 12.9 is shown as 12.
-    return vm.formatCallsValue(value.toInt())
+    return vm.formatHours(value.toInt())
   }
 
   override fun bindLine(lineView: View, key: String, amount: Int?, max: Int, type: UsageLimitType) {
@@ -50,8 +50,8 @@ class UsageSummaryCallsFragment : UsageSummaryAbstractFragment() {
 
     amount?.let {
       usageValue.text = formatValue(it.toFloat())
-      usageUnitHeightLabel.text = vm.formatCallsSecondText(amount)
-      usageMeasurementsValue.text = vm.formatCallsThirdText(amount)
+      usageUnitHeightLabel.text = vm.formatMinutes(amount)
+      usageMeasurementsValue.text = vm.formatSeconds(amount)
 
       // All three texts share one color, computed from the same amount, max and limit type.
       usageValue.setTextColor(getProgressColor(amount, max, type))

@@ -34,7 +34,7 @@ class UsageSummaryCostsFragment : UsageSummaryAbstractFragment() {
     val detailedCosts = vm.viewData.value?.usageSummary?.detailedCosts ?: return
 
     // Rows are rebuilt from scratch, so repeated calls never stack duplicate rows.
-    binding.spacingLinearLayout.removeAllViews()
+    usageSummaryViewDataBinding.linesLayout.removeAllViews()
     detailedCosts.costs.forEachIndexed { index, cost ->
       val view = LayoutInflater.from(context)
         .inflate(R.layout.item_usage_summary_cost_main_line, null)
@@ -51,19 +51,19 @@ class UsageSummaryCostsFragment : UsageSummaryAbstractFragment() {
 
       val subtitle =
         view.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.item_usage_summary_expanded_costs_subtitle_text)
-      subtitle.text = vm.getCostTypeLabel(cost.costType)
+      subtitle.text = vm.getExtraCostSubtitle(cost.costType)
 
       val right =
         view.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.item_usage_summary_expanded_costs_right_text)
       right.text = stringFormatUtils.formatAmount(cost.costs, true)
 
-      binding.spacingLinearLayout.addView(view)
+      usageSummaryViewDataBinding.linesLayout.addView(view)
 
       // Hide divider for last item
       val isLast = index == detailedCosts.costs.lastIndex
       // The divider is hidden only when no "other costs" group follows, because that group is
       // added after this row.
-      if (isLast && !vm.isLastDividerVisible() && detailedCosts.otherCosts.isEmpty()) {
+      if (isLast && !vm.shouldShowTotalAmount() && detailedCosts.otherCosts.isEmpty()) {
         view.findViewById<View>(R.id.item_usage_summary_expanded_costs_divider).visibility =
           View.INVISIBLE
       }
@@ -93,7 +93,7 @@ class UsageSummaryCostsFragment : UsageSummaryAbstractFragment() {
     subtitle.text = vm.viewData.value?.texts?.get("summary_other_costs") ?: ""
 
     // Hide divider for last item
-    if (!vm.isLastDividerVisible()) {
+    if (!vm.shouldShowTotalAmount()) {
       expandableView.findViewById<View>(R.id.item_usage_summary_expanded_costs_divider).visibility =
         View.INVISIBLE
     }
@@ -114,7 +114,7 @@ class UsageSummaryCostsFragment : UsageSummaryAbstractFragment() {
 
       val costSubtitle =
         costView.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.item_usage_summary_expanded_costs_subtitle_text)
-      costSubtitle.text = vm.getOtherCostSubtitle(cost.title)
+      costSubtitle.text = vm.getLocalizedText(cost.title)
 
       val costRight =
         costView.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.item_usage_summary_expanded_costs_right_text)
@@ -122,7 +122,7 @@ class UsageSummaryCostsFragment : UsageSummaryAbstractFragment() {
 
       // Hide divider for last item
       val isLast = index == detailedCosts.otherCosts.size - 1
-      if (isLast && !vm.isLastDividerVisible()) {
+      if (isLast && !vm.shouldShowTotalAmount()) {
         costView.findViewById<View>(R.id.item_usage_summary_expanded_costs_divider).visibility =
           View.INVISIBLE
       }
@@ -133,7 +133,7 @@ class UsageSummaryCostsFragment : UsageSummaryAbstractFragment() {
     // Add toggle functionality to the expandable view
     setToggleListener(expandableView)
 
-    binding.spacingLinearLayout.addView(expandableView)
+    usageSummaryViewDataBinding.linesLayout.addView(expandableView)
   }
 
   private fun setToggleListener(expandableView: View) {
@@ -197,7 +197,7 @@ class UsageSummaryCostsFragment : UsageSummaryAbstractFragment() {
             )
           )
 
-        if (!vm.isLastDividerVisible()) {
+        if (!vm.shouldShowTotalAmount()) {
           layoutView.findViewById<View>(R.id.item_usage_summary_expanded_costs_divider).visibility =
             View.INVISIBLE
         }

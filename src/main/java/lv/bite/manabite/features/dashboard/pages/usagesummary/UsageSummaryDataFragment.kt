@@ -10,13 +10,13 @@ class UsageSummaryDataFragment : UsageSummaryAbstractFragment() {
   }
 
   override fun formatAmount(amount: Int): String {
-    return vm.formatDataAmount(amount)
+    return vm.getFormattedProvidedDataAmount(amount)
   }
 
   override fun formatValue(value: Float): String {
     // The float is passed through unchanged, unlike the calls and SMS tabs, which truncate it to
     // Int first.
-    return vm.formatDataValue(value)
+    return vm.formatDataAmount(value)
   }
 
   override fun isEmptyState(): Boolean {

@@ -7,11 +7,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import binding.FragmentUsageSummaryBinding
+import app.binding.UsageSummaryBinding5 as FragmentUsageSummaryBinding
 import app.format.TextFormatter
 import app.usage.UsageSummaryPagerAdapter
 import app.usage.LorsaTix
 import app.usage.UsageSummaryTabsViewData
+import app.usage.UsageSummaryTab
 import app.usage.UsageSummaryViewModel
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import features.tabs.TabPagerAdapter
@@ -69,14 +70,14 @@ class UsageSummaryFragment : BaseViewModelFragment(), IndexSelectionListener {
     }
 
     private fun onSummaryTextChanged(binding: FragmentUsageSummaryBinding, viewData: UsageSummaryTabsViewData?) {
-        binding.summaryCard.monthLabel.text = usageSummaryViewModel.getSelectedMonthLabel()
+        binding.summaryCard.monthLabel.text = usageSummaryViewModel.selectedMonthLabel
         updateArrowImages()
     }
 
     private fun setupTabs() {
         usageSummaryViewDataBinding.tabsPager.setTabViews(activity)
-        usageSummaryViewDataBinding.tabsPager.setAdapter(TabPagerAdapter(this.requireActivity(), 4))
-        usageSummaryViewDataBinding.tabsPager.linkWithPager(
+        usageSummaryViewDataBinding.tabsPager.setAdapter(TabPagerAdapter<UsageSummaryTab, UsageSummaryTab.TabType>(this.requireActivity(), 4))
+        usageSummaryViewDataBinding.tabsPager.setPageChangeListeners(
             usageSummaryViewDataBinding.summaryPager
         )
     }
@@ -125,17 +126,17 @@ class UsageSummaryFragment : BaseViewModelFragment(), IndexSelectionListener {
         val headerTitle = (vd?.texts?.get("selector_date_header") as String?) ?: ""
         val cancelTitle = (vd?.texts?.get("selector_cancel") as String?) ?: ""
         val chooseTitle = (vd?.texts?.get("selector_choose") as String?) ?: ""
-        val labels = usageSummaryViewModel.getMonthLabels()
+        val labels = usageSummaryViewModel.monthLabels
         val dialog = SelectDialogFragment.newInstance(
             headerTitle,
             cancelTitle,
             chooseTitle,
             labels,
-            usageSummaryViewModel.getSelectedMonthIndex()
+            usageSummaryViewModel.selectedMonthIndex
         )
         // The picked index comes back through onIndexSelected. It is a position in the
         // getMonthLabels list passed to the dialog.
-        dialog.setSelectionListener(this)
+        dialog.setSelectedListener(this)
         dialog.show(childFragmentManager, "UsageSummaryFragment")
     }
 
@@ -387,12 +388,12 @@ class UsageSummaryFragment : BaseViewModelFragment(), IndexSelectionListener {
         // The start ring shows the used share in the error colour. A null percentage draws an
         // empty ring with no text.
         startProgressBar.progress = (usageSplit.usedProvidedPercentage ?: 0).toFloat()
-        startProgressBar.setProgressBarColor(
+        startProgressBar.progressBarColor =
             ContextCompat.getColor(
                 context,
                 R.color.color_error
             )
-        )
+
 
         val innerTextView = startDiagram
             .findViewById<AppCompatTextView>(R.id.layout_usage_summary_circular_diagram_progress_bar_inside_text)
@@ -421,12 +422,12 @@ class UsageSummaryFragment : BaseViewModelFragment(), IndexSelectionListener {
         // The end ring is always drawn full and shows the unlimited image in place of a
         // percentage.
         endProgressBar.progress = 100f
-        endProgressBar.setProgressBarColor(
+        endProgressBar.progressBarColor =
             ContextCompat.getColor(
                 context,
                 R.color.colorPrimary
             )
-        )
+
 
         endDiagram
             .findViewById<AppCompatTextView>(R.id.layout_usage_summary_circular_diagram_progress_bar_inside_text)

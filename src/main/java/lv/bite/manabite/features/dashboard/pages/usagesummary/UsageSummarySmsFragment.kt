@@ -10,12 +10,12 @@ class UsageSummarySmsFragment : UsageSummaryAbstractFragment() {
   }
 
   override fun formatAmount(amount: Int): String {
-    return vm.formatSmsAmount(amount)
+    return vm.getFormattedProvidedSmsAmount(amount)
   }
 
   override fun formatValue(value: Float): String {
     // The float is truncated to Int before formatting, e.g. 4.8 is shown as 4.
-    return vm.formatSmsValue(value.toInt())
+    return vm.getFormattedSmsSentText(value.toInt())
   }
 
   override fun isEmptyState(): Boolean {
