@@ -55,7 +55,7 @@ class DisableFingerprintActivity : BaseViewModelActivity(), Listener {
 
     private fun observeViewLiveData() {
         logger.debug(TAG, "getAndObserveViewLiveData()")
-        disableFingerprintViewModel.fingerprintViewLiveData.observe(this) {
+        disableFingerprintViewModel.getFingerprintViewLiveData().observe(this) {
             // Update description message
             updateDescriptionText(it)
 
@@ -63,7 +63,7 @@ class DisableFingerprintActivity : BaseViewModelActivity(), Listener {
             updateIcon(it)
 
             // If fingerprint is OK, notify providing
-            if(it?.isCorrectFingerprintProvided() == true) {
+            if(it?.correctFingerprintProvided == true) {
                 // Delay a little for user visual feedback
                 Handler(Looper.getMainLooper()).postDelayed({
                     // Runs 1000 ms after a correct fingerprint, so the OK icon and colour are
@@ -77,14 +77,14 @@ class DisableFingerprintActivity : BaseViewModelActivity(), Listener {
 
     private fun observeFingerprintClickedEvent() {
         logger.debug(TAG, "getAndObserveOnFingerprintClickedEvent()")
-        disableFingerprintViewModel.onFingerprintClickedEvent.observe(this) {
+        disableFingerprintViewModel.getOnFingerprintClickedEvent().observe(this) {
             startFingerprintAuthentication()
         }
     }
 
     private fun observeCancelEvent() {
         logger.debug(TAG, "getAndObserveOnCancelEvent()")
-        disableFingerprintViewModel.onCancelEvent.observe(this) {
+        disableFingerprintViewModel.getOnCancelEvent().observe(this) {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }
@@ -105,7 +105,7 @@ class DisableFingerprintActivity : BaseViewModelActivity(), Listener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // This activity is the Listener, so each outcome comes back through the callbacks
             // below and is passed on to the view model.
-            fingerprintUtils.startAuthentication(this, FingerprintAuthCallback(this))
+            fingerprintUtils.authenticate(this, FingerprintAuthCallback(this))
         }
     }
 
@@ -120,7 +120,7 @@ class DisableFingerprintActivity : BaseViewModelActivity(), Listener {
                     // Failure is checked before success, so the error colour wins if both report
                     // true. Null view data falls through to the inactive colour.
                     disableFingerprintViewData?.isFingerprintFailed() == true -> R.color.color_error
-                    disableFingerprintViewData?.isCorrectFingerprintProvided() == true -> R.color.colorPrimary
+                    disableFingerprintViewData?.correctFingerprintProvided == true -> R.color.colorPrimary
                     else -> R.color.default_color_inactive
                 }
         )
@@ -136,7 +136,7 @@ class DisableFingerprintActivity : BaseViewModelActivity(), Listener {
             // Same order as the text colour: failure first, then success, and null or neutral data
             // gives the green icon.
             disableFingerprintViewData?.isFingerprintFailed() == true -> R.drawable.ic_fingerprint_red
-            disableFingerprintViewData?.isCorrectFingerprintProvided() == true -> R.drawable.ic_fingerprint_ok
+            disableFingerprintViewData?.correctFingerprintProvided == true -> R.drawable.ic_fingerprint_ok
             else -> R.drawable.ic_fingerprint_green
         }
         disableFingerprintViewDataBinding.fingerprintIcon.setImageResource(iconResId)
@@ -157,18 +157,18 @@ class DisableFingerprintActivity : BaseViewModelActivity(), Listener {
     override fun onPause() {
         logger.debug(TAG, "onPause()")
         super.onPause()
-        fingerprintUtils.stopAuthentication()
+        fingerprintUtils.cancelAuthentication()
     }
 
     // Fingerprint authentication callbacks
 
-    override fun onFingerprintAuthenticationBlocked() {
+    override fun onBlocked() {
         logger.debug(TAG, "onFingerprintAuthenticationBlocked()")
         // A blocked sensor and onError both reach the view model as an ordinary failure.
         disableFingerprintViewModel.onFingerprintAuthenticationFailed()
     }
 
-    override fun onFingerprintAuthenticationSuccess() {
+    override fun onSuccess() {
         logger.debug(TAG, "onFingerprintAuthenticationSuccess()")
         disableFingerprintViewModel.onFingerprintAuthenticationSuccess()
     }

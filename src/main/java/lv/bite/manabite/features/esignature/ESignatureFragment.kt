@@ -3,7 +3,7 @@ package lv.bite.manabite.features.esignature
 import android.os.Bundle
 import android.view.View
 import app.binding.InputWithImagePairBindingBase
-import esignature.ESignatureViewModel
+import app.esignature.ESignatureLoginViewModel
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
 
@@ -11,15 +11,15 @@ import lv.bite.manabite.base.BaseViewModelFragment
  * Shows or hides the validation error under each of the two inputs.
  */
 open class ESignatureFragment : BaseViewModelFragment() {
-    companion object
+    companion object {}
 
-    override fun usesDataBinding() = true
+    override fun usesDataBinding(): Boolean = true
     override fun getLayoutId() = R.layout.fragment_esignature
 
-    private lateinit var eSignatureViewModel: ESignatureViewModel
+    private lateinit var eSignatureViewModel: ESignatureLoginViewModel
     private lateinit var eSignatureViewDataBinding: InputWithImagePairBindingBase
 
-    override fun getViewModelClass(): Class<*> = ESignatureViewModel::class.java
+    override fun getViewModelClass(): Class<*> = ESignatureLoginViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -29,24 +29,24 @@ open class ESignatureFragment : BaseViewModelFragment() {
 
     private fun initialize() {
         // Get references
-        eSignatureViewModel = viewModel as ESignatureViewModel
+        eSignatureViewModel = viewModel as ESignatureLoginViewModel
         eSignatureViewDataBinding = viewDataBinding as InputWithImagePairBindingBase
     }
 
     private fun observeSignatureState() {
-        eSignatureViewModel.eSignatureLiveData.observe(this) {
+        eSignatureViewModel.viewData.observe(this) {
             //first input
             if (it?.msisdnError != null && it.msisdnError!!.isVisible) {
-                eSignatureViewDataBinding.firstInput.showError(it.msisdnError!!.message)
+                eSignatureViewDataBinding.firstInput.showErrorMessage(it.msisdnError!!.message)
             } else {
-                eSignatureViewDataBinding.firstInput.hideError()
+                eSignatureViewDataBinding.firstInput.clearError()
             }
 
             //second input
             if (it?.personalCodeError != null && it.personalCodeError!!.isVisible) {
-                eSignatureViewDataBinding.secondInput.showError(it.personalCodeError!!.message)
+                eSignatureViewDataBinding.secondInput.showErrorMessage(it.personalCodeError!!.message)
             } else {
-                eSignatureViewDataBinding.secondInput.hideError()
+                eSignatureViewDataBinding.secondInput.clearError()
             }
         }
     }

@@ -6,7 +6,6 @@ import android.os.Bundle
 import analytics.AnalyticsEvent
 import androidx.core.app.ActivityCompat
 import app.binding.NotificationPermissionViewDataBinding
-import event.Event
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
 import notification.permission.NotificationPermissionViewModel
@@ -52,10 +51,10 @@ class NotificationPermissionActivity : BaseViewModelActivity() {
 
     private fun getAndObserveOnEnableClickEvent() {
         logger.debug(screenName, "getAndObserveOnEnableClickEvent()")
-        notificationViewModel.onEnableClickEvent.observe(this, this::handleEnableClick)
+        notificationViewModel.getOnEnableClickEvent().observe(this, this::handleEnableClick)
     }
 
-    private fun handleEnableClick(event: Event) {
+    private fun handleEnableClick(event: Unit) {
         logger.debug(screenName, "getAndObserveOnEnableClickEvent(), enable clicked")
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (Tiramisu); on older
         // versions there is no dialog to show.
@@ -72,10 +71,10 @@ class NotificationPermissionActivity : BaseViewModelActivity() {
 
     private fun getAndObserveOnSkipClickEvent() {
         logger.debug(screenName, "getAndObserveOnSkipClickEvent()")
-        notificationViewModel.onSkipClickEvent.observe(this, this::handleSkipClick)
+        notificationViewModel.getOnSkipClickEvent().observe(this, this::handleSkipClick)
     }
 
-    private fun handleSkipClick(event: Event) {
+    private fun handleSkipClick(event: Unit) {
         logger.debug(screenName, "getAndObserveOnSkipClickEvent(), skip clicked")
         notificationViewModel.setPushPermissionRequested()
         finish()

@@ -5,7 +5,7 @@ import android.view.View
 import app.binding.AbstractInputFieldBinding
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
-import smartid.SmartIdViewModel
+import app.smartid.SmartIdViewModel
 
 open class SmartIdFragment : BaseViewModelFragment() {
 
@@ -42,15 +42,15 @@ open class SmartIdFragment : BaseViewModelFragment() {
     private fun observeUiState() {
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed and never reach a
         // stale binding.
-        smartIdViewModel.uiState.observe(viewLifecycleOwner) { viewData ->
+        smartIdViewModel.getUiState().observe(viewLifecycleOwner) { viewData ->
             val showError = viewData?.personalCodeError?.isVisible == true
             with(smartIdViewDataBinding) {
                 if (showError) {
                     // The !! calls hold because showError is true only when viewData and
                     // personalCodeError are both non-null.
-                    inputField.showError(viewData!!.personalCodeError!!.message)
+                    inputField.showErrorMessage(viewData!!.personalCodeError!!.message)
                 } else {
-                    inputField.hideError()
+                    inputField.clearError()
                 }
             }
         }

@@ -12,9 +12,9 @@ import lv.bite.manabite.base.BaseViewModelFragment
  * screen.
  */
 open class ESignatureConfirmFragment : BaseViewModelFragment() {
-    companion object
+    companion object {}
 
-    override fun usesDataBinding() = true
+    override fun usesDataBinding(): Boolean = true
     override fun getLayoutId() = R.layout.fragment_esignature_confirm
 
     private lateinit var eSignatureConfirmViewModel: ESignatureConfirmViewModel

@@ -63,7 +63,7 @@ class CheckPinActivity : PinActivity(), Listener {
         super.onResume()
         // The value is null until the view model first emits. In that case no prompt starts here,
         // and the prompt events start it later.
-        if ((checkPinViewModel.viewDataLiveData.value as CheckPinViewData?)?.fingerprintEnabled == true) {
+        if ((checkPinViewModel.getViewDataLiveData().value as CheckPinViewData?)?.fingerprintEnabled == true) {
             startFingerprintAuthentication()
         }
     }
@@ -79,7 +79,7 @@ class CheckPinActivity : PinActivity(), Listener {
     private fun getAndObserveOnFingerprintEnabledEvent() {
         logger.debug(TAG, "getAndObserveOnFingerprintEnabledEvent()")
 
-        checkPinViewModel.fingerprintPromptEvents.observe(this) {
+        checkPinViewModel.getFingerprintPromptEvents().observe(this) {
             startFingerprintAuthentication()
         }
     }
@@ -115,7 +115,7 @@ class CheckPinActivity : PinActivity(), Listener {
     private fun observeViewState() {
         logger.debug(TAG, "getAndObserveViewLiveData()")
 
-        checkPinViewModel.viewDataLiveData.observe(this) { viewData ->
+        checkPinViewModel.getViewDataLiveData().observe(this) { viewData ->
             if (viewData.shouldFinish) {
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -134,7 +134,7 @@ class CheckPinActivity : PinActivity(), Listener {
     private fun observeShowLogoutEvent() {
         logger.debug(TAG, "getAndObserveViewLiveData()")
 
-        checkPinViewModel.logoutClickEvents.observe(this) {
+        checkPinViewModel.getLogoutClickEvents().observe(this) {
             showLogoutConfirmDialog()
         }
     }
@@ -142,7 +142,7 @@ class CheckPinActivity : PinActivity(), Listener {
     private fun observeLogoutEvent() {
         logger.debug(TAG, "getAndObserveOnLogoutEvent()")
 
-        checkPinViewModel.logoutCompleteEvents.observe(this) {
+        checkPinViewModel.getLogoutCompleteEvents().observe(this) {
             logout()
         }
     }
@@ -161,7 +161,7 @@ class CheckPinActivity : PinActivity(), Listener {
     private fun showLogoutConfirmDialog() {
         logger.debug(TAG, "showLogoutConfirmDialog()")
         // Missing translations give null texts, and the dialog still shows.
-        val viewData = checkPinViewModel.viewDataLiveData.value as CheckPinViewData?
+        val viewData = checkPinViewModel.getViewDataLiveData().value as CheckPinViewData?
 
         AlertDialog.Builder(this, R.style.AlertDialogTheme)
             .setBoldTitle(viewData?.translations?.get("unlock_pin_logout_title")).setMessage(

@@ -6,7 +6,6 @@ import androidx.lifecycle.Observer
 import app.binding.AbstractCodeScreenBinding
 import app.di.changepin.ChangePinViewData
 import app.di.changepin.ChangePinViewModel
-import events.EmptyEvent
 import app.format.TextFormatter
 import javax.inject.Inject
 import lt.bite.manobite.R
@@ -55,7 +54,7 @@ class ChangePinActivity : BaseViewModelActivity() {
         setPinViewDataBinding.codeView.showKeyboard()
     }
 
-    override fun getScreenName(): String? {
+    override fun getScreenName(): String {
         return TAG
     }
 
@@ -71,7 +70,7 @@ class ChangePinActivity : BaseViewModelActivity() {
      */
     private fun getAndObserveOnBackClickEvent() {
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
-        changePinViewModel.onBackButtonClickEvent.observe(this, Observer { handleBackClick(it) })
+        changePinViewModel.getOnBackButtonClickEvent().observe(this, Observer { handleBackClick(it) })
     }
 
     /**
@@ -79,7 +78,7 @@ class ChangePinActivity : BaseViewModelActivity() {
      *
      * @param event new event value.
      */
-    private fun handleBackClick(event: EmptyEvent) {
+    private fun handleBackClick(event: Unit) {
         onBackPressedDispatcher.onBackPressed()
     }
 
@@ -88,7 +87,7 @@ class ChangePinActivity : BaseViewModelActivity() {
      */
     private fun getAndObserveViewLiveData() {
         logger.debug(TAG, "getAndObserveViewLiveData()")
-        changePinViewModel.setPinViewLiveData.observe(this, Observer { handleViewData(it) })
+        changePinViewModel.getSetPinViewLiveData().observe(this, Observer { handleViewData(it) })
     }
 
     /**
@@ -143,11 +142,11 @@ class ChangePinActivity : BaseViewModelActivity() {
     private fun handleRepeatPin(changePinViewData: ChangePinViewData) {
         logger.debug(TAG, "handleRepeatPin(), changePinViewData=$changePinViewData")
         if (changePinViewData.isRepeatPinEmpty())
-            setPinViewDataBinding.codeView.clear()
+            setPinViewDataBinding.codeView.clearCodeInput()
 
         // RESULT_OK tells the calling screen that the PIN was changed. A finish from any other
         // path leaves the default result.
-        if (changePinViewData.isRepeatPinCorrect()) {
+        if (changePinViewData.repeatPinCorrect) {
             setResult(RESULT_OK)
             finish()
         }
@@ -156,7 +155,7 @@ class ChangePinActivity : BaseViewModelActivity() {
     private fun handleDesiredPin(changePinViewData: ChangePinViewData) {
         logger.debug(TAG, "handleDesiredPin(), changePinViewData=$changePinViewData")
         if (changePinViewData.isDesiredPinEmpty())
-            setPinViewDataBinding.codeView.clear()
+            setPinViewDataBinding.codeView.clearCodeInput()
     }
 
     private fun setTitlesTexts(title: String) {
