@@ -400,6 +400,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         HashMap<Class<out ViewModel>, Provider<ViewModel>>().also {
             putStartViewModels(it)
             putRegisterViewModels(it)
+            putLoginViewModels(it)
         }
     }
 
@@ -457,6 +458,31 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
+    /**
+     * Login area: set and change PIN, disable fingerprint, notification permission. The unlock
+     * screen's view model follows with the logout chain.
+     */
+    private fun putLoginViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.setpin.SetPinViewModel::class.java] = Provider {
+            app.setpin.SetPinViewModel(logger, translationsProvider, app.pin.SetPinSetInteractor(logger, appUserRepository))
+        }
+        map[app.di.changepin.ChangePinViewModel::class.java] = Provider {
+            app.di.changepin.ChangePinViewModel(
+                logger, app.storage.PropertyValidationExceptionHandler(logger),
+                app.pin.GetIsPinCorrectInteractor(logger, settingsRepository, appUserRepository),
+                app.pin.SetPinSetInteractor(logger, appUserRepository), translationsProvider
+            )
+        }
+        map[auth.fingerprint.DisableFingerprintViewModel::class.java] = Provider {
+            auth.fingerprint.DisableFingerprintViewModel(logger, app.storage.PropertyValidationExceptionHandler(logger), translationsProvider)
+        }
+        map[notification.permission.NotificationPermissionViewModel::class.java] = Provider {
+            notification.permission.NotificationPermissionViewModel(
+                logger, app.notifications.injection.PushNotificationPermissionRequiredInteractor(logger, settingsRepository), translationsProvider
+            )
+        }
+    }
+
     /*****************************************************
      *
      * ANDROID INJECTORS (activities, fragments, dialogs, services)
@@ -470,6 +496,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun androidInjectorFactories(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> =
         HashMap<Class<*>, Provider<AndroidInjector.Factory<*>>>().also {
             putStartInjectors(it)
+            putLoginInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -489,6 +516,22 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(WelcomeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(MaintenanceActivity::class.java) { injectBaseViewModelActivity(it) }
     }
+
+    /** Login area. */
+    private fun putLoginInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.pin.setpin.SetPinActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.appsettings.changepin.ChangePinActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.disablefingerprint.DisableFingerprintActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.fingerprintUtils = fingerprintUtils
+        }
+        map.bind(lv.bite.manabite.features.notifications.NotificationPermissionActivity::class.java) { injectBaseViewModelActivity(it) }
+    }
+
+    private val fingerprintUtils by lazy { app.interactors.TranslationsFactory.create(context, translationsProvider, logger) }
 
     // members of the base classes, shared by every screen
 

@@ -72,8 +72,8 @@ abstract class SmartIdViewModel(
         val viewData = uiState.value
         val hasError = viewData?.personalCodeError?.isVisible ?: false
         val hasText = !hasError && viewData?.personalCode?.isNotEmpty() == true
-        if (hasText) onInvalidInput()
-        else onContinue()
+        if (hasText) onContinue()
+        else onInvalidInput()
     }
 
     private fun showPersonalCodeError(message: String) {
