@@ -362,7 +362,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java,
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java.simpleName
             ).fallbackToDestructiveMigration().build().getGdprStateDao(),
-            retrofit.create(lv.bite.manabite.network.services.api.gdpr.PutGdprService::class.java)
+            retrofit.create(lv.bite.manabite.network.services.api.gdpr.PutGdprService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.gdpr.GetAllGdprConsentsService::class.java)
         )
     }
 
@@ -390,6 +391,139 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun noticesFetcher(): app.notifications.injection.NoticesFetcher =
         throw UnsupportedOperationException("NoticesFetcher needs the notices graph (notices group)")
 
+    // money: invoices, invoice details, payments and saved payment cards
+
+    private fun propertyValidationExceptionHandler() = app.storage.PropertyValidationExceptionHandler(logger)
+
+    private val peldeRioRepository: pelderio.BillingAccountRepository by lazy {
+        val database = pelderio.PeldeRioModule.provideDatabase(context)
+        pelderio.PeldeRioRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService::class.java),
+            pelderio.PeldeRioModule.provideStore(
+                pelderio.PeldeRioModule.provideErrorMap(),
+                pelderio.PeldeRioModule.provideCache(database),
+                pelderio.PeldeRioModule.providePeldeRioList(),
+                pelderio.PeldeRioModule.provideHashMap()
+            ),
+            pelderio.Helper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val invoicesRepository: app.invoices.InvoicesRepository by lazy {
+        val module = app.invoices.InvoicesModule()
+        module.provideInvoicesRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService::class.java),
+            module.provideInvoicesStore(
+                module.provideKeyExtractor(),
+                module.provideInvoicesDatabase(context),
+                module.createInvoicesSubject(),
+                module.provideSubjectMap()
+            ),
+            module.provideInvoicesMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val invoiceDetailsRepository: invoicedetails.InvoiceDetailsRepository by lazy {
+        val module = invoicedetails.InvoiceDetailsModule()
+        module.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService::class.java),
+            module.provideEntityStore(
+                module.provideKeyExtractor(),
+                module.provideDatabase(context),
+                module.createAllInvoicesSubject(),
+                module.provideSubjectMap()
+            ),
+            module.provideInvoiceDetailsMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val paymentRepository: app.payment.PaymentRepository by lazy {
+        app.payment.PaymentRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.postpaid.InitializePaymentPostpaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.prepaid.InitializePaymentPrepaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.postpaid.InitializeCreditCardPaymentPostpaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.prepaid.InitializeCreditCardPaymentPrepaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService::class.java),
+            app.cache2.SubjectCache(
+                app.payment.PaymentModule.providePaymentStore(app.payment.PaymentModule.providePaymentDatabase(context)),
+                app.payment.PaymentModule.providePaymentSubject()
+            ),
+            app.payment.PaymentRequestMapper(),
+            endpointsProvider
+        )
+    }
+
+    private val creditCardRepository: app.creditcard.CreditCardRepository by lazy {
+        val database = app.creditcard.CreditCardModule.provideCreditCardDatabase(context)
+        app.creditcard.CreditCardManager(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService::class.java),
+            app.cache2.SubjectCache(
+                app.creditcard.CreditCardModule.provideCreditCardDao(database),
+                app.creditcard.CreditCardModule.provideCreditCardRelay()
+            ),
+            app.creditcard.CreditCardsResponseMapper(),
+            networkConnectionUtils,
+            app.payment.PaymentRequestMapper(),
+            endpointsProvider
+        )
+    }
+
+    private val msisdnsTopUpHistoryRepository by lazy {
+        msisdnstopuphistory.MsisdnsTopUpHistoryRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService::class.java),
+            msisdnstopuphistory.TopUpHistoryResponseMapper()
+        )
+    }
+
+    private fun getSelectedMsisdnOptionInteractor() = msisdn.GetSelectedMsisdnOptionInteractor(logger, billingAccountsRepository)
+
+    private fun getSelectedBillingAccountInteractor() =
+        app.interactors.GetSelectedBillingAccountInteractor(logger, billingAccountsRepository)
+
+    private fun invoicesInteractor() = app.invoice.ui.InvoicesInteractor(
+        logger,
+        peldeRioRepository,
+        msisdnsTopUpHistoryRepository,
+        invoicesRepository,
+        getSelectedBillingAccountInteractor(),
+        getSelectedMsisdnOptionInteractor(),
+        app.invoice.ui.TopUpHistoryMapper(textFormatter, translationsProvider),
+        app.invoice.ui.InvoicesMapper(textFormatter, translationsProvider),
+        billing2.BillingAccountsStreamSource(billingAccountsRepository)
+    )
+
+    private fun getInvoicePdfFileInteractor() = app.interactors.GetInvoicePdfFileInteractor(
+        getSelectedBillingAccountInteractor(), invoicesRepository, formatterFactory.createInvoicePdfFiles(context, logger), logger
+    )
+
+    private fun creditCardsInteractors() = Triple(
+        app.datasources.CredentialsLocalDataSource(logger, creditCardRepository, payment.creditcard.CreditCardsMapper()),
+        app.datasources.CredentialsApiClient(logger, creditCardRepository),
+        app.datasources.CredentialsRemoteDataSource(logger, creditCardRepository)
+    )
+
+    /**
+     * The payment screen's view model: the bank-link and card pages it hosts are told of it (their
+     * view models report to it), so the last one created is kept.
+     */
+    private var initiatePaymentContract: payment.InitiatePaymentContract? = null
+
     /*****************************************************
      *
      * VIEW MODELS
@@ -401,6 +535,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putStartViewModels(it)
             putRegisterViewModels(it)
             putLoginViewModels(it)
+            putMoneyViewModels(it)
+            putSupportViewModels(it)
         }
     }
 
@@ -483,6 +619,247 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
+    /** Invoice details, payment (bank link, card) and saved payment cards. */
+    private fun putMoneyViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.invoicedetails.InvoiceDetailsViewModel::class.java] = Provider {
+            app.invoicedetails.InvoiceDetailsViewModel(
+                logger,
+                propertyValidationExceptionHandler(),
+                app.invoicedetails.GetInvoiceDetailsInteractor(
+                    logger,
+                    getSelectedBillingAccountInteractor(),
+                    invoiceDetailsRepository,
+                    invoicesInteractor(),
+                    billing.permissions.HasInvoicesEditPermissionInteractor(
+                        logger, billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+                    ),
+                    getFeatureInteractor,
+                    app.invoicedetails.InvoiceDetailsMapper(textFormatter)
+                ),
+                getInvoicePdfFileInteractor(),
+                textFormatter,
+                translationsProvider
+            )
+        }
+        map[payment.InitiatePaymentViewModel::class.java] = Provider {
+            payment.InitiatePaymentViewModel(
+                logger,
+                payment.GetInitialPaymentDataInteractor(
+                    logger, msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), invoicesRepository, peldeRioRepository
+                ),
+                translationsProvider,
+                propertyValidationExceptionHandler()
+            ).also { initiatePaymentContract = it }
+        }
+        map[app.payment.banklink.PaymentBanklinkViewModel::class.java] = Provider {
+            app.payment.banklink.PaymentBanklinkViewModel(
+                logger,
+                checkNotNull(initiatePaymentContract) { "the payment screen's view model comes first" },
+                propertyValidationExceptionHandler(),
+                app.payment.banklink.InitPaymentBanklinkInteractor(
+                    logger, analyticsEventHandler, paymentRepository, msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), peldeRioRepository
+                ),
+                endpointsProvider
+            )
+        }
+        map[payment.creditcard.PaymentCreditCardViewModel::class.java] = Provider {
+            val (saved, delete, update) = creditCardsInteractors()
+            payment.creditcard.PaymentCreditCardViewModel(
+                logger,
+                checkNotNull(initiatePaymentContract) { "the payment screen's view model comes first" },
+                propertyValidationExceptionHandler(),
+                saved,
+                delete,
+                payment.creditcard.InitPaymentCreditCardInteractor(
+                    logger, analyticsEventHandler, paymentRepository, creditCardRepository,
+                    msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), peldeRioRepository
+                ),
+                translationsProvider,
+                update,
+                endpointsProvider
+            )
+        }
+        map[app.payment2.PaymentSettingsViewModel::class.java] = Provider {
+            val (saved, delete, update) = creditCardsInteractors()
+            app.payment2.PaymentSettingsViewModel(
+                logger,
+                translationsProvider,
+                propertyValidationExceptionHandler(),
+                saved,
+                app.payment2.AddCreditCardInteractor(logger, creditCardRepository),
+                delete,
+                update,
+                endpointsProvider
+            )
+        }
+    }
+
+    // customer support (hub, business manager, FAQ, feedback, retail stores)
+
+    private val getSelectedBillingAccountInteractor by lazy {
+        app.interactors.GetSelectedBillingAccountInteractor(logger, billingAccountsRepository)
+    }
+
+    private val getSelectedMsisdnInteractor by lazy { msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository) }
+
+    private val isTextFoundInSearchInteractor by lazy {
+        core.IsTextFoundInSearchInteractor(logger, core.TextTransliterator())
+    }
+
+    private val customerSupportBusinessManagerRepository by lazy {
+        val module = customersupport.CustomerSupportBusinessManagerModule()
+        module.bindRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.businessmanager.GetCustomerSupportBusinessManagerService::class.java),
+            module.bindStore(module.provideKeyExtractor(), module.bindDatabase(context), module.bindSubject(), module.bindSubjectMap()),
+            module.bindMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val getCustomerSupportBusinessManagerInteractor by lazy {
+        customersupport3.GetCustomerSupportBusinessManagerInteractor(logger, customerSupportBusinessManagerRepository)
+    }
+
+    private val intercomCredentialsRepository by lazy {
+        val module = app.intercom.IntercomModule()
+        module.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService::class.java),
+            module.provideCredentialsStore(module.provideIntercomDatabase(context), module.provideCredentialsSubject()),
+            module.provideCredentialsMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val googleMapsCredentialsProvider by lazy {
+        val module = app.credentials.GoogleMapsCredentialsModule()
+        customersupport.injection.GoogleMapsCredentialsProvider(
+            logger,
+            module.provideRepository(
+                logger,
+                retrofit.create(lv.bite.manabite.network.services.api.thirdpartycredentials.GetGoogleMapsCredentialsService::class.java),
+                module.provideStore(module.provideDatabase(context), module.provideSubject()),
+                module.provideMapper(),
+                networkConnectionUtils
+            )
+        )
+    }
+
+    /** Google's maps web services (the distance matrix); the setting maps.base.url points it elsewhere. */
+    private val mapsRetrofit: retrofit2.Retrofit by lazy {
+        retrofitBuilder()
+            .baseUrl(System.getProperty("maps.base.url", "https://maps.googleapis.com/"))
+            .client(networkModule.provideLoggingClient(baseClientBuilder(), networkModule.provideHttpLoggingInterceptor()))
+            .build()
+    }
+
+    private val customerSupportRetailStoresRepository by lazy {
+        val module = customersupport.retailstores.RetailStoreModule()
+        module.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.retailstores.GetRetailStoresService::class.java),
+            app.distance.inject.DistanceMatrixServiceFactory.newInstance(app.distance.inject.RetrofitProviderHolder(), mapsRetrofit),
+            module.provideStore(module.provideKeyExtractor(), module.provideDatabase(context), module.createAllSubject(), module.provideSubjectMap()),
+            module.provideMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val distanceMatrixProvider by lazy { distancematrix.DistanceMatrixProvider(logger, customerSupportRetailStoresRepository) }
+
+    private val queryRetailStoresInteractor by lazy {
+        interactor.QueryRetailStoresInteractor(logger, isTextFoundInSearchInteractor, customerSupportRetailStoresRepository)
+    }
+
+    private val customerSupportFaqRepository by lazy {
+        val provider = app.support.faq.CustomerSupportFaqProvider()
+        provider.createRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.faq.GetFaqService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.faq.PostFaqRateService::class.java),
+            provider.createStore(provider.createKeyExtractor(), provider.createDatabase(context), provider.createAllFaqSubject(), provider.createSubjectMap()),
+            provider.createFaqMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val customerSupportFeedbackTopicRepository by lazy {
+        val module = customersupport2.CustomerSupportFeedbackModule()
+        module.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.feedback.GetFeedbackTopicsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.feedback.PostFeedbackService::class.java),
+            module.provideFeedbackTopicsStore(module.provideKeyExtractor(), module.provideDatabase(context), module.provideAllSubject(), module.provideSubjectMap()),
+            module.provideFeedbackTopicMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    /** Customer support: hub, business manager, FAQ, feedback, retail stores (pages and details). */
+    private fun putSupportViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.customersupport.CustomerSupportViewModel::class.java] = Provider {
+            app.customersupport.CustomerSupportViewModel(
+                logger, analyticsEventHandler, app.storage.PropertyValidationExceptionHandler(logger), getUserLanguageInteractor,
+                getUserInteractor, getSelectedBillingAccountInteractor, getSelectedMsisdnInteractor,
+                app.customersupport.IntercomCredentialsProvider(logger, intercomCredentialsRepository), getFeatureInteractor,
+                getCustomerSupportBusinessManagerInteractor,
+                app.support.GetEmailContentsInteractor(
+                    logger, getUserLanguageInteractor,
+                    app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate()),
+                    app.support.LtEmailContentsProvider(context), app.support.LvEmailContentsProvider(context), app.support.RuEmailContentsProvider(context),
+                    getSelectedMsisdnInteractor, userRepository
+                ),
+                app.interactors.GetLinkToFullVersionInteractor(logger, userRepository),
+                translationsProvider
+            )
+        }
+        map[customersupport3.CustomerSupportBusinessManagerViewModel::class.java] = Provider {
+            customersupport3.CustomerSupportBusinessManagerViewModel(
+                logger, analyticsEventHandler, app.storage.PropertyValidationExceptionHandler(logger), getUserLanguageInteractor,
+                getSelectedBillingAccountInteractor, textFormatter, getCustomerSupportBusinessManagerInteractor, translationsProvider
+            )
+        }
+        map[customersupport4.CustomerSupportFaqViewModel::class.java] = Provider {
+            customersupport4.CustomerSupportFaqViewModel(
+                logger, analyticsEventHandler, getUserLanguageInteractor, app.storage.PropertyValidationExceptionHandler(logger),
+                customersupport4.QueryCustomerSupportFaqInteractor(logger, customerSupportFaqRepository, isTextFoundInSearchInteractor),
+                customersupport4.PostCustomerSupportFaqRateInteractor(logger, customerSupportFaqRepository),
+                translationsProvider
+            )
+        }
+        map[app.customersupport2.CustomerSupportFeedbackViewModel::class.java] = Provider {
+            app.customersupport2.CustomerSupportFeedbackViewModel(
+                logger, getSelectedMsisdnInteractor, app.storage.PropertyValidationExceptionHandler(logger), getUserInteractor,
+                app.customersupport2.QueryCustomerSupportFeedbackTopicsInteractor(logger, customerSupportFeedbackTopicRepository),
+                app.customersupport2.PostCustomerSupportFeedbackInteractor(logger, customerSupportFeedbackTopicRepository),
+                translationsProvider, textFormatter
+            )
+        }
+        map[customersupport.injection.CustomerSupportRetailStoresViewModel::class.java] = Provider {
+            customersupport.injection.CustomerSupportRetailStoresViewModel(logger, app.storage.PropertyValidationExceptionHandler(logger), translationsProvider)
+        }
+        map[app.ralleria.CustomerSupportRetailStoresListViewModel::class.java] = Provider {
+            app.ralleria.CustomerSupportRetailStoresListViewModel(
+                logger, app.storage.PropertyValidationExceptionHandler(logger), queryRetailStoresInteractor, distanceMatrixProvider,
+                googleMapsCredentialsProvider, isTextFoundInSearchInteractor, translationsProvider
+            )
+        }
+        map[app.customersupport.retailstores2.RetailStoresMapViewModel::class.java] = Provider {
+            app.customersupport.retailstores2.RetailStoresMapViewModel(
+                logger, app.storage.PropertyValidationExceptionHandler(logger), queryRetailStoresInteractor, translationsProvider
+            )
+        }
+        map[app.customersupport.retailstores.CustomerSupportRetailStoresDetailsViewModel::class.java] = Provider {
+            app.customersupport.retailstores.CustomerSupportRetailStoresDetailsViewModel(
+                logger,
+                app.customersupport.retailstores.QueryCustomerSupportRetailStoresInteractor(logger, customerSupportRetailStoresRepository),
+                app.storage.PropertyValidationExceptionHandler(logger), distanceMatrixProvider, googleMapsCredentialsProvider,
+                translationsProvider
+            )
+        }
+    }
+
     /*****************************************************
      *
      * ANDROID INJECTORS (activities, fragments, dialogs, services)
@@ -497,6 +874,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         HashMap<Class<*>, Provider<AndroidInjector.Factory<*>>>().also {
             putStartInjectors(it)
             putLoginInjectors(it)
+            putMoneyInjectors(it)
+            putSupportInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -532,6 +911,29 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     private val fingerprintUtils by lazy { app.interactors.TranslationsFactory.create(context, translationsProvider, logger) }
+
+    /** Saved payment cards; the invoice and payment screens join when they are in the build. */
+    private fun putMoneyInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.settings.paymentsettings.PaymentSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
+        // in when they are in the build: InvoiceDetailsActivity, InitiatePaymentActivity (activities),
+        // InvoicesFragment, PaymentBanklinkFragment, PaymentCreditCardFragment (injectBaseViewModelFragment)
+    }
+
+    /** Customer support: hub, business manager, FAQ, feedback, retail stores (pages and details). */
+    private fun putSupportInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.customersupport.CustomerSupportActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            // deepLinkHandler (read when the help feature is on): CustomerSupportActivityInjector.injectViewModel(it,
+            // DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))), in when the deep-link path classes are in the build
+        }
+        map.bind(lv.bite.manabite.features.customersupport.businessmanager.CustomerSupportBusinessManagerActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.customersupport.faq.CustomerSupportFaqActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.customersupport.feedback.CustomerSupportFeedbackActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.customersupport.retailstores.CustomerSupportRetailStoresActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.customersupport.retailstores.details.CustomerSupportRetailStoresDetailsActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.customersupport.retailstores.pages.list.CustomerSupportRetailStoresListFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.customersupport.retailstores.pages.map.CustomerSupportRetailStoresMapFragment::class.java) { injectBaseViewModelFragment(it) }
+    }
 
     // members of the base classes, shared by every screen
 
@@ -607,13 +1009,11 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         customerSupportFaqViewHolder.analyticsEventHandler = analyticsEventHandler
     }
 
-    /* (start) in when DashboardTopLayout is in the build:
     override fun inject(dashboardTopLayout: lv.bite.manabite.features.dashboard.top.DashboardTopLayout) {
         dashboardTopLayout.logger = logger
         dashboardTopLayout.translationsProvider = translationsProvider
         dashboardTopLayout.stringFormatUtils = textFormatter
     }
-    */
 
     /* (start) in when DeviceSelectableColorLayout is in the build:
     override fun inject(deviceSelectableColorLayout: lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout) {
