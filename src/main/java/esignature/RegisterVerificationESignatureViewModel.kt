@@ -66,7 +66,7 @@ class RegisterVerificationESignatureViewModel(
         disposables.add(disposable)
     }
 
-    override fun getTitleKey() = "esignature_register_verification_title"
+    override val titleKey: String get() = "esignature_register_verification_title"
 
     /**
      * Called when the entered data is valid; onCannotProceed is its counterpart.
@@ -108,7 +108,7 @@ class RegisterVerificationESignatureViewModel(
 
     // Validation errors are shown through the listener's general error message.
     private fun observeState() {
-        propertyValidationExceptionHandler.bindText(viewData.value?.texts)
+        propertyValidationExceptionHandler.bindListener(viewData.value?.texts)
         propertyValidationExceptionHandler.subscribe(registerVerificationFragmentListener::showGeneralError)
     }
 
@@ -121,7 +121,7 @@ class RegisterVerificationESignatureViewModel(
         val messageKey = when (error) {
             is UnknownHostException -> "general_message_internet_lost"
             is PropertyValidationException -> {
-                propertyValidationExceptionHandler.handle(error)
+                propertyValidationExceptionHandler.save(error)
                 registerVerificationFragmentListener.disableContinueButton()
                 return
             }

@@ -35,7 +35,7 @@ class RegisterVerificationSmartIdViewModel(
     private val title = "smartid_register_verification_title"
 
     /**
-     * The button starts disabled and stays so until enableButton is called.
+     * The button starts disabled and stays so until a valid personal code enables it.
      */
     init {
         registerVerificationFragmentListener.apply {
@@ -48,7 +48,7 @@ class RegisterVerificationSmartIdViewModel(
     private fun getWelvaTixVerificationData(): InitSmartIdData {
         logger.info(TAG, "getWelvaTixVerificationData()")
         // An empty personal code is sent when no UI state exists yet.
-        val personalCode = uiState.value?.personalCode ?: ""
+        val personalCode = getUiState().value?.personalCode ?: ""
         val country = if ("ltProd".contains(CountryFlavor.LV.flavorName)) "LV" else "LT"
         return InitSmartIdData(personalCode, country)
     }
@@ -56,7 +56,7 @@ class RegisterVerificationSmartIdViewModel(
     private fun initPropertyValidation() {
         propertyValidationExceptionHandler.apply {
             // The texts may be null if the base class has not set uiState by this point.
-            bindListener(uiState.value?.texts)
+            bindListener(getUiState().value?.texts)
             subscribe { key ->
                 registerVerificationFragmentListener.showGeneralError(key)
             }
@@ -93,16 +93,16 @@ class RegisterVerificationSmartIdViewModel(
         }
     }
 
-    override fun getTitleKey(): String {
+    override val titleKey: String get() {
         return title
     }
 
-    override fun enableButton() {
+    override fun onInvalidInput() {
         logger.info(TAG, "enableButton()")
         registerVerificationFragmentListener.enableContinueButton()
     }
 
-    override fun disableButton() {
+    override fun onContinue() {
         logger.info(TAG, "disableButton()")
         registerVerificationFragmentListener.disableContinueButton()
     }

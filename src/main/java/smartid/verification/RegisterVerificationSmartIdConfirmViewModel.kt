@@ -44,7 +44,7 @@ class RegisterVerificationSmartIdConfirmViewModel(
     /**
      * Every failure maps to the same onError; the throwable is neither logged nor passed on.
      */
-    override fun onSmartIdStateFail(throwable: Throwable) {
+    override fun onCheckError(throwable: Throwable) {
         logger.debug(TAG, "onSmartIdStateFail()")
         registerVerificationFragmentListener.onSmartIdConfirmationFailed()
     }
@@ -53,7 +53,7 @@ class RegisterVerificationSmartIdConfirmViewModel(
      * Shows loading before the verification request; success ends in onVerified and failure in
      * onError.
      */
-    override fun onSmartIdStateSuccess() {
+    override fun onCheckComplete() {
         logger.debug(TAG, "onSmartIdStateSuccess()")
 
         registerVerificationFragmentListener.showLoading()
@@ -66,7 +66,7 @@ class RegisterVerificationSmartIdConfirmViewModel(
                         { onSmartIdStateSuccessError(it) }
                 )
         // Uses the inherited disposables rather than a set of its own.
-        disposables.add(disposable)
+        getDisposables().add(disposable)
     }
 
     companion object {

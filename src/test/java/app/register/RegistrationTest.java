@@ -199,6 +199,7 @@ public class RegistrationTest {
         register("resend.person@mail.example");
         RegisterViewModel viewModel = new RegisterViewModel(LOGGER, translationsProvider,
                 new PropertyValidationExceptionHandler(LOGGER), new app.di.factory.EmailLoginInteractor(LOGGER, registerRepository));
+        waitFor(() -> viewModel.getViewData().getValue().getTexts().isEmpty() ? null : Boolean.TRUE);
         int before = backend.requests().size();
 
         viewModel.onResendClicked();
