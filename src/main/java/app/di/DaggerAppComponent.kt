@@ -401,6 +401,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         HashMap<Class<out ViewModel>, Provider<ViewModel>>().also {
             putStartViewModels(it)
             putRegisterViewModels(it)
+            putSettingsViewModels(it)
         }
     }
 
@@ -458,6 +459,87 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
+    /**
+     * Settings: GDPR questionnaire and GDPR settings with their account and number pickers, app
+     * settings, profile, change password and social networks. The settings menu (LogoutInteractor)
+     * and the passphrase (PassphraseRepository) follow once their chains are in the component.
+     */
+    private fun putSettingsViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.gdpr.GdprViewModel::class.java] = Provider {
+            app.gdpr.GdprViewModel(
+                logger, translationsProvider, app.storage.PropertyValidationExceptionHandler(logger),
+                app.gdpr3.SendGdprAnswersInteractor(logger, gdprRepository, app.gdpr.GdprQuestionsToAnswersMapper()),
+                app.gdpr3.GetGdprQuestionsInteractor(gdprRepository, app.gdpr.GdprQuestionsMapper())
+            )
+        }
+        map[app.gdpr2.DorleRexViewModel::class.java] = Provider {
+            val gdprConsentsModule = app.gdpr2.GdprConsentsModule()
+            val getAllGdprConsentsInteractor = app.gdpr2.GetAllGdprConsentsInteractor(
+                logger, gdprConsentsModule.provideGdprConsentsMapper(), gdprRepository,
+                msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository)
+            )
+            app.gdpr2.DorleRexViewModel(
+                logger,
+                getAllGdprConsentsInteractor,
+                gdprConsentsModule.provideGdprConsentsForSelectedAccountAndMsisdnInteractor(
+                    logger, getAllGdprConsentsInteractor, gdprConsentsModule.provideGdprConsentsForSelectedAccountAndMsisdnMapper()
+                ),
+                gdprConsentsModule.provideGdprConsentsUseCase(logger, gdprRepository),
+                app.storage.PropertyValidationExceptionHandler(logger),
+                translationsProvider,
+                textFormatter
+            )
+        }
+        map[accountselect.AccountSelectViewModel::class.java] = Provider {
+            accountselect.AccountSelectViewModel(
+                logger, app.storage.PropertyValidationExceptionHandler(logger),
+                accountselect.QueryAccountsInteractor(logger, core.IsTextFoundInSearchInteractor(logger, core.TextTransliterator())),
+                translationsProvider
+            )
+        }
+        map[app.zensanex.ZensaNexViewModel::class.java] = Provider {
+            app.zensanex.ZensaNexViewModel(
+                logger, app.storage.PropertyValidationExceptionHandler(logger),
+                app.zensanex.QueryMsisdnsSingleInteractor(logger, core.IsTextFoundInSearchInteractor(logger, core.TextTransliterator())),
+                translationsProvider
+            )
+        }
+        map[app.settings2.AppSettingsViewModel::class.java] = Provider {
+            val fingerprintUtils = app.event.FingerprintUtils(context, translationsProvider, logger)
+            val hasNoneEnrolledFingers = app.fingerprint.GetHasNoneEnrolledFingersInteractor(logger, fingerprintUtils)
+            app.settings2.AppSettingsViewModel(
+                logger, analyticsEventHandler, getUserLanguageInteractor, setUserLanguageInteractor, getIsPinSetInteractor,
+                app.fingerprint.GetIsFingerprintAvailableInteractor(logger, fingerprintUtils),
+                hasNoneEnrolledFingers,
+                app.fingerprint.GetIsFingerprintEnabledInteractor(logger, hasNoneEnrolledFingers, settingsRepository),
+                app.fingerprint.EnableFingerprintInteractor(logger, settingsRepository),
+                translationsProvider
+            )
+        }
+        map[app.profilesettings.ProfileSettingsViewModel::class.java] = Provider {
+            app.profilesettings.ProfileSettingsViewModel(
+                logger, getUserInteractor, app.storage.PropertyValidationExceptionHandler(logger), app.validation.EmailValidator(),
+                app.profilesettings.ChangeUserProfileSettingsInteractor(logger, userRepository), textFormatter, translationsProvider,
+                getFeatureInteractor, app.profilesettings.UserModule().createRefreshUserInteractor(logger, userRepository)
+            )
+        }
+        map[changepassword.ChangePasswordViewModel::class.java] = Provider {
+            changepassword.ChangePasswordViewModel(
+                logger, app.validation.PasswordStrengthChecker(),
+                changepassword.PutChangePasswordInteractor(logger, userRepository),
+                app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
+            )
+        }
+        map[social.SocialNetworksViewModel::class.java] = Provider {
+            social.SocialNetworksViewModel(
+                logger, getUserInteractor,
+                social.PostSocialConnectionInteractor(logger, userRepository),
+                social.DeleteSocialConnectionInteractor(logger, userRepository),
+                app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
+            )
+        }
+    }
+
     /*****************************************************
      *
      * ANDROID INJECTORS (activities, fragments, dialogs, services)
@@ -471,6 +553,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun androidInjectorFactories(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> =
         HashMap<Class<*>, Provider<AndroidInjector.Factory<*>>>().also {
             putStartInjectors(it)
+            putSettingsInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -489,6 +572,25 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
         map.bind(WelcomeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(MaintenanceActivity::class.java) { injectBaseViewModelActivity(it) }
+    }
+
+    /**
+     * Settings screens in the build: GDPR settings with its account and number pickers, change
+     * password. The settings menu, app settings, profile, social networks, passphrase and the GDPR
+     * questionnaire follow with the screens they open (login, payment, PIN, authorisation,
+     * account picker, dashboard).
+     */
+    private fun putSettingsInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.settings.gdpr.DorleRexActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.gdpr.accountselect.AccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.gdpr.zensanex.ZensaNexActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.changepassword.ChangePasswordActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
     }
 
     // members of the base classes, shared by every screen
