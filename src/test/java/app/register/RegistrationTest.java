@@ -11,9 +11,15 @@ import android.os.Looper;
 
 import java.util.function.Supplier;
 
+import analytics.AnalyticsEventHandlerImpl;
+import app.auth.email.EmailLoginInteractor;
 import app.auth.email.EmailRegisterData;
+import app.authentication.di.AuthenticationModule;
+import app.authentication.di.AuthenticationRepository;
+import auth.model.InitESignatureData;
+import app.auth.email.SocialRegisterData;
+import app.contact.ContactType;
 import app.di.CountryFlavor;
-import app.di.factory.EmailLoginInteractor;
 import app.di.factory.RegisterViewModel;
 import app.format.FormatterFactory;
 import app.logging.Logger;
@@ -22,6 +28,8 @@ import app.register.di.RegisterModule;
 import app.register.di.RegisterRepository;
 import app.register.verification.RegisterVerificationMsisdnViewModel;
 import app.register.verification.SendMsisdnVerificationInteractor;
+import app.socialregister.SocialNetworkSelectRegisterViewModel;
+import auth.model.SocialNetwork;
 import app.storage.PropertyValidationExceptionHandler;
 import backend.BackendServer;
 import backend.State;
@@ -69,9 +77,12 @@ import translations.TranslationsProvider;
 /**
  * Registration against the backend stand-in, through the registration data layer and the view
  * models of its screens: an e-mail registration of a person who is no customer asks for identity
- * verification and its e-mailed link makes the user; the register success screen resends that
- * e-mail; the phone number step sends an SMS code (the stand-in logs it) and that code, or a
- * customer account's credentials, verify the new user.
+ * verification and its e-mailed link makes the user; a social network's account opens the
+ * pre-filled form (one without an e-mail is refused) and registers with its connection; the
+ * register success screen resends the verification e-mail; the phone number step sends an SMS
+ * code (the stand-in logs it) and that code, or a customer account's credentials, verify the new
+ * user; a Smart-ID session verifies the new user once the person has confirmed it; after a mobile
+ * e-signature login of a person with no login, the registration is verified by that login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -87,6 +98,7 @@ public class RegistrationTest {
 
     private final Translations texts = new Translations();
     private final TranslationsProvider translationsProvider = () -> Observable.just(texts);
+    private Retrofit api;
     private RegisterRepository registerRepository;
     private RegisterVerificationRepository verificationRepository;
 
@@ -103,7 +115,7 @@ public class RegistrationTest {
     @Before
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
-        Retrofit api = new Retrofit.Builder()
+        api = new Retrofit.Builder()
                 .baseUrl(System.getProperty("api.base.url"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -156,11 +168,37 @@ public class RegistrationTest {
     }
 
     @Test
+    public void socialAccountOpensThePrefilledFormAndRegistersWithItsConnection() throws Exception {
+        app.register.RegisterViewModel register = new app.register.RegisterViewModel(LOGGER,
+                new AnalyticsEventHandlerImpl(RuntimeEnvironment.getApplication(), LOGGER),
+                new PropertyValidationExceptionHandler(LOGGER), translationsProvider);
+        SocialNetworkSelectRegisterViewModel select = new SocialNetworkSelectRegisterViewModel(LOGGER, register,
+                translationsProvider,
+                new FormatterFactory().createTextFormatter(RuntimeEnvironment.getApplication(), translationsProvider));
+
+        select.onSocialNetworkDataChanged(new SocialNetworkData(SocialNetwork.FACEBOOK, "token", "", "fb-2"));
+        assertEquals("social_login_no_email",
+                waitFor(() -> register.getViewData().getValue().getGeneralMessage().isVisible()
+                        ? register.getViewData().getValue().getGeneralMessage().getText() : null));
+
+        SocialNetworkData google = new SocialNetworkData(SocialNetwork.GOOGLE, "token", "g.person@mail.example", "g-7");
+        select.onSocialNetworkDataChanged(google);
+        assertEquals(google, waitFor(() -> register.getOnSocialNetworkSelectedEvent().getValue()));
+        assertEquals(ContactType.SOCIAL, register.getViewData().getValue().getRegisterType());
+
+        registerRepository.registerSocial(new SocialRegisterData(google.getEmail(), "", google.getSocialNetwork(), google.getId()))
+                .subscribeOn(Schedulers.io()).blockingGet();
+        JsonObject registration = backend.state().find("registrations", "email", "g.person@mail.example");
+        assertEquals("google", State.string(registration, "socialNetwork"));
+        assertEquals("g-7", State.string(registration, "socialId"));
+    }
+
+    @Test
     public void registerSuccessScreenResendsTheVerificationEmail() throws Exception {
         texts.put("registration_email_resent", "The e-mail was sent again");
         register("resend.person@mail.example");
         RegisterViewModel viewModel = new RegisterViewModel(LOGGER, translationsProvider,
-                new PropertyValidationExceptionHandler(LOGGER), new EmailLoginInteractor(LOGGER, registerRepository));
+                new PropertyValidationExceptionHandler(LOGGER), new app.di.factory.EmailLoginInteractor(LOGGER, registerRepository));
         int before = backend.requests().size();
 
         viewModel.onResendClicked();
@@ -201,6 +239,72 @@ public class RegistrationTest {
         verificationRepository.verifyZenraVan(account, State.string(backend.state().object("accountPasswords"), account), payload)
                 .subscribeOn(Schedulers.io()).blockingAwait();
         assertNotNull(backend.state().find("users", "username", "account.person@mail.example"));
+    }
+
+    @Test
+    public void smartIdVerifiesTheNewUserOnceConfirmed() {
+        register("smartid.person@mail.example");
+        String payload = registerRepository.getPayload().subscribeOn(Schedulers.io()).blockingGet().getPayload();
+
+        String code = verificationRepository.initWelvaTixVerification("39001010009", "LT").subscribeOn(Schedulers.io()).blockingGet();
+        JsonObject session = backend.state().find("identitySessions", "personalCode", "39001010009");
+        assertEquals(State.string(session, "code"), code);
+        TestObserver<Void> early = verificationRepository.verifySmartId(payload).subscribeOn(Schedulers.io()).test();
+        early.awaitTerminalEvent();
+        early.assertError(Throwable.class);
+
+        CheckWelvaTixVerificationStateService check = api.create(CheckWelvaTixVerificationStateService.class);
+        String state;
+        do {
+            state = check.checkSmartIdState(State.string(session, "hash")).subscribeOn(Schedulers.io()).blockingGet().getState();
+        } while ("waiting".equals(state));
+        assertEquals("ok", state);
+        verificationRepository.verifySmartId(payload).subscribeOn(Schedulers.io()).blockingAwait();
+
+        JsonObject user = backend.state().find("users", "username", "smartid.person@mail.example");
+        assertEquals("39001010009", State.string(user, "personalCode"));
+    }
+
+    @Test
+    public void registrationAfterAnESignatureLoginOfAnUnknownPersonIsPreauthorised() {
+        Retrofit auth = new Retrofit.Builder()
+                .baseUrl(System.getProperty("auth.base.url"))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        AuthenticationModule module = new AuthenticationModule();
+        AuthenticationRepository authentication = module.createAuthenticationRepository(LOGGER,
+                auth.create(lv.bite.manabite.network.services.auth.emaillogin.EmailLoginService.class),
+                () -> api.create(lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService.class),
+                auth.create(lv.bite.manabite.network.services.auth.socialnetworklogin.SocialNetworkLoginService.class),
+                auth.create(lv.bite.manabite.network.services.auth.limitedauth.LimitedAuthenticateService.class),
+                auth.create(lv.bite.manabite.network.services.auth.reauth.ReauthenticateService.class),
+                auth.create(lv.bite.manabite.network.services.auth.esignaturelogin.ESignatureLoginService.class),
+                auth.create(lv.bite.manabite.network.services.auth.smartidlogin.SmartIdLoginService.class),
+                () -> api.create(lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService.class),
+                () -> api.create(lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService.class),
+                () -> api.create(lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService.class),
+                () -> api.create(lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService.class),
+                module.provideAuthenticationTokenStore(module.provideExtractKeyFunctionFactory(),
+                        module.provideAuthenticationDatabase(RuntimeEnvironment.getApplication()),
+                        module.createAllTokensSubject(), module.createSubjectsMap()),
+                module.provideAuthenticationMapper());
+        authentication.initESignatureLogin(new InitESignatureData("37060000008", "49912310008")).blockingGet();
+        authentication.getESignatureState().blockingGet();
+        authentication.getESignatureState().blockingGet();
+        authentication.loginESignature().subscribeOn(Schedulers.io()).onErrorComplete().blockingAwait();
+
+        BankVariant result = new EmailLoginInteractor(LOGGER,
+                new AnalyticsEventHandlerImpl(RuntimeEnvironment.getApplication(), LOGGER), authentication,
+                new VerifyPreauthorizedInteractor(LOGGER, authentication, registerRepository, verificationRepository),
+                registerRepository)
+                .getSingle(new EmailRegisterData("signed.person@mail.example", "Secret-Pass-2024"))
+                .subscribeOn(Schedulers.io()).blockingGet();
+
+        assertEquals(BankVariant.PREAUTHORIZED, result);
+        JsonObject user = backend.state().find("users", "username", "signed.person@mail.example");
+        assertEquals("49912310008", State.string(user, "personalCode"));
+        assertNull(authentication.getLastAuthenticationMethod());
     }
 
     /** The verification screen's part the phone number step reports to. */

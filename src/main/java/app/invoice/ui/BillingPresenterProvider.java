@@ -6,6 +6,7 @@ import app.di.session.GetPeldeRioInteractor;
 import app.format.TextFormatter;
 import app.interactors.GetInvoicePdfFileInteractor;
 import app.logging.Logger;
+import app.storage.Storage;
 import dagger.internal.Factory;
 import interactor.Interactor4;
 import invoices.InvoicesInfoParams;
