@@ -362,17 +362,167 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java,
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java.simpleName
             ).fallbackToDestructiveMigration().build().getGdprStateDao(),
-            retrofit.create(lv.bite.manabite.network.services.api.gdpr.PutGdprService::class.java)
+            retrofit.create(lv.bite.manabite.network.services.api.gdpr.PutGdprService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.gdpr.GetAllGdprConsentsService::class.java)
         )
     }
 
     private fun gdprNonSetDataInteractor(): app.gdpr3.GetGdprNonSetDataInteractor =
         app.gdpr3.GetGdprNonSetDataInteractor(logger, app.gdpr.GdprInfoMapper(), gdprRepository)
 
+    // registration (register group): the registration and its identity verification
+
+    private val registerModule = app.register.di.RegisterModule()
+
+    private val registerRepository: app.register.di.RegisterRepository by lazy {
+        registerModule.provideRegisterRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService::class.java),
+            registerModule.provideStore(registerModule.provideRegisterPayloadDatabase(context), registerModule.provideSubject()),
+            registerModule.provideResponseMapper()
+        )
+    }
+
     // Not wired yet: needs the notices graph, which comes with its feature group (notices).
 
     private fun noticesFetcher(): app.notifications.injection.NoticesFetcher =
         throw UnsupportedOperationException("NoticesFetcher needs the notices graph (notices group)")
+
+    // money: invoices, invoice details, payments and saved payment cards
+
+    private fun propertyValidationExceptionHandler() = app.storage.PropertyValidationExceptionHandler(logger)
+
+    private val peldeRioRepository: pelderio.BillingAccountRepository by lazy {
+        val database = pelderio.PeldeRioModule.provideDatabase(context)
+        pelderio.PeldeRioRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService::class.java),
+            pelderio.PeldeRioModule.provideStore(
+                pelderio.PeldeRioModule.provideErrorMap(),
+                pelderio.PeldeRioModule.provideCache(database),
+                pelderio.PeldeRioModule.providePeldeRioList(),
+                pelderio.PeldeRioModule.provideHashMap()
+            ),
+            pelderio.Helper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val invoicesRepository: app.invoices.InvoicesRepository by lazy {
+        val module = app.invoices.InvoicesModule()
+        module.provideInvoicesRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService::class.java),
+            module.provideInvoicesStore(
+                module.provideKeyExtractor(),
+                module.provideInvoicesDatabase(context),
+                module.createInvoicesSubject(),
+                module.provideSubjectMap()
+            ),
+            module.provideInvoicesMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val invoiceDetailsRepository: invoicedetails.InvoiceDetailsRepository by lazy {
+        val module = invoicedetails.InvoiceDetailsModule()
+        module.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService::class.java),
+            module.provideEntityStore(
+                module.provideKeyExtractor(),
+                module.provideDatabase(context),
+                module.createAllInvoicesSubject(),
+                module.provideSubjectMap()
+            ),
+            module.provideInvoiceDetailsMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val paymentRepository: app.payment.PaymentRepository by lazy {
+        app.payment.PaymentRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.postpaid.InitializePaymentPostpaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.prepaid.InitializePaymentPrepaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.postpaid.InitializeCreditCardPaymentPostpaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.prepaid.InitializeCreditCardPaymentPrepaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService::class.java),
+            app.cache2.SubjectCache(
+                app.payment.PaymentModule.providePaymentStore(app.payment.PaymentModule.providePaymentDatabase(context)),
+                app.payment.PaymentModule.providePaymentSubject()
+            ),
+            app.payment.PaymentRequestMapper(),
+            endpointsProvider
+        )
+    }
+
+    private val creditCardRepository: app.creditcard.CreditCardRepository by lazy {
+        val database = app.creditcard.CreditCardModule.provideCreditCardDatabase(context)
+        app.creditcard.CreditCardManager(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService::class.java),
+            app.cache2.SubjectCache(
+                app.creditcard.CreditCardModule.provideCreditCardDao(database),
+                app.creditcard.CreditCardModule.provideCreditCardRelay()
+            ),
+            app.creditcard.CreditCardsResponseMapper(),
+            networkConnectionUtils,
+            app.payment.PaymentRequestMapper(),
+            endpointsProvider
+        )
+    }
+
+    private val msisdnsTopUpHistoryRepository by lazy {
+        msisdnstopuphistory.MsisdnsTopUpHistoryRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService::class.java),
+            msisdnstopuphistory.TopUpHistoryResponseMapper()
+        )
+    }
+
+    private fun getSelectedMsisdnOptionInteractor() = msisdn.GetSelectedMsisdnOptionInteractor(logger, billingAccountsRepository)
+
+    private fun getSelectedBillingAccountInteractor() =
+        app.interactors.GetSelectedBillingAccountInteractor(logger, billingAccountsRepository)
+
+    private fun invoicesInteractor() = app.invoice.ui.InvoicesInteractor(
+        logger,
+        peldeRioRepository,
+        msisdnsTopUpHistoryRepository,
+        invoicesRepository,
+        getSelectedBillingAccountInteractor(),
+        getSelectedMsisdnOptionInteractor(),
+        app.invoice.ui.TopUpHistoryMapper(textFormatter, translationsProvider),
+        app.invoice.ui.InvoicesMapper(textFormatter, translationsProvider),
+        billing2.BillingAccountsStreamSource(billingAccountsRepository)
+    )
+
+    private fun getInvoicePdfFileInteractor() = app.interactors.GetInvoicePdfFileInteractor(
+        getSelectedBillingAccountInteractor(), invoicesRepository, formatterFactory.createInvoicePdfFiles(context, logger), logger
+    )
+
+    private fun creditCardsInteractors() = Triple(
+        app.datasources.CredentialsLocalDataSource(logger, creditCardRepository, payment.creditcard.CreditCardsMapper()),
+        app.datasources.CredentialsApiClient(logger, creditCardRepository),
+        app.datasources.CredentialsRemoteDataSource(logger, creditCardRepository)
+    )
+
+    /**
+     * The payment screen's view model: the bank-link and card pages it hosts are told of it (their
+     * view models report to it), so the last one created is kept.
+     */
+    private var initiatePaymentContract: payment.InitiatePaymentContract? = null
 
     /*****************************************************
      *
@@ -383,6 +533,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val viewModelProviders: Map<Class<out ViewModel>, Provider<ViewModel>> by lazy {
         HashMap<Class<out ViewModel>, Provider<ViewModel>>().also {
             putStartViewModels(it)
+            putRegisterViewModels(it)
+            putMoneyViewModels(it)
             putSupportViewModels(it)
         }
     }
@@ -417,6 +569,101 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger,
                 GetMaintenanceStatusInteractor(logger, featuresRepository, getFeatureInteractor, getIsUserLoggedInInteractor),
                 translationsProvider
+            )
+        }
+    }
+
+    /**
+     * Register and RegisterSuccess. The view models of the register form, the verification screen
+     * and its steps, code verification and e-mail verification follow with their screens: the form
+     * and the steps take their activity's view model as listener, and four of them log in after the
+     * registration (LoginAfterRegisterInteractor, which needs the logout chain).
+     */
+    private fun putRegisterViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.register.RegisterViewModel::class.java] = Provider {
+            app.register.RegisterViewModel(
+                logger, analyticsEventHandler, app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
+            )
+        }
+        map[app.di.factory.RegisterViewModel::class.java] = Provider {
+            app.di.factory.RepositoryFactory.provideRepository(
+                logger, translationsProvider, app.storage.PropertyValidationExceptionHandler(logger),
+                app.di.factory.GatewayFactory.provideGateway(app.di.factory.RegisterModule(), logger, registerRepository)
+            )
+        }
+    }
+
+    /** Invoice details, payment (bank link, card) and saved payment cards. */
+    private fun putMoneyViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.invoicedetails.InvoiceDetailsViewModel::class.java] = Provider {
+            app.invoicedetails.InvoiceDetailsViewModel(
+                logger,
+                propertyValidationExceptionHandler(),
+                app.invoicedetails.GetInvoiceDetailsInteractor(
+                    logger,
+                    getSelectedBillingAccountInteractor(),
+                    invoiceDetailsRepository,
+                    invoicesInteractor(),
+                    billing.permissions.HasInvoicesEditPermissionInteractor(
+                        logger, billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+                    ),
+                    getFeatureInteractor,
+                    app.invoicedetails.InvoiceDetailsMapper(textFormatter)
+                ),
+                getInvoicePdfFileInteractor(),
+                textFormatter,
+                translationsProvider
+            )
+        }
+        map[payment.InitiatePaymentViewModel::class.java] = Provider {
+            payment.InitiatePaymentViewModel(
+                logger,
+                payment.GetInitialPaymentDataInteractor(
+                    logger, msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), invoicesRepository, peldeRioRepository
+                ),
+                translationsProvider,
+                propertyValidationExceptionHandler()
+            ).also { initiatePaymentContract = it }
+        }
+        map[app.payment.banklink.PaymentBanklinkViewModel::class.java] = Provider {
+            app.payment.banklink.PaymentBanklinkViewModel(
+                logger,
+                checkNotNull(initiatePaymentContract) { "the payment screen's view model comes first" },
+                propertyValidationExceptionHandler(),
+                app.payment.banklink.InitPaymentBanklinkInteractor(
+                    logger, analyticsEventHandler, paymentRepository, msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), peldeRioRepository
+                ),
+                endpointsProvider
+            )
+        }
+        map[payment.creditcard.PaymentCreditCardViewModel::class.java] = Provider {
+            val (saved, delete, update) = creditCardsInteractors()
+            payment.creditcard.PaymentCreditCardViewModel(
+                logger,
+                checkNotNull(initiatePaymentContract) { "the payment screen's view model comes first" },
+                propertyValidationExceptionHandler(),
+                saved,
+                delete,
+                payment.creditcard.InitPaymentCreditCardInteractor(
+                    logger, analyticsEventHandler, paymentRepository, creditCardRepository,
+                    msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), peldeRioRepository
+                ),
+                translationsProvider,
+                update,
+                endpointsProvider
+            )
+        }
+        map[app.payment2.PaymentSettingsViewModel::class.java] = Provider {
+            val (saved, delete, update) = creditCardsInteractors()
+            app.payment2.PaymentSettingsViewModel(
+                logger,
+                translationsProvider,
+                propertyValidationExceptionHandler(),
+                saved,
+                app.payment2.AddCreditCardInteractor(logger, creditCardRepository),
+                delete,
+                update,
+                endpointsProvider
             )
         }
     }
@@ -600,6 +847,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun androidInjectorFactories(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> =
         HashMap<Class<*>, Provider<AndroidInjector.Factory<*>>>().also {
             putStartInjectors(it)
+            putMoneyInjectors(it)
             putSupportInjectors(it)
         }
 
@@ -619,6 +867,13 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
         map.bind(WelcomeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(MaintenanceActivity::class.java) { injectBaseViewModelActivity(it) }
+    }
+
+    /** Saved payment cards; the invoice and payment screens join when they are in the build. */
+    private fun putMoneyInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.settings.paymentsettings.PaymentSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
+        // in when they are in the build: InvoiceDetailsActivity, InitiatePaymentActivity (activities),
+        // InvoicesFragment, PaymentBanklinkFragment, PaymentCreditCardFragment (injectBaseViewModelFragment)
     }
 
     /** Customer support: hub, business manager, FAQ, feedback, retail stores (pages and details). */
@@ -711,13 +966,11 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         customerSupportFaqViewHolder.analyticsEventHandler = analyticsEventHandler
     }
 
-    /* (start) in when DashboardTopLayout is in the build:
     override fun inject(dashboardTopLayout: lv.bite.manabite.features.dashboard.top.DashboardTopLayout) {
         dashboardTopLayout.logger = logger
         dashboardTopLayout.translationsProvider = translationsProvider
         dashboardTopLayout.stringFormatUtils = textFormatter
     }
-    */
 
     /* (start) in when DeviceSelectableColorLayout is in the build:
     override fun inject(deviceSelectableColorLayout: lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout) {
