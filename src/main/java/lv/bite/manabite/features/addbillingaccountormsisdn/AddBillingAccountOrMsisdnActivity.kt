@@ -7,7 +7,8 @@ import app.binding.BaseIdentificationBinding
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
 import lv.bite.manabite.features.addbillingaccountormsisdn.zenravan.IdentificationZenraVanFragment
-import lv.bite.manabite.features.addbillingaccountormsisdn.identificationtypeselector.IdentificationType
+import identification.IdentificationType
+import app.addbilling.AddBillingAccountOrMsisdnViewModel
 import lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.IdentificationMsisdnFragment
 import lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.code.CodeValidationActivity
 import lv.bite.manabite.features.dashboard.DashboardActivity
@@ -71,7 +72,7 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
 
     private fun observeViewLiveData() {
         logger.debug(TAG, "getAndObserveViewLiveData()")
-        viewModel.viewLiveData.observe(this) {
+        viewModel.identificationTypeLiveData.observe(this) {
             // A null state gives a null type, which becomes the tag "null" and shows the ZenraVan
             // fragment.
             val idType = if (it == null) null else it.identificationType
@@ -81,14 +82,14 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
 
     private fun observeOnBackClickEvent() {
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
-        viewModel.onBackButtonClickEvent.observe(this) {
+        viewModel.getOnBackButtonClickEvent().observe(this) {
             onBackPressedDispatcher.onBackPressed()
         }
     }
 
     private fun observeContinueClickEvent() {
         logger.debug(TAG, "getAndObserveOnContinueClickEvent()")
-        viewModel.onContinueClickEvent.observe(this) {
+        viewModel.getOnContinueClickEvent().observe(this) {
             logger.debug(TAG, "getOnContinueClickEvent(), continue clicked")
             // The event value's toString() must match a tag set in replaceFragment. If no such
             // fragment is attached, or it lacks HasContinueButton, the cast throws.
@@ -99,21 +100,21 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
 
     private fun observeOpenCodeVerificationEvent() {
         logger.debug(TAG, "getAndObserveOpenCodeVerificationEvent()")
-        viewModel.openCodeVerificationEvent.observe(this) {
+        viewModel.getOpenCodeVerificationEvent().observe(this) {
             val intent = Intent(this, CodeValidationActivity::class.java)
-            startScreen(intent, finishCurrent = false)
+            startScreen(intent, finish = false)
         }
     }
 
     private fun observeCloseEvent() {
         logger.debug(TAG, "getAndObserveCloseAddBillingAccountOrMsisdnActivityEvent()")
-        viewModel.closeActivityEvent.observe(this) {
+        viewModel.getCloseActivityEvent().observe(this) {
             val intent = Intent(this, DashboardActivity::class.java)
             intent.putExtra("EXTRA_BILLING_ACCOUNT_ADDED", true)
             // Clearing the task leaves the dashboard as the only screen, so back cannot return
             // here.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            startScreen(intent, finishCurrent = true)
+            startScreen(intent, finish = true)
         }
     }
 

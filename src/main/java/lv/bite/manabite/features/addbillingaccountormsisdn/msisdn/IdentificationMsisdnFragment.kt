@@ -1,6 +1,6 @@
 package lv.bite.manabite.features.addbillingaccountormsisdn.msisdn
 
-import addbilling.Submittable
+import lv.bite.manabite.features.addbillingaccountormsisdn.HasContinueButton
 import analytics.AnalyticsEvent
 import android.os.Bundle
 import android.view.View
@@ -9,7 +9,7 @@ import app.injection.providers.IdentificationMsisdnViewModel
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
 
-class IdentificationMsisdnFragment : BaseViewModelFragment(), Submittable {
+class IdentificationMsisdnFragment : BaseViewModelFragment(), HasContinueButton {
 
     companion object {
     }
@@ -52,10 +52,10 @@ class IdentificationMsisdnFragment : BaseViewModelFragment(), Submittable {
     }
 
     /**
-     * The Submittable hook acts as the submit action here and forwards to the view model's
+     * The activity's continue button, handed on to the view model's
      * continue handling.
      */
-    override fun scrollToBottom() {
+    override fun onContinueClick() {
         identificationMsisdnViewModel.onContinueClicked()
     }
 }

@@ -6,6 +6,7 @@ import app.binding.InputWithImageBinding
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
 import lv.bite.manabite.features.addbillingaccountormsisdn.HasContinueButton
+import identification.IdentificationZenraVanViewModel
 
 /**
  * Receives continue clicks from the host activity, which finds it by tag and calls
