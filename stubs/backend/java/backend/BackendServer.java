@@ -55,6 +55,7 @@ public final class BackendServer {
             new SettingsEndpoints(),
             new NoticesEndpoints(),
             new SupportEndpoints(),
+            new UsageEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");
