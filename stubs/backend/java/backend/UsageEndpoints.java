@@ -6,9 +6,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 /**
- * Endpoints of the usage summary pages: the detailed data, calls and SMS usage and the costs of
- * one number in one month (yyyy-MM). JSON names follow usagedetails.UsageDetailedResponse and
+ * Endpoints of the usage summary: the card of the current month (usage-summary) and the pages'
+ * detailed data, calls and SMS usage and costs of one number in one month (yyyy-MM). JSON names
+ * follow responses.GetUsageSummaryPreviewResponse, usagedetails.UsageDetailedResponse and
  * usagedetails.CostDetailedResponse.
  *
  * Everything is computed from the section "usage": allowances = what the number's plan includes
@@ -29,7 +32,72 @@ final class UsageEndpoints implements BackendServer.Area {
                     (request, state) -> usage(request, state, category));
         }
         router.api("GET", "v1/account/{account}/msisdn/{msisdn}/detailed-usage/costs-summary/{yearMonth}",
-                UsageEndpoints::costs);
+                UsageEndpoints::costs)
+                .api("GET", "v1/account/{account}/msisdn/{msisdn}/usage-summary", UsageEndpoints::preview);
+    }
+
+    /**
+     * { data, calls, sms }: the usage card of the current month, per category what the plan
+     * provides (unlimited when a region is), what was used and the price beyond the allowances;
+     * a category with unlimited and limited regions is split into the two.
+     */
+    static Response preview(Request request, State state) {
+        String denied = DashboardEndpoints.denied(request, state);
+        if (denied != null) {
+            return Response.error(403, denied);
+        }
+        String msisdn = request.param("msisdn");
+        String month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.ROOT).format(new java.util.Date());
+        JsonObject body = new JsonObject();
+        for (String category : CATEGORIES) {
+            JsonObject allowances = allowances(state, msisdn, category);
+            List<JsonObject> records = records(state, msisdn, month, category);
+            if (allowances.size() == 0 && records.isEmpty()) {
+                continue;
+            }
+            float provided = 0f;
+            boolean unlimited = false;
+            for (String region : allowances.keySet()) {
+                float max = allowances.get(region).getAsFloat();
+                if (max < 0) {
+                    unlimited = true;
+                } else {
+                    provided += max;
+                }
+            }
+            float used = 0f;
+            float unlimitedUsed = 0f;
+            JsonObject usedByRegion = new JsonObject();
+            for (JsonObject record : records) {
+                String region = State.string(record, "region");
+                float amount = record.get("amount").getAsFloat();
+                used += amount;
+                if (allowances.has(region) && allowances.get(region).getAsFloat() < 0) {
+                    unlimitedUsed += amount;
+                }
+                float before = usedByRegion.has(region) ? usedByRegion.get(region).getAsFloat() : 0f;
+                usedByRegion.addProperty(region, before + amount);
+            }
+            float extra = 0f;
+            for (String region : usedByRegion.keySet()) {
+                float max = allowances.has(region) ? allowances.get(region).getAsFloat() : 0f;
+                extra += overage(usedByRegion.get(region).getAsFloat(), max);
+            }
+            JsonObject usage = new JsonObject();
+            usage.addProperty("provided", provided);
+            usage.addProperty("providedUnlimitedAmount", unlimited);
+            usage.addProperty("used", used);
+            usage.addProperty("price", round(extra * rate(state, category)));
+            if (unlimited && provided > 0) {
+                JsonObject split = new JsonObject();
+                split.addProperty("unlimitedUsed", unlimitedUsed);
+                split.addProperty("limitedProvided", provided);
+                split.addProperty("limitedUsed", used - unlimitedUsed);
+                usage.add("usageSplit", split);
+            }
+            body.add(category, usage);
+        }
+        return Response.ok(body);
     }
 
     /** { items: [ { description, tiers, usage, entries } ] }: one item per region of the category. */
