@@ -9,7 +9,7 @@ import app.gdpr3.GetGdprNonSetDataInteractor
 import livedata.SingleLiveEvent
 import app.logging.Logger
 import translations.TranslationsProvider
-import app.validation.PropertyValidationExceptionHandler
+import app.storage.PropertyValidationExceptionHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
