@@ -5,7 +5,7 @@ import app.mivavik.MivaVikRepository
 import app.di.session.GetPeldeRioInteractor
 import app.di.session.GetPeldeRioParams
 import app.di.session.PeldeRioViewData
-import app.di.session.PeldeRioViewData.PaymentType.PREPAID
+import app.di.session.PeldeRioViewData.AccountType.PREPAID
 import interactor.StreamInteractor
 import app.logging.Logger
 import msisdn.GetSelectedMsisdnInteractor
@@ -13,8 +13,8 @@ import app.numberduplicate.NumberDuplicateEntity
 import app.numberduplicate.NumberDuplicateEntity.NumberDuplicateStatus.LINKED
 import app.numberduplicate.NumberDuplicateRepository
 import option.Option
-import app.serviceblocking.ServiceBlockingEntity
-import app.serviceblocking.ServiceBlockingRepository
+import serviceblocking.ServiceBlockingEntity
+import serviceblocking.ServiceBlockingRepository
 import app.tariffplan2.TariffPlanEntity
 import app.tariffplan2.TariffPlanRepository
 import translations.Translations
@@ -59,7 +59,7 @@ class TariffPlanTabsInteractor(
         logger.debug(TAG, "getStream()")
 
         return Observable.combineLatest(
-            getPeldeRioInteractor.execute(GetPeldeRioParams(false)),
+            getPeldeRioInteractor.getStream(GetPeldeRioParams(false)),
             getSelectedMsisdnInteractor.getStream(),
             BiFunction<Option<PeldeRioViewData>, Msisdn, Observable<Option<ArrayList<NorsaVelTab>>>> { infoViewDataOption, msisdn ->
                 getTabsStream(
@@ -296,7 +296,7 @@ class TariffPlanTabsInteractor(
      */
     private fun Option<TariffPlanEntity>.hasTariffPlan() =
         this.fold(
-            some = { planEntity -> planEntity.planName.isNotEmpty() },
+            some = { planEntity -> !planEntity.name.isNullOrEmpty() },
             none = { false }
         )
 
@@ -328,7 +328,7 @@ class TariffPlanTabsInteractor(
                 val esimEntity = numbeDublcateEntity != NumberDuplicateEntity()
                 val esimIsAvailable = msisdn.cardType == CardType.ESIM
                 val regularSimAndRegularLinked = (msisdn.cardType == CardType.REGULAR &&
-                        numbeDublcateEntity.status2 == LINKED)
+                        numbeDublcateEntity.status == LINKED)
                 esimEntity && (esimIsAvailable || regularSimAndRegularLinked)
             }, none = { false })
     }

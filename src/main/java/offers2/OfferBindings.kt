@@ -11,20 +11,20 @@ import app.format.ImageLoader
 import lt.bite.manobite.R
 import w7.j_2
 
-fun setHtmlText(textView: AppCompatTextView, html: String?, context: Context) {
+fun AppCompatTextView.setHtmlText(html: String?, context: Context) {
   // FROM_HTML_MODE_LEGACY exists only from API 24 (N), so older devices use the one-argument form.
-  textView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+  text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
     Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
   } else {
     Html.fromHtml(html)
   }
   // Without this movement method, links in the HTML do not respond to taps.
-  textView.movementMethod = LinkMovementMethod.getInstance()
-  textView.setLinkTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
+  movementMethod = LinkMovementMethod.getInstance()
+  setLinkTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
 }
 
-fun loadImage(context: Context, url: String?, view: ImageView) {
-  ImageLoader.with(context)
+fun Context.loadImage(url: String?, view: ImageView) {
+  ImageLoader.with(this)
       .load(url)
       .placeholder(R.drawable.ic_device_placeholder_empty)
       .transform(j_2.a)

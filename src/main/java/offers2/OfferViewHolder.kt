@@ -16,29 +16,29 @@ class OfferViewHolder(
    * The order is built at tap time from the offer captured at the last bind, so a recycled holder
    * sends its current offer.
    */
-  private fun bindClick(offer: ApiClient.NumberDuplicateStatus) {
+  private fun bindClick(offer: OfferList.DashboardPageItem) {
     binding.orderButton.setOnClickListener {
       offerOrderClickListener.onEvent(offer.toOfferOrder())
     }
   }
 
-  override fun bind(offer: ApiClient.NumberDuplicateStatus, msisdn: String?) {
+  override fun bind(offer: OfferList.DashboardPageItem, msisdn: String?) {
     // Pending data-binding work runs first, before the fields below are set directly.
     binding.executePendingBindings()
     binding.image.setCorners(context.resources.getDimensionPixelSize(R.dimen.offer_background_corners_radius), 0)
     ImageLoader.with(context)
-        .load(offer.backgroundImage())
+        .load(offer.backgroundImageUrl)
         .placeholder(R.drawable.ic_device_placeholder_empty)
         .into(binding.image)
     // The label and the enabled state both follow isAvailable, so an unavailable offer shows its
     // title on a disabled button.
-    binding.orderButton.setText(if (offer.isAvailable()) offer.availableTitle() else offer.unavailableTitle())
-    binding.orderButton.isEnabled = offer.isAvailable()
-    binding.titleText.setText(offer.offerTile())
+    binding.orderButton.setText(if (offer.isAvailable) offer.orderButtonText else offer.unavailableButtonText)
+    binding.orderButton.isEnabled = offer.isAvailable
+    binding.titleText.setText(offer.title)
     binding.titleText.typeface = ResourcesCompat.getFont(context, R.font.roboto_bold)
-    binding.priceText.setText(offer.description())
+    binding.priceText.setText(offer.description)
     binding.priceText.typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
-    binding.oldPriceText.setText(offer.description())
+    binding.oldPriceText.setText(offer.description)
     bindClick(offer)
   }
 }

@@ -29,7 +29,7 @@ class OffersAdapter(
     @JvmStatic
     @BindingAdapter("android:offers", "android:useraccountmsisdn")
     fun bind(
-      recyclerView: RecyclerView, offers: ArrayList<ApiClient.NumberDuplicateStatus>?,
+      recyclerView: RecyclerView, offers: ArrayList<OfferList.DashboardPageItem>?,
       msisdn: String?
     ) {
       // Nothing happens unless an OffersAdapter is already attached. A null offers list clears all
@@ -44,7 +44,7 @@ class OffersAdapter(
     }
   }
 
-  private var offers = ArrayList<ApiClient.NumberDuplicateStatus>()
+  private var offers = ArrayList<OfferList.DashboardPageItem>()
   private var msisdn: String? = null
 
   override fun onBindViewHolder(holder: app.offers.BaseOfferViewHolder, position: Int) {
@@ -86,15 +86,15 @@ class OffersAdapter(
    * Ids come from orderId hashes, so two orders whose hashes collide share an id.
    */
   override fun getItemId(position: Int): Long {
-    return offers[position].orderId().hashCode().toLong()
+    return offers[position].orderId.hashCode().toLong()
   }
 
   override fun getItemViewType(position: Int): Int {
     // Any type other than BUNDLE, DEVICE or CUSTOM gets the voice layout.
-    return when (offers[position].type()) {
-      ApiClient.OfferType.BUNDLE -> BUNDLE_OFFER
-      ApiClient.OfferType.DEVICE -> DEVICE_OFFER
-      ApiClient.OfferType.CUSTOM -> OFFER
+    return when (offers[position].type) {
+      OfferList.OfferType.BUNDLE -> BUNDLE_OFFER
+      OfferList.OfferType.DEVICE -> DEVICE_OFFER
+      OfferList.OfferType.CUSTOM -> OFFER
       else -> VOICE_OFFER
     }
   }

@@ -28,17 +28,17 @@ data class OffersViewData(
         get() = offers.isEmpty() && !offersLoading
 
     /**
-     * These texts switch to the automatic-offer keys when the user qualifies for automatic
+     * These translation keys switch to the automatic-offer keys when the user qualifies for automatic
      * activation.
      */
     val confirmActionApproveText
-        get() = texts[if (isUserValidForAutomaticOfferActivation) "offer_automatic_confirm_action_approve" else "offer_confirm_action_approve"] as String?
+        get() = if (isUserValidForAutomaticOfferActivation) "offer_automatic_confirm_action_approve" else "offer_confirm_action_approve"
 
     val confirmText
-        get() = texts[if (isUserValidForAutomaticOfferActivation) "offer_automatic_confirm_text" else "offer_confirm_text"] as String?
+        get() = if (isUserValidForAutomaticOfferActivation) "offer_automatic_confirm_text" else "offer_confirm_text"
 
     val orderSuccessText
-        get() = texts[if (isUserValidForAutomaticOfferActivation) "offer_automatic_order_success" else  "offer_order_success"] as String?
+        get() = if (isUserValidForAutomaticOfferActivation) "offer_automatic_order_success" else  "offer_order_success"
 
     companion object
 }

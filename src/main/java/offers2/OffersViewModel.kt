@@ -14,11 +14,11 @@ import java.net.UnknownHostException
 import livedata.SingleLiveEvent
 import app.logging.Logger
 import msisdn.GetSelectedMsisdnInteractor
-import network.NetworkRecoverListener
+import app.di.providers.ListenerRegistry as NetworkRecoverListener
 import translations.Translations
 import translations.TranslationsProvider
 import app.storage.PropertyValidationException
-import validation.PropertyValidationExceptionHandler
+import app.storage.PropertyValidationExceptionHandler
 
 class OffersViewModel(
     private val logger: Logger,
@@ -58,7 +58,7 @@ class OffersViewModel(
 
 
 
-    private fun setOffers(offerDetails: List<OfferList.OfferDetail>?) {
+    private fun setOffers(offerDetails: List<OfferList.DashboardPageItem>?) {
 
         logger.debug(TAG,"setOffers(), offerDetails=$offerDetails")
 
@@ -103,7 +103,7 @@ class OffersViewModel(
         publishState()
 
         orderDisposable = postOfferOrderInteractor
-            .placeOrder(order.copy(accountNumber = uiState.value?.selectedAccountNumber.orEmpty()))
+            .request(order.copy(accountNumber = uiState.value?.selectedAccountNumber.orEmpty()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -152,23 +152,23 @@ class OffersViewModel(
 
     private fun checkUserValidity(order: OfferOrder) {
         isUserValidForAutomaticOfferActivationInteractor
-            .isUserValid(order)
+            .getStream(order)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposable ->
-                uiState.value?.automaticOfferCheckIsLoading = true
+                uiState.value?.isAutomaticOfferCheckIsLoading = true
                 publishState()
             }
             .subscribe(
                 { isUserValid ->
-                    uiState.value?.userValidForAutomaticOfferActivation = isUserValid
-                    uiState.value?.automaticOfferCheckIsLoading = false
+                    uiState.value?.isUserValidForAutomaticOfferActivation = isUserValid
+                    uiState.value?.isAutomaticOfferCheckIsLoading = false
                     publishState()
                     userValidationEvent.call()
                 },
                 {
                     logger.error(TAG, "isUserValidForAutomaticOfferActivationInteractor(), onError(), error=${it?.message}", it)
-                    uiState.value?.automaticOfferCheckIsLoading = false
+                    uiState.value?.isAutomaticOfferCheckIsLoading = false
                     publishState()
                 })
             .run(disposables::add)
@@ -228,7 +228,7 @@ class OffersViewModel(
             .subscribe(
                 { msisdn ->
                     logger.debug(TAG,"getSelectedMsisdn(), onNext(), msisdn=$msisdn")
-                    uiState.value?.selectedMsisdn = msisdn.number
+                    uiState.value?.selectedMsisdn = msisdn.msisdn
                     uiState.value?.selectedAccountNumber = msisdn.accountNumber
                     publishState()
                 },

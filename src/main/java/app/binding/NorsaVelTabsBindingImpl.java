@@ -75,7 +75,7 @@ public class NorsaVelTabsBindingImpl extends NorsaVelBinding implements TabSelec
     private InverseBindingListener tabSelectedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            Object selectedTab = NorsaVelTabsBindingImpl.this.norsaVelTabs.getSelectedTab();
+            Object selectedTab = NorsaVelTabsBindingImpl.this.fNorsaVelTabs.getSelectedTab();
             NorsaVelViewModel viewModel = NorsaVelTabsBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 LiveData state = viewModel.getState();
@@ -122,8 +122,8 @@ public class NorsaVelTabsBindingImpl extends NorsaVelBinding implements TabSelec
             );
         this.generalMessageView.setTag(null);
         this.rootLayout.setTag(null);
-        this.dashboardPages.setTag(null);
-        this.norsaVelTabs.setTag(null);
+        this.fNorsaVelVpPages.setTag(null);
+        this.fNorsaVelTabs.setTag(null);
         this.progressBar = (GreenLoaderProgressBar) bindings[1];
         this.progressBar.setTag(null);
         this.groupLoading = (Group) bindings[2];
@@ -252,9 +252,9 @@ public class NorsaVelTabsBindingImpl extends NorsaVelBinding implements TabSelec
         if ((dirtyFlags & 0x7L) != 0) {
             GeneralMessageLayout.setGeneralMessage(this.generalMessageView, generalMessage);
             // The same tabs list feeds both the pages pager and the tab pager.
-            ExpandedPagePagesAdapter.setTabs(this.dashboardPages, tabs);
-            PageTabsViewPager.setSelectedTabPosition(this.norsaVelTabs, selectedTab);
-            PageTabsViewPager.setTabs(this.norsaVelTabs, tabs);
+            ExpandedPagePagesAdapter.setTabs(this.fNorsaVelVpPages, tabs);
+            PageTabsViewPager.setSelectedTabPosition(this.fNorsaVelTabs, selectedTab);
+            PageTabsViewPager.setTabs(this.fNorsaVelTabs, tabs);
             BindingAdaptersKt.setVisible(this.progressBar, loading);
             // groupLoading is shown by tabsVisible. The loader itself is progressBar, which is
             // driven by loading.
@@ -268,10 +268,10 @@ public class NorsaVelTabsBindingImpl extends NorsaVelBinding implements TabSelec
         // fire.
         if ((dirtyFlags & 0x4L) != 0) {
             GeneralMessageLayout.setGeneralMessageListener(this.generalMessageView, generalMessageListener);
-            this.norsaVelTabs.setOnTabSelectListener(tabSelectListener);
+            this.fNorsaVelTabs.setOnTabSelectListener(tabSelectListener);
             // The tab pager gets two listeners. One calls viewModel.onTabSelected(), and the other
             // stores the tab into the current state.
-            TabsViewPager.addPageChangeCallback(this.norsaVelTabs, tabSelectedListener);
+            TabsViewPager.addPageChangeCallback(this.fNorsaVelTabs, tabSelectedListener);
         }
     }
 

@@ -193,7 +193,7 @@ public class OffersConfirmationBinding extends ViewDataBinding {
                 // labels then become null.
                 offerPostLoading = confirmationDataGetValue.getOfferPostLoading();
                 texts = confirmationDataGetValue.getTexts();
-                canOrder = confirmationDataGetValue.canOrder();
+                canOrder = confirmationDataGetValue.getCanOrder();
             } else {
                 confirmActionApproveText = null;
                 texts = null;
@@ -213,10 +213,10 @@ public class OffersConfirmationBinding extends ViewDataBinding {
         }
         // Same mask as above, so views are touched only when some flag was set.
         if (confirmationDataDirtyFlags != 0L) {
-            BindingAdapters.setVisible(this.progressBar, offerPostLoading);
+            BindingAdaptersKt.setVisible(this.progressBar, offerPostLoading);
             TextViewBindingAdapter.setText(this.titleText, confirmActionCancel);
-            DefaultButton.setLabelText(this.button, confirmActionApprove);
-            BindingAdapters.setInvisible(this.button, canOrder);
+            DefaultButton.setText(this.button, confirmActionApprove);
+            BindingAdaptersKt.setInvisible(this.button, canOrder);
         }
     }
 }

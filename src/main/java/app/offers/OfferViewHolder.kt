@@ -10,7 +10,7 @@ import app.format.ImageLoader
 import lt.bite.manobite.R
 import lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout
 import offers2.OfferList
-import offers2.OfferOrderClickListener
+import offers2.CredentialsEventListener
 import offers2.loadImage
 import offers2.setHtmlText
 import offers2.toOfferOrder
@@ -18,7 +18,7 @@ import offers2.toOfferOrder
 class OfferViewHolder(
     private val binding: OfferItemBinding,
     private val context: Context,
-    private val offerOrderClickListener: OfferOrderClickListener
+    private val offerOrderClickListener: CredentialsEventListener
 ) : BaseOfferViewHolder(binding.root) {
 
     /**
@@ -58,7 +58,7 @@ class OfferViewHolder(
     }
 
     private fun onOfferClick(offerItem: OfferList.DashboardPageItem, view: View) {
-        offerOrderClickListener.onOfferOrderClick(offerItem.toOfferOrder())
+        offerOrderClickListener.onEvent(offerItem.toOfferOrder())
     }
 
     private fun showTwoImages(imageUrls: List<String>) {

@@ -9,7 +9,7 @@ data class NorsaVelViewData(
     val initialData: InitialData = InitialData(),
     var showDiscount: Boolean = true,
     var tryAndBuy: Boolean = false,
-    var msisdnType: PeldeRioViewData.MSISDNType = PeldeRioViewData.MSISDNType.NONE,
+    var msisdnType: PeldeRioViewData.AccountType = PeldeRioViewData.AccountType.NONE,
     var planId: Long? = null,
     val tabs: ArrayList<NorsaVelTab> = arrayListOf(),
     var selectedTab: NorsaVelTab.TabType? = NorsaVelTab.TabType.YOUR_PLAN,

@@ -78,17 +78,17 @@ class NorsaVelViewModel(
             val tariffPlan = tariffPlanInfo.tariffPlan
             val peldeRioViewData = tariffPlanInfo.peldeRioViewData
             initialData?.norsaVelGot = true
-            planName = tariffPlan.planName
-            planId = tariffPlan.planId
-            price = tariffPlan.price
+            planName = tariffPlan.name
+            planId = tariffPlan.id
+            price = tariffPlan.fullPrice
             // A null or zero discount counts as no discount, so discountPrice mirrors price and
             // one figure is shown.
             if (tariffPlan.discount != null && tariffPlan.discount != 0f) {
-                discountPrice = tariffPlan.discountPrice
+                discountPrice = tariffPlan.priceWithDiscount
                 showDiscount = true
             } else {
                 showDiscount = false
-                discountPrice = tariffPlan.price
+                discountPrice = tariffPlan.fullPrice
             }
             // Reset on every emission because the state object is reused and only the try-and-buy
             // branch below sets it back to true.
@@ -98,12 +98,12 @@ class NorsaVelViewModel(
             validUntilDate =
                     if (peldeRioViewData.tryAndBuyEndDate.isNotEmpty()) {
                         tryAndBuy = true
-                        stringFormatUtils.formatText(peldeRioViewData.tryAndBuyEndDate)
+                        stringFormatUtils.formatDateString(peldeRioViewData.tryAndBuyEndDate)
                     } else if (peldeRioViewData.type == PeldeRioViewData.AccountType.POSTPAID
-                            && showDiscount && tariffPlan.numberValidTill.isNotEmpty()) {
-                        stringFormatUtils.formatText(tariffPlan.numberValidTill)
-                    } else if (tariffPlan.ratePlanValidTill.isNotEmpty()) {
-                        stringFormatUtils.formatText(tariffPlan.ratePlanValidTill)
+                            && showDiscount && peldeRioViewData.numberValidTill.isNotEmpty()) {
+                        stringFormatUtils.formatDateString(peldeRioViewData.numberValidTill)
+                    } else if (peldeRioViewData.ratePlanValidTill.isNotEmpty()) {
+                        stringFormatUtils.formatDateString(peldeRioViewData.ratePlanValidTill)
                     } else {
                         // "ltProd" is the build flavor name
                         if ("ltProd".contains(CountryFlavor.LT.flavorName)
@@ -156,7 +156,7 @@ class NorsaVelViewModel(
     }
 
     private fun setupRetryHandler() {
-        networkRecoverListener.setListener {
+        networkRecoverListener.register {
             // After the network recovers, translations, plan and tabs are all requested again,
             // including tabs, which init does not load.
             disposables.clear()

@@ -38,7 +38,7 @@ class TariffPlanMapper(
     }
 
     private fun mapProvidedInfos(
-        providedInfo: ArrayList<TariffPlanEntity.ProvidedItem>,
+        providedInfo: ArrayList<TariffPlanEntity.ProvidedItem>?,
         translations: Translations
     ): ArrayList<TariffPlanInfo.TariffPlan.ProvidedInfo> {
         val result = ArrayList<TariffPlanInfo.TariffPlan.ProvidedInfo>()
@@ -49,7 +49,7 @@ class TariffPlanMapper(
             applyPattern(PATTERN)
         }
 
-        providedInfo.forEach { info ->
+        providedInfo?.forEach { info ->
             val unitTranslated = if (translations.containsKey(info.unit)) translations[info.unit] else null
 
             val formattedAmount = decimalFormat.format(info.amount)
@@ -58,8 +58,8 @@ class TariffPlanMapper(
                 TariffPlanInfo.TariffPlan.ProvidedInfo(
                     formattedAmount,
                     info.isUnlimited,
-                    info.title,
-                    info.unit,
+                    info.title.orEmpty(),
+                    info.unit.orEmpty(),
                     unitTranslated
                 )
             )
@@ -84,7 +84,7 @@ class TariffPlanMapper(
 
         // The contract term is shown only with discounts enabled and a non-blank end date.
         // Otherwise it is empty.
-        val contractTerm = if (isShowDiscount && tariffPlanEntity.validTill.isNotBlank()) {
+        val contractTerm = if (isShowDiscount && !tariffPlanEntity.validTill.isNullOrBlank()) {
             val validTill = translations["Contracted_to_date"]
             validTill + " " + stringFormatUtils.formatDateString(tariffPlanEntity.validTill)
         } else {
@@ -99,14 +99,14 @@ class TariffPlanMapper(
 
         val tariffPlan = with(tariffPlanEntity) {
             TariffPlanInfo.TariffPlan(
-                id = planId,
-                name = planName,
+                id = id,
+                name = name.orEmpty(),
                 fullPrice = fullPrice,
                 priceWithDiscount = priceWithDiscount,
                 discount = discount,
                 contractTerm = contractTerm,
-                discountValidTill = discountValidTill,
-                validTill = validTill,
+                discountValidTill = discountValidTill.orEmpty(),
+                validTill = validTill.orEmpty(),
                 providedCalls = providedCalls,
                 providedMessages = providedMessages,
                 providedSpeeds = providedSpeeds,

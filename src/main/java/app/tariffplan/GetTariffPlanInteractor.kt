@@ -46,7 +46,7 @@ class GetTariffPlanInteractor(
             getSelectedBillingAccountInteractor.getStream().flatMap {
                 getRatePlanContractTermStream(it)
             },
-            getPeldeRioInteractor.getPeldeRio(GetPeldeRioParams(false)),
+            getPeldeRioInteractor.getStream(GetPeldeRioParams(false)),
             getSelectedMsisdnInteractor.getStream().switchMap {
                 getTariffPlanStream(it)
             },
@@ -59,11 +59,11 @@ class GetTariffPlanInteractor(
         // Account types other than business and private never show the contract term.
         return when (billingAccountsItem.accountType) {
             AccountType.BUSINESS -> {
-                getFeatureInteractor.getFeature(FeatureType.RATE_PLAN_CONTRACT_TERM_B2B)
+                getFeatureInteractor.getStream(FeatureType.RATE_PLAN_CONTRACT_TERM_B2B)
                     .map { isB2bFeatureEnabled(it) }
             }
             AccountType.PRIVATE -> {
-                getFeatureInteractor.getFeature(FeatureType.RATE_PLAN_CONTRACT_TERM_B2C)
+                getFeatureInteractor.getStream(FeatureType.RATE_PLAN_CONTRACT_TERM_B2C)
                     .map { isB2cFeatureEnabled(it) }
             }
             else -> Observable.just(false)
@@ -92,8 +92,8 @@ class GetTariffPlanInteractor(
      */
     private fun getTariffPlanStream(msisdn: BillingAccount.Msisdn) =
         tariffPlanRepository.getNorsaVel(
-            msisdn.number,
-            msisdn.billingAccountId,
-            msisdn.type.isGo3
+            msisdn.msisdn,
+            msisdn.accountNumber,
+            msisdn.tariffType.isGo3()
         )
 }

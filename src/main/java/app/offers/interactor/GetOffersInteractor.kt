@@ -29,7 +29,7 @@ class GetOffersInteractor(
     }
 
     private fun offersForMsisdn(msisdn: Msisdn): Observable<Option<OfferList>> =
-        offersRepository.getOffers(msisdn.accountId, msisdn.number).flatMap(offerMapper)
+        offersRepository.getOffers(msisdn.accountNumber, msisdn.msisdn).flatMap(offerMapper)
 
     /**
      * A present but empty list is emitted, not Option.none, so subscribers always receive a value.

@@ -5,7 +5,7 @@ import app.interactors.GetUserInteractor
 import interactor.Interactor4
 import app.logging.Logger
 import offers2.OfferOrder
-import app.users.User
+import app.user2.User
 import io.reactivex.Observable
 
 class IsUserValidForAutomaticOfferInteractor(

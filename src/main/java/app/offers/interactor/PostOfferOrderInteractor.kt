@@ -22,14 +22,14 @@ class PostOfferOrderInteractor(private val logger: Logger,
 
     private fun placeOfferOrder(params: OfferOrder, msisdn: Msisdn): CompletableSource {
         logger.debug(TAG, "getSelectedMsisdnInteractor $msisdn")
-        return offersRepository.placeOrder(msisdn.number, params)
+        return offersRepository.placeOrder(msisdn.msisdn, params)
     }
 
     private fun sendAnalytics(offerOrder: OfferOrder): Completable {
         logger.debug(TAG, "sendAnalytics(), offerOrder=$offerOrder")
         // This takes the first page item matching the order. firstOrError fails when no item
         // matches.
-        return getOffersInteractor.getStream().compose(OptionalValueTransformer.create()).flatMapIterable { it.pages }
+        return getOffersInteractor.getStream().compose(OptionalValueTransformer.create()).flatMapIterable { it.items }
             .filter { it.matchesOfferOrder(offerOrder) }.firstOrError()
             .doOnSuccess(::trackOfferSelected).ignoreElement()
     }
@@ -42,7 +42,7 @@ class PostOfferOrderInteractor(private val logger: Logger,
 
     private fun trackOfferSelected(item: OfferList.DashboardPageItem) {
         // A missing price is reported as 0.
-        analyticsEventHandler.handleEvent(UpgradeOfferActionEvent(item.offerType, item.offerPrice ?: 0f))
+        analyticsEventHandler.handleEvent(UpgradeOfferActionEvent(item.type.name, item.offerPrice ?: 0f))
     }
 
     override fun request(params: OfferOrder): Completable {
