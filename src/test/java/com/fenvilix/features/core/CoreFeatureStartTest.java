@@ -15,6 +15,8 @@ import android.os.Looper;
 import backend.BackendServer;
 
 import com.fenvilix.common.ping.PingReceiver;
+import com.fenvilix.features.location.LocationFeature;
+import com.fenvilix.features.location.push.PushHandler;
 import com.fenvilix.features.metrics.upload.UploadService;
 import com.fenvilix.framework.hub.FeatureCollection;
 import com.fenvilix.framework.hub.Hub;
@@ -29,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's start creates the SDK hub, which loads the features named in the manifest and
- * initialises the core feature: its notification channel, its activation subscriber and its
+ * The app's start creates the SDK hub, which loads the features named in the manifest (here the
+ * core and location features) and initialises the core feature: its notification channel, its activation subscriber and its
  * connectivity receiver, which starts the upload queue's service once the device is connected.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,9 @@ public class CoreFeatureStartTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(notifications.getNotificationChannel(CoreFeature.CORE_NOTIFICATION_CHANNEL_ID));
         assertTrue(Hub.getInstance(app).events().hasEvent(PingReceiver.class));
+        // the location feature, also named in the manifest, waits for pushed commands
+        assertTrue(FeatureCollection.getInstance(app).getFeature(LocationFeature.ID) instanceof LocationFeature);
+        assertTrue(Hub.getInstance(app).events().hasEvent(PushHandler.class));
 
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
