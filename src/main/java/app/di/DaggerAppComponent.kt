@@ -976,8 +976,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * Settings screens in the build: GDPR settings with its account and number pickers, change
-     * password. The settings menu, app settings, profile, social networks, passphrase and the GDPR
+     * Settings screens in the build: GDPR settings with its account and number pickers, social
+     * networks, change password. The settings menu, app settings, profile, passphrase and the GDPR
      * questionnaire follow with the screens they open (login, payment, PIN, authorisation,
      * account picker, dashboard).
      */
@@ -988,6 +988,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             injectBaseViewModelActivity(it)
             it.stringFormatUtils = textFormatter
         }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.socialnetworks.SocialNetworksActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.changepassword.ChangePasswordActivity::class.java) {
             injectBaseViewModelActivity(it)
             it.stringFormatUtils = textFormatter
