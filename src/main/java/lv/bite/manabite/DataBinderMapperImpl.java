@@ -78,7 +78,7 @@ import app.binding.ItemBankLinkButtonBinding;
 import app.binding.ItemInvoiceBinding;
 import app.binding.ItemInvoiceDetailsFeeRecordsRecordBinding;
 import app.binding.ItemInvoiceDetailsServiceBinding;
-import app.binding.ItemZensaNexBinding;
+import app.binding.ItemZensaNexBindingImpl;
 import app.binding.ItemOfferBinding;
 import app.binding.ItemOfferBundleBinding;
 import app.binding.ItemYourPlanInfoBindingImpl;
@@ -1083,7 +1083,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMMSISDNSELECT: {
         if ("layout/item_msisdn_select_0".equals(tag)) {
-          return new ItemZensaNexBinding(component, view);
+          return new ItemZensaNexBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_msisdn_select is invalid. Received: " + tag);
       }
