@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.format.ImageLoader
 import lt.bite.manobite.R
-import w7.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 
 fun AppCompatTextView.setHtmlText(html: String?, context: Context) {
   // FROM_HTML_MODE_LEGACY exists only from API 24 (N), so older devices use the one-argument form.
@@ -27,7 +27,7 @@ fun Context.loadImage(url: String?, view: ImageView) {
   ImageLoader.with(this)
       .load(url)
       .placeholder(R.drawable.ic_device_placeholder_empty)
-      .transform(j_2.a)
+      .transform(CenterInside())
       .into(view)
 }
 
@@ -39,7 +39,7 @@ fun loadImageWithPlaceholder(context: Context, url: String?, view: ImageView) {
   ImageLoader.with(context)
       .load(url)
       .placeholder(R.drawable.ic_device_placeholder_empty)
-      .transform(j_2.a)
+      .transform(CenterInside())
       .error(R.drawable.ic_device_placeholder)
       .into(view)
 }

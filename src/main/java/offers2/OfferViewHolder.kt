@@ -25,7 +25,7 @@ class OfferViewHolder(
   override fun bind(offer: OfferList.DashboardPageItem, msisdn: String?) {
     // Pending data-binding work runs first, before the fields below are set directly.
     binding.executePendingBindings()
-    binding.image.setCorners(context.resources.getDimensionPixelSize(R.dimen.offer_background_corners_radius), 0)
+    binding.image.setCornerRadii(context.resources.getDimensionPixelSize(R.dimen.offer_background_corners_radius), 0)
     ImageLoader.with(context)
         .load(offer.backgroundImageUrl)
         .placeholder(R.drawable.ic_device_placeholder_empty)

@@ -118,7 +118,7 @@ public class DashboardPagesBinding extends AbstractDashboardPagesBinding {
             // With no model or value, null offers and msisdn go to the adapter, the loader and the
             // empty tab are hidden, and the message is cleared.
             if (viewData != null) {
-                hasNoOffers = viewData.hasNoOffers();
+                hasNoOffers = viewData.getHasNoOffers();
                 isLoading = viewData.isLoading();
                 translations = viewData.getTexts();
                 generalMessage = viewData.getGeneralMessage();
@@ -134,7 +134,7 @@ public class DashboardPagesBinding extends AbstractDashboardPagesBinding {
             BindingAdaptersKt.applyTranslations(recyclerView, translations);
             OffersAdapter.bind(recyclerView, availableOffers, selectedMsisdn);
             BindingAdaptersKt.setVisible(progressBar, isLoading);
-            EmptyDashboardTabLayout.setMessageText(tabLayout, translationsMessageText);
+            EmptyDashboardTabLayout.setText(tabLayout, translationsMessageText);
             BindingAdaptersKt.setVisible(tabLayout, hasNoOffers);
         }
         if ((flags & 8L) != 0) {

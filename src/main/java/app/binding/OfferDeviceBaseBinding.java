@@ -39,11 +39,11 @@ public abstract class OfferDeviceBaseBinding extends ViewDataBinding {
 
   public final AppCompatImageView itemOfferDeviceSingleProductImg;
 
-  public final AppCompatTextView itemOfferDeviceTitle;
+  public final AppCompatTextView subtitleText;
 
-  public final AppCompatTextView itemOfferDeviceValidUntilDate;
+  public final AppCompatTextView orderInfoText;
 
-  public final AppCompatTextView itemOfferDeviceValidUntilLabel;
+  public final AppCompatTextView deviceDetailsText;
 
   public final LinearLayout itemOfferDeviceVariationsContainer;
 
@@ -74,9 +74,9 @@ public abstract class OfferDeviceBaseBinding extends ViewDataBinding {
     this.itemOfferDeviceOptionsSelectionGroup = itemOfferDeviceOptionsSelectionGroup;
     this.itemOfferDevicePriceWithButton = itemOfferDevicePriceWithButton;
     this.itemOfferDeviceSingleProductImg = itemOfferDeviceSingleProductImg;
-    this.itemOfferDeviceTitle = itemOfferDeviceTitle;
-    this.itemOfferDeviceValidUntilDate = itemOfferDeviceValidUntilDate;
-    this.itemOfferDeviceValidUntilLabel = itemOfferDeviceValidUntilLabel;
+    this.subtitleText = itemOfferDeviceTitle;
+    this.orderInfoText = itemOfferDeviceValidUntilDate;
+    this.deviceDetailsText = itemOfferDeviceValidUntilLabel;
     this.itemOfferDeviceVariationsContainer = itemOfferDeviceVariationsContainer;
     this.itemOfferDeviceVariationsScrollView = itemOfferDeviceVariationsScrollView;
     this.itemOfferExpandedBackgroundImg = itemOfferExpandedBackgroundImg;

@@ -20,31 +20,31 @@ import lv.bite.manabite.customviews.RoundedCornersImageView;
  * of the plan, one or two product images, validity, legal text and the order button.
  */
 public abstract class OfferItemBinding extends ViewDataBinding {
-  public final RoundedCornersImageView itemOfferBackgroundImg;
+  public final RoundedCornersImageView ivOfferBackground;
 
-  public final DefaultButton itemOfferButton;
+  public final DefaultButton btnOrder;
 
-  public final AppCompatTextView itemOfferCurrentPrice;
+  public final AppCompatTextView tvPrice;
 
-  public final AppCompatImageView itemOfferDuoProduct1Img;
+  public final AppCompatImageView ivOfferImage1;
 
-  public final AppCompatImageView itemOfferDuoProduct2Img;
+  public final AppCompatImageView ivOfferImage2;
 
-  public final AppCompatTextView itemOfferLegal;
+  public final AppCompatTextView tvDescription;
 
-  public final AppCompatTextView itemOfferPeriodLabel;
+  public final AppCompatTextView tvPricePerMonth;
 
-  public final LinearLayout itemOfferPricePlanProductsContainer;
+  public final LinearLayout productItemsContainer;
 
-  public final AppCompatImageView itemOfferSingleProductImg;
+  public final AppCompatImageView ivOfferImage;
 
-  public final AppCompatTextView itemOfferTitle;
+  public final AppCompatTextView tvTitle;
 
-  public final AppCompatTextView itemOfferUsualPrice;
+  public final AppCompatTextView tvStrikePrice;
 
-  public final AppCompatTextView itemOfferValidUntilDate;
+  public final AppCompatTextView tvOptionDescription;
 
-  public final AppCompatTextView itemOfferValidUntilLabel;
+  public final AppCompatTextView tvStrikePricePerMonth;
 
   protected OfferItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RoundedCornersImageView itemOfferBackgroundImg, DefaultButton itemOfferButton,
@@ -55,19 +55,19 @@ public abstract class OfferItemBinding extends ViewDataBinding {
       AppCompatTextView itemOfferUsualPrice, AppCompatTextView itemOfferValidUntilDate,
       AppCompatTextView itemOfferValidUntilLabel) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.itemOfferBackgroundImg = itemOfferBackgroundImg;
-    this.itemOfferButton = itemOfferButton;
-    this.itemOfferCurrentPrice = itemOfferCurrentPrice;
-    this.itemOfferDuoProduct1Img = itemOfferDuoProduct1Img;
-    this.itemOfferDuoProduct2Img = itemOfferDuoProduct2Img;
-    this.itemOfferLegal = itemOfferLegal;
-    this.itemOfferPeriodLabel = itemOfferPeriodLabel;
-    this.itemOfferPricePlanProductsContainer = itemOfferPricePlanProductsContainer;
-    this.itemOfferSingleProductImg = itemOfferSingleProductImg;
-    this.itemOfferTitle = itemOfferTitle;
-    this.itemOfferUsualPrice = itemOfferUsualPrice;
-    this.itemOfferValidUntilDate = itemOfferValidUntilDate;
-    this.itemOfferValidUntilLabel = itemOfferValidUntilLabel;
+    this.ivOfferBackground = itemOfferBackgroundImg;
+    this.btnOrder = itemOfferButton;
+    this.tvPrice = itemOfferCurrentPrice;
+    this.ivOfferImage1 = itemOfferDuoProduct1Img;
+    this.ivOfferImage2 = itemOfferDuoProduct2Img;
+    this.tvDescription = itemOfferLegal;
+    this.tvPricePerMonth = itemOfferPeriodLabel;
+    this.productItemsContainer = itemOfferPricePlanProductsContainer;
+    this.ivOfferImage = itemOfferSingleProductImg;
+    this.tvTitle = itemOfferTitle;
+    this.tvStrikePrice = itemOfferUsualPrice;
+    this.tvOptionDescription = itemOfferValidUntilDate;
+    this.tvStrikePricePerMonth = itemOfferValidUntilLabel;
   }
 
   public static OfferItemBinding inflate(LayoutInflater inflater, ViewGroup root,

@@ -4,10 +4,10 @@ import android.app.Application;
 
 import lv.bite.manabite.app.ManaBiteApplication;
 import lv.bite.manabite.customviews.PasswordStrengthLayout;
-// (start) in when DeviceSelectableColorLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout;
-// (start) in when DeviceSelectableImageLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableImageLayout;
-// (start) in when ProductItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout;
-// (start) in when ServiceItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.offers.items.ServiceItemLayout;
+import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout;
+import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableImageLayout;
+import lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout;
+import lv.bite.manabite.features.dashboard.pages.offers.items.ServiceItemLayout;
 // (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout;
 // (start) in when AdditionalServicesItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout;
 import lv.bite.manabite.features.dashboard.top.DashboardTopLayout;
@@ -53,9 +53,9 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   void inject(DashboardTopLayout dashboardTopLayout);
 
-  // (start) in when DeviceSelectableColorLayout is in the build: void inject(DeviceSelectableColorLayout deviceSelectableColorLayout);
+  void inject(DeviceSelectableColorLayout deviceSelectableColorLayout);
 
-  // (start) in when DeviceSelectableImageLayout is in the build: void inject(DeviceSelectableImageLayout deviceSelectableImageLayout);
+  void inject(DeviceSelectableImageLayout deviceSelectableImageLayout);
 
   // (start) in when FetchNoticesJobService is in the build: void inject(FetchNoticesJobService fetchNoticesJobService);
 
@@ -71,11 +71,11 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   void inject(PaymentCreditCardAdapter paymentCreditCardAdapter);
 
-  // (start) in when ProductItemLayout is in the build: void inject(ProductItemLayout productItemLayout);
+  void inject(ProductItemLayout productItemLayout);
 
   void inject(SelectDialogItemLayout selectDialogItemLayout);
 
-  // (start) in when ServiceItemLayout is in the build: void inject(ServiceItemLayout serviceItemLayout);
+  void inject(ServiceItemLayout serviceItemLayout);
 
   void inject(TvServicesTransactionViewHolder tvServicesTransactionViewHolder);
 

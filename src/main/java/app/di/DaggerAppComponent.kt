@@ -1118,17 +1118,13 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         dashboardTopLayout.stringFormatUtils = textFormatter
     }
 
-    /* (start) in when DeviceSelectableColorLayout is in the build:
     override fun inject(deviceSelectableColorLayout: lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout) {
         // no injected members
     }
-    */
 
-    /* (start) in when DeviceSelectableImageLayout is in the build:
     override fun inject(deviceSelectableImageLayout: lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableImageLayout) {
         // no injected members
     }
-    */
 
     /* (start) in when FetchNoticesJobService is in the build:
     override fun inject(fetchNoticesJobService: lv.bite.manabite.notifications.FetchNoticesJobService) {
@@ -1160,21 +1156,17 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         paymentCreditCardAdapter.logger = logger
     }
 
-    /* (start) in when ProductItemLayout is in the build:
     override fun inject(productItemLayout: lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout) {
         productItemLayout.logger = logger
     }
-    */
 
     override fun inject(selectDialogItemLayout: lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout) {
         selectDialogItemLayout.logger = logger
     }
 
-    /* (start) in when ServiceItemLayout is in the build:
     override fun inject(serviceItemLayout: lv.bite.manabite.features.dashboard.pages.offers.items.ServiceItemLayout) {
         serviceItemLayout.logger = logger
     }
-    */
 
     override fun inject(tvServicesTransactionViewHolder: tvservices3.TvServicesTransactionViewHolder) {
         tvServicesTransactionViewHolder.stringFormatUtils = textFormatter

@@ -30,12 +30,12 @@ class OfferBundleViewHolder(
         binding.apply {
             executePendingBindings()
 
-            itemOfferExpandedBackgroundImg.setCornerRadii(
+            iconImage.setCornerRadii(
                 context.resources.getDimensionPixelSize(R.dimen.offer_background_corners_radius),
                 0
             )
 
-            context.loadImage(offer.backgroundImageUrl, itemOfferExpandedBackgroundImg)
+            context.loadImage(offer.backgroundImageUrl, iconImage)
 
             descriptionText.text = offer.description
             descriptionText.typeface = ResourcesCompat.getFont(context, R.font.roboto_bold)
@@ -43,8 +43,8 @@ class OfferBundleViewHolder(
             titleText.text = offer.title
             titleText.typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
 
-            bindPriceWithButton(itemOfferBundlePriceWithButton, offer)
-            itemOfferExpandedLegal.setHtmlText(offer.legalText, context)
+            bindPriceWithButton(includedLayout, offer)
+            priceText.setHtmlText(offer.legalText, context)
 
             bindServices(offer)
             bindOrderButton(offer)
@@ -75,7 +75,7 @@ class OfferBundleViewHolder(
             periodLabel.visibility = if (offer.isPeriodVisible) View.VISIBLE else View.INVISIBLE
 
             button.isEnabled = offer.isOrderEnabled
-            button.text = if (offer.isOrderEnabled) offer.orderButtonText else offer.disabledButtonText
+            button.setText(if (offer.isOrderEnabled) offer.orderButtonText else offer.disabledButtonText)
             button.isEnabled = offer.isOrderEnabled
 
             bindPrices(this, offer)
@@ -108,7 +108,7 @@ class OfferBundleViewHolder(
     private fun bindOrderButton(offer: OfferList.DashboardPageItem) {
         // The listener is set again on every bind, so a click always sends the offer currently
         // bound.
-        binding.itemOfferBundlePriceWithButton.button.setOnClickListener { onOrderClicked(offer, it) }
+        binding.includedLayout.button.setOnClickListener { onOrderClicked(offer, it) }
     }
 
     private fun onOrderClicked(offer: OfferList.DashboardPageItem, view: View) {

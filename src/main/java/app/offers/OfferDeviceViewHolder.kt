@@ -298,7 +298,7 @@ class OfferDeviceViewHolder(
             periodLabel.typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
             periodLabel.visibility = if (offer.isPeriodVisible) View.VISIBLE else View.INVISIBLE
 
-            button.text = if (offer.isOrderEnabled) offer.orderButtonText else offer.disabledButtonText
+            button.setText(if (offer.isOrderEnabled) offer.orderButtonText else offer.disabledButtonText)
             button.isEnabled = offer.isOrderEnabled
 
             currentPriceText.typeface = ResourcesCompat.getFont(context, R.font.roboto_bold)

@@ -47,7 +47,7 @@ class OfferViewHolder(
         binding.tvDescription.setHtmlText(offerItem.description, context)
         // When unavailable, the button shows the unavailable text and is disabled, so the click
         // listener does not fire.
-        binding.btnOrder.text =  if (offerItem.isAvailable) offerItem.orderButtonText else offerItem.unavailableButtonText
+        binding.btnOrder.setText(if (offerItem.isAvailable) offerItem.orderButtonText else offerItem.unavailableButtonText)
         val isOfferAvailable = offerItem.isAvailable
         binding.btnOrder.isEnabled = isOfferAvailable
         binding.btnOrder.setOnClickListener { onOfferClick(offerItem, it) }
