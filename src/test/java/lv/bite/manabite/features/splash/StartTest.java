@@ -1,0 +1,125 @@
+package lv.bite.manabite.features.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import backend.BackendServer;
+import com.google.gson.JsonElement;
+import lt.bite.manobite.R;
+import lv.bite.manabite.features.welcome.WelcomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The program's start: the Application (ManaBiteApplication and its DaggerAppComponent) and the
+ * launcher, SplashActivity, against the backend stand-in. On a fresh install Splash opens the
+ * Welcome screen, whose texts come from the stand-in's translations.
+ *
+ * It is also the README's start command: it prints the visible texts of each screen it reaches
+ * and writes a screenshot of the last one to target/start-screenshot.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    private static BackendServer backend;
+
+    /** Before the Application is made, so that every client it builds points at the stand-in. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(0).setSystemProperties();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void freshInstallOpensWelcomeWithTheBackendsTexts() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        print(splash);
+        Intent next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        TextView login = welcome.findViewById(R.id.welcome_login_button);
+        waitFor(() -> login.getText().length() > 0 ? login.getText() : null);
+        assertEquals(translation("welcome_login", "lt"), login.getText().toString());
+        print(welcome);
+        screenshot(welcome, "target/start-screenshot.png");
+    }
+
+    /** The stand-in's text for a token of the application catalogue. */
+    private static String translation(String token, String language) {
+        for (JsonElement entry : backend.state().object("translations").getAsJsonObject("catalogues").getAsJsonArray("application")) {
+            if (token.equals(entry.getAsJsonObject().get("token").getAsString())) {
+                return entry.getAsJsonObject().getAsJsonObject("translations").get(language).getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        T found = null;
+        while (found == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            found = value.get();
+            if (found == null) Thread.sleep(20);
+        }
+        assertNotNull("nothing came within 15 s", found);
+        return found;
+    }
+
+    private static void print(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        System.out.println("[" + activity.getClass().getSimpleName() + "] " + String.join(" | ", texts));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                collect(((ViewGroup) view).getChildAt(index), texts);
+            }
+        }
+    }
+
+    private static void screenshot(Activity activity, String file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file);
+    }
+}
