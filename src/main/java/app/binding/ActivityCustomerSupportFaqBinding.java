@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.BackClickHandler;
+import callback.BackButtonListener;
 import callback.StoresSearchListener;
 import customersupport4.CustomerSupportFaqViewData;
 import customersupport4.CustomerSupportFaqViewModel;
@@ -27,7 +27,7 @@ import translations.Translations;
  * model's search; the app bar's back click to onBackButtonClicked.
  */
 public class ActivityCustomerSupportFaqBinding extends CustomerSupportFaqBinding
-        implements BackClickHandler.Listener, StoresSearchListener.Listener {
+        implements BackButtonListener.BackButtonHandler, StoresSearchListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -39,7 +39,7 @@ public class ActivityCustomerSupportFaqBinding extends CustomerSupportFaqBinding
         sViewsWithIds.put(R.id.a_customer_support_faq_rv, 5);
     }
 
-    private final BackClickHandler backClickListener;
+    private final BackButtonListener backClickListener;
     private final StoresSearchListener searchChangedListener;
 
     // Writes the field's text into the current view data (two-way search text).
@@ -69,7 +69,7 @@ public class ActivityCustomerSupportFaqBinding extends CustomerSupportFaqBinding
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
-        backClickListener = new BackClickHandler(this, 1);
+        backClickListener = new BackButtonListener(this, 1);
         searchChangedListener = new StoresSearchListener(this, 2);
         invalidateAll();
     }
@@ -120,7 +120,7 @@ public class ActivityCustomerSupportFaqBinding extends CustomerSupportFaqBinding
     }
 
     @Override
-    public final void _internalCallbackOnBackButtonClick(int sourceId) {
+    public final void onBackButtonClick(int sourceId) {
         CustomerSupportFaqViewModel viewModel = mViewModel;
         if (viewModel != null) {
             viewModel.onBackButtonClicked();

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.customersupport2.CustomerSupportFeedbackViewData;
 import app.customersupport2.CustomerSupportFeedbackViewModel;
-import callback.BackClickHandler;
+import callback.BackButtonListener;
 import callback.ClickHandler;
 import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.DefaultLoader;
@@ -33,7 +33,7 @@ import translations.Translations;
  * the view model.
  */
 public class ActivityCustomerSupportFeedbackBinding extends CustomerSupportFeedbackBinding
-        implements ClickHandler.Listener, BackClickHandler.Listener {
+        implements ClickHandler.Listener, BackButtonListener.BackButtonHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -56,7 +56,7 @@ public class ActivityCustomerSupportFeedbackBinding extends CustomerSupportFeedb
         sViewsWithIds.put(R.id.a_customer_support_feedback_submit, 16);
     }
 
-    private final BackClickHandler backClickListener;
+    private final BackButtonListener backClickListener;
     private final ClickHandler topicContainerClickListener;
     private final ClickHandler contactTypeClickListener;
     private final ClickHandler callClickListener;
@@ -106,7 +106,7 @@ public class ActivityCustomerSupportFeedbackBinding extends CustomerSupportFeedb
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
-        backClickListener = new BackClickHandler(this, 1);
+        backClickListener = new BackButtonListener(this, 1);
         topicContainerClickListener = new ClickHandler(this, 2);
         contactTypeClickListener = new ClickHandler(this, 3);
         callClickListener = new ClickHandler(this, 4);
@@ -162,7 +162,7 @@ public class ActivityCustomerSupportFeedbackBinding extends CustomerSupportFeedb
     }
 
     @Override
-    public final void _internalCallbackOnBackButtonClick(int sourceId) {
+    public final void onBackButtonClick(int sourceId) {
         CustomerSupportFeedbackViewModel viewModel = mViewModel;
         if (viewModel != null) {
             viewModel.onBackButtonClicked();

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.customersupport.retailstores.CustomerSupportRetailStoresDetailsViewData;
 import app.customersupport.retailstores.CustomerSupportRetailStoresDetailsViewModel;
-import callback.BackClickHandler;
+import callback.BackButtonListener;
 import callback.ClickHandler;
 import customersupport.retailstores.CustomerSupportRetailStore;
 import lt.bite.manobite.R;
@@ -30,7 +30,7 @@ import translations.Translations;
  * and loader. Clicks on back, the hours, the phones and directions go to the view model.
  */
 public class ActivityCustomerSupportRetailStoresDetailsBinding extends CustomerSupportRetailStoresDetailsViewDataBinding
-        implements ClickHandler.Listener, BackClickHandler.Listener {
+        implements ClickHandler.Listener, BackButtonListener.BackButtonHandler {
 
     private static final String[] DAY_TITLES = {
             "store_details_monday", "store_details_tuesday", "store_details_wednesday",
@@ -55,7 +55,7 @@ public class ActivityCustomerSupportRetailStoresDetailsBinding extends CustomerS
         sViewsWithIds.put(R.id.a_customer_support_retail_stores_details_services, 12);
     }
 
-    private final BackClickHandler backClickListener;
+    private final BackButtonListener backClickListener;
     private final ClickHandler collapsedClickListener;
     private final ClickHandler expandedClickListener;
     private final ClickHandler phoneClickListener;
@@ -83,7 +83,7 @@ public class ActivityCustomerSupportRetailStoresDetailsBinding extends CustomerS
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
-        backClickListener = new BackClickHandler(this, 1);
+        backClickListener = new BackButtonListener(this, 1);
         collapsedClickListener = new ClickHandler(this, 2);
         expandedClickListener = new ClickHandler(this, 3);
         phoneClickListener = new ClickHandler(this, 4);
@@ -138,7 +138,7 @@ public class ActivityCustomerSupportRetailStoresDetailsBinding extends CustomerS
     }
 
     @Override
-    public final void _internalCallbackOnBackButtonClick(int sourceId) {
+    public final void onBackButtonClick(int sourceId) {
         CustomerSupportRetailStoresDetailsViewModel viewModel = mViewModel;
         if (viewModel != null) {
             viewModel.onBackButtonClicked();

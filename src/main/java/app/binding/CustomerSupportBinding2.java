@@ -23,7 +23,6 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 import app.customersupport.CustomerSupportViewData;
 import app.customersupport.CustomerSupportViewModel;
 import appbar.BackButtonListener;
-import callback.BackClickHandler;
 import callback.ClickHandler;
 import translations.Translations;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -34,7 +33,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * requested. 0xd is all three, so any of them refreshes texts and visibility. Listeners are wired
  * only on 0x8.
  */
-public class CustomerSupportBinding2 extends CustomerSupportBinding implements ClickHandler.Listener, BackClickHandler.Listener {
+public class CustomerSupportBinding2 extends CustomerSupportBinding implements ClickHandler.Listener, callback.BackButtonListener.BackButtonHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -241,7 +240,7 @@ public class CustomerSupportBinding2 extends CustomerSupportBinding implements C
         }
     }
     @Override
-    public final void _internalCallbackOnBackButtonClick(int sourceId ) {
+    public final void onBackButtonClick(int sourceId ) {
         CustomerSupportViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 
@@ -295,12 +294,12 @@ public class CustomerSupportBinding2 extends CustomerSupportBinding implements C
         this.imageButton = (CustomerSupportButtonWithImage) bindings[13];
         this.imageButton.setTag(null);
         setRootTag(root);
-        // Each handler's id, not its field number, selects the branch in _internalCallbackOnClick.
+        // Each handler's id, not its field number, selects the branch in onClick.
         // For example, mCallback8 carries id 7 for the stores button.
         mCallback1 = new ClickHandler(this, 5);
         mCallback7 = new ClickHandler(this, 8);
         mCallback2 = new ClickHandler(this, 2);
-        mCallback10 = new BackClickHandler(this, 1);
+        mCallback10 = new callback.BackButtonListener(this, 1);
         mCallback9 = new ClickHandler(this, 9);
         mCallback3 = new ClickHandler(this, 3);
         mCallback6 = new ClickHandler(this, 6);

@@ -11,7 +11,6 @@ import androidx.lifecycle.LiveData;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import appbar.BackButtonListener;
-import callback.BackClickHandler;
 import callback.ClickHandler;
 import customersupport3.CustomerSupportBusinessManagerViewData;
 import customersupport3.CustomerSupportBusinessManagerViewModel;
@@ -29,7 +28,7 @@ import androidx.appcompat.content.res.AppCompatResources;
  * image and loader. Dirty bits: 0x1 means the data LiveData changed, 0x2 means the view model was
  * replaced and 0x4 means the first pass. Listeners are attached only on the 0x4 pass.
  */
-public class CustomerSupportBinding3 extends BusinessManagerBinding implements ClickHandler.Listener, BackClickHandler.Listener {
+public class CustomerSupportBinding3 extends BusinessManagerBinding implements ClickHandler.Listener, callback.BackButtonListener.BackButtonHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -111,7 +110,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements C
         setRootTag(view);
         mMailClickListener = new ClickHandler(this, 2);
         mCallClickListener = new ClickHandler(this, 3);
-        mBackClickListener = new BackClickHandler(this, 1);
+        mBackClickListener = new callback.BackButtonListener(this, 1);
         invalidateAll();
     }
 
@@ -299,7 +298,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements C
     }
 
     @Override
-    public final void _internalCallbackOnBackButtonClick(int index) {
+    public final void onBackButtonClick(int index) {
         CustomerSupportBusinessManagerViewModel viewModel1 = viewModel;
 
         boolean viewModelNotNull1 = viewModel1 != null;

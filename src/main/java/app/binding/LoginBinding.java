@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 import app.login.LoginViewData;
 import app.login.LoginViewModel;
 import callback.BackButtonListener;
-import callback.ClickListener;
+import callback.ClickHandler;
 import callback.LoginTypeListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.auth.LoginMethod;
@@ -29,7 +29,7 @@ import translations.Translations;
  * Binds the login screen to LoginViewModel. It implements the three handler interfaces so the
  * listener objects built in the constructor can call back here with their callback id.
  */
-public class LoginBinding extends LoginBaseBinding implements BackButtonListener.BackButtonHandler, ClickListener.ClickHandler, LoginTypeListener.LoginTypeHandler {
+public class LoginBinding extends LoginBaseBinding implements BackButtonListener.BackButtonHandler, ClickHandler.Listener, LoginTypeListener.LoginTypeHandler {
 
 	// bit 0: view data changed, bit 1: view model changed, bit 2: listeners need binding
 	private long mDirtyFlags = -1;
@@ -86,9 +86,9 @@ public class LoginBinding extends LoginBaseBinding implements BackButtonListener
 		// These ids must match the handlers: 3 and 4 are the login and register cases in onClick,
 		// 1 goes to the back button and 2 to the login type selector.
 		backButtonCallback = new BackButtonListener(this, 1);
-		loginClickCallback = new ClickListener(this, 3);
+		loginClickCallback = new ClickHandler(this, 3);
 		loginTypeSelectCallback = new LoginTypeListener(this, 2);
-		registerClickCallback = new ClickListener(this, 4);
+		registerClickCallback = new ClickHandler(this, 4);
 		invalidateAll();
 	}
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import appbar.BackButtonListener;
-import callback.ClickListener;
+import callback.ClickHandler;
 import message.GeneralMessage;
 import app.payment2.PaymentSettingsViewData;
 import app.payment2.PaymentSettingsViewModel;
@@ -31,7 +31,7 @@ import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
  * the view model and 0x4 is a full rebind, so 0x7 means any of them.
  */
 public class PaymentSettingsBinding extends PaymentSettingsBaseBinding implements
-    ClickListener.ClickHandler, callback.BackButtonListener.BackButtonHandler {
+    ClickHandler.Listener, callback.BackButtonListener.BackButtonHandler {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -118,10 +118,10 @@ public class PaymentSettingsBinding extends PaymentSettingsBaseBinding implement
     this.cardHolderText.setTag(null);
     setRootTag(root);
     // listeners
-    this.deleteCardListener = new ClickListener(this, 2);
-    // Source ids 2 and 3 pick the branch in _internalCallbackOnClick. The id 1 given to the back
+    this.deleteCardListener = new ClickHandler(this, 2);
+    // Source ids 2 and 3 pick the branch in onClick. The id 1 given to the back
     // listener is ignored by its handler.
-    this.retryListener = new ClickListener(this, 3);
+    this.retryListener = new ClickHandler(this, 3);
     this.backListener = new callback.BackButtonListener(this, 1);
     invalidateAll();
   }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import callback.BackButtonListener;
-import callback.ClickListener;
+import callback.ClickHandler;
 import lv.bite.manabite.customviews.SelectableItemWithImage;
 import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
@@ -24,7 +24,7 @@ import lt.bite.manobite.R;
  * Binds the settings screen to SettingsViewModel. Eight listener objects route clicks back here
  * through onClick and onBackButtonClick by callback id.
  */
-public class SettingsBinding extends binding.ActivitySettingsBinding implements BackButtonListener.BackButtonHandler, ClickListener.ClickHandler {
+public class SettingsBinding extends binding.ActivitySettingsBinding implements BackButtonListener.BackButtonHandler, ClickHandler.Listener {
 
 	// bit 0: view data changed, bit 1: view model changed, bit 2: listeners need binding
 	private long mDirtyFlags = -1;
@@ -88,13 +88,13 @@ public class SettingsBinding extends binding.ActivitySettingsBinding implements 
 		// passphrase, 8 logout. Id 1 is the back button. Changing an id here means changing its
 		// case too.
 		backButtonCallback = new BackButtonListener(this, 1);
-		passphraseClickCallback = new ClickListener(this, 7);
-		paymentSettingsClickCallback = new ClickListener(this, 5);
-		fullVersionClickCallback = new ClickListener(this, 3);
-		profileSettingsClickCallback = new ClickListener(this, 2);
-		logoutClickCallback = new ClickListener(this, 8);
-		dorleRexClickCallback = new ClickListener(this, 6);
-		appSettingsClickCallback = new ClickListener(this, 4);
+		passphraseClickCallback = new ClickHandler(this, 7);
+		paymentSettingsClickCallback = new ClickHandler(this, 5);
+		fullVersionClickCallback = new ClickHandler(this, 3);
+		profileSettingsClickCallback = new ClickHandler(this, 2);
+		logoutClickCallback = new ClickHandler(this, 8);
+		dorleRexClickCallback = new ClickHandler(this, 6);
+		appSettingsClickCallback = new ClickHandler(this, 4);
 		invalidateAll();
 	}
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import appbar.BackButtonListener;
 import callback.OnBackButtonListener;
-import callback.OnClickHandler;
+import callback.ClickHandler;
 import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.customviews.DefaultLoader;
@@ -30,7 +30,7 @@ import translations.Translations;
  * viewData LiveData emitted, 0x2 when a new view model was set, and 0x4 for a full invalidation,
  * which also attaches the click and back listeners.
  */
-public class SocialSettingsBinding extends ActionDialogBinding implements OnClickHandler.ClickHandler, OnBackButtonListener.BackButtonHandler {
+public class SocialSettingsBinding extends ActionDialogBinding implements ClickHandler.Listener, OnBackButtonListener.BackButtonHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -119,12 +119,12 @@ public class SocialSettingsBinding extends ActionDialogBinding implements OnClic
         this.mLoader.setTag(null);
         setRootTag(root);
         // listeners
-        mClickListener6 = new OnClickHandler(this, 6);
-        mClickListener4 = new OnClickHandler(this, 4);
-        mClickListener2 = new OnClickHandler(this, 2);
-        mClickListener7 = new OnClickHandler(this, 7);
-        mClickListener5 = new OnClickHandler(this, 5);
-        mClickListener3 = new OnClickHandler(this, 3);
+        mClickListener6 = new ClickHandler(this, 6);
+        mClickListener4 = new ClickHandler(this, 4);
+        mClickListener2 = new ClickHandler(this, 2);
+        mClickListener7 = new ClickHandler(this, 7);
+        mClickListener5 = new ClickHandler(this, 5);
+        mClickListener3 = new ClickHandler(this, 3);
         // Back events carry source id 1, but the back handler ignores the id.
         mBackButtonListener = new OnBackButtonListener(this, 1);
         // Must run after every listener exists, because the first bind attaches them.
@@ -295,7 +295,7 @@ public class SocialSettingsBinding extends ActionDialogBinding implements OnClic
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         SocialNetworksViewModel viewModel = null;
         boolean viewModelJavaLangObjectNull = false;
 

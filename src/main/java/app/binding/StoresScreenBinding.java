@@ -20,7 +20,6 @@ import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.defaultappbar.DefaultAppBar;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 
-import callback.BackClickHandler;
 import customersupport.injection.CustomerSupportRetailStoresPagesAdapter;
 import customersupport.injection.CustomerSupportRetailStoresViewData;
 import customersupport.injection.CustomerSupportRetailStoresViewModel;
@@ -33,7 +32,7 @@ import translations.Translations;
  * Binds the retail stores screen: app bar title and back button, general message, and pager pages.
  * All of these come from one LiveData observed in slot 0.
  */
-public class StoresScreenBinding extends MainTabsBinding implements BackClickHandler.Listener {
+public class StoresScreenBinding extends MainTabsBinding implements callback.BackButtonListener.BackButtonHandler {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -113,7 +112,7 @@ public class StoresScreenBinding extends MainTabsBinding implements BackClickHan
         setRootTag(root);
 
         // listeners
-        this.backButtonListener = new BackClickHandler(this, 1);
+        this.backButtonListener = new callback.BackButtonListener(this, 1);
 
         // run bindings
         invalidateAll();
@@ -194,7 +193,7 @@ public class StoresScreenBinding extends MainTabsBinding implements BackClickHan
     // listeners
 
     @Override
-    public final void _internalCallbackOnBackButtonClick(int position) {
+    public final void onBackButtonClick(int position) {
         CustomerSupportRetailStoresViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 
