@@ -32,6 +32,11 @@ class GeneralMessageLayout(context: Context, attrs: AttributeSet?) : TextView(co
 
     fun getGeneralMessage(): GeneralMessage = generalMessage
 
+    /** Shows the given text as an error; [hideError] hides it. */
+    fun showError(message: String) = show(GeneralMessage().apply { showError(message) })
+
+    fun hideError() = show(GeneralMessage())
+
     private fun show(message: GeneralMessage) {
         generalMessage = message
         visibility = if (message.isVisible) View.VISIBLE else View.GONE

@@ -30,7 +30,7 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
         logger.debug(TAG, "initialize()")
         viewModel = getViewModel() as AddBillingAccountOrMsisdnViewModel
         dataBinding = getViewDataBinding() as BaseIdentificationBinding
-        dataBinding.secondInput.requestFocus()
+        dataBinding.container.requestFocus()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.binding.DashboardBinding
-import providers.DashboardState
+import dashboard.DashboardViewData as DashboardState
 import app.dashboard.providers.DashboardViewModel
 import app.dashboard.providers.FragmentNavigator
 import app.deeplink.DeepLinkHandler
@@ -79,25 +79,25 @@ class DashboardActivity : BaseViewModelActivity() {
     }
 
     private fun observeBillingAccountSelect() {
-        dashboardViewModel.onSelectBillingAccountClickEvent.observe(this) {
+        dashboardViewModel.getOnSelectBillingAccountClickEvent().observe(this) {
             openActivity(Intent(this, BillingAccountSelectActivity::class.java), false)
         }
     }
 
     private fun observeZensaNex() {
-        dashboardViewModel.onSelectMsisdnClickEvent.observe(this) {
+        dashboardViewModel.getOnSelectMsisdnClickEvent().observe(this) {
             openActivity(Intent(this, ZensaNexActivity::class.java), false)
         }
     }
 
     private fun observeSettings() {
-        dashboardViewModel.onSettingsClickEvent.observe(this) {
+        dashboardViewModel.getOnSettingsClickEvent().observe(this) {
             openActivity(Intent(this, SettingsActivity::class.java), false)
         }
     }
 
     private fun observeContentRefresh() {
-        dashboardViewModel.onTabSelectedEvent.observe(this) {
+        dashboardViewModel.getOnTabSelectedEvent().observe(this) {
             trackCurrentTab()
         }
     }
@@ -108,7 +108,7 @@ class DashboardActivity : BaseViewModelActivity() {
      * that.
      */
     private fun observeReviewRequest() {
-        dashboardViewModel.onReviewPromptEvent.observe(this) {
+        dashboardViewModel.getOnReviewPromptEvent().observe(this) {
             val reviewManager = ReviewManagerFactory.create(this)
             val request = reviewManager.requestReviewFlow()
             request.addOnCompleteListener { requestTask ->
@@ -116,7 +116,7 @@ class DashboardActivity : BaseViewModelActivity() {
                     val reviewInfo = requestTask.result
                     val flow = reviewManager.launchReviewFlow(this, reviewInfo)
                     flow.addOnCompleteListener {
-                        dashboardViewModel.requestReviewPrompt()
+                        dashboardViewModel.setReviewPrompted()
                     }
                 }
             }
@@ -126,13 +126,13 @@ class DashboardActivity : BaseViewModelActivity() {
     private fun observeDeepLinkClear() {
         // A tab the user cannot access stops deep-link dispatch for this screen; the listener is
         // re-added only on the next tabs-updated event.
-        dashboardViewModel.onTabNoAccessEvent.observe(this) {
-            deepLinkHandler.removePathListener(screenName)
+        dashboardViewModel.getOnTabNoAccessEvent().observe(this) {
+            deepLinkHandler.removePendingDeepLinkChangeListener2(screenName)
         }
     }
 
     private fun observeNotificationPermission() {
-        dashboardViewModel.isPushNotificationPermissionRequired.observe(this) { isPushNotificationPermissionRequired ->
+        dashboardViewModel.getIsPushNotificationPermissionRequired().observe(this) { isPushNotificationPermissionRequired ->
             if (isPushNotificationPermissionRequired.not()) return@observe
             // Only android 13 or above displays notification permission dialog
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return@observe
@@ -187,7 +187,7 @@ class DashboardActivity : BaseViewModelActivity() {
         // screen it names.
         if (pathItem.currentActivityClass == this::class.java) {
             openActivity(Intent(this, pathItem.targetActivityClass), false)
-            deepLinkHandler.consumePathItem()
+            deepLinkHandler.onCurrentPathItemProceeded2()
         }
     }
 
@@ -195,12 +195,12 @@ class DashboardActivity : BaseViewModelActivity() {
      * Tariff plan paths are consumed here with no action.
      */
     private fun handleEmptyPath() {
-        deepLinkHandler.consumePathItem()
+        deepLinkHandler.onCurrentPathItemProceeded2()
     }
 
     private fun handleNavigatePath(pathItem: DashboardTabPathItem) {
         dashboardViewModel.openTab(pathItem.tab)
-        deepLinkHandler.consumePathItem()
+        deepLinkHandler.onCurrentPathItemProceeded2()
     }
 
     /**
@@ -296,7 +296,7 @@ class DashboardActivity : BaseViewModelActivity() {
     }
 
     private fun observeDeepLinkPaths() {
-        deepLinkHandler.addPathListener(screenName) { pathItem ->
+        deepLinkHandler.addPendingDeepLinkChangeListener(screenName) { pathItem ->
             runOnUiThread {
                 dispatchPathItem(pathItem)
             }
@@ -337,13 +337,13 @@ class DashboardActivity : BaseViewModelActivity() {
     }
 
     private fun observeDeepLinkReady() {
-        dashboardViewModel.onTabsUpdatedEvent.observe(this) {
+        dashboardViewModel.getOnTabsUpdatedEvent().observe(this) {
             // Path listening starts only once tabs exist, so a tab path can resolve.
             observeDeepLinkPaths()
 
             // The pending item waits for the next layout so the app bar and tabs are measured; the
             // listener removes itself to run once.
-            deepLinkHandler.currentPathItem()?.let { pathItem ->
+            deepLinkHandler.getPendingPathItem2()?.let { pathItem ->
                 dashboardViewDataBinding.appBar.viewTreeObserver.addOnGlobalLayoutListener(
                     object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
@@ -359,19 +359,19 @@ class DashboardActivity : BaseViewModelActivity() {
     }
 
     private fun observeCustomerSupport() {
-        dashboardViewModel.onCustomerSupportClickEvent.observe(this) {
+        dashboardViewModel.getOnCustomerSupportClickEvent().observe(this) {
             openActivity(Intent(this, CustomerSupportActivity::class.java), false)
         }
     }
 
     private fun observeErrorMessage() {
-        dashboardViewModel.onDisabledBottomTabSelectEvent.observe(this) {
+        dashboardViewModel.getOnDisabledBottomTabSelectEvent().observe(this) {
             dashboardViewModel.showError(it ?: "")
         }
     }
 
     private fun observePaymentRequest() {
-        dashboardViewModel.onPayClickEvent.observe(this) {
+        dashboardViewModel.getOnPayClickEvent().observe(this) {
             openActivity(Intent(this, InitiatePaymentActivity::class.java), false)
         }
     }
@@ -407,7 +407,7 @@ class DashboardActivity : BaseViewModelActivity() {
         dashboardActivityStatus.setState(FragmentNavigator.State.PAUSED)
         // Stops path dispatch while in the background; it resumes only after the next tabs-updated
         // event.
-        deepLinkHandler.removePathListener(screenName)
+        deepLinkHandler.removePendingDeepLinkChangeListener2(screenName)
         super.onPause()
     }
 
@@ -415,7 +415,7 @@ class DashboardActivity : BaseViewModelActivity() {
         super.onResume()
         // Set after super so FOREGROUND is reported only once resume has completed.
         dashboardActivityStatus.setState(FragmentNavigator.State.FOREGROUND)
-        dashboardViewModel.initialData
+        dashboardViewModel.getInitialData()
     }
 
     @Inject

@@ -19,7 +19,7 @@ data class BillingAccounts(
         val permissions: ArrayList<Msisdn.Permission> = ArrayList(),
         var isSelected: Boolean = false,
         var isPrimary: Boolean = false
-    ) {
+    ) : java.io.Serializable {
 
         enum class AccountType {
             PRIVATE, BUSINESS, NONE;
@@ -44,7 +44,7 @@ data class BillingAccounts(
             val tariffType: MsisdnType = MsisdnType.NONE,
             val permissions: ArrayList<Permission> = ArrayList(),
             var isSelected: Boolean = false
-        ) {
+        ) : java.io.Serializable {
 
             enum class CardType {
                 NONE, ESIM, REGULAR;

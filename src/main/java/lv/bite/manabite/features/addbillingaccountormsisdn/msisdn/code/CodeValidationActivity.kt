@@ -61,16 +61,16 @@ class CodeValidationActivity : BaseViewModelActivity() {
 
     private fun observeShowCodeError() {
         logger.debug("CodeValidationActivity", "getAndObserveShowCodeErrorEvent()")
-        codeValidationViewModel.showCodeErrorEvent.observe(this,  {
+        codeValidationViewModel.getShowCodeErrorEvent().observe(this,  {
             // If the texts are not loaded or lack this key, an empty message is passed, so the
             // error state still shows without text.
-            codeValidationViewDataBinding.codeView.showError(codeValidationViewModel.codeVerificationViewLiveData.value?.texts?.get("verification_msisdn_code_incorrect") ?: "")
+            codeValidationViewDataBinding.codeView.showError(codeValidationViewModel.getCodeVerificationViewLiveData().value?.texts?.get("verification_msisdn_code_incorrect") ?: "")
         })
     }
 
     private fun observeOpenDashboardEvent() {
         logger.debug("CodeValidationActivity", "getAndObserveOpenDashboardActivityEvent()")
-        codeValidationViewModel.openDashboardActivityEvent.observe(this,  {
+        codeValidationViewModel.getOpenDashboardActivityEvent().observe(this,  {
             val intent = Intent(this, DashboardActivity::class.java)
             // Boolean extra marking that this dashboard launch comes from this code screen.
             intent.putExtra("EXTRA_MSISDN_ADDED", true)
