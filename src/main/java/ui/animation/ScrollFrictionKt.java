@@ -2,7 +2,7 @@ package ui.animation;
 
 import android.view.ViewConfiguration;
 
-import androidx.compose.ui.platform.v0_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 public final class ScrollFrictionKt {
   /**
@@ -14,22 +14,22 @@ public final class ScrollFrictionKt {
     return scrollFriction;
   }
   
-  public static final <T> s.x_2<T> rememberFlingSpec(f0.i_2 $composer, int $changed) {
-    $composer.w(-903108490);
-    b2.d_2 density = $composer.m(v0_2.e());
+  public static final <T> androidx.compose.animation.core.DecayAnimationSpec<T> rememberFlingSpec(androidx.compose.runtime.Composer $composer, int $changed) {
+    $composer.startReplaceableGroup(-903108490);
+    androidx.compose.ui.unit.Density density = $composer.consume(CompositionLocalsKt.getLocalDensity());
     Float valueOf = Float.valueOf(density.getDensity());
-    $composer.w(-3686930);
-    // The fling spec is rebuilt only when L flags the density value or nothing usable is stored
+    $composer.startReplaceableGroup(-3686930);
+    // The fling spec is rebuilt only when changed flags the density value or nothing usable is stored
     // yet. Otherwise the stored spec is returned.
-    boolean invalid$iv = $composer.L(valueOf);
-    Object value$iv = $composer.x();
-    if (invalid$iv || value$iv == f0.i_2.a.a()) {
-      value$iv = s.z_2.a(new DensityScrollAdapter(density));
-      $composer.p(value$iv);
+    boolean invalid$iv = $composer.changed(valueOf);
+    Object value$iv = $composer.rememberedValue();
+    if (invalid$iv || value$iv == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+      value$iv = androidx.compose.animation.core.DecayAnimationSpecKt.generateDecayAnimationSpec(new DensityScrollAdapter(density));
+      $composer.updateRememberedValue(value$iv);
     } 
-    $composer.K();
-    s.x_2<T> flingSpec = (s.x_2<T>) value$iv;
-    $composer.K();
+    $composer.endReplaceableGroup();
+    androidx.compose.animation.core.DecayAnimationSpec<T> flingSpec = (androidx.compose.animation.core.DecayAnimationSpec<T>) value$iv;
+    $composer.endReplaceableGroup();
     return flingSpec;
   }
 }

@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Log;
 
-import i6.g_2;
-import i6.l_2;
+import boofcv.struct.image.GrayS16;
+import boofcv.struct.image.GrayU8;
 
 import java.util.List;
 
-import mj.a_2;
-import mj.c_2;
+import georegression.struct.point.Point2D_F64;
+import georegression.struct.point.Point2D_I32;
 
-import q4.d_2;
+import boofcv.alg.feature.detect.edge.EdgeSegment;
 
 public class FiducialProcessHelper {
 	
@@ -125,34 +125,34 @@ public class FiducialProcessHelper {
 	 * pixels must hold exactly four entries. Only references are copied, so clamping negatives to
 	 * zero also changes the caller's objects.
 	 */
-	public Bitmap cropBitmapToDevice(Bitmap bitmap, a_2[] pixels, a_2 centerPixel)
+	public Bitmap cropBitmapToDevice(Bitmap bitmap, Point2D_F64[] pixels, Point2D_F64 centerPixel)
 	{
 		Bitmap workingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		workingBitmap.setHasAlpha(true);
 		
 		// create quad points
-		a_2[] points = new a_2[4];
+		Point2D_F64[] points = new Point2D_F64[4];
 		System.arraycopy(pixels, 0, points, 0, pixels.length);
 		
 		for (int i = 0; i < 4; i++) {
-			Log.d("PIXEL", "pixel " + i + ", " + pixels[i].d + " : " + pixels[i].e);
-			points[i].d = Math.max(0, points[i].d);
-			points[i].e = Math.max(0, points[i].e);
+			Log.d("PIXEL", "pixel " + i + ", " + pixels[i].x + " : " + pixels[i].y);
+			points[i].x = Math.max(0, points[i].x);
+			points[i].y = Math.max(0, points[i].y);
 		}
 		
 		// Each edge is a line through two consecutive corners, and pixels on its outer side become
 		// transparent. The outer side flips with the sign of the d difference, so the corners must
 		// run around the quad in order.
 		if (mask) {
-			double slope30 = (points[3].e - points[0].e) / (points[3].d - points[0].d);
-			double b30 = points[0].e - slope30 * points[0].d;
-			double slope01 = (points[0].e - points[1].e) / (points[0].d - points[1].d);
-			double b01 = points[1].e - slope01 * points[1].d;
+			double slope30 = (points[3].y - points[0].y) / (points[3].x - points[0].x);
+			double b30 = points[0].y - slope30 * points[0].x;
+			double slope01 = (points[0].y - points[1].y) / (points[0].x - points[1].x);
+			double b01 = points[1].y - slope01 * points[1].x;
 
-			double slope12 = (points[1].e - points[2].e) / (points[1].d - points[2].d);
-			double b12 = points[2].e - slope12 * points[2].d;
-			double slope23 = (points[2].e - points[3].e) / (points[2].d - points[3].d);
-			double b23 = points[3].e - slope23 * points[3].d;
+			double slope12 = (points[1].y - points[2].y) / (points[1].x - points[2].x);
+			double b12 = points[2].y - slope12 * points[2].x;
+			double slope23 = (points[2].y - points[3].y) / (points[2].x - points[3].x);
+			double b23 = points[3].y - slope23 * points[3].x;
 
 			for (int x = 0; x < workingBitmap.getWidth(); x++) {
 				for (int y = 0; y < workingBitmap.getHeight(); y++) {
@@ -162,22 +162,22 @@ public class FiducialProcessHelper {
 					double eval12 = slope12 * x - y + b12;
 					double eval23 = slope23 * x - y + b23;
 					
-					if (((points[3].d < points[0].d && eval30 > 0) || (points[3].d > points[0].d && eval30 < 0))) {
+					if (((points[3].x < points[0].x && eval30 > 0) || (points[3].x > points[0].x && eval30 < 0))) {
 						workingBitmap.setPixel(x, y, Color.TRANSPARENT);
 						continue;
 					}
 
-					if (((points[0].d < points[1].d && eval01 > 0) || (points[0].d > points[1].d && eval01 < 0))) {
+					if (((points[0].x < points[1].x && eval01 > 0) || (points[0].x > points[1].x && eval01 < 0))) {
 						workingBitmap.setPixel(x, y, Color.TRANSPARENT);
 						continue;
 					}
 					
-					if (((points[1].d < points[2].d && eval12 > 0) || (points[1].d > points[2].d && eval12 < 0))) {
+					if (((points[1].x < points[2].x && eval12 > 0) || (points[1].x > points[2].x && eval12 < 0))) {
 						workingBitmap.setPixel(x, y, Color.TRANSPARENT);
 						continue;
 					}
 
-					if (((points[2].d < points[3].d && eval23 > 0) || (points[2].d > points[3].d && eval23 < 0))) {
+					if (((points[2].x < points[3].x && eval23 > 0) || (points[2].x > points[3].x && eval23 < 0))) {
 						workingBitmap.setPixel(x, y, Color.TRANSPARENT);
 						continue;
 					}
@@ -188,11 +188,11 @@ public class FiducialProcessHelper {
 		if (cropping) {
 			float minX = 0, maxX = 0, minY = 0, maxY = 0;
 			for (int i = 0; i < 4; i++) {
-				jj.a_2 p = points[i];
-				minX = minX == 0f ? (float) p.d : Math.min(minX, (float) p.d);
-				maxX = Math.max(maxX, (float) p.d);
-				minY = minY == 0f ? (float) p.e : Math.min(minY, (float) p.e);
-				maxY = Math.max(maxY, (float) p.e);
+				Point2D_F64 p = points[i];
+				minX = minX == 0f ? (float) p.x : Math.min(minX, (float) p.x);
+				maxX = Math.max(maxX, (float) p.x);
+				minY = minY == 0f ? (float) p.y : Math.min(minY, (float) p.y);
+				maxY = Math.max(maxY, (float) p.y);
 			}
 			Log.d("CROPVALUES", "" + minX + ", " + minY + ", " + maxX + ", " + maxY);
 			
@@ -210,40 +210,40 @@ public class FiducialProcessHelper {
 		}
 		
 		if (performCanny) {
-			l_2 imgNumber = new l_2(workingBitmap.getWidth(),workingBitmap.getHeight());
-			m5.a_2.a(workingBitmap, imgNumber, null);
+			GrayU8 imgNumber = new GrayU8(workingBitmap.getWidth(),workingBitmap.getHeight());
+			boofcv.android.ConvertBitmap.bitmapToGray(workingBitmap, imgNumber, null);
 			
-			q4.a_2 edgeDector =  t5.a_2.a(2, true, true, l_2.class, g_2.class);
-		    edgeDector.c(imgNumber, 1/60f, 0.05f, null);
+			boofcv.alg.feature.detect.edge.CannyEdge<GrayU8, GrayS16> edgeDector =  boofcv.factory.feature.detect.edge.FactoryEdgeDetectors.canny(2, true, true, GrayU8.class, GrayS16.class);
+		    edgeDector.process(imgNumber, 1/60f, 0.05f, null);
 		    
-		    List<q4.c_2> edges = edgeDector.a();
+		    List<boofcv.alg.feature.detect.edge.EdgeContour> edges = edgeDector.getContours();
 		    // Edges are drawn onto a blank bitmap of the same size, so the result holds only the
 		    // edges.
 		    workingBitmap = Bitmap.createBitmap(workingBitmap.getWidth(), workingBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		    c_2 centerPoint = new c_2();
-		    centerPoint.h((int)centerPixel.d, (int)centerPixel.e);
-		    Log.d("CENTERPIXEL", centerPoint.d + ", " + centerPoint.e);
+		    Point2D_I32 centerPoint = new Point2D_I32();
+		    centerPoint.setTo((int)centerPixel.x, (int)centerPixel.y);
+		    Log.d("CENTERPIXEL", centerPoint.x + ", " + centerPoint.y);
 		    int[] colors = new int[edges.size()];
 		    for (int i = 0; i < edges.size(); i++) {
 		    	colors[i] = 0x00FF00;
-		    	q4.c_2 curve = edges.get(i);
-		    	for (d_2 s: curve.a) {
-		    		Log.d("SEGMENT",""+s.b);
+		    	boofcv.alg.feature.detect.edge.EdgeContour curve = edges.get(i);
+		    	for (EdgeSegment s: curve.segments) {
+		    		Log.d("SEGMENT",""+s.index);
 		    		boolean containsCenter = false;
-		    		for (c_2  point : s.d) {
+		    		for (Point2D_I32  point : s.points) {
 		    			Log.d("POINT",""+point.toString());
-		    			Log.d("POINTDISTANCE", ""+point.e(centerPoint));
+		    			Log.d("POINTDISTANCE", ""+point.distance(centerPoint));
 		    			// A segment with more than two points and a point inside the central
 		    			// 20%-80% box colours its whole curve 0xFF0000. Other curves stay
 		    			// 0x00FF00.
-		    			if (point.d > workingBitmap.getWidth() * .2 && point.d < workingBitmap.getWidth() * .8 && point.e > workingBitmap.getHeight() * .2 && point.e < workingBitmap.getHeight() * .8)
+		    			if (point.x > workingBitmap.getWidth() * .2 && point.x < workingBitmap.getWidth() * .8 && point.y > workingBitmap.getHeight() * .2 && point.y < workingBitmap.getHeight() * .8)
 		    				containsCenter = true;
 		    		}
-		    		if (containsCenter && s.d.size() > 2)
+		    		if (containsCenter && s.points.size() > 2)
 		    			colors[i] = 0xFF0000;
 		    	}
 		    }
-		    m5.c_2.b(edges,colors,workingBitmap, null);
+		    boofcv.android.VisualizeImageData.drawEdgeContours(edges,colors,workingBitmap, null);
 		    
 		}
 		
