@@ -14,7 +14,7 @@ import mapping.Mapper;
 
 import msisdn.GetSelectedMsisdnOptionInteractor;
 
-import offersdata.Msisdn;
+import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn;
 
 import app.offers.repository.OffersRepository;
 
