@@ -1,128 +1,138 @@
 package app.cholesky;
 
-import o10.a_2;
+import org.ejml.data.Complex_F64;
 
-import o10.d_2;
+import org.ejml.data.DMatrixRBlock;
 
-import o10.f_2;
+import org.ejml.data.DSubmatrixD1;
+
+import org.ejml.data.Matrix;
+
+import org.ejml.dense.block.InnerRankUpdate_DDRB;
+
+import org.ejml.dense.block.MatrixOps_DDRB;
+
+import org.ejml.dense.block.TriangularSolver_DDRB;
+
+import org.ejml.interfaces.decomposition.CholeskyDecomposition_F64;
 
 /**
  * Blocked Cholesky factorisation. The lower flag selects lower or upper triangular form, and
  * matrix keeps a reference to the last input.
  */
-public class CholeskySolver implements q10.b_2 {
+public class CholeskySolver implements CholeskyDecomposition_F64 {
   public boolean lower = false;
 
-  public d_2 blockA = new d_2();
+  public DSubmatrixD1 blockA = new DSubmatrixD1();
 
-  public d_2 blockB = new d_2();
+  public DSubmatrixD1 blockB = new DSubmatrixD1();
 
-  public d_2 blockC = new d_2();
+  public DSubmatrixD1 blockC = new DSubmatrixD1();
 
-  public o10.b_2 workspace = new o10.b_2();
+  public Complex_F64 workspace = new Complex_F64();
 
-  public a_2 matrix;
+  public DMatrixRBlock matrix;
 
   public CholeskySolver(boolean lower) {
     this.lower = lower;
   }
 
   @Override
-  public boolean c() {
+  public boolean inputModified() {
     return true;
   }
 
   @Override
-  public boolean j(f_2 e) {
-    return decompose((a_2) e);
+  public boolean decompose(Matrix e) {
+    return decompose((DMatrixRBlock) e);
   }
 
   public final boolean decomposeLower() {
     // Block size comes from the matrix itself. Example: size 10 with block 4 gives diagonal blocks
     // at 0, 4 and 8, and the last one is 2 wide.
-    int blockSize = matrix.g;
+    int blockSize = matrix.blockLength;
 
-    blockA.e(matrix);
-    blockB.e(matrix);
-    blockC.e(matrix);
+    blockA.set(matrix);
+    blockB.set(matrix);
+    blockC.set(matrix);
 
     int i;
-    for (i = 0; i < matrix.f; i += blockSize) {
+    for (i = 0; i < matrix.numCols; i += blockSize) {
       // The final block is narrower when the size is not a multiple of blockSize.
-      int actualBlockSize = Math.min(blockSize, matrix.f - i);
+      int actualBlockSize = Math.min(blockSize, matrix.numCols - i);
 
-      blockA.c = i;
-      blockA.e = i + actualBlockSize;
-      blockA.b = i;
-      blockA.d = i + actualBlockSize;
+      blockA.col0 = i;
+      blockA.col1 = i + actualBlockSize;
+      blockA.row0 = i;
+      blockA.row1 = i + actualBlockSize;
 
-      blockB.c = i;
-      blockB.e = i + actualBlockSize;
-      blockB.b = i + actualBlockSize;
-      blockB.d = matrix.e;
+      blockB.col0 = i;
+      blockB.col1 = i + actualBlockSize;
+      blockB.row0 = i + actualBlockSize;
+      blockB.row1 = matrix.numRows;
 
-      blockC.c = i + actualBlockSize;
-      blockC.e = matrix.e;
-      blockC.b = i + actualBlockSize;
-      blockC.d = matrix.e;
+      blockC.col0 = i + actualBlockSize;
+      blockC.col1 = matrix.numRows;
+      blockC.row0 = i + actualBlockSize;
+      blockC.row1 = matrix.numRows;
 
       // A non-positive pivot ends the decomposition at once, returning false.
       if (!CholeskyUtil.choleskyLower(blockA)) {
         return false;
       }
 
-      // Trailing updates run only for full-width blocks. A narrower block ends at matrix.f, so
+      // Trailing updates run only for full-width blocks. A narrower block ends at matrix.numCols, so
       // nothing lies beyond it.
       if (actualBlockSize == blockSize) {
-        q00.f_2.c(blockSize, false, blockA, blockB, false, true);
-        q00.b_2.e(blockSize, blockC, blockB);
+        TriangularSolver_DDRB.solve(blockSize, false, blockA, blockB, false, true);
+        InnerRankUpdate_DDRB.symmRankNMinus_L(blockSize, blockC, blockB);
       }
     }
 
-    q00.d_2.i(true, matrix);
+    MatrixOps_DDRB.zeroTriangle(true, matrix);
 
     return true;
   }
 
   public final boolean decomposeUpper() {
-    int blockSize = matrix.g;
-    blockA.e(matrix);
-    blockB.e(matrix);
-    blockC.e(matrix);
+    int blockSize = matrix.blockLength;
+    blockA.set(matrix);
+    blockB.set(matrix);
+    blockC.set(matrix);
 
     int i;
-    for (i = 0; i < matrix.f; i += blockSize) {
-      int actualBlockSize = Math.min(blockSize, matrix.f - i);
+    for (i = 0; i < matrix.numCols; i += blockSize) {
+      int actualBlockSize = Math.min(blockSize, matrix.numCols - i);
 
-      blockA.c = i;
-      blockA.e = i + actualBlockSize;
-      blockA.b = i;
-      blockA.d = i + actualBlockSize;
+      blockA.col0 = i;
+      blockA.col1 = i + actualBlockSize;
+      blockA.row0 = i;
+      blockA.row1 = i + actualBlockSize;
 
-      // Equals matrix.e here, since decompose accepts only square matrices.
-      int width = matrix.f;
+      // Equals matrix.numRows here, since decompose accepts only square matrices.
+      int width = matrix.numCols;
 
-      blockB.c = i + actualBlockSize;
-      blockB.e = width;
-      blockB.b = i;
-      blockB.d = i + actualBlockSize;
+      blockB.col0 = i + actualBlockSize;
+      blockB.col1 = width;
+      blockB.row0 = i;
+      blockB.row1 = i + actualBlockSize;
 
-      blockC.c = i + actualBlockSize;
-      blockC.e = width;
-      blockC.b = i + actualBlockSize;
-      blockC.d = width;
+      blockC.col0 = i + actualBlockSize;
+      blockC.col1 = width;
+      blockC.row0 = i + actualBlockSize;
+      blockC.row1 = width;
 
       if (!CholeskyUtil.choleskyUpper(blockA)) {
         return false;
       }
 
       if (actualBlockSize == blockSize) {
-        q00.f_2.c(blockSize, true, blockA, blockB, true, false);
-        q00.b_2.f(blockSize, blockC, blockB);
+        TriangularSolver_DDRB.solve(blockSize, true, blockA, blockB, true, false);
+        InnerRankUpdate_DDRB.symmRankNMinus_U(blockSize, blockC, blockB);
       }
     }
 
-    q00.d_2.i(false, matrix);
+    MatrixOps_DDRB.zeroTriangle(false, matrix);
 
     return true;
   }
@@ -134,9 +144,9 @@ public class CholeskySolver implements q10.b_2 {
    * @param a A symmetric positive definite matrix.
    * @return true if no problems where found.
    */
-  public boolean decompose(a_2 a) {
+  public boolean decompose(DMatrixRBlock a) {
     // Non-square input throws instead of returning false.
-    if (a.f != a.e) {
+    if (a.numCols != a.numRows) {
       throw new IllegalArgumentException("A must be square");
     }
 
@@ -149,14 +159,14 @@ public class CholeskySolver implements q10.b_2 {
   }
 
   /**
-   * With null, returns the held matrix itself. Otherwise it passes the held matrix to A.s and
+   * With null, returns the held matrix itself. Otherwise it copies the held matrix into A and
    * returns A.
    */
-  public a_2 getMatrix(a_2 A) {
+  public DMatrixRBlock getMatrix(DMatrixRBlock A) {
     if (A == null) {
       return matrix;
     }
-    A.s(matrix);
+    A.setTo(matrix);
     return A;
   }
 }

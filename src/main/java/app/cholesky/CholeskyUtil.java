@@ -1,16 +1,16 @@
 package app.cholesky;
 
-import o10.c_2;
+import org.ejml.data.DMatrixD1;
 
-import o10.d_2;
+import org.ejml.data.DSubmatrixD1;
 
 public class CholeskyUtil {
-  public static boolean choleskyLower(d_2 a) {
-    int blockWidth = a.d - a.b;
-    c_2 data = a.a;
+  public static boolean choleskyLower(DSubmatrixD1 a) {
+    int blockWidth = a.row1 - a.row0;
+    DMatrixD1 data = a.original;
 
-    // Start offset of the block. Example: b=4, f=10, c=4 and width 4 give 4*10 + 4*4 = 56.
-    return factorLower(data.d, a.b * data.f + a.c * blockWidth, blockWidth);
+    // Start offset of the block. Example: row0=4, numCols=10, col0=4 and width 4 give 4*10 + 4*4 = 56.
+    return factorLower(data.data, a.row0 * data.numCols + a.col0 * blockWidth, blockWidth);
   }
 
   /**
@@ -52,12 +52,12 @@ public class CholeskyUtil {
     return true;
   }
 
-  public static boolean choleskyUpper(d_2 a) {
-    int blockWidth = a.d - a.b;
-    c_2 data = a.a;
+  public static boolean choleskyUpper(DSubmatrixD1 a) {
+    int blockWidth = a.row1 - a.row0;
+    DMatrixD1 data = a.original;
 
     return factorUpper(
-        data.d, a.b * data.f + a.c * blockWidth, blockWidth);
+        data.data, a.row0 * data.numCols + a.col0 * blockWidth, blockWidth);
   }
 
   /**

@@ -1,5 +1,8 @@
 package math.solver;
 
+import org.ddogleg.solver.Polynomial;
+import org.ddogleg.solver.PolynomialOps;
+
 /**
  * Root solving algorithm based on Sturm Sequences.
  */
@@ -271,7 +274,7 @@ public class RootFinder {
 	 *
 	 * @param polynomial Polynomial whose roots are to be found.
 	 */
-	public void solve( k00.a_2 polynomial ) {
+	public void solve( Polynomial polynomial ) {
 		// The sequence must be rebuilt before any count, since every count below reads it.
 		sturmSequence.build(polynomial);
 
@@ -293,11 +296,11 @@ public class RootFinder {
 			findRootBounds(-bound,bound,0,rootCount);
 		}
 
-		// Each bracketed root is passed to k00.b_2.d with polishIterations, and the returned value
+		// Each bracketed root is passed to PolynomialOps.refineRoot with polishIterations, and the returned value
 		// replaces it.
 		for( int i = 0; i < rootCount; i++ )
 		{
-			roots[i] = k00.b_2.d(polynomial,roots[i],polishIterations);
+			roots[i] = PolynomialOps.refineRoot(polynomial,roots[i],polishIterations);
 		}
 	}
 

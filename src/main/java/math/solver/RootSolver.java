@@ -3,30 +3,34 @@ package math.solver;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A RootFinder implementation of the {@link k00.c_2} interface
- */
-public class RootSolver implements k00.c_2 {
+import org.ddogleg.solver.Polynomial;
+import org.ddogleg.solver.PolynomialRoots;
+import org.ejml.data.Complex_F64;
 
-    public List<o10.b_2> roots = new ArrayList<>();
+/**
+ * A RootFinder implementation of the {@link PolynomialRoots} interface
+ */
+public class RootSolver implements PolynomialRoots {
+
+    public List<Complex_F64> roots = new ArrayList<>();
     public RootFinder rootFinder;
-    public o10.b_2[] rootBuffer;
+    public Complex_F64[] rootBuffer;
 
     public RootSolver(RootFinder rootFinder) {
         this.rootFinder = rootFinder;
         // One reusable root object per possible root, allocated once from the finder's degree.
-        this.rootBuffer = new o10.b_2[rootFinder.getDegree()];
+        this.rootBuffer = new Complex_F64[rootFinder.getDegree()];
         for (int i = 0; i < rootBuffer.length; i++)
-            rootBuffer[i] = new o10.b_2();
+            rootBuffer[i] = new Complex_F64();
     }
 
     @Override
-    public List<o10.b_2> a() {
+    public List<Complex_F64> getRoots() {
         return roots;
     }
 
     @Override
-    public boolean b(k00.a_2 polynomial) {
+    public boolean process(Polynomial polynomial) {
         try {
             // solve throws RuntimeException when the roots cannot be bracketed; that failure
             // becomes a false return.
@@ -46,9 +50,9 @@ public class RootSolver implements k00.c_2 {
         for (int i = 0; i < num; i++) {
             // The buffered objects are reused, so the next successful call overwrites roots
             // returned earlier.
-            o10.b_2 c = rootBuffer[i];
-            c.d = roots[i];
-            c.e = 0;
+            Complex_F64 c = rootBuffer[i];
+            c.real = roots[i];
+            c.imaginary = 0;
             this.roots.add(c);
         }
         return true;

@@ -1,5 +1,8 @@
 package math.solver;
 
+import org.ddogleg.solver.Polynomial;
+import org.ddogleg.solver.PolynomialOps;
+
 /**
  * A Sturm Sequence is based around the Sturm Theorem.  It is a sequence of polynomials P[i](x)
  * for i=0..N.  The first two polynomials are as follows:
@@ -18,11 +21,11 @@ package math.solver;
 public class SturmSequence {
 
     // the workspace used during the build phase
-    public k00.a_2 workA;
-    public k00.a_2 workB;
-    public k00.a_2 workC;
+    public Polynomial workA;
+    public Polynomial workB;
+    public Polynomial workC;
 
-    public k00.a_2[] sequence;
+    public Polynomial[] sequence;
 
     // how many elements are contained in the sequence
     public int sequenceSize;
@@ -37,15 +40,15 @@ public class SturmSequence {
      */
     public SturmSequence( int maxDegree )
     {
-        workA = new k00.a_2(maxDegree);
-        workB = new k00.a_2(maxDegree);
-        workC = new k00.a_2(maxDegree);
+        workA = new Polynomial(maxDegree);
+        workB = new Polynomial(maxDegree);
+        workC = new Polynomial(maxDegree);
 
         // One slot per possible sequence member, from the polynomial itself down to the final
         // constant.
-        sequence = new k00.a_2[ maxDegree + 1 ];
+        sequence = new Polynomial[ maxDegree + 1 ];
         for( int i = 0; i < sequence.length; i++ ) {
-            sequence[i] = new k00.a_2(maxDegree);
+            sequence[i] = new Polynomial(maxDegree);
         }
         evaluations = new double[ maxDegree + 1];
     }
@@ -87,10 +90,10 @@ public class SturmSequence {
         }
     }
 
-    public final void negate( k00.a_2 a)
+    public final void negate( Polynomial a)
     {
-        for( int i = 0; i < a.b; i++ ) {
-            a.a[i] = -a.a[i];
+        for( int i = 0; i < a.size; i++ ) {
+            a.c[i] = -a.c[i];
         }
     }
 
@@ -100,31 +103,31 @@ public class SturmSequence {
      */
     public void evaluateAt( double x ) {
         // the last element is a constant
-        evaluations[sequenceSize - 1] = sequence[sequenceSize - 1].a[0];
+        evaluations[sequenceSize - 1] = sequence[sequenceSize - 1].c[0];
 
         // At infinite x the entries hold 0 or ±infinity rather than finite products.
         if( Double.isInfinite(x) ) {
             // only the signs matter at infinity
-            evaluations[sequenceSize - 2] = signChanges(sequence[sequenceSize - 2].b(x),
+            evaluations[sequenceSize - 2] = signChanges(sequence[sequenceSize - 2].evaluate(x),
                     evaluations[sequenceSize - 1]);
 
             // Requires sequenceSize of at least 2, because index sequenceSize-2 is read;
             // countRootsInInterval guarantees this.
             for( int i = sequenceSize - 3; i > 0; i-- ) {
-                evaluations[i] = signChanges(sequence[i].b(x),evaluations[i+1]);
+                evaluations[i] = signChanges(sequence[i].evaluate(x),evaluations[i+1]);
             }
         } else {
             // P[n-1][x] P[n][x]
-            evaluations[sequenceSize - 2] = sequence[sequenceSize - 2].b(x)*evaluations[sequenceSize - 1];
+            evaluations[sequenceSize - 2] = sequence[sequenceSize - 2].evaluate(x)*evaluations[sequenceSize - 1];
 
             for( int i = sequenceSize - 3; i > 0; i-- ) {
                 // P[i][x] P[i+1][x] - P[i+2][x]
-                evaluations[i] = sequence[i].b(x)*evaluations[i+1] - evaluations[i+2];
+                evaluations[i] = sequence[i].evaluate(x)*evaluations[i+1] - evaluations[i+2];
             }
         }
 
         // Entry 0 is always the polynomial evaluated at x.
-        evaluations[0] = sequence[0].b(x);
+        evaluations[0] = sequence[0].evaluate(x);
     }
 
     /**
@@ -193,46 +196,46 @@ public class SturmSequence {
      * Builds the Sturm Sequence for the provided polynomial
      * @param polynomial Polynomial for which a sequence is to be built
      */
-    public void build( k00.a_2 polynomial ) {
+    public void build( Polynomial polynomial ) {
         // P[0] = poly
-        sequence[0].c(polynomial);
+        sequence[0].setTo(polynomial);
 
         // if there is only one coefficient then there are no roots
-        if( polynomial.b <= 1 ) {
+        if( polynomial.size <= 1 ) {
             // A constant polynomial gives a sequence of length one, and countRootsInInterval then
             // returns 0.
             sequenceSize = 1;
         } else {
             // work B = der P[0](x)
-            k00.b_2.b(polynomial,workB);
+            PolynomialOps.derivative(polynomial,workB);
 
             // work A = -rem ( P[0](x) , der P[0](x) )
-            k00.b_2.c(sequence[0], workB, workC, workA);
+            PolynomialOps.divide(sequence[0], workB, workC, workA);
             negate(workA);
 
             // a polynomial with two coefficients only needs its derivative
-            if( polynomial.b == 2 ) {
-                sequence[1].c(workB);
+            if( polynomial.size == 2 ) {
+                sequence[1].setTo(workB);
                 sequenceSize = 2;
             } else {
 
-                for( int i = 2; i < polynomial.b; i++ )
+                for( int i = 2; i < polynomial.size; i++ )
                 {
                     // ran out of terms to process.  This is OK
-                    if( workA.b <= 0) {
+                    if( workA.size <= 0) {
                         break;
                     }
 
-                    k00.b_2.c(workB,workA,sequence[i-1],workC);
+                    PolynomialOps.divide(workB,workA,sequence[i-1],workC);
                     negate(workC);
 
                     // The sign of d0 decides the next step: positive continues, negative ends with
                     // workA as the last member, zero ends with two more members.
-                    int d0 = workC.a();
+                    int d0 = workC.computeDegree();
 
                     if( d0 > 0 ){
                         // rotate the work polynomials
-                        k00.a_2 tmp = workB;
+                        Polynomial tmp = workB;
                         // Rotating the three work buffers reuses their storage across iterations
                         // with no new allocation.
                         workB = workA;
@@ -240,13 +243,13 @@ public class SturmSequence {
                         workC = tmp;
                     } else if( d0 < 0 ) {
                         // The sequence ends here with i+1 members.
-                        sequence[i].c(workA);
+                        sequence[i].setTo(workA);
                         sequenceSize = i + 1;
                         break;
                     } else {
-                        sequence[i+1].c(workC);
+                        sequence[i+1].setTo(workC);
 
-                        k00.b_2.c(workA, workC, sequence[i], workB);
+                        PolynomialOps.divide(workA, workC, sequence[i], workB);
 
                         // Both workC at i+1 and the result written into sequence[i] become
                         // members, so the size is i+2.
