@@ -538,6 +538,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putSettingsViewModels(it)
             putMoneyViewModels(it)
             putSupportViewModels(it)
+            putDashboardViewModels(it)
         }
     }
 
@@ -942,6 +943,152 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
+    // dashboard: the shell, the account and number pickers, adding an account or a number
+
+    /**
+     * The dashboard screen's view model, which its tab pages report to ([dashboardNavigation]);
+     * the last one created is kept.
+     */
+    private var dashboardViewModel: app.dashboard.providers.DashboardNavigation? = null
+
+    private fun dashboardNavigation(): app.dashboard.providers.DashboardNavigation =
+        checkNotNull(dashboardViewModel) { "the dashboard's view model comes first" }
+
+    /** A view model's own network-recover listener registry (one per view model). */
+    private fun pageListenerRegistry(): app.di.providers.ListenerRegistry = app.di.providers.ContextBoundFactory.provide(context)
+
+    /** The add account / add number screen's view model: its two steps report to it. */
+    private var addBillingAccountOrMsisdnListener: app.addbilling.AddBillingAccountOrMsisdnFragmentListener? = null
+
+    private val dashboardActivityStatus by lazy { DefaultConfig.defaultSettings() }
+
+    private val remoteCacheRepository by lazy {
+        val module = app.remotecache.RemoteCacheModule()
+        module.provideRemoteCacheRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.getremotecachekeys.GetRemoteCacheKeysService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.clearremotecache.ClearRemoteCacheService::class.java),
+            module.provideRemoteCacheKeyStore(
+                module.provideKeyExtractor(), module.provideDatabase(context), module.createAllKeysSubject(), module.provideSubjectMap()
+            ),
+            module.provideKeyMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private fun msisdnPermissions() = billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+
+    /* (dashboard) in with the tab pages' tvServicesRepository (devices): the selected number's plan, balance
+       and invoice summary (the dashboard's header; tariff's your-plan page):
+    private fun getPeldeRioInteractor() = app.di.session.GetPeldeRioInteractor(
+        logger, peldeRioRepository, invoicesRepository, getSelectedMsisdnOptionInteractor(), getSelectedBillingAccountInteractor,
+        billing.permissions.HasInvoicesEditPermissionInteractor(logger, msisdnPermissions()),
+        billing.permissions.HasInvoicesViewPermissionInteractor(logger, msisdnPermissions()),
+        app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate()),
+        tvservices.GetTvServicesInteractor(
+            logger, getSelectedBillingAccountInteractor,
+            tvservices.GetTvServicesForBillingAccountInteractor(
+                logger, tvServicesRepository, tvservices.TvServicesMapper(textFormatter), getUserLanguageInteractor, translationsProvider
+            )
+        ),
+        getFeatureInteractor,
+        app.di.session.PrepaidPeldeRioMapper(logger, textFormatter),
+        app.di.session.PostpaidPeldeRioMapper(logger, textFormatter),
+        translationsProvider
+    )
+    */
+
+    /** Account picker, number picker, add account or number (and its SMS code), the dashboard. */
+    private fun putDashboardViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[billing2.BillingAccountSelectViewModel::class.java] = Provider {
+            renterex.BillingAccountSelectViewModelFactory.provideInstance(
+                logger, propertyValidationExceptionHandler(),
+                billing2.QueryBillingAccountsInteractor(logger, billingAccountsRepository, isTextFoundInSearchInteractor),
+                billing2.SetBillingAccountSelectedInteractor(logger, billingAccountsRepository),
+                translationsProvider
+            )
+        }
+        map[zensanex.ZensaNexViewModel::class.java] = Provider {
+            zensanex.ZensaNexViewModel(
+                logger, propertyValidationExceptionHandler(),
+                zensanex.QueryMsisdnsInteractor(
+                    logger, billingAccountsRepository, mappers.MsisdnsMapper(), getSelectedBillingAccountInteractor, isTextFoundInSearchInteractor
+                ),
+                zensanex.SetMsisdnSelectedInteractor(logger, billingAccountsRepository),
+                translationsProvider
+            )
+        }
+        map[app.addbilling.AddBillingAccountOrMsisdnViewModel::class.java] = Provider {
+            app.addbilling.AddBillingAccountOrMsisdnViewModel(logger, translationsProvider).also { addBillingAccountOrMsisdnListener = it }
+        }
+        map[app.injection.providers.IdentificationMsisdnViewModel::class.java] = Provider {
+            app.injection.providers.IdentificationMsisdnViewModel(
+                logger,
+                checkNotNull(addBillingAccountOrMsisdnListener) { "the add account or number screen's view model comes first" },
+                app.injection.providers.AddMsisdnInteractor(logger, billingAccountsRepository),
+                app.validation.ValidatorFactory.createMsisdnValidator(tokens.SixToken(), tokens.TwoToken()),
+                translationsProvider, propertyValidationExceptionHandler(), textFormatter,
+                country.CountryCodePrefixProvider(CountryFlavor.current())
+            )
+        }
+        map[identification.IdentificationZenraVanViewModel::class.java] = Provider {
+            identification.IdentificationZenraVanViewModel(
+                logger, propertyValidationExceptionHandler(),
+                checkNotNull(addBillingAccountOrMsisdnListener) { "the add account or number screen's view model comes first" },
+                identification.AddBillingAccountInteractor(logger, billingAccountsRepository as billing.BillingAccountsRepository),
+                translationsProvider, textFormatter
+            )
+        }
+        /* (dashboard) in when the tab pages' repositories are in the component (devices: tvServicesRepository,
+           offersRepository, welbeRoRepository, creditLimitRepositoryLv; tariff: tariffPlanRepository,
+           additionalServiceRepository, mivaVikRepository, serviceBlockingRepository, numberDuplicateRepository;
+           settings: passphraseRepository; usage: lorsaTixRepository; notices: noticesRepository) and
+           appDeepLinkHandler (DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger)), one for the
+           application) with the dashboard ring:
+        map[app.dashboard.providers.DashboardViewModel::class.java] = Provider {
+            val single = app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate())
+            val invoicesView = billing.permissions.HasInvoicesViewPermissionInteractor(logger, msisdnPermissions())
+            val norsaVelView = billing.permissions.HasNorsaVelViewPermissionInteractor(logger, msisdnPermissions())
+            app.dashboard.providers.DashboardViewModel(
+                logger, getSelectedBillingAccountInteractor, getSelectedMsisdnOptionInteractor(), propertyValidationExceptionHandler(),
+                app.dashboard.providers.GetPaymentStatusInteractor(logger, paymentRepository),
+                dashboard.GetTabsInteractor(logger, invoicesView, norsaVelView, getSelectedMsisdnInteractor, getFeaturesInteractor, translationsProvider),
+                app.dashboard.providers.UpdateUserDataInteractor(
+                    logger, billingAccountsRepository as billing.BillingAccountsRepository, peldeRioRepository, invoicesRepository,
+                    msisdnsTopUpHistoryRepository, offersRepository, tariffPlanRepository, additionalServiceRepository, lorsaTixRepository,
+                    passphraseRepository, mivaVikRepository, serviceBlockingRepository, tvServicesRepository, featuresRepository,
+                    esim.UpdateNumberDuplicateInteractor(logger, getSelectedMsisdnInteractor, numberDuplicateRepository),
+                    gdprRepository, welbeRoRepository, invoicesView, norsaVelView, getSelectedMsisdnOptionInteractor(),
+                    getSelectedBillingAccountInteractor,
+                    billing.permissions.HasDevicesPurchasesPermissionInteractor(logger, getSelectedBillingAccountInteractor, getSelectedMsisdnInteractor, single),
+                    app.creditlimit.UpdateCreditLimitInteractor(
+                        logger,
+                        app.creditlimit.IsAbleToDisplayCreditLimitInteractor(logger, getSelectedBillingAccountInteractor, featuresRepository, getFeatureInteractor),
+                        app.creditlimit.GetCreditLimitSettingsOptionInteractor(logger, app.creditlimit.CreditLimitSettingsMapper(), creditLimitRepositoryLv),
+                        creditLimitRepositoryLv
+                    ),
+                    single
+                ),
+                app.repository.factory.GetShouldReviewPromptedInteractor(logger, appUserRepository),
+                app.repository.factory.SetReviewPromptedInteractor(logger, appUserRepository),
+                getPeldeRioInteractor(),
+                app.dashboard.providers.ClearCacheInteractor(logger, getSelectedMsisdnInteractor, remoteCacheRepository),
+                app.notices.GetUnreadNoticesCountInteractor(logger, noticesRepository),
+                app.notifications.injection.PushNotificationPermissionRequiredInteractor(logger, settingsRepository),
+                pageListenerRegistry(),
+                app.dashboard.inject.LastUpdateInteractor(logger, textFormatter, translationsProvider),
+                getFeatureInteractor, appDeepLinkHandler, translationsProvider, textFormatter
+            ).also { dashboardViewModel = it }
+        }
+        */
+        map[verification.CodeValidationViewModel::class.java] = Provider {
+            verification.CodeValidationViewModel(
+                logger, verification.ValidateCodeInteractor(logger, billingAccountsRepository), propertyValidationExceptionHandler(),
+                verification.ResendMsisdnValidationInteractor(logger, billingAccountsRepository), textFormatter, translationsProvider
+            )
+        }
+    }
+
     /*****************************************************
      *
      * ANDROID INJECTORS (activities, fragments, dialogs, services)
@@ -959,6 +1106,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putSettingsInjectors(it)
             putMoneyInjectors(it)
             putSupportInjectors(it)
+            putDashboardInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -1036,6 +1184,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             injectBaseViewModelActivity(it)
             it.stringFormatUtils = textFormatter
         }
+    }
+
+    /** The dashboard, the account and number pickers, adding an account or a number, the GDPR questionnaire. */
+    private fun putDashboardInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.IdentificationMsisdnFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.zenravan.IdentificationZenraVanFragment::class.java) { injectBaseViewModelFragment(it) }
+        /* (dashboard ring) in when DashboardActivity, its tab pages, InitiatePaymentActivity and SettingsActivity are in the build:
+        map.bind(lv.bite.manabite.features.billingaccountselect.BillingAccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.zensanex.ZensaNexActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.AddBillingAccountOrMsisdnActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.code.CodeValidationActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.gdpr.GdprIntroActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.gdpr.GdprActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.dashboard.DashboardActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            app.dashboard.providers.DashboardActivityInjector.injectNavigator(it, dashboardActivityStatus)
+            app.dashboard.providers.DashboardActivityInjector.injectRouter(it, appDeepLinkHandler)
+        }
+        */
     }
 
     // members of the base classes, shared by every screen
