@@ -49,7 +49,7 @@ class LoginActivity : BaseViewModelActivity() {
         logger.debug(TAG, "internetConnectionLost()")
 
         // This passes a message key, not display text.
-        viewModel.showErrorMessage("general_message_internet_lost")
+        viewModel.showGeneralError("general_message_internet_lost")
     }
 
     override fun usesDataBinding() = true
@@ -120,7 +120,7 @@ class LoginActivity : BaseViewModelActivity() {
         // This runs after all observers are attached so that any event the check raises has a
         // listener. A deep link ending in ".../abc123" passes "abc123".
         if (intent?.data != null && !intent.data?.lastPathSegment.isNullOrEmpty()) {
-            viewModel.checkCODAuthorization(intent?.data?.lastPathSegment.orEmpty())
+            viewModel.confirmEmail(intent?.data?.lastPathSegment.orEmpty())
         }
     }
 
@@ -222,7 +222,7 @@ class LoginActivity : BaseViewModelActivity() {
     private fun observeSocialPrefillRegisterEvent() {
         logger.debug(TAG, "getAndObserveOnRegisterPreauthorizedEvent()")
 
-        viewModel.getSocialPrefillRegisterEvent().observe(this, Observer {
+        viewModel.getOnRegisterSocialPrefilledEvent().observe(this, Observer {
             val intent = Intent(this, RegisterActivity::class.java).apply {
                 putExtra("EXTRA_SOCIAL_PREFILL_DATA", it)
             }
@@ -233,7 +233,7 @@ class LoginActivity : BaseViewModelActivity() {
     private fun observeViewState() {
         logger.debug(TAG, "getAndObserveViewLiveData()")
 
-        viewModel.getLoginStateEvent().observe(this, Observer {
+        viewModel.getLoginViewData().observe(this, Observer {
             replaceFragment(it.loginType)
         })
     }
@@ -241,7 +241,7 @@ class LoginActivity : BaseViewModelActivity() {
     private fun observeOnLoginClickEvent() {
         logger.debug(TAG, "getOnLoginClickEvent()")
 
-        viewModel.getOnLoginClickEvent().observe(this, Observer {
+        viewModel.getOnEmailLoginClickEvent().observe(this, Observer {
             // The event carries a login method, and only a fragment shown under that tag that
             // implements LoginCallback is notified. Otherwise the click is ignored.
             val fragment = supportFragmentManager.findFragmentByTag(it.toString())
@@ -276,7 +276,7 @@ class LoginActivity : BaseViewModelActivity() {
         val successMessage = intent?.getStringExtra("success_message")
 
         if (successMessage != null) {
-            viewModel.showError(successMessage)
+            viewModel.showGeneralError(successMessage)
         }
     }
 
@@ -333,7 +333,7 @@ class LoginActivity : BaseViewModelActivity() {
                 // Same about:blank exclusion as onPageStarted, keeping show and hide calls paired
                 // for real pages.
                 if (url != "about:blank") {
-                    viewModel.hideLoading()
+                    viewModel.clearErrors()
                 }
             }
 
@@ -367,7 +367,7 @@ class LoginActivity : BaseViewModelActivity() {
     private fun observeOnBackClickEvent() {
         logger.debug(TAG, "getAndObserveOnBackClickEvent()")
 
-        viewModel.getOnBackClickEvent().observe(this, Observer {
+        viewModel.getOnBackButtonClickEvent().observe(this, Observer {
             onBackPressed()
         })
     }
@@ -375,7 +375,7 @@ class LoginActivity : BaseViewModelActivity() {
     private fun observeCloseBanklinkEvent() {
         logger.debug(TAG, "getAndObserveOnCloseBanklinkWebViewEvent()")
 
-        viewModel.getCloseBanklinkEvent().observe(this, Observer {
+        viewModel.getOnCloseBanklinkWebViewEvent().observe(this, Observer {
             closeBanklink()
         })
     }
@@ -383,7 +383,7 @@ class LoginActivity : BaseViewModelActivity() {
     private fun observeOpenBanklinkEvent() {
         logger.debug(TAG, "getAndObserveOnOpenBanklinkWebViewEvent()")
 
-        viewModel.getOpenBanklinkEvent().observe(this, Observer {
+        viewModel.getOnOpenBanklinkWebViewEvent().observe(this, Observer {
             // The banklink client is installed on every open because closeBanklink swaps in a
             // plain client.
             setupBanklinkWebViewClient()
@@ -414,7 +414,7 @@ class LoginActivity : BaseViewModelActivity() {
     private fun observePreauthorizedRegisterEvent() {
         logger.debug(TAG, "getAndObserveOnRegisterPreauthorizedEvent()")
 
-        viewModel.getPreauthorizedRegisterEvent().observe(this, Observer {
+        viewModel.getOnRegisterPreauthorizedEvent().observe(this, Observer {
             val intent = Intent(this, RegisterActivity::class.java).apply {
                 putExtra("EXTRA_PREAUTHORIZED", true)
             }

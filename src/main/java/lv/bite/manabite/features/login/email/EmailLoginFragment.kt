@@ -54,7 +54,7 @@ class EmailLoginFragment: BaseViewModelFragment(), LoginCallback {
     }
 
     private fun observeForgotPasswordClick() {
-        emailLoginViewModel.forgotPasswordClickEvent.observe(this) { openForgotPassword(it) }
+        emailLoginViewModel.getForgotPasswordClickEvent().observe(this) { openForgotPassword(it) }
     }
 
     private fun openForgotPassword(value: ClickEvent?) {
@@ -62,7 +62,7 @@ class EmailLoginFragment: BaseViewModelFragment(), LoginCallback {
     }
 
     private fun observeLoginState() {
-        emailLoginViewModel.loginViewData.observe(this) { loginViewData -> applyValidationState(loginViewData) }
+        emailLoginViewModel.getLoginViewData().observe(this) { loginViewData -> applyValidationState(loginViewData) }
     }
 
     private fun applyValidationState(loginViewData: EmailLoginViewData?) {
@@ -70,14 +70,14 @@ class EmailLoginFragment: BaseViewModelFragment(), LoginCallback {
         // emission.
         if (loginViewData?.emailError?.isVisible == true) {
             // The visibility check above already proved emailError is non-null.
-            emailLoginViewDataBinding.emailInputWidget.show(loginViewData.emailError!!.message)
+            emailLoginViewDataBinding.emailInputWidget.showErrorMessage(loginViewData.emailError!!.message)
         } else {
-            emailLoginViewDataBinding.emailInputWidget.hide()
+            emailLoginViewDataBinding.emailInputWidget.clearError()
         }
         if (loginViewData?.passwordError?.isVisible == true) {
-            emailLoginViewDataBinding.passwordInputWidget.show(loginViewData.passwordError!!.message)
+            emailLoginViewDataBinding.passwordInputWidget.showErrorMessage(loginViewData.passwordError!!.message)
         } else {
-            emailLoginViewDataBinding.passwordInputWidget.hide()
+            emailLoginViewDataBinding.passwordInputWidget.clearError()
         }
     }
 

@@ -52,7 +52,7 @@ class ForgotPasswordActivity : BaseViewModelActivity() {
     }
 
     override fun getViewModelClass(): Class<out ViewModel> {
-        return ViewModel::class.java
+        return ForgotPasswordViewModel::class.java
     }
 
     override fun getScreenName(): String {
@@ -121,9 +121,9 @@ class ForgotPasswordActivity : BaseViewModelActivity() {
     private fun handleViewState(viewData: ForgotPasswordViewData?) {
         // Null view data or a null error hides the input error.
         if (viewData?.emailError?.isVisible == true) {
-            forgotPasswordViewDataBinding.emailInputWidget.show(viewData.emailError!!.message)
+            forgotPasswordViewDataBinding.emailInputWidget.showErrorMessage(viewData.emailError!!.message)
         } else {
-            forgotPasswordViewDataBinding.emailInputWidget.hide()
+            forgotPasswordViewDataBinding.emailInputWidget.clearError()
         }
         // The reset text is rebuilt on every state emission that carries texts.
         if (viewData?.texts?.isNotEmpty()!!) {

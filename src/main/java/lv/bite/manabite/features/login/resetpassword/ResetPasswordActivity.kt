@@ -30,10 +30,10 @@ class ResetPasswordActivity : BaseViewModelActivity() {
     private fun onViewDataChanged(viewData: ResetPasswordViewData?) {
         // UNSET means no strength has been computed yet, so the indicator keeps its current state.
         if (viewData?.passwordStrength != PasswordStrengthChecker.Companion.Strength.UNSET) {
-            resetPasswordViewDataBinding.passwordStrengthIndicator.setStrength(viewData?.passwordStrength)
+            resetPasswordViewDataBinding.passwordStrengthIndicator.onPasswordStrengthChanged(viewData?.passwordStrength)
         }
         // Match handling runs only once the view data carries a match result.
-        viewData?.passwordMatch?.let { handlePasswordMatch(it, viewData.strengthValid) }
+        viewData?.passwordMatch?.let { handlePasswordMatch(it, viewData.isStrengthValid()) }
         if (viewData?.texts?.isNotEmpty()!!) setInstructionsText()
     }
 
@@ -42,17 +42,17 @@ class ResetPasswordActivity : BaseViewModelActivity() {
         // A mismatch message is shown only when the password is already strong enough, so a weak,
         // mismatching password leaves the match indicator unchanged.
         if (passwordMatch) {
-            resetPasswordViewDataBinding.passwordMatchIndicator.showMatch()
+            resetPasswordViewDataBinding.passwordMatchIndicator.clearError()
         } else if (passwordStrongEnough) {
             // An empty message is shown if this text has not been loaded.
             val message = resetPasswordViewModel.getViewData().value?.texts?.get("profile_settings_password_does_not_match") as String?
-            resetPasswordViewDataBinding.passwordMatchIndicator.showMismatch(message ?: "")
+            resetPasswordViewDataBinding.passwordMatchIndicator.showErrorMessage(message ?: "")
         }
     }
 
     private fun getAndObserveOnBackClickEvent() {
         logger.debug("ResetPasswordActivity", "getAndObserveOnBackClickEvent()")
-        resetPasswordViewModel.getOnBackClickEvent().observe(this) { onBackClickEvent(it) }
+        resetPasswordViewModel.getOnBackButtonClickEvent().observe(this) { onBackClickEvent(it) }
     }
 
     private fun onBackClickEvent(ignored: Unit) {
@@ -66,7 +66,7 @@ class ResetPasswordActivity : BaseViewModelActivity() {
 
     private fun onPasswordChangedEvent(ignored: Unit) {
         // After a successful change the user goes back to login with a success key in the extras.
-        startActivityFrom(Intent(this, LoginActivity::class.java).apply {
+        openActivity(Intent(this, LoginActivity::class.java).apply {
             this.putExtra("success_message", "reset_password_success") }, true)
     }
 
@@ -114,7 +114,7 @@ class ResetPasswordActivity : BaseViewModelActivity() {
     }
 
     override fun getViewModelClass(): Class<*> {
-        return ViewModel::class.java
+        return ResetPasswordViewModel::class.java
     }
 
     override fun onConnectionRestored() {
