@@ -48,7 +48,7 @@ class BankSelectAdapter(
         logger.debug(TAG, "onBankButtonSelected(), bank=" + bank + ", position=" + pos)
         setSelectedPosition(pos)
         notifyDataSetChanged()
-        onBankButtonClickedListener.onBankClicked(bank)
+        onBankButtonClickedListener.onBankSelected(bank)
     }
 
     /**

@@ -43,7 +43,7 @@ class BankSelectViewHolder(
     }
 
     private fun applySelection(isSelected: Boolean, color: Int) {
-        binding.button.isSelectable = isSelectable
+        binding.button.setSelectable(isSelectable)
         binding.button.isSelected = isSelected
         binding.button.setColorRes(color)
     }

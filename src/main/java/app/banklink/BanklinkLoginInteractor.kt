@@ -46,8 +46,8 @@ class BanklinkLoginInteractor(
 
         getBankNameParameterValue(bank = bank)?.let {
             BankLinkLoginEvent(
-                bank = it,
-                loginStatus = loginStatus,
+                it,
+                loginStatus,
             )
                 .also { analyticsEventHandler.handleEvent(event = it) }
         }

@@ -45,7 +45,7 @@ class BanklinkLoginViewModel(private val logger: Logger,
     init {
         loginFragmentListener.navigateBack()
         loginFragmentListener.showPasswordReset()
-        setTranslationKey("banklink_login_text")
+        titleTranslationKey = "banklink_login_text"
         initErrorHandling()
     }
 
@@ -55,14 +55,14 @@ class BanklinkLoginViewModel(private val logger: Logger,
         // The success prefix is tested first, so a URL matching both prefixes counts as success.
         // URLs matching neither are ignored without any UI change.
         when {
-            url.startsWith(endpointsProvider.getBanklinkSuccessUrl()) -> {
+            url.startsWith(endpointsProvider.getSuccessUrl()) -> {
                 loginFragmentListener.requestFocus()
                 authenticate(getTransaction(url))
             }
 
             // Besides the login analytics, a bank-specific failure event is sent, but only for
             // banks with an analytics mapping.
-            url.startsWith(endpointsProvider.getBanklinkFailureUrl()) -> {
+            url.startsWith(endpointsProvider.getFailureUrl()) -> {
                 loginFragmentListener.requestFocus()
                 loginFragmentListener.clearErrors()
                 loginFragmentListener.showGeneralError("banklink_login_failed")

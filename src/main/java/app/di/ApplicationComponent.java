@@ -16,7 +16,7 @@ import lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLay
 // (start) in when FetchNoticesJobService is in the build: import lv.bite.manabite.notifications.FetchNoticesJobService;
 
 import banklink.InitBanklinkRequest;
-// (start) in when BankSelectAdapter is in the build: import bankselect.BankSelectAdapter;
+import bankselect.BankSelectAdapter;
 import payment.creditcard.PaymentCreditCardAdapter;
 import customersupport4.CustomerSupportFaqViewHolder;
 import app.invoicedetails.InvoiceDetailsAdapter;
@@ -47,7 +47,7 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   // (start) in when AdditionalServicesItemLayout is in the build: void inject(AdditionalServicesItemLayout additionalServicesItemLayout);
 
-  // (start) in when BankSelectAdapter is in the build: void inject(BankSelectAdapter bankSelectAdapter);
+  void inject(BankSelectAdapter bankSelectAdapter);
 
   void inject(CustomerSupportFaqViewHolder customerSupportFaqViewHolder);
 

@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.pin.checkpin.CheckPinActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the check PIN activity visible to the {@link AndroidInjector}.

@@ -1101,11 +1101,9 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
     */
 
-    /* (start) in when BankSelectAdapter is in the build:
     override fun inject(bankSelectAdapter: bankselect.BankSelectAdapter) {
         bankSelectAdapter.logger = logger
     }
-    */
 
     override fun inject(customerSupportFaqViewHolder: customersupport4.CustomerSupportFaqViewHolder) {
         customerSupportFaqViewHolder.logger = logger

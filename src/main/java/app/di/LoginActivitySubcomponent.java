@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.login.LoginActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the login activity visible to the {@link AndroidInjector}.

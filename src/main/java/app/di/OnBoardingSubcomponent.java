@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.onboarding.OnBoardingActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the on-boarding activity visible to the {@link AndroidInjector}.

@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.login.resetpassword.ResetPasswordActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the reset password activity visible to the {@link AndroidInjector}.

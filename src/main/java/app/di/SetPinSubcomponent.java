@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.pin.setpin.SetPinActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the set PIN activity visible to the {@link AndroidInjector}.

@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Takes the same dependencies as LoginPresenterFactory but yields the separate
- * GetIsOnBoardingShownInteractor2 type. A new instance is built per get().
+ * Takes the same dependencies as LoginPresenterFactory and yields the same
+ * GetIsOnBoardingShownInteractor type. A new instance is built per get().
  */
-public final class EmailLoginPresenterFactory implements Factory<GetIsOnBoardingShownInteractor2> {
+public final class EmailLoginPresenterFactory implements Factory<GetIsOnBoardingShownInteractor> {
     private final Provider<Logger> contextProvider;
     private final Provider<SettingsRepository> validatorProvider;
 
@@ -29,13 +29,13 @@ public final class EmailLoginPresenterFactory implements Factory<GetIsOnBoarding
     /**
      * Static path for callers that already hold both dependencies.
      */
-    public static GetIsOnBoardingShownInteractor2 newInstance(Logger logger,
+    public static GetIsOnBoardingShownInteractor newInstance(Logger logger,
             SettingsRepository emailValidator) {
-        return new GetIsOnBoardingShownInteractor2(logger, emailValidator);
+        return new GetIsOnBoardingShownInteractor(logger, emailValidator);
     }
 
     @Override
-    public GetIsOnBoardingShownInteractor2 get() {
+    public GetIsOnBoardingShownInteractor get() {
         // Calls the Logger provider first, then the SettingsRepository provider, on every call.
         return newInstance(contextProvider.get(), validatorProvider.get());
     }

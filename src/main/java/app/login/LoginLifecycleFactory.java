@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Exposes the LoginViewModel as ViewModel through LoginViewModelCasts.toLifecycle.
+ * Exposes the LoginViewModel as ViewModel through LoginViewModelCasts.asViewModelBase.
  */
 public final class LoginLifecycleFactory implements Factory<ViewModel> {
     private final Provider<LoginViewModel> presenterProvider;
@@ -22,7 +22,7 @@ public final class LoginLifecycleFactory implements Factory<ViewModel> {
     }
 
     public static ViewModel newInstance(LoginViewModel presenter) {
-        return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.toLifecycle(presenter));
+        return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.asViewModelBase(presenter));
     }
 
     @Override

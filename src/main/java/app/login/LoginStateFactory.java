@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Re-exposes a LoginViewModel through LoginViewModelCasts.toLoginViewModel. Input and output share
+ * Re-exposes a LoginViewModel through LoginViewModelCasts.asLoginViewModel. Input and output share
  * the same type.
  */
 public final class LoginStateFactory implements Factory<LoginViewModel> {
@@ -21,7 +21,7 @@ public final class LoginStateFactory implements Factory<LoginViewModel> {
     }
 
     public static LoginViewModel newInstance(LoginViewModel presenter) {
-        return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.toLoginViewModel(presenter));
+        return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.asLoginViewModel(presenter));
     }
 
     @Override

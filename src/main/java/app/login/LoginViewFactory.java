@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Exposes the LoginViewModel under the LoginView type through LoginViewModelCasts.toLoginView.
+ * Exposes the LoginViewModel under the LoginView type through LoginViewModelCasts.asLoginEvents.
  */
 public final class LoginViewFactory implements Factory<LoginView> {
     private final Provider<LoginViewModel> presenterProvider;
@@ -20,7 +20,7 @@ public final class LoginViewFactory implements Factory<LoginView> {
     }
 
     public static LoginView newInstance(LoginViewModel presenter) {
-        return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.toLoginView(presenter));
+        return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.asLoginEvents(presenter));
     }
 
     @Override

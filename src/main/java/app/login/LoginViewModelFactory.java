@@ -19,10 +19,10 @@ public final class LoginViewModelFactory implements Factory<LoginViewModel> {
     private final Provider<GetIsOnBoardingShownInteractor> presenterProvider;
     private final Provider<Storage> analyticsProvider;
     /**
-     * GetIsOnBoardingShownInteractor2 is a separate type from the interactor above, so the two
-     * providers cannot be swapped.
+     * The same interactor type as the one above: LoginViewModel takes it once to read and once to
+     * write the onboarding-shown flag.
      */
-    private final Provider<GetIsOnBoardingShownInteractor2> routerProvider;
+    private final Provider<GetIsOnBoardingShownInteractor> routerProvider;
     private final Provider<TranslationsProvider> errorReporterProvider;
     private final Provider<GetGdprNonSetDataInteractor> resourcesProvider;
     private final Provider<PutChangeEmailInteractor> navigatorProvider;
@@ -34,7 +34,7 @@ public final class LoginViewModelFactory implements Factory<LoginViewModel> {
     public LoginViewModelFactory(Provider<Logger> contextProvider,
             Provider<GetIsOnBoardingShownInteractor> presenterProvider,
             Provider<Storage> analyticsProvider,
-            Provider<GetIsOnBoardingShownInteractor2> routerProvider,
+            Provider<GetIsOnBoardingShownInteractor> routerProvider,
             Provider<TranslationsProvider> errorReporterProvider,
             Provider<GetGdprNonSetDataInteractor> resourcesProvider,
             Provider<PutChangeEmailInteractor> navigatorProvider,
@@ -52,7 +52,7 @@ public final class LoginViewModelFactory implements Factory<LoginViewModel> {
     public static LoginViewModelFactory create(Provider<Logger> contextProvider,
             Provider<GetIsOnBoardingShownInteractor> presenterProvider,
             Provider<Storage> analyticsProvider,
-            Provider<GetIsOnBoardingShownInteractor2> routerProvider,
+            Provider<GetIsOnBoardingShownInteractor> routerProvider,
             Provider<TranslationsProvider> errorReporterProvider,
             Provider<GetGdprNonSetDataInteractor> resourcesProvider,
             Provider<PutChangeEmailInteractor> navigatorProvider,
@@ -66,7 +66,7 @@ public final class LoginViewModelFactory implements Factory<LoginViewModel> {
      */
     public static LoginViewModel newInstance(Logger logger,
             GetIsOnBoardingShownInteractor authRepository, Storage settings,
-            GetIsOnBoardingShownInteractor2 emailValidator, TranslationsProvider resources,
+            GetIsOnBoardingShownInteractor emailValidator, TranslationsProvider resources,
             GetGdprNonSetDataInteractor navigator, PutChangeEmailInteractor errorHandler,
             GetFeatureInteractor reporter) {
         return new LoginViewModel(logger, authRepository, settings, emailValidator, resources, navigator, errorHandler, reporter);

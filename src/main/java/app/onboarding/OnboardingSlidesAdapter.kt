@@ -50,7 +50,7 @@ class OnboardingSlidesAdapter(
             ob.findViewById<TextView>(R.id.l_onboarding_slides_details_tv_description)
         val button =
             ob.findViewById<DefaultButton>(R.id.l_onboarding_slides_details_btn_action)
-        button.text = actionLabels[position]
+        button.setText(actionLabels[position])
         description.text = descriptions[position]
         button.setOnClickListener { onActionClicked(position, it) }
 

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the ViewModel that the module's createViewModel builds around a ChangePinViewModel.
+ * Supplies the ViewModel that the module's provide builds around a ChangePinViewModel.
  */
 public final class ViewModelProviderFactory implements Factory<ViewModel> {
   private final ChangePinViewModelProvider module;
@@ -28,7 +28,7 @@ public final class ViewModelProviderFactory implements Factory<ViewModel> {
 
   public static ViewModel provideViewModel(ChangePinViewModelProvider instance,
       ChangePinViewModel viewModel) {
-    return Preconditions.checkNotNullFromProvides(instance.createViewModel(viewModel));
+    return Preconditions.checkNotNullFromProvides(instance.provide(viewModel));
   }
 
   @Override

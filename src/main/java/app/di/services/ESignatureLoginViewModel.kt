@@ -8,8 +8,8 @@ import app.login.LoginView as LoginFragmentListener
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
-import app.validation.PersonalCodeValidator
-import auth.model.InitESignatureLoginData
+import app.validation.PhoneNumberValidator as PersonalCodeValidator
+import auth.model.InitESignatureData as InitESignatureLoginData
 import parse.errors.BadRequestException
 import tokens.MsisdnValidator
 import java.net.UnknownHostException
@@ -96,7 +96,7 @@ class ESignatureLoginViewModel(
             is PropertyValidationException -> {
                 // Validation errors go to the handler, which reports through showGeneralError as
                 // set up in subscribeToErrors.
-                propertyValidationExceptionHandler.handle(e)
+                propertyValidationExceptionHandler.save(e)
                 return
             }
             else -> loginFragmentListener.showGeneralError(TXT_GENERAL_ERROR)
@@ -117,8 +117,8 @@ class ESignatureLoginViewModel(
     private fun subscribeToErrors() {
         // Texts are read once, at construction. Later changes to viewData do not reach the
         // handler, and null texts are passed through as they are.
-        propertyValidationExceptionHandler.setTexts(viewData.value?.texts)
-        propertyValidationExceptionHandler.setOnErrorListener(loginFragmentListener::showGeneralError)
+        propertyValidationExceptionHandler.bindListener(viewData.value?.texts)
+        propertyValidationExceptionHandler.subscribe(loginFragmentListener::showGeneralError)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.di.services
 import app.authentication.di.AuthenticationRepository
 import interactor.Interactor3
 import app.logging.Logger
-import auth.model.InitESignatureLoginData
+import auth.model.InitESignatureData as InitESignatureLoginData
 import io.reactivex.Single
 
 /**

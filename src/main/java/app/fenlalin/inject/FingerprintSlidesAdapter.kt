@@ -67,9 +67,9 @@ class FingerprintSlidesAdapter(private val context: Context) : PagerAdapter() {
 	fun showPage(pageIndex: Int) {
 		animationViews.forEachIndexed { viewIndex, view ->
 			if (viewIndex == pageIndex) {
-				view?.v()
+				view?.playAnimation()
 			} else {
-				view?.j()
+				view?.pauseAnimation()
 			}
 		}
 	}

@@ -13,7 +13,7 @@ fun setFingerprintEnabled(viewPager: ViewPager, isEnabled: Boolean) {
 	val updateDataObservedAdapter = when (adapterVal){
 		is FingerprintSlidesAdapter -> adapterVal.apply { setFingerprintEnabled(isEnabled) }
 		is TitleSlidesAdapter -> adapterVal.apply { setFingerprintEnabled(isEnabled) }
-		is OnboardingSlidesAdapter -> adapterVal.apply { setFingerprintEnabled(isEnabled) }
+		is OnboardingSlidesAdapter -> adapterVal.apply { setFingerprintAllowed(isEnabled) }
 		else -> null
 	}?: return
 

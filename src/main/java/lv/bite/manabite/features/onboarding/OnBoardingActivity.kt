@@ -13,7 +13,7 @@ import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
 import lv.bite.manabite.features.dashboard.DashboardActivity
 import lv.bite.manabite.features.gdpr.GdprIntroActivity
-import onboarding.OnBoardingSlidesAnimationsAdapter
+import app.fenlalin.inject.FingerprintSlidesAdapter as OnBoardingSlidesAnimationsAdapter
 import app.fenlalin.inject.OnBoardingViewModel
 import app.fenlalin.inject.TitleSlidesAdapter
 import app.onboarding.OnboardingSlidesAdapter
@@ -31,7 +31,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
     override fun getViewModelClass(): Class<*> = OnBoardingViewModel::class.java
 
     override fun onConnectionRestored() {
-        onBoardingViewModel.showGeneralError28("general_message_internet_lost")
+        onBoardingViewModel.showGeneralError("general_message_internet_lost")
     }
 
     override fun usesDataBinding(): Boolean = true
@@ -47,14 +47,14 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 			intent.getBooleanExtra("EXTRA_USER_LOGGED_IN_DURING_BANKLINK_REGISTRATION_VERIFICATION", false)
 
 		if (userLoggedInDuringRegistrationVerification) {
-			onBoardingViewModel.showGeneralSuccess5("personal_id_found_during_banklink_verification")
+			onBoardingViewModel.showGeneralSuccess("personal_id_found_during_banklink_verification")
 		}
 	}
 
 	private fun observeNavigationBackButtonClick() {
 		logger.debug(TAG, "getAndObserveOnNavigationBackButtonClickEvent()")
 
-		onBoardingViewModel.onNavigationBackButtonClickEvent.observe(this, Observer {
+		onBoardingViewModel.getOnNavigationBackButtonClickEvent().observe(this, Observer {
 			// On the first page this asks for -1, which ViewPager clamps to 0.
 			onBoardingViewDataBinding.animationsViewPager.currentItem = onBoardingViewDataBinding.animationsViewPager.currentItem + -1
 		})
@@ -63,7 +63,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 	private fun observeNavigationNextButtonClick() {
 		logger.debug(TAG, "getAndObserveOnNavigationNextButtonClickEvent()")
 
-		onBoardingViewModel.onNavigationNextButtonClickEvent.observe(this, Observer {
+		onBoardingViewModel.getOnNavigationNextButtonClickEvent().observe(this, Observer {
 
             val currentItem = onBoardingViewDataBinding.animationsViewPager.currentItem
 
@@ -74,7 +74,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
             if (currentItem != lastPageIndex) {
                 onBoardingViewDataBinding.animationsViewPager.currentItem = onBoardingViewDataBinding.animationsViewPager.currentItem + 1
             } else {
-                onBoardingViewModel.checkIfGdprNonSet2()
+                onBoardingViewModel.checkIfGdprNonSet()
             }
 		})
 	}
@@ -82,34 +82,34 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 	private fun observeDetailsPinButtonClick() {
 		logger.debug(TAG, "getAndObserveOnDetailsPinButtonClickEvent()")
 
-		onBoardingViewModel.openDashboardEvent.observe(this, Observer {
+		onBoardingViewModel.getOpenDashboardEvent().observe(this, Observer {
 			// Finishing here keeps Back from returning to onboarding.
-			openActivity(Intent(this, DashboardActivity::class.java), finish = true)
+			openActivity(Intent(this, DashboardActivity::class.java), true)
 		})
 	}
 
 	private fun observeOpenDeviceSecuritySettings() {
 		logger.debug(TAG, "getAndObserveOpenDeviceSecuritySettingsEvent()")
 
-		onBoardingViewModel.openDeviceSecuritySettingsEvent.observe(this, Observer {
+		onBoardingViewModel.getOpenDeviceSecuritySettingsEvent().observe(this, Observer {
 			// Request code 1 is handled in onActivityResult to enable the fingerprint
-			openActivity(Intent(Settings.ACTION_SECURITY_SETTINGS), finish = false, requestCode = 1)
+			openActivity(Intent(Settings.ACTION_SECURITY_SETTINGS), false, 1)
 		})
 	}
 
 	private fun observeOpenGdprEvent() {
 		logger.debug(TAG, "getAndObserveOpenGdprEvent()")
 
-		onBoardingViewModel.openGdprEvent.observe(this, Observer {
-			openActivity(Intent(this, GdprIntroActivity::class.java), finish = true)
+		onBoardingViewModel.getOpenGdprEvent().observe(this, Observer {
+			openActivity(Intent(this, GdprIntroActivity::class.java), true)
 		})
 	}
 
 	private fun updatePageIndicators(position: Int) {
 		if (position == 0) {
-			onBoardingViewDataBinding.onboardingNavigation.markFirstPage()
+			onBoardingViewDataBinding.onboardingNavigation.hideBackButtons()
 		} else {
-			onBoardingViewDataBinding.onboardingNavigation.unmarkFirstPage()
+			onBoardingViewDataBinding.onboardingNavigation.showBackButtons()
 		}
 
 		// With no adapter, only position -1 would count as last.
@@ -184,15 +184,15 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 		val scrollPx = onBoardingViewDataBinding.animationsViewPager.scrollX
 		// Before layout this can be 0; the float division then gives Infinity or NaN, and toInt()
 		// turns those into Int.MAX_VALUE or 0.
-		val width = onBoardingViewDataBinding.animationsViewPager.clientWidth.toFloat()
+		val width = onBoardingViewDataBinding.animationsViewPager.width.toFloat()
 
 		// Scroll the text sliders in proportion to the animation pager
-		val widthDescription = onBoardingViewDataBinding.descriptionViewPager.clientWidth.toFloat()
+		val widthDescription = onBoardingViewDataBinding.descriptionViewPager.width.toFloat()
 		// Example: with the animation pager 1080 px wide, the description pager 900 px wide and
 		// scrollX 2160 (page 2), the description scrolls to 900 / 1080 * 2160 = 1800 px.
 		onBoardingViewDataBinding.descriptionViewPager.scrollX = ((widthDescription / width) * scrollPx).toInt()
 
-		val widthText = onBoardingViewDataBinding.titleViewPager.clientWidth.toFloat()
+		val widthText = onBoardingViewDataBinding.titleViewPager.width.toFloat()
 		onBoardingViewDataBinding.titleViewPager.scrollX = ((widthText / width) * scrollPx).toInt()
 	}
 
@@ -213,12 +213,12 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 				if (resultCode != Activity.RESULT_OK) {
 					return
 				}
-				onBoardingViewModel.checkIfGdprNonSet2()
+				onBoardingViewModel.checkIfGdprNonSet()
 			}
 
 			1 -> {
-				onBoardingViewModel.enableFingerprint2()
-				onBoardingViewModel.checkIfGdprNonSet2()
+				onBoardingViewModel.enableFingerprint()
+				onBoardingViewModel.checkIfGdprNonSet()
 			}
 		}
 	}

@@ -65,13 +65,14 @@ open class BankSelectFragment : BaseViewModelFragment(), BankButtonClickedListen
         bankSelectListener?.onBankSelected(bank)
     }
 
-    open fun initViewModel() {
+    override fun initViewModel() {
+        super.initViewModel()
         bankSelectViewModel = viewModel as BankSelectViewModel
         bankSelectViewDataBinding = viewDataBinding as BankSelectBinding
 
         // With no title key in the arguments, the view model's translation key is left unchanged.
         arguments?.getString("EXTRA_TITLE_KEY")?.let { titleKey ->
-            bankSelectViewModel.setTranslationKey(titleKey)
+            bankSelectViewModel.titleTranslationKey = titleKey
         }
 
         // The fake bank button goes through the same selection path as list items.
@@ -86,7 +87,7 @@ open class BankSelectFragment : BaseViewModelFragment(), BankButtonClickedListen
         bankSelectViewDataBinding.banksRecyclerView.adapter = adapter
 
         // Only the current value is read here; this method does not observe the live data.
-        bankSelectViewModel.bankSelectViewLiveData.value?.banks?.let { banks ->
+        bankSelectViewModel.bankSelectViewLiveData.value?.quataLia?.let { banks ->
             adapter?.setBanks(banks)
         }
     }

@@ -24,7 +24,7 @@ class BanklinkLoginFragment : BankSelectFragment(), LoginCallback {
         super.initViewModel()
         // The cast holds only while getViewModelClass returns BanklinkLoginViewModel.
         banklinkLoginViewModel = viewModel as BanklinkLoginViewModel
-        isSelectable = true
+        setSelectable(true)
     }
 
     /**

@@ -22,7 +22,7 @@ class OnBoardingDetailsViewPager @JvmOverloads constructor(
     override fun setAdapter(adapter: PagerAdapter?) {
         super.setAdapter(adapter)
         if (adapter is OnboardingSlidesAdapter) {
-            adapter.slidesListener = fingerprintButtonClickListener
+            adapter.setSlidesListener(fingerprintButtonClickListener)
         }
     }
 

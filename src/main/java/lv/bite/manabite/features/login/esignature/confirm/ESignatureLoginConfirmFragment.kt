@@ -30,7 +30,7 @@ class ESignatureLoginConfirmFragment: ESignatureConfirmFragment() {
         if (null != code) {
             // If the view data has no value yet, setCode is skipped and the code is not applied.
             val viewData = eSignatureLoginConfirmViewModel.viewData.value as ESignatureConfirmViewData?
-            viewData?.setCode(code)
+            viewData?.code = code
         }
     }
 

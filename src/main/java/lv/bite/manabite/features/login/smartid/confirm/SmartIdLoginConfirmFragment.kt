@@ -18,7 +18,7 @@ class SmartIdLoginConfirmFragment : SmartIdConfirmFragment() {
         // The code from newInstance is copied into the current view data. Nothing is set if the
         // argument is absent or the view data has no value yet.
         arguments?.getString("EXTRA_CODE")?.let { code ->
-            smartIdLoginConfirmViewModel.getViewData().value?.setCodeValue(code)
+            smartIdLoginConfirmViewModel.viewData.value?.code = code
         }
     }
 
