@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.logging.Logger
 import app.register.SocialNetworkData
 import app.storage.PropertyValidationException
-import app.storage.PropertyValidationExceptionHandler
+import app.storage.Storage
 import app.gdpr3.GetGdprNonSetDataInteractor
 import app.brirara.inject.Features
 import app.brirara.inject.GetFeatureInteractor
@@ -23,7 +23,7 @@ import app.auth.LoginMethod
 class LoginViewModel(
     private val logger: Logger,
     private val getIsOnBoardingShownInteractor: GetIsOnBoardingShownInteractor,
-    private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
+    private val propertyValidationExceptionHandler: Storage,
     private val setOnBoardingShownInteractor: GetIsOnBoardingShownInteractor,
     private val translationsProvider: TranslationsProvider,
     private val gdprNonSetDataInteractor: GetGdprNonSetDataInteractor,

@@ -11,7 +11,7 @@ import app.storage.Storage;
 import translations.TranslationsProvider;
 
 /**
- * Builds OnBoardingViewModel from eight dependencies, including a DisposableProvider and the GDPR
+ * Builds OnBoardingViewModel from eight dependencies, including the OnBoardingAnalyticsSender and the GDPR
  * and fingerprint interactors; holds no other state.
  */
 public final class FenlaLinPresenterFactory implements Factory<OnBoardingViewModel> {
@@ -22,17 +22,17 @@ public final class FenlaLinPresenterFactory implements Factory<OnBoardingViewMod
     private final Provider<EnableFingerprintInteractor> configProvider;
     private final Provider<GetGdprNonSetDataInteractor> testRepositoryProvider;
     /**
-     * Provides the DisposableProvider object itself, so the view model receives the provider, not
+     * Provides the analytics sender object itself, so the view model receives the sender, not
      * an already created disposable.
      */
-    private final Provider<DisposableProvider> disposableProvider;
+    private final Provider<OnBoardingAnalyticsSender> disposableProvider;
     private final Provider<TranslationsProvider> listenerProvider;
 
     /**
      * Only stores the providers; none is called until get().
      */
     public FenlaLinPresenterFactory(
-            Provider<Logger> userSessionProvider, Provider<Storage> analyticsProvider, Provider<GetIsFingerprintAvailableInteractor> dataSourceProvider, Provider<GetHasNoneEnrolledFingersInteractor> viewModelProvider, Provider<EnableFingerprintInteractor> configProvider, Provider<GetGdprNonSetDataInteractor> testRepositoryProvider, Provider<DisposableProvider> disposableProvider, Provider<TranslationsProvider> listenerProvider) {
+            Provider<Logger> userSessionProvider, Provider<Storage> analyticsProvider, Provider<GetIsFingerprintAvailableInteractor> dataSourceProvider, Provider<GetHasNoneEnrolledFingersInteractor> viewModelProvider, Provider<EnableFingerprintInteractor> configProvider, Provider<GetGdprNonSetDataInteractor> testRepositoryProvider, Provider<OnBoardingAnalyticsSender> disposableProvider, Provider<TranslationsProvider> listenerProvider) {
         this.userSessionProvider = userSessionProvider;
         this.analyticsProvider = analyticsProvider;
         this.dataSourceProvider = dataSourceProvider;
@@ -44,7 +44,7 @@ public final class FenlaLinPresenterFactory implements Factory<OnBoardingViewMod
     }
 
     public static FenlaLinPresenterFactory create(
-            Provider<Logger> userSessionProvider, Provider<Storage> analyticsProvider, Provider<GetIsFingerprintAvailableInteractor> dataSourceProvider, Provider<GetHasNoneEnrolledFingersInteractor> viewModelProvider, Provider<EnableFingerprintInteractor> configProvider, Provider<GetGdprNonSetDataInteractor> testRepositoryProvider, Provider<DisposableProvider> disposableProvider, Provider<TranslationsProvider> listenerProvider) {
+            Provider<Logger> userSessionProvider, Provider<Storage> analyticsProvider, Provider<GetIsFingerprintAvailableInteractor> dataSourceProvider, Provider<GetHasNoneEnrolledFingersInteractor> viewModelProvider, Provider<EnableFingerprintInteractor> configProvider, Provider<GetGdprNonSetDataInteractor> testRepositoryProvider, Provider<OnBoardingAnalyticsSender> disposableProvider, Provider<TranslationsProvider> listenerProvider) {
         return new FenlaLinPresenterFactory(
                 userSessionProvider, analyticsProvider, dataSourceProvider, viewModelProvider, configProvider, testRepositoryProvider, disposableProvider, listenerProvider);
     }
@@ -54,7 +54,7 @@ public final class FenlaLinPresenterFactory implements Factory<OnBoardingViewMod
      * get() below.
      */
     public static OnBoardingViewModel newInstance(
-            Logger logger, Storage storage, GetIsFingerprintAvailableInteractor isFingerprintAvailableInteractor, GetHasNoneEnrolledFingersInteractor hasNoneEnrolledFingersInteractor, EnableFingerprintInteractor enableFingerprintInteractor, GetGdprNonSetDataInteractor getGdprNonSetDataInteractor, DisposableProvider disposableProvider, TranslationsProvider translationsProvider) {
+            Logger logger, Storage storage, GetIsFingerprintAvailableInteractor isFingerprintAvailableInteractor, GetHasNoneEnrolledFingersInteractor hasNoneEnrolledFingersInteractor, EnableFingerprintInteractor enableFingerprintInteractor, GetGdprNonSetDataInteractor getGdprNonSetDataInteractor, OnBoardingAnalyticsSender disposableProvider, TranslationsProvider translationsProvider) {
         return new OnBoardingViewModel(logger, storage, isFingerprintAvailableInteractor, hasNoneEnrolledFingersInteractor, enableFingerprintInteractor, getGdprNonSetDataInteractor, disposableProvider, translationsProvider);
     }
 

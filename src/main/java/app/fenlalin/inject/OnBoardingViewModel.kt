@@ -9,14 +9,14 @@ import app.gdpr3.GetGdprNonSetDataInteractor
 import livedata.SingleLiveEvent
 import app.logging.Logger
 import translations.TranslationsProvider
-import app.storage.PropertyValidationExceptionHandler
+import app.storage.Storage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class OnBoardingViewModel constructor(
 	private val logger : Logger,
-	private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
+	private val propertyValidationExceptionHandler: Storage,
 	private val getIsFingerprintAvailableInteractor: GetIsFingerprintAvailableInteractor,
 	private val getHasNoneEnrolledFingersInteractor: GetHasNoneEnrolledFingersInteractor,
 	private val enableFingerprintInteractor: EnableFingerprintInteractor,

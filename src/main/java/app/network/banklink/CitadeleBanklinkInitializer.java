@@ -16,7 +16,7 @@ public final class CitadeleBanklinkInitializer {
       if ((i & 1) != 0) {
         // With bit 0 set, the passed request is discarded even if non-null. For example, mask 3
         // uses the default and mask 2 keeps it.
-        request = new InitBanklinkRequest(null, null, 3, null);
+        request = new InitBanklinkRequest();
       }
       return initializeCitadeleVerificationService.initBanklink(request);
     }

@@ -16,7 +16,7 @@ public final class DnbBanklinkInitializer {
       if ((i & 1) != 0) {
         // Bit 0 overrides a caller's request. Mask 1 uses the default; mask 0 passes the request
         // through unchanged.
-        request = new InitBanklinkRequest(null, null, 3, null);
+        request = new InitBanklinkRequest();
       }
       return initializeDnbVerificationService.initBanklink(request);
     }

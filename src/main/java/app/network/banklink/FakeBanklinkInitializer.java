@@ -16,7 +16,7 @@ public final class FakeBanklinkInitializer {
       if ((i & 1) != 0) {
         // The passed request is replaced whenever bit 0 is set. Mask 5 replaces it; mask 4 keeps
         // it.
-        request = new InitBanklinkRequest(null, null, 3, null);
+        request = new InitBanklinkRequest();
       }
       return initializeFakeVerificationService.initBanklink(request);
     }

@@ -15,7 +15,7 @@ public final class SebBanklinkInitializer {
       if ((i & 1) != 0) {
         // Bit 0 wins over the argument. Mask 1 uses the default even when a request was passed;
         // mask 0 sends the given one.
-        request = new InitBanklinkRequest(null, null, 3, null);
+        request = new InitBanklinkRequest();
       }
       return initializeSebVerificationService.initBanklink(request);
     }

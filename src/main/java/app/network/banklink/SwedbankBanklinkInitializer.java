@@ -16,7 +16,7 @@ public final class SwedbankBanklinkInitializer {
       if ((i & 1) != 0) {
         // When bit 0 is set the given request is dropped. Mask 3 uses the default; mask 2 sends
         // the caller's request.
-        request = new InitBanklinkRequest(null, null, 3, null);
+        request = new InitBanklinkRequest();
       }
       return initializeSwedbankVerificationService.initBanklink(request);
     }
