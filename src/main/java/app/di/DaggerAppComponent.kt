@@ -596,10 +596,56 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * Login area: set and change PIN, disable fingerprint, notification permission. The unlock
-     * screen's view model follows with the logout chain.
+     * Login area: login, forgot and reset password, onboarding, set and change PIN, unlock,
+     * disable fingerprint, notification permission. The login-method fragments' view models report
+     * to their screen's LoginViewModel: see [loginMethodViewModelFactory].
      */
     private fun putLoginViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.login.LoginViewModel::class.java] = Provider {
+            app.login.LoginViewModel(
+                logger, getIsOnBoardingShownInteractor(), propertyValidationExceptionHandler(), getIsOnBoardingShownInteractor(),
+                translationsProvider, gdprNonSetDataInteractor(),
+                app.login.PutChangeEmailInteractor(logger, logoutInteractor(), authenticationRepository, userRepository),
+                getFeatureInteractor
+            )
+        }
+        map[app.forgotpassword.ForgotPasswordViewModel::class.java] = Provider {
+            app.forgotpassword.ForgotPasswordViewModel(
+                logger, propertyValidationExceptionHandler(), app.validation.EmailValidator(),
+                app.forgotpassword.PostResetPasswordInteractor(logger, resetPasswordRepository), translationsProvider
+            )
+        }
+        map[resetpassword.ResetPasswordViewModel::class.java] = Provider {
+            resetpassword.ResetPasswordViewModel(
+                logger, propertyValidationExceptionHandler(), app.validation.PasswordStrengthChecker(),
+                resetpassword.PutResetPasswordInteractor(logger, resetPasswordRepository), translationsProvider
+            )
+        }
+        map[app.fenlalin.inject.OnBoardingViewModel::class.java] = Provider {
+            val fingerprintUtils = app.event.FingerprintUtils(context, translationsProvider, logger)
+            val hasNoneEnrolledFingers = app.fingerprint.GetHasNoneEnrolledFingersInteractor(logger, fingerprintUtils)
+            app.fenlalin.inject.OnBoardingViewModel(
+                logger, propertyValidationExceptionHandler(),
+                app.fingerprint.GetIsFingerprintAvailableInteractor(logger, fingerprintUtils), hasNoneEnrolledFingers,
+                app.fingerprint.EnableFingerprintInteractor(logger, settingsRepository), gdprNonSetDataInteractor(),
+                app.fenlalin.inject.OnBoardingAnalyticsSenderImpl(
+                    logger, analyticsEventHandler, notifications.GetIsNotificationsEnabledInteractor(logger, appUserRepository),
+                    app.fingerprint.GetIsFingerprintEnabledInteractor(logger, hasNoneEnrolledFingers, settingsRepository),
+                    getIsPinSetInteractor
+                ),
+                translationsProvider
+            )
+        }
+        map[app.checkpin.CheckPinViewModel::class.java] = Provider {
+            val fingerprintUtils = app.event.FingerprintUtils(context, translationsProvider, logger)
+            app.checkpin.CheckPinViewModel(
+                logger, app.pin.GetIsPinCorrectInteractor(logger, settingsRepository, appUserRepository),
+                app.fingerprint.GetIsFingerprintEnabledInteractor(
+                    logger, app.fingerprint.GetHasNoneEnrolledFingersInteractor(logger, fingerprintUtils), settingsRepository
+                ),
+                logoutInteractor(), translationsProvider
+            )
+        }
         map[app.setpin.SetPinViewModel::class.java] = Provider {
             app.setpin.SetPinViewModel(logger, translationsProvider, app.pin.SetPinSetInteractor(logger, appUserRepository))
         }
@@ -619,6 +665,68 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             )
         }
     }
+
+    private fun getIsOnBoardingShownInteractor() = app.login.GetIsOnBoardingShownInteractor(logger, settingsRepository)
+
+    private val resetPasswordRepository by lazy {
+        resetpassword2.ResetPasswordRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.resetpassword.PostResetPasswordService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.resetpassword.PutResetPasswordService::class.java)
+        )
+    }
+
+    /** What every login method runs after the token is stored: the user is fetched, notifications enabled. */
+    private fun afterLoginInteractor() = app.onboarding.notifications.FetchUserAndEnableNotifications(
+        userRepository, featuresRepository, notifications.SetNotificationsEnabledInteractor(logger, appUserRepository)
+    )
+
+    /**
+     * The view models of the login-method fragments (e-mail, e-signature and its confirmation,
+     * social networks) take the LoginView of the screen that hosts them: the host's LoginViewModel.
+     */
+    private fun loginMethodViewModelFactory(host: androidx.fragment.app.FragmentActivity): ViewModelFactory {
+        val loginView: app.login.LoginView =
+            androidx.lifecycle.ViewModelProvider(host, viewModelFactory)[app.login.LoginViewModel::class.java]
+        val map = HashMap<Class<out ViewModel>, Provider<ViewModel>>()
+        map[app.di.factories.EmailLoginViewModel::class.java] = Provider {
+            app.di.factories.EmailLoginViewModel(
+                logger, propertyValidationExceptionHandler(), loginView,
+                app.di.factories.EmailLoginInteractor(
+                    logger, app.di.factories.EmailLoginAnalyticsSender(logger, analyticsEventHandler), authenticationRepository,
+                    afterLoginInteractor()
+                ),
+                app.validation.EmailValidator(), app.validation.NotEmptyValidator(), translationsProvider
+            )
+        }
+        // ESignatureLoginViewModel: in with the register group's msisdnValidator and countryCodePrefixProvider
+        map[esignature.login2.ESignatureLoginConfirmViewModel::class.java] = Provider {
+            esignature.login2.ESignatureLoginConfirmViewModel(
+                logger, loginView, esignature.login2.ESignatureLoginInteractor(logger, authenticationRepository, afterLoginInteractor()),
+                app.esignature2.CheckESignatureStateInteractor(app.auth.GetESignatureLoginStateInteractor(logger, authenticationRepository), logger),
+                translationsProvider
+            )
+        }
+        map[login.SocialNetworkLoginViewModel::class.java] = Provider {
+            login.SocialNetworkLoginViewModel(
+                logger, propertyValidationExceptionHandler(), loginView,
+                login.EmailLoginInteractor(
+                    logger, analyticsEventHandler, authenticationRepository, login.SocialLoginAnalyticsSender(logger, analyticsEventHandler),
+                    afterLoginInteractor()
+                ),
+                translationsProvider, textFormatter
+            )
+        }
+        return ViewModelFactory(map)
+    }
+
+    /**
+     * Logout: the tokens removed, every local store cleared (ClearDataInteractor), the PIN and
+     * notifications reset. Settings, the unlock screen, the e-mail change link and the login after
+     * a registration use it.
+     */
+    private fun logoutInteractor(): app.interactors.LogoutInteractor =
+        throw UnsupportedOperationException("LogoutInteractor: ClearDataInteractor needs the dashboard group's repositories")
 
     /** Invoice details, payment (bank link, card) and saved payment cards. */
     private fun putMoneyViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
@@ -991,6 +1099,31 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             it.fingerprintUtils = fingerprintUtils
         }
         map.bind(lv.bite.manabite.features.notifications.NotificationPermissionActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.login.socialnetwork.SocialNetworkLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.esignature.confirm.ESignatureLoginConfirmFragment::class.java) { injectLoginMethodFragment(it) }
+        /* (login) in with their ring (RegisterActivity, GdprIntroActivity, DashboardActivity):
+        map.bind(lv.bite.manabite.features.login.LoginActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.login.email.EmailLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.forgotpassword.ForgotPasswordActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.login.resetpassword.ResetPasswordActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.onboarding.OnBoardingActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.pin.checkpin.CheckPinActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.fingerprintUtils = fingerprintUtils
+        }
+        */
+    }
+
+    /** A login-method fragment: its view models report to the hosting screen's LoginViewModel. */
+    private fun injectLoginMethodFragment(fragment: BaseViewModelFragment) {
+        injectBaseFragment(fragment)
+        fragment.viewModelFactory = loginMethodViewModelFactory(fragment.requireActivity())
     }
 
     private val fingerprintUtils by lazy { app.interactors.TranslationsFactory.create(context, translationsProvider, logger) }
