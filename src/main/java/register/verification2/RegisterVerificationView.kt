@@ -5,5 +5,5 @@ package register.verification2
  */
 interface RegisterVerificationView {
     fun submit()
-    fun clearViews()
+    fun clearViews() {}
 }

@@ -16,7 +16,7 @@ class RegisterVerificationSmartIdFragment : SmartIdFragment(), RegisterVerificat
      * Reads the lateinit field set in onViewCreated, so a click delivered before the view is
      * created would throw.
      */
-    override fun onContinueClick() {
+    override fun submit() {
         registerVerificationSmartIdViewModel.onContinueClicked()
     }
 

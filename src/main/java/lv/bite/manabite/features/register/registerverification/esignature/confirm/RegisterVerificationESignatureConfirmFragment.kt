@@ -2,7 +2,7 @@ package lv.bite.manabite.features.register.registerverification.esignature.confi
 
 import android.os.Bundle
 import android.view.View
-import confirm.RegisterVerificationESignatureConfirmViewModel
+import esignature.login.ESignatureLoginViewModel as RegisterVerificationESignatureConfirmViewModel
 import app.esignature2.ESignatureConfirmViewData
 import lv.bite.manabite.features.esignature.confirm.ESignatureConfirmFragment
 
@@ -30,7 +30,7 @@ class RegisterVerificationESignatureConfirmFragment :
 
     override fun getViewModelClass() = RegisterVerificationESignatureConfirmViewModel::class.java
 
-    override fun clearViews() {
+    fun clearViews() {
         viewCache.clear()
     }
 

@@ -3,7 +3,7 @@ package lv.bite.manabite.features.register.registerverification.smartid.confirm
 import android.os.Bundle
 import android.view.View
 import lv.bite.manabite.features.smartid.confirm.SmartIdConfirmFragment
-import smartidconfirmregister.RegisterVerificationSmartIdConfirmViewModel
+import smartid.verification.RegisterVerificationSmartIdConfirmViewModel
 
 class RegisterVerificationSmartIdConfirmFragment : SmartIdConfirmFragment() {
 
