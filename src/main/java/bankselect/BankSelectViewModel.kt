@@ -76,7 +76,7 @@ open class BankSelectViewModel @Inject constructor(
         bankSelectLiveData.postValue(bankSelectLiveData.value)
     }
 
-    fun getBankSelectViewLiveData(): MutableLiveData<BankSelectViewData> {
+    val bankSelectViewLiveData: MutableLiveData<BankSelectViewData> get() {
         logger.debug(TAG, "getBankSelectViewLiveData()")
         return this.bankSelectLiveData
     }

@@ -386,6 +386,48 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    private val registerVerificationModule = register.verification.RegisterVerificationModule()
+
+    private val registerVerificationRepository: register.verification.RegisterVerificationRepository by lazy {
+        registerVerificationModule.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.SendMsisdnVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.ResendMsisdnVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.VerifyCodeService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.zenravan.RegisterVerifyZenraVanService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyBanklinkService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.InitESignatureRegisterVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.InitWelvaTixVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.CheckESignatureRegisterVerificationStateService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.CheckWelvaTixVerificationStateService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerificationESignatureService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerificationSmartIdService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyPreauthorizedBanklinkService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerifyPreauthorizedESignatureService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerifyPreauthorizedSmartIdService::class.java),
+            registerVerificationModule.provideStore(registerVerificationModule.provideDatabase(context), registerVerificationModule.provideSubject()),
+            registerVerificationModule.provideMapper()
+        )
+    }
+
+    /** The app's flavour is ltProd: Lithuanian numbers (+370, mobile numbers start with 6). */
+    private val countryCodePrefixProvider by lazy { country.CountryCodePrefixProvider(CountryFlavor.LT) }
+
+    private val msisdnValidator by lazy {
+        app.validation.ValidatorFactory.createMsisdnValidator(tokens.SixToken(), tokens.TwoToken())
+    }
+
+    private fun verifyPreauthorizedInteractor() =
+        app.register.VerifyPreauthorizedInteractor(logger, authenticationRepository, registerRepository, registerVerificationRepository)
+
+    // Not wired yet: logging in after a registration logs the limited session out first
+    // (LogoutInteractor), and its ClearDataInteractor clears every repository of the dashboard
+    // (billing accounts, usage, offers, tariff plan, notices, TV, ...), which come with the dashboard
+    // group. Used by the e-mail form, the verification screen, code verification and e-mail
+    // verification.
+    private fun loginAfterRegisterInteractor(): registration.login.LoginAfterRegisterInteractor =
+        throw UnsupportedOperationException("LoginAfterRegisterInteractor needs the logout chain (dashboard group)")
+
     // Not wired yet: needs the notices graph, which comes with its feature group (notices).
 
     private fun noticesFetcher(): app.notifications.injection.NoticesFetcher =
@@ -576,12 +618,34 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * Register and RegisterSuccess. The view models of the register form, the verification screen
-     * and its steps, code verification and e-mail verification follow with their screens: the form
-     * and the steps take their activity's view model as listener, and four of them log in after the
-     * registration (LoginAfterRegisterInteractor, which needs the logout chain).
+     * Register, RegisterSuccess, the verification screen, code verification and e-mail verification.
+     * The view models of the register form and of the verification steps take their activity's
+     * view model as listener: their fragments get them from [putRegisterInjectors]. Four of them log
+     * in after the registration ([loginAfterRegisterInteractor], not wired yet).
      */
     private fun putRegisterViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[register.verification2.RegisterVerificationViewModel::class.java] = Provider {
+            register.verification2.RegisterVerificationViewModel(
+                logger, propertyValidationExceptionHandler(), translationsProvider, loginAfterRegisterInteractor(), getFeatureInteractor
+            )
+        }
+        map[app.viewmodel.verification.CodeVerificationViewModel::class.java] = Provider {
+            app.viewmodel.verification.CodeVerificationViewModel(
+                logger,
+                app.viewmodel.verification.VerifyCodeInteractor(
+                    logger, analyticsEventHandler, analyticsUserPropertiesManager, registerRepository, registerVerificationRepository
+                ),
+                app.viewmodel.verification.ResendMsisdnVerificationInteractor(logger, registerVerificationRepository),
+                loginAfterRegisterInteractor(), propertyValidationExceptionHandler(), textFormatter, translationsProvider
+            )
+        }
+        map[app.injection.screens.VerifyEmailViewModel::class.java] = Provider {
+            app.injection.screens.VerifyEmailViewModel(
+                logger, propertyValidationExceptionHandler(), translationsProvider,
+                app.injection.screens.EmailLoginInteractor(logger, analyticsUserPropertiesManager, registerRepository),
+                loginAfterRegisterInteractor()
+            )
+        }
         map[app.register.RegisterViewModel::class.java] = Provider {
             app.register.RegisterViewModel(
                 logger, analyticsEventHandler, app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
@@ -955,6 +1019,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun androidInjectorFactories(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> =
         HashMap<Class<*>, Provider<AndroidInjector.Factory<*>>>().also {
             putStartInjectors(it)
+            putRegisterInjectors(it)
             putLoginInjectors(it)
             putSettingsInjectors(it)
             putMoneyInjectors(it)
@@ -994,6 +1059,92 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     private val fingerprintUtils by lazy { app.interactors.TranslationsFactory.create(context, translationsProvider, logger) }
+
+    /**
+     * The register form and the verification steps (the activities join when they are in the build:
+     * RegisterActivity, RegisterSuccessActivity, RegisterVerificationActivity,
+     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity; the
+     * bank-link step, RegisterVerificationBanklinkFragment, once the registration bank-link
+     * repository exists). Each step's view model reports to its activity's view model.
+     */
+    private fun putRegisterInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.register.email.EmailRegisterFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, app.register.RegisterViewModel::class.java, app.auth.email.EmailRegisterViewModel::class.java) { host ->
+                app.auth.email.EmailRegisterViewModel(
+                    logger, host, loginAfterRegisterInteractor(), translationsProvider, app.validation.PasswordStrengthChecker(),
+                    app.validation.EmailValidator(), textFormatter, propertyValidationExceptionHandler(),
+                    app.auth.email.EmailLoginInteractor(logger, analyticsEventHandler, authenticationRepository, verifyPreauthorizedInteractor(), registerRepository),
+                    app.auth.email.SocialRegisterInteractor(logger, analyticsEventHandler, authenticationRepository, verifyPreauthorizedInteractor(), registerRepository)
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.socialnetwork.SocialNetworkSelectRegisterFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, app.register.RegisterViewModel::class.java, app.socialregister.SocialNetworkSelectRegisterViewModel::class.java) { host ->
+                app.socialregister.SocialNetworkSelectRegisterViewModel(logger, host, translationsProvider, textFormatter)
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.msisdn.RegisterVerificationMsisdnFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, app.register.verification.RegisterVerificationMsisdnViewModel::class.java) { host ->
+                app.register.verification.RegisterVerificationMsisdnViewModel(
+                    logger, host,
+                    app.register.verification.SendMsisdnVerificationInteractor(logger, registerRepository, registerVerificationRepository, countryCodePrefixProvider),
+                    msisdnValidator, translationsProvider, propertyValidationExceptionHandler(), textFormatter, countryCodePrefixProvider
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.zenravan.RegisterVerificationZenraVanFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, register.zenravan.RegisterVerificationZenraVanViewModel::class.java) { host ->
+                register.zenravan.RegisterVerificationZenraVanViewModel(
+                    logger, host,
+                    register.zenravan.VerifyZenraVanInteractor(logger, analyticsEventHandler, analyticsUserPropertiesManager, registerRepository, registerVerificationRepository),
+                    propertyValidationExceptionHandler(), translationsProvider, textFormatter
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.esignature.RegisterVerificationESignatureFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, esignature.RegisterVerificationESignatureViewModel::class.java) { host ->
+                esignature.RegisterVerificationESignatureViewModel(
+                    logger, propertyValidationExceptionHandler(), host,
+                    esignature.InitESignatureRegisterVerificationInteractor(logger, registerVerificationRepository),
+                    msisdnValidator, app.validation.PhoneNumberValidator(), translationsProvider, countryCodePrefixProvider, textFormatter
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.smartid.RegisterVerificationSmartIdFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, welvatix.RegisterVerificationSmartIdViewModel::class.java) { host ->
+                welvatix.RegisterVerificationSmartIdViewModel(
+                    logger, propertyValidationExceptionHandler(), host,
+                    welvatix.InitWelvaTixVerificationInteractor(logger, registerVerificationRepository),
+                    app.validation.PhoneNumberValidator(), translationsProvider, textFormatter
+                )
+            }
+        }
+        // in when their state checks are wired: RegisterVerificationESignatureConfirmFragment
+        // (esignature.login.ESignatureLoginViewModel) and RegisterVerificationSmartIdConfirmFragment
+        // (smartid.verification.RegisterVerificationSmartIdConfirmViewModel)
+    }
+
+    /**
+     * The view model factory of a fragment whose view model reports to its activity's view model:
+     * the activity's one (made by the application's factory, scoped to the activity) is handed to
+     * [create].
+     */
+    private fun <H : ViewModel> hostedViewModelFactory(
+        fragment: BaseViewModelFragment,
+        hostClass: Class<H>,
+        viewModelClass: Class<out ViewModel>,
+        create: (H) -> ViewModel
+    ): androidx.lifecycle.ViewModelProvider.Factory = ViewModelFactory(
+        mapOf(viewModelClass to Provider {
+            create(androidx.lifecycle.ViewModelProvider(fragment.requireActivity(), viewModelFactory).get(hostClass))
+        })
+    )
 
     /** Saved payment cards; the invoice and payment screens join when they are in the build. */
     private fun putMoneyInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {

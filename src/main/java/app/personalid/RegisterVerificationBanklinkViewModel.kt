@@ -7,7 +7,8 @@ import app.logging.Logger
 import parse.errors.BadRequestException
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import hn.Bank
+import banks.Bank
+import app.personalid.PersonalIdStatus as BanklinkVerificationResult
 import banklink.BanklinkLoginData
 import java.net.UnknownHostException
 import interactor.Interactor3
@@ -53,7 +54,7 @@ class RegisterVerificationBanklinkViewModel(
         subscribeToTranslations()
         registerVerificationFragmentListener.hideContinueButton()
         registerVerificationFragmentListener.hideLoading()
-        translationKey = "verification_banklink_text"
+        titleTranslationKey = "verification_banklink_text"
         initializeErrorHandling()
     }
 
@@ -78,8 +79,8 @@ class RegisterVerificationBanklinkViewModel(
     private fun getBanklinkVerificationData(transaction: String): BanklinkVerificationData {
         logger.debug(TAG, "getBanklinkVerificationData()")
         // If no login data has arrived yet, both ids fall back to empty strings.
-        val personalId = banklinkLogin?.personalId ?: ""
-        val personalIdSecondary = banklinkLogin?.personalIdSecondary ?: ""
+        val personalId = banklinkLogin?.personalCode ?: ""
+        val personalIdSecondary = banklinkLogin?.phoneNumber ?: ""
 
         return BanklinkVerificationData(personalId, personalIdSecondary, transaction)
     }
@@ -109,14 +110,14 @@ class RegisterVerificationBanklinkViewModel(
         when (e) {
             is UnknownHostException -> registerVerificationFragmentListener.showGeneralError("general_message_internet_lost")
             is BadRequestException -> registerVerificationFragmentListener.showGeneralError("verification_banklink_failed")
-            is PropertyValidationException -> propertyValidationExceptionHandler.handleException(e)
+            is PropertyValidationException -> propertyValidationExceptionHandler.save(e)
             else -> registerVerificationFragmentListener.showGeneralError("general_message_action_failed")
         }
     }
 
     private fun initializeErrorHandling() {
-        propertyValidationExceptionHandler.setTranslations(viewData.value?.texts)
-        propertyValidationExceptionHandler.setOnGeneralError { key -> registerVerificationFragmentListener.showGeneralError(key) }
+        propertyValidationExceptionHandler.bindListener(viewData.value?.texts)
+        propertyValidationExceptionHandler.subscribe { key -> registerVerificationFragmentListener.showGeneralError(key) }
     }
 
     private fun onBanklinkLoginSuccess(it: BanklinkLoginData) {
@@ -164,14 +165,14 @@ class RegisterVerificationBanklinkViewModel(
         // Matched with contains, so query parameters after the endpoint still match. A URL
         // matching neither endpoint leaves the bank page open and does nothing.
         when {
-            url.contains(endpointsProvider.getBanklinkSuccessUrl()) -> {
+            url.contains(endpointsProvider.successUrl) -> {
                 registerVerificationFragmentListener.closeWebView()
                 // The success URL's transaction parameter is the value checked in
                 // verifyTransaction.
                 val transaction = getTransaction(url)
                 verifyTransaction(transaction)
             }
-            url.contains(endpointsProvider.getBanklinkFailureUrl()) -> {
+            url.contains(endpointsProvider.failureUrl) -> {
                 registerVerificationFragmentListener.closeWebView()
                 registerVerificationFragmentListener.showGeneralError("verification_banklink_failed")
             }

@@ -45,7 +45,7 @@ open class SocialNetworkSelectFragment : BaseViewModelFragment(), FacebookCallba
         return R.layout.fragment_social_network_select
     }
 
-    override fun getViewModelClass() = SocialNetworkSelectViewModel::class.java
+    override fun getViewModelClass(): Class<*> = SocialNetworkSelectViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -147,10 +147,10 @@ open class SocialNetworkSelectFragment : BaseViewModelFragment(), FacebookCallba
             val userId = account?.id ?: ""
 
             socialNetworkSelectViewModel.onSocialNetworkDataChanged(SocialNetworkData(
-                network = SocialNetwork.GOOGLE,
+                socialNetwork = SocialNetwork.GOOGLE,
                 accessToken = accessToken,
                 email = email,
-                userId = userId
+                id = userId
             ))
         } catch (e: ApiException) {
             // Any ApiException, including a cancelled sign-in, clears the selection.
@@ -164,10 +164,10 @@ open class SocialNetworkSelectFragment : BaseViewModelFragment(), FacebookCallba
             val userId = (json?.get("id") ?: "") as String
 
             socialNetworkSelectViewModel.onSocialNetworkDataChanged(SocialNetworkData(
-                network = SocialNetwork.FACEBOOK,
+                socialNetwork = SocialNetwork.FACEBOOK,
                 accessToken = result.accessToken.token,
                 email = email,
-                userId = userId
+                id = userId
             ))
         }
 

@@ -3,7 +3,7 @@ package lv.bite.manabite.features.register.registerverification.banklink
 import android.os.Bundle
 import android.view.View
 import analytics.AnalyticsEvent
-import banklink.RegisterVerificationBanklinkViewModel
+import app.personalid.RegisterVerificationBanklinkViewModel
 import lt.bite.manobite.R
 import lv.bite.manabite.features.banklink.bankselect.BankSelectFragment
 import register.verification2.RegisterVerificationView
