@@ -1125,10 +1125,36 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 )
             }
         }
+        // in when BankSelectFragment is in the build: RegisterVerificationBanklinkFragment, with the
+        // view model of [registerVerificationBanklinkViewModel]
         // in when their state checks are wired: RegisterVerificationESignatureConfirmFragment
         // (esignature.login.ESignatureLoginViewModel) and RegisterVerificationSmartIdConfirmFragment
         // (smartid.verification.RegisterVerificationSmartIdConfirmViewModel)
     }
+
+    /** The bank-link step of the verification: the bank's page opens in the verification screen. */
+    private fun registerVerificationBanklinkViewModel(host: register.verification2.RegisterVerificationViewModel) =
+        app.personalid.RegisterVerificationBanklinkViewModel(
+            logger, host,
+            app.personalid.InitBanklinkInteractor(
+                logger,
+                banklink.BanklinkRepository(
+                    logger,
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSwedbankVerificationService::class.java),
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSebVerificationService::class.java),
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeDnbVerificationService::class.java),
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeCitadeleVerificationService::class.java),
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeFakeVerificationService::class.java)
+                )
+            ),
+            app.personalid.VerifyBanklinkInteractor(
+                logger, analyticsUserPropertiesManager, analyticsEventHandler, registerRepository, authenticationRepository,
+                userRepository, registerVerificationRepository
+            ),
+            propertyValidationExceptionHandler(), translationsProvider, textFormatter,
+            app.quatalia.QuataLiaModule.selectQuataLiaProvider(app.quatalia.ExtendedBankSet(), app.quatalia.BalticBankSet()),
+            endpointsProvider
+        )
 
     /**
      * The view model factory of a fragment whose view model reports to its activity's view model:

@@ -1,9 +1,9 @@
 package app.personalid
 
 import app.logging.Logger
-import hn.Bank
+import banks.Bank
 import banklink.BanklinkLoginData
-import hn.BanklinkRepository
+import banklink.BanklinkRepository
 import io.reactivex.Single
 import interactor.Interactor3
 

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 import app.config.endpoints.EndpointsProvider;
 
-import banklink.Bank;
+import banks.Bank;
 import banklink.BanklinkLoginData;
 
 import interactor.Interactor3;
@@ -38,16 +38,16 @@ public final class PersonalIdViewModelFactory implements Factory<RegisterVerific
      */
     private final Provider<Interactor3<Bank, BanklinkLoginData>> lookupProvider;
     /**
-     * This interactor maps a PersonalIdRequest to one of the two PersonalIdResult values.
+     * This interactor maps a BanklinkVerificationData to one of the two PersonalIdStatus values.
      */
-    private final Provider<Interactor3<PersonalIdRequest, PersonalIdResult>> resultProvider;
+    private final Provider<Interactor3<BanklinkVerificationData, PersonalIdStatus>> resultProvider;
     private final Provider<Storage> storageProvider;
     private final Provider<TranslationsProvider> dataProvider;
     private final Provider<TextFormatter> tariffProvider;
     private final Provider<BankSet> apiProvider;
     private final Provider<EndpointsProvider> trackerProvider;
 
-    public PersonalIdViewModelFactory(Provider<Logger> contextProvider, Provider<RegisterVerificationFragmentListener> helperProvider, Provider<Interactor3<Bank, BanklinkLoginData>> lookupProvider, Provider<Interactor3<PersonalIdRequest, PersonalIdResult>> resultProvider, Provider<Storage> storageProvider, Provider<TranslationsProvider> dataProvider, Provider<TextFormatter> tariffProvider, Provider<BankSet> apiProvider, Provider<EndpointsProvider> trackerProvider) {
+    public PersonalIdViewModelFactory(Provider<Logger> contextProvider, Provider<RegisterVerificationFragmentListener> helperProvider, Provider<Interactor3<Bank, BanklinkLoginData>> lookupProvider, Provider<Interactor3<BanklinkVerificationData, PersonalIdStatus>> resultProvider, Provider<Storage> storageProvider, Provider<TranslationsProvider> dataProvider, Provider<TextFormatter> tariffProvider, Provider<BankSet> apiProvider, Provider<EndpointsProvider> trackerProvider) {
         this.contextProvider = contextProvider;
         this.helperProvider = helperProvider;
         this.lookupProvider = lookupProvider;
@@ -59,11 +59,11 @@ public final class PersonalIdViewModelFactory implements Factory<RegisterVerific
         this.trackerProvider = trackerProvider;
     }
 
-    public static PersonalIdViewModelFactory create(Provider<Logger> contextProvider, Provider<RegisterVerificationFragmentListener> helperProvider, Provider<Interactor3<Bank, BanklinkLoginData>> lookupProvider, Provider<Interactor3<PersonalIdRequest, PersonalIdResult>> resultProvider, Provider<Storage> storageProvider, Provider<TranslationsProvider> dataProvider, Provider<TextFormatter> tariffProvider, Provider<BankSet> apiProvider, Provider<EndpointsProvider> trackerProvider) {
+    public static PersonalIdViewModelFactory create(Provider<Logger> contextProvider, Provider<RegisterVerificationFragmentListener> helperProvider, Provider<Interactor3<Bank, BanklinkLoginData>> lookupProvider, Provider<Interactor3<BanklinkVerificationData, PersonalIdStatus>> resultProvider, Provider<Storage> storageProvider, Provider<TranslationsProvider> dataProvider, Provider<TextFormatter> tariffProvider, Provider<BankSet> apiProvider, Provider<EndpointsProvider> trackerProvider) {
         return new PersonalIdViewModelFactory(contextProvider, helperProvider, lookupProvider, resultProvider, storageProvider, dataProvider, tariffProvider, apiProvider, trackerProvider);
     }
 
-    public static RegisterVerificationBanklinkViewModel newInstance(Logger contextProvider, RegisterVerificationFragmentListener helperProvider, Interactor3<Bank, BanklinkLoginData> lookupProvider, Interactor3<PersonalIdRequest, PersonalIdResult> resultProvider, Storage storageProvider, TranslationsProvider dataProvider, TextFormatter tariffProvider, BankSet apiProvider, EndpointsProvider trackerProvider) {
+    public static RegisterVerificationBanklinkViewModel newInstance(Logger contextProvider, RegisterVerificationFragmentListener helperProvider, Interactor3<Bank, BanklinkLoginData> lookupProvider, Interactor3<BanklinkVerificationData, PersonalIdStatus> resultProvider, Storage storageProvider, TranslationsProvider dataProvider, TextFormatter tariffProvider, BankSet apiProvider, EndpointsProvider trackerProvider) {
         // Arguments follow the constructor order exactly. Adding a dependency means changing the
         // constructor, create, newInstance and get together.
         return new RegisterVerificationBanklinkViewModel(contextProvider, helperProvider, lookupProvider, resultProvider, storageProvider, dataProvider, tariffProvider, apiProvider, trackerProvider);

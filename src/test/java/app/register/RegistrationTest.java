@@ -70,7 +70,7 @@ import register.verification2.RegisterVerificationFragmentListener;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import tokens.MsisdnValidator;
+import tokens.SixToken;
 import translations.Translations;
 import translations.TranslationsProvider;
 
@@ -216,9 +216,7 @@ public class RegistrationTest {
         CountryCodePrefixProvider prefix = new CountryCodePrefixProvider(CountryFlavor.LT);
         RegisterVerificationMsisdnViewModel viewModel = new RegisterVerificationMsisdnViewModel(LOGGER, listener,
                 new SendMsisdnVerificationInteractor(LOGGER, registerRepository, verificationRepository, prefix),
-                new MsisdnValidator() {
-                    @Override protected String getToken() { return "6"; }
-                },
+                new SixToken(),
                 translationsProvider, new PropertyValidationExceptionHandler(LOGGER),
                 new FormatterFactory().createTextFormatter(RuntimeEnvironment.getApplication(), translationsProvider),
                 prefix);
