@@ -9,6 +9,6 @@ public final class AdditionalServicesFragmentInjector {
      * Writes the field directly, so this must run before the fragment reads stringFormatUtils.
      */
     public static void injectPresenter(AdditionalServicesFragment instance, TextFormatter stringFormatUtils) {
-        instance.stringFormatUtils = stringFormatUtils;
+        instance.textFormatter = stringFormatUtils;
     }
 }

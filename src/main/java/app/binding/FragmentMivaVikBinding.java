@@ -13,6 +13,7 @@ import app.di.providers2.MivaVikViewModel;
 import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.customviews.GreenLoaderProgressBar;
 import lv.bite.manabite.customviews.defaultswitch.DefaultSwitch;
+import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.mivavik.MivaVikLimitView;
 import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.mivavik.amountedittext.MivaVikAmountEditText;
 
 /**
@@ -37,6 +38,7 @@ public abstract class FragmentMivaVikBinding extends ViewDataBinding {
     public final EditText phoneInput;
     public final TextView phoneError;
     public final DefaultButton saveButton;
+    public final MivaVikLimitView limitView;
     protected MivaVikViewModel mViewModel;
 
     protected FragmentMivaVikBinding(Object bindingComponent, View root, int localFieldCount
@@ -55,6 +57,7 @@ public abstract class FragmentMivaVikBinding extends ViewDataBinding {
         , EditText phoneInput
         , TextView phoneError
         , DefaultButton saveButton
+        , MivaVikLimitView limitView
         ) {
         super(bindingComponent, root, localFieldCount);
         this.progressBar = progressBar;
@@ -72,6 +75,7 @@ public abstract class FragmentMivaVikBinding extends ViewDataBinding {
         this.phoneInput = phoneInput;
         this.phoneError = phoneError;
         this.saveButton = saveButton;
+        this.limitView = limitView;
     }
 
     public MivaVikViewModel getViewModel() {

@@ -21,6 +21,7 @@ import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.customviews.GreenLoaderProgressBar;
 import lv.bite.manabite.customviews.defaultswitch.DefaultSwitch;
+import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.mivavik.MivaVikLimitView;
 import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.mivavik.amountedittext.MivaVikAmountEditText;
 
 /**
@@ -49,11 +50,12 @@ public class FragmentMivaVikBinding2 extends FragmentMivaVikBinding {
         sViewsWithIds.put(R.id.f_cost_control_phone, 13);
         sViewsWithIds.put(R.id.f_cost_control_phone_error, 14);
         sViewsWithIds.put(R.id.f_cost_control_save, 15);
+        sViewsWithIds.put(R.id.f_cost_control_limit, 16);
     }
 
     public FragmentMivaVikBinding2(DataBindingComponent bindingComponent, View root) {
-        // 16 slots: root 0, then the fifteen views above.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+        // 17 slots: root 0, then the sixteen views above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
     private FragmentMivaVikBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
@@ -72,6 +74,7 @@ public class FragmentMivaVikBinding2 extends FragmentMivaVikBinding {
             , (EditText) bindings[13]
             , (TextView) bindings[14]
             , (DefaultButton) bindings[15]
+            , (MivaVikLimitView) bindings[16]
             );
         ((LinearLayout) bindings[0]).setTag(null);
         setRootTag(root);

@@ -2,7 +2,7 @@ package app.blocking;
 
 import app.dashboard.providers.DashboardNavigation;
 
-import providers.AppListenerRegistry;
+import app.di.providers.ListenerRegistry;
 
 import app.format.TextFormatter;
 
@@ -29,7 +29,7 @@ public final class ScreenStateProvider implements Factory<BlockingViewModel> {
 
   private final Provider<Storage> storageProvider;
 
-  private final Provider<AppListenerRegistry> appListenerRegistryProvider;
+  private final Provider<ListenerRegistry> appListenerRegistryProvider;
 
   private final Provider<BlockServiceInteractor> blockServiceInteractorProvider;
 
@@ -49,7 +49,7 @@ public final class ScreenStateProvider implements Factory<BlockingViewModel> {
    */
   public ScreenStateProvider(Provider<Logger> loggerProvider,
       Provider<GetServiceBlockingInteractor> getServiceBlockingInteractorProvider,
-      Provider<Storage> storageProvider, Provider<AppListenerRegistry> appListenerRegistryProvider,
+      Provider<Storage> storageProvider, Provider<ListenerRegistry> appListenerRegistryProvider,
       Provider<BlockServiceInteractor> blockServiceInteractorProvider,
       Provider<UnblockServiceInteractor> unblockServiceInteractorProvider,
       Provider<GetLinkToFullVersionInteractor> getLinkToFullVersionInteractorProvider,
@@ -78,7 +78,7 @@ public final class ScreenStateProvider implements Factory<BlockingViewModel> {
   public static ScreenStateProvider create(Provider<Logger> loggerProvider,
       Provider<GetServiceBlockingInteractor> getServiceBlockingInteractorProvider,
       Provider<Storage> storageProvider,
-      Provider<AppListenerRegistry> appListenerRegistryProvider,
+      Provider<ListenerRegistry> appListenerRegistryProvider,
       Provider<BlockServiceInteractor> blockServiceInteractorProvider,
       Provider<UnblockServiceInteractor> unblockServiceInteractorProvider,
       Provider<GetLinkToFullVersionInteractor> getLinkToFullVersionInteractorProvider,
@@ -91,7 +91,7 @@ public final class ScreenStateProvider implements Factory<BlockingViewModel> {
 
   public static BlockingViewModel provide(Logger logger,
       GetServiceBlockingInteractor getServiceBlockingInteractor, Storage storage,
-      AppListenerRegistry appListenerRegistry, BlockServiceInteractor blockServiceInteractor,
+      ListenerRegistry appListenerRegistry, BlockServiceInteractor blockServiceInteractor,
       UnblockServiceInteractor unblockServiceInteractor,
       GetLinkToFullVersionInteractor getLinkToFullVersionInteractor,
       TranslationsProvider translations,

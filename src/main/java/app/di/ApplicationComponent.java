@@ -8,8 +8,8 @@ import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableCo
 import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableImageLayout;
 import lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout;
 import lv.bite.manabite.features.dashboard.pages.offers.items.ServiceItemLayout;
-// (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout;
-// (start) in when AdditionalServicesItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout;
+import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout;
+import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout;
 import lv.bite.manabite.features.dashboard.top.DashboardTopLayout;
 import lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout;
 import lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout;
@@ -43,9 +43,9 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
    * declared type. A subclass reference typed as its superclass never reaches a more specific
    * overload. Adding a new target means adding an overload here.
    */
-  // (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build: void inject(AdditionalServicesAnytimeInsuranceItemLayout additionalServicesAnytimeInsuranceItemLayout);
+  void inject(AdditionalServicesAnytimeInsuranceItemLayout additionalServicesAnytimeInsuranceItemLayout);
 
-  // (start) in when AdditionalServicesItemLayout is in the build: void inject(AdditionalServicesItemLayout additionalServicesItemLayout);
+  void inject(AdditionalServicesItemLayout additionalServicesItemLayout);
 
   // (start) in when BankSelectAdapter is in the build: void inject(BankSelectAdapter bankSelectAdapter);
 

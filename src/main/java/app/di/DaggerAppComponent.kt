@@ -959,6 +959,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putSettingsInjectors(it)
             putMoneyInjectors(it)
             putSupportInjectors(it)
+            putTariffInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -1016,6 +1017,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.customersupport.retailstores.details.CustomerSupportRetailStoresDetailsActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.customersupport.retailstores.pages.list.CustomerSupportRetailStoresListFragment::class.java) { injectBaseViewModelFragment(it) }
         map.bind(lv.bite.manabite.features.customersupport.retailstores.pages.map.CustomerSupportRetailStoresMapFragment::class.java) { injectBaseViewModelFragment(it) }
+    }
+
+    /** The tariff plan tab's pages: your plan, cost control, service blocking, eSIM. */
+    private fun putTariffInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.yourplan.YourPlanFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.mivavik.MivaVikFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            app.di.providers2.MivaVikInjector.injectPresenter(it, textFormatter)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.blocking.BlockingFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            app.blocking.BlockingFragmentInjector.injectStringFormatUtils(it, textFormatter)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.esim.EsimFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            esim2.EsimFragmentInjector.injectFragment(it, textFormatter)
+        }
+        // in when they are in the build (with the health-check SDK's TestResultProvider/TestSequencePlay
+        // and DashboardActivity): AdditionalServicesFragment (injectBaseViewModelFragment,
+        // AdditionalServicesFragmentInjector.injectPresenter(it, textFormatter)), NorsaVelFragment
+        // (injectBaseViewModelFragment, NorsaVelInjector.injectPresenter(it, DeepLinkHandlerImpl(logger, context,
+        // DeepLinkPathResolver(logger))))
     }
 
     /**
@@ -1087,19 +1110,15 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         ApplicationFieldSetter.setFieldH(manaBiteApplication, logger)
     }
 
-    /* (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build:
     override fun inject(additionalServicesAnytimeInsuranceItemLayout: lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout) {
         additionalServicesAnytimeInsuranceItemLayout.logger = logger
         additionalServicesAnytimeInsuranceItemLayout.stringFormatUtils = textFormatter
     }
-    */
 
-    /* (start) in when AdditionalServicesItemLayout is in the build:
     override fun inject(additionalServicesItemLayout: lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout) {
         additionalServicesItemLayout.logger = logger
         additionalServicesItemLayout.stringFormatUtils = textFormatter
     }
-    */
 
     /* (start) in when BankSelectAdapter is in the build:
     override fun inject(bankSelectAdapter: bankselect.BankSelectAdapter) {

@@ -56,4 +56,10 @@ data class MivaVikViewData(
 
     val isLoading: Boolean
         get() = !flags.isLoaded || !flags.isLimitsLoaded
+
+    /** The limit set on the server, for the page's limit marker. */
+    val limit: Limit
+        get() = Limit(status == MivaVikStatus.HCC_AVAILABLE_SET, flags.maxAmount)
+
+    data class Limit(val isSet: Boolean, val value: Double)
 }

@@ -13,7 +13,7 @@ import lv.bite.manabite.base.BaseActivity
 import lv.bite.manabite.base.BaseViewModelFragment
 import lv.bite.manabite.features.dashboard.DashboardActivity
 import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.mivavik.MivaVikFragment
-import tariffpages.NorsaVelPagesAdapter
+import norsavel.NorsaVelPagesAdapter
 import norsavel.NorsaVelTab
 import features.tabs.TabPagerAdapter
 import navigation.path.DeepLinkPathItem
@@ -43,7 +43,7 @@ class NorsaVelFragment : BaseViewModelFragment(), Refreshable {
     override fun onPause() {
         // Uses the same key as registerListener, so deep links are only handled between onResume
         // and onPause.
-        deepLinkHandler.unregisterListener("NorsaVelFragment")
+        deepLinkHandler.removePendingDeepLinkChangeListener2("NorsaVelFragment")
         super.onPause()
     }
 
@@ -74,13 +74,13 @@ class NorsaVelFragment : BaseViewModelFragment(), Refreshable {
         // Registers the listener first, then applies any link that arrived while paused; later
         // links come through the listener.
         registerPathListener()
-        deepLinkHandler.pendingPathItem()?.let { pendingPathItem ->
+        deepLinkHandler.getPendingPathItem2()?.let { pendingPathItem ->
             handlePathItem(pendingPathItem)
         }
     }
 
     private fun registerPathListener() {
-        deepLinkHandler.registerListener("NorsaVelFragment") { pathItem ->
+        deepLinkHandler.addPendingDeepLinkChangeListener("NorsaVelFragment") { pathItem ->
             activity?.runOnUiThread {
                 handlePathItem(pathItem)
             }
@@ -98,7 +98,7 @@ class NorsaVelFragment : BaseViewModelFragment(), Refreshable {
     private fun openTariffPlan(pathItem: TariffPlanTabPathItem) {
         norsaVelViewModel.openTab(pathItem.tab)
         // Cleared once applied so the next onResume does not reopen the same tab.
-        deepLinkHandler.clearPendingPathItem()
+        deepLinkHandler.onCurrentPathItemProceeded2()
     }
 
     // setup
@@ -106,17 +106,17 @@ class NorsaVelFragment : BaseViewModelFragment(), Refreshable {
     private fun setupPages() {
         // Requires a DashboardActivity host; pages are at least the activity's content height.
         val parentHeight = (activity as DashboardActivity).calculateContentHeight()
-        norsaVelViewDataBinding.fNorsaVelVpPages.minChildrenHeight = parentHeight
+        norsaVelViewDataBinding.fNorsaVelVpPages.setMinChildrenHeight(parentHeight)
         norsaVelViewDataBinding.fNorsaVelVpPages.adapter = NorsaVelPagesAdapter(childFragmentManager, this)
     }
 
     private fun setupTabs() {
         norsaVelViewDataBinding.fNorsaVelTabs.setTabViews(activity)
-        norsaVelViewDataBinding.fNorsaVelTabs.adapter = TabPagerAdapter(
+        norsaVelViewDataBinding.fNorsaVelTabs.adapter = TabPagerAdapter<NorsaVelTab, NorsaVelTab.TabType>(
             requireActivity(),
             5
         )
-        norsaVelViewDataBinding.fNorsaVelTabs.addPageChangeListeners(
+        norsaVelViewDataBinding.fNorsaVelTabs.setPageChangeListeners(
             norsaVelViewDataBinding.fNorsaVelVpPages,
             ::onTariffPlanPageSelected
         )
@@ -159,7 +159,7 @@ class NorsaVelFragment : BaseViewModelFragment(), Refreshable {
 
     private fun observeViewModel() {
         // Sends one analytics event for each tab selection.
-        norsaVelViewModel.onTabSelectedEvent.observe(this) { sendCurrentServiceType() }
+        norsaVelViewModel.getOnTabSelectedEvent().observe(this) { sendCurrentServiceType() }
     }
 
     companion object

@@ -22,7 +22,7 @@ import additionalservices.InitializeAnytimeInsuranceResult
 import additionalservices2.AdditionalServicesState
 import extensions.toHtmlSpannable
 import app.format.TextFormatter
-import listeners.CheckedChangeListener
+import switchlistener.CheckedChangeListener
 import app.logging.Logger
 import lt.bite.manobite.R
 import lv.bite.manabite.app.ManaBiteApplication
@@ -458,7 +458,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
      */
     private fun determineInitialState() {
         val hasServiceProperties = additionalService.serviceProperties != null
-        val isActivated = additionalService.isActivated
+        val isActivated = additionalService.activated
         state = if (hasServiceProperties && isActivated) {
             AdditionalServicesState.ACTIVE
         } else {
@@ -573,7 +573,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
         initialPricePerMonth.text = texts.get("additional_service_anytime_insurance_month_shortened_text")
         initialPricePerMonth.setTextColor(color)
         initialTrial.text = texts.get("additional_service_anytime_insurance_trial_period_text")
-        initialDescription.text = texts.get("additional_service_anytime_insurance_activation_description_text").toHtmlSpannable(true)
+        initialDescription.text = texts.get("additional_service_anytime_insurance_activation_description_text").orEmpty().toHtmlSpannable(true)
         initialDescription.movementMethod = LinkMovementMethod.getInstance()
         initialCheckPriceButton.setText(texts.get("additional_service_anytime_insurance_check_price_button_title"))
         initialCheckPriceButton.setOnClickListener {
@@ -633,7 +633,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
      */
     fun onNotAllTestsPassed() {
         logger.debug(TAG, "onAnytimeInsuranceNotAllTestsPassed()")
-        val error = texts.get("additional_service_anytime_insurance_error_not_all_tests_passed_text")
+        val error = texts.get("additional_service_anytime_insurance_error_not_all_tests_passed_text").orEmpty()
         onError(error, true)
     }
 
@@ -655,7 +655,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
         concretePriceValuePerMonth.text = texts.get("additional_service_anytime_insurance_month_shortened_text")
         concretePriceTrial.text = texts.get("additional_service_anytime_insurance_trial_period_text")
         concretePriceLegalTitle.text = texts.get("additional_service_anytime_insurance_legal_title")
-        concretePriceLegal.text = texts.get("additional_service_anytime_insurance_legal_text").toHtmlSpannable(true)
+        concretePriceLegal.text = texts.get("additional_service_anytime_insurance_legal_text").orEmpty().toHtmlSpannable(true)
         concretePriceLegal.movementMethod = LinkMovementMethod.getInstance()
         // The switch starts from the stored flag, and the test button stays disabled until it is
         // turned on.
@@ -709,7 +709,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
         summaryDeductionTitlePrice.text = texts.get("additional_service_anytime_insurance_summary_insurance_price_title")
         summaryDeductionTitleDeduction.text = texts.get("additional_service_anytime_insurance_summary_deduction_cost_title")
         bindSummaryDeductions()
-        summaryLegal.text = texts.get("additional_service_anytime_insurance_summary_legal_text").toHtmlSpannable(true)
+        summaryLegal.text = texts.get("additional_service_anytime_insurance_summary_legal_text").orEmpty().toHtmlSpannable(true)
         summaryLegal.movementMethod = LinkMovementMethod.getInstance()
         updateStateSummary()
         summaryCancel.text = texts.get("additional_service_anytime_insurance_summary_cancel_button_title")
@@ -838,7 +838,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
         })
         detailsName.text = texts.get("additional_service_anytime_insurance_details_name_text")
         detailsLegalTitle.text = texts.get("additional_service_anytime_insurance_details_legal_title")
-        detailsLegal.text = texts.get("additional_service_anytime_insurance_details_legal_text").toHtmlSpannable(true)
+        detailsLegal.text = texts.get("additional_service_anytime_insurance_details_legal_text").orEmpty().toHtmlSpannable(true)
         detailsLegal.movementMethod = LinkMovementMethod.getInstance()
         DefaultSwitch.applyCheckedState(detailsSwitchLegal, detailsLegalAccepted)
         detailsSwitchLegal.setOnCheckedChangeListener(object : CheckedChangeListener {
@@ -999,7 +999,7 @@ class AdditionalServicesAnytimeInsuranceItemLayout(
         }
         // When the service cannot be switched off, the ACTIVE state has no way into
         // CONFIRM_DISABLE.
-        activeDisableButton.visibility = if (!additionalService.isServiceSwitchableOff) View.GONE else View.VISIBLE
+        activeDisableButton.visibility = if (!additionalService.serviceSwitchableOff) View.GONE else View.VISIBLE
     }
 
     private fun setStateConfirmDisable() {

@@ -16,7 +16,7 @@ import app.binding.GeneralMessageContainerBinding
 import app.format.TextFormatter
 import additionalservices2.AdditionalServicesViewModel
 import additionalservices2.AdditionalServicesViewData
-import additionalservices2.BaseUiData
+import additionalservices2.AdditionalServices
 import com.fenvilix.healthchecker.session.dto.TestResult
 import com.fenvilix.healthchecker.stats.TestResultProvider
 import com.fenvilix.healthchecker.ui.plays.TestSequencePlay
@@ -25,7 +25,7 @@ import lv.bite.manabite.base.BaseViewModelFragment
 import lv.bite.manabite.features.dialogs.infodialog.InfoDialogFragment
 import translations.Translations
 import lt.bite.manobite.R
-import additionalservices.AdditionalServicesResult.AdditionalService
+import additionalservices.AdditionalService
 
 class AdditionalServicesFragment : BaseViewModelFragment() {
 
@@ -40,7 +40,7 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
     override fun getViewModelClass(): Class<*> =
         AdditionalServicesViewModel::class.java
 
-    @get:LayoutRes
+    @LayoutRes
     override fun getLayoutId(): Int = R.layout.fragment_additional_services
 
     override fun usesDataBinding(): Boolean =
@@ -76,26 +76,26 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
 
     private fun showEmptyServices() {
         //RemoveView ViewsForReuse
-        additionalServicesDataBinding.fAdditionalServices.removeAllViews()
+        additionalServicesDataBinding.container.removeAllViews()
 
-        val baseUiData = additionalServicesViewModel.viewState.value
+        val baseUiData = additionalServicesViewModel.getViewState().value
         val translations = baseUiData?.texts ?: Translations()
 
         val itemLayout: View = layoutInflater.inflate(
-            R.layout.item_addition_services_empty, additionalServicesDataBinding.fAdditionalServices, false
+            R.layout.item_addition_services_empty, additionalServicesDataBinding.container, false
         )
 
         itemLayout.findViewById<TextView>(R.id.item_additional_services_empty_tv_name).setText(
             translations["rate_plans_additional_services_empty"]
         )
 
-        additionalServicesDataBinding.fAdditionalServices.addView(itemLayout)
+        additionalServicesDataBinding.container.addView(itemLayout)
     }
 
     private fun showServices() {
-        val baseUiData: BaseUiData? =
-            additionalServicesViewModel.viewState.value
-        val viewData: AdditionalServicesViewData? =
+        val baseUiData: AdditionalServicesViewData? =
+            additionalServicesViewModel.getViewState().value
+        val viewData: AdditionalServices? =
             baseUiData?.additionalServices
         val additionalServicesMap = viewData?.additionalServicesMap
         val hasNorsaVelEditPermission = viewData?.hasNorsaVelEditPermission ?: false
@@ -103,7 +103,7 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
         val translations = baseUiData?.texts ?: Translations()
 
         //RemoveView ViewsForReuse
-        additionalServicesDataBinding.fAdditionalServices.removeAllViews()
+        additionalServicesDataBinding.container.removeAllViews()
 
         // Every accepted state rebuilds all groups and items from scratch, because the views were
         // just removed.
@@ -116,7 +116,7 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
             textViewGroupName.text = translations[entry.key]
 
             entry.value.forEach { service ->
-                val serviceLayout: View? = if (service.isAnytimeInsuranceService) {
+                val serviceLayout: View? = if (service.anytimeInsuranceService) {
                     createAnytimeInsuranceLayout(service, translations, hasNorsaVelEditPermission, hasNorsaVelViewPermission)
                 } else {
                     createAdditionalServiceLayout(service, translations, hasNorsaVelEditPermission)
@@ -128,12 +128,12 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
                 }
             }
 
-            additionalServicesDataBinding.fAdditionalServices.addView(containerView)
+            additionalServicesDataBinding.container.addView(containerView)
         }
     }
 
     private fun createAnytimeInsuranceLayout(
-        service: AdditionalService,
+        service: AdditionalService.Service,
         translations: Translations,
         hasEditPermission: Boolean,
         hasViewPermission: Boolean
@@ -141,9 +141,9 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
         // This returns null when the fragment is detached, and the caller then drops the item.
         val context = context ?: return null
 
-        val baseUiData = additionalServicesViewModel.viewState.value
+        val baseUiData = additionalServicesViewModel.getViewState().value
         val userEmail = baseUiData?.userEmail ?: ""
-        val userFullName = baseUiData?.userFullName ?: ""
+        val userFullName = baseUiData?.getUserFullName() ?: ""
 
         return AdditionalServicesAnytimeInsuranceItemLayout(
             context,
@@ -161,8 +161,8 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
 
             addInitialCheckPriceListener {
                 additionalServicesViewModel.checkAnytimeInsurancePrice(
-                    onSuccess = this::onAnytimeInsuranceCheckPriceSuccess,
-                    onError = this::onAnytimeInsuranceError
+                    onAnytimeInsuranceCheckPriceSuccess = this::onCheckPriceSuccess,
+                    onAnytimeInsuranceError = this::onError
                 )
             }
 
@@ -176,26 +176,26 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
             addConfirmDisableListener {
                 additionalServicesViewModel.disableAnytimeInsurance(
                     service,
-                    this::onAnytimeInsuranceError
+                    this::onError
                 )
             }
 
             addDetailsProceedListener { result, email ->
-                additionalServicesViewModel.activateAnytimeInsurance(service, email, result, this::onAnytimeInsuranceError)
+                additionalServicesViewModel.activateAnytimeInsurance(service, email, result, this::onError)
             }
 
             addDetailsValidateUserEmailListener { userEmail ->
-                additionalServicesViewModel.validateAnytimeInsuranceUserEmail2(
+                additionalServicesViewModel.validateAnytimeInsuranceUserEmail(
                     userEmail,
-                    onUserEmailValid = this::onAnytimeInsuranceUserEmailValid,
-                    onUserEmailError = this::onAnytimeInsuranceUserEmailError
+                    onAnytimeInsuranceUserEmailValid = this::onUserEmailValid,
+                    onAnytimeInsuranceUserEmailError = this::onUserEmailError
                 )
             }
         }
     }
 
     private fun createAdditionalServiceLayout(
-        service: AdditionalService,
+        service: AdditionalService.Service,
         translations: Translations,
         hasEditPermission: Boolean
     ): View? {
@@ -203,13 +203,13 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
             AdditionalServicesItemLayout(context, null, service, translations, hasEditPermission).apply {
                 tag = service.serviceKey
 
-                addDisableListener2 {
+                addDisableListener {
                     additionalServicesViewModel.disableService(service)
                 }
-                addEnableListener2 {
+                addEnableListener {
                     additionalServicesViewModel.enableService(service)
                 }
-                addInternetSecurityListener2 {
+                addInternetSecurityListener {
                     additionalServicesViewModel.loadInternetSecurityUrl(service)
                 }
             }
@@ -219,16 +219,16 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
     private fun observeDisableService() {
         // The key may belong to either item type. Each safe cast matches at most one, and a key
         // with no matching view does nothing.
-        additionalServicesViewModel.disableServiceEvent.observe(viewLifecycleOwner) { serviceKey ->
-            val itemLayout = additionalServicesDataBinding.fAdditionalServices.findViewWithTag<View>(serviceKey)
+        additionalServicesViewModel.getDisableServiceEvent().observe(viewLifecycleOwner) { serviceKey ->
+            val itemLayout = additionalServicesDataBinding.container.findViewWithTag<View>(serviceKey)
 
-            (itemLayout as? AdditionalServicesItemLayout)?.hideConfirmLoading2()
-            (itemLayout as? AdditionalServicesAnytimeInsuranceItemLayout)?.hideConfirmDisableLoader2()
+            (itemLayout as? AdditionalServicesItemLayout)?.hideConfirmLoading()
+            (itemLayout as? AdditionalServicesAnytimeInsuranceItemLayout)?.hideConfirmDisableLoader()
         }
     }
 
     private fun observeInfoDialog() {
-        additionalServicesViewModel.infoDialogEvent.observe(viewLifecycleOwner) { text ->
+        additionalServicesViewModel.getInfoDialogEvent().observe(viewLifecycleOwner) { text ->
             InfoDialogFragment.newInstance(text).show(
                 activity?.supportFragmentManager ?: return@observe,
                 "AdditionalServicesFragment"
@@ -237,12 +237,12 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
     }
 
     private fun observeServiceEvents() {
-        additionalServicesViewModel.enableServiceEvent.observe(viewLifecycleOwner) { serviceKey ->
-            val itemLayout = additionalServicesDataBinding.fAdditionalServices.findViewWithTag<View>(serviceKey) as? AdditionalServicesItemLayout
-            itemLayout?.hideInternetSecurityLoading2()
+        additionalServicesViewModel.getEnableServiceEvent().observe(viewLifecycleOwner) { serviceKey ->
+            val itemLayout = additionalServicesDataBinding.container.findViewWithTag<View>(serviceKey) as? AdditionalServicesItemLayout
+            itemLayout?.hideInternetSecurityLoading()
         }
 
-        additionalServicesViewModel.internetSecurityUrlEvent.observe(viewLifecycleOwner) { url ->
+        additionalServicesViewModel.getInternetSecurityUrlEvent().observe(viewLifecycleOwner) { url ->
             requireActivity().runOnUiThread {
                 openUrlInCustomTab(url)
             }
@@ -250,8 +250,8 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
     }
 
     private fun observeViewState() {
-        additionalServicesViewModel.viewState.observe(viewLifecycleOwner) { baseUiData ->
-            if (baseUiData?.additionalServices != null && baseUiData.texts.isNotEmpty() && baseUiData.initialData.isLoaded) {
+        additionalServicesViewModel.getViewState().observe(viewLifecycleOwner) { baseUiData ->
+            if (baseUiData?.additionalServices != null && baseUiData.texts.isNotEmpty() && !baseUiData.hasNoInitialData()) {
                 // An empty map shows the single "empty" item instead of group containers.
                 if (baseUiData.additionalServices.additionalServicesMap.isNotEmpty()) {
                     showServices()
@@ -302,7 +302,7 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
         val appContext = activity?.applicationContext
         if (appContext == null) {
             // Without an app context, no tests can run, so the default error is shown instead.
-            additionalServicesViewModel.showDefaultError()
+            additionalServicesViewModel.showGeneralError()
             return
         }
 
@@ -316,10 +316,10 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
         // expected then, so the error is shown right away.
         val started = TestSequencePlay.runSequence(appContext, listOf(TestType.DEVICE_TOUCH, TestType.DEVICE_MIRROR))
         if (started) {
-            additionalServicesViewModel.onBlanccoTestsStarted2()
+            additionalServicesViewModel.onBlanccoTestsStarted()
         } else {
             // Tests did NOT start
-            additionalServicesViewModel.showDefaultError()
+            additionalServicesViewModel.showGeneralError()
         }
     }
 

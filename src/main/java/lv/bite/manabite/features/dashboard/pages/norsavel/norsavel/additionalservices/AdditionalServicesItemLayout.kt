@@ -109,10 +109,10 @@ class AdditionalServicesItemLayout(
         logger.debug(TAG, "setPrice()")
         // Price views are hidden only when the service is active and no buy, enable or disable
         // action exists for it.
-        if ((additionalService.isActivated &&
-                    !additionalService.isServiceBuyable &&
-                    !additionalService.isServiceSwitchableOn &&
-                    !additionalService.isServiceSwitchableOff)
+        if ((additionalService.activated &&
+                    !additionalService.serviceBuyable &&
+                    !additionalService.serviceSwitchableOn &&
+                    !additionalService.serviceSwitchableOff)
         ) {
             setPriceWhenNoActionProvided()
         } else {
@@ -203,7 +203,7 @@ class AdditionalServicesItemLayout(
             discountPercentageContainer.visibility = GONE
         }
         if (additionalService.discountEndDate != null) {
-            discountDate.text = stringFormatUtils.formatDateText(
+            discountDate.text = stringFormatUtils.formatDateString(
                 additionalService.discountEndDate ?: ""
             )
             discountDateTitle.text =
@@ -220,24 +220,24 @@ class AdditionalServicesItemLayout(
         // setConfirmDescription and onActionConfirmed use the same order, so the label, confirm
         // text and invoked listener stay in step.
         when {
-            additionalService.isServiceBuyable -> {
-                interactButton.text = texts.get("additional_service_action_buy")
+            additionalService.serviceBuyable -> {
+                interactButton.setText(texts.get("additional_service_action_buy"))
                 interactButton.background =
                     ContextCompat.getDrawable(context, R.drawable.default_button)
                 interactButton.setTextColor(R.color.default_button_text)
                 interactButton.visibility = VISIBLE
             }
-            additionalService.isServiceSwitchableOn && !additionalService.isActivated -> {
-                interactButton.text =
-                    texts.get("additional_service_action_enable")
+            additionalService.serviceSwitchableOn && !additionalService.activated -> {
+                interactButton.setText(
+                    texts.get("additional_service_action_enable"))
                 interactButton.background =
                     ContextCompat.getDrawable(context, R.drawable.default_button)
                 interactButton.setTextColor(R.color.default_button_text)
                 interactButton.visibility = VISIBLE
             }
-            additionalService.isServiceSwitchableOff && additionalService.isActivated -> {
-                interactButton.text =
-                    texts.get("additional_service_action_disable")
+            additionalService.serviceSwitchableOff && additionalService.activated -> {
+                interactButton.setText(
+                    texts.get("additional_service_action_disable"))
                 interactButton.background =
                     ContextCompat.getDrawable(context, R.drawable.purple_button)
                 interactButton.setTextColor(R.color.purple_button_text_color)
@@ -256,22 +256,22 @@ class AdditionalServicesItemLayout(
         // There is no else branch; when nothing matches, the description keeps its layout default,
         // which is unreachable since the interact button is hidden then.
         when {
-            additionalService.isServiceBuyable -> confirmDescription.text =
-                stringFormatUtils.replaceVariable(
+            additionalService.serviceBuyable -> confirmDescription.text =
+                stringFormatUtils.replaceBetween(
                     texts.get("additional_service_confirm_buying_text") ?: "",
                     additionalService.name
                 )
-            additionalService.isServiceSwitchableOn && !additionalService.isActivated -> {
+            additionalService.serviceSwitchableOn && !additionalService.activated -> {
                 confirmDescription.text =
-                    stringFormatUtils.replaceVariable(
+                    stringFormatUtils.replaceBetween(
                         texts.get("additional_service_confirm_enabling_text")
                             ?: "",
                         additionalService.name
                     )
             }
-            additionalService.isServiceSwitchableOff && additionalService.isActivated -> {
+            additionalService.serviceSwitchableOff && additionalService.activated -> {
                 confirmDescription.text =
-                    stringFormatUtils.replaceVariable(
+                    stringFormatUtils.replaceBetween(
                         texts.get(
                             "additional_service_confirm_disabling_text"
                         ) ?: "",
@@ -364,7 +364,7 @@ class AdditionalServicesItemLayout(
         context?.let {
             additionalServiceMainContainer.background = ContextCompat.getDrawable(
                 it,
-                if (additionalService.isActivated) R.drawable.bg_invoice_details_main_middle_green
+                if (additionalService.activated) R.drawable.bg_invoice_details_main_middle_green
                 else R.drawable.bg_invoice_details_main_middle_grey
             )
         }
@@ -389,14 +389,14 @@ class AdditionalServicesItemLayout(
         // values.
         val internetSecurityCodes = listOf("4223", "1570", "1571")
         internetSecurityButton.visibility =
-            if (additionalService.isActivated && additionalService.serviceId in internetSecurityCodes) {
+            if (additionalService.activated && additionalService.serviceId in internetSecurityCodes) {
                 VISIBLE
             } else {
                 GONE
             }
-        internetSecurityButton.text = texts.get("additional_service_action_manage")
+        internetSecurityButton.setText(texts.get("additional_service_action_manage"))
         cancelButton.text = texts.get("additional_service_confirm_action_cancel")
-        confirmButton.text = texts.get("additional_service_confirm_action_approve")
+        confirmButton.setText(texts.get("additional_service_confirm_action_approve"))
     }
 
     /**
@@ -405,13 +405,13 @@ class AdditionalServicesItemLayout(
      */
     private fun onActionConfirmed() {
         logger.debug(TAG, "onActionConfirmed()")
-        if (additionalService.isServiceBuyable ||
-            (additionalService.isServiceSwitchableOn && !additionalService.isActivated)
+        if (additionalService.serviceBuyable ||
+            (additionalService.serviceSwitchableOn && !additionalService.activated)
         ) {
             // The loader is shown even when no listener is set, and then stays until
             // hideConfirmLoading is called.
             enableListener?.invoke()
-        } else if (additionalService.isServiceSwitchableOff && additionalService.isActivated) {
+        } else if (additionalService.serviceSwitchableOff && additionalService.activated) {
             disableListener?.invoke()
         } else {
             return

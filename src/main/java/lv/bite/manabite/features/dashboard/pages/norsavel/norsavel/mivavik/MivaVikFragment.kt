@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import app.binding.FragmentMivaVikBinding
-import app.di.providers2.MivaVikState
+import app.di.providers2.MivaVikViewData
 import app.di.providers2.MivaVikViewModel
 import app.format.TextFormatter
 import app.tariff.Refreshable
@@ -39,7 +39,7 @@ class MivaVikFragment : BaseViewModelFragment(), TextWatcher, View.OnFocusChange
 
     private lateinit var onFocusListener: Refreshable
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -73,19 +73,19 @@ class MivaVikFragment : BaseViewModelFragment(), TextWatcher, View.OnFocusChange
 
 
     private fun observeSubmit() {
-        viewModel.clearFocusEvent.observe(this) {
+        viewModel.onClearFocusEvent.observe(this) {
             submitValue()
         }
     }
 
     private fun observeHideKeyboard() {
-        viewModel.hideKeyboardEvent.observe(this) {
+        viewModel.onHideKeyboard.observe(this) {
             (activity as BaseActivity).hideKeyboard()
         }
     }
 
     private fun observeShowKeyboard() {
-        viewModel.inputClickedEvent.observe(this) {
+        viewModel.onInputClicked.observe(this) {
             dataBinding.amountInput.requestFocus()
             // A missing context or service yields null here, and the keyboard is then not shown.
             val imm: InputMethodManager? = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
@@ -95,8 +95,8 @@ class MivaVikFragment : BaseViewModelFragment(), TextWatcher, View.OnFocusChange
     }
 
     private fun observeTooltip() {
-        viewModel.tooltipClickEvent.observe(this) {
-            val contentText = viewModel.mivaVikViewData.value?.texts?.get("cost_control_tooltip_text") ?: ""
+        viewModel.onTooltipClick.observe(this) {
+            val contentText = viewModel.mivaVikViewData.value?.translations?.get("cost_control_tooltip_text") ?: ""
             val infoDialog = InfoDialogFragment.newInstance(contentText)
             activity?.supportFragmentManager?.let { fragmentManager ->
                 infoDialog.show(fragmentManager, "MivaVikFragment")
@@ -110,12 +110,12 @@ class MivaVikFragment : BaseViewModelFragment(), TextWatcher, View.OnFocusChange
         }
     }
 
-    private fun applyState(state: MivaVikState?) {
+    private fun applyState(state: MivaVikViewData?) {
         (state)?.let { viewData ->
             context?.let {
                 // Active and inactive swap the two colors: the label is highlighted when active,
                 // the suffix when not.
-                if (viewData.isActive) {
+                if (viewData.isChecked) {
                     dataBinding.label.setTextColor(ContextCompat.getColor(it, R.color.default_text_color_normal))
                     dataBinding.suffix.setTextColor(ContextCompat.getColor(it, R.color.default_color_inactive))
                 } else {

@@ -47,7 +47,7 @@ class YourPlanFragment : BaseViewModelFragment() {
 
     private fun initBindings() {
         yourPlanViewModel = viewModel as YourPlanViewModel
-        yourPlanDataBinding = dataBinder as InvoiceSummaryBinding
+        yourPlanDataBinding = viewDataBinding as InvoiceSummaryBinding
 
         // OR keeps the existing paint flags and only adds the strikethrough.
         yourPlanDataBinding.sixthText.paintFlags =
@@ -96,10 +96,10 @@ class YourPlanFragment : BaseViewModelFragment() {
                     )
                 )
             } catch (e: Exception) {
-                yourPlanViewModel.showError()
+                yourPlanViewModel.showGeneralError()
             }
         } else {
-            yourPlanViewModel.showError()
+            yourPlanViewModel.showGeneralError()
         }
     }
 
@@ -109,52 +109,52 @@ class YourPlanFragment : BaseViewModelFragment() {
                 // Clearing first keeps a re-render from duplicating rows. The list is non-empty on
                 // this branch; when a list is empty, the row is only hidden and its old children
                 // remain.
-                fYourPlanClDataContainer.removeAllViews()
+                thirdRow.removeAllViews()
 
                 fourthRow.visibility = View.VISIBLE
 
                 addInfoRows(
                     tariffPlan.providedData,
-                    fYourPlanClDataContainer
+                    thirdRow
                 )
             } else {
                 fourthRow.visibility = View.GONE
             }
 
             if (tariffPlan.providedCalls.isNotEmpty()) {
-                fYourPlanClCallsContainer.removeAllViews()
+                firstRow.removeAllViews()
 
                 secondRow.visibility = View.VISIBLE
 
                 addInfoRows(
                     tariffPlan.providedCalls,
-                    fYourPlanClCallsContainer
+                    firstRow
                 )
             } else {
                 secondRow.visibility = View.GONE
             }
 
             if (tariffPlan.providedMessages.isNotEmpty()) {
-                fYourPlanClMessagesContainer.removeAllViews()
+                fifthRow.removeAllViews()
 
                 sixthRow.visibility = View.VISIBLE
 
                 addInfoRows(
                     tariffPlan.providedMessages,
-                    fYourPlanClMessagesContainer
+                    fifthRow
                 )
             } else {
                 sixthRow.visibility = View.GONE
             }
 
             if (tariffPlan.providedSpeeds.isNotEmpty()) {
-                fYourPlanClSpeedsContainer.removeAllViews()
+                seventhRow.removeAllViews()
 
                 eighthRow.visibility = View.VISIBLE
 
                 addInfoRows(
                     tariffPlan.providedSpeeds,
-                    fYourPlanClSpeedsContainer
+                    seventhRow
                 )
             } else {
                 eighthRow.visibility = View.GONE
@@ -184,7 +184,7 @@ class YourPlanFragment : BaseViewModelFragment() {
             )
 
             // An unlimited item shows the infinity icon in place of the amount.
-            if (item.isUnlimited) {
+            if (item.unlimited) {
                 infinityImage.visibility = View.VISIBLE
                 amountText.visibility = View.GONE
             } else {
