@@ -538,6 +538,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putSettingsViewModels(it)
             putMoneyViewModels(it)
             putSupportViewModels(it)
+            // (dashboard) in when the dashboard section provides dashboardNavigation() and pageListenerRegistry(): putTariffViewModels(it)
         }
     }
 
@@ -941,6 +942,196 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             )
         }
     }
+
+    // tariff plan tab: the numbers' additional services, cost control, service blockings and eSIM
+
+    @Suppress("UNCHECKED_CAST")
+    private val additionalServiceRepository by lazy {
+        val module = additionalservices.AdditionalServiceModule()
+        module.provideAdditionalServiceRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.GetAdditionalServicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.PutEnableAdditionalServicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.PutDisableAdditionalServicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.AnytimeInsuranceService::class.java),
+            module.provideAdditionalServiceStore(
+                module.provideMsisdnKeyExtractor() as mapping.Mapper<additionalservices.AdditionalService, String>,
+                module.provideAdditionalServiceDatabase(context),
+                module.provideAllServicesSubject(), module.provideSubjectMap()
+            ),
+            module.provideAdditionalServiceMapper(), module.provideInitializeAnytimeInsuranceMapper(), networkConnectionUtils
+        )
+    }
+
+    private val mivaVikRepository by lazy {
+        val module = app.mivavik.MivaVikModule()
+        module.provideMivaVikService(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.GetMivaVikService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.GetMivaVikLimitsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.PutMivaVikService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.PostEnableMivaVikService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.PostDisableMivaVikService::class.java),
+            module.provideMivaVikEntityCache(
+                module.provideMivaVikKey(), module.provideMivaVikDatabase(context),
+                module.provideMivaVikList(), module.provideMivaVikEntityRequestMap()
+            ),
+            module.provideMivaVikLimitsCache(
+                module.provideMivaVikLimitsKey(), module.provideMivaVikLimitsDatabase(context),
+                module.provideMivaVikLimitsList(), module.provideMivaVikRequestMap()
+            ),
+            module.provideMivaVikLimitsStream(), module.provideMivaVikStream(), networkConnectionUtils
+        )
+    }
+
+    private val serviceBlockingRepository by lazy {
+        serviceblocking.ServiceBlockingRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.serviceblocking.GetServiceBlockingService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.serviceblocking.PutServiceBlockingService::class.java),
+            networkConnectionUtils
+        )
+    }
+
+    private val numberDuplicateRepository by lazy {
+        app.numberduplicate.NumberDuplicateRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.numberduplication.get.GetNumberDuplicationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.numberduplication.get.GetNumberDuplicationForRealNumberService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.numberduplication.PostNumberDuplicationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.numberduplication.DeleteNumberDuplicationService::class.java),
+            app.cache2.DatabaseBackedStore(
+                app.numberduplicate.NumberDuplicateModule.keySelector(),
+                app.numberduplicate.NumberDuplicateModule.numberDuplicateCache(app.numberduplicate.NumberDuplicateModule.numberDuplicateDatabase(context)),
+                app.numberduplicate.NumberDuplicateModule.numberDuplicatesSubject(),
+                app.numberduplicate.NumberDuplicateModule.subjectsMap()
+            ),
+            app.numberduplicate.NumberDuplicateEntityMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val tariffPlanRepository by lazy {
+        app.tariffplan2.TariffPlanRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.GetTariffPlanService::class.java),
+            androidx.room.Room.databaseBuilder(context, lv.bite.manabite.data.repositories.norsavel.TariffPlanDatabase::class.java, "tariff_plan.db")
+                .allowMainThreadQueries().build().getTariffPlanDao(),
+            app.tariffplan2.TariffPlanResponseMapper()
+        )
+    }
+
+    private fun msisdnPermissionsInteractor() =
+        billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+
+    private fun hasNorsaVelEditPermissionInteractor() =
+        billing.permissions.HasNorsaVelEditPermissionInteractor(logger, msisdnPermissionsInteractor())
+
+    /* (dashboard) in when the dashboard section provides dashboardNavigation() (the dashboard's
+       DashboardNavigation), pageListenerRegistry() (a view model's network-recover registry) and
+       getPeldeRioInteractor() (the selected number's plan data; for the tab and your-plan page):
+    private fun getTariffPlanInteractor() = app.tariffplan.GetTariffPlanInteractor(
+        logger, getSelectedBillingAccountInteractor, getFeatureInteractor, getSelectedMsisdnInteractor, getPeldeRioInteractor(),
+        tariffPlanRepository, app.tariff.TariffPlanMapper(logger, textFormatter), translationsProvider
+    )
+
+    /** The pages of the tariff plan tab: the tab itself, your plan, additional services, cost control, service blocking, eSIM. */
+    private fun putTariffViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[additionalservices2.AdditionalServicesViewModel::class.java] = Provider {
+            additionalservices2.AdditionalServicesViewModel(
+                logger,
+                additionalservices2.GetAdditionalServicesInteractor(
+                    logger, getSelectedMsisdnInteractor, hasNorsaVelEditPermissionInteractor(),
+                    billing.permissions.HasNorsaVelViewPermissionInteractor(logger, msisdnPermissionsInteractor()),
+                    additionalServiceRepository
+                ),
+                propertyValidationExceptionHandler(),
+                pageListenerRegistry(),
+                additionalservices2.PutEnableAdditionalServicesInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository),
+                additionalservices2.PutDisableAdditionalServicesInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository),
+                additionalservices2.GetInternetSecurityBrowserUrlInteractor(
+                    logger, getSelectedMsisdnInteractor,
+                    retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.GetInternetSecurityWebUrlService::class.java)
+                ),
+                additionalservices2.InitializeAnytimeInsuranceInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository, networkConnectionUtils),
+                additionalservices2.DisableAnytimeInsuranceInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository),
+                additionalservices2.ActivateAnytimeInsuranceInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository),
+                getUserInteractor,
+                app.validation.EmailValidator(),
+                translationsProvider,
+                dashboardNavigation()
+            )
+        }
+        map[app.tariff.NorsaVelViewModel::class.java] = Provider {
+            app.tariff.NorsaVelViewModel(
+                logger, getTariffPlanInteractor(), propertyValidationExceptionHandler(),
+                norsavel.TariffPlanTabsInteractor(
+                    logger, getSelectedMsisdnInteractor, getPeldeRioInteractor(), tariffPlanRepository, additionalServiceRepository,
+                    mivaVikRepository, serviceBlockingRepository, numberDuplicateRepository, translationsProvider
+                ),
+                pageListenerRegistry(), textFormatter, translationsProvider, dashboardNavigation()
+            )
+        }
+        map[app.tariffplan.YourPlanViewModel::class.java] = Provider {
+            app.tariffplan.YourPlanViewModel(
+                logger, getTariffPlanInteractor(), app.interactors.GetLinkToFullVersionInteractor(logger, userRepository),
+                pageListenerRegistry(), propertyValidationExceptionHandler(), translationsProvider, dashboardNavigation(), textFormatter
+            )
+        }
+        map[app.di.providers2.MivaVikViewModel::class.java] = Provider {
+            app.di.providers2.MivaVikViewModel(
+                logger,
+                app.di.providers2.GetMivaVikInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                app.di.providers2.GetMivaVikLimitsInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                app.di.providers2.PutMivaVikInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                app.di.providers2.DisableMivaVikInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                app.di.providers2.RefreshMivaVikInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                pageListenerRegistry(),
+                propertyValidationExceptionHandler(),
+                translationsProvider,
+                tokens.SixToken(),
+                dashboardNavigation(),
+                country.CountryCodePrefixProvider(app.di.CountryFlavor.LT)
+            )
+        }
+        map[app.blocking.BlockingViewModel::class.java] = Provider {
+            app.blocking.BlockingViewModel(
+                logger,
+                app.blocking.GetServiceBlockingInteractor(
+                    logger, getSelectedMsisdnInteractor, hasNorsaVelEditPermissionInteractor(), app.blocking.ServiceBlockingMapper(),
+                    serviceBlockingRepository
+                ),
+                propertyValidationExceptionHandler(),
+                pageListenerRegistry(),
+                app.blocking.BlockServiceInteractor(logger, getSelectedMsisdnInteractor, serviceBlockingRepository),
+                app.blocking.UnblockServiceInteractor(logger, getSelectedMsisdnInteractor, serviceBlockingRepository),
+                app.interactors.GetLinkToFullVersionInteractor(logger, userRepository),
+                translationsProvider,
+                dashboardNavigation(),
+                textFormatter
+            )
+        }
+        map[esim2.EsimViewModel::class.java] = Provider {
+            esim2.EsimViewModel(
+                logger,
+                esim.GetNumberDuplicateInteractor(
+                    logger, getSelectedMsisdnInteractor, hasNorsaVelEditPermissionInteractor(), esim2.NumberDuplicateMapper(),
+                    app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate()),
+                    numberDuplicateRepository
+                ),
+                tokens.SixToken(),
+                esim.UnlinkEsimInteractor(logger, getSelectedMsisdnInteractor, numberDuplicateRepository),
+                esim.LinkEsimMsisdnInteractor(logger, getSelectedMsisdnInteractor, numberDuplicateRepository),
+                translationsProvider,
+                esim.UpdateNumberDuplicateInteractor(logger, getSelectedMsisdnInteractor, numberDuplicateRepository),
+                propertyValidationExceptionHandler(),
+                textFormatter,
+                country.CountryCodePrefixProvider(app.di.CountryFlavor.LT),
+                dashboardNavigation()
+            )
+        }
+    }
+    */
 
     /*****************************************************
      *
