@@ -6,7 +6,7 @@ import credit.limit.CreditLimit
 import credit.limit.CreditLimitMapper
 import io.reactivex.Single
 
-internal class GetCreditLimitInteractor(
+class GetCreditLimitInteractor(
   private val logger: Logger,
   private val creditLimitRepository: CreditLimitRepositoryLt
 ) {

@@ -3,7 +3,7 @@ package bririlix
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.creditlimit.GetCachedCreditLimitInteractor
-import app.creditlimit.repository.CreditLimitEntity.State.UNKNOWN
+import app.creditlimit.repository.CreditLimitEntity.CreditLimitStatus.UNKNOWN
 import app.dashboard.providers.DashboardNavigation
 import app.deeplink.DeepLinkHandler
 import app.deeplink.DeepLinkTarget
@@ -26,7 +26,7 @@ import translations.TranslationsProvider
  * Screen state for the device credit limit. On creation only the cached limit is shown; a fresh
  * check runs only when the user asks for it.
  */
-internal class VelbeNexCreditLimitViewModel(
+class VelbeNexCreditLimitViewModel(
   private val logger: Logger,
   private val stringFormatUtils: TextFormatter,
   private val translationsProvider: TranslationsProvider,
@@ -57,7 +57,7 @@ internal class VelbeNexCreditLimitViewModel(
 
   private fun subscribeCachedCreditLimit() {
     logger.debug("VelbeNexCreditLimitViewModel", "checkCachedCreditLimit()")
-    val disposable = getCachedCreditLimitInteractor.cachedCreditLimit
+    val disposable = getCachedCreditLimitInteractor.single
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ onCachedCreditLimitSuccess(it) }, { onCachedCreditLimitError(it) })
     disposables.add(disposable)
@@ -185,18 +185,18 @@ internal class VelbeNexCreditLimitViewModel(
     state.value?.loading = false
     // The fraction is dropped, e.g. 12.99 becomes 12.
     state.value?.amountUsed = creditLimit.unpaidAmount.toFloat().toInt()
-    // The leasing value is formatted with formatAmountText, the rent value with formatAmountValue.
-    state.value?.leasingAmountLeft = stringFormatUtils.formatAmountText(creditLimit.availableAmount, true)
+    // The leasing value (a number) is formatted with formatAmount, the rent value (a text) with formatAmountText.
+    state.value?.leasingAmountLeft = stringFormatUtils.formatAmount(creditLimit.availableAmount, true)
     state.value?.leasingAmountLimit = creditLimit.maxAmount
     state.value?.leasingAmountUsed = creditLimit.unpaidAmount
     // Both dates come from the device clock at the time of the update, not from the response.
     state.value?.date = stringFormatUtils.formatMonthYearNow()
-    state.value?.shortFormattedDate = stringFormatUtils.formatShortDate(Date())
+    state.value?.shortFormattedDate = stringFormatUtils.formatDate(Date())
 
-    state.value?.rentAmountLeft = stringFormatUtils.formatAmountValue(creditLimit.rentMaxAmount, true)
+    state.value?.rentAmountLeft = stringFormatUtils.formatAmountText(creditLimit.rentMaxAmount, true)
     state.value?.rentAmountLimit = creditLimit.rentMaxAmount
     state.value?.rentState = creditLimit.rentState
-    state.value?.leasingState = creditLimit.leasingState
+    state.value?.leasingstate = creditLimit.leasingState
   }
 
   fun showGeneralError(key: String?) {
@@ -208,7 +208,7 @@ internal class VelbeNexCreditLimitViewModel(
 
   fun onPayInvoiceClicked() {
     logger.debug("VelbeNexCreditLimitViewModel", "onPayInvoiceClicked()")
-    deepLinkHandler.handle(DeepLinkTarget.INVOICES_TAB)
+    deepLinkHandler.setPendingDeepLinkFromScreen2(DeepLinkTarget.INVOICES_TAB)
   }
 
   fun onShowCreditLimitClicked() {

@@ -15,7 +15,7 @@ import msisdn.GetSelectedMsisdnInteractor
 import app.value.GetIsSingleNumberInteractor
 import translations.TranslationsProvider
 
-internal class WelbeRoInteractor @Inject constructor(
+class WelbeRoInteractor @Inject constructor(
     private val logger: Logger,
     private val translationsProvider: TranslationsProvider,
     private val welbeRoRepository: WelbeRoRepository,

@@ -13,7 +13,7 @@ import app.user.AppUser
  * Serves as the combiner for the interactor's combineLatest. Each map call overwrites the fields
  * below, and the helpers read them, so they hold only the latest call's inputs.
  */
-internal class WelbeRoMapper @Inject constructor(
+class WelbeRoMapper @Inject constructor(
     private val stringFormatUtils: TextFormatter
 ) :
     CombineMapper<Translations, AppUser.Language, Option<WelbeRo>, Option<ArrayList<DeviceOnLease>>> {

@@ -23,7 +23,7 @@ import app.storage.PropertyValidationExceptionHandler
 class OffersViewModel(
     private val logger: Logger,
     private val getOffersInteractor: GetOffersInteractor,
-    private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
+    private val propertyValidationExceptionHandler: app.storage.Storage,
     private val postOfferOrderInteractor: PostOfferOrderInteractor,
     private val networkRecoverListener: NetworkRecoverListener,
     private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,

@@ -2,7 +2,7 @@ package velbenex
 
 import android.webkit.URLUtil
 import androidx.lifecycle.ViewModel
-import app.creditlimit.CreditLimitRequestInteractor
+import app.creditlimit.AuthenticationStateInteractor
 import app.dashboard.providers.DashboardNavigation
 import app.velbenex.auth.GetAuthMethodInteractor
 import app.di.providers.ListenerRegistry
@@ -32,7 +32,7 @@ class VelbeNexViewModel(
     private val getWelbeRoInteractor: WelbeRoInteractor,
     private val getDradaVelInteractor: GetDradaVelInteractor,
     private val getAuthMethodInteractor: GetAuthMethodInteractor,
-    private val authenticationStateInteractor: CreditLimitRequestInteractor
+    private val authenticationStateInteractor: AuthenticationStateInteractor
 ) : ViewModel() {
 
     companion object {
@@ -96,8 +96,8 @@ class VelbeNexViewModel(
      * An empty Option becomes an empty list, so the UI keeps its loading flag from isLoading() and
      * never receives a null device list.
      */
-    private fun onWelbeRoNext(result: Option<List<DeviceItem>>) {
-        val value: List<DeviceItem> = result.orDefault { ArrayList() }
+    private fun onWelbeRoNext(result: Option<out List<DeviceItem.DeviceOnLease>>) {
+        val value: List<DeviceItem.DeviceOnLease> = result.orDefault { ArrayList() }
         logger.debug(TAG, "getWelbeRo(), onNext() welbeRo size=${value.size}")
         state.update {
             it.copy(
@@ -140,8 +140,8 @@ class VelbeNexViewModel(
     /**
      * This mirrors onWelbeRoNext: an empty Option means no rented devices.
      */
-    private fun onDradaVelNext(result: Option<List<DeviceItem>>) {
-        val value: List<DeviceItem> = result.orDefault { ArrayList() }
+    private fun onDradaVelNext(result: Option<out List<DeviceItem.DeviceOnRent>>) {
+        val value: List<DeviceItem.DeviceOnRent> = result.orDefault { ArrayList() }
         logger.debug(TAG, "getDradaVel(), onNext() dradaVel size=${value.size}")
         state.update {
             it.copy(
@@ -266,7 +266,7 @@ class VelbeNexViewModel(
             the current texts and a subscriber, so we can react to them.
          */
         propertyValidationExceptionHandler.bindListener(stateFlow.value.texts)
-        propertyValidationExceptionHandler.subscribe(subscriber = ::showGeneralError)
+        propertyValidationExceptionHandler.subscribe(::showGeneralError)
     }
 
     fun onDeviceMoreClicked(device: DeviceItem) {
@@ -287,7 +287,7 @@ class VelbeNexViewModel(
 
     fun setAuthenticated() {
         logger.debug(TAG, "setAuthenticated()")
-        authenticationStateInteractor.setAuthenticated(true)
+        authenticationStateInteractor.request(true).subscribe()
     }
 
     fun showGeneralError(key: String?) {

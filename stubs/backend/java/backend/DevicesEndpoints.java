@@ -12,6 +12,17 @@ import com.google.gson.JsonObject;
  * lists. The months and amount left on a lease are computed from its start date, length and
  * monthly payment at request time. JSON names follow GetDevicesResponse and
  * GetRentedDevicesResponse.
+ * <p>
+ * Credit limit of the signed-in user (LV: v1/credit-limit; LT: risk evaluations, the last of which
+ * is kept as the cached one): data.json section "creditLimits", one object per personal code with
+ * the leasing and rent limits and states; the unpaid amount is what is left to pay on the user's
+ * leased devices, the available amounts are the limits less what is used. A user marked
+ * "rejected" gets 503 (the app shows the check as rejected).
+ * <p>
+ * Offers of a number (GET) and their orders (POST): data.json section "offers", one object per
+ * number with its offer collections; orders are kept in section "offerOrders", and an offer that
+ * has an order for the number answers "requested": true. JSON names follow GetOffersResponse and
+ * OfferOrderRequest.
  */
 final class DevicesEndpoints implements BackendServer.Area {
 
@@ -19,7 +30,12 @@ final class DevicesEndpoints implements BackendServer.Area {
     public void register(Router router) {
         router.api("GET", "v1/account/{account}/msisdn/{msisdn}/devices", (r, s) -> leased(r, s, r.param("msisdn")))
                 .api("GET", "v1/account/{account}/devices", (r, s) -> leased(r, s, null))
-                .api("GET", "v1/account/{account}/rented-devices", DevicesEndpoints::rented);
+                .api("GET", "v1/account/{account}/rented-devices", DevicesEndpoints::rented)
+                .api("GET", "v1/credit-limit", DevicesEndpoints::evaluate)
+                .api("GET", "v1/risk-evaluations", DevicesEndpoints::evaluate)
+                .api("GET", "v1/cached-risk-evaluations", DevicesEndpoints::cachedEvaluation)
+                .api("GET", "v1/offer/account/{account}/msisdn/{msisdn}", DevicesEndpoints::offers)
+                .api("POST", "v1/offer/account/{account}/msisdn/{msisdn}/order", DevicesEndpoints::order);
     }
 
     static JsonObject account(Request request, State state) {
@@ -66,5 +82,114 @@ final class DevicesEndpoints implements BackendServer.Area {
         JsonObject body = new JsonObject();
         body.add("items", account.has("rented") ? account.getAsJsonArray("rented").deepCopy() : new JsonArray());
         return Response.ok(body);
+    }
+
+    /** A new evaluation of the signed-in user's limits; it becomes the cached one. */
+    static Response evaluate(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        if (user == null) {
+            return Response.error(401, "Not signed in");
+        }
+        JsonObject limits = state.object("creditLimits").getAsJsonObject(State.string(user, "personalCode"));
+        if (limits == null) {
+            return Response.error(404, "No credit limit for this user");
+        }
+        if (limits.has("rejected") && limits.get("rejected").getAsBoolean()) {
+            return Response.error(503, "Credit limit check rejected");
+        }
+        float unpaid = 0f;
+        float rentUsed = 0f;
+        JsonObject devices = state.object("devices");
+        for (JsonElement number : user.has("accounts") ? user.getAsJsonArray("accounts") : new JsonArray()) {
+            JsonObject account = devices.getAsJsonObject(number.getAsString());
+            if (account == null) {
+                continue;
+            }
+            for (JsonElement e : account.has("leased") ? account.getAsJsonArray("leased") : new JsonArray()) {
+                JsonObject device = e.getAsJsonObject();
+                int left = Math.max(0, device.get("total_months").getAsInt() - monthsSince(State.string(device, "contract_start_date")));
+                unpaid += left * device.get("monthly_payment").getAsFloat();
+            }
+            for (JsonElement e : account.has("rented") ? account.getAsJsonArray("rented") : new JsonArray()) {
+                rentUsed += e.getAsJsonObject().get("monthly_fee").getAsFloat();
+            }
+        }
+        float max = limits.get("max_amount").getAsFloat();
+        float rentMax = limits.get("rent_max_amount").getAsFloat();
+        JsonObject body = new JsonObject();
+        body.addProperty("max_amount", max);
+        body.addProperty("unpaid_amount", Math.round(unpaid * 100) / 100f);
+        body.addProperty("available_amount", Math.max(0f, Math.round((max - unpaid) * 100) / 100f));
+        body.addProperty("leasing_state", State.string(limits, "leasing_state"));
+        body.addProperty("rent_max_amount", rentMax);
+        body.addProperty("rent_available_amount", Math.max(0f, Math.round((rentMax - rentUsed) * 100) / 100f));
+        body.addProperty("rent_state", State.string(limits, "rent_state"));
+        state.object("cachedRiskEvaluations").add(State.string(user, "personalCode"), body);
+        return Response.ok(body);
+    }
+
+    /** The user's last evaluation; before the first one both states are unknown. */
+    static Response cachedEvaluation(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        if (user == null) {
+            return Response.error(401, "Not signed in");
+        }
+        JsonObject cached = state.object("cachedRiskEvaluations").getAsJsonObject(State.string(user, "personalCode"));
+        return Response.ok(cached != null ? cached : new JsonObject());
+    }
+
+    static boolean ordered(State state, String msisdn, String offerId) {
+        for (JsonElement e : state.array("offerOrders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (msisdn.equals(State.string(order, "msisdn")) && offerId.equals(State.string(order, "orderId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static Response offers(Request request, State state) {
+        String msisdn = request.param("msisdn");
+        JsonObject number = state.object("offers").getAsJsonObject(msisdn);
+        JsonArray collections = new JsonArray();
+        int count = 0;
+        for (JsonElement e : number != null && number.has("items") ? number.getAsJsonArray("items") : new JsonArray()) {
+            JsonObject collection = e.getAsJsonObject().deepCopy();
+            JsonArray offers = collection.has("collection_offers") ? collection.getAsJsonArray("collection_offers") : new JsonArray();
+            for (JsonElement offer : offers) {
+                offer.getAsJsonObject().addProperty("requested", ordered(state, msisdn, State.string(offer.getAsJsonObject(), "id")));
+            }
+            collection.addProperty("total_items_count", String.valueOf(offers.size()));
+            count += offers.size();
+            collections.add(collection);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("total_items_count", count);
+        body.add("items", collections);
+        return Response.ok(body);
+    }
+
+    /** Keeps the order; an unknown offer or one already ordered for the number is refused. */
+    static Response order(Request request, State state) {
+        String msisdn = request.param("msisdn");
+        JsonObject order = request.json();
+        String offerId = State.string(order, "orderId");
+        JsonObject number = state.object("offers").getAsJsonObject(msisdn);
+        boolean known = false;
+        for (JsonElement e : number != null && number.has("items") ? number.getAsJsonArray("items") : new JsonArray()) {
+            for (JsonElement offer : e.getAsJsonObject().getAsJsonArray("collection_offers")) {
+                known |= offerId != null && offerId.equals(State.string(offer.getAsJsonObject(), "id"));
+            }
+        }
+        if (!known) {
+            return Response.error(404, "No offer " + offerId + " for " + msisdn);
+        }
+        if (ordered(state, msisdn, offerId)) {
+            return Response.error(409, "Offer " + offerId + " already ordered for " + msisdn);
+        }
+        order.addProperty("msisdn", msisdn);
+        order.addProperty("accountNumber", request.param("account"));
+        state.array("offerOrders").add(order);
+        return Response.noContent();
     }
 }

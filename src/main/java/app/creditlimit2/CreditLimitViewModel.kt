@@ -95,7 +95,7 @@ class CreditLimitViewModel(
                     settingsTimestamp = settings.skipUntil
                     // The limit is fetched only while skipping is active. Otherwise the legal info
                     // is shown first.
-                    if (settings.isSkipping()) {
+                    if (settings.isSkipping) {
                         loadCreditLimit()
                     } else {
                         viewState.value?.showLegalInfo = true
@@ -205,7 +205,7 @@ class CreditLimitViewModel(
 
     fun onTermsToggled(isChecked: Boolean) {
         logger.debug(CREDIT_LIMIT, "onTermsToggled(), checked=$isChecked")
-        viewState.value?.termsAgreed = isChecked
+        viewState.value?.isTermsAgreed = isChecked
         notifyObservers()
     }
 
@@ -224,17 +224,17 @@ class CreditLimitViewModel(
             showLegalInfo = false
             // Truncates toward zero, so 12.9 becomes 12.
             amountUsed = creditLimitEntity.unpaidAmount.toFloat().toInt()
-            leasingAmountLeft = stringFormatUtils.formatAmountText(creditLimitEntity.availableAmount, true)
+            leasingAmountLeft = stringFormatUtils.formatAmount(creditLimitEntity.availableAmount, true)
             leasingAmountLimit = creditLimitEntity.maxAmount
             leasingAmountUsed = creditLimitEntity.unpaidAmount
             // Both dates come from the device clock at the moment of receipt, not from the credit
             // limit data.
             date = stringFormatUtils.formatMonthYearNow()
-            shortFormattedDate = stringFormatUtils.formatShortDate(Date())
-            rentAmountLeft = stringFormatUtils.formatAmountText(creditLimitEntity.rentAvailableAmount, true)
+            shortFormattedDate = stringFormatUtils.formatDate(Date())
+            rentAmountLeft = stringFormatUtils.formatAmount(creditLimitEntity.rentAvailableAmount, true)
             rentAmountLimit = creditLimitEntity.rentMaxAmount
             rentState = creditLimitEntity.rentState
-            leasingState = creditLimitEntity.leasingState
+            leasingstate = creditLimitEntity.leasingState
         }
     }
 
@@ -248,7 +248,7 @@ class CreditLimitViewModel(
 
     fun onPayInvoiceClicked() {
         logger.debug(CREDIT_LIMIT, "onPayInvoiceClicked()")
-        deepLinkHandler.handle(app.deeplink.DeepLinkTarget.INVOICES_TAB)
+        deepLinkHandler.setPendingDeepLinkFromScreen2(app.deeplink.DeepLinkTarget.INVOICES_TAB)
     }
 
     companion object {

@@ -538,6 +538,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putSettingsViewModels(it)
             putMoneyViewModels(it)
             putSupportViewModels(it)
+            putDevicesViewModels(it)
         }
     }
 
@@ -942,6 +943,286 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
+    // devices and limits, offers and TV services (the dashboard's tab pages)
+
+    /**
+     * The dashboard screen's view model, which its tab pages report errors and messages to; the
+     * dashboard's section sets it when it creates that view model. The pages get [dashboardNavigation],
+     * which forwards to the one that is current when a page reports.
+     */
+    private var dashboardViewModel: app.dashboard.providers.DashboardNavigation? = null
+
+    private val dashboardNavigation = object : app.dashboard.providers.DashboardNavigation {
+        private fun current() = checkNotNull(dashboardViewModel) { "the dashboard's view model comes first" }
+        override fun onRetry() = current().onRetry()
+        override fun onDismiss() = current().onDismiss()
+        override fun refresh() = current().refresh()
+        override fun showError(error: String?) = current().showError(error)
+        override fun showMessage(message: String?) = current().showMessage(message)
+        override fun showBlockingProgress() = current().showBlockingProgress()
+        override fun hideBlockingProgress() = current().hideBlockingProgress()
+        override fun showGeneralError(key: String?) = current().showGeneralError(key)
+    }
+
+    /**
+     * The application's pending deep link, which the credit-limit pages set to open the invoices
+     * tab: DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger)), set here when the
+     * path resolver (it routes into DashboardActivity) is in the build. The pages get
+     * [deepLinkHandler], which forwards to it.
+     */
+    private var appDeepLinkHandler: app.deeplink.DeepLinkHandler? = null
+
+    private val deepLinkHandler = object : app.deeplink.DeepLinkHandler {
+        private fun current() = checkNotNull(appDeepLinkHandler) { "the deep-link handler comes with the dashboard" }
+        override fun setPendingDeepLinkFromScreen2(screen: app.deeplink.DeepLinkTarget) = current().setPendingDeepLinkFromScreen2(screen)
+        override fun setPendingDeepLinkFromUrl2(url: String) = current().setPendingDeepLinkFromUrl2(url)
+        override fun isDeepLinkUrl2(url: String) = current().isDeepLinkUrl2(url)
+        override fun getPendingPathItem2() = current().getPendingPathItem2()
+        override fun onCurrentPathItemProceeded2() = current().onCurrentPathItemProceeded2()
+        override fun addPendingDeepLinkChangeListener(tag: String, listener: functions.UnaryFunction<navigation.path.DeepLinkPathItem, Unit>) =
+            current().addPendingDeepLinkChangeListener(tag, listener)
+        override fun removePendingDeepLinkChangeListener2(tag: String) = current().removePendingDeepLinkChangeListener2(tag)
+    }
+
+    private fun getIsSingleNumberInteractor() = app.value.GetIsSingleNumberInteractor(
+        logger, getSelectedBillingAccountInteractor(), app.value.HasPartialAccountPredicate()
+    )
+
+    private fun hasDevicesPurchasesPermissionInteractor() = billing.permissions.HasDevicesPurchasesPermissionInteractor(
+        logger, getSelectedBillingAccountInteractor(), msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository),
+        getIsSingleNumberInteractor()
+    )
+
+    private val welbeRoRepository: app.welbero.WelbeRoRepository by lazy {
+        app.welbero.WelbeRoRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.devices.GetDevicesService::class.java),
+            app.cache2.DatabaseBackedStore(
+                app.welbero.WelbeRoModule.provideBillingAccountMap(),
+                app.welbero.WelbeRoModule.provideWelbeRoStore(app.welbero.WelbeRoModule.provideWelbeRoDatabase(context)),
+                app.welbero.WelbeRoModule.provideDeviceListSubject(), app.welbero.WelbeRoModule.provideObservableMap()
+            ),
+            app.welbero.WelbeRoResponseMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val dradaVelRepository: app.dradavel.DradaVelRepository by lazy {
+        app.dradavel.DradaVelRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.devices.GetRentedDevicesService::class.java),
+            app.cache2.DatabaseBackedStore(
+                app.dradavel.DradaVelModule.provideDradaVelKeyMapper(),
+                app.dradavel.DradaVelModule.provideKeyValueCache(app.dradavel.DradaVelModule.provideDradaVelDatabase(context)),
+                app.dradavel.DradaVelModule.createSubject(), app.dradavel.DradaVelModule.provideInFlightRequestsMap()
+            ),
+            app.dradavel.DradaVelResponseMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private fun welbeRoInteractor() = ellanex.WelbeRoInteractor(
+        logger, translationsProvider, welbeRoRepository, ellanex.WelbeRoMapper(textFormatter),
+        msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), getUserLanguageInteractor,
+        hasDevicesPurchasesPermissionInteractor(), getIsSingleNumberInteractor()
+    )
+
+    private fun getDradaVelInteractor() = app.injection.models.GetDradaVelInteractor(
+        logger, dradaVelRepository, msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository),
+        getIsSingleNumberInteractor(), translationsProvider, getUserLanguageInteractor,
+        app.injection.models.DradaVelMapper(textFormatter), hasDevicesPurchasesPermissionInteractor()
+    )
+
+    private val creditLimitService by lazy {
+        retrofit.create(lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService::class.java)
+    }
+
+    private val creditLimitRepositoryLt by lazy { app.creditlimit.repository.CreditLimitRepositoryLt(logger, creditLimitService) }
+
+    private val creditLimitRepositoryLv by lazy {
+        val module = app.creditlimit.repository.CreditLimitDatabaseModule
+        app.creditlimit.repository.CreditLimitRepositoryLv(
+            logger,
+            creditLimitService,
+            app.cache2.SubjectCache(
+                module.provideCreditLimitDao(module.provideCreditLimitDatabase(context)), module.createCreditLimitSubject()
+            ),
+            app.cache2.SubjectCache(
+                module.provideCreditLimitSettingsDao(module.provideCreditLimitSettingsDatabase(context)),
+                module.createCreditLimitSettingsSubject()
+            ),
+            networkConnectionUtils
+        )
+    }
+
+    private fun getCachedCreditLimitInteractor() = app.creditlimit.GetCachedCreditLimitInteractor(logger, creditLimitRepositoryLt)
+
+    private fun getAuthMethodInteractor() = app.velbenex.auth.GetAuthMethodInteractor(
+        logger,
+        app.quatalia.QuataLiaModule.selectQuataLiaProvider(
+            app.quatalia.ExtendedBankSetProvider.createBankSet(), app.quatalia.BalticBankSetProvider.createBankSet()
+        )
+    )
+
+    private val offersRepository by lazy {
+        app.offers.repository.OffersRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.offers.GetOffersService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.offers.PostOfferService::class.java),
+            app.offers.repository.OfferOrderRequestMapper()
+        )
+    }
+
+    private fun getOffersInteractor() = app.offers.interactor.GetOffersInteractor(
+        logger, offersRepository, offers2.OffersResponseMapper(textFormatter, translationsProvider), getSelectedMsisdnOptionInteractor()
+    )
+
+    private val tvServicesRepository: app.tvservices.TvServicesRepository by lazy {
+        val module = app.tvservices.TvServicesRepositoryModule
+        app.tvservices.TvServicesRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.tvservices.information.GetTvServicesService::class.java),
+            app.cache2.DatabaseBackedStore(
+                module.provideTvServicesKeyMapper(),
+                module.provideTvServicesCache(module.provideTvServicesDatabase(context)),
+                module.provideTvServicesListSubject(), module.provideTvServicesSubjects()
+            ),
+            app.tvservices.TvServicesEntityMapper(textFormatter),
+            networkConnectionUtils
+        )
+    }
+
+    private val tvServicesTransactionsRepository by lazy {
+        val database = androidx.room.Room.databaseBuilder(
+            context,
+            lv.bite.manabite.data.repositories.tvservices.transactions.TvServicesTransactionsDatabase::class.java,
+            lv.bite.manabite.data.repositories.tvservices.transactions.TvServicesTransactionsDatabase::class.java.simpleName
+        ).fallbackToDestructiveMigration().build()
+        app.tvservices.transactions.TvServicesTransactionsRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.tvservices.transactions.GetTvServicesTransactionsService::class.java),
+            app.cache2.DatabaseBackedStore(
+                mapping.Mapper<app.tvservices.transactions.TvServicesTransactionsEntity, String> { it.key },
+                database.getTvServicesTransactionsDao(),
+                io.reactivex.subjects.BehaviorSubject.create(),
+                HashMap()
+            ),
+            app.tvservices.transactions.TvServicesEntityMapper(textFormatter),
+            networkConnectionUtils
+        )
+    }
+
+    private fun getTvServicesForContractInteractor() = tvservices.GetTvServicesForContractInteractor(
+        logger,
+        tvservices.GetTvServicesInteractor(
+            logger, getSelectedBillingAccountInteractor(),
+            tvservices.GetTvServicesForBillingAccountInteractor(
+                logger, tvServicesRepository, tvservices.TvServicesMapper(textFormatter), getUserLanguageInteractor, translationsProvider
+            )
+        ),
+        msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository)
+    )
+
+    /** The transactions page's month: one choice shared by the page and its interactor. */
+    private val selectedDateHelper by lazy { tvservices3.SelectedDateHelperImpl() }
+
+    /**
+     * Devices and limits tab (devices on lease and on rent, credit limit, payment limit, the
+     * authorisation method picker), offers tab, TV services tab (information and transactions).
+     */
+    private fun putDevicesViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[velbenex.VelbeNexViewModel::class.java] = Provider {
+            val welbeRo = welbeRoInteractor()
+            val dradaVel = getDradaVelInteractor()
+            velbenex.VelbeNexViewModel(
+                logger, translationsProvider, app.di.providers.NetworkRecoverListenerRegistry(context),
+                propertyValidationExceptionHandler(),
+                velbenex.VisibleBlocksInteractor(
+                    logger,
+                    app.creditlimit.IsAbleToDisplayCreditLimitInteractor(
+                        logger, getSelectedBillingAccountInteractor(), featuresRepository, getFeatureInteractor
+                    ),
+                    welbeRo,
+                    dradaVel,
+                    app.creditlimit.CreditLimitInteractorSelector.selectInteractor(
+                        app.creditlimit.IsAuthenticatedForCreditLimitLvInteractor(logger, getUserInteractor),
+                        app.creditlimit.IsAuthenticatedForCreditLimitLtInteractor(logger, getUserInteractor, getCachedCreditLimitInteractor())
+                    )
+                ),
+                dashboardNavigation, welbeRo, dradaVel, getAuthMethodInteractor(),
+                app.creditlimit.AuthenticationStateInteractor(logger, creditLimitRepositoryLt)
+            )
+        }
+        map[bririlix.VelbeNexCreditLimitViewModel::class.java] = Provider {
+            bririlix.VelbeNexCreditLimitViewModel(
+                logger, textFormatter, translationsProvider, bririlix.GetCreditLimitInteractor(logger, creditLimitRepositoryLt),
+                getCachedCreditLimitInteractor(), propertyValidationExceptionHandler(), dashboardNavigation, deepLinkHandler
+            )
+        }
+        map[app.creditlimit2.CreditLimitViewModel::class.java] = Provider {
+            app.creditlimit2.CreditLimitViewModel(
+                logger, textFormatter, translationsProvider, app.creditlimit2.GetCreditLimitInteractor(logger, creditLimitRepositoryLv),
+                propertyValidationExceptionHandler(),
+                app.creditlimit.GetCreditLimitSettingsInteractor(
+                    logger,
+                    app.creditlimit.GetCreditLimitSettingsOptionInteractor(
+                        logger, app.creditlimit.CreditLimitSettingsMapper(), creditLimitRepositoryLv
+                    )
+                ),
+                app.creditlimit2.SaveCreditLimitSettingsInteractor(logger, creditLimitRepositoryLv),
+                dashboardNavigation, deepLinkHandler
+            )
+        }
+        map[app.velbenex.auth.VelbeNexViewModel::class.java] = Provider {
+            app.velbenex.auth.VelbeNexViewModel(
+                logger, propertyValidationExceptionHandler(), translationsProvider, dashboardNavigation, getAuthMethodInteractor(),
+                app.creditlimit.AuthenticationStateInteractor(logger, creditLimitRepositoryLt)
+            )
+        }
+        map[offers2.OffersViewModel::class.java] = Provider {
+            val offers = getOffersInteractor()
+            offers2.OffersViewModel(
+                logger, offers, propertyValidationExceptionHandler(),
+                app.offers.interactor.PostOfferOrderInteractor(
+                    logger, analyticsEventHandler, offers, offersRepository,
+                    msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository)
+                ),
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), translationsProvider,
+                app.factories2.SendUserPropertiesToInteractionStudioInteractor(
+                    userPropertiesForInteractionStudioInteractor(), salesForceManager, logger
+                ),
+                app.offers.interactor.IsUserValidForAutomaticOfferInteractor(
+                    logger, getUserInteractor, billing.permissions.HasVerifiedOwnerPermissionInteractor(getSelectedBillingAccountInteractor())
+                )
+            )
+        }
+        map[tvservices.TvServicesViewModel::class.java] = Provider {
+            tvservices.TvServicesViewModel(
+                logger, tvservices.GetTvServicesTabsInteractor(logger, getTvServicesForContractInteractor(), translationsProvider),
+                propertyValidationExceptionHandler(), app.di.providers.NetworkRecoverListenerRegistry(context), translationsProvider,
+                dashboardNavigation
+            )
+        }
+        map[tvservices2.TvServicesInformationViewModel::class.java] = Provider {
+            tvservices2.TvServicesInformationViewModel(
+                logger, getTvServicesForContractInteractor(), propertyValidationExceptionHandler(),
+                app.di.providers.NetworkRecoverListenerRegistry(context), translationsProvider, dashboardNavigation
+            )
+        }
+        map[tvservices3.TvServicesTransactionsViewModel::class.java] = Provider {
+            tvservices3.TvServicesTransactionsViewModel(
+                logger,
+                tvservices3.TvServicesTransactionsInteractor(
+                    logger, selectedDateHelper, tvServicesTransactionsRepository, getSelectedBillingAccountInteractor(),
+                    msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), tvservices3.TvServicesTransactionsMapper()
+                ),
+                propertyValidationExceptionHandler(), selectedDateHelper, app.di.providers.NetworkRecoverListenerRegistry(context),
+                translationsProvider, textFormatter, dashboardNavigation
+            )
+        }
+    }
+
     /*****************************************************
      *
      * ANDROID INJECTORS (activities, fragments, dialogs, services)
@@ -959,6 +1240,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putSettingsInjectors(it)
             putMoneyInjectors(it)
             putSupportInjectors(it)
+            putDevicesInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -1034,6 +1316,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.settings.profilesettings.socialnetworks.SocialNetworksActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.changepassword.ChangePasswordActivity::class.java) {
             injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+    }
+
+    /**
+     * The dashboard's tab pages of devices and limits, offers and TV services. In when they are in
+     * the build (they open the authorisation activities, or need DashboardActivity):
+     * VelbeNexFragment, VelbeNexAuthorizationFragment, TvServicesFragment (injectBaseViewModelFragment).
+     */
+    private fun putDevicesInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.dashboard.pages.offers.OffersFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.creditlimit.limit.VelbeNexCreditLimitFragment::class.java) {
+            injectBaseViewModelFragment(it)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.creditlimit.paymentlimit.VelbeNexPaymentLimitFragment::class.java) {
+            injectBaseViewModelFragment(it)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.tvservices.information.TvServicesInformationFragment::class.java) {
+            injectBaseViewModelFragment(it)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.tvservices.transactions.TvServicesTransactionsFragment::class.java) {
+            injectBaseViewModelFragment(it)
             it.stringFormatUtils = textFormatter
         }
     }

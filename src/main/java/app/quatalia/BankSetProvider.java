@@ -20,7 +20,7 @@ public final class BankSetProvider implements Factory<BankSet> {
     public static BankSet newInstance(ExtendedBankSet extendedBankSet, BalticBankSet balticBankSet) {
         // QuataLiaModule decides which BankSet comes back from these two. Its result passes
         // through checkNotNullProvided before it is returned.
-        return Preconditions.checkNotNullFromProvides(QuataLiaModule.companion.provideBankSet(extendedBankSet, balticBankSet));
+        return Preconditions.checkNotNullFromProvides(QuataLiaModule.Companion.selectQuataLiaProvider(extendedBankSet, balticBankSet));
     }
 
     @Override

@@ -25,7 +25,7 @@ class TvServicesRepositoryImpl(
         private val logger: Logger,
         private val getTvServicesService: GetTvServicesService,
         private val tvServicesStore: KeyedCache<String, TvServicesEntity>,
-        private val tvServicesEntityMapper: Mapper<GetTvServicesResponse?, TvServicesEntity>,
+        private val tvServicesEntityMapper: Mapper<GetTvServicesResponse, TvServicesEntity>,
         private val networkConnectionUtils: NetworkConnectionUtils,
 ) : TvServicesRepository {
 

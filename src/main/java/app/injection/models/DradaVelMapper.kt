@@ -59,19 +59,19 @@ class DradaVelMapper(
     private fun mapDevice(index: Int, item: DradaVelEntity.Item): DeviceOnRent {
         return with(item) {
             DeviceOnRent(
-                contractNumber = contract ?: "",
+                contract = contract ?: "",
                 monthlyFee = formatFloat(monthlyFee),
-                device = itemName ?: "",
-                imei = macAddress ?: "",
-                sim = serialNumber ?: "",
-                imageUrl = imageUrl ?: "",
+                itemName = itemName ?: "",
+                macAddress = macAddress ?: "",
+                serialNumber = serialNumber ?: "",
+                image = imageUrl ?: "",
                 position = formatPosition(index),
-                isExpanded = false,
+                isEmpty = false,
                 feeWithoutDiscount = formatIfChanged(monthlyFee, feeWithoutDiscount),
-                rentPeriodStart = with(stringFormatUtils) { formatDateString(contractStartDate ?: "", "yyyy-MM-dd HH:mm:ss") },
-                rentPeriodEnd = with(stringFormatUtils) { formatDateString(contractEndDate ?: "", "yyyy-MM-dd HH:mm:ss") },
+                contractStartDate = with(stringFormatUtils) { formatDateString(contractStartDate ?: "", "yyyy-MM-dd HH:mm:ss") },
+                contractEndDate = with(stringFormatUtils) { formatDateString(contractEndDate ?: "", "yyyy-MM-dd HH:mm:ss") },
                 model = model ?: "",
-                manufacturerName = manufacturer ?: "",
+                manufacturer = manufacturer ?: "",
                 ratePlan = ratePlan ?: ""
             )
         }

@@ -14,7 +14,7 @@ import mapping.Mapper;
 
 import msisdn.GetSelectedMsisdnOptionInteractor;
 
-import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn;
+import offers.GetOffersResponse;
 
 import app.offers.repository.OffersRepository;
 
@@ -29,7 +29,7 @@ public final class SessionProviderFactory implements Factory<GetOffersInteractor
 
   private final Provider<OffersRepository> offersRepositoryProvider;
 
-  private final Provider<Mapper<Option<Msisdn>, Observable<Option<OfferList>>>> offerMapperProvider;
+  private final Provider<Mapper<Option<GetOffersResponse>, Observable<Option<OfferList>>>> offerMapperProvider;
 
   private final Provider<GetSelectedMsisdnOptionInteractor>
       getSelectedMsisdnOptionInteractorProvider;
@@ -37,7 +37,7 @@ public final class SessionProviderFactory implements Factory<GetOffersInteractor
   public SessionProviderFactory(
       Provider<Logger> loggerProvider,
       Provider<OffersRepository> offersRepositoryProvider,
-      Provider<Mapper<Option<Msisdn>, Observable<Option<OfferList>>>> offerMapperProvider,
+      Provider<Mapper<Option<GetOffersResponse>, Observable<Option<OfferList>>>> offerMapperProvider,
       Provider<GetSelectedMsisdnOptionInteractor> getSelectedMsisdnOptionInteractorProvider) {
     this.loggerProvider = loggerProvider;
     this.offersRepositoryProvider = offersRepositoryProvider;
@@ -52,7 +52,7 @@ public final class SessionProviderFactory implements Factory<GetOffersInteractor
   public static SessionProviderFactory create(
       Provider<Logger> loggerProvider,
       Provider<OffersRepository> offersRepositoryProvider,
-      Provider<Mapper<Option<Msisdn>, Observable<Option<OfferList>>>> offerMapperProvider,
+      Provider<Mapper<Option<GetOffersResponse>, Observable<Option<OfferList>>>> offerMapperProvider,
       Provider<GetSelectedMsisdnOptionInteractor> getSelectedMsisdnOptionInteractorProvider) {
     return new SessionProviderFactory(
         loggerProvider,
@@ -68,7 +68,7 @@ public final class SessionProviderFactory implements Factory<GetOffersInteractor
   public static GetOffersInteractor newInstance(
       Logger logger,
       OffersRepository offersRepository,
-      Mapper<Option<Msisdn>, Observable<Option<OfferList>>> offerMapper,
+      Mapper<Option<GetOffersResponse>, Observable<Option<OfferList>>> offerMapper,
       GetSelectedMsisdnOptionInteractor getSelectedMsisdnOptionInteractor) {
     return new GetOffersInteractor(
         logger, offersRepository, offerMapper, getSelectedMsisdnOptionInteractor);

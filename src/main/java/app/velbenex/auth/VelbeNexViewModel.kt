@@ -2,7 +2,7 @@ package app.velbenex.auth
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.creditlimit.CreditLimitRequestInteractor
+import app.creditlimit.AuthenticationStateInteractor
 import app.dashboard.providers.DashboardNavigation
 import livedata.SingleLiveEvent
 import app.logging.Logger
@@ -18,7 +18,7 @@ class VelbeNexViewModel(
     private val translationsProvider: TranslationsProvider,
     private val dashboardFragmentListener: DashboardNavigation,
     private val getAuthMethodInteractor: GetAuthMethodInteractor,
-    private val authenticationStateInteractor: CreditLimitRequestInteractor
+    private val authenticationStateInteractor: AuthenticationStateInteractor
 ) : ViewModel() {
 
     companion object {
@@ -33,7 +33,7 @@ class VelbeNexViewModel(
      * Seeded with a default instance so value is non-null before translations arrive.
      */
     val viewData = MutableLiveData<VelbeNexViewData>().apply {
-        n(VelbeNexViewData())
+        value = VelbeNexViewData()
     }
 
     /**
@@ -68,7 +68,7 @@ class VelbeNexViewModel(
 
     fun setAuthenticated() {
         logger.debug(TAG, "setAuthenticated()")
-        authenticationStateInteractor.setAuthenticated(true)
+        authenticationStateInteractor.request(true).subscribe()
     }
 
     fun showGeneralSuccess(key: String?) {

@@ -9,12 +9,12 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import binding.FragmentOffersBinding
+import app.binding.AbstractDashboardPagesBinding as FragmentOffersBinding
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import app.format.ImageLoader
 import app.format.ViewModelFactory
-import helpers.letBoth
+import app.res.letBoth
 import javax.inject.Inject
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
@@ -31,7 +31,7 @@ import offers2.OffersViewModel
  */
 class OffersFragment: BaseViewModelFragment(), CredentialsEventListener {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.fragment_offers
 
@@ -41,7 +41,7 @@ class OffersFragment: BaseViewModelFragment(), CredentialsEventListener {
     override fun usesDataBinding(): Boolean = true
 
     private fun hideConfirmation() {
-        val confirmationView = offersViewDataBinding.offerLoading.container
+        val confirmationView = offersViewDataBinding.offersConfirmation.container
 
         // The list is shown only in onEnd, so during the 400 ms fade-out both the overlay and the
         // list are hidden.
@@ -54,11 +54,11 @@ class OffersFragment: BaseViewModelFragment(), CredentialsEventListener {
 
     private fun hideConfirmationEnd(confirmationView: FrameLayout) {
         confirmationView.visibility = View.GONE
-        offersViewDataBinding.offersList.visibility = View.VISIBLE
+        offersViewDataBinding.recyclerView.visibility = View.VISIBLE
     }
 
     private fun bindClickListeners() {
-        offersViewDataBinding.offerLoading.apply {
+        offersViewDataBinding.offersConfirmation.apply {
             titleText.setOnClickListener(::onConfirmationDismissClick)
             button.setOnClickListener(::onOrderClick)
         }
@@ -78,7 +78,7 @@ class OffersFragment: BaseViewModelFragment(), CredentialsEventListener {
     }
 
     private fun showConfirmationImage(offerOrderParcel: OfferOrder) {
-        offersViewDataBinding.offerLoading.imageView.apply {
+        offersViewDataBinding.offersConfirmation.imageView.apply {
             ImageLoader.with(context)
                 .load(offerOrderParcel.backgroundImage)
                 .into(this)
@@ -127,14 +127,14 @@ class OffersFragment: BaseViewModelFragment(), CredentialsEventListener {
                 setSpan(ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.default_text_color_normal)),0, length, 0)
             }
             txtBuilder.append(txtSpannable)
-            offersViewDataBinding.offerLoading.priceText.setText(txtBuilder, TextView.BufferType.SPANNABLE)
+            offersViewDataBinding.offersConfirmation.priceText.setText(txtBuilder, TextView.BufferType.SPANNABLE)
         }
         // A null state or order leaves the period text empty.
-        offersViewDataBinding.offerLoading.periodText.text = state?.offerOrder?.offerTile
+        offersViewDataBinding.offersConfirmation.periodText.text = state?.offerOrder?.offerTile
     }
 
     private fun showConfirmationAnimation() {
-        val confirmationView = offersViewDataBinding.offerLoading.container
+        val confirmationView = offersViewDataBinding.offersConfirmation.container
 
         // Visibility is switched in onStart, so the overlay is VISIBLE while FadeIn runs and the
         // list is already GONE.
@@ -146,7 +146,7 @@ class OffersFragment: BaseViewModelFragment(), CredentialsEventListener {
     }
 
     private fun onConfirmationShown(confirmationView: FrameLayout) {
-        offersViewDataBinding.offersList.visibility = View.GONE
+        offersViewDataBinding.recyclerView.visibility = View.GONE
         confirmationView.visibility = View.VISIBLE
     }
 
@@ -158,7 +158,7 @@ class OffersFragment: BaseViewModelFragment(), CredentialsEventListener {
         val layoutManager = LinearLayoutManager(ctx)
         val offersAdapter = OffersAdapter(ctx, this)
 
-        offersViewDataBinding.offersList.apply {
+        offersViewDataBinding.recyclerView.apply {
             this.layoutManager = layoutManager
             offersAdapter.setHasStableIds(true)
             adapter = offersAdapter

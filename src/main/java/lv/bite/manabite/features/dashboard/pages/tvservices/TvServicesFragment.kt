@@ -2,12 +2,13 @@ package lv.bite.manabite.features.dashboard.pages.tvservices
 
 import android.os.Bundle
 import android.view.View
-import databinding.DashboardPagesBinding
+import app.binding.DashboardPagesBinding2 as DashboardPagesBinding
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
 import lv.bite.manabite.features.dashboard.DashboardActivity
 import features.tabs.TabPagerAdapter
 import tvservices.TvServicesPagerAdapter
+import tvservices.TvServicesViewModel
 
 class TvServicesFragment : BaseViewModelFragment() {
 
@@ -45,22 +46,22 @@ class TvServicesFragment : BaseViewModelFragment() {
     }
 
     private fun setupTabs() {
-        binding.fTvServicesVpTabs.setTabViews(activity)
+        binding.tvTabsPager.setTabViews(activity)
         // Two tab views are created here.
-        binding.fTvServicesVpTabs.adapter = TabPagerAdapter(requireActivity(), 2)
+        binding.tvTabsPager.adapter = TabPagerAdapter<tvservices.TvServicesTab, tvservices.TvServicesTab.TvServicesTabType>(requireActivity(), 2)
         // This is linked after the tab adapter is set.
-        binding.fTvServicesVpTabs.linkPagesPager(binding.fTvServicesVpPages)
+        binding.tvTabsPager.setPageChangeListeners(binding.pagesPager)
     }
 
     private fun setupPager() {
         // This assumes the host is DashboardActivity. Any other host throws ClassCastException.
         val contentHeight = (activity as DashboardActivity).calculateContentHeight()
-        binding.fTvServicesVpPages.setMinChildrenHeight(contentHeight)
+        binding.pagesPager.setMinChildrenHeight(contentHeight)
         // Pages within two of the current one stay alive, so switching tabs does not recreate
         // them.
-        binding.fTvServicesVpPages.offscreenPageLimit = 2
+        binding.pagesPager.offscreenPageLimit = 2
         // The child fragment manager is used because the pages are nested inside this fragment.
-        binding.fTvServicesVpPages.adapter = TvServicesPagerAdapter(childFragmentManager)
+        binding.pagesPager.adapter = TvServicesPagerAdapter(childFragmentManager)
     }
 
     companion object

@@ -75,8 +75,8 @@ class VelbeNexFragment : BaseViewModelFragment() {
             }
             // The success text comes from the current state, then the state is marked
             // authenticated.
-            velbeNexViewModel.showGeneralSuccess2(stateText)
-            velbeNexViewModel.setAuthenticated2()
+            velbeNexViewModel.showGeneralSuccess(stateText)
+            velbeNexViewModel.setAuthenticated()
         }
     }
 
@@ -91,24 +91,24 @@ class VelbeNexFragment : BaseViewModelFragment() {
         // rebinds all sections.
         FlowObserver(viewLifecycleOwner, stateFlow) { state ->
             with(velbeNexViewDataBinding) {
-                yourDevicesView.isVisible = state.hasWelbeRo
+                yourDevicesView.isVisible = state.isHasWelbeRoBlock
                 yourDevicesView.bindDevices(state.devices, state.texts)
 
                 emptyTabLayout.isVisible = state.isIdleWithoutBlocks
-                emptyTabLayout.setText(state.emptyViewMessage)
+                emptyTabLayout.setText(state.emptyViewMessage.orEmpty())
 
-                velbeNexAuthenticateView.isVisible = state.canAuthenticateCreditLimit
-                velbeNexAuthenticateView.bindAuthMethods(state.authMethods)
-                velbeNexAuthenticateView.bindTexts(state.texts)
+                velbeNexAuthenticateView.isVisible = state.isHasAuthenticateCreditLimitBlock
+                velbeNexAuthenticateView.submitMethods(state.authMethods)
+                velbeNexAuthenticateView.setTexts(state.texts)
 
-                deviceOffersView.isVisible = state.isBlocksVisible
-                deviceOffersView.bindTexts(state.texts)
+                deviceOffersView.isVisible = state.areBlocksVisible
+                deviceOffersView.setTexts(state.texts)
 
-                fragmentVelbeNexProgressBar.isVisible = state.isLoadingState
-                fragmentVelbeNexBottomFrameLayout.isVisible = state.canShowCreditLimits
+                progressBar.isVisible = state.isLoading
+                containerLayout.isVisible = state.isHasShowCreditLimitBlock
 
                 // Runs on every emission, so both branches must be safe to repeat.
-                if (state.canShowCreditLimits) {
+                if (state.isHasShowCreditLimitBlock) {
                     showLimitFragment()
                 } else {
                     removeBottomFrame()
@@ -126,28 +126,28 @@ class VelbeNexFragment : BaseViewModelFragment() {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: Exception) {
-            velbeNexViewModel.showGeneralError14("general_message_action_failed")
+            velbeNexViewModel.showGeneralError("general_message_action_failed")
         }
     }
 
     private fun bindViewListeners() {
         with(velbeNexViewDataBinding) {
-            yourDevicesView.setOnDeviceMoreClicked { device -> velbeNexViewModel.onDeviceMoreClicked2(device) }
+            yourDevicesView.onDeviceSelected { device -> velbeNexViewModel.onDeviceMoreClicked(device) }
 
             velbeNexAuthenticateView
-                .setOnAuthMethodSelected { event ->
+                .onMethodSelected { event ->
                     handleEvent(event)
                 }
-                .setOnAuthenticateClicked {
+                .onAuthenticateClick {
                     // The button opens bank-link authorization with no bank preselected.
                     openBanklinkAuthorize()
                 }
 
-            deviceOffersView.setOnDeviceOffersClicked {
-                velbeNexViewModel.onDeviceOffersClicked2(
+            deviceOffersView.onOffersClick {
+                velbeNexViewModel.onDeviceOffersClicked(
                     velbeNexViewModel.stateFlow.value.texts.get(
                         "device_offers_button_url",
-                    )
+                    ).orEmpty()
                 )
             }
         }

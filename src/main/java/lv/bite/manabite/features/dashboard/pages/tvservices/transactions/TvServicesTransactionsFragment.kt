@@ -27,7 +27,7 @@ class TvServicesTransactionsFragment : BaseViewModelFragment() {
     private fun observeState() {
         // The header is redrawn from the latest viewData on each emission. It also runs for the
         // current value when the observer subscribes.
-        tvServicesTransactionsViewModel.viewData.observe(viewLifecycleOwner) {
+        tvServicesTransactionsViewModel.state.observe(viewLifecycleOwner) {
             updateHeaderState(it)
         }
     }
@@ -96,7 +96,7 @@ class TvServicesTransactionsFragment : BaseViewModelFragment() {
     private fun showDateSelector(unit: Unit) {
         // Before viewData has a value, texts is null, so the dialog title and buttons fall back to
         // empty strings.
-        val texts = tvServicesTransactionsViewModel.viewData.value?.texts
+        val texts = tvServicesTransactionsViewModel.state.value?.texts
         val title = texts?.get("tv_services_date_selector_date_header") ?: ""
         val cancel = texts?.get("tv_services_date_selector_cancel") ?: ""
         val choose = texts?.get("tv_services_date_selector_choose") ?: ""
@@ -105,10 +105,10 @@ class TvServicesTransactionsFragment : BaseViewModelFragment() {
 
         SelectDialogFragment.newInstance(
             title = title,
-            cancelText = cancel,
-            okText = choose,
-            items = items,
-            initialSelectedIndex = tvServicesTransactionsViewModel.getSelectedMonthIndex()
+            cancel = cancel,
+            choose = choose,
+            list = items,
+            position = tvServicesTransactionsViewModel.getSelectedMonthIndex()
         ).apply {
             // The position is an index into the list from getMonthLabels, so selectMonth must read
             // months in the same order.

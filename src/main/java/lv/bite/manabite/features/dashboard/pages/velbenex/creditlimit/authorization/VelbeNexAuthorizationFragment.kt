@@ -8,7 +8,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 
 import app.velbenex.auth.AuthMethod
-import auth.VelbeNexAuthorizationViewModel
+import app.velbenex.auth.VelbeNexViewModel as VelbeNexAuthorizationViewModel
 
 import banks.Bank
 
@@ -73,10 +73,10 @@ class VelbeNexAuthorizationFragment : BaseViewModelFragment() {
     private fun observeViewState() {
         velbeNexViewModel.viewData.observe(viewLifecycleOwner) { viewData ->
             velbeNexViewDataBinding.velbeNexAuthenticateView.apply {
-                setTranslations(viewData.texts)
+                setTexts(viewData.texts)
                 // Auth methods are read from the view model on each view-data update, not from
                 // viewData.
-                setAuthMethods(velbeNexViewModel.authMethods)
+                submitMethods(velbeNexViewModel.getAuthMethods())
             }
         }
     }
@@ -84,13 +84,13 @@ class VelbeNexAuthorizationFragment : BaseViewModelFragment() {
     private fun observeBindingEvents() {
         velbeNexViewDataBinding.velbeNexAuthenticateView.onAuthenticateClick {
             velbeNexViewModel.onAuthenticateClicked()
-        }.onAuthMethodSelected {
+        }.onMethodSelected {
             handleAuthorizationEvent(it)
         }
     }
 
     private fun observeAuthorizationResult() {
-        velbeNexViewModel.onAuthenticateClickedEvent.observe(this) {
+        velbeNexViewModel.getOnAuthenticateClickedEvent().observe(this) {
             // Generic bank-link flow with no preselected bank; the result returns through
             // REQUEST_CODE_LOGIN.
             val intent = Intent(requireActivity(), BanklinkAuthorizeActivity::class.java)

@@ -24,7 +24,7 @@ class VelbeNexCreditLimitFragment : BaseSharedViewModelFragment() {
      * Asks the shared base class for an activity-scoped view model instead of a fragment-scoped
      * one.
      */
-    override val isActivityScoped = true
+    override fun isActivityScoped() = true
 
     override fun usesDataBinding() = true
 

@@ -19,7 +19,7 @@ class VelbeNexPaymentLimitFragment : BaseViewModelFragment() {
     override fun getViewModelClass(): Class<out ViewModel> = CreditLimitViewModel::class.java
 
 
-    override fun isChildPage(): Boolean = true
+    fun isChildPage(): Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)
