@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.settings.appsettings.AppSettingsActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the application settings activity visible to the {@link AndroidInjector}.

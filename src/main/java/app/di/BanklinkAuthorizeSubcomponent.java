@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.settings.profilesettings.banklinkauthorize.BanklinkAuthorizeActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the Banklink authorization activity visible to the {@link AndroidInjector}.

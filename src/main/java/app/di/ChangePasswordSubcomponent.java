@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.settings.profilesettings.changepassword.ChangePasswordActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the change password activity visible to the {@link AndroidInjector}.

@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.settings.appsettings.changepin.ChangePinActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the change PIN activity visible to the {@link AndroidInjector}.

@@ -1025,6 +1025,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
      * account picker, dashboard).
      */
     private fun putSettingsInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.settings.appsettings.AppSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.DorleRexActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.accountselect.AccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.zensanex.ZensaNexActivity::class.java) {

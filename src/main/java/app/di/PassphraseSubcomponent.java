@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.settings.passphrase.PassphraseActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the passphrase activity visible to the {@link AndroidInjector}.

@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.settings.profilesettings.ProfileSettingsActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the profile settings activity visible to the {@link AndroidInjector}.

@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.settings.SettingsActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the settings activity visible to the {@link AndroidInjector}.

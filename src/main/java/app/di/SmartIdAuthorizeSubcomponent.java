@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.settings.profilesettings.smartidauthorize.SmartIdAuthorizeActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the Smart-ID authorization activity visible to the {@link AndroidInjector}.

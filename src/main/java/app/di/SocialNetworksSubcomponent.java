@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.settings.profilesettings.socialnetworks.SocialNetworksActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the social networks activity visible to the {@link AndroidInjector}.

@@ -28,7 +28,7 @@ public final class ViewModelProviderFactory implements Factory<ViewModel> {
 
   public static ViewModel provideViewModel(ChangePinViewModelProvider instance,
       ChangePinViewModel viewModel) {
-    return Preconditions.checkNotNullFromProvides(instance.createViewModel(viewModel));
+    return Preconditions.checkNotNullFromProvides(instance.provide(viewModel));
   }
 
   @Override

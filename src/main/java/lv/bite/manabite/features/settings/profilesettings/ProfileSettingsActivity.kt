@@ -112,7 +112,7 @@ class ProfileSettingsActivity : BaseViewModelActivity() {
 
     private fun getAndObserveClearFocusEvent() {
         logger.debug("ProfileSettingsActivity", "getAndObserveClearFocusEvent()")
-        viewModel.clearFocusEvent.observe(this, Observer {
+        viewModel.getClearFocusEvent().observe(this, Observer {
             // Moving focus to the content layout takes it off any input field before the keyboard
             // is hidden.
             viewDataBinding.contentLayout.requestFocus()
@@ -122,35 +122,35 @@ class ProfileSettingsActivity : BaseViewModelActivity() {
 
     private fun getAndObserveOnAuthorizeIdBanklinkClickEvent() {
         logger.debug("ProfileSettingsActivity", "getAndObserveOnAuthorizeIdBanklinkClickEvent()")
-        viewModel.idBanklinkClickEvent.observe(this, Observer {
+        viewModel.getIdBanklinkClickEvent().observe(this, Observer {
             openActivity(BanklinkAuthorizeActivity::class.java, false, BANKLINK_REQUEST_CODE)
         })
     }
 
     private fun getAndObserveOnAuthorizeIdESignatureClickEvent() {
         logger.debug("ProfileSettingsActivity", "getAndObserveOnAuthorizeIdESignatureClickEvent()")
-        viewModel.idESignatureClickEvent.observe(this, Observer {
+        viewModel.getIdESignatureClickEvent().observe(this, Observer {
             openActivity(ESignatureAuthorizeActivity::class.java, false, ESIGNATURE_REQUEST_CODE)
         })
     }
 
     private fun getAndObserveOnAuthorizeIdSmartIdClickEvent() {
         logger.debug("ProfileSettingsActivity", "getAndObserveOnAuthorizeIdSmartIdClickEvent()")
-        viewModel.idSmartIdClickEvent.observe(this, Observer {
+        viewModel.getIdSmartIdClickEvent().observe(this, Observer {
             openActivity(SmartIdAuthorizeActivity::class.java, false, SMARTID_REQUEST_CODE)
         })
     }
 
     private fun getAndObserveOnBackClickEvent() {
         logger.debug("ProfileSettingsActivity", "getAndObserveOnBackClickEvent()")
-        viewModel.backButtonClickEvent.observe(this, Observer {
+        viewModel.onBackButtonClickEvent.observe(this, Observer {
             onBackPressedDispatcher.onBackPressed()
         })
     }
 
     private fun getAndObserveOnSocialNetworksClickEvent() {
         logger.debug("ProfileSettingsActivity", "getAndObserveOnSocialNetworksClickEvent()")
-        viewModel.socialNetworksClickEvent.observe(this, Observer {
+        viewModel.onSocialNetworksClickEvent.observe(this, Observer {
             // No request code is given, so this screen gets no result in onActivityResult.
             openActivity(SocialNetworksActivity::class.java, false)
         })
@@ -168,7 +168,7 @@ class ProfileSettingsActivity : BaseViewModelActivity() {
 
     private fun getOnChangePasswordClickEvent() {
         logger.debug("ProfileSettingsActivity", "getOnChangePasswordClickEvent()")
-        viewModel.changePasswordClickEvent.observe(this, Observer {
+        viewModel.onChangePasswordClickEvent.observe(this, Observer {
             openActivity(ChangePasswordActivity::class.java, false, CHANGE_PASSWORD_REQUEST_CODE)
         })
     }
@@ -177,9 +177,9 @@ class ProfileSettingsActivity : BaseViewModelActivity() {
         logger.debug("ProfileSettingsActivity", "handleEmailError()")
         // A missing error state is treated the same as a hidden one.
         if (errorState != null && errorState.isVisible) {
-            viewDataBinding.emailInput.showError(errorState.message)
+            viewDataBinding.firstNameInput.showError(errorState.message)
         } else {
-            viewDataBinding.emailInput.hideError()
+            viewDataBinding.firstNameInput.hideError()
         }
     }
 
