@@ -1,0 +1,102 @@
+package lv.bite.manabite.features.settings.appsettings;
+
+import static lv.bite.manabite.features.settings.Screens.click;
+import static lv.bite.manabite.features.settings.Screens.nextStarted;
+import static lv.bite.manabite.features.settings.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import app.logging.AppLogger;
+import app.pin.GetIsPinCorrectInteractor;
+import app.pin.SetPinSetInteractor;
+import app.settings.SettingsModule;
+import app.user.AppUserModule;
+import app.user.AppUserRepository;
+import backend.BackendServer;
+import io.reactivex.schedulers.Schedulers;
+import lt.bite.manobite.R;
+import lv.bite.manabite.features.disablefingerprint.DisableFingerprintActivity;
+import lv.bite.manabite.features.settings.appsettings.changepin.ChangePinActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+/**
+ * App settings (issue 14, job 2), opened as the settings menu opens it: the PIN set at the first
+ * login is changed on the change-PIN screen (current, new, repeat), and fingerprint sign-in is
+ * switched on and, through the disable-fingerprint screen, off again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppSettingsTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(0).setSystemProperties();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void changesThePinAndSwitchesFingerprintOnAndOff() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppUserModule appUserModule = new AppUserModule();
+        AppUserRepository appUsers = appUserModule.provideAppUserRepository(new AppLogger(),
+                appUserModule.provideAppUserStore(appUserModule.provideAppUserDatabase(context)));
+        new SetPinSetInteractor(new AppLogger(), appUsers).request("1234").subscribeOn(Schedulers.io()).blockingAwait();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(context.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+
+        Activity settings = Robolectric.buildActivity(AppSettingsActivity.class, new Intent(context, AppSettingsActivity.class)).setup().get();
+        waitForText(settings, "Keisti PIN kodą");
+        click(settings, "Keisti PIN kodą");
+        Intent changePin = nextStarted();
+        assertEquals(ChangePinActivity.class.getName(), changePin.getComponent().getClassName());
+
+        Activity pinScreen = Robolectric.buildActivity(ChangePinActivity.class, changePin).setup().get();
+        for (String pin : new String[] {"1234", "5678", "5678"}) {
+            ((EditText) pinScreen.findViewById(R.id.l_code_view_et_code)).setText(pin);
+            Thread.sleep(300);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(pinScreen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pinScreen).getResultCode());
+        shadowOf(settings).receiveResult(changePin, Activity.RESULT_OK, null);
+        waitForText(settings, "PIN kodas pakeistas");
+        SettingsModule settingsModule = new SettingsModule();
+        GetIsPinCorrectInteractor check = new GetIsPinCorrectInteractor(new AppLogger(),
+                settingsModule.provideSettingsRepository(new AppLogger(), settingsModule.providePreferencesStore(context, new AppLogger())), appUsers);
+        assertTrue(check.getStream("5678").subscribeOn(Schedulers.io()).blockingFirst());
+
+        CompoundButton fingerprint = settings.findViewById(R.id.l_default_switch_sc_switch);
+        fingerprint.setChecked(true);
+        waitForText(settings, "Prisijungimas piršto atspaudu įjungtas");
+        fingerprint.setChecked(false);
+        Intent disable = nextStarted();
+        assertEquals(DisableFingerprintActivity.class.getName(), disable.getComponent().getClassName());
+        shadowOf(settings).receiveResult(disable, Activity.RESULT_OK, null);
+        waitForText(settings, "Prisijungimas piršto atspaudu išjungtas");
+    }
+}
