@@ -3,33 +3,29 @@ package repository
 import app.logging.Logger
 import app.smartid.passphrase.GetPassphraseResponse
 import apierror.ApiErrorSingleTransformer
+import app.cache.KeyedCache
+import app.creditlimit.transformer.OptionalValueTransformer
 import io.reactivex.Completable
 import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject
 import lv.bite.manabite.network.services.api.passphrase.getpassphrase.GetPassphraseService
 import lv.bite.manabite.network.services.api.passphrase.updatepassphrase.UpdatePassphraseService
-import mapping.Mapper
 import schedulers.Schedulers.io
 import schedulers.Schedulers.main
 import updatepassphrase.UpdatePassphraseRequest
 
 /**
- * Holds each billing account's passphrase as last fetched; reads fetch it when none is held.
+ * Holds each billing account's passphrase as last fetched, in PassphraseDatabase; reads fetch it
+ * when none is held.
  */
 class PassphraseRepository(
     private val logger: Logger,
     private val getPassphraseService: GetPassphraseService,
     private val updatePassphraseService: UpdatePassphraseService,
-    private val passphraseMapper: Mapper<GetPassphraseResponse, PassphraseData>
+    private val passphraseStore: KeyedCache<String, PassphraseData>
 ) {
     companion object {
         private const val TAG = "PassphraseRepository"
     }
-
-    private val passphrases = HashMap<String, BehaviorSubject<PassphraseData>>()
-
-    private fun subject(billingAccount: String): BehaviorSubject<PassphraseData> =
-        synchronized(passphrases) { passphrases.getOrPut(billingAccount) { BehaviorSubject.create() } }
 
     fun fetchPassphrase(billingAccount: String): Completable {
         logger.debug(TAG, "fetchPassphrase(), billingAccount=$billingAccount")
@@ -37,17 +33,18 @@ class PassphraseRepository(
             .subscribeOn(io())
             .observeOn(main())
             .compose(ApiErrorSingleTransformer.create())
-            .map(passphraseMapper)
-            .doOnSuccess { subject(billingAccount).onNext(it) }
-            .ignoreElement()
+            .flatMapCompletable { response: GetPassphraseResponse ->
+                passphraseStore.save(PassphraseData(billingAccount, response.passphrase.orEmpty()))
+            }
     }
 
     fun refreshBillingAccount(billingAccount: String): Completable = fetchPassphrase(billingAccount)
 
     fun getPassphrase(billingAccount: String): Observable<PassphraseData> {
         logger.debug(TAG, "getPassphrase(), billingAccount=$billingAccount")
-        val subject = subject(billingAccount)
-        return if (subject.hasValue()) subject else fetchPassphrase(billingAccount).andThen(subject)
+        val stored = passphraseStore.observeByKey(billingAccount).compose(OptionalValueTransformer.create<PassphraseData>())
+        return passphraseStore.observeByKey(billingAccount).take(1)
+            .flatMap { held -> if (held.isSome()) stored else fetchPassphrase(billingAccount).andThen(stored) }
     }
 
     fun updatePassphrase(billingAccount: String, passphrase: String): Completable {
@@ -57,8 +54,8 @@ class PassphraseRepository(
             .observeOn(main())
     }
 
-    fun clear(): Completable = Completable.fromAction {
+    fun clear(): Completable {
         logger.debug(TAG, "clear()")
-        synchronized(passphrases) { passphrases.clear() }
+        return passphraseStore.clear()
     }
 }

@@ -367,6 +367,27 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    // billing-account passphrases (settings), kept in PassphraseDatabase
+
+    private val passphraseRepository: repository.PassphraseRepository by lazy {
+        val database = androidx.room.Room.databaseBuilder(
+            context,
+            lv.bite.manabite.data.repositories.passphrase.PassphraseDatabase::class.java,
+            lv.bite.manabite.data.repositories.passphrase.PassphraseDatabase::class.java.simpleName
+        ).fallbackToDestructiveMigration().build()
+        repository.PassphraseRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.passphrase.getpassphrase.GetPassphraseService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.passphrase.updatepassphrase.UpdatePassphraseService::class.java),
+            app.cache2.DatabaseBackedStore(
+                mapping.Mapper<repository.PassphraseData, String> { it.billingAccount },
+                database.passphraseDao(),
+                io.reactivex.subjects.BehaviorSubject.create(),
+                HashMap()
+            )
+        )
+    }
+
     private fun gdprNonSetDataInteractor(): app.gdpr3.GetGdprNonSetDataInteractor =
         app.gdpr3.GetGdprNonSetDataInteractor(logger, app.gdpr.GdprInfoMapper(), gdprRepository)
 
@@ -863,8 +884,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     /**
      * Settings: GDPR questionnaire and GDPR settings with their account and number pickers, app
-     * settings, profile, change password and social networks. The settings menu (LogoutInteractor)
-     * and the passphrase (PassphraseRepository) follow once their chains are in the component.
+     * settings, profile, change password, social networks and the billing-account passphrase. The
+     * settings menu (LogoutInteractor) follows once its chain is in the component.
      */
     private fun putSettingsViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
         map[app.gdpr.GdprViewModel::class.java] = Provider {
@@ -930,6 +951,17 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger, app.validation.PasswordStrengthChecker(),
                 changepassword.PutChangePasswordInteractor(logger, userRepository),
                 app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
+            )
+        }
+        map[passphrase.PassphraseViewModel::class.java] = Provider {
+            passphrase.PassphraseViewModel(
+                logger, getSelectedBillingAccountInteractor(),
+                passphrase.GetPassphraseInteractor(
+                    logger, billing.permissions.HasDevicesPurchasesViewPermissionInteractor(logger, billingAccountsRepository), passphraseRepository
+                ),
+                app.storage.PropertyValidationExceptionHandler(logger),
+                passphrase.UpdatePassphraseInteractor(logger, passphraseRepository),
+                translationsProvider
             )
         }
         map[social.SocialNetworksViewModel::class.java] = Provider {
