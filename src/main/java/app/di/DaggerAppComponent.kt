@@ -161,8 +161,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
-    /** The client that start-up calls go through (features, compatibility, translations). */
-    private val retrofit: retrofit2.Retrofit by lazy {
+    /**
+     * The client of the calls made before and without a user login, with the limited token
+     * (LimitedAuthInterceptor): start-up (features, compatibility, translations) and the
+     * limitedapi services (login steps, registration, password reset).
+     */
+    private val limitedRetrofit: retrofit2.Retrofit by lazy {
         networkModule.provideRetrofit(
             endpointsProvider,
             networkModule.withRefreshTokenAndLoggingInterceptors(
@@ -174,12 +178,30 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    /**
+     * The client of the signed-in user's calls (the api services), with the user's token
+     * (AuthInterceptor): a refused token is renewed, and when that fails the user is logged out.
+     */
+    private val retrofit: retrofit2.Retrofit by lazy {
+        networkModule.provideRetrofit(
+            endpointsProvider,
+            networkModule.withAuthAndLoggingInterceptors(
+                baseClientBuilder(),
+                networkModule.provideAuthInterceptor(
+                    logger, authenticationRepository, featuresRepository, dagger.Lazy { logoutInteractor() }, context
+                ),
+                networkModule.provideHttpLoggingInterceptor()
+            ).build(),
+            retrofitBuilder()
+        )
+    }
+
     // features (maintenance switch)
 
     private val featuresRepository by lazy {
         app.features.repository.FeaturesRepositoryImpl(
             logger,
-            Provider { retrofit.create(lv.bite.manabite.network.services.api.features.GetFeaturesService::class.java) },
+            Provider { limitedRetrofit.create(lv.bite.manabite.network.services.api.features.GetFeaturesService::class.java) },
             app.features.repository.FeaturesModule.createFeaturesStore(
                 app.features.repository.FeaturesModule.createDatabase(context),
                 app.features.repository.FeaturesModule.createSubject()
@@ -216,10 +238,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val translationsRepository by lazy {
         translationsModule.provideTranslationsRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService::class.java),
             app.translations.LocalTranslationsService(com.google.gson.Gson(), context),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslationslastupdatedate.GetTranslationsLastUpdateDateService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.posttranslation.PostTranslationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslationslastupdatedate.GetTranslationsLastUpdateDateService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.translations.posttranslation.PostTranslationService::class.java),
             translationsModule.provideTranslationsStore(
                 translationsModule.provideTranslationsDatabase(context),
                 translationsModule.provideTranslationsSubject()
@@ -243,16 +265,16 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         authenticationModule.createAuthenticationRepository(
             logger,
             authRetrofit.create(EmailLoginService::class.java),
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService::class.java) },
             authRetrofit.create(SocialNetworkLoginService::class.java),
             authRetrofit.create(LimitedAuthenticateService::class.java),
             authRetrofit.create(ReauthenticateService::class.java),
             authRetrofit.create(ESignatureLoginService::class.java),
             authRetrofit.create(SmartIdLoginService::class.java),
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService::class.java) },
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService::class.java) },
             dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService::class.java) },
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService::class.java) },
             authenticationModule.provideAuthenticationTokenStore(
                 authenticationModule.provideExtractKeyFunctionFactory(),
                 authenticationModule.provideAuthenticationDatabase(context),
@@ -398,10 +420,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val registerRepository: app.register.di.RegisterRepository by lazy {
         registerModule.provideRegisterRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService::class.java),
             registerModule.provideStore(registerModule.provideRegisterPayloadDatabase(context), registerModule.provideSubject()),
             registerModule.provideResponseMapper()
         )
@@ -412,20 +434,20 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val registerVerificationRepository: register.verification.RegisterVerificationRepository by lazy {
         registerVerificationModule.provideRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.SendMsisdnVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.ResendMsisdnVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.VerifyCodeService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.zenravan.RegisterVerifyZenraVanService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyBanklinkService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.InitESignatureRegisterVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.InitWelvaTixVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.CheckESignatureRegisterVerificationStateService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.CheckWelvaTixVerificationStateService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerificationESignatureService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerificationSmartIdService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyPreauthorizedBanklinkService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerifyPreauthorizedESignatureService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerifyPreauthorizedSmartIdService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.SendMsisdnVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.ResendMsisdnVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.VerifyCodeService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.zenravan.RegisterVerifyZenraVanService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyBanklinkService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.InitESignatureRegisterVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.InitWelvaTixVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.CheckESignatureRegisterVerificationStateService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.CheckWelvaTixVerificationStateService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerificationESignatureService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerificationSmartIdService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyPreauthorizedBanklinkService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerifyPreauthorizedESignatureService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerifyPreauthorizedSmartIdService::class.java),
             registerVerificationModule.provideStore(registerVerificationModule.provideDatabase(context), registerVerificationModule.provideSubject()),
             registerVerificationModule.provideMapper()
         )
@@ -615,7 +637,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger,
                 GetIsBackendCompatibleInteractor(
                     logger,
-                    briredor.BrireDorRepositoryImpl(logger, retrofit.create(lv.bite.manabite.network.services.api.briredor.GetBrireDorService::class.java), briredor.BrireDorMapper())
+                    briredor.BrireDorRepositoryImpl(logger, limitedRetrofit.create(lv.bite.manabite.network.services.api.briredor.GetBrireDorService::class.java), briredor.BrireDorMapper())
                 ),
                 getIsUserLoggedInInteractor,
                 StorageFactory.createInstance(logger, translationsRepository),
@@ -758,8 +780,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val resetPasswordRepository by lazy {
         resetpassword2.ResetPasswordRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.resetpassword.PostResetPasswordService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.resetpassword.PutResetPasswordService::class.java)
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.resetpassword.PostResetPasswordService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.resetpassword.PutResetPasswordService::class.java)
         )
     }
 
@@ -1779,11 +1801,11 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger,
                 banklink.BanklinkRepository(
                     logger,
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSwedbankVerificationService::class.java),
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSebVerificationService::class.java),
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeDnbVerificationService::class.java),
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeCitadeleVerificationService::class.java),
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeFakeVerificationService::class.java)
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSwedbankVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSebVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeDnbVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeCitadeleVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeFakeVerificationService::class.java)
                 )
             ),
             app.personalid.VerifyBanklinkInteractor(
