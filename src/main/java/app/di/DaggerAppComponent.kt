@@ -792,7 +792,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     /**
      * The view models of the login-method fragments (e-mail, e-signature and its confirmation,
-     * social networks) take the LoginView of the screen that hosts them: the host's LoginViewModel.
+     * social networks; bank link and Smart-ID follow with BanklinkRepository and the Smart-ID
+     * state service) take the LoginView of the screen that hosts them: the host's LoginViewModel.
      */
     private fun loginMethodViewModelFactory(host: androidx.fragment.app.FragmentActivity): ViewModelFactory {
         val loginView: app.login.LoginView =
@@ -808,7 +809,13 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 app.validation.EmailValidator(), app.validation.NotEmptyValidator(), translationsProvider
             )
         }
-        // ESignatureLoginViewModel: in with the register group's msisdnValidator and countryCodePrefixProvider
+        map[app.di.services.ESignatureLoginViewModel::class.java] = Provider {
+            app.di.services.ESignatureLoginViewModel(
+                logger, propertyValidationExceptionHandler(), loginView,
+                app.di.services.InitESignatureInteractor(logger, authenticationRepository), msisdnValidator,
+                app.validation.PhoneNumberValidator(), translationsProvider, countryCodePrefixProvider, textFormatter
+            )
+        }
         map[esignature.login2.ESignatureLoginConfirmViewModel::class.java] = Provider {
             esignature.login2.ESignatureLoginConfirmViewModel(
                 logger, loginView, esignature.login2.ESignatureLoginInteractor(logger, authenticationRepository, afterLoginInteractor()),
@@ -1694,6 +1701,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.notifications.NotificationPermissionActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.login.socialnetwork.SocialNetworkLoginFragment::class.java) { injectLoginMethodFragment(it) }
         map.bind(lv.bite.manabite.features.login.esignature.confirm.ESignatureLoginConfirmFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.esignature.ESignatureLoginFragment::class.java) { injectLoginMethodFragment(it) }
         /* (login) in with their ring (RegisterActivity, GdprIntroActivity, DashboardActivity):
         map.bind(lv.bite.manabite.features.login.LoginActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.login.email.EmailLoginFragment::class.java) { injectLoginMethodFragment(it) }
