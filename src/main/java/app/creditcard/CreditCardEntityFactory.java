@@ -2,7 +2,7 @@ package app.creditcard;
 
 import dagger.internal.Factory;
 
-public final class CreditCardEntityFactory implements Factory<CreditCardEntity> {
+public final class CreditCardEntityFactory implements Factory<CreditCardsEntity> {
 
     /**
      * The instance is built on the first getInstance call, and class initialisation makes that
@@ -23,12 +23,12 @@ public final class CreditCardEntityFactory implements Factory<CreditCardEntity> 
     /**
      * Unlike getInstance, this returns a new entity on every call.
      */
-    public static CreditCardEntity create() {
-        return new CreditCardEntity();
+    public static CreditCardsEntity create() {
+        return new CreditCardsEntity();
     }
 
     @Override
-    public CreditCardEntity get() {
+    public CreditCardsEntity get() {
         return create();
     }
 }

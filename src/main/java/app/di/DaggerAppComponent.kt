@@ -174,6 +174,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    /**
+     * The client of the logged-in user's calls (the services under network/services/api): it sends
+     * the user's token (AuthInterceptor), which the start-up client above does not.
+     */
+    private val apiRetrofit: retrofit2.Retrofit by lazy {
+        networkModule.provideRetrofit(
+            endpointsProvider,
+            networkModule.withAuthAndLoggingInterceptors(
+                baseClientBuilder(),
+                networkModule.provideAuthInterceptor(
+                    logger, authenticationRepository, featuresRepository, dagger.Lazy { logoutInteractor() }, context
+                ),
+                networkModule.provideHttpLoggingInterceptor()
+            ).build(),
+            retrofitBuilder()
+        )
+    }
+
+    /** Asked for only when the user's token cannot be renewed. */
+    private fun logoutInteractor(): app.interactors.LogoutInteractor =
+        error("the logout chain (ClearDataInteractor and the repositories it clears) is not in the component yet")
+
     // features (maintenance switch)
 
     private val featuresRepository by lazy {
@@ -316,8 +338,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = billing.BillingAccountsProviders.provideDatabase(context)
         billing.BillingAccountsRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
             billing.BillingAccountsProviders.provideCombinedSource(
                 billing.BillingAccountsProviders.createAccountsSubject(),
                 billing.BillingAccountsProviders.provideSingleAccountDao(database)
@@ -331,8 +353,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             ),
             billing.BillingAccountsMapper(app.value.HasPartialAccountPredicate()),
             networkConnectionUtils,
-            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
+            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
         )
     }
 
@@ -399,10 +421,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = pelderio.PeldeRioModule.provideDatabase(context)
         pelderio.PeldeRioRepositoryImpl(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService::class.java),
             pelderio.PeldeRioModule.provideStore(
                 pelderio.PeldeRioModule.provideErrorMap(),
                 pelderio.PeldeRioModule.provideCache(database),
@@ -418,8 +440,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = app.invoices.InvoicesModule()
         module.provideInvoicesRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicesService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicesService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService::class.java),
             module.provideInvoicesStore(
                 module.provideKeyExtractor(),
                 module.provideInvoicesDatabase(context),
@@ -435,7 +457,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = invoicedetails.InvoiceDetailsModule()
         module.provideRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService::class.java),
             module.provideEntityStore(
                 module.provideKeyExtractor(),
                 module.provideDatabase(context),
@@ -450,11 +472,11 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val paymentRepository: app.payment.PaymentRepository by lazy {
         app.payment.PaymentRepositoryImpl(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.postpaid.InitializePaymentPostpaidService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.prepaid.InitializePaymentPrepaidService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.postpaid.InitializeCreditCardPaymentPostpaidService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.prepaid.InitializeCreditCardPaymentPrepaidService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.postpaid.InitializePaymentPostpaidService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.prepaid.InitializePaymentPrepaidService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.postpaid.InitializeCreditCardPaymentPostpaidService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.prepaid.InitializeCreditCardPaymentPrepaidService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService::class.java),
             app.cache2.SubjectCache(
                 app.payment.PaymentModule.providePaymentStore(app.payment.PaymentModule.providePaymentDatabase(context)),
                 app.payment.PaymentModule.providePaymentSubject()
@@ -468,10 +490,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = app.creditcard.CreditCardModule.provideCreditCardDatabase(context)
         app.creditcard.CreditCardManager(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService::class.java),
             app.cache2.SubjectCache(
                 app.creditcard.CreditCardModule.provideCreditCardDao(database),
                 app.creditcard.CreditCardModule.provideCreditCardRelay()
@@ -486,7 +508,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val msisdnsTopUpHistoryRepository by lazy {
         msisdnstopuphistory.MsisdnsTopUpHistoryRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService::class.java),
             msisdnstopuphistory.TopUpHistoryResponseMapper()
         )
     }

@@ -1,7 +1,7 @@
 package app.payment.banklink;
 
 import app.quatalia.BankSet;
-import bank.Bank;
+import banks.Bank;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
