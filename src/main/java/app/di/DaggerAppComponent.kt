@@ -513,6 +513,33 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    private val lorsaTixRepository: lorsatix.LorsaTixRepository by lazy {
+        val module = lorsatix.LorsaTixModule()
+        module.provideRepository(
+            logger,
+            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.preview.GetLorsaTixService::class.java),
+            module.provideStore(module.provideKeyExtractor(), module.provideDatabase(context), module.createLorsaTixSubject(), module.provideSubjectMap()),
+            module.provideMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val usageSummaryDetailedRepository: app.usage2.UsageSummaryDetailedRepository by lazy {
+        app.usage2.UsageSummaryDetailedRepository(
+            logger,
+            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCallsUsageSummaryService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedDataUsageSummaryService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedSmsUsageSummaryService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCostsUsageSummaryService::class.java),
+            app.cache2.DatabaseBackedStore(
+                mapping.Mapper<app.usage2.UsageSummary2, String> { it.key }, app.usage2.UsageSummaryMemoryCache(),
+                io.reactivex.subjects.BehaviorSubject.create(), HashMap()
+            ),
+            app.usage2.UsageSummaryMapper(),
+            networkConnectionUtils
+        )
+    }
+
     private fun getSelectedMsisdnOptionInteractor() = msisdn.GetSelectedMsisdnOptionInteractor(logger, billingAccountsRepository)
 
     private fun getSelectedBillingAccountInteractor() =
