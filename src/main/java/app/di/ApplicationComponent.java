@@ -8,15 +8,15 @@ import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableCo
 import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableImageLayout;
 import lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout;
 import lv.bite.manabite.features.dashboard.pages.offers.items.ServiceItemLayout;
-// (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout;
-// (start) in when AdditionalServicesItemLayout is in the build: import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout;
+import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout;
+import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout;
 import lv.bite.manabite.features.dashboard.top.DashboardTopLayout;
 import lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout;
 import lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout;
 // (start) in when FetchNoticesJobService is in the build: import lv.bite.manabite.notifications.FetchNoticesJobService;
 
 import banklink.InitBanklinkRequest;
-// (start) in when BankSelectAdapter is in the build: import bankselect.BankSelectAdapter;
+import bankselect.BankSelectAdapter;
 import payment.creditcard.PaymentCreditCardAdapter;
 import customersupport4.CustomerSupportFaqViewHolder;
 import app.invoicedetails.InvoiceDetailsAdapter;
@@ -43,11 +43,11 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
    * declared type. A subclass reference typed as its superclass never reaches a more specific
    * overload. Adding a new target means adding an overload here.
    */
-  // (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build: void inject(AdditionalServicesAnytimeInsuranceItemLayout additionalServicesAnytimeInsuranceItemLayout);
+  void inject(AdditionalServicesAnytimeInsuranceItemLayout additionalServicesAnytimeInsuranceItemLayout);
 
-  // (start) in when AdditionalServicesItemLayout is in the build: void inject(AdditionalServicesItemLayout additionalServicesItemLayout);
+  void inject(AdditionalServicesItemLayout additionalServicesItemLayout);
 
-  // (start) in when BankSelectAdapter is in the build: void inject(BankSelectAdapter bankSelectAdapter);
+  void inject(BankSelectAdapter bankSelectAdapter);
 
   void inject(CustomerSupportFaqViewHolder customerSupportFaqViewHolder);
 
