@@ -624,6 +624,37 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         getSelectedBillingAccountInteractor(), invoicesRepository, formatterFactory.createInvoicePdfFiles(context, logger), logger
     )
 
+    /**
+     * The selected number's plan and billing summary (PeldeRio, prepaid or postpaid): the invoices
+     * tab's balance messages, the dashboard's header and the tariff pages.
+     */
+    private fun getPeldeRioInteractor() = app.di.session.GetPeldeRioInteractor(
+        logger,
+        peldeRioRepository,
+        invoicesRepository,
+        getSelectedMsisdnOptionInteractor(),
+        getSelectedBillingAccountInteractor(),
+        billing.permissions.HasInvoicesEditPermissionInteractor(
+            logger, billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+        ),
+        billing.permissions.HasInvoicesViewPermissionInteractor(
+            logger, billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+        ),
+        app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor(), app.value.HasPartialAccountPredicate()),
+        tvservices.GetTvServicesInteractor(
+            logger, getSelectedBillingAccountInteractor(),
+            tvservices.GetTvServicesForBillingAccountInteractor(
+                logger, tvServicesRepository, tvservices.TvServicesMapper(textFormatter), getUserLanguageInteractor, translationsProvider
+            )
+        ),
+        getFeatureInteractor,
+        app.di.session.PrepaidPeldeRioMapper(logger, textFormatter),
+        app.di.session.PostpaidPeldeRioMapper(logger, textFormatter),
+        translationsProvider
+    )
+
+    private fun usageSummaryDetailedMapper() = app.usage.UsageSummaryDetailedMapper(textFormatter)
+
     private fun creditCardsInteractors() = Triple(
         app.datasources.CredentialsLocalDataSource(logger, creditCardRepository, payment.creditcard.CreditCardsMapper()),
         app.datasources.CredentialsApiClient(logger, creditCardRepository),
@@ -814,6 +845,54 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 translationsProvider,
                 update,
                 endpointsProvider
+            )
+        }
+        map[app.invoice.ui.InvoicesViewModel::class.java] = Provider {
+            app.invoice.ui.InvoicesViewModel(
+                logger,
+                invoicesInteractor(),
+                getPeldeRioInteractor(),
+                getInvoicePdfFileInteractor(),
+                translationsProvider,
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                textFormatter,
+                propertyValidationExceptionHandler(),
+                dashboardNavigation
+            )
+        }
+        map[app.usage.UsageSummaryViewModel::class.java] = Provider {
+            app.usage.UsageSummaryViewModel(
+                logger,
+                app.usagesummary.SetUsageSummarySelectedDateInteractor(logger, usageSummaryDetailedRepository),
+                app.usagesummary.GetUsageSummaryDateChangedInteractor(logger, usageSummaryDetailedRepository),
+                app.usagesummary.GetLorsaTixInteractor(
+                    logger, getSelectedMsisdnOptionInteractor(),
+                    app.usage.LorsaTixMapper(textFormatter, app.usage.UsageSummaryStringFormatUtils()),
+                    peldeRioRepository, lorsaTixRepository, translationsProvider
+                ),
+                propertyValidationExceptionHandler(),
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                translationsProvider,
+                textFormatter,
+                dashboardNavigation
+            )
+        }
+        map[app.usage.UsageSummaryTabsViewModel::class.java] = Provider {
+            app.usage.UsageSummaryTabsViewModel(
+                logger,
+                app.usagesummary.GetUsageSummaryDetailedInteractor(
+                    logger, getSelectedMsisdnOptionInteractor(), usageSummaryDetailedMapper(), peldeRioRepository, usageSummaryDetailedRepository
+                ),
+                app.usagesummary.RequestPreviousMonthUsageSummaryInteractor(
+                    logger, getSelectedMsisdnOptionInteractor(), usageSummaryDetailedMapper(), peldeRioRepository, usageSummaryDetailedRepository
+                ),
+                app.usagesummary.GetUsageSummaryDateChangedInteractor(logger, usageSummaryDetailedRepository),
+                app.interactors.GetLinkToFullVersionInteractor(logger, userRepository),
+                translationsProvider,
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                textFormatter,
+                app.usage.UsageSummaryStringFormatUtils(),
+                dashboardNavigation
             )
         }
         map[app.payment2.PaymentSettingsViewModel::class.java] = Provider {
@@ -1727,11 +1806,32 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         })
     )
 
-    /** Saved payment cards; the invoice and payment screens join when they are in the build. */
+    /**
+     * Saved payment cards, the usage tab's pages; the invoice and payment screens and the usage and
+     * invoices tabs join with the dashboard ring (InitiatePaymentActivity opens DashboardActivity).
+     */
     private fun putMoneyInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.settings.paymentsettings.PaymentSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
-        // in when they are in the build: InvoiceDetailsActivity, InitiatePaymentActivity (activities),
-        // InvoicesFragment, PaymentBanklinkFragment, PaymentCreditCardFragment (injectBaseViewModelFragment)
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryDataFragment::class.java) { injectUsageSummaryPage(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryCallsFragment::class.java) { injectUsageSummaryPage(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummarySmsFragment::class.java) { injectUsageSummaryPage(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryCostsFragment::class.java) { injectUsageSummaryPage(it) }
+        /* (dashboard) in when the dashboard ring is in the build:
+        map.bind(lv.bite.manabite.features.invoicedetails.InvoiceDetailsActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.payment.InitiatePaymentActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.payment.banklink.PaymentBanklinkFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.payment.creditcard.PaymentCreditCardFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.invoices.InvoicesFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            app.usage.UsageSummaryFragmentInjector.injectTextFormatter(it, textFormatter)
+        }
+        */
+    }
+
+    private fun injectUsageSummaryPage(page: lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryAbstractFragment) {
+        injectBaseViewModelFragment(page)
+        app.usage.UsageSummaryAbstractFragmentInjector.injectTextFormatter(page, textFormatter)
     }
 
     /** Customer support: hub, business manager, FAQ, feedback, retail stores (pages and details). */
