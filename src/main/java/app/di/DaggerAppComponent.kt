@@ -196,6 +196,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    /**
+     * The client of the logged-in user's calls (the services under network/services/api): it sends
+     * the user's token (AuthInterceptor), which the start-up client above does not.
+     */
+    private val apiRetrofit: retrofit2.Retrofit by lazy {
+        networkModule.provideRetrofit(
+            endpointsProvider,
+            networkModule.withAuthAndLoggingInterceptors(
+                baseClientBuilder(),
+                networkModule.provideAuthInterceptor(
+                    logger, authenticationRepository, featuresRepository, dagger.Lazy { logoutInteractor() }, context
+                ),
+                networkModule.provideHttpLoggingInterceptor()
+            ).build(),
+            retrofitBuilder()
+        )
+    }
+
+    /** Asked for only when the user's token cannot be renewed. */
+    private fun logoutInteractor(): app.interactors.LogoutInteractor =
+        error("the logout chain (ClearDataInteractor and the repositories it clears) is not in the component yet")
+
     // features (maintenance switch)
 
     private val featuresRepository by lazy {
@@ -338,8 +360,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = billing.BillingAccountsProviders.provideDatabase(context)
         billing.BillingAccountsRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
             billing.BillingAccountsProviders.provideCombinedSource(
                 billing.BillingAccountsProviders.createAccountsSubject(),
                 billing.BillingAccountsProviders.provideSingleAccountDao(database)
@@ -353,8 +375,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             ),
             billing.BillingAccountsMapper(app.value.HasPartialAccountPredicate()),
             networkConnectionUtils,
-            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
+            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
         )
     }
 
@@ -484,10 +506,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = pelderio.PeldeRioModule.provideDatabase(context)
         pelderio.PeldeRioRepositoryImpl(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService::class.java),
             pelderio.PeldeRioModule.provideStore(
                 pelderio.PeldeRioModule.provideErrorMap(),
                 pelderio.PeldeRioModule.provideCache(database),
@@ -503,8 +525,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = app.invoices.InvoicesModule()
         module.provideInvoicesRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicesService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicesService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService::class.java),
             module.provideInvoicesStore(
                 module.provideKeyExtractor(),
                 module.provideInvoicesDatabase(context),
@@ -520,7 +542,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = invoicedetails.InvoiceDetailsModule()
         module.provideRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService::class.java),
             module.provideEntityStore(
                 module.provideKeyExtractor(),
                 module.provideDatabase(context),
@@ -535,11 +557,11 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val paymentRepository: app.payment.PaymentRepository by lazy {
         app.payment.PaymentRepositoryImpl(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.postpaid.InitializePaymentPostpaidService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.prepaid.InitializePaymentPrepaidService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.postpaid.InitializeCreditCardPaymentPostpaidService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.prepaid.InitializeCreditCardPaymentPrepaidService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.postpaid.InitializePaymentPostpaidService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.prepaid.InitializePaymentPrepaidService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.postpaid.InitializeCreditCardPaymentPostpaidService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.prepaid.InitializeCreditCardPaymentPrepaidService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService::class.java),
             app.cache2.SubjectCache(
                 app.payment.PaymentModule.providePaymentStore(app.payment.PaymentModule.providePaymentDatabase(context)),
                 app.payment.PaymentModule.providePaymentSubject()
@@ -553,10 +575,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = app.creditcard.CreditCardModule.provideCreditCardDatabase(context)
         app.creditcard.CreditCardManager(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService::class.java),
             app.cache2.SubjectCache(
                 app.creditcard.CreditCardModule.provideCreditCardDao(database),
                 app.creditcard.CreditCardModule.provideCreditCardRelay()
@@ -571,8 +593,35 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val msisdnsTopUpHistoryRepository by lazy {
         msisdnstopuphistory.MsisdnsTopUpHistoryRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService::class.java),
             msisdnstopuphistory.TopUpHistoryResponseMapper()
+        )
+    }
+
+    private val lorsaTixRepository: lorsatix.LorsaTixRepository by lazy {
+        val module = lorsatix.LorsaTixModule()
+        module.provideRepository(
+            logger,
+            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.preview.GetLorsaTixService::class.java),
+            module.provideStore(module.provideKeyExtractor(), module.provideDatabase(context), module.createLorsaTixSubject(), module.provideSubjectMap()),
+            module.provideMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val usageSummaryDetailedRepository: app.usage2.UsageSummaryDetailedRepository by lazy {
+        app.usage2.UsageSummaryDetailedRepository(
+            logger,
+            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCallsUsageSummaryService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedDataUsageSummaryService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedSmsUsageSummaryService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCostsUsageSummaryService::class.java),
+            app.cache2.DatabaseBackedStore(
+                mapping.Mapper<app.usage2.UsageSummary2, String> { it.key }, app.usage2.UsageSummaryMemoryCache(),
+                io.reactivex.subjects.BehaviorSubject.create(), HashMap()
+            ),
+            app.usage2.UsageSummaryMapper(),
+            networkConnectionUtils
         )
     }
 
@@ -596,6 +645,37 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun getInvoicePdfFileInteractor() = app.interactors.GetInvoicePdfFileInteractor(
         getSelectedBillingAccountInteractor(), invoicesRepository, formatterFactory.createInvoicePdfFiles(context, logger), logger
     )
+
+    /**
+     * The selected number's plan and billing summary (PeldeRio, prepaid or postpaid): the invoices
+     * tab's balance messages, the dashboard's header and the tariff pages.
+     */
+    private fun getPeldeRioInteractor() = app.di.session.GetPeldeRioInteractor(
+        logger,
+        peldeRioRepository,
+        invoicesRepository,
+        getSelectedMsisdnOptionInteractor(),
+        getSelectedBillingAccountInteractor(),
+        billing.permissions.HasInvoicesEditPermissionInteractor(
+            logger, billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+        ),
+        billing.permissions.HasInvoicesViewPermissionInteractor(
+            logger, billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+        ),
+        app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor(), app.value.HasPartialAccountPredicate()),
+        tvservices.GetTvServicesInteractor(
+            logger, getSelectedBillingAccountInteractor(),
+            tvservices.GetTvServicesForBillingAccountInteractor(
+                logger, tvServicesRepository, tvservices.TvServicesMapper(textFormatter), getUserLanguageInteractor, translationsProvider
+            )
+        ),
+        getFeatureInteractor,
+        app.di.session.PrepaidPeldeRioMapper(logger, textFormatter),
+        app.di.session.PostpaidPeldeRioMapper(logger, textFormatter),
+        translationsProvider
+    )
+
+    private fun usageSummaryDetailedMapper() = app.usage.UsageSummaryDetailedMapper(textFormatter)
 
     private fun creditCardsInteractors() = Triple(
         app.datasources.CredentialsLocalDataSource(logger, creditCardRepository, payment.creditcard.CreditCardsMapper()),
@@ -902,6 +982,54 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 translationsProvider,
                 update,
                 endpointsProvider
+            )
+        }
+        map[app.invoice.ui.InvoicesViewModel::class.java] = Provider {
+            app.invoice.ui.InvoicesViewModel(
+                logger,
+                invoicesInteractor(),
+                getPeldeRioInteractor(),
+                getInvoicePdfFileInteractor(),
+                translationsProvider,
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                textFormatter,
+                propertyValidationExceptionHandler(),
+                dashboardNavigation
+            )
+        }
+        map[app.usage.UsageSummaryViewModel::class.java] = Provider {
+            app.usage.UsageSummaryViewModel(
+                logger,
+                app.usagesummary.SetUsageSummarySelectedDateInteractor(logger, usageSummaryDetailedRepository),
+                app.usagesummary.GetUsageSummaryDateChangedInteractor(logger, usageSummaryDetailedRepository),
+                app.usagesummary.GetLorsaTixInteractor(
+                    logger, getSelectedMsisdnOptionInteractor(),
+                    app.usage.LorsaTixMapper(textFormatter, app.usage.UsageSummaryStringFormatUtils()),
+                    peldeRioRepository, lorsaTixRepository, translationsProvider
+                ),
+                propertyValidationExceptionHandler(),
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                translationsProvider,
+                textFormatter,
+                dashboardNavigation
+            )
+        }
+        map[app.usage.UsageSummaryTabsViewModel::class.java] = Provider {
+            app.usage.UsageSummaryTabsViewModel(
+                logger,
+                app.usagesummary.GetUsageSummaryDetailedInteractor(
+                    logger, getSelectedMsisdnOptionInteractor(), usageSummaryDetailedMapper(), peldeRioRepository, usageSummaryDetailedRepository
+                ),
+                app.usagesummary.RequestPreviousMonthUsageSummaryInteractor(
+                    logger, getSelectedMsisdnOptionInteractor(), usageSummaryDetailedMapper(), peldeRioRepository, usageSummaryDetailedRepository
+                ),
+                app.usagesummary.GetUsageSummaryDateChangedInteractor(logger, usageSummaryDetailedRepository),
+                app.interactors.GetLinkToFullVersionInteractor(logger, userRepository),
+                translationsProvider,
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                textFormatter,
+                app.usage.UsageSummaryStringFormatUtils(),
+                dashboardNavigation
             )
         }
         map[app.payment2.PaymentSettingsViewModel::class.java] = Provider {
@@ -1841,11 +1969,32 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         })
     )
 
-    /** Saved payment cards; the invoice and payment screens join when they are in the build. */
+    /**
+     * Saved payment cards, the usage tab's pages; the invoice and payment screens and the usage and
+     * invoices tabs join with the dashboard ring (InitiatePaymentActivity opens DashboardActivity).
+     */
     private fun putMoneyInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.settings.paymentsettings.PaymentSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
-        // in when they are in the build: InvoiceDetailsActivity, InitiatePaymentActivity (activities),
-        // InvoicesFragment, PaymentBanklinkFragment, PaymentCreditCardFragment (injectBaseViewModelFragment)
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryDataFragment::class.java) { injectUsageSummaryPage(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryCallsFragment::class.java) { injectUsageSummaryPage(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummarySmsFragment::class.java) { injectUsageSummaryPage(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryCostsFragment::class.java) { injectUsageSummaryPage(it) }
+        /* (dashboard) in when the dashboard ring is in the build:
+        map.bind(lv.bite.manabite.features.invoicedetails.InvoiceDetailsActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.payment.InitiatePaymentActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.payment.banklink.PaymentBanklinkFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.payment.creditcard.PaymentCreditCardFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.invoices.InvoicesFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            app.usage.UsageSummaryFragmentInjector.injectTextFormatter(it, textFormatter)
+        }
+        */
+    }
+
+    private fun injectUsageSummaryPage(page: lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryAbstractFragment) {
+        injectBaseViewModelFragment(page)
+        app.usage.UsageSummaryAbstractFragmentInjector.injectTextFormatter(page, textFormatter)
     }
 
     /** Customer support: hub, business manager, FAQ, feedback, retail stores (pages and details). */
