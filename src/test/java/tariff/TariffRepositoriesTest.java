@@ -150,6 +150,25 @@ public class TariffRepositoriesTest {
         assertEquals(MivaVikEntity.MivaVikType.TERMINATION, set.getType());
     }
 
+    /** The number's plan comes from its billing plan and usage allowances and is stored on the way. */
+    @Test
+    public void ratePlanIsFetchedAndStored() throws Exception {
+        lv.bite.manabite.data.repositories.norsavel.TariffPlanDatabase database = androidx.room.Room.inMemoryDatabaseBuilder(context,
+                lv.bite.manabite.data.repositories.norsavel.TariffPlanDatabase.class).allowMainThreadQueries().build();
+        app.tariffplan2.TariffPlanRepository repository = new app.tariffplan2.TariffPlanRepository(LOGGER,
+                api.create(lv.bite.manabite.network.services.api.norsavel.GetTariffPlanService.class),
+                database.getTariffPlanDao(), new app.tariffplan2.TariffPlanResponseMapper());
+
+        app.tariffplan2.TariffPlanEntity plan = (app.tariffplan2.TariffPlanEntity) ((Option<?>) awaitOnMain(
+                repository.getTariffPlan(ACCOUNT, PHONE, false).filter(Option::isSome).take(1)).get(0)).orDefault(() -> null);
+        assertEquals("Unlimited 5G", plan.getName());
+        assertEquals(19.99f, plan.getFullPrice(), 0.001f);
+        assertEquals(10.0f, plan.getProvidedData().get(0).getAmount(), 0.001f);
+        assertTrue(plan.getProvidedCalls().get(0).isUnlimited());
+        assertEquals(plan, database.getTariffPlanDao().get(PHONE));
+        database.close();
+    }
+
     @Test
     public void go3NumberFetchesNoCostControl() {
         MivaVikRepository repository = costControl();

@@ -40,7 +40,8 @@ final class TariffEndpoints implements BackendServer.Area {
                 .api("PUT", NUMBER + "cost-control", TariffEndpoints::putCostControl)
                 .api("POST", NUMBER + "cost-control/enable", TariffEndpoints::enableCostControl)
                 .api("POST", NUMBER + "cost-control/disable", TariffEndpoints::disableCostControl)
-                .api("GET", NUMBER + "cost-control-limits", TariffEndpoints::costControlLimits);
+                .api("GET", NUMBER + "cost-control-limits", TariffEndpoints::costControlLimits)
+                .api("GET", NUMBER + "rate-plan", TariffEndpoints::ratePlan);
     }
 
     /** The number's state, or null when the account does not hold the number. */
@@ -280,6 +281,68 @@ final class TariffEndpoints implements BackendServer.Area {
         body.addProperty("url", State.string(state.object("tariff"), "_internetSecurityUrl") + "?token="
                 + Integer.toHexString((request.param("account") + request.param("msisdn")).hashCode()));
         return Response.ok(body);
+    }
+
+    // --- rate plan ---
+
+    /**
+     * The number's plan: name, monthly fee and validity from the billing numbers, a discount from the
+     * number's "planDiscount" (percent) when it has one, and what the plan provides from the usage
+     * allowances (data in GB, calls in minutes, messages; -1 = unlimited), titled by their regions.
+     */
+    static Response ratePlan(Request request, State state) {
+        JsonObject number = number(request, state);
+        if (number == null) {
+            return unknownNumber(request);
+        }
+        String msisdn = request.param("msisdn");
+        JsonObject numbers = state.object("billing").getAsJsonObject("numbers");
+        JsonObject plan = numbers != null && numbers.has(msisdn) ? numbers.getAsJsonObject(msisdn) : new JsonObject();
+        JsonObject body = new JsonObject();
+        body.addProperty("id", Math.abs((long) (msisdn + State.string(plan, "ratePlanTitle")).hashCode()));
+        body.addProperty("msisdn", msisdn);
+        body.addProperty("name", State.string(plan, "ratePlanTitle"));
+        double fee = plan.has("monthlyFee") ? plan.get("monthlyFee").getAsDouble() : 0.0;
+        body.addProperty("fullPrice", fee);
+        if (number.has("planDiscount")) {
+            double discount = number.get("planDiscount").getAsDouble();
+            body.addProperty("discount", discount);
+            body.addProperty("priceWithDiscount", Math.round(fee * (100.0 - discount)) / 100.0);
+            body.addProperty("discountValidTill", State.string(number, "planDiscountValidTill"));
+        } else {
+            body.addProperty("priceWithDiscount", fee);
+        }
+        body.addProperty("current", true);
+        body.addProperty("suggested", false);
+        body.addProperty("validTill", State.string(plan, "ratePlanValidTill"));
+        JsonObject allowances = state.object("usage").getAsJsonObject("allowances");
+        JsonObject allowance = allowances != null && allowances.has(msisdn) ? allowances.getAsJsonObject(msisdn) : new JsonObject();
+        body.add("providedData", provided(allowance, "data", 1024.0 * 1024 * 1024, "GB"));
+        body.add("providedCalls", provided(allowance, "calls", 60.0, "MIN"));
+        body.add("providedMessages", provided(allowance, "sms", 1.0, "SMS"));
+        body.add("providedSpeeds", new JsonArray());
+        return Response.ok(body);
+    }
+
+    /** One provided item per region of a category: the amount in the shown unit, or unlimited. */
+    private static JsonArray provided(JsonObject allowance, String category, double unitSize, String unit) {
+        JsonArray items = new JsonArray();
+        if (!allowance.has(category)) {
+            return items;
+        }
+        for (java.util.Map.Entry<String, JsonElement> region : allowance.getAsJsonObject(category).entrySet()) {
+            JsonObject item = new JsonObject();
+            double amount = region.getValue().getAsDouble();
+            boolean unlimited = amount < 0;
+            item.addProperty("unlimited", unlimited);
+            if (!unlimited) {
+                item.addProperty("amount", Math.round(amount / unitSize * 100) / 100.0);
+            }
+            item.addProperty("title", region.getKey());
+            item.addProperty("unit", unit);
+            items.add(item);
+        }
+        return items;
     }
 
     // --- service blocking ---
