@@ -367,6 +367,27 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    // billing-account passphrases (settings), kept in PassphraseDatabase
+
+    private val passphraseRepository: repository.PassphraseRepository by lazy {
+        val database = androidx.room.Room.databaseBuilder(
+            context,
+            lv.bite.manabite.data.repositories.passphrase.PassphraseDatabase::class.java,
+            lv.bite.manabite.data.repositories.passphrase.PassphraseDatabase::class.java.simpleName
+        ).fallbackToDestructiveMigration().build()
+        repository.PassphraseRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.passphrase.getpassphrase.GetPassphraseService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.passphrase.updatepassphrase.UpdatePassphraseService::class.java),
+            app.cache2.DatabaseBackedStore(
+                mapping.Mapper<repository.PassphraseData, String> { it.billingAccount },
+                database.passphraseDao(),
+                io.reactivex.subjects.BehaviorSubject.create(),
+                HashMap()
+            )
+        )
+    }
+
     private fun gdprNonSetDataInteractor(): app.gdpr3.GetGdprNonSetDataInteractor =
         app.gdpr3.GetGdprNonSetDataInteractor(logger, app.gdpr.GdprInfoMapper(), gdprRepository)
 
@@ -385,6 +406,48 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             registerModule.provideResponseMapper()
         )
     }
+
+    private val registerVerificationModule = register.verification.RegisterVerificationModule()
+
+    private val registerVerificationRepository: register.verification.RegisterVerificationRepository by lazy {
+        registerVerificationModule.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.SendMsisdnVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.ResendMsisdnVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.VerifyCodeService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.zenravan.RegisterVerifyZenraVanService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyBanklinkService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.InitESignatureRegisterVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.InitWelvaTixVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.CheckESignatureRegisterVerificationStateService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.CheckWelvaTixVerificationStateService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerificationESignatureService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerificationSmartIdService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyPreauthorizedBanklinkService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerifyPreauthorizedESignatureService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerifyPreauthorizedSmartIdService::class.java),
+            registerVerificationModule.provideStore(registerVerificationModule.provideDatabase(context), registerVerificationModule.provideSubject()),
+            registerVerificationModule.provideMapper()
+        )
+    }
+
+    /** The app's flavour is ltProd: Lithuanian numbers (+370, mobile numbers start with 6). */
+    private val countryCodePrefixProvider by lazy { country.CountryCodePrefixProvider(CountryFlavor.LT) }
+
+    private val msisdnValidator by lazy {
+        app.validation.ValidatorFactory.createMsisdnValidator(tokens.SixToken(), tokens.TwoToken())
+    }
+
+    private fun verifyPreauthorizedInteractor() =
+        app.register.VerifyPreauthorizedInteractor(logger, authenticationRepository, registerRepository, registerVerificationRepository)
+
+    // Not wired yet: logging in after a registration logs the limited session out first
+    // (LogoutInteractor), and its ClearDataInteractor clears every repository of the dashboard
+    // (billing accounts, usage, offers, tariff plan, notices, TV, ...), which come with the dashboard
+    // group. Used by the e-mail form, the verification screen, code verification and e-mail
+    // verification.
+    private fun loginAfterRegisterInteractor(): registration.login.LoginAfterRegisterInteractor =
+        throw UnsupportedOperationException("LoginAfterRegisterInteractor needs the logout chain (dashboard group)")
 
     // Not wired yet: needs the notices graph, which comes with its feature group (notices).
 
@@ -539,6 +602,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putMoneyViewModels(it)
             putSupportViewModels(it)
             // (dashboard) in when the dashboard section provides dashboardNavigation() and pageListenerRegistry(): putTariffViewModels(it)
+            putDevicesViewModels(it)
         }
     }
 
@@ -577,12 +641,34 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * Register and RegisterSuccess. The view models of the register form, the verification screen
-     * and its steps, code verification and e-mail verification follow with their screens: the form
-     * and the steps take their activity's view model as listener, and four of them log in after the
-     * registration (LoginAfterRegisterInteractor, which needs the logout chain).
+     * Register, RegisterSuccess, the verification screen, code verification and e-mail verification.
+     * The view models of the register form and of the verification steps take their activity's
+     * view model as listener: their fragments get them from [putRegisterInjectors]. Four of them log
+     * in after the registration ([loginAfterRegisterInteractor], not wired yet).
      */
     private fun putRegisterViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[register.verification2.RegisterVerificationViewModel::class.java] = Provider {
+            register.verification2.RegisterVerificationViewModel(
+                logger, propertyValidationExceptionHandler(), translationsProvider, loginAfterRegisterInteractor(), getFeatureInteractor
+            )
+        }
+        map[app.viewmodel.verification.CodeVerificationViewModel::class.java] = Provider {
+            app.viewmodel.verification.CodeVerificationViewModel(
+                logger,
+                app.viewmodel.verification.VerifyCodeInteractor(
+                    logger, analyticsEventHandler, analyticsUserPropertiesManager, registerRepository, registerVerificationRepository
+                ),
+                app.viewmodel.verification.ResendMsisdnVerificationInteractor(logger, registerVerificationRepository),
+                loginAfterRegisterInteractor(), propertyValidationExceptionHandler(), textFormatter, translationsProvider
+            )
+        }
+        map[app.injection.screens.VerifyEmailViewModel::class.java] = Provider {
+            app.injection.screens.VerifyEmailViewModel(
+                logger, propertyValidationExceptionHandler(), translationsProvider,
+                app.injection.screens.EmailLoginInteractor(logger, analyticsUserPropertiesManager, registerRepository),
+                loginAfterRegisterInteractor()
+            )
+        }
         map[app.register.RegisterViewModel::class.java] = Provider {
             app.register.RegisterViewModel(
                 logger, analyticsEventHandler, app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
@@ -864,8 +950,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     /**
      * Settings: GDPR questionnaire and GDPR settings with their account and number pickers, app
-     * settings, profile, change password and social networks. The settings menu (LogoutInteractor)
-     * and the passphrase (PassphraseRepository) follow once their chains are in the component.
+     * settings, profile, change password, social networks and the billing-account passphrase. The
+     * settings menu (LogoutInteractor) follows once its chain is in the component.
      */
     private fun putSettingsViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
         map[app.gdpr.GdprViewModel::class.java] = Provider {
@@ -931,6 +1017,17 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger, app.validation.PasswordStrengthChecker(),
                 changepassword.PutChangePasswordInteractor(logger, userRepository),
                 app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
+            )
+        }
+        map[passphrase.PassphraseViewModel::class.java] = Provider {
+            passphrase.PassphraseViewModel(
+                logger, getSelectedBillingAccountInteractor(),
+                passphrase.GetPassphraseInteractor(
+                    logger, billing.permissions.HasDevicesPurchasesViewPermissionInteractor(logger, billingAccountsRepository), passphraseRepository
+                ),
+                app.storage.PropertyValidationExceptionHandler(logger),
+                passphrase.UpdatePassphraseInteractor(logger, passphraseRepository),
+                translationsProvider
             )
         }
         map[social.SocialNetworksViewModel::class.java] = Provider {
@@ -1133,6 +1230,286 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
     */
 
+    // devices and limits, offers and TV services (the dashboard's tab pages)
+
+    /**
+     * The dashboard screen's view model, which its tab pages report errors and messages to; the
+     * dashboard's section sets it when it creates that view model. The pages get [dashboardNavigation],
+     * which forwards to the one that is current when a page reports.
+     */
+    private var dashboardViewModel: app.dashboard.providers.DashboardNavigation? = null
+
+    private val dashboardNavigation = object : app.dashboard.providers.DashboardNavigation {
+        private fun current() = checkNotNull(dashboardViewModel) { "the dashboard's view model comes first" }
+        override fun onRetry() = current().onRetry()
+        override fun onDismiss() = current().onDismiss()
+        override fun refresh() = current().refresh()
+        override fun showError(error: String?) = current().showError(error)
+        override fun showMessage(message: String?) = current().showMessage(message)
+        override fun showBlockingProgress() = current().showBlockingProgress()
+        override fun hideBlockingProgress() = current().hideBlockingProgress()
+        override fun showGeneralError(key: String?) = current().showGeneralError(key)
+    }
+
+    /**
+     * The application's pending deep link, which the credit-limit pages set to open the invoices
+     * tab: DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger)), set here when the
+     * path resolver (it routes into DashboardActivity) is in the build. The pages get
+     * [deepLinkHandler], which forwards to it.
+     */
+    private var appDeepLinkHandler: app.deeplink.DeepLinkHandler? = null
+
+    private val deepLinkHandler = object : app.deeplink.DeepLinkHandler {
+        private fun current() = checkNotNull(appDeepLinkHandler) { "the deep-link handler comes with the dashboard" }
+        override fun setPendingDeepLinkFromScreen2(screen: app.deeplink.DeepLinkTarget) = current().setPendingDeepLinkFromScreen2(screen)
+        override fun setPendingDeepLinkFromUrl2(url: String) = current().setPendingDeepLinkFromUrl2(url)
+        override fun isDeepLinkUrl2(url: String) = current().isDeepLinkUrl2(url)
+        override fun getPendingPathItem2() = current().getPendingPathItem2()
+        override fun onCurrentPathItemProceeded2() = current().onCurrentPathItemProceeded2()
+        override fun addPendingDeepLinkChangeListener(tag: String, listener: functions.UnaryFunction<navigation.path.DeepLinkPathItem, Unit>) =
+            current().addPendingDeepLinkChangeListener(tag, listener)
+        override fun removePendingDeepLinkChangeListener2(tag: String) = current().removePendingDeepLinkChangeListener2(tag)
+    }
+
+    private fun getIsSingleNumberInteractor() = app.value.GetIsSingleNumberInteractor(
+        logger, getSelectedBillingAccountInteractor(), app.value.HasPartialAccountPredicate()
+    )
+
+    private fun hasDevicesPurchasesPermissionInteractor() = billing.permissions.HasDevicesPurchasesPermissionInteractor(
+        logger, getSelectedBillingAccountInteractor(), msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository),
+        getIsSingleNumberInteractor()
+    )
+
+    private val welbeRoRepository: app.welbero.WelbeRoRepository by lazy {
+        app.welbero.WelbeRoRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.devices.GetDevicesService::class.java),
+            app.cache2.DatabaseBackedStore(
+                app.welbero.WelbeRoModule.provideBillingAccountMap(),
+                app.welbero.WelbeRoModule.provideWelbeRoStore(app.welbero.WelbeRoModule.provideWelbeRoDatabase(context)),
+                app.welbero.WelbeRoModule.provideDeviceListSubject(), app.welbero.WelbeRoModule.provideObservableMap()
+            ),
+            app.welbero.WelbeRoResponseMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val dradaVelRepository: app.dradavel.DradaVelRepository by lazy {
+        app.dradavel.DradaVelRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.devices.GetRentedDevicesService::class.java),
+            app.cache2.DatabaseBackedStore(
+                app.dradavel.DradaVelModule.provideDradaVelKeyMapper(),
+                app.dradavel.DradaVelModule.provideKeyValueCache(app.dradavel.DradaVelModule.provideDradaVelDatabase(context)),
+                app.dradavel.DradaVelModule.createSubject(), app.dradavel.DradaVelModule.provideInFlightRequestsMap()
+            ),
+            app.dradavel.DradaVelResponseMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private fun welbeRoInteractor() = ellanex.WelbeRoInteractor(
+        logger, translationsProvider, welbeRoRepository, ellanex.WelbeRoMapper(textFormatter),
+        msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), getUserLanguageInteractor,
+        hasDevicesPurchasesPermissionInteractor(), getIsSingleNumberInteractor()
+    )
+
+    private fun getDradaVelInteractor() = app.injection.models.GetDradaVelInteractor(
+        logger, dradaVelRepository, msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository),
+        getIsSingleNumberInteractor(), translationsProvider, getUserLanguageInteractor,
+        app.injection.models.DradaVelMapper(textFormatter), hasDevicesPurchasesPermissionInteractor()
+    )
+
+    private val creditLimitService by lazy {
+        retrofit.create(lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService::class.java)
+    }
+
+    private val creditLimitRepositoryLt by lazy { app.creditlimit.repository.CreditLimitRepositoryLt(logger, creditLimitService) }
+
+    private val creditLimitRepositoryLv by lazy {
+        val module = app.creditlimit.repository.CreditLimitDatabaseModule
+        app.creditlimit.repository.CreditLimitRepositoryLv(
+            logger,
+            creditLimitService,
+            app.cache2.SubjectCache(
+                module.provideCreditLimitDao(module.provideCreditLimitDatabase(context)), module.createCreditLimitSubject()
+            ),
+            app.cache2.SubjectCache(
+                module.provideCreditLimitSettingsDao(module.provideCreditLimitSettingsDatabase(context)),
+                module.createCreditLimitSettingsSubject()
+            ),
+            networkConnectionUtils
+        )
+    }
+
+    private fun getCachedCreditLimitInteractor() = app.creditlimit.GetCachedCreditLimitInteractor(logger, creditLimitRepositoryLt)
+
+    private fun getAuthMethodInteractor() = app.velbenex.auth.GetAuthMethodInteractor(
+        logger,
+        app.quatalia.QuataLiaModule.selectQuataLiaProvider(
+            app.quatalia.ExtendedBankSetProvider.createBankSet(), app.quatalia.BalticBankSetProvider.createBankSet()
+        )
+    )
+
+    private val offersRepository by lazy {
+        app.offers.repository.OffersRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.offers.GetOffersService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.offers.PostOfferService::class.java),
+            app.offers.repository.OfferOrderRequestMapper()
+        )
+    }
+
+    private fun getOffersInteractor() = app.offers.interactor.GetOffersInteractor(
+        logger, offersRepository, offers2.OffersResponseMapper(textFormatter, translationsProvider), getSelectedMsisdnOptionInteractor()
+    )
+
+    private val tvServicesRepository: app.tvservices.TvServicesRepository by lazy {
+        val module = app.tvservices.TvServicesRepositoryModule
+        app.tvservices.TvServicesRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.tvservices.information.GetTvServicesService::class.java),
+            app.cache2.DatabaseBackedStore(
+                module.provideTvServicesKeyMapper(),
+                module.provideTvServicesCache(module.provideTvServicesDatabase(context)),
+                module.provideTvServicesListSubject(), module.provideTvServicesSubjects()
+            ),
+            app.tvservices.TvServicesEntityMapper(textFormatter),
+            networkConnectionUtils
+        )
+    }
+
+    private val tvServicesTransactionsRepository by lazy {
+        val database = androidx.room.Room.databaseBuilder(
+            context,
+            lv.bite.manabite.data.repositories.tvservices.transactions.TvServicesTransactionsDatabase::class.java,
+            lv.bite.manabite.data.repositories.tvservices.transactions.TvServicesTransactionsDatabase::class.java.simpleName
+        ).fallbackToDestructiveMigration().build()
+        app.tvservices.transactions.TvServicesTransactionsRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.tvservices.transactions.GetTvServicesTransactionsService::class.java),
+            app.cache2.DatabaseBackedStore(
+                mapping.Mapper<app.tvservices.transactions.TvServicesTransactionsEntity, String> { it.key },
+                database.getTvServicesTransactionsDao(),
+                io.reactivex.subjects.BehaviorSubject.create(),
+                HashMap()
+            ),
+            app.tvservices.transactions.TvServicesEntityMapper(textFormatter),
+            networkConnectionUtils
+        )
+    }
+
+    private fun getTvServicesForContractInteractor() = tvservices.GetTvServicesForContractInteractor(
+        logger,
+        tvservices.GetTvServicesInteractor(
+            logger, getSelectedBillingAccountInteractor(),
+            tvservices.GetTvServicesForBillingAccountInteractor(
+                logger, tvServicesRepository, tvservices.TvServicesMapper(textFormatter), getUserLanguageInteractor, translationsProvider
+            )
+        ),
+        msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository)
+    )
+
+    /** The transactions page's month: one choice shared by the page and its interactor. */
+    private val selectedDateHelper by lazy { tvservices3.SelectedDateHelperImpl() }
+
+    /**
+     * Devices and limits tab (devices on lease and on rent, credit limit, payment limit, the
+     * authorisation method picker), offers tab, TV services tab (information and transactions).
+     */
+    private fun putDevicesViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[velbenex.VelbeNexViewModel::class.java] = Provider {
+            val welbeRo = welbeRoInteractor()
+            val dradaVel = getDradaVelInteractor()
+            velbenex.VelbeNexViewModel(
+                logger, translationsProvider, app.di.providers.NetworkRecoverListenerRegistry(context),
+                propertyValidationExceptionHandler(),
+                velbenex.VisibleBlocksInteractor(
+                    logger,
+                    app.creditlimit.IsAbleToDisplayCreditLimitInteractor(
+                        logger, getSelectedBillingAccountInteractor(), featuresRepository, getFeatureInteractor
+                    ),
+                    welbeRo,
+                    dradaVel,
+                    app.creditlimit.CreditLimitInteractorSelector.selectInteractor(
+                        app.creditlimit.IsAuthenticatedForCreditLimitLvInteractor(logger, getUserInteractor),
+                        app.creditlimit.IsAuthenticatedForCreditLimitLtInteractor(logger, getUserInteractor, getCachedCreditLimitInteractor())
+                    )
+                ),
+                dashboardNavigation, welbeRo, dradaVel, getAuthMethodInteractor(),
+                app.creditlimit.AuthenticationStateInteractor(logger, creditLimitRepositoryLt)
+            )
+        }
+        map[bririlix.VelbeNexCreditLimitViewModel::class.java] = Provider {
+            bririlix.VelbeNexCreditLimitViewModel(
+                logger, textFormatter, translationsProvider, bririlix.GetCreditLimitInteractor(logger, creditLimitRepositoryLt),
+                getCachedCreditLimitInteractor(), propertyValidationExceptionHandler(), dashboardNavigation, deepLinkHandler
+            )
+        }
+        map[app.creditlimit2.CreditLimitViewModel::class.java] = Provider {
+            app.creditlimit2.CreditLimitViewModel(
+                logger, textFormatter, translationsProvider, app.creditlimit2.GetCreditLimitInteractor(logger, creditLimitRepositoryLv),
+                propertyValidationExceptionHandler(),
+                app.creditlimit.GetCreditLimitSettingsInteractor(
+                    logger,
+                    app.creditlimit.GetCreditLimitSettingsOptionInteractor(
+                        logger, app.creditlimit.CreditLimitSettingsMapper(), creditLimitRepositoryLv
+                    )
+                ),
+                app.creditlimit2.SaveCreditLimitSettingsInteractor(logger, creditLimitRepositoryLv),
+                dashboardNavigation, deepLinkHandler
+            )
+        }
+        map[app.velbenex.auth.VelbeNexViewModel::class.java] = Provider {
+            app.velbenex.auth.VelbeNexViewModel(
+                logger, propertyValidationExceptionHandler(), translationsProvider, dashboardNavigation, getAuthMethodInteractor(),
+                app.creditlimit.AuthenticationStateInteractor(logger, creditLimitRepositoryLt)
+            )
+        }
+        map[offers2.OffersViewModel::class.java] = Provider {
+            val offers = getOffersInteractor()
+            offers2.OffersViewModel(
+                logger, offers, propertyValidationExceptionHandler(),
+                app.offers.interactor.PostOfferOrderInteractor(
+                    logger, analyticsEventHandler, offers, offersRepository,
+                    msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository)
+                ),
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), translationsProvider,
+                app.factories2.SendUserPropertiesToInteractionStudioInteractor(
+                    userPropertiesForInteractionStudioInteractor(), salesForceManager, logger
+                ),
+                app.offers.interactor.IsUserValidForAutomaticOfferInteractor(
+                    logger, getUserInteractor, billing.permissions.HasVerifiedOwnerPermissionInteractor(getSelectedBillingAccountInteractor())
+                )
+            )
+        }
+        map[tvservices.TvServicesViewModel::class.java] = Provider {
+            tvservices.TvServicesViewModel(
+                logger, tvservices.GetTvServicesTabsInteractor(logger, getTvServicesForContractInteractor(), translationsProvider),
+                propertyValidationExceptionHandler(), app.di.providers.NetworkRecoverListenerRegistry(context), translationsProvider,
+                dashboardNavigation
+            )
+        }
+        map[tvservices2.TvServicesInformationViewModel::class.java] = Provider {
+            tvservices2.TvServicesInformationViewModel(
+                logger, getTvServicesForContractInteractor(), propertyValidationExceptionHandler(),
+                app.di.providers.NetworkRecoverListenerRegistry(context), translationsProvider, dashboardNavigation
+            )
+        }
+        map[tvservices3.TvServicesTransactionsViewModel::class.java] = Provider {
+            tvservices3.TvServicesTransactionsViewModel(
+                logger,
+                tvservices3.TvServicesTransactionsInteractor(
+                    logger, selectedDateHelper, tvServicesTransactionsRepository, getSelectedBillingAccountInteractor(),
+                    msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), tvservices3.TvServicesTransactionsMapper()
+                ),
+                propertyValidationExceptionHandler(), selectedDateHelper, app.di.providers.NetworkRecoverListenerRegistry(context),
+                translationsProvider, textFormatter, dashboardNavigation
+            )
+        }
+    }
+
     /*****************************************************
      *
      * ANDROID INJECTORS (activities, fragments, dialogs, services)
@@ -1146,11 +1523,13 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun androidInjectorFactories(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> =
         HashMap<Class<*>, Provider<AndroidInjector.Factory<*>>>().also {
             putStartInjectors(it)
+            putRegisterInjectors(it)
             putLoginInjectors(it)
             putSettingsInjectors(it)
             putMoneyInjectors(it)
             putSupportInjectors(it)
             putTariffInjectors(it)
+            putDevicesInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -1186,6 +1565,118 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     private val fingerprintUtils by lazy { app.interactors.TranslationsFactory.create(context, translationsProvider, logger) }
+
+    /**
+     * The register form and the verification steps (the activities join when they are in the build:
+     * RegisterActivity, RegisterSuccessActivity, RegisterVerificationActivity,
+     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity; the
+     * bank-link step, RegisterVerificationBanklinkFragment, once the registration bank-link
+     * repository exists). Each step's view model reports to its activity's view model.
+     */
+    private fun putRegisterInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.register.email.EmailRegisterFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, app.register.RegisterViewModel::class.java, app.auth.email.EmailRegisterViewModel::class.java) { host ->
+                app.auth.email.EmailRegisterViewModel(
+                    logger, host, loginAfterRegisterInteractor(), translationsProvider, app.validation.PasswordStrengthChecker(),
+                    app.validation.EmailValidator(), textFormatter, propertyValidationExceptionHandler(),
+                    app.auth.email.EmailLoginInteractor(logger, analyticsEventHandler, authenticationRepository, verifyPreauthorizedInteractor(), registerRepository),
+                    app.auth.email.SocialRegisterInteractor(logger, analyticsEventHandler, authenticationRepository, verifyPreauthorizedInteractor(), registerRepository)
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.socialnetwork.SocialNetworkSelectRegisterFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, app.register.RegisterViewModel::class.java, app.socialregister.SocialNetworkSelectRegisterViewModel::class.java) { host ->
+                app.socialregister.SocialNetworkSelectRegisterViewModel(logger, host, translationsProvider, textFormatter)
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.msisdn.RegisterVerificationMsisdnFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, app.register.verification.RegisterVerificationMsisdnViewModel::class.java) { host ->
+                app.register.verification.RegisterVerificationMsisdnViewModel(
+                    logger, host,
+                    app.register.verification.SendMsisdnVerificationInteractor(logger, registerRepository, registerVerificationRepository, countryCodePrefixProvider),
+                    msisdnValidator, translationsProvider, propertyValidationExceptionHandler(), textFormatter, countryCodePrefixProvider
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.zenravan.RegisterVerificationZenraVanFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, register.zenravan.RegisterVerificationZenraVanViewModel::class.java) { host ->
+                register.zenravan.RegisterVerificationZenraVanViewModel(
+                    logger, host,
+                    register.zenravan.VerifyZenraVanInteractor(logger, analyticsEventHandler, analyticsUserPropertiesManager, registerRepository, registerVerificationRepository),
+                    propertyValidationExceptionHandler(), translationsProvider, textFormatter
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.esignature.RegisterVerificationESignatureFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, esignature.RegisterVerificationESignatureViewModel::class.java) { host ->
+                esignature.RegisterVerificationESignatureViewModel(
+                    logger, propertyValidationExceptionHandler(), host,
+                    esignature.InitESignatureRegisterVerificationInteractor(logger, registerVerificationRepository),
+                    msisdnValidator, app.validation.PhoneNumberValidator(), translationsProvider, countryCodePrefixProvider, textFormatter
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.smartid.RegisterVerificationSmartIdFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, welvatix.RegisterVerificationSmartIdViewModel::class.java) { host ->
+                welvatix.RegisterVerificationSmartIdViewModel(
+                    logger, propertyValidationExceptionHandler(), host,
+                    welvatix.InitWelvaTixVerificationInteractor(logger, registerVerificationRepository),
+                    app.validation.PhoneNumberValidator(), translationsProvider, textFormatter
+                )
+            }
+        }
+        // in when BankSelectFragment is in the build: RegisterVerificationBanklinkFragment, with the
+        // view model of [registerVerificationBanklinkViewModel]
+        // in when their state checks are wired: RegisterVerificationESignatureConfirmFragment
+        // (esignature.login.ESignatureLoginViewModel) and RegisterVerificationSmartIdConfirmFragment
+        // (smartid.verification.RegisterVerificationSmartIdConfirmViewModel)
+    }
+
+    /** The bank-link step of the verification: the bank's page opens in the verification screen. */
+    private fun registerVerificationBanklinkViewModel(host: register.verification2.RegisterVerificationViewModel) =
+        app.personalid.RegisterVerificationBanklinkViewModel(
+            logger, host,
+            app.personalid.InitBanklinkInteractor(
+                logger,
+                banklink.BanklinkRepository(
+                    logger,
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSwedbankVerificationService::class.java),
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSebVerificationService::class.java),
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeDnbVerificationService::class.java),
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeCitadeleVerificationService::class.java),
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeFakeVerificationService::class.java)
+                )
+            ),
+            app.personalid.VerifyBanklinkInteractor(
+                logger, analyticsUserPropertiesManager, analyticsEventHandler, registerRepository, authenticationRepository,
+                userRepository, registerVerificationRepository
+            ),
+            propertyValidationExceptionHandler(), translationsProvider, textFormatter,
+            app.quatalia.QuataLiaModule.selectQuataLiaProvider(app.quatalia.ExtendedBankSet(), app.quatalia.BalticBankSet()),
+            endpointsProvider
+        )
+
+    /**
+     * The view model factory of a fragment whose view model reports to its activity's view model:
+     * the activity's one (made by the application's factory, scoped to the activity) is handed to
+     * [create].
+     */
+    private fun <H : ViewModel> hostedViewModelFactory(
+        fragment: BaseViewModelFragment,
+        hostClass: Class<H>,
+        viewModelClass: Class<out ViewModel>,
+        create: (H) -> ViewModel
+    ): androidx.lifecycle.ViewModelProvider.Factory = ViewModelFactory(
+        mapOf(viewModelClass to Provider {
+            create(androidx.lifecycle.ViewModelProvider(fragment.requireActivity(), viewModelFactory).get(hostClass))
+        })
+    )
 
     /** Saved payment cards; the invoice and payment screens join when they are in the build. */
     private fun putMoneyInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
@@ -1239,6 +1730,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
      * account picker, dashboard).
      */
     private fun putSettingsInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.settings.appsettings.AppSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.DorleRexActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.accountselect.AccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.zensanex.ZensaNexActivity::class.java) {
@@ -1248,6 +1740,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.settings.profilesettings.socialnetworks.SocialNetworksActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.changepassword.ChangePasswordActivity::class.java) {
             injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+    }
+
+    /**
+     * The dashboard's tab pages of devices and limits, offers and TV services. In when they are in
+     * the build (they open the authorisation activities, or need DashboardActivity):
+     * VelbeNexFragment, VelbeNexAuthorizationFragment, TvServicesFragment (injectBaseViewModelFragment).
+     */
+    private fun putDevicesInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.dashboard.pages.offers.OffersFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.creditlimit.limit.VelbeNexCreditLimitFragment::class.java) {
+            injectBaseViewModelFragment(it)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.creditlimit.paymentlimit.VelbeNexPaymentLimitFragment::class.java) {
+            injectBaseViewModelFragment(it)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.tvservices.information.TvServicesInformationFragment::class.java) {
+            injectBaseViewModelFragment(it)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.tvservices.transactions.TvServicesTransactionsFragment::class.java) {
+            injectBaseViewModelFragment(it)
             it.stringFormatUtils = textFormatter
         }
     }
@@ -1311,11 +1825,9 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         additionalServicesItemLayout.stringFormatUtils = textFormatter
     }
 
-    /* (start) in when BankSelectAdapter is in the build:
     override fun inject(bankSelectAdapter: bankselect.BankSelectAdapter) {
         bankSelectAdapter.logger = logger
     }
-    */
 
     override fun inject(customerSupportFaqViewHolder: customersupport4.CustomerSupportFaqViewHolder) {
         customerSupportFaqViewHolder.logger = logger
