@@ -251,7 +251,7 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
 
     private fun observeViewState() {
         additionalServicesViewModel.getViewState().observe(viewLifecycleOwner) { baseUiData ->
-            if (baseUiData?.additionalServices != null && baseUiData.texts.isNotEmpty() && !baseUiData.hasNoInitialData()) {
+            if (baseUiData?.additionalServices != null && baseUiData.texts.isNotEmpty() && baseUiData.initialData.additionalServicesGot) {
                 // An empty map shows the single "empty" item instead of group containers.
                 if (baseUiData.additionalServices.additionalServicesMap.isNotEmpty()) {
                     showServices()
