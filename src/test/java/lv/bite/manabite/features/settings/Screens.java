@@ -1,6 +1,7 @@
 package lv.bite.manabite.features.settings;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +38,12 @@ public final class Screens {
 
     /** Waits until the screen shows the text. */
     public static void waitForText(Activity activity, String text) throws InterruptedException {
-        waitFor(() -> texts(activity).contains(text) ? Boolean.TRUE : null);
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!texts(activity).contains(text) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(text + " not in " + texts(activity), texts(activity).contains(text));
     }
 
     /** The next activity the program started. */
@@ -50,6 +56,14 @@ public final class Screens {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text + " in " + texts(activity), view);
         view.performClick();
+    }
+
+    /** Sets the switch of the DefaultSwitch whose title is the text. */
+    public static void setSwitch(Activity activity, String title, boolean checked) {
+        View titleView = find(activity.getWindow().getDecorView(), title);
+        assertNotNull("no switch titled " + title + " in " + texts(activity), titleView);
+        View parent = (View) titleView.getParent();
+        ((android.widget.CompoundButton) parent.findViewById(lt.bite.manobite.R.id.l_default_switch_sc_switch)).setChecked(checked);
     }
 
     private static View find(View view, String text) {
