@@ -31,7 +31,7 @@ class SmartIdAuthorizeRepositoryImpl(
   private var code = ""
 
   private fun toSmartIdState(it: CheckSmartIdStateResponse) =
-    RequestState.fromState(it.state)
+    RequestState.fromState(it.state.orEmpty())
 
   // Keeps the session value for the later state and verify requests and returns the code.
   private fun storeSessionCode(it: InitSmartIdResponse): String {

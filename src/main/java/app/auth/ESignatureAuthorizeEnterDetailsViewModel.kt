@@ -103,7 +103,7 @@ class ESignatureAuthorizeEnterDetailsViewModel(
     private fun onAuthorizeSuccess(code: String) {
         logger.debug(TAG, "onAuthorizeClicked(), onSuccess(), code=$code")
         eSignatureAuthorizeFragmentListener.hideLoading()
-        eSignatureAuthorizeFragmentListener.onAuthorized(code)
+        eSignatureAuthorizeFragmentListener.onESignatureConfirmationSent(code)
     }
 
     /**

@@ -28,7 +28,7 @@ class ESignatureAuthorizeConfirmViewModel(
             "onCancelClicked()"
         )
 
-        this.eSignatureListener.onCancel()
+        this.eSignatureListener.onESignatureCancelled()
     }
 
     override fun onStateError(
@@ -39,7 +39,7 @@ class ESignatureAuthorizeConfirmViewModel(
             "onESignatureStateFail()"
         )
 
-        eSignatureListener.onFailure()
+        eSignatureListener.onESignatureConfirmationFailed()
     }
 
     override fun onStateReady() {
@@ -62,7 +62,7 @@ class ESignatureAuthorizeConfirmViewModel(
                         "onESignatureStateSuccess(), onComplete()"
                     )
 
-                    eSignatureListener.onSuccess()
+                    eSignatureListener.onAuthorizeSuccessful()
                 },
                 { error ->
                     logger.error(
@@ -72,7 +72,7 @@ class ESignatureAuthorizeConfirmViewModel(
                     )
 
                     // Any request error ends as onFailure; the error itself is only logged.
-                    eSignatureListener.onFailure()
+                    eSignatureListener.onESignatureConfirmationFailed()
                 }
             )
 

@@ -35,7 +35,7 @@ class SmartIdAuthorizeConfirmViewModel(
             .subscribe({ handleSuccess() }, { handleError(it) })
         // Added to disposables so this request is owned along with the view model's other
         // subscriptions.
-        disposables.add(disposable)
+        getDisposables().add(disposable)
     }
 
     /**
@@ -44,21 +44,21 @@ class SmartIdAuthorizeConfirmViewModel(
      */
     override fun onCheckError(throwable: Throwable) {
         authorizeLogger.debug(TAG, "onSmartIdStateFail()")
-        smartIdAuthorizeFragmentListener.onAuthorizeError()
+        smartIdAuthorizeFragmentListener.onSmartIdConfirmationFailed()
     }
 
     override fun onCancelClicked() {
         authorizeLogger.debug(TAG, "onCancelClicked()")
-        smartIdAuthorizeFragmentListener.onAuthorizeCancel()
+        smartIdAuthorizeFragmentListener.onSmartIdCancelled()
     }
 
     private fun handleSuccess() {
         authorizeLogger.debug(TAG, "onSmartIdStateSuccess(), onComplete()")
-        smartIdAuthorizeFragmentListener.onAuthorizeComplete()
+        smartIdAuthorizeFragmentListener.onAuthorizeSuccessful()
     }
 
     private fun handleError(error: Throwable) {
         authorizeLogger.error(TAG, "onSmartIdStateSuccess(), onError(), error=${error.message}", error)
-        smartIdAuthorizeFragmentListener.onAuthorizeError()
+        smartIdAuthorizeFragmentListener.onSmartIdConfirmationFailed()
     }
 }

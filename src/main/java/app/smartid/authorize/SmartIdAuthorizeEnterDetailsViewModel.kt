@@ -33,12 +33,12 @@ class SmartIdAuthorizeEnterDetailsViewModel(
     init {
         // The button starts disabled, so no authorization can be requested until enableButton is
         // called.
-        disableButton()
+        onInvalidInput()
         setupErrorHandling()
     }
 
     private fun setupErrorHandling() {
-        propertyValidationExceptionHandler.bindListener(uiState.value?.texts)
+        propertyValidationExceptionHandler.bindListener(getUiState().value?.texts)
         // Shows every message the storage emits; validation failures reach the screen this way,
         // through save(), not directly.
         propertyValidationExceptionHandler.subscribe { errorMessage ->
@@ -46,12 +46,12 @@ class SmartIdAuthorizeEnterDetailsViewModel(
         }
     }
 
-    override fun enableButton() {
+    override fun onContinue() {
         logger.debug(TAG, "enableButton()")
         smartIdAuthorizeFragmentListener.enableButton()
     }
 
-    override fun disableButton() {
+    override fun onInvalidInput() {
         logger.debug(TAG, "disableButton()")
         smartIdAuthorizeFragmentListener.disableButton()
     }
@@ -75,7 +75,7 @@ class SmartIdAuthorizeEnterDetailsViewModel(
     private fun onAuthorizeSuccess(code: String) {
         logger.debug(TAG,"onAuthorizeClicked(), onSuccess(), code=$code")
         smartIdAuthorizeFragmentListener.hideLoading()
-        smartIdAuthorizeFragmentListener.onCodeReceived(code)
+        smartIdAuthorizeFragmentListener.onSmartIdConfirmationSent(code)
     }
 
     private fun onAuthorizeError(throwable: Throwable) {
@@ -103,7 +103,7 @@ class SmartIdAuthorizeEnterDetailsViewModel(
 
     private fun getSmartIdLoginData(): InitSmartIdData {
         logger.debug(TAG, "getSmartIdLoginData()")
-        val smartIdViewData = uiState.value
+        val smartIdViewData = getUiState().value
         // An empty personal code is sent when there is no UI state.
         val personalCode = smartIdViewData?.personalCode ?: ""
         // "ltProd" is the flavor of this build

@@ -20,7 +20,7 @@ open class SmartIdFragment : BaseViewModelFragment() {
         return R.layout.fragment_smartid
     }
 
-    override fun getViewModelClass() = SmartIdViewModel::class.java
+    override fun getViewModelClass(): Class<*> = SmartIdViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -179,7 +179,7 @@ class ProfileSettingsActivity : BaseViewModelActivity() {
         if (errorState != null && errorState.isVisible) {
             viewDataBinding.firstNameInput.showError(errorState.message)
         } else {
-            viewDataBinding.firstNameInput.hideError()
+            viewDataBinding.firstNameInput.clearError()
         }
     }
 

@@ -14,7 +14,7 @@ open class SmartIdConfirmFragment : BaseViewModelFragment() {
 
     override fun getLayoutId() = R.layout.fragment_smartid_confirm
 
-    override fun getViewModelClass() = SmartIdConfirmViewModel::class.java
+    override fun getViewModelClass(): Class<*> = SmartIdConfirmViewModel::class.java
 
     override fun usesDataBinding(): Boolean {
         return true

@@ -70,7 +70,7 @@ class BanklinkAuthorizeActivity :
         viewModel = getViewModel() as BanklinkAuthorizeViewModel
         viewDataBinding = getViewDataBinding() as WebAppBarBinding
         // Defaults to false when the caller did not pass the flag.
-        viewModel.isCreditLimitAuth = intent.getBooleanExtra("extra_credit_limit_check", false)
+        viewModel.setCreditLimitAuth(intent.getBooleanExtra("extra_credit_limit_check", false))
 
         // An optional bank from the caller skips manual choice. It is handed on before the web
         // view and observers are set up.
@@ -127,7 +127,7 @@ class BanklinkAuthorizeActivity :
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // A missing value counts as not a credit limit check, so the fragment gets the
         // verification text key.
-        val bankSelectFragment = if (viewModel.bankSelectViewLiveData.value?.isCreditLimitAuth == true) {
+        val bankSelectFragment = if (viewModel.getBankSelectViewLiveData().value?.creditLimitAuth == true) {
             BankSelectFragment()
         } else {
             BankSelectFragment.newInstance("verification_banklink_text")
@@ -147,7 +147,7 @@ class BanklinkAuthorizeActivity :
 
     private fun observeBackPressEvent() {
         logger.debug("BanklinkAuthorizeActivity", "getAndObserveOnBackClickEvent()")
-        viewModel.onAuthenticatedEvent.observe(this) {
+        viewModel.getOnAuthenticatedEvent().observe(this) {
             // Reports success to the caller and leaves the screen.
             setResult(Activity.RESULT_OK)
             finish()
@@ -156,21 +156,21 @@ class BanklinkAuthorizeActivity :
 
     private fun observeBackClickEvent() {
         logger.debug("BanklinkAuthorizeActivity", "getAndObserveOnBackClickEvent()")
-        viewModel.onBackButtonClickEvent.observe(this) {
+        viewModel.getOnBackButtonClickEvent().observe(this) {
             onBackPressed()
         }
     }
 
     private fun observeCloseWebViewEvent() {
         logger.debug("BanklinkAuthorizeActivity", "getAndObserveOnCloseBanklinkWebViewEvent()")
-        viewModel.onCloseBanklinkWebViewEvent.observe(this) {
+        viewModel.getOnCloseBanklinkWebViewEvent().observe(this) {
             closeBanklink()
         }
     }
 
     private fun observeOpenWebViewEvent() {
         logger.debug("BanklinkAuthorizeActivity", "getAndObserveOpenBanklinkWebviewEvent()")
-        viewModel.openBanklinkWebViewEvent.observe(this) {
+        viewModel.getOpenBanklinkWebViewEvent().observe(this) {
             viewDataBinding.webView.visibility = View.VISIBLE
             // With POST the login data is sent as the request body. Otherwise a null event loads
             // an empty URL.

@@ -31,7 +31,7 @@ class ESignatureAuthorizeConfirmFragment :
         val code = arguments?.getString("EXTRA_CODE")
         code?.let {
             // If viewData has no value yet, the code is silently dropped.
-            eSignatureAuthorizeConfirmViewModel.viewData.value?.setCode(it)
+            eSignatureAuthorizeConfirmViewModel.viewData.value?.code = it
         }
     }
 

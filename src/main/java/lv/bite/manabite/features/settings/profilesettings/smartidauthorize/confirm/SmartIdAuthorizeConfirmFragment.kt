@@ -30,7 +30,7 @@ class SmartIdAuthorizeConfirmFragment : SmartIdConfirmFragment() {
         // If the argument is missing or viewData holds no value yet, the code is silently not
         // shown.
         arguments?.getString(EXTRA_CODE)?.let { code ->
-            smartIdAuthorizeConfirmViewModel.viewData.value?.setCode(code)
+            smartIdAuthorizeConfirmViewModel.viewData.value?.code = code
         }
     }
 

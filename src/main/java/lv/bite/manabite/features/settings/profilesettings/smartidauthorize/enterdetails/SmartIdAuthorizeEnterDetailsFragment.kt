@@ -36,7 +36,7 @@ class SmartIdAuthorizeEnterDetailsFragment : SmartIdFragment() {
      * Forwards the continue click to the view model.
      */
     fun continueWithDetails() {
-        smartIdAuthorizeEnterDetailsViewModel.onContinueClick()
+        smartIdAuthorizeEnterDetailsViewModel.onAuthorizeClicked()
     }
 
     companion object
