@@ -407,6 +407,48 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    private val registerVerificationModule = register.verification.RegisterVerificationModule()
+
+    private val registerVerificationRepository: register.verification.RegisterVerificationRepository by lazy {
+        registerVerificationModule.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.SendMsisdnVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.ResendMsisdnVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.VerifyCodeService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.zenravan.RegisterVerifyZenraVanService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyBanklinkService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.InitESignatureRegisterVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.InitWelvaTixVerificationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.CheckESignatureRegisterVerificationStateService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.CheckWelvaTixVerificationStateService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerificationESignatureService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerificationSmartIdService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyPreauthorizedBanklinkService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerifyPreauthorizedESignatureService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerifyPreauthorizedSmartIdService::class.java),
+            registerVerificationModule.provideStore(registerVerificationModule.provideDatabase(context), registerVerificationModule.provideSubject()),
+            registerVerificationModule.provideMapper()
+        )
+    }
+
+    /** The app's flavour is ltProd: Lithuanian numbers (+370, mobile numbers start with 6). */
+    private val countryCodePrefixProvider by lazy { country.CountryCodePrefixProvider(CountryFlavor.LT) }
+
+    private val msisdnValidator by lazy {
+        app.validation.ValidatorFactory.createMsisdnValidator(tokens.SixToken(), tokens.TwoToken())
+    }
+
+    private fun verifyPreauthorizedInteractor() =
+        app.register.VerifyPreauthorizedInteractor(logger, authenticationRepository, registerRepository, registerVerificationRepository)
+
+    // Not wired yet: logging in after a registration logs the limited session out first
+    // (LogoutInteractor), and its ClearDataInteractor clears every repository of the dashboard
+    // (billing accounts, usage, offers, tariff plan, notices, TV, ...), which come with the dashboard
+    // group. Used by the e-mail form, the verification screen, code verification and e-mail
+    // verification.
+    private fun loginAfterRegisterInteractor(): registration.login.LoginAfterRegisterInteractor =
+        throw UnsupportedOperationException("LoginAfterRegisterInteractor needs the logout chain (dashboard group)")
+
     // Not wired yet: needs the notices graph, which comes with its feature group (notices).
 
     private fun noticesFetcher(): app.notifications.injection.NoticesFetcher =
@@ -559,6 +601,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putSettingsViewModels(it)
             putMoneyViewModels(it)
             putSupportViewModels(it)
+            // (dashboard) in when the dashboard section provides dashboardNavigation() and pageListenerRegistry(): putTariffViewModels(it)
+            putDevicesViewModels(it)
         }
     }
 
@@ -597,12 +641,34 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * Register and RegisterSuccess. The view models of the register form, the verification screen
-     * and its steps, code verification and e-mail verification follow with their screens: the form
-     * and the steps take their activity's view model as listener, and four of them log in after the
-     * registration (LoginAfterRegisterInteractor, which needs the logout chain).
+     * Register, RegisterSuccess, the verification screen, code verification and e-mail verification.
+     * The view models of the register form and of the verification steps take their activity's
+     * view model as listener: their fragments get them from [putRegisterInjectors]. Four of them log
+     * in after the registration ([loginAfterRegisterInteractor], not wired yet).
      */
     private fun putRegisterViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[register.verification2.RegisterVerificationViewModel::class.java] = Provider {
+            register.verification2.RegisterVerificationViewModel(
+                logger, propertyValidationExceptionHandler(), translationsProvider, loginAfterRegisterInteractor(), getFeatureInteractor
+            )
+        }
+        map[app.viewmodel.verification.CodeVerificationViewModel::class.java] = Provider {
+            app.viewmodel.verification.CodeVerificationViewModel(
+                logger,
+                app.viewmodel.verification.VerifyCodeInteractor(
+                    logger, analyticsEventHandler, analyticsUserPropertiesManager, registerRepository, registerVerificationRepository
+                ),
+                app.viewmodel.verification.ResendMsisdnVerificationInteractor(logger, registerVerificationRepository),
+                loginAfterRegisterInteractor(), propertyValidationExceptionHandler(), textFormatter, translationsProvider
+            )
+        }
+        map[app.injection.screens.VerifyEmailViewModel::class.java] = Provider {
+            app.injection.screens.VerifyEmailViewModel(
+                logger, propertyValidationExceptionHandler(), translationsProvider,
+                app.injection.screens.EmailLoginInteractor(logger, analyticsUserPropertiesManager, registerRepository),
+                loginAfterRegisterInteractor()
+            )
+        }
         map[app.register.RegisterViewModel::class.java] = Provider {
             app.register.RegisterViewModel(
                 logger, analyticsEventHandler, app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
@@ -974,6 +1040,476 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
+    // tariff plan tab: the numbers' additional services, cost control, service blockings and eSIM
+
+    @Suppress("UNCHECKED_CAST")
+    private val additionalServiceRepository by lazy {
+        val module = additionalservices.AdditionalServiceModule()
+        module.provideAdditionalServiceRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.GetAdditionalServicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.PutEnableAdditionalServicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.PutDisableAdditionalServicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.AnytimeInsuranceService::class.java),
+            module.provideAdditionalServiceStore(
+                module.provideMsisdnKeyExtractor() as mapping.Mapper<additionalservices.AdditionalService, String>,
+                module.provideAdditionalServiceDatabase(context),
+                module.provideAllServicesSubject(), module.provideSubjectMap()
+            ),
+            module.provideAdditionalServiceMapper(), module.provideInitializeAnytimeInsuranceMapper(), networkConnectionUtils
+        )
+    }
+
+    private val mivaVikRepository by lazy {
+        val module = app.mivavik.MivaVikModule()
+        module.provideMivaVikService(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.GetMivaVikService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.GetMivaVikLimitsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.PutMivaVikService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.PostEnableMivaVikService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.PostDisableMivaVikService::class.java),
+            module.provideMivaVikEntityCache(
+                module.provideMivaVikKey(), module.provideMivaVikDatabase(context),
+                module.provideMivaVikList(), module.provideMivaVikEntityRequestMap()
+            ),
+            module.provideMivaVikLimitsCache(
+                module.provideMivaVikLimitsKey(), module.provideMivaVikLimitsDatabase(context),
+                module.provideMivaVikLimitsList(), module.provideMivaVikRequestMap()
+            ),
+            module.provideMivaVikLimitsStream(), module.provideMivaVikStream(), networkConnectionUtils
+        )
+    }
+
+    private val serviceBlockingRepository by lazy {
+        serviceblocking.ServiceBlockingRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.serviceblocking.GetServiceBlockingService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.serviceblocking.PutServiceBlockingService::class.java),
+            networkConnectionUtils
+        )
+    }
+
+    private val numberDuplicateRepository by lazy {
+        app.numberduplicate.NumberDuplicateRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.numberduplication.get.GetNumberDuplicationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.numberduplication.get.GetNumberDuplicationForRealNumberService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.numberduplication.PostNumberDuplicationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.numberduplication.DeleteNumberDuplicationService::class.java),
+            app.cache2.DatabaseBackedStore(
+                app.numberduplicate.NumberDuplicateModule.keySelector(),
+                app.numberduplicate.NumberDuplicateModule.numberDuplicateCache(app.numberduplicate.NumberDuplicateModule.numberDuplicateDatabase(context)),
+                app.numberduplicate.NumberDuplicateModule.numberDuplicatesSubject(),
+                app.numberduplicate.NumberDuplicateModule.subjectsMap()
+            ),
+            app.numberduplicate.NumberDuplicateEntityMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val tariffPlanRepository by lazy {
+        app.tariffplan2.TariffPlanRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.GetTariffPlanService::class.java),
+            androidx.room.Room.databaseBuilder(context, lv.bite.manabite.data.repositories.norsavel.TariffPlanDatabase::class.java, "tariff_plan.db")
+                .allowMainThreadQueries().build().getTariffPlanDao(),
+            app.tariffplan2.TariffPlanResponseMapper()
+        )
+    }
+
+    private fun msisdnPermissionsInteractor() =
+        billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+
+    private fun hasNorsaVelEditPermissionInteractor() =
+        billing.permissions.HasNorsaVelEditPermissionInteractor(logger, msisdnPermissionsInteractor())
+
+    /* (dashboard) in when the dashboard section provides dashboardNavigation() (the dashboard's
+       DashboardNavigation), pageListenerRegistry() (a view model's network-recover registry) and
+       getPeldeRioInteractor() (the selected number's plan data; for the tab and your-plan page):
+    private fun getTariffPlanInteractor() = app.tariffplan.GetTariffPlanInteractor(
+        logger, getSelectedBillingAccountInteractor, getFeatureInteractor, getSelectedMsisdnInteractor, getPeldeRioInteractor(),
+        tariffPlanRepository, app.tariff.TariffPlanMapper(logger, textFormatter), translationsProvider
+    )
+
+    /** The pages of the tariff plan tab: the tab itself, your plan, additional services, cost control, service blocking, eSIM. */
+    private fun putTariffViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[additionalservices2.AdditionalServicesViewModel::class.java] = Provider {
+            additionalservices2.AdditionalServicesViewModel(
+                logger,
+                additionalservices2.GetAdditionalServicesInteractor(
+                    logger, getSelectedMsisdnInteractor, hasNorsaVelEditPermissionInteractor(),
+                    billing.permissions.HasNorsaVelViewPermissionInteractor(logger, msisdnPermissionsInteractor()),
+                    additionalServiceRepository
+                ),
+                propertyValidationExceptionHandler(),
+                pageListenerRegistry(),
+                additionalservices2.PutEnableAdditionalServicesInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository),
+                additionalservices2.PutDisableAdditionalServicesInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository),
+                additionalservices2.GetInternetSecurityBrowserUrlInteractor(
+                    logger, getSelectedMsisdnInteractor,
+                    retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.GetInternetSecurityWebUrlService::class.java)
+                ),
+                additionalservices2.InitializeAnytimeInsuranceInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository, networkConnectionUtils),
+                additionalservices2.DisableAnytimeInsuranceInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository),
+                additionalservices2.ActivateAnytimeInsuranceInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository),
+                getUserInteractor,
+                app.validation.EmailValidator(),
+                translationsProvider,
+                dashboardNavigation()
+            )
+        }
+        map[app.tariff.NorsaVelViewModel::class.java] = Provider {
+            app.tariff.NorsaVelViewModel(
+                logger, getTariffPlanInteractor(), propertyValidationExceptionHandler(),
+                norsavel.TariffPlanTabsInteractor(
+                    logger, getSelectedMsisdnInteractor, getPeldeRioInteractor(), tariffPlanRepository, additionalServiceRepository,
+                    mivaVikRepository, serviceBlockingRepository, numberDuplicateRepository, translationsProvider
+                ),
+                pageListenerRegistry(), textFormatter, translationsProvider, dashboardNavigation()
+            )
+        }
+        map[app.tariffplan.YourPlanViewModel::class.java] = Provider {
+            app.tariffplan.YourPlanViewModel(
+                logger, getTariffPlanInteractor(), app.interactors.GetLinkToFullVersionInteractor(logger, userRepository),
+                pageListenerRegistry(), propertyValidationExceptionHandler(), translationsProvider, dashboardNavigation(), textFormatter
+            )
+        }
+        map[app.di.providers2.MivaVikViewModel::class.java] = Provider {
+            app.di.providers2.MivaVikViewModel(
+                logger,
+                app.di.providers2.GetMivaVikInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                app.di.providers2.GetMivaVikLimitsInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                app.di.providers2.PutMivaVikInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                app.di.providers2.DisableMivaVikInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                app.di.providers2.RefreshMivaVikInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                pageListenerRegistry(),
+                propertyValidationExceptionHandler(),
+                translationsProvider,
+                tokens.SixToken(),
+                dashboardNavigation(),
+                country.CountryCodePrefixProvider(app.di.CountryFlavor.LT)
+            )
+        }
+        map[app.blocking.BlockingViewModel::class.java] = Provider {
+            app.blocking.BlockingViewModel(
+                logger,
+                app.blocking.GetServiceBlockingInteractor(
+                    logger, getSelectedMsisdnInteractor, hasNorsaVelEditPermissionInteractor(), app.blocking.ServiceBlockingMapper(),
+                    serviceBlockingRepository
+                ),
+                propertyValidationExceptionHandler(),
+                pageListenerRegistry(),
+                app.blocking.BlockServiceInteractor(logger, getSelectedMsisdnInteractor, serviceBlockingRepository),
+                app.blocking.UnblockServiceInteractor(logger, getSelectedMsisdnInteractor, serviceBlockingRepository),
+                app.interactors.GetLinkToFullVersionInteractor(logger, userRepository),
+                translationsProvider,
+                dashboardNavigation(),
+                textFormatter
+            )
+        }
+        map[esim2.EsimViewModel::class.java] = Provider {
+            esim2.EsimViewModel(
+                logger,
+                esim.GetNumberDuplicateInteractor(
+                    logger, getSelectedMsisdnInteractor, hasNorsaVelEditPermissionInteractor(), esim2.NumberDuplicateMapper(),
+                    app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate()),
+                    numberDuplicateRepository
+                ),
+                tokens.SixToken(),
+                esim.UnlinkEsimInteractor(logger, getSelectedMsisdnInteractor, numberDuplicateRepository),
+                esim.LinkEsimMsisdnInteractor(logger, getSelectedMsisdnInteractor, numberDuplicateRepository),
+                translationsProvider,
+                esim.UpdateNumberDuplicateInteractor(logger, getSelectedMsisdnInteractor, numberDuplicateRepository),
+                propertyValidationExceptionHandler(),
+                textFormatter,
+                country.CountryCodePrefixProvider(app.di.CountryFlavor.LT),
+                dashboardNavigation()
+            )
+        }
+    }
+    */
+
+    // devices and limits, offers and TV services (the dashboard's tab pages)
+
+    /**
+     * The dashboard screen's view model, which its tab pages report errors and messages to; the
+     * dashboard's section sets it when it creates that view model. The pages get [dashboardNavigation],
+     * which forwards to the one that is current when a page reports.
+     */
+    private var dashboardViewModel: app.dashboard.providers.DashboardNavigation? = null
+
+    private val dashboardNavigation = object : app.dashboard.providers.DashboardNavigation {
+        private fun current() = checkNotNull(dashboardViewModel) { "the dashboard's view model comes first" }
+        override fun onRetry() = current().onRetry()
+        override fun onDismiss() = current().onDismiss()
+        override fun refresh() = current().refresh()
+        override fun showError(error: String?) = current().showError(error)
+        override fun showMessage(message: String?) = current().showMessage(message)
+        override fun showBlockingProgress() = current().showBlockingProgress()
+        override fun hideBlockingProgress() = current().hideBlockingProgress()
+        override fun showGeneralError(key: String?) = current().showGeneralError(key)
+    }
+
+    /**
+     * The application's pending deep link, which the credit-limit pages set to open the invoices
+     * tab: DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger)), set here when the
+     * path resolver (it routes into DashboardActivity) is in the build. The pages get
+     * [deepLinkHandler], which forwards to it.
+     */
+    private var appDeepLinkHandler: app.deeplink.DeepLinkHandler? = null
+
+    private val deepLinkHandler = object : app.deeplink.DeepLinkHandler {
+        private fun current() = checkNotNull(appDeepLinkHandler) { "the deep-link handler comes with the dashboard" }
+        override fun setPendingDeepLinkFromScreen2(screen: app.deeplink.DeepLinkTarget) = current().setPendingDeepLinkFromScreen2(screen)
+        override fun setPendingDeepLinkFromUrl2(url: String) = current().setPendingDeepLinkFromUrl2(url)
+        override fun isDeepLinkUrl2(url: String) = current().isDeepLinkUrl2(url)
+        override fun getPendingPathItem2() = current().getPendingPathItem2()
+        override fun onCurrentPathItemProceeded2() = current().onCurrentPathItemProceeded2()
+        override fun addPendingDeepLinkChangeListener(tag: String, listener: functions.UnaryFunction<navigation.path.DeepLinkPathItem, Unit>) =
+            current().addPendingDeepLinkChangeListener(tag, listener)
+        override fun removePendingDeepLinkChangeListener2(tag: String) = current().removePendingDeepLinkChangeListener2(tag)
+    }
+
+    private fun getIsSingleNumberInteractor() = app.value.GetIsSingleNumberInteractor(
+        logger, getSelectedBillingAccountInteractor(), app.value.HasPartialAccountPredicate()
+    )
+
+    private fun hasDevicesPurchasesPermissionInteractor() = billing.permissions.HasDevicesPurchasesPermissionInteractor(
+        logger, getSelectedBillingAccountInteractor(), msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository),
+        getIsSingleNumberInteractor()
+    )
+
+    private val welbeRoRepository: app.welbero.WelbeRoRepository by lazy {
+        app.welbero.WelbeRoRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.devices.GetDevicesService::class.java),
+            app.cache2.DatabaseBackedStore(
+                app.welbero.WelbeRoModule.provideBillingAccountMap(),
+                app.welbero.WelbeRoModule.provideWelbeRoStore(app.welbero.WelbeRoModule.provideWelbeRoDatabase(context)),
+                app.welbero.WelbeRoModule.provideDeviceListSubject(), app.welbero.WelbeRoModule.provideObservableMap()
+            ),
+            app.welbero.WelbeRoResponseMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val dradaVelRepository: app.dradavel.DradaVelRepository by lazy {
+        app.dradavel.DradaVelRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.devices.GetRentedDevicesService::class.java),
+            app.cache2.DatabaseBackedStore(
+                app.dradavel.DradaVelModule.provideDradaVelKeyMapper(),
+                app.dradavel.DradaVelModule.provideKeyValueCache(app.dradavel.DradaVelModule.provideDradaVelDatabase(context)),
+                app.dradavel.DradaVelModule.createSubject(), app.dradavel.DradaVelModule.provideInFlightRequestsMap()
+            ),
+            app.dradavel.DradaVelResponseMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private fun welbeRoInteractor() = ellanex.WelbeRoInteractor(
+        logger, translationsProvider, welbeRoRepository, ellanex.WelbeRoMapper(textFormatter),
+        msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), getUserLanguageInteractor,
+        hasDevicesPurchasesPermissionInteractor(), getIsSingleNumberInteractor()
+    )
+
+    private fun getDradaVelInteractor() = app.injection.models.GetDradaVelInteractor(
+        logger, dradaVelRepository, msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository),
+        getIsSingleNumberInteractor(), translationsProvider, getUserLanguageInteractor,
+        app.injection.models.DradaVelMapper(textFormatter), hasDevicesPurchasesPermissionInteractor()
+    )
+
+    private val creditLimitService by lazy {
+        retrofit.create(lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService::class.java)
+    }
+
+    private val creditLimitRepositoryLt by lazy { app.creditlimit.repository.CreditLimitRepositoryLt(logger, creditLimitService) }
+
+    private val creditLimitRepositoryLv by lazy {
+        val module = app.creditlimit.repository.CreditLimitDatabaseModule
+        app.creditlimit.repository.CreditLimitRepositoryLv(
+            logger,
+            creditLimitService,
+            app.cache2.SubjectCache(
+                module.provideCreditLimitDao(module.provideCreditLimitDatabase(context)), module.createCreditLimitSubject()
+            ),
+            app.cache2.SubjectCache(
+                module.provideCreditLimitSettingsDao(module.provideCreditLimitSettingsDatabase(context)),
+                module.createCreditLimitSettingsSubject()
+            ),
+            networkConnectionUtils
+        )
+    }
+
+    private fun getCachedCreditLimitInteractor() = app.creditlimit.GetCachedCreditLimitInteractor(logger, creditLimitRepositoryLt)
+
+    private fun getAuthMethodInteractor() = app.velbenex.auth.GetAuthMethodInteractor(
+        logger,
+        app.quatalia.QuataLiaModule.selectQuataLiaProvider(
+            app.quatalia.ExtendedBankSetProvider.createBankSet(), app.quatalia.BalticBankSetProvider.createBankSet()
+        )
+    )
+
+    private val offersRepository by lazy {
+        app.offers.repository.OffersRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.offers.GetOffersService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.offers.PostOfferService::class.java),
+            app.offers.repository.OfferOrderRequestMapper()
+        )
+    }
+
+    private fun getOffersInteractor() = app.offers.interactor.GetOffersInteractor(
+        logger, offersRepository, offers2.OffersResponseMapper(textFormatter, translationsProvider), getSelectedMsisdnOptionInteractor()
+    )
+
+    private val tvServicesRepository: app.tvservices.TvServicesRepository by lazy {
+        val module = app.tvservices.TvServicesRepositoryModule
+        app.tvservices.TvServicesRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.tvservices.information.GetTvServicesService::class.java),
+            app.cache2.DatabaseBackedStore(
+                module.provideTvServicesKeyMapper(),
+                module.provideTvServicesCache(module.provideTvServicesDatabase(context)),
+                module.provideTvServicesListSubject(), module.provideTvServicesSubjects()
+            ),
+            app.tvservices.TvServicesEntityMapper(textFormatter),
+            networkConnectionUtils
+        )
+    }
+
+    private val tvServicesTransactionsRepository by lazy {
+        val database = androidx.room.Room.databaseBuilder(
+            context,
+            lv.bite.manabite.data.repositories.tvservices.transactions.TvServicesTransactionsDatabase::class.java,
+            lv.bite.manabite.data.repositories.tvservices.transactions.TvServicesTransactionsDatabase::class.java.simpleName
+        ).fallbackToDestructiveMigration().build()
+        app.tvservices.transactions.TvServicesTransactionsRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.tvservices.transactions.GetTvServicesTransactionsService::class.java),
+            app.cache2.DatabaseBackedStore(
+                mapping.Mapper<app.tvservices.transactions.TvServicesTransactionsEntity, String> { it.key },
+                database.getTvServicesTransactionsDao(),
+                io.reactivex.subjects.BehaviorSubject.create(),
+                HashMap()
+            ),
+            app.tvservices.transactions.TvServicesEntityMapper(textFormatter),
+            networkConnectionUtils
+        )
+    }
+
+    private fun getTvServicesForContractInteractor() = tvservices.GetTvServicesForContractInteractor(
+        logger,
+        tvservices.GetTvServicesInteractor(
+            logger, getSelectedBillingAccountInteractor(),
+            tvservices.GetTvServicesForBillingAccountInteractor(
+                logger, tvServicesRepository, tvservices.TvServicesMapper(textFormatter), getUserLanguageInteractor, translationsProvider
+            )
+        ),
+        msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository)
+    )
+
+    /** The transactions page's month: one choice shared by the page and its interactor. */
+    private val selectedDateHelper by lazy { tvservices3.SelectedDateHelperImpl() }
+
+    /**
+     * Devices and limits tab (devices on lease and on rent, credit limit, payment limit, the
+     * authorisation method picker), offers tab, TV services tab (information and transactions).
+     */
+    private fun putDevicesViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[velbenex.VelbeNexViewModel::class.java] = Provider {
+            val welbeRo = welbeRoInteractor()
+            val dradaVel = getDradaVelInteractor()
+            velbenex.VelbeNexViewModel(
+                logger, translationsProvider, app.di.providers.NetworkRecoverListenerRegistry(context),
+                propertyValidationExceptionHandler(),
+                velbenex.VisibleBlocksInteractor(
+                    logger,
+                    app.creditlimit.IsAbleToDisplayCreditLimitInteractor(
+                        logger, getSelectedBillingAccountInteractor(), featuresRepository, getFeatureInteractor
+                    ),
+                    welbeRo,
+                    dradaVel,
+                    app.creditlimit.CreditLimitInteractorSelector.selectInteractor(
+                        app.creditlimit.IsAuthenticatedForCreditLimitLvInteractor(logger, getUserInteractor),
+                        app.creditlimit.IsAuthenticatedForCreditLimitLtInteractor(logger, getUserInteractor, getCachedCreditLimitInteractor())
+                    )
+                ),
+                dashboardNavigation, welbeRo, dradaVel, getAuthMethodInteractor(),
+                app.creditlimit.AuthenticationStateInteractor(logger, creditLimitRepositoryLt)
+            )
+        }
+        map[bririlix.VelbeNexCreditLimitViewModel::class.java] = Provider {
+            bririlix.VelbeNexCreditLimitViewModel(
+                logger, textFormatter, translationsProvider, bririlix.GetCreditLimitInteractor(logger, creditLimitRepositoryLt),
+                getCachedCreditLimitInteractor(), propertyValidationExceptionHandler(), dashboardNavigation, deepLinkHandler
+            )
+        }
+        map[app.creditlimit2.CreditLimitViewModel::class.java] = Provider {
+            app.creditlimit2.CreditLimitViewModel(
+                logger, textFormatter, translationsProvider, app.creditlimit2.GetCreditLimitInteractor(logger, creditLimitRepositoryLv),
+                propertyValidationExceptionHandler(),
+                app.creditlimit.GetCreditLimitSettingsInteractor(
+                    logger,
+                    app.creditlimit.GetCreditLimitSettingsOptionInteractor(
+                        logger, app.creditlimit.CreditLimitSettingsMapper(), creditLimitRepositoryLv
+                    )
+                ),
+                app.creditlimit2.SaveCreditLimitSettingsInteractor(logger, creditLimitRepositoryLv),
+                dashboardNavigation, deepLinkHandler
+            )
+        }
+        map[app.velbenex.auth.VelbeNexViewModel::class.java] = Provider {
+            app.velbenex.auth.VelbeNexViewModel(
+                logger, propertyValidationExceptionHandler(), translationsProvider, dashboardNavigation, getAuthMethodInteractor(),
+                app.creditlimit.AuthenticationStateInteractor(logger, creditLimitRepositoryLt)
+            )
+        }
+        map[offers2.OffersViewModel::class.java] = Provider {
+            val offers = getOffersInteractor()
+            offers2.OffersViewModel(
+                logger, offers, propertyValidationExceptionHandler(),
+                app.offers.interactor.PostOfferOrderInteractor(
+                    logger, analyticsEventHandler, offers, offersRepository,
+                    msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository)
+                ),
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), translationsProvider,
+                app.factories2.SendUserPropertiesToInteractionStudioInteractor(
+                    userPropertiesForInteractionStudioInteractor(), salesForceManager, logger
+                ),
+                app.offers.interactor.IsUserValidForAutomaticOfferInteractor(
+                    logger, getUserInteractor, billing.permissions.HasVerifiedOwnerPermissionInteractor(getSelectedBillingAccountInteractor())
+                )
+            )
+        }
+        map[tvservices.TvServicesViewModel::class.java] = Provider {
+            tvservices.TvServicesViewModel(
+                logger, tvservices.GetTvServicesTabsInteractor(logger, getTvServicesForContractInteractor(), translationsProvider),
+                propertyValidationExceptionHandler(), app.di.providers.NetworkRecoverListenerRegistry(context), translationsProvider,
+                dashboardNavigation
+            )
+        }
+        map[tvservices2.TvServicesInformationViewModel::class.java] = Provider {
+            tvservices2.TvServicesInformationViewModel(
+                logger, getTvServicesForContractInteractor(), propertyValidationExceptionHandler(),
+                app.di.providers.NetworkRecoverListenerRegistry(context), translationsProvider, dashboardNavigation
+            )
+        }
+        map[tvservices3.TvServicesTransactionsViewModel::class.java] = Provider {
+            tvservices3.TvServicesTransactionsViewModel(
+                logger,
+                tvservices3.TvServicesTransactionsInteractor(
+                    logger, selectedDateHelper, tvServicesTransactionsRepository, getSelectedBillingAccountInteractor(),
+                    msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), tvservices3.TvServicesTransactionsMapper()
+                ),
+                propertyValidationExceptionHandler(), selectedDateHelper, app.di.providers.NetworkRecoverListenerRegistry(context),
+                translationsProvider, textFormatter, dashboardNavigation
+            )
+        }
+    }
+
     /*****************************************************
      *
      * ANDROID INJECTORS (activities, fragments, dialogs, services)
@@ -987,10 +1523,13 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun androidInjectorFactories(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> =
         HashMap<Class<*>, Provider<AndroidInjector.Factory<*>>>().also {
             putStartInjectors(it)
+            putRegisterInjectors(it)
             putLoginInjectors(it)
             putSettingsInjectors(it)
             putMoneyInjectors(it)
             putSupportInjectors(it)
+            putTariffInjectors(it)
+            putDevicesInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -1027,6 +1566,118 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     private val fingerprintUtils by lazy { app.interactors.TranslationsFactory.create(context, translationsProvider, logger) }
 
+    /**
+     * The register form and the verification steps (the activities join when they are in the build:
+     * RegisterActivity, RegisterSuccessActivity, RegisterVerificationActivity,
+     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity; the
+     * bank-link step, RegisterVerificationBanklinkFragment, once the registration bank-link
+     * repository exists). Each step's view model reports to its activity's view model.
+     */
+    private fun putRegisterInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.register.email.EmailRegisterFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, app.register.RegisterViewModel::class.java, app.auth.email.EmailRegisterViewModel::class.java) { host ->
+                app.auth.email.EmailRegisterViewModel(
+                    logger, host, loginAfterRegisterInteractor(), translationsProvider, app.validation.PasswordStrengthChecker(),
+                    app.validation.EmailValidator(), textFormatter, propertyValidationExceptionHandler(),
+                    app.auth.email.EmailLoginInteractor(logger, analyticsEventHandler, authenticationRepository, verifyPreauthorizedInteractor(), registerRepository),
+                    app.auth.email.SocialRegisterInteractor(logger, analyticsEventHandler, authenticationRepository, verifyPreauthorizedInteractor(), registerRepository)
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.socialnetwork.SocialNetworkSelectRegisterFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, app.register.RegisterViewModel::class.java, app.socialregister.SocialNetworkSelectRegisterViewModel::class.java) { host ->
+                app.socialregister.SocialNetworkSelectRegisterViewModel(logger, host, translationsProvider, textFormatter)
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.msisdn.RegisterVerificationMsisdnFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, app.register.verification.RegisterVerificationMsisdnViewModel::class.java) { host ->
+                app.register.verification.RegisterVerificationMsisdnViewModel(
+                    logger, host,
+                    app.register.verification.SendMsisdnVerificationInteractor(logger, registerRepository, registerVerificationRepository, countryCodePrefixProvider),
+                    msisdnValidator, translationsProvider, propertyValidationExceptionHandler(), textFormatter, countryCodePrefixProvider
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.zenravan.RegisterVerificationZenraVanFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, register.zenravan.RegisterVerificationZenraVanViewModel::class.java) { host ->
+                register.zenravan.RegisterVerificationZenraVanViewModel(
+                    logger, host,
+                    register.zenravan.VerifyZenraVanInteractor(logger, analyticsEventHandler, analyticsUserPropertiesManager, registerRepository, registerVerificationRepository),
+                    propertyValidationExceptionHandler(), translationsProvider, textFormatter
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.esignature.RegisterVerificationESignatureFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, esignature.RegisterVerificationESignatureViewModel::class.java) { host ->
+                esignature.RegisterVerificationESignatureViewModel(
+                    logger, propertyValidationExceptionHandler(), host,
+                    esignature.InitESignatureRegisterVerificationInteractor(logger, registerVerificationRepository),
+                    msisdnValidator, app.validation.PhoneNumberValidator(), translationsProvider, countryCodePrefixProvider, textFormatter
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.smartid.RegisterVerificationSmartIdFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, welvatix.RegisterVerificationSmartIdViewModel::class.java) { host ->
+                welvatix.RegisterVerificationSmartIdViewModel(
+                    logger, propertyValidationExceptionHandler(), host,
+                    welvatix.InitWelvaTixVerificationInteractor(logger, registerVerificationRepository),
+                    app.validation.PhoneNumberValidator(), translationsProvider, textFormatter
+                )
+            }
+        }
+        // in when BankSelectFragment is in the build: RegisterVerificationBanklinkFragment, with the
+        // view model of [registerVerificationBanklinkViewModel]
+        // in when their state checks are wired: RegisterVerificationESignatureConfirmFragment
+        // (esignature.login.ESignatureLoginViewModel) and RegisterVerificationSmartIdConfirmFragment
+        // (smartid.verification.RegisterVerificationSmartIdConfirmViewModel)
+    }
+
+    /** The bank-link step of the verification: the bank's page opens in the verification screen. */
+    private fun registerVerificationBanklinkViewModel(host: register.verification2.RegisterVerificationViewModel) =
+        app.personalid.RegisterVerificationBanklinkViewModel(
+            logger, host,
+            app.personalid.InitBanklinkInteractor(
+                logger,
+                banklink.BanklinkRepository(
+                    logger,
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSwedbankVerificationService::class.java),
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSebVerificationService::class.java),
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeDnbVerificationService::class.java),
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeCitadeleVerificationService::class.java),
+                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeFakeVerificationService::class.java)
+                )
+            ),
+            app.personalid.VerifyBanklinkInteractor(
+                logger, analyticsUserPropertiesManager, analyticsEventHandler, registerRepository, authenticationRepository,
+                userRepository, registerVerificationRepository
+            ),
+            propertyValidationExceptionHandler(), translationsProvider, textFormatter,
+            app.quatalia.QuataLiaModule.selectQuataLiaProvider(app.quatalia.ExtendedBankSet(), app.quatalia.BalticBankSet()),
+            endpointsProvider
+        )
+
+    /**
+     * The view model factory of a fragment whose view model reports to its activity's view model:
+     * the activity's one (made by the application's factory, scoped to the activity) is handed to
+     * [create].
+     */
+    private fun <H : ViewModel> hostedViewModelFactory(
+        fragment: BaseViewModelFragment,
+        hostClass: Class<H>,
+        viewModelClass: Class<out ViewModel>,
+        create: (H) -> ViewModel
+    ): androidx.lifecycle.ViewModelProvider.Factory = ViewModelFactory(
+        mapOf(viewModelClass to Provider {
+            create(androidx.lifecycle.ViewModelProvider(fragment.requireActivity(), viewModelFactory).get(hostClass))
+        })
+    )
+
     /** Saved payment cards; the invoice and payment screens join when they are in the build. */
     private fun putMoneyInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.settings.paymentsettings.PaymentSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
@@ -1050,6 +1701,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.customersupport.retailstores.pages.map.CustomerSupportRetailStoresMapFragment::class.java) { injectBaseViewModelFragment(it) }
     }
 
+    /** The tariff plan tab's pages: your plan, cost control, service blocking, eSIM. */
+    private fun putTariffInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.yourplan.YourPlanFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.mivavik.MivaVikFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            app.di.providers2.MivaVikInjector.injectPresenter(it, textFormatter)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.blocking.BlockingFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            app.blocking.BlockingFragmentInjector.injectStringFormatUtils(it, textFormatter)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.esim.EsimFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            esim2.EsimFragmentInjector.injectFragment(it, textFormatter)
+        }
+        // in when they are in the build (with the health-check SDK's TestResultProvider/TestSequencePlay
+        // and DashboardActivity): AdditionalServicesFragment (injectBaseViewModelFragment,
+        // AdditionalServicesFragmentInjector.injectPresenter(it, textFormatter)), NorsaVelFragment
+        // (injectBaseViewModelFragment, NorsaVelInjector.injectPresenter(it, DeepLinkHandlerImpl(logger, context,
+        // DeepLinkPathResolver(logger))))
+    }
+
     /**
      * Settings screens in the build: GDPR settings with its account and number pickers, social
      * networks, change password. The settings menu, app settings, profile, passphrase and the GDPR
@@ -1067,6 +1740,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.settings.profilesettings.socialnetworks.SocialNetworksActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.changepassword.ChangePasswordActivity::class.java) {
             injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+    }
+
+    /**
+     * The dashboard's tab pages of devices and limits, offers and TV services. In when they are in
+     * the build (they open the authorisation activities, or need DashboardActivity):
+     * VelbeNexFragment, VelbeNexAuthorizationFragment, TvServicesFragment (injectBaseViewModelFragment).
+     */
+    private fun putDevicesInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.dashboard.pages.offers.OffersFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.creditlimit.limit.VelbeNexCreditLimitFragment::class.java) {
+            injectBaseViewModelFragment(it)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.creditlimit.paymentlimit.VelbeNexPaymentLimitFragment::class.java) {
+            injectBaseViewModelFragment(it)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.tvservices.information.TvServicesInformationFragment::class.java) {
+            injectBaseViewModelFragment(it)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.tvservices.transactions.TvServicesTransactionsFragment::class.java) {
+            injectBaseViewModelFragment(it)
             it.stringFormatUtils = textFormatter
         }
     }
@@ -1120,25 +1815,19 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         ApplicationFieldSetter.setFieldH(manaBiteApplication, logger)
     }
 
-    /* (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build:
     override fun inject(additionalServicesAnytimeInsuranceItemLayout: lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout) {
         additionalServicesAnytimeInsuranceItemLayout.logger = logger
         additionalServicesAnytimeInsuranceItemLayout.stringFormatUtils = textFormatter
     }
-    */
 
-    /* (start) in when AdditionalServicesItemLayout is in the build:
     override fun inject(additionalServicesItemLayout: lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout) {
         additionalServicesItemLayout.logger = logger
         additionalServicesItemLayout.stringFormatUtils = textFormatter
     }
-    */
 
-    /* (start) in when BankSelectAdapter is in the build:
     override fun inject(bankSelectAdapter: bankselect.BankSelectAdapter) {
         bankSelectAdapter.logger = logger
     }
-    */
 
     override fun inject(customerSupportFaqViewHolder: customersupport4.CustomerSupportFaqViewHolder) {
         customerSupportFaqViewHolder.logger = logger
