@@ -1019,6 +1019,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
             )
         }
+        map[esignature2.ESignatureAuthorizeViewModel::class.java] = Provider {
+            esignature2.ESignatureAuthorizeViewModel(logger, translationsProvider)
+        }
+        map[smartid.SmartIdAuthorizeViewModel::class.java] = Provider {
+            smartid.SmartIdAuthorizeViewModel(logger, translationsProvider)
+        }
         map[passphrase.PassphraseViewModel::class.java] = Provider {
             passphrase.PassphraseViewModel(
                 logger, getSelectedBillingAccountInteractor(),
@@ -1731,6 +1737,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
      */
     private fun putSettingsInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.settings.appsettings.AppSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.ProfileSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
+        // The three identity authorisations the profile opens. Their pages' view models (the bank
+        // list's BanklinkAuthorizeViewModel, the e-signature and Smart-ID enter-details and
+        // confirmation view models) join with the authorisation repositories (banklinkdata.
+        // BanklinkRepository has no implementation yet).
+        map.bind(lv.bite.manabite.features.settings.profilesettings.banklinkauthorize.BanklinkAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.esignatureauthorize.ESignatureAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.smartidauthorize.SmartIdAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.DorleRexActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.accountselect.AccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.zensanex.ZensaNexActivity::class.java) {

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import app.banklink2.BanklinkAuthorizeViewModel
 import app.binding.WebAppBarBinding
 
-import bankselect.BankSelectFragmentListener
+import bankselect.BankSelectListener
 
 import banklink.BanklinkLoginData
 import banks.Bank
@@ -29,7 +29,7 @@ import lv.bite.manabite.features.banklink.bankselect.BankSelectFragment
  */
 class BanklinkAuthorizeActivity :
     BaseViewModelActivity(),
-    BankSelectFragmentListener {
+    BankSelectListener {
 
     override lateinit var viewModel: BanklinkAuthorizeViewModel
     override lateinit var viewDataBinding: WebAppBarBinding
