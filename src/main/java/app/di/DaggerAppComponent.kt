@@ -1019,6 +1019,15 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
             )
         }
+        /* in when SettingsActivity (its ring: LoginActivity) is in the build, with the login section's
+           logoutInteractor():
+        map[settings.SettingsViewModel::class.java] = Provider {
+            settings.SettingsViewModel(
+                logger, app.interactors.GetLinkToFullVersionInteractor(logger, userRepository), logoutInteractor(),
+                app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
+            )
+        }
+        */
         map[esignature2.ESignatureAuthorizeViewModel::class.java] = Provider {
             esignature2.ESignatureAuthorizeViewModel(logger, translationsProvider)
         }
@@ -1730,14 +1739,23 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * Settings screens in the build: GDPR settings with its account and number pickers, social
-     * networks, change password. The settings menu, app settings, profile, passphrase and the GDPR
-     * questionnaire follow with the screens they open (login, payment, PIN, authorisation,
-     * account picker, dashboard).
+     * Settings screens in the build: app settings, profile with its three identity authorisations,
+     * GDPR settings with its account and number pickers, social networks, change password. The
+     * settings menu, passphrase and the GDPR questionnaire follow with the screens they open
+     * (login, billing-account picker, dashboard).
      */
     private fun putSettingsInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.settings.appsettings.AppSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.ProfileSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
+        /* in when they are in the build (their rings: LoginActivity, DashboardActivity, BillingAccountSelectActivity):
+        map.bind(lv.bite.manabite.features.settings.SettingsActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.deepLinkHandler = deepLinkHandler
+        }
+        map.bind(lv.bite.manabite.features.gdpr.GdprIntroActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.gdpr.GdprActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.passphrase.PassphraseActivity::class.java) { injectBaseViewModelActivity(it) }
+        */
         // The three identity authorisations the profile opens. Their pages' view models (the bank
         // list's BanklinkAuthorizeViewModel, the e-signature and Smart-ID enter-details and
         // confirmation view models) join with the authorisation repositories (banklinkdata.
