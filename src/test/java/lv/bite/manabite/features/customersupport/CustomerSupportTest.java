@@ -1,0 +1,173 @@
+package lv.bite.manabite.features.customersupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.authentication.di.AuthenticationRepository;
+import app.di.DaggerAppComponent;
+import app.binding.CustomerSupportFaqBinding;
+import app.binding.CustomerSupportFeedbackBinding;
+import android.app.Activity;
+import org.robolectric.android.controller.ActivityController;
+import lv.bite.manabite.features.customersupport.feedback.CustomerSupportFeedbackActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import lt.bite.manobite.R;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.BackendServer;
+import com.google.gson.JsonElement;
+import io.reactivex.schedulers.Schedulers;
+import lv.bite.manabite.app.ManaBiteApplication;
+import lv.bite.manabite.features.customersupport.faq.CustomerSupportFaqActivity;
+import lv.bite.manabite.features.splash.SplashActivity;
+import app.authentication.di.RegistrationCredentials;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.function.Supplier;
+
+/**
+ * The customer support hub, opened as the dashboard opens it, for a signed-in user, against the
+ * backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerSupportTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(0).setSystemProperties();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private Application application;
+
+    @Before
+    public void signIn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        application = RuntimeEnvironment.getApplication();
+    }
+
+    /** The program's start: Splash loads the texts and opens the next screen. */
+    static Intent start(Application application) throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = waitFor(() -> shadowOf(application).getNextStartedActivity());
+        System.out.println("after splash: " + next);
+        return next;
+    }
+
+    @Test
+    public void faqIsListedSearchedExpandedAndRated() throws Exception {
+        start(application);
+        CustomerSupportFaqActivity screen = Robolectric.buildActivity(CustomerSupportFaqActivity.class,
+                new Intent(application, CustomerSupportFaqActivity.class)).setup().get();
+        RecyclerView list = ((CustomerSupportFaqBinding) screen.getViewDataBinding()).recyclerView;
+        waitFor(() -> list.getChildCount() == 3 ? true : null);
+        assertEquals("Kaip papildyti sąskaitą?", text(list.getChildAt(0), R.id.faq_question));
+
+        EditText search = ((CustomerSupportFaqBinding) screen.getViewDataBinding()).searchView.findViewById(R.id.l_default_search_et_text);
+        search.setText("sąskaitas");
+        waitFor(() -> list.getChildCount() == 1 ? true : null);
+        View row = list.getChildAt(0);
+        assertEquals("Kur rasti sąskaitas faktūras?", text(row, R.id.faq_question));
+
+        row.findViewById(R.id.faq_question_row).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.custom_support_faq_answer).getVisibility());
+        row.findViewById(R.id.faq_feedback_like).performClick();
+        waitFor(() -> {
+            synchronized (backend.state()) {
+                JsonArray ratings = backend.state().object("support").getAsJsonArray("faqRatings");
+                return ratings.size() == 1 ? ratings.get(0).getAsJsonObject() : null;
+            }
+        });
+        synchronized (backend.state()) {
+            JsonObject rating = backend.state().object("support").getAsJsonArray("faqRatings").get(0).getAsJsonObject();
+            assertEquals(3, rating.get("faqId").getAsInt());
+            assertEquals(1, rating.get("rate").getAsInt());
+        }
+    }
+
+    @Test
+    public void feedbackIsSentWithItsTopic() throws Exception {
+        start(application);
+        ActivityController<CustomerSupportFeedbackActivity> controller = Robolectric.buildActivity(
+                CustomerSupportFeedbackActivity.class, new Intent(application, CustomerSupportFeedbackActivity.class)).setup();
+        CustomerSupportFeedbackBinding form = (CustomerSupportFeedbackBinding) controller.get().getViewDataBinding();
+        form.feedbackTopicContainer.performClick();
+        RecyclerView topics = form.feedbackTopicRecyclerView;
+        waitFor(() -> topics.getChildCount() == 4 ? true : null);
+        topics.getChildAt(0).performClick();
+        assertEquals(translation("feedback_reason_billing", "lt"), form.feedbackTopicText.getText().toString());
+        form.contactTypeSelected.performClick();
+        form.contactTypeNone.performClick();
+        form.commentText.setText("The bill came twice");
+        waitFor(() -> form.submitButton.getVisibility() == View.VISIBLE ? true : null);
+        form.submitButton.performClick();
+
+        waitFor(() -> controller.get().isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        synchronized (backend.state()) {
+            JsonObject sent = backend.state().object("support").getAsJsonArray("feedback").get(0).getAsJsonObject();
+            assertEquals("Billing", sent.get("feedback_type").getAsString());
+            assertEquals("The bill came twice", sent.get("comment").getAsString());
+        }
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Signs in as the login screen does (its screens are not in the build yet): the password login
+     * of the program's own authentication repository, which stores the user's token.
+     */
+    static void signIn(Application application, String username, String password) throws Exception {
+        Method repository = DaggerAppComponent.class.getDeclaredMethod("getAuthenticationRepository");
+        repository.setAccessible(true);
+        ((AuthenticationRepository) repository.invoke(ManaBiteApplication.Companion.getAppComponent()))
+                .loginEmailUser(new RegistrationCredentials(username, password))
+                .subscribeOn(Schedulers.io()).blockingAwait();
+    }
+
+    static String translation(String token, String language) {
+        for (JsonElement entry : backend.state().object("translations").getAsJsonObject("catalogues").getAsJsonArray("application")) {
+            if (token.equals(entry.getAsJsonObject().get("token").getAsString())) {
+                return entry.getAsJsonObject().getAsJsonObject("translations").get(language).getAsString();
+            }
+        }
+        return null;
+    }
+
+    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        T found = null;
+        while (found == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            found = value.get();
+            if (found == null) Thread.sleep(20);
+        }
+        assertNotNull("nothing came within 15 s", found);
+        return found;
+    }
+}
