@@ -30,6 +30,12 @@ class CustomerSupportRetailStoresPagesAdapter constructor(supportFragmentManager
         return fragments[position]
     }
 
+    /**
+     * The screen sets a new adapter on each view-data change; ids of this adapter's own fragments
+     * make the pager show them (the ones updateLocation reaches), not re-attach the previous ones.
+     */
+    override fun getItemId(position: Int): Long = System.identityHashCode(fragments[position]).toLong()
+
     override fun getPageTitle(position: Int): CharSequence? {
         return pageTitles[position]
     }

@@ -11,6 +11,17 @@ import android.os.Looper;
 import app.authentication.di.AuthenticationRepository;
 import app.di.DaggerAppComponent;
 import app.binding.CustomerSupportFaqBinding;
+import app.binding.StoresSearchBindingBase;
+import app.binding.CustomerSupportRetailStoresDetailsViewDataBinding;
+import android.Manifest;
+import android.location.Location;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import lv.bite.manabite.features.customersupport.retailstores.CustomerSupportRetailStoresActivity;
+import lv.bite.manabite.features.customersupport.retailstores.details.CustomerSupportRetailStoresDetailsActivity;
+import lv.bite.manabite.features.customersupport.retailstores.pages.list.CustomerSupportRetailStoresListFragment;
 import app.binding.CustomerSupportFeedbackBinding;
 import android.app.Activity;
 import org.robolectric.android.controller.ActivityController;
@@ -132,6 +143,45 @@ public class CustomerSupportTest {
             assertEquals("Billing", sent.get("feedback_type").getAsString());
             assertEquals("The bill came twice", sent.get("comment").getAsString());
         }
+    }
+
+    /**
+     * The stores are listed and, once the device's location fix arrives (the fused location
+     * provider's callback, which Robolectric has no Play services to call), sorted by the road
+     * distance the maps distance matrix gives; a store's details show its hours, phones, travel
+     * time and distance.
+     */
+    @Test
+    public void retailStoresAreSortedByDistanceAndShowTheirDetails() throws Exception {
+        start(application);
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CustomerSupportRetailStoresActivity screen = Robolectric.buildActivity(CustomerSupportRetailStoresActivity.class,
+                new Intent(application, CustomerSupportRetailStoresActivity.class)).setup().get();
+        RecyclerView list = waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CustomerSupportRetailStoresListFragment && f.getView() != null)
+                .map(f -> ((StoresSearchBindingBase) ((CustomerSupportRetailStoresListFragment) f).viewDataBindingAs()).customerSupportRetailStoresRc)
+                .findFirst().orElse(null));
+        waitFor(() -> list.getAdapter().getItemCount() == 3 ? true : null);
+
+        Location kaunas = new Location("fused");
+        kaunas.setLatitude(54.90);
+        kaunas.setLongitude(23.95);
+        Field callback = CustomerSupportRetailStoresActivity.class.getDeclaredField("locationCallback");
+        callback.setAccessible(true);
+        ((LocationCallback) callback.get(screen)).onLocationResult(LocationResult.create(Collections.singletonList(kaunas)));
+        waitFor(() -> text(list.getChildAt(0), R.id.customer_support_retail_store_list_row_distance).isEmpty() ? null : true);
+        assertEquals("Kaunas", text(list.getChildAt(0), R.id.customer_support_retail_store_list_row_title));
+        assertEquals("Vilnius", text(list.getChildAt(1), R.id.customer_support_retail_store_list_row_title));
+        assertEquals("3.0 km", text(list.getChildAt(0), R.id.customer_support_retail_store_list_row_distance));
+
+        list.getChildAt(0).performClick();
+        Intent details = waitFor(() -> shadowOf(application).getNextStartedActivity());
+        CustomerSupportRetailStoresDetailsViewDataBinding store = (CustomerSupportRetailStoresDetailsViewDataBinding)
+                Robolectric.buildActivity(CustomerSupportRetailStoresDetailsActivity.class, details).setup().get().getViewDataBinding();
+        waitFor(() -> store.storeAddress.getText().length() > 0 ? true : null);
+        assertEquals("Laisvės al. 10, Kaunas", store.storeAddress.getText().toString());
+        assertEquals("3 min. (3.0 km)", store.timeAndDistance.getText().toString());
+        assertEquals("+37060000200", store.phoneButton.getText().toString());
     }
 
     static String text(View view, int id) {
