@@ -214,10 +214,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
-    /** Asked for only when the user's token cannot be renewed. */
-    private fun logoutInteractor(): app.interactors.LogoutInteractor =
-        error("the logout chain (ClearDataInteractor and the repositories it clears) is not in the component yet")
-
     // features (maintenance switch)
 
     private val featuresRepository by lazy {
@@ -921,8 +917,50 @@ class DaggerAppComponent private constructor(private val application: Applicatio
      * notifications reset. Settings, the unlock screen, the e-mail change link and the login after
      * a registration use it.
      */
-    private fun logoutInteractor(): app.interactors.LogoutInteractor =
-        throw UnsupportedOperationException("LogoutInteractor: ClearDataInteractor needs the dashboard group's repositories")
+    private fun logoutInteractor(): app.interactors.LogoutInteractor = logout
+
+    private val logout by lazy {
+        app.interactors.LogoutInteractor(
+            logger, authenticationRepository,
+            app.interactors.ClearDataInteractor(
+                logger, billingAccountsRepository, peldeRioRepository, msisdnsTopUpHistoryRepository,
+                customerSupportBusinessManagerRepository, customerSupportRetailStoresRepository, mivaVikRepository,
+                additionalServiceRepository, invoicesRepository, offersRepository, tariffPlanRepository, lorsaTixRepository,
+                usageSummaryDetailedRepository, passphraseRepository, serviceBlockingRepository, gdprRepository, welbeRoRepository,
+                dradaVelRepository, creditLimitRepositoryLv, userRepository, noticesRepository, creditCardRepository,
+                remoteCacheRepository, numberDuplicateRepository, tvServicesRepository, tvServicesTransactionsRepository
+            ),
+            app.pin.SetPinSetInteractor(logger, appUserRepository), settingsRepository,
+            notifications.SetNotificationsEnabledInteractor(logger, appUserRepository)
+        )
+    }
+
+    /** The notices kept on the device (cleared at logout). */
+    private val noticesRepository: app.notice.NoticeDao by lazy {
+        app.notice.NoticesRepositoryImpl(
+            logger,
+            app.cache2.DatabaseBackedStore(
+                app.notice.NoticesModule.provideNoticeIdMapper(),
+                app.notice.NoticesModule.provideNoticeStore(app.notice.NoticesModule.provideDatabase(context)),
+                app.notice.NoticesModule.createNoticeSubject(), app.notice.NoticesModule.provideNoticeMap()
+            ),
+            app.notice.NoticeMapper(), salesForceManager, app.factories2.InboxMessageMapper()
+        )
+    }
+
+    /** The keys of the server-side caches of the user's data (cleared at logout). */
+    private val remoteCacheRepository by lazy {
+        val module = app.remotecache.RemoteCacheModule()
+        module.provideRemoteCacheRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.getremotecachekeys.GetRemoteCacheKeysService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.clearremotecache.ClearRemoteCacheService::class.java),
+            module.provideRemoteCacheKeyStore(
+                module.provideKeyExtractor(), module.provideDatabase(context), module.createAllKeysSubject(), module.provideSubjectMap()
+            ),
+            module.provideKeyMapper(), networkConnectionUtils
+        )
+    }
 
     /** Invoice details, payment (bank link, card) and saved payment cards. */
     private fun putMoneyViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
