@@ -196,28 +196,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
-    /**
-     * The client of the logged-in user's calls (the services under network/services/api): it sends
-     * the user's token (AuthInterceptor), which the start-up client above does not.
-     */
-    private val apiRetrofit: retrofit2.Retrofit by lazy {
-        networkModule.provideRetrofit(
-            endpointsProvider,
-            networkModule.withAuthAndLoggingInterceptors(
-                baseClientBuilder(),
-                networkModule.provideAuthInterceptor(
-                    logger, authenticationRepository, featuresRepository, dagger.Lazy { logoutInteractor() }, context
-                ),
-                networkModule.provideHttpLoggingInterceptor()
-            ).build(),
-            retrofitBuilder()
-        )
-    }
-
-    /** Asked for only when the user's token cannot be renewed. */
-    private fun logoutInteractor(): app.interactors.LogoutInteractor =
-        error("the logout chain (ClearDataInteractor and the repositories it clears) is not in the component yet")
-
     // features (maintenance switch)
 
     private val featuresRepository by lazy {
@@ -360,8 +338,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = billing.BillingAccountsProviders.provideDatabase(context)
         billing.BillingAccountsRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
             billing.BillingAccountsProviders.provideCombinedSource(
                 billing.BillingAccountsProviders.createAccountsSubject(),
                 billing.BillingAccountsProviders.provideSingleAccountDao(database)
@@ -375,8 +353,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             ),
             billing.BillingAccountsMapper(app.value.HasPartialAccountPredicate()),
             networkConnectionUtils,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
         )
     }
 
@@ -506,10 +484,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = pelderio.PeldeRioModule.provideDatabase(context)
         pelderio.PeldeRioRepositoryImpl(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService::class.java),
             pelderio.PeldeRioModule.provideStore(
                 pelderio.PeldeRioModule.provideErrorMap(),
                 pelderio.PeldeRioModule.provideCache(database),
@@ -525,8 +503,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = app.invoices.InvoicesModule()
         module.provideInvoicesRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicesService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService::class.java),
             module.provideInvoicesStore(
                 module.provideKeyExtractor(),
                 module.provideInvoicesDatabase(context),
@@ -542,7 +520,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = invoicedetails.InvoiceDetailsModule()
         module.provideRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService::class.java),
             module.provideEntityStore(
                 module.provideKeyExtractor(),
                 module.provideDatabase(context),
@@ -557,11 +535,11 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val paymentRepository: app.payment.PaymentRepository by lazy {
         app.payment.PaymentRepositoryImpl(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.postpaid.InitializePaymentPostpaidService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.prepaid.InitializePaymentPrepaidService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.postpaid.InitializeCreditCardPaymentPostpaidService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.prepaid.InitializeCreditCardPaymentPrepaidService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.postpaid.InitializePaymentPostpaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.prepaid.InitializePaymentPrepaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.postpaid.InitializeCreditCardPaymentPostpaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.prepaid.InitializeCreditCardPaymentPrepaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService::class.java),
             app.cache2.SubjectCache(
                 app.payment.PaymentModule.providePaymentStore(app.payment.PaymentModule.providePaymentDatabase(context)),
                 app.payment.PaymentModule.providePaymentSubject()
@@ -575,10 +553,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = app.creditcard.CreditCardModule.provideCreditCardDatabase(context)
         app.creditcard.CreditCardManager(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService::class.java),
             app.cache2.SubjectCache(
                 app.creditcard.CreditCardModule.provideCreditCardDao(database),
                 app.creditcard.CreditCardModule.provideCreditCardRelay()
@@ -593,7 +571,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val msisdnsTopUpHistoryRepository by lazy {
         msisdnstopuphistory.MsisdnsTopUpHistoryRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService::class.java),
             msisdnstopuphistory.TopUpHistoryResponseMapper()
         )
     }
@@ -602,7 +580,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = lorsatix.LorsaTixModule()
         module.provideRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.preview.GetLorsaTixService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.preview.GetLorsaTixService::class.java),
             module.provideStore(module.provideKeyExtractor(), module.provideDatabase(context), module.createLorsaTixSubject(), module.provideSubjectMap()),
             module.provideMapper(),
             networkConnectionUtils
@@ -612,10 +590,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val usageSummaryDetailedRepository: app.usage2.UsageSummaryDetailedRepository by lazy {
         app.usage2.UsageSummaryDetailedRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCallsUsageSummaryService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedDataUsageSummaryService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedSmsUsageSummaryService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCostsUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCallsUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedDataUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedSmsUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCostsUsageSummaryService::class.java),
             app.cache2.DatabaseBackedStore(
                 mapping.Mapper<app.usage2.UsageSummary2, String> { it.key }, app.usage2.UsageSummaryMemoryCache(),
                 io.reactivex.subjects.BehaviorSubject.create(), HashMap()

@@ -85,6 +85,7 @@ public class CustomerSupportTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = waitFor(() -> shadowOf(application).getNextStartedActivity());
         System.out.println("after splash: " + next);
+        lv.bite.manabite.features.payment.MoneyScreens.logIn("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1");
         return next;
     }
 
