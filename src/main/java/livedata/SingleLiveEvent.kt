@@ -16,7 +16,9 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         super.observe(owner) { value ->
             if (pending.compareAndSet(true, false)) {
-                observer.onChanged(value)
+                // call() fires without a value: the observers of a Unit event are handed Unit.
+                @Suppress("UNCHECKED_CAST")
+                observer.onChanged(value ?: Unit as T)
             }
         }
     }

@@ -485,13 +485,15 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun verifyPreauthorizedInteractor() =
         app.register.VerifyPreauthorizedInteractor(logger, authenticationRepository, registerRepository, registerVerificationRepository)
 
-    // Not wired yet: logging in after a registration logs the limited session out first
-    // (LogoutInteractor), and its ClearDataInteractor clears every repository of the dashboard
-    // (billing accounts, usage, offers, tariff plan, notices, TV, ...), which come with the dashboard
-    // group. Used by the e-mail form, the verification screen, code verification and e-mail
-    // verification.
-    private fun loginAfterRegisterInteractor(): registration.login.LoginAfterRegisterInteractor =
-        throw UnsupportedOperationException("LoginAfterRegisterInteractor needs the logout chain (dashboard group)")
+    /**
+     * Logging in after a registration: the limited session is logged out first ([logoutInteractor],
+     * which throws until its ClearDataInteractor's repositories are in the component), then the
+     * registration's e-mail and token log in. Used by the e-mail form, the verification screen, code
+     * verification and e-mail verification.
+     */
+    private fun loginAfterRegisterInteractor() = registration.login.LoginAfterRegisterInteractor(
+        logger, registerRepository, authenticationRepository, logoutInteractor(), afterLoginInteractor()
+    )
 
     // Not wired yet: needs the notices graph, which comes with its feature group (notices).
 
@@ -746,7 +748,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
      * Register, RegisterSuccess, the verification screen, code verification and e-mail verification.
      * The view models of the register form and of the verification steps take their activity's
      * view model as listener: their fragments get them from [putRegisterInjectors]. Four of them log
-     * in after the registration ([loginAfterRegisterInteractor], not wired yet).
+     * in after the registration ([loginAfterRegisterInteractor], whose logout is not wired yet).
      */
     private fun putRegisterViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
         map[register.verification2.RegisterVerificationViewModel::class.java] = Provider {
@@ -1875,9 +1877,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     /**
      * The register form and the verification steps (the activities join when they are in the build:
      * RegisterActivity, RegisterSuccessActivity, RegisterVerificationActivity,
-     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity; the
-     * bank-link step, RegisterVerificationBanklinkFragment, once the registration bank-link
-     * repository exists). Each step's view model reports to its activity's view model.
+     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity).
+     * Each step's view model reports to its activity's view model.
      */
     private fun putRegisterInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.register.email.EmailRegisterFragment::class.java) { fragment ->
@@ -1937,8 +1938,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 )
             }
         }
-        // in when BankSelectFragment is in the build: RegisterVerificationBanklinkFragment, with the
-        // view model of [registerVerificationBanklinkViewModel]
+        map.bind(lv.bite.manabite.features.register.registerverification.banklink.RegisterVerificationBanklinkFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, app.personalid.RegisterVerificationBanklinkViewModel::class.java) { host ->
+                registerVerificationBanklinkViewModel(host)
+            }
+        }
         // in when their state checks are wired: RegisterVerificationESignatureConfirmFragment
         // (esignature.login.ESignatureLoginViewModel) and RegisterVerificationSmartIdConfirmFragment
         // (smartid.verification.RegisterVerificationSmartIdConfirmViewModel)
