@@ -161,8 +161,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
-    /** The client that start-up calls go through (features, compatibility, translations). */
-    private val retrofit: retrofit2.Retrofit by lazy {
+    /**
+     * The client of the calls made before and without a user login, with the limited token
+     * (LimitedAuthInterceptor): start-up (features, compatibility, translations) and the
+     * limitedapi services (login steps, registration, password reset).
+     */
+    private val limitedRetrofit: retrofit2.Retrofit by lazy {
         networkModule.provideRetrofit(
             endpointsProvider,
             networkModule.withRefreshTokenAndLoggingInterceptors(
@@ -174,12 +178,30 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    /**
+     * The client of the signed-in user's calls (the api services), with the user's token
+     * (AuthInterceptor): a refused token is renewed, and when that fails the user is logged out.
+     */
+    private val retrofit: retrofit2.Retrofit by lazy {
+        networkModule.provideRetrofit(
+            endpointsProvider,
+            networkModule.withAuthAndLoggingInterceptors(
+                baseClientBuilder(),
+                networkModule.provideAuthInterceptor(
+                    logger, authenticationRepository, featuresRepository, dagger.Lazy { logoutInteractor() }, context
+                ),
+                networkModule.provideHttpLoggingInterceptor()
+            ).build(),
+            retrofitBuilder()
+        )
+    }
+
     // features (maintenance switch)
 
     private val featuresRepository by lazy {
         app.features.repository.FeaturesRepositoryImpl(
             logger,
-            Provider { retrofit.create(lv.bite.manabite.network.services.api.features.GetFeaturesService::class.java) },
+            Provider { limitedRetrofit.create(lv.bite.manabite.network.services.api.features.GetFeaturesService::class.java) },
             app.features.repository.FeaturesModule.createFeaturesStore(
                 app.features.repository.FeaturesModule.createDatabase(context),
                 app.features.repository.FeaturesModule.createSubject()
@@ -216,10 +238,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val translationsRepository by lazy {
         translationsModule.provideTranslationsRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService::class.java),
             app.translations.LocalTranslationsService(com.google.gson.Gson(), context),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslationslastupdatedate.GetTranslationsLastUpdateDateService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.posttranslation.PostTranslationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslationslastupdatedate.GetTranslationsLastUpdateDateService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.translations.posttranslation.PostTranslationService::class.java),
             translationsModule.provideTranslationsStore(
                 translationsModule.provideTranslationsDatabase(context),
                 translationsModule.provideTranslationsSubject()
@@ -243,16 +265,16 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         authenticationModule.createAuthenticationRepository(
             logger,
             authRetrofit.create(EmailLoginService::class.java),
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService::class.java) },
             authRetrofit.create(SocialNetworkLoginService::class.java),
             authRetrofit.create(LimitedAuthenticateService::class.java),
             authRetrofit.create(ReauthenticateService::class.java),
             authRetrofit.create(ESignatureLoginService::class.java),
             authRetrofit.create(SmartIdLoginService::class.java),
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService::class.java) },
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService::class.java) },
             dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService::class.java) },
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService::class.java) },
             authenticationModule.provideAuthenticationTokenStore(
                 authenticationModule.provideExtractKeyFunctionFactory(),
                 authenticationModule.provideAuthenticationDatabase(context),
@@ -367,6 +389,27 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    // billing-account passphrases (settings), kept in PassphraseDatabase
+
+    private val passphraseRepository: repository.PassphraseRepository by lazy {
+        val database = androidx.room.Room.databaseBuilder(
+            context,
+            lv.bite.manabite.data.repositories.passphrase.PassphraseDatabase::class.java,
+            lv.bite.manabite.data.repositories.passphrase.PassphraseDatabase::class.java.simpleName
+        ).fallbackToDestructiveMigration().build()
+        repository.PassphraseRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.passphrase.getpassphrase.GetPassphraseService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.passphrase.updatepassphrase.UpdatePassphraseService::class.java),
+            app.cache2.DatabaseBackedStore(
+                mapping.Mapper<repository.PassphraseData, String> { it.billingAccount },
+                database.passphraseDao(),
+                io.reactivex.subjects.BehaviorSubject.create(),
+                HashMap()
+            )
+        )
+    }
+
     private fun gdprNonSetDataInteractor(): app.gdpr3.GetGdprNonSetDataInteractor =
         app.gdpr3.GetGdprNonSetDataInteractor(logger, app.gdpr.GdprInfoMapper(), gdprRepository)
 
@@ -377,14 +420,58 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val registerRepository: app.register.di.RegisterRepository by lazy {
         registerModule.provideRegisterRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService::class.java),
             registerModule.provideStore(registerModule.provideRegisterPayloadDatabase(context), registerModule.provideSubject()),
             registerModule.provideResponseMapper()
         )
     }
+
+    private val registerVerificationModule = register.verification.RegisterVerificationModule()
+
+    private val registerVerificationRepository: register.verification.RegisterVerificationRepository by lazy {
+        registerVerificationModule.provideRepository(
+            logger,
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.SendMsisdnVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.ResendMsisdnVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.VerifyCodeService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.zenravan.RegisterVerifyZenraVanService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyBanklinkService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.InitESignatureRegisterVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.InitWelvaTixVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.CheckESignatureRegisterVerificationStateService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.CheckWelvaTixVerificationStateService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerificationESignatureService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerificationSmartIdService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyPreauthorizedBanklinkService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerifyPreauthorizedESignatureService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerifyPreauthorizedSmartIdService::class.java),
+            registerVerificationModule.provideStore(registerVerificationModule.provideDatabase(context), registerVerificationModule.provideSubject()),
+            registerVerificationModule.provideMapper()
+        )
+    }
+
+    /** The app's flavour is ltProd: Lithuanian numbers (+370, mobile numbers start with 6). */
+    private val countryCodePrefixProvider by lazy { country.CountryCodePrefixProvider(CountryFlavor.LT) }
+
+    private val msisdnValidator by lazy {
+        app.validation.ValidatorFactory.createMsisdnValidator(tokens.SixToken(), tokens.TwoToken())
+    }
+
+    private fun verifyPreauthorizedInteractor() =
+        app.register.VerifyPreauthorizedInteractor(logger, authenticationRepository, registerRepository, registerVerificationRepository)
+
+    /**
+     * Logging in after a registration: the limited session is logged out first ([logoutInteractor],
+     * which throws until its ClearDataInteractor's repositories are in the component), then the
+     * registration's e-mail and token log in. Used by the e-mail form, the verification screen, code
+     * verification and e-mail verification.
+     */
+    private fun loginAfterRegisterInteractor() = registration.login.LoginAfterRegisterInteractor(
+        logger, registerRepository, authenticationRepository, logoutInteractor(), afterLoginInteractor()
+    )
 
     // Not wired yet: needs the notices graph, which comes with its feature group (notices).
 
@@ -491,6 +578,33 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    private val lorsaTixRepository: lorsatix.LorsaTixRepository by lazy {
+        val module = lorsatix.LorsaTixModule()
+        module.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.preview.GetLorsaTixService::class.java),
+            module.provideStore(module.provideKeyExtractor(), module.provideDatabase(context), module.createLorsaTixSubject(), module.provideSubjectMap()),
+            module.provideMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val usageSummaryDetailedRepository: app.usage2.UsageSummaryDetailedRepository by lazy {
+        app.usage2.UsageSummaryDetailedRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCallsUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedDataUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedSmsUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCostsUsageSummaryService::class.java),
+            app.cache2.DatabaseBackedStore(
+                mapping.Mapper<app.usage2.UsageSummary2, String> { it.key }, app.usage2.UsageSummaryMemoryCache(),
+                io.reactivex.subjects.BehaviorSubject.create(), HashMap()
+            ),
+            app.usage2.UsageSummaryMapper(),
+            networkConnectionUtils
+        )
+    }
+
     private fun getSelectedMsisdnOptionInteractor() = msisdn.GetSelectedMsisdnOptionInteractor(logger, billingAccountsRepository)
 
     private fun getSelectedBillingAccountInteractor() =
@@ -511,6 +625,37 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun getInvoicePdfFileInteractor() = app.interactors.GetInvoicePdfFileInteractor(
         getSelectedBillingAccountInteractor(), invoicesRepository, formatterFactory.createInvoicePdfFiles(context, logger), logger
     )
+
+    /**
+     * The selected number's plan and billing summary (PeldeRio, prepaid or postpaid): the invoices
+     * tab's balance messages, the dashboard's header and the tariff pages.
+     */
+    private fun getPeldeRioInteractor() = app.di.session.GetPeldeRioInteractor(
+        logger,
+        peldeRioRepository,
+        invoicesRepository,
+        getSelectedMsisdnOptionInteractor(),
+        getSelectedBillingAccountInteractor(),
+        billing.permissions.HasInvoicesEditPermissionInteractor(
+            logger, billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+        ),
+        billing.permissions.HasInvoicesViewPermissionInteractor(
+            logger, billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+        ),
+        app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor(), app.value.HasPartialAccountPredicate()),
+        tvservices.GetTvServicesInteractor(
+            logger, getSelectedBillingAccountInteractor(),
+            tvservices.GetTvServicesForBillingAccountInteractor(
+                logger, tvServicesRepository, tvservices.TvServicesMapper(textFormatter), getUserLanguageInteractor, translationsProvider
+            )
+        ),
+        getFeatureInteractor,
+        app.di.session.PrepaidPeldeRioMapper(logger, textFormatter),
+        app.di.session.PostpaidPeldeRioMapper(logger, textFormatter),
+        translationsProvider
+    )
+
+    private fun usageSummaryDetailedMapper() = app.usage.UsageSummaryDetailedMapper(textFormatter)
 
     private fun creditCardsInteractors() = Triple(
         app.datasources.CredentialsLocalDataSource(logger, creditCardRepository, payment.creditcard.CreditCardsMapper()),
@@ -539,6 +684,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putMoneyViewModels(it)
             putSupportViewModels(it)
             putDashboardViewModels(it)
+            putTariffViewModels(it)
+            putDevicesViewModels(it)
         }
     }
 
@@ -551,7 +698,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger,
                 GetIsBackendCompatibleInteractor(
                     logger,
-                    briredor.BrireDorRepositoryImpl(logger, retrofit.create(lv.bite.manabite.network.services.api.briredor.GetBrireDorService::class.java), briredor.BrireDorMapper())
+                    briredor.BrireDorRepositoryImpl(logger, limitedRetrofit.create(lv.bite.manabite.network.services.api.briredor.GetBrireDorService::class.java), briredor.BrireDorMapper())
                 ),
                 getIsUserLoggedInInteractor,
                 StorageFactory.createInstance(logger, translationsRepository),
@@ -577,12 +724,34 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * Register and RegisterSuccess. The view models of the register form, the verification screen
-     * and its steps, code verification and e-mail verification follow with their screens: the form
-     * and the steps take their activity's view model as listener, and four of them log in after the
-     * registration (LoginAfterRegisterInteractor, which needs the logout chain).
+     * Register, RegisterSuccess, the verification screen, code verification and e-mail verification.
+     * The view models of the register form and of the verification steps take their activity's
+     * view model as listener: their fragments get them from [putRegisterInjectors]. Four of them log
+     * in after the registration ([loginAfterRegisterInteractor], whose logout is not wired yet).
      */
     private fun putRegisterViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[register.verification2.RegisterVerificationViewModel::class.java] = Provider {
+            register.verification2.RegisterVerificationViewModel(
+                logger, propertyValidationExceptionHandler(), translationsProvider, loginAfterRegisterInteractor(), getFeatureInteractor
+            )
+        }
+        map[app.viewmodel.verification.CodeVerificationViewModel::class.java] = Provider {
+            app.viewmodel.verification.CodeVerificationViewModel(
+                logger,
+                app.viewmodel.verification.VerifyCodeInteractor(
+                    logger, analyticsEventHandler, analyticsUserPropertiesManager, registerRepository, registerVerificationRepository
+                ),
+                app.viewmodel.verification.ResendMsisdnVerificationInteractor(logger, registerVerificationRepository),
+                loginAfterRegisterInteractor(), propertyValidationExceptionHandler(), textFormatter, translationsProvider
+            )
+        }
+        map[app.injection.screens.VerifyEmailViewModel::class.java] = Provider {
+            app.injection.screens.VerifyEmailViewModel(
+                logger, propertyValidationExceptionHandler(), translationsProvider,
+                app.injection.screens.EmailLoginInteractor(logger, analyticsUserPropertiesManager, registerRepository),
+                loginAfterRegisterInteractor()
+            )
+        }
         map[app.register.RegisterViewModel::class.java] = Provider {
             app.register.RegisterViewModel(
                 logger, analyticsEventHandler, app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
@@ -597,10 +766,56 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * Login area: set and change PIN, disable fingerprint, notification permission. The unlock
-     * screen's view model follows with the logout chain.
+     * Login area: login, forgot and reset password, onboarding, set and change PIN, unlock,
+     * disable fingerprint, notification permission. The login-method fragments' view models report
+     * to their screen's LoginViewModel: see [loginMethodViewModelFactory].
      */
     private fun putLoginViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.login.LoginViewModel::class.java] = Provider {
+            app.login.LoginViewModel(
+                logger, getIsOnBoardingShownInteractor(), propertyValidationExceptionHandler(), getIsOnBoardingShownInteractor(),
+                translationsProvider, gdprNonSetDataInteractor(),
+                app.login.PutChangeEmailInteractor(logger, logoutInteractor(), authenticationRepository, userRepository),
+                getFeatureInteractor
+            )
+        }
+        map[app.forgotpassword.ForgotPasswordViewModel::class.java] = Provider {
+            app.forgotpassword.ForgotPasswordViewModel(
+                logger, propertyValidationExceptionHandler(), app.validation.EmailValidator(),
+                app.forgotpassword.PostResetPasswordInteractor(logger, resetPasswordRepository), translationsProvider
+            )
+        }
+        map[resetpassword.ResetPasswordViewModel::class.java] = Provider {
+            resetpassword.ResetPasswordViewModel(
+                logger, propertyValidationExceptionHandler(), app.validation.PasswordStrengthChecker(),
+                resetpassword.PutResetPasswordInteractor(logger, resetPasswordRepository), translationsProvider
+            )
+        }
+        map[app.fenlalin.inject.OnBoardingViewModel::class.java] = Provider {
+            val fingerprintUtils = app.event.FingerprintUtils(context, translationsProvider, logger)
+            val hasNoneEnrolledFingers = app.fingerprint.GetHasNoneEnrolledFingersInteractor(logger, fingerprintUtils)
+            app.fenlalin.inject.OnBoardingViewModel(
+                logger, propertyValidationExceptionHandler(),
+                app.fingerprint.GetIsFingerprintAvailableInteractor(logger, fingerprintUtils), hasNoneEnrolledFingers,
+                app.fingerprint.EnableFingerprintInteractor(logger, settingsRepository), gdprNonSetDataInteractor(),
+                app.fenlalin.inject.OnBoardingAnalyticsSenderImpl(
+                    logger, analyticsEventHandler, notifications.GetIsNotificationsEnabledInteractor(logger, appUserRepository),
+                    app.fingerprint.GetIsFingerprintEnabledInteractor(logger, hasNoneEnrolledFingers, settingsRepository),
+                    getIsPinSetInteractor
+                ),
+                translationsProvider
+            )
+        }
+        map[app.checkpin.CheckPinViewModel::class.java] = Provider {
+            val fingerprintUtils = app.event.FingerprintUtils(context, translationsProvider, logger)
+            app.checkpin.CheckPinViewModel(
+                logger, app.pin.GetIsPinCorrectInteractor(logger, settingsRepository, appUserRepository),
+                app.fingerprint.GetIsFingerprintEnabledInteractor(
+                    logger, app.fingerprint.GetHasNoneEnrolledFingersInteractor(logger, fingerprintUtils), settingsRepository
+                ),
+                logoutInteractor(), translationsProvider
+            )
+        }
         map[app.setpin.SetPinViewModel::class.java] = Provider {
             app.setpin.SetPinViewModel(logger, translationsProvider, app.pin.SetPinSetInteractor(logger, appUserRepository))
         }
@@ -619,6 +834,117 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger, app.notifications.injection.PushNotificationPermissionRequiredInteractor(logger, settingsRepository), translationsProvider
             )
         }
+    }
+
+    private fun getIsOnBoardingShownInteractor() = app.login.GetIsOnBoardingShownInteractor(logger, settingsRepository)
+
+    private val resetPasswordRepository by lazy {
+        resetpassword2.ResetPasswordRepository(
+            logger,
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.resetpassword.PostResetPasswordService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.resetpassword.PutResetPasswordService::class.java)
+        )
+    }
+
+    /** What every login method runs after the token is stored: the user is fetched, notifications enabled. */
+    private fun afterLoginInteractor() = app.onboarding.notifications.FetchUserAndEnableNotifications(
+        userRepository, featuresRepository, notifications.SetNotificationsEnabledInteractor(logger, appUserRepository)
+    )
+
+    /**
+     * The view models of the login-method fragments (e-mail, e-signature and its confirmation,
+     * social networks; bank link and Smart-ID follow with BanklinkRepository and the Smart-ID
+     * state service) take the LoginView of the screen that hosts them: the host's LoginViewModel.
+     */
+    private fun loginMethodViewModelFactory(host: androidx.fragment.app.FragmentActivity): ViewModelFactory {
+        val loginView: app.login.LoginView =
+            androidx.lifecycle.ViewModelProvider(host, viewModelFactory)[app.login.LoginViewModel::class.java]
+        val map = HashMap<Class<out ViewModel>, Provider<ViewModel>>()
+        map[app.di.factories.EmailLoginViewModel::class.java] = Provider {
+            app.di.factories.EmailLoginViewModel(
+                logger, propertyValidationExceptionHandler(), loginView,
+                app.di.factories.EmailLoginInteractor(
+                    logger, app.di.factories.EmailLoginAnalyticsSender(logger, analyticsEventHandler), authenticationRepository,
+                    afterLoginInteractor()
+                ),
+                app.validation.EmailValidator(), app.validation.NotEmptyValidator(), translationsProvider
+            )
+        }
+        map[app.di.services.ESignatureLoginViewModel::class.java] = Provider {
+            app.di.services.ESignatureLoginViewModel(
+                logger, propertyValidationExceptionHandler(), loginView,
+                app.di.services.InitESignatureInteractor(logger, authenticationRepository), msisdnValidator,
+                app.validation.PhoneNumberValidator(), translationsProvider, countryCodePrefixProvider, textFormatter
+            )
+        }
+        map[esignature.login2.ESignatureLoginConfirmViewModel::class.java] = Provider {
+            esignature.login2.ESignatureLoginConfirmViewModel(
+                logger, loginView, esignature.login2.ESignatureLoginInteractor(logger, authenticationRepository, afterLoginInteractor()),
+                app.esignature2.CheckESignatureStateInteractor(app.auth.GetESignatureLoginStateInteractor(logger, authenticationRepository), logger),
+                translationsProvider
+            )
+        }
+        map[login.SocialNetworkLoginViewModel::class.java] = Provider {
+            login.SocialNetworkLoginViewModel(
+                logger, propertyValidationExceptionHandler(), loginView,
+                login.EmailLoginInteractor(
+                    logger, analyticsEventHandler, authenticationRepository, login.SocialLoginAnalyticsSender(logger, analyticsEventHandler),
+                    afterLoginInteractor()
+                ),
+                translationsProvider, textFormatter
+            )
+        }
+        return ViewModelFactory(map)
+    }
+
+    /**
+     * Logout: the tokens removed, every local store cleared (ClearDataInteractor), the PIN and
+     * notifications reset. Settings, the unlock screen, the e-mail change link and the login after
+     * a registration use it.
+     */
+    private fun logoutInteractor(): app.interactors.LogoutInteractor = logout
+
+    private val logout by lazy {
+        app.interactors.LogoutInteractor(
+            logger, authenticationRepository,
+            app.interactors.ClearDataInteractor(
+                logger, billingAccountsRepository, peldeRioRepository, msisdnsTopUpHistoryRepository,
+                customerSupportBusinessManagerRepository, customerSupportRetailStoresRepository, mivaVikRepository,
+                additionalServiceRepository, invoicesRepository, offersRepository, tariffPlanRepository, lorsaTixRepository,
+                usageSummaryDetailedRepository, passphraseRepository, serviceBlockingRepository, gdprRepository, welbeRoRepository,
+                dradaVelRepository, creditLimitRepositoryLv, userRepository, noticesRepository, creditCardRepository,
+                remoteCacheRepository, numberDuplicateRepository, tvServicesRepository, tvServicesTransactionsRepository
+            ),
+            app.pin.SetPinSetInteractor(logger, appUserRepository), settingsRepository,
+            notifications.SetNotificationsEnabledInteractor(logger, appUserRepository)
+        )
+    }
+
+    /** The notices kept on the device (cleared at logout). */
+    private val noticesRepository: app.notice.NoticeDao by lazy {
+        app.notice.NoticesRepositoryImpl(
+            logger,
+            app.cache2.DatabaseBackedStore(
+                app.notice.NoticesModule.provideNoticeIdMapper(),
+                app.notice.NoticesModule.provideNoticeStore(app.notice.NoticesModule.provideDatabase(context)),
+                app.notice.NoticesModule.createNoticeSubject(), app.notice.NoticesModule.provideNoticeMap()
+            ),
+            app.notice.NoticeMapper(), salesForceManager, app.factories2.InboxMessageMapper()
+        )
+    }
+
+    /** The keys of the server-side caches of the user's data (cleared at logout). */
+    private val remoteCacheRepository by lazy {
+        val module = app.remotecache.RemoteCacheModule()
+        module.provideRemoteCacheRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.getremotecachekeys.GetRemoteCacheKeysService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.clearremotecache.ClearRemoteCacheService::class.java),
+            module.provideRemoteCacheKeyStore(
+                module.provideKeyExtractor(), module.provideDatabase(context), module.createAllKeysSubject(), module.provideSubjectMap()
+            ),
+            module.provideKeyMapper(), networkConnectionUtils
+        )
     }
 
     /** Invoice details, payment (bank link, card) and saved payment cards. */
@@ -679,6 +1005,54 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 translationsProvider,
                 update,
                 endpointsProvider
+            )
+        }
+        map[app.invoice.ui.InvoicesViewModel::class.java] = Provider {
+            app.invoice.ui.InvoicesViewModel(
+                logger,
+                invoicesInteractor(),
+                getPeldeRioInteractor(),
+                getInvoicePdfFileInteractor(),
+                translationsProvider,
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                textFormatter,
+                propertyValidationExceptionHandler(),
+                dashboardNavigation
+            )
+        }
+        map[app.usage.UsageSummaryViewModel::class.java] = Provider {
+            app.usage.UsageSummaryViewModel(
+                logger,
+                app.usagesummary.SetUsageSummarySelectedDateInteractor(logger, usageSummaryDetailedRepository),
+                app.usagesummary.GetUsageSummaryDateChangedInteractor(logger, usageSummaryDetailedRepository),
+                app.usagesummary.GetLorsaTixInteractor(
+                    logger, getSelectedMsisdnOptionInteractor(),
+                    app.usage.LorsaTixMapper(textFormatter, app.usage.UsageSummaryStringFormatUtils()),
+                    peldeRioRepository, lorsaTixRepository, translationsProvider
+                ),
+                propertyValidationExceptionHandler(),
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                translationsProvider,
+                textFormatter,
+                dashboardNavigation
+            )
+        }
+        map[app.usage.UsageSummaryTabsViewModel::class.java] = Provider {
+            app.usage.UsageSummaryTabsViewModel(
+                logger,
+                app.usagesummary.GetUsageSummaryDetailedInteractor(
+                    logger, getSelectedMsisdnOptionInteractor(), usageSummaryDetailedMapper(), peldeRioRepository, usageSummaryDetailedRepository
+                ),
+                app.usagesummary.RequestPreviousMonthUsageSummaryInteractor(
+                    logger, getSelectedMsisdnOptionInteractor(), usageSummaryDetailedMapper(), peldeRioRepository, usageSummaryDetailedRepository
+                ),
+                app.usagesummary.GetUsageSummaryDateChangedInteractor(logger, usageSummaryDetailedRepository),
+                app.interactors.GetLinkToFullVersionInteractor(logger, userRepository),
+                translationsProvider,
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                textFormatter,
+                app.usage.UsageSummaryStringFormatUtils(),
+                dashboardNavigation
             )
         }
         map[app.payment2.PaymentSettingsViewModel::class.java] = Provider {
@@ -864,8 +1238,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     /**
      * Settings: GDPR questionnaire and GDPR settings with their account and number pickers, app
-     * settings, profile, change password and social networks. The settings menu (LogoutInteractor)
-     * and the passphrase (PassphraseRepository) follow once their chains are in the component.
+     * settings, profile, change password, social networks and the billing-account passphrase. The
+     * settings menu (LogoutInteractor) follows once its chain is in the component.
      */
     private fun putSettingsViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
         map[app.gdpr.GdprViewModel::class.java] = Provider {
@@ -933,6 +1307,32 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
             )
         }
+        /* in when SettingsActivity (its ring: LoginActivity) is in the build, with the login section's
+           logoutInteractor():
+        map[settings.SettingsViewModel::class.java] = Provider {
+            settings.SettingsViewModel(
+                logger, app.interactors.GetLinkToFullVersionInteractor(logger, userRepository), logoutInteractor(),
+                app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
+            )
+        }
+        */
+        map[esignature2.ESignatureAuthorizeViewModel::class.java] = Provider {
+            esignature2.ESignatureAuthorizeViewModel(logger, translationsProvider)
+        }
+        map[smartid.SmartIdAuthorizeViewModel::class.java] = Provider {
+            smartid.SmartIdAuthorizeViewModel(logger, translationsProvider)
+        }
+        map[passphrase.PassphraseViewModel::class.java] = Provider {
+            passphrase.PassphraseViewModel(
+                logger, getSelectedBillingAccountInteractor(),
+                passphrase.GetPassphraseInteractor(
+                    logger, billing.permissions.HasDevicesPurchasesViewPermissionInteractor(logger, billingAccountsRepository), passphraseRepository
+                ),
+                app.storage.PropertyValidationExceptionHandler(logger),
+                passphrase.UpdatePassphraseInteractor(logger, passphraseRepository),
+                translationsProvider
+            )
+        }
         map[social.SocialNetworksViewModel::class.java] = Provider {
             social.SocialNetworksViewModel(
                 logger, getUserInteractor,
@@ -943,16 +1343,476 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
-    // dashboard: the shell, the account and number pickers, adding an account or a number
+    // tariff plan tab: the numbers' additional services, cost control, service blockings and eSIM
+
+    @Suppress("UNCHECKED_CAST")
+    private val additionalServiceRepository by lazy {
+        val module = additionalservices.AdditionalServiceModule()
+        module.provideAdditionalServiceRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.GetAdditionalServicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.PutEnableAdditionalServicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.PutDisableAdditionalServicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.AnytimeInsuranceService::class.java),
+            module.provideAdditionalServiceStore(
+                module.provideMsisdnKeyExtractor() as mapping.Mapper<additionalservices.AdditionalService, String>,
+                module.provideAdditionalServiceDatabase(context),
+                module.provideAllServicesSubject(), module.provideSubjectMap()
+            ),
+            module.provideAdditionalServiceMapper(), module.provideInitializeAnytimeInsuranceMapper(), networkConnectionUtils
+        )
+    }
+
+    private val mivaVikRepository by lazy {
+        val module = app.mivavik.MivaVikModule()
+        module.provideMivaVikService(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.GetMivaVikService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.GetMivaVikLimitsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.PutMivaVikService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.PostEnableMivaVikService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.mivavik.PostDisableMivaVikService::class.java),
+            module.provideMivaVikEntityCache(
+                module.provideMivaVikKey(), module.provideMivaVikDatabase(context),
+                module.provideMivaVikList(), module.provideMivaVikEntityRequestMap()
+            ),
+            module.provideMivaVikLimitsCache(
+                module.provideMivaVikLimitsKey(), module.provideMivaVikLimitsDatabase(context),
+                module.provideMivaVikLimitsList(), module.provideMivaVikRequestMap()
+            ),
+            module.provideMivaVikLimitsStream(), module.provideMivaVikStream(), networkConnectionUtils
+        )
+    }
+
+    private val serviceBlockingRepository by lazy {
+        serviceblocking.ServiceBlockingRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.serviceblocking.GetServiceBlockingService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.serviceblocking.PutServiceBlockingService::class.java),
+            networkConnectionUtils
+        )
+    }
+
+    private val numberDuplicateRepository by lazy {
+        app.numberduplicate.NumberDuplicateRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.numberduplication.get.GetNumberDuplicationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.numberduplication.get.GetNumberDuplicationForRealNumberService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.numberduplication.PostNumberDuplicationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.numberduplication.DeleteNumberDuplicationService::class.java),
+            app.cache2.DatabaseBackedStore(
+                app.numberduplicate.NumberDuplicateModule.keySelector(),
+                app.numberduplicate.NumberDuplicateModule.numberDuplicateCache(app.numberduplicate.NumberDuplicateModule.numberDuplicateDatabase(context)),
+                app.numberduplicate.NumberDuplicateModule.numberDuplicatesSubject(),
+                app.numberduplicate.NumberDuplicateModule.subjectsMap()
+            ),
+            app.numberduplicate.NumberDuplicateEntityMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val tariffPlanRepository by lazy {
+        app.tariffplan2.TariffPlanRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.norsavel.GetTariffPlanService::class.java),
+            androidx.room.Room.databaseBuilder(context, lv.bite.manabite.data.repositories.norsavel.TariffPlanDatabase::class.java, "tariff_plan.db")
+                .allowMainThreadQueries().build().getTariffPlanDao(),
+            app.tariffplan2.TariffPlanResponseMapper()
+        )
+    }
+
+    private fun msisdnPermissionsInteractor() =
+        billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+
+    private fun hasNorsaVelEditPermissionInteractor() =
+        billing.permissions.HasNorsaVelEditPermissionInteractor(logger, msisdnPermissionsInteractor())
+
+    private fun getTariffPlanInteractor() = app.tariffplan.GetTariffPlanInteractor(
+        logger, getSelectedBillingAccountInteractor, getFeatureInteractor, getSelectedMsisdnInteractor, getPeldeRioInteractor(),
+        tariffPlanRepository, app.tariff.TariffPlanMapper(logger, textFormatter), translationsProvider
+    )
+
+    /** The pages of the tariff plan tab: the tab itself, your plan, additional services, cost control, service blocking, eSIM. */
+    private fun putTariffViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[additionalservices2.AdditionalServicesViewModel::class.java] = Provider {
+            additionalservices2.AdditionalServicesViewModel(
+                logger,
+                additionalservices2.GetAdditionalServicesInteractor(
+                    logger, getSelectedMsisdnInteractor, hasNorsaVelEditPermissionInteractor(),
+                    billing.permissions.HasNorsaVelViewPermissionInteractor(logger, msisdnPermissionsInteractor()),
+                    additionalServiceRepository
+                ),
+                propertyValidationExceptionHandler(),
+                pageListenerRegistry(),
+                additionalservices2.PutEnableAdditionalServicesInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository),
+                additionalservices2.PutDisableAdditionalServicesInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository),
+                additionalservices2.GetInternetSecurityBrowserUrlInteractor(
+                    logger, getSelectedMsisdnInteractor,
+                    retrofit.create(lv.bite.manabite.network.services.api.norsavel.additionalservices.GetInternetSecurityWebUrlService::class.java)
+                ),
+                additionalservices2.InitializeAnytimeInsuranceInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository, networkConnectionUtils),
+                additionalservices2.DisableAnytimeInsuranceInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository),
+                additionalservices2.ActivateAnytimeInsuranceInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository),
+                getUserInteractor,
+                app.validation.EmailValidator(),
+                translationsProvider,
+                dashboardNavigation()
+            )
+        }
+        map[app.tariff.NorsaVelViewModel::class.java] = Provider {
+            app.tariff.NorsaVelViewModel(
+                logger, getTariffPlanInteractor(), propertyValidationExceptionHandler(),
+                norsavel.TariffPlanTabsInteractor(
+                    logger, getSelectedMsisdnInteractor, getPeldeRioInteractor(), tariffPlanRepository, additionalServiceRepository,
+                    mivaVikRepository, serviceBlockingRepository, numberDuplicateRepository, translationsProvider
+                ),
+                pageListenerRegistry(), textFormatter, translationsProvider, dashboardNavigation()
+            )
+        }
+        map[app.tariffplan.YourPlanViewModel::class.java] = Provider {
+            app.tariffplan.YourPlanViewModel(
+                logger, getTariffPlanInteractor(), app.interactors.GetLinkToFullVersionInteractor(logger, userRepository),
+                pageListenerRegistry(), propertyValidationExceptionHandler(), translationsProvider, dashboardNavigation(), textFormatter
+            )
+        }
+        map[app.di.providers2.MivaVikViewModel::class.java] = Provider {
+            app.di.providers2.MivaVikViewModel(
+                logger,
+                app.di.providers2.GetMivaVikInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                app.di.providers2.GetMivaVikLimitsInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                app.di.providers2.PutMivaVikInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                app.di.providers2.DisableMivaVikInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                app.di.providers2.RefreshMivaVikInteractor(logger, getSelectedMsisdnInteractor, mivaVikRepository),
+                pageListenerRegistry(),
+                propertyValidationExceptionHandler(),
+                translationsProvider,
+                tokens.SixToken(),
+                dashboardNavigation(),
+                country.CountryCodePrefixProvider(app.di.CountryFlavor.LT)
+            )
+        }
+        map[app.blocking.BlockingViewModel::class.java] = Provider {
+            app.blocking.BlockingViewModel(
+                logger,
+                app.blocking.GetServiceBlockingInteractor(
+                    logger, getSelectedMsisdnInteractor, hasNorsaVelEditPermissionInteractor(), app.blocking.ServiceBlockingMapper(),
+                    serviceBlockingRepository
+                ),
+                propertyValidationExceptionHandler(),
+                pageListenerRegistry(),
+                app.blocking.BlockServiceInteractor(logger, getSelectedMsisdnInteractor, serviceBlockingRepository),
+                app.blocking.UnblockServiceInteractor(logger, getSelectedMsisdnInteractor, serviceBlockingRepository),
+                app.interactors.GetLinkToFullVersionInteractor(logger, userRepository),
+                translationsProvider,
+                dashboardNavigation(),
+                textFormatter
+            )
+        }
+        map[esim2.EsimViewModel::class.java] = Provider {
+            esim2.EsimViewModel(
+                logger,
+                esim.GetNumberDuplicateInteractor(
+                    logger, getSelectedMsisdnInteractor, hasNorsaVelEditPermissionInteractor(), esim2.NumberDuplicateMapper(),
+                    app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate()),
+                    numberDuplicateRepository
+                ),
+                tokens.SixToken(),
+                esim.UnlinkEsimInteractor(logger, getSelectedMsisdnInteractor, numberDuplicateRepository),
+                esim.LinkEsimMsisdnInteractor(logger, getSelectedMsisdnInteractor, numberDuplicateRepository),
+                translationsProvider,
+                esim.UpdateNumberDuplicateInteractor(logger, getSelectedMsisdnInteractor, numberDuplicateRepository),
+                propertyValidationExceptionHandler(),
+                textFormatter,
+                country.CountryCodePrefixProvider(app.di.CountryFlavor.LT),
+                dashboardNavigation()
+            )
+        }
+    }
+
+    // devices and limits, offers and TV services (the dashboard's tab pages)
 
     /**
-     * The dashboard screen's view model, which its tab pages report to ([dashboardNavigation]);
-     * the last one created is kept.
+     * The dashboard screen's view model, which its tab pages report errors and messages to; the
+     * dashboard's section sets it when it creates that view model. The pages get [dashboardNavigation],
+     * which forwards to the one that is current when a page reports.
      */
     private var dashboardViewModel: app.dashboard.providers.DashboardNavigation? = null
 
-    private fun dashboardNavigation(): app.dashboard.providers.DashboardNavigation =
-        checkNotNull(dashboardViewModel) { "the dashboard's view model comes first" }
+    private val dashboardNavigation = object : app.dashboard.providers.DashboardNavigation {
+        private fun current() = checkNotNull(dashboardViewModel) { "the dashboard's view model comes first" }
+        override fun onRetry() = current().onRetry()
+        override fun onDismiss() = current().onDismiss()
+        override fun refresh() = current().refresh()
+        override fun showError(error: String?) = current().showError(error)
+        override fun showMessage(message: String?) = current().showMessage(message)
+        override fun showBlockingProgress() = current().showBlockingProgress()
+        override fun hideBlockingProgress() = current().hideBlockingProgress()
+        override fun showGeneralError(key: String?) = current().showGeneralError(key)
+    }
+
+    /**
+     * The application's pending deep link, which the credit-limit pages set to open the invoices
+     * tab: DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger)), set here when the
+     * path resolver (it routes into DashboardActivity) is in the build. The pages get
+     * [deepLinkHandler], which forwards to it.
+     */
+    private var appDeepLinkHandler: app.deeplink.DeepLinkHandler? = null
+
+    private val deepLinkHandler = object : app.deeplink.DeepLinkHandler {
+        private fun current() = checkNotNull(appDeepLinkHandler) { "the deep-link handler comes with the dashboard" }
+        override fun setPendingDeepLinkFromScreen2(screen: app.deeplink.DeepLinkTarget) = current().setPendingDeepLinkFromScreen2(screen)
+        override fun setPendingDeepLinkFromUrl2(url: String) = current().setPendingDeepLinkFromUrl2(url)
+        override fun isDeepLinkUrl2(url: String) = current().isDeepLinkUrl2(url)
+        override fun getPendingPathItem2() = current().getPendingPathItem2()
+        override fun onCurrentPathItemProceeded2() = current().onCurrentPathItemProceeded2()
+        override fun addPendingDeepLinkChangeListener(tag: String, listener: functions.UnaryFunction<navigation.path.DeepLinkPathItem, Unit>) =
+            current().addPendingDeepLinkChangeListener(tag, listener)
+        override fun removePendingDeepLinkChangeListener2(tag: String) = current().removePendingDeepLinkChangeListener2(tag)
+    }
+
+    private fun getIsSingleNumberInteractor() = app.value.GetIsSingleNumberInteractor(
+        logger, getSelectedBillingAccountInteractor(), app.value.HasPartialAccountPredicate()
+    )
+
+    private fun hasDevicesPurchasesPermissionInteractor() = billing.permissions.HasDevicesPurchasesPermissionInteractor(
+        logger, getSelectedBillingAccountInteractor(), msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository),
+        getIsSingleNumberInteractor()
+    )
+
+    private val welbeRoRepository: app.welbero.WelbeRoRepository by lazy {
+        app.welbero.WelbeRoRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.devices.GetDevicesService::class.java),
+            app.cache2.DatabaseBackedStore(
+                app.welbero.WelbeRoModule.provideBillingAccountMap(),
+                app.welbero.WelbeRoModule.provideWelbeRoStore(app.welbero.WelbeRoModule.provideWelbeRoDatabase(context)),
+                app.welbero.WelbeRoModule.provideDeviceListSubject(), app.welbero.WelbeRoModule.provideObservableMap()
+            ),
+            app.welbero.WelbeRoResponseMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val dradaVelRepository: app.dradavel.DradaVelRepository by lazy {
+        app.dradavel.DradaVelRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.devices.GetRentedDevicesService::class.java),
+            app.cache2.DatabaseBackedStore(
+                app.dradavel.DradaVelModule.provideDradaVelKeyMapper(),
+                app.dradavel.DradaVelModule.provideKeyValueCache(app.dradavel.DradaVelModule.provideDradaVelDatabase(context)),
+                app.dradavel.DradaVelModule.createSubject(), app.dradavel.DradaVelModule.provideInFlightRequestsMap()
+            ),
+            app.dradavel.DradaVelResponseMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private fun welbeRoInteractor() = ellanex.WelbeRoInteractor(
+        logger, translationsProvider, welbeRoRepository, ellanex.WelbeRoMapper(textFormatter),
+        msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), getUserLanguageInteractor,
+        hasDevicesPurchasesPermissionInteractor(), getIsSingleNumberInteractor()
+    )
+
+    private fun getDradaVelInteractor() = app.injection.models.GetDradaVelInteractor(
+        logger, dradaVelRepository, msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository),
+        getIsSingleNumberInteractor(), translationsProvider, getUserLanguageInteractor,
+        app.injection.models.DradaVelMapper(textFormatter), hasDevicesPurchasesPermissionInteractor()
+    )
+
+    private val creditLimitService by lazy {
+        retrofit.create(lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService::class.java)
+    }
+
+    private val creditLimitRepositoryLt by lazy { app.creditlimit.repository.CreditLimitRepositoryLt(logger, creditLimitService) }
+
+    private val creditLimitRepositoryLv by lazy {
+        val module = app.creditlimit.repository.CreditLimitDatabaseModule
+        app.creditlimit.repository.CreditLimitRepositoryLv(
+            logger,
+            creditLimitService,
+            app.cache2.SubjectCache(
+                module.provideCreditLimitDao(module.provideCreditLimitDatabase(context)), module.createCreditLimitSubject()
+            ),
+            app.cache2.SubjectCache(
+                module.provideCreditLimitSettingsDao(module.provideCreditLimitSettingsDatabase(context)),
+                module.createCreditLimitSettingsSubject()
+            ),
+            networkConnectionUtils
+        )
+    }
+
+    private fun getCachedCreditLimitInteractor() = app.creditlimit.GetCachedCreditLimitInteractor(logger, creditLimitRepositoryLt)
+
+    private fun getAuthMethodInteractor() = app.velbenex.auth.GetAuthMethodInteractor(
+        logger,
+        app.quatalia.QuataLiaModule.selectQuataLiaProvider(
+            app.quatalia.ExtendedBankSetProvider.createBankSet(), app.quatalia.BalticBankSetProvider.createBankSet()
+        )
+    )
+
+    private val offersRepository by lazy {
+        app.offers.repository.OffersRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.offers.GetOffersService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.offers.PostOfferService::class.java),
+            app.offers.repository.OfferOrderRequestMapper()
+        )
+    }
+
+    private fun getOffersInteractor() = app.offers.interactor.GetOffersInteractor(
+        logger, offersRepository, offers2.OffersResponseMapper(textFormatter, translationsProvider), getSelectedMsisdnOptionInteractor()
+    )
+
+    private val tvServicesRepository: app.tvservices.TvServicesRepository by lazy {
+        val module = app.tvservices.TvServicesRepositoryModule
+        app.tvservices.TvServicesRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.tvservices.information.GetTvServicesService::class.java),
+            app.cache2.DatabaseBackedStore(
+                module.provideTvServicesKeyMapper(),
+                module.provideTvServicesCache(module.provideTvServicesDatabase(context)),
+                module.provideTvServicesListSubject(), module.provideTvServicesSubjects()
+            ),
+            app.tvservices.TvServicesEntityMapper(textFormatter),
+            networkConnectionUtils
+        )
+    }
+
+    private val tvServicesTransactionsRepository by lazy {
+        val database = androidx.room.Room.databaseBuilder(
+            context,
+            lv.bite.manabite.data.repositories.tvservices.transactions.TvServicesTransactionsDatabase::class.java,
+            lv.bite.manabite.data.repositories.tvservices.transactions.TvServicesTransactionsDatabase::class.java.simpleName
+        ).fallbackToDestructiveMigration().build()
+        app.tvservices.transactions.TvServicesTransactionsRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.tvservices.transactions.GetTvServicesTransactionsService::class.java),
+            app.cache2.DatabaseBackedStore(
+                mapping.Mapper<app.tvservices.transactions.TvServicesTransactionsEntity, String> { it.key },
+                database.getTvServicesTransactionsDao(),
+                io.reactivex.subjects.BehaviorSubject.create(),
+                HashMap()
+            ),
+            app.tvservices.transactions.TvServicesEntityMapper(textFormatter),
+            networkConnectionUtils
+        )
+    }
+
+    private fun getTvServicesForContractInteractor() = tvservices.GetTvServicesForContractInteractor(
+        logger,
+        tvservices.GetTvServicesInteractor(
+            logger, getSelectedBillingAccountInteractor(),
+            tvservices.GetTvServicesForBillingAccountInteractor(
+                logger, tvServicesRepository, tvservices.TvServicesMapper(textFormatter), getUserLanguageInteractor, translationsProvider
+            )
+        ),
+        msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository)
+    )
+
+    /** The transactions page's month: one choice shared by the page and its interactor. */
+    private val selectedDateHelper by lazy { tvservices3.SelectedDateHelperImpl() }
+
+    /**
+     * Devices and limits tab (devices on lease and on rent, credit limit, payment limit, the
+     * authorisation method picker), offers tab, TV services tab (information and transactions).
+     */
+    private fun putDevicesViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[velbenex.VelbeNexViewModel::class.java] = Provider {
+            val welbeRo = welbeRoInteractor()
+            val dradaVel = getDradaVelInteractor()
+            velbenex.VelbeNexViewModel(
+                logger, translationsProvider, app.di.providers.NetworkRecoverListenerRegistry(context),
+                propertyValidationExceptionHandler(),
+                velbenex.VisibleBlocksInteractor(
+                    logger,
+                    app.creditlimit.IsAbleToDisplayCreditLimitInteractor(
+                        logger, getSelectedBillingAccountInteractor(), featuresRepository, getFeatureInteractor
+                    ),
+                    welbeRo,
+                    dradaVel,
+                    app.creditlimit.CreditLimitInteractorSelector.selectInteractor(
+                        app.creditlimit.IsAuthenticatedForCreditLimitLvInteractor(logger, getUserInteractor),
+                        app.creditlimit.IsAuthenticatedForCreditLimitLtInteractor(logger, getUserInteractor, getCachedCreditLimitInteractor())
+                    )
+                ),
+                dashboardNavigation, welbeRo, dradaVel, getAuthMethodInteractor(),
+                app.creditlimit.AuthenticationStateInteractor(logger, creditLimitRepositoryLt)
+            )
+        }
+        map[bririlix.VelbeNexCreditLimitViewModel::class.java] = Provider {
+            bririlix.VelbeNexCreditLimitViewModel(
+                logger, textFormatter, translationsProvider, bririlix.GetCreditLimitInteractor(logger, creditLimitRepositoryLt),
+                getCachedCreditLimitInteractor(), propertyValidationExceptionHandler(), dashboardNavigation, deepLinkHandler
+            )
+        }
+        map[app.creditlimit2.CreditLimitViewModel::class.java] = Provider {
+            app.creditlimit2.CreditLimitViewModel(
+                logger, textFormatter, translationsProvider, app.creditlimit2.GetCreditLimitInteractor(logger, creditLimitRepositoryLv),
+                propertyValidationExceptionHandler(),
+                app.creditlimit.GetCreditLimitSettingsInteractor(
+                    logger,
+                    app.creditlimit.GetCreditLimitSettingsOptionInteractor(
+                        logger, app.creditlimit.CreditLimitSettingsMapper(), creditLimitRepositoryLv
+                    )
+                ),
+                app.creditlimit2.SaveCreditLimitSettingsInteractor(logger, creditLimitRepositoryLv),
+                dashboardNavigation, deepLinkHandler
+            )
+        }
+        map[app.velbenex.auth.VelbeNexViewModel::class.java] = Provider {
+            app.velbenex.auth.VelbeNexViewModel(
+                logger, propertyValidationExceptionHandler(), translationsProvider, dashboardNavigation, getAuthMethodInteractor(),
+                app.creditlimit.AuthenticationStateInteractor(logger, creditLimitRepositoryLt)
+            )
+        }
+        map[offers2.OffersViewModel::class.java] = Provider {
+            val offers = getOffersInteractor()
+            offers2.OffersViewModel(
+                logger, offers, propertyValidationExceptionHandler(),
+                app.offers.interactor.PostOfferOrderInteractor(
+                    logger, analyticsEventHandler, offers, offersRepository,
+                    msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository)
+                ),
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), translationsProvider,
+                app.factories2.SendUserPropertiesToInteractionStudioInteractor(
+                    userPropertiesForInteractionStudioInteractor(), salesForceManager, logger
+                ),
+                app.offers.interactor.IsUserValidForAutomaticOfferInteractor(
+                    logger, getUserInteractor, billing.permissions.HasVerifiedOwnerPermissionInteractor(getSelectedBillingAccountInteractor())
+                )
+            )
+        }
+        map[tvservices.TvServicesViewModel::class.java] = Provider {
+            tvservices.TvServicesViewModel(
+                logger, tvservices.GetTvServicesTabsInteractor(logger, getTvServicesForContractInteractor(), translationsProvider),
+                propertyValidationExceptionHandler(), app.di.providers.NetworkRecoverListenerRegistry(context), translationsProvider,
+                dashboardNavigation
+            )
+        }
+        map[tvservices2.TvServicesInformationViewModel::class.java] = Provider {
+            tvservices2.TvServicesInformationViewModel(
+                logger, getTvServicesForContractInteractor(), propertyValidationExceptionHandler(),
+                app.di.providers.NetworkRecoverListenerRegistry(context), translationsProvider, dashboardNavigation
+            )
+        }
+        map[tvservices3.TvServicesTransactionsViewModel::class.java] = Provider {
+            tvservices3.TvServicesTransactionsViewModel(
+                logger,
+                tvservices3.TvServicesTransactionsInteractor(
+                    logger, selectedDateHelper, tvServicesTransactionsRepository, getSelectedBillingAccountInteractor(),
+                    msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), tvservices3.TvServicesTransactionsMapper()
+                ),
+                propertyValidationExceptionHandler(), selectedDateHelper, app.di.providers.NetworkRecoverListenerRegistry(context),
+                translationsProvider, textFormatter, dashboardNavigation
+            )
+        }
+    }
+
+    // dashboard: the shell, the account and number pickers, adding an account or a number
+
+    /** The dashboard's DashboardNavigation for the tab pages' view models (the forwarder to the current dashboard). */
+    private fun dashboardNavigation(): app.dashboard.providers.DashboardNavigation = dashboardNavigation
 
     /** A view model's own network-recover listener registry (one per view model). */
     private fun pageListenerRegistry(): app.di.providers.ListenerRegistry = app.di.providers.ContextBoundFactory.provide(context)
@@ -962,41 +1822,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     private val dashboardActivityStatus by lazy { DefaultConfig.defaultSettings() }
 
-    private val remoteCacheRepository by lazy {
-        val module = app.remotecache.RemoteCacheModule()
-        module.provideRemoteCacheRepository(
-            logger,
-            retrofit.create(lv.bite.manabite.network.services.api.remotecache.getremotecachekeys.GetRemoteCacheKeysService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.remotecache.clearremotecache.ClearRemoteCacheService::class.java),
-            module.provideRemoteCacheKeyStore(
-                module.provideKeyExtractor(), module.provideDatabase(context), module.createAllKeysSubject(), module.provideSubjectMap()
-            ),
-            module.provideKeyMapper(),
-            networkConnectionUtils
-        )
-    }
-
     private fun msisdnPermissions() = billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
-
-    /* (dashboard) in with the tab pages' tvServicesRepository (devices): the selected number's plan, balance
-       and invoice summary (the dashboard's header; tariff's your-plan page):
-    private fun getPeldeRioInteractor() = app.di.session.GetPeldeRioInteractor(
-        logger, peldeRioRepository, invoicesRepository, getSelectedMsisdnOptionInteractor(), getSelectedBillingAccountInteractor,
-        billing.permissions.HasInvoicesEditPermissionInteractor(logger, msisdnPermissions()),
-        billing.permissions.HasInvoicesViewPermissionInteractor(logger, msisdnPermissions()),
-        app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate()),
-        tvservices.GetTvServicesInteractor(
-            logger, getSelectedBillingAccountInteractor,
-            tvservices.GetTvServicesForBillingAccountInteractor(
-                logger, tvServicesRepository, tvservices.TvServicesMapper(textFormatter), getUserLanguageInteractor, translationsProvider
-            )
-        ),
-        getFeatureInteractor,
-        app.di.session.PrepaidPeldeRioMapper(logger, textFormatter),
-        app.di.session.PostpaidPeldeRioMapper(logger, textFormatter),
-        translationsProvider
-    )
-    */
 
     /** Account picker, number picker, add account or number (and its SMS code), the dashboard. */
     private fun putDashboardViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
@@ -1042,9 +1868,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         /* (dashboard) in when the tab pages' repositories are in the component (devices: tvServicesRepository,
            offersRepository, welbeRoRepository, creditLimitRepositoryLv; tariff: tariffPlanRepository,
            additionalServiceRepository, mivaVikRepository, serviceBlockingRepository, numberDuplicateRepository;
-           settings: passphraseRepository; usage: lorsaTixRepository; notices: noticesRepository) and
-           appDeepLinkHandler (DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger)), one for the
-           application) with the dashboard ring:
+           settings: passphraseRepository; usage: lorsaTixRepository; notices: noticesRepository) and with the
+           dashboard ring (appDeepLinkHandler = DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))):
         map[app.dashboard.providers.DashboardViewModel::class.java] = Provider {
             val single = app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate())
             val invoicesView = billing.permissions.HasInvoicesViewPermissionInteractor(logger, msisdnPermissions())
@@ -1077,7 +1902,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 app.notifications.injection.PushNotificationPermissionRequiredInteractor(logger, settingsRepository),
                 pageListenerRegistry(),
                 app.dashboard.inject.LastUpdateInteractor(logger, textFormatter, translationsProvider),
-                getFeatureInteractor, appDeepLinkHandler, translationsProvider, textFormatter
+                getFeatureInteractor, deepLinkHandler, translationsProvider, textFormatter
             ).also { dashboardViewModel = it }
         }
         */
@@ -1102,11 +1927,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun androidInjectorFactories(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> =
         HashMap<Class<*>, Provider<AndroidInjector.Factory<*>>>().also {
             putStartInjectors(it)
+            putRegisterInjectors(it)
             putLoginInjectors(it)
             putSettingsInjectors(it)
             putMoneyInjectors(it)
             putSupportInjectors(it)
             putDashboardInjectors(it)
+            putTariffInjectors(it)
+            putDevicesInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -1139,15 +1967,177 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             it.fingerprintUtils = fingerprintUtils
         }
         map.bind(lv.bite.manabite.features.notifications.NotificationPermissionActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.login.socialnetwork.SocialNetworkLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.esignature.confirm.ESignatureLoginConfirmFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.esignature.ESignatureLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        /* (login) in with their ring (RegisterActivity, GdprIntroActivity, DashboardActivity):
+        map.bind(lv.bite.manabite.features.login.LoginActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.login.email.EmailLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.forgotpassword.ForgotPasswordActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.login.resetpassword.ResetPasswordActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.onboarding.OnBoardingActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.pin.checkpin.CheckPinActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.fingerprintUtils = fingerprintUtils
+        }
+        */
+    }
+
+    /** A login-method fragment: its view models report to the hosting screen's LoginViewModel. */
+    private fun injectLoginMethodFragment(fragment: BaseViewModelFragment) {
+        injectBaseFragment(fragment)
+        fragment.viewModelFactory = loginMethodViewModelFactory(fragment.requireActivity())
     }
 
     private val fingerprintUtils by lazy { app.interactors.TranslationsFactory.create(context, translationsProvider, logger) }
 
-    /** Saved payment cards; the invoice and payment screens join when they are in the build. */
+    /**
+     * The register form and the verification steps (the activities join when they are in the build:
+     * RegisterActivity, RegisterSuccessActivity, RegisterVerificationActivity,
+     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity).
+     * Each step's view model reports to its activity's view model.
+     */
+    private fun putRegisterInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.register.email.EmailRegisterFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, app.register.RegisterViewModel::class.java, app.auth.email.EmailRegisterViewModel::class.java) { host ->
+                app.auth.email.EmailRegisterViewModel(
+                    logger, host, loginAfterRegisterInteractor(), translationsProvider, app.validation.PasswordStrengthChecker(),
+                    app.validation.EmailValidator(), textFormatter, propertyValidationExceptionHandler(),
+                    app.auth.email.EmailLoginInteractor(logger, analyticsEventHandler, authenticationRepository, verifyPreauthorizedInteractor(), registerRepository),
+                    app.auth.email.SocialRegisterInteractor(logger, analyticsEventHandler, authenticationRepository, verifyPreauthorizedInteractor(), registerRepository)
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.socialnetwork.SocialNetworkSelectRegisterFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, app.register.RegisterViewModel::class.java, app.socialregister.SocialNetworkSelectRegisterViewModel::class.java) { host ->
+                app.socialregister.SocialNetworkSelectRegisterViewModel(logger, host, translationsProvider, textFormatter)
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.msisdn.RegisterVerificationMsisdnFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, app.register.verification.RegisterVerificationMsisdnViewModel::class.java) { host ->
+                app.register.verification.RegisterVerificationMsisdnViewModel(
+                    logger, host,
+                    app.register.verification.SendMsisdnVerificationInteractor(logger, registerRepository, registerVerificationRepository, countryCodePrefixProvider),
+                    msisdnValidator, translationsProvider, propertyValidationExceptionHandler(), textFormatter, countryCodePrefixProvider
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.zenravan.RegisterVerificationZenraVanFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, register.zenravan.RegisterVerificationZenraVanViewModel::class.java) { host ->
+                register.zenravan.RegisterVerificationZenraVanViewModel(
+                    logger, host,
+                    register.zenravan.VerifyZenraVanInteractor(logger, analyticsEventHandler, analyticsUserPropertiesManager, registerRepository, registerVerificationRepository),
+                    propertyValidationExceptionHandler(), translationsProvider, textFormatter
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.esignature.RegisterVerificationESignatureFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, esignature.RegisterVerificationESignatureViewModel::class.java) { host ->
+                esignature.RegisterVerificationESignatureViewModel(
+                    logger, propertyValidationExceptionHandler(), host,
+                    esignature.InitESignatureRegisterVerificationInteractor(logger, registerVerificationRepository),
+                    msisdnValidator, app.validation.PhoneNumberValidator(), translationsProvider, countryCodePrefixProvider, textFormatter
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.smartid.RegisterVerificationSmartIdFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, welvatix.RegisterVerificationSmartIdViewModel::class.java) { host ->
+                welvatix.RegisterVerificationSmartIdViewModel(
+                    logger, propertyValidationExceptionHandler(), host,
+                    welvatix.InitWelvaTixVerificationInteractor(logger, registerVerificationRepository),
+                    app.validation.PhoneNumberValidator(), translationsProvider, textFormatter
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.banklink.RegisterVerificationBanklinkFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, app.personalid.RegisterVerificationBanklinkViewModel::class.java) { host ->
+                registerVerificationBanklinkViewModel(host)
+            }
+        }
+        // in when their state checks are wired: RegisterVerificationESignatureConfirmFragment
+        // (esignature.login.ESignatureLoginViewModel) and RegisterVerificationSmartIdConfirmFragment
+        // (smartid.verification.RegisterVerificationSmartIdConfirmViewModel)
+    }
+
+    /** The bank-link step of the verification: the bank's page opens in the verification screen. */
+    private fun registerVerificationBanklinkViewModel(host: register.verification2.RegisterVerificationViewModel) =
+        app.personalid.RegisterVerificationBanklinkViewModel(
+            logger, host,
+            app.personalid.InitBanklinkInteractor(
+                logger,
+                banklink.BanklinkRepository(
+                    logger,
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSwedbankVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSebVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeDnbVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeCitadeleVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeFakeVerificationService::class.java)
+                )
+            ),
+            app.personalid.VerifyBanklinkInteractor(
+                logger, analyticsUserPropertiesManager, analyticsEventHandler, registerRepository, authenticationRepository,
+                userRepository, registerVerificationRepository
+            ),
+            propertyValidationExceptionHandler(), translationsProvider, textFormatter,
+            app.quatalia.QuataLiaModule.selectQuataLiaProvider(app.quatalia.ExtendedBankSet(), app.quatalia.BalticBankSet()),
+            endpointsProvider
+        )
+
+    /**
+     * The view model factory of a fragment whose view model reports to its activity's view model:
+     * the activity's one (made by the application's factory, scoped to the activity) is handed to
+     * [create].
+     */
+    private fun <H : ViewModel> hostedViewModelFactory(
+        fragment: BaseViewModelFragment,
+        hostClass: Class<H>,
+        viewModelClass: Class<out ViewModel>,
+        create: (H) -> ViewModel
+    ): androidx.lifecycle.ViewModelProvider.Factory = ViewModelFactory(
+        mapOf(viewModelClass to Provider {
+            create(androidx.lifecycle.ViewModelProvider(fragment.requireActivity(), viewModelFactory).get(hostClass))
+        })
+    )
+
+    /**
+     * Saved payment cards, the usage tab's pages; the invoice and payment screens and the usage and
+     * invoices tabs join with the dashboard ring (InitiatePaymentActivity opens DashboardActivity).
+     */
     private fun putMoneyInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.settings.paymentsettings.PaymentSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
-        // in when they are in the build: InvoiceDetailsActivity, InitiatePaymentActivity (activities),
-        // InvoicesFragment, PaymentBanklinkFragment, PaymentCreditCardFragment (injectBaseViewModelFragment)
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryDataFragment::class.java) { injectUsageSummaryPage(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryCallsFragment::class.java) { injectUsageSummaryPage(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummarySmsFragment::class.java) { injectUsageSummaryPage(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryCostsFragment::class.java) { injectUsageSummaryPage(it) }
+        /* (dashboard) in when the dashboard ring is in the build:
+        map.bind(lv.bite.manabite.features.invoicedetails.InvoiceDetailsActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.payment.InitiatePaymentActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.payment.banklink.PaymentBanklinkFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.payment.creditcard.PaymentCreditCardFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.invoices.InvoicesFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            app.usage.UsageSummaryFragmentInjector.injectTextFormatter(it, textFormatter)
+        }
+        */
+    }
+
+    private fun injectUsageSummaryPage(page: lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryAbstractFragment) {
+        injectBaseViewModelFragment(page)
+        app.usage.UsageSummaryAbstractFragmentInjector.injectTextFormatter(page, textFormatter)
     }
 
     /** Customer support: hub, business manager, FAQ, feedback, retail stores (pages and details). */
@@ -1166,13 +2156,53 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.customersupport.retailstores.pages.map.CustomerSupportRetailStoresMapFragment::class.java) { injectBaseViewModelFragment(it) }
     }
 
+    /** The tariff plan tab's pages: your plan, cost control, service blocking, eSIM. */
+    private fun putTariffInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.yourplan.YourPlanFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.mivavik.MivaVikFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            app.di.providers2.MivaVikInjector.injectPresenter(it, textFormatter)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.blocking.BlockingFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            app.blocking.BlockingFragmentInjector.injectStringFormatUtils(it, textFormatter)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.esim.EsimFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            esim2.EsimFragmentInjector.injectFragment(it, textFormatter)
+        }
+        // in when they are in the build (with the health-check SDK's TestResultProvider/TestSequencePlay
+        // and DashboardActivity): AdditionalServicesFragment (injectBaseViewModelFragment,
+        // AdditionalServicesFragmentInjector.injectPresenter(it, textFormatter)), NorsaVelFragment
+        // (injectBaseViewModelFragment, NorsaVelInjector.injectPresenter(it, DeepLinkHandlerImpl(logger, context,
+        // DeepLinkPathResolver(logger))))
+    }
+
     /**
-     * Settings screens in the build: GDPR settings with its account and number pickers, social
-     * networks, change password. The settings menu, app settings, profile, passphrase and the GDPR
-     * questionnaire follow with the screens they open (login, payment, PIN, authorisation,
-     * account picker, dashboard).
+     * Settings screens in the build: app settings, profile with its three identity authorisations,
+     * GDPR settings with its account and number pickers, social networks, change password. The
+     * settings menu, passphrase and the GDPR questionnaire follow with the screens they open
+     * (login, billing-account picker, dashboard).
      */
     private fun putSettingsInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.settings.appsettings.AppSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.ProfileSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
+        /* in when they are in the build (their rings: LoginActivity, DashboardActivity, BillingAccountSelectActivity):
+        map.bind(lv.bite.manabite.features.settings.SettingsActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.deepLinkHandler = deepLinkHandler
+        }
+        map.bind(lv.bite.manabite.features.gdpr.GdprIntroActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.gdpr.GdprActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.passphrase.PassphraseActivity::class.java) { injectBaseViewModelActivity(it) }
+        */
+        // The three identity authorisations the profile opens. Their pages' view models (the bank
+        // list's BanklinkAuthorizeViewModel, the e-signature and Smart-ID enter-details and
+        // confirmation view models) join with the authorisation repositories (banklinkdata.
+        // BanklinkRepository has no implementation yet).
+        map.bind(lv.bite.manabite.features.settings.profilesettings.banklinkauthorize.BanklinkAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.esignatureauthorize.ESignatureAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.smartidauthorize.SmartIdAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.DorleRexActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.accountselect.AccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.zensanex.ZensaNexActivity::class.java) {
@@ -1182,6 +2212,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.settings.profilesettings.socialnetworks.SocialNetworksActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.changepassword.ChangePasswordActivity::class.java) {
             injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+    }
+
+    /**
+     * The dashboard's tab pages of devices and limits, offers and TV services. In when they are in
+     * the build (they open the authorisation activities, or need DashboardActivity):
+     * VelbeNexFragment, VelbeNexAuthorizationFragment, TvServicesFragment (injectBaseViewModelFragment).
+     */
+    private fun putDevicesInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.dashboard.pages.offers.OffersFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.creditlimit.limit.VelbeNexCreditLimitFragment::class.java) {
+            injectBaseViewModelFragment(it)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.creditlimit.paymentlimit.VelbeNexPaymentLimitFragment::class.java) {
+            injectBaseViewModelFragment(it)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.tvservices.information.TvServicesInformationFragment::class.java) {
+            injectBaseViewModelFragment(it)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.tvservices.transactions.TvServicesTransactionsFragment::class.java) {
+            injectBaseViewModelFragment(it)
             it.stringFormatUtils = textFormatter
         }
     }
@@ -1203,7 +2255,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.dashboard.DashboardActivity::class.java) {
             injectBaseViewModelActivity(it)
             app.dashboard.providers.DashboardActivityInjector.injectNavigator(it, dashboardActivityStatus)
-            app.dashboard.providers.DashboardActivityInjector.injectRouter(it, appDeepLinkHandler)
+            app.dashboard.providers.DashboardActivityInjector.injectRouter(it, deepLinkHandler)
         }
         */
     }
@@ -1257,25 +2309,19 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         ApplicationFieldSetter.setFieldH(manaBiteApplication, logger)
     }
 
-    /* (start) in when AdditionalServicesAnytimeInsuranceItemLayout is in the build:
     override fun inject(additionalServicesAnytimeInsuranceItemLayout: lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout) {
         additionalServicesAnytimeInsuranceItemLayout.logger = logger
         additionalServicesAnytimeInsuranceItemLayout.stringFormatUtils = textFormatter
     }
-    */
 
-    /* (start) in when AdditionalServicesItemLayout is in the build:
     override fun inject(additionalServicesItemLayout: lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesItemLayout) {
         additionalServicesItemLayout.logger = logger
         additionalServicesItemLayout.stringFormatUtils = textFormatter
     }
-    */
 
-    /* (start) in when BankSelectAdapter is in the build:
     override fun inject(bankSelectAdapter: bankselect.BankSelectAdapter) {
         bankSelectAdapter.logger = logger
     }
-    */
 
     override fun inject(customerSupportFaqViewHolder: customersupport4.CustomerSupportFaqViewHolder) {
         customerSupportFaqViewHolder.logger = logger
