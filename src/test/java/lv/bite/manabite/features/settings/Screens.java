@@ -15,12 +15,34 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import app.authentication.di.AuthenticationModule;
+import app.authentication.di.AuthenticationToken;
+import backend.BackendServer;
+import lv.bite.manabite.data.repositories.authenticationrepository.AuthenticationDatabase;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the settings screens' tests share: waiting on the main looper, reading what a screen shows. */
 public final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * Signs the user in as a login leaves the program: the stand-in opens the user's session and
+     * its token is the app's stored user token (written on a background thread, as Room wants).
+     */
+    public static void signIn(BackendServer backend, String username) throws InterruptedException {
+        String token;
+        synchronized (backend.state()) {
+            token = backend.state().openSession(username);
+        }
+        Thread store = new Thread(() -> {
+            AuthenticationDatabase database = new AuthenticationModule().provideAuthenticationDatabase(RuntimeEnvironment.getApplication());
+            database.tokenDao().put(new AuthenticationToken(token, "", AuthenticationToken.AuthenticationType.NORMAL));
+            database.close();
+        });
+        store.start();
+        store.join();
     }
 
     /** Runs the main looper until the value is there (15 s at most). */
@@ -55,6 +77,9 @@ public final class Screens {
     public static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text + " in " + texts(activity), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
     }
 
@@ -64,6 +89,25 @@ public final class Screens {
         assertNotNull("no switch titled " + title + " in " + texts(activity), titleView);
         View parent = (View) titleView.getParent();
         ((android.widget.CompoundButton) parent.findViewById(lt.bite.manobite.R.id.l_default_switch_sc_switch)).setChecked(checked);
+    }
+
+    /** Types the text into the shown input whose hint is the given one. */
+    public static void type(Activity activity, String hint, String text) {
+        View input = findByHint(activity.getWindow().getDecorView(), hint);
+        assertNotNull("no input hinted " + hint, input);
+        ((TextView) input).setText(text);
+    }
+
+    private static View findByHint(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof android.widget.EditText && hint.contentEquals(((TextView) view).getHint())) return view;
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                View found = findByHint(((ViewGroup) view).getChildAt(index), hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {
