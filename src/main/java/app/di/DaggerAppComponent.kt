@@ -161,8 +161,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
-    /** The client that start-up calls go through (features, compatibility, translations). */
-    private val retrofit: retrofit2.Retrofit by lazy {
+    /**
+     * The client of the calls made before and without a user login, with the limited token
+     * (LimitedAuthInterceptor): start-up (features, compatibility, translations) and the
+     * limitedapi services (login steps, registration, password reset).
+     */
+    private val limitedRetrofit: retrofit2.Retrofit by lazy {
         networkModule.provideRetrofit(
             endpointsProvider,
             networkModule.withRefreshTokenAndLoggingInterceptors(
@@ -174,12 +178,30 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    /**
+     * The client of the signed-in user's calls (the api services), with the user's token
+     * (AuthInterceptor): a refused token is renewed, and when that fails the user is logged out.
+     */
+    private val retrofit: retrofit2.Retrofit by lazy {
+        networkModule.provideRetrofit(
+            endpointsProvider,
+            networkModule.withAuthAndLoggingInterceptors(
+                baseClientBuilder(),
+                networkModule.provideAuthInterceptor(
+                    logger, authenticationRepository, featuresRepository, dagger.Lazy { logoutInteractor() }, context
+                ),
+                networkModule.provideHttpLoggingInterceptor()
+            ).build(),
+            retrofitBuilder()
+        )
+    }
+
     // features (maintenance switch)
 
     private val featuresRepository by lazy {
         app.features.repository.FeaturesRepositoryImpl(
             logger,
-            Provider { retrofit.create(lv.bite.manabite.network.services.api.features.GetFeaturesService::class.java) },
+            Provider { limitedRetrofit.create(lv.bite.manabite.network.services.api.features.GetFeaturesService::class.java) },
             app.features.repository.FeaturesModule.createFeaturesStore(
                 app.features.repository.FeaturesModule.createDatabase(context),
                 app.features.repository.FeaturesModule.createSubject()
@@ -216,10 +238,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val translationsRepository by lazy {
         translationsModule.provideTranslationsRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService::class.java),
             app.translations.LocalTranslationsService(com.google.gson.Gson(), context),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslationslastupdatedate.GetTranslationsLastUpdateDateService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.posttranslation.PostTranslationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslationslastupdatedate.GetTranslationsLastUpdateDateService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.translations.posttranslation.PostTranslationService::class.java),
             translationsModule.provideTranslationsStore(
                 translationsModule.provideTranslationsDatabase(context),
                 translationsModule.provideTranslationsSubject()
@@ -243,16 +265,16 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         authenticationModule.createAuthenticationRepository(
             logger,
             authRetrofit.create(EmailLoginService::class.java),
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService::class.java) },
             authRetrofit.create(SocialNetworkLoginService::class.java),
             authRetrofit.create(LimitedAuthenticateService::class.java),
             authRetrofit.create(ReauthenticateService::class.java),
             authRetrofit.create(ESignatureLoginService::class.java),
             authRetrofit.create(SmartIdLoginService::class.java),
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService::class.java) },
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService::class.java) },
             dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService::class.java) },
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService::class.java) },
             authenticationModule.provideAuthenticationTokenStore(
                 authenticationModule.provideExtractKeyFunctionFactory(),
                 authenticationModule.provideAuthenticationDatabase(context),
@@ -398,10 +420,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val registerRepository: app.register.di.RegisterRepository by lazy {
         registerModule.provideRegisterRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService::class.java),
             registerModule.provideStore(registerModule.provideRegisterPayloadDatabase(context), registerModule.provideSubject()),
             registerModule.provideResponseMapper()
         )
@@ -412,20 +434,20 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val registerVerificationRepository: register.verification.RegisterVerificationRepository by lazy {
         registerVerificationModule.provideRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.SendMsisdnVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.ResendMsisdnVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.VerifyCodeService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.zenravan.RegisterVerifyZenraVanService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyBanklinkService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.InitESignatureRegisterVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.InitWelvaTixVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.CheckESignatureRegisterVerificationStateService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.CheckWelvaTixVerificationStateService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerificationESignatureService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerificationSmartIdService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyPreauthorizedBanklinkService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerifyPreauthorizedESignatureService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerifyPreauthorizedSmartIdService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.SendMsisdnVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.ResendMsisdnVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.VerifyCodeService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.zenravan.RegisterVerifyZenraVanService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyBanklinkService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.InitESignatureRegisterVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.InitWelvaTixVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.CheckESignatureRegisterVerificationStateService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.CheckWelvaTixVerificationStateService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerificationESignatureService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerificationSmartIdService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyPreauthorizedBanklinkService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerifyPreauthorizedESignatureService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerifyPreauthorizedSmartIdService::class.java),
             registerVerificationModule.provideStore(registerVerificationModule.provideDatabase(context), registerVerificationModule.provideSubject()),
             registerVerificationModule.provideMapper()
         )
@@ -441,13 +463,15 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun verifyPreauthorizedInteractor() =
         app.register.VerifyPreauthorizedInteractor(logger, authenticationRepository, registerRepository, registerVerificationRepository)
 
-    // Not wired yet: logging in after a registration logs the limited session out first
-    // (LogoutInteractor), and its ClearDataInteractor clears every repository of the dashboard
-    // (billing accounts, usage, offers, tariff plan, notices, TV, ...), which come with the dashboard
-    // group. Used by the e-mail form, the verification screen, code verification and e-mail
-    // verification.
-    private fun loginAfterRegisterInteractor(): registration.login.LoginAfterRegisterInteractor =
-        throw UnsupportedOperationException("LoginAfterRegisterInteractor needs the logout chain (dashboard group)")
+    /**
+     * Logging in after a registration: the limited session is logged out first ([logoutInteractor],
+     * which throws until its ClearDataInteractor's repositories are in the component), then the
+     * registration's e-mail and token log in. Used by the e-mail form, the verification screen, code
+     * verification and e-mail verification.
+     */
+    private fun loginAfterRegisterInteractor() = registration.login.LoginAfterRegisterInteractor(
+        logger, registerRepository, authenticationRepository, logoutInteractor(), afterLoginInteractor()
+    )
 
     // Not wired yet: needs the notices graph, which comes with its feature group (notices).
 
@@ -554,6 +578,33 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    private val lorsaTixRepository: lorsatix.LorsaTixRepository by lazy {
+        val module = lorsatix.LorsaTixModule()
+        module.provideRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.preview.GetLorsaTixService::class.java),
+            module.provideStore(module.provideKeyExtractor(), module.provideDatabase(context), module.createLorsaTixSubject(), module.provideSubjectMap()),
+            module.provideMapper(),
+            networkConnectionUtils
+        )
+    }
+
+    private val usageSummaryDetailedRepository: app.usage2.UsageSummaryDetailedRepository by lazy {
+        app.usage2.UsageSummaryDetailedRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCallsUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedDataUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedSmsUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCostsUsageSummaryService::class.java),
+            app.cache2.DatabaseBackedStore(
+                mapping.Mapper<app.usage2.UsageSummary2, String> { it.key }, app.usage2.UsageSummaryMemoryCache(),
+                io.reactivex.subjects.BehaviorSubject.create(), HashMap()
+            ),
+            app.usage2.UsageSummaryMapper(),
+            networkConnectionUtils
+        )
+    }
+
     private fun getSelectedMsisdnOptionInteractor() = msisdn.GetSelectedMsisdnOptionInteractor(logger, billingAccountsRepository)
 
     private fun getSelectedBillingAccountInteractor() =
@@ -574,6 +625,37 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun getInvoicePdfFileInteractor() = app.interactors.GetInvoicePdfFileInteractor(
         getSelectedBillingAccountInteractor(), invoicesRepository, formatterFactory.createInvoicePdfFiles(context, logger), logger
     )
+
+    /**
+     * The selected number's plan and billing summary (PeldeRio, prepaid or postpaid): the invoices
+     * tab's balance messages, the dashboard's header and the tariff pages.
+     */
+    private fun getPeldeRioInteractor() = app.di.session.GetPeldeRioInteractor(
+        logger,
+        peldeRioRepository,
+        invoicesRepository,
+        getSelectedMsisdnOptionInteractor(),
+        getSelectedBillingAccountInteractor(),
+        billing.permissions.HasInvoicesEditPermissionInteractor(
+            logger, billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+        ),
+        billing.permissions.HasInvoicesViewPermissionInteractor(
+            logger, billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+        ),
+        app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor(), app.value.HasPartialAccountPredicate()),
+        tvservices.GetTvServicesInteractor(
+            logger, getSelectedBillingAccountInteractor(),
+            tvservices.GetTvServicesForBillingAccountInteractor(
+                logger, tvServicesRepository, tvservices.TvServicesMapper(textFormatter), getUserLanguageInteractor, translationsProvider
+            )
+        ),
+        getFeatureInteractor,
+        app.di.session.PrepaidPeldeRioMapper(logger, textFormatter),
+        app.di.session.PostpaidPeldeRioMapper(logger, textFormatter),
+        translationsProvider
+    )
+
+    private fun usageSummaryDetailedMapper() = app.usage.UsageSummaryDetailedMapper(textFormatter)
 
     private fun creditCardsInteractors() = Triple(
         app.datasources.CredentialsLocalDataSource(logger, creditCardRepository, payment.creditcard.CreditCardsMapper()),
@@ -615,7 +697,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger,
                 GetIsBackendCompatibleInteractor(
                     logger,
-                    briredor.BrireDorRepositoryImpl(logger, retrofit.create(lv.bite.manabite.network.services.api.briredor.GetBrireDorService::class.java), briredor.BrireDorMapper())
+                    briredor.BrireDorRepositoryImpl(logger, limitedRetrofit.create(lv.bite.manabite.network.services.api.briredor.GetBrireDorService::class.java), briredor.BrireDorMapper())
                 ),
                 getIsUserLoggedInInteractor,
                 StorageFactory.createInstance(logger, translationsRepository),
@@ -644,7 +726,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
      * Register, RegisterSuccess, the verification screen, code verification and e-mail verification.
      * The view models of the register form and of the verification steps take their activity's
      * view model as listener: their fragments get them from [putRegisterInjectors]. Four of them log
-     * in after the registration ([loginAfterRegisterInteractor], not wired yet).
+     * in after the registration ([loginAfterRegisterInteractor], whose logout is not wired yet).
      */
     private fun putRegisterViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
         map[register.verification2.RegisterVerificationViewModel::class.java] = Provider {
@@ -683,10 +765,56 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * Login area: set and change PIN, disable fingerprint, notification permission. The unlock
-     * screen's view model follows with the logout chain.
+     * Login area: login, forgot and reset password, onboarding, set and change PIN, unlock,
+     * disable fingerprint, notification permission. The login-method fragments' view models report
+     * to their screen's LoginViewModel: see [loginMethodViewModelFactory].
      */
     private fun putLoginViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.login.LoginViewModel::class.java] = Provider {
+            app.login.LoginViewModel(
+                logger, getIsOnBoardingShownInteractor(), propertyValidationExceptionHandler(), getIsOnBoardingShownInteractor(),
+                translationsProvider, gdprNonSetDataInteractor(),
+                app.login.PutChangeEmailInteractor(logger, logoutInteractor(), authenticationRepository, userRepository),
+                getFeatureInteractor
+            )
+        }
+        map[app.forgotpassword.ForgotPasswordViewModel::class.java] = Provider {
+            app.forgotpassword.ForgotPasswordViewModel(
+                logger, propertyValidationExceptionHandler(), app.validation.EmailValidator(),
+                app.forgotpassword.PostResetPasswordInteractor(logger, resetPasswordRepository), translationsProvider
+            )
+        }
+        map[resetpassword.ResetPasswordViewModel::class.java] = Provider {
+            resetpassword.ResetPasswordViewModel(
+                logger, propertyValidationExceptionHandler(), app.validation.PasswordStrengthChecker(),
+                resetpassword.PutResetPasswordInteractor(logger, resetPasswordRepository), translationsProvider
+            )
+        }
+        map[app.fenlalin.inject.OnBoardingViewModel::class.java] = Provider {
+            val fingerprintUtils = app.event.FingerprintUtils(context, translationsProvider, logger)
+            val hasNoneEnrolledFingers = app.fingerprint.GetHasNoneEnrolledFingersInteractor(logger, fingerprintUtils)
+            app.fenlalin.inject.OnBoardingViewModel(
+                logger, propertyValidationExceptionHandler(),
+                app.fingerprint.GetIsFingerprintAvailableInteractor(logger, fingerprintUtils), hasNoneEnrolledFingers,
+                app.fingerprint.EnableFingerprintInteractor(logger, settingsRepository), gdprNonSetDataInteractor(),
+                app.fenlalin.inject.OnBoardingAnalyticsSenderImpl(
+                    logger, analyticsEventHandler, notifications.GetIsNotificationsEnabledInteractor(logger, appUserRepository),
+                    app.fingerprint.GetIsFingerprintEnabledInteractor(logger, hasNoneEnrolledFingers, settingsRepository),
+                    getIsPinSetInteractor
+                ),
+                translationsProvider
+            )
+        }
+        map[app.checkpin.CheckPinViewModel::class.java] = Provider {
+            val fingerprintUtils = app.event.FingerprintUtils(context, translationsProvider, logger)
+            app.checkpin.CheckPinViewModel(
+                logger, app.pin.GetIsPinCorrectInteractor(logger, settingsRepository, appUserRepository),
+                app.fingerprint.GetIsFingerprintEnabledInteractor(
+                    logger, app.fingerprint.GetHasNoneEnrolledFingersInteractor(logger, fingerprintUtils), settingsRepository
+                ),
+                logoutInteractor(), translationsProvider
+            )
+        }
         map[app.setpin.SetPinViewModel::class.java] = Provider {
             app.setpin.SetPinViewModel(logger, translationsProvider, app.pin.SetPinSetInteractor(logger, appUserRepository))
         }
@@ -705,6 +833,117 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger, app.notifications.injection.PushNotificationPermissionRequiredInteractor(logger, settingsRepository), translationsProvider
             )
         }
+    }
+
+    private fun getIsOnBoardingShownInteractor() = app.login.GetIsOnBoardingShownInteractor(logger, settingsRepository)
+
+    private val resetPasswordRepository by lazy {
+        resetpassword2.ResetPasswordRepository(
+            logger,
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.resetpassword.PostResetPasswordService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.resetpassword.PutResetPasswordService::class.java)
+        )
+    }
+
+    /** What every login method runs after the token is stored: the user is fetched, notifications enabled. */
+    private fun afterLoginInteractor() = app.onboarding.notifications.FetchUserAndEnableNotifications(
+        userRepository, featuresRepository, notifications.SetNotificationsEnabledInteractor(logger, appUserRepository)
+    )
+
+    /**
+     * The view models of the login-method fragments (e-mail, e-signature and its confirmation,
+     * social networks; bank link and Smart-ID follow with BanklinkRepository and the Smart-ID
+     * state service) take the LoginView of the screen that hosts them: the host's LoginViewModel.
+     */
+    private fun loginMethodViewModelFactory(host: androidx.fragment.app.FragmentActivity): ViewModelFactory {
+        val loginView: app.login.LoginView =
+            androidx.lifecycle.ViewModelProvider(host, viewModelFactory)[app.login.LoginViewModel::class.java]
+        val map = HashMap<Class<out ViewModel>, Provider<ViewModel>>()
+        map[app.di.factories.EmailLoginViewModel::class.java] = Provider {
+            app.di.factories.EmailLoginViewModel(
+                logger, propertyValidationExceptionHandler(), loginView,
+                app.di.factories.EmailLoginInteractor(
+                    logger, app.di.factories.EmailLoginAnalyticsSender(logger, analyticsEventHandler), authenticationRepository,
+                    afterLoginInteractor()
+                ),
+                app.validation.EmailValidator(), app.validation.NotEmptyValidator(), translationsProvider
+            )
+        }
+        map[app.di.services.ESignatureLoginViewModel::class.java] = Provider {
+            app.di.services.ESignatureLoginViewModel(
+                logger, propertyValidationExceptionHandler(), loginView,
+                app.di.services.InitESignatureInteractor(logger, authenticationRepository), msisdnValidator,
+                app.validation.PhoneNumberValidator(), translationsProvider, countryCodePrefixProvider, textFormatter
+            )
+        }
+        map[esignature.login2.ESignatureLoginConfirmViewModel::class.java] = Provider {
+            esignature.login2.ESignatureLoginConfirmViewModel(
+                logger, loginView, esignature.login2.ESignatureLoginInteractor(logger, authenticationRepository, afterLoginInteractor()),
+                app.esignature2.CheckESignatureStateInteractor(app.auth.GetESignatureLoginStateInteractor(logger, authenticationRepository), logger),
+                translationsProvider
+            )
+        }
+        map[login.SocialNetworkLoginViewModel::class.java] = Provider {
+            login.SocialNetworkLoginViewModel(
+                logger, propertyValidationExceptionHandler(), loginView,
+                login.EmailLoginInteractor(
+                    logger, analyticsEventHandler, authenticationRepository, login.SocialLoginAnalyticsSender(logger, analyticsEventHandler),
+                    afterLoginInteractor()
+                ),
+                translationsProvider, textFormatter
+            )
+        }
+        return ViewModelFactory(map)
+    }
+
+    /**
+     * Logout: the tokens removed, every local store cleared (ClearDataInteractor), the PIN and
+     * notifications reset. Settings, the unlock screen, the e-mail change link and the login after
+     * a registration use it.
+     */
+    private fun logoutInteractor(): app.interactors.LogoutInteractor = logout
+
+    private val logout by lazy {
+        app.interactors.LogoutInteractor(
+            logger, authenticationRepository,
+            app.interactors.ClearDataInteractor(
+                logger, billingAccountsRepository, peldeRioRepository, msisdnsTopUpHistoryRepository,
+                customerSupportBusinessManagerRepository, customerSupportRetailStoresRepository, mivaVikRepository,
+                additionalServiceRepository, invoicesRepository, offersRepository, tariffPlanRepository, lorsaTixRepository,
+                usageSummaryDetailedRepository, passphraseRepository, serviceBlockingRepository, gdprRepository, welbeRoRepository,
+                dradaVelRepository, creditLimitRepositoryLv, userRepository, noticesRepository, creditCardRepository,
+                remoteCacheRepository, numberDuplicateRepository, tvServicesRepository, tvServicesTransactionsRepository
+            ),
+            app.pin.SetPinSetInteractor(logger, appUserRepository), settingsRepository,
+            notifications.SetNotificationsEnabledInteractor(logger, appUserRepository)
+        )
+    }
+
+    /** The notices kept on the device (cleared at logout). */
+    private val noticesRepository: app.notice.NoticeDao by lazy {
+        app.notice.NoticesRepositoryImpl(
+            logger,
+            app.cache2.DatabaseBackedStore(
+                app.notice.NoticesModule.provideNoticeIdMapper(),
+                app.notice.NoticesModule.provideNoticeStore(app.notice.NoticesModule.provideDatabase(context)),
+                app.notice.NoticesModule.createNoticeSubject(), app.notice.NoticesModule.provideNoticeMap()
+            ),
+            app.notice.NoticeMapper(), salesForceManager, app.factories2.InboxMessageMapper()
+        )
+    }
+
+    /** The keys of the server-side caches of the user's data (cleared at logout). */
+    private val remoteCacheRepository by lazy {
+        val module = app.remotecache.RemoteCacheModule()
+        module.provideRemoteCacheRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.getremotecachekeys.GetRemoteCacheKeysService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.clearremotecache.ClearRemoteCacheService::class.java),
+            module.provideRemoteCacheKeyStore(
+                module.provideKeyExtractor(), module.provideDatabase(context), module.createAllKeysSubject(), module.provideSubjectMap()
+            ),
+            module.provideKeyMapper(), networkConnectionUtils
+        )
     }
 
     /** Invoice details, payment (bank link, card) and saved payment cards. */
@@ -765,6 +1004,54 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 translationsProvider,
                 update,
                 endpointsProvider
+            )
+        }
+        map[app.invoice.ui.InvoicesViewModel::class.java] = Provider {
+            app.invoice.ui.InvoicesViewModel(
+                logger,
+                invoicesInteractor(),
+                getPeldeRioInteractor(),
+                getInvoicePdfFileInteractor(),
+                translationsProvider,
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                textFormatter,
+                propertyValidationExceptionHandler(),
+                dashboardNavigation
+            )
+        }
+        map[app.usage.UsageSummaryViewModel::class.java] = Provider {
+            app.usage.UsageSummaryViewModel(
+                logger,
+                app.usagesummary.SetUsageSummarySelectedDateInteractor(logger, usageSummaryDetailedRepository),
+                app.usagesummary.GetUsageSummaryDateChangedInteractor(logger, usageSummaryDetailedRepository),
+                app.usagesummary.GetLorsaTixInteractor(
+                    logger, getSelectedMsisdnOptionInteractor(),
+                    app.usage.LorsaTixMapper(textFormatter, app.usage.UsageSummaryStringFormatUtils()),
+                    peldeRioRepository, lorsaTixRepository, translationsProvider
+                ),
+                propertyValidationExceptionHandler(),
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                translationsProvider,
+                textFormatter,
+                dashboardNavigation
+            )
+        }
+        map[app.usage.UsageSummaryTabsViewModel::class.java] = Provider {
+            app.usage.UsageSummaryTabsViewModel(
+                logger,
+                app.usagesummary.GetUsageSummaryDetailedInteractor(
+                    logger, getSelectedMsisdnOptionInteractor(), usageSummaryDetailedMapper(), peldeRioRepository, usageSummaryDetailedRepository
+                ),
+                app.usagesummary.RequestPreviousMonthUsageSummaryInteractor(
+                    logger, getSelectedMsisdnOptionInteractor(), usageSummaryDetailedMapper(), peldeRioRepository, usageSummaryDetailedRepository
+                ),
+                app.usagesummary.GetUsageSummaryDateChangedInteractor(logger, usageSummaryDetailedRepository),
+                app.interactors.GetLinkToFullVersionInteractor(logger, userRepository),
+                translationsProvider,
+                app.di.providers.NetworkRecoverListenerRegistry(context),
+                textFormatter,
+                app.usage.UsageSummaryStringFormatUtils(),
+                dashboardNavigation
             )
         }
         map[app.payment2.PaymentSettingsViewModel::class.java] = Provider {
@@ -1577,6 +1864,32 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             it.fingerprintUtils = fingerprintUtils
         }
         map.bind(lv.bite.manabite.features.notifications.NotificationPermissionActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.login.socialnetwork.SocialNetworkLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.esignature.confirm.ESignatureLoginConfirmFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.esignature.ESignatureLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        /* (login) in with their ring (RegisterActivity, GdprIntroActivity, DashboardActivity):
+        map.bind(lv.bite.manabite.features.login.LoginActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.login.email.EmailLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.forgotpassword.ForgotPasswordActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.login.resetpassword.ResetPasswordActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.onboarding.OnBoardingActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.pin.checkpin.CheckPinActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.fingerprintUtils = fingerprintUtils
+        }
+        */
+    }
+
+    /** A login-method fragment: its view models report to the hosting screen's LoginViewModel. */
+    private fun injectLoginMethodFragment(fragment: BaseViewModelFragment) {
+        injectBaseFragment(fragment)
+        fragment.viewModelFactory = loginMethodViewModelFactory(fragment.requireActivity())
     }
 
     private val fingerprintUtils by lazy { app.interactors.TranslationsFactory.create(context, translationsProvider, logger) }
@@ -1584,9 +1897,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     /**
      * The register form and the verification steps (the activities join when they are in the build:
      * RegisterActivity, RegisterSuccessActivity, RegisterVerificationActivity,
-     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity; the
-     * bank-link step, RegisterVerificationBanklinkFragment, once the registration bank-link
-     * repository exists). Each step's view model reports to its activity's view model.
+     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity).
+     * Each step's view model reports to its activity's view model.
      */
     private fun putRegisterInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.register.email.EmailRegisterFragment::class.java) { fragment ->
@@ -1646,8 +1958,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 )
             }
         }
-        // in when BankSelectFragment is in the build: RegisterVerificationBanklinkFragment, with the
-        // view model of [registerVerificationBanklinkViewModel]
+        map.bind(lv.bite.manabite.features.register.registerverification.banklink.RegisterVerificationBanklinkFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, app.personalid.RegisterVerificationBanklinkViewModel::class.java) { host ->
+                registerVerificationBanklinkViewModel(host)
+            }
+        }
         // in when their state checks are wired: RegisterVerificationESignatureConfirmFragment
         // (esignature.login.ESignatureLoginViewModel) and RegisterVerificationSmartIdConfirmFragment
         // (smartid.verification.RegisterVerificationSmartIdConfirmViewModel)
@@ -1661,11 +1977,11 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger,
                 banklink.BanklinkRepository(
                     logger,
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSwedbankVerificationService::class.java),
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSebVerificationService::class.java),
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeDnbVerificationService::class.java),
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeCitadeleVerificationService::class.java),
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeFakeVerificationService::class.java)
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSwedbankVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSebVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeDnbVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeCitadeleVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeFakeVerificationService::class.java)
                 )
             ),
             app.personalid.VerifyBanklinkInteractor(
@@ -1693,11 +2009,32 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         })
     )
 
-    /** Saved payment cards; the invoice and payment screens join when they are in the build. */
+    /**
+     * Saved payment cards, the usage tab's pages; the invoice and payment screens and the usage and
+     * invoices tabs join with the dashboard ring (InitiatePaymentActivity opens DashboardActivity).
+     */
     private fun putMoneyInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.settings.paymentsettings.PaymentSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
-        // in when they are in the build: InvoiceDetailsActivity, InitiatePaymentActivity (activities),
-        // InvoicesFragment, PaymentBanklinkFragment, PaymentCreditCardFragment (injectBaseViewModelFragment)
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryDataFragment::class.java) { injectUsageSummaryPage(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryCallsFragment::class.java) { injectUsageSummaryPage(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummarySmsFragment::class.java) { injectUsageSummaryPage(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryCostsFragment::class.java) { injectUsageSummaryPage(it) }
+        /* (dashboard) in when the dashboard ring is in the build:
+        map.bind(lv.bite.manabite.features.invoicedetails.InvoiceDetailsActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.payment.InitiatePaymentActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.payment.banklink.PaymentBanklinkFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.payment.creditcard.PaymentCreditCardFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.invoices.InvoicesFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            app.usage.UsageSummaryFragmentInjector.injectTextFormatter(it, textFormatter)
+        }
+        */
+    }
+
+    private fun injectUsageSummaryPage(page: lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryAbstractFragment) {
+        injectBaseViewModelFragment(page)
+        app.usage.UsageSummaryAbstractFragmentInjector.injectTextFormatter(page, textFormatter)
     }
 
     /** Customer support: hub, business manager, FAQ, feedback, retail stores (pages and details). */
