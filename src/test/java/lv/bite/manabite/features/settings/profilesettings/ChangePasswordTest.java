@@ -1,0 +1,75 @@
+package lv.bite.manabite.features.settings.profilesettings;
+
+import static lv.bite.manabite.features.settings.Screens.click;
+import static lv.bite.manabite.features.settings.Screens.signIn;
+import static lv.bite.manabite.features.settings.Screens.type;
+import static lv.bite.manabite.features.settings.Screens.waitFor;
+import static lv.bite.manabite.features.settings.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import backend.BackendServer;
+import lv.bite.manabite.features.settings.profilesettings.changepassword.ChangePasswordActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Change password (issue 14, job 4), opened as the profile opens it: a wrong current password is
+ * refused by the backend, the right one changes the password the backend holds and the screen
+ * closes with RESULT_OK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(0).setSystemProperties();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void wrongCurrentPasswordIsRefusedAndTheRightOneChangesIt() throws Exception {
+        signIn(backend, "tester.one@mail.example");
+        Activity screen = Robolectric.buildActivity(ChangePasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class)).setup().get();
+        waitForText(screen, "Keisti slaptažodį");
+
+        type(screen, "Dabartinis slaptažodis", "not the password");
+        type(screen, "Naujas slaptažodis", "Harbour2026x");
+        type(screen, "Pakartokite slaptažodį", "Harbour2026x");
+        click(screen, "Išsaugoti");
+        waitFor(() -> backend.requests().stream().anyMatch(r -> r.startsWith("PUT /api/v1/user/password -> 400")) ? Boolean.TRUE : null);
+        synchronized (backend.state()) {
+            assertEquals("PASSWORD_PLACEHOLDER_1", password());
+        }
+
+        type(screen, "Dabartinis slaptažodis", "PASSWORD_PLACEHOLDER_1");
+        type(screen, "Naujas slaptažodis", "Harbour2026x");
+        type(screen, "Pakartokite slaptažodį", "Harbour2026x");
+        click(screen, "Išsaugoti");
+        waitFor(() -> screen.isFinishing() ? Boolean.TRUE : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        synchronized (backend.state()) {
+            assertEquals("Harbour2026x", password());
+        }
+    }
+
+    private static String password() {
+        return backend.state().find("users", "username", "tester.one@mail.example").get("password").getAsString();
+    }
+}
