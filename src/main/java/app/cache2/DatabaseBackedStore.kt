@@ -4,7 +4,7 @@ import app.cache.KeyedCache
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import mapping.Mapper
 import option.Option
@@ -22,8 +22,9 @@ open class DatabaseBackedStore<Key : Any, Value : Any>(
     private val itemByKeySubject: HashMap<Key, Subject<Option<Value>>>
 ) : KeyedCache<Key, Value> {
 
+    /** Keeps the key's last change, so an observer that read the DAO just before it still gets it. */
     private fun subjectFor(key: Key): Subject<Option<Value>> = synchronized(itemByKeySubject) {
-        itemByKeySubject.getOrPut(key) { PublishSubject.create<Option<Value>>().toSerialized() }
+        itemByKeySubject.getOrPut(key) { BehaviorSubject.create<Option<Value>>().toSerialized() }
     }
 
     private fun currentAll(): Option<List<Value>> {

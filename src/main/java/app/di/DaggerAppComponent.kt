@@ -312,14 +312,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val userRepository by lazy {
         userModule.provideUserRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.user.GetUserService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.user.PutUserService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.socialnetworks.PostSocialConnectionService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.socialnetworks.DeleteSocialConnectionService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswordService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PostChangeEmailService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PutChangeEmailService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.user.GetUserService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.user.PutUserService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.socialnetworks.PostSocialConnectionService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.socialnetworks.DeleteSocialConnectionService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswordService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PostChangeEmailService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PutChangeEmailService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService::class.java),
             userModule.provideUserStore(userModule.provideUserDatabase(context), userModule.provideUserSubject()),
             userModule.provideUserMapper(textFormatter),
             app.user2.UserSingletonFactory.newInstance(),
@@ -1063,7 +1063,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = customersupport.CustomerSupportBusinessManagerModule()
         module.bindRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.customersupport.businessmanager.GetCustomerSupportBusinessManagerService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.customersupport.businessmanager.GetCustomerSupportBusinessManagerService::class.java),
             module.bindStore(module.provideKeyExtractor(), module.bindDatabase(context), module.bindSubject(), module.bindSubjectMap()),
             module.bindMapper(),
             networkConnectionUtils
@@ -1078,7 +1078,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = app.intercom.IntercomModule()
         module.provideRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService::class.java),
             module.provideCredentialsStore(module.provideIntercomDatabase(context), module.provideCredentialsSubject()),
             module.provideCredentialsMapper(),
             networkConnectionUtils
@@ -1091,7 +1091,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             logger,
             module.provideRepository(
                 logger,
-                retrofit.create(lv.bite.manabite.network.services.api.thirdpartycredentials.GetGoogleMapsCredentialsService::class.java),
+                apiRetrofit.create(lv.bite.manabite.network.services.api.thirdpartycredentials.GetGoogleMapsCredentialsService::class.java),
                 module.provideStore(module.provideDatabase(context), module.provideSubject()),
                 module.provideMapper(),
                 networkConnectionUtils
@@ -1111,7 +1111,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = customersupport.retailstores.RetailStoreModule()
         module.provideRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.customersupport.retailstores.GetRetailStoresService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.customersupport.retailstores.GetRetailStoresService::class.java),
             app.distance.inject.DistanceMatrixServiceFactory.newInstance(app.distance.inject.RetrofitProviderHolder(), mapsRetrofit),
             module.provideStore(module.provideKeyExtractor(), module.provideDatabase(context), module.createAllSubject(), module.provideSubjectMap()),
             module.provideMapper(),
@@ -1129,8 +1129,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val provider = app.support.faq.CustomerSupportFaqProvider()
         provider.createRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.customersupport.faq.GetFaqService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.customersupport.faq.PostFaqRateService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.customersupport.faq.GetFaqService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.customersupport.faq.PostFaqRateService::class.java),
             provider.createStore(provider.createKeyExtractor(), provider.createDatabase(context), provider.createAllFaqSubject(), provider.createSubjectMap()),
             provider.createFaqMapper(),
             networkConnectionUtils
@@ -1141,8 +1141,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = customersupport2.CustomerSupportFeedbackModule()
         module.provideRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.customersupport.feedback.GetFeedbackTopicsService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.customersupport.feedback.PostFeedbackService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.customersupport.feedback.GetFeedbackTopicsService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.customersupport.feedback.PostFeedbackService::class.java),
             module.provideFeedbackTopicsStore(module.provideKeyExtractor(), module.provideDatabase(context), module.provideAllSubject(), module.provideSubjectMap()),
             module.provideFeedbackTopicMapper(),
             networkConnectionUtils

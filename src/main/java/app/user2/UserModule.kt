@@ -75,6 +75,7 @@ class UserModule {
   ).addMigrations(
     AddLastValidatedCustomerCodeAtMigration()
   ).fallbackToDestructiveMigration()
+    .allowMainThreadQueries() // the repository saves the fetched user on the main scheduler
     .build()
 
   /**

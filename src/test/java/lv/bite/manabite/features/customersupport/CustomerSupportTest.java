@@ -2,6 +2,7 @@ package lv.bite.manabite.features.customersupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,12 @@ import android.os.Looper;
 import app.authentication.di.AuthenticationRepository;
 import app.di.DaggerAppComponent;
 import app.binding.CustomerSupportFaqBinding;
+import app.binding.CustomerSupportBinding;
+import app.binding.BusinessManagerBinding;
+import android.view.ViewGroup;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowLog;
+import lv.bite.manabite.features.customersupport.businessmanager.CustomerSupportBusinessManagerActivity;
 import app.binding.StoresSearchBindingBase;
 import app.binding.CustomerSupportRetailStoresDetailsViewDataBinding;
 import android.Manifest;
@@ -54,8 +61,9 @@ import java.lang.reflect.Method;
 import java.util.function.Supplier;
 
 /**
- * The customer support hub, opened as the dashboard opens it, for a signed-in user, against the
- * backend stand-in.
+ * Customer support for a signed-in business customer, against the backend stand-in: the program
+ * starts (Splash), then each screen opens with the intent its caller builds (the dashboard opens
+ * the hub, the hub its sub-screens).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerSupportTest {
@@ -76,16 +84,84 @@ public class CustomerSupportTest {
 
     @Before
     public void signIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         application = RuntimeEnvironment.getApplication();
+        synchronized (backend.state()) {
+            backend.state().find("accounts", "number", "100200300").addProperty("customerType", "BUSINESS");
+        }
+        signIn("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1");
+    }
+
+    @Test
+    public void hubCallsWritesAndOpensItsScreens() throws Exception {
+        start(application);
+        CustomerSupportActivity hub = Robolectric.buildActivity(CustomerSupportActivity.class,
+                new Intent(application, CustomerSupportActivity.class)).setup().get();
+        CustomerSupportBinding binding = (CustomerSupportBinding) hub.getViewDataBinding();
+        waitFor(() -> binding.businessManagerButton.getVisibility() == View.VISIBLE ? true : null);
+        assertEquals(translation("customer_support_contact_call", "lt"), binding.callButton.getText().toString());
+
+        binding.callButton.performClick();
+        Intent dial = waitFor(() -> shadowOf(application).getNextStartedActivity());
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(hub.getString(R.string.customer_support_call_number), dial.getData().getSchemeSpecificPart());
+
+        binding.emailButton.performClick();
+        Intent email = waitFor(() -> shadowOf(application).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(hub.getString(R.string.customer_support_email_address), email.getData().getSchemeSpecificPart());
+        assertEquals(hub.getString(R.string.customer_support_message_subject_billing_account_lt), email.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        binding.faqButton.performClick();
+        assertEquals(CustomerSupportFaqActivity.class.getName(),
+                waitFor(() -> shadowOf(application).getNextStartedActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void liveChatOpensIntercomsComposerForTheUser() throws Exception {
+        start(application);
+        CustomerSupportActivity hub = Robolectric.buildActivity(CustomerSupportActivity.class,
+                new Intent(application, CustomerSupportActivity.class)).setup().get();
+        CustomerSupportBinding binding = (CustomerSupportBinding) hub.getViewDataBinding();
+        waitFor(() -> binding.businessManagerButton.getVisibility() == View.VISIBLE ? true : null);
+        binding.chatButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        String composer = waitFor(() -> ShadowLog.getLogsForTag("Intercom").stream()
+                .map(log -> log.msg).filter(msg -> msg.startsWith("Message composer opened")).findFirst().orElse(null));
+        assertEquals("Message composer opened for tester.one@mail.example", composer.substring(0, composer.indexOf(" {")));
+    }
+
+    @Test
+    public void businessManagerIsShownCalledAndWritten() throws Exception {
+        start(application);
+        CustomerSupportActivity hub = Robolectric.buildActivity(CustomerSupportActivity.class,
+                new Intent(application, CustomerSupportActivity.class)).setup().get();
+        CustomerSupportBinding binding = (CustomerSupportBinding) hub.getViewDataBinding();
+        waitFor(() -> binding.businessManagerButton.getVisibility() == View.VISIBLE ? true : null);
+        binding.businessManagerButton.performClick();
+        Intent opened = waitFor(() -> shadowOf(application).getNextStartedActivity());
+
+        CustomerSupportBusinessManagerActivity screen = Robolectric.buildActivity(CustomerSupportBusinessManagerActivity.class, opened).setup().get();
+        BusinessManagerBinding manager = (BusinessManagerBinding) screen.getViewDataBinding();
+        waitFor(() -> manager.feedbackText.getText().length() > 0 ? true : null);
+        assertEquals("Rasa Manager", manager.feedbackText.getText().toString());
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("| +370 60000777 |") && shown.contains("| manager@mail.example |"));
+        manager.businessManagerButton.performClick();
+        assertEquals("+370 60000777", waitFor(() -> shadowOf(application).getNextStartedActivity()).getData().getSchemeSpecificPart());
+    }
+
+    static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) texts.append(((TextView) view).getText()).append(" | ");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** The program's start: Splash loads the texts and opens the next screen. */
     static Intent start(Application application) throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = waitFor(() -> shadowOf(application).getNextStartedActivity());
-        System.out.println("after splash: " + next);
-        return next;
+        return waitFor(() -> shadowOf(application).getNextStartedActivity());
     }
 
     @Test
@@ -190,9 +266,10 @@ public class CustomerSupportTest {
 
     /**
      * Signs in as the login screen does (its screens are not in the build yet): the password login
-     * of the program's own authentication repository, which stores the user's token.
+     * of the program's own authentication repository (the component's instance, whose token store
+     * the program's clients observe), which stores the user's token.
      */
-    static void signIn(Application application, String username, String password) throws Exception {
+    static void signIn(String username, String password) throws Exception {
         Method repository = DaggerAppComponent.class.getDeclaredMethod("getAuthenticationRepository");
         repository.setAccessible(true);
         ((AuthenticationRepository) repository.invoke(ManaBiteApplication.Companion.getAppComponent()))
