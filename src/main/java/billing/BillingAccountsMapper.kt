@@ -75,6 +75,7 @@ class BillingAccountsMapper(private val getIsSingleNumberFunction: HasPartialAcc
             val billingAccount = BillingAccounts.BillingAccount(accountNumber, label, nullableLabel, type, subAccounts, permissions)
 
             billingAccount.isPrimary = isPrimary
+            billingAccount.isSelected = subAccounts.any { it.isSelected }
 
             result.accounts.add(billingAccount)
             // This is set once per account, so an empty response leaves lastUpdated at its

@@ -31,6 +31,7 @@ abstract class BillingAccountsProviders {
             return Room
                     .databaseBuilder(context, BillingAccountsDatabase::class.java, BillingAccountsDatabase::class.java.simpleName)
                     .fallbackToDestructiveMigration()
+                    .allowMainThreadQueries()
                     .build()
         }
 

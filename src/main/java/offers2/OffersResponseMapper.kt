@@ -2,6 +2,7 @@ package offers2
 
 import app.format.TextFormatter
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import mapping.Mapper
 import offers.GetOffersResponse
 import option.Option
@@ -19,7 +20,8 @@ class OffersResponseMapper(
 ) : Mapper<Option<GetOffersResponse>, Observable<Option<OfferList>>> {
 
     override fun apply(response: Option<GetOffersResponse>): Observable<Option<OfferList>> =
-        translationsProvider.getTranslations().map { translations ->
+        // The texts are read off the main thread (their store is a database)
+        translationsProvider.getTranslations().subscribeOn(Schedulers.io()).map { translations ->
             response.map { toOfferList(it, translations) }
         }
 

@@ -72,7 +72,7 @@ class OffersViewModel(
             it.offers = ArrayList(offerDetails)
         }
 
-        offersLoadedEvent.call()
+        offersLoadedEvent.value = Unit
     }
 
     fun triggerSendUserProperties() {
@@ -111,7 +111,7 @@ class OffersViewModel(
                     logger.debug(TAG, "postOfferOrder() subscribe $order")
                     uiState.value?.offerPostLoading = false
                     showGeneralSuccess(uiState.value?.orderSuccessText, null)
-                    orderSuccessEvent.call()
+                    orderSuccessEvent.value = Unit
                     // Disposing on completion reopens the guard in postOfferOrder for the next
                     // order.
                     orderDisposable?.dispose()
@@ -121,7 +121,7 @@ class OffersViewModel(
                     uiState.value?.offerPostLoading = false
                     // On failure offersLoadedEvent fires instead of orderSuccessEvent, after the
                     // error message has been shown.
-                    handleException(e); offersLoadedEvent.call(); orderDisposable?.dispose()
+                    handleException(e); offersLoadedEvent.value = Unit; orderDisposable?.dispose()
                 }
             )
     }
@@ -164,7 +164,7 @@ class OffersViewModel(
                     uiState.value?.isUserValidForAutomaticOfferActivation = isUserValid
                     uiState.value?.isAutomaticOfferCheckIsLoading = false
                     publishState()
-                    userValidationEvent.call()
+                    userValidationEvent.value = Unit
                 },
                 {
                     logger.error(TAG, "isUserValidForAutomaticOfferActivationInteractor(), onError(), error=${it?.message}", it)

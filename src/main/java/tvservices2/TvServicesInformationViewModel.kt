@@ -154,7 +154,7 @@ class TvServicesInformationViewModel(
 
     fun onGetItNowClicked() {
         logger.debug("TvServicesInformationViewModel", "onGetItNowClicked()")
-        events.call()
+        events.value = Unit
     }
 
     override fun onCleared() {

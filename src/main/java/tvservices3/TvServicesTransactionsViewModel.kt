@@ -184,7 +184,7 @@ class TvServicesTransactionsViewModel(
 
     fun onDateSelectorClicked() {
         logger.debug("TvServicesTransactionsViewModel", "onDateSelectorClicked()")
-        dateSelectorClicks.call()
+        dateSelectorClicks.value = Unit
     }
 
     fun selectNextMonth() {

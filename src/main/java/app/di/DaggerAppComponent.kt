@@ -174,6 +174,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    /**
+     * The client of the logged-in user's calls (the services under network/services/api): it sends
+     * the user's token (AuthInterceptor), which the start-up client above does not.
+     */
+    private val apiRetrofit: retrofit2.Retrofit by lazy {
+        networkModule.provideRetrofit(
+            endpointsProvider,
+            networkModule.withAuthAndLoggingInterceptors(
+                baseClientBuilder(),
+                networkModule.provideAuthInterceptor(
+                    logger, authenticationRepository, featuresRepository, dagger.Lazy { logoutInteractor() }, context
+                ),
+                networkModule.provideHttpLoggingInterceptor()
+            ).build(),
+            retrofitBuilder()
+        )
+    }
+
+    /** Asked for only when the user's token cannot be renewed. */
+    private fun logoutInteractor(): app.interactors.LogoutInteractor =
+        error("the logout chain (ClearDataInteractor and the repositories it clears) is not in the component yet")
+
     // features (maintenance switch)
 
     private val featuresRepository by lazy {
@@ -268,7 +290,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val userRepository by lazy {
         userModule.provideUserRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.user.GetUserService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.user.GetUserService::class.java),
             retrofit.create(lv.bite.manabite.network.services.api.user.PutUserService::class.java),
             retrofit.create(lv.bite.manabite.network.services.api.socialnetworks.PostSocialConnectionService::class.java),
             retrofit.create(lv.bite.manabite.network.services.api.socialnetworks.DeleteSocialConnectionService::class.java),
@@ -316,8 +338,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = billing.BillingAccountsProviders.provideDatabase(context)
         billing.BillingAccountsRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
             billing.BillingAccountsProviders.provideCombinedSource(
                 billing.BillingAccountsProviders.createAccountsSubject(),
                 billing.BillingAccountsProviders.provideSingleAccountDao(database)
@@ -331,8 +353,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             ),
             billing.BillingAccountsMapper(app.value.HasPartialAccountPredicate()),
             networkConnectionUtils,
-            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
+            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
         )
     }
 
@@ -1283,7 +1305,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val welbeRoRepository: app.welbero.WelbeRoRepository by lazy {
         app.welbero.WelbeRoRepositoryImpl(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.devices.GetDevicesService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.devices.GetDevicesService::class.java),
             app.cache2.DatabaseBackedStore(
                 app.welbero.WelbeRoModule.provideBillingAccountMap(),
                 app.welbero.WelbeRoModule.provideWelbeRoStore(app.welbero.WelbeRoModule.provideWelbeRoDatabase(context)),
@@ -1297,7 +1319,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val dradaVelRepository: app.dradavel.DradaVelRepository by lazy {
         app.dradavel.DradaVelRepositoryImpl(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.devices.GetRentedDevicesService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.devices.GetRentedDevicesService::class.java),
             app.cache2.DatabaseBackedStore(
                 app.dradavel.DradaVelModule.provideDradaVelKeyMapper(),
                 app.dradavel.DradaVelModule.provideKeyValueCache(app.dradavel.DradaVelModule.provideDradaVelDatabase(context)),
@@ -1321,7 +1343,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     )
 
     private val creditLimitService by lazy {
-        retrofit.create(lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService::class.java)
+        apiRetrofit.create(lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService::class.java)
     }
 
     private val creditLimitRepositoryLt by lazy { app.creditlimit.repository.CreditLimitRepositoryLt(logger, creditLimitService) }
@@ -1354,8 +1376,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val offersRepository by lazy {
         app.offers.repository.OffersRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.offers.GetOffersService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.api.offers.PostOfferService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.offers.GetOffersService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.offers.PostOfferService::class.java),
             app.offers.repository.OfferOrderRequestMapper()
         )
     }
@@ -1368,7 +1390,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = app.tvservices.TvServicesRepositoryModule
         app.tvservices.TvServicesRepositoryImpl(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.tvservices.information.GetTvServicesService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.tvservices.information.GetTvServicesService::class.java),
             app.cache2.DatabaseBackedStore(
                 module.provideTvServicesKeyMapper(),
                 module.provideTvServicesCache(module.provideTvServicesDatabase(context)),
@@ -1387,7 +1409,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         ).fallbackToDestructiveMigration().build()
         app.tvservices.transactions.TvServicesTransactionsRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.api.tvservices.transactions.GetTvServicesTransactionsService::class.java),
+            apiRetrofit.create(lv.bite.manabite.network.services.api.tvservices.transactions.GetTvServicesTransactionsService::class.java),
             app.cache2.DatabaseBackedStore(
                 mapping.Mapper<app.tvservices.transactions.TvServicesTransactionsEntity, String> { it.key },
                 database.getTvServicesTransactionsDao(),
@@ -1422,7 +1444,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             val welbeRo = welbeRoInteractor()
             val dradaVel = getDradaVelInteractor()
             velbenex.VelbeNexViewModel(
-                logger, translationsProvider, app.di.providers.NetworkRecoverListenerRegistry(context),
+                logger, translationsProvider, app.di.providers.ContextRegistry(context),
                 propertyValidationExceptionHandler(),
                 velbenex.VisibleBlocksInteractor(
                     logger,
@@ -1474,7 +1496,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                     logger, analyticsEventHandler, offers, offersRepository,
                     msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository)
                 ),
-                app.di.providers.NetworkRecoverListenerRegistry(context),
+                app.di.providers.ContextRegistry(context),
                 msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), translationsProvider,
                 app.factories2.SendUserPropertiesToInteractionStudioInteractor(
                     userPropertiesForInteractionStudioInteractor(), salesForceManager, logger
@@ -1487,14 +1509,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map[tvservices.TvServicesViewModel::class.java] = Provider {
             tvservices.TvServicesViewModel(
                 logger, tvservices.GetTvServicesTabsInteractor(logger, getTvServicesForContractInteractor(), translationsProvider),
-                propertyValidationExceptionHandler(), app.di.providers.NetworkRecoverListenerRegistry(context), translationsProvider,
+                propertyValidationExceptionHandler(), app.di.providers.ContextRegistry(context), translationsProvider,
                 dashboardNavigation
             )
         }
         map[tvservices2.TvServicesInformationViewModel::class.java] = Provider {
             tvservices2.TvServicesInformationViewModel(
                 logger, getTvServicesForContractInteractor(), propertyValidationExceptionHandler(),
-                app.di.providers.NetworkRecoverListenerRegistry(context), translationsProvider, dashboardNavigation
+                app.di.providers.ContextRegistry(context), translationsProvider, dashboardNavigation
             )
         }
         map[tvservices3.TvServicesTransactionsViewModel::class.java] = Provider {
@@ -1504,7 +1526,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                     logger, selectedDateHelper, tvServicesTransactionsRepository, getSelectedBillingAccountInteractor(),
                     msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), tvservices3.TvServicesTransactionsMapper()
                 ),
-                propertyValidationExceptionHandler(), selectedDateHelper, app.di.providers.NetworkRecoverListenerRegistry(context),
+                propertyValidationExceptionHandler(), selectedDateHelper, app.di.providers.ContextRegistry(context),
                 translationsProvider, textFormatter, dashboardNavigation
             )
         }

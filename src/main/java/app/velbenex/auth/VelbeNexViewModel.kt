@@ -63,7 +63,7 @@ class VelbeNexViewModel(
 
     fun onAuthenticateClicked() {
         logger.debug(TAG, "onAuthenticateClicked()")
-        authenticateClickedEvent.call()
+        authenticateClickedEvent.value = Unit
     }
 
     fun setAuthenticated() {
