@@ -1014,7 +1014,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 getPeldeRioInteractor(),
                 getInvoicePdfFileInteractor(),
                 translationsProvider,
-                app.di.providers.NetworkRecoverListenerRegistry(context),
+                app.di.providers.ContextRegistry(context),
                 textFormatter,
                 propertyValidationExceptionHandler(),
                 dashboardNavigation
@@ -1031,7 +1031,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                     peldeRioRepository, lorsaTixRepository, translationsProvider
                 ),
                 propertyValidationExceptionHandler(),
-                app.di.providers.NetworkRecoverListenerRegistry(context),
+                app.di.providers.ContextRegistry(context),
                 translationsProvider,
                 textFormatter,
                 dashboardNavigation
@@ -1049,7 +1049,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 app.usagesummary.GetUsageSummaryDateChangedInteractor(logger, usageSummaryDetailedRepository),
                 app.interactors.GetLinkToFullVersionInteractor(logger, userRepository),
                 translationsProvider,
-                app.di.providers.NetworkRecoverListenerRegistry(context),
+                app.di.providers.ContextRegistry(context),
                 textFormatter,
                 app.usage.UsageSummaryStringFormatUtils(),
                 dashboardNavigation
@@ -1721,7 +1721,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             val welbeRo = welbeRoInteractor()
             val dradaVel = getDradaVelInteractor()
             velbenex.VelbeNexViewModel(
-                logger, translationsProvider, app.di.providers.NetworkRecoverListenerRegistry(context),
+                logger, translationsProvider, app.di.providers.ContextRegistry(context),
                 propertyValidationExceptionHandler(),
                 velbenex.VisibleBlocksInteractor(
                     logger,
@@ -1773,7 +1773,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                     logger, analyticsEventHandler, offers, offersRepository,
                     msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository)
                 ),
-                app.di.providers.NetworkRecoverListenerRegistry(context),
+                app.di.providers.ContextRegistry(context),
                 msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), translationsProvider,
                 app.factories2.SendUserPropertiesToInteractionStudioInteractor(
                     userPropertiesForInteractionStudioInteractor(), salesForceManager, logger
@@ -1786,14 +1786,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map[tvservices.TvServicesViewModel::class.java] = Provider {
             tvservices.TvServicesViewModel(
                 logger, tvservices.GetTvServicesTabsInteractor(logger, getTvServicesForContractInteractor(), translationsProvider),
-                propertyValidationExceptionHandler(), app.di.providers.NetworkRecoverListenerRegistry(context), translationsProvider,
+                propertyValidationExceptionHandler(), app.di.providers.ContextRegistry(context), translationsProvider,
                 dashboardNavigation
             )
         }
         map[tvservices2.TvServicesInformationViewModel::class.java] = Provider {
             tvservices2.TvServicesInformationViewModel(
                 logger, getTvServicesForContractInteractor(), propertyValidationExceptionHandler(),
-                app.di.providers.NetworkRecoverListenerRegistry(context), translationsProvider, dashboardNavigation
+                app.di.providers.ContextRegistry(context), translationsProvider, dashboardNavigation
             )
         }
         map[tvservices3.TvServicesTransactionsViewModel::class.java] = Provider {
@@ -1803,7 +1803,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                     logger, selectedDateHelper, tvServicesTransactionsRepository, getSelectedBillingAccountInteractor(),
                     msisdn.GetSelectedMsisdnInteractor(logger, billingAccountsRepository), tvservices3.TvServicesTransactionsMapper()
                 ),
-                propertyValidationExceptionHandler(), selectedDateHelper, app.di.providers.NetworkRecoverListenerRegistry(context),
+                propertyValidationExceptionHandler(), selectedDateHelper, app.di.providers.ContextRegistry(context),
                 translationsProvider, textFormatter, dashboardNavigation
             )
         }
@@ -2217,11 +2217,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * The dashboard's tab pages of devices and limits, offers and TV services. In when they are in
-     * the build (they open the authorisation activities, or need DashboardActivity):
-     * VelbeNexFragment, VelbeNexAuthorizationFragment, TvServicesFragment (injectBaseViewModelFragment).
+     * The dashboard's tab pages of devices and limits, offers and TV services. In when it is in the
+     * build (it needs DashboardActivity): TvServicesFragment (injectBaseViewModelFragment).
      */
     private fun putDevicesInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.VelbeNexFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.creditlimit.authorization.VelbeNexAuthorizationFragment::class.java) {
+            injectBaseViewModelFragment(it)
+        }
         map.bind(lv.bite.manabite.features.dashboard.pages.offers.OffersFragment::class.java) { injectBaseViewModelFragment(it) }
         map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.creditlimit.limit.VelbeNexCreditLimitFragment::class.java) {
             injectBaseViewModelFragment(it)
