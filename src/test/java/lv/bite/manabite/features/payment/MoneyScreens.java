@@ -1,10 +1,12 @@
 package lv.bite.manabite.features.payment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -13,30 +15,22 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import app.authentication.di.AuthenticationModule;
+import app.authentication.di.AuthenticationRepository;
 import app.authentication.di.RegistrationCredentials;
 import io.reactivex.schedulers.Schedulers;
-import lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService;
-import lv.bite.manabite.network.services.auth.emaillogin.EmailLoginService;
-import lv.bite.manabite.network.services.auth.esignaturelogin.ESignatureLoginService;
-import lv.bite.manabite.network.services.auth.limitedauth.LimitedAuthenticateService;
-import lv.bite.manabite.network.services.auth.reauth.ReauthenticateService;
-import lv.bite.manabite.network.services.auth.smartidlogin.SmartIdLoginService;
-import lv.bite.manabite.network.services.auth.socialnetworklogin.SocialNetworkLoginService;
-import lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService;
-import lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService;
-import lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService;
-import lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService;
+import kotlin.Lazy;
+import lv.bite.manabite.app.ManaBiteApplication;
+import lv.bite.manabite.features.splash.SplashActivity;
+import lv.bite.manabite.features.welcome.WelcomeActivity;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -45,9 +39,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * What the money screens' tests share: the user's password login through the app's own
- * authentication repository (the token lands in the app's authentication database, where the
- * program's clients read it), waiting on the main looper, finding views, and doing what a
+ * What the money screens' tests share: the program's start and the user's password login, waiting on the main looper, finding views, and doing what a
  * browser does on the stand-in's bank and card pages.
  */
 public final class MoneyScreens {
@@ -55,40 +47,23 @@ public final class MoneyScreens {
     private MoneyScreens() {
     }
 
-    public static void logIn(String username, String password) {
-        Retrofit auth = retrofit(System.getProperty("auth.base.url"));
-        Retrofit api = retrofit(System.getProperty("api.base.url"));
-        AuthenticationModule module = new AuthenticationModule();
-        module.createAuthenticationRepository(
-                new app.logging.AppLogger(),
-                auth.create(EmailLoginService.class),
-                () -> api.create(BanklinkLoginService.class),
-                auth.create(SocialNetworkLoginService.class),
-                auth.create(LimitedAuthenticateService.class),
-                auth.create(ReauthenticateService.class),
-                auth.create(ESignatureLoginService.class),
-                auth.create(SmartIdLoginService.class),
-                () -> api.create(CheckESignatureLoginStateService.class),
-                () -> api.create(InitESignatureLoginService.class),
-                () -> api.create(AuthorizeESignatureService.class),
-                () -> api.create(InitSmartIdLoginService.class),
-                module.provideAuthenticationTokenStore(
-                        module.provideExtractKeyFunctionFactory(),
-                        module.provideAuthenticationDatabase(RuntimeEnvironment.getApplication()),
-                        module.createAllTokensSubject(),
-                        module.createSubjectsMap()),
-                module.provideAuthenticationMapper())
+    /**
+     * The program's start up to the Welcome screen (SplashActivity takes the limited token, the
+     * translations and the features), then the user's password login through the program's own
+     * authentication repository, the call the login screen makes (that screen is not in the build
+     * yet).
+     */
+    public static void startAndLogIn(String username, String password) throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent welcome = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        Object component = ManaBiteApplication.Companion.createAppInjector();
+        Field repository = component.getClass().getDeclaredField("authenticationRepository$delegate");
+        repository.setAccessible(true);
+        ((AuthenticationRepository) ((Lazy<?>) repository.get(component)).getValue())
                 .loginEmailUser(new RegistrationCredentials(username, password))
                 .subscribeOn(Schedulers.io())
                 .blockingAwait();
-    }
-
-    private static Retrofit retrofit(String baseUrl) {
-        return new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
     }
 
     /** Runs the main looper until value gives something other than null (15 s at most). */

@@ -49,7 +49,7 @@ public class SavedPaymentCardsScreenTest {
 
     @Test
     public void cardIsAddedThroughItsPageShownAndDeleted() throws Exception {
-        MoneyScreens.logIn("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1");
+        MoneyScreens.startAndLogIn("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1");
         Activity screen = Robolectric.buildActivity(PaymentSettingsActivity.class).setup().get();
 
         DefaultButton add = MoneyScreens.waitFor(() -> MoneyScreens.find(screen, DefaultButton.class, View::isShown));
