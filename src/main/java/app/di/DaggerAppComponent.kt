@@ -161,8 +161,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
-    /** The client that start-up calls go through (features, compatibility, translations). */
-    private val retrofit: retrofit2.Retrofit by lazy {
+    /**
+     * The client of the calls made before and without a user login, with the limited token
+     * (LimitedAuthInterceptor): start-up (features, compatibility, translations) and the
+     * limitedapi services (login steps, registration, password reset).
+     */
+    private val limitedRetrofit: retrofit2.Retrofit by lazy {
         networkModule.provideRetrofit(
             endpointsProvider,
             networkModule.withRefreshTokenAndLoggingInterceptors(
@@ -175,10 +179,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * The client of the logged-in user's calls (the services under network/services/api): it sends
-     * the user's token (AuthInterceptor), which the start-up client above does not.
+     * The client of the signed-in user's calls (the api services), with the user's token
+     * (AuthInterceptor): a refused token is renewed, and when that fails the user is logged out.
      */
-    private val apiRetrofit: retrofit2.Retrofit by lazy {
+    private val retrofit: retrofit2.Retrofit by lazy {
         networkModule.provideRetrofit(
             endpointsProvider,
             networkModule.withAuthAndLoggingInterceptors(
@@ -192,16 +196,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
-    /** Asked for only when the user's token cannot be renewed. */
-    private fun logoutInteractor(): app.interactors.LogoutInteractor =
-        error("the logout chain (ClearDataInteractor and the repositories it clears) is not in the component yet")
-
     // features (maintenance switch)
 
     private val featuresRepository by lazy {
         app.features.repository.FeaturesRepositoryImpl(
             logger,
-            Provider { retrofit.create(lv.bite.manabite.network.services.api.features.GetFeaturesService::class.java) },
+            Provider { limitedRetrofit.create(lv.bite.manabite.network.services.api.features.GetFeaturesService::class.java) },
             app.features.repository.FeaturesModule.createFeaturesStore(
                 app.features.repository.FeaturesModule.createDatabase(context),
                 app.features.repository.FeaturesModule.createSubject()
@@ -238,10 +238,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val translationsRepository by lazy {
         translationsModule.provideTranslationsRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslations.GetTranslationsService::class.java),
             app.translations.LocalTranslationsService(com.google.gson.Gson(), context),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslationslastupdatedate.GetTranslationsLastUpdateDateService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.translations.posttranslation.PostTranslationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.translations.gettranslationslastupdatedate.GetTranslationsLastUpdateDateService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.translations.posttranslation.PostTranslationService::class.java),
             translationsModule.provideTranslationsStore(
                 translationsModule.provideTranslationsDatabase(context),
                 translationsModule.provideTranslationsSubject()
@@ -265,16 +265,16 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         authenticationModule.createAuthenticationRepository(
             logger,
             authRetrofit.create(EmailLoginService::class.java),
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService::class.java) },
             authRetrofit.create(SocialNetworkLoginService::class.java),
             authRetrofit.create(LimitedAuthenticateService::class.java),
             authRetrofit.create(ReauthenticateService::class.java),
             authRetrofit.create(ESignatureLoginService::class.java),
             authRetrofit.create(SmartIdLoginService::class.java),
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService::class.java) },
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService::class.java) },
             dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService::class.java) },
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService::class.java) },
+            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService::class.java) },
             authenticationModule.provideAuthenticationTokenStore(
                 authenticationModule.provideExtractKeyFunctionFactory(),
                 authenticationModule.provideAuthenticationDatabase(context),
@@ -338,8 +338,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = billing.BillingAccountsProviders.provideDatabase(context)
         billing.BillingAccountsRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
             billing.BillingAccountsProviders.provideCombinedSource(
                 billing.BillingAccountsProviders.createAccountsSubject(),
                 billing.BillingAccountsProviders.provideSingleAccountDao(database)
@@ -353,8 +353,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             ),
             billing.BillingAccountsMapper(app.value.HasPartialAccountPredicate()),
             networkConnectionUtils,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
         )
     }
 
@@ -420,10 +420,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val registerRepository: app.register.di.RegisterRepository by lazy {
         registerModule.provideRegisterRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.email.EmailRegisterService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService::class.java),
             registerModule.provideStore(registerModule.provideRegisterPayloadDatabase(context), registerModule.provideSubject()),
             registerModule.provideResponseMapper()
         )
@@ -434,20 +434,20 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val registerVerificationRepository: register.verification.RegisterVerificationRepository by lazy {
         registerVerificationModule.provideRepository(
             logger,
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.SendMsisdnVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.ResendMsisdnVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.VerifyCodeService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.zenravan.RegisterVerifyZenraVanService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyBanklinkService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.InitESignatureRegisterVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.InitWelvaTixVerificationService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.CheckESignatureRegisterVerificationStateService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.CheckWelvaTixVerificationStateService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerificationESignatureService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerificationSmartIdService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyPreauthorizedBanklinkService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerifyPreauthorizedESignatureService::class.java),
-            retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerifyPreauthorizedSmartIdService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.SendMsisdnVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.ResendMsisdnVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.msisdn.VerifyCodeService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.zenravan.RegisterVerifyZenraVanService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyBanklinkService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.InitESignatureRegisterVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.InitWelvaTixVerificationService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.CheckESignatureRegisterVerificationStateService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.CheckWelvaTixVerificationStateService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerificationESignatureService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerificationSmartIdService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.RegisterVerifyPreauthorizedBanklinkService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.esignature.RegisterVerifyPreauthorizedESignatureService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.smartid.RegisterVerifyPreauthorizedSmartIdService::class.java),
             registerVerificationModule.provideStore(registerVerificationModule.provideDatabase(context), registerVerificationModule.provideSubject()),
             registerVerificationModule.provideMapper()
         )
@@ -463,13 +463,15 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun verifyPreauthorizedInteractor() =
         app.register.VerifyPreauthorizedInteractor(logger, authenticationRepository, registerRepository, registerVerificationRepository)
 
-    // Not wired yet: logging in after a registration logs the limited session out first
-    // (LogoutInteractor), and its ClearDataInteractor clears every repository of the dashboard
-    // (billing accounts, usage, offers, tariff plan, notices, TV, ...), which come with the dashboard
-    // group. Used by the e-mail form, the verification screen, code verification and e-mail
-    // verification.
-    private fun loginAfterRegisterInteractor(): registration.login.LoginAfterRegisterInteractor =
-        throw UnsupportedOperationException("LoginAfterRegisterInteractor needs the logout chain (dashboard group)")
+    /**
+     * Logging in after a registration: the limited session is logged out first ([logoutInteractor],
+     * which throws until its ClearDataInteractor's repositories are in the component), then the
+     * registration's e-mail and token log in. Used by the e-mail form, the verification screen, code
+     * verification and e-mail verification.
+     */
+    private fun loginAfterRegisterInteractor() = registration.login.LoginAfterRegisterInteractor(
+        logger, registerRepository, authenticationRepository, logoutInteractor(), afterLoginInteractor()
+    )
 
     // Not wired yet: needs the notices graph, which comes with its feature group (notices).
 
@@ -484,10 +486,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = pelderio.PeldeRioModule.provideDatabase(context)
         pelderio.PeldeRioRepositoryImpl(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService::class.java),
             pelderio.PeldeRioModule.provideStore(
                 pelderio.PeldeRioModule.provideErrorMap(),
                 pelderio.PeldeRioModule.provideCache(database),
@@ -503,8 +505,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = app.invoices.InvoicesModule()
         module.provideInvoicesRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicesService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService::class.java),
             module.provideInvoicesStore(
                 module.provideKeyExtractor(),
                 module.provideInvoicesDatabase(context),
@@ -520,7 +522,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = invoicedetails.InvoiceDetailsModule()
         module.provideRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService::class.java),
             module.provideEntityStore(
                 module.provideKeyExtractor(),
                 module.provideDatabase(context),
@@ -535,11 +537,11 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val paymentRepository: app.payment.PaymentRepository by lazy {
         app.payment.PaymentRepositoryImpl(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.postpaid.InitializePaymentPostpaidService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.prepaid.InitializePaymentPrepaidService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.postpaid.InitializeCreditCardPaymentPostpaidService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.prepaid.InitializeCreditCardPaymentPrepaidService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.postpaid.InitializePaymentPostpaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.prepaid.InitializePaymentPrepaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.postpaid.InitializeCreditCardPaymentPostpaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.prepaid.InitializeCreditCardPaymentPrepaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService::class.java),
             app.cache2.SubjectCache(
                 app.payment.PaymentModule.providePaymentStore(app.payment.PaymentModule.providePaymentDatabase(context)),
                 app.payment.PaymentModule.providePaymentSubject()
@@ -553,10 +555,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = app.creditcard.CreditCardModule.provideCreditCardDatabase(context)
         app.creditcard.CreditCardManager(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService::class.java),
             app.cache2.SubjectCache(
                 app.creditcard.CreditCardModule.provideCreditCardDao(database),
                 app.creditcard.CreditCardModule.provideCreditCardRelay()
@@ -571,7 +573,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val msisdnsTopUpHistoryRepository by lazy {
         msisdnstopuphistory.MsisdnsTopUpHistoryRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService::class.java),
             msisdnstopuphistory.TopUpHistoryResponseMapper()
         )
     }
@@ -580,7 +582,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = lorsatix.LorsaTixModule()
         module.provideRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.preview.GetLorsaTixService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.preview.GetLorsaTixService::class.java),
             module.provideStore(module.provideKeyExtractor(), module.provideDatabase(context), module.createLorsaTixSubject(), module.provideSubjectMap()),
             module.provideMapper(),
             networkConnectionUtils
@@ -590,10 +592,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val usageSummaryDetailedRepository: app.usage2.UsageSummaryDetailedRepository by lazy {
         app.usage2.UsageSummaryDetailedRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCallsUsageSummaryService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedDataUsageSummaryService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedSmsUsageSummaryService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCostsUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCallsUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedDataUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedSmsUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCostsUsageSummaryService::class.java),
             app.cache2.DatabaseBackedStore(
                 mapping.Mapper<app.usage2.UsageSummary2, String> { it.key }, app.usage2.UsageSummaryMemoryCache(),
                 io.reactivex.subjects.BehaviorSubject.create(), HashMap()
@@ -681,7 +683,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putSettingsViewModels(it)
             putMoneyViewModels(it)
             putSupportViewModels(it)
-            // (dashboard) in when the dashboard section provides dashboardNavigation() and pageListenerRegistry(): putTariffViewModels(it)
+            putDashboardViewModels(it)
+            putTariffViewModels(it)
             putDevicesViewModels(it)
         }
     }
@@ -695,7 +698,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger,
                 GetIsBackendCompatibleInteractor(
                     logger,
-                    briredor.BrireDorRepositoryImpl(logger, retrofit.create(lv.bite.manabite.network.services.api.briredor.GetBrireDorService::class.java), briredor.BrireDorMapper())
+                    briredor.BrireDorRepositoryImpl(logger, limitedRetrofit.create(lv.bite.manabite.network.services.api.briredor.GetBrireDorService::class.java), briredor.BrireDorMapper())
                 ),
                 getIsUserLoggedInInteractor,
                 StorageFactory.createInstance(logger, translationsRepository),
@@ -724,7 +727,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
      * Register, RegisterSuccess, the verification screen, code verification and e-mail verification.
      * The view models of the register form and of the verification steps take their activity's
      * view model as listener: their fragments get them from [putRegisterInjectors]. Four of them log
-     * in after the registration ([loginAfterRegisterInteractor], not wired yet).
+     * in after the registration ([loginAfterRegisterInteractor], whose logout is not wired yet).
      */
     private fun putRegisterViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
         map[register.verification2.RegisterVerificationViewModel::class.java] = Provider {
@@ -763,10 +766,56 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * Login area: set and change PIN, disable fingerprint, notification permission. The unlock
-     * screen's view model follows with the logout chain.
+     * Login area: login, forgot and reset password, onboarding, set and change PIN, unlock,
+     * disable fingerprint, notification permission. The login-method fragments' view models report
+     * to their screen's LoginViewModel: see [loginMethodViewModelFactory].
      */
     private fun putLoginViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[app.login.LoginViewModel::class.java] = Provider {
+            app.login.LoginViewModel(
+                logger, getIsOnBoardingShownInteractor(), propertyValidationExceptionHandler(), getIsOnBoardingShownInteractor(),
+                translationsProvider, gdprNonSetDataInteractor(),
+                app.login.PutChangeEmailInteractor(logger, logoutInteractor(), authenticationRepository, userRepository),
+                getFeatureInteractor
+            )
+        }
+        map[app.forgotpassword.ForgotPasswordViewModel::class.java] = Provider {
+            app.forgotpassword.ForgotPasswordViewModel(
+                logger, propertyValidationExceptionHandler(), app.validation.EmailValidator(),
+                app.forgotpassword.PostResetPasswordInteractor(logger, resetPasswordRepository), translationsProvider
+            )
+        }
+        map[resetpassword.ResetPasswordViewModel::class.java] = Provider {
+            resetpassword.ResetPasswordViewModel(
+                logger, propertyValidationExceptionHandler(), app.validation.PasswordStrengthChecker(),
+                resetpassword.PutResetPasswordInteractor(logger, resetPasswordRepository), translationsProvider
+            )
+        }
+        map[app.fenlalin.inject.OnBoardingViewModel::class.java] = Provider {
+            val fingerprintUtils = app.event.FingerprintUtils(context, translationsProvider, logger)
+            val hasNoneEnrolledFingers = app.fingerprint.GetHasNoneEnrolledFingersInteractor(logger, fingerprintUtils)
+            app.fenlalin.inject.OnBoardingViewModel(
+                logger, propertyValidationExceptionHandler(),
+                app.fingerprint.GetIsFingerprintAvailableInteractor(logger, fingerprintUtils), hasNoneEnrolledFingers,
+                app.fingerprint.EnableFingerprintInteractor(logger, settingsRepository), gdprNonSetDataInteractor(),
+                app.fenlalin.inject.OnBoardingAnalyticsSenderImpl(
+                    logger, analyticsEventHandler, notifications.GetIsNotificationsEnabledInteractor(logger, appUserRepository),
+                    app.fingerprint.GetIsFingerprintEnabledInteractor(logger, hasNoneEnrolledFingers, settingsRepository),
+                    getIsPinSetInteractor
+                ),
+                translationsProvider
+            )
+        }
+        map[app.checkpin.CheckPinViewModel::class.java] = Provider {
+            val fingerprintUtils = app.event.FingerprintUtils(context, translationsProvider, logger)
+            app.checkpin.CheckPinViewModel(
+                logger, app.pin.GetIsPinCorrectInteractor(logger, settingsRepository, appUserRepository),
+                app.fingerprint.GetIsFingerprintEnabledInteractor(
+                    logger, app.fingerprint.GetHasNoneEnrolledFingersInteractor(logger, fingerprintUtils), settingsRepository
+                ),
+                logoutInteractor(), translationsProvider
+            )
+        }
         map[app.setpin.SetPinViewModel::class.java] = Provider {
             app.setpin.SetPinViewModel(logger, translationsProvider, app.pin.SetPinSetInteractor(logger, appUserRepository))
         }
@@ -785,6 +834,117 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger, app.notifications.injection.PushNotificationPermissionRequiredInteractor(logger, settingsRepository), translationsProvider
             )
         }
+    }
+
+    private fun getIsOnBoardingShownInteractor() = app.login.GetIsOnBoardingShownInteractor(logger, settingsRepository)
+
+    private val resetPasswordRepository by lazy {
+        resetpassword2.ResetPasswordRepository(
+            logger,
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.resetpassword.PostResetPasswordService::class.java),
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.resetpassword.PutResetPasswordService::class.java)
+        )
+    }
+
+    /** What every login method runs after the token is stored: the user is fetched, notifications enabled. */
+    private fun afterLoginInteractor() = app.onboarding.notifications.FetchUserAndEnableNotifications(
+        userRepository, featuresRepository, notifications.SetNotificationsEnabledInteractor(logger, appUserRepository)
+    )
+
+    /**
+     * The view models of the login-method fragments (e-mail, e-signature and its confirmation,
+     * social networks; bank link and Smart-ID follow with BanklinkRepository and the Smart-ID
+     * state service) take the LoginView of the screen that hosts them: the host's LoginViewModel.
+     */
+    private fun loginMethodViewModelFactory(host: androidx.fragment.app.FragmentActivity): ViewModelFactory {
+        val loginView: app.login.LoginView =
+            androidx.lifecycle.ViewModelProvider(host, viewModelFactory)[app.login.LoginViewModel::class.java]
+        val map = HashMap<Class<out ViewModel>, Provider<ViewModel>>()
+        map[app.di.factories.EmailLoginViewModel::class.java] = Provider {
+            app.di.factories.EmailLoginViewModel(
+                logger, propertyValidationExceptionHandler(), loginView,
+                app.di.factories.EmailLoginInteractor(
+                    logger, app.di.factories.EmailLoginAnalyticsSender(logger, analyticsEventHandler), authenticationRepository,
+                    afterLoginInteractor()
+                ),
+                app.validation.EmailValidator(), app.validation.NotEmptyValidator(), translationsProvider
+            )
+        }
+        map[app.di.services.ESignatureLoginViewModel::class.java] = Provider {
+            app.di.services.ESignatureLoginViewModel(
+                logger, propertyValidationExceptionHandler(), loginView,
+                app.di.services.InitESignatureInteractor(logger, authenticationRepository), msisdnValidator,
+                app.validation.PhoneNumberValidator(), translationsProvider, countryCodePrefixProvider, textFormatter
+            )
+        }
+        map[esignature.login2.ESignatureLoginConfirmViewModel::class.java] = Provider {
+            esignature.login2.ESignatureLoginConfirmViewModel(
+                logger, loginView, esignature.login2.ESignatureLoginInteractor(logger, authenticationRepository, afterLoginInteractor()),
+                app.esignature2.CheckESignatureStateInteractor(app.auth.GetESignatureLoginStateInteractor(logger, authenticationRepository), logger),
+                translationsProvider
+            )
+        }
+        map[login.SocialNetworkLoginViewModel::class.java] = Provider {
+            login.SocialNetworkLoginViewModel(
+                logger, propertyValidationExceptionHandler(), loginView,
+                login.EmailLoginInteractor(
+                    logger, analyticsEventHandler, authenticationRepository, login.SocialLoginAnalyticsSender(logger, analyticsEventHandler),
+                    afterLoginInteractor()
+                ),
+                translationsProvider, textFormatter
+            )
+        }
+        return ViewModelFactory(map)
+    }
+
+    /**
+     * Logout: the tokens removed, every local store cleared (ClearDataInteractor), the PIN and
+     * notifications reset. Settings, the unlock screen, the e-mail change link and the login after
+     * a registration use it.
+     */
+    private fun logoutInteractor(): app.interactors.LogoutInteractor = logout
+
+    private val logout by lazy {
+        app.interactors.LogoutInteractor(
+            logger, authenticationRepository,
+            app.interactors.ClearDataInteractor(
+                logger, billingAccountsRepository, peldeRioRepository, msisdnsTopUpHistoryRepository,
+                customerSupportBusinessManagerRepository, customerSupportRetailStoresRepository, mivaVikRepository,
+                additionalServiceRepository, invoicesRepository, offersRepository, tariffPlanRepository, lorsaTixRepository,
+                usageSummaryDetailedRepository, passphraseRepository, serviceBlockingRepository, gdprRepository, welbeRoRepository,
+                dradaVelRepository, creditLimitRepositoryLv, userRepository, noticesRepository, creditCardRepository,
+                remoteCacheRepository, numberDuplicateRepository, tvServicesRepository, tvServicesTransactionsRepository
+            ),
+            app.pin.SetPinSetInteractor(logger, appUserRepository), settingsRepository,
+            notifications.SetNotificationsEnabledInteractor(logger, appUserRepository)
+        )
+    }
+
+    /** The notices kept on the device (cleared at logout). */
+    private val noticesRepository: app.notice.NoticeDao by lazy {
+        app.notice.NoticesRepositoryImpl(
+            logger,
+            app.cache2.DatabaseBackedStore(
+                app.notice.NoticesModule.provideNoticeIdMapper(),
+                app.notice.NoticesModule.provideNoticeStore(app.notice.NoticesModule.provideDatabase(context)),
+                app.notice.NoticesModule.createNoticeSubject(), app.notice.NoticesModule.provideNoticeMap()
+            ),
+            app.notice.NoticeMapper(), salesForceManager, app.factories2.InboxMessageMapper()
+        )
+    }
+
+    /** The keys of the server-side caches of the user's data (cleared at logout). */
+    private val remoteCacheRepository by lazy {
+        val module = app.remotecache.RemoteCacheModule()
+        module.provideRemoteCacheRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.getremotecachekeys.GetRemoteCacheKeysService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.clearremotecache.ClearRemoteCacheService::class.java),
+            module.provideRemoteCacheKeyStore(
+                module.provideKeyExtractor(), module.provideDatabase(context), module.createAllKeysSubject(), module.provideSubjectMap()
+            ),
+            module.provideKeyMapper(), networkConnectionUtils
+        )
     }
 
     /** Invoice details, payment (bank link, card) and saved payment cards. */
@@ -1147,6 +1307,21 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
             )
         }
+        /* in when SettingsActivity (its ring: LoginActivity) is in the build, with the login section's
+           logoutInteractor():
+        map[settings.SettingsViewModel::class.java] = Provider {
+            settings.SettingsViewModel(
+                logger, app.interactors.GetLinkToFullVersionInteractor(logger, userRepository), logoutInteractor(),
+                app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
+            )
+        }
+        */
+        map[esignature2.ESignatureAuthorizeViewModel::class.java] = Provider {
+            esignature2.ESignatureAuthorizeViewModel(logger, translationsProvider)
+        }
+        map[smartid.SmartIdAuthorizeViewModel::class.java] = Provider {
+            smartid.SmartIdAuthorizeViewModel(logger, translationsProvider)
+        }
         map[passphrase.PassphraseViewModel::class.java] = Provider {
             passphrase.PassphraseViewModel(
                 logger, getSelectedBillingAccountInteractor(),
@@ -1252,9 +1427,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun hasNorsaVelEditPermissionInteractor() =
         billing.permissions.HasNorsaVelEditPermissionInteractor(logger, msisdnPermissionsInteractor())
 
-    /* (dashboard) in when the dashboard section provides dashboardNavigation() (the dashboard's
-       DashboardNavigation), pageListenerRegistry() (a view model's network-recover registry) and
-       getPeldeRioInteractor() (the selected number's plan data; for the tab and your-plan page):
     private fun getTariffPlanInteractor() = app.tariffplan.GetTariffPlanInteractor(
         logger, getSelectedBillingAccountInteractor, getFeatureInteractor, getSelectedMsisdnInteractor, getPeldeRioInteractor(),
         tariffPlanRepository, app.tariff.TariffPlanMapper(logger, textFormatter), translationsProvider
@@ -1356,7 +1528,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             )
         }
     }
-    */
 
     // devices and limits, offers and TV services (the dashboard's tab pages)
 
@@ -1638,6 +1809,111 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
+    // dashboard: the shell, the account and number pickers, adding an account or a number
+
+    /** The dashboard's DashboardNavigation for the tab pages' view models (the forwarder to the current dashboard). */
+    private fun dashboardNavigation(): app.dashboard.providers.DashboardNavigation = dashboardNavigation
+
+    /** A view model's own network-recover listener registry (one per view model). */
+    private fun pageListenerRegistry(): app.di.providers.ListenerRegistry = app.di.providers.ContextBoundFactory.provide(context)
+
+    /** The add account / add number screen's view model: its two steps report to it. */
+    private var addBillingAccountOrMsisdnListener: app.addbilling.AddBillingAccountOrMsisdnFragmentListener? = null
+
+    private val dashboardActivityStatus by lazy { DefaultConfig.defaultSettings() }
+
+    private fun msisdnPermissions() = billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+
+    /** Account picker, number picker, add account or number (and its SMS code), the dashboard. */
+    private fun putDashboardViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[billing2.BillingAccountSelectViewModel::class.java] = Provider {
+            renterex.BillingAccountSelectViewModelFactory.provideInstance(
+                logger, propertyValidationExceptionHandler(),
+                billing2.QueryBillingAccountsInteractor(logger, billingAccountsRepository, isTextFoundInSearchInteractor),
+                billing2.SetBillingAccountSelectedInteractor(logger, billingAccountsRepository),
+                translationsProvider
+            )
+        }
+        map[zensanex.ZensaNexViewModel::class.java] = Provider {
+            zensanex.ZensaNexViewModel(
+                logger, propertyValidationExceptionHandler(),
+                zensanex.QueryMsisdnsInteractor(
+                    logger, billingAccountsRepository, mappers.MsisdnsMapper(), getSelectedBillingAccountInteractor, isTextFoundInSearchInteractor
+                ),
+                zensanex.SetMsisdnSelectedInteractor(logger, billingAccountsRepository),
+                translationsProvider
+            )
+        }
+        map[app.addbilling.AddBillingAccountOrMsisdnViewModel::class.java] = Provider {
+            app.addbilling.AddBillingAccountOrMsisdnViewModel(logger, translationsProvider).also { addBillingAccountOrMsisdnListener = it }
+        }
+        map[app.injection.providers.IdentificationMsisdnViewModel::class.java] = Provider {
+            app.injection.providers.IdentificationMsisdnViewModel(
+                logger,
+                checkNotNull(addBillingAccountOrMsisdnListener) { "the add account or number screen's view model comes first" },
+                app.injection.providers.AddMsisdnInteractor(logger, billingAccountsRepository),
+                app.validation.ValidatorFactory.createMsisdnValidator(tokens.SixToken(), tokens.TwoToken()),
+                translationsProvider, propertyValidationExceptionHandler(), textFormatter,
+                country.CountryCodePrefixProvider(CountryFlavor.current())
+            )
+        }
+        map[identification.IdentificationZenraVanViewModel::class.java] = Provider {
+            identification.IdentificationZenraVanViewModel(
+                logger, propertyValidationExceptionHandler(),
+                checkNotNull(addBillingAccountOrMsisdnListener) { "the add account or number screen's view model comes first" },
+                identification.AddBillingAccountInteractor(logger, billingAccountsRepository as billing.BillingAccountsRepository),
+                translationsProvider, textFormatter
+            )
+        }
+        /* (dashboard) in when the tab pages' repositories are in the component (devices: tvServicesRepository,
+           offersRepository, welbeRoRepository, creditLimitRepositoryLv; tariff: tariffPlanRepository,
+           additionalServiceRepository, mivaVikRepository, serviceBlockingRepository, numberDuplicateRepository;
+           settings: passphraseRepository; usage: lorsaTixRepository; notices: noticesRepository) and with the
+           dashboard ring (appDeepLinkHandler = DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))):
+        map[app.dashboard.providers.DashboardViewModel::class.java] = Provider {
+            val single = app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate())
+            val invoicesView = billing.permissions.HasInvoicesViewPermissionInteractor(logger, msisdnPermissions())
+            val norsaVelView = billing.permissions.HasNorsaVelViewPermissionInteractor(logger, msisdnPermissions())
+            app.dashboard.providers.DashboardViewModel(
+                logger, getSelectedBillingAccountInteractor, getSelectedMsisdnOptionInteractor(), propertyValidationExceptionHandler(),
+                app.dashboard.providers.GetPaymentStatusInteractor(logger, paymentRepository),
+                dashboard.GetTabsInteractor(logger, invoicesView, norsaVelView, getSelectedMsisdnInteractor, getFeaturesInteractor, translationsProvider),
+                app.dashboard.providers.UpdateUserDataInteractor(
+                    logger, billingAccountsRepository as billing.BillingAccountsRepository, peldeRioRepository, invoicesRepository,
+                    msisdnsTopUpHistoryRepository, offersRepository, tariffPlanRepository, additionalServiceRepository, lorsaTixRepository,
+                    passphraseRepository, mivaVikRepository, serviceBlockingRepository, tvServicesRepository, featuresRepository,
+                    esim.UpdateNumberDuplicateInteractor(logger, getSelectedMsisdnInteractor, numberDuplicateRepository),
+                    gdprRepository, welbeRoRepository, invoicesView, norsaVelView, getSelectedMsisdnOptionInteractor(),
+                    getSelectedBillingAccountInteractor,
+                    billing.permissions.HasDevicesPurchasesPermissionInteractor(logger, getSelectedBillingAccountInteractor, getSelectedMsisdnInteractor, single),
+                    app.creditlimit.UpdateCreditLimitInteractor(
+                        logger,
+                        app.creditlimit.IsAbleToDisplayCreditLimitInteractor(logger, getSelectedBillingAccountInteractor, featuresRepository, getFeatureInteractor),
+                        app.creditlimit.GetCreditLimitSettingsOptionInteractor(logger, app.creditlimit.CreditLimitSettingsMapper(), creditLimitRepositoryLv),
+                        creditLimitRepositoryLv
+                    ),
+                    single
+                ),
+                app.repository.factory.GetShouldReviewPromptedInteractor(logger, appUserRepository),
+                app.repository.factory.SetReviewPromptedInteractor(logger, appUserRepository),
+                getPeldeRioInteractor(),
+                app.dashboard.providers.ClearCacheInteractor(logger, getSelectedMsisdnInteractor, remoteCacheRepository),
+                app.notices.GetUnreadNoticesCountInteractor(logger, noticesRepository),
+                app.notifications.injection.PushNotificationPermissionRequiredInteractor(logger, settingsRepository),
+                pageListenerRegistry(),
+                app.dashboard.inject.LastUpdateInteractor(logger, textFormatter, translationsProvider),
+                getFeatureInteractor, deepLinkHandler, translationsProvider, textFormatter
+            ).also { dashboardViewModel = it }
+        }
+        */
+        map[verification.CodeValidationViewModel::class.java] = Provider {
+            verification.CodeValidationViewModel(
+                logger, verification.ValidateCodeInteractor(logger, billingAccountsRepository), propertyValidationExceptionHandler(),
+                verification.ResendMsisdnValidationInteractor(logger, billingAccountsRepository), textFormatter, translationsProvider
+            )
+        }
+    }
+
     /*****************************************************
      *
      * ANDROID INJECTORS (activities, fragments, dialogs, services)
@@ -1656,6 +1932,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putSettingsInjectors(it)
             putMoneyInjectors(it)
             putSupportInjectors(it)
+            putDashboardInjectors(it)
             putTariffInjectors(it)
             putDevicesInjectors(it)
         }
@@ -1690,6 +1967,32 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             it.fingerprintUtils = fingerprintUtils
         }
         map.bind(lv.bite.manabite.features.notifications.NotificationPermissionActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.login.socialnetwork.SocialNetworkLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.esignature.confirm.ESignatureLoginConfirmFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.esignature.ESignatureLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        /* (login) in with their ring (RegisterActivity, GdprIntroActivity, DashboardActivity):
+        map.bind(lv.bite.manabite.features.login.LoginActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.login.email.EmailLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.forgotpassword.ForgotPasswordActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.login.resetpassword.ResetPasswordActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.onboarding.OnBoardingActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.pin.checkpin.CheckPinActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.fingerprintUtils = fingerprintUtils
+        }
+        */
+    }
+
+    /** A login-method fragment: its view models report to the hosting screen's LoginViewModel. */
+    private fun injectLoginMethodFragment(fragment: BaseViewModelFragment) {
+        injectBaseFragment(fragment)
+        fragment.viewModelFactory = loginMethodViewModelFactory(fragment.requireActivity())
     }
 
     private val fingerprintUtils by lazy { app.interactors.TranslationsFactory.create(context, translationsProvider, logger) }
@@ -1697,9 +2000,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     /**
      * The register form and the verification steps (the activities join when they are in the build:
      * RegisterActivity, RegisterSuccessActivity, RegisterVerificationActivity,
-     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity; the
-     * bank-link step, RegisterVerificationBanklinkFragment, once the registration bank-link
-     * repository exists). Each step's view model reports to its activity's view model.
+     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity).
+     * Each step's view model reports to its activity's view model.
      */
     private fun putRegisterInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.register.email.EmailRegisterFragment::class.java) { fragment ->
@@ -1759,8 +2061,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 )
             }
         }
-        // in when BankSelectFragment is in the build: RegisterVerificationBanklinkFragment, with the
-        // view model of [registerVerificationBanklinkViewModel]
+        map.bind(lv.bite.manabite.features.register.registerverification.banklink.RegisterVerificationBanklinkFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, app.personalid.RegisterVerificationBanklinkViewModel::class.java) { host ->
+                registerVerificationBanklinkViewModel(host)
+            }
+        }
         // in when their state checks are wired: RegisterVerificationESignatureConfirmFragment
         // (esignature.login.ESignatureLoginViewModel) and RegisterVerificationSmartIdConfirmFragment
         // (smartid.verification.RegisterVerificationSmartIdConfirmViewModel)
@@ -1774,11 +2080,11 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 logger,
                 banklink.BanklinkRepository(
                     logger,
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSwedbankVerificationService::class.java),
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSebVerificationService::class.java),
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeDnbVerificationService::class.java),
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeCitadeleVerificationService::class.java),
-                    retrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeFakeVerificationService::class.java)
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSwedbankVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeSebVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeDnbVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeCitadeleVerificationService::class.java),
+                    limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.register.verification.banklink.InitializeFakeVerificationService::class.java)
                 )
             ),
             app.personalid.VerifyBanklinkInteractor(
@@ -1873,13 +2179,30 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * Settings screens in the build: GDPR settings with its account and number pickers, social
-     * networks, change password. The settings menu, app settings, profile, passphrase and the GDPR
-     * questionnaire follow with the screens they open (login, payment, PIN, authorisation,
-     * account picker, dashboard).
+     * Settings screens in the build: app settings, profile with its three identity authorisations,
+     * GDPR settings with its account and number pickers, social networks, change password. The
+     * settings menu, passphrase and the GDPR questionnaire follow with the screens they open
+     * (login, billing-account picker, dashboard).
      */
     private fun putSettingsInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.settings.appsettings.AppSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.ProfileSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
+        /* in when they are in the build (their rings: LoginActivity, DashboardActivity, BillingAccountSelectActivity):
+        map.bind(lv.bite.manabite.features.settings.SettingsActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.deepLinkHandler = deepLinkHandler
+        }
+        map.bind(lv.bite.manabite.features.gdpr.GdprIntroActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.gdpr.GdprActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.passphrase.PassphraseActivity::class.java) { injectBaseViewModelActivity(it) }
+        */
+        // The three identity authorisations the profile opens. Their pages' view models (the bank
+        // list's BanklinkAuthorizeViewModel, the e-signature and Smart-ID enter-details and
+        // confirmation view models) join with the authorisation repositories (banklinkdata.
+        // BanklinkRepository has no implementation yet).
+        map.bind(lv.bite.manabite.features.settings.profilesettings.banklinkauthorize.BanklinkAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.esignatureauthorize.ESignatureAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.smartidauthorize.SmartIdAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.DorleRexActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.accountselect.AccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.zensanex.ZensaNexActivity::class.java) {
@@ -1913,6 +2236,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             injectBaseViewModelFragment(it)
             it.stringFormatUtils = textFormatter
         }
+    }
+
+    /** The dashboard, the account and number pickers, adding an account or a number, the GDPR questionnaire. */
+    private fun putDashboardInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.IdentificationMsisdnFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.zenravan.IdentificationZenraVanFragment::class.java) { injectBaseViewModelFragment(it) }
+        /* (dashboard ring) in when DashboardActivity, its tab pages, InitiatePaymentActivity and SettingsActivity are in the build:
+        map.bind(lv.bite.manabite.features.billingaccountselect.BillingAccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.zensanex.ZensaNexActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.AddBillingAccountOrMsisdnActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.code.CodeValidationActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.gdpr.GdprIntroActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.gdpr.GdprActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.dashboard.DashboardActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            app.dashboard.providers.DashboardActivityInjector.injectNavigator(it, dashboardActivityStatus)
+            app.dashboard.providers.DashboardActivityInjector.injectRouter(it, deepLinkHandler)
+        }
+        */
     }
 
     // members of the base classes, shared by every screen
