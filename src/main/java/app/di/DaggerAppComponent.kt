@@ -290,14 +290,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val userRepository by lazy {
         userModule.provideUserRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.user.GetUserService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.user.PutUserService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.socialnetworks.PostSocialConnectionService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.socialnetworks.DeleteSocialConnectionService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswordService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PostChangeEmailService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PutChangeEmailService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.GetUserService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.PutUserService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.socialnetworks.PostSocialConnectionService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.socialnetworks.DeleteSocialConnectionService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswordService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PostChangeEmailService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PutChangeEmailService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService::class.java),
             userModule.provideUserStore(userModule.provideUserDatabase(context), userModule.provideUserSubject()),
             userModule.provideUserMapper(textFormatter),
             app.user2.UserSingletonFactory.newInstance(),
@@ -378,14 +378,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val gdprRepository: app.gdpr4.GdprRepository by lazy {
         app.gdpr4.GdprRepositoryImpl(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.gdpr.GetGdprService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.gdpr.GetGdprService::class.java),
             androidx.room.Room.databaseBuilder(
                 context,
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java,
                 lv.bite.manabite.data.repositories.gdprrepository.GdprDatabase::class.java.simpleName
             ).fallbackToDestructiveMigration().build().getGdprStateDao(),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.gdpr.PutGdprService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.gdpr.GetAllGdprConsentsService::class.java)
+            retrofit.create(lv.bite.manabite.network.services.api.gdpr.PutGdprService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.gdpr.GetAllGdprConsentsService::class.java)
         )
     }
 
@@ -399,8 +399,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         ).fallbackToDestructiveMigration().build()
         repository.PassphraseRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.passphrase.getpassphrase.GetPassphraseService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.passphrase.updatepassphrase.UpdatePassphraseService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.passphrase.getpassphrase.GetPassphraseService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.passphrase.updatepassphrase.UpdatePassphraseService::class.java),
             app.cache2.DatabaseBackedStore(
                 mapping.Mapper<repository.PassphraseData, String> { it.billingAccount },
                 database.passphraseDao(),
