@@ -75,6 +75,8 @@ class UserModule {
   ).addMigrations(
     AddLastValidatedCustomerCodeAtMigration()
   ).fallbackToDestructiveMigration()
+    // The repository stores a fetched user on the main thread (its responses are observed there).
+    .allowMainThreadQueries()
     .build()
 
   /**
