@@ -683,7 +683,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putSettingsViewModels(it)
             putMoneyViewModels(it)
             putSupportViewModels(it)
-            // (dashboard) in when the dashboard section provides dashboardNavigation() and pageListenerRegistry(): putTariffViewModels(it)
+            putDashboardViewModels(it)
+            putTariffViewModels(it)
             putDevicesViewModels(it)
         }
     }
@@ -1426,9 +1427,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun hasNorsaVelEditPermissionInteractor() =
         billing.permissions.HasNorsaVelEditPermissionInteractor(logger, msisdnPermissionsInteractor())
 
-    /* (dashboard) in when the dashboard section provides dashboardNavigation() (the dashboard's
-       DashboardNavigation), pageListenerRegistry() (a view model's network-recover registry) and
-       getPeldeRioInteractor() (the selected number's plan data; for the tab and your-plan page):
     private fun getTariffPlanInteractor() = app.tariffplan.GetTariffPlanInteractor(
         logger, getSelectedBillingAccountInteractor, getFeatureInteractor, getSelectedMsisdnInteractor, getPeldeRioInteractor(),
         tariffPlanRepository, app.tariff.TariffPlanMapper(logger, textFormatter), translationsProvider
@@ -1530,7 +1528,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             )
         }
     }
-    */
 
     // devices and limits, offers and TV services (the dashboard's tab pages)
 
@@ -1812,6 +1809,111 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
+    // dashboard: the shell, the account and number pickers, adding an account or a number
+
+    /** The dashboard's DashboardNavigation for the tab pages' view models (the forwarder to the current dashboard). */
+    private fun dashboardNavigation(): app.dashboard.providers.DashboardNavigation = dashboardNavigation
+
+    /** A view model's own network-recover listener registry (one per view model). */
+    private fun pageListenerRegistry(): app.di.providers.ListenerRegistry = app.di.providers.ContextBoundFactory.provide(context)
+
+    /** The add account / add number screen's view model: its two steps report to it. */
+    private var addBillingAccountOrMsisdnListener: app.addbilling.AddBillingAccountOrMsisdnFragmentListener? = null
+
+    private val dashboardActivityStatus by lazy { DefaultConfig.defaultSettings() }
+
+    private fun msisdnPermissions() = billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+
+    /** Account picker, number picker, add account or number (and its SMS code), the dashboard. */
+    private fun putDashboardViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[billing2.BillingAccountSelectViewModel::class.java] = Provider {
+            renterex.BillingAccountSelectViewModelFactory.provideInstance(
+                logger, propertyValidationExceptionHandler(),
+                billing2.QueryBillingAccountsInteractor(logger, billingAccountsRepository, isTextFoundInSearchInteractor),
+                billing2.SetBillingAccountSelectedInteractor(logger, billingAccountsRepository),
+                translationsProvider
+            )
+        }
+        map[zensanex.ZensaNexViewModel::class.java] = Provider {
+            zensanex.ZensaNexViewModel(
+                logger, propertyValidationExceptionHandler(),
+                zensanex.QueryMsisdnsInteractor(
+                    logger, billingAccountsRepository, mappers.MsisdnsMapper(), getSelectedBillingAccountInteractor, isTextFoundInSearchInteractor
+                ),
+                zensanex.SetMsisdnSelectedInteractor(logger, billingAccountsRepository),
+                translationsProvider
+            )
+        }
+        map[app.addbilling.AddBillingAccountOrMsisdnViewModel::class.java] = Provider {
+            app.addbilling.AddBillingAccountOrMsisdnViewModel(logger, translationsProvider).also { addBillingAccountOrMsisdnListener = it }
+        }
+        map[app.injection.providers.IdentificationMsisdnViewModel::class.java] = Provider {
+            app.injection.providers.IdentificationMsisdnViewModel(
+                logger,
+                checkNotNull(addBillingAccountOrMsisdnListener) { "the add account or number screen's view model comes first" },
+                app.injection.providers.AddMsisdnInteractor(logger, billingAccountsRepository),
+                app.validation.ValidatorFactory.createMsisdnValidator(tokens.SixToken(), tokens.TwoToken()),
+                translationsProvider, propertyValidationExceptionHandler(), textFormatter,
+                country.CountryCodePrefixProvider(CountryFlavor.current())
+            )
+        }
+        map[identification.IdentificationZenraVanViewModel::class.java] = Provider {
+            identification.IdentificationZenraVanViewModel(
+                logger, propertyValidationExceptionHandler(),
+                checkNotNull(addBillingAccountOrMsisdnListener) { "the add account or number screen's view model comes first" },
+                identification.AddBillingAccountInteractor(logger, billingAccountsRepository as billing.BillingAccountsRepository),
+                translationsProvider, textFormatter
+            )
+        }
+        /* (dashboard) in when the tab pages' repositories are in the component (devices: tvServicesRepository,
+           offersRepository, welbeRoRepository, creditLimitRepositoryLv; tariff: tariffPlanRepository,
+           additionalServiceRepository, mivaVikRepository, serviceBlockingRepository, numberDuplicateRepository;
+           settings: passphraseRepository; usage: lorsaTixRepository; notices: noticesRepository) and with the
+           dashboard ring (appDeepLinkHandler = DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))):
+        map[app.dashboard.providers.DashboardViewModel::class.java] = Provider {
+            val single = app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate())
+            val invoicesView = billing.permissions.HasInvoicesViewPermissionInteractor(logger, msisdnPermissions())
+            val norsaVelView = billing.permissions.HasNorsaVelViewPermissionInteractor(logger, msisdnPermissions())
+            app.dashboard.providers.DashboardViewModel(
+                logger, getSelectedBillingAccountInteractor, getSelectedMsisdnOptionInteractor(), propertyValidationExceptionHandler(),
+                app.dashboard.providers.GetPaymentStatusInteractor(logger, paymentRepository),
+                dashboard.GetTabsInteractor(logger, invoicesView, norsaVelView, getSelectedMsisdnInteractor, getFeaturesInteractor, translationsProvider),
+                app.dashboard.providers.UpdateUserDataInteractor(
+                    logger, billingAccountsRepository as billing.BillingAccountsRepository, peldeRioRepository, invoicesRepository,
+                    msisdnsTopUpHistoryRepository, offersRepository, tariffPlanRepository, additionalServiceRepository, lorsaTixRepository,
+                    passphraseRepository, mivaVikRepository, serviceBlockingRepository, tvServicesRepository, featuresRepository,
+                    esim.UpdateNumberDuplicateInteractor(logger, getSelectedMsisdnInteractor, numberDuplicateRepository),
+                    gdprRepository, welbeRoRepository, invoicesView, norsaVelView, getSelectedMsisdnOptionInteractor(),
+                    getSelectedBillingAccountInteractor,
+                    billing.permissions.HasDevicesPurchasesPermissionInteractor(logger, getSelectedBillingAccountInteractor, getSelectedMsisdnInteractor, single),
+                    app.creditlimit.UpdateCreditLimitInteractor(
+                        logger,
+                        app.creditlimit.IsAbleToDisplayCreditLimitInteractor(logger, getSelectedBillingAccountInteractor, featuresRepository, getFeatureInteractor),
+                        app.creditlimit.GetCreditLimitSettingsOptionInteractor(logger, app.creditlimit.CreditLimitSettingsMapper(), creditLimitRepositoryLv),
+                        creditLimitRepositoryLv
+                    ),
+                    single
+                ),
+                app.repository.factory.GetShouldReviewPromptedInteractor(logger, appUserRepository),
+                app.repository.factory.SetReviewPromptedInteractor(logger, appUserRepository),
+                getPeldeRioInteractor(),
+                app.dashboard.providers.ClearCacheInteractor(logger, getSelectedMsisdnInteractor, remoteCacheRepository),
+                app.notices.GetUnreadNoticesCountInteractor(logger, noticesRepository),
+                app.notifications.injection.PushNotificationPermissionRequiredInteractor(logger, settingsRepository),
+                pageListenerRegistry(),
+                app.dashboard.inject.LastUpdateInteractor(logger, textFormatter, translationsProvider),
+                getFeatureInteractor, deepLinkHandler, translationsProvider, textFormatter
+            ).also { dashboardViewModel = it }
+        }
+        */
+        map[verification.CodeValidationViewModel::class.java] = Provider {
+            verification.CodeValidationViewModel(
+                logger, verification.ValidateCodeInteractor(logger, billingAccountsRepository), propertyValidationExceptionHandler(),
+                verification.ResendMsisdnValidationInteractor(logger, billingAccountsRepository), textFormatter, translationsProvider
+            )
+        }
+    }
+
     /*****************************************************
      *
      * ANDROID INJECTORS (activities, fragments, dialogs, services)
@@ -1830,6 +1932,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putSettingsInjectors(it)
             putMoneyInjectors(it)
             putSupportInjectors(it)
+            putDashboardInjectors(it)
             putTariffInjectors(it)
             putDevicesInjectors(it)
         }
@@ -2133,6 +2236,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             injectBaseViewModelFragment(it)
             it.stringFormatUtils = textFormatter
         }
+    }
+
+    /** The dashboard, the account and number pickers, adding an account or a number, the GDPR questionnaire. */
+    private fun putDashboardInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.IdentificationMsisdnFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.zenravan.IdentificationZenraVanFragment::class.java) { injectBaseViewModelFragment(it) }
+        /* (dashboard ring) in when DashboardActivity, its tab pages, InitiatePaymentActivity and SettingsActivity are in the build:
+        map.bind(lv.bite.manabite.features.billingaccountselect.BillingAccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.zensanex.ZensaNexActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.AddBillingAccountOrMsisdnActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.code.CodeValidationActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.gdpr.GdprIntroActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.gdpr.GdprActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.dashboard.DashboardActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            app.dashboard.providers.DashboardActivityInjector.injectNavigator(it, dashboardActivityStatus)
+            app.dashboard.providers.DashboardActivityInjector.injectRouter(it, deepLinkHandler)
+        }
+        */
     }
 
     // members of the base classes, shared by every screen

@@ -75,8 +75,7 @@ class UserModule {
   ).addMigrations(
     AddLastValidatedCustomerCodeAtMigration()
   ).fallbackToDestructiveMigration()
-    // The repository stores a fetched user on the main thread (its responses are observed there).
-    .allowMainThreadQueries()
+    .allowMainThreadQueries() // the repository saves the fetched user on the main scheduler
     .build()
 
   /**
