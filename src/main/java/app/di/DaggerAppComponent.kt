@@ -196,28 +196,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
-    /**
-     * The client of the logged-in user's calls (the services under network/services/api): it sends
-     * the user's token (AuthInterceptor), which the start-up client above does not.
-     */
-    private val apiRetrofit: retrofit2.Retrofit by lazy {
-        networkModule.provideRetrofit(
-            endpointsProvider,
-            networkModule.withAuthAndLoggingInterceptors(
-                baseClientBuilder(),
-                networkModule.provideAuthInterceptor(
-                    logger, authenticationRepository, featuresRepository, dagger.Lazy { logoutInteractor() }, context
-                ),
-                networkModule.provideHttpLoggingInterceptor()
-            ).build(),
-            retrofitBuilder()
-        )
-    }
-
-    /** Asked for only when the user's token cannot be renewed. */
-    private fun logoutInteractor(): app.interactors.LogoutInteractor =
-        error("the logout chain (ClearDataInteractor and the repositories it clears) is not in the component yet")
-
     // features (maintenance switch)
 
     private val featuresRepository by lazy {
@@ -312,14 +290,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val userRepository by lazy {
         userModule.provideUserRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.user.GetUserService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.user.PutUserService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.socialnetworks.PostSocialConnectionService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.socialnetworks.DeleteSocialConnectionService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswordService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PostChangeEmailService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PutChangeEmailService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.GetUserService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.PutUserService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.socialnetworks.PostSocialConnectionService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.socialnetworks.DeleteSocialConnectionService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.changepassword.PutChangePasswordService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PostChangeEmailService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.changeEmail.PutChangeEmailService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHashService::class.java),
             userModule.provideUserStore(userModule.provideUserDatabase(context), userModule.provideUserSubject()),
             userModule.provideUserMapper(textFormatter),
             app.user2.UserSingletonFactory.newInstance(),
@@ -360,8 +338,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = billing.BillingAccountsProviders.provideDatabase(context)
         billing.BillingAccountsRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.accessrights.GetAccessRightsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenraVanService::class.java),
             billing.BillingAccountsProviders.provideCombinedSource(
                 billing.BillingAccountsProviders.createAccountsSubject(),
                 billing.BillingAccountsProviders.provideSingleAccountDao(database)
@@ -375,8 +353,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             ),
             billing.BillingAccountsMapper(app.value.HasPartialAccountPredicate()),
             networkConnectionUtils,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService::class.java)
         )
     }
 
@@ -485,13 +463,15 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun verifyPreauthorizedInteractor() =
         app.register.VerifyPreauthorizedInteractor(logger, authenticationRepository, registerRepository, registerVerificationRepository)
 
-    // Not wired yet: logging in after a registration logs the limited session out first
-    // (LogoutInteractor), and its ClearDataInteractor clears every repository of the dashboard
-    // (billing accounts, usage, offers, tariff plan, notices, TV, ...), which come with the dashboard
-    // group. Used by the e-mail form, the verification screen, code verification and e-mail
-    // verification.
-    private fun loginAfterRegisterInteractor(): registration.login.LoginAfterRegisterInteractor =
-        throw UnsupportedOperationException("LoginAfterRegisterInteractor needs the logout chain (dashboard group)")
+    /**
+     * Logging in after a registration: the limited session is logged out first ([logoutInteractor],
+     * which throws until its ClearDataInteractor's repositories are in the component), then the
+     * registration's e-mail and token log in. Used by the e-mail form, the verification screen, code
+     * verification and e-mail verification.
+     */
+    private fun loginAfterRegisterInteractor() = registration.login.LoginAfterRegisterInteractor(
+        logger, registerRepository, authenticationRepository, logoutInteractor(), afterLoginInteractor()
+    )
 
     // Not wired yet: needs the notices graph, which comes with its feature group (notices).
 
@@ -506,10 +486,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = pelderio.PeldeRioModule.provideDatabase(context)
         pelderio.PeldeRioRepositoryImpl(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.accountestimatedinvoice.GetAccountEstimatedInvoiceService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService::class.java),
             pelderio.PeldeRioModule.provideStore(
                 pelderio.PeldeRioModule.provideErrorMap(),
                 pelderio.PeldeRioModule.provideCache(database),
@@ -525,8 +505,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = app.invoices.InvoicesModule()
         module.provideInvoicesRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicesService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicesService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService::class.java),
             module.provideInvoicesStore(
                 module.provideKeyExtractor(),
                 module.provideInvoicesDatabase(context),
@@ -542,7 +522,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = invoicedetails.InvoiceDetailsModule()
         module.provideRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService::class.java),
             module.provideEntityStore(
                 module.provideKeyExtractor(),
                 module.provideDatabase(context),
@@ -557,11 +537,11 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val paymentRepository: app.payment.PaymentRepository by lazy {
         app.payment.PaymentRepositoryImpl(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.postpaid.InitializePaymentPostpaidService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.prepaid.InitializePaymentPrepaidService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.postpaid.InitializeCreditCardPaymentPostpaidService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.prepaid.InitializeCreditCardPaymentPrepaidService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.postpaid.InitializePaymentPostpaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.prepaid.InitializePaymentPrepaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.postpaid.InitializeCreditCardPaymentPostpaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.prepaid.InitializeCreditCardPaymentPrepaidService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService::class.java),
             app.cache2.SubjectCache(
                 app.payment.PaymentModule.providePaymentStore(app.payment.PaymentModule.providePaymentDatabase(context)),
                 app.payment.PaymentModule.providePaymentSubject()
@@ -575,10 +555,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val database = app.creditcard.CreditCardModule.provideCreditCardDatabase(context)
         app.creditcard.CreditCardManager(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService::class.java),
             app.cache2.SubjectCache(
                 app.creditcard.CreditCardModule.provideCreditCardDao(database),
                 app.creditcard.CreditCardModule.provideCreditCardRelay()
@@ -593,7 +573,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val msisdnsTopUpHistoryRepository by lazy {
         msisdnstopuphistory.MsisdnsTopUpHistoryRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHistoryService::class.java),
             msisdnstopuphistory.TopUpHistoryResponseMapper()
         )
     }
@@ -602,7 +582,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = lorsatix.LorsaTixModule()
         module.provideRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.preview.GetLorsaTixService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.preview.GetLorsaTixService::class.java),
             module.provideStore(module.provideKeyExtractor(), module.provideDatabase(context), module.createLorsaTixSubject(), module.provideSubjectMap()),
             module.provideMapper(),
             networkConnectionUtils
@@ -612,10 +592,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val usageSummaryDetailedRepository: app.usage2.UsageSummaryDetailedRepository by lazy {
         app.usage2.UsageSummaryDetailedRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCallsUsageSummaryService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedDataUsageSummaryService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedSmsUsageSummaryService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCostsUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCallsUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedDataUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedSmsUsageSummaryService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCostsUsageSummaryService::class.java),
             app.cache2.DatabaseBackedStore(
                 mapping.Mapper<app.usage2.UsageSummary2, String> { it.key }, app.usage2.UsageSummaryMemoryCache(),
                 io.reactivex.subjects.BehaviorSubject.create(), HashMap()
@@ -746,7 +726,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
      * Register, RegisterSuccess, the verification screen, code verification and e-mail verification.
      * The view models of the register form and of the verification steps take their activity's
      * view model as listener: their fragments get them from [putRegisterInjectors]. Four of them log
-     * in after the registration ([loginAfterRegisterInteractor], not wired yet).
+     * in after the registration ([loginAfterRegisterInteractor], whose logout is not wired yet).
      */
     private fun putRegisterViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
         map[register.verification2.RegisterVerificationViewModel::class.java] = Provider {
@@ -921,8 +901,50 @@ class DaggerAppComponent private constructor(private val application: Applicatio
      * notifications reset. Settings, the unlock screen, the e-mail change link and the login after
      * a registration use it.
      */
-    private fun logoutInteractor(): app.interactors.LogoutInteractor =
-        throw UnsupportedOperationException("LogoutInteractor: ClearDataInteractor needs the dashboard group's repositories")
+    private fun logoutInteractor(): app.interactors.LogoutInteractor = logout
+
+    private val logout by lazy {
+        app.interactors.LogoutInteractor(
+            logger, authenticationRepository,
+            app.interactors.ClearDataInteractor(
+                logger, billingAccountsRepository, peldeRioRepository, msisdnsTopUpHistoryRepository,
+                customerSupportBusinessManagerRepository, customerSupportRetailStoresRepository, mivaVikRepository,
+                additionalServiceRepository, invoicesRepository, offersRepository, tariffPlanRepository, lorsaTixRepository,
+                usageSummaryDetailedRepository, passphraseRepository, serviceBlockingRepository, gdprRepository, welbeRoRepository,
+                dradaVelRepository, creditLimitRepositoryLv, userRepository, noticesRepository, creditCardRepository,
+                remoteCacheRepository, numberDuplicateRepository, tvServicesRepository, tvServicesTransactionsRepository
+            ),
+            app.pin.SetPinSetInteractor(logger, appUserRepository), settingsRepository,
+            notifications.SetNotificationsEnabledInteractor(logger, appUserRepository)
+        )
+    }
+
+    /** The notices kept on the device (cleared at logout). */
+    private val noticesRepository: app.notice.NoticeDao by lazy {
+        app.notice.NoticesRepositoryImpl(
+            logger,
+            app.cache2.DatabaseBackedStore(
+                app.notice.NoticesModule.provideNoticeIdMapper(),
+                app.notice.NoticesModule.provideNoticeStore(app.notice.NoticesModule.provideDatabase(context)),
+                app.notice.NoticesModule.createNoticeSubject(), app.notice.NoticesModule.provideNoticeMap()
+            ),
+            app.notice.NoticeMapper(), salesForceManager, app.factories2.InboxMessageMapper()
+        )
+    }
+
+    /** The keys of the server-side caches of the user's data (cleared at logout). */
+    private val remoteCacheRepository by lazy {
+        val module = app.remotecache.RemoteCacheModule()
+        module.provideRemoteCacheRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.getremotecachekeys.GetRemoteCacheKeysService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.clearremotecache.ClearRemoteCacheService::class.java),
+            module.provideRemoteCacheKeyStore(
+                module.provideKeyExtractor(), module.provideDatabase(context), module.createAllKeysSubject(), module.provideSubjectMap()
+            ),
+            module.provideKeyMapper(), networkConnectionUtils
+        )
+    }
 
     /** Invoice details, payment (bank link, card) and saved payment cards. */
     private fun putMoneyViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
@@ -1063,7 +1085,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = customersupport.CustomerSupportBusinessManagerModule()
         module.bindRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.customersupport.businessmanager.GetCustomerSupportBusinessManagerService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.businessmanager.GetCustomerSupportBusinessManagerService::class.java),
             module.bindStore(module.provideKeyExtractor(), module.bindDatabase(context), module.bindSubject(), module.bindSubjectMap()),
             module.bindMapper(),
             networkConnectionUtils
@@ -1078,7 +1100,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = app.intercom.IntercomModule()
         module.provideRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService::class.java),
             module.provideCredentialsStore(module.provideIntercomDatabase(context), module.provideCredentialsSubject()),
             module.provideCredentialsMapper(),
             networkConnectionUtils
@@ -1091,7 +1113,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             logger,
             module.provideRepository(
                 logger,
-                apiRetrofit.create(lv.bite.manabite.network.services.api.thirdpartycredentials.GetGoogleMapsCredentialsService::class.java),
+                retrofit.create(lv.bite.manabite.network.services.api.thirdpartycredentials.GetGoogleMapsCredentialsService::class.java),
                 module.provideStore(module.provideDatabase(context), module.provideSubject()),
                 module.provideMapper(),
                 networkConnectionUtils
@@ -1111,7 +1133,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = customersupport.retailstores.RetailStoreModule()
         module.provideRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.customersupport.retailstores.GetRetailStoresService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.retailstores.GetRetailStoresService::class.java),
             app.distance.inject.DistanceMatrixServiceFactory.newInstance(app.distance.inject.RetrofitProviderHolder(), mapsRetrofit),
             module.provideStore(module.provideKeyExtractor(), module.provideDatabase(context), module.createAllSubject(), module.provideSubjectMap()),
             module.provideMapper(),
@@ -1129,8 +1151,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val provider = app.support.faq.CustomerSupportFaqProvider()
         provider.createRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.customersupport.faq.GetFaqService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.customersupport.faq.PostFaqRateService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.faq.GetFaqService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.faq.PostFaqRateService::class.java),
             provider.createStore(provider.createKeyExtractor(), provider.createDatabase(context), provider.createAllFaqSubject(), provider.createSubjectMap()),
             provider.createFaqMapper(),
             networkConnectionUtils
@@ -1141,8 +1163,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         val module = customersupport2.CustomerSupportFeedbackModule()
         module.provideRepository(
             logger,
-            apiRetrofit.create(lv.bite.manabite.network.services.api.customersupport.feedback.GetFeedbackTopicsService::class.java),
-            apiRetrofit.create(lv.bite.manabite.network.services.api.customersupport.feedback.PostFeedbackService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.feedback.GetFeedbackTopicsService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.customersupport.feedback.PostFeedbackService::class.java),
             module.provideFeedbackTopicsStore(module.provideKeyExtractor(), module.provideDatabase(context), module.provideAllSubject(), module.provideSubjectMap()),
             module.provideFeedbackTopicMapper(),
             networkConnectionUtils
@@ -1875,9 +1897,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     /**
      * The register form and the verification steps (the activities join when they are in the build:
      * RegisterActivity, RegisterSuccessActivity, RegisterVerificationActivity,
-     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity; the
-     * bank-link step, RegisterVerificationBanklinkFragment, once the registration bank-link
-     * repository exists). Each step's view model reports to its activity's view model.
+     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity).
+     * Each step's view model reports to its activity's view model.
      */
     private fun putRegisterInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.register.email.EmailRegisterFragment::class.java) { fragment ->
@@ -1937,8 +1958,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 )
             }
         }
-        // in when BankSelectFragment is in the build: RegisterVerificationBanklinkFragment, with the
-        // view model of [registerVerificationBanklinkViewModel]
+        map.bind(lv.bite.manabite.features.register.registerverification.banklink.RegisterVerificationBanklinkFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, app.personalid.RegisterVerificationBanklinkViewModel::class.java) { host ->
+                registerVerificationBanklinkViewModel(host)
+            }
+        }
         // in when their state checks are wired: RegisterVerificationESignatureConfirmFragment
         // (esignature.login.ESignatureLoginViewModel) and RegisterVerificationSmartIdConfirmFragment
         // (smartid.verification.RegisterVerificationSmartIdConfirmViewModel)
