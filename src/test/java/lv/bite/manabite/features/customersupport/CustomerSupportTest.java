@@ -85,6 +85,9 @@ public class CustomerSupportTest {
     @Before
     public void signIn() throws Exception {
         application = RuntimeEnvironment.getApplication();
+        // the Application's start-up calls settle first, as they have before a user logs in
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
         synchronized (backend.state()) {
             backend.state().find("accounts", "number", "100200300").addProperty("customerType", "BUSINESS");
         }
