@@ -126,9 +126,12 @@ public class CustomerSupportTest {
         CustomerSupportBinding binding = (CustomerSupportBinding) hub.getViewDataBinding();
         waitFor(() -> binding.businessManagerButton.getVisibility() == View.VISIBLE ? true : null);
         binding.chatButton.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        String composer = waitFor(() -> ShadowLog.getLogsForTag("Intercom").stream()
-                .map(log -> log.msg).filter(msg -> msg.startsWith("Message composer opened")).findFirst().orElse(null));
+        // the composer opens once Intercom's start-up window (up to 8 s) has passed
+        String composer = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ShadowLog.getLogsForTag("Intercom").stream()
+                    .map(log -> log.msg).filter(msg -> msg.startsWith("Message composer opened")).findFirst().orElse(null);
+        });
         assertEquals("Message composer opened for tester.one@mail.example", composer.substring(0, composer.indexOf(" {")));
     }
 
