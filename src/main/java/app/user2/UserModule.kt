@@ -75,6 +75,7 @@ class UserModule {
   ).addMigrations(
     AddLastValidatedCustomerCodeAtMigration()
   ).fallbackToDestructiveMigration()
+    .allowMainThreadQueries() // the repository stores a fetched user on the main thread
     .build()
 
   /**

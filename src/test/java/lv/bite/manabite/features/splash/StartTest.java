@@ -19,7 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import app.authentication.di.AuthenticationRepository;
+import app.authentication.di.RegistrationCredentials;
 import backend.BackendServer;
+import io.reactivex.schedulers.Schedulers;
+import java.lang.reflect.Method;
+import lv.bite.manabite.app.ManaBiteApplication;
 import com.google.gson.JsonElement;
 import lt.bite.manobite.R;
 import lv.bite.manabite.features.welcome.WelcomeActivity;
@@ -71,6 +76,21 @@ public class StartTest {
         assertEquals(translation("welcome_login", "lt"), login.getText().toString());
         print(welcome);
         screenshot(welcome, "target/start-screenshot.png");
+    }
+
+    /** A user logged in through the application's own component and without a PIN is asked to set one. */
+    @Test
+    public void startAfterLoginOpensThePinScreen() throws Exception {
+        Object component = ManaBiteApplication.Companion.getAppComponent();
+        Method repository = component.getClass().getDeclaredMethod("getAuthenticationRepository");
+        repository.setAccessible(true);
+        ((AuthenticationRepository) repository.invoke(component))
+                .loginEmailUser(new RegistrationCredentials("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1"))
+                .subscribeOn(Schedulers.io()).blockingAwait();
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("lv.bite.manabite.features.pin.setpin.SetPinActivity", next.getComponent().getClassName());
     }
 
     /** The stand-in's text for a token of the application catalogue. */
