@@ -463,13 +463,15 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun verifyPreauthorizedInteractor() =
         app.register.VerifyPreauthorizedInteractor(logger, authenticationRepository, registerRepository, registerVerificationRepository)
 
-    // Not wired yet: logging in after a registration logs the limited session out first
-    // (LogoutInteractor), and its ClearDataInteractor clears every repository of the dashboard
-    // (billing accounts, usage, offers, tariff plan, notices, TV, ...), which come with the dashboard
-    // group. Used by the e-mail form, the verification screen, code verification and e-mail
-    // verification.
-    private fun loginAfterRegisterInteractor(): registration.login.LoginAfterRegisterInteractor =
-        throw UnsupportedOperationException("LoginAfterRegisterInteractor needs the logout chain (dashboard group)")
+    /**
+     * Logging in after a registration: the limited session is logged out first ([logoutInteractor],
+     * which throws until its ClearDataInteractor's repositories are in the component), then the
+     * registration's e-mail and token log in. Used by the e-mail form, the verification screen, code
+     * verification and e-mail verification.
+     */
+    private fun loginAfterRegisterInteractor() = registration.login.LoginAfterRegisterInteractor(
+        logger, registerRepository, authenticationRepository, logoutInteractor(), afterLoginInteractor()
+    )
 
     // Not wired yet: needs the notices graph, which comes with its feature group (notices).
 
@@ -681,7 +683,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putSettingsViewModels(it)
             putMoneyViewModels(it)
             putSupportViewModels(it)
-            // (dashboard) in when the dashboard section provides dashboardNavigation() and pageListenerRegistry(): putTariffViewModels(it)
+            putDashboardViewModels(it)
+            putTariffViewModels(it)
             putDevicesViewModels(it)
         }
     }
@@ -724,7 +727,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
      * Register, RegisterSuccess, the verification screen, code verification and e-mail verification.
      * The view models of the register form and of the verification steps take their activity's
      * view model as listener: their fragments get them from [putRegisterInjectors]. Four of them log
-     * in after the registration ([loginAfterRegisterInteractor], not wired yet).
+     * in after the registration ([loginAfterRegisterInteractor], whose logout is not wired yet).
      */
     private fun putRegisterViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
         map[register.verification2.RegisterVerificationViewModel::class.java] = Provider {
@@ -899,8 +902,50 @@ class DaggerAppComponent private constructor(private val application: Applicatio
      * notifications reset. Settings, the unlock screen, the e-mail change link and the login after
      * a registration use it.
      */
-    private fun logoutInteractor(): app.interactors.LogoutInteractor =
-        throw UnsupportedOperationException("LogoutInteractor: ClearDataInteractor needs the dashboard group's repositories")
+    private fun logoutInteractor(): app.interactors.LogoutInteractor = logout
+
+    private val logout by lazy {
+        app.interactors.LogoutInteractor(
+            logger, authenticationRepository,
+            app.interactors.ClearDataInteractor(
+                logger, billingAccountsRepository, peldeRioRepository, msisdnsTopUpHistoryRepository,
+                customerSupportBusinessManagerRepository, customerSupportRetailStoresRepository, mivaVikRepository,
+                additionalServiceRepository, invoicesRepository, offersRepository, tariffPlanRepository, lorsaTixRepository,
+                usageSummaryDetailedRepository, passphraseRepository, serviceBlockingRepository, gdprRepository, welbeRoRepository,
+                dradaVelRepository, creditLimitRepositoryLv, userRepository, noticesRepository, creditCardRepository,
+                remoteCacheRepository, numberDuplicateRepository, tvServicesRepository, tvServicesTransactionsRepository
+            ),
+            app.pin.SetPinSetInteractor(logger, appUserRepository), settingsRepository,
+            notifications.SetNotificationsEnabledInteractor(logger, appUserRepository)
+        )
+    }
+
+    /** The notices kept on the device (cleared at logout). */
+    private val noticesRepository: app.notice.NoticeDao by lazy {
+        app.notice.NoticesRepositoryImpl(
+            logger,
+            app.cache2.DatabaseBackedStore(
+                app.notice.NoticesModule.provideNoticeIdMapper(),
+                app.notice.NoticesModule.provideNoticeStore(app.notice.NoticesModule.provideDatabase(context)),
+                app.notice.NoticesModule.createNoticeSubject(), app.notice.NoticesModule.provideNoticeMap()
+            ),
+            app.notice.NoticeMapper(), salesForceManager, app.factories2.InboxMessageMapper()
+        )
+    }
+
+    /** The keys of the server-side caches of the user's data (cleared at logout). */
+    private val remoteCacheRepository by lazy {
+        val module = app.remotecache.RemoteCacheModule()
+        module.provideRemoteCacheRepository(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.getremotecachekeys.GetRemoteCacheKeysService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.remotecache.clearremotecache.ClearRemoteCacheService::class.java),
+            module.provideRemoteCacheKeyStore(
+                module.provideKeyExtractor(), module.provideDatabase(context), module.createAllKeysSubject(), module.provideSubjectMap()
+            ),
+            module.provideKeyMapper(), networkConnectionUtils
+        )
+    }
 
     /** Invoice details, payment (bank link, card) and saved payment cards. */
     private fun putMoneyViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
@@ -1382,9 +1427,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun hasNorsaVelEditPermissionInteractor() =
         billing.permissions.HasNorsaVelEditPermissionInteractor(logger, msisdnPermissionsInteractor())
 
-    /* (dashboard) in when the dashboard section provides dashboardNavigation() (the dashboard's
-       DashboardNavigation), pageListenerRegistry() (a view model's network-recover registry) and
-       getPeldeRioInteractor() (the selected number's plan data; for the tab and your-plan page):
     private fun getTariffPlanInteractor() = app.tariffplan.GetTariffPlanInteractor(
         logger, getSelectedBillingAccountInteractor, getFeatureInteractor, getSelectedMsisdnInteractor, getPeldeRioInteractor(),
         tariffPlanRepository, app.tariff.TariffPlanMapper(logger, textFormatter), translationsProvider
@@ -1486,7 +1528,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             )
         }
     }
-    */
 
     // devices and limits, offers and TV services (the dashboard's tab pages)
 
@@ -1768,6 +1809,111 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
+    // dashboard: the shell, the account and number pickers, adding an account or a number
+
+    /** The dashboard's DashboardNavigation for the tab pages' view models (the forwarder to the current dashboard). */
+    private fun dashboardNavigation(): app.dashboard.providers.DashboardNavigation = dashboardNavigation
+
+    /** A view model's own network-recover listener registry (one per view model). */
+    private fun pageListenerRegistry(): app.di.providers.ListenerRegistry = app.di.providers.ContextBoundFactory.provide(context)
+
+    /** The add account / add number screen's view model: its two steps report to it. */
+    private var addBillingAccountOrMsisdnListener: app.addbilling.AddBillingAccountOrMsisdnFragmentListener? = null
+
+    private val dashboardActivityStatus by lazy { DefaultConfig.defaultSettings() }
+
+    private fun msisdnPermissions() = billing.permissions.GetMsisdnLevelPermissionsInteractor(logger, getSelectedMsisdnOptionInteractor())
+
+    /** Account picker, number picker, add account or number (and its SMS code), the dashboard. */
+    private fun putDashboardViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
+        map[billing2.BillingAccountSelectViewModel::class.java] = Provider {
+            renterex.BillingAccountSelectViewModelFactory.provideInstance(
+                logger, propertyValidationExceptionHandler(),
+                billing2.QueryBillingAccountsInteractor(logger, billingAccountsRepository, isTextFoundInSearchInteractor),
+                billing2.SetBillingAccountSelectedInteractor(logger, billingAccountsRepository),
+                translationsProvider
+            )
+        }
+        map[zensanex.ZensaNexViewModel::class.java] = Provider {
+            zensanex.ZensaNexViewModel(
+                logger, propertyValidationExceptionHandler(),
+                zensanex.QueryMsisdnsInteractor(
+                    logger, billingAccountsRepository, mappers.MsisdnsMapper(), getSelectedBillingAccountInteractor, isTextFoundInSearchInteractor
+                ),
+                zensanex.SetMsisdnSelectedInteractor(logger, billingAccountsRepository),
+                translationsProvider
+            )
+        }
+        map[app.addbilling.AddBillingAccountOrMsisdnViewModel::class.java] = Provider {
+            app.addbilling.AddBillingAccountOrMsisdnViewModel(logger, translationsProvider).also { addBillingAccountOrMsisdnListener = it }
+        }
+        map[app.injection.providers.IdentificationMsisdnViewModel::class.java] = Provider {
+            app.injection.providers.IdentificationMsisdnViewModel(
+                logger,
+                checkNotNull(addBillingAccountOrMsisdnListener) { "the add account or number screen's view model comes first" },
+                app.injection.providers.AddMsisdnInteractor(logger, billingAccountsRepository),
+                app.validation.ValidatorFactory.createMsisdnValidator(tokens.SixToken(), tokens.TwoToken()),
+                translationsProvider, propertyValidationExceptionHandler(), textFormatter,
+                country.CountryCodePrefixProvider(CountryFlavor.current())
+            )
+        }
+        map[identification.IdentificationZenraVanViewModel::class.java] = Provider {
+            identification.IdentificationZenraVanViewModel(
+                logger, propertyValidationExceptionHandler(),
+                checkNotNull(addBillingAccountOrMsisdnListener) { "the add account or number screen's view model comes first" },
+                identification.AddBillingAccountInteractor(logger, billingAccountsRepository as billing.BillingAccountsRepository),
+                translationsProvider, textFormatter
+            )
+        }
+        /* (dashboard) in when the tab pages' repositories are in the component (devices: tvServicesRepository,
+           offersRepository, welbeRoRepository, creditLimitRepositoryLv; tariff: tariffPlanRepository,
+           additionalServiceRepository, mivaVikRepository, serviceBlockingRepository, numberDuplicateRepository;
+           settings: passphraseRepository; usage: lorsaTixRepository; notices: noticesRepository) and with the
+           dashboard ring (appDeepLinkHandler = DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))):
+        map[app.dashboard.providers.DashboardViewModel::class.java] = Provider {
+            val single = app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate())
+            val invoicesView = billing.permissions.HasInvoicesViewPermissionInteractor(logger, msisdnPermissions())
+            val norsaVelView = billing.permissions.HasNorsaVelViewPermissionInteractor(logger, msisdnPermissions())
+            app.dashboard.providers.DashboardViewModel(
+                logger, getSelectedBillingAccountInteractor, getSelectedMsisdnOptionInteractor(), propertyValidationExceptionHandler(),
+                app.dashboard.providers.GetPaymentStatusInteractor(logger, paymentRepository),
+                dashboard.GetTabsInteractor(logger, invoicesView, norsaVelView, getSelectedMsisdnInteractor, getFeaturesInteractor, translationsProvider),
+                app.dashboard.providers.UpdateUserDataInteractor(
+                    logger, billingAccountsRepository as billing.BillingAccountsRepository, peldeRioRepository, invoicesRepository,
+                    msisdnsTopUpHistoryRepository, offersRepository, tariffPlanRepository, additionalServiceRepository, lorsaTixRepository,
+                    passphraseRepository, mivaVikRepository, serviceBlockingRepository, tvServicesRepository, featuresRepository,
+                    esim.UpdateNumberDuplicateInteractor(logger, getSelectedMsisdnInteractor, numberDuplicateRepository),
+                    gdprRepository, welbeRoRepository, invoicesView, norsaVelView, getSelectedMsisdnOptionInteractor(),
+                    getSelectedBillingAccountInteractor,
+                    billing.permissions.HasDevicesPurchasesPermissionInteractor(logger, getSelectedBillingAccountInteractor, getSelectedMsisdnInteractor, single),
+                    app.creditlimit.UpdateCreditLimitInteractor(
+                        logger,
+                        app.creditlimit.IsAbleToDisplayCreditLimitInteractor(logger, getSelectedBillingAccountInteractor, featuresRepository, getFeatureInteractor),
+                        app.creditlimit.GetCreditLimitSettingsOptionInteractor(logger, app.creditlimit.CreditLimitSettingsMapper(), creditLimitRepositoryLv),
+                        creditLimitRepositoryLv
+                    ),
+                    single
+                ),
+                app.repository.factory.GetShouldReviewPromptedInteractor(logger, appUserRepository),
+                app.repository.factory.SetReviewPromptedInteractor(logger, appUserRepository),
+                getPeldeRioInteractor(),
+                app.dashboard.providers.ClearCacheInteractor(logger, getSelectedMsisdnInteractor, remoteCacheRepository),
+                app.notices.GetUnreadNoticesCountInteractor(logger, noticesRepository),
+                app.notifications.injection.PushNotificationPermissionRequiredInteractor(logger, settingsRepository),
+                pageListenerRegistry(),
+                app.dashboard.inject.LastUpdateInteractor(logger, textFormatter, translationsProvider),
+                getFeatureInteractor, deepLinkHandler, translationsProvider, textFormatter
+            ).also { dashboardViewModel = it }
+        }
+        */
+        map[verification.CodeValidationViewModel::class.java] = Provider {
+            verification.CodeValidationViewModel(
+                logger, verification.ValidateCodeInteractor(logger, billingAccountsRepository), propertyValidationExceptionHandler(),
+                verification.ResendMsisdnValidationInteractor(logger, billingAccountsRepository), textFormatter, translationsProvider
+            )
+        }
+    }
+
     /*****************************************************
      *
      * ANDROID INJECTORS (activities, fragments, dialogs, services)
@@ -1786,6 +1932,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putSettingsInjectors(it)
             putMoneyInjectors(it)
             putSupportInjectors(it)
+            putDashboardInjectors(it)
             putTariffInjectors(it)
             putDevicesInjectors(it)
         }
@@ -1853,9 +2000,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     /**
      * The register form and the verification steps (the activities join when they are in the build:
      * RegisterActivity, RegisterSuccessActivity, RegisterVerificationActivity,
-     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity; the
-     * bank-link step, RegisterVerificationBanklinkFragment, once the registration bank-link
-     * repository exists). Each step's view model reports to its activity's view model.
+     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity).
+     * Each step's view model reports to its activity's view model.
      */
     private fun putRegisterInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.register.email.EmailRegisterFragment::class.java) { fragment ->
@@ -1915,8 +2061,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 )
             }
         }
-        // in when BankSelectFragment is in the build: RegisterVerificationBanklinkFragment, with the
-        // view model of [registerVerificationBanklinkViewModel]
+        map.bind(lv.bite.manabite.features.register.registerverification.banklink.RegisterVerificationBanklinkFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, app.personalid.RegisterVerificationBanklinkViewModel::class.java) { host ->
+                registerVerificationBanklinkViewModel(host)
+            }
+        }
         // in when their state checks are wired: RegisterVerificationESignatureConfirmFragment
         // (esignature.login.ESignatureLoginViewModel) and RegisterVerificationSmartIdConfirmFragment
         // (smartid.verification.RegisterVerificationSmartIdConfirmViewModel)
@@ -2086,6 +2236,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             injectBaseViewModelFragment(it)
             it.stringFormatUtils = textFormatter
         }
+    }
+
+    /** The dashboard, the account and number pickers, adding an account or a number, the GDPR questionnaire. */
+    private fun putDashboardInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.IdentificationMsisdnFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.zenravan.IdentificationZenraVanFragment::class.java) { injectBaseViewModelFragment(it) }
+        /* (dashboard ring) in when DashboardActivity, its tab pages, InitiatePaymentActivity and SettingsActivity are in the build:
+        map.bind(lv.bite.manabite.features.billingaccountselect.BillingAccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.zensanex.ZensaNexActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            it.stringFormatUtils = textFormatter
+        }
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.AddBillingAccountOrMsisdnActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.code.CodeValidationActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.gdpr.GdprIntroActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.gdpr.GdprActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.dashboard.DashboardActivity::class.java) {
+            injectBaseViewModelActivity(it)
+            app.dashboard.providers.DashboardActivityInjector.injectNavigator(it, dashboardActivityStatus)
+            app.dashboard.providers.DashboardActivityInjector.injectRouter(it, deepLinkHandler)
+        }
+        */
     }
 
     // members of the base classes, shared by every screen

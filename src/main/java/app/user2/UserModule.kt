@@ -75,7 +75,7 @@ class UserModule {
   ).addMigrations(
     AddLastValidatedCustomerCodeAtMigration()
   ).fallbackToDestructiveMigration()
-    .allowMainThreadQueries() // the repository stores a fetched user on the main thread
+    .allowMainThreadQueries() // the repository saves the fetched user on the main scheduler
     .build()
 
   /**
