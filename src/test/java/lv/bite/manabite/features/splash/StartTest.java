@@ -25,6 +25,7 @@ import backend.BackendServer;
 import io.reactivex.schedulers.Schedulers;
 import java.lang.reflect.Method;
 import lv.bite.manabite.app.ManaBiteApplication;
+import lv.bite.manabite.features.pin.setpin.SetPinActivity;
 import com.google.gson.JsonElement;
 import lt.bite.manobite.R;
 import lv.bite.manabite.features.welcome.WelcomeActivity;
@@ -90,7 +91,7 @@ public class StartTest {
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals("lv.bite.manabite.features.pin.setpin.SetPinActivity", next.getComponent().getClassName());
+        assertEquals(SetPinActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** The stand-in's text for a token of the application catalogue. */
