@@ -1,0 +1,67 @@
+package com.fenvilix.healthchecker.upload.dto;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A trade-in estimate or quote for the device: its value, where it sits in the flow and the
+ * condition questions that come with it.
+ */
+public class TradeInfo implements Serializable {
+    public String eligible;
+    public String quoteId;
+    private int flowPosition;
+    private String value;
+    private String currencyCode;
+    private String expiryDate;
+    private String flowType;
+    private String punchOutType;
+    private String punchOut;
+    private String storeLocator;
+    private String promotionText;
+    private List<Question> questions;
+
+    public int getFlowPosition() {
+        return flowPosition;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public String getExpiryDate() {
+        return expiryDate;
+    }
+
+    public String getFlowType() {
+        return flowType;
+    }
+
+    public String getPunchOutType() {
+        return punchOutType;
+    }
+
+    public String getPunchOut() {
+        return punchOut;
+    }
+
+    public String getStoreLocator() {
+        return storeLocator;
+    }
+
+    public String getPromotionText() {
+        return promotionText;
+    }
+
+    public boolean containsQuestions() {
+        return questions != null && !questions.isEmpty();
+    }
+
+    public List<Question> getQuestions() {
+        return questions;
+    }
+}
