@@ -37,6 +37,14 @@ public class TradeInfo implements Serializable {
         return expiryDate;
     }
 
+    public void setFlowPosition(int flowPosition) {
+        this.flowPosition = flowPosition;
+    }
+
+    public void setFlowType(String flowType) {
+        this.flowType = flowType;
+    }
+
     public String getFlowType() {
         return flowType;
     }

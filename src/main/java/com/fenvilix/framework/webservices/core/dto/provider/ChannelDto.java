@@ -1,0 +1,19 @@
+package com.fenvilix.framework.webservices.core.dto.provider;
+
+import java.io.Serializable;
+
+/**
+ * One trade channel of a provider: its place in the trade flow and its flow type.
+ */
+public class ChannelDto implements Serializable {
+    private int position;
+    private String type;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getType() {
+        return type;
+    }
+}
