@@ -1427,8 +1427,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         billing.permissions.HasNorsaVelEditPermissionInteractor(logger, msisdnPermissionsInteractor())
 
     /* (dashboard) in when the dashboard section provides dashboardNavigation() (the dashboard's
-       DashboardNavigation), pageListenerRegistry() (a view model's network-recover registry) and
-       getPeldeRioInteractor() (the selected number's plan data; for the tab and your-plan page):
+       DashboardNavigation) and pageListenerRegistry() (a view model's network-recover registry):
     private fun getTariffPlanInteractor() = app.tariffplan.GetTariffPlanInteractor(
         logger, getSelectedBillingAccountInteractor, getFeatureInteractor, getSelectedMsisdnInteractor, getPeldeRioInteractor(),
         tariffPlanRepository, app.tariff.TariffPlanMapper(logger, textFormatter), translationsProvider
