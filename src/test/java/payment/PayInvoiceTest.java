@@ -76,6 +76,20 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import app.creditcard.CreditCardManager;
+import app.creditcard.CreditCardModule;
+import app.creditcard.CreditCardsResponseMapper;
+import app.datasources.CredentialsApiClient;
+import app.datasources.CredentialsLocalDataSource;
+import app.datasources.CredentialsRemoteDataSource;
+import lv.bite.manabite.data.repositories.creditcardrepository.CreditCardDatabase;
+import lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService;
+import lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService;
+import lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService;
+import lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService;
+import payment.creditcard.CreditCardsMapper;
+import payment.creditcard.InitPaymentCreditCardInteractor;
+import payment.creditcard.PaymentCreditCardViewModel;
 
 /**
  * Paying the selected number's open invoice by bank link: the payment screen takes the amount to
@@ -83,9 +97,15 @@ import java.util.regex.Pattern;
  * bank, the bank page the backend stand-in serves (what the WebView shows) confirms it and returns
  * to the success URL, the screen reports the payment paid, and the polled status says it went
  * through; the invoice is then paid on the backend.
+ *
+ * Or paying it with a new card that is to be saved: the card page of
+ * the payment screen has no saved card yet, so it pays with a new one; the card page the backend
+ * stand-in serves (what the WebView shows) takes the card and returns to the success URL, the
+ * screen reports the payment paid, the invoice is paid on the backend and the card now shows among
+ * the saved ones.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PayByBanklinkTest {
+public class PayInvoiceTest {
 
     private static final Logger LOGGER = new Logger() {
         @Override
@@ -117,6 +137,8 @@ public class PayByBanklinkTest {
     private InitiatePaymentViewModel paymentScreen;
     private PaymentBanklinkViewModel banklinkPage;
     private GetPaymentStatusInteractor paymentStatus;
+    private CreditCardDatabase cardDatabase;
+    private PaymentCreditCardViewModel cardPage;
 
     @Before
     public void setUp() throws Exception {
@@ -199,6 +221,29 @@ public class PayByBanklinkTest {
                         new GetSelectedMsisdnInteractor(LOGGER, accounts), numbers),
                 endpoints);
         paymentStatus = new GetPaymentStatusInteractor(LOGGER, payments);
+        cardDatabase = Room.inMemoryDatabaseBuilder(context, CreditCardDatabase.class).allowMainThreadQueries().build();
+        CreditCardManager cards = new CreditCardManager(
+                LOGGER,
+                retrofit.create(GetCreditCardsService.class),
+                retrofit.create(DeleteCreditCardService.class),
+                retrofit.create(AddCreditCardService.class),
+                retrofit.create(UpdateCreditCardService.class),
+                new SubjectCache<>(CreditCardModule.provideCreditCardDao(cardDatabase), CreditCardModule.provideCreditCardRelay()),
+                new CreditCardsResponseMapper(),
+                network,
+                new PaymentRequestMapper(),
+                endpoints);
+        cardPage = new PaymentCreditCardViewModel(
+                LOGGER,
+                paymentScreen,
+                new PropertyValidationExceptionHandler(LOGGER),
+                new CredentialsLocalDataSource(LOGGER, cards, new CreditCardsMapper()),
+                new CredentialsApiClient(LOGGER, cards),
+                new InitPaymentCreditCardInteractor(LOGGER, new AnalyticsEventHandlerImpl(context, LOGGER), payments, cards,
+                        new GetSelectedMsisdnInteractor(LOGGER, accounts), numbers),
+                () -> Observable.just(texts),
+                new CredentialsRemoteDataSource(LOGGER, cards),
+                endpoints);
     }
 
     @After
@@ -207,6 +252,7 @@ public class PayByBanklinkTest {
         infoDatabase.close();
         invoicesDatabase.close();
         paymentDatabase.close();
+        cardDatabase.close();
         backend.stop();
     }
 
@@ -246,6 +292,39 @@ public class PayByBanklinkTest {
             assertEquals("INV-300-2026-11", invoice.get("documentId").getAsString());
             assertEquals("paid", invoice.get("status").getAsString());
             assertNotNull(invoice.get("clearingDate").getAsString());
+        }
+    }
+
+    @Test
+    public void openInvoicePaidWithANewCardThatIsSaved() throws Exception {
+        paymentScreen.requestInitialPaymentData();
+        waitFor(() -> paymentScreen.getAmountToPay() > 0f && cardPage.getPaymentState().getValue().getPaymentAvailable());
+        // No saved card yet: only a new card can be used, and the user asks to keep it.
+        assertTrue(cardPage.getPaymentState().getValue().isAddingNewCardOnly());
+        cardPage.getPaymentState().getValue().setSaveNewCardInfo(true);
+
+        cardPage.onContinueClicked();
+        waitFor(() -> paymentScreen.getOnOpenBanklinkWebViewEvent().getValue() != null);
+        PaymentRequest cardPageRequest = paymentScreen.getOnOpenBanklinkWebViewEvent().getValue();
+
+        // What the WebView does: open the card page, enter the card and confirm the payment.
+        OkHttpClient browser = new OkHttpClient();
+        String page = browser.newCall(new Request.Builder().url(cardPageRequest.getUrl()).build()).execute().body().string();
+        assertTrue(page, page.contains("29.98 EUR") && page.contains("card_number"));
+        String confirmed = browser.newCall(new Request.Builder().url(okhttp3.HttpUrl.get(cardPageRequest.getUrl()).resolve(formAction(page)))
+                .post(new FormBody.Builder().add("card_number", "5500000000000004").build()).build()).execute().body().string();
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(confirmed);
+        assertTrue(confirmed, next.find());
+
+        final boolean[] paid = {false};
+        paymentScreen.getOnBanklinkPaymentPaidEvent().observeForever(unit -> paid[0] = true);
+        cardPage.checkIfPaymentSuccessful(next.group(1));
+        waitFor(() -> paid[0] && cardPage.getPaymentState().getValue().getCreditCards().size() == 1);
+        assertEquals("************0004", cardPage.getPaymentState().getValue().getCreditCards().get(0).getNumber());
+        synchronized (backend.state()) {
+            JsonObject invoice = backend.state().object("billing").getAsJsonArray("invoices").get(1).getAsJsonObject();
+            assertEquals("INV-300-2026-11", invoice.get("documentId").getAsString());
+            assertEquals("paid", invoice.get("status").getAsString());
         }
     }
 
