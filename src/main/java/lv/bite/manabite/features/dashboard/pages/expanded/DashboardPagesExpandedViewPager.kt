@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.Interpolator
 import androidx.viewpager.widget.ViewPager
 import lv.bite.manabite.customviews.FixedTransformerViewPager
-import scrolling.ViewPagerScroller
+import features.tabs.SlowScroller
 
 /**
  * Pager whose height follows the current child's content, never below minChildrenHeight.
@@ -25,7 +25,7 @@ class DashboardPagesExpandedViewPager(context: Context, attrs: AttributeSet?) : 
     private fun replaceScroller() {
         try {
             // Reads private ViewPager fields by reflection and hands ViewPager's own static
-            // interpolator to ViewPagerScroller.
+            // interpolator to SlowScroller.
             val fieldScroller = ViewPager::class.java.getDeclaredField("mScroller")
             fieldScroller.isAccessible = true
 
@@ -34,7 +34,7 @@ class DashboardPagesExpandedViewPager(context: Context, attrs: AttributeSet?) : 
 
             val sInterpolator = fieldInterpolator.get(null) as Interpolator
 
-            fieldScroller[this] = ViewPagerScroller(context, sInterpolator)
+            fieldScroller[this] = SlowScroller(context, sInterpolator)
         } catch (e: Exception) {
             // The default scroller stays in place when reflection fails
         }
