@@ -14,7 +14,7 @@ import com.fenvilix.healthchecker.state.config.DiagnosticsConfigParser;
 import com.fenvilix.healthchecker.utils.TimerConfiguration;
 import com.fenvilix.healthchecker.webview.WebviewFlow;
 
-import webtests.WebTestsConfigParser;
+import jaltaria.webtests.WebTestsConfigParser;
 
 public class DiagnosticsFeature extends ConfigFeatureBase {
 

@@ -315,7 +315,7 @@ public class SdkUtils {
                     SettingsAdapter settingsAdapter=new SettingsAdapter(context);
 
                     SDKTestConfigConstant cons = new SDKTestConfigConstant();
-                    int threshold = cons.getBatteryTemperatureTestThreshold(6002);
+                    String threshold = readDefaultConfigValue(cons.getBatteryTemperatureTestThreshold(6002));
                     settingsAdapter.setBatteryTemperatureThreshold(threshold);
                 }
                 if(result.getTestId() == 1001) {
@@ -825,7 +825,7 @@ public class SdkUtils {
      */
     public List<Integer> getEnabledUsdkTests(boolean automatedTests ) {
         List<Integer> defaultTestIds = new ArrayList<>();
-        List<TestConfigDTOBase> configDtoList = DiagnosticsSession.get(context).getTestSessionManager().getStoredTestConfig();
+        List<? extends TestConfigDTOBase> configDtoList = DiagnosticsSession.get(context).getTestSessionManager().getStoredTestConfig();
         for( TestConfigDTOBase testConfigDTO: configDtoList){
             String testName = testConfigDTO.getName();
             boolean enabled = testConfigDTO.getEnabled();
@@ -1434,7 +1434,7 @@ public class SdkUtils {
         testConfig.put(constant.getStressBatteryThresholdValueConfigurationPath(9001),48);
         SettingsAdapter settingsAdapter=new SettingsAdapter(context);
         // Same threshold source and setting as the 6002 branch in convertToTestResults.
-        int threshold = constant.getBatteryTemperatureTestThreshold(6002);
+        String threshold = readDefaultConfigValue(constant.getBatteryTemperatureTestThreshold(6002));
         settingsAdapter.setBatteryTemperatureThreshold(threshold);
         testConfig.put(constant.getStressTestBatteryDrainTestPath(9001), true);
         testConfig.put(constant.getStressTestPerformanceTestPath(9001), true);
@@ -1703,6 +1703,20 @@ public class SdkUtils {
         // Still 1 when no case matched.
         return id;
 
+    }
+
+    /**
+     * The first value at the given path of the SDK's default configuration, as a String; null
+     * when the configuration holds no value there.
+     */
+    private String readDefaultConfigValue(String path) {
+        try {
+            JSONArray values = JsonPath.using(Configuration.defaultConfiguration())
+                    .parse(DiagnosticsSDK.getInstance().getDefaultConfiguration(context).toString()).read(path);
+            return values.isEmpty() ? null : String.valueOf(values.get(0));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**

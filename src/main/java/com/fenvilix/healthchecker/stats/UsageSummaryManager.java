@@ -26,7 +26,7 @@ public class UsageSummaryManager {
         return summary;
     }
 
-    public void populateSummary(Context context, UsageSummary summary) {
+    public UsageSummary populateSummary(Context context, UsageSummary summary) {
         summary.setBrandId(new SettingsAdapter(context).getBrandId());
         summary.setMake(Build.MANUFACTURER);
         summary.setModel(Build.MODEL);
@@ -34,11 +34,12 @@ public class UsageSummaryManager {
         summary.setImei(DeviceUtils.getDeviceIMEI(context));
         summary.setTimeStamp(new Date());
         summary.setGoogleAccountSignedOut(isGoogleSignedOut(context));
-        populateLockState(context, summary);
+        return populateLockState(context, summary);
     }
 
-    public void populateLockState(Context context, UsageSummary summary) {
+    public UsageSummary populateLockState(Context context, UsageSummary summary) {
         summary.setLockScreenSecured(isLockScreenSecured(context));
+        return summary;
     }
 
     /**

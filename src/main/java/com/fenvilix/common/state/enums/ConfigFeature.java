@@ -10,6 +10,7 @@ public enum ConfigFeature {
     DeviceHealth,
     Diagnostics,
     FenlaLin,
+    Insurance,
     Fraud,
     Lease,
     Recommendations,

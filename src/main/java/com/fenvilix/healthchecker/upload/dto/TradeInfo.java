@@ -1,5 +1,7 @@
 package com.fenvilix.healthchecker.upload.dto;
 
+import com.fenvilix.framework.webservices.core.dto.provider.ChannelDto;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -20,6 +22,15 @@ public class TradeInfo implements Serializable {
     private String storeLocator;
     private String promotionText;
     private List<Question> questions;
+    private List<ChannelDto> channelDto;
+
+    public List<ChannelDto> getChannelDto() {
+        return channelDto;
+    }
+
+    public void setChannelDto(List<ChannelDto> channelDto) {
+        this.channelDto = channelDto;
+    }
 
     public int getFlowPosition() {
         return flowPosition;

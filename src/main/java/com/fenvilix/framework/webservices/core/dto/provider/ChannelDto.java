@@ -6,8 +6,13 @@ import java.io.Serializable;
  * One trade channel of a provider: its place in the trade flow and its flow type.
  */
 public class ChannelDto implements Serializable {
+    private String name;
     private int position;
     private String type;
+
+    public String getName() {
+        return name;
+    }
 
     public int getPosition() {
         return position;
