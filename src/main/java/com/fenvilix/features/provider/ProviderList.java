@@ -13,4 +13,8 @@ public class ProviderList {
     public List<ProviderDto> getData() {
         return data;
     }
+
+    public void setData(List<ProviderDto> data) {
+        this.data = data;
+    }
 }

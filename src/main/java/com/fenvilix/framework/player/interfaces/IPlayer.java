@@ -15,6 +15,11 @@ import com.fenvilix.framework.player.data.ScratchPad;
 public interface IPlayer {
     INav nav();
 
+    /** Moves to the next part (callers use it as a shortcut of nav().goNext()). */
+    default void goNext() {
+        nav().goNext();
+    }
+
     AppCompatActivity getActivity();
 
     Context getApplicationContext();

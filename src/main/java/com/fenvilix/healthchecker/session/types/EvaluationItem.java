@@ -18,4 +18,15 @@ public class EvaluationItem implements Serializable {
     public boolean isCondition;
     public boolean overridesShown;
     public boolean showAsInProgress;
+
+    /** Rows are the same row when their ids match (lists look a row up by its id). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof EvaluationItem && java.util.Objects.equals(id, ((EvaluationItem) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(id);
+    }
 }

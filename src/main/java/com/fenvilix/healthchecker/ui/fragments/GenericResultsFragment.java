@@ -40,6 +40,7 @@ import com.fenvilix.healthchecker.utils.AccessibilityOverride;
 import com.fenvilix.healthchecker.utils.RootedCheck;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.healthcheck.QuestionStorage;
 
@@ -64,7 +65,7 @@ public class GenericResultsFragment extends PlayerBaseFragment implements TestRe
      */
     private Play getSingleQuestionPlay(String id) {
         ConditionPlayBuilder builder = new ConditionPlayBuilder(context);
-        ArrayList<Question> multipleQuestions = QuestionStorage.getInstance(context).getQuestions();
+        List<Question> multipleQuestions = QuestionStorage.getInstance(context).getQuestions();
 
         // iterate to find matching question
         for (Question q : multipleQuestions) {

@@ -43,7 +43,7 @@ public class IntroBaseFragment extends PlayerBaseFragment {
     private void doNext(Play play, Call<LimitCheckInfo> call) {
         boolean hasPermission = PermissionHelper.hasPermission(context, UserPermission.CAMERA);
         if (!hasPermission) {
-            PermissionHelper.requestPermissions(getActivity(), UserPermission.CAMERA);
+            PermissionHelper.requestPermissions(getActivity(), new UserPermission[]{UserPermission.CAMERA});
         }  else {
             getPlayer().nav().launch(play);
         }
@@ -215,7 +215,7 @@ public class IntroBaseFragment extends PlayerBaseFragment {
                 if (!showRationale) {
                     getPlayer().nav().goNext();
                 } else {
-                    PermissionHelper.requestPermissions(getActivity(), UserPermission.CAMERA);
+                    PermissionHelper.requestPermissions(getActivity(), new UserPermission[]{UserPermission.CAMERA});
                 }
             } else {
                 getPlayer().nav().launch(play);

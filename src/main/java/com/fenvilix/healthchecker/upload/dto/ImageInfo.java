@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class ImageInfo implements Serializable {
     private String bytesImage;
-    private boolean cracked;
+    private Boolean cracked;
     private Boolean blackInkSpots;
     private Boolean coloredVerticalLines;
     private Boolean ghostImages;
@@ -19,7 +19,7 @@ public class ImageInfo implements Serializable {
         return bytesImage;
     }
 
-    public boolean isCracked() {
+    public Boolean isCracked() {
         return cracked;
     }
 

@@ -8,6 +8,11 @@ import java.io.Serializable;
 public class ChannelDto implements Serializable {
     private int position;
     private String type;
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 
     public int getPosition() {
         return position;

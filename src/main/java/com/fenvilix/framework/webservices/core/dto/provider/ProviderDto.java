@@ -9,6 +9,11 @@ import java.util.List;
 public class ProviderDto implements Serializable {
     private String name;
     private List<ChannelDto> channels;
+    private String channelName;
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
 
     public String getName() {
         return name;

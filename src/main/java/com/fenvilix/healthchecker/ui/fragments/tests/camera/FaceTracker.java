@@ -11,7 +11,7 @@ import com.google.android.gms.vision.face.Face;
 public class FaceTracker extends Tracker<Face> {
     public final GraphicOverlay overlay;
     public final FaceGraphic faceGraphic;
-    public final detection.FaceDetectListener listener;
+    public final facedetection.FaceDetectListener listener;
     /**
      * Makes the listener fire at most once per tracker.
      */
@@ -24,7 +24,7 @@ public class FaceTracker extends Tracker<Face> {
         this(overlay, id, null);
     }
 
-    public FaceTracker(GraphicOverlay overlay, int id, detection.FaceDetectListener listener) {
+    public FaceTracker(GraphicOverlay overlay, int id, facedetection.FaceDetectListener listener) {
         this.overlay = overlay;
         faceGraphic = new FaceGraphic(overlay, id);
         this.listener = listener;
