@@ -6,9 +6,9 @@ import java.io.Serializable;
  * One trade channel of a provider: its place in the trade flow and its flow type.
  */
 public class ChannelDto implements Serializable {
-    private String name;
     private int position;
     private String type;
+    private String name;
 
     public String getName() {
         return name;
