@@ -57,12 +57,13 @@ public class TradeExpiryAlarm {
             expiry = (Date) manager.getPrimaryOutcome().getValue("EXPIRY");
         }
 
-        // Alarm time depends on the expiry value: 3 hours ahead, half the expiry, or one day ahead
-        if (expiry != null && (expiry.getTime() > (DateUtils.HOUR_IN_MILLIS * 6) && expiry.getTime() < DateUtils.DAY_IN_MILLIS)) {
+        // Alarm time depends on the time left until expiry: 3 hours ahead, half of it, or one day ahead
+        long timeLeft = expiry == null ? 0 : expiry.getTime() - System.currentTimeMillis();
+        if (expiry != null && (timeLeft > (DateUtils.HOUR_IN_MILLIS * 6) && timeLeft < DateUtils.DAY_IN_MILLIS)) {
             calendar.setTimeInMillis(System.currentTimeMillis() + DateUtils.HOUR_IN_MILLIS * 3);
-        } else if (expiry != null && expiry.getTime() < DateUtils.HOUR_IN_MILLIS * 6) {
-            // Halves the raw millisecond value. For example, 14,400,000 ms becomes 7,200,000 ms.
-            Date notificationDate = new Date(expiry.getTime() / 2);
+        } else if (expiry != null && timeLeft < DateUtils.HOUR_IN_MILLIS * 6) {
+            // Halfway to the expiry. For example, 4 hours left gives an alarm in 2 hours.
+            Date notificationDate = new Date(System.currentTimeMillis() + timeLeft / 2);
             calendar.setTimeInMillis(notificationDate.getTime());
         } else {
             // Also reached when expiry is exactly six hours in milliseconds, or a day or more.

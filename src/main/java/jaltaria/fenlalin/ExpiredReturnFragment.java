@@ -39,7 +39,7 @@ public class ExpiredReturnFragment extends PlayerBaseFragment {
     private void restartFenlaLin(View view) {
         // The stored state is cleared before navigating, so the replacement play starts with no
         // earlier fault check progress.
-        new FenlaLinPrefs(context).clearFenlaLinState();
+        new FenlaLinPrefs(context).clearFenlaLinData();
         getPlayer().nav().replace(new FenlaLinPlay().getPlay(context.getApplicationContext()));
     }
 

@@ -47,7 +47,7 @@ public class FaultResultsSummaryFragment extends GenericResultsFragment {
     public final void clearStoredResults() {
         // Clears in order: prefs, fault-check results, recommendation cache, the "testSessionId"
         // key, then all stored results.
-        new FenlaLinPrefs(context).clear();
+        new FenlaLinPrefs(context).clearFenlaLinData();
 
         DiagnosticsSession.get(context).deleteFenlaLinStoredResults();
 

@@ -566,8 +566,6 @@ public class FenlaLinFragment extends PlayerBaseFragment
   public void onDestroyView() {
 
     super.onDestroyView();
-    // Unsubscribes from test results together with the view.
-    TestResultBus.unsubscribeFromTestResults(this);
   }
 
   /**

@@ -49,7 +49,7 @@ import jaltaria.fenlalin.ReturnDeviceHcFragment;
 import jaltaria.fenlalin.ReturnDeviceRaFragment;
 import recommendations.RecommendationsAdapter;
 import analytics.AnalyticsLogger;
-import cache.RecommendationCache;
+import recommendation.RecommendationCache;
 
 import java.util.ArrayList;
 import java.util.List;

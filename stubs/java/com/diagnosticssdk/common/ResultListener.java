@@ -2,13 +2,9 @@
 // artifact). Implementers override the callbacks they need.
 package com.diagnosticssdk.common;
 
-import com.diagnosticssdk.communicator.ErrorModel;
 import com.diagnosticssdk.communicator.TestSuite;
 
 public interface ResultListener {
     default void onComplete(TestSuite testSuite) {
-    }
-
-    default void onError(ErrorModel errorModel) {
     }
 }

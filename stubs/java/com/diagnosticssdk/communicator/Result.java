@@ -33,4 +33,40 @@ public class Result {
     public Object getData() {
         return data;
     }
+
+    // Details of a run; this stand-in runs no test, so they stay empty.
+    private Object testConfig;
+    private java.util.List<Result> childTestResult = new java.util.ArrayList<>();
+    private String exception;
+    private String executionMode;
+    private long testStartTime;
+    private long testEndTime;
+
+    public Object getTestConfig() {
+        return testConfig;
+    }
+
+    public java.util.List<Result> getChildTestResult() {
+        return childTestResult;
+    }
+
+    public String getException() {
+        return exception;
+    }
+
+    public String getExecutionMode() {
+        return executionMode;
+    }
+
+    public long getTestStartTime() {
+        return testStartTime;
+    }
+
+    public long getTestEndTime() {
+        return testEndTime;
+    }
+
+    public long getTestDuration() {
+        return testEndTime - testStartTime;
+    }
 }

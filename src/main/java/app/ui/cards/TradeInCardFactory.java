@@ -25,7 +25,7 @@ import java.util.Currency;
 
 import app.trade.TradeUtils;
 
-import app.flags.FeatureFlags;
+import flags.FeatureFlags;
 
 public class TradeInCardFactory {
     @SuppressLint("StringFormatInvalid")

@@ -32,7 +32,7 @@ import com.fenvilix.common.FirebaseColor;
 import com.fenvilix.common.state.ISettings;
 import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.player.PlayerBaseFragment;
-import com.fenvilix.framework.webservices.core.dto.provider.CountryCodeUtils;
+import com.fenvilix.healthchecker.utils.CountryCodeUtils;
 import com.fenvilix.framework.webservices.core.dto.provider.ProviderDto;
 import com.fenvilix.framework.webservices.core.dto.provider.RegionDTO;
 

@@ -16,6 +16,7 @@ import com.fenvilix.framework.player.events.ICompleteEvent;
 import com.fenvilix.framework.player.interfaces.INav;
 import com.fenvilix.framework.player.interfaces.IPlay;
 import com.fenvilix.framework.player.interfaces.IPlayer;
+import com.fenvilix.healthchecker.ui.fragments.ImeiCaptureResultFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class DeviceIDCaptureScene implements IPlay {
 
         final PartBuilder builder = new PartBuilder();
 
-        builder.fragment(ImeiResultFragment.class, ConfigFeature.Core + "/ImeiResultScreen")
+        builder.fragment(ImeiCaptureResultFragment.class, ConfigFeature.Core + "/ImeiResultScreen")
                 .title(context.getString(isSdk ? R.string.common__whats_next : R.string.hub__app_name))
                 .actionBarBack(true)
                 .backStack(true)

@@ -94,6 +94,8 @@ class PlayerNavigator implements INav {
         ActionBarUtils.restoreActionBar(activity);
 
         Instance instance = new Instance(play);
+        // The play's params are shared with its parts through the scratch pad.
+        for (String key : play.getConfig().getParams().keySet()) activity.getScratchPad().put(key, play.getConfig().getParams().get(key));
         if (!TextUtils.isEmpty(play.getConfig().getStartAt())) {
             // A startAt name that matches no part leaves position at -1.
             instance.position = instance.find(play.getConfig().getStartAt());
@@ -156,6 +158,8 @@ class PlayerNavigator implements INav {
     @Override
     public INav goBack() {
         if (getStack().stackCount() == 0) return this;
+        // A play built with cancelOnBackPressed(false) is not cancelled by back on its first part.
+        if (activity.current.backstack.empty() && !activity.current.getConfig().isCancelOnBackPressed()) return this;
         // Pull our current model off the stack and load the version we
         // had before we went forward.
         activity.leaveFragment();

@@ -49,7 +49,7 @@ import analytics.AnalyticsLogger;
 
 import app.ui.cards.TradeInCardFactory;
 
-import config.FeatureFlags;
+import flags.FeatureFlags;
 
 /**
  * Trade-in feature. On launch it prepares the diagnostics session, plays the trade-in flow,

@@ -9,7 +9,7 @@ import com.fenvilix.common.state.enums.ConfigFeature;
 import com.fenvilix.common.utils.DeviceUtils;
 import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
 import com.fenvilix.framework.imei.ImeiIntroFragment;
-import com.fenvilix.framework.imei.ImeiResultFragment;
+import com.fenvilix.healthchecker.ui.fragments.ImeiCaptureResultFragment;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.framework.player.data.Part;
 import com.fenvilix.framework.player.data.PartBuilder;
@@ -118,7 +118,7 @@ public class CommonSdkTestsFlow implements IPlay {
 
     private static Part getImeiResultPart(Context context) {
         PartBuilder ib = new PartBuilder();
-        ib.fragment(ImeiResultFragment.class, ConfigFeature.Core + "/ImeiResultScreen")
+        ib.fragment(ImeiCaptureResultFragment.class, ConfigFeature.Core + "/ImeiResultScreen")
                 .title(context.getString(R.string.hub__app_name))
                 .actionBarBack(true)
                 .backStack(true)

@@ -303,7 +303,7 @@ public class CommonSdkTestsFragment extends TestBaseFragment implements Registra
      */
     private void wipeAllState() {
         FenlaLinPrefs fenlaLinPrefs = new FenlaLinPrefs(context);
-        fenlaLinPrefs.clearFenlaLinState();
+        fenlaLinPrefs.clearFenlaLinData();
         TestStateStorage storage = new TestStateStorage(context);
         storage.clearState();
         // This is set after the fault check state is cleared, so the clear does not reset it.

@@ -19,6 +19,7 @@ import com.diagnosticssdk.communicator.Result;
 import com.diagnosticssdk.communicator.TestSuite;
 import com.fenvilix.common.FirebaseColor;
 import com.fenvilix.framework.player.PlayerActivity;
+import com.fenvilix.framework.player.data.Part;
 import com.fenvilix.framework.player.data.Play;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
@@ -134,7 +135,7 @@ public class TestResultsAdapter extends RecyclerView.Adapter<TestResultsAdapter.
         List<Question> questions = new ConditionQuestionUtils(context).getQuestionsForDisplay();
         for (Question question : questions) {
             if (question.getQuestionId().equals(questionId)) {
-                DeviceConditionView s = DeviceConditionView.Builder(context, TradeConditionFragment2.class)
+                Part s = DeviceConditionView.Builder(context, TradeConditionFragment2.class)
                         .setQuestion(question)
                         .build()
                         .backStack(true);

@@ -12,7 +12,7 @@ import com.fenvilix.healthchecker.session.types.EvaluationItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import preferences.FeatureFlags;
+import flags.FeatureFlags;
 
 /**
  * Session manager for the trade-in flow. Every stored value goes through a new FeatureFlags built

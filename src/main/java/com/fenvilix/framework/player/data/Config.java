@@ -27,6 +27,11 @@ public class Config implements Serializable {
     final ArrayList<Class<? extends ICompleteEvent>> events = new ArrayList<>();
     final ArrayList<MenuEntry> menuEntries = new ArrayList<>();
     final HashMap<String, Object> params = new HashMap<>();
+    boolean cancelOnBackPressed = true;
+
+    public boolean isCancelOnBackPressed() {
+        return cancelOnBackPressed;
+    }
 
     public String getTitle() {
         return title;

@@ -142,6 +142,11 @@ public class PlayBuilder {
         return this;
     }
 
+    public PlayBuilder cancelOnBackPressed(boolean cancelOnBackPressed) {
+        play.config.cancelOnBackPressed = cancelOnBackPressed;
+        return this;
+    }
+
     public PlayBuilder param(String key, Object value) {
         play.config.params.put(key, value);
         return this;

@@ -12,7 +12,7 @@ import com.fenvilix.common.utils.DeviceUtils;
 import com.fenvilix.framework.hub.dashboard.extensions.DrawerPlugin;
 import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
 import com.fenvilix.framework.imei.ImeiIntroFragment;
-import com.fenvilix.framework.imei.ImeiResultFragment;
+import com.fenvilix.healthchecker.ui.fragments.ImeiCaptureResultFragment;
 import com.fenvilix.framework.player.data.Part;
 import com.fenvilix.framework.player.data.PartBuilder;
 import com.fenvilix.framework.player.data.Play;
@@ -188,7 +188,7 @@ public class FenlaLinPlay extends FenlaLinFlow implements IPlay {
 
 	private static Part getImeiResultPart(Context context) {
 		PartBuilder builder = new PartBuilder();
-		builder.fragment(ImeiResultFragment.class, String.valueOf(ConfigFeature.Core) + "/ImeiResultScreen")
+		builder.fragment(ImeiCaptureResultFragment.class, String.valueOf(ConfigFeature.Core) + "/ImeiResultScreen")
 				.title(context.getString(R.string.hub__app_name))
 				.actionBarBack(true)
 				.backStack(true)

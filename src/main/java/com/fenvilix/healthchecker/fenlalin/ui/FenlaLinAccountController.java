@@ -230,21 +230,21 @@ public class FenlaLinAccountController {
 
                 // The flag is cleared before the request is sent, so every later call reports
                 // FALSE even if this request fails.
-                new FenlaLinReportEventWS(context).reportEvent2(FenlaLinReportEventWS.ACCOUNT_SIGNED_OUT_BEFORE, TRUE_TEXT);
+                new FenlaLinReportEventWS(context).reportEvent(FenlaLinReportEventWS.ACCOUNT_SIGNED_OUT_BEFORE, TRUE_TEXT);
             } else {
                 //Nothing to do, just send the account-signed-out-before false event.
 
-                new FenlaLinReportEventWS(context).reportEvent2(FenlaLinReportEventWS.ACCOUNT_SIGNED_OUT_BEFORE, FALSE_TEXT);
+                new FenlaLinReportEventWS(context).reportEvent(FenlaLinReportEventWS.ACCOUNT_SIGNED_OUT_BEFORE, FALSE_TEXT);
             }
 
             // Each event is its own asynchronous request, so the two may arrive in either order.
-            new FenlaLinReportEventWS(context).reportEvent2(FenlaLinReportEventWS.ACCOUNT_SIGNED_OUT_AFTER, TRUE_TEXT);
+            new FenlaLinReportEventWS(context).reportEvent(FenlaLinReportEventWS.ACCOUNT_SIGNED_OUT_AFTER, TRUE_TEXT);
         } else {
 
             // While still signed in, both events are FALSE and the first-time flag is left as it
             // is. A later sign-out can still report TRUE.
-            new FenlaLinReportEventWS(context).reportEvent2(FenlaLinReportEventWS.ACCOUNT_SIGNED_OUT_BEFORE, FALSE_TEXT);
-            new FenlaLinReportEventWS(context).reportEvent2(FenlaLinReportEventWS.ACCOUNT_SIGNED_OUT_AFTER, FALSE_TEXT);
+            new FenlaLinReportEventWS(context).reportEvent(FenlaLinReportEventWS.ACCOUNT_SIGNED_OUT_BEFORE, FALSE_TEXT);
+            new FenlaLinReportEventWS(context).reportEvent(FenlaLinReportEventWS.ACCOUNT_SIGNED_OUT_AFTER, FALSE_TEXT);
         }
     }
 }

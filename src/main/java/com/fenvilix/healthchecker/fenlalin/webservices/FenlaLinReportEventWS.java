@@ -41,7 +41,7 @@ public class FenlaLinReportEventWS {
      * Fire and forget: the event is sent as a one-item list, and both the response and any failure
      * are ignored. Callers never learn whether it arrived.
      */
-    public void reportEvent2(String event, String value) {
+    public void reportEvent(String event, String value) {
         List<FenlaLinReportEventDTO> eventList = new ArrayList<>();
         eventList.add(new FenlaLinReportEventDTO(event, value));
 
@@ -70,7 +70,7 @@ public class FenlaLinReportEventWS {
     }
 
     /**
-     * The body is a JSON array of events, even though reportEvent2 always sends exactly one.
+     * The body is a JSON array of events, even though reportEvent always sends exactly one.
      */
     public interface FenlaLinReportEventWSInterface {
         @Headers("content-type:application/json")

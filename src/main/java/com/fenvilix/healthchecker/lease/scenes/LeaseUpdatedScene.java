@@ -11,7 +11,7 @@ import com.fenvilix.framework.hub.FeatureCollection;
 import com.fenvilix.framework.hub.dashboard.extensions.DrawerPlugin;
 import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
 import com.fenvilix.framework.imei.ImeiIntroFragment;
-import com.fenvilix.framework.imei.ImeiResultFragment;
+import com.fenvilix.healthchecker.ui.fragments.ImeiCaptureResultFragment;
 import com.fenvilix.framework.player.data.Part;
 import com.fenvilix.framework.player.data.PartBuilder;
 import com.fenvilix.framework.player.data.Play;
@@ -158,7 +158,7 @@ public class LeaseUpdatedScene implements IPlay {
     private static Part getImeiResultPart(Context context) {
         PartBuilder builder = new PartBuilder();
 
-        builder.fragment(ImeiResultFragment.class, ConfigFeature.Core + "/ImeiResultScreen")
+        builder.fragment(ImeiCaptureResultFragment.class, ConfigFeature.Core + "/ImeiResultScreen")
                 .title(context.getString(R.string.hub__app_name))
                 .actionBarBack(true)
                 .backStack(true)

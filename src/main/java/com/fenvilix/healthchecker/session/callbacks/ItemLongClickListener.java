@@ -5,4 +5,7 @@ package com.fenvilix.healthchecker.session.callbacks;
  */
 public interface ItemLongClickListener {
     void onItemLongClicked(int id);
+
+    default void onChevronLongClicked(int id) {
+    }
 }

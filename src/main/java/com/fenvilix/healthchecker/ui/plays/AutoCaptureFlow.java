@@ -8,7 +8,7 @@ import com.fenvilix.common.state.enums.ConfigFeature;
 import com.fenvilix.common.utils.DeviceUtils;
 import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
 import com.fenvilix.framework.imei.ImeiIntroFragment;
-import com.fenvilix.framework.imei.ImeiResultFragment;
+import com.fenvilix.healthchecker.ui.fragments.ImeiCaptureResultFragment;
 import com.fenvilix.framework.player.data.Part;
 import com.fenvilix.framework.player.data.PartBuilder;
 import com.fenvilix.framework.player.data.Play;
@@ -134,7 +134,7 @@ public class AutoCaptureFlow {
         PartBuilder partBuilder = new PartBuilder();
 
         partBuilder
-                .fragment(ImeiResultFragment.class, ConfigFeature.Core + "/ImeiResultScreen")
+                .fragment(ImeiCaptureResultFragment.class, ConfigFeature.Core + "/ImeiResultScreen")
                 .title(context.getString(R.string.hub__app_name))
                 .actionBarBack(true)
                 .backStack(true)

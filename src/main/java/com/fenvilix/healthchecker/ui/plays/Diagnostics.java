@@ -2,7 +2,7 @@ package com.fenvilix.healthchecker.ui.plays;
 
 import android.content.Context;
 
-import com.fenvilix.framework.fonts.FontAwesome;
+import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.fenvilix.framework.player.data.PartBuilder;
 import com.fenvilix.framework.player.data.Play;
 import com.fenvilix.framework.player.data.PlayBuilder;

@@ -15,13 +15,13 @@ import com.fenvilix.common.utils.DeviceUtils;
 import com.fenvilix.features.metrics.database.model.Outcome;
 import com.fenvilix.features.provider.ProviderList;
 import com.fenvilix.features.provider.ProvidersFragment;
-import com.fenvilix.framework.fonts.FontAwesome;
+import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.fenvilix.framework.hub.FeatureCollection;
 import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.hub.dashboard.extensions.DrawerPlugin;
 import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
 import com.fenvilix.framework.imei.ImeiIntroFragment;
-import com.fenvilix.framework.imei.ImeiResultFragment;
+import com.fenvilix.healthchecker.ui.fragments.ImeiCaptureResultFragment;
 import com.fenvilix.framework.player.data.MenuEntry;
 import com.fenvilix.framework.player.data.Part;
 import com.fenvilix.framework.player.data.PartBuilder;
@@ -364,7 +364,7 @@ public class TradeFlow implements IPlay {
         Play trade;
         Outcome primary = TradeManager.getInstance(context).getPrimaryOutcome();
         Outcome secondaryOutcome = TradeManager.getInstance(context).getSecondaryOutcome();
-        trade = new Play();
+        trade = new PlayBuilder().build();
         if (null != primary) {
             PlayBuilder builder;
             PartBuilder partBuilder;
@@ -484,7 +484,7 @@ public class TradeFlow implements IPlay {
     private static Part getImeiResultPart(Context context) {
         PartBuilder partBuilder = new PartBuilder();
         partBuilder
-                .fragment(ImeiResultFragment.class, ConfigFeature.Core + "/ImeiResultScreen")
+                .fragment(ImeiCaptureResultFragment.class, ConfigFeature.Core + "/ImeiResultScreen")
                 .title(context.getString(R.string.hub__app_name))
                 .actionBarBack(true)
                 .backStack(true)

@@ -1,6 +1,9 @@
 package com.fenvilix.healthchecker.upload.dto;
 
+import com.fenvilix.framework.webservices.core.dto.provider.ChannelDto;
+
 import java.io.Serializable;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -13,12 +16,12 @@ public class TradeInfo implements Serializable {
     private int flowPosition;
     private String value;
     private String currencyCode;
-    private String expiryDate;
+    private Date expiryDate;
     private String flowType;
     private String punchOutType;
     private String punchOut;
     private String storeLocator;
-    private String promotionText;
+    public String promotionText;
     private List<Question> questions;
 
     public int getFlowPosition() {
@@ -33,7 +36,7 @@ public class TradeInfo implements Serializable {
         return currencyCode;
     }
 
-    public String getExpiryDate() {
+    public Date getExpiryDate() {
         return expiryDate;
     }
 
@@ -71,5 +74,48 @@ public class TradeInfo implements Serializable {
 
     public List<Question> getQuestions() {
         return questions;
+    }
+
+    public Price price;
+    private List<ChannelDto> channelDto;
+
+    public Price getPrice() {
+        return price;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public void setExpiryDate(Date expiryDate) {
+        this.expiryDate = expiryDate;
+    }
+
+    public void setPunchOut(String punchOut) {
+        this.punchOut = punchOut;
+    }
+
+    public void setPunchOutType(String punchOutType) {
+        this.punchOutType = punchOutType;
+    }
+
+    public void setStoreLocator(String storeLocator) {
+        this.storeLocator = storeLocator;
+    }
+
+    public void setPromotionText(String promotionText) {
+        this.promotionText = promotionText;
+    }
+
+    public List<ChannelDto> getChannelDto() {
+        return channelDto;
+    }
+
+    public void setChannelDto(List<ChannelDto> channelDto) {
+        this.channelDto = channelDto;
     }
 }

@@ -12,4 +12,8 @@ public class TradeInfoResults implements Serializable {
     public void setResults(ArrayList<TradeInfo> results) {
         this.results = results;
     }
+
+    public ArrayList<TradeInfo> getResults() {
+        return results;
+    }
 }

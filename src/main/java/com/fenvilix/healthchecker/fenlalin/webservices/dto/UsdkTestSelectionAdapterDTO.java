@@ -29,4 +29,8 @@ public class UsdkTestSelectionAdapterDTO implements Serializable {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public int UsdkId() {
+        return usdkName;
+    }
 }

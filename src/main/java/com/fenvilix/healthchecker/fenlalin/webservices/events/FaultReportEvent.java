@@ -43,10 +43,10 @@ public class FaultReportEvent implements IEvent, Events.IBackgroundEvent {
         FenlaLinPrefs prefs = new FenlaLinPrefs(this.context);
 
         // An empty or null description is sent as null, never as "".
-        if (TextUtils.isEmpty(prefs.getDescription())) {
+        if (TextUtils.isEmpty(prefs.getFaultDesc())) {
             dto.setDescription(null);
         } else {
-            dto.setDescription(prefs.getDescription());
+            dto.setDescription(prefs.getFaultDesc());
         }
 
         dto.setFaultCode(prefs.getSelectedCode());

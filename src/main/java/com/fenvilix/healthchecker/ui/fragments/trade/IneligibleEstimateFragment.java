@@ -20,7 +20,7 @@ import com.fenvilix.healthchecker.analytics.HealthAnalyticsEvent;
 import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
 import com.fenvilix.healthchecker.utils.AccessibilityOverride;
 
-import analytics.LogAnalyticsEvents;
+import analytics.AnalyticsLogger;
 
 /**
  * Shown when the estimate is ineligible; its only action closes the player.
@@ -79,7 +79,7 @@ public class IneligibleEstimateFragment extends PlayerBaseFragment
 			.equalsIgnoreCase(HealthAnalyticsEvent.INELIGIBLE_ESTIMATE.toString()) == false)
 		{
 			Log.d("IneligibleEstimateFrag", "Analytics sent for Ineligible Estimate");
-			LogAnalyticsEvents.setAnalyticsEvent(context, HealthAnalyticsEvent.INELIGIBLE_ESTIMATE);
+			AnalyticsLogger.logEvent(context, HealthAnalyticsEvent.INELIGIBLE_ESTIMATE);
 			// Recorded after sending, so selecting this page again for the same estimate does not
 			// send it twice.
 			diagnosticsSettingsAdapter.setEstimateAnalyticsState(HealthAnalyticsEvent.INELIGIBLE_ESTIMATE.toString());

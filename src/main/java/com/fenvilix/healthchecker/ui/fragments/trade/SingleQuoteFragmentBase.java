@@ -1217,7 +1217,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
         }
         // The expiry alarm is reset on both failure and success, after the progress dialog is
         // hidden.
-        new TradeExpiryAlarm(context).reset();
+        new TradeExpiryAlarm(context).scheduleExpiryAlarm();
         try {
             if (throwable instanceof IOException) {
                 // Of the I/O failures, only a socket timeout counts as a server timeout. Every
@@ -1242,7 +1242,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
             hideProgress();
         }
 
-        new TradeExpiryAlarm(context).reset();
+        new TradeExpiryAlarm(context).scheduleExpiryAlarm();
 
         // A reply with no results is treated like a server error rather than an ineligible device.
         if (tradeInfoResults.getResults().isEmpty()) {

@@ -26,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import preferences.FeatureFlags;
+import flags.FeatureFlags;
 
 public class TestsConfigFragment extends PlayerBaseFragment {
 

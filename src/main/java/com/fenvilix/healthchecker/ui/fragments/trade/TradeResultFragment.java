@@ -18,6 +18,7 @@ import com.fenvilix.deviceinfo.utils.DeviceDetailsPlay;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.framework.player.PlayerBaseFragment;
 import com.fenvilix.framework.player.components.recycler.SimpleLineDecoration;
+import com.fenvilix.framework.player.data.Part;
 import com.fenvilix.framework.player.data.PartBuilder;
 import com.fenvilix.framework.player.data.Play;
 import com.fenvilix.framework.player.data.PlayBuilder;
@@ -195,7 +196,7 @@ public class TradeResultFragment extends PlayerBaseFragment implements TestResul
         ConditionPlayBuilder conditionPlayBuilder = new ConditionPlayBuilder(this.context);
         for (Question question : new ConditionQuestionUtils(this.context).getQuestionsForDisplay()) {
             if (question.getQuestionId().equals(id)) {
-                DeviceConditionView deviceConditionView = DeviceConditionView.Builder(this.context, TradeConditionFragment.class).
+                Part deviceConditionView = DeviceConditionView.Builder(this.context, TradeConditionFragment.class).
                         setQuestion(question).build();
                 conditionPlayBuilder.add(deviceConditionView.backStack(true));
                 return conditionPlayBuilder.build(DeviceConditionScene.QuestionsCompleteEvent.class);

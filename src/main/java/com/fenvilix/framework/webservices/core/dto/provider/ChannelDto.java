@@ -16,4 +16,15 @@ public class ChannelDto implements Serializable {
     public String getType() {
         return type;
     }
+
+    private String storeLocatorUrl;
+    private String punchOutUrl;
+
+    public String getStoreLocatorUrl() {
+        return storeLocatorUrl;
+    }
+
+    public String getPunchOutUrl() {
+        return punchOutUrl;
+    }
 }
