@@ -86,7 +86,6 @@ public class TradeInfo implements Serializable {
     }
 
     public Price price;
-    private List<ChannelDto> channelDto;
 
     public Price getPrice() {
         return price;
@@ -118,13 +117,5 @@ public class TradeInfo implements Serializable {
 
     public void setPromotionText(String promotionText) {
         this.promotionText = promotionText;
-    }
-
-    public List<ChannelDto> getChannelDto() {
-        return channelDto;
-    }
-
-    public void setChannelDto(List<ChannelDto> channelDto) {
-        this.channelDto = channelDto;
     }
 }
