@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import feature.FeatureToggle;
+import toggle.FeatureToggle;
 import app.healthcheck.QuestionStorage;
 import com.fenvilix.common.services.HuaweiServicesCheck;
 import com.fenvilix.framework.hub.enums.UserPermission;

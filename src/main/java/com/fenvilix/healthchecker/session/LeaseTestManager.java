@@ -11,7 +11,7 @@ import com.fenvilix.healthchecker.session.types.EvaluationItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import leasestorage.FeatureToggle;
+import toggle.FeatureToggle;
 
 import app.util.EvaluationItemBuilder;
 import app.util.LeasePrefs;
