@@ -45,6 +45,7 @@ public final class BackendServer {
             new StartEndpoints(),
             new LicenceEndpoints(),
             new SdkEndpoints(),
+            new FlowsEndpoints(),
             new LoginEndpoints(),
             new DashboardEndpoints(),
             new TariffEndpoints(),
