@@ -76,7 +76,6 @@ public class TradeInfo implements Serializable {
     }
 
     public Price price;
-    private List<ChannelDto> channelDto;
 
     public Price getPrice() {
         return price;
@@ -108,13 +107,5 @@ public class TradeInfo implements Serializable {
 
     public void setPromotionText(String promotionText) {
         this.promotionText = promotionText;
-    }
-
-    public List<ChannelDto> getChannelDto() {
-        return channelDto;
-    }
-
-    public void setChannelDto(List<ChannelDto> channelDto) {
-        this.channelDto = channelDto;
     }
 }
