@@ -23,6 +23,16 @@ public class TradeInfo implements Serializable {
     private String storeLocator;
     public String promotionText;
     private List<Question> questions;
+    private List<ChannelDto> channelDto;
+
+    public List<ChannelDto> getChannelDto() {
+        return channelDto;
+    }
+
+    public void setChannelDto(List<ChannelDto> channelDto) {
+        this.channelDto = channelDto;
+    }
+
     public int getFlowPosition() {
         return flowPosition;
     }
