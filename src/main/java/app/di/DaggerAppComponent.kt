@@ -1551,23 +1551,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * The application's pending deep link, which the credit-limit pages set to open the invoices
-     * tab: DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger)), set here when the
-     * path resolver (it routes into DashboardActivity) is in the build. The pages get
-     * [deepLinkHandler], which forwards to it.
+     * The application's pending deep link: Splash sets it from the link the app was opened with, the
+     * credit-limit pages and the settings and support screens set it to open a dashboard tab or a
+     * screen, and the dashboard follows its path (DeepLinkPathResolver).
      */
-    private var appDeepLinkHandler: app.deeplink.DeepLinkHandler? = null
-
-    private val deepLinkHandler = object : app.deeplink.DeepLinkHandler {
-        private fun current() = checkNotNull(appDeepLinkHandler) { "the deep-link handler comes with the dashboard" }
-        override fun setPendingDeepLinkFromScreen2(screen: app.deeplink.DeepLinkTarget) = current().setPendingDeepLinkFromScreen2(screen)
-        override fun setPendingDeepLinkFromUrl2(url: String) = current().setPendingDeepLinkFromUrl2(url)
-        override fun isDeepLinkUrl2(url: String) = current().isDeepLinkUrl2(url)
-        override fun getPendingPathItem2() = current().getPendingPathItem2()
-        override fun onCurrentPathItemProceeded2() = current().onCurrentPathItemProceeded2()
-        override fun addPendingDeepLinkChangeListener(tag: String, listener: functions.UnaryFunction<navigation.path.DeepLinkPathItem, Unit>) =
-            current().addPendingDeepLinkChangeListener(tag, listener)
-        override fun removePendingDeepLinkChangeListener2(tag: String) = current().removePendingDeepLinkChangeListener2(tag)
+    private val deepLinkHandler: app.deeplink.DeepLinkHandler by lazy {
+        app.deeplink.DeepLinkHandlerImpl(logger, context, navigation.path.DeepLinkPathResolver(logger))
     }
 
     private fun getIsSingleNumberInteractor() = app.value.GetIsSingleNumberInteractor(
@@ -1865,11 +1854,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 translationsProvider, textFormatter
             )
         }
-        /* (dashboard) in when the tab pages' repositories are in the component (devices: tvServicesRepository,
-           offersRepository, welbeRoRepository, creditLimitRepositoryLv; tariff: tariffPlanRepository,
-           additionalServiceRepository, mivaVikRepository, serviceBlockingRepository, numberDuplicateRepository;
-           settings: passphraseRepository; usage: lorsaTixRepository; notices: noticesRepository) and with the
-           dashboard ring (appDeepLinkHandler = DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))):
         map[app.dashboard.providers.DashboardViewModel::class.java] = Provider {
             val single = app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate())
             val invoicesView = billing.permissions.HasInvoicesViewPermissionInteractor(logger, msisdnPermissions())
@@ -1905,7 +1889,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 getFeatureInteractor, deepLinkHandler, translationsProvider, textFormatter
             ).also { dashboardViewModel = it }
         }
-        */
+        // the notices page, the page the dashboard shows first
+        map[app.notices.NoticesViewModel::class.java] = Provider {
+            app.notices.NoticesViewModel(
+                logger, app.notices.GetNoticesInteractor(logger, noticesRepository), translationsProvider,
+                propertyValidationExceptionHandler(), deepLinkHandler, app.notices.SetNoticesReadInteractor(logger, noticesRepository),
+                dashboardNavigation
+            )
+        }
         map[verification.CodeValidationViewModel::class.java] = Provider {
             verification.CodeValidationViewModel(
                 logger, verification.ValidateCodeInteractor(logger, billingAccountsRepository), propertyValidationExceptionHandler(),
@@ -1948,8 +1939,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun putStartInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(SplashActivity::class.java) {
             injectBaseViewModelActivity(it)
-            // deepLinkHandler (read only when the app is opened from a link): DeepLinkHandlerImpl(logger,
-            // context, DeepLinkPathResolver(logger)), in when the deep-link path classes are in the build
+            app.navigation.SplashInjector.injectHandler(it, deepLinkHandler)
         }
         map.bind(WelcomeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(MaintenanceActivity::class.java) { injectBaseViewModelActivity(it) }
@@ -2241,11 +2231,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
-    /** The dashboard, the account and number pickers, adding an account or a number, the GDPR questionnaire. */
+    /** The dashboard, the account and number pickers, adding an account or a number. */
     private fun putDashboardInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.IdentificationMsisdnFragment::class.java) { injectBaseViewModelFragment(it) }
         map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.zenravan.IdentificationZenraVanFragment::class.java) { injectBaseViewModelFragment(it) }
-        /* (dashboard ring) in when DashboardActivity, its tab pages, InitiatePaymentActivity and SettingsActivity are in the build:
         map.bind(lv.bite.manabite.features.billingaccountselect.BillingAccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.zensanex.ZensaNexActivity::class.java) {
             injectBaseViewModelActivity(it)
@@ -2253,14 +2242,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
         map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.AddBillingAccountOrMsisdnActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.code.CodeValidationActivity::class.java) { injectBaseViewModelActivity(it) }
-        map.bind(lv.bite.manabite.features.gdpr.GdprIntroActivity::class.java) { injectBaseViewModelActivity(it) }
-        map.bind(lv.bite.manabite.features.gdpr.GdprActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.notices.NoticesFragment::class.java) { injectBaseViewModelFragment(it) }
         map.bind(lv.bite.manabite.features.dashboard.DashboardActivity::class.java) {
             injectBaseViewModelActivity(it)
             app.dashboard.providers.DashboardActivityInjector.injectNavigator(it, dashboardActivityStatus)
             app.dashboard.providers.DashboardActivityInjector.injectRouter(it, deepLinkHandler)
         }
-        */
     }
 
     // members of the base classes, shared by every screen

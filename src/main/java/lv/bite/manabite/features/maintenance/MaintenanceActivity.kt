@@ -5,6 +5,7 @@ import android.os.Bundle
 import app.binding.MaintenanceViewDataBinding
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
+import lv.bite.manabite.features.dashboard.DashboardActivity
 import lv.bite.manabite.features.welcome.WelcomeActivity
 import maintenance.MaintenanceViewModel
 
@@ -54,7 +55,7 @@ class MaintenanceActivity : BaseViewModelActivity() {
     }
 
     private fun openDashboard(event: Unit) {
-        val intent = Intent().setClassName(this, "lv.bite.manabite.features.dashboard.DashboardActivity") // by name until DashboardActivity is in the build
+        val intent = Intent(this, DashboardActivity::class.java)
         // Clearing the task removes this screen and everything under it, so back cannot return
         // here.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -12,6 +12,10 @@ import extensions.setBoldTitle
 import javax.inject.Inject
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
+import lv.bite.manabite.features.dashboard.DashboardActivity
+import lv.bite.manabite.features.gdpr.GdprIntroActivity
+import lv.bite.manabite.features.pin.checkpin.CheckPinActivity
+import lv.bite.manabite.features.pin.setpin.SetPinActivity
 import lv.bite.manabite.features.welcome.WelcomeActivity
 import app.navigation.ScreenType
 import app.navigation.SplashViewModel
@@ -80,24 +84,24 @@ class SplashActivity : BaseViewModelActivity() {
         when (screen) {
             ScreenType.DASHBOARD -> {
                 logger.debug("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting DashboardActivity")
-                val dashboardActivityIntent = Intent().setClassName(this, "lv.bite.manabite.features.dashboard.DashboardActivity") // by name until DashboardActivity is in the build
+                val dashboardActivityIntent = Intent(this, DashboardActivity::class.java)
                 openActivity(dashboardActivityIntent, true)
             }
             // Unlike the other branches, the PIN screens are opened with false and request code 1,
             // so their result comes back to onActivityResult.
             ScreenType.CHECK_PIN -> {
                 logger.debug("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting CheckPinActivity")
-                val checkPinActivityIntent = Intent().setClassName(this, "lv.bite.manabite.features.pin.checkpin.CheckPinActivity") // by name until CheckPinActivity is in the build
+                val checkPinActivityIntent = Intent(this, CheckPinActivity::class.java)
                 openActivity(checkPinActivityIntent, false, 1)
             }
             ScreenType.SET_PIN -> {
                 logger.debug("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting SetPinActivity")
-                val setPinActivityIntent = Intent().setClassName(this, "lv.bite.manabite.features.pin.setpin.SetPinActivity") // by name until SetPinActivity is in the build
+                val setPinActivityIntent = Intent(this, SetPinActivity::class.java)
                 openActivity(setPinActivityIntent, false, 1)
             }
             ScreenType.GDPR -> {
                 logger.debug("SplashActivity", "getAndObserveScreenToShowAfterSplashEvent(), starting GDPR")
-                val gdprIntroActivityIntent = Intent().setClassName(this, "lv.bite.manabite.features.gdpr.GdprIntroActivity") // by name until GdprIntroActivity is in the build
+                val gdprIntroActivityIntent = Intent(this, GdprIntroActivity::class.java)
                 openActivity(gdprIntroActivityIntent, true)
             }
             else -> { // by default open WelcomeActivity

@@ -11,6 +11,8 @@ import app.welcome.WelcomeSlideTextAdapter
 import app.welcome.WelcomeSlidesPagerAdapter
 import app.welcome.WelcomeViewModel
 import lv.bite.manabite.base.BaseViewModelActivity
+import lv.bite.manabite.features.login.LoginActivity
+import lv.bite.manabite.features.register.RegisterActivity
 import lt.bite.manobite.R
 
 /**
@@ -26,7 +28,7 @@ class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
         logger.debug(TAG, "getAndObserveOnLoginClickEvent()")
         welcomeViewModel.getScreenToShowAfterSplashEvent().observe(this, Observer {
             logger.debug(TAG, "getAndObserveOnLoginClickEvent(), login clicked")
-            launchActivity(Intent().setClassName(this@WelcomeActivity, "lv.bite.manabite.features.login.LoginActivity"), false) // by name until LoginActivity is in the build
+            launchActivity(Intent(this@WelcomeActivity, LoginActivity::class.java), false)
         })
     }
 
@@ -34,7 +36,7 @@ class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
         logger.debug(TAG, "getAndObserveOnRegisterClickEvent()")
         welcomeViewModel.getOnRegisterClickEvent().observe(this, Observer {
             logger.debug(TAG, "getAndObserveOnRegisterClickEvent(), login clicked")
-            launchActivity(Intent().setClassName(this@WelcomeActivity, "lv.bite.manabite.features.register.RegisterActivity"), false) // by name until RegisterActivity is in the build
+            launchActivity(Intent(this@WelcomeActivity, RegisterActivity::class.java), false)
         })
     }
 

@@ -1,0 +1,111 @@
+package lv.bite.manabite.features.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.Supplier;
+
+import app.authentication.di.AuthenticationRepository;
+import app.authentication.di.RegistrationCredentials;
+import backend.BackendServer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
+import lv.bite.manabite.app.ManaBiteApplication;
+import lv.bite.manabite.features.pin.setpin.SetPinActivity;
+import lv.bite.manabite.features.splash.SplashActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The dashboard from the program's start: a logged-in user goes from the launcher through the PIN
+ * screen to DashboardActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(0).setSystemProperties();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void startAfterLoginOpensTheDashboard() throws Exception {
+        Intent dashboard = startToDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
+        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+    }
+
+    /**
+     * Signs in through the program's authentication repository (the login screen's call), then
+     * starts the launcher: Splash asks for a new PIN and, once it is set, opens the dashboard.
+     */
+    static Intent startToDashboard(String username, String password) throws Exception {
+        Object component = ManaBiteApplication.Companion.getAppComponent();
+        java.lang.reflect.Field field = component.getClass().getDeclaredField("authenticationRepository$delegate");
+        field.setAccessible(true);
+        ((AuthenticationRepository) ((Lazy<?>) field.get(component)).getValue())
+                .loginEmailUser(new RegistrationCredentials(username, password))
+                .subscribeOn(Schedulers.io()).blockingAwait();
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent pinIntent = nextStarted();
+        assertEquals(SetPinActivity.class.getName(), pinIntent.getComponent().getClassName());
+        // the PIN screen's answer once the PIN is set (that screen is the login area's)
+        shadowOf(splash).receiveResult(pinIntent, Activity.RESULT_OK, null);
+
+        return nextStarted();
+    }
+
+    static Intent nextStarted() throws InterruptedException {
+        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        T found = null;
+        while (found == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            found = value.get();
+            if (found == null) Thread.sleep(20);
+        }
+        assertNotNull("nothing came within 15 s", found);
+        return found;
+    }
+
+    /** The shown text view whose text contains the text, or null. */
+    static TextView findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(index), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
