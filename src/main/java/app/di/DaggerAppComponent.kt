@@ -2122,7 +2122,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryCallsFragment::class.java) { injectUsageSummaryPage(it) }
         map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummarySmsFragment::class.java) { injectUsageSummaryPage(it) }
         map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryCostsFragment::class.java) { injectUsageSummaryPage(it) }
-        /* (dashboard) in when the dashboard ring is in the build:
         map.bind(lv.bite.manabite.features.invoicedetails.InvoiceDetailsActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.payment.InitiatePaymentActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.payment.banklink.PaymentBanklinkFragment::class.java) { injectBaseViewModelFragment(it) }
@@ -2132,7 +2131,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             injectBaseViewModelFragment(it)
             app.usage.UsageSummaryFragmentInjector.injectTextFormatter(it, textFormatter)
         }
-        */
     }
 
     private fun injectUsageSummaryPage(page: lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryAbstractFragment) {
