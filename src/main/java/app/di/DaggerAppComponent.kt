@@ -1307,15 +1307,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
             )
         }
-        /* in when SettingsActivity (its ring: LoginActivity) is in the build, with the login section's
-           logoutInteractor():
         map[settings.SettingsViewModel::class.java] = Provider {
             settings.SettingsViewModel(
                 logger, app.interactors.GetLinkToFullVersionInteractor(logger, userRepository), logoutInteractor(),
                 app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
             )
         }
-        */
         map[esignature2.ESignatureAuthorizeViewModel::class.java] = Provider {
             esignature2.ESignatureAuthorizeViewModel(logger, translationsProvider)
         }
@@ -2144,8 +2141,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun putSupportInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.customersupport.CustomerSupportActivity::class.java) {
             injectBaseViewModelActivity(it)
-            // deepLinkHandler (read when the help feature is on): CustomerSupportActivityInjector.injectViewModel(it,
-            // DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))), in when the deep-link path classes are in the build
+            app.customersupport.CustomerSupportActivityInjector.injectViewModel(it, deepLinkHandler)
         }
         map.bind(lv.bite.manabite.features.customersupport.businessmanager.CustomerSupportBusinessManagerActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.customersupport.faq.CustomerSupportFaqActivity::class.java) { injectBaseViewModelActivity(it) }
@@ -2187,7 +2183,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun putSettingsInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.settings.appsettings.AppSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.ProfileSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
-        /* in when they are in the build (their rings: LoginActivity, DashboardActivity, BillingAccountSelectActivity):
         map.bind(lv.bite.manabite.features.settings.SettingsActivity::class.java) {
             injectBaseViewModelActivity(it)
             it.deepLinkHandler = deepLinkHandler
@@ -2195,7 +2190,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.gdpr.GdprIntroActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.gdpr.GdprActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.passphrase.PassphraseActivity::class.java) { injectBaseViewModelActivity(it) }
-        */
         // The three identity authorisations the profile opens. Their pages' view models (the bank
         // list's BanklinkAuthorizeViewModel, the e-signature and Smart-ID enter-details and
         // confirmation view models) join with the authorisation repositories (banklinkdata.
