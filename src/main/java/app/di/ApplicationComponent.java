@@ -13,7 +13,7 @@ import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalser
 import lv.bite.manabite.features.dashboard.top.DashboardTopLayout;
 import lv.bite.manabite.features.dialogs.selectdialog.SelectDialogItemLayout;
 import lv.bite.manabite.features.payment.amountselector.PaymentAmountSelectorLayout;
-// (start) in when FetchNoticesJobService is in the build: import lv.bite.manabite.notifications.FetchNoticesJobService;
+import lv.bite.manabite.notifications.FetchNoticesJobService;
 
 import banklink.InitBanklinkRequest;
 import bankselect.BankSelectAdapter;
@@ -57,7 +57,7 @@ public interface ApplicationComponent extends dagger.android.AndroidInjector<dag
 
   void inject(DeviceSelectableImageLayout deviceSelectableImageLayout);
 
-  // (start) in when FetchNoticesJobService is in the build: void inject(FetchNoticesJobService fetchNoticesJobService);
+  void inject(FetchNoticesJobService fetchNoticesJobService);
 
   void inject(InitBanklinkRequest initBanklinkRequest);
 

@@ -473,10 +473,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         logger, registerRepository, authenticationRepository, logoutInteractor(), afterLoginInteractor()
     )
 
-    // Not wired yet: needs the notices graph, which comes with its feature group (notices).
+    // the notice fetch a push message schedules (FetchNoticesJobService)
 
     private fun noticesFetcher(): app.notifications.injection.NoticesFetcher =
-        throw UnsupportedOperationException("NoticesFetcher needs the notices graph (notices group)")
+        app.notifications.injection.NoticesFetcher(logger, noticesRepository)
 
     // money: invoices, invoice details, payments and saved payment cards
 
@@ -1932,6 +1932,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putDashboardInjectors(it)
             putTariffInjectors(it)
             putDevicesInjectors(it)
+            putNoticesInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -2210,6 +2211,13 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
+    /** The push-message service (a marketing push schedules the notice fetch). */
+    private fun putNoticesInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.notifications.MessagingService::class.java) {
+            app.notifications.injection.MessagingServiceInjector.injectDispatcher(it, logger)
+        }
+    }
+
     /**
      * The dashboard's tab pages of devices and limits, offers and TV services. In when it is in the
      * build (it needs DashboardActivity): TvServicesFragment (injectBaseViewModelFragment).
@@ -2339,12 +2347,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         // no injected members
     }
 
-    /* (start) in when FetchNoticesJobService is in the build:
     override fun inject(fetchNoticesJobService: lv.bite.manabite.notifications.FetchNoticesJobService) {
         fetchNoticesJobService.logger = logger
         fetchNoticesJobService.notificationsFetcher = noticesFetcher()
     }
-    */
 
     override fun inject(initBanklinkRequest: banklink.InitBanklinkRequest) {
         initBanklinkRequest.endpointsProvider = endpointsProvider

@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.notifications.MessagingService;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the messaging service visible to the {@link AndroidInjector}.

@@ -18,7 +18,7 @@ public final class GsonFactory implements Factory<Gson> {
 
     public static Gson newInstance() {
         // The Gson instance comes from SalesForceHolder each time; this factory creates none.
-        return Preconditions.checkNotNullFromProvides(SalesForceHolder.getGson());
+        return Preconditions.checkNotNullFromProvides(SalesForceHolder.createGson());
     }
 
     @Override

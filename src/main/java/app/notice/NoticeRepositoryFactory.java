@@ -4,7 +4,7 @@ import app.cache.KeyedCache;
 import app.factories2.InboxMessageMapper;
 import app.factories2.SalesForceManager;
 import app.logging.Logger;
-import app.notifications.injection.Notification2;
+import app.notifications.injection.Notification;
 
 import mapping.Mapper;
 import dagger.internal.Factory;
@@ -22,7 +22,7 @@ public final class NoticeRepositoryFactory implements Factory<NoticesRepositoryI
 
   private final Provider<KeyedCache<String, Notice>> cacheProvider;
 
-  private final Provider<Mapper<Notification2, Notice>> storeProvider;
+  private final Provider<Mapper<Notification, Notice>> storeProvider;
 
   private final Provider<SalesForceManager> schedulerProvider;
 
@@ -30,7 +30,7 @@ public final class NoticeRepositoryFactory implements Factory<NoticesRepositoryI
 
   public NoticeRepositoryFactory(Provider<Logger> clientProvider,
       Provider<KeyedCache<String, Notice>> cacheProvider,
-      Provider<Mapper<Notification2, Notice>> storeProvider,
+      Provider<Mapper<Notification, Notice>> storeProvider,
       Provider<SalesForceManager> schedulerProvider,
       Provider<InboxMessageMapper> dispatcherProvider) {
     this.clientProvider = clientProvider;
@@ -49,17 +49,17 @@ public final class NoticeRepositoryFactory implements Factory<NoticesRepositoryI
 
   public static NoticeRepositoryFactory create(Provider<Logger> clientProvider,
       Provider<KeyedCache<String, Notice>> cacheProvider,
-      Provider<Mapper<Notification2, Notice>> storeProvider,
+      Provider<Mapper<Notification, Notice>> storeProvider,
       Provider<SalesForceManager> schedulerProvider,
       Provider<InboxMessageMapper> dispatcherProvider) {
     return new NoticeRepositoryFactory(clientProvider, cacheProvider, storeProvider, schedulerProvider, dispatcherProvider);
   }
 
-  // Argument order is Logger, cache, Notification2-to-Notice mapper, SalesForceManager,
+  // Argument order is Logger, cache, Notification-to-Notice mapper, SalesForceManager,
   // InboxMessageMapper. They are passed straight to the NoticesRepositoryImpl constructor with no
   // null checks.
   public static NoticesRepositoryImpl provideInstance(Logger client,
-      KeyedCache<String, Notice> cache, Mapper<Notification2, Notice> store,
+      KeyedCache<String, Notice> cache, Mapper<Notification, Notice> store,
       SalesForceManager scheduler, InboxMessageMapper dispatcher) {
     return new NoticesRepositoryImpl(client, cache, store, scheduler, dispatcher);
   }
