@@ -473,10 +473,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         logger, registerRepository, authenticationRepository, logoutInteractor(), afterLoginInteractor()
     )
 
-    // Not wired yet: needs the notices graph, which comes with its feature group (notices).
+    // the notice fetch a push message schedules (FetchNoticesJobService)
 
     private fun noticesFetcher(): app.notifications.injection.NoticesFetcher =
-        throw UnsupportedOperationException("NoticesFetcher needs the notices graph (notices group)")
+        app.notifications.injection.NoticesFetcher(logger, noticesRepository)
 
     // money: invoices, invoice details, payments and saved payment cards
 
@@ -1307,15 +1307,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
             )
         }
-        /* in when SettingsActivity (its ring: LoginActivity) is in the build, with the login section's
-           logoutInteractor():
         map[settings.SettingsViewModel::class.java] = Provider {
             settings.SettingsViewModel(
                 logger, app.interactors.GetLinkToFullVersionInteractor(logger, userRepository), logoutInteractor(),
                 app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
             )
         }
-        */
         map[esignature2.ESignatureAuthorizeViewModel::class.java] = Provider {
             esignature2.ESignatureAuthorizeViewModel(logger, translationsProvider)
         }
@@ -1926,6 +1923,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putDashboardInjectors(it)
             putTariffInjectors(it)
             putDevicesInjectors(it)
+            putNoticesInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -2132,8 +2130,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun putSupportInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.customersupport.CustomerSupportActivity::class.java) {
             injectBaseViewModelActivity(it)
-            // deepLinkHandler (read when the help feature is on): CustomerSupportActivityInjector.injectViewModel(it,
-            // DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))), in when the deep-link path classes are in the build
+            app.customersupport.CustomerSupportActivityInjector.injectViewModel(it, deepLinkHandler)
         }
         map.bind(lv.bite.manabite.features.customersupport.businessmanager.CustomerSupportBusinessManagerActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.customersupport.faq.CustomerSupportFaqActivity::class.java) { injectBaseViewModelActivity(it) }
@@ -2175,7 +2172,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun putSettingsInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.settings.appsettings.AppSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.ProfileSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
-        /* in when they are in the build (their rings: LoginActivity, DashboardActivity, BillingAccountSelectActivity):
         map.bind(lv.bite.manabite.features.settings.SettingsActivity::class.java) {
             injectBaseViewModelActivity(it)
             it.deepLinkHandler = deepLinkHandler
@@ -2183,7 +2179,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.gdpr.GdprIntroActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.gdpr.GdprActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.passphrase.PassphraseActivity::class.java) { injectBaseViewModelActivity(it) }
-        */
         // The three identity authorisations the profile opens. Their pages' view models (the bank
         // list's BanklinkAuthorizeViewModel, the e-signature and Smart-ID enter-details and
         // confirmation view models) join with the authorisation repositories (banklinkdata.
@@ -2201,6 +2196,13 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.settings.profilesettings.changepassword.ChangePasswordActivity::class.java) {
             injectBaseViewModelActivity(it)
             it.stringFormatUtils = textFormatter
+        }
+    }
+
+    /** The push-message service (a marketing push schedules the notice fetch). */
+    private fun putNoticesInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.notifications.MessagingService::class.java) {
+            app.notifications.injection.MessagingServiceInjector.injectDispatcher(it, logger)
         }
     }
 
@@ -2330,12 +2332,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         // no injected members
     }
 
-    /* (start) in when FetchNoticesJobService is in the build:
     override fun inject(fetchNoticesJobService: lv.bite.manabite.notifications.FetchNoticesJobService) {
         fetchNoticesJobService.logger = logger
         fetchNoticesJobService.notificationsFetcher = noticesFetcher()
     }
-    */
 
     override fun inject(initBanklinkRequest: banklink.InitBanklinkRequest) {
         initBanklinkRequest.endpointsProvider = endpointsProvider
