@@ -29,6 +29,11 @@ import java.util.Date;
  *   <li>POST /api/v5/fenlalin/report/{id}/event: the events are added to the report.</li>
  *   <li>GET /api/v5/fenlalin/report/{id}/results/{session}/response: faultFound when the report's
  *       code is one of "faultCodesFound", the return reference and its expiry ("returnDays").</li>
+ *   <li>GET /api/v5/fenlalin/device/{tag_code}/report/{id}/recommendations: the "recommendations"
+ *       object's entries for the report's fault code ("byFaultCode").</li>
+ *   <li>GET /api/v5/recommendations/device/{tag_code}/maxosversion and
+ *       /api/v5/recommendations/brand/{brand_id}/thresholds: "maxOsVersion", and the brand's
+ *       thresholds (name, value) from "thresholds".</li>
  * </ul>
  */
 final class FlowsEndpoints implements BackendServer.Area {
@@ -45,7 +50,10 @@ final class FlowsEndpoints implements BackendServer.Area {
                 .route("GET", "/api/v5/fenlalin/device/{tag_code}/providers", FlowsEndpoints::faultProviders)
                 .route("POST", "/api/v5/fenlalin/device/{tag_code}/report", FlowsEndpoints::report)
                 .route("POST", "/api/v5/fenlalin/report/{id}/event", FlowsEndpoints::reportEvent)
-                .route("GET", "/api/v5/fenlalin/report/{id}/results/{session}/response", FlowsEndpoints::returnInfo);
+                .route("GET", "/api/v5/fenlalin/report/{id}/results/{session}/response", FlowsEndpoints::returnInfo)
+                .route("GET", "/api/v5/fenlalin/device/{tag_code}/report/{id}/recommendations", FlowsEndpoints::reportRecommendations)
+                .route("GET", "/api/v5/recommendations/device/{tag_code}/maxosversion", FlowsEndpoints::maxOsVersion)
+                .route("GET", "/api/v5/recommendations/brand/{brand_id}/thresholds", FlowsEndpoints::thresholds);
     }
 
     static Response tradeConfig(Request request, State state) {
@@ -182,6 +190,42 @@ final class FlowsEndpoints implements BackendServer.Area {
         body.addProperty("faultFound", faultFound);
         body.addProperty("referenceCode", "RET-" + report.get("id").getAsInt() + "-" + request.param("session"));
         body.addProperty("referenceCodeExpiry", System.currentTimeMillis() + days * DAY_MILLIS);
+        return Response.ok(body);
+    }
+
+    static Response reportRecommendations(Request request, State state) {
+        JsonObject report = report(state, request.param("id"));
+        if (report == null || !request.param("tag_code").equals(State.string(report, "tagCode"))) {
+            return Response.error(404, "Unknown report " + request.param("id"));
+        }
+        JsonObject byCode = section(state, "recommendations").has("byFaultCode")
+                ? section(state, "recommendations").getAsJsonObject("byFaultCode") : new JsonObject();
+        String code = State.string(report, "faultCode");
+        return Response.ok(code != null && byCode.has(code) ? byCode.get(code) : new JsonArray());
+    }
+
+    static Response maxOsVersion(Request request, State state) {
+        if (!knownDevice(state, request.param("tag_code"))) {
+            return Response.error(404, "Unknown device " + request.param("tag_code"));
+        }
+        JsonObject body = new JsonObject();
+        body.add("maxVersion", section(state, "recommendations").get("maxOsVersion"));
+        return Response.ok(body);
+    }
+
+    static Response thresholds(Request request, State state) {
+        JsonObject all = section(state, "recommendations").has("thresholds")
+                ? section(state, "recommendations").getAsJsonObject("thresholds") : new JsonObject();
+        String brand = request.param("brand_id");
+        JsonArray body = new JsonArray();
+        if (brand != null && all.has(brand)) {
+            for (java.util.Map.Entry<String, JsonElement> entry : all.getAsJsonObject(brand).entrySet()) {
+                JsonObject threshold = new JsonObject();
+                threshold.addProperty("name", entry.getKey());
+                threshold.add("value", entry.getValue());
+                body.add(threshold);
+            }
+        }
         return Response.ok(body);
     }
 

@@ -25,6 +25,7 @@ import com.fenvilix.framework.player.data.PartBuilder;
 import com.fenvilix.framework.player.data.PartListBuilder;
 import com.fenvilix.framework.player.data.Play;
 import com.fenvilix.framework.player.data.PlayBuilder;
+import com.fenvilix.framework.player.interfaces.IPlay;
 import com.fenvilix.framework.player.enums.Orientation;
 import com.fenvilix.framework.player.extensions.controls.IndicatorPlugin;
 import com.fenvilix.healthchecker.R;
@@ -66,7 +67,7 @@ public class RecommendationSummaryFragment extends PlayerBaseFragment implements
     public boolean launchedFromFenlalin = false;
 
     public final void fetchRecommendations(String tagCode) {
-        RecommendationManager.getInstance(context).queryByTagCode(tagCode);
+        RecommendationManager.getInstance(context).queryMaxOSVersion(tagCode);
     }
 
     public final void refreshRecommendations() {
@@ -108,7 +109,7 @@ public class RecommendationSummaryFragment extends PlayerBaseFragment implements
             otherOptionsView.setVisibility(View.GONE);
 
             RecommendationThresholdSharedPrefs thresholdCache = new RecommendationThresholdSharedPrefs(context);
-            if (thresholdCache.needsRefresh()) {
+            if (thresholdCache.isNeedsRefresh()) {
                 this.showProgress();
                 this.fetchRecommendations(tagCode);
             } else {
@@ -118,11 +119,11 @@ public class RecommendationSummaryFragment extends PlayerBaseFragment implements
     }
 
     public final void loadBrandRecommendations(String brandId) {
-        RecommendationManager.getInstance(context).queryByBrand(brandId);
+        RecommendationManager.getInstance(context).queryThresholds(brandId);
     }
 
     public final void loadRecommendationsSince(String tagCode, long reportId) {
-        RecommendationManager.getInstance(context).queryByReport(tagCode, reportId);
+        RecommendationManager.getInstance(context).queryRecommendations(tagCode, reportId);
     }
 
     public final void showProgress() {
@@ -181,20 +182,20 @@ public class RecommendationSummaryFragment extends PlayerBaseFragment implements
         // then add ones generated locally
         RecommendationThresholdSharedPrefs thresholdSharedPrefs = new RecommendationThresholdSharedPrefs(context);
 
-        boolean lastBootExceeded = thresholdSharedPrefs.isThresholdExceeded(RecommendationThresholdSharedPrefs.RecommendationThresholdType.LAST_BOOT_DAYS);
+        float lastBootExceeded = thresholdSharedPrefs.getThreshold(RecommendationThresholdSharedPrefs.RecommendationThresholdType.LAST_BOOT_DAYS);
         // The five local recommendations are always appended after any server ones, in this fixed
         // order. The exceeded flag is passed in rather than used to filter them out.
         recommendations.add(new RecommendationLastRestart(lastBootExceeded));
 
-        boolean screenBrightnessExceeded = thresholdSharedPrefs.isThresholdExceeded(RecommendationThresholdSharedPrefs.RecommendationThresholdType.SCREEN_BRIGHTNESS_PERCENT);
+        float screenBrightnessExceeded = thresholdSharedPrefs.getThreshold(RecommendationThresholdSharedPrefs.RecommendationThresholdType.SCREEN_BRIGHTNESS_PERCENT);
         recommendations.add(new RecommendationScreenBrightness(context, screenBrightnessExceeded));
 
-        boolean screenTimeoutExceeded = thresholdSharedPrefs.isThresholdExceeded(RecommendationThresholdSharedPrefs.RecommendationThresholdType.SCREEN_TIMEOUT_SECONDS);
+        float screenTimeoutExceeded = thresholdSharedPrefs.getThreshold(RecommendationThresholdSharedPrefs.RecommendationThresholdType.SCREEN_TIMEOUT_SECONDS);
         recommendations.add(new RecommendationScreenTimeout(context, screenTimeoutExceeded));
 
-        recommendations.add(new RecommendationOS(thresholdSharedPrefs.checkOsVersion()));
+        recommendations.add(new RecommendationOS(thresholdSharedPrefs.getMaxOSVersion()));
 
-        boolean storageExceeded = thresholdSharedPrefs.isThresholdExceeded(RecommendationThresholdSharedPrefs.RecommendationThresholdType.STORAGE_AVAILABLE_MB);
+        float storageExceeded = thresholdSharedPrefs.getThreshold(RecommendationThresholdSharedPrefs.RecommendationThresholdType.STORAGE_AVAILABLE_MB);
         recommendations.add(new RecommendationFreeStorage(storageExceeded));
 
         RecommendationsAdapter adapter = new RecommendationsAdapter(recommendations, this);
@@ -279,7 +280,7 @@ public class RecommendationSummaryFragment extends PlayerBaseFragment implements
         RecommendationThresholdSharedPrefs thresholdSharedPrefs = new RecommendationThresholdSharedPrefs(context);
         // After storing the max OS version, the chain continues with the brand query, so the
         // progress dialog is left up.
-        thresholdSharedPrefs.setMaxOsVersion(maxOSVersion.getMaxVersion());
+        thresholdSharedPrefs.setMaxOSVersion(maxOSVersion.getMaxVersion());
 
         String brandId = Hub.getSettings(context).getBrandId();
         loadBrandRecommendations(brandId);
@@ -411,7 +412,7 @@ public class RecommendationSummaryFragment extends PlayerBaseFragment implements
             // and the user has to start the email request again afterwards.
             if (TextUtils.isEmpty(imei) && TextUtils.isEmpty(serial)) {
                 // start IMEI capture scene
-                DeviceIDCaptureScene scene = DeviceIDCaptureScene.get();
+                IPlay scene = DeviceIDCaptureScene.get();
                 play = scene.getPlay(context);
                 getPlayer().nav().launch(play);
 

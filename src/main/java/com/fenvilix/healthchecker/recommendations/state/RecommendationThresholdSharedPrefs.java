@@ -124,4 +124,11 @@ public class RecommendationThresholdSharedPrefs {
         // Defaults to true, so a fresh install with nothing stored fetches thresholds.
         return preferences.getBoolean("needsRefresh", true);
     }
+
+    /**
+     * Drops the thresholds and the max OS version, so the next list asks the server again.
+     */
+    public void clear() {
+        editor.clear().commit();
+    }
 }
