@@ -5,5 +5,10 @@ package com.fenvilix.common.themes.enums;
  */
 public enum Theme {
     THEME_NONE,
-    THEME_CUSTOMER
+    THEME_CUSTOMER,
+    THEME_CARD_FRONT,
+    THEME_CARD_BACK,
+    THEME_CANCEL,
+    THEME_DISABLE,
+    THEME_ERROR
 }
