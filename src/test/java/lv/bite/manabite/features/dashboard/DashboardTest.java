@@ -11,7 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.function.Supplier;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.authentication.di.AuthenticationRepository;
 import app.authentication.di.RegistrationCredentials;
@@ -49,10 +52,42 @@ public class DashboardTest {
         backend.stop();
     }
 
+    /**
+     * The shell: the header's account and number, the balance, the pay-all button of an unpaid
+     * invoice, the tabs, "updated" time; pulling down re-fetches the user's data.
+     */
     @Test
-    public void startAfterLoginOpensTheDashboard() throws Exception {
-        Intent dashboard = startToDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
-        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+    public void startAfterLoginShowsTheAccountAndNumberAndPullingRefreshes() throws Exception {
+        Activity dashboard = openDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
+        waitFor(() -> findText(dashboard, "100200400"));
+        waitFor(() -> findText(dashboard, "37120000001"));
+        waitFor(() -> findText(dashboard, "14,99"));
+        waitFor(() -> findText(dashboard, "Mokėti viską"));
+        waitFor(() -> findText(dashboard, "Suvartojimas"));
+        waitFor(() -> findText(dashboard, "Atnaujinta ką tik"));
+
+        int fetches = count("GET /api/v1/user/access-rights");
+        SwipeRefreshLayout pull = find(dashboard.getWindow().getDecorView(), DashboardSwipeRefreshLayout.class);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        waitFor(() -> count("GET /api/v1/user/access-rights") > fetches ? Boolean.TRUE : null);
+        waitFor(() -> pull.isRefreshing() ? null : Boolean.TRUE);
+    }
+
+    /** The user's start up to a shown dashboard. */
+    static Activity openDashboard(String username, String password) throws Exception {
+        Intent intent = startToDashboard(username, password);
+        assertEquals(DashboardActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+    }
+
+    private static int count(String request) {
+        int count = 0;
+        for (String line : backend.requests()) {
+            if (line.startsWith(request)) count++;
+        }
+        return count;
     }
 
     /**
@@ -90,6 +125,17 @@ public class DashboardTest {
         }
         assertNotNull("nothing came within 15 s", found);
         return found;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                T found = find(((ViewGroup) view).getChildAt(index), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The shown text view whose text contains the text, or null. */
