@@ -42,10 +42,10 @@ data class UsageSummaryTabsViewData(
         get() = lorsaTix?.dataUsageSummary?.usedUnit ?: ""
 
     val dataSummary: String
-        get() = "${texts.get("summary_out_of_label")} ${lorsaTix?.callsUsageSummary?.provided} ${lorsaTix?.callsUsageSummary?.providedUnit}"
+        get() = "${texts.get("summary_out_of_label")} ${lorsaTix?.dataUsageSummary?.provided} ${lorsaTix?.dataUsageSummary?.providedUnit}"
 
     val callsSummary: String
-        get() = "${texts.get("summary_out_of_label")} ${lorsaTix?.dataUsageSummary?.provided} ${lorsaTix?.dataUsageSummary?.providedUnit}"
+        get() = "${texts.get("summary_out_of_label")} ${lorsaTix?.callsUsageSummary?.provided} ${lorsaTix?.callsUsageSummary?.providedUnit}"
 
     val costsSummary: String
         get() = "${texts.get("summary_out_of_label")} ${lorsaTix?.smsUsageSummary?.provided}"

@@ -19,7 +19,10 @@ import app.authentication.di.AuthenticationRepository;
 import app.authentication.di.RegistrationCredentials;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Lazy;
+import dashboard.DashboardTab;
 import lv.bite.manabite.app.ManaBiteApplication;
+import lv.bite.manabite.features.dashboard.DashboardActivity;
+import lv.bite.manabite.features.dashboard.bottomtabs.BottomTabsLayout;
 import lv.bite.manabite.features.splash.SplashActivity;
 import lv.bite.manabite.features.welcome.WelcomeActivity;
 import okhttp3.FormBody;
@@ -64,6 +67,46 @@ public final class MoneyScreens {
                 .loginEmailUser(new RegistrationCredentials(username, password))
                 .subscribeOn(Schedulers.io())
                 .blockingAwait();
+    }
+
+    /**
+     * The dashboard as the PIN screens open it after the start and the login (that route is the
+     * start's and the dashboard's tests): it syncs the user's accounts and numbers, selects the
+     * first number and shows its tab pages.
+     */
+    public static Activity openDashboard() throws Exception {
+        startAndLogIn("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1");
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup().get();
+        waitFor(() -> findText(dashboard, "Unlimited 5G"));
+        return dashboard;
+    }
+
+    /** Taps the dashboard's bottom tab of this type (the bar lists every tab in the type's order). */
+    public static void openTab(Activity dashboard, DashboardTab.TabType tab) throws InterruptedException {
+        BottomTabsLayout bar = waitFor(() -> find(dashboard, BottomTabsLayout.class, view -> view.getChildCount() > tab.ordinal()));
+        bar.getChildAt(tab.ordinal()).performClick();
+    }
+
+    /** The next started activity whose intent has this action or names this class (others started meanwhile are passed over). */
+    public static Intent started(String actionOrClass) throws InterruptedException {
+        return waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) return null;
+            if (actionOrClass.equals(next.getAction())
+                    || next.getComponent() != null && actionOrClass.equals(next.getComponent().getClassName())) return next;
+            System.out.println("also started: " + next);
+            return null;
+        });
+    }
+
+    /** The text of the PDF document the program hands to a viewer next. */
+    public static String nextPdf() throws Exception {
+        Intent view = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "invoices/" + view.getData().getLastPathSegment());
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     /** Runs the main looper until value gives something other than null (15 s at most). */
