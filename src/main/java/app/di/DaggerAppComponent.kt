@@ -473,10 +473,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         logger, registerRepository, authenticationRepository, logoutInteractor(), afterLoginInteractor()
     )
 
-    // Not wired yet: needs the notices graph, which comes with its feature group (notices).
+    // the notice fetch a push message schedules (FetchNoticesJobService)
 
     private fun noticesFetcher(): app.notifications.injection.NoticesFetcher =
-        throw UnsupportedOperationException("NoticesFetcher needs the notices graph (notices group)")
+        app.notifications.injection.NoticesFetcher(logger, noticesRepository)
 
     // money: invoices, invoice details, payments and saved payment cards
 
@@ -1307,15 +1307,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
             )
         }
-        /* in when SettingsActivity (its ring: LoginActivity) is in the build, with the login section's
-           logoutInteractor():
         map[settings.SettingsViewModel::class.java] = Provider {
             settings.SettingsViewModel(
                 logger, app.interactors.GetLinkToFullVersionInteractor(logger, userRepository), logoutInteractor(),
                 app.storage.PropertyValidationExceptionHandler(logger), translationsProvider
             )
         }
-        */
         map[esignature2.ESignatureAuthorizeViewModel::class.java] = Provider {
             esignature2.ESignatureAuthorizeViewModel(logger, translationsProvider)
         }
@@ -1551,23 +1548,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     }
 
     /**
-     * The application's pending deep link, which the credit-limit pages set to open the invoices
-     * tab: DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger)), set here when the
-     * path resolver (it routes into DashboardActivity) is in the build. The pages get
-     * [deepLinkHandler], which forwards to it.
+     * The application's pending deep link: Splash sets it from the link the app was opened with, the
+     * credit-limit pages and the settings and support screens set it to open a dashboard tab or a
+     * screen, and the dashboard follows its path (DeepLinkPathResolver).
      */
-    private var appDeepLinkHandler: app.deeplink.DeepLinkHandler? = null
-
-    private val deepLinkHandler = object : app.deeplink.DeepLinkHandler {
-        private fun current() = checkNotNull(appDeepLinkHandler) { "the deep-link handler comes with the dashboard" }
-        override fun setPendingDeepLinkFromScreen2(screen: app.deeplink.DeepLinkTarget) = current().setPendingDeepLinkFromScreen2(screen)
-        override fun setPendingDeepLinkFromUrl2(url: String) = current().setPendingDeepLinkFromUrl2(url)
-        override fun isDeepLinkUrl2(url: String) = current().isDeepLinkUrl2(url)
-        override fun getPendingPathItem2() = current().getPendingPathItem2()
-        override fun onCurrentPathItemProceeded2() = current().onCurrentPathItemProceeded2()
-        override fun addPendingDeepLinkChangeListener(tag: String, listener: functions.UnaryFunction<navigation.path.DeepLinkPathItem, Unit>) =
-            current().addPendingDeepLinkChangeListener(tag, listener)
-        override fun removePendingDeepLinkChangeListener2(tag: String) = current().removePendingDeepLinkChangeListener2(tag)
+    private val deepLinkHandler: app.deeplink.DeepLinkHandler by lazy {
+        app.deeplink.DeepLinkHandlerImpl(logger, context, navigation.path.DeepLinkPathResolver(logger))
     }
 
     private fun getIsSingleNumberInteractor() = app.value.GetIsSingleNumberInteractor(
@@ -1865,11 +1851,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 translationsProvider, textFormatter
             )
         }
-        /* (dashboard) in when the tab pages' repositories are in the component (devices: tvServicesRepository,
-           offersRepository, welbeRoRepository, creditLimitRepositoryLv; tariff: tariffPlanRepository,
-           additionalServiceRepository, mivaVikRepository, serviceBlockingRepository, numberDuplicateRepository;
-           settings: passphraseRepository; usage: lorsaTixRepository; notices: noticesRepository) and with the
-           dashboard ring (appDeepLinkHandler = DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))):
         map[app.dashboard.providers.DashboardViewModel::class.java] = Provider {
             val single = app.value.GetIsSingleNumberInteractor(logger, getSelectedBillingAccountInteractor, app.value.HasPartialAccountPredicate())
             val invoicesView = billing.permissions.HasInvoicesViewPermissionInteractor(logger, msisdnPermissions())
@@ -1905,7 +1886,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 getFeatureInteractor, deepLinkHandler, translationsProvider, textFormatter
             ).also { dashboardViewModel = it }
         }
-        */
+        // the notices page, the page the dashboard shows first
+        map[app.notices.NoticesViewModel::class.java] = Provider {
+            app.notices.NoticesViewModel(
+                logger, app.notices.GetNoticesInteractor(logger, noticesRepository), translationsProvider,
+                propertyValidationExceptionHandler(), deepLinkHandler, app.notices.SetNoticesReadInteractor(logger, noticesRepository),
+                dashboardNavigation
+            )
+        }
         map[verification.CodeValidationViewModel::class.java] = Provider {
             verification.CodeValidationViewModel(
                 logger, verification.ValidateCodeInteractor(logger, billingAccountsRepository), propertyValidationExceptionHandler(),
@@ -1935,6 +1923,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             putDashboardInjectors(it)
             putTariffInjectors(it)
             putDevicesInjectors(it)
+            putNoticesInjectors(it)
         }
 
     private fun <T : Any> MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>.bind(
@@ -1948,8 +1937,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun putStartInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(SplashActivity::class.java) {
             injectBaseViewModelActivity(it)
-            // deepLinkHandler (read only when the app is opened from a link): DeepLinkHandlerImpl(logger,
-            // context, DeepLinkPathResolver(logger)), in when the deep-link path classes are in the build
+            app.navigation.SplashInjector.injectHandler(it, deepLinkHandler)
         }
         map.bind(WelcomeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(MaintenanceActivity::class.java) { injectBaseViewModelActivity(it) }
@@ -2142,8 +2130,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun putSupportInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.customersupport.CustomerSupportActivity::class.java) {
             injectBaseViewModelActivity(it)
-            // deepLinkHandler (read when the help feature is on): CustomerSupportActivityInjector.injectViewModel(it,
-            // DeepLinkHandlerImpl(logger, context, DeepLinkPathResolver(logger))), in when the deep-link path classes are in the build
+            app.customersupport.CustomerSupportActivityInjector.injectViewModel(it, deepLinkHandler)
         }
         map.bind(lv.bite.manabite.features.customersupport.businessmanager.CustomerSupportBusinessManagerActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.customersupport.faq.CustomerSupportFaqActivity::class.java) { injectBaseViewModelActivity(it) }
@@ -2185,7 +2172,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private fun putSettingsInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.settings.appsettings.AppSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.ProfileSettingsActivity::class.java) { injectBaseViewModelActivity(it) }
-        /* in when they are in the build (their rings: LoginActivity, DashboardActivity, BillingAccountSelectActivity):
         map.bind(lv.bite.manabite.features.settings.SettingsActivity::class.java) {
             injectBaseViewModelActivity(it)
             it.deepLinkHandler = deepLinkHandler
@@ -2193,7 +2179,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.gdpr.GdprIntroActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.gdpr.GdprActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.passphrase.PassphraseActivity::class.java) { injectBaseViewModelActivity(it) }
-        */
         // The three identity authorisations the profile opens. Their pages' view models (the bank
         // list's BanklinkAuthorizeViewModel, the e-signature and Smart-ID enter-details and
         // confirmation view models) join with the authorisation repositories (banklinkdata.
@@ -2211,6 +2196,13 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.settings.profilesettings.changepassword.ChangePasswordActivity::class.java) {
             injectBaseViewModelActivity(it)
             it.stringFormatUtils = textFormatter
+        }
+    }
+
+    /** The push-message service (a marketing push schedules the notice fetch). */
+    private fun putNoticesInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.notifications.MessagingService::class.java) {
+            app.notifications.injection.MessagingServiceInjector.injectDispatcher(it, logger)
         }
     }
 
@@ -2239,11 +2231,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
-    /** The dashboard, the account and number pickers, adding an account or a number, the GDPR questionnaire. */
+    /** The dashboard, the account and number pickers, adding an account or a number. */
     private fun putDashboardInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
         map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.IdentificationMsisdnFragment::class.java) { injectBaseViewModelFragment(it) }
         map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.zenravan.IdentificationZenraVanFragment::class.java) { injectBaseViewModelFragment(it) }
-        /* (dashboard ring) in when DashboardActivity, its tab pages, InitiatePaymentActivity and SettingsActivity are in the build:
         map.bind(lv.bite.manabite.features.billingaccountselect.BillingAccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.zensanex.ZensaNexActivity::class.java) {
             injectBaseViewModelActivity(it)
@@ -2251,14 +2242,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
         map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.AddBillingAccountOrMsisdnActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.code.CodeValidationActivity::class.java) { injectBaseViewModelActivity(it) }
-        map.bind(lv.bite.manabite.features.gdpr.GdprIntroActivity::class.java) { injectBaseViewModelActivity(it) }
-        map.bind(lv.bite.manabite.features.gdpr.GdprActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.dashboard.pages.notices.NoticesFragment::class.java) { injectBaseViewModelFragment(it) }
         map.bind(lv.bite.manabite.features.dashboard.DashboardActivity::class.java) {
             injectBaseViewModelActivity(it)
             app.dashboard.providers.DashboardActivityInjector.injectNavigator(it, dashboardActivityStatus)
             app.dashboard.providers.DashboardActivityInjector.injectRouter(it, deepLinkHandler)
         }
-        */
     }
 
     // members of the base classes, shared by every screen
@@ -2343,12 +2332,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         // no injected members
     }
 
-    /* (start) in when FetchNoticesJobService is in the build:
     override fun inject(fetchNoticesJobService: lv.bite.manabite.notifications.FetchNoticesJobService) {
         fetchNoticesJobService.logger = logger
         fetchNoticesJobService.notificationsFetcher = noticesFetcher()
     }
-    */
 
     override fun inject(initBanklinkRequest: banklink.InitBanklinkRequest) {
         initBanklinkRequest.endpointsProvider = endpointsProvider
