@@ -2171,11 +2171,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             injectBaseViewModelFragment(it)
             esim2.EsimFragmentInjector.injectFragment(it, textFormatter)
         }
-        // in when they are in the build (with the health-check SDK's TestResultProvider/TestSequencePlay
-        // and DashboardActivity): AdditionalServicesFragment (injectBaseViewModelFragment,
-        // AdditionalServicesFragmentInjector.injectPresenter(it, textFormatter)), NorsaVelFragment
-        // (injectBaseViewModelFragment, NorsaVelInjector.injectPresenter(it, DeepLinkHandlerImpl(logger, context,
-        // DeepLinkPathResolver(logger))))
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            additionalservices2.AdditionalServicesFragmentInjector.injectPresenter(it, textFormatter)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.NorsaVelFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            app.tariff.NorsaVelInjector.injectPresenter(it, deepLinkHandler)
+        }
     }
 
     /**
@@ -2216,11 +2219,9 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
-    /**
-     * The dashboard's tab pages of devices and limits, offers and TV services. In when it is in the
-     * build (it needs DashboardActivity): TvServicesFragment (injectBaseViewModelFragment).
-     */
+    /** The dashboard's tab pages of devices and limits, offers and TV services. */
     private fun putDevicesInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.dashboard.pages.tvservices.TvServicesFragment::class.java) { injectBaseViewModelFragment(it) }
         map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.VelbeNexFragment::class.java) { injectBaseViewModelFragment(it) }
         map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.creditlimit.authorization.VelbeNexAuthorizationFragment::class.java) {
             injectBaseViewModelFragment(it)
