@@ -110,7 +110,7 @@ public class Intro {
                             .introCardHeaderText(appContext.getString(R.string.common__permission_subtitle))
                             .body((new MarkdownParser()).getHTMLFromMarkdown(appContext.getString(R.string.common__permission_change_settings_message)))
                             .build())
-                    .addPermissions(permissions);
+                    .permissions(permissions);
 
     }
 

@@ -16,7 +16,7 @@ public class PartBuilder {
         return new PartBuilder();
     }
 
-    protected PartBuilder add(Class<? extends Fragment> fragmentClass) {
+    public PartBuilder add(Class<? extends Fragment> fragmentClass) {
         part.fragmentClass = fragmentClass;
         return this;
     }

@@ -147,6 +147,13 @@ public class PlayBuilder {
         return this;
     }
 
+    /** Pads the parts added so far below the action bar (or not). */
+    public PlayBuilder padActionBar(boolean padActionBar) {
+        for (Part part : play.parts)
+            part.padActionBar(padActionBar);
+        return this;
+    }
+
     public PlayBuilder param(String key, Object value) {
         play.config.params.put(key, value);
         return this;

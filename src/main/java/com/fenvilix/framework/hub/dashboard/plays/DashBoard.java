@@ -224,7 +224,7 @@ public class DashBoard implements IPlay {
                 .addExtension(DrawerPlugin.class)
                 .addExtension(TabStripPlugin.class)
                 .addExtension(DashboardPlugin.class)
-                .addParam("REFRESH_KEY", getClass())
+                .param("REFRESH_KEY", getClass())
                 .padActionBar(true)
                 .build();
     }
