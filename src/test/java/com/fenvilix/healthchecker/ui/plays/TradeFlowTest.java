@@ -1,0 +1,83 @@
+package com.fenvilix.healthchecker.ui.plays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import com.fenvilix.framework.hub.FeatureCollection;
+import com.fenvilix.framework.hub.Hub;
+import com.fenvilix.framework.player.PlayerActivity;
+import com.fenvilix.features.provider.ProvidersFragment;
+
+import flags.FeatureFlags;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The trade-in flow in the SDK player, behind the licence gate (the stand-in refuses every
+ * licence): a device that kept its tag code from an earlier run. Its first step, the test
+ * selection, fetches the trade-in config (tests, journey, providers) and opens the provider picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeFlowTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0).setSystemProperties();
+        clear(Hub.class, "instance");
+        clear(Hub.class, "settings");
+        clear(FeatureCollection.class, "instance");
+    }
+
+    /** The SDK's singletons start afresh for each test's application. */
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void testSelectionFetchesTheTradeConfigAndMovesOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
+
+        PlayerActivity.run(app, new TradeFlow().getPlay(app));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!(player.getCurrentFragment() instanceof ProvidersFragment) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the provider picker follows the test selection
+        assertTrue(String.valueOf(player.getCurrentFragment()), player.getCurrentFragment() instanceof ProvidersFragment);
+        assertTrue(backend.requests().toString(),
+                backend.requests().stream().anyMatch(r -> r.startsWith("GET /api/v5/tradein/device/HC-DEMO-0001/config -> 200")));
+        FeatureFlags flags = new FeatureFlags(app);
+        assertEquals("TJ-1", flags.getJourneyId());
+        assertEquals("display-touch", flags.getStoredTestConfig().get(0).getName());
+        assertTrue(flags.isConfigDone());
+        // the providers are kept for the provider picker that follows
+        assertTrue(Hub.getSettings(app).getTradeProviders().contains("\"Bite\""));
+    }
+}
