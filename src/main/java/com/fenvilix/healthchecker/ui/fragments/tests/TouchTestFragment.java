@@ -134,7 +134,7 @@ public class TouchTestFragment extends TestBaseFragment {
         v.setFocusable(true);
         v.requestFocus();
         sv = (ScratchView) v.findViewById(R.id.drawingview);
-        scratchView = new ScratchView(context);
+        scratchView = sv;
         missingPixelView = (ImageView) v.findViewById(R.id.missing_pixel_view);
         sv.setRevealListener(new ScratchView.IRevealListener() {
 

@@ -10,6 +10,7 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -193,7 +194,7 @@ public abstract class DefaultScreenDamageTest extends TestBaseFragment {
         double twist = Math.toDegrees(Math.atan2(x, y));
         boolean inSweetSpot = lean >= getLowerLeanLimit() && lean <= getUpperLeanLimit()
                 && twist >= getLowerTwistLimit() && twist <= getUpperTwistLimit();
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         if (!inSweetSpot) {
             sweetSpotSince = 0;
             userHasMovedDevice = true;
