@@ -16,6 +16,14 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import app.authentication.di.AuthenticationModule;
+import app.authentication.di.AuthenticationRepository;
+import app.authentication.di.RegistrationCredentials;
+import io.reactivex.schedulers.Schedulers;
+import java.lang.reflect.Field;
+import lv.bite.manabite.app.ManaBiteApplication;
+import lv.bite.manabite.features.dashboard.DashboardActivity;
+import lv.bite.manabite.features.splash.SplashActivity;
+import org.robolectric.Robolectric;
 import app.authentication.di.AuthenticationToken;
 import backend.BackendServer;
 import lv.bite.manabite.data.repositories.authenticationrepository.AuthenticationDatabase;
@@ -43,6 +51,25 @@ public final class Screens {
         });
         store.start();
         store.join();
+    }
+
+    /**
+     * The program's start for a user who logged in (through the program's authentication
+     * repository, the login screen's call): the launcher (Splash) asks for a new PIN and, once
+     * the PIN screen answers, opens the dashboard, which is built from the intent Splash started.
+     */
+    public static Activity startToDashboard(String username, String password) throws Exception {
+        Object component = ManaBiteApplication.Companion.getAppComponent();
+        Field field = component.getClass().getDeclaredField("authenticationRepository$delegate");
+        field.setAccessible(true);
+        ((AuthenticationRepository) ((kotlin.Lazy<?>) field.get(component)).getValue())
+                .loginEmailUser(new RegistrationCredentials(username, password)).subscribeOn(Schedulers.io()).blockingAwait();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent pin = nextStarted();
+        shadowOf(splash).receiveResult(pin, Activity.RESULT_OK, null);
+        Intent dashboard = nextStarted();
+        assertTrue(dashboard.getComponent().getClassName(), dashboard.getComponent().getClassName().equals(DashboardActivity.class.getName()));
+        return Robolectric.buildActivity(DashboardActivity.class, dashboard).setup().get();
     }
 
     /** Runs the main looper until the value is there (15 s at most). */
