@@ -1,6 +1,9 @@
 package com.fenvilix.healthchecker.upload.dto;
 
+import com.fenvilix.framework.webservices.core.dto.provider.ChannelDto;
+
 import java.io.Serializable;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -13,13 +16,22 @@ public class TradeInfo implements Serializable {
     private int flowPosition;
     private String value;
     private String currencyCode;
-    private String expiryDate;
+    private Date expiryDate;
     private String flowType;
     private String punchOutType;
     private String punchOut;
     private String storeLocator;
-    private String promotionText;
+    public String promotionText;
     private List<Question> questions;
+    private List<ChannelDto> channelDto;
+
+    public List<ChannelDto> getChannelDto() {
+        return channelDto;
+    }
+
+    public void setChannelDto(List<ChannelDto> channelDto) {
+        this.channelDto = channelDto;
+    }
 
     public int getFlowPosition() {
         return flowPosition;
@@ -33,7 +45,7 @@ public class TradeInfo implements Serializable {
         return currencyCode;
     }
 
-    public String getExpiryDate() {
+    public Date getExpiryDate() {
         return expiryDate;
     }
 
@@ -71,5 +83,39 @@ public class TradeInfo implements Serializable {
 
     public List<Question> getQuestions() {
         return questions;
+    }
+
+    public Price price;
+
+    public Price getPrice() {
+        return price;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public void setExpiryDate(Date expiryDate) {
+        this.expiryDate = expiryDate;
+    }
+
+    public void setPunchOut(String punchOut) {
+        this.punchOut = punchOut;
+    }
+
+    public void setPunchOutType(String punchOutType) {
+        this.punchOutType = punchOutType;
+    }
+
+    public void setStoreLocator(String storeLocator) {
+        this.storeLocator = storeLocator;
+    }
+
+    public void setPromotionText(String promotionText) {
+        this.promotionText = promotionText;
     }
 }

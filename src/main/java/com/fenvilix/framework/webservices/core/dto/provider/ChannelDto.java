@@ -8,6 +8,11 @@ import java.io.Serializable;
 public class ChannelDto implements Serializable {
     private int position;
     private String type;
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 
     public int getPosition() {
         return position;
@@ -15,5 +20,16 @@ public class ChannelDto implements Serializable {
 
     public String getType() {
         return type;
+    }
+
+    private String storeLocatorUrl;
+    private String punchOutUrl;
+
+    public String getStoreLocatorUrl() {
+        return storeLocatorUrl;
+    }
+
+    public String getPunchOutUrl() {
+        return punchOutUrl;
     }
 }

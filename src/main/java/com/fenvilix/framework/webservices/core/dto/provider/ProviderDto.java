@@ -9,6 +9,11 @@ import java.util.List;
 public class ProviderDto implements Serializable {
     private String name;
     private List<ChannelDto> channels;
+    private String channelName;
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
 
     public String getName() {
         return name;
@@ -16,5 +21,42 @@ public class ProviderDto implements Serializable {
 
     public List<ChannelDto> getChannels() {
         return channels;
+    }
+
+    private String region;
+    private boolean displayTradeId;
+    private boolean allowTradeForLocksAndroid;
+    private boolean colourRequired;
+    private ExtraStrings extraStrings;
+
+    public String getRegion() {
+        return region;
+    }
+
+    public boolean getDisplayTradeId() {
+        return displayTradeId;
+    }
+
+    public boolean isAllowTradeForLocksAndroid() {
+        return allowTradeForLocksAndroid;
+    }
+
+    public boolean isColourRequired() {
+        return colourRequired;
+    }
+
+    public ExtraStrings getExtraStrings() {
+        return extraStrings;
+    }
+
+    /**
+     * Provider-specific texts shown in the trade flow.
+     */
+    public static class ExtraStrings implements Serializable {
+        private String wifiOnlyText;
+
+        public String getWifiOnlyText() {
+            return wifiOnlyText;
+        }
     }
 }
