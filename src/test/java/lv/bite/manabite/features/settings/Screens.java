@@ -64,10 +64,13 @@ public final class Screens {
         field.setAccessible(true);
         ((AuthenticationRepository) ((kotlin.Lazy<?>) field.get(component)).getValue())
                 .loginEmailUser(new RegistrationCredentials(username, password)).subscribeOn(Schedulers.io()).blockingAwait();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent pin = nextStarted();
-        shadowOf(splash).receiveResult(pin, Activity.RESULT_OK, null);
+        shadowOf(splash.get()).receiveResult(pin, Activity.RESULT_OK, null);
         Intent dashboard = nextStarted();
+        splash.pause().stop().destroy(); // it finished itself when it opened the dashboard
+        // the user allowed notifications before (the dashboard asks otherwise)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         assertTrue(dashboard.getComponent().getClassName(), dashboard.getComponent().getClassName().equals(DashboardActivity.class.getName()));
         return Robolectric.buildActivity(DashboardActivity.class, dashboard).setup().get();
     }

@@ -72,7 +72,8 @@ public class SettingsMenuTest {
         assertTrue(site.getDataString(), site.getDataString().startsWith("https://www.example.com/full?othash="));
 
         click(menu, "Atsijungti");
-        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // login on top of welcome (the latest start comes first)
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
