@@ -16,6 +16,14 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import app.authentication.di.AuthenticationModule;
+import app.authentication.di.AuthenticationRepository;
+import app.authentication.di.RegistrationCredentials;
+import io.reactivex.schedulers.Schedulers;
+import java.lang.reflect.Field;
+import lv.bite.manabite.app.ManaBiteApplication;
+import lv.bite.manabite.features.dashboard.DashboardActivity;
+import lv.bite.manabite.features.splash.SplashActivity;
+import org.robolectric.Robolectric;
 import app.authentication.di.AuthenticationToken;
 import backend.BackendServer;
 import lv.bite.manabite.data.repositories.authenticationrepository.AuthenticationDatabase;
@@ -43,6 +51,28 @@ public final class Screens {
         });
         store.start();
         store.join();
+    }
+
+    /**
+     * The program's start for a user who logged in (through the program's authentication
+     * repository, the login screen's call): the launcher (Splash) asks for a new PIN and, once
+     * the PIN screen answers, opens the dashboard, which is built from the intent Splash started.
+     */
+    public static Activity startToDashboard(String username, String password) throws Exception {
+        Object component = ManaBiteApplication.Companion.getAppComponent();
+        Field field = component.getClass().getDeclaredField("authenticationRepository$delegate");
+        field.setAccessible(true);
+        ((AuthenticationRepository) ((kotlin.Lazy<?>) field.get(component)).getValue())
+                .loginEmailUser(new RegistrationCredentials(username, password)).subscribeOn(Schedulers.io()).blockingAwait();
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent pin = nextStarted();
+        shadowOf(splash.get()).receiveResult(pin, Activity.RESULT_OK, null);
+        Intent dashboard = nextStarted();
+        splash.pause().stop().destroy(); // it finished itself when it opened the dashboard
+        // the user allowed notifications before (the dashboard asks otherwise)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        assertTrue(dashboard.getComponent().getClassName(), dashboard.getComponent().getClassName().equals(DashboardActivity.class.getName()));
+        return Robolectric.buildActivity(DashboardActivity.class, dashboard).setup().get();
     }
 
     /** Runs the main looper until the value is there (15 s at most). */
