@@ -143,6 +143,20 @@ public class FragmentEmailLoginBinding extends EmailLoginBinding {
                     mViewModel.onPasswordTextChanged(text);
                 }
             });
+            // The inputs' watchers hand each edit to the listeners above and keep the view data
+            // in step with what the inputs show.
+            DefaultInputWithImage.addInputTextWatcher(this.emailInputWidget, () -> {
+                EmailLoginViewData data = currentViewData();
+                if (data != null) {
+                    data.setEmail(this.emailInputWidget.getText());
+                }
+            });
+            DefaultInputWithImage.addInputTextWatcher(this.passwordInputWidget, () -> {
+                EmailLoginViewData data = currentViewData();
+                if (data != null) {
+                    data.setPassword(this.passwordInputWidget.getText());
+                }
+            });
             this.tvForgotPassword.setOnClickListener(v -> {
                 if (mViewModel != null) {
                     mViewModel.onForgotPasswordClicked();

@@ -1970,7 +1970,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.login.socialnetwork.SocialNetworkLoginFragment::class.java) { injectLoginMethodFragment(it) }
         map.bind(lv.bite.manabite.features.login.esignature.confirm.ESignatureLoginConfirmFragment::class.java) { injectLoginMethodFragment(it) }
         map.bind(lv.bite.manabite.features.login.esignature.ESignatureLoginFragment::class.java) { injectLoginMethodFragment(it) }
-        /* (login) in with their ring (RegisterActivity, GdprIntroActivity, DashboardActivity):
         map.bind(lv.bite.manabite.features.login.LoginActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.login.email.EmailLoginFragment::class.java) { injectLoginMethodFragment(it) }
         map.bind(lv.bite.manabite.features.login.forgotpassword.ForgotPasswordActivity::class.java) {
@@ -1986,7 +1985,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             injectBaseViewModelActivity(it)
             it.fingerprintUtils = fingerprintUtils
         }
-        */
     }
 
     /** A login-method fragment: its view models report to the hosting screen's LoginViewModel. */
@@ -1998,12 +1996,16 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val fingerprintUtils by lazy { app.interactors.TranslationsFactory.create(context, translationsProvider, logger) }
 
     /**
-     * The register form and the verification steps (the activities join when they are in the build:
-     * RegisterActivity, RegisterSuccessActivity, RegisterVerificationActivity,
-     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity).
+     * The register screens (RegisterActivity, RegisterSuccessActivity, RegisterVerificationActivity,
+     * CodeVerificationActivity, VerifyEmailActivity), the register form and the verification steps.
      * Each step's view model reports to its activity's view model.
      */
     private fun putRegisterInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.register.RegisterActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.register.registersuccess.RegisterSuccessActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.register.registerverification.RegisterVerificationActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.register.registerverification.msisdn.code.CodeVerificationActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.register.verifyemail.VerifyEmailActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.register.email.EmailRegisterFragment::class.java) { fragment ->
             injectBaseFragment(fragment)
             fragment.viewModelFactory = hostedViewModelFactory(fragment, app.register.RegisterViewModel::class.java, app.auth.email.EmailRegisterViewModel::class.java) { host ->

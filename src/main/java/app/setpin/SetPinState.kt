@@ -24,8 +24,8 @@ class SetPinState(
                 else -> "app_settings_set_pin_create_pin_text"
             }
 
-            // Throws if the translation is missing or not a String.
-            return translations[key] as String
+            // Empty until the translations have loaded.
+            return translations[key] ?: ""
         }
 
 }

@@ -1,0 +1,122 @@
+package lv.bite.manabite.features.pin;
+
+import static lv.bite.manabite.features.settings.Screens.click;
+import static lv.bite.manabite.features.settings.Screens.nextStarted;
+import static lv.bite.manabite.features.settings.Screens.signIn;
+import static lv.bite.manabite.features.settings.Screens.waitFor;
+import static lv.bite.manabite.features.settings.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import lt.bite.manobite.R;
+import lv.bite.manabite.features.login.LoginActivity;
+import lv.bite.manabite.features.pin.checkpin.CheckPinActivity;
+import lv.bite.manabite.features.pin.setpin.SetPinActivity;
+import lv.bite.manabite.features.splash.SplashActivity;
+import lv.bite.manabite.features.welcome.WelcomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The PIN lock (issue 7, jobs 10 and 12): the start asks a signed-in user without a PIN to set
+ * one; the next start asks for it, refuses a wrong one and lets the right one in; logging out from
+ * the lock screen clears the login, so that the start opens Welcome again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PinTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(0).setSystemProperties();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void pinSetAtTheStartUnlocksTheNextStart() throws Exception {
+        signIn(backend, "tester.one@mail.example");
+        setPin("2580");
+
+        Activity lock = startLocked();
+        waitForText(lock, "Įveskite PIN kodą");
+        typePin(lock, "1111", false);
+        waitForText(lock, "Neteisingas PIN kodas");
+        typePin(lock, "2580", false);
+        waitFor(() -> lock.isFinishing() ? Boolean.TRUE : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+
+    @Test
+    public void logoutFromTheLockScreenEndsTheLogin() throws Exception {
+        signIn(backend, "tester.one@mail.example");
+        setPin("1357");
+
+        Activity lock = startLocked();
+        waitForText(lock, "Atsijungti");
+        click(lock, "Atsijungti");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The start opens the set-PIN screen; the PIN is typed twice. */
+    private static void setPin(String pin) throws InterruptedException {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = nextStarted();
+        assertEquals(SetPinActivity.class.getName(), next.getComponent().getClassName());
+        Activity setPin = Robolectric.buildActivity(SetPinActivity.class, next).setup().get();
+        waitForText(setPin, "Sukurkite PIN kodą");
+        typePin(setPin, pin, true);
+        waitForText(setPin, "Pakartokite PIN kodą");
+        typePin(setPin, pin, true);
+        // the button continues once the PIN is stored
+        waitFor(() -> {
+            click(setPin, "Tęsti");
+            return setPin.isFinishing() ? Boolean.TRUE : null;
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(setPin).getResultCode());
+        splash.pause().stop().destroy();
+    }
+
+    /** The start of a user with a PIN: the lock screen. */
+    private static Activity startLocked() throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = nextStarted();
+        assertEquals(CheckPinActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CheckPinActivity.class, next).setup().get();
+    }
+
+    /** Taps the digits on the key pad, then (if asked) the button under it. */
+    private static void typePin(Activity activity, String pin, boolean next) {
+        ViewGroup keypad = activity.findViewById(R.id.a_pin_keypad);
+        for (char digit : pin.toCharArray()) {
+            for (int i = 0; i < keypad.getChildCount(); i++) {
+                if (keypad.getChildAt(i) instanceof TextView && ((TextView) keypad.getChildAt(i)).getText().toString().equals(String.valueOf(digit))) {
+                    keypad.getChildAt(i).performClick();
+                }
+            }
+        }
+        if (next) click(activity, "Tęsti");
+    }
+}
