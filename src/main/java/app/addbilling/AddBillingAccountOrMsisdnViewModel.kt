@@ -31,9 +31,9 @@ class AddBillingAccountOrMsisdnViewModel(
     val identificationTypeLiveData = MutableLiveData<AddBillingAccountOrMsisdnViewData>()
 
     init {
-        // postValue is asynchronous. Until it runs, value is null, and every value?. update in
-        // this class is silently skipped.
-        identificationTypeLiveData.postValue(AddBillingAccountOrMsisdnViewData())
+        // Set at once (the view model is made on the main thread), so the type the screen saves
+        // in onCreate is kept.
+        identificationTypeLiveData.value = AddBillingAccountOrMsisdnViewData()
         subscribeToTranslations()
     }
 

@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -66,12 +69,12 @@ public class DashboardTest {
         waitFor(() -> findText(dashboard, "Suvartojimas"));
         waitFor(() -> findText(dashboard, "Atnaujinta ką tik"));
 
-        int fetches = count("GET /api/v1/user/access-rights");
+        int fetches = count("GET /api/v1/account/100200400/msisdn/37120000001/msisdn-info");
         SwipeRefreshLayout pull = find(dashboard.getWindow().getDecorView(), DashboardSwipeRefreshLayout.class);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        waitFor(() -> count("GET /api/v1/user/access-rights") > fetches ? Boolean.TRUE : null);
+        waitFor(() -> count("GET /api/v1/account/100200400/msisdn/37120000001/msisdn-info") > fetches ? Boolean.TRUE : null);
         waitFor(() -> pull.isRefreshing() ? null : Boolean.TRUE);
     }
 
@@ -110,6 +113,32 @@ public class DashboardTest {
 
         return nextStarted();
     }
+
+    /** The next activity of the type that the program started, created from the intent it started it with. */
+    static <T extends Activity> T started(Class<T> type) throws Exception {
+        Intent intent = waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next == null || type.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static List<EditText> editTexts(Activity activity) {
+        List<EditText> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void collect(View view, List<EditText> found) {
+        if (!view.isShown()) return;
+        if (view instanceof EditText) found.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                collect(((ViewGroup) view).getChildAt(index), found);
+            }
+        }
+    }
+
 
     static Intent nextStarted() throws InterruptedException {
         return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
