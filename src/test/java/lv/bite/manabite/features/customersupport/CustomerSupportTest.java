@@ -95,6 +95,18 @@ public class CustomerSupportTest {
     }
 
     @Test
+    public void dashboardOpensTheHub() throws Exception {
+        Activity dashboard = lv.bite.manabite.features.settings.Screens.startToDashboard("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1").get();
+        dashboard.findViewById(R.id.l_dashboard_top_iv_customer_support).performClick();
+        Intent hubIntent = waitFor(() -> shadowOf(application).getNextStartedActivity());
+        assertEquals(CustomerSupportActivity.class.getName(), hubIntent.getComponent().getClassName());
+        CustomerSupportActivity hub = Robolectric.buildActivity(CustomerSupportActivity.class, hubIntent).setup().get();
+        CustomerSupportBinding binding = (CustomerSupportBinding) hub.getViewDataBinding();
+        waitFor(() -> binding.businessManagerButton.getVisibility() == View.VISIBLE ? true : null);
+        assertEquals(translation("customer_support_contact_call", "lt"), binding.callButton.getText().toString());
+    }
+
+    @Test
     public void hubCallsWritesAndOpensItsScreens() throws Exception {
         start(application);
         CustomerSupportActivity hub = Robolectric.buildActivity(CustomerSupportActivity.class,

@@ -58,7 +58,7 @@ public final class Screens {
      * repository, the login screen's call): the launcher (Splash) asks for a new PIN and, once
      * the PIN screen answers, opens the dashboard, which is built from the intent Splash started.
      */
-    public static Activity startToDashboard(String username, String password) throws Exception {
+    public static org.robolectric.android.controller.ActivityController<DashboardActivity> startToDashboard(String username, String password) throws Exception {
         Object component = ManaBiteApplication.Companion.getAppComponent();
         Field field = component.getClass().getDeclaredField("authenticationRepository$delegate");
         field.setAccessible(true);
@@ -72,7 +72,7 @@ public final class Screens {
         // the user allowed notifications before (the dashboard asks otherwise)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         assertTrue(dashboard.getComponent().getClassName(), dashboard.getComponent().getClassName().equals(DashboardActivity.class.getName()));
-        return Robolectric.buildActivity(DashboardActivity.class, dashboard).setup().get();
+        return Robolectric.buildActivity(DashboardActivity.class, dashboard).setup();
     }
 
     /** Runs the main looper until the value is there (15 s at most). */

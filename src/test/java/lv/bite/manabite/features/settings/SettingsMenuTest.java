@@ -50,7 +50,7 @@ public class SettingsMenuTest {
 
     @Test
     public void dashboardOpensTheMenuAndTheMenuEachSettingsScreen() throws Exception {
-        Activity dashboard = startToDashboard("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1");
+        Activity dashboard = startToDashboard("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1").get();
         dashboard.findViewById(R.id.l_dashboard_top_iv_settings).performClick();
         Intent menuIntent = nextStarted();
         assertEquals(SettingsActivity.class.getName(), menuIntent.getComponent().getClassName());
