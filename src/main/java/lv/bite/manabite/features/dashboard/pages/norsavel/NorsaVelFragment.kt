@@ -131,10 +131,11 @@ class NorsaVelFragment : BaseViewModelFragment(), Refreshable {
 
     private fun onTariffPlanPageSelected(position: Int) {
         // Guards against positions beyond the adapter's page count. Only a MivaVikFragment
-        // page submits its value when selected.
+        // page submits its value when selected, once its view is created (a tapped tab's page
+        // may not be created yet).
         if ((norsaVelViewDataBinding.fNorsaVelVpPages.adapter as NorsaVelPagesAdapter).count > position) {
             (((norsaVelViewDataBinding.fNorsaVelVpPages.adapter as NorsaVelPagesAdapter)
-                .getItem(position)) as? MivaVikFragment)?.submitValue()
+                .getItem(position)) as? MivaVikFragment)?.takeIf { it.view != null }?.submitValue()
         }
     }
 
