@@ -4,12 +4,17 @@ import static lv.bite.manabite.features.settings.Screens.click;
 import static lv.bite.manabite.features.settings.Screens.nextStarted;
 import static lv.bite.manabite.features.settings.Screens.type;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
+import static lv.bite.manabite.features.settings.Screens.texts;
+import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import backend.BackendServer;
+import lv.bite.manabite.features.onboarding.OnBoardingActivity;
 import lv.bite.manabite.features.pin.setpin.SetPinActivity;
 import lv.bite.manabite.features.welcome.WelcomeActivity;
 
@@ -23,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Log in with e-mail and password (issue 7, job 2), from the Welcome screen the start opens on a
- * fresh install: the typed e-mail and password are taken and the login asks for a PIN.
+ * fresh install: the typed e-mail and password are taken and the login asks for a PIN; with the
+ * PIN set, the first login shows the onboarding slides (job 11), whose last one leads on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest {
@@ -54,6 +60,20 @@ public class EmailLoginTest {
         type(login, "El. pašto adresas", "tester.one@mail.example");
         type(login, "Slaptažodis", "PASSWORD_PLACEHOLDER_1");
         click(login, "Prisijungti");
-        assertEquals(SetPinActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent toPin = nextStarted();
+        assertEquals(SetPinActivity.class.getName(), toPin.getComponent().getClassName());
+
+        // The PIN set (PinTest), the first login shows the onboarding slides, then GDPR or the dashboard.
+        shadowOf(login).receiveResult(toPin, Activity.RESULT_OK, null);
+        Intent toOnBoarding = nextStarted();
+        assertEquals(OnBoardingActivity.class.getName(), toOnBoarding.getComponent().getClassName());
+        Activity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, toOnBoarding).setup().get();
+        waitForText(onBoarding, "Į programėlę");
+        Intent after = waitFor(() -> {
+            click(onBoarding, texts(onBoarding).contains("Toliau") ? "Toliau" : "Į programėlę");
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        });
+        assertTrue(after.getComponent().getClassName(), after.getComponent().getClassName().endsWith("DashboardActivity")
+                || after.getComponent().getClassName().endsWith("GdprIntroActivity"));
     }
 }

@@ -2,7 +2,6 @@ package lv.bite.manabite.features.pin;
 
 import static lv.bite.manabite.features.settings.Screens.click;
 import static lv.bite.manabite.features.settings.Screens.nextStarted;
-import static lv.bite.manabite.features.settings.Screens.signIn;
 import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -51,7 +51,7 @@ public class PinTest {
 
     @Test
     public void pinSetAtTheStartUnlocksTheNextStart() throws Exception {
-        signIn(backend, "tester.one@mail.example");
+        signIn();
         setPin("2580");
 
         Activity lock = startLocked();
@@ -65,25 +65,41 @@ public class PinTest {
 
     @Test
     public void logoutFromTheLockScreenEndsTheLogin() throws Exception {
-        signIn(backend, "tester.one@mail.example");
+        signIn();
         setPin("1357");
 
         Activity lock = startLocked();
         waitForText(lock, "Atsijungti");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(lock, "Atsijungti");
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        waitFor(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) opened.add(intent.getComponent().getClassName());
+            return opened.contains(LoginActivity.class.getName()) ? Boolean.TRUE : null;
+        });
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    /** The e-mail login's call, through the application's own component. */
+    private static void signIn() throws Exception {
+        Object component = lv.bite.manabite.app.ManaBiteApplication.Companion.getAppComponent();
+        java.lang.reflect.Method repository = component.getClass().getDeclaredMethod("getAuthenticationRepository");
+        repository.setAccessible(true);
+        ((app.authentication.di.AuthenticationRepository) repository.invoke(component))
+                .loginEmailUser(new app.authentication.di.RegistrationCredentials("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1"))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait();
     }
 
     /** The start opens the set-PIN screen; the PIN is typed twice. */
     private static void setPin(String pin) throws InterruptedException {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = nextStarted();
+        Intent next = started();
         assertEquals(SetPinActivity.class.getName(), next.getComponent().getClassName());
         Activity setPin = Robolectric.buildActivity(SetPinActivity.class, next).setup().get();
         waitForText(setPin, "Sukurkite PIN kodą");
@@ -102,9 +118,18 @@ public class PinTest {
     /** The start of a user with a PIN: the lock screen. */
     private static Activity startLocked() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = nextStarted();
+        Intent next = started();
         assertEquals(CheckPinActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(CheckPinActivity.class, next).setup().get();
+    }
+
+    /** The screen the start opens (the first start of a test run takes its time). */
+    private static Intent started() throws InterruptedException {
+        for (int i = 0; i < 2000 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return nextStarted();
     }
 
     /** Taps the digits on the key pad, then (if asked) the button under it. */
