@@ -1055,6 +1055,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 dashboardNavigation
             )
         }
+        map[bankselect.BankSelectViewModel::class.java] = Provider {
+            bankselect.BankSelectViewModel(
+                logger, translationsProvider, textFormatter,
+                app.quatalia.QuataLiaModule.selectQuataLiaProvider(app.quatalia.ExtendedBankSet(), app.quatalia.BalticBankSet())
+            )
+        }
         map[app.payment2.PaymentSettingsViewModel::class.java] = Provider {
             val (saved, delete, update) = creditCardsInteractors()
             app.payment2.PaymentSettingsViewModel(
@@ -2114,6 +2120,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.payment.InitiatePaymentActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.payment.banklink.PaymentBanklinkFragment::class.java) { injectBaseViewModelFragment(it) }
         map.bind(lv.bite.manabite.features.payment.creditcard.PaymentCreditCardFragment::class.java) { injectBaseViewModelFragment(it) }
+        map.bind(lv.bite.manabite.features.banklink.bankselect.BankSelectFragment::class.java) { injectBaseViewModelFragment(it) }
         map.bind(lv.bite.manabite.features.dashboard.pages.invoices.InvoicesFragment::class.java) { injectBaseViewModelFragment(it) }
         map.bind(lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryFragment::class.java) {
             injectBaseViewModelFragment(it)

@@ -23,6 +23,7 @@ abstract class PaymentModule {
             // points it at a different file.
             return Room.databaseBuilder<PaymentDatabase>(context, PaymentDatabase::class.java, PaymentDatabase::class.java.simpleName)
                     .fallbackToDestructiveMigration()
+                    .allowMainThreadQueries() // the repository stores the started payment on the main scheduler
                     .build()
         }
 

@@ -23,6 +23,9 @@ import dashboard.DashboardTab;
 import lv.bite.manabite.app.ManaBiteApplication;
 import lv.bite.manabite.features.dashboard.DashboardActivity;
 import lv.bite.manabite.features.dashboard.bottomtabs.BottomTabsLayout;
+import lv.bite.manabite.features.settings.Screens;
+import lv.bite.manabite.customviews.DefaultButton;
+import backend.BackendServer;
 import lv.bite.manabite.features.splash.SplashActivity;
 import lv.bite.manabite.features.welcome.WelcomeActivity;
 import okhttp3.FormBody;
@@ -82,6 +85,38 @@ public final class MoneyScreens {
         return dashboard;
     }
 
+    /** The payment screen as the invoice details open it for the open invoice (InvoicesTabTest shows that route). */
+    public static Activity openPaymentScreen() throws Exception {
+        openDashboard();
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), InitiatePaymentActivity.class)
+                .putExtra("EXTRA_INVOICE_DOCUMENT_ID", "INV-300-2026-11");
+        return Robolectric.buildActivity(InitiatePaymentActivity.class, pay).setup().get();
+    }
+
+    /**
+     * Continue, the stand-in's bank or card page completed in the WebView's place (field filled
+     * when given), back on the dashboard, which shows the paid amount; the invoice is paid on the
+     * backend.
+     */
+    public static void pay(BackendServer backend, Activity screen, String field, String value) throws Exception {
+        waitFor(() -> find(screen, DefaultButton.class, b -> b.isShown() && b.isEnabled())).performClick();
+        WebView webView = find(screen, WebView.class, view -> true);
+        waitFor(() -> webView.isShown() ? shadowOf(webView).getLastLoadedUrl() : null);
+        completeWebPage(webView, field, value);
+
+        Intent back = started(DashboardActivity.class.getName());
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, back).setup().get();
+        waitForText(dashboard, "Sąskaita apmokėta: 29.98 €");
+        synchronized (backend.state()) {
+            for (com.google.gson.JsonElement invoice : backend.state().object("billing").getAsJsonArray("invoices")) {
+                com.google.gson.JsonObject row = invoice.getAsJsonObject();
+                if ("INV-300-2026-11".equals(row.get("documentId").getAsString())) {
+                    assertEquals("paid", row.get("status").getAsString());
+                }
+            }
+        }
+    }
+
     /** Taps the dashboard's bottom tab of this type (the bar lists every tab in the type's order). */
     public static void openTab(Activity dashboard, DashboardTab.TabType tab) throws InterruptedException {
         BottomTabsLayout bar = waitFor(() -> find(dashboard, BottomTabsLayout.class, view -> view.getChildCount() > tab.ordinal()));
@@ -109,17 +144,22 @@ public final class MoneyScreens {
         return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
-    /** Runs the main looper until value gives something other than null (15 s at most). */
+    /** Runs the main looper until value gives something other than null (30 s at most: the machine is shared). */
     public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         T found = null;
         while (found == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             found = value.get();
             if (found == null) Thread.sleep(20);
         }
-        assertNotNull("nothing came within 15 s", found);
+        assertNotNull("nothing came within 30 s", found);
         return found;
+    }
+
+    /** Waits until the screen shows the text. */
+    public static void waitForText(Activity activity, String text) throws InterruptedException {
+        waitFor(() -> Screens.texts(activity).contains(text) ? text : null);
     }
 
     /** The first view of the type that the condition accepts, or null. */

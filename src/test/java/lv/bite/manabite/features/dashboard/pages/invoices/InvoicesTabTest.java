@@ -47,10 +47,10 @@ public class InvoicesTabTest {
         Activity dashboard = MoneyScreens.openDashboard();
         MoneyScreens.openTab(dashboard, DashboardTab.TabType.TAB_INVOICES);
 
-        Screens.waitForText(dashboard, "29,98€");
-        Screens.waitForText(dashboard, "31,20€");
-        Screens.waitForText(dashboard, "Turite neapmokėtą sąskaitą");
-        Screens.waitForText(dashboard, "Sąskaita už gruodžio\nApmokėti iki 2026-12-20");
+        MoneyScreens.waitForText(dashboard, "29,98€");
+        MoneyScreens.waitForText(dashboard, "31,20€");
+        MoneyScreens.waitForText(dashboard, "Turite neapmokėtą sąskaitą");
+        MoneyScreens.waitForText(dashboard, "Sąskaita už gruodžio\nApmokėti iki 2026-12-20");
         System.out.println("[Invoices] " + Screens.texts(dashboard));
 
         // the newest invoice comes first
@@ -64,12 +64,12 @@ public class InvoicesTabTest {
     public void anInvoiceOpensWithItsFeesItsPdfAndPayment() throws Exception {
         Activity dashboard = MoneyScreens.openDashboard();
         MoneyScreens.openTab(dashboard, DashboardTab.TabType.TAB_INVOICES);
-        Screens.waitForText(dashboard, "29,98€");
+        MoneyScreens.waitForText(dashboard, "29,98€");
         Screens.click(dashboard, "Peržiūrėti");
         Intent open = MoneyScreens.started(InvoiceDetailsActivity.class.getName());
 
         Activity details = Robolectric.buildActivity(InvoiceDetailsActivity.class, open).setup().get();
-        Screens.waitForText(details, "Unlimited 5G");
+        MoneyScreens.waitForText(details, "Unlimited 5G");
         // the second number's plan, the first number's extra usage, the summary without VAT
         assertTrue(Screens.texts(details).containsAll(java.util.List.of("Tablet 20 GB", "Extra usage", "2,40 €", "24,78 €")));
         System.out.println("[InvoiceDetails] " + Screens.texts(details));

@@ -42,17 +42,17 @@ public class UsageTabTest {
         MoneyScreens.openTab(dashboard, DashboardTab.TabType.TAB_USAGE_SUMMARY);
 
         // the card: 6.5 GB of 12 GB, 65 minutes, 12 of 100 SMS
-        Screens.waitForText(dashboard, "iš 12 GB");
-        Screens.waitForText(dashboard, "6.5 GB");
-        Screens.waitForText(dashboard, "65 min.");
-        Screens.waitForText(dashboard, "12 SMS");
+        MoneyScreens.waitForText(dashboard, "iš 12 GB");
+        MoneyScreens.waitForText(dashboard, "6.5 GB");
+        MoneyScreens.waitForText(dashboard, "65 min.");
+        MoneyScreens.waitForText(dashboard, "12 SMS");
         // the data page: a line per region, roaming beyond its allowance paid as extra
-        Screens.waitForText(dashboard, "Tarptinklinis ryšys");
-        Screens.waitForText(dashboard, "5,37 €");
+        MoneyScreens.waitForText(dashboard, "Tarptinklinis ryšys");
+        MoneyScreens.waitForText(dashboard, "5,37 €");
         System.out.println("[Usage] " + Screens.texts(dashboard));
 
         dashboard.findViewById(R.id.layout_usage_summary_months_left_arrow).performClick();
-        Screens.waitForText(dashboard, "Skambučių nėra");
-        Screens.waitForText(dashboard, "5 GB");
+        MoneyScreens.waitForText(dashboard, "Skambučių nėra");
+        MoneyScreens.waitForText(dashboard, "5 GB");
     }
 }
