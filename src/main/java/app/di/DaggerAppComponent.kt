@@ -1964,7 +1964,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.login.socialnetwork.SocialNetworkLoginFragment::class.java) { injectLoginMethodFragment(it) }
         map.bind(lv.bite.manabite.features.login.esignature.confirm.ESignatureLoginConfirmFragment::class.java) { injectLoginMethodFragment(it) }
         map.bind(lv.bite.manabite.features.login.esignature.ESignatureLoginFragment::class.java) { injectLoginMethodFragment(it) }
-        /* (login) in with their ring (RegisterActivity, GdprIntroActivity, DashboardActivity):
         map.bind(lv.bite.manabite.features.login.LoginActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.login.email.EmailLoginFragment::class.java) { injectLoginMethodFragment(it) }
         map.bind(lv.bite.manabite.features.login.forgotpassword.ForgotPasswordActivity::class.java) {
@@ -1980,7 +1979,6 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             injectBaseViewModelActivity(it)
             it.fingerprintUtils = fingerprintUtils
         }
-        */
     }
 
     /** A login-method fragment: its view models report to the hosting screen's LoginViewModel. */
@@ -1992,12 +1990,16 @@ class DaggerAppComponent private constructor(private val application: Applicatio
     private val fingerprintUtils by lazy { app.interactors.TranslationsFactory.create(context, translationsProvider, logger) }
 
     /**
-     * The register form and the verification steps (the activities join when they are in the build:
-     * RegisterActivity, RegisterSuccessActivity, RegisterVerificationActivity,
-     * CodeVerificationActivity and VerifyEmailActivity, each with injectBaseViewModelActivity).
+     * The register screens (RegisterActivity, RegisterSuccessActivity, RegisterVerificationActivity,
+     * CodeVerificationActivity, VerifyEmailActivity), the register form and the verification steps.
      * Each step's view model reports to its activity's view model.
      */
     private fun putRegisterInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.register.RegisterActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.register.registersuccess.RegisterSuccessActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.register.registerverification.RegisterVerificationActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.register.registerverification.msisdn.code.CodeVerificationActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.register.verifyemail.VerifyEmailActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.register.email.EmailRegisterFragment::class.java) { fragment ->
             injectBaseFragment(fragment)
             fragment.viewModelFactory = hostedViewModelFactory(fragment, app.register.RegisterViewModel::class.java, app.auth.email.EmailRegisterViewModel::class.java) { host ->
@@ -2163,11 +2165,14 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             injectBaseViewModelFragment(it)
             esim2.EsimFragmentInjector.injectFragment(it, textFormatter)
         }
-        // in when they are in the build (with the health-check SDK's TestResultProvider/TestSequencePlay
-        // and DashboardActivity): AdditionalServicesFragment (injectBaseViewModelFragment,
-        // AdditionalServicesFragmentInjector.injectPresenter(it, textFormatter)), NorsaVelFragment
-        // (injectBaseViewModelFragment, NorsaVelInjector.injectPresenter(it, DeepLinkHandlerImpl(logger, context,
-        // DeepLinkPathResolver(logger))))
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            additionalservices2.AdditionalServicesFragmentInjector.injectPresenter(it, textFormatter)
+        }
+        map.bind(lv.bite.manabite.features.dashboard.pages.norsavel.NorsaVelFragment::class.java) {
+            injectBaseViewModelFragment(it)
+            app.tariff.NorsaVelInjector.injectPresenter(it, deepLinkHandler)
+        }
     }
 
     /**
@@ -2213,11 +2218,9 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
     }
 
-    /**
-     * The dashboard's tab pages of devices and limits, offers and TV services. In when it is in the
-     * build (it needs DashboardActivity): TvServicesFragment (injectBaseViewModelFragment).
-     */
+    /** The dashboard's tab pages of devices and limits, offers and TV services. */
     private fun putDevicesInjectors(map: MutableMap<Class<*>, Provider<AndroidInjector.Factory<*>>>) {
+        map.bind(lv.bite.manabite.features.dashboard.pages.tvservices.TvServicesFragment::class.java) { injectBaseViewModelFragment(it) }
         map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.VelbeNexFragment::class.java) { injectBaseViewModelFragment(it) }
         map.bind(lv.bite.manabite.features.dashboard.pages.velbenex.creditlimit.authorization.VelbeNexAuthorizationFragment::class.java) {
             injectBaseViewModelFragment(it)
