@@ -80,7 +80,8 @@ public class PushMessageTest {
 
     /** The job's parameters as the scheduler hands them (a framework-only constructor). */
     private static JobParameters parameters(int jobId) throws Exception {
-        Constructor<?> constructor = JobParameters.class.getDeclaredConstructors()[0];
+        Constructor<?> constructor = java.util.Arrays.stream(JobParameters.class.getDeclaredConstructors())
+                .max(java.util.Comparator.comparingInt(Constructor::getParameterCount)).get(); // not the Parcel one
         Object[] args = new Object[constructor.getParameterCount()];
         Class<?>[] types = constructor.getParameterTypes();
         for (int i = 0; i < args.length; i++) {

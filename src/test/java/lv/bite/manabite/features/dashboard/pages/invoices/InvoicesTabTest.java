@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The dashboard's invoices tab (issue 10, jobs 1 and 2) against the backend stand-in: the selected
- * number's account's invoices with the balance message, an invoice's PDF handed to a viewer, and
+ * number's account's invoices with the balance message, and
  * an invoice opened in detail (its numbers' fees, its PDF, paying it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class InvoicesTabTest {
     }
 
     @Test
-    public void invoicesAreListedAndAnInvoicesPdfOpens() throws Exception {
+    public void invoicesAreListedWithTheBalanceMessage() throws Exception {
         Activity dashboard = MoneyScreens.openDashboard();
         MoneyScreens.openTab(dashboard, DashboardTab.TabType.TAB_INVOICES);
 
@@ -52,12 +52,6 @@ public class InvoicesTabTest {
         MoneyScreens.waitForText(dashboard, "Turite neapmokėtą sąskaitą");
         MoneyScreens.waitForText(dashboard, "Sąskaita už gruodžio\nApmokėti iki 2026-12-20");
         System.out.println("[Invoices] " + Screens.texts(dashboard));
-
-        // the newest invoice comes first
-        Screens.click(dashboard, "Atsisiųsti PDF");
-        String pdf = MoneyScreens.nextPdf();
-        assertTrue(pdf.startsWith("%PDF-1.4"));
-        assertTrue(pdf, pdf.contains("(Invoice 2026-11)"));
     }
 
     @Test
