@@ -13,15 +13,14 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.fenvilix.framework.hub.FeatureCollection;
-import com.fenvilix.framework.hub.Hub;
+import com.fenvilix.healthchecker.SdkFlowStart;
+
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.fenlalin.plays.FenlaLinPlay;
 
 import jaltaria.fenlalin.FenlaLinFragment;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,18 +42,9 @@ public class FaultCheckTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start(0).setSystemProperties();
-        clear(Hub.class, "instance");
-        clear(Hub.class, "settings");
-        clear(FeatureCollection.class, "instance");
+        backend = SdkFlowStart.startBackend();
     }
 
-    /** The SDK's singletons start afresh for each test's application. */
-    private static void clear(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     @After
     public void stopBackend() {

@@ -12,14 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
-import com.fenvilix.framework.hub.FeatureCollection;
-import com.fenvilix.framework.hub.Hub;
+import com.fenvilix.healthchecker.SdkFlowStart;
+
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.recommendations.flows.RecommendationsFlow;
 import com.fenvilix.healthchecker.recommendations.state.RecommendationThresholdSharedPrefs;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,18 +39,9 @@ public class RecommendationsFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start(0).setSystemProperties();
-        clear(Hub.class, "instance");
-        clear(Hub.class, "settings");
-        clear(FeatureCollection.class, "instance");
+        backend = SdkFlowStart.startBackend();
     }
 
-    /** The SDK's singletons start afresh for each test's application. */
-    private static void clear(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     @After
     public void stopBackend() {

@@ -10,14 +10,14 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
-import com.fenvilix.framework.hub.FeatureCollection;
+import com.fenvilix.healthchecker.SdkFlowStart;
+
 import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.features.provider.ProvidersFragment;
 
 import flags.FeatureFlags;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,18 +38,9 @@ public class TradeFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start(0).setSystemProperties();
-        clear(Hub.class, "instance");
-        clear(Hub.class, "settings");
-        clear(FeatureCollection.class, "instance");
+        backend = SdkFlowStart.startBackend();
     }
 
-    /** The SDK's singletons start afresh for each test's application. */
-    private static void clear(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     @After
     public void stopBackend() {
