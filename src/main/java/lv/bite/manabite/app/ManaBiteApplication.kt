@@ -22,7 +22,7 @@ import javax.inject.Inject
 import lt.bite.manobite.R
 import okhttp3.logging.HttpLoggingInterceptor
 
-class ManaBiteApplication : DaggerApplication() {
+open class ManaBiteApplication : DaggerApplication() {
 
     @Inject
     lateinit var crashlyticsInitialisator: CrashlyticsUserIdReporter
