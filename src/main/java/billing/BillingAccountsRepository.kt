@@ -358,7 +358,9 @@ class BillingAccountsRepository(
     }
 
     /**
-     * Each time a fetch ends, a new non-forced fetch is requested.
+     * A fetch dropped before it ends (its caller disposed it) is requested again, fire-and-forget,
+     * so the callers waiting on the memory store still get the accounts. A fetch that completes or
+     * fails requests nothing more.
      */
     private fun onFetchTerminate(repo: BillingAccountsRepository) {
         repo.syncInProgress = false

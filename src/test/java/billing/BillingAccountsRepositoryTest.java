@@ -1,8 +1,6 @@
 package billing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,7 +12,9 @@ import app.format.NetworkConnectionUtils;
 import app.logging.Logger;
 import app.value.HasPartialAccountPredicate;
 import backend.BackendServer;
-import io.reactivex.Completable;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import io.reactivex.observers.TestObserver;
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount;
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccountsDatabase;
@@ -23,7 +23,6 @@ import lv.bite.manabite.network.services.api.addidentification.zenravan.AddZenra
 import lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.AddMsisdnInitService;
 import lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.code.AddMsisdnValidateService;
 import okhttp3.OkHttpClient;
-import parse.errors.BadRequestException;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -36,11 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
- * Billing accounts, numbers and permissions synced from the access rights of the backend
- * stand-in, the number selection, and attaching an account by contract number and password.
+ * The access-rights sync's refresh and retry rules against the backend stand-in (the sync, the
+ * selection and attaching run from the program's start in the dashboard's screen tests).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingAccountsRepositoryTest {
@@ -113,55 +111,52 @@ public class BillingAccountsRepositoryTest {
         backend.stop();
     }
 
+    /**
+     * The retry rule: an answer without accounts is stored nowhere and asked again after the first
+     * backoff (2 s); once the answer holds accounts they are stored and shown, and no further
+     * request follows (a finished sync does not start another).
+     */
     @Test
-    public void syncsAccountsSelectsNumbersAndAttachesAnAccount() throws Exception {
-        List<BillingAccount> accounts = firstAccounts();
-        assertEquals(1, accounts.size());
-        BillingAccount account = accounts.get(0);
-        assertEquals("100200300", account.getAccountNumber());
-        assertTrue(account.isPrimary());
-        assertEquals(2, account.getMsisdns().size());
-        // the primary account's first number is selected when nothing was selected before
-        assertTrue(account.getMsisdns().get(0).isSelected());
-        assertFalse(account.getMsisdns().get(1).isSelected());
-
-        complete(repository.findAccount("37060000002"));
-        account = firstAccounts().get(0);
-        assertFalse(account.getMsisdns().get(0).isSelected());
-        assertTrue(account.getMsisdns().get(1).isSelected());
-
-        TestObserver<Void> wrong = repository.addBillingAccount2("100200500", "not the password").test();
-        await(wrong);
-        wrong.assertError(BadRequestException.class);
-
-        complete(repository.addBillingAccount2("100200500", "CONTRACT_PASSWORD_1"));
-        accounts = firstAccounts();
-        assertEquals(2, accounts.size());
-        assertEquals("100200500", accounts.get(1).getAccountNumber());
-        // the selection made before the sync is kept
-        assertTrue(accounts.get(0).getMsisdns().get(1).isSelected());
-        assertFalse(accounts.get(1).getMsisdns().get(0).isSelected());
-    }
-
-    private List<BillingAccount> firstAccounts() throws InterruptedException {
-        TestObserver<List<BillingAccount>> observer = repository.getAccounts().take(1).test();
-        await(observer);
-        observer.assertNoErrors();
-        return observer.values().get(0);
-    }
-
-    private void complete(Completable completable) throws InterruptedException {
-        TestObserver<Void> observer = completable.test();
-        await(observer);
-        observer.assertNoErrors();
-    }
-
-    /** Runs the main looper (the repository observes on it) until the observer has terminated. */
-    private static void await(TestObserver<?> observer) throws InterruptedException {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        while (!observer.await(10, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+    public void anEmptyAnswerIsAskedAgainAfterTheBackoffAndAFinishedSyncAsksNoMore() throws Exception {
+        JsonObject user;
+        JsonElement accounts;
+        synchronized (backend.state()) {
+            user = backend.state().find("users", "username", "tester.one@mail.example");
+            accounts = user.remove("accounts");
+            user.add("accounts", new JsonArray());
         }
-        assertTrue("timed out", observer.isTerminated());
+        TestObserver<List<BillingAccount>> observer = repository.getAccounts().test();
+        idleUntil(() -> accessRightsRequests() == 1, 5_000);
+        idleUntil(() -> false, 1_000);
+        observer.assertNoValues();
+        assertEquals(1, accessRightsRequests());
+
+        synchronized (backend.state()) {
+            user.add("accounts", accounts);
+        }
+        idleUntil(() -> observer.valueCount() > 0, 5_000);
+        assertEquals("100200300", observer.values().get(0).get(0).getAccountNumber());
+        assertEquals(2, accessRightsRequests());
+        idleUntil(() -> false, 3_000);
+        assertEquals(2, accessRightsRequests());
+        observer.assertNoErrors();
     }
+
+    private int accessRightsRequests() {
+        int count = 0;
+        for (String request : backend.requests()) {
+            if (request.startsWith("GET /api/v1/user/access-rights")) count++;
+        }
+        return count;
+    }
+
+    /** Runs the main looper (the repository observes on it) until the condition holds or the time is up. */
+    private static void idleUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
 }

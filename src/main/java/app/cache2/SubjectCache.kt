@@ -30,23 +30,13 @@ class SubjectCache<Value>(
     private fun startWithCurrent(): Observable<Option<Value>> =
         subject.startWith(currentValue())
 
-    // The stored value wrapped in an Option, or none when the dao holds nothing.
+    // The stored value wrapped in an Option, or none when the dao holds nothing. The dao is read
+    // once: a value checked by one read and taken by a second can be gone in between.
     private fun currentValue(): Option<Value> =
         Maybe
-            .fromCallable(::hasCachedValue)
-            .filter(::toPrimitive)
-            .map(::loadCachedValue)
+            .fromCallable<Value> { dao.get() }
             .map(::toOption)
             .blockingGet(Option.none())
-
-    private fun hasCachedValue(): Boolean =
-        dao.get() != null
-
-    private fun toPrimitive(value: Boolean): Boolean =
-        value
-
-    private fun loadCachedValue(hasValue: Boolean): Value? =
-        dao.get()
 
     private fun toOption(value: Value?): Option<Value> =
         Option.some(value)

@@ -35,8 +35,8 @@ class InvoicesRepository(
     }
 
     /**
-     * Accounts with a request in flight. An account is added when fetchInvoices is called, not on
-     * subscription, and is removed on completion, error, dispose or clearInvoices.
+     * Accounts with a request in flight. An account is added when the fetch is subscribed, and is
+     * removed on completion, error, dispose or clearInvoices.
      */
     private var fetchingAccounts = arrayListOf<String>()
 
@@ -69,8 +69,9 @@ class InvoicesRepository(
             "InvoicesRepository",
             "fetchInvoices(), billingAccount=$billingAccount"
         )
-        // A second call while a fetch runs completes at once without fetching.
-        return if (!fetchingAccounts.contains(billingAccount)) {
+        // A second call while a fetch runs completes at once without fetching. Deferred so the
+        // account is marked on subscription: a chain dropped before it subscribes marks nothing.
+        return Completable.defer { if (!fetchingAccounts.contains(billingAccount)) {
             fetchingAccounts.add(billingAccount)
             getInvoicesService
                 .getInvoices(billingAccount)
@@ -110,7 +111,7 @@ class InvoicesRepository(
                 }
         } else {
             Completable.complete()
-        }
+        } }
     }
 
     fun getInvoicePdf(
