@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.addbillingaccountormsisdn.AddBillingAccountOrMsisdnActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the add billing account or MSISDN activity visible to the {@link AndroidInjector}.

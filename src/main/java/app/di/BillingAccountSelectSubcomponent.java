@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.billingaccountselect.BillingAccountSelectActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the billing account select activity visible to the {@link AndroidInjector}.

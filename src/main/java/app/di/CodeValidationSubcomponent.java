@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.code.CodeValidationActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the msisdn code validation activity visible to the {@link AndroidInjector}.

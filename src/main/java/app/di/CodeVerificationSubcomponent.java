@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.register.registerverification.msisdn.code.CodeVerificationActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the msisdn code verification activity visible to the {@link AndroidInjector}.

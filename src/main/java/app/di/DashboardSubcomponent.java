@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.dashboard.DashboardActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the dashboard activity visible to the {@link AndroidInjector}.

@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.maintenance.MaintenanceActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the maintenance activity visible to the {@link AndroidInjector}.

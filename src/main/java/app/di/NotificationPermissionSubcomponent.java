@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.notifications.NotificationPermissionActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the Notification permission activity visible to the {@link AndroidInjector}.

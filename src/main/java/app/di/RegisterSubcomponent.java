@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.register.RegisterActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the register activity visible to the {@link AndroidInjector}.

@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.register.registersuccess.RegisterSuccessActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the register success activity visible to the {@link AndroidInjector}.

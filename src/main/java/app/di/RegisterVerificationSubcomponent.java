@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.register.registerverification.RegisterVerificationActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the register verification activity visible to the {@link AndroidInjector}.

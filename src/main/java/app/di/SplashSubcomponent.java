@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.splash.SplashActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the Splash activity visible to the {@link AndroidInjector}.

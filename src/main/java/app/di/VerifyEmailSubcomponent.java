@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.register.verifyemail.VerifyEmailActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the verify email activity visible to the {@link AndroidInjector}.

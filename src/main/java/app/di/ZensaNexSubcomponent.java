@@ -1,7 +1,7 @@
 package app.di;
 
 import lv.bite.manabite.features.zensanex.ZensaNexActivity;
-import injection.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Makes the MSISDN select activity visible to the {@link AndroidInjector}.
