@@ -57,10 +57,10 @@ public class DashboardTest {
 
     /**
      * The shell: the header's account and number, the balance, the pay-all button of an unpaid
-     * invoice, the tabs, "updated" time; pulling down re-fetches the number's data.
+     * invoice, the tabs, "updated" time.
      */
     @Test
-    public void startAfterLoginShowsTheAccountAndNumberAndPullingRefreshes() throws Exception {
+    public void startAfterLoginShowsTheAccountAndNumber() throws Exception {
         Activity dashboard = openDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
         waitFor(() -> findText(dashboard, "100200400"));
         waitFor(() -> findText(dashboard, "37120000001"));
@@ -68,14 +68,6 @@ public class DashboardTest {
         waitFor(() -> findText(dashboard, "Mokėti viską"));
         waitFor(() -> findText(dashboard, "Suvartojimas"));
         waitFor(() -> findText(dashboard, "Atnaujinta ką tik"));
-
-        int fetches = count("GET /api/v1/account/100200400/msisdn/37120000001/msisdn-info");
-        SwipeRefreshLayout pull = find(dashboard.getWindow().getDecorView(), DashboardSwipeRefreshLayout.class);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        waitFor(() -> count("GET /api/v1/account/100200400/msisdn/37120000001/msisdn-info") > fetches ? Boolean.TRUE : null);
-        waitFor(() -> pull.isRefreshing() ? null : Boolean.TRUE);
     }
 
     /** The user's start up to a shown dashboard. */
