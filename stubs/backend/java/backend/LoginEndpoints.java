@@ -282,8 +282,11 @@ final class LoginEndpoints implements BackendServer.Area {
     /** PUT v1/user/email { hash }: the change the link names is applied to the signed-in user. */
     static Response confirmEmailChange(Request request, State state) {
         JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        if (user == null) {
+            return Response.error(401, "access token not valid");
+        }
         JsonObject change = state.find("emailChanges", "hash", State.string(request.json(), "hash"));
-        if (user == null || change == null || !State.string(user, "username").equals(State.string(change, "username"))) {
+        if (change == null || !State.string(user, "username").equals(State.string(change, "username"))) {
             return Response.error(400, "e-mail change link not valid");
         }
         String email = State.string(change, "email");

@@ -851,10 +851,24 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         userRepository, featuresRepository, notifications.SetNotificationsEnabledInteractor(logger, appUserRepository)
     )
 
+    /** The bank-link calls: a login's bank page, the identity authorizations' bank pages. */
+    private val banklinkRepository: banklinkdata.BanklinkRepository by lazy {
+        banklinkdata.BanklinkRepositoryImpl(
+            logger,
+            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.banklink.init.InitBanklinkService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.banklink.InitializeSwedbankService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.banklink.InitializeSebService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.banklink.InitializeDnbService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.banklink.InitializeCitadeleService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.banklink.InitializeFakeService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.banklink.AuthorizeBanklinkService::class.java)
+        )
+    }
+
     /**
-     * The view models of the login-method fragments (e-mail, e-signature and its confirmation,
-     * social networks; bank link and Smart-ID follow with BanklinkRepository and the Smart-ID
-     * state service) take the LoginView of the screen that hosts them: the host's LoginViewModel.
+     * The view models of the login-method fragments (e-mail, bank link, e-signature and Smart-ID
+     * with their confirmations, social networks) take the
+     * LoginView of the screen that hosts them: the host's LoginViewModel.
      */
     private fun loginMethodViewModelFactory(host: androidx.fragment.app.FragmentActivity): ViewModelFactory {
         val loginView: app.login.LoginView =
@@ -881,6 +895,39 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             esignature.login2.ESignatureLoginConfirmViewModel(
                 logger, loginView, esignature.login2.ESignatureLoginInteractor(logger, authenticationRepository, afterLoginInteractor()),
                 app.esignature2.CheckESignatureStateInteractor(app.auth.GetESignatureLoginStateInteractor(logger, authenticationRepository), logger),
+                translationsProvider
+            )
+        }
+        map[app.banklink.BanklinkLoginViewModel::class.java] = Provider {
+            val analyticsSender = app.banklink.BanklinkLoginAnalyticsSender(logger, analyticsEventHandler)
+            app.banklink.BanklinkLoginViewModel(
+                logger, app.banklink.BanklinkInitInteractor(logger, banklinkRepository), propertyValidationExceptionHandler(),
+                app.banklink.BanklinkLoginInteractor(logger, analyticsSender, analyticsEventHandler, authenticationRepository, afterLoginInteractor()),
+                analyticsSender, analyticsEventHandler, loginView, textFormatter, translationsProvider,
+                app.quatalia.QuataLiaModule.selectQuataLiaProvider(app.quatalia.ExtendedBankSet(), app.quatalia.BalticBankSet()),
+                endpointsProvider
+            )
+        }
+        map[smartid.login.SmartIdLoginViewModel::class.java] = Provider {
+            smartid.login.SmartIdLoginViewModel(
+                logger, propertyValidationExceptionHandler(), loginView,
+                smartid.login.InitSmartIdLoginInteractor(logger, authenticationRepository), app.validation.PhoneNumberValidator(),
+                translationsProvider, textFormatter
+            )
+        }
+        map[app.smartid.login.SmartIdLoginConfirmViewModel::class.java] = Provider {
+            app.smartid.login.SmartIdLoginConfirmViewModel(
+                logger, loginView, app.smartid.login.SmartIdLoginInteractor(logger, authenticationRepository, afterLoginInteractor()),
+                smartid.confirm.CheckSmartIdStateInteractor(
+                    app.smartid.login.GetSmartIdLoginStateInteractor(
+                        logger,
+                        app.smartid.login.SmartIdLoginSessionApi(
+                            logger, authenticationRepository,
+                            limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.smartid.checkstate.CheckSmartIdLoginStateService::class.java)
+                        )
+                    ),
+                    logger
+                ),
                 translationsProvider
             )
         }
@@ -1966,6 +2013,9 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.login.esignature.ESignatureLoginFragment::class.java) { injectLoginMethodFragment(it) }
         map.bind(lv.bite.manabite.features.login.LoginActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.login.email.EmailLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.smartid.SmartIdLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.banklink.BanklinkLoginFragment::class.java) { injectLoginMethodFragment(it) }
+        map.bind(lv.bite.manabite.features.login.smartid.confirm.SmartIdLoginConfirmFragment::class.java) { injectLoginMethodFragment(it) }
         map.bind(lv.bite.manabite.features.login.forgotpassword.ForgotPasswordActivity::class.java) {
             injectBaseViewModelActivity(it)
             it.stringFormatUtils = textFormatter
@@ -2193,8 +2243,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.settings.passphrase.PassphraseActivity::class.java) { injectBaseViewModelActivity(it) }
         // The three identity authorisations the profile opens. Their pages' view models (the bank
         // list's BanklinkAuthorizeViewModel, the e-signature and Smart-ID enter-details and
-        // confirmation view models) join with the authorisation repositories (banklinkdata.
-        // BanklinkRepository has no implementation yet).
+        // confirmation view models) join with the authorisation repositories (the bank pages:
+        // [banklinkRepository]).
         map.bind(lv.bite.manabite.features.settings.profilesettings.banklinkauthorize.BanklinkAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.esignatureauthorize.ESignatureAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.smartidauthorize.SmartIdAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }

@@ -242,13 +242,14 @@ class LoginViewModel(
     }
 
     /**
-     * Changes nothing itself. It republishes the view data so observers pick up fields already set
-     * in place, such as loginType.
+     * Changes nothing itself. It republishes the view data so observers pick up fields set in
+     * place, such as loginType. The selector writes loginType only after this call, so the view
+     * data is posted: it reaches the observers once the selection is in.
      */
     fun onLoginTypeSelected() {
         logger.debug(TAG, "onLoginTypeSelected()")
 
-        notifyLiveDataObservers()
+        loginViewData.postValue(loginViewData.value)
     }
 
     fun onRegisterClicked() {

@@ -76,7 +76,8 @@ class AuthenticationRepository(
      * Both session hashes start empty and are overwritten by each init call.
      */
     private var eSignatureSessionId = ""
-    private var smartIdSessionId = ""
+    var smartIdSessionId = ""
+        private set
     var lastAuthenticationMethod: AuthenticationMethod? = null
 
     /**

@@ -46,6 +46,23 @@ public class EmailLoginTest {
         backend.stop();
     }
 
+    /** The form's own checks (job 2): a malformed address is marked; a wrong password is refused. */
+    @Test
+    public void malformedAddressAndWrongPasswordShowTheirMessages() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        waitForText(login, "Pamiršote slaptažodį?");
+        type(login, "El. pašto adresas", "tester.two@");
+        waitForText(login, "Neteisingas formatas");
+
+        type(login, "El. pašto adresas", "tester.two@mail.example");
+        type(login, "Slaptažodis", "not the password");
+        waitFor(() -> {
+            click(login, "Prisijungti");
+            return texts(login).contains("Neteisingas el. paštas arba slaptažodis") ? Boolean.TRUE : null;
+        });
+    }
+
     @Test
     public void typedCredentialsLogInAndAskForAPin() throws Exception {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class,

@@ -1,0 +1,78 @@
+package lv.bite.manabite.features.login;
+
+import static lv.bite.manabite.features.settings.Screens.click;
+import static lv.bite.manabite.features.settings.Screens.nextStarted;
+import static lv.bite.manabite.features.settings.Screens.startToDashboard;
+import static lv.bite.manabite.features.settings.Screens.waitFor;
+import static lv.bite.manabite.features.settings.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.user2.UserModule;
+import backend.BackendServer;
+import java.util.concurrent.atomic.AtomicBoolean;
+import lt.bite.manobite.R;
+import lv.bite.manabite.features.settings.SettingsActivity;
+import lv.bite.manabite.features.splash.SplashActivity;
+import lv.bite.manabite.features.welcome.WelcomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Logout from the settings menu (issue 7, job 12): the user kept on the device since the login is
+ * cleared with the other stores, and the next start opens Welcome.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(0).setSystemProperties();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void logoutFromSettingsClearsTheStoredUserAndTheLogin() throws Exception {
+        Activity dashboard = startToDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2").get();
+        waitFor(() -> userStored() ? Boolean.TRUE : null);
+        dashboard.findViewById(R.id.l_dashboard_top_iv_settings).performClick();
+        Intent toMenu = nextStarted();
+        assertEquals(SettingsActivity.class.getName(), toMenu.getComponent().getClassName());
+        Activity menu = Robolectric.buildActivity(SettingsActivity.class, toMenu).setup().get();
+        waitForText(menu, "Atsijungti");
+        click(menu, "Atsijungti");
+        waitFor(() -> userStored() ? null : Boolean.TRUE);
+
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Whether the app's user store holds a user (read off the main thread, as Room wants). */
+    private static boolean userStored() {
+        AtomicBoolean stored = new AtomicBoolean();
+        Thread read = new Thread(() -> stored.set(
+                new UserModule().provideUserDatabase(RuntimeEnvironment.getApplication()).getUserDao().get() != null));
+        read.start();
+        try {
+            read.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return stored.get();
+    }
+}
