@@ -140,6 +140,10 @@ public class FragmentEsignatureBinding extends InputWithImagePairBindingBase {
                     current.onPersonalCodeTextChanged(text);
                 }
             });
+            // The inputs report their changes to the listeners above through their text watchers
+            // (the listeners keep the view data, so the watchers' own callback has nothing to add).
+            DefaultInputWithImage.addInputTextWatcher(this.firstInput, () -> { });
+            DefaultInputWithImage.addInputTextWatcher(this.secondInput, () -> { });
         }
     }
     // dirty flag

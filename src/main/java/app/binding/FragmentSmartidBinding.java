@@ -127,6 +127,9 @@ public class FragmentSmartidBinding extends AbstractInputFieldBinding {
                     current.onPersonalCodeTextChanged(text);
                 }
             });
+            // The input reports its changes to the listener above through its text watcher (the
+            // listener keeps the view data, so the watcher's own callback has nothing to add).
+            DefaultInputWithImage.addInputTextWatcher(this.inputField, () -> { });
         }
     }
     // dirty flag

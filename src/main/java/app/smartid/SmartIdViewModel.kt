@@ -127,7 +127,7 @@ abstract class SmartIdViewModel(
     private fun updateTitle() {
         logger.debug(TAG, "setTitle()")
         getUiState().value?.let {
-            it.title = stringFormatUtils.highlightPrimary(it.texts[titleKey] as String)
+            it.title = stringFormatUtils.highlightPrimary(it.texts[titleKey])
         }
     }
 

@@ -7,6 +7,7 @@ import static lv.bite.manabite.features.settings.Screens.type;
 import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import java.util.Collections;
 import java.util.Map;
 import lv.bite.manabite.features.payment.MoneyScreens;
 import lv.bite.manabite.features.pin.setpin.SetPinActivity;
+import lv.bite.manabite.features.register.RegisterActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,7 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
  * login screen that Welcome opens (EmailLoginTest). Bank link: the chosen bank's page opens in the
  * screen's WebView and its return to the success URL names the transaction that logs in. E-signature
  * and Smart-ID: the personal code starts a session at the stand-in, the screen shows the code the
- * phone shows, the session's state is polled until the person confirms. Each login asks for a PIN.
+ * phone shows, the session's state is polled until the person confirms. Each login asks for a PIN;
+ * a confirmed person without a login is taken to the registration instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +74,18 @@ public class LoginMethodsTest {
         typeWhenShown(login, "Asmens kodas", "38001010001");
         click(login, "Prisijungti");
         confirmAndAskForPin(login, "smartid");
+    }
+
+    /** A confirmed person without a login is taken to the registration, already identified. */
+    @Test
+    public void smartIdOfAPersonWithoutLoginOpensThePreauthorisedRegistration() throws Exception {
+        Activity login = openLogin("Smart-ID");
+        typeWhenShown(login, "Asmens kodas", "49002020002");
+        click(login, "Prisijungti");
+        waitFor(() -> lastSession("smartid"));
+        Intent toRegister = nextStarted();
+        assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
+        assertTrue(toRegister.getBooleanExtra("EXTRA_PREAUTHORIZED", false));
     }
 
     @Test

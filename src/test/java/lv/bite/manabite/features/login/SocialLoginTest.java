@@ -73,6 +73,7 @@ public class SocialLoginTest {
         click(login, "Google");
         click(login, "Prisijungti");
         ShadowActivity.IntentForResult signIn = waitFor(() -> shadowOf(login).getNextStartedActivityForResult());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the sign-in screen
         // the library's factory of an account: id, id token, e-mail, names, photo, expiry, obfuscated id, scopes
         GoogleSignInAccount account = GoogleSignInAccount.zaa(id, token, email, null, null, null, null, 0L, id, Collections.emptySet());
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
