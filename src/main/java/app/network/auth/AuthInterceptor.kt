@@ -83,9 +83,9 @@ class AuthInterceptor(private val logger: Logger,
         logger.debug(TAG, "intercept()")
         var response = requestWithAuthorizationHeader(chain)
         if (response.code() == 401) {
-            // This is the token that was just rejected. It is compared inside the lock to detect a
-            // refresh by another thread.
-            val accessToken = getAccessToken()
+            // This is the token that was just rejected (the one the request carried). It is
+            // compared inside the lock to detect a refresh by another thread.
+            val accessToken = response.request().header("Authorization")?.removePrefix("Bearer ")
             // The lock is the interceptor instance, so concurrent 401s trigger at most one
             // reauthenticate() at a time.
             synchronized(this) {

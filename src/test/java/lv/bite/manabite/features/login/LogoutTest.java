@@ -56,6 +56,7 @@ public class LogoutTest {
         waitForText(menu, "Atsijungti");
         click(menu, "Atsijungti");
         waitFor(() -> userStored() ? null : Boolean.TRUE);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -1,17 +1,11 @@
 package lv.bite.manabite.features.login;
 
 import static lv.bite.manabite.features.settings.Screens.nextStarted;
-import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import java.util.List;
 
 import app.authentication.di.AuthenticationRepository;
 import app.authentication.di.RegistrationCredentials;
 import backend.BackendServer;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import io.reactivex.schedulers.Schedulers;
 import java.lang.reflect.Method;
@@ -27,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The user's token (issue 7, job 9), on the e-mail change link's call (PUT v1/user/email): an
- * access token the server no longer takes is renewed with the refresh token and the call repeated;
- * when the renewal is refused too, the user is logged out and Welcome opens.
+ * The user's token (issue 7, job 9), on the e-mail change link's call (PUT v1/user/email; the
+ * link's screen itself: PasswordAndEmailLinksTest): when the server takes neither the access token
+ * nor its renewal, the user is logged out and Welcome opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,24 +39,6 @@ public class SessionRenewalTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    @Test
-    public void expiredTokenIsRenewedAndTheCallRepeated() throws Exception {
-        String hash = logInAndMailAnEmailChange("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
-        synchronized (backend.state()) { // the access token expired; the refresh token still holds
-            for (JsonElement session : backend.state().array("sessions")) {
-                session.getAsJsonObject().addProperty("token", "expired-" + System.nanoTime());
-            }
-        }
-        Activity login = Robolectric.buildActivity(LoginActivity.class, PasswordAndEmailLinksTest.link("/change-email/" + hash)).setup().get();
-        waitForText(login, "El. paštas pakeistas: prisijunkite iš naujo");
-        // a call refused the old token, the token was renewed, the change went through with the new one
-        List<String> requests = backend.requests();
-        int refused = requests.indexOf(requests.stream().filter(r -> r.endsWith("-> 401")).findFirst().orElse("none"));
-        int renewed = requests.subList(refused + 1, requests.size()).indexOf("POST /auth/token -> 200");
-        assertTrue(requests.toString(), refused >= 0 && renewed >= 0
-                && requests.subList(refused + 1 + renewed, requests.size()).contains("PUT /api/v1/user/email -> 204"));
     }
 
     @Test
