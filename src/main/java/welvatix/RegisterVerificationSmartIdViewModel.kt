@@ -98,13 +98,13 @@ class RegisterVerificationSmartIdViewModel(
     }
 
     override fun onInvalidInput() {
-        logger.info(TAG, "enableButton()")
-        registerVerificationFragmentListener.enableContinueButton()
+        logger.info(TAG, "disableButton()")
+        registerVerificationFragmentListener.disableContinueButton()
     }
 
     override fun onContinue() {
-        logger.info(TAG, "disableButton()")
-        registerVerificationFragmentListener.disableContinueButton()
+        logger.info(TAG, "enableButton()")
+        registerVerificationFragmentListener.enableContinueButton()
     }
 
     fun onContinueClicked() {

@@ -168,6 +168,8 @@ final class LoginEndpoints implements BackendServer.Area {
     static Response initBank(Request request, State state, String bank, String purpose) {
         JsonObject body = request.json();
         JsonObject session = newIdentitySession(state, "bank", purpose);
+        // the registration's paths name the bank in lower case with dashes ("luminor-dnb"); the data, as the enum
+        bank = bank.toUpperCase(java.util.Locale.ROOT).replace('-', '_');
         session.addProperty("bank", bank);
         session.addProperty("transaction", UUID.randomUUID().toString());
         session.addProperty("successUrl", State.string(body, "success_url"));
@@ -413,7 +415,8 @@ final class LoginEndpoints implements BackendServer.Area {
     }
 
     private static void newSmsCode(JsonObject registration) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        // four digits: the code screen verifies once four are typed (CodeVerificationViewModel)
+        String code = String.format("%04d", RANDOM.nextInt(10000));
         registration.addProperty("smsCode", code);
         System.out.println("backend stand-in: SMS to " + State.string(registration, "msisdn") + ": code " + code);
     }
@@ -472,8 +475,8 @@ final class LoginEndpoints implements BackendServer.Area {
             return Response.error(400, "bank identification not valid");
         }
         if (state.find("users", "personalCode", State.string(session, "personalCode")) != null) {
-            // The person already has a login: the app logs in instead.
-            return Response.error(409, "personal code already registered");
+            // The person already has a login: the app reads a 400 as "found" and logs in instead.
+            return Response.error(400, "personal code already registered");
         }
         registration.addProperty("personalCode", State.string(session, "personalCode"));
         createUser(state, registration);

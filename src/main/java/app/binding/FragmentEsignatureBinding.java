@@ -140,6 +140,9 @@ public class FragmentEsignatureBinding extends InputWithImagePairBindingBase {
                     current.onPersonalCodeTextChanged(text);
                 }
             });
+            // the inputs report their text changes through the watchers of their two-way bindings
+            DefaultInputWithImage.addInputTextWatcher(this.firstInput, () -> { });
+            DefaultInputWithImage.addInputTextWatcher(this.secondInput, () -> { });
         }
     }
     // dirty flag

@@ -127,6 +127,8 @@ public class FragmentSmartidBinding extends AbstractInputFieldBinding {
                     current.onPersonalCodeTextChanged(text);
                 }
             });
+            // the input reports its text changes through the watcher of its two-way binding
+            DefaultInputWithImage.addInputTextWatcher(this.inputField, () -> { });
         }
     }
     // dirty flag

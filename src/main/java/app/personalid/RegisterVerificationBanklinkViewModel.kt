@@ -52,7 +52,9 @@ class RegisterVerificationBanklinkViewModel(
         // fill in place.
         viewData.value = BanklinkVerificationViewData()
         subscribeToTranslations()
-        registerVerificationFragmentListener.hideContinueButton()
+        // the banks are picked, then continued: the button shows, enabled once a bank is picked
+        registerVerificationFragmentListener.disableContinueButton()
+        registerVerificationFragmentListener.showContinueButton()
         registerVerificationFragmentListener.hideLoading()
         titleTranslationKey = "verification_banklink_text"
         initializeErrorHandling()

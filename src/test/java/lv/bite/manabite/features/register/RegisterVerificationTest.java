@@ -1,0 +1,242 @@
+package lv.bite.manabite.features.register;
+
+import static lv.bite.manabite.features.settings.Screens.click;
+import static lv.bite.manabite.features.settings.Screens.nextStarted;
+import static lv.bite.manabite.features.settings.Screens.texts;
+import static lv.bite.manabite.features.settings.Screens.waitFor;
+import static lv.bite.manabite.features.settings.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.State;
+import lv.bite.manabite.customviews.AuthorizationButton;
+import lv.bite.manabite.features.onboarding.OnBoardingActivity;
+import lv.bite.manabite.features.pin.setpin.SetPinActivity;
+import lv.bite.manabite.features.register.registerverification.RegisterVerificationActivity;
+import lv.bite.manabite.features.register.registerverification.msisdn.code.CodeVerificationActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Identity verification of a new person after the e-mail form (issue 8, jobs 5 and 6): each method
+ * of the verification screen verifies the registration on the stand-in, after which the app logs
+ * the new user in (the stand-in opens a session) and asks for a PIN, then opens onboarding.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RegisterVerificationTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(0).setSystemProperties();
+    }
+
+    @org.junit.After
+    public void debugDump() {
+        List<String> r = backend.requests();
+        System.out.println("REQUESTS " + r.subList(Math.max(0, r.size() - 8), r.size()));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** The phone number gets an SMS code (sent again on request); the code the stand-in sent verifies. */
+    @Test
+    public void smsCodeVerifiesTheNumber() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        String email = "phone.person@mail.example";
+        Activity screen = verificationScreen(email);
+        inputs(screen).get(0).setText("60000001");
+        click(screen, "Tęsti");
+        Intent toCode = nextStarted();
+        assertEquals(CodeVerificationActivity.class.getName(), toCode.getComponent().getClassName());
+
+        Activity code = Robolectric.buildActivity(CodeVerificationActivity.class, toCode).setup().get();
+        waitForText(code, "Siųsti dar kartą");
+        String first = registration(email, "smsCode");
+        click(code, "Siųsti dar kartą");
+        waitFor(() -> first.equals(registration(email, "smsCode")) ? null : Boolean.TRUE);
+        inputs(code).get(0).setText(first);
+        waitForText(code, "Kodas neteisingas");
+        inputs(code).get(0).setText(registration(email, "smsCode"));
+        pinThenOnboarding(code, email);
+    }
+
+    /** A customer account's number and password verify the person. */
+    @Test
+    public void customerAccountVerifiesThePerson() throws Exception {
+        String email = "account.person@mail.example";
+        Activity screen = verificationScreen(email);
+        click(screen, "Kliento paskyra");
+        waitFor(() -> inputs(screen).size() == 2 ? Boolean.TRUE : null);
+        inputs(screen).get(0).setText("100200300");
+        inputs(screen).get(1).setText("account-pass-1");
+        click(screen, "Tęsti");
+        pinThenOnboarding(screen, email);
+    }
+
+    /** Mobile e-signature: the code to compare is shown; once the person confirms on the phone, it verifies. */
+    @Test
+    public void mobileESignatureVerifiesThePerson() throws Exception {
+        String email = "signature.person@mail.example";
+        Activity screen = verificationScreen(email);
+        click(screen, "Mobiliuoju parašu");
+        waitFor(() -> inputs(screen).size() == 2 ? Boolean.TRUE : null);
+        inputs(screen).get(0).setText("60000008");
+        inputs(screen).get(1).setText("49912310011");
+        click(screen, "Tęsti");
+        waitForText(screen, identityCode("49912310011"));
+        pinThenOnboarding(screen, email);
+        synchronized (backend.state()) {
+            assertEquals("49912310011", State.string(backend.state().find("users", "username", email), "personalCode"));
+        }
+    }
+
+    /** Smart-ID: the same with the personal code alone. */
+    @Test
+    public void smartIdVerifiesThePerson() throws Exception {
+        String email = "smartid.person@mail.example";
+        Activity screen = verificationScreen(email);
+        waitForText(screen, "Smart-ID");
+        click(screen, "Smart-ID");
+        waitFor(() -> inputs(screen).size() == 1 ? Boolean.TRUE : null);
+        inputs(screen).get(0).setText("39001010019");
+        click(screen, "Tęsti");
+        waitForText(screen, identityCode("39001010019"));
+        pinThenOnboarding(screen, email);
+    }
+
+    /** Bank link: the bank's page (in the screen's web view) forwards to the success URL with its transaction. */
+    @Test
+    public void bankLinkVerifiesThePerson() throws Exception {
+        String email = "bank.person@mail.example";
+        Activity screen = verificationScreen(email);
+        click(screen, "Banku");
+        RecyclerView banks = waitFor(() -> find(screen, RecyclerView.class));
+        View seb = waitFor(() -> banks.findViewHolderForAdapterPosition(1)).itemView; // SEB, its person has no login
+        find(seb, AuthorizationButton.class).performClick();
+        click(screen, "Tęsti");
+        WebView webView = find(screen, WebView.class);
+        waitFor(() -> webView.isShown() ? Boolean.TRUE : null);
+        String successUrl;
+        String transaction;
+        synchronized (backend.state()) {
+            JsonObject session = backend.state().find("identitySessions", "bank", "SEB");
+            successUrl = State.string(session, "successUrl");
+            transaction = State.string(session, "transaction");
+        }
+        Uri back = Uri.parse(successUrl).buildUpon().appendQueryParameter("transaction", transaction).build();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
+            @Override public Uri getUrl() { return back; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return true; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+        pinThenOnboarding(screen, email);
+    }
+
+    /** The code the stand-in shows on the person's phone for the identity session of this personal code. */
+    private static String identityCode(String personalCode) throws InterruptedException {
+        return waitFor(() -> {
+            synchronized (backend.state()) {
+                JsonObject session = backend.state().find("identitySessions", "personalCode", personalCode);
+                return session == null ? null : State.string(session, "code");
+            }
+        });
+    }
+
+    private static <T extends View> T find(Activity activity, Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        List<View> all = new ArrayList<>();
+        all(root, all);
+        for (View view : all) {
+            if (type.isInstance(view)) return type.cast(view);
+        }
+        return null;
+    }
+
+    private static void all(View view, List<View> found) {
+        found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                all(((ViewGroup) view).getChildAt(index), found);
+            }
+        }
+    }
+
+    private static Activity verificationScreen(String email) throws InterruptedException {
+        Intent next = RegisterTest.registerFromWelcome(email);
+        assertEquals(RegisterVerificationActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(RegisterVerificationActivity.class, next).setup().get();
+        waitForText(screen, "Telefono numeriu");
+        return screen;
+    }
+
+    /** The app logged the new user in and asks for a PIN; once set, onboarding opens. */
+    private static void pinThenOnboarding(Activity screen, String email) throws InterruptedException {
+        Intent pin = nextStarted();
+        assertEquals(texts(screen).toString(), SetPinActivity.class.getName(), pin.getComponent().getClassName());
+        synchronized (backend.state()) {
+            assertNotNull(backend.state().find("users", "username", email));
+            assertNotNull(backend.state().find("sessions", "username", email));
+        }
+        shadowOf(screen).receiveResult(pin, Activity.RESULT_OK, null);
+        assertEquals(OnBoardingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private static String registration(String email, String field) {
+        synchronized (backend.state()) {
+            return State.string(backend.state().find("registrations", "email", email), field);
+        }
+    }
+
+    /** The shown text inputs, in screen order. */
+    static List<EditText> inputs(Activity activity) {
+        List<EditText> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void collect(View view, List<EditText> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof EditText) found.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                collect(((ViewGroup) view).getChildAt(index), found);
+            }
+        }
+    }
+}
