@@ -5,7 +5,7 @@ import app.logging.Logger
 import auth.model.ProcessState
 import io.reactivex.Single
 
-class GetESignatureLoginStateInteractor(
+open class GetESignatureLoginStateInteractor(
         private val logger: Logger,
         private val authenticationRepository: AuthenticationRepository
 ) {
@@ -17,7 +17,7 @@ class GetESignatureLoginStateInteractor(
     /**
      * Only adds logging; errors and threading come entirely from getESignatureState.
      */
-    fun getESignatureLoginState(): Single<ProcessState> {
+    open fun getESignatureLoginState(): Single<ProcessState> {
         logger.debug(TAG, "getSingle()")
         return authenticationRepository.getESignatureState()
     }

@@ -2063,9 +2063,33 @@ class DaggerAppComponent private constructor(private val application: Applicatio
                 registerVerificationBanklinkViewModel(host)
             }
         }
-        // in when their state checks are wired: RegisterVerificationESignatureConfirmFragment
-        // (esignature.login.ESignatureLoginViewModel) and RegisterVerificationSmartIdConfirmFragment
-        // (smartid.verification.RegisterVerificationSmartIdConfirmViewModel)
+        // the confirm steps poll the registration's own session (not the login's)
+        map.bind(lv.bite.manabite.features.register.registerverification.esignature.confirm.RegisterVerificationESignatureConfirmFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, esignature.login.ESignatureLoginViewModel::class.java) { host ->
+                val registrationState = object : app.auth.GetESignatureLoginStateInteractor(logger, authenticationRepository) {
+                    override fun getESignatureLoginState() = registerVerificationRepository.getESignatureState()
+                }
+                esignature.login.ESignatureLoginViewModel(
+                    logger, host,
+                    esignature.login.VerifyZenraVanInteractor(logger, analyticsEventHandler, analyticsUserPropertiesManager, registerRepository, registerVerificationRepository),
+                    app.esignature2.CheckESignatureStateInteractor(registrationState, logger), translationsProvider
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.register.registerverification.smartid.confirm.RegisterVerificationSmartIdConfirmFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, register.verification2.RegisterVerificationViewModel::class.java, smartid.verification.RegisterVerificationSmartIdConfirmViewModel::class.java) { host ->
+                smartid.verification.RegisterVerificationSmartIdConfirmViewModel(
+                    logger, host,
+                    smartid.verification.VerifySmartIdInteractor(logger, analyticsEventHandler, analyticsUserPropertiesManager, registerRepository, registerVerificationRepository),
+                    smartid.confirm.CheckSmartIdStateInteractor(
+                        app.smartid.login.GetSmartIdLoginStateInteractor(logger, register.verification.RegisterSmartIdSessionApi(logger, registerVerificationRepository)), logger
+                    ),
+                    translationsProvider
+                )
+            }
+        }
     }
 
     /** The bank-link step of the verification: the bank's page opens in the verification screen. */

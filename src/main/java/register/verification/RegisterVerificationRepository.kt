@@ -13,6 +13,8 @@ import app.personalid.PersonalIdStatus
 import smartidverification.SmartIdVerifyPreauthorizedRequest
 import smartidverification.SmartIdVerifyRequest
 import mapping.Mapper
+import auth.model.ProcessState
+import auth.model.RequestState
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleSource
@@ -242,6 +244,20 @@ class RegisterVerificationRepository(
         return initESignatureRegisterVerificationService.initESignature(InitESignatureRequest(msisdn, personalCode))
             .compose(ApiErrorSingleTransformer.create())
             .map { storeESignatureSession(it) }
+    }
+
+    /** The state of the e-signature session of the latest initESignatureLogin (polled until confirmed). */
+    fun getESignatureState(): Single<ProcessState> {
+        logger.debug(TAG, "getESignatureState()")
+        return checkESignatureRegisterVerificationStateService.checkESignatureState(eSignatureSession)
+            .map { ProcessState.fromState(it.state) }
+    }
+
+    /** The state of the Smart-ID session of the latest initWelvaTixVerification. */
+    fun getSmartIdState(): Single<RequestState> {
+        logger.debug(TAG, "getSmartIdState()")
+        return checkWelvaTixVerificationStateService.checkSmartIdState(smartIdSession)
+            .map { RequestState.fromState(it.state.orEmpty()) }
     }
 
     // Keeps the session hash for the later verification call and returns the code

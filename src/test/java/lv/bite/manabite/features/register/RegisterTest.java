@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 
 import backend.BackendServer;
 import backend.State;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonObject;
 import lv.bite.manabite.features.register.registersuccess.RegisterSuccessActivity;
@@ -69,8 +68,6 @@ public class RegisterTest {
     /** Job 2: the Google account picked on the social tab fills the form, which registers with its connection. */
     @Test
     public void googleAccountFillsTheFormAndRegistersWithItsConnection() throws Exception {
-        // a device starts the Facebook SDK through its init provider (the manifest's); Robolectric installs no provider itself
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "lt.bite.manobite.FacebookInitProvider");
         Activity register = openRegister();
         click(register, "Per socialinį tinklą");
         waitForText(register, "Google");

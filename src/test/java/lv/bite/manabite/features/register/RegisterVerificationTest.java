@@ -57,12 +57,6 @@ public class RegisterVerificationTest {
         backend = BackendServer.start(0).setSystemProperties();
     }
 
-    @org.junit.After
-    public void debugDump() {
-        List<String> r = backend.requests();
-        System.out.println("REQUESTS " + r.subList(Math.max(0, r.size() - 8), r.size()));
-    }
-
     @AfterClass
     public static void stopBackend() {
         backend.stop();
@@ -71,7 +65,6 @@ public class RegisterVerificationTest {
     /** The phone number gets an SMS code (sent again on request); the code the stand-in sent verifies. */
     @Test
     public void smsCodeVerifiesTheNumber() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         String email = "phone.person@mail.example";
         Activity screen = verificationScreen(email);
         inputs(screen).get(0).setText("60000001");
