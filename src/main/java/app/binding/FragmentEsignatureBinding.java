@@ -140,7 +140,8 @@ public class FragmentEsignatureBinding extends InputWithImagePairBindingBase {
                     current.onPersonalCodeTextChanged(text);
                 }
             });
-            // the inputs report their text changes through the watchers of their two-way bindings
+            // The inputs report their changes to the listeners above through their text watchers
+            // (the listeners keep the view data, so the watchers' own callback has nothing to add).
             DefaultInputWithImage.addInputTextWatcher(this.firstInput, () -> { });
             DefaultInputWithImage.addInputTextWatcher(this.secondInput, () -> { });
         }

@@ -127,7 +127,8 @@ public class FragmentSmartidBinding extends AbstractInputFieldBinding {
                     current.onPersonalCodeTextChanged(text);
                 }
             });
-            // the input reports its text changes through the watcher of its two-way binding
+            // The input reports its changes to the listener above through its text watcher (the
+            // listener keeps the view data, so the watcher's own callback has nothing to add).
             DefaultInputWithImage.addInputTextWatcher(this.inputField, () -> { });
         }
     }
