@@ -122,7 +122,7 @@ public class RegisterTest {
         return nextStarted();
     }
 
-    private static void fillAndSend(Activity register, String email) {
+    static void fillAndSend(Activity register, String email) {
         if (email != null) type(register, "El. paštas", email);
         type(register, "Slaptažodis", "Harbour2026x");
         type(register, "Pakartokite slaptažodį", "Harbour2026x");

@@ -25,7 +25,14 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.List;
 
+import app.authentication.di.AuthenticationRepository;
+import auth.model.InitESignatureData;
+import auth.model.ProcessState;
 import backend.BackendServer;
+import io.reactivex.schedulers.Schedulers;
+import java.lang.reflect.Field;
+import lv.bite.manabite.app.ManaBiteApplication;
+import org.robolectric.RuntimeEnvironment;
 import backend.State;
 import lv.bite.manabite.customviews.AuthorizationButton;
 import lv.bite.manabite.features.onboarding.OnBoardingActivity;
@@ -44,7 +51,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Identity verification of a new person after the e-mail form (issue 8, jobs 5 and 6): each method
  * of the verification screen verifies the registration on the stand-in, after which the app logs
- * the new user in (the stand-in opens a session) and asks for a PIN, then opens onboarding.
+ * the new user in (the stand-in opens a session) and asks for a PIN, then opens onboarding; after an
+ * e-signature login of a person without a login, the registration is verified by that login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -156,6 +164,38 @@ public class RegisterVerificationTest {
             @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         });
         pinThenOnboarding(screen, email);
+    }
+
+    /**
+     * A person whose mobile e-signature login found no user is sent to the registration already
+     * identified (the login screen's intent): the form's registration is verified by that login.
+     */
+    @Test
+    public void registrationAfterAnESignatureLoginOfAnUnknownPersonIsPreauthorised() throws Exception {
+        String email = "signed.person@mail.example";
+        // the login screen's calls: the session confirmed on the phone, then the login the stand-in refuses
+        AuthenticationRepository authentication = authenticationRepository();
+        authentication.initESignatureLogin(new InitESignatureData("37060000008", "49912310008")).subscribeOn(Schedulers.io()).blockingGet();
+        while (authentication.getESignatureState().subscribeOn(Schedulers.io()).blockingGet() == ProcessState.WAITING) {
+            Thread.sleep(20);
+        }
+        authentication.loginESignature().subscribeOn(Schedulers.io()).onErrorComplete().blockingAwait();
+
+        Intent preauthorised = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("EXTRA_PREAUTHORIZED", true);
+        Activity register = Robolectric.buildActivity(RegisterActivity.class, preauthorised).setup().get();
+        waitForText(register, "Registracija nebaigta");
+        RegisterTest.fillAndSend(register, email);
+        pinThenOnboarding(register, email);
+        synchronized (backend.state()) {
+            assertEquals("49912310008", State.string(backend.state().find("users", "username", email), "personalCode"));
+        }
+    }
+
+    private static AuthenticationRepository authenticationRepository() throws Exception {
+        Object component = ManaBiteApplication.Companion.getAppComponent();
+        Field field = component.getClass().getDeclaredField("authenticationRepository$delegate");
+        field.setAccessible(true);
+        return (AuthenticationRepository) ((kotlin.Lazy<?>) field.get(component)).getValue();
     }
 
     /** The code the stand-in shows on the person's phone for the identity session of this personal code. */

@@ -17,6 +17,7 @@ import backend.State;
 import lv.bite.manabite.features.onboarding.OnBoardingActivity;
 import lv.bite.manabite.features.pin.setpin.SetPinActivity;
 import lv.bite.manabite.features.register.verifyemail.VerifyEmailActivity;
+import lv.bite.manabite.features.welcome.WelcomeActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The link of the verification e-mail (issue 8, jobs 4 and 6): after a registration through the
  * form, the link opens the e-mail verification screen, the stand-in makes the user, and continuing
- * logs the new user in, asks for a PIN and opens onboarding.
+ * logs the new user in, asks for a PIN and opens onboarding; an unknown link returns to the form.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,5 +74,17 @@ public class VerifyEmailTest {
         }
         shadowOf(screen).receiveResult(pin, Activity.RESULT_OK, null);
         assertEquals(OnBoardingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A link the stand-in does not know returns to the registration, which shows why. */
+    @Test
+    public void unknownLinkReturnsToTheRegistrationWithTheReason() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://account.operator-lt.example/verify-email/no-such-link"));
+        Robolectric.buildActivity(VerifyEmailActivity.class, link).setup();
+        Intent register = nextStarted();
+        if (register.getComponent().getClassName().equals(WelcomeActivity.class.getName())) register = nextStarted(); // Welcome under it
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(RegisterActivity.class, register).setup().get();
+        waitForText(screen, "Nuoroda negalioja: užsiregistruokite dar kartą");
     }
 }
