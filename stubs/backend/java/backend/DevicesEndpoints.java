@@ -23,6 +23,10 @@ import com.google.gson.JsonObject;
  * number with its offer collections; orders are kept in section "offerOrders", and an offer that
  * has an order for the number answers "requested": true. JSON names follow GetOffersResponse and
  * OfferOrderRequest.
+ * <p>
+ * Authorisation of the signed-in user (to see the credit limit, or the profile): a Smart-ID
+ * session as the login's (LoginEndpoints: the code is written to the log, the person confirms
+ * after a few checks); authorising it checks that the confirmed personal code is the user's.
  */
 final class DevicesEndpoints implements BackendServer.Area {
 
@@ -35,7 +39,10 @@ final class DevicesEndpoints implements BackendServer.Area {
                 .api("GET", "v1/risk-evaluations", DevicesEndpoints::evaluate)
                 .api("GET", "v1/cached-risk-evaluations", DevicesEndpoints::cachedEvaluation)
                 .api("GET", "v1/offer/account/{account}/msisdn/{msisdn}", DevicesEndpoints::offers)
-                .api("POST", "v1/offer/account/{account}/msisdn/{msisdn}/order", DevicesEndpoints::order);
+                .api("POST", "v1/offer/account/{account}/msisdn/{msisdn}/order", DevicesEndpoints::order)
+                .api("POST", "v1/smartid-authorization/initialize", (r, s) -> LoginEndpoints.initIdentity(r, s, "smartid", "authorization"))
+                .api("GET", "v1/smartid-authorization/check/{hash}", LoginEndpoints::checkIdentity)
+                .api("POST", "v1/smartid-authorization/authorize/{hash}", DevicesEndpoints::authorize);
     }
 
     static JsonObject account(Request request, State state) {
@@ -190,6 +197,19 @@ final class DevicesEndpoints implements BackendServer.Area {
         order.addProperty("msisdn", msisdn);
         order.addProperty("accountNumber", request.param("account"));
         state.array("offerOrders").add(order);
+        return Response.noContent();
+    }
+
+    /** 204 once the session is confirmed and its personal code is the signed-in user's; 403 otherwise. */
+    static Response authorize(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        JsonObject session = state.find("identitySessions", "hash", request.param("hash"));
+        if (user == null || session == null) {
+            return Response.error(user == null ? 401 : 404, "No session " + request.param("hash"));
+        }
+        if (session.get("polls").getAsInt() <= LoginEndpoints.POLLS_BEFORE_CONFIRMED || !String.valueOf(State.string(session, "personalCode")).equals(State.string(user, "personalCode"))) {
+            return Response.error(403, "Identity not confirmed");
+        }
         return Response.noContent();
     }
 }

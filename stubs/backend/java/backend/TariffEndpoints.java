@@ -77,14 +77,23 @@ final class TariffEndpoints implements BackendServer.Area {
 
     // --- additional services and insurance ---
 
-    /** { items: [...] } with the number's services; the insurance service carries its policy when active. */
+    /** { items: [...] } with the number's services (price_with_discount: the price less any discount_percents); the insurance service carries its policy when active. */
     static Response additionalServices(Request request, State state) {
         JsonObject number = number(request, state);
         if (number == null) {
             return unknownNumber(request);
         }
+        JsonArray items = array(number, "additionalServices").deepCopy();
+        for (JsonElement e : items) {
+            // the price to pay: the price less discount_percents when the service has a discount
+            JsonObject item = e.getAsJsonObject();
+            double price = item.has("price") && !item.get("price").isJsonNull() ? item.get("price").getAsDouble() : 0.0;
+            double percents = item.has("discount_percents") && !item.get("discount_percents").isJsonNull()
+                    ? item.get("discount_percents").getAsDouble() : 0.0;
+            item.addProperty("price_with_discount", Math.round(price * (100.0 - percents)) / 100.0);
+        }
         JsonObject body = new JsonObject();
-        body.add("items", array(number, "additionalServices").deepCopy());
+        body.add("items", items);
         return Response.ok(body);
     }
 

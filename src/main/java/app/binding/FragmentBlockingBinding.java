@@ -18,10 +18,11 @@ import app.blocking.BlockingViewData;
 import app.blocking.BlockingViewModel;
 import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
+import translations.TranslationsUpdateListener;
 
 /**
  * Binds BlockingViewModel.state to the service blocking card: the general message, the lock shown
- * without the permission to edit the plan, the services handed to the list's adapter, and the
+ * without the permission to edit the plan, the services and the texts handed to the list's adapter, and the
  * clickable "full version" link text; the right icon opens the description tooltip.
  */
 public class FragmentBlockingBinding extends CardListBinding {
@@ -133,6 +134,9 @@ public class FragmentBlockingBinding extends CardListBinding {
             GeneralMessageLayout.setGeneralMessage(this.generalMessage, viewData != null ? viewData.getGeneralMessage() : null);
             this.leftIcon.setVisibility(viewData != null && viewData.getLockVisible() ? View.VISIBLE : View.GONE);
             this.titleText.setText(viewData != null ? viewData.getLinkToFullVersionText() : null);
+            if (viewData != null && this.list.getAdapter() instanceof TranslationsUpdateListener) {
+                ((TranslationsUpdateListener) this.list.getAdapter()).onTranslationsUpdated(viewData.getTexts());
+            }
             if (viewData != null && this.list.getAdapter() instanceof DataHolder) {
                 ((DataHolder<ArrayList<?>>) this.list.getAdapter()).setData(new ArrayList<>(viewData.getBlockingServices()));
             }

@@ -287,6 +287,16 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     private val userModule = app.user2.UserModule()
 
+    /** The Smart-ID authorisation of the signed-in user; it keeps the session of the last initialisation for both pages. */
+    private val smartIdAuthorizeRepository by lazy {
+        smartid3.SmartIdAuthorizeRepositoryImpl(
+            logger,
+            retrofit.create(lv.bite.manabite.network.services.api.smartidauthorize.InitSmartIdAuthorizationService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.smartidauthorize.CheckSmartIdAuthorizationStateService::class.java),
+            retrofit.create(lv.bite.manabite.network.services.api.smartidauthorize.AuthorizeSmartIdService::class.java)
+        )
+    }
+
     private val userRepository by lazy {
         userModule.provideUserRepository(
             logger,
@@ -2198,6 +2208,27 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.settings.profilesettings.banklinkauthorize.BanklinkAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.esignatureauthorize.ESignatureAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.smartidauthorize.SmartIdAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.smartidauthorize.enterdetails.SmartIdAuthorizeEnterDetailsFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, smartid.SmartIdAuthorizeViewModel::class.java, app.smartid.authorize.SmartIdAuthorizeEnterDetailsViewModel::class.java) { host ->
+                app.smartid.authorize.SmartIdAuthorizeEnterDetailsViewModel(
+                    logger, host, propertyValidationExceptionHandler(),
+                    app.smartid.authorize.InitSmartIdAuthorizeInteractor(logger, smartIdAuthorizeRepository),
+                    app.validation.PhoneNumberValidator(), translationsProvider, textFormatter
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.smartidauthorize.confirm.SmartIdAuthorizeConfirmFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, smartid.SmartIdAuthorizeViewModel::class.java, smartid.authorize.SmartIdAuthorizeConfirmViewModel::class.java) { host ->
+                smartid.authorize.SmartIdAuthorizeConfirmViewModel(
+                    logger, host,
+                    app.smartid.authorize.AuthorizeSmartIdInteractor(logger, smartIdAuthorizeRepository, userRepository),
+                    smartid.confirm.CheckSmartIdStateInteractor(app.smartid.login.GetSmartIdLoginStateInteractor(logger, smartIdAuthorizeRepository), logger),
+                    translationsProvider
+                )
+            }
+        }
         map.bind(lv.bite.manabite.features.settings.gdpr.DorleRexActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.accountselect.AccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.zensanex.ZensaNexActivity::class.java) {

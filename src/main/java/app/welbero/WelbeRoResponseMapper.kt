@@ -4,8 +4,10 @@ import app.device.response.GetDevicesResponse
 import mapping.Mapper
 
 /**
- * Paid months are the total less the months left; the early-repayment fee is the amount left and
- * the upfront fee the device's total price. The billing account is set by the repository.
+ * Filled as ellanex.WelbeRoMapper reads the fields: it shows upfrontFee as the price per month,
+ * earlyFee as the total cost and monthlyFee as the amount left to pay, and counts the months paid
+ * as totalMonths less paidMonths (so paidMonths holds the months left). The billing account is set
+ * by the repository.
  */
 class WelbeRoResponseMapper : Mapper<GetDevicesResponse, WelbeRo> {
 
@@ -16,10 +18,10 @@ class WelbeRoResponseMapper : Mapper<GetDevicesResponse, WelbeRo> {
                 msisdn = item.msisdn,
                 image = item.imageUrl,
                 totalMonths = item.totalMonths,
-                paidMonths = item.totalMonths?.let { total -> item.leftMonths?.let { total - it } },
-                monthlyFee = item.monthlyPayment,
-                upfrontFee = item.totalPrice,
-                earlyFee = item.leftAmount,
+                paidMonths = item.leftMonths,
+                monthlyFee = item.leftAmount,
+                upfrontFee = item.monthlyPayment,
+                earlyFee = item.totalPrice,
                 screenInsured = item.screenInsured,
                 deviceInsured = item.deviceInsured,
                 anytimeInsured = item.anytimeInsurance,

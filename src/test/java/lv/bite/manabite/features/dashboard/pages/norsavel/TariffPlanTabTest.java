@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 import com.google.gson.JsonElement;
@@ -24,7 +29,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The dashboard's tariff plan tab (issue 12) from the program's start against the backend
- * stand-in: its pages, switching an additional service on, the cost-control limit.
+ * stand-in: its pages, switching additional services on and off, blocking a service, linking and
+ * unlinking a watch number (eSIM), saving and switching off the cost-control limit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -73,27 +79,127 @@ public class TariffPlanTabTest {
         return null;
     }
 
+    /** The nearest view around the shown text that also holds the other text (a list row and its buttons). */
+    public static View around(Activity activity, String text, String other) {
+        View view = MoneyScreens.findText(activity, text);
+        assertTrue(text + " not in " + Screens.texts(activity), view != null);
+        while (find(view, other) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the text view under root that shows the text (or its nearest clickable parent). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no " + text, view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static boolean isUnder(View view, View ancestor) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent == ancestor) return true;
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                View found = find(((ViewGroup) view).getChildAt(index), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theTabShowsThePlanPagesAndTheServices() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Roaming 5 GB");
-        for (String page : new String[] {"Jūsų planas", "Papildomos paslaugos", "Išlaidų kontrolė", "Paslaugų blokavimas"}) {
+        for (String page : new String[] {"Jūsų planas", "Papildomos paslaugos", "Išlaidų kontrolė", "eSIM", "Paslaugų blokavimas"}) {
             assertTrue(page, Screens.texts(dashboard).contains(page));
         }
         System.out.println("[Tariff] " + Screens.texts(dashboard));
     }
 
     @Test
-    public void theOwnerSwitchesAServiceOn() throws Exception {
+    public void theOwnerSwitchesServicesOnAndOff() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Roaming 5 GB");
-        Screens.click(dashboard, "Įjungti");
-        Screens.click(dashboard, "Patvirtinti");
+        // the price without a discount is shown as the price (not struck through to 0,00 €)
+        java.util.List<String> roaming = Screens.texts((Activity) dashboard);
+        int name = roaming.indexOf("Roaming 5 GB");
+        assertTrue(roaming.toString(), roaming.subList(name, name + 3).equals(java.util.Arrays.asList("Roaming 5 GB", "5,00 €", "Kaina")));
+        View row = around(dashboard, "Roaming 5 GB", "Įjungti");
+        tap(row, "Įjungti");
+        tap(row, "Patvirtinti");
         waitUntil(() -> item("additionalServices", "service_id", "ROAM5").get("activated").getAsBoolean());
+        View security = around(dashboard, "Internet security", "Išjungti");
+        tap(security, "Išjungti");
+        tap(security, "Patvirtinti");
+        waitUntil(() -> !item("additionalServices", "service_id", "ISEC").get("activated").getAsBoolean());
     }
 
     @Test
-    public void theCostControlPageShowsTheLimit() throws Exception {
+    public void theInsurancePriceIsCheckedAndTheDeviceTestsStart() throws Exception {
+        Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Sužinoti kainą");
+        Screens.click(dashboard, "Sužinoti kainą");
+        // the price for this device's model (the stand-in's price list), once the legal text is accepted the tests start
+        for (int i = 0; i < 60; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10); }
+        System.out.println("[InsurancePrice] " + Screens.texts(dashboard));
+        waitUntil(() -> Screens.texts(dashboard).contains("3,49 €"));
+        View legal = dashboard.findViewById(lt.bite.manobite.R.id.item_asai_concrete_price_switch_legal);
+        ((android.widget.CompoundButton) legal.findViewById(lt.bite.manobite.R.id.l_default_switch_sc_switch)).setChecked(true);
+        dashboard.findViewById(lt.bite.manobite.R.id.item_asai_concrete_price_b_test).performClick();
+        android.content.Intent player = MoneyScreens.started(com.fenvilix.framework.player.PlayerActivity.class.getName());
+        System.out.println("[Insurance] " + player + " " + player.getExtras());
+    }
+
+    @Test
+    public void theOwnerBlocksAServiceAfterConfirming() throws Exception {
+        Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Paslaugų blokavimas");
+        Screens.click(dashboard, "Paslaugų blokavimas");
+        waitUntil(() -> Screens.texts(dashboard).contains("Mokami numeriai"));
+        View row = around(dashboard, "Mokami numeriai", "Blokuoti");
+        tap(row, "Blokuoti");
+        tap(row, "Patvirtinti");
+        waitUntil(() -> item("blockings", "code", "PREMIUM").get("blocked").getAsBoolean());
+        waitUntil(() -> find(around(dashboard, "Mokami numeriai", "Patvirtinti"), "Atblokuoti").isShown());
+    }
+
+    @Test
+    public void theOwnerLinksAndUnlinksAWatchNumber() throws Exception {
+        Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "eSIM");
+        Screens.click(dashboard, "eSIM");
+        waitUntil(() -> Screens.texts(dashboard).contains("Laikrodžio numeris nesusietas"));
+        lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage input = MoneyScreens.find(dashboard, lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage.class, View::isShown);
+        MoneyScreens.find(dashboard, android.widget.EditText.class, edit -> edit.isShown() && edit.getParent() != null
+                && isUnder(edit, input)).setText("60005555");
+        Screens.click(dashboard, "Susieti");
+        waitUntil(() -> "LINKED".equals(number().getAsJsonObject("duplicate").get("status").getAsString()));
+        assertTrue(number().getAsJsonObject("duplicate").toString(), number().getAsJsonObject("duplicate").toString().contains("60005555"));
+        waitUntil(() -> Screens.texts(dashboard).contains("Atsieti"));
+        System.out.println("[eSIM] " + Screens.texts(dashboard));
+        Screens.click(dashboard, "Atsieti");
+        waitUntil(() -> "UNLINKED".equals(number().getAsJsonObject("duplicate").get("status").getAsString()));
+        waitUntil(() -> Screens.texts(dashboard).contains("Susieti"));
+    }
+
+    @Test
+    public void theOwnerSavesTheCostControlLimitAndSwitchesItOff() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Išlaidų kontrolė");
         Screens.click(dashboard, "Išlaidų kontrolė");
         waitUntil(() -> Screens.texts(dashboard).contains("30.00 €"));
+        ((TextView) dashboard.findViewById(lt.bite.manobite.R.id.f_cost_control_amount)).setText("50");
+        dashboard.findViewById(lt.bite.manobite.R.id.f_cost_control_save).performClick();
+        waitUntil(() -> number().getAsJsonObject("costControl").get("current_limit").getAsDouble() == 50.0);
+        waitUntil(() -> Screens.texts(dashboard).contains("Išlaidų riba išsaugota"));
+        ((android.widget.CompoundButton) dashboard.findViewById(lt.bite.manobite.R.id.f_cost_control_switch)
+                .findViewById(lt.bite.manobite.R.id.l_default_switch_sc_switch)).setChecked(false);
+        waitUntil(() -> number().getAsJsonObject("costControl").get("current_limit").isJsonNull());
     }
+
 }

@@ -45,9 +45,14 @@ public class OffersTvTabsTest {
     }
 
     @Test
-    public void theTvTabShowsTheBillAndTheContract() throws Exception {
-        Activity dashboard = openTab(DashboardTab.TabType.TAB_TV_SERVICES, "Go3 Premium");
-        waitUntil(() -> Screens.texts(dashboard).contains("14,98€"));
-        System.out.println("[TV] " + Screens.texts(dashboard));
+    public void theOwnerOrdersAnOffer() throws Exception {
+        Activity dashboard = openTab(DashboardTab.TabType.TAB_OFFERS, "Add unlimited calls");
+        Screens.click(dashboard, "Order");
+        waitUntil(() -> Screens.texts(dashboard).contains("Užsakyti"));
+        System.out.println("[Order] " + Screens.texts(dashboard));
+        Screens.click(dashboard, "Užsakyti");
+        waitUntil(() -> backend.state().array("offerOrders").size() == 1);
+        System.out.println("[Orders] " + backend.state().array("offerOrders"));
+        waitUntil(() -> Screens.texts(dashboard).contains("Pasiūlymas užsakytas"));
     }
 }
