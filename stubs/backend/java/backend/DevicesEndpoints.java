@@ -25,8 +25,9 @@ import com.google.gson.JsonObject;
  * OfferOrderRequest.
  * <p>
  * Authorisation of the signed-in user (to see the credit limit, or the profile): a Smart-ID
- * session as the login's (LoginEndpoints: the code is written to the log, the person confirms
- * after a few checks); authorising it checks that the confirmed personal code is the user's.
+ * session as the login's, a mobile e-signature one started as a login (LoginEndpoints: the code is
+ * written to the log, the person confirms after a few checks); authorising it checks that the
+ * confirmed personal code is the user's.
  */
 final class DevicesEndpoints implements BackendServer.Area {
 
@@ -42,7 +43,8 @@ final class DevicesEndpoints implements BackendServer.Area {
                 .api("POST", "v1/offer/account/{account}/msisdn/{msisdn}/order", DevicesEndpoints::order)
                 .api("POST", "v1/smartid-authorization/initialize", (r, s) -> LoginEndpoints.initIdentity(r, s, "smartid", "authorization"))
                 .api("GET", "v1/smartid-authorization/check/{hash}", LoginEndpoints::checkIdentity)
-                .api("POST", "v1/smartid-authorization/authorize/{hash}", DevicesEndpoints::authorize);
+                .api("POST", "v1/smartid-authorization/authorize/{hash}", DevicesEndpoints::authorize)
+                .api("POST", "v1/m-signature-authorization/authorize/{hash}", DevicesEndpoints::authorize);
     }
 
     static JsonObject account(Request request, State state) {

@@ -177,6 +177,11 @@ public final class Router implements HttpHandler {
             return exchange.getRequestHeaders().getFirst(name);
         }
 
+        /** The caller's IP address as this server sees it. */
+        public String remoteAddress() {
+            return exchange.getRemoteAddress().getAddress().getHostAddress();
+        }
+
         public String query(String name) throws IOException {
             String raw = exchange.getRequestURI().getRawQuery();
             if (raw == null) {

@@ -143,7 +143,8 @@ final class TariffEndpoints implements BackendServer.Area {
         body.addProperty("manufacturer_name", State.string(device, "manufacturer_name"));
         body.addProperty("device_model_number", model);
         body.addProperty("device_model_name", State.string(price, "name"));
-        body.addProperty("ip_address", request.header("ipAddress"));
+        // the address the app gives, else the one the request came from
+        body.addProperty("ip_address", request.header("ipAddress") != null ? request.header("ipAddress") : request.remoteAddress());
         body.addProperty("imei", State.string(number, "imei"));
         body.addProperty("msisdn", request.param("msisdn"));
         body.addProperty("product_id", State.string(price, "productId"));

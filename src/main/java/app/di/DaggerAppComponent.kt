@@ -2201,13 +2201,34 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.gdpr.GdprIntroActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.gdpr.GdprActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.passphrase.PassphraseActivity::class.java) { injectBaseViewModelActivity(it) }
-        // The three identity authorisations the profile opens. Their pages' view models (the bank
-        // list's BanklinkAuthorizeViewModel, the e-signature and Smart-ID enter-details and
-        // confirmation view models) join with the authorisation repositories (banklinkdata.
-        // BanklinkRepository has no implementation yet).
+        // The three identity authorisations the profile and the credit limit open, with the
+        // e-signature and Smart-ID enter-details and confirmation pages (each page's view model
+        // reports to its activity's). The bank list's BanklinkAuthorizeViewModel joins with the
+        // authorisation repositories (banklinkdata.BanklinkRepository has no implementation yet).
         map.bind(lv.bite.manabite.features.settings.profilesettings.banklinkauthorize.BanklinkAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.esignatureauthorize.ESignatureAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.profilesettings.smartidauthorize.SmartIdAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.esignatureauthorize.enterdetails.ESignatureAuthorizeEnterDetailsFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, esignature2.ESignatureAuthorizeViewModel::class.java, app.auth.ESignatureAuthorizeEnterDetailsViewModel::class.java) { host ->
+                app.auth.ESignatureAuthorizeEnterDetailsViewModel(
+                    logger, host, propertyValidationExceptionHandler(),
+                    app.auth.InitESignatureAuthorizeInteractor(logger, authenticationRepository), msisdnValidator,
+                    app.validation.PhoneNumberValidator(), translationsProvider, countryCodePrefixProvider, textFormatter
+                )
+            }
+        }
+        map.bind(lv.bite.manabite.features.settings.profilesettings.esignatureauthorize.confirm.ESignatureAuthorizeConfirmFragment::class.java) { fragment ->
+            injectBaseFragment(fragment)
+            fragment.viewModelFactory = hostedViewModelFactory(fragment, esignature2.ESignatureAuthorizeViewModel::class.java, esignature.authorize.ESignatureAuthorizeConfirmViewModel::class.java) { host ->
+                esignature.authorize.ESignatureAuthorizeConfirmViewModel(
+                    logger, host,
+                    app.auth.AuthorizeESignatureInteractor(logger, authenticationRepository, userRepository),
+                    app.esignature2.CheckESignatureStateInteractor(app.auth.GetESignatureLoginStateInteractor(logger, authenticationRepository), logger),
+                    translationsProvider
+                )
+            }
+        }
         map.bind(lv.bite.manabite.features.settings.profilesettings.smartidauthorize.enterdetails.SmartIdAuthorizeEnterDetailsFragment::class.java) { fragment ->
             injectBaseFragment(fragment)
             fragment.viewModelFactory = hostedViewModelFactory(fragment, smartid.SmartIdAuthorizeViewModel::class.java, app.smartid.authorize.SmartIdAuthorizeEnterDetailsViewModel::class.java) { host ->

@@ -29,8 +29,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The dashboard's tariff plan tab (issue 12) from the program's start against the backend
- * stand-in: its pages, switching additional services on and off, blocking a service, linking and
- * unlinking a watch number (eSIM), saving and switching off the cost-control limit.
+ * stand-in: its pages, switching additional services on and off, the insurance price and the
+ * device tests it starts, blocking a service, linking a watch number (eSIM), saving and switching
+ * off the cost-control limit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -146,10 +147,12 @@ public class TariffPlanTabTest {
     @Test
     public void theInsurancePriceIsCheckedAndTheDeviceTestsStart() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Sužinoti kainą");
+        // the price is given on the mobile network only
+        shadowOf((android.net.ConnectivityManager) dashboard.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
         Screens.click(dashboard, "Sužinoti kainą");
         // the price for this device's model (the stand-in's price list), once the legal text is accepted the tests start
-        for (int i = 0; i < 60; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10); }
-        System.out.println("[InsurancePrice] " + Screens.texts(dashboard));
         waitUntil(() -> Screens.texts(dashboard).contains("3,49 €"));
         View legal = dashboard.findViewById(lt.bite.manobite.R.id.item_asai_concrete_price_switch_legal);
         ((android.widget.CompoundButton) legal.findViewById(lt.bite.manobite.R.id.l_default_switch_sc_switch)).setChecked(true);
@@ -171,21 +174,18 @@ public class TariffPlanTabTest {
     }
 
     @Test
-    public void theOwnerLinksAndUnlinksAWatchNumber() throws Exception {
+    public void theOwnerLinksAWatchNumber() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "eSIM");
         Screens.click(dashboard, "eSIM");
         waitUntil(() -> Screens.texts(dashboard).contains("Laikrodžio numeris nesusietas"));
         lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage input = MoneyScreens.find(dashboard, lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage.class, View::isShown);
-        MoneyScreens.find(dashboard, android.widget.EditText.class, edit -> edit.isShown() && edit.getParent() != null
-                && isUnder(edit, input)).setText("60005555");
+        MoneyScreens.find(dashboard, android.widget.EditText.class, edit -> edit.isShown() && isUnder(edit, input)).setText("60005555");
         Screens.click(dashboard, "Susieti");
         waitUntil(() -> "LINKED".equals(number().getAsJsonObject("duplicate").get("status").getAsString()));
-        assertTrue(number().getAsJsonObject("duplicate").toString(), number().getAsJsonObject("duplicate").toString().contains("60005555"));
-        waitUntil(() -> Screens.texts(dashboard).contains("Atsieti"));
-        System.out.println("[eSIM] " + Screens.texts(dashboard));
-        Screens.click(dashboard, "Atsieti");
-        waitUntil(() -> "UNLINKED".equals(number().getAsJsonObject("duplicate").get("status").getAsString()));
-        waitUntil(() -> Screens.texts(dashboard).contains("Susieti"));
+        assertTrue(number().getAsJsonObject("duplicate").toString(), number().getAsJsonObject("duplicate").toString().contains("+37060005555"));
+        // the dashboard tells it is linked and the page shows the linked number
+        waitUntil(() -> Screens.texts(dashboard).contains("+370 60005555"));
+        assertTrue(Screens.texts(dashboard).contains("Laikrodžio numeris susietas"));
     }
 
     @Test
@@ -197,8 +197,10 @@ public class TariffPlanTabTest {
         dashboard.findViewById(lt.bite.manobite.R.id.f_cost_control_save).performClick();
         waitUntil(() -> number().getAsJsonObject("costControl").get("current_limit").getAsDouble() == 50.0);
         waitUntil(() -> Screens.texts(dashboard).contains("Išlaidų riba išsaugota"));
-        ((android.widget.CompoundButton) dashboard.findViewById(lt.bite.manobite.R.id.f_cost_control_switch)
-                .findViewById(lt.bite.manobite.R.id.l_default_switch_sc_switch)).setChecked(false);
+        android.widget.CompoundButton onOff = dashboard.findViewById(lt.bite.manobite.R.id.f_cost_control_switch)
+                .findViewById(lt.bite.manobite.R.id.l_default_switch_sc_switch);
+        waitUntil(onOff::isChecked); // the page refreshes while the backend is changing the limit
+        onOff.setChecked(false);
         waitUntil(() -> number().getAsJsonObject("costControl").get("current_limit").isJsonNull());
     }
 

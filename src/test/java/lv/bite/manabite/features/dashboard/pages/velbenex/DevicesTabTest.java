@@ -65,8 +65,8 @@ public class DevicesTabTest {
         methods.getChildAt(4).performClick(); // banks first, then mobile e-signature and Smart-ID
         Intent authorise = MoneyScreens.started(SmartIdAuthorizeActivity.class.getName());
         assertTrue(authorise.getBooleanExtra("extra_credit_limit_check", false));
+        // the screen opens on its personal code page
         Activity screen = Robolectric.buildActivity(SmartIdAuthorizeActivity.class, authorise).setup().get();
-        waitUntil(() -> !Screens.texts(screen).isEmpty());
-        System.out.println("[SmartId] " + Screens.texts(screen));
+        waitUntil(() -> MoneyScreens.find(screen, android.widget.EditText.class, android.view.View::isShown) != null);
     }
 }
