@@ -48,7 +48,7 @@ public class DevicesTabTest {
     @Test
     public void theTabPagesThroughTheLeasedAndRentedDevices() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_DEVICES_AND_LIMITS, "Jūsų įrenginiai");
-        waitUntil(() -> Screens.texts(dashboard).contains("SM-S911B"));
+        MoneyScreens.waitForText(dashboard, "SM-S911B");
         List<String> texts = Screens.texts(dashboard);
         System.out.println("[Devices] " + texts);
         // the first leased device: its monthly payment and number, and the pager's "1 / 3"
