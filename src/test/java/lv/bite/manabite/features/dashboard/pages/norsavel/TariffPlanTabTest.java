@@ -171,7 +171,10 @@ public class TariffPlanTabTest {
         tap(row, "Blokuoti");
         tap(row, "Patvirtinti");
         waitUntil(() -> item("blockings", "code", "PREMIUM").get("blocked").getAsBoolean());
-        waitUntil(() -> find(around(dashboard, "Mokami numeriai", "Patvirtinti"), "Atblokuoti").isShown());
+        waitUntil(() -> {
+            View unblock = find(around(dashboard, "Mokami numeriai", "Patvirtinti"), "Atblokuoti");
+            return unblock != null && unblock.isShown();
+        });
     }
 
     @Test
