@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 import com.google.gson.JsonElement;
@@ -24,7 +29,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The dashboard's tariff plan tab (issue 12) from the program's start against the backend
- * stand-in: its pages, switching an additional service on, the cost-control limit.
+ * stand-in: its pages, switching additional services on and off, the insurance price and the
+ * device tests it starts, blocking a service, linking a watch number (eSIM), saving and switching
+ * off the cost-control limit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -73,27 +80,132 @@ public class TariffPlanTabTest {
         return null;
     }
 
+    /** The nearest view around the shown text that also holds the other text (a list row and its buttons). */
+    public static View around(Activity activity, String text, String other) {
+        View view = MoneyScreens.findText(activity, text);
+        assertTrue(text + " not in " + Screens.texts(activity), view != null);
+        while (find(view, other) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the text view under root that shows the text (or its nearest clickable parent). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no " + text, view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static boolean isUnder(View view, View ancestor) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent == ancestor) return true;
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                View found = find(((ViewGroup) view).getChildAt(index), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theTabShowsThePlanPagesAndTheServices() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Roaming 5 GB");
-        for (String page : new String[] {"Jūsų planas", "Papildomos paslaugos", "Išlaidų kontrolė", "Paslaugų blokavimas"}) {
+        for (String page : new String[] {"Jūsų planas", "Papildomos paslaugos", "Išlaidų kontrolė", "eSIM", "Paslaugų blokavimas"}) {
             assertTrue(page, Screens.texts(dashboard).contains(page));
         }
         System.out.println("[Tariff] " + Screens.texts(dashboard));
     }
 
     @Test
-    public void theOwnerSwitchesAServiceOn() throws Exception {
+    public void theOwnerSwitchesServicesOnAndOff() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Roaming 5 GB");
-        Screens.click(dashboard, "Įjungti");
-        Screens.click(dashboard, "Patvirtinti");
+        // the price without a discount is shown as the price (not struck through to 0,00 €)
+        java.util.List<String> roaming = Screens.texts((Activity) dashboard);
+        int name = roaming.indexOf("Roaming 5 GB");
+        assertTrue(roaming.toString(), roaming.subList(name, name + 3).equals(java.util.Arrays.asList("Roaming 5 GB", "5,00 €", "Kaina")));
+        View row = around(dashboard, "Roaming 5 GB", "Įjungti");
+        tap(row, "Įjungti");
+        tap(row, "Patvirtinti");
         waitUntil(() -> item("additionalServices", "service_id", "ROAM5").get("activated").getAsBoolean());
+        View security = around(dashboard, "Internet security", "Išjungti");
+        tap(security, "Išjungti");
+        tap(security, "Patvirtinti");
+        waitUntil(() -> !item("additionalServices", "service_id", "ISEC").get("activated").getAsBoolean());
     }
 
     @Test
-    public void theCostControlPageShowsTheLimit() throws Exception {
+    public void theInsurancePriceIsCheckedBeforeTheDeviceTests() throws Exception {
+        Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Sužinoti kainą");
+        // the price is given on the mobile network only
+        shadowOf((android.net.ConnectivityManager) dashboard.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        Screens.click(dashboard, "Sužinoti kainą");
+        // the price for this device's model (the stand-in's price list), once the legal text is accepted the tests start
+        waitUntil(() -> Screens.texts(dashboard).contains("3,49 €"));
+        View legal = dashboard.findViewById(lt.bite.manobite.R.id.item_asai_concrete_price_switch_legal);
+        ((android.widget.CompoundButton) legal.findViewById(lt.bite.manobite.R.id.l_default_switch_sc_switch)).setChecked(true);
+        dashboard.findViewById(lt.bite.manobite.R.id.item_asai_concrete_price_b_test).performClick();
+        // the health-check SDK's touch and mirror tests stay behind its licence gate (its licence
+        // server refuses), so the sequence does not start and the page says the action failed
+        waitUntil(() -> Screens.texts(dashboard).contains("Veiksmas nepavyko. Bandykite dar kartą"));
+    }
+
+    @Test
+    public void theOwnerBlocksAServiceAfterConfirming() throws Exception {
+        Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Paslaugų blokavimas");
+        Screens.click(dashboard, "Paslaugų blokavimas");
+        waitUntil(() -> Screens.texts(dashboard).contains("Mokami numeriai"));
+        View row = around(dashboard, "Mokami numeriai", "Blokuoti");
+        tap(row, "Blokuoti");
+        tap(row, "Patvirtinti");
+        waitUntil(() -> item("blockings", "code", "PREMIUM").get("blocked").getAsBoolean());
+        waitUntil(() -> {
+            View unblock = find(around(dashboard, "Mokami numeriai", "Patvirtinti"), "Atblokuoti");
+            return unblock != null && unblock.isShown();
+        });
+    }
+
+    @Test
+    public void theOwnerLinksAWatchNumber() throws Exception {
+        Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "eSIM");
+        Screens.click(dashboard, "eSIM");
+        waitUntil(() -> Screens.texts(dashboard).contains("Laikrodžio numeris nesusietas"));
+        lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage input = MoneyScreens.find(dashboard, lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage.class, View::isShown);
+        MoneyScreens.find(dashboard, android.widget.EditText.class, edit -> edit.isShown() && isUnder(edit, input)).setText("60005555");
+        Screens.click(dashboard, "Susieti");
+        waitUntil(() -> "LINKED".equals(number().getAsJsonObject("duplicate").get("status").getAsString()));
+        assertTrue(number().getAsJsonObject("duplicate").toString(), number().getAsJsonObject("duplicate").toString().contains("+37060005555"));
+        // the dashboard tells it is linked and the page shows the linked number
+        waitUntil(() -> Screens.texts(dashboard).contains("+370 60005555"));
+        assertTrue(Screens.texts(dashboard).contains("Laikrodžio numeris susietas"));
+    }
+
+    @Test
+    public void theOwnerSavesTheCostControlLimitAndSwitchesItOff() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Išlaidų kontrolė");
         Screens.click(dashboard, "Išlaidų kontrolė");
         waitUntil(() -> Screens.texts(dashboard).contains("30.00 €"));
+        ((TextView) dashboard.findViewById(lt.bite.manobite.R.id.f_cost_control_amount)).setText("50");
+        dashboard.findViewById(lt.bite.manobite.R.id.f_cost_control_save).performClick();
+        waitUntil(() -> number().getAsJsonObject("costControl").get("current_limit").getAsDouble() == 50.0);
+        waitUntil(() -> Screens.texts(dashboard).contains("Išlaidų riba išsaugota"));
+        android.widget.CompoundButton onOff = dashboard.findViewById(lt.bite.manobite.R.id.f_cost_control_switch)
+                .findViewById(lt.bite.manobite.R.id.l_default_switch_sc_switch);
+        waitUntil(onOff::isChecked); // the page refreshes while the backend is changing the limit
+        onOff.setChecked(false);
+        waitUntil(() -> number().getAsJsonObject("costControl").get("current_limit").isJsonNull());
     }
+
 }
