@@ -75,6 +75,38 @@ public final class Screens {
         return Robolectric.buildActivity(DashboardActivity.class, dashboard).setup();
     }
 
+    /**
+     * From the program's start to a settings screen: the dashboard's settings button opens the
+     * menu, whose entry titled as given opens the screen; returns the intent the menu started.
+     */
+    public static Intent openFromSettingsMenu(String username, String password, String entry) throws Exception {
+        Activity dashboard = startToDashboard(username, password).get();
+        dashboard.findViewById(lt.bite.manobite.R.id.l_dashboard_top_iv_settings).performClick();
+        Activity menu = Robolectric.buildActivity(SettingsActivity.class, nextStarted()).setup().get();
+        waitForText(menu, entry);
+        click(menu, entry);
+        return nextStarted();
+    }
+
+    /** Pulls the screen's swipe-to-refresh layout down (calls the listener a pull calls). */
+    public static void pullToRefresh(Activity activity) throws Exception {
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = waitFor(() -> swipeLayout(activity.getWindow().getDecorView()));
+        Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    private static androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeLayout(View view) {
+        if (view instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout) return (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view;
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                androidx.swiperefreshlayout.widget.SwipeRefreshLayout found = swipeLayout(((ViewGroup) view).getChildAt(index));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper until the value is there (15 s at most). */
     public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15_000;
@@ -126,6 +158,13 @@ public final class Screens {
         View input = findByHint(activity.getWindow().getDecorView(), hint);
         assertNotNull("no input hinted " + hint, input);
         ((TextView) input).setText(text);
+    }
+
+    /** The shown text view that shows the text. */
+    public static View viewShowing(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text + " in " + texts(activity), view);
+        return view;
     }
 
     private static View findByHint(View view, String hint) {
