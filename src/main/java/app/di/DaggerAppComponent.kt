@@ -2200,6 +2200,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map.bind(lv.bite.manabite.features.settings.profilesettings.smartidauthorize.SmartIdAuthorizeActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.DorleRexActivity::class.java) { injectBaseViewModelActivity(it) }
         map.bind(lv.bite.manabite.features.settings.gdpr.accountselect.AccountSelectActivity::class.java) { injectBaseViewModelActivity(it) }
+        // the info dialog of the GDPR switches' tooltips (and of the other screens' info buttons)
+        map.bind(lv.bite.manabite.features.dialogs.infodialog.InfoDialogFragment::class.java) { it.logger = logger }
         map.bind(lv.bite.manabite.features.settings.gdpr.zensanex.ZensaNexActivity::class.java) {
             injectBaseViewModelActivity(it)
             it.stringFormatUtils = textFormatter

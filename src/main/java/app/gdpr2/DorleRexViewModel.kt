@@ -130,9 +130,8 @@ class DorleRexViewModel constructor(private val logger: Logger,
     private fun openInfoDialog(info: String) {
         logger.debug(CLASS_NAME, "openInfoDialog()")
 
-        // info is used as a key into the translated texts. An unknown or empty key opens the
-        // dialog with empty content.
-        val dialogContent: String = profileSettingsViewLiveData.value?.texts?.get(info) ?: ""
+        // info is the switch's description, already translated by the view data.
+        val dialogContent: String = info
         openInfoDialogEvent.postValue(dialogContent)
     }
 

@@ -42,7 +42,8 @@ data class ProfileSettingsViewData(
     fun getPersonalIdStatusText(): SpannableStringBuilder {
         val translationKey = if (personalId.isNotEmpty()) PROFILE_SETTINGS_PERSONAL_ID_VERIFIED else PROFILE_SETTINGS_PERSONAL_ID_NOT_VERIFIED
 
-        return stringFormatUtils.formatHighlighted(texts.get(translationKey) as String)
+        // Empty until the translations load (the first binding runs before they arrive).
+        return stringFormatUtils.formatHighlighted(texts.get(translationKey).orEmpty())
     }
 
     /**
