@@ -1,6 +1,8 @@
 package lv.bite.manabite.features.settings.passphrase;
 
 import static lv.bite.manabite.features.settings.Screens.click;
+import static lv.bite.manabite.features.settings.Screens.nextStarted;
+import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static lv.bite.manabite.features.settings.Screens.openFromSettingsMenu;
 import static lv.bite.manabite.features.settings.Screens.viewShowing;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
@@ -9,10 +11,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.InputType;
 import android.widget.EditText;
 
 import backend.BackendServer;
+import lv.bite.manabite.features.billingaccountselect.BillingAccountSelectActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The billing account's passphrase (issue 14, job 6) from the program's start (dashboard ->
  * settings -> "Slaptažodis sutarčiai"): the selected account's passphrase is shown hidden, the
- * eye reveals it, and an edited one is saved (PUT v1/billing/account/{account}/password).
+ * eye reveals it, an edited one is saved (PUT v1/billing/account/{account}/password), and the
+ * account picker switches to another account's passphrase.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassphraseTest {
@@ -34,6 +39,11 @@ public class PassphraseTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendServer.start(0).setSystemProperties();
+        synchronized (backend.state()) {
+            // a second account, with its own passphrase, to switch to
+            backend.state().find("users", "username", "tester.one@mail.example").getAsJsonArray("accounts").add("100200500");
+            backend.state().object("passphrases").addProperty("100200500", "red anchor");
+        }
     }
 
     @AfterClass
@@ -60,5 +70,15 @@ public class PassphraseTest {
         synchronized (backend.state()) {
             assertEquals("green lighthouse", backend.state().object("passphrases").get("100200300").getAsString());
         }
+
+        click(screen, "100200300");
+        Intent pick = nextStarted();
+        Activity picker = Robolectric.buildActivity(BillingAccountSelectActivity.class, pick).setup().get();
+        waitForText(picker, "100200500 (Family)");
+        click(picker, "100200500 (Family)");
+        waitFor(() -> picker.isFinishing() ? Boolean.TRUE : null);
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitForText(screen, "red anchor");
+        waitForText(screen, "100200500");
     }
 }

@@ -3,13 +3,16 @@ package lv.bite.manabite.features.settings.profilesettings;
 import static lv.bite.manabite.features.settings.Screens.click;
 import static lv.bite.manabite.features.settings.Screens.signIn;
 import static lv.bite.manabite.features.settings.Screens.type;
+import static lv.bite.manabite.features.settings.Screens.viewShowing;
 import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import backend.BackendServer;
 import lv.bite.manabite.features.settings.profilesettings.changepassword.ChangePasswordActivity;
@@ -23,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Change password (issue 14, job 4), opened as the profile opens it: a wrong current password is
+ * Change password (issue 14, job 4), opened as the profile opens it: save stays off while the
+ * repeated password differs; a wrong current password is
  * refused by the backend, the right one changes the password the backend holds and the screen
  * closes with RESULT_OK.
  */
@@ -48,6 +52,14 @@ public class ChangePasswordTest {
         Activity screen = Robolectric.buildActivity(ChangePasswordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class)).setup().get();
         waitForText(screen, "Keisti slaptažodį");
+
+        // the repeat does not match: save stays off
+        type(screen, "Naujas slaptažodis", "Harbour2026x");
+        type(screen, "Pakartokite slaptažodį", "Harbour2026y");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View save = viewShowing(screen, "Išsaugoti");
+        while (!save.hasOnClickListeners()) save = (View) save.getParent();
+        assertFalse(save.isEnabled());
 
         type(screen, "Dabartinis slaptažodis", "not the password");
         type(screen, "Naujas slaptažodis", "Harbour2026x");

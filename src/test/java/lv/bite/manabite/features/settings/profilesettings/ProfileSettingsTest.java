@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The profile (issue 14, job 3) from the program's start (dashboard -> settings -> "Profilis"):
  * the user's name, surname and e-mail are shown; an edited name is saved (PUT v1/user), an edited
- * e-mail asks for a confirmation link (POST v1/user/email); the entries open the password,
+ * e-mail asks for a confirmation link (POST v1/user/email), one another user has is refused; the entries open the password,
  * social networks and (the personal code not verified yet) bank-link authorisation screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,17 @@ public class ProfileSettingsTest {
             assertEquals("Testas", user().get("firstName").getAsString());
             assertEquals("tester.one@mail.example", user().get("username").getAsString());
         }
+
+        // an address another user has is refused: the message, and the field shows the user's address again
+        ((TextView) viewShowing(screen, "tester.one@mail.example")).setText("tester.two@mail.example");
+        click(screen, "Išsaugoti");
+        try {
+            waitFor(() -> backend.requests().stream().anyMatch(r -> r.startsWith("POST /api/v1/user/email -> 422")) ? Boolean.TRUE : null);
+        } catch (AssertionError e) {
+            throw new AssertionError(backend.requests().subList(Math.max(0, backend.requests().size() - 15), backend.requests().size()).toString());
+        }
+        waitForText(screen, "Šis el. pašto adresas jau naudojamas");
+        waitForText(screen, "tester.one@mail.example");
 
         ((TextView) viewShowing(screen, "tester.one@mail.example")).setText("tester.new@mail.example");
         click(screen, "Išsaugoti");
