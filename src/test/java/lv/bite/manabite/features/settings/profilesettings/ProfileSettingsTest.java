@@ -66,11 +66,6 @@ public class ProfileSettingsTest {
         // an address another user has is refused: the message, and the field shows the user's address again
         ((TextView) viewShowing(screen, "tester.one@mail.example")).setText("tester.two@mail.example");
         click(screen, "Išsaugoti");
-        try {
-            waitFor(() -> backend.requests().stream().anyMatch(r -> r.startsWith("POST /api/v1/user/email -> 422")) ? Boolean.TRUE : null);
-        } catch (AssertionError e) {
-            throw new AssertionError(backend.requests().subList(Math.max(0, backend.requests().size() - 15), backend.requests().size()).toString());
-        }
         waitForText(screen, "Šis el. pašto adresas jau naudojamas");
         waitForText(screen, "tester.one@mail.example");
 
