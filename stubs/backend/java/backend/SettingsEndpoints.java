@@ -81,7 +81,7 @@ final class SettingsEndpoints implements BackendServer.Area {
         String name = State.string(body, "name");
         String surname = State.string(body, "surname");
         if (name == null || name.trim().isEmpty() || surname == null || surname.trim().isEmpty()) {
-            return Response.error(422, "name and surname are required");
+            return LoginEndpoints.validation("name", "name and surname are required");
         }
         user.addProperty("firstName", name.trim());
         user.addProperty("lastName", surname.trim());
@@ -104,7 +104,7 @@ final class SettingsEndpoints implements BackendServer.Area {
             return Response.error(400, "error_old_password_wrong");
         }
         if (newPassword == null || newPassword.length() < 8) {
-            return Response.error(422, "error_password_weak");
+            return LoginEndpoints.validation("new_password", "error_password_weak");
         }
         user.addProperty("password", newPassword);
         return Response.noContent();
@@ -118,10 +118,10 @@ final class SettingsEndpoints implements BackendServer.Area {
         }
         String email = State.string(request.json(), "newEmail");
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return Response.error(422, "error_email_not_valid");
+            return LoginEndpoints.validation("newEmail", "error_email_not_valid");
         }
         if (state.find("users", "username", email) != null) {
-            return Response.error(422, "error_email_taken");
+            return LoginEndpoints.validation("newEmail", "error_email_taken");
         }
         JsonObject change = new JsonObject();
         change.addProperty("hash", UUID.randomUUID().toString());
@@ -141,13 +141,13 @@ final class SettingsEndpoints implements BackendServer.Area {
         String network = State.string(body, "network");
         String networkId = State.string(body, "networkId");
         if (network == null || networkId == null || networkId.isEmpty()) {
-            return Response.error(422, "network and networkId are required");
+            return LoginEndpoints.validation("networkId", "network and networkId are required");
         }
         long nextId = 1;
         for (JsonElement e : connections(user)) {
             JsonObject c = e.getAsJsonObject();
             if (network.equalsIgnoreCase(State.string(c, "socialProvider"))) {
-                return Response.error(422, "network already linked");
+                return LoginEndpoints.validation("network", "network already linked");
             }
             nextId = Math.max(nextId, c.get("connectionId").getAsLong() + 1);
         }
@@ -209,7 +209,7 @@ final class SettingsEndpoints implements BackendServer.Area {
             JsonObject item = element.getAsJsonObject();
             String group = State.string(item, "id");
             if (group == null || !item.has("agreed") || item.get("agreed").isJsonNull()) {
-                return Response.error(422, "id and agreed are required");
+                return LoginEndpoints.validation("items", "id and agreed are required");
             }
             boolean agreed = item.get("agreed").getAsBoolean();
             String account = State.string(item, "accountNumber");
@@ -294,7 +294,7 @@ final class SettingsEndpoints implements BackendServer.Area {
         }
         String passphrase = State.string(request.json(), "password");
         if (passphrase == null || passphrase.trim().isEmpty()) {
-            return Response.error(422, "password is required");
+            return LoginEndpoints.validation("password", "passphrase_settings_password_required");
         }
         state.object("passphrases").addProperty(account, passphrase.trim());
         return Response.noContent();
