@@ -485,6 +485,7 @@ class CustomerSupportViewModel(
     // Each click starts a separate request. Each one is kept until onCleared.
     val disposable = emailContentsInteractor
       .getStream()
+      .take(1)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ emailContents ->

@@ -1,52 +1,55 @@
 package lv.bite.manabite.features.customersupport;
 
+import static lv.bite.manabite.features.settings.Screens.nextStarted;
+import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-
-import app.authentication.di.AuthenticationRepository;
-import app.di.DaggerAppComponent;
-import app.binding.CustomerSupportFaqBinding;
-import app.binding.CustomerSupportBinding;
-import app.binding.BusinessManagerBinding;
-import android.view.ViewGroup;
-import java.time.Duration;
-import org.robolectric.shadows.ShadowLog;
-import lv.bite.manabite.features.customersupport.businessmanager.CustomerSupportBusinessManagerActivity;
-import app.binding.StoresSearchBindingBase;
-import app.binding.CustomerSupportRetailStoresDetailsViewDataBinding;
-import android.Manifest;
 import android.location.Location;
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
-import java.lang.reflect.Field;
-import java.util.Collections;
-import lv.bite.manabite.features.customersupport.retailstores.CustomerSupportRetailStoresActivity;
-import lv.bite.manabite.features.customersupport.retailstores.details.CustomerSupportRetailStoresDetailsActivity;
-import lv.bite.manabite.features.customersupport.retailstores.pages.list.CustomerSupportRetailStoresListFragment;
-import app.binding.CustomerSupportFeedbackBinding;
-import android.app.Activity;
-import org.robolectric.android.controller.ActivityController;
-import lv.bite.manabite.features.customersupport.feedback.CustomerSupportFeedbackActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import lt.bite.manobite.R;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.binding.BusinessManagerBinding;
+import app.binding.CustomerSupportBinding;
+import app.binding.CustomerSupportFaqBinding;
+import app.binding.CustomerSupportFeedbackBinding;
+import app.binding.CustomerSupportRetailStoresDetailsViewDataBinding;
+import app.binding.MainTabsBinding;
+import app.binding.StoresSearchBindingBase;
 import backend.BackendServer;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import io.reactivex.schedulers.Schedulers;
-import lv.bite.manabite.app.ManaBiteApplication;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import lt.bite.manobite.R;
+import lv.bite.manabite.features.customersupport.businessmanager.CustomerSupportBusinessManagerActivity;
 import lv.bite.manabite.features.customersupport.faq.CustomerSupportFaqActivity;
-import lv.bite.manabite.features.splash.SplashActivity;
-import app.authentication.di.RegistrationCredentials;
+import lv.bite.manabite.features.customersupport.feedback.CustomerSupportFeedbackActivity;
+import lv.bite.manabite.features.customersupport.retailstores.CustomerSupportRetailStoresActivity;
+import lv.bite.manabite.features.customersupport.retailstores.details.CustomerSupportRetailStoresDetailsActivity;
+import lv.bite.manabite.features.customersupport.retailstores.pages.list.CustomerSupportRetailStoresListFragment;
+import lv.bite.manabite.features.customersupport.retailstores.pages.map.CustomerSupportRetailStoresMapFragment;
+import lv.bite.manabite.features.settings.Screens;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -56,14 +59,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Method;
-import java.util.function.Supplier;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Customer support for a signed-in business customer, against the backend stand-in: the program
- * starts (Splash), then each screen opens with the intent its caller builds (the dashboard opens
- * the hub, the hub its sub-screens).
+ * starts (Splash, PIN, dashboard), the dashboard's support button opens the hub, and each support
+ * screen is built from the intent the hub starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerSupportTest {
@@ -73,6 +75,10 @@ public class CustomerSupportTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendServer.start(0).setSystemProperties();
+        synchronized (backend.state()) {
+            backend.state().find("accounts", "number", "100200300").addProperty("customerType", "BUSINESS");
+            backend.state().find("features", "name", "messaging").addProperty("enabled", true);
+        }
     }
 
     @AfterClass
@@ -83,61 +89,68 @@ public class CustomerSupportTest {
     private Application application;
 
     @Before
-    public void signIn() throws Exception {
+    public void settle() throws Exception {
         application = RuntimeEnvironment.getApplication();
         // the Application's start-up calls settle first, as they have before a user logs in
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(500);
-        synchronized (backend.state()) {
-            backend.state().find("accounts", "number", "100200300").addProperty("customerType", "BUSINESS");
-        }
-        signIn("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1");
     }
 
-    @Test
-    public void dashboardOpensTheHub() throws Exception {
-        Activity dashboard = lv.bite.manabite.features.settings.Screens.startToDashboard("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1").get();
+    /** The program's start up to the support hub the dashboard's support button opens. */
+    private CustomerSupportActivity openHub() throws Exception {
+        Activity dashboard = Screens.startToDashboard("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1").get();
         dashboard.findViewById(R.id.l_dashboard_top_iv_customer_support).performClick();
-        Intent hubIntent = waitFor(() -> shadowOf(application).getNextStartedActivity());
+        Intent hubIntent = nextStarted();
         assertEquals(CustomerSupportActivity.class.getName(), hubIntent.getComponent().getClassName());
         CustomerSupportActivity hub = Robolectric.buildActivity(CustomerSupportActivity.class, hubIntent).setup().get();
-        CustomerSupportBinding binding = (CustomerSupportBinding) hub.getViewDataBinding();
-        waitFor(() -> binding.businessManagerButton.getVisibility() == View.VISIBLE ? true : null);
-        assertEquals(translation("customer_support_contact_call", "lt"), binding.callButton.getText().toString());
+        waitFor(() -> binding(hub).businessManagerButton.getVisibility() == View.VISIBLE ? true : null);
+        return hub;
+    }
+
+    private static CustomerSupportBinding binding(CustomerSupportActivity hub) {
+        return (CustomerSupportBinding) hub.getViewDataBinding();
+    }
+
+    /** Taps the hub's button and returns the intent of the screen it opened. */
+    private static Intent open(View button, Class<?> screen) throws InterruptedException {
+        button.performClick();
+        Intent opened = nextStarted();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     @Test
-    public void hubCallsWritesAndOpensItsScreens() throws Exception {
-        start(application);
-        CustomerSupportActivity hub = Robolectric.buildActivity(CustomerSupportActivity.class,
-                new Intent(application, CustomerSupportActivity.class)).setup().get();
-        CustomerSupportBinding binding = (CustomerSupportBinding) hub.getViewDataBinding();
-        waitFor(() -> binding.businessManagerButton.getVisibility() == View.VISIBLE ? true : null);
+    public void hubCallsWritesAndOpensTheFullVersion() throws Exception {
+        CustomerSupportActivity hub = openHub();
+        CustomerSupportBinding binding = binding(hub);
         assertEquals(translation("customer_support_contact_call", "lt"), binding.callButton.getText().toString());
 
         binding.callButton.performClick();
-        Intent dial = waitFor(() -> shadowOf(application).getNextStartedActivity());
+        Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(hub.getString(R.string.customer_support_call_number), dial.getData().getSchemeSpecificPart());
 
         binding.emailButton.performClick();
-        Intent email = waitFor(() -> shadowOf(application).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent email = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(hub.getString(R.string.customer_support_email_address), email.getData().getSchemeSpecificPart());
         assertEquals(hub.getString(R.string.customer_support_message_subject_billing_account_lt), email.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        binding.faqButton.performClick();
-        assertEquals(CustomerSupportFaqActivity.class.getName(),
-                waitFor(() -> shadowOf(application).getNextStartedActivity()).getComponent().getClassName());
+        // the web version, signed in through a one-time login hash
+        waitFor(() -> binding.fullVersionButton.getVisibility() == View.VISIBLE ? true : null);
+        binding.fullVersionButton.performClick();
+        Intent web = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertTrue(web.getDataString(), web.getDataString().matches("https://www\\.example\\.com/full\\?othash=[0-9a-f-]{36}"));
+        // one tap, one e-mail: the contents' later updates open no mail app again
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(application).getNextStartedActivity());
     }
 
     @Test
     public void liveChatOpensIntercomsComposerForTheUser() throws Exception {
-        start(application);
-        CustomerSupportActivity hub = Robolectric.buildActivity(CustomerSupportActivity.class,
-                new Intent(application, CustomerSupportActivity.class)).setup().get();
-        CustomerSupportBinding binding = (CustomerSupportBinding) hub.getViewDataBinding();
-        waitFor(() -> binding.businessManagerButton.getVisibility() == View.VISIBLE ? true : null);
-        binding.chatButton.performClick();
+        CustomerSupportActivity hub = openHub();
+        binding(hub).chatButton.performClick();
         // the composer opens once Intercom's start-up window (up to 8 s) has passed
         String composer = waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -149,44 +162,24 @@ public class CustomerSupportTest {
 
     @Test
     public void businessManagerIsShownCalledAndWritten() throws Exception {
-        start(application);
-        CustomerSupportActivity hub = Robolectric.buildActivity(CustomerSupportActivity.class,
-                new Intent(application, CustomerSupportActivity.class)).setup().get();
-        CustomerSupportBinding binding = (CustomerSupportBinding) hub.getViewDataBinding();
-        waitFor(() -> binding.businessManagerButton.getVisibility() == View.VISIBLE ? true : null);
-        binding.businessManagerButton.performClick();
-        Intent opened = waitFor(() -> shadowOf(application).getNextStartedActivity());
-
+        Intent opened = open(binding(openHub()).businessManagerButton, CustomerSupportBusinessManagerActivity.class);
         CustomerSupportBusinessManagerActivity screen = Robolectric.buildActivity(CustomerSupportBusinessManagerActivity.class, opened).setup().get();
         BusinessManagerBinding manager = (BusinessManagerBinding) screen.getViewDataBinding();
         waitFor(() -> manager.feedbackText.getText().length() > 0 ? true : null);
         assertEquals("Rasa Manager", manager.feedbackText.getText().toString());
-        String shown = texts(screen.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("| +370 60000777 |") && shown.contains("| manager@mail.example |"));
+        assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).containsAll(java.util.List.of("+370 60000777", "manager@mail.example")));
+
         manager.businessManagerButton.performClick();
-        assertEquals("+370 60000777", waitFor(() -> shadowOf(application).getNextStartedActivity()).getData().getSchemeSpecificPart());
-    }
-
-    static String texts(View view) {
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) texts.append(((TextView) view).getText()).append(" | ");
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
-
-    /** The program's start: Splash loads the texts and opens the next screen. */
-    static Intent start(Application application) throws InterruptedException {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        return waitFor(() -> shadowOf(application).getNextStartedActivity());
+        assertEquals("+370 60000777", nextStarted().getData().getSchemeSpecificPart());
+        Screens.click(screen, "manager@mail.example");
+        Intent email = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("manager@mail.example", email.getData().getSchemeSpecificPart());
     }
 
     @Test
     public void faqIsListedSearchedExpandedAndRated() throws Exception {
-        start(application);
-        CustomerSupportFaqActivity screen = Robolectric.buildActivity(CustomerSupportFaqActivity.class,
-                new Intent(application, CustomerSupportFaqActivity.class)).setup().get();
+        Intent opened = open(binding(openHub()).faqButton, CustomerSupportFaqActivity.class);
+        CustomerSupportFaqActivity screen = Robolectric.buildActivity(CustomerSupportFaqActivity.class, opened).setup().get();
         RecyclerView list = ((CustomerSupportFaqBinding) screen.getViewDataBinding()).recyclerView;
         waitFor(() -> list.getChildCount() == 3 ? true : null);
         assertEquals("Kaip papildyti sąskaitą?", text(list.getChildAt(0), R.id.faq_question));
@@ -199,26 +192,19 @@ public class CustomerSupportTest {
 
         row.findViewById(R.id.faq_question_row).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.custom_support_faq_answer).getVisibility());
-        row.findViewById(R.id.faq_feedback_like).performClick();
-        waitFor(() -> {
+        row.findViewById(R.id.faq_feedback_dislike).performClick();
+        JsonObject rating = waitFor(() -> {
             synchronized (backend.state()) {
                 JsonArray ratings = backend.state().object("support").getAsJsonArray("faqRatings");
                 return ratings.size() == 1 ? ratings.get(0).getAsJsonObject() : null;
             }
         });
-        synchronized (backend.state()) {
-            JsonObject rating = backend.state().object("support").getAsJsonArray("faqRatings").get(0).getAsJsonObject();
-            assertEquals(3, rating.get("faqId").getAsInt());
-            assertEquals(1, rating.get("rate").getAsInt());
-        }
+        assertEquals(3, rating.get("faqId").getAsInt());
+        assertEquals(-1, rating.get("rate").getAsInt());
     }
 
-    @Test
-    public void feedbackIsSentWithItsTopic() throws Exception {
-        start(application);
-        ActivityController<CustomerSupportFeedbackActivity> controller = Robolectric.buildActivity(
-                CustomerSupportFeedbackActivity.class, new Intent(application, CustomerSupportFeedbackActivity.class)).setup();
-        CustomerSupportFeedbackBinding form = (CustomerSupportFeedbackBinding) controller.get().getViewDataBinding();
+    /** Picks the first topic, no contact, writes the comment and sends. */
+    private static void fillAndSend(CustomerSupportFeedbackBinding form, String comment) throws InterruptedException {
         form.feedbackTopicContainer.performClick();
         RecyclerView topics = form.feedbackTopicRecyclerView;
         waitFor(() -> topics.getChildCount() == 4 ? true : null);
@@ -226,9 +212,17 @@ public class CustomerSupportTest {
         assertEquals(translation("feedback_reason_billing", "lt"), form.feedbackTopicText.getText().toString());
         form.contactTypeSelected.performClick();
         form.contactTypeNone.performClick();
-        form.commentText.setText("The bill came twice");
+        form.commentText.setText(comment);
         waitFor(() -> form.submitButton.getVisibility() == View.VISIBLE ? true : null);
         form.submitButton.performClick();
+    }
+
+    @Test
+    public void feedbackIsSentAndTheHubThanks() throws Exception {
+        CustomerSupportActivity hub = openHub();
+        Intent opened = openFeedback(hub);
+        ActivityController<CustomerSupportFeedbackActivity> controller = Robolectric.buildActivity(CustomerSupportFeedbackActivity.class, opened).setup();
+        fillAndSend((CustomerSupportFeedbackBinding) controller.get().getViewDataBinding(), "The bill came twice");
 
         waitFor(() -> controller.get().isFinishing() ? true : null);
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
@@ -237,24 +231,47 @@ public class CustomerSupportTest {
             assertEquals("Billing", sent.get("feedback_type").getAsString());
             assertEquals("The bill came twice", sent.get("comment").getAsString());
         }
+        shadowOf(hub).receiveResult(opened, Activity.RESULT_OK, null);
+        Screens.waitForText(hub, translation("feedback_thank_you_text", "lt"));
+    }
+
+    /** A send the backend refuses (a blank comment) hides the spinner and shows the error; the form stays. */
+    @Test
+    public void refusedFeedbackShowsTheError() throws Exception {
+        Intent opened = openFeedback(openHub());
+        ActivityController<CustomerSupportFeedbackActivity> controller = Robolectric.buildActivity(CustomerSupportFeedbackActivity.class, opened).setup();
+        CustomerSupportFeedbackBinding form = (CustomerSupportFeedbackBinding) controller.get().getViewDataBinding();
+        fillAndSend(form, "   ");
+
+        Screens.waitForText(controller.get(), translation("general_message_action_failed", "lt"));
+        assertEquals(View.GONE, form.loader.getVisibility());
+        assertTrue(!controller.get().isFinishing());
+    }
+
+    /** Taps the hub's feedback entry (known by its title). */
+    private static Intent openFeedback(CustomerSupportActivity hub) throws InterruptedException {
+        Screens.click(hub, translation("customer_support_feedback_button_title", "lt"));
+        Intent opened = nextStarted();
+        assertEquals(CustomerSupportFeedbackActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     /**
      * The stores are listed and, once the device's location fix arrives (the fused location
      * provider's callback, which Robolectric has no Play services to call), sorted by the road
-     * distance the maps distance matrix gives; a store's details show its hours, phones, travel
-     * time and distance.
+     * distance the maps distance matrix gives and searched; a store's details show its hours,
+     * phones, travel time and distance; the map tab shows each store and opens its details.
      */
     @Test
-    public void retailStoresAreSortedByDistanceAndShowTheirDetails() throws Exception {
-        start(application);
+    public void retailStoresAreSortedSearchedMappedAndDetailed() throws Exception {
+        CustomerSupportActivity hub = openHub();
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        CustomerSupportRetailStoresActivity screen = Robolectric.buildActivity(CustomerSupportRetailStoresActivity.class,
-                new Intent(application, CustomerSupportRetailStoresActivity.class)).setup().get();
-        RecyclerView list = waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
+        Intent opened = open(binding(hub).storesButton, CustomerSupportRetailStoresActivity.class);
+        CustomerSupportRetailStoresActivity screen = Robolectric.buildActivity(CustomerSupportRetailStoresActivity.class, opened).setup().get();
+        CustomerSupportRetailStoresListFragment page = waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CustomerSupportRetailStoresListFragment && f.getView() != null)
-                .map(f -> ((StoresSearchBindingBase) ((CustomerSupportRetailStoresListFragment) f).viewDataBindingAs()).customerSupportRetailStoresRc)
-                .findFirst().orElse(null));
+                .map(f -> (CustomerSupportRetailStoresListFragment) f).findFirst().orElse(null));
+        RecyclerView list = ((StoresSearchBindingBase) page.viewDataBindingAs()).customerSupportRetailStoresRc;
         waitFor(() -> list.getAdapter().getItemCount() == 3 ? true : null);
 
         Location kaunas = new Location("fused");
@@ -268,31 +285,36 @@ public class CustomerSupportTest {
         assertEquals("Vilnius", text(list.getChildAt(1), R.id.customer_support_retail_store_list_row_title));
         assertEquals("3.0 km", text(list.getChildAt(0), R.id.customer_support_retail_store_list_row_distance));
 
+        ((StoresSearchBindingBase) page.viewDataBindingAs()).searchView.<EditText>findViewById(R.id.l_default_search_et_text).setText("riga");
+        waitFor(() -> list.getAdapter().getItemCount() == 1 ? true : null);
+        assertEquals("Rīga", text(list.getChildAt(0), R.id.customer_support_retail_store_list_row_title));
+        ((StoresSearchBindingBase) page.viewDataBindingAs()).searchView.<EditText>findViewById(R.id.l_default_search_et_text).setText("");
+        waitFor(() -> list.getAdapter().getItemCount() == 3 ? true : null);
+
         list.getChildAt(0).performClick();
-        Intent details = waitFor(() -> shadowOf(application).getNextStartedActivity());
-        CustomerSupportRetailStoresDetailsViewDataBinding store = (CustomerSupportRetailStoresDetailsViewDataBinding)
-                Robolectric.buildActivity(CustomerSupportRetailStoresDetailsActivity.class, details).setup().get().getViewDataBinding();
+        CustomerSupportRetailStoresDetailsActivity details = Robolectric.buildActivity(CustomerSupportRetailStoresDetailsActivity.class, nextStarted()).setup().get();
+        CustomerSupportRetailStoresDetailsViewDataBinding store = (CustomerSupportRetailStoresDetailsViewDataBinding) details.getViewDataBinding();
         waitFor(() -> store.storeAddress.getText().length() > 0 ? true : null);
         assertEquals("Laisvės al. 10, Kaunas", store.storeAddress.getText().toString());
         assertEquals("3 min. (3.0 km)", store.timeAndDistance.getText().toString());
         assertEquals("+37060000200", store.phoneButton.getText().toString());
+        assertTrue(Screens.texts(details).toString(), Screens.texts(details).stream().anyMatch(t -> t.endsWith(" 10:00 - 18:00")));
+
+        ViewPager pager = ((MainTabsBinding) screen.getViewDataBinding()).viewPager;
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomerSupportRetailStoresMapFragment mapPage = waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CustomerSupportRetailStoresMapFragment && f.getView() != null)
+                .map(f -> (CustomerSupportRetailStoresMapFragment) f).findFirst().orElse(null));
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) mapPage.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(map::set);
+        waitFor(() -> map.get() != null && map.get().getMarkers().size() == 3 ? true : null);
+        assertTrue(map.get().clickMarker(map.get().getMarkers().get(0)));
+        assertEquals(CustomerSupportRetailStoresDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Signs in as the login screen does (its screens are not in the build yet): the password login
-     * of the program's own authentication repository (the component's instance, whose token store
-     * the program's clients observe), which stores the user's token.
-     */
-    static void signIn(String username, String password) throws Exception {
-        Method repository = DaggerAppComponent.class.getDeclaredMethod("getAuthenticationRepository");
-        repository.setAccessible(true);
-        ((AuthenticationRepository) repository.invoke(ManaBiteApplication.Companion.getAppComponent()))
-                .loginEmailUser(new RegistrationCredentials(username, password))
-                .subscribeOn(Schedulers.io()).blockingAwait();
     }
 
     static String translation(String token, String language) {
@@ -302,17 +324,5 @@ public class CustomerSupportTest {
             }
         }
         return null;
-    }
-
-    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        T found = null;
-        while (found == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            found = value.get();
-            if (found == null) Thread.sleep(20);
-        }
-        assertNotNull("nothing came within 15 s", found);
-        return found;
     }
 }
