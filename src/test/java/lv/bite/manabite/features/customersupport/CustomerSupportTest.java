@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -50,6 +51,7 @@ import lv.bite.manabite.features.customersupport.retailstores.details.CustomerSu
 import lv.bite.manabite.features.customersupport.retailstores.pages.list.CustomerSupportRetailStoresListFragment;
 import lv.bite.manabite.features.customersupport.retailstores.pages.map.CustomerSupportRetailStoresMapFragment;
 import lv.bite.manabite.features.settings.Screens;
+import lv.bite.manabite.features.splash.SplashActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -311,6 +313,27 @@ public class CustomerSupportTest {
         waitFor(() -> map.get() != null && map.get().getMarkers().size() == 3 ? true : null);
         assertTrue(map.get().clickMarker(map.get().getMarkers().get(0)));
         assertEquals(CustomerSupportRetailStoresDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /**
+     * A link to the FAQ that opens the program while the dashboard runs: Splash hands its path to
+     * the deep-link handler, the dashboard opens the hub and the hub opens the FAQ.
+     */
+    @Test
+    public void faqLinkOpensTheFaqThroughTheHub() throws Exception {
+        Screens.startToDashboard("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1");
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/lt/Faq"))).setup();
+        Intent hubIntent = started(CustomerSupportActivity.class);
+        Robolectric.buildActivity(CustomerSupportActivity.class, hubIntent).setup();
+        started(CustomerSupportFaqActivity.class);
+    }
+
+    /** The next activity of that class the program started (the others are passed over). */
+    private static Intent started(Class<?> screen) throws InterruptedException {
+        return waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName()) ? next : null;
+        });
     }
 
     static String text(View view, int id) {
