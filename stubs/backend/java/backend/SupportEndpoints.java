@@ -226,7 +226,8 @@ final class SupportEndpoints implements BackendServer.Area {
         }
         String comment = State.string(body, "comment");
         if (comment == null || comment.trim().isEmpty()) {
-            return Response.error(422, "comment is required");
+            // the app's validation shape; its message is a translation key the app shows
+            return LoginEndpoints.validation("comment", "general_message_action_failed");
         }
         JsonObject feedback = body.deepCopy();
         JsonObject user = state.userForAuthorization(request.header("Authorization"));
