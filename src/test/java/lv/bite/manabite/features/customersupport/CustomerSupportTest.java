@@ -245,7 +245,8 @@ public class CustomerSupportTest {
         CustomerSupportFeedbackBinding form = (CustomerSupportFeedbackBinding) controller.get().getViewDataBinding();
         fillAndSend(form, "   ");
 
-        Screens.waitForText(controller.get(), translation("general_message_action_failed", "lt"));
+        // the refusal's message, as the app joins a violation's messages (each followed by a space)
+        Screens.waitForText(controller.get(), translation("general_message_action_failed", "lt") + " ");
         assertEquals(View.GONE, form.loader.getVisibility());
         assertTrue(!controller.get().isFinishing());
     }
