@@ -429,7 +429,7 @@ class TextFormatter {
     fun formatIsoDateDotted(time: String): String {
         return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).apply {
             timeZone = TimeZone.getTimeZone("UTC")
-        }.parse(time)?.let { SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH).format(it) } ?: ""
+        }.parse(time, java.text.ParsePosition(0))?.let { SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH).format(it) } ?: ""
     }
 
     fun formatDateString(time: String, pattern: String = "yyyy-MM-dd'T'HH:mm:ssZ"): String {

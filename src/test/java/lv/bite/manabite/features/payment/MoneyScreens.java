@@ -202,7 +202,12 @@ public final class MoneyScreens {
                 .post(body.build()).build()).execute().body().string();
         Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(answer);
         assertTrue(answer, next.find());
-        Uri url = Uri.parse(next.group(1).replace("&amp;", "&"));
+        follow(webView, next.group(1).replace("&amp;", "&"));
+    }
+
+    /** The WebView's navigation to the url, as the screen's own WebViewClient gets it. */
+    public static void follow(WebView webView, String address) {
+        Uri url = Uri.parse(address);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
             @Override public Uri getUrl() { return url; }
             @Override public boolean isForMainFrame() { return true; }

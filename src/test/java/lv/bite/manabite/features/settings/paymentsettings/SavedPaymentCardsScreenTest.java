@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Saved payment cards (issue 11, job 3) on PaymentSettingsActivity, logged in against the backend
  * stand-in: the add-card button opens the stand-in's card page in the screen's WebView, the page's
- * return to the success URL (handed to the screen's own WebViewClient) shows the saved card, and
- * the delete icon with its confirm dialog removes it again.
+ * return to the success URL (handed to the screen's own WebViewClient) shows the saved card, the
+ * same button replaces it through the card page, and the delete icon with its confirm dialog removes it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedPaymentCardsScreenTest {
@@ -61,6 +61,13 @@ public class SavedPaymentCardsScreenTest {
         MoneyScreens.waitFor(() -> MoneyScreens.findText(screen, "**** **** **** 1111"));
         MoneyScreens.waitFor(() -> MoneyScreens.findText(screen, "Tester One"));
 
+        // with a card saved the same button replaces it (PUT) through the card page
+        MoneyScreens.waitFor(() -> add.isShown() && webView.getVisibility() != View.VISIBLE ? add : null).performClick();
+        MoneyScreens.waitFor(() -> backend.requests().contains("PUT /api/v1/credit-cards -> 200") ? Boolean.TRUE : null);
+        MoneyScreens.waitFor(() -> webView.isShown() ? shadowOf(webView).getLastLoadedUrl() : null);
+        MoneyScreens.completeWebPage(webView, "card_number", "5500000000000004");
+        MoneyScreens.waitFor(() -> MoneyScreens.findText(screen, "**** **** **** 0004"));
+
         // the delete icon beside the card's title
         MoneyScreens.find(screen, ImageView.class, view -> view.isShown() && view.hasOnClickListeners() && !(view instanceof ImageButton)).performClick();
         ((AlertDialog) MoneyScreens.waitFor(ShadowDialog::getLatestDialog)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -71,6 +78,6 @@ public class SavedPaymentCardsScreenTest {
             }
         });
         MoneyScreens.waitFor(() -> add.isShown() ? add : null);
-        assertEquals(null, MoneyScreens.findText(screen, "**** **** **** 1111"));
+        assertEquals(null, MoneyScreens.findText(screen, "**** **** **** 0004"));
     }
 }

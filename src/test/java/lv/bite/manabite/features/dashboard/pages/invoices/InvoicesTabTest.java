@@ -52,6 +52,16 @@ public class InvoicesTabTest {
         MoneyScreens.waitForText(dashboard, "Turite neapmokėtą sąskaitą");
         MoneyScreens.waitForText(dashboard, "Sąskaita už gruodžio\nApmokėti iki 2026-12-20");
         System.out.println("[Invoices] " + Screens.texts(dashboard));
+
+        // the newest invoice comes first
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> { System.out.println("RXERR"); e.printStackTrace(System.out); });
+        android.widget.TextView pdfView = MoneyScreens.findText(dashboard, "Atsisiųsti PDF");
+        System.out.println("PDFVIEW " + pdfView + " " + pdfView.hasOnClickListeners() + " " + pdfView.getParent());
+        Screens.click(dashboard, "Atsisiųsti PDF");
+        try { MoneyScreens.started("x"); } catch (Throwable t) { System.out.println("REQ " + backend.requests()); }
+        String pdf = MoneyScreens.nextPdf();
+        assertTrue(pdf.startsWith("%PDF-1.4"));
+        assertTrue(pdf, pdf.contains("(Invoice 2026-11)"));
     }
 
     @Test

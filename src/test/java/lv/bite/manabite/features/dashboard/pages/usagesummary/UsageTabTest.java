@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The dashboard's usage tab (issue 10, job 3) against the backend stand-in: the month's data,
- * calls and SMS of the selected number on the card, the pages' lines per region, and the month
+ * calls and SMS of the selected number on the card, the DATA / CALLS / SMS / COSTS pages' lines
+ * per region and their costs, and the month
  * picker's previous month with its own usage.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,10 @@ public class UsageTabTest {
         // the data page: a line per region, roaming beyond its allowance paid as extra
         MoneyScreens.waitForText(dashboard, "Tarptinklinis ryšys");
         MoneyScreens.waitForText(dashboard, "5,37 €");
+        // the calls page: international calls paid per use; the costs page: the plan, then the extras
+        MoneyScreens.waitForText(dashboard, "Tarptautiniai");
+        MoneyScreens.waitForText(dashboard, "0,60 €");
+        MoneyScreens.waitForText(dashboard, "Papildomi skambučiai");
         System.out.println("[Usage] " + Screens.texts(dashboard));
 
         dashboard.findViewById(R.id.layout_usage_summary_months_left_arrow).performClick();
