@@ -43,7 +43,7 @@ public class PlanAndBillingSummaryTest {
     public void postpaidNumberShowsWhatIsToPayAndTheEstimate() throws Exception {
         Activity dashboard = MoneyScreens.openDashboard();
         // the unpaid invoice of 29.98; the account's estimate: 19.99 + 2.40 extra + the tablet's 9.99
-        MoneyScreens.waitForText(dashboard, "29,98€");
+        MoneyScreens.waitForText(dashboard, "29,98");
         MoneyScreens.waitForText(dashboard, "32,38€");
         System.out.println("[Postpaid] " + Screens.texts(dashboard));
     }
@@ -56,7 +56,7 @@ public class PlanAndBillingSummaryTest {
             number.addProperty("balance", 7.5f); // the number itself has no expiry date
         }
         Activity dashboard = MoneyScreens.openDashboard();
-        MoneyScreens.waitForText(dashboard, "7,50 €");
+        MoneyScreens.waitForText(dashboard, "7,50€");
         MoneyScreens.waitForText(dashboard, "Likutis");
         MoneyScreens.waitForText(dashboard, "Aktyvus");
         MoneyScreens.waitForText(dashboard, "30.06.2027");

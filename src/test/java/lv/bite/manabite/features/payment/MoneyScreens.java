@@ -60,6 +60,11 @@ public final class MoneyScreens {
      * yet).
      */
     public static void startAndLogIn(String username, String password) throws Exception {
+        // FileProvider keeps each authority's roots in a static map; one class loader serves many
+        // tests here, each with its own files directory (an app process has one), so it starts empty.
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent welcome = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
@@ -159,7 +164,11 @@ public final class MoneyScreens {
 
     /** Waits until the screen shows the text. */
     public static void waitForText(Activity activity, String text) throws InterruptedException {
-        waitFor(() -> Screens.texts(activity).contains(text) ? text : null);
+        try {
+            waitFor(() -> Screens.texts(activity).contains(text) ? text : null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + Screens.texts(activity), e);
+        }
     }
 
     /** The first view of the type that the condition accepts, or null. */

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The dashboard's invoices tab (issue 10, jobs 1 and 2) against the backend stand-in: the selected
- * number's account's invoices with the balance message, and
+ * number's account's invoices with the balance message, an invoice's PDF handed to a viewer, and
  * an invoice opened in detail (its numbers' fees, its PDF, paying it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class InvoicesTabTest {
     }
 
     @Test
-    public void invoicesAreListedWithTheBalanceMessage() throws Exception {
+    public void invoicesAreListedAndAnInvoicesPdfOpens() throws Exception {
         Activity dashboard = MoneyScreens.openDashboard();
         MoneyScreens.openTab(dashboard, DashboardTab.TabType.TAB_INVOICES);
 
@@ -54,11 +54,7 @@ public class InvoicesTabTest {
         System.out.println("[Invoices] " + Screens.texts(dashboard));
 
         // the newest invoice comes first
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> { System.out.println("RXERR"); e.printStackTrace(System.out); });
-        android.widget.TextView pdfView = MoneyScreens.findText(dashboard, "Atsisiųsti PDF");
-        System.out.println("PDFVIEW " + pdfView + " " + pdfView.hasOnClickListeners() + " " + pdfView.getParent());
         Screens.click(dashboard, "Atsisiųsti PDF");
-        try { MoneyScreens.started("x"); } catch (Throwable t) { System.out.println("REQ " + backend.requests()); }
         String pdf = MoneyScreens.nextPdf();
         assertTrue(pdf.startsWith("%PDF-1.4"));
         assertTrue(pdf, pdf.contains("(Invoice 2026-11)"));

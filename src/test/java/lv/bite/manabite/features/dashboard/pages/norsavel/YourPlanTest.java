@@ -45,9 +45,10 @@ public class YourPlanTest {
 
     @Test
     public void thePlanIsShownAndTheFullVersionOpensWithALoginHash() throws Exception {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> { System.out.println("RXERR"); e.printStackTrace(System.out); }); // DEBUG
         Activity dashboard = TariffPlanTabTest.openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Jūsų planas");
         org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        System.out.println("[YourPlan] " + Screens.texts(dashboard));
+        System.out.println("[YourPlan] " + Screens.texts(dashboard) + " " + backend.requests()); // DEBUG
         // the plan's fee and validity, its data (10 GB at home, 2 GB in the EU), calls and SMS
         TariffPlanTabTest.waitUntil(() -> Screens.texts(dashboard).containsAll(List.of("Mėnesio mokestis", "19,99 €", "2027-06-30", "10 GB", "2 GB", "100")));
 
