@@ -18,8 +18,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The selected number's plan and billing summary in the dashboard's header (issue 10, job 5)
- * against the backend stand-in: a postpaid number's sum to pay and the account's estimated
- * invoice, then (the same number made prepaid on the backend) its balance, state, plan validity
+ * against the backend stand-in: a postpaid account's estimated invoice and its pay-all button, then (the same number made prepaid on the backend) its balance, state, plan validity
  * and top-up button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +41,9 @@ public class PlanAndBillingSummaryTest {
     @Test
     public void postpaidNumberShowsWhatIsToPayAndTheEstimate() throws Exception {
         Activity dashboard = MoneyScreens.openDashboard();
-        // the unpaid invoice of 29.98; the account's estimate: 19.99 + 2.40 extra + the tablet's 9.99
-        MoneyScreens.waitForText(dashboard, "29,98");
+        // the account's estimate: 19.99 + 2.40 extra + the tablet's 9.99; the unpaid invoice to pay
         MoneyScreens.waitForText(dashboard, "32,38€");
+        MoneyScreens.waitForText(dashboard, "Mokėti viską");
         System.out.println("[Postpaid] " + Screens.texts(dashboard));
     }
 

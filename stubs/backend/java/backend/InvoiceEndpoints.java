@@ -23,7 +23,39 @@ final class InvoiceEndpoints implements BackendServer.Area {
     public void register(Router router) {
         router.api("GET", "v1/account/{account}/invoices", InvoiceEndpoints::invoices)
                 .api("GET", "v1/account/{account}/detailed-invoice/{documentId}", InvoiceEndpoints::detailedInvoice)
-                .api("GET", "v1/account/{account}/invoices/{documentId}/view", InvoiceEndpoints::pdf);
+                .api("GET", "v1/account/{account}/invoices/{documentId}/view", InvoiceEndpoints::pdf)
+                .api("GET", "v1/account/{account}/msisdn/{msisdn}/top-up-history", InvoiceEndpoints::topUpHistory);
+    }
+
+    /**
+     * { items: [{ amount, titleKey, date }] }: the prepaid number's top-ups, newest first, that is
+     * its payments the bank or card page confirmed (PaymentEndpoints); the title names the way paid.
+     */
+    static Response topUpHistory(Request request, State state) {
+        String denied = DashboardEndpoints.denied(request, state);
+        if (denied != null) {
+            return Response.error(403, denied);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : state.array("payments")) {
+            JsonObject payment = e.getAsJsonObject();
+            if ("payment".equals(State.string(payment, "kind")) && "Success".equals(State.string(payment, "status"))
+                    && request.param("msisdn").equals(State.string(payment, "msisdn"))) {
+                rows.add(payment);
+            }
+        }
+        rows.sort((a, b) -> State.string(b, "confirmedAt").compareTo(State.string(a, "confirmedAt")));
+        JsonArray items = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonObject item = new JsonObject();
+            item.addProperty("amount", row.get("amount").getAsFloat());
+            item.addProperty("titleKey", "card".equals(State.string(row, "method")) ? "topup_history_card" : "topup_history_banklink");
+            item.addProperty("date", zoned(State.string(row, "confirmedAt")));
+            items.add(item);
+        }
+        JsonObject body = new JsonObject();
+        body.add("items", items);
+        return Response.ok(body);
     }
 
     static Response invoices(Request request, State state) {

@@ -230,6 +230,7 @@ final class PaymentEndpoints implements BackendServer.Area {
             saveCard(user, cardNumber, "replaceCard".equals(kind));
         }
         payment.addProperty("status", "Success");
+        payment.addProperty("confirmedAt", State.format(new Date()));
         return forward(State.string(payment, "successUrl"));
     }
 

@@ -104,13 +104,7 @@ public final class MoneyScreens {
      * backend.
      */
     public static void pay(BackendServer backend, Activity screen, String field, String value) throws Exception {
-        waitFor(() -> find(screen, DefaultButton.class, b -> b.isShown() && b.isEnabled())).performClick();
-        WebView webView = find(screen, WebView.class, view -> true);
-        waitFor(() -> webView.isShown() ? shadowOf(webView).getLastLoadedUrl() : null);
-        completeWebPage(webView, field, value);
-
-        Intent back = started(DashboardActivity.class.getName());
-        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, back).setup().get();
+        Activity dashboard = completePayment(screen, field, value);
         waitForText(dashboard, "Sąskaita apmokėta: 29.98 €");
         synchronized (backend.state()) {
             for (com.google.gson.JsonElement invoice : backend.state().object("billing").getAsJsonArray("invoices")) {
@@ -120,6 +114,17 @@ public final class MoneyScreens {
                 }
             }
         }
+    }
+
+    /** Continue, the stand-in's bank or card page completed in the WebView's place (field filled when given): the dashboard the payment returns to. */
+    public static Activity completePayment(Activity screen, String field, String value) throws Exception {
+        waitFor(() -> find(screen, DefaultButton.class, b -> b.isShown() && b.isEnabled())).performClick();
+        WebView webView = find(screen, WebView.class, view -> true);
+        waitFor(() -> webView.isShown() ? shadowOf(webView).getLastLoadedUrl() : null);
+        completeWebPage(webView, field, value);
+
+        Intent back = started(DashboardActivity.class.getName());
+        return Robolectric.buildActivity(DashboardActivity.class, back).setup().get();
     }
 
     /** Taps the dashboard's bottom tab of this type (the bar lists every tab in the type's order). */

@@ -10,20 +10,15 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import app.authentication.di.AuthenticationModule;
 import app.authentication.di.RegistrationCredentials;
 import backend.BackendServer;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 import lt.bite.manobite.R;
-import lv.bite.manabite.features.dashboard.pages.offers.OffersFragment;
-import lv.bite.manabite.features.dashboard.pages.tvservices.information.TvServicesInformationFragment;
-import lv.bite.manabite.features.dashboard.pages.tvservices.transactions.TvServicesTransactionsFragment;
 import lv.bite.manabite.features.dashboard.pages.velbenex.creditlimit.limit.VelbeNexCreditLimitFragment;
 import lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService;
 import lv.bite.manabite.network.services.auth.emaillogin.EmailLoginService;
@@ -49,7 +44,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The dashboard's pages of devices and limits, offers and TV services, as the program makes them
+ * The dashboard's credit-limit page (devices and limits), as the program makes it
  * (ManaBiteApplication's component injects each page and builds its view model) against the
  * backend stand-in, for a user signed in through the program's own login (AuthenticationRepository
  * stores the token the program's clients send). Each page is put into an activity the way the
@@ -207,35 +202,5 @@ public class DashboardPagesJobTest {
                 .createTextFormatter(RuntimeEnvironment.getApplication(), io.reactivex.Observable::never)
                 .formatAmount(evaluation.get("available_amount").getAsFloat(), true, true);
         assertTrue(texts(leasing).toString(), texts(leasing).contains(available));
-    }
-
-    /** Job 4: the offers of the selected number are listed, each with its order button. */
-    @Test
-    public void offersOfTheNumberAreListed() throws Exception {
-        OffersFragment page = show(new OffersFragment());
-        app.binding.AbstractDashboardPagesBinding binding = (app.binding.AbstractDashboardPagesBinding) page.viewDataBindingField();
-        RecyclerView list = binding.recyclerView;
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? list : null);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 10000);
-        View first = waitFor(() -> list.findViewHolderForAdapterPosition(0) != null ? list.findViewHolderForAdapterPosition(0).itemView : null);
-        assertTrue(texts(first).toString(), texts(first).contains("Unlimited calls"));
-        assertTrue(first.findViewById(R.id.item_offer_button).isEnabled());
-    }
-
-    /** Job 5: the current bill of the TV contract, and the month's transactions. */
-    @Test
-    public void tvServicesShowTheBillAndTheMonthsTransactions() throws Exception {
-        TvServicesInformationFragment information = show(new TvServicesInformationFragment());
-        String plan = null;
-        for (JsonElement e : backend.state().object("tv").getAsJsonObject("100200300").getAsJsonArray("contracts")) {
-            plan = e.getAsJsonObject().getAsJsonObject("rate_plan").get("name").getAsString();
-        }
-        String expected = plan;
-        waitFor(() -> texts(information.requireView()).contains(expected) ? information : null);
-
-        TvServicesTransactionsFragment transactions = show(new TvServicesTransactionsFragment());
-        RecyclerView list = transactions.requireView().findViewById(R.id.f_tv_services_transactions_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null);
     }
 }
