@@ -55,7 +55,7 @@ public class PlanAndBillingSummaryTest {
             number.addProperty("balance", 7.5f); // the number itself has no expiry date
         }
         Activity dashboard = MoneyScreens.openDashboard();
-        MoneyScreens.waitForText(dashboard, "7,50€");
+        MoneyScreens.waitForText(dashboard, "7,50 €");
         MoneyScreens.waitForText(dashboard, "Likutis");
         MoneyScreens.waitForText(dashboard, "Aktyvus");
         MoneyScreens.waitForText(dashboard, "30.06.2027");

@@ -314,7 +314,7 @@ final class TariffEndpoints implements BackendServer.Area {
         }
         body.addProperty("current", true);
         body.addProperty("suggested", false);
-        body.addProperty("validTill", State.string(plan, "ratePlanValidTill"));
+        body.addProperty("validTill", InvoiceEndpoints.zoned(State.string(plan, "ratePlanValidTill")));
         JsonObject allowances = state.object("usage").getAsJsonObject("allowances");
         JsonObject allowance = allowances != null && allowances.has(msisdn) ? allowances.getAsJsonObject(msisdn) : new JsonObject();
         body.add("providedData", provided(allowance, "data", 1024.0 * 1024 * 1024, "GB"));

@@ -18,6 +18,7 @@ abstract class FeaturesModule {
             // features are lost.
             return Room.databaseBuilder(context, FeaturesDatabase::class.java, FeaturesDatabase::class.java.simpleName)
                     .fallbackToDestructiveMigration()
+                    .allowMainThreadQueries() // the feature store reads its value where a stream subscribes, on the main thread too
                     .build()
         }
 

@@ -45,18 +45,14 @@ public class YourPlanTest {
 
     @Test
     public void thePlanIsShownAndTheFullVersionOpensWithALoginHash() throws Exception {
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> { System.out.println("RXERR"); e.printStackTrace(System.out); }); // DEBUG
         Activity dashboard = TariffPlanTabTest.openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Jūsų planas");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        System.out.println("[YourPlan] " + Screens.texts(dashboard)); // DEBUG
-        Object component = lv.bite.manabite.app.ManaBiteApplication.Companion.createAppInjector(); // DEBUG
-        java.lang.reflect.Method m = component.getClass().getDeclaredMethod("getTariffPlanInteractor"); // DEBUG
-        m.setAccessible(true); // DEBUG
-        ((app.tariffplan.GetTariffPlanInteractor) m.invoke(component)).getStream().subscribe( // DEBUG
-                v -> System.out.println("TPI " + v), e -> { System.out.println("TPIERR"); e.printStackTrace(System.out); }); // DEBUG
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS); // DEBUG
         // the plan's fee and validity, its data (10 GB at home, 2 GB in the EU), calls and SMS
-        TariffPlanTabTest.waitUntil(() -> Screens.texts(dashboard).containsAll(List.of("Mėnesio mokestis", "19,99 €", "2027-06-30", "10 GB", "2 GB", "100")));
+        List<String> shown = List.of("Mėnesio mokestis", "19,99 €", "2027-06-30", "10 GB", "2 GB", "100");
+        try {
+            TariffPlanTabTest.waitUntil(() -> Screens.texts(dashboard).containsAll(shown));
+        } catch (AssertionError e) {
+            throw new AssertionError(Screens.texts(dashboard).toString(), e);
+        }
 
         TextView link = MoneyScreens.find(dashboard, TextView.class, view -> view.isShown()
                 && view.getText() instanceof Spanned && view.getText().toString().contains("savitarnos svetainėje")
