@@ -52,7 +52,8 @@ class TariffPlanMapper(
         providedInfo?.forEach { info ->
             val unitTranslated = if (translations.containsKey(info.unit)) translations[info.unit] else null
 
-            val formattedAmount = decimalFormat.format(info.amount)
+            // An unlimited item comes without an amount; it stays null (the page shows the infinity sign).
+            val formattedAmount = info.amount?.let { decimalFormat.format(it) }
 
             result.add(
                 TariffPlanInfo.TariffPlan.ProvidedInfo(
