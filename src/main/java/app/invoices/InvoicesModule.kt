@@ -58,6 +58,7 @@ class InvoicesModule {
                 InvoicesDatabase::class.java.simpleName
             )
             .fallbackToDestructiveMigration()
+            .allowMainThreadQueries() // the invoices store reads its value where a stream subscribes, on the main thread too
             .build()
     }
 

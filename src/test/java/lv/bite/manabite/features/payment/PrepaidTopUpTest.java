@@ -66,7 +66,7 @@ public class PrepaidTopUpTest {
         Activity back = MoneyScreens.completePayment(screen, null, null);
 
         MoneyScreens.waitForText(back, "Papildyta: 10.00 €");
-        MoneyScreens.waitForText(back, "17,50€");
+        MoneyScreens.waitForText(back, "17,50 €");
         MoneyScreens.openTab(back, DashboardTab.TabType.TAB_INVOICES);
         MoneyScreens.waitForText(back, "10,00 €");
         System.out.println("[TopUps] " + Screens.texts(back));
