@@ -20,7 +20,6 @@ object PeldeRioModule {
     fun provideDatabase(context: Context): MsisdnsInfoDatabase =
         Room.databaseBuilder(context, MsisdnsInfoDatabase::class.java, MsisdnsInfoDatabase::class.java.simpleName)
             .fallbackToDestructiveMigration()
-            .allowMainThreadQueries() // the number info store reads its value where a stream subscribes, on the main thread too
             .build()
 
     @JvmStatic

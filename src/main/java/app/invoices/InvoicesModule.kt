@@ -58,7 +58,6 @@ class InvoicesModule {
                 InvoicesDatabase::class.java.simpleName
             )
             .fallbackToDestructiveMigration()
-            .allowMainThreadQueries() // the invoices store reads its value where a stream subscribes, on the main thread too
             .build()
     }
 
