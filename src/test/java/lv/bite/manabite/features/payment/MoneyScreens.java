@@ -60,6 +60,11 @@ public final class MoneyScreens {
      * yet).
      */
     public static void startAndLogIn(String username, String password) throws Exception {
+        // FileProvider keeps each authority's roots in a static map; one class loader serves many
+        // tests here, each with its own files directory (an app process has one), so it starts empty.
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent welcome = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
@@ -99,13 +104,7 @@ public final class MoneyScreens {
      * backend.
      */
     public static void pay(BackendServer backend, Activity screen, String field, String value) throws Exception {
-        waitFor(() -> find(screen, DefaultButton.class, b -> b.isShown() && b.isEnabled())).performClick();
-        WebView webView = find(screen, WebView.class, view -> true);
-        waitFor(() -> webView.isShown() ? shadowOf(webView).getLastLoadedUrl() : null);
-        completeWebPage(webView, field, value);
-
-        Intent back = started(DashboardActivity.class.getName());
-        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, back).setup().get();
+        Activity dashboard = completePayment(screen, field, value);
         waitForText(dashboard, "Sąskaita apmokėta: 29.98 €");
         synchronized (backend.state()) {
             for (com.google.gson.JsonElement invoice : backend.state().object("billing").getAsJsonArray("invoices")) {
@@ -115,6 +114,17 @@ public final class MoneyScreens {
                 }
             }
         }
+    }
+
+    /** Continue, the stand-in's bank or card page completed in the WebView's place (field filled when given): the dashboard the payment returns to. */
+    public static Activity completePayment(Activity screen, String field, String value) throws Exception {
+        waitFor(() -> find(screen, DefaultButton.class, b -> b.isShown() && b.isEnabled())).performClick();
+        WebView webView = find(screen, WebView.class, view -> true);
+        waitFor(() -> webView.isShown() ? shadowOf(webView).getLastLoadedUrl() : null);
+        completeWebPage(webView, field, value);
+
+        Intent back = started(DashboardActivity.class.getName());
+        return Robolectric.buildActivity(DashboardActivity.class, back).setup().get();
     }
 
     /** Taps the dashboard's bottom tab of this type (the bar lists every tab in the type's order). */
@@ -159,7 +169,11 @@ public final class MoneyScreens {
 
     /** Waits until the screen shows the text. */
     public static void waitForText(Activity activity, String text) throws InterruptedException {
-        waitFor(() -> Screens.texts(activity).contains(text) ? text : null);
+        try {
+            waitFor(() -> Screens.texts(activity).contains(text) ? text : null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + Screens.texts(activity), e);
+        }
     }
 
     /** The first view of the type that the condition accepts, or null. */
@@ -202,7 +216,12 @@ public final class MoneyScreens {
                 .post(body.build()).build()).execute().body().string();
         Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(answer);
         assertTrue(answer, next.find());
-        Uri url = Uri.parse(next.group(1).replace("&amp;", "&"));
+        follow(webView, next.group(1).replace("&amp;", "&"));
+    }
+
+    /** The WebView's navigation to the url, as the screen's own WebViewClient gets it. */
+    public static void follow(WebView webView, String address) {
+        Uri url = Uri.parse(address);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
             @Override public Uri getUrl() { return url; }
             @Override public boolean isForMainFrame() { return true; }
