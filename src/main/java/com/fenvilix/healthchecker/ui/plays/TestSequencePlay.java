@@ -592,9 +592,11 @@ public class TestSequencePlay implements IPlay {
         /**
          * With sortByConfigXML set, tests follow R.array.testOrder and the rest keep their
          * relative order at the end. Otherwise only the touch and mirror entries may trade places.
-         * In both modes the caller's list is changed in place, so it must be modifiable.
+         * Both modes work on a copy, so the caller's list (the host app's may be immutable) stays
+         * as it was.
          */
         public Play buildSortedPlay(Context context, List<TestType> testTypeList) {
+            testTypeList = new ArrayList<>(testTypeList);
             if (context.getResources().getBoolean(R.bool.sortByConfigXML)) {
                 // sort by the Autotests order from config XML
                 List<TestType> orderList = new ArrayList<>();
@@ -609,7 +611,7 @@ public class TestSequencePlay implements IPlay {
                         if (testTypeList.get(j).name().equalsIgnoreCase(testOrderList.get(i))) {
                             orderList.add(testTypeList.get(j));
                             // Removing the match keeps it from being appended again below. After
-                            // the call the caller's list holds only the unmatched tests.
+                            // the loop the copy holds only the unmatched tests.
                             testTypeList.remove(j);
                             break;
                         }

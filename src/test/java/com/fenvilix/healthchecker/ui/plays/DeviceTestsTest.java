@@ -23,6 +23,8 @@ import android.view.View;
 
 import backend.BackendServer;
 
+import com.fenvilix.healthchecker.SdkFlowStart;
+
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.framework.player.data.Part;
 import com.fenvilix.framework.player.data.PartBuilder;
@@ -39,14 +41,27 @@ import com.fenvilix.healthchecker.ui.fragments.tests.TouchTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.screen.FiducialMirrorTestFragment;
 import com.fenvilix.healthchecker.utils.FileUtils;
 import com.fenvilix.healthchecker.ui.plays.enums.TestType;
+import com.fenvilix.healthchecker.ui.plays.scenes.QRCodeScene;
+import com.fenvilix.healthchecker.ui.fragments.tests.screen.SingleQrCodeFragment;
+import com.fenvilix.framework.player.data.Play;
+import android.app.job.JobScheduler;
+import com.fenvilix.healthchecker.collection.services.ResultsIntentService;
+import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import java.util.List;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,21 +81,17 @@ import org.robolectric.shadows.ShadowSettings;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTestsTest {
-    private static BackendServer backend;
+    private BackendServer backend;
     private Application app;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(0).setSystemProperties();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
     }
 
     @Before
     public void freshSession() throws Exception {
+        backend = SdkFlowStart.startBackend();
         app = RuntimeEnvironment.getApplication();
         // the results session is a process singleton: start it afresh for this application
         Field field = DiagnosticsSession.class.getDeclaredField("instance");
@@ -222,5 +233,77 @@ public class DeviceTestsTest {
 
         assertTrue(FileUtils.getScreenTestFile(app).exists());
         assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void qrCodeTestShowsTheTopCodeAndWatchesTheFrontCamera() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // the scene needs the tag code of a device activated earlier
+        assertNull(QRCodeScene.get(app));
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
+
+        PlayerActivity.run(app, QRCodeScene.get(app));
+        PlayerActivity player = startedPlayer();
+
+        assertTrue(player.getCurrentFragment() instanceof SingleQrCodeFragment);
+        ImageView top = player.findViewById(R.id.qr_top_linear_layout);
+        ImageView bottom = player.findViewById(R.id.qr_bottom_linear_layout);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals(View.INVISIBLE, bottom.getVisibility());
+        // the top code shows the code it is matched against when the camera reads it
+        Bitmap code = ((BitmapDrawable) top.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String shown = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertEquals(top.getTag(), shown);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void sequenceOfTheHostsImmutableListFollowsTheConfiguredOrder() throws Exception {
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
+        List<TestType> hostTests = List.of(TestType.DEVICE_PIXELS, TestType.DEVICE_TOUCH);
+
+        Play play = new TestSequencePlay(hostTests).getPlay(app);
+
+        // R.array.testOrder puts the touch test before the pixel test
+        assertEquals(List.of(TestType.DEVICE_PIXELS, TestType.DEVICE_TOUCH), hostTests);
+        assertEquals(app.getString(R.string.health_checker__touch_screen_test_title), play.getParts().get(0).getTitle());
+        assertEquals(app.getString(R.string.health_checker__pixels_screen_title), play.getParts().get(1).getTitle());
+    }
+
+    @Test
+    public void resultsGoToTheDevicesTestSessionOnTheSdkBackend() throws Exception {
+        // JobIntentService keeps each service's enqueuer (with the scheduler of the first
+        // application that used it) for the process: start it afresh for this test's application
+        Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit()
+                .putString("tagcode", "HC-DEMO-0001").putString("journeyId", "TJ-1").commit();
+        PlayerActivity player = openBehindTheGate(PartBuilder.Builder().name("VOLUME_UP_TEST")
+                .fragment(ButtonTestFragment.class, "DeviceTests/DEVICE_BUTTON_VOLUME_UP")
+                .param("BUTTON_TEST", "button-volume-up").build());
+        player.findViewById(R.id.test_instructions).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+
+        // the session hands the result to the results upload job, which the job scheduler runs
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        assertTrue(jobs.getAllPendingJobs().stream()
+                .anyMatch(job -> job.getService().getClassName().equals(ResultsIntentService.class.getName())));
+        ResultsIntentService upload = Robolectric.buildService(ResultsIntentService.class).create().get();
+        upload.onHandleWork(new Intent());
+        assertTrue(backend.requests().toString(), backend.requests().stream()
+                .anyMatch(r -> r.startsWith("POST /api/v5/diagnostics/device/HC-DEMO-0001/results/TJ-1 -> 200")));
+        assertEquals(1, new DiagnosticsSettingsAdapter(app).getTestSessionId());
+
+        // a later upload adds to the session the first one opened
+        upload.onHandleWork(new Intent());
+        assertTrue(backend.requests().toString(), backend.requests().stream()
+                .anyMatch(r -> r.startsWith("PUT /api/v5/diagnostics/results/1/TJ-1 -> 200")));
     }
 }
