@@ -4,6 +4,8 @@ import backend.BackendServer;
 
 import com.fenvilix.framework.hub.FeatureCollection;
 import com.fenvilix.framework.hub.Hub;
+import com.fenvilix.healthchecker.session.DiagnosticsSession;
+import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
 
 import java.lang.reflect.Field;
 
@@ -16,6 +18,12 @@ public final class SdkFlowStart {
         clear(Hub.class, "instance");
         clear(Hub.class, "settings");
         clear(FeatureCollection.class, "instance");
+        // the results session subscribes to the results bus once per process
+        Field session = DiagnosticsSession.class.getDeclaredField("instance");
+        session.setAccessible(true);
+        Object old = session.get(null);
+        if (old != null) TestResultBus.unsubscribeFromTestResults((TestResultBus.TestResultInterface) old);
+        session.set(null, null);
         return backend;
     }
 

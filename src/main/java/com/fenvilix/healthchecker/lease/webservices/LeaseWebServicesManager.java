@@ -184,16 +184,17 @@ public class LeaseWebServicesManager extends ContextWrapper {
 			@Override
 			public void onResponse(Call<UpgradeConfirmation> call, Response<UpgradeConfirmation> response) {
 				if (response.isSuccessful()) {
-					Log.d(TAG, "Upgrade Confirmation confirmationId: " + confirmation.getConfirmationId());
+					UpgradeConfirmation confirmed = response.body();
+					Log.d(TAG, "Upgrade Confirmation confirmationId: " + (confirmed != null ? confirmed.getConfirmationId() : null));
 					// A null or empty confirmation id is stored as "INELIGIBLE", so the stored id
 					// is never empty after a successful call.
 					String confirmationId = "INELIGIBLE";
-					if (!TextUtils.isEmpty(confirmation.getConfirmationId())) {
-						confirmationId = confirmation.getConfirmationId();
+					if (confirmed != null && !TextUtils.isEmpty(confirmed.getConfirmationId())) {
+						confirmationId = confirmed.getConfirmationId();
 					}
 					LeaseStateStore leaseStateStore = new LeaseStateStore(getBaseContext());
 					leaseStateStore.setConfirmationId(confirmationId);
-					Log.d(TAG, "Show Upgrade Confirmation screen with confirmationId: " + confirmation.getConfirmationId());
+					Log.d(TAG, "Show Upgrade Confirmation screen with confirmationId: " + confirmationId);
 
 					notifyObserversSuccess2();
 

@@ -93,12 +93,6 @@ public class DeviceTestsTest {
     public void freshSession() throws Exception {
         backend = SdkFlowStart.startBackend();
         app = RuntimeEnvironment.getApplication();
-        // the results session is a process singleton: start it afresh for this application
-        Field field = DiagnosticsSession.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        Object old = field.get(null);
-        if (old != null) TestResultBus.unsubscribeFromTestResults((TestResultBus.TestResultInterface) old);
-        field.set(null, null);
     }
 
     private static void idle() {

@@ -1,0 +1,116 @@
+package com.fenvilix.healthchecker.ui.plays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.fenvilix.framework.hub.Hub;
+import com.fenvilix.framework.player.PlayerActivity;
+import com.fenvilix.healthchecker.R;
+import com.fenvilix.healthchecker.SdkFlowStart;
+import com.fenvilix.healthchecker.sdk.state.SdkTestSettings;
+import com.fenvilix.healthchecker.stats.TestResultProvider;
+import com.fenvilix.healthchecker.ui.plays.enums.TestType;
+import com.fenvilix.healthchecker.ui.plays.launchers.TestLauncher;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import jaltaria.fenlalin.AutoTestsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+/**
+ * The device tests the SDK backend configures for a device (the stored tag code of an earlier
+ * activation; the licence stand-in refuses every key, so the tests start behind the gate): the
+ * device-tests feature fetches them, then the host's insurance check and the automatic tests page
+ * run what the config enables.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfiguredTestsTest {
+    private BackendServer backend;
+    private Application app;
+
+    @Before
+    public void fetchConfiguredTests() throws Exception {
+        backend = SdkFlowStart.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
+        assertTrue(Hub.getInstance(app).launch("DeviceTests", "SDK_CONFIGURED_TESTS"));
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!new SdkTestSettings(app).hasTestConfigsRetrieved() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(backend.requests().toString(),
+                backend.requests().contains("GET /api/v5/library/device/HC-DEMO-0001/tests -> 200"));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private PlayerActivity startedPlayer() {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return player;
+    }
+
+    @Test
+    public void insuranceCheckRunsTheConfiguredTouchAndMirrorTests() {
+        assertTrue(TestSequencePlay.runSequence(app, List.of(TestType.DEVICE_TOUCH, TestType.DEVICE_MIRROR)));
+
+        PlayerActivity player = startedPlayer();
+        // the touch test's intro opens the sequence
+        TextView title = player.getCurrentFragment().getView().findViewById(R.id.titleTextView);
+        assertEquals(app.getString(R.string.health_checker__touch_screen_test_title), title.getText().toString());
+    }
+
+    @Test
+    public void automaticTestsPageRunsTheEnabledSensorTest() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+
+        TestLauncher.launchTest(app, TestType.DEVICE_AUTOMATIC_TESTS);
+        PlayerActivity player = startedPlayer();
+        AutoTestsFragment page = (AutoTestsFragment) player.getCurrentFragment();
+        // the page lists only the automatic tests the config enables (not the gyroscope)
+        assertEquals(1, page.resultsRecycler.getAdapter().getItemCount());
+        if (!page.runStarted) {
+            // the system answers the permission request the page makes
+            page.onRequestPermissionsResult(101, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {0});
+            page.selected();
+        }
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        assertEquals("PASSED", new TestResultProvider(app).getAccelerometerResult().getState());
+        assertEquals("PASSED", page.testItems.get(0).state);
+    }
+}
