@@ -3,6 +3,7 @@ package items;
 import android.content.Context;
 
 import com.fenvilix.healthchecker.R;
+import com.fenvilix.healthchecker.session.evaluation.TestConstants;
 import com.fenvilix.healthchecker.session.types.EvaluationItem;
 import com.fenvilix.healthchecker.state.config.TestConfigParser;
 
@@ -28,6 +29,7 @@ public class AutoTestItems {
             EvaluationItem item = new EvaluationItem();
             item.id = NAMES[i];
             item.title = context.getString(TITLES[i]);
+            item.state = TestConstants.STATE_NOT_RUN;
             items.add(item);
         }
         return items;

@@ -34,6 +34,7 @@ import java.util.Date;
  *   <li>GET /api/v5/recommendations/device/{tag_code}/maxosversion and
  *       /api/v5/recommendations/brand/{brand_id}/thresholds: "maxOsVersion", and the brand's
  *       thresholds (name, value) from "thresholds".</li>
+ *   <li>GET /api/v5/lease/v2/device/{tag_code}/tests: the lease check's tests ("lease" "tests").</li>
  * </ul>
  */
 final class FlowsEndpoints implements BackendServer.Area {
@@ -53,7 +54,8 @@ final class FlowsEndpoints implements BackendServer.Area {
                 .route("GET", "/api/v5/fenlalin/report/{id}/results/{session}/response", FlowsEndpoints::returnInfo)
                 .route("GET", "/api/v5/fenlalin/device/{tag_code}/report/{id}/recommendations", FlowsEndpoints::reportRecommendations)
                 .route("GET", "/api/v5/recommendations/device/{tag_code}/maxosversion", FlowsEndpoints::maxOsVersion)
-                .route("GET", "/api/v5/recommendations/brand/{brand_id}/thresholds", FlowsEndpoints::thresholds);
+                .route("GET", "/api/v5/recommendations/brand/{brand_id}/thresholds", FlowsEndpoints::thresholds)
+                .route("GET", "/api/v5/lease/v2/device/{tag_code}/tests", FlowsEndpoints::leaseTests);
     }
 
     static Response tradeConfig(Request request, State state) {
@@ -278,6 +280,11 @@ final class FlowsEndpoints implements BackendServer.Area {
             }
         }
         return null;
+    }
+
+    static Response leaseTests(Request request, State state) {
+        JsonObject lease = section(state, "lease");
+        return Response.ok(lease.has("tests") ? lease.get("tests") : new JsonArray());
     }
 
     private static JsonObject section(State state, String name) {
