@@ -22,4 +22,12 @@ public class HealthCheckDeviceIdentifier {
         }
         ImeiUploadService.enqueueUpload(context.getApplicationContext(), new Intent());
     }
+
+    /**
+     * Queues the upload of an IMEI that is already stored (the user entered it), so no phone state
+     * is read.
+     */
+    public static void uploadIMEIToInhancePortal(Context context) {
+        ImeiUploadService.enqueueUpload(context.getApplicationContext(), new Intent());
+    }
 }

@@ -60,7 +60,9 @@ public class LeaseFlowTest {
     @Test
     public void testsAreFetchedThenTheIntroLeadsToTheNextSteps() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
+        // the device identifier was captured on an earlier run
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("imei", "356938035643809").commit();
 
         PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
         Intent started = shadowOf(app).getNextStartedActivity();
