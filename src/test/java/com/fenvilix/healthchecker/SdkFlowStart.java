@@ -18,13 +18,17 @@ public final class SdkFlowStart {
         clear(Hub.class, "instance");
         clear(Hub.class, "settings");
         clear(FeatureCollection.class, "instance");
-        // the results session subscribes to the results bus once per process
+        freshSession();
+        return backend;
+    }
+
+    /** The results session afresh: it subscribes to the results bus once per process. */
+    public static void freshSession() throws Exception {
         Field session = DiagnosticsSession.class.getDeclaredField("instance");
         session.setAccessible(true);
         Object old = session.get(null);
         if (old != null) TestResultBus.unsubscribeFromTestResults((TestResultBus.TestResultInterface) old);
         session.set(null, null);
-        return backend;
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {

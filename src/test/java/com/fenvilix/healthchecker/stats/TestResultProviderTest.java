@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.fenvilix.healthchecker.SdkFlowStart;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.dto.TestResult;
 import com.fenvilix.healthchecker.session.dto.TestResultType;
@@ -27,8 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 public class TestResultProviderTest {
 
     @Test
-    public void publishedResultIsReadThenResetClearsIt() {
+    public void publishedResultIsReadThenResetClearsIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        SdkFlowStart.freshSession();
         DiagnosticsSession.get(app);
         // the touch test screen marks the test run when shown, then publishes its verdict
         new TestStateStorage(app).setTouchTestRan(true);
