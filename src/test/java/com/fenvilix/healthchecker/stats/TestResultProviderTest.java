@@ -31,6 +31,8 @@ public class TestResultProviderTest {
     public void publishedResultIsReadThenResetClearsIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SdkFlowStart.freshSession();
+        // as the insurance check does before a run
+        new TestResultProvider(app).resetAllTestResults(false);
         DiagnosticsSession.get(app);
         // the touch test screen marks the test run when shown, then publishes its verdict
         new TestStateStorage(app).setTouchTestRan(true);
@@ -39,7 +41,7 @@ public class TestResultProviderTest {
         TestResultBus.onTestResult(touch);
 
         List<TestResult> results = new TestResultProvider(app).testResults();
-        assertEquals(1, results.size());
+        assertEquals(results.stream().map(r -> r.getName() + "=" + r.getState()).collect(java.util.stream.Collectors.joining(",")), 1, results.size());
         assertEquals("display-touch", results.get(0).getTestResultType().getTestName());
         assertEquals("PASSED", results.get(0).getState());
 
