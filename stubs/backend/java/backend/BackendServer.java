@@ -57,6 +57,7 @@ public final class BackendServer {
             new NoticesEndpoints(),
             new SupportEndpoints(),
             new UsageEndpoints(),
+            new FacebookEndpoints(),
     };
 
     public static final Path DEFAULT_DATA_FILE = Paths.get("stubs", "backend", "data.json");

@@ -6,6 +6,7 @@ import static lv.bite.manabite.features.settings.Screens.type;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static lv.bite.manabite.features.settings.Screens.texts;
 import static lv.bite.manabite.features.settings.Screens.waitFor;
@@ -18,9 +19,16 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import backend.BackendServer;
+import backend.FacebookEndpoints;
 import backend.State;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonObject;
+import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.features.register.registersuccess.RegisterSuccessActivity;
 import lv.bite.manabite.features.register.registerverification.RegisterVerificationActivity;
 import lv.bite.manabite.features.welcome.WelcomeActivity;
@@ -37,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Registration from the Welcome screen (issue 8, jobs 1-3): the e-mail form with its terms box
  * sends the registration, the stand-in keeps it (and sends the verification e-mail) and the app
- * goes on to the identity verification of a new person; a Google account fills the form; a
+ * goes on to the identity verification of a new person; a Google or Facebook account fills the form; a
  * customer's e-mail ends on the success screen, which sends the e-mail again. (Native graphics: the form's bold highlight needs the real font style.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +94,90 @@ public class RegisterTest {
             assertEquals("google", State.string(registration, "socialNetwork"));
             assertEquals("g-7007", State.string(registration, "socialId"));
         }
+    }
+
+    /**
+     * Job 2 with Facebook: Facebook's sign-in screen answers the SDK's login request with a token;
+     * the SDK's Graph call (to the stand-in) gives the account's e-mail for the form, which
+     * registers with the Facebook connection.
+     */
+    @Test
+    public void facebookAccountFillsTheFormAndRegistersWithItsConnection() throws Exception {
+        Activity register = signInWithFacebook("facebook-token-new-person", "fb-3003");
+        waitFor(() -> texts(register).contains("fb.person@mail.example") ? Boolean.TRUE : null);
+
+        fillAndSend(register, null);
+        assertEquals(RegisterVerificationActivity.class.getName(), nextStarted().getComponent().getClassName());
+        synchronized (backend.state()) {
+            JsonObject registration = backend.state().find("registrations", "email", "fb.person@mail.example");
+            assertEquals("facebook", State.string(registration, "socialNetwork"));
+            assertEquals("fb-3003", State.string(registration, "socialId"));
+        }
+    }
+
+    /** A Facebook account that gives no e-mail cannot register: the screen says so. */
+    @Test
+    public void facebookAccountWithoutAnEmailIsRefused() throws Exception {
+        Activity register = signInWithFacebook("facebook-token-no-email", "fb-4004");
+        waitForText(register, "Socialinio tinklo paskyra nepateikė el. pašto adreso");
+    }
+
+    /** Chooses Facebook on the social tab; Facebook's sign-in screen answers the SDK's login request with the token. */
+    private static Activity signInWithFacebook(String accessToken, String userId) throws Exception {
+        FacebookEndpoints.routeGraphHere(backend);
+        Activity register = openRegister();
+        click(register, "Per socialinį tinklą");
+        waitForText(register, "Facebook");
+        click(register, "Facebook");
+        Intent signIn = nextStarted();
+        assertEquals(FacebookActivity.class.getName(), signIn.getComponent().getClassName());
+        LoginClient.Request request = signIn.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
+        AccessToken token = new AccessToken(accessToken, request.getApplicationId(), userId,
+                request.getPermissions(), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        shadowOf(register).receiveResult(signIn, Activity.RESULT_OK,
+                new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)));
+        return register;
+    }
+
+    /** The stand-in refuses an e-mail that already has a login (422): the form shows the refusal and stays. */
+    @Test
+    public void takenEmailIsRefusedWithItsMessage() throws Exception {
+        Activity register = openRegister();
+        fillAndSend(register, "tester.two@mail.example");
+        waitFor(() -> texts(register).stream().anyMatch(t -> t.startsWith("Šis el. pašto adresas jau užregistruotas")) ? Boolean.TRUE : null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * Job 1's rules: the strength bar rates the password as it is typed; a malformed or emptied
+     * e-mail and a repeated password that differs show their messages; the button stays off until
+     * all is valid and the terms are ticked.
+     */
+    @Test
+    public void formRatesThePasswordAndShowsItsValidationMessages() throws Exception {
+        Activity register = openRegister();
+        DefaultButton send = RegisterVerificationTest.find(register, DefaultButton.class);
+        type(register, "El. paštas", "form.person@mail");
+        waitForText(register, "Neteisingas el. pašto adresas");
+        type(register, "Slaptažodis", "harbour");
+        waitForText(register, "Per silpnas slaptažodis");
+        type(register, "Slaptažodis", "harbour2026");
+        waitForText(register, "Minimalus slaptažodis");
+        type(register, "Slaptažodis", "Harbour2026x");
+        waitForText(register, "Geras slaptažodis");
+        type(register, "Pakartokite slaptažodį", "Harbour2026");
+        waitForText(register, "Slaptažodžiai nesutampa");
+
+        type(register, "El. paštas", "form.person@mail.example");
+        type(register, "Pakartokite slaptažodį", "Harbour2026x");
+        CheckBox terms = checkBox(register.getWindow().getDecorView());
+        terms.setChecked(true);
+        waitFor(() -> send.isEnabled() ? Boolean.TRUE : null);
+        terms.setChecked(false);
+        waitFor(() -> send.isEnabled() ? null : Boolean.TRUE);
+        terms.setChecked(true);
+        type(register, "El. paštas", "");
+        waitFor(() -> send.isEnabled() ? null : Boolean.TRUE); // an empty e-mail
     }
 
     /** Job 3: a customer's e-mail needs no identity check; the success screen sends the verification e-mail again. */

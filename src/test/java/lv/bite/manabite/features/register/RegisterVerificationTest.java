@@ -7,6 +7,7 @@ import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,7 +53,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Identity verification of a new person after the e-mail form (issue 8, jobs 5 and 6): each method
  * of the verification screen verifies the registration on the stand-in, after which the app logs
  * the new user in (the stand-in opens a session) and asks for a PIN, then opens onboarding; after an
- * e-signature login of a person without a login, the registration is verified by that login.
+ * e-signature login of a person without a login, the registration is verified by that login; a bank
+ * that names a person with a login logs that user in instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,17 +142,39 @@ public class RegisterVerificationTest {
     public void bankLinkVerifiesThePerson() throws Exception {
         String email = "bank.person@mail.example";
         Activity screen = verificationScreen(email);
+        returnFromTheBank(screen, 1, "SEB"); // its person has no login
+        pinThenOnboarding(screen, email);
+    }
+
+    /** The bank names a person who already has a login: that user is logged in instead, and onboarding says so. */
+    @Test
+    public void bankLinkOfAPersonWithALoginLogsThatUserIn() throws Exception {
+        Activity screen = verificationScreen("bank.customer@mail.example");
+        returnFromTheBank(screen, 0, "SWEDBANK"); // its person is tester.one
+        Intent pin = nextStarted();
+        assertEquals(texts(screen).toString(), SetPinActivity.class.getName(), pin.getComponent().getClassName());
+        synchronized (backend.state()) {
+            assertNotNull(backend.state().find("sessions", "username", "tester.one@mail.example"));
+            assertNull(backend.state().find("users", "username", "bank.customer@mail.example"));
+        }
+        shadowOf(screen).receiveResult(pin, Activity.RESULT_OK, null);
+        Activity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, nextStarted()).setup().get();
+        waitForText(onBoarding, "Bankas jus atpažino: jūs jau turite paskyrą, todėl prisijungėte prie jos");
+    }
+
+    /** Picks the bank at the position and continues; the bank's page returns to the app's success URL with its transaction. */
+    private static void returnFromTheBank(Activity screen, int position, String bank) throws InterruptedException {
         click(screen, "Banku");
         RecyclerView banks = waitFor(() -> find(screen, RecyclerView.class));
-        View seb = waitFor(() -> banks.findViewHolderForAdapterPosition(1)).itemView; // SEB, its person has no login
-        find(seb, AuthorizationButton.class).performClick();
+        View button = waitFor(() -> banks.findViewHolderForAdapterPosition(position)).itemView;
+        find(button, AuthorizationButton.class).performClick();
         click(screen, "Tęsti");
         WebView webView = find(screen, WebView.class);
         waitFor(() -> webView.isShown() ? Boolean.TRUE : null);
         String successUrl;
         String transaction;
         synchronized (backend.state()) {
-            JsonObject session = backend.state().find("identitySessions", "bank", "SEB");
+            JsonObject session = backend.state().find("identitySessions", "bank", bank);
             successUrl = State.string(session, "successUrl");
             transaction = State.string(session, "transaction");
         }
@@ -163,7 +187,6 @@ public class RegisterVerificationTest {
             @Override public String getMethod() { return "GET"; }
             @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         });
-        pinThenOnboarding(screen, email);
     }
 
     /**
@@ -208,7 +231,7 @@ public class RegisterVerificationTest {
         });
     }
 
-    private static <T extends View> T find(Activity activity, Class<T> type) {
+    static <T extends View> T find(Activity activity, Class<T> type) {
         return find(activity.getWindow().getDecorView(), type);
     }
 
