@@ -3,6 +3,7 @@ package lv.bite.manabite.features.register;
 import static lv.bite.manabite.features.settings.Screens.click;
 import static lv.bite.manabite.features.settings.Screens.nextStarted;
 import static lv.bite.manabite.features.settings.Screens.texts;
+import static lv.bite.manabite.features.settings.Screens.type;
 import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -26,16 +27,11 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.List;
 
-import app.authentication.di.AuthenticationRepository;
-import auth.model.InitESignatureData;
-import auth.model.ProcessState;
 import backend.BackendServer;
-import io.reactivex.schedulers.Schedulers;
-import java.lang.reflect.Field;
-import lv.bite.manabite.app.ManaBiteApplication;
 import org.robolectric.RuntimeEnvironment;
 import backend.State;
 import lv.bite.manabite.customviews.AuthorizationButton;
+import lv.bite.manabite.features.login.LoginActivity;
 import lv.bite.manabite.features.onboarding.OnBoardingActivity;
 import lv.bite.manabite.features.pin.setpin.SetPinActivity;
 import lv.bite.manabite.features.register.registerverification.RegisterVerificationActivity;
@@ -52,8 +48,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Identity verification of a new person after the e-mail form (issue 8, jobs 5 and 6): each method
  * of the verification screen verifies the registration on the stand-in, after which the app logs
- * the new user in (the stand-in opens a session) and asks for a PIN, then opens onboarding; after an
- * e-signature login of a person without a login, the registration is verified by that login; a bank
+ * the new user in (the stand-in opens a session) and asks for a PIN, then opens onboarding; after a
+ * Smart-ID login of a person without a login, the registration is verified by that login; a bank
  * that names a person with a login logs that user in instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -190,21 +186,28 @@ public class RegisterVerificationTest {
     }
 
     /**
-     * A person whose mobile e-signature login found no user is sent to the registration already
-     * identified (the login screen's intent): the form's registration is verified by that login.
+     * A person whose Smart-ID login on the login screen found no user is sent to the registration
+     * already identified: the form's registration is verified by that login.
      */
     @Test
-    public void registrationAfterAnESignatureLoginOfAnUnknownPersonIsPreauthorised() throws Exception {
+    public void registrationAfterASmartIdLoginOfAnUnknownPersonIsPreauthorised() throws Exception {
         String email = "signed.person@mail.example";
-        // the login screen's calls: the session confirmed on the phone, then the login the stand-in refuses
-        AuthenticationRepository authentication = authenticationRepository();
-        authentication.initESignatureLogin(new InitESignatureData("37060000008", "49912310008")).subscribeOn(Schedulers.io()).blockingGet();
-        while (authentication.getESignatureState().subscribeOn(Schedulers.io()).blockingGet() == ProcessState.WAITING) {
-            Thread.sleep(20);
-        }
-        authentication.loginESignature().subscribeOn(Schedulers.io()).onErrorComplete().blockingAwait();
+        Activity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        waitForText(login, "Smart-ID");
+        click(login, "Smart-ID");
+        waitFor(() -> {
+            try {
+                type(login, "Asmens kodas", "49912310008");
+                return Boolean.TRUE;
+            } catch (AssertionError notShownYet) {
+                return null;
+            }
+        });
+        click(login, "Prisijungti");
+        Intent preauthorised = nextStarted();
+        assertEquals(RegisterActivity.class.getName(), preauthorised.getComponent().getClassName());
 
-        Intent preauthorised = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("EXTRA_PREAUTHORIZED", true);
         Activity register = Robolectric.buildActivity(RegisterActivity.class, preauthorised).setup().get();
         waitForText(register, "Registracija nebaigta");
         RegisterTest.fillAndSend(register, email);
@@ -212,13 +215,6 @@ public class RegisterVerificationTest {
         synchronized (backend.state()) {
             assertEquals("49912310008", State.string(backend.state().find("users", "username", email), "personalCode"));
         }
-    }
-
-    private static AuthenticationRepository authenticationRepository() throws Exception {
-        Object component = ManaBiteApplication.Companion.getAppComponent();
-        Field field = component.getClass().getDeclaredField("authenticationRepository$delegate");
-        field.setAccessible(true);
-        return (AuthenticationRepository) ((kotlin.Lazy<?>) field.get(component)).getValue();
     }
 
     /** The code the stand-in shows on the person's phone for the identity session of this personal code. */
