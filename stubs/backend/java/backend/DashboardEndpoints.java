@@ -179,7 +179,7 @@ final class DashboardEndpoints implements BackendServer.Area {
         if (user(request, state) == null) {
             return Response.error(401, "not logged in");
         }
-        String msisdn = State.string(request.json(), "msisdn");
+        String msisdn = number(State.string(request.json(), "msisdn"));
         if (msisdn == null || accountOf(state, msisdn) == null) {
             return Response.error(404, "unknown number");
         }
@@ -194,7 +194,7 @@ final class DashboardEndpoints implements BackendServer.Area {
             return Response.error(401, "not logged in");
         }
         JsonObject body = request.json();
-        String msisdn = State.string(body, "msisdn");
+        String msisdn = number(State.string(body, "msisdn"));
         String sent = State.string(smsCodes(state), msisdn == null ? "" : msisdn);
         if (sent == null || !sent.equals(State.string(body, "code"))) {
             return Response.error(401, "wrong code");
@@ -208,6 +208,11 @@ final class DashboardEndpoints implements BackendServer.Area {
     }
 
     // region helpers
+
+    /** The number as the data file keeps it: the app sends it with its country code's "+". */
+    private static String number(String msisdn) {
+        return msisdn != null && msisdn.startsWith("+") ? msisdn.substring(1) : msisdn;
+    }
 
     /**
      * Why the request may not read the account (and number) of its path, or null when it may: the

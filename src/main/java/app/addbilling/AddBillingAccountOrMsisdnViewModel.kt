@@ -67,8 +67,8 @@ class AddBillingAccountOrMsisdnViewModel(
     private fun notifyLiveDataObservers() {
         logger.debug(TAG, "notifyLiveDataObservers()")
         // Reassigning the same instance is what notifies observers, since the fields were mutated
-        // without a new object.
-        identificationTypeLiveData.value = identificationTypeLiveData.value
+        // without a new object. Posted: the fragments' listener calls come from io threads too.
+        identificationTypeLiveData.postValue(identificationTypeLiveData.value)
     }
 
     override fun onMsisdnAddCodeSent() {

@@ -1,5 +1,6 @@
 package lv.bite.manabite.features.dashboard;
 
+import static lv.bite.manabite.features.dashboard.DashboardTest.click;
 import static lv.bite.manabite.features.dashboard.DashboardTest.editTexts;
 import static lv.bite.manabite.features.dashboard.DashboardTest.findText;
 import static lv.bite.manabite.features.dashboard.DashboardTest.openDashboard;
@@ -8,16 +9,20 @@ import static lv.bite.manabite.features.dashboard.DashboardTest.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 
 import java.util.List;
 
 import app.binding.BaseIdentificationBinding;
 import app.binding.BillingAccountSelectBinding;
+import app.binding.DefaultSearchListBinding;
 import backend.BackendServer;
+import lt.bite.manobite.R;
+import com.google.gson.JsonElement;
 import lv.bite.manabite.features.addbillingaccountormsisdn.AddBillingAccountOrMsisdnActivity;
+import lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.code.CodeValidationActivity;
 import lv.bite.manabite.features.billingaccountselect.BillingAccountSelectActivity;
+import lv.bite.manabite.features.zensanex.ZensaNexActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,8 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The dashboard header's account picker from the program's start (DashboardTest's route): adding
- * an account by contract number and password, then choosing it.
+ * The dashboard header's account and number pickers from the program's start (DashboardTest's
+ * route): adding an account by contract number and password, then choosing it; adding a number
+ * with the SMS code the stand-in sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // fonts keep their style (the add screens' bold texts)
@@ -74,11 +80,55 @@ public class AccountsAndNumbersTest {
         waitFor(() -> findText(again, "37060000003"));
     }
 
-    /** Clicks the nearest view around the text that takes clicks (a row, a header line). */
-    private static void click(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+    /**
+     * The header's number opens the number picker: searching narrows the list, and choosing a
+     * number closes the picker and shows that number on the dashboard.
+     */
+    @Test
+    public void aNumberIsSearchedAndChosenFromTheHeader() throws Exception {
+        Activity dashboard = openDashboard("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1");
+        click(waitFor(() -> findText(dashboard, "37060000001")));
+        ZensaNexActivity picker = started(ZensaNexActivity.class);
+        waitFor(() -> findText(picker, "Tablet"));
+        EditText search = ((DefaultSearchListBinding) picker.getViewDataBinding()).searchView.findViewById(R.id.l_default_search_et_text);
+        search.setText("0002");
+        waitFor(() -> findText(picker, "My phone") == null ? Boolean.TRUE : null);
+        click(findText(picker, "Tablet"));
+        waitFor(() -> picker.isFinishing() ? Boolean.TRUE : null);
+        waitFor(() -> findText(dashboard, "37060000002"));
+    }
+
+    /**
+     * The header's number opens the number picker, whose "+" adds a number with the SMS code the
+     * stand-in sends; the dashboard then says so, and the account picker offers the number.
+     */
+    @Test
+    public void aNumberIsAddedWithItsSmsCode() throws Exception {
+        Activity dashboard = openDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
+        click(waitFor(() -> findText(dashboard, "37120000001")));
+        ZensaNexActivity picker = started(ZensaNexActivity.class);
+        waitFor(() -> findText(picker, "20000001"));
+        ((DefaultSearchListBinding) picker.getViewDataBinding()).logoImage.performClick();
+
+        AddBillingAccountOrMsisdnActivity add = started(AddBillingAccountOrMsisdnActivity.class);
+        waitFor(() -> editTexts(add).size() == 1 ? editTexts(add) : null).get(0).setText("60000002");
+        ((BaseIdentificationBinding) add.getViewDataBinding()).continueButton.performClick();
+
+        CodeValidationActivity code = started(CodeValidationActivity.class);
+        String sent = waitFor(() -> {
+            synchronized (backend.state()) {
+                JsonElement value = backend.state().object("billing").getAsJsonObject("smsCodes").get("37060000002");
+                return value == null ? null : value.getAsString();
+            }
+        });
+        waitFor(() -> editTexts(code).isEmpty() ? null : editTexts(code)).get(0).setText(sent);
+
+        Activity again = started(DashboardActivity.class);
+        assertTrue(again.getIntent().getBooleanExtra(DashboardActivity.EXTRA_MSISDN_ADDED, false));
+        waitFor(() -> findText(again, "Numeris pridėtas"));
+        click(waitFor(() -> findText(again, "100200400")));
+        Activity accounts = started(BillingAccountSelectActivity.class);
+        click(waitFor(() -> findText(accounts, "37060000002"))); // a number's own account is named by it
+        waitFor(() -> findText(again, "37060000002"));
     }
 }

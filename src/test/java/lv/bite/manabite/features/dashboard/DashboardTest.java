@@ -1,9 +1,13 @@
 package lv.bite.manabite.features.dashboard;
 
+import static lv.bite.manabite.features.settings.Screens.pullToRefresh;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,9 +26,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.authentication.di.AuthenticationRepository;
 import app.authentication.di.RegistrationCredentials;
 import backend.BackendServer;
+import com.google.gson.JsonObject;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Lazy;
 import lv.bite.manabite.app.ManaBiteApplication;
+import lv.bite.manabite.features.notifications.NotificationPermissionActivity;
 import lv.bite.manabite.features.pin.setpin.SetPinActivity;
 import lv.bite.manabite.features.splash.SplashActivity;
 
@@ -70,6 +76,61 @@ public class DashboardTest {
         waitFor(() -> findText(dashboard, "Atnaujinta ką tik"));
     }
 
+    /**
+     * Pulling the dashboard down fetches its data again: the number's estimated bill, changed on
+     * the backend meanwhile, shows its new amount. (A pull while the first load still runs joins
+     * that load's fetches: the repositories start one fetch a number or account at a time.)
+     */
+    @Test
+    public void pullToRefreshShowsWhatChangedOnTheBackend() throws Exception {
+        Activity dashboard = openDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
+        waitFor(() -> findText(dashboard, "14,99"));
+        JsonObject number;
+        synchronized (backend.state()) {
+            number = backend.state().object("billing").getAsJsonObject("numbers").getAsJsonObject("37120000001");
+            number.addProperty("monthlyFee", 20.5);
+        }
+        try {
+            pullToRefresh(dashboard);
+            waitFor(() -> findText(dashboard, "20,50"));
+        } finally {
+            synchronized (backend.state()) {
+                number.addProperty("monthlyFee", 14.99);
+            }
+        }
+    }
+
+    /** The open dashboard says how old its data is, once a minute: "updated 1 min ago". */
+    @Test
+    public void theUpdateTimeFollowsTheMinutes() throws Exception {
+        Activity dashboard = openDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
+        waitFor(() -> findText(dashboard, "Atnaujinta ką tik"));
+        Thread.sleep(50_000);
+        waitFor(() -> findText(dashboard, "Atnaujinta prieš 1 min."));
+    }
+
+    /**
+     * On Android 13 and later the dashboard asks once to allow notifications: "allow" asks the
+     * system and closes, and a dashboard opened again within the week does not ask.
+     */
+    @Test
+    public void theDashboardAsksOnceToAllowNotifications() throws Exception {
+        Intent intent = startToDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
+        Robolectric.buildActivity(DashboardActivity.class, intent).setup();
+        NotificationPermissionActivity ask = started(NotificationPermissionActivity.class);
+        waitFor(() -> findText(ask, "Gaukite pranešimus"));
+        click(waitFor(() -> findText(ask, "Įjungti pranešimus")));
+        assertEquals(List.of(Manifest.permission.POST_NOTIFICATIONS),
+                List.of(shadowOf(ask).getLastRequestedPermission().requestedPermissions));
+        assertTrue(ask.isFinishing());
+
+        Activity again = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        waitFor(() -> findText(again, "37120000001"));
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(NotificationPermissionActivity.class.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
+        }
+    }
+
     /** The user's start up to a shown dashboard. */
     static Activity openDashboard(String username, String password) throws Exception {
         Intent intent = startToDashboard(username, password);
@@ -90,6 +151,11 @@ public class DashboardTest {
      * starts the launcher: Splash asks for a new PIN and, once it is set, opens the dashboard.
      */
     static Intent startToDashboard(String username, String password) throws Exception {
+        return startToDashboard(username, password, null);
+    }
+
+    /** As above, the launcher started with the intent given (a link), or as from the home screen (null). */
+    static Intent startToDashboard(String username, String password, Intent launch) throws Exception {
         Object component = ManaBiteApplication.Companion.getAppComponent();
         java.lang.reflect.Field field = component.getClass().getDeclaredField("authenticationRepository$delegate");
         field.setAccessible(true);
@@ -97,7 +163,7 @@ public class DashboardTest {
                 .loginEmailUser(new RegistrationCredentials(username, password))
                 .subscribeOn(Schedulers.io()).blockingAwait();
 
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         Intent pinIntent = nextStarted();
         assertEquals(SetPinActivity.class.getName(), pinIntent.getComponent().getClassName());
         // the PIN screen's answer once the PIN is set (that screen is the login area's)
@@ -134,6 +200,14 @@ public class DashboardTest {
 
     static Intent nextStarted() throws InterruptedException {
         return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Clicks the nearest view around the text that takes clicks (a row, a header line, a button). */
+    static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     static <T> T waitFor(Supplier<T> value) throws InterruptedException {
