@@ -24,6 +24,13 @@ import com.google.gson.JsonParser;
  *   <li>PUT /api/v5/diagnostics/results/{test_result_id}/{journey_id} (updateResults): the posted
  *       results replace the session's results of the same name, the others are added; answers the
  *       session, 404 for an unknown session.</li>
+ *   <li>POST /api/v5/diagnostics/device/{tag_code}/enclosure?journey_id= (UploadRearImageWebcall):
+ *       the multipart photo of the device's back; adds its file name, size and journey to the known
+ *       device's "enclosureImages", 404 for an unknown tag code, 400 without an image part.</li>
+ *   <li>POST /api/v5/device/{tag_code}/imei/validate (ValidateIMEIService): answers the posted
+ *       { "imei" } with "valid": 15 digits passing the Luhn check; 404 for an unknown tag code.</li>
+ *   <li>PUT /api/v5/device/{tag_code} (UpdateDeviceService): keeps the posted identifiers (imei,
+ *       imei2, meid, serialNum) on the known device; 404 for an unknown tag code.</li>
  * </ul>
  * Test sessions are kept in the section's "resultSessions".
  */
@@ -36,6 +43,9 @@ final class SdkEndpoints implements BackendServer.Area {
         router.route("GET", "/api/v5/library/device/{tag_code}/tests", SdkEndpoints::libraryTests);
         router.route("POST", "/api/v5/diagnostics/device/{tag_code}/results/{journey_id}", SdkEndpoints::uploadResults);
         router.route("PUT", "/api/v5/diagnostics/results/{test_result_id}/{journey_id}", SdkEndpoints::updateResults);
+        router.route("POST", "/api/v5/diagnostics/device/{tag_code}/enclosure", SdkEndpoints::uploadEnclosure);
+        router.route("POST", "/api/v5/device/{tag_code}/imei/validate", SdkEndpoints::validateImei);
+        router.route("PUT", "/api/v5/device/{tag_code}", SdkEndpoints::updateDevice);
     }
 
     static Response libraryTests(Request request, State state) {
@@ -60,6 +70,62 @@ final class SdkEndpoints implements BackendServer.Area {
         JsonObject body = new JsonObject();
         body.add("testSessionId", session.get("testSessionId"));
         return Response.ok(body);
+    }
+
+    static Response uploadEnclosure(Request request, State state) throws Exception {
+        JsonObject device = device(state, request.param("tag_code"));
+        if (device == null) {
+            return Response.error(404, "Unknown device " + request.param("tag_code"));
+        }
+        java.util.regex.Matcher part = java.util.regex.Pattern
+                .compile("name=\"image\"; filename=\"([^\"]+)\"[^\\n]*\\r?\\n(?:[^\\n]+\\r?\\n)*\\r?\\n")
+                .matcher(request.body());
+        if (!part.find()) {
+            return Response.error(400, "No image part");
+        }
+        String rest = request.body().substring(part.end());
+        int end = rest.lastIndexOf("\r\n--");
+        JsonObject image = new JsonObject();
+        image.addProperty("fileName", part.group(1));
+        image.addProperty("bytes", end < 0 ? rest.length() : end);
+        image.addProperty("journeyId", request.query("journey_id"));
+        if (!device.has("enclosureImages")) {
+            device.add("enclosureImages", new JsonArray());
+        }
+        device.getAsJsonArray("enclosureImages").add(image);
+        return Response.ok(image);
+    }
+
+    static Response validateImei(Request request, State state) {
+        if (device(state, request.param("tag_code")) == null) {
+            return Response.error(404, "Unknown device " + request.param("tag_code"));
+        }
+        JsonObject posted = request.json();
+        String imei = posted.has("imei") ? posted.get("imei").getAsString() : "";
+        boolean valid = imei.matches("[0-9]{15}");
+        int sum = 0;
+        for (int i = 0; valid && i < 15; i++) {
+            int digit = (imei.charAt(i) - '0') * (i % 2 == 1 ? 2 : 1);
+            sum += digit / 10 + digit % 10;
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("imei", imei);
+        body.addProperty("valid", valid && sum % 10 == 0);
+        return Response.ok(body);
+    }
+
+    static Response updateDevice(Request request, State state) {
+        JsonObject device = device(state, request.param("tag_code"));
+        if (device == null) {
+            return Response.error(404, "Unknown device " + request.param("tag_code"));
+        }
+        JsonObject posted = request.json();
+        for (String key : new String[] {"imei", "imei2", "meid", "serialNum"}) {
+            if (posted.has(key)) {
+                device.add(key, posted.get(key));
+            }
+        }
+        return Response.noContent();
     }
 
     static Response updateResults(Request request, State state) {

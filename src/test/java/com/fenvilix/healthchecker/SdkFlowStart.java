@@ -1,9 +1,15 @@
 package com.fenvilix.healthchecker;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
 import backend.BackendServer;
 
 import com.fenvilix.framework.hub.FeatureCollection;
 import com.fenvilix.framework.hub.Hub;
+import com.fenvilix.healthchecker.sdk.state.SdkTestSettings;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
 
@@ -20,6 +26,23 @@ public final class SdkFlowStart {
         clear(FeatureCollection.class, "instance");
         freshSession();
         return backend;
+    }
+
+    /**
+     * A device activated earlier (its stored tag code) whose device-tests feature fetches the
+     * tests the SDK backend configures for it, as the host's first launch of the feature does.
+     */
+    public static void fetchConfiguredTests(Context app, BackendServer backend) throws Exception {
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
+        if (!Hub.getInstance(app).launch("DeviceTests", "SDK_CONFIGURED_TESTS")) throw new AssertionError("not launched");
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!new SdkTestSettings(app).hasTestConfigsRetrieved() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        if (!backend.requests().contains("GET /api/v5/library/device/HC-DEMO-0001/tests -> 200")) {
+            throw new AssertionError(backend.requests().toString());
+        }
     }
 
     /** The results session afresh: it subscribes to the results bus once per process. */

@@ -16,11 +16,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.SdkFlowStart;
-import com.fenvilix.healthchecker.sdk.state.SdkTestSettings;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.ui.plays.enums.TestType;
 import com.fenvilix.healthchecker.ui.plays.launchers.TestLauncher;
@@ -56,15 +54,7 @@ public class ConfiguredTestsTest {
     public void fetchConfiguredTests() throws Exception {
         backend = SdkFlowStart.startBackend();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
-        assertTrue(Hub.getInstance(app).launch("DeviceTests", "SDK_CONFIGURED_TESTS"));
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!new SdkTestSettings(app).hasTestConfigsRetrieved() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(backend.requests().toString(),
-                backend.requests().contains("GET /api/v5/library/device/HC-DEMO-0001/tests -> 200"));
+        SdkFlowStart.fetchConfiguredTests(app, backend);
     }
 
     @After

@@ -33,8 +33,6 @@ import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
-import com.fenvilix.healthchecker.ui.fragments.pixeltest.PixelQuestionFragment;
-import com.fenvilix.healthchecker.ui.fragments.pixeltest.PixelTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.BatteryStatusTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.ButtonTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.TouchTestFragment;
@@ -166,23 +164,6 @@ public class DeviceTestsTest {
         View health = player.findViewById(R.id.health_result_view);
         assertEquals(player.getString(R.string.health_checker__battery_status_over_heat),
                 ((android.widget.TextView) health.findViewById(R.id.test_result_text)).getText().toString());
-    }
-
-    @Test
-    public void pixelTestRecordsTheAnswer() throws Exception {
-        PlayerActivity player = openBehindTheGate(
-                PartBuilder.Builder().name("DEAD_PIXEL_TEST").fragment(PixelTestFragment.class, "DeviceTests/DEVICE_PIXELS").build(),
-                PartBuilder.Builder().name("PIXEL_QUESTION_SCREEN").fragment(PixelQuestionFragment.class, "DeviceTests/DEVICE_PIXELS/Question").build());
-
-        for (int colour = 0; colour < 5; colour++) {
-            player.findViewById(R.id.pixel_colour_view).performClick();
-            idle();
-        }
-        player.findViewById(R.id.pixel_yes_button).performClick();
-        idle();
-
-        assertEquals("FAILED", new TestResultProvider(app).getPixelsResult().getState());
-        assertTrue(testsCompleteSent());
     }
 
     @Test

@@ -1,0 +1,418 @@
+package com.fenvilix.healthchecker.ui.plays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.fenvilix.framework.hub.Hub;
+import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
+import com.fenvilix.framework.player.PlayerActivity;
+import com.fenvilix.healthchecker.R;
+import com.fenvilix.healthchecker.SdkFlowStart;
+import com.fenvilix.healthchecker.stats.TestResultProvider;
+import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
+import com.fenvilix.healthchecker.ui.fragments.tests.HomeButtonWaitService;
+import com.fenvilix.healthchecker.ui.fragments.tests.audio.AudioTestBaseFragment;
+import com.fenvilix.healthchecker.ui.fragments.tests.camera.CameraManualConfirm;
+import com.fenvilix.healthchecker.ui.fragments.tests.camera.ManualCameraTest;
+import com.fenvilix.healthchecker.ui.plays.enums.TestType;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * The device tests of an activated device (stored tag code; the licence stand-in refuses every
+ * key, so the tests start behind the gate), whose device-tests feature fetched the tests the SDK
+ * backend enables: the host's call TestSequencePlay.runSequence for one test (its intro, Go, the
+ * test under Robolectric's device shadows, the result where TestResultProvider reads it, the
+ * tests-complete broadcast), and the feature's results summary and IMEI capture scenes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTestSequenceTest {
+    private BackendServer backend;
+    private Application app;
+
+    @Before
+    public void fetchConfiguredTests() throws Exception {
+        backend = SdkFlowStart.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        SdkFlowStart.fetchConfiguredTests(app, backend);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+    }
+
+    /** Runs the host's sequence of one test and presses Go on the test's intro (if it has one). */
+    private PlayerActivity runTest(TestType test) {
+        return pressGo(Robolectric.buildActivity(PlayerActivity.class, startedSequence(test)).setup());
+    }
+
+    private Intent startedSequence(TestType test) {
+        assertTrue(TestSequencePlay.runSequence(app, List.of(test)));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static PlayerActivity pressGo(ActivityController<PlayerActivity> controller) {
+        PlayerActivity player = controller.get();
+        idleFor(0);
+        if (player.findViewById(R.id.introButton) != null) {
+            player.findViewById(R.id.introButton).performClick();
+            idleFor(0);
+        }
+        return player;
+    }
+
+    private String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String shown(Activity player, int id) {
+        return ((TextView) player.findViewById(id)).getText().toString();
+    }
+
+    /** The sequence's complete event is raised on the hub's event thread: wait for its broadcast. */
+    private boolean testsCompleteSent() throws InterruptedException {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while (System.nanoTime() < deadline) {
+            idleFor(1);
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                if (TestSequencePlay.TEST_COMPLETED_BROADCAST_RECEIVER.equals(intent.getAction())) return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    @Test
+    public void speakerTestPassesWhenTheSoundsArePickedInTheOrderPlayed() throws Exception {
+        PlayerActivity player = runTest(TestType.DEVICE_AUDIO_SPEAKER);
+        AudioTestBaseFragment test = (AudioTestBaseFragment) player.getCurrentFragment();
+        idleFor(7);
+
+        int[] answers = {R.id.buttonDay0, R.id.buttonDay1, R.id.buttonDay2, R.id.buttonDay3};
+        for (int sound : new int[] {test.desiredSound, test.desiredSound2, test.desiredSound3}) {
+            assertTrue(player.findViewById(answers[sound]).isEnabled());
+            player.findViewById(answers[sound]).performClick();
+            idleFor(0);
+        }
+
+        assertEquals(app.getString(R.string.health_checker__nice_work), shown(player, R.id.statusTextView));
+        assertEquals("PASSED", new TestResultProvider(app).getAudioSpeakerTestResult().getState());
+        assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void microphoneTestPassesWhenTheRecognisedWordIsTodaysName() throws Exception {
+        PlayerActivity player = runTest(TestType.DEVICE_MICROPHONE);
+        ShadowActivity shadow = shadowOf(player);
+        Intent asked = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        String today = asked.getStringExtra(RecognizerIntent.EXTRA_PROMPT);
+
+        // another word asks again
+        shadow.receiveResult(asked, Activity.RESULT_OK, heard("Someday"));
+        idleFor(0);
+        Intent askedAgain = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(today, askedAgain.getStringExtra(RecognizerIntent.EXTRA_PROMPT));
+
+        shadow.receiveResult(askedAgain, Activity.RESULT_OK, heard(today.toLowerCase()));
+        idleFor(0);
+        assertEquals(app.getString(R.string.health_checker__nice_work), shown(player, R.id.statusTextView));
+        assertEquals("PASSED", new TestResultProvider(app).getMicrophoneTestResult().getState());
+        assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void headphoneTestAsksForAWiredHeadsetThenPlays() throws Exception {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        PlayerActivity player = runTest(TestType.DEVICE_AUDIO_HEADPHONE);
+        AudioTestBaseFragment test = (AudioTestBaseFragment) player.getCurrentFragment();
+        idleFor(1);
+        assertEquals(app.getString(R.string.health_checker__connect_headphones), dialogMessage());
+
+        audio.setWiredHeadsetOn(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        player.findViewById(R.id.button_replaysound_retry_test).performClick();
+        idleFor(7);
+        int[] answers = {R.id.buttonDay0, R.id.buttonDay1, R.id.buttonDay2, R.id.buttonDay3};
+        for (int sound : new int[] {test.desiredSound, test.desiredSound2, test.desiredSound3}) {
+            player.findViewById(answers[sound]).performClick();
+            idleFor(0);
+        }
+
+        assertEquals("PASSED", new TestResultProvider(app).getAudioHeadphoneTestResult().getState());
+        assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void chargingTestAsksForTheChargerAndPassesWhenPluggedIn() throws Exception {
+        PlayerActivity player = runTest(TestType.DEVICE_BATTERY_CHARGING);
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        idleFor(0);
+        assertEquals(app.getString(R.string.health_checker__connect_charger), dialogMessage());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idleFor(0);
+        assertEquals(app.getString(R.string.health_checker__nice_work), shown(player, R.id.statusTextView));
+        assertEquals("PASSED", new TestResultProvider(app).getBatteryChargingResult().getState());
+        assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void backFlashTestPassesWhenTheFlashesAreCounted() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // the device's back camera has a torch
+        Camera back = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+        Camera.Parameters torch = back.getParameters();
+        shadowOf(torch).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        back.release();
+
+        PlayerActivity player = runTest(TestType.DEVICE_CAMERA_BACK_FLASH);
+        idleFor(2);
+        int flashes = 0;
+        boolean lit = false;
+        while (player.findViewById(R.id.buttonAnswer1).getVisibility() != View.VISIBLE && flashes < 10) {
+            boolean on = Camera.Parameters.FLASH_MODE_TORCH.equals(torch.getFlashMode());
+            if (on && !lit) flashes++;
+            lit = on;
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        }
+        int[] answers = {R.id.buttonAnswer1, R.id.buttonAnswer2, R.id.buttonAnswer3, R.id.buttonAnswer4};
+        player.findViewById(answers[flashes - 1]).performClick();
+        idleFor(0);
+
+        assertEquals(app.getString(R.string.health_checker__nice_work), shown(player, R.id.statusTextView));
+        assertEquals("PASSED", new TestResultProvider(app).getCameraBackFlashTestResult().getState());
+        assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void frontCameraTestTakesAPhotoTheUserConfirms() throws Exception {
+        // without Google Play services (no face detector) the camera test is the manual CameraX one
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PlayerActivity player = runTest(TestType.DEVICE_CAMERA_FRONT);
+        assertTrue(player.getCurrentFragment() instanceof ManualCameraTest);
+
+        player.findViewById(R.id.imageView_capture).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!(player.getCurrentFragment() instanceof CameraManualConfirm) && System.currentTimeMillis() < deadline) {
+            idleFor(0);
+            Thread.sleep(20);
+        }
+        ImageView photo = player.findViewById(R.id.image_preview);
+        assertTrue(photo.getDrawable() instanceof BitmapDrawable);
+        player.findViewById(R.id.button_yes).performClick();
+        idleFor(0);
+
+        assertEquals(app.getString(R.string.health_checker__nice_work), shown(player, R.id.statusTextView));
+        assertEquals("PASSED", new TestResultProvider(app).getCameraFrontTestResult().getState());
+        assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void powerButtonTestPassesWhenTheScreenGoesOff() throws Exception {
+        runTest(TestType.DEVICE_BUTTON_POWER);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idleFor(0);
+
+        assertEquals("PASSED", new TestResultProvider(app).getPowerButtonResult().getState());
+        assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void homeButtonTestPassesOnTheHomeKeyAndShowsTheWaitOverlay() throws Exception {
+        // a Samsung whose serial (captured earlier) names a model with a home key
+        ShadowBuild.setManufacturer("samsung");
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("serialNumber", "R58G1234").commit();
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<PlayerActivity> controller =
+                Robolectric.buildActivity(PlayerActivity.class, startedSequence(TestType.DEVICE_BUTTON_HOME)).setup();
+        pressGo(controller);
+
+        // the home key: the system closes its dialogs for "homekey", the launcher comes to the top
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+        launcher.topActivity = new ComponentName("com.example.launcher", "com.example.launcher.Home");
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(launcher));
+        controller.pause();
+        idleFor(1);
+
+        assertEquals("PASSED", new TestResultProvider(app).getHomeButtonResult().getState());
+        Intent wait = shadowOf(app).getNextStartedService();
+        assertEquals(HomeButtonWaitService.class.getName(), wait.getComponent().getClassName());
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        int shown = windows.getViews().size();
+        ServiceController<HomeButtonWaitService> service = Robolectric.buildService(HomeButtonWaitService.class, wait).create().startCommand(0, 1);
+        assertEquals(shown + 1, windows.getViews().size());
+        idleFor(5);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        // the app comes back to the front
+        assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void rearPhotoIsTakenWithTheCameraAppAndUploaded() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        PlayerActivity player = runTest(TestType.DEVICE_REAR_IMAGE_CAPTURE);
+
+        player.findViewById(R.id.openCameraButton).performClick();
+        Intent capture = shadowOf(player).getNextStartedActivityForResult().intent;
+        // the camera app writes its photo to the file the SDK's provider shares
+        Uri shared = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(app.getPackageName() + ".provider", shared.getAuthority());
+        File[] taken = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, taken.length);
+        try (OutputStream photo = new FileOutputStream(taken[0])) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(player).receiveResult(capture, Activity.RESULT_OK, null);
+        idleFor(0);
+        player.findViewById(R.id.continueButton).performClick();
+
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!new TestResultProvider(app).getRearCaptureResult().getState().endsWith("ED") && System.currentTimeMillis() < deadline) {
+            idleFor(0);
+            Thread.sleep(20);
+        }
+        assertEquals("PASSED", new TestResultProvider(app).getRearCaptureResult().getState());
+        JsonObject uploaded = backend.state().object("sdk").getAsJsonObject("devices").getAsJsonObject("HC-DEMO-0001")
+                .getAsJsonArray("enclosureImages").get(0).getAsJsonObject();
+        assertEquals("screen_test.jpg", uploaded.get("fileName").getAsString());
+        assertTrue(uploaded.get("bytes").getAsInt() > 0);
+        assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void summaryRerunsATestFromItsRowAndShowsItsNewResult() throws Exception {
+        PlayerActivity.run(app, Hub.getInstance(app).getScene("DeviceTests", "RESULTS"));
+        ActivityController<PlayerActivity> summary =
+                Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idleFor(0);
+        String pixels = app.getString(R.string.health_checker__display_functions_properly);
+        assertEquals(app.getString(R.string.sdk__generic_indeterminate), row(summary.get(), pixels).icon.getContentDescription());
+
+        // the row's chevron opens the pixel test's intro in a player of its own
+        row(summary.get(), pixels).itemView.performClick();
+        PlayerActivity rerun = pressGo(Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup());
+        for (int colour = 0; colour < 5; colour++) {
+            rerun.findViewById(R.id.pixel_colour_view).performClick();
+            idleFor(0);
+        }
+        rerun.findViewById(R.id.pixel_no_button).performClick();
+        idleFor(1);
+        assertEquals("PASSED", new TestResultProvider(app).getPixelsResult().getState());
+
+        summary.pause().resume();
+        idleFor(0);
+        assertEquals(app.getString(R.string.health_checker__test_result_pass), row(summary.get(), pixels).icon.getContentDescription());
+    }
+
+    @Test
+    public void imeiIsTypedInCheckedAndStoredForTheDevice() throws Exception {
+        PlayerActivity.run(app, Hub.getInstance(app).getScene("DeviceTests", "IMEICAPTURE"));
+        PlayerActivity confirm = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleFor(0);
+        confirm.findViewById(R.id.confirmIdBtn).performClick();
+        PlayerActivity capture = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleFor(0);
+        // above Android 11 the intro's Continue goes to typing the IMEI in
+        capture.findViewById(R.id.new_work_profile).performClick();
+        idleFor(0);
+        assertTrue(capture.getCurrentFragment() instanceof ImeiFromSettingsFragment);
+
+        View page = capture.getCurrentFragment().getView();
+        EditText imei = page.findViewById(R.id.imei);
+        imei.setText("356938035643801");
+        page.findViewById(R.id.continue_button).performClick();
+        idleFor(0);
+        // not an IMEI (its check digit is wrong): nothing is sent
+        assertFalse(page.findViewById(R.id.continue_button).isEnabled());
+        assertFalse(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.contains("/imei/")));
+
+        imei.setText("356938035643809");
+        page.findViewById(R.id.continue_button).performClick();
+        idleFor(4);
+        assertTrue(backend.requests().toString(), backend.requests().contains("POST /api/v5/device/HC-DEMO-0001/imei/validate -> 200"));
+        assertEquals("356938035643809", backend.state().object("sdk").getAsJsonObject("devices")
+                .getAsJsonObject("HC-DEMO-0001").get("imei").getAsString());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> "com.fenvilix.framework.imei.FETCH_COMPLETE".equals(sent.getAction())));
+    }
+
+    private static ConditionRecyclerAdapter.ConditionViewHolder row(PlayerActivity summary, String title) {
+        RecyclerView rows = summary.findViewById(R.id.condition_recycler_view);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            idleFor(0);
+            ConditionRecyclerAdapter.ConditionViewHolder row = (ConditionRecyclerAdapter.ConditionViewHolder) rows.findViewHolderForAdapterPosition(i);
+            if (row != null && title.contentEquals(row.title.getText())) return row;
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static Intent heard(String word) {
+        return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of(word)));
+    }
+}
