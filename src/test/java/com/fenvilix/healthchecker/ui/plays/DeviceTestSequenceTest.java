@@ -216,6 +216,20 @@ public class DeviceTestSequenceTest {
     }
 
     @Test
+    public void batteryStatusTestReadsHealthAndTemperature() throws Exception {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312));
+        PlayerActivity player = runTest(TestType.DEVICE_BATTERY_STATUS);
+
+        TestResultProvider results = new TestResultProvider(app);
+        assertEquals("FAILED", results.getBatteryHealthResult().getState());
+        assertEquals("PASSED", results.getBatteryTempResult().getState());
+        assertEquals(app.getString(R.string.health_checker__battery_status_over_heat),
+                ((TextView) player.findViewById(R.id.health_result_view).findViewById(R.id.test_result_text)).getText().toString());
+    }
+
+    @Test
     public void backFlashTestPassesWhenTheFlashesAreCounted() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // the device's back camera has a torch

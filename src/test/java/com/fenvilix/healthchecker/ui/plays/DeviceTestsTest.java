@@ -14,7 +14,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -33,7 +32,6 @@ import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
-import com.fenvilix.healthchecker.ui.fragments.tests.BatteryStatusTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.ButtonTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.TouchTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.screen.FiducialMirrorTestFragment;
@@ -146,24 +144,6 @@ public class DeviceTestsTest {
 
         assertEquals("PASSED", new TestResultProvider(app).getVolumeUpButtonResult().getState());
         assertTrue(testsCompleteSent());
-    }
-
-    @Test
-    public void batteryStatusTestReadsHealthAndTemperature() throws Exception {
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        battery.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT);
-        battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 312);
-        app.sendStickyBroadcast(battery);
-
-        PlayerActivity player = openBehindTheGate(PartBuilder.Builder().name("BATTERY_STATUS_TEST")
-                .fragment(BatteryStatusTestFragment.class, "BatteryStatusTestFragment").build());
-
-        TestResultProvider results = new TestResultProvider(app);
-        assertEquals("FAILED", results.getBatteryHealthResult().getState());
-        assertEquals("PASSED", results.getBatteryTempResult().getState());
-        View health = player.findViewById(R.id.health_result_view);
-        assertEquals(player.getString(R.string.health_checker__battery_status_over_heat),
-                ((android.widget.TextView) health.findViewById(R.id.test_result_text)).getText().toString());
     }
 
     @Test
