@@ -54,7 +54,8 @@ public class AccountsAndNumbersTest {
 
     /**
      * The header's account opens the account picker, whose "+" adds an account by its contract
-     * number and password; back on the dashboard the picker lists it and choosing it shows it.
+     * number and password; back on the dashboard the picker lists it, a search finds it, and
+     * choosing it shows it.
      */
     @Test
     public void anAccountIsAddedAndChosenFromTheHeader() throws Exception {
@@ -74,8 +75,11 @@ public class AccountsAndNumbersTest {
         assertTrue(again.getIntent().getBooleanExtra(DashboardActivity.EXTRA_BILLING_ACCOUNT_ADDED, false));
         waitFor(() -> findText(again, "Sąskaita pridėta"));
         click(waitFor(() -> findText(again, "100200400")));
-        Activity picker2 = started(BillingAccountSelectActivity.class);
-        click(waitFor(() -> findText(picker2, "Family")));
+        BillingAccountSelectActivity picker2 = started(BillingAccountSelectActivity.class);
+        waitFor(() -> findText(picker2, "Family"));
+        ((BillingAccountSelectBinding) picker2.getViewDataBinding()).searchView.<EditText>findViewById(R.id.l_default_search_et_text).setText("200500");
+        waitFor(() -> findText(picker2, "100200400") == null ? Boolean.TRUE : null);
+        click(findText(picker2, "Family"));
         waitFor(() -> picker2.isFinishing() ? Boolean.TRUE : null);
         waitFor(() -> findText(again, "37060000003"));
     }

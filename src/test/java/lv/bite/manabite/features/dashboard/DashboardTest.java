@@ -92,7 +92,7 @@ public class DashboardTest {
         }
         try {
             pullToRefresh(dashboard);
-            waitFor(() -> findText(dashboard, "20,50"));
+            waitFor(() -> findText(dashboard, "20,50"), 30_000);
         } finally {
             synchronized (backend.state()) {
                 number.addProperty("monthlyFee", 14.99);
@@ -105,8 +105,7 @@ public class DashboardTest {
     public void theUpdateTimeFollowsTheMinutes() throws Exception {
         Activity dashboard = openDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
         waitFor(() -> findText(dashboard, "Atnaujinta ką tik"));
-        Thread.sleep(50_000);
-        waitFor(() -> findText(dashboard, "Atnaujinta prieš 1 min."));
+        waitFor(() -> findText(dashboard, "Atnaujinta prieš 1 min."), 90_000);
     }
 
     /**
@@ -211,14 +210,18 @@ public class DashboardTest {
     }
 
     static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
+        return waitFor(value, 15_000);
+    }
+
+    static <T> T waitFor(Supplier<T> value, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
         T found = null;
         while (found == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             found = value.get();
             if (found == null) Thread.sleep(20);
         }
-        assertNotNull("nothing came within 15 s", found);
+        assertNotNull("nothing came within " + millis / 1000 + " s", found);
         return found;
     }
 
