@@ -42,8 +42,6 @@ public class RemoteCacheClearTest {
     @Test
     public void pullToRefreshClearsTheNumbersCacheBeforeTheRefetch() throws Exception {
         Activity dashboard = startToDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2").get();
-        // the first load done (a pull during it joins that load's fetches instead of starting its own)
-        waitFor(() -> lv.bite.manabite.features.settings.Screens.texts(dashboard).stream().anyMatch(t -> t.contains("14,99")) ? Boolean.TRUE : null);
         int before = backend.requests().size();
         pullToRefresh(dashboard);
 
