@@ -27,7 +27,8 @@ import com.google.gson.JsonObject;
  * Authorisation of the signed-in user (to see the credit limit, or the profile): a Smart-ID
  * session as the login's, a mobile e-signature one started as a login (LoginEndpoints: the code is
  * written to the log, the person confirms after a few checks); authorising it checks that the
- * confirmed personal code is the user's.
+ * confirmed personal code is the user's. A bank session is started as the login's (its page returns
+ * the transaction); authorising it checks that the person the bank names is the user.
  */
 final class DevicesEndpoints implements BackendServer.Area {
 
@@ -44,7 +45,9 @@ final class DevicesEndpoints implements BackendServer.Area {
                 .api("POST", "v1/smartid-authorization/initialize", (r, s) -> LoginEndpoints.initIdentity(r, s, "smartid", "authorization"))
                 .api("GET", "v1/smartid-authorization/check/{hash}", LoginEndpoints::checkIdentity)
                 .api("POST", "v1/smartid-authorization/authorize/{hash}", DevicesEndpoints::authorize)
-                .api("POST", "v1/m-signature-authorization/authorize/{hash}", DevicesEndpoints::authorize);
+                .api("POST", "v1/m-signature-authorization/authorize/{hash}", DevicesEndpoints::authorize)
+                .api("POST", "v1/bank-authorization/initialize/{bank}", (r, s) -> LoginEndpoints.initBank(r, s, r.param("bank"), "authorization"))
+                .api("POST", "v1/bank-authorization/authorize", DevicesEndpoints::authorizeBank);
     }
 
     static JsonObject account(Request request, State state) {
@@ -211,6 +214,20 @@ final class DevicesEndpoints implements BackendServer.Area {
         }
         if (session.get("polls").getAsInt() <= LoginEndpoints.POLLS_BEFORE_CONFIRMED || !String.valueOf(State.string(session, "personalCode")).equals(State.string(user, "personalCode"))) {
             return Response.error(403, "Identity not confirmed");
+        }
+        return Response.noContent();
+    }
+
+    /** 204 when the session's bank transaction names the signed-in user; 403 otherwise. */
+    static Response authorizeBank(Request request, State state) {
+        JsonObject user = state.userForAuthorization(request.header("Authorization"));
+        JsonObject sent = request.json();
+        JsonObject session = state.find("identitySessions", "transaction", State.string(sent, "transaction"));
+        if (user == null || session == null || !String.valueOf(State.string(sent, "session")).equals(State.string(session, "hash"))) {
+            return Response.error(user == null ? 401 : 404, "No bank session for this transaction");
+        }
+        if (!String.valueOf(State.string(session, "personalCode")).equals(State.string(user, "personalCode"))) {
+            return Response.error(403, "The bank named another person");
         }
         return Response.noContent();
     }

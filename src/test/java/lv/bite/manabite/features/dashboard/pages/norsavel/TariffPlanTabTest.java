@@ -138,10 +138,14 @@ public class TariffPlanTabTest {
         tap(row, "Įjungti");
         tap(row, "Patvirtinti");
         waitUntil(() -> item("additionalServices", "service_id", "ROAM5").get("activated").getAsBoolean());
+        // the active internet security is managed on its portal, opened with the number's token
+        tap(around(dashboard, "Internet security", "Valdyti"), "Valdyti");
+        android.content.Intent portal = MoneyScreens.started(android.content.Intent.ACTION_VIEW);
+        assertTrue(portal.getDataString(), portal.getDataString().startsWith("http://127.0.0.1/internet-security/portal?token="));
         View security = around(dashboard, "Internet security", "Išjungti");
         tap(security, "Išjungti");
         tap(security, "Patvirtinti");
-        waitUntil(() -> !item("additionalServices", "service_id", "ISEC").get("activated").getAsBoolean());
+        waitUntil(() -> !item("additionalServices", "service_id", "4223").get("activated").getAsBoolean());
     }
 
     @Test
@@ -178,7 +182,7 @@ public class TariffPlanTabTest {
     }
 
     @Test
-    public void theOwnerLinksAWatchNumber() throws Exception {
+    public void theOwnerLinksAndUnlinksAWatchNumber() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "eSIM");
         Screens.click(dashboard, "eSIM");
         waitUntil(() -> Screens.texts(dashboard).contains("Laikrodžio numeris nesusietas"));
@@ -190,10 +194,15 @@ public class TariffPlanTabTest {
         // the dashboard tells it is linked and the page shows the linked number
         waitUntil(() -> Screens.texts(dashboard).contains("+370 60005555"));
         assertTrue(Screens.texts(dashboard).contains("Laikrodžio numeris susietas"));
+        // unlinking: once the backend's change is done the page asks for a number again
+        waitUntil(() -> Screens.texts(dashboard).contains("Atsieti"));
+        Screens.click(dashboard, "Atsieti");
+        waitUntil(() -> "UNLINKED".equals(number().getAsJsonObject("duplicate").get("status").getAsString()));
+        waitUntil(() -> Screens.texts(dashboard).contains("Laikrodžio numeris nesusietas") && !Screens.texts(dashboard).contains("+370 60005555"));
     }
 
     @Test
-    public void theOwnerSavesTheCostControlLimitAndSwitchesItOff() throws Exception {
+    public void theOwnerSavesTheCostControlLimitSwitchesItOffAndOnAgain() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Išlaidų kontrolė");
         Screens.click(dashboard, "Išlaidų kontrolė");
         waitUntil(() -> Screens.texts(dashboard).contains("30.00 €"));
@@ -206,6 +215,14 @@ public class TariffPlanTabTest {
         waitUntil(onOff::isChecked); // the page refreshes while the backend is changing the limit
         onOff.setChecked(false);
         waitUntil(() -> number().getAsJsonObject("costControl").get("current_limit").isJsonNull());
+        // a number without a limit (the page refreshed to an empty amount) gets one again: an amount, saved (enabled)
+        TextView amount = dashboard.findViewById(lt.bite.manobite.R.id.f_cost_control_amount);
+        waitUntil(() -> amount.getText().length() == 0 && onOff.isChecked());
+        amount.setText("40");
+        dashboard.findViewById(lt.bite.manobite.R.id.f_cost_control_save).performClick();
+        waitUntil(() -> !number().getAsJsonObject("costControl").get("current_limit").isJsonNull()
+                && number().getAsJsonObject("costControl").get("current_limit").getAsDouble() == 40.0);
+        assertTrue(backend.requests().stream().anyMatch(request -> request.contains("cost-control/enable")));
     }
 
 }

@@ -55,4 +55,21 @@ public class OffersTvTabsTest {
         System.out.println("[Orders] " + backend.state().array("offerOrders"));
         waitUntil(() -> Screens.texts(dashboard).contains("Pasiūlymas užsakytas"));
     }
+
+    @Test
+    public void theTvTabShowsTheBillAndThisMonthsTransactions() throws Exception {
+        synchronized (backend.state()) { // a transaction of today's month (the tab opens on it)
+            com.google.gson.JsonObject today = new com.google.gson.JsonObject();
+            today.addProperty("email", "37060000001");
+            today.addProperty("name", "Movie night");
+            today.addProperty("amount", 4.49);
+            today.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new java.util.Date()));
+            backend.state().object("tv").getAsJsonObject("100200300").getAsJsonArray("transactions").add(today);
+        }
+        Activity dashboard = openTab(DashboardTab.TabType.TAB_TV_SERVICES, "Go3 Premium");
+        waitUntil(() -> Screens.texts(dashboard).contains("14,98€"));
+        Screens.click(dashboard, "Operacijos");
+        waitUntil(() -> Screens.texts(dashboard).contains("Movie night"));
+        System.out.println("[TV] " + Screens.texts(dashboard));
+    }
 }

@@ -4,6 +4,7 @@ import static lv.bite.manabite.features.dashboard.pages.norsavel.TariffPlanTabTe
 import static lv.bite.manabite.features.dashboard.pages.norsavel.TariffPlanTabTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import dashboard.DashboardTab;
 import java.util.List;
 import lv.bite.manabite.features.payment.MoneyScreens;
 import lv.bite.manabite.features.settings.Screens;
+import lv.bite.manabite.features.settings.profilesettings.banklinkauthorize.BanklinkAuthorizeActivity;
+import lv.bite.manabite.features.settings.profilesettings.esignatureauthorize.ESignatureAuthorizeActivity;
 import lv.bite.manabite.features.settings.profilesettings.smartidauthorize.SmartIdAuthorizeActivity;
 
 import org.junit.AfterClass;
@@ -58,15 +61,84 @@ public class DevicesTabTest {
     }
 
     @Test
-    public void smartIdOpensTheAuthorisationForTheLimit() throws Exception {
+    public void smartIdAuthorisesTheUserAndTheLimitIsShown() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_DEVICES_AND_LIMITS, "Kredito limitas");
-        RecyclerView methods = dashboard.findViewById(lt.bite.manobite.R.id.viewVelbeNexAuthenticateMethodsRecycler);
-        waitUntil(() -> methods.getChildCount() == 5);
-        methods.getChildAt(4).performClick(); // banks first, then mobile e-signature and Smart-ID
-        Intent authorise = MoneyScreens.started(SmartIdAuthorizeActivity.class.getName());
-        assertTrue(authorise.getBooleanExtra("extra_credit_limit_check", false));
-        // the screen opens on its personal code page
+        Intent authorise = chooseMethod(dashboard, 4, SmartIdAuthorizeActivity.class); // banks first, then mobile e-signature and Smart-ID
         Activity screen = Robolectric.buildActivity(SmartIdAuthorizeActivity.class, authorise).setup().get();
         waitUntil(() -> MoneyScreens.find(screen, android.widget.EditText.class, android.view.View::isShown) != null);
+        MoneyScreens.find(screen, android.widget.EditText.class, android.view.View::isShown).setText("38001010001");
+        Screens.click(screen, "Tęsti");
+        codeShown(screen, "smartid");
+        closedAndShown(dashboard, screen, authorise, "Tapatybė patvirtinta Smart-ID");
+    }
+
+    @Test
+    public void mobileESignatureAuthorisesTheUser() throws Exception {
+        Activity dashboard = openTab(DashboardTab.TabType.TAB_DEVICES_AND_LIMITS, "Kredito limitas");
+        Intent authorise = chooseMethod(dashboard, 3, ESignatureAuthorizeActivity.class);
+        Activity screen = Robolectric.buildActivity(ESignatureAuthorizeActivity.class, authorise).setup().get();
+        MoneyScreens.waitForText(screen, "Asmens kodas");
+        System.out.println("[ESignature] " + Screens.texts(screen));
+        Screens.type(screen, "Telefono numeris", "61234567");
+        Screens.type(screen, "Asmens kodas", "38001010001");
+        Screens.click(screen, "Tęsti");
+        codeShown(screen, "m-signature");
+        closedAndShown(dashboard, screen, authorise, "Tapatybė patvirtinta mobiliuoju parašu");
+    }
+
+    @Test
+    public void aBankAuthorisesTheUser() throws Exception {
+        Activity dashboard = openTab(DashboardTab.TabType.TAB_DEVICES_AND_LIMITS, "Kredito limitas");
+        Intent authorise = chooseMethod(dashboard, 0, BanklinkAuthorizeActivity.class);
+        Activity screen = Robolectric.buildActivity(BanklinkAuthorizeActivity.class, authorise).setup().get();
+        android.webkit.WebView page = MoneyScreens.waitFor(() -> MoneyScreens.find(screen, android.webkit.WebView.class, android.view.View::isShown));
+        com.google.gson.JsonObject session = MoneyScreens.waitFor(() -> lastSession("bank"));
+        System.out.println("[Bank] " + session);
+        // the bank's page sends the browser back to the app's success URL with its transaction
+        MoneyScreens.follow(page, android.net.Uri.parse(session.get("successUrl").getAsString()).buildUpon()
+                .appendQueryParameter("transaction", session.get("transaction").getAsString()).build().toString());
+        closedAndShown(dashboard, screen, authorise, "Tapatybė patvirtinta");
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(request -> request.contains("bank-authorization/authorize -> 204")));
+    }
+
+    /** Taps the method in the authorisation's list; the screen it starts is for the credit limit. */
+    private static Intent chooseMethod(Activity dashboard, int index, Class<?> screen) throws Exception {
+        RecyclerView methods = dashboard.findViewById(lt.bite.manobite.R.id.viewVelbeNexAuthenticateMethodsRecycler);
+        waitUntil(() -> methods.getChildCount() == 5);
+        methods.getChildAt(index).performClick();
+        Intent authorise = MoneyScreens.started(screen.getName());
+        assertTrue(authorise.getBooleanExtra("extra_credit_limit_check", false));
+        return authorise;
+    }
+
+    /** The code of the stand-in's session is shown (the person confirms it on the phone). */
+    private static void codeShown(Activity screen, String kind) throws Exception {
+        String code = MoneyScreens.waitFor(() -> lastSession(kind)).get("code").getAsString();
+        MoneyScreens.waitFor(() -> Screens.texts(screen).stream().anyMatch(text -> text.contains(code)) ? code : null);
+    }
+
+    /**
+     * Once the person is confirmed the screen authorises and closes with OK, and the tab says so and
+     * shows the limit from a new evaluation.
+     */
+    private static void closedAndShown(Activity dashboard, Activity screen, Intent authorise, String success) throws Exception {
+        try { MoneyScreens.waitFor(() -> screen.isFinishing() ? screen : null); } catch (AssertionError e) { System.out.println("[DEBUG] " + backend.requests() + Screens.texts(screen)); throw e; }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(dashboard).receiveResult(authorise, Activity.RESULT_OK, null);
+        MoneyScreens.waitForText(dashboard, success);
+        System.out.println("[Limit] " + Screens.texts(dashboard));
+        waitUntil(() -> backend.requests().stream().anyMatch(request -> request.contains("v1/risk-evaluations")));
+    }
+
+    private static com.google.gson.JsonObject lastSession(String kind) {
+        synchronized (backend.state()) {
+            com.google.gson.JsonArray sessions = backend.state().array("identitySessions");
+            for (int i = sessions.size() - 1; i >= 0; i--) {
+                if (kind.equals(sessions.get(i).getAsJsonObject().get("kind").getAsString())) {
+                    return sessions.get(i).getAsJsonObject().deepCopy();
+                }
+            }
+            return null;
+        }
     }
 }
