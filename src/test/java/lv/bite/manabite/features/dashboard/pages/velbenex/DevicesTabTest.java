@@ -77,9 +77,9 @@ public class DevicesTabTest {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_DEVICES_AND_LIMITS, "Kredito limitas");
         Intent authorise = chooseMethod(dashboard, 3, ESignatureAuthorizeActivity.class);
         Activity screen = Robolectric.buildActivity(ESignatureAuthorizeActivity.class, authorise).setup().get();
-        MoneyScreens.waitForText(screen, "Asmens kodas");
-        System.out.println("[ESignature] " + Screens.texts(screen));
-        Screens.type(screen, "Telefono numeris", "61234567");
+        MoneyScreens.waitFor(() -> { // once the page's inputs have their hints
+            try { Screens.type(screen, "Telefono numeris", "61234567"); return screen; } catch (AssertionError notYet) { return null; }
+        });
         Screens.type(screen, "Asmens kodas", "38001010001");
         Screens.click(screen, "Tęsti");
         codeShown(screen, "m-signature");
