@@ -58,7 +58,7 @@ public class ESignatureAuthorizeViewModel(
     /**
      * Emits when the authorization succeeds.
      */
-    public val authorizeSuccessEvents: SingleLiveEvent<String> = SingleLiveEvent<String>()
+    public val authorizeSuccessEvents: SingleLiveEvent<Unit> = SingleLiveEvent<Unit>()
 
     init {
         // Translations are requested once per ViewModel. They load on a background scheduler and

@@ -33,7 +33,7 @@ class SmartIdAuthorizeViewModel(
 
     val cancelClicks: SingleLiveEvent<Unit> = SingleLiveEvent()
 
-    val authorizeSuccessful: SingleLiveEvent<String> = SingleLiveEvent()
+    val authorizeSuccessful: SingleLiveEvent<Unit> = SingleLiveEvent()
 
     /**
      * State must exist before translations load, because onTranslationsLoaded and every listener

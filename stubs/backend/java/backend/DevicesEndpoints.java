@@ -27,7 +27,7 @@ import com.google.gson.JsonObject;
  * Authorisation of the signed-in user (to see the credit limit, or the profile): a Smart-ID
  * session as the login's, a mobile e-signature one started as a login (LoginEndpoints: the code is
  * written to the log, the person confirms after a few checks); authorising it checks that the
- * confirmed personal code is the user's. A bank session is started as the login's (its page returns
+ * confirmed personal code is the user's, and then marks it validated now. A bank session is started as the login's (its page returns
  * the transaction); authorising it checks that the person the bank names is the user.
  */
 final class DevicesEndpoints implements BackendServer.Area {
@@ -215,6 +215,12 @@ final class DevicesEndpoints implements BackendServer.Area {
         if (session.get("polls").getAsInt() <= LoginEndpoints.POLLS_BEFORE_CONFIRMED || !String.valueOf(State.string(session, "personalCode")).equals(State.string(user, "personalCode"))) {
             return Response.error(403, "Identity not confirmed");
         }
+        return validated(user);
+    }
+
+    /** The user's personal code counts as validated now (the profile's lastValidatedCustomerCodeAt, with its offset). */
+    static Response validated(JsonObject user) {
+        user.addProperty("lastValidatedCustomerCodeAt", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.ENGLISH).format(new java.util.Date()));
         return Response.noContent();
     }
 
@@ -229,6 +235,6 @@ final class DevicesEndpoints implements BackendServer.Area {
         if (!String.valueOf(State.string(session, "personalCode")).equals(State.string(user, "personalCode"))) {
             return Response.error(403, "The bank named another person");
         }
-        return Response.noContent();
+        return validated(user);
     }
 }

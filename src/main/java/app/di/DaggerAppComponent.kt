@@ -1382,6 +1382,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map[smartid.SmartIdAuthorizeViewModel::class.java] = Provider {
             smartid.SmartIdAuthorizeViewModel(logger, translationsProvider)
         }
+        map[app.banklink2.BanklinkAuthorizeViewModel::class.java] = Provider {
+            app.banklink2.BanklinkAuthorizeViewModel(
+                logger, translationsProvider, app.banklink2.InitBanklinkInteractor(logger, banklinkRepository), propertyValidationExceptionHandler(),
+                app.banklink2.BanklinkLoginInteractor(logger, banklinkRepository, userRepository), endpointsProvider
+            )
+        }
         map[passphrase.PassphraseViewModel::class.java] = Provider {
             passphrase.PassphraseViewModel(
                 logger, getSelectedBillingAccountInteractor(),

@@ -179,6 +179,12 @@ public class TariffPlanTabTest {
             View unblock = find(around(dashboard, "Mokami numeriai", "Patvirtinti"), "Atblokuoti");
             return unblock != null && unblock.isShown();
         });
+        // the page's link opens the full web version with a one-time login hash
+        TextView link = MoneyScreens.find(dashboard, TextView.class, view -> view.isShown() && view.getText() instanceof android.text.Spanned
+                && view.getText().toString().contains("Visos paslaugos savitarnos svetainėje"));
+        ((android.text.Spanned) link.getText()).getSpans(0, link.length(), android.text.style.ClickableSpan.class)[0].onClick(link);
+        android.content.Intent open = MoneyScreens.started(android.content.Intent.ACTION_VIEW);
+        assertTrue(open.getDataString(), open.getDataString().startsWith("https://mano.example/lt/blokavimas?othash="));
     }
 
     @Test

@@ -2,6 +2,7 @@ package lv.bite.manabite.features.dashboard.pages.offers;
 
 import static lv.bite.manabite.features.dashboard.pages.norsavel.TariffPlanTabTest.openTab;
 import static lv.bite.manabite.features.dashboard.pages.norsavel.TariffPlanTabTest.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,6 +69,9 @@ public class OffersTvTabsTest {
         }
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TV_SERVICES, "Go3 Premium");
         waitUntil(() -> Screens.texts(dashboard).contains("14,98€"));
+        // the services are managed on the TV service's own site (of the user's language)
+        Screens.click(dashboard, "Tvarkyti paslaugas");
+        assertEquals("https://go3.lt/subscriber/login", lv.bite.manabite.features.payment.MoneyScreens.started(android.content.Intent.ACTION_VIEW).getDataString());
         Screens.click(dashboard, "Operacijos");
         waitUntil(() -> Screens.texts(dashboard).contains("Movie night"));
         System.out.println("[TV] " + Screens.texts(dashboard));

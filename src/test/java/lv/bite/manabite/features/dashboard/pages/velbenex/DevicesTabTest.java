@@ -48,6 +48,14 @@ public class DevicesTabTest {
         backend.stop();
     }
 
+    /** Each test's user starts without a validated personal code (an authorisation sets one). */
+    @org.junit.Before
+    public void notYetAuthorised() {
+        synchronized (backend.state()) {
+            backend.state().array("users").get(0).getAsJsonObject().remove("lastValidatedCustomerCodeAt");
+        }
+    }
+
     @Test
     public void theTabPagesThroughTheLeasedAndRentedDevices() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_DEVICES_AND_LIMITS, "Jūsų įrenginiai");
@@ -119,15 +127,16 @@ public class DevicesTabTest {
 
     /**
      * Once the person is confirmed the screen authorises and closes with OK, and the tab says so and
-     * shows the limit from a new evaluation.
+     * shows the limit's block.
      */
     private static void closedAndShown(Activity dashboard, Activity screen, Intent authorise, String success) throws Exception {
-        try { MoneyScreens.waitFor(() -> screen.isFinishing() ? screen : null); } catch (AssertionError e) { System.out.println("[DEBUG] " + backend.requests() + Screens.texts(screen)); throw e; }
+        MoneyScreens.waitFor(() -> screen.isFinishing() ? screen : null);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(dashboard).receiveResult(authorise, Activity.RESULT_OK, null);
         MoneyScreens.waitForText(dashboard, success);
-        System.out.println("[Limit] " + Screens.texts(dashboard));
-        waitUntil(() -> backend.requests().stream().anyMatch(request -> request.contains("v1/risk-evaluations")));
+        // the user's code counts as validated now: the limit's block replaces the request to authorise
+        waitUntil(() -> !Screens.texts(dashboard).contains("Patvirtinkite tapatybę, kad matytumėte limitą"));
+        assertTrue(Screens.texts(dashboard).contains("Kredito limitas"));
     }
 
     private static com.google.gson.JsonObject lastSession(String kind) {
