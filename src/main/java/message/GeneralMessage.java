@@ -56,13 +56,14 @@ public class GeneralMessage {
     }
 
     /**
-     * The text for the current key; the key itself while no text is known for it.
+     * The text for the current key; the key itself while no text is known for it (screens also
+     * hand over a text already looked up, which is no missing key).
      */
     public String getText() {
         if (key == null) {
             return "";
         }
-        String text = translations == null ? null : translations.get(key);
+        String text = translations == null || !translations.containsKey(key) ? null : translations.get(key);
         if (text == null) {
             text = key;
         }

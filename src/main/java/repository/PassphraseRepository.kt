@@ -2,6 +2,7 @@ package repository
 
 import app.logging.Logger
 import app.smartid.passphrase.GetPassphraseResponse
+import apierror.ApiErrorCompletableTransformer
 import apierror.ApiErrorSingleTransformer
 import app.cache.KeyedCache
 import app.creditlimit.transformer.OptionalValueTransformer
@@ -52,6 +53,7 @@ class PassphraseRepository(
         return updatePassphraseService.updatePassphrase(billingAccount, UpdatePassphraseRequest(passphrase))
             .subscribeOn(io())
             .observeOn(main())
+            .compose(ApiErrorCompletableTransformer.create())
     }
 
     fun clear(): Completable {

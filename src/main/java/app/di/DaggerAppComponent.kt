@@ -251,8 +251,21 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    // keys the screens looked up without a text, reported once (PostedTranslationsDatabase)
+    private val postedTranslationsRepository by lazy {
+        lv.bite.manabite.data.repositories.postedtranslationsrepository.PostedTranslationsRepository(
+            logger,
+            translationsRepository,
+            androidx.room.Room.databaseBuilder(
+                context,
+                lv.bite.manabite.data.repositories.postedtranslationsrepository.PostedTranslationsDatabase::class.java,
+                lv.bite.manabite.data.repositories.postedtranslationsrepository.PostedTranslationsDatabase::class.java.simpleName
+            ).fallbackToDestructiveMigration().build().postedTranslationsDao()
+        )
+    }
+
     private val translationsProvider by lazy {
-        RepositoryTranslationsProvider(translationsRepository) { LocaleHelper.getUserLanguage(context) }
+        RepositoryTranslationsProvider(translationsRepository, postedTranslationsRepository) { LocaleHelper.getUserLanguage(context) }
     }
 
     private val textFormatter by lazy { formatterFactory.createTextFormatter(context, translationsProvider) }

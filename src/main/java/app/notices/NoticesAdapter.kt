@@ -11,18 +11,30 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import lv.bite.manabite.customviews.DefaultButton
+import translations.Translations
+import translations.TranslationsUpdateListener
 
 /**
- * The rows of the notices tab: title, message, picture, the time it arrived and up to two buttons;
- * a button's action goes to the callback. The rows come only from updateNotices (the layout's
- * binding).
+ * The rows of the notices tab: title, message, picture, the time it arrived and up to two buttons
+ * (their texts are translation keys); a button's action goes to the callback. The rows come only
+ * from updateNotices and the texts from applyTranslations (the layout's binding).
  */
 class NoticesAdapter(
     private val context: Context,
     private val buttonActionCallback: ErrorCallback
-) : RecyclerView.Adapter<NoticesAdapter.NoticeViewHolder>() {
+) : RecyclerView.Adapter<NoticesAdapter.NoticeViewHolder>(), TranslationsUpdateListener {
 
     private var notices: List<Notice> = arrayListOf()
+    private val texts = Translations()
+
+    override fun onTranslationsUpdated(translations: Translations?) {
+        // Null or empty translations keep the current texts.
+        if (translations != null && !translations.isEmpty()) {
+            texts.clear()
+            texts.putAll(translations)
+            notifyDataSetChanged()
+        }
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         NoticeViewHolder(ItemNoticeBinding.inflate(LayoutInflater.from(context), parent, false))
@@ -57,7 +69,7 @@ class NoticesAdapter(
                 return
             }
             button.visibility = View.VISIBLE
-            DefaultButton.setText(button, noticeButton.text)
+            DefaultButton.setText(button, texts[noticeButton.text] ?: "")
             button.setOnClickListener { buttonActionCallback.onError(noticeButton.action) }
         }
     }

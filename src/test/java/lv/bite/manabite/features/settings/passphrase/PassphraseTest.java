@@ -4,6 +4,7 @@ import static lv.bite.manabite.features.settings.Screens.click;
 import static lv.bite.manabite.features.settings.Screens.nextStarted;
 import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static lv.bite.manabite.features.settings.Screens.openFromSettingsMenu;
+import static lv.bite.manabite.features.settings.Screens.texts;
 import static lv.bite.manabite.features.settings.Screens.viewShowing;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -28,8 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The billing account's passphrase (issue 14, job 6) from the program's start (dashboard ->
  * settings -> "Slaptažodis sutarčiai"): the selected account's passphrase is shown hidden, the
- * eye reveals it, an edited one is saved (PUT v1/billing/account/{account}/password), and the
- * account picker switches to another account's passphrase.
+ * eye reveals it, an edited one is saved (PUT v1/billing/account/{account}/password), a blank one
+ * is refused with the server's message, and the account picker switches to another account's
+ * passphrase.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassphraseTest {
@@ -67,6 +69,13 @@ public class PassphraseTest {
         input.setText("green lighthouse");
         click(screen, "Išsaugoti");
         waitForText(screen, "Slaptažodis išsaugotas");
+        synchronized (backend.state()) {
+            assertEquals("green lighthouse", backend.state().object("passphrases").get("100200300").getAsString());
+        }
+
+        input.setText("  "); // refused (422, a violation of "password"): the stand-in's message, the passphrase kept
+        click(screen, "Išsaugoti");
+        waitFor(() -> texts(screen).stream().anyMatch(text -> text.trim().equals("Įveskite slaptažodį")) ? true : null);
         synchronized (backend.state()) {
             assertEquals("green lighthouse", backend.state().object("passphrases").get("100200300").getAsString());
         }

@@ -59,7 +59,7 @@ public class NoticesTabTest {
         waitForText(dashboard, "Nauja akcija");
         waitFor(() -> texts(dashboard).stream().anyMatch(text -> text.endsWith(" (1)")) ? true : null);
 
-        click(dashboard, "notice_action_button");
+        click(dashboard, "Plačiau");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the page opens the link after 100 ms
         Intent link = nextStarted();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
