@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONObject;
 
-import preferences.PreferenceStore;
+import settings.PreferenceStore;
 
 /**
  * Shows battery health from BatteryInfo, marks it good or bad against wear_threshold, and reports

@@ -24,7 +24,7 @@ import com.fenvilix.framework.player.data.PlayBuilder;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.batteryanalyzer.BatteryAnalyzerFlow;
 
-import preferences.PreferenceStore;
+import settings.PreferenceStore;
 
 /**
  * Shows progress through three charge cycles of the battery analyzer. The remaining charge count

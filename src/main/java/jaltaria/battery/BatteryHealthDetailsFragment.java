@@ -14,7 +14,7 @@ import com.fenvilix.healthchecker.R;
 
 import org.json.JSONObject;
 
-import preferences.PreferenceStore;
+import settings.PreferenceStore;
 
 /**
  * Shows the latest battery wear result stored in the player's scratch pad under "batteryInfo".

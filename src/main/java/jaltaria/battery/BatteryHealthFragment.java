@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import xy.PreferenceStore;
+import settings.PreferenceStore;
 
 /**
  * Shows the latest battery wear result as a one-row list, with a caption built from the stored

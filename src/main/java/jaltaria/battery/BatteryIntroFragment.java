@@ -29,7 +29,7 @@ import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.batteryanalyzer.BatteryAnalyzerFlow;
 import com.fenvilix.healthchecker.feature.BatteryAnalyzerFeature;
 
-import xy.PreferenceStore;
+import settings.PreferenceStore;
 
 /**
  * Entry screen. When showLicenceKeyScreen is set, OK is enabled only with a valid licence key. OK

@@ -22,7 +22,7 @@ import com.fenvilix.healthchecker.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import xy.PreferenceStore;
+import settings.PreferenceStore;
 
 /**
  * Shows monitoring progress: readings taken out of "session_count", a segmented bar with one

@@ -12,7 +12,7 @@ import com.fenvilix.common.state.SettingsAdapter;
 import com.fenvilix.framework.player.PlayerBaseFragment;
 import com.fenvilix.healthchecker.R;
 
-import xy.PreferenceStore;
+import settings.PreferenceStore;
 
 /**
  * Shows the reading count and registers the diagnostics SDK when OK is tapped. This fragment

@@ -21,7 +21,7 @@ import com.fenvilix.healthchecker.batteryanalyzer.BatteryAnalyzerFlow;
 
 import androidx.appcompat.app.AlertDialog;
 
-import preferences.PreferenceStore;
+import settings.PreferenceStore;
 
 /**
  * Entry screen of the battery analyzer; the charge level and the foreground service state decide

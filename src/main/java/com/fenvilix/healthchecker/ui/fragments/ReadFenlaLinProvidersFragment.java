@@ -14,7 +14,7 @@ import com.fenvilix.framework.player.PlayerBaseFragment;
 import com.fenvilix.framework.webservices.core.dto.device.DeviceDTO;
 import com.fenvilix.framework.webservices.retrofit.ErrorUtils;
 import com.fenvilix.healthchecker.R;
-import com.fenvilix.healthchecker.providers.settings.ProviderSettings;
+import app.prefs.FenlaLinPrefs;
 import com.fenvilix.healthchecker.fenlalin.webservices.UpdateDeviceService;
 import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
 import com.fenvilix.healthchecker.webservices.ProvidersWS;
@@ -113,8 +113,8 @@ public class ReadFenlaLinProvidersFragment extends PlayerBaseFragment {
                 Log.d(TAG, "providerName: " + providerName);
                 if(!context.getResources().getBoolean(R.bool.show_single_country_and_provider)){
                     new DiagnosticsSettingsAdapter(context).setProviderId(providerName);
-                    ProviderSettings providerSettings = new ProviderSettings(context);
-                    providerSettings.setRegion(body.get(0).getRegion());
+                    FenlaLinPrefs providerSettings = new FenlaLinPrefs(context);
+                    providerSettings.setProviderCountry(body.get(0).getRegion());
                     providerSettings.setProviderName(body.get(0).getName());
                     // Only the first channel is used, so each provider must have at least one
                     // channel.
@@ -137,12 +137,12 @@ public class ReadFenlaLinProvidersFragment extends PlayerBaseFragment {
             }
 
             Log.d(TAG, "Providers Web Service call success() size: " + dtos.size());
-            ProviderSettings providerSettings = new ProviderSettings(context);
+            FenlaLinPrefs providerSettings = new FenlaLinPrefs(context);
             FCProviderList data = new FCProviderList();
             data.setData(dtos);
             // The list is kept in provider settings as the JSON form of an FCProviderList.
             String input = new Gson().toJson(data, FCProviderList.class);
-            providerSettings.setProviderListJson(input);
+            providerSettings.setProviders(input);
             // The response may arrive after the fragment is detached. Settings are still written,
             // but the dialog and navigation are skipped.
             if (this.isAdded() && getActivity()!=null) {
