@@ -47,6 +47,7 @@ public final class BackendServer {
             new SdkEndpoints(),
             new FlowsEndpoints(),
             new LoginEndpoints(),
+            new FacebookGraph(),
             new DashboardEndpoints(),
             new TariffEndpoints(),
             new InvoiceEndpoints(),

@@ -1,6 +1,5 @@
 package app.network.auth
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -39,6 +38,7 @@ class AuthInterceptor(private val logger: Logger,
                     // CLEAR_TASK drops the existing back stack.
                     flags = FLAG_ACTIVITY_CLEAR_TASK or FLAG_ACTIVITY_NEW_TASK
                     authInterceptor.context.startActivity(this)
+                    it.onComplete()
                 }
     }
 
@@ -66,9 +66,8 @@ class AuthInterceptor(private val logger: Logger,
     }
 
     /**
-     * The returned disposable is deliberately not kept.
+     * Returns once the renewal (or the logout) is done, so the request is sent again with the new token.
      */
-    @SuppressLint("CheckResult")
     private fun reauthenticate() {
         logger.debug(TAG, "reauthenticate()")
         // Features are cleared only after a successful reauthentication. An error in either step
@@ -76,7 +75,7 @@ class AuthInterceptor(private val logger: Logger,
         authenticationRepository.reauthenticate()
                 .andThen(featuresRepository.clearFeatures())
                 .onErrorResumeNext { reauthenticateOnError(this, it) }
-                .subscribe()
+                .blockingAwait()
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -1,7 +1,9 @@
 package lv.bite.manabite.features.login;
 
 import static lv.bite.manabite.features.settings.Screens.nextStarted;
+import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import app.authentication.di.AuthenticationRepository;
 import app.authentication.di.RegistrationCredentials;
@@ -9,6 +11,13 @@ import backend.BackendServer;
 import com.google.gson.JsonObject;
 import io.reactivex.schedulers.Schedulers;
 import java.lang.reflect.Method;
+import android.app.Activity;
+import android.content.Intent;
+import lv.bite.manabite.features.dashboard.DashboardActivity;
+import lv.bite.manabite.features.payment.MoneyScreens;
+import org.robolectric.RuntimeEnvironment;
+import java.util.List;
+import java.util.UUID;
 import lv.bite.manabite.app.ManaBiteApplication;
 import lv.bite.manabite.features.welcome.WelcomeActivity;
 
@@ -21,9 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The user's token (issue 7, job 9), on the e-mail change link's call (PUT v1/user/email; the
- * link's screen itself: PasswordAndEmailLinksTest): when the server takes neither the access token
- * nor its renewal, the user is logged out and Welcome opens.
+ * The user's token (issue 7, job 9). An expired token on the dashboard's calls is renewed with the
+ * refresh token and the refused calls are sent again. When the server takes neither the access
+ * token nor its renewal (on the e-mail change link's call, PUT v1/user/email; the link's screen
+ * itself: PasswordAndEmailLinksTest), the user is logged out and Welcome opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +59,29 @@ public class SessionRenewalTest {
         }
         Robolectric.buildActivity(LoginActivity.class, PasswordAndEmailLinksTest.link("/change-email/" + hash)).setup();
         assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /**
+     * The access token expired on the server before the dashboard opened: the dashboard's first
+     * call is refused, the program renews the token once with its refresh token and repeats the
+     * refused calls, and the dashboard shows the account.
+     */
+    @Test
+    public void expiredTokenIsRenewedAndTheRefusedCallRepeated() throws Exception {
+        MoneyScreens.startAndLogIn("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
+        int before = backend.requests().size();
+        synchronized (backend.state()) { // the access token expired; its refresh token still holds
+            backend.state().find("sessions", "username", "tester.two@mail.example").addProperty("token", UUID.randomUUID().toString());
+        }
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup().get();
+        waitForText(dashboard, "100200400"); // the account the repeated access-rights call answered
+        List<String> requests = backend.requests().subList(before, backend.requests().size());
+        int renewal = requests.indexOf("POST /auth/token -> 200");
+        assertTrue(requests.toString(), renewal > 0 && requests.lastIndexOf("POST /auth/token -> 200") == renewal);
+        for (String refused : requests.subList(0, renewal)) { // the calls the expired token carried, each repeated
+            assertTrue(requests.toString(), refused.endsWith(" -> 401") && requests.contains(refused.replace(" -> 401", " -> 200")));
+        }
     }
 
     /** Logs in through the program's e-mail login (tokens stored) and records an e-mail change. */
