@@ -4,10 +4,16 @@ import backend.Router.Request;
 import backend.Router.Response;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Stands in for Facebook's Graph API server (https://graph.facebook.com), which the Facebook SDK's
@@ -58,10 +64,102 @@ public final class FacebookGraph implements BackendServer.Area {
             protected URLConnection openConnection(URL url) throws IOException {
                 if (url.getHost().startsWith("graph.")) {
                     String query = url.getQuery() == null ? "" : "?" + url.getQuery();
-                    return new URL(System.getProperty(PROPERTY) + url.getPath() + query).openConnection();
+                    return new RoutedConnection(url, new URL(System.getProperty(PROPERTY) + url.getPath() + query));
                 }
                 return new URL(javaHttps, url.toExternalForm()).openConnection();
             }
         });
+    }
+
+    /**
+     * One Graph request, sent to the stand-in when its answer is read. The SDK streams every request
+     * in chunks, which Java's own connection refuses for a request without a body; this one sends
+     * the body it was given, if any.
+     */
+    private static final class RoutedConnection extends HttpURLConnection {
+        private final URL target;
+        private final ByteArrayOutputStream body = new ByteArrayOutputStream();
+        private HttpURLConnection answer;
+
+        RoutedConnection(URL url, URL target) {
+            super(url);
+            this.target = target;
+        }
+
+        @Override
+        public void connect() throws IOException {
+            if (answer != null) {
+                return;
+            }
+            answer = (HttpURLConnection) target.openConnection();
+            answer.setRequestMethod(getRequestMethod());
+            for (Map.Entry<String, List<String>> header : getRequestProperties().entrySet()) {
+                for (String value : header.getValue()) {
+                    answer.addRequestProperty(header.getKey(), value);
+                }
+            }
+            if (body.size() > 0) {
+                answer.setDoOutput(true);
+                try (OutputStream out = answer.getOutputStream()) {
+                    body.writeTo(out);
+                }
+            }
+            responseCode = answer.getResponseCode();
+            connected = true;
+        }
+
+        @Override
+        public OutputStream getOutputStream() {
+            return body;
+        }
+
+        @Override
+        public InputStream getInputStream() throws IOException {
+            connect();
+            return answer.getInputStream();
+        }
+
+        @Override
+        public InputStream getErrorStream() {
+            return answer == null ? null : answer.getErrorStream();
+        }
+
+        @Override
+        public int getResponseCode() throws IOException {
+            connect();
+            return responseCode;
+        }
+
+        @Override
+        public String getHeaderField(String name) {
+            return answer == null ? null : answer.getHeaderField(name);
+        }
+
+        @Override
+        public String getHeaderField(int n) {
+            return answer == null ? null : answer.getHeaderField(n);
+        }
+
+        @Override
+        public String getHeaderFieldKey(int n) {
+            return answer == null ? null : answer.getHeaderFieldKey(n);
+        }
+
+        @Override
+        public Map<String, List<String>> getHeaderFields() {
+            return answer == null ? Map.of() : answer.getHeaderFields();
+        }
+
+        @Override
+        public void disconnect() {
+            if (answer != null) {
+                answer.disconnect();
+            }
+        }
+
+        @Override
+        public boolean usingProxy() {
+            return false;
+        }
     }
 }

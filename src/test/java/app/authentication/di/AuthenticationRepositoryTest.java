@@ -2,7 +2,6 @@ package app.authentication.di;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import app.logging.Logger;
 import auth.model.InitESignatureData;
@@ -36,9 +35,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The login rules the screens rest on, against the backend stand-in: a password login stores the
- * user token, a wrong password is refused without storing one, and a confirmed mobile e-signature
- * of a person with no login leaves the hashes a preauthorised registration needs.
+ * The login rules the screens rest on that no screen test reaches, against the backend stand-in: a
+ * wrong password is refused without storing a token, and a confirmed mobile e-signature of a person
+ * with no login leaves the hashes a preauthorised registration needs (a password login: EmailLoginTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationRepositoryTest {
@@ -100,15 +99,6 @@ public class AuthenticationRepositoryTest {
 
     private Option<AuthenticationToken> storedToken() {
         return repository.observeAuthenticationTokens().subscribeOn(Schedulers.io()).blockingFirst();
-    }
-
-    @Test
-    public void passwordLoginStoresTheUserToken() {
-        repository.loginEmailUser(new RegistrationCredentials("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1"))
-                .subscribeOn(Schedulers.io())
-                .blockingAwait();
-
-        assertTrue(storedToken().isSome());
     }
 
     @Test

@@ -88,7 +88,7 @@ public class SocialLoginTest {
         shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK,
                 new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)));
         assertEquals(SetPinActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(backend.requests().contains("GET /graph/v16.0/me -> 200"));
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /graph/v16.0/me -> 200"));
     }
 
     /** Chooses the social network on the login screen Welcome opens, then continues. */
