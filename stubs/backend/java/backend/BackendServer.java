@@ -47,7 +47,6 @@ public final class BackendServer {
             new SdkEndpoints(),
             new FlowsEndpoints(),
             new LoginEndpoints(),
-            new FacebookGraph(),
             new DashboardEndpoints(),
             new TariffEndpoints(),
             new InvoiceEndpoints(),

@@ -13,7 +13,7 @@ import android.content.Intent;
 
 import app.register.SocialNetworkData;
 import backend.BackendServer;
-import backend.FacebookGraph;
+import backend.FacebookEndpoints;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
@@ -77,7 +77,7 @@ public class SocialLoginTest {
      */
     @Test
     public void facebookAccountOfAUserLogsIn() throws Exception {
-        FacebookGraph.route(backend);
+        FacebookEndpoints.routeGraphHere(backend);
         Activity login = chooseAndContinue("Facebook");
         ShadowActivity.IntentForResult facebook = waitFor(() -> shadowOf(login).getNextStartedActivityForResult());
         assertEquals(FacebookActivity.class.getName(), facebook.intent.getComponent().getClassName());
