@@ -7,6 +7,7 @@ import static lv.bite.manabite.features.settings.Screens.type;
 import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,7 +139,7 @@ public class RegisterVerificationTest {
     public void bankLinkVerifiesThePerson() throws Exception {
         String email = "bank.person@mail.example";
         Activity screen = verificationScreen(email);
-        returnFromTheBank(screen, 1, "SEB"); // its person has no login
+        returnFromTheBank(screen, 1, "SEB", "successUrl"); // its person has no login
         pinThenOnboarding(screen, email);
     }
 
@@ -146,7 +147,7 @@ public class RegisterVerificationTest {
     @Test
     public void bankLinkOfAPersonWithALoginLogsThatUserIn() throws Exception {
         Activity screen = verificationScreen("bank.customer@mail.example");
-        returnFromTheBank(screen, 0, "SWEDBANK"); // its person is tester.one
+        returnFromTheBank(screen, 0, "SWEDBANK", "successUrl"); // its person is tester.one
         Intent pin = nextStarted();
         assertEquals(texts(screen).toString(), SetPinActivity.class.getName(), pin.getComponent().getClassName());
         synchronized (backend.state()) {
@@ -158,23 +159,33 @@ public class RegisterVerificationTest {
         waitForText(onBoarding, "Bankas jus atpažino: jūs jau turite paskyrą, todėl prisijungėte prie jos");
     }
 
-    /** Picks the bank at the position and continues; the bank's page returns to the app's success URL with its transaction. */
-    private static void returnFromTheBank(Activity screen, int position, String bank) throws InterruptedException {
+    /** The bank's page returns to the failure URL: the page closes and the screen says the bank did not confirm. */
+    @Test
+    public void bankLinkFailureIsShown() throws Exception {
+        Activity screen = verificationScreen("bank.failed@mail.example");
+        returnFromTheBank(screen, 2, "LUMINOR_DNB", "failureUrl");
+        waitForText(screen, "Banku patvirtinti nepavyko");
+        assertFalse(find(screen, WebView.class).isShown());
+    }
+
+    /** Picks the bank at the position and continues; the bank's page returns to the app's success or failure URL with its transaction. */
+    private static void returnFromTheBank(Activity screen, int position, String bank, String returnUrl) throws InterruptedException {
         click(screen, "Banku");
         RecyclerView banks = waitFor(() -> find(screen, RecyclerView.class));
+        banks.scrollToPosition(position);
         View button = waitFor(() -> banks.findViewHolderForAdapterPosition(position)).itemView;
         find(button, AuthorizationButton.class).performClick();
         click(screen, "Tęsti");
         WebView webView = find(screen, WebView.class);
         waitFor(() -> webView.isShown() ? Boolean.TRUE : null);
-        String successUrl;
+        String url;
         String transaction;
         synchronized (backend.state()) {
             JsonObject session = backend.state().find("identitySessions", "bank", bank);
-            successUrl = State.string(session, "successUrl");
+            url = State.string(session, returnUrl);
             transaction = State.string(session, "transaction");
         }
-        Uri back = Uri.parse(successUrl).buildUpon().appendQueryParameter("transaction", transaction).build();
+        Uri back = Uri.parse(url).buildUpon().appendQueryParameter("transaction", transaction).build();
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
             @Override public Uri getUrl() { return back; }
             @Override public boolean isForMainFrame() { return true; }
