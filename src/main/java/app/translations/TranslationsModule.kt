@@ -24,6 +24,7 @@ class TranslationsModule {
                     TranslationsDatabase::class.java,
                     TranslationsDatabase::class.java.simpleName)
                     .fallbackToDestructiveMigration()
+                    .allowMainThreadQueries() // the translations store reads its value where a stream is built, on the main thread too
                     .build()
 
     //region Store components
