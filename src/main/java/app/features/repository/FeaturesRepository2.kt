@@ -24,7 +24,7 @@ class FeaturesRepositoryImpl(
 ) : FeaturesRepository {
 
     /**
-     * Set only inside the synchronized startSync and cleared on completion, error or dispose. A
+     * Set only inside the synchronized startSync and cleared on completion, error, dispose or clear. A
      * fetch that is never subscribed leaves it unset.
      */
     private var fetchInProgress = false
@@ -51,9 +51,10 @@ class FeaturesRepositoryImpl(
     private fun selectFeaturesSource(option: Option<FeaturesEntity>): ObservableSource<Option<FeaturesEntity>> {
         return when {
             // Fetch only with an empty cache, no fetch running and a connection, then emit from
-            // the store.
+            // the store. Otherwise the value read is emitted and the store followed: its second
+            // read (observe's first value) is skipped, as a clear in between would leave none.
             shouldRefresh(option) -> fetchFeatures().andThen(featuresStore.observe())
-            else -> featuresStore.observe()
+            else -> featuresStore.observe().skip(1).startWith(option)
         }
     }
 
@@ -78,7 +79,12 @@ class FeaturesRepositoryImpl(
         }
     }
 
-    override fun clearFeatures(): Completable = featuresStore.clear()
+    override fun clearFeatures(): Completable {
+        // As the other repositories' clear: a fetch still running (its result may already be
+        // stored, then cleared) must not keep the next reader of the empty store from fetching.
+        fetchInProgress = false
+        return featuresStore.clear()
+    }
 
     private fun saveFeatures(features: FeaturesEntity): CompletableSource = featuresStore.save(features)
     private fun resetFetchFlag() {
