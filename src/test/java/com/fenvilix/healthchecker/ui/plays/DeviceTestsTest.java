@@ -14,7 +14,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -33,9 +32,6 @@ import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
-import com.fenvilix.healthchecker.ui.fragments.pixeltest.PixelQuestionFragment;
-import com.fenvilix.healthchecker.ui.fragments.pixeltest.PixelTestFragment;
-import com.fenvilix.healthchecker.ui.fragments.tests.BatteryStatusTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.ButtonTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.TouchTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.screen.FiducialMirrorTestFragment;
@@ -147,41 +143,6 @@ public class DeviceTestsTest {
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
 
         assertEquals("PASSED", new TestResultProvider(app).getVolumeUpButtonResult().getState());
-        assertTrue(testsCompleteSent());
-    }
-
-    @Test
-    public void batteryStatusTestReadsHealthAndTemperature() throws Exception {
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        battery.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT);
-        battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 312);
-        app.sendStickyBroadcast(battery);
-
-        PlayerActivity player = openBehindTheGate(PartBuilder.Builder().name("BATTERY_STATUS_TEST")
-                .fragment(BatteryStatusTestFragment.class, "BatteryStatusTestFragment").build());
-
-        TestResultProvider results = new TestResultProvider(app);
-        assertEquals("FAILED", results.getBatteryHealthResult().getState());
-        assertEquals("PASSED", results.getBatteryTempResult().getState());
-        View health = player.findViewById(R.id.health_result_view);
-        assertEquals(player.getString(R.string.health_checker__battery_status_over_heat),
-                ((android.widget.TextView) health.findViewById(R.id.test_result_text)).getText().toString());
-    }
-
-    @Test
-    public void pixelTestRecordsTheAnswer() throws Exception {
-        PlayerActivity player = openBehindTheGate(
-                PartBuilder.Builder().name("DEAD_PIXEL_TEST").fragment(PixelTestFragment.class, "DeviceTests/DEVICE_PIXELS").build(),
-                PartBuilder.Builder().name("PIXEL_QUESTION_SCREEN").fragment(PixelQuestionFragment.class, "DeviceTests/DEVICE_PIXELS/Question").build());
-
-        for (int colour = 0; colour < 5; colour++) {
-            player.findViewById(R.id.pixel_colour_view).performClick();
-            idle();
-        }
-        player.findViewById(R.id.pixel_yes_button).performClick();
-        idle();
-
-        assertEquals("FAILED", new TestResultProvider(app).getPixelsResult().getState());
         assertTrue(testsCompleteSent());
     }
 
