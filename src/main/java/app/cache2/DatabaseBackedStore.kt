@@ -8,6 +8,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import mapping.Mapper
 import option.Option
+import java.util.concurrent.Executor
 
 /**
  * A keyed store: the DAO holds the values, the subjects carry change notices. Every change reads
@@ -39,7 +40,7 @@ open class DatabaseBackedStore<Key : Any, Value : Any>(
 
     private fun keysOf(values: List<Value>): List<Key> = values.map { keyExtractor.apply(it) }
 
-    private fun onIo(action: () -> Unit): Completable = Completable.fromAction(action).subscribeOn(Schedulers.io())
+    private fun onIo(action: () -> Unit): Completable = Completable.fromAction(action).subscribeOn(ioThreads)
 
     override fun save(value: Value): Completable = onIo {
         daoStore.put(value)
@@ -76,7 +77,7 @@ open class DatabaseBackedStore<Key : Any, Value : Any>(
     }
 
     override fun observeByKey(key: Key): Observable<Option<Value>> =
-        Observable.defer { subjectFor(key).startWith(Option.some(daoStore.get(key))) }.subscribeOn(Schedulers.io())
+        Observable.defer { subjectFor(key).startWith(Option.some(daoStore.get(key))) }.subscribeOn(ioThreads)
 
     /**
      * Ends the key's stream with [error]; a later observer of the key gets a new stream.
@@ -87,5 +88,14 @@ open class DatabaseBackedStore<Key : Any, Value : Any>(
     }
 
     override fun getAll(): Observable<Option<List<Value>>> =
-        Observable.defer { allItemsSubject.startWith(currentAll()) }.subscribeOn(Schedulers.io())
+        Observable.defer { allItemsSubject.startWith(currentAll()) }.subscribeOn(ioThreads)
+
+    private companion object {
+        /**
+         * The io threads, never interrupted: a caller that takes the first value (firstOrError)
+         * disposes its read, at times from its own thread while the store's thread still carries
+         * that caller's chain on (a network call), and an interrupt would fail that call.
+         */
+        val ioThreads = Schedulers.from(Executor { Schedulers.io().scheduleDirect(it) }, false)
+    }
 }
