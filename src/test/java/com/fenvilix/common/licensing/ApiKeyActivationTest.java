@@ -13,10 +13,9 @@ import android.os.Looper;
 
 import backend.BackendServer;
 import com.fenvilix.common.state.SettingsAdapter;
-import com.fenvilix.framework.hub.FeatureCollection;
 import com.fenvilix.framework.hub.Hub;
+import com.fenvilix.healthchecker.SdkFlowStart;
 
-import java.lang.reflect.Field;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,16 +37,8 @@ public class ApiKeyActivationTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start(0).setSystemProperties();
         // the hub is a process-wide singleton: start it afresh on this test's application
-        for (Class<?> type : new Class<?>[] {Hub.class, FeatureCollection.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        Field settings = Hub.class.getDeclaredField("settings");
-        settings.setAccessible(true);
-        settings.set(null, null);
+        backend = SdkFlowStart.startBackend();
     }
 
     @After

@@ -9,9 +9,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import backend.BackendServer;
+import com.fenvilix.healthchecker.SdkFlowStart;
 import com.fenvilix.common.state.SettingsAdapter;
 
-import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,12 +31,7 @@ public class SdkActivationAtStartTest {
     /** Before the Application is made: its start finds the stand-in and a hub not yet built. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendServer.start(0).setSystemProperties();
-        Hub.instance = null;
-        Hub.settings = null;
-        Field collection = FeatureCollection.class.getDeclaredField("instance");
-        collection.setAccessible(true);
-        collection.set(null, null);
+        backend = SdkFlowStart.startBackend();
     }
 
     @AfterClass

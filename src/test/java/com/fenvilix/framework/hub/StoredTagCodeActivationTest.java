@@ -13,8 +13,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import backend.BackendServer;
+import com.fenvilix.healthchecker.SdkFlowStart;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -36,12 +36,7 @@ public class StoredTagCodeActivationTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start(0).setSystemProperties();
-        Hub.instance = null;
-        Hub.settings = null;
-        Field collection = FeatureCollection.class.getDeclaredField("instance");
-        collection.setAccessible(true);
-        collection.set(null, null);
+        backend = SdkFlowStart.startBackend();
     }
 
     @After

@@ -50,6 +50,7 @@ import lv.bite.manabite.features.customersupport.retailstores.CustomerSupportRet
 import lv.bite.manabite.features.customersupport.retailstores.details.CustomerSupportRetailStoresDetailsActivity;
 import lv.bite.manabite.features.customersupport.retailstores.pages.list.CustomerSupportRetailStoresListFragment;
 import lv.bite.manabite.features.customersupport.retailstores.pages.map.CustomerSupportRetailStoresMapFragment;
+import lv.bite.manabite.features.payment.MoneyScreens;
 import lv.bite.manabite.features.settings.Screens;
 import lv.bite.manabite.features.splash.SplashActivity;
 
@@ -331,10 +332,7 @@ public class CustomerSupportTest {
 
     /** The next activity of that class the program started (the others are passed over). */
     private static Intent started(Class<?> screen) throws InterruptedException {
-        return waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName()) ? next : null;
-        });
+        return MoneyScreens.started(screen.getName());
     }
 
     static String text(View view, int id) {

@@ -1,15 +1,14 @@
 package lv.bite.manabite.features.login;
 
 import static lv.bite.manabite.features.settings.Screens.click;
-import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import backend.BackendServer;
 import lv.bite.manabite.features.maintenance.MaintenanceActivity;
+import lv.bite.manabite.features.payment.MoneyScreens;
 import lv.bite.manabite.features.splash.SplashActivity;
 import lv.bite.manabite.features.welcome.WelcomeActivity;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Maintenance (issue 7, job 13): while the stand-in's "mobile-maintenance" feature is off, the start
@@ -64,9 +62,6 @@ public class MaintenanceTest {
 
     /** Waits until the program started the activity (others it started before are passed over). */
     private static Intent started(Class<? extends Activity> activity) throws InterruptedException {
-        return waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(activity.getName()) ? next : null;
-        });
+        return MoneyScreens.started(activity.getName());
     }
 }

@@ -1,23 +1,19 @@
 package lv.bite.manabite.features.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static lv.bite.manabite.features.settings.Screens.texts;
+import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Supplier;
 
 import app.authentication.di.AuthenticationRepository;
 import app.authentication.di.RegistrationCredentials;
@@ -104,34 +100,8 @@ public class StartTest {
         return null;
     }
 
-    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        T found = null;
-        while (found == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            found = value.get();
-            if (found == null) Thread.sleep(20);
-        }
-        assertNotNull("nothing came within 15 s", found);
-        return found;
-    }
-
     private static void print(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        System.out.println("[" + activity.getClass().getSimpleName() + "] " + String.join(" | ", texts));
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
-                collect(((ViewGroup) view).getChildAt(index), texts);
-            }
-        }
+        System.out.println("[" + activity.getClass().getSimpleName() + "] " + String.join(" | ", texts(activity)));
     }
 
     private static void screenshot(Activity activity, String file) throws Exception {
