@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.TariffEndpoints.array;
+
 import backend.Router.Request;
 import backend.Router.Response;
 import com.google.gson.JsonArray;
@@ -18,13 +20,6 @@ final class NoticesEndpoints implements BackendServer.Area {
     public void register(Router router) {
         router.api("GET", "v1/cache/keys", NoticesEndpoints::cacheKeys)
                 .api("POST", "v1/cache/clear", NoticesEndpoints::clearCache);
-    }
-
-    private static JsonArray array(JsonObject o, String name) {
-        if (!o.has(name) || !o.get(name).isJsonArray()) {
-            o.add(name, new JsonArray());
-        }
-        return o.getAsJsonArray(name);
     }
 
     static Response cacheKeys(Request request, State state) {

@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.TariffEndpoints.array;
+
 import backend.Router.Request;
 import backend.Router.Response;
 import com.google.gson.JsonArray;
@@ -184,13 +186,6 @@ final class SupportEndpoints implements BackendServer.Area {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * 6_371_000 * Math.asin(Math.sqrt(a));
-    }
-
-    private static JsonArray array(JsonObject o, String name) {
-        if (!o.has(name) || !o.get(name).isJsonArray()) {
-            o.add(name, new JsonArray());
-        }
-        return o.getAsJsonArray(name);
     }
 
     /** { apiKey, appId } of a third-party service from support.credentials; 404 for an unknown one. */
