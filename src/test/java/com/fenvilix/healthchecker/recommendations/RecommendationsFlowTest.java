@@ -64,7 +64,7 @@ public class RecommendationsFlowTest {
         }
         assertEquals(backend.requests().toString(), 5, list.getAdapter().getItemCount());
         assertTrue(backend.requests().contains("GET /api/v5/recommendations/device/HC-DEMO-0001/maxosversion -> 200"));
-        assertTrue(backend.requests().contains("GET /api/v5/recommendations/brand/manobite/thresholds -> 200"));
+        assertTrue(backend.requests().contains("GET /api/v5/recommendations/brand/operator/thresholds -> 200"));
         assertEquals(30f, new RecommendationThresholdSharedPrefs(app)
                 .getThreshold(RecommendationThresholdSharedPrefs.RecommendationThresholdType.SCREEN_TIMEOUT_SECONDS), 0f);
     }

@@ -69,6 +69,6 @@ public class TradeFlowTest {
         assertEquals("display-touch", flags.getStoredTestConfig().get(0).getName());
         assertTrue(flags.isConfigDone());
         // the providers are kept for the provider picker that follows
-        assertTrue(Hub.getSettings(app).getTradeProviders().contains("\"Bite\""));
+        assertTrue(Hub.getSettings(app).getTradeProviders().contains("\"Operator\""));
     }
 }
