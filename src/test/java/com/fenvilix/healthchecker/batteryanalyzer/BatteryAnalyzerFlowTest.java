@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import backend.BackendServer;
+
+import com.diagnosticssdk.common.BatteryInfo;
 
 import com.fenvilix.common.state.SettingsAdapter;
 import com.fenvilix.framework.player.PlayerActivity;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
  * and the config enabling the analyser: the PIN is re-checked and the licence stand-in refuses it.
  * Without the permissions the intro then asks for a valid PIN; with them and a captured IMEI the
  * analyser asks for the battery optimisation exemption and, once the app is exempt, to charge.
+ * The measurement itself belongs to the vendor diagnostics SDK, which the optimisation screen
+ * registers with its licence key; its stand-in refuses that licence, so no gauge service starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryAnalyzerFlowTest {
@@ -136,5 +141,31 @@ public class BatteryAnalyzerFlowTest {
         alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(player.getCurrentFragment()), player.getCurrentFragment() instanceof BatteryOptimizationFragment);
+    }
+
+    @Test
+    public void chargeInRangeAsksTheVendorsUnlicensedGaugeAndWaits() throws Exception {
+        Application app = device("356938035643809");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        PlayerActivity player = launch(app, backend);
+        // the settings button registers the vendor SDK with its key before the exemption is checked
+        player.findViewById(R.id.settings_button).performClick();
+        shadowOf(player).receiveResult(shadowOf(player).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE))
+                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 50);
+        player.findViewById(R.id.start_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the unregistered vendor SDK starts no gauge service: the start screen waits under the dialog
+        ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        assertEquals(app.getString(R.string.common__please_wait), shadowOf(wait).getMessage().toString());
+        assertFalse(BatteryInfo.getInstance().isFGServiceRunning(app));
+        assertTrue(String.valueOf(player.getCurrentFragment()), player.getCurrentFragment() instanceof BatteryStartFragment);
     }
 }
