@@ -34,6 +34,7 @@ public class DiagnosticsFeature extends ConfigFeatureBase {
     public void initialise() {
         new TimerConfiguration(context).stopTimers();
         Hub.getInstance(context).events().subscribe(new DiagnosticsConfigParser());
+        Hub.getInstance(context).events().subscribe(new WebTestsConfigParser());
         Hub.getInstance(context).events().subscribe(activationEvent);
     }
 
