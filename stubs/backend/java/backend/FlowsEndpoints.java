@@ -244,7 +244,7 @@ final class FlowsEndpoints implements BackendServer.Area {
         body.addProperty("eligible", "TRUE");
         body.add("value", price.get("value"));
         body.add("currencyCode", price.get("currencyCode"));
-        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.ROOT);
+        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.ROOT);
         iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         body.addProperty("expiryDate", iso.format(new Date(System.currentTimeMillis()
                 + price.get("validDays").getAsInt() * DAY_MILLIS)));
