@@ -83,7 +83,7 @@ public class TradeFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         // the provider was picked and the IMEI captured earlier (their screens have tests of their own)
         app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
-                .putString("imei", "356938035643809").putString("tradeProviderId", "Bite").commit();
+                .putString("imei", "356938035643809").putString("tradeProviderId", "Operator").commit();
 
         PlayerActivity.run(app, new TradeFlow().getPlay(app));
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
