@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import android.widget.TextView;
 
@@ -77,6 +80,26 @@ public class ConfiguredTestsTest {
         // the touch test's intro opens the sequence
         TextView title = player.getCurrentFragment().getView().findViewById(R.id.titleTextView);
         assertEquals(app.getString(R.string.health_checker__touch_screen_test_title), title.getText().toString());
+
+        // Go, then the whole screen rubbed
+        player.findViewById(R.id.introButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View scratch = player.findViewById(R.id.drawingview);
+        assertTrue(scratch.getWidth() > 0);
+        long now = SystemClock.uptimeMillis();
+        scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (float y = 0; y <= scratch.getHeight() + 20; y += 20) {
+            for (float x = 0; x <= scratch.getWidth() + 20; x += 20) {
+                scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+
+        assertEquals("PASSED", new TestResultProvider(app).getTouchTestResult().getState());
+        // the mirror test's intro is next
+        title = player.getCurrentFragment().getView().findViewById(R.id.titleTextView);
+        assertEquals(app.getString(R.string.health_checker__mirror_test_title), title.getText().toString());
     }
 
     @Test

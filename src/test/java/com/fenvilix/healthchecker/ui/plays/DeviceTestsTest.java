@@ -15,9 +15,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import backend.BackendServer;
@@ -33,7 +31,6 @@ import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.ui.fragments.tests.ButtonTestFragment;
-import com.fenvilix.healthchecker.ui.fragments.tests.TouchTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.screen.FiducialMirrorTestFragment;
 import com.fenvilix.healthchecker.utils.FileUtils;
 import com.fenvilix.healthchecker.ui.plays.enums.TestType;
@@ -143,27 +140,6 @@ public class DeviceTestsTest {
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
 
         assertEquals("PASSED", new TestResultProvider(app).getVolumeUpButtonResult().getState());
-        assertTrue(testsCompleteSent());
-    }
-
-    @Test
-    public void touchTestPassesWhenTheWholeScreenIsRubbed() throws Exception {
-        PlayerActivity player = openBehindTheGate(
-                PartBuilder.Builder().name("TOUCH_TEST").fragment(TouchTestFragment.class, "DeviceTests/DEVICE_TOUCH").build());
-        View scratch = player.findViewById(R.id.drawingview);
-        assertTrue(scratch.getWidth() > 0);
-
-        long now = SystemClock.uptimeMillis();
-        scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        for (float y = 0; y <= scratch.getHeight() + 20; y += 20) {
-            for (float x = 0; x <= scratch.getWidth() + 20; x += 20) {
-                scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
-            }
-        }
-        scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-
-        assertEquals("PASSED", new TestResultProvider(app).getTouchTestResult().getState());
         assertTrue(testsCompleteSent());
     }
 

@@ -226,17 +226,20 @@ public class TouchTestFragment extends TestBaseFragment {
             @Override
             public void onRevealPercentChangedListener(ScratchView scratchView, float percent) {
                 // The test passes once the reported reveal value reaches 0.99, without waiting for
-                // the idle prompt. The screen advances 1 s later.
+                // the idle prompt. The screen advances 1 s after the last such report, once.
                 if (percent >= 0.99) {
                     setTouchTestResult(true);
                     AnalyticsLogger.logEvent(context, HealthAnalyticsEvent.TOUCH_TEST_COMPLETE);
-                    new Handler(Looper.getMainLooper()).postDelayed(this::goToNextScreen, 1000);
+                    nextScreenHandler.removeCallbacksAndMessages(null);
+                    nextScreenHandler.postDelayed(this::goToNextScreen, 1000);
                 }
             }
 
+            private final Handler nextScreenHandler = new Handler(Looper.getMainLooper());
+
             private void goToNextScreen() {
-                getPlayer().nav().backStack(false).goNext();
                 makeNextScreenTransient();
+                getPlayer().nav().backStack(false).goNext();
             }
         });
     }
