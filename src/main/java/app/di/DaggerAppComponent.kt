@@ -251,8 +251,21 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         )
     }
 
+    // keys the screens looked up without a text, reported once (PostedTranslationsDatabase)
+    private val postedTranslationsRepository by lazy {
+        lv.bite.manabite.data.repositories.postedtranslationsrepository.PostedTranslationsRepository(
+            logger,
+            translationsRepository,
+            androidx.room.Room.databaseBuilder(
+                context,
+                lv.bite.manabite.data.repositories.postedtranslationsrepository.PostedTranslationsDatabase::class.java,
+                lv.bite.manabite.data.repositories.postedtranslationsrepository.PostedTranslationsDatabase::class.java.simpleName
+            ).fallbackToDestructiveMigration().build().postedTranslationsDao()
+        )
+    }
+
     private val translationsProvider by lazy {
-        RepositoryTranslationsProvider(translationsRepository) { LocaleHelper.getUserLanguage(context) }
+        RepositoryTranslationsProvider(translationsRepository, postedTranslationsRepository) { LocaleHelper.getUserLanguage(context) }
     }
 
     private val textFormatter by lazy { formatterFactory.createTextFormatter(context, translationsProvider) }
@@ -1381,6 +1394,12 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         }
         map[smartid.SmartIdAuthorizeViewModel::class.java] = Provider {
             smartid.SmartIdAuthorizeViewModel(logger, translationsProvider)
+        }
+        map[app.banklink2.BanklinkAuthorizeViewModel::class.java] = Provider {
+            app.banklink2.BanklinkAuthorizeViewModel(
+                logger, translationsProvider, app.banklink2.InitBanklinkInteractor(logger, banklinkRepository), propertyValidationExceptionHandler(),
+                app.banklink2.BanklinkLoginInteractor(logger, banklinkRepository, userRepository), endpointsProvider
+            )
         }
         map[passphrase.PassphraseViewModel::class.java] = Provider {
             passphrase.PassphraseViewModel(

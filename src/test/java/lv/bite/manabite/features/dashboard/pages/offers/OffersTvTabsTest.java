@@ -2,6 +2,7 @@ package lv.bite.manabite.features.dashboard.pages.offers;
 
 import static lv.bite.manabite.features.dashboard.pages.norsavel.TariffPlanTabTest.openTab;
 import static lv.bite.manabite.features.dashboard.pages.norsavel.TariffPlanTabTest.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,5 +55,25 @@ public class OffersTvTabsTest {
         waitUntil(() -> backend.state().array("offerOrders").size() == 1);
         System.out.println("[Orders] " + backend.state().array("offerOrders"));
         waitUntil(() -> Screens.texts(dashboard).contains("Pasiūlymas užsakytas"));
+    }
+
+    @Test
+    public void theTvTabShowsTheBillAndThisMonthsTransactions() throws Exception {
+        synchronized (backend.state()) { // a transaction of today's month (the tab opens on it)
+            com.google.gson.JsonObject today = new com.google.gson.JsonObject();
+            today.addProperty("email", "37060000001");
+            today.addProperty("name", "Movie night");
+            today.addProperty("amount", 4.49);
+            today.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new java.util.Date()));
+            backend.state().object("tv").getAsJsonObject("100200300").getAsJsonArray("transactions").add(today);
+        }
+        Activity dashboard = openTab(DashboardTab.TabType.TAB_TV_SERVICES, "Go3 Premium");
+        waitUntil(() -> Screens.texts(dashboard).contains("14,98€"));
+        // the services are managed on the TV service's own site (of the user's language)
+        Screens.click(dashboard, "Tvarkyti paslaugas");
+        assertEquals("https://go3.lt/subscriber/login", lv.bite.manabite.features.payment.MoneyScreens.started(android.content.Intent.ACTION_VIEW).getDataString());
+        Screens.click(dashboard, "Operacijos");
+        waitUntil(() -> Screens.texts(dashboard).contains("Movie night"));
+        System.out.println("[TV] " + Screens.texts(dashboard));
     }
 }
