@@ -2,6 +2,7 @@ package com.fenvilix.healthchecker.ui.plays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import backend.BackendServer;
 
@@ -72,14 +75,19 @@ public class ConfiguredTestsTest {
         return player;
     }
 
+    private static String shownTitle(PlayerActivity player) {
+        Fragment page = player.getCurrentFragment();
+        TextView title = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.titleTextView);
+        return title == null ? null : title.getText().toString();
+    }
+
     @Test
-    public void insuranceCheckRunsTheConfiguredTouchAndMirrorTests() {
+    public void insuranceCheckRunsTheConfiguredTouchAndMirrorTests() throws Exception {
         assertTrue(TestSequencePlay.runSequence(app, List.of(TestType.DEVICE_TOUCH, TestType.DEVICE_MIRROR)));
 
         PlayerActivity player = startedPlayer();
         // the touch test's intro opens the sequence
-        TextView title = player.getCurrentFragment().getView().findViewById(R.id.titleTextView);
-        assertEquals(app.getString(R.string.health_checker__touch_screen_test_title), title.getText().toString());
+        assertEquals(app.getString(R.string.health_checker__touch_screen_test_title), shownTitle(player));
 
         // Go, then the whole screen rubbed
         player.findViewById(R.id.introButton).performClick();
@@ -93,13 +101,12 @@ public class ConfiguredTestsTest {
                 scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
             }
         }
-        scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-
+        // a second later the test's play completes (its event comes from the hub's event thread)
+        // and the mirror test's intro is next; the finger is still down
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        String mirror = app.getString(R.string.health_checker__mirror_test_title);
+        waitFor(() -> mirror.equals(shownTitle(player)) ? true : null);
         assertEquals("PASSED", new TestResultProvider(app).getTouchTestResult().getState());
-        // the mirror test's intro is next
-        title = player.getCurrentFragment().getView().findViewById(R.id.titleTextView);
-        assertEquals(app.getString(R.string.health_checker__mirror_test_title), title.getText().toString());
     }
 
     @Test

@@ -238,8 +238,8 @@ public class TouchTestFragment extends TestBaseFragment {
             private final Handler nextScreenHandler = new Handler(Looper.getMainLooper());
 
             private void goToNextScreen() {
-                makeNextScreenTransient();
                 getPlayer().nav().backStack(false).goNext();
+                makeNextScreenTransient();
             }
         });
     }
