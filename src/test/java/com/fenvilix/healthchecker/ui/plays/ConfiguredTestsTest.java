@@ -1,6 +1,7 @@
 package com.fenvilix.healthchecker.ui.plays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -111,8 +113,6 @@ public class ConfiguredTestsTest {
 
     @Test
     public void automaticTestsPageRunsTheEnabledSensorTest() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(accelerometer);
@@ -122,11 +122,13 @@ public class ConfiguredTestsTest {
         AutoTestsFragment page = (AutoTestsFragment) player.getCurrentFragment();
         // the page lists only the automatic tests the config enables (not the gyroscope)
         assertEquals(1, page.resultsRecycler.getAdapter().getItemCount());
-        if (!page.runStarted) {
-            // the system answers the permission request the page makes
-            page.onRequestPermissionsResult(101, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {0});
-            page.selected();
-        }
+        // the page asks for location and Bluetooth through the player; the system's answer starts the run
+        ShadowActivity.PermissionsRequest asked = shadowOf(player).getLastRequestedPermission();
+        assertEquals(101, asked.requestCode);
+        assertFalse(page.runStarted);
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertTrue(page.runStarted);
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 

@@ -202,6 +202,27 @@ public class DeviceTestSequenceTest {
     }
 
     @Test
+    public void earpieceTestPlaysOnTheCallStreamAndPassesWhenTheSoundsArePicked() throws Exception {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        PlayerActivity player = runTest(TestType.DEVICE_AUDIO_EARPIECE);
+        AudioTestBaseFragment test = (AudioTestBaseFragment) player.getCurrentFragment();
+        // a 2 s pause, then the sounds at three tenths of the call stream's volume
+        idleFor(9);
+        assertEquals(Math.round(audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL) * 0.3f),
+                audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+
+        int[] answers = {R.id.buttonDay0, R.id.buttonDay1, R.id.buttonDay2, R.id.buttonDay3};
+        for (int sound : new int[] {test.desiredSound, test.desiredSound2, test.desiredSound3}) {
+            player.findViewById(answers[sound]).performClick();
+            idleFor(0);
+        }
+
+        assertEquals(app.getString(R.string.health_checker__nice_work), shown(player, R.id.statusTextView));
+        assertEquals("PASSED", new TestResultProvider(app).getAudioEarpieceTestResult().getState());
+        assertTrue(testsCompleteSent());
+    }
+
+    @Test
     public void chargingTestAsksForTheChargerAndPassesWhenPluggedIn() throws Exception {
         PlayerActivity player = runTest(TestType.DEVICE_BATTERY_CHARGING);
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
