@@ -31,6 +31,9 @@ import com.google.gson.JsonParser;
  *       { "imei" } with "valid": 15 digits passing the Luhn check; 404 for an unknown tag code.</li>
  *   <li>PUT /api/v5/device/{tag_code} (UpdateDeviceService): keeps the posted identifiers (imei,
  *       imei2, meid, serialNum) on the known device; 404 for an unknown tag code.</li>
+ *   <li>GET /api/v5/diagnostics/device/{tag_code}/screen/limit (ScreenTestsWS getLimitInfo): the
+ *       known device's "screenLimits" (errors and failures of its screen tests so far, and their
+ *       limits; none kept: no limits), 404 for an unknown tag code.</li>
  * </ul>
  * Test sessions are kept in the section's "resultSessions".
  */
@@ -46,6 +49,7 @@ final class SdkEndpoints implements BackendServer.Area {
         router.route("POST", "/api/v5/diagnostics/device/{tag_code}/enclosure", SdkEndpoints::uploadEnclosure);
         router.route("POST", "/api/v5/device/{tag_code}/imei/validate", SdkEndpoints::validateImei);
         router.route("PUT", "/api/v5/device/{tag_code}", SdkEndpoints::updateDevice);
+        router.route("GET", "/api/v5/diagnostics/device/{tag_code}/screen/limit", SdkEndpoints::screenLimits);
     }
 
     static Response libraryTests(Request request, State state) {
@@ -54,6 +58,19 @@ final class SdkEndpoints implements BackendServer.Area {
             return Response.error(404, "Unknown device " + request.param("tag_code"));
         }
         return Response.ok(device.has("libraryTests") ? device.get("libraryTests") : new JsonArray());
+    }
+
+    static Response screenLimits(Request request, State state) {
+        JsonObject device = device(state, request.param("tag_code"));
+        if (device == null) {
+            return Response.error(404, "Unknown device " + request.param("tag_code"));
+        }
+        JsonObject limits = new JsonObject();
+        for (String key : new String[] {"errors", "errorLimit", "failures", "failureLimit"}) {
+            JsonObject kept = device.has("screenLimits") ? device.getAsJsonObject("screenLimits") : new JsonObject();
+            limits.addProperty(key, kept.has(key) ? kept.get(key).getAsInt() : 0);
+        }
+        return Response.ok(limits);
     }
 
     static Response uploadResults(Request request, State state) {

@@ -3,6 +3,7 @@ package com.fenvilix.healthchecker.ui.plays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -45,6 +49,8 @@ import com.fenvilix.healthchecker.ui.fragments.tests.HomeButtonWaitService;
 import com.fenvilix.healthchecker.ui.fragments.tests.audio.AudioTestBaseFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.camera.CameraManualConfirm;
 import com.fenvilix.healthchecker.ui.fragments.tests.camera.ManualCameraTest;
+import com.fenvilix.healthchecker.ui.fragments.tests.screen.FiducialMirrorTestFragment;
+import com.fenvilix.healthchecker.utils.FileUtils;
 import com.fenvilix.healthchecker.ui.plays.enums.TestType;
 import com.google.gson.JsonObject;
 
@@ -65,9 +71,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -220,6 +230,33 @@ public class DeviceTestSequenceTest {
         assertEquals(app.getString(R.string.health_checker__nice_work), shown(player, R.id.statusTextView));
         assertEquals("PASSED", new TestResultProvider(app).getAudioEarpieceTestResult().getState());
         assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void mirrorTestAsksForTheCameraThenTakesThePhotoOnceTheDeviceIsHeldUpright() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowSensorManager sensors = shadowOf(app.getSystemService(SensorManager.class));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+
+        PlayerActivity player = runTest(TestType.DEVICE_MIRROR);
+        // the intro checks the device's screen-test limits, then asks for the camera
+        ShadowActivity.PermissionsRequest asked = waitFor(() -> shadowOf(player).getLastRequestedPermission());
+        assertTrue(backend.requests().contains("GET /api/v5/diagnostics/device/HC-DEMO-0001/screen/limit -> 200"));
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(asked.requestedPermissions));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
+        waitFor(() -> player.getCurrentFragment() instanceof FiducialMirrorTestFragment ? true : null);
+
+        SensorEvent upright = SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build();
+        sensors.sendSensorEventToListeners(upright);
+        idleFor(3);
+        sensors.sendSensorEventToListeners(upright);
+        idleFor(0);
+        assertTrue(FileUtils.getScreenTestFile(app).exists());
     }
 
     @Test

@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.hardware.Camera;
-import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -31,8 +27,6 @@ import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.ui.fragments.tests.ButtonTestFragment;
-import com.fenvilix.healthchecker.ui.fragments.tests.screen.FiducialMirrorTestFragment;
-import com.fenvilix.healthchecker.utils.FileUtils;
 import com.fenvilix.healthchecker.ui.plays.enums.TestType;
 import com.fenvilix.healthchecker.ui.plays.scenes.QRCodeScene;
 import com.fenvilix.healthchecker.ui.fragments.tests.screen.SingleQrCodeFragment;
@@ -60,11 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
-import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The device tests in the SDK's player, each recording its result where TestResultProvider reads
@@ -140,29 +130,6 @@ public class DeviceTestsTest {
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
 
         assertEquals("PASSED", new TestResultProvider(app).getVolumeUpButtonResult().getState());
-        assertTrue(testsCompleteSent());
-    }
-
-    @Test
-    public void mirrorTestTakesThePhotoOnceTheDeviceIsHeldUpright() throws Exception {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ShadowSettings.setCanDrawOverlays(true);
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        ShadowSensorManager shadowSensors = shadowOf(sensors);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowSensors.addSensor(accelerometer);
-
-        openBehindTheGate(PartBuilder.Builder().name("MIRROR_TEST").fragment(FiducialMirrorTestFragment.class, "DeviceTests/DEVICE_MIRROR").build());
-        SensorEvent upright = SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build();
-        shadowSensors.sendSensorEventToListeners(upright);
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        shadowSensors.sendSensorEventToListeners(upright);
-        idle();
-
-        assertTrue(FileUtils.getScreenTestFile(app).exists());
         assertTrue(testsCompleteSent());
     }
 
