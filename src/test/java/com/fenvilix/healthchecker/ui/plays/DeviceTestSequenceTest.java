@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.job.JobScheduler;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -43,6 +45,8 @@ import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.SdkFlowStart;
+import com.fenvilix.healthchecker.collection.services.ResultsIntentService;
+import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
 import com.fenvilix.healthchecker.ui.fragments.tests.HomeButtonWaitService;
@@ -57,6 +61,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -346,6 +351,36 @@ public class DeviceTestSequenceTest {
 
         assertEquals("PASSED", new TestResultProvider(app).getPowerButtonResult().getState());
         assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void volumeUpButtonTestPassesAndItsResultGoesToTheDevicesTestSession() throws Exception {
+        // JobIntentService keeps each service's enqueuer (with the scheduler of the first
+        // application that used it) for the process: start it afresh for this test's application
+        Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("journeyId", "TJ-1").commit();
+        PlayerActivity player = runTest(TestType.DEVICE_BUTTON_VOLUME_UP);
+        player.findViewById(R.id.test_instructions).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        idleFor(5);
+        assertEquals("PASSED", new TestResultProvider(app).getVolumeUpButtonResult().getState());
+        assertTrue(testsCompleteSent());
+
+        // the session hands the result to the results upload job, which the job scheduler runs
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        assertTrue(jobs.getAllPendingJobs().stream()
+                .anyMatch(job -> job.getService().getClassName().equals(ResultsIntentService.class.getName())));
+        ResultsIntentService upload = Robolectric.buildService(ResultsIntentService.class).create().get();
+        upload.onHandleWork(new Intent());
+        assertTrue(backend.requests().toString(), backend.requests().stream()
+                .anyMatch(r -> r.startsWith("POST /api/v5/diagnostics/device/HC-DEMO-0001/results/TJ-1 -> 200")));
+        assertEquals(1, new DiagnosticsSettingsAdapter(app).getTestSessionId());
+
+        // a later upload adds to the session the first one opened
+        upload.onHandleWork(new Intent());
+        assertTrue(backend.requests().toString(), backend.requests().stream()
+                .anyMatch(r -> r.startsWith("PUT /api/v5/diagnostics/results/1/TJ-1 -> 200")));
     }
 
     @Test

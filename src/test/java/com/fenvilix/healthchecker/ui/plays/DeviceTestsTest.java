@@ -11,7 +11,6 @@ import android.app.Application;
 import android.hardware.Camera;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 
 import backend.BackendServer;
@@ -19,21 +18,13 @@ import backend.BackendServer;
 import com.fenvilix.healthchecker.SdkFlowStart;
 
 import com.fenvilix.framework.player.PlayerActivity;
-import com.fenvilix.framework.player.data.Part;
-import com.fenvilix.framework.player.data.PartBuilder;
-import com.fenvilix.framework.player.data.PlayBuilder;
 import com.fenvilix.healthchecker.R;
-import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
-import com.fenvilix.healthchecker.ui.fragments.tests.ButtonTestFragment;
 import com.fenvilix.healthchecker.ui.plays.enums.TestType;
 import com.fenvilix.healthchecker.ui.plays.scenes.QRCodeScene;
 import com.fenvilix.healthchecker.ui.fragments.tests.screen.SingleQrCodeFragment;
 import com.fenvilix.framework.player.data.Play;
-import android.app.job.JobScheduler;
-import com.fenvilix.healthchecker.collection.services.ResultsIntentService;
-import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -43,7 +34,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import java.util.List;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -89,15 +79,6 @@ public class DeviceTestsTest {
         return player;
     }
 
-    /** Opens the player on the test screens, as the test's intro launches them. */
-    private PlayerActivity openBehindTheGate(Part... parts) {
-        DiagnosticsSession.get(app);
-        PlayBuilder play = new PlayBuilder();
-        for (Part part : parts) play.addPart(part);
-        PlayerActivity.run(app, play.addEvent(TestSequencePlay.AllTestsSceneCompleteEvent.class).build());
-        return startedPlayer();
-    }
-
     /** The player's complete event is raised on the hub's event thread: wait for its broadcast. */
     private boolean testsCompleteSent() throws InterruptedException {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
@@ -118,19 +99,6 @@ public class DeviceTestsTest {
         // the tag code only an accepted licence gives
         assertFalse(TestSequencePlay.runSequence(app, Arrays.asList(TestType.DEVICE_TOUCH, TestType.DEVICE_MIRROR)));
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void volumeUpButtonTestPassesOnTheKeyPress() throws Exception {
-        PlayerActivity player = openBehindTheGate(PartBuilder.Builder().name("VOLUME_UP_TEST")
-                .fragment(ButtonTestFragment.class, "DeviceTests/DEVICE_BUTTON_VOLUME_UP")
-                .param("BUTTON_TEST", "button-volume-up").build());
-
-        player.findViewById(R.id.test_instructions).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
-
-        assertEquals("PASSED", new TestResultProvider(app).getVolumeUpButtonResult().getState());
-        assertTrue(testsCompleteSent());
     }
 
     @Test
@@ -172,36 +140,5 @@ public class DeviceTestsTest {
         assertEquals(List.of(TestType.DEVICE_PIXELS, TestType.DEVICE_TOUCH), hostTests);
         assertEquals(app.getString(R.string.health_checker__touch_screen_test_title), play.getParts().get(0).getTitle());
         assertEquals(app.getString(R.string.health_checker__pixels_screen_title), play.getParts().get(1).getTitle());
-    }
-
-    @Test
-    public void resultsGoToTheDevicesTestSessionOnTheSdkBackend() throws Exception {
-        // JobIntentService keeps each service's enqueuer (with the scheduler of the first
-        // application that used it) for the process: start it afresh for this test's application
-        Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
-        app.getSharedPreferences("SuperheroPrefsFile", 0).edit()
-                .putString("tagcode", "HC-DEMO-0001").putString("journeyId", "TJ-1").commit();
-        PlayerActivity player = openBehindTheGate(PartBuilder.Builder().name("VOLUME_UP_TEST")
-                .fragment(ButtonTestFragment.class, "DeviceTests/DEVICE_BUTTON_VOLUME_UP")
-                .param("BUTTON_TEST", "button-volume-up").build());
-        player.findViewById(R.id.test_instructions).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
-
-        // the session hands the result to the results upload job, which the job scheduler runs
-        JobScheduler jobs = app.getSystemService(JobScheduler.class);
-        assertTrue(jobs.getAllPendingJobs().stream()
-                .anyMatch(job -> job.getService().getClassName().equals(ResultsIntentService.class.getName())));
-        ResultsIntentService upload = Robolectric.buildService(ResultsIntentService.class).create().get();
-        upload.onHandleWork(new Intent());
-        assertTrue(backend.requests().toString(), backend.requests().stream()
-                .anyMatch(r -> r.startsWith("POST /api/v5/diagnostics/device/HC-DEMO-0001/results/TJ-1 -> 200")));
-        assertEquals(1, new DiagnosticsSettingsAdapter(app).getTestSessionId());
-
-        // a later upload adds to the session the first one opened
-        upload.onHandleWork(new Intent());
-        assertTrue(backend.requests().toString(), backend.requests().stream()
-                .anyMatch(r -> r.startsWith("PUT /api/v5/diagnostics/results/1/TJ-1 -> 200")));
     }
 }
