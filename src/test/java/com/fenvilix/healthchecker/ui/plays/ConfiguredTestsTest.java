@@ -1,7 +1,9 @@
 package com.fenvilix.healthchecker.ui.plays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,8 +13,13 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import backend.BackendServer;
 
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -69,20 +77,42 @@ public class ConfiguredTestsTest {
         return player;
     }
 
+    private static String shownTitle(PlayerActivity player) {
+        Fragment page = player.getCurrentFragment();
+        TextView title = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.titleTextView);
+        return title == null ? null : title.getText().toString();
+    }
+
     @Test
-    public void insuranceCheckRunsTheConfiguredTouchAndMirrorTests() {
+    public void insuranceCheckRunsTheConfiguredTouchAndMirrorTests() throws Exception {
         assertTrue(TestSequencePlay.runSequence(app, List.of(TestType.DEVICE_TOUCH, TestType.DEVICE_MIRROR)));
 
         PlayerActivity player = startedPlayer();
         // the touch test's intro opens the sequence
-        TextView title = player.getCurrentFragment().getView().findViewById(R.id.titleTextView);
-        assertEquals(app.getString(R.string.health_checker__touch_screen_test_title), title.getText().toString());
+        assertEquals(app.getString(R.string.health_checker__touch_screen_test_title), shownTitle(player));
+
+        // Go, then the whole screen rubbed
+        player.findViewById(R.id.introButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View scratch = player.findViewById(R.id.drawingview);
+        assertTrue(scratch.getWidth() > 0);
+        long now = SystemClock.uptimeMillis();
+        scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (float y = 0; y <= scratch.getHeight() + 20; y += 20) {
+            for (float x = 0; x <= scratch.getWidth() + 20; x += 20) {
+                scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        // a second later the test's play completes (its event comes from the hub's event thread)
+        // and the mirror test's intro is next; the finger is still down
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        String mirror = app.getString(R.string.health_checker__mirror_test_title);
+        waitFor(() -> mirror.equals(shownTitle(player)) ? true : null);
+        assertEquals("PASSED", new TestResultProvider(app).getTouchTestResult().getState());
     }
 
     @Test
     public void automaticTestsPageRunsTheEnabledSensorTest() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(accelerometer);
@@ -92,11 +122,13 @@ public class ConfiguredTestsTest {
         AutoTestsFragment page = (AutoTestsFragment) player.getCurrentFragment();
         // the page lists only the automatic tests the config enables (not the gyroscope)
         assertEquals(1, page.resultsRecycler.getAdapter().getItemCount());
-        if (!page.runStarted) {
-            // the system answers the permission request the page makes
-            page.onRequestPermissionsResult(101, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {0});
-            page.selected();
-        }
+        // the page asks for location and Bluetooth through the player; the system's answer starts the run
+        ShadowActivity.PermissionsRequest asked = shadowOf(player).getLastRequestedPermission();
+        assertEquals(101, asked.requestCode);
+        assertFalse(page.runStarted);
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertTrue(page.runStarted);
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 

@@ -3,11 +3,13 @@ package com.fenvilix.healthchecker.ui.plays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.job.JobScheduler;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,6 +18,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -23,6 +28,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -39,18 +45,23 @@ import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.SdkFlowStart;
+import com.fenvilix.healthchecker.collection.services.ResultsIntentService;
+import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
 import com.fenvilix.healthchecker.ui.fragments.tests.HomeButtonWaitService;
 import com.fenvilix.healthchecker.ui.fragments.tests.audio.AudioTestBaseFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.camera.CameraManualConfirm;
 import com.fenvilix.healthchecker.ui.fragments.tests.camera.ManualCameraTest;
+import com.fenvilix.healthchecker.ui.fragments.tests.screen.FiducialMirrorTestFragment;
+import com.fenvilix.healthchecker.utils.FileUtils;
 import com.fenvilix.healthchecker.ui.plays.enums.TestType;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -65,9 +76,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -202,6 +217,54 @@ public class DeviceTestSequenceTest {
     }
 
     @Test
+    public void earpieceTestPlaysOnTheCallStreamAndPassesWhenTheSoundsArePicked() throws Exception {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        PlayerActivity player = runTest(TestType.DEVICE_AUDIO_EARPIECE);
+        AudioTestBaseFragment test = (AudioTestBaseFragment) player.getCurrentFragment();
+        // a 2 s pause, then the sounds at three tenths of the call stream's volume
+        idleFor(9);
+        assertEquals(Math.round(audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL) * 0.3f),
+                audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+
+        int[] answers = {R.id.buttonDay0, R.id.buttonDay1, R.id.buttonDay2, R.id.buttonDay3};
+        for (int sound : new int[] {test.desiredSound, test.desiredSound2, test.desiredSound3}) {
+            player.findViewById(answers[sound]).performClick();
+            idleFor(0);
+        }
+
+        assertEquals(app.getString(R.string.health_checker__nice_work), shown(player, R.id.statusTextView));
+        assertEquals("PASSED", new TestResultProvider(app).getAudioEarpieceTestResult().getState());
+        assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void mirrorTestAsksForTheCameraThenTakesThePhotoOnceTheDeviceIsHeldUpright() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowSensorManager sensors = shadowOf(app.getSystemService(SensorManager.class));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+
+        PlayerActivity player = runTest(TestType.DEVICE_MIRROR);
+        // the intro checks the device's screen-test limits, then asks for the camera
+        ShadowActivity.PermissionsRequest asked = waitFor(() -> shadowOf(player).getLastRequestedPermission());
+        assertTrue(backend.requests().contains("GET /api/v5/diagnostics/device/HC-DEMO-0001/screen/limit -> 200"));
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(asked.requestedPermissions));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
+        waitFor(() -> player.getCurrentFragment() instanceof FiducialMirrorTestFragment ? true : null);
+
+        SensorEvent upright = SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build();
+        sensors.sendSensorEventToListeners(upright);
+        idleFor(3);
+        sensors.sendSensorEventToListeners(upright);
+        idleFor(0);
+        assertTrue(FileUtils.getScreenTestFile(app).exists());
+    }
+
+    @Test
     public void chargingTestAsksForTheChargerAndPassesWhenPluggedIn() throws Exception {
         PlayerActivity player = runTest(TestType.DEVICE_BATTERY_CHARGING);
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
@@ -288,6 +351,36 @@ public class DeviceTestSequenceTest {
 
         assertEquals("PASSED", new TestResultProvider(app).getPowerButtonResult().getState());
         assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void volumeUpButtonTestPassesAndItsResultGoesToTheDevicesTestSession() throws Exception {
+        // JobIntentService keeps each service's enqueuer (with the scheduler of the first
+        // application that used it) for the process: start it afresh for this test's application
+        Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("journeyId", "TJ-1").commit();
+        PlayerActivity player = runTest(TestType.DEVICE_BUTTON_VOLUME_UP);
+        player.findViewById(R.id.test_instructions).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        idleFor(5);
+        assertEquals("PASSED", new TestResultProvider(app).getVolumeUpButtonResult().getState());
+        assertTrue(testsCompleteSent());
+
+        // the session hands the result to the results upload job, which the job scheduler runs
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        assertTrue(jobs.getAllPendingJobs().stream()
+                .anyMatch(job -> job.getService().getClassName().equals(ResultsIntentService.class.getName())));
+        ResultsIntentService upload = Robolectric.buildService(ResultsIntentService.class).create().get();
+        upload.onHandleWork(new Intent());
+        assertTrue(backend.requests().toString(), backend.requests().stream()
+                .anyMatch(r -> r.startsWith("POST /api/v5/diagnostics/device/HC-DEMO-0001/results/TJ-1 -> 200")));
+        assertEquals(1, new DiagnosticsSettingsAdapter(app).getTestSessionId());
+
+        // a later upload adds to the session the first one opened
+        upload.onHandleWork(new Intent());
+        assertTrue(backend.requests().toString(), backend.requests().stream()
+                .anyMatch(r -> r.startsWith("PUT /api/v5/diagnostics/results/1/TJ-1 -> 200")));
     }
 
     @Test
