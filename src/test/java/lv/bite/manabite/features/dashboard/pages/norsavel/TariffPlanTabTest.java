@@ -166,6 +166,31 @@ public class TariffPlanTabTest {
         waitUntil(() -> Screens.texts(dashboard).contains("Veiksmas nepavyko. Bandykite dar kartą"));
     }
 
+    /** An active insurance is switched off after confirming; the page follows its termination to the end. */
+    @Test
+    public void theOwnerDisablesTheActiveInsurance() throws Exception {
+        synchronized (backend.state()) { // the number's phone is insured already
+            JsonObject insurance = item("additionalServices", "service_id", "AI-PHONE");
+            insurance.addProperty("activated", true);
+            JsonObject policy = new JsonObject();
+            for (String[] field : new String[][] {{"manufacturer_name", "Samsung"}, {"device_model_number", "SM-S911B"},
+                    {"device_model_name", "Galaxy S23"}, {"imei", "356938035643809"}, {"policy_number", "P-77"}, {"valid_till", "2027-06-15"}}) {
+                policy.addProperty(field[0], field[1]);
+            }
+            policy.addProperty("monthly_fee", 3.49);
+            insurance.add("service_properties", policy);
+        }
+        Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "P-77");
+        dashboard.findViewById(lt.bite.manobite.R.id.item_asai_active_b_disable).performClick();
+        View confirm = dashboard.findViewById(lt.bite.manobite.R.id.item_asai_confirm_disable_b_confirm);
+        waitUntil(confirm::isShown);
+        confirm.performClick();
+        // the termination is polled until it is completed; the services read again show no policy
+        waitUntil(() -> !item("additionalServices", "service_id", "AI-PHONE").get("activated").getAsBoolean());
+        waitUntil(() -> Screens.texts(dashboard).contains("Sužinoti kainą") && !Screens.texts(dashboard).contains("P-77"));
+        assertTrue(backend.requests().stream().anyMatch(request -> request.contains("additional-services/termination/T-37060000001-1/status -> 200")));
+    }
+
     @Test
     public void theOwnerBlocksAServiceAfterConfirming() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Paslaugų blokavimas");

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import backend.BackendServer;
 import dashboard.DashboardTab;
+import lt.bite.manobite.R;
+import lv.bite.manabite.features.dashboard.pages.offers.items.DeviceSelectableColorLayout;
+import lv.bite.manabite.features.payment.MoneyScreens;
 import lv.bite.manabite.features.settings.Screens;
 
 import org.junit.AfterClass;
@@ -43,6 +48,44 @@ public class OffersTvTabsTest {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_OFFERS, "Add unlimited calls");
         assertTrue(Screens.texts(dashboard).contains("Galaxy A55 128 GB"));
         System.out.println("[Offers] " + Screens.texts(dashboard));
+    }
+
+    /**
+     * The device offer's colour picker selects the product of that colour (its price and pictures);
+     * the picture picker highlights the tapped picture and shows it large.
+     */
+    @Test
+    public void theColourAndPicturePickersSelectTheDevicesProductAndPicture() throws Exception {
+        synchronized (backend.state()) { // the blue one costs more and has two pictures
+            com.google.gson.JsonObject blue = backend.state().object("offers").getAsJsonObject("37060000001").getAsJsonArray("items").get(0)
+                    .getAsJsonObject().getAsJsonArray("collection_offers").get(1).getAsJsonObject().getAsJsonArray("products").get(1).getAsJsonObject();
+            blue.addProperty("price", 21.99);
+            blue.getAsJsonArray("icons").add("http://127.0.0.1/img/a55-blue-back.png");
+        }
+        Activity dashboard = openTab(DashboardTab.TabType.TAB_OFFERS, "Galaxy A55 128 GB");
+        assertTrue(Screens.texts(dashboard).toString(), Screens.texts(dashboard).contains("19,99€"));
+        DeviceSelectableColorLayout blue = MoneyScreens.find(dashboard, DeviceSelectableColorLayout.class, colour -> "Blue".equals(colour.getColorNameAndValue().getFirst()));
+        DeviceSelectableColorLayout black = MoneyScreens.find(dashboard, DeviceSelectableColorLayout.class, colour -> "Black".equals(colour.getColorNameAndValue().getFirst()));
+        assertTrue(selected(black, R.id.item_product_color) && !selected(blue, R.id.item_product_color));
+        blue.performClick();
+        waitUntil(() -> Screens.texts(dashboard).contains("21,99€"));
+        assertTrue(selected(blue, R.id.item_product_color) && !selected(black, R.id.item_product_color));
+        // the blue product's two pictures, the first one chosen; tapping the second chooses it
+        ViewGroup pictures = dashboard.findViewById(R.id.item_offer_device_images_container);
+        assertEquals(2, pictures.getChildCount());
+        assertTrue(selected(pictures.getChildAt(0), R.id.selectableImage));
+        pictures.getChildAt(1).performClick();
+        assertTrue(selected(pictures.getChildAt(1), R.id.selectableImage) && !selected(pictures.getChildAt(0), R.id.selectableImage));
+        // the large picture is the tapped one (Glide's request for the view)
+        String large = String.valueOf(new com.bumptech.glide.request.target.DrawableImageViewTarget(
+                dashboard.findViewById(R.id.item_offer_device_single_product_img)).getRequest());
+        assertTrue(large, large.contains("model=http://127.0.0.1/img/a55-blue-back.png"));
+    }
+
+    /** The swatch or picture is framed (its selection background) or not (transparent). */
+    private static boolean selected(View item, int image) {
+        android.graphics.drawable.Drawable frame = item.findViewById(image).getBackground();
+        return frame != null && !(frame instanceof android.graphics.drawable.ColorDrawable);
     }
 
     @Test

@@ -59,13 +59,15 @@ public class DevicesTabTest {
     @Test
     public void theTabPagesThroughTheLeasedAndRentedDevices() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_DEVICES_AND_LIMITS, "Jūsų įrenginiai");
-        MoneyScreens.waitForText(dashboard, "SM-S911B");
-        List<String> texts = Screens.texts(dashboard);
-        System.out.println("[Devices] " + texts);
-        // the first leased device: its monthly payment and number, and the pager's "1 / 3"
-        assertTrue(texts.toString(), texts.containsAll(List.of("Samsung", "29,99 €", "37060000001", "356938035643809", "Unlimited")));
-        int index = texts.indexOf("/");
-        assertEquals(List.of("1", "/", "3"), texts.subList(index - 1, index + 2));
+        // the first leased device: its monthly payment and number, and the pager's "1 / 3" (the
+        // leased and the rented lists come in separately: wait until the page shows both)
+        waitUntil(() -> {
+            List<String> texts = Screens.texts(dashboard);
+            int index = texts.indexOf("/");
+            return texts.containsAll(List.of("SM-S911B", "Samsung", "29,99 €", "37060000001", "356938035643809", "Unlimited"))
+                    && index > 0 && List.of("1", "/", "3").equals(texts.subList(index - 1, index + 2));
+        });
+        assertTrue(backend.requests().stream().anyMatch(request -> request.contains("rented-devices -> 200")));
     }
 
     @Test
@@ -107,6 +109,70 @@ public class DevicesTabTest {
                 .appendQueryParameter("transaction", session.get("transaction").getAsString()).build().toString());
         closedAndShown(dashboard, screen, authorise, "Tapatybė patvirtinta");
         assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(request -> request.contains("bank-authorization/authorize -> 204")));
+    }
+
+    /**
+     * An authorised user with no evaluation kept yet accepts the terms and asks for a fresh check
+     * (LT: a risk evaluation): the leasing and rent limits left are shown.
+     */
+    @Test
+    public void anAuthorisedUserChecksTheLimitAfresh() throws Exception {
+        Activity dashboard = openAuthorised();
+        checkAfresh(dashboard);
+        waitUntil(() -> limitShown(dashboard, lt.bite.manobite.R.id.viewVelbeNexLeasing).isShown());
+        System.out.println("[Limit] " + Screens.texts(dashboard));
+        // 1500 less what is left to pay on the user's leased devices; rent: 300 less the rented fees
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(request -> request.contains("GET /api/v1/risk-evaluations -> 200")));
+        assertTrue(limitShown(dashboard, lt.bite.manobite.R.id.viewVelbeNexRent).isShown());
+        assertTrue(!dashboard.findViewById(lt.bite.manobite.R.id.viewVelbeNexAgreeTerms).isShown());
+        // the limit's auto-update is offered in the LV flavour only (this build is LT)
+        assertTrue(!dashboard.findViewById(lt.bite.manobite.R.id.viewVelbeNexRenewToggleLayout).isShown());
+    }
+
+    /** A rejected leasing limit offers to pay the invoice, which opens the invoices tab. */
+    @Test
+    public void aRejectedLimitLinksToTheInvoices() throws Exception {
+        synchronized (backend.state()) {
+            backend.state().object("creditLimits").getAsJsonObject("38001010001").addProperty("leasing_state", "REJECT");
+        }
+        try {
+            Activity dashboard = openAuthorised();
+            checkAfresh(dashboard);
+            android.view.View pay = dashboard.findViewById(lt.bite.manobite.R.id.viewVelbeNexPayInvoiceButton);
+            waitUntil(pay::isShown);
+            assertTrue(Screens.texts(dashboard).contains("Apmokėti sąskaitą"));
+            pay.performClick();
+            waitUntil(() -> "TAB_INVOICES".equals(((androidx.fragment.app.FragmentActivity) dashboard).getSupportFragmentManager()
+                    .findFragmentById(lt.bite.manobite.R.id.a_dashboard_fl_pages).getTag()));
+        } finally {
+            synchronized (backend.state()) {
+                backend.state().object("creditLimits").getAsJsonObject("38001010001").addProperty("leasing_state", "OK");
+            }
+        }
+    }
+
+    /** The dashboard on the limits tab of a user whose personal code was validated just now (no evaluation kept). */
+    private static Activity openAuthorised() throws Exception {
+        synchronized (backend.state()) {
+            backend.state().object("cachedRiskEvaluations").remove("38001010001");
+            backend.state().array("users").get(0).getAsJsonObject().addProperty("lastValidatedCustomerCodeAt",
+                    new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.ENGLISH).format(new java.util.Date()));
+        }
+        return openTab(DashboardTab.TabType.TAB_DEVICES_AND_LIMITS, "Kredito limitas");
+    }
+
+    /** Accepts the terms and taps the check. */
+    private static void checkAfresh(Activity dashboard) throws Exception {
+        android.widget.CompoundButton terms = dashboard.findViewById(lt.bite.manobite.R.id.viewVelbeNexAgreeTermsCheckbox);
+        waitUntil(() -> terms != null && terms.isShown());
+        terms.setChecked(true);
+        android.view.View check = dashboard.findViewById(lt.bite.manobite.R.id.viewVelbeNexAgreeTermsButton);
+        waitUntil(check::isEnabled);
+        check.performClick();
+    }
+
+    private static android.widget.TextView limitShown(Activity dashboard, int block) {
+        return dashboard.findViewById(block).findViewById(lt.bite.manobite.R.id.viewDeviceLimitItemAmount);
     }
 
     /** Taps the method in the authorisation's list; the screen it starts is for the credit limit. */
