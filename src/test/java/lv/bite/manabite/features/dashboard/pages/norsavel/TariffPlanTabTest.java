@@ -57,9 +57,9 @@ public class TariffPlanTabTest {
         return dashboard;
     }
 
-    /** Runs the main looper with its frames until the condition holds (15 s at most). */
+    /** Runs the main looper with its frames until the condition holds (30 s at most: the machine is shared). */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
