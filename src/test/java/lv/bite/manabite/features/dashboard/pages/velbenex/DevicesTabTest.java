@@ -59,13 +59,15 @@ public class DevicesTabTest {
     @Test
     public void theTabPagesThroughTheLeasedAndRentedDevices() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_DEVICES_AND_LIMITS, "Jūsų įrenginiai");
-        // the first leased device: its monthly payment and number, and the pager's "1 / 3" (the
-        // leased and the rented lists come in separately: wait until the page shows both)
+        // the pager's "1 / 3" (two leased devices and one rented: the leased and the rented lists
+        // come in separately, so wait until the pager counts both) and a leased device's monthly
+        // payment, number and IMEI (which of the two comes first varies from run to run)
         waitUntil(() -> {
             List<String> texts = Screens.texts(dashboard);
             int index = texts.indexOf("/");
-            return texts.containsAll(List.of("SM-S911B", "Samsung", "29,99 €", "37060000001", "356938035643809", "Unlimited"))
-                    && index > 0 && List.of("1", "/", "3").equals(texts.subList(index - 1, index + 2));
+            return index > 0 && List.of("1", "/", "3").equals(texts.subList(index - 1, index + 2))
+                    && (texts.containsAll(List.of("SM-S911B", "Samsung", "29,99 €", "37060000001", "356938035643809", "Unlimited"))
+                    || texts.containsAll(List.of("A2696", "Apple", "15,50 €", "37060000002", "353918109876543")));
         });
         assertTrue(backend.requests().stream().anyMatch(request -> request.contains("rented-devices -> 200")));
     }
@@ -129,6 +131,21 @@ public class DevicesTabTest {
         assertTrue(!dashboard.findViewById(lt.bite.manobite.R.id.viewVelbeNexRenewToggleLayout).isShown());
     }
 
+    /** An evaluation kept from before (LT: the cached risk evaluation) is shown at once, with no terms and no new check. */
+    @Test
+    public void theKeptEvaluationIsShownWithoutANewCheck() throws Exception {
+        com.google.gson.JsonObject kept = com.google.gson.JsonParser.parseString("{max_amount: 1500, unpaid_amount: 700, available_amount: 800,"
+                + " leasing_state: 'OK', rent_max_amount: 300, rent_available_amount: 295, rent_state: 'OK'}").getAsJsonObject();
+        int before = backend.requests().size();
+        Activity dashboard = openAuthorised(kept);
+        waitUntil(() -> Screens.texts(dashboard).contains("800,00 €"));
+        assertTrue(!dashboard.findViewById(lt.bite.manobite.R.id.viewVelbeNexAgreeTerms).isShown());
+        List<String> requests = backend.requests();
+        requests = requests.subList(before, requests.size());
+        assertTrue(requests.toString(), requests.stream().anyMatch(request -> request.contains("GET /api/v1/cached-risk-evaluations -> 200"))
+                && requests.stream().noneMatch(request -> request.contains("GET /api/v1/risk-evaluations")));
+    }
+
     /** A rejected leasing limit offers to pay the invoice, which opens the invoices tab. */
     @Test
     public void aRejectedLimitLinksToTheInvoices() throws Exception {
@@ -151,10 +168,15 @@ public class DevicesTabTest {
         }
     }
 
-    /** The dashboard on the limits tab of a user whose personal code was validated just now (no evaluation kept). */
     private static Activity openAuthorised() throws Exception {
+        return openAuthorised(null);
+    }
+
+    /** The dashboard on the limits tab of a user whose personal code was validated just now (with this evaluation kept, or none). */
+    private static Activity openAuthorised(com.google.gson.JsonObject kept) throws Exception {
         synchronized (backend.state()) {
             backend.state().object("cachedRiskEvaluations").remove("38001010001");
+            if (kept != null) backend.state().object("cachedRiskEvaluations").add("38001010001", kept);
             backend.state().array("users").get(0).getAsJsonObject().addProperty("lastValidatedCustomerCodeAt",
                     new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.ENGLISH).format(new java.util.Date()));
         }
