@@ -1,5 +1,7 @@
 package lv.bite.manabite.features.dashboard;
 
+import static lv.bite.manabite.features.dashboard.DashboardTest.click;
+import static lv.bite.manabite.features.dashboard.DashboardTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,25 +13,28 @@ import java.util.List;
 
 import backend.BackendServer;
 import lv.bite.manabite.customviews.AuthorizationButton;
+import lv.bite.manabite.features.payment.InitiatePaymentActivity;
 import lv.bite.manabite.features.payment.MoneyScreens;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The in-app review prompt (issue 9, job 6) from the program's start: the dashboard asks Play's
- * review library for the review flow 10 s after it comes back from a paid invoice, when the user
- * was never asked or last asked over 180 days ago. Here Play Store is not installed, so the
+ * The dashboard header's buttons from the program's start (issue 9, jobs 1 and 6): "invoices"
+ * opens the invoices tab; "pay all" pays the account's unpaid amount, and the dashboard the
+ * payment returns to asks Play's review library for the review flow 10 s later (the user was
+ * never asked; the code asks again after 180 days). Play Store is not installed here, so the
  * library refuses the request and nothing is shown, as the code means.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class ReviewPromptTest {
+public class DashboardHeaderTest {
 
     private static BackendServer backend;
 
@@ -43,13 +48,25 @@ public class ReviewPromptTest {
         backend.stop();
     }
 
+    @Test
+    public void invoicesButtonOpensTheInvoicesTab() throws Exception {
+        Activity dashboard = MoneyScreens.openDashboard();
+        MoneyScreens.waitForText(dashboard, "Mokėti viską");
+        View invoices = dashboard.findViewById(lt.bite.manobite.R.id.l_dashboard_top_btn_invoices);
+        MoneyScreens.waitFor(() -> invoices.isShown() ? invoices : null).performClick();
+        MoneyScreens.waitFor(() -> findText(dashboard, "Sąskaita už gruodžio"));
+    }
+
     /**
-     * The dashboard opened before the payment does not ask; the one the paid invoice returns to
-     * asks once, not before 10 s have passed.
+     * The dashboard opened before the payment does not ask; the one the payment returns to asks
+     * once, not before 10 s have passed.
      */
     @Test
-    public void aPaidInvoiceAsksPlayForTheReviewFlowTenSecondsLater() throws Exception {
-        Activity screen = MoneyScreens.openPaymentScreen();
+    public void payAllPaysAndTheReturnAsksPlayForTheReviewFlowTenSecondsLater() throws Exception {
+        Activity before = MoneyScreens.openDashboard();
+        click(MoneyScreens.waitFor(() -> MoneyScreens.findText(before, "Mokėti viską")));
+        Activity screen = Robolectric.buildActivity(InitiatePaymentActivity.class,
+                MoneyScreens.started(InitiatePaymentActivity.class.getName())).setup().get();
         MoneyScreens.waitFor(() -> MoneyScreens.find(screen, AuthorizationButton.class, View::isShown)).performClick();
         long paid = System.currentTimeMillis();
         Activity dashboard = MoneyScreens.completePayment(screen, null, null);
