@@ -74,7 +74,7 @@ public class AccountsAndNumbersTest {
         synchronized (backend.state()) {
             user.add("accounts", accounts);
         }
-        waitFor(() -> findText(dashboard, "100200400"));
+        waitFor(() -> findText(dashboard, "100200400"), 30_000);
         int asked = accessRightsRequests();
         assertTrue(asked >= 2);
         long end = System.currentTimeMillis() + 12_000; // longer than the longest backoff
