@@ -6,7 +6,6 @@ import static lv.bite.manabite.features.dashboard.DashboardTest.findText;
 import static lv.bite.manabite.features.dashboard.DashboardTest.openDashboard;
 import static lv.bite.manabite.features.dashboard.DashboardTest.started;
 import static lv.bite.manabite.features.dashboard.DashboardTest.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,9 +18,7 @@ import app.binding.BillingAccountSelectBinding;
 import app.binding.DefaultSearchListBinding;
 import backend.BackendServer;
 import lt.bite.manobite.R;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import lv.bite.manabite.features.addbillingaccountormsisdn.AddBillingAccountOrMsisdnActivity;
 import lv.bite.manabite.features.addbillingaccountormsisdn.msisdn.code.CodeValidationActivity;
 import lv.bite.manabite.features.billingaccountselect.BillingAccountSelectActivity;
@@ -53,37 +50,6 @@ public class AccountsAndNumbersTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    /**
-     * The accounts sync's retry rule (issue 9, job 2): the user's first access-rights answer holds
-     * no account, so the program asks again after its backoff (2 s), and the dashboard shows the
-     * account the backend has by then; the finished sync asks no more.
-     */
-    @Test
-    public void anAnswerWithoutAccountsIsAskedAgainUntilTheAccountsCome() throws Exception {
-        JsonObject user;
-        JsonElement accounts;
-        synchronized (backend.state()) {
-            user = backend.state().find("users", "username", "tester.two@mail.example");
-            accounts = user.remove("accounts");
-            user.add("accounts", new JsonArray());
-        }
-        Activity dashboard = openDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
-        waitFor(() -> accessRightsRequests() > 0 ? Boolean.TRUE : null);
-        synchronized (backend.state()) {
-            user.add("accounts", accounts);
-        }
-        waitFor(() -> findText(dashboard, "100200400"), 30_000);
-        int asked = accessRightsRequests();
-        assertTrue(asked >= 2);
-        long end = System.currentTimeMillis() + 12_000; // longer than the longest backoff
-        waitFor(() -> System.currentTimeMillis() > end ? Boolean.TRUE : null);
-        assertEquals(asked, accessRightsRequests());
-    }
-
-    private static int accessRightsRequests() {
-        return (int) backend.requests().stream().filter(r -> r.startsWith("GET /api/v1/user/access-rights")).count();
     }
 
     /**

@@ -18,8 +18,10 @@ import lv.bite.manabite.features.payment.MoneyScreens;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowLog;
  * never asked; the code asks again after 180 days). Play Store is not installed here, so the
  * library refuses the request and nothing is shown, as the code means.
  */
+// The pay-all test pays the invoice that the invoices test shows: by name, that one runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class DashboardHeaderTest {
