@@ -24,7 +24,8 @@ import translations.Translations;
 
 /**
  * Binds AppSettingsViewModel.getAppSettingsViewLiveData to the app settings screen: the language
- * selection (expandable, one selector a language, the chosen one marked), the change PIN row
+ * selection (expandable, one selector a language, the chosen one marked; shown only where the view
+ * data's flavour check allows it, as on the welcome screen), the change PIN row
  * (shown while a PIN is set), the fingerprint switch (shown where the device has a sensor), the
  * message line and the loader; clicks go back to the view model.
  */
@@ -154,6 +155,7 @@ public class ActivityAppSettingsBinding extends BaseScreenBinding {
             DefaultAppBar.setTitle(this.appBar, text(texts, "app_settings_title"));
             DefaultExpandableLayout.setTitle(this.expandableLayout, text(texts, "app_settings_language"));
             DefaultExpandableLayout.setExpanded(this.expandableLayout, viewData != null && viewData.getLanguageSelectionExpanded());
+            BindingAdaptersKt.setVisible(this.expandableLayout, viewData != null && viewData.isLtProdFlavor());
             AppSettingsLanguageSelector.setTitleText(this.lvLanguageSelector, text(texts, "app_settings_language_lv"));
             AppSettingsLanguageSelector.setTitleText(this.ruLanguageSelector, text(texts, "app_settings_language_ru"));
             AppSettingsLanguageSelector.setSelectedState(this.lvLanguageSelector, viewData != null && viewData.isLatvian());

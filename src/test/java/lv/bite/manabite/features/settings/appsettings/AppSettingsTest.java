@@ -4,6 +4,7 @@ import static lv.bite.manabite.features.settings.Screens.click;
 import static lv.bite.manabite.features.settings.Screens.nextStarted;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * App settings (issue 14, job 2), opened as the settings menu opens it: the PIN set at the first
+ * App settings (issue 14, job 2), opened as the settings menu opens it: the screen speaks the
+ * build's one language and offers no language choice; the PIN set at the first
  * login is changed on the change-PIN screen (current, new, repeat), and fingerprint sign-in is
  * switched on and, through the disable-fingerprint screen, off again.
  */
@@ -71,6 +73,9 @@ public class AppSettingsTest {
 
         Activity settings = Robolectric.buildActivity(AppSettingsActivity.class, new Intent(context, AppSettingsActivity.class)).setup().get();
         waitForText(settings, "Keisti PIN kodą");
+        // a Lithuanian-only build: the language choice (LV, RU) is not shown, as on the welcome screen
+        assertFalse(settings.findViewById(R.id.l_default_expandable_tv_title).isShown());
+        assertFalse(settings.findViewById(R.id.l_app_settings_language_selector_tv_title).isShown());
         click(settings, "Keisti PIN kodą");
         Intent changePin = nextStarted();
         assertEquals(ChangePinActivity.class.getName(), changePin.getComponent().getClassName());
