@@ -16,12 +16,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * Paying the selected number's open invoice by bank link (issue 11, job 1) on the payment screen
- * the invoice details open, against the backend stand-in: a bank chosen, the bank page the stand-in
+ * the dashboard's pay button or the invoice details open, against the backend stand-in: a bank chosen, the bank page the stand-in
  * serves completed in the WebView's place, its forward to the success URL ends the payment, and the
  * dashboard shows the paid amount while the invoice is paid on the backend.
  */
@@ -42,9 +43,14 @@ public class PayByBanklinkTest {
         backend.stop();
     }
 
+    /** From the dashboard's pay button: the amount and the invoice come from the number's info (all that is unpaid). */
     @Test
     public void openInvoicePaidThroughTheBankPage() throws Exception {
-        Activity screen = MoneyScreens.openPaymentScreen();
+        Activity dashboard = MoneyScreens.openDashboard();
+        MoneyScreens.waitForText(dashboard, "Mokėti viską");
+        Screens.click(dashboard, "Mokėti viską");
+        Activity screen = Robolectric.buildActivity(InitiatePaymentActivity.class,
+                MoneyScreens.started(InitiatePaymentActivity.class.getName())).setup().get();
         MoneyScreens.waitForText(screen, "29,98");
         MoneyScreens.waitFor(() -> MoneyScreens.find(screen, AuthorizationButton.class, View::isShown)).performClick();
         MoneyScreens.pay(backend, screen, null, null);
