@@ -122,7 +122,6 @@ public class DevicesTabTest {
         Activity dashboard = openAuthorised();
         checkAfresh(dashboard);
         waitUntil(() -> limitShown(dashboard, lt.bite.manobite.R.id.viewVelbeNexLeasing).isShown());
-        System.out.println("[Limit] " + Screens.texts(dashboard));
         // 1500 less what is left to pay on the user's leased devices; rent: 300 less the rented fees
         assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(request -> request.contains("GET /api/v1/risk-evaluations -> 200")));
         assertTrue(limitShown(dashboard, lt.bite.manobite.R.id.viewVelbeNexRent).isShown());
