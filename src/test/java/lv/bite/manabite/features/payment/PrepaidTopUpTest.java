@@ -118,7 +118,6 @@ public class PrepaidTopUpTest {
                 MoneyScreens.started(InitiatePaymentActivity.class.getName())).setup().get();
         Screens.click(MoneyScreens.waitFor(() -> Screens.texts(screen).contains("Kortelė") ? screen : null), "Kortelė");
         MoneyScreens.waitFor(() -> Screens.texts(screen).stream().anyMatch(text -> text.endsWith("1111")) ? screen : null);
-        System.out.println("[SavedCard] " + Screens.texts(screen));
         Activity back = MoneyScreens.completePayment(screen, null, null);
 
         JsonObject payment;
