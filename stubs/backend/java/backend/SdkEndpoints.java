@@ -34,6 +34,13 @@ import com.google.gson.JsonParser;
  *   <li>GET /api/v5/diagnostics/device/{tag_code}/screen/limit (ScreenTestsWS getLimitInfo): the
  *       known device's "screenLimits" (errors and failures of its screen tests so far, and their
  *       limits; none kept: no limits), 404 for an unknown tag code.</li>
+ *   <li>POST /api/v5/diagnostics/device/{tag_code}/screen (ScreenTestsWS uploadImage): the multipart
+ *       photo of the screen in the mirror; adds its file name and size to the known device's
+ *       "screenImages" and answers the analysis from what the device's "screen" says (cracked and
+ *       the LCD faults: blackInkSpots, coloredVerticalLines, ghostImages, purpleInkStain,
+ *       lcdStarStar; none kept: a sound screen), counting a damaged screen in its
+ *       "screenLimits" failures; 404 for an unknown tag code, 400 (error code 100, no screen in
+ *       the photo) without an image or with an empty one, counted in its errors.</li>
  * </ul>
  * Test sessions are kept in the section's "resultSessions".
  */
@@ -50,6 +57,7 @@ final class SdkEndpoints implements BackendServer.Area {
         router.route("POST", "/api/v5/device/{tag_code}/imei/validate", SdkEndpoints::validateImei);
         router.route("PUT", "/api/v5/device/{tag_code}", SdkEndpoints::updateDevice);
         router.route("GET", "/api/v5/diagnostics/device/{tag_code}/screen/limit", SdkEndpoints::screenLimits);
+        router.route("POST", "/api/v5/diagnostics/device/{tag_code}/screen", SdkEndpoints::uploadScreen);
     }
 
     static Response libraryTests(Request request, State state) {
@@ -73,6 +81,60 @@ final class SdkEndpoints implements BackendServer.Area {
         return Response.ok(limits);
     }
 
+    static Response uploadScreen(Request request, State state) {
+        JsonObject device = device(state, request.param("tag_code"));
+        if (device == null) {
+            return Response.error(404, "Unknown device " + request.param("tag_code"));
+        }
+        if (!device.has("screenLimits")) {
+            device.add("screenLimits", new JsonObject());
+        }
+        JsonObject counts = device.getAsJsonObject("screenLimits");
+        JsonObject image = imagePart(request);
+        if (image == null || image.get("bytes").getAsInt() == 0) {
+            counts.addProperty("errors", (counts.has("errors") ? counts.get("errors").getAsInt() : 0) + 1);
+            JsonObject error = new JsonObject();
+            error.addProperty("ErrorCode", "100");
+            JsonArray errors = new JsonArray();
+            errors.add("No screen found in the image");
+            error.add("Errors", errors);
+            return Response.json(400, error);
+        }
+        if (!device.has("screenImages")) {
+            device.add("screenImages", new JsonArray());
+        }
+        device.getAsJsonArray("screenImages").add(image);
+        JsonObject screen = device.has("screen") ? device.getAsJsonObject("screen") : new JsonObject();
+        JsonObject analysis = new JsonObject();
+        boolean damaged = false;
+        for (String fault : new String[] {"cracked", "blackInkSpots", "coloredVerticalLines", "ghostImages",
+                "purpleInkStain", "lcdStarStar"}) {
+            boolean seen = screen.has(fault) && screen.get(fault).getAsBoolean();
+            analysis.addProperty(fault, seen);
+            damaged |= seen;
+        }
+        if (damaged) {
+            counts.addProperty("failures", (counts.has("failures") ? counts.get("failures").getAsInt() : 0) + 1);
+        }
+        return Response.ok(analysis);
+    }
+
+    /** The multipart "image" part's file name and size in bytes; null without one. */
+    private static JsonObject imagePart(Request request) {
+        java.util.regex.Matcher part = java.util.regex.Pattern
+                .compile("name=\"image\"; filename=\"([^\"]+)\"[^\\n]*\\r?\\n(?:[^\\n]+\\r?\\n)*\\r?\\n")
+                .matcher(request.body());
+        if (!part.find()) {
+            return null;
+        }
+        String rest = request.body().substring(part.end());
+        int end = rest.lastIndexOf("\r\n--");
+        JsonObject image = new JsonObject();
+        image.addProperty("fileName", part.group(1));
+        image.addProperty("bytes", end < 0 ? rest.length() : end);
+        return image;
+    }
+
     static Response uploadResults(Request request, State state) {
         if (device(state, request.param("tag_code")) == null) {
             return Response.error(404, "Unknown device " + request.param("tag_code"));
@@ -94,17 +156,10 @@ final class SdkEndpoints implements BackendServer.Area {
         if (device == null) {
             return Response.error(404, "Unknown device " + request.param("tag_code"));
         }
-        java.util.regex.Matcher part = java.util.regex.Pattern
-                .compile("name=\"image\"; filename=\"([^\"]+)\"[^\\n]*\\r?\\n(?:[^\\n]+\\r?\\n)*\\r?\\n")
-                .matcher(request.body());
-        if (!part.find()) {
+        JsonObject image = imagePart(request);
+        if (image == null) {
             return Response.error(400, "No image part");
         }
-        String rest = request.body().substring(part.end());
-        int end = rest.lastIndexOf("\r\n--");
-        JsonObject image = new JsonObject();
-        image.addProperty("fileName", part.group(1));
-        image.addProperty("bytes", end < 0 ? rest.length() : end);
         image.addProperty("journeyId", request.query("journey_id"));
         if (!device.has("enclosureImages")) {
             device.add("enclosureImages", new JsonArray());

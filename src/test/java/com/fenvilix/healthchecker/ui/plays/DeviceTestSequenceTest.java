@@ -54,6 +54,8 @@ import com.fenvilix.healthchecker.ui.fragments.tests.audio.AudioTestBaseFragment
 import com.fenvilix.healthchecker.ui.fragments.tests.camera.CameraManualConfirm;
 import com.fenvilix.healthchecker.ui.fragments.tests.camera.ManualCameraTest;
 import com.fenvilix.healthchecker.ui.fragments.tests.screen.FiducialMirrorTestFragment;
+import com.fenvilix.healthchecker.ui.fragments.tests.screen.ImagePreviewFragment;
+import com.fenvilix.healthchecker.ui.fragments.tests.screen.ScreenTestResultFragment;
 import com.fenvilix.healthchecker.utils.FileUtils;
 import com.fenvilix.healthchecker.ui.plays.enums.TestType;
 import com.google.gson.JsonObject;
@@ -238,7 +240,7 @@ public class DeviceTestSequenceTest {
     }
 
     @Test
-    public void mirrorTestAsksForTheCameraThenTakesThePhotoOnceTheDeviceIsHeldUpright() throws Exception {
+    public void mirrorTestTakesThePhotoOnceTheDeviceIsHeldUprightAndRecordsItsAnalysis() throws Exception {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
@@ -262,6 +264,25 @@ public class DeviceTestSequenceTest {
         sensors.sendSensorEventToListeners(upright);
         idleFor(0);
         assertTrue(FileUtils.getScreenTestFile(app).exists());
+
+        // the thank-you screen goes on to the photo's preview by itself; Continue uploads the photo
+        idleFor(3);
+        waitFor(() -> player.getCurrentFragment() instanceof ImagePreviewFragment ? true : null);
+        player.getCurrentFragment().getView().findViewById(R.id.result_agree_button).performClick();
+        waitFor(() -> player.getCurrentFragment() instanceof ScreenTestResultFragment ? true : null);
+        // the analysis follows the device's stored screen: cracked, no LCD faults
+        assertEquals(app.getString(R.string.health_checker__screen_damage_detected),
+                ((TextView) player.getCurrentFragment().getView().findViewById(R.id.result_textview)).getText().toString());
+        TestResultProvider results = new TestResultProvider(app);
+        assertEquals("FAILED", results.getScreenTestResult().getState());
+        assertEquals("PASSED", results.getLcdBlackInkSpotResult().getState());
+        assertTrue(backend.requests().toString(),
+                backend.requests().contains("POST /api/v5/diagnostics/device/HC-DEMO-0001/screen -> 200"));
+        JsonObject device = backend.state().object("sdk").getAsJsonObject("devices").getAsJsonObject("HC-DEMO-0001");
+        JsonObject photo = device.getAsJsonArray("screenImages").get(0).getAsJsonObject();
+        assertEquals(FileUtils.getScreenTestFile(app).getName(), photo.get("fileName").getAsString());
+        assertTrue(photo.get("bytes").getAsInt() > 0);
+        assertEquals(2, device.getAsJsonObject("screenLimits").get("failures").getAsInt());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.dto.TestResult;
 import com.fenvilix.healthchecker.session.dto.TestResultType;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
+import com.fenvilix.healthchecker.state.TestStateStorage;
 import com.fenvilix.healthchecker.ui.fragments.TestBaseFragment;
 import com.fenvilix.healthchecker.upload.dto.ImageErrorInfo;
 import com.fenvilix.healthchecker.upload.dto.ImageInfo;
@@ -367,11 +368,17 @@ public class ImageUploadFragment extends TestBaseFragment {
     }
 
     /**
-     * Common exit for every path that posted results: it logs completion, then moves to the next
-     * part.
+     * Common exit for every path that posted results: it logs completion, marks the screen tests
+     * as run, then moves to the next part.
      */
     private void goScreenResult() {
         AnalyticsLogger.logEvent(context, HealthAnalyticsEvent.MIRROR_TEST_COMPLETE);
+        TestStateStorage storage = new TestStateStorage(context);
+        storage.setScreenTestRan(true);
+        storage.setLcdBlackInkSpotTestRan(true);
+        storage.setLcdVerticalLinesTestRan(true);
+        storage.setLcdGhostImagesTestRan(true);
+        storage.setLcdPurpleInkStainTestRan(true);
         getPlayer().nav().goNext();
     }
 }
