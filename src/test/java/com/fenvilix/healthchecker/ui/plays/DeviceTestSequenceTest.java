@@ -40,6 +40,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
+import com.fenvilix.features.metrics.database.dao.OutcomeDao;
+import com.fenvilix.features.metrics.database.model.Outcome;
 import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
 import com.fenvilix.framework.player.PlayerActivity;
@@ -365,13 +367,20 @@ public class DeviceTestSequenceTest {
     }
 
     @Test
-    public void powerButtonTestPassesWhenTheScreenGoesOff() throws Exception {
+    public void powerButtonTestPassesWhenTheScreenGoesOffAndTheResultOutlivesTheSession() throws Exception {
         runTest(TestType.DEVICE_BUTTON_POWER);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idleFor(0);
 
         assertEquals("PASSED", new TestResultProvider(app).getPowerButtonResult().getState());
         assertTrue(testsCompleteSent());
+        // the session keeps the results in the Metrics database's outcomes, where the next
+        // session (the app started again) reads them
+        Outcome stored = new OutcomeDao(app).getItem("STORED_USAGE_SUMMARY");
+        String summary = stored.getValue("STORED_USAGE_SUMMARY_OBJ");
+        assertTrue(summary, summary.contains("\"PowerButton\":\"PASS"));
+        SdkFlowStart.freshSession();
+        assertEquals("PASSED", new TestResultProvider(app).getPowerButtonResult().getState());
     }
 
     @Test
