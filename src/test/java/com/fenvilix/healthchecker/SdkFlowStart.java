@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import backend.BackendServer;
 
@@ -21,11 +24,27 @@ public final class SdkFlowStart {
 
     public static BackendServer startBackend() throws Exception {
         BackendServer backend = BackendServer.start(0).setSystemProperties();
+        freshSdk();
+        return backend;
+    }
+
+    /** The hub, its features and the results session afresh for the test's application. */
+    public static void freshSdk() throws Exception {
         clear(Hub.class, "instance");
         clear(Hub.class, "settings");
         clear(FeatureCollection.class, "instance");
         freshSession();
-        return backend;
+    }
+
+    /** Rubs the touch test's whole scratch view with one finger (which stays down). */
+    public static void rubTheWholeScreen(View scratch) {
+        long now = SystemClock.uptimeMillis();
+        scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (float y = 0; y <= scratch.getHeight() + 20; y += 20) {
+            for (float x = 0; x <= scratch.getWidth() + 20; x += 20) {
+                scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
     }
 
     /**

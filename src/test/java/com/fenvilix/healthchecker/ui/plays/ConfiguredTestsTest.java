@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import android.widget.TextView;
@@ -96,13 +94,7 @@ public class ConfiguredTestsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View scratch = player.findViewById(R.id.drawingview);
         assertTrue(scratch.getWidth() > 0);
-        long now = SystemClock.uptimeMillis();
-        scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        for (float y = 0; y <= scratch.getHeight() + 20; y += 20) {
-            for (float x = 0; x <= scratch.getWidth() + 20; x += 20) {
-                scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
-            }
-        }
+        SdkFlowStart.rubTheWholeScreen(scratch);
         // a second later the test's play completes (its event comes from the hub's event thread)
         // and the mirror test's intro is next; the finger is still down
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);

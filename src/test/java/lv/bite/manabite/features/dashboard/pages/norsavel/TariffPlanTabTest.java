@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
+import com.fenvilix.framework.player.PlayerActivity;
+import com.fenvilix.healthchecker.SdkFlowStart;
+import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import dashboard.DashboardTab;
@@ -20,10 +23,12 @@ import java.util.function.BooleanSupplier;
 import lv.bite.manabite.features.payment.MoneyScreens;
 import lv.bite.manabite.features.settings.Screens;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -47,6 +52,12 @@ public class TariffPlanTabTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** The SDK's hub is a process singleton: the next test's application starts its own. */
+    @After
+    public void sdkAfresh() throws Exception {
+        SdkFlowStart.freshSdk();
     }
 
     /** The dashboard on the tab (the pages' lists and pagers lay out in the frames that pass meanwhile). */
@@ -150,6 +161,41 @@ public class TariffPlanTabTest {
 
     @Test
     public void theInsurancePriceIsCheckedBeforeTheDeviceTests() throws Exception {
+        Activity dashboard = startTheDeviceTests();
+        // the health-check SDK's touch and mirror tests stay behind its licence gate (its licence
+        // server refuses), so the sequence does not start and the page says the action failed
+        waitUntil(() -> Screens.texts(dashboard).contains("Veiksmas nepavyko. Bandykite dar kartą"));
+    }
+
+    /**
+     * A device activated earlier (its stored tag code) whose SDK config leaves the mirror test out:
+     * the insurance check runs the touch test alone, reads the results when the tests complete,
+     * misses the screen result, says so and clears the results.
+     */
+    @Test
+    public void theInsuranceCheckReadsTheDeviceTestResultsAndClearsThem() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        synchronized (backend.state()) {
+            for (JsonElement test : backend.state().object("sdk").getAsJsonObject("devices").getAsJsonObject("HC-DEMO-0001").getAsJsonArray("libraryTests")) {
+                if ("display-crack".equals(test.getAsJsonObject().get("Name").getAsString())) test.getAsJsonObject().addProperty("Enabled", false);
+            }
+        }
+        SdkFlowStart.freshSdk();
+        SdkFlowStart.fetchConfiguredTests(app, backend);
+        Activity dashboard = startTheDeviceTests();
+
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, MoneyScreens.started(PlayerActivity.class.getName())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.findViewById(com.fenvilix.healthchecker.R.id.introButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SdkFlowStart.rubTheWholeScreen(player.findViewById(com.fenvilix.healthchecker.R.id.drawingview));
+        waitUntil(() -> Screens.texts(dashboard).contains("Draudimo užsakyti nepavyko\nNe visi telefono testai pavyko"));
+        assertTrue(player.isFinishing());
+        assertTrue(new TestResultProvider(app).testResults().isEmpty());
+    }
+
+    /** The tariff tab's insurance: its price for this device, the legal text accepted, the tests asked for. */
+    private static Activity startTheDeviceTests() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Sužinoti kainą");
         // the price is given on the mobile network only
         shadowOf((android.net.ConnectivityManager) dashboard.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
@@ -161,9 +207,7 @@ public class TariffPlanTabTest {
         View legal = dashboard.findViewById(lt.bite.manobite.R.id.item_asai_concrete_price_switch_legal);
         ((android.widget.CompoundButton) legal.findViewById(lt.bite.manobite.R.id.l_default_switch_sc_switch)).setChecked(true);
         dashboard.findViewById(lt.bite.manobite.R.id.item_asai_concrete_price_b_test).performClick();
-        // the health-check SDK's touch and mirror tests stay behind its licence gate (its licence
-        // server refuses), so the sequence does not start and the page says the action failed
-        waitUntil(() -> Screens.texts(dashboard).contains("Veiksmas nepavyko. Bandykite dar kartą"));
+        return dashboard;
     }
 
     /** An active insurance is switched off after confirming; the page follows its termination to the end. */
