@@ -46,6 +46,7 @@ public final class BackendServer {
             new LicenceEndpoints(),
             new SdkEndpoints(),
             new FlowsEndpoints(),
+            new LeaseEndpoints(),
             new LoginEndpoints(),
             new DashboardEndpoints(),
             new TariffEndpoints(),

@@ -1,23 +1,43 @@
 package com.fenvilix.healthchecker.lease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.fenvilix.common.state.SettingsAdapter;
+import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.SdkFlowStart;
 import com.fenvilix.healthchecker.lease.scenes.LeaseUpdatedScene;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.LeaseTestManager;
+import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
+import com.fenvilix.healthchecker.upload.dto.Question;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import app.healthcheck.QuestionStorage;
+import app.util.LeasePrefs;
+
+import java.util.Arrays;
+
+import jaltaria.lease.EmployeeIdFragment;
+import jaltaria.lease.LeaseCompletedFragment;
+import jaltaria.lease.LeaseIneligibleFragment;
 import jaltaria.lease.LeaseIntroFragment;
 import jaltaria.lease.StepsLeaseFragment;
 
@@ -28,11 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The lease device check in the SDK player, behind the licence gate (a device that kept its tag
  * code): its first page fetches the lease tests from the SDK backend stand-in and moves on to the
- * intro, whose Continue opens the next steps.
+ * intro, whose Continue opens the next steps (or first the store employee's sign-in, when the
+ * server config asks for it); their Submit stops at the licence PIN. A check completed on an
+ * earlier run opens at the completed screen, which validates the uploaded test session and
+ * uploads the condition answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaseFlowTest {
@@ -58,7 +82,7 @@ public class LeaseFlowTest {
     }
 
     @Test
-    public void testsAreFetchedThenTheIntroLeadsToTheNextSteps() throws Exception {
+    public void testsAreFetchedThenTheIntroLeadsToTheNextStepsWhichAskForTheLicencePin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the device identifier was captured on an earlier run
         app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
@@ -78,5 +102,118 @@ public class LeaseFlowTest {
 
         player.getCurrentFragment().getView().findViewById(R.id.continue_button).performClick();
         waitFor(player, StepsLeaseFragment.class);
+
+        // Submit: R.bool.showLicenceKeyScreen is on and the refused licence left the key invalid
+        player.getCurrentFragment().getView().findViewById(R.id.submitButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.common__enter_pin),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(backend.requests().toString(), backend.requests().stream()
+                .anyMatch(r -> r.contains("/eligibility") || r.contains("/questions")));
+    }
+
+    private void waitForRequest(String request) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!backend.requests().contains(request) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(backend.requests().toString(), backend.requests().contains(request));
+    }
+
+    @Test
+    public void theConfiguredEmployeeSignInAssignsTheStoreEmployee() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend.state().object("sdk").getAsJsonObject("devices").getAsJsonObject("HC-DEMO-0001")
+                .getAsJsonArray("components").set(2, JsonParser.parseString("{\"name\":\"Lease\",\"state\":\"ENABLED\","
+                        + "\"features\":[{\"feature\":\"LeaseCheck\",\"enabled\":true,"
+                        + "\"properties\":{\"gatherAgentId\":true,\"flowType\":\"audit\"}}]}"));
+        SharedPreferences prefs = app.getSharedPreferences("SuperheroPrefsFile", 0);
+        prefs.edit().putString("tagcode", "HC-DEMO-0001").commit();
+        // the start: the device config is fetched, then the API key's licence check is refused
+        Hub.getInstance(app).activateApiKey("sdk-key-0042");
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!prefs.getString("tagcode", "").isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /api/v5/subscription/apikey/sdk-key-0042/verify -> 403"));
+        assertTrue(new SettingsAdapter(app).getGatherAgentId());
+        // the refusal cleared the tag code; the lease check runs on a device that kept it
+        prefs.edit().putString("tagcode", "HC-DEMO-0001").putString("imei", "356938035643809").commit();
+
+        assertTrue(Hub.getInstance(app).launch("Lease"));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, LeaseIntroFragment.class);
+        player.getCurrentFragment().getView().findViewById(R.id.continue_button).performClick();
+        waitFor(player, EmployeeIdFragment.class);
+
+        View page = player.getCurrentFragment().getView();
+        ((TextView) page.findViewById(R.id.employee_id_field)).setText("E-1024");
+        page.findViewById(R.id.employee_sign_in).performClick();
+        waitFor(player, StepsLeaseFragment.class);
+
+        assertTrue(backend.requests().contains("GET /api/v5/device/HC-DEMO-0001/store/agent/E-1024 -> 204"));
+        assertEquals("E-1024", backend.state().object("sdk").getAsJsonObject("devices")
+                .getAsJsonObject("HC-DEMO-0001").get("agent").getAsString());
+        assertTrue(LeasePrefs.getFlag(app, "isEmployeeIDVErified"));
+        assertEquals(LeaseUpdatedFlow.CheckPoint.NextSteps, LeaseUpdatedFlow.create(app).getCheckPointState().checkPoint);
+    }
+
+    /**
+     * A lease check completed on an earlier run: its device tests uploaded test session 1 (kept by
+     * the stand-in with these results) and its condition answer was stored.
+     */
+    private PlayerActivity openCompletedCheck(String results) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject session = new JsonObject();
+        session.addProperty("testSessionId", 1);
+        session.addProperty("tagCode", "HC-DEMO-0001");
+        session.add("results", JsonParser.parseString(results));
+        JsonArray sessions = new JsonArray();
+        sessions.add(session);
+        backend.state().object("sdk").add("resultSessions", sessions);
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("imei", "356938035643809").commit();
+        new DiagnosticsSettingsAdapter(app).setTestSessionId(1);
+        QuestionStorage.instance = null;
+        QuestionStorage.getInstance(app).saveQuestions(Arrays.asList(new Gson().fromJson(
+                "{\"questionId\":\"screen\",\"label\":\"Screen\",\"answers\":[{\"answerId\":\"a1\",\"answerValue\":\"intact\"}],"
+                        + "\"selectedAnswer\":{\"answerId\":\"a1\",\"answerValue\":\"intact\"}}", Question.class)));
+        LeasePrefs.saveFlag(app, "isLeaseUpdateComplete", true);
+
+        PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, LeaseCompletedFragment.class);
+        waitForRequest("GET /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validate -> 200");
+        return player;
+    }
+
+    @Test
+    public void aCompletedCheckIsValidatedAndItsAnswersUploaded() throws Exception {
+        PlayerActivity player = openCompletedCheck("[{\"Name\":\"display-touch\",\"Result\":\"PASSED\"}]");
+        waitForRequest("POST /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validation -> 200");
+
+        assertEquals("[{\"QuestionId\":\"screen\",\"Answer\":\"intact\"}]", backend.state().object("sdk")
+                .getAsJsonArray("resultSessions").get(0).getAsJsonObject().get("conditionAnswers").toString());
+        assertTrue(LeasePrefs.getFlag(player, "isLeaseEligible"));
+        View page = player.getCurrentFragment().getView();
+        assertEquals(player.getString(R.string.fault_check__what_next),
+                ((TextView) page.findViewById(R.id.screenTitleTxt)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.punch_out_button).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.textLink).getVisibility());
+    }
+
+    @Test
+    public void aFailedTestMakesTheCompletedCheckIneligible() throws Exception {
+        openCompletedCheck("[{\"Name\":\"display-touch\",\"Result\":\"FAILED\"}]");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LeasePrefs.getFlag(app, "isLeaseEligible"));
+
+        PlayerActivity ineligible = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(ineligible, LeaseIneligibleFragment.class);
     }
 }

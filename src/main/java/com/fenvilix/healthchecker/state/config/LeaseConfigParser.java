@@ -11,7 +11,8 @@ import com.fenvilix.framework.webservices.core.dto.FeatureDTO;
 import java.util.Map;
 
 /**
- * Stores the Lease component's flow type (for example "audit") from the server config.
+ * Stores the Lease component's flow type (for example "audit") and whether the flow asks for the
+ * store employee's id ("gatherAgentId") from the server config.
  */
 public class LeaseConfigParser implements IConfigEvent {
 
@@ -23,6 +24,9 @@ public class LeaseConfigParser implements IConfigEvent {
         if (component.getFeatureDTOs() == null) return;
 
         for (FeatureDTO feature : component.getFeatureDTOs()) {
+            if (feature.hasProperties() && feature.getProperty("gatherAgentId") != null) {
+                new SettingsAdapter(context).setGatherAgentId(Boolean.parseBoolean(String.valueOf(feature.getProperty("gatherAgentId"))));
+            }
             if (feature.hasProperties() && feature.getProperty("flowType") != null) {
                 new SettingsAdapter(context).setLeaseFlowType(String.valueOf(feature.getProperty("flowType")));
                 return;
