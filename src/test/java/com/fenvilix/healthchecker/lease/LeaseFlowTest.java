@@ -17,7 +17,10 @@ import backend.BackendServer;
 
 import com.fenvilix.common.state.SettingsAdapter;
 import com.fenvilix.framework.hub.Hub;
+import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
+import com.fenvilix.framework.imei.ImeiIntroFragment;
 import com.fenvilix.framework.player.PlayerActivity;
+import com.fenvilix.framework.player.components.webview.WebViewFragment;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.SdkFlowStart;
 import com.fenvilix.healthchecker.lease.scenes.LeaseUpdatedScene;
@@ -34,6 +37,7 @@ import app.healthcheck.QuestionStorage;
 import app.util.LeasePrefs;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import jaltaria.lease.EmployeeIdFragment;
 import jaltaria.lease.LeaseCompletedFragment;
@@ -112,6 +116,28 @@ public class LeaseFlowTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(backend.requests().toString(), backend.requests().stream()
                 .anyMatch(r -> r.contains("/eligibility") || r.contains("/questions")));
+    }
+
+    @Test
+    public void withoutAKnownImeiTheCheckFirstCapturesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
+
+        PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, ImeiIntroFragment.class);
+        player.findViewById(R.id.new_work_profile).performClick();
+        waitFor(player, ImeiFromSettingsFragment.class);
+        View page = player.getCurrentFragment().getView();
+        ((TextView) page.findViewById(R.id.imei)).setText("356938035643809");
+        page.findViewById(R.id.continue_button).performClick();
+        waitForRequest("POST /api/v5/device/HC-DEMO-0001/imei/validate -> 200");
+        // the capture completes after its 3 s progress
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+
+        // then the lease check goes on with its tests and intro
+        waitFor(player, LeaseIntroFragment.class);
+        assertTrue(backend.requests().contains("GET /api/v5/lease/v2/device/HC-DEMO-0001/tests -> 200"));
     }
 
     private void waitForRequest(String request) throws InterruptedException {
@@ -202,8 +228,14 @@ public class LeaseFlowTest {
         View page = player.getCurrentFragment().getView();
         assertEquals(player.getString(R.string.fault_check__what_next),
                 ((TextView) page.findViewById(R.id.screenTitleTxt)).getText().toString());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.punch_out_button).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.textLink).getVisibility());
+
+        // the punch-out button opens the lease form of this test session
+        page.findViewById(R.id.punch_out_button).performClick();
+        PlayerActivity form = Robolectric.buildActivity(PlayerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(form, WebViewFragment.class);
+        assertEquals("https://shop.example/lease/form?lease_id=1", form.getCurrentFragment().getArguments().getString("URL"));
     }
 
     @Test
