@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import backend.BackendServer;
 
 import com.fenvilix.common.state.SettingsAdapter;
@@ -177,6 +179,19 @@ public class LeaseFlowTest {
         waitFor(player, EmployeeIdFragment.class);
 
         View page = player.getCurrentFragment().getView();
+        // an id the store does not know is refused and the sign-in stays
+        ((TextView) page.findViewById(R.id.employee_id_field)).setText("E-9999");
+        page.findViewById(R.id.employee_sign_in).performClick();
+        deadline = System.currentTimeMillis() + 10_000;
+        while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(backend.requests().contains("GET /api/v5/device/HC-DEMO-0001/store/agent/E-9999 -> 404"));
+        assertEquals(app.getString(R.string.lease__employee_id_blank),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(player.getCurrentFragment() instanceof EmployeeIdFragment);
+
         ((TextView) page.findViewById(R.id.employee_id_field)).setText("E-1024");
         page.findViewById(R.id.employee_sign_in).performClick();
         waitFor(player, StepsLeaseFragment.class);
