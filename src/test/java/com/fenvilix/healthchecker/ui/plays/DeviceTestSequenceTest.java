@@ -112,21 +112,21 @@ public class DeviceTestSequenceTest {
         backend.stop();
     }
 
-    private static void idleFor(int seconds) {
+    static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
     }
 
     /** Runs the host's sequence of one test and presses Go on the test's intro (if it has one). */
-    private PlayerActivity runTest(TestType test) {
+    static PlayerActivity runTest(TestType test) {
         return pressGo(Robolectric.buildActivity(PlayerActivity.class, startedSequence(test)).setup());
     }
 
-    private Intent startedSequence(TestType test) {
-        assertTrue(TestSequencePlay.runSequence(app, List.of(test)));
-        return shadowOf(app).getNextStartedActivity();
+    static Intent startedSequence(TestType test) {
+        assertTrue(TestSequencePlay.runSequence(RuntimeEnvironment.getApplication(), List.of(test)));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static PlayerActivity pressGo(ActivityController<PlayerActivity> controller) {
+    static PlayerActivity pressGo(ActivityController<PlayerActivity> controller) {
         PlayerActivity player = controller.get();
         idleFor(0);
         if (player.findViewById(R.id.introButton) != null) {
@@ -136,7 +136,7 @@ public class DeviceTestSequenceTest {
         return player;
     }
 
-    private String dialogMessage() {
+    static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
