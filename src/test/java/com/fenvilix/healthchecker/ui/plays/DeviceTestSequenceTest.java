@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
@@ -311,6 +312,31 @@ public class DeviceTestSequenceTest {
         assertEquals("PASSED", results.getBatteryTempResult().getState());
         assertEquals(app.getString(R.string.health_checker__battery_status_over_heat),
                 ((TextView) player.findViewById(R.id.health_result_view).findViewById(R.id.test_result_text)).getText().toString());
+    }
+
+    @Test
+    public void batteryDrainPassesWhenTheLevelFallsNoMoreThanAllowedUnderLoad() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        app.sendStickyBroadcast(batteryAt(80));
+        PlayerActivity player = runTest(TestType.DEVICE_BATTERY_DRAIN);
+        // the load runs for the configured two minutes: vibration, full brightness, the countdown
+        assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+        idleFor(60);
+        assertEquals("01:01", shown(player, R.id.textViewCountDown));
+
+        app.sendStickyBroadcast(batteryAt(71));
+        idleFor(61);
+        // 9 points down, within the 10 allowed
+        assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+        assertEquals(app.getString(R.string.health_checker__nice_work), shown(player, R.id.statusTextView));
+        assertEquals("PASSED", new TestResultProvider(app).getBatteryDrainResult().getState());
+        assertTrue(testsCompleteSent());
+    }
+
+    private static Intent batteryAt(int percent) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, percent)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
     }
 
     @Test
