@@ -652,6 +652,16 @@ public class DiagnosticsSession extends ContextWrapper implements TestResultBus.
     }
 
     /**
+     * Stores a summary read with getUsageResults and then changed by an answer (the battery
+     * condition question), under the generic key and the current feature's key.
+     */
+    public void storeUsageResults(UsageSummary summary) {
+        this.usageResults = summary;
+        storeUsageSummary(summary);
+        storeFeatureSpecificUsageResults(summary);
+    }
+
+    /**
      * getUsageResults() never returns null, so populateLockState always gets a summary, creating
      * one if none is stored.
      */

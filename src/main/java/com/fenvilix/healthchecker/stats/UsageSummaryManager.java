@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.os.SystemClock;
 
 import com.fenvilix.common.state.SettingsAdapter;
 import com.fenvilix.common.utils.DeviceUtils;
@@ -16,7 +17,7 @@ import java.util.Date;
 
 /**
  * Builds the usage summary the test results are stored in, with what the device says about
- * itself: brand, make, model, carrier, IMEI, lock screen and Google account.
+ * itself: brand, make, model, carrier, IMEI, uptime, lock screen and Google account.
  */
 public class UsageSummaryManager {
 
@@ -33,6 +34,7 @@ public class UsageSummaryManager {
         summary.setCarrier(DeviceUtils.getNetworkOperator(context));
         summary.setImei(DeviceUtils.getDeviceIMEI(context));
         summary.setTimeStamp(new Date());
+        summary.setUptimeMinutes(SystemClock.elapsedRealtime() / 60000);
         summary.setGoogleAccountSignedOut(isGoogleSignedOut(context));
         return populateLockState(context, summary);
     }

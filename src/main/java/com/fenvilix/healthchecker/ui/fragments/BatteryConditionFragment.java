@@ -94,11 +94,13 @@ public class BatteryConditionFragment extends PlayerBaseFragment implements View
             // usageSummary is assigned in onCreateView, so clicks rely on the view having been
             // created first.
             usageSummary.setBatteryHoldingCharge_Override(true);
+            DiagnosticsSession.get(context).storeUsageResults(usageSummary);
             getPlayer().goNext();
         }
         if (viewId == R.id.batteryConditionOverrideNoButton) {
             selectButton(Answer2.NO);
             usageSummary.setBatteryHoldingCharge_Override(false);
+            DiagnosticsSession.get(context).storeUsageResults(usageSummary);
             getPlayer().nav().goNext();
         }
     }

@@ -555,7 +555,7 @@ public class DeviceTestSequenceTest {
                 .anyMatch(sent -> "com.fenvilix.framework.imei.FETCH_COMPLETE".equals(sent.getAction())));
     }
 
-    private static ConditionRecyclerAdapter.ConditionViewHolder row(PlayerActivity summary, String title) {
+    static ConditionRecyclerAdapter.ConditionViewHolder row(PlayerActivity summary, String title) {
         RecyclerView rows = summary.findViewById(R.id.condition_recycler_view);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
