@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
@@ -316,6 +317,31 @@ public class DeviceTestSequenceTest {
     }
 
     @Test
+    public void batteryDrainPassesWhenTheLevelFallsNoMoreThanAllowedUnderLoad() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        app.sendStickyBroadcast(batteryAt(80));
+        PlayerActivity player = runTest(TestType.DEVICE_BATTERY_DRAIN);
+        // the load runs for the configured two minutes: vibration, full brightness, the countdown
+        assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+        idleFor(60);
+        assertEquals("01:01", shown(player, R.id.textViewCountDown));
+
+        app.sendStickyBroadcast(batteryAt(71));
+        idleFor(61);
+        // 9 points down, within the 10 allowed
+        assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+        assertEquals(app.getString(R.string.health_checker__nice_work), shown(player, R.id.statusTextView));
+        assertEquals("PASSED", new TestResultProvider(app).getBatteryDrainResult().getState());
+        assertTrue(testsCompleteSent());
+    }
+
+    private static Intent batteryAt(int percent) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, percent)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
+    }
+
+    @Test
     public void backFlashTestPassesWhenTheFlashesAreCounted() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // the device's back camera has a torch
@@ -538,7 +564,7 @@ public class DeviceTestSequenceTest {
                 .anyMatch(sent -> "com.fenvilix.framework.imei.FETCH_COMPLETE".equals(sent.getAction())));
     }
 
-    private static ConditionRecyclerAdapter.ConditionViewHolder row(PlayerActivity summary, String title) {
+    static ConditionRecyclerAdapter.ConditionViewHolder row(PlayerActivity summary, String title) {
         RecyclerView rows = summary.findViewById(R.id.condition_recycler_view);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
