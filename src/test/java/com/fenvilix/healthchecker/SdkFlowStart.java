@@ -9,6 +9,8 @@ import backend.BackendServer;
 
 import com.fenvilix.framework.hub.FeatureCollection;
 import com.fenvilix.framework.hub.Hub;
+import com.fenvilix.healthchecker.fenlalin.webservices.FaultServicesController;
+import com.fenvilix.healthchecker.fenlalin.webservices.ReturnManager;
 import com.fenvilix.healthchecker.sdk.state.SdkTestSettings;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
@@ -24,6 +26,8 @@ public final class SdkFlowStart {
         clear(Hub.class, "instance");
         clear(Hub.class, "settings");
         clear(FeatureCollection.class, "instance");
+        FaultServicesController.instance = null;
+        ReturnManager.instance = null;
         freshSession();
         return backend;
     }

@@ -7,20 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.fenvilix.healthchecker.SdkFlowStart;
-
+import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.healthchecker.R;
-import com.fenvilix.healthchecker.fenlalin.plays.FenlaLinPlay;
+import com.fenvilix.healthchecker.SdkFlowStart;
+import com.google.gson.JsonParser;
 
+import app.prefs.FenlaLinPrefs;
+
+import jaltaria.fenlalin.ExpiredReturnFragment;
+import jaltaria.fenlalin.FenlaLinCompleteFragment;
 import jaltaria.fenlalin.FenlaLinFragment;
+import jaltaria.fenlalin.ReturnDeviceRaFragment;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,36 +41,76 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The fault check form in the SDK player, for a device that kept its tag code and IMEI from an
- * earlier run: sending a fault report needs a valid licence PIN, which the licence stand-in never
- * grants, so submitting asks for the PIN and no report reaches the server.
+ * The fault check, launched through the hub as its card launches it, on a device that kept its tag
+ * code, its IMEI and the server's config (FenlaLin enabled) from an earlier run. Sending a fault
+ * report needs a valid licence PIN, which the licence stand-in never grants: the form asks for it.
+ * What lies behind the report (the result, the return reference and its expiry) is reached from
+ * a report the device kept from an earlier run, as the program stores it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaultCheckTest {
+    private static final long DAY = 24L * 60 * 60 * 1000;
     private BackendServer backend;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
         backend = SdkFlowStart.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("imei", "356938035643809").putInt("FenlaLin.state", 2).commit();
     }
-
 
     @After
     public void stopBackend() {
         backend.stop();
     }
 
-    @Test
-    public void submittingAFaultAsksForTheLicencePin() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("SuperheroPrefsFile", 0).edit()
-                .putString("tagcode", "HC-DEMO-0001").putString("imei", "356938035643809").commit();
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
 
-        PlayerActivity.run(app, new FenlaLinPlay().getFenlaLinFormPlay(app));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    private PlayerActivity launchedPlayer() {
+        return Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** A report sent on an earlier run: the server keeps it, the device its id and return info. */
+    private void keptReport(long expiry) {
+        backend.state().object("sdk").getAsJsonObject("fenlalin").add("reports", JsonParser.parseString(
+                "[{\"id\":1,\"faultCode\":\"fault_check__screen\",\"tagCode\":\"HC-DEMO-0001\",\"events\":[]}]"));
+        FenlaLinPrefs prefs = new FenlaLinPrefs(app);
+        prefs.setSelectedCode("fault_check__screen");
+        prefs.setReportId(1);
+        prefs.setFaultFound(true);
+        prefs.setFenlaLinComplete(true);
+        prefs.setReturnCode("RET-1-7");
+        prefs.setExpiryDate(expiry);
+    }
+
+    private String events() {
+        return backend.state().object("sdk").getAsJsonObject("fenlalin").getAsJsonArray("reports")
+                .get(0).getAsJsonObject().get("events").toString();
+    }
+
+    @Test
+    public void launchFetchesTheFaultCodesAndSubmittingAsksForTheLicencePin() throws Exception {
+        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
+        PlayerActivity player = launchedPlayer();
         assertTrue(player.getCurrentFragment() instanceof FenlaLinFragment);
+
+        // the form fetches the fault codes the server configures and offers them after its prompt
+        Spinner codes = player.findViewById(R.id.faultCodeSpinner);
+        waitFor(() -> codes.getCount() == 3);
+        assertTrue(backend.requests().contains("GET /api/v5/fenlalin/device/HC-DEMO-0001/config -> 200"));
+        assertEquals("FJ-1", new FenlaLinPrefs(app).getJourneyId());
+        codes.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("fault_check__screen", new FenlaLinPrefs(app).getSelectedCode());
 
         player.findViewById(R.id.submitButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,5 +121,60 @@ public class FaultCheckTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(backend.requests().toString(),
                 backend.requests().stream().anyMatch(r -> r.contains("/report")));
+    }
+
+    @Test
+    public void aKeptReportShowsTheFaultAndTheReturnReferenceOnceSignedOut() throws Exception {
+        keptReport(System.currentTimeMillis() + 14 * DAY);
+
+        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
+        PlayerActivity player = launchedPlayer();
+        waitFor(() -> player.getCurrentFragment() instanceof FenlaLinCompleteFragment);
+        assertEquals(app.getString(R.string.fault_check__tests_complete),
+                ((TextView) player.findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals(app.getString(R.string.fault_check__fault_found_retail_subtitle),
+                ((TextView) player.findViewById(R.id.bodyTextView)).getText().toString());
+        // no Google account on the device: the first visit reports it signed out before and after
+        waitFor(() -> events().contains("{\"event\":\"account-signed-out-before\",\"value\":\"TRUE\"}"));
+        assertTrue(events().contains("{\"event\":\"account-signed-out-after\",\"value\":\"TRUE\"}"));
+
+        player.findViewById(R.id.furtherReviewLinkText).performClick();
+        waitFor(() -> events().contains("options-link-clicked"));
+        PlayerActivity returnPlayer = launchedPlayer();
+        waitFor(() -> returnPlayer.getCurrentFragment() instanceof ReturnDeviceRaFragment);
+        // without Google Play services the device counts as Huawei: the user confirms the sign-out
+        assertEquals(app.getString(R.string.fault_check__huawei_sign_out_explanation),
+                ((TextView) returnPlayer.findViewById(R.id.bodyTextView)).getText().toString());
+        TextView reference = returnPlayer.findViewById(R.id.referenceTextView);
+        assertEquals(View.GONE, reference.getVisibility());
+        confirmSignedOut(returnPlayer);
+        // a short countdown, then the reference and how long it stays valid
+        waitFor(() -> reference.getVisibility() == View.VISIBLE);
+        assertEquals("RET-1-7", reference.getText().toString());
+        assertEquals(View.VISIBLE, returnPlayer.findViewById(R.id.returnValidUntil).getVisibility());
+        assertEquals(app.getString(R.string.fault_check__ra_code_subtitle),
+                ((TextView) returnPlayer.findViewById(R.id.bodyTextView)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredReturnStartsTheCheckOver() throws Exception {
+        keptReport(System.currentTimeMillis() - DAY);
+
+        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
+        PlayerActivity player = launchedPlayer();
+        waitFor(() -> player.getCurrentFragment() instanceof ExpiredReturnFragment);
+        player.findViewById(R.id.return_restart_button).performClick();
+        waitFor(() -> player.getCurrentFragment() instanceof FenlaLinFragment);
+        // the kept report and its return are gone
+        assertEquals(-1, new FenlaLinPrefs(app).getReportId());
+        assertEquals("", new FenlaLinPrefs(app).getReturnCode());
+    }
+
+    private static void confirmSignedOut(PlayerActivity returnPlayer) {
+        shadowOf(Looper.getMainLooper()).idle();
+        returnPlayer.findViewById(R.id.settingsButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
