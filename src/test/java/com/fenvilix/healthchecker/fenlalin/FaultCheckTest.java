@@ -25,6 +25,7 @@ import app.prefs.FenlaLinPrefs;
 
 import jaltaria.fenlalin.ExpiredReturnFragment;
 import jaltaria.fenlalin.FenlaLinCompleteFragment;
+import jaltaria.fenlalin.FaultResultsSummaryFragment;
 import jaltaria.fenlalin.FenlaLinFragment;
 import jaltaria.fenlalin.ReturnDeviceRaFragment;
 
@@ -154,6 +155,10 @@ public class FaultCheckTest {
         assertEquals(View.VISIBLE, returnPlayer.findViewById(R.id.returnValidUntil).getVisibility());
         assertEquals(app.getString(R.string.fault_check__ra_code_subtitle),
                 ((TextView) returnPlayer.findViewById(R.id.bodyTextView)).getText().toString());
+
+        // the result screen also opens the check's results summary
+        player.findViewById(R.id.reviewSummaryLinkButton).performClick();
+        waitFor(() -> player.getCurrentFragment() instanceof FaultResultsSummaryFragment);
     }
 
     @Test
