@@ -36,14 +36,15 @@ data class InitiatePaymentViewData
         var initialPaymentDataGot: Boolean = false
     )
 
-    // Any type other than PREPAID or POSTPAID gets an empty label.
+    // Any type other than PREPAID or POSTPAID gets an empty label, and so does either of them
+    // while its text has not come yet (the texts and the payment data load apart).
     val amountLabel: String
         get()
         {
             return when (msisdnType)
             {
-                PeldeRio.MsisdnType.PREPAID -> texts["payment_topup_amount_label"] as String
-                PeldeRio.MsisdnType.POSTPAID -> texts["payment_invoice_payment_amount_label"] as String
+                PeldeRio.MsisdnType.PREPAID -> texts["payment_topup_amount_label"] ?: ""
+                PeldeRio.MsisdnType.POSTPAID -> texts["payment_invoice_payment_amount_label"] ?: ""
 
                 else -> ""
             }

@@ -42,7 +42,7 @@ final class DashboardEndpoints implements BackendServer.Area {
     static Response msisdnInfo(Request request, State state) {
         String denied = denied(request, state);
         if (denied != null) {
-            return Response.error(403, denied);
+            return refusal(denied);
         }
         String msisdn = request.param("msisdn");
         JsonObject row = state.find("msisdns", "msisdn", msisdn);
@@ -72,7 +72,7 @@ final class DashboardEndpoints implements BackendServer.Area {
     static Response accountEstimatedInvoice(Request request, State state) {
         String denied = denied(request, state);
         if (denied != null) {
-            return Response.error(403, denied);
+            return refusal(denied);
         }
         JsonObject account = state.find("accounts", "number", request.param("account"));
         float sum = 0f;
@@ -88,7 +88,7 @@ final class DashboardEndpoints implements BackendServer.Area {
     static Response msisdnEstimatedInvoice(Request request, State state) {
         String denied = denied(request, state);
         if (denied != null) {
-            return Response.error(403, denied);
+            return refusal(denied);
         }
         JsonObject body = new JsonObject();
         body.addProperty("estimated_amount", estimate(state, request.param("msisdn")));
@@ -102,7 +102,7 @@ final class DashboardEndpoints implements BackendServer.Area {
     static Response unclearedAmount(Request request, State state) {
         String denied = denied(request, state);
         if (denied != null) {
-            return Response.error(403, denied);
+            return refusal(denied);
         }
         JsonObject newestUnpaid = null;
         float sum = 0f;
@@ -212,6 +212,11 @@ final class DashboardEndpoints implements BackendServer.Area {
     /** The number as the data file keeps it: the app sends it with its country code's "+". */
     private static String number(String msisdn) {
         return msisdn != null && msisdn.startsWith("+") ? msisdn.substring(1) : msisdn;
+    }
+
+    /** The answer to a denied request: 401 when its token names no signed-in user (as for an expired token), else 403. */
+    static Response refusal(String denied) {
+        return Response.error("not logged in".equals(denied) ? 401 : 403, denied);
     }
 
     /**

@@ -34,7 +34,7 @@ final class InvoiceEndpoints implements BackendServer.Area {
     static Response topUpHistory(Request request, State state) {
         String denied = DashboardEndpoints.denied(request, state);
         if (denied != null) {
-            return Response.error(403, denied);
+            return DashboardEndpoints.refusal(denied);
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : state.array("payments")) {
@@ -61,7 +61,7 @@ final class InvoiceEndpoints implements BackendServer.Area {
     static Response invoices(Request request, State state) {
         String denied = DashboardEndpoints.denied(request, state);
         if (denied != null) {
-            return Response.error(403, denied);
+            return DashboardEndpoints.refusal(denied);
         }
         List<JsonObject> rows = invoicesOf(state, request.param("account"));
         rows.sort((a, b) -> State.string(b, "issueDate").compareTo(State.string(a, "issueDate")));
@@ -120,7 +120,7 @@ final class InvoiceEndpoints implements BackendServer.Area {
     static Response detailedInvoice(Request request, State state) {
         String denied = DashboardEndpoints.denied(request, state);
         if (denied != null) {
-            return Response.error(403, denied);
+            return DashboardEndpoints.refusal(denied);
         }
         String account = request.param("account");
         JsonObject row = invoice(state, account, request.param("documentId"));
@@ -178,7 +178,7 @@ final class InvoiceEndpoints implements BackendServer.Area {
     static Response pdf(Request request, State state) {
         String denied = DashboardEndpoints.denied(request, state);
         if (denied != null) {
-            return Response.error(403, denied);
+            return DashboardEndpoints.refusal(denied);
         }
         String account = request.param("account");
         JsonObject row = invoice(state, account, request.param("documentId"));

@@ -60,7 +60,7 @@ final class PaymentEndpoints implements BackendServer.Area {
     private static Response init(Request request, State state, String method, String bank, String msisdn) {
         String denied = DashboardEndpoints.denied(request, state);
         if (denied != null) {
-            return Response.error(403, denied);
+            return DashboardEndpoints.refusal(denied);
         }
         JsonObject body = request.json();
         float amount = body.has("amount") ? body.get("amount").getAsFloat() : 0f;

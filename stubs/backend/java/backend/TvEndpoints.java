@@ -39,6 +39,10 @@ final class TvEndpoints implements BackendServer.Area {
      * current prices (discount applied when one is given), total_cost adds extra_costs.
      */
     static Response currentBill(Request request, State state) {
+        String denied = DashboardEndpoints.denied(request, state);
+        if (denied != null) {
+            return DashboardEndpoints.refusal(denied);
+        }
         JsonObject account = account(state, request.param("account"));
         if (account == null) {
             return Response.error(404, "No TV services on account " + request.param("account"));

@@ -44,7 +44,7 @@ final class UsageEndpoints implements BackendServer.Area {
     static Response preview(Request request, State state) {
         String denied = DashboardEndpoints.denied(request, state);
         if (denied != null) {
-            return Response.error(403, denied);
+            return DashboardEndpoints.refusal(denied);
         }
         String msisdn = request.param("msisdn");
         String month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.ROOT).format(new java.util.Date());
@@ -104,7 +104,7 @@ final class UsageEndpoints implements BackendServer.Area {
     static Response usage(Request request, State state, String category) {
         String denied = DashboardEndpoints.denied(request, state);
         if (denied != null) {
-            return Response.error(403, denied);
+            return DashboardEndpoints.refusal(denied);
         }
         String msisdn = request.param("msisdn");
         String month = request.param("yearMonth");
@@ -171,7 +171,7 @@ final class UsageEndpoints implements BackendServer.Area {
     static Response costs(Request request, State state) {
         String denied = DashboardEndpoints.denied(request, state);
         if (denied != null) {
-            return Response.error(403, denied);
+            return DashboardEndpoints.refusal(denied);
         }
         String msisdn = request.param("msisdn");
         String month = request.param("yearMonth");

@@ -62,25 +62,35 @@ public class SessionRenewalTest {
     }
 
     /**
-     * The access token expired on the server before the dashboard opened: the dashboard's first
-     * call is refused, the program renews the token once with its refresh token and repeats the
-     * refused calls, and the dashboard shows the account.
+     * The access token expired on the server before the dashboard opened (after the calls the
+     * program makes on a login: the user and the accounts it keeps): the dashboard's calls are
+     * refused, the program renews the token once with its refresh token and repeats the refused
+     * calls, and the dashboard shows what they answer.
      */
     @Test
     public void expiredTokenIsRenewedAndTheRefusedCallRepeated() throws Exception {
         MoneyScreens.startAndLogIn("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
+        MoneyScreens.waitFor(() -> backend.requests().containsAll(List.of("GET /api/v1/user -> 200", "GET /api/v1/user/access-rights -> 200")) ? true : null);
         int before = backend.requests().size();
         synchronized (backend.state()) { // the access token expired; its refresh token still holds
             backend.state().find("sessions", "username", "tester.two@mail.example").addProperty("token", UUID.randomUUID().toString());
         }
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup().get();
-        waitForText(dashboard, "100200400"); // the account the repeated access-rights call answered
-        List<String> requests = backend.requests().subList(before, backend.requests().size());
+        MoneyScreens.waitForText(dashboard, "Smart 30 GB"); // the number's plan, which the repeated msisdn-info call answered
+        // the token is renewed once; before that, the calls the expired token carried are refused
+        // (the start's calls under utils/ carry the limited token), and each is sent again after it
+        List<String> requests = MoneyScreens.waitFor(() -> {
+            List<String> all = backend.requests().subList(before, backend.requests().size());
+            int renewal = all.indexOf("POST /auth/token -> 200");
+            return renewal > 0 && all.subList(0, renewal).stream().filter(call -> call.endsWith(" -> 401")).allMatch(call -> all.subList(renewal, all.size())
+                    .stream().anyMatch(again -> again.startsWith(call.substring(0, call.length() - 3)) && !again.endsWith(" -> 401"))) ? all : null;
+        });
         int renewal = requests.indexOf("POST /auth/token -> 200");
-        assertTrue(requests.toString(), renewal > 0 && requests.lastIndexOf("POST /auth/token -> 200") == renewal);
-        for (String refused : requests.subList(0, renewal)) { // the calls the expired token carried, each repeated
-            assertTrue(requests.toString(), refused.endsWith(" -> 401") && requests.contains(refused.replace(" -> 401", " -> 200")));
+        assertTrue(requests.toString(), requests.lastIndexOf("POST /auth/token -> 200") == renewal);
+        assertTrue(requests.toString(), requests.subList(0, renewal).stream().anyMatch(call -> call.endsWith(" -> 401")));
+        for (String call : requests.subList(0, renewal)) {
+            assertTrue(requests.toString(), call.endsWith(" -> 401") || call.matches("\\S+ /api(/v1)?/utils/.*"));
         }
     }
 

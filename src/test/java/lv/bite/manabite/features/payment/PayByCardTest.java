@@ -42,7 +42,8 @@ public class PayByCardTest {
         MoneyScreens.waitForText(screen, "29,98");
         Screens.click(screen, "Kortelė");
         MoneyScreens.waitForText(screen, "Nauja kortelė");
-        MoneyScreens.find(screen, android.widget.CompoundButton.class, android.view.View::isShown).setChecked(true);
+        // the save switch shows once the saved cards are read (the texts come in apart from them)
+        MoneyScreens.waitFor(() -> MoneyScreens.find(screen, android.widget.CompoundButton.class, android.view.View::isShown)).setChecked(true);
         MoneyScreens.pay(backend, screen, "card_number", "5500000000000004");
         synchronized (backend.state()) {
             assertEquals(1, backend.state().find("users", "username", "tester.one@mail.example").getAsJsonArray("creditCards").size());

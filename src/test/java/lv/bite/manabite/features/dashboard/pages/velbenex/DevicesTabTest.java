@@ -48,11 +48,15 @@ public class DevicesTabTest {
         backend.stop();
     }
 
-    /** Each test's user starts without a validated personal code (an authorisation sets one). */
+    /**
+     * Each test's user starts without a validated personal code (an authorisation sets one) and
+     * without a kept evaluation (a check keeps one; the tab counts either as authorised).
+     */
     @org.junit.Before
     public void notYetAuthorised() {
         synchronized (backend.state()) {
             backend.state().array("users").get(0).getAsJsonObject().remove("lastValidatedCustomerCodeAt");
+            backend.state().object("cachedRiskEvaluations").remove("38001010001");
         }
     }
 
@@ -223,7 +227,7 @@ public class DevicesTabTest {
         MoneyScreens.waitForText(dashboard, success);
         // the user's code counts as validated now: the limit's block replaces the request to authorise
         waitUntil(() -> !Screens.texts(dashboard).contains("Patvirtinkite tapatybę, kad matytumėte limitą"));
-        assertTrue(Screens.texts(dashboard).contains("Kredito limitas"));
+        waitUntil(() -> Screens.texts(dashboard).contains("Kredito limitas")); // the limit's block comes in after the request goes
     }
 
     private static com.google.gson.JsonObject lastSession(String kind) {
