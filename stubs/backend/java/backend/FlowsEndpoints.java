@@ -247,7 +247,7 @@ final class FlowsEndpoints implements BackendServer.Area {
         java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.ROOT);
         iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         body.addProperty("expiryDate", iso.format(new Date(System.currentTimeMillis()
-                + price.get("validDays").getAsInt() * DAY_MILLIS)));
+                + (long) (price.get("validDays").getAsDouble() * DAY_MILLIS))));
         if (trade.has("questions")) {
             body.add("questions", trade.get("questions"));
         }

@@ -7,11 +7,13 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.fenvilix.features.metrics.database.Schema;
 import com.fenvilix.framework.hub.FeatureCollection;
 import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.healthchecker.sdk.state.SdkTestSettings;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
+import com.fenvilix.healthchecker.trade.TradeManager;
 
 import java.lang.reflect.Field;
 
@@ -24,6 +26,9 @@ public final class SdkFlowStart {
         clear(Hub.class, "instance");
         clear(Hub.class, "settings");
         clear(FeatureCollection.class, "instance");
+        // the Metrics database (trade outcomes) and the trade manager's listeners afresh as well
+        clear(Schema.class, "instance");
+        clear(TradeManager.class, "instance");
         freshSession();
         return backend;
     }

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -17,7 +22,10 @@ import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.features.provider.ProvidersFragment;
 import com.fenvilix.healthchecker.R;
+import com.fenvilix.healthchecker.notifications.NotificationsReceiver;
 import com.fenvilix.healthchecker.ui.fragments.trade.EstimationFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.OnlineQuoteFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.TradeConditionFragment;
 
 import flags.FeatureFlags;
 
@@ -29,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -78,14 +87,16 @@ public class TradeFlowTest {
         assertTrue(Hub.getSettings(app).getTradeProviders().contains("\"Operator\""));
     }
 
-    @Test
-    public void estimationShowsTheProvidersPriceAndStartingNeedsTheLicence() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // the provider was picked and the IMEI captured earlier (their screens have tests of their own)
+    /**
+     * The trade-in card's launch for a device that kept its tag code, the picked provider and the
+     * IMEI from earlier runs (their screens have tests of their own): the estimation screen, once
+     * it shows the provider's price.
+     */
+    private PlayerActivity launchToTheEstimate(Application app) throws Exception {
         app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
-                .putString("imei", "356938035643809").putString("tradeProviderId", "Operator").commit();
-
-        PlayerActivity.run(app, new TradeFlow().getPlay(app));
+                .putString("imei", "356938035643809").putString("tradeProviderId", "Operator")
+                .putInt("TradeIn.state", 2).commit();
+        assertTrue(Hub.getInstance(app).launch("TradeIn"));
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         long deadline = System.currentTimeMillis() + 10_000;
         TextView price = null;
@@ -95,7 +106,24 @@ public class TradeFlowTest {
             Thread.sleep(20);
         }
         assertTrue(String.valueOf(player.getCurrentFragment()), player.getCurrentFragment() instanceof EstimationFragment);
+        return player;
+    }
+
+    private static void waitFor(PlayerActivity player, Class<?> page) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!page.isInstance(player.getCurrentFragment()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(player.getCurrentFragment()), page.isInstance(player.getCurrentFragment()));
+    }
+
+    @Test
+    public void estimationShowsTheProvidersPriceAndStartingNeedsTheLicence() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerActivity player = launchToTheEstimate(app);
         assertTrue(backend.requests().toString(), backend.requests().contains("GET /api/v5/tradein/device/HC-DEMO-0001/pricing -> 200"));
+        TextView price = player.findViewById(R.id.primaryPriceText);
         assertTrue(price.getText().toString(), price.getText().toString().contains("120"));
 
         // getting started needs a valid licence PIN: the refused licence asks for one
@@ -104,5 +132,73 @@ public class TradeFlowTest {
         androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.registration__pin_required),
                 ((TextView) alert.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
+    public void theEstimateSetsTheExpiryReminderWhichNotifiesAndSetsTheNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the provider's estimate holds for half a day: between 6 and 24 hours left, the reminder comes in 3 hours
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonObject("prices")
+                    .getAsJsonObject("online").addProperty("validDays", 0.5);
+        }
+        long before = System.currentTimeMillis();
+        launchToTheEstimate(app);
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (alarms.peekNextScheduledAlarm() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertTrue(alarm.getTriggerAtMs() + " from " + before, alarm.getTriggerAtMs() >= before + 3 * DateUtils.HOUR_IN_MILLIS
+                && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 3 * DateUtils.HOUR_IN_MILLIS);
+        assertEquals(NotificationsReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        // the alarm goes off; the receiver the manifest declares for its broadcast gets it (Robolectric
+        // registers no manifest receiver, so the test hands it over): the quote is still valid, so the
+        // user hears it expires soon and the next reminder is set
+        long fired = System.currentTimeMillis();
+        alarms.fireAlarm(alarm);
+        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+        String declared = app.getPackageManager().queryBroadcastReceivers(sent, 0).get(0).activityInfo.name;
+        ((BroadcastReceiver) Class.forName(declared).getDeclaredConstructor().newInstance()).onReceive(app, sent);
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.trade_in__tradein_card_title), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.trade_in__quote_expires_soon), notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertTrue(alarms.peekNextScheduledAlarm().getTriggerAtMs() >= fired + 3 * DateUtils.HOUR_IN_MILLIS);
+    }
+
+    @Test
+    public void theConditionAnswerIsPricedIntoTheQuoteTheQuoteScreenShows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the trade-in's one device test is switched off: the tests play holds the condition questions only
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonArray("tests").get(0)
+                    .getAsJsonObject().addProperty("Enabled", false);
+        }
+        launchToTheEstimate(app);
+        // the licence stand-in refuses every PIN: the tests play is what the estimate's button runs once the licence is valid
+        PlayerActivity.run(app, new TradeFlow().getTestsPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, TradeConditionFragment.class);
+        assertEquals("Is the screen cracked?", ((TextView) player.findViewById(R.id.questionSubTxt)).getText().toString());
+
+        // "Yes": the stand-in deducts 80 of the 120 estimate
+        androidx.recyclerview.widget.RecyclerView answers = player.findViewById(R.id.answerRecyclerView);
+        answers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.answerButton).performClick();
+        waitFor(player, OnlineQuoteFragment.class);
+        long deadline = System.currentTimeMillis() + 10_000;
+        TextView value = player.findViewById(R.id.quoteTradeInValueText);
+        while (!value.getText().toString().contains("40") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(backend.requests().toString(), backend.requests().stream()
+                .anyMatch(r -> r.startsWith("POST /api/v5/tradein/device/HC-DEMO-0001/results/") && r.endsWith("/quote -> 200")));
+        assertTrue(value.getText().toString(), value.getText().toString().contains("40"));
     }
 }
