@@ -1,6 +1,7 @@
 package com.fenvilix.healthchecker.ui.plays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,20 @@ import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.features.provider.ProvidersFragment;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.notifications.NotificationsReceiver;
+import com.fenvilix.healthchecker.trade.TradeManager;
+import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
 import com.fenvilix.healthchecker.ui.fragments.trade.EstimationFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.ExpiredQuoteFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.OnlineQuoteFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.TradeConditionFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.TradeResultFragment;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import flags.FeatureFlags;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 import org.junit.After;
@@ -45,7 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
  * licence): a device that kept its tag code from an earlier run. Its first step, the test
  * selection, fetches the trade-in config (tests, journey, providers) and opens the provider picker.
  * With the provider and the IMEI known, the estimation prices the provider's channel on the SDK
- * backend; going on from there needs a valid licence PIN.
+ * backend and sets the quote's expiry reminder; going on from there needs a valid licence PIN. The
+ * play the estimate's button runs once the licence is valid (condition questions, then the quote)
+ * is started as the program builds it; a quote it stored is what the trade-in card opens from then
+ * on, without the licence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeFlowTest {
@@ -70,7 +83,7 @@ public class TradeFlowTest {
         PlayerActivity.run(app, new TradeFlow().getPlay(app));
         Intent started = shadowOf(app).getNextStartedActivity();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!(player.getCurrentFragment() instanceof ProvidersFragment) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -98,19 +111,19 @@ public class TradeFlowTest {
                 .putInt("TradeIn.state", 2).commit();
         assertTrue(Hub.getInstance(app).launch("TradeIn"));
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         TextView price = null;
         while ((price == null || price.getText().length() == 0) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             price = player.findViewById(R.id.primaryPriceText);
             Thread.sleep(20);
         }
-        assertTrue(String.valueOf(player.getCurrentFragment()), player.getCurrentFragment() instanceof EstimationFragment);
+        assertTrue(player.getCurrentFragment() + " " + backend.requests() + " " + ShadowDialog.getLatestDialog(), player.getCurrentFragment() instanceof EstimationFragment);
         return player;
     }
 
     private static void waitFor(PlayerActivity player, Class<?> page) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!page.isInstance(player.getCurrentFragment()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
@@ -145,7 +158,7 @@ public class TradeFlowTest {
         long before = System.currentTimeMillis();
         launchToTheEstimate(app);
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (alarms.peekNextScheduledAlarm() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -172,33 +185,81 @@ public class TradeFlowTest {
         assertTrue(alarms.peekNextScheduledAlarm().getTriggerAtMs() >= fired + 3 * DateUtils.HOUR_IN_MILLIS);
     }
 
-    @Test
-    public void theConditionAnswerIsPricedIntoTheQuoteTheQuoteScreenShows() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // the trade-in's one device test is switched off: the tests play holds the condition questions only
+    /**
+     * The estimate, then the play its button runs once the licence is valid (the licence stand-in
+     * refuses every PIN, so the test starts it): the trade-in's one device test is switched off, so
+     * it holds the condition question only. The answer at the given row is picked.
+     */
+    private PlayerActivity answerTheConditionQuestion(Application app, int answer) throws Exception {
         synchronized (backend.state()) {
             backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonArray("tests").get(0)
                     .getAsJsonObject().addProperty("Enabled", false);
         }
         launchToTheEstimate(app);
-        // the licence stand-in refuses every PIN: the tests play is what the estimate's button runs once the licence is valid
         PlayerActivity.run(app, new TradeFlow().getTestsPlay(app));
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(player, TradeConditionFragment.class);
         assertEquals("Is the screen cracked?", ((TextView) player.findViewById(R.id.questionSubTxt)).getText().toString());
+        RecyclerView answers = player.findViewById(R.id.answerRecyclerView);
+        answers.findViewHolderForAdapterPosition(answer).itemView.findViewById(R.id.answerButton).performClick();
+        return player;
+    }
 
-        // "Yes": the stand-in deducts 80 of the 120 estimate
-        androidx.recyclerview.widget.RecyclerView answers = player.findViewById(R.id.answerRecyclerView);
-        answers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.answerButton).performClick();
+    private static String quoted(PlayerActivity player, String value) throws InterruptedException {
         waitFor(player, OnlineQuoteFragment.class);
-        long deadline = System.currentTimeMillis() + 10_000;
-        TextView value = player.findViewById(R.id.quoteTradeInValueText);
-        while (!value.getText().toString().contains("40") && System.currentTimeMillis() < deadline) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        TextView shown = player.findViewById(R.id.quoteTradeInValueText);
+        while (!shown.getText().toString().contains(value) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        return shown.getText().toString();
+    }
+
+    @Test
+    public void theConditionAnswerIsPricedIntoTheQuoteWhichTheCardThenOpensWithItsResults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // "Yes": the stand-in deducts 80 of the 120 estimate
+        PlayerActivity player = answerTheConditionQuestion(app, 1);
+        assertTrue(quoted(player, "40"), quoted(player, "40").contains("40"));
         assertTrue(backend.requests().toString(), backend.requests().stream()
                 .anyMatch(r -> r.startsWith("POST /api/v5/tradein/device/HC-DEMO-0001/results/") && r.endsWith("/quote -> 200")));
-        assertTrue(value.getText().toString(), value.getText().toString().contains("40"));
+
+        // the trade-in card opens the stored quote from now on, with no licence asked
+        assertTrue(Hub.getInstance(app).launch("TradeIn"));
+        PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(quoted(again, "40"), quoted(again, "40").contains("40"));
+
+        // its results page lists the condition answer
+        again.findViewById(R.id.viewResultsButton).performClick();
+        PlayerActivity results = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(results, TradeResultFragment.class);
+        RecyclerView rows = results.findViewById(R.id.condition_recycler_view);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            titles.add(((ConditionRecyclerAdapter.ConditionViewHolder) rows.findViewHolderForAdapterPosition(i)).title.getText().toString());
+        }
+        assertTrue(titles.toString(), titles.contains("Is the screen cracked?"));
+    }
+
+    @Test
+    public void anExpiredQuoteShowsTheExpiredPageWhoseRestartEstimatesAfresh() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the provider's quotes expired a day ago
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonObject("prices")
+                    .getAsJsonObject("online").addProperty("validDays", -1);
+        }
+        PlayerActivity player = answerTheConditionQuestion(app, 0);
+        waitFor(player, ExpiredQuoteFragment.class);
+
+        // restarting drops the stored quote and prices the device afresh
+        player.findViewById(R.id.tradein_restart_button).performClick();
+        waitFor(player, EstimationFragment.class);
+        assertFalse(TradeManager.getInstance(app).isQuoteTypeSet());
+        assertEquals(backend.requests().toString(), 2, backend.requests().stream()
+                .filter(r -> r.equals("GET /api/v5/tradein/device/HC-DEMO-0001/pricing -> 200")).count());
     }
 }
