@@ -83,13 +83,8 @@ public class TradeFlowTest {
         PlayerActivity.run(app, new TradeFlow().getPlay(app));
         Intent started = shadowOf(app).getNextStartedActivity();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!(player.getCurrentFragment() instanceof ProvidersFragment) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
         // the provider picker follows the test selection
-        assertTrue(String.valueOf(player.getCurrentFragment()), player.getCurrentFragment() instanceof ProvidersFragment);
+        waitFor(player, ProvidersFragment.class);
         assertTrue(backend.requests().toString(),
                 backend.requests().stream().anyMatch(r -> r.startsWith("GET /api/v5/tradein/device/HC-DEMO-0001/config -> 200")));
         FeatureFlags flags = new FeatureFlags(app);
@@ -122,13 +117,13 @@ public class TradeFlowTest {
         return player;
     }
 
-    private static void waitFor(PlayerActivity player, Class<?> page) throws InterruptedException {
+    private void waitFor(PlayerActivity player, Class<?> page) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30_000;
         while (!page.isInstance(player.getCurrentFragment()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertTrue(String.valueOf(player.getCurrentFragment()), page.isInstance(player.getCurrentFragment()));
+        assertTrue(player.getCurrentFragment() + " " + backend.requests(), page.isInstance(player.getCurrentFragment()));
     }
 
     @Test
@@ -205,7 +200,7 @@ public class TradeFlowTest {
         return player;
     }
 
-    private static String quoted(PlayerActivity player, String value) throws InterruptedException {
+    private String quoted(PlayerActivity player, String value) throws InterruptedException {
         waitFor(player, OnlineQuoteFragment.class);
         long deadline = System.currentTimeMillis() + 30_000;
         TextView shown = player.findViewById(R.id.quoteTradeInValueText);
