@@ -10,6 +10,7 @@ import android.view.View;
 
 import backend.BackendServer;
 
+import com.fenvilix.features.metrics.database.Schema;
 import com.fenvilix.framework.hub.FeatureCollection;
 import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.healthchecker.fenlalin.webservices.FaultServicesController;
@@ -17,6 +18,7 @@ import com.fenvilix.healthchecker.fenlalin.webservices.ReturnManager;
 import com.fenvilix.healthchecker.sdk.state.SdkTestSettings;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
+import com.fenvilix.healthchecker.trade.TradeManager;
 
 import java.lang.reflect.Field;
 
@@ -37,6 +39,9 @@ public final class SdkFlowStart {
         clear(FeatureCollection.class, "instance");
         FaultServicesController.instance = null;
         ReturnManager.instance = null;
+        // the Metrics database (trade outcomes) and the trade manager's listeners afresh as well
+        clear(Schema.class, "instance");
+        clear(TradeManager.class, "instance");
         freshSession();
     }
 

@@ -1,12 +1,18 @@
 package com.fenvilix.healthchecker.ui.plays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -17,9 +23,21 @@ import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.features.provider.ProvidersFragment;
 import com.fenvilix.healthchecker.R;
+import com.fenvilix.healthchecker.notifications.NotificationsReceiver;
+import com.fenvilix.healthchecker.trade.TradeManager;
+import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
 import com.fenvilix.healthchecker.ui.fragments.trade.EstimationFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.ExpiredQuoteFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.OnlineQuoteFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.TradeConditionFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.TradeResultFragment;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import flags.FeatureFlags;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 import org.junit.After;
@@ -29,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,7 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
  * licence): a device that kept its tag code from an earlier run. Its first step, the test
  * selection, fetches the trade-in config (tests, journey, providers) and opens the provider picker.
  * With the provider and the IMEI known, the estimation prices the provider's channel on the SDK
- * backend; going on from there needs a valid licence PIN.
+ * backend and sets the quote's expiry reminder; going on from there needs a valid licence PIN. The
+ * play the estimate's button runs once the licence is valid (condition questions, then the quote)
+ * is started as the program builds it; a quote it stored is what the trade-in card opens from then
+ * on, without the licence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeFlowTest {
@@ -61,13 +83,8 @@ public class TradeFlowTest {
         PlayerActivity.run(app, new TradeFlow().getPlay(app));
         Intent started = shadowOf(app).getNextStartedActivity();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!(player.getCurrentFragment() instanceof ProvidersFragment) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
         // the provider picker follows the test selection
-        assertTrue(String.valueOf(player.getCurrentFragment()), player.getCurrentFragment() instanceof ProvidersFragment);
+        waitFor(player, ProvidersFragment.class);
         assertTrue(backend.requests().toString(),
                 backend.requests().stream().anyMatch(r -> r.startsWith("GET /api/v5/tradein/device/HC-DEMO-0001/config -> 200")));
         FeatureFlags flags = new FeatureFlags(app);
@@ -78,24 +95,43 @@ public class TradeFlowTest {
         assertTrue(Hub.getSettings(app).getTradeProviders().contains("\"Operator\""));
     }
 
-    @Test
-    public void estimationShowsTheProvidersPriceAndStartingNeedsTheLicence() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // the provider was picked and the IMEI captured earlier (their screens have tests of their own)
+    /**
+     * The trade-in card's launch for a device that kept its tag code, the picked provider and the
+     * IMEI from earlier runs (their screens have tests of their own): the estimation screen, once
+     * it shows the provider's price.
+     */
+    private PlayerActivity launchToTheEstimate(Application app) throws Exception {
         app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
-                .putString("imei", "356938035643809").putString("tradeProviderId", "Operator").commit();
-
-        PlayerActivity.run(app, new TradeFlow().getPlay(app));
+                .putString("imei", "356938035643809").putString("tradeProviderId", "Operator")
+                .putInt("TradeIn.state", 2).commit();
+        assertTrue(Hub.getInstance(app).launch("TradeIn"));
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         TextView price = null;
         while ((price == null || price.getText().length() == 0) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             price = player.findViewById(R.id.primaryPriceText);
             Thread.sleep(20);
         }
-        assertTrue(String.valueOf(player.getCurrentFragment()), player.getCurrentFragment() instanceof EstimationFragment);
+        assertTrue(player.getCurrentFragment() + " " + backend.requests() + " " + ShadowDialog.getLatestDialog(), player.getCurrentFragment() instanceof EstimationFragment);
+        return player;
+    }
+
+    private void waitFor(PlayerActivity player, Class<?> page) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!page.isInstance(player.getCurrentFragment()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(player.getCurrentFragment() + " " + backend.requests(), page.isInstance(player.getCurrentFragment()));
+    }
+
+    @Test
+    public void estimationShowsTheProvidersPriceAndStartingNeedsTheLicence() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerActivity player = launchToTheEstimate(app);
         assertTrue(backend.requests().toString(), backend.requests().contains("GET /api/v5/tradein/device/HC-DEMO-0001/pricing -> 200"));
+        TextView price = player.findViewById(R.id.primaryPriceText);
         assertTrue(price.getText().toString(), price.getText().toString().contains("120"));
 
         // getting started needs a valid licence PIN: the refused licence asks for one
@@ -104,5 +140,121 @@ public class TradeFlowTest {
         androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.registration__pin_required),
                 ((TextView) alert.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
+    public void theEstimateSetsTheExpiryReminderWhichNotifiesAndSetsTheNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the provider's estimate holds for half a day: between 6 and 24 hours left, the reminder comes in 3 hours
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonObject("prices")
+                    .getAsJsonObject("online").addProperty("validDays", 0.5);
+        }
+        long before = System.currentTimeMillis();
+        launchToTheEstimate(app);
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (alarms.peekNextScheduledAlarm() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertTrue(alarm.getTriggerAtMs() + " from " + before, alarm.getTriggerAtMs() >= before + 3 * DateUtils.HOUR_IN_MILLIS
+                && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 3 * DateUtils.HOUR_IN_MILLIS);
+        assertEquals(NotificationsReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        // the alarm goes off; the receiver the manifest declares for its broadcast gets it (Robolectric
+        // registers no manifest receiver, so the test hands it over): the quote is still valid, so the
+        // user hears it expires soon and the next reminder is set
+        long fired = System.currentTimeMillis();
+        alarms.fireAlarm(alarm);
+        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+        String declared = app.getPackageManager().queryBroadcastReceivers(sent, 0).get(0).activityInfo.name;
+        ((BroadcastReceiver) Class.forName(declared).getDeclaredConstructor().newInstance()).onReceive(app, sent);
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.trade_in__tradein_card_title), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.trade_in__quote_expires_soon), notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertTrue(alarms.peekNextScheduledAlarm().getTriggerAtMs() >= fired + 3 * DateUtils.HOUR_IN_MILLIS);
+    }
+
+    /**
+     * The estimate, then the play its button runs once the licence is valid (the licence stand-in
+     * refuses every PIN, so the test starts it): the trade-in's one device test is switched off, so
+     * it holds the condition question only. The answer at the given row is picked.
+     */
+    private PlayerActivity answerTheConditionQuestion(Application app, int answer) throws Exception {
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonArray("tests").get(0)
+                    .getAsJsonObject().addProperty("Enabled", false);
+        }
+        launchToTheEstimate(app);
+        PlayerActivity.run(app, new TradeFlow().getTestsPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, TradeConditionFragment.class);
+        assertEquals("Is the screen cracked?", ((TextView) player.findViewById(R.id.questionSubTxt)).getText().toString());
+        RecyclerView answers = player.findViewById(R.id.answerRecyclerView);
+        answers.findViewHolderForAdapterPosition(answer).itemView.findViewById(R.id.answerButton).performClick();
+        return player;
+    }
+
+    private String quoted(PlayerActivity player, String value) throws InterruptedException {
+        waitFor(player, OnlineQuoteFragment.class);
+        long deadline = System.currentTimeMillis() + 30_000;
+        TextView shown = player.findViewById(R.id.quoteTradeInValueText);
+        while (!shown.getText().toString().contains(value) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shown.getText().toString();
+    }
+
+    @Test
+    public void theConditionAnswerIsPricedIntoTheQuoteWhichTheCardThenOpensWithItsResults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // "Yes": the stand-in deducts 80 of the 120 estimate
+        PlayerActivity player = answerTheConditionQuestion(app, 1);
+        assertTrue(quoted(player, "40"), quoted(player, "40").contains("40"));
+        assertTrue(backend.requests().toString(), backend.requests().stream()
+                .anyMatch(r -> r.startsWith("POST /api/v5/tradein/device/HC-DEMO-0001/results/") && r.endsWith("/quote -> 200")));
+
+        // the trade-in card opens the stored quote from now on, with no licence asked
+        assertTrue(Hub.getInstance(app).launch("TradeIn"));
+        PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(quoted(again, "40"), quoted(again, "40").contains("40"));
+
+        // its results page lists the condition answer
+        again.findViewById(R.id.viewResultsButton).performClick();
+        PlayerActivity results = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(results, TradeResultFragment.class);
+        RecyclerView rows = results.findViewById(R.id.condition_recycler_view);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            titles.add(((ConditionRecyclerAdapter.ConditionViewHolder) rows.findViewHolderForAdapterPosition(i)).title.getText().toString());
+        }
+        assertTrue(titles.toString(), titles.contains("Is the screen cracked?"));
+    }
+
+    @Test
+    public void anExpiredQuoteShowsTheExpiredPageWhoseRestartEstimatesAfresh() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the provider's quotes expired a day ago
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonObject("prices")
+                    .getAsJsonObject("online").addProperty("validDays", -1);
+        }
+        PlayerActivity player = answerTheConditionQuestion(app, 0);
+        waitFor(player, ExpiredQuoteFragment.class);
+
+        // restarting drops the stored quote and prices the device afresh
+        player.findViewById(R.id.tradein_restart_button).performClick();
+        waitFor(player, EstimationFragment.class);
+        assertFalse(TradeManager.getInstance(app).isQuoteTypeSet());
+        assertEquals(backend.requests().toString(), 2, backend.requests().stream()
+                .filter(r -> r.equals("GET /api/v5/tradein/device/HC-DEMO-0001/pricing -> 200")).count());
     }
 }
