@@ -44,7 +44,6 @@ public class PlanAndBillingSummaryTest {
         // the account's estimate: 19.99 + 2.40 extra + the tablet's 9.99; the unpaid invoice to pay
         MoneyScreens.waitForText(dashboard, "32,38€");
         MoneyScreens.waitForText(dashboard, "Mokėti viską");
-        System.out.println("[Postpaid] " + Screens.texts(dashboard));
     }
 
     @Test
@@ -60,6 +59,5 @@ public class PlanAndBillingSummaryTest {
         MoneyScreens.waitForText(dashboard, "Aktyvus");
         MoneyScreens.waitForText(dashboard, "30.06.2027");
         MoneyScreens.waitForText(dashboard, "Papildyti");
-        System.out.println("[Prepaid] " + Screens.texts(dashboard));
     }
 }

@@ -51,7 +51,6 @@ public class InvoicesTabTest {
         MoneyScreens.waitForText(dashboard, "31,20€");
         MoneyScreens.waitForText(dashboard, "Turite neapmokėtą sąskaitą");
         MoneyScreens.waitForText(dashboard, "Sąskaita už gruodžio\nApmokėti iki 2026-12-20");
-        System.out.println("[Invoices] " + Screens.texts(dashboard));
 
         // the newest invoice comes first
         Screens.click(dashboard, "Atsisiųsti PDF");
@@ -72,7 +71,6 @@ public class InvoicesTabTest {
         MoneyScreens.waitForText(details, "Unlimited 5G");
         // the second number's plan, the first number's extra usage, the summary without VAT
         assertTrue(Screens.texts(details).containsAll(java.util.List.of("Tablet 20 GB", "Extra usage", "2,40 €", "24,78 €")));
-        System.out.println("[InvoiceDetails] " + Screens.texts(details));
 
         Screens.click(details, "PDF");
         assertTrue(MoneyScreens.nextPdf().contains("(Invoice 2026-11)"));

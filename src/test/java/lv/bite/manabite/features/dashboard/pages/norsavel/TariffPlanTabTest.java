@@ -135,7 +135,6 @@ public class TariffPlanTabTest {
         for (String page : new String[] {"Jūsų planas", "Papildomos paslaugos", "Išlaidų kontrolė", "eSIM", "Paslaugų blokavimas"}) {
             assertTrue(page, Screens.texts(dashboard).contains(page));
         }
-        System.out.println("[Tariff] " + Screens.texts(dashboard));
     }
 
     @Test

@@ -47,7 +47,6 @@ public class OffersTvTabsTest {
     public void theOffersTabListsTheNumbersOffers() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_OFFERS, "Add unlimited calls");
         assertTrue(Screens.texts(dashboard).contains("Galaxy A55 128 GB"));
-        System.out.println("[Offers] " + Screens.texts(dashboard));
     }
 
     /**
@@ -93,7 +92,6 @@ public class OffersTvTabsTest {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_OFFERS, "Add unlimited calls");
         Screens.click(dashboard, "Order");
         waitUntil(() -> Screens.texts(dashboard).contains("Užsakyti"));
-        System.out.println("[Order] " + Screens.texts(dashboard));
         Screens.click(dashboard, "Užsakyti");
         waitUntil(() -> backend.state().array("offerOrders").size() == 1);
         System.out.println("[Orders] " + backend.state().array("offerOrders"));
@@ -117,6 +115,5 @@ public class OffersTvTabsTest {
         assertEquals("https://go3.lt/subscriber/login", lv.bite.manabite.features.payment.MoneyScreens.started(android.content.Intent.ACTION_VIEW).getDataString());
         Screens.click(dashboard, "Operacijos");
         waitUntil(() -> Screens.texts(dashboard).contains("Movie night"));
-        System.out.println("[TV] " + Screens.texts(dashboard));
     }
 }
