@@ -29,6 +29,10 @@ import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
 import com.fenvilix.healthchecker.ui.fragments.trade.EstimationFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.ExpiredQuoteFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.OnlineQuoteFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.QuoteSelectFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.RetailQuoteFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.fenvilix.healthchecker.ui.fragments.trade.TradeConditionFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.TradeResultFragment;
 
@@ -256,5 +260,26 @@ public class TradeFlowTest {
         assertFalse(TradeManager.getInstance(app).isQuoteTypeSet());
         assertEquals(backend.requests().toString(), 2, backend.requests().stream()
                 .filter(r -> r.equals("GET /api/v5/tradein/device/HC-DEMO-0001/pricing -> 200")).count());
+    }
+
+    @Test
+    public void aProviderWithTwoChannelsLetsTheUserPickItsRetailQuote() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the provider also buys in its shops (second channel)
+        synchronized (backend.state()) {
+            JsonObject trade = backend.state().object("sdk").getAsJsonObject("tradein");
+            trade.getAsJsonArray("providers").get(0).getAsJsonObject().getAsJsonArray("channels")
+                    .add(JsonParser.parseString("{\"name\":\"retail\",\"type\":\"RETAIL\",\"position\":1}"));
+            trade.getAsJsonObject("prices").add("retail", JsonParser.parseString("{\"value\":\"100.00\",\"currencyCode\":\"EUR\",\"validDays\":7}"));
+        }
+        PlayerActivity player = answerTheConditionQuestion(app, 0);
+        waitFor(player, QuoteSelectFragment.class);
+        // both channels are quoted; the online one leads
+        assertEquals(backend.requests().toString(), 2, backend.requests().stream()
+                .filter(r -> r.startsWith("POST /api/v5/tradein/device/HC-DEMO-0001/results/") && r.endsWith("/quote -> 200")).count());
+        String online = ((TextView) player.findViewById(R.id.primaryQuoteTradeInValueText)).getText().toString();
+        assertTrue(online, online.contains("120"));
+        player.findViewById(R.id.secondaryQuoteTradeInButton).performClick();
+        waitFor(player, RetailQuoteFragment.class);
     }
 }
