@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
@@ -25,6 +26,7 @@ import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.framework.player.components.webview.WebViewFragment;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.SdkFlowStart;
+import com.fenvilix.healthchecker.lease.scenes.LeaseAssessmentScene;
 import com.fenvilix.healthchecker.lease.scenes.LeaseUpdatedScene;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.LeaseTestManager;
@@ -45,6 +47,7 @@ import jaltaria.lease.EmployeeIdFragment;
 import jaltaria.lease.LeaseCompletedFragment;
 import jaltaria.lease.LeaseIneligibleFragment;
 import jaltaria.lease.LeaseIntroFragment;
+import jaltaria.lease.QuestionAnswerFragment;
 import jaltaria.lease.StepsLeaseFragment;
 
 import org.junit.After;
@@ -262,5 +265,34 @@ public class LeaseFlowTest {
 
         PlayerActivity ineligible = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(ineligible, LeaseIneligibleFragment.class);
+    }
+
+    /**
+     * The assessment the next steps launch once the licence is valid and the tests are done (the
+     * licence stand-in refuses every PIN, so the test launches it): the stored cosmetic question is
+     * asked, its answer is stored for the answers upload, and the assessment completes.
+     */
+    @Test
+    public void theAssessmentStoresTheCosmeticAnswerAndCompletes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        QuestionStorage.instance = null;
+        QuestionStorage.getInstance(app).saveQuestions(Arrays.asList(new Gson().fromJson(
+                "{\"questionId\":\"screen\",\"label\":\"Screen\",\"answers\":[{\"answerId\":\"a1\",\"answerValue\":\"intact\",\"label\":\"Intact\"},"
+                        + "{\"answerId\":\"a2\",\"answerValue\":\"cracked\",\"label\":\"Cracked\"}]}", Question.class)));
+
+        PlayerActivity.run(app, LeaseAssessmentScene.get().getPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, QuestionAnswerFragment.class);
+        RecyclerView answers = player.findViewById(R.id.answerRecyclerView);
+        answers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.answerButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        assertEquals("cracked", QuestionStorage.getInstance(app).getQuestions().get(0).getSelectedAnswer().getAnswerValue());
+        long deadline = System.currentTimeMillis() + 5_000;
+        while (!player.isFinishing() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(player.isFinishing());
     }
 }
