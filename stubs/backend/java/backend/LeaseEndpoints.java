@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 /**
  * The health-check SDK's lease check services (base: sdk.server.url), answered from the "lease"
@@ -35,11 +36,11 @@ final class LeaseEndpoints implements BackendServer.Area {
     }
 
     static Response assignAgent(Request request, State state) {
-        JsonObject device = device(state, request.param("tag_code"));
+        JsonObject device = SdkEndpoints.device(state, request.param("tag_code"));
         JsonObject lease = lease(state);
         String employee = request.param("employee_id");
         if (device == null || !lease.has("agents")
-                || !lease.getAsJsonArray("agents").contains(new com.google.gson.JsonPrimitive(employee))) {
+                || !lease.getAsJsonArray("agents").contains(new JsonPrimitive(employee))) {
             return Response.error(404, "Unknown device or employee " + employee);
         }
         device.addProperty("agent", employee);
@@ -74,7 +75,7 @@ final class LeaseEndpoints implements BackendServer.Area {
             for (JsonElement answer : session.getAsJsonArray("conditionAnswers")) {
                 String key = State.string(answer.getAsJsonObject(), "QuestionId") + ":"
                         + State.string(answer.getAsJsonObject(), "Answer");
-                eligible &= !ineligible.contains(new com.google.gson.JsonPrimitive(key));
+                eligible &= !ineligible.contains(new JsonPrimitive(key));
             }
         }
         JsonObject body = new JsonObject();
@@ -85,13 +86,10 @@ final class LeaseEndpoints implements BackendServer.Area {
     }
 
     private static JsonObject session(State state, String tagCode, String id) {
-        JsonObject sdk = state.object("sdk");
-        if (sdk.has("resultSessions")) {
-            for (JsonElement session : sdk.getAsJsonArray("resultSessions")) {
-                JsonObject s = session.getAsJsonObject();
-                if (s.get("testSessionId").getAsString().equals(id) && s.get("tagCode").getAsString().equals(tagCode)) {
-                    return s;
-                }
+        for (JsonElement session : SdkEndpoints.sessions(state)) {
+            JsonObject s = session.getAsJsonObject();
+            if (s.get("testSessionId").getAsString().equals(id) && s.get("tagCode").getAsString().equals(tagCode)) {
+                return s;
             }
         }
         return null;
@@ -103,11 +101,5 @@ final class LeaseEndpoints implements BackendServer.Area {
             sdk.add("lease", new JsonObject());
         }
         return sdk.getAsJsonObject("lease");
-    }
-
-    private static JsonObject device(State state, String tagCode) {
-        JsonObject sdk = state.object("sdk");
-        JsonObject devices = sdk.has("devices") ? sdk.getAsJsonObject("devices") : new JsonObject();
-        return tagCode != null && devices.has(tagCode) ? devices.getAsJsonObject(tagCode) : null;
     }
 }

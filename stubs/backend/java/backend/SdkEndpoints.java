@@ -221,7 +221,7 @@ final class SdkEndpoints implements BackendServer.Area {
         return Response.error(404, "Unknown test session " + request.param("test_result_id"));
     }
 
-    private static JsonArray sessions(State state) {
+    static JsonArray sessions(State state) {
         JsonObject sdk = state.object("sdk");
         if (!sdk.has("resultSessions")) {
             sdk.add("resultSessions", new JsonArray());
@@ -252,7 +252,7 @@ final class SdkEndpoints implements BackendServer.Area {
         return Response.ok(fix);
     }
 
-    private static JsonObject device(State state, String tagCode) {
+    static JsonObject device(State state, String tagCode) {
         JsonObject sdk = state.object("sdk");
         JsonObject devices = sdk.has("devices") ? sdk.getAsJsonObject("devices") : new JsonObject();
         return tagCode != null && devices.has(tagCode) ? devices.getAsJsonObject(tagCode) : null;
