@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -19,6 +21,8 @@ import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.SdkFlowStart;
+import com.fenvilix.healthchecker.collection.services.ResultsIntentService;
+import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.google.gson.JsonParser;
 
 import app.prefs.FenlaLinPrefs;
@@ -67,13 +71,13 @@ public class FaultCheckTest {
         backend.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.nanoTime() + 10_000_000_000L;
         while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(backend.requests().toString(), condition.getAsBoolean());
     }
 
     private PlayerActivity launchedPlayer() {
@@ -94,8 +98,10 @@ public class FaultCheckTest {
     }
 
     private String events() {
-        return backend.state().object("sdk").getAsJsonObject("fenlalin").getAsJsonArray("reports")
-                .get(0).getAsJsonObject().get("events").toString();
+        synchronized (backend.state()) {
+            return backend.state().object("sdk").getAsJsonObject("fenlalin").getAsJsonArray("reports")
+                    .get(0).getAsJsonObject().get("events").toString();
+        }
     }
 
     @Test
@@ -122,6 +128,47 @@ public class FaultCheckTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(backend.requests().toString(),
                 backend.requests().stream().anyMatch(r -> r.contains("/report")));
+    }
+
+    /**
+     * A new report behind the licence gate: its submit asks for the PIN the licence stand-in never
+     * grants, so the test takes the step a granted PIN runs (the form's checks passed, the report
+     * sent). The touch test ticked on the form runs, its result is uploaded (the job scheduler's
+     * run stood in for), and the form's player shows the report's result for that test session.
+     */
+    @Test
+    public void aNewReportRunsTheTickedTestAndShowsTheResultOfItsTestSession() throws Exception {
+        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
+        PlayerActivity player = launchedPlayer();
+        FenlaLinFragment form = (FenlaLinFragment) player.getCurrentFragment();
+        Spinner codes = player.findViewById(R.id.faultCodeSpinner);
+        waitFor(() -> codes.getCount() == 3);
+        codes.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the code's own tests are ticked on its selection (none here); the user ticks the touch test
+        player.findViewById(R.id.touchTestCheckedTextView).performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        form.checkPermissionsAndSubmit();
+
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("fault_check__screen", backend.state().object("sdk").getAsJsonObject("fenlalin")
+                .getAsJsonArray("reports").get(0).getAsJsonObject().get("faultCode").getAsString());
+        assertEquals(1, new FenlaLinPrefs(app).getReportId());
+        PlayerActivity tests = launchedPlayer();
+        tests.findViewById(R.id.introButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SdkFlowStart.rubTheWholeScreen(tests.findViewById(R.id.drawingview));
+        waitFor(() -> new TestResultProvider(app).getTouchTestResult() != null
+                && "PASSED".equals(new TestResultProvider(app).getTouchTestResult().getState()));
+        Robolectric.buildService(ResultsIntentService.class).create().get().onHandleWork(new Intent());
+
+        waitFor(() -> player.getCurrentFragment() instanceof FenlaLinCompleteFragment);
+        assertTrue(tests.isFinishing());
+        assertTrue(backend.requests().contains("POST /api/v5/diagnostics/device/HC-DEMO-0001/results/FJ-1 -> 200"));
+        assertTrue(backend.requests().contains("GET /api/v5/fenlalin/report/1/results/1/response -> 200"));
+        assertEquals("RET-1-1", new FenlaLinPrefs(app).getReturnCode());
+        assertEquals(app.getString(R.string.fault_check__fault_found_retail_subtitle),
+                ((TextView) player.findViewById(R.id.bodyTextView)).getText().toString());
     }
 
     @Test
