@@ -192,7 +192,7 @@ final class SdkEndpoints implements BackendServer.Area {
             return Response.error(404, "Unknown device " + request.param("tag_code"));
         }
         JsonObject posted = request.json();
-        for (String key : new String[] {"imei", "imei2", "meid", "serialNum"}) {
+        for (String key : new String[] {"imei", "imei2", "meid", "serialNum", "fenlaLinProviderId"}) {
             if (posted.has(key)) {
                 device.add(key, posted.get(key));
             }

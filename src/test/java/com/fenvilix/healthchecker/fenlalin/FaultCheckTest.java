@@ -31,6 +31,8 @@ import jaltaria.fenlalin.ExpiredReturnFragment;
 import jaltaria.fenlalin.FenlaLinCompleteFragment;
 import jaltaria.fenlalin.FaultResultsSummaryFragment;
 import jaltaria.fenlalin.FenlaLinFragment;
+import jaltaria.fenlalin.GetTariffPlanInteractor;
+import jaltaria.fenlalin.ProviderSelectionFragment;
 import jaltaria.fenlalin.ReturnDeviceRaFragment;
 
 import java.time.Duration;
@@ -47,7 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The fault check, launched through the hub as its card launches it, on a device that kept its tag
- * code, its IMEI and the server's config (FenlaLin enabled) from an earlier run. Sending a fault
+ * code, its IMEI and the server's config (FenlaLin enabled) from an earlier run. The provider is
+ * chosen before the form (or was chosen on an earlier run). Sending a fault
  * report needs a valid licence PIN, which the licence stand-in never grants: the form asks for it.
  * What lies behind the report (the result, the return reference and its expiry) is reached from
  * a report the device kept from an earlier run, as the program stores it.
@@ -84,8 +87,18 @@ public class FaultCheckTest {
         return Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
+    /** The device's provider, chosen on an earlier run (the server's one provider, as the choice stores it). */
+    private void providerChosenEarlier() {
+        FenlaLinPrefs prefs = new FenlaLinPrefs(app);
+        prefs.setProviders("{\"data\":" + backend.state().object("sdk").getAsJsonObject("fenlalin").get("providers") + "}");
+        prefs.setProviderCountry("LV");
+        prefs.setProviderName("Operator");
+        prefs.setChannelType("store");
+    }
+
     /** A report sent on an earlier run: the server keeps it, the device its id and return info. */
     private void keptReport(long expiry) {
+        providerChosenEarlier();
         backend.state().object("sdk").getAsJsonObject("fenlalin").add("reports", JsonParser.parseString(
                 "[{\"id\":1,\"faultCode\":\"fault_check__screen\",\"tagCode\":\"HC-DEMO-0001\",\"events\":[]}]"));
         FenlaLinPrefs prefs = new FenlaLinPrefs(app);
@@ -106,6 +119,7 @@ public class FaultCheckTest {
 
     @Test
     public void launchFetchesTheFaultCodesAndSubmittingAsksForTheLicencePin() throws Exception {
+        providerChosenEarlier();
         assertTrue(Hub.getInstance(app).launch("FenlaLin"));
         PlayerActivity player = launchedPlayer();
         assertTrue(player.getCurrentFragment() instanceof FenlaLinFragment);
@@ -131,6 +145,37 @@ public class FaultCheckTest {
     }
 
     /**
+     * Provider selection (R.bool.showProvidersForFenlaLin): a device that has not chosen its provider
+     * first reads the providers the server configures, then picks its country, whose one provider
+     * is confirmed, sent to the server and kept; the player closes, and the next launch opens the
+     * fault form.
+     */
+    @Test
+    public void theProviderIsChosenBeforeTheFormAndSentToTheServer() throws Exception {
+        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
+        PlayerActivity player = launchedPlayer();
+        assertTrue(player.getCurrentFragment() instanceof ProviderSelectionFragment);
+        waitFor(() -> player.getCurrentFragment() instanceof GetTariffPlanInteractor);
+        Spinner regions = player.findViewById(R.id.regionSpinner);
+        assertEquals("Latvia", regions.getItemAtPosition(1).toString());
+        regions.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        player.findViewById(R.id.continue_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(player::isFinishing);
+        assertEquals("Operator", new FenlaLinPrefs(app).getProviderName());
+        assertEquals("store", new FenlaLinPrefs(app).getChannelType());
+        synchronized (backend.state()) {
+            assertEquals("OPERATOR-LV", backend.state().object("sdk").getAsJsonObject("devices")
+                    .getAsJsonObject("HC-DEMO-0001").get("fenlaLinProviderId").getAsString());
+        }
+        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
+        assertTrue(launchedPlayer().getCurrentFragment() instanceof FenlaLinFragment);
+    }
+
+    /**
      * A new report behind the licence gate: its submit asks for the PIN the licence stand-in never
      * grants, so the test takes the step a granted PIN runs (the form's checks passed, the report
      * sent). The touch test ticked on the form runs, its result is uploaded (the job scheduler's
@@ -138,6 +183,7 @@ public class FaultCheckTest {
      */
     @Test
     public void aNewReportRunsTheTickedTestAndShowsTheResultOfItsTestSession() throws Exception {
+        providerChosenEarlier();
         assertTrue(Hub.getInstance(app).launch("FenlaLin"));
         PlayerActivity player = launchedPlayer();
         FenlaLinFragment form = (FenlaLinFragment) player.getCurrentFragment();
@@ -182,6 +228,10 @@ public class FaultCheckTest {
                 ((TextView) player.findViewById(R.id.titleTextView)).getText().toString());
         assertEquals(app.getString(R.string.fault_check__fault_found_retail_subtitle),
                 ((TextView) player.findViewById(R.id.bodyTextView)).getText().toString());
+        // the provider's store channel: its store locator and its call centre
+        assertEquals(View.VISIBLE, player.findViewById(R.id.findStoreButton).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.callUsButton).getVisibility());
+        assertEquals("+37100000000", new FenlaLinPrefs(app).getCallCentreNumber());
         // no Google account on the device: the first visit reports it signed out before and after
         waitFor(() -> events().contains("{\"event\":\"account-signed-out-before\",\"value\":\"TRUE\"}"));
         assertTrue(events().contains("{\"event\":\"account-signed-out-after\",\"value\":\"TRUE\"}"));
@@ -204,7 +254,7 @@ public class FaultCheckTest {
                 ((TextView) returnPlayer.findViewById(R.id.bodyTextView)).getText().toString());
 
         // the result screen also opens the check's results summary
-        player.findViewById(R.id.reviewSummaryLinkButton).performClick();
+        player.findViewById(R.id.reviewSummaryText).performClick();
         waitFor(() -> player.getCurrentFragment() instanceof FaultResultsSummaryFragment);
     }
 
