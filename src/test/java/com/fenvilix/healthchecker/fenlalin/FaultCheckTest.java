@@ -51,9 +51,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The fault check, launched through the hub as its card launches it, on a device that kept its tag
  * code, its IMEI and the server's config (FenlaLin enabled) from an earlier run. The provider is
  * chosen before the form (or was chosen on an earlier run). Sending a fault
- * report needs a valid licence PIN, which the licence stand-in never grants: the form asks for it.
- * What lies behind the report (the result, the return reference and its expiry) is reached from
- * a report the device kept from an earlier run, as the program stores it.
+ * report needs a valid licence PIN, which the licence stand-in never grants: the form asks for it,
+ * and new reports are sent by the step a granted PIN runs. The return screens are reached from a
+ * report the device kept from an earlier run, as the program stores it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaultCheckTest {
@@ -215,6 +215,28 @@ public class FaultCheckTest {
         assertEquals("RET-1-1", new FenlaLinPrefs(app).getReturnCode());
         assertEquals(app.getString(R.string.fault_check__fault_found_retail_subtitle),
                 ((TextView) player.findViewById(R.id.bodyTextView)).getText().toString());
+    }
+
+    /**
+     * The same step with no test ticked: the report is sent and the form goes to its next page; it
+     * is its play's last page (the play has no complete event), so the player closes.
+     */
+    @Test
+    public void aNewReportWithNoTestTickedEndsTheFormsPlay() throws Exception {
+        providerChosenEarlier();
+        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
+        PlayerActivity player = launchedPlayer();
+        Spinner codes = player.findViewById(R.id.faultCodeSpinner);
+        waitFor(() -> codes.getCount() == 3);
+        codes.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        ((FenlaLinFragment) player.getCurrentFragment()).checkPermissionsAndSubmit();
+
+        waitFor(player::isFinishing);
+        assertTrue(backend.requests().contains("POST /api/v5/fenlalin/device/HC-DEMO-0001/report -> 200"));
+        assertEquals(1, new FenlaLinPrefs(app).getReportId());
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
     }
 
     @Test
