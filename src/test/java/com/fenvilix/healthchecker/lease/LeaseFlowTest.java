@@ -212,16 +212,7 @@ public class LeaseFlowTest {
      */
     private PlayerActivity openCompletedCheck(String results) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        JsonObject session = new JsonObject();
-        session.addProperty("testSessionId", 1);
-        session.addProperty("tagCode", "HC-DEMO-0001");
-        session.add("results", JsonParser.parseString(results));
-        JsonArray sessions = new JsonArray();
-        sessions.add(session);
-        backend.state().object("sdk").add("resultSessions", sessions);
-        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
-                .putString("imei", "356938035643809").commit();
-        new DiagnosticsSettingsAdapter(app).setTestSessionId(1);
+        seedTestSession(results);
         QuestionStorage.instance = null;
         QuestionStorage.getInstance(app).saveQuestions(Arrays.asList(new Gson().fromJson(
                 "{\"questionId\":\"screen\",\"label\":\"Screen\",\"answers\":[{\"answerId\":\"a1\",\"answerValue\":\"intact\"}],"
@@ -233,6 +224,21 @@ public class LeaseFlowTest {
         waitFor(player, LeaseCompletedFragment.class);
         waitForRequest("GET /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validate -> 200");
         return player;
+    }
+
+    /** The device tests of this check uploaded test session 1, which the stand-in keeps with these results. */
+    private void seedTestSession(String results) {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject session = new JsonObject();
+        session.addProperty("testSessionId", 1);
+        session.addProperty("tagCode", "HC-DEMO-0001");
+        session.add("results", JsonParser.parseString(results));
+        JsonArray sessions = new JsonArray();
+        sessions.add(session);
+        backend.state().object("sdk").add("resultSessions", sessions);
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("imei", "356938035643809").commit();
+        new DiagnosticsSettingsAdapter(app).setTestSessionId(1);
     }
 
     @Test
@@ -294,5 +300,45 @@ public class LeaseFlowTest {
             Thread.sleep(20);
         }
         assertTrue(player.isFinishing());
+    }
+
+    /**
+     * After the assessment, behind the licence gate: the device tests' end launches the assessment
+     * in the next steps' player (as their receiver does); its end brings the next steps back, ready
+     * to continue, and what their Submit runs past the gate (proceedAfterAssessment) replaces them
+     * with the final part, which validates the test session and uploads the answer given.
+     */
+    @Test
+    public void afterTheAssessmentTheNextStepsOpenTheFinalPartWhichUploadsTheAnswerGiven() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        seedTestSession("[{\"Name\":\"display-touch\",\"Result\":\"PASSED\"}]");
+        PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, LeaseIntroFragment.class);
+        player.getCurrentFragment().getView().findViewById(R.id.continue_button).performClick();
+        waitFor(player, StepsLeaseFragment.class);
+
+        // the questions the next steps fetched are stored, the tests are done
+        QuestionStorage.instance = null;
+        QuestionStorage.getInstance(app).saveQuestions(Arrays.asList(new Gson().fromJson(
+                "{\"questionId\":\"screen\",\"label\":\"Screen\",\"answers\":[{\"answerId\":\"a1\",\"answerValue\":\"intact\",\"label\":\"Intact\"},"
+                        + "{\"answerId\":\"a2\",\"answerValue\":\"cracked\",\"label\":\"Cracked\"}]}", Question.class)));
+        player.nav().launch(LeaseAssessmentScene.get().getPlay(app));
+        waitFor(player, QuestionAnswerFragment.class);
+        RecyclerView answers = player.findViewById(R.id.answerRecyclerView);
+        answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.answerButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        waitFor(player, StepsLeaseFragment.class);
+        assertEquals(app.getString(R.string.common__continue),
+                ((TextView) player.getCurrentFragment().getView().findViewById(R.id.submitButton)).getText().toString());
+
+        ((StepsLeaseFragment) player.getCurrentFragment()).proceedAfterAssessment();
+        waitFor(player, LeaseCompletedFragment.class);
+        waitForRequest("GET /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validate -> 200");
+        waitForRequest("POST /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validation -> 200");
+        assertEquals("[{\"QuestionId\":\"screen\",\"Answer\":\"intact\"}]", backend.state().object("sdk")
+                .getAsJsonArray("resultSessions").get(0).getAsJsonObject().get("conditionAnswers").toString());
+        assertTrue(LeasePrefs.getFlag(app, "isLeaseEligible"));
+        assertTrue(LeasePrefs.getFlag(app, "isLeaseUpdateComplete"));
     }
 }
