@@ -341,4 +341,38 @@ public class LeaseFlowTest {
         assertTrue(LeasePrefs.getFlag(app, "isLeaseEligible"));
         assertTrue(LeasePrefs.getFlag(app, "isLeaseUpdateComplete"));
     }
+
+    /**
+     * The return flow (the server config's lease flowType) starts without the device identifier;
+     * past the gate, proceedAfterAssessment first captures it, and the capture's end opens the
+     * final part, which tells the checks are completed.
+     */
+    @Test
+    public void inTheReturnFlowTheFinalPartFollowsTheImeiCapture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        seedTestSession("[{\"Name\":\"display-touch\",\"Result\":\"PASSED\"}]");
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().remove("imei").commit();
+        new SettingsAdapter(app).setLeaseFlowType("return");
+        PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, LeaseIntroFragment.class);
+        player.getCurrentFragment().getView().findViewById(R.id.continue_button).performClick();
+        waitFor(player, StepsLeaseFragment.class);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.view2).getVisibility());
+
+        ((StepsLeaseFragment) player.getCurrentFragment()).proceedAfterAssessment();
+        waitFor(player, ImeiIntroFragment.class);
+        player.findViewById(R.id.new_work_profile).performClick();
+        waitFor(player, ImeiFromSettingsFragment.class);
+        View page = player.getCurrentFragment().getView();
+        ((TextView) page.findViewById(R.id.imei)).setText("356938035643809");
+        page.findViewById(R.id.continue_button).performClick();
+        waitForRequest("POST /api/v5/device/HC-DEMO-0001/imei/validate -> 200");
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+
+        waitFor(player, LeaseCompletedFragment.class);
+        waitForRequest("GET /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validate -> 200");
+        assertEquals(app.getString(R.string.lease__checks_completed_title),
+                ((TextView) player.findViewById(R.id.screenTitleTxt)).getText().toString());
+    }
 }
