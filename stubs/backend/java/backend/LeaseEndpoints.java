@@ -24,6 +24,10 @@ import com.google.gson.JsonPrimitive;
  *   <li>POST /api/v5/lease/v2/device/{tag_code}/results/{session}/validation (LeaseService
  *       submitResults): the posted answers (QuestionId, Answer) are kept as the session's
  *       "conditionAnswers"; answers the lease status as above.</li>
+ *   <li>GET /api/v5/lease/v2/device/{tag_code}/eligibility (LeaseService isEligible): false for a
+ *       device listed in "ineligibleDevices"; 404 for an unknown device.</li>
+ *   <li>GET /api/v5/lease/v2/device/{tag_code}/questions (QuestionService): the lease check's
+ *       condition questions ("questions"); 404 for an unknown device.</li>
  * </ul>
  */
 final class LeaseEndpoints implements BackendServer.Area {
@@ -32,7 +36,27 @@ final class LeaseEndpoints implements BackendServer.Area {
     public void register(Router router) {
         router.route("GET", "/api/v5/device/{tag_code}/store/agent/{employee_id}", LeaseEndpoints::assignAgent)
                 .route("GET", "/api/v5/lease/v2/device/{tag_code}/results/{session}/validate", LeaseEndpoints::validate)
-                .route("POST", "/api/v5/lease/v2/device/{tag_code}/results/{session}/validation", LeaseEndpoints::validation);
+                .route("POST", "/api/v5/lease/v2/device/{tag_code}/results/{session}/validation", LeaseEndpoints::validation)
+                .route("GET", "/api/v5/lease/v2/device/{tag_code}/eligibility", LeaseEndpoints::eligibility)
+                .route("GET", "/api/v5/lease/v2/device/{tag_code}/questions", LeaseEndpoints::questions);
+    }
+
+    static Response eligibility(Request request, State state) {
+        String tagCode = request.param("tag_code");
+        if (SdkEndpoints.device(state, tagCode) == null) {
+            return Response.error(404, "Unknown device " + tagCode);
+        }
+        JsonObject lease = lease(state);
+        return Response.ok(!lease.has("ineligibleDevices")
+                || !lease.getAsJsonArray("ineligibleDevices").contains(new JsonPrimitive(tagCode)));
+    }
+
+    static Response questions(Request request, State state) {
+        if (SdkEndpoints.device(state, request.param("tag_code")) == null) {
+            return Response.error(404, "Unknown device " + request.param("tag_code"));
+        }
+        JsonObject lease = lease(state);
+        return Response.ok(lease.has("questions") ? lease.getAsJsonArray("questions") : new JsonArray());
     }
 
     static Response assignAgent(Request request, State state) {

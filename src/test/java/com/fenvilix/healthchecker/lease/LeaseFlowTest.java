@@ -31,6 +31,7 @@ import com.fenvilix.healthchecker.lease.scenes.LeaseUpdatedScene;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.LeaseTestManager;
 import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
+import com.fenvilix.healthchecker.ui.plays.TestSequencePlay;
 import com.fenvilix.healthchecker.upload.dto.Question;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -65,7 +66,8 @@ import org.robolectric.shadows.ShadowDialog;
  * intro, whose Continue opens the next steps (or first the store employee's sign-in, when the
  * server config asks for it); their Submit stops at the licence PIN. A check completed on an
  * earlier run opens at the completed screen, which validates the uploaded test session and
- * uploads the condition answers.
+ * uploads the condition answers. What the Submit does past the gate (the licence stand-in refuses
+ * every PIN) the tests start by running the next steps' own step after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaseFlowTest {
@@ -303,14 +305,16 @@ public class LeaseFlowTest {
     }
 
     /**
-     * After the assessment, behind the licence gate: the device tests' end launches the assessment
-     * in the next steps' player (as their receiver does); its end brings the next steps back, ready
-     * to continue, and what their Submit runs past the gate (proceedAfterAssessment) replaces them
-     * with the final part, which validates the test session and uploads the answer given.
+     * Behind the licence gate (the test runs what the Submit runs past it): the eligible device's
+     * questions are fetched and the device tests launched; a test run's end opens the assessment in
+     * the next steps' player, whose end brings the next steps back, ready to continue; then
+     * proceedAfterAssessment replaces them with the final part, which validates the test session
+     * and uploads the answer given.
      */
     @Test
     public void afterTheAssessmentTheNextStepsOpenTheFinalPartWhichUploadsTheAnswerGiven() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        SdkFlowStart.fetchConfiguredTests(app, backend);
         seedTestSession("[{\"Name\":\"display-touch\",\"Result\":\"PASSED\"}]");
         PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -318,12 +322,19 @@ public class LeaseFlowTest {
         player.getCurrentFragment().getView().findViewById(R.id.continue_button).performClick();
         waitFor(player, StepsLeaseFragment.class);
 
-        // the questions the next steps fetched are stored, the tests are done
+        // past the gate, the audit flow's Submit checks the eligibility, then stores the fetched
+        // questions and launches the device tests
         QuestionStorage.instance = null;
-        QuestionStorage.getInstance(app).saveQuestions(Arrays.asList(new Gson().fromJson(
-                "{\"questionId\":\"screen\",\"label\":\"Screen\",\"answers\":[{\"answerId\":\"a1\",\"answerValue\":\"intact\",\"label\":\"Intact\"},"
-                        + "{\"answerId\":\"a2\",\"answerValue\":\"cracked\",\"label\":\"Cracked\"}]}", Question.class)));
-        player.nav().launch(LeaseAssessmentScene.get().getPlay(app));
+        ((StepsLeaseFragment) player.getCurrentFragment()).checkLeaseEligibility();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (QuestionStorage.getInstance(app).getQuestions().isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(backend.requests().containsAll(Arrays.asList("GET /api/v5/lease/v2/device/HC-DEMO-0001/eligibility -> 200",
+                "GET /api/v5/lease/v2/device/HC-DEMO-0001/questions -> 200")));
+        // the end of a device test run opens the assessment of the fetched question here
+        app.sendBroadcast(new Intent(TestSequencePlay.TEST_COMPLETED_BROADCAST_RECEIVER));
         waitFor(player, QuestionAnswerFragment.class);
         RecyclerView answers = player.findViewById(R.id.answerRecyclerView);
         answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.answerButton).performClick();
@@ -374,5 +385,30 @@ public class LeaseFlowTest {
         waitForRequest("GET /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validate -> 200");
         assertEquals(app.getString(R.string.lease__checks_completed_title),
                 ((TextView) player.findViewById(R.id.screenTitleTxt)).getText().toString());
+    }
+
+    /** Past the gate, a device the server finds ineligible gets the ineligible screen and no questions. */
+    @Test
+    public void anIneligibleDeviceGetsTheIneligibleScreenWithoutQuestions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend.state().object("sdk").getAsJsonObject("lease").getAsJsonArray("ineligibleDevices").add("HC-DEMO-0001");
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("imei", "356938035643809").commit();
+        PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, LeaseIntroFragment.class);
+        player.getCurrentFragment().getView().findViewById(R.id.continue_button).performClick();
+        waitFor(player, StepsLeaseFragment.class);
+
+        ((StepsLeaseFragment) player.getCurrentFragment()).checkLeaseEligibility();
+        Intent started = null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while ((started = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        waitFor(Robolectric.buildActivity(PlayerActivity.class, started).setup().get(), LeaseIneligibleFragment.class);
+        assertTrue(backend.requests().contains("GET /api/v5/lease/v2/device/HC-DEMO-0001/eligibility -> 200"));
+        assertFalse(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.contains("/questions")));
     }
 }
