@@ -3,6 +3,8 @@ package lv.bite.manabite.app;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.fenvilix.healthchecker.SdkFlowStart;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -22,6 +24,13 @@ public class HostedManaBiteApplication extends ManaBiteApplication {
                         .create(provider);
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        // A process starts without the SDK's singletons: the hub an earlier test left holds that
+        // test's application, and the start's activation would run on its stored tag code
+        try {
+            SdkFlowStart.freshSdk();
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
