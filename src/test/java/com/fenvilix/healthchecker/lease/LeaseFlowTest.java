@@ -31,6 +31,7 @@ import com.fenvilix.healthchecker.lease.scenes.LeaseUpdatedScene;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.LeaseTestManager;
 import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
+import com.fenvilix.healthchecker.ui.plays.TestSequencePlay;
 import com.fenvilix.healthchecker.upload.dto.Question;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -65,7 +66,8 @@ import org.robolectric.shadows.ShadowDialog;
  * intro, whose Continue opens the next steps (or first the store employee's sign-in, when the
  * server config asks for it); their Submit stops at the licence PIN. A check completed on an
  * earlier run opens at the completed screen, which validates the uploaded test session and
- * uploads the condition answers.
+ * uploads the condition answers. What the Submit does past the gate (the licence stand-in refuses
+ * every PIN) the tests start by running the next steps' own step after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaseFlowTest {
@@ -212,16 +214,7 @@ public class LeaseFlowTest {
      */
     private PlayerActivity openCompletedCheck(String results) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        JsonObject session = new JsonObject();
-        session.addProperty("testSessionId", 1);
-        session.addProperty("tagCode", "HC-DEMO-0001");
-        session.add("results", JsonParser.parseString(results));
-        JsonArray sessions = new JsonArray();
-        sessions.add(session);
-        backend.state().object("sdk").add("resultSessions", sessions);
-        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
-                .putString("imei", "356938035643809").commit();
-        new DiagnosticsSettingsAdapter(app).setTestSessionId(1);
+        seedTestSession(results);
         QuestionStorage.instance = null;
         QuestionStorage.getInstance(app).saveQuestions(Arrays.asList(new Gson().fromJson(
                 "{\"questionId\":\"screen\",\"label\":\"Screen\",\"answers\":[{\"answerId\":\"a1\",\"answerValue\":\"intact\"}],"
@@ -233,6 +226,21 @@ public class LeaseFlowTest {
         waitFor(player, LeaseCompletedFragment.class);
         waitForRequest("GET /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validate -> 200");
         return player;
+    }
+
+    /** The device tests of this check uploaded test session 1, which the stand-in keeps with these results. */
+    private void seedTestSession(String results) {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject session = new JsonObject();
+        session.addProperty("testSessionId", 1);
+        session.addProperty("tagCode", "HC-DEMO-0001");
+        session.add("results", JsonParser.parseString(results));
+        JsonArray sessions = new JsonArray();
+        sessions.add(session);
+        backend.state().object("sdk").add("resultSessions", sessions);
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("imei", "356938035643809").commit();
+        new DiagnosticsSettingsAdapter(app).setTestSessionId(1);
     }
 
     @Test
@@ -294,5 +302,113 @@ public class LeaseFlowTest {
             Thread.sleep(20);
         }
         assertTrue(player.isFinishing());
+    }
+
+    /**
+     * Behind the licence gate (the test runs what the Submit runs past it): the eligible device's
+     * questions are fetched and the device tests launched; a test run's end opens the assessment in
+     * the next steps' player, whose end brings the next steps back, ready to continue; then
+     * proceedAfterAssessment replaces them with the final part, which validates the test session
+     * and uploads the answer given.
+     */
+    @Test
+    public void afterTheAssessmentTheNextStepsOpenTheFinalPartWhichUploadsTheAnswerGiven() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkFlowStart.fetchConfiguredTests(app, backend);
+        seedTestSession("[{\"Name\":\"display-touch\",\"Result\":\"PASSED\"}]");
+        PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, LeaseIntroFragment.class);
+        player.getCurrentFragment().getView().findViewById(R.id.continue_button).performClick();
+        waitFor(player, StepsLeaseFragment.class);
+
+        // past the gate, the audit flow's Submit checks the eligibility, then stores the fetched
+        // questions and launches the device tests
+        QuestionStorage.instance = null;
+        ((StepsLeaseFragment) player.getCurrentFragment()).checkLeaseEligibility();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (QuestionStorage.getInstance(app).getQuestions().isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(backend.requests().containsAll(Arrays.asList("GET /api/v5/lease/v2/device/HC-DEMO-0001/eligibility -> 200",
+                "GET /api/v5/lease/v2/device/HC-DEMO-0001/questions -> 200")));
+        // the end of a device test run opens the assessment of the fetched question here
+        app.sendBroadcast(new Intent(TestSequencePlay.TEST_COMPLETED_BROADCAST_RECEIVER));
+        waitFor(player, QuestionAnswerFragment.class);
+        RecyclerView answers = player.findViewById(R.id.answerRecyclerView);
+        answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.answerButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        waitFor(player, StepsLeaseFragment.class);
+        assertEquals(app.getString(R.string.common__continue),
+                ((TextView) player.getCurrentFragment().getView().findViewById(R.id.submitButton)).getText().toString());
+
+        ((StepsLeaseFragment) player.getCurrentFragment()).proceedAfterAssessment();
+        waitFor(player, LeaseCompletedFragment.class);
+        waitForRequest("GET /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validate -> 200");
+        waitForRequest("POST /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validation -> 200");
+        assertEquals("[{\"QuestionId\":\"screen\",\"Answer\":\"intact\"}]", backend.state().object("sdk")
+                .getAsJsonArray("resultSessions").get(0).getAsJsonObject().get("conditionAnswers").toString());
+        assertTrue(LeasePrefs.getFlag(app, "isLeaseEligible"));
+        assertTrue(LeasePrefs.getFlag(app, "isLeaseUpdateComplete"));
+    }
+
+    /**
+     * The return flow (the server config's lease flowType) starts without the device identifier;
+     * past the gate, proceedAfterAssessment first captures it, and the capture's end opens the
+     * final part, which tells the checks are completed.
+     */
+    @Test
+    public void inTheReturnFlowTheFinalPartFollowsTheImeiCapture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        seedTestSession("[{\"Name\":\"display-touch\",\"Result\":\"PASSED\"}]");
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().remove("imei").commit();
+        new SettingsAdapter(app).setLeaseFlowType("return");
+        PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, LeaseIntroFragment.class);
+        player.getCurrentFragment().getView().findViewById(R.id.continue_button).performClick();
+        waitFor(player, StepsLeaseFragment.class);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.view2).getVisibility());
+
+        ((StepsLeaseFragment) player.getCurrentFragment()).proceedAfterAssessment();
+        waitFor(player, ImeiIntroFragment.class);
+        player.findViewById(R.id.new_work_profile).performClick();
+        waitFor(player, ImeiFromSettingsFragment.class);
+        View page = player.getCurrentFragment().getView();
+        ((TextView) page.findViewById(R.id.imei)).setText("356938035643809");
+        page.findViewById(R.id.continue_button).performClick();
+        waitForRequest("POST /api/v5/device/HC-DEMO-0001/imei/validate -> 200");
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+
+        waitFor(player, LeaseCompletedFragment.class);
+        waitForRequest("GET /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validate -> 200");
+        assertEquals(app.getString(R.string.lease__checks_completed_title),
+                ((TextView) player.findViewById(R.id.screenTitleTxt)).getText().toString());
+    }
+
+    /** Past the gate, a device the server finds ineligible gets the ineligible screen and no questions. */
+    @Test
+    public void anIneligibleDeviceGetsTheIneligibleScreenWithoutQuestions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend.state().object("sdk").getAsJsonObject("lease").getAsJsonArray("ineligibleDevices").add("HC-DEMO-0001");
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("imei", "356938035643809").commit();
+        PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, LeaseIntroFragment.class);
+        player.getCurrentFragment().getView().findViewById(R.id.continue_button).performClick();
+        waitFor(player, StepsLeaseFragment.class);
+
+        ((StepsLeaseFragment) player.getCurrentFragment()).checkLeaseEligibility();
+        Intent started = null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while ((started = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        waitFor(Robolectric.buildActivity(PlayerActivity.class, started).setup().get(), LeaseIneligibleFragment.class);
+        assertTrue(backend.requests().contains("GET /api/v5/lease/v2/device/HC-DEMO-0001/eligibility -> 200"));
+        assertFalse(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.contains("/questions")));
     }
 }
