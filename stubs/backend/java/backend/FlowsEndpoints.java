@@ -31,6 +31,8 @@ import java.util.Date;
  *       code is one of "faultCodesFound", the return reference and its expiry ("returnDays").</li>
  *   <li>GET /api/v5/fenlalin/device/{tag_code}/report/{id}/recommendations: the "recommendations"
  *       object's entries for the report's fault code ("byFaultCode").</li>
+ *   <li>POST /api/v5/fenlalin/device/{tag_code}/report/{id}/recommendations/mail/{email_address}:
+ *       the address is added to the report's "mails".</li>
  *   <li>GET /api/v5/recommendations/device/{tag_code}/maxosversion and
  *       /api/v5/recommendations/brand/{brand_id}/thresholds: "maxOsVersion", and the brand's
  *       thresholds (name, value) from "thresholds".</li>
@@ -53,6 +55,7 @@ final class FlowsEndpoints implements BackendServer.Area {
                 .route("POST", "/api/v5/fenlalin/report/{id}/event", FlowsEndpoints::reportEvent)
                 .route("GET", "/api/v5/fenlalin/report/{id}/results/{session}/response", FlowsEndpoints::returnInfo)
                 .route("GET", "/api/v5/fenlalin/device/{tag_code}/report/{id}/recommendations", FlowsEndpoints::reportRecommendations)
+                .route("POST", "/api/v5/fenlalin/device/{tag_code}/report/{id}/recommendations/mail/{email_address}", FlowsEndpoints::mailRecommendations)
                 .route("GET", "/api/v5/recommendations/device/{tag_code}/maxosversion", FlowsEndpoints::maxOsVersion)
                 .route("GET", "/api/v5/recommendations/brand/{brand_id}/thresholds", FlowsEndpoints::thresholds)
                 .route("GET", "/api/v5/lease/v2/device/{tag_code}/tests", FlowsEndpoints::leaseTests);
@@ -204,6 +207,18 @@ final class FlowsEndpoints implements BackendServer.Area {
                 ? section(state, "recommendations").getAsJsonObject("byFaultCode") : new JsonObject();
         String code = State.string(report, "faultCode");
         return Response.ok(code != null && byCode.has(code) ? byCode.get(code) : new JsonArray());
+    }
+
+    static Response mailRecommendations(Request request, State state) {
+        JsonObject report = report(state, request.param("id"));
+        if (report == null || !request.param("tag_code").equals(State.string(report, "tagCode"))) {
+            return Response.error(404, "Unknown report " + request.param("id"));
+        }
+        if (!report.has("mails")) {
+            report.add("mails", new JsonArray());
+        }
+        report.getAsJsonArray("mails").add(request.param("email_address"));
+        return Response.ok(new JsonObject());
     }
 
     static Response maxOsVersion(Request request, State state) {

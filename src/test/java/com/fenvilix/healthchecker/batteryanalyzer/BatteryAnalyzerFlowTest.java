@@ -28,6 +28,7 @@ import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.SdkFlowStart;
 import com.fenvilix.healthchecker.feature.BatteryAnalyzerFeature;
 
+import jaltaria.battery.BatteryChargeStatusFragment;
 import jaltaria.battery.BatteryIntroFragment;
 import jaltaria.battery.BatteryOptimizationFragment;
 import jaltaria.battery.BatteryStartFragment;
@@ -167,5 +168,25 @@ public class BatteryAnalyzerFlowTest {
         assertEquals(app.getString(R.string.common__please_wait), shadowOf(wait).getMessage().toString());
         assertFalse(BatteryInfo.getInstance().isFGServiceRunning(app));
         assertTrue(String.valueOf(player.getCurrentFragment()), player.getCurrentFragment() instanceof BatteryStartFragment);
+    }
+
+    @Test
+    public void aReadingUnderWayOpensItsChargeCyclesAndStoppingItReturnsToTheStart() throws Exception {
+        Application app = device("356938035643809");
+        // the charge status screen marked the reading started on an earlier run
+        app.getSharedPreferences("BatteryAnalyzerPrefs", 0).edit().putBoolean("isReadingStarted", true).commit();
+        PlayerActivity player = launch(app, backend);
+        assertTrue(String.valueOf(player.getCurrentFragment()), player.getCurrentFragment() instanceof BatteryChargeStatusFragment);
+
+        player.findViewById(R.id.stop_monitoring_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.health_checker__ba_stop_monitoring_error),
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(String.valueOf(player.getCurrentFragment()), player.getCurrentFragment() instanceof BatteryStartFragment);
+        assertFalse(app.getSharedPreferences("BatteryAnalyzerPrefs", 0).getBoolean("isReadingStarted", true));
     }
 }

@@ -5,20 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.prefs.FenlaLinPrefs;
+
 import backend.BackendServer;
 
-import com.fenvilix.healthchecker.SdkFlowStart;
-
+import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.healthchecker.R;
-import com.fenvilix.healthchecker.recommendations.flows.RecommendationsFlow;
+import com.fenvilix.healthchecker.SdkFlowStart;
 import com.fenvilix.healthchecker.recommendations.state.RecommendationThresholdSharedPrefs;
+import com.fenvilix.healthchecker.recommendations.webservices.RecommendationManager;
+import com.fenvilix.healthchecker.recommendations.webservices.RecommendationSendEmailManager;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonParser;
 
+import jaltaria.fenlalin.FenlaLinCompleteFragment;
+import jaltaria.recommendation.EmailConfirmationFragment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,43 +39,96 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The recommendations list in the SDK player, for a device that kept its tag code: it fetches the
- * newest OS version and the brand's thresholds from the SDK backend stand-in and lists the five
- * recommendations the device is checked against.
+ * The recommendations feature, for a device that kept its tag code: from its hub launch it fetches
+ * the newest OS version and the brand's thresholds from the SDK backend stand-in and lists the five
+ * recommendations the device is checked against. After a fault check that found no fault, the
+ * result screen opens them for the report, with the server's own for the reported fault, and the
+ * user can have them mailed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendationsFlowTest {
     private BackendServer backend;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
         backend = SdkFlowStart.startBackend();
+        RecommendationManager.instance = null;
+        RecommendationSendEmailManager.instance = null;
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("imei", "356938035643809").putInt("FenlaLin.state", 2)
+                .putInt("Recommendations.state", 2).commit();
     }
-
 
     @After
     public void stopBackend() {
         backend.stop();
     }
 
-    @Test
-    public void listsTheRecommendationsAgainstTheServersThresholds() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
-
-        PlayerActivity.run(app, new RecommendationsFlow().getPlay(app));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
-        RecyclerView list = player.findViewById(R.id.recommendationsRecyclerView);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (list.getAdapter() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private PlayerActivity launchedPlayer() {
+        return Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private static RecyclerView listed(PlayerActivity player) throws InterruptedException {
+        RecyclerView list = player.findViewById(R.id.recommendationsRecyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void listsTheRecommendationsAgainstTheServersThresholds() throws Exception {
+        assertTrue(Hub.getInstance(app).launch("Recommendations"));
+        RecyclerView list = listed(launchedPlayer());
+
         assertEquals(backend.requests().toString(), 5, list.getAdapter().getItemCount());
         assertTrue(backend.requests().contains("GET /api/v5/recommendations/device/HC-DEMO-0001/maxosversion -> 200"));
         assertTrue(backend.requests().contains("GET /api/v5/recommendations/brand/operator/thresholds -> 200"));
         assertEquals(30f, new RecommendationThresholdSharedPrefs(app)
                 .getThreshold(RecommendationThresholdSharedPrefs.RecommendationThresholdType.SCREEN_TIMEOUT_SECONDS), 0f);
+    }
+
+    @Test
+    public void afterACheckWithoutFaultTheReportsRecommendationsAreMailed() throws Exception {
+        // a report sent on an earlier run that found no fault: the server keeps it, the device its id
+        backend.state().object("sdk").getAsJsonObject("fenlalin").add("reports", JsonParser.parseString(
+                "[{\"id\":1,\"faultCode\":\"fault_check__battery\",\"tagCode\":\"HC-DEMO-0001\",\"events\":[]}]"));
+        FenlaLinPrefs prefs = new FenlaLinPrefs(app);
+        prefs.setSelectedCode("fault_check__battery");
+        prefs.setReportId(1);
+        prefs.setFaultFound(false);
+        prefs.setFenlaLinComplete(true);
+        prefs.setReturnCode("RET-1-7");
+        prefs.setExpiryDate(System.currentTimeMillis() + 14L * 24 * 60 * 60 * 1000);
+
+        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
+        PlayerActivity check = launchedPlayer();
+        waitFor(() -> check.getCurrentFragment() instanceof FenlaLinCompleteFragment);
+        check.findViewById(R.id.actionButton).performClick();
+
+        // the server's recommendation for the battery fault, then the five checked on the device
+        PlayerActivity player = launchedPlayer();
+        RecyclerView list = listed(player);
+        assertEquals(backend.requests().toString(), 6, list.getAdapter().getItemCount());
+        assertTrue(backend.requests().contains("GET /api/v5/fenlalin/device/HC-DEMO-0001/report/1/recommendations -> 200"));
+
+        player.findViewById(R.id.recommendation_email_button).performClick();
+        PlayerActivity mail = launchedPlayer();
+        waitFor(() -> mail.getCurrentFragment().getView() != null);
+        View form = mail.getCurrentFragment().getView();
+        ((TextInputLayout) form.findViewById(R.id.emailTextInputLayout)).getEditText().setText("tester.one@mail.example");
+        form.findViewById(R.id.recommendation_send_email_button).performClick();
+        waitFor(() -> mail.getCurrentFragment() instanceof EmailConfirmationFragment);
+        assertEquals("[\"tester.one@mail.example\"]", backend.state().object("sdk").getAsJsonObject("fenlalin")
+                .getAsJsonArray("reports").get(0).getAsJsonObject().get("mails").toString());
     }
 }

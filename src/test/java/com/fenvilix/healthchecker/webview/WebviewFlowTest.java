@@ -52,4 +52,16 @@ public class WebviewFlowTest {
         assertEquals(app.getString(R.string.browser_tests_url),
                 shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadedUrl());
     }
+
+    @Test
+    public void grantingTheAskedPermissionsLoadsTheTestsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerActivity player = open(app);
+        ShadowActivity.PermissionsRequest request = shadowOf(player).getLastRequestedPermission();
+        int granted = android.content.pm.PackageManager.PERMISSION_GRANTED;
+        player.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {granted, granted, granted});
+        assertEquals(app.getString(R.string.browser_tests_url),
+                shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
 }

@@ -66,9 +66,8 @@ public class RecommendationSendEmailManager extends ContextWrapper {
      * Triggers onSuccess when an email send succeeds
      */
     public void notifySendEmailSuccess() {
-        // Observers must not remove themselves inside this callback, because iterating the list
-        // directly would throw ConcurrentModificationException.
-        for (RecommendationSendEmailObserver observer : observers) {
+        // A copy is iterated: the sending page moves on in this callback and so removes itself.
+        for (RecommendationSendEmailObserver observer : new ArrayList<>(observers)) {
             observer.onSuccessSendEmail();
         }
     }
