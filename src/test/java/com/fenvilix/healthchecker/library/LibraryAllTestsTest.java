@@ -6,16 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.prefs.FenlaLinPrefs;
+import app.prefs.FenlaLinTestsPrefs;
 
 import app.diagnostics.DiagnosticsTestSessionManager;
 
 import backend.BackendServer;
 
+import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.SdkFlowStart;
 import com.fenvilix.healthchecker.feature.LibraryAllTestsFeature;
+import com.fenvilix.healthchecker.fenlalin.webservices.dto.TestConfigDTO;
+import com.fenvilix.healthchecker.sdk.CommonSdkTestsFragment;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
+import com.fenvilix.healthchecker.session.FenlaLinTestManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import jaltaria.fenlalin.FenlaLinCompleteFragment;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The library's "all tests" feature as its hub card launches it, for a device whose tests the SDK
  * backend configures (the stored tag code of an earlier activation; the licence stand-in refuses
  * every key, so the tests start behind the gate): the player runs the configured tests in the SDK's
- * test order, in the all-tests session.
+ * test order, in the all-tests session. Where the server config enables the vendor diagnostics SDK
+ * (USDK), a fault check's results open the vendor tests screen instead: it lists the configured
+ * vendor tests, and opening one asks for the licence first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryAllTestsTest {
@@ -59,5 +78,53 @@ public class LibraryAllTestsTest {
         // the configured tests in the SDK's test order: the battery status comes first
         assertEquals(String.valueOf(player.getCurrentFragment()),
                 app.getString(R.string.health_checker__battery_status_screen_title), player.getPart().getTitle());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void withTheVendorSdkAFaultChecksResultsListItsTestsBehindTheLicence() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("imei", "356938035643809").putInt("FenlaLin.state", 2).commit();
+        // a fault check sent on an earlier run, whose config enabled the vendor SDK's display test
+        backend.state().object("sdk").getAsJsonObject("fenlalin").add("reports", JsonParser.parseString(
+                "[{\"id\":1,\"faultCode\":\"fault_check__screen\",\"tagCode\":\"HC-DEMO-0001\",\"events\":[]}]"));
+        FenlaLinPrefs prefs = new FenlaLinPrefs(app);
+        prefs.setSelectedCode("fault_check__screen");
+        prefs.setReportId(1);
+        prefs.setFaultFound(true);
+        prefs.setFenlaLinComplete(true);
+        prefs.setReturnCode("RET-1-7");
+        prefs.setExpiryDate(System.currentTimeMillis() + 14L * 24 * 60 * 60 * 1000);
+        prefs.setUsdkEnabled(true);
+        new FenlaLinTestsPrefs(app).saveFenlaLinTestsConfig(Arrays.asList(new Gson().fromJson(
+                "[{\"Name\":\"display-crack\",\"Usdk\":true,\"Mode\":\"DEDICATED\",\"Enabled\":true}]", TestConfigDTO[].class)));
+
+        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
+        PlayerActivity check = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> check.getCurrentFragment() instanceof FenlaLinCompleteFragment);
+        check.findViewById(R.id.reviewSummaryLinkButton).performClick();
+
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> player.getCurrentFragment() instanceof CommonSdkTestsFragment && player.getCurrentFragment().getView() != null);
+        assertTrue(DiagnosticsSession.get(app).getTestSessionManager() instanceof FenlaLinTestManager);
+        RecyclerView tests = player.getCurrentFragment().getView().findViewById(R.id.test_results_recycler);
+        waitFor(() -> tests.getChildCount() == 1);
+        tests.getChildAt(0).findViewById(R.id.test_result_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // no licence PIN kept: the test waits for one
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.fault_check__pin_required),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 }
