@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,6 +96,15 @@ public class RecommendationsFlowTest {
         assertTrue(backend.requests().contains("GET /api/v5/recommendations/brand/operator/thresholds -> 200"));
         assertEquals(30f, new RecommendationThresholdSharedPrefs(app)
                 .getThreshold(RecommendationThresholdSharedPrefs.RecommendationThresholdType.SCREEN_TIMEOUT_SECONDS), 0f);
+
+        // the restart recommendation opens with the brand's threshold as its tip
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        PlayerActivity detail = launchedPlayer();
+        waitFor(() -> detail.getCurrentFragment().getView() != null);
+        assertEquals(app.getString(R.string.recommendations__last_restart_message).replace("%1$d", "7"),
+                ((TextView) detail.getCurrentFragment().getView().findViewById(R.id.textViewSingleTip)).getText().toString());
     }
 
     @Test
