@@ -10,9 +10,15 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.MultiAutoCompleteTextView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -20,10 +26,13 @@ import backend.BackendServer;
 import com.fenvilix.healthchecker.SdkFlowStart;
 
 import com.fenvilix.framework.hub.Hub;
+import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
+import com.fenvilix.framework.imei.ImeiIntroFragment;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.features.provider.ProvidersFragment;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.notifications.NotificationsReceiver;
+import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.trade.TradeManager;
 import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
 import com.fenvilix.healthchecker.ui.fragments.trade.EstimationFragment;
@@ -31,6 +40,7 @@ import com.fenvilix.healthchecker.ui.fragments.trade.ExpiredQuoteFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.OnlineQuoteFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.QuoteSelectFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.RetailQuoteFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.fenvilix.healthchecker.ui.fragments.trade.TradeConditionFragment;
@@ -53,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The trade-in flow in the SDK player, behind the licence gate (the stand-in refuses every
@@ -97,6 +108,54 @@ public class TradeFlowTest {
         assertTrue(flags.isConfigDone());
         // the providers are kept for the provider picker that follows
         assertTrue(Hub.getSettings(app).getTradeProviders().contains("\"Operator\""));
+    }
+
+    @Test
+    public void thePickedProviderAndTheCapturedImeiLeadToTheEstimate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the server's config enabled the trade-in for this device on an earlier run
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").putInt("TradeIn.state", 2).commit();
+        assertTrue(Hub.getInstance(app).launch("TradeIn"));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, ProvidersFragment.class);
+
+        // the provider's country, then the provider from the suggestions, confirmed
+        View page = player.getCurrentFragment().getView();
+        ((Spinner) page.findViewById(R.id.regionSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MultiAutoCompleteTextView provider = page.findViewById(R.id.providerMultiAutoTextView);
+        assertEquals(View.VISIBLE, provider.getVisibility());
+        provider.setText("Oper");
+        provider.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertTrue(page.findViewById(R.id.continue_button).isEnabled());
+        page.findViewById(R.id.continue_button).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Operator", Hub.getSettings(app).getTradeProviderId());
+
+        // no identifier known yet: the IMEI is captured (from the settings screen), then sent with the device
+        waitFor(player, ImeiIntroFragment.class);
+        player.findViewById(R.id.new_work_profile).performClick();
+        waitFor(player, ImeiFromSettingsFragment.class);
+        page = player.getCurrentFragment().getView();
+        ((TextView) page.findViewById(R.id.imei)).setText("356938035643809");
+        page.findViewById(R.id.continue_button).performClick();
+        long deadline = System.currentTimeMillis() + 30_000;
+        TextView price = null;
+        while ((price == null || price.getText().length() == 0) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            price = player.findViewById(R.id.primaryPriceText);
+            Thread.sleep(20);
+        }
+        assertTrue(backend.requests().toString(), backend.requests().contains("PUT /api/v5/device/HC-DEMO-0001 -> 204"));
+        synchronized (backend.state()) {
+            assertEquals("356938035643809", backend.state().object("sdk").getAsJsonObject("devices")
+                    .getAsJsonObject("HC-DEMO-0001").get("imei").getAsString());
+        }
+        // the estimate prices the picked provider's channel
+        assertTrue(player.getCurrentFragment() instanceof EstimationFragment);
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /api/v5/tradein/device/HC-DEMO-0001/pricing -> 200"));
+        assertTrue(price.getText().toString(), price.getText().toString().contains("120"));
     }
 
     /**
@@ -182,6 +241,38 @@ public class TradeFlowTest {
         assertEquals(app.getString(R.string.trade_in__quote_expires_soon), notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertTrue(alarms.peekNextScheduledAlarm().getTriggerAtMs() >= fired + 3 * DateUtils.HOUR_IN_MILLIS);
+    }
+
+    @Test
+    public void theEstimateRunsTheConfiguredBackgroundTestsOneAfterAnother() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the trade-in also checks the mobile data, the Wi-Fi and the three motion sensors, which this device has
+        synchronized (backend.state()) {
+            JsonArray tests = backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonArray("tests");
+            for (String name : new String[] {"network-cellular", "network-wifi", "sensor-magnetometer", "sensor-accelerometer", "sensor-gyroscope"}) {
+                tests.add(JsonParser.parseString("{\"Name\":\"" + name + "\",\"Enabled\":true}"));
+            }
+        }
+        for (int type : new int[] {Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE}) {
+            shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(type));
+        }
+        PlayerActivity player = launchToTheEstimate(app);
+        FeatureFlags flags = new FeatureFlags(app);
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!flags.isTestsCompleted() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        // each result started the next test: the mobile data is up; the Wi-Fi test cannot run without
+        // the location permission; no sensor gave a reading within its time
+        assertTrue(flags.isTestsCompleted());
+        TestResultProvider results = new TestResultProvider(app);
+        assertEquals("PASSED", results.getCellDataResult().getState());
+        assertEquals("INDETERMINATE", results.getWifiResult().getState());
+        assertEquals("FAILED", results.getMagnetometerResult().getState());
+        assertEquals("FAILED", results.getAccelerometerResult().getState());
+        assertEquals("FAILED", results.getGyroscopeResult().getState());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.primaryPriceText).getVisibility());
     }
 
     /**
