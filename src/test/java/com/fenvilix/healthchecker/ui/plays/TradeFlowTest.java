@@ -37,6 +37,7 @@ import com.fenvilix.healthchecker.trade.TradeManager;
 import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
 import com.fenvilix.healthchecker.ui.fragments.trade.EstimationFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.ExpiredQuoteFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.IneligibleEstimateFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.OnlineQuoteFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.QuoteSelectFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.RetailQuoteFragment;
@@ -164,11 +165,7 @@ public class TradeFlowTest {
      * it shows the provider's price.
      */
     private PlayerActivity launchToTheEstimate(Application app) throws Exception {
-        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
-                .putString("imei", "356938035643809").putString("tradeProviderId", "Operator")
-                .putInt("TradeIn.state", 2).commit();
-        assertTrue(Hub.getInstance(app).launch("TradeIn"));
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PlayerActivity player = launchTradeIn(app);
         long deadline = System.currentTimeMillis() + 30_000;
         TextView price = null;
         while ((price == null || price.getText().length() == 0) && System.currentTimeMillis() < deadline) {
@@ -178,6 +175,14 @@ public class TradeFlowTest {
         }
         assertTrue(player.getCurrentFragment() + " " + backend.requests() + " " + ShadowDialog.getLatestDialog(), player.getCurrentFragment() instanceof EstimationFragment);
         return player;
+    }
+
+    private PlayerActivity launchTradeIn(Application app) {
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("imei", "356938035643809").putString("tradeProviderId", "Operator")
+                .putInt("TradeIn.state", 2).commit();
+        assertTrue(Hub.getInstance(app).launch("TradeIn"));
+        return Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     private void waitFor(PlayerActivity player, Class<?> page) throws InterruptedException {
@@ -273,6 +278,22 @@ public class TradeFlowTest {
         assertEquals("FAILED", results.getAccelerometerResult().getState());
         assertEquals("FAILED", results.getGyroscopeResult().getState());
         assertEquals(View.VISIBLE, player.findViewById(R.id.primaryPriceText).getVisibility());
+    }
+
+    @Test
+    public void aDeviceTheProviderDoesNotPriceGetsTheIneligiblePageWhoseExitClosesThePlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonObject("prices").remove("online");
+        }
+        PlayerActivity player = launchTradeIn(app);
+        waitFor(player, IneligibleEstimateFragment.class);
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /api/v5/tradein/device/HC-DEMO-0001/pricing -> 200"));
+        TextView text = player.findViewById(R.id.tradein_ineligible_text);
+        assertTrue(text.getText().length() > 0);
+        player.findViewById(R.id.tradein_exit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isFinishing());
     }
 
     /**
