@@ -515,7 +515,7 @@ public class TradeFlow implements IPlay {
         if (null == telephonyManager) {
             return false;
         }
-        if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE && null == DeviceUtils.getDeviceIMEI(context)) {
+        if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE && TextUtils.isEmpty(DeviceUtils.getDeviceIMEI(context))) {
             return false;
         }
         return true;

@@ -46,6 +46,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.fenvilix.healthchecker.ui.fragments.trade.TradeConditionFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.TradeResultFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.WifiTabletFragment;
+import com.fenvilix.framework.player.components.webview.WebViewFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -294,6 +296,31 @@ public class TradeFlowTest {
         player.findViewById(R.id.tradein_exit_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aWifiOnlyTabletGetsTheProvidersWifiPageWhoseButtonFindsAStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the provider buys in its shops, and says so to tablets without a phone
+        synchronized (backend.state()) {
+            JsonObject operator = backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonArray("providers").get(0).getAsJsonObject();
+            operator.add("extraStrings", JsonParser.parseString("{\"wifiOnlyText\":\"Bring your tablet to a shop\"}"));
+            operator.getAsJsonArray("channels").set(0, JsonParser.parseString(
+                    "{\"name\":\"retail\",\"type\":\"RETAIL\",\"position\":0,\"storeLocatorUrl\":\"https://shop.example/stores\"}"));
+        }
+        // a tablet with no phone: its serial number identifies it
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setPhoneType(android.telephony.TelephonyManager.PHONE_TYPE_NONE);
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("serialNumber", "R52N90XYZ").putString("tradeProviderId", "Operator").putInt("TradeIn.state", 2).commit();
+        assertTrue(Hub.getInstance(app).launch("TradeIn"));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, WifiTabletFragment.class);
+        assertEquals("Bring your tablet to a shop", ((TextView) player.findViewById(R.id.tradein_wifi_tablet_estimate_title)).getText().toString());
+
+        player.findViewById(R.id.tradein_wifi_tablet_store_button).performClick();
+        PlayerActivity stores = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(stores, WebViewFragment.class);
+        assertEquals("https://shop.example/stores", stores.getCurrentFragment().getArguments().getString("URL"));
     }
 
     /**
