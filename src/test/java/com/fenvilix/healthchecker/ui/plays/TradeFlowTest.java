@@ -383,6 +383,29 @@ public class TradeFlowTest {
     }
 
     @Test
+    public void theQuotesProceedOpensTheProvidersTradePageWithTheTradeId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the provider trades devices whose Google account is still signed in (the account check
+        // needs Play services, which this device lacks)
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonArray("providers").get(0)
+                    .getAsJsonObject().addProperty("allowTradeForLocksAndroid", true);
+        }
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlayerActivity player = answerTheConditionQuestion(app, 0);
+        assertTrue(quoted(player, "120"), quoted(player, "120").contains("120"));
+        TextView proceed = player.findViewById(R.id.quoteAction);
+        assertEquals(View.VISIBLE, proceed.getVisibility());
+        assertEquals(app.getString(R.string.health_checker__proceed), proceed.getText().toString());
+
+        proceed.performClick();
+        PlayerActivity trade = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(trade, WebViewFragment.class);
+        String url = trade.getCurrentFragment().getArguments().getString("URL");
+        assertTrue(url, url.startsWith("https://shop.example/tradein?LocaleID=") && url.endsWith("&TradeID=Q-" + new flags.FeatureFlags(app).getTestSessionId() + "-online"));
+    }
+
+    @Test
     public void anExpiredQuoteShowsTheExpiredPageWhoseRestartEstimatesAfresh() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the provider's quotes expired a day ago
