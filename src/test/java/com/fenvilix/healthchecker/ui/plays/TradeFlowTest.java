@@ -406,6 +406,27 @@ public class TradeFlowTest {
     }
 
     @Test
+    public void aQuoteTheAnswersBringToNothingAdvisesInsteadOfOfferingATrade() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a cracked screen takes more than the whole estimate off
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonObject("deductions").addProperty("screen:yes", 150);
+        }
+        PlayerActivity player = answerTheConditionQuestion(app, 1);
+        waitFor(player, OnlineQuoteFragment.class);
+        TextView advice = player.findViewById(R.id.centeredMessage);
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (advice.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(android.text.Html.fromHtml(new com.fenvilix.common.utils.MarkdownParser().getHTMLFromMarkdown(
+                app.getString(R.string.health_checker__advice_zero_valuation), 0)).toString(), advice.getText().toString());
+        assertEquals(View.GONE, player.findViewById(R.id.quoteTradeInValueText).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.quoteAction).getVisibility());
+    }
+
+    @Test
     public void anExpiredQuoteShowsTheExpiredPageWhoseRestartEstimatesAfresh() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the provider's quotes expired a day ago
