@@ -120,10 +120,8 @@ public class TradeFlowTest {
         app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").putInt("TradeIn.state", 2).commit();
         assertTrue(Hub.getInstance(app).launch("TradeIn"));
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor(player, ProvidersFragment.class);
-
         // the provider's country, then the provider from the suggestions, confirmed
-        View page = player.getCurrentFragment().getView();
+        View page = pageView(player, ProvidersFragment.class);
         ((Spinner) page.findViewById(R.id.regionSpinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         MultiAutoCompleteTextView provider = page.findViewById(R.id.providerMultiAutoTextView);
@@ -137,10 +135,8 @@ public class TradeFlowTest {
         assertEquals("Operator", Hub.getSettings(app).getTradeProviderId());
 
         // no identifier known yet: the IMEI is captured (from the settings screen), then sent with the device
-        waitFor(player, ImeiIntroFragment.class);
-        player.findViewById(R.id.new_work_profile).performClick();
-        waitFor(player, ImeiFromSettingsFragment.class);
-        page = player.getCurrentFragment().getView();
+        pageView(player, ImeiIntroFragment.class).findViewById(R.id.new_work_profile).performClick();
+        page = pageView(player, ImeiFromSettingsFragment.class);
         ((TextView) page.findViewById(R.id.imei)).setText("356938035643809");
         page.findViewById(R.id.continue_button).performClick();
         long deadline = System.currentTimeMillis() + 30_000;
@@ -185,6 +181,17 @@ public class TradeFlowTest {
                 .putInt("TradeIn.state", 2).commit();
         assertTrue(Hub.getInstance(app).launch("TradeIn"));
         return Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The page's view, once the page is the player's current one and has its view. */
+    private View pageView(PlayerActivity player, Class<?> page) throws InterruptedException {
+        waitFor(player, page);
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (player.getCurrentFragment().getView() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return player.getCurrentFragment().getView();
     }
 
     private void waitFor(PlayerActivity player, Class<?> page) throws InterruptedException {
@@ -265,10 +272,9 @@ public class TradeFlowTest {
         }
         PlayerActivity player = launchToTheEstimate(app);
         FeatureFlags flags = new FeatureFlags(app);
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!flags.isTestsCompleted() && System.currentTimeMillis() < deadline) {
+        // the chain runs on the main thread: a minute of its time is enough for all five
+        for (int second = 0; second < 60 && !flags.isTestsCompleted(); second++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            Thread.sleep(20);
         }
         // each result started the next test: the mobile data is up; the Wi-Fi test cannot run without
         // the location permission; no sensor gave a reading within its time
@@ -289,11 +295,11 @@ public class TradeFlowTest {
             backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonObject("prices").remove("online");
         }
         PlayerActivity player = launchTradeIn(app);
-        waitFor(player, IneligibleEstimateFragment.class);
+        View page = pageView(player, IneligibleEstimateFragment.class);
         assertTrue(backend.requests().toString(), backend.requests().contains("GET /api/v5/tradein/device/HC-DEMO-0001/pricing -> 200"));
-        TextView text = player.findViewById(R.id.tradein_ineligible_text);
+        TextView text = page.findViewById(R.id.tradein_ineligible_text);
         assertTrue(text.getText().length() > 0);
-        player.findViewById(R.id.tradein_exit_button).performClick();
+        page.findViewById(R.id.tradein_exit_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isFinishing());
     }
@@ -314,10 +320,10 @@ public class TradeFlowTest {
                 .putString("serialNumber", "R52N90XYZ").putString("tradeProviderId", "Operator").putInt("TradeIn.state", 2).commit();
         assertTrue(Hub.getInstance(app).launch("TradeIn"));
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor(player, WifiTabletFragment.class);
-        assertEquals("Bring your tablet to a shop", ((TextView) player.findViewById(R.id.tradein_wifi_tablet_estimate_title)).getText().toString());
+        View page = pageView(player, WifiTabletFragment.class);
+        assertEquals("Bring your tablet to a shop", ((TextView) page.findViewById(R.id.tradein_wifi_tablet_estimate_title)).getText().toString());
 
-        player.findViewById(R.id.tradein_wifi_tablet_store_button).performClick();
+        page.findViewById(R.id.tradein_wifi_tablet_store_button).performClick();
         PlayerActivity stores = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(stores, WebViewFragment.class);
         assertEquals("https://shop.example/stores", stores.getCurrentFragment().getArguments().getString("URL"));
@@ -413,8 +419,8 @@ public class TradeFlowTest {
             backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonObject("deductions").addProperty("screen:yes", 150);
         }
         PlayerActivity player = answerTheConditionQuestion(app, 1);
-        waitFor(player, OnlineQuoteFragment.class);
-        TextView advice = player.findViewById(R.id.centeredMessage);
+        View page = pageView(player, OnlineQuoteFragment.class);
+        TextView advice = page.findViewById(R.id.centeredMessage);
         long deadline = System.currentTimeMillis() + 30_000;
         while (advice.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -422,8 +428,8 @@ public class TradeFlowTest {
         }
         assertEquals(android.text.Html.fromHtml(new com.fenvilix.common.utils.MarkdownParser().getHTMLFromMarkdown(
                 app.getString(R.string.health_checker__advice_zero_valuation), 0)).toString(), advice.getText().toString());
-        assertEquals(View.GONE, player.findViewById(R.id.quoteTradeInValueText).getVisibility());
-        assertEquals(View.GONE, player.findViewById(R.id.quoteAction).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.quoteTradeInValueText).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.quoteAction).getVisibility());
     }
 
     @Test
