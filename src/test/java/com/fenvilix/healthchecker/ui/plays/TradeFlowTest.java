@@ -10,9 +10,15 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.MultiAutoCompleteTextView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -20,21 +26,28 @@ import backend.BackendServer;
 import com.fenvilix.healthchecker.SdkFlowStart;
 
 import com.fenvilix.framework.hub.Hub;
+import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
+import com.fenvilix.framework.imei.ImeiIntroFragment;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.features.provider.ProvidersFragment;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.notifications.NotificationsReceiver;
+import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.trade.TradeManager;
 import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
 import com.fenvilix.healthchecker.ui.fragments.trade.EstimationFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.ExpiredQuoteFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.IneligibleEstimateFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.OnlineQuoteFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.QuoteSelectFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.RetailQuoteFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.fenvilix.healthchecker.ui.fragments.trade.TradeConditionFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.TradeResultFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.WifiTabletFragment;
+import com.fenvilix.framework.player.components.webview.WebViewFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The trade-in flow in the SDK player, behind the licence gate (the stand-in refuses every
@@ -99,17 +113,57 @@ public class TradeFlowTest {
         assertTrue(Hub.getSettings(app).getTradeProviders().contains("\"Operator\""));
     }
 
+    @Test
+    public void thePickedProviderAndTheCapturedImeiLeadToTheEstimate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the server's config enabled the trade-in for this device on an earlier run
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").putInt("TradeIn.state", 2).commit();
+        assertTrue(Hub.getInstance(app).launch("TradeIn"));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // the provider's country, then the provider from the suggestions, confirmed
+        View page = pageView(player, ProvidersFragment.class);
+        ((Spinner) page.findViewById(R.id.regionSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MultiAutoCompleteTextView provider = page.findViewById(R.id.providerMultiAutoTextView);
+        assertEquals(View.VISIBLE, provider.getVisibility());
+        provider.setText("Oper");
+        provider.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertTrue(page.findViewById(R.id.continue_button).isEnabled());
+        page.findViewById(R.id.continue_button).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Operator", Hub.getSettings(app).getTradeProviderId());
+
+        // no identifier known yet: the IMEI is captured (from the settings screen), then sent with the device
+        pageView(player, ImeiIntroFragment.class).findViewById(R.id.new_work_profile).performClick();
+        page = pageView(player, ImeiFromSettingsFragment.class);
+        ((TextView) page.findViewById(R.id.imei)).setText("356938035643809");
+        page.findViewById(R.id.continue_button).performClick();
+        long deadline = System.currentTimeMillis() + 30_000;
+        TextView price = null;
+        while ((price == null || price.getText().length() == 0) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            price = player.findViewById(R.id.primaryPriceText);
+            Thread.sleep(20);
+        }
+        assertTrue(backend.requests().toString(), backend.requests().contains("PUT /api/v5/device/HC-DEMO-0001 -> 204"));
+        synchronized (backend.state()) {
+            assertEquals("356938035643809", backend.state().object("sdk").getAsJsonObject("devices")
+                    .getAsJsonObject("HC-DEMO-0001").get("imei").getAsString());
+        }
+        // the estimate prices the picked provider's channel
+        assertTrue(player.getCurrentFragment() instanceof EstimationFragment);
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /api/v5/tradein/device/HC-DEMO-0001/pricing -> 200"));
+        assertTrue(price.getText().toString(), price.getText().toString().contains("120"));
+    }
+
     /**
      * The trade-in card's launch for a device that kept its tag code, the picked provider and the
      * IMEI from earlier runs (their screens have tests of their own): the estimation screen, once
      * it shows the provider's price.
      */
     private PlayerActivity launchToTheEstimate(Application app) throws Exception {
-        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
-                .putString("imei", "356938035643809").putString("tradeProviderId", "Operator")
-                .putInt("TradeIn.state", 2).commit();
-        assertTrue(Hub.getInstance(app).launch("TradeIn"));
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PlayerActivity player = launchTradeIn(app);
         long deadline = System.currentTimeMillis() + 30_000;
         TextView price = null;
         while ((price == null || price.getText().length() == 0) && System.currentTimeMillis() < deadline) {
@@ -119,6 +173,25 @@ public class TradeFlowTest {
         }
         assertTrue(player.getCurrentFragment() + " " + backend.requests() + " " + ShadowDialog.getLatestDialog(), player.getCurrentFragment() instanceof EstimationFragment);
         return player;
+    }
+
+    private PlayerActivity launchTradeIn(Application app) {
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("imei", "356938035643809").putString("tradeProviderId", "Operator")
+                .putInt("TradeIn.state", 2).commit();
+        assertTrue(Hub.getInstance(app).launch("TradeIn"));
+        return Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The page's view, once the page is the player's current one and has its view. */
+    private View pageView(PlayerActivity player, Class<?> page) throws InterruptedException {
+        waitFor(player, page);
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (player.getCurrentFragment().getView() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return player.getCurrentFragment().getView();
     }
 
     private void waitFor(PlayerActivity player, Class<?> page) throws InterruptedException {
@@ -184,6 +257,78 @@ public class TradeFlowTest {
         assertTrue(alarms.peekNextScheduledAlarm().getTriggerAtMs() >= fired + 3 * DateUtils.HOUR_IN_MILLIS);
     }
 
+    @Test
+    public void theEstimateRunsTheConfiguredBackgroundTestsOneAfterAnother() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the trade-in also checks the mobile data, the Wi-Fi and the three motion sensors, which this device has
+        synchronized (backend.state()) {
+            JsonArray tests = backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonArray("tests");
+            for (String name : new String[] {"network-cellular", "network-wifi", "sensor-magnetometer", "sensor-accelerometer", "sensor-gyroscope"}) {
+                tests.add(JsonParser.parseString("{\"Name\":\"" + name + "\",\"Enabled\":true}"));
+            }
+        }
+        for (int type : new int[] {Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE}) {
+            shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(type));
+        }
+        PlayerActivity player = launchToTheEstimate(app);
+        FeatureFlags flags = new FeatureFlags(app);
+        // the chain runs on the main thread: a minute of its time is enough for all five
+        for (int second = 0; second < 60 && !flags.isTestsCompleted(); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        // each result started the next test: the mobile data is up; the Wi-Fi test cannot run without
+        // the location permission; no sensor gave a reading within its time
+        assertTrue(flags.isTestsCompleted());
+        TestResultProvider results = new TestResultProvider(app);
+        assertEquals("PASSED", results.getCellDataResult().getState());
+        assertEquals("INDETERMINATE", results.getWifiResult().getState());
+        assertEquals("FAILED", results.getMagnetometerResult().getState());
+        assertEquals("FAILED", results.getAccelerometerResult().getState());
+        assertEquals("FAILED", results.getGyroscopeResult().getState());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.primaryPriceText).getVisibility());
+    }
+
+    @Test
+    public void aDeviceTheProviderDoesNotPriceGetsTheIneligiblePageWhoseExitClosesThePlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonObject("prices").remove("online");
+        }
+        PlayerActivity player = launchTradeIn(app);
+        View page = pageView(player, IneligibleEstimateFragment.class);
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /api/v5/tradein/device/HC-DEMO-0001/pricing -> 200"));
+        TextView text = page.findViewById(R.id.tradein_ineligible_text);
+        assertTrue(text.getText().length() > 0);
+        page.findViewById(R.id.tradein_exit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aWifiOnlyTabletGetsTheProvidersWifiPageWhoseButtonFindsAStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the provider buys in its shops, and says so to tablets without a phone
+        synchronized (backend.state()) {
+            JsonObject operator = backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonArray("providers").get(0).getAsJsonObject();
+            operator.add("extraStrings", JsonParser.parseString("{\"wifiOnlyText\":\"Bring your tablet to a shop\"}"));
+            operator.getAsJsonArray("channels").set(0, JsonParser.parseString(
+                    "{\"name\":\"retail\",\"type\":\"RETAIL\",\"position\":0,\"storeLocatorUrl\":\"https://shop.example/stores\"}"));
+        }
+        // a tablet with no phone: its serial number identifies it
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setPhoneType(android.telephony.TelephonyManager.PHONE_TYPE_NONE);
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("serialNumber", "R52N90XYZ").putString("tradeProviderId", "Operator").putInt("TradeIn.state", 2).commit();
+        assertTrue(Hub.getInstance(app).launch("TradeIn"));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View page = pageView(player, WifiTabletFragment.class);
+        assertEquals("Bring your tablet to a shop", ((TextView) page.findViewById(R.id.tradein_wifi_tablet_estimate_title)).getText().toString());
+
+        page.findViewById(R.id.tradein_wifi_tablet_store_button).performClick();
+        PlayerActivity stores = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(stores, WebViewFragment.class);
+        assertEquals("https://shop.example/stores", stores.getCurrentFragment().getArguments().getString("URL"));
+    }
+
     /**
      * The estimate, then the play its button runs once the licence is valid (the licence stand-in
      * refuses every PIN, so the test starts it): the trade-in's one device test is switched off, so
@@ -241,6 +386,50 @@ public class TradeFlowTest {
             titles.add(((ConditionRecyclerAdapter.ConditionViewHolder) rows.findViewHolderForAdapterPosition(i)).title.getText().toString());
         }
         assertTrue(titles.toString(), titles.contains("Is the screen cracked?"));
+    }
+
+    @Test
+    public void theQuotesProceedOpensTheProvidersTradePageWithTheTradeId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the provider trades devices whose Google account is still signed in (the account check
+        // needs Play services, which this device lacks)
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonArray("providers").get(0)
+                    .getAsJsonObject().addProperty("allowTradeForLocksAndroid", true);
+        }
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlayerActivity player = answerTheConditionQuestion(app, 0);
+        assertTrue(quoted(player, "120"), quoted(player, "120").contains("120"));
+        TextView proceed = player.findViewById(R.id.quoteAction);
+        assertEquals(View.VISIBLE, proceed.getVisibility());
+        assertEquals(app.getString(R.string.health_checker__proceed), proceed.getText().toString());
+
+        proceed.performClick();
+        PlayerActivity trade = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(trade, WebViewFragment.class);
+        String url = trade.getCurrentFragment().getArguments().getString("URL");
+        assertTrue(url, url.startsWith("https://shop.example/tradein?LocaleID=") && url.endsWith("&TradeID=Q-" + new flags.FeatureFlags(app).getTestSessionId() + "-online"));
+    }
+
+    @Test
+    public void aQuoteTheAnswersBringToNothingAdvisesInsteadOfOfferingATrade() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a cracked screen takes more than the whole estimate off
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonObject("deductions").addProperty("screen:yes", 150);
+        }
+        PlayerActivity player = answerTheConditionQuestion(app, 1);
+        View page = pageView(player, OnlineQuoteFragment.class);
+        TextView advice = page.findViewById(R.id.centeredMessage);
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (advice.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(android.text.Html.fromHtml(new com.fenvilix.common.utils.MarkdownParser().getHTMLFromMarkdown(
+                app.getString(R.string.health_checker__advice_zero_valuation), 0)).toString(), advice.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.quoteTradeInValueText).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.quoteAction).getVisibility());
     }
 
     @Test
