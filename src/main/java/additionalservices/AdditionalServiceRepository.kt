@@ -97,13 +97,13 @@ class AdditionalServiceRepository constructor(
 
                     Observable.error(error)
                 }
+                .doOnNext { msisdnsInProgress.removeItemSafely(msisdn) } // before the save, as PeldeRioRepositoryImpl
                 .flatMapCompletable {
                     // The store derives its key from msisdn, so the mapped result is stamped with
                     // the requested msisdn before saving. That lets observeByKey(msisdn) see it.
                     it.msisdn = msisdn
                     additionalServicesStore.save(it)
                 }
-                .doOnComplete { msisdnsInProgress.removeItemSafely(msisdn) }
                 .doOnError { msisdnsInProgress.removeItemSafely(msisdn) }
                 .doOnDispose { msisdnsInProgress.removeItemSafely(msisdn) }
         }

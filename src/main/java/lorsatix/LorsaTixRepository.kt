@@ -119,8 +119,8 @@ class LorsaTixRepository(
             .observeOn(Schedulers.main())
             .compose(ApiErrorSingleTransformer.create())
             .map(repository.lorsaTixMapper)
+            .doOnSuccess { releaseFetching(repository, msisdn) } // before the save, as PeldeRioRepositoryImpl
             .flatMapCompletable { usageSummary -> storeUsageSummary(msisdn, repository, usageSummary) }
-            .doOnComplete { releaseFetching(repository, msisdn) }
             .doOnError { throwable -> onFetchError(repository, msisdn, throwable) }
             .doOnDispose { onFetchTerminate(repository, msisdn) }
     }

@@ -166,13 +166,14 @@ class PeldeRioRepositoryImpl(
 
     /**
      * Every ending drops the msisdn from inProgressMsisdns so later fetches are not blocked.
-     * Errors are also reported to the store under that msisdn.
+     * Errors are also reported to the store under that msisdn. The mark goes before the save: a
+     * caller that removes the entry after the save then finds no fetch running and fetches again.
      */
     private fun Single<PeldeRio>.storePeldeRio(
         msisdn: BillingAccounts.BillingAccount.Msisdn
     ): Completable =
-        this.flatMapCompletable { savePeldeRio(it) }
-            .doOnComplete { clearInProgress(msisdn) }
+        this.doOnSuccess { clearInProgress(msisdn) }
+            .flatMapCompletable { savePeldeRio(it) }
             .doOnError { onFetchError(msisdn, it) }
             .doOnDispose { onFetchFinally(msisdn) }
 

@@ -40,13 +40,13 @@ class DradaVelRepositoryImpl(
             .observeOn(Schedulers.main())
             .compose(ApiErrorSingleTransformer.create())
             .map(dradaVelMapper)
+            .doOnSuccess { fetchingBillingAccounts.removeItemSafely(billingAccount) } // before the save, as PeldeRioRepositoryImpl
             .flatMapCompletable {
                 // The mapper leaves billingAccount empty. It must be set before saving because
                 // store lookups use it as the key.
                 it.billingAccount = billingAccount
                 dradaVelStore.save(it)
             }
-            .doOnComplete { fetchingBillingAccounts.removeItemSafely(billingAccount) }
             .doOnError { fetchingBillingAccounts.removeItemSafely(billingAccount) }
             .doOnDispose { fetchingBillingAccounts.removeItemSafely(billingAccount) }
     }

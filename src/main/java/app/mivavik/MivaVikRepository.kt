@@ -88,8 +88,8 @@ class MivaVikRepository(
                 Completable.complete()
             } else {
                 msisdnsInProgress.add(msisdn)
-                saveMivaVik(msisdn, getMivaVikService.getMivaVik(billingNumber, msisdn))
-                    .doOnComplete { msisdnsInProgress.removeItemSafely(msisdn) }
+                // the mark goes before the save, as PeldeRioRepositoryImpl
+                saveMivaVik(msisdn, getMivaVikService.getMivaVik(billingNumber, msisdn).doOnSuccess { msisdnsInProgress.removeItemSafely(msisdn) })
                     .doOnError { msisdnsInProgress.removeItemSafely(msisdn) }
                     .doOnDispose { msisdnsInProgress.removeItemSafely(msisdn) }
             }
@@ -107,11 +107,11 @@ class MivaVikRepository(
                     .subscribeOn(Schedulers.io())
                     .compose(ApiErrorSingleTransformer.create())
                     .map(mivaVikLimitsMapper)
+                    .doOnSuccess { limitsMsisdnsInProgress.removeItemSafely(msisdn) } // before the save, as PeldeRioRepositoryImpl
                     .flatMapCompletable {
                         it.msisdn = msisdn
                         mivaVikLimitsStore.save(it)
                     }
-                    .doOnComplete { limitsMsisdnsInProgress.removeItemSafely(msisdn) }
                     .doOnError { limitsMsisdnsInProgress.removeItemSafely(msisdn) }
                     .doOnDispose { limitsMsisdnsInProgress.removeItemSafely(msisdn) }
             }

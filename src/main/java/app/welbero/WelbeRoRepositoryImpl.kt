@@ -60,11 +60,11 @@ class WelbeRoRepositoryImpl(
                         .subscribeOn(Schedulers.io())
                         .compose(ApiErrorSingleTransformer.create())
                         .map(welbeRoMapper)
+                        .doOnSuccess { fetchingBillingAccounts.removeItemSafely(billingAccount) } // before the save, as PeldeRioRepositoryImpl
                         .flatMapCompletable {
                             it.billingAccount = billingAccount
                             welbeRoStore.save(it)
                         }
-                        .doOnComplete { fetchingBillingAccounts.removeItemSafely(billingAccount) }
                         .doOnError { fetchingBillingAccounts.removeItemSafely(billingAccount) }
                         .doOnDispose { fetchingBillingAccounts.removeItemSafely(billingAccount) }
                 }
