@@ -169,7 +169,7 @@ public final class Screens {
 
     private static View findByHint(View view, String hint) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof android.widget.EditText && hint.contentEquals(((TextView) view).getHint())) return view;
+        if (view instanceof android.widget.EditText && hint.equals(String.valueOf(((TextView) view).getHint()))) return view;
         if (view instanceof ViewGroup) {
             for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
                 View found = findByHint(((ViewGroup) view).getChildAt(index), hint);
