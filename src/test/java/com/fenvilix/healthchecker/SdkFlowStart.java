@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.prefs.FenlaLinPrefs;
 import backend.BackendServer;
 
 import com.fenvilix.features.metrics.database.Schema;
@@ -71,6 +72,15 @@ public final class SdkFlowStart {
         if (!backend.requests().contains("GET /api/v5/library/device/HC-DEMO-0001/tests -> 200")) {
             throw new AssertionError(backend.requests().toString());
         }
+    }
+
+    /** The device's fault check provider, chosen on an earlier run (the server's one provider, as the choice stores it). */
+    public static void faultCheckProviderChosenEarlier(Context app, BackendServer backend) {
+        FenlaLinPrefs prefs = new FenlaLinPrefs(app);
+        prefs.setProviders("{\"data\":" + backend.state().object("sdk").getAsJsonObject("fenlalin").get("providers") + "}");
+        prefs.setProviderCountry("LV");
+        prefs.setProviderName("Operator");
+        prefs.setChannelType("store");
     }
 
     /** The results session afresh: it subscribes to the results bus once per process. */

@@ -87,18 +87,9 @@ public class FaultCheckTest {
         return Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
-    /** The device's provider, chosen on an earlier run (the server's one provider, as the choice stores it). */
-    private void providerChosenEarlier() {
-        FenlaLinPrefs prefs = new FenlaLinPrefs(app);
-        prefs.setProviders("{\"data\":" + backend.state().object("sdk").getAsJsonObject("fenlalin").get("providers") + "}");
-        prefs.setProviderCountry("LV");
-        prefs.setProviderName("Operator");
-        prefs.setChannelType("store");
-    }
-
     /** A report sent on an earlier run: the server keeps it, the device its id and return info. */
     private void keptReport(long expiry) {
-        providerChosenEarlier();
+        SdkFlowStart.faultCheckProviderChosenEarlier(app, backend);
         backend.state().object("sdk").getAsJsonObject("fenlalin").add("reports", JsonParser.parseString(
                 "[{\"id\":1,\"faultCode\":\"fault_check__screen\",\"tagCode\":\"HC-DEMO-0001\",\"events\":[]}]"));
         FenlaLinPrefs prefs = new FenlaLinPrefs(app);
@@ -119,7 +110,7 @@ public class FaultCheckTest {
 
     @Test
     public void launchFetchesTheFaultCodesAndSubmittingAsksForTheLicencePin() throws Exception {
-        providerChosenEarlier();
+        SdkFlowStart.faultCheckProviderChosenEarlier(app, backend);
         assertTrue(Hub.getInstance(app).launch("FenlaLin"));
         PlayerActivity player = launchedPlayer();
         assertTrue(player.getCurrentFragment() instanceof FenlaLinFragment);
@@ -183,7 +174,7 @@ public class FaultCheckTest {
      */
     @Test
     public void aNewReportRunsTheTickedTestAndShowsTheResultOfItsTestSession() throws Exception {
-        providerChosenEarlier();
+        SdkFlowStart.faultCheckProviderChosenEarlier(app, backend);
         assertTrue(Hub.getInstance(app).launch("FenlaLin"));
         PlayerActivity player = launchedPlayer();
         FenlaLinFragment form = (FenlaLinFragment) player.getCurrentFragment();
@@ -223,7 +214,7 @@ public class FaultCheckTest {
      */
     @Test
     public void aNewReportWithNoTestTickedEndsTheFormsPlay() throws Exception {
-        providerChosenEarlier();
+        SdkFlowStart.faultCheckProviderChosenEarlier(app, backend);
         assertTrue(Hub.getInstance(app).launch("FenlaLin"));
         PlayerActivity player = launchedPlayer();
         Spinner codes = player.findViewById(R.id.faultCodeSpinner);

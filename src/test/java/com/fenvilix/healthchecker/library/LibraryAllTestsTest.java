@@ -97,6 +97,7 @@ public class LibraryAllTestsTest {
         // a fault check sent on an earlier run, whose config enabled the vendor SDK's display test
         backend.state().object("sdk").getAsJsonObject("fenlalin").add("reports", JsonParser.parseString(
                 "[{\"id\":1,\"faultCode\":\"fault_check__screen\",\"tagCode\":\"HC-DEMO-0001\",\"events\":[]}]"));
+        SdkFlowStart.faultCheckProviderChosenEarlier(app, backend);
         FenlaLinPrefs prefs = new FenlaLinPrefs(app);
         prefs.setSelectedCode("fault_check__screen");
         prefs.setReportId(1);
@@ -111,7 +112,7 @@ public class LibraryAllTestsTest {
         assertTrue(Hub.getInstance(app).launch("FenlaLin"));
         PlayerActivity check = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> check.getCurrentFragment() instanceof FenlaLinCompleteFragment);
-        check.findViewById(R.id.reviewSummaryLinkButton).performClick();
+        check.findViewById(R.id.reviewSummaryText).performClick();
 
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> player.getCurrentFragment() instanceof CommonSdkTestsFragment && player.getCurrentFragment().getView() != null);

@@ -112,6 +112,7 @@ public class RecommendationsFlowTest {
         // a report sent on an earlier run that found no fault: the server keeps it, the device its id
         backend.state().object("sdk").getAsJsonObject("fenlalin").add("reports", JsonParser.parseString(
                 "[{\"id\":1,\"faultCode\":\"fault_check__battery\",\"tagCode\":\"HC-DEMO-0001\",\"events\":[]}]"));
+        SdkFlowStart.faultCheckProviderChosenEarlier(app, backend);
         FenlaLinPrefs prefs = new FenlaLinPrefs(app);
         prefs.setSelectedCode("fault_check__battery");
         prefs.setReportId(1);
