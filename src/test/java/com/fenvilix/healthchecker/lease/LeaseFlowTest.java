@@ -383,6 +383,8 @@ public class LeaseFlowTest {
 
         waitFor(player, LeaseCompletedFragment.class);
         waitForRequest("GET /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validate -> 200");
+        // the answers are posted once the views show the status
+        waitForRequest("POST /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validation -> 200");
         assertEquals(app.getString(R.string.lease__checks_completed_title),
                 ((TextView) player.findViewById(R.id.screenTitleTxt)).getText().toString());
     }
