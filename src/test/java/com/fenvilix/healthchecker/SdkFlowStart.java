@@ -21,6 +21,8 @@ import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
 import com.fenvilix.healthchecker.trade.TradeManager;
 
+import com.google.gson.JsonParser;
+
 import java.lang.reflect.Field;
 
 /** The start of an SDK flow test: the backend stand-in, and the SDK's singletons afresh for the test's application. */
@@ -81,6 +83,21 @@ public final class SdkFlowStart {
         prefs.setProviderCountry("LV");
         prefs.setProviderName("Operator");
         prefs.setChannelType("store");
+    }
+
+    /** A fault check report sent on an earlier run: the server keeps it, the device its id and return info. */
+    public static FenlaLinPrefs keptFaultReport(Context app, BackendServer backend, String faultCode, boolean faultFound, long expiry) {
+        faultCheckProviderChosenEarlier(app, backend);
+        backend.state().object("sdk").getAsJsonObject("fenlalin").add("reports", JsonParser.parseString(
+                "[{\"id\":1,\"faultCode\":\"" + faultCode + "\",\"tagCode\":\"HC-DEMO-0001\",\"events\":[]}]"));
+        FenlaLinPrefs prefs = new FenlaLinPrefs(app);
+        prefs.setSelectedCode(faultCode);
+        prefs.setReportId(1);
+        prefs.setFaultFound(faultFound);
+        prefs.setFenlaLinComplete(true);
+        prefs.setReturnCode("RET-1-7");
+        prefs.setExpiryDate(expiry);
+        return prefs;
     }
 
     /** The results session afresh: it subscribes to the results bus once per process. */

@@ -87,20 +87,6 @@ public class FaultCheckTest {
         return Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
-    /** A report sent on an earlier run: the server keeps it, the device its id and return info. */
-    private void keptReport(long expiry) {
-        SdkFlowStart.faultCheckProviderChosenEarlier(app, backend);
-        backend.state().object("sdk").getAsJsonObject("fenlalin").add("reports", JsonParser.parseString(
-                "[{\"id\":1,\"faultCode\":\"fault_check__screen\",\"tagCode\":\"HC-DEMO-0001\",\"events\":[]}]"));
-        FenlaLinPrefs prefs = new FenlaLinPrefs(app);
-        prefs.setSelectedCode("fault_check__screen");
-        prefs.setReportId(1);
-        prefs.setFaultFound(true);
-        prefs.setFenlaLinComplete(true);
-        prefs.setReturnCode("RET-1-7");
-        prefs.setExpiryDate(expiry);
-    }
-
     private String events() {
         synchronized (backend.state()) {
             return backend.state().object("sdk").getAsJsonObject("fenlalin").getAsJsonArray("reports")
@@ -232,7 +218,7 @@ public class FaultCheckTest {
 
     @Test
     public void aKeptReportShowsTheFaultAndTheReturnReferenceOnceSignedOut() throws Exception {
-        keptReport(System.currentTimeMillis() + 14 * DAY);
+        SdkFlowStart.keptFaultReport(app, backend, "fault_check__screen", true, System.currentTimeMillis() + 14 * DAY);
 
         assertTrue(Hub.getInstance(app).launch("FenlaLin"));
         PlayerActivity player = launchedPlayer();
@@ -273,7 +259,7 @@ public class FaultCheckTest {
 
     @Test
     public void anExpiredReturnStartsTheCheckOver() throws Exception {
-        keptReport(System.currentTimeMillis() - DAY);
+        SdkFlowStart.keptFaultReport(app, backend, "fault_check__screen", true, System.currentTimeMillis() - DAY);
 
         assertTrue(Hub.getInstance(app).launch("FenlaLin"));
         PlayerActivity player = launchedPlayer();

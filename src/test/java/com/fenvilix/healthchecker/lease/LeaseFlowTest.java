@@ -132,6 +132,17 @@ public class LeaseFlowTest {
 
         PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        captureImei(player);
+        // the capture completes after its 3 s progress
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+
+        // then the lease check goes on with its tests and intro
+        waitFor(player, LeaseIntroFragment.class);
+        assertTrue(backend.requests().contains("GET /api/v5/lease/v2/device/HC-DEMO-0001/tests -> 200"));
+    }
+
+    /** The IMEI capture: the identifier typed from the settings page and validated by the server. */
+    private void captureImei(PlayerActivity player) throws InterruptedException {
         waitFor(player, ImeiIntroFragment.class);
         player.findViewById(R.id.new_work_profile).performClick();
         waitFor(player, ImeiFromSettingsFragment.class);
@@ -139,12 +150,6 @@ public class LeaseFlowTest {
         ((TextView) page.findViewById(R.id.imei)).setText("356938035643809");
         page.findViewById(R.id.continue_button).performClick();
         waitForRequest("POST /api/v5/device/HC-DEMO-0001/imei/validate -> 200");
-        // the capture completes after its 3 s progress
-        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
-
-        // then the lease check goes on with its tests and intro
-        waitFor(player, LeaseIntroFragment.class);
-        assertTrue(backend.requests().contains("GET /api/v5/lease/v2/device/HC-DEMO-0001/tests -> 200"));
     }
 
     private void waitForRequest(String request) throws InterruptedException {
@@ -372,13 +377,7 @@ public class LeaseFlowTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.view2).getVisibility());
 
         ((StepsLeaseFragment) player.getCurrentFragment()).proceedAfterAssessment();
-        waitFor(player, ImeiIntroFragment.class);
-        player.findViewById(R.id.new_work_profile).performClick();
-        waitFor(player, ImeiFromSettingsFragment.class);
-        View page = player.getCurrentFragment().getView();
-        ((TextView) page.findViewById(R.id.imei)).setText("356938035643809");
-        page.findViewById(R.id.continue_button).performClick();
-        waitForRequest("POST /api/v5/device/HC-DEMO-0001/imei/validate -> 200");
+        captureImei(player);
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
 
         waitFor(player, LeaseCompletedFragment.class);

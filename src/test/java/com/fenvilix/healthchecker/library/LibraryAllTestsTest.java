@@ -95,16 +95,8 @@ public class LibraryAllTestsTest {
         app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
                 .putString("imei", "356938035643809").putInt("FenlaLin.state", 2).commit();
         // a fault check sent on an earlier run, whose config enabled the vendor SDK's display test
-        backend.state().object("sdk").getAsJsonObject("fenlalin").add("reports", JsonParser.parseString(
-                "[{\"id\":1,\"faultCode\":\"fault_check__screen\",\"tagCode\":\"HC-DEMO-0001\",\"events\":[]}]"));
-        SdkFlowStart.faultCheckProviderChosenEarlier(app, backend);
-        FenlaLinPrefs prefs = new FenlaLinPrefs(app);
-        prefs.setSelectedCode("fault_check__screen");
-        prefs.setReportId(1);
-        prefs.setFaultFound(true);
-        prefs.setFenlaLinComplete(true);
-        prefs.setReturnCode("RET-1-7");
-        prefs.setExpiryDate(System.currentTimeMillis() + 14L * 24 * 60 * 60 * 1000);
+        FenlaLinPrefs prefs = SdkFlowStart.keptFaultReport(app, backend, "fault_check__screen", true,
+                System.currentTimeMillis() + 14L * 24 * 60 * 60 * 1000);
         prefs.setUsdkEnabled(true);
         new FenlaLinTestsPrefs(app).saveFenlaLinTestsConfig(Arrays.asList(new Gson().fromJson(
                 "[{\"Name\":\"display-crack\",\"Usdk\":true,\"Mode\":\"DEDICATED\",\"Enabled\":true}]", TestConfigDTO[].class)));

@@ -110,16 +110,8 @@ public class RecommendationsFlowTest {
     @Test
     public void afterACheckWithoutFaultTheReportsRecommendationsAreMailed() throws Exception {
         // a report sent on an earlier run that found no fault: the server keeps it, the device its id
-        backend.state().object("sdk").getAsJsonObject("fenlalin").add("reports", JsonParser.parseString(
-                "[{\"id\":1,\"faultCode\":\"fault_check__battery\",\"tagCode\":\"HC-DEMO-0001\",\"events\":[]}]"));
-        SdkFlowStart.faultCheckProviderChosenEarlier(app, backend);
-        FenlaLinPrefs prefs = new FenlaLinPrefs(app);
-        prefs.setSelectedCode("fault_check__battery");
-        prefs.setReportId(1);
-        prefs.setFaultFound(false);
-        prefs.setFenlaLinComplete(true);
-        prefs.setReturnCode("RET-1-7");
-        prefs.setExpiryDate(System.currentTimeMillis() + 14L * 24 * 60 * 60 * 1000);
+        SdkFlowStart.keptFaultReport(app, backend, "fault_check__battery", false,
+                System.currentTimeMillis() + 14L * 24 * 60 * 60 * 1000);
 
         assertTrue(Hub.getInstance(app).launch("FenlaLin"));
         PlayerActivity check = launchedPlayer();
