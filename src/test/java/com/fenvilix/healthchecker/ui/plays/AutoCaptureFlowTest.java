@@ -64,13 +64,7 @@ public class AutoCaptureFlowTest {
     @Test
     public void launchCapturesTheScreenInTheFaultCheckSessionAndShowsTheUploadedPhotosAnalysis() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
-        ShadowSettings.setCanDrawOverlays(true);
-        ShadowSensorManager sensors = shadowOf(app.getSystemService(SensorManager.class));
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        sensors.addSensor(accelerometer);
+        Sensor accelerometer = DeviceTestSequenceTest.frontCameraWithAccelerometer(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
                 .putString("imei", "356938035643809").putInt("AutoCapture.state", 2).commit();
@@ -83,11 +77,7 @@ public class AutoCaptureFlowTest {
         assertTrue(String.valueOf(player.getCurrentFragment()), player.getCurrentFragment() instanceof FiducialMirrorTestFragment);
         assertTrue(DiagnosticsSession.get(app).getTestSessionManager() instanceof FenlaLinTestManager);
 
-        SensorEvent upright = SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build();
-        sensors.sendSensorEventToListeners(upright);
-        DeviceTestSequenceTest.idleFor(3);
-        sensors.sendSensorEventToListeners(upright);
-        DeviceTestSequenceTest.idleFor(0);
+        DeviceTestSequenceTest.holdUpright(accelerometer);
         assertTrue(FileUtils.getScreenTestFile(app).exists());
 
         // the upload follows by itself; the analysis of the device's stored screen: cracked

@@ -242,8 +242,8 @@ public class DeviceTestSequenceTest {
         assertTrue(testsCompleteSent());
     }
 
-    @Test
-    public void mirrorTestTakesThePhotoOnceTheDeviceIsHeldUprightAndRecordsItsAnalysis() throws Exception {
+    /** A front camera, the overlay the mirror test draws, and the accelerometer that tells it the device is upright. */
+    static Sensor frontCameraWithAccelerometer(Application app) {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
@@ -251,6 +251,22 @@ public class DeviceTestSequenceTest {
         ShadowSensorManager sensors = shadowOf(app.getSystemService(SensorManager.class));
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(accelerometer);
+        return accelerometer;
+    }
+
+    /** The device held upright long enough for the mirror test to take its photo. */
+    static void holdUpright(Sensor accelerometer) {
+        ShadowSensorManager sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class));
+        SensorEvent upright = SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build();
+        sensors.sendSensorEventToListeners(upright);
+        idleFor(3);
+        sensors.sendSensorEventToListeners(upright);
+        idleFor(0);
+    }
+
+    @Test
+    public void mirrorTestTakesThePhotoOnceTheDeviceIsHeldUprightAndRecordsItsAnalysis() throws Exception {
+        Sensor accelerometer = frontCameraWithAccelerometer(app);
 
         PlayerActivity player = runTest(TestType.DEVICE_MIRROR);
         // the intro checks the device's screen-test limits, then asks for the camera
@@ -261,11 +277,7 @@ public class DeviceTestSequenceTest {
         player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
         waitFor(() -> player.getCurrentFragment() instanceof FiducialMirrorTestFragment ? true : null);
 
-        SensorEvent upright = SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build();
-        sensors.sendSensorEventToListeners(upright);
-        idleFor(3);
-        sensors.sendSensorEventToListeners(upright);
-        idleFor(0);
+        holdUpright(accelerometer);
         assertTrue(FileUtils.getScreenTestFile(app).exists());
 
         // the thank-you screen goes on to the photo's preview by itself; Continue uploads the photo
