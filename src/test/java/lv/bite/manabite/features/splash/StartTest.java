@@ -1,6 +1,7 @@
 package lv.bite.manabite.features.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static lv.bite.manabite.features.settings.Screens.texts;
 import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -71,6 +73,14 @@ public class StartTest {
         TextView login = welcome.findViewById(R.id.welcome_login_button);
         waitFor(() -> login.getText().length() > 0 ? login.getText() : null);
         assertEquals(translation("welcome_login", "lt"), login.getText().toString());
+
+        // Swiping the animated slides moves their texts along: the second slide shows the second text.
+        ViewPager slides = welcome.findViewById(R.id.welcome_slides_viewpager);
+        ViewPager slideTexts = welcome.findViewById(R.id.welcome_slides_text_viewpager);
+        waitFor(() -> texts(welcome).contains(translation("welcome_slide_invoices_text", "lt")) ? Boolean.TRUE : null);
+        slides.setCurrentItem(1, false);
+        assertTrue(slideTexts.getScrollX() > 0);
+        assertEquals(slideTexts.getWidth(), slideTexts.getScrollX());
         print(welcome);
         screenshot(welcome, "target/start-screenshot.png");
     }
