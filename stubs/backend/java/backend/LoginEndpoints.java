@@ -53,15 +53,15 @@ final class LoginEndpoints implements BackendServer.Area {
                 .api("POST", "v1/registration/account-credentials", LoginEndpoints::verifyAccount)
                 .api("POST", "v1/registration/bank-link-initialize/{bank}", (r, s) -> initBank(r, s, r.param("bank"), "registration"))
                 .api("POST", "v1/registration/bank-link-credentials", LoginEndpoints::verifyBank)
-                .api("POST", "v1/registration/bank-link-credentials/verify-preauthorized", LoginEndpoints::verifyPreauthorized)
+                .api("POST", "v1/registration/bank-link-credentials/verify-preauthorized", (r, s) -> verifyPreauthorized(r, s, "bank"))
                 .api("POST", "v1/registration/m-signature", (r, s) -> initIdentity(r, s, "m-signature", "registration"))
                 .api("GET", "v1/registration/m-signature/{hash}", LoginEndpoints::checkIdentity)
                 .api("POST", "v1/registration/m-signature/verify", LoginEndpoints::verifyIdentity)
-                .api("POST", "v1/registration/m-signature/verify-preauthorized", LoginEndpoints::verifyPreauthorized)
+                .api("POST", "v1/registration/m-signature/verify-preauthorized", (r, s) -> verifyPreauthorized(r, s, "m-signature"))
                 .api("POST", "v1/registration/smartid", (r, s) -> initIdentity(r, s, "smartid", "registration"))
                 .api("GET", "v1/registration/smartid/{hash}", LoginEndpoints::checkIdentity)
                 .api("POST", "v1/registration/smartid/verify", LoginEndpoints::verifyIdentity)
-                .api("POST", "v1/registration/smartid/verify-preauthorized", LoginEndpoints::verifyPreauthorized);
+                .api("POST", "v1/registration/smartid/verify-preauthorized", (r, s) -> verifyPreauthorized(r, s, "smartid"));
     }
 
     // region token
@@ -498,12 +498,12 @@ final class LoginEndpoints implements BackendServer.Area {
         return Response.noContent();
     }
 
-    /** The two hashes of a refused bank/e-signature/Smart-ID login prove the identity. */
-    static Response verifyPreauthorized(Request request, State state) {
+    /** The two hashes of a refused bank/e-signature/Smart-ID login (of the path's kind) prove the identity. */
+    static Response verifyPreauthorized(Request request, State state, String kind) {
         JsonObject body = request.json();
         JsonObject registration = registration(state, payloadOf(body));
         JsonObject session = state.find("identitySessions", "hash", State.string(body, "preauthorizeHash"));
-        if (registration == null || session == null
+        if (registration == null || session == null || !kind.equals(State.string(session, "kind"))
                 || !String.valueOf(State.string(body, "preauthorizeSecondaryHash")).equals(State.string(session, "preauthorizeSecondaryHash"))) {
             return Response.error(400, "preauthorisation not valid");
         }

@@ -487,9 +487,8 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         app.register.VerifyPreauthorizedInteractor(logger, authenticationRepository, registerRepository, registerVerificationRepository)
 
     /**
-     * Logging in after a registration: the limited session is logged out first ([logoutInteractor],
-     * which throws until its ClearDataInteractor's repositories are in the component), then the
-     * registration's e-mail and token log in. Used by the e-mail form, the verification screen, code
+     * Logging in after a registration: the limited session is logged out first ([logoutInteractor]),
+     * then the registration's e-mail and token log in. Used by the e-mail form, the verification screen, code
      * verification and e-mail verification.
      */
     private fun loginAfterRegisterInteractor() = registration.login.LoginAfterRegisterInteractor(
@@ -750,7 +749,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
      * Register, RegisterSuccess, the verification screen, code verification and e-mail verification.
      * The view models of the register form and of the verification steps take their activity's
      * view model as listener: their fragments get them from [putRegisterInjectors]. Four of them log
-     * in after the registration ([loginAfterRegisterInteractor], whose logout is not wired yet).
+     * in after the registration ([loginAfterRegisterInteractor]).
      */
     private fun putRegisterViewModels(map: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) {
         map[register.verification2.RegisterVerificationViewModel::class.java] = Provider {

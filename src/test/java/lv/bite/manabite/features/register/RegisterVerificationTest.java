@@ -31,9 +31,11 @@ import java.util.List;
 import backend.BackendServer;
 import org.robolectric.RuntimeEnvironment;
 import backend.State;
+import bankselect.BankSelectAdapter;
 import lv.bite.manabite.customviews.AuthorizationButton;
 import lv.bite.manabite.features.login.LoginActivity;
 import lv.bite.manabite.features.onboarding.OnBoardingActivity;
+import lv.bite.manabite.features.payment.MoneyScreens;
 import lv.bite.manabite.features.pin.setpin.SetPinActivity;
 import lv.bite.manabite.features.register.registerverification.RegisterVerificationActivity;
 import lv.bite.manabite.features.register.registerverification.msisdn.code.CodeVerificationActivity;
@@ -50,8 +52,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Identity verification of a new person after the e-mail form (issue 8, jobs 5 and 6): each method
  * of the verification screen verifies the registration on the stand-in, after which the app logs
  * the new user in (the stand-in opens a session) and asks for a PIN, then opens onboarding; after a
- * Smart-ID login of a person without a login, the registration is verified by that login; a bank
- * that names a person with a login logs that user in instead.
+ * Smart-ID, mobile e-signature or bank login of a person without a login, the registration is
+ * verified by that login; a bank that names a person with a login logs that user in instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -171,19 +173,31 @@ public class RegisterVerificationTest {
     /** Picks the bank at the position and continues; the bank's page returns to the app's success or failure URL with its transaction. */
     private static void returnFromTheBank(Activity screen, int position, String bank, String returnUrl) throws InterruptedException {
         click(screen, "Banku");
-        RecyclerView banks = waitFor(() -> find(screen, RecyclerView.class));
+        pickBank(screen, position);
+        click(screen, "Tęsti");
+        backFromTheBankPage(screen, bank, returnUrl);
+    }
+
+    /** Picks the bank at the position of the screen's bank list. */
+    private static void pickBank(Activity screen, int position) throws InterruptedException {
+        RecyclerView banks = waitFor(() -> MoneyScreens.find(screen, RecyclerView.class, list -> list.getAdapter() instanceof BankSelectAdapter));
         banks.scrollToPosition(position);
         View button = waitFor(() -> banks.findViewHolderForAdapterPosition(position)).itemView;
         find(button, AuthorizationButton.class).performClick();
-        click(screen, "Tęsti");
-        WebView webView = find(screen, WebView.class);
-        waitFor(() -> webView.isShown() ? Boolean.TRUE : null);
-        String url;
-        String transaction;
+    }
+
+    /** The bank's page shown in the screen returns to the app's success or failure URL with the transaction of the bank's latest session. */
+    private static void backFromTheBankPage(Activity screen, String bank, String returnUrl) throws InterruptedException {
+        WebView webView = waitFor(() -> MoneyScreens.find(screen, WebView.class, View::isShown));
+        String url = null;
+        String transaction = null;
         synchronized (backend.state()) {
-            JsonObject session = backend.state().find("identitySessions", "bank", bank);
-            url = State.string(session, returnUrl);
-            transaction = State.string(session, "transaction");
+            for (com.google.gson.JsonElement element : backend.state().array("identitySessions")) {
+                if (bank.equals(State.string(element.getAsJsonObject(), "bank"))) {
+                    url = State.string(element.getAsJsonObject(), returnUrl);
+                    transaction = State.string(element.getAsJsonObject(), "transaction");
+                }
+            }
         }
         Uri back = Uri.parse(url).buildUpon().appendQueryParameter("transaction", transaction).build();
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
@@ -202,20 +216,67 @@ public class RegisterVerificationTest {
      */
     @Test
     public void registrationAfterASmartIdLoginOfAnUnknownPersonIsPreauthorised() throws Exception {
-        String email = "signed.person@mail.example";
+        Activity login = login("Smart-ID");
+        typeWhenShown(login, "Asmens kodas", "49912310008");
+        click(login, "Prisijungti");
+        registerPreauthorised("signed.person@mail.example", "49912310008");
+    }
+
+    /** The same after a mobile e-signature login (the stand-in takes only an e-signature session on its e-signature path). */
+    @Test
+    public void registrationAfterAnESignatureLoginOfAnUnknownPersonIsPreauthorised() throws Exception {
+        Activity login = login("Mobilusis parašas");
+        typeWhenShown(login, "Telefono numeris", "61234567");
+        typeWhenShown(login, "Asmens kodas", "49912310013");
+        click(login, "Prisijungti");
+        registerPreauthorised("phone.signed.person@mail.example", "49912310013");
+    }
+
+    /** The same after a bank login: the bank names a person without a login (a fresh one for SEB here). */
+    @Test
+    public void registrationAfterABankLoginOfAnUnknownPersonIsPreauthorised() throws Exception {
+        JsonObject sebPerson;
+        String before;
+        synchronized (backend.state()) {
+            sebPerson = backend.state().object("bankPersons").getAsJsonObject("SEB");
+            before = State.string(sebPerson, "personalCode");
+            sebPerson.addProperty("personalCode", "49912310014");
+        }
+        try {
+            Activity login = login("Bankas");
+            pickBank(login, 1); // SEB
+            click(login, "Prisijungti");
+            backFromTheBankPage(login, "SEB", "successUrl");
+            registerPreauthorised("bank.signed.person@mail.example", "49912310014");
+        } finally {
+            synchronized (backend.state()) {
+                sebPerson.addProperty("personalCode", before);
+            }
+        }
+    }
+
+    /** The login screen with the method chosen. */
+    private static Activity login(String method) throws InterruptedException {
         Activity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        waitForText(login, "Smart-ID");
-        click(login, "Smart-ID");
+        waitForText(login, method);
+        click(login, method);
+        return login;
+    }
+
+    private static void typeWhenShown(Activity activity, String hint, String text) throws InterruptedException {
         waitFor(() -> {
             try {
-                type(login, "Asmens kodas", "49912310008");
+                type(activity, hint, text);
                 return Boolean.TRUE;
-            } catch (AssertionError notShownYet) {
+            } catch (AssertionError | NullPointerException notShownYet) {
                 return null;
             }
         });
-        click(login, "Prisijungti");
+    }
+
+    /** The login found no user: the registration opens already identified, and its form's registration is verified by that login. */
+    private static void registerPreauthorised(String email, String personalCode) throws InterruptedException {
         Intent preauthorised = nextStarted();
         assertEquals(RegisterActivity.class.getName(), preauthorised.getComponent().getClassName());
 
@@ -224,7 +285,7 @@ public class RegisterVerificationTest {
         RegisterTest.fillAndSend(register, email);
         pinThenOnboarding(register, email);
         synchronized (backend.state()) {
-            assertEquals("49912310008", State.string(backend.state().find("users", "username", email), "personalCode"));
+            assertEquals(personalCode, State.string(backend.state().find("users", "username", email), "personalCode"));
         }
     }
 
