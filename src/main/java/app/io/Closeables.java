@@ -1,6 +1,6 @@
 package app.io;
 
-import errors.Throwables;
+import kotlin.ExceptionsKt;
 
 import java.io.Closeable;
 
@@ -18,7 +18,7 @@ public final class Closeables {
           try {
             closeable.close();
           } catch (Throwable closeException) {
-            Throwables.addSuppressed(cause, closeException);
+            ExceptionsKt.addSuppressed(cause, closeException);
           }
         }
       }
