@@ -1,5 +1,6 @@
 package app.invoicedetails
 
+import app.tariff.Refreshable
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,5 +1,6 @@
 package app.invoicedetails
 
+import app.tariff.Refreshable
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -11,7 +11,7 @@ import app.gdpr2.DorleRexViewModel
 import app.zensanex.ZensaNexData
 import analytics.AnalyticsEvent
 import accountselect.AccountSelectArgs
-import events.EmptyEvent
+import event.EmptyEvent
 import extensions.setBoldTitle
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
