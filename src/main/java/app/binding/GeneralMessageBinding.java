@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import auth.fingerprint.DisableFingerprintViewData;
 import auth.fingerprint.DisableFingerprintViewModel;
 
-import callbacks.ClickHandler;
+import callback.ClickHandler;
 
 import message.GeneralMessage;
 
@@ -29,7 +29,7 @@ import lv.bite.manabite.customviews.generalmessage.GeneralMessageLayout;
 
 /**
  * Binds a DisableFingerprintViewModel to the fingerprint screen: translated texts, a two-way
- * general message, and two click callbacks routed through onCallbackClick.
+ * general message, and two click callbacks routed through onClick.
  */
 public class GeneralMessageBinding extends bindings.DisableFingerprintBinding implements ClickHandler.Listener {
 
@@ -47,7 +47,7 @@ public class GeneralMessageBinding extends bindings.DisableFingerprintBinding im
     private final View.OnClickListener mOnRetryClickListener;
     private final View.OnClickListener mOnBackClickListener;
     @Override
-    public final void onCallbackClick(int _sourceId , View callbackArg_0) {
+    public final void onClick(int _sourceId , View callbackArg_0) {
         // _sourceId is the id given to each ClickHandler: 1 for the fingerprint icon, 2 for the
         // cancel button. Each branch reads mViewModel once and ignores the click while it is null.
         if (_sourceId == 1) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import callbacks.ClickHandler;
+import callback.ClickHandler;
 
 import message.GeneralMessage;
 
@@ -46,7 +46,7 @@ public class NotificationPermissionBinding extends NotificationPermissionViewDat
     private final View.OnClickListener mOnRetryClickListener;
     private final View.OnClickListener mOnBackClickListener;
     @Override
-    public final void onCallbackClick(int _sourceId , View callbackArg_0) {
+    public final void onClick(int _sourceId , View callbackArg_0) {
         // Id 1 belongs to the activate button and calls onEnableClicked. Id 2 belongs to the
         // go-to-app button and calls onSkipClicked. Both ignore the click while the view model is
         // null.
@@ -108,7 +108,7 @@ public class NotificationPermissionBinding extends NotificationPermissionViewDat
         setRootTag(root);
         // listeners
         mOnRetryClickListener = new ClickHandler(this, 1);
-        // Ids 1 and 2 must match the branches in onCallbackClick.
+        // Ids 1 and 2 must match the branches in onClick.
         mOnBackClickListener = new ClickHandler(this, 2);
         invalidateAll();
     }
