@@ -16,9 +16,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import appbar.BackButtonListener;
 
-import callbacks.BackButtonCallback;
-import callbacks.ClickCallback;
-import callbacks.TextChangeCallback;
+import callback.OnBackButtonListener;
+import callback.ClickHandler;
+import callback.OnTextChanged;
 
 import app.forgotpassword.ForgotPasswordViewData;
 import app.forgotpassword.ForgotPasswordViewModel;
@@ -42,7 +42,7 @@ import translations.Translations;
  * writes e-mail and message edits back into the state, and forwards clicks, text changes and back
  * presses to the view model.
  */
-public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements TextChangeCallback.Listener, ClickCallback.Listener, BackButtonCallback.Listener {
+public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements OnTextChanged.Listener, ClickHandler.Listener, OnBackButtonListener.BackButtonHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -149,11 +149,11 @@ public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements 
         this.loader = (DefaultLoader) bindings[10];
         this.loader.setTag(null);
         setRootTag(root);
-        this.emailTextChangeListener = new TextChangeCallback(this, 2);
-        this.registerLinkClickListener = new ClickCallback(this, 4);
-        this.sendLinkClickListener = new ClickCallback(this, 3);
-        this.backClickListener = new BackButtonCallback(this, 1);
-        this.openMailClickListener = new ClickCallback(this, 5);
+        this.emailTextChangeListener = new OnTextChanged(this, 2);
+        this.registerLinkClickListener = new ClickHandler(this, 4);
+        this.sendLinkClickListener = new ClickHandler(this, 3);
+        this.backClickListener = new OnBackButtonListener(this, 1);
+        this.openMailClickListener = new ClickHandler(this, 5);
         // This overwrites the all-ones start value with 4. Since 4 falls inside both masks in
         // executeBindings, the first pass attaches listeners and pushes the state.
         invalidateAll();
@@ -314,7 +314,7 @@ public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements 
 
     @Override
     public final void onTextChanged(int id, CharSequence s) {
-        // The id is not checked, because only the e-mail input uses a TextChangeCallback (id 2).
+        // The id is not checked, because only the e-mail input uses an OnTextChanged (id 2).
         // With no view model the change is ignored.
         ForgotPasswordViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
@@ -364,9 +364,9 @@ public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements 
     }
 
     @Override
-    public final void onActionChange(int id) {
+    public final void _internalCallbackOnBackButtonEvent(int id) {
         // The id is not checked, because the app bar's callback (id 1) is the only
-        // BackButtonCallback. With no view model the press is ignored.
+        // OnBackButtonListener. With no view model the press is ignored.
         ForgotPasswordViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 
