@@ -15,7 +15,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import callback.OnClick;
+import callback.ClickHandler;
 import callback.OnTextChanged;
 import esim2.EsimStatusStylesKt;
 import esim2.EsimViewData;
@@ -31,10 +31,10 @@ import translations.Translations;
 
 /**
  * Binds the state LiveData of an EsimViewModel to the eSIM screen. It also sends clicks and input
- * edits back to the view model. One object serves as the target of every numbered OnClick and
+ * edits back to the view model. One object serves as the target of every numbered ClickHandler and
  * OnTextChanged listener.
  */
-public class EsimBindingImpl extends FragmentEsimBinding implements OnTextChanged.Listener, OnClick.Listener {
+public class EsimBindingImpl extends FragmentEsimBinding implements OnTextChanged.Listener, ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -144,8 +144,8 @@ public class EsimBindingImpl extends FragmentEsimBinding implements OnTextChange
         setRootTag(root);
         // listeners
         textChangedhandler = new OnTextChanged(this, 2);
-        clickListenerPrimary = new OnClick(this, 3);
-        clickListenerSecondary = new OnClick(this, 1);
+        clickListenerPrimary = new ClickHandler(this, 3);
+        clickListenerSecondary = new ClickHandler(this, 1);
         // Dirty flag 0x4 makes the first executeBindings read the whole state and also attach the
         // listeners, which happens only under 0x4.
         invalidateAll();

@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.BackButtonListener;
 import callback.ClickHandler;
-import callback.ResetPasswordClickListener;
+import callback.OnTextChanged;
 import lt.bite.manobite.R;
 import app.profilesettings.ProfileSettingsViewData;
 import app.profilesettings.ProfileSettingsViewModel;
@@ -30,7 +30,7 @@ import textchange.TextChangeListener;
  * Binds the views of the profile settings layout to its view model
  */
 
-public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements ClickHandler.Listener, ResetPasswordClickListener.Listener, BackButtonListener.BackButtonHandler {
+public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements ClickHandler.Listener, OnTextChanged.Listener, BackButtonListener.BackButtonHandler {
 
     /**
      * Gives the layout ids that have no binding expressions array indexes 14, 15 and 16, so
@@ -215,15 +215,15 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
                 , 10);
         this.personalIdClickListener = new ClickHandler(this
                 , 6);
-        this.emailTextListener = new ResetPasswordClickListener(this
+        this.emailTextListener = new OnTextChanged(this
                 , 2);
         this.passwordClickListener = new ClickHandler(this
                 , 7);
-        this.phoneTextListener = new ResetPasswordClickListener(this
+        this.phoneTextListener = new OnTextChanged(this
                 , 3);
         this.socialClickListener = new ClickHandler(this
                 , 8);
-        this.nameTextListener = new ResetPasswordClickListener(this
+        this.nameTextListener = new OnTextChanged(this
                 , 4);
         this.backButtonListener = new BackButtonListener(this
                 , 1);

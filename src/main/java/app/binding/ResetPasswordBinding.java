@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 
 import callback.BackButtonListener;
 import callback.ClickHandler;
-import callback.ResetPasswordClickListener;
+import callback.OnTextChanged;
 import textchange.TextChangeListener;
 import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.DefaultButton;
@@ -32,7 +32,7 @@ import translations.Translations;
  * field 0, keeps the message and both password fields two-way, forwards text changes, and handles
  * back and reset clicks.
  */
-public class ResetPasswordBinding extends ResetPasswordBindingBase implements ResetPasswordClickListener.Listener, BackButtonListener.BackButtonHandler, ClickHandler.Listener  {
+public class ResetPasswordBinding extends ResetPasswordBindingBase implements OnTextChanged.Listener, BackButtonListener.BackButtonHandler, ClickHandler.Listener  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludesReset;
     private static final SparseIntArray sViewsResetPassword;
@@ -228,10 +228,10 @@ public class ResetPasswordBinding extends ResetPasswordBindingBase implements Re
 
         // Ids 2 and 3 route text changes to setTextValue, 1 is back and 4 is the reset button.
         // Swapping 2 and 3 would send new and repeated text to the wrong view model method.
-        this.repeatTextListener = new ResetPasswordClickListener(this, 3);
+        this.repeatTextListener = new OnTextChanged(this, 3);
         this.backListener = new BackButtonListener(this, 1);
         this.resetClickListener = new ClickHandler(this, 4);
-        this.newTextListener = new ResetPasswordClickListener(this, 2);
+        this.newTextListener = new OnTextChanged(this, 2);
         invalidateAll();
     }
 
