@@ -16,7 +16,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import appbar.BackButtonListener;
 
-import callback.OnBackButtonListener;
 import callback.ClickHandler;
 import callback.OnTextChanged;
 
@@ -42,7 +41,7 @@ import translations.Translations;
  * writes e-mail and message edits back into the state, and forwards clicks, text changes and back
  * presses to the view model.
  */
-public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements OnTextChanged.Listener, ClickHandler.Listener, OnBackButtonListener.BackButtonHandler {
+public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements OnTextChanged.Listener, ClickHandler.Listener, callback.BackButtonListener.BackButtonHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -152,7 +151,7 @@ public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements 
         this.emailTextChangeListener = new OnTextChanged(this, 2);
         this.registerLinkClickListener = new ClickHandler(this, 4);
         this.sendLinkClickListener = new ClickHandler(this, 3);
-        this.backClickListener = new OnBackButtonListener(this, 1);
+        this.backClickListener = new callback.BackButtonListener(this, 1);
         this.openMailClickListener = new ClickHandler(this, 5);
         // This overwrites the all-ones start value with 4. Since 4 falls inside both masks in
         // executeBindings, the first pass attaches listeners and pushes the state.
@@ -364,9 +363,9 @@ public class ForgotPasswordBinding extends ForgotPasswordBaseBinding implements 
     }
 
     @Override
-    public final void _internalCallbackOnBackButtonEvent(int id) {
+    public final void onBackButtonClick(int id) {
         // The id is not checked, because the app bar's callback (id 1) is the only
-        // OnBackButtonListener. With no view model the press is ignored.
+        // callback.BackButtonListener. With no view model the press is ignored.
         ForgotPasswordViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 

@@ -13,7 +13,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import appbar.BackButtonListener;
-import callback.OnBackButtonListener;
 import callback.ClickHandler;
 import lt.bite.manobite.R;
 import lv.bite.manabite.customviews.DefaultButton;
@@ -30,7 +29,7 @@ import translations.Translations;
  * viewData LiveData emitted, 0x2 when a new view model was set, and 0x4 for a full invalidation,
  * which also attaches the click and back listeners.
  */
-public class SocialSettingsBinding extends ActionDialogBinding implements ClickHandler.Listener, OnBackButtonListener.BackButtonHandler {
+public class SocialSettingsBinding extends ActionDialogBinding implements ClickHandler.Listener, callback.BackButtonListener.BackButtonHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -126,7 +125,7 @@ public class SocialSettingsBinding extends ActionDialogBinding implements ClickH
         mClickListener5 = new ClickHandler(this, 5);
         mClickListener3 = new ClickHandler(this, 3);
         // Back events carry source id 1, but the back handler ignores the id.
-        mBackButtonListener = new OnBackButtonListener(this, 1);
+        mBackButtonListener = new callback.BackButtonListener(this, 1);
         // Must run after every listener exists, because the first bind attaches them.
         invalidateAll();
     }
@@ -360,7 +359,7 @@ public class SocialSettingsBinding extends ActionDialogBinding implements ClickH
         }
     }
     @Override
-    public final void _internalCallbackOnBackButtonEvent(int sourceId) {
+    public final void onBackButtonClick(int sourceId) {
         SocialNetworksViewModel viewModel = null;
         boolean viewModelJavaLangObjectNull = false;
 
