@@ -43,12 +43,6 @@ import dagger.android.support.DaggerAppCompatActivity_MembersInjector
 import dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector
 import dagger.android.support.DaggerFragment_MembersInjector
 import javax.inject.Provider
-import lv.bite.manabite.network.services.auth.emaillogin.EmailLoginService
-import lv.bite.manabite.network.services.auth.esignaturelogin.ESignatureLoginService
-import lv.bite.manabite.network.services.auth.limitedauth.LimitedAuthenticateService
-import lv.bite.manabite.network.services.auth.reauth.ReauthenticateService
-import lv.bite.manabite.network.services.auth.smartidlogin.SmartIdLoginService
-import lv.bite.manabite.network.services.auth.socialnetworklogin.SocialNetworkLoginService
 import lv.bite.manabite.app.ManaBiteApplication
 import lv.bite.manabite.base.BaseActivity
 import lv.bite.manabite.base.BaseFragment
@@ -274,20 +268,28 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     private val authenticationModule = app.authentication.di.AuthenticationModule()
 
+    // the login's services: the token ones (AuthServiceModule, on the authorisation server), the
+    // limited api's (auth3.ServiceFactory) and the user's api's (network.auth.ServiceFactory)
+    private val authServiceModule = app.network.di.AuthServiceModule()
+
+    private val limitedServiceFactory = app.auth3.ServiceFactory()
+
+    private val apiServiceFactory = app.network.auth.ServiceFactory()
+
     private val authenticationRepository: app.authentication.di.AuthenticationRepository by lazy {
         authenticationModule.createAuthenticationRepository(
             logger,
-            authRetrofit.create(EmailLoginService::class.java),
-            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.banklink.login.BanklinkLoginService::class.java) },
-            authRetrofit.create(SocialNetworkLoginService::class.java),
-            authRetrofit.create(LimitedAuthenticateService::class.java),
-            authRetrofit.create(ReauthenticateService::class.java),
-            authRetrofit.create(ESignatureLoginService::class.java),
-            authRetrofit.create(SmartIdLoginService::class.java),
-            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.checkstate.CheckESignatureLoginStateService::class.java) },
-            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.esignature.init.InitESignatureLoginService::class.java) },
-            dagger.Lazy { retrofit.create(lv.bite.manabite.network.services.api.esignatureauthorize.AuthorizeESignatureService::class.java) },
-            dagger.Lazy { limitedRetrofit.create(lv.bite.manabite.network.services.limitedapi.smartid.init.InitSmartIdLoginService::class.java) },
+            authServiceModule.emailLoginService(authRetrofit),
+            dagger.Lazy { limitedServiceFactory.provideBanklinkLoginService(limitedRetrofit) },
+            authServiceModule.socialNetworkLoginService(authRetrofit),
+            authServiceModule.limitedAuthenticateService(authRetrofit),
+            authServiceModule.reauthenticateService(authRetrofit),
+            authServiceModule.eSignatureLoginService(authRetrofit),
+            authServiceModule.smartIdLoginService(authRetrofit),
+            dagger.Lazy { limitedServiceFactory.provideCheckESignatureLoginStateService(limitedRetrofit) },
+            dagger.Lazy { limitedServiceFactory.provideInitESignatureLoginService(limitedRetrofit) },
+            dagger.Lazy { apiServiceFactory.createAuthorizeESignatureService(retrofit) },
+            dagger.Lazy { limitedServiceFactory.provideInitSmartIdLoginService(limitedRetrofit) },
             authenticationModule.provideAuthenticationTokenStore(
                 authenticationModule.provideExtractKeyFunctionFactory(),
                 authenticationModule.provideAuthenticationDatabase(context),
