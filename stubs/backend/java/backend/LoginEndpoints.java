@@ -251,6 +251,11 @@ final class LoginEndpoints implements BackendServer.Area {
 
     /** Sends the reset link (its hash is written to the log) when the address is a user's. */
     static Response requestPasswordReset(Request request, State state) {
+        // a limited api call: it carries the client's (limited) token of a session the server knows
+        String authorization = request.header("Authorization");
+        if (authorization == null || state.find("sessions", "token", authorization.replaceFirst("^Bearer ", "")) == null) {
+            return Response.error(401, "no client session");
+        }
         String email = State.string(request.json(), "email");
         if (email == null || !email.contains("@")) {
             return validation("email", "error_email_invalid");

@@ -30,10 +30,11 @@ class LimitedAuthInterceptor(
     @SuppressLint("CheckResult")
     private fun reauthenticate() {
         logger.debug( "LimitedAuthInterceptor", "reauthenticate()")
-        // on failure the limited authentication token is removed
+        // on failure the limited authentication token is removed; awaited, so that the refused
+        // call is repeated with the new token (the store works on io threads)
         authenticationRepository.reauthenticateLimited()
             .onErrorResumeNext { authenticationRepository.removeLimitedAuthenticationToken() }
-            .subscribe()
+            .blockingAwait()
     }
     private fun requestWithAuthorizationHeader(chain: Interceptor.Chain): Response {
 

@@ -1,6 +1,8 @@
 package lv.bite.manabite.features.login;
 
+import static lv.bite.manabite.features.settings.Screens.click;
 import static lv.bite.manabite.features.settings.Screens.nextStarted;
+import static lv.bite.manabite.features.settings.Screens.type;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +10,14 @@ import static org.junit.Assert.assertTrue;
 import app.authentication.di.AuthenticationRepository;
 import app.authentication.di.RegistrationCredentials;
 import backend.BackendServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import io.reactivex.schedulers.Schedulers;
 import java.lang.reflect.Method;
 import android.app.Activity;
 import android.content.Intent;
 import lv.bite.manabite.features.dashboard.DashboardActivity;
+import lv.bite.manabite.features.login.forgotpassword.ForgotPasswordActivity;
 import lv.bite.manabite.features.payment.MoneyScreens;
 import org.robolectric.RuntimeEnvironment;
 import java.util.List;
@@ -92,6 +96,36 @@ public class SessionRenewalTest {
         for (String call : requests.subList(0, renewal)) {
             assertTrue(requests.toString(), call.endsWith(" -> 401") || call.matches("\\S+ /api(/v1)?/utils/.*"));
         }
+    }
+
+    /**
+     * The calls made without a login carry the limited token (LimitedAuthInterceptor). When the
+     * server no longer knows it, the "forgot password" call is refused; the program fetches a new
+     * limited token and sends the call again, and the link is sent.
+     */
+    @Test
+    public void expiredLimitedTokenIsRenewedAndTheRefusedCallRepeated() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        waitForText(login, "Pamiršote slaptažodį?");
+        click(login, "Pamiršote slaptažodį?");
+        Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, nextStarted()).setup().get();
+        waitForText(forgot, "Siųsti nuorodą");
+        int before = backend.requests().size();
+        synchronized (backend.state()) { // the limited (client) sessions ended on the server
+            JsonArray sessions = backend.state().array("sessions");
+            for (int i = sessions.size() - 1; i >= 0; i--) {
+                if (sessions.get(i).getAsJsonObject().get("username").isJsonNull()) sessions.remove(i);
+            }
+        }
+        type(forgot, "El. paštas", "tester.two@mail.example");
+        click(forgot, "Siųsti nuorodą");
+        waitForText(forgot, "Nuoroda išsiųsta adresu tester.two@mail.example");
+        List<String> requests = backend.requests().subList(before, backend.requests().size());
+        int refused = requests.indexOf("POST /api/v1/user/password/reset -> 401");
+        int renewal = requests.indexOf("POST /auth/token -> 200");
+        assertTrue(requests.toString(), refused >= 0 && renewal > refused
+                && requests.subList(renewal, requests.size()).contains("POST /api/v1/user/password/reset -> 204"));
     }
 
     /** Logs in through the program's e-mail login (tokens stored) and records an e-mail change. */
