@@ -12,8 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.BackendServer;
+import lv.bite.manabite.customviews.DefaultButton;
+import lv.bite.manabite.customviews.defaultinputwithimage.DefaultInputWithImage;
+import lv.bite.manabite.features.payment.MoneyScreens;
 import lv.bite.manabite.features.onboarding.OnBoardingActivity;
 import lv.bite.manabite.features.pin.setpin.SetPinActivity;
 import lv.bite.manabite.features.welcome.WelcomeActivity;
@@ -46,16 +52,25 @@ public class EmailLoginTest {
         backend.stop();
     }
 
-    /** The form's own checks (job 2): a malformed address is marked; a wrong password is refused. */
+    /**
+     * The form's own checks (job 2): a malformed address and an emptied password are marked and
+     * keep the button off; a wrong password is refused.
+     */
     @Test
     public void malformedAddressAndWrongPasswordShowTheirMessages() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
         waitForText(login, "Pamiršote slaptažodį?");
+        DefaultButton button = waitFor(() -> MoneyScreens.find(login, DefaultButton.class, shown -> "Prisijungti".equals(shown.getText()) && shown.isShown()));
         type(login, "El. pašto adresas", "tester.two@");
-        waitForText(login, "Neteisingas formatas");
+        waitFor(() -> marked(login, "El. pašto adresas", "Neteisingas formatas") ? Boolean.TRUE : null);
 
         type(login, "El. pašto adresas", "tester.two@mail.example");
+        type(login, "Slaptažodis", "x");
+        waitFor(() -> button.isEnabled() ? Boolean.TRUE : null);
+        type(login, "Slaptažodis", "");
+        waitFor(() -> marked(login, "Slaptažodis", "Neteisingas formatas") && !button.isEnabled() ? Boolean.TRUE : null);
+
         type(login, "Slaptažodis", "not the password");
         waitFor(() -> {
             click(login, "Prisijungti");
@@ -92,5 +107,19 @@ public class EmailLoginTest {
         });
         assertTrue(after.getComponent().getClassName(), after.getComponent().getClassName().endsWith("DashboardActivity")
                 || after.getComponent().getClassName().endsWith("GdprIntroActivity"));
+    }
+
+    /** Whether the form's input with the hint shows the message under it. */
+    private static boolean marked(Activity activity, String hint, String message) {
+        DefaultInputWithImage input = MoneyScreens.find(activity, DefaultInputWithImage.class, widget -> shows(widget, hint, true));
+        return input != null && shows(input, message, false);
+    }
+
+    private static boolean shows(View view, String text, boolean hint) {
+        if (view instanceof TextView && text.contentEquals(hint ? String.valueOf(((TextView) view).getHint()) : ((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text, hint)) return true;
+        }
+        return false;
     }
 }

@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.Collections;
 import java.util.Map;
+import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.features.payment.MoneyScreens;
 import lv.bite.manabite.features.pin.setpin.SetPinActivity;
 import lv.bite.manabite.features.register.RegisterActivity;
@@ -71,7 +72,11 @@ public class LoginMethodsTest {
     @Test
     public void smartIdLogsInOnceConfirmedInTheApp() throws Exception {
         Activity login = openLogin("Smart-ID");
+        // the button is off while no code is typed, and on once the typed code is valid
+        DefaultButton button = waitFor(() -> MoneyScreens.find(login, DefaultButton.class, shown -> "Prisijungti".equals(shown.getText()) && shown.isShown()));
+        waitFor(() -> button.isEnabled() ? null : Boolean.TRUE);
         typeWhenShown(login, "Asmens kodas", "38001010001");
+        waitFor(() -> button.isEnabled() ? Boolean.TRUE : null);
         click(login, "Prisijungti");
         confirmAndAskForPin(login, "smartid");
     }
