@@ -4,6 +4,7 @@ import app.features.repository.FeaturesRepository
 import interactor.Interactor
 import app.user2.UserRepository
 import notifications.SetNotificationsEnabledInteractor
+import schedulers.Schedulers
 
 class FetchUserAndEnableNotifications(
     private val userRepository: UserRepository,
@@ -13,6 +14,8 @@ class FetchUserAndEnableNotifications(
     override fun request() =
         userRepository
             .fetchUser()
+            // the fetched user is saved on the main scheduler; the stores after it are written off it
+            .observeOn(Schedulers.io())
             .andThen(featuresRepository.clearFeatures())
             // enable notifications
             .andThen(setNotificationsEnabledInteractor.request(true))

@@ -109,6 +109,31 @@ public class EmailLoginTest {
                 || after.getComponent().getClassName().endsWith("GdprIntroActivity"));
     }
 
+    /**
+     * The onboarding slides come with the first login only (the flag GetIsOnBoardingShownInteractor
+     * writes and reads): the next login opens GDPR or the dashboard.
+     */
+    @Test
+    public void onlyTheFirstLoginShowsTheOnboarding() throws Exception {
+        assertEquals(OnBoardingActivity.class.getName(), logInAndSetPin().getComponent().getClassName());
+        String next = logInAndSetPin().getComponent().getClassName();
+        assertTrue(next, next.endsWith("DashboardActivity") || next.endsWith("GdprIntroActivity"));
+    }
+
+    /** Logs in with typed credentials on the login screen and sets the PIN it asks for; the screen opened next. */
+    private static Intent logInAndSetPin() throws InterruptedException {
+        Activity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        waitForText(login, "Pamiršote slaptažodį?");
+        type(login, "El. pašto adresas", "tester.one@mail.example");
+        type(login, "Slaptažodis", "PASSWORD_PLACEHOLDER_1");
+        click(login, "Prisijungti");
+        Intent toPin = nextStarted();
+        assertEquals(SetPinActivity.class.getName(), toPin.getComponent().getClassName());
+        shadowOf(login).receiveResult(toPin, Activity.RESULT_OK, null);
+        return nextStarted();
+    }
+
     /** Whether the form's input with the hint shows the message under it. */
     private static boolean marked(Activity activity, String hint, String message) {
         DefaultInputWithImage input = MoneyScreens.find(activity, DefaultInputWithImage.class, widget -> shows(widget, hint, true));
