@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.user2.UserModule;
+import billing.BillingAccountsProviders;
 import backend.BackendServer;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
 import lt.bite.manobite.R;
 import lv.bite.manabite.features.settings.SettingsActivity;
 import lv.bite.manabite.features.splash.SplashActivity;
@@ -27,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Logout from the settings menu (issue 7, job 12): the user kept on the device since the login is
- * cleared with the other stores, and the next start opens Welcome.
+ * Logout from the settings menu (issue 7, job 12): the user and the billing accounts kept on the
+ * device since the login are cleared with the other stores, and the next start opens Welcome.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
@@ -48,14 +50,14 @@ public class LogoutTest {
     @Test
     public void logoutFromSettingsClearsTheStoredUserAndTheLogin() throws Exception {
         Activity dashboard = startToDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2").get();
-        waitFor(() -> userStored() ? Boolean.TRUE : null);
+        waitFor(() -> userStored() && accountsStored() ? Boolean.TRUE : null);
         dashboard.findViewById(R.id.l_dashboard_top_iv_settings).performClick();
         Intent toMenu = nextStarted();
         assertEquals(SettingsActivity.class.getName(), toMenu.getComponent().getClassName());
         Activity menu = Robolectric.buildActivity(SettingsActivity.class, toMenu).setup().get();
         waitForText(menu, "Atsijungti");
         click(menu, "Atsijungti");
-        waitFor(() -> userStored() ? null : Boolean.TRUE);
+        waitFor(() -> userStored() || accountsStored() ? null : Boolean.TRUE);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -63,11 +65,20 @@ public class LogoutTest {
         assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Whether the app's user store holds a user (read off the main thread, as Room wants). */
+    /** Whether the app's user store holds a user. */
     private static boolean userStored() {
+        return stored(() -> new UserModule().provideUserDatabase(RuntimeEnvironment.getApplication()).getUserDao().get());
+    }
+
+    /** Whether the app's store of the user's billing accounts holds them. */
+    private static boolean accountsStored() {
+        return stored(() -> BillingAccountsProviders.provideSingleAccountDao(BillingAccountsProviders.provideDatabase(RuntimeEnvironment.getApplication())).get());
+    }
+
+    /** Whether the store holds a value (read off the main thread, as Room wants). */
+    private static boolean stored(Supplier<Object> value) {
         AtomicBoolean stored = new AtomicBoolean();
-        Thread read = new Thread(() -> stored.set(
-                new UserModule().provideUserDatabase(RuntimeEnvironment.getApplication()).getUserDao().get() != null));
+        Thread read = new Thread(() -> stored.set(value.get() != null));
         read.start();
         try {
             read.join();
