@@ -7,6 +7,8 @@ import static lv.bite.manabite.features.settings.Screens.type;
 import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,29 @@ public class LoginMethodsTest {
         confirmAndAskForPin(login, "smartid");
     }
 
+    /** Smart-ID is behind its feature: while the stand-in's "smart-id-login-button" is off, the login does not offer it. */
+    @Test
+    public void smartIdIsNotOfferedWithoutItsFeature() throws Exception {
+        setSmartIdFeature(false);
+        try {
+            Activity login = openLogin("Mobilusis parašas");
+            waitFor(() -> backend.requests().contains("GET /api/v1/utils/features -> 200") ? Boolean.TRUE : null);
+            for (int i = 0; i < 50; i++) { // the feature's answer reaches the screen
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertFalse(texts(login).toString(), texts(login).contains("Smart-ID"));
+        } finally {
+            setSmartIdFeature(true);
+        }
+    }
+
+    private static void setSmartIdFeature(boolean enabled) {
+        synchronized (backend.state()) {
+            backend.state().find("features", "name", "smart-id-login-button").addProperty("enabled", enabled);
+        }
+    }
+
     /** A confirmed person without a login is taken to the registration, already identified. */
     @Test
     public void smartIdOfAPersonWithoutLoginOpensThePreauthorisedRegistration() throws Exception {
@@ -114,6 +139,20 @@ public class LoginMethodsTest {
         });
         Intent toPin = nextStarted();
         assertEquals(SetPinActivity.class.getName(), toPin.getComponent().getClassName());
+    }
+
+    /** The bank's page sends the browser back to the failure URL: the page closes, the failure shows, nothing logs in. */
+    @Test
+    public void bankPageFailureShowsItsMessage() throws Exception {
+        Activity login = openLogin("Bankas");
+        waitForText(login, "Swedbank");
+        click(login, "Swedbank");
+        click(login, "Prisijungti");
+        WebView page = waitFor(() -> MoneyScreens.find(login, WebView.class, View::isShown));
+        MoneyScreens.follow(page, waitFor(() -> lastSession("bank")).get("failureUrl").getAsString());
+        waitForText(login, "Prisijungti per banką nepavyko");
+        waitFor(() -> page.isShown() ? null : Boolean.TRUE);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The login screen as Welcome opens it, with the login method chosen. */
