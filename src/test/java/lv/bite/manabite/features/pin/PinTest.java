@@ -31,7 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The PIN lock (issue 7, jobs 10 and 12): the start asks a signed-in user without a PIN to set
- * one; the next start asks for it, refuses a wrong one and lets the right one in; logging out from
+ * one; the next start asks for it, refuses a wrong one and lets the right one (or an enrolled
+ * finger, when fingerprint sign-in is on) in; logging out from
  * the lock screen clears the login, so that the start opens Welcome again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,31 @@ public class PinTest {
         waitForText(lock, "Neteisingas PIN kodas");
         typePin(lock, "2580", false);
         waitFor(() -> lock.isFinishing() ? Boolean.TRUE : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+
+    /** With fingerprint sign-in switched on (AppSettingsTest) and a finger enrolled, the lock screen lets the finger in. */
+    @Test
+    public void enrolledFingerUnlocksTheNextStart() throws Exception {
+        signIn();
+        setPin("4826");
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        app.settings.SettingsModule settings = new app.settings.SettingsModule();
+        settings.provideSettingsRepository(new app.logging.AppLogger(), settings.providePreferencesStore(context, new app.logging.AppLogger()))
+                .setFingerprintEnabled(true);
+        shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        org.robolectric.shadows.ShadowFingerprintManager fingerprints = org.robolectric.shadow.api.Shadow.extract(
+                context.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+
+        Activity lock = startLocked();
+        waitForText(lock, "Įveskite PIN kodą");
+        fingerprints.authenticationSucceeds();
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return lock.isFinishing() ? Boolean.TRUE : null;
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
     }
 

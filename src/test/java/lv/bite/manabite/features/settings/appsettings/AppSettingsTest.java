@@ -26,6 +26,7 @@ import backend.BackendServer;
 import io.reactivex.schedulers.Schedulers;
 import lt.bite.manobite.R;
 import lv.bite.manabite.features.disablefingerprint.DisableFingerprintActivity;
+import lv.bite.manabite.features.settings.Screens;
 import lv.bite.manabite.features.settings.appsettings.changepin.ChangePinActivity;
 
 import org.junit.AfterClass;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
  * App settings (issue 14, job 2), opened as the settings menu opens it: the screen speaks the
  * build's one language and offers no language choice; the PIN set at the first
  * login is changed on the change-PIN screen (current, new, repeat), and fingerprint sign-in is
- * switched on and, through the disable-fingerprint screen, off again.
+ * switched on and, through the disable-fingerprint screen (the enrolled finger confirms), off again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
@@ -101,7 +102,15 @@ public class AppSettingsTest {
         fingerprint.setChecked(false);
         Intent disable = nextStarted();
         assertEquals(DisableFingerprintActivity.class.getName(), disable.getComponent().getClassName());
-        shadowOf(settings).receiveResult(disable, Activity.RESULT_OK, null);
+        // the disable screen asks for the enrolled finger and, once it is on the sensor, closes with OK
+        Activity confirm = Robolectric.buildActivity(DisableFingerprintActivity.class, disable).setup().get();
+        fingerprints.authenticationSucceeds();
+        Screens.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return confirm.isFinishing() ? Boolean.TRUE : null;
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        shadowOf(settings).receiveResult(disable, shadowOf(confirm).getResultCode(), null);
         waitForText(settings, "Prisijungimas piršto atspaudu išjungtas");
     }
 }
