@@ -342,12 +342,13 @@ class DashboardActivity : BaseViewModelActivity() {
             observeDeepLinkPaths()
 
             // The pending item waits for the next layout so the app bar and tabs are measured; the
-            // listener removes itself to run once.
-            deepLinkHandler.getPendingPathItem2()?.let { pathItem ->
+            // listener removes itself to run once. It dispatches the item pending by then: a
+            // listener from an earlier tabs update may already have taken the one pending now.
+            deepLinkHandler.getPendingPathItem2()?.let {
                 dashboardViewDataBinding.appBar.viewTreeObserver.addOnGlobalLayoutListener(
                     object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
-                            dispatchPathItem(pathItem)
+                            deepLinkHandler.getPendingPathItem2()?.let { pathItem -> dispatchPathItem(pathItem) }
                             dashboardViewDataBinding.appBar.viewTreeObserver.removeOnGlobalLayoutListener(
                                 this
                             )

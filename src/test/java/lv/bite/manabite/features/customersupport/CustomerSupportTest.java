@@ -330,6 +330,17 @@ public class CustomerSupportTest {
         started(CustomerSupportFaqActivity.class);
     }
 
+    /**
+     * The same link when it starts the program: the dashboard takes the link's first step once its
+     * tabs are laid out (however many tab updates came before), so the hub opens once and the FAQ.
+     */
+    @Test
+    public void faqLinkThatStartsTheProgramOpensTheFaqThroughTheHub() throws Exception {
+        Screens.startToDashboard("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1", new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/lt/Faq")));
+        Robolectric.buildActivity(CustomerSupportActivity.class, started(CustomerSupportActivity.class)).setup();
+        started(CustomerSupportFaqActivity.class);
+    }
+
     /** The next activity of that class the program started (the others are passed over). */
     private static Intent started(Class<?> screen) throws InterruptedException {
         return MoneyScreens.started(screen.getName());

@@ -59,12 +59,17 @@ public final class Screens {
      * the PIN screen answers, opens the dashboard, which is built from the intent Splash started.
      */
     public static org.robolectric.android.controller.ActivityController<DashboardActivity> startToDashboard(String username, String password) throws Exception {
+        return startToDashboard(username, password, null);
+    }
+
+    /** The same start from the intent that opened the launcher (null: the launcher icon's). */
+    public static org.robolectric.android.controller.ActivityController<DashboardActivity> startToDashboard(String username, String password, Intent launch) throws Exception {
         Object component = ManaBiteApplication.Companion.getAppComponent();
         Field field = component.getClass().getDeclaredField("authenticationRepository$delegate");
         field.setAccessible(true);
         ((AuthenticationRepository) ((kotlin.Lazy<?>) field.get(component)).getValue())
                 .loginEmailUser(new RegistrationCredentials(username, password)).subscribeOn(Schedulers.io()).blockingAwait();
-        org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         Intent pin = nextStarted();
         shadowOf(splash.get()).receiveResult(pin, Activity.RESULT_OK, null);
         Intent dashboard = nextStarted();
