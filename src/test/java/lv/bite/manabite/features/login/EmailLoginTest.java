@@ -87,17 +87,8 @@ public class EmailLoginTest {
         Intent toLogin = nextStarted();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
-        Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        waitForText(login, "Pamiršote slaptažodį?");
-        type(login, "El. pašto adresas", "tester.one@mail.example");
-        type(login, "Slaptažodis", "PASSWORD_PLACEHOLDER_1");
-        click(login, "Prisijungti");
-        Intent toPin = nextStarted();
-        assertEquals(SetPinActivity.class.getName(), toPin.getComponent().getClassName());
-
         // The PIN set (PinTest), the first login shows the onboarding slides, then GDPR or the dashboard.
-        shadowOf(login).receiveResult(toPin, Activity.RESULT_OK, null);
-        Intent toOnBoarding = nextStarted();
+        Intent toOnBoarding = logInAndSetPin(toLogin);
         assertEquals(OnBoardingActivity.class.getName(), toOnBoarding.getComponent().getClassName());
         Activity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, toOnBoarding).setup().get();
         waitForText(onBoarding, "Į programėlę");
@@ -115,15 +106,15 @@ public class EmailLoginTest {
      */
     @Test
     public void onlyTheFirstLoginShowsTheOnboarding() throws Exception {
-        assertEquals(OnBoardingActivity.class.getName(), logInAndSetPin().getComponent().getClassName());
-        String next = logInAndSetPin().getComponent().getClassName();
+        Intent toLogin = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        assertEquals(OnBoardingActivity.class.getName(), logInAndSetPin(toLogin).getComponent().getClassName());
+        String next = logInAndSetPin(toLogin).getComponent().getClassName();
         assertTrue(next, next.endsWith("DashboardActivity") || next.endsWith("GdprIntroActivity"));
     }
 
     /** Logs in with typed credentials on the login screen and sets the PIN it asks for; the screen opened next. */
-    private static Intent logInAndSetPin() throws InterruptedException {
-        Activity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+    private static Intent logInAndSetPin(Intent toLogin) throws InterruptedException {
+        Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         waitForText(login, "Pamiršote slaptažodį?");
         type(login, "El. pašto adresas", "tester.one@mail.example");
         type(login, "Slaptažodis", "PASSWORD_PLACEHOLDER_1");
