@@ -232,8 +232,9 @@ public class FaultCheckTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.callUsButton).getVisibility());
         assertEquals("+37100000000", new FenlaLinPrefs(app).getCallCentreNumber());
         // no Google account on the device: the first visit reports it signed out before and after
-        waitFor(() -> events().contains("{\"event\":\"account-signed-out-before\",\"value\":\"TRUE\"}"));
-        assertTrue(events().contains("{\"event\":\"account-signed-out-after\",\"value\":\"TRUE\"}"));
+        // (two separate posts, which may arrive in either order)
+        waitFor(() -> events().contains("{\"event\":\"account-signed-out-before\",\"value\":\"TRUE\"}")
+                && events().contains("{\"event\":\"account-signed-out-after\",\"value\":\"TRUE\"}"));
 
         player.findViewById(R.id.furtherReviewLinkText).performClick();
         waitFor(() -> events().contains("options-link-clicked"));

@@ -121,7 +121,11 @@ public class SessionRenewalTest {
         type(forgot, "El. paštas", "tester.two@mail.example");
         click(forgot, "Siųsti nuorodą");
         waitForText(forgot, "Nuoroda išsiųsta adresu tester.two@mail.example");
-        List<String> requests = backend.requests().subList(before, backend.requests().size());
+        List<String> requests = MoneyScreens.waitFor(() -> {
+            List<String> all = backend.requests();
+            List<String> since = all.subList(before, all.size());
+            return since.contains("POST /api/v1/user/password/reset -> 204") ? since : null;
+        });
         int refused = requests.indexOf("POST /api/v1/user/password/reset -> 401");
         int renewal = requests.indexOf("POST /auth/token -> 200");
         assertTrue(requests.toString(), refused >= 0 && renewal > refused
