@@ -16,14 +16,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import backend.BackendServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.util.Collections;
-import java.util.Map;
 import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.features.payment.MoneyScreens;
 import lv.bite.manabite.features.pin.setpin.SetPinActivity;
@@ -121,22 +118,11 @@ public class LoginMethodsTest {
     @Test
     public void bankPageReturnsTheTransactionThatLogsIn() throws Exception {
         Activity login = openLogin("Bankas");
-        waitForText(login, "Swedbank");
-        click(login, "Swedbank");
-        click(login, "Prisijungti");
-        WebView page = waitFor(() -> MoneyScreens.find(login, WebView.class, View::isShown));
+        WebView page = openSwedbankPage(login);
         JsonObject session = waitFor(() -> lastSession("bank"));
         // the bank's page sends the browser back to the app's success URL with its transaction
-        Uri back = Uri.parse(session.get("successUrl").getAsString()).buildUpon()
-                .appendQueryParameter("transaction", session.get("transaction").getAsString()).build();
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new WebResourceRequest() {
-            @Override public Uri getUrl() { return back; }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return true; }
-            @Override public boolean hasGesture() { return false; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        });
+        MoneyScreens.follow(page, Uri.parse(session.get("successUrl").getAsString()).buildUpon()
+                .appendQueryParameter("transaction", session.get("transaction").getAsString()).build().toString());
         Intent toPin = nextStarted();
         assertEquals(SetPinActivity.class.getName(), toPin.getComponent().getClassName());
     }
@@ -145,14 +131,19 @@ public class LoginMethodsTest {
     @Test
     public void bankPageFailureShowsItsMessage() throws Exception {
         Activity login = openLogin("Bankas");
-        waitForText(login, "Swedbank");
-        click(login, "Swedbank");
-        click(login, "Prisijungti");
-        WebView page = waitFor(() -> MoneyScreens.find(login, WebView.class, View::isShown));
+        WebView page = openSwedbankPage(login);
         MoneyScreens.follow(page, waitFor(() -> lastSession("bank")).get("failureUrl").getAsString());
         waitForText(login, "Prisijungti per banką nepavyko");
         waitFor(() -> page.isShown() ? null : Boolean.TRUE);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Picks Swedbank on the bank login and continues: the bank's page it opens. */
+    private static WebView openSwedbankPage(Activity login) throws InterruptedException {
+        waitForText(login, "Swedbank");
+        click(login, "Swedbank");
+        click(login, "Prisijungti");
+        return waitFor(() -> MoneyScreens.find(login, WebView.class, View::isShown));
     }
 
     /** The login screen as Welcome opens it, with the login method chosen. */
