@@ -185,7 +185,7 @@ class VelbeNexCreditLimitViewModel(
     state.value?.loading = false
     // The fraction is dropped, e.g. 12.99 becomes 12.
     state.value?.amountUsed = creditLimit.unpaidAmount.toFloat().toInt()
-    // The leasing value (a number) is formatted with formatAmount, the rent value (a text) with formatAmountText.
+    // What is left of each limit (a number) is formatted with formatAmount.
     state.value?.leasingAmountLeft = stringFormatUtils.formatAmount(creditLimit.availableAmount, true)
     state.value?.leasingAmountLimit = creditLimit.maxAmount
     state.value?.leasingAmountUsed = creditLimit.unpaidAmount
@@ -193,7 +193,7 @@ class VelbeNexCreditLimitViewModel(
     state.value?.date = stringFormatUtils.formatMonthYearNow()
     state.value?.shortFormattedDate = stringFormatUtils.formatDate(Date())
 
-    state.value?.rentAmountLeft = stringFormatUtils.formatAmountText(creditLimit.rentMaxAmount, true)
+    state.value?.rentAmountLeft = stringFormatUtils.formatAmount(creditLimit.rentAvailableAmount, true)
     state.value?.rentAmountLimit = creditLimit.rentMaxAmount
     state.value?.rentState = creditLimit.rentState
     state.value?.leasingstate = creditLimit.leasingState

@@ -197,7 +197,7 @@ final class DashboardEndpoints implements BackendServer.Area {
         String msisdn = number(State.string(body, "msisdn"));
         String sent = State.string(smsCodes(state), msisdn == null ? "" : msisdn);
         if (sent == null || !sent.equals(State.string(body, "code"))) {
-            return Response.error(401, "wrong code");
+            return LoginEndpoints.validation("code", "error_code_invalid");
         }
         smsCodes(state).remove(msisdn);
         JsonArray attached = attachedMsisdns(state, user);

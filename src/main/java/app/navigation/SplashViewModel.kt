@@ -171,6 +171,7 @@ class SplashViewModel(
         logger.debug(TAG, "onBackendCompatibleOrError(), isLoggedIn=$isLoggedIn")
         if (isLoggedIn) {
             getIsPinSetInteractor.getStream()
+                .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -37,6 +37,7 @@ class SetPinViewModel(
             it.repeatPin = true
             it.pin = ""
         }
+        notifyViewDataChanged()
     }
 
     private fun handleRepeatPin4() {

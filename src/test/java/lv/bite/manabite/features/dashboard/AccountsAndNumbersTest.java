@@ -6,6 +6,7 @@ import static lv.bite.manabite.features.dashboard.DashboardTest.findText;
 import static lv.bite.manabite.features.dashboard.DashboardTest.openDashboard;
 import static lv.bite.manabite.features.dashboard.DashboardTest.started;
 import static lv.bite.manabite.features.dashboard.DashboardTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,6 +69,9 @@ public class AccountsAndNumbersTest {
         AddBillingAccountOrMsisdnActivity add = started(AddBillingAccountOrMsisdnActivity.class);
         List<EditText> inputs = waitFor(() -> editTexts(add).size() == 2 ? editTexts(add) : null);
         inputs.get(0).setText("100200500");
+        inputs.get(1).setText("CONTRACT_PASSWORD_2");
+        ((BaseIdentificationBinding) add.getViewDataBinding()).continueButton.performClick();
+        waitFor(() -> findText(add, "Sąskaitos pridėti nepavyko"));
         inputs.get(1).setText("CONTRACT_PASSWORD_1");
         ((BaseIdentificationBinding) add.getViewDataBinding()).continueButton.performClick();
 
@@ -125,7 +129,13 @@ public class AccountsAndNumbersTest {
                 return value == null ? null : value.getAsString();
             }
         });
-        waitFor(() -> editTexts(code).isEmpty() ? null : editTexts(code)).get(0).setText(sent);
+        EditText field = waitFor(() -> editTexts(code).isEmpty() ? null : editTexts(code)).get(0);
+        // a wrong code marks the code field; the stand-in sees it once (no renewal and repeat)
+        field.setText(sent.equals("0000") ? "1111" : "0000");
+        waitFor(() -> findText(code, "Patikrinkite kodą ir įveskite jį dar kartą"));
+        waitFor(() -> findText(code, "Neteisingas kodas"));
+        assertEquals(1, backend.requests().stream().filter(request -> request.contains("attach-msisdn-password ->")).count());
+        field.setText(sent);
 
         Activity again = started(DashboardActivity.class);
         assertTrue(again.getIntent().getBooleanExtra(DashboardActivity.EXTRA_MSISDN_ADDED, false));

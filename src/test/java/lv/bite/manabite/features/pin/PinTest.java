@@ -2,9 +2,11 @@ package lv.bite.manabite.features.pin;
 
 import static lv.bite.manabite.features.settings.Screens.click;
 import static lv.bite.manabite.features.settings.Screens.nextStarted;
+import static lv.bite.manabite.features.settings.Screens.texts;
 import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import lt.bite.manobite.R;
+import lv.bite.manabite.features.dashboard.DashboardActivity;
 import lv.bite.manabite.features.login.LoginActivity;
 import lv.bite.manabite.features.pin.checkpin.CheckPinActivity;
 import lv.bite.manabite.features.pin.setpin.SetPinActivity;
@@ -129,8 +132,12 @@ public class PinTest {
         assertEquals(SetPinActivity.class.getName(), next.getComponent().getClassName());
         Activity setPin = Robolectric.buildActivity(SetPinActivity.class, next).setup().get();
         waitForText(setPin, "Sukurkite PIN kodą");
-        typePin(setPin, pin, true);
-        waitForText(setPin, "Pakartokite PIN kodą");
+        typePin(setPin, pin, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(setPin, "Tęsti");
+        // the repeat step shows at once, with no digit typed
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(setPin).toString(), texts(setPin).contains("Pakartokite PIN kodą"));
         typePin(setPin, pin, true);
         // the button continues once the PIN is stored
         waitFor(() -> {
@@ -138,6 +145,11 @@ public class PinTest {
             return setPin.isFinishing() ? Boolean.TRUE : null;
         });
         assertEquals(Activity.RESULT_OK, shadowOf(setPin).getResultCode());
+        // Splash chose its first screen once: the new PIN opens the Dashboard, not the lock screen too
+        shadowOf(splash.get()).receiveResult(next, Activity.RESULT_OK, null);
+        assertEquals(DashboardActivity.class.getName(), started().getComponent().getClassName());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         splash.pause().stop().destroy();
     }
 

@@ -76,6 +76,9 @@ public class RegisterVerificationTest {
     public void smsCodeVerifiesTheNumber() throws Exception {
         String email = "phone.person@mail.example";
         Activity screen = verificationScreen(email);
+        inputs(screen).get(0).setText("60009999");
+        click(screen, "Tęsti");
+        waitForMessage(screen, "Numeris nerastas: patikrinkite ir įveskite dar kartą");
         inputs(screen).get(0).setText("60000001");
         click(screen, "Tęsti");
         Intent toCode = nextStarted();
@@ -88,6 +91,7 @@ public class RegisterVerificationTest {
         waitFor(() -> first.equals(registration(email, "smsCode")) ? null : Boolean.TRUE);
         inputs(code).get(0).setText(first);
         waitForText(code, "Kodas neteisingas");
+        waitForMessage(code, "Neteisingas kodas");
         inputs(code).get(0).setText(registration(email, "smsCode"));
         pinThenOnboarding(code, email);
     }
@@ -100,6 +104,9 @@ public class RegisterVerificationTest {
         click(screen, "Kliento paskyra");
         waitFor(() -> inputs(screen).size() == 2 ? Boolean.TRUE : null);
         inputs(screen).get(0).setText("100200300");
+        inputs(screen).get(1).setText("account-pass-9");
+        click(screen, "Tęsti");
+        waitForMessage(screen, "Neteisingas kliento paskyros numeris arba slaptažodis");
         inputs(screen).get(1).setText("account-pass-1");
         click(screen, "Tęsti");
         pinThenOnboarding(screen, email);
@@ -290,6 +297,11 @@ public class RegisterVerificationTest {
     }
 
     /** The code the stand-in shows on the person's phone for the identity session of this personal code. */
+    /** Waits until the screen's message line shows the text (followed by its description). */
+    private static void waitForMessage(Activity activity, String text) throws InterruptedException {
+        waitFor(() -> texts(activity).stream().anyMatch(shown -> shown.startsWith(text)) ? Boolean.TRUE : null);
+    }
+
     private static String identityCode(String personalCode) throws InterruptedException {
         return waitFor(() -> {
             synchronized (backend.state()) {

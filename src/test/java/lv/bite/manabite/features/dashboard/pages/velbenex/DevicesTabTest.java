@@ -142,6 +142,8 @@ public class DevicesTabTest {
         int before = backend.requests().size();
         Activity dashboard = openAuthorised(kept);
         waitUntil(() -> Screens.texts(dashboard).contains("800,00 €"));
+        // what is left of the rent limit, not the limit
+        assertEquals("295,00 €", limitShown(dashboard, lt.bite.manobite.R.id.viewVelbeNexRent).getText().toString());
         assertTrue(!dashboard.findViewById(lt.bite.manobite.R.id.viewVelbeNexAgreeTerms).isShown());
         List<String> requests = backend.requests();
         requests = requests.subList(before, requests.size());
