@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
  * switched on and, through the disable-fingerprint screen (the enrolled finger confirms), off again.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // fonts keep their style (the highlighted titles' bold)
 public class AppSettingsTest {
 
     private static BackendServer backend;

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Change password (issue 14, job 4), opened as the profile opens it: save stays off while the
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
  * closes with RESULT_OK.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // fonts keep their style (the highlighted titles' bold)
 public class ChangePasswordTest {
 
     private static BackendServer backend;
