@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.State;
 import bankselect.BankSelectAdapter;
 import lv.bite.manabite.customviews.AuthorizationButton;
+import lv.bite.manabite.customviews.DefaultButton;
 import lv.bite.manabite.features.login.LoginActivity;
 import lv.bite.manabite.features.onboarding.OnBoardingActivity;
 import lv.bite.manabite.features.payment.MoneyScreens;
@@ -137,7 +138,15 @@ public class RegisterVerificationTest {
         waitForText(screen, "Smart-ID");
         click(screen, "Smart-ID");
         waitFor(() -> inputs(screen).size() == 1 ? Boolean.TRUE : null);
+        inputs(screen).get(0).setText("3900101001A");
+        click(screen, "Tęsti");
+        waitForMessage(screen, "Neteisingas asmens kodas");
+        assertEquals(1, backend.requests().stream().filter(request -> request.contains("registration/smartid -> 422")).count());
+        // typed afresh: the field reports a change of its length
+        inputs(screen).get(0).setText("");
         inputs(screen).get(0).setText("39001010019");
+        DefaultButton proceed = MoneyScreens.find(screen, DefaultButton.class, shown -> "Tęsti".equals(shown.getText()) && shown.isShown());
+        waitFor(() -> proceed.isEnabled() ? Boolean.TRUE : null);
         click(screen, "Tęsti");
         waitForText(screen, identityCode("39001010019"));
         pinThenOnboarding(screen, email);
