@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
@@ -24,8 +23,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Map;
 import java.util.List;
 
 import backend.BackendServer;
@@ -215,15 +212,7 @@ public class RegisterVerificationTest {
                 }
             }
         }
-        Uri back = Uri.parse(url).buildUpon().appendQueryParameter("transaction", transaction).build();
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
-            @Override public Uri getUrl() { return back; }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return true; }
-            @Override public boolean hasGesture() { return false; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        });
+        MoneyScreens.follow(webView, Uri.parse(url).buildUpon().appendQueryParameter("transaction", transaction).build().toString());
     }
 
     /**
