@@ -161,6 +161,7 @@ class AccountSelectViewModel(
         // the loading indicator appears only if the query is still running after 500 ms
         val loaderDisposable = Completable.complete()
             .delay(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { showLoadingIndicator() }
         accountsDisposables.add(loaderDisposable)
 
