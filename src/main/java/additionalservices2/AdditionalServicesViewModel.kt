@@ -27,8 +27,8 @@ import io.reactivex.disposables.Disposable
 
 /**
  * Screen state for additional services. Every request runs on the io scheduler and delivers on the
- * main thread, and each subscription is tracked so it can be cancelled on network recovery or when
- * the model is cleared.
+ * main thread, and each subscription is tracked so it can be cancelled when the model is cleared;
+ * all but the anytime insurance activation and price check are also cancelled on network recovery.
  */
 class AdditionalServicesViewModel(
     private val logger: Logger,
@@ -52,6 +52,7 @@ class AdditionalServicesViewModel(
     }
 
     private val disposables = CompositeDisposable()
+    private val actionDisposables = CompositeDisposable()
     private val disableServiceEvent = SingleLiveEvent<String>()
     private val serviceToggleEvent = SingleLiveEvent<String>()
     private val internetSecurityUrlEvent = SingleLiveEvent<String>()
@@ -185,9 +186,9 @@ class AdditionalServicesViewModel(
                 // separately.
                 subscription?.dispose()
                 subscription = null
-                // Only translations and the services map are requested again. loadUserData is not
-                // called here, so its cancelled stream stays cancelled.
+                // Translations, the services map and the user data are requested again.
                 loadData()
+                loadUserData()
             }
         )
     }
@@ -286,7 +287,7 @@ class AdditionalServicesViewModel(
                     dashboardFragmentListener.onRetry()
                     mapErrorToMessage(it, onAnytimeInsuranceError)
                 }
-            ).let(disposables::add)
+            ).let(actionDisposables::add)
     }
 
     fun disableAnytimeInsurance(
@@ -333,7 +334,7 @@ class AdditionalServicesViewModel(
                     dashboardFragmentListener.onRetry()
                     mapErrorToMessage(it, onAnytimeInsuranceError)
                 }
-            ).let(disposables::add)
+            ).let(actionDisposables::add)
     }
 
     fun disableService(additionalService: AdditionalService.Service) {
@@ -425,6 +426,7 @@ class AdditionalServicesViewModel(
         logger.debug(TAG, "onCleared()")
         super.onCleared()
         disposables.clear()
+        actionDisposables.clear()
         subscription?.dispose()
         subscription = null
         networkRecoverListener.clear()
