@@ -14,6 +14,7 @@ import esim.UpdateNumberDuplicateInteractor
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import translations.Translations
 import translations.TranslationsProvider
@@ -43,6 +44,7 @@ class EsimViewModel(
 ) : ViewModel() {
 
     private val disposables = CompositeDisposable()
+    private var msisdnValidation: Disposable? = null
 
     /**
      * Seeded with a value right away so the init steps and every state.value?. access have an
@@ -124,6 +126,7 @@ class EsimViewModel(
 
     private fun validateMsisdn(msisdn: String) {
         logger.debug(CAT, "validateEmail(), msisdn=${msisdn}")
+        msisdnValidation?.let { disposables.remove(it) }
         val disposable = msisdnValidator.validate(msisdn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -136,6 +139,7 @@ class EsimViewModel(
                         }
                 )
 
+        msisdnValidation = disposable
         disposables.add(disposable)
     }
 

@@ -8,6 +8,7 @@ import app.validation.PhoneNumberValidator
 import country.CountryCodePrefixProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import tokens.MsisdnValidator
 import translations.Translations
@@ -39,6 +40,8 @@ abstract class ESignatureLoginViewModel(
     val viewData = MutableLiveData<ESignatureViewData>().apply { value = ESignatureViewData() }
 
     protected val disposables = CompositeDisposable()
+    private var msisdnValidation: Disposable? = null
+    private var personalCodeValidation: Disposable? = null
 
     /**
      * viewData and disposables are declared above, so both exist when these calls run.
@@ -130,13 +133,14 @@ abstract class ESignatureLoginViewModel(
 
         logger.debug(MY_TAG, "validateMsisdn(), msisdn=$msisdn")
 
-        // Each change starts its own validation. All of them are held in disposables so onCleared
-        // stops them.
+        // Each change starts its own validation and disposes the previous one, so only the latest
+        // result is applied.
+        msisdnValidation?.let { disposables.remove(it) }
         msisdnValidator.validate(msisdn)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onMsisdnValid, ::onMsisdnValidationError)
-            .also(disposables::add)
+            .also { msisdnValidation = it; disposables.add(it) }
     }
 
     private fun onMsisdnValid() {
@@ -159,11 +163,12 @@ abstract class ESignatureLoginViewModel(
 
         logger.debug(MY_TAG, "validatePersonalCode(), msisdn=$msisdn")
 
+        personalCodeValidation?.let { disposables.remove(it) }
         personalCodeValidator.validatePhoneNumber(msisdn)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onPersonalCodeValid, ::onPersonalCodeValidationError)
-            .also(disposables::add)
+            .also { personalCodeValidation = it; disposables.add(it) }
     }
 
     private fun onPersonalCodeValid() {

@@ -7,6 +7,7 @@ import livedata.SingleLiveEvent
 import app.format.TextFormatter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.net.UnknownHostException
 import app.logging.Logger
@@ -36,6 +37,7 @@ class EmailRegisterViewModel constructor(
 
     private val emailViewLiveData = MutableLiveData<EmailRegisterViewData>()
     private val disposables = CompositeDisposable()
+    private var emailValidationDisposable: Disposable? = null
     private val termsClickEvent = SingleLiveEvent<Unit>()
     private val privacyPolicyClickEvent = SingleLiveEvent<Unit>()
 
@@ -241,16 +243,19 @@ class EmailRegisterViewModel constructor(
 
     private fun validateEmail(email: String) {
         logger.debug(TAG,"validateEmail(), email=$email")
-        // This runs on every text change, and each subscription stays in disposables until the
-        // model is cleared.
-        disposables.add(emailValidator.validateEmail(email)
+        // This runs on every text change; the previous validation is disposed so only the latest
+        // result is applied.
+        emailValidationDisposable?.let { disposables.remove(it) }
+        val disposable = emailValidator.validateEmail(email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onSuccess()
                 }, {
                     onError(it)
-                }))
+                })
+        emailValidationDisposable = disposable
+        disposables.add(disposable)
     }
 
     private fun onSuccess() {

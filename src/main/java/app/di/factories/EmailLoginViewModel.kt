@@ -33,6 +33,8 @@ class EmailLoginViewModel(
     private val loginViewData: MutableLiveData<EmailLoginViewData> = MutableLiveData()
     private val forgotPasswordClickEvent = SingleLiveEvent<Unit>()
     private val disposables = io.reactivex.disposables.CompositeDisposable()
+    private var emailValidation: io.reactivex.disposables.Disposable? = null
+    private var passwordValidation: io.reactivex.disposables.Disposable? = null
 
     init {
         // This must run first. Translations, debug credentials and the error handler all write to
@@ -197,7 +199,8 @@ class EmailLoginViewModel(
     private fun validateEmail(email: String) {
         logger.debug(TAG, "validateEmail(), email=$email")
 
-        disposables.add(emailValidator.validateEmail(email)
+        emailValidation?.let { disposables.remove(it) }
+        emailValidation = emailValidator.validateEmail(email)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ logger.debug(TAG, "validateEmail(), onSuccess");
@@ -209,13 +212,14 @@ class EmailLoginViewModel(
                     showEmailError(translation)
                     notifyLoginViewDataObservers()
 
-                }))
+                }).also { disposables.add(it) }
     }
 
     private fun validatePassword(email: String) {
         logger.debug(TAG, "validatePassword()")
 
-        disposables.add(passwordValidator.validateNotEmpty(email)
+        passwordValidation?.let { disposables.remove(it) }
+        passwordValidation = passwordValidator.validateNotEmpty(email)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ logger.debug(TAG, "validatePassword(), onSuccess");
@@ -227,7 +231,7 @@ class EmailLoginViewModel(
                     showPasswordError(translation)
                     notifyLoginViewDataObservers()
 
-                }))
+                }).also { disposables.add(it) }
     }
 
     /**

@@ -32,6 +32,7 @@ class IdentificationMsisdnViewModel(
     val viewData: MutableLiveData<IdentificationMsisdnViewData> = MutableLiveData()
 
     private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
+    private var msisdnValidation: io.reactivex.disposables.Disposable? = null
 
     /**
      * Every later step goes through viewData.value?, so each would silently do nothing if the view
@@ -136,6 +137,7 @@ class IdentificationMsisdnViewModel(
 
     private fun validateMsisdn(msisdn: String) {
         logger.debug(TAG, "validateEmail(), msisdn=$msisdn")
+        msisdnValidation?.let { disposables.remove(it) }
         val subscription: io.reactivex.disposables.Disposable = msisdnValidator.validate(msisdn)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -149,6 +151,7 @@ class IdentificationMsisdnViewModel(
                             showMsisdnError()
                             handleContinueButton()
                         })
+        msisdnValidation = subscription
         disposables.add(subscription)
     }
 
