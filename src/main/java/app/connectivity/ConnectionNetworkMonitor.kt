@@ -71,10 +71,10 @@ class ConnectionNetworkMonitor @JvmOverloads constructor(
             var _hasWifi = hasWifiTransport(connectivityManager?.getNetworkCapabilities(network))
             var _hasInternet = hasInternetCapability(connectivityManager?.getNetworkCapabilities(network))
             // another active network may still provide what this one lacks
-            if (!_hasWifi && activeNetworks.size > 1) {
+            if (!_hasWifi && activeNetworks.isNotEmpty()) {
                 _hasWifi = activeNetworks.any { hasWifiTransport(connectivityManager?.getNetworkCapabilities(it)) }
             }
-            if (!_hasInternet && activeNetworks.size > 1) {
+            if (!_hasInternet && activeNetworks.isNotEmpty()) {
                 _hasInternet = activeNetworks.any { hasInternetCapability(connectivityManager?.getNetworkCapabilities(it)) }
             }
             // Dispatches only when a flag differs from the values last seen in the store, so
