@@ -96,13 +96,15 @@ class CreditLimitRepositoryLv(
     private fun createDefaultCreditLimitEntity(): CreditLimitEntity = CreditLimitEntity()
 
     /**
-     * Returns true when the stored timestamp's day of year differs from today's. A zero timestamp
-     * maps to the epoch day.
+     * Returns true when the stored timestamp's day of year or year differs from today's. A zero
+     * timestamp maps to the epoch day.
      */
     private fun isDataUpToDate(creditLimitEntity: CreditLimitEntity): Boolean {
         logger.debug(TAG, "isDataUpToDate(), creditLimitEntity=$creditLimitEntity")
-        return Calendar.getInstance().apply { time = Date(creditLimitEntity.lastUpdateTime) }
-            .get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+        val updated = Calendar.getInstance().apply { time = Date(creditLimitEntity.lastUpdateTime) }
+        val now = Calendar.getInstance()
+        return updated.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR) ||
+            updated.get(Calendar.YEAR) != now.get(Calendar.YEAR)
     }
 
     private fun shouldRefreshCreditLimit(
