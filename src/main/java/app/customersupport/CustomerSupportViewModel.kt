@@ -112,6 +112,7 @@ class CustomerSupportViewModel(
     }
 
   private var liveChatDisposable: Disposable? = null
+  private var businessManagerDisposable: Disposable? = null
   private val compositeDisposable = CompositeDisposable()
 
   /**
@@ -234,6 +235,7 @@ class CustomerSupportViewModel(
         viewState?.customerType = billingAccount.accountType
         // For business accounts, hasBusinessManager is left as is until the manager lookup
         // answers. Every emission starts a new lookup for that account number.
+        businessManagerDisposable?.let { compositeDisposable.remove(it) }
         if (viewState?.customerType == BillingAccounts.BillingAccount.AccountType.BUSINESS) {
           getCustomerSupportBusinessManager(billingAccount.accountNumber)
         } else {
@@ -405,6 +407,7 @@ class CustomerSupportViewModel(
       })
     // The lookup subscription is added like the others and disposed in onCleared.
     disposable?.let { compositeDisposable.add(it) }
+    businessManagerDisposable = disposable
   }
 
   fun onLiveChatClicked() {
