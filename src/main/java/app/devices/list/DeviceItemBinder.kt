@@ -75,7 +75,9 @@ private fun DeviceItemBinding.bindLeasedDevice(device: DeviceItem.DeviceOnLease)
     manufacturerView.text = device.manufacturer
     modelView.text = device.model
 
+    monthlyPriceRow.visibility = View.VISIBLE
     monthlyPriceRow.setValue(device.pricePerMonth)
+    monthlyPriceRow.setSecondaryValue("")
     fromRow.setValue(device.contractStartDate)
 
     // The until row is hidden when there is no end date.
