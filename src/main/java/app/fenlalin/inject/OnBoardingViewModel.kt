@@ -116,6 +116,7 @@ class OnBoardingViewModel constructor(
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe({ hasActiveTestRequests ->
+				onBoardingViewLiveData.value?.loading = false
 				notifyViewDataObservers()
 
 				// true opens GDPR; false goes straight to the dashboard.
@@ -127,6 +128,8 @@ class OnBoardingViewModel constructor(
 			},
 				{ error ->
 					logger.error(LOG_TAG, "$TAG, onError(), error=${error?.message}", error)
+					onBoardingViewLiveData.value?.loading = false
+					notifyViewDataObservers()
 
 					// Any failure, analytics included, still opens the dashboard so onboarding can
 					// finish.
