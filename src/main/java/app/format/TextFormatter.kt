@@ -27,6 +27,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicInteger
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class TextFormatter {
@@ -124,7 +125,7 @@ class TextFormatter {
                 substring(13, length - 14)
             }
 
-            clickMatcher.appendReplacement(result, highlightedText)
+            clickMatcher.appendReplacement(result, Matcher.quoteReplacement(highlightedText))
             processed.append(result.toString())
             // Each formatter receives the zero-based position of this highlight, which lets click
             // spans report which one was tapped.
@@ -307,16 +308,14 @@ class TextFormatter {
     }
 
     fun textAfterVariable(text: String, variable: String): String {
-        // Because the dot stops at line breaks, a match needs the rest of the input after the
-        // marker on one line.
-        val pattern = Pattern.compile("${Pattern.quote(variable)}(.*?)$")
+        val pattern = Pattern.compile("${Pattern.quote(variable)}(.*?)$", Pattern.DOTALL)
         return pattern.matcher(text).run {
             if (find()) group(1)?.toString() ?: "" else ""
         }
     }
 
     fun textBeforeVariable(text: String, variable: String): String {
-        val pattern = Pattern.compile("(.*?)${Pattern.quote(variable)}")
+        val pattern = Pattern.compile("(.*?)${Pattern.quote(variable)}", Pattern.DOTALL)
         return pattern.matcher(text).run {
             if (find()) group(1)?.toString() ?: "" else text
         }
@@ -342,7 +341,7 @@ class TextFormatter {
     }
 
     fun formatMonthYearNow(): String {
-        return if ("ltProd".contains(CountryFlavor.LV.flavorName)) {
+        return if (CountryFlavor.current() == CountryFlavor.LV) {
             "${formatMonthName()} ${formatYear(Date())}"
         } else {
             "${formatYear(Date())} ${formatMonthName()}"
@@ -370,7 +369,7 @@ class TextFormatter {
         // The decimal separator comes from the default locale, so each branch normalises it. 3.5
         // with a line break yields "3.50 €" or "3,50 €".
         val format = DecimalFormat("0.00$currency").format(value)
-        return if ("ltProd".contains(CountryFlavor.LV.flavorName)) {
+        return if (CountryFlavor.current() == CountryFlavor.LV) {
             format.replace(",", ".")
         } else {
             format.replace(".", ",")
