@@ -106,9 +106,9 @@ class IdentificationMsisdnViewModel(
     private fun handleContinueButton() {
         logger.debug(TAG, "handleContinueButton()")
         if (viewData.value?.msisdnError?.visible == true) {
-            listener.enableContinueButton()
-        } else {
             listener.disableContinueButton()
+        } else {
+            listener.enableContinueButton()
         }
     }
 
@@ -163,10 +163,12 @@ class IdentificationMsisdnViewModel(
         // msisdn alone, without the prefix.
         val params: String = "$countryCode${viewData.value?.msisdn.orEmpty()}"
         val subscription: io.reactivex.disposables.Disposable = msisdnValidator.validate(msisdn)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnComplete {
                     hideMsisdnError()
                     listener.showLoading()
                 }
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .andThen(addMsisdnInitInteractor.request(params))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
