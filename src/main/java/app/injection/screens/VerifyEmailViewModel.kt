@@ -82,11 +82,14 @@ class VerifyEmailViewModel(
 
     private fun handleExceptions(throwable: Throwable) {
         logger.error(TAG, "handleExceptions(), throwable=$throwable")
-        // Bad requests go to login, and validation errors are handed to storage. Only the last
-        // branch hides loading itself.
+        // Bad requests go to login, and validation errors are handed to storage. The bad request
+        // branch does not hide loading itself.
         when (throwable) {
             is BadRequestException -> openLoginEvent.call()
-            is PropertyValidationException -> propertyValidationExceptionHandler.save(throwable)
+            is PropertyValidationException -> {
+                propertyValidationExceptionHandler.save(throwable)
+                hideLoading()
+            }
             else -> {
                 // Message keys: a lost host gets its own key, and everything else gets the generic
                 // one.
