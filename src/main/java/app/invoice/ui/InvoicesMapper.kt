@@ -148,8 +148,8 @@ class InvoicesMapper(private val stringFormatUtils: TextFormatter,
                                             title = buildFullTitle(translationsMap, invoiceItem),
                                             status = mapStatus(invoiceItem.status),
                                             documentId = invoiceItem.documentId,
-                                        	downloadPdfText = translationsMap["invoices_download_pdf_text"] as String,
-                                        	viewText = translationsMap["invoices_view_text"] as String
+                                        	downloadPdfText = translationsMap["invoices_download_pdf_text"] as String? ?: "",
+                                        	viewText = translationsMap["invoices_view_text"] as String? ?: ""
                                     ))
                                 }
                             }
