@@ -53,9 +53,9 @@ data class InvoiceDetailsViewData(
                         val difference = Date().time - (date?.time ?: 0L)
                         // convert truncates, so 36 hours past the due date gives "1".
                         val days = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS).toString()
-                        // The cast throws if the key is missing or not a String.
-                        val text = texts["invoice_details_payment_overdue_text"] as String
-                        format.replaceBetween(text, days)
+                        // Falls back to the plain due date if the key is missing or not a String.
+                        val text = texts["invoice_details_payment_overdue_text"] as? String
+                        text?.let { format.replaceBetween(it, days) } ?: format.formatDateString(payUntil)
                     }
                     else -> format.formatDateString(payUntil)
                 }
