@@ -71,13 +71,13 @@ public interface LongCombiner {
                     @Override
                     public long combine(long lhs, long rhs) {
 
-                        // Once the source exceeds either bound, the height ratio alone decides the
-                        // scale.
+                        // Once the source exceeds either bound, the smaller of the two ratios
+                        // decides the scale.
                         float scale =
                                 (PackedSize.width(lhs) <= PackedSize.width(rhs)
                                         && PackedSize.height(lhs) <= PackedSize.height(rhs))
                                         ? 1.0f
-                                        : ScaleCalculator.heightScale(lhs, rhs);
+                                        : ScaleCalculator.minScale(lhs, rhs);
 
                         return PackedFloats.packFloats(scale, scale);
                     }
