@@ -8,6 +8,7 @@ import app.format.NetworkConnectionUtils
 import app.insurance.GetAdditionalServicesResponse
 import app.insurance.InitializeAnytimeInsuranceResponse
 import app.logging.Logger
+import dagger.Module
 import dagger.Provides
 import mapping.Mapper
 import java.util.HashMap
@@ -20,6 +21,7 @@ import option.Option
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 
+@Module
 class AdditionalServiceModule {
 
     /**

@@ -6,6 +6,7 @@ import app.cache.KeyedCache
 import app.cache2.DatabaseBackedStore
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
+import dagger.Module
 import dagger.Provides
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
@@ -27,6 +28,7 @@ import java.util.HashMap
  * Cost control: the limit (MivaVikDatabase) and its allowed range (MivaVikLimitsDatabase), both
  * keyed by msisdn.
  */
+@Module
 class MivaVikModule {
 
     @Provides
