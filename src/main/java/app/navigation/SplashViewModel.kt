@@ -181,9 +181,9 @@ class SplashViewModel(
                     },
                     { error ->
                         logger.error(TAG, "onBackendCompatibleOrError(), onError(), error=${error?.message}", error)
-                        // A failure to read the PIN state falls back to DASHBOARD and skips both
-                        // PIN screens.
-                        screenToShowEvent.postValue(DASHBOARD)
+                        // A failure to read the PIN state falls back to CHECK_PIN, so the PIN
+                        // screens are not skipped.
+                        screenToShowEvent.postValue(CHECK_PIN)
                     }
                 )
                 .addTo(disposables)
