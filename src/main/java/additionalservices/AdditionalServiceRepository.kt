@@ -48,7 +48,7 @@ class AdditionalServiceRepository constructor(
     // Stale when older than the TTL, no fetch is running for this msisdn and the network is available
     private fun AdditionalService.isStale() =
         System.currentTimeMillis() - lastUpdateTime > DATA_TTL &&
-                !msisdnsInProgress.contains(msisdn) && networkConnectionUtils.isConnected()
+                !synchronized(msisdnsInProgress) { msisdnsInProgress.contains(msisdn) } && networkConnectionUtils.isConnected()
 
     fun getAdditionalServicesMap(billingNumber: String, msisdn: String, isTariffTypeGo3: Boolean): Observable<Option<AdditionalService>> {
         logger.debug(TAG, "getAdditionalServicesMap(), billingNumber=$billingNumber, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
@@ -77,13 +77,13 @@ class AdditionalServiceRepository constructor(
      */
     fun fetchAdditionalServices(billingNumber: String, msisdn: String, isTariffTypeGo3: Boolean): Completable {
         logger.debug(TAG, "fetchAdditionalServices(), billingNumber=$billingNumber, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
-        return if (isTariffTypeGo3 || msisdnsInProgress.contains(msisdn)) {
+        return if (isTariffTypeGo3 || synchronized(msisdnsInProgress) { msisdnsInProgress.contains(msisdn) }) {
             Completable.complete()
         } else {
             // The in-progress check above runs when this Completable is built. The msisdn is added
             // only when it is subscribed.
             Completable
-                .fromCallable { msisdnsInProgress.add(msisdn) }
+                .fromCallable { synchronized(msisdnsInProgress) { msisdnsInProgress.add(msisdn) } }
                 .andThen(getAdditionalServicesService.getAdditionalServices(billingNumber, msisdn))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.main())
@@ -186,7 +186,7 @@ class AdditionalServiceRepository constructor(
         // The in-progress list is emptied at call time, before the returned store clear is
         // subscribed. A fetch still running afterwards finds its msisdn already gone when it
         // releases it.
-        msisdnsInProgress.clear()
+        synchronized(msisdnsInProgress) { msisdnsInProgress.clear() }
 
         return additionalServicesStore.clear()
     }

@@ -34,7 +34,7 @@ class ServiceBlockingRepository(
 
     private fun ServiceBlockingEntity.isStale() =
         System.currentTimeMillis() - lastUpdateTime > DATA_TTL &&
-                !msisdnsInProgress.contains(msisdn) && networkConnectionUtils.isConnected()
+                !synchronized(msisdnsInProgress) { msisdnsInProgress.contains(msisdn) } && networkConnectionUtils.isConnected()
 
     fun getServiceBlocking(billingAccount: String, msisdn: String, isTariffTypeGo3: Boolean): Observable<Option<ServiceBlockingEntity>> {
         logger.debug(TAG, "getServiceBlocking(), billingAccount=$billingAccount, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
@@ -52,10 +52,10 @@ class ServiceBlockingRepository(
     fun fetchServiceBlockings(billingAccount: String, msisdn: String, isTariffTypeGo3: Boolean): Completable {
         logger.debug(TAG, "fetchServiceBlockings(), billingAccount=$billingAccount, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
         return Completable.defer {
-            if (isTariffTypeGo3 || msisdnsInProgress.contains(msisdn)) {
+            if (isTariffTypeGo3 || synchronized(msisdnsInProgress) { msisdnsInProgress.contains(msisdn) }) {
                 Completable.complete()
             } else {
-                msisdnsInProgress.add(msisdn)
+                synchronized(msisdnsInProgress) { msisdnsInProgress.add(msisdn) }
                 keep(msisdn, getServiceBlockingService.getServiceBlocking(billingAccount, msisdn))
                     .doFinally { synchronized(msisdnsInProgress) { msisdnsInProgress.remove(msisdn) } }
             }
@@ -78,7 +78,7 @@ class ServiceBlockingRepository(
 
     fun clear(): Completable = Completable.fromAction {
         logger.debug(TAG, "clear()")
-        msisdnsInProgress.clear()
+        synchronized(msisdnsInProgress) { msisdnsInProgress.clear() }
         synchronized(subjects) { subjects.values.forEach { it.onNext(Option.none()) } }
     }
 

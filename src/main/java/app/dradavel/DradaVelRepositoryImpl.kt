@@ -96,7 +96,7 @@ class DradaVelRepositoryImpl(
         logger.debug(TAG, "clear()")
         // Forgetting the in-flight accounts lets the next call fetch again, even while an earlier
         // request is still running.
-        fetchingBillingAccounts.clear()
+        synchronized(fetchingBillingAccounts) { fetchingBillingAccounts.clear() }
         return dradaVelStore.clear()
     }
 
@@ -105,7 +105,7 @@ class DradaVelRepositoryImpl(
         // defer moves the in-flight check to subscription time rather than to the moment the
         // Completable is built.
         return Completable.defer {
-            synchronized(this@DradaVelRepositoryImpl) {
+            synchronized(fetchingBillingAccounts) {
                 // A second subscriber for the same account completes at once instead of sending a
                 // duplicate request.
                 if (!fetchingBillingAccounts.contains(billingAccount)) {

@@ -45,7 +45,7 @@ class MivaVikRepository(
 
     private fun isStale(lastUpdateTime: Long, msisdn: String, inProgress: List<String>) =
         System.currentTimeMillis() - lastUpdateTime > DATA_TTL &&
-                !inProgress.contains(msisdn) && networkConnectionUtils.isConnected()
+                !synchronized(inProgress) { inProgress.contains(msisdn) } && networkConnectionUtils.isConnected()
 
     fun getMivaVik(billingNumber: String, msisdn: String, isTariffTypeGo3: Boolean): Observable<Option<MivaVikEntity>> {
         logger.debug(TAG, "getMivaVik(), billingNumber=$billingNumber, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
@@ -84,10 +84,10 @@ class MivaVikRepository(
     fun fetchMivaVik(billingNumber: String, msisdn: String, isTariffTypeGo3: Boolean): Completable {
         logger.debug(TAG, "fetchMivaVik(), billingNumber=$billingNumber, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
         return Completable.defer {
-            if (isTariffTypeGo3 || msisdnsInProgress.contains(msisdn)) {
+            if (isTariffTypeGo3 || synchronized(msisdnsInProgress) { msisdnsInProgress.contains(msisdn) }) {
                 Completable.complete()
             } else {
-                msisdnsInProgress.add(msisdn)
+                synchronized(msisdnsInProgress) { msisdnsInProgress.add(msisdn) }
                 // the mark goes before the save, as PeldeRioRepositoryImpl
                 saveMivaVik(msisdn, getMivaVikService.getMivaVik(billingNumber, msisdn).doOnSuccess { msisdnsInProgress.removeItemSafely(msisdn) })
                     .doOnError { msisdnsInProgress.removeItemSafely(msisdn) }
@@ -99,10 +99,10 @@ class MivaVikRepository(
     fun fetchMivaVikLimits(billingNumber: String, msisdn: String, isTariffTypeGo3: Boolean): Completable {
         logger.debug(TAG, "fetchMivaVikLimits(), billingNumber=$billingNumber, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
         return Completable.defer {
-            if (isTariffTypeGo3 || limitsMsisdnsInProgress.contains(msisdn)) {
+            if (isTariffTypeGo3 || synchronized(limitsMsisdnsInProgress) { limitsMsisdnsInProgress.contains(msisdn) }) {
                 Completable.complete()
             } else {
-                limitsMsisdnsInProgress.add(msisdn)
+                synchronized(limitsMsisdnsInProgress) { limitsMsisdnsInProgress.add(msisdn) }
                 getMivaVikLimitsService.getMivaVikLimits(billingNumber, msisdn)
                     .subscribeOn(Schedulers.io())
                     .compose(ApiErrorSingleTransformer.create())
@@ -142,8 +142,8 @@ class MivaVikRepository(
 
     fun clear(): Completable {
         logger.debug(TAG, "clear()")
-        msisdnsInProgress.clear()
-        limitsMsisdnsInProgress.clear()
+        synchronized(msisdnsInProgress) { msisdnsInProgress.clear() }
+        synchronized(limitsMsisdnsInProgress) { limitsMsisdnsInProgress.clear() }
         return mivaVikStore.clear().andThen(mivaVikLimitsStore.clear())
     }
 

@@ -149,7 +149,7 @@ class NumberDuplicateRepositoryImpl(
         )
         // The list is cleared together with the cache, so a fetch started before clear() does not
         // block new fetches for that msisdn.
-        msisdnsInProgress.clear()
+        synchronized(msisdnsInProgress) { msisdnsInProgress.clear() }
         return numberDuplicatesStore.clear()
     }
 
@@ -180,7 +180,7 @@ class NumberDuplicateRepositoryImpl(
      */
     private fun isStale(msisdn: String, lastUpdateTime: Long): Boolean =
         System.currentTimeMillis() - lastUpdateTime > TIME_IN_5_MIN &&
-                msisdn !in msisdnsInProgress &&
+                synchronized(msisdnsInProgress) { msisdn !in msisdnsInProgress } &&
                 networkConnectionUtils.isConnected()
 
     private fun fetchIfAllowed(
@@ -188,7 +188,7 @@ class NumberDuplicateRepositoryImpl(
         msisdn: String,
         billingAccount: String,
         cardType: BillingAccount.Msisdn.CardType
-    ): Completable = if (isTariffTypeGo3 || msisdn in msisdnsInProgress) {
+    ): Completable = synchronized(msisdnsInProgress) { if (isTariffTypeGo3 || msisdn in msisdnsInProgress) {
         Completable.complete()
     } else {
         // The msisdn is registered before the request so later callers see it. The completion,
@@ -209,6 +209,7 @@ class NumberDuplicateRepositoryImpl(
             .doOnError { _ -> releaseInFlightOnError(msisdn) }
             .doOnDispose { releaseInFlightOnDispose(msisdn) }
     }
+    }
 
     private fun updateStoreWithEntity(
         msisdn: String,
@@ -223,19 +224,19 @@ class NumberDuplicateRepositoryImpl(
         if (throwable is HttpException && throwable.code() == 404) {
             numberDuplicatesStore.save(NumberDuplicateEntity(msisdn = msisdn))
         } else {
-            Completable.complete()
+            Completable.error(throwable)
         }
 
     private fun releaseInFlight(msisdn: String) {
-        msisdnsInProgress.removeItemSafely(msisdn)
+        synchronized(msisdnsInProgress) { msisdnsInProgress.removeItemSafely(msisdn) }
     }
 
     private fun releaseInFlightOnError(msisdn: String) {
-        msisdnsInProgress.removeItemSafely(msisdn)
+        synchronized(msisdnsInProgress) { msisdnsInProgress.removeItemSafely(msisdn) }
     }
 
     private fun releaseInFlightOnDispose(msisdn: String) {
-        msisdnsInProgress.removeItemSafely(msisdn)
+        synchronized(msisdnsInProgress) { msisdnsInProgress.removeItemSafely(msisdn) }
     }
 
     private fun getRemoteNumberDuplication(

@@ -51,7 +51,7 @@ class WelbeRoRepositoryImpl(
     override fun refreshDevices(billingAccount: String, msisdn: String, isSingleNumber: Boolean): Completable {
         logger.debug(TAG, "refreshDevices() billingAccount=$billingAccount, msisdn=$msisdn, isSingleNumber=$isSingleNumber")
         return Completable.defer {
-            synchronized(this) {
+            synchronized(fetchingBillingAccounts) {
                 if (fetchingBillingAccounts.contains(billingAccount)) {
                     Completable.complete()
                 } else {
@@ -74,7 +74,7 @@ class WelbeRoRepositoryImpl(
 
     override fun clear(): Completable {
         logger.debug(TAG, "clear()")
-        fetchingBillingAccounts.clear()
+        synchronized(fetchingBillingAccounts) { fetchingBillingAccounts.clear() }
         return welbeRoStore.clear()
     }
 
