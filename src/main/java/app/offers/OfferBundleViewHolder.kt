@@ -98,6 +98,7 @@ class OfferBundleViewHolder(
                 previousPriceText.paintFlags = previousPriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 previousPriceText.isVisible = true
             } else {
+                currentPriceText.typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
                 // isInvisible keeps the space of the old price, so the current price does not
                 // shift between offers.
                 previousPriceText.isInvisible = true
