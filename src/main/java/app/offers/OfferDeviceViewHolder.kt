@@ -147,7 +147,7 @@ class OfferDeviceViewHolder(
                     // ROUNDED.
                     val style = cornerStyleFor(variations.size, index)
 
-                    layoutVariation(this, style, index == 0)
+                    layoutVariation(this, style, value == offer.getSelectedVariationName())
                 }
             }
         }
