@@ -30,18 +30,21 @@ class InitPaymentBanklinkInteractor(
     }
 
     /**
-     * Set by each getStream call and read by the later steps of that same chain.
+     * Set on a separate instance for each getStream call and read by the later steps of that chain.
      */
     private lateinit var initPaymentBanklinkData: InitPaymentBanklinkData
 
     override fun getSingle(params: InitPaymentBanklinkData): Single<PaymentRequest> {
         logger.debug(TAG, "getStream(), params=$params")
-        this.initPaymentBanklinkData = params
+        val call = InitPaymentBanklinkInteractor(
+            logger, analyticsEventHandler, paymentRepository, getSelectedMsisdnInteractor, msisdnsInfoRepository
+        )
+        call.initPaymentBanklinkData = params
         // Only the first selected number is used, so a later selection change does not start a
         // second payment.
         return getSelectedMsisdnInteractor.getStream()
             .firstOrError()
-            .flatMap { msisdn -> getPeldeRioAndInitPayment(msisdn) }
+            .flatMap { msisdn -> call.getPeldeRioAndInitPayment(msisdn) }
     }
 
     private fun getPeldeRioAndInitPayment(
