@@ -101,6 +101,11 @@ class PaymentBanklinkViewModel(
             .let { disposables.add(it) }
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     fun checkIfPaymentSuccessful(url: String) {
         logger.debug(TAG, "checkIfPaymentSuccessful(), url=$url")
         when {
