@@ -131,9 +131,8 @@ public class FenlaLinTestsPrefs implements IBatteryConfigValueStorage {
     public void saveFraudTestsConfig(List<TestConfigDTO> testConfig) {
         if (testConfig == null || testConfig.isEmpty()) return;
         String testConfigJson = toTestConfigJson(testConfig);
-        // Written only when a later commit runs on the shared editor: inside the loop if any entry
-        // has attributes, otherwise whenever another setter commits.
-        prefsEditor.putString("FraudTestsEnabledConfig", testConfigJson);
+        // Committed right away, whether or not any entry has attributes.
+        prefsEditor.putString("FraudTestsEnabledConfig", testConfigJson).commit();
         for (TestConfigDTO entry : testConfig) {
             if (entry.getAttributes() != null) {
                 for (TestAttributeDTO attributeDTO : entry.getAttributes()) {
