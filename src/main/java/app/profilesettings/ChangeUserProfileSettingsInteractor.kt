@@ -28,13 +28,15 @@ class ChangeUserProfileSettingsInteractor(
                 .flatMap { user -> selectUpdateAction(params, user) }
     }
 
-    // Only a single changed part gets its own request; anything else updates both
+    // Only a single changed part gets its own request; when both changed both are updated
     private fun selectUpdateAction(params: ProfileUpdateParams, user: User2) : SingleSource<String> {
         val isEmailChanged = user.email != params.email
         val isFullNameChanged = user.name != params.name || user.surname != params.surname
 
-        // When nothing changed, the last branch still runs and sends both requests.
-        return if (isEmailChanged && !isFullNameChanged) {
+        // When nothing changed, no request is sent.
+        return if (!isEmailChanged && !isFullNameChanged) {
+            Single.just(getProfileUpdatedEvent())
+        } else if (isEmailChanged && !isFullNameChanged) {
             updateEmail(params.email)
         } else if (!isEmailChanged && isFullNameChanged) {
             updateFullName(params, user)
