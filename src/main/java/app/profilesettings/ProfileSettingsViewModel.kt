@@ -38,6 +38,7 @@ class ProfileSettingsViewModel(
     }
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
+    private var emailValidationDisposable: io.reactivex.disposables.Disposable? = null
     private val backButtonClickEvent = SingleLiveEvent<Unit>()
     private val socialNetworksClickEvent = SingleLiveEvent<Unit>()
     private val changePasswordClickEvent = SingleLiveEvent<Unit>()
@@ -227,10 +228,11 @@ class ProfileSettingsViewModel(
     }
 
     /**
-     * Runs on every text change. Each call adds another subscription, and results can arrive out
-     * of order.
+     * Runs on every text change. Each call replaces the previous validation subscription, so only
+     * the latest result is shown.
      */
     private fun validateEmail(email: String) {
+        emailValidationDisposable?.let { disposables.remove(it) }
         val disposable = emailValidator.validateEmail(email)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -239,6 +241,7 @@ class ProfileSettingsViewModel(
                 }, { error ->
                     onEmailValidationError(error)
                 })
+        emailValidationDisposable = disposable
         disposables.add(disposable)
     }
 
