@@ -70,11 +70,11 @@ class CustomerSupportRetailStoresListAdapter :
     }
 
     /**
-     * Doesn't notify the adapter. The change appears only when rows are next bound, for example
-     * after new stores or texts arrive.
+     * Notifies the adapter, so the shown rows are rebound with the chosen phone number.
      */
     fun setRegularPhoneNumberVisible(regularPhoneNumberVisible: Boolean) {
         this.regularPhoneNumberVisible = regularPhoneNumberVisible
+        notifyDataSetChanged()
     }
 
     class RetailStoreViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
