@@ -36,6 +36,7 @@ class CustomerSupportRetailStoresListViewModel(
 ) : ViewModel() {
 
     private var googleMapsCredentials: GoogleMapsCredentials? = null
+    private var isDistanceMatrixRequestRunning = false
     private val retailStores = ArrayList<CustomerSupportRetailStore>()
     private val eventBus = SingleLiveEvent<Unit>()
     private val viewLiveData = MutableLiveData<CustomerSupportRetailStoresListViewData>()
@@ -125,8 +126,12 @@ class CustomerSupportRetailStoresListViewModel(
                     getTravelTimeAndDistance(userLocation, listOfLocations)
                 }, { error ->
                     logger.error(tag, "getGoogleMapsCredentials(), onError(), error=${error?.message}", error)
+                    isDistanceMatrixRequestRunning = false
                 }, {
                     logger.debug(tag, "getGoogleMapsCredentials(), onComplete()")
+                    if (this.googleMapsCredentials == null) {
+                        isDistanceMatrixRequestRunning = false
+                    }
                 })
         compositeDisposable.add(disposable)
     }
@@ -159,10 +164,11 @@ class CustomerSupportRetailStoresListViewModel(
                 .subscribe(
                         { distanceMatrix ->
                             val status = distanceMatrix?.status
-                            // A response without a status is only logged. distanceMatrix stays
-                            // null, so the next location update requests it again.
-                            if (distanceMatrix == null || status.isNullOrEmpty()) {
+                            // A response without a status or without rows is only logged.
+                            // distanceMatrix stays null, so the next location update requests it again.
+                            if (distanceMatrix == null || status.isNullOrEmpty() || distanceMatrix.rows.isNullOrEmpty()) {
                                 logger.debug(tag, "getTravelTimeAndDistance(), onNext(), error=${distanceMatrix?.errorMessage}")
+                                isDistanceMatrixRequestRunning = false
                             } else {
                                 // Once this is set, onLocationChanged stops requesting distances.
                                 viewLiveData.value?.distanceMatrix = distanceMatrix
@@ -173,9 +179,11 @@ class CustomerSupportRetailStoresListViewModel(
                         },
                         { error ->
                             logger.error(tag, "getTravelTimeAndDistance(), onError(), error=${error?.message}", error)
+                            isDistanceMatrixRequestRunning = false
                         },
                         {
                             logger.debug(tag, "getTravelTimeAndDistance(), onComplete()")
+                            isDistanceMatrixRequestRunning = false
                         }
                 )
         compositeDisposable.add(disposable)
@@ -248,8 +256,9 @@ class CustomerSupportRetailStoresListViewModel(
 
     fun onLocationChanged(networkLocation: Location?) {
         val retailStores = viewLiveData.value?.retailStores!!
-        // Runs only when there are stores, a location, and no matrix yet.
-        if (retailStores.isNotEmpty() && networkLocation != null && viewLiveData.value?.distanceMatrix == null) {
+        // Runs only when there are stores, a location, no matrix yet and no request running.
+        if (retailStores.isNotEmpty() && networkLocation != null && viewLiveData.value?.distanceMatrix == null && !isDistanceMatrixRequestRunning) {
+            isDistanceMatrixRequestRunning = true
             val listOfLocations = ArrayList<LatLng2>()
             // Sorts the shown list in place by straight-line distance, so the first entries sent
             // are the nearest. applyDistanceMatrix relies on this order.
