@@ -30,7 +30,7 @@ class ItemClickSupport private constructor(private val mRecyclerView: RecyclerVi
     private val attachStateListener: RecyclerView.OnChildAttachStateChangeListener = object : RecyclerView.OnChildAttachStateChangeListener {
 
         override fun onChildViewAttachedToWindow(view: View) {
-            // Only views attached after a listener is set get the click handler.
+            // Views attached after a listener is set get the click handler here.
             if (onItemClickListener != null) {
                 view.setOnClickListener(onClickListener)
             }
@@ -50,6 +50,9 @@ class ItemClickSupport private constructor(private val mRecyclerView: RecyclerVi
 
     fun setOnItemClickListener(listener: OnItemClickListener): ItemClickSupport {
         onItemClickListener = listener
+        for (i in 0 until mRecyclerView.childCount) {
+            mRecyclerView.getChildAt(i).setOnClickListener(onClickListener)
+        }
         return this
     }
 
