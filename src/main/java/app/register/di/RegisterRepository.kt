@@ -95,8 +95,8 @@ class RegisterRepository(
     }
 
     /**
-     * A 400 becomes ProcessingException with the parsed server message. Other errors pass through
-     * unchanged.
+     * A 400 whose body holds a server message becomes ProcessingException with that message. Other
+     * errors, and a 400 without a readable message, pass through unchanged.
      */
     fun verifyEmail(hash: String): Completable {
         logger.debug(TAG, "verifyEmail()")
@@ -107,7 +107,12 @@ class RegisterRepository(
                 if ((t is HttpException) && (t.code() == 400)) {
                     // A missing error body is parsed as an empty string.
                     val errorMessage = t.response()?.errorBody()?.string() ?: ""
-                    Completable.error(ProcessingException(ServerError.parse(errorMessage).message))
+                    val serverMessage = try {
+                        ServerError.parse(errorMessage)?.message
+                    } catch (e: Exception) {
+                        null
+                    }
+                    Completable.error(if (serverMessage != null) ProcessingException(serverMessage) else t)
                 } else {
                     Completable.error(t)
                 }
