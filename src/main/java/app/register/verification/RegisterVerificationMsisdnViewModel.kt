@@ -37,6 +37,8 @@ class RegisterVerificationMsisdnViewModel(
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
+    private var msisdnValidationDisposable: io.reactivex.disposables.Disposable? = null
+
     init {
         // Must come first: every later init step writes through viewData.value and silently does
         // nothing while it is null.
@@ -172,6 +174,8 @@ class RegisterVerificationMsisdnViewModel(
 
         val disposable = msisdnValidator
             .validate(viewData.value?.msisdn)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnComplete {
                 // The error is cleared and loading is shown only once validation has passed; on
                 // failure handleExceptions hides the loading again.
@@ -181,6 +185,7 @@ class RegisterVerificationMsisdnViewModel(
             .andThen(
                 sendMsisdnVerificationInteractor
                     .request(viewData.value?.msisdn ?: "")
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -213,7 +218,7 @@ class RegisterVerificationMsisdnViewModel(
 
     fun onMsisdnTextChanged(msisdn: CharSequence) {
         logger.info(TAG, "onMsisdnTextChanged(), msisdn=$msisdn")
-        // Each change starts a new validation; earlier ones are not disposed here.
+        // Each change starts a new validation; the previous one is disposed in validateMsisdn.
         validateMsisdn(msisdn.toString())
     }
 
@@ -268,6 +273,7 @@ class RegisterVerificationMsisdnViewModel(
 
     private fun validateMsisdn(msisdn: String) {
         logger.info(TAG, "validateEmail(), msisdn=$msisdn")
+        msisdnValidationDisposable?.let { disposables.remove(it) }
         val validationObserver = msisdnValidator
             .validate(msisdn)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -290,6 +296,7 @@ class RegisterVerificationMsisdnViewModel(
                     handleContinueButton()
                 }
             )
+        msisdnValidationDisposable = validationObserver
         disposables.add(validationObserver)
     }
 
