@@ -13,10 +13,10 @@ public abstract class SafeObservable<T> extends Observable<T> {
 
     // A Wrapper instance is replaced by a SafeWrapper over its source.
     private SafeObservable<T> normalize() {
-        // A Wrapper is rebuilt as a SafeWrapper over its source. Both this path and the plain path
-        // go through the RxJavaPlugins assembly hook.
+        // A Wrapper is rebuilt as a SafeWrapper over its source. The RxJavaPlugins assembly hook
+        // is applied to the result in toCompatible rather than here.
         if (this instanceof Wrapper) {
-            return RxJavaPlugins.onAssembly(new SafeWrapper<>(((Wrapper<T>) this).getSource()));
+            return new SafeWrapper<>(((Wrapper<T>) this).getSource());
         }
         return this;
     }
