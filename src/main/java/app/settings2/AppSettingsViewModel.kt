@@ -166,7 +166,8 @@ class AppSettingsViewModel(
 
     private fun setUserLanguage(userLanguage: AppUser.Language) {
         logger.debug("AppSettingsViewModel", "setUserLanguage(), userLanguage=$userLanguage")
-        // Shows the loading state while the request runs; the success callback clears it.
+        // Shows the loading state while the request runs; either callback clears it, and a failure
+        // shows the general error.
         appSettingsViewLiveData.value?.loading = true
         notifyLiveDataObservers()
         disposables.add(
@@ -179,6 +180,8 @@ class AppSettingsViewModel(
                     notifyLiveDataObservers()
                 }, { error ->
                     logger.error("AppSettingsViewModel", "setUserLanguage(), onError(), error=${error?.message}", error)
+                    appSettingsViewLiveData.value?.loading = false
+                    showGeneralError("general_message_action_failed")
                 })
         )
     }
