@@ -10,6 +10,7 @@ import translations.TranslationsProvider
 import schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 
 /**
  * Subclasses supply titleKey and decide what onInvalidInput and onContinue do.
@@ -22,6 +23,8 @@ abstract class SmartIdViewModel(
 ) : ViewModel() {
 
     protected val compositeDisposable = CompositeDisposable()
+
+    private val validationDisposable = SerialDisposable().also { compositeDisposable.add(it) }
 
     private val uiState: MutableLiveData<SmartIdViewData> = MutableLiveData()
 
@@ -96,9 +99,9 @@ abstract class SmartIdViewModel(
 
     private fun validatePersonalCode(personalCode: String) {
         logger.debug(TAG, "validatePersonalCode(), personalCode=$personalCode")
-        // Every text change starts another validation; earlier ones are not disposed and stay in
-        // compositeDisposable until onCleared.
-        compositeDisposable.add(personalCodeValidator.validatePhoneNumber(personalCode)
+        // Every text change starts another validation and disposes the previous one, so only the
+        // latest input's result is applied.
+        validationDisposable.set(personalCodeValidator.validatePhoneNumber(personalCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
