@@ -24,12 +24,12 @@ class CustomerSupportFaqStore(
      * allSubject value, which is not filtered by language.
      */
     fun observeFaqs(language: String): Observable<Option<List<CustomerSupportFaq>>> {
-        // The query runs at subscription on the subscribing thread, because subscribeOn sits
-        // inside the deferred source.
+        // The query runs at subscription on the computation scheduler, because it is deferred
+        // until the source is subscribed through subscribeOn.
         return Observable.defer {
             allSubject
                 .startWith(
-                    Maybe.just(dao.findByLanguage(language))
+                    Maybe.fromCallable { dao.findByLanguage(language) }
                         .filter { it.isNonEmptyList() }
                         .map { wrapAsResponse(it) }
                         .defaultIfEmpty(Option.none())
