@@ -171,7 +171,7 @@ class YourPlanViewModel(
             } else {
                 if (FLAVOR_NAME_LT.contains(CountryFlavor.LT.flavorName) &&
                     tariffPlanInfo.peldeRioViewData.type != PeldeRioViewData.AccountType.NONE) {
-                    state.value?.texts?.get(KEY_USER_PLAN_INDEFINITE_VALIDITY) as String
+                    state.value?.texts?.get(KEY_USER_PLAN_INDEFINITE_VALIDITY) as String? ?: ""
                 } else {
                     ""
                 }
