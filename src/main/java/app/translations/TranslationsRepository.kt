@@ -80,7 +80,7 @@ class TranslationsRepository(
 
     fun fetchTranslationsIfNecessary(): Completable {
         logger.debug(TAG, "fetchTranslationsIfNecessary()")
-        // Offline, this completes without touching the store, and upToDate still becomes true.
+        // Offline, this completes without touching the store, and upToDate stays false.
         val updateCompletable = if (networkConnectionUtils.isConnected()) {
             getTranslationsLastUpdateDateService.getTranslationsLastUpdateDate()
                     .compose(ApiErrorSingleTransformer.create())
@@ -102,7 +102,7 @@ class TranslationsRepository(
                         fetchFromFile()
                     }
         } else {
-            Completable.complete()
+            return Completable.complete()
         }
 
         return updateCompletable
