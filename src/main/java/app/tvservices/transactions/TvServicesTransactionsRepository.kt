@@ -123,9 +123,9 @@ class TvServicesTransactionsRepository(
                         it.key = createKey(email, from)
                         tvServicesTransactionsStore.save(it)
                     }
-                    .doOnComplete { pendingKeys.removeItemSafely(createKey(email, from)) }
-                    .doOnError { pendingKeys.removeItemSafely(createKey(email, from)) }
-                    .doOnDispose { pendingKeys.removeItemSafely(createKey(email, from)) }
+                    .doOnComplete { synchronized(this@TvServicesTransactionsRepository) { pendingKeys.removeItemSafely(createKey(email, from)) } }
+                    .doOnError { synchronized(this@TvServicesTransactionsRepository) { pendingKeys.removeItemSafely(createKey(email, from)) } }
+                    .doOnDispose { synchronized(this@TvServicesTransactionsRepository) { pendingKeys.removeItemSafely(createKey(email, from)) } }
             } else {
                 // A duplicate call does no request. Its caller then observes the store, which the
                 // in-flight request fills.
