@@ -55,7 +55,11 @@ public class TradeInCardFactory {
 
             if (TradeManager.getInstance(context).isQuoteTypeSet()) {
                 String str = TradeUtils.formatRoundedNumber(estimateValue);
-                currency = Currency.getInstance((String) TradeManager.getInstance(context).getPrimaryOutcome().getValue("CURRENCY_CODE"));
+                try {
+                    currency = Currency.getInstance((String) TradeManager.getInstance(context).getPrimaryOutcome().getValue("CURRENCY_CODE"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 body = String.format(
                         context.getString(R.string.health_checker__tradein_actual_price_title),
                         Hub.getSettings(context).getMarketingName(),
