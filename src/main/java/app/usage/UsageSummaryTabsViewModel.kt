@@ -231,7 +231,7 @@ class UsageSummaryTabsViewModel(
             error
         )
 
-        showLoading()
+        hideLoading()
     }
 
     private fun loadUsageSummaryDetailedPreviousMonth() {
