@@ -99,7 +99,7 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
     fun clear(): Completable {
         logger.debug("UsageSummaryDetailedRepository", "clear()")
         initSelectedDate()
-        inFlightKeys.clear()
+        synchronized(this) { inFlightKeys.clear() }
         // Observers are pushed today's date with the time cleared.
         setDate2(selectedDate)
         return usageSummaryDetailedStore.clear()
@@ -157,13 +157,13 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
                             .doFinally {
                                 // The key is released on completion, error or disposal, so a later
                                 // call can fetch it again.
-                                inFlightKeys.removeItemSafely(msisdn.concatKey(date))
+                                synchronized(this) { inFlightKeys.removeItemSafely(msisdn.concatKey(date)) }
                             }
                             .doOnError {
-                                inFlightKeys.removeItemSafely(msisdn.concatKey(date))
+                                synchronized(this) { inFlightKeys.removeItemSafely(msisdn.concatKey(date)) }
                             }
                             .doOnDispose {
-                                inFlightKeys.removeItemSafely(msisdn.concatKey(date))
+                                synchronized(this) { inFlightKeys.removeItemSafely(msisdn.concatKey(date)) }
                             }
                 } else {
                     Completable.complete()
@@ -185,6 +185,6 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
     private fun isStale(entity: UsageSummary2, key: String): Boolean {
         // An entry is stale only if it is more than 60000 ms old, no fetch for its key is running,
         // and the device is connected. Offline, a cached entry is kept whatever its age.
-        return System.currentTimeMillis() - entity.refreshTs > SIXTY_SECONDS && !inFlightKeys.contains(key) && networkConnectionUtils.isConnected()
+        return System.currentTimeMillis() - entity.refreshTs > SIXTY_SECONDS && !synchronized(this) { inFlightKeys.contains(key) } && networkConnectionUtils.isConnected()
     }
 }
