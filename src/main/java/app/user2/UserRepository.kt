@@ -162,9 +162,14 @@ class UserRepository(
     fun updateUser(putUserRequest:PutUserRequest) : Completable{
         logger.debug(TAG, "updateUser()")
 
-        // The flag is tested and set when updateUser() is called, not on subscription, and without
-        // the lock used for fetching. While it is set, further calls complete at once and send
-        // nothing. Only clear() or the reset helpers clear it.
+        return Completable.defer { createUpdateUser(putUserRequest) }
+    }
+
+    @Synchronized
+    private fun createUpdateUser(putUserRequest: PutUserRequest): Completable {
+        // The flag is tested and set on subscription, under the lock. While it is set, further
+        // subscriptions fail with IllegalStateException and send nothing. Only clear() or the
+        // reset helpers clear it.
         if (!isUpdating) {
             isUpdating = true
 
@@ -179,7 +184,7 @@ class UserRepository(
                 .doOnDispose { resetUpdatingOnFinally() }
         }
         else{
-            return Completable.complete()
+            return Completable.error(IllegalStateException("User update already in progress"))
         }
     }
 
