@@ -85,6 +85,9 @@ internal class WebViewClientWrapper internal constructor(
                     WebViewTagKeys.URL_PARAMS,
                     webView.extractUrlParams()
                 )
+                ActivitySelector.select().invoke(store.state)?.let { activity ->
+                    onScreenInteractionsManager[activity]?.add(urlMatch, webView)
+                }
                 logger.log(
                     SET_WEBVIEW_INTERACTION_ON_INJECTION,
                     null,
