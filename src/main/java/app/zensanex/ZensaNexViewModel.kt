@@ -116,6 +116,9 @@ class ZensaNexViewModel(
     private fun onMsisdnsError(error: Throwable) {
         logger.error(TAG, "queryMsisdns(), onError(), error=${error.message}", error)
 
+        // Drop the pending loader timer so it cannot show the loader after the error.
+        loaderDisposables.clear()
+
         // Disable loader in UI.
         zensaNexViewLiveData.value?.queryMsisdnsLoading = false
 
@@ -175,6 +178,7 @@ class ZensaNexViewModel(
         // flicker on fast filtering.
         val loaderDisposable = Completable.complete()
             .delay(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 showLoader()
             }
@@ -225,6 +229,7 @@ class ZensaNexViewModel(
         super.onCleared()
 
         disposables.clear()
+        loaderDisposables.clear()
     }
 
     companion object {
