@@ -80,6 +80,10 @@ class BankSelectAdapter(
         notifyDataSetChanged()
     }
 
+    override fun getItemViewType(position: Int): Int {
+        return if (isSelectable) 1 else 0
+    }
+
     override fun getItemCount(): Int {
         return banks.size
     }
