@@ -176,6 +176,7 @@ class VelbeNexCreditLimitViewModel(
       state.value?.showLegalInfo = false
     }
     else {
+      state.value?.loading = false
       showGeneralError("general_message_action_failed")
     }
   }
