@@ -164,7 +164,9 @@ class ChangePasswordViewModel(private val logger: Logger,
 
     fun onRepeatedPasswordTextChanged(repeatedPassword: CharSequence) {
         logger.debug(TAG, "onRepeatedPasswordTextChanged()")
-        if (!(state.value?.repeatedPassword?.isEmpty() ?: false)) {
+        // The stored repeat still holds the text before this change, so a repeat that was just
+        // cleared is checked too.
+        if (repeatedPassword.isNotEmpty() || state.value?.repeatedPassword?.isNotEmpty() == true) {
             val password = state.value?.password ?: ""
             checkPasswordMatch(password, repeatedPassword.toString())
         }
