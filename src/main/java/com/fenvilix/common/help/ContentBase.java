@@ -53,7 +53,7 @@ public abstract class ContentBase
 
     private String buildTagcodeUrl(String path)
     {
-        return String.format("%s%s%s%s", baseURl, path, tagcodeQuery, languageQuery);
+        return String.format("%s%s%s&%s", baseURl, path, tagcodeQuery, languageQuery.substring(1));
     }
 
 
