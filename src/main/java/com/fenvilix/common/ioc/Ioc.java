@@ -74,7 +74,7 @@ public class Ioc {
 	 * True only when an instance is already held. A lazily registered type reports false until get
 	 * creates it, and again after reset.
 	 */
-	public boolean exists(final String name) {
+	public synchronized boolean exists(final String name) {
 		IocItem lookup = new IocItem(name, null, null);
 
 		int id = items.indexOf(lookup);
