@@ -59,10 +59,12 @@ public class ListViewFragment extends ListFragment {
   public void goBack() {
     if (positionStack.size() > 0) {
       List<ListViewItem> aItems = items;
+      requireActivity().setTitle((String) requireActivity().getIntent().getSerializableExtra(ListViewActivity.ARG_LIST_TITLE));
       // Rebuilds the parent list by walking every stored position except the last one, starting
       // from the root. With [2, 0] this steps into root item 2, so its sub-list is shown again.
       for (int i = 0; i < positionStack.size() - 1; i++) {
         int position = positionStack.get(i);
+        requireActivity().setTitle(aItems.get(position).getTitle());
         aItems = aItems.get(position).getSubList();
       }
       ArrayAdapter adapter = (ListItemAdapter) getListAdapter();
@@ -76,6 +78,12 @@ public class ListViewFragment extends ListFragment {
       // is popped only after that use.
       setActivatedPosition(positionStack.get(lastPosition));
       positionStack.remove(lastPosition);
+      if (positionStack.isEmpty()) {
+        View fragment = requireActivity().findViewById(R.id.listview_detail_container);
+        if (fragment != null) {
+          fragment.setVisibility(View.VISIBLE);
+        }
+      }
     }
   }
 
