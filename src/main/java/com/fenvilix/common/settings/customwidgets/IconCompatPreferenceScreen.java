@@ -33,6 +33,7 @@ public class IconCompatPreferenceScreen extends PreferenceGroup
 		final TypedArray typedArray = context.obtainStyledAttributes( attrs, R.styleable.IconPreferenceScreen, defStyle, 0 );
 		// The icon is null when the attribute is absent.
 		icon = typedArray.getDrawable( R.styleable.IconPreferenceScreen_pref_icon );
+		typedArray.recycle();
 	}
 
 	/**
