@@ -122,8 +122,8 @@ public class ToolbarPreference extends PreferenceGroup {
         IconicsDrawable drawable = new IconicsDrawable(getContext(), getContext().getString(R.string.actionbar_icon)).color(iconColor).size(24).padding(4);
         toolbar.setNavigationIcon(drawable);
         if(toolbar.getNavigationIcon() != null){
-            // SRC_IN repaints the icon's opaque pixels in the action bar text colour.
-            toolbar.getNavigationIcon().setColorFilter(actionBarForegroundColor, PorterDuff.Mode.SRC_IN);
+            // SRC_IN repaints the icon's opaque pixels in the contrast-based icon colour.
+            toolbar.getNavigationIcon().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
         }
 
         toolbar.setTag("toolbar");
