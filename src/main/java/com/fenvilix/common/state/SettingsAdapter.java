@@ -821,7 +821,7 @@ public class SettingsAdapter implements ISettings {
 	@Override
 	public ISettings setCallCentreNo(String callCentreNumber) {
 
-		editor.putString("callCentreNumber", callCentreNumber);
+		editor.putString("callCentreNumber", callCentreNumber).commit();
 		return this;
 
 	}
@@ -1202,7 +1202,7 @@ public class SettingsAdapter implements ISettings {
 	@Override
 	public ISettings setSubscriptionLevel(String subscriptionLevel) {
 		
-		editor.putString("subscriptionLevel", subscriptionLevel);
+		editor.putString("subscriptionLevel", subscriptionLevel).commit();
 		return this;
 		
 	}
