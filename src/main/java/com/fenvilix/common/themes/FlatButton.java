@@ -35,6 +35,7 @@ public class FlatButton extends AppCompatButton {
     private int shape;
     private int customerTheme;
     private Drawable pressedDrawable;
+    private Drawable originalBackground;
 
     private int cornerRadius = 3;
     private int textPadding = 10;
@@ -96,7 +97,10 @@ public class FlatButton extends AppCompatButton {
         // one), 2 a ring, and 3 tints the existing background.
         switch (shape) {
             case 1:
-                Drawable old = getBackground();
+                if (originalBackground == null) {
+                    originalBackground = getBackground();
+                }
+                Drawable old = originalBackground;
                 // Clips the bitmap background to an oval inset 10 px on each side. All three
                 // bitmaps use the bitmap's intrinsic size.
                 if (old != null && old instanceof BitmapDrawable) {
@@ -228,7 +232,7 @@ public class FlatButton extends AppCompatButton {
         progressBar.setVisibility(View.VISIBLE);
         // The spinner takes the button's layout params and place in the parent, and the button is
         // set to GONE so it takes no space.
-        parentView.addView(progressBar, this.getLayoutParams());
+        parentView.addView(progressBar, parentView.indexOfChild(this), this.getLayoutParams());
         this.setVisibility(View.GONE);
         setChildrenEnabled(sansMenu, false);
     }
