@@ -86,8 +86,8 @@ public class DeviceUtils {
                     adapterSettings.setDeviceIdGatheringMethod("System Call");
                     return deviceId;
                 }
-            } else if (mTelephonyManager.getImei(0) != null) {
-                deviceId = mTelephonyManager.getImei(0);
+            } else if (mTelephonyManager.getDeviceId(0) != null) {
+                deviceId = mTelephonyManager.getDeviceId(0);
                 if (!TextUtils.isEmpty(deviceId) && deviceId.length() == 15) {
                     adapterSettings.setDeviceIdGatheringMethod("system call");
                     return deviceId;
@@ -140,8 +140,8 @@ public class DeviceUtils {
                     adapterSettings.setDeviceIdGatheringMethod("System Call");
                     return deviceId;
                 }
-            } else if (mTelephonyManager.getImei(1) != null) {
-                deviceId = mTelephonyManager.getImei(1);
+            } else if (mTelephonyManager.getDeviceId(1) != null) {
+                deviceId = mTelephonyManager.getDeviceId(1);
                 if (!TextUtils.isEmpty(deviceId) && deviceId.length() == 15) {
                     adapterSettings.setDeviceIdGatheringMethod("System Call");
                     return deviceId;
