@@ -13,9 +13,12 @@ public class HtmlUtils {
     
     @SuppressWarnings("deprecation")
     private static Drawable getDrawableLegacy(Context context, String name) {
-        // Names must match a drawable here: an unknown name gives id 0, and getDrawable(0) throws
-        // Resources.NotFoundException.
+        // Names are looked up as drawables here: an unknown name gives id 0, for which no
+        // image is returned.
         int resourceId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        if (resourceId == 0) {
+            return null;
+        }
         Drawable drawable = context.getResources().getDrawable(resourceId);
         if (drawable != null) {
             // Image spans need bounds to draw, so the intrinsic size is used.
@@ -26,6 +29,9 @@ public class HtmlUtils {
 
     private static Drawable getDrawableForApi24(Context context, String name) {
         int resourceId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        if (resourceId == 0) {
+            return null;
+        }
         Drawable drawable = context.getResources().getDrawable(resourceId, context.getTheme());
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
