@@ -18,7 +18,7 @@ public class SoundUtils {
         // plays.
         player = MediaPlayer.create(context, resource);
         if (player != null)
-            player.start();
+            startAndReleaseOnCompletion(player);
     }
 
     public static void playSound(Context context, File file) {
@@ -29,7 +29,19 @@ public class SoundUtils {
 
         player = MediaPlayer.create(context, Uri.fromFile(file));
         if(player != null)
-            player.start();
+            startAndReleaseOnCompletion(player);
+    }
+
+    private static void startAndReleaseOnCompletion(MediaPlayer mediaPlayer) {
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+                if (player == mp)
+                    player = null;
+            }
+        });
+        mediaPlayer.start();
     }
 
     @Override
