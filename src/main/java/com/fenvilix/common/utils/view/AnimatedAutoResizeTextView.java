@@ -59,6 +59,7 @@ public class AnimatedAutoResizeTextView extends AutoResizeTextView {
 	 * removes itself, so it fires once.
 	 */
 	public void start() {
+		stopRequested = false;
 		ViewTreeObserver vto = resizeView.getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
