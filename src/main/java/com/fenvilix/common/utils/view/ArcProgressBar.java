@@ -18,6 +18,8 @@ import com.fenvilix.common.FirebaseColor;
 import com.fenvilix.common.utils.ProgressBarUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Arc gauge with the value text centred, a status line below it and an optional capacity line.
@@ -262,6 +264,7 @@ public class ArcProgressBar extends View {
 
 
 		/*第一个text在进度条中*/
+		String text = this.text;
 		if (text == null) {
 			text = new DecimalFormat("0.#").format(this.progress) + "%";
 		}
@@ -331,6 +334,7 @@ public class ArcProgressBar extends View {
 			batteryCapacityText = bundle.getString("batteryCapacity_text");
 			textSize = bundle.getFloat("text_size");
 			textColor = bundle.getInt("text_color");
+			arcAngle = bundle.getFloat("arc_angle");
 			// Max is restored before progress so the wrap in setProgress uses the restored max.
 			setMax(bundle.getInt("max"));
 			setProgress(bundle.getFloat("progress"));
@@ -428,7 +432,7 @@ public class ArcProgressBar extends View {
 
 	public void setProgress(float progress) {
 		// Rounds to one decimal first, so 42.46 is stored as 42.5.
-		DecimalFormat decimalFormat = new DecimalFormat("0.#");
+		DecimalFormat decimalFormat = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		this.progress = Float.parseFloat(decimalFormat.format(progress));
 		// Only values above max wrap: 130 of 100 becomes 30. Exactly max and negative values are
 		// kept as they are.
