@@ -126,6 +126,7 @@ public class AutoResizeTextView extends AppCompatTextView {
         // Typeface.
         Typeface font = FontUtils.getFonts(this.getContext(), "icomoon.ttf");
         setTypeface(font);
+        textPaint.setTypeface(font);
     }
 
     /**
@@ -144,6 +145,9 @@ public class AutoResizeTextView extends AppCompatTextView {
         // negative.
         int heightLimit = getMeasuredHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop();
         availableWidth = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        if (availableWidth <= 0) {
+            return;
+        }
         availableSpace.right = availableWidth;
         availableSpace.bottom = heightLimit;
 
@@ -377,7 +381,7 @@ public class AutoResizeTextView extends AppCompatTextView {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         super.setText(text, type);
-        resizeText(text.toString());
+        resizeText(this.getText().toString());
     }
 
     /**
@@ -385,8 +389,8 @@ public class AutoResizeTextView extends AppCompatTextView {
      */
     @Override
     public void setTextSize(float size) {
-        // Used without unit conversion as the pixel upper bound of the search.
-        targetTextSize = size;
+        // Converted from scaled pixels to the pixel upper bound of the search.
+        targetTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         sizeCache.clear();
         resizeText(this.getText().toString());
     }
