@@ -56,7 +56,7 @@ public class CPUInformation extends PagerData {
             String cpuUsage = "" + formatter.format(devStatus.readTotalCpuUsage());
 
             // Parses the formatted text back. For example, "37.46" gives idle 62.54.
-            Float cpuIdle = 100 - Float.parseFloat(cpuUsage);
+            Float cpuIdle = 100 - formatter.parse(cpuUsage).floatValue();
             rlAnswer.setText(formatter.format(cpuIdle) + "%");
             leftAnswer.setText(cpuUsage + "%");
             arcProgressBar.setText(cpuUsage + "%");
