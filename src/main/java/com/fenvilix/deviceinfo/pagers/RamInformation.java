@@ -11,6 +11,8 @@ import androidx.annotation.LayoutRes;
 import com.fenvilix.R;
 import com.fenvilix.deviceinfo.utils.DeviceStatus;
 
+import java.util.Locale;
+
 /**
  * Display RAM information to the user.
  */
@@ -37,7 +39,7 @@ public class RamInformation extends PagerData {
         double totalRam = Double.parseDouble(String.valueOf(devStatus.getTotalRAM(context)));
         // Rounded to two decimals first, so the free and used figures add up to the total as
         // shown.
-        double availableRam = Double.parseDouble((String.format("%.2f", devStatus.getAvailableRAM(context))));
+        double availableRam = Double.parseDouble((String.format(Locale.ROOT, "%.2f", devStatus.getAvailableRAM(context))));
 
         TextView leftText = container.findViewById(R.id.text1);
         leftText.setText(context.getString(R.string.common__total));
