@@ -15,6 +15,16 @@ public class BitmapEncoder {
 
     public Bitmap createBitmap(BitMatrix matrix) {
         Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            int offset = y * width;
+            for (int x = 0; x < width; x++) {
+                pixels[offset + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+            }
+        }
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
         return bitmap;
     }
