@@ -135,17 +135,24 @@ public class LoginDao extends BaseDao {
                 // sanity checking
                 new Long(login.id + "");
                 SQLiteStatement s = schema.getWritableDatabase().compileStatement(UPDATE_STATEMENT);
+                try {
+                    s.bindString(1, login.email);
+                    s.bindString(2, login.key);
+                    s.bindString(3, login.secret);
+                    // SIGNED_IN is stored as 1 or 0, and the readers test for exactly 1.
+                    s.bindLong(4, (login.signedIn ? 1 : 0));
+                    if (login.expiry != null) {
+                        s.bindString(5, sdf.format(login.expiry));
+                    } else {
+                        s.bindNull(5);
+                    }
+                    s.bindLong(6, login.id);
 
-                s.bindString(1, login.email);
-                s.bindString(2, login.key);
-                s.bindString(3, login.secret);
-                // SIGNED_IN is stored as 1 or 0, and the readers test for exactly 1.
-                s.bindLong(4, (login.signedIn ? 1 : 0));
-                s.bindString(5, sdf.format(login.expiry));
-                s.bindLong(6, login.id);
-
-                long result = s.executeUpdateDelete();
-                return (result > 0);
+                    long result = s.executeUpdateDelete();
+                    return (result > 0);
+                } finally {
+                    s.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
