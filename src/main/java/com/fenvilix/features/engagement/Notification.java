@@ -145,6 +145,7 @@ public final class Notification extends AppCompatActivity {
                         break;
                     case "ACTION_DELETE":
                         MessageUtils.deleteMessage(this, message);
+                        removeNotification(this, (int) message.id);
                         break;
                 }
             }
