@@ -46,7 +46,9 @@ public class BannerCardView {
         Button button = view.findViewById(R.id.dismiss_button);
         if (button != null) {
             button.setOnClickListener(view1 -> {
-                dismissMessage(context, message, view1);
+                if (message != null) {
+                    dismissMessage(context, message, view1);
+                }
             });
         }
 
