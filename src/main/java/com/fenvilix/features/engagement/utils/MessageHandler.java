@@ -37,6 +37,7 @@ public class MessageHandler {
                     pb.play(hub.getScene("Engagement", sceneName))
                             .addParam("TITLE", message.title)
                             .addParam("BODY", message.body)
+                            .addParam("message", message)
                             .addEvent(LeaseMessageComplete.class)
                             .closeIcon(GoogleMaterial.Icon.gmd_close);
                     // Nothing is launched if the scene lookup gave the builder no parts.
