@@ -193,6 +193,7 @@ public class OutcomeDao extends BaseDao {
                 SQLiteStatement statement = schema.getWritableDatabase().compileStatement("update " +
                         TABLE_NAME + " set " + COLUMN_FEATURE + "=?," + COLUMN_STATE + "=?," + COLUMN_STEP + "=?," + COLUMN_DATA + "=?," + COLUMN_TIMESTAMP + "=? " +
                         " where " + COLUMN_ID + "=?");
+                try {
 
                 statement.bindString(1, item.feature.toUpperCase());
                 statement.bindString(2, item.state.toString());
@@ -208,6 +209,9 @@ public class OutcomeDao extends BaseDao {
                 statement.bindString(5, sdf.format(item.datetime));
                 statement.bindLong(6, item.id);
                 affected = statement.executeUpdateDelete();
+                } finally {
+                    statement.close();
+                }
             }
 
             return (affected > 0);
