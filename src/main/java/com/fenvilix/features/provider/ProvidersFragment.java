@@ -152,10 +152,11 @@ public class ProvidersFragment extends PlayerBaseFragment {
             firstBpe = country.indexOf(')');
             // Entries are expected as "Name (code)". The -1 drops the space before '(', so "Xland
             // (12)" gives "Xland" and "12".
-            firstCountry = country.substring(0, firstBps - 1);
+            String name = country.substring(0, firstBps - 1);
             String code = country.substring(firstBps + 1, firstBpe);
 
             if(code.contentEquals(simCountry)) {
+                firstCountry = name;
                 break;
             }
         }
@@ -295,8 +296,8 @@ public class ProvidersFragment extends PlayerBaseFragment {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-        // This toggles: it shows the keyboard if hidden and hides it if shown.
-        inputMethodManager.toggleSoftInput(0, 0);
+        // Shows the keyboard for the provider field.
+        inputMethodManager.showSoftInput(providerTextView, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void onProviderHelpClick(View view) {
@@ -323,6 +324,9 @@ public class ProvidersFragment extends PlayerBaseFragment {
 
         String featureType = getArguments().getString("FEATURE_TYPE");
         boolean showHints = context.getResources().getBoolean(R.bool.show_hints_on_complete_match);
+        regions.clear();
+        regionToProvider.clear();
+        hasDuplicateRegions = false;
 
         // Providers load only for TRADE_UP with stored JSON. Otherwise providers stays null and
         // the spinner lists just the prompt row.
@@ -408,6 +412,8 @@ public class ProvidersFragment extends PlayerBaseFragment {
                     // to choose, so Continue is enabled at once.
                     if(providerNames.size() < 2 && !singleCountryProvider) {
                         enableContinue();
+                    } else {
+                        disableContinue();
                     }
                     String labelText = getString(R.string.common__providers_mobile_text);
                     // The label text may contain a %1$s placeholder for the region name.
