@@ -147,7 +147,7 @@ public class Analytics
         {
             if (delegate != null)
             {
-                delegate.sendException(customMessage, exceptionType, exception);
+                delegate.sendCustomException(customMessage, exceptionType, exception);
             }
         }
 
