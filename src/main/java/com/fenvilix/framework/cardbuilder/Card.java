@@ -57,7 +57,7 @@ public class Card<T> implements ICardView
 
     /**
      * Leaves theme, inset and the lists unset. Only bind() uses it, and it sets just the view,
-     * player, params, row and aspect.
+     * player, params, row, aspect, task and state.
      */
     Card(Context context) {
         this.context = context.getApplicationContext();
@@ -121,6 +121,9 @@ public class Card<T> implements ICardView
         boundCard.params = (HashMap<String, Object>)this.params.clone();
         boundCard.singleRow(this.getSingleRow());
         boundCard.aspect(this.getAspect());
+        boundCard.cardTask = this.cardTask;
+        boundCard.repeat = this.repeat;
+        boundCard.stateAdapter = this.stateAdapter;
 
         CardWrapper wrapper = (CardWrapper) boundCard.view();
         // setExecutor stops the wrapper's previous executor and starts the new one at once if the
