@@ -60,9 +60,9 @@ public class InfoCard extends Card
                ImageView iv = (ImageView)v.findViewById(R.id.image);
                // With neither image nor icon the view is hidden but keeps its space (INVISIBLE,
                // not GONE). If both are set, the image resource wins over the icon.
-               if (image == null && icon == null)
+               if (iv != null && image == null && icon == null)
                   iv.setVisibility(View.INVISIBLE);
-               else
+               else if (iv != null)
                {
                   iv.setVisibility(View.VISIBLE);
 
