@@ -77,7 +77,7 @@ public class SummaryCard extends Card
                     tv.setVisibility(View.VISIBLE);
 
                  }
-                 else if (TextUtils.isEmpty(body))
+                 else if (tv != null && TextUtils.isEmpty(body))
                  {
                     tv.setVisibility(View.GONE);
                  }
@@ -237,7 +237,7 @@ public class SummaryCard extends Card
               "title='" + title + '\'' +
               ", body='" + body + '\'' +
               ", buttonText='" + buttonText + '\'' +
-              ", summaryCardState=" + summaryCardState.name() +
+              ", summaryCardState=" + (summaryCardState == null ? null : summaryCardState.name()) +
               '}';
    }
 }
