@@ -129,6 +129,9 @@ public class SimpleDateFormatThreadSafe extends SimpleDateFormat {
     public boolean equals(Object that) {
         // Equality and hashCode both delegate to the current thread's instance, so they agree with
         // each other for that thread.
+        if (that instanceof SimpleDateFormatThreadSafe) {
+            that = ((SimpleDateFormatThreadSafe) that).localSimpleDateFormat.get();
+        }
         return localSimpleDateFormat.get().equals(that);
     }
 
