@@ -35,7 +35,14 @@ public class ProgressDialog extends DialogFragment {
         if (pd == null) {
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(new ProgressDialog(), ProgressDialog.PROGRESS_DIALOG);
-            transaction.commitAllowingStateLoss();
+            try {
+                // Runs at once, so that the next add or remove finds the dialog by its tag.
+                transaction.commitNowAllowingStateLoss();
+            } catch (IllegalStateException e) {
+                // While the manager runs its own transactions (e.g. from a fragment's
+                // onCreateView), the dialog can only be queued.
+                transaction.commitAllowingStateLoss();
+            }
         }
     }
 
