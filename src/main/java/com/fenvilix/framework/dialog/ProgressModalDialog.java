@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -59,6 +60,11 @@ public class ProgressModalDialog extends DialogFragment {
 
             if (pd != null) {
                 pd.dismissAllowingStateLoss();
+            }
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof ProgressModalDialog && fragment != pd) {
+                    ((ProgressModalDialog) fragment).dismissAllowingStateLoss();
+                }
             }
             // any failure while dismissing is ignored
         } catch (Exception ignored) {
