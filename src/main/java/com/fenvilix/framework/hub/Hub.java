@@ -24,6 +24,8 @@ public class Hub implements IHub {
 
 	static final Object lock = new Object();
 	static volatile IHub instance;
+	/** The hub init is building, handed out only to calls made on init's own thread. */
+	private static Hub building;
 	static volatile ISettings settings;
 	Context context;
 	Events events;
@@ -46,11 +48,16 @@ public class Hub implements IHub {
 	public static IHub getInstance(Context context) {
 		if (instance==null) {
 			synchronized (lock) {
+				// A feature's initialise calls back in here from init, on the same thread, and gets
+				// the hub being built; other threads wait on the lock until init is done.
+				if (building!=null) return building;
 				if (instance==null) {
 					// Holding the application context keeps the singleton from retaining an
 					// Activity.
-					instance=new Hub(context.getApplicationContext());
-					((Hub)instance).init();		
+					building=new Hub(context.getApplicationContext());
+					building.init();
+					instance=building;
+					building=null;
 				}
 			}
 	  	}
