@@ -182,7 +182,7 @@ public class ListViewItem implements Serializable {
 
                             Builder subBuilder = new Builder();
 
-                            parseItems(element.getElementsByTagName("item"),
+                            parseItems(ownItems(element),
                                     subBuilder);
 
                             builder.add(listViewItem(name)
@@ -199,6 +199,32 @@ public class ListViewItem implements Serializable {
 
             }
 
+        }
+
+        /**
+         * Returns the "item" descendants of parent that are not nested inside another item.
+         */
+        private static NodeList ownItems(final Element parent) {
+            NodeList all = parent.getElementsByTagName("item");
+            final List<Node> own = new ArrayList<>();
+            for (int i = 0; i < all.getLength(); i++) {
+                Node n = all.item(i).getParentNode();
+                while (n != null && n != parent && !"item".equals(n.getNodeName()))
+                    n = n.getParentNode();
+                if (n == parent)
+                    own.add(all.item(i));
+            }
+            return new NodeList() {
+                @Override
+                public Node item(int index) {
+                    return (index >= 0 && index < own.size()) ? own.get(index) : null;
+                }
+
+                @Override
+                public int getLength() {
+                    return own.size();
+                }
+            };
         }
 
         /**
