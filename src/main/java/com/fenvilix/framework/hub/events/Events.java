@@ -205,6 +205,10 @@ public class Events extends ContextWrapper implements IEvents {
 
     @Override
     public synchronized IEvents unSubscribe(Class<? extends IEventType> eventType) {
+        if (eventType.isInterface()) {
+            subscribers.remove(eventType);
+            return this;
+        }
         Class baseType = findEventType(eventType);
 
         if (!subscribers.containsKey(baseType))
