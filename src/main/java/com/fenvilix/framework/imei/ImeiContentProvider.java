@@ -40,13 +40,27 @@ public class ImeiContentProvider extends ContentProvider {
         int count = 0;
         switch (uriMatcher.match(uri)) {
             case users:
-                count = db.delete("Employees", selection, selectionArgs);
+                count = db.delete("Employees", rowSelection(uri, selection), rowArgs(uri, selectionArgs));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
+    }
+
+    // A single-row URI (users/<id>) limits the selection to that row; its id is the first argument.
+    private static String rowSelection(Uri uri, String selection) {
+        if (uri.getPathSegments().size() < 2) return selection;
+        return (selection == null || selection.isEmpty()) ? id + " = ?" : id + " = ? AND (" + selection + ")";
+    }
+
+    private static String[] rowArgs(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 2) return selectionArgs;
+        String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+        args[0] = uri.getLastPathSegment();
+        if (selectionArgs != null) System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+        return args;
     }
 
     @Override
@@ -114,7 +128,7 @@ public class ImeiContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
-        Cursor c = qb.query(db,	projection,	selection, selectionArgs, null, null, sortOrder);
+        Cursor c = qb.query(db,	projection,	rowSelection(uri, selection), rowArgs(uri, selectionArgs), null, null, sortOrder);
         Log.d(logTag, "query db"+db);
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
@@ -128,7 +142,7 @@ public class ImeiContentProvider extends ContentProvider {
         int count = 0;
         switch (uriMatcher.match(uri)){
             case users:
-                count = db.update("Employees",values, selection, selectionArgs);
+                count = db.update("Employees",values, rowSelection(uri, selection), rowArgs(uri, selectionArgs));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri );
