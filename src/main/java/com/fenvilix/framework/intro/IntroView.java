@@ -171,9 +171,10 @@ public class IntroView implements Serializable {
                 }
             }
 
-            // Without an "image" argument the image is set to GONE, so it takes no space.
+            // Without an "image" argument, or with a null one, the image is set to GONE, so it
+            // takes no space.
             if (image != null) {
-                if (getArguments().containsKey("image")) {
+                if (getArguments().get("image") != null) {
                     int imageResource = (int) getArguments().get("image");
                     image.setImageResource(imageResource);
 
