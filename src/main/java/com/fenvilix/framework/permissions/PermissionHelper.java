@@ -269,7 +269,7 @@ public class PermissionHelper {
     public static void removePermissionFromExcluded(Context context, UserPermission permission) {
         final SharedPreferences settingsPreferences = context.getSharedPreferences("SuperheroPrefsFile", 0);
         SharedPreferences.Editor editor = settingsPreferences.edit();
-        Set<String> permissions = settingsPreferences.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<String>());
+        Set<String> permissions = new HashSet<String>(settingsPreferences.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<String>()));
         String permissionToRemove = permission.name();
 
         // Writes only when the name is present. commit writes synchronously before returning.
@@ -305,7 +305,7 @@ public class PermissionHelper {
     public static void setExcludedPermission(Context context, UserPermission permission) {
         SharedPreferences settingsPreferences = context.getSharedPreferences("SuperheroPrefsFile", 0);
         SharedPreferences.Editor editor = settingsPreferences.edit();
-        Set<String> permissions = settingsPreferences.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<String>());
+        Set<String> permissions = new HashSet<String>(settingsPreferences.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<String>()));
 
         // Adding a name that is already present leaves the set unchanged.
         permissions.add(permission.name());
