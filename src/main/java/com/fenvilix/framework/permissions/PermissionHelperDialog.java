@@ -142,7 +142,7 @@ public class PermissionHelperDialog
         // all three exclusion methods, or they read and write different data.
         SharedPreferences prefs = context.getSharedPreferences("SuperheroPrefsFile", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        Set<String> excludedPermissions = prefs.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<>());
+        Set<String> excludedPermissions = new HashSet<>(prefs.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<>()));
         final String permissionName = permission.name();
         // Only writes when the name is present, so removing a permission that is not excluded
         // costs no disk write.
@@ -195,7 +195,7 @@ public class PermissionHelperDialog
     {
         SharedPreferences prefs = context.getSharedPreferences("SuperheroPrefsFile", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        Set<String> excludedPermissions = prefs.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<>());
+        Set<String> excludedPermissions = new HashSet<>(prefs.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<>()));
         // Adding a permission that is already excluded leaves a single entry, because this is a
         // set.
         excludedPermissions.add(permission.name());
@@ -353,7 +353,7 @@ public class PermissionHelperDialog
                         dialog.dismiss();
                         // Permissions are only requested after the user taps OK, once the dialog
                         // has been dismissed.
-                        PermissionHelper.requestPermissions(activity, permissions);
+                        PermissionHelperDialog.requestPermissions(activity, permissions, requestCode);
                     }
                 });
         alertDialog.show();
@@ -396,7 +396,7 @@ public class PermissionHelperDialog
                 public void onClick(DialogInterface dialogInterface, int which)
                 {
                     dialogInterface.dismiss();
-                    new SettingsLaunchListener(activity, dialog);
+                    new SettingsLaunchListener(activity, dialog).onClick(null);
                 }
             });
             dialog.show();
