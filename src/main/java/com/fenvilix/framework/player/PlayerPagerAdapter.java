@@ -80,6 +80,7 @@ public class PlayerPagerAdapter extends FragmentStatePagerAdapter {
 
     void setInstance(Instance instance) {
         this.instance = instance;
+        lastPosition = -1;
         // Forget the fragment at the current position before notifyDataSetChanged, so that page is
         // no longer tracked as unchanged.
         if (fragments.get(instance.position) != null) {
@@ -157,7 +158,7 @@ public class PlayerPagerAdapter extends FragmentStatePagerAdapter {
         // Anything not found among the tracked fragments reports POSITION_NONE, so the pager
         // recreates it on notifyDataSetChanged.
         for (int loop = 0; loop < fragments.size(); loop++) {
-            if (object.equals(fragments.get(loop))) {
+            if (object.equals(fragments.valueAt(loop))) {
                 return super.getItemPosition(object);
             }
         }
