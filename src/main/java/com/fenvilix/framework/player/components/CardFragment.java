@@ -344,7 +344,9 @@ public class CardFragment extends PlayerBaseFragment {
                 RecyclerView.LayoutManager rvLayoutManager = recyclerView.getLayoutManager();
                 int columns = RecyclerUtils.getSpanCount(rvLayoutManager);
                 assert rvLayoutManager != null;
-                cardAdapter.getProvider().change(columns, rvLayoutManager.getItemCount() / columns);
+                if (cardAdapter != null) {
+                    cardAdapter.getProvider().change(columns, rvLayoutManager.getItemCount() / columns);
+                }
 
                 recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
 
