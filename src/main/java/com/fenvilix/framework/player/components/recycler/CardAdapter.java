@@ -84,9 +84,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
             layoutId = ((Card) cardView).getLayoutId();
         }
         // store the position of this card, so we can find it later
-        if (layoutPositions.get(layoutId, -1) == -1) {
-            layoutPositions.put(layoutId, position);
-        }
+        layoutPositions.put(layoutId, position);
         return layoutId;
     }
 
