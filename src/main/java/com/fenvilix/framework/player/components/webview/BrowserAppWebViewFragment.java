@@ -3,6 +3,7 @@ package com.fenvilix.framework.player.components.webview;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -168,7 +169,15 @@ public class BrowserAppWebViewFragment extends PlayerBaseFragment
             @Override
             public void onPermissionRequest(final PermissionRequest request)
             {
-                request.grant(request.getResources());
+                Uri origin = request.getOrigin();
+                Uri page = Uri.parse(url);
+                if (origin != null && page.getHost() != null
+                        && page.getHost().equalsIgnoreCase(origin.getHost())
+                        && Objects.equals(page.getScheme(), origin.getScheme())
+                        && page.getPort() == origin.getPort())
+                    request.grant(request.getResources());
+                else
+                    request.deny();
             }
         });
 
@@ -179,8 +188,8 @@ public class BrowserAppWebViewFragment extends PlayerBaseFragment
 
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webView.getSettings().setAllowFileAccessFromFileURLs(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setAllowFileAccess(true);
