@@ -21,6 +21,8 @@ public class WebAppJavaScriptSupport
     Context context;
 
     int savedPaddingTop;
+    int savedPaddingBottom;
+    boolean paddingSaved;
 
     //*********************************************************************
     //*                   Constructor
@@ -48,7 +50,12 @@ public class WebAppJavaScriptSupport
         if (mainContentView != null)
         {
             // Save existing padding
-            savedPaddingTop = mainContentView.getPaddingTop();
+            if (!paddingSaved)
+            {
+                savedPaddingTop = mainContentView.getPaddingTop();
+                savedPaddingBottom = mainContentView.getPaddingBottom();
+                paddingSaved = true;
+            }
 
             // Set top padding to 0 to allow the webView to cover the full screen, but not overlap with the notification bar
             mainContentView.setPadding(mainContentView.getPaddingLeft(), 0, mainContentView.getPaddingRight(), 0);
@@ -67,8 +74,9 @@ public class WebAppJavaScriptSupport
         ViewGroup mainContentView = activity.findViewById(R.id.main_content);
         if (mainContentView != null)
         {
-            // Restore the padding from the saved top padding (set in enterImmersiveMode())
-            mainContentView.setPadding(0, savedPaddingTop, 0, 0);
+            // Restore the padding from the saved top and bottom padding (set in enterImmersiveMode())
+            mainContentView.setPadding(mainContentView.getPaddingLeft(), savedPaddingTop, mainContentView.getPaddingRight(), savedPaddingBottom);
+            paddingSaved = false;
         }
 
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
