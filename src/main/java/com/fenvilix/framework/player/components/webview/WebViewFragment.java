@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 @SuppressLint("LogNotTimber")
 public class WebViewFragment extends PlayerBaseFragment
@@ -175,7 +176,7 @@ public class WebViewFragment extends PlayerBaseFragment
         webView.getSettings().setGeolocationEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
@@ -250,8 +251,15 @@ public class WebViewFragment extends PlayerBaseFragment
 
             private void grantPermissionRequest(PermissionRequest request)
             {
-                request.grant(request.getResources());
-                request.getOrigin();
+                Uri origin = request.getOrigin();
+                Uri page = Uri.parse(url);
+                if (origin != null && page.getHost() != null
+                        && page.getHost().equalsIgnoreCase(origin.getHost())
+                        && Objects.equals(page.getScheme(), origin.getScheme())
+                        && page.getPort() == origin.getPort())
+                    request.grant(request.getResources());
+                else
+                    request.deny();
             }
 
             @Override
@@ -262,7 +270,7 @@ public class WebViewFragment extends PlayerBaseFragment
                 @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 captureFileName = timeStamp + ".jpg";
                 File file = new File(path, captureFileName);
-                captureUri = Uri.fromFile(file);
+                captureUri = FileProvider.getUriForFile(requireContext(), (requireContext().getApplicationContext().getPackageName() + ".provider"), file);
 
                 List<Intent> allIntents = new ArrayList<>();
                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -275,6 +283,7 @@ public class WebViewFragment extends PlayerBaseFragment
                     intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
                     intent.setPackage(packageName);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     allIntents.add(intent);
                 }
 
