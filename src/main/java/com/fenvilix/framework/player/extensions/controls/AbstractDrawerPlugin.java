@@ -54,8 +54,8 @@ import java.lang.ref.WeakReference;
 public abstract class AbstractDrawerPlugin implements IExtension {
 
     /**
-     * Static and overwritten by each getNavigationView() call. bind() and getDrawerButtonColor()
-     * read its context, so add() must run before bind().
+     * Static and overwritten by each getNavigationView() call; set again when a player activity
+     * starts and cleared when it stops. getDrawerButtonColor() reads its context.
      */
     static NavigationView navigationView;
 
@@ -217,8 +217,12 @@ public abstract class AbstractDrawerPlugin implements IExtension {
     }
 
     private void updateEmailField(final Context context) {
+        updateEmailField(navigationView, context);
+    }
+
+    private void updateEmailField(final NavigationView navView, final Context context) {
         // The header may lack this view, in which case the email is not shown.
-        TextView userTextView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.username);
+        TextView userTextView = (TextView) navView.getHeaderView(0).findViewById(R.id.username);
         if (userTextView != null) {
             String email = Hub.getSettings(context).getEmail();
             if (TextUtils.isEmpty(email)) {
@@ -255,7 +259,7 @@ public abstract class AbstractDrawerPlugin implements IExtension {
             public void onDrawerOpened(View drawerView) {
                 // Re-read on every open so an email saved after the drawer was built still
                 // appears.
-                updateEmailField(drawerView.getContext());
+                updateEmailField((NavigationView) drawerView, drawerView.getContext());
             }
 
             @Override
@@ -281,7 +285,7 @@ public abstract class AbstractDrawerPlugin implements IExtension {
             secondaryColor = FirebaseColor.configValues.getSecondaryColor();
         }
 
-        SettingsAdapter settingsAdapter = new SettingsAdapter(navigationView.getContext());
+        SettingsAdapter settingsAdapter = new SettingsAdapter(activity);
         boolean isCustomBrand = settingsAdapter.getBrandId().contains("blancco");
 
         double textButtonContrast = FirebaseColor.calculateContrastRatio(secondaryColor, Color.WHITE);
@@ -294,7 +298,7 @@ public abstract class AbstractDrawerPlugin implements IExtension {
             buttonTextColor = Color.BLACK;
         }
 
-        FirebaseColor.updateContrast(activity.getResources(), secondaryColor, navigationView.getContext());
+        FirebaseColor.updateContrast(activity.getResources(), secondaryColor, activity);
 
         ActionBar actionbar = activity.getSupportActionBar();
         if (actionbar != null) {
@@ -362,12 +366,15 @@ public abstract class AbstractDrawerPlugin implements IExtension {
 
             @Override
             public void onStart(PlayerActivity activity) {
-
+                NavigationView startedView = activity.findViewById(R.id.drawer_control);
+                if (startedView != null)
+                    navigationView = startedView;
             }
 
             @Override
             public void onStop(PlayerActivity activity) {
-
+                if (navigationView != null && activity.findViewById(R.id.drawer_control) == navigationView)
+                    navigationView = null;
             }
 
         };
