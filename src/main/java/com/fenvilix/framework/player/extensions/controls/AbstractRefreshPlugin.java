@@ -122,6 +122,7 @@ public abstract class AbstractRefreshPlugin implements IExtension, SwipeRefreshL
             // The index is taken before removal so the wrapper goes back into the same slot among
             // its siblings.
             int index = parent.indexOfChild(recycler);
+            ViewGroup.LayoutParams layoutParams = recycler.getLayoutParams();
 
             // The view must be detached first, because Android refuses to add a view that still
             // has a parent.
@@ -131,8 +132,8 @@ public abstract class AbstractRefreshPlugin implements IExtension, SwipeRefreshL
             swipeRefreshLayout.setId(R.id.refresh_layout);
             swipeRefreshLayout.setOnRefreshListener(this);
             swipeRefreshLayout.setDistanceToTriggerSync(150);
-            swipeRefreshLayout.addView(recycler);
-            parent.addView(swipeRefreshLayout, index, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            swipeRefreshLayout.addView(recycler, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            parent.addView(swipeRefreshLayout, index, layoutParams);
 
             if (recycler instanceof RecyclerView) {
                 // Only a RecyclerView gets the scroll check. Any other wrapped view falls back to
