@@ -45,7 +45,7 @@ public class TabStripPlugin implements IExtension {
         tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabs.setSelectedTabIndicatorHeight(DimensionUtils.toPx(activity, 3));
 
-        int color = ResourcesCompat.getColor(activity.getResources(), R.color.action_bar_background, activity.getTheme());
+        int color = ResourcesCompat.getColor(activity.getResources(), R.color.action_bar_text, activity.getTheme());
 
         tabs.setTabTextColors(color, color);
 
