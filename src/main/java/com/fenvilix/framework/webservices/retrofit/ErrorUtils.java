@@ -27,6 +27,9 @@ public class ErrorUtils {
                     Gson gson = new Gson();
 
                     sfError = gson.fromJson(response.errorBody().charStream(), ErrorResponse.class);
+                    if (sfError == null) {
+                        sfError = new ErrorResponse();
+                    }
                 }
             }
         } catch (Exception e) {
