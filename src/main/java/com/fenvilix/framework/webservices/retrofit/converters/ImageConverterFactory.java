@@ -23,7 +23,11 @@ public final class ImageConverterFactory extends Converter.Factory {
      * on as the result.
      */
     private static Bitmap decodeBitmap(ResponseBody value) throws IOException {
-        return BitmapFactory.decodeStream(value.byteStream());
+        try {
+            return BitmapFactory.decodeStream(value.byteStream());
+        } finally {
+            value.close();
+        }
     }
 
     /**
