@@ -47,7 +47,7 @@ public class HmacInterceptor implements Interceptor {
 
     /**
      * Returns Base64 of "key:digest" without line breaks, where digest is the HMAC-MD5 of the
-     * string to sign. Any failure returns null.
+     * string to sign. Any failure throws an IllegalStateException that carries the cause.
      */
     private String computeSignature(String signatureString, String key, String secret) {
         final Hmac hmac = new Hmac();
@@ -58,7 +58,7 @@ public class HmacInterceptor implements Interceptor {
 
             return Base64.encodeToString(dataBytes, Base64.NO_WRAP);
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException("Could not compute the HMAC signature", e);
         }
     }
 
@@ -72,7 +72,11 @@ public class HmacInterceptor implements Interceptor {
 
     private String createAuthorization(Request request, IHmac hmac, String timeStamp) throws IOException {
         String stringToSignString = buildStringToSign(timeStamp, request.method(), request);
-        return computeSignature(stringToSignString, hmac.getKey(), hmac.getSecret());
+        try {
+            return computeSignature(stringToSignString, hmac.getKey(), hmac.getSecret());
+        } catch (IllegalStateException e) {
+            throw new IOException(e.getMessage(), e.getCause());
+        }
     }
 
     @Override
