@@ -38,7 +38,7 @@ public class AnalyticsUploadService extends JobIntentService {
 
                 ws.uploadEvent(dto);
             } catch (Exception e) {
-                Log.e("HCMetricsUpload", e.getMessage());
+                Log.e("HCMetricsUpload", String.valueOf(e.getMessage()), e);
             }
         }
     }

@@ -43,7 +43,7 @@ public class SetConfigTask extends AsyncTask<Object, Void, Boolean> {
                 // failure.
                 return response.code() == 200;
             } catch (IOException e) {
-                Log.e("SetConfigTask", e.getMessage());
+                Log.e("SetConfigTask", String.valueOf(e.getMessage()));
                 return false;
             }
         }
