@@ -30,13 +30,15 @@ public class ImeiUploadService extends JobIntentService
 
     /**
      * Retries transport failures and non-4xx error responses. Only error responses wait first,
-     * doubling each time: 1000, 2000, 4000 ms. The sleep blocks the thread running the callback.
+     * doubling each time: 1000, 2000, 4000 ms. The sleep and the retried upload block the thread
+     * running the callback, so it must be called off the main thread, as uploadImei does.
      */
     public static class RetryingUploadCallback<T> implements Callback<T>
     {
         public static final int MAX_RETRIES = 8;
         public long retryDelayMs = 1000L;
         public int retryCount = 0;
+        private Call<T> lastCall;
 
         public RetryingUploadCallback()
         {
@@ -45,6 +47,7 @@ public class ImeiUploadService extends JobIntentService
         @Override
         public void onResponse(Call<T> call, Response<T> response)
         {
+            lastCall = call;
             if (!response.isSuccessful())
             {
                 Log.e(LOG_TAG, response.message() );
@@ -72,6 +75,7 @@ public class ImeiUploadService extends JobIntentService
         @Override
         public void onFailure(Call<T> call, Throwable t)
         {
+            lastCall = call;
             retry();
         }
 
@@ -84,7 +88,18 @@ public class ImeiUploadService extends JobIntentService
             {
                 return;
             }
-            startUpload(getAppContext());
+            if (lastCall != null)
+            {
+                Call<T> next = lastCall.clone();
+                try
+                {
+                    onResponse(next, next.execute());
+                }
+                catch (IOException e)
+                {
+                    onFailure(next, e);
+                }
+            }
         }
     }
 
@@ -109,8 +124,8 @@ public class ImeiUploadService extends JobIntentService
     }
 
     /**
-     * Runs synchronously through execute(), so it must be off the main thread. An IOException is
-     * only printed.
+     * Runs synchronously through execute(), so it must be off the main thread. Failures are
+     * retried through RetryingUploadCallback on the same thread.
      */
     public static void uploadImei(Context context) {
         UpdateDeviceService deviceService = new UpdateDeviceService(context);
@@ -122,10 +137,12 @@ public class ImeiUploadService extends JobIntentService
         dto.setMEID(DeviceUtils.getDeviceMEID(context));
         dto.setSerialNum(DeviceUtils.getDeviceSerial(context));
 
+        Call<Void> call = deviceService.put(deviceTagCode, dto);
+        RetryingUploadCallback<Void> callback = new RetryingUploadCallback<>();
         try {
-            deviceService.put(deviceTagCode, dto).execute();
+            callback.onResponse(call, call.execute());
         } catch (IOException e) {
-            e.printStackTrace();
+            callback.onFailure(call, e);
         }
 
     }
