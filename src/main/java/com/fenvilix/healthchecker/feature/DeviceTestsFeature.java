@@ -46,6 +46,7 @@ import recommendations.RecommendationPointFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -199,7 +200,7 @@ public class DeviceTestsFeature extends FeatureBase {
             // Upper-casing makes tags case-insensitive, e.g. "glasstestonly" matches
             // GLASS_TEST_ONLY_SCENE. An unknown tag leaves the builder empty, and launch returns
             // false.
-            final String tag = args[0].toUpperCase();
+            final String tag = args[0].toUpperCase(Locale.ROOT);
 
             if (getScene(tag) != null) {
                 builder.play(getScene(tag));
