@@ -27,6 +27,8 @@ public class RecommendationsFeature extends ConfigFeatureBase {
 
    public static String ID = ConfigFeature.Recommendations.toString();
 
+   private RecommendationPointFragment recommendationPointFragment;
+
    public RecommendationsFeature(Context context) {
       super(context);
    }
@@ -77,9 +79,12 @@ public class RecommendationsFeature extends ConfigFeatureBase {
 
    @Override
    public void initialise() {
-      // Subscribes a new RecommendationPointFragment on every initialise call, and shutDown never
-      // unsubscribes it.
-      Hub.getInstance(context).events().subscribe(new RecommendationPointFragment());
+      // Subscribes a single RecommendationPointFragment on the first initialise call; it stays
+      // subscribed across shutDown and later initialise calls.
+      if (recommendationPointFragment == null) {
+         recommendationPointFragment = new RecommendationPointFragment();
+         Hub.getInstance(context).events().subscribe(recommendationPointFragment);
+      }
    }
 
    @Override
