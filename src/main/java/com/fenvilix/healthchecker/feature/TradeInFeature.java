@@ -100,8 +100,12 @@ public class TradeInFeature extends ConfigFeatureBase {
 
          @Override
          public void onResponse(Call<Void> call, Response<Void> response) {
-            // Retrofit calls onResponse for any HTTP status, so the IMEI is stored and the upload
-            // is not repeated, even after an error status.
+            // Retrofit calls onResponse for any HTTP status, so only a successful status stores
+            // the IMEI and stops the upload being repeated.
+            if (!response.isSuccessful()) {
+               Log.e(ID, "Device update failed: " + response.code());
+               return;
+            }
             diagnosticsSettingsAdapter.setDeviceImei(imei);
             diagnosticsSettingsAdapter.setDeviceImei2(imei2);
             AnalyticsLogger.logEvent(context, HealthAnalyticsEvent.IMEI_TEST_COMPLETE);
