@@ -80,6 +80,7 @@ public class FenlaLinPlay extends FenlaLinFlow implements IPlay {
 	private Play getFenlaLinProvidersPlay(Context context) {
 		PlayBuilder builder = new PlayBuilder();
 		boolean showDrawer = context.getResources().getBoolean(R.bool.showDrawerNavigation);
+		PartBuilder formPart = new PartBuilder();
 		try {
 			TestLauncher.isConfigured(context);
 
@@ -110,7 +111,7 @@ public class FenlaLinPlay extends FenlaLinFlow implements IPlay {
 				}
 
 				if (showDrawer) {
-					PartBuilder.Builder().extension(DrawerPlugin.class);
+					formPart.extension(DrawerPlugin.class);
 				}
 			} else {
 				Log.d(TAG, "getReadProviderScreenPlay()");
@@ -127,8 +128,7 @@ public class FenlaLinPlay extends FenlaLinFlow implements IPlay {
 			// The USDK setting only changes the form fragment and its path. backStack(false) keeps
 			// the form off the back stack.
 			if (!fcSettings.isUsdkEnabled()) {
-				builder.addPart(PartBuilder
-						.Builder()
+				builder.addPart(formPart
 						.fragment(FenlaLinFragment.class, "FenlaLin/FaultFormScreen")
 						.title(context.getString(R.string.hub__app_name))
 						.actionBarBack(true)
@@ -137,8 +137,7 @@ public class FenlaLinPlay extends FenlaLinFlow implements IPlay {
 						.extension(FaultServicesController.FaultServiceExt.class)
 						.build());
 			} else {
-				builder.addPart(PartBuilder
-						.Builder()
+				builder.addPart(formPart
 						.fragment(FenlaLinFormFragment.class, "FenlaLin/USDKFaultFormScreen")
 						.title(context.getString(R.string.hub__app_name))
 						.actionBarBack(true)
