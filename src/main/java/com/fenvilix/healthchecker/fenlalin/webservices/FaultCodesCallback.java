@@ -34,9 +34,11 @@ public class FaultCodesCallback implements Callback<FenlaLinConfigDTO> {
 
     @Override
     public void onFailure(Call<FenlaLinConfigDTO> call, Throwable t) {
-        // A network failure is only logged. No failed event is raised, so IFaultCodesFailedEvent
-        // listeners are not told.
-        Log.e(FaultCodesWS.TAG, ErrorUtils.getErrorMessage(FaultCodesWS.getContext(owner), t));
+        // A network failure is logged and the failed event is raised, so IFaultCodesFailedEvent
+        // listeners are told.
+        String msg = ErrorUtils.getErrorMessage(FaultCodesWS.getContext(owner), t);
+        Log.e(FaultCodesWS.TAG, msg);
+        Hub.getInstance(FaultCodesWS.getContext(owner)).events().raiseEvent(FaultCodesWS.IFaultCodesFailedEvent.class, msg);
     }
 
     @Override
