@@ -67,6 +67,7 @@ public class ReturnManager extends ContextWrapper {
             }
             @Override
             public void onFailure(Call<ReturnInfoDTO> call, Throwable t) {
+                notifyFailure(null);
             }
 
 
