@@ -76,8 +76,8 @@ public class LeaseUpdatedWebServicesManager extends ContextWrapper
         long tempId = DiagnosticsSession.get(getBaseContext()).getTestSessionManager().getTestSessionId();
         LeaseService leaseService = new LeaseService(getBaseContext());
         Call<LeaseStatusDTO> leaseStatusDTOCall = leaseService.submitResults(qA, tempId);
-        // The call is asynchronous. Non-2xx responses and transport failures are only logged, so
-        // observers hear only about success from here.
+        // The call is asynchronous. Non-2xx responses and transport failures are logged and
+        // reported to observers; a transport failure is reported with a null response.
         leaseStatusDTOCall.enqueue(new Callback<LeaseStatusDTO>() {
             @Override
             public void onResponse(Call<LeaseStatusDTO> call, Response<LeaseStatusDTO> response) {
@@ -85,11 +85,13 @@ public class LeaseUpdatedWebServicesManager extends ContextWrapper
                     notifySuccess(response.body());
                 } else {
                     Log.d(LOG_TAG, "post answers unsuccessful");
+                    notifyFailure(response);
                 }
             }
             @Override
             public void onFailure(Call<LeaseStatusDTO> call, Throwable t) {
                 Log.d(LOG_TAG, "post answers unsuccessful");
+                notifyFailure(null);
 
             }
         });
