@@ -111,6 +111,8 @@ public class LeaseWebServicesManager extends ContextWrapper {
 
 			@Override
 			public void onFailure(Call<LeaseTestConfigDTO> call, Throwable t) {
+				Log.e(TAG, "getTests() failure", t);
+				notifyObserversFailure2(null);
 			}
 
 		});
@@ -148,6 +150,8 @@ public class LeaseWebServicesManager extends ContextWrapper {
 			}
 			@Override
 			public void onFailure(Call<List<Question>> call, Throwable t) {
+				Log.e(TAG, "getQuestions() failure", t);
+				notifyObserversFailure2(null);
 			}
 
 		});
@@ -207,6 +211,8 @@ public class LeaseWebServicesManager extends ContextWrapper {
 
 			@Override
 			public void onFailure(Call<UpgradeConfirmation> call, Throwable t) {
+				Log.e(TAG, "Upgrade confirmation web service failed", t);
+				notifyObserversFailure2(null);
 			}
 
 		});
