@@ -104,11 +104,11 @@ public class RecommendationSendEmailManager extends ContextWrapper {
                 }
             }
 
-            // Network failures notify no observer, so in that case observers waiting for a result
-            // get neither callback.
+            // Network failures are passed to onFailureSendEmail with a null response, as no
+            // response was received.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Do nothing
+                RecommendationSendEmailManager.this.notifySendEmailFailure(null);
             }
         });
     }
