@@ -86,6 +86,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
 
@@ -162,11 +163,13 @@ public class CommonSdkTestsFragment extends TestBaseFragment implements Registra
             adapter.setItemClickListener(getItemClickListener());
             adapter.setItemLongClickListener(getItemLongClickListener());
             if (testRecycler != null) {
-                // The layout manager, divider and adapter are set on every rebuild, so each call
-                // adds another divider decoration.
+                // The layout manager and adapter are set on every rebuild, and the divider
+                // decoration is added only once.
                 testRecycler.invalidate();
                 testRecycler.setLayoutManager(new LinearLayoutManager(context));
-                testRecycler.addItemDecoration(new SimpleLineDecoration(context));
+                if (testRecycler.getItemDecorationCount() == 0) {
+                    testRecycler.addItemDecoration(new SimpleLineDecoration(context));
+                }
                 testRecycler.setAdapter(adapter);
             }
         }
@@ -388,13 +391,11 @@ public class CommonSdkTestsFragment extends TestBaseFragment implements Registra
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Log.d(TAG, "OnComplete(): uploaded SessionId");
-                        isUploadResultsCalled = true;
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Log.e(TAG, "OnComplete() -> onFailure()");
-                        isUploadResultsCalled = true;
                     }
                 });
 
@@ -421,6 +422,7 @@ public class CommonSdkTestsFragment extends TestBaseFragment implements Registra
             responseBodyCall = new TestResultUploadWS(context).uploadAll(testResults);
             callback = new Callback<TestUploadResponseDTO>() {
                 private void resendResults(TestSuite testSuite) {
+                    isUploadResultsCalled = false;
                     sendResultToServer(testSuite);
                 }
 
@@ -481,6 +483,7 @@ public class CommonSdkTestsFragment extends TestBaseFragment implements Registra
             responseBodyCall = new TestResultUploadWS(context).updateResults(testSessionManagerRef.getTestSessionId(), testResults);
             callback = new Callback<ResponseBody>() {
                 private void resendResults(TestSuite testSuite) {
+                    isUploadResultsCalled = false;
                     sendResultToServer(testSuite);
                 }
 
@@ -1026,7 +1029,7 @@ public class CommonSdkTestsFragment extends TestBaseFragment implements Registra
                 testDuration = "";
 
                 ArrayList<Result> resultArrayList = DiagnosticsSDK.getInstance().getDeviceState();
-                for (int i = 0; i < resultArrayList.size(); i++) {
+                for (int i = 0; resultArrayList != null && i < resultArrayList.size(); i++) {
                     if (id == resultArrayList.get(i).getTestId()) {
                         String testResultString = "";
                         String childTestResultString = "";
@@ -1103,6 +1106,7 @@ public class CommonSdkTestsFragment extends TestBaseFragment implements Registra
                             long milliseconds = resultArrayList.get(i).getTestDuration();
                             Time timeValueDuration = new Time(milliseconds);
                             SimpleDateFormat formatDuration = new SimpleDateFormat("mm:ss", Locale.getDefault());
+                            formatDuration.setTimeZone(TimeZone.getTimeZone("UTC"));
                             testDuration = "\n\nTest Duration: " + formatDuration.format(timeValueDuration);
                         } catch (Exception e) {
                             e.printStackTrace();
