@@ -363,9 +363,9 @@ public class SdkUtils {
                     testResult.setState(getResultCode(result.getTestResult()));
                     testResults.add(testResult);
                     if(testResult.getState().equalsIgnoreCase("PASSED")){
-                        usageSummary.setAccelerometeFunctional(false);
-                    }else if(testResult.getState().equalsIgnoreCase("FAILED"))
                         usageSummary.setAccelerometeFunctional(true);
+                    }else if(testResult.getState().equalsIgnoreCase("FAILED"))
+                        usageSummary.setAccelerometeFunctional(false);
 
                 }
                 if(result.getTestId() == 3006) {
@@ -375,9 +375,9 @@ public class SdkUtils {
                     testResult.setState(getResultCode(result.getTestResult()));
                     testResults.add(testResult);
                     if(testResult.getState().equalsIgnoreCase("PASSED")){
-                        usageSummary.setMagnetometerFunctional(false);
-                    }else if(testResult.getState().equalsIgnoreCase("FAILED"))
                         usageSummary.setMagnetometerFunctional(true);
+                    }else if(testResult.getState().equalsIgnoreCase("FAILED"))
+                        usageSummary.setMagnetometerFunctional(false);
 
                 }
                 if(result.getTestId() == 3005) {
@@ -386,9 +386,9 @@ public class SdkUtils {
                     testResult.setState(getResultCode(result.getTestResult()));
                     testResults.add(testResult);
                     if(testResult.getState().equalsIgnoreCase("PASSED")){
-                        usageSummary.setGyroscopeFunctional(false);
-                    }else if(testResult.getState().equalsIgnoreCase("FAILED"))
                         usageSummary.setGyroscopeFunctional(true);
+                    }else if(testResult.getState().equalsIgnoreCase("FAILED"))
+                        usageSummary.setGyroscopeFunctional(false);
 
                 }
                 if(result.getTestId() == 2003) {
@@ -1667,6 +1667,9 @@ public class SdkUtils {
             case "camera-back-manual":
                 id = 8010;
                 break;
+            case "camera-back-video-manual":
+                id = 8013;
+                break;
             case "camera-back-video":
                 id = 8007;
                 break;
@@ -1681,6 +1684,9 @@ public class SdkUtils {
                 break;
             case "camera-front-manual":
                 id = 8011;
+                break;
+            case "camera-front-video-manual":
+                id = 8014;
                 break;
             case "camera-front-flash":
                 id = 8006;
