@@ -95,7 +95,7 @@ public class TestResult implements Serializable {
     @Override
     public String toString() {
         return "TestResult{" +
-                "testResultType=" + testResultType.toString() +
+                "testResultType=" + testResultType +
                 ", state='" + state + '\'' +
                 '}';
     }
