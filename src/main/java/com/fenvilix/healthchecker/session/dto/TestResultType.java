@@ -79,7 +79,7 @@ public enum TestResultType {
     CAMERA_BACK_VIDEO_MANUAL("camera-back-video-manual", R.string.common__manual_back_camera_video),
     CAMERA_FRONT_VIDEO_MANUAL("camera-front-video-manual", R.string.common__manual_front_camera_video),
     DEVICE_LCD_BACK_LIGHT("device-lcd-backlight", R.string.common__lcd_backlight),
-    DISPLAY_MULTI_TOUCH("display-multi-touch", R.string.common__compass),
+    DISPLAY_MULTI_TOUCH("display-multi-touch", -1),
     DISPLAY_DRAG_GESTURE("display-drag-gesture", R.string.common__drag_gesture),
     SENSOR_PROXIMITY("sensor-proximity", R.string.common__proximity),
     SENSOR_COMPASS("sensor-compass", R.string.common__compass),
