@@ -49,14 +49,16 @@ public class CellDataBackgroundTest implements IBackgroundTestItem {
     try {
       if (connectivityManager != null) {
         Network[] networks = connectivityManager.getAllNetworks();
-        // Each cellular network with internet posts a PASSED result of its own. A non-matching
-        // network only clears the flag.
+        // The first cellular network with internet posts a PASSED result and ends the scan. A
+        // non-matching network only clears the flag.
         for (Network net : networks) {
           NetworkCapabilities nwc = connectivityManager.getNetworkCapabilities(net);
           if (nwc != null &&
               nwc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) &&
               nwc.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+            this.cellDataConnected = true;
             sendTestResult(true);
+            break;
           } else {
             this.cellDataConnected = false;
           }
@@ -99,6 +101,7 @@ public class CellDataBackgroundTest implements IBackgroundTestItem {
             super.onAvailable(network);
             cellDataConnected = true;
             // Calling onFinish directly reports right away instead of waiting out the timer.
+            timer.cancel();
             timer.onFinish();
           }
 
@@ -106,6 +109,7 @@ public class CellDataBackgroundTest implements IBackgroundTestItem {
           public void onLost(Network network) {
             super.onLost(network);
             cellDataConnected = false;
+            timer.cancel();
             timer.onFinish();
           }
 
@@ -113,6 +117,7 @@ public class CellDataBackgroundTest implements IBackgroundTestItem {
           public void onUnavailable() {
             super.onUnavailable();
             cellDataConnected = false;
+            timer.cancel();
             timer.onFinish();
           }
         };
