@@ -186,12 +186,12 @@ public class FiducialProcessHelper {
 		} 
 		
 		if (cropping) {
-			float minX = 0, maxX = 0, minY = 0, maxY = 0;
+			float minX = Float.MAX_VALUE, maxX = 0, minY = Float.MAX_VALUE, maxY = 0;
 			for (int i = 0; i < 4; i++) {
 				Point2D_F64 p = points[i];
-				minX = minX == 0f ? (float) p.x : Math.min(minX, (float) p.x);
+				minX = Math.min(minX, (float) p.x);
 				maxX = Math.max(maxX, (float) p.x);
-				minY = minY == 0f ? (float) p.y : Math.min(minY, (float) p.y);
+				minY = Math.min(minY, (float) p.y);
 				maxY = Math.max(maxY, (float) p.y);
 			}
 			Log.d("CROPVALUES", "" + minX + ", " + minY + ", " + maxX + ", " + maxY);
