@@ -29,7 +29,7 @@ public class LeaseConfigParser implements IConfigEvent {
             }
             if (feature.hasProperties() && feature.getProperty("flowType") != null) {
                 new SettingsAdapter(context).setLeaseFlowType(String.valueOf(feature.getProperty("flowType")));
-                return;
+                continue;
             }
         }
     }
