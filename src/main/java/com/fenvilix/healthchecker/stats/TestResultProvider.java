@@ -998,7 +998,7 @@ public class TestResultProvider {
                                 Context.TELEPHONY_SERVICE);
                 serialResult = "";
                 if(tManager != null) {
-                    serialResult = tManager.getDeviceId();
+                    serialResult = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
                 }
             }
         }
