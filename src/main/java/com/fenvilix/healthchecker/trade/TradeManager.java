@@ -77,7 +77,10 @@ public class TradeManager extends ContextWrapper {
     }
 
     public void clearTradeEstimate() {
-        getPrimaryOutcome().setValue(TradeConstants.TRADE_IN_VALUE_ESTIMATE, null);
+        Outcome outcome = getPrimaryOutcome();
+        if (outcome == null) return;
+        outcome.setValue(TradeConstants.TRADE_IN_VALUE_ESTIMATE, null);
+        OutcomeEvent.storeOutcome(this, outcome);
     }
 
     public void deleteOutcome(Outcome outcome){
