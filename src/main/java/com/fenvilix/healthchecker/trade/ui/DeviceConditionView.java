@@ -16,10 +16,9 @@ import java.io.Serializable;
 public class DeviceConditionView implements Serializable {
 
     /**
-     * This field is static, so each Builder call replaces the fragment class for every instance.
-     * An instance built after a later Builder call uses the newer class.
+     * The fragment class given to the Builder call that created this instance.
      */
-    private static Class<? extends ConditionFragmentBase> mFragment;
+    private Class<? extends ConditionFragmentBase> mFragment;
     /**
      * Transient, so after Java deserialization this is null. build() would then fail once it
      * reaches getString with a valid question.
@@ -36,8 +35,9 @@ public class DeviceConditionView implements Serializable {
             Context context,
             Class<? extends ConditionFragmentBase> deviceConditionFragmentClass
     ) {
-        mFragment = deviceConditionFragmentClass;
-        return new DeviceConditionView(context);
+        DeviceConditionView view = new DeviceConditionView(context);
+        view.mFragment = deviceConditionFragmentClass;
+        return view;
     }
 
     /**

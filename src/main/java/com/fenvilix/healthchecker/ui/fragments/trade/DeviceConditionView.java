@@ -24,10 +24,9 @@ public class DeviceConditionView implements Serializable
 	 */
 	private final transient Context context;
 	/**
-	 * The fragment class is static: each Builder call replaces it for every instance, including
-	 * ones made earlier.
+	 * The fragment class given to the Builder call that created this instance.
 	 */
-	private static Class<? extends ConditionFragmentBase> mFragment;
+	private Class<? extends ConditionFragmentBase> mFragment;
 	private Question question;
 	private String screenName = SCREEN_NAME;
 	
@@ -44,8 +43,9 @@ public class DeviceConditionView implements Serializable
 	public static DeviceConditionView Builder(Context context, Class<? extends ConditionFragmentBase> fragment)
 	{
 
-		mFragment = fragment;
-		return new DeviceConditionView(context);
+		DeviceConditionView view = new DeviceConditionView(context);
+		view.mFragment = fragment;
+		return view;
 	}
 
 	public Part build()
