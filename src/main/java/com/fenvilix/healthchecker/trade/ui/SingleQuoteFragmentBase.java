@@ -694,7 +694,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
             @ColorInt int color = ResourcesCompat.getColor(context.getResources(), R.color.primary_color, null);
             String promoText = context.getResources().getString(promoResId);
             Spannable spannable = new SpannableString(promoText);
-            spannable.setSpan(new ForegroundColorSpan(color), 0, promoText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(color), 0, promoText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.promoText.setText(spannable);
             this.promoText.setOnClickListener((view -> openPromoLink("https://promo-partner.example/", view)));
         } else if (promoDetail.contains("[") && promoDetail.contains("(") && promoDetail.contains("http")) {
@@ -1010,7 +1010,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
      * Each call parses the stored provider list again.
      */
     public final boolean hasChannelUrl() {
-        return !TextUtils.isEmpty(getChannelUrl(false)) || getChannelUrl(false) != null;
+        return !TextUtils.isEmpty(getChannelUrl(false));
     }
 
     /**
@@ -1246,7 +1246,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
     public final void showStoreButton() {
         // Only RETAIL flows get the find-store button. Its click goes to the same primary action
         // as the action button.
-        if (tradeInfo.getFlowType().equalsIgnoreCase("RETAIL")) {
+        if ("RETAIL".equalsIgnoreCase(tradeInfo.getFlowType())) {
             if (findStoreButton != null) {
                 findStoreButton.setVisibility(View.VISIBLE);
                 findStoreButton.setOnClickListener(this::onPrimaryActionClick);

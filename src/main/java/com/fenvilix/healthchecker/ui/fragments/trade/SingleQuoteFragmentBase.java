@@ -388,7 +388,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
     }
 
     private boolean hasAction() {
-        return !TextUtils.isEmpty(getActionURL(false)) || getActionURL(false) != null;
+        return !TextUtils.isEmpty(getActionURL(false));
     }
 
     /**
@@ -538,10 +538,10 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
     }
 
     private void showFindAStoreButton() {
-        // tradeInfo and its flow type must be non-null here. The button only exists in layouts
-        // that define findAStoreButton.
-        if (tradeInfo.getFlowType().equalsIgnoreCase("RETAIL") && findAStoreButton != null) {
-            if (!TextUtils.isEmpty(getActionURL(true)) || getActionURL(true) != null) {
+        // tradeInfo must be non-null here. The button only exists in layouts that define
+        // findAStoreButton.
+        if ("RETAIL".equalsIgnoreCase(tradeInfo.getFlowType()) && findAStoreButton != null) {
+            if (!TextUtils.isEmpty(getActionURL(true))) {
                 findAStoreButton.setVisibility(View.VISIBLE);
                 findAStoreButton.setOnClickListener(this::onActionLinkClicked);
             }
