@@ -45,8 +45,8 @@ public class AnswersRecyclerAdapter extends RecyclerView.Adapter<AnswersRecycler
     }
 
     /**
-     * Selected buttons get white text. Their background is chosen from the contrast of the current
-     * background against white. A ratio of 4.5 or below counts as too low, so exactly 4.5 also
+     * Selected buttons get white text. Their background is chosen from the contrast of the accent
+     * colour against white. A ratio of 4.5 or below counts as too low, so exactly 4.5 also
      * falls back.
      */
     private void setSelected(AnswerViewHolder holder, boolean enable) {
@@ -59,15 +59,10 @@ public class AnswersRecyclerAdapter extends RecyclerView.Adapter<AnswersRecycler
         if (enable) {
             holder.buttonView.setTag("selected");
             // Pick a plain background that keeps enough contrast against white text
-            Drawable currentBackground = holder.buttonView.getBackground();
-            // The colour comes from a plain ColorDrawable background. Otherwise it comes from the
-            // button's text paint colour.
-            int currentColour = currentBackground instanceof ColorDrawable
-                    ? ((ColorDrawable) currentBackground).getColor() : holder.buttonView.getPaint().getColor();
-            double backgroundContrast = FirebaseColor.calculateContrastRatio(currentColour, Color.WHITE);
+            double backgroundContrast = FirebaseColor.calculateContrastRatio(baseAccentColor, Color.WHITE);
             int fallbackColour = isBlancco ? context.getResources().getColor(R.color.text_grey) : Color.BLACK;
-            // The contrast tested here is that of the previous background, not the accent. The
-            // accent is used only when the old background already clears 4.5.
+            // The contrast tested here is that of the accent. The accent is used only when it
+            // clears 4.5 against white.
             buttonBackground = backgroundContrast <= 4.5 ? new ColorDrawable(fallbackColour) : new ColorDrawable(baseAccentColor);
         } else {
             holder.buttonView.setTag("multichoicebutton");
