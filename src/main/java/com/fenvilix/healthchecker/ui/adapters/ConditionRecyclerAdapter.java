@@ -55,9 +55,11 @@ public class ConditionRecyclerAdapter extends RecyclerView.Adapter<ConditionRecy
                 holder.title.setContentDescription(model.title);
             } else {
                 holder.title.setText(model.summary);
+                holder.title.setContentDescription(model.summary);
             }
         } else {
             holder.title.setText(model.title);
+            holder.title.setContentDescription(model.title);
         }
         // CATCHES RTL FLOW
         if(context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
