@@ -108,6 +108,7 @@ public class CheckMirrorFragment extends PlayerBaseFragment {
         viewPager.setOffscreenPageLimit(0);
         heading.setText(getContext().getString(R.string.health_checker__tryagain));
 
+        pagerDataList.clear();
         pagerDataList.add(new PagerData(getContext().getString(R.string.health_checker__cleanfingers), R.raw.intro_lottie_checkmirror_holddevice, checkLayout));
         pagerDataList.add(new PagerData(getContext().getString(R.string.health_checker__mirrorclean), R.raw.intro_lottie_checkmirror_screenmirrorclean, checkLayout));
         pagerDataList.add(new PagerData(getContext().getString(R.string.health_checker__devicescreenclean), R.raw.intro_lottie_checkmirror_cleanmobilescreen, checkLayout));
