@@ -138,10 +138,12 @@ public class DeviceColourFragment extends PlayerBaseFragment {
                     ProgressDialog.remove(getActivity().getSupportFragmentManager());
                 }
 
-                String title = context.getString(R.string.common__error);
-                String message = ErrorUtils.getErrorMessage(context, t);
+                if (DeviceColourFragment.this.isAdded() && DeviceColourFragment.this.isSelected()) {
+                    String title = context.getString(R.string.common__error);
+                    String message = ErrorUtils.getErrorMessage(context, t);
 
-                Alerts.alertDialog(getActivity(), getPlayer(), title, message);
+                    Alerts.alertDialog(getActivity(), getPlayer(), title, message);
+                }
             }
         });
     }
