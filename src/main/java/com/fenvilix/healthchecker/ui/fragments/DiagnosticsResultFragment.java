@@ -533,6 +533,9 @@ public class DiagnosticsResultFragment extends PlayerBaseFragment implements Tes
     @Override
     public void onTradeEstimateReceived(TradeInfo tradeInfo) {
 
+        if (estimatedValue == null || progressCircle == null) {
+            return;
+        }
         String estimateMessage = TradeManager.getInstance(getContext()).getEstimateValue();
         estimatedValue.setText(estimateMessage);
         // Bands: above 0 up to 40 shows the 30 circle; up to 60 the 50 circle; up to 80 the 70
@@ -574,6 +577,9 @@ public class DiagnosticsResultFragment extends PlayerBaseFragment implements Tes
     public void onTradeQuoteReceived(TradeInfoResults tradeInfoResults) {
 
 
+        if (quotedValue == null || progressCircle == null) {
+            return;
+        }
         quotedValue.setText(TradeManager.getInstance(getContext()).getPrimaryOutcomeSummary());
         // Uses the same banding as onTradeEstimateReceived, so either reply leaves the circle in
         // the same state.
