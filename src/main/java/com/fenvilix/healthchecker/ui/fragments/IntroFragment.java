@@ -73,10 +73,14 @@ public class IntroFragment  extends IntroBaseFragment implements View.OnClickLis
     }
 
     private void setArrowListeners() {
-        // Requires both buttons to exist in the layout. Focus starts on go for key navigation.
-        screenTestGo.requestFocus();
-        screenTestGo.setOnKeyListener((v, keyCode, event) -> handleKeyEvent(v, keyCode, event));
-        screenTestSkip.setOnKeyListener((v, keyCode, event) -> handleKeyEvent(v, keyCode, event));
+        // Either button may be missing from the layout. Focus starts on go for key navigation.
+        if (screenTestGo != null) {
+            screenTestGo.requestFocus();
+            screenTestGo.setOnKeyListener((v, keyCode, event) -> handleKeyEvent(v, keyCode, event));
+        }
+        if (screenTestSkip != null) {
+            screenTestSkip.setOnKeyListener((v, keyCode, event) -> handleKeyEvent(v, keyCode, event));
+        }
         if (introVideoView != null) {
             introVideoView.setOnKeyListener((v, keyCode, event) -> handleKeyEvent(v, keyCode, event));
         }
@@ -209,10 +213,19 @@ public class IntroFragment  extends IntroBaseFragment implements View.OnClickLis
             introVideoView.setVideoURI(uri);
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(requireActivity().getApplicationContext(), uri);
-            // The time is in microseconds, so 4000 is 4 ms, which picks the sync frame at or
-            // before the start.
-            Bitmap bm = retriever.getFrameAtTime(4000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+            Bitmap bm;
+            try {
+                retriever.setDataSource(requireActivity().getApplicationContext(), uri);
+                // The time is in microseconds, so 4000 is 4 ms, which picks the sync frame at or
+                // before the start.
+                bm = retriever.getFrameAtTime(4000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    // Nothing further to clean up if release fails.
+                }
+            }
             if (bm != null) {
                 // Use a frame of the video as the preview image
                 Drawable drawable = new BitmapDrawable(context.getResources(), bm);
