@@ -117,6 +117,7 @@ public class IntroImeiCaptureFragment extends IntroBaseFragment implements View.
 
     // Once the IMEI fetch completes, the receiver unregisters itself and shows the results
     private void registerImeiFetchCompleteReceiver() {
+        unregisterImeiFetchCompleteReceiver();
         // The action must match the broadcast sent when the capture test finishes.
         IntentFilter intentFilter = new IntentFilter("com.fenvilix.framework.imei.FETCH_COMPLETE");
         imeiFetchCompleteReceiver = new BroadcastReceiver() {
@@ -127,6 +128,7 @@ public class IntroImeiCaptureFragment extends IntroBaseFragment implements View.
                 // replaces the play at most once.
                 if(imeiFetchCompleteReceiver != null) {
                     context.unregisterReceiver(imeiFetchCompleteReceiver);
+                    imeiFetchCompleteReceiver = null;
                 }
 
                 getPlayer().nav().replace(getImeiResultsPlay(context));
@@ -135,6 +137,13 @@ public class IntroImeiCaptureFragment extends IntroBaseFragment implements View.
         // Registered on the fragment's context. Each call overwrites the field with a new
         // receiver.
         context.registerReceiver(imeiFetchCompleteReceiver, intentFilter);
+    }
+
+    private void unregisterImeiFetchCompleteReceiver() {
+        if (imeiFetchCompleteReceiver != null) {
+            context.unregisterReceiver(imeiFetchCompleteReceiver);
+            imeiFetchCompleteReceiver = null;
+        }
     }
 
     private void showPermissionSnackbar(final Activity context, String message, final UserPermission[] permissions){
@@ -159,6 +168,7 @@ public class IntroImeiCaptureFragment extends IntroBaseFragment implements View.
             imeiTestPlay.play(TestLauncher.getTestPlay(context, testType, TestSequencePlay.AllTestsSceneCompleteEvent.class));
             getPlayer().nav().launch(imeiTestPlay.build());
         } catch (NotAvailableException e) {
+            unregisterImeiFetchCompleteReceiver();
             e.printStackTrace();
         }
     }
@@ -214,9 +224,13 @@ public class IntroImeiCaptureFragment extends IntroBaseFragment implements View.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Any permission result re-runs the check, whatever the requestCode.
+        // A granted result, or a denial that still allows asking again, re-runs the check, whatever
+        // the requestCode. A permanent denial ends here instead of asking again.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        checkPermissionGranted();
+        if (PermissionHelper.hasPermission(context, UserPermission.PHONE)
+                || ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.READ_PHONE_STATE)) {
+            checkPermissionGranted();
+        }
     }
 
     @Override
