@@ -96,6 +96,9 @@ public class ReadFenlaLinProvidersFragment extends PlayerBaseFragment {
                 }
 
             });
+        } else if (this.isAdded() && getActivity()!=null) {
+            ProgressDialog.remove(getActivity().getSupportFragmentManager());
+            getPlayer().nav().goNext();
         }
 
     }
