@@ -48,8 +48,10 @@ public class ReadProvidersFragment extends PlayerBaseFragment {
         providers.enqueue(new Callback<List<ProviderDto>>() {
             @Override
             public void onFailure(Call<List<ProviderDto>> call, Throwable t) {
-                ProgressDialog.remove(requireActivity().getSupportFragmentManager());
-                Alerts.alertDialog(getActivity(), getPlayer(), context.getString(R.string.common__error), ErrorUtils.getErrorMessage(context, t));
+                if (isAdded() && getActivity() != null) {
+                    ProgressDialog.remove(getActivity().getSupportFragmentManager());
+                    Alerts.alertDialog(getActivity(), getPlayer(), context.getString(R.string.common__error), ErrorUtils.getErrorMessage(context, t));
+                }
             }
 
             @Override
@@ -59,8 +61,8 @@ public class ReadProvidersFragment extends PlayerBaseFragment {
                 if (response.isSuccessful() && response.code() == HttpURLConnection.HTTP_OK) {
                     parseResponse(response);
                 }
-                else {
-                    ProgressDialog.remove(requireActivity().getSupportFragmentManager());
+                else if (isAdded() && getActivity() != null) {
+                    ProgressDialog.remove(getActivity().getSupportFragmentManager());
                     Alerts.alertDialog(getActivity(), getPlayer(), context.getString(R.string.common__error), ErrorUtils.getFailureMessage(context, response));
 
                 }
