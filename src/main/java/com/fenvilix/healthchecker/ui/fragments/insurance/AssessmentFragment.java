@@ -334,6 +334,11 @@ public class AssessmentFragment extends PlayerBaseFragment {
 
 			@Override
 			public void onFailure(@NonNull Call<InsuranceValidationDTO> call, Throwable t) {
+				Log.e("Healthchecker", "Insurance results upload failed", t);
+				if (isSelected()) {
+					ProgressDialog.remove(getPlayer().getActivity().getSupportFragmentManager());
+					setServerErrorView();
+				}
 			}
 		});
 	}
