@@ -114,9 +114,12 @@ public class InsuranceFlowFragment extends PlayerBaseFragment {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Checked again after every permission result, so a denial leads to either a rationale
-		// snackbar or a new request.
-		checkPermissionGranted();
+		// Checked again after a grant, or after a denial for which Android asks for a rationale
+		// snackbar. Other denials leave the page waiting for the OK button.
+		if (PermissionHelper.hasPermission(context, UserPermission.PHONE)
+				|| ActivityCompat.shouldShowRequestPermissionRationale(Objects.requireNonNull(getActivity()), Manifest.permission.READ_PHONE_STATE)) {
+			checkPermissionGranted();
+		}
 	}
 
 	@Override
@@ -209,6 +212,8 @@ public class InsuranceFlowFragment extends PlayerBaseFragment {
 
 					@Override
 					public void onFailure(@NonNull Call<InsuranceFlowDTO> call, Throwable t) {
+						hideProgress();
+						Log.e(LOGTAG, "Flow type request failed", t);
 					}
 				});
 	}
@@ -310,6 +315,7 @@ public class InsuranceFlowFragment extends PlayerBaseFragment {
 	}
 
 	private void hideProgress() {
+		uiHandler.removeCallbacks(showProgressRunnable);
 		ProgressDialog.remove(getPlayer().getActivity().getSupportFragmentManager());
 	}
 
