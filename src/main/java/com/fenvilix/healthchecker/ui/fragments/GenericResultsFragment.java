@@ -83,8 +83,8 @@ public class GenericResultsFragment extends PlayerBaseFragment implements TestRe
      * Needs conditionRecyclerView, so it must run after the view lookup in onCreateView.
      */
     private void initRecyclerView() {
-        ArrayList<EvaluationItem> list = reorderTestResults();
-        conditionRecyclerAdapter = new ConditionRecyclerAdapter(context, list);
+        resultList = reorderTestResults();
+        conditionRecyclerAdapter = new ConditionRecyclerAdapter(context, resultList);
         conditionRecyclerAdapter.setItemClickListener(getItemClickListener());
         conditionRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         conditionRecyclerView.addItemDecoration(new SimpleLineDecoration(context));
@@ -121,7 +121,7 @@ public class GenericResultsFragment extends PlayerBaseFragment implements TestRe
             @Override
             public void onChevronClicked(int position, String id) {
                 // Position indexes the field resultList, which is the list last loaded and
-                // reordered in onResume.
+                // reordered in initRecyclerView or onResume.
                 if (resultList.get(position) != null) {
                     // Subscribed before the launch so the player receives the completion of the
                     // re-run test.

@@ -46,7 +46,7 @@ public class TestSummaryFragment extends PlayerBaseFragment implements TestResul
     protected ConditionRecyclerAdapter conditionRecyclerAdapter;
 
     private void initRecyclerView() {
-        ArrayList<EvaluationItem> resultList = reorderTestResults();
+        resultList = reorderTestResults();
         conditionRecyclerAdapter = new ConditionRecyclerAdapter(context, resultList);
         conditionRecyclerAdapter.setItemClickListener(getItemClickListener());
         conditionRecyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -88,8 +88,8 @@ public class TestSummaryFragment extends PlayerBaseFragment implements TestResul
             @Override
             public void onChevronClicked(int position, String title) {
                 // Positions index the field list, not the adapter's list. Both must hold the same
-                // order for a tap to map to the right row. The field list starts empty and is
-                // replaced only in onResume.
+                // order for a tap to map to the right row. The field list is set in
+                // initRecyclerView and replaced in onResume.
                 if(null != resultList.get(position)) {
                     // The complete event, if one was set, is subscribed before any test is
                     // launched so the player can deliver its completion.
