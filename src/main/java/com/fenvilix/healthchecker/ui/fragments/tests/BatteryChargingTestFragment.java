@@ -57,6 +57,14 @@ public class BatteryChargingTestFragment extends TestBaseFragment {
     private void completeTest(String state) {
         markTestAsRan();
         unregisterBatteryReceiverIfNeeded();
+        if (alert != null && alert.isShowing()) {
+            alert.dismiss();
+            isDialogShowing = false;
+        }
+        if (currentDialog != null && currentDialog.isShowing()) {
+            currentDialog.dismiss();
+            isDialogShowing = false;
+        }
         updateView(state);
 
         setTestResult(state);
@@ -73,7 +81,7 @@ public class BatteryChargingTestFragment extends TestBaseFragment {
     }
 
     private void nextTest() {
-        context.unregisterReceiver(batteryChargingReceiver);
+        unregisterBatteryReceiverIfNeeded();
 
         getPlayer().nav().goNext();
     }
@@ -276,8 +284,8 @@ public class BatteryChargingTestFragment extends TestBaseFragment {
                                         isDialogShowing = false;
                                         dialog.dismiss();
                                     });
-                            currentDialog = alert;
                             alert = alertDialogBuilder.show();
+                            currentDialog = alert;
                             FirebaseColor.applyColorToAlertButtons(alert);
 
                         }
