@@ -68,7 +68,7 @@ public class BatteryDrainTestFragment extends TestBaseFragment implements View.O
      * This is static so the static HashWorker threads can read it as their loop condition.
      * Clearing it ends every worker started for the run.
      */
-    private static boolean         testIsRunning;
+    private static volatile boolean testIsRunning;
     private        int             finishingBatteryPercent = 0;
     private        int             startingBatteryPercent  = 0;
     private        BroadcastReceiver batteryChargingReceiver;
@@ -225,9 +225,9 @@ public class BatteryDrainTestFragment extends TestBaseFragment implements View.O
         }
 
         runTest();
-        // The first resume while selected only sets the flag. Every later resume navigates back
-        // instead of staying on a test that onPause has already stopped.
-        if (hasRestarted) {
+        // The first resume while selected only sets the flag. Every later resume with no test
+        // running navigates back instead of staying on a test that onPause has already stopped.
+        if (hasRestarted && !testIsRunning) {
             getPlayer().nav().goBack();
         } else {
             hasRestarted = true;
@@ -265,6 +265,8 @@ public class BatteryDrainTestFragment extends TestBaseFragment implements View.O
         // power connected.
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         context.registerReceiver(batteryChargingReceiver, intentFilter);
+
+        requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         //Call on resume here to handle configuration change while on fragment or restart
         onResume();
@@ -318,6 +320,9 @@ public class BatteryDrainTestFragment extends TestBaseFragment implements View.O
 
         //Turn off lights and sound
         finishBatteryLoad();
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         // IllegalArgumentException is thrown if the receiver is not registered. Clearing the field
         // makes a second unSelected skip the call.
         if (batteryChargingReceiver != null) {
@@ -592,6 +597,7 @@ public class BatteryDrainTestFragment extends TestBaseFragment implements View.O
                         errorDialogIsAlreadyDisplaying = false;
                         isDialogShowing = false;
                         dialog.dismiss();
+                        startCamera();
                         beginBatteryDrainTest();
                     })
                     .setNegativeButton(context.getString(R.string.health_checker__skip_test),
@@ -633,6 +639,7 @@ public class BatteryDrainTestFragment extends TestBaseFragment implements View.O
                 .setPositiveButton(context.getString(R.string.common__retry),
                                    (dialog, which) -> {
                                        isDialogShowing = false;
+                                       startCamera();
                                        beginBatteryDrainTest();
                                    })
                 .setNegativeButton(context.getString(R.string.health_checker__battery_health_next),
@@ -728,6 +735,7 @@ public class BatteryDrainTestFragment extends TestBaseFragment implements View.O
     private void startCamera() {
         // Opened here and released only in stopCamera, which runs from finishBatteryLoad and
         // onDestroy.
+        stopCamera();
         cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
 
         try {
