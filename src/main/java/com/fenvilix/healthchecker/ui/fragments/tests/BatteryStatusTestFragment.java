@@ -206,7 +206,8 @@ public class BatteryStatusTestFragment extends PlayerBaseFragment {
         healthTestResultIcon = healthResultView.findViewById(R.id.test_result_icon);
 
         if (TextUtils.isEmpty(reading.health)) {
-            healthStatusView.setText(context.getString(R.string.health_checker__unknown));
+            healthStatus = context.getString(R.string.health_checker__unknown);
+            healthStatusView.setText(healthStatus);
             setIndeterminateViews();
         } else {
             // This match is exact and case-sensitive; any other non-empty value shows the unknown
