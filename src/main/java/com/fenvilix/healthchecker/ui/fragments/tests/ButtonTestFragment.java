@@ -88,6 +88,8 @@ public class ButtonTestFragment extends TestBaseFragment implements View.OnClick
   private final String TAG = "BUTTON_TEST";
   private boolean isDialogShowing;
   private AlertDialog currentDialog;
+  private AccessibilityOverride volumeUpDownAccessibilityOverride;
+  private CountDownTimer buttonTestTimer;
 
   @Override
   public void onClick(View v) {
@@ -132,7 +134,7 @@ public class ButtonTestFragment extends TestBaseFragment implements View.OnClick
           }
           // setResultOk runs after the wake-up so the screen is back on when the result is posted
           // and the next test starts.
-          setResultOk();
+          setTestResultOk();
         }
       }
     }
@@ -156,7 +158,7 @@ public class ButtonTestFragment extends TestBaseFragment implements View.OnClick
     // for a press.
     requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-    AccessibilityOverride volumeUpDownAccessibilityOverride =
+    volumeUpDownAccessibilityOverride =
         new AccessibilityOverride(context, new Handler(), getActivity());
     ContentResolver contentResolver = context.getContentResolver();
     // The observer is registered on all of Settings.System, including descendant URIs. It is
@@ -191,14 +193,11 @@ public class ButtonTestFragment extends TestBaseFragment implements View.OnClick
 
   @Override
   public void onDestroy() {
+    context.getContentResolver().unregisterContentObserver(volumeUpDownAccessibilityOverride);
     try {
       // The power receiver exists only if the power test was selected. Otherwise
       // unregisterReceiver throws IllegalArgumentException, which the catch absorbs.
       context.unregisterReceiver(powerButtonEventsReceiver);
-
-      AccessibilityOverride tw =
-          new AccessibilityOverride(context, new Handler(), getActivity());
-      context.getApplicationContext().getContentResolver().unregisterContentObserver(tw);
     } catch (IllegalArgumentException exception) {
       // Ignore any errors if the receiver was not registered properly.
     }
@@ -213,6 +212,7 @@ public class ButtonTestFragment extends TestBaseFragment implements View.OnClick
   @Override
   public void onPause() {
     super.onPause();
+    cancelButtonTestTimer();
     if (isSelected()) {
       // The check is posted 100 ms after onPause rather than run inline. By then the top task can
       // be read as another app, and the CLOSE_SYSTEM_DIALOGS reason can have reached
@@ -347,10 +347,11 @@ public class ButtonTestFragment extends TestBaseFragment implements View.OnClick
     settingsAdapter.setIsVolumeUpPressed(false);
     // The 90 s timer ticks every 1000 ms, so the stored flag for the current volume test is
     // checked up to 90 times. If it was not seen by then, onFinish opens the skip dialog.
-    new CountDownTimer(90000, 1000) {
+    cancelButtonTestTimer();
+    buttonTestTimer = new CountDownTimer(90000, 1000) {
       public void onTick(long millisUntilFinished) {
         // Only the volume tests are polled here. For power and home the ticks do nothing, and
-        // onFinish still opens the skip dialog after 90 s.
+        // onFinish still opens the skip dialog after 90 s unless the timer is cancelled first.
         if (currentTest.equals("button-volume-down")) {
           boolean isVolumeDownPresses =
               new SettingsAdapter(context).getIsVolumeDownPressed();
@@ -371,7 +372,14 @@ public class ButtonTestFragment extends TestBaseFragment implements View.OnClick
       public void onFinish() {
         showSkipDialog();
       }
-    }.start();
+    };
+    buttonTestTimer.start();
+  }
+
+  private void cancelButtonTestTimer() {
+    if (buttonTestTimer != null) {
+      buttonTestTimer.cancel();
+    }
   }
 
   @SuppressLint("NewApi")
@@ -516,6 +524,7 @@ public class ButtonTestFragment extends TestBaseFragment implements View.OnClick
   @Override
   public void unSelected() {
     super.unSelected();
+    cancelButtonTestTimer();
 
     if (currentTest.equals("button-power")) {
       try {
@@ -537,6 +546,7 @@ public class ButtonTestFragment extends TestBaseFragment implements View.OnClick
   }
 
   private void setResultOk() {
+    cancelButtonTestTimer();
 
     // The test name is mapped to an index and then to a result type. An unknown name gives -1, so
     // no result is posted, every argument to getResult is null, and result keeps its previous
