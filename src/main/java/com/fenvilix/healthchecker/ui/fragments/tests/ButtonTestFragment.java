@@ -455,6 +455,7 @@ public class ButtonTestFragment extends TestBaseFragment implements View.OnClick
       context.registerReceiver(
           homeButtonBroadcastReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
+    requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     // onResume is called directly so the key listeners, poll timer and runTest start on selection
     // as well as on a real resume. This only has an effect because isSelected() is already true at
     // this point.
@@ -525,6 +526,7 @@ public class ButtonTestFragment extends TestBaseFragment implements View.OnClick
   public void unSelected() {
     super.unSelected();
     cancelButtonTestTimer();
+    requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     if (currentTest.equals("button-power")) {
       try {

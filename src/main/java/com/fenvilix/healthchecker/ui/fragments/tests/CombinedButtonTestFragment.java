@@ -407,7 +407,7 @@ public class CombinedButtonTestFragment extends PlayerBaseFragment implements Vi
         startInactivityTimer();
 
         // Receivers are registered only for buttons that have not passed yet.
-        if (!powerButtonWasPressed) {
+        if (!powerButtonWasPressed && powerButtonEventsReceiver == null) {
             powerButtonEventsReceiver = new PowerButtonEventsReceiver();
             final IntentFilter intentFilter = new IntentFilter();
             // A screen-off broadcast counts as the power button press. The window is kept on from
@@ -417,6 +417,12 @@ public class CombinedButtonTestFragment extends PlayerBaseFragment implements Vi
         }
 
         if (!homeButtonWasPressed) {
+            if (HomeButtonBroadcastReceiver != null) {
+                try {
+                    context.unregisterReceiver(HomeButtonBroadcastReceiver);
+                } catch (IllegalArgumentException e) {
+                }
+            }
             // This only records that the home key closed the system dialogs. The pass itself is
             // decided in onPause(), after the app has really left the foreground.
             HomeButtonBroadcastReceiver = new BroadcastReceiver() {
@@ -534,6 +540,7 @@ public class CombinedButtonTestFragment extends PlayerBaseFragment implements Vi
         markTestAsRun("VOLUMEDOWNBUTTON");
         markTestAsRun("VOLUMEUPBUTTON");
         startInactivityTimer();
+        requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         onResume();
     }
 
@@ -541,6 +548,7 @@ public class CombinedButtonTestFragment extends PlayerBaseFragment implements Vi
     public void unSelected() {
         super.unSelected();
         stopInactivityTimer();
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

@@ -447,6 +447,7 @@ public class SingleQrCodeFragment extends TestBaseFragment implements Camera.Pre
     @Override
     public void unSelected() {
         super.unSelected();
+        getPlayer().getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (snackbar != null) {
             snackbar.dismiss();
         }
