@@ -257,6 +257,7 @@ public class FingerPaintFragment extends TestBaseFragment implements View.OnTouc
             WindowManager.LayoutParams attributes = requireActivity().getWindow().getAttributes();
 
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            requireActivity().getWindow().setAttributes(attributes);
         }
 
         drawingView = rootView.findViewById(R.id.drawingview);

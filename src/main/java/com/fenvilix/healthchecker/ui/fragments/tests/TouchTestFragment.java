@@ -88,6 +88,7 @@ public class TouchTestFragment extends TestBaseFragment {
         requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowHelper.setShortEdgesCutoutMode(requireActivity().getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            requireActivity().getWindow().setAttributes(requireActivity().getWindow().getAttributes());
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
