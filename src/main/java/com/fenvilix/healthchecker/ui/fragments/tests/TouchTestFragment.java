@@ -70,6 +70,7 @@ public class TouchTestFragment extends TestBaseFragment {
     private Handler userPromptHandler;
     private Runnable userPromptRunnable;
     private boolean promptHandlerSet;
+    private boolean revealNavigated;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,8 +117,11 @@ public class TouchTestFragment extends TestBaseFragment {
                 setTouchTestResult(true);
                 AnalyticsLogger.logEvent(context, HealthAnalyticsEvent.TOUCH_TEST_COMPLETE);
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    getPlayer().nav().backStack(false).goNext();
-                    makeNextScreenTransient();
+                    if (isSelected() && isAdded() && !revealNavigated) {
+                        revealNavigated = true;
+                        getPlayer().nav().backStack(false).goNext();
+                        makeNextScreenTransient();
+                    }
                 }, 500);
             }else{
                 askUserToRepeat();
@@ -239,8 +243,11 @@ public class TouchTestFragment extends TestBaseFragment {
             private final Handler nextScreenHandler = new Handler(Looper.getMainLooper());
 
             private void goToNextScreen() {
-                getPlayer().nav().backStack(false).goNext();
-                makeNextScreenTransient();
+                if (isSelected() && isAdded() && !revealNavigated) {
+                    revealNavigated = true;
+                    getPlayer().nav().backStack(false).goNext();
+                    makeNextScreenTransient();
+                }
             }
         });
     }
@@ -452,6 +459,7 @@ public class TouchTestFragment extends TestBaseFragment {
 
         // Marked as run when the page is selected, before any result exists.
         new TestStateStorage(context).setTouchTestRan(true);
+        revealNavigated = false;
         AnalyticsLogger.logEvent(context, HealthAnalyticsEvent.TOUCH_TEST_STARTED);
 
         instructionsHandler = new Handler(Looper.getMainLooper());
