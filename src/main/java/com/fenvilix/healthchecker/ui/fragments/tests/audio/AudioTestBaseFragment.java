@@ -60,6 +60,7 @@ public abstract class AudioTestBaseFragment extends TestBaseFragment implements 
   private int sound1;
   private int sound2;
   private int sound3;
+  private int loadedSoundCount;
   private AppCompatButton retryButton;
   private AppCompatButton skipButton;
   private View view;
@@ -106,10 +107,18 @@ public abstract class AudioTestBaseFragment extends TestBaseFragment implements 
     return AccessibilityOverride.setAccessibilityKeyListeners(key,keyEvent);
   }
 
+  private void playLoadedSound(SoundPool pool, int soundId, long delayMillis) {
+    showButtonsHandler.postDelayed(() -> {
+      if (soundPool == pool) {
+        pool.play(soundId, 1, 1, 0, 0, 1);
+      }
+    }, delayMillis);
+  }
+
 
   /**
-   * Playback uses SystemClock.sleep, so the calling thread is blocked for about 5000 ms (500 + 3 ×
-   * 1500).
+   * Playback is scheduled on a handler once all three sounds have loaded, and spans about 5000 ms
+   * (500 + 3 × 1500).
    */
   private void playSound() throws InterruptedException {
     // Picks three different sounds and plays them one after another.
@@ -180,6 +189,7 @@ public abstract class AudioTestBaseFragment extends TestBaseFragment implements 
                 .setAudioAttributes(audioAttributes)
                 .build();
 
+        loadedSoundCount = 0;
         sound1 = soundPool.load(this.context, desiredRawSound, 1);
         sound2 = soundPool.load(this.context, desiredRawSound2, 1);
         sound3 = soundPool.load(this.context, desiredRawSound3, 1);
@@ -208,19 +218,20 @@ public abstract class AudioTestBaseFragment extends TestBaseFragment implements 
         if (!result.isEligible()) {
           showErrorDialog(result);
         }
+
+        if (++loadedSoundCount == 3) {
+          // Short pause before the first sound is played
+          long millis = 500L;
+          playLoadedSound(loadedPool, sound1, millis);
+          playLoadedSound(loadedPool, sound2, millis + 1500);
+          playLoadedSound(loadedPool, sound3, millis + 3000);
+          showButtonsHandler.postDelayed(() -> {
+            if (soundPool == loadedPool) {
+              stopSoundPool();
+            }
+          }, millis + 4500);
+        }
       });
-
-      // Short pause before the first sound is played
-      long millis = 500L;
-      SystemClock.sleep(millis);
-
-      soundPool.play(sound1, 1, 1, 0, 0, 1);
-      SystemClock.sleep(1500);
-      soundPool.play(sound2, 1, 1, 0, 0, 1);
-      SystemClock.sleep(1500);
-      soundPool.play(sound3, 1, 1, 0, 0, 1);
-      SystemClock.sleep(1500);
-      stopSoundPool();
     }
   }
 
@@ -364,7 +375,10 @@ public abstract class AudioTestBaseFragment extends TestBaseFragment implements 
         .setTitle(context.getString(R.string.health_checker__incomplete_review))
         .setMessage(getSkipDialogMessage())
         .setPositiveButton(context.getString(R.string.common__no),
-            (dialogInterface, which) -> setTestResultFail())
+            (dialogInterface, which) -> {
+              isDialogShowing = false;
+              setTestResultFail();
+            })
         .setNegativeButton(context.getString(R.string.common__yes),
             (dialogInterface, which) -> {
               if (skipButton != null) {
@@ -751,6 +765,7 @@ public abstract class AudioTestBaseFragment extends TestBaseFragment implements 
           getPlayer().nav().goNext();
         })
         .setPositiveButton(context.getString(R.string.common__retry), (dialog, which) -> {
+          isDialogShowing = false;
           initialiseTest();
           updateButtons(true);
 
