@@ -38,6 +38,7 @@ import com.fenvilix.healthchecker.ui.fragments.TestBaseFragment;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import analytics.AnalyticsLogger;
 
@@ -231,7 +232,7 @@ public class MicrophoneHuaweiTestFragment extends TestBaseFragment implements Me
 
     public void startPlaying() {
         if (null != file) {
-            FileInputStream inputStream;
+            FileInputStream inputStream = null;
             FileDescriptor afd;
             try {
                 player = new MediaPlayer();
@@ -256,6 +257,14 @@ public class MicrophoneHuaweiTestFragment extends TestBaseFragment implements Me
             } catch (Exception e2) {
                 e2.printStackTrace();
                 setTestResultFail();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                    }
+                }
             }
         } else {
             log("audio file to play is null");
@@ -315,6 +324,10 @@ public class MicrophoneHuaweiTestFragment extends TestBaseFragment implements Me
             startRecordTask();
         } catch (Exception e2) {
             e2.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             setTestResultFail();
         }
     }
@@ -361,6 +374,7 @@ public class MicrophoneHuaweiTestFragment extends TestBaseFragment implements Me
                 recordTimerRemainingSeconds++;
             } catch (Exception e2) {
                 e2.printStackTrace();
+                setTestResultFail();
             }
         }
     };
@@ -412,6 +426,8 @@ public class MicrophoneHuaweiTestFragment extends TestBaseFragment implements Me
     };
 
     private void showPassFail(String result) {
+        positiveButton.setVisibility(Button.GONE);
+        negativeButton.setVisibility(Button.GONE);
         repeatButton.setVisibility(View.GONE);
         statusImage.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.VISIBLE);
