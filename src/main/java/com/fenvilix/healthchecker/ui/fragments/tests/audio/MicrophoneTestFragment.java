@@ -64,6 +64,7 @@ public class MicrophoneTestFragment extends TestBaseFragment implements View.OnC
     private String dayOfTheWeek = "";
     private LottieAnimationView lottieAnimationView;
     private TextView titleText;
+    private Handler handler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,6 +101,14 @@ public class MicrophoneTestFragment extends TestBaseFragment implements View.OnC
         super.onCreate(savedInstanceState);
         currentDialog = null;
         isDialogShowing = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     private void sendTestCompleteEvent() {
@@ -159,7 +168,7 @@ public class MicrophoneTestFragment extends TestBaseFragment implements View.OnC
         // Specify language model
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // Use the device language
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         // The prompt is the upper-cased weekday. With TalkBack on, it is wrapped in a sentence so
         // the screen reader speaks an instruction rather than a bare word.
         String dayWord = dayOfTheWeek.toUpperCase();
@@ -212,6 +221,7 @@ public class MicrophoneTestFragment extends TestBaseFragment implements View.OnC
                     }
                 });
         currentDialog = alertDialogBuilder.create();
+        currentDialog.setOnCancelListener(dialog -> isDialogShowing = false);
         currentDialog.show();
         FirebaseColor.applyColorToAlertButtons(currentDialog);
 
@@ -294,9 +304,10 @@ public class MicrophoneTestFragment extends TestBaseFragment implements View.OnC
                                 getPlayer().nav().goNext();
                             }
                         }).create();
-        // Touching outside does not close it, so the choice goes through a button that resets
-        // isDialogShowing.
+        // Touching outside does not close it, so the choice goes through a button or the back key,
+        // both of which reset isDialogShowing.
         skipAlertDialog.setCanceledOnTouchOutside(false);
+        skipAlertDialog.setOnCancelListener(dialog -> isDialogShowing = false);
         currentDialog = skipAlertDialog;
         skipAlertDialog.show();
         FirebaseColor.applyColorToAlertButtons(skipAlertDialog);
@@ -441,10 +452,17 @@ public class MicrophoneTestFragment extends TestBaseFragment implements View.OnC
             instructionsText.setVisibility(View.VISIBLE);
             isAccessibilityHeadingShown = true;
             instructionsText.setText(String.format(context.getString(R.string.health_checker__microphone_accessibility_prompt), dayOfTheWeek));
-            Handler handler = new Handler();
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+            handler = new Handler();
             // The recognizer opens 8000 ms later, giving TalkBack time to read the instructions
             // first.
-            handler.postDelayed(() -> beginTest(), 8000);
+            handler.postDelayed(() -> {
+                if (isAdded() && isSelected()) {
+                    beginTest();
+                }
+            }, 8000);
         } else {
             instructionsText.setVisibility(View.GONE);
             beginTest();
