@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.List;
@@ -144,5 +145,26 @@ public class AccountsAndNumbersTest {
         Activity accounts = started(BillingAccountSelectActivity.class);
         click(waitFor(() -> findText(accounts, "37060000002"))); // a number's own account is named by it
         waitFor(() -> findText(again, "37060000002"));
+    }
+
+    /**
+     * On the add-number screen the continue button follows the number typed: a number too short
+     * disables it, a valid one enables it.
+     */
+    @Test
+    public void continueFollowsTheNumberTyped() throws Exception {
+        Activity dashboard = openDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
+        click(waitFor(() -> findText(dashboard, "37120000001")));
+        ZensaNexActivity picker = started(ZensaNexActivity.class);
+        waitFor(() -> findText(picker, "20000001"));
+        ((DefaultSearchListBinding) picker.getViewDataBinding()).logoImage.performClick();
+
+        AddBillingAccountOrMsisdnActivity add = started(AddBillingAccountOrMsisdnActivity.class);
+        EditText number = waitFor(() -> editTexts(add).size() == 1 ? editTexts(add) : null).get(0);
+        View next = ((BaseIdentificationBinding) add.getViewDataBinding()).continueButton;
+        number.setText("6000000");
+        waitFor(() -> next.isEnabled() ? null : Boolean.TRUE);
+        number.setText("60000002");
+        waitFor(() -> next.isEnabled() ? Boolean.TRUE : null);
     }
 }
