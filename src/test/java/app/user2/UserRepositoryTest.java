@@ -34,6 +34,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import socialnetworks.PostSocialConnectionRequest;
 import translations.Translations;
+import user.PutUserRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,6 +160,15 @@ public class UserRepositoryTest {
 
         complete(repository.deleteSocialNetwork(google.getId()));
         assertEquals(null, firstUser().findSocialConnection("google"));
+    }
+
+    @Test
+    public void anUpdateNotYetRunDoesNotSwallowTheNextOne() throws Exception {
+        repository.updateUser(new PutUserRequest("First", "One", "tester.one@mail.example", 0)); // built, never run
+        complete(repository.updateUser(new PutUserRequest("Second", "One", "tester.one@mail.example", 0)));
+        synchronized (backend.state()) {
+            assertEquals("Second", backend.state().find("users", "username", "tester.one@mail.example").get("firstName").getAsString());
+        }
     }
 
     private User firstUser() throws InterruptedException {
