@@ -8,6 +8,7 @@ import static lv.bite.manabite.features.settings.Screens.waitFor;
 import static lv.bite.manabite.features.settings.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,12 +56,18 @@ public class ChangePasswordTest {
                 new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class)).setup().get();
         waitForText(screen, "Keisti slaptažodį");
 
+        // the first repeat typed matches: save turns on
+        type(screen, "Naujas slaptažodis", "Harbour2026");
+        type(screen, "Pakartokite slaptažodį", "Harbour2026");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View save = viewShowing(screen, "Išsaugoti");
+        while (!save.hasOnClickListeners()) save = (View) save.getParent();
+        assertTrue(save.isEnabled());
+
         // the repeat does not match: save stays off
         type(screen, "Naujas slaptažodis", "Harbour2026x");
         type(screen, "Pakartokite slaptažodį", "Harbour2026y");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View save = viewShowing(screen, "Išsaugoti");
-        while (!save.hasOnClickListeners()) save = (View) save.getParent();
         assertFalse(save.isEnabled());
 
         type(screen, "Dabartinis slaptažodis", "not the password");
