@@ -157,6 +157,25 @@ public class TradeFlowTest {
         assertTrue(price.getText().toString(), price.getText().toString().contains("120"));
     }
 
+    @Test
+    public void aSimFromAnUnlistedCountryPreselectsNoRegion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the provider also trades in Estonia, the last country of the list; the SIM is from the US
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonArray("providers")
+                    .add(JsonParser.parseString("{\"name\": \"Operator EE\", \"region\": \"EE\", \"channels\": [{\"name\": \"online\", \"type\": \"ONLINE\", \"position\": 0}]}"));
+        }
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("us");
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").putInt("TradeIn.state", 2).commit();
+        assertTrue(Hub.getInstance(app).launch("TradeIn"));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Spinner regions = pageView(player, ProvidersFragment.class).findViewById(R.id.regionSpinner);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, regions.getCount());
+        // the prompt stays: no country is picked for the user
+        assertEquals(0, regions.getSelectedItemPosition());
+    }
+
     /**
      * The trade-in card's launch for a device that kept its tag code, the picked provider and the
      * IMEI from earlier runs (their screens have tests of their own): the estimation screen, once
