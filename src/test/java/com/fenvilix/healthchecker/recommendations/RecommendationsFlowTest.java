@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The recommendations feature, for a device that kept its tag code: from its hub launch it fetches
@@ -133,5 +134,29 @@ public class RecommendationsFlowTest {
         waitFor(() -> mail.getCurrentFragment() instanceof EmailConfirmationFragment);
         assertEquals("[\"tester.one@mail.example\"]", backend.state().object("sdk").getAsJsonObject("fenlalin")
                 .getAsJsonArray("reports").get(0).getAsJsonObject().get("mails").toString());
+    }
+
+    @Test
+    public void aMailThatCannotReachTheServerShowsTheSendError() throws Exception {
+        SdkFlowStart.keptFaultReport(app, backend, "fault_check__battery", false,
+                System.currentTimeMillis() + 14L * 24 * 60 * 60 * 1000);
+        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
+        PlayerActivity check = launchedPlayer();
+        waitFor(() -> check.getCurrentFragment() instanceof FenlaLinCompleteFragment);
+        check.findViewById(R.id.actionButton).performClick();
+        PlayerActivity player = launchedPlayer();
+        listed(player);
+        player.findViewById(R.id.recommendation_email_button).performClick();
+        PlayerActivity mail = launchedPlayer();
+        waitFor(() -> mail.getCurrentFragment().getView() != null);
+        View form = mail.getCurrentFragment().getView();
+        ((TextInputLayout) form.findViewById(R.id.emailTextInputLayout)).getEditText().setText("tester.one@mail.example");
+
+        // the server is gone: the send fails on the network and the form says so
+        backend.stop();
+        form.findViewById(R.id.recommendation_send_email_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertEquals(app.getString(R.string.recommendations__send_email_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }
