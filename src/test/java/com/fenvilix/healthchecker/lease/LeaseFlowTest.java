@@ -24,6 +24,7 @@ import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
 import com.fenvilix.framework.imei.ImeiIntroFragment;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.framework.player.components.webview.WebViewFragment;
+import com.fenvilix.framework.webservices.core.dto.ComponentDTO;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.SdkFlowStart;
 import com.fenvilix.healthchecker.lease.scenes.LeaseAssessmentScene;
@@ -31,6 +32,7 @@ import com.fenvilix.healthchecker.lease.scenes.LeaseUpdatedScene;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.LeaseTestManager;
 import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
+import com.fenvilix.healthchecker.state.config.LeaseConfigParser;
 import com.fenvilix.healthchecker.ui.plays.TestSequencePlay;
 import com.fenvilix.healthchecker.upload.dto.Question;
 import com.google.gson.Gson;
@@ -42,6 +44,7 @@ import app.healthcheck.QuestionStorage;
 import app.util.LeasePrefs;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import jaltaria.lease.EmployeeIdFragment;
@@ -159,6 +162,17 @@ public class LeaseFlowTest {
             Thread.sleep(20);
         }
         assertTrue(backend.requests().toString(), backend.requests().contains(request));
+    }
+
+    @Test
+    public void theEmployeeSignInFlagIsKeptWhenTheFlowTypeComesInAnEarlierFeature() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentDTO lease = new Gson().fromJson("{\"name\":\"Lease\",\"state\":\"ENABLED\",\"features\":["
+                + "{\"feature\":\"LeaseFlow\",\"enabled\":true,\"properties\":{\"flowType\":\"audit\"}},"
+                + "{\"feature\":\"LeaseCheck\",\"enabled\":true,\"properties\":{\"gatherAgentId\":true}}]}", ComponentDTO.class);
+        new LeaseConfigParser().onEvent(app, Collections.singletonMap("Lease", lease));
+        assertEquals("audit", new SettingsAdapter(app).getLeaseFlowType());
+        assertTrue(new SettingsAdapter(app).getGatherAgentId());
     }
 
     @Test
