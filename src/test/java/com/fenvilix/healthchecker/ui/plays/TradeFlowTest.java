@@ -34,6 +34,9 @@ import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.notifications.NotificationsReceiver;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.trade.TradeManager;
+import com.fenvilix.healthchecker.trade.outcome.TradeConstants;
+import com.fenvilix.features.metrics.database.model.Outcome;
+import com.fenvilix.features.metrics.events.OutcomeEvent;
 import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
 import com.fenvilix.healthchecker.ui.fragments.trade.EstimationFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.ExpiredQuoteFragment;
@@ -468,6 +471,23 @@ public class TradeFlowTest {
         assertFalse(TradeManager.getInstance(app).isQuoteTypeSet());
         assertEquals(backend.requests().toString(), 2, backend.requests().stream()
                 .filter(r -> r.equals("GET /api/v5/tradein/device/HC-DEMO-0001/pricing -> 200")).count());
+    }
+
+    @Test
+    public void clearingTheEstimateRemovesTheStoredOneAndNeedsNoStoredOutcome() {
+        Application app = RuntimeEnvironment.getApplication();
+        TradeManager trade = new TradeManager(app);
+        // nothing stored yet: there is nothing to clear
+        trade.clearTradeEstimate();
+        Outcome primary = new Outcome();
+        primary.feature = TradeConstants.TRADE_IN_FEATURE_PRIMARY;
+        primary.state = Outcome.State.SUCCESS;
+        primary.setValue(TradeConstants.TRADE_IN_VALUE_ESTIMATE, "120.00");
+        OutcomeEvent.storeOutcome(app, primary);
+        assertTrue(trade.hasEstimate());
+
+        trade.clearTradeEstimate();
+        assertFalse(trade.hasEstimate());
     }
 
     @Test
