@@ -315,6 +315,21 @@ public class DeviceTestSequenceTest {
     }
 
     @Test
+    public void chargerDialogClosesWhenTheChargerIsPluggedIn() throws Exception {
+        runTest(TestType.DEVICE_BATTERY_CHARGING);
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        idleFor(0);
+        AlertDialog charger = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.health_checker__connect_charger), dialogMessage());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idleFor(0);
+        // the dialog does not stay over the next test, where its buttons would record a skip
+        assertFalse(charger.isShowing());
+        assertEquals("PASSED", new TestResultProvider(app).getBatteryChargingResult().getState());
+    }
+
+    @Test
     public void batteryStatusTestReadsHealthAndTemperature() throws Exception {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT)
