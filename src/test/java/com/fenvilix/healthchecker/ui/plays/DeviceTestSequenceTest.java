@@ -52,6 +52,7 @@ import com.fenvilix.healthchecker.collection.services.ResultsIntentService;
 import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
+import com.fenvilix.healthchecker.ui.fragments.tests.BatteryDrainTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.HomeButtonWaitService;
 import com.fenvilix.healthchecker.ui.fragments.tests.audio.AudioTestBaseFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.camera.CameraManualConfirm;
@@ -360,6 +361,27 @@ public class DeviceTestSequenceTest {
         assertEquals(app.getString(R.string.health_checker__nice_work), shown(player, R.id.statusTextView));
         assertEquals("PASSED", new TestResultProvider(app).getBatteryDrainResult().getState());
         assertTrue(testsCompleteSent());
+    }
+
+    @Test
+    public void batteryDrainStartedByTheCameraGrantKeepsRunningWhenThePlayerResumes() throws Exception {
+        app.sendStickyBroadcast(batteryAt(80));
+        ActivityController<PlayerActivity> controller =
+                Robolectric.buildActivity(PlayerActivity.class, startedSequence(TestType.DEVICE_BATTERY_DRAIN)).setup();
+        PlayerActivity player = pressGo(controller);
+        // the test asks for the camera first; the system prompt pauses the player
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowActivity.PermissionsRequest asked = waitFor(() -> shadowOf(player).getLastRequestedPermission());
+        controller.pause();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
+        controller.resume();
+        idleFor(1);
+        assertTrue(player.getCurrentFragment() instanceof BatteryDrainTestFragment);
+        assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+
+        idleFor(121);
+        assertEquals("PASSED", new TestResultProvider(app).getBatteryDrainResult().getState());
     }
 
     private static Intent batteryAt(int percent) {
