@@ -434,6 +434,20 @@ public class TradeFlowTest {
     }
 
     @Test
+    public void aChannelWithNoTypeAndNoTradePageIsQuotedWithoutAProceedButton() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the provider's channel names neither its type nor a trade page
+        synchronized (backend.state()) {
+            JsonObject operator = backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonArray("providers").get(0).getAsJsonObject();
+            operator.addProperty("allowTradeForLocksAndroid", true);
+            operator.getAsJsonArray("channels").set(0, JsonParser.parseString("{\"name\":\"online\",\"position\":0}"));
+        }
+        PlayerActivity player = answerTheConditionQuestion(app, 0);
+        assertTrue(quoted(player, "120"), quoted(player, "120").contains("120"));
+        assertEquals(View.GONE, player.findViewById(R.id.quoteAction).getVisibility());
+    }
+
+    @Test
     public void aQuoteTheAnswersBringToNothingAdvisesInsteadOfOfferingATrade() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a cracked screen takes more than the whole estimate off
