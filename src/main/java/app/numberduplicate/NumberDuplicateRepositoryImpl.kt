@@ -228,15 +228,15 @@ class NumberDuplicateRepositoryImpl(
         }
 
     private fun releaseInFlight(msisdn: String) {
-        synchronized(msisdnsInProgress) { msisdnsInProgress.removeItemSafely(msisdn) }
+        msisdnsInProgress.removeItemSafely(msisdn)
     }
 
     private fun releaseInFlightOnError(msisdn: String) {
-        synchronized(msisdnsInProgress) { msisdnsInProgress.removeItemSafely(msisdn) }
+        msisdnsInProgress.removeItemSafely(msisdn)
     }
 
     private fun releaseInFlightOnDispose(msisdn: String) {
-        synchronized(msisdnsInProgress) { msisdnsInProgress.removeItemSafely(msisdn) }
+        msisdnsInProgress.removeItemSafely(msisdn)
     }
 
     private fun getRemoteNumberDuplication(

@@ -87,6 +87,27 @@ public class RecommendationsFlowTest {
         return list;
     }
 
+    /** The recommendations a fault check without fault offers, its report sent on an earlier run. */
+    private PlayerActivity recommendationsAfterACheckWithoutFault() throws Exception {
+        // a report sent on an earlier run that found no fault: the server keeps it, the device its id
+        SdkFlowStart.keptFaultReport(app, backend, "fault_check__battery", false,
+                System.currentTimeMillis() + 14L * 24 * 60 * 60 * 1000);
+
+        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
+        PlayerActivity check = launchedPlayer();
+        waitFor(() -> check.getCurrentFragment() instanceof FenlaLinCompleteFragment);
+        check.findViewById(R.id.actionButton).performClick();
+        return launchedPlayer();
+    }
+
+    /** The mail form the recommendations' e-mail button opens. */
+    private PlayerActivity mailForm(PlayerActivity recommendations) throws Exception {
+        recommendations.findViewById(R.id.recommendation_email_button).performClick();
+        PlayerActivity mail = launchedPlayer();
+        waitFor(() -> mail.getCurrentFragment().getView() != null);
+        return mail;
+    }
+
     @Test
     public void listsTheRecommendationsAgainstTheServersThresholds() throws Exception {
         assertTrue(Hub.getInstance(app).launch("Recommendations"));
@@ -110,24 +131,13 @@ public class RecommendationsFlowTest {
 
     @Test
     public void afterACheckWithoutFaultTheReportsRecommendationsAreMailed() throws Exception {
-        // a report sent on an earlier run that found no fault: the server keeps it, the device its id
-        SdkFlowStart.keptFaultReport(app, backend, "fault_check__battery", false,
-                System.currentTimeMillis() + 14L * 24 * 60 * 60 * 1000);
-
-        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
-        PlayerActivity check = launchedPlayer();
-        waitFor(() -> check.getCurrentFragment() instanceof FenlaLinCompleteFragment);
-        check.findViewById(R.id.actionButton).performClick();
-
         // the server's recommendation for the battery fault, then the five checked on the device
-        PlayerActivity player = launchedPlayer();
+        PlayerActivity player = recommendationsAfterACheckWithoutFault();
         RecyclerView list = listed(player);
         assertEquals(backend.requests().toString(), 6, list.getAdapter().getItemCount());
         assertTrue(backend.requests().contains("GET /api/v5/fenlalin/device/HC-DEMO-0001/report/1/recommendations -> 200"));
 
-        player.findViewById(R.id.recommendation_email_button).performClick();
-        PlayerActivity mail = launchedPlayer();
-        waitFor(() -> mail.getCurrentFragment().getView() != null);
+        PlayerActivity mail = mailForm(player);
         View form = mail.getCurrentFragment().getView();
         ((TextInputLayout) form.findViewById(R.id.emailTextInputLayout)).getEditText().setText("tester.one@mail.example");
         form.findViewById(R.id.recommendation_send_email_button).performClick();
@@ -138,18 +148,9 @@ public class RecommendationsFlowTest {
 
     @Test
     public void aMailThatCannotReachTheServerShowsTheSendError() throws Exception {
-        SdkFlowStart.keptFaultReport(app, backend, "fault_check__battery", false,
-                System.currentTimeMillis() + 14L * 24 * 60 * 60 * 1000);
-        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
-        PlayerActivity check = launchedPlayer();
-        waitFor(() -> check.getCurrentFragment() instanceof FenlaLinCompleteFragment);
-        check.findViewById(R.id.actionButton).performClick();
-        PlayerActivity player = launchedPlayer();
+        PlayerActivity player = recommendationsAfterACheckWithoutFault();
         listed(player);
-        player.findViewById(R.id.recommendation_email_button).performClick();
-        PlayerActivity mail = launchedPlayer();
-        waitFor(() -> mail.getCurrentFragment().getView() != null);
-        View form = mail.getCurrentFragment().getView();
+        View form = mailForm(player).getCurrentFragment().getView();
         ((TextInputLayout) form.findViewById(R.id.emailTextInputLayout)).getEditText().setText("tester.one@mail.example");
 
         // the server is gone: the send fails on the network and the form says so

@@ -120,8 +120,14 @@ public class AccountsAndNumbersTest {
         ((DefaultSearchListBinding) picker.getViewDataBinding()).logoImage.performClick();
 
         AddBillingAccountOrMsisdnActivity add = started(AddBillingAccountOrMsisdnActivity.class);
-        waitFor(() -> editTexts(add).size() == 1 ? editTexts(add) : null).get(0).setText("60000002");
-        ((BaseIdentificationBinding) add.getViewDataBinding()).continueButton.performClick();
+        EditText number = waitFor(() -> editTexts(add).size() == 1 ? editTexts(add) : null).get(0);
+        View next = ((BaseIdentificationBinding) add.getViewDataBinding()).continueButton;
+        // continue follows the number typed: a number too short disables it, a valid one enables it
+        number.setText("6000000");
+        waitFor(() -> next.isEnabled() ? null : Boolean.TRUE);
+        number.setText("60000002");
+        waitFor(() -> next.isEnabled() ? Boolean.TRUE : null);
+        next.performClick();
 
         CodeValidationActivity code = started(CodeValidationActivity.class);
         String sent = waitFor(() -> {
@@ -145,26 +151,5 @@ public class AccountsAndNumbersTest {
         Activity accounts = started(BillingAccountSelectActivity.class);
         click(waitFor(() -> findText(accounts, "37060000002"))); // a number's own account is named by it
         waitFor(() -> findText(again, "37060000002"));
-    }
-
-    /**
-     * On the add-number screen the continue button follows the number typed: a number too short
-     * disables it, a valid one enables it.
-     */
-    @Test
-    public void continueFollowsTheNumberTyped() throws Exception {
-        Activity dashboard = openDashboard("tester.two@mail.example", "PASSWORD_PLACEHOLDER_2");
-        click(waitFor(() -> findText(dashboard, "37120000001")));
-        ZensaNexActivity picker = started(ZensaNexActivity.class);
-        waitFor(() -> findText(picker, "20000001"));
-        ((DefaultSearchListBinding) picker.getViewDataBinding()).logoImage.performClick();
-
-        AddBillingAccountOrMsisdnActivity add = started(AddBillingAccountOrMsisdnActivity.class);
-        EditText number = waitFor(() -> editTexts(add).size() == 1 ? editTexts(add) : null).get(0);
-        View next = ((BaseIdentificationBinding) add.getViewDataBinding()).continueButton;
-        number.setText("6000000");
-        waitFor(() -> next.isEnabled() ? null : Boolean.TRUE);
-        number.setText("60000002");
-        waitFor(() -> next.isEnabled() ? Boolean.TRUE : null);
     }
 }

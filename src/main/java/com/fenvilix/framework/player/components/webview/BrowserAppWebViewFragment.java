@@ -158,6 +158,22 @@ public class BrowserAppWebViewFragment extends PlayerBaseFragment
         super.onResume();
     }
 
+    /**
+     * Grants a page's permission request only when it comes from the origin of the loaded url.
+     */
+    static void grantToPageOrigin(PermissionRequest request, String url)
+    {
+        Uri origin = request.getOrigin();
+        Uri page = Uri.parse(url);
+        if (origin != null && page.getHost() != null
+                && page.getHost().equalsIgnoreCase(origin.getHost())
+                && Objects.equals(page.getScheme(), origin.getScheme())
+                && page.getPort() == origin.getPort())
+            request.grant(request.getResources());
+        else
+            request.deny();
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
@@ -169,15 +185,7 @@ public class BrowserAppWebViewFragment extends PlayerBaseFragment
             @Override
             public void onPermissionRequest(final PermissionRequest request)
             {
-                Uri origin = request.getOrigin();
-                Uri page = Uri.parse(url);
-                if (origin != null && page.getHost() != null
-                        && page.getHost().equalsIgnoreCase(origin.getHost())
-                        && Objects.equals(page.getScheme(), origin.getScheme())
-                        && page.getPort() == origin.getPort())
-                    request.grant(request.getResources());
-                else
-                    request.deny();
+                grantToPageOrigin(request, url);
             }
         });
 

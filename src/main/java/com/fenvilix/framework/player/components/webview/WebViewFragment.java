@@ -34,7 +34,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 @SuppressLint("LogNotTimber")
 public class WebViewFragment extends PlayerBaseFragment
@@ -251,15 +250,7 @@ public class WebViewFragment extends PlayerBaseFragment
 
             private void grantPermissionRequest(PermissionRequest request)
             {
-                Uri origin = request.getOrigin();
-                Uri page = Uri.parse(url);
-                if (origin != null && page.getHost() != null
-                        && page.getHost().equalsIgnoreCase(origin.getHost())
-                        && Objects.equals(page.getScheme(), origin.getScheme())
-                        && page.getPort() == origin.getPort())
-                    request.grant(request.getResources());
-                else
-                    request.deny();
+                BrowserAppWebViewFragment.grantToPageOrigin(request, url);
             }
 
             @Override
