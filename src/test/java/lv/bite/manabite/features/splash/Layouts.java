@@ -27,39 +27,72 @@ final class Layouts {
     private Layouts() {
     }
 
-    /** The faults of the screen's shown views: a control or text of 0 px, off the screen, or its text unseen. */
+    /** The faults of the screen's shown views: a control or text of 0 px, off the screen, its text unseen, or lying on another one. */
     static List<String> faults(Activity activity, boolean print) {
         View root = activity.getWindow().getDecorView();
         Bitmap picture = picture(root);
         List<String> faults = new ArrayList<>();
-        visit(root, root, picture, 0, false, print, faults);
+        List<View> shown = new ArrayList<>();
+        visit(root, root, picture, 0, false, print, faults, shown);
+        for (int first = 0; first < shown.size(); first++) {
+            for (int second = first + 1; second < shown.size(); second++) {
+                View one = shown.get(first);
+                View other = shown.get(second);
+                Rect oneSeen = new Rect();
+                Rect otherSeen = new Rect();
+                if (!within(one, other) && !within(other, one) && one.getGlobalVisibleRect(oneSeen)
+                        && other.getGlobalVisibleRect(otherSeen) && Rect.intersects(oneSeen, otherSeen)) {
+                    faults.add("on top of each other: " + name(one) + " " + box(one).toShortString() + ", " + name(other) + " " + box(other).toShortString());
+                }
+            }
+        }
         return faults;
     }
 
-    private static void visit(View root, View view, Bitmap picture, int depth, boolean scrolled, boolean print, List<String> faults) {
+    private static void visit(View root, View view, Bitmap picture, int depth, boolean scrolled, boolean print, List<String> faults, List<View> shown) {
         if (!view.isShown()) return;
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        Rect box = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        Rect box = box(view);
         String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()) : "";
         String name = name(view) + (text.isEmpty() ? "" : " \"" + (text.length() > 30 ? text.substring(0, 30) : text) + "\"");
         if (print) System.out.println("  ".repeat(depth) + name + " " + box.toShortString());
+        Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
         boolean shows = !text.isEmpty() || view.hasOnClickListeners()
                 || (view instanceof ImageView && ((ImageView) view).getDrawable() != null);
-        if (shows && (box.width() == 0 || box.height() == 0)) {
+        boolean onScreen = box.left < screen.right && box.right > screen.left && box.top < screen.bottom && box.bottom > screen.top - 1;
+        if (shows && (box.width() == 0 || box.height() == 0) && (!scrolled || onScreen)) {
             faults.add("0 px: " + name + " " + box.toShortString());
-        } else if (shows && !scrolled && !new Rect(0, 0, root.getWidth(), root.getHeight()).contains(box)) {
+        } else if (shows && !scrolled && !screen.contains(box)) {
             faults.add("off the screen: " + name + " " + box.toShortString());
-        } else if (!text.isEmpty() && box.width() > 0 && box.height() > 0 && plain(picture, box)) {
+        } else if (!text.isEmpty() && !box.isEmpty() && seenWhole(view, box) && plain(picture, box)) {
             faults.add("text unseen: " + name + " " + box.toShortString());
         }
+        if (shows && !box.isEmpty() && screen.contains(box)) shown.add(view);
         boolean scrolls = scrolled || view instanceof ScrollView || view instanceof NestedScrollView || view instanceof HorizontalScrollView
                 || view instanceof RecyclerView || view instanceof ViewPager || view instanceof AbsListView;
         if (view instanceof ViewGroup) {
             for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
-                visit(root, ((ViewGroup) view).getChildAt(index), picture, depth + 1, scrolls, print, faults);
+                visit(root, ((ViewGroup) view).getChildAt(index), picture, depth + 1, scrolls, print, faults, shown);
             }
         }
+    }
+
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** Whether no parent and no screen edge cuts off a part of the view. */
+    private static boolean seenWhole(View view, Rect box) {
+        Rect seen = new Rect();
+        return view.getGlobalVisibleRect(seen) && seen.equals(box);
+    }
+
+    private static boolean within(View view, View parent) {
+        for (Object up = view.getParent(); up instanceof View; up = ((View) up).getParent()) {
+            if (up == parent) return true;
+        }
+        return false;
     }
 
     /** Whether the picture shows one colour only in the box (its part on the screen). */
