@@ -30,6 +30,7 @@ import lv.bite.manabite.features.dashboard.DashboardActivity;
 import lv.bite.manabite.features.dashboard.bottomtabs.BottomTabsLayout;
 import lv.bite.manabite.features.login.LoginActivity;
 import lv.bite.manabite.features.onboarding.OnBoardingActivity;
+import lv.bite.manabite.features.payment.MoneyScreens;
 import lv.bite.manabite.features.pin.setpin.SetPinActivity;
 import lv.bite.manabite.features.settings.SettingsActivity;
 import lv.bite.manabite.features.welcome.WelcomeActivity;
@@ -100,7 +101,7 @@ public class ScreenWalkTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
 
         DashboardActivity dashboard = open(DashboardActivity.class, next, "37060000001");
-        BottomTabsLayout tabs = waitFor(() -> find(dashboard.getWindow().getDecorView(), BottomTabsLayout.class));
+        BottomTabsLayout tabs = waitFor(() -> MoneyScreens.find(dashboard, BottomTabsLayout.class, shown -> true));
         for (int tab = 0; tab < tabs.getChildCount(); tab++) {
             TextView name = (TextView) tabs.getChildAt(tab);
             touch(dashboard, name);
@@ -185,14 +186,5 @@ public class ScreenWalkTest {
                 if (key instanceof TextView && ((TextView) key).getText().toString().equals(String.valueOf(digit))) touch(activity, key);
             }
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int index = 0; view instanceof ViewGroup && index < ((ViewGroup) view).getChildCount(); index++) {
-            T found = find(((ViewGroup) view).getChildAt(index), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

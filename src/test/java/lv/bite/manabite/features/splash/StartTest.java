@@ -8,14 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
-
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import app.authentication.di.AuthenticationRepository;
 import app.authentication.di.RegistrationCredentials;
@@ -115,12 +109,7 @@ public class StartTest {
     }
 
     private static void screenshot(Activity activity, String file) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Layouts.save(activity, file);
         System.out.println("screenshot: " + file);
     }
 }
