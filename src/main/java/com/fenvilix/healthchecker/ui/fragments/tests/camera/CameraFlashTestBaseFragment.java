@@ -119,6 +119,8 @@ public abstract class CameraFlashTestBaseFragment extends TestBaseFragment  impl
 
             } else {
                 stopHandler = true;
+                tickCount = 0;
+                flashesShown = 0;
                 if (cam != null)
                     stopCamera();
             }
@@ -290,6 +292,8 @@ public abstract class CameraFlashTestBaseFragment extends TestBaseFragment  impl
         // camera that is being closed.
         stopTimer();
         stopCamera(); //stop and release the camera
+        // With the camera released, one direct run takes the stop path and clears the counters.
+        flashRunnable.run();
     }
 
     private void stopTimer(){
@@ -342,7 +346,10 @@ public abstract class CameraFlashTestBaseFragment extends TestBaseFragment  impl
         AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle)
                 .setTitle(context.getString(R.string.health_checker__incomplete_review))
                 .setMessage(context.getString(R.string.health_checker__did_you_see_flashes))
-                .setPositiveButton(context.getResources().getString(R.string.common__no), (di, i) -> setTestResultFail())
+                .setPositiveButton(context.getResources().getString(R.string.common__no), (di, i) -> {
+                    isDialogShowing = false;
+                    setTestResultFail();
+                })
                 .setNegativeButton(context.getString(R.string.common__yes), (di, i) -> {
                     if (skipButton != null)
                         skipButton.setEnabled(true);
@@ -641,6 +648,7 @@ public abstract class CameraFlashTestBaseFragment extends TestBaseFragment  impl
         }
 
     private void startCamera(){
+        stopCamera();
         // The value from getCameraFacing is passed directly as the camera id.
         cam = Camera.open(getCameraFacing());
 
