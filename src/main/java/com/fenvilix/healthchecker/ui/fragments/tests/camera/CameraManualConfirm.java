@@ -8,6 +8,8 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -210,9 +212,12 @@ public class CameraManualConfirm extends TestBaseFragment {
                 final int previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
                 audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
                 // 100 is the top of ToneGenerator's 0–100 volume range. The tone lasts 200 ms.
-                ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+                final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
                 toneGenerator.startTone(24, 200);
-                audioManager.setStreamVolume(AudioManager.STREAM_ALARM, previousVolume, 0);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    toneGenerator.release();
+                    audioManager.setStreamVolume(AudioManager.STREAM_ALARM, previousVolume, 0);
+                }, 200);
             }
         } else {
             final int SDK_INT = Build.VERSION.SDK_INT;
