@@ -78,6 +78,11 @@ public class CameraSourcePreview extends ViewGroup {
         if (mCameraSource != null) {
             mStartRequested = true;
             startIfReady();
+            if (mStartRequested && mSurfaceAvailable) {
+                // The caller releases the source on this exception, so no later retry may use it.
+                mStartRequested = false;
+                throw new IOException("Could not start camera source.");
+            }
         }
     }
 
