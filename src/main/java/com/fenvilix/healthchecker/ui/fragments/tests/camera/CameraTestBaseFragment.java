@@ -274,6 +274,9 @@ public abstract class CameraTestBaseFragment extends TestBaseFragment implements
         if (!isSelected()) {
             return;
         }
+        if (cameraSource != null) {
+            startCameraPreview();
+        }
 
         if (!isFallbackEnabled) {
             cameraBaseLayout.setVisibility(View.VISIBLE);
@@ -325,6 +328,9 @@ public abstract class CameraTestBaseFragment extends TestBaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
+        if (cameraPreview != null) {
+            cameraPreview.stop();
+        }
     }
 
     //endregion
@@ -335,6 +341,9 @@ public abstract class CameraTestBaseFragment extends TestBaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         releaseCamera();
         try {
             // The try also absorbs the case where fallback was enabled but startFallback never
@@ -655,12 +664,6 @@ public abstract class CameraTestBaseFragment extends TestBaseFragment implements
                 .setNegativeButton(context.getString(R.string.common__no), (dialog, id) -> {
                     // This gets things started back up again.
                     isSearchingForFace = true;
-                    // Nulling the receiver keeps onDestroy and analyseImageAndExit from
-                    // unregistering it a second time, which would throw IllegalArgumentException.
-                    if (cameraFallbackTestReceiver != null) {
-                        context.unregisterReceiver(cameraFallbackTestReceiver);
-                        cameraFallbackTestReceiver = null;
-                    }
                     isDialogShowing = false;
                     dialog.dismiss();
                 })
@@ -745,8 +748,11 @@ public abstract class CameraTestBaseFragment extends TestBaseFragment implements
                 // 100 is the top of ToneGenerator's 0 to 100 volume range.
                 ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
                 toneGen.startTone(24, 200);
-                // set the volume back
-                audioManager.setStreamVolume(AudioManager.STREAM_ALARM, originalVolume, 0);
+                // set the volume back once the tone has played
+                new Handler().postDelayed(() -> {
+                    audioManager.setStreamVolume(AudioManager.STREAM_ALARM, originalVolume, 0);
+                    toneGen.release();
+                }, 200);
             }
         } else {
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -892,12 +898,17 @@ public abstract class CameraTestBaseFragment extends TestBaseFragment implements
 
         // CameraSource uses the supported preview size and frame rate closest to 640x480 at 30
         // fps.
-        cameraSource =
-                new CameraSource.Builder(context, detector)
-                        .setRequestedPreviewSize(640, 480)
-                        .setFacing(getCameraFacing())
-                        .setRequestedFps(30.0f)
-                        .build();
+        if (cameraSource != null) {
+            // The existing source is reused, so its preview is stopped before it starts again.
+            cameraPreview.stop();
+        } else {
+            cameraSource =
+                    new CameraSource.Builder(context, detector)
+                            .setRequestedPreviewSize(640, 480)
+                            .setFacing(getCameraFacing())
+                            .setRequestedFps(30.0f)
+                            .build();
+        }
         // This is reset right before the preview starts, so the first face seen after this start
         // can pass the test.
         isSearchingForFace = true;
