@@ -254,6 +254,9 @@ public class ManualCameraTest extends TestBaseFragment implements ImageCapture.O
         // The button is hidden so it cannot trigger a second capture while the first one is
         // saving.
         imageView_capture.setOnClickListener(v -> {
+            if (imageCapture == null) {
+                return;
+            }
             imageView_capture.setVisibility(View.INVISIBLE);
             createFile();
         });
@@ -281,8 +284,9 @@ public class ManualCameraTest extends TestBaseFragment implements ImageCapture.O
 
     @Override
     public void onError(ImageCaptureException exception) {
-        // Only logs the error; it does not navigate anywhere.
+        // Logs the error and shows the capture button again for a retry; it does not navigate anywhere.
         log("camera image save error " + exception);
+        imageView_capture.post(() -> imageView_capture.setVisibility(View.VISIBLE));
     }
 
     @Override
