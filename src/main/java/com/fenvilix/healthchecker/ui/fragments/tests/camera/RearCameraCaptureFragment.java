@@ -106,6 +106,7 @@ public class RearCameraCaptureFragment extends TestBaseFragment {
         // A cancel keeps the previously stored path and the current preview as they are.
         if (resultCode == getActivity().RESULT_CANCELED) {
             //this considered to be normal cancel
+            mCurrentPhotoPath = diagnosticsSettingsAdapter.getKeyRearCaptureFilePath(KEY_WARRANTY_REARCAPTURE_FILEPATH, DEFAULT_STRING_VALUE);
             return;
         }
         // The path is persisted only once the camera app reports success; before that the file
