@@ -81,6 +81,7 @@ public class AutoCaptureTestResultFragment extends PlayerBaseFragment implements
         else if(hasImageError())
         {
             //retake this test
+            resultMoreTextView.setVisibility(View.VISIBLE);
             if(getImageErrorCode() == 100)
             {
                 // Codes 100, 101 and 102 each get their own title and detail. Any other positive
