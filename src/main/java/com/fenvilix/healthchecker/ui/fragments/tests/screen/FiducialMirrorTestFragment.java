@@ -562,7 +562,6 @@ public class FiducialMirrorTestFragment extends DefaultScreenDamageTest
 										confirmSkipDialog();
 										return;
 									}
-									AnalyticsLogger.logEvent(context, getScreenTestEvent_Skip());
 									skipTest(dialogInterface);
 								}
 						);
@@ -621,7 +620,6 @@ public class FiducialMirrorTestFragment extends DefaultScreenDamageTest
 									confirmSkipDialog(false);
 									return;
 								}
-								AnalyticsLogger.logEvent(context, getScreenTestEvent_Skip());
 								skipTest(dialogInterface);
 							}
 					);
