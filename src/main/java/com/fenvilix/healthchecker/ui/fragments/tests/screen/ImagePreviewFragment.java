@@ -113,9 +113,13 @@ public class ImagePreviewFragment extends PlayerBaseFragment {
 
     public void setArrowListeners(){
         imageView.setOnKeyListener((View v, int keyCode, KeyEvent event) -> handleKeyEvent(v, keyCode, event));
-        continueButton.setOnKeyListener((View v, int keyCode, KeyEvent event) -> handleKeyEvent(v, keyCode, event));
-        // Focus starts on the continue button, so arrow key navigation begins there.
-        continueButton.requestFocus();
-        repeatTestButton.setOnKeyListener((View v, int keyCode, KeyEvent event) -> handleKeyEvent(v, keyCode, event));
+        if (continueButton != null) {
+            continueButton.setOnKeyListener((View v, int keyCode, KeyEvent event) -> handleKeyEvent(v, keyCode, event));
+            // Focus starts on the continue button, so arrow key navigation begins there.
+            continueButton.requestFocus();
+        }
+        if (repeatTestButton != null) {
+            repeatTestButton.setOnKeyListener((View v, int keyCode, KeyEvent event) -> handleKeyEvent(v, keyCode, event));
+        }
     }
 }
