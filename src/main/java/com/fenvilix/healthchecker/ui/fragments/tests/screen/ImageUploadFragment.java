@@ -283,6 +283,10 @@ public class ImageUploadFragment extends TestBaseFragment {
             @Override
             public void onFailure(@NonNull Call<ImageInfo> call, @NonNull Throwable t) {
 
+                if (!(isAdded() && isSelected())) {
+                    return;
+                }
+
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -333,6 +337,7 @@ public class ImageUploadFragment extends TestBaseFragment {
     private void confirmSkipDialog() {
         AlertDialog dialog = new AlertDialog.Builder(requireContext(),
                 R.style.AppCompatAlertDialogStyle)
+                .setCancelable(false)
                 .setTitle(getString(R.string.health_checker__skip_warning_title))
                 .setMessage(getString(R.string.health_checker__skip_warning_message))
                 .setPositiveButton(getString(R.string.common__yes), (dialogInterface, which) ->
