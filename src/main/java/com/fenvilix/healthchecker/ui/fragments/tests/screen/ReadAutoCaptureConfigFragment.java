@@ -57,13 +57,15 @@ public class ReadAutoCaptureConfigFragment extends PlayerBaseFragment {
 
             @Override
             public void onFailure(@NonNull Call<List<FCProviderDto>> call, @NonNull Throwable t) {
-                // Transport failure: the spinner is removed and an error alert is shown. The
-                // player does not advance.
-                ProgressDialog.remove(requireActivity().getSupportFragmentManager());
+                // Transport failure: while attached, the spinner is removed and an error alert is
+                // shown. The player does not advance.
+                if (isAdded() && getActivity() != null) {
+                    ProgressDialog.remove(getActivity().getSupportFragmentManager());
 
-                Alerts.alertDialog(getActivity(), getPlayer(),
-                        context.getString(R.string.common__error),
-                        ErrorUtils.getErrorMessage(context, t));
+                    Alerts.alertDialog(getActivity(), getPlayer(),
+                            context.getString(R.string.common__error),
+                            ErrorUtils.getErrorMessage(context, t));
+                }
             }
         });
     }
