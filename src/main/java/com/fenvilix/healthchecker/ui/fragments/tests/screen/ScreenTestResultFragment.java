@@ -68,6 +68,8 @@ public class ScreenTestResultFragment extends PlayerBaseFragment implements View
 
     private final int webViewScale = 1;
 
+    private Object countedImageErrorInfo;
+
     /**
      * Returns -1 when there is no scratch pad or no count has been stored yet, so callers can tell
      * "unknown" apart from a real count.
@@ -128,8 +130,8 @@ public class ScreenTestResultFragment extends PlayerBaseFragment implements View
     }
 
     /**
-     * start runs both here (when already selected) and from selected(). Every run in the
-     * image-error branch adds to the error count again.
+     * start runs both here (when already selected) and from selected(). The error count is
+     * raised only once for each image error result.
      */
     @Override
     public void onResume() {
@@ -263,7 +265,10 @@ public class ScreenTestResultFragment extends PlayerBaseFragment implements View
 
             AnalyticsTracker.sendAnalyticsEvent(context, HealthAnalyticsEvent.MIRROR_IMAGE_POOR_QUALITY, "");
 
-            incrementErrorCount();
+            if (DiagnosticsSession.get(context).getImageErrorInfo() != countedImageErrorInfo) {
+                countedImageErrorInfo = DiagnosticsSession.get(context).getImageErrorInfo();
+                incrementErrorCount();
+            }
 
             boolean hideContinue = false;
 
@@ -425,9 +430,10 @@ public class ScreenTestResultFragment extends PlayerBaseFragment implements View
                         @Override
                         public void onResponse(Call<LimitCheckInfo> call, Response<LimitCheckInfo> response) {
 
-                            if ((requireActivity() != null) && (requireActivity().getSupportFragmentManager() != null)) {
-                                ProgressDialog.remove(requireActivity().getSupportFragmentManager());
+                            if (getActivity() == null) {
+                                return;
                             }
+                            ProgressDialog.remove(getActivity().getSupportFragmentManager());
 
                             if (response.isSuccessful()) {
                                 LimitCheckInfo limitCheckInfo = response.body();
@@ -452,28 +458,30 @@ public class ScreenTestResultFragment extends PlayerBaseFragment implements View
 
                                     // Warns one attempt before a limit and stops at the limit.
                                     // With errorLimit 3: errors 2 shows a warning, and errors 3 or
-                                    // more shows the maximum-reached message. The exact-match
-                                    // checks must stay ahead of the >= checks, or a warning would
-                                    // be reported as the maximum.
-                                    if (errors >= (errorLimit - 1) || failures >= (failureLimit - 1)) {
+                                    // more shows the maximum-reached message. The >= checks come
+                                    // first, so a limit already reached is never shown as a
+                                    // warning. A limit of zero is not checked.
+                                    boolean errorLimitSet = errorLimit != 0;
+                                    boolean failureLimitSet = failureLimit != 0;
+                                    if ((errorLimitSet && errors >= (errorLimit - 1)) || (failureLimitSet && failures >= (failureLimit - 1))) {
 
                                         boolean goNext = false;
 
                                         String message = "";
 
+                                        if (errorLimitSet && errors >= errorLimit) {
+                                            message = context.getString(R.string.health_checker__max_screen_errors_reached);
+                                            goNext = true;
+                                        } else if (failureLimitSet && failures >= failureLimit) {
+                                            message = context.getString(R.string.health_checker__max_screen_failures_reached);
+                                            goNext = true;
                                         //Check both
-                                        if (errors == (errorLimit - 1) && failures == (failureLimit - 1)) {
+                                        } else if (errors == (errorLimit - 1) && failures == (failureLimit - 1)) {
                                             message = context.getString(R.string.health_checker__screen_limit_check_dual_warning);
                                         } else if (errors == (errorLimit - 1)) {
                                             message = context.getString(R.string.health_checker__screen_error_limit_warning);
                                         } else if (failures == (failureLimit - 1)) {
                                             message = context.getString(R.string.health_checker__screen_failure_limit_warning);
-                                        } else if(errors >= errorLimit) {
-                                            message = context.getString(R.string.health_checker__max_screen_errors_reached);
-                                            goNext = true;
-                                        } else if (failures >= failureLimit) {
-                                            message = context.getString(R.string.health_checker__max_screen_failures_reached);
-                                            goNext = true;
                                         }
 
                                         Log.d(TAG, "message: " + message);
@@ -497,6 +505,10 @@ public class ScreenTestResultFragment extends PlayerBaseFragment implements View
                         @Override
                         public void onFailure(Call<LimitCheckInfo> call, Throwable t) {
                             Log.e(TAG, "onFailure");
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            ProgressDialog.remove(getActivity().getSupportFragmentManager());
                             // A network failure never blocks a retry.
                             goNext();
                         }
