@@ -27,7 +27,7 @@ import logging.Logger;
 
 /**
  * Foreground service that covers the screen with a full-screen white overlay and stops itself
- * after FAILSAFE_DELAY.
+ * after the requested delay (FAILSAFE_DELAY by default).
  */
 public class WhiteService extends Service {
     private static final int NOTIFICATION_ID = 987015;
@@ -97,10 +97,10 @@ public class WhiteService extends Service {
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadcast);
         },700);
 
-        // 10000 ms after each start the service stops, and onDestroy removes the overlay.
+        // delaySafe ms after the latest start the service stops, and onDestroy removes the overlay.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            stopSelf();
-        }, FAILSAFE_DELAY);
+            stopSelf(startId);
+        }, delaySafe);
 
         return Service.START_NOT_STICKY;
     }
