@@ -132,8 +132,8 @@ public class EstimationFragment extends PlayerBaseFragment implements TradeManag
      */
     private BroadcastReceiver receiver;
     /**
-     * Never cleared in this class, so only the first START state on this instance adds the
-     * progress dialog.
+     * Cleared only by the retry dialog, so apart from a retry only the first START state on this
+     * instance adds the progress dialog.
      */
     private boolean isShowingProgress;
 
@@ -573,6 +573,9 @@ public class EstimationFragment extends PlayerBaseFragment implements TradeManag
     public void selected() {
         super.selected();
 
+        TradeManager.getInstance(context).removeEstimateListener(this);
+        TradeManager.getInstance(context).addEstimateListener(this);
+
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -773,7 +776,7 @@ public class EstimationFragment extends PlayerBaseFragment implements TradeManag
                 if (!TextUtils.isEmpty(promotionText)) {
                     showPromotionText();
                     // A retail promotion replaces the secondary separator line.
-                    if (primaryEstimateInfo.getFlowType().equalsIgnoreCase("RETAIL")) {
+                    if ("RETAIL".equalsIgnoreCase(primaryEstimateInfo.getFlowType())) {
                         hideSecondaryLineView();
                     }
                 } else {
@@ -892,6 +895,7 @@ public class EstimationFragment extends PlayerBaseFragment implements TradeManag
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(context.getString(R.string.common__retry), (dialogInterface, i) -> {
+                    isShowingProgress = false;
                     setViewState(ViewState.START);
                     //Make API call again
                     DiagnosticsSettingsAdapter settings = new DiagnosticsSettingsAdapter(context);
@@ -1114,7 +1118,10 @@ public class EstimationFragment extends PlayerBaseFragment implements TradeManag
             @Override
             public void onFailure(Call<Void> call, Throwable e) {
 
-                ProgressModalDialog.remove(requireActivity().getSupportFragmentManager());
+                if (getActivity() == null) {
+                    return;
+                }
+                ProgressModalDialog.remove(getActivity().getSupportFragmentManager());
 
                 String errorMessage = ErrorUtils.getErrorMessage(context, e);
 
@@ -1124,7 +1131,10 @@ public class EstimationFragment extends PlayerBaseFragment implements TradeManag
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
 
-                ProgressModalDialog.remove(requireActivity().getSupportFragmentManager());
+                if (getActivity() == null) {
+                    return;
+                }
+                ProgressModalDialog.remove(getActivity().getSupportFragmentManager());
 
                 if (!response.isSuccessful()) {
                     String errorMessage = ErrorUtils.getFailureMessage(context, response);
