@@ -377,7 +377,8 @@ public class QuoteSelectFragment extends PlayerBaseFragment implements TradeMana
                 if (TradeManager.getInstance(context).isQuoteTypeSet()) {
                     showPrimaryPrice();
                     showTradeTypeTitle();
-                    showTradeTypeDescription();
+                    if (secondaryQuoteInfo != null)
+                        showTradeTypeDescription();
                     showPrimaryQuoteButton();
                     try {
                         if (!TextUtils.isEmpty(primaryQuoteInfo.getPromotionText()))
