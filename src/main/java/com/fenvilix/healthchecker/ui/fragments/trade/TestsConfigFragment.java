@@ -125,6 +125,9 @@ public class TestsConfigFragment extends PlayerBaseFragment {
 
             @Override
             public void onFailure(Call<TradeInConfigDTO> call, Throwable t) {
+                if (isAdded() && getActivity() != null) {
+                    ProgressDialog.remove(getActivity().getSupportFragmentManager());
+                }
                 showErrorDialog(ErrorUtils.getErrorMessage(context, t));
             }
         });
