@@ -732,7 +732,7 @@ public class TradeFlowFragment extends PlayerBaseFragment implements TradeManage
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkPermissionGranted(UserPermission.CONTACTS);
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.READ_CONTACTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.GET_ACCOUNTS)) {
                     return;
                 } else {
                     showSettingsSnackbar(requireActivity(), "In order to proceed, you must enable the accounts permission in Settings");
