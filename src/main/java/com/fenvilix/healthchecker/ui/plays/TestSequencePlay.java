@@ -118,10 +118,11 @@ public class TestSequencePlay implements IPlay {
                     context,
                     tests
             );
-            // The all-buttons test goes back at its old index whatever the SDK settings say. If
+            // The all-buttons test goes back at its old index, or at the end when the filtered
+            // list is shorter, whatever the SDK settings say. If
             // the filter also kept it, it now appears twice, and buildPlay keeps only the first.
             if (isButtonAllTestsEnabled) {
-                tests.add(index, buttonAllEnabled);
+                tests.add(Math.min(index, tests.size()), buttonAllEnabled);
             }
             // With the all-buttons test reinserted the list is never empty, so this only catches
             // the case where it was absent.
