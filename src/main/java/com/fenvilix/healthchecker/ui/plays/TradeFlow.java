@@ -100,7 +100,7 @@ public class TradeFlow implements IPlay {
                 return getTestConfigScreenPlay(context);
             }
             String providerList = settings.getTradeProviders();
-            List<ProviderDto> providerDtoList = null;
+            List<ProviderDto> providerDtoList = new ArrayList<>();
             if (!TextUtils.isEmpty(providerList)) {
                 providerDtoList = new Gson().fromJson(providerList, ProviderList.class).getData();
             }
