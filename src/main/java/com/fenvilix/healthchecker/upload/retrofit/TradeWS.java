@@ -20,6 +20,7 @@ import com.fenvilix.healthchecker.upload.dto.CompletedQuestionnaire;
 import com.fenvilix.healthchecker.upload.dto.DeviceTradeInfo;
 import com.fenvilix.healthchecker.upload.dto.TradeInfo;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
@@ -47,8 +48,8 @@ public class TradeWS {
     private final String tagCode;
     /**
      * Position in the provider's channel list used by the quote chain. It starts at 0, moves to 1
-     * after the first successful quote and is never reset, so one instance quotes the first two
-     * channels at most.
+     * after the first successful quote and goes back to 0 only when there is no second channel, so
+     * one instance quotes the first two channels at most.
      */
     private int index = 0;
 
@@ -251,6 +252,8 @@ public class TradeWS {
                                 assert (channels != null);
                                 if (channels.size() > index) {
                                     getQuotes(cq);
+                                } else {
+                                    index = 0;
                                 }
                             }
                         }
@@ -258,7 +261,11 @@ public class TradeWS {
                         Log.e(TAG, "/quote response code: " + response.code());
                         ResponseBody rb = response.errorBody();
                         assert (rb != null);
-                        Log.e(TAG, rb.toString());
+                        try {
+                            Log.e(TAG, rb.string());
+                        } catch (IOException e) {
+                            Log.e(TAG, "/quote error body unreadable", e);
+                        }
                         TradeManager.getInstance(context).notifyQuoteFailed(null);
                     }
                 }
