@@ -37,7 +37,9 @@ public class UploadAppInstallWS extends UploadWSBase<AppInstallList> {
 
         List<AppInstallList.AppInstall> appInstallList = appUtils.createAppInstallList(context, appUtils.getInstalledApps(context));
 
-        Hub.getInstance(context).events().raiseEvent(IUploadEvent.class, appInstallList);
+        AppInstallList installs = new AppInstallList();
+        installs.apps = appInstallList;
+        Hub.getInstance(context).events().raiseEvent(IUploadEvent.class, installs);
     }
 
     public static void upload(Context context, String singleApp) {
@@ -64,12 +66,12 @@ public class UploadAppInstallWS extends UploadWSBase<AppInstallList> {
         String tagCode = settings.getTagCode();
         // The apps are sent as a bare JSON array, not wrapped in an object.
         JsonElement element = gson.toJsonTree(installList.apps);
-        AppInstallApi service = ServiceGenerator.createService(context, settings.getDiagnosticsUrl() + "/api/device/v4", AppInstallApi.class);
-        Call<Response> call = service.postAppInfo(tagCode, element);
-        Response response = null;
+        AppInstallApi service = ServiceGenerator.createService(context, settings.getDiagnosticsUrl() + "/api/device/v4/", AppInstallApi.class);
+        Call<Void> call = service.postAppInfo(tagCode, element);
+        Response<Void> response = null;
         try {
             // execute() blocks until the server answers or an IOException is thrown.
-            response = call.execute().body();
+            response = call.execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -88,8 +90,8 @@ public class UploadAppInstallWS extends UploadWSBase<AppInstallList> {
     }
 
     public interface AppInstallApi {
-        @POST("/{tagcode}/diagnostics/appInfo")
-        Call<Response> postAppInfo(@Path("tagcode") String tagCode, @Body JsonElement array);
+        @POST("{tagcode}/diagnostics/appInfo")
+        Call<Void> postAppInfo(@Path("tagcode") String tagCode, @Body JsonElement array);
     }
 
 }
