@@ -14,9 +14,11 @@ import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
 import com.fenvilix.healthchecker.upload.dto.AppInstallList;
 import com.fenvilix.healthchecker.upload.dto.AppUnInstallList;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
+import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -37,7 +39,7 @@ public class UploadAppUninstallWS extends UploadWSBase<AppInstallList> {
 
     /**
      * Sends synchronously, so it must run off the main thread. Returns true only for HTTP 200. An
-     * IllegalArgumentException counts as not uploaded; other exceptions propagate.
+     * IllegalArgumentException or IOException counts as not uploaded; other exceptions propagate.
      */
     @Override
     public boolean exec(final Context context, UploadItem item) {
@@ -51,10 +53,11 @@ public class UploadAppUninstallWS extends UploadWSBase<AppInstallList> {
         AppUninstallApi service = ServiceGenerator.createService(context, settings.getDiagnosticsUrl() + "/api/device/v4", AppUninstallApi.class);
         boolean uploaded = false;
         try {
-            Response response = service.postAppUninstalls(tagCode, element);
+            Response<Void> response = service.postAppUninstalls(tagCode, element).execute();
             int code = response.code();
             uploaded = code == 200;
-        } catch (IllegalArgumentException e) { }
+        } catch (IllegalArgumentException e) {
+        } catch (IOException e) { }
 
         return uploaded;
     }
@@ -66,6 +69,6 @@ public class UploadAppUninstallWS extends UploadWSBase<AppInstallList> {
 
     public interface AppUninstallApi {
         @POST("/{tagcode}/diagnostics/appUninstalls")
-        Response postAppUninstalls(@Path("tagcode") String tagCode, @Body JsonElement jsonArray);
+        Call<Void> postAppUninstalls(@Path("tagcode") String tagCode, @Body JsonElement jsonArray);
     }
 }
