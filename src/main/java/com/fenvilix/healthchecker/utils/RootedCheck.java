@@ -45,14 +45,14 @@ public class RootedCheck
 	}
 	
 	/**
-	 * executeCommand returns null only when the process cannot start, so a run of which with no
-	 * output still yields true.
+	 * executeCommand returns null only when the process cannot start; a run of which with no
+	 * output yields false.
 	 */
 	private boolean checkRootMethod3()
 	{
 		ArrayList<String> res = executeCommand(shellCmd);
 		
-		if (res!=null)
+		if (res!=null && !res.isEmpty())
 		{
 			return true;
 		} else
@@ -90,6 +90,9 @@ public class RootedCheck
 			}
 		} catch (Exception ex)
 		{
+		} finally
+		{
+			if (process != null) process.destroy();
 		}
 		
 		return res;
@@ -125,6 +128,7 @@ public class RootedCheck
 		{
 			e.printStackTrace();
 		}
+		localProcess.destroy();
 		return fullResponse;
 	}
 
