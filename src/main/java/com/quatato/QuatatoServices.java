@@ -902,14 +902,14 @@ public final class QuatatoServices {
             // Built once under this provider's monitor. Every Retrofit made with isDisplayOnly
             // false shares this client and its connection pool.
             if (httpClient == null) {
-                // At BODY level, headers and full request and response bodies go through
-                // logMessage to the debug log.
+                // At BASIC level, only request and response lines go through logMessage to the
+                // debug log. Headers and bodies are not logged.
                 HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(this::logMessage)
-                    .setLevel(HttpLoggingInterceptor.Level.BODY);
+                    .setLevel(HttpLoggingInterceptor.Level.BASIC);
                 
                 // OkHttp hands the request to application interceptors in the order they were
-                // added, and the response back in reverse. The body logger comes last, so it
-                // records the request with every header set above and sees the response before
+                // added, and the response back in reverse. The logger comes last, so it records
+                // the request as the interceptors above left it and sees the response before
                 // ErrorInterceptor does. OkHttp consults the authenticator when a response comes
                 // back 401.
                 httpClient = HttpClientBuilder.configure(new OkHttpClient.Builder()
