@@ -35,19 +35,27 @@ public class AndroidXCustomTabsAspect {
         return ajc$perSingletonInstance != null;
     }
 
-    // Launches the intercepted Uri; errors are logged and swallowed.
+    // Launches the intercepted Uri, or the original one if interception fails; launch errors reach the caller.
     public void ajc$around$com_quatato_android_aspects_AndroidXCustomTabsAspect$1$197c0341(final Context context, Uri uri, AroundClosure joinPoint) {
+        Uri launchUri = uri;
         try {
             Uri interceptedUri = new UriInterceptor().intercept(context, uri);
+            launchUri = interceptedUri;
             // Logs the context's hashCode rather than the context itself.
             QuatatoServices.getDataStore().debug(null, () -> "Uri intercepted on CustomTabsIntent.launchUrl(Context, Uri), modified: " + interceptedUri + "\n with context " + context.hashCode());
-            proceedLaunchUrl(context, interceptedUri, joinPoint);
         } catch (Throwable e) {
             try {
                 QuatatoServices.getDataStore().error(e, null);
             } catch (Throwable e2) {
                 e.printStackTrace();
             }
+        }
+        try {
+            proceedLaunchUrl(context, launchUri, joinPoint);
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Throwable e) {
+            throw new RuntimeException(e);
         }
     }
 
