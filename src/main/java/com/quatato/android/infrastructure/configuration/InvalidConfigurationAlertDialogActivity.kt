@@ -53,6 +53,7 @@ class InvalidConfigurationAlertDialogActivity: AppCompatActivity() {
                 setFinishOnTouchOutside(false)
                 setOnConfirm { finishWithEvent() }
             }.also {
+                alertDialog?.dismiss()
                 alertDialog = it
             }.show(this@InvalidConfigurationAlertDialogActivity)
         }catch (e: Exception) {
