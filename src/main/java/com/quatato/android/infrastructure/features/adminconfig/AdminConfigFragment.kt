@@ -104,7 +104,7 @@ class AdminConfigFragment : Fragment(), GetInvoiceDetailsParams {
         uiRepository?.detach()
         // With the holder gone, later setSwitchChecked calls do nothing.
         viewHolder = null
-        progressDialog?.hide()
+        progressDialog?.dismiss()
         // Dropped so the next view gets a new dialog.
         progressDialog = null
     }
