@@ -31,11 +31,13 @@ class CustomerSupportFeedbackTopicRepository constructor(
      * Blocks a second request while one is running. It is cleared on success, on error and in
      * doFinally.
      */
+    @Volatile
     private var isFetching = false
     /**
      * Set only on success, so a failed fetch is tried again on the next store emission while
      * online.
      */
+    @Volatile
     private var hasFetched = false
 
     fun getCustomerSupportFeedbackTopicsStores(): Observable<List<CustomerSupportFeedbackTopic>> {
