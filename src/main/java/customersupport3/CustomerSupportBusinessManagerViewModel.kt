@@ -35,6 +35,8 @@ class CustomerSupportBusinessManagerViewModel(
 
         private val disposables = io.reactivex.disposables.CompositeDisposable()
 
+        private var businessManagerDisposable: io.reactivex.disposables.Disposable? = null
+
         private val onBackButtonClickEvent = SingleLiveEvent<Unit>()
 
         fun getOnBackButtonClickEvent() = onBackButtonClickEvent.also {
@@ -114,6 +116,7 @@ class CustomerSupportBusinessManagerViewModel(
 
         private fun getCustomerSupportBusinessManager() {
                 logger.debug("CustomerSupportBusinessManagerViewModel", "getCustomerSupportBusinessManager()")
+                businessManagerDisposable?.let(disposables::remove)
                 // The !! holds because init sets viewLiveData.value before any stream starts, and
                 // billingAccountNumber is a non-null String.
                 val disposable = getCustomerSupportBusinessManagerInteractor
@@ -171,6 +174,7 @@ class CustomerSupportBusinessManagerViewModel(
                         )
 
                 disposable?.apply(disposables::add)
+                businessManagerDisposable = disposable
         }
 
         private fun getSelectedBillingAccount() {
