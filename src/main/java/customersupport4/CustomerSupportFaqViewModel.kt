@@ -45,7 +45,7 @@ class CustomerSupportFaqViewModel(
     private var searchDisposable: Disposable? = null
 
     /**
-     * queryFaqs reads `language` with `!!`, so the first FAQ query is started from
+     * queryFaqs needs `language` to be set, so the first FAQ query is started from
      * onUserLanguageLoaded after the language is stored, not from here.
      */
     init {
@@ -112,6 +112,7 @@ class CustomerSupportFaqViewModel(
 
     private fun onUserLanguageError(t: Throwable) {
         logger.debug(TAG, "getUserLanguage(), onError()")
+        handleException(t)
     }
 
     private fun initPropertyValidation() {
@@ -120,6 +121,7 @@ class CustomerSupportFaqViewModel(
     }
 
     private fun queryFaqs(searchText: String = "") {
+        val language = customerSupportFaqViewLiveData.value?.language ?: return
         // Loading is cleared again by onQueryFaqsNext or onQueryFaqsError, not by onComplete.
         customerSupportFaqViewLiveData.value?.loading = true
         logger.debug(TAG, "queryFaqs(), searchText=$searchText")
@@ -133,7 +135,7 @@ class CustomerSupportFaqViewModel(
         val d = queryCustomerSupportFaqInteractor
             .getStream(
                 FaqSearchData(
-                    customerSupportFaqViewLiveData.value?.language!!,
+                    language,
                     searchText
                 )
             )
