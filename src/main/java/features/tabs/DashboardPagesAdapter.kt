@@ -1,5 +1,6 @@
 package features.tabs
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -14,6 +15,7 @@ open class DashboardPagesAdapter(supportFragmentManager: FragmentManager) :
 
     private val fragments = ArrayList<Fragment>()
     private var currentPosition = -1
+    private var currentView: View? = null
 
     fun getFragments() = fragments
 
@@ -24,9 +26,9 @@ open class DashboardPagesAdapter(supportFragmentManager: FragmentManager) :
     override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
         super.setPrimaryItem(container, position, item)
 
-        // setPrimaryItem is called repeatedly for the same page; only a change of position is
-        // passed on to the pager.
-        if (position == currentPosition) {
+        // setPrimaryItem is called repeatedly for the same page; only a change of position or of
+        // the page's view is passed on to the pager.
+        if (position == currentPosition && (item as Fragment).view === currentView) {
             return
         }
 
@@ -36,6 +38,7 @@ open class DashboardPagesAdapter(supportFragmentManager: FragmentManager) :
         // retried on the next call.
         if (fragment.view != null) {
             currentPosition = position
+            currentView = fragment.view
             fragment.view?.let { pager.setCurrentView(it) }
         }
     }
