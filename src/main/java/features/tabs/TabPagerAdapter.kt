@@ -154,8 +154,8 @@ open class TabPagerAdapter<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(
         }
 
         for (i in 0 until tabViews.size) {
-            // Stops at the first slot that is not instantiated, so tabs after it are not restyled.
-            val tabView = tabViews[i] ?: return
+            // Skips slots that are not instantiated and goes on restyling the tabs after them.
+            val tabView = tabViews[i] ?: continue
 
             if (selectedIndex == i) {
                 setTabActive(i)
