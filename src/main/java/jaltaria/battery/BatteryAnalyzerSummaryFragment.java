@@ -132,7 +132,7 @@ public class BatteryAnalyzerSummaryFragment extends PlayerBaseFragment {
                         }
 
 
-                        if(batteryHealthJson.has("Battery_Health")) {
+                        if(batteryHealthJson.has("Date_time")) {
                             long calculationTime = Long.parseLong(batteryHealthJson.getString("Date_time"));
                             Log.d(logTag, "calculation time " + calculationTime);
                         }
