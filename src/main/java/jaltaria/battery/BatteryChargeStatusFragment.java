@@ -302,7 +302,7 @@ public class BatteryChargeStatusFragment
         // in.
         if (chargeCycleCount != 0 && !isCharging()) {
             showChargerDialog();
-            batteryAnimation.animate();
+            batteryAnimation.playAnimation();
         } else {
             batteryAnimation.cancelAnimation();
         }
@@ -385,7 +385,7 @@ public class BatteryChargeStatusFragment
             showMonitoringNotification();
             batteryAnimation.cancelAnimation();
         } else {
-            batteryAnimation.animate();
+            batteryAnimation.playAnimation();
             showChargerDialog();
         }
     }
