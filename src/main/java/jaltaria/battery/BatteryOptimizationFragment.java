@@ -82,7 +82,8 @@ public class BatteryOptimizationFragment extends PlayerBaseFragment implements R
         String packageName = context.getPackageName();
         PowerManager pwMgr = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         assert pwMgr != null;
-        return pwMgr.isIgnoringBatteryOptimizations(packageName);
+        // Battery optimization does not exist before API 23 (M), so every package is exempt there.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || pwMgr.isIgnoringBatteryOptimizations(packageName);
     }
 
     @Override
