@@ -154,6 +154,7 @@ public class DeviceConditionFragment extends PlayerBaseFragment implements TestR
         final ITestSessionManager testSessionManager = DiagnosticsSession.get(context).getTestSessionManager();
 
         final SettingsAdapter adapter = new DiagnosticsSettingsAdapter(context);
+        uploadDone = false;
         for (TestResult item : list) {
             // a mirror test result also needs its session id uploaded
             if (item.getTestResultType() == TestResultType.DEVICE_SCREEN && !TextUtils.isEmpty(item.getSessionId())) {
@@ -175,12 +176,13 @@ public class DeviceConditionFragment extends PlayerBaseFragment implements TestR
                 });
                 // Only the first mirror result with a session id is handled this way, though the
                 // list holds a single item anyway.
+                uploadDone = true;
                 break;
             }
         }
-        // uploadDone is a field that every path sets to true and that this class never clears.
-        // This direct upload therefore runs only while it is still false. When the mirror branch
-        // was taken, its callbacks set the flag later and start uploadResults themselves.
+        // uploadDone is a field that is cleared at the start of each call and that every path sets
+        // to true. This direct upload therefore runs only while it is still false. When the mirror
+        // branch was taken, the flag is already set and its callbacks start uploadResults themselves.
         if (!uploadDone) {
             uploadDone = true;
             uploadResults(result, list, testSessionManager);
@@ -205,6 +207,8 @@ public class DeviceConditionFragment extends PlayerBaseFragment implements TestR
                         retryCount = 0;
                         Log.d("AllTestResultsFragment", "after success " + retryCount);
                         Log.d("AllTestResultsFragment", "OnComplete results usageSummary updateResults");
+                    } else {
+                        showErrorDialog(context.getString(R.string.common__error));
                     }
                 }
 
@@ -235,6 +239,11 @@ public class DeviceConditionFragment extends PlayerBaseFragment implements TestR
 
                     TestUploadResponseDTO body = response.body();
                     assert body != null;
+                    if (body == null) {
+                        ProgressDialog.remove(Objects.requireNonNull(getPlayer().getActivity()).getSupportFragmentManager());
+                        showErrorDialog(context.getString(R.string.common__error));
+                        return;
+                    }
                     DiagnosticsSettingsAdapter adapter = new DiagnosticsSettingsAdapter(context);
                     // The returned session id is stored both in settings and in the session
                     // manager. Later results then go through the update branch instead of
@@ -431,7 +440,9 @@ public class DeviceConditionFragment extends PlayerBaseFragment implements TestR
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new SimpleLineDecoration(context));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new SimpleLineDecoration(context));
+        }
         recyclerView.setAdapter(adapter);
     }
 
