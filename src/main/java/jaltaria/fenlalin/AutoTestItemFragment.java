@@ -68,6 +68,7 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
     public boolean bluetoothPending = true;
     public boolean wifiPending = true;
     public boolean cellDataPending = true;
+    private boolean isCurrentItem = false;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
@@ -195,6 +196,8 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
             return;
         }
 
+        isCurrentItem = true;
+
         // Reset on every selection so each of the three confirmation dialogs can appear once for
         // this run.
         bluetoothPending = true;
@@ -205,8 +208,8 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
         testItem.showAsInProgress = true;
         updateResultView();
 
-        // The test itself starts only after location is confirmed on, or after the location prompt
-        // returns.
+        // The test itself starts only after location is confirmed on, or after the location settings
+        // check fails or its prompt returns.
         runLocationCheck(getActivity());
     }
 
@@ -220,6 +223,7 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
     public void unSelected()
     {
         super.unSelected();
+        isCurrentItem = false;
 
         if (handler != null)
         {
@@ -350,6 +354,9 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
     }
 
     private void onDelayedTestResult(TestResult testResult) {
+        if (!isCurrentItem || testItem == null) {
+            return;
+        }
         applyResultState(testResult.getState());
     }
 
@@ -467,7 +474,10 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
         try {
             new BluetoothBackgroundTest(context).runTest();
         } catch(Exception e) {
-            // The exception is only printed, and no result is published from here.
+            // A failed start still publishes INDETERMINATE so the flow continues.
+            TestResult testResult = new TestResult(TestResultType.DEVICE_BLUETOOTH);
+            testResult.setState("INDETERMINATE");
+            TestResultBus.onTestResult(testResult);
             e.printStackTrace();
         }
     }
@@ -512,8 +522,8 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
         locationRequest.setFastestInterval(1000);
         LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build();
         Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(activity).checkLocationSettings(settingsRequest);
-        // Success only logs. The test is started from onActivityResult or from the location
-        // dialog, not from here.
+        // Success only logs. The test is started from onActivityResult, from the location
+        // dialog or from the failure handler.
         task.addOnSuccessListener(activity, locationSettingsResponse -> { Logger.d("Location services enabled."); });
         task.addOnFailureListener(activity, ex -> { handleLocationSettingsError(activity, ex); });
     }
@@ -521,9 +531,10 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
     private void handleLocationSettingsError(Activity activity, Exception e) {
         // This assumes the failure is an ApiException; any other exception type would throw here.
         // Only status 6 leads to a user prompt, whose result comes back with request code 200.
-        // 8502 and all other codes just return, leaving no test started.
+        // 8502 and all other codes run the test without a prompt.
         int statusCode = ((ApiException) e).getStatusCode();
         if (statusCode != 6) {
+            runTestForItem();
             if (statusCode == 8502) {
                 Logger.e("Location settings not satisfied and can't be changed");
                 return;
