@@ -245,6 +245,7 @@ public class AutoTestsFragment extends TestBaseFragment
             // No resolution is started on this path, so onActivityResult is not reached from it.
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 Log.d(logTag, "Location settings not satisfied and can't be changed");
+                runNextTest();
                 break;
 
             case CommonStatusCodes.RESOLUTION_REQUIRED:
@@ -274,6 +275,9 @@ public class AutoTestsFragment extends TestBaseFragment
             BluetoothBackgroundTest bluetoothBackgroundTest = new BluetoothBackgroundTest(context);
             bluetoothBackgroundTest.runTest();
         } catch (Exception ex) {
+            TestResult bluetoothResult = new TestResult(TestResultType.DEVICE_BLUETOOTH);
+            bluetoothResult.setState("INDETERMINATE");
+            TestResultBus.onTestResult(bluetoothResult);
             ex.printStackTrace();
         }
     }
@@ -624,9 +628,9 @@ public class AutoTestsFragment extends TestBaseFragment
             } else if (!PermissionHelper.hasPermission(context.getApplicationContext(), UserPermission.BLUETOOTH_CONNECT)) {
                 if (!isSdk) {
                     Snackbar snackbar;
-                    // Above S the connect permission is named in the snackbar, otherwise the older
-                    // Bluetooth permission is.
-                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
+                    // From S onward the connect permission is named in the snackbar, otherwise the
+                    // older Bluetooth permission is.
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(this.getActivity(), UserPermission.BLUETOOTH_CONNECT);
                     }else{
                         snackbar = PermissionHelper.permissionAlwaysDeniedSnackbar(this.getActivity(), UserPermission.BLUETOOTH);
@@ -676,6 +680,7 @@ public class AutoTestsFragment extends TestBaseFragment
                 // Reached when every checked permission is held. Since permissionsRequested is now
                 // set, selected() starts the tests.
                 selected();
+                return;
             }
         }
     }
@@ -953,6 +958,7 @@ public class AutoTestsFragment extends TestBaseFragment
             bluetoothPromptEnabled = true;
             wifiPromptEnabled = true;
             cellPromptEnabled = true;
+            bluetoothTestStarted = false;
             runStarted = true;
             testsFinished = false;
             // Every item shows as in progress until setItemState or advance clears it.
