@@ -114,6 +114,9 @@ public class FenlaLinCompleteFragment extends PlayerBaseFragment implements Retu
     public void onDestroy() {
         super.onDestroy();
         ReturnManager.getInstance(context).removeObserver(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
