@@ -480,21 +480,21 @@ public class FenlaLinFragment extends PlayerBaseFragment
     if (configParser.isTestEnabled(context, "button-volume-up")) {
       testViewIds.put("button-volume-up", R.id.buttonTestCheckedTextView);
       rootView.findViewById(R.id.buttonTestCheckedTextView).setVisibility(View.VISIBLE);
-    } else {
+    } else if (!testViewIds.containsValue(R.id.buttonTestCheckedTextView)) {
       rootView.findViewById(R.id.buttonTestCheckedTextView).setVisibility(View.GONE);
     }
     // BUTTON - VOLUME DOWN
     if (configParser.isTestEnabled(context, "button-volume-down")) {
       testViewIds.put("button-volume-down", R.id.buttonTestCheckedTextView);
       rootView.findViewById(R.id.buttonTestCheckedTextView).setVisibility(View.VISIBLE);
-    } else {
+    } else if (!testViewIds.containsValue(R.id.buttonTestCheckedTextView)) {
       rootView.findViewById(R.id.buttonTestCheckedTextView).setVisibility(View.GONE);
     }
     // BUTTON - POWER
     if (configParser.isTestEnabled(context, "button-power")) {
       testViewIds.put("button-power", R.id.buttonTestCheckedTextView);
       rootView.findViewById(R.id.buttonTestCheckedTextView).setVisibility(View.VISIBLE);
-    } else {
+    } else if (!testViewIds.containsValue(R.id.buttonTestCheckedTextView)) {
       rootView.findViewById(R.id.buttonTestCheckedTextView).setVisibility(View.GONE);
     }
 
@@ -565,8 +565,20 @@ public class FenlaLinFragment extends PlayerBaseFragment
   @Override
   public void onDestroyView() {
 
+    if (faultCodesFailedEvent != null) {
+      Hub.getInstance(context).events().unSubscribe(faultCodesFailedEvent);
+      faultCodesFailedEvent = null;
+    }
+    if (faultCodesReceivedEvent != null) {
+      Hub.getInstance(context).events().unSubscribe(faultCodesReceivedEvent);
+      faultCodesReceivedEvent = null;
+    }
     super.onDestroyView();
   }
+
+  private FaultCodesWS.IFaultCodesFailedEvent faultCodesFailedEvent;
+
+  private FaultCodesWS.IFaultCodesReceivedEvent faultCodesReceivedEvent;
 
   /**
    * Maps a config test name to the checkbox that represents it. Several names can share one
@@ -576,18 +588,15 @@ public class FenlaLinFragment extends PlayerBaseFragment
 
   public final void loadFaultCodes() {
     // The failure handler is subscribed on every call, whether or not a fetch is started below.
+    faultCodesFailedEvent = (context, errorText) -> onFaultCodesFailed(context, errorText);
     Hub.getInstance(context)
         .events()
-        .subscribe(
-            (FaultCodesWS.IFaultCodesFailedEvent)
-                (context, errorText) -> onFaultCodesFailed(context, errorText));
+        .subscribe(faultCodesFailedEvent);
     // Fetch only when nothing is cached. The received handler unsubscribes itself only while this
     // page is selected and attached. Otherwise it stays subscribed and acts on a later event.
     if (fenlaLinState.getFaultCodes().isEmpty()) {
       // If no fault codes loaded then try and retrieve them
-      Hub.getInstance(context)
-          .events()
-          .subscribe(
+      faultCodesReceivedEvent =
               new FaultCodesWS.IFaultCodesReceivedEvent() {
                 @Override
                 public void onEvent(Context context) {
@@ -598,7 +607,8 @@ public class FenlaLinFragment extends PlayerBaseFragment
                     Hub.getInstance(context).events().unSubscribe(this);
                   }
                 }
-              });
+              };
+      Hub.getInstance(context).events().subscribe(faultCodesReceivedEvent);
 
       // The dialog is added before the fetch is scheduled so that the received handler or the
       // failure dialog can remove it.
