@@ -513,7 +513,12 @@ public class GetTariffPlanInteractor extends PlayerBaseFragment {
         if (providerAutoText.getVisibility() == View.VISIBLE) {
           // Only an exact, case-sensitive match with a provider of the current country enables the
           // button.
-          continueButton.setEnabled(isKnownProvider(editable.toString()));
+          boolean known = isKnownProvider(editable.toString());
+          continueButton.setEnabled(known);
+          if (known) {
+            // Store the typed provider name, as a picked suggestion would be
+            getPlayer().getScratchPad().put("FC_PROVIDER_NAME", editable.toString());
+          }
 
           if (showHints) {
             if (isKnownProvider(editable.toString())) {
@@ -622,10 +627,11 @@ public class GetTariffPlanInteractor extends PlayerBaseFragment {
 
         // Each entry must look like "France (33)": indexStart - 1 drops the space before '(',
         // giving "France" and dial code "33". An entry without '(' makes substring throw.
-        name = country.substring(0, indexStart - 1);
+        String candidate = country.substring(0, indexStart - 1);
         String dialCode = country.substring(indexStart + 1, indexEnd);
 
         if (dialCode.contentEquals(phoneDial)) {
+          name = candidate;
           break;
         }
       }
