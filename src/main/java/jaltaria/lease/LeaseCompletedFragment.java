@@ -374,6 +374,10 @@ public class LeaseCompletedFragment extends PlayerBaseFragment implements TestRe
     }
 
     public static void showErrorFromCallback(LeaseCompletedFragment leaseCompletedFragment, String errorMsg) {
+        // A detached fragment has no activity to show the dialog on; the next resume fetches again.
+        if (!leaseCompletedFragment.isAdded()) {
+            return;
+        }
         leaseCompletedFragment.showErrorDialog(errorMsg);
     }
 
