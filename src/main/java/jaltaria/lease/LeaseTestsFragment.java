@@ -42,7 +42,10 @@ public class LeaseTestsFragment extends PlayerBaseFragment {
                     @Override
                     public void onResponse(Call<List<TestConfigDTO>> call, Response<List<TestConfigDTO>> response) {
 
-                        if (!response.isSuccessful()) {
+                        if (!response.isSuccessful() || response.body() == null || response.body().isEmpty()) {
+                            if (LeaseTestsFragment.this.getActivity() != null) {
+                                ProgressDialog.remove(LeaseTestsFragment.this.getActivity().getSupportFragmentManager());
+                            }
                             String errorMsg = ErrorUtils.getFailureMessage(contextForFailure(LeaseTestsFragment.this), response);
                             DialogHelper.showErrorDialog(getActivity(), "", errorMsg);
                         } else {
@@ -73,6 +76,9 @@ public class LeaseTestsFragment extends PlayerBaseFragment {
                     @Override
                     public void onFailure(Call<List<TestConfigDTO>> call, Throwable t) {
                         Log.e("LeaseWSFragment", "requestDeviceTests  ERROR " + t.getMessage());
+                        if (LeaseTestsFragment.this.getActivity() != null) {
+                            ProgressDialog.remove(LeaseTestsFragment.this.getActivity().getSupportFragmentManager());
+                        }
                         String errorMsg = ErrorUtils.getErrorMessage(contextForError(LeaseTestsFragment.this), t);
                         DialogHelper.showErrorDialog(getActivity(), "", errorMsg);
                     }
