@@ -92,7 +92,7 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
 
     /**
      * Static, so one launch guard is shared by every instance of this fragment.
-     * launchAllTestsPlay2 sets it and only onResume clears it.
+     * launchAllTestsPlay2 sets it; onResume clears it, as does a failed SDK test start.
      */
     public static volatile boolean testsLaunched = false;
 
@@ -159,7 +159,6 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
                 checkLeaseEligibility();
             } else {
                 requestDeviceTests();
-                launchAllTestsPlay2();
             }
         }
     }
@@ -248,7 +247,9 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
             @Override
             public void onResponse(Call<List<Question>> call, Response<List<Question>> response) {
 
-                ProgressModalDialog.remove(requireActivity().getSupportFragmentManager());
+                if (getActivity() != null) {
+                    ProgressModalDialog.remove(getActivity().getSupportFragmentManager());
+                }
 
                 if (!response.isSuccessful()) {
                     String msg = ErrorUtils.getFailureMessage(context, response);
@@ -269,12 +270,8 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
 
                 Log.d(TAG, "onResponse: NUMBER OF QUESTIONS : " + questionList.size());
 
-                // In the audit flow the tests start only after the questions are saved. The other
-                // flow already started them from the submit click without waiting for this
-                // response.
-                if (settingsAdapter.getLeaseFlowType().equalsIgnoreCase("audit")) {
-                    launchAllTestsPlay2();
-                }
+                // In both flows the tests start only after the questions are saved.
+                launchAllTestsPlay2();
 
             }
 
@@ -282,7 +279,9 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
             public void onFailure(Call<List<Question>> call, Throwable t) {
                 Log.e(TAG, "requestDeviceTests  ERROR " + t.getMessage());
 
-                ProgressModalDialog.remove(requireActivity().getSupportFragmentManager());
+                if (getActivity() != null) {
+                    ProgressModalDialog.remove(getActivity().getSupportFragmentManager());
+                }
 
                 String msg = ErrorUtils.getErrorMessage(context, t);
                 DialogHelper.showErrorDialog(
@@ -298,8 +297,8 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
         if (testsLaunched) {
             return;
         }
-        // Set before anything else runs, so a second call returns early. The non-audit submit path
-        // calls this directly, and the audit path calls it again from the questions response.
+        // Set before anything else runs, so a second call returns early. Both flows call this
+        // from the questions response.
         testsLaunched = true;
         // Registered before the tests start, so the TESTS_COMPLETE broadcast cannot arrive before
         // anything is listening for it.
@@ -346,6 +345,12 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
                 testsLaunched = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                testsLaunched = false;
+                if (testsCompleteReceiver != null) {
+                    context.unregisterReceiver(testsCompleteReceiver);
+                    testsCompleteReceiver = null;
+                }
+                DialogHelper.showErrorDialog(getActivity(), "", ErrorUtils.getGenericErrorString(context));
             }
         }
     }
@@ -380,6 +385,7 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
                 // is not skipped and no identifier is saved yet. Otherwise the flow goes straight
                 // to the final lease part.
                 if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && !settingsAdapter.gatherImeiType().equalsIgnoreCase("skip_imei_gathering") && TextUtils.isEmpty(DeviceUtils.getSavedDeviceIdentifier(context))) {
+                    registerImeiReceiver();
                     getPlayer().nav().launch(DeviceIDCaptureScene.get().getPlay(context));
                 } else {
                     getPlayer().nav().backStack(false).replace(LeaseAssessmentScene.getLeaseFinalPart(context));
@@ -412,6 +418,7 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
             }
             if (imeiReceiver != null) {
                 context.unregisterReceiver(this.imeiReceiver);
+                imeiReceiver = null;
             }
             DialogHelper.dismissDialog();
             testsLaunched = false;
@@ -438,9 +445,16 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
      */
     public final void registerImeiReceiver() {
         IntentFilter filterStatus = new IntentFilter("com.fenvilix.framework.imei.FETCH_COMPLETE");
+        if (imeiReceiver != null) {
+            context.unregisterReceiver(imeiReceiver);
+        }
         imeiReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // Released once the capture has reported: this step is gone while the capture
+                // runs, so it cannot wait for a resume or a destroy to release it.
+                StepsLeaseFragment.this.context.unregisterReceiver(this);
+                imeiReceiver = null;
                 // With the back stack off, back navigation does not return to this step.
                 getPlayer().nav().backStack(false).replace(LeaseAssessmentScene.getLeaseFinalPart(context));
             }
@@ -469,8 +483,8 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
             requestPhonePermission();
         } else {
             SettingsAdapter settingsAdapter = new SettingsAdapter(context);
-            // Same rule as in onRequestPermissionsResult. Here the receiver is registered first,
-            // so the capture's FETCH_COMPLETE broadcast leads to the final part.
+            // Same rule as in onRequestPermissionsResult. As there, the receiver is registered
+            // first, so the capture's FETCH_COMPLETE broadcast leads to the final part.
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && !settingsAdapter.gatherImeiType().equalsIgnoreCase("skip_imei_gathering") && TextUtils.isEmpty(DeviceUtils.getSavedDeviceIdentifier(context))) {
                 registerImeiReceiver();
                 getPlayer().nav().launch(DeviceIDCaptureScene.get().getPlay(context));
