@@ -35,7 +35,7 @@ public class RecommendationDetailWithInfoFragment extends PlayerBaseFragment {
 
         imageView.setImageDrawable(recommendation.getImage(context));
         // Only the first point is shown. An empty point list leaves the tip text blank.
-        singleTip.setText(!recommendation.getPoints(context).isEmpty() ? recommendation.getPoints(context).get(0).getPointText(context) : "");
+        singleTip.setText(recommendation.getPoints(context) != null && !recommendation.getPoints(context).isEmpty() ? recommendation.getPoints(context).get(0).getPointText(context) : "");
 
         int resourceId;
         // Any result other than PASSED or FAILED gets the indeterminate icon.
