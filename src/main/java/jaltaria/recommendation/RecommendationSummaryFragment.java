@@ -101,6 +101,9 @@ public class RecommendationSummaryFragment extends PlayerBaseFragment implements
             if (cache.needsRefresh()) {
                 this.showProgress();
                 this.loadRecommendationsSince(tagCode, reportId);
+            } else if (new RecommendationThresholdSharedPrefs(context).isNeedsRefresh()) {
+                this.showProgress();
+                this.fetchRecommendations(tagCode);
             } else {
                 this.populateList();
             }
