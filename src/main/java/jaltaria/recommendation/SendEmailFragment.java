@@ -52,7 +52,10 @@ public class SendEmailFragment extends PlayerBaseFragment implements Recommendat
 
     public final void hideProgress() {
         if (isSending) {
-            ProgressModalDialog.remove(requireActivity().getSupportFragmentManager());
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                ProgressModalDialog.remove(activity.getSupportFragmentManager());
+            }
             isSending = false;
         }
     }
