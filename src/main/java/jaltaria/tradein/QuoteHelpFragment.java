@@ -43,11 +43,15 @@ public class QuoteHelpFragment extends PlayerBaseFragment {
     }
 
     private void onSettingsClicked(View view) {
-        openSyncSettings();
+        if ("PIN_LOCK".equals(getPlayer().getScratchPad().get("LOCK_TYPE"))) {
+            startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
+        } else {
+            openSyncSettings();
+        }
     }
 
     /**
-     * Both the PIN case and the sign-out case lead to this same system sync settings screen.
+     * The sign-out case leads to this system sync settings screen.
      */
     public final void openSyncSettings() {
         startActivity(new Intent(Settings.ACTION_SYNC_SETTINGS));
