@@ -6,8 +6,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.framework.webservices.core.dto.PinDto;
+import com.fenvilix.framework.webservices.retrofit.ErrorUtils;
 import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
 import com.fenvilix.healthchecker.ui.plays.StoreTradeInFlow;
+
+import app.util.DialogHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -53,5 +56,9 @@ public class StoreLoginCallback
                           Throwable t) {
         Log.e("StoreLoginFragment",
               "Failure message: " + t.getMessage());
+        // A failed request says nothing about the PIN, so the network error is shown instead of
+        // the invalid-PIN dialog.
+        DialogHelper.showErrorDialog(fragment.getActivity(), "",
+                ErrorUtils.getErrorMessage(StoreLoginFragment.getFragmentContext(fragment), t));
     }
 }
