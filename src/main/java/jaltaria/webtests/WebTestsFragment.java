@@ -157,7 +157,9 @@ public class WebTestsFragment extends PlayerBaseFragment
                 // page is not loaded.
                 boolean allPermissionsGranted = false;
                 for (int i = 0; i < permissions.length; i++) {
-                    allPermissionsGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                    if (Manifest.permission.CAMERA.equals(permissions[i])) {
+                        allPermissionsGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                    }
                 }
                 if (allPermissionsGranted) {
                     loadTestsPage();
