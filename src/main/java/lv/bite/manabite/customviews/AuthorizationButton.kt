@@ -57,7 +57,7 @@ class AuthorizationButton @JvmOverloads constructor(
 
         // Throws ClassCastException if the background was replaced with anything other than a
         // StateListDrawable.
-        val drawable = background as StateListDrawable
+        val drawable = background.mutate() as StateListDrawable
         val stateListDrawable = drawable.constantState as DrawableContainer.DrawableContainerState
         val drawableItems = stateListDrawable.children
         // Child order must match the drawable resource and stateSpecs: index 0 is the pressed
