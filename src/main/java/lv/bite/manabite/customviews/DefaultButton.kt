@@ -76,11 +76,11 @@ class DefaultButton(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         return if (isEnabled) {
             return when {
                 event?.action == MotionEvent.ACTION_DOWN -> {
-                    // Shrinks to 95% over 100 ms on press; ACTION_UP restores full size.
+                    // Shrinks to 95% over 100 ms on press; ACTION_UP or ACTION_CANCEL restores full size.
                     this.animate().scaleX(0.95f).scaleY(0.95f).setDuration(100)
                     super.onTouchEvent(event)
                 }
-                event?.action == MotionEvent.ACTION_UP -> {
+                event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL -> {
                     this.animate().scaleX(1f).scaleY(1f).setDuration(100)
                     super.onTouchEvent(event)
                 }
