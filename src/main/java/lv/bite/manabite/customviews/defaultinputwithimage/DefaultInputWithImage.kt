@@ -132,11 +132,9 @@ class DefaultInputWithImage(context: Context, attrs: AttributeSet?) :
     fun clearError() {
         // Without an active error, nothing changes and the hide animation never runs twice.
         if (!hasError) return
-        border.background = ContextCompat.getDrawable(context, R.drawable.bg_default_input_with_image_border)
-        placeholderBackground.background = ContextCompat.getDrawable(context, R.drawable.bg_default_input_with_image_placeholder)
-        inputEditText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
         animateErrorMessage(true)
         hasError = false
+        refreshColors()
     }
 
     override fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
@@ -302,10 +300,8 @@ class DefaultInputWithImage(context: Context, attrs: AttributeSet?) :
         ) : TextWatcher {
 
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                // notify only when the replaced and inserted lengths differ
-                if (before != count) {
-                    defaultInputWithImage.textChangeListener?.onTextChanged(charSequence)
-                }
+                // notify on every change, including equal-length replacements
+                defaultInputWithImage.textChangeListener?.onTextChanged(charSequence)
             }
 
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
