@@ -90,7 +90,7 @@ class CustomerSupportBusinessManagerActivity : BaseViewModelActivity() {
         // permission is needed.
         val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts(
             "tel",
-            viewData?.phoneNumber,
+            viewData?.phoneNumber ?: "",
             null
         ))
         startActivity(intent)
@@ -135,7 +135,7 @@ class CustomerSupportBusinessManagerActivity : BaseViewModelActivity() {
         // SENDTO with a mailto URI limits handlers to email apps. The recipient goes in the data,
         // and subject and body go in extras.
         val intent = Intent(Intent.ACTION_SENDTO).apply {
-            data = Uri.fromParts("mailto", viewData?.email, null)
+            data = Uri.fromParts("mailto", viewData?.email ?: "", null)
             putExtra(Intent.EXTRA_SUBJECT, subject)
             putExtra(Intent.EXTRA_TEXT, body)
         }
