@@ -56,6 +56,7 @@ class CustomerSupportRetailStoresMapFragment :
           // The listener is attached only once the map exists; earlier taps cannot reach
           // onMarkerClick.
           map?.setOnMarkerClickListener(this)
+          observeViewModel()
           moveToUserLocation()
      }
 
@@ -77,13 +78,12 @@ class CustomerSupportRetailStoresMapFragment :
 
      override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
           super.onViewCreated(view, savedInstanceState)
-          // The map arrives asynchronously through onMapReady, after bindViews and
-          // observeViewModel have run.
+          // The map arrives asynchronously through onMapReady, after bindViews has run;
+          // observeViewModel is called from onMapReady.
           childFragmentManager.findFragmentById(R.id.map)?.apply {
                (this as SupportMapFragment).getMapAsync(this@CustomerSupportRetailStoresMapFragment)
           }
           bindViews()
-          observeViewModel()
      }
 
      override fun getViewModelClass(): Class<out ViewModel> {
@@ -112,9 +112,10 @@ class CustomerSupportRetailStoresMapFragment :
      }
 
      private fun observeViewModel() {
-          // Markers are added only once the map is set, so an emission before onMapReady adds
-          // none. A null list or null coordinates throw.
-          customerSupportRetailStoresMapViewModel.getViewData().observe(this) { viewData ->
+          // Observation starts in onMapReady, so the map is set when markers are added.
+          // A null list or null coordinates throw. A map that arrives after the view is gone adds none.
+          val owner = viewLifecycleOwnerLiveData.value ?: return
+          customerSupportRetailStoresMapViewModel.getViewData().observe(owner) { viewData ->
                viewData?.retailStores!!.forEach { retailStore ->
                     map?.addMarker(
                          MarkerOptions()
