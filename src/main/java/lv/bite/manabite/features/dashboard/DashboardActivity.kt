@@ -216,8 +216,11 @@ class DashboardActivity : BaseViewModelActivity() {
     private fun setupAppBarListener() {
         dashboardViewDataBinding.appBar.addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
-                dashboardViewDataBinding.swipeRefreshLayout.isEnabled = 0 == verticalOffset
-                trackCurrentTab()
+                val isExpanded = 0 == verticalOffset
+                if (dashboardViewDataBinding.swipeRefreshLayout.isEnabled != isExpanded) {
+                    dashboardViewDataBinding.swipeRefreshLayout.isEnabled = isExpanded
+                    trackCurrentTab()
+                }
             }
         )
     }
