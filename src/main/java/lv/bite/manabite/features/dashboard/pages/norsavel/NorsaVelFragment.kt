@@ -160,7 +160,7 @@ class NorsaVelFragment : BaseViewModelFragment(), Refreshable {
 
     private fun observeViewModel() {
         // Sends one analytics event for each tab selection.
-        norsaVelViewModel.getOnTabSelectedEvent().observe(this) { sendCurrentServiceType() }
+        norsaVelViewModel.getOnTabSelectedEvent().observe(viewLifecycleOwner) { sendCurrentServiceType() }
     }
 
     companion object
