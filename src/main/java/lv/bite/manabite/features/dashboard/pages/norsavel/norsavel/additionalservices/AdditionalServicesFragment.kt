@@ -268,7 +268,7 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
     }
 
     private fun openUrlInCustomTab(url: String) {
-        // Any failure to open the custom tab is ignored, and the user sees nothing.
+        // Any failure to open the custom tab shows the general error.
         try {
             val customTabsIntent = CustomTabsIntent.Builder().build()
 
@@ -277,6 +277,7 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
                 Uri.parse(url)
             )
         } catch (e: Exception) {
+            additionalServicesViewModel.showGeneralError()
         }
     }
 
@@ -360,9 +361,13 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
                 trProvider.resetAllTestResults(false)
             }
 
-            // Only the layout whose proceed-to-test listener fired is notified. If none has fired
-            // yet, the broadcast is ignored.
-            anytimeInsuranceLayout?.run {
+            // Only the current layout with the tag of the one whose proceed-to-test listener fired
+            // is notified. If none has fired yet, the broadcast is ignored.
+            val tag = anytimeInsuranceLayout?.tag ?: return
+            val currentLayout = this@AdditionalServicesFragment.view
+                ?.findViewWithTag<View>(tag) as? AdditionalServicesAnytimeInsuranceItemLayout
+            anytimeInsuranceLayout = currentLayout
+            currentLayout?.run {
                 if (testsCount > 0 && allTestsPassed && touchTestPassed && crackTestPassed) {
                     onAllTestsPassed()
                 } else {
