@@ -410,13 +410,14 @@ class AdditionalServicesItemLayout(
         ) {
             // The loader is shown even when no listener is set, and then stays until
             // hideConfirmLoading is called.
+            showConfirmLoading()
             enableListener?.invoke()
         } else if (additionalService.serviceSwitchableOff && additionalService.activated) {
+            showConfirmLoading()
             disableListener?.invoke()
         } else {
             return
         }
-        showConfirmLoading()
     }
 
     private fun showInternetSecurityLoading() {
