@@ -49,9 +49,9 @@ class EsimFragment : BaseViewModelFragment() {
     }
 
     private fun observeInfoDialog() {
-        // The fragment, not viewLifecycleOwner, is the owner here, so this observer stays
-        // registered until the fragment itself is destroyed.
-        esimViewModel.tooltipEvent.observe(this) {
+        // viewLifecycleOwner is the owner here, so this observer is removed when the
+        // fragment's view is destroyed.
+        esimViewModel.tooltipEvent.observe(viewLifecycleOwner) {
             showInfoDialog(it)
         }
     }
