@@ -73,19 +73,19 @@ class MivaVikFragment : BaseViewModelFragment(), TextWatcher, View.OnFocusChange
 
 
     private fun observeSubmit() {
-        viewModel.onClearFocusEvent.observe(this) {
+        viewModel.onClearFocusEvent.observe(viewLifecycleOwner) {
             submitValue()
         }
     }
 
     private fun observeHideKeyboard() {
-        viewModel.onHideKeyboard.observe(this) {
+        viewModel.onHideKeyboard.observe(viewLifecycleOwner) {
             (activity as BaseActivity).hideKeyboard()
         }
     }
 
     private fun observeShowKeyboard() {
-        viewModel.onInputClicked.observe(this) {
+        viewModel.onInputClicked.observe(viewLifecycleOwner) {
             dataBinding.amountInput.requestFocus()
             // A missing context or service yields null here, and the keyboard is then not shown.
             val imm: InputMethodManager? = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
@@ -95,7 +95,7 @@ class MivaVikFragment : BaseViewModelFragment(), TextWatcher, View.OnFocusChange
     }
 
     private fun observeTooltip() {
-        viewModel.onTooltipClick.observe(this) {
+        viewModel.onTooltipClick.observe(viewLifecycleOwner) {
             val contentText = viewModel.mivaVikViewData.value?.translations?.get("cost_control_tooltip_text") ?: ""
             val infoDialog = InfoDialogFragment.newInstance(contentText)
             activity?.supportFragmentManager?.let { fragmentManager ->
