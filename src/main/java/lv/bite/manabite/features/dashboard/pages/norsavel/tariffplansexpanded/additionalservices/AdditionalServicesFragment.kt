@@ -163,12 +163,12 @@ class AdditionalServicesFragment : BaseViewModelFragment() {
     }
 
     private fun openCustomTab(url: String) {
-        // Any exception from building or launching the tab is caught and dropped, so the screen
-        // stays as it was.
+        // Any exception from building or launching the tab shows the general error.
         try {
             val customTabsIntent = CustomTabsIntent.Builder().build()
             customTabsIntent.launchUrl(requireContext(), Uri.parse(url))
         } catch (exception: Exception) {
+            additionalServicesViewModel.showGeneralError()
         }
     }
 
