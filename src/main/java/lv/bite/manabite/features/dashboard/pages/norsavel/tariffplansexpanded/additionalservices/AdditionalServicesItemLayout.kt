@@ -21,8 +21,6 @@ import com.daimajia.androidanimations.library.YoYo
 
 import cy.StringFormatUtils
 
-import kotlin.collections.CollectionsKt
-
 import javax.inject.Inject
 
 import lt.bite.manobite.R
@@ -321,7 +319,7 @@ class AdditionalServicesItemLayout(
             internetSecurityListener?.invoke()
         }
         // The manage button appears only for an active service whose code is one of these.
-        val internetSecurityServiceCodeList: List<String> = CollectionsKt.listOf("4223", "1570", "1571")
+        val internetSecurityServiceCodeList: List<String> = listOf("4223", "1570", "1571")
         internetSecurityButton.visibility =
             if (additionalService.isActive() && internetSecurityServiceCodeList.contains(additionalService.code())) VISIBLE else GONE
         internetSecurityButton.text = texts["additional_service_action_manage"]
