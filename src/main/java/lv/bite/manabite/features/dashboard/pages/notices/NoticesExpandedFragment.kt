@@ -64,7 +64,7 @@ class NoticesExpandedFragment : BaseViewModelFragment(), NoticesActionListener {
 
         // The browser opens 100 ms later through the view. If the view is null at that point,
         // nothing is posted.
-        noticesViewModel.getOpenUrl().observe(this) { url ->
+        noticesViewModel.getOpenUrl().observe(viewLifecycleOwner) { url ->
             view?.postDelayed({ openBrowser(url) }, 100)
         }
     }
