@@ -69,9 +69,9 @@ class NoticesFragment : BaseViewModelFragment(), ErrorCallback {
     }
 
     private fun observeUrls() {
-        // The fragment is the owner here, so unlike with viewLifecycleOwner this observer is not
-        // removed when the view is destroyed.
-        noticesViewModel.openBrowserEvent.observe(this) { url -> onUrlReady(url) }
+        // The view lifecycle is the owner here, so this observer is removed when the view is
+        // destroyed.
+        noticesViewModel.openBrowserEvent.observe(viewLifecycleOwner) { url -> onUrlReady(url) }
     }
 
     /**
