@@ -4,6 +4,7 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.ViewModelProvider
 import offers.ImageLoader
 import offers.OfferItem
 import offers.OffersViewModel
@@ -38,7 +39,7 @@ class OffersCollapsedFragment : BaseViewModelFragment() {
 
     private fun initialize() {
         logger.debug(TAG, "initialize()")
-        offersViewModel = (viewModelFactory as OffersViewModel)
+        offersViewModel = ViewModelProvider(this, viewModelFactory).get(OffersViewModel::class.java)
         offersCollapsedViewDataBinding = (this.binding as FragmentOffersCollapsedBinding)
         // Corners are applied once, when the view is created, and not on each rebind. Without a
         // context they are skipped.
@@ -70,9 +71,6 @@ class OffersCollapsedFragment : BaseViewModelFragment() {
 
     private fun bindOffer(offer: OfferItem.Offer) {
         val ctx = context ?: return
-        // Runs before the type-specific binding, so for a CUSTOM offer with a positive oldPrice,
-        // bindDeviceFields makes oldPrice visible again.
-        updateCustomVisibility(offer)
         if (offer.type == OfferItem.Type.DEVICE) {
             val deviceDetail = offer.details.firstOrNull()
             // Only the first image of the first detail is used. An empty URL is skipped, and the
@@ -97,6 +95,8 @@ class OffersCollapsedFragment : BaseViewModelFragment() {
             offersCollapsedViewDataBinding.device.productName.typeface = ResourcesCompat.getFont(ctx, R.font.roboto_bold)
             offersCollapsedViewDataBinding.device.description.visibility = if (offer.showBadge) View.VISIBLE else View.INVISIBLE
         }
+        // Runs after the type-specific binding, so a CUSTOM offer keeps oldPrice hidden.
+        updateCustomVisibility(offer)
     }
 
     private fun updateCustomVisibility(bundle: OfferItem.Offer) {
