@@ -466,7 +466,7 @@ abstract class UsageSummaryAbstractFragment : BaseViewModelFragment() {
             extraCostAmount.visibility = View.GONE
         } else {
             extraCostLabel.visibility = View.VISIBLE
-            extraCostLabel.text = usageSummaryTabsViewModel.viewData.value?.texts?.get("summary_extra_costs_label") + ":"
+            extraCostLabel.text = usageSummaryTabsViewModel.viewData.value?.texts?.get("summary_extra_costs_label")?.let { "$it:" }.orEmpty()
 
             extraCostAmount.visibility = View.VISIBLE
             extraCostAmount.text = usageSummaryTabsViewModel.formatCost(item.price)
