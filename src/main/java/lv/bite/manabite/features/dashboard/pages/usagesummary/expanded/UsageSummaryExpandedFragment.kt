@@ -100,7 +100,7 @@ class UsageSummaryExpandedFragment : BaseViewModelFragment(), SelectListener,
         )
         // Each state emitted here refreshes the date label and the arrow icons, both read back
         // from the view model rather than from the state.
-        viewModel.viewLiveData().observe(this) { state ->
+        viewModel.viewLiveData().observe(viewLifecycleOwner) { state ->
             this.binding.monthSelector.dateButton.text = viewModel.getSelectedMonthTitle()
             updateDateButtonsState()
         }
