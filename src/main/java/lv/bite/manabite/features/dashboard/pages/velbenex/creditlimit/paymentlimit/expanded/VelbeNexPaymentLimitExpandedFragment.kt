@@ -90,7 +90,7 @@ class VelbeNexPaymentLimitExpandedFragment :
     private fun observeTooltipClickEvent() {
         getLogger().debug("VelbeNexPaymentLimitExpandedFragment", "getAndObserveOnTooltipClickEvent()")
 
-        velbeNexExpandedViewModel.getTooltipClickEvent().observe(this) {
+        velbeNexExpandedViewModel.getTooltipClickEvent().observe(viewLifecycleOwner) {
             // Falls back to an empty string when view data is not loaded yet or has no text for
             // this key, so the dialog still opens, just with no text.
             val tooltipData = velbeNexExpandedViewModel.getViewLiveData().value?.getTexts()
