@@ -102,6 +102,7 @@ class DeviceLimitItemView @JvmOverloads constructor(
             )
             binding.progress.bindTexts(texts)
             binding.usedLabel.visibility = View.GONE
+            binding.totalAmount.visibility = View.GONE
         } else if (isLatvia()) {
             binding.usedLabel.visibility = View.VISIBLE
             binding.usedLabel.text = texts["device_limit_item_progress_total"]
