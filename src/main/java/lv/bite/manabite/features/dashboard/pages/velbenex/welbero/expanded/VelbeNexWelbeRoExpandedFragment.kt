@@ -152,7 +152,7 @@ class VelbeNexWelbeRoExpandedFragment : BaseViewModelFragment() {
     private fun observeViewData() {
         getLogger().debug("VelbeNexWelbeRoExpandedFragment", "getAndObserveViewLiveData()")
 
-        fragmentViewModel.getViewLiveData().observe(this) { viewData ->
+        fragmentViewModel.getViewLiveData().observe(viewLifecycleOwner) { viewData ->
             getLogger().debug(
                 "VelbeNexWelbeRoExpandedFragment",
                 "getAndObserveViewLiveData() viewData=$viewData"
