@@ -88,6 +88,8 @@ class DashboardTopLayout @JvmOverloads constructor(
 
     //rx
     private var compositeDisposable: Disposable? = null
+    private var isTranslationsReloadPending = false
+    private var areLayoutListenersRemoved = false
 
     //views
     private var messagesContainer: FrameLayout? = null
@@ -626,6 +628,35 @@ class DashboardTopLayout @JvmOverloads constructor(
         compositeDisposable = translationsProvider.getTranslations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { onTranslationsLoaded(it) }
+                .subscribe({ onTranslationsLoaded(it) },
+                        { logger.debug(classTag, "getTranslations() failed: $it") })
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (areLayoutListenersRemoved) {
+            areLayoutListenersRemoved = false
+            setGlobalLayoutListeners()
+        }
+        if (isTranslationsReloadPending) {
+            isTranslationsReloadPending = false
+            getTranslationsAndSetData(dashboardData)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver?.takeIf { it.isAlive }?.let {
+            it.removeOnGlobalLayoutListener(buttonsLayoutListener)
+            it.removeOnGlobalLayoutListener(invoicesButtonListener)
+            it.removeOnGlobalLayoutListener(payAllButtonListener)
+        }
+        areLayoutListenersRemoved = true
+        compositeDisposable?.let {
+            if (!it.isDisposed) {
+                it.dispose()
+                isTranslationsReloadPending = true
+            }
+        }
+        super.onDetachedFromWindow()
     }
 }
