@@ -39,6 +39,11 @@ class InfoDialogFragment : DaggerAppCompatDialogFragment() {
      */
     private lateinit var parentView: View
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
