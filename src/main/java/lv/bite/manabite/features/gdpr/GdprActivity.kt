@@ -60,6 +60,7 @@ class GdprActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListener {
             // skips updates if the adapter is replaced by another type.
             if (adapter is GdprSlidesAdapter) {
                 adapter.setGdprQuestions(it.gdprQuestions)
+                disableIndicatorTouch()
             }
         }
     }
@@ -183,11 +184,14 @@ class GdprActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListener {
         // The second argument, true, rebuilds the indicator tabs whenever the adapter's data
         // changes.
         indicatorCount.setupWithViewPager(gdprViewDataBinding.viewPager, true)
+        disableIndicatorTouch()
+    }
 
+    private fun disableIndicatorTouch() {
         // Assumes the TabLayout's first child is a LinearLayout holding one view per tab; any
         // other type throws ClassCastException. Returning true consumes every touch, so tapping a
         // dot never changes the page.
-        val tabStrip = indicatorCount.getChildAt(0) as LinearLayout
+        val tabStrip = gdprViewDataBinding.tabLayout.getChildAt(0) as LinearLayout
         (0 until tabStrip.childCount).forEach { tabStrip.getChildAt(it).setOnTouchListener { _, _ -> true } }
     }
 }
