@@ -54,7 +54,7 @@ class EmailLoginFragment: BaseViewModelFragment(), LoginCallback {
     }
 
     private fun observeForgotPasswordClick() {
-        emailLoginViewModel.getForgotPasswordClickEvent().observe(this) { openForgotPassword(it) }
+        emailLoginViewModel.getForgotPasswordClickEvent().observe(viewLifecycleOwner) { openForgotPassword(it) }
     }
 
     private fun openForgotPassword(value: ClickEvent?) {
@@ -62,7 +62,7 @@ class EmailLoginFragment: BaseViewModelFragment(), LoginCallback {
     }
 
     private fun observeLoginState() {
-        emailLoginViewModel.getLoginViewData().observe(this) { loginViewData -> applyValidationState(loginViewData) }
+        emailLoginViewModel.getLoginViewData().observe(viewLifecycleOwner) { loginViewData -> applyValidationState(loginViewData) }
     }
 
     private fun applyValidationState(loginViewData: EmailLoginViewData?) {
