@@ -126,7 +126,7 @@ class ForgotPasswordActivity : BaseViewModelActivity() {
             forgotPasswordViewDataBinding.emailInputWidget.clearError()
         }
         // The reset text is rebuilt on every state emission that carries texts.
-        if (viewData?.texts?.isNotEmpty()!!) {
+        if (viewData?.texts?.isNotEmpty() == true) {
             showResetLinkText()
         }
     }
