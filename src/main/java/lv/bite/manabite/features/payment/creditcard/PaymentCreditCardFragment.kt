@@ -60,7 +60,7 @@ class PaymentCreditCardFragment : BaseViewModelFragment(), PaymentListener {
     }
 
     private fun observeState() {
-        paymentCreditCardViewModel.getPaymentState().observe(this) {
+        paymentCreditCardViewModel.getPaymentState().observe(viewLifecycleOwner) {
             val isVisible = it.isAddingNewCardOnly
             paymentCreditCardViewDataBinding.includedLayout.tooltip.visibility =
                 if (isVisible) View.VISIBLE else View.GONE
@@ -84,7 +84,7 @@ class PaymentCreditCardFragment : BaseViewModelFragment(), PaymentListener {
     }
 
     private fun observeTooltip() {
-        paymentCreditCardViewModel.getOnTooltipClickEvent().observe(this) {
+        paymentCreditCardViewModel.getOnTooltipClickEvent().observe(viewLifecycleOwner) {
             val viewData = paymentCreditCardViewModel.getPaymentState().value
             // A missing text map or key gives an empty message, but the dialog is still shown.
             val tooltipMessage = viewData?.texts?.get("payment_credit_card_save_card_tooltip") ?: ""
@@ -100,7 +100,7 @@ class PaymentCreditCardFragment : BaseViewModelFragment(), PaymentListener {
     private fun observeDeleteRequests() {
         // The id identifies the card and reaches onDeleteCreditCardConfirmed only through the
         // dialog's positive button.
-        paymentCreditCardViewModel.getShowDeleteConfirmDialogEvent().observe(this) { id: Int ->
+        paymentCreditCardViewModel.getShowDeleteConfirmDialogEvent().observe(viewLifecycleOwner) { id: Int ->
             showDeleteConfirmDialog(id)
         }
     }
