@@ -25,6 +25,8 @@ open class PinActivity : BaseViewModelActivity() {
      */
     private var mediaPlayer: MediaPlayer? = null
 
+    private var videoSurface: Surface? = null
+
     override fun getViewModelClass(): Class<*> {
         return BaseCheckPinViewModel::class.java
     }
@@ -70,10 +72,12 @@ open class PinActivity : BaseViewModelActivity() {
             // MediaPlayer.create returns null on failure, which turns the calls below into no-ops.
             // Any exception is ignored and the screen shows no video.
             mediaPlayer = MediaPlayer.create(this, R.raw.pin_video)
-            mediaPlayer?.setSurface(Surface(surfaceTexture))
+            videoSurface = Surface(surfaceTexture)
+            mediaPlayer?.setSurface(videoSurface)
             mediaPlayer?.isLooping = true
             mediaPlayer?.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
             mediaPlayer?.setOnPreparedListener { it.start() }
+            mediaPlayer?.start()
         }
         catch (exception: Exception) {}
     }
@@ -130,8 +134,12 @@ open class PinActivity : BaseViewModelActivity() {
         }
 
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-            // Returning false tells TextureView not to release the SurfaceTexture itself.
-            return false
+            // The player and its Surface are released here; returning true lets TextureView
+            // release the SurfaceTexture itself.
+            destroyMediaPlayer()
+            videoSurface?.release()
+            videoSurface = null
+            return true
         }
 
         override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
