@@ -50,7 +50,7 @@ class RegisterVerificationMsisdnFragment : BaseViewModelFragment(),
 
     private fun observeViewModel() {
         // Each emitted value, including null, replaces the input's error state.
-        registerVerificationMsisdnViewModel.viewData.observe(this) {
+        registerVerificationMsisdnViewModel.viewData.observe(viewLifecycleOwner) {
             onViewModelState(it)
         }
     }
