@@ -124,6 +124,12 @@ class BanklinkAuthorizeActivity :
 
     private fun addBankSelectFragment() {
         logger.debug("BanklinkAuthorizeActivity", "addBankSelectFragment()")
+        val restoredFragment = supportFragmentManager
+            .findFragmentById(R.id.a_banklink_authorize_fl_bank_select) as? BankSelectFragment
+        if (restoredFragment != null) {
+            restoredFragment.setOnBankSelectListener(this)
+            return
+        }
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // A missing value counts as not a credit limit check, so the fragment gets the
         // verification text key.
