@@ -124,7 +124,7 @@ class NetworkModule {
     fun provideLoggingClient(
         @Named("Base") okHttpClientBuilder: OkHttpClient.Builder,
         @Named("Logging") httpLoggingInterceptor: HttpLoggingInterceptor
-    ): OkHttpClient = okHttpClientBuilder
+    ): OkHttpClient = okHttpClientBuilder.build().newBuilder()
         .addInterceptor(httpLoggingInterceptor)
         .build()
 
@@ -200,10 +200,10 @@ class NetworkModule {
     @Reusable
     @Provides
     fun withAuthAndLoggingInterceptors(
-        okHttpClientBuilder: OkHttpClient.Builder,
+        @Named("Base") okHttpClientBuilder: OkHttpClient.Builder,
         @Named("MainToken") authInterceptor: Interceptor,
         @Named("Logging") httpLoggingInterceptor: HttpLoggingInterceptor
-    ): OkHttpClient.Builder = okHttpClientBuilder
+    ): OkHttpClient.Builder = okHttpClientBuilder.build().newBuilder()
             .addInterceptor(authInterceptor)
             .addInterceptor(httpLoggingInterceptor)
 
@@ -215,10 +215,10 @@ class NetworkModule {
     @Provides
     @Named("RefreshTokenBuilder")
     fun withRefreshTokenAndLoggingInterceptors(
-        okHttpClientBuilder: OkHttpClient.Builder,
+        @Named("Base") okHttpClientBuilder: OkHttpClient.Builder,
         @Named("RefreshToken") authInterceptor: Interceptor,
         @Named("Logging") httpLoggingInterceptor: HttpLoggingInterceptor
-    ): OkHttpClient.Builder = okHttpClientBuilder
+    ): OkHttpClient.Builder = okHttpClientBuilder.build().newBuilder()
             .addInterceptor(authInterceptor)
             .addInterceptor(httpLoggingInterceptor)
 }
