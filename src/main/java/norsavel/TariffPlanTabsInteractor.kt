@@ -52,8 +52,8 @@ class TariffPlanTabsInteractor(
 
     /**
      * combineLatest emits only once both sources have emitted, then again whenever either of them
-     * emits. Each pair maps to an inner tabs stream, and flatMap merges those inner streams into
-     * the result.
+     * emits. Each pair maps to an inner tabs stream, and switchMap emits from the latest inner
+     * stream only, disposing the previous one.
      */
     override fun getStream(): Observable<Option<ArrayList<NorsaVelTab>>> {
         logger.debug(TAG, "getStream()")
@@ -67,7 +67,7 @@ class TariffPlanTabsInteractor(
                     msisdn
                 )
             })
-            .flatMap { x ->
+            .switchMap { x ->
                 x
             }
     }
