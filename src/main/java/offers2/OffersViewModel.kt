@@ -193,7 +193,7 @@ class OffersViewModel(
                     // An empty result clears the offers through setOffers, so offersLoadedEvent
                     // fires for it too.
                     item.fold({ setOffers(it.items) }, ::clearOffers)
-                    uiState.value?.offersLoading = item.isEmpty()
+                    uiState.value?.offersLoading = false
                     publishState()
                 },
                 {
@@ -258,7 +258,10 @@ class OffersViewModel(
             disposables.clear()
             // This also cancels an in-flight order and reopens the postOfferOrder guard.
             orderDisposable?.dispose()
+            uiState.value?.offerPostLoading = false
+            publishState()
             loadInitialData()
+            observeSelectedMsisdn()
         }
     }
 
