@@ -176,7 +176,7 @@ class InitiatePaymentViewModel(
     fun requestInitialPaymentData() {
         logger.debug(TAG, "getInitialPaymentData()")
 
-        viewState.value?.initialData?.initialPaymentDataGot = true
+        viewState.value?.initialData?.initialPaymentDataGot = false
 
         // Passes the current invoiceDocumentId, which may be null.
         disposables.add(
