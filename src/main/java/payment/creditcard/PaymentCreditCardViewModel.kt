@@ -287,6 +287,7 @@ class PaymentCreditCardViewModel(
         initiatePaymentFragmentListener.hideLoading()
         initiatePaymentFragmentListener.showGeneralSuccess("credit_card_delete_success")
         initPaymentLiveData.value?.selectedCreditCardId = null
+        notifyLiveDataObservers()
     }
 
     private fun handleDeleteCreditCardError(error: Throwable) {
@@ -301,6 +302,11 @@ class PaymentCreditCardViewModel(
         // saveNewCardInfo.
         initPaymentLiveData.value?.selectedCreditCardId = null
         notifyLiveDataObservers()
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     companion object {
