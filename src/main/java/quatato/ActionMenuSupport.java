@@ -15,7 +15,7 @@ class ActionMenuSupport {
         try {
             int z = ActionMenuItemView.z;
             return true;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             return false;
         }
     }
