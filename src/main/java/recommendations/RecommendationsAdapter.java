@@ -61,7 +61,11 @@ public class RecommendationsAdapter extends RecyclerView.Adapter<Recommendations
         private void onItemClick(View view) {
             // The holder is static, so it reaches the list through the static getter. The current
             // adapter position picks the item tapped now, not the one the row was first bound to.
-            RecommendationInterface recommendation = (RecommendationInterface) getRecommendations().get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            RecommendationInterface recommendation = (RecommendationInterface) getRecommendations().get(position);
             getCallback().onRecommendationClick(recommendation);
         }
 
