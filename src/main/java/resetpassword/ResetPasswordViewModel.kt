@@ -91,6 +91,8 @@ class ResetPasswordViewModel @Inject constructor(
         val hash = viewData.value?.hash
         // No request is sent when the password or hash is null or empty.
         if (password.isNullOrEmpty() || hash.isNullOrEmpty()) {
+            viewData.value?.loading = false
+            notifyLiveDataObservers()
             return
         }
 
