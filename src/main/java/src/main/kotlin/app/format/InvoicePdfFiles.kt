@@ -102,17 +102,18 @@ class InvoicePdfFiles(private val context: Context, private val logger: Logger) 
             // Copies in 4 KiB chunks.
             val buffer = ByteArray(4 * 1024)
 
-            val outputStream = FileOutputStream(file)
+            FileOutputStream(file).use { outputStream ->
 
-            // read returns -1 at end of stream; only the count actually read is written.
-            var offset = inputStream.read(buffer)
-            while (offset != -1) {
-                outputStream.write(buffer, 0, offset)
-                offset = inputStream.read(buffer)
+                // read returns -1 at end of stream; only the count actually read is written.
+                var offset = inputStream.read(buffer)
+                while (offset != -1) {
+                    outputStream.write(buffer, 0, offset)
+                    offset = inputStream.read(buffer)
+                }
+
+                outputStream.flush()
+                outputStream.close()
             }
-
-            outputStream.flush()
-            outputStream.close()
 
             logger.debug(LOG_TAG, "writeToFile() successfully finished writing to file")
 
