@@ -109,7 +109,7 @@ class TvServicesViewModel(
     {
         logger.error("TvServicesViewModel", "getTabs(), onError(), error=${e?.message}", e)
 
-        this.state.value?.loading = true
+        this.state.value?.loading = false
         this.notifyLiveDataObservers()
 
         this.handleException(e)
@@ -164,7 +164,7 @@ class TvServicesViewModel(
         this.networkRecoverListener.register()
         {
             // Drops the running subscriptions before starting both streams again.
-            this.subscriptions.dispose()
+            this.subscriptions.clear()
 
             this.getTabs()
             this.getTranslations()
