@@ -110,6 +110,7 @@ class TvServicesInformationViewModel(
     private fun onTvServicesError(e: Throwable?) {
         logger.error("TvServicesInformationViewModel", "getTvServices(), onError(), error=" + e?.message, e)
 
+        hideLoading()
         handleException(e)
     }
 
