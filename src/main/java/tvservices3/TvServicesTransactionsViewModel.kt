@@ -161,7 +161,7 @@ class TvServicesTransactionsViewModel(
     private fun setupNetworkRecovery() {
         // On network recovery the three loaders start again.
         networkRecoverListener.register {
-            disposables.dispose()
+            disposables.clear()
             loadTransactions()
             loadTranslations()
             loadSelectedDate()
