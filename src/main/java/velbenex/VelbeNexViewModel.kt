@@ -220,7 +220,7 @@ class VelbeNexViewModel(
         handleException(e1)
         state.update {
             it.copy(
-                isVisibleBlocksLoading = true,
+                isVisibleBlocksLoading = false,
                 deviceLimitViewBlocks = emptyList()
             )
         }
