@@ -15,7 +15,7 @@ import ui.sanitize
  */
 fun sendInteraction(interaction: Interaction?, rethrow: Boolean = false) {
     try {
-        if (SdkCore.isConfigured())
+        if (!SdkCore.isConfigured())
             SdkCore.getLogger().log(message = LogMessages.NOT_CONFIGURED)
         else {
             try {
