@@ -34,7 +34,7 @@ fun buildAndStore(initializer: ServiceConfig.Builder.() -> Unit): ServiceConfig 
 
 fun dispatchConfig(config: ServiceConfig?) {
     try {
-        if (SdkCore.isConfigured())
+        if (!SdkCore.isConfigured())
             SdkCore.getLogger().log(message = LogMessages.NOT_CONFIGURED)
         else {
             // A null config still dispatches an empty DataRecord.
