@@ -115,6 +115,8 @@ class ZensaNexViewModel(
 
     private fun onZensaNexError(e: Throwable) {
         logger.error(TAG, "onMsisdnSelected(), onError(), error=${e.message}", e)
+        zensaNexLiveData.value?.zensaNexLoading = false
+        notifyLiveDataObservers()
         handleException(e)
     }
 
@@ -152,6 +154,7 @@ class ZensaNexViewModel(
                         "queryMsisdns(), onError(), error=${error.message}", error
                     )
                     zensaNexLiveData.value?.queryMsisdnsLoading = false
+                    loaderDisposables.remove(loaderDisposable)
                     notifyLiveDataObservers()
                     handleException(error)
                 }
@@ -218,6 +221,7 @@ class ZensaNexViewModel(
         super.onCleared()
         // Disposes the translation and selection subscriptions.
         compositeDisposable.clear()
+        loaderDisposables.clear()
     }
 
     fun onSearchTextChanged(searchText: String) {
