@@ -1225,11 +1225,11 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
                 final State state = (throwable instanceof SocketTimeoutException) ? State.SERVERTIMEOUT : State.NOINTERNET;
                 setViews(state);
             } else {
-                setViews(State.SERVERERROR);
                 // Only non-I/O failures are reported to analytics. A Throwable that is not an
                 // Exception fails this cast and reaches the catch below, which shows SERVERERROR
                 // without the report.
                 AnalyticsTracker.sendException(context, "Quotation Failure", "", (Exception) throwable);
+                setViews(State.SERVERERROR);
             }
         } catch (final Throwable err) {
             setViews(State.SERVERERROR);
