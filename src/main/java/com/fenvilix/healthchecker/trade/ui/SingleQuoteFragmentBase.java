@@ -1268,8 +1268,8 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment impleme
             if (t instanceof IOException) {
                 showState(t instanceof SocketTimeoutException ? State.SERVERTIMEOUT : State.NOINTERNET);
             } else {
-                showState(State.SERVERERROR);
                 AnalyticsTracker.sendException(context, "Quotation Failure", "", (Exception) t);
+                showState(State.SERVERERROR);
             }
         } catch (final Throwable tt) {
             showState(State.SERVERERROR);
