@@ -50,7 +50,7 @@ public class UploadAppUninstallWS extends UploadWSBase<AppInstallList> {
         String tagCode = settings.getTagCode();
         // Sent as a bare JSON array, matching the install upload.
         JsonElement element = gson.toJsonTree(uninstallList.apps);
-        AppUninstallApi service = ServiceGenerator.createService(context, settings.getDiagnosticsUrl() + "/api/device/v4", AppUninstallApi.class);
+        AppUninstallApi service = ServiceGenerator.createService(context, settings.getDiagnosticsUrl() + "/api/device/v4/", AppUninstallApi.class);
         boolean uploaded = false;
         try {
             Response<Void> response = service.postAppUninstalls(tagCode, element).execute();
@@ -68,7 +68,7 @@ public class UploadAppUninstallWS extends UploadWSBase<AppInstallList> {
     }
 
     public interface AppUninstallApi {
-        @POST("/{tagcode}/diagnostics/appUninstalls")
+        @POST("{tagcode}/diagnostics/appUninstalls")
         Call<Void> postAppUninstalls(@Path("tagcode") String tagCode, @Body JsonElement jsonArray);
     }
 }
