@@ -624,6 +624,12 @@ public class DeviceTestSequenceTest {
         throw new AssertionError("no row " + title);
     }
 
+    @Test
+    public void theButtonsTestRunsWhenTheSdkDropsTheTestBeforeIt() {
+        // the backend enables no noise cancellation test: only the buttons test is left to run
+        assertTrue(TestSequencePlay.runSequence(app, List.of(TestType.DEVICE_NOISE_CANCELLATION, TestType.DEVICE_BUTTON_ALL_BUTTONS)));
+    }
+
     private static Intent heard(String word) {
         return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of(word)));
     }
