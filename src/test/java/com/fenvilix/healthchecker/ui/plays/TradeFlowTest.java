@@ -2,6 +2,8 @@ package com.fenvilix.healthchecker.ui.plays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,8 @@ import com.fenvilix.healthchecker.ui.fragments.trade.IneligibleEstimateFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.OnlineQuoteFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.QuoteSelectFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.RetailQuoteFragment;
+import com.fenvilix.healthchecker.ui.fragments.trade.TestsConfigFragment;
+import com.fenvilix.framework.player.data.Play;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -523,5 +527,16 @@ public class TradeFlowTest {
         assertTrue(online, online.contains("120"));
         player.findViewById(R.id.secondaryQuoteTradeInButton).performClick();
         waitFor(player, RetailQuoteFragment.class);
+    }
+
+    @Test
+    public void aFlowWhoseTestsAreChosenGoesOnWithNoProvidersStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
+        // the tests are chosen, but no provider list and no provider are stored yet
+        new FeatureFlags(app).setConfigDone(true);
+        Play play = new TradeFlow().getPlay(app);
+        assertNotNull(play);
+        assertTrue(play.hasParts());
     }
 }
