@@ -539,4 +539,23 @@ public class TradeFlowTest {
         assertNotNull(play);
         assertTrue(play.hasParts());
     }
+
+    @Test
+    public void aConfigFetchThatCannotReachTheServerTakesTheProgressAwayForItsError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
+        // no server answers on this port
+        System.setProperty("sdk.server.url", "http://127.0.0.1:1");
+        PlayerActivity.run(app, new TradeFlow().getPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, TestsConfigFragment.class);
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(player.getSupportFragmentManager().findFragmentByTag("PROGRESS_DIALOG"));
+    }
 }
