@@ -558,4 +558,34 @@ public class TradeFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(player.getSupportFragmentManager().findFragmentByTag("PROGRESS_DIALOG"));
     }
+
+    @Test
+    public void aRetriedEstimateShowsItsProgressAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the pricing service fails the first time
+        JsonObject online;
+        synchronized (backend.state()) {
+            JsonObject prices = backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonObject("prices");
+            online = prices.getAsJsonObject("online");
+            prices.addProperty("online", "unavailable");
+        }
+        PlayerActivity player = launchTradeIn(app);
+        waitFor(player, EstimationFragment.class);
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        androidx.appcompat.app.AlertDialog retry = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.health_checker__estimate_failure),
+                ((TextView) retry.findViewById(android.R.id.message)).getText().toString());
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("tradein").getAsJsonObject("prices").add("online", online);
+        }
+        long progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof android.app.ProgressDialog).count();
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long after = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof android.app.ProgressDialog).count();
+        assertTrue(progress + " -> " + after, after > progress);
+    }
 }
