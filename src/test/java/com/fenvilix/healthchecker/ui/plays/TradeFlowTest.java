@@ -588,4 +588,15 @@ public class TradeFlowTest {
         long after = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof android.app.ProgressDialog).count();
         assertTrue(progress + " -> " + after, after > progress);
     }
+
+    @Test
+    public void aQuoteFailureThatIsNoExceptionShowsOneRetryDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerActivity player = answerTheConditionQuestion(app, 0);
+        quoted(player, "120");
+        int shown = ShadowDialog.getShownDialogs().size();
+        ((OnlineQuoteFragment) player.getCurrentFragment()).onTradeQuoteFailed(new LinkageError("unreadable quote"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
 }
