@@ -42,17 +42,13 @@ class ProfileSettingsInput : ConstraintLayout
         override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
         override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int)
         {
-            // Notify the listener only when the replaced and the inserted lengths differ
-            if( i2 != i3 )
-                 // Typing "a" (0 replaced, 1 inserted) notifies, but replacing a selected "ab"
-                 // with "cd" (2 and 2) does not.
-                 input.onTextChangeListener?.onTextChanged( charSequence )
+            // Notify the listener on every change, including equal-length replacements
+            input.onTextChangeListener?.onTextChanged( charSequence )
         }
 
         override fun afterTextChanged(editable: Editable)
         {
-            // The binding listener is told about every edit, including the same-length ones
-            // skipped above.
+            // The binding listener is told about every edit too.
             listener.onChange()
         }
     }
