@@ -78,6 +78,17 @@ public class EmailLoginTest {
         });
     }
 
+    /** An address replaced by a malformed one of the same length is checked again and marked. */
+    @Test
+    public void anEqualLengthReplacementIsCheckedAgain() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        waitForText(login, "Pamiršote slaptažodį?");
+        type(login, "El. pašto adresas", "tester.two@mail.example");
+        type(login, "El. pašto adresas", "tester.two.mail.example");
+        waitFor(() -> marked(login, "El. pašto adresas", "Neteisingas formatas") ? Boolean.TRUE : null);
+    }
+
     @Test
     public void typedCredentialsLogInAndAskForAPin() throws Exception {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class,
