@@ -43,7 +43,7 @@ class NoticesCollapsedFragment : BaseViewModelFragment(), NoticesActionListener 
     private fun initialize() {
         logger.debug(TAG, "initialize()")
 
-        noticesViewModel = (viewModelFactory as NoticesViewModel)
+        noticesViewModel = (viewModel as NoticesViewModel)
         noticesCollapsedViewDataBinding = (this.binding as FragmentNoticesCollapsedBinding)
     }
 
