@@ -43,7 +43,7 @@ class NoticesExpandedFragment : BaseViewModelFragment(), NoticesActionListener {
     private fun initialize() {
         logger.debug(TAG, "initialize()")
 
-        noticesViewModel = (viewModelFactory as NoticesViewModel)
+        noticesViewModel = (viewModel as NoticesViewModel)
         noticesExpandedViewDataBinding = (this.binding as FragmentNoticesExpandedBinding)
     }
 
