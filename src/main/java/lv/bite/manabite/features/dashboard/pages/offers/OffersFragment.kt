@@ -89,13 +89,13 @@ class OffersFragment: BaseViewModelFragment(), CredentialsEventListener {
     }
 
     private fun observeConfirmationDismiss() {
-        offersViewModel.offersLoadedEvent.observe(this) {
+        offersViewModel.offersLoadedEvent.observe(viewLifecycleOwner) {
             hideConfirmation()
         }
     }
 
     private fun observeCloseEvent() {
-        offersViewModel.orderSuccessEvent.observe(this) { onCloseEvent() }
+        offersViewModel.orderSuccessEvent.observe(viewLifecycleOwner) { onCloseEvent() }
     }
 
     private fun onCloseEvent() {
