@@ -90,7 +90,7 @@ class VelbeNexAuthorizationFragment : BaseViewModelFragment() {
     }
 
     private fun observeAuthorizationResult() {
-        velbeNexViewModel.getOnAuthenticateClickedEvent().observe(this) {
+        velbeNexViewModel.getOnAuthenticateClickedEvent().observe(viewLifecycleOwner) {
             // Generic bank-link flow with no preselected bank; the result returns through
             // REQUEST_CODE_LOGIN.
             val intent = Intent(requireActivity(), BanklinkAuthorizeActivity::class.java)
