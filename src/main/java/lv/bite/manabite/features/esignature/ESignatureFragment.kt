@@ -34,7 +34,7 @@ open class ESignatureFragment : BaseViewModelFragment() {
     }
 
     private fun observeSignatureState() {
-        eSignatureViewModel.viewData.observe(this) {
+        eSignatureViewModel.viewData.observe(viewLifecycleOwner) {
             //first input
             if (it?.msisdnError != null && it.msisdnError!!.isVisible) {
                 eSignatureViewDataBinding.firstInput.showErrorMessage(it.msisdnError!!.message)
