@@ -74,17 +74,17 @@ class EmailRegisterFragment : BaseViewModelFragment() {
         // Without this movement method, link spans in `errorText` do not react to taps.
         this.emailRegisterViewDataBinding.errorText.movementMethod = LinkMovementMethod.getInstance()
 
-        this.emailRegisterViewModel.getTermsClickEvent().observe(this) {
+        this.emailRegisterViewModel.getTermsClickEvent().observe(viewLifecycleOwner) {
             openLegalUrl(TERMS_AND_CONDITIONS_URL)
         }
 
-        this.emailRegisterViewModel.getPrivacyPolicyClickEvent().observe(this) {
+        this.emailRegisterViewModel.getPrivacyPolicyClickEvent().observe(viewLifecycleOwner) {
             openLegalUrl(PRIVACY_POLICY_URL)
         }
     }
 
     private fun observeViewState() {
-        this.emailRegisterViewModel.getEmailViewLiveData().observe(this) { viewData ->
+        this.emailRegisterViewModel.getEmailViewLiveData().observe(viewLifecycleOwner) { viewData ->
             val emailRegisterDataBinding = this.emailRegisterViewDataBinding
 
             // A null `viewData` also passes this check, so `setStrength` then receives null.
