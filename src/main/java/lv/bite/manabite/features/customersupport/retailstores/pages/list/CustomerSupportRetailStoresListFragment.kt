@@ -83,7 +83,7 @@ class CustomerSupportRetailStoresListFragment : BaseViewModelFragment() {
      private fun observeViewModel() {
           // On every emission the current location, possibly null, is passed back to the view
           // model.
-          customerSupportRetailStoresListViewModel.getLiveData().observe(this) {
+          customerSupportRetailStoresListViewModel.getLiveData().observe(viewLifecycleOwner) {
                customerSupportRetailStoresListViewModel.onLocationChanged(location)
           }
      }
