@@ -42,7 +42,7 @@ class IdentificationMsisdnFragment : BaseViewModelFragment(), HasContinueButton 
     }
 
     private fun observeViewModel() {
-        identificationMsisdnViewModel.viewData.observe(this) { viewData ->
+        identificationMsisdnViewModel.viewData.observe(viewLifecycleOwner) { viewData ->
             if (viewData?.msisdnError?.isVisible == true) {
                 identificationMsisdnViewDataBinding.generalMessage.showError(viewData.msisdnError!!.message)
             } else {
