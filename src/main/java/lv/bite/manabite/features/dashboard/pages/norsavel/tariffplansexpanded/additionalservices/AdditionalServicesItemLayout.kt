@@ -256,18 +256,18 @@ class AdditionalServicesItemLayout(
         // These conditions must stay in step with setInteractButton and setConfirmDescription.
         // Buying and enabling an inactive service both go to enableListener, and only an active,
         // disable-able service goes to disableListener.
+        // The loader is shown before the listener runs, so a hideConfirmLoading from the listener
+        // ends it. This view never hides it on its own.
         if (additionalService.isBuy() || (additionalService.isEnable() && !additionalService.isActive())) {
+            showConfirmLoading()
             enableListener?.invoke()
         } else if (additionalService.isActive() && additionalService.isDisable()) {
+            showConfirmLoading()
             disableListener?.invoke()
         } else {
             // With no matching action nothing is invoked, and the loader is not shown.
             return
         }
-
-        // The loader stays up until the owner calls hideConfirmLoading. This view never hides it
-        // on its own.
-        showConfirmLoading()
     }
 
     private fun setBought() {
