@@ -82,6 +82,7 @@ public class SingleQrCodeFragment extends TestBaseFragment implements Camera.Pre
             snackbar = PermissionHelper.permissionSnackBar(requireActivity(),
                     context.getString(R.string.common__permission_camera),
                     UserPermission.builder().add(UserPermission.CAMERA).build());
+            return;
         }
         // Keeps the display awake so the screen does not dim or lock while the camera is pointed
         // at it.
@@ -89,6 +90,7 @@ public class SingleQrCodeFragment extends TestBaseFragment implements Camera.Pre
 
         setUpAndConfigureCamera();
         detectedCodes = new ArrayList<>();
+        if (this.barcodeDetector != null) this.barcodeDetector.release();
         this.barcodeDetector = new BarcodeDetector.Builder(context)
                 .setBarcodeFormats(Barcode.QR_CODE | Barcode.DATA_MATRIX)
                 .build();
@@ -99,6 +101,7 @@ public class SingleQrCodeFragment extends TestBaseFragment implements Camera.Pre
     private void checkPermissionGranted() {
         if (PermissionHelper.hasPermission(context, UserPermission.CAMERA)) {
             setUpAndConfigureCamera();
+            if (this.barcodeDetector != null) this.barcodeDetector.release();
             this.barcodeDetector = new BarcodeDetector.Builder(context)
                     .setBarcodeFormats(Barcode.QR_CODE | Barcode.DATA_MATRIX)
                     .build();
@@ -255,6 +258,7 @@ public class SingleQrCodeFragment extends TestBaseFragment implements Camera.Pre
      * before any parameter is touched.
      */
     private void openPreviewCamera(Camera.CameraInfo cameraInfo) {
+        releaseCamera();
         try {
             camera = Camera.open(1);
         } catch (Exception e) {
@@ -350,6 +354,16 @@ public class SingleQrCodeFragment extends TestBaseFragment implements Camera.Pre
         super.onPause();
         if (previewSurfaceHolder != null && qrPreviewSurfaceHolderCallback != null) {
             previewSurfaceHolder.removeCallback(qrPreviewSurfaceHolderCallback);
+        }
+        releaseCamera();
+    }
+
+    private void releaseCamera() {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
         }
     }
 
@@ -447,6 +461,7 @@ public class SingleQrCodeFragment extends TestBaseFragment implements Camera.Pre
     @Override
     public void unSelected() {
         super.unSelected();
+        releaseCamera();
         getPlayer().getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (snackbar != null) {
             snackbar.dismiss();
