@@ -105,7 +105,10 @@ public class IntroBaseFragment extends PlayerBaseFragment {
                 call.enqueue(new Callback<LimitCheckInfo>() {
                     @Override
                     public void onResponse(Call<LimitCheckInfo> call, Response<LimitCheckInfo> response) {
-                        ProgressDialog.remove(requireActivity().getSupportFragmentManager());
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        ProgressDialog.remove(getActivity().getSupportFragmentManager());
                         // A non-successful HTTP response is treated as no limits and launches the
                         // play.
                         if (response.isSuccessful()) {
@@ -119,19 +122,34 @@ public class IntroBaseFragment extends PlayerBaseFragment {
                             Log.d(TAG, "failureLimit: "+failureLimit);
                             Log.d(TAG, "errors: "+errors);
                             Log.d(TAG, "failures: "+failures);
-                            // Both limits at 0 means limits are switched off.
+                            // Both limits at 0 means limits are switched off; a single limit of 0
+                            // is not checked.
+                            boolean errorLimitSet = errorLimit != 0;
+                            boolean failureLimitSet = failureLimit != 0;
                             if (errorLimit == 0 && failureLimit == 0) {
                                 // Both limits off
                                 doNext(play, call);
-                            } else if (errors < errorLimit-1 && failures < failureLimit-1) {
+                            } else if ((!errorLimitSet || errors < errorLimit-1) && (!failureLimitSet || failures < failureLimit-1)) {
                                 // No limits reached
                                 doNext(play, call);
                             } else {
                                 String message = "";
                                 boolean doNext = false;
 
+                                // A limit already reached is checked first, so it is never shown
+                                // as a warning.
+                                if (errorLimitSet && errors >= errorLimit) {
+                                    // Limit reached
+                                    message = context.getString(R.string.health_checker__max_screen_errors_reached);
+                                    // Once a limit is reached, continue skips the test with goNext
+                                    // instead of launching it.
+                                    doNext = true;
+                                } else if (failureLimitSet && failures >= failureLimit) {
+                                    // Limit reached
+                                    message = context.getString(R.string.health_checker__max_screen_failures_reached);
+                                    doNext = true;
                                 // Check for combined warning
-                                if (errors == (errorLimit-1) && failures == (failureLimit-1)) {
+                                } else if (errors == (errorLimit-1) && failures == (failureLimit-1)) {
                                     message = context.getString(R.string.health_checker__screen_limit_check_dual_warning);
                                 } else if (errors == (errorLimit-1)) {
                                     // Warning of error limit
@@ -139,16 +157,6 @@ public class IntroBaseFragment extends PlayerBaseFragment {
                                 } else if (failures == failureLimit-1) {
                                     // Warning of failure limit
                                     message = context.getString(R.string.health_checker__screen_failure_limit_warning);
-                                } else if (errors >= errorLimit) {
-                                    // Limit reached
-                                    message = context.getString(R.string.health_checker__max_screen_errors_reached);
-                                    // Once a limit is reached, continue skips the test with goNext
-                                    // instead of launching it.
-                                    doNext = true;
-                                } else if (failures >= failureLimit) {
-                                    // Limit reached
-                                    message = context.getString(R.string.health_checker__max_screen_failures_reached);
-                                    doNext = true;
                                 }
 
                                 Log.d(TAG, "message: "+message);
@@ -171,7 +179,10 @@ public class IntroBaseFragment extends PlayerBaseFragment {
                         // Network failure is handled like a non-successful response: the play
                         // launches anyway.
                         Log.e(TAG, "onFailure");
-                        ProgressDialog.remove(requireActivity().getSupportFragmentManager());
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        ProgressDialog.remove(getActivity().getSupportFragmentManager());
                         // just continue as if all is okay
                         getPlayer().nav().launch(play);
                     }
