@@ -54,6 +54,7 @@ public abstract class TestBaseFragment extends PlayerBaseFragment {
     protected void playBeep() {
         ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
         toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 200);
+        new Handler(Looper.getMainLooper()).postDelayed(toneGenerator::release, 200);
     }
 
     /**
