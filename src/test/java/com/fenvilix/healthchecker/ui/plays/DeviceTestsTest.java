@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
@@ -127,6 +128,27 @@ public class DeviceTestsTest {
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
         assertEquals(top.getTag(), shown);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void qrCodeTestReleasesTheCameraWhilePausedAndOpensItAgainOnResume() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
+        PlayerActivity.run(app, QRCodeScene.get(app));
+        ActivityController<PlayerActivity> controller =
+                Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idle();
+        SingleQrCodeFragment test = (SingleQrCodeFragment) controller.get().getCurrentFragment();
+        Camera watching = test.camera;
+
+        controller.pause();
+        assertTrue(shadowOf(watching).isReleased());
+        controller.resume();
+        idle();
+        assertTrue(shadowOf(test.camera).isPreviewing());
     }
 
     @Test
