@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
@@ -27,6 +29,7 @@ import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.ui.fragments.tests.ButtonTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.camera.CameraFrontTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.camera.CameraManualConfirm;
+import com.fenvilix.healthchecker.ui.fragments.tests.camera.CameraTestFallback;
 import com.fenvilix.healthchecker.ui.fragments.tests.camera.ManualCameraTest;
 import com.fenvilix.healthchecker.ui.plays.enums.TestType;
 import com.google.gson.JsonArray;
@@ -38,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -130,6 +135,30 @@ public class CameraAndButtonSequenceTest {
         assertTrue(player.getCurrentFragment() instanceof CameraFrontTestFragment);
         page.findViewById(R.id.camera_test_skip_button).performClick();
         waitFor(() -> player.isFinishing() ? true : null);
+    }
+
+    @Test
+    public void fallbackCaptureReportedAfterTheUserDeclinesToSkipPassesTheTest() throws Exception {
+        shadowOf(app.getSystemService(AccessibilityManager.class)).setEnabled(true);
+        shadowOf(app.getSystemService(AccessibilityManager.class)).setTouchExplorationEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ((ShadowCameraCharacteristics) Shadow.extract(front)).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("1", front);
+        PlayerActivity player = runTest(TestType.DEVICE_CAMERA_FRONT);
+        View page = player.getCurrentFragment().getView();
+        page.findViewById(R.id.camera_test_start).performClick();
+        idleFor(0);
+
+        // the user opens the skip question and answers No: the capture goes on
+        page.findViewById(R.id.camera_fallback_skip).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleFor(0);
+        app.sendBroadcast(new Intent(CameraTestFallback.ACTION_VERIFY_COMPLETE).setPackage(app.getPackageName())
+                .putExtra("getBroadcastMessage", "success"));
+        idleFor(3);
+
+        assertEquals("PASSED", new TestResultProvider(app).getCameraFrontTestResult().getState());
     }
 
     @Test
