@@ -419,6 +419,38 @@ public class DeviceTestSequenceTest {
     }
 
     @Test
+    public void backFlashTestPausedWhileFlashingShowsAllTheFlashesWhenItStartsAgain() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera back = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+        Camera.Parameters torch = back.getParameters();
+        shadowOf(torch).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        back.release();
+        ActivityController<PlayerActivity> controller =
+                Robolectric.buildActivity(PlayerActivity.class, startedSequence(TestType.DEVICE_CAMERA_BACK_FLASH)).setup();
+        PlayerActivity player = pressGo(controller);
+        // the first flash is lit when the app goes to the background; back in front the test starts again
+        idleFor(2);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, torch.getFlashMode());
+        controller.pause().resume();
+
+        idleFor(2);
+        int flashes = 0;
+        boolean lit = false;
+        while (player.findViewById(R.id.buttonAnswer1).getVisibility() != View.VISIBLE && flashes < 10) {
+            boolean on = Camera.Parameters.FLASH_MODE_TORCH.equals(torch.getFlashMode());
+            if (on && !lit) flashes++;
+            lit = on;
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(flashes > 0);
+        int[] answers = {R.id.buttonAnswer1, R.id.buttonAnswer2, R.id.buttonAnswer3, R.id.buttonAnswer4};
+        player.findViewById(answers[flashes - 1]).performClick();
+        idleFor(0);
+
+        assertEquals("PASSED", new TestResultProvider(app).getCameraBackFlashTestResult().getState());
+    }
+
+    @Test
     public void frontCameraTestTakesAPhotoTheUserConfirms() throws Exception {
         // without Google Play services (no face detector) the camera test is the manual CameraX one
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
