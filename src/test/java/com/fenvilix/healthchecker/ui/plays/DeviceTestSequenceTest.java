@@ -589,6 +589,42 @@ public class DeviceTestSequenceTest {
     }
 
     @Test
+    public void rearPhotoShownIsUploadedWhenARetakeIsCancelledInTheCameraApp() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        PlayerActivity player = runTest(TestType.DEVICE_REAR_IMAGE_CAPTURE);
+        player.findViewById(R.id.openCameraButton).performClick();
+        Intent capture = shadowOf(player).getNextStartedActivityForResult().intent;
+        File photo = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0];
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(player).receiveResult(capture, Activity.RESULT_OK, null);
+        idleFor(0);
+
+        // Retake, then back out of the camera app: the photo shown is the one that goes
+        player.findViewById(R.id.retakeButton).performClick();
+        Intent retake = shadowOf(player).getNextStartedActivityForResult().intent;
+        shadowOf(player).receiveResult(retake, Activity.RESULT_CANCELED, null);
+        idleFor(0);
+        player.findViewById(R.id.continueButton).performClick();
+
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!new TestResultProvider(app).getRearCaptureResult().getState().endsWith("ED") && System.currentTimeMillis() < deadline) {
+            idleFor(0);
+            Thread.sleep(20);
+        }
+        assertEquals("PASSED", new TestResultProvider(app).getRearCaptureResult().getState());
+        JsonObject uploaded = backend.state().object("sdk").getAsJsonObject("devices").getAsJsonObject("HC-DEMO-0001")
+                .getAsJsonArray("enclosureImages").get(0).getAsJsonObject();
+        assertEquals(photo.length(), uploaded.get("bytes").getAsLong());
+    }
+
+    @Test
     public void summaryRerunsATestFromItsRowAndShowsItsNewResult() throws Exception {
         PlayerActivity.run(app, Hub.getInstance(app).getScene("DeviceTests", "RESULTS"));
         ActivityController<PlayerActivity> summary =
