@@ -50,6 +50,7 @@ import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.SdkFlowStart;
 import com.fenvilix.healthchecker.collection.services.ResultsIntentService;
 import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
+import com.fenvilix.healthchecker.ui.fragments.CheckMirrorFragment;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
 import com.fenvilix.healthchecker.ui.fragments.tests.BatteryDrainTestFragment;
@@ -299,6 +300,34 @@ public class DeviceTestSequenceTest {
         assertEquals(FileUtils.getScreenTestFile(app).getName(), photo.get("fileName").getAsString());
         assertTrue(photo.get("bytes").getAsInt() > 0);
         assertEquals(2, device.getAsJsonObject("screenLimits").get("failures").getAsInt());
+    }
+
+    @Test
+    public void mirrorTestWithOnlyAFailureLimitRunsAndItsRepeatGoesToTheMirrorCheck() throws Exception {
+        // the server sets no error limit (0) and a failure limit far from the device's failures
+        JsonObject limits = backend.state().object("sdk").getAsJsonObject("devices")
+                .getAsJsonObject("HC-DEMO-0001").getAsJsonObject("screenLimits");
+        limits.addProperty("errorLimit", 0);
+        limits.addProperty("failureLimit", 10);
+        Sensor accelerometer = frontCameraWithAccelerometer(app);
+
+        PlayerActivity player = runTest(TestType.DEVICE_MIRROR);
+        // the intro runs the test: it asks for the camera
+        ShadowActivity.PermissionsRequest asked = waitFor(() -> shadowOf(player).getLastRequestedPermission());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
+        waitFor(() -> player.getCurrentFragment() instanceof FiducialMirrorTestFragment ? true : null);
+        holdUpright(accelerometer);
+        idleFor(3);
+        waitFor(() -> player.getCurrentFragment() instanceof ImagePreviewFragment ? true : null);
+        player.getCurrentFragment().getView().findViewById(R.id.result_agree_button).performClick();
+        waitFor(() -> player.getCurrentFragment() instanceof ScreenTestResultFragment ? true : null);
+
+        // Repeat on the damaged screen's result goes to the mirror check, no limit reached
+        int limitChecks = (int) backend.requests().stream().filter(r -> r.contains("/screen/limit")).count();
+        player.getCurrentFragment().getView().findViewById(R.id.result_disagree_button).performClick();
+        waitFor(() -> backend.requests().stream().filter(r -> r.contains("/screen/limit")).count() > limitChecks ? true : null);
+        waitFor(() -> player.getCurrentFragment() instanceof CheckMirrorFragment ? true : null);
     }
 
     @Test
