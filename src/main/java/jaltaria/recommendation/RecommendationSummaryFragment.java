@@ -489,7 +489,9 @@ public class RecommendationSummaryFragment extends PlayerBaseFragment implements
             int index = 0;
             // point_index is 1-based because of the pre-increment: three points get indices 1, 2
             // and 3.
-            for (RecommendationPointDTO point : recommendation.getPoints(context)) {
+            // A null point list counts as empty, as in RecommendationDetailFragment.
+            List<RecommendationPointDTO> points = recommendation.getPoints(context);
+            for (RecommendationPointDTO point : points != null ? points : new ArrayList<RecommendationPointDTO>()) {
                 builder.addPart(PartBuilder.Builder()
                         .name("RECOMMENDATION_DETAIL")
                         .title(context.getResources().getString(R.string.hub__app_name))
