@@ -2,13 +2,16 @@ package com.fenvilix.healthchecker.lease;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -400,6 +403,53 @@ public class LeaseFlowTest {
         waitForRequest("POST /api/v5/lease/v2/device/HC-DEMO-0001/results/1/validation -> 200");
         assertEquals(app.getString(R.string.lease__checks_completed_title),
                 ((TextView) player.findViewById(R.id.screenTitleTxt)).getText().toString());
+    }
+
+    /**
+     * The return flow again, past the gate: the phone permission granted while no device
+     * identifier is saved opens the capture, and the capture's end opens the final part.
+     */
+    @Test
+    public void aGrantedPhonePermissionLeadsThroughTheImeiCaptureToTheFinalPart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        seedTestSession("[{\"Name\":\"display-touch\",\"Result\":\"PASSED\"}]");
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().remove("imei").commit();
+        new SettingsAdapter(app).setLeaseFlowType("return");
+        PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(player, LeaseIntroFragment.class);
+        player.getCurrentFragment().getView().findViewById(R.id.continue_button).performClick();
+        waitFor(player, StepsLeaseFragment.class);
+
+        player.getCurrentFragment().onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        captureImei(player);
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+
+        waitFor(player, LeaseCompletedFragment.class);
+    }
+
+    /** A lease check whose server configures no tests gets the error, with no progress left up. */
+    @Test
+    public void anEmptyTestListShowsTheErrorAndRemovesTheProgress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend.state().object("sdk").getAsJsonObject("lease").remove("tests");
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
+                .putString("imei", "356938035643809").commit();
+
+        PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(backend.requests().contains("GET /api/v5/lease/v2/device/HC-DEMO-0001/tests -> 200"));
+        assertEquals(app.getString(R.string.common__internal_server_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertNull(player.getSupportFragmentManager().findFragmentByTag("PROGRESS_DIALOG"));
     }
 
     /** Past the gate, a device the server finds ineligible gets the ineligible screen and no questions. */
