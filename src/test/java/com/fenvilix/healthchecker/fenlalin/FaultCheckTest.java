@@ -152,6 +152,33 @@ public class FaultCheckTest {
         assertTrue(launchedPlayer().getCurrentFragment() instanceof FenlaLinFragment);
     }
 
+    /** A country with two providers: the provider's exact name typed, not picked, is the one sent. */
+    @Test
+    public void aTypedProviderNameIsSentToTheServer() throws Exception {
+        synchronized (backend.state()) {
+            backend.state().object("sdk").getAsJsonObject("fenlalin").getAsJsonArray("providers").add(JsonParser.parseString(
+                    "{\"providerId\":\"OTHER-LV\",\"name\":\"Other\",\"region\":\"LV\",\"testSelectionEnabled\":false,"
+                            + "\"channels\":[{\"name\":\"store\",\"type\":\"store\"}]}"));
+        }
+        assertTrue(Hub.getInstance(app).launch("FenlaLin"));
+        PlayerActivity player = launchedPlayer();
+        waitFor(() -> player.getCurrentFragment() instanceof GetTariffPlanInteractor);
+        ((Spinner) player.findViewById(R.id.regionSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) player.findViewById(R.id.providerMultiAutoTextView)).setText("Operator");
+        shadowOf(Looper.getMainLooper()).idle();
+        player.findViewById(R.id.continue_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(player::isFinishing);
+        assertEquals("Operator", new FenlaLinPrefs(app).getProviderName());
+        synchronized (backend.state()) {
+            assertEquals("OPERATOR-LV", backend.state().object("sdk").getAsJsonObject("devices")
+                    .getAsJsonObject("HC-DEMO-0001").get("fenlaLinProviderId").getAsString());
+        }
+    }
+
     /**
      * A new report behind the licence gate: its submit asks for the PIN the licence stand-in never
      * grants, so the test takes the step a granted PIN runs (the form's checks passed, the report
