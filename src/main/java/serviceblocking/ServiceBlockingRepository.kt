@@ -52,10 +52,9 @@ class ServiceBlockingRepository(
     fun fetchServiceBlockings(billingAccount: String, msisdn: String, isTariffTypeGo3: Boolean): Completable {
         logger.debug(TAG, "fetchServiceBlockings(), billingAccount=$billingAccount, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
         return Completable.defer {
-            if (isTariffTypeGo3 || synchronized(msisdnsInProgress) { msisdnsInProgress.contains(msisdn) }) {
+            if (isTariffTypeGo3 || !synchronized(msisdnsInProgress) { !msisdnsInProgress.contains(msisdn) && msisdnsInProgress.add(msisdn) }) {
                 Completable.complete()
             } else {
-                synchronized(msisdnsInProgress) { msisdnsInProgress.add(msisdn) }
                 keep(msisdn, getServiceBlockingService.getServiceBlocking(billingAccount, msisdn))
                     .doFinally { synchronized(msisdnsInProgress) { msisdnsInProgress.remove(msisdn) } }
             }
