@@ -84,10 +84,9 @@ class MivaVikRepository(
     fun fetchMivaVik(billingNumber: String, msisdn: String, isTariffTypeGo3: Boolean): Completable {
         logger.debug(TAG, "fetchMivaVik(), billingNumber=$billingNumber, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
         return Completable.defer {
-            if (isTariffTypeGo3 || synchronized(msisdnsInProgress) { msisdnsInProgress.contains(msisdn) }) {
+            if (isTariffTypeGo3 || !synchronized(msisdnsInProgress) { !msisdnsInProgress.contains(msisdn) && msisdnsInProgress.add(msisdn) }) {
                 Completable.complete()
             } else {
-                synchronized(msisdnsInProgress) { msisdnsInProgress.add(msisdn) }
                 // the mark goes before the save, as PeldeRioRepositoryImpl
                 saveMivaVik(msisdn, getMivaVikService.getMivaVik(billingNumber, msisdn).doOnSuccess { msisdnsInProgress.removeItemSafely(msisdn) })
                     .doOnError { msisdnsInProgress.removeItemSafely(msisdn) }
@@ -99,10 +98,9 @@ class MivaVikRepository(
     fun fetchMivaVikLimits(billingNumber: String, msisdn: String, isTariffTypeGo3: Boolean): Completable {
         logger.debug(TAG, "fetchMivaVikLimits(), billingNumber=$billingNumber, msisdn=$msisdn, isTariffTypeGo3=$isTariffTypeGo3")
         return Completable.defer {
-            if (isTariffTypeGo3 || synchronized(limitsMsisdnsInProgress) { limitsMsisdnsInProgress.contains(msisdn) }) {
+            if (isTariffTypeGo3 || !synchronized(limitsMsisdnsInProgress) { !limitsMsisdnsInProgress.contains(msisdn) && limitsMsisdnsInProgress.add(msisdn) }) {
                 Completable.complete()
             } else {
-                synchronized(limitsMsisdnsInProgress) { limitsMsisdnsInProgress.add(msisdn) }
                 getMivaVikLimitsService.getMivaVikLimits(billingNumber, msisdn)
                     .subscribeOn(Schedulers.io())
                     .compose(ApiErrorSingleTransformer.create())
