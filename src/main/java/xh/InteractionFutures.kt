@@ -50,7 +50,7 @@ fun sendInteractionAsync(request: ModelRequest?): CompletableFuture<Interaction?
 @Throws(ExecutionException::class)
 fun sendInteractionFuture(rethrow: Boolean = false, request: ModelRequest?): CompletableFuture<Interaction?> {
     return try {
-        if (SdkCore.isConfigured()) {
+        if (!SdkCore.isConfigured()) {
             SdkCore.getLogger().log(message = LogMessages.NOT_CONFIGURED)
             null
         } else {
