@@ -14,7 +14,7 @@ private val managerLazy = lazy<InteractionManager?> {
     // lazy() is synchronized by default, so this block runs at most once. A null result is cached
     // as well, so a failed creation is not retried.
     try {
-        if (SdkCore.isConfigured()) {
+        if (!SdkCore.isConfigured()) {
             SdkCore.getLogger().log(message = LogMessages.NOT_CONFIGURED)
             null
         } else
@@ -52,7 +52,7 @@ fun getManager(): InteractionManager? {
  */
 fun getCompletedInteractions(): Set<CachedInteraction> {
     try {
-        if (SdkCore.isConfigured()) {
+        if (!SdkCore.isConfigured()) {
             SdkCore.getLogger().log(message = LogMessages.NOT_CONFIGURED)
         } else {
             completedLock.read {
@@ -78,7 +78,7 @@ fun getCompletedInteractions(): Set<CachedInteraction> {
  */
 fun getActiveInteractions(): Set<CachedInteraction> {
     try {
-        if (SdkCore.isConfigured())
+        if (!SdkCore.isConfigured())
             SdkCore.getLogger().log(message = LogMessages.NOT_CONFIGURED)
         else {
             activeLock.read {
@@ -94,7 +94,7 @@ fun getActiveInteractions(): Set<CachedInteraction> {
 
 fun resolveUri(uri: Uri?): Uri? {
     try {
-        if (SdkCore.isConfigured())
+        if (!SdkCore.isConfigured())
             SdkCore.getLogger().log(message = LogMessages.NOT_CONFIGURED)
         else {
             // Gives null when there is no auth manager.
