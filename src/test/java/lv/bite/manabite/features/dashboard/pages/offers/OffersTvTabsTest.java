@@ -98,6 +98,37 @@ public class OffersTvTabsTest {
         waitUntil(() -> Screens.texts(dashboard).contains("Pasiūlymas užsakytas"));
     }
 
+    /** The TV bill fails (the stand-in answers 500): the tab tells so and its loaders go away. */
+    @Test
+    public void aFailedTvBillShowsTheErrorAndNoLoader() throws Exception {
+        com.google.gson.JsonObject account;
+        com.google.gson.JsonElement contracts;
+        synchronized (backend.state()) { // the contracts unreadable, so the bill request fails
+            account = backend.state().object("tv").getAsJsonObject("100200300");
+            contracts = account.remove("contracts");
+            account.addProperty("contracts", "unreadable");
+        }
+        try {
+            Activity dashboard = openTab(DashboardTab.TabType.TAB_TV_SERVICES, "Veiksmas nepavyko. Bandykite dar kartą");
+            View page = (View) MoneyScreens.waitFor(() -> MoneyScreens.find(dashboard, lv.bite.manabite.features.dashboard.pages.tvservices.TvServicesTabsViewPager.class, pager -> true)).getParent();
+            waitUntil(() -> page.isShown() && !shownLoader(page));
+        } finally {
+            synchronized (backend.state()) {
+                account.add("contracts", contracts);
+            }
+        }
+    }
+
+    private static boolean shownLoader(View view) {
+        if (view instanceof lv.bite.manabite.customviews.GreenLoaderProgressBar && view.isShown()) return true;
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                if (shownLoader(((ViewGroup) view).getChildAt(index))) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void theTvTabShowsTheBillAndThisMonthsTransactions() throws Exception {
         synchronized (backend.state()) { // a transaction of today's month (the tab opens on it)
