@@ -137,17 +137,10 @@ public class FaultCheckTest {
         assertEquals("Latvia", regions.getItemAtPosition(1).toString());
         regions.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        player.findViewById(R.id.continue_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        waitFor(player::isFinishing);
+        confirmTheProvider(player);
         assertEquals("Operator", new FenlaLinPrefs(app).getProviderName());
         assertEquals("store", new FenlaLinPrefs(app).getChannelType());
-        synchronized (backend.state()) {
-            assertEquals("OPERATOR-LV", backend.state().object("sdk").getAsJsonObject("devices")
-                    .getAsJsonObject("HC-DEMO-0001").get("fenlaLinProviderId").getAsString());
-        }
+        assertEquals("OPERATOR-LV", sentProviderId());
         assertTrue(Hub.getInstance(app).launch("FenlaLin"));
         assertTrue(launchedPlayer().getCurrentFragment() instanceof FenlaLinFragment);
     }
@@ -167,15 +160,23 @@ public class FaultCheckTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) player.findViewById(R.id.providerMultiAutoTextView)).setText("Operator");
         shadowOf(Looper.getMainLooper()).idle();
+        confirmTheProvider(player);
+        assertEquals("Operator", new FenlaLinPrefs(app).getProviderName());
+        assertEquals("OPERATOR-LV", sentProviderId());
+    }
+
+    /** Continue, then the confirm dialog's yes: the choice is saved and the player closes. */
+    private void confirmTheProvider(PlayerActivity player) throws Exception {
         player.findViewById(R.id.continue_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
         waitFor(player::isFinishing);
-        assertEquals("Operator", new FenlaLinPrefs(app).getProviderName());
+    }
+
+    private String sentProviderId() {
         synchronized (backend.state()) {
-            assertEquals("OPERATOR-LV", backend.state().object("sdk").getAsJsonObject("devices")
-                    .getAsJsonObject("HC-DEMO-0001").get("fenlaLinProviderId").getAsString());
+            return backend.state().object("sdk").getAsJsonObject("devices")
+                    .getAsJsonObject("HC-DEMO-0001").get("fenlaLinProviderId").getAsString();
         }
     }
 

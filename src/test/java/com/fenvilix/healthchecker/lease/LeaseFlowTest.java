@@ -383,14 +383,7 @@ public class LeaseFlowTest {
     @Test
     public void inTheReturnFlowTheFinalPartFollowsTheImeiCapture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        seedTestSession("[{\"Name\":\"display-touch\",\"Result\":\"PASSED\"}]");
-        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().remove("imei").commit();
-        new SettingsAdapter(app).setLeaseFlowType("return");
-        PlayerActivity.run(app, LeaseUpdatedScene.get().getPlay(app));
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor(player, LeaseIntroFragment.class);
-        player.getCurrentFragment().getView().findViewById(R.id.continue_button).performClick();
-        waitFor(player, StepsLeaseFragment.class);
+        PlayerActivity player = openReturnFlowSteps(app);
         assertEquals(View.VISIBLE, player.findViewById(R.id.view2).getVisibility());
 
         ((StepsLeaseFragment) player.getCurrentFragment()).proceedAfterAssessment();
@@ -405,13 +398,8 @@ public class LeaseFlowTest {
                 ((TextView) player.findViewById(R.id.screenTitleTxt)).getText().toString());
     }
 
-    /**
-     * The return flow again, past the gate: the phone permission granted while no device
-     * identifier is saved opens the capture, and the capture's end opens the final part.
-     */
-    @Test
-    public void aGrantedPhonePermissionLeadsThroughTheImeiCaptureToTheFinalPart() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** A passed check in the return flow, with no device identifier saved, opened to its next steps. */
+    private PlayerActivity openReturnFlowSteps(Application app) throws Exception {
         seedTestSession("[{\"Name\":\"display-touch\",\"Result\":\"PASSED\"}]");
         app.getSharedPreferences("SuperheroPrefsFile", 0).edit().remove("imei").commit();
         new SettingsAdapter(app).setLeaseFlowType("return");
@@ -420,6 +408,17 @@ public class LeaseFlowTest {
         waitFor(player, LeaseIntroFragment.class);
         player.getCurrentFragment().getView().findViewById(R.id.continue_button).performClick();
         waitFor(player, StepsLeaseFragment.class);
+        return player;
+    }
+
+    /**
+     * The return flow again, past the gate: the phone permission granted while no device
+     * identifier is saved opens the capture, and the capture's end opens the final part.
+     */
+    @Test
+    public void aGrantedPhonePermissionLeadsThroughTheImeiCaptureToTheFinalPart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerActivity player = openReturnFlowSteps(app);
 
         player.getCurrentFragment().onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_GRANTED});

@@ -50,9 +50,9 @@ import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.SdkFlowStart;
 import com.fenvilix.healthchecker.collection.services.ResultsIntentService;
 import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
-import com.fenvilix.healthchecker.ui.fragments.CheckMirrorFragment;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
+import com.fenvilix.healthchecker.ui.fragments.CheckMirrorFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.BatteryDrainTestFragment;
 import com.fenvilix.healthchecker.ui.fragments.tests.HomeButtonWaitService;
 import com.fenvilix.healthchecker.ui.fragments.tests.audio.AudioTestBaseFragment;
@@ -421,23 +421,10 @@ public class DeviceTestSequenceTest {
 
     @Test
     public void backFlashTestPassesWhenTheFlashesAreCounted() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        // the device's back camera has a torch
-        Camera back = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
-        Camera.Parameters torch = back.getParameters();
-        shadowOf(torch).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
-        back.release();
+        Camera.Parameters torch = backCameraWithTorch();
 
         PlayerActivity player = runTest(TestType.DEVICE_CAMERA_BACK_FLASH);
-        idleFor(2);
-        int flashes = 0;
-        boolean lit = false;
-        while (player.findViewById(R.id.buttonAnswer1).getVisibility() != View.VISIBLE && flashes < 10) {
-            boolean on = Camera.Parameters.FLASH_MODE_TORCH.equals(torch.getFlashMode());
-            if (on && !lit) flashes++;
-            lit = on;
-            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
-        }
+        int flashes = countFlashes(player, torch);
         int[] answers = {R.id.buttonAnswer1, R.id.buttonAnswer2, R.id.buttonAnswer3, R.id.buttonAnswer4};
         player.findViewById(answers[flashes - 1]).performClick();
         idleFor(0);
@@ -447,21 +434,18 @@ public class DeviceTestSequenceTest {
         assertTrue(testsCompleteSent());
     }
 
-    @Test
-    public void backFlashTestPausedWhileFlashingShowsAllTheFlashesWhenItStartsAgain() throws Exception {
+    /** Camera permission granted, and the device's back camera has a torch. */
+    private Camera.Parameters backCameraWithTorch() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Camera back = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
         Camera.Parameters torch = back.getParameters();
         shadowOf(torch).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
         back.release();
-        ActivityController<PlayerActivity> controller =
-                Robolectric.buildActivity(PlayerActivity.class, startedSequence(TestType.DEVICE_CAMERA_BACK_FLASH)).setup();
-        PlayerActivity player = pressGo(controller);
-        // the first flash is lit when the app goes to the background; back in front the test starts again
-        idleFor(2);
-        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, torch.getFlashMode());
-        controller.pause().resume();
+        return torch;
+    }
 
+    /** The flashes the test shows until it asks for their count. */
+    private static int countFlashes(PlayerActivity player, Camera.Parameters torch) {
         idleFor(2);
         int flashes = 0;
         boolean lit = false;
@@ -471,6 +455,21 @@ public class DeviceTestSequenceTest {
             lit = on;
             shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
         }
+        return flashes;
+    }
+
+    @Test
+    public void backFlashTestPausedWhileFlashingShowsAllTheFlashesWhenItStartsAgain() throws Exception {
+        Camera.Parameters torch = backCameraWithTorch();
+        ActivityController<PlayerActivity> controller =
+                Robolectric.buildActivity(PlayerActivity.class, startedSequence(TestType.DEVICE_CAMERA_BACK_FLASH)).setup();
+        PlayerActivity player = pressGo(controller);
+        // the first flash is lit when the app goes to the background; back in front the test starts again
+        idleFor(2);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, torch.getFlashMode());
+        controller.pause().resume();
+
+        int flashes = countFlashes(player, torch);
         assertTrue(flashes > 0);
         int[] answers = {R.id.buttonAnswer1, R.id.buttonAnswer2, R.id.buttonAnswer3, R.id.buttonAnswer4};
         player.findViewById(answers[flashes - 1]).performClick();
@@ -582,13 +581,7 @@ public class DeviceTestSequenceTest {
 
     @Test
     public void rearPhotoIsTakenWithTheCameraAppAndUploaded() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ResolveInfo cameraApp = new ResolveInfo();
-        cameraApp.activityInfo = new ActivityInfo();
-        cameraApp.activityInfo.packageName = "com.example.camera";
-        cameraApp.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
-        PlayerActivity player = runTest(TestType.DEVICE_REAR_IMAGE_CAPTURE);
+        PlayerActivity player = runRearCaptureWithACameraApp();
 
         player.findViewById(R.id.openCameraButton).performClick();
         Intent capture = shadowOf(player).getNextStartedActivityForResult().intent;
@@ -597,21 +590,12 @@ public class DeviceTestSequenceTest {
         assertEquals(app.getPackageName() + ".provider", shared.getAuthority());
         File[] taken = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, taken.length);
-        try (OutputStream photo = new FileOutputStream(taken[0])) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-        }
+        writePhoto(taken[0]);
         shadowOf(player).receiveResult(capture, Activity.RESULT_OK, null);
         idleFor(0);
         player.findViewById(R.id.continueButton).performClick();
 
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!new TestResultProvider(app).getRearCaptureResult().getState().endsWith("ED") && System.currentTimeMillis() < deadline) {
-            idleFor(0);
-            Thread.sleep(20);
-        }
-        assertEquals("PASSED", new TestResultProvider(app).getRearCaptureResult().getState());
-        JsonObject uploaded = backend.state().object("sdk").getAsJsonObject("devices").getAsJsonObject("HC-DEMO-0001")
-                .getAsJsonArray("enclosureImages").get(0).getAsJsonObject();
+        JsonObject uploaded = rearCaptureUploaded();
         assertEquals("screen_test.jpg", uploaded.get("fileName").getAsString());
         assertTrue(uploaded.get("bytes").getAsInt() > 0);
         assertTrue(testsCompleteSent());
@@ -619,19 +603,11 @@ public class DeviceTestSequenceTest {
 
     @Test
     public void rearPhotoShownIsUploadedWhenARetakeIsCancelledInTheCameraApp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ResolveInfo cameraApp = new ResolveInfo();
-        cameraApp.activityInfo = new ActivityInfo();
-        cameraApp.activityInfo.packageName = "com.example.camera";
-        cameraApp.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
-        PlayerActivity player = runTest(TestType.DEVICE_REAR_IMAGE_CAPTURE);
+        PlayerActivity player = runRearCaptureWithACameraApp();
         player.findViewById(R.id.openCameraButton).performClick();
         Intent capture = shadowOf(player).getNextStartedActivityForResult().intent;
         File photo = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0];
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writePhoto(photo);
         shadowOf(player).receiveResult(capture, Activity.RESULT_OK, null);
         idleFor(0);
 
@@ -642,15 +618,38 @@ public class DeviceTestSequenceTest {
         idleFor(0);
         player.findViewById(R.id.continueButton).performClick();
 
+        JsonObject uploaded = rearCaptureUploaded();
+        assertEquals(photo.length(), uploaded.get("bytes").getAsLong());
+    }
+
+    /** The rear capture test, with camera permission and a camera app on the device. */
+    private PlayerActivity runRearCaptureWithACameraApp() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        return runTest(TestType.DEVICE_REAR_IMAGE_CAPTURE);
+    }
+
+    /** What the camera app writes: a JPEG photo in the file the SDK shares. */
+    private static void writePhoto(File file) throws Exception {
+        try (OutputStream photo = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+    }
+
+    /** Waits for the rear capture's result, which is a pass, and gives the image the server got. */
+    private JsonObject rearCaptureUploaded() throws Exception {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!new TestResultProvider(app).getRearCaptureResult().getState().endsWith("ED") && System.currentTimeMillis() < deadline) {
             idleFor(0);
             Thread.sleep(20);
         }
         assertEquals("PASSED", new TestResultProvider(app).getRearCaptureResult().getState());
-        JsonObject uploaded = backend.state().object("sdk").getAsJsonObject("devices").getAsJsonObject("HC-DEMO-0001")
+        return backend.state().object("sdk").getAsJsonObject("devices").getAsJsonObject("HC-DEMO-0001")
                 .getAsJsonArray("enclosureImages").get(0).getAsJsonObject();
-        assertEquals(photo.length(), uploaded.get("bytes").getAsLong());
     }
 
     @Test

@@ -62,6 +62,8 @@ public class GdprConsentsTest {
         TextView info = waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
                 : ShadowDialog.getLatestDialog().findViewById(R.id.d_custom_tv_message));
         assertEquals("Paskambinsime, kai turėsime jums pasiūlymą", info.getText().toString());
+        // the dialog takes its frameless full-window style (set before the dialog is made)
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, ShadowDialog.getLatestDialog().getWindow().getAttributes().width);
         ShadowDialog.getLatestDialog().dismiss();
 
         setSwitch(screen, "Pasiūlymai skambučiu", true);
@@ -81,20 +83,6 @@ public class GdprConsentsTest {
             assertEquals(Boolean.FALSE, consent("PromotionsByEmail", "37060000001"));
             assertNull(consent("PromotionsByCall", "37060000002"));
         }
-    }
-
-    /** The info dialog takes its frameless full-window style (set before the dialog is made). */
-    @Test
-    public void tooltipDialogFillsTheWindow() throws Exception {
-        Activity screen = Robolectric.buildActivity(DorleRexActivity.class,
-                openFromSettingsMenu("tester.one@mail.example", "PASSWORD_PLACEHOLDER_1", "Sutikimai")).setup().get();
-        waitForText(screen, "Pasiūlymai skambučiu");
-        View firstSwitch = viewShowing(screen, "Pasiūlymai skambučiu");
-        while (!(firstSwitch instanceof lv.bite.manabite.customviews.defaultswitch.DefaultSwitch)) firstSwitch = (View) firstSwitch.getParent();
-        ((ViewGroup) firstSwitch.getParent()).getChildAt(1).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
-                : ShadowDialog.getLatestDialog().findViewById(R.id.d_custom_tv_message));
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, ShadowDialog.getLatestDialog().getWindow().getAttributes().width);
     }
 
     private static Boolean consent(String group, String msisdn) {
