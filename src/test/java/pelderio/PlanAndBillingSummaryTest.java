@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The selected number's plan and billing summary in the dashboard's header (issue 10, job 5)
+ * The selected number's plan and billing summary in the dashboard's header
  * against the backend stand-in: a postpaid account's estimated invoice and its pay-all button, then (the same number made prepaid on the backend) its balance, state, plan validity
  * and top-up button.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The server cache (issue 16, job 5): pulling the dashboard down first clears the backend's
+ * The server cache: pulling the dashboard down first clears the backend's
  * cache of the selected account and number (GET v1/cache/keys, POST v1/cache/clear with the keys
  * that name the user), then fetches the data again.
  */

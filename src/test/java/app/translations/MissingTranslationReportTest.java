@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Translations (issue 16, job 3): a text key a screen looks up and the downloaded texts lack
+ * Translations: a text key a screen looks up and the downloaded texts lack
  * (a title of the dashboard's bottom tabs) is reported to the server (POST v1/utils/translations),
  * each key once.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Analytics from the program's start (issue 16, job 6): Firebase Analytics (the measurement
+ * Analytics from the program's start: Firebase Analytics (the measurement
  * library, running in the app as the manifest registers it) gets the user properties the
  * Application sets once the user is known, and the screens' views (the settings menu's here).
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The Application's start-up services (issue 16, job 6): the marketing SDK, initialised when the
+ * The Application's start-up services: the marketing SDK, initialised when the
  * program starts, is registered under the signed-in user's e-mail and tagged with the user's
  * language once the user is known.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Feature flags (issue 16, job 4): fetched at the start, dropped each time a screen resumes, so
+ * Feature flags: fetched at the start, dropped each time a screen resumes, so
  * the next screen fetches them again (GET v1/utils/features) and every screen reads the new
  * flags: maintenance switched on in the backend meanwhile opens the maintenance screen.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A marketing push arrives (issue 16, job 1): the messaging service hands it to the marketing SDK,
+ * A marketing push arrives: the messaging service hands it to the marketing SDK,
  * which puts it in its inbox, and schedules the notice fetch; the fetch job stores the inbox as
  * the app's notices and finishes.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The dashboard header's buttons from the program's start (issue 9, jobs 1 and 6): "invoices"
+ * The dashboard header's buttons from the program's start: "invoices"
  * opens the invoices tab; "pay all" pays the account's unpaid amount, and the dashboard the
  * payment returns to asks Play's review library for the review flow 10 s later (the user was
  * never asked; the code asks again after 180 days). Play Store is not installed here, so the

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The first-run GDPR questionnaire (issue 14, job 7) from the program's start: the user's numbers
+ * The first-run GDPR questionnaire from the program's start: the user's numbers
  * have consents not set yet; once the dashboard's refresh has fetched them, the next start goes from the
  * PIN to the GDPR intro, whose button opens one slide a consent group; agree and disagree move
  * on, the last answer sends them all (PUT v1/gdpr) and opens the dashboard.

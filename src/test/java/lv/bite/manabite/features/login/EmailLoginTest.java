@@ -33,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Log in with e-mail and password (issue 7, job 2), from the Welcome screen the start opens on a
+ * Log in with e-mail and password, from the Welcome screen the start opens on a
  * fresh install: the typed e-mail and password are taken and the login asks for a PIN; with the
- * PIN set, the first login shows the onboarding slides (job 11), whose last one leads on.
+ * PIN set, the first login shows the onboarding slides, whose last one leads on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest {
@@ -53,7 +53,7 @@ public class EmailLoginTest {
     }
 
     /**
-     * The form's own checks (job 2): a malformed address and an emptied password are marked and
+     * The form's own checks: a malformed address and an emptied password are marked and
      * keep the button off; a wrong password is refused.
      */
     @Test

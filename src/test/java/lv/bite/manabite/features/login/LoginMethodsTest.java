@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Log in by bank link, with mobile e-signature and with Smart-ID (issue 7, jobs 3, 5 and 6) on the
+ * Log in by bank link, with mobile e-signature and with Smart-ID on the
  * login screen that Welcome opens (EmailLoginTest). Bank link: the chosen bank's page opens in the
  * screen's WebView and its return to the success URL names the transaction that logs in. E-signature
  * and Smart-ID: the personal code starts a session at the stand-in, the screen shows the code the

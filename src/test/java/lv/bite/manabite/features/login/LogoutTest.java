@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Logout from the settings menu (issue 7, job 12): the user and the billing accounts kept on the
+ * Logout from the settings menu: the user and the billing accounts kept on the
  * device since the login are cleared with the other stores, and the next start opens Welcome.
  */
 @RunWith(RobolectricTestRunner.class)

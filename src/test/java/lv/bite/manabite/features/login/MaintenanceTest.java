@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Maintenance (issue 7, job 13): while the stand-in's "mobile-maintenance" feature is off, the start
+ * Maintenance: while the stand-in's "mobile-maintenance" feature is off, the start
  * leads to the maintenance screen; its refresh says maintenance goes on, and once it ended the
  * refresh returns to the start (Welcome, for a user who is not logged in).
  */

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The links the stand-in e-mails (issue 7, jobs 7 and 8): "forgot password" on the login screen
+ * The links the stand-in e-mails: "forgot password" on the login screen
  * sends a reset link, whose page sets the new password; the link confirming an e-mail change
  * opens the login screen, which confirms the change and logs the user out.
  */

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The user's token (issue 7, job 9). An expired token on the dashboard's calls is renewed with the
+ * The user's token. An expired token on the dashboard's calls is renewed with the
  * refresh token and the refused calls are sent again. When the server takes neither the access
  * token nor its renewal (on the e-mail change link's call, PUT v1/user/email; the link's screen
  * itself: PasswordAndEmailLinksTest), the user is logged out and Welcome opens.

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Log in with a Google or Facebook account (issue 7, job 4) on the login screen Welcome opens: the
+ * Log in with a Google or Facebook account on the login screen Welcome opens: the
  * sign-in screen answers with the account (its token is one the stand-in knows); the account of a
  * user logs in and asks for a PIN, an account nobody registered opens the registration pre-filled
  * with it.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Paying the selected number's open invoice by bank link (issue 11, job 1) on the payment screen
+ * Paying the selected number's open invoice by bank link on the payment screen
  * the dashboard's pay button or the invoice details open, against the backend stand-in: a bank chosen, the bank page the stand-in
  * serves completed in the WebView's place, its forward to the success URL ends the payment, and the
  * dashboard shows the paid amount while the invoice is paid on the backend.

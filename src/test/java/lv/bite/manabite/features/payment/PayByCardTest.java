@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Paying the selected number's open invoice with a new card that is kept (issue 11, job 2) on the
+ * Paying the selected number's open invoice with a new card that is kept on the
  * payment screen the invoice details open, against the backend stand-in: the card page the stand-in
  * serves takes the card in the WebView's place, the dashboard shows the paid amount, and the card is
  * now among the user's saved cards.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A payment's status polled on the dashboard until it is final (issue 11, jobs 1 and 2), against
+ * A payment's status polled on the dashboard until it is final, against
  * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A prepaid number topped up from the dashboard's top-up button (issue 11, jobs 1 and 2), against
+ * A prepaid number topped up from the dashboard's top-up button, against
  * the backend stand-in with the first number made prepaid. The dashboard keeps a number's info 30 s
  * and reads it again only when it opens later than that or is pulled to refresh; the payment's
  * result itself shows the top-up message (DashboardViewModel.handlePaymentStatus).
@@ -96,7 +96,7 @@ public class PrepaidTopUpTest {
     }
 
     /**
-     * The prepaid number topped up with the user's saved card (issue 11, job 2): the card is chosen
+     * The prepaid number topped up with the user's saved card: the card is chosen
      * at once, its page asks for no card number, and the payment goes out with the card's id.
      */
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The PIN lock (issue 7, jobs 10 and 12): the start asks a signed-in user without a PIN to set
+ * The PIN lock: the start asks a signed-in user without a PIN to set
  * one; the next start asks for it, refuses a wrong one and lets the right one (or an enrolled
  * finger, when fingerprint sign-in is on) in; logging out from
  * the lock screen clears the login, so that the start opens Welcome again.

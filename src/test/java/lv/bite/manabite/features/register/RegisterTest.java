@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Registration from the Welcome screen (issue 8, jobs 1-3): the e-mail form with its terms box
+ * Registration from the Welcome screen: the e-mail form with its terms box
  * sends the registration, the stand-in keeps it (and sends the verification e-mail) and the app
  * goes on to the identity verification of a new person; a Google or Facebook account fills the form; a
  * customer's e-mail ends on the success screen, which sends the e-mail again. (Native graphics: the form's bold highlight needs the real font style.)
@@ -73,7 +73,7 @@ public class RegisterTest {
         }
     }
 
-    /** Job 2: the Google account picked on the social tab fills the form, which registers with its connection. */
+    /** The Google account picked on the social tab fills the form, which registers with its connection. */
     @Test
     public void googleAccountFillsTheFormAndRegistersWithItsConnection() throws Exception {
         Activity register = openRegister();
@@ -97,7 +97,7 @@ public class RegisterTest {
     }
 
     /**
-     * Job 2 with Facebook: Facebook's sign-in screen answers the SDK's login request with a token;
+     * The same with Facebook: Facebook's sign-in screen answers the SDK's login request with a token;
      * the SDK's Graph call (to the stand-in) gives the account's e-mail for the form, which
      * registers with the Facebook connection.
      */
@@ -149,7 +149,7 @@ public class RegisterTest {
     }
 
     /**
-     * Job 1's rules: the strength bar rates the password as it is typed; a malformed or emptied
+     * The form's rules: the strength bar rates the password as it is typed; a malformed or emptied
      * e-mail and a repeated password that differs show their messages; the button stays off until
      * all is valid and the terms are ticked.
      */
@@ -180,7 +180,7 @@ public class RegisterTest {
         waitFor(() -> send.isEnabled() ? null : Boolean.TRUE); // an empty e-mail
     }
 
-    /** Job 3: a customer's e-mail needs no identity check; the success screen sends the verification e-mail again. */
+    /** A customer's e-mail needs no identity check; the success screen sends the verification e-mail again. */
     @Test
     public void customerRegistrationEndsOnTheSuccessScreenThatResendsTheMail() throws Exception {
         Intent success = registerFromWelcome("customer.only@mail.example");

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Identity verification of a new person after the e-mail form (issue 8, jobs 5 and 6): each method
+ * Identity verification of a new person after the e-mail form: each method
  * of the verification screen verifies the registration on the stand-in, after which the app logs
  * the new user in (the stand-in opens a session) and asks for a PIN, then opens onboarding; after a
  * Smart-ID, mobile e-signature or bank login of a person without a login, the registration is

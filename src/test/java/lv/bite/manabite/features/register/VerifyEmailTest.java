@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The link of the verification e-mail (issue 8, jobs 4 and 6): after a registration through the
+ * The link of the verification e-mail: after a registration through the
  * form, the link opens the e-mail verification screen, the stand-in makes the user, and continuing
  * logs the new user in, asks for a PIN and opens onboarding; an unknown link returns to the form.
  */

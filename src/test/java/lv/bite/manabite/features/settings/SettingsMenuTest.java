@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The settings menu from the program's start (issue 14, job 1): the dashboard's settings button
+ * The settings menu from the program's start: the dashboard's settings button
  * opens it; each entry opens its screen (the screens' own tests start from these intents), the
  * full-version link opens the self-service site with a one-time login hash, and logout returns to
  * the welcome and login screens.

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The backend compatibility check at the start (issue 16, job 7): when the stand-in says this
+ * The backend compatibility check at the start: when the stand-in says this
  * app version is no longer compatible, Splash opens no screen but the update-app dialog, whose
  * button opens the app's store page.
  */

@@ -41,7 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * App settings (issue 14, job 2), opened as the settings menu opens it: the screen speaks the
+ * App settings, opened as the settings menu opens it: the screen speaks the
  * build's one language and offers no language choice; the PIN set at the first
  * login is changed on the change-PIN screen (current, new, repeat), and fingerprint sign-in is
  * switched on and, through the disable-fingerprint screen (the enrolled finger confirms), off again.

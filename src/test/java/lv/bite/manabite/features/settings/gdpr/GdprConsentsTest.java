@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * GDPR consents per account and number (issue 14, job 8) from the program's start (dashboard ->
+ * GDPR consents per account and number from the program's start (dashboard ->
  * settings -> "Sutikimai"): the selected number's consents are switches with info tooltips;
  * saving with one switched off asks first, and the confirmed save stores them (PUT v1/gdpr).
  */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The billing account's passphrase (issue 14, job 6) from the program's start (dashboard ->
+ * The billing account's passphrase from the program's start (dashboard ->
  * settings -> "Slaptažodis sutarčiai"): the selected account's passphrase is shown hidden, the
  * eye reveals it, an edited one is saved (PUT v1/billing/account/{account}/password), a blank one
  * is refused with the server's message, and the account picker switches to another account's

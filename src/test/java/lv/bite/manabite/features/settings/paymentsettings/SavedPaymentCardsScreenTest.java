@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Saved payment cards (issue 11, job 3) on PaymentSettingsActivity, logged in against the backend
+ * Saved payment cards on PaymentSettingsActivity, logged in against the backend
  * stand-in: the add-card button opens the stand-in's card page in the screen's WebView, the page's
  * return to the success URL (handed to the screen's own WebViewClient) shows the saved card, the
  * same button replaces it through the card page, and the delete icon with its confirm dialog removes it again.

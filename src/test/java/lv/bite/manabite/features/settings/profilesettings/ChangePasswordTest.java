@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Change password (issue 14, job 4), opened as the profile opens it: save stays off while the
+ * Change password, opened as the profile opens it: save stays off while the
  * repeated password differs; a wrong current password is
  * refused by the backend, the right one changes the password the backend holds and the screen
  * closes with RESULT_OK.

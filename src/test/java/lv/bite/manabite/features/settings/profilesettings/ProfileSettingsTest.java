@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The profile (issue 14, job 3) from the program's start (dashboard -> settings -> "Profilis"):
+ * The profile from the program's start (dashboard -> settings -> "Profilis"):
  * the user's name, surname and e-mail are shown; an edited name is saved (PUT v1/user), an edited
  * e-mail asks for a confirmation link (POST v1/user/email), one another user has is refused; the entries open the password,
  * social networks and (the personal code not verified yet) bank-link authorisation screens.

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Social networks (issue 14, job 5) from the program's start (dashboard -> settings -> profile ->
+ * Social networks from the program's start (dashboard -> settings -> profile ->
  * "Socialiniai tinklai"): a Google account chosen on
  * Google's sign-in screen is linked (POST v1/user/social-connection), the user's Facebook link is
  * removed (DELETE v1/user/social-connection/{id}).

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The dashboard's invoices tab (issue 10, jobs 1 and 2) against the backend stand-in: the selected
+ * The dashboard's invoices tab against the backend stand-in: the selected
  * number's account's invoices with the balance message, an invoice's PDF handed to a viewer, and
  * an invoice opened in detail (its numbers' fees, its PDF, paying it).
  */

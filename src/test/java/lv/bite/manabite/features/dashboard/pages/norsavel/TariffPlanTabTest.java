@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The dashboard's tariff plan tab (issue 12) from the program's start against the backend
+ * The dashboard's tariff plan tab from the program's start against the backend
  * stand-in: its pages, switching additional services on and off, the insurance price and the
  * device tests it starts, blocking a service, linking a watch number (eSIM), saving and switching
  * off the cost-control limit.

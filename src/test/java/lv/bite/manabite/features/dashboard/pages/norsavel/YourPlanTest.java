@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The tariff tab's "Your plan" page (issue 10, job 4) against the backend stand-in: the selected
+ * The tariff tab's "Your plan" page against the backend stand-in: the selected
  * number's plan with its monthly fee, validity and included services, and the link to the full web
  * version, opened with a one-time login hash the stand-in issues.
  */

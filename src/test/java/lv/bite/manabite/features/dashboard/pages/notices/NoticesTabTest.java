@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The notices tab (issue 16, job 2): a marketing push that arrived is listed on the dashboard's
+ * The notices tab: a marketing push that arrived is listed on the dashboard's
  * notices page with the unread count on its tab; its button opens its link; leaving the page marks
  * the notices read in the marketing inbox.
  */

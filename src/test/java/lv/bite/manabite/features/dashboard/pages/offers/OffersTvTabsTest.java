@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The dashboard's offers and TV tabs (issue 13) from the program's start against the backend
+ * The dashboard's offers and TV tabs from the program's start against the backend
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

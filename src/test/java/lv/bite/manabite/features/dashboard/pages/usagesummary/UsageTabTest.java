@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The dashboard's usage tab (issue 10, job 3) against the backend stand-in: the month's data,
+ * The dashboard's usage tab against the backend stand-in: the month's data,
  * calls and SMS of the selected number on the card, the DATA / CALLS / SMS / COSTS pages' lines
  * per region and their costs, and the month
  * picker's previous month with its own usage.

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The dashboard's devices and limits tab (issue 13) from the program's start against the backend
+ * The dashboard's devices and limits tab from the program's start against the backend
  * stand-in: the devices on lease and on rent, and the credit limit behind an authorisation.
  */
 @RunWith(RobolectricTestRunner.class)
