@@ -48,7 +48,7 @@ abstract class BaseViewModelActivity : BaseActivity() {
 
                 intent.extras?.also {
                     if (it.getBoolean(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false) && pendingRetry) {
-                        onConnectionRestored()
+                        onConnectionLost()
                         pendingRetry = false
                     }
                 }
@@ -62,7 +62,7 @@ abstract class BaseViewModelActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Clears a connection seen before pausing, so it cannot trigger onConnectionRestored after
+        // Clears a connection seen before pausing, so it cannot trigger onConnectionLost after
         // the next resume.
         pendingRetry = false
 
@@ -80,7 +80,7 @@ abstract class BaseViewModelActivity : BaseActivity() {
     /**
      * Callback to handle Internet connectivity changes.
      */
-    abstract fun onConnectionRestored()
+    abstract fun onConnectionLost()
 
     private fun initViewModel() {
         logger.debug(getScreenName(), "initViewModel()")

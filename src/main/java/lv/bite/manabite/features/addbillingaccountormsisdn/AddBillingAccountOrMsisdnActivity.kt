@@ -47,7 +47,7 @@ class AddBillingAccountOrMsisdnActivity : BaseViewModelActivity() {
         observeCloseEvent()
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(TAG, "internetConnectionLost()")
         viewModel.showGeneralError("general_message_internet_lost")
     }

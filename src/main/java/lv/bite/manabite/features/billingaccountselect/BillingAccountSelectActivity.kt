@@ -47,7 +47,7 @@ class BillingAccountSelectActivity : BaseViewModelActivity(), BillingAccountSele
         initRecyclerView()
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(TAG, "internetConnectionLost()")
         viewModel.showGeneralError("general_message_internet_lost")
     }

@@ -48,7 +48,7 @@ class CustomerSupportActivity : BaseViewModelActivity() {
 
     override fun getViewModelClass() = CustomerSupportViewModel::class.java
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         viewModel.showGeneralError("general_message_internet_lost")
     }
 

@@ -73,7 +73,7 @@ class DashboardActivity : BaseViewModelActivity() {
     override val updatesEnabled
         get() = if (::dashboardViewModel.isInitialized) dashboardViewModel.isBlanccoTestNotRunning() else true
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug("DashboardActivity", "internetConnectionLost()")
         dashboardViewModel.showError("general_message_internet_lost")
     }

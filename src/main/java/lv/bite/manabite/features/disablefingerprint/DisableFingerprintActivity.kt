@@ -178,7 +178,7 @@ class DisableFingerprintActivity : BaseViewModelActivity(), Listener {
         disableFingerprintViewModel.onFingerprintAuthenticationFailed()
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         disableFingerprintViewModel.showGeneralError("general_message_internet_lost")
     }
 }

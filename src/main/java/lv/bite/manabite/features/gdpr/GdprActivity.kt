@@ -135,7 +135,7 @@ class GdprActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListener {
         initGdprAdapter()
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         gdprViewModel.showGeneralError("general_message_internet_lost")
     }
 

@@ -64,7 +64,7 @@ class GdprIntroActivity : BaseViewModelActivity() {
         gdprIntroViewDataBinding = viewDataBinding as GdprIntroBindingBase
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         gdprViewModel.showGeneralError("general_message_internet_lost")
     }
 }

@@ -56,7 +56,7 @@ class InvoiceDetailsActivity : BaseViewModelActivity() {
         return InvoiceDetailsViewModel::class.java
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(screenName, "internetConnectionLost()")
         invoiceDetailsViewModel.showGeneralError("general_message_internet_lost")
     }

@@ -45,7 +45,7 @@ class LoginActivity : BaseViewModelActivity() {
 
     override fun getViewModelClass() = LoginViewModel::class.java
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(TAG, "internetConnectionLost()")
 
         // This passes a message key, not display text.

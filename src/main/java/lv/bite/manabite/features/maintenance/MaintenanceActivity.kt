@@ -22,7 +22,7 @@ class MaintenanceActivity : BaseViewModelActivity() {
 
     override fun getViewModelClass(): Class<*> = MaintenanceViewModel::class.java
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         maintenanceViewModel.showGeneralError("general_message_internet_lost")
     }
 

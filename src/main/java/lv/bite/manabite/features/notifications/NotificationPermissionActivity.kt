@@ -21,7 +21,7 @@ class NotificationPermissionActivity : BaseViewModelActivity() {
 
     override fun getViewModelClass(): Class<*> = NotificationPermissionViewModel::class.java
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         notificationViewModel.showGeneralError("general_message_internet_lost")
     }
 

@@ -30,7 +30,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 
     override fun getViewModelClass(): Class<*> = OnBoardingViewModel::class.java
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         onBoardingViewModel.showGeneralError("general_message_internet_lost")
     }
 

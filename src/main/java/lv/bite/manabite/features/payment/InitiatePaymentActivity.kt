@@ -235,7 +235,7 @@ class InitiatePaymentActivity : BaseViewModelActivity() {
         return InitiatePaymentViewModel::class.java
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(screenName, "internetConnectionLost()")
         initiatePaymentViewModel.showGeneralError("general_message_internet_lost")
     }

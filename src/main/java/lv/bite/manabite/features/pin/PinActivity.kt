@@ -31,7 +31,7 @@ open class PinActivity : BaseViewModelActivity() {
         return BaseCheckPinViewModel::class.java
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         pinViewModel.showMessage("general_message_internet_lost")
     }
 

@@ -35,7 +35,7 @@ class RegisterActivity : BaseViewModelActivity() {
 
     override fun getViewModelClass(): Class<*> = RegisterViewModel::class.java
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(TAG, "internetConnectionLost()")
         registerViewModel.showGeneralError("general_message_internet_lost")
     }

@@ -224,7 +224,7 @@ class SettingsActivity : BaseViewModelActivity() {
         }
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         settingsViewModel.showGeneralError("general_message_internet_lost")
     }
 

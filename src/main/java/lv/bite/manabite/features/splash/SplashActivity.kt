@@ -42,7 +42,7 @@ class SplashActivity : BaseViewModelActivity() {
 
     override val updatesEnabled: Boolean get() = updatesAllowed
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         // no implementation
     }
 

@@ -92,7 +92,7 @@ class WelcomeActivity: BaseViewModelActivity(), ViewPager.OnPageChangeListener {
         return TAG
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         welcomeViewModel.showGeneralError("general_message_internet_lost")
     }
 

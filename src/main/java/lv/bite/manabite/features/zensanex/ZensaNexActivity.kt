@@ -58,7 +58,7 @@ class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
         initRecyclerView()
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(screenName, "internetConnectionLost()")
         zensaNexViewModel.showGeneralError("general_message_internet_lost")
     }

@@ -49,7 +49,7 @@ class CustomerSupportBusinessManagerActivity : BaseViewModelActivity() {
         observeCallClickEvent()
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         this.customerSupportBusinessManagerViewModel.showGeneralError("general_message_internet_lost")
     }
 

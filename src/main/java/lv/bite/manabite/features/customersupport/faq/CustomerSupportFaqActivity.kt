@@ -33,7 +33,7 @@ class CustomerSupportFaqActivity : BaseViewModelActivity(), CustomerSupportFaqLi
 
     override fun getScreenName(): String = TAG
 
-    override fun onConnectionRestored() = customerSupportFaqViewModel.showGeneralError("general_message_internet_lost")
+    override fun onConnectionLost() = customerSupportFaqViewModel.showGeneralError("general_message_internet_lost")
     // endregion
 
     // region CustomerSupportFaqListener methods

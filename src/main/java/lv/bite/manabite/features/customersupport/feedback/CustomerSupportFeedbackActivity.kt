@@ -40,7 +40,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
 
     override fun getScreenName(): String = TAG
 
-    override fun onConnectionRestored() = customerSupportFeedbackViewModel.showGeneralError("general_message_internet_lost")
+    override fun onConnectionLost() = customerSupportFeedbackViewModel.showGeneralError("general_message_internet_lost")
     // endregion
 
     // region Methods

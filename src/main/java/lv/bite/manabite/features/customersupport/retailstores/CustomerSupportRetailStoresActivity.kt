@@ -34,7 +34,7 @@ class CustomerSupportRetailStoresActivity : BaseViewModelActivity(), TabLayout.O
         return CustomerSupportRetailStoresViewModel::class.java
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         customerSupportRetailStoresViewModel.showGeneralError("general_message_internet_lost")
     }
 

@@ -148,7 +148,7 @@ class ForgotPasswordActivity : BaseViewModelActivity() {
     }
 
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         // The message is passed as a text key through the view model's general error channel.
         forgotPasswordViewModel.showGeneralError("general_message_internet_lost")
     }

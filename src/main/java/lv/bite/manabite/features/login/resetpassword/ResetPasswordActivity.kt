@@ -117,7 +117,7 @@ class ResetPasswordActivity : BaseViewModelActivity() {
         return ResetPasswordViewModel::class.java
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug("ResetPasswordActivity", "internetConnectionLost()")
         // The message is passed as a text key and shown through the view model.
         resetPasswordViewModel.showGeneralError("general_message_internet_lost")

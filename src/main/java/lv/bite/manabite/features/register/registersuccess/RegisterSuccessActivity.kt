@@ -102,7 +102,7 @@ class RegisterSuccessActivity : BaseViewModelActivity() {
         return RegisterViewModel::class.java
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         getLogger().debug("RegisterSuccessActivity", "internetConnectionLost()")
         this.registerSuccessViewModel.showGeneralError(GENERAL_MESSAGE_INTERNET_LOST)
     }

@@ -50,7 +50,7 @@ class RegisterVerificationActivity : BaseViewModelActivity() {
         return RegisterVerificationViewModel::class.java
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(TAG, "internetConnectionLost()")
         // The argument is a message key, resolved by the view model rather than shown as is.
         registerVerificationViewModel.showGeneralError("general_message_internet_lost")

@@ -101,7 +101,7 @@ class VerifyEmailActivity : BaseViewModelActivity() {
         })
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(TAG, "internetConnectionLost()")
         verifyEmailViewModel.showGeneralError("general_message_internet_lost")
     }

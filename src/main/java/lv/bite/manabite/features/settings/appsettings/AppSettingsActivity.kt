@@ -178,7 +178,7 @@ class AppSettingsActivity : BaseViewModelActivity() {
         }
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         appSettingsViewModel.showGeneralError("general_message_internet_lost")
     }
 

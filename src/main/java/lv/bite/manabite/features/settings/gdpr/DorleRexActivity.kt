@@ -49,7 +49,7 @@ class DorleRexActivity : BaseViewModelActivity() {
         getAndObserveOnSelectMsisdnClickEvent()
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(TAG, "internetConnectionLost()")
         dorleRexViewModel.showGeneralError("general_message_internet_lost")
     }

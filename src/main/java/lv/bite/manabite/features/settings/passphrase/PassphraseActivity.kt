@@ -181,7 +181,7 @@ internal class PassphraseActivity : BaseViewModelActivity() {
      * Override [BaseViewModelActivity]
      * @{inheritDoc}
      */
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(TAG, "internetConnectionLost()")
         passphraseViewModel.showGeneralError("general_message_internet_lost")
     }

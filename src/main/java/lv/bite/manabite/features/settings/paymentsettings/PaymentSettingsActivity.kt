@@ -23,7 +23,7 @@ class PaymentSettingsActivity : BaseViewModelActivity() {
     private lateinit var paymentSettingsViewDataBinding: PaymentSettingsBaseBinding
 
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(screenName, "internetConnectionLost()")
         paymentSettingsViewModel.showGeneralError("general_message_internet_lost")
     }

@@ -35,7 +35,7 @@ class ProfileSettingsActivity : BaseViewModelActivity() {
 
     override fun getViewModelClass(): Class<*> = ProfileSettingsViewModel::class.java
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         viewModel.showGeneralError("general_message_internet_lost")
     }
 

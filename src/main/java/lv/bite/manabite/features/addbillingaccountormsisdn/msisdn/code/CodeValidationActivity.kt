@@ -22,7 +22,7 @@ class CodeValidationActivity : BaseViewModelActivity() {
     override fun getLayoutId() = R.layout.activity_code_validation
     override fun getScreenName() = "CodeValidationActivity"
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         codeValidationViewModel.showGeneralError("general_message_internet_lost")
     }
 

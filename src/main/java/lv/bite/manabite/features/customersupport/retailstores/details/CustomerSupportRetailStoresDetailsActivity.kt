@@ -26,7 +26,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
         return CustomerSupportRetailStoresDetailsViewModel::class.java
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         customerSupportRetailStoresDetailsViewModel.showGeneralError(
                 "general_message_internet_lost")
     }

@@ -58,7 +58,7 @@ class ChangePinActivity : BaseViewModelActivity() {
         return TAG
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(TAG, "internetConnectionLost()")
         changePinViewModel.showGeneralError(
                 "general_message_internet_lost"

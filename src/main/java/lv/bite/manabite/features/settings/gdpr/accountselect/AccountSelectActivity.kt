@@ -42,7 +42,7 @@ class AccountSelectActivity : BaseViewModelActivity(), PairConsumer
         return AccountSelectViewModel::class.java
     }
 
-    override fun onConnectionRestored()
+    override fun onConnectionLost()
     {
         getLogger().debug(getScreenName(), "internetConnectionLost()")
         accountSelectViewModel.showGeneralError("general_message_internet_lost")

@@ -124,7 +124,7 @@ internal class ZensaNexActivity : BaseViewModelActivity(), ZensaNexListener {
      * Override [BaseViewModelActivity]
      * @{inheritDoc}
      */
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(TAG, "internetConnectionLost()")
         zensaNexViewModel.showGeneralError("general_message_internet_lost")
     }

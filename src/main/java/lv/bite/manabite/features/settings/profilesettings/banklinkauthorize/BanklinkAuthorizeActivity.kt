@@ -44,7 +44,7 @@ class BanklinkAuthorizeActivity :
         return "BanklinkAuthorizeActivity"
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         viewModel.showGeneralError("general_message_internet_lost")
     }
 

@@ -193,7 +193,7 @@ class ChangePasswordActivity: BaseViewModelActivity()
         text ?. run { changePasswordViewDataBinding.titleView.text = stringFormatUtils.highlightPrimary( text ) }
     }
 
-    override fun onConnectionRestored()
+    override fun onConnectionLost()
     {
         logger.debug(TAG, "internetConnectionLost()")
         // Show message that internet connection has been lost.

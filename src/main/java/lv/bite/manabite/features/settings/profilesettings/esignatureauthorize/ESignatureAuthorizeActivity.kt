@@ -65,7 +65,7 @@ class ESignatureAuthorizeActivity :
         }
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         eSignatureAuthorizeEnterDetailsViewModel.showGeneralError("general_message_internet_lost")
     }
 

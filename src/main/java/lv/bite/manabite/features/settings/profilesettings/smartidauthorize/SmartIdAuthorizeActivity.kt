@@ -184,7 +184,7 @@ class SmartIdAuthorizeActivity : BaseViewModelActivity() {
         }
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         smartIdAuthorizeEnterDetailsViewModel.showGeneralError("general_message_internet_lost")
     }
 

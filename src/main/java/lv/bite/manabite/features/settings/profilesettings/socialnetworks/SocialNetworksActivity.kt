@@ -124,7 +124,7 @@ class SocialNetworksActivity : BaseViewModelActivity(), FacebookCallback<LoginRe
         }
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         logger.debug(TAG, "internetConnectionLost()")
         socialNetworksViewModel.showGeneralError("general_message_internet_lost")
     }

@@ -61,7 +61,7 @@ class CodeVerificationActivity : BaseViewModelActivity() {
         codeVerificationViewDataBinding.codeView.showKeyboard()
     }
 
-    override fun onConnectionRestored() {
+    override fun onConnectionLost() {
         codeVerificationViewModel.showGeneralError("general_message_internet_lost")
     }
 
