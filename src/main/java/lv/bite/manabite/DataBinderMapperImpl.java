@@ -23,7 +23,7 @@ import app.binding.ActivityMaintenanceBinding;
 import app.binding.ActivityOnboardingBinding;
 import app.binding.ActivityPassphraseBinding;
 import app.binding.ActivityPinBinding;
-import app.binding.ActivityRegisterBinding2;
+import app.binding.ActivityRegisterBindingImpl;
 import app.binding.ActivityRegisterSuccessBinding;
 import app.binding.ActivityRegisterVerificationBinding;
 import app.binding.ActivityVerifyEmailBinding;
@@ -737,7 +737,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYREGISTER: {
         if ("layout/activity_register_0".equals(tag)) {
-          return new ActivityRegisterBinding2(component, view);
+          return new ActivityRegisterBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
       }

@@ -25,7 +25,7 @@ import translations.Translations;
  * hears of it), the general message, the loader, and the back and login clicks back to the view
  * model. The form of the selected type goes into a_register_fl_container, placed by the activity.
  */
-public class ActivityRegisterBinding2 extends ActivityRegisterBinding {
+public class ActivityRegisterBindingImpl extends ActivityRegisterBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -53,11 +53,11 @@ public class ActivityRegisterBinding2 extends ActivityRegisterBinding {
         }
     };
 
-    public ActivityRegisterBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityRegisterBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 7 slots: root 0, then the tagged views binding_1 .. binding_6.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ActivityRegisterBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityRegisterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (View) bindings[0]
             , (DefaultAppBar) bindings[1]
