@@ -30,7 +30,7 @@ import app.binding.ActivityVerifyEmailBinding;
 import app.binding.ActivityWelcomeBinding;
 import app.binding.AccountSelectBinding;
 import app.binding.AdditionalServicesBinding;
-import app.binding.AuthorizationButtonsBinding2;
+import app.binding.AuthorizationButtonsBindingImpl;
 import app.binding.BillingAccountSelectBinding2;
 import app.binding.BlockingBinding;
 import app.binding.BaseSummaryBinding;
@@ -975,7 +975,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTSOCIALNETWORKSELECT: {
         if ("layout/fragment_social_network_select_0".equals(tag)) {
-          return new AuthorizationButtonsBinding2(component, view);
+          return new AuthorizationButtonsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_social_network_select is invalid. Received: " + tag);
       }

@@ -22,7 +22,7 @@ import translations.Translations;
  * Binds the social network selection buttons. Titles are looked up through the state's
  * translations, and clicks are routed to the view model.
  */
-public class AuthorizationButtonsBinding2 extends AuthorizationButtonsBinding implements ClickHandler.Listener {
+public class AuthorizationButtonsBindingImpl extends AuthorizationButtonsBinding implements ClickHandler.Listener {
 
     // region Private
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -47,13 +47,13 @@ public class AuthorizationButtonsBinding2 extends AuthorizationButtonsBinding im
 
     // region Constructors
 
-    public AuthorizationButtonsBinding2(@Nullable DataBindingComponent root, @NonNull View view) {
+    public AuthorizationButtonsBindingImpl(@Nullable DataBindingComponent root, @NonNull View view) {
         // There are 4 slots: 0 is the root, 1 the description text, 2 the register button, and 3
         // the login button.
         this(root, view, ViewDataBinding.mapBindings(root, view, 4, includedLayouts, viewIdMap));
     }
 
-    private AuthorizationButtonsBinding2(DataBindingComponent root, View view,
+    private AuthorizationButtonsBindingImpl(DataBindingComponent root, View view,
                                          Object[] bindings) {
         super(root, view, 1
                 , (AuthorizationButton) bindings[3]
