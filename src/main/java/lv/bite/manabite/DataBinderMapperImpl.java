@@ -31,7 +31,7 @@ import app.binding.ActivityWelcomeBinding;
 import app.binding.AccountSelectBinding;
 import app.binding.AdditionalServicesBinding;
 import app.binding.AuthorizationButtonsBindingImpl;
-import app.binding.BillingAccountSelectBinding2;
+import app.binding.BillingAccountItemBindingImpl;
 import app.binding.BlockingBinding;
 import app.binding.BaseSummaryBinding;
 import app.binding.CustomerSupportBinding2;
@@ -1035,7 +1035,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMBILLINGACCOUNTSELECT: {
         if ("layout/item_billing_account_select_0".equals(tag)) {
-          return new BillingAccountSelectBinding2(component, view);
+          return new BillingAccountItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_billing_account_select is invalid. Received: " + tag);
       }

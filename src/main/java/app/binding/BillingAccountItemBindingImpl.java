@@ -15,7 +15,7 @@ import lt.bite.manobite.R;
  * This binding has no variables. It maps the title view and the selected icon and never writes to
  * them.
  */
-public class BillingAccountSelectBinding2 extends BillingAccountItemBinding {
+public class BillingAccountItemBindingImpl extends BillingAccountItemBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -34,13 +34,13 @@ public class BillingAccountSelectBinding2 extends BillingAccountItemBinding {
    */
   private long dirtyFlags = -1L;
 
-  public BillingAccountSelectBinding2(DataBindingComponent bindingComponent, View root) {
+  public BillingAccountItemBindingImpl(DataBindingComponent bindingComponent, View root) {
     // Three slots: index 0 is the root layout, and 1 and 2 are the ids listed in sViewsWithIds.
     this(bindingComponent, root,
         mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private BillingAccountSelectBinding2(DataBindingComponent bindingComponent, View root,
+  private BillingAccountItemBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0, (ImageView) bindings[2],
         (TextView) bindings[1]);
