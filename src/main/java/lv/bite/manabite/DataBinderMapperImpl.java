@@ -34,7 +34,7 @@ import app.binding.AuthorizationButtonsBindingImpl;
 import app.binding.BillingAccountItemBindingImpl;
 import app.binding.BlockingBinding;
 import app.binding.BaseSummaryBinding;
-import app.binding.CustomerSupportBinding2;
+import app.binding.CustomerSupportBindingImpl;
 import app.binding.CustomerSupportBinding3;
 import app.binding.CustomerSupportDetailsBinding;
 import app.binding.DashboardFragmentBinding;
@@ -581,7 +581,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYCUSTOMERSUPPORT: {
         if ("layout/activity_customer_support_0".equals(tag)) {
-          return new CustomerSupportBinding2(component, view);
+          return new CustomerSupportBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_customer_support is invalid. Received: " + tag);
       }

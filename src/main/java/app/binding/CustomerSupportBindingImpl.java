@@ -33,7 +33,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * requested. 0xd is all three, so any of them refreshes texts and visibility. Listeners are wired
  * only on 0x8.
  */
-public class CustomerSupportBinding2 extends CustomerSupportBinding implements ClickHandler.Listener, callback.BackButtonListener.BackButtonHandler {
+public class CustomerSupportBindingImpl extends CustomerSupportBinding implements ClickHandler.Listener, callback.BackButtonListener.BackButtonHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -48,9 +48,9 @@ public class CustomerSupportBinding2 extends CustomerSupportBinding implements C
     private InverseBindingListener generalMessageCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            GeneralMessage generalMessageVal = CustomerSupportBinding2.this.generalMessage.getGeneralMessage();
+            GeneralMessage generalMessageVal = CustomerSupportBindingImpl.this.generalMessage.getGeneralMessage();
             boolean viewModelViewStateDataJavaLangObjectNull = false;
-            CustomerSupportViewModel viewModelViewState = CustomerSupportBinding2.this.viewModel;
+            CustomerSupportViewModel viewModelViewState = CustomerSupportBindingImpl.this.viewModel;
             LiveData viewModelViewStateData = null;
             boolean viewModelViewStateJavaLangObjectNull = false;
 
@@ -249,10 +249,10 @@ public class CustomerSupportBinding2 extends CustomerSupportBinding implements C
             viewModel.onBackButtonClicked();
         }
     }
-    public CustomerSupportBinding2(DataBindingComponent bindingComponent, View root) {
+    public CustomerSupportBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
-    private CustomerSupportBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CustomerSupportBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed fields: the view state LiveData in slot 0. Argument
         // order must follow the base class parameters, while the array indices come from the
         // layout.
