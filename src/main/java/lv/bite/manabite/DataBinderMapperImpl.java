@@ -35,7 +35,7 @@ import app.binding.BillingAccountItemBindingImpl;
 import app.binding.BlockingBinding;
 import app.binding.BaseSummaryBinding;
 import app.binding.CustomerSupportBindingImpl;
-import app.binding.CustomerSupportBinding3;
+import app.binding.BusinessManagerBindingImpl;
 import app.binding.CustomerSupportDetailsBinding;
 import app.binding.DashboardFragmentBinding;
 import app.binding.DashboardInvoicesBinding;
@@ -587,7 +587,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYCUSTOMERSUPPORTBUSINESSMANAGER: {
         if ("layout/activity_customer_support_business_manager_0".equals(tag)) {
-          return new CustomerSupportBinding3(component, view);
+          return new BusinessManagerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_customer_support_business_manager is invalid. Received: " + tag);
       }

@@ -28,7 +28,7 @@ import androidx.appcompat.content.res.AppCompatResources;
  * image and loader. Dirty bits: 0x1 means the data LiveData changed, 0x2 means the view model was
  * replaced and 0x4 means the first pass. Listeners are attached only on the 0x4 pass.
  */
-public class CustomerSupportBinding3 extends BusinessManagerBinding implements ClickHandler.Listener, callback.BackButtonListener.BackButtonHandler {
+public class BusinessManagerBindingImpl extends BusinessManagerBinding implements ClickHandler.Listener, callback.BackButtonListener.BackButtonHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -55,7 +55,7 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements C
             // attachment. The message is dropped when the model, its LiveData or the value is
             // null.
             GeneralMessage generalMessageMessage = generalMessage.getGeneralMessage();
-            CustomerSupportBusinessManagerViewModel viewModel = CustomerSupportBinding3.this.viewModel;
+            CustomerSupportBusinessManagerViewModel viewModel = BusinessManagerBindingImpl.this.viewModel;
 
             boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
@@ -74,12 +74,12 @@ public class CustomerSupportBinding3 extends BusinessManagerBinding implements C
         }
     };
 
-    public CustomerSupportBinding3(androidx.databinding.DataBindingComponent dataBindingComponent, View view) {
+    public BusinessManagerBindingImpl(androidx.databinding.DataBindingComponent dataBindingComponent, View view) {
         // The 12 matches the objects indexes 0 to 11 read below.
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 12, sIncludes, sViewsWithIds));
     }
 
-    private CustomerSupportBinding3(androidx.databinding.DataBindingComponent dataBindingComponent, View view,
+    private BusinessManagerBindingImpl(androidx.databinding.DataBindingComponent dataBindingComponent, View view,
                                     Object[] objects) {
         // The local field count 1 matches the single slot 0 passed to t0 in U and handled in j0.
         super(dataBindingComponent, view, 1
