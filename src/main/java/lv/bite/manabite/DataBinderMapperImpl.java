@@ -51,7 +51,7 @@ import app.binding.ESignatureConfirmBinding;
 import app.binding.EsimBindingImpl;
 import app.binding.FragmentBankSelectBinding;
 import app.binding.FragmentBlockingBinding;
-import app.binding.FragmentMivaVikBinding2;
+import app.binding.FragmentMivaVikBindingImpl;
 import app.binding.FragmentVelbeNexPaymentLimitBinding;
 import app.binding.FragmentEmailLoginBinding;
 import app.binding.FragmentEmailRegisterBinding;
@@ -821,7 +821,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTCOSTCONTROL: {
         if ("layout/fragment_cost_control_0".equals(tag)) {
-          return new FragmentMivaVikBinding2(component, view);
+          return new FragmentMivaVikBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_cost_control is invalid. Received: " + tag);
       }

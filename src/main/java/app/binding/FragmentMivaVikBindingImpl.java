@@ -30,7 +30,7 @@ import lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.mivavik.amoun
  * error, the loader and the save button; the views report back to the view model. The fragment
  * writes the amount field (the view model's amountLiveData) and listens to it.
  */
-public class FragmentMivaVikBinding2 extends FragmentMivaVikBinding {
+public class FragmentMivaVikBindingImpl extends FragmentMivaVikBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -53,11 +53,11 @@ public class FragmentMivaVikBinding2 extends FragmentMivaVikBinding {
         sViewsWithIds.put(R.id.f_cost_control_limit, 16);
     }
 
-    public FragmentMivaVikBinding2(DataBindingComponent bindingComponent, View root) {
+    public FragmentMivaVikBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 17 slots: root 0, then the sixteen views above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    private FragmentMivaVikBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentMivaVikBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (GreenLoaderProgressBar) bindings[1]
             , (DefaultSwitch) bindings[2]
