@@ -104,7 +104,7 @@ import app.binding.OfferItemBinding2;
 import app.binding.PaymentAmountSelectorBinding;
 import app.binding.PaymentCreditCardBinding;
 import app.binding.PaymentSettingsBinding;
-import app.binding.ProfileSettingsBinding2;
+import app.binding.ProfileSettingsBindingImpl;
 import app.binding.ProgressLoaderBinding;
 import app.binding.ResetPasswordBinding;
 import app.binding.RetailStoreListRowBinding;
@@ -731,7 +731,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYPROFILESETTINGS: {
         if ("layout/activity_profile_settings_0".equals(tag)) {
-          return new ProfileSettingsBinding2(component, view);
+          return new ProfileSettingsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_profile_settings is invalid. Received: " + tag);
       }

@@ -30,7 +30,7 @@ import textchange.TextChangeListener;
  * Binds the views of the profile settings layout to its view model
  */
 
-public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements ClickHandler.Listener, OnTextChanged.Listener, BackButtonListener.BackButtonHandler {
+public class ProfileSettingsBindingImpl extends ProfileSettingsBinding implements ClickHandler.Listener, OnTextChanged.Listener, BackButtonListener.BackButtonHandler {
 
     /**
      * Gives the layout ids that have no binding expressions array indexes 14, 15 and 16, so
@@ -52,8 +52,8 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
     private androidx.databinding.InverseBindingListener generalMessageListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            GeneralMessage generalMessage = ProfileSettingsBinding2.this.generalMessage.getGeneralMessage();
-            ProfileSettingsViewModel viewModel = ProfileSettingsBinding2.this.viewModel;
+            GeneralMessage generalMessage = ProfileSettingsBindingImpl.this.generalMessage.getGeneralMessage();
+            ProfileSettingsViewModel viewModel = ProfileSettingsBindingImpl.this.viewModel;
             boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
                 LiveData<ProfileSettingsViewData> liveData = viewModel.getProfileSettingsViewLiveData();
@@ -77,7 +77,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
         @Override
         public void onChange() {
             String email = firstNameInput.getText();
-            ProfileSettingsViewModel viewModel = ProfileSettingsBinding2.this.viewModel;
+            ProfileSettingsViewModel viewModel = ProfileSettingsBindingImpl.this.viewModel;
             boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
                 LiveData<ProfileSettingsViewData> liveData = viewModel.getProfileSettingsViewLiveData();
@@ -101,7 +101,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
         @Override
         public void onChange() {
             String name = lastNameInput.getText();
-            ProfileSettingsViewModel viewModel = ProfileSettingsBinding2.this.viewModel;
+            ProfileSettingsViewModel viewModel = ProfileSettingsBindingImpl.this.viewModel;
             boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
                 LiveData<ProfileSettingsViewData> liveData = viewModel.getProfileSettingsViewLiveData();
@@ -125,7 +125,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
         @Override
         public void onChange() {
             String surname = phoneInput.getText();
-            ProfileSettingsViewModel viewModel = ProfileSettingsBinding2.this.viewModel;
+            ProfileSettingsViewModel viewModel = ProfileSettingsBindingImpl.this.viewModel;
             boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
                 LiveData<ProfileSettingsViewData> liveData = viewModel.getProfileSettingsViewLiveData();
@@ -164,7 +164,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
      * @param bindingComponent data binding component
      * @param view root view of the layout
      */
-    public ProfileSettingsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public ProfileSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 17 bound views. Indexes 14 to 16 come from sparseIds, and their tags are left as they
         // are.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 17, placeholderBinding, sparseIds));
@@ -173,7 +173,7 @@ public class ProfileSettingsBinding2 extends ProfileSettingsBinding implements C
     /**
      * Maps the bound views, clears their tags and creates the callbacks
      */
-    private ProfileSettingsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ProfileSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 1 matches the single LiveData slot 0.
         super(bindingComponent, root, 1
                 , (DefaultAppBar) bindings[1]
