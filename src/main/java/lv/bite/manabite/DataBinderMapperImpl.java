@@ -118,7 +118,7 @@ import app.binding.StoresScreenBinding;
 import app.binding.StoresSearchBinding;
 import app.binding.NorsaVelTabsBindingImpl;
 import app.binding.UsageSummaryBinding;
-import app.binding.UsageSummaryBinding2;
+import app.binding.UsageSummaryTotalSpentBindingImpl;
 import app.binding.UsageSummaryBinding4;
 import app.binding.UsageSummaryBinding6;
 import app.binding.UsageSummaryCircularDiagramBinding;
@@ -1266,7 +1266,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LAYOUTUSAGESUMMARYTOTALSPENT: {
         if ("layout/layout_usage_summary_total_spent_0".equals(tag)) {
-          return new UsageSummaryBinding2(component, view);
+          return new UsageSummaryTotalSpentBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_usage_summary_total_spent is invalid. Received: " + tag);
       }

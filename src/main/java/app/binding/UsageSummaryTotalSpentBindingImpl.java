@@ -19,7 +19,7 @@ import lt.bite.manobite.R;
  * Binds the usage summary card. The title shows the usage summary's total amount, and tapping the
  * image calls the model's tooltip handler.
  */
-public class UsageSummaryBinding2 extends UsageSummaryTotalSpentBinding implements callback.ClickHandler.Listener {
+public class UsageSummaryTotalSpentBindingImpl extends UsageSummaryTotalSpentBinding implements callback.ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -35,11 +35,11 @@ public class UsageSummaryBinding2 extends UsageSummaryTotalSpentBinding implemen
         sViewsWithIds.put(R.id.layout_usage_summary_total_spent_bottom_text, 3);
     }
 
-    public UsageSummaryBinding2(DataBindingComponent bindingComponent, View view) {
+    public UsageSummaryTotalSpentBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
-    private UsageSummaryBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private UsageSummaryTotalSpentBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // 1 local field: the view data LiveData, registered as id 0.
         super(bindingComponent, view, 1
                 , (ImageView) bindings[2]
@@ -53,8 +53,8 @@ public class UsageSummaryBinding2 extends UsageSummaryTotalSpentBinding implemen
         this.copyTextListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                String totalAmount = TextViewBindingAdapter.getTextString(UsageSummaryBinding2.this.titleText);
-                app.usage.UsageSummaryTabsViewModel viewModel = UsageSummaryBinding2.this.mModel;
+                String totalAmount = TextViewBindingAdapter.getTextString(UsageSummaryTotalSpentBindingImpl.this.titleText);
+                app.usage.UsageSummaryTabsViewModel viewModel = UsageSummaryTotalSpentBindingImpl.this.mModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     LiveData liveData = viewModel.getViewData();
