@@ -119,7 +119,7 @@ import app.binding.StoresSearchBinding;
 import app.binding.NorsaVelTabsBindingImpl;
 import app.binding.UsageSummaryBinding;
 import app.binding.UsageSummaryTotalSpentBindingImpl;
-import app.binding.UsageSummaryBinding4;
+import app.binding.UsageSummaryDiagramsBindingImpl;
 import app.binding.UsageSummaryBinding6;
 import app.binding.UsageSummaryCircularDiagramBinding;
 import app.binding.UsageSummaryPlanTextLineBinding;
@@ -1218,7 +1218,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LAYOUTUSAGESUMMARYCIRCULARDIAGRAMS: {
         if ("layout/layout_usage_summary_circular_diagrams_0".equals(tag)) {
-          return new UsageSummaryBinding4(component, view);
+          return new UsageSummaryDiagramsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_usage_summary_circular_diagrams is invalid. Received: " + tag);
       }

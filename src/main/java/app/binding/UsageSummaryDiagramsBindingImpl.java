@@ -18,7 +18,7 @@ import lt.bite.manobite.R;
  * Hosts two included circular diagram bindings and gives both the same view model. Their own
  * passes run inside this binding's pass.
  */
-public class UsageSummaryBinding4 extends UsageSummaryDiagramsBinding  {
+public class UsageSummaryDiagramsBindingImpl extends UsageSummaryDiagramsBinding  {
 
     // region Private
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -49,11 +49,11 @@ public class UsageSummaryBinding4 extends UsageSummaryDiagramsBinding  {
 
     // region Constructors
 
-    public UsageSummaryBinding4(@Nullable DataBindingComponent root, @NonNull View view) {
+    public UsageSummaryDiagramsBindingImpl(@Nullable DataBindingComponent root, @NonNull View view) {
         this(root, view, ViewDataBinding.mapBindings(root, view, 4, includedLayouts, viewIdMap));
     }
 
-    private UsageSummaryBinding4(DataBindingComponent root, View view,
+    private UsageSummaryDiagramsBindingImpl(DataBindingComponent root, View view,
                                  Object[] bindings) {
         // 2 observed local fields, one per included binding.
         super(root, view, 2
