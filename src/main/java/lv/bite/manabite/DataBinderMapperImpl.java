@@ -100,7 +100,7 @@ import app.binding.NotificationPermissionBinding;
 import app.binding.OffersConfirmationBinding;
 import app.binding.OffersExpandedBinding;
 import app.binding.OfferDeviceBinding;
-import app.binding.OfferItemBinding2;
+import app.binding.OfferItemBaseBindingImpl;
 import app.binding.PaymentAmountSelectorBinding;
 import app.binding.PaymentCreditCardBinding;
 import app.binding.PaymentSettingsBinding;
@@ -1107,7 +1107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMOFFERCUSTOM: {
         if ("layout/item_offer_custom_0".equals(tag)) {
-          return new OfferItemBinding2(component, view);
+          return new OfferItemBaseBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_offer_custom is invalid. Received: " + tag);
       }

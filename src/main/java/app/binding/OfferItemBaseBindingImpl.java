@@ -19,7 +19,7 @@ import lv.bite.manabite.customviews.RoundedCornersImageView;
  * Binds the offer item layout. It has nothing to bind, because executeBindings only clears the
  * dirty flags.
  */
-public class OfferItemBinding2 extends OfferItemBaseBinding {
+public class OfferItemBaseBindingImpl extends OfferItemBaseBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -41,12 +41,12 @@ public class OfferItemBinding2 extends OfferItemBaseBinding {
         sViewsWithIds.put(R.id.item_offer_legal, 5);
     }
 
-    public OfferItemBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public OfferItemBaseBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // There are six slots. Slot 0 is the root layout and slots 1 to 5 come from the ids above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private OfferItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private OfferItemBaseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RoundedCornersImageView) bindings[1]
             , (DefaultButton) bindings[4]
