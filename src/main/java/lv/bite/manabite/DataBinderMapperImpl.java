@@ -44,7 +44,7 @@ import app.binding.DashboardPagesBinding;
 import app.binding.DashboardTabBindingImpl;
 import app.binding.DashboardTabsBinding;
 import app.binding.VelbeNexAuthorizeBinding;
-import app.binding.VelbeNexBinding2;
+import app.binding.VelbeNexBindingImpl;
 import app.binding.VelbeNexBinding3;
 import app.binding.DialogSelectorBinding;
 import app.binding.ESignatureConfirmBinding;
@@ -855,7 +855,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTDEVICELIMITS: {
         if ("layout/fragment_device_limits_0".equals(tag)) {
-          return new VelbeNexBinding2(component, view);
+          return new VelbeNexBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_device_limits is invalid. Received: " + tag);
       }

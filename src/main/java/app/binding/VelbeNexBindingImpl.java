@@ -20,7 +20,7 @@ import lv.bite.manabite.features.dashboard.pages.velbenex.views.DeviceOffersView
  * Binding for the device limits layout. It has no variables and no expressions, and only hands the
  * six id'd views to the base class fields.
  */
-public class VelbeNexBinding2 extends VelbeNexBinding {
+public class VelbeNexBindingImpl extends VelbeNexBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -39,12 +39,12 @@ public class VelbeNexBinding2 extends VelbeNexBinding {
     // state
     private long mDirtyFlags = -1L;
 
-    public VelbeNexBinding2(DataBindingComponent bindingComponent, View root) {
+    public VelbeNexBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 7 slots: the root at 0 and the six id-only views at 1 to 6.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private VelbeNexBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private VelbeNexBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observable slots, since nothing in this layout is observed.
         super(bindingComponent, root, 0
                 , (VelbeNexAuthenticateView) bindings[4]
