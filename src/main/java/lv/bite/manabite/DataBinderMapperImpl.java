@@ -45,7 +45,7 @@ import app.binding.DashboardTabBindingImpl;
 import app.binding.DashboardTabsBinding;
 import app.binding.VelbeNexAuthorizeBinding;
 import app.binding.VelbeNexBindingImpl;
-import app.binding.VelbeNexBinding3;
+import app.binding.VelbeNexCreditLimitBindingImpl;
 import app.binding.DialogSelectorBinding;
 import app.binding.ESignatureConfirmBinding;
 import app.binding.EsimBindingImpl;
@@ -867,7 +867,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTDEVICELIMITSCREDITLIMIT: {
         if ("layout/fragment_device_limits_credit_limit_0".equals(tag)) {
-          return new VelbeNexBinding3(component, view);
+          return new VelbeNexCreditLimitBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_device_limits_credit_limit is invalid. Received: " + tag);
       }

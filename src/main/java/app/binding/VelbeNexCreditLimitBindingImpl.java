@@ -15,7 +15,7 @@ import lv.bite.manabite.features.dashboard.pages.velbenex.views.VelbeNexView;
  * Binding with no variables. It passes the VelbeNexView in slot 1 to the base class and clears
  * the root's tag.
  */
-public class VelbeNexBinding3 extends VelbeNexCreditLimitBinding  {
+public class VelbeNexCreditLimitBindingImpl extends VelbeNexCreditLimitBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -26,11 +26,11 @@ public class VelbeNexBinding3 extends VelbeNexCreditLimitBinding  {
     // views
     private final FrameLayout container;
 
-    public VelbeNexBinding3(DataBindingComponent bindingComponent, View root) {
+    public VelbeNexCreditLimitBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 2 slots: the root plus the device limits view.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private VelbeNexBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private VelbeNexCreditLimitBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields, so no observable is registered and onFieldChange always returns
         // false.
         super(bindingComponent, root, 0
