@@ -120,7 +120,7 @@ import app.binding.NorsaVelTabsBindingImpl;
 import app.binding.UsageSummaryBinding;
 import app.binding.UsageSummaryTotalSpentBindingImpl;
 import app.binding.UsageSummaryDiagramsBindingImpl;
-import app.binding.UsageSummaryBinding6;
+import app.binding.FragmentUsageSummaryBindingImpl;
 import app.binding.UsageSummaryCircularDiagramBinding;
 import app.binding.UsageSummaryPlanTextLineBinding;
 import app.binding.VerificationBinding;
@@ -1005,7 +1005,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTUSAGESUMMARY: {
         if ("layout/fragment_usage_summary_0".equals(tag)) {
-          return new UsageSummaryBinding6(component, view);
+          return new FragmentUsageSummaryBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_usage_summary is invalid. Received: " + tag);
       }

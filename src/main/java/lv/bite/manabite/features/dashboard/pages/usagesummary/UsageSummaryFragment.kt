@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import app.binding.UsageSummaryBinding5 as FragmentUsageSummaryBinding
+import app.binding.FragmentUsageSummaryBinding
 import app.format.TextFormatter
 import app.usage.UsageSummaryPagerAdapter
 import app.usage.LorsaTix

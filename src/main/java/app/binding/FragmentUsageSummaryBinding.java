@@ -16,9 +16,9 @@ import lv.bite.manabite.features.dashboard.pages.usagesummary.UsageSummaryTabsVi
  * nested bindings of included layouts, not plain views, so their own views are reached through
  * those bindings.
  */
-public abstract class UsageSummaryBinding5 extends ViewDataBinding {
+public abstract class FragmentUsageSummaryBinding extends ViewDataBinding {
 
-  protected UsageSummaryBinding5(Object _bindingComponent, View _root, int  _localFieldCount
+  protected FragmentUsageSummaryBinding(Object _bindingComponent, View _root, int  _localFieldCount
       , GeneralMessageLayout generalMessage
       , ConstraintLayout container
       , LinearLayout header

@@ -33,7 +33,7 @@ import lv.bite.manabite.features.tabs.TabsViewPager;
  * to three included layouts. Local slots are: 0 sum binding, 1 view data LiveData, 2 title date
  * binding, 3 months binding.
  */
-public class UsageSummaryBinding6 extends UsageSummaryBinding5 implements TabSelectionHandler.OnTabSelectListener {
+public class FragmentUsageSummaryBindingImpl extends FragmentUsageSummaryBinding implements TabSelectionHandler.OnTabSelectListener {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds;
@@ -52,7 +52,7 @@ public class UsageSummaryBinding6 extends UsageSummaryBinding5 implements TabSel
         @Override
         public void onChange() {
             UsageSummaryTab.TabType selectedTab = (UsageSummaryTab.TabType) tabsPager.getSelectedTab();
-            UsageSummaryViewModel viewModel = UsageSummaryBinding6.this.viewModel;
+            UsageSummaryViewModel viewModel = FragmentUsageSummaryBindingImpl.this.viewModel;
             if (viewModel != null) {
                 LiveData<UsageSummaryTabsViewData> viewDataLiveData = viewModel.getViewData();
                 if (viewDataLiveData != null) {
@@ -68,7 +68,7 @@ public class UsageSummaryBinding6 extends UsageSummaryBinding5 implements TabSel
     // state: 0x1 sum, 0x2 view data, 0x4 title date, 0x8 months, 0x10 view model, 0x20 full rebind
     private long dirtyFlags = -1;
 
-    public UsageSummaryBinding6(
+    public FragmentUsageSummaryBindingImpl(
             DataBindingComponent bindingComponent,
             View root
     ) {
@@ -78,7 +78,7 @@ public class UsageSummaryBinding6 extends UsageSummaryBinding5 implements TabSel
                 includes, viewsWithIds));
     }
 
-    private UsageSummaryBinding6(
+    private FragmentUsageSummaryBindingImpl(
             DataBindingComponent bindingComponent,
             View root,
             Object[] bindings
