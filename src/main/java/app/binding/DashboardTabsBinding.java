@@ -27,7 +27,7 @@ import tvservices.TvServicesViewModel;
  * LiveData changed, 0x2 means the view model was replaced and 0x4 means the first pass. The page
  * change callback is added only on the 0x4 pass.
  */
-public class DashboardTabsBinding extends DashboardPagesBinding2 {
+public class DashboardTabsBinding extends FragmentTvServicesBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

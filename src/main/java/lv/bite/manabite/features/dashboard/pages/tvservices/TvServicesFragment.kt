@@ -2,7 +2,7 @@ package lv.bite.manabite.features.dashboard.pages.tvservices
 
 import android.os.Bundle
 import android.view.View
-import app.binding.DashboardPagesBinding2 as DashboardPagesBinding
+import app.binding.FragmentTvServicesBinding
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelFragment
 import lv.bite.manabite.features.dashboard.DashboardActivity
@@ -14,7 +14,7 @@ class TvServicesFragment : BaseViewModelFragment() {
 
     override lateinit var viewModel: TvServicesViewModel
 
-    private lateinit var binding: DashboardPagesBinding
+    private lateinit var binding: FragmentTvServicesBinding
 
     override fun getViewModelClass(): Class<*> {
         return TvServicesViewModel::class.java
@@ -42,7 +42,7 @@ class TvServicesFragment : BaseViewModelFragment() {
      */
     private fun bindViewModel() {
         viewModel = getViewModel() as TvServicesViewModel
-        binding = getViewDataBinding() as DashboardPagesBinding
+        binding = getViewDataBinding() as FragmentTvServicesBinding
     }
 
     private fun setupTabs() {

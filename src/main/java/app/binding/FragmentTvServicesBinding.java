@@ -9,7 +9,7 @@ import lv.bite.manabite.features.dashboard.pages.DashboardPagesViewPager;
 import lv.bite.manabite.features.dashboard.pages.tvservices.TvServicesTabsViewPager;
 import tvservices.TvServicesViewModel;
 
-public abstract class DashboardPagesBinding2 extends ViewDataBinding {
+public abstract class FragmentTvServicesBinding extends ViewDataBinding {
 
     public final DashboardPagesViewPager pagesPager;
     public final TvServicesTabsViewPager tvTabsPager;
@@ -22,7 +22,7 @@ public abstract class DashboardPagesBinding2 extends ViewDataBinding {
      * header and footer are both plain Views, told apart only by position. A subclass call that
      * swaps them still compiles.
      */
-    protected DashboardPagesBinding2(Object bindingComponent, View root, int localFieldCount
+    protected FragmentTvServicesBinding(Object bindingComponent, View root, int localFieldCount
         , View header
         , DashboardPagesViewPager pagesPager
         , TvServicesTabsViewPager tvTabsPager
