@@ -25,7 +25,7 @@ import translations.Translations;
  * Binds the notices list, loader, empty-state layout and its message to the NoticesViewModel's
  * LiveData, which is observed in slot 0.
  */
-public class DashboardNoticesBinding extends DashboardPagesBinding3 {
+public class DashboardNoticesBinding extends FragmentNoticesBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 

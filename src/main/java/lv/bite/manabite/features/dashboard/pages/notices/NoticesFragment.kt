@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.OutboundLinkClickEvent
-import app.binding.DashboardPagesBinding3
+import app.binding.FragmentNoticesBinding
 import lt.bite.manobite.R
 import app.notices.ErrorCallback
 import app.notices.NoticesAdapter
@@ -17,7 +17,7 @@ import lv.bite.manabite.base.BaseViewModelFragment
 class NoticesFragment : BaseViewModelFragment(), ErrorCallback {
 
     private lateinit var noticesViewModel: NoticesViewModel
-    private lateinit var noticesViewDataBinding: DashboardPagesBinding3
+    private lateinit var noticesViewDataBinding: FragmentNoticesBinding
 
     override fun getLayoutId(): Int = R.layout.fragment_notices
 
@@ -48,7 +48,7 @@ class NoticesFragment : BaseViewModelFragment(), ErrorCallback {
 
     private fun initNoticesViewModel() {
         noticesViewModel = viewModel as NoticesViewModel
-        noticesViewDataBinding = viewDataBinding as DashboardPagesBinding3
+        noticesViewDataBinding = viewDataBinding as FragmentNoticesBinding
     }
 
     /**

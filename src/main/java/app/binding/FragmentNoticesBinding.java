@@ -12,9 +12,9 @@ import lv.bite.manabite.features.dashboard.pages.DashboardPagesRecyclerView;
  * Abstract holder for the loader and the pages list view. It only declares viewModel; a concrete
  * binding has to fill it.
  */
-public abstract class DashboardPagesBinding3 extends ViewDataBinding {
+public abstract class FragmentNoticesBinding extends ViewDataBinding {
 
-  protected DashboardPagesBinding3(Object _bindingComponent, View _root, int  _localFieldCount
+  protected FragmentNoticesBinding(Object _bindingComponent, View _root, int  _localFieldCount
       , GreenLoaderProgressBar loader
       , DashboardPagesRecyclerView pagesView
       ) {
