@@ -16,7 +16,7 @@ import lt.bite.manobite.R;
  * Binds no values. The expanded offer is stored, but no expression reads it, so U only clears the
  * dirty bits.
  */
-public class OffersExpandedBinding extends InvoiceDetailsBinding2 {
+public class OffersExpandedBinding extends LayoutUsageSummaryLineBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -14,7 +14,7 @@ import app.usage.UsageSummaryTabsViewModel;
  * Base for the invoice details layout binding. It holds the views and the view model that a
  * subclass assigns.
  */
-public abstract class InvoiceDetailsBinding2 extends ViewDataBinding {
+public abstract class LayoutUsageSummaryLineBinding extends ViewDataBinding {
 
     public final AppCompatTextView labelTwo;
     public final View divider;
@@ -34,7 +34,7 @@ public abstract class InvoiceDetailsBinding2 extends ViewDataBinding {
      * subclass call must keep this exact order, because a swap compiles and puts text in the wrong
      * view.
      */
-    protected InvoiceDetailsBinding2(Object bindingComponent, View root, int localFieldCount
+    protected LayoutUsageSummaryLineBinding(Object bindingComponent, View root, int localFieldCount
         , Barrier barrier
         , AppCompatTextView titleText
         , AppCompatTextView subtitleText
