@@ -71,7 +71,7 @@ import app.binding.GeneralMessageBinding;
 import app.binding.IdentificationSelectionBinding;
 import app.binding.InvoiceAmountBinding;
 import app.binding.InvoiceDetailsBinding;
-import app.binding.InvoiceDetailsBinding3;
+import app.binding.InvoiceDetailsBindingBaseImpl;
 import app.binding.InvoiceMsisdnBinding;
 import app.binding.ItemAdditionalServiceBinding;
 import app.binding.ItemBankLinkButtonBinding;
@@ -677,7 +677,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYINVOICEDETAILS: {
         if ("layout/activity_invoice_details_0".equals(tag)) {
-          return new InvoiceDetailsBinding3(component, view);
+          return new InvoiceDetailsBindingBaseImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_invoice_details is invalid. Received: " + tag);
       }

@@ -33,7 +33,7 @@ import translations.Translations;
  * Binds one InvoiceDetailsViewModel to the invoice details screen. It observes one LiveData at
  * local field 0, routes three kinds of click, and keeps the general message two-way.
  */
-public class InvoiceDetailsBinding3 extends InvoiceDetailsBindingBase implements InvoiceDetailsBackListener.Listener, ClickHandler.Listener, BackButtonListener.BackButtonHandler  {
+public class InvoiceDetailsBindingBaseImpl extends InvoiceDetailsBindingBase implements InvoiceDetailsBackListener.Listener, ClickHandler.Listener, BackButtonListener.BackButtonHandler  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -106,13 +106,13 @@ public class InvoiceDetailsBinding3 extends InvoiceDetailsBindingBase implements
         }
     };
 
-    public InvoiceDetailsBinding3(DataBindingComponent bindingComponent,
+    public InvoiceDetailsBindingBaseImpl(DataBindingComponent bindingComponent,
                                   View root) {
         // 10 is the size of the bindings array: indexes 0 to 9, with 0 being the root container.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private InvoiceDetailsBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private InvoiceDetailsBindingBaseImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed fields. It must cover local field id 0, which
         // updateLiveDataRegistration uses.
         super(bindingComponent, root, 1
