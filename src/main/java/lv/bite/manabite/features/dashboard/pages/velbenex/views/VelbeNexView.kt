@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import credit.limit.CreditLimitViewData
-import app.binding.VelbeNexBinding4
+import app.binding.ViewVelbeNexBinding
 import app.di.CountryFlavor
 import translations.Translations
 
@@ -17,7 +17,7 @@ class VelbeNexView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
 
-    private val binding: VelbeNexBinding4 = VelbeNexBinding4.inflate(
+    private val binding: ViewVelbeNexBinding = ViewVelbeNexBinding.inflate(
         LayoutInflater.from(context), this, true
     )
 

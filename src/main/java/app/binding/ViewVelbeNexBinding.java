@@ -21,7 +21,7 @@ import lv.bite.manabite.features.dashboard.pages.velbenex.views.DeviceLimitItemV
  * View binding for view_device_limits. Every view is required and looked up once by id. There are
  * no variables and no rebind passes.
  */
-public final class VelbeNexBinding4 {
+public final class ViewVelbeNexBinding {
 
     // region Private Data
     @NonNull
@@ -41,7 +41,7 @@ public final class VelbeNexBinding4 {
     // endregion
 
     // region Constructors
-    private VelbeNexBinding4(@NonNull CardView rootView, VelbeNexAgreeTermsBinding agreeTermsView, TextView dateView, DeviceLimitItemView leasingView, DefaultButton payInvoiceButton, DefaultSwitch renewToggle, TextView renewToggleLabel, ConstraintLayout renewToggleLayout, ImageView renewTooltip, DeviceLimitItemView rentView, TextView titleView) {
+    private ViewVelbeNexBinding(@NonNull CardView rootView, VelbeNexAgreeTermsBinding agreeTermsView, TextView dateView, DeviceLimitItemView leasingView, DefaultButton payInvoiceButton, DefaultSwitch renewToggle, TextView renewToggleLabel, ConstraintLayout renewToggleLayout, ImageView renewTooltip, DeviceLimitItemView rentView, TextView titleView) {
         this.rootView = rootView;
         this.agreeTermsView = agreeTermsView;
         this.dateView = dateView;
@@ -59,7 +59,7 @@ public final class VelbeNexBinding4 {
 
     // region Inflate
 
-    public static VelbeNexBinding4 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ViewVelbeNexBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so the root takes its layout params from parent, then adds it
         // by hand when asked. With attachToParent true, parent must not be null.
         View root = inflater.inflate(R.layout.view_device_limits, parent, false);
@@ -73,7 +73,7 @@ public final class VelbeNexBinding4 {
     // endregion
 
     // region Bind
-    public static VelbeNexBinding4 bind(@NonNull View rootView) {
+    public static ViewVelbeNexBinding bind(@NonNull View rootView) {
         // id always holds the last id tried, so after a break it names the first view that was not
         // found.
         int id;
@@ -117,7 +117,7 @@ public final class VelbeNexBinding4 {
                                                     // The root must be a CardView. Any other root type
                                                     // fails this cast with ClassCastException, even
                                                     // after all ids were found.
-                                                    return new VelbeNexBinding4((CardView) rootView, binding0, dateView, leasingView, payInvoiceButton, renewToggle, renewToggleLabel, renewToggleLayout, renewTooltip, rentView, titleView);
+                                                    return new ViewVelbeNexBinding((CardView) rootView, binding0, dateView, leasingView, payInvoiceButton, renewToggle, renewToggleLabel, renewToggleLayout, renewTooltip, rentView, titleView);
                                                 }
                                                 else {
                                                     break missingId;
