@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.usage.UsageSummaryTabsViewModel;
 
 /**
- * Base for the invoice details layout binding. It holds the views and the view model that a
+ * Base for the usage summary line layout binding. It holds the views and the view model that a
  * subclass assigns.
  */
 public abstract class LayoutUsageSummaryLineBinding extends ViewDataBinding {
