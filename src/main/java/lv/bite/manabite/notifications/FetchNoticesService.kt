@@ -6,7 +6,7 @@ import android.os.IBinder
 import javax.inject.Inject
 import app.logging.Logger
 import app.notifications.injection.NoticesFetcher
-import injection.Injector
+import dagger.android.AndroidInjection
 
 /**
  * Started-service variant of the notice fetch. It stops itself when the fetch completes.
@@ -19,7 +19,7 @@ class FetchNoticesService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onCreate() {
-        Injector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate()
     }
 

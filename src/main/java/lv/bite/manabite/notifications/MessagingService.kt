@@ -9,14 +9,14 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.salesforce.marketingcloud.MarketingCloudSdk
 import com.salesforce.marketingcloud.messages.push.PushMessageManager
-import injection.Injector
+import dagger.android.AndroidInjection
 
 class MessagingService: FirebaseMessagingService() {
 
     @Inject lateinit var logger: Logger
 
     override fun onCreate() {
-        Injector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate()
     }
 
