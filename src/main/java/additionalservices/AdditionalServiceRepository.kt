@@ -25,7 +25,8 @@ import lv.bite.manabite.network.services.api.norsavel.additionalservices.PutEnab
 import parse.errors.IgnorableException
 import retrofit2.HttpException
 import option.Option
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AdditionalServiceRepository constructor(
     private val logger: Logger,
@@ -86,7 +87,7 @@ class AdditionalServiceRepository constructor(
                 .fromCallable { synchronized(msisdnsInProgress) { msisdnsInProgress.add(msisdn) } }
                 .andThen(getAdditionalServicesService.getAdditionalServices(billingNumber, msisdn))
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(ApiErrorSingleTransformer.create())
                 .toObservable()
                 .map(additionalServicesMapper)

@@ -20,7 +20,7 @@ import parse.errors.NoPricingException
 import parse.errors.NotOnMobileNetworkException
 import parse.errors.TerminationDeniedException
 import livedata.SingleLiveEvent
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

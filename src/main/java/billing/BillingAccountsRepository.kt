@@ -24,7 +24,8 @@ import lv.bite.manabite.network.services.api.addidentification.zenravan.msisdn.c
 import option.Option
 import parse.errors.BadRequestException
 import retrofit2.HttpException
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import msisdnvalidate.AttachMsisdnValidateRequest
 import java.util.concurrent.TimeUnit
 
@@ -316,7 +317,7 @@ class BillingAccountsRepository(
                 billingAccountsRepository.syncInProgress = true
                 val accessRights: Observable<AccessRightsResponse> = billingAccountsRepository.getAccessRightsService.getAccessRights()
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.main())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(ApiErrorSingleTransformer.Companion.create())
                     .toObservable()
 

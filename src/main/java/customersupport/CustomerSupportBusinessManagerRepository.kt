@@ -10,8 +10,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Observable.just
 import lv.bite.manabite.network.services.api.customersupport.businessmanager.GetCustomerSupportBusinessManagerService
-import schedulers.Schedulers.io
-import schedulers.Schedulers.main
+import io.reactivex.schedulers.Schedulers.io
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 
 /**
  * Serves the billing account's business manager from a keyed cache, fetching it from the network
@@ -40,7 +40,7 @@ class CustomerSupportBusinessManagerRepository(
 
         return getCustomerSupportBusinessManagerService.getCustomerSupportBusinessManager(account)
             .subscribeOn(io())
-            .observeOn(main())
+            .observeOn(mainThread())
             .compose(ApiErrorSingleTransformer.create())
             .map { customerSupportBusinessManagerMapper.apply(it) }
             .flatMapObservable { manager -> customerSupportBusinessManagerStore.save(manager).andThen(just(manager)) }

@@ -7,7 +7,8 @@ import livedata.SingleLiveEvent
 import app.logging.Logger
 import translations.Translations
 import translations.TranslationsProvider
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * ViewModel for the e-signature authorization screen.
@@ -71,7 +72,7 @@ public class ESignatureAuthorizeViewModel(
             translationsProvider
                 .getTranslations()
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ this.onTranslationsLoaded(it) }, { this.onTranslationsError(it) })
         )
     }

@@ -8,10 +8,11 @@ import app.logging.Logger
 import app.res.removeItemSafely
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import lv.bite.manabite.network.services.api.invoices.details.GetInvoiceDetailsService
 import mapping.Mapper
 import responses.GetInvoicesResponse
-import schedulers.Schedulers
 
 class InvoiceDetailsRepository(
     private val logger: Logger,
@@ -43,7 +44,7 @@ class InvoiceDetailsRepository(
             pendingDocumentIds.add(documentId)
             return getInvoiceDetailsService.getInvoiceDetails(billingAccount, documentId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(ApiErrorSingleTransformer.create())
                 .map(invoiceDetailsEntityMapper)
                 .flatMapCompletable {

@@ -11,7 +11,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.usagesummary.preview.GetLorsaTixService
 import option.Option
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class LorsaTixRepository(
     private val logger: Logger,
@@ -116,7 +117,7 @@ class LorsaTixRepository(
         repository.fetchingMsisdns.add(msisdn)
         repository.getLorsaTixService.getLorsaTix(billingAccount, msisdn)
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ApiErrorSingleTransformer.create())
             .map(repository.lorsaTixMapper)
             .doOnSuccess { releaseFetching(repository, msisdn) } // before the save, as PeldeRioRepositoryImpl

@@ -9,8 +9,8 @@ import lv.bite.manabite.network.services.api.msisdntopuphistory.GetMsisdnTopUpHi
 import mapping.Mapper
 import msisdntopuphistory.MsisdnTopUpHistoryResponse
 import option.Option
-import schedulers.Schedulers.io
-import schedulers.Schedulers.main
+import io.reactivex.schedulers.Schedulers.io
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 import topup.TopUpHistory
 
 /**
@@ -34,7 +34,7 @@ class MsisdnsTopUpHistoryRepository(
         logger.debug(TAG, "fetchTopUpHistory(), billingAccountNumber=$billingAccountNumber, msisdn=$msisdn")
         return getMsisdnTopUpHistoryService.getMsisdnTopUpHistory(billingAccountNumber, msisdn)
             .subscribeOn(io())
-            .observeOn(main())
+            .observeOn(mainThread())
             .compose(ApiErrorSingleTransformer.create())
             .map(topUpHistoryMapper)
             .doOnSuccess { subject(msisdn).onNext(Option.some(it)) }

@@ -23,7 +23,8 @@ import lv.bite.manabite.network.services.api.pelderio.GetPeldeRioService
 import lv.bite.manabite.network.services.api.unclearedamount.GetUnclearedAmountService
 import retrofit2.HttpException
 import option.Option
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import msisdnestimatedinvoice.GetMsisdnEstimatedInvoiceResponse
 import unclearedamount.GetUnclearedAmountResponse
 
@@ -120,7 +121,7 @@ class PeldeRioRepositoryImpl(
                         .getPeldeRio(msisdn.accountNumber, msisdn.msisdn)
                         .map(peldeRioMapper)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.main())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .compose(ApiErrorSingleTransformer.create())
                         .onErrorResumeNext { emptyPeldeRioOnError(it) }
                         .map { attachMsisdn(msisdn, it) }
@@ -265,7 +266,7 @@ class PeldeRioRepositoryImpl(
         logger.debug(TAG, "getAccountEstimatedInvoice(), billingAccount=$billingAccount")
         return getAccountEstimatedInvoiceService.getEstimatedInvoice(billingAccount)
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ApiErrorSingleTransformer.create())
             .onErrorResumeNext { accountEstimatedInvoiceErrorFallback(it) }
     }
@@ -300,7 +301,7 @@ class PeldeRioRepositoryImpl(
             )
             else -> getMsisdnEstimatedInvoiceService.getEstimatedInvoice(billingAccount, msisdn)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(ApiErrorSingleTransformer.create())
                 .onErrorResumeNext { msisdnEstimatedInvoiceErrorFallback(it) }
         }
@@ -323,7 +324,7 @@ class PeldeRioRepositoryImpl(
         logger.debug(TAG, "getUnclearedAmount(), billingAccount=$billingAccount")
         return getUnclearedAmountService.getUnclearedAmount(billingAccount)
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ApiErrorSingleTransformer.create())
             .onErrorResumeNext { fallbackOnUnclearedAmountError(it) }
     }

@@ -10,8 +10,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.passphrase.getpassphrase.GetPassphraseService
 import lv.bite.manabite.network.services.api.passphrase.updatepassphrase.UpdatePassphraseService
-import schedulers.Schedulers.io
-import schedulers.Schedulers.main
+import io.reactivex.schedulers.Schedulers.io
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 import updatepassphrase.UpdatePassphraseRequest
 
 /**
@@ -32,7 +32,7 @@ class PassphraseRepository(
         logger.debug(TAG, "fetchPassphrase(), billingAccount=$billingAccount")
         return getPassphraseService.getPassphrase(billingAccount)
             .subscribeOn(io())
-            .observeOn(main())
+            .observeOn(mainThread())
             .compose(ApiErrorSingleTransformer.create())
             .flatMapCompletable { response: GetPassphraseResponse ->
                 passphraseStore.save(PassphraseData(billingAccount, response.passphrase.orEmpty()))
@@ -52,7 +52,7 @@ class PassphraseRepository(
         logger.debug(TAG, "updatePassphrase(), billingAccount=$billingAccount")
         return updatePassphraseService.updatePassphrase(billingAccount, UpdatePassphraseRequest(passphrase))
             .subscribeOn(io())
-            .observeOn(main())
+            .observeOn(mainThread())
             .compose(ApiErrorCompletableTransformer.create())
     }
 

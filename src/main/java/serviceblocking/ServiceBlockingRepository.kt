@@ -10,7 +10,7 @@ import io.reactivex.subjects.Subject
 import lv.bite.manabite.network.services.api.norsavel.serviceblocking.GetServiceBlockingService
 import lv.bite.manabite.network.services.api.norsavel.serviceblocking.PutServiceBlockingService
 import option.Option
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import serviceblocking.api.GetServiceBlockingResponse
 import serviceblocking.api.PutServiceBlockingRequest
 

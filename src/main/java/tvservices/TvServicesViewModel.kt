@@ -10,7 +10,7 @@ import app.logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.di.providers.ListenerRegistry as NetworkRecoverListener
 import app.resource2.Resource
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import translations.Translations
 import translations.TranslationsProvider
 import app.storage.Storage as PropertyValidationExceptionHandler

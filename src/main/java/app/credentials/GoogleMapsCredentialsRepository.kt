@@ -9,8 +9,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Observable.just
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetGoogleMapsCredentialsService
-import schedulers.Schedulers.io
-import schedulers.Schedulers.main
+import io.reactivex.schedulers.Schedulers.io
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 import responses.GoogleMapsCredentialsResponse as GetGoogleMapsCredentialsResponse
 
 /**
@@ -41,7 +41,7 @@ class GoogleMapsCredentialsRepository(
         // and the next read retries.
         return service.getGoogleMapsCredentials()
             .subscribeOn(io())
-            .observeOn(main())
+            .observeOn(mainThread())
             .toObservable()
             .map(mapper)
             .flatMapCompletable { store.save(it) }

@@ -12,13 +12,14 @@ import creditcards.GetCreditCardsResponse
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import lv.bite.manabite.network.services.api.payment.creditcard.AddCreditCardService
 import lv.bite.manabite.network.services.api.payment.creditcard.DeleteCreditCardService
 import lv.bite.manabite.network.services.api.payment.creditcard.UpdateCreditCardService
 import lv.bite.manabite.network.services.api.payment.creditcard.getcreditcards.GetCreditCardsService
 import mapping.Mapper
 import payment.InitPaymentResponse
-import schedulers.Schedulers
 
 /**
  * The user's saved payment cards: kept in the card store, fetched from the backend when none are
@@ -98,7 +99,7 @@ class CreditCardManager(
 
     private fun openCardPage(response: Single<InitPaymentResponse>): Single<PaymentRequest> =
         response.subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ApiErrorSingleTransformer.create())
             .map(mapper)
 }

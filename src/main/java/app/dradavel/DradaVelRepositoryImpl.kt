@@ -13,7 +13,8 @@ import java.util.concurrent.TimeUnit
 import lv.bite.manabite.network.services.api.devices.GetRentedDevicesService
 import mapping.Mapper
 import option.Option
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DradaVelRepositoryImpl(
     private val logger: Logger,
@@ -37,7 +38,7 @@ class DradaVelRepositoryImpl(
         logger.debug(TAG, "fetchDradaVel() billingAccount=$billingAccount, getDradaVel=$this")
         return this
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ApiErrorSingleTransformer.create())
             .map(dradaVelMapper)
             .doOnSuccess { fetchingBillingAccounts.removeItemSafely(billingAccount) } // before the save, as PeldeRioRepositoryImpl

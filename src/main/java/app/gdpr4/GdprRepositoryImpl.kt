@@ -6,12 +6,13 @@ import gdpr.GdprConsentsResponse
 import gdpr.GdprRequest
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import lv.bite.manabite.network.services.api.gdpr.GetAllGdprConsentsService
 import lv.bite.manabite.network.services.api.gdpr.GetGdprService
 import lv.bite.manabite.network.services.api.gdpr.PutGdprService
 import option.Option
-import schedulers.Schedulers
 
 /**
  * Fetches the consents not yet given (GET v1/gdpr/non-set), keeps them in the GdprState store and
@@ -49,7 +50,7 @@ class GdprRepositoryImpl(
                 }
             }
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun clear(): Completable {

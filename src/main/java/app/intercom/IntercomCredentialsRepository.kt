@@ -11,7 +11,8 @@ import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCredentialsService
 import option.Option
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import credentials.IntercomCredentialsResponse
 
 class IntercomCredentialsRepository(
@@ -42,7 +43,7 @@ class IntercomCredentialsRepository(
         // thread after observeOn.
         return getIntercomCredentialsService.getIntercomCredentials()
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose<IntercomCredentialsResponse>(ApiErrorSingleTransformer.create<IntercomCredentialsResponse>())
             .toObservable()
             .map(intercomCredentialsMapper)

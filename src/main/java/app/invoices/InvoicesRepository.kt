@@ -9,6 +9,8 @@ import invoices2.GetInvoicesResponse
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import lv.bite.manabite.network.services.api.invoices.GetInvoicePdfFileService
 import lv.bite.manabite.network.services.api.invoices.GetInvoicesService
 import mapping.Mapper
@@ -16,7 +18,6 @@ import okhttp3.ResponseBody
 import option.Option
 import retrofit2.HttpException
 import retrofit2.Response
-import schedulers.Schedulers
 
 class InvoicesRepository(
     private val logger: Logger,
@@ -87,7 +88,7 @@ class InvoicesRepository(
                     }
                 }
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     // The requested account overrides the response value, so the stored key
                     // matches the key observed in getInvoices.

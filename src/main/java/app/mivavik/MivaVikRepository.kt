@@ -17,7 +17,7 @@ import lv.bite.manabite.network.services.api.norsavel.mivavik.PutMivaVikService
 import mapping.Mapper
 import mivavik.MivaVikLimits
 import option.Option
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import welmeno.GetMivaVikResponse
 import welmeno.PostEnableMivaVikRequest
 import welmeno.UpdateMivaVikRequest

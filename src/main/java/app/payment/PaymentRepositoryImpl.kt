@@ -13,7 +13,8 @@ import io.reactivex.Single
 import app.logging.Logger
 import mapping.Mapper
 import app.payment.CompletePayment.PaymentStatus
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.creditlimit.transformer.OptionalValueTransformer
 
 import lv.bite.manabite.network.services.api.payment.banklink.GetPaymentStatusService
@@ -60,7 +61,7 @@ class PaymentRepositoryImpl(private val logger: Logger,
     private fun handleInitResponse(observable: Single<InitPaymentResponse>,
                                    amount: Float, invoiceDocumentId: String? = null): Single<PaymentRequest> {
         return observable.subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(ApiErrorSingleTransformer.create())
                 .map(mapper)
                 .flatMap { paymentRequest ->
@@ -117,7 +118,7 @@ class PaymentRepositoryImpl(private val logger: Logger,
                 .flatMap { payment ->
                     getPaymentStatusService.getPaymentStatus(payment.hash)
                             .subscribeOn(Schedulers.io())
-                            .observeOn(Schedulers.main())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .compose(ApiErrorSingleTransformer.create())
                             .map { response -> CompletePayment(PaymentStatus.fromType(response.status), payment.amount) }
                 }

@@ -5,7 +5,8 @@ import app.creditlimit.transformer.OptionalValueTransformer
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
 import mapping.Mapper
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import apierror.ApiErrorCompletableTransformer
 import apierror.ApiErrorSingleTransformer
 import cache.GetRemoteCacheKeysResponse
@@ -79,7 +80,7 @@ class RemoteCacheRepository(
         logger.debug("RemoteCacheRepository", "fetchRemoteCacheKeys()")
         return getRemoteCacheKeysService.getRemoteCacheKeys()
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ApiErrorSingleTransformer.create())
             .map(remoteCacheKeyMapper)
             .flatMapCompletable(remoteCacheKeyStore::saveAll)

@@ -7,7 +7,7 @@ import app.logging.Logger
 import app.validation.PhoneNumberValidator
 import translations.Translations
 import translations.TranslationsProvider
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.SerialDisposable

@@ -10,8 +10,8 @@ import lv.bite.manabite.network.services.api.norsavel.GetTariffPlanService
 import mapping.Mapper
 import norsavel.TariffPlanResponse
 import option.Option
-import schedulers.Schedulers.io
-import schedulers.Schedulers.main
+import io.reactivex.schedulers.Schedulers.io
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 
 /**
  * Keeps each number's tariff plan in the tariff plan DAO, keyed by account and number, and emits
@@ -44,7 +44,7 @@ class TariffPlanRepository(
         val key = key(accountNumber, msisdn)
         return getTariffPlanService.getTariffPlan(accountNumber, msisdn)
             .subscribeOn(io())
-            .observeOn(main())
+            .observeOn(mainThread())
             .compose(ApiErrorSingleTransformer.create())
             .map(tariffPlanMapper)
             .doOnSuccess {

@@ -14,7 +14,8 @@ import app.resource2.Resource
 import app.resource2.toResources
 import tvservices4.GetTvServicesResponse
 import retrofit2.HttpException
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.res.removeItemSafely
 
 /**
@@ -69,7 +70,7 @@ class TvServicesRepositoryImpl(
                         // propagate.
                         getTvServicesService.getTvServicesService(billingAccount)
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(Schedulers.main())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .compose(ApiErrorSingleTransformer.create())
                                 .map(tvServicesEntityMapper)
                                 .onErrorResumeNext { t ->

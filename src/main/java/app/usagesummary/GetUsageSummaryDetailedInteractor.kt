@@ -11,7 +11,7 @@ import interactor.StreamInteractor
 import pelderio.BillingAccountRepository
 import msisdn.GetSelectedMsisdnOptionInteractor
 import option.Option
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class GetUsageSummaryDetailedInteractor(
     private val logger: Logger,

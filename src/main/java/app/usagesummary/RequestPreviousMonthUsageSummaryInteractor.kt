@@ -11,7 +11,7 @@ import interactor.Interactor
 import pelderio.BillingAccountRepository
 import msisdn.GetSelectedMsisdnOptionInteractor
 import option.Option
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 
 class RequestPreviousMonthUsageSummaryInteractor(

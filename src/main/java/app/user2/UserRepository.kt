@@ -27,7 +27,8 @@ import lv.bite.manabite.network.services.api.user.onetimelogin.GetOneTimeLoginHa
 import password.PutChangePasswordRequest
 import socialnetworks.PostSocialConnectionRequest
 import option.Option
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * @param getUserService Service to get user
@@ -91,7 +92,7 @@ class UserRepository(
 
                 return getUserService.getUser()
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.main())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(ApiErrorSingleTransformer.create())
                     .map(userMapper)
                     .flatMapCompletable { storeFetchedUser(it) }
@@ -175,7 +176,7 @@ class UserRepository(
 
             return putUserService.putUser(putUserRequest)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(ApiErrorSingleTransformer.create())
                 .map(userMapper)
                 .flatMapCompletable { storeUpdatedUser(it) }
@@ -240,7 +241,7 @@ class UserRepository(
         // social, email and hash requests run on whatever scheduler the service uses.
         return putChangePasswordService.putChangePassword(putChangePasswordRequest)
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ApiErrorCompletableTransformer.create())
     }
 

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.devices.GetDevicesService
 import mapping.Mapper
 import option.Option
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**

@@ -14,8 +14,8 @@ import io.reactivex.Observable.just
 import distancematrix.DistanceMatrixResponse
 import lv.bite.manabite.network.services.api.customersupport.retailstores.GetRetailStoresService
 import lv.bite.manabite.network.services.thirdparty.distancematrix.GetDistanceMatrixService
-import schedulers.Schedulers.io
-import schedulers.Schedulers.main as mainThread
+import io.reactivex.schedulers.Schedulers.io
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 
 /**
  * Serves retail stores from a keyed cache, refreshing from the network while upToDate is false,

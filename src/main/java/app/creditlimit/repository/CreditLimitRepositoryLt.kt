@@ -6,7 +6,8 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService
 import creditlimit.CreditLimitResponse
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 
@@ -34,7 +35,7 @@ class CreditLimitRepositoryLt(
 
         return source
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ApiErrorSingleTransformer.create())
             .compose(ServiceUnavailableFallbackTransformer())
             .map(CreditLimitEntityMapper())

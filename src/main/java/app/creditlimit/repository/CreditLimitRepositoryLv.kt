@@ -11,7 +11,8 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import lv.bite.manabite.network.services.api.creditlimit.GetCreditLimitService
 import option.Option
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Calendar
 import java.util.Date
 
@@ -42,7 +43,7 @@ class CreditLimitRepositoryLv(
                 getCreditLimitService
                     .getCreditLimit()
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.main())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(ApiErrorSingleTransformer.create())
                     .compose(ServiceUnavailableFallbackTransformer())
                     .toObservable()

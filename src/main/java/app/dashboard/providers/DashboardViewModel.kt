@@ -32,7 +32,7 @@ import app.storage.Storage as PropertyValidationExceptionHandler
 import app.notifications.injection.PushNotificationPermissionRequiredInteractor
 import app.repository.factory.GetShouldReviewPromptedInteractor
 import app.repository.factory.SetReviewPromptedInteractor
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.Timed
 import dashboard.DashboardTab
 import dashboard.DashboardTab.TabType

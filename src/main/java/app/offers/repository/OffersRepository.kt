@@ -12,8 +12,8 @@ import offers.OfferOrderRequest
 import offers.GetOffersResponse as OffersResponse
 import offers2.OfferOrder
 import option.Option
-import schedulers.Schedulers.io
-import schedulers.Schedulers.main
+import io.reactivex.schedulers.Schedulers.io
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 
 /**
  * Holds the offers last fetched for each account and number; reads fetch them when none are held.
@@ -39,7 +39,7 @@ class OffersRepository(
         synchronized(offers) { accounts[msisdn] = account }
         return getOffersService.getOffers(account, msisdn)
             .subscribeOn(io())
-            .observeOn(main())
+            .observeOn(mainThread())
             .compose(ApiErrorSingleTransformer.create())
             .doOnSuccess { subject(msisdn).onNext(Option.some(it)) }
             .ignoreElement()
@@ -60,7 +60,7 @@ class OffersRepository(
             ?: return Completable.error(IllegalStateException("No offers fetched for $msisdn"))
         return postOfferService.postOffers(account, msisdn, offerOrderRequestMapper.apply(offerOrder))
             .subscribeOn(io())
-            .observeOn(main())
+            .observeOn(mainThread())
             .andThen(fetchOffers(account, msisdn))
     }
 

@@ -4,7 +4,7 @@ import app.features.repository.FeaturesRepository
 import interactor.Interactor
 import app.user2.UserRepository
 import notifications.SetNotificationsEnabledInteractor
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class FetchUserAndEnableNotifications(
     private val userRepository: UserRepository,

@@ -11,7 +11,8 @@ import mapping.Mapper
 import io.reactivex.Completable
 import io.reactivex.Observable
 import lv.bite.manabite.network.services.api.tvservices.transactions.GetTvServicesTransactionsService
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import tvtransactions.TvServicesTransactionsRequest
 import tvtransactions.TvServicesTransactionsResponse
 
@@ -114,7 +115,7 @@ class TvServicesTransactionsRepository(
                         )
                     )
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.main())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(ApiErrorSingleTransformer.create())
                     .map { tvServicesEntityMapper.apply(it) }
                     .flatMapCompletable {
