@@ -14,19 +14,19 @@ public final class ApplicationFieldSetter {
    * obj must be non-null or this throws NullPointerException; val is stored as given, null
    * included.
    */
-  public static void setFieldE(ManaBiteApplication obj, AnalyticsUserPropertiesManager val) {
+  public static void setAnalyticsUserPropertiesManager(ManaBiteApplication obj, AnalyticsUserPropertiesManager val) {
     obj.analyticsUserPropertiesManager = val;
   }
 
-  public static void setFieldF(ManaBiteApplication obj, SalesForceManager val) {
+  public static void setSalesForceManager(ManaBiteApplication obj, SalesForceManager val) {
     obj.salesForceManager = val;
   }
 
-  public static void setFieldG(ManaBiteApplication obj, CrashlyticsUserIdReporter val) {
+  public static void setCrashlyticsInitialisator(ManaBiteApplication obj, CrashlyticsUserIdReporter val) {
     obj.crashlyticsInitialisator = val;
   }
 
-  public static void setFieldH(ManaBiteApplication obj, Logger val) {
+  public static void setLogger(ManaBiteApplication obj, Logger val) {
     obj.logger = val;
   }
 }

@@ -2451,10 +2451,10 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     override fun inject(manaBiteApplication: ManaBiteApplication) {
         DaggerApplication_MembersInjector.injectAndroidInjector(manaBiteApplication, androidInjector)
-        ApplicationFieldSetter.setFieldE(manaBiteApplication, analyticsUserPropertiesManager)
-        ApplicationFieldSetter.setFieldF(manaBiteApplication, salesForceManager)
-        ApplicationFieldSetter.setFieldG(manaBiteApplication, crashlyticsUserIdReporter)
-        ApplicationFieldSetter.setFieldH(manaBiteApplication, logger)
+        ApplicationFieldSetter.setAnalyticsUserPropertiesManager(manaBiteApplication, analyticsUserPropertiesManager)
+        ApplicationFieldSetter.setSalesForceManager(manaBiteApplication, salesForceManager)
+        ApplicationFieldSetter.setCrashlyticsInitialisator(manaBiteApplication, crashlyticsUserIdReporter)
+        ApplicationFieldSetter.setLogger(manaBiteApplication, logger)
     }
 
     override fun inject(additionalServicesAnytimeInsuranceItemLayout: lv.bite.manabite.features.dashboard.pages.norsavel.norsavel.additionalservices.AdditionalServicesAnytimeInsuranceItemLayout) {
