@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import app.format.ImageLoader
+import com.bumptech.glide.Glide
 import lt.bite.manobite.R
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 
@@ -24,7 +24,7 @@ fun AppCompatTextView.setHtmlText(html: String?, context: Context) {
 }
 
 fun Context.loadImage(url: String?, view: ImageView) {
-  ImageLoader.with(this)
+  Glide.with(this)
       .load(url)
       .placeholder(R.drawable.ic_device_placeholder_empty)
       .transform(CenterInside())
@@ -36,7 +36,7 @@ fun Context.loadImage(url: String?, view: ImageView) {
  * placeholder.
  */
 fun loadImageWithPlaceholder(context: Context, url: String?, view: ImageView) {
-  ImageLoader.with(context)
+  Glide.with(context)
       .load(url)
       .placeholder(R.drawable.ic_device_placeholder_empty)
       .transform(CenterInside())

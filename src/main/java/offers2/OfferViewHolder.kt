@@ -3,7 +3,7 @@ package offers2
 import android.content.Context
 import androidx.core.content.res.ResourcesCompat
 import app.binding.OfferItemBaseBinding
-import app.format.ImageLoader
+import com.bumptech.glide.Glide
 import lt.bite.manobite.R
 
 class OfferViewHolder(
@@ -26,7 +26,7 @@ class OfferViewHolder(
     // Pending data-binding work runs first, before the fields below are set directly.
     binding.executePendingBindings()
     binding.image.setCornerRadii(context.resources.getDimensionPixelSize(R.dimen.offer_background_corners_radius), 0)
-    ImageLoader.with(context)
+    Glide.with(context)
         .load(offer.backgroundImageUrl)
         .placeholder(R.drawable.ic_device_placeholder_empty)
         .into(binding.image)

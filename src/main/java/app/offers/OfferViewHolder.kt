@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import app.binding.OfferItemBinding
-import app.format.ImageLoader
+import com.bumptech.glide.Glide
 import lt.bite.manobite.R
 import lv.bite.manabite.features.dashboard.pages.offers.items.ProductItemLayout
 import offers2.OfferList
@@ -65,10 +65,10 @@ class OfferViewHolder(
         // Every branch sets all three image views, because a recycled holder may still show the
         // previous offer's layout.
         binding.ivOfferImage.visibility = View.GONE
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(imageUrls[0])
             .into(binding.ivOfferImage1)
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(imageUrls[1])
             .into(binding.ivOfferImage2)
         binding.ivOfferImage1.visibility = View.VISIBLE
@@ -92,7 +92,7 @@ class OfferViewHolder(
         binding.ivOfferImage.visibility = View.VISIBLE
         binding.ivOfferImage1.visibility = View.GONE
         binding.ivOfferImage2.visibility = View.GONE
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(imageUrls[0])
             .into(binding.ivOfferImage)
         setTopMargin(82)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.AbstractDashboardPagesBinding as FragmentOffersBinding
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import app.format.ImageLoader
+import com.bumptech.glide.Glide
 import app.format.ViewModelFactory
 import app.res.letBoth
 import javax.inject.Inject
@@ -79,7 +79,7 @@ class OffersFragment: BaseViewModelFragment(), CredentialsEventListener {
 
     private fun showConfirmationImage(offerOrderParcel: OfferOrder) {
         offersViewDataBinding.offersConfirmation.imageView.apply {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(offerOrderParcel.backgroundImage)
                 .into(this)
 

@@ -6,11 +6,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import app.format.ImageLoader
 import kotlinx.android.synthetic.main.layout_tv_services_banner.view.*
 import lt.bite.manobite.R
 import translations.Translations
@@ -55,7 +55,7 @@ class TvServicesBannerLayout(context: Context, attrs: AttributeSet?) : FrameLayo
     private fun loadImage(url: String?) {
         // The content stays hidden until one of the Glide callbacks below calls showContent.
         showLoading()
-        ImageLoader.with(layout.roundedCornersImageView.context).load(url)
+        Glide.with(layout.roundedCornersImageView.context).load(url)
             .transform()
             .placeholder(R.drawable.bg_tv_services_empty)
             .error(R.drawable.bg_tv_services)
