@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import translations.TranslationsUpdateListener
 import translations.Translations
@@ -16,7 +16,7 @@ import translations.Translations
  */
 fun loadImage(imageView: ImageView, url: String?, error: Drawable, centerCrop: Boolean?) {
     if (!url.isNullOrEmpty()) {
-        val request = ImageLoader.with(imageView.context).load(url)
+        val request = Glide.with(imageView.context).load(url)
         // A null centerCrop is treated the same as false.
         if (centerCrop == true) {
             request.apply(RequestOptions().centerCrop())

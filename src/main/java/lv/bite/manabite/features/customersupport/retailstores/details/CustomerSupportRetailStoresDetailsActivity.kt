@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.binding.CustomerSupportRetailStoresDetailsViewDataBinding
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
 import app.customersupport.retailstores.CustomerSupportRetailStoresDetailsViewModel
@@ -196,7 +196,7 @@ class CustomerSupportRetailStoresDetailsActivity : BaseViewModelActivity() {
                 // leaves the text empty.
                 viewData.texts.let { textView.text = it[service.name] }
             }
-            ImageLoader.with(imageView.context)
+            Glide.with(imageView.context)
                     .load(service.icon)
                     .into(imageView)
             customerSupportRetailStoresDetailsViewDataBinding.servicesContainer.addView(serviceView)
