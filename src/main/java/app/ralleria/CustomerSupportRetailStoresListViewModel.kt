@@ -16,7 +16,7 @@ import distancematrix.DistanceMatrixResponse
 import distancematrix.DistanceMatrixProvider
 import interactor.QueryRetailStoresInteractor
 import livedata.SingleLiveEvent
-import com.google.android.gms.maps.model.LatLng as LatLng2
+import com.google.android.gms.maps.model.LatLng
 import translations.TranslationsProvider
 import java.net.UnknownHostException
 
@@ -117,7 +117,7 @@ class CustomerSupportRetailStoresListViewModel(
         return filteredList
     }
 
-    private fun getGoogleMapsCredentials(userLocation: LatLng2, listOfLocations: ArrayList<LatLng2>) {
+    private fun getGoogleMapsCredentials(userLocation: LatLng, listOfLocations: ArrayList<LatLng>) {
         val disposable = googleMapsCredentialsProvider.getStream()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -153,7 +153,7 @@ class CustomerSupportRetailStoresListViewModel(
         compositeDisposable.add(disposable)
     }
 
-    private fun getTravelTimeAndDistance(userLocation: LatLng2, listOfLocations: ArrayList<LatLng2>) {
+    private fun getTravelTimeAndDistance(userLocation: LatLng, listOfLocations: ArrayList<LatLng>) {
         // Callers reach this only after credentials are set, either by the stream callback or by
         // the check in onLocationChanged.
         val apiKey = googleMapsCredentials!!.apiKey
@@ -259,7 +259,7 @@ class CustomerSupportRetailStoresListViewModel(
         // Runs only when there are stores, a location, no matrix yet and no request running.
         if (retailStores.isNotEmpty() && networkLocation != null && viewLiveData.value?.distanceMatrix == null && !isDistanceMatrixRequestRunning) {
             isDistanceMatrixRequestRunning = true
-            val listOfLocations = ArrayList<LatLng2>()
+            val listOfLocations = ArrayList<LatLng>()
             // Sorts the shown list in place by straight-line distance, so the first entries sent
             // are the nearest. applyDistanceMatrix relies on this order.
             retailStores.sortWith(DistanceComparator(networkLocation))
@@ -267,16 +267,16 @@ class CustomerSupportRetailStoresListViewModel(
             for (i in 0 until retailStores.size) {
                 retailStores[i].geo.let {
                     // A store with a null latitude or longitude throws here.
-                    listOfLocations.add(LatLng2(it.latitude!!, it.longitude!!))
+                    listOfLocations.add(LatLng(it.latitude!!, it.longitude!!))
                 }
                 if (listOfLocations.size == 25)
                     break
             }
             // Credentials are fetched once and then reused for later requests.
             if (googleMapsCredentials == null) {
-                getGoogleMapsCredentials(LatLng2(networkLocation.latitude, networkLocation.longitude), listOfLocations)
+                getGoogleMapsCredentials(LatLng(networkLocation.latitude, networkLocation.longitude), listOfLocations)
             } else {
-                getTravelTimeAndDistance(LatLng2(networkLocation.latitude, networkLocation.longitude), listOfLocations)
+                getTravelTimeAndDistance(LatLng(networkLocation.latitude, networkLocation.longitude), listOfLocations)
             }
         }
     }

@@ -7,7 +7,7 @@ import app.logging.Logger
 import apierror.ApiErrorSingleTransformer
 import mapping.Mapper
 import data.retailstores.GetRetailStoresResponse
-import com.google.android.gms.maps.model.LatLng as LatLng2
+import com.google.android.gms.maps.model.LatLng
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Observable.just
@@ -144,8 +144,8 @@ class CustomerSupportRetailStoresRepository(
     }
 
     fun fetchTravelTimeAndDistance(
-        origin: LatLng2,
-        destinations: ArrayList<LatLng2>,
+        origin: LatLng,
+        destinations: ArrayList<LatLng>,
         key: String
     ): Observable<DistanceMatrixResponse>
     {
@@ -188,7 +188,7 @@ class CustomerSupportRetailStoresRepository(
 
     // Joins the destinations as "lat,lng" pairs separated by "|"
     private fun formatDestinations(
-        destinations: ArrayList<LatLng2>
+        destinations: ArrayList<LatLng>
     ): String
     {
         // Destinations (1.0, 2.0) and (3.0, 4.0) give "1.0,2.0|3.0,4.0". An empty list gives "".
