@@ -2,12 +2,12 @@ package app.usage
 
 import app.format.TextFormatter
 import app.usage2.UsageSummary2
-import mapping.ApiClient
+import io.reactivex.functions.BiFunction
 import pelderio.PeldeRio
 import parse.errors.IncorrectParameterException
 import option.Option
 
-class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) : ApiClient<Option<UsageSummary2>, Option<PeldeRio>, Option<UsageSummaryDetailed>> {
+class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) : BiFunction<Option<UsageSummary2>, Option<PeldeRio>, Option<UsageSummaryDetailed>> {
 
     enum class UsageCategory {
         DATA, CALLS, SMS

@@ -4,7 +4,7 @@ import retrofit2.Response;
 
 import auth.model.SocialNetwork;
 
-import mapping.ApiClient;
+import io.reactivex.functions.BiFunction;
 
 import registration.RegisterResponse;
 
@@ -12,9 +12,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Each get() asks the module again, and no ApiClient is cached here.
+ * Each get() asks the module again, and no BiFunction is cached here.
  */
-public final class RegisterApiFactory implements Factory<ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> {
+public final class RegisterApiFactory implements Factory<BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> {
   private final RegisterModule module;
 
   public RegisterApiFactory(RegisterModule module) {
@@ -22,7 +22,7 @@ public final class RegisterApiFactory implements Factory<ApiClient<Response<Regi
   }
 
   @Override
-  public ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload> get() {
+  public BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload> get() {
     return provideRegisterUseCase(module);
   }
 
@@ -33,7 +33,7 @@ public final class RegisterApiFactory implements Factory<ApiClient<Response<Regi
   /**
    * provideRegisterUseCase returns the module's provideResponseMapper() result.
    */
-  public static ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload> provideRegisterUseCase(
+  public static BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload> provideRegisterUseCase(
       RegisterModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.provideResponseMapper());
   }

@@ -11,7 +11,7 @@ import lv.bite.manabite.network.services.limitedapi.register.email.EmailRegister
 import lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService
 import lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService
 import lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService
-import mapping.ApiClient
+import io.reactivex.functions.BiFunction
 import option.Option
 import registration.RegisterResponse
 import retrofit2.Response
@@ -38,7 +38,7 @@ class RegisterModule {
      * provideRegisterRepository takes this exact mapper type, so changing these type parameters
      * means changing both signatures.
      */
-    fun provideResponseMapper(): ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload> =
+    fun provideResponseMapper(): BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload> =
             RegisterPayloadMapper()
 
     fun provideRegisterRepository(
@@ -48,7 +48,7 @@ class RegisterModule {
         resendEmailVerificationService: ResendEmailVerificationService,
         verifyEmailService: VerifyEmailService,
         store: SingleValueCache<RegisterPayload>,
-        mapper: ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload>
+        mapper: BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload>
     ) = RegisterRepository(
         logger,
         emailRegisterService,

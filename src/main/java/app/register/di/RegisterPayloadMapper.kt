@@ -1,12 +1,12 @@
 package app.register.di
 
 import auth.model.SocialNetwork
+import io.reactivex.functions.BiFunction
 import parse.errors.IncorrectParameterException
-import mapping.ApiClient
 import registration.RegisterResponse
 import retrofit2.Response
 
-class RegisterPayloadMapper : ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload> {
+class RegisterPayloadMapper : BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload> {
 
     override fun apply(
         registerResponse: Response<RegisterResponse>,

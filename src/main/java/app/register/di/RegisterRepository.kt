@@ -13,7 +13,7 @@ import lv.bite.manabite.network.services.limitedapi.register.email.EmailRegister
 import lv.bite.manabite.network.services.limitedapi.register.resend.ResendEmailVerificationService
 import lv.bite.manabite.network.services.limitedapi.register.social.SocialRegisterService
 import lv.bite.manabite.network.services.limitedapi.register.verifyemail.VerifyEmailService
-import mapping.ApiClient
+import io.reactivex.functions.BiFunction
 import app.auth.email.EmailRegisterData
 import app.auth.email.SocialRegisterData
 import registration.RegisterResponse
@@ -29,7 +29,7 @@ class RegisterRepository(
     private val resendEmailVerificationService: ResendEmailVerificationService,
     private val verifyEmailService: VerifyEmailService,
     private val registerPayloadStore: SingleValueCache<RegisterPayload>,
-    private val registerPayloadMapper: ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload>
+    private val registerPayloadMapper: BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload>
 ) {
 
     /**

@@ -13,7 +13,7 @@ import app.cache.SingleValueCache;
 
 import auth.model.SocialNetwork;
 
-import mapping.ApiClient;
+import io.reactivex.functions.BiFunction;
 
 import javax.inject.Provider;
 
@@ -48,9 +48,9 @@ public final class RegisterRepositoryFactory implements Factory<RegisterReposito
   private final Provider<SingleValueCache<RegisterPayload>> payloadStore;
 
   /**
-   * This ApiClient type matches the one RegisterApiFactory produces.
+   * This BiFunction type matches the one RegisterApiFactory produces.
    */
-  private final Provider<ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase;
+  private final Provider<BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase;
 
   public RegisterRepositoryFactory(RegisterModule module, Provider<Logger> apiConfig,
       Provider<EmailRegisterService> emailRegisterService,
@@ -58,7 +58,7 @@ public final class RegisterRepositoryFactory implements Factory<RegisterReposito
       Provider<ResendEmailVerificationService> resendEmailService,
       Provider<VerifyEmailService> verifyEmailService,
       Provider<SingleValueCache<RegisterPayload>> payloadStore,
-      Provider<ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase) {
+      Provider<BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase) {
     this.module = module;
     this.apiConfig = apiConfig;
     this.emailRegisterService = emailRegisterService;
@@ -82,7 +82,7 @@ public final class RegisterRepositoryFactory implements Factory<RegisterReposito
       Provider<ResendEmailVerificationService> resendEmailService,
       Provider<VerifyEmailService> verifyEmailService,
       Provider<SingleValueCache<RegisterPayload>> payloadStore,
-      Provider<ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase) {
+      Provider<BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase) {
     return new RegisterRepositoryFactory(module, apiConfig, emailRegisterService, socialRegisterService, resendEmailService, verifyEmailService, payloadStore, payloadUseCase);
   }
 
@@ -90,7 +90,7 @@ public final class RegisterRepositoryFactory implements Factory<RegisterReposito
       EmailRegisterService emailRegisterService, SocialRegisterService socialRegisterService,
       ResendEmailVerificationService resendEmailService, VerifyEmailService verifyEmailService,
       SingleValueCache<RegisterPayload> payloadStore,
-      ApiClient<Response<RegisterResponse>, SocialNetwork, RegisterPayload> payloadUseCase) {
+      BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload> payloadUseCase) {
     // Every parameter has a distinct type, so swapping arguments here fails to compile rather than
     // wiring the wrong dependency.
     return Preconditions.checkNotNullFromProvides(instance.provideRegisterRepository(apiConfig, emailRegisterService, socialRegisterService, resendEmailService, verifyEmailService, payloadStore, payloadUseCase));
