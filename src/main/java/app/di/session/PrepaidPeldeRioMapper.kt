@@ -6,14 +6,14 @@ import app.format.TextFormatter
 import app.logging.Logger
 import app.brirara.inject.Features.Feature
 import translations.Translations
-import io.reactivex.functions.Function3 as ViewDataMapper
+import io.reactivex.functions.Function3
 import pelderio.PeldeRio
 import pelderio.PeldeRio.MsisdnState as Status
 
 class PrepaidPeldeRioMapper(
     private val logger: Logger,
     private val stringFormatUtils: TextFormatter
-) : ViewDataMapper<Translations, PeldeRio, Feature, PeldeRioViewData> {
+) : Function3<Translations, PeldeRio, Feature, PeldeRioViewData> {
 
     companion object {
         private const val TAG = "PrepaidPeldeRioMapper"
