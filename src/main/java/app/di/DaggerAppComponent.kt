@@ -683,7 +683,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
 
     private fun creditCardsInteractors() = Triple(
         app.datasources.CredentialsLocalDataSource(logger, creditCardRepository, payment.creditcard.CreditCardsMapper()),
-        app.datasources.CredentialsApiClient(logger, creditCardRepository),
+        app.datasources.DeleteCreditCardInteractor(logger, creditCardRepository),
         app.datasources.CredentialsRemoteDataSource(logger, creditCardRepository)
     )
 

@@ -3,7 +3,7 @@ package app.payment2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.config.endpoints.EndpointsProvider
-import app.datasources.CredentialsApiClient
+import app.datasources.DeleteCreditCardInteractor
 import app.datasources.CredentialsLocalDataSource
 import app.datasources.CredentialsRemoteDataSource
 import app.logging.Logger
@@ -24,7 +24,7 @@ class PaymentSettingsViewModel(
     private val propertyValidationExceptionHandler: Storage,
     private val getSavedCreditCardsInteractor: CredentialsLocalDataSource,
     private val addCreditCardInteractor: AddCreditCardInteractor,
-    private val deleteCreditCardInteractor: CredentialsApiClient,
+    private val deleteCreditCardInteractor: DeleteCreditCardInteractor,
     private val updateSavedCreditCardsInteractor: CredentialsRemoteDataSource,
     private val endpointsProvider: EndpointsProvider,
 ) : ViewModel() {

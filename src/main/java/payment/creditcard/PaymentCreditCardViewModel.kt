@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.config.endpoints.EndpointsProvider
 import app.datasources.CreditCard
-import app.datasources.CredentialsApiClient
+import app.datasources.DeleteCreditCardInteractor
 import app.datasources.CredentialsLocalDataSource
 import app.datasources.CredentialsRemoteDataSource
 import app.logging.Logger
@@ -27,7 +27,7 @@ class PaymentCreditCardViewModel(
     private val initiatePaymentFragmentListener: InitiatePaymentContract,
     private val propertyValidationExceptionHandler: Storage,
     private val getSavedCreditCardsInteractor: CredentialsLocalDataSource,
-    private val deleteCreditCardInteractor: CredentialsApiClient,
+    private val deleteCreditCardInteractor: DeleteCreditCardInteractor,
     private val initPaymentCreditCardInteractor: InitPaymentCreditCardInteractor,
     private val translationsProvider: TranslationsProvider,
     private val updateSavedCreditCardsInteractor: CredentialsRemoteDataSource,

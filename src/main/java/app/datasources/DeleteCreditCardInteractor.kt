@@ -7,7 +7,7 @@ import io.reactivex.Completable
 /**
  * Deletes a saved payment card.
  */
-class CredentialsApiClient(
+class DeleteCreditCardInteractor(
     private val logger: Logger,
     private val creditCardRepository: CreditCardRepository
 ) {
