@@ -5,7 +5,7 @@ import app.logging.Logger
 import app.user.AppUser
 import app.user.AppUserRepository
 import app.user2.UserRepository
-import app.user2.User2
+import app.user2.User
 import app.usersegment.UserSegment
 import app.usersegment.UserSegmentInteractor
 import auth.model.SocialNetwork
@@ -84,7 +84,7 @@ abstract class AnalyticsUserPropertiesManager(
     /**
      * Any non-empty personal id counts as verified; no other check is made.
      */
-    private fun isPersonalCodeVerified(user: User2): Boolean =
+    private fun isPersonalCodeVerified(user: User): Boolean =
         user.personalId.isNotEmpty()
 
     private fun onPersonalCodeVerifiedNext(personalCodeVerified: Boolean) {

@@ -2,7 +2,7 @@ package social
 
 import message.GeneralMessage
 import translations.Translations
-import app.user2.User2
+import app.user2.User
 
 /**
  * Several fields are vars because the view model mutates this one instance in place and re-posts
@@ -11,7 +11,7 @@ import app.user2.User2
 data class SocialNetworksViewData(
     val facebookName: String = "",
     val googleName: String = "",
-    var user: User2? = null,
+    var user: User? = null,
     val facebookStatus: Boolean = false,
     val googleStatus: Boolean = false,
     var loading: Boolean = false,

@@ -2,7 +2,7 @@ package app.creditlimit
 
 import app.interactors.GetUserInteractor
 import app.logging.Logger
-import app.user2.User2
+import app.user2.User
 import credit.limit.CreditLimit
 import app.creditlimit.repository.CreditLimitEntity.CreditLimitStatus.UNKNOWN
 import io.reactivex.Observable
@@ -18,10 +18,10 @@ class IsAuthenticatedForCreditLimitLtInteractor(private val logger: Logger,
         // combineLatest emits only after both sources have emitted. A failed cache read falls back
         // to a default CreditLimit() instead of ending the stream.
         return Observable.combineLatest(getUserInteractor.getStream(), getCachedCreditLimitInteractor.single.toObservable().onErrorReturnItem(CreditLimit()),
-                BiFunction<User2, CreditLimit, Boolean> { user, creditLimit -> isAuthenticatedForCreditLimit(user, creditLimit) })
+                BiFunction<User, CreditLimit, Boolean> { user, creditLimit -> isAuthenticatedForCreditLimit(user, creditLimit) })
     }
 
-    private fun isAuthenticatedForCreditLimit(user: User2, creditLimit: CreditLimit): Boolean {
+    private fun isAuthenticatedForCreditLimit(user: User, creditLimit: CreditLimit): Boolean {
         val isPersonalIdUpdated = isPersonalIdUpdatedRecently(user.lastValidatedCustomerCodeAt)
         val hasCreditLimit = creditLimit.leasingState != UNKNOWN || creditLimit.rentState != UNKNOWN
 

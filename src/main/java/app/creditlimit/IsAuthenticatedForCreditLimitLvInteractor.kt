@@ -2,7 +2,7 @@ package app.creditlimit
 
 import app.interactors.GetUserInteractor
 import app.logging.Logger
-import app.user2.User2
+import app.user2.User
 import io.reactivex.Observable
 import interactor.StreamInteractor
 
@@ -20,7 +20,7 @@ class IsAuthenticatedForCreditLimitLvInteractor(private val logger: Logger,
         return getUserInteractor.getStream().map { hasPersonalId(it) }
     }
 
-    private fun hasPersonalId(user: User2): Boolean {
+    private fun hasPersonalId(user: User): Boolean {
         // Any non-empty value counts; the format is not checked.
         return user.personalId.isNotEmpty()
     }

@@ -10,7 +10,7 @@ import msisdn.GetSelectedMsisdnInteractor
 import feedback.FeedbackRequest
 import translations.Translations
 import translations.TranslationsProvider
-import app.user2.User as User2
+import app.user2.User
 import app.format.TextFormatter as StringFormatUtils
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
@@ -214,7 +214,7 @@ class CustomerSupportFeedbackViewModel(
     )
   }
 
-  private fun onUserReceived(user: User2) {
+  private fun onUserReceived(user: User) {
     logger.debug(TAG, "getUser(), onNext(), user=$user")
     customerSupportFeedbackViewLiveData.value?.email = user.email
     notifyLiveDataObservers()

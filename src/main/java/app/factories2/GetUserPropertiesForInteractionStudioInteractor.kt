@@ -2,7 +2,7 @@ package app.factories2
 
 import app.interactors.GetUserInteractor
 import app.logging.Logger
-import app.user2.User2
+import app.user2.User
 import app.usersegment.UserSegment
 import app.usersegment.UserSegmentInteractor
 import io.reactivex.Observable
@@ -42,7 +42,7 @@ class GetUserPropertiesForInteractionStudioInteractor(
      */
     private val selectedMsisdnStream: Observable<BillingAccounts.BillingAccount.Msisdn>
         get() = getSelectedMsisdnInteractor.stream
-    private val userStream: Observable<User2>
+    private val userStream: Observable<User>
         get() = getUserInteractor.stream
     private val userSegmentStream: Observable<UserSegment>
         get() = getUserSegmentInteractor.stream
@@ -51,7 +51,7 @@ class GetUserPropertiesForInteractionStudioInteractor(
 
         private const val TAG = "GetUserPropertiesForInteractionStudioInteractor"
 
-        private fun combineUserData(msisdn: BillingAccounts.BillingAccount.Msisdn, user: User2, userSegment: UserSegment) =
+        private fun combineUserData(msisdn: BillingAccounts.BillingAccount.Msisdn, user: User, userSegment: UserSegment) =
             Triple(msisdn, user, userSegment)
 
         private fun hasAnyProperty(userPropertiesForInteractionStudio: UserPropertiesForInteractionStudio) =

@@ -5,7 +5,7 @@ import android.content.Context
 import app.logging.Logger
 import config.BuildConfig as BooleanValues
 import app.user.AppUser
-import app.user2.User2
+import app.user2.User
 import app.user2.UserRepository
 import app.factories.GetUserLanguageInteractor
 import notifications.GetIsNotificationsEnabledInteractor
@@ -93,7 +93,7 @@ class SalesForceManager (
     @SuppressLint("CheckResult")
     private fun observeContactKey() {
         userRepository.getUser()
-            .map(User2::email)
+            .map(User::email)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -1,19 +1,19 @@
 package app.factories2
 
 import app.logging.Logger
-import app.user2.User2
+import app.user2.User
 import app.usersegment.UserSegment
 import mapping.Mapper
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 
 class UserPropertiesMapper(
     private val logger: Logger
-) : Mapper<Triple<BillingAccounts.BillingAccount.Msisdn, User2, UserSegment>, UserPropertiesForInteractionStudio> {
+) : Mapper<Triple<BillingAccounts.BillingAccount.Msisdn, User, UserSegment>, UserPropertiesForInteractionStudio> {
 
     /**
      * Copies the raw values. Blank ones are kept here and only dropped later by asMap().
      */
-    override fun apply(result: Triple<BillingAccounts.BillingAccount.Msisdn, User2, UserSegment>): UserPropertiesForInteractionStudio =
+    override fun apply(result: Triple<BillingAccounts.BillingAccount.Msisdn, User, UserSegment>): UserPropertiesForInteractionStudio =
         with(result) {
             val msisdn = first.msisdn
             val accountNumber = first.accountNumber

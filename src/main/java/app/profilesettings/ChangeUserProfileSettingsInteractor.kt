@@ -1,7 +1,7 @@
 package app.profilesettings
 
 import app.logging.Logger
-import app.user2.User2
+import app.user2.User
 import app.user2.UserRepository
 import email.PostChangeEmailRequest
 import interactor.Interactor3
@@ -29,7 +29,7 @@ class ChangeUserProfileSettingsInteractor(
     }
 
     // Only a single changed part gets its own request; when both changed both are updated
-    private fun selectUpdateAction(params: ProfileUpdateParams, user: User2) : SingleSource<String> {
+    private fun selectUpdateAction(params: ProfileUpdateParams, user: User) : SingleSource<String> {
         val isEmailChanged = user.email != params.email
         val isFullNameChanged = user.name != params.name || user.surname != params.surname
 
@@ -45,7 +45,7 @@ class ChangeUserProfileSettingsInteractor(
         }
     }
 
-    private fun updateFullName(params: ProfileUpdateParams, user: User2) : Single<String> {
+    private fun updateFullName(params: ProfileUpdateParams, user: User) : Single<String> {
         // The stored email is resent so a name change leaves the email as it is; any failure
         // becomes FullNameUpdateFailedException and the original cause is dropped.
         return userRepository.updateUser(
@@ -60,7 +60,7 @@ class ChangeUserProfileSettingsInteractor(
                 .onErrorResumeNext(Single.error(EmailUpdateFailedException()))
     }
 
-    private fun updateProfile(params: ProfileUpdateParams, user: User2) : Single<String> {
+    private fun updateProfile(params: ProfileUpdateParams, user: User) : Single<String> {
         // Both requests run and both are awaited before an error is reported; each failure is
         // mapped to its own type, and two failures arrive together as a CompositeException.
         return Completable.mergeArrayDelayError(userRepository.updateUser(

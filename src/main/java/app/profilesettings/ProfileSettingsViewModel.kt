@@ -13,7 +13,7 @@ import translations.Translations
 import translations.TranslationsProvider
 import app.brirara.inject.Features
 import app.brirara.inject.GetFeatureInteractor
-import app.user2.User2
+import app.user2.User
 import app.validation.EmailValidator
 import java.net.UnknownHostException
 import parse.errors.EmailUpdateFailedException
@@ -119,7 +119,7 @@ class ProfileSettingsViewModel(
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         // onNext method
-                        { user: User2 -> onUserLoaded(user) },
+                        { user: User -> onUserLoaded(user) },
 
                         // onError method
                         { error -> onUserError(error) }
@@ -132,7 +132,7 @@ class ProfileSettingsViewModel(
      * Each field is copied into its old* twin. The old values are the baseline that
      * revertEmailToOldEmail restores after a partial save.
      */
-    private fun onUserLoaded(user: User2) {
+    private fun onUserLoaded(user: User) {
         logger.debug(TAG, "getUser(), onNext(), User=$user")
 
         profileSettingsLiveData.value?.run {

@@ -27,4 +27,3 @@ data class User(
         return null
     }
 }
-typealias User2 = User
