@@ -8,7 +8,7 @@ import app.logging.Logger
 import app.login.LoginAnalyticsSender
 import app.onboarding.notifications.FetchUserAndEnableNotifications
 import app.types.LoginProvider
-import app.types.Outcome2
+import app.types.Outcome
 import auth.model.SocialNetwork
 import interactor.Interactor2
 import io.reactivex.Completable
@@ -63,7 +63,7 @@ class EmailLoginInteractor @Inject constructor(
     private fun sendSuccessfulSocialNetworkLoginAnalytics2(socialNetwork: SocialNetwork) {
         logger.debug(TAG, "sendSuccessfulSocialNetworkLoginAnalytics(), socialNetwork=$socialNetwork")
         sendSocialNetworkLoginAnalytics2(
-                loginStatus = Outcome2.SUCCESSFUL,
+                loginStatus = Outcome.SUCCESSFUL,
                 socialNetwork = socialNetwork
         )
     }
@@ -71,7 +71,7 @@ class EmailLoginInteractor @Inject constructor(
     private fun sendFailedSocialNetworkLoginAnalytics2(socialNetwork: SocialNetwork) {
         logger.debug(TAG, "sendFailedSocialNetworkLoginAnalytics(), socialNetwork=$socialNetwork")
         sendSocialNetworkLoginAnalytics2(
-                loginStatus = Outcome2.FAILED,
+                loginStatus = Outcome.FAILED,
                 socialNetwork = socialNetwork
         )
     }
@@ -79,7 +79,7 @@ class EmailLoginInteractor @Inject constructor(
     /**
      * Both the success and failure paths use this, so the two events differ only in loginStatus.
      */
-    private fun sendSocialNetworkLoginAnalytics2(loginStatus: Outcome2, socialNetwork: SocialNetwork) {
+    private fun sendSocialNetworkLoginAnalytics2(loginStatus: Outcome, socialNetwork: SocialNetwork) {
         logger.debug(TAG, "sendSocialNetworkLoginAnalytics(), " +
                 "loginStatusParameterValue=$loginStatus," +
                 "socialNetwork=$socialNetwork")

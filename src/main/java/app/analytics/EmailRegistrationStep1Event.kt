@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.types.Answer2 as Answer
+import app.types.Answer
 import java.util.HashMap
 
 class EmailRegistrationStep1Event(

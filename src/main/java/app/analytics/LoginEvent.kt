@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.types.Outcome2 as Outcome
+import app.types.Outcome
 import java.util.HashMap
 
 class LoginEvent(

@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.types.LoginProvider
-import app.types.Outcome2 as Outcome
+import app.types.Outcome
 import java.util.HashMap
 
 class SocialLoginEvent(

@@ -10,7 +10,7 @@ import io.reactivex.Completable
 import app.logging.Logger
 import app.login.LoginAnalyticsSender
 import app.onboarding.notifications.FetchUserAndEnableNotifications
-import app.types.Outcome2
+import app.types.Outcome
 
 class BanklinkLoginInteractor(
     private val logger: Logger,
@@ -36,7 +36,7 @@ class BanklinkLoginInteractor(
         }
     }
 
-    private fun sendBanklinkLoginAnalytics(loginStatus: Outcome2, bank: Bank) {
+    private fun sendBanklinkLoginAnalytics(loginStatus: Outcome, bank: Bank) {
         logger.debug(
             TAG,
             "sendBanklinkLoginAnalytics(), " +
@@ -55,12 +55,12 @@ class BanklinkLoginInteractor(
 
     private fun sendSuccessfulBanklinkLoginAnalytics(bank: Bank) {
         logger.debug(TAG, "sendSuccessfulBanklinkLoginAnalytics(), bank=$bank")
-        sendBanklinkLoginAnalytics(Outcome2.SUCCESSFUL, bank = bank)
+        sendBanklinkLoginAnalytics(Outcome.SUCCESSFUL, bank = bank)
     }
 
     private fun sendFailedBanklinkLoginAnalytics(bank: Bank) {
         logger.debug(TAG, "sendFailedBanklinkLoginAnalytics(), bank=$bank")
-        sendBanklinkLoginAnalytics(Outcome2.FAILED, bank = bank)
+        sendBanklinkLoginAnalytics(Outcome.FAILED, bank = bank)
     }
 
     private fun handleLoginSuccess(params: BanklinkLoginRequest) {

@@ -12,7 +12,7 @@ import app.login.LoginAnalyticsSender
 import app.login.LoginView
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import app.types.Outcome2
+import app.types.Outcome
 import bankselect.BankSelectViewModel
 import banks.Bank
 import banklink.BanklinkLoginData
@@ -183,7 +183,7 @@ class BanklinkLoginViewModel(private val logger: Logger,
         logger.debug(LOG_TAG, "sendBanklinkLoginAnalytics()")
         val bankName = getBankNameParameterValue()
         // Only the failure URL branch calls this, so the outcome is always FAILED.
-        val outcome = Outcome2.FAILED
+        val outcome = Outcome.FAILED
         if (bankName != null) {
             val event = BankLinkLoginEvent(bankName, outcome)
             analyticsEventHandler.handleEvent(event)

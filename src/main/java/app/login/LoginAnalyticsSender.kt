@@ -3,7 +3,7 @@ package app.login
 import analytics.AnalyticsEventHandler
 import app.logging.Logger
 import app.analytics.LoginEvent
-import app.types.Outcome2 as Outcome
+import app.types.Outcome
 
 /**
  * Subclasses supply eventType, which every event from this sender carries.

@@ -8,7 +8,7 @@ import app.logging.Logger
 import app.register.VerifyPreauthorizedInteractor
 import app.register.di.BankVariant
 import app.register.di.RegisterRepository
-import app.types.Answer2
+import app.types.Answer
 import io.reactivex.Single
 
 class EmailLoginInteractor(
@@ -46,9 +46,9 @@ class EmailLoginInteractor(
     /**
      * Only BITE maps to YES; every other variant maps to NO.
      */
-    private fun getEmailFoundInTytanParameterValue(registeredUserType: BankVariant): Answer2 {
+    private fun getEmailFoundInTytanParameterValue(registeredUserType: BankVariant): Answer {
         logger.debug(TAG, "${this::getEmailFoundInTytanParameterValue.name}(), registeredUserType=$registeredUserType")
-        return if (registeredUserType == BankVariant.BITE) Answer2.YES else Answer2.NO
+        return if (registeredUserType == BankVariant.BITE) Answer.YES else Answer.NO
     }
 
     private fun sendAnalytics(registeredUserType: BankVariant) {

@@ -7,7 +7,7 @@ import app.logging.Logger
 import app.register.VerifyPreauthorizedInteractor
 import app.register.di.RegisterRepository
 import app.register.di.BankVariant
-import app.types.Answer2
+import app.types.Answer
 import app.types.LoginProvider
 import auth.model.SocialNetwork
 import interactor.Interactor3
@@ -59,12 +59,12 @@ class SocialRegisterInteractor(
         analyticsEventHandler.handleEvent(analyticsEvent)
     }
 
-    private fun getEmailFoundInTytanParameterValue(registeredUserType: BankVariant): Answer2 {
+    private fun getEmailFoundInTytanParameterValue(registeredUserType: BankVariant): Answer {
         logger.debug(TAG, "getEmailFoundInTytanParameterValue(), registeredUserType=$registeredUserType")
         // Only BITE counts as email found; PREAUTHORIZED and every other type report NO.
         return when (registeredUserType) {
-            BankVariant.BITE -> Answer2.YES
-            else -> Answer2.NO
+            BankVariant.BITE -> Answer.YES
+            else -> Answer.NO
         }
     }
 

@@ -3,13 +3,13 @@ package app.types;
 /**
  * Each constant holds the lowercase string that getValue returns.
  */
-public enum Outcome2 {
-    SUCCESSFUL("successful"),
-    FAILED("failed");
+public enum Answer {
+    YES("yes"),
+    NO("no");
 
     private final String value;
 
-    Outcome2(String value) {
+    Answer(String value) {
         this.value = value;
     }
 

@@ -3,13 +3,13 @@ package app.types;
 /**
  * Each constant holds the lowercase string that getValue returns.
  */
-public enum Answer2 {
-    YES("yes"),
-    NO("no");
+public enum Outcome {
+    SUCCESSFUL("successful"),
+    FAILED("failed");
 
     private final String value;
 
-    Answer2(String value) {
+    Outcome(String value) {
         this.value = value;
     }
 
