@@ -35,7 +35,7 @@ public class BatteryConditionFragment extends PlayerBaseFragment implements View
      * The answer only drives the button highlight. The recorded value is the Boolean on
      * usageSummary.
      */
-    public enum Answer2 {
+    public enum Answer {
         YES, NO
     }
 
@@ -67,8 +67,8 @@ public class BatteryConditionFragment extends PlayerBaseFragment implements View
      * The chosen button gets the selected colours and the other one is reset, so exactly one
      * button ever appears selected.
      */
-    private void selectButton(Answer2 answer) {
-        if (answer == Answer2.YES) {
+    private void selectButton(Answer answer) {
+        if (answer == Answer.YES) {
             yesButton.setBackgroundColor(ContextCompat.getColor(context, R.color.answer_selected_btn_color));
             yesButton.setTextColor(ContextCompat.getColor(context, R.color.answer_selected_text_color));
             noButton.setBackgroundResource(R.drawable.rectangle_alt);
@@ -90,7 +90,7 @@ public class BatteryConditionFragment extends PlayerBaseFragment implements View
         // Tapping Yes or No stores the answer and moves on at once; there is no separate confirm
         // step.
         if (viewId == R.id.batteryConditionOverrideYesButton) {
-            selectButton(Answer2.YES);
+            selectButton(Answer.YES);
             // usageSummary is assigned in onCreateView, so clicks rely on the view having been
             // created first.
             usageSummary.setBatteryHoldingCharge_Override(true);
@@ -98,7 +98,7 @@ public class BatteryConditionFragment extends PlayerBaseFragment implements View
             getPlayer().goNext();
         }
         if (viewId == R.id.batteryConditionOverrideNoButton) {
-            selectButton(Answer2.NO);
+            selectButton(Answer.NO);
             usageSummary.setBatteryHoldingCharge_Override(false);
             DiagnosticsSession.get(context).storeUsageResults(usageSummary);
             getPlayer().nav().goNext();
@@ -134,7 +134,7 @@ public class BatteryConditionFragment extends PlayerBaseFragment implements View
 
         // A null override counts as NO, so the No button shows as selected until the user answers.
         Boolean override = usageSummary.getBatteryHoldingCharge_Override();
-        Answer2 resultAnswer = (override != null && override) ? Answer2.YES : Answer2.NO;
+        Answer resultAnswer = (override != null && override) ? Answer.YES : Answer.NO;
         selectButton(resultAnswer);
         AppCompatButton continueButton = view.findViewById(R.id.continue_button);
         continueButton.setOnClickListener(this);
