@@ -14,7 +14,7 @@ import java.util.UUID;
  * Smart-ID and social grants), bank-link login, mobile e-signature and Smart-ID sessions, password
  * reset, e-mail change confirmation, registration (e-mail, social) and its identity checks (SMS
  * code, customer account, bank link, e-signature, Smart-ID). JSON names follow the app's request
- * and response classes (EmailLoginRequest, AuthResponse, ErrorResponse2, InitESignatureRequest,
+ * and response classes (EmailLoginRequest, AuthResponse, AuthErrorResponse, InitESignatureRequest,
  * RegisterResponse, SendMsisdnRequest/Key, ...).
  *
  * State: "users" (username, password, personalCode, phone, social: {network: id}), "sessions"
@@ -66,7 +66,7 @@ final class LoginEndpoints implements BackendServer.Area {
 
     // region token
 
-    /** POST token: one grant a login kind; a refused grant answers 401 with ErrorResponse2. */
+    /** POST token: one grant a login kind; a refused grant answers 401 with AuthErrorResponse. */
     static Response token(Request request, State state) {
         JsonObject body = request.json();
         String grant = State.string(body, "grant_type");

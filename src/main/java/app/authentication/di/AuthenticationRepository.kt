@@ -7,7 +7,7 @@ import app.creditlimit.transformer.OptionalValueTransformer
 import app.esignature3.InitESignatureRequest
 import app.logging.Logger
 import app.network.di.AuthResponse
-import app.network.di.ErrorResponse2
+import app.network.di.AuthErrorResponse
 import apierror.ApiErrorCompletableTransformer
 import apierror.ApiErrorSingleTransformer
 import auth.ReauthenticateRequest
@@ -384,6 +384,6 @@ class AuthenticationRepository(
     /**
      * Throws on malformed JSON, and both callers catch it.
      */
-    private fun parseErrorBody(errorBody: String): ErrorResponse2 =
-        Gson().fromJson(errorBody, ErrorResponse2::class.java)
+    private fun parseErrorBody(errorBody: String): AuthErrorResponse =
+        Gson().fromJson(errorBody, AuthErrorResponse::class.java)
 }

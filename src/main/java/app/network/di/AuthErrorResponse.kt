@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Error body of a refused login: a top-level code, and the details (code, message) that a
  * preauthorised registration needs.
  */
-data class ErrorResponse2(
+data class AuthErrorResponse(
     @SerializedName("code") val code: String? = null,
     @SerializedName("error") val error: Error? = null
 ) {
