@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import interactor.Interactor3
+import interactor.SingleInteractor
 import livedata.SingleLiveEvent
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 class AccountSelectViewModel(
     private val logger: Logger,
     private val propertyValidationExceptionHandler: Storage,
-    private val queryAccountsInteractor: Interactor3<QueryAccountsInteractorData, ArrayList<Pair<String, String>>>,
+    private val queryAccountsInteractor: SingleInteractor<QueryAccountsInteractorData, ArrayList<Pair<String, String>>>,
     private val translationsProvider: TranslationsProvider,
 ) : ViewModel() {
 

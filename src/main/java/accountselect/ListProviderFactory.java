@@ -1,6 +1,6 @@
 package accountselect;
 
-import interactor.Interactor3;
+import interactor.SingleInteractor;
 
 import javax.inject.Provider;
 
@@ -29,7 +29,7 @@ public final class ListProviderFactory implements Factory<AccountSelectViewModel
    * This type must match the view model constructor's parameter exactly. The list elements each
    * hold two strings.
    */
-  private final Provider<Interactor3<QueryAccountsInteractorData, ArrayList<Pair<String, String>>>>
+  private final Provider<SingleInteractor<QueryAccountsInteractorData, ArrayList<Pair<String, String>>>>
       interactor3Provider;
 
   private final Provider<TranslationsProvider> translationsProviderProvider;
@@ -37,7 +37,7 @@ public final class ListProviderFactory implements Factory<AccountSelectViewModel
   public ListProviderFactory(
       Provider<Logger> loggerProvider,
       Provider<Storage> storageProvider,
-      Provider<Interactor3<QueryAccountsInteractorData, ArrayList<Pair<String, String>>>> interactor3Provider,
+      Provider<SingleInteractor<QueryAccountsInteractorData, ArrayList<Pair<String, String>>>> interactor3Provider,
       Provider<TranslationsProvider> translationsProviderProvider) {
     this.loggerProvider = loggerProvider;
     this.storageProvider = storageProvider;
@@ -51,7 +51,7 @@ public final class ListProviderFactory implements Factory<AccountSelectViewModel
   public static ListProviderFactory create(
       Provider<Logger> loggerProvider,
       Provider<Storage> storageProvider,
-      Provider<Interactor3<QueryAccountsInteractorData, ArrayList<Pair<String, String>>>> interactor3Provider,
+      Provider<SingleInteractor<QueryAccountsInteractorData, ArrayList<Pair<String, String>>>> interactor3Provider,
       Provider<TranslationsProvider> translationsProviderProvider) {
     return new ListProviderFactory(
         loggerProvider, storageProvider, interactor3Provider, translationsProviderProvider);
@@ -60,7 +60,7 @@ public final class ListProviderFactory implements Factory<AccountSelectViewModel
   public static AccountSelectViewModel newInstance(
       Logger logger,
       Storage storage,
-      Interactor3<QueryAccountsInteractorData, ArrayList<Pair<String, String>>> interactor3,
+      SingleInteractor<QueryAccountsInteractorData, ArrayList<Pair<String, String>>> interactor3,
       TranslationsProvider translationsProvider) {
     return new AccountSelectViewModel(logger, storage, interactor3, translationsProvider);
   }

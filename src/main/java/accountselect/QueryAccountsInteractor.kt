@@ -3,11 +3,11 @@ package accountselect
 import app.logging.Logger
 import core.IsTextFoundInSearchInteractor
 import core.SearchData
-import interactor.Interactor3
+import interactor.SingleInteractor
 import io.reactivex.Single
 
 class QueryAccountsInteractor(private val logger: Logger, private val getIsTextFoundInSearchInteractor: IsTextFoundInSearchInteractor) :
-    Interactor3<QueryAccountsInteractorData, ArrayList<Pair<String, String>>> {
+    SingleInteractor<QueryAccountsInteractorData, ArrayList<Pair<String, String>>> {
 
     internal companion object {
         private const val TAG = "QueryAccountsInteractor"

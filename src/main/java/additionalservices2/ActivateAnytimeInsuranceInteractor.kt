@@ -9,7 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import msisdn.GetSelectedMsisdnInteractor
 import parse.errors.ActivationDeniedException
 import retrofit2.HttpException
@@ -20,7 +20,7 @@ class ActivateAnytimeInsuranceInteractor(
     private val logger: Logger,
     private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
     private val additionalServiceRepository: AdditionalServiceRepository
-) : Interactor2<ActivateAnytimeInsuranceParams> {
+) : CompletableInteractor<ActivateAnytimeInsuranceParams> {
 
     /**
      * Acts on the first selected msisdn only. An empty completed stream fails with

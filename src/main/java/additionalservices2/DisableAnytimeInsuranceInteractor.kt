@@ -3,7 +3,7 @@ package additionalservices2
 import additionalservices.AdditionalService
 import additionalservices.AdditionalServiceRepository
 import parse.errors.TerminationDeniedException
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
@@ -22,7 +22,7 @@ class DisableAnytimeInsuranceInteractor(
     private val logger: Logger,
     private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
     private val additionalServiceRepository: AdditionalServiceRepository
-) : Interactor2<AdditionalService.Service> {
+) : CompletableInteractor<AdditionalService.Service> {
     private fun requestTerminationStatus(
         msisdn: BillingAccounts.BillingAccount.Msisdn,
         service: AdditionalService.Service,

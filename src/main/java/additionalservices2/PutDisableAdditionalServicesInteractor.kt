@@ -4,14 +4,14 @@ import additionalservices.AdditionalServiceRepository
 import app.logging.Logger
 import io.reactivex.Completable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import msisdn.GetSelectedMsisdnInteractor
 
 class PutDisableAdditionalServicesInteractor(
     private val logger: Logger,
     private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
     private val additionalServiceRepository: AdditionalServiceRepository
-) : Interactor2<String> {
+) : CompletableInteractor<String> {
 
     /**
      * params is the service code. It is disabled for the first msisdn the selected-msisdn stream

@@ -2,7 +2,7 @@ package billing2
 
 import app.logging.Logger
 import billing.BillingAccountsDao
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 
 /**
@@ -11,7 +11,7 @@ import io.reactivex.Completable
  */
 class SetBillingAccountSelectedInteractor constructor(private val logger: Logger,
                                                       private val billingAccountsRepository: BillingAccountsDao) :
-    Interactor2<String> {
+    CompletableInteractor<String> {
 
     override fun request(params: String): Completable {
         logger.debug(TAG, "request(), params=$params")

@@ -2,7 +2,7 @@ package changepassword
 
 import app.logging.Logger
 import app.user2.UserRepository
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 import password.PutChangePasswordRequest
 
@@ -11,7 +11,7 @@ import password.PutChangePasswordRequest
  * value.
  */
 class PutChangePasswordInteractor(private val logger: Logger,
-                                  private val userRepository: UserRepository) : Interactor2<PutChangePasswordRequest> {
+                                  private val userRepository: UserRepository) : CompletableInteractor<PutChangePasswordRequest> {
     override fun request(params: PutChangePasswordRequest): Completable {
         logger.debug(TAG, "request()")
         return userRepository.putChangePassword(params)

@@ -1,6 +1,6 @@
 package customersupport3
 
-import interactor.Interactor4
+import interactor.ObservableInteractor
 import app.logging.Logger
 import customersupport.CustomerSupportBusinessManager
 import customersupport.CustomerSupportBusinessManagerRepository
@@ -9,7 +9,7 @@ import io.reactivex.Observable
 class GetCustomerSupportBusinessManagerInteractor(
         private val logger: Logger,
         private val customerSupportBusinessManagerRepository: CustomerSupportBusinessManagerRepository
-) : Interactor4<String, CustomerSupportBusinessManager> {
+) : ObservableInteractor<String, CustomerSupportBusinessManager> {
 
         /**
          * params is the billing account number. The call is passed straight to the repository with

@@ -3,12 +3,12 @@ package customersupport4
 import app.logging.Logger
 import app.support.faq.CustomerSupportFaqRepository
 import io.reactivex.Completable
-import interactor.Interactor2
+import interactor.CompletableInteractor
 
 class PostCustomerSupportFaqRateInteractor(
     private val logger: Logger,
     private val customerSupportFaqRepository: CustomerSupportFaqRepository
-) : Interactor2<FaqRateData> {
+) : CompletableInteractor<FaqRateData> {
 
     /**
      * Pass-through to the repository with no schedulers applied. The caller chooses the threads,

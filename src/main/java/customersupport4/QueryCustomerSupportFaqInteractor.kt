@@ -5,14 +5,14 @@ import app.support.faq.CustomerSupportFaq
 import app.support.faq.CustomerSupportFaqRepository
 import core.IsTextFoundInSearchInteractor
 import core.SearchData
-import interactor.Interactor4
+import interactor.ObservableInteractor
 import io.reactivex.Observable
 
 class QueryCustomerSupportFaqInteractor(
         private val logger: Logger,
         private val customerSupportFaqRepository: CustomerSupportFaqRepository,
         private val getIsTextFoundInSearchInteractor: IsTextFoundInSearchInteractor
-) : Interactor4<FaqSearchData, ArrayList<CustomerSupportFaq>> {
+) : ObservableInteractor<FaqSearchData, ArrayList<CustomerSupportFaq>> {
 
     /**
      * The search text is question plus answer with no separator, so a match may span both.

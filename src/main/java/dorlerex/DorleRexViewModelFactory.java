@@ -5,8 +5,8 @@ import app.format.TextFormatter;
 import app.logging.Logger;
 import app.storage.Storage;
 import javax.inject.Provider;
-import interactor.Interactor2;
-import interactor.Interactor3;
+import interactor.CompletableInteractor;
+import interactor.SingleInteractor;
 import interactor.StreamInteractor;
 import translations.TranslationsProvider;
 import option.Option;
@@ -29,17 +29,17 @@ public final class DorleRexViewModelFactory implements Factory<DorleRexViewModel
      * Takes the Data type in and returns the eight-flag
      * GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult.
      */
-    private final Provider<Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> getGdprConsentsForSelectedAccountAndMsisdnInteractor;
+    private final Provider<SingleInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> getGdprConsentsForSelectedAccountAndMsisdnInteractor;
     /**
      * ActionInteractor has only an input type parameter here, so no result type is declared for
      * sending answers.
      */
-    private final Provider<Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> sendGdprAnswersForSelectedAccountAndMsisdnInteractor;
+    private final Provider<CompletableInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> sendGdprAnswersForSelectedAccountAndMsisdnInteractor;
     private final Provider<Storage> storage;
     private final Provider<TranslationsProvider> translationsProvider;
     private final Provider<TextFormatter> textFormatter;
 
-    public DorleRexViewModelFactory(Provider<Logger> aLogger, Provider<StreamInteractor<Option<GetAllGdprConsentsInteractorResult>>> aGetAllGdprConsentsInteractor, Provider<Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, Provider<Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, Provider<Storage> aStorage, Provider<TranslationsProvider> aTranslationsProvider, Provider<TextFormatter> aTextFormatter) {
+    public DorleRexViewModelFactory(Provider<Logger> aLogger, Provider<StreamInteractor<Option<GetAllGdprConsentsInteractorResult>>> aGetAllGdprConsentsInteractor, Provider<SingleInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, Provider<CompletableInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, Provider<Storage> aStorage, Provider<TranslationsProvider> aTranslationsProvider, Provider<TextFormatter> aTextFormatter) {
         logger = aLogger;
         getAllGdprConsentsInteractor = aGetAllGdprConsentsInteractor;
         getGdprConsentsForSelectedAccountAndMsisdnInteractor = aGetGdprConsentsForSelectedAccountAndMsisdnInteractor;
@@ -49,7 +49,7 @@ public final class DorleRexViewModelFactory implements Factory<DorleRexViewModel
         textFormatter = aTextFormatter;
     }
 
-    public static DorleRexViewModelFactory create(Provider<Logger> aLogger, Provider<StreamInteractor<Option<GetAllGdprConsentsInteractorResult>>> aGetAllGdprConsentsInteractor, Provider<Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, Provider<Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, Provider<Storage> aStorage, Provider<TranslationsProvider> aTranslationsProvider, Provider<TextFormatter> aTextFormatter) {
+    public static DorleRexViewModelFactory create(Provider<Logger> aLogger, Provider<StreamInteractor<Option<GetAllGdprConsentsInteractorResult>>> aGetAllGdprConsentsInteractor, Provider<SingleInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, Provider<CompletableInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, Provider<Storage> aStorage, Provider<TranslationsProvider> aTranslationsProvider, Provider<TextFormatter> aTextFormatter) {
         return new DorleRexViewModelFactory(aLogger, aGetAllGdprConsentsInteractor, aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, aStorage, aTranslationsProvider, aTextFormatter);
     }
 
@@ -57,7 +57,7 @@ public final class DorleRexViewModelFactory implements Factory<DorleRexViewModel
      * Parameter order must match the DorleRexViewModel constructor. The three interactor
      * parameters have different generic types, so swapping any two is a compile error.
      */
-    public static DorleRexViewModel provideInstance(Logger aLogger, StreamInteractor<Option<GetAllGdprConsentsInteractorResult>> aGetAllGdprConsentsInteractor, Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, Storage aStorage, TranslationsProvider aTranslationsProvider, TextFormatter aTextFormatter) {
+    public static DorleRexViewModel provideInstance(Logger aLogger, StreamInteractor<Option<GetAllGdprConsentsInteractorResult>> aGetAllGdprConsentsInteractor, SingleInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, CompletableInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, Storage aStorage, TranslationsProvider aTranslationsProvider, TextFormatter aTextFormatter) {
         return new DorleRexViewModel(aLogger, aGetAllGdprConsentsInteractor, aGetGdprConsentsForSelectedAccountAndMsisdnInteractor, aSendGdprAnswersForSelectedAccountAndMsisdnInteractor, aStorage, aTranslationsProvider, aTextFormatter);
     }
 

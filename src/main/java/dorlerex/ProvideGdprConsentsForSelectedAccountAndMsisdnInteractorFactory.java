@@ -4,7 +4,7 @@ import app.gdpr2.*;
 import mapping.Mapper;
 import javax.inject.Provider;
 import app.logging.Logger;
-import interactor.Interactor3;
+import interactor.SingleInteractor;
 import option.Option;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
  * Builds the ResultInteractor whose output is the eight-flag consent result. Construction is
  * delegated to GdprConsentsModule.
  */
-public final class ProvideGdprConsentsForSelectedAccountAndMsisdnInteractorFactory implements Factory<Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> {
+public final class ProvideGdprConsentsForSelectedAccountAndMsisdnInteractorFactory implements Factory<SingleInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult>> {
     private final GdprConsentsModule module;
     private final Provider<Logger> logger;
     /**
@@ -39,12 +39,12 @@ public final class ProvideGdprConsentsForSelectedAccountAndMsisdnInteractorFacto
         return new ProvideGdprConsentsForSelectedAccountAndMsisdnInteractorFactory(aModule, aLogger, aGetAllGdprConsentsInteractor, aMapper);
     }
 
-    public static Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> provideInstance(GdprConsentsModule aModule, Logger aLogger, GetAllGdprConsentsInteractor aGetAllGdprConsentsInteractor, Mapper<Option<GetAllGdprConsentsInteractorResult>, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> aMapper) {
+    public static SingleInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> provideInstance(GdprConsentsModule aModule, Logger aLogger, GetAllGdprConsentsInteractor aGetAllGdprConsentsInteractor, Mapper<Option<GetAllGdprConsentsInteractorResult>, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> aMapper) {
         return Preconditions.checkNotNull(aModule.provideGdprConsentsForSelectedAccountAndMsisdnInteractor(aLogger, aGetAllGdprConsentsInteractor, aMapper));
     }
 
     @Override
-    public Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> get() {
+    public SingleInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GetGdprConsentsForSelectedAccountAndMsisdnInteractorResult> get() {
         return provideInstance(module, logger.get(), getAllGdprConsentsInteractor.get(), mapper.get());
     }
 }

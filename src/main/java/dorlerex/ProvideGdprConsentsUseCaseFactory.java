@@ -4,7 +4,7 @@ import app.gdpr2.*;
 import app.gdpr4.GdprRepository;
 import app.logging.Logger;
 import javax.inject.Provider;
-import interactor.Interactor2;
+import interactor.CompletableInteractor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
  * GdprRepository. It uses the same GdprRepository type that the all-consents interactor reads
  * from.
  */
-public final class ProvideGdprConsentsUseCaseFactory implements Factory<Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> {
+public final class ProvideGdprConsentsUseCaseFactory implements Factory<CompletableInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>> {
     private final GdprConsentsModule module;
     private final Provider<Logger> logger;
     private final Provider<GdprRepository> gdprRepository;
@@ -29,12 +29,12 @@ public final class ProvideGdprConsentsUseCaseFactory implements Factory<Interact
         return new ProvideGdprConsentsUseCaseFactory(aModule, aLogger, aGdprRepository);
     }
 
-    public static Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> provideInstance(GdprConsentsModule aModule, Logger aLogger, GdprRepository aGdprRepository) {
+    public static CompletableInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> provideInstance(GdprConsentsModule aModule, Logger aLogger, GdprRepository aGdprRepository) {
         return Preconditions.checkNotNull(aModule.provideGdprConsentsUseCase(aLogger, aGdprRepository));
     }
 
     @Override
-    public Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> get() {
+    public CompletableInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> get() {
         return provideInstance(module, logger.get(), gdprRepository.get());
     }
 }

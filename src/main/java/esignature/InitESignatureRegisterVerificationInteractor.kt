@@ -3,13 +3,13 @@ package esignature
 import app.logging.Logger
 import auth.model.InitESignatureData
 import io.reactivex.Single
-import interactor.Interactor3
+import interactor.SingleInteractor
 import register.verification.RegisterVerificationRepository
 
 class InitESignatureRegisterVerificationInteractor(
     private val logger: Logger,
     private val registerVerificationRepository: RegisterVerificationRepository
-) : Interactor3<InitESignatureData, String> {
+) : SingleInteractor<InitESignatureData, String> {
 
     /**
      * Hands the msisdn and personal code to the repository unchanged; the emitted string is what

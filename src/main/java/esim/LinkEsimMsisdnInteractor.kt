@@ -3,7 +3,7 @@ package esim
 import msisdn.GetSelectedMsisdnInteractor
 import app.logging.Logger
 import app.numberduplicate.NumberDuplicateRepository
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
@@ -12,7 +12,7 @@ class LinkEsimMsisdnInteractor(
     private val logger: Logger,
     private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
     private val numberDuplicateRepository: NumberDuplicateRepository
-) : Interactor2<String> {
+) : CompletableInteractor<String> {
 
     /**
      * params is the ICC ID. Only the first selected msisdn is used, so later selection changes do

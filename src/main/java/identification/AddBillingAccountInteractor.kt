@@ -2,13 +2,13 @@ package identification
 
 import app.logging.Logger
 import billing.BillingAccountsRepository
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 
 class AddBillingAccountInteractor(
   private val logger: Logger,
   private val billingAccountsRepositoryImpl: BillingAccountsRepository,
-) : Interactor2<AddBillingAccountData> {
+) : CompletableInteractor<AddBillingAccountData> {
 
   companion object {
     private const val className = "AddBillingAccountInteractor"

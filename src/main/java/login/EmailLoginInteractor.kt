@@ -10,7 +10,7 @@ import app.onboarding.notifications.FetchUserAndEnableNotifications
 import app.types.LoginProvider
 import app.types.Outcome
 import auth.model.SocialNetwork
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 import javax.inject.Inject
 
@@ -20,7 +20,7 @@ class EmailLoginInteractor @Inject constructor(
         private val authenticationRepository: AuthenticationRepository,
         private val loginAnalyticsSender: LoginAnalyticsSender,
         private val afterLoginInteractor: FetchUserAndEnableNotifications
-) : Interactor2<CustomerSupportFaqListener> {
+) : CompletableInteractor<CustomerSupportFaqListener> {
 
     //==============================================================================================
     // Parameters

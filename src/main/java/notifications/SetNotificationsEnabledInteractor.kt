@@ -3,12 +3,12 @@ package notifications
 import app.logging.Logger
 import app.user.AppUserRepository
 import io.reactivex.Completable
-import interactor.Interactor2
+import interactor.CompletableInteractor
 
 class SetNotificationsEnabledInteractor(
     private val logger: Logger,
     private val appUserRepository: AppUserRepository
-): Interactor2<Boolean> {
+): CompletableInteractor<Boolean> {
 
     companion object {
         private const val LOG_TAG = "SetNotificationsEnabledInteractor"

@@ -5,8 +5,8 @@ import app.interactors.GetSelectedBillingAccountInteractor;
 import app.logging.Logger;
 import app.storage.Storage;
 import javax.inject.Provider;
-import interactor.Interactor2;
-import interactor.Interactor4;
+import interactor.CompletableInteractor;
+import interactor.ObservableInteractor;
 import translations.TranslationsProvider;
 import dagger.internal.Factory;
 
@@ -20,21 +20,21 @@ public final class FilteredListPresenterFactory implements Factory<PassphraseVie
   private final Provider<GetSelectedBillingAccountInteractor> clientProvider;
 
   /**
-   * Must be an Interactor4 from String to Passphrase. An Interactor4 with other type arguments
+   * Must be an ObservableInteractor from String to Passphrase. An ObservableInteractor with other type arguments
    * won't compile here.
    */
-  private final Provider<Interactor4<String, Passphrase>> mapProvider;
+  private final Provider<ObservableInteractor<String, Passphrase>> mapProvider;
 
   private final Provider<Storage> formatter;
 
-  private final Provider<Interactor2<Filter>> filterProvider;
+  private final Provider<CompletableInteractor<Filter>> filterProvider;
 
   private final Provider<TranslationsProvider> clock;
 
   public FilteredListPresenterFactory(Provider<Logger> repository,
       Provider<GetSelectedBillingAccountInteractor> clientProvider,
-      Provider<Interactor4<String, Passphrase>> mapProvider, Provider<Storage> formatter,
-      Provider<Interactor2<Filter>> filterProvider, Provider<TranslationsProvider> clock) {
+      Provider<ObservableInteractor<String, Passphrase>> mapProvider, Provider<Storage> formatter,
+      Provider<CompletableInteractor<Filter>> filterProvider, Provider<TranslationsProvider> clock) {
     this.repository = repository;
     this.clientProvider = clientProvider;
     this.mapProvider = mapProvider;
@@ -45,8 +45,8 @@ public final class FilteredListPresenterFactory implements Factory<PassphraseVie
 
   public static FilteredListPresenterFactory create(Provider<Logger> repository,
       Provider<GetSelectedBillingAccountInteractor> clientProvider,
-      Provider<Interactor4<String, Passphrase>> mapProvider, Provider<Storage> formatter,
-      Provider<Interactor2<Filter>> filterProvider, Provider<TranslationsProvider> clock) {
+      Provider<ObservableInteractor<String, Passphrase>> mapProvider, Provider<Storage> formatter,
+      Provider<CompletableInteractor<Filter>> filterProvider, Provider<TranslationsProvider> clock) {
     return new FilteredListPresenterFactory(repository, clientProvider, mapProvider, formatter, filterProvider, clock);
   }
 
@@ -56,8 +56,8 @@ public final class FilteredListPresenterFactory implements Factory<PassphraseVie
    */
   public static PassphraseViewModel createInstance(Logger repository,
       GetSelectedBillingAccountInteractor clientProvider,
-      Interactor4<String, Passphrase> mapProvider, Storage formatter,
-      Interactor2<Filter> filterProvider, TranslationsProvider clock) {
+      ObservableInteractor<String, Passphrase> mapProvider, Storage formatter,
+      CompletableInteractor<Filter> filterProvider, TranslationsProvider clock) {
     return new PassphraseViewModel(repository, clientProvider, mapProvider, formatter, filterProvider, clock);
   }
 

@@ -7,7 +7,7 @@ import app.logging.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
-import interactor.Interactor4
+import interactor.ObservableInteractor
 import parse.errors.ParseException
 
 /**
@@ -18,7 +18,7 @@ class GetPassphraseInteractor(
     private val logger: Logger,
     private val getIsBillingAccountOwnerInteractor: HasDevicesPurchasesViewPermissionInteractor,
     private val passphraseRepository: PassphraseRepository
-) : Interactor4<String, Passphrase> {
+) : ObservableInteractor<String, Passphrase> {
     companion object {
         private fun fetchPassphraseIfOwner(interactor: GetPassphraseInteractor, params: String, isOwner: Boolean): ObservableSource<Passphrase> =
             if (isOwner) {

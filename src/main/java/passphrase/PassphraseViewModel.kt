@@ -12,8 +12,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
-import interactor.Interactor2
-import interactor.Interactor4
+import interactor.CompletableInteractor
+import interactor.ObservableInteractor
 import translations.Translations
 import translations.TranslationsProvider
 import livedata.SingleLiveEvent
@@ -26,9 +26,9 @@ import java.net.UnknownHostException
 class PassphraseViewModel(
     private val logger: Logger,
     private val getSelectedBillingAccountInteractor: GetSelectedBillingAccountInteractor,
-    private val getPassphraseInteractor: Interactor4<String, Passphrase>,
+    private val getPassphraseInteractor: ObservableInteractor<String, Passphrase>,
     private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
-    private val updatePassphraseInteractor: Interactor2<PassphraseData>,
+    private val updatePassphraseInteractor: CompletableInteractor<PassphraseData>,
     private val translationsProvider: TranslationsProvider) : ViewModel() {
 
     companion object {

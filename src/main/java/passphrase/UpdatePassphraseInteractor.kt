@@ -4,11 +4,11 @@ import repository.PassphraseData
 import repository.PassphraseRepository
 import app.logging.Logger
 import io.reactivex.Completable
-import interactor.Interactor2
+import interactor.CompletableInteractor
 
 class UpdatePassphraseInteractor(
     private val logger: Logger,
-    private val passphraseRepository: PassphraseRepository) : Interactor2<PassphraseData> {
+    private val passphraseRepository: PassphraseRepository) : CompletableInteractor<PassphraseData> {
     companion object {
 
     }

@@ -1,7 +1,7 @@
 package payment
 
 import app.creditlimit.transformer.OptionalValueTransformer
-import interactor.Interactor3
+import interactor.SingleInteractor
 import app.invoices.Invoices
 import app.invoices.InvoicesRepository
 import app.logging.Logger
@@ -21,7 +21,7 @@ class GetInitialPaymentDataInteractor(
     private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
     private val invoicesRepository: InvoicesRepository,
     private val msisdnsInfoRepository: BillingAccountRepository
-) : Interactor3<String, InitialPaymentData> {
+) : SingleInteractor<String, InitialPaymentData> {
 
     /**
      * Set by each getSingle call and read later in the chain by getPostpaidData and

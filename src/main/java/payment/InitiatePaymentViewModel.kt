@@ -2,7 +2,7 @@ package payment
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import interactor.Interactor3
+import interactor.SingleInteractor
 import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.payment.PaymentRequest
@@ -21,7 +21,7 @@ import java.net.UnknownHostException
  */
 class InitiatePaymentViewModel(
     private val logger: Logger,
-    private val getInitialPaymentDataInteractor: Interactor3<String, InitialPaymentData>,
+    private val getInitialPaymentDataInteractor: SingleInteractor<String, InitialPaymentData>,
     private val translationsProvider: TranslationsProvider,
     private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
 ) : ViewModel(), InitiatePaymentContract {

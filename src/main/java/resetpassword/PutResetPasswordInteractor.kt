@@ -3,7 +3,7 @@ package resetpassword
 import app.logging.Logger
 import resetpassword.PutResetPasswordRequest
 import io.reactivex.Completable
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import resetpassword2.ResetPasswordRepository
 
 /**
@@ -13,7 +13,7 @@ import resetpassword2.ResetPasswordRepository
 class PutResetPasswordInteractor(
     private val logger: Logger,
     private val resetPasswordRepository: ResetPasswordRepository
-): Interactor2<PutResetPasswordRequest> {
+): CompletableInteractor<PutResetPasswordRequest> {
 
     override fun request(params: PutResetPasswordRequest): Completable {
         logger.debug(TAG, "getStream()")

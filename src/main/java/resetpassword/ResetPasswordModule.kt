@@ -5,14 +5,14 @@ import app.logging.Logger
 import dagger.Module
 import dagger.Provides
 import resetpassword.PutResetPasswordRequest
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import resetpassword2.ResetPasswordRepository
 
 @Module()
 class ResetPasswordModule {
 
     @Provides
-    fun createPutResetPasswordInteractor(logger: Logger, resetPasswordRepository: ResetPasswordRepository): Interactor2<PutResetPasswordRequest> {
+    fun createPutResetPasswordInteractor(logger: Logger, resetPasswordRepository: ResetPasswordRepository): CompletableInteractor<PutResetPasswordRequest> {
         return PutResetPasswordInteractor(logger, resetPasswordRepository)
     }
 

@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.net.UnknownHostException
 import javax.inject.Inject
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import translations.Translations
 import translations.TranslationsProvider
 import livedata.SingleLiveEvent
@@ -21,7 +21,7 @@ class ResetPasswordViewModel @Inject constructor(
     private val logger: Logger,
     private val propertyValidationExceptionHandler: Storage,
     private val passwordStrengthValidator: PasswordStrengthChecker,
-    private val putResetPasswordInteractor: Interactor2<PutResetPasswordRequest>,
+    private val putResetPasswordInteractor: CompletableInteractor<PutResetPasswordRequest>,
     private val translationsProvider: TranslationsProvider,
 ): ViewModel() {
 

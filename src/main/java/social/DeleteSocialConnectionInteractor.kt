@@ -1,6 +1,6 @@
 package social
 
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 import app.logging.Logger
 import app.user2.UserRepository
@@ -8,7 +8,7 @@ import app.user2.UserRepository
 class DeleteSocialConnectionInteractor(
     private val logger: Logger,
     private val userRepository: UserRepository
-) : Interactor2<Long> {
+) : CompletableInteractor<Long> {
 
     /**
      * The parameter is a connection id; the view model resolves it from the loaded user's

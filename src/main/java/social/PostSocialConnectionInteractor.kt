@@ -1,6 +1,6 @@
 package social
 
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 import app.logging.Logger
 import socialnetworks.PostSocialConnectionRequest
@@ -9,7 +9,7 @@ import app.user2.UserRepository
 class PostSocialConnectionInteractor(
     private val logger: Logger,
     private val userRepository: UserRepository
-) : Interactor2<PostSocialConnectionRequest> {
+) : CompletableInteractor<PostSocialConnectionRequest> {
 
     /**
      * This adds only a debug log; completion and errors pass through unchanged for the subscriber

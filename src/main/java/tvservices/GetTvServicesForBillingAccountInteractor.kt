@@ -8,7 +8,7 @@ import app.tvservices.TvServicesRepository
 import app.user.AppUser
 import translations.Translations
 import translations.TranslationsProvider
-import interactor.Interactor4
+import interactor.ObservableInteractor
 import io.reactivex.Observable
 
 class GetTvServicesForBillingAccountInteractor constructor(
@@ -17,7 +17,7 @@ class GetTvServicesForBillingAccountInteractor constructor(
     private val tvServicesMapper: TvServicesMapper,
     private val getUserLanguageInteractor: GetUserLanguageInteractor,
     private val translationsProvider: TranslationsProvider,
-) : Interactor4<String, Resource<TvServices>> {
+) : ObservableInteractor<String, Resource<TvServices>> {
 
     companion object {}
 

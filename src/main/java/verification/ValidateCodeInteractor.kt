@@ -1,14 +1,14 @@
 package verification
 
 import billing.BillingAccountsDao
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 import app.logging.Logger
 
 internal class ValidateCodeInteractor(
     private val logger: Logger,
     private val billingAccountsRepository: BillingAccountsDao
-) : Interactor2<String> {
+) : CompletableInteractor<String> {
 
     /**
      * The code is passed straight to updateAccount. Only its length is logged, never the code

@@ -2,7 +2,7 @@ package welvatix
 
 import app.logging.Logger
 import auth.model.InitSmartIdData
-import interactor.Interactor3
+import interactor.SingleInteractor
 import io.reactivex.Single
 import register.verification.RegisterVerificationRepository
 
@@ -13,7 +13,7 @@ import register.verification.RegisterVerificationRepository
 class InitWelvaTixVerificationInteractor(
     private val logger: Logger,
     private val registerVerificationRepository: RegisterVerificationRepository
-) : Interactor3<InitSmartIdData, String> {
+) : SingleInteractor<InitSmartIdData, String> {
 
     companion object {
         private const val TAG = "InitWelvaTixVerificationInteractor"

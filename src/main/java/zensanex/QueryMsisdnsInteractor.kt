@@ -9,7 +9,7 @@ import app.logging.Logger
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
-import interactor.Interactor4
+import interactor.ObservableInteractor
 
 class QueryMsisdnsInteractor(
     private val logger: Logger,
@@ -17,7 +17,7 @@ class QueryMsisdnsInteractor(
     private val msisdnsMapper: MsisdnsMapper,
     private val getSelectedBillingAccountInteractor: GetSelectedBillingAccountInteractor,
     private val getIsTextFoundInSearchInteractor: IsTextFoundInSearchInteractor
-) : Interactor4<String, ArrayList<Msisdn>> {
+) : ObservableInteractor<String, ArrayList<Msisdn>> {
 
     companion object {
         private const val TAG = "QueryMsisdnsInteractor"

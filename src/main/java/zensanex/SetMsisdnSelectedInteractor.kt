@@ -3,12 +3,12 @@ package zensanex
 import app.logging.Logger
 import billing.BillingAccountsDao
 import io.reactivex.Completable
-import interactor.Interactor2
+import interactor.CompletableInteractor
 
 class SetMsisdnSelectedInteractor(
     private val logger: Logger,
     private val billingAccountsRepository: BillingAccountsDao
-) : Interactor2<String> {
+) : CompletableInteractor<String> {
 
     companion object {
         private const val TAG = "SetMsisdnSelectedInteractor"

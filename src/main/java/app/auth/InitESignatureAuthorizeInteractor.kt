@@ -4,12 +4,12 @@ import app.authentication.di.AuthenticationRepository
 import app.logging.Logger
 import auth.model.InitESignatureData
 import io.reactivex.Single
-import interactor.Interactor3
+import interactor.SingleInteractor
 
 class InitESignatureAuthorizeInteractor(
         private val logger: Logger,
         private val authenticationRepository: AuthenticationRepository
-) : Interactor3<InitESignatureData, String> {
+) : SingleInteractor<InitESignatureData, String> {
 
     companion object {
         private const val TAG = "InitESignatureAuthorizeInteractor"

@@ -5,11 +5,11 @@ import banks.Bank
 import banklink.BanklinkLoginData
 import banklinkdata.BanklinkRepository
 import io.reactivex.Single
-import interactor.Interactor3
+import interactor.SingleInteractor
 
 class BanklinkInitInteractor(private val logger: Logger,
                              private val banklinkRepository: BanklinkRepository
-) : Interactor3<Bank, BanklinkLoginData> {
+) : SingleInteractor<Bank, BanklinkLoginData> {
 
     /**
      * Delegates unchanged to the repository; this class adds only logging.

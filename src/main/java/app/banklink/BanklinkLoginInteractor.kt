@@ -5,7 +5,7 @@ import app.analytics.BankLinkLoginEvent
 import app.authentication.di.AuthenticationRepository
 import app.authentication.di.BanklinkLoginRequest
 import banks.Bank
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 import app.logging.Logger
 import app.login.LoginAnalyticsSender
@@ -19,7 +19,7 @@ class BanklinkLoginInteractor(
     private val authenticationRepository: AuthenticationRepository,
     private val afterLoginInteractor: FetchUserAndEnableNotifications,
 ) :
-    Interactor2<BanklinkLoginRequest> {
+    CompletableInteractor<BanklinkLoginRequest> {
     /**
      * Banks with no matching analytics name return null. For those, no bank-specific event is
      * sent, but the generic login event still is.

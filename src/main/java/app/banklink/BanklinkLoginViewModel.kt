@@ -16,17 +16,17 @@ import app.types.Outcome
 import bankselect.BankSelectViewModel
 import banks.Bank
 import banklink.BanklinkLoginData
-import interactor.Interactor2
-import interactor.Interactor3
+import interactor.CompletableInteractor
+import interactor.SingleInteractor
 import translations.TranslationsProvider
 import parse.errors.BadRequestException
 import parse.errors.SessionExpiredException
 import java.net.UnknownHostException
 
 class BanklinkLoginViewModel(private val logger: Logger,
-                             private val initBanklinkInteractor: Interactor3<Bank, BanklinkLoginData>,
+                             private val initBanklinkInteractor: SingleInteractor<Bank, BanklinkLoginData>,
                              private val propertyValidationExceptionHandler: Storage,
-                             private val banklinkLoginInteractor: Interactor2<BanklinkLoginRequest>,
+                             private val banklinkLoginInteractor: CompletableInteractor<BanklinkLoginRequest>,
                              private val loginAnalyticsSender: LoginAnalyticsSender,
                              private val analyticsEventHandler: AnalyticsEventHandler,
                              private val loginFragmentListener: LoginView,

@@ -2,7 +2,7 @@ package app.banklink2
 
 import banklinkdata.BanklinkAuthorizeParams
 import banklinkdata.BanklinkRepository
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 import app.logging.Logger
 import app.user2.UserRepository
@@ -14,7 +14,7 @@ class BanklinkLoginInteractor(
     private val logger: Logger,
     private val banklinkRepository: BanklinkRepository,
     private val userRepository: UserRepository
-) : Interactor2<BanklinkAuthorizeParams> {
+) : CompletableInteractor<BanklinkAuthorizeParams> {
 
   override fun request(params: BanklinkAuthorizeParams): Completable {
     logger.debug(TAG, "params=$params")

@@ -3,14 +3,14 @@ package app.banklink2
 import banks.Bank
 import banklink.BanklinkLoginData
 import banklinkdata.BanklinkRepository
-import interactor.Interactor3
+import interactor.SingleInteractor
 import io.reactivex.Single
 import app.logging.Logger
 
 class InitBanklinkInteractor(
     private val logger: Logger,
     private val banklinkRepository: BanklinkRepository
-) : Interactor3<Bank, BanklinkLoginData> {
+) : SingleInteractor<Bank, BanklinkLoginData> {
 
   /**
    * Maps each supported bank to its own repository call.

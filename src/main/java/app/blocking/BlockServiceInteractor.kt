@@ -2,7 +2,7 @@ package app.blocking
 
 import msisdn.GetSelectedMsisdnInteractor
 import app.logging.Logger
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import serviceblocking.ServiceBlockingRepository
@@ -11,7 +11,7 @@ class BlockServiceInteractor(
     private val logger: Logger,
     private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
     private val serviceBlockingRepository: ServiceBlockingRepository
-) : Interactor2<String> {
+) : CompletableInteractor<String> {
     /**
      * Uses only the first selected number. If that stream completes empty, firstOrError fails the
      * Completable instead of waiting.

@@ -2,7 +2,7 @@ package app.blocking
 
 import msisdn.GetSelectedMsisdnInteractor
 import app.logging.Logger
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import serviceblocking.ServiceBlockingRepository
@@ -11,7 +11,7 @@ class UnblockServiceInteractor(
     private val logger: Logger,
     private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
     private val serviceBlockingRepository: ServiceBlockingRepository
-) : Interactor2<String> {
+) : CompletableInteractor<String> {
     /**
      * Unblocks the service with code params for the first selected number. If that stream
      * completes empty, firstOrError fails instead of waiting.

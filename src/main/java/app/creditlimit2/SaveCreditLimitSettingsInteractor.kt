@@ -2,14 +2,14 @@ package app.creditlimit2
 
 import app.creditlimit.repository.CreditLimitRepositoryLv
 import app.creditlimit3.CreditLimitEntity
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import app.logging.Logger
 import io.reactivex.Completable
 
 class SaveCreditLimitSettingsInteractor(
     private val logger: Logger,
     private val creditLimitRepository: CreditLimitRepositoryLv
-) : Interactor2<CreditLimitEntity> {
+) : CompletableInteractor<CreditLimitEntity> {
 
     /**
      * Returns the repository Completable as is. The caller picks the schedulers and handles

@@ -3,13 +3,13 @@ package app.customersupport2
 import app.logging.Logger
 import customersupport2.CustomerSupportFeedbackTopicRepository
 import feedback.FeedbackRequest
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 
 class PostCustomerSupportFeedbackInteractor(
     private val logger: Logger,
     private val customerSupportFeedbackTopicRepository: CustomerSupportFeedbackTopicRepository
-) : Interactor2<FeedbackRequest> {
+) : CompletableInteractor<FeedbackRequest> {
 
     /**
      * Logs the call, then passes params unchanged to sendFeedback2 and returns its result.

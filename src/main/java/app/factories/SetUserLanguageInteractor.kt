@@ -1,7 +1,7 @@
 package app.factories
 
 import app.di.CountryFlavor as AppFlavor
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import app.logging.Logger
 import app.settings.SettingsRepository
 import app.user.AppUser
@@ -13,7 +13,7 @@ class SetUserLanguageInteractor @Inject constructor(
     private val logger: Logger,
     private val appUserRepository: AppUserRepository,
     private val settingsRepository: SettingsRepository
-) : Interactor2<AppUser.Language> {
+) : CompletableInteractor<AppUser.Language> {
 
     /**
      * Saves the language to preferences and to the app user. In the other branch nothing is stored

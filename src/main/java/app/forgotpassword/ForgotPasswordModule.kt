@@ -1,7 +1,7 @@
 package app.forgotpassword
 
 import androidx.lifecycle.ViewModel
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import app.logging.Logger
 import dagger.Module
 import dagger.Provides
@@ -9,7 +9,7 @@ import resetpassword2.ResetPasswordRepository
 import resetpassword.ResetPasswordParams
 
 /**
- * Exposes the interactor as Interactor2<ResetPasswordParams>, the type ForgotPasswordViewModel's
+ * Exposes the interactor as CompletableInteractor<ResetPasswordParams>, the type ForgotPasswordViewModel's
  * constructor takes.
  */
 @Module
@@ -19,7 +19,7 @@ class ForgotPasswordModule {
     fun providePostResetPasswordInteractor(
         logger: Logger,
         resetPasswordRepository: ResetPasswordRepository
-    ): Interactor2<ResetPasswordParams> {
+    ): CompletableInteractor<ResetPasswordParams> {
         return PostResetPasswordInteractor(
             logger,
             resetPasswordRepository

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import resetpassword.ResetPasswordParams;
 
-import interactor.Interactor2;
+import interactor.CompletableInteractor;
 
 import resetpassword2.ResetPasswordRepository;
 
@@ -14,10 +14,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the Interactor2 of ResetPasswordParams through ForgotPasswordModule. The module is held
+ * Builds the CompletableInteractor of ResetPasswordParams through ForgotPasswordModule. The module is held
  * directly, while the Logger and ResetPasswordRepository come through providers.
  */
-public final class ForgotPasswordServiceFactory implements Factory<Interactor2<ResetPasswordParams>> {
+public final class ForgotPasswordServiceFactory implements Factory<CompletableInteractor<ResetPasswordParams>> {
     private final ForgotPasswordModule moduleProvider;
     private final Provider<Logger> contextProvider;
     private final Provider<ResetPasswordRepository> dataProvider;
@@ -32,13 +32,13 @@ public final class ForgotPasswordServiceFactory implements Factory<Interactor2<R
         return new ForgotPasswordServiceFactory(moduleProvider, contextProvider, dataProvider);
     }
 
-    public static Interactor2<ResetPasswordParams> newInstance(ForgotPasswordModule moduleProvider, Logger contextProvider, ResetPasswordRepository dataProvider) {
+    public static CompletableInteractor<ResetPasswordParams> newInstance(ForgotPasswordModule moduleProvider, Logger contextProvider, ResetPasswordRepository dataProvider) {
         // The module's result passes through Preconditions.e before it is returned.
         return Preconditions.checkNotNullFromProvides(moduleProvider.providePostResetPasswordInteractor(contextProvider, dataProvider));
     }
 
     @Override
-    public Interactor2<ResetPasswordParams> get() {
+    public CompletableInteractor<ResetPasswordParams> get() {
         return newInstance(moduleProvider, contextProvider.get(), dataProvider.get());
     }
 }

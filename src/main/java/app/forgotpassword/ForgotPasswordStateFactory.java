@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 import resetpassword.ResetPasswordParams;
 
-import interactor.Interactor2;
+import interactor.CompletableInteractor;
 
 import translations.TranslationsProvider;
 
@@ -18,17 +18,17 @@ import dagger.internal.Factory;
 
 /**
  * Builds ForgotPasswordViewModel. Go by the types: rulesProvider gives the EmailValidator,
- * dialogProvider the Interactor2 of ResetPasswordParams (the same type
+ * dialogProvider the CompletableInteractor of ResetPasswordParams (the same type
  * ForgotPasswordServiceFactory produces), and helperProvider the TranslationsProvider.
  */
 public final class ForgotPasswordStateFactory implements Factory<ForgotPasswordViewModel> {
     private final Provider<Logger> contextProvider;
     private final Provider<Storage> storageProvider;
     private final Provider<EmailValidator> rulesProvider;
-    private final Provider<Interactor2<ResetPasswordParams>> dialogProvider;
+    private final Provider<CompletableInteractor<ResetPasswordParams>> dialogProvider;
     private final Provider<TranslationsProvider> helperProvider;
 
-    public ForgotPasswordStateFactory(Provider<Logger> contextProvider, Provider<Storage> storageProvider, Provider<EmailValidator> rulesProvider, Provider<Interactor2<ResetPasswordParams>> dialogProvider, Provider<TranslationsProvider> helperProvider) {
+    public ForgotPasswordStateFactory(Provider<Logger> contextProvider, Provider<Storage> storageProvider, Provider<EmailValidator> rulesProvider, Provider<CompletableInteractor<ResetPasswordParams>> dialogProvider, Provider<TranslationsProvider> helperProvider) {
         this.contextProvider = contextProvider;
         this.storageProvider = storageProvider;
         this.rulesProvider = rulesProvider;
@@ -36,11 +36,11 @@ public final class ForgotPasswordStateFactory implements Factory<ForgotPasswordV
         this.helperProvider = helperProvider;
     }
 
-    public static ForgotPasswordStateFactory create(Provider<Logger> contextProvider, Provider<Storage> storageProvider, Provider<EmailValidator> rulesProvider, Provider<Interactor2<ResetPasswordParams>> dialogProvider, Provider<TranslationsProvider> helperProvider) {
+    public static ForgotPasswordStateFactory create(Provider<Logger> contextProvider, Provider<Storage> storageProvider, Provider<EmailValidator> rulesProvider, Provider<CompletableInteractor<ResetPasswordParams>> dialogProvider, Provider<TranslationsProvider> helperProvider) {
         return new ForgotPasswordStateFactory(contextProvider, storageProvider, rulesProvider, dialogProvider, helperProvider);
     }
 
-    public static ForgotPasswordViewModel newInstance(Logger contextProvider, Storage storageProvider, EmailValidator rulesProvider, Interactor2<ResetPasswordParams> dialogProvider, TranslationsProvider helperProvider) {
+    public static ForgotPasswordViewModel newInstance(Logger contextProvider, Storage storageProvider, EmailValidator rulesProvider, CompletableInteractor<ResetPasswordParams> dialogProvider, TranslationsProvider helperProvider) {
         // Arguments go to the constructor in this order. Storage and EmailValidator differ in
         // type, so a swap fails to compile.
         return new ForgotPasswordViewModel(contextProvider, storageProvider, rulesProvider, dialogProvider, helperProvider);

@@ -2,7 +2,7 @@ package app.forgotpassword
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import livedata.SingleLiveEvent
 import app.logging.Logger
 import app.storage.PropertyValidationException
@@ -28,7 +28,7 @@ class ForgotPasswordViewModel(
         private val logger: Logger,
         private val propertyValidationExceptionHandler: Storage,
         private val emailValidator: EmailValidator,
-        private val postResetPasswordInteractor: Interactor2<ResetPasswordParams>,
+        private val postResetPasswordInteractor: CompletableInteractor<ResetPasswordParams>,
         private val translationsProvider: TranslationsProvider
 ): ViewModel() {
 

@@ -1,6 +1,6 @@
 package app.forgotpassword
 
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import app.logging.Logger
 import io.reactivex.Completable
 import resetpassword2.ResetPasswordRepository
@@ -13,7 +13,7 @@ import resetpassword.ResetPasswordParams
 class PostResetPasswordInteractor(
         private val logger: Logger,
         private val resetPasswordRepository: ResetPasswordRepository
-) : Interactor2<ResetPasswordParams> {
+) : CompletableInteractor<ResetPasswordParams> {
 
     /**
      * Logs when the stream is built, not when it is subscribed. The caller picks the threads.

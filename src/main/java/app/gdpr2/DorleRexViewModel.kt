@@ -9,8 +9,8 @@ import app.zensanex.ZensaNexData
 import app.res.letBoth
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import interactor.Interactor2
-import interactor.Interactor3
+import interactor.CompletableInteractor
+import interactor.SingleInteractor
 import interactor.StreamInteractor
 import translations.TranslationsProvider
 import settings.OnConfirmDisableEventData
@@ -29,8 +29,8 @@ import java.net.UnknownHostException
  */
 class DorleRexViewModel constructor(private val logger: Logger,
                                         private val getAllGdprConsentsInteractor: StreamInteractor<Option<GetAllGdprConsentsInteractorResult>>,
-                                        private val getGdprConsentsForSelectedAccountAndMsisdnInteractor: Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GdprConsentsResult>,
-                                        private val sendGdprAnswersForSelectedAccountAndMsisdnInteractor: Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>,
+                                        private val getGdprConsentsForSelectedAccountAndMsisdnInteractor: SingleInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GdprConsentsResult>,
+                                        private val sendGdprAnswersForSelectedAccountAndMsisdnInteractor: CompletableInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData>,
                                         private val propertyValidationExceptionHandler: Storage,
                                         private val translationsProvider: TranslationsProvider,
                                         private val stringFormatUtils: TextFormatter) : ViewModel() {

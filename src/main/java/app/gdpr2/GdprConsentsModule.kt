@@ -3,8 +3,8 @@ package app.gdpr2
 import androidx.lifecycle.ViewModel
 import app.gdpr4.GdprRepository
 import app.logging.Logger
-import interactor.Interactor2
-import interactor.Interactor3
+import interactor.CompletableInteractor
+import interactor.SingleInteractor
 import interactor.StreamInteractor
 import mapping.Mapper
 import msisdn.GetSelectedMsisdnInteractor
@@ -39,7 +39,7 @@ class GdprConsentsModule {
         logger: Logger,
         getAllGdprConsentsInteractor: GetAllGdprConsentsInteractor,
         getGdprConsentsForSelectedAccountAndMsisdnMapper: Mapper<Option<GetAllGdprConsentsInteractorResult>, GdprConsentsResult>,
-    ): Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GdprConsentsResult> =
+    ): SingleInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GdprConsentsResult> =
         GetGdprConsentsForSelectedAccountAndMsisdnInteractor(
             logger,
             getAllGdprConsentsInteractor,
@@ -56,7 +56,7 @@ class GdprConsentsModule {
     fun provideGdprConsentsUseCase(
         logger: Logger,
         gdprRepository: GdprRepository,
-    ): Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> =
+    ): CompletableInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> =
         SendGdprAnswersForSelectedAccountAndMsisdnInteractor(
             logger, gdprRepository
         )

@@ -1,7 +1,7 @@
 package app.gdpr2
 
 import app.logging.Logger
-import interactor.Interactor3
+import interactor.SingleInteractor
 import interactor.StreamInteractor
 import io.reactivex.Single
 import mapping.Mapper
@@ -12,7 +12,7 @@ class GetGdprConsentsForSelectedAccountAndMsisdnInteractor(
     private val getAllGdprConsentsInteractor: StreamInteractor<Option<GetAllGdprConsentsInteractorResult>>,
     getGdprConsentsForSelectedAccountAndMsisdnMapper: Mapper<Option<GetAllGdprConsentsInteractorResult>, GdprConsentsResult>,
 ) :
-    Interactor3<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GdprConsentsResult> {
+    SingleInteractor<GetGdprConsentsForSelectedAccountAndMsisdnInteractorData, GdprConsentsResult> {
 
     private val gdprConsentsMapper = getGdprConsentsForSelectedAccountAndMsisdnMapper
 

@@ -4,12 +4,12 @@ import app.gdpr4.GdprRepository
 import app.gdpr4.SendGdprAnswersRequest
 import app.logging.Logger
 import io.reactivex.Completable
-import interactor.Interactor2
+import interactor.CompletableInteractor
 
 class SendGdprAnswersForSelectedAccountAndMsisdnInteractor(
         private val logger: Logger,
         private val gdprRepository: GdprRepository
-) : Interactor2<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> {
+) : CompletableInteractor<SendGdprAnswersForSelectedAccountAndMsisdnInteractorData> {
 
     override fun request(params: SendGdprAnswersForSelectedAccountAndMsisdnInteractorData): Completable {
         logger.debug(TAG, "request()")

@@ -1,6 +1,6 @@
 package app.gdpr3
 
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import app.gdpr.GdprQuestion
 import app.gdpr.GdprQuestionsToAnswersMapper
 import app.gdpr4.GdprRepository
@@ -11,7 +11,7 @@ class SendGdprAnswersInteractor(
     private val logger: Logger,
     private val gdprRepository: GdprRepository,
     private val sendGdprAnswersMapper: GdprQuestionsToAnswersMapper
-) : Interactor2<List<GdprQuestion>> {
+) : CompletableInteractor<List<GdprQuestion>> {
 
     /**
      * The answers are mapped as soon as request() is called, not on subscribe; a mapper failure

@@ -6,7 +6,7 @@ import app.invoices.InvoicesRepository
 import app.logging.Logger
 import io.reactivex.Single
 import java.io.File
-import interactor.Interactor3
+import interactor.SingleInteractor
 import okhttp3.ResponseBody
 import retrofit2.Response
 import option.Option
@@ -19,7 +19,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 class GetInvoicePdfFileInteractor(private val getSelectedBillingAccountInteractor: GetSelectedBillingAccountInteractor,
                                   private val invoicesRepository: InvoicesRepository,
                                   private val invoicesPdfFilesUtils: InvoicePdfFiles,
-                                  private val logger: Logger): Interactor3<String, Option<Uri>> {
+                                  private val logger: Logger): SingleInteractor<String, Option<Uri>> {
 
     companion object {
         private const val LOG_TAG: String = "GetInvoicePdfFileInteractor"

@@ -3,11 +3,11 @@ package app.interactors
 import app.logging.Logger
 import io.reactivex.Single
 import java.util.Locale
-import interactor.Interactor3
+import interactor.SingleInteractor
 import app.user2.UserRepository
 
 class GetLinkToFullVersionInteractor(private val logger: Logger,
-                                     private val userRepository: UserRepository): Interactor3<String, String> {
+                                     private val userRepository: UserRepository): SingleInteractor<String, String> {
 
     companion object {
         private const val LOG_TAG: String = "GetLinkToFullVersionInteractor"

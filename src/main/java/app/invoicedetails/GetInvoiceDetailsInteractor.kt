@@ -7,7 +7,7 @@ import app.logging.Logger
 import app.brirara.inject.Features
 import app.brirara.inject.GetFeatureInteractor
 import billing.permissions.HasInvoicesEditPermissionInteractor
-import interactor.Interactor4
+import interactor.ObservableInteractor
 import invoicedetails.InvoiceDetailsEntity
 import invoicedetails.InvoiceDetailsRepository
 import invoices.InvoicesInfoParams
@@ -20,11 +20,11 @@ class GetInvoiceDetailsInteractor(
     private val logger: Logger,
     private val getSelectedBillingAccountInteractor: GetSelectedBillingAccountInteractor,
     private val invoiceDetailsRepository: InvoiceDetailsRepository,
-    private val getInvoicesInteractor: Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>,
+    private val getInvoicesInteractor: ObservableInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>,
     private val hasInvoicesEditPermissionInteractor: HasInvoicesEditPermissionInteractor,
     private val getFeatureInteractor: GetFeatureInteractor,
     private val invoiceDetailsMapper: InvoiceDetailsMapper<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails>,
-) : Interactor4<InvoiceDetailsInfoParams, InvoiceDetails> {
+) : ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails> {
     override fun getStream(params: InvoiceDetailsInfoParams): Observable<InvoiceDetails> {
         logger.debug("GetInvoiceDetailsInteractor", "getStream()")
         // switchMap drops the previous account's details stream when the selected billing account

@@ -11,7 +11,7 @@ import billing.permissions.HasInvoicesEditPermissionInteractor;
 import invoicedetails.InvoiceDetailsEntity;
 import invoicedetails.InvoiceDetailsRepository;
 import invoices.InvoicesInfoParams;
-import interactor.Interactor4;
+import interactor.ObservableInteractor;
 import option.Option;
 import dagger.internal.Factory;
 
@@ -28,7 +28,7 @@ public final class InvoiceDetailsFactory implements Factory<GetInvoiceDetailsInt
 
   private final Provider<InvoiceDetailsRepository> invoiceDetailsRepository;
 
-  private final Provider<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor;
+  private final Provider<ObservableInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor;
 
   private final Provider<HasInvoicesEditPermissionInteractor> hasInvoicesEditPermissionInteractor;
 
@@ -43,7 +43,7 @@ public final class InvoiceDetailsFactory implements Factory<GetInvoiceDetailsInt
   public InvoiceDetailsFactory(Provider<Logger> logger,
       Provider<GetSelectedBillingAccountInteractor> selectedBillingAccountInteractor,
       Provider<InvoiceDetailsRepository> invoiceDetailsRepository,
-      Provider<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor,
+      Provider<ObservableInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor,
       Provider<HasInvoicesEditPermissionInteractor> hasInvoicesEditPermissionInteractor,
       Provider<GetFeatureInteractor> featureInteractor,
       Provider<InvoiceDetailsMapper<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails>> invoiceDetailsMapper) {
@@ -63,7 +63,7 @@ public final class InvoiceDetailsFactory implements Factory<GetInvoiceDetailsInt
   public static InvoiceDetailsFactory create(Provider<Logger> logger,
       Provider<GetSelectedBillingAccountInteractor> selectedBillingAccountInteractor,
       Provider<InvoiceDetailsRepository> invoiceDetailsRepository,
-      Provider<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor,
+      Provider<ObservableInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor,
       Provider<HasInvoicesEditPermissionInteractor> hasInvoicesEditPermissionInteractor,
       Provider<GetFeatureInteractor> featureInteractor,
       Provider<InvoiceDetailsMapper<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails>> invoiceDetailsMapper) {
@@ -77,7 +77,7 @@ public final class InvoiceDetailsFactory implements Factory<GetInvoiceDetailsInt
   public static GetInvoiceDetailsInteractor createInstance(Logger logger,
       GetSelectedBillingAccountInteractor selectedBillingAccountInteractor,
       InvoiceDetailsRepository invoiceDetailsRepository,
-      Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>> invoicesInteractor,
+      ObservableInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>> invoicesInteractor,
       HasInvoicesEditPermissionInteractor hasInvoicesEditPermissionInteractor,
       GetFeatureInteractor featureInteractor,
       InvoiceDetailsMapper<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails> invoiceDetailsMapper) {

@@ -4,7 +4,7 @@ import app.tariff.Refreshable
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import interactor.Interactor4
+import interactor.ObservableInteractor
 import app.format.TextFormatter
 import option.Option
 import app.interactors.GetInvoicePdfFileInteractor
@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class InvoiceDetailsViewModel(private val logger: Logger,
                               private val propertyValidationExceptionHandler: Storage,
-                              private val getInvoiceDetailsInteractor: Interactor4<InvoiceDetailsInfoParams, InvoiceDetails>,
+                              private val getInvoiceDetailsInteractor: ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails>,
                               private val getInvoicePdfFileInteractor: GetInvoicePdfFileInteractor,
                               stringFormatUtils: TextFormatter,
                               private val translationsProvider: TranslationsProvider

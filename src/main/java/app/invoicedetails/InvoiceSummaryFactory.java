@@ -5,7 +5,7 @@ import app.interactors.GetInvoicePdfFileInteractor;
 import app.logging.Logger;
 import app.storage.Storage;
 import javax.inject.Provider;
-import interactor.Interactor4;
+import interactor.ObservableInteractor;
 import translations.TranslationsProvider;
 import dagger.internal.Factory;
 
@@ -18,7 +18,7 @@ public final class InvoiceSummaryFactory implements Factory<InvoiceDetailsViewMo
 
   private final Provider<Storage> formatter;
 
-  private final Provider<Interactor4<InvoiceDetailsInfoParams, InvoiceDetails>> cacheProvider;
+  private final Provider<ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails>> cacheProvider;
 
   private final Provider<GetInvoicePdfFileInteractor> mapper;
 
@@ -27,7 +27,7 @@ public final class InvoiceSummaryFactory implements Factory<InvoiceDetailsViewMo
   private final Provider<TranslationsProvider> clock;
 
   public InvoiceSummaryFactory(Provider<Logger> repository, Provider<Storage> formatter,
-      Provider<Interactor4<InvoiceDetailsInfoParams, InvoiceDetails>> cacheProvider,
+      Provider<ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails>> cacheProvider,
       Provider<GetInvoicePdfFileInteractor> mapper, Provider<TextFormatter> settings,
       Provider<TranslationsProvider> clock) {
     this.repository = repository;
@@ -40,7 +40,7 @@ public final class InvoiceSummaryFactory implements Factory<InvoiceDetailsViewMo
 
   public static InvoiceSummaryFactory create(Provider<Logger> repository,
       Provider<Storage> formatter,
-      Provider<Interactor4<InvoiceDetailsInfoParams, InvoiceDetails>> cacheProvider,
+      Provider<ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails>> cacheProvider,
       Provider<GetInvoicePdfFileInteractor> mapper, Provider<TextFormatter> settings,
       Provider<TranslationsProvider> clock) {
     return new InvoiceSummaryFactory(repository, formatter, cacheProvider, mapper, settings, clock);
@@ -51,7 +51,7 @@ public final class InvoiceSummaryFactory implements Factory<InvoiceDetailsViewMo
    * interactor, TextFormatter, TranslationsProvider.
    */
   public static InvoiceDetailsViewModel createInstance(Logger repository, Storage formatter,
-      Interactor4<InvoiceDetailsInfoParams, InvoiceDetails> cacheProvider,
+      ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails> cacheProvider,
       GetInvoicePdfFileInteractor mapper, TextFormatter settings, TranslationsProvider clock) {
     return new InvoiceDetailsViewModel(repository, formatter, cacheProvider, mapper, settings, clock);
   }

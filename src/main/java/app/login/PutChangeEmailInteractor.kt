@@ -3,7 +3,7 @@ package app.login
 import app.authentication.di.AuthenticationToken
 import app.authentication.di.AuthenticationRepository
 import parse.errors.BadRequestException
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import app.logging.Logger
@@ -20,7 +20,7 @@ class PutChangeEmailInteractor(
     private val logoutInteractor: LogoutInteractor,
     private val authenticationRepository: AuthenticationRepository,
     private val userRepository: UserRepository
-) : Interactor2<PutChangeEmailRequest> {
+) : CompletableInteractor<PutChangeEmailRequest> {
 
     override fun request(params: PutChangeEmailRequest): Completable {
         logger.debug(TAG, "request()")

@@ -5,12 +5,12 @@ import banks.Bank
 import banklink.BanklinkLoginData
 import banklink.BanklinkRepository
 import io.reactivex.Single
-import interactor.Interactor3
+import interactor.SingleInteractor
 
 class InitBanklinkInteractor(
     private val logger: Logger,
     private val banklinkRepository: BanklinkRepository
-) : Interactor3<Bank, BanklinkLoginData> {
+) : SingleInteractor<Bank, BanklinkLoginData> {
 
     override fun getSingle(params: Bank): Single<BanklinkLoginData> {
         logger.debug(TAG, "getSingle(), params=$params")

@@ -1,7 +1,7 @@
 package app.personalid;
 
 /**
- * Exactly two outcomes, used as the result type of Interactor3 taking a PersonalIdRequest.
+ * Exactly two outcomes, used as the result type of SingleInteractor taking a PersonalIdRequest.
  */
 public enum PersonalIdResult {
     PERSONAL_ID_FOUND,

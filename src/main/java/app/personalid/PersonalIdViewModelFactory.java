@@ -15,7 +15,7 @@ import app.config.endpoints.EndpointsProvider;
 import banks.Bank;
 import banklink.BanklinkLoginData;
 
-import interactor.Interactor3;
+import interactor.SingleInteractor;
 
 import translations.TranslationsProvider;
 
@@ -32,22 +32,22 @@ public final class PersonalIdViewModelFactory implements Factory<RegisterVerific
     private final Provider<Logger> contextProvider;
     private final Provider<RegisterVerificationFragmentListener> helperProvider;
     /**
-     * The two Interactor3 fields differ only in type arguments, and erasure makes them look the
+     * The two SingleInteractor fields differ only in type arguments, and erasure makes them look the
      * same at runtime. Passing them in the wrong order still fails to compile, because the generic
      * types are checked.
      */
-    private final Provider<Interactor3<Bank, BanklinkLoginData>> lookupProvider;
+    private final Provider<SingleInteractor<Bank, BanklinkLoginData>> lookupProvider;
     /**
      * This interactor maps a BanklinkVerificationData to one of the two PersonalIdStatus values.
      */
-    private final Provider<Interactor3<BanklinkVerificationData, PersonalIdStatus>> resultProvider;
+    private final Provider<SingleInteractor<BanklinkVerificationData, PersonalIdStatus>> resultProvider;
     private final Provider<Storage> storageProvider;
     private final Provider<TranslationsProvider> dataProvider;
     private final Provider<TextFormatter> tariffProvider;
     private final Provider<BankSet> apiProvider;
     private final Provider<EndpointsProvider> trackerProvider;
 
-    public PersonalIdViewModelFactory(Provider<Logger> contextProvider, Provider<RegisterVerificationFragmentListener> helperProvider, Provider<Interactor3<Bank, BanklinkLoginData>> lookupProvider, Provider<Interactor3<BanklinkVerificationData, PersonalIdStatus>> resultProvider, Provider<Storage> storageProvider, Provider<TranslationsProvider> dataProvider, Provider<TextFormatter> tariffProvider, Provider<BankSet> apiProvider, Provider<EndpointsProvider> trackerProvider) {
+    public PersonalIdViewModelFactory(Provider<Logger> contextProvider, Provider<RegisterVerificationFragmentListener> helperProvider, Provider<SingleInteractor<Bank, BanklinkLoginData>> lookupProvider, Provider<SingleInteractor<BanklinkVerificationData, PersonalIdStatus>> resultProvider, Provider<Storage> storageProvider, Provider<TranslationsProvider> dataProvider, Provider<TextFormatter> tariffProvider, Provider<BankSet> apiProvider, Provider<EndpointsProvider> trackerProvider) {
         this.contextProvider = contextProvider;
         this.helperProvider = helperProvider;
         this.lookupProvider = lookupProvider;
@@ -59,11 +59,11 @@ public final class PersonalIdViewModelFactory implements Factory<RegisterVerific
         this.trackerProvider = trackerProvider;
     }
 
-    public static PersonalIdViewModelFactory create(Provider<Logger> contextProvider, Provider<RegisterVerificationFragmentListener> helperProvider, Provider<Interactor3<Bank, BanklinkLoginData>> lookupProvider, Provider<Interactor3<BanklinkVerificationData, PersonalIdStatus>> resultProvider, Provider<Storage> storageProvider, Provider<TranslationsProvider> dataProvider, Provider<TextFormatter> tariffProvider, Provider<BankSet> apiProvider, Provider<EndpointsProvider> trackerProvider) {
+    public static PersonalIdViewModelFactory create(Provider<Logger> contextProvider, Provider<RegisterVerificationFragmentListener> helperProvider, Provider<SingleInteractor<Bank, BanklinkLoginData>> lookupProvider, Provider<SingleInteractor<BanklinkVerificationData, PersonalIdStatus>> resultProvider, Provider<Storage> storageProvider, Provider<TranslationsProvider> dataProvider, Provider<TextFormatter> tariffProvider, Provider<BankSet> apiProvider, Provider<EndpointsProvider> trackerProvider) {
         return new PersonalIdViewModelFactory(contextProvider, helperProvider, lookupProvider, resultProvider, storageProvider, dataProvider, tariffProvider, apiProvider, trackerProvider);
     }
 
-    public static RegisterVerificationBanklinkViewModel newInstance(Logger contextProvider, RegisterVerificationFragmentListener helperProvider, Interactor3<Bank, BanklinkLoginData> lookupProvider, Interactor3<BanklinkVerificationData, PersonalIdStatus> resultProvider, Storage storageProvider, TranslationsProvider dataProvider, TextFormatter tariffProvider, BankSet apiProvider, EndpointsProvider trackerProvider) {
+    public static RegisterVerificationBanklinkViewModel newInstance(Logger contextProvider, RegisterVerificationFragmentListener helperProvider, SingleInteractor<Bank, BanklinkLoginData> lookupProvider, SingleInteractor<BanklinkVerificationData, PersonalIdStatus> resultProvider, Storage storageProvider, TranslationsProvider dataProvider, TextFormatter tariffProvider, BankSet apiProvider, EndpointsProvider trackerProvider) {
         // Arguments follow the constructor order exactly. Adding a dependency means changing the
         // constructor, create, newInstance and get together.
         return new RegisterVerificationBanklinkViewModel(contextProvider, helperProvider, lookupProvider, resultProvider, storageProvider, dataProvider, tariffProvider, apiProvider, trackerProvider);

@@ -11,7 +11,7 @@ import banks.Bank
 import app.personalid.PersonalIdStatus as BanklinkVerificationResult
 import banklink.BanklinkLoginData
 import java.net.UnknownHostException
-import interactor.Interactor3
+import interactor.SingleInteractor
 import bankselect.BankSelectViewModel
 import translations.Translations
 import translations.TranslationsProvider
@@ -24,8 +24,8 @@ import register.verification2.RegisterVerificationFragmentListener
 class RegisterVerificationBanklinkViewModel(
     private val logger: Logger,
     private val registerVerificationFragmentListener: RegisterVerificationFragmentListener,
-    private val initBanklinkVerificationInteractor: Interactor3<Bank, BanklinkLoginData>,
-    private val verifyBanklinkInteractor: Interactor3<BanklinkVerificationData, BanklinkVerificationResult>,
+    private val initBanklinkVerificationInteractor: SingleInteractor<Bank, BanklinkLoginData>,
+    private val verifyBanklinkInteractor: SingleInteractor<BanklinkVerificationData, BanklinkVerificationResult>,
     private val propertyValidationExceptionHandler: Storage,
     private val translationsProvider: TranslationsProvider,
     stringFormatUtils: TextFormatter,

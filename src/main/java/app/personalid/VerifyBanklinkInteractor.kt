@@ -10,7 +10,7 @@ import app.authentication.di.AuthenticationRepository
 import app.authentication.di.BanklinkLoginRequest
 import io.reactivex.Completable
 import io.reactivex.Single
-import interactor.Interactor3
+import interactor.SingleInteractor
 import analytics.AnalyticsEventHandler
 import analytics.AnalyticsUserPropertiesManager
 import app.analytics.EmailRegistrationStep2Event
@@ -25,7 +25,7 @@ class VerifyBanklinkInteractor(
     private val authenticationRepository: AuthenticationRepository,
     private val userRepository: UserRepository,
     private val registerVerificationRepository: RegisterVerificationRepository
-) : Interactor3<BanklinkVerificationData, BanklinkVerificationResult> {
+) : SingleInteractor<BanklinkVerificationData, BanklinkVerificationResult> {
 
     override fun getSingle(params: BanklinkVerificationData): Single<BanklinkVerificationResult> {
         logger.debug(TAG, "request(), params=$params")

@@ -6,13 +6,13 @@ import app.user.AppUser
 import app.user.AppUserRepository
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import interactor.Interactor4
+import interactor.ObservableInteractor
 
 class GetIsPinCorrectInteractor(
     private val logger: Logger,
     private val settingsRepository: SettingsRepository,
     private val appUserRepository: AppUserRepository
-) : Interactor4<String,Boolean> {
+) : ObservableInteractor<String,Boolean> {
 
     /**
      * Emits one result for each AppUser emission and stays open as long as that stream does, so a

@@ -5,12 +5,12 @@ import app.user.AppUser
 import app.user.AppUserRepository
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
-import interactor.Interactor2
+import interactor.CompletableInteractor
 
 class SetPinSetInteractor(
     private val logger: Logger,
     private val appUserRepository: AppUserRepository
-) : Interactor2<String> {
+) : CompletableInteractor<String> {
 
     override fun request(params: String): Completable {
         logger.debug(TAG, "request()")

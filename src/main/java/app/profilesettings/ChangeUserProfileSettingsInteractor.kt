@@ -4,7 +4,7 @@ import app.logging.Logger
 import app.user2.User
 import app.user2.UserRepository
 import email.PostChangeEmailRequest
-import interactor.Interactor3
+import interactor.SingleInteractor
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Single
@@ -18,7 +18,7 @@ import user.PutUserRequest
 class ChangeUserProfileSettingsInteractor(
         private val logger: Logger,
         private val userRepository: UserRepository
-) : Interactor3<ProfileUpdateParams, String> {
+) : SingleInteractor<ProfileUpdateParams, String> {
 
     override fun getSingle(params: ProfileUpdateParams): Single<String> {
         logger.debug(TAG, "getSingle()")

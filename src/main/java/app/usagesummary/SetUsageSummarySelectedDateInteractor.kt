@@ -3,13 +3,13 @@ package app.usagesummary
 import app.logging.Logger
 import app.usage2.UsageSummaryDetailedRepository
 import io.reactivex.Completable
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import java.util.Calendar
 
 class SetUsageSummarySelectedDateInteractor(
     private val logger: Logger,
     private val usageSummaryDetailedRepository: UsageSummaryDetailedRepository
-) : Interactor2<Calendar> {
+) : CompletableInteractor<Calendar> {
 
     override fun request(params: Calendar): Completable {
         logger.debug("SetUsageSummarySelectedDateInteractor", "request(), params=${params}")

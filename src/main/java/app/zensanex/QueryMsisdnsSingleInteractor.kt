@@ -1,6 +1,6 @@
 package app.zensanex
 
-import interactor.Interactor3
+import interactor.SingleInteractor
 import app.logging.Logger
 import core.IsTextFoundInSearchInteractor
 import core.SearchData
@@ -9,7 +9,7 @@ import io.reactivex.Single
 class QueryMsisdnsSingleInteractor(
     private val logger: Logger,
     private val getIsTextFoundInSearchInteractor: IsTextFoundInSearchInteractor
-) : Interactor3<QueryMsisdnsInteractorData, ArrayList<Pair<String, String>>> {
+) : SingleInteractor<QueryMsisdnsInteractorData, ArrayList<Pair<String, String>>> {
 
     /**
      * Search for text in MSISDNs.

@@ -2,12 +2,12 @@ package billing.permissions
 
 import app.logging.Logger
 import billing.BillingAccountsDao
-import interactor.Interactor4
+import interactor.ObservableInteractor
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 
-class HasDevicesPurchasesViewPermissionInteractor(private val logger: Logger, private val billingAccountsRepository: BillingAccountsDao) : Interactor4<String, Boolean> {
+class HasDevicesPurchasesViewPermissionInteractor(private val logger: Logger, private val billingAccountsRepository: BillingAccountsDao) : ObservableInteractor<String, Boolean> {
     companion object {
         private const val TAG = "HasDevicesPurchasesViewPermissionInteractor"
 

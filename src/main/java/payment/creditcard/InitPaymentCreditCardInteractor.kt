@@ -10,7 +10,7 @@ import app.logging.Logger
 import app.payment.PaymentRepository
 import app.payment.PaymentRequest
 import app.types.PaymentMethod
-import interactor.Interactor3
+import interactor.SingleInteractor
 import io.reactivex.Single
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import pelderio.BillingAccountRepository
@@ -30,7 +30,7 @@ class InitPaymentCreditCardInteractor(
     private val creditCardRepository: CreditCardRepository,
     private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
     private val msisdnsInfoRepository: BillingAccountRepository,
-) : Interactor3<InitPaymentCreditCardData, PaymentRequest> {
+) : SingleInteractor<InitPaymentCreditCardData, PaymentRequest> {
 
     /**
      * Overwritten by each execute call and read again when the request completes, so the handlers

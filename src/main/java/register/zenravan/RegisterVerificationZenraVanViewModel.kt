@@ -6,7 +6,7 @@ import app.format.TextFormatter
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import translations.Translations
 import translations.TranslationsProvider
 import register.verification2.RegisterVerificationFragmentListener
@@ -15,7 +15,7 @@ import java.net.UnknownHostException
 class RegisterVerificationZenraVanViewModel(
     private val logger: Logger,
     private val registerVerificationFragmentListener: RegisterVerificationFragmentListener,
-    private val verifyZenraVanInteractor: Interactor2<ZenraVanVerificationData>,
+    private val verifyZenraVanInteractor: CompletableInteractor<ZenraVanVerificationData>,
     private val propertyValidationExceptionHandler: Storage,
     private val translationsProvider: TranslationsProvider,
     private val stringFormatUtils: TextFormatter

@@ -7,7 +7,7 @@ import app.logging.Logger
 import app.register.di.RegisterPayload
 import app.register.di.RegisterRepository
 import auth.model.SocialNetwork
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import analytics.AnalyticsEventHandler
@@ -21,7 +21,7 @@ class VerifyZenraVanInteractor(
     private val registerRepository: RegisterRepository,
     private val registerVerificationRepository: RegisterVerificationRepository
 
-) : Interactor2<ZenraVanVerificationData> {
+) : CompletableInteractor<ZenraVanVerificationData> {
 
     override fun request(params: ZenraVanVerificationData): Completable {
         logger.debug(TAG, "request(), zenraVan=${params.zenraVan}")

@@ -3,13 +3,13 @@ package smartid.login
 import app.authentication.di.AuthenticationRepository
 import app.logging.Logger
 import auth.model.InitSmartIdData
-import interactor.Interactor3
+import interactor.SingleInteractor
 import io.reactivex.Single
 
 class InitSmartIdLoginInteractor(
     private val logger: Logger,
     private val authenticationRepository: AuthenticationRepository,
-) : Interactor3<InitSmartIdData, String> {
+) : SingleInteractor<InitSmartIdData, String> {
 
     companion object {
         private const val TAG = "InitSmartIdLoginInteractor"

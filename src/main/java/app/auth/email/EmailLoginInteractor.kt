@@ -3,7 +3,7 @@ package app.auth.email
 import analytics.AnalyticsEventHandler
 import app.analytics.EmailRegistrationStep1Event
 import app.authentication.di.AuthenticationRepository
-import interactor.Interactor3
+import interactor.SingleInteractor
 import app.logging.Logger
 import app.register.VerifyPreauthorizedInteractor
 import app.register.di.BankVariant
@@ -17,7 +17,7 @@ class EmailLoginInteractor(
     private val authenticationRepository: AuthenticationRepository,
     private val verifyPreauthorizedInteractor: VerifyPreauthorizedInteractor,
     private val registerRepository: RegisterRepository
-) : Interactor3<EmailRegisterData, BankVariant> {
+) : SingleInteractor<EmailRegisterData, BankVariant> {
 
 
     override fun getSingle(params: EmailRegisterData): Single<BankVariant> {

@@ -10,7 +10,7 @@ import app.register.di.BankVariant
 import app.types.Answer
 import app.types.LoginProvider
 import auth.model.SocialNetwork
-import interactor.Interactor3
+import interactor.SingleInteractor
 import io.reactivex.Single
 
 /**
@@ -23,7 +23,7 @@ class SocialRegisterInteractor(
         private val authenticationRepository: AuthenticationRepository,
         private val verifyPreauthorizedInteractor: VerifyPreauthorizedInteractor,
         private val registerRepository: RegisterRepository
-) : Interactor3<SocialRegisterData, BankVariant> {
+) : SingleInteractor<SocialRegisterData, BankVariant> {
 
     override fun getSingle(params: SocialRegisterData): Single<BankVariant> {
         logger.debug(TAG, "request(), params=$params")

@@ -1,13 +1,13 @@
 package app.brirara.inject
 
-import interactor.Interactor4
+import interactor.ObservableInteractor
 import app.logging.Logger
 import io.reactivex.Observable
 
 class GetFeatureInteractor(
     private val logger: Logger,
     private val getFeaturesInteractor: GetFeaturesInteractor
-) : Interactor4<Features.Feature.FeatureType, Features.Feature> {
+) : ObservableInteractor<Features.Feature.FeatureType, Features.Feature> {
 
     /**
      * Emits again on each repository emission and picks the requested type out of the full list.

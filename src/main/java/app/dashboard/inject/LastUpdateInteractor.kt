@@ -1,7 +1,7 @@
 package app.dashboard.inject
 
 import app.format.TextFormatter
-import interactor.Interactor4
+import interactor.ObservableInteractor
 import app.logging.Logger
 import translations.TranslationsProvider
 import io.reactivex.Observable
@@ -10,7 +10,7 @@ class LastUpdateInteractor(
 	private val logger: Logger,
 	private val stringFormatUtils : TextFormatter,
 	private val translationsProvider: TranslationsProvider
-) : Interactor4<Long, String> {
+) : ObservableInteractor<Long, String> {
 
 	override fun getStream(lastRefreshTime : Long): Observable<String> {
 		logger.debug(LOG_TAG, "getStream()")

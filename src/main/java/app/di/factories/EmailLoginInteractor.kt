@@ -5,7 +5,7 @@ import app.authentication.di.RegistrationCredentials
 import app.logging.Logger
 import app.login.LoginAnalyticsSender
 import app.onboarding.notifications.FetchUserAndEnableNotifications
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 
 /**
@@ -16,7 +16,7 @@ class EmailLoginInteractor (
     private val loginAnalyticsSender: LoginAnalyticsSender,
     private val authenticationRepository: AuthenticationRepository,
     private val afterLoginInteractor: FetchUserAndEnableNotifications
-) : Interactor2<RegistrationCredentials> {
+) : CompletableInteractor<RegistrationCredentials> {
 
     override fun request(params: RegistrationCredentials): Completable {
         logger.debug(TAG, "request(), params=$params")

@@ -11,7 +11,7 @@ import app.storage.PropertyValidationException
 import app.storage.Storage
 import app.validation.EmailValidator
 import app.validation.NotEmptyValidator
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import livedata.SingleLiveEvent
 import parse.errors.BadRequestException
 import translations.TranslationsProvider
@@ -21,7 +21,7 @@ class EmailLoginViewModel(
     private val logger: Logger,
     private val propertyValidationExceptionHandler: Storage,
     private val loginFragmentListener: LoginView,
-    private val emailLoginInteractor: Interactor2<RegistrationCredentials>,
+    private val emailLoginInteractor: CompletableInteractor<RegistrationCredentials>,
     private val emailValidator: EmailValidator,
     private val passwordValidator: NotEmptyValidator,
     private val translationsProvider: TranslationsProvider

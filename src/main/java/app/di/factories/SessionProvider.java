@@ -14,7 +14,7 @@ import app.validation.NotEmptyValidator;
 
 import javax.inject.Provider;
 
-import interactor.Interactor2;
+import interactor.CompletableInteractor;
 
 import translations.TranslationsProvider;
 
@@ -22,7 +22,7 @@ import dagger.internal.Factory;
 
 /**
  * Factory for EmailLoginViewModel with seven dependencies. The registration provider must supply
- * exactly Interactor2<RegistrationCredentials>, because a provider with another type argument will
+ * exactly CompletableInteractor<RegistrationCredentials>, because a provider with another type argument will
  * not compile here.
  */
 public final class SessionProvider implements Factory<EmailLoginViewModel> {
@@ -32,7 +32,7 @@ public final class SessionProvider implements Factory<EmailLoginViewModel> {
 
   private final Provider<LoginView> loginViewProvider;
 
-  private final Provider<Interactor2<RegistrationCredentials>> registrationInteractorProvider;
+  private final Provider<CompletableInteractor<RegistrationCredentials>> registrationInteractorProvider;
 
   private final Provider<EmailValidator> emailValidatorProvider;
 
@@ -42,7 +42,7 @@ public final class SessionProvider implements Factory<EmailLoginViewModel> {
 
   public SessionProvider(Provider<Logger> loggerProvider, Provider<Storage> storageProvider,
       Provider<LoginView> loginViewProvider,
-      Provider<Interactor2<RegistrationCredentials>> registrationInteractorProvider,
+      Provider<CompletableInteractor<RegistrationCredentials>> registrationInteractorProvider,
       Provider<EmailValidator> emailValidatorProvider,
       Provider<NotEmptyValidator> notEmptyValidatorProvider,
       Provider<TranslationsProvider> translationsProvider) {
@@ -64,7 +64,7 @@ public final class SessionProvider implements Factory<EmailLoginViewModel> {
 
   public static SessionProvider create(Provider<Logger> loggerProvider,
       Provider<Storage> storageProvider, Provider<LoginView> loginViewProvider,
-      Provider<Interactor2<RegistrationCredentials>> registrationInteractorProvider,
+      Provider<CompletableInteractor<RegistrationCredentials>> registrationInteractorProvider,
       Provider<EmailValidator> emailValidatorProvider,
       Provider<NotEmptyValidator> notEmptyValidatorProvider,
       Provider<TranslationsProvider> translationsProvider) {
@@ -72,7 +72,7 @@ public final class SessionProvider implements Factory<EmailLoginViewModel> {
   }
 
   public static EmailLoginViewModel provide(Logger logger, Storage storage, LoginView loginView,
-      Interactor2<RegistrationCredentials> registrationInteractor, EmailValidator emailValidator,
+      CompletableInteractor<RegistrationCredentials> registrationInteractor, EmailValidator emailValidator,
       NotEmptyValidator notEmptyValidator, TranslationsProvider translations) {
     // Arguments follow the constructor's parameter order: logger, storage, view, registration
     // interactor, email validator, not-empty validator, translations.

@@ -1,7 +1,7 @@
 package app.di.services
 
 import app.authentication.di.AuthenticationRepository
-import interactor.Interactor3
+import interactor.SingleInteractor
 import app.logging.Logger
 import auth.model.InitESignatureData as InitESignatureLoginData
 import io.reactivex.Single
@@ -13,7 +13,7 @@ import io.reactivex.Single
 class InitESignatureInteractor(
     private val logger: Logger,
     private val authenticationRepository: AuthenticationRepository
-) : Interactor3<InitESignatureLoginData, String> {
+) : SingleInteractor<InitESignatureLoginData, String> {
 
     override fun getSingle(params: InitESignatureLoginData): Single<String> {
         logger.debug(TAG, "getSingle(), params=$params")

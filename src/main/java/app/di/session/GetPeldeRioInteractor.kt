@@ -3,7 +3,7 @@ package app.di.session
 import app.interactors.GetSelectedBillingAccountInteractor
 import app.brirara.inject.Features
 import app.brirara.inject.GetFeatureInteractor
-import interactor.Interactor4
+import interactor.ObservableInteractor
 import app.invoices.Invoices
 import app.invoices.InvoicesRepository
 import io.reactivex.Observable
@@ -39,7 +39,7 @@ class GetPeldeRioInteractor(
         private val prepaidPeldeRioMapper: PrepaidPeldeRioMapper,
         private val postpaidPeldeRioMapper: PostpaidPeldeRioMapper,
         private val translationsProvider: TranslationsProvider
-) : Interactor4<GetPeldeRioParams, Option<PeldeRioViewData>> {
+) : ObservableInteractor<GetPeldeRioParams, Option<PeldeRioViewData>> {
 
     companion object {
         private const val TAG = "getPeldeRioInteractor"

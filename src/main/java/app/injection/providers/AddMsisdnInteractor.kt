@@ -3,7 +3,7 @@ package app.injection.providers
 import app.logging.Logger
 import billing.BillingAccountsDao
 import io.reactivex.Completable
-import interactor.Interactor2
+import interactor.CompletableInteractor
 
 /**
  * Passes the country code and number, joined by the view model, unchanged to saveAccount.
@@ -11,7 +11,7 @@ import interactor.Interactor2
 class AddMsisdnInteractor(
         private val logger: Logger,
         private val billingAccountsRepository: BillingAccountsDao
-) : Interactor2<String> {
+) : CompletableInteractor<String> {
 
     override fun request(params: String): Completable {
         // Logs the full phone number at debug level.

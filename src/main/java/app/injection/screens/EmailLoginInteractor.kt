@@ -4,14 +4,14 @@ import analytics.AnalyticsUserPropertiesManager
 import app.logging.Logger
 import app.register.di.RegisterPayload
 import app.register.di.RegisterRepository
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import io.reactivex.Completable
 
 class EmailLoginInteractor(
     private val logger: Logger,
     private val analyticsUserPropertiesManager: AnalyticsUserPropertiesManager,
     private val registerRepository: RegisterRepository
-) : Interactor2<String> {
+) : CompletableInteractor<String> {
 
     /**
      * Verifies the email with the given hash. Only after that completes does it read the

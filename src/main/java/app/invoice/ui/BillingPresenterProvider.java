@@ -8,7 +8,7 @@ import app.interactors.GetInvoicePdfFileInteractor;
 import app.logging.Logger;
 import app.storage.Storage;
 import dagger.internal.Factory;
-import interactor.Interactor4;
+import interactor.ObservableInteractor;
 import invoices.InvoicesInfoParams;
 import option.Option;
 import javax.inject.Provider;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * moment, and nothing is kept between calls.
  */
 public final class BillingPresenterProvider implements Factory<InvoicesViewModel> {
-    private final Provider<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor;
+    private final Provider<ObservableInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> invoicesInteractor;
     private final Provider<Logger> logger;
     private final Provider<GetInvoicePdfFileInteractor> invoicePdfFileInteractor;
     private final Provider<GetPeldeRioInteractor> peldeRioInteractor;
@@ -35,7 +35,7 @@ public final class BillingPresenterProvider implements Factory<InvoicesViewModel
      * Parameter order differs from field order: the logger comes first, then the invoices
      * interactor. create, newInstance and get all follow this parameter order, not the fields.
      */
-    public BillingPresenterProvider(Provider<Logger> provider, Provider<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, Provider<GetPeldeRioInteractor> provider3, Provider<GetInvoicePdfFileInteractor> provider4, Provider<TranslationsProvider> provider5, Provider<ListenerRegistry> provider6, Provider<TextFormatter> provider7, Provider<Storage> provider8, Provider<DashboardNavigation> provider9) {
+    public BillingPresenterProvider(Provider<Logger> provider, Provider<ObservableInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, Provider<GetPeldeRioInteractor> provider3, Provider<GetInvoicePdfFileInteractor> provider4, Provider<TranslationsProvider> provider5, Provider<ListenerRegistry> provider6, Provider<TextFormatter> provider7, Provider<Storage> provider8, Provider<DashboardNavigation> provider9) {
         this.logger = provider;
         this.invoicesInteractor = provider2;
         this.peldeRioInteractor = provider3;
@@ -47,7 +47,7 @@ public final class BillingPresenterProvider implements Factory<InvoicesViewModel
         this.dashboardNavigation = provider9;
     }
 
-    public static BillingPresenterProvider create(Provider<Logger> provider, Provider<Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, Provider<GetPeldeRioInteractor> provider3, Provider<GetInvoicePdfFileInteractor> provider4, Provider<TranslationsProvider> provider5, Provider<ListenerRegistry> provider6, Provider<TextFormatter> provider7, Provider<Storage> provider8, Provider<DashboardNavigation> provider9) {
+    public static BillingPresenterProvider create(Provider<Logger> provider, Provider<ObservableInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>> provider2, Provider<GetPeldeRioInteractor> provider3, Provider<GetInvoicePdfFileInteractor> provider4, Provider<TranslationsProvider> provider5, Provider<ListenerRegistry> provider6, Provider<TextFormatter> provider7, Provider<Storage> provider8, Provider<DashboardNavigation> provider9) {
         return new BillingPresenterProvider(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9);
     }
 
@@ -55,7 +55,7 @@ public final class BillingPresenterProvider implements Factory<InvoicesViewModel
      * Arguments reach InvoicesViewModel in the order they arrive here. Keep this order in step
      * with that constructor's parameter list.
      */
-    public static InvoicesViewModel newInstance(Logger logger, Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>> invoicesInteractor, GetPeldeRioInteractor getPeldeRioInteractor, GetInvoicePdfFileInteractor getInvoicePdfFileInteractor, TranslationsProvider translationsProvider, ListenerRegistry listenerRegistry, TextFormatter textFormatter, Storage storage, DashboardNavigation dashboardNavigation) {
+    public static InvoicesViewModel newInstance(Logger logger, ObservableInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>> invoicesInteractor, GetPeldeRioInteractor getPeldeRioInteractor, GetInvoicePdfFileInteractor getInvoicePdfFileInteractor, TranslationsProvider translationsProvider, ListenerRegistry listenerRegistry, TextFormatter textFormatter, Storage storage, DashboardNavigation dashboardNavigation) {
         return new InvoicesViewModel(logger, invoicesInteractor, getPeldeRioInteractor, getInvoicePdfFileInteractor, translationsProvider, listenerRegistry, textFormatter, storage, dashboardNavigation);
     }
 

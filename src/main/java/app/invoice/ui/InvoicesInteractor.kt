@@ -1,6 +1,6 @@
 package app.invoice.ui
 
-import interactor.Interactor4
+import interactor.ObservableInteractor
 import interactor.StreamInteractor
 import app.interactors.GetSelectedBillingAccountInteractor
 import app.invoices.Invoices
@@ -30,7 +30,7 @@ class InvoicesInteractor(
     private val topUpHistoryMapper: Mapper<Option<TopUpHistory>, Observable<Option<ArrayList<Invoice>>>>,
     private val postPaidInvoicesMapper: (Option<Invoices>, ArrayList<BillingAccounts.BillingAccount>) -> Observable<Option<ArrayList<Invoice>>>,
     private val getAllBillingAccountsInteractor: StreamInteractor<ArrayList<BillingAccounts.BillingAccount>>
-) : Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>> {
+) : ObservableInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>> {
 
     companion object {
         private const val TAG = "GetInvoicesInteractor"

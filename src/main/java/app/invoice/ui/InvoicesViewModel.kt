@@ -8,7 +8,7 @@ import app.di.providers.ListenerRegistry
 import app.di.session.GetPeldeRioInteractor
 import app.di.session.GetPeldeRioParams
 import app.di.session.PeldeRioViewData
-import interactor.Interactor4
+import interactor.ObservableInteractor
 import app.format.TextFormatter
 import app.interactors.GetInvoicePdfFileInteractor
 import app.logging.Logger
@@ -23,7 +23,7 @@ import java.net.UnknownHostException
 
 class InvoicesViewModel(
     private val logger: Logger,
-    private val getInvoicesInteractor: Interactor4<InvoicesInfoParams, Option<ArrayList<Invoice>>>,
+    private val getInvoicesInteractor: ObservableInteractor<InvoicesInfoParams, Option<ArrayList<Invoice>>>,
     private val getPeldeRioInteractor: GetPeldeRioInteractor,
     private val getInvoicePdfFileInteractor: GetInvoicePdfFileInteractor,
     private val translationsProvider: TranslationsProvider,

@@ -2,7 +2,7 @@ package app.offers.interactor
 
 import billing.permissions.HasVerifiedOwnerPermissionInteractor
 import app.interactors.GetUserInteractor
-import interactor.Interactor4
+import interactor.ObservableInteractor
 import app.logging.Logger
 import offers2.OfferOrder
 import app.user2.User
@@ -12,7 +12,7 @@ class IsUserValidForAutomaticOfferInteractor(
     private val logger: Logger,
     private val getUserInteractor: GetUserInteractor,
     private val hasVerifiedOwnerPermissionInteractor: HasVerifiedOwnerPermissionInteractor) :
-    Interactor4<OfferOrder, Boolean> {
+    ObservableInteractor<OfferOrder, Boolean> {
 
     override fun getStream(params: OfferOrder): Observable<Boolean> {
 

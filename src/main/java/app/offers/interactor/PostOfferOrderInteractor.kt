@@ -3,7 +3,7 @@ package app.offers.interactor
 import analytics.AnalyticsEventHandler
 import app.analytics.UpgradeOfferActionEvent
 import msisdn.GetSelectedMsisdnInteractor
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import app.logging.Logger
 import offers2.OfferOrder
 import offers2.OfferList
@@ -18,7 +18,7 @@ class PostOfferOrderInteractor(private val logger: Logger,
                                private val getOffersInteractor: GetOffersInteractor,
                                private val offersRepository: OffersRepository,
                                private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor) :
-    Interactor2<OfferOrder> {
+    CompletableInteractor<OfferOrder> {
 
     private fun placeOfferOrder(params: OfferOrder, msisdn: Msisdn): CompletableSource {
         logger.debug(TAG, "getSelectedMsisdnInteractor $msisdn")

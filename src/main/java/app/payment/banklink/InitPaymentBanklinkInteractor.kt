@@ -10,7 +10,7 @@ import app.payment.PaymentRepository
 import app.payment.PaymentRequest
 import app.types.PaymentMethod
 import banks.Bank
-import interactor.Interactor3
+import interactor.SingleInteractor
 import io.reactivex.Single
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount
 import pelderio.BillingAccountRepository
@@ -23,7 +23,7 @@ class InitPaymentBanklinkInteractor(
     private val paymentRepository: PaymentRepository,
     private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
     private val msisdnsInfoRepository: BillingAccountRepository
-) : Interactor3<InitPaymentBanklinkData, PaymentRequest> {
+) : SingleInteractor<InitPaymentBanklinkData, PaymentRequest> {
 
     companion object {
         private const val TAG = "InitPaymentBanklinkInteractor"

@@ -8,7 +8,7 @@ import app.payment.PaymentRequest
 import app.storage.PropertyValidationException
 import app.storage.Storage
 import banks.Bank
-import interactor.Interactor3
+import interactor.SingleInteractor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -20,7 +20,7 @@ class PaymentBanklinkViewModel(
     private val logger: Logger,
     private val initiatePaymentFragmentListener: InitiatePaymentContract,
     private val propertyValidationExceptionHandler: Storage,
-    private val initPaymentBanklinkInteractor: Interactor3<InitPaymentBanklinkData, PaymentRequest>,
+    private val initPaymentBanklinkInteractor: SingleInteractor<InitPaymentBanklinkData, PaymentRequest>,
     private val endpointsProvider: EndpointsProvider
 ) : ViewModel() {
 

@@ -5,7 +5,7 @@ import app.logging.Logger;
 import app.payment.PaymentRequest;
 import app.storage.Storage;
 import dagger.internal.Factory;
-import interactor.Interactor3;
+import interactor.SingleInteractor;
 import payment.InitiatePaymentContract;
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ import javax.inject.Provider;
 public final class PaymentBanklinkViewModelProvider implements Factory<PaymentBanklinkViewModel> {
     private final Provider<InitiatePaymentContract> initiatePaymentContract;
     private final Provider<Logger> logger;
-    private final Provider<Interactor3<InitPaymentBanklinkData, PaymentRequest>> paymentRequestInteractor;
+    private final Provider<SingleInteractor<InitPaymentBanklinkData, PaymentRequest>> paymentRequestInteractor;
     private final Provider<EndpointsProvider> endpointsProvider;
     private final Provider<Storage> storage;
 
@@ -23,7 +23,7 @@ public final class PaymentBanklinkViewModelProvider implements Factory<PaymentBa
      * Storage is the third parameter, though it is declared last among the fields. create,
      * newInstance and get all use this parameter order.
      */
-    public PaymentBanklinkViewModelProvider(Provider<Logger> provider, Provider<InitiatePaymentContract> provider2, Provider<Storage> provider3, Provider<Interactor3<InitPaymentBanklinkData, PaymentRequest>> provider4, Provider<EndpointsProvider> provider5) {
+    public PaymentBanklinkViewModelProvider(Provider<Logger> provider, Provider<InitiatePaymentContract> provider2, Provider<Storage> provider3, Provider<SingleInteractor<InitPaymentBanklinkData, PaymentRequest>> provider4, Provider<EndpointsProvider> provider5) {
         this.logger = provider;
         this.initiatePaymentContract = provider2;
         this.storage = provider3;
@@ -31,7 +31,7 @@ public final class PaymentBanklinkViewModelProvider implements Factory<PaymentBa
         this.endpointsProvider = provider5;
     }
 
-    public static PaymentBanklinkViewModelProvider create(Provider<Logger> provider, Provider<InitiatePaymentContract> provider2, Provider<Storage> provider3, Provider<Interactor3<InitPaymentBanklinkData, PaymentRequest>> provider4, Provider<EndpointsProvider> provider5) {
+    public static PaymentBanklinkViewModelProvider create(Provider<Logger> provider, Provider<InitiatePaymentContract> provider2, Provider<Storage> provider3, Provider<SingleInteractor<InitPaymentBanklinkData, PaymentRequest>> provider4, Provider<EndpointsProvider> provider5) {
         return new PaymentBanklinkViewModelProvider(provider, provider2, provider3, provider4, provider5);
     }
 
@@ -39,7 +39,7 @@ public final class PaymentBanklinkViewModelProvider implements Factory<PaymentBa
      * The converting interactor maps InitPaymentBanklinkData to PaymentRequest. It is handed to
      * the view model as received.
      */
-    public static PaymentBanklinkViewModel newInstance(Logger logger, InitiatePaymentContract initiatePaymentContract, Storage storage, Interactor3<InitPaymentBanklinkData, PaymentRequest> paymentRequestInteractor, EndpointsProvider endpointsProvider) {
+    public static PaymentBanklinkViewModel newInstance(Logger logger, InitiatePaymentContract initiatePaymentContract, Storage storage, SingleInteractor<InitPaymentBanklinkData, PaymentRequest> paymentRequestInteractor, EndpointsProvider endpointsProvider) {
         return new PaymentBanklinkViewModel(logger, initiatePaymentContract, storage, paymentRequestInteractor, endpointsProvider);
     }
 

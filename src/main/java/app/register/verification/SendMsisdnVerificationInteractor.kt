@@ -3,7 +3,7 @@ package app.register.verification
 import app.logging.Logger
 import app.register.di.RegisterRepository
 import io.reactivex.Completable
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import register.verification.RegisterVerificationRepository
 import country.CountryCodePrefixProvider
 
@@ -16,7 +16,7 @@ class SendMsisdnVerificationInteractor(
     private val registerRepository: RegisterRepository,
     private val registerVerificationRepository: RegisterVerificationRepository,
     private val countryCodePrefixProvider: CountryCodePrefixProvider
-) : Interactor2<String> {
+) : CompletableInteractor<String> {
 
     override fun request(params: String): Completable {
         logger.info(TAG, "request(), params=$params")

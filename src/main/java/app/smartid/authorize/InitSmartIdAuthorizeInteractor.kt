@@ -1,6 +1,6 @@
 package app.smartid.authorize
 
-import interactor.Interactor3
+import interactor.SingleInteractor
 import app.logging.Logger
 import auth.model.InitSmartIdData
 import smartid3.SmartIdApi
@@ -9,7 +9,7 @@ import io.reactivex.Single
 class InitSmartIdAuthorizeInteractor(
     private val logger: Logger,
     private val smartIdAuthorizeRepository: SmartIdApi
-) : Interactor3<InitSmartIdData, String> {
+) : SingleInteractor<InitSmartIdData, String> {
 
     companion object {
         private const val TAG = "InitSmartIdAuthorizeInteractor"

@@ -5,7 +5,7 @@ import analytics.AnalyticsUserPropertiesManager
 import app.analytics.EmailRegistrationStep2Event
 import app.analytics.ParameterSet
 import app.analytics.SocialRegistrationStep2Event
-import interactor.Interactor2
+import interactor.CompletableInteractor
 import app.logging.Logger
 import app.register.di.RegisterPayload
 import app.register.di.RegisterRepository
@@ -21,7 +21,7 @@ class VerifyCodeInteractor(private val logger: Logger,
                            private val analyticsUserPropertiesManager: AnalyticsUserPropertiesManager,
                            private val registerRepository: RegisterRepository,
                            private val registerVerificationRepository: RegisterVerificationRepository)
-    : Interactor2<String> {
+    : CompletableInteractor<String> {
 
     companion object {
         private const val TAG = "VerifyCodeInteractor"

@@ -5,6 +5,6 @@ import io.reactivex.Completable;
 /**
  * A job on one input that completes or fails.
  */
-public interface Interactor2<P> {
+public interface CompletableInteractor<P> {
     Completable request(P params);
 }

@@ -5,6 +5,6 @@ import io.reactivex.Single;
 /**
  * A job on one input that gives one result.
  */
-public interface Interactor3<P, R> {
+public interface SingleInteractor<P, R> {
     Single<R> getSingle(P params);
 }

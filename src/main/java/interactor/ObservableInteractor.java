@@ -5,6 +5,6 @@ import io.reactivex.Observable;
 /**
  * A stream of results for one input.
  */
-public interface Interactor4<P, R> {
+public interface ObservableInteractor<P, R> {
     Observable<R> getStream(P params);
 }
