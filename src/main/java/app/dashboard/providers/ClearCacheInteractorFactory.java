@@ -11,14 +11,14 @@ import dagger.internal.Factory;
  * Factory for ClearCacheInteractor. The provider named context supplies the Logger, dataProvider
  * the selected-MSISDN interactor, and repository the RemoteCacheRepository.
  */
-public final class SupportFactory2 implements Factory<ClearCacheInteractor> {
+public final class ClearCacheInteractorFactory implements Factory<ClearCacheInteractor> {
   private final Provider<Logger> context;
 
   private final Provider<GetSelectedMsisdnInteractor> dataProvider;
 
   private final Provider<RemoteCacheRepository> repository;
 
-  public SupportFactory2(Provider<Logger> context,
+  public ClearCacheInteractorFactory(Provider<Logger> context,
       Provider<GetSelectedMsisdnInteractor> dataProvider,
       Provider<RemoteCacheRepository> repository) {
     this.context = context;
@@ -34,10 +34,10 @@ public final class SupportFactory2 implements Factory<ClearCacheInteractor> {
     return newInstance(context.get(), dataProvider.get(), repository.get());
   }
 
-  public static SupportFactory2 create(Provider<Logger> context,
+  public static ClearCacheInteractorFactory create(Provider<Logger> context,
       Provider<GetSelectedMsisdnInteractor> dataProvider,
       Provider<RemoteCacheRepository> repository) {
-    return new SupportFactory2(context, dataProvider, repository);
+    return new ClearCacheInteractorFactory(context, dataProvider, repository);
   }
 
   public static ClearCacheInteractor newInstance(Logger context,
