@@ -209,7 +209,7 @@ class VelbeNexCreditLimitViewModel(
 
   fun onPayInvoiceClicked() {
     logger.debug("VelbeNexCreditLimitViewModel", "onPayInvoiceClicked()")
-    deepLinkHandler.setPendingDeepLinkFromScreen2(DeepLinkTarget.INVOICES_TAB)
+    deepLinkHandler.setPendingDeepLinkFromScreen(DeepLinkTarget.INVOICES_TAB)
   }
 
   fun onShowCreditLimitClicked() {

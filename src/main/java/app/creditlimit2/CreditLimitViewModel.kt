@@ -248,7 +248,7 @@ class CreditLimitViewModel(
 
     fun onPayInvoiceClicked() {
         logger.debug(CREDIT_LIMIT, "onPayInvoiceClicked()")
-        deepLinkHandler.setPendingDeepLinkFromScreen2(app.deeplink.DeepLinkTarget.INVOICES_TAB)
+        deepLinkHandler.setPendingDeepLinkFromScreen(app.deeplink.DeepLinkTarget.INVOICES_TAB)
     }
 
     companion object {

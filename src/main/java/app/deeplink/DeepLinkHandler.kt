@@ -8,17 +8,17 @@ import navigation.path.DeepLinkPathItem
  * listen for the step meant for them, act on it and report it done.
  */
 interface DeepLinkHandler {
-    fun setPendingDeepLinkFromScreen2(screen: DeepLinkTarget)
+    fun setPendingDeepLinkFromScreen(screen: DeepLinkTarget)
 
-    fun setPendingDeepLinkFromUrl2(url: String)
+    fun setPendingDeepLinkFromUrl(url: String)
 
-    fun isDeepLinkUrl2(url: String): Boolean
+    fun isDeepLinkUrl(url: String): Boolean
 
-    fun getPendingPathItem2(): DeepLinkPathItem?
+    fun getPendingPathItem(): DeepLinkPathItem?
 
-    fun onCurrentPathItemProceeded2()
+    fun onCurrentPathItemProceeded()
 
     fun addPendingDeepLinkChangeListener(tag: String, listener: UnaryFunction<DeepLinkPathItem, Unit>)
 
-    fun removePendingDeepLinkChangeListener2(tag: String)
+    fun removePendingDeepLinkChangeListener(tag: String)
 }

@@ -29,30 +29,30 @@ class DeepLinkHandlerImpl(
     private var pendingPathIndex: Int = 0
     private var pathItemListeners = HashMap<String, UnaryFunction<DeepLinkPathItem, Unit>>()
 
-    override fun setPendingDeepLinkFromScreen2(screen: DeepLinkTarget) {
+    override fun setPendingDeepLinkFromScreen(screen: DeepLinkTarget) {
         logger.debug(TAG, "setPendingDeepLinkFromScreen(), screen=${screen}")
         // The index is reset before the new target is stored, so listeners notified below see step
         // 0 of the new path.
         pendingPathIndex = 0
         pendingScreen = screen
-        notifyPendingPathItemChangeListeners2()
+        notifyPendingPathItemChangeListeners()
     }
 
-    override fun isDeepLinkUrl2(url: String): Boolean {
+    override fun isDeepLinkUrl(url: String): Boolean {
         logger.debug(TAG, "isDeepLinkUrl(), url=${url}")
         return resolveDeepLinkScreen(url) != null
     }
 
-    override fun onCurrentPathItemProceeded2() {
+    override fun onCurrentPathItemProceeded() {
         logger.debug(TAG, "onCurrentPathItemProceeded()")
         // The order matters. Advancing past the last step clears the target first, so the notify
         // call then finds no item and invokes no listener.
         pendingPathIndex++
-        resetDeepLinkScreenIfNecessary2()
-        notifyPendingPathItemChangeListeners2()
+        resetDeepLinkScreenIfNecessary()
+        notifyPendingPathItemChangeListeners()
     }
 
-    override fun getPendingPathItem2(): DeepLinkPathItem? {
+    override fun getPendingPathItem(): DeepLinkPathItem? {
         logger.debug(TAG, "getPendingPathItem()")
         val screen = pendingScreen
         if (screen != null) {
@@ -72,16 +72,16 @@ class DeepLinkHandlerImpl(
         pathItemListeners[tag] = listener
     }
 
-    override fun setPendingDeepLinkFromUrl2(url: String) {
+    override fun setPendingDeepLinkFromUrl(url: String) {
         logger.debug(TAG, "setPendingDeepLinkFromUrl(), url=${url}")
         pendingPathIndex = 0
         // An unresolved URL stores null, which drops any previously pending target without
         // notifying anyone.
         pendingScreen = resolveDeepLinkScreen(url)
-        notifyPendingPathItemChangeListeners2()
+        notifyPendingPathItemChangeListeners()
     }
 
-    override fun removePendingDeepLinkChangeListener2(tag: String) {
+    override fun removePendingDeepLinkChangeListener(tag: String) {
         logger.debug(TAG, "removePendingDeepLinkChangeListener(), tag=${tag}")
         pathItemListeners.remove(tag)
     }
@@ -126,16 +126,16 @@ class DeepLinkHandlerImpl(
         return resource.replace("/.*/", "")
     }
 
-    private fun notifyPendingPathItemChangeListeners2() {
+    private fun notifyPendingPathItemChangeListeners() {
         logger.debug(TAG, "notifyPendingPathItemChangeListeners()")
         // The pending item is looked up again for each listener. When nothing is pending, no
         // listener is called.
         pathItemListeners.forEach {
-            getPendingPathItem2()?.let { pathItem -> it.value.invoke(pathItem) }
+            getPendingPathItem()?.let { pathItem -> it.value.invoke(pathItem) }
         }
     }
 
-    private fun resetDeepLinkScreenIfNecessary2() {
+    private fun resetDeepLinkScreenIfNecessary() {
         logger.debug(TAG, "resetDeepLinkScreenIfNecessary()")
         pendingScreen?.let {
             val pathSize = deepLinkPath.getPath(it).size

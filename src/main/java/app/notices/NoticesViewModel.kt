@@ -90,8 +90,8 @@ class NoticesViewModel(
 
     fun handleNoticeButtonAction(action: String) {
         logger.debug(TAG, "handleNoticeButtonAction(), action=$action")
-        if (deepLinkHandler.isDeepLinkUrl2(action)) {
-            deepLinkHandler.setPendingDeepLinkFromUrl2(action)
+        if (deepLinkHandler.isDeepLinkUrl(action)) {
+            deepLinkHandler.setPendingDeepLinkFromUrl(action)
         } else {
             openBrowserEvent.value = action
         }

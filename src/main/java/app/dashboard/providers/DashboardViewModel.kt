@@ -191,7 +191,7 @@ class DashboardViewModel constructor(
 
     private fun checkPendingDeepLink() {
         logger.debug(TAG, "getIsPendingDeepLink()")
-        pendingDeepLink = deepLinkHandler.getPendingPathItem2() != null
+        pendingDeepLink = deepLinkHandler.getPendingPathItem() != null
     }
 
     /**

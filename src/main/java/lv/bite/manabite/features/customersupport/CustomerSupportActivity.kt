@@ -265,7 +265,7 @@ class CustomerSupportActivity : BaseViewModelActivity() {
 
     private fun handleDeepLinks() {
         logger.debug(TAG, "handleDeepLinks()")
-        val pathItem = deepLinkHandler.getPendingPathItem2()
+        val pathItem = deepLinkHandler.getPendingPathItem()
         if (pathItem != null) {
             handlePendingDeepLinkPathItem(pathItem)
         }
@@ -277,7 +277,7 @@ class CustomerSupportActivity : BaseViewModelActivity() {
         // other item type is just popped and dropped.
         if (pathItem is ActivityPathItem) {
             handlePendingDeepLinkActivityPathItem(pathItem)
-            deepLinkHandler.onCurrentPathItemProceeded2()
+            deepLinkHandler.onCurrentPathItemProceeded()
         }
     }
 

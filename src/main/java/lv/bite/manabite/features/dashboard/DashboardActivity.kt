@@ -127,7 +127,7 @@ class DashboardActivity : BaseViewModelActivity() {
         // A tab the user cannot access stops deep-link dispatch for this screen; the listener is
         // re-added only on the next tabs-updated event.
         dashboardViewModel.getOnTabNoAccessEvent().observe(this) {
-            deepLinkHandler.removePendingDeepLinkChangeListener2(screenName)
+            deepLinkHandler.removePendingDeepLinkChangeListener(screenName)
         }
     }
 
@@ -187,7 +187,7 @@ class DashboardActivity : BaseViewModelActivity() {
         // screen it names.
         if (pathItem.currentActivityClass == this::class.java) {
             openActivity(Intent(this, pathItem.targetActivityClass), false)
-            deepLinkHandler.onCurrentPathItemProceeded2()
+            deepLinkHandler.onCurrentPathItemProceeded()
         }
     }
 
@@ -195,12 +195,12 @@ class DashboardActivity : BaseViewModelActivity() {
      * Tariff plan paths are consumed here with no action.
      */
     private fun handleEmptyPath() {
-        deepLinkHandler.onCurrentPathItemProceeded2()
+        deepLinkHandler.onCurrentPathItemProceeded()
     }
 
     private fun handleNavigatePath(pathItem: DashboardTabPathItem) {
         dashboardViewModel.openTab(pathItem.tab)
-        deepLinkHandler.onCurrentPathItemProceeded2()
+        deepLinkHandler.onCurrentPathItemProceeded()
     }
 
     /**
@@ -347,11 +347,11 @@ class DashboardActivity : BaseViewModelActivity() {
             // The pending item waits for the next layout so the app bar and tabs are measured; the
             // listener removes itself to run once. It dispatches the item pending by then: a
             // listener from an earlier tabs update may already have taken the one pending now.
-            deepLinkHandler.getPendingPathItem2()?.let {
+            deepLinkHandler.getPendingPathItem()?.let {
                 dashboardViewDataBinding.appBar.viewTreeObserver.addOnGlobalLayoutListener(
                     object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
-                            deepLinkHandler.getPendingPathItem2()?.let { pathItem -> dispatchPathItem(pathItem) }
+                            deepLinkHandler.getPendingPathItem()?.let { pathItem -> dispatchPathItem(pathItem) }
                             dashboardViewDataBinding.appBar.viewTreeObserver.removeOnGlobalLayoutListener(
                                 this
                             )
@@ -411,7 +411,7 @@ class DashboardActivity : BaseViewModelActivity() {
         dashboardActivityStatus.setState(FragmentNavigator.State.PAUSED)
         // Stops path dispatch while in the background; it resumes only after the next tabs-updated
         // event.
-        deepLinkHandler.removePendingDeepLinkChangeListener2(screenName)
+        deepLinkHandler.removePendingDeepLinkChangeListener(screenName)
         super.onPause()
     }
 

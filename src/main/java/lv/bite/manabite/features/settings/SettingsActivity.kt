@@ -93,7 +93,7 @@ class SettingsActivity : BaseViewModelActivity() {
     private fun handleDeepLinks() {
         logger.debug("SettingsActivity", "handleDeepLinks()")
 
-        val pathItem = deepLinkHandler.getPendingPathItem2()
+        val pathItem = deepLinkHandler.getPendingPathItem()
         if (pathItem != null) {
             handlePendingDeepLinkPathItem(pathItem)
         }
@@ -110,7 +110,7 @@ class SettingsActivity : BaseViewModelActivity() {
         // replayed.
         if (pathItem is ActivityPathItem) {
             handlePendingDeepLinkActivityPathItem(pathItem)
-            deepLinkHandler.onCurrentPathItemProceeded2()
+            deepLinkHandler.onCurrentPathItemProceeded()
         }
     }
 

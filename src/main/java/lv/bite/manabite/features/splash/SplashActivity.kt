@@ -148,7 +148,7 @@ class SplashActivity : BaseViewModelActivity() {
         if (intent.data != null) {
             // A link can carry data without a path. In that case an empty string is passed on.
             val deeppath = intent.data?.path ?: ""
-            this.deepLinkHandler.setPendingDeepLinkFromUrl2(deeppath)
+            this.deepLinkHandler.setPendingDeepLinkFromUrl(deeppath)
         }
     }
 

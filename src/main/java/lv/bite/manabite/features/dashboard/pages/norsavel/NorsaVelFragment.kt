@@ -43,7 +43,7 @@ class NorsaVelFragment : BaseViewModelFragment(), Refreshable {
     override fun onPause() {
         // Uses the same key as registerListener, so deep links are only handled between onResume
         // and onPause.
-        deepLinkHandler.removePendingDeepLinkChangeListener2("NorsaVelFragment")
+        deepLinkHandler.removePendingDeepLinkChangeListener("NorsaVelFragment")
         super.onPause()
     }
 
@@ -74,7 +74,7 @@ class NorsaVelFragment : BaseViewModelFragment(), Refreshable {
         // Registers the listener first, then applies any link that arrived while paused; later
         // links come through the listener.
         registerPathListener()
-        deepLinkHandler.getPendingPathItem2()?.let { pendingPathItem ->
+        deepLinkHandler.getPendingPathItem()?.let { pendingPathItem ->
             handlePathItem(pendingPathItem)
         }
     }
@@ -98,7 +98,7 @@ class NorsaVelFragment : BaseViewModelFragment(), Refreshable {
     private fun openTariffPlan(pathItem: TariffPlanTabPathItem) {
         norsaVelViewModel.openTab(pathItem.tab)
         // Cleared once applied so the next onResume does not reopen the same tab.
-        deepLinkHandler.onCurrentPathItemProceeded2()
+        deepLinkHandler.onCurrentPathItemProceeded()
     }
 
     // setup
