@@ -35,16 +35,16 @@ class InboxMessageMapper : Mapper<List<InboxMessage>, List<Notice>> {
 
     }
 
-    private fun buildActions(item: InboxMessage): ArrayList<Notice.Button2> {
+    private fun buildActions(item: InboxMessage): ArrayList<Notice.Button> {
         // url() is used as non-null. A blank URL produces no button.
         if ( !item.url().isBlank() ) {
             return arrayListOf(
-                Notice.Button2("notice_action_button",
+                Notice.Button("notice_action_button",
                     item.url())
             )
         }
 
-        return ArrayList<Notice.Button2>()
+        return ArrayList<Notice.Button>()
     }
 
     class MessageComparator : Comparator<Notice> {

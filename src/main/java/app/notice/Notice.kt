@@ -5,11 +5,11 @@ class Notice(
     val receiveTime: Long,
     val title: String,
     val message: String,
-    val buttons: ArrayList<Button2>,
+    val buttons: ArrayList<Button>,
     val picture: String?,
     var isRead: Boolean = false
 ) {
-    class Button2(
+    class Button(
         val text: String,
         val action: String
     ) {
@@ -19,7 +19,7 @@ class Notice(
          */
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is Button2) return false
+            if (other !is Button) return false
             if (text != other.text) return false
             if (action != other.action) return false
             return true

@@ -12,7 +12,7 @@ public final class NoticeButtonsConverter {
      * A null list stays null rather than becoming "[]", so the buttons column is stored as SQL
      * NULL.
      */
-    public final String toJson(ArrayList<Notice.Button2> buttons) {
+    public final String toJson(ArrayList<Notice.Button> buttons) {
         if (buttons != null) {
             return new Gson().toJson(buttons);
         }
@@ -22,7 +22,7 @@ public final class NoticeButtonsConverter {
     /**
      * Mirrors toJson: null text gives a null list, not an empty one.
      */
-    public final ArrayList<Notice.Button2> fromJson(String json) {
+    public final ArrayList<Notice.Button> fromJson(String json) {
         if (json != null) {
             Type type = new ButtonsTypeToken().getType();
             return new Gson().fromJson(json, type);
@@ -31,7 +31,7 @@ public final class NoticeButtonsConverter {
     }
 
     // Keeps the generic list type for Gson at runtime.
-    public static final class ButtonsTypeToken extends TypeToken<ArrayList<Notice.Button2>> {
+    public static final class ButtonsTypeToken extends TypeToken<ArrayList<Notice.Button>> {
         ButtonsTypeToken() {
         }
     }

@@ -175,7 +175,7 @@ public final class NoticeDaoImpl extends NoticeMap {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfButtons);
         }
-        final ArrayList<Notice.Button2> _tmpButtons;
+        final ArrayList<Notice.Button> _tmpButtons;
         _tmpButtons = this.converter.fromJson(_tmp);
         final String _tmpPicture;
         if (_cursor.isNull(_cursorIndexOfPicture)) {
@@ -242,7 +242,7 @@ public final class NoticeDaoImpl extends NoticeMap {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfButtons);
         }
-        final ArrayList<Notice.Button2> _tmpButtons;
+        final ArrayList<Notice.Button> _tmpButtons;
         _tmpButtons = this.converter.fromJson(_tmp);
         final String _tmpPicture;
         if (_cursor.isNull(_cursorIndexOfPicture)) {

@@ -23,10 +23,10 @@ class NoticeMapper : Mapper<Notification, Notice> {
         }
     }
 
-    private fun toButtons(notificationButtons : ArrayList<NotificationButton?>): ArrayList<Notice.Button2> {
-        val buttons = ArrayList<Notice.Button2>()
+    private fun toButtons(notificationButtons : ArrayList<NotificationButton?>): ArrayList<Notice.Button> {
+        val buttons = ArrayList<Notice.Button>()
         for (notificationButton in notificationButtons.filterNotNull()) {
-           buttons.add(Notice.Button2(notificationButton.text, notificationButton.action))
+           buttons.add(Notice.Button(notificationButton.text, notificationButton.action))
         }
         return buttons
     }

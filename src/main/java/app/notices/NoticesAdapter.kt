@@ -62,7 +62,7 @@ class NoticesAdapter(
             bindButton(binding.secondaryButton, notice.buttons.getOrNull(1))
         }
 
-        private fun bindButton(button: DefaultButton, noticeButton: Notice.Button2?) {
+        private fun bindButton(button: DefaultButton, noticeButton: Notice.Button?) {
             if (noticeButton == null) {
                 button.visibility = View.GONE
                 button.setOnClickListener(null)
