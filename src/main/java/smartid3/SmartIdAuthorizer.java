@@ -14,45 +14,45 @@ import dagger.internal.Factory;
 public final class SmartIdAuthorizer implements Factory<SmartIdAuthorizeRepositoryImpl> {
   private final Provider<Logger> clientProvider;
 
-  private final Provider<InitSmartIdAuthorizationService> initService1;
+  private final Provider<InitSmartIdAuthorizationService> initService;
 
-  private final Provider<CheckSmartIdAuthorizationStateService> checkStateService2;
+  private final Provider<CheckSmartIdAuthorizationStateService> checkStateService;
 
-  private final Provider<AuthorizeSmartIdService> authorizeService3;
+  private final Provider<AuthorizeSmartIdService> authorizeService;
 
   public SmartIdAuthorizer(
       Provider<Logger> clientProvider,
-      Provider<InitSmartIdAuthorizationService> initService1,
-      Provider<CheckSmartIdAuthorizationStateService> checkStateService2,
-      Provider<AuthorizeSmartIdService> authorizeService3) {
+      Provider<InitSmartIdAuthorizationService> initService,
+      Provider<CheckSmartIdAuthorizationStateService> checkStateService,
+      Provider<AuthorizeSmartIdService> authorizeService) {
     this.clientProvider = clientProvider;
-    this.initService1 = initService1;
-    this.checkStateService2 = checkStateService2;
-    this.authorizeService3 = authorizeService3;
+    this.initService = initService;
+    this.checkStateService = checkStateService;
+    this.authorizeService = authorizeService;
   }
 
   public static SmartIdAuthorizer create(
       Provider<Logger> clientProvider,
-      Provider<InitSmartIdAuthorizationService> initService1,
-      Provider<CheckSmartIdAuthorizationStateService> checkStateService2,
-      Provider<AuthorizeSmartIdService> authorizeService3) {
-    return new SmartIdAuthorizer(clientProvider, initService1, checkStateService2, authorizeService3);
+      Provider<InitSmartIdAuthorizationService> initService,
+      Provider<CheckSmartIdAuthorizationStateService> checkStateService,
+      Provider<AuthorizeSmartIdService> authorizeService) {
+    return new SmartIdAuthorizer(clientProvider, initService, checkStateService, authorizeService);
   }
 
   public static SmartIdAuthorizeRepositoryImpl provide(
       Logger client,
-      InitSmartIdAuthorizationService initService1,
-      CheckSmartIdAuthorizationStateService checkStateService2,
-      AuthorizeSmartIdService authorizeService3) {
+      InitSmartIdAuthorizationService initService,
+      CheckSmartIdAuthorizationStateService checkStateService,
+      AuthorizeSmartIdService authorizeService) {
     // The arguments are passed by position, so their order must stay logger, init, check-state,
     // authorize to match the constructor.
-    return new SmartIdAuthorizeRepositoryImpl(client, initService1, checkStateService2, authorizeService3);
+    return new SmartIdAuthorizeRepositoryImpl(client, initService, checkStateService, authorizeService);
   }
 
   @Override
   public SmartIdAuthorizeRepositoryImpl get() {
     // All four providers are called on every get(), so a failing provider stops construction
     // before the repository exists.
-    return provide(clientProvider.get(), initService1.get(), checkStateService2.get(), authorizeService3.get());
+    return provide(clientProvider.get(), initService.get(), checkStateService.get(), authorizeService.get());
   }
 }
