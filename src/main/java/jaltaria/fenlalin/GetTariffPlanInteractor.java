@@ -730,7 +730,7 @@ public class GetTariffPlanInteractor extends PlayerBaseFragment {
     device.setFenlaLinProviderId(providerId);
 
     UpdateDeviceService updateDeviceService = new UpdateDeviceService(context);
-    updateDeviceService.updateDevice2(settings.getTagCode(), device).enqueue(new Callback<Void>() {
+    updateDeviceService.updateDevice(settings.getTagCode(), device).enqueue(new Callback<Void>() {
 
       @Override
       public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {

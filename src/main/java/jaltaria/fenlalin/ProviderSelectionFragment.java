@@ -40,7 +40,7 @@ public class ProviderSelectionFragment extends PlayerBaseFragment implements Fau
         dto.setFenlaLinProviderId(providerId);
         // Success, error response and failure all end the same way: remove the dialog and go next.
         // A failed update is only logged and never blocks the flow.
-        new UpdateDeviceService(context).updateDevice2(settings.getTagCode(), dto).enqueue(new retrofit2.Callback<Void>() {
+        new UpdateDeviceService(context).updateDevice(settings.getTagCode(), dto).enqueue(new retrofit2.Callback<Void>() {
             @Override
             public void onResponse(@NonNull retrofit2.Call<Void> call, @NonNull retrofit2.Response<Void> response) {
                 if (response.isSuccessful()) {

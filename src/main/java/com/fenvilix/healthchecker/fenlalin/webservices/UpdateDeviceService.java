@@ -28,7 +28,7 @@ public class UpdateDeviceService {
      * Returns an unexecuted PUT. The tag code comes from the caller, not from Hub settings. With a
      * Void body, only the response status carries the outcome.
      */
-    public Call<Void> updateDevice2(String tagCode, DeviceDTO dto) {
+    public Call<Void> updateDevice(String tagCode, DeviceDTO dto) {
         DeviceKeys keys = new DeviceKeys(context);
         return ServiceGenerator.createService(context, keys, UpdateDeviceWS.class).updateDevice(tagCode, dto);
     }

@@ -177,7 +177,7 @@ public class ReadFenlaLinProvidersFragment extends PlayerBaseFragment {
         deviceDTO.setFenlaLinProviderId(providerId);
 
         UpdateDeviceService service = new UpdateDeviceService(context);
-        Call<Void> call = service.updateDevice2(tagCode, deviceDTO);
+        Call<Void> call = service.updateDevice(tagCode, deviceDTO);
 
         call.enqueue(new Callback<Void>() {
             @Override

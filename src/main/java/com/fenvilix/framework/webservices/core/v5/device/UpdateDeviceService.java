@@ -16,6 +16,6 @@ public class UpdateDeviceService extends com.fenvilix.healthchecker.fenlalin.web
     }
 
     public Call<Void> put(String tagCode, DeviceDTO device) {
-        return updateDevice2(tagCode, device);
+        return updateDevice(tagCode, device);
     }
 }

@@ -148,7 +148,7 @@ public class ReadAutoCaptureConfigFragment extends PlayerBaseFragment {
         deviceDTO.setFenlaLinProviderId(id);
 
         UpdateDeviceService updateDeviceService = new UpdateDeviceService(context);
-        Call<Void> call = updateDeviceService.updateDevice2(settings.getTagCode(), deviceDTO);
+        Call<Void> call = updateDeviceService.updateDevice(settings.getTagCode(), deviceDTO);
 
         call.enqueue(new Callback<Void>() {
             @Override
