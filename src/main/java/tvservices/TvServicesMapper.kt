@@ -80,7 +80,7 @@ class TvServicesMapper(private val stringFormatUtils: TextFormatter) :
                                 ratePlan?.charging?.priceWithSecondStepDiscount,
                                 translationsMap,
                         ),
-                        endDate2 = ratePlan?.secondStep?.dateFrom?.let(::formatDate),
+                        secondStepEndDate = ratePlan?.secondStep?.dateFrom?.let(::formatDate),
                         shouldShow = isTariffPlanApplicable,
                 ),
                 isPriceVisible = hasText(discountedPriceText),
@@ -137,7 +137,7 @@ class TvServicesMapper(private val stringFormatUtils: TextFormatter) :
                             translations = translationsMap,
                             endDate = product.firstStep?.dateTo?.let(::formatDate),
                             secondStepPrice = formatPrice(charging?.priceWithSecondStepDiscount),
-                            endDate2 = product.secondStep?.dateFrom?.let(::formatDate),
+                            secondStepEndDate = product.secondStep?.dateFrom?.let(::formatDate),
                             shouldShow = isPeriodActive(product),
                     ),
                     firstStepDateTo = formatDate(product.firstStep?.dateTo),
@@ -191,17 +191,17 @@ class TvServicesMapper(private val stringFormatUtils: TextFormatter) :
             translations: Translations,
             endDate: String?,
             secondStepPrice: String?,
-            endDate2: String?,
+            secondStepEndDate: String?,
             shouldShow: Boolean
     ): String {
         // Both dates are required to fill the label. A missing second-step price is still passed
         // through.
-        return if (shouldShow && endDate != null && endDate2 != null) {
+        return if (shouldShow && endDate != null && secondStepEndDate != null) {
             buildTwoStepLabel(
                     translations = translations,
                     endDate = endDate,
                     secondStepPrice = secondStepPrice,
-                    endDate2 = endDate2
+                    secondStepEndDate = secondStepEndDate
             )
         } else {
             ""
@@ -275,13 +275,13 @@ class TvServicesMapper(private val stringFormatUtils: TextFormatter) :
             translations: Translations,
             endDate: String?,
             secondStepPrice: String?,
-            endDate2: String?
+            secondStepEndDate: String?
     ): String {
         val template = translations[TRANSLATION_TV_SERVICES_TWO_STEP_DISCOUNT_LABEL] as String?
         return template
             .replacePlaceholders("step_1_end_date", endDate)
             .replacePlaceholders("step_2_price", secondStepPrice)
-            .replacePlaceholders("step_2_end_date", endDate2)
+            .replacePlaceholders("step_2_end_date", secondStepEndDate)
     }
 
     private fun String?.replacePlaceholders(oldValue: String, newValue: String?): String {
