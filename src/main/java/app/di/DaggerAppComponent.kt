@@ -621,7 +621,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
             retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedSmsUsageSummaryService::class.java),
             retrofit.create(lv.bite.manabite.network.services.api.usagesummary.detailed.GetDetailedCostsUsageSummaryService::class.java),
             app.cache2.DatabaseBackedStore(
-                mapping.Mapper<app.usage2.UsageSummary2, String> { it.key }, app.usage2.UsageSummaryMemoryCache(),
+                mapping.Mapper<app.usage2.UsageSummaryDetailedEntity, String> { it.key }, app.usage2.UsageSummaryMemoryCache(),
                 io.reactivex.subjects.BehaviorSubject.create(), HashMap()
             ),
             app.usage2.UsageSummaryMapper(),

@@ -1,13 +1,13 @@
 package app.usage
 
 import app.format.TextFormatter
-import app.usage2.UsageSummary2
+import app.usage2.UsageSummaryDetailedEntity
 import io.reactivex.functions.BiFunction
 import pelderio.PeldeRio
 import parse.errors.IncorrectParameterException
 import option.Option
 
-class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) : BiFunction<Option<UsageSummary2>, Option<PeldeRio>, Option<UsageSummaryDetailed>> {
+class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) : BiFunction<Option<UsageSummaryDetailedEntity>, Option<PeldeRio>, Option<UsageSummaryDetailed>> {
 
     enum class UsageCategory {
         DATA, CALLS, SMS
@@ -17,7 +17,7 @@ class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) :
      * Yields an empty Option when either input is empty. Any exception while mapping is rethrown
      * as IncorrectParameterException, carrying both inputs and the original message.
      */
-    override fun apply(usageSummaryDetailedEntity: Option<UsageSummary2>, peldeRio: Option<PeldeRio>): Option<UsageSummaryDetailed> {
+    override fun apply(usageSummaryDetailedEntity: Option<UsageSummaryDetailedEntity>, peldeRio: Option<PeldeRio>): Option<UsageSummaryDetailed> {
         try {
             val usage = usageSummaryDetailedEntity.flatMap { usage ->
                 peldeRio.map { info ->
@@ -58,7 +58,7 @@ class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) :
      */
     private fun formatDataAmount(input: Float) = "${(input / (if (input > 1024 * 1024 * 1024) 1024 * 1024 * 1024 else 1024 * 1024)).toInt()} ${getDataUnit(input)}"
 
-    private fun buildCosts(summary: UsageSummary2.Summary?): UsageSummaryDetailed.Costs? {
+    private fun buildCosts(summary: UsageSummaryDetailedEntity.Summary?): UsageSummaryDetailed.Costs? {
         return summary?.let {
             // Returns null when there is no summary, so detailedCosts stays unset.
             UsageSummaryDetailed.Costs(costs = buildCostItems(summary), otherTotalCosts = summary.totalCost, otherCosts = mapOtherCosts(summary.otherCosts))
@@ -69,7 +69,7 @@ class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) :
      * Order is fixed: rate plan lines first, then data, messages and calls, each added only when
      * present.
      */
-    private fun buildCostItems(summary: UsageSummary2.Summary): ArrayList<UsageSummaryDetailed.Costs.Cost> {
+    private fun buildCostItems(summary: UsageSummaryDetailedEntity.Summary): ArrayList<UsageSummaryDetailed.Costs.Cost> {
         val costItems = ArrayList<UsageSummaryDetailed.Costs.Cost>()
         costItems.addAll(buildRatePlanCosts(summary))
         buildDataCost(summary)?.let { dataCostItem ->
@@ -84,7 +84,7 @@ class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) :
         return costItems
     }
 
-    private fun mapOtherCosts(list : ArrayList<UsageSummary2.Summary.OtherCostItem>) : ArrayList<UsageSummaryDetailed.Costs.OtherCost> {
+    private fun mapOtherCosts(list : ArrayList<UsageSummaryDetailedEntity.Summary.OtherCostItem>) : ArrayList<UsageSummaryDetailed.Costs.OtherCost> {
         val listOfOtherCosts = ArrayList<UsageSummaryDetailed.Costs.OtherCost>()
         list.forEach { costItem ->
             listOfOtherCosts.add(UsageSummaryDetailed.Costs.OtherCost(amount = costItem.amount, title = costItem.title, costs = costItem.costs))
@@ -92,7 +92,7 @@ class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) :
         return listOfOtherCosts
     }
 
-    private fun buildDataCost(summary: UsageSummary2.Summary): UsageSummaryDetailed.Costs.Cost? {
+    private fun buildDataCost(summary: UsageSummaryDetailedEntity.Summary): UsageSummaryDetailed.Costs.Cost? {
         // A line is kept if either the volume or the cost is positive, so free usage and charges
         // without volume both show.
         if (summary.dataVolume > 0.0f || summary.dataCost > 0.0f) {
@@ -102,7 +102,7 @@ class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) :
         return null
     }
 
-    private fun buildMessagesCost(summary: UsageSummary2.Summary): UsageSummaryDetailed.Costs.Cost? {
+    private fun buildMessagesCost(summary: UsageSummaryDetailedEntity.Summary): UsageSummaryDetailed.Costs.Cost? {
         if (summary.smsCount > 0.0f || summary.smsCost > 0.0f) {
             return UsageSummaryDetailed.Costs.Cost(title = summary.smsCount.toInt().toString(), costs = summary.smsCost, costType = UsageSummaryDetailed.Costs.Cost.CostType.MESSAGES)
         }
@@ -110,7 +110,7 @@ class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) :
         return null
     }
 
-    private fun buildCallsCost(summary: UsageSummary2.Summary): UsageSummaryDetailed.Costs.Cost? {
+    private fun buildCallsCost(summary: UsageSummaryDetailedEntity.Summary): UsageSummaryDetailed.Costs.Cost? {
         if (summary.callsDuration > 0.0f || summary.callsCost > 0.0f) {
             // Duration is divided by 60 and truncated, so 150 becomes "2".
             return UsageSummaryDetailed.Costs.Cost(title = (summary.callsDuration / 60).toInt().toString(), costs = summary.callsCost, costType = UsageSummaryDetailed.Costs.Cost.CostType.CALLS)
@@ -119,7 +119,7 @@ class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) :
         return null
     }
 
-    private fun buildRatePlanCosts(summary: UsageSummary2.Summary): ArrayList<UsageSummaryDetailed.Costs.Cost> {
+    private fun buildRatePlanCosts(summary: UsageSummaryDetailedEntity.Summary): ArrayList<UsageSummaryDetailed.Costs.Cost> {
         val ratePlanCosts = ArrayList<UsageSummaryDetailed.Costs.Cost>()
         summary.ratePlanItems.forEach { costItem ->
             ratePlanCosts.add(UsageSummaryDetailed.Costs.Cost(title = costItem.title, costs = costItem.charge - costItem.discount, costType = UsageSummaryDetailed.Costs.Cost.CostType.RATEPLAN))
@@ -128,7 +128,7 @@ class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) :
         return ratePlanCosts
     }
 
-    private fun buildDetailedUsages(usages: ArrayList<UsageSummary2.DetailedUsageItem>?, category: UsageCategory): ArrayList<UsageSummaryDetailed.DetailedUsage> {
+    private fun buildDetailedUsages(usages: ArrayList<UsageSummaryDetailedEntity.DetailedUsageItem>?, category: UsageCategory): ArrayList<UsageSummaryDetailed.DetailedUsage> {
         val detailedUsages = ArrayList<UsageSummaryDetailed.DetailedUsage>()
         // A null list yields an empty result rather than null.
         usages?.let {
@@ -151,7 +151,7 @@ class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) :
         return detailedUsages
     }
 
-    private fun buildSubsections(subsectionItemList: ArrayList<UsageSummary2.DetailedUsageItem.SubsectionItem>, category: UsageCategory): ArrayList<UsageSummaryDetailed.DetailedUsage.Subsection> {
+    private fun buildSubsections(subsectionItemList: ArrayList<UsageSummaryDetailedEntity.DetailedUsageItem.SubsectionItem>, category: UsageCategory): ArrayList<UsageSummaryDetailed.DetailedUsage.Subsection> {
         // Presized because every item maps to exactly one subsection.
         val subsections = ArrayList<UsageSummaryDetailed.DetailedUsage.Subsection>(subsectionItemList.size)
 
@@ -169,7 +169,7 @@ class UsageSummaryDetailedMapper(private val stringFormatUtils: TextFormatter) :
         return subsections
     }
 
-    private fun mapUsageType(usage : UsageSummary2.DetailedUsageItem?) : UsageSummaryDetailed.UsageLimitType {
+    private fun mapUsageType(usage : UsageSummaryDetailedEntity.DetailedUsageItem?) : UsageSummaryDetailed.UsageLimitType {
         return when {
             // The unlimited flag wins over any provided amount. A null item or zero provided means
             // pay-per-use.

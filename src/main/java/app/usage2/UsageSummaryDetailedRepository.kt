@@ -28,8 +28,8 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
                                      private val dataUsageSummaryService: GetDetailedDataUsageSummaryService,
                                      private val smsUsageSummaryService: GetDetailedSmsUsageSummaryService,
                                      private val costsUsageSummaryService: GetDetailedCostsUsageSummaryService,
-                                     private val usageSummaryDetailedStore: KeyedCache<String, UsageSummary2>,
-                                     private val usageSummaryDetailedEntityMapper: Function4<Option<UsageDetailedResponse>, Option<UsageDetailedResponse>, Option<UsageDetailedResponse>, Option<CostDetailedResponse>, UsageSummary2>,
+                                     private val usageSummaryDetailedStore: KeyedCache<String, UsageSummaryDetailedEntity>,
+                                     private val usageSummaryDetailedEntityMapper: Function4<Option<UsageDetailedResponse>, Option<UsageDetailedResponse>, Option<UsageDetailedResponse>, Option<CostDetailedResponse>, UsageSummaryDetailedEntity>,
                                      private val networkConnectionUtils: NetworkConnectionUtils) {
 
     companion object {
@@ -49,7 +49,7 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
 
     fun getUsageSummaryDetailed2(billingAccount: String,
                              msisdn: String,
-                             date: Calendar): Observable<Option<UsageSummary2>> {
+                             date: Calendar): Observable<Option<UsageSummaryDetailedEntity>> {
         logger.debug("UsageSummaryDetailedRepository", "getUsageSummaryDetailed(), billingAccount=$billingAccount, msisdn=$msisdn, date=$date")
         val dateString = formatDate(date)
         // The key is the msisdn followed by "yyyy-MM", so all days of one month share one cached
@@ -60,7 +60,7 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
                 .flatMap {
                     // A missing or stale entry is dropped and refetched. Otherwise the cached
                     // entry is observed directly.
-                    if (it.isEmpty() || isStale(it.orDefault { UsageSummary2() },
+                    if (it.isEmpty() || isStale(it.orDefault { UsageSummaryDetailedEntity() },
                                     msisdn.concatKey(dateString))) {
                         // Observers first get Option.none() as the cleared state, then the store's
                         // value once the fetch has saved it.
@@ -115,7 +115,7 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
                     inFlightKeys.add(msisdn.concatKey(date))
                     // Each service error becomes Option.none(), so zip still emits and the mapper
                     // gets whatever parts succeeded.
-                    return@defer Single.zip<Option<UsageDetailedResponse>, Option<UsageDetailedResponse>, Option<UsageDetailedResponse>, Option<CostDetailedResponse>, UsageSummary2>(dataUsageSummaryService.getDetailedUsageSummary(billingAccount, msisdn, date)
+                    return@defer Single.zip<Option<UsageDetailedResponse>, Option<UsageDetailedResponse>, Option<UsageDetailedResponse>, Option<CostDetailedResponse>, UsageSummaryDetailedEntity>(dataUsageSummaryService.getDetailedUsageSummary(billingAccount, msisdn, date)
                             .subscribeOn(Schedulers.io())
                             .map { Option.some(it) }
                             .onErrorResumeNext { error ->
@@ -182,7 +182,7 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
         return calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(Calendar.MONTH) + 1).toString().padStart(2, '0')
     }
 
-    private fun isStale(entity: UsageSummary2, key: String): Boolean {
+    private fun isStale(entity: UsageSummaryDetailedEntity, key: String): Boolean {
         // An entry is stale only if it is more than 60000 ms old, no fetch for its key is running,
         // and the device is connected. Offline, a cached entry is kept whatever its age.
         return System.currentTimeMillis() - entity.refreshTs > SIXTY_SECONDS && !synchronized(this) { inFlightKeys.contains(key) } && networkConnectionUtils.isConnected()

@@ -7,18 +7,18 @@ import usagedetails.CostDetailedResponse
 import usagedetails.UsageDetailedResponse
 
 /**
- * Combines the three usage responses and the cost response into one UsageSummary2. A missing usage
+ * Combines the three usage responses and the cost response into one UsageSummaryDetailedEntity. A missing usage
  * response gives an empty list, and a missing cost response gives a null cost.
  */
 class UsageSummaryMapper :
-    InvoiceDetailsMapper<Option<UsageDetailedResponse>, Option<UsageDetailedResponse>, Option<UsageDetailedResponse>, Option<CostDetailedResponse>, UsageSummary2> {
+    InvoiceDetailsMapper<Option<UsageDetailedResponse>, Option<UsageDetailedResponse>, Option<UsageDetailedResponse>, Option<CostDetailedResponse>, UsageSummaryDetailedEntity> {
 
     override fun map(
         getUsageSummaryDetailedDataResponse: Option<UsageDetailedResponse>,
         getUsageSummaryDetailedCallsResponse: Option<UsageDetailedResponse>,
         getUsageSummaryDetailedSmsResponse: Option<UsageDetailedResponse>,
         getUsageSummaryDetailedCostsResponse: Option<CostDetailedResponse>
-    ): UsageSummary2 {
+    ): UsageSummaryDetailedEntity {
         // Any exception thrown while mapping becomes an IncorrectParameterException. This includes
         // a NullPointerException from a required field. Its message holds the three usage inputs
         // and the original message, but not the cost input.
@@ -55,9 +55,9 @@ class UsageSummaryMapper :
                     }
             )
 
-            val cost: UsageSummary2.Cost? = mapCosts(getUsageSummaryDetailedCostsResponse)
+            val cost: UsageSummaryDetailedEntity.Cost? = mapCosts(getUsageSummaryDetailedCostsResponse)
 
-            return UsageSummary2(
+            return UsageSummaryDetailedEntity(
                 productOrderId = "",
                 bundleId = "",
                 msisdn = "",
@@ -98,11 +98,11 @@ class UsageSummaryMapper :
      * A null list gives no tiers. A null tier, or a null remaining, value or max, throws. A
      * missing used value becomes 0.
      */
-    private fun mapTiers(mobileBFFSummaryItem: java.util.ArrayList<UsageDetailedResponse.Item.Tier?>?): java.util.ArrayList<UsageSummary2.UsageItem.Tier> {
-        return ArrayList<UsageSummary2.UsageItem.Tier>().apply {
+    private fun mapTiers(mobileBFFSummaryItem: java.util.ArrayList<UsageDetailedResponse.Item.Tier?>?): java.util.ArrayList<UsageSummaryDetailedEntity.UsageItem.Tier> {
+        return ArrayList<UsageSummaryDetailedEntity.UsageItem.Tier>().apply {
             mobileBFFSummaryItem?.forEach {
                 add(
-                    UsageSummary2.UsageItem.Tier(
+                    UsageSummaryDetailedEntity.UsageItem.Tier(
                         remaining = it!!.remaining!!,
                         value = it.value!!,
                         max = it.max!!,
@@ -113,7 +113,7 @@ class UsageSummaryMapper :
         }
     }
 
-    private fun mapCosts(getUsageSummaryDetailedCostsResponse: Option<CostDetailedResponse>): UsageSummary2.Cost? {
+    private fun mapCosts(getUsageSummaryDetailedCostsResponse: Option<CostDetailedResponse>): UsageSummaryDetailedEntity.Cost? {
         // A cost response is mapped through mapCost; otherwise the result comes from nullCost,
         // which is null.
         return getUsageSummaryDetailedCostsResponse.fold(
@@ -125,8 +125,8 @@ class UsageSummaryMapper :
     /**
      * Any missing amount defaults to 0. Currency is a Float here and also defaults to 0.
      */
-    private fun mapCost(response: CostDetailedResponse): UsageSummary2.Cost {
-        return UsageSummary2.Cost(
+    private fun mapCost(response: CostDetailedResponse): UsageSummaryDetailedEntity.Cost {
+        return UsageSummaryDetailedEntity.Cost(
             costLines = mapCostLines(response.costLines),
             additionalTax = response.additionalTax ?: 0.0f,
             subTotal = response.subTotal ?: 0.0f,
@@ -139,17 +139,17 @@ class UsageSummaryMapper :
         )
     }
 
-    private fun nullCost(): UsageSummary2.Cost? = null
+    private fun nullCost(): UsageSummaryDetailedEntity.Cost? = null
 
     /**
      * A null list gives no items. A null item or a missing description throws. Missing usage
      * numbers become 0, continuous becomes false, and the unit stays null.
      */
-    private fun mapUsageItems(getUsageSummaryDetailedResponse: java.util.ArrayList<UsageDetailedResponse.Item?>?): ArrayList<UsageSummary2.UsageItem> {
-        return ArrayList<UsageSummary2.UsageItem>().apply {
+    private fun mapUsageItems(getUsageSummaryDetailedResponse: java.util.ArrayList<UsageDetailedResponse.Item?>?): ArrayList<UsageSummaryDetailedEntity.UsageItem> {
+        return ArrayList<UsageSummaryDetailedEntity.UsageItem>().apply {
             getUsageSummaryDetailedResponse?.forEach {
                 add(
-                    UsageSummary2.UsageItem(
+                    UsageSummaryDetailedEntity.UsageItem(
                         tiers = mapTiers(it?.tiers),
                         description = it?.description!!,
                         usageFinal = it.usage?.finalValue ?: 0.0f,
@@ -167,13 +167,13 @@ class UsageSummaryMapper :
      * localAmount, type and amount are required. A missing one throws, and map reports it as
      * IncorrectParameterException.
      */
-    private fun mapCostItems(costItems: java.util.ArrayList<CostDetailedResponse.CostItem>?): java.util.ArrayList<UsageSummary2.Cost.CostItem> {
-        return java.util.ArrayList<UsageSummary2.Cost.CostItem>().apply {
+    private fun mapCostItems(costItems: java.util.ArrayList<CostDetailedResponse.CostItem>?): java.util.ArrayList<UsageSummaryDetailedEntity.Cost.CostItem> {
+        return java.util.ArrayList<UsageSummaryDetailedEntity.Cost.CostItem>().apply {
 
             costItems?.forEach {
 
                 add(
-                    UsageSummary2.Cost.CostItem(
+                    UsageSummaryDetailedEntity.Cost.CostItem(
                         localAmount = it.localAmount!!,
                         type = it.type!!,
                         amount = it.amount!!
@@ -186,13 +186,13 @@ class UsageSummaryMapper :
     /**
      * Title and total are required and throw if missing. totalVat defaults to 0.
      */
-    private fun mapCostLines(costLines: java.util.ArrayList<CostDetailedResponse.CostLine>?): java.util.ArrayList<UsageSummary2.Cost.CostLine> {
-        return java.util.ArrayList<UsageSummary2.Cost.CostLine>().apply {
+    private fun mapCostLines(costLines: java.util.ArrayList<CostDetailedResponse.CostLine>?): java.util.ArrayList<UsageSummaryDetailedEntity.Cost.CostLine> {
+        return java.util.ArrayList<UsageSummaryDetailedEntity.Cost.CostLine>().apply {
 
             costLines?.forEach {
 
                 add(
-                    UsageSummary2.Cost.CostLine(
+                    UsageSummaryDetailedEntity.Cost.CostLine(
                         title = it.title!!,
                         total = it.total!!,
                         totalVat = it.totalVat ?: 0.0f
@@ -206,11 +206,11 @@ class UsageSummaryMapper :
      * A null entry throws. A missing id becomes an empty string, other missing numbers become 0,
      * and the unit may stay null.
      */
-    private fun mapUsageEntries(entries: java.util.ArrayList<UsageDetailedResponse.Item.Entry?>?): java.util.ArrayList<UsageSummary2.UsageItem.Entry> {
-        return java.util.ArrayList<UsageSummary2.UsageItem.Entry>().apply {
+    private fun mapUsageEntries(entries: java.util.ArrayList<UsageDetailedResponse.Item.Entry?>?): java.util.ArrayList<UsageSummaryDetailedEntity.UsageItem.Entry> {
+        return java.util.ArrayList<UsageSummaryDetailedEntity.UsageItem.Entry>().apply {
             entries?.forEach {
                 add(
-                    UsageSummary2.UsageItem.Entry(
+                    UsageSummaryDetailedEntity.UsageItem.Entry(
                         id = it!!.id ?: "",
                         usageValue = it.usageValue ?: 0.0f,
                         usageContinuous = it.usageContinuous ?: false,

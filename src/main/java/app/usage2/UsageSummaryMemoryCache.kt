@@ -4,19 +4,19 @@ import app.cache2.KeyValueCache
 
 /**
  * Where UsageSummaryDetailedRepository's store keeps the detailed usage summaries: in memory, by
- * their [UsageSummary2.key], for as long as the application runs.
+ * their [UsageSummaryDetailedEntity.key], for as long as the application runs.
  */
-class UsageSummaryMemoryCache : KeyValueCache<String, UsageSummary2> {
+class UsageSummaryMemoryCache : KeyValueCache<String, UsageSummaryDetailedEntity> {
 
-    private val values = LinkedHashMap<String, UsageSummary2>()
+    private val values = LinkedHashMap<String, UsageSummaryDetailedEntity>()
 
     @Synchronized
-    override fun put(value: UsageSummary2) {
+    override fun put(value: UsageSummaryDetailedEntity) {
         values[value.key] = value
     }
 
     @Synchronized
-    override fun getAll(): List<UsageSummary2> = ArrayList(values.values)
+    override fun getAll(): List<UsageSummaryDetailedEntity> = ArrayList(values.values)
 
     @Synchronized
     override fun remove(key: String) {
@@ -29,10 +29,10 @@ class UsageSummaryMemoryCache : KeyValueCache<String, UsageSummary2> {
     }
 
     @Synchronized
-    override fun get(keyType: String): UsageSummary2? = values[keyType]
+    override fun get(keyType: String): UsageSummaryDetailedEntity? = values[keyType]
 
     @Synchronized
-    override fun putAll(entries: List<UsageSummary2>) {
+    override fun putAll(entries: List<UsageSummaryDetailedEntity>) {
         entries.forEach { put(it) }
     }
 }

@@ -3,7 +3,7 @@ package app.usagesummary
 import app.logging.Logger
 import app.usage.UsageSummaryDetailed
 import app.usage.UsageSummaryDetailedMapper
-import app.usage2.UsageSummary2
+import app.usage2.UsageSummaryDetailedEntity
 import app.usage2.UsageSummaryDetailedRepository
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn.MsisdnType
@@ -25,7 +25,7 @@ class GetUsageSummaryDetailedInteractor(
         accountNumber: String,
         msisdn: String,
         msisdnType: MsisdnType
-    ): Observable<Option<UsageSummary2>> {
+    ): Observable<Option<UsageSummaryDetailedEntity>> {
         logger.debug("GetUsageSummaryDetailedInteractor", "getCurrentMonthUsageSummaryDetailed(), accountNumber=${accountNumber}, msisdn=${msisdn}")
 
         // Msisdn types that must not be fetched emit a single none, so the combineLatest below can

@@ -2,7 +2,7 @@ package app.usagesummary
 
 import app.logging.Logger
 import app.usage.UsageSummaryDetailedMapper
-import app.usage2.UsageSummary2
+import app.usage2.UsageSummaryDetailedEntity
 import app.usage2.UsageSummaryDetailedRepository
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -46,7 +46,7 @@ class RequestPreviousMonthUsageSummaryInteractor(
         accountNumber: String,
         msisdn: String,
         msisdnType: MsisdnType
-    ): Observable<Option<UsageSummary2>> {
+    ): Observable<Option<UsageSummaryDetailedEntity>> {
         logger.debug("GetUsageSummaryDetailedInteractor", "getPreviousMonthUsageSummaryDetailed(), accountNumber=${accountNumber}, msisdn=${msisdn}")
 
         val oPreviousMonthUsageSummaryOption = if (!msisdnType.shouldFetchPeldeRio) {

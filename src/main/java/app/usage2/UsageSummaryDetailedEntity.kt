@@ -4,7 +4,7 @@ package app.usage2
  * One number's detailed usage of one month (data, calls, SMS and costs), as
  * UsageSummaryDetailedRepository stores it under [key] (the number followed by the month).
  */
-data class UsageSummary2(
+data class UsageSummaryDetailedEntity(
     var key: String = "",
     var msisdn: String = "",
     var date: String = "",
