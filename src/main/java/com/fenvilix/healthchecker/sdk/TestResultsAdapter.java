@@ -37,7 +37,7 @@ import com.fenvilix.healthchecker.utils.ConditionQuestionUtils;
 
 import app.prefs.FenlaLinTestsPrefs;
 import app.healthcheck.QuestionStorage;
-import jaltaria.estimation.TradeConditionFragment2;
+import jaltaria.estimation.TradeOrLeaseConditionFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,7 +135,7 @@ public class TestResultsAdapter extends RecyclerView.Adapter<TestResultsAdapter.
         List<Question> questions = new ConditionQuestionUtils(context).getQuestionsForDisplay();
         for (Question question : questions) {
             if (question.getQuestionId().equals(questionId)) {
-                Part s = DeviceConditionView.Builder(context, TradeConditionFragment2.class)
+                Part s = DeviceConditionView.Builder(context, TradeOrLeaseConditionFragment.class)
                         .setQuestion(question)
                         .build()
                         .backStack(true);

@@ -23,7 +23,7 @@ import app.healthcheck.QuestionStorage;
  * Records a chosen condition answer in two places: the question list of the active session type,
  * and the device's completed questionnaire.
  */
-public class TradeConditionFragment2 extends ConditionFragmentBase {
+public class TradeOrLeaseConditionFragment extends ConditionFragmentBase {
 
     @Override
     public void saveSelectedAnswer(Question question, Answer answer) {
