@@ -31,18 +31,18 @@ class MessagingService: FirebaseMessagingService() {
         // the SDK handled the message.
         MarketingCloudSdk.requestSdk { sdk ->
             val handled = sdk.pushMessageManager.handleMessage(message)
-            if (handled) fetchNotices3()
+            if (handled) fetchNotices()
         }
     }
 
-    private fun fetchNotices3() {
+    private fun fetchNotices() {
         logger.debug("MessagingService", "fetchNotices()")
-        fetchNoticesUsingJobService2()
+        fetchNoticesUsingJobService()
     }
 
-    private fun fetchNoticesUsingJobService2() {
+    private fun fetchNoticesUsingJobService() {
         logger.debug("MessagingService", "fetchNoticesUsingJobService()")
-        getJobServiceBuilder2()
+        getJobServiceBuilder()
             .build()
             .let {
                 (getSystemService("jobscheduler") as JobScheduler).schedule(it)
@@ -50,7 +50,7 @@ class MessagingService: FirebaseMessagingService() {
     }
 
     // The job is scheduled to run almost immediately.
-    private fun getJobServiceBuilder2(): JobInfo.Builder {
+    private fun getJobServiceBuilder(): JobInfo.Builder {
         logger.debug("MessagingService", "getJobServiceBuilder()")
         val componentName = ComponentName(this, FetchNoticesJobService::class.java)
         // All schedules share id 0, so a new schedule replaces a pending job with the same id
