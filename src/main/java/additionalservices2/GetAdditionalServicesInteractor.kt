@@ -23,7 +23,7 @@ class GetAdditionalServicesInteractor(
      * input order. A null group is stored under the empty-string key. Example: services s1(A),
      * s2(B), s3(A) give {A=[s1, s3], B=[s2]}.
      */
-    private fun getGroupedMap2(
+    private fun getGroupedMap(
         additionalServices: List<AdditionalService.Service>,
     ): LinkedHashMap<String, ArrayList<AdditionalService.Service>> {
         logger.debug(TAG, "getGroupedMap(), additionalServices=$additionalServices")
@@ -76,7 +76,7 @@ class GetAdditionalServicesInteractor(
         hasNorsaVelEditPermission: Boolean,
         hasNorsaVelViewPermission: Boolean,
     ) = AdditionalServices(
-        additionalServicesMap = getGroupedMap2(
+        additionalServicesMap = getGroupedMap(
             additionalServices = additionalServices.services,
         ),
         hasNorsaVelEditPermission = hasNorsaVelEditPermission,
