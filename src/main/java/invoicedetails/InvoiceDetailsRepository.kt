@@ -28,7 +28,7 @@ class InvoiceDetailsRepository(
      */
     private val pendingDocumentIds = ArrayList<String>()
 
-    private fun fetchInvoiceDetails2(
+    private fun fetchInvoiceDetails(
         billingAccount: String,
         documentId: String
     ): Completable {
@@ -101,7 +101,7 @@ class InvoiceDetailsRepository(
 
                 if (entityOpt.isEmpty() || isStale(entityOpt.orDefault  { createEmptyEntity()
                 }, documentId))
-                    fetchInvoiceDetails2(
+                    fetchInvoiceDetails(
                         billingAccount,
                         documentId
                     ).andThen(invoiceDetailsEntityStore.observeByKey(documentId))
