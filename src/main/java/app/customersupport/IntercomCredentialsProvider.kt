@@ -20,7 +20,7 @@ class IntercomCredentialsProvider(
 
     override fun getStream(): Observable<IntercomCredentials> {
         logger.debug(tag, "getIntercomCredentials()")
-        return repository.getIntercomCredentials2()
+        return repository.getIntercomCredentials()
     }
 
 }

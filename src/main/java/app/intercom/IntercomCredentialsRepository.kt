@@ -74,7 +74,7 @@ class IntercomCredentialsRepository(
     // Fetch from the network only once per repository lifetime and only while connected
     private fun needsRefresh() = !upToDate && networkConnectionUtils.isConnected()
 
-    fun getIntercomCredentials2(): Observable<IntercomCredentials> {
+    fun getIntercomCredentials(): Observable<IntercomCredentials> {
         logger.debug(
             tag,
             "getIntercomCredentials()"
