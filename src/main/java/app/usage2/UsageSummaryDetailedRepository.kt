@@ -47,7 +47,7 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
         initSelectedDate()
     }
 
-    fun getUsageSummaryDetailed2(billingAccount: String,
+    fun getUsageSummaryDetailed(billingAccount: String,
                              msisdn: String,
                              date: Calendar): Observable<Option<UsageSummaryDetailedEntity>> {
         logger.debug("UsageSummaryDetailedRepository", "getUsageSummaryDetailed(), billingAccount=$billingAccount, msisdn=$msisdn, date=$date")
@@ -89,7 +89,7 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
     /**
      * The date is stored and emitted when this is called, not when the Completable is subscribed.
      */
-    fun setDate2(selectedDate: Calendar): Completable {
+    fun setDate(selectedDate: Calendar): Completable {
         logger.debug("UsageSummaryDetailedRepository", "setDate(), selectedDate=$selectedDate")
         this.selectedDate = selectedDate
         dateSubject.onNext(selectedDate)
@@ -101,7 +101,7 @@ class UsageSummaryDetailedRepository(private val logger: Logger,
         initSelectedDate()
         synchronized(this) { inFlightKeys.clear() }
         // Observers are pushed today's date with the time cleared.
-        setDate2(selectedDate)
+        setDate(selectedDate)
         return usageSummaryDetailedStore.clear()
     }
 

@@ -40,7 +40,7 @@ class GetUsageSummaryDetailedInteractor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .switchMap { dateCalendar ->
-                    usageSummaryDetailedRepository.getUsageSummaryDetailed2(
+                    usageSummaryDetailedRepository.getUsageSummaryDetailed(
                         accountNumber,
                         msisdn,
                         dateCalendar

@@ -59,7 +59,7 @@ class RequestPreviousMonthUsageSummaryInteractor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .switchMap { dateCalendar ->
-                    usageSummaryDetailedRepository.getUsageSummaryDetailed2(
+                    usageSummaryDetailedRepository.getUsageSummaryDetailed(
                         accountNumber,
                         msisdn,
                         getPreviousMonth(

@@ -16,7 +16,7 @@ class SetUsageSummarySelectedDateInteractor(
 
         // The new date reaches subscribers of getSelectedDate, which drive the detailed and
         // previous-month fetches.
-        return usageSummaryDetailedRepository.setDate2(params)
+        return usageSummaryDetailedRepository.setDate(params)
     }
 
     companion object
