@@ -92,7 +92,7 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
 
     /**
      * Static, so one launch guard is shared by every instance of this fragment.
-     * launchAllTestsPlay2 sets it; onResume clears it, as does a failed SDK test start.
+     * launchAllTestsPlay sets it; onResume clears it, as does a failed SDK test start.
      */
     public static volatile boolean testsLaunched = false;
 
@@ -271,7 +271,7 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
                 Log.d(TAG, "onResponse: NUMBER OF QUESTIONS : " + questionList.size());
 
                 // In both flows the tests start only after the questions are saved.
-                launchAllTestsPlay2();
+                launchAllTestsPlay();
 
             }
 
@@ -292,7 +292,7 @@ public class StepsLeaseFragment extends PlayerBaseFragment implements Registrati
         });
     }
 
-    public final synchronized void launchAllTestsPlay2() {
+    public final synchronized void launchAllTestsPlay() {
 
         if (testsLaunched) {
             return;
