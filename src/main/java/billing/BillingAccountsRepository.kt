@@ -98,15 +98,15 @@ class BillingAccountsRepository(
         logger.debug("BillingAccountsRepository", "transferBillingAccountsFromRoomToMemoryStore()")
         // Deferred so the transferInProgress check runs at subscription, not when the Completable
         // is built.
-        return Completable.defer { transferInternal2(this) }
+        return Completable.defer { transferInternal(this) }
     }
 
     /**
      * The Room copy of the accounts keeps no numbers, because numbers are saved separately in
-     * msisdnsRoomStore. The memory store keeps the full tree. transferInternal2 rebuilds that tree
+     * msisdnsRoomStore. The memory store keeps the full tree. transferInternal rebuilds that tree
      * by accountNumber.
      */
-    private fun storeBillingAccounts2(billingAccounts: BillingAccounts): Completable {
+    private fun storeBillingAccounts(billingAccounts: BillingAccounts): Completable {
         logger.debug("BillingAccountsRepository", "storeBillingAccounts()")
 
         val billingAccountsMsisdns: MutableList<BillingAccounts.BillingAccount.Msisdn> = mutableListOf()
@@ -153,7 +153,7 @@ class BillingAccountsRepository(
         )
     }
 
-    fun addBillingAccount2(zenraVan: String, passphrase: String): Completable {
+    fun addBillingAccount(zenraVan: String, passphrase: String): Completable {
         logger.debug("BillingAccountsRepository", "addBillingAccount(), zenraVan=$zenraVan")
         return addZenraVanService
             .attach(ZenraVanRequest(zenraVan, passphrase))
@@ -337,7 +337,7 @@ class BillingAccountsRepository(
         // An empty account list is not stored. The code waits the backoff delay and then forces a
         // new fetch, e.g. 2 s, then 4 s, then 10 s for each further empty reply.
         return if (accounts.accounts.size > 0) {
-            repo.storeBillingAccounts2(accounts)
+            repo.storeBillingAccounts(accounts)
         } else {
             repo.increaseRetryCount()
             val completable: Completable = Completable.timer(repo.currentBackoffDelay(), TimeUnit.MILLISECONDS)
@@ -411,7 +411,7 @@ class BillingAccountsRepository(
 
     private fun storeSelectedAccountsCompletable(billingAccounts: BillingAccounts): Completable {
         val billingAccounts1 = billingAccounts
-        return storeBillingAccounts2(billingAccounts1)
+        return storeBillingAccounts(billingAccounts1)
     }
 
     private fun selectMsisdn(msisdn: String, billingAccounts: BillingAccounts): BillingAccounts {
@@ -440,10 +440,10 @@ class BillingAccountsRepository(
 
     private fun storeSelectedMsisdnsCompletable(billingAccounts: BillingAccounts): Completable {
         val billingAccounts1 = billingAccounts
-        return storeBillingAccounts2(billingAccounts1)
+        return storeBillingAccounts(billingAccounts1)
     }
 
-    private fun transferInternal2(repo: BillingAccountsRepository): Completable {
+    private fun transferInternal(repo: BillingAccountsRepository): Completable {
         // Same lock as fetchAndSync, so checking and setting transferInProgress cannot interleave
         // with another transfer.
         return synchronized(repo) {

@@ -15,12 +15,12 @@ class AddBillingAccountInteractor(
   }
 
   /**
-   * Only zenraVan is logged. The passphrase is passed on to addBillingAccount2 and never written to
+   * Only zenraVan is logged. The passphrase is passed on to addBillingAccount and never written to
    * the log.
    */
   override fun request(params: AddBillingAccountData): Completable {
     logger.debug(className, message = "request(), zenraVan=${params.zenraVan}")
-    return billingAccountsRepositoryImpl.addBillingAccount2(params.zenraVan, params.passphrase)
+    return billingAccountsRepositoryImpl.addBillingAccount(params.zenraVan, params.passphrase)
   }
 
 }
