@@ -89,7 +89,7 @@ public class TradeWS {
 
         @Headers("content-type:application/json")
         @GET("/api/v5/tradein/device/{tag_code}/pin/{pin}")
-        Call<PinDto> getPin2(@Path("tag_code") String deviceTagCode, @Path("pin") String pin,
+        Call<PinDto> getPin(@Path("tag_code") String deviceTagCode, @Path("pin") String pin,
                              @Query("provider") String provider, @Query("channel") String channel);
 
         @Headers("content-type:application/json")
@@ -310,6 +310,6 @@ public class TradeWS {
         Objects.requireNonNull(channels);
         ChannelDto channel = channels.get(0);
 
-        return service.getPin2(deviceTagCode, pin, providerId, channel.getName());
+        return service.getPin(deviceTagCode, pin, providerId, channel.getName());
     }
 }
