@@ -67,7 +67,7 @@ public abstract class LeaseFlowParent {
 
     public abstract String getFlowKey();
 
-    public abstract IPlay getScene2();
+    public abstract IPlay getScene();
 
 
     /**

@@ -44,7 +44,7 @@ public class LeaseUpdatedFlow extends LeaseFlowParent {
     }
 
     @Override
-    public IPlay getScene2() {
+    public IPlay getScene() {
         return LeaseUpdatedScene.get();
     }
 
