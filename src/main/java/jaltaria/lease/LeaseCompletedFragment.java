@@ -305,7 +305,7 @@ public class LeaseCompletedFragment extends PlayerBaseFragment implements TestRe
                                 // The server URL is kept as the base and the session id is
                                 // appended. For example, base "form" with session 42 gives
                                 // "form?lease_id=42".
-                                punchOutUrl = getPunchOutUrl2(LeaseCompletedFragment.this) + "?lease_id=" + response.body().getSessionId();
+                                punchOutUrl = getPunchOutUrl(LeaseCompletedFragment.this) + "?lease_id=" + response.body().getSessionId();
                             }
                         }
                         // Saved even when the HTTP status was an error.
@@ -357,7 +357,7 @@ public class LeaseCompletedFragment extends PlayerBaseFragment implements TestRe
         return leaseCompletedFragment.context;
     }
 
-    public static String getPunchOutUrl2(LeaseCompletedFragment leaseCompletedFragment) {
+    public static String getPunchOutUrl(LeaseCompletedFragment leaseCompletedFragment) {
         return leaseCompletedFragment.punchOutUrl;
     }
 
