@@ -134,7 +134,7 @@ public class RecommendationManager extends ContextWrapper {
 
         // Each query builds a new web service and runs asynchronously. Results arrive later
         // through the observers, not as a return value.
-        ws.listRecommendations2(tagCode, reportId).enqueue(new Callback<List<RecommendationDTO>>() {
+        ws.listRecommendations(tagCode, reportId).enqueue(new Callback<List<RecommendationDTO>>() {
             @Override
             public void onResponse(Call<List<RecommendationDTO>> call, Response<List<RecommendationDTO>> response) {
                 if (response.isSuccessful()) {

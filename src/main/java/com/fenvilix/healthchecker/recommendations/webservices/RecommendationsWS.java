@@ -31,7 +31,7 @@ public class RecommendationsWS {
     /**
      * Returns an unexecuted Call. The caller decides whether to enqueue or execute it.
      */
-    public Call<List<RecommendationDTO>> listRecommendations2(String tagCode, long reportId) {
+    public Call<List<RecommendationDTO>> listRecommendations(String tagCode, long reportId) {
         // A new service is built for every call, using DeviceKeys for this context.
         ListRecommendationsWSInterface rwi = ServiceGenerator.createService(this.context, new DeviceKeys(this.context),
                 ListRecommendationsWSInterface.class);
