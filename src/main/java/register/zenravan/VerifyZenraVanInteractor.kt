@@ -40,10 +40,10 @@ class VerifyZenraVanInteractor(
             verifyData.passphrase,
             registerPayload.payload
         )
-            .doOnComplete { sendAnalytics2(registerPayload) }
+            .doOnComplete { sendAnalytics(registerPayload) }
     }
 
-    private fun sendAnalytics2(registerPayload: RegisterPayload) {
+    private fun sendAnalytics(registerPayload: RegisterPayload) {
         logger.debug(TAG, "sendAnalytics(), registerPayload=$registerPayload")
         val registrationEvent: ParameterSet
         // SocialNetwork.NONE counts as email registration, and any other network as social
