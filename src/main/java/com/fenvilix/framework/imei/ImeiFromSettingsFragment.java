@@ -216,7 +216,7 @@ public class ImeiFromSettingsFragment extends PlayerBaseFragment {
         snackBar.dismiss();
     }
 
-    private void showKeyboard2() {
+    private void showKeyboard() {
         InputMethodManager inputMgr = (InputMethodManager)
                 context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -282,11 +282,11 @@ public class ImeiFromSettingsFragment extends PlayerBaseFragment {
 
     private void scheduleKeyboard() {
         if (rootView != null && imeiInput != null) {
-            // The post runs showKeyboard2 after the layout pass, so imeiInput is attached and has
+            // The post runs showKeyboard after the layout pass, so imeiInput is attached and has
             // a window token by then.
             rootView
                     .findViewById(R.id.constraintLayout)
-                    .post(this::showKeyboard2);
+                    .post(this::showKeyboard);
         }
     }
 
