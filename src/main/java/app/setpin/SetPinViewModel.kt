@@ -29,7 +29,7 @@ class SetPinViewModel(
         setPinData = viewState as MutableLiveData<SetPinState>
     }
 
-    private fun handleDesiredPin4() {
+    private fun handleDesiredPin() {
         logger.debug("SetPinViewModel", "handleDesiredPin()")
         setPinData.value?.let {
             // The typed PIN becomes the target, and the input is cleared for the repeat step.
@@ -40,7 +40,7 @@ class SetPinViewModel(
         notifyViewDataChanged()
     }
 
-    private fun handleRepeatPin4() {
+    private fun handleRepeatPin() {
         logger.debug("SetPinViewModel", "handleRepeatPin()")
 
         setPinData.value?.let {
@@ -78,9 +78,9 @@ class SetPinViewModel(
     override fun onNextClicked() {
         // With no state value, neither branch runs.
         if (setPinData.value?.repeatPin == false) {
-            handleDesiredPin4()
+            handleDesiredPin()
         } else if (setPinData.value?.repeatPin == true) {
-            handleRepeatPin4()
+            handleRepeatPin()
         }
     }
 
