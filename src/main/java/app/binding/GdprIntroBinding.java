@@ -206,7 +206,7 @@ public class GdprIntroBinding extends GdprIntroBindingBase implements ClickHandl
 
     viewModelJavaLangObjectNull = (viewModel) != (null);
     if (viewModelJavaLangObjectNull) {
-      viewModel.onReviewNowClicked2();
+      viewModel.onReviewNowClicked();
     }
   }
   // variable id 4 is the view model

@@ -250,7 +250,7 @@ class GdprViewModel(
         disposables.clear()
     }
 
-    fun onReviewNowClicked2() {
+    fun onReviewNowClicked() {
         logger.debug(TAG, "onReviewNowClicked()")
         onReviewNowClickEvent.call()
     }
