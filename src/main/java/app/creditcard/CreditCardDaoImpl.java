@@ -38,7 +38,7 @@ final public class CreditCardDaoImpl extends CreditCardDaoBase {
             public void bind(SupportSQLiteStatement statement, CreditCardsEntity entity) {
                 statement.bindLong(1, entity.getId());
                 // A null card list is stored as SQL NULL, while an empty list is stored as "[]".
-                String creditCardsJson = CreditCardDaoImpl.this.converter.toJson4(entity.getCreditCards());
+                String creditCardsJson = CreditCardDaoImpl.this.converter.toJson(entity.getCreditCards());
                 if(creditCardsJson == null) {
                     statement.bindNull(2);
                 } else {
@@ -113,7 +113,7 @@ final public class CreditCardDaoImpl extends CreditCardDaoBase {
                 }
                 // Gson throws on malformed JSON here, and the finally block still closes the
                 // cursor and releases the query.
-                ArrayList<CreditCardsEntity.CreditCard> creditCards = this.converter.fromJson4(memberInJsonArray);
+                ArrayList<CreditCardsEntity.CreditCard> creditCards = this.converter.fromJson(memberInJsonArray);
                 entity = new CreditCardsEntity(id, creditCards);
             }
         } finally {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 final public class CreditCardListConverter {
 
-    public final String toJson4(ArrayList<CreditCardsEntity.CreditCard> memberInJsonArray) {
+    public final String toJson(ArrayList<CreditCardsEntity.CreditCard> memberInJsonArray) {
         if(memberInJsonArray != null) {
             return (new Gson().toJson(memberInJsonArray));
         } else {
@@ -18,7 +18,7 @@ final public class CreditCardListConverter {
         }
     }
 
-    public final ArrayList<CreditCardsEntity.CreditCard> fromJson4(String memberInString) {
+    public final ArrayList<CreditCardsEntity.CreditCard> fromJson(String memberInString) {
         if(memberInString != null ) {
             // The token keeps the CreditCard element type that erasure would drop.
             Type type = new CreditCardListTypeToken().getType();

@@ -9,7 +9,7 @@ public final class DevicesJsonConverter {
     /**
      * Null in gives null out, so a null items list is stored as SQL NULL.
      */
-    public final String toJson13(ArrayList<DradaVelEntity.Item> items) {
+    public final String toJson(ArrayList<DradaVelEntity.Item> items) {
         if (items != null) {
             Gson gson = new Gson();
             return gson.toJson(items);
@@ -17,7 +17,7 @@ public final class DevicesJsonConverter {
         return null;
     }
 
-    public final ArrayList<DradaVelEntity.Item> fromJson11(String json) {
+    public final ArrayList<DradaVelEntity.Item> fromJson(String json) {
         if (json != null) {
             Gson gson = new Gson();
             // The token keeps the generic element type, so Gson builds Item objects rather than

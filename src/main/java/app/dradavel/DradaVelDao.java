@@ -53,7 +53,7 @@ public final class DradaVelDao extends DradaVelCache {
                 String billingAccount = cursor.isNull(billingAccountIndex) ? null : cursor.getString(billingAccountIndex);
                 // A NULL items column becomes a null list, not an empty one.
                 String itemsJson = cursor.isNull(itemsIndex) ? null : cursor.getString(itemsIndex);
-                ArrayList<DradaVelEntity.Item> items = converter.fromJson11(itemsJson);
+                ArrayList<DradaVelEntity.Item> items = converter.fromJson(itemsJson);
                 long lastUpdateTime = cursor.getLong(lastUpdateTimeIndex);
                 DradaVelEntity entity = new DradaVelEntity(billingAccount, items, lastUpdateTime);
                 entities.add(entity);
@@ -155,7 +155,7 @@ public final class DradaVelDao extends DradaVelCache {
                     _tmpItems = _cursor.getString(_cursorIndexOfItems);
                 }
 
-                ArrayList<DradaVelEntity.Item> _tmpItems2 = converter.fromJson11(_tmpItems);
+                ArrayList<DradaVelEntity.Item> _tmpItems2 = converter.fromJson(_tmpItems);
                 long _tmpLastUpdateTime = _cursor.getLong(_cursorIndexOfLastUpdateTime);
                 _result = new DradaVelEntity(
                         _tmpBillingAccount, _tmpItems2, _tmpLastUpdateTime
@@ -216,7 +216,7 @@ public final class DradaVelDao extends DradaVelCache {
                 }
 
                 // Items are stored as JSON text; a null list is bound as SQL NULL.
-                String itemsJson = converter.toJson13(value.getItems());
+                String itemsJson = converter.toJson(value.getItems());
                 if (itemsJson == null) {
                     stmt.bindNull(2);
                 } else {

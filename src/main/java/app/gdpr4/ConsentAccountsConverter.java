@@ -16,7 +16,7 @@ public final class ConsentAccountsConverter {
    * Converts a list of GdprStateItem objects to a JSON string, or returns
    * null for a null list.
    */
-  public final String toJson16(ArrayList<GdprState.GdprStateItem> consentAccounts) {
+  public final String toJson(ArrayList<GdprState.GdprStateItem> consentAccounts) {
     // Null stays null so the DAO can bind SQL NULL. An empty list is written as "[]" and reads
     // back as an empty list, not null.
     return consentAccounts != null ? new Gson().toJson(consentAccounts) : null;
@@ -26,7 +26,7 @@ public final class ConsentAccountsConverter {
    * Converts a JSON string to a list of GdprStateItem objects, or returns
    * null for a null string.
    */
-  public final ArrayList<GdprState.GdprStateItem> fromJson14(String json) {
+  public final ArrayList<GdprState.GdprStateItem> fromJson(String json) {
     // The token keeps the element type. With a plain ArrayList.class, Gson would build generic
     // maps instead of GdprStateItem objects.
     return json != null ? new Gson().fromJson(json,

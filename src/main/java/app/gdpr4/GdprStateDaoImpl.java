@@ -57,7 +57,7 @@ public final class GdprStateDaoImpl extends GdprStateStore {
         }
         // A null list stores NULL, and reading NULL gives a null list again, so null and empty
         // lists stay distinct.
-        final String _tmp = __consentAccountsConverter.toJson16(value.getConsentAccounts());
+        final String _tmp = __consentAccountsConverter.toJson(value.getConsentAccounts());
         if (_tmp == null) {
           statement.bindNull(3);
         } else {
@@ -126,7 +126,7 @@ public final class GdprStateDaoImpl extends GdprStateStore {
           _tmp = _cursor.getString(_columnIndexOfConsentAccounts);
         }
         // A NULL column becomes a null list, not an empty one.
-        _tmpConsentAccounts = __consentAccountsConverter.fromJson14(_tmp);
+        _tmpConsentAccounts = __consentAccountsConverter.fromJson(_tmp);
         _item = new GdprState(_tmpId,_tmpGroup,_tmpConsentAccounts);
         _result.add(_item);
       }
@@ -223,7 +223,7 @@ public final class GdprStateDaoImpl extends GdprStateStore {
         } else {
           _tmp = _cursor.getString(_columnIndexOfConsentAccounts);
         }
-        _tmpConsentAccounts = __consentAccountsConverter.fromJson14(_tmp);
+        _tmpConsentAccounts = __consentAccountsConverter.fromJson(_tmp);
         _result = new GdprState(_tmpId,_tmpGroup,_tmpConsentAccounts);
       } else {
         _result = null;

@@ -47,7 +47,7 @@ public final class NumberDuplicateDaoImpl extends NumberDuplicateDao {
         stmt.bindLong(2, value.getLastUpdateTime());
         // A null status is written as SQL NULL. Otherwise the column holds the Gson JSON of the
         // status object.
-        final String _tmp = getConverter(NumberDuplicateDaoImpl.this).toJson11(value.getStatus());
+        final String _tmp = getConverter(NumberDuplicateDaoImpl.this).toJson(value.getStatus());
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {
@@ -176,7 +176,7 @@ public final class NumberDuplicateDaoImpl extends NumberDuplicateDao {
           _tmp = _cursor.getString(_cursorIndexOfStatus);
         }
         // A NULL status column gives a null status.
-        _tmpStatus = converter.fromJson9(_tmp);
+        _tmpStatus = converter.fromJson(_tmp);
         final String _tmpLinkedOn;
         if (_cursor.isNull(_cursorIndexOfLinkedOn)) {
           _tmpLinkedOn = null;
@@ -294,7 +294,7 @@ public final class NumberDuplicateDaoImpl extends NumberDuplicateDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfStatus);
         }
-        _tmpStatus = converter.fromJson9(_tmp);
+        _tmpStatus = converter.fromJson(_tmp);
         final String _tmpLinkedOn;
         if (_cursor.isNull(_cursorIndexOfLinkedOn)) {
           _tmpLinkedOn = null;

@@ -14,7 +14,7 @@ public final class StatusJsonConverter {
    *
    * @return JSON formatted Status.
    */
-  public final String toJson11(final NumberDuplicateEntity.NumberDuplicateStatus status) {
+  public final String toJson(final NumberDuplicateEntity.NumberDuplicateStatus status) {
     return status != null ? new Gson().toJson(status) : null;
   }
 
@@ -25,7 +25,7 @@ public final class StatusJsonConverter {
    *
    * @return The Number Duplication status.
    */
-  public final NumberDuplicateEntity.NumberDuplicateStatus fromJson9(final String status) {
+  public final NumberDuplicateEntity.NumberDuplicateStatus fromJson(final String status) {
     return status != null ? new Gson().fromJson(status, NumberDuplicateEntity.NumberDuplicateStatus.class) : null;
   }
 }

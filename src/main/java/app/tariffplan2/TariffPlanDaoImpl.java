@@ -98,28 +98,28 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
 
                 // A null list becomes NULL in the column, while an empty list becomes "[]" and
                 // reads back as an empty list.
-                String providedCallsJsonArray = TariffPlanDaoImpl.this.converter.toJson5(entity.getProvidedCalls());
+                String providedCallsJsonArray = TariffPlanDaoImpl.this.converter.toJson(entity.getProvidedCalls());
                 if(providedCallsJsonArray == null) {
                     statement.bindNull(11);
                 } else {
                     statement.bindString(11, providedCallsJsonArray);
                 }
 
-                String providedMessagesJsonArray = TariffPlanDaoImpl.this.converter.toJson5(entity.getProvidedMessages());
+                String providedMessagesJsonArray = TariffPlanDaoImpl.this.converter.toJson(entity.getProvidedMessages());
                 if(providedMessagesJsonArray == null) {
                     statement.bindNull(12);
                 } else {
                     statement.bindString(12, providedMessagesJsonArray);
                 }
 
-                String providedDataJsonArray = TariffPlanDaoImpl.this.converter.toJson5(entity.getProvidedData());
+                String providedDataJsonArray = TariffPlanDaoImpl.this.converter.toJson(entity.getProvidedData());
                 if(providedDataJsonArray == null) {
                     statement.bindNull(13);
                 } else {
                     statement.bindString(13, providedDataJsonArray);
                 }
 
-                String providedSpeedsJsonArray = TariffPlanDaoImpl.this.converter.toJson5(entity.getProvidedSpeeds());
+                String providedSpeedsJsonArray = TariffPlanDaoImpl.this.converter.toJson(entity.getProvidedSpeeds());
                 if(providedSpeedsJsonArray == null) {
                     statement.bindNull(14);
                 } else {
@@ -257,7 +257,7 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
                 }
                 // Gson throws on malformed JSON in any of the four list columns, and the finally
                 // block still closes the cursor and releases the query.
-                ArrayList<TariffPlanEntity.ProvidedItem> providedCalls = this.converter.fromJson5(providedCallsJsonArray);
+                ArrayList<TariffPlanEntity.ProvidedItem> providedCalls = this.converter.fromJson(providedCallsJsonArray);
 
 
                 String providedMessages;
@@ -266,7 +266,7 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
                 } else {
                     providedMessages = cursor.getString(providedMessagesColumn);
                 }
-                ArrayList<TariffPlanEntity.ProvidedItem> providedMessagesArrayList = this.converter.fromJson5(providedMessages);
+                ArrayList<TariffPlanEntity.ProvidedItem> providedMessagesArrayList = this.converter.fromJson(providedMessages);
 
 
                 String providedDataJsonArray;
@@ -275,7 +275,7 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
                 } else {
                     providedDataJsonArray = cursor.getString(providedDataColumn);
                 }
-                ArrayList<TariffPlanEntity.ProvidedItem> providedDataArrayList = this.converter.fromJson5(providedDataJsonArray);
+                ArrayList<TariffPlanEntity.ProvidedItem> providedDataArrayList = this.converter.fromJson(providedDataJsonArray);
 
                 String providedSpeedsJsonArray;
                 if(cursor.isNull(providedSpeedsColumn)) {
@@ -283,7 +283,7 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
                 } else {
                     providedSpeedsJsonArray = cursor.getString(providedSpeedsColumn);
                 }
-                ArrayList<TariffPlanEntity.ProvidedItem> providedSpeedsArrayList = this.converter.fromJson5(providedSpeedsJsonArray);
+                ArrayList<TariffPlanEntity.ProvidedItem> providedSpeedsArrayList = this.converter.fromJson(providedSpeedsJsonArray);
 
                 // Read without a NULL check, matching the writer, which always binds this column.
                 long lastUpdateTime = cursor.getLong(lastUpdateTimeColumn);
@@ -463,7 +463,7 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
                 }
                 // Malformed JSON makes Gson throw here, and the finally block still closes the
                 // cursor and releases the query.
-                ArrayList<TariffPlanEntity.ProvidedItem> providedCalls = this.converter.fromJson5(providedCallsJsonArray);
+                ArrayList<TariffPlanEntity.ProvidedItem> providedCalls = this.converter.fromJson(providedCallsJsonArray);
 
 
                 String providedMessagesJsonArray;
@@ -473,7 +473,7 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
                     providedMessagesJsonArray = cursor.getString(providedMessagesColumn);
                 }
 
-                ArrayList<TariffPlanEntity.ProvidedItem> providedMessages = this.converter.fromJson5(providedMessagesJsonArray);
+                ArrayList<TariffPlanEntity.ProvidedItem> providedMessages = this.converter.fromJson(providedMessagesJsonArray);
 
                 String providedDataJsonArray;
                 if(cursor.isNull(providedDataColumn)) {
@@ -481,7 +481,7 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
                 } else {
                     providedDataJsonArray = cursor.getString(providedDataColumn);
                 }
-                ArrayList<TariffPlanEntity.ProvidedItem> providedData = this.converter.fromJson5(providedDataJsonArray);
+                ArrayList<TariffPlanEntity.ProvidedItem> providedData = this.converter.fromJson(providedDataJsonArray);
 
                 String providedSpeedsJsonArray;
                 if(cursor.isNull(providedSpeedsColumn)) {
@@ -490,7 +490,7 @@ final public class TariffPlanDaoImpl extends TariffPlanDaoBase {
                     providedSpeedsJsonArray = cursor.getString(providedSpeedsColumn);
                 }
 
-                ArrayList<TariffPlanEntity.ProvidedItem> providedSpeeds = this.converter.fromJson5(providedSpeedsJsonArray);
+                ArrayList<TariffPlanEntity.ProvidedItem> providedSpeeds = this.converter.fromJson(providedSpeedsJsonArray);
 
                 long lastUpdateTime = cursor.getLong(lastUpdateTimeColumn);
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 final public class TariffPlanListConverter {
 
-    public final String toJson5(ArrayList<TariffPlanEntity.ProvidedItem> memberInJsonArray) {
+    public final String toJson(ArrayList<TariffPlanEntity.ProvidedItem> memberInJsonArray) {
         if(memberInJsonArray != null) {
             return (new Gson().toJson(memberInJsonArray));
         } else {
@@ -19,7 +19,7 @@ final public class TariffPlanListConverter {
         }
     }
 
-    public final ArrayList<TariffPlanEntity.ProvidedItem> fromJson5(String memberInString) {
+    public final ArrayList<TariffPlanEntity.ProvidedItem> fromJson(String memberInString) {
         if(memberInString != null) {
             // The token keeps the ProvidedItem element type that erasure would drop.
             Type type = new TariffPlanListTypeToken().getType();

@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
  * directions, so NULL rows round-trip.
  */
 public final class AuthenticationTokenConverter {
-    public final String toJson3(AuthenticationToken.AuthenticationType string) {
+    public final String toJson(AuthenticationToken.AuthenticationType string) {
         if (string != null) {
             return new Gson().toJson(string);
         } else {
@@ -17,7 +17,7 @@ public final class AuthenticationTokenConverter {
         }
     }
 
-    public final AuthenticationToken.AuthenticationType fromJson3(String json) {
+    public final AuthenticationToken.AuthenticationType fromJson(String json) {
         if (json != null) {
             Type type = new TokenTypeToken().getType();
             return new Gson().fromJson(json, type);

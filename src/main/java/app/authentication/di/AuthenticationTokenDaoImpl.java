@@ -54,7 +54,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
                 }
                 // The type is serialized through the same converter that queries use, so a "type =
                 // ?" match relies on both sides producing identical JSON.
-                String str = converter.toJson3(value.getType());
+                String str = converter.toJson(value.getType());
                 if (str == null) {
                     stmt.bindNull(3);
                 } else {
@@ -118,7 +118,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
                 }
                 // A NULL type column yields a null type, because the converter passes null
                 // through.
-                _tmpType = converter.fromJson3(_tmp);
+                _tmpType = converter.fromJson(_tmp);
                 _item = new AuthenticationToken(_tmpAccessToken, _tmpRefreshToken, _tmpType);
                 _result.add(_item);
             }
@@ -177,7 +177,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
         final String sql = "SELECT * FROM authenticationtoken where type = ?";
         // One bind argument, for the type placeholder.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
-        final String str = converter.toJson3(key);
+        final String str = converter.toJson(key);
         // A null key binds NULL. "type = NULL" matches no row in SQL, so findByType(null) returns
         // null.
         if (str == null) {
@@ -213,7 +213,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
                 } else {
                     _tmp = _cursor.getString(_cursorIndexOfType);
                 }
-                _tmpType = converter.fromJson3(_tmp);
+                _tmpType = converter.fromJson(_tmp);
                 _result = new AuthenticationToken(_tmpAccessToken, _tmpRefreshToken, _tmpType);
             } else {
                 _result = null;
@@ -229,7 +229,7 @@ public final class AuthenticationTokenDaoImpl extends AuthenticationTokenMapper 
     public void remove(AuthenticationToken.AuthenticationType key) {
         database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = deleteByTypeAdapter.acquire();
-        final String str = converter.toJson3(key);
+        final String str = converter.toJson(key);
         // Same NULL rule as findByType: deleteByType(null) deletes no rows.
         if (str == null) {
             _stmt.bindNull(1);

@@ -41,7 +41,7 @@ public final class RegisterPayloadDaoImpl extends RegisterPayloadDao {
       public void bind(SupportSQLiteStatement statement, RegisterPayload entity) {
         statement.bindLong(1, entity.getId());
         // socialNetwork is stored as the converter's text, and a null result is bound as SQL NULL.
-        final String _tmp = getSocialNetworkConverter(RegisterPayloadDaoImpl.this).toJson2(entity.getSocialNetwork());
+        final String _tmp = getSocialNetworkConverter(RegisterPayloadDaoImpl.this).toJson(entity.getSocialNetwork());
         if (_tmp == null) {
           statement.bindNull(2);
         } else {
@@ -127,7 +127,7 @@ public final class RegisterPayloadDaoImpl extends RegisterPayloadDao {
           _tmp = _cursor.getString(_cursorIndexOfSocialNetwork);
         }
         // The converter is called even for a NULL column, so it must accept null.
-        _tmpSocialNetwork = socialNetworkConverter.fromJson2(_tmp);
+        _tmpSocialNetwork = socialNetworkConverter.fromJson(_tmp);
         final String _tmpPayload;
         if (_cursor.isNull(_cursorIndexOfPayload)) {
           _tmpPayload = null;

@@ -9,14 +9,14 @@ class SocialNetworkJson {
      * Gson writes an enum by its constant name, e.g. "FACEBOOK", not the lowercase socialNetwork
      * string.
      */
-    fun toJson2(socialNetwork: SocialNetwork): String {
+    fun toJson(socialNetwork: SocialNetwork): String {
         return Gson().toJson(socialNetwork)
     }
 
     /**
      * Null input returns null without calling Gson.
      */
-    fun fromJson2(value: String?): SocialNetwork? {
+    fun fromJson(value: String?): SocialNetwork? {
         if (value != null) {
             return Gson().fromJson(
                 value,
