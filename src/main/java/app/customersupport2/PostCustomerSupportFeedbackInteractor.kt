@@ -12,7 +12,7 @@ class PostCustomerSupportFeedbackInteractor(
 ) : CompletableInteractor<FeedbackRequest> {
 
     /**
-     * Logs the call, then passes params unchanged to sendFeedback2 and returns its result.
+     * Logs the call, then passes params unchanged to sendFeedback and returns its result.
      */
     override fun request(params: FeedbackRequest): Completable {
         logger.debug(TAG, "getStream()")
