@@ -284,7 +284,7 @@ public class GetTariffPlanInteractor extends PlayerBaseFragment {
   }
 
   private void onConfirmYes(DialogInterface dialogInterface, int i) {
-    submit2();
+    submit();
   }
 
   /**
@@ -355,7 +355,7 @@ public class GetTariffPlanInteractor extends PlayerBaseFragment {
       }
     }
 
-    // With exactly one provider no input is needed: submit2 and updateContinueButton use that name
+    // With exactly one provider no input is needed: submit and updateContinueButton use that name
     // directly.
     if (providerNames.size() > 1 || singleCountryAndProvider) {
       providerAutoText.setVisibility(View.VISIBLE);
@@ -639,7 +639,7 @@ public class GetTariffPlanInteractor extends PlayerBaseFragment {
       // Set default location from the dialCode
       for (int i = 0; i < regions.size(); i++) {
 
-        // Matched against the spinner's display names. The index is kept so submit2 can tell
+        // Matched against the spinner's display names. The index is kept so submit can tell
         // whether the user moved away from it.
         if (regions.get(i).getRegion().contentEquals(name)) {
           spinner.setSelection(i);
@@ -663,7 +663,7 @@ public class GetTariffPlanInteractor extends PlayerBaseFragment {
   public final Hashtable<String, String> providerByRegion = new Hashtable<>();
 
   // called when the user confirms the selection
-  public final void submit2() {
+  public final void submit() {
 
     String providerName = null;
 
@@ -780,7 +780,7 @@ public class GetTariffPlanInteractor extends PlayerBaseFragment {
   }
 
   /**
-   * Uses the same single-provider or stored-name rule as submit2, so the button is enabled exactly
+   * Uses the same single-provider or stored-name rule as submit, so the button is enabled exactly
    * when confirming would save a provider.
    */
   public final void updateContinueButton() {
