@@ -47,12 +47,12 @@ class EmailLoginInteractor @Inject constructor(
                 .doOnComplete {
                     // The generic login analytics are sent even when socialNetwork is NONE. For
                     // NONE, only the network-specific event is skipped.
-                    sendSuccessfulSocialNetworkLoginAnalytics2(params.socialNetwork)
+                    sendSuccessfulSocialNetworkLoginAnalytics(params.socialNetwork)
                     loginAnalyticsSender.sendSuccessfulAnalytics()
                 }
                 .doOnError { e ->
                     loginAnalyticsSender.sendFailedAnalytics()
-                    sendFailedSocialNetworkLoginAnalytics2(params.socialNetwork)
+                    sendFailedSocialNetworkLoginAnalytics(params.socialNetwork)
                 }
     }
 
@@ -60,17 +60,17 @@ class EmailLoginInteractor @Inject constructor(
     // Analytics events
     //==============================================================================================
 
-    private fun sendSuccessfulSocialNetworkLoginAnalytics2(socialNetwork: SocialNetwork) {
+    private fun sendSuccessfulSocialNetworkLoginAnalytics(socialNetwork: SocialNetwork) {
         logger.debug(TAG, "sendSuccessfulSocialNetworkLoginAnalytics(), socialNetwork=$socialNetwork")
-        sendSocialNetworkLoginAnalytics2(
+        sendSocialNetworkLoginAnalytics(
                 loginStatus = Outcome.SUCCESSFUL,
                 socialNetwork = socialNetwork
         )
     }
 
-    private fun sendFailedSocialNetworkLoginAnalytics2(socialNetwork: SocialNetwork) {
+    private fun sendFailedSocialNetworkLoginAnalytics(socialNetwork: SocialNetwork) {
         logger.debug(TAG, "sendFailedSocialNetworkLoginAnalytics(), socialNetwork=$socialNetwork")
-        sendSocialNetworkLoginAnalytics2(
+        sendSocialNetworkLoginAnalytics(
                 loginStatus = Outcome.FAILED,
                 socialNetwork = socialNetwork
         )
@@ -79,7 +79,7 @@ class EmailLoginInteractor @Inject constructor(
     /**
      * Both the success and failure paths use this, so the two events differ only in loginStatus.
      */
-    private fun sendSocialNetworkLoginAnalytics2(loginStatus: Outcome, socialNetwork: SocialNetwork) {
+    private fun sendSocialNetworkLoginAnalytics(loginStatus: Outcome, socialNetwork: SocialNetwork) {
         logger.debug(TAG, "sendSocialNetworkLoginAnalytics(), " +
                 "loginStatusParameterValue=$loginStatus," +
                 "socialNetwork=$socialNetwork")
