@@ -171,7 +171,7 @@ public class BaseSummaryBinding extends BalanceBinding {
     // change.
     if ((dirtyFlagsTemp & 0x4L) != 0) {
 
-      TextViewBindingAdapter.setTextWatcher(valueText, null, null, null, (InverseBindingListener) liveDataCallback);
+      TextViewBindingAdapter.setTextWatcher(valueText, null, null, null, liveDataCallback);
     }
   }
 

@@ -241,12 +241,12 @@ public class IdentificationSelectionBinding extends BaseIdentificationBinding
 
       appBar.setOnBackButtonClickListener(backButtonListener);
 
-      IdentificationTypeSelector.bindClickListeners(identificationTypeSelector, (InverseBindingListener) identificationTypeCallback);
+      IdentificationTypeSelector.bindClickListeners(identificationTypeSelector, identificationTypeCallback);
       identificationTypeSelector.setOnIdentificationTypeSelectListener(identificationTypeListener);
 
       continueButton.setOnClickListener(clickListener);
 
-      GeneralMessageLayout.setGeneralMessageListener(generalMessageLayout, (InverseBindingListener) generalMessageCallback);
+      GeneralMessageLayout.setGeneralMessageListener(generalMessageLayout, generalMessageCallback);
     }
     if ((dirtyFlagsTemp3 & 0x7L) != 0) {
 

@@ -183,7 +183,7 @@ public class FenlaLinTestsPrefs implements IBatteryConfigValueStorage {
         if (TextUtils.isEmpty(featureTests)) {
             return new ArrayList<TestPojo>();
         }
-        ArrayList<TestPojo> testConfigsDTO = (ArrayList<TestPojo>) GsonUtils.stringToArrayList(featureTests, TestPojo[].class);
+        ArrayList<TestPojo> testConfigsDTO = GsonUtils.stringToArrayList(featureTests, TestPojo[].class);
         return testConfigsDTO;
     }
 

@@ -27,8 +27,8 @@ public final class FaqJsonConverter {
             TypeToken token = new FaqTypeToken();
             Type type = token.getType();
             CustomerSupportFaq.WasHelpfulStatus json = new Gson()
-                    .fromJson(value, (Type)type);
-            return (CustomerSupportFaq.WasHelpfulStatus)json;
+                    .fromJson(value, type);
+            return json;
         }
         return null;
     }

@@ -52,7 +52,7 @@ public class IocItem {
 	public Object getObject() {
 		if (object == null && type != null) {
 			try {
-				object = (Object) type.newInstance();
+				object = type.newInstance();
 			} catch (IllegalAccessException e) {
 				throw new IocException("CreationError", e);
 			} catch (InstantiationException e) {

@@ -51,7 +51,7 @@ public class CPUInformation extends PagerData {
 
         try {
             // Truncated to an int for the arc. For example, 37.456 gives progress 37.
-            Float percentageCPU = (float) devStatus.readTotalCpuUsage();
+            Float percentageCPU = devStatus.readTotalCpuUsage();
             int intpercentageCPU = percentageCPU.intValue();
             String cpuUsage = "" + formatter.format(devStatus.readTotalCpuUsage());
 

@@ -159,7 +159,7 @@ public final class FeatureCollection extends ContextWrapper {
 				// Only config features with a non-empty title that are AVAILABLE or ENABLED are
 				// returned; a plain IFeature is never included.
 				if (!TextUtils.isEmpty(possiblePage.getPageTitle()) && (((ConfigFeatureBase)possiblePage).hasState(ConfigFeatureState.AVAILABLE)||((ConfigFeatureBase)possiblePage).hasState(ConfigFeatureState.ENABLED))) {
-					features.add((IFeature) possiblePage);
+					features.add(possiblePage);
 				} 
 			}
 		}

@@ -132,7 +132,7 @@ public class SdkUtils {
 
                         // The data is serialised with Gson first so org.json can read a field from
                         // it by name.
-                        String resultData= new Gson().toJson((Object) result.getData());
+                        String resultData= new Gson().toJson(result.getData());
                         try {
                             JSONObject json = new JSONObject(resultData);
 

@@ -87,7 +87,7 @@ public class FenlaLinTestConfigManager extends ContextWrapper
                 fenlaLinPrefs.setProviderName(fcProviderDtoLst.get(0).getName());
                 // Only the first channel is used. A provider with no channels throws
                 // IndexOutOfBoundsException here and in the loop below.
-                fenlaLinPrefs.setChannelType(((FCChannelDto) fcProviderDtoLst.get(0).getChannels().get(0)).getType());
+                fenlaLinPrefs.setChannelType(fcProviderDtoLst.get(0).getChannels().get(0).getType());
                 fenlaLinPrefs.setTestSelectionEnabled(fcProviderDtoLst.get(0).isTestSelectionEnabled());
 
             }
@@ -95,7 +95,7 @@ public class FenlaLinTestConfigManager extends ContextWrapper
 
         for (FCProviderDto fcProviderDto : fcProviderDtoLst)
         {
-            fcProviderDto.setChannelName(((FCChannelDto) fcProviderDto.getChannels().get(0)).getName());
+            fcProviderDto.setChannelName(fcProviderDto.getChannels().get(0).getName());
             formattedData.add(fcProviderDto);
         }
 

@@ -93,7 +93,7 @@ public class IntroBaseFragment extends PlayerBaseFragment {
         PlayBuilder builder = new PlayBuilder();
         builder.play((Play) getArguments().getSerializable("LAUNCH_PLAY"));
         Play play = builder.build();
-        if (play.hasParts() && ((Part) play.getParts().get(0)).getName().equalsIgnoreCase("MIRROR_TEST")) {
+        if (play.hasParts() && play.getParts().get(0).getName().equalsIgnoreCase("MIRROR_TEST")) {
             // The server limit check runs only when the isSdk resource is true.
             if (context.getResources().getBoolean(R.bool.isSdk)) {
                 String tagCode = Hub.getSettings(context).getTagCode();
@@ -215,7 +215,7 @@ public class IntroBaseFragment extends PlayerBaseFragment {
         PlayBuilder builder = new PlayBuilder();
         builder.play((Play) getArguments().getSerializable("LAUNCH_PLAY"));
         Play play = builder.build();
-        if (play.hasParts() && ((Part) play.getParts().get(0)).getName().equalsIgnoreCase("MIRROR_TEST")) {
+        if (play.hasParts() && play.getParts().get(0).getName().equalsIgnoreCase("MIRROR_TEST")) {
             boolean hasPermission =
                     PermissionHelper.hasPermission(context, UserPermission.CAMERA);
 

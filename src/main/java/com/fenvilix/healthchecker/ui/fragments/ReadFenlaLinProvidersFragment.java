@@ -121,7 +121,7 @@ public class ReadFenlaLinProvidersFragment extends PlayerBaseFragment {
                     providerSettings.setProviderName(body.get(0).getName());
                     // Only the first channel is used, so each provider must have at least one
                     // channel.
-                    providerSettings.setChannelType(((FCChannelDto) body.get(0).getChannels().get(0)).getType());
+                    providerSettings.setChannelType(body.get(0).getChannels().get(0).getType());
                     // Fire and forget: the result is only logged, and navigation does not wait for
                     // it.
                     sendSingleProviderToServer(body.get(0).getProviderId());
@@ -134,7 +134,7 @@ public class ReadFenlaLinProvidersFragment extends PlayerBaseFragment {
             // Every provider, including an auto-selected single one, still goes into the stored
             // list. The first channel's name is copied onto each entry.
             for (FCProviderDto dto : body) {
-                String channelName = ((FCChannelDto) dto.getChannels().get(0)).getName();
+                String channelName = dto.getChannels().get(0).getName();
                 dto.setChannelName(channelName);
                 dtos.add(dto);
             }

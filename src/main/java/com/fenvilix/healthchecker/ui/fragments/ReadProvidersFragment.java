@@ -96,7 +96,7 @@ public class ReadProvidersFragment extends PlayerBaseFragment {
             // Every provider must have at least one channel. Only the first channel's name is
             // copied into channelName.
             for (ProviderDto item : allProviders) {
-                item.setChannelName(((ChannelDto) item.getChannels().get(0)).getName());
+                item.setChannelName(item.getChannels().get(0).getName());
                 channelsAllProvidersList.add(item);
             }
 

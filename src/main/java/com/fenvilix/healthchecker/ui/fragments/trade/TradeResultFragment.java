@@ -245,7 +245,7 @@ public class TradeResultFragment extends PlayerBaseFragment implements TestResul
 
     private void showInfoDialog() {
         // Not cancelable, so only the OK button closes it.
-        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle).setTitle((int) R.string.health_checker__results_summary_dialog_title)
+        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle).setTitle(R.string.health_checker__results_summary_dialog_title)
                 .setMessage((CharSequence) this.context.getString(R.string.health_checker__results_summary_dialog_message))
                 .setCancelable(false)
                 .setPositiveButton(this.context.getString(R.string.common__ok_upper), new DialogInterface.OnClickListener() {

@@ -141,7 +141,7 @@ public class TariffPlanTabTest {
     public void theOwnerSwitchesServicesOnAndOff() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_TARIFF_PLANS, "Roaming 5 GB");
         // the price without a discount is shown as the price (not struck through to 0,00 €)
-        java.util.List<String> roaming = Screens.texts((Activity) dashboard);
+        java.util.List<String> roaming = Screens.texts(dashboard);
         int name = roaming.indexOf("Roaming 5 GB");
         assertTrue(roaming.toString(), roaming.subList(name, name + 3).equals(java.util.Arrays.asList("Roaming 5 GB", "5,00 €", "Kaina")));
         View row = around(dashboard, "Roaming 5 GB", "Įjungti");
