@@ -471,8 +471,7 @@ class BillingAccountsRepository(
         // account are dropped. The accounts are changed in place.
         billingAccounts.accounts.forEach { account ->
             account.msisdns = ArrayList(msisdns.filter { msisdn ->
-                val predicate = account.accountNumber == msisdn.accountNumber
-                predicate
+                account.accountNumber == msisdn.accountNumber
             })
         }
         return billingAccounts

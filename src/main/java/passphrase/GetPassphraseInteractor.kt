@@ -51,8 +51,6 @@ class GetPassphraseInteractor(
 
         // switchMap drops any passphrase fetch still running when the permission stream emits
         // again, so the result always matches the latest permission value.
-        val stream = getIsBillingAccountOwnerInteractor.getStream(params).switchMap { isOwner -> fetchPassphraseIfOwner(this, params, isOwner) }
-
-        return stream
+        return getIsBillingAccountOwnerInteractor.getStream(params).switchMap { isOwner -> fetchPassphraseIfOwner(this, params, isOwner) }
     }
 }

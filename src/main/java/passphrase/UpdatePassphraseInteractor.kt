@@ -18,9 +18,7 @@ class UpdatePassphraseInteractor(
 
         // The refresh Completable is created here but is subscribed only after the update
         // completes. If the update fails, the refresh is skipped and the error propagates.
-        val completable = passphraseRepository.updatePassphrase(params.billingAccount, params.passphrase)
+        return passphraseRepository.updatePassphrase(params.billingAccount, params.passphrase)
                 .andThen(passphraseRepository.refreshBillingAccount(params.billingAccount))
-
-        return completable
     }
 }

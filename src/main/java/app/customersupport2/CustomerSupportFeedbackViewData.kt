@@ -22,8 +22,7 @@ data class CustomerSupportFeedbackViewData(
      */
     val isValid: Boolean
         get() {
-            val valid = !selectedTopic.isEmpty() && contactType != null
-            return valid
+            return !selectedTopic.isEmpty() && contactType != null
         }
 
     companion object

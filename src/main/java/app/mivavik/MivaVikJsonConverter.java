@@ -11,13 +11,11 @@ import java.lang.reflect.Type;
  */
 public final class MivaVikJsonConverter {
   public final String statusToJson(MivaVikStatus status) {
-    String it = status != null ? new Gson().toJson(status) : null;
-    return it;
+    return status != null ? new Gson().toJson(status) : null;
   }
 
   public final String typeToJson(MivaVikEntity.MivaVikType type) {
-    String it = type != null ? new Gson().toJson(type) : null;
-    return it;
+    return type != null ? new Gson().toJson(type) : null;
   }
 
   public final MivaVikStatus statusFromJson(String value) {

@@ -62,8 +62,7 @@ class PaymentRequestMapper : Mapper<InitPaymentResponse, PaymentRequest> {
                     }
                     ?: response.url.orEmpty()
         }
-        val resultUrl = response.url.orEmpty()
-        return resultUrl
+        return response.url.orEmpty()
     }
 
     override fun apply(initPaymentResponse: InitPaymentResponse): PaymentRequest {

@@ -358,8 +358,7 @@ public class FenlaLinPrefs {
         if (TextUtils.isEmpty(faultCodesJson)) {
             return new ArrayList<>();
         }
-        List<FaultCodeDTO> faultCodesDTO = parseList(faultCodesJson, FaultCodeDTO[].class);
-        return faultCodesDTO;
+        return parseList(faultCodesJson, FaultCodeDTO[].class);
     }
 
     public static <T> List<T> parseList(String json, Class<T[]> clazz) {

@@ -96,8 +96,7 @@ public class FenlaLinTestsPrefs implements IBatteryConfigValueStorage {
         if (TextUtils.isEmpty(HomeFlowSelectedTests)) {
             return new ArrayList<>();
         }
-        List<UsdkTestSelectionAdapterDTO> fenlaLinTestConfigsDTO = GsonUtils.stringToArrayList(HomeFlowSelectedTests, UsdkTestSelectionAdapterDTO[].class);
-        return fenlaLinTestConfigsDTO;
+        return GsonUtils.stringToArrayList(HomeFlowSelectedTests, UsdkTestSelectionAdapterDTO[].class);
     }
 
     public String getStringAttribute(TestResultType resultType, TestAttributeType attributeType, String defaultValue) {
@@ -183,8 +182,7 @@ public class FenlaLinTestsPrefs implements IBatteryConfigValueStorage {
         if (TextUtils.isEmpty(featureTests)) {
             return new ArrayList<TestPojo>();
         }
-        ArrayList<TestPojo> testConfigsDTO = GsonUtils.stringToArrayList(featureTests, TestPojo[].class);
-        return testConfigsDTO;
+        return GsonUtils.stringToArrayList(featureTests, TestPojo[].class);
     }
 
     public final String toTestPojoJson(ArrayList<TestPojo> testConfig) {
@@ -198,8 +196,7 @@ public class FenlaLinTestsPrefs implements IBatteryConfigValueStorage {
         if (TextUtils.isEmpty(fenlaLinTestsConfig)) {
             return new ArrayList<TestConfigDTO>();
         }
-        List<TestConfigDTO> fenlaLinTestConfigsDTO = GsonUtils.stringToArrayList(fenlaLinTestsConfig, TestConfigDTO[].class);
-        return fenlaLinTestConfigsDTO;
+        return GsonUtils.stringToArrayList(fenlaLinTestsConfig, TestConfigDTO[].class);
     }
 
     public final String toTestConfigJson(List<TestConfigDTO> testConfig) {

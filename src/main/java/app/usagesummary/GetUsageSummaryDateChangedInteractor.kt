@@ -18,9 +18,7 @@ class GetUsageSummaryDateChangedInteractor(
     override fun getStream(): Observable<Calendar> {
         logger.debug("GetUsageSummaryDateChangedInteractor", "getObject()")
 
-        val oDate = usageSummaryDetailedRepository.getSelectedDate()
-
-        return oDate
+        return usageSummaryDetailedRepository.getSelectedDate()
     }
 
     companion object

@@ -8,9 +8,7 @@ class OneTimeLoginHashMapper : Mapper<OneTimeLoginHashResponse, String> {
     override fun apply(response: OneTimeLoginHashResponse): String {
         try {
             // A null hash throws here and is rethrown below as IncorrectParameterException.
-            val mappedObject = response.hash!!
-
-            return mappedObject
+            return response.hash!!
         } catch (e: Exception) {
             throw IncorrectParameterException("$response,  raw= ${e.message}")
         }

@@ -42,8 +42,7 @@ abstract class ExpandedPagePagesAdapter<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(
      * Matches by tab value and returns -1 when no tab has it.
      */
     fun indexOfTab(tab: TAB_TYPE?): Int {
-        val index = tabs.indexOfFirst { it.value == tab }
-        return index
+        return tabs.indexOfFirst { it.value == tab }
     }
 
     fun setSelectedTab(tab: TAB_TYPE?) {

@@ -95,8 +95,7 @@ open class TabPagerAdapter<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(
     fun getTab(position: Int) = tabs[position]
 
     fun indexOfTab(tab: TAB_TYPE?): Int {
-        val index = tabs.indexOfFirst { it.value == tab }
-        return index
+        return tabs.indexOfFirst { it.value == tab }
     }
 
     fun getTabViews() = tabViews

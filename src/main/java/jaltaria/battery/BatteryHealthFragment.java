@@ -182,8 +182,7 @@ public class BatteryHealthFragment extends PlayerBaseFragment {
         public HealthHistoryAdapter.HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.battery_health_history_row_item, parent, false);
-            HistoryViewHolder dataViewHolder = new HistoryViewHolder(view);
-            return dataViewHolder;
+            return new HistoryViewHolder(view);
         }
 
         @SuppressLint("SetTextI18n")

@@ -125,8 +125,7 @@ public class RecommendationDetailFragment extends PlayerBaseFragment {
     // Looks up a string resource by its name
     public final int getStringResourceId(Context context, String pointKey) {
         String packageName = context.getPackageName();
-        int key = context.getResources().getIdentifier(pointKey, "string", packageName);
-        return key;
+        return context.getResources().getIdentifier(pointKey, "string", packageName);
     }
 
     public final void setProTipNumber(int pointIndex) {

@@ -265,15 +265,13 @@ class RegisterVerificationRepository(
         // A null hash or code throws inside map, so the Single fails and the session is left
         // unchanged when the hash is null.
         eSignatureSession = response.hash!!
-        val code = response.code!!
-        return code
+        return response.code!!
     }
 
     private fun storeSmartIdSession(response: InitSmartIdResponse): String {
         // A null hash or code throws inside map and fails the Single.
         smartIdSession = response.hash!!
-        val code = response.code!!
-        return code
+        return response.code!!
     }
 
     private fun verifyCodeWithPayload(

@@ -21,10 +21,9 @@ class SmartIdLoginInteractor(
         logger.info(TAG, "request()")
         // afterLoginInteractor.request() is evaluated as an argument as soon as request() is
         // called, not when the returned Completable is subscribed.
-        val completable = authenticationRepository.loginSmartId().andThen(
+        return authenticationRepository.loginSmartId().andThen(
             afterLoginInteractor.request()
         )
-        return completable
     }
 
     companion object {

@@ -13,8 +13,7 @@ public final class FaqJsonConverter {
      */
     public final String toJson(CustomerSupportFaq.WasHelpfulStatus value) {
         if (value != null) {
-            String jsonString = new Gson().toJson(value);
-            return jsonString;
+            return new Gson().toJson(value);
         }
         return null;
     }
@@ -26,9 +25,8 @@ public final class FaqJsonConverter {
         if (value != null) {
             TypeToken token = new FaqTypeToken();
             Type type = token.getType();
-            CustomerSupportFaq.WasHelpfulStatus json = new Gson()
+            return new Gson()
                     .fromJson(value, type);
-            return json;
         }
         return null;
     }

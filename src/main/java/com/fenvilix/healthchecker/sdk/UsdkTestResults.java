@@ -40,8 +40,7 @@ public class UsdkTestResults {
         if (TextUtils.isEmpty(sAttrs)) {
             return new ArrayList<>();
         } else {
-            ArrayList<Result> usdkTestResults = GsonUtils.stringToArrayList(sAttrs, Result[].class);
-            return usdkTestResults;
+            return GsonUtils.stringToArrayList(sAttrs, Result[].class);
         }
     }
 

@@ -72,8 +72,7 @@ public class TradeManager extends ContextWrapper {
         // Question.
         Type type = new TypeToken<List<Question>>() {
         }.getType();
-        String json = gson.toJson(list, type);
-        return json;
+        return gson.toJson(list, type);
     }
 
     public void clearTradeEstimate() {

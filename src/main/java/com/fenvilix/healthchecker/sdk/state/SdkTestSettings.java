@@ -190,8 +190,7 @@ public class SdkTestSettings implements IBatteryConfigValueStorage
         }
         else
         {
-            List<TestConfigDTO> emptyConfigList = new ArrayList<>();
-            return emptyConfigList;
+            return new ArrayList<>();
         }
     }
 

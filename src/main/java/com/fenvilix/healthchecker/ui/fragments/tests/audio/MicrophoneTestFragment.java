@@ -475,8 +475,7 @@ public class MicrophoneTestFragment extends TestBaseFragment implements View.OnC
         // empty, so the value indexes the array directly. For example, Tuesday is 3, which reads
         // weekdays[3].
         int day = calendar.get(Calendar.DAY_OF_WEEK);
-        String dayOfTheWeek = new DateFormatSymbols(Locale.getDefault()).getWeekdays()[day];
-        return dayOfTheWeek;
+        return new DateFormatSymbols(Locale.getDefault()).getWeekdays()[day];
     }
 
 

@@ -195,8 +195,7 @@ public class ManualCameraTest extends TestBaseFragment implements ImageCapture.O
         File mediaStorageDirectory = getStorageDirectory(context);
         //  Create a media file name
         String fileString = fileName + ".jpg";
-        File mediaFile = new File(mediaStorageDirectory.getPath() + File.separator + fileString);
-        return mediaFile;
+        return new File(mediaStorageDirectory.getPath() + File.separator + fileString);
     }
 
     public static File getStorageDirectory(Context context) {
