@@ -54,7 +54,7 @@ public class WebTestsFragment extends PlayerBaseFragment
 
         // The strict comparison skips API 21 itself. The cookie setting applies to this WebView
         // only.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = android.webkit.CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }

@@ -429,7 +429,7 @@ public class FirebaseColor extends View {
                     gradientDrawable = (GradientDrawable) FirebaseColor.backgroundDrawable;
                     // GradientDrawable.getColor needs API 24; below that the contrast also stays
                     // 0.0.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         final ColorStateList drawableColor = gradientDrawable.getColor();
                         Objects.requireNonNull(drawableColor);
                         contrastBackground = calculateContrastRatio(drawableColor.getDefaultColor(), -1);
@@ -811,7 +811,7 @@ public class FirebaseColor extends View {
         try {
             if (isCustomisable(editText.getContext())) {
                 // The text cursor drawable is read only on API 29 and up.
-                final Drawable cursorDrawable = (Build.VERSION.SDK_INT >= 29) ? editText.getTextCursorDrawable() : null;
+                final Drawable cursorDrawable = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? editText.getTextCursorDrawable() : null;
                 if (!FirebaseColor.assertionsDisabled && cursorDrawable == null) {
                     throw new AssertionError();
                 }

@@ -75,7 +75,7 @@ public class CoreFeature extends ConfigFeatureBase {
         // NotificationChannel exists only from API 26. From API 26 the app can no longer start a
         // background service freely, so connectivity is watched by a receiver registered at
         // runtime instead.
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             this.createNotificationChannel();
             this.registerConnReceiver();
         }else{
@@ -110,7 +110,7 @@ public class CoreFeature extends ConfigFeatureBase {
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         connReceiver = new InhanceConnectivityReceiver();
 
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             context.getApplicationContext().registerReceiver(connReceiver, filter);
         }
     }

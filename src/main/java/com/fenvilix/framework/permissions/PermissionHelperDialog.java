@@ -249,7 +249,7 @@ public class PermissionHelperDialog
         boolean isTheBatteryAnalyzerDemo = adapter.getCurrentFeature().equals(PersistentService);
         // On API 29+ the PHONE permission reports granted unless the current feature is "Battery
         // Analyzer", so no prompt is raised for it elsewhere.
-        if (isTheBatteryAnalyzerDemo != true && (Build.VERSION.SDK_INT >= 29 && permission == UserPermission.PHONE))
+        if (isTheBatteryAnalyzerDemo != true && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && permission == UserPermission.PHONE))
         {
             return true;
         }

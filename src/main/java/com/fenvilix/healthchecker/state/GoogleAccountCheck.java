@@ -25,7 +25,7 @@ public class GoogleAccountCheck {
      * callback on older devices.
      */
     public static void startCheck(Context contextRef, CheckHandler prefsHandlerRef){
-        if(Build.VERSION.SDK_INT<26) { return; }
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O) { return; }
         new AccountAccessTask(contextRef).execute(prefsHandlerRef);
     }
 

@@ -534,7 +534,7 @@ public class TestResultProvider {
                 // 26 the account state is queried again. From API 26 the result depends on a
                 // separate completion flag and stays INDETERMINATE until that flag is set.
                 if (usageSummary.getGoogleAccountSignedOut()){
-                    if(Build.VERSION.SDK_INT < 26) {
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if(UsageSummaryManager.isGoogleSignedOut(context)) {
                             state = "PASSED";
                         } else {

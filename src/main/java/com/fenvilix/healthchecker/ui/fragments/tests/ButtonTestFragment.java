@@ -468,7 +468,7 @@ public class ButtonTestFragment extends TestBaseFragment implements View.OnClick
   private void showAskOverlayDialog() {
     // The overlay prompt appears only on API 25 and above, and only when the app cannot yet draw
     // overlays.
-    if (Build.VERSION.SDK_INT >= 25) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
       if (!Settings.canDrawOverlays(context)) {
         isDialogShowing = true;
         final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(),

@@ -306,7 +306,7 @@ public abstract class SingleQuoteFragmentBase extends PlayerBaseFragment
 
                 } else if (
                         // Final account check, only for Oreo and above.
-                        Build.VERSION.SDK_INT >= 26 &&
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                                 !new DiagnosticsSettingsAdapter(context).oreoAccountCheckComplete()
                 ) {
                     nextState = State.GOOGLEACCOUNTACCESS;

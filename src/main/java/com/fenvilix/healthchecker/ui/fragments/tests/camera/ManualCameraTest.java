@@ -212,7 +212,7 @@ public class ManualCameraTest extends TestBaseFragment implements ImageCapture.O
     public static File getStorageExternalDirectory(Context context) {
         // From API 29 onward this is the same cache Diag folder used without the storage
         // permission.
-        File mediaStorageDir = Build.VERSION.SDK_INT >= 29 ? new File(context.getCacheDir(), "Diag") : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Diag");
+        File mediaStorageDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new File(context.getCacheDir(), "Diag") : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Diag");
 
 
         if (!mediaStorageDir.exists()) {
@@ -224,7 +224,7 @@ public class ManualCameraTest extends TestBaseFragment implements ImageCapture.O
 
     public static boolean hasPermission(Context context, UserPermission permission) {
         // On API 29 and above, PHONE counts as granted without any check.
-        if (Build.VERSION.SDK_INT >= 29 && permission == UserPermission.PHONE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && permission == UserPermission.PHONE) {
             return true;
         }
 
