@@ -98,8 +98,8 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
         // Request code 100 matches BLUETOOTH_REQUEST_CODE, and -1 is Activity.RESULT_OK. A refusal
         // records INDETERMINATE with the pending flag already false, so no Bluetooth dialog
         // follows. Execution then reaches the 200 check below and returns there.
-        if (requestCode == 100) {
-            if (resultCode == -1) {
+        if (requestCode == BLUETOOTH_REQUEST_CODE) {
+            if (resultCode == Activity.RESULT_OK) {
                 runBluetoothTest();
             } else {
                 bluetoothPending = false;
@@ -108,12 +108,12 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
                 TestResultBus.onTestResult(btResult);
             }
         }
-        if (requestCode != 200) {
+        if (requestCode != LOCATION_REQUEST_CODE) {
             return;
         }
         // Request code 200 matches LOCATION_REQUEST_CODE. If location is still off, the dialog's
         // only button also calls runTestForItem, so the test runs either way.
-        if (resultCode != -1 && getActivity() != null) {
+        if (resultCode != Activity.RESULT_OK && getActivity() != null) {
             AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
             alertdialogbuilder.setTitle(context.getString(R.string.common__location_not_enabled_title)).setCancelable(false).setMessage(context.getString(R.string.health_checker__wifi_cannot_run_without_location_enabled)).setPositiveButton(context.getString(R.string.common__ok), (dialog, id) -> { onLocationDialogOk(dialog, id); });
             AlertDialog alertdialog = alertdialogbuilder.create();
@@ -543,7 +543,7 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
         }
         Logger.e("Location service not enabled, user prompt");
         try {
-            ((ResolvableApiException) e).startResolutionForResult(activity, 200);
+            ((ResolvableApiException) e).startResolutionForResult(activity, LOCATION_REQUEST_CODE);
         } catch (IntentSender.SendIntentException e1) {
             Logger.logFailure("Unable to start resolution intent");
         }
@@ -588,6 +588,6 @@ public class AutoTestItemFragment extends TestBaseFragment implements TestResult
     }
 
     private void requestBluetoothEnable(View view) {
-        startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 100);
+        startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), BLUETOOTH_REQUEST_CODE);
     }
 }

@@ -336,7 +336,7 @@ public class SingleQrCodeFragment extends TestBaseFragment implements Camera.Pre
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 43434) {
+        if (requestCode == PermissionHelper.LAUNCH_PERMISSION_REQUEST_CODE) {
             checkPermissionGranted();
         }
     }
