@@ -48,7 +48,7 @@ public class PermissionHelper {
      * be a UserPermission name, because valueOf throws IllegalArgumentException for anything else.
      */
     public static UserPermission[] getExcludedPermissions(Context context) {
-        SharedPreferences settingsPreferences = context.getSharedPreferences("SuperheroPrefsFile", 0);
+        SharedPreferences settingsPreferences = context.getSharedPreferences("SuperheroPrefsFile", Context.MODE_PRIVATE);
         Set<String> permissions = settingsPreferences.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<String>());
 
         if (permissions.isEmpty()) {
@@ -267,7 +267,7 @@ public class PermissionHelper {
 
     @SuppressLint({"MutatingSharedPrefs", "ApplySharedPref"})
     public static void removePermissionFromExcluded(Context context, UserPermission permission) {
-        final SharedPreferences settingsPreferences = context.getSharedPreferences("SuperheroPrefsFile", 0);
+        final SharedPreferences settingsPreferences = context.getSharedPreferences("SuperheroPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settingsPreferences.edit();
         Set<String> permissions = new HashSet<String>(settingsPreferences.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<String>()));
         String permissionToRemove = permission.name();
@@ -303,7 +303,7 @@ public class PermissionHelper {
 
     @SuppressLint({"MutatingSharedPrefs", "ApplySharedPref"})
     public static void setExcludedPermission(Context context, UserPermission permission) {
-        SharedPreferences settingsPreferences = context.getSharedPreferences("SuperheroPrefsFile", 0);
+        SharedPreferences settingsPreferences = context.getSharedPreferences("SuperheroPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settingsPreferences.edit();
         Set<String> permissions = new HashSet<String>(settingsPreferences.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<String>()));
 

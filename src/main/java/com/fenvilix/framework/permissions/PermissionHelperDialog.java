@@ -140,7 +140,7 @@ public class PermissionHelperDialog
     {
         // The file name, mode 0 (MODE_PRIVATE) and the "EXCLUDED_PERMISSIONS" key must match in
         // all three exclusion methods, or they read and write different data.
-        SharedPreferences prefs = context.getSharedPreferences("SuperheroPrefsFile", 0);
+        SharedPreferences prefs = context.getSharedPreferences("SuperheroPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Set<String> excludedPermissions = new HashSet<>(prefs.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<>()));
         final String permissionName = permission.name();
@@ -161,7 +161,7 @@ public class PermissionHelperDialog
     @NonNull
     public static UserPermission[] getExcludedPermissions(@NonNull Context context)
     {
-        SharedPreferences prefs = context.getSharedPreferences("SuperheroPrefsFile", 0);
+        SharedPreferences prefs = context.getSharedPreferences("SuperheroPrefsFile", Context.MODE_PRIVATE);
         Set<String> excludedPermissions = prefs.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<>());
 
         // With no stored exclusions this returns an empty array, never null.
@@ -193,7 +193,7 @@ public class PermissionHelperDialog
     @SuppressLint({"MutatingSharedPrefs", "ApplySharedPref"})
     public static void setExcludedPermission(final Context context, UserPermission permission)
     {
-        SharedPreferences prefs = context.getSharedPreferences("SuperheroPrefsFile", 0);
+        SharedPreferences prefs = context.getSharedPreferences("SuperheroPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Set<String> excludedPermissions = new HashSet<>(prefs.getStringSet("EXCLUDED_PERMISSIONS", new HashSet<>()));
         // Adding a permission that is already excluded leaves a single entry, because this is a

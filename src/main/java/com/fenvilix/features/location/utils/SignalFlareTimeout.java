@@ -25,7 +25,7 @@ public class SignalFlareTimeout extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
 
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         ISettings settings = new SettingsAdapter(context);

@@ -42,7 +42,7 @@ public class SdkTestSettings implements IBatteryConfigValueStorage
     {
         this.context = context.getApplicationContext();
 
-        settings = context.getSharedPreferences(PREFS_NAME_TESTS, 0);
+        settings = context.getSharedPreferences(PREFS_NAME_TESTS, Context.MODE_PRIVATE);
         editor = settings.edit();
     }
 
