@@ -28,14 +28,14 @@ public final class AdditionalServiceMapFactory implements Factory<KeyedCache<Str
   /**
    * Maps an AdditionalService to a String.
    */
-  private final Provider<Mapper<AdditionalService, String>> storeProvider;
+  private final Provider<Mapper<AdditionalService, String>> extractKeyFromFunctionProvider;
 
   private final Provider<AdditionalServiceDatabase> databaseProvider;
 
   /**
    * One subject carrying the whole list, optionally empty.
    */
-  private final Provider<Subject<Option<List<AdditionalService>>>> flowProvider;
+  private final Provider<Subject<Option<List<AdditionalService>>>> allSubjectProvider;
 
   /**
    * Per-key subjects live in this map. Whether it is shared with other users depends on how the
@@ -44,38 +44,38 @@ public final class AdditionalServiceMapFactory implements Factory<KeyedCache<Str
   private final Provider<HashMap<String, Subject<Option<AdditionalService>>>> mapProvider;
 
   public AdditionalServiceMapFactory(AdditionalServiceModule module,
-      Provider<Mapper<AdditionalService, String>> storeProvider,
+      Provider<Mapper<AdditionalService, String>> extractKeyFromFunctionProvider,
       Provider<AdditionalServiceDatabase> databaseProvider,
-      Provider<Subject<Option<List<AdditionalService>>>> flowProvider,
+      Provider<Subject<Option<List<AdditionalService>>>> allSubjectProvider,
       Provider<HashMap<String, Subject<Option<AdditionalService>>>> mapProvider) {
     this.module = module;
-    this.storeProvider = storeProvider;
+    this.extractKeyFromFunctionProvider = extractKeyFromFunctionProvider;
     this.databaseProvider = databaseProvider;
-    this.flowProvider = flowProvider;
+    this.allSubjectProvider = allSubjectProvider;
     this.mapProvider = mapProvider;
   }
 
   @Override
   public KeyedCache<String, AdditionalService> get() {
     // All four providers are asked again on every call.
-    return provideMap(module, storeProvider.get(), databaseProvider.get(), flowProvider.get(), mapProvider.get());
+    return provideMap(module, extractKeyFromFunctionProvider.get(), databaseProvider.get(), allSubjectProvider.get(), mapProvider.get());
   }
 
   public static AdditionalServiceMapFactory create(AdditionalServiceModule module,
-      Provider<Mapper<AdditionalService, String>> storeProvider,
+      Provider<Mapper<AdditionalService, String>> extractKeyFromFunctionProvider,
       Provider<AdditionalServiceDatabase> databaseProvider,
-      Provider<Subject<Option<List<AdditionalService>>>> flowProvider,
+      Provider<Subject<Option<List<AdditionalService>>>> allSubjectProvider,
       Provider<HashMap<String, Subject<Option<AdditionalService>>>> mapProvider) {
-    return new AdditionalServiceMapFactory(module, storeProvider, databaseProvider, flowProvider,
+    return new AdditionalServiceMapFactory(module, extractKeyFromFunctionProvider, databaseProvider, allSubjectProvider,
         mapProvider);
   }
 
   public static KeyedCache<String, AdditionalService> provideMap(
-      AdditionalServiceModule instance, Mapper<AdditionalService, String> store,
-      AdditionalServiceDatabase database, Subject<Option<List<AdditionalService>>> flow,
+      AdditionalServiceModule instance, Mapper<AdditionalService, String> extractKeyFromFunction,
+      AdditionalServiceDatabase database, Subject<Option<List<AdditionalService>>> allSubject,
       HashMap<String, Subject<Option<AdditionalService>>> subjectMap) {
     // The module's result goes through checkProvided before it is returned.
-    return Preconditions.checkNotNullFromProvides(instance.provideAdditionalServiceStore(store, database, flow,
+    return Preconditions.checkNotNullFromProvides(instance.provideAdditionalServiceStore(extractKeyFromFunction, database, allSubject,
         subjectMap));
   }
 }

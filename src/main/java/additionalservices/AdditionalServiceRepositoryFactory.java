@@ -28,7 +28,7 @@ import dagger.internal.Preconditions;
 public final class AdditionalServiceRepositoryFactory implements Factory<AdditionalServiceRepository> {
   private final AdditionalServiceModule module;
 
-  private final Provider<Logger> apiProvider;
+  private final Provider<Logger> loggerProvider;
 
   private final Provider<GetAdditionalServicesService> getServicesProvider;
 
@@ -55,10 +55,10 @@ public final class AdditionalServiceRepositoryFactory implements Factory<Additio
   private final Provider<Mapper<InitializeAnytimeInsuranceResponse, InitializeAnytimeInsuranceResult>>
       flowStoreProvider;
 
-  private final Provider<NetworkConnectionUtils> schedulerProvider;
+  private final Provider<NetworkConnectionUtils> networkConnectionUtilsProvider;
 
   public AdditionalServiceRepositoryFactory(AdditionalServiceModule module,
-      Provider<Logger> apiProvider,
+      Provider<Logger> loggerProvider,
       Provider<GetAdditionalServicesService> getServicesProvider,
       Provider<PutEnableAdditionalServicesService> enableServiceProvider,
       Provider<PutDisableAdditionalServicesService> disableServiceProvider,
@@ -66,9 +66,9 @@ public final class AdditionalServiceRepositoryFactory implements Factory<Additio
       Provider<KeyedCache<String, AdditionalService>> cacheProvider,
       Provider<Mapper<GetAdditionalServicesResponse, AdditionalService>> storeProvider,
       Provider<Mapper<InitializeAnytimeInsuranceResponse, InitializeAnytimeInsuranceResult>> flowStoreProvider,
-      Provider<NetworkConnectionUtils> schedulerProvider) {
+      Provider<NetworkConnectionUtils> networkConnectionUtilsProvider) {
     this.module = module;
-    this.apiProvider = apiProvider;
+    this.loggerProvider = loggerProvider;
     this.getServicesProvider = getServicesProvider;
     this.enableServiceProvider = enableServiceProvider;
     this.disableServiceProvider = disableServiceProvider;
@@ -76,20 +76,20 @@ public final class AdditionalServiceRepositoryFactory implements Factory<Additio
     this.cacheProvider = cacheProvider;
     this.storeProvider = storeProvider;
     this.flowStoreProvider = flowStoreProvider;
-    this.schedulerProvider = schedulerProvider;
+    this.networkConnectionUtilsProvider = networkConnectionUtilsProvider;
   }
 
   @Override
   public AdditionalServiceRepository get() {
     // Every provider is asked again on each call, so a new repository may be built each time. The
     // argument order matches provideRepository's parameters.
-    return provideRepository(module, apiProvider.get(), getServicesProvider.get(),
+    return provideRepository(module, loggerProvider.get(), getServicesProvider.get(),
         enableServiceProvider.get(), disableServiceProvider.get(), insuranceServiceProvider.get(),
-        cacheProvider.get(), storeProvider.get(), flowStoreProvider.get(), schedulerProvider.get());
+        cacheProvider.get(), storeProvider.get(), flowStoreProvider.get(), networkConnectionUtilsProvider.get());
   }
 
   public static AdditionalServiceRepositoryFactory create(AdditionalServiceModule module,
-      Provider<Logger> apiProvider,
+      Provider<Logger> loggerProvider,
       Provider<GetAdditionalServicesService> getServicesProvider,
       Provider<PutEnableAdditionalServicesService> enableServiceProvider,
       Provider<PutDisableAdditionalServicesService> disableServiceProvider,
@@ -97,10 +97,10 @@ public final class AdditionalServiceRepositoryFactory implements Factory<Additio
       Provider<KeyedCache<String, AdditionalService>> cacheProvider,
       Provider<Mapper<GetAdditionalServicesResponse, AdditionalService>> storeProvider,
       Provider<Mapper<InitializeAnytimeInsuranceResponse, InitializeAnytimeInsuranceResult>> flowStoreProvider,
-      Provider<NetworkConnectionUtils> schedulerProvider) {
-    return new AdditionalServiceRepositoryFactory(module, apiProvider, getServicesProvider,
+      Provider<NetworkConnectionUtils> networkConnectionUtilsProvider) {
+    return new AdditionalServiceRepositoryFactory(module, loggerProvider, getServicesProvider,
         enableServiceProvider, disableServiceProvider, insuranceServiceProvider, cacheProvider,
-        storeProvider, flowStoreProvider, schedulerProvider);
+        storeProvider, flowStoreProvider, networkConnectionUtilsProvider);
   }
 
   /**
@@ -108,7 +108,7 @@ public final class AdditionalServiceRepositoryFactory implements Factory<Additio
    * so a swapped argument fails to compile rather than wiring the wrong object.
    */
   public static AdditionalServiceRepository provideRepository(AdditionalServiceModule instance,
-      Logger api, GetAdditionalServicesService getServices,
+      Logger logger, GetAdditionalServicesService getServices,
       PutEnableAdditionalServicesService enableService,
       PutDisableAdditionalServicesService disableService,
       AnytimeInsuranceService insuranceService,
@@ -117,7 +117,7 @@ public final class AdditionalServiceRepositoryFactory implements Factory<Additio
       Mapper<InitializeAnytimeInsuranceResponse, InitializeAnytimeInsuranceResult> flowStoreMapper,
       NetworkConnectionUtils networkConnectionUtils) {
     // The module's result goes through checkProvided before it is returned.
-    return Preconditions.checkNotNullFromProvides(instance.provideAdditionalServiceRepository(api, getServices,
+    return Preconditions.checkNotNullFromProvides(instance.provideAdditionalServiceRepository(logger, getServices,
         enableService, disableService, insuranceService, keyValueCache, storeMapper,
         flowStoreMapper, networkConnectionUtils));
   }

@@ -15,32 +15,32 @@ import dagger.internal.Factory;
  * new instance.
  */
 public final class AdditionalServicesConfirmFactory implements Factory<DisableAnytimeInsuranceInteractor> {
-    private final Provider<Logger> sessionProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final Provider<GetSelectedMsisdnInteractor> userProvider;
+    private final Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider;
 
-    private final Provider<AdditionalServiceRepository> cacheProvider;
+    private final Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider;
 
-    public AdditionalServicesConfirmFactory(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider) {
-        this.sessionProvider = sessionProvider;
-        this.userProvider = userProvider;
-        this.cacheProvider = cacheProvider;
+    public AdditionalServicesConfirmFactory(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider) {
+        this.loggerProvider = loggerProvider;
+        this.getSelectedMsisdnInteractorProvider = getSelectedMsisdnInteractorProvider;
+        this.additionalServiceRepositoryProvider = additionalServiceRepositoryProvider;
     }
 
     @Override
     public DisableAnytimeInsuranceInteractor get() {
-        return provideDisableAnytimeInsuranceInteractor(sessionProvider.get(), userProvider.get(), cacheProvider.get());
+        return provideDisableAnytimeInsuranceInteractor(loggerProvider.get(), getSelectedMsisdnInteractorProvider.get(), additionalServiceRepositoryProvider.get());
     }
 
-    public static AdditionalServicesConfirmFactory create(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider) {
-        return new AdditionalServicesConfirmFactory(sessionProvider, userProvider, cacheProvider);
+    public static AdditionalServicesConfirmFactory create(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider) {
+        return new AdditionalServicesConfirmFactory(loggerProvider, getSelectedMsisdnInteractorProvider, additionalServiceRepositoryProvider);
     }
 
     /**
      * The argument order follows the interactor constructor: logger, MSISDN interactor,
      * repository.
      */
-    public static DisableAnytimeInsuranceInteractor provideDisableAnytimeInsuranceInteractor(Logger session, GetSelectedMsisdnInteractor user, AdditionalServiceRepository cache) {
-        return new DisableAnytimeInsuranceInteractor(session, user, cache);
+    public static DisableAnytimeInsuranceInteractor provideDisableAnytimeInsuranceInteractor(Logger logger, GetSelectedMsisdnInteractor getSelectedMsisdnInteractor, AdditionalServiceRepository additionalServiceRepository) {
+        return new DisableAnytimeInsuranceInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository);
     }
 }

@@ -15,32 +15,32 @@ import dagger.internal.Factory;
  * interactor and repository providers and constructs a new instance.
  */
 public final class AdditionalServicesDetailsFactory implements Factory<PutDisableAdditionalServicesInteractor> {
-    private final Provider<Logger> sessionProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final Provider<GetSelectedMsisdnInteractor> userProvider;
+    private final Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider;
 
-    private final Provider<AdditionalServiceRepository> cacheProvider;
+    private final Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider;
 
-    public AdditionalServicesDetailsFactory(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider) {
-        this.sessionProvider = sessionProvider;
-        this.userProvider = userProvider;
-        this.cacheProvider = cacheProvider;
+    public AdditionalServicesDetailsFactory(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider) {
+        this.loggerProvider = loggerProvider;
+        this.getSelectedMsisdnInteractorProvider = getSelectedMsisdnInteractorProvider;
+        this.additionalServiceRepositoryProvider = additionalServiceRepositoryProvider;
     }
 
     @Override
     public PutDisableAdditionalServicesInteractor get() {
-        return providePutDisableAdditionalServicesInteractor(sessionProvider.get(), userProvider.get(), cacheProvider.get());
+        return providePutDisableAdditionalServicesInteractor(loggerProvider.get(), getSelectedMsisdnInteractorProvider.get(), additionalServiceRepositoryProvider.get());
     }
 
-    public static AdditionalServicesDetailsFactory create(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider) {
-        return new AdditionalServicesDetailsFactory(sessionProvider, userProvider, cacheProvider);
+    public static AdditionalServicesDetailsFactory create(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider) {
+        return new AdditionalServicesDetailsFactory(loggerProvider, getSelectedMsisdnInteractorProvider, additionalServiceRepositoryProvider);
     }
 
     /**
      * The argument order follows the interactor constructor: logger, MSISDN interactor,
      * repository.
      */
-    public static PutDisableAdditionalServicesInteractor providePutDisableAdditionalServicesInteractor(Logger session, GetSelectedMsisdnInteractor user, AdditionalServiceRepository cache) {
-        return new PutDisableAdditionalServicesInteractor(session, user, cache);
+    public static PutDisableAdditionalServicesInteractor providePutDisableAdditionalServicesInteractor(Logger logger, GetSelectedMsisdnInteractor getSelectedMsisdnInteractor, AdditionalServiceRepository additionalServiceRepository) {
+        return new PutDisableAdditionalServicesInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository);
     }
 }

@@ -19,75 +19,72 @@ import translations.TranslationsProvider;
 import dagger.internal.Factory;
 
 /**
- * Assembles AdditionalServicesViewModel from fourteen providers. Field names do not follow the
- * injected types: viewModelProvider supplies the initialise-insurance interactor and
- * analyticsProvider the email validator. Map them by type, not by name.
+ * Assembles AdditionalServicesViewModel from fourteen providers.
  */
 public final class AdditionalServicesPresenterFactory implements Factory<AdditionalServicesViewModel> {
-    private final Provider<Logger> sessionProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final Provider<GetAdditionalServicesInteractor> stateProvider;
+    private final Provider<GetAdditionalServicesInteractor> getAdditionalServicesInteractorProvider;
 
-    private final Provider<Storage> eventsProvider;
+    private final Provider<Storage> propertyValidationExceptionHandlerProvider;
 
-    private final Provider<ListenerRegistry> resourcesProvider;
+    private final Provider<ListenerRegistry> networkRecoverListenerProvider;
 
-    private final Provider<PutEnableAdditionalServicesInteractor> summaryProvider;
+    private final Provider<PutEnableAdditionalServicesInteractor> putEnableAdditionalServicesInteractorProvider;
 
-    private final Provider<PutDisableAdditionalServicesInteractor> detailsProvider;
+    private final Provider<PutDisableAdditionalServicesInteractor> putDisableAdditionalServicesInteractorProvider;
 
-    private final Provider<GetInternetSecurityBrowserUrlInteractor> insuranceProvider;
+    private final Provider<GetInternetSecurityBrowserUrlInteractor> getInternetSecurityBrowserUrlInteractorProvider;
 
-    private final Provider<InitializeAnytimeInsuranceInteractor> viewModelProvider;
+    private final Provider<InitializeAnytimeInsuranceInteractor> initializeAnytimeInsuranceInteractorProvider;
 
-    private final Provider<DisableAnytimeInsuranceInteractor> confirmProvider;
+    private final Provider<DisableAnytimeInsuranceInteractor> disableAnytimeInsuranceInteractorProvider;
 
-    private final Provider<ActivateAnytimeInsuranceInteractor> repositoryProvider;
+    private final Provider<ActivateAnytimeInsuranceInteractor> activateAnytimeInsuranceInteractorProvider;
 
-    private final Provider<GetUserInteractor> navigatorProvider;
+    private final Provider<GetUserInteractor> getUserInteractorProvider;
 
-    private final Provider<EmailValidator> analyticsProvider;
+    private final Provider<EmailValidator> emailValidatorProvider;
 
-    private final Provider<TranslationsProvider> loggerProvider;
+    private final Provider<TranslationsProvider> translationsProviderProvider;
 
-    private final Provider<DashboardNavigation> useCaseProvider;
+    private final Provider<DashboardNavigation> dashboardFragmentListenerProvider;
 
     /**
      * The constructor only stores the providers. None of them is resolved until get() runs.
      */
-    public AdditionalServicesPresenterFactory(Provider<Logger> sessionProvider, Provider<GetAdditionalServicesInteractor> stateProvider, Provider<Storage> eventsProvider, Provider<ListenerRegistry> resourcesProvider, Provider<PutEnableAdditionalServicesInteractor> summaryProvider, Provider<PutDisableAdditionalServicesInteractor> detailsProvider, Provider<GetInternetSecurityBrowserUrlInteractor> insuranceProvider, Provider<InitializeAnytimeInsuranceInteractor> viewModelProvider, Provider<DisableAnytimeInsuranceInteractor> confirmProvider, Provider<ActivateAnytimeInsuranceInteractor> repositoryProvider, Provider<GetUserInteractor> navigatorProvider, Provider<EmailValidator> analyticsProvider, Provider<TranslationsProvider> loggerProvider, Provider<DashboardNavigation> useCaseProvider) {
-        this.sessionProvider = sessionProvider;
-        this.stateProvider = stateProvider;
-        this.eventsProvider = eventsProvider;
-        this.resourcesProvider = resourcesProvider;
-        this.summaryProvider = summaryProvider;
-        this.detailsProvider = detailsProvider;
-        this.insuranceProvider = insuranceProvider;
-        this.viewModelProvider = viewModelProvider;
-        this.confirmProvider = confirmProvider;
-        this.repositoryProvider = repositoryProvider;
-        this.navigatorProvider = navigatorProvider;
-        this.analyticsProvider = analyticsProvider;
+    public AdditionalServicesPresenterFactory(Provider<Logger> loggerProvider, Provider<GetAdditionalServicesInteractor> getAdditionalServicesInteractorProvider, Provider<Storage> propertyValidationExceptionHandlerProvider, Provider<ListenerRegistry> networkRecoverListenerProvider, Provider<PutEnableAdditionalServicesInteractor> putEnableAdditionalServicesInteractorProvider, Provider<PutDisableAdditionalServicesInteractor> putDisableAdditionalServicesInteractorProvider, Provider<GetInternetSecurityBrowserUrlInteractor> getInternetSecurityBrowserUrlInteractorProvider, Provider<InitializeAnytimeInsuranceInteractor> initializeAnytimeInsuranceInteractorProvider, Provider<DisableAnytimeInsuranceInteractor> disableAnytimeInsuranceInteractorProvider, Provider<ActivateAnytimeInsuranceInteractor> activateAnytimeInsuranceInteractorProvider, Provider<GetUserInteractor> getUserInteractorProvider, Provider<EmailValidator> emailValidatorProvider, Provider<TranslationsProvider> translationsProviderProvider, Provider<DashboardNavigation> dashboardFragmentListenerProvider) {
         this.loggerProvider = loggerProvider;
-        this.useCaseProvider = useCaseProvider;
+        this.getAdditionalServicesInteractorProvider = getAdditionalServicesInteractorProvider;
+        this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+        this.networkRecoverListenerProvider = networkRecoverListenerProvider;
+        this.putEnableAdditionalServicesInteractorProvider = putEnableAdditionalServicesInteractorProvider;
+        this.putDisableAdditionalServicesInteractorProvider = putDisableAdditionalServicesInteractorProvider;
+        this.getInternetSecurityBrowserUrlInteractorProvider = getInternetSecurityBrowserUrlInteractorProvider;
+        this.initializeAnytimeInsuranceInteractorProvider = initializeAnytimeInsuranceInteractorProvider;
+        this.disableAnytimeInsuranceInteractorProvider = disableAnytimeInsuranceInteractorProvider;
+        this.activateAnytimeInsuranceInteractorProvider = activateAnytimeInsuranceInteractorProvider;
+        this.getUserInteractorProvider = getUserInteractorProvider;
+        this.emailValidatorProvider = emailValidatorProvider;
+        this.translationsProviderProvider = translationsProviderProvider;
+        this.dashboardFragmentListenerProvider = dashboardFragmentListenerProvider;
     }
 
     @Override
     public AdditionalServicesViewModel get() {
         // Every parameter has a distinct type, so a positional mismatch with the view model
         // constructor fails to compile rather than silently miswiring a dependency.
-        return provideAdditionalServicesViewModel(sessionProvider.get(), stateProvider.get(), eventsProvider.get(), resourcesProvider.get(), summaryProvider.get(), detailsProvider.get(), insuranceProvider.get(), viewModelProvider.get(), confirmProvider.get(), repositoryProvider.get(), navigatorProvider.get(), analyticsProvider.get(), loggerProvider.get(), useCaseProvider.get());
+        return provideAdditionalServicesViewModel(loggerProvider.get(), getAdditionalServicesInteractorProvider.get(), propertyValidationExceptionHandlerProvider.get(), networkRecoverListenerProvider.get(), putEnableAdditionalServicesInteractorProvider.get(), putDisableAdditionalServicesInteractorProvider.get(), getInternetSecurityBrowserUrlInteractorProvider.get(), initializeAnytimeInsuranceInteractorProvider.get(), disableAnytimeInsuranceInteractorProvider.get(), activateAnytimeInsuranceInteractorProvider.get(), getUserInteractorProvider.get(), emailValidatorProvider.get(), translationsProviderProvider.get(), dashboardFragmentListenerProvider.get());
     }
 
-    public static AdditionalServicesPresenterFactory create(Provider<Logger> sessionProvider, Provider<GetAdditionalServicesInteractor> stateProvider, Provider<Storage> eventsProvider, Provider<ListenerRegistry> resourcesProvider, Provider<PutEnableAdditionalServicesInteractor> summaryProvider, Provider<PutDisableAdditionalServicesInteractor> detailsProvider, Provider<GetInternetSecurityBrowserUrlInteractor> insuranceProvider, Provider<InitializeAnytimeInsuranceInteractor> viewModelProvider, Provider<DisableAnytimeInsuranceInteractor> confirmProvider, Provider<ActivateAnytimeInsuranceInteractor> repositoryProvider, Provider<GetUserInteractor> navigatorProvider, Provider<EmailValidator> analyticsProvider, Provider<TranslationsProvider> loggerProvider, Provider<DashboardNavigation> useCaseProvider) {
-        return new AdditionalServicesPresenterFactory(sessionProvider, stateProvider, eventsProvider, resourcesProvider, summaryProvider, detailsProvider, insuranceProvider, viewModelProvider, confirmProvider, repositoryProvider, navigatorProvider, analyticsProvider, loggerProvider, useCaseProvider);
+    public static AdditionalServicesPresenterFactory create(Provider<Logger> loggerProvider, Provider<GetAdditionalServicesInteractor> getAdditionalServicesInteractorProvider, Provider<Storage> propertyValidationExceptionHandlerProvider, Provider<ListenerRegistry> networkRecoverListenerProvider, Provider<PutEnableAdditionalServicesInteractor> putEnableAdditionalServicesInteractorProvider, Provider<PutDisableAdditionalServicesInteractor> putDisableAdditionalServicesInteractorProvider, Provider<GetInternetSecurityBrowserUrlInteractor> getInternetSecurityBrowserUrlInteractorProvider, Provider<InitializeAnytimeInsuranceInteractor> initializeAnytimeInsuranceInteractorProvider, Provider<DisableAnytimeInsuranceInteractor> disableAnytimeInsuranceInteractorProvider, Provider<ActivateAnytimeInsuranceInteractor> activateAnytimeInsuranceInteractorProvider, Provider<GetUserInteractor> getUserInteractorProvider, Provider<EmailValidator> emailValidatorProvider, Provider<TranslationsProvider> translationsProviderProvider, Provider<DashboardNavigation> dashboardFragmentListenerProvider) {
+        return new AdditionalServicesPresenterFactory(loggerProvider, getAdditionalServicesInteractorProvider, propertyValidationExceptionHandlerProvider, networkRecoverListenerProvider, putEnableAdditionalServicesInteractorProvider, putDisableAdditionalServicesInteractorProvider, getInternetSecurityBrowserUrlInteractorProvider, initializeAnytimeInsuranceInteractorProvider, disableAnytimeInsuranceInteractorProvider, activateAnytimeInsuranceInteractorProvider, getUserInteractorProvider, emailValidatorProvider, translationsProviderProvider, dashboardFragmentListenerProvider);
     }
 
     /**
-     * Lets callers that already hold instances bypass the providers. Its parameter names mirror
-     * the fields and likewise do not describe their types.
+     * Lets callers that already hold instances bypass the providers.
      */
-    public static AdditionalServicesViewModel provideAdditionalServicesViewModel(Logger session, GetAdditionalServicesInteractor state, Storage events, ListenerRegistry resources, PutEnableAdditionalServicesInteractor summary, PutDisableAdditionalServicesInteractor details, GetInternetSecurityBrowserUrlInteractor insurance, InitializeAnytimeInsuranceInteractor viewModel, DisableAnytimeInsuranceInteractor confirm, ActivateAnytimeInsuranceInteractor repository, GetUserInteractor navigator, EmailValidator analytics, TranslationsProvider logger, DashboardNavigation useCase) {
-        return new AdditionalServicesViewModel(session, state, events, resources, summary, details, insurance, viewModel, confirm, repository, navigator, analytics, logger, useCase);
+    public static AdditionalServicesViewModel provideAdditionalServicesViewModel(Logger logger, GetAdditionalServicesInteractor getAdditionalServicesInteractor, Storage propertyValidationExceptionHandler, ListenerRegistry networkRecoverListener, PutEnableAdditionalServicesInteractor putEnableAdditionalServicesInteractor, PutDisableAdditionalServicesInteractor putDisableAdditionalServicesInteractor, GetInternetSecurityBrowserUrlInteractor getInternetSecurityBrowserUrlInteractor, InitializeAnytimeInsuranceInteractor initializeAnytimeInsuranceInteractor, DisableAnytimeInsuranceInteractor disableAnytimeInsuranceInteractor, ActivateAnytimeInsuranceInteractor activateAnytimeInsuranceInteractor, GetUserInteractor getUserInteractor, EmailValidator emailValidator, TranslationsProvider translationsProvider, DashboardNavigation dashboardFragmentListener) {
+        return new AdditionalServicesViewModel(logger, getAdditionalServicesInteractor, propertyValidationExceptionHandler, networkRecoverListener, putEnableAdditionalServicesInteractor, putDisableAdditionalServicesInteractor, getInternetSecurityBrowserUrlInteractor, initializeAnytimeInsuranceInteractor, disableAnytimeInsuranceInteractor, activateAnytimeInsuranceInteractor, getUserInteractor, emailValidator, translationsProvider, dashboardFragmentListener);
     }
 }

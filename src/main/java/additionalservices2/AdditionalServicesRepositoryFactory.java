@@ -15,32 +15,32 @@ import dagger.internal.Factory;
  * interactor and repository providers and constructs a new instance.
  */
 public final class AdditionalServicesRepositoryFactory implements Factory<ActivateAnytimeInsuranceInteractor> {
-    private final Provider<Logger> sessionProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final Provider<GetSelectedMsisdnInteractor> userProvider;
+    private final Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider;
 
-    private final Provider<AdditionalServiceRepository> cacheProvider;
+    private final Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider;
 
-    public AdditionalServicesRepositoryFactory(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider) {
-        this.sessionProvider = sessionProvider;
-        this.userProvider = userProvider;
-        this.cacheProvider = cacheProvider;
+    public AdditionalServicesRepositoryFactory(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider) {
+        this.loggerProvider = loggerProvider;
+        this.getSelectedMsisdnInteractorProvider = getSelectedMsisdnInteractorProvider;
+        this.additionalServiceRepositoryProvider = additionalServiceRepositoryProvider;
     }
 
     @Override
     public ActivateAnytimeInsuranceInteractor get() {
-        return provideActivateAnytimeInsuranceInteractor(sessionProvider.get(), userProvider.get(), cacheProvider.get());
+        return provideActivateAnytimeInsuranceInteractor(loggerProvider.get(), getSelectedMsisdnInteractorProvider.get(), additionalServiceRepositoryProvider.get());
     }
 
-    public static AdditionalServicesRepositoryFactory create(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider) {
-        return new AdditionalServicesRepositoryFactory(sessionProvider, userProvider, cacheProvider);
+    public static AdditionalServicesRepositoryFactory create(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider) {
+        return new AdditionalServicesRepositoryFactory(loggerProvider, getSelectedMsisdnInteractorProvider, additionalServiceRepositoryProvider);
     }
 
     /**
      * The argument order follows the interactor constructor: logger, MSISDN interactor,
      * repository.
      */
-    public static ActivateAnytimeInsuranceInteractor provideActivateAnytimeInsuranceInteractor(Logger session, GetSelectedMsisdnInteractor user, AdditionalServiceRepository cache) {
-        return new ActivateAnytimeInsuranceInteractor(session, user, cache);
+    public static ActivateAnytimeInsuranceInteractor provideActivateAnytimeInsuranceInteractor(Logger logger, GetSelectedMsisdnInteractor getSelectedMsisdnInteractor, AdditionalServiceRepository additionalServiceRepository) {
+        return new ActivateAnytimeInsuranceInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository);
     }
 }

@@ -15,32 +15,32 @@ import dagger.internal.Factory;
  * interactor and repository providers and constructs a new instance.
  */
 public final class AdditionalServicesSummaryFactory implements Factory<PutEnableAdditionalServicesInteractor> {
-    private final Provider<Logger> sessionProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final Provider<GetSelectedMsisdnInteractor> userProvider;
+    private final Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider;
 
-    private final Provider<AdditionalServiceRepository> cacheProvider;
+    private final Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider;
 
-    public AdditionalServicesSummaryFactory(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider) {
-        this.sessionProvider = sessionProvider;
-        this.userProvider = userProvider;
-        this.cacheProvider = cacheProvider;
+    public AdditionalServicesSummaryFactory(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider) {
+        this.loggerProvider = loggerProvider;
+        this.getSelectedMsisdnInteractorProvider = getSelectedMsisdnInteractorProvider;
+        this.additionalServiceRepositoryProvider = additionalServiceRepositoryProvider;
     }
 
     @Override
     public PutEnableAdditionalServicesInteractor get() {
-        return providePutEnableAdditionalServicesInteractor(sessionProvider.get(), userProvider.get(), cacheProvider.get());
+        return providePutEnableAdditionalServicesInteractor(loggerProvider.get(), getSelectedMsisdnInteractorProvider.get(), additionalServiceRepositoryProvider.get());
     }
 
-    public static AdditionalServicesSummaryFactory create(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider) {
-        return new AdditionalServicesSummaryFactory(sessionProvider, userProvider, cacheProvider);
+    public static AdditionalServicesSummaryFactory create(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider) {
+        return new AdditionalServicesSummaryFactory(loggerProvider, getSelectedMsisdnInteractorProvider, additionalServiceRepositoryProvider);
     }
 
     /**
      * The argument order follows the interactor constructor: logger, MSISDN interactor,
      * repository.
      */
-    public static PutEnableAdditionalServicesInteractor providePutEnableAdditionalServicesInteractor(Logger session, GetSelectedMsisdnInteractor user, AdditionalServiceRepository cache) {
-        return new PutEnableAdditionalServicesInteractor(session, user, cache);
+    public static PutEnableAdditionalServicesInteractor providePutEnableAdditionalServicesInteractor(Logger logger, GetSelectedMsisdnInteractor getSelectedMsisdnInteractor, AdditionalServiceRepository additionalServiceRepository) {
+        return new PutEnableAdditionalServicesInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository);
     }
 }

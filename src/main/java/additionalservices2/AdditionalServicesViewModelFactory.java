@@ -14,35 +14,36 @@ import dagger.internal.Factory;
 
 /**
  * Yields an InitializeAnytimeInsuranceInteractor built from four dependencies. The repository
- * comes through cacheProvider and the network utility through gatewayProvider.
+ * comes through additionalServiceRepositoryProvider and the network utility through
+ * networkConnectionUtilsProvider.
  */
 public final class AdditionalServicesViewModelFactory implements Factory<InitializeAnytimeInsuranceInteractor> {
-    private final Provider<Logger> sessionProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final Provider<GetSelectedMsisdnInteractor> userProvider;
+    private final Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider;
 
-    private final Provider<AdditionalServiceRepository> cacheProvider;
+    private final Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider;
 
-    private final Provider<NetworkConnectionUtils> gatewayProvider;
+    private final Provider<NetworkConnectionUtils> networkConnectionUtilsProvider;
 
-    public AdditionalServicesViewModelFactory(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider, Provider<NetworkConnectionUtils> gatewayProvider) {
-        this.sessionProvider = sessionProvider;
-        this.userProvider = userProvider;
-        this.cacheProvider = cacheProvider;
-        this.gatewayProvider = gatewayProvider;
+    public AdditionalServicesViewModelFactory(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider, Provider<NetworkConnectionUtils> networkConnectionUtilsProvider) {
+        this.loggerProvider = loggerProvider;
+        this.getSelectedMsisdnInteractorProvider = getSelectedMsisdnInteractorProvider;
+        this.additionalServiceRepositoryProvider = additionalServiceRepositoryProvider;
+        this.networkConnectionUtilsProvider = networkConnectionUtilsProvider;
     }
 
     @Override
     public InitializeAnytimeInsuranceInteractor get() {
         // All four providers are read on every call, and each get() constructs a new interactor.
-        return provideInitializeAnytimeInsuranceInteractor(sessionProvider.get(), userProvider.get(), cacheProvider.get(), gatewayProvider.get());
+        return provideInitializeAnytimeInsuranceInteractor(loggerProvider.get(), getSelectedMsisdnInteractorProvider.get(), additionalServiceRepositoryProvider.get(), networkConnectionUtilsProvider.get());
     }
 
-    public static AdditionalServicesViewModelFactory create(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<AdditionalServiceRepository> cacheProvider, Provider<NetworkConnectionUtils> gatewayProvider) {
-        return new AdditionalServicesViewModelFactory(sessionProvider, userProvider, cacheProvider, gatewayProvider);
+    public static AdditionalServicesViewModelFactory create(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<AdditionalServiceRepository> additionalServiceRepositoryProvider, Provider<NetworkConnectionUtils> networkConnectionUtilsProvider) {
+        return new AdditionalServicesViewModelFactory(loggerProvider, getSelectedMsisdnInteractorProvider, additionalServiceRepositoryProvider, networkConnectionUtilsProvider);
     }
 
-    public static InitializeAnytimeInsuranceInteractor provideInitializeAnytimeInsuranceInteractor(Logger session, GetSelectedMsisdnInteractor user, AdditionalServiceRepository cache, NetworkConnectionUtils gateway) {
-        return new InitializeAnytimeInsuranceInteractor(session, user, cache, gateway);
+    public static InitializeAnytimeInsuranceInteractor provideInitializeAnytimeInsuranceInteractor(Logger logger, GetSelectedMsisdnInteractor getSelectedMsisdnInteractor, AdditionalServiceRepository additionalServiceRepository, NetworkConnectionUtils networkConnectionUtils) {
+        return new InitializeAnytimeInsuranceInteractor(logger, getSelectedMsisdnInteractor, additionalServiceRepository, networkConnectionUtils);
     }
 }

@@ -16,42 +16,43 @@ import dagger.internal.Factory;
 
 /**
  * Yields GetAdditionalServicesInteractor. The edit-permission interactor arrives through
- * walletProvider and the view-permission one through paymentProvider. Both are handed to the
+ * hasNorsaVelEditPermissionInteractorProvider and the view-permission one through
+ * hasNorsaVelViewPermissionInteractorProvider. Both are handed to the
  * interactor rather than checked here.
  */
 public final class AdditionalServicesWorkerFactory implements Factory<GetAdditionalServicesInteractor> {
-    private final Provider<Logger> sessionProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final Provider<GetSelectedMsisdnInteractor> userProvider;
+    private final Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider;
 
-    private final Provider<HasNorsaVelEditPermissionInteractor> walletProvider;
+    private final Provider<HasNorsaVelEditPermissionInteractor> hasNorsaVelEditPermissionInteractorProvider;
 
-    private final Provider<HasNorsaVelViewPermissionInteractor> paymentProvider;
+    private final Provider<HasNorsaVelViewPermissionInteractor> hasNorsaVelViewPermissionInteractorProvider;
 
-    private final Provider<AdditionalServiceRepository> cacheProvider;
+    private final Provider<AdditionalServiceRepository> additionalServicesRepositoryProvider;
 
-    public AdditionalServicesWorkerFactory(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<HasNorsaVelEditPermissionInteractor> walletProvider, Provider<HasNorsaVelViewPermissionInteractor> paymentProvider, Provider<AdditionalServiceRepository> cacheProvider) {
-        this.sessionProvider = sessionProvider;
-        this.userProvider = userProvider;
-        this.walletProvider = walletProvider;
-        this.paymentProvider = paymentProvider;
-        this.cacheProvider = cacheProvider;
+    public AdditionalServicesWorkerFactory(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<HasNorsaVelEditPermissionInteractor> hasNorsaVelEditPermissionInteractorProvider, Provider<HasNorsaVelViewPermissionInteractor> hasNorsaVelViewPermissionInteractorProvider, Provider<AdditionalServiceRepository> additionalServicesRepositoryProvider) {
+        this.loggerProvider = loggerProvider;
+        this.getSelectedMsisdnInteractorProvider = getSelectedMsisdnInteractorProvider;
+        this.hasNorsaVelEditPermissionInteractorProvider = hasNorsaVelEditPermissionInteractorProvider;
+        this.hasNorsaVelViewPermissionInteractorProvider = hasNorsaVelViewPermissionInteractorProvider;
+        this.additionalServicesRepositoryProvider = additionalServicesRepositoryProvider;
     }
 
     @Override
     public GetAdditionalServicesInteractor get() {
-        return provideGetAdditionalServicesInteractor(sessionProvider.get(), userProvider.get(), walletProvider.get(), paymentProvider.get(), cacheProvider.get());
+        return provideGetAdditionalServicesInteractor(loggerProvider.get(), getSelectedMsisdnInteractorProvider.get(), hasNorsaVelEditPermissionInteractorProvider.get(), hasNorsaVelViewPermissionInteractorProvider.get(), additionalServicesRepositoryProvider.get());
     }
 
-    public static AdditionalServicesWorkerFactory create(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<HasNorsaVelEditPermissionInteractor> walletProvider, Provider<HasNorsaVelViewPermissionInteractor> paymentProvider, Provider<AdditionalServiceRepository> cacheProvider) {
-        return new AdditionalServicesWorkerFactory(sessionProvider, userProvider, walletProvider, paymentProvider, cacheProvider);
+    public static AdditionalServicesWorkerFactory create(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<HasNorsaVelEditPermissionInteractor> hasNorsaVelEditPermissionInteractorProvider, Provider<HasNorsaVelViewPermissionInteractor> hasNorsaVelViewPermissionInteractorProvider, Provider<AdditionalServiceRepository> additionalServicesRepositoryProvider) {
+        return new AdditionalServicesWorkerFactory(loggerProvider, getSelectedMsisdnInteractorProvider, hasNorsaVelEditPermissionInteractorProvider, hasNorsaVelViewPermissionInteractorProvider, additionalServicesRepositoryProvider);
     }
 
     /**
      * Edit permission comes before view permission. The two have different types, so swapping them
      * here would not compile.
      */
-    public static GetAdditionalServicesInteractor provideGetAdditionalServicesInteractor(Logger session, GetSelectedMsisdnInteractor user, HasNorsaVelEditPermissionInteractor wallet, HasNorsaVelViewPermissionInteractor payment, AdditionalServiceRepository cache) {
-        return new GetAdditionalServicesInteractor(session, user, wallet, payment, cache);
+    public static GetAdditionalServicesInteractor provideGetAdditionalServicesInteractor(Logger logger, GetSelectedMsisdnInteractor getSelectedMsisdnInteractor, HasNorsaVelEditPermissionInteractor hasNorsaVelEditPermissionInteractor, HasNorsaVelViewPermissionInteractor hasNorsaVelViewPermissionInteractor, AdditionalServiceRepository additionalServicesRepository) {
+        return new GetAdditionalServicesInteractor(logger, getSelectedMsisdnInteractor, hasNorsaVelEditPermissionInteractor, hasNorsaVelViewPermissionInteractor, additionalServicesRepository);
     }
 }

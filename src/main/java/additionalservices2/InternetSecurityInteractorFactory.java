@@ -15,32 +15,32 @@ import dagger.internal.Factory;
  * constructs a new interactor. Nothing is cached here.
  */
 public final class InternetSecurityInteractorFactory implements Factory<GetInternetSecurityBrowserUrlInteractor> {
-    private final Provider<Logger> sessionProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final Provider<GetSelectedMsisdnInteractor> userProvider;
+    private final Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider;
 
     private final Provider<GetInternetSecurityWebUrlService> serviceProvider;
 
-    public InternetSecurityInteractorFactory(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<GetInternetSecurityWebUrlService> serviceProvider) {
-        this.sessionProvider = sessionProvider;
-        this.userProvider = userProvider;
+    public InternetSecurityInteractorFactory(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<GetInternetSecurityWebUrlService> serviceProvider) {
+        this.loggerProvider = loggerProvider;
+        this.getSelectedMsisdnInteractorProvider = getSelectedMsisdnInteractorProvider;
         this.serviceProvider = serviceProvider;
     }
 
     @Override
     public GetInternetSecurityBrowserUrlInteractor get() {
-        return provideGetInternetSecurityBrowserUrlInteractor(sessionProvider.get(), userProvider.get(), serviceProvider.get());
+        return provideGetInternetSecurityBrowserUrlInteractor(loggerProvider.get(), getSelectedMsisdnInteractorProvider.get(), serviceProvider.get());
     }
 
-    public static InternetSecurityInteractorFactory create(Provider<Logger> sessionProvider, Provider<GetSelectedMsisdnInteractor> userProvider, Provider<GetInternetSecurityWebUrlService> serviceProvider) {
-        return new InternetSecurityInteractorFactory(sessionProvider, userProvider, serviceProvider);
+    public static InternetSecurityInteractorFactory create(Provider<Logger> loggerProvider, Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider, Provider<GetInternetSecurityWebUrlService> serviceProvider) {
+        return new InternetSecurityInteractorFactory(loggerProvider, getSelectedMsisdnInteractorProvider, serviceProvider);
     }
 
     /**
      * Arguments are passed by position, so reordering the interactor constructor needs the same
      * change here and in get().
      */
-    public static GetInternetSecurityBrowserUrlInteractor provideGetInternetSecurityBrowserUrlInteractor(Logger session, GetSelectedMsisdnInteractor user, GetInternetSecurityWebUrlService service) {
-        return new GetInternetSecurityBrowserUrlInteractor(session, user, service);
+    public static GetInternetSecurityBrowserUrlInteractor provideGetInternetSecurityBrowserUrlInteractor(Logger logger, GetSelectedMsisdnInteractor getSelectedMsisdnInteractor, GetInternetSecurityWebUrlService service) {
+        return new GetInternetSecurityBrowserUrlInteractor(logger, getSelectedMsisdnInteractor, service);
     }
 }
