@@ -16,16 +16,16 @@ import dagger.internal.Preconditions;
 public final class BanklinkLoginServiceFactory implements Factory<BanklinkLoginService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public BanklinkLoginServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+  public BanklinkLoginServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static BanklinkLoginServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new BanklinkLoginServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new BanklinkLoginServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static BanklinkLoginService provideBanklinkLoginService(ServiceFactory instance,
@@ -36,6 +36,6 @@ public final class BanklinkLoginServiceFactory implements Factory<BanklinkLoginS
   @Override
   public BanklinkLoginService get() {
     // The module is asked again each time; no service is kept here.
-    return provideBanklinkLoginService(serviceFactory, provider.get());
+    return provideBanklinkLoginService(serviceFactory, retrofitProvider.get());
   }
 }

@@ -16,17 +16,17 @@ import dagger.internal.Preconditions;
 public final class CheckESignatureLoginStateServiceFactory implements Factory<CheckESignatureLoginStateService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public CheckESignatureLoginStateServiceFactory(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
+      Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static CheckESignatureLoginStateServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new CheckESignatureLoginStateServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new CheckESignatureLoginStateServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static CheckESignatureLoginStateService provideCheckESignatureLoginStateService(
@@ -38,6 +38,6 @@ public final class CheckESignatureLoginStateServiceFactory implements Factory<Ch
   public CheckESignatureLoginStateService get() {
     // Retrofit is fetched and the module asked again on every call. This factory caches no service
     // between calls.
-    return provideCheckESignatureLoginStateService(serviceFactory, provider.get());
+    return provideCheckESignatureLoginStateService(serviceFactory, retrofitProvider.get());
   }
 }

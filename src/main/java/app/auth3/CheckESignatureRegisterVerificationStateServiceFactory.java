@@ -16,17 +16,17 @@ import dagger.internal.Preconditions;
 public final class CheckESignatureRegisterVerificationStateServiceFactory implements Factory<CheckESignatureRegisterVerificationStateService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public CheckESignatureRegisterVerificationStateServiceFactory(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
+      Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static CheckESignatureRegisterVerificationStateServiceFactory create(
-      ServiceFactory serviceFactory, Provider<Retrofit> provider) {
-    return new CheckESignatureRegisterVerificationStateServiceFactory(serviceFactory, provider);
+      ServiceFactory serviceFactory, Provider<Retrofit> retrofitProvider) {
+    return new CheckESignatureRegisterVerificationStateServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static CheckESignatureRegisterVerificationStateService provideCheckESignatureRegisterVerificationStateService(
@@ -38,6 +38,6 @@ public final class CheckESignatureRegisterVerificationStateServiceFactory implem
   public CheckESignatureRegisterVerificationStateService get() {
     // Retrofit is fetched and the module asked again on every call. This factory keeps no service
     // instance of its own.
-    return provideCheckESignatureRegisterVerificationStateService(serviceFactory, provider.get());
+    return provideCheckESignatureRegisterVerificationStateService(serviceFactory, retrofitProvider.get());
   }
 }

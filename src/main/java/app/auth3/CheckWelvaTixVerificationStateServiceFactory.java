@@ -16,17 +16,17 @@ import dagger.internal.Preconditions;
 public final class CheckWelvaTixVerificationStateServiceFactory implements Factory<CheckWelvaTixVerificationStateService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public CheckWelvaTixVerificationStateServiceFactory(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
+      Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static CheckWelvaTixVerificationStateServiceFactory create(
-      ServiceFactory serviceFactory, Provider<Retrofit> provider) {
-    return new CheckWelvaTixVerificationStateServiceFactory(serviceFactory, provider);
+      ServiceFactory serviceFactory, Provider<Retrofit> retrofitProvider) {
+    return new CheckWelvaTixVerificationStateServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static CheckWelvaTixVerificationStateService provideCheckWelvaTixVerificationStateService(
@@ -38,6 +38,6 @@ public final class CheckWelvaTixVerificationStateServiceFactory implements Facto
   public CheckWelvaTixVerificationStateService get() {
     // Each call fetches Retrofit and asks the module again. This factory keeps no service between
     // calls.
-    return provideCheckWelvaTixVerificationStateService(serviceFactory, provider.get());
+    return provideCheckWelvaTixVerificationStateService(serviceFactory, retrofitProvider.get());
   }
 }

@@ -15,16 +15,16 @@ import dagger.internal.Preconditions;
 public final class EmailRegisterServiceFactory implements Factory<EmailRegisterService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public EmailRegisterServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+  public EmailRegisterServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static EmailRegisterServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new EmailRegisterServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new EmailRegisterServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static EmailRegisterService provideEmailRegisterService(ServiceFactory instance,
@@ -35,6 +35,6 @@ public final class EmailRegisterServiceFactory implements Factory<EmailRegisterS
   @Override
   public EmailRegisterService get() {
     // The module is asked again each time; no service is kept here.
-    return provideEmailRegisterService(serviceFactory, provider.get());
+    return provideEmailRegisterService(serviceFactory, retrofitProvider.get());
   }
 }

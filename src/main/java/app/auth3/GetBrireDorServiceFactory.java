@@ -16,17 +16,17 @@ import dagger.internal.Preconditions;
 public final class GetBrireDorServiceFactory implements Factory<GetBrireDorService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public GetBrireDorServiceFactory(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
+      Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static GetBrireDorServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new GetBrireDorServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new GetBrireDorServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static GetBrireDorService provideGetBrireDorService(
@@ -38,6 +38,6 @@ public final class GetBrireDorServiceFactory implements Factory<GetBrireDorServi
   public GetBrireDorService get() {
     // Each call fetches Retrofit and asks the module again. This factory keeps no service between
     // calls.
-    return provideGetBrireDorService(serviceFactory, provider.get());
+    return provideGetBrireDorService(serviceFactory, retrofitProvider.get());
   }
 }

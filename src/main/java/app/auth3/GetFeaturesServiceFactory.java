@@ -15,16 +15,16 @@ import dagger.internal.Preconditions;
 public final class GetFeaturesServiceFactory implements Factory<GetFeaturesService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public GetFeaturesServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+  public GetFeaturesServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static GetFeaturesServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new GetFeaturesServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new GetFeaturesServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static GetFeaturesService provideGetFeaturesService(ServiceFactory instance,
@@ -35,6 +35,6 @@ public final class GetFeaturesServiceFactory implements Factory<GetFeaturesServi
   @Override
   public GetFeaturesService get() {
     // The module is asked again on every call; this factory keeps no service.
-    return provideGetFeaturesService(serviceFactory, provider.get());
+    return provideGetFeaturesService(serviceFactory, retrofitProvider.get());
   }
 }

@@ -16,16 +16,16 @@ import dagger.internal.Preconditions;
 public final class GetTranslationsServiceFactory implements Factory<GetTranslationsService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public GetTranslationsServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+  public GetTranslationsServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static GetTranslationsServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new GetTranslationsServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new GetTranslationsServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static GetTranslationsService provideGetTranslationsService(ServiceFactory instance,
@@ -36,6 +36,6 @@ public final class GetTranslationsServiceFactory implements Factory<GetTranslati
   @Override
   public GetTranslationsService get() {
     // Retrofit is fetched and the module asked again on every call.
-    return provideGetTranslationsService(serviceFactory, provider.get());
+    return provideGetTranslationsService(serviceFactory, retrofitProvider.get());
   }
 }

@@ -15,16 +15,16 @@ import dagger.internal.Preconditions;
 public final class InitBanklinkServiceFactory implements Factory<InitBanklinkService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public InitBanklinkServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+  public InitBanklinkServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static InitBanklinkServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new InitBanklinkServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new InitBanklinkServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static InitBanklinkService provideInitBanklinkService(ServiceFactory instance,
@@ -35,6 +35,6 @@ public final class InitBanklinkServiceFactory implements Factory<InitBanklinkSer
   @Override
   public InitBanklinkService get() {
     // The module is asked again each time; no service is kept here.
-    return provideInitBanklinkService(serviceFactory, provider.get());
+    return provideInitBanklinkService(serviceFactory, retrofitProvider.get());
   }
 }

@@ -16,17 +16,17 @@ import dagger.internal.Preconditions;
 public final class PostResetPasswordServiceFactory implements Factory<PostResetPasswordService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public PostResetPasswordServiceFactory(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
+      Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static PostResetPasswordServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new PostResetPasswordServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new PostResetPasswordServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static PostResetPasswordService providePostResetPasswordService(ServiceFactory instance,
@@ -37,6 +37,6 @@ public final class PostResetPasswordServiceFactory implements Factory<PostResetP
   @Override
   public PostResetPasswordService get() {
     // Retrofit is fetched and the module asked again on every call; no service is cached.
-    return providePostResetPasswordService(serviceFactory, provider.get());
+    return providePostResetPasswordService(serviceFactory, retrofitProvider.get());
   }
 }

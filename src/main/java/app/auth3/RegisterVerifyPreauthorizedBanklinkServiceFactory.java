@@ -16,17 +16,17 @@ import dagger.internal.Preconditions;
 public final class RegisterVerifyPreauthorizedBanklinkServiceFactory implements Factory<RegisterVerifyPreauthorizedBanklinkService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public RegisterVerifyPreauthorizedBanklinkServiceFactory(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
+      Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static RegisterVerifyPreauthorizedBanklinkServiceFactory create(
-      ServiceFactory serviceFactory, Provider<Retrofit> provider) {
-    return new RegisterVerifyPreauthorizedBanklinkServiceFactory(serviceFactory, provider);
+      ServiceFactory serviceFactory, Provider<Retrofit> retrofitProvider) {
+    return new RegisterVerifyPreauthorizedBanklinkServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static RegisterVerifyPreauthorizedBanklinkService provideRegisterVerifyPreauthorizedBanklinkService(
@@ -38,6 +38,6 @@ public final class RegisterVerifyPreauthorizedBanklinkServiceFactory implements 
   public RegisterVerifyPreauthorizedBanklinkService get() {
     // Each call fetches Retrofit and asks the module again. This factory keeps no service between
     // calls.
-    return provideRegisterVerifyPreauthorizedBanklinkService(serviceFactory, provider.get());
+    return provideRegisterVerifyPreauthorizedBanklinkService(serviceFactory, retrofitProvider.get());
   }
 }

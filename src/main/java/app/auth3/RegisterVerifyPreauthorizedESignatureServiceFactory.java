@@ -16,17 +16,17 @@ import dagger.internal.Preconditions;
 public final class RegisterVerifyPreauthorizedESignatureServiceFactory implements Factory<RegisterVerifyPreauthorizedESignatureService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public RegisterVerifyPreauthorizedESignatureServiceFactory(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
+      Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static RegisterVerifyPreauthorizedESignatureServiceFactory create(
-      ServiceFactory serviceFactory, Provider<Retrofit> provider) {
-    return new RegisterVerifyPreauthorizedESignatureServiceFactory(serviceFactory, provider);
+      ServiceFactory serviceFactory, Provider<Retrofit> retrofitProvider) {
+    return new RegisterVerifyPreauthorizedESignatureServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static RegisterVerifyPreauthorizedESignatureService provideRegisterVerifyPreauthorizedESignatureService(
@@ -38,6 +38,6 @@ public final class RegisterVerifyPreauthorizedESignatureServiceFactory implement
   public RegisterVerifyPreauthorizedESignatureService get() {
     // Each call fetches Retrofit and asks the module again. This factory keeps no service between
     // calls.
-    return provideRegisterVerifyPreauthorizedESignatureService(serviceFactory, provider.get());
+    return provideRegisterVerifyPreauthorizedESignatureService(serviceFactory, retrofitProvider.get());
   }
 }

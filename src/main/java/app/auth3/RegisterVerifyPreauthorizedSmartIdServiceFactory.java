@@ -16,17 +16,17 @@ import dagger.internal.Preconditions;
 public final class RegisterVerifyPreauthorizedSmartIdServiceFactory implements Factory<RegisterVerifyPreauthorizedSmartIdService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public RegisterVerifyPreauthorizedSmartIdServiceFactory(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
+      Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static RegisterVerifyPreauthorizedSmartIdServiceFactory create(
-      ServiceFactory serviceFactory, Provider<Retrofit> provider) {
-    return new RegisterVerifyPreauthorizedSmartIdServiceFactory(serviceFactory, provider);
+      ServiceFactory serviceFactory, Provider<Retrofit> retrofitProvider) {
+    return new RegisterVerifyPreauthorizedSmartIdServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static RegisterVerifyPreauthorizedSmartIdService provideRegisterVerifyPreauthorizedSmartIdService(
@@ -38,6 +38,6 @@ public final class RegisterVerifyPreauthorizedSmartIdServiceFactory implements F
   public RegisterVerifyPreauthorizedSmartIdService get() {
     // Each call fetches Retrofit and asks the module again. This factory keeps no service between
     // calls.
-    return provideRegisterVerifyPreauthorizedSmartIdService(serviceFactory, provider.get());
+    return provideRegisterVerifyPreauthorizedSmartIdService(serviceFactory, retrofitProvider.get());
   }
 }

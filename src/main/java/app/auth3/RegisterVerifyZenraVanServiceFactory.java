@@ -16,17 +16,17 @@ import dagger.internal.Preconditions;
 public final class RegisterVerifyZenraVanServiceFactory implements Factory<RegisterVerifyZenraVanService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public RegisterVerifyZenraVanServiceFactory(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
+      Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static RegisterVerifyZenraVanServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new RegisterVerifyZenraVanServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new RegisterVerifyZenraVanServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static RegisterVerifyZenraVanService provideRegisterVerifyZenraVanService(
@@ -37,6 +37,6 @@ public final class RegisterVerifyZenraVanServiceFactory implements Factory<Regis
   @Override
   public RegisterVerifyZenraVanService get() {
     // Retrofit is resolved and the module asked again on every call.
-    return provideRegisterVerifyZenraVanService(serviceFactory, provider.get());
+    return provideRegisterVerifyZenraVanService(serviceFactory, retrofitProvider.get());
   }
 }

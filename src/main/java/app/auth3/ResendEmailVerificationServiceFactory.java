@@ -16,17 +16,17 @@ import dagger.internal.Preconditions;
 public final class ResendEmailVerificationServiceFactory implements Factory<ResendEmailVerificationService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public ResendEmailVerificationServiceFactory(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
+      Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static ResendEmailVerificationServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new ResendEmailVerificationServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new ResendEmailVerificationServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static ResendEmailVerificationService provideResendEmailVerificationService(
@@ -37,6 +37,6 @@ public final class ResendEmailVerificationServiceFactory implements Factory<Rese
   @Override
   public ResendEmailVerificationService get() {
     // The module is asked again each time; no service is kept here.
-    return provideResendEmailVerificationService(serviceFactory, provider.get());
+    return provideResendEmailVerificationService(serviceFactory, retrofitProvider.get());
   }
 }

@@ -16,17 +16,17 @@ import dagger.internal.Preconditions;
 public final class ResendMsisdnVerificationServiceFactory implements Factory<ResendMsisdnVerificationService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public ResendMsisdnVerificationServiceFactory(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
+      Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static ResendMsisdnVerificationServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new ResendMsisdnVerificationServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new ResendMsisdnVerificationServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static ResendMsisdnVerificationService provideResendMsisdnVerificationService(
@@ -38,6 +38,6 @@ public final class ResendMsisdnVerificationServiceFactory implements Factory<Res
   public ResendMsisdnVerificationService get() {
     // Retrofit is fetched and the module asked again on every call. This factory caches no service
     // between calls.
-    return provideResendMsisdnVerificationService(serviceFactory, provider.get());
+    return provideResendMsisdnVerificationService(serviceFactory, retrofitProvider.get());
   }
 }

@@ -16,17 +16,17 @@ import dagger.internal.Preconditions;
 public final class SendMsisdnVerificationServiceFactory implements Factory<SendMsisdnVerificationService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public SendMsisdnVerificationServiceFactory(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
+      Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static SendMsisdnVerificationServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new SendMsisdnVerificationServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new SendMsisdnVerificationServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static SendMsisdnVerificationService provideSendMsisdnVerificationService(
@@ -38,6 +38,6 @@ public final class SendMsisdnVerificationServiceFactory implements Factory<SendM
   public SendMsisdnVerificationService get() {
     // Retrofit is fetched and the module asked again on every call. This factory caches no
     // service.
-    return provideSendMsisdnVerificationService(serviceFactory, provider.get());
+    return provideSendMsisdnVerificationService(serviceFactory, retrofitProvider.get());
   }
 }

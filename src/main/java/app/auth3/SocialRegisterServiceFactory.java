@@ -16,16 +16,16 @@ import dagger.internal.Preconditions;
 public final class SocialRegisterServiceFactory implements Factory<SocialRegisterService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public SocialRegisterServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+  public SocialRegisterServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static SocialRegisterServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new SocialRegisterServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new SocialRegisterServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static SocialRegisterService provideSocialRegisterService(ServiceFactory instance,
@@ -36,6 +36,6 @@ public final class SocialRegisterServiceFactory implements Factory<SocialRegiste
   @Override
   public SocialRegisterService get() {
     // Retrofit is fetched and the module asked again on every call; nothing is cached.
-    return provideSocialRegisterService(serviceFactory, provider.get());
+    return provideSocialRegisterService(serviceFactory, retrofitProvider.get());
   }
 }

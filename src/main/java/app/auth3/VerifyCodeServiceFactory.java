@@ -15,16 +15,16 @@ import dagger.internal.Preconditions;
 public final class VerifyCodeServiceFactory implements Factory<VerifyCodeService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public VerifyCodeServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+  public VerifyCodeServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static VerifyCodeServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new VerifyCodeServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new VerifyCodeServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static VerifyCodeService provideVerifyCodeService(ServiceFactory instance,
@@ -35,6 +35,6 @@ public final class VerifyCodeServiceFactory implements Factory<VerifyCodeService
   @Override
   public VerifyCodeService get() {
     // Retrofit is fetched and the module asked again on every call; no service is cached.
-    return provideVerifyCodeService(serviceFactory, provider.get());
+    return provideVerifyCodeService(serviceFactory, retrofitProvider.get());
   }
 }

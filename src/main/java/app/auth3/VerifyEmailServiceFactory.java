@@ -15,16 +15,16 @@ import dagger.internal.Preconditions;
 public final class VerifyEmailServiceFactory implements Factory<VerifyEmailService> {
   private final ServiceFactory serviceFactory;
 
-  private final Provider<Retrofit> provider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public VerifyEmailServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> provider) {
+  public VerifyEmailServiceFactory(ServiceFactory serviceFactory, Provider<Retrofit> retrofitProvider) {
     this.serviceFactory = serviceFactory;
-    this.provider = provider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public static VerifyEmailServiceFactory create(ServiceFactory serviceFactory,
-      Provider<Retrofit> provider) {
-    return new VerifyEmailServiceFactory(serviceFactory, provider);
+      Provider<Retrofit> retrofitProvider) {
+    return new VerifyEmailServiceFactory(serviceFactory, retrofitProvider);
   }
 
   public static VerifyEmailService provideVerifyEmailService(ServiceFactory instance,
@@ -35,6 +35,6 @@ public final class VerifyEmailServiceFactory implements Factory<VerifyEmailServi
   @Override
   public VerifyEmailService get() {
     // Retrofit is fetched and the module asked again on every call; nothing is cached.
-    return provideVerifyEmailService(serviceFactory, provider.get());
+    return provideVerifyEmailService(serviceFactory, retrofitProvider.get());
   }
 }

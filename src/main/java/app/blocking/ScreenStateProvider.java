@@ -29,7 +29,7 @@ public final class ScreenStateProvider implements Factory<BlockingViewModel> {
 
   private final Provider<Storage> storageProvider;
 
-  private final Provider<ListenerRegistry> appListenerRegistryProvider;
+  private final Provider<ListenerRegistry> networkRecoverListenerProvider;
 
   private final Provider<BlockServiceInteractor> blockServiceInteractorProvider;
 
@@ -49,7 +49,7 @@ public final class ScreenStateProvider implements Factory<BlockingViewModel> {
    */
   public ScreenStateProvider(Provider<Logger> loggerProvider,
       Provider<GetServiceBlockingInteractor> getServiceBlockingInteractorProvider,
-      Provider<Storage> storageProvider, Provider<ListenerRegistry> appListenerRegistryProvider,
+      Provider<Storage> storageProvider, Provider<ListenerRegistry> networkRecoverListenerProvider,
       Provider<BlockServiceInteractor> blockServiceInteractorProvider,
       Provider<UnblockServiceInteractor> unblockServiceInteractorProvider,
       Provider<GetLinkToFullVersionInteractor> getLinkToFullVersionInteractorProvider,
@@ -59,7 +59,7 @@ public final class ScreenStateProvider implements Factory<BlockingViewModel> {
     this.loggerProvider = loggerProvider;
     this.getServiceBlockingInteractorProvider = getServiceBlockingInteractorProvider;
     this.storageProvider = storageProvider;
-    this.appListenerRegistryProvider = appListenerRegistryProvider;
+    this.networkRecoverListenerProvider = networkRecoverListenerProvider;
     this.blockServiceInteractorProvider = blockServiceInteractorProvider;
     this.unblockServiceInteractorProvider = unblockServiceInteractorProvider;
     this.getLinkToFullVersionInteractorProvider = getLinkToFullVersionInteractorProvider;
@@ -72,13 +72,13 @@ public final class ScreenStateProvider implements Factory<BlockingViewModel> {
   public BlockingViewModel get() {
     // Providers are queried left to right. If one throws, those after it are never called and no
     // view model is created.
-    return provide(loggerProvider.get(), getServiceBlockingInteractorProvider.get(), storageProvider.get(), appListenerRegistryProvider.get(), blockServiceInteractorProvider.get(), unblockServiceInteractorProvider.get(), getLinkToFullVersionInteractorProvider.get(), translationsProvider.get(), dashboardNavigationProvider.get(), textFormatterProvider.get());
+    return provide(loggerProvider.get(), getServiceBlockingInteractorProvider.get(), storageProvider.get(), networkRecoverListenerProvider.get(), blockServiceInteractorProvider.get(), unblockServiceInteractorProvider.get(), getLinkToFullVersionInteractorProvider.get(), translationsProvider.get(), dashboardNavigationProvider.get(), textFormatterProvider.get());
   }
 
   public static ScreenStateProvider create(Provider<Logger> loggerProvider,
       Provider<GetServiceBlockingInteractor> getServiceBlockingInteractorProvider,
       Provider<Storage> storageProvider,
-      Provider<ListenerRegistry> appListenerRegistryProvider,
+      Provider<ListenerRegistry> networkRecoverListenerProvider,
       Provider<BlockServiceInteractor> blockServiceInteractorProvider,
       Provider<UnblockServiceInteractor> unblockServiceInteractorProvider,
       Provider<GetLinkToFullVersionInteractor> getLinkToFullVersionInteractorProvider,
@@ -86,18 +86,18 @@ public final class ScreenStateProvider implements Factory<BlockingViewModel> {
       Provider<DashboardNavigation> dashboardNavigationProvider,
       Provider<TextFormatter> textFormatterProvider) {
     // Builds the same object as the public constructor.
-    return new ScreenStateProvider(loggerProvider, getServiceBlockingInteractorProvider, storageProvider, appListenerRegistryProvider, blockServiceInteractorProvider, unblockServiceInteractorProvider, getLinkToFullVersionInteractorProvider, translationsProvider, dashboardNavigationProvider, textFormatterProvider);
+    return new ScreenStateProvider(loggerProvider, getServiceBlockingInteractorProvider, storageProvider, networkRecoverListenerProvider, blockServiceInteractorProvider, unblockServiceInteractorProvider, getLinkToFullVersionInteractorProvider, translationsProvider, dashboardNavigationProvider, textFormatterProvider);
   }
 
   public static BlockingViewModel provide(Logger logger,
       GetServiceBlockingInteractor getServiceBlockingInteractor, Storage storage,
-      ListenerRegistry appListenerRegistry, BlockServiceInteractor blockServiceInteractor,
+      ListenerRegistry networkRecoverListener, BlockServiceInteractor blockServiceInteractor,
       UnblockServiceInteractor unblockServiceInteractor,
       GetLinkToFullVersionInteractor getLinkToFullVersionInteractor,
       TranslationsProvider translations,
       DashboardNavigation dashboardNavigation, TextFormatter textFormatter) {
     // Arguments are passed by position and must keep the constructor's parameter order. Each call
     // returns a new BlockingViewModel.
-    return new BlockingViewModel(logger, getServiceBlockingInteractor, storage, appListenerRegistry, blockServiceInteractor, unblockServiceInteractor, getLinkToFullVersionInteractor, translations, dashboardNavigation, textFormatter);
+    return new BlockingViewModel(logger, getServiceBlockingInteractor, storage, networkRecoverListener, blockServiceInteractor, unblockServiceInteractor, getLinkToFullVersionInteractor, translations, dashboardNavigation, textFormatter);
   }
 }

@@ -21,33 +21,33 @@ public final class KeyValueCacheFactory<Key, Value> implements Factory<DatabaseB
     /**
      * The Mapper is typed from Value to Key, the reverse of the cache's type parameter order.
      */
-    private final Provider<Mapper<Value, Key>> converterProvider;
+    private final Provider<Mapper<Value, Key>> keyExtractorProvider;
     private final Provider<KeyValueCache<Key, Value>> cacheProvider;
-    private final Provider<Subject<Option<List<Value>>>> listDeferredProvider;
+    private final Provider<Subject<Option<List<Value>>>> allItemsSubjectProvider;
     private final Provider<HashMap<Key, Subject<Option<Value>>>> mapProvider;
 
-    public KeyValueCacheFactory(Provider<Mapper<Value, Key>> converterProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<Subject<Option<List<Value>>>> listDeferredProvider, Provider<HashMap<Key, Subject<Option<Value>>>> mapProvider) {
-        this.converterProvider = converterProvider;
+    public KeyValueCacheFactory(Provider<Mapper<Value, Key>> keyExtractorProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<Subject<Option<List<Value>>>> allItemsSubjectProvider, Provider<HashMap<Key, Subject<Option<Value>>>> mapProvider) {
+        this.keyExtractorProvider = keyExtractorProvider;
         this.cacheProvider = cacheProvider;
-        this.listDeferredProvider = listDeferredProvider;
+        this.allItemsSubjectProvider = allItemsSubjectProvider;
         this.mapProvider = mapProvider;
     }
 
-    public static <Key, Value> KeyValueCacheFactory<Key, Value> create(Provider<Mapper<Value, Key>> converterProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<Subject<Option<List<Value>>>> listDeferredProvider, Provider<HashMap<Key, Subject<Option<Value>>>> mapProvider) {
-        return new KeyValueCacheFactory<>(converterProvider, cacheProvider, listDeferredProvider, mapProvider);
+    public static <Key, Value> KeyValueCacheFactory<Key, Value> create(Provider<Mapper<Value, Key>> keyExtractorProvider, Provider<KeyValueCache<Key, Value>> cacheProvider, Provider<Subject<Option<List<Value>>>> allItemsSubjectProvider, Provider<HashMap<Key, Subject<Option<Value>>>> mapProvider) {
+        return new KeyValueCacheFactory<>(keyExtractorProvider, cacheProvider, allItemsSubjectProvider, mapProvider);
     }
 
     /**
-     * Arguments go to DatabaseBackedStore in this fixed order: converter, cache, list Subject, map.
+     * Arguments go to DatabaseBackedStore in this fixed order: key extractor, cache, list Subject, map.
      */
-    public static <Key, Value> DatabaseBackedStore<Key, Value> newInstance(Mapper<Value, Key> converter, KeyValueCache<Key, Value> cache, Subject<Option<List<Value>>> listDeferred, HashMap<Key, Subject<Option<Value>>> map) {
-        return new DatabaseBackedStore<>(converter, cache, listDeferred, map);
+    public static <Key, Value> DatabaseBackedStore<Key, Value> newInstance(Mapper<Value, Key> keyExtractor, KeyValueCache<Key, Value> cache, Subject<Option<List<Value>>> allItemsSubject, HashMap<Key, Subject<Option<Value>>> map) {
+        return new DatabaseBackedStore<>(keyExtractor, cache, allItemsSubject, map);
     }
 
     @Override
     public DatabaseBackedStore<Key, Value> get() {
         // Every call asks each provider again, so each store gets its own HashMap unless
         // mapProvider hands out a shared one.
-        return newInstance(converterProvider.get(), cacheProvider.get(), listDeferredProvider.get(), mapProvider.get());
+        return newInstance(keyExtractorProvider.get(), cacheProvider.get(), allItemsSubjectProvider.get(), mapProvider.get());
     }
 }

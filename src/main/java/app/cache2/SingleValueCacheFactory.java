@@ -14,27 +14,27 @@ import dagger.internal.Factory;
  */
 public final class SingleValueCacheFactory<Value> implements Factory<SubjectCache<Value>> {
     private final Provider<SingleValueCache<Value>> singleValueCacheProvider;
-    private final Provider<Subject<Option<Value>>> deferredCacheProvider;
+    private final Provider<Subject<Option<Value>>> subjectProvider;
 
-    public SingleValueCacheFactory(Provider<SingleValueCache<Value>> singleValueCacheProvider, Provider<Subject<Option<Value>>> deferredCacheProvider) {
+    public SingleValueCacheFactory(Provider<SingleValueCache<Value>> singleValueCacheProvider, Provider<Subject<Option<Value>>> subjectProvider) {
         this.singleValueCacheProvider = singleValueCacheProvider;
-        this.deferredCacheProvider = deferredCacheProvider;
+        this.subjectProvider = subjectProvider;
     }
 
-    public static <Value> SingleValueCacheFactory<Value> create(Provider<SingleValueCache<Value>> singleValueCacheProvider, Provider<Subject<Option<Value>>> deferredCacheProvider) {
-        return new SingleValueCacheFactory<>(singleValueCacheProvider, deferredCacheProvider);
+    public static <Value> SingleValueCacheFactory<Value> create(Provider<SingleValueCache<Value>> singleValueCacheProvider, Provider<Subject<Option<Value>>> subjectProvider) {
+        return new SingleValueCacheFactory<>(singleValueCacheProvider, subjectProvider);
     }
 
     /**
      * Lets callers build a SubjectCache without providers. Arguments go to the SubjectCache
      * constructor in the same order.
      */
-    public static <Value> SubjectCache<Value> newInstance(SingleValueCache<Value> singleValueCache, Subject<Option<Value>> deferredCache) {
-        return new SubjectCache<>(singleValueCache, deferredCache);
+    public static <Value> SubjectCache<Value> newInstance(SingleValueCache<Value> singleValueCache, Subject<Option<Value>> subject) {
+        return new SubjectCache<>(singleValueCache, subject);
     }
 
     @Override
     public SubjectCache<Value> get() {
-        return newInstance(singleValueCacheProvider.get(), deferredCacheProvider.get());
+        return newInstance(singleValueCacheProvider.get(), subjectProvider.get());
     }
 }

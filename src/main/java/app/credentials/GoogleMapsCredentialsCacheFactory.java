@@ -19,32 +19,32 @@ public final class GoogleMapsCredentialsCacheFactory implements Factory<SingleVa
   /**
    * The subject carries an Option, so it can emit an empty value as well as present credentials.
    */
-  private final Provider<Subject<Option<GoogleMapsCredentials>>> dispatcherProvider;
+  private final Provider<Subject<Option<GoogleMapsCredentials>>> subjectProvider;
 
   public GoogleMapsCredentialsCacheFactory(GoogleMapsCredentialsModule component,
       Provider<GoogleMapsCredentialsDatabase> databaseProvider,
-      Provider<Subject<Option<GoogleMapsCredentials>>> dispatcherProvider) {
+      Provider<Subject<Option<GoogleMapsCredentials>>> subjectProvider) {
     this.component = component;
     this.databaseProvider = databaseProvider;
-    this.dispatcherProvider = dispatcherProvider;
+    this.subjectProvider = subjectProvider;
   }
 
   public static GoogleMapsCredentialsCacheFactory create(GoogleMapsCredentialsModule component,
       Provider<GoogleMapsCredentialsDatabase> databaseProvider,
-      Provider<Subject<Option<GoogleMapsCredentials>>> dispatcherProvider) {
-    return new GoogleMapsCredentialsCacheFactory(component, databaseProvider, dispatcherProvider);
+      Provider<Subject<Option<GoogleMapsCredentials>>> subjectProvider) {
+    return new GoogleMapsCredentialsCacheFactory(component, databaseProvider, subjectProvider);
   }
 
   public static SingleValueCache<GoogleMapsCredentials> provideDataSource(GoogleMapsCredentialsModule instance,
-      GoogleMapsCredentialsDatabase database, Subject<Option<GoogleMapsCredentials>> dispatcher) {
+      GoogleMapsCredentialsDatabase database, Subject<Option<GoogleMapsCredentials>> subject) {
     // Throws if the module's provideStore returns null.
-    return Preconditions.checkNotNullFromProvides(instance.provideStore(database, dispatcher));
+    return Preconditions.checkNotNullFromProvides(instance.provideStore(database, subject));
   }
 
   @Override
   public SingleValueCache<GoogleMapsCredentials> get() {
     // Both providers are resolved on every get, and the module is asked again each time; this
     // factory keeps no instance.
-    return provideDataSource(component, databaseProvider.get(), dispatcherProvider.get());
+    return provideDataSource(component, databaseProvider.get(), subjectProvider.get());
   }
 }

@@ -17,52 +17,52 @@ import responses.GoogleMapsCredentialsResponse;
 public final class GoogleMapsCredentialsRepositoryFactory implements Factory<GoogleMapsCredentialsRepository> {
   private final GoogleMapsCredentialsModule component;
 
-  private final Provider<Logger> apiClientProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<GetGoogleMapsCredentialsService> configProvider;
+  private final Provider<GetGoogleMapsCredentialsService> serviceProvider;
 
   private final Provider<SingleValueCache<GoogleMapsCredentials>> storeProvider;
 
   private final Provider<Mapper<GoogleMapsCredentialsResponse, GoogleMapsCredentials>> mapperProvider;
 
-  private final Provider<NetworkConnectionUtils> schedulerProvider;
+  private final Provider<NetworkConnectionUtils> networkConnectionUtilsProvider;
 
   public GoogleMapsCredentialsRepositoryFactory(GoogleMapsCredentialsModule component,
-      Provider<Logger> apiClientProvider, Provider<GetGoogleMapsCredentialsService> configProvider,
+      Provider<Logger> loggerProvider, Provider<GetGoogleMapsCredentialsService> serviceProvider,
       Provider<SingleValueCache<GoogleMapsCredentials>> storeProvider,
       Provider<Mapper<GoogleMapsCredentialsResponse, GoogleMapsCredentials>> mapperProvider,
-      Provider<NetworkConnectionUtils> schedulerProvider) {
+      Provider<NetworkConnectionUtils> networkConnectionUtilsProvider) {
     this.component = component;
-    this.apiClientProvider = apiClientProvider;
-    this.configProvider = configProvider;
+    this.loggerProvider = loggerProvider;
+    this.serviceProvider = serviceProvider;
     this.storeProvider = storeProvider;
     this.mapperProvider = mapperProvider;
-    this.schedulerProvider = schedulerProvider;
+    this.networkConnectionUtilsProvider = networkConnectionUtilsProvider;
   }
 
   public static GoogleMapsCredentialsRepositoryFactory create(GoogleMapsCredentialsModule component,
-      Provider<Logger> apiClientProvider, Provider<GetGoogleMapsCredentialsService> configProvider,
+      Provider<Logger> loggerProvider, Provider<GetGoogleMapsCredentialsService> serviceProvider,
       Provider<SingleValueCache<GoogleMapsCredentials>> storeProvider,
       Provider<Mapper<GoogleMapsCredentialsResponse, GoogleMapsCredentials>> mapperProvider,
-      Provider<NetworkConnectionUtils> schedulerProvider) {
-    return new GoogleMapsCredentialsRepositoryFactory(component, apiClientProvider, configProvider, storeProvider, mapperProvider, schedulerProvider);
+      Provider<NetworkConnectionUtils> networkConnectionUtilsProvider) {
+    return new GoogleMapsCredentialsRepositoryFactory(component, loggerProvider, serviceProvider, storeProvider, mapperProvider, networkConnectionUtilsProvider);
   }
 
   /**
    * Static entry point for callers that already hold the five instances instead of providers.
    */
   public static GoogleMapsCredentialsRepository provideRepository(GoogleMapsCredentialsModule instance,
-      Logger apiClient, GetGoogleMapsCredentialsService config, SingleValueCache<GoogleMapsCredentials> store,
+      Logger logger, GetGoogleMapsCredentialsService service, SingleValueCache<GoogleMapsCredentials> store,
       Mapper<GoogleMapsCredentialsResponse, GoogleMapsCredentials> mapper,
-      NetworkConnectionUtils scheduler) {
+      NetworkConnectionUtils networkConnectionUtils) {
     // Throws if the module returns null, so a null repository never reaches injection sites.
-    return Preconditions.checkNotNullFromProvides(instance.provideRepository(apiClient, config, store, mapper, scheduler));
+    return Preconditions.checkNotNullFromProvides(instance.provideRepository(logger, service, store, mapper, networkConnectionUtils));
   }
 
   @Override
   public GoogleMapsCredentialsRepository get() {
     // Argument order must match provideRepository: logger, credentials service, store, mapper,
     // network utils; swapping two of the same type would compile silently.
-    return provideRepository(component, apiClientProvider.get(), configProvider.get(), storeProvider.get(), mapperProvider.get(), schedulerProvider.get());
+    return provideRepository(component, loggerProvider.get(), serviceProvider.get(), storeProvider.get(), mapperProvider.get(), networkConnectionUtilsProvider.get());
   }
 }

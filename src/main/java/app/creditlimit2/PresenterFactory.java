@@ -11,82 +11,81 @@ import translations.TranslationsProvider;
 import dagger.internal.Factory;
 
 /**
- * Builds a new CreditLimitViewModel on each get() from nine providers. The field and parameter
- * names do not match the types they hold, so rely on the generic types.
+ * Builds a new CreditLimitViewModel on each get() from nine providers.
  */
 public final class PresenterFactory implements Factory<CreditLimitViewModel> {
-  private final Provider<Logger> contextProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<TextFormatter> repositoryProvider;
+  private final Provider<TextFormatter> stringFormatUtilsProvider;
 
-  private final Provider<TranslationsProvider> serviceProvider;
+  private final Provider<TranslationsProvider> translationsProviderProvider;
 
-  private final Provider<GetCreditLimitInteractor> mapperProvider;
+  private final Provider<GetCreditLimitInteractor> getCreditLimitInteractorProvider;
 
-  private final Provider<Storage> gatewayProvider;
+  private final Provider<Storage> propertyValidationExceptionHandlerProvider;
 
-  private final Provider<GetCreditLimitSettingsInteractor> cacheProvider;
+  private final Provider<GetCreditLimitSettingsInteractor> getCreditLimitSettingsEntityInteractorProvider;
 
-  private final Provider<SaveCreditLimitSettingsInteractor> clientProvider;
+  private final Provider<SaveCreditLimitSettingsInteractor> saveCreditLimitSettingsEntityInteractorProvider;
 
-  private final Provider<DashboardNavigation> schedulerProvider;
+  private final Provider<DashboardNavigation> dashboardFragmentListenerProvider;
 
-  private final Provider<DeepLinkHandler> loggerProvider;
+  private final Provider<DeepLinkHandler> deepLinkHandlerProvider;
 
   public PresenterFactory(
-      Provider<Logger> contextProvider,
-      Provider<TextFormatter> repositoryProvider,
-      Provider<TranslationsProvider> serviceProvider,
-      Provider<GetCreditLimitInteractor> mapperProvider,
-      Provider<Storage> gatewayProvider,
-      Provider<GetCreditLimitSettingsInteractor> cacheProvider,
-      Provider<SaveCreditLimitSettingsInteractor> clientProvider,
-      Provider<DashboardNavigation> schedulerProvider,
-      Provider<DeepLinkHandler> loggerProvider) {
-    this.contextProvider = contextProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.serviceProvider = serviceProvider;
-    this.mapperProvider = mapperProvider;
-    this.gatewayProvider = gatewayProvider;
-    this.cacheProvider = cacheProvider;
-    this.clientProvider = clientProvider;
-    this.schedulerProvider = schedulerProvider;
+      Provider<Logger> loggerProvider,
+      Provider<TextFormatter> stringFormatUtilsProvider,
+      Provider<TranslationsProvider> translationsProviderProvider,
+      Provider<GetCreditLimitInteractor> getCreditLimitInteractorProvider,
+      Provider<Storage> propertyValidationExceptionHandlerProvider,
+      Provider<GetCreditLimitSettingsInteractor> getCreditLimitSettingsEntityInteractorProvider,
+      Provider<SaveCreditLimitSettingsInteractor> saveCreditLimitSettingsEntityInteractorProvider,
+      Provider<DashboardNavigation> dashboardFragmentListenerProvider,
+      Provider<DeepLinkHandler> deepLinkHandlerProvider) {
     this.loggerProvider = loggerProvider;
+    this.stringFormatUtilsProvider = stringFormatUtilsProvider;
+    this.translationsProviderProvider = translationsProviderProvider;
+    this.getCreditLimitInteractorProvider = getCreditLimitInteractorProvider;
+    this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+    this.getCreditLimitSettingsEntityInteractorProvider = getCreditLimitSettingsEntityInteractorProvider;
+    this.saveCreditLimitSettingsEntityInteractorProvider = saveCreditLimitSettingsEntityInteractorProvider;
+    this.dashboardFragmentListenerProvider = dashboardFragmentListenerProvider;
+    this.deepLinkHandlerProvider = deepLinkHandlerProvider;
   }
 
   public static PresenterFactory create(
-      Provider<Logger> contextProvider,
-      Provider<TextFormatter> repositoryProvider,
-      Provider<TranslationsProvider> serviceProvider,
-      Provider<GetCreditLimitInteractor> mapperProvider,
-      Provider<Storage> gatewayProvider,
-      Provider<GetCreditLimitSettingsInteractor> cacheProvider,
-      Provider<SaveCreditLimitSettingsInteractor> clientProvider,
-      Provider<DashboardNavigation> schedulerProvider,
-      Provider<DeepLinkHandler> loggerProvider) {
-    return new PresenterFactory(contextProvider, repositoryProvider, serviceProvider, mapperProvider, gatewayProvider, cacheProvider, clientProvider, schedulerProvider, loggerProvider);
+      Provider<Logger> loggerProvider,
+      Provider<TextFormatter> stringFormatUtilsProvider,
+      Provider<TranslationsProvider> translationsProviderProvider,
+      Provider<GetCreditLimitInteractor> getCreditLimitInteractorProvider,
+      Provider<Storage> propertyValidationExceptionHandlerProvider,
+      Provider<GetCreditLimitSettingsInteractor> getCreditLimitSettingsEntityInteractorProvider,
+      Provider<SaveCreditLimitSettingsInteractor> saveCreditLimitSettingsEntityInteractorProvider,
+      Provider<DashboardNavigation> dashboardFragmentListenerProvider,
+      Provider<DeepLinkHandler> deepLinkHandlerProvider) {
+    return new PresenterFactory(loggerProvider, stringFormatUtilsProvider, translationsProviderProvider, getCreditLimitInteractorProvider, propertyValidationExceptionHandlerProvider, getCreditLimitSettingsEntityInteractorProvider, saveCreditLimitSettingsEntityInteractorProvider, dashboardFragmentListenerProvider, deepLinkHandlerProvider);
   }
 
   public static CreditLimitViewModel provide(
-      Logger context,
-      TextFormatter repository,
-      TranslationsProvider service,
-      GetCreditLimitInteractor mapper,
-      Storage gateway,
-      GetCreditLimitSettingsInteractor cache,
-      SaveCreditLimitSettingsInteractor client,
-      DashboardNavigation scheduler,
-      DeepLinkHandler logger) {
+      Logger logger,
+      TextFormatter stringFormatUtils,
+      TranslationsProvider translationsProvider,
+      GetCreditLimitInteractor getCreditLimitInteractor,
+      Storage propertyValidationExceptionHandler,
+      GetCreditLimitSettingsInteractor getCreditLimitSettingsEntityInteractor,
+      SaveCreditLimitSettingsInteractor saveCreditLimitSettingsEntityInteractor,
+      DashboardNavigation dashboardFragmentListener,
+      DeepLinkHandler deepLinkHandler) {
     // The arguments go by position: Logger, TextFormatter, TranslationsProvider,
     // GetCreditLimitInteractor, Storage, the settings getter, the settings saver,
     // DashboardNavigation, DeepLinkHandler. Keep this order when the constructor changes.
-    return new CreditLimitViewModel(context, repository, service, mapper, gateway, cache, client, scheduler, logger);
+    return new CreditLimitViewModel(logger, stringFormatUtils, translationsProvider, getCreditLimitInteractor, propertyValidationExceptionHandler, getCreditLimitSettingsEntityInteractor, saveCreditLimitSettingsEntityInteractor, dashboardFragmentListener, deepLinkHandler);
   }
 
   @Override
   public CreditLimitViewModel get() {
     // Each get() calls all nine providers in constructor order; if one throws, no view model is
     // built.
-    return provide(contextProvider.get(), repositoryProvider.get(), serviceProvider.get(), mapperProvider.get(), gatewayProvider.get(), cacheProvider.get(), clientProvider.get(), schedulerProvider.get(), loggerProvider.get());
+    return provide(loggerProvider.get(), stringFormatUtilsProvider.get(), translationsProviderProvider.get(), getCreditLimitInteractorProvider.get(), propertyValidationExceptionHandlerProvider.get(), getCreditLimitSettingsEntityInteractorProvider.get(), saveCreditLimitSettingsEntityInteractorProvider.get(), dashboardFragmentListenerProvider.get(), deepLinkHandlerProvider.get());
   }
 }

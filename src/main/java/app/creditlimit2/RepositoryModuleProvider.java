@@ -10,31 +10,31 @@ import dagger.internal.Factory;
  * repository.
  */
 public final class RepositoryModuleProvider implements Factory<GetCreditLimitInteractor> {
-  private final Provider<Logger> contextProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<CreditLimitRepositoryLv> preferencesProvider;
+  private final Provider<CreditLimitRepositoryLv> creditLimitRepositoryProvider;
 
   public RepositoryModuleProvider(
-      Provider<Logger> contextProvider, Provider<CreditLimitRepositoryLv> preferencesProvider) {
-    this.contextProvider = contextProvider;
-    this.preferencesProvider = preferencesProvider;
+      Provider<Logger> loggerProvider, Provider<CreditLimitRepositoryLv> creditLimitRepositoryProvider) {
+    this.loggerProvider = loggerProvider;
+    this.creditLimitRepositoryProvider = creditLimitRepositoryProvider;
   }
 
   public static RepositoryModuleProvider create(
-      Provider<Logger> contextProvider, Provider<CreditLimitRepositoryLv> preferencesProvider) {
-    return new RepositoryModuleProvider(contextProvider, preferencesProvider);
+      Provider<Logger> loggerProvider, Provider<CreditLimitRepositoryLv> creditLimitRepositoryProvider) {
+    return new RepositoryModuleProvider(loggerProvider, creditLimitRepositoryProvider);
   }
 
   public static GetCreditLimitInteractor provide(
-      Logger context, CreditLimitRepositoryLv preferences) {
+      Logger logger, CreditLimitRepositoryLv creditLimitRepository) {
     // Logger first, repository second, by position, matching the constructor.
-    return new GetCreditLimitInteractor(context, preferences);
+    return new GetCreditLimitInteractor(logger, creditLimitRepository);
   }
 
   @Override
   public GetCreditLimitInteractor get() {
     // Both providers are called on every get(), so the repository is shared only if its provider
     // shares it.
-    return provide(contextProvider.get(), preferencesProvider.get());
+    return provide(loggerProvider.get(), creditLimitRepositoryProvider.get());
   }
 }

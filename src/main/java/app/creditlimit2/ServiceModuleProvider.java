@@ -10,29 +10,29 @@ import dagger.internal.Factory;
  * as GetCreditLimitInteractor.
  */
 public final class ServiceModuleProvider implements Factory<SaveCreditLimitSettingsInteractor> {
-  private final Provider<Logger> contextProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<CreditLimitRepositoryLv> clientProvider;
+  private final Provider<CreditLimitRepositoryLv> creditLimitRepositoryProvider;
 
   public ServiceModuleProvider(
-      Provider<Logger> contextProvider, Provider<CreditLimitRepositoryLv> clientProvider) {
-    this.contextProvider = contextProvider;
-    this.clientProvider = clientProvider;
+      Provider<Logger> loggerProvider, Provider<CreditLimitRepositoryLv> creditLimitRepositoryProvider) {
+    this.loggerProvider = loggerProvider;
+    this.creditLimitRepositoryProvider = creditLimitRepositoryProvider;
   }
 
   public static ServiceModuleProvider create(
-      Provider<Logger> contextProvider, Provider<CreditLimitRepositoryLv> clientProvider) {
-    return new ServiceModuleProvider(contextProvider, clientProvider);
+      Provider<Logger> loggerProvider, Provider<CreditLimitRepositoryLv> creditLimitRepositoryProvider) {
+    return new ServiceModuleProvider(loggerProvider, creditLimitRepositoryProvider);
   }
 
-  public static SaveCreditLimitSettingsInteractor provide(Logger context, CreditLimitRepositoryLv client) {
+  public static SaveCreditLimitSettingsInteractor provide(Logger logger, CreditLimitRepositoryLv creditLimitRepository) {
     // Logger first, repository second, by position, matching the constructor.
-    return new SaveCreditLimitSettingsInteractor(context, client);
+    return new SaveCreditLimitSettingsInteractor(logger, creditLimitRepository);
   }
 
   @Override
   public SaveCreditLimitSettingsInteractor get() {
     // Both values are fetched again on every get(); this factory keeps no instance between calls.
-    return provide(contextProvider.get(), clientProvider.get());
+    return provide(loggerProvider.get(), creditLimitRepositoryProvider.get());
   }
 }

@@ -14,17 +14,17 @@ import javax.inject.Provider;
 public final class CustomerSupportStoreProvider implements Factory<ViewModel> {
   private final SupportModule module;
 
-  private final Provider<CustomerSupportViewModel> provider;
+  private final Provider<CustomerSupportViewModel> customerSupportViewModelProvider;
 
   public CustomerSupportStoreProvider(SupportModule module,
-      Provider<CustomerSupportViewModel> provider) {
+      Provider<CustomerSupportViewModel> customerSupportViewModelProvider) {
     this.module = module;
-    this.provider = provider;
+    this.customerSupportViewModelProvider = customerSupportViewModelProvider;
   }
 
   public static CustomerSupportStoreProvider create(SupportModule module,
-      Provider<CustomerSupportViewModel> provider) {
-    return new CustomerSupportStoreProvider(module, provider);
+      Provider<CustomerSupportViewModel> customerSupportViewModelProvider) {
+    return new CustomerSupportStoreProvider(module, customerSupportViewModelProvider);
   }
 
   public static ViewModel provideStore(SupportModule module, CustomerSupportViewModel viewModel) {
@@ -34,6 +34,6 @@ public final class CustomerSupportStoreProvider implements Factory<ViewModel> {
 
   @Override
   public ViewModel get() {
-    return provideStore(module, provider.get());
+    return provideStore(module, customerSupportViewModelProvider.get());
   }
 }

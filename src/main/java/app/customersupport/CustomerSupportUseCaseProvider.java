@@ -15,31 +15,31 @@ import javax.inject.Provider;
 public final class CustomerSupportUseCaseProvider implements Factory<IntercomCredentialsProvider> {
   private final SupportModule module;
 
-  private final Provider<Logger> client;
+  private final Provider<Logger> logger;
 
   private final Provider<IntercomCredentialsRepository> repository;
 
-  public CustomerSupportUseCaseProvider(SupportModule module, Provider<Logger> client,
+  public CustomerSupportUseCaseProvider(SupportModule module, Provider<Logger> logger,
       Provider<IntercomCredentialsRepository> repository) {
     this.module = module;
-    this.client = client;
+    this.logger = logger;
     this.repository = repository;
   }
 
   public static CustomerSupportUseCaseProvider create(SupportModule module,
-      Provider<Logger> client, Provider<IntercomCredentialsRepository> repository) {
-    return new CustomerSupportUseCaseProvider(module, client, repository);
+      Provider<Logger> logger, Provider<IntercomCredentialsRepository> repository) {
+    return new CustomerSupportUseCaseProvider(module, logger, repository);
   }
 
-  public static IntercomCredentialsProvider provideUseCase(SupportModule module, Logger client,
+  public static IntercomCredentialsProvider provideUseCase(SupportModule module, Logger logger,
       IntercomCredentialsRepository repository) {
     // A null from provideIntercomProvider throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(module.provideIntercomProvider(client, repository));
+    return Preconditions.checkNotNullFromProvides(module.provideIntercomProvider(logger, repository));
   }
 
   @Override
   public IntercomCredentialsProvider get() {
     // Both providers are resolved on every call, so sharing depends on their bindings' scope.
-    return provideUseCase(module, client.get(), repository.get());
+    return provideUseCase(module, logger.get(), repository.get());
   }
 }

@@ -35,7 +35,7 @@ import dagger.internal.Preconditions;
 public final class AuthenticationServicesFactory implements Factory<AuthenticationRepository> {
     private final AuthenticationModule module;
 
-    private final Provider<Logger> apiClient;
+    private final Provider<Logger> logger;
 
     private final Provider<EmailLoginService> emailLoginService;
 
@@ -63,20 +63,20 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
      * The token cache keyed by AuthenticationType. It has the same type that
      * AuthenticationRepositoryProvider builds.
      */
-    private final Provider<KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken>> authenticator;
+    private final Provider<KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken>> authenticationTokenStore;
 
     /**
      * Maps an AuthResponse to an AuthenticationToken. It has the same type that RequestHandlerProvider
      * supplies.
      */
-    private final Provider<Mapper<AuthResponse, AuthenticationToken>> interceptor;
+    private final Provider<Mapper<AuthResponse, AuthenticationToken>> emailAuthenticationTokenMapper;
 
     /**
      * Only stores its arguments. No provider is called here, so constructing the factory resolves
      * nothing.
      */
     public AuthenticationServicesFactory(AuthenticationModule module,
-                                         Provider<Logger> apiClient,
+                                         Provider<Logger> logger,
                                          Provider<EmailLoginService> emailLoginService,
                                          Provider<BanklinkLoginService> banklinkLoginService,
                                          Provider<SocialNetworkLoginService> socialNetworkLoginService,
@@ -88,10 +88,10 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
                                          Provider<InitESignatureLoginService> initESignatureLoginService,
                                          Provider<AuthorizeESignatureService> authorizeESignatureService,
                                          Provider<InitSmartIdLoginService> initSmartIdLoginService,
-                                         Provider<KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken>> authenticator,
-                                         Provider<Mapper<AuthResponse, AuthenticationToken>> interceptor) {
+                                         Provider<KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken>> authenticationTokenStore,
+                                         Provider<Mapper<AuthResponse, AuthenticationToken>> emailAuthenticationTokenMapper) {
         this.module = module;
-        this.apiClient = apiClient;
+        this.logger = logger;
         this.emailLoginService = emailLoginService;
         this.banklinkLoginService = banklinkLoginService;
         this.socialNetworkLoginService = socialNetworkLoginService;
@@ -103,8 +103,8 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
         this.initESignatureLoginService = initESignatureLoginService;
         this.authorizeESignatureService = authorizeESignatureService;
         this.initSmartIdLoginService = initSmartIdLoginService;
-        this.authenticator = authenticator;
-        this.interceptor = interceptor;
+        this.authenticationTokenStore = authenticationTokenStore;
+        this.emailAuthenticationTokenMapper = emailAuthenticationTokenMapper;
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
         // changing both provide and createAuthenticationRepository. Arguments are evaluated left
         // to right, so the eager providers run in the listed order.
         return provide(module,
-                apiClient.get(),
+                logger.get(),
                 emailLoginService.get(),
                 DoubleCheck.lazy(banklinkLoginService),
                 socialNetworkLoginService.get(),
@@ -127,15 +127,15 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
                 DoubleCheck.lazy(initESignatureLoginService),
                 DoubleCheck.lazy(authorizeESignatureService),
                 DoubleCheck.lazy(initSmartIdLoginService),
-                authenticator.get(),
-                interceptor.get());
+                authenticationTokenStore.get(),
+                emailAuthenticationTokenMapper.get());
     }
 
     /**
      * Static creation path. It only wraps the providers, with the same effect as the constructor.
      */
     public static AuthenticationServicesFactory create(AuthenticationModule module,
-                                                       Provider<Logger> apiClient,
+                                                       Provider<Logger> logger,
                                                        Provider<EmailLoginService> emailLoginService,
                                                        Provider<BanklinkLoginService> banklinkLoginService,
                                                        Provider<SocialNetworkLoginService> socialNetworkLoginService,
@@ -147,11 +147,11 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
                                                        Provider<InitESignatureLoginService> initESignatureLoginService,
                                                        Provider<AuthorizeESignatureService> authorizeESignatureService,
                                                        Provider<InitSmartIdLoginService> initSmartIdLoginService,
-                                                       Provider<KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken>> authenticator,
-                                                       Provider<Mapper<AuthResponse, AuthenticationToken>> interceptor) {
+                                                       Provider<KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken>> authenticationTokenStore,
+                                                       Provider<Mapper<AuthResponse, AuthenticationToken>> emailAuthenticationTokenMapper) {
 
         return new AuthenticationServicesFactory(module,
-                apiClient,
+                logger,
                 emailLoginService,
                 banklinkLoginService,
                 socialNetworkLoginService,
@@ -163,8 +163,8 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
                 initESignatureLoginService,
                 authorizeESignatureService,
                 initSmartIdLoginService,
-                authenticator,
-                interceptor);
+                authenticationTokenStore,
+                emailAuthenticationTokenMapper);
     }
 
     /**
@@ -172,7 +172,7 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
      * repository.
      */
     public static AuthenticationRepository provide(AuthenticationModule module,
-                                                   Logger apiClient,
+                                                   Logger logger,
                                                    EmailLoginService emailLoginService,
                                                    Lazy<BanklinkLoginService> banklinkLoginService,
                                                    SocialNetworkLoginService socialNetworkLoginService,
@@ -184,12 +184,12 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
                                                    Lazy<InitESignatureLoginService> initESignatureLoginService,
                                                    Lazy<AuthorizeESignatureService> authorizeESignatureService,
                                                    Lazy<InitSmartIdLoginService> initSmartIdLoginService,
-                                                   KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken> authenticator,
-                                                   Mapper<AuthResponse, AuthenticationToken> interceptor) {
+                                                   KeyedCache<AuthenticationToken.AuthenticationType, AuthenticationToken> authenticationTokenStore,
+                                                   Mapper<AuthResponse, AuthenticationToken> emailAuthenticationTokenMapper) {
         // A null repository from the module fails here, not at the first login call.
         return Preconditions.checkNotNull(
                 module.createAuthenticationRepository(
-                        apiClient,
+                        logger,
                         emailLoginService,
                         banklinkLoginService,
                         socialNetworkLoginService,
@@ -201,8 +201,8 @@ public final class AuthenticationServicesFactory implements Factory<Authenticati
                         initESignatureLoginService,
                         authorizeESignatureService,
                         initSmartIdLoginService,
-                        authenticator,
-                        interceptor));
+                        authenticationTokenStore,
+                        emailAuthenticationTokenMapper));
     }
 
 }

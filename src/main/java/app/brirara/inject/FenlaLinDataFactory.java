@@ -9,16 +9,16 @@ import javax.inject.Provider;
  * produces.
  */
 public final class FenlaLinDataFactory implements Factory<GetFeatureInteractor> {
-    private final Provider<Logger> sessionProvider;
-    private final Provider<GetFeaturesInteractor> listenerProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<GetFeaturesInteractor> getFeaturesInteractorProvider;
 
-    public FenlaLinDataFactory(Provider<Logger> sessionProvider, Provider<GetFeaturesInteractor> listenerProvider) {
-        this.sessionProvider = sessionProvider;
-        this.listenerProvider = listenerProvider;
+    public FenlaLinDataFactory(Provider<Logger> loggerProvider, Provider<GetFeaturesInteractor> getFeaturesInteractorProvider) {
+        this.loggerProvider = loggerProvider;
+        this.getFeaturesInteractorProvider = getFeaturesInteractorProvider;
     }
 
-    public static FenlaLinDataFactory create(Provider<Logger> sessionProvider, Provider<GetFeaturesInteractor> listenerProvider) {
-        return new FenlaLinDataFactory(sessionProvider, listenerProvider);
+    public static FenlaLinDataFactory create(Provider<Logger> loggerProvider, Provider<GetFeaturesInteractor> getFeaturesInteractorProvider) {
+        return new FenlaLinDataFactory(loggerProvider, getFeaturesInteractorProvider);
     }
 
     public static GetFeatureInteractor newInstance(Logger logger, GetFeaturesInteractor getFeaturesInteractor) {
@@ -28,6 +28,6 @@ public final class FenlaLinDataFactory implements Factory<GetFeatureInteractor> 
     @Override
     public GetFeatureInteractor get() {
         // A new interactor per call; both providers are asked each time.
-        return newInstance(sessionProvider.get(), listenerProvider.get());
+        return newInstance(loggerProvider.get(), getFeaturesInteractorProvider.get());
     }
 }

@@ -10,20 +10,20 @@ import app.features.repository.FeaturesRepository;
  * StateHolderFactory is one source of FeaturesMapper.
  */
 public final class HomeFlowRepositoryFactory implements Factory<GetFeaturesInteractor> {
-    private final Provider<Logger> sessionProvider;
-    private final Provider<FeaturesRepository> serviceProvider;
-    private final Provider<FeaturesMapper> analyticsProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<FeaturesRepository> featuresRepositoryProvider;
+    private final Provider<FeaturesMapper> featuresMapperProvider;
 
     public HomeFlowRepositoryFactory(
-            Provider<Logger> sessionProvider, Provider<FeaturesRepository> serviceProvider, Provider<FeaturesMapper> analyticsProvider) {
-        this.sessionProvider = sessionProvider;
-        this.serviceProvider = serviceProvider;
-        this.analyticsProvider = analyticsProvider;
+            Provider<Logger> loggerProvider, Provider<FeaturesRepository> featuresRepositoryProvider, Provider<FeaturesMapper> featuresMapperProvider) {
+        this.loggerProvider = loggerProvider;
+        this.featuresRepositoryProvider = featuresRepositoryProvider;
+        this.featuresMapperProvider = featuresMapperProvider;
     }
 
     public static HomeFlowRepositoryFactory create(
-            Provider<Logger> sessionProvider, Provider<FeaturesRepository> serviceProvider, Provider<FeaturesMapper> analyticsProvider) {
-        return new HomeFlowRepositoryFactory(sessionProvider, serviceProvider, analyticsProvider);
+            Provider<Logger> loggerProvider, Provider<FeaturesRepository> featuresRepositoryProvider, Provider<FeaturesMapper> featuresMapperProvider) {
+        return new HomeFlowRepositoryFactory(loggerProvider, featuresRepositoryProvider, featuresMapperProvider);
     }
 
     public static GetFeaturesInteractor newInstance(
@@ -35,6 +35,6 @@ public final class HomeFlowRepositoryFactory implements Factory<GetFeaturesInter
     public GetFeaturesInteractor get() {
         // Creates a new interactor per call; whether the repository or mapper is shared depends on
         // the providers passed in.
-        return newInstance(sessionProvider.get(), serviceProvider.get(), analyticsProvider.get());
+        return newInstance(loggerProvider.get(), featuresRepositoryProvider.get(), featuresMapperProvider.get());
     }
 }

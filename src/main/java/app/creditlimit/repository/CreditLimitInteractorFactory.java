@@ -17,7 +17,7 @@ import dagger.internal.Factory;
  * is the one in this package.
  */
 public final class CreditLimitInteractorFactory implements Factory<CreditLimitRepositoryLv> {
-  private final Provider<Logger> apiProvider;
+  private final Provider<Logger> loggerProvider;
 
   private final Provider<GetCreditLimitService> serviceProvider;
 
@@ -30,43 +30,43 @@ public final class CreditLimitInteractorFactory implements Factory<CreditLimitRe
   private final Provider<SingleValueCache<app.creditlimit3.CreditLimitEntity>>
       settingsCacheProvider;
 
-  private final Provider<NetworkConnectionUtils> schedulerProvider;
+  private final Provider<NetworkConnectionUtils> networkConnectionUtilsProvider;
 
-  public CreditLimitInteractorFactory(Provider<Logger> apiProvider,
+  public CreditLimitInteractorFactory(Provider<Logger> loggerProvider,
       Provider<GetCreditLimitService> serviceProvider,
       Provider<SingleValueCache<CreditLimitEntity>> creditLimitCacheProvider,
       Provider<SingleValueCache<app.creditlimit3.CreditLimitEntity>> settingsCacheProvider,
-      Provider<NetworkConnectionUtils> schedulerProvider) {
-    this.apiProvider = apiProvider;
+      Provider<NetworkConnectionUtils> networkConnectionUtilsProvider) {
+    this.loggerProvider = loggerProvider;
     this.serviceProvider = serviceProvider;
     this.creditLimitCacheProvider = creditLimitCacheProvider;
     this.settingsCacheProvider = settingsCacheProvider;
-    this.schedulerProvider = schedulerProvider;
+    this.networkConnectionUtilsProvider = networkConnectionUtilsProvider;
   }
 
   @Override
   public CreditLimitRepositoryLv get() {
     // Arguments follow the constructor order: logger, service, credit limit cache, settings cache,
     // NetworkConnectionUtils. Every provider is asked again on each call.
-    return newInstance(apiProvider.get(), serviceProvider.get(), creditLimitCacheProvider.get(),
-        settingsCacheProvider.get(), schedulerProvider.get());
+    return newInstance(loggerProvider.get(), serviceProvider.get(), creditLimitCacheProvider.get(),
+        settingsCacheProvider.get(), networkConnectionUtilsProvider.get());
   }
 
-  public static CreditLimitInteractorFactory create(Provider<Logger> apiProvider,
+  public static CreditLimitInteractorFactory create(Provider<Logger> loggerProvider,
       Provider<GetCreditLimitService> serviceProvider,
       Provider<SingleValueCache<CreditLimitEntity>> creditLimitCacheProvider,
       Provider<SingleValueCache<app.creditlimit3.CreditLimitEntity>> settingsCacheProvider,
-      Provider<NetworkConnectionUtils> schedulerProvider) {
-    return new CreditLimitInteractorFactory(apiProvider, serviceProvider, creditLimitCacheProvider,
-        settingsCacheProvider, schedulerProvider);
+      Provider<NetworkConnectionUtils> networkConnectionUtilsProvider) {
+    return new CreditLimitInteractorFactory(loggerProvider, serviceProvider, creditLimitCacheProvider,
+        settingsCacheProvider, networkConnectionUtilsProvider);
   }
 
-  public static CreditLimitRepositoryLv newInstance(Logger api, GetCreditLimitService service,
+  public static CreditLimitRepositoryLv newInstance(Logger logger, GetCreditLimitService service,
       SingleValueCache<CreditLimitEntity> creditLimitCache,
       SingleValueCache<app.creditlimit3.CreditLimitEntity> settingsCache,
-      NetworkConnectionUtils scheduler) {
+      NetworkConnectionUtils networkConnectionUtils) {
     // Both caches are SingleValueCache with different entity types, so swapping them fails to
     // compile.
-    return new CreditLimitRepositoryLv(api, service, creditLimitCache, settingsCache, scheduler);
+    return new CreditLimitRepositoryLv(logger, service, creditLimitCache, settingsCache, networkConnectionUtils);
   }
 }

@@ -12,28 +12,28 @@ import dagger.internal.Factory;
  * Builds a CreditLimitRepositoryLt from a Logger and a GetCreditLimitService.
  */
 public final class CreditLimitRepositoryFactory implements Factory<CreditLimitRepositoryLt> {
-  private final Provider<Logger> apiProvider;
+  private final Provider<Logger> loggerProvider;
 
   private final Provider<GetCreditLimitService> serviceProvider;
 
-  public CreditLimitRepositoryFactory(Provider<Logger> apiProvider,
+  public CreditLimitRepositoryFactory(Provider<Logger> loggerProvider,
       Provider<GetCreditLimitService> serviceProvider) {
-    this.apiProvider = apiProvider;
+    this.loggerProvider = loggerProvider;
     this.serviceProvider = serviceProvider;
   }
 
   @Override
   public CreditLimitRepositoryLt get() {
     // Both providers are asked again on every call, so each get() builds a new repository.
-    return newInstance(apiProvider.get(), serviceProvider.get());
+    return newInstance(loggerProvider.get(), serviceProvider.get());
   }
 
-  public static CreditLimitRepositoryFactory create(Provider<Logger> apiProvider,
+  public static CreditLimitRepositoryFactory create(Provider<Logger> loggerProvider,
       Provider<GetCreditLimitService> serviceProvider) {
-    return new CreditLimitRepositoryFactory(apiProvider, serviceProvider);
+    return new CreditLimitRepositoryFactory(loggerProvider, serviceProvider);
   }
 
-  public static CreditLimitRepositoryLt newInstance(Logger api, GetCreditLimitService service) {
-    return new CreditLimitRepositoryLt(api, service);
+  public static CreditLimitRepositoryLt newInstance(Logger logger, GetCreditLimitService service) {
+    return new CreditLimitRepositoryLt(logger, service);
   }
 }

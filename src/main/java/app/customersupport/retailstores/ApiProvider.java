@@ -17,36 +17,36 @@ import dagger.internal.Preconditions;
  * Both dependencies are read from their providers again each time get() runs.
  */
 public final class ApiProvider implements Factory<GoogleMapsCredentialsProvider> {
-  private final Provider<Logger> clientProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<GoogleMapsCredentialsRepository> handlerProvider;
+  private final Provider<GoogleMapsCredentialsRepository> repositoryProvider;
 
   private final CustomerSupportRetailStoresModule module;
 
-  public ApiProvider(CustomerSupportRetailStoresModule module, Provider<Logger> clientProvider,
-      Provider<GoogleMapsCredentialsRepository> handlerProvider) {
+  public ApiProvider(CustomerSupportRetailStoresModule module, Provider<Logger> loggerProvider,
+      Provider<GoogleMapsCredentialsRepository> repositoryProvider) {
     this.module = module;
-    this.clientProvider = clientProvider;
-    this.handlerProvider = handlerProvider;
+    this.loggerProvider = loggerProvider;
+    this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public GoogleMapsCredentialsProvider get() {
     // The logger provider is queried before the credentials repository provider, following
     // left-to-right argument evaluation.
-    return provide(module, clientProvider.get(), handlerProvider.get());
+    return provide(module, loggerProvider.get(), repositoryProvider.get());
   }
 
   public static ApiProvider create(CustomerSupportRetailStoresModule module,
-      Provider<Logger> clientProvider,
-      Provider<GoogleMapsCredentialsRepository> handlerProvider) {
-    return new ApiProvider(module, clientProvider, handlerProvider);
+      Provider<Logger> loggerProvider,
+      Provider<GoogleMapsCredentialsRepository> repositoryProvider) {
+    return new ApiProvider(module, loggerProvider, repositoryProvider);
   }
 
   public static GoogleMapsCredentialsProvider provide(CustomerSupportRetailStoresModule module,
-      Logger clientProvider,
-      GoogleMapsCredentialsRepository handlerProvider) {
+      Logger logger,
+      GoogleMapsCredentialsRepository repository) {
     // The module result goes through checkNotNull before it is returned to any dependent.
-    return Preconditions.checkNotNull(module.provideRetailStoreDetailsController(clientProvider, handlerProvider));
+    return Preconditions.checkNotNull(module.provideRetailStoreDetailsController(logger, repository));
   }
 }

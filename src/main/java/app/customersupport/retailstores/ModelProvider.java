@@ -19,52 +19,52 @@ import dagger.internal.Factory;
  * beside it, its result needs no null check.
  */
 public final class ModelProvider implements Factory<CustomerSupportRetailStoresDetailsViewModel> {
-  private final Provider<Logger> clientProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<QueryCustomerSupportRetailStoresInteractor> serviceProvider;
+  private final Provider<QueryCustomerSupportRetailStoresInteractor> queryCustomerSupportRetailStoreInteractorProvider;
 
-  private final Provider<Storage> cacheProvider;
+  private final Provider<Storage> propertyValidationExceptionHandlerProvider;
 
-  private final Provider<DistanceMatrixProvider> storeProvider;
+  private final Provider<DistanceMatrixProvider> distanceMatrixProviderProvider;
 
-  private final Provider<GoogleMapsCredentialsProvider> apiProvider;
+  private final Provider<GoogleMapsCredentialsProvider> googleMapsCredentialsProviderProvider;
 
-  private final Provider<TranslationsProvider> prefsProvider;
+  private final Provider<TranslationsProvider> translationsProviderProvider;
 
-  public ModelProvider(Provider<Logger> clientProvider,
-      Provider<QueryCustomerSupportRetailStoresInteractor> serviceProvider,
-      Provider<Storage> cacheProvider, Provider<DistanceMatrixProvider> storeProvider,
-      Provider<GoogleMapsCredentialsProvider> apiProvider,
-      Provider<TranslationsProvider> prefsProvider) {
-    this.clientProvider = clientProvider;
-    this.serviceProvider = serviceProvider;
-    this.cacheProvider = cacheProvider;
-    this.storeProvider = storeProvider;
-    this.apiProvider = apiProvider;
-    this.prefsProvider = prefsProvider;
+  public ModelProvider(Provider<Logger> loggerProvider,
+      Provider<QueryCustomerSupportRetailStoresInteractor> queryCustomerSupportRetailStoreInteractorProvider,
+      Provider<Storage> propertyValidationExceptionHandlerProvider, Provider<DistanceMatrixProvider> distanceMatrixProviderProvider,
+      Provider<GoogleMapsCredentialsProvider> googleMapsCredentialsProviderProvider,
+      Provider<TranslationsProvider> translationsProviderProvider) {
+    this.loggerProvider = loggerProvider;
+    this.queryCustomerSupportRetailStoreInteractorProvider = queryCustomerSupportRetailStoreInteractorProvider;
+    this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+    this.distanceMatrixProviderProvider = distanceMatrixProviderProvider;
+    this.googleMapsCredentialsProviderProvider = googleMapsCredentialsProviderProvider;
+    this.translationsProviderProvider = translationsProviderProvider;
   }
 
   @Override
   public CustomerSupportRetailStoresDetailsViewModel get() {
     // All six providers are queried on every call, left to right. If one throws, the later ones
     // are never queried and no view model is built.
-    return provide(clientProvider.get(), serviceProvider.get(), cacheProvider.get(), storeProvider.get(), apiProvider.get(), prefsProvider.get());
+    return provide(loggerProvider.get(), queryCustomerSupportRetailStoreInteractorProvider.get(), propertyValidationExceptionHandlerProvider.get(), distanceMatrixProviderProvider.get(), googleMapsCredentialsProviderProvider.get(), translationsProviderProvider.get());
   }
 
-  public static ModelProvider create(Provider<Logger> clientProvider,
-      Provider<QueryCustomerSupportRetailStoresInteractor> serviceProvider,
-      Provider<Storage> cacheProvider, Provider<DistanceMatrixProvider> storeProvider,
-      Provider<GoogleMapsCredentialsProvider> apiProvider,
-      Provider<TranslationsProvider> prefsProvider) {
-    return new ModelProvider(clientProvider, serviceProvider, cacheProvider, storeProvider, apiProvider, prefsProvider);
+  public static ModelProvider create(Provider<Logger> loggerProvider,
+      Provider<QueryCustomerSupportRetailStoresInteractor> queryCustomerSupportRetailStoreInteractorProvider,
+      Provider<Storage> propertyValidationExceptionHandlerProvider, Provider<DistanceMatrixProvider> distanceMatrixProviderProvider,
+      Provider<GoogleMapsCredentialsProvider> googleMapsCredentialsProviderProvider,
+      Provider<TranslationsProvider> translationsProviderProvider) {
+    return new ModelProvider(loggerProvider, queryCustomerSupportRetailStoreInteractorProvider, propertyValidationExceptionHandlerProvider, distanceMatrixProviderProvider, googleMapsCredentialsProviderProvider, translationsProviderProvider);
   }
 
-  public static CustomerSupportRetailStoresDetailsViewModel provide(Logger clientProvider,
-      QueryCustomerSupportRetailStoresInteractor serviceProvider, Storage cacheProvider,
-      DistanceMatrixProvider storeProvider, GoogleMapsCredentialsProvider apiProvider,
-      TranslationsProvider prefsProvider) {
+  public static CustomerSupportRetailStoresDetailsViewModel provide(Logger logger,
+      QueryCustomerSupportRetailStoresInteractor queryCustomerSupportRetailStoreInteractor, Storage propertyValidationExceptionHandler,
+      DistanceMatrixProvider distanceMatrixProvider, GoogleMapsCredentialsProvider googleMapsCredentialsProvider,
+      TranslationsProvider translationsProvider) {
     // Arguments are passed by position, so their order must match the constructor's parameter
     // order. Every call creates a new view model.
-    return new CustomerSupportRetailStoresDetailsViewModel(clientProvider, serviceProvider, cacheProvider, storeProvider, apiProvider, prefsProvider);
+    return new CustomerSupportRetailStoresDetailsViewModel(logger, queryCustomerSupportRetailStoreInteractor, propertyValidationExceptionHandler, distanceMatrixProvider, googleMapsCredentialsProvider, translationsProvider);
   }
 }

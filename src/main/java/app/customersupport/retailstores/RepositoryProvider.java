@@ -15,37 +15,37 @@ import dagger.internal.Preconditions;
  * ServiceProvider but calls a different module method, provideRetailStoresDataSource.
  */
 public final class RepositoryProvider implements Factory<QueryCustomerSupportRetailStoresInteractor> {
-  private final Provider<Logger> clientProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<CustomerSupportRetailStoresRepository> settingsProvider;
+  private final Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider;
 
   private final CustomerSupportRetailStoresModule module;
 
   public RepositoryProvider(CustomerSupportRetailStoresModule module,
-      Provider<Logger> clientProvider,
-      Provider<CustomerSupportRetailStoresRepository> settingsProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider) {
     this.module = module;
-    this.clientProvider = clientProvider;
-    this.settingsProvider = settingsProvider;
+    this.loggerProvider = loggerProvider;
+    this.customerSupportRetailStoresRepositoryProvider = customerSupportRetailStoresRepositoryProvider;
   }
 
   @Override
   public QueryCustomerSupportRetailStoresInteractor get() {
     // Both providers are resolved again on each call. Whether the same logger or repository
     // instance comes back depends on those providers, not on this class.
-    return provide(module, clientProvider.get(), settingsProvider.get());
+    return provide(module, loggerProvider.get(), customerSupportRetailStoresRepositoryProvider.get());
   }
 
   public static RepositoryProvider create(CustomerSupportRetailStoresModule module,
-      Provider<Logger> clientProvider,
-      Provider<CustomerSupportRetailStoresRepository> settingsProvider) {
-    return new RepositoryProvider(module, clientProvider, settingsProvider);
+      Provider<Logger> loggerProvider,
+      Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider) {
+    return new RepositoryProvider(module, loggerProvider, customerSupportRetailStoresRepositoryProvider);
   }
 
   public static QueryCustomerSupportRetailStoresInteractor provide(
-      CustomerSupportRetailStoresModule module, Logger clientProvider,
-      CustomerSupportRetailStoresRepository settingsProvider) {
+      CustomerSupportRetailStoresModule module, Logger logger,
+      CustomerSupportRetailStoresRepository customerSupportRetailStoresRepository) {
     // Same checkNotNull step as the other module-backed factories in this package.
-    return Preconditions.checkNotNull(module.provideRetailStoresDataSource(clientProvider, settingsProvider));
+    return Preconditions.checkNotNull(module.provideRetailStoresDataSource(logger, customerSupportRetailStoresRepository));
   }
 }

@@ -18,37 +18,37 @@ import dagger.internal.Preconditions;
  * is passed through checkNotNull.
  */
 public final class ServiceProvider implements Factory<DistanceMatrixProvider> {
-  private final Provider<Logger> clientProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<CustomerSupportRetailStoresRepository> settingsProvider;
+  private final Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider;
 
   private final CustomerSupportRetailStoresModule module;
 
   public ServiceProvider(CustomerSupportRetailStoresModule module,
-      Provider<Logger> clientProvider,
-      Provider<CustomerSupportRetailStoresRepository> settingsProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider) {
     this.module = module;
-    this.clientProvider = clientProvider;
-    this.settingsProvider = settingsProvider;
+    this.loggerProvider = loggerProvider;
+    this.customerSupportRetailStoresRepositoryProvider = customerSupportRetailStoresRepositoryProvider;
   }
 
   @Override
   public DistanceMatrixProvider get() {
     // Java evaluates arguments left to right, so the logger provider is queried before the
     // repository provider, and any side effects follow that order.
-    return provide(module, clientProvider.get(), settingsProvider.get());
+    return provide(module, loggerProvider.get(), customerSupportRetailStoresRepositoryProvider.get());
   }
 
   public static ServiceProvider create(CustomerSupportRetailStoresModule module,
-      Provider<Logger> clientProvider,
-      Provider<CustomerSupportRetailStoresRepository> settingsProvider) {
-    return new ServiceProvider(module, clientProvider, settingsProvider);
+      Provider<Logger> loggerProvider,
+      Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider) {
+    return new ServiceProvider(module, loggerProvider, customerSupportRetailStoresRepositoryProvider);
   }
 
   public static DistanceMatrixProvider provide(CustomerSupportRetailStoresModule module,
-      Logger clientProvider,
-      CustomerSupportRetailStoresRepository settingsProvider) {
+      Logger logger,
+      CustomerSupportRetailStoresRepository customerSupportRetailStoresRepository) {
     // Arguments must follow the module method's order: logger first, repository second.
-    return Preconditions.checkNotNull(module.provideRetailStoresDetailsInteractorGraph(clientProvider, settingsProvider));
+    return Preconditions.checkNotNull(module.provideRetailStoresDetailsInteractorGraph(logger, customerSupportRetailStoresRepository));
   }
 }

@@ -14,35 +14,33 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Builds QueryRetailStoresInteractor through RetailStoresModule. Go by the types, not the field
- * names: contextProvider supplies the Logger, prefsProvider the IsTextFoundInSearchInteractor, and
- * clientProvider the CustomerSupportRetailStoresRepository.
+ * Builds QueryRetailStoresInteractor through RetailStoresModule.
  */
 public final class PlatformServiceFactory implements Factory<QueryRetailStoresInteractor> {
     private final RetailStoresModule apiProvider;
-    private final Provider<Logger> contextProvider;
-    private final Provider<IsTextFoundInSearchInteractor> prefsProvider;
-    private final Provider<CustomerSupportRetailStoresRepository> clientProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<IsTextFoundInSearchInteractor> getIsTextFoundInSearchInteractorProvider;
+    private final Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider;
 
-    public PlatformServiceFactory(RetailStoresModule apiProvider, Provider<Logger> contextProvider, Provider<IsTextFoundInSearchInteractor> prefsProvider, Provider<CustomerSupportRetailStoresRepository> clientProvider) {
+    public PlatformServiceFactory(RetailStoresModule apiProvider, Provider<Logger> loggerProvider, Provider<IsTextFoundInSearchInteractor> getIsTextFoundInSearchInteractorProvider, Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider) {
         this.apiProvider = apiProvider;
-        this.contextProvider = contextProvider;
-        this.prefsProvider = prefsProvider;
-        this.clientProvider = clientProvider;
+        this.loggerProvider = loggerProvider;
+        this.getIsTextFoundInSearchInteractorProvider = getIsTextFoundInSearchInteractorProvider;
+        this.customerSupportRetailStoresRepositoryProvider = customerSupportRetailStoresRepositoryProvider;
     }
 
-    public static PlatformServiceFactory create(RetailStoresModule apiProvider, Provider<Logger> contextProvider, Provider<IsTextFoundInSearchInteractor> prefsProvider, Provider<CustomerSupportRetailStoresRepository> clientProvider) {
-        return new PlatformServiceFactory(apiProvider, contextProvider, prefsProvider, clientProvider);
+    public static PlatformServiceFactory create(RetailStoresModule apiProvider, Provider<Logger> loggerProvider, Provider<IsTextFoundInSearchInteractor> getIsTextFoundInSearchInteractorProvider, Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider) {
+        return new PlatformServiceFactory(apiProvider, loggerProvider, getIsTextFoundInSearchInteractorProvider, customerSupportRetailStoresRepositoryProvider);
     }
 
-    public static QueryRetailStoresInteractor provideService(RetailStoresModule apiProvider, Logger contextProvider, IsTextFoundInSearchInteractor prefsProvider, CustomerSupportRetailStoresRepository clientProvider) {
+    public static QueryRetailStoresInteractor provideService(RetailStoresModule apiProvider, Logger logger, IsTextFoundInSearchInteractor getIsTextFoundInSearchInteractor, CustomerSupportRetailStoresRepository customerSupportRetailStoresRepository) {
         // Arguments reach provideQueryStoresInteractor in constructor order, and the result passes
         // through Preconditions.e.
-        return Preconditions.checkNotNullFromProvides(apiProvider.provideQueryStoresInteractor(contextProvider, prefsProvider, clientProvider));
+        return Preconditions.checkNotNullFromProvides(apiProvider.provideQueryStoresInteractor(logger, getIsTextFoundInSearchInteractor, customerSupportRetailStoresRepository));
     }
 
     @Override
     public QueryRetailStoresInteractor get() {
-        return provideService(apiProvider, contextProvider.get(), prefsProvider.get(), clientProvider.get());
+        return provideService(apiProvider, loggerProvider.get(), getIsTextFoundInSearchInteractorProvider.get(), customerSupportRetailStoresRepositoryProvider.get());
     }
 }

@@ -13,33 +13,32 @@ import interactor.QueryRetailStoresInteractor;
 import dagger.internal.Factory;
 
 /**
- * Builds RetailStoresMapViewModel, not a repository. serviceProvider supplies the
- * QueryRetailStoresInteractor, and helperProvider supplies the TranslationsProvider.
+ * Builds RetailStoresMapViewModel, not a repository.
  */
 public final class RepositoryFactory implements Factory<RetailStoresMapViewModel> {
-    private final Provider<Logger> contextProvider;
+    private final Provider<Logger> loggerProvider;
     private final Provider<Storage> storageProvider;
-    private final Provider<QueryRetailStoresInteractor> serviceProvider;
-    private final Provider<TranslationsProvider> helperProvider;
+    private final Provider<QueryRetailStoresInteractor> queryCustomerSupportRetailStoresInteractorProvider;
+    private final Provider<TranslationsProvider> translationsProviderProvider;
 
-    public RepositoryFactory(Provider<Logger> contextProvider, Provider<Storage> storageProvider, Provider<QueryRetailStoresInteractor> serviceProvider, Provider<TranslationsProvider> helperProvider) {
-        this.contextProvider = contextProvider;
+    public RepositoryFactory(Provider<Logger> loggerProvider, Provider<Storage> storageProvider, Provider<QueryRetailStoresInteractor> queryCustomerSupportRetailStoresInteractorProvider, Provider<TranslationsProvider> translationsProviderProvider) {
+        this.loggerProvider = loggerProvider;
         this.storageProvider = storageProvider;
-        this.serviceProvider = serviceProvider;
-        this.helperProvider = helperProvider;
+        this.queryCustomerSupportRetailStoresInteractorProvider = queryCustomerSupportRetailStoresInteractorProvider;
+        this.translationsProviderProvider = translationsProviderProvider;
     }
 
-    public static RepositoryFactory create(Provider<Logger> contextProvider, Provider<Storage> storageProvider, Provider<QueryRetailStoresInteractor> serviceProvider, Provider<TranslationsProvider> helperProvider) {
-        return new RepositoryFactory(contextProvider, storageProvider, serviceProvider, helperProvider);
+    public static RepositoryFactory create(Provider<Logger> loggerProvider, Provider<Storage> storageProvider, Provider<QueryRetailStoresInteractor> queryCustomerSupportRetailStoresInteractorProvider, Provider<TranslationsProvider> translationsProviderProvider) {
+        return new RepositoryFactory(loggerProvider, storageProvider, queryCustomerSupportRetailStoresInteractorProvider, translationsProviderProvider);
     }
 
-    public static RetailStoresMapViewModel newInstance(Logger contextProvider, Storage storageProvider, QueryRetailStoresInteractor serviceProvider, TranslationsProvider helperProvider) {
-        return new RetailStoresMapViewModel(contextProvider, storageProvider, serviceProvider, helperProvider);
+    public static RetailStoresMapViewModel newInstance(Logger logger, Storage propertyValidationExceptionHandler, QueryRetailStoresInteractor queryCustomerSupportRetailStoresInteractor, TranslationsProvider translationsProvider) {
+        return new RetailStoresMapViewModel(logger, propertyValidationExceptionHandler, queryCustomerSupportRetailStoresInteractor, translationsProvider);
     }
 
     @Override
     public RetailStoresMapViewModel get() {
         // All four providers are read on each call, so every get() returns a new view model.
-        return newInstance(contextProvider.get(), storageProvider.get(), serviceProvider.get(), helperProvider.get());
+        return newInstance(loggerProvider.get(), storageProvider.get(), queryCustomerSupportRetailStoresInteractorProvider.get(), translationsProviderProvider.get());
     }
 }

@@ -13,24 +13,24 @@ import dagger.internal.Preconditions;
  */
 public final class ViewModelProviderFactory implements Factory<ViewModel> {
     private final RetailStoresModule componentProvider;
-    private final Provider<RetailStoresMapViewModel> dataProvider;
+    private final Provider<RetailStoresMapViewModel> customerSupportRetailStoresMapViewModelProvider;
 
-    public ViewModelProviderFactory(RetailStoresModule componentProvider, Provider<RetailStoresMapViewModel> dataProvider) {
+    public ViewModelProviderFactory(RetailStoresModule componentProvider, Provider<RetailStoresMapViewModel> customerSupportRetailStoresMapViewModelProvider) {
         this.componentProvider = componentProvider;
-        this.dataProvider = dataProvider;
+        this.customerSupportRetailStoresMapViewModelProvider = customerSupportRetailStoresMapViewModelProvider;
     }
 
-    public static ViewModelProviderFactory create(RetailStoresModule componentProvider, Provider<RetailStoresMapViewModel> dataProvider) {
-        return new ViewModelProviderFactory(componentProvider, dataProvider);
+    public static ViewModelProviderFactory create(RetailStoresModule componentProvider, Provider<RetailStoresMapViewModel> customerSupportRetailStoresMapViewModelProvider) {
+        return new ViewModelProviderFactory(componentProvider, customerSupportRetailStoresMapViewModelProvider);
     }
 
-    public static ViewModel provideViewModel(RetailStoresModule componentProvider, RetailStoresMapViewModel dataProvider) {
+    public static ViewModel provideViewModel(RetailStoresModule componentProvider, RetailStoresMapViewModel customerSupportRetailStoresMapViewModel) {
         // The module's result passes through Preconditions.e before it is returned.
-        return Preconditions.checkNotNullFromProvides(componentProvider.provideViewModel(dataProvider));
+        return Preconditions.checkNotNullFromProvides(componentProvider.provideViewModel(customerSupportRetailStoresMapViewModel));
     }
 
     @Override
     public ViewModel get() {
-        return provideViewModel(componentProvider, dataProvider.get());
+        return provideViewModel(componentProvider, customerSupportRetailStoresMapViewModelProvider.get());
     }
 }
