@@ -10,33 +10,33 @@ import payment.creditcard.CreditCardsMapper;
  * Builds CredentialsLocalDataSource from a Logger, a CreditCardRepository and a CreditCardsMapper.
  */
 public final class CredentialsLocalDataSourceFactory implements Factory<CredentialsLocalDataSource> {
-  private final Provider<Logger> apiClientProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<CreditCardRepository> configProvider;
+  private final Provider<CreditCardRepository> creditCardRepositoryProvider;
 
-  private final Provider<CreditCardsMapper> storeProvider;
+  private final Provider<CreditCardsMapper> creditCardsMapperProvider;
 
-  public CredentialsLocalDataSourceFactory(Provider<Logger> apiClientProvider,
-      Provider<CreditCardRepository> configProvider, Provider<CreditCardsMapper> storeProvider) {
-    this.apiClientProvider = apiClientProvider;
-    this.configProvider = configProvider;
-    this.storeProvider = storeProvider;
+  public CredentialsLocalDataSourceFactory(Provider<Logger> loggerProvider,
+      Provider<CreditCardRepository> creditCardRepositoryProvider, Provider<CreditCardsMapper> creditCardsMapperProvider) {
+    this.loggerProvider = loggerProvider;
+    this.creditCardRepositoryProvider = creditCardRepositoryProvider;
+    this.creditCardsMapperProvider = creditCardsMapperProvider;
   }
 
-  public static CredentialsLocalDataSourceFactory create(Provider<Logger> apiClientProvider,
-      Provider<CreditCardRepository> configProvider, Provider<CreditCardsMapper> storeProvider) {
-    return new CredentialsLocalDataSourceFactory(apiClientProvider, configProvider, storeProvider);
+  public static CredentialsLocalDataSourceFactory create(Provider<Logger> loggerProvider,
+      Provider<CreditCardRepository> creditCardRepositoryProvider, Provider<CreditCardsMapper> creditCardsMapperProvider) {
+    return new CredentialsLocalDataSourceFactory(loggerProvider, creditCardRepositoryProvider, creditCardsMapperProvider);
   }
 
-  public static CredentialsLocalDataSource newInstance(Logger apiClient,
-      CreditCardRepository config, CreditCardsMapper store) {
+  public static CredentialsLocalDataSource newInstance(Logger logger,
+      CreditCardRepository creditCardRepository, CreditCardsMapper creditCardsMapper) {
     // Argument order follows the constructor: logger, repository, mapper.
-    return new CredentialsLocalDataSource(apiClient, config, store);
+    return new CredentialsLocalDataSource(logger, creditCardRepository, creditCardsMapper);
   }
 
   @Override
   public CredentialsLocalDataSource get() {
     // Each get resolves all three providers and always returns a new data source.
-    return newInstance(apiClientProvider.get(), configProvider.get(), storeProvider.get());
+    return newInstance(loggerProvider.get(), creditCardRepositoryProvider.get(), creditCardsMapperProvider.get());
   }
 }

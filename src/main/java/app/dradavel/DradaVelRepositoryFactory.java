@@ -14,39 +14,39 @@ import lv.bite.manabite.network.services.api.devices.GetRentedDevicesService;
  * Each get() resolves all five providers and builds a new DradaVelRepositoryImpl.
  */
 public final class DradaVelRepositoryFactory implements Factory<DradaVelRepositoryImpl> {
-    private final Provider<Logger> client;
+    private final Provider<Logger> logger;
     private final Provider<GetRentedDevicesService> service;
     private final Provider<KeyedCache<String, DradaVelEntity>> cache;
     private final Provider<Mapper<GetRentedDevicesResponse, DradaVelEntity>> mapper;
-    private final Provider<NetworkConnectionUtils> scheduler;
+    private final Provider<NetworkConnectionUtils> networkConnectionUtils;
 
     /**
      * Providers are stored here, not resolved, so dependencies are fetched only when get() runs.
      */
-    public DradaVelRepositoryFactory(Provider<Logger> client, Provider<GetRentedDevicesService> service, Provider<KeyedCache<String, DradaVelEntity>> cache, Provider<Mapper<GetRentedDevicesResponse, DradaVelEntity>> mapper, Provider<NetworkConnectionUtils> scheduler) {
-        this.client = client;
+    public DradaVelRepositoryFactory(Provider<Logger> logger, Provider<GetRentedDevicesService> service, Provider<KeyedCache<String, DradaVelEntity>> cache, Provider<Mapper<GetRentedDevicesResponse, DradaVelEntity>> mapper, Provider<NetworkConnectionUtils> networkConnectionUtils) {
+        this.logger = logger;
         this.service = service;
         this.cache = cache;
         this.mapper = mapper;
-        this.scheduler = scheduler;
+        this.networkConnectionUtils = networkConnectionUtils;
     }
 
-    public static DradaVelRepositoryFactory create(Provider<Logger> client, Provider<GetRentedDevicesService> service, Provider<KeyedCache<String, DradaVelEntity>> cache, Provider<Mapper<GetRentedDevicesResponse, DradaVelEntity>> mapper, Provider<NetworkConnectionUtils> scheduler) {
-        return new DradaVelRepositoryFactory(client, service, cache, mapper, scheduler);
+    public static DradaVelRepositoryFactory create(Provider<Logger> logger, Provider<GetRentedDevicesService> service, Provider<KeyedCache<String, DradaVelEntity>> cache, Provider<Mapper<GetRentedDevicesResponse, DradaVelEntity>> mapper, Provider<NetworkConnectionUtils> networkConnectionUtils) {
+        return new DradaVelRepositoryFactory(logger, service, cache, mapper, networkConnectionUtils);
     }
 
     /**
      * Builds straight from already resolved dependencies, in the argument order of the
      * DradaVelRepositoryImpl constructor.
      */
-    public static DradaVelRepositoryImpl newInstance(Logger client, GetRentedDevicesService service, KeyedCache<String, DradaVelEntity> cache, Mapper<GetRentedDevicesResponse, DradaVelEntity> mapper, NetworkConnectionUtils scheduler) {
-        return new DradaVelRepositoryImpl(client, service, cache, mapper, scheduler);
+    public static DradaVelRepositoryImpl newInstance(Logger logger, GetRentedDevicesService service, KeyedCache<String, DradaVelEntity> cache, Mapper<GetRentedDevicesResponse, DradaVelEntity> mapper, NetworkConnectionUtils networkConnectionUtils) {
+        return new DradaVelRepositoryImpl(logger, service, cache, mapper, networkConnectionUtils);
     }
 
     @Override
     public DradaVelRepositoryImpl get() {
         // A new repository is made per call; any sharing must come from the providers or from the
         // caller.
-        return newInstance(client.get(), service.get(), cache.get(), mapper.get(), scheduler.get());
+        return newInstance(logger.get(), service.get(), cache.get(), mapper.get(), networkConnectionUtils.get());
     }
 }

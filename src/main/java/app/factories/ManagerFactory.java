@@ -11,34 +11,34 @@ import app.user.AppUserRepository;
  * ServiceFactory, it takes no device-language interactor.
  */
 public final class ManagerFactory implements Factory<SetUserLanguageInteractor> {
-  private final Provider<Logger> coreProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<AppUserRepository> repoProvider;
+  private final Provider<AppUserRepository> appUserRepositoryProvider;
 
-  private final Provider<SettingsRepository> clientProvider;
+  private final Provider<SettingsRepository> settingsRepositoryProvider;
 
-  public ManagerFactory(Provider<Logger> coreProvider, Provider<AppUserRepository> repoProvider,
-      Provider<SettingsRepository> clientProvider) {
-    this.coreProvider = coreProvider;
-    this.repoProvider = repoProvider;
-    this.clientProvider = clientProvider;
+  public ManagerFactory(Provider<Logger> loggerProvider, Provider<AppUserRepository> appUserRepositoryProvider,
+      Provider<SettingsRepository> settingsRepositoryProvider) {
+    this.loggerProvider = loggerProvider;
+    this.appUserRepositoryProvider = appUserRepositoryProvider;
+    this.settingsRepositoryProvider = settingsRepositoryProvider;
   }
 
-  public static ManagerFactory create(Provider<Logger> coreProvider,
-      Provider<AppUserRepository> repoProvider, Provider<SettingsRepository> clientProvider) {
-    return new ManagerFactory(coreProvider, repoProvider, clientProvider);
+  public static ManagerFactory create(Provider<Logger> loggerProvider,
+      Provider<AppUserRepository> appUserRepositoryProvider, Provider<SettingsRepository> settingsRepositoryProvider) {
+    return new ManagerFactory(loggerProvider, appUserRepositoryProvider, settingsRepositoryProvider);
   }
 
   /**
    * Usable without providers when the Logger and both repositories are already at hand.
    */
-  public static SetUserLanguageInteractor newInstance(Logger core, AppUserRepository repo,
-      SettingsRepository client) {
-    return new SetUserLanguageInteractor(core, repo, client);
+  public static SetUserLanguageInteractor newInstance(Logger logger, AppUserRepository appUserRepository,
+      SettingsRepository settingsRepository) {
+    return new SetUserLanguageInteractor(logger, appUserRepository, settingsRepository);
   }
 
   @Override
   public SetUserLanguageInteractor get() {
-    return newInstance(coreProvider.get(), repoProvider.get(), clientProvider.get());
+    return newInstance(loggerProvider.get(), appUserRepositoryProvider.get(), settingsRepositoryProvider.get());
   }
 }

@@ -11,40 +11,40 @@ import app.user.AppUserRepository;
  * is kept between calls.
  */
 public final class ServiceFactory implements Factory<GetUserLanguageInteractor> {
-  private final Provider<Logger> coreProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<GetDeviceLanguageInteractor> sessionProvider;
+  private final Provider<GetDeviceLanguageInteractor> getDeviceLanguageInteractorProvider;
 
-  private final Provider<AppUserRepository> repoProvider;
+  private final Provider<AppUserRepository> appUserRepositoryProvider;
 
-  private final Provider<SettingsRepository> clientProvider;
+  private final Provider<SettingsRepository> settingsRepositoryProvider;
 
-  public ServiceFactory(Provider<Logger> coreProvider,
-      Provider<GetDeviceLanguageInteractor> sessionProvider,
-      Provider<AppUserRepository> repoProvider, Provider<SettingsRepository> clientProvider) {
-    this.coreProvider = coreProvider;
-    this.sessionProvider = sessionProvider;
-    this.repoProvider = repoProvider;
-    this.clientProvider = clientProvider;
+  public ServiceFactory(Provider<Logger> loggerProvider,
+      Provider<GetDeviceLanguageInteractor> getDeviceLanguageInteractorProvider,
+      Provider<AppUserRepository> appUserRepositoryProvider, Provider<SettingsRepository> settingsRepositoryProvider) {
+    this.loggerProvider = loggerProvider;
+    this.getDeviceLanguageInteractorProvider = getDeviceLanguageInteractorProvider;
+    this.appUserRepositoryProvider = appUserRepositoryProvider;
+    this.settingsRepositoryProvider = settingsRepositoryProvider;
   }
 
-  public static ServiceFactory create(Provider<Logger> coreProvider,
-      Provider<GetDeviceLanguageInteractor> sessionProvider,
-      Provider<AppUserRepository> repoProvider, Provider<SettingsRepository> clientProvider) {
-    return new ServiceFactory(coreProvider, sessionProvider, repoProvider, clientProvider);
+  public static ServiceFactory create(Provider<Logger> loggerProvider,
+      Provider<GetDeviceLanguageInteractor> getDeviceLanguageInteractorProvider,
+      Provider<AppUserRepository> appUserRepositoryProvider, Provider<SettingsRepository> settingsRepositoryProvider) {
+    return new ServiceFactory(loggerProvider, getDeviceLanguageInteractorProvider, appUserRepositoryProvider, settingsRepositoryProvider);
   }
 
   /**
    * Arguments reach the constructor in this order. The device-language interactor comes from
-   * sessionProvider, so building it is left to that provider.
+   * getDeviceLanguageInteractorProvider, so building it is left to that provider.
    */
-  public static GetUserLanguageInteractor newInstance(Logger core,
-      GetDeviceLanguageInteractor session, AppUserRepository repo, SettingsRepository client) {
-    return new GetUserLanguageInteractor(core, session, repo, client);
+  public static GetUserLanguageInteractor newInstance(Logger logger,
+      GetDeviceLanguageInteractor getDeviceLanguageInteractor, AppUserRepository appUserRepository, SettingsRepository settingsRepository) {
+    return new GetUserLanguageInteractor(logger, getDeviceLanguageInteractor, appUserRepository, settingsRepository);
   }
 
   @Override
   public GetUserLanguageInteractor get() {
-    return newInstance(coreProvider.get(), sessionProvider.get(), repoProvider.get(), clientProvider.get());
+    return newInstance(loggerProvider.get(), getDeviceLanguageInteractorProvider.get(), appUserRepositoryProvider.get(), settingsRepositoryProvider.get());
   }
 }

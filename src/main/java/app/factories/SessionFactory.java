@@ -5,18 +5,18 @@ import app.logging.Logger;
 import javax.inject.Provider;
 
 /**
- * Creates a new GetDeviceLanguageInteractor on every get(); nothing is cached, and provider is
+ * Creates a new GetDeviceLanguageInteractor on every get(); nothing is cached, and loggerProvider is
  * asked for a Logger each time.
  */
 public final class SessionFactory implements Factory<GetDeviceLanguageInteractor> {
-  private final Provider<Logger> provider;
+  private final Provider<Logger> loggerProvider;
 
-  public SessionFactory(Provider<Logger> provider) {
-    this.provider = provider;
+  public SessionFactory(Provider<Logger> loggerProvider) {
+    this.loggerProvider = loggerProvider;
   }
 
-  public static SessionFactory create(Provider<Logger> provider) {
-    return new SessionFactory(provider);
+  public static SessionFactory create(Provider<Logger> loggerProvider) {
+    return new SessionFactory(loggerProvider);
   }
 
   public static GetDeviceLanguageInteractor newInstance(Logger logger) {
@@ -25,6 +25,6 @@ public final class SessionFactory implements Factory<GetDeviceLanguageInteractor
 
   @Override
   public GetDeviceLanguageInteractor get() {
-    return newInstance(provider.get());
+    return newInstance(loggerProvider.get());
   }
 }

@@ -10,14 +10,14 @@ import dagger.internal.Factory;
  * Despite its name, this builds UserPropertiesMapper, whose only dependency is a Logger.
  */
 public final class ContextFactory implements Factory<UserPropertiesMapper> {
-    private final Provider<Logger> provider;
+    private final Provider<Logger> loggerProvider;
 
-    public ContextFactory(Provider<Logger> provider) {
-        this.provider = provider;
+    public ContextFactory(Provider<Logger> loggerProvider) {
+        this.loggerProvider = loggerProvider;
     }
 
-    public static ContextFactory create(Provider<Logger> provider) {
-        return new ContextFactory(provider);
+    public static ContextFactory create(Provider<Logger> loggerProvider) {
+        return new ContextFactory(loggerProvider);
     }
 
     public static UserPropertiesMapper newInstance(Logger logger) {
@@ -27,6 +27,6 @@ public final class ContextFactory implements Factory<UserPropertiesMapper> {
     @Override
     public UserPropertiesMapper get() {
         // Returns a new mapper on every call.
-        return newInstance(provider.get());
+        return newInstance(loggerProvider.get());
     }
 }

@@ -11,23 +11,23 @@ import dagger.internal.Factory;
  * constructor argument.
  */
 public final class PresenterFactory implements Factory<SendUserPropertiesToInteractionStudioInteractor> {
-    private final Provider<GetUserPropertiesForInteractionStudioInteractor> firstProvider;
+    private final Provider<GetUserPropertiesForInteractionStudioInteractor> getUserPropertiesForInteractionStudioInteractorProvider;
 
-    private final Provider<SalesForceManager> secondProvider;
+    private final Provider<SalesForceManager> salesForceManagerProvider;
 
-    private final Provider<Logger> thirdProvider;
+    private final Provider<Logger> loggerProvider;
 
-    public PresenterFactory(Provider<GetUserPropertiesForInteractionStudioInteractor> firstProvider,
-                            Provider<SalesForceManager> secondProvider, Provider<Logger> thirdProvider) {
-        this.firstProvider = firstProvider;
-        this.secondProvider = secondProvider;
-        this.thirdProvider = thirdProvider;
+    public PresenterFactory(Provider<GetUserPropertiesForInteractionStudioInteractor> getUserPropertiesForInteractionStudioInteractorProvider,
+                            Provider<SalesForceManager> salesForceManagerProvider, Provider<Logger> loggerProvider) {
+        this.getUserPropertiesForInteractionStudioInteractorProvider = getUserPropertiesForInteractionStudioInteractorProvider;
+        this.salesForceManagerProvider = salesForceManagerProvider;
+        this.loggerProvider = loggerProvider;
     }
 
     public static PresenterFactory create(
-            Provider<GetUserPropertiesForInteractionStudioInteractor> firstProvider,
-            Provider<SalesForceManager> secondProvider, Provider<Logger> thirdProvider) {
-        return new PresenterFactory(firstProvider, secondProvider, thirdProvider);
+            Provider<GetUserPropertiesForInteractionStudioInteractor> getUserPropertiesForInteractionStudioInteractorProvider,
+            Provider<SalesForceManager> salesForceManagerProvider, Provider<Logger> loggerProvider) {
+        return new PresenterFactory(getUserPropertiesForInteractionStudioInteractorProvider, salesForceManagerProvider, loggerProvider);
     }
 
     /**
@@ -44,6 +44,6 @@ public final class PresenterFactory implements Factory<SendUserPropertiesToInter
     public SendUserPropertiesToInteractionStudioInteractor get() {
         // Reads every provider on each call and returns a new interactor; provider order must
         // match the constructor's argument order.
-        return newInstance(this.firstProvider.get(), this.secondProvider.get(), thirdProvider.get());
+        return newInstance(this.getUserPropertiesForInteractionStudioInteractorProvider.get(), this.salesForceManagerProvider.get(), loggerProvider.get());
     }
 }

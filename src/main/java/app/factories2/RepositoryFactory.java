@@ -17,36 +17,36 @@ import dagger.internal.Factory;
  * ServiceFactory both take this type as a dependency.
  */
 public final class RepositoryFactory implements Factory<GetUserPropertiesForInteractionStudioInteractor> {
-    private final Provider<GetSelectedMsisdnInteractor> firstProvider;
+    private final Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider;
 
-    private final Provider<GetUserInteractor> secondProvider;
+    private final Provider<GetUserInteractor> getUserInteractorProvider;
 
-    private final Provider<UserSegmentInteractor> thirdProvider;
+    private final Provider<UserSegmentInteractor> getUserSegmentInteractorProvider;
 
-    private final Provider<UserPropertiesMapper> fourthProvider;
+    private final Provider<UserPropertiesMapper> userPropertiesMapperProvider;
 
-    private final Provider<Logger> fifthProvider;
+    private final Provider<Logger> loggerProvider;
 
     /**
      * Only stores the providers; no dependency is resolved until get().
      */
-    public RepositoryFactory(Provider<GetSelectedMsisdnInteractor> firstProvider,
-                             Provider<GetUserInteractor> secondProvider,
-                             Provider<UserSegmentInteractor> thirdProvider, Provider<UserPropertiesMapper> fourthProvider,
-                             Provider<Logger> fifthProvider) {
-        this.firstProvider = firstProvider;
-        this.secondProvider = secondProvider;
-        this.thirdProvider = thirdProvider;
-        this.fourthProvider = fourthProvider;
-        this.fifthProvider = fifthProvider;
+    public RepositoryFactory(Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider,
+                             Provider<GetUserInteractor> getUserInteractorProvider,
+                             Provider<UserSegmentInteractor> getUserSegmentInteractorProvider, Provider<UserPropertiesMapper> userPropertiesMapperProvider,
+                             Provider<Logger> loggerProvider) {
+        this.getSelectedMsisdnInteractorProvider = getSelectedMsisdnInteractorProvider;
+        this.getUserInteractorProvider = getUserInteractorProvider;
+        this.getUserSegmentInteractorProvider = getUserSegmentInteractorProvider;
+        this.userPropertiesMapperProvider = userPropertiesMapperProvider;
+        this.loggerProvider = loggerProvider;
     }
 
-    public static RepositoryFactory create(Provider<GetSelectedMsisdnInteractor> firstProvider,
-                                           Provider<GetUserInteractor> secondProvider,
-                                           Provider<UserSegmentInteractor> thirdProvider,
-                                           Provider<UserPropertiesMapper> fourthProvider,
-                                           Provider<Logger> fifthProvider) {
-        return new RepositoryFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
+    public static RepositoryFactory create(Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider,
+                                           Provider<GetUserInteractor> getUserInteractorProvider,
+                                           Provider<UserSegmentInteractor> getUserSegmentInteractorProvider,
+                                           Provider<UserPropertiesMapper> userPropertiesMapperProvider,
+                                           Provider<Logger> loggerProvider) {
+        return new RepositoryFactory(getSelectedMsisdnInteractorProvider, getUserInteractorProvider, getUserSegmentInteractorProvider, userPropertiesMapperProvider, loggerProvider);
     }
 
     /**
@@ -62,6 +62,6 @@ public final class RepositoryFactory implements Factory<GetUserPropertiesForInte
     public GetUserPropertiesForInteractionStudioInteractor get() {
         // Each call reads all five providers afresh and returns a new interactor; nothing is
         // cached here.
-        return newInstance(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get(), fifthProvider.get());
+        return newInstance(getSelectedMsisdnInteractorProvider.get(), getUserInteractorProvider.get(), getUserSegmentInteractorProvider.get(), userPropertiesMapperProvider.get(), loggerProvider.get());
     }
 }

@@ -18,46 +18,46 @@ import dagger.internal.Factory;
 
 /**
  * Builds SalesForceManager from seven providers in constructor order. The fourth yields the
- * interactor type that RepositoryFactory builds, and newInstance names the seventh coroutineScope.
+ * interactor type that RepositoryFactory builds.
  */
 public final class ServiceFactory implements Factory<SalesForceManager> {
-    private final Provider<Logger> firstProvider;
+    private final Provider<Logger> loggerProvider;
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<UserRepository> thirdProvider;
+    private final Provider<UserRepository> userRepositoryProvider;
 
-    private final Provider<GetUserPropertiesForInteractionStudioInteractor> fourthProvider;
+    private final Provider<GetUserPropertiesForInteractionStudioInteractor> getUserPropertiesForInteractionStudioInteractorProvider;
 
-    private final Provider<GetIsNotificationsEnabledInteractor> fifthProvider;
+    private final Provider<GetIsNotificationsEnabledInteractor> getIsNotificationsEnabledInteractorProvider;
 
-    private final Provider<GetUserLanguageInteractor> sixthProvider;
+    private final Provider<GetUserLanguageInteractor> getUserLanguageInteractorProvider;
 
-    private final Provider<CoroutineScope> seventhProvider;
+    private final Provider<CoroutineScope> coroutineScopeProvider;
 
 
     /**
      * Only stores the providers; reading them here would resolve dependencies before a manager is
      * requested.
      */
-    public ServiceFactory(Provider<Logger> firstProvider, Provider<Context> contextProvider,
-                          Provider<UserRepository> thirdProvider, Provider<GetUserPropertiesForInteractionStudioInteractor> fourthProvider,
-                          Provider<GetIsNotificationsEnabledInteractor> fifthProvider, Provider<GetUserLanguageInteractor> sixthProvider,
-                          Provider<CoroutineScope> seventhProvider) {
-        this.firstProvider = firstProvider;
+    public ServiceFactory(Provider<Logger> loggerProvider, Provider<Context> contextProvider,
+                          Provider<UserRepository> userRepositoryProvider, Provider<GetUserPropertiesForInteractionStudioInteractor> getUserPropertiesForInteractionStudioInteractorProvider,
+                          Provider<GetIsNotificationsEnabledInteractor> getIsNotificationsEnabledInteractorProvider, Provider<GetUserLanguageInteractor> getUserLanguageInteractorProvider,
+                          Provider<CoroutineScope> coroutineScopeProvider) {
+        this.loggerProvider = loggerProvider;
         this.contextProvider = contextProvider;
-        this.thirdProvider = thirdProvider;
-        this.fourthProvider = fourthProvider;
-        this.fifthProvider = fifthProvider;
-        this.sixthProvider = sixthProvider;
-        this.seventhProvider = seventhProvider;
+        this.userRepositoryProvider = userRepositoryProvider;
+        this.getUserPropertiesForInteractionStudioInteractorProvider = getUserPropertiesForInteractionStudioInteractorProvider;
+        this.getIsNotificationsEnabledInteractorProvider = getIsNotificationsEnabledInteractorProvider;
+        this.getUserLanguageInteractorProvider = getUserLanguageInteractorProvider;
+        this.coroutineScopeProvider = coroutineScopeProvider;
     }
 
-    public static ServiceFactory create(Provider<Logger> firstProvider, Provider<Context> contextProvider,
-                                        Provider<UserRepository> thirdProvider, Provider<GetUserPropertiesForInteractionStudioInteractor> fourthProvider,
-                                        Provider<GetIsNotificationsEnabledInteractor> fifthProvider,
-                                        Provider<GetUserLanguageInteractor> sixthProvider, Provider<CoroutineScope> seventhProvider) {
-        return new ServiceFactory(firstProvider, contextProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, seventhProvider);
+    public static ServiceFactory create(Provider<Logger> loggerProvider, Provider<Context> contextProvider,
+                                        Provider<UserRepository> userRepositoryProvider, Provider<GetUserPropertiesForInteractionStudioInteractor> getUserPropertiesForInteractionStudioInteractorProvider,
+                                        Provider<GetIsNotificationsEnabledInteractor> getIsNotificationsEnabledInteractorProvider,
+                                        Provider<GetUserLanguageInteractor> getUserLanguageInteractorProvider, Provider<CoroutineScope> coroutineScopeProvider) {
+        return new ServiceFactory(loggerProvider, contextProvider, userRepositoryProvider, getUserPropertiesForInteractionStudioInteractorProvider, getIsNotificationsEnabledInteractorProvider, getUserLanguageInteractorProvider, coroutineScopeProvider);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class ServiceFactory implements Factory<SalesForceManager> {
     public SalesForceManager get() {
         // All seven providers are read on every call, so each call yields a new SalesForceManager
         // built from whatever those providers return at that moment.
-        return newInstance(firstProvider.get(), contextProvider.get(), thirdProvider.get(), fourthProvider.get(), fifthProvider.get(), sixthProvider.get(),
-                seventhProvider.get());
+        return newInstance(loggerProvider.get(), contextProvider.get(), userRepositoryProvider.get(), getUserPropertiesForInteractionStudioInteractorProvider.get(), getIsNotificationsEnabledInteractorProvider.get(), getUserLanguageInteractorProvider.get(),
+                coroutineScopeProvider.get());
     }
 }

@@ -19,26 +19,26 @@ import dagger.internal.Preconditions;
  */
 public final class ForgotPasswordServiceFactory implements Factory<CompletableInteractor<ResetPasswordParams>> {
     private final ForgotPasswordModule moduleProvider;
-    private final Provider<Logger> contextProvider;
-    private final Provider<ResetPasswordRepository> dataProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<ResetPasswordRepository> resetPasswordRepositoryProvider;
 
-    public ForgotPasswordServiceFactory(ForgotPasswordModule moduleProvider, Provider<Logger> contextProvider, Provider<ResetPasswordRepository> dataProvider) {
+    public ForgotPasswordServiceFactory(ForgotPasswordModule moduleProvider, Provider<Logger> loggerProvider, Provider<ResetPasswordRepository> resetPasswordRepositoryProvider) {
         this.moduleProvider = moduleProvider;
-        this.contextProvider = contextProvider;
-        this.dataProvider = dataProvider;
+        this.loggerProvider = loggerProvider;
+        this.resetPasswordRepositoryProvider = resetPasswordRepositoryProvider;
     }
 
-    public static ForgotPasswordServiceFactory create(ForgotPasswordModule moduleProvider, Provider<Logger> contextProvider, Provider<ResetPasswordRepository> dataProvider) {
-        return new ForgotPasswordServiceFactory(moduleProvider, contextProvider, dataProvider);
+    public static ForgotPasswordServiceFactory create(ForgotPasswordModule moduleProvider, Provider<Logger> loggerProvider, Provider<ResetPasswordRepository> resetPasswordRepositoryProvider) {
+        return new ForgotPasswordServiceFactory(moduleProvider, loggerProvider, resetPasswordRepositoryProvider);
     }
 
-    public static CompletableInteractor<ResetPasswordParams> newInstance(ForgotPasswordModule moduleProvider, Logger contextProvider, ResetPasswordRepository dataProvider) {
+    public static CompletableInteractor<ResetPasswordParams> newInstance(ForgotPasswordModule moduleProvider, Logger logger, ResetPasswordRepository resetPasswordRepository) {
         // The module's result passes through Preconditions.e before it is returned.
-        return Preconditions.checkNotNullFromProvides(moduleProvider.providePostResetPasswordInteractor(contextProvider, dataProvider));
+        return Preconditions.checkNotNullFromProvides(moduleProvider.providePostResetPasswordInteractor(logger, resetPasswordRepository));
     }
 
     @Override
     public CompletableInteractor<ResetPasswordParams> get() {
-        return newInstance(moduleProvider, contextProvider.get(), dataProvider.get());
+        return newInstance(moduleProvider, loggerProvider.get(), resetPasswordRepositoryProvider.get());
     }
 }

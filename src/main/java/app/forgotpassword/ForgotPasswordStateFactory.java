@@ -17,38 +17,37 @@ import translations.TranslationsProvider;
 import dagger.internal.Factory;
 
 /**
- * Builds ForgotPasswordViewModel. Go by the types: rulesProvider gives the EmailValidator,
- * dialogProvider the CompletableInteractor of ResetPasswordParams (the same type
- * ForgotPasswordServiceFactory produces), and helperProvider the TranslationsProvider.
+ * Builds ForgotPasswordViewModel. postResetPasswordInteractorProvider gives the CompletableInteractor of
+ * ResetPasswordParams, the same type ForgotPasswordServiceFactory produces.
  */
 public final class ForgotPasswordStateFactory implements Factory<ForgotPasswordViewModel> {
-    private final Provider<Logger> contextProvider;
+    private final Provider<Logger> loggerProvider;
     private final Provider<Storage> storageProvider;
-    private final Provider<EmailValidator> rulesProvider;
-    private final Provider<CompletableInteractor<ResetPasswordParams>> dialogProvider;
-    private final Provider<TranslationsProvider> helperProvider;
+    private final Provider<EmailValidator> emailValidatorProvider;
+    private final Provider<CompletableInteractor<ResetPasswordParams>> postResetPasswordInteractorProvider;
+    private final Provider<TranslationsProvider> translationsProviderProvider;
 
-    public ForgotPasswordStateFactory(Provider<Logger> contextProvider, Provider<Storage> storageProvider, Provider<EmailValidator> rulesProvider, Provider<CompletableInteractor<ResetPasswordParams>> dialogProvider, Provider<TranslationsProvider> helperProvider) {
-        this.contextProvider = contextProvider;
+    public ForgotPasswordStateFactory(Provider<Logger> loggerProvider, Provider<Storage> storageProvider, Provider<EmailValidator> emailValidatorProvider, Provider<CompletableInteractor<ResetPasswordParams>> postResetPasswordInteractorProvider, Provider<TranslationsProvider> translationsProviderProvider) {
+        this.loggerProvider = loggerProvider;
         this.storageProvider = storageProvider;
-        this.rulesProvider = rulesProvider;
-        this.dialogProvider = dialogProvider;
-        this.helperProvider = helperProvider;
+        this.emailValidatorProvider = emailValidatorProvider;
+        this.postResetPasswordInteractorProvider = postResetPasswordInteractorProvider;
+        this.translationsProviderProvider = translationsProviderProvider;
     }
 
-    public static ForgotPasswordStateFactory create(Provider<Logger> contextProvider, Provider<Storage> storageProvider, Provider<EmailValidator> rulesProvider, Provider<CompletableInteractor<ResetPasswordParams>> dialogProvider, Provider<TranslationsProvider> helperProvider) {
-        return new ForgotPasswordStateFactory(contextProvider, storageProvider, rulesProvider, dialogProvider, helperProvider);
+    public static ForgotPasswordStateFactory create(Provider<Logger> loggerProvider, Provider<Storage> storageProvider, Provider<EmailValidator> emailValidatorProvider, Provider<CompletableInteractor<ResetPasswordParams>> postResetPasswordInteractorProvider, Provider<TranslationsProvider> translationsProviderProvider) {
+        return new ForgotPasswordStateFactory(loggerProvider, storageProvider, emailValidatorProvider, postResetPasswordInteractorProvider, translationsProviderProvider);
     }
 
-    public static ForgotPasswordViewModel newInstance(Logger contextProvider, Storage storageProvider, EmailValidator rulesProvider, CompletableInteractor<ResetPasswordParams> dialogProvider, TranslationsProvider helperProvider) {
+    public static ForgotPasswordViewModel newInstance(Logger logger, Storage propertyValidationExceptionHandler, EmailValidator emailValidator, CompletableInteractor<ResetPasswordParams> postResetPasswordInteractor, TranslationsProvider translationsProvider) {
         // Arguments go to the constructor in this order. Storage and EmailValidator differ in
         // type, so a swap fails to compile.
-        return new ForgotPasswordViewModel(contextProvider, storageProvider, rulesProvider, dialogProvider, helperProvider);
+        return new ForgotPasswordViewModel(logger, propertyValidationExceptionHandler, emailValidator, postResetPasswordInteractor, translationsProvider);
     }
 
     @Override
     public ForgotPasswordViewModel get() {
         // Providers are read on each call, so every get() returns a new view model.
-        return newInstance(contextProvider.get(), storageProvider.get(), rulesProvider.get(), dialogProvider.get(), helperProvider.get());
+        return newInstance(loggerProvider.get(), storageProvider.get(), emailValidatorProvider.get(), postResetPasswordInteractorProvider.get(), translationsProviderProvider.get());
     }
 }

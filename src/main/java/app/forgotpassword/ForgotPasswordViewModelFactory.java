@@ -14,27 +14,27 @@ import dagger.internal.Preconditions;
 public final class ForgotPasswordViewModelFactory implements Factory<ViewModel> {
     private final ForgotPasswordModule module;
 
-    private final Provider<ForgotPasswordViewModel> stateProvider;
+    private final Provider<ForgotPasswordViewModel> viewModelProvider;
 
     public ForgotPasswordViewModelFactory(ForgotPasswordModule module,
-            Provider<ForgotPasswordViewModel> stateProvider) {
+            Provider<ForgotPasswordViewModel> viewModelProvider) {
         this.module = module;
-        this.stateProvider = stateProvider;
+        this.viewModelProvider = viewModelProvider;
     }
 
     public static ForgotPasswordViewModelFactory create(ForgotPasswordModule module,
-            Provider<ForgotPasswordViewModel> stateProvider) {
-        return new ForgotPasswordViewModelFactory(module, stateProvider);
+            Provider<ForgotPasswordViewModel> viewModelProvider) {
+        return new ForgotPasswordViewModelFactory(module, viewModelProvider);
     }
 
     public static ViewModel provideViewModel(ForgotPasswordModule instance,
-            ForgotPasswordViewModel stateProvider) {
+            ForgotPasswordViewModel viewModel) {
         // Passes the module's result through Preconditions.e.
-        return Preconditions.checkNotNullFromProvides(instance.provideViewModel(stateProvider));
+        return Preconditions.checkNotNullFromProvides(instance.provideViewModel(viewModel));
     }
 
     @Override
     public ViewModel get() {
-        return provideViewModel(module, stateProvider.get());
+        return provideViewModel(module, viewModelProvider.get());
     }
 }

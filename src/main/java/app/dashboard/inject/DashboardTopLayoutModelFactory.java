@@ -10,20 +10,20 @@ import translations.TranslationsProvider;
  * Produces LastUpdateInteractor from Logger, TextFormatter and TranslationsProvider providers.
  */
 public final class DashboardTopLayoutModelFactory implements Factory<LastUpdateInteractor> {
-    private final Provider<Logger> eventBusProvider;
-    private final Provider<TextFormatter> sessionProvider;
-    private final Provider<TranslationsProvider> listenerProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<TextFormatter> stringFormatUtilsProvider;
+    private final Provider<TranslationsProvider> translationsProviderProvider;
 
     public DashboardTopLayoutModelFactory(
-            Provider<Logger> eventBusProvider, Provider<TextFormatter> sessionProvider, Provider<TranslationsProvider> listenerProvider) {
-        this.eventBusProvider = eventBusProvider;
-        this.sessionProvider = sessionProvider;
-        this.listenerProvider = listenerProvider;
+            Provider<Logger> loggerProvider, Provider<TextFormatter> stringFormatUtilsProvider, Provider<TranslationsProvider> translationsProviderProvider) {
+        this.loggerProvider = loggerProvider;
+        this.stringFormatUtilsProvider = stringFormatUtilsProvider;
+        this.translationsProviderProvider = translationsProviderProvider;
     }
 
     public static DashboardTopLayoutModelFactory create(
-            Provider<Logger> eventBusProvider, Provider<TextFormatter> sessionProvider, Provider<TranslationsProvider> listenerProvider) {
-        return new DashboardTopLayoutModelFactory(eventBusProvider, sessionProvider, listenerProvider);
+            Provider<Logger> loggerProvider, Provider<TextFormatter> stringFormatUtilsProvider, Provider<TranslationsProvider> translationsProviderProvider) {
+        return new DashboardTopLayoutModelFactory(loggerProvider, stringFormatUtilsProvider, translationsProviderProvider);
     }
 
     /**
@@ -39,6 +39,6 @@ public final class DashboardTopLayoutModelFactory implements Factory<LastUpdateI
     public LastUpdateInteractor get() {
         // Every call constructs a new interactor, asking each provider once in
         // constructor-argument order.
-        return newInstance(eventBusProvider.get(), sessionProvider.get(), listenerProvider.get());
+        return newInstance(loggerProvider.get(), stringFormatUtilsProvider.get(), translationsProviderProvider.get());
     }
 }

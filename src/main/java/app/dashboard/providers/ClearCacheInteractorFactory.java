@@ -8,21 +8,21 @@ import msisdn.GetSelectedMsisdnInteractor;
 import dagger.internal.Factory;
 
 /**
- * Factory for ClearCacheInteractor. The provider named context supplies the Logger, dataProvider
- * the selected-MSISDN interactor, and repository the RemoteCacheRepository.
+ * Factory for ClearCacheInteractor, from the Logger, the selected-MSISDN interactor and the
+ * RemoteCacheRepository.
  */
 public final class ClearCacheInteractorFactory implements Factory<ClearCacheInteractor> {
-  private final Provider<Logger> context;
+  private final Provider<Logger> logger;
 
-  private final Provider<GetSelectedMsisdnInteractor> dataProvider;
+  private final Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider;
 
   private final Provider<RemoteCacheRepository> repository;
 
-  public ClearCacheInteractorFactory(Provider<Logger> context,
-      Provider<GetSelectedMsisdnInteractor> dataProvider,
+  public ClearCacheInteractorFactory(Provider<Logger> logger,
+      Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider,
       Provider<RemoteCacheRepository> repository) {
-    this.context = context;
-    this.dataProvider = dataProvider;
+    this.logger = logger;
+    this.getSelectedMsisdnInteractorProvider = getSelectedMsisdnInteractorProvider;
     this.repository = repository;
   }
 
@@ -31,17 +31,17 @@ public final class ClearCacheInteractorFactory implements Factory<ClearCacheInte
    */
   @Override
   public ClearCacheInteractor get() {
-    return newInstance(context.get(), dataProvider.get(), repository.get());
+    return newInstance(logger.get(), getSelectedMsisdnInteractorProvider.get(), repository.get());
   }
 
-  public static ClearCacheInteractorFactory create(Provider<Logger> context,
-      Provider<GetSelectedMsisdnInteractor> dataProvider,
+  public static ClearCacheInteractorFactory create(Provider<Logger> logger,
+      Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider,
       Provider<RemoteCacheRepository> repository) {
-    return new ClearCacheInteractorFactory(context, dataProvider, repository);
+    return new ClearCacheInteractorFactory(logger, getSelectedMsisdnInteractorProvider, repository);
   }
 
-  public static ClearCacheInteractor newInstance(Logger context,
-      GetSelectedMsisdnInteractor dataProvider, RemoteCacheRepository repository) {
-    return new ClearCacheInteractor(context, dataProvider, repository);
+  public static ClearCacheInteractor newInstance(Logger logger,
+      GetSelectedMsisdnInteractor getSelectedMsisdnInteractor, RemoteCacheRepository repository) {
+    return new ClearCacheInteractor(logger, getSelectedMsisdnInteractor, repository);
   }
 }

@@ -7,29 +7,28 @@ import app.payment.PaymentRepository;
 import dagger.internal.Factory;
 
 /**
- * Factory for GetPaymentStatusInteractor. context supplies the Logger and helper the
- * PaymentRepository. Both are resolved again and a new interactor is built on every get().
+ * Factory for GetPaymentStatusInteractor. The Logger and the PaymentRepository are resolved again and a new interactor is built on every get().
  */
 public final class ServiceFactory implements Factory<GetPaymentStatusInteractor> {
-  private final Provider<Logger> context;
+  private final Provider<Logger> logger;
 
-  private final Provider<PaymentRepository> helper;
+  private final Provider<PaymentRepository> paymentRepository;
 
-  public ServiceFactory(Provider<Logger> context, Provider<PaymentRepository> helper) {
-    this.context = context;
-    this.helper = helper;
+  public ServiceFactory(Provider<Logger> logger, Provider<PaymentRepository> paymentRepository) {
+    this.logger = logger;
+    this.paymentRepository = paymentRepository;
   }
 
   @Override
   public GetPaymentStatusInteractor get() {
-    return newInstance(context.get(), helper.get());
+    return newInstance(logger.get(), paymentRepository.get());
   }
 
-  public static ServiceFactory create(Provider<Logger> context, Provider<PaymentRepository> helper) {
-    return new ServiceFactory(context, helper);
+  public static ServiceFactory create(Provider<Logger> logger, Provider<PaymentRepository> paymentRepository) {
+    return new ServiceFactory(logger, paymentRepository);
   }
 
-  public static GetPaymentStatusInteractor newInstance(Logger context, PaymentRepository helper) {
-    return new GetPaymentStatusInteractor(context, helper);
+  public static GetPaymentStatusInteractor newInstance(Logger logger, PaymentRepository paymentRepository) {
+    return new GetPaymentStatusInteractor(logger, paymentRepository);
   }
 }

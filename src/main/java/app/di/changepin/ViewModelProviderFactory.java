@@ -13,17 +13,17 @@ import dagger.internal.Preconditions;
 public final class ViewModelProviderFactory implements Factory<ViewModel> {
   private final ChangePinViewModelProvider module;
 
-  private final Provider<ChangePinViewModel> provider;
+  private final Provider<ChangePinViewModel> changePinViewModelProvider;
 
   public ViewModelProviderFactory(ChangePinViewModelProvider module,
-      Provider<ChangePinViewModel> provider) {
+      Provider<ChangePinViewModel> changePinViewModelProvider) {
     this.module = module;
-    this.provider = provider;
+    this.changePinViewModelProvider = changePinViewModelProvider;
   }
 
   public static ViewModelProviderFactory create(ChangePinViewModelProvider module,
-      Provider<ChangePinViewModel> provider) {
-    return new ViewModelProviderFactory(module, provider);
+      Provider<ChangePinViewModel> changePinViewModelProvider) {
+    return new ViewModelProviderFactory(module, changePinViewModelProvider);
   }
 
   public static ViewModel provideViewModel(ChangePinViewModelProvider instance,
@@ -34,6 +34,6 @@ public final class ViewModelProviderFactory implements Factory<ViewModel> {
   @Override
   public ViewModel get() {
     // Asks the provider for a view model on every call and hands that instance to the module.
-    return provideViewModel(module, provider.get());
+    return provideViewModel(module, changePinViewModelProvider.get());
   }
 }

@@ -13,46 +13,45 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Factory for EmailLoginInteractor. Field names do not follow their types: clientProvider holds
- * the Logger, and loggerProvider holds FetchUserAndEnableNotifications.
+ * Factory for EmailLoginInteractor.
  */
 public final class ConfigProvider implements Factory<EmailLoginInteractor> {
-  private final Provider<Logger> clientProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<LoginAnalyticsSender> sessionProvider;
+  private final Provider<LoginAnalyticsSender> loginAnalyticsSenderProvider;
 
-  private final Provider<AuthenticationRepository> errorHandlerProvider;
+  private final Provider<AuthenticationRepository> authenticationRepositoryProvider;
 
-  private final Provider<FetchUserAndEnableNotifications> loggerProvider;
+  private final Provider<FetchUserAndEnableNotifications> afterLoginInteractorProvider;
 
-  public ConfigProvider(Provider<Logger> clientProvider,
-      Provider<LoginAnalyticsSender> sessionProvider,
-      Provider<AuthenticationRepository> errorHandlerProvider,
-      Provider<FetchUserAndEnableNotifications> loggerProvider) {
-    this.clientProvider = clientProvider;
-    this.sessionProvider = sessionProvider;
-    this.errorHandlerProvider = errorHandlerProvider;
+  public ConfigProvider(Provider<Logger> loggerProvider,
+      Provider<LoginAnalyticsSender> loginAnalyticsSenderProvider,
+      Provider<AuthenticationRepository> authenticationRepositoryProvider,
+      Provider<FetchUserAndEnableNotifications> afterLoginInteractorProvider) {
     this.loggerProvider = loggerProvider;
+    this.loginAnalyticsSenderProvider = loginAnalyticsSenderProvider;
+    this.authenticationRepositoryProvider = authenticationRepositoryProvider;
+    this.afterLoginInteractorProvider = afterLoginInteractorProvider;
   }
 
   @Override
   public EmailLoginInteractor get() {
     // Providers are queried left to right: logger, analytics sender, authentication repository,
     // then notifications step.
-    return provide(clientProvider.get(), sessionProvider.get(), errorHandlerProvider.get(), loggerProvider.get());
+    return provide(loggerProvider.get(), loginAnalyticsSenderProvider.get(), authenticationRepositoryProvider.get(), afterLoginInteractorProvider.get());
   }
 
-  public static ConfigProvider create(Provider<Logger> clientProvider,
-      Provider<LoginAnalyticsSender> sessionProvider,
-      Provider<AuthenticationRepository> errorHandlerProvider,
-      Provider<FetchUserAndEnableNotifications> loggerProvider) {
-    return new ConfigProvider(clientProvider, sessionProvider, errorHandlerProvider, loggerProvider);
+  public static ConfigProvider create(Provider<Logger> loggerProvider,
+      Provider<LoginAnalyticsSender> loginAnalyticsSenderProvider,
+      Provider<AuthenticationRepository> authenticationRepositoryProvider,
+      Provider<FetchUserAndEnableNotifications> afterLoginInteractorProvider) {
+    return new ConfigProvider(loggerProvider, loginAnalyticsSenderProvider, authenticationRepositoryProvider, afterLoginInteractorProvider);
   }
 
-  public static EmailLoginInteractor provide(Logger clientProvider,
-      LoginAnalyticsSender sessionProvider, AuthenticationRepository errorHandlerProvider,
-      FetchUserAndEnableNotifications loggerProvider) {
+  public static EmailLoginInteractor provide(Logger logger,
+      LoginAnalyticsSender loginAnalyticsSender, AuthenticationRepository authenticationRepository,
+      FetchUserAndEnableNotifications afterLoginInteractor) {
     // Arguments must follow the constructor's order. A new interactor is made on each call.
-    return new EmailLoginInteractor(clientProvider, sessionProvider, errorHandlerProvider, loggerProvider);
+    return new EmailLoginInteractor(logger, loginAnalyticsSender, authenticationRepository, afterLoginInteractor);
   }
 }

@@ -13,30 +13,30 @@ import dagger.internal.Factory;
  * dependencies are resolved on each get() call.
  */
 public final class ResultProvider implements Factory<EmailLoginAnalyticsSender> {
-  private final Provider<Logger> clientProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<AnalyticsEventHandler> tokenProvider;
+  private final Provider<AnalyticsEventHandler> analyticsEventHandlerProvider;
 
-  public ResultProvider(Provider<Logger> clientProvider,
-      Provider<AnalyticsEventHandler> tokenProvider) {
-    this.clientProvider = clientProvider;
-    this.tokenProvider = tokenProvider;
+  public ResultProvider(Provider<Logger> loggerProvider,
+      Provider<AnalyticsEventHandler> analyticsEventHandlerProvider) {
+    this.loggerProvider = loggerProvider;
+    this.analyticsEventHandlerProvider = analyticsEventHandlerProvider;
   }
 
   @Override
   public EmailLoginAnalyticsSender get() {
-    return provide(clientProvider.get(), tokenProvider.get());
+    return provide(loggerProvider.get(), analyticsEventHandlerProvider.get());
   }
 
-  public static ResultProvider create(Provider<Logger> clientProvider,
-      Provider<AnalyticsEventHandler> tokenProvider) {
-    return new ResultProvider(clientProvider, tokenProvider);
+  public static ResultProvider create(Provider<Logger> loggerProvider,
+      Provider<AnalyticsEventHandler> analyticsEventHandlerProvider) {
+    return new ResultProvider(loggerProvider, analyticsEventHandlerProvider);
   }
 
-  public static EmailLoginAnalyticsSender provide(Logger clientProvider,
-      AnalyticsEventHandler tokenProvider) {
+  public static EmailLoginAnalyticsSender provide(Logger logger,
+      AnalyticsEventHandler analyticsEventHandler) {
     // The logger comes before the analytics handler, matching the constructor. A new sender is
     // made on each call.
-    return new EmailLoginAnalyticsSender(clientProvider, tokenProvider);
+    return new EmailLoginAnalyticsSender(logger, analyticsEventHandler);
   }
 }

@@ -16,35 +16,35 @@ import dagger.internal.Preconditions;
  */
 public final class GatewayFactory implements Factory<EmailLoginInteractor> {
     private final RegisterModule module;
-    private final Provider<Logger> clientProvider;
-    private final Provider<RegisterRepository> configProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<RegisterRepository> registerRepositoryProvider;
 
     public GatewayFactory(
             RegisterModule registerModule,
-            Provider<Logger> clientProvider,
-            Provider<RegisterRepository> configProvider
+            Provider<Logger> loggerProvider,
+            Provider<RegisterRepository> registerRepositoryProvider
     ) {
         module = registerModule;
-        this.clientProvider = clientProvider;
-        this.configProvider = configProvider;
+        this.loggerProvider = loggerProvider;
+        this.registerRepositoryProvider = registerRepositoryProvider;
     }
 
     public static GatewayFactory create(
             RegisterModule registerModule,
-            Provider<Logger> clientProvider,
-            Provider<RegisterRepository> configProvider
+            Provider<Logger> loggerProvider,
+            Provider<RegisterRepository> registerRepositoryProvider
     ) {
-        return new GatewayFactory(registerModule, clientProvider, configProvider);
+        return new GatewayFactory(registerModule, loggerProvider, registerRepositoryProvider);
     }
 
-    public static EmailLoginInteractor provideGateway(RegisterModule instance, Logger apiClient, RegisterRepository apiConfig) {
+    public static EmailLoginInteractor provideGateway(RegisterModule instance, Logger logger, RegisterRepository registerRepository) {
         // checkNotNull throws if the module method returns null, so callers never receive a null
         // interactor.
-        return Preconditions.checkNotNull(instance.provideEmailLoginInteractor(apiClient, apiConfig));
+        return Preconditions.checkNotNull(instance.provideEmailLoginInteractor(logger, registerRepository));
     }
 
     @Override
     public EmailLoginInteractor get() {
-        return provideGateway(module, clientProvider.get(), configProvider.get());
+        return provideGateway(module, loggerProvider.get(), registerRepositoryProvider.get());
     }
 }

@@ -16,42 +16,42 @@ import dagger.internal.Factory;
  */
 public final class RepositoryFactory implements Factory<RegisterViewModel> {
 
-    private final Provider<Logger> coreProvider;
-    private final Provider<TranslationsProvider> settingsProvider;
-    private final Provider<Storage> storeProvider;
-    private final Provider<EmailLoginInteractor> sessionProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<TranslationsProvider> translationsProviderProvider;
+    private final Provider<Storage> propertyValidationExceptionHandlerProvider;
+    private final Provider<EmailLoginInteractor> emailVerificationResendInteractorProvider;
 
     public RepositoryFactory(
-            Provider<Logger> coreProvider,
-            Provider<TranslationsProvider> settingsProvider,
-            Provider<Storage> storeProvider,
-            Provider<EmailLoginInteractor> sessionProvider
+            Provider<Logger> loggerProvider,
+            Provider<TranslationsProvider> translationsProviderProvider,
+            Provider<Storage> propertyValidationExceptionHandlerProvider,
+            Provider<EmailLoginInteractor> emailVerificationResendInteractorProvider
     ) {
-        this.coreProvider = coreProvider;
-        this.settingsProvider = settingsProvider;
-        this.storeProvider = storeProvider;
-        this.sessionProvider = sessionProvider;
+        this.loggerProvider = loggerProvider;
+        this.translationsProviderProvider = translationsProviderProvider;
+        this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+        this.emailVerificationResendInteractorProvider = emailVerificationResendInteractorProvider;
     }
 
     public static RepositoryFactory create(
-            Provider<Logger> coreProvider,
-            Provider<TranslationsProvider> settingsProvider,
-            Provider<Storage> storeProvider,
-            Provider<EmailLoginInteractor> sessionProvider
+            Provider<Logger> loggerProvider,
+            Provider<TranslationsProvider> translationsProviderProvider,
+            Provider<Storage> propertyValidationExceptionHandlerProvider,
+            Provider<EmailLoginInteractor> emailVerificationResendInteractorProvider
     ) {
-        return new RepositoryFactory(coreProvider, settingsProvider, storeProvider, sessionProvider);
+        return new RepositoryFactory(loggerProvider, translationsProviderProvider, propertyValidationExceptionHandlerProvider, emailVerificationResendInteractorProvider);
     }
 
     /**
      * Argument order must match the RegisterViewModel constructor: logger, translations, storage,
-     * then interactor. The parameter names do not describe these types.
+     * then interactor.
      */
-    public static RegisterViewModel provideRepository(Logger core, TranslationsProvider settings, Storage store, EmailLoginInteractor service) {
-        return new RegisterViewModel(core, settings, store, service);
+    public static RegisterViewModel provideRepository(Logger logger, TranslationsProvider translationsProvider, Storage propertyValidationExceptionHandler, EmailLoginInteractor emailVerificationResendInteractor) {
+        return new RegisterViewModel(logger, translationsProvider, propertyValidationExceptionHandler, emailVerificationResendInteractor);
     }
 
     @Override
     public RegisterViewModel get() {
-        return provideRepository(coreProvider.get(), settingsProvider.get(), storeProvider.get(), sessionProvider.get());
+        return provideRepository(loggerProvider.get(), translationsProviderProvider.get(), propertyValidationExceptionHandlerProvider.get(), emailVerificationResendInteractorProvider.get());
     }
 }

@@ -15,24 +15,24 @@ import dagger.internal.Preconditions;
 public final class ViewModelProviderFactory implements Factory<ViewModel> {
 
     private final RegisterModule module;
-    private final Provider<RegisterViewModel> repositoryProvider;
+    private final Provider<RegisterViewModel> registerViewModelProvider;
 
     public ViewModelProviderFactory(RegisterModule registerModule, Provider<RegisterViewModel> useCaseProvider) {
         module = registerModule;
-        this.repositoryProvider = useCaseProvider;
+        this.registerViewModelProvider = useCaseProvider;
     }
 
     public static ViewModelProviderFactory create(RegisterModule registerModule, Provider<RegisterViewModel> useCaseProvider) {
         return new ViewModelProviderFactory(registerModule, useCaseProvider);
     }
 
-    public static ViewModel provideViewModelFactory(RegisterModule instance, RegisterViewModel useCase) {
+    public static ViewModel provideViewModelFactory(RegisterModule instance, RegisterViewModel registerViewModel) {
         // A null from provideViewModel raises an exception here instead of reaching callers.
-        return Preconditions.checkNotNull(instance.provideViewModel(useCase));
+        return Preconditions.checkNotNull(instance.provideViewModel(registerViewModel));
     }
 
     @Override
     public ViewModel get() {
-        return provideViewModelFactory(module, repositoryProvider.get());
+        return provideViewModelFactory(module, registerViewModelProvider.get());
     }
 }

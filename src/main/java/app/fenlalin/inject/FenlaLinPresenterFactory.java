@@ -15,38 +15,38 @@ import translations.TranslationsProvider;
  * and fingerprint interactors; holds no other state.
  */
 public final class FenlaLinPresenterFactory implements Factory<OnBoardingViewModel> {
-    private final Provider<Logger> userSessionProvider;
-    private final Provider<Storage> analyticsProvider;
-    private final Provider<GetIsFingerprintAvailableInteractor> dataSourceProvider;
-    private final Provider<GetHasNoneEnrolledFingersInteractor> viewModelProvider;
-    private final Provider<EnableFingerprintInteractor> configProvider;
-    private final Provider<GetGdprNonSetDataInteractor> testRepositoryProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<Storage> propertyValidationExceptionHandlerProvider;
+    private final Provider<GetIsFingerprintAvailableInteractor> getIsFingerprintAvailableInteractorProvider;
+    private final Provider<GetHasNoneEnrolledFingersInteractor> getHasNoneEnrolledFingersInteractorProvider;
+    private final Provider<EnableFingerprintInteractor> enableFingerprintInteractorProvider;
+    private final Provider<GetGdprNonSetDataInteractor> gdprNonSetDataInteractorProvider;
     /**
      * Provides the analytics sender object itself, so the view model receives the sender, not
      * an already created disposable.
      */
-    private final Provider<OnBoardingAnalyticsSender> disposableProvider;
-    private final Provider<TranslationsProvider> listenerProvider;
+    private final Provider<OnBoardingAnalyticsSender> onBoardingAnalyticsSenderProvider;
+    private final Provider<TranslationsProvider> translationsProviderProvider;
 
     /**
      * Only stores the providers; none is called until get().
      */
     public FenlaLinPresenterFactory(
-            Provider<Logger> userSessionProvider, Provider<Storage> analyticsProvider, Provider<GetIsFingerprintAvailableInteractor> dataSourceProvider, Provider<GetHasNoneEnrolledFingersInteractor> viewModelProvider, Provider<EnableFingerprintInteractor> configProvider, Provider<GetGdprNonSetDataInteractor> testRepositoryProvider, Provider<OnBoardingAnalyticsSender> disposableProvider, Provider<TranslationsProvider> listenerProvider) {
-        this.userSessionProvider = userSessionProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.dataSourceProvider = dataSourceProvider;
-        this.viewModelProvider = viewModelProvider;
-        this.configProvider = configProvider;
-        this.testRepositoryProvider = testRepositoryProvider;
-        this.disposableProvider = disposableProvider;
-        this.listenerProvider = listenerProvider;
+            Provider<Logger> loggerProvider, Provider<Storage> propertyValidationExceptionHandlerProvider, Provider<GetIsFingerprintAvailableInteractor> getIsFingerprintAvailableInteractorProvider, Provider<GetHasNoneEnrolledFingersInteractor> getHasNoneEnrolledFingersInteractorProvider, Provider<EnableFingerprintInteractor> enableFingerprintInteractorProvider, Provider<GetGdprNonSetDataInteractor> gdprNonSetDataInteractorProvider, Provider<OnBoardingAnalyticsSender> onBoardingAnalyticsSenderProvider, Provider<TranslationsProvider> translationsProviderProvider) {
+        this.loggerProvider = loggerProvider;
+        this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+        this.getIsFingerprintAvailableInteractorProvider = getIsFingerprintAvailableInteractorProvider;
+        this.getHasNoneEnrolledFingersInteractorProvider = getHasNoneEnrolledFingersInteractorProvider;
+        this.enableFingerprintInteractorProvider = enableFingerprintInteractorProvider;
+        this.gdprNonSetDataInteractorProvider = gdprNonSetDataInteractorProvider;
+        this.onBoardingAnalyticsSenderProvider = onBoardingAnalyticsSenderProvider;
+        this.translationsProviderProvider = translationsProviderProvider;
     }
 
     public static FenlaLinPresenterFactory create(
-            Provider<Logger> userSessionProvider, Provider<Storage> analyticsProvider, Provider<GetIsFingerprintAvailableInteractor> dataSourceProvider, Provider<GetHasNoneEnrolledFingersInteractor> viewModelProvider, Provider<EnableFingerprintInteractor> configProvider, Provider<GetGdprNonSetDataInteractor> testRepositoryProvider, Provider<OnBoardingAnalyticsSender> disposableProvider, Provider<TranslationsProvider> listenerProvider) {
+            Provider<Logger> loggerProvider, Provider<Storage> propertyValidationExceptionHandlerProvider, Provider<GetIsFingerprintAvailableInteractor> getIsFingerprintAvailableInteractorProvider, Provider<GetHasNoneEnrolledFingersInteractor> getHasNoneEnrolledFingersInteractorProvider, Provider<EnableFingerprintInteractor> enableFingerprintInteractorProvider, Provider<GetGdprNonSetDataInteractor> gdprNonSetDataInteractorProvider, Provider<OnBoardingAnalyticsSender> onBoardingAnalyticsSenderProvider, Provider<TranslationsProvider> translationsProviderProvider) {
         return new FenlaLinPresenterFactory(
-                userSessionProvider, analyticsProvider, dataSourceProvider, viewModelProvider, configProvider, testRepositoryProvider, disposableProvider, listenerProvider);
+                loggerProvider, propertyValidationExceptionHandlerProvider, getIsFingerprintAvailableInteractorProvider, getHasNoneEnrolledFingersInteractorProvider, enableFingerprintInteractorProvider, gdprNonSetDataInteractorProvider, onBoardingAnalyticsSenderProvider, translationsProviderProvider);
     }
 
     /**
@@ -54,14 +54,14 @@ public final class FenlaLinPresenterFactory implements Factory<OnBoardingViewMod
      * get() below.
      */
     public static OnBoardingViewModel newInstance(
-            Logger logger, Storage storage, GetIsFingerprintAvailableInteractor isFingerprintAvailableInteractor, GetHasNoneEnrolledFingersInteractor hasNoneEnrolledFingersInteractor, EnableFingerprintInteractor enableFingerprintInteractor, GetGdprNonSetDataInteractor getGdprNonSetDataInteractor, OnBoardingAnalyticsSender disposableProvider, TranslationsProvider translationsProvider) {
-        return new OnBoardingViewModel(logger, storage, isFingerprintAvailableInteractor, hasNoneEnrolledFingersInteractor, enableFingerprintInteractor, getGdprNonSetDataInteractor, disposableProvider, translationsProvider);
+            Logger logger, Storage storage, GetIsFingerprintAvailableInteractor isFingerprintAvailableInteractor, GetHasNoneEnrolledFingersInteractor hasNoneEnrolledFingersInteractor, EnableFingerprintInteractor enableFingerprintInteractor, GetGdprNonSetDataInteractor getGdprNonSetDataInteractor, OnBoardingAnalyticsSender onBoardingAnalyticsSender, TranslationsProvider translationsProvider) {
+        return new OnBoardingViewModel(logger, storage, isFingerprintAvailableInteractor, hasNoneEnrolledFingersInteractor, enableFingerprintInteractor, getGdprNonSetDataInteractor, onBoardingAnalyticsSender, translationsProvider);
     }
 
     @Override
     public OnBoardingViewModel get() {
         // Each get() yields a new view model and pulls every provider once, in this order.
         return newInstance(
-                userSessionProvider.get(), analyticsProvider.get(), dataSourceProvider.get(), viewModelProvider.get(), configProvider.get(), testRepositoryProvider.get(), disposableProvider.get(), listenerProvider.get());
+                loggerProvider.get(), propertyValidationExceptionHandlerProvider.get(), getIsFingerprintAvailableInteractorProvider.get(), getHasNoneEnrolledFingersInteractorProvider.get(), enableFingerprintInteractorProvider.get(), gdprNonSetDataInteractorProvider.get(), onBoardingAnalyticsSenderProvider.get(), translationsProviderProvider.get());
     }
 }

@@ -13,24 +13,24 @@ import javax.inject.Provider;
  * AnalyticsEventHandler and the notification, fingerprint and PIN interactors.
  */
 public final class FenlaLinViewModelFactory implements Factory<OnBoardingAnalyticsSenderImpl> {
-    private final Provider<Logger> userSessionProvider;
-    private final Provider<AnalyticsEventHandler> preferencesProvider;
-    private final Provider<GetIsNotificationsEnabledInteractor> disposableProvider;
-    private final Provider<GetIsFingerprintEnabledInteractor> repositoryProvider;
-    private final Provider<GetIsPinSetInteractor> serviceProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<AnalyticsEventHandler> analyticsEventHandlerProvider;
+    private final Provider<GetIsNotificationsEnabledInteractor> getIsNotificationsEnabledInteractorProvider;
+    private final Provider<GetIsFingerprintEnabledInteractor> getIsFingerprintEnabledInteractorProvider;
+    private final Provider<GetIsPinSetInteractor> getIsPinSetInteractorProvider;
 
     public FenlaLinViewModelFactory(
-            Provider<Logger> userSessionProvider, Provider<AnalyticsEventHandler> preferencesProvider, Provider<GetIsNotificationsEnabledInteractor> disposableProvider, Provider<GetIsFingerprintEnabledInteractor> repositoryProvider, Provider<GetIsPinSetInteractor> serviceProvider) {
-        this.userSessionProvider = userSessionProvider;
-        this.preferencesProvider = preferencesProvider;
-        this.disposableProvider = disposableProvider;
-        this.repositoryProvider = repositoryProvider;
-        this.serviceProvider = serviceProvider;
+            Provider<Logger> loggerProvider, Provider<AnalyticsEventHandler> analyticsEventHandlerProvider, Provider<GetIsNotificationsEnabledInteractor> getIsNotificationsEnabledInteractorProvider, Provider<GetIsFingerprintEnabledInteractor> getIsFingerprintEnabledInteractorProvider, Provider<GetIsPinSetInteractor> getIsPinSetInteractorProvider) {
+        this.loggerProvider = loggerProvider;
+        this.analyticsEventHandlerProvider = analyticsEventHandlerProvider;
+        this.getIsNotificationsEnabledInteractorProvider = getIsNotificationsEnabledInteractorProvider;
+        this.getIsFingerprintEnabledInteractorProvider = getIsFingerprintEnabledInteractorProvider;
+        this.getIsPinSetInteractorProvider = getIsPinSetInteractorProvider;
     }
 
     public static FenlaLinViewModelFactory create(
-            Provider<Logger> userSessionProvider, Provider<AnalyticsEventHandler> preferencesProvider, Provider<GetIsNotificationsEnabledInteractor> disposableProvider, Provider<GetIsFingerprintEnabledInteractor> repositoryProvider, Provider<GetIsPinSetInteractor> serviceProvider) {
-        return new FenlaLinViewModelFactory(userSessionProvider, preferencesProvider, disposableProvider, repositoryProvider, serviceProvider);
+            Provider<Logger> loggerProvider, Provider<AnalyticsEventHandler> analyticsEventHandlerProvider, Provider<GetIsNotificationsEnabledInteractor> getIsNotificationsEnabledInteractorProvider, Provider<GetIsFingerprintEnabledInteractor> getIsFingerprintEnabledInteractorProvider, Provider<GetIsPinSetInteractor> getIsPinSetInteractorProvider) {
+        return new FenlaLinViewModelFactory(loggerProvider, analyticsEventHandlerProvider, getIsNotificationsEnabledInteractorProvider, getIsFingerprintEnabledInteractorProvider, getIsPinSetInteractorProvider);
     }
 
     /**
@@ -46,6 +46,6 @@ public final class FenlaLinViewModelFactory implements Factory<OnBoardingAnalyti
     public OnBoardingAnalyticsSenderImpl get() {
         // No caching: each get() creates a new sender and calls get() on all five providers.
         return newInstance(
-                userSessionProvider.get(), preferencesProvider.get(), disposableProvider.get(), repositoryProvider.get(), serviceProvider.get());
+                loggerProvider.get(), analyticsEventHandlerProvider.get(), getIsNotificationsEnabledInteractorProvider.get(), getIsFingerprintEnabledInteractorProvider.get(), getIsPinSetInteractorProvider.get());
     }
 }
