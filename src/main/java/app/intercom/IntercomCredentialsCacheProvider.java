@@ -20,31 +20,31 @@ public final class IntercomCredentialsCacheProvider implements Factory<SingleVal
 
   private final Provider<IntercomCredentialsDatabase> database;
 
-  private final Provider<Subject<Option<IntercomCredentials>>> flowProvider;
+  private final Provider<Subject<Option<IntercomCredentials>>> subjectProvider;
 
   public IntercomCredentialsCacheProvider(IntercomModule module,
       Provider<IntercomCredentialsDatabase> database,
-      Provider<Subject<Option<IntercomCredentials>>> flowProvider) {
+      Provider<Subject<Option<IntercomCredentials>>> subjectProvider) {
     this.module = module;
     this.database = database;
-    this.flowProvider = flowProvider;
+    this.subjectProvider = subjectProvider;
   }
 
   public static IntercomCredentialsCacheProvider create(IntercomModule module,
       Provider<IntercomCredentialsDatabase> database,
-      Provider<Subject<Option<IntercomCredentials>>> flowProvider) {
-    return new IntercomCredentialsCacheProvider(module, database, flowProvider);
+      Provider<Subject<Option<IntercomCredentials>>> subjectProvider) {
+    return new IntercomCredentialsCacheProvider(module, database, subjectProvider);
   }
 
   public static SingleValueCache<IntercomCredentials> provideCache(IntercomModule module,
-      IntercomCredentialsDatabase database, Subject<Option<IntercomCredentials>> flow) {
+      IntercomCredentialsDatabase database, Subject<Option<IntercomCredentials>> subject) {
     // A null from provideCredentialsStore throws NullPointerException instead of being injected.
-    return Preconditions.checkNotNullFromProvides(module.provideCredentialsStore(database, flow));
+    return Preconditions.checkNotNullFromProvides(module.provideCredentialsStore(database, subject));
   }
 
   @Override
   public SingleValueCache<IntercomCredentials> get() {
     // Both the database and the subject are fetched again on every call.
-    return provideCache(module, database.get(), flowProvider.get());
+    return provideCache(module, database.get(), subjectProvider.get());
   }
 }

@@ -18,56 +18,52 @@ import lv.bite.manabite.network.services.api.thirdpartycredentials.GetIntercomCr
  * the credentials cache, the response mapper and NetworkConnectionUtils.
  */
 public final class IntercomServiceProvider implements Factory<IntercomCredentialsRepository> {
-  private final Provider<Logger> client;
+  private final Provider<Logger> logger;
 
   private final Provider<GetIntercomCredentialsService> service;
 
   private final Provider<SingleValueCache<IntercomCredentials>> credentialsCache;
 
-  /**
-   * This field holds the response Mapper, and scheduler holds NetworkConnectionUtils. The field
-   * names do not describe their types.
-   */
-  private final Provider<Mapper<IntercomCredentialsResponse, IntercomCredentials>> repository;
+  private final Provider<Mapper<IntercomCredentialsResponse, IntercomCredentials>> intercomCredentialsMapper;
 
-  private final Provider<NetworkConnectionUtils> scheduler;
+  private final Provider<NetworkConnectionUtils> networkConnectionUtils;
 
   private final IntercomModule module;
 
-  public IntercomServiceProvider(IntercomModule module, Provider<Logger> client,
+  public IntercomServiceProvider(IntercomModule module, Provider<Logger> logger,
       Provider<GetIntercomCredentialsService> service,
       Provider<SingleValueCache<IntercomCredentials>> credentialsCache,
-      Provider<Mapper<IntercomCredentialsResponse, IntercomCredentials>> repository,
-      Provider<NetworkConnectionUtils> scheduler) {
+      Provider<Mapper<IntercomCredentialsResponse, IntercomCredentials>> intercomCredentialsMapper,
+      Provider<NetworkConnectionUtils> networkConnectionUtils) {
     this.module = module;
-    this.client = client;
+    this.logger = logger;
     this.service = service;
     this.credentialsCache = credentialsCache;
-    this.repository = repository;
-    this.scheduler = scheduler;
+    this.intercomCredentialsMapper = intercomCredentialsMapper;
+    this.networkConnectionUtils = networkConnectionUtils;
   }
 
-  public static IntercomServiceProvider create(IntercomModule module, Provider<Logger> client,
+  public static IntercomServiceProvider create(IntercomModule module, Provider<Logger> logger,
       Provider<GetIntercomCredentialsService> service,
       Provider<SingleValueCache<IntercomCredentials>> credentialsCache,
-      Provider<Mapper<IntercomCredentialsResponse, IntercomCredentials>> repository,
-      Provider<NetworkConnectionUtils> scheduler) {
-    return new IntercomServiceProvider(module, client, service, credentialsCache, repository, scheduler);
+      Provider<Mapper<IntercomCredentialsResponse, IntercomCredentials>> intercomCredentialsMapper,
+      Provider<NetworkConnectionUtils> networkConnectionUtils) {
+    return new IntercomServiceProvider(module, logger, service, credentialsCache, intercomCredentialsMapper, networkConnectionUtils);
   }
 
-  public static IntercomCredentialsRepository provideService(IntercomModule module, Logger client,
+  public static IntercomCredentialsRepository provideService(IntercomModule module, Logger logger,
       GetIntercomCredentialsService service, SingleValueCache<IntercomCredentials> credentialsCache,
-      Mapper<IntercomCredentialsResponse, IntercomCredentials> repository,
-      NetworkConnectionUtils scheduler) {
+      Mapper<IntercomCredentialsResponse, IntercomCredentials> intercomCredentialsMapper,
+      NetworkConnectionUtils networkConnectionUtils) {
     // Arguments are passed by position to provideRepository. A null result throws
     // NullPointerException.
-    return Preconditions.checkNotNullFromProvides(module.provideRepository(client, service, credentialsCache, repository, scheduler));
+    return Preconditions.checkNotNullFromProvides(module.provideRepository(logger, service, credentialsCache, intercomCredentialsMapper, networkConnectionUtils));
   }
 
   @Override
   public IntercomCredentialsRepository get() {
     // All five providers are resolved on every call, so the scoping of their bindings decides
     // whether instances are shared.
-    return provideService(module, client.get(), service.get(), credentialsCache.get(), repository.get(), scheduler.get());
+    return provideService(module, logger.get(), service.get(), credentialsCache.get(), intercomCredentialsMapper.get(), networkConnectionUtils.get());
   }
 }

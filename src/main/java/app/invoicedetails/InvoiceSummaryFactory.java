@@ -10,56 +10,55 @@ import translations.TranslationsProvider;
 import dagger.internal.Factory;
 
 /**
- * Produces a new InvoiceDetailsViewModel on every get(). Match arguments by type and position, not
- * by field name, because the field names don't name the types they hold.
+ * Produces a new InvoiceDetailsViewModel on every get().
  */
 public final class InvoiceSummaryFactory implements Factory<InvoiceDetailsViewModel> {
-  private final Provider<Logger> repository;
+  private final Provider<Logger> logger;
 
-  private final Provider<Storage> formatter;
+  private final Provider<Storage> propertyValidationExceptionHandler;
 
-  private final Provider<ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails>> cacheProvider;
+  private final Provider<ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails>> getInvoiceDetailsInteractorProvider;
 
-  private final Provider<GetInvoicePdfFileInteractor> mapper;
+  private final Provider<GetInvoicePdfFileInteractor> getInvoicePdfFileInteractor;
 
-  private final Provider<TextFormatter> settings;
+  private final Provider<TextFormatter> stringFormatUtils;
 
-  private final Provider<TranslationsProvider> clock;
+  private final Provider<TranslationsProvider> translationsProvider;
 
-  public InvoiceSummaryFactory(Provider<Logger> repository, Provider<Storage> formatter,
-      Provider<ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails>> cacheProvider,
-      Provider<GetInvoicePdfFileInteractor> mapper, Provider<TextFormatter> settings,
-      Provider<TranslationsProvider> clock) {
-    this.repository = repository;
-    this.formatter = formatter;
-    this.cacheProvider = cacheProvider;
-    this.mapper = mapper;
-    this.settings = settings;
-    this.clock = clock;
+  public InvoiceSummaryFactory(Provider<Logger> logger, Provider<Storage> propertyValidationExceptionHandler,
+      Provider<ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails>> getInvoiceDetailsInteractorProvider,
+      Provider<GetInvoicePdfFileInteractor> getInvoicePdfFileInteractor, Provider<TextFormatter> stringFormatUtils,
+      Provider<TranslationsProvider> translationsProvider) {
+    this.logger = logger;
+    this.propertyValidationExceptionHandler = propertyValidationExceptionHandler;
+    this.getInvoiceDetailsInteractorProvider = getInvoiceDetailsInteractorProvider;
+    this.getInvoicePdfFileInteractor = getInvoicePdfFileInteractor;
+    this.stringFormatUtils = stringFormatUtils;
+    this.translationsProvider = translationsProvider;
   }
 
-  public static InvoiceSummaryFactory create(Provider<Logger> repository,
-      Provider<Storage> formatter,
-      Provider<ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails>> cacheProvider,
-      Provider<GetInvoicePdfFileInteractor> mapper, Provider<TextFormatter> settings,
-      Provider<TranslationsProvider> clock) {
-    return new InvoiceSummaryFactory(repository, formatter, cacheProvider, mapper, settings, clock);
+  public static InvoiceSummaryFactory create(Provider<Logger> logger,
+      Provider<Storage> propertyValidationExceptionHandler,
+      Provider<ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails>> getInvoiceDetailsInteractorProvider,
+      Provider<GetInvoicePdfFileInteractor> getInvoicePdfFileInteractor, Provider<TextFormatter> stringFormatUtils,
+      Provider<TranslationsProvider> translationsProvider) {
+    return new InvoiceSummaryFactory(logger, propertyValidationExceptionHandler, getInvoiceDetailsInteractorProvider, getInvoicePdfFileInteractor, stringFormatUtils, translationsProvider);
   }
 
   /**
    * Argument order mirrors the view model constructor: Logger, Storage, details interactor, PDF
    * interactor, TextFormatter, TranslationsProvider.
    */
-  public static InvoiceDetailsViewModel createInstance(Logger repository, Storage formatter,
-      ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails> cacheProvider,
-      GetInvoicePdfFileInteractor mapper, TextFormatter settings, TranslationsProvider clock) {
-    return new InvoiceDetailsViewModel(repository, formatter, cacheProvider, mapper, settings, clock);
+  public static InvoiceDetailsViewModel createInstance(Logger logger, Storage propertyValidationExceptionHandler,
+      ObservableInteractor<InvoiceDetailsInfoParams, InvoiceDetails> getInvoiceDetailsInteractor,
+      GetInvoicePdfFileInteractor getInvoicePdfFileInteractor, TextFormatter stringFormatUtils, TranslationsProvider translationsProvider) {
+    return new InvoiceDetailsViewModel(logger, propertyValidationExceptionHandler, getInvoiceDetailsInteractor, getInvoicePdfFileInteractor, stringFormatUtils, translationsProvider);
   }
 
   @Override
   public InvoiceDetailsViewModel get() {
     // Dependencies are pulled from their providers only here, so each view model gets whatever the
     // providers return at that moment.
-    return createInstance(repository.get(), formatter.get(), cacheProvider.get(), mapper.get(), settings.get(), clock.get());
+    return createInstance(logger.get(), propertyValidationExceptionHandler.get(), getInvoiceDetailsInteractorProvider.get(), getInvoicePdfFileInteractor.get(), stringFormatUtils.get(), translationsProvider.get());
   }
 }

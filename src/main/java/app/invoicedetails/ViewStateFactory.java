@@ -9,22 +9,22 @@ import dagger.internal.Factory;
  * on each call.
  */
 public final class ViewStateFactory implements Factory<InvoiceDetailsMapper> {
-  private final Provider<TextFormatter> settings;
+  private final Provider<TextFormatter> stringFormatUtils;
 
-  public ViewStateFactory(Provider<TextFormatter> settings) {
-    this.settings = settings;
+  public ViewStateFactory(Provider<TextFormatter> stringFormatUtils) {
+    this.stringFormatUtils = stringFormatUtils;
   }
 
-  public static ViewStateFactory create(Provider<TextFormatter> settings) {
-    return new ViewStateFactory(settings);
+  public static ViewStateFactory create(Provider<TextFormatter> stringFormatUtils) {
+    return new ViewStateFactory(stringFormatUtils);
   }
 
-  public static InvoiceDetailsMapper createInstance(TextFormatter settings) {
-    return new InvoiceDetailsMapper(settings);
+  public static InvoiceDetailsMapper createInstance(TextFormatter stringFormatUtils) {
+    return new InvoiceDetailsMapper(stringFormatUtils);
   }
 
   @Override
   public InvoiceDetailsMapper get() {
-    return createInstance(settings.get());
+    return createInstance(stringFormatUtils.get());
   }
 }

@@ -14,38 +14,38 @@ import javax.inject.Provider;
  * and a UserRepository. A new instance is built on every get().
  */
 public final class BanklinkLoginPresenterFactory implements Factory<PutChangeEmailInteractor> {
-    private final Provider<Logger> contextProvider;
-    private final Provider<LogoutInteractor> contactProvider;
-    private final Provider<AuthenticationRepository> authProvider;
-    private final Provider<UserRepository> accountProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<LogoutInteractor> logoutInteractorProvider;
+    private final Provider<AuthenticationRepository> authenticationRepositoryProvider;
+    private final Provider<UserRepository> userRepositoryProvider;
 
-    public BanklinkLoginPresenterFactory(Provider<Logger> contextProvider,
-            Provider<LogoutInteractor> contactProvider,
-            Provider<AuthenticationRepository> authProvider,
-            Provider<UserRepository> accountProvider) {
-        this.contextProvider = contextProvider;
-        this.contactProvider = contactProvider;
-        this.authProvider = authProvider;
-        this.accountProvider = accountProvider;
+    public BanklinkLoginPresenterFactory(Provider<Logger> loggerProvider,
+            Provider<LogoutInteractor> logoutInteractorProvider,
+            Provider<AuthenticationRepository> authenticationRepositoryProvider,
+            Provider<UserRepository> userRepositoryProvider) {
+        this.loggerProvider = loggerProvider;
+        this.logoutInteractorProvider = logoutInteractorProvider;
+        this.authenticationRepositoryProvider = authenticationRepositoryProvider;
+        this.userRepositoryProvider = userRepositoryProvider;
     }
 
-    public static BanklinkLoginPresenterFactory create(Provider<Logger> contextProvider, Provider<LogoutInteractor> contactProvider, Provider<AuthenticationRepository> authProvider, Provider<UserRepository> accountProvider) {
-        return new BanklinkLoginPresenterFactory(contextProvider, contactProvider, authProvider, accountProvider);
+    public static BanklinkLoginPresenterFactory create(Provider<Logger> loggerProvider, Provider<LogoutInteractor> logoutInteractorProvider, Provider<AuthenticationRepository> authenticationRepositoryProvider, Provider<UserRepository> userRepositoryProvider) {
+        return new BanklinkLoginPresenterFactory(loggerProvider, logoutInteractorProvider, authenticationRepositoryProvider, userRepositoryProvider);
     }
 
     /**
      * Forwards the arguments unchanged, and in this order, to the interactor constructor.
      */
     public static PutChangeEmailInteractor newInstance(Logger logger,
-            LogoutInteractor contactManager, AuthenticationRepository authenticationRepository,
+            LogoutInteractor logoutInteractor, AuthenticationRepository authenticationRepository,
             UserRepository userRepository) {
-        return new PutChangeEmailInteractor(logger, contactManager, authenticationRepository, userRepository);
+        return new PutChangeEmailInteractor(logger, logoutInteractor, authenticationRepository, userRepository);
     }
 
     @Override
     public PutChangeEmailInteractor get() {
         // Calls all four providers on each get(), in field order. A throwing provider stops
         // construction before the interactor exists.
-        return newInstance(contextProvider.get(), contactProvider.get(), authProvider.get(), accountProvider.get());
+        return newInstance(loggerProvider.get(), logoutInteractorProvider.get(), authenticationRepositoryProvider.get(), userRepositoryProvider.get());
     }
 }

@@ -12,31 +12,31 @@ import javax.inject.Provider;
  * is built on every get().
  */
 public final class LoginPresenterFactory implements Factory<GetIsOnBoardingShownInteractor> {
-    private final Provider<Logger> contextProvider;
-    private final Provider<SettingsRepository> validatorProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<SettingsRepository> settingsRepositoryProvider;
 
-    public LoginPresenterFactory(Provider<Logger> contextProvider,
-            Provider<SettingsRepository> validatorProvider) {
-        this.contextProvider = contextProvider;
-        this.validatorProvider = validatorProvider;
+    public LoginPresenterFactory(Provider<Logger> loggerProvider,
+            Provider<SettingsRepository> settingsRepositoryProvider) {
+        this.loggerProvider = loggerProvider;
+        this.settingsRepositoryProvider = settingsRepositoryProvider;
     }
 
-    public static LoginPresenterFactory create(Provider<Logger> contextProvider,
-            Provider<SettingsRepository> validatorProvider) {
-        return new LoginPresenterFactory(contextProvider, validatorProvider);
+    public static LoginPresenterFactory create(Provider<Logger> loggerProvider,
+            Provider<SettingsRepository> settingsRepositoryProvider) {
+        return new LoginPresenterFactory(loggerProvider, settingsRepositoryProvider);
     }
 
     /**
      * Static path for callers that already hold both dependencies.
      */
     public static GetIsOnBoardingShownInteractor newInstance(Logger logger,
-            SettingsRepository emailValidator) {
-        return new GetIsOnBoardingShownInteractor(logger, emailValidator);
+            SettingsRepository settingsRepository) {
+        return new GetIsOnBoardingShownInteractor(logger, settingsRepository);
     }
 
     @Override
     public GetIsOnBoardingShownInteractor get() {
         // Calls the Logger provider before the SettingsRepository provider, on every call.
-        return newInstance(contextProvider.get(), validatorProvider.get());
+        return newInstance(loggerProvider.get(), settingsRepositoryProvider.get());
     }
 }

@@ -10,23 +10,23 @@ import javax.inject.Provider;
  * the same type.
  */
 public final class LoginStateFactory implements Factory<LoginViewModel> {
-    private final Provider<LoginViewModel> presenterProvider;
+    private final Provider<LoginViewModel> loginViewModelProvider;
 
-    public LoginStateFactory(Provider<LoginViewModel> presenterProvider) {
-        this.presenterProvider = presenterProvider;
+    public LoginStateFactory(Provider<LoginViewModel> loginViewModelProvider) {
+        this.loginViewModelProvider = loginViewModelProvider;
     }
 
-    public static LoginStateFactory create(Provider<LoginViewModel> presenterProvider) {
-        return new LoginStateFactory(presenterProvider);
+    public static LoginStateFactory create(Provider<LoginViewModel> loginViewModelProvider) {
+        return new LoginStateFactory(loginViewModelProvider);
     }
 
-    public static LoginViewModel newInstance(LoginViewModel presenter) {
-        return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.asLoginViewModel(presenter));
+    public static LoginViewModel newInstance(LoginViewModel loginViewModel) {
+        return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.asLoginViewModel(loginViewModel));
     }
 
     @Override
     public LoginViewModel get() {
         // Consults the provider on every call. This factory keeps no instance between calls.
-        return newInstance(presenterProvider.get());
+        return newInstance(loginViewModelProvider.get());
     }
 }

@@ -9,23 +9,23 @@ import javax.inject.Provider;
  * Exposes the LoginViewModel under the LoginView type through LoginViewModelCasts.asLoginEvents.
  */
 public final class LoginViewFactory implements Factory<LoginView> {
-    private final Provider<LoginViewModel> presenterProvider;
+    private final Provider<LoginViewModel> loginViewModelProvider;
 
-    public LoginViewFactory(Provider<LoginViewModel> presenterProvider) {
-        this.presenterProvider = presenterProvider;
+    public LoginViewFactory(Provider<LoginViewModel> loginViewModelProvider) {
+        this.loginViewModelProvider = loginViewModelProvider;
     }
 
-    public static LoginViewFactory create(Provider<LoginViewModel> presenterProvider) {
-        return new LoginViewFactory(presenterProvider);
+    public static LoginViewFactory create(Provider<LoginViewModel> loginViewModelProvider) {
+        return new LoginViewFactory(loginViewModelProvider);
     }
 
-    public static LoginView newInstance(LoginViewModel presenter) {
-        return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.asLoginEvents(presenter));
+    public static LoginView newInstance(LoginViewModel loginViewModel) {
+        return Preconditions.checkNotNullFromProvides(LoginViewModelCasts.asLoginEvents(loginViewModel));
     }
 
     @Override
     public LoginView get() {
         // Resolves the view model on each call and converts it. This factory keeps nothing.
-        return newInstance(presenterProvider.get());
+        return newInstance(loginViewModelProvider.get());
     }
 }

@@ -15,49 +15,49 @@ import translations.TranslationsProvider;
  * Supplies LoginViewModel from eight dependencies. Each get() constructs a new view model.
  */
 public final class LoginViewModelFactory implements Factory<LoginViewModel> {
-    private final Provider<Logger> contextProvider;
-    private final Provider<GetIsOnBoardingShownInteractor> presenterProvider;
-    private final Provider<Storage> analyticsProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<GetIsOnBoardingShownInteractor> getIsOnBoardingShownInteractorProvider;
+    private final Provider<Storage> propertyValidationExceptionHandlerProvider;
     /**
      * The same interactor type as the one above: LoginViewModel takes it once to read and once to
      * write the onboarding-shown flag.
      */
-    private final Provider<GetIsOnBoardingShownInteractor> routerProvider;
-    private final Provider<TranslationsProvider> errorReporterProvider;
-    private final Provider<GetGdprNonSetDataInteractor> resourcesProvider;
-    private final Provider<PutChangeEmailInteractor> navigatorProvider;
-    private final Provider<GetFeatureInteractor> reporterProvider;
+    private final Provider<GetIsOnBoardingShownInteractor> setOnBoardingShownInteractorProvider;
+    private final Provider<TranslationsProvider> translationsProviderProvider;
+    private final Provider<GetGdprNonSetDataInteractor> gdprNonSetDataInteractorProvider;
+    private final Provider<PutChangeEmailInteractor> putChangeEmailInteractorProvider;
+    private final Provider<GetFeatureInteractor> getFeatureInteractorProvider;
 
     /**
      * Only stores the providers. Resolution is deferred to get().
      */
-    public LoginViewModelFactory(Provider<Logger> contextProvider,
-            Provider<GetIsOnBoardingShownInteractor> presenterProvider,
-            Provider<Storage> analyticsProvider,
-            Provider<GetIsOnBoardingShownInteractor> routerProvider,
-            Provider<TranslationsProvider> errorReporterProvider,
-            Provider<GetGdprNonSetDataInteractor> resourcesProvider,
-            Provider<PutChangeEmailInteractor> navigatorProvider,
-            Provider<GetFeatureInteractor> reporterProvider) {
-        this.contextProvider = contextProvider;
-        this.presenterProvider = presenterProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.routerProvider = routerProvider;
-        this.errorReporterProvider = errorReporterProvider;
-        this.resourcesProvider = resourcesProvider;
-        this.navigatorProvider = navigatorProvider;
-        this.reporterProvider = reporterProvider;
+    public LoginViewModelFactory(Provider<Logger> loggerProvider,
+            Provider<GetIsOnBoardingShownInteractor> getIsOnBoardingShownInteractorProvider,
+            Provider<Storage> propertyValidationExceptionHandlerProvider,
+            Provider<GetIsOnBoardingShownInteractor> setOnBoardingShownInteractorProvider,
+            Provider<TranslationsProvider> translationsProviderProvider,
+            Provider<GetGdprNonSetDataInteractor> gdprNonSetDataInteractorProvider,
+            Provider<PutChangeEmailInteractor> putChangeEmailInteractorProvider,
+            Provider<GetFeatureInteractor> getFeatureInteractorProvider) {
+        this.loggerProvider = loggerProvider;
+        this.getIsOnBoardingShownInteractorProvider = getIsOnBoardingShownInteractorProvider;
+        this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+        this.setOnBoardingShownInteractorProvider = setOnBoardingShownInteractorProvider;
+        this.translationsProviderProvider = translationsProviderProvider;
+        this.gdprNonSetDataInteractorProvider = gdprNonSetDataInteractorProvider;
+        this.putChangeEmailInteractorProvider = putChangeEmailInteractorProvider;
+        this.getFeatureInteractorProvider = getFeatureInteractorProvider;
     }
 
-    public static LoginViewModelFactory create(Provider<Logger> contextProvider,
-            Provider<GetIsOnBoardingShownInteractor> presenterProvider,
-            Provider<Storage> analyticsProvider,
-            Provider<GetIsOnBoardingShownInteractor> routerProvider,
-            Provider<TranslationsProvider> errorReporterProvider,
-            Provider<GetGdprNonSetDataInteractor> resourcesProvider,
-            Provider<PutChangeEmailInteractor> navigatorProvider,
-            Provider<GetFeatureInteractor> reporterProvider) {
-        return new LoginViewModelFactory(contextProvider, presenterProvider, analyticsProvider, routerProvider, errorReporterProvider, resourcesProvider, navigatorProvider, reporterProvider);
+    public static LoginViewModelFactory create(Provider<Logger> loggerProvider,
+            Provider<GetIsOnBoardingShownInteractor> getIsOnBoardingShownInteractorProvider,
+            Provider<Storage> propertyValidationExceptionHandlerProvider,
+            Provider<GetIsOnBoardingShownInteractor> setOnBoardingShownInteractorProvider,
+            Provider<TranslationsProvider> translationsProviderProvider,
+            Provider<GetGdprNonSetDataInteractor> gdprNonSetDataInteractorProvider,
+            Provider<PutChangeEmailInteractor> putChangeEmailInteractorProvider,
+            Provider<GetFeatureInteractor> getFeatureInteractorProvider) {
+        return new LoginViewModelFactory(loggerProvider, getIsOnBoardingShownInteractorProvider, propertyValidationExceptionHandlerProvider, setOnBoardingShownInteractorProvider, translationsProviderProvider, gdprNonSetDataInteractorProvider, putChangeEmailInteractorProvider, getFeatureInteractorProvider);
     }
 
     /**
@@ -65,17 +65,17 @@ public final class LoginViewModelFactory implements Factory<LoginViewModel> {
      * adding a dependency.
      */
     public static LoginViewModel newInstance(Logger logger,
-            GetIsOnBoardingShownInteractor authRepository, Storage settings,
-            GetIsOnBoardingShownInteractor emailValidator, TranslationsProvider resources,
-            GetGdprNonSetDataInteractor navigator, PutChangeEmailInteractor errorHandler,
-            GetFeatureInteractor reporter) {
-        return new LoginViewModel(logger, authRepository, settings, emailValidator, resources, navigator, errorHandler, reporter);
+            GetIsOnBoardingShownInteractor getIsOnBoardingShownInteractor, Storage propertyValidationExceptionHandler,
+            GetIsOnBoardingShownInteractor setOnBoardingShownInteractor, TranslationsProvider translationsProvider,
+            GetGdprNonSetDataInteractor gdprNonSetDataInteractor, PutChangeEmailInteractor putChangeEmailInteractor,
+            GetFeatureInteractor getFeatureInteractor) {
+        return new LoginViewModel(logger, getIsOnBoardingShownInteractor, propertyValidationExceptionHandler, setOnBoardingShownInteractor, translationsProvider, gdprNonSetDataInteractor, putChangeEmailInteractor, getFeatureInteractor);
     }
 
     @Override
     public LoginViewModel get() {
         // Providers are called in declaration order. If any one throws, the later ones are skipped
         // and no view model is created.
-        return newInstance(contextProvider.get(), presenterProvider.get(), analyticsProvider.get(), routerProvider.get(), errorReporterProvider.get(), resourcesProvider.get(), navigatorProvider.get(), reporterProvider.get());
+        return newInstance(loggerProvider.get(), getIsOnBoardingShownInteractorProvider.get(), propertyValidationExceptionHandlerProvider.get(), setOnBoardingShownInteractorProvider.get(), translationsProviderProvider.get(), gdprNonSetDataInteractorProvider.get(), putChangeEmailInteractorProvider.get(), getFeatureInteractorProvider.get());
     }
 }

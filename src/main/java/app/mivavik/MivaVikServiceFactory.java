@@ -30,10 +30,7 @@ import dagger.internal.Preconditions;
 public final class MivaVikServiceFactory implements Factory<MivaVikRepository> {
   private final MivaVikModule module;
 
-  /**
-   * Despite the field name, this provides a Logger. The module receives it as the parameter api.
-   */
-  private final Provider<Logger> apiClient;
+  private final Provider<Logger> logger;
 
   /**
    * The five services cover reading cost control, reading limits, updating, enabling and
@@ -69,7 +66,7 @@ public final class MivaVikServiceFactory implements Factory<MivaVikRepository> {
    */
   private final Provider<NetworkConnectionUtils> scheduler;
 
-  public MivaVikServiceFactory(MivaVikModule module, Provider<Logger> apiClient,
+  public MivaVikServiceFactory(MivaVikModule module, Provider<Logger> logger,
       Provider<GetMivaVikService> getMivaVikService,
       Provider<GetMivaVikLimitsService> getLimitsService,
       Provider<PutMivaVikService> putService,
@@ -81,7 +78,7 @@ public final class MivaVikServiceFactory implements Factory<MivaVikRepository> {
       Provider<Mapper<GetMivaVikResponse, MivaVikEntity>> entityStream,
       Provider<NetworkConnectionUtils> scheduler) {
     this.module = module;
-    this.apiClient = apiClient;
+    this.logger = logger;
     this.getMivaVikService = getMivaVikService;
     this.getLimitsService = getLimitsService;
     this.putService = putService;
@@ -95,7 +92,7 @@ public final class MivaVikServiceFactory implements Factory<MivaVikRepository> {
   }
 
   public static MivaVikServiceFactory create(MivaVikModule module,
-      Provider<Logger> apiClient, Provider<GetMivaVikService> getMivaVikService,
+      Provider<Logger> logger, Provider<GetMivaVikService> getMivaVikService,
       Provider<GetMivaVikLimitsService> getLimitsService,
       Provider<PutMivaVikService> putService,
       Provider<PostEnableMivaVikService> enableService,
@@ -105,11 +102,11 @@ public final class MivaVikServiceFactory implements Factory<MivaVikRepository> {
       Provider<Mapper<GetMivaVikResponse, MivaVikLimits>> limitsStream,
       Provider<Mapper<GetMivaVikResponse, MivaVikEntity>> entityStream,
       Provider<NetworkConnectionUtils> scheduler) {
-    return new MivaVikServiceFactory(module, apiClient, getMivaVikService, getLimitsService, putService, enableService, disableService, entityCache, limitsCache, limitsStream, entityStream, scheduler);
+    return new MivaVikServiceFactory(module, logger, getMivaVikService, getLimitsService, putService, enableService, disableService, entityCache, limitsCache, limitsStream, entityStream, scheduler);
   }
 
   public static MivaVikRepository provideMivaVikService(MivaVikModule module,
-      Logger api, GetMivaVikService getMivaVikService,
+      Logger logger, GetMivaVikService getMivaVikService,
       GetMivaVikLimitsService getLimitsService, PutMivaVikService putService,
       PostEnableMivaVikService enableService, PostDisableMivaVikService disableService,
       KeyedCache<String, MivaVikEntity> entityCache,
@@ -119,13 +116,13 @@ public final class MivaVikServiceFactory implements Factory<MivaVikRepository> {
       NetworkConnectionUtils scheduler) {
     // Every parameter has a distinct type, so a misordered argument fails to compile. A null from
     // the module fails here, not at first use.
-    return Preconditions.checkNotNull(module.provideMivaVikService(api, getMivaVikService, getLimitsService, putService, enableService, disableService, entityCache, limitsCache, limitsStream, entityStream, scheduler));
+    return Preconditions.checkNotNull(module.provideMivaVikService(logger, getMivaVikService, getLimitsService, putService, enableService, disableService, entityCache, limitsCache, limitsStream, entityStream, scheduler));
   }
 
   @Override
   public MivaVikRepository get() {
     // All eleven providers are called on each get(). Unscoped dependencies are therefore created
     // anew for every repository.
-    return provideMivaVikService(module, apiClient.get(), getMivaVikService.get(), getLimitsService.get(), putService.get(), enableService.get(), disableService.get(), entityCache.get(), limitsCache.get(), limitsStream.get(), entityStream.get(), scheduler.get());
+    return provideMivaVikService(module, logger.get(), getMivaVikService.get(), getLimitsService.get(), putService.get(), enableService.get(), disableService.get(), entityCache.get(), limitsCache.get(), limitsStream.get(), entityStream.get(), scheduler.get());
   }
 }

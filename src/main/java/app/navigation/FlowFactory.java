@@ -14,71 +14,71 @@ import javax.inject.Provider;
  * DeleteInvoicesPdfFilesInteractor.
  */
 public final class FlowFactory implements Factory<SplashViewModel> {
-  private final Provider<Logger> contextProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<GetIsBackendCompatibleInteractor> mediatorProvider;
+  private final Provider<GetIsBackendCompatibleInteractor> getIsBackendCompatibleInteractorProvider;
 
-  private final Provider<GetIsUserLoggedInInteractor> helperProvider;
+  private final Provider<GetIsUserLoggedInInteractor> getIsUserLoggedInInteractorProvider;
 
-  private final Provider<UpdateTranslationsInteractor> routerProvider;
+  private final Provider<UpdateTranslationsInteractor> updateTranslationsInteractorProvider;
 
-  private final Provider<GetGdprNonSetDataInteractor> sessionProvider;
+  private final Provider<GetGdprNonSetDataInteractor> gdprNonSetDataInteractorProvider;
 
-  private final Provider<GetIsPinSetInteractor> storageProvider;
+  private final Provider<GetIsPinSetInteractor> getIsPinSetInteractorProvider;
 
   /**
    * Typed to BrireDorDialogTextsProviderImpl itself, so any substitute must be that
    * class or a subclass.
    */
-  private final Provider<BrireDorDialogTextsProviderImpl> analyticsProvider;
+  private final Provider<BrireDorDialogTextsProviderImpl> getBrireDorDialogTranslationsInteractorProvider;
 
-  private final Provider<DeleteInvoicesPdfFilesInteractor> stateProvider;
+  private final Provider<DeleteInvoicesPdfFilesInteractor> deleteInvoicesPdfFilesInteractorProvider;
 
   /**
    * All eight parameter types differ, so a misordered argument fails to compile; the order must
    * still match the SplashViewModel constructor.
    */
-  public FlowFactory(Provider<Logger> contextProvider,
-      Provider<GetIsBackendCompatibleInteractor> mediatorProvider,
-      Provider<GetIsUserLoggedInInteractor> helperProvider,
-      Provider<UpdateTranslationsInteractor> routerProvider,
-      Provider<GetGdprNonSetDataInteractor> sessionProvider,
-      Provider<GetIsPinSetInteractor> storageProvider,
-      Provider<BrireDorDialogTextsProviderImpl> analyticsProvider,
-      Provider<DeleteInvoicesPdfFilesInteractor> stateProvider) {
-    this.contextProvider = contextProvider;
-    this.mediatorProvider = mediatorProvider;
-    this.helperProvider = helperProvider;
-    this.routerProvider = routerProvider;
-    this.sessionProvider = sessionProvider;
-    this.storageProvider = storageProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.stateProvider = stateProvider;
+  public FlowFactory(Provider<Logger> loggerProvider,
+      Provider<GetIsBackendCompatibleInteractor> getIsBackendCompatibleInteractorProvider,
+      Provider<GetIsUserLoggedInInteractor> getIsUserLoggedInInteractorProvider,
+      Provider<UpdateTranslationsInteractor> updateTranslationsInteractorProvider,
+      Provider<GetGdprNonSetDataInteractor> gdprNonSetDataInteractorProvider,
+      Provider<GetIsPinSetInteractor> getIsPinSetInteractorProvider,
+      Provider<BrireDorDialogTextsProviderImpl> getBrireDorDialogTranslationsInteractorProvider,
+      Provider<DeleteInvoicesPdfFilesInteractor> deleteInvoicesPdfFilesInteractorProvider) {
+    this.loggerProvider = loggerProvider;
+    this.getIsBackendCompatibleInteractorProvider = getIsBackendCompatibleInteractorProvider;
+    this.getIsUserLoggedInInteractorProvider = getIsUserLoggedInInteractorProvider;
+    this.updateTranslationsInteractorProvider = updateTranslationsInteractorProvider;
+    this.gdprNonSetDataInteractorProvider = gdprNonSetDataInteractorProvider;
+    this.getIsPinSetInteractorProvider = getIsPinSetInteractorProvider;
+    this.getBrireDorDialogTranslationsInteractorProvider = getBrireDorDialogTranslationsInteractorProvider;
+    this.deleteInvoicesPdfFilesInteractorProvider = deleteInvoicesPdfFilesInteractorProvider;
   }
 
-  public static FlowFactory create(Provider<Logger> contextProvider,
-      Provider<GetIsBackendCompatibleInteractor> mediatorProvider,
-      Provider<GetIsUserLoggedInInteractor> helperProvider,
-      Provider<UpdateTranslationsInteractor> routerProvider,
-      Provider<GetGdprNonSetDataInteractor> sessionProvider,
-      Provider<GetIsPinSetInteractor> storageProvider,
-      Provider<BrireDorDialogTextsProviderImpl> analyticsProvider,
-      Provider<DeleteInvoicesPdfFilesInteractor> stateProvider) {
-    return new FlowFactory(contextProvider, mediatorProvider, helperProvider, routerProvider, sessionProvider, storageProvider, analyticsProvider, stateProvider);
+  public static FlowFactory create(Provider<Logger> loggerProvider,
+      Provider<GetIsBackendCompatibleInteractor> getIsBackendCompatibleInteractorProvider,
+      Provider<GetIsUserLoggedInInteractor> getIsUserLoggedInInteractorProvider,
+      Provider<UpdateTranslationsInteractor> updateTranslationsInteractorProvider,
+      Provider<GetGdprNonSetDataInteractor> gdprNonSetDataInteractorProvider,
+      Provider<GetIsPinSetInteractor> getIsPinSetInteractorProvider,
+      Provider<BrireDorDialogTextsProviderImpl> getBrireDorDialogTranslationsInteractorProvider,
+      Provider<DeleteInvoicesPdfFilesInteractor> deleteInvoicesPdfFilesInteractorProvider) {
+    return new FlowFactory(loggerProvider, getIsBackendCompatibleInteractorProvider, getIsUserLoggedInInteractorProvider, updateTranslationsInteractorProvider, gdprNonSetDataInteractorProvider, getIsPinSetInteractorProvider, getBrireDorDialogTranslationsInteractorProvider, deleteInvoicesPdfFilesInteractorProvider);
   }
 
-  public static SplashViewModel createInstance(Logger context,
-      GetIsBackendCompatibleInteractor mediator, GetIsUserLoggedInInteractor helper,
-      UpdateTranslationsInteractor router, GetGdprNonSetDataInteractor session,
-      GetIsPinSetInteractor storage, BrireDorDialogTextsProviderImpl analytics,
-      DeleteInvoicesPdfFilesInteractor state) {
-    return new SplashViewModel(context, mediator, helper, router, session, storage, analytics, state);
+  public static SplashViewModel createInstance(Logger logger,
+      GetIsBackendCompatibleInteractor getIsBackendCompatibleInteractor, GetIsUserLoggedInInteractor getIsUserLoggedInInteractor,
+      UpdateTranslationsInteractor updateTranslationsInteractor, GetGdprNonSetDataInteractor gdprNonSetDataInteractor,
+      GetIsPinSetInteractor getIsPinSetInteractor, BrireDorDialogTextsProviderImpl getBrireDorDialogTranslationsInteractor,
+      DeleteInvoicesPdfFilesInteractor deleteInvoicesPdfFilesInteractor) {
+    return new SplashViewModel(logger, getIsBackendCompatibleInteractor, getIsUserLoggedInInteractor, updateTranslationsInteractor, gdprNonSetDataInteractor, getIsPinSetInteractor, getBrireDorDialogTranslationsInteractor, deleteInvoicesPdfFilesInteractor);
   }
 
   @Override
   public SplashViewModel get() {
     // Providers are called left to right on each get(), so any provider with side effects always
     // runs in this fixed order.
-    return createInstance(contextProvider.get(), mediatorProvider.get(), helperProvider.get(), routerProvider.get(), sessionProvider.get(), storageProvider.get(), analyticsProvider.get(), stateProvider.get());
+    return createInstance(loggerProvider.get(), getIsBackendCompatibleInteractorProvider.get(), getIsUserLoggedInInteractorProvider.get(), updateTranslationsInteractorProvider.get(), gdprNonSetDataInteractorProvider.get(), getIsPinSetInteractorProvider.get(), getBrireDorDialogTranslationsInteractorProvider.get(), deleteInvoicesPdfFilesInteractorProvider.get());
   }
 }

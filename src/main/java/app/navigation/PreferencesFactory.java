@@ -11,35 +11,35 @@ import javax.inject.Provider;
  * and a UserRepository.
  */
 public final class PreferencesFactory implements Factory<GetIsUserLoggedInInteractor> {
-  private final Provider<Logger> contextProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<AuthenticationRepository> serviceProvider;
+  private final Provider<AuthenticationRepository> authenticationRepositoryProvider;
 
-  private final Provider<UserRepository> helperProvider;
+  private final Provider<UserRepository> userRepositoryProvider;
 
-  public PreferencesFactory(Provider<Logger> contextProvider,
-      Provider<AuthenticationRepository> serviceProvider, Provider<UserRepository> helperProvider) {
-    this.contextProvider = contextProvider;
-    this.serviceProvider = serviceProvider;
-    this.helperProvider = helperProvider;
+  public PreferencesFactory(Provider<Logger> loggerProvider,
+      Provider<AuthenticationRepository> authenticationRepositoryProvider, Provider<UserRepository> userRepositoryProvider) {
+    this.loggerProvider = loggerProvider;
+    this.authenticationRepositoryProvider = authenticationRepositoryProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static PreferencesFactory create(Provider<Logger> contextProvider,
-      Provider<AuthenticationRepository> serviceProvider, Provider<UserRepository> helperProvider) {
-    return new PreferencesFactory(contextProvider, serviceProvider, helperProvider);
+  public static PreferencesFactory create(Provider<Logger> loggerProvider,
+      Provider<AuthenticationRepository> authenticationRepositoryProvider, Provider<UserRepository> userRepositoryProvider) {
+    return new PreferencesFactory(loggerProvider, authenticationRepositoryProvider, userRepositoryProvider);
   }
 
   /**
    * Argument order must match the interactor constructor; both repositories pass through without
    * null checks.
    */
-  public static GetIsUserLoggedInInteractor createInstance(Logger context,
-      AuthenticationRepository service, UserRepository helper) {
-    return new GetIsUserLoggedInInteractor(context, service, helper);
+  public static GetIsUserLoggedInInteractor createInstance(Logger logger,
+      AuthenticationRepository authenticationRepository, UserRepository userRepository) {
+    return new GetIsUserLoggedInInteractor(logger, authenticationRepository, userRepository);
   }
 
   @Override
   public GetIsUserLoggedInInteractor get() {
-    return createInstance(contextProvider.get(), serviceProvider.get(), helperProvider.get());
+    return createInstance(loggerProvider.get(), authenticationRepositoryProvider.get(), userRepositoryProvider.get());
   }
 }

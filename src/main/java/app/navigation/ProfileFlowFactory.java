@@ -10,31 +10,31 @@ import javax.inject.Provider;
  * InvoicePdfFiles.
  */
 public final class ProfileFlowFactory implements Factory<DeleteInvoicesPdfFilesInteractor> {
-  private final Provider<Logger> contextProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<InvoicePdfFiles> repositoryProvider;
+  private final Provider<InvoicePdfFiles> invoicesPdfFilesUtilsProvider;
 
-  public ProfileFlowFactory(Provider<Logger> contextProvider,
-      Provider<InvoicePdfFiles> repositoryProvider) {
-    this.contextProvider = contextProvider;
-    this.repositoryProvider = repositoryProvider;
+  public ProfileFlowFactory(Provider<Logger> loggerProvider,
+      Provider<InvoicePdfFiles> invoicesPdfFilesUtilsProvider) {
+    this.loggerProvider = loggerProvider;
+    this.invoicesPdfFilesUtilsProvider = invoicesPdfFilesUtilsProvider;
   }
 
-  public static ProfileFlowFactory create(Provider<Logger> contextProvider,
-      Provider<InvoicePdfFiles> repositoryProvider) {
-    return new ProfileFlowFactory(contextProvider, repositoryProvider);
+  public static ProfileFlowFactory create(Provider<Logger> loggerProvider,
+      Provider<InvoicePdfFiles> invoicesPdfFilesUtilsProvider) {
+    return new ProfileFlowFactory(loggerProvider, invoicesPdfFilesUtilsProvider);
   }
 
   /**
    * Static path for callers with ready instances; no null checks are made here.
    */
-  public static DeleteInvoicesPdfFilesInteractor createInstance(Logger context,
-      InvoicePdfFiles repository) {
-    return new DeleteInvoicesPdfFilesInteractor(context, repository);
+  public static DeleteInvoicesPdfFilesInteractor createInstance(Logger logger,
+      InvoicePdfFiles invoicesPdfFilesUtils) {
+    return new DeleteInvoicesPdfFilesInteractor(logger, invoicesPdfFilesUtils);
   }
 
   @Override
   public DeleteInvoicesPdfFilesInteractor get() {
-    return createInstance(contextProvider.get(), repositoryProvider.get());
+    return createInstance(loggerProvider.get(), invoicesPdfFilesUtilsProvider.get());
   }
 }

@@ -10,31 +10,31 @@ import javax.inject.Provider;
  * TranslationsRepository.
  */
 public final class StorageFactory implements Factory<UpdateTranslationsInteractor> {
-  private final Provider<Logger> contextProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<TranslationsRepository> preferencesProvider;
+  private final Provider<TranslationsRepository> translationsRepositoryProvider;
 
   /**
    * Only keeps the providers; the repository is requested later, inside get(), on every call.
    */
-  public StorageFactory(Provider<Logger> contextProvider,
-      Provider<TranslationsRepository> preferencesProvider) {
-    this.contextProvider = contextProvider;
-    this.preferencesProvider = preferencesProvider;
+  public StorageFactory(Provider<Logger> loggerProvider,
+      Provider<TranslationsRepository> translationsRepositoryProvider) {
+    this.loggerProvider = loggerProvider;
+    this.translationsRepositoryProvider = translationsRepositoryProvider;
   }
 
-  public static StorageFactory create(Provider<Logger> contextProvider,
-      Provider<TranslationsRepository> preferencesProvider) {
-    return new StorageFactory(contextProvider, preferencesProvider);
+  public static StorageFactory create(Provider<Logger> loggerProvider,
+      Provider<TranslationsRepository> translationsRepositoryProvider) {
+    return new StorageFactory(loggerProvider, translationsRepositoryProvider);
   }
 
-  public static UpdateTranslationsInteractor createInstance(Logger context,
-      TranslationsRepository preferences) {
-    return new UpdateTranslationsInteractor(context, preferences);
+  public static UpdateTranslationsInteractor createInstance(Logger logger,
+      TranslationsRepository translationsRepository) {
+    return new UpdateTranslationsInteractor(logger, translationsRepository);
   }
 
   @Override
   public UpdateTranslationsInteractor get() {
-    return createInstance(contextProvider.get(), preferencesProvider.get());
+    return createInstance(loggerProvider.get(), translationsRepositoryProvider.get());
   }
 }

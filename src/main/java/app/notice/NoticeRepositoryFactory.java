@@ -17,50 +17,49 @@ import javax.inject.Provider;
     "KotlinInternalInJava"
 })
 public final class NoticeRepositoryFactory implements Factory<NoticesRepositoryImpl> {
-  // Field names do not match their types; go by the types.
-  private final Provider<Logger> clientProvider;
+  private final Provider<Logger> loggerProvider;
 
   private final Provider<KeyedCache<String, Notice>> cacheProvider;
 
-  private final Provider<Mapper<Notification, Notice>> storeProvider;
+  private final Provider<Mapper<Notification, Notice>> noticesMapperProvider;
 
-  private final Provider<SalesForceManager> schedulerProvider;
+  private final Provider<SalesForceManager> salesForceManagerProvider;
 
-  private final Provider<InboxMessageMapper> dispatcherProvider;
+  private final Provider<InboxMessageMapper> salesForceMessagesMapperProvider;
 
-  public NoticeRepositoryFactory(Provider<Logger> clientProvider,
+  public NoticeRepositoryFactory(Provider<Logger> loggerProvider,
       Provider<KeyedCache<String, Notice>> cacheProvider,
-      Provider<Mapper<Notification, Notice>> storeProvider,
-      Provider<SalesForceManager> schedulerProvider,
-      Provider<InboxMessageMapper> dispatcherProvider) {
-    this.clientProvider = clientProvider;
+      Provider<Mapper<Notification, Notice>> noticesMapperProvider,
+      Provider<SalesForceManager> salesForceManagerProvider,
+      Provider<InboxMessageMapper> salesForceMessagesMapperProvider) {
+    this.loggerProvider = loggerProvider;
     this.cacheProvider = cacheProvider;
-    this.storeProvider = storeProvider;
-    this.schedulerProvider = schedulerProvider;
-    this.dispatcherProvider = dispatcherProvider;
+    this.noticesMapperProvider = noticesMapperProvider;
+    this.salesForceManagerProvider = salesForceManagerProvider;
+    this.salesForceMessagesMapperProvider = salesForceMessagesMapperProvider;
   }
 
   @Override
   public NoticesRepositoryImpl get() {
     // Each get() resolves all five providers and builds a new repository, so reuse depends on the
     // component's scope.
-    return provideInstance(clientProvider.get(), cacheProvider.get(), storeProvider.get(), schedulerProvider.get(), dispatcherProvider.get());
+    return provideInstance(loggerProvider.get(), cacheProvider.get(), noticesMapperProvider.get(), salesForceManagerProvider.get(), salesForceMessagesMapperProvider.get());
   }
 
-  public static NoticeRepositoryFactory create(Provider<Logger> clientProvider,
+  public static NoticeRepositoryFactory create(Provider<Logger> loggerProvider,
       Provider<KeyedCache<String, Notice>> cacheProvider,
-      Provider<Mapper<Notification, Notice>> storeProvider,
-      Provider<SalesForceManager> schedulerProvider,
-      Provider<InboxMessageMapper> dispatcherProvider) {
-    return new NoticeRepositoryFactory(clientProvider, cacheProvider, storeProvider, schedulerProvider, dispatcherProvider);
+      Provider<Mapper<Notification, Notice>> noticesMapperProvider,
+      Provider<SalesForceManager> salesForceManagerProvider,
+      Provider<InboxMessageMapper> salesForceMessagesMapperProvider) {
+    return new NoticeRepositoryFactory(loggerProvider, cacheProvider, noticesMapperProvider, salesForceManagerProvider, salesForceMessagesMapperProvider);
   }
 
   // Argument order is Logger, cache, Notification-to-Notice mapper, SalesForceManager,
   // InboxMessageMapper. They are passed straight to the NoticesRepositoryImpl constructor with no
   // null checks.
-  public static NoticesRepositoryImpl provideInstance(Logger client,
-      KeyedCache<String, Notice> cache, Mapper<Notification, Notice> store,
-      SalesForceManager scheduler, InboxMessageMapper dispatcher) {
-    return new NoticesRepositoryImpl(client, cache, store, scheduler, dispatcher);
+  public static NoticesRepositoryImpl provideInstance(Logger logger,
+      KeyedCache<String, Notice> cache, Mapper<Notification, Notice> noticesMapper,
+      SalesForceManager salesForceManager, InboxMessageMapper salesForceMessagesMapper) {
+    return new NoticesRepositoryImpl(logger, cache, noticesMapper, salesForceManager, salesForceMessagesMapper);
   }
 }

@@ -21,10 +21,7 @@ import dagger.internal.Factory;
 
 @SuppressWarnings("unchecked")
 public final class NumberDuplicateRepositoryFactory implements Factory<NumberDuplicateRepositoryImpl> {
-  /**
-   * apiClient supplies the Logger, and scheduler supplies NetworkConnectionUtils.
-   */
-  private final Provider<Logger> apiClient;
+  private final Provider<Logger> logger;
 
   private final Provider<GetNumberDuplicationService> getService;
 
@@ -37,29 +34,29 @@ public final class NumberDuplicateRepositoryFactory implements Factory<NumberDup
   private final Provider<KeyedCache<String, NumberDuplicateEntity>> cache;
 
   /**
-   * duplicateMap converts the network NumberDuplicationResponse into the NumberDuplicateEntity
+   * Converts the network NumberDuplicationResponse into the NumberDuplicateEntity
    * that is cached.
    */
-  private final Provider<Mapper<GetNumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap;
+  private final Provider<Mapper<GetNumberDuplicationResponse, NumberDuplicateEntity>> numberDuplicateEntityMapper;
 
-  private final Provider<NetworkConnectionUtils> scheduler;
+  private final Provider<NetworkConnectionUtils> networkConnectionUtils;
 
-  public NumberDuplicateRepositoryFactory(final Provider<Logger> apiClient,
+  public NumberDuplicateRepositoryFactory(final Provider<Logger> logger,
       final Provider<GetNumberDuplicationService> getService,
       final Provider<GetNumberDuplicationForRealNumberService> getForRealNumberService,
       final Provider<PostNumberDuplicationService> postService,
       final Provider<DeleteNumberDuplicationService> deleteService,
       final Provider<KeyedCache<String, NumberDuplicateEntity>> cache,
-      final Provider<Mapper<GetNumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap,
-      final Provider<NetworkConnectionUtils> scheduler) {
-    this.apiClient = apiClient;
+      final Provider<Mapper<GetNumberDuplicationResponse, NumberDuplicateEntity>> numberDuplicateEntityMapper,
+      final Provider<NetworkConnectionUtils> networkConnectionUtils) {
+    this.logger = logger;
     this.getService = getService;
     this.getForRealNumberService = getForRealNumberService;
     this.postService = postService;
     this.deleteService = deleteService;
     this.cache = cache;
-    this.duplicateMap = duplicateMap;
-    this.scheduler = scheduler;
+    this.numberDuplicateEntityMapper = numberDuplicateEntityMapper;
+    this.networkConnectionUtils = networkConnectionUtils;
   }
 
   @Override
@@ -67,31 +64,31 @@ public final class NumberDuplicateRepositoryFactory implements Factory<NumberDup
     // Arguments are passed positionally in the same order as the constructor of
     // NumberDuplicateRepositoryImpl. Adding a dependency means extending the fields, the
     // constructor, create, newInstance and this call alike.
-    return newInstance(apiClient.get(), getService.get(), getForRealNumberService.get(), postService.get(), deleteService.get(), cache.get(), duplicateMap.get(), scheduler.get());
+    return newInstance(logger.get(), getService.get(), getForRealNumberService.get(), postService.get(), deleteService.get(), cache.get(), numberDuplicateEntityMapper.get(), networkConnectionUtils.get());
   }
 
-  public static NumberDuplicateRepositoryFactory create(final Provider<Logger> apiClient,
+  public static NumberDuplicateRepositoryFactory create(final Provider<Logger> logger,
       final Provider<GetNumberDuplicationService> getService,
       final Provider<GetNumberDuplicationForRealNumberService> getForRealNumberService,
       final Provider<PostNumberDuplicationService> postService,
       final Provider<DeleteNumberDuplicationService> deleteService,
       final Provider<KeyedCache<String, NumberDuplicateEntity>> cache,
-      final Provider<Mapper<GetNumberDuplicationResponse, NumberDuplicateEntity>> duplicateMap,
-      final Provider<NetworkConnectionUtils> scheduler) {
-    return new NumberDuplicateRepositoryFactory(apiClient, getService, getForRealNumberService, postService, deleteService, cache, duplicateMap, scheduler);
+      final Provider<Mapper<GetNumberDuplicationResponse, NumberDuplicateEntity>> numberDuplicateEntityMapper,
+      final Provider<NetworkConnectionUtils> networkConnectionUtils) {
+    return new NumberDuplicateRepositoryFactory(logger, getService, getForRealNumberService, postService, deleteService, cache, numberDuplicateEntityMapper, networkConnectionUtils);
   }
 
   /**
    * Builds the repository directly from ready instances, with no provider involved.
    */
-  public static NumberDuplicateRepositoryImpl newInstance(final Logger apiClient,
+  public static NumberDuplicateRepositoryImpl newInstance(final Logger logger,
       final GetNumberDuplicationService getService,
       final GetNumberDuplicationForRealNumberService getForRealNumberService,
       final PostNumberDuplicationService postService,
       final DeleteNumberDuplicationService deleteService,
       final KeyedCache<String, NumberDuplicateEntity> cache,
-      final Mapper<GetNumberDuplicationResponse, NumberDuplicateEntity> duplicateMap,
-      final NetworkConnectionUtils scheduler) {
-    return new NumberDuplicateRepositoryImpl(apiClient, getService, getForRealNumberService, postService, deleteService, cache, duplicateMap, scheduler);
+      final Mapper<GetNumberDuplicationResponse, NumberDuplicateEntity> numberDuplicateEntityMapper,
+      final NetworkConnectionUtils networkConnectionUtils) {
+    return new NumberDuplicateRepositoryImpl(logger, getService, getForRealNumberService, postService, deleteService, cache, numberDuplicateEntityMapper, networkConnectionUtils);
   }
 }
