@@ -13,24 +13,24 @@ import dagger.internal.Factory;
  * interactor.
  */
 public final class PersonalIdRepositoryFactory implements Factory<InitBanklinkInteractor> {
-    private final Provider<Logger> contextProvider;
+    private final Provider<Logger> loggerProvider;
     private final Provider<BanklinkRepository> repositoryProvider;
 
-    public PersonalIdRepositoryFactory(Provider<Logger> contextProvider, Provider<BanklinkRepository> repositoryProvider) {
-        this.contextProvider = contextProvider;
+    public PersonalIdRepositoryFactory(Provider<Logger> loggerProvider, Provider<BanklinkRepository> repositoryProvider) {
+        this.loggerProvider = loggerProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static PersonalIdRepositoryFactory create(Provider<Logger> contextProvider, Provider<BanklinkRepository> repositoryProvider) {
-        return new PersonalIdRepositoryFactory(contextProvider, repositoryProvider);
+    public static PersonalIdRepositoryFactory create(Provider<Logger> loggerProvider, Provider<BanklinkRepository> repositoryProvider) {
+        return new PersonalIdRepositoryFactory(loggerProvider, repositoryProvider);
     }
 
-    public static InitBanklinkInteractor newInstance(Logger contextProvider, BanklinkRepository repositoryProvider) {
-        return new InitBanklinkInteractor(contextProvider, repositoryProvider);
+    public static InitBanklinkInteractor newInstance(Logger logger, BanklinkRepository banklinkRepository) {
+        return new InitBanklinkInteractor(logger, banklinkRepository);
     }
 
     @Override
     public InitBanklinkInteractor get() {
-        return newInstance(contextProvider.get(), repositoryProvider.get());
+        return newInstance(loggerProvider.get(), repositoryProvider.get());
     }
 }

@@ -18,43 +18,40 @@ import register.verification.RegisterVerificationRepository;
 import dagger.internal.Factory;
 
 /**
- * Builds VerifyBanklinkInteractor. Go by the types: stateProvider gives the
- * AnalyticsUserPropertiesManager, rulesProvider the AnalyticsEventHandler, helperProvider the
- * RegisterRepository, repositoryProvider the AuthenticationRepository, apiProvider the
- * UserRepository, and tariffProvider the RegisterVerificationRepository.
+ * Builds VerifyBanklinkInteractor.
  */
 public final class PersonalIdStateFactory implements Factory<VerifyBanklinkInteractor> {
-    private final Provider<Logger> contextProvider;
-    private final Provider<AnalyticsUserPropertiesManager> stateProvider;
-    private final Provider<AnalyticsEventHandler> rulesProvider;
-    private final Provider<RegisterRepository> helperProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<AnalyticsUserPropertiesManager> analyticsUserPropertiesManagerProvider;
+    private final Provider<AnalyticsEventHandler> analyticsEventHandlerProvider;
+    private final Provider<RegisterRepository> registerRepositoryProvider;
     private final Provider<AuthenticationRepository> repositoryProvider;
-    private final Provider<UserRepository> apiProvider;
-    private final Provider<RegisterVerificationRepository> tariffProvider;
+    private final Provider<UserRepository> userRepositoryProvider;
+    private final Provider<RegisterVerificationRepository> registerVerificationRepositoryProvider;
 
-    public PersonalIdStateFactory(Provider<Logger> contextProvider, Provider<AnalyticsUserPropertiesManager> stateProvider, Provider<AnalyticsEventHandler> rulesProvider, Provider<RegisterRepository> helperProvider, Provider<AuthenticationRepository> repositoryProvider, Provider<UserRepository> apiProvider, Provider<RegisterVerificationRepository> tariffProvider) {
-        this.contextProvider = contextProvider;
-        this.stateProvider = stateProvider;
-        this.rulesProvider = rulesProvider;
-        this.helperProvider = helperProvider;
+    public PersonalIdStateFactory(Provider<Logger> loggerProvider, Provider<AnalyticsUserPropertiesManager> analyticsUserPropertiesManagerProvider, Provider<AnalyticsEventHandler> analyticsEventHandlerProvider, Provider<RegisterRepository> registerRepositoryProvider, Provider<AuthenticationRepository> repositoryProvider, Provider<UserRepository> userRepositoryProvider, Provider<RegisterVerificationRepository> registerVerificationRepositoryProvider) {
+        this.loggerProvider = loggerProvider;
+        this.analyticsUserPropertiesManagerProvider = analyticsUserPropertiesManagerProvider;
+        this.analyticsEventHandlerProvider = analyticsEventHandlerProvider;
+        this.registerRepositoryProvider = registerRepositoryProvider;
         this.repositoryProvider = repositoryProvider;
-        this.apiProvider = apiProvider;
-        this.tariffProvider = tariffProvider;
+        this.userRepositoryProvider = userRepositoryProvider;
+        this.registerVerificationRepositoryProvider = registerVerificationRepositoryProvider;
     }
 
-    public static PersonalIdStateFactory create(Provider<Logger> contextProvider, Provider<AnalyticsUserPropertiesManager> stateProvider, Provider<AnalyticsEventHandler> rulesProvider, Provider<RegisterRepository> helperProvider, Provider<AuthenticationRepository> repositoryProvider, Provider<UserRepository> apiProvider, Provider<RegisterVerificationRepository> tariffProvider) {
-        return new PersonalIdStateFactory(contextProvider, stateProvider, rulesProvider, helperProvider, repositoryProvider, apiProvider, tariffProvider);
+    public static PersonalIdStateFactory create(Provider<Logger> loggerProvider, Provider<AnalyticsUserPropertiesManager> analyticsUserPropertiesManagerProvider, Provider<AnalyticsEventHandler> analyticsEventHandlerProvider, Provider<RegisterRepository> registerRepositoryProvider, Provider<AuthenticationRepository> repositoryProvider, Provider<UserRepository> userRepositoryProvider, Provider<RegisterVerificationRepository> registerVerificationRepositoryProvider) {
+        return new PersonalIdStateFactory(loggerProvider, analyticsUserPropertiesManagerProvider, analyticsEventHandlerProvider, registerRepositoryProvider, repositoryProvider, userRepositoryProvider, registerVerificationRepositoryProvider);
     }
 
-    public static VerifyBanklinkInteractor newInstance(Logger contextProvider, AnalyticsUserPropertiesManager stateProvider, AnalyticsEventHandler rulesProvider, RegisterRepository helperProvider, AuthenticationRepository repositoryProvider, UserRepository apiProvider, RegisterVerificationRepository tariffProvider) {
+    public static VerifyBanklinkInteractor newInstance(Logger logger, AnalyticsUserPropertiesManager analyticsUserPropertiesManager, AnalyticsEventHandler analyticsEventHandler, RegisterRepository registerRepository, AuthenticationRepository authenticationRepository, UserRepository userRepository, RegisterVerificationRepository registerVerificationRepository) {
         // Arguments go to the constructor in this order. All seven types differ, so a misordered
         // argument fails to compile.
-        return new VerifyBanklinkInteractor(contextProvider, stateProvider, rulesProvider, helperProvider, repositoryProvider, apiProvider, tariffProvider);
+        return new VerifyBanklinkInteractor(logger, analyticsUserPropertiesManager, analyticsEventHandler, registerRepository, authenticationRepository, userRepository, registerVerificationRepository);
     }
 
     @Override
     public VerifyBanklinkInteractor get() {
         // Providers are read on every call, so each get() returns a new interactor.
-        return newInstance(contextProvider.get(), stateProvider.get(), rulesProvider.get(), helperProvider.get(), repositoryProvider.get(), apiProvider.get(), tariffProvider.get());
+        return newInstance(loggerProvider.get(), analyticsUserPropertiesManagerProvider.get(), analyticsEventHandlerProvider.get(), registerRepositoryProvider.get(), repositoryProvider.get(), userRepositoryProvider.get(), registerVerificationRepositoryProvider.get());
     }
 }

@@ -24,54 +24,52 @@ import register.verification2.RegisterVerificationFragmentListener;
 import dagger.internal.Factory;
 
 /**
- * Builds RegisterVerificationBanklinkViewModel. Go by the types: helperProvider gives the
- * RegisterVerificationFragmentListener, dataProvider the TranslationsProvider, tariffProvider the
- * TextFormatter, apiProvider the BankSet, and trackerProvider the EndpointsProvider.
+ * Builds RegisterVerificationBanklinkViewModel.
  */
 public final class PersonalIdViewModelFactory implements Factory<RegisterVerificationBanklinkViewModel> {
-    private final Provider<Logger> contextProvider;
-    private final Provider<RegisterVerificationFragmentListener> helperProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<RegisterVerificationFragmentListener> registerVerificationFragmentListenerProvider;
     /**
      * The two SingleInteractor fields differ only in type arguments, and erasure makes them look the
      * same at runtime. Passing them in the wrong order still fails to compile, because the generic
      * types are checked.
      */
-    private final Provider<SingleInteractor<Bank, BanklinkLoginData>> lookupProvider;
+    private final Provider<SingleInteractor<Bank, BanklinkLoginData>> initBanklinkVerificationInteractorProvider;
     /**
      * This interactor maps a BanklinkVerificationData to one of the two PersonalIdStatus values.
      */
-    private final Provider<SingleInteractor<BanklinkVerificationData, PersonalIdStatus>> resultProvider;
+    private final Provider<SingleInteractor<BanklinkVerificationData, PersonalIdStatus>> verifyBanklinkInteractorProvider;
     private final Provider<Storage> storageProvider;
-    private final Provider<TranslationsProvider> dataProvider;
-    private final Provider<TextFormatter> tariffProvider;
-    private final Provider<BankSet> apiProvider;
-    private final Provider<EndpointsProvider> trackerProvider;
+    private final Provider<TranslationsProvider> translationsProviderProvider;
+    private final Provider<TextFormatter> stringFormatUtilsProvider;
+    private final Provider<BankSet> quataLiaProviderProvider;
+    private final Provider<EndpointsProvider> endpointsProviderProvider;
 
-    public PersonalIdViewModelFactory(Provider<Logger> contextProvider, Provider<RegisterVerificationFragmentListener> helperProvider, Provider<SingleInteractor<Bank, BanklinkLoginData>> lookupProvider, Provider<SingleInteractor<BanklinkVerificationData, PersonalIdStatus>> resultProvider, Provider<Storage> storageProvider, Provider<TranslationsProvider> dataProvider, Provider<TextFormatter> tariffProvider, Provider<BankSet> apiProvider, Provider<EndpointsProvider> trackerProvider) {
-        this.contextProvider = contextProvider;
-        this.helperProvider = helperProvider;
-        this.lookupProvider = lookupProvider;
-        this.resultProvider = resultProvider;
+    public PersonalIdViewModelFactory(Provider<Logger> loggerProvider, Provider<RegisterVerificationFragmentListener> registerVerificationFragmentListenerProvider, Provider<SingleInteractor<Bank, BanklinkLoginData>> initBanklinkVerificationInteractorProvider, Provider<SingleInteractor<BanklinkVerificationData, PersonalIdStatus>> verifyBanklinkInteractorProvider, Provider<Storage> storageProvider, Provider<TranslationsProvider> translationsProviderProvider, Provider<TextFormatter> stringFormatUtilsProvider, Provider<BankSet> quataLiaProviderProvider, Provider<EndpointsProvider> endpointsProviderProvider) {
+        this.loggerProvider = loggerProvider;
+        this.registerVerificationFragmentListenerProvider = registerVerificationFragmentListenerProvider;
+        this.initBanklinkVerificationInteractorProvider = initBanklinkVerificationInteractorProvider;
+        this.verifyBanklinkInteractorProvider = verifyBanklinkInteractorProvider;
         this.storageProvider = storageProvider;
-        this.dataProvider = dataProvider;
-        this.tariffProvider = tariffProvider;
-        this.apiProvider = apiProvider;
-        this.trackerProvider = trackerProvider;
+        this.translationsProviderProvider = translationsProviderProvider;
+        this.stringFormatUtilsProvider = stringFormatUtilsProvider;
+        this.quataLiaProviderProvider = quataLiaProviderProvider;
+        this.endpointsProviderProvider = endpointsProviderProvider;
     }
 
-    public static PersonalIdViewModelFactory create(Provider<Logger> contextProvider, Provider<RegisterVerificationFragmentListener> helperProvider, Provider<SingleInteractor<Bank, BanklinkLoginData>> lookupProvider, Provider<SingleInteractor<BanklinkVerificationData, PersonalIdStatus>> resultProvider, Provider<Storage> storageProvider, Provider<TranslationsProvider> dataProvider, Provider<TextFormatter> tariffProvider, Provider<BankSet> apiProvider, Provider<EndpointsProvider> trackerProvider) {
-        return new PersonalIdViewModelFactory(contextProvider, helperProvider, lookupProvider, resultProvider, storageProvider, dataProvider, tariffProvider, apiProvider, trackerProvider);
+    public static PersonalIdViewModelFactory create(Provider<Logger> loggerProvider, Provider<RegisterVerificationFragmentListener> registerVerificationFragmentListenerProvider, Provider<SingleInteractor<Bank, BanklinkLoginData>> initBanklinkVerificationInteractorProvider, Provider<SingleInteractor<BanklinkVerificationData, PersonalIdStatus>> verifyBanklinkInteractorProvider, Provider<Storage> storageProvider, Provider<TranslationsProvider> translationsProviderProvider, Provider<TextFormatter> stringFormatUtilsProvider, Provider<BankSet> quataLiaProviderProvider, Provider<EndpointsProvider> endpointsProviderProvider) {
+        return new PersonalIdViewModelFactory(loggerProvider, registerVerificationFragmentListenerProvider, initBanklinkVerificationInteractorProvider, verifyBanklinkInteractorProvider, storageProvider, translationsProviderProvider, stringFormatUtilsProvider, quataLiaProviderProvider, endpointsProviderProvider);
     }
 
-    public static RegisterVerificationBanklinkViewModel newInstance(Logger contextProvider, RegisterVerificationFragmentListener helperProvider, SingleInteractor<Bank, BanklinkLoginData> lookupProvider, SingleInteractor<BanklinkVerificationData, PersonalIdStatus> resultProvider, Storage storageProvider, TranslationsProvider dataProvider, TextFormatter tariffProvider, BankSet apiProvider, EndpointsProvider trackerProvider) {
+    public static RegisterVerificationBanklinkViewModel newInstance(Logger logger, RegisterVerificationFragmentListener registerVerificationFragmentListener, SingleInteractor<Bank, BanklinkLoginData> initBanklinkVerificationInteractor, SingleInteractor<BanklinkVerificationData, PersonalIdStatus> verifyBanklinkInteractor, Storage propertyValidationExceptionHandler, TranslationsProvider translationsProvider, TextFormatter stringFormatUtils, BankSet quataLiaProvider, EndpointsProvider endpointsProvider) {
         // Arguments follow the constructor order exactly. Adding a dependency means changing the
         // constructor, create, newInstance and get together.
-        return new RegisterVerificationBanklinkViewModel(contextProvider, helperProvider, lookupProvider, resultProvider, storageProvider, dataProvider, tariffProvider, apiProvider, trackerProvider);
+        return new RegisterVerificationBanklinkViewModel(logger, registerVerificationFragmentListener, initBanklinkVerificationInteractor, verifyBanklinkInteractor, propertyValidationExceptionHandler, translationsProvider, stringFormatUtils, quataLiaProvider, endpointsProvider);
     }
 
     @Override
     public RegisterVerificationBanklinkViewModel get() {
         // Each call invokes all nine providers, so the view model is new every time.
-        return newInstance(contextProvider.get(), helperProvider.get(), lookupProvider.get(), resultProvider.get(), storageProvider.get(), dataProvider.get(), tariffProvider.get(), apiProvider.get(), trackerProvider.get());
+        return newInstance(loggerProvider.get(), registerVerificationFragmentListenerProvider.get(), initBanklinkVerificationInteractorProvider.get(), verifyBanklinkInteractorProvider.get(), storageProvider.get(), translationsProviderProvider.get(), stringFormatUtilsProvider.get(), quataLiaProviderProvider.get(), endpointsProviderProvider.get());
     }
 }

@@ -17,37 +17,35 @@ import javax.inject.Provider;
 public final class NoticeFetchUseCaseFactory implements Factory<GoogleMapsCredentialsProvider> {
   private final CustomerSupportRetailStoresModule module;
 
-  // repositoryProvider supplies a Logger and preferencesProvider the Google Maps credentials
-  // repository, whatever the names suggest.
-  private final Provider<Logger> repositoryProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<GoogleMapsCredentialsRepository> preferencesProvider;
+  private final Provider<GoogleMapsCredentialsRepository> repositoryProvider;
 
   public NoticeFetchUseCaseFactory(CustomerSupportRetailStoresModule module,
-      Provider<Logger> repositoryProvider,
-      Provider<GoogleMapsCredentialsRepository> preferencesProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<GoogleMapsCredentialsRepository> repositoryProvider) {
     this.module = module;
+    this.loggerProvider = loggerProvider;
     this.repositoryProvider = repositoryProvider;
-    this.preferencesProvider = preferencesProvider;
   }
 
   @Override
   public GoogleMapsCredentialsProvider get() {
     // Both providers are resolved on each get(); nothing is cached here.
-    return provideFetchUseCase(module, repositoryProvider.get(), preferencesProvider.get());
+    return provideFetchUseCase(module, loggerProvider.get(), repositoryProvider.get());
   }
 
   public static NoticeFetchUseCaseFactory create(CustomerSupportRetailStoresModule module,
-      Provider<Logger> repositoryProvider,
-      Provider<GoogleMapsCredentialsRepository> preferencesProvider) {
-    return new NoticeFetchUseCaseFactory(module, repositoryProvider, preferencesProvider);
+      Provider<Logger> loggerProvider,
+      Provider<GoogleMapsCredentialsRepository> repositoryProvider) {
+    return new NoticeFetchUseCaseFactory(module, loggerProvider, repositoryProvider);
   }
 
   public static GoogleMapsCredentialsProvider provideFetchUseCase(
-      CustomerSupportRetailStoresModule instance, Logger repository,
-      GoogleMapsCredentialsRepository preferences) {
+      CustomerSupportRetailStoresModule instance, Logger logger,
+      GoogleMapsCredentialsRepository repository) {
     // Yields a GoogleMapsCredentialsProvider via provideRetailStoresDataInteractor. Order is
     // Logger, then credentials repository. A null result throws.
-    return Preconditions.checkNotNullFromProvides(instance.provideRetailStoresDataInteractor(repository, preferences));
+    return Preconditions.checkNotNullFromProvides(instance.provideRetailStoresDataInteractor(logger, repository));
   }
 }

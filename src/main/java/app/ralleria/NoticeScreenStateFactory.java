@@ -18,63 +18,59 @@ import javax.inject.Provider;
     "KotlinInternalInJava"
 })
 public final class NoticeScreenStateFactory implements Factory<CustomerSupportRetailStoresListViewModel> {
-  // Field names do not describe their types: buttonsProvider gives Storage, fetchProvider the
-  // QueryRetailStoresInteractor, dismissProvider the DistanceMatrixProvider, listProvider the
-  // GoogleMapsCredentialsProvider, clockProvider the IsTextFoundInSearchInteractor, and
-  // preferencesProvider the TranslationsProvider.
-  private final Provider<Logger> repositoryProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<Storage> buttonsProvider;
+  private final Provider<Storage> propertyValidationExceptionHandlerProvider;
 
-  private final Provider<QueryRetailStoresInteractor> fetchProvider;
+  private final Provider<QueryRetailStoresInteractor> queryCustomerSupportRetailStoresInteractorProvider;
 
-  private final Provider<DistanceMatrixProvider> dismissProvider;
+  private final Provider<DistanceMatrixProvider> distanceMatrixProviderProvider;
 
-  private final Provider<GoogleMapsCredentialsProvider> listProvider;
+  private final Provider<GoogleMapsCredentialsProvider> googleMapsCredentialsProviderProvider;
 
-  private final Provider<IsTextFoundInSearchInteractor> clockProvider;
+  private final Provider<IsTextFoundInSearchInteractor> getIsTextFoundInSearchInteractorProvider;
 
-  private final Provider<TranslationsProvider> preferencesProvider;
+  private final Provider<TranslationsProvider> translationsProviderProvider;
 
-  public NoticeScreenStateFactory(Provider<Logger> repositoryProvider,
-      Provider<Storage> buttonsProvider,
-      Provider<QueryRetailStoresInteractor> fetchProvider,
-      Provider<DistanceMatrixProvider> dismissProvider,
-      Provider<GoogleMapsCredentialsProvider> listProvider,
-      Provider<IsTextFoundInSearchInteractor> clockProvider,
-      Provider<TranslationsProvider> preferencesProvider) {
-    this.repositoryProvider = repositoryProvider;
-    this.buttonsProvider = buttonsProvider;
-    this.fetchProvider = fetchProvider;
-    this.dismissProvider = dismissProvider;
-    this.listProvider = listProvider;
-    this.clockProvider = clockProvider;
-    this.preferencesProvider = preferencesProvider;
+  public NoticeScreenStateFactory(Provider<Logger> loggerProvider,
+      Provider<Storage> propertyValidationExceptionHandlerProvider,
+      Provider<QueryRetailStoresInteractor> queryCustomerSupportRetailStoresInteractorProvider,
+      Provider<DistanceMatrixProvider> distanceMatrixProviderProvider,
+      Provider<GoogleMapsCredentialsProvider> googleMapsCredentialsProviderProvider,
+      Provider<IsTextFoundInSearchInteractor> getIsTextFoundInSearchInteractorProvider,
+      Provider<TranslationsProvider> translationsProviderProvider) {
+    this.loggerProvider = loggerProvider;
+    this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+    this.queryCustomerSupportRetailStoresInteractorProvider = queryCustomerSupportRetailStoresInteractorProvider;
+    this.distanceMatrixProviderProvider = distanceMatrixProviderProvider;
+    this.googleMapsCredentialsProviderProvider = googleMapsCredentialsProviderProvider;
+    this.getIsTextFoundInSearchInteractorProvider = getIsTextFoundInSearchInteractorProvider;
+    this.translationsProviderProvider = translationsProviderProvider;
   }
 
   @Override
   public CustomerSupportRetailStoresListViewModel get() {
     // All seven providers are resolved on every get(), and each call builds a new view model.
-    return provideInstance(repositoryProvider.get(), buttonsProvider.get(), fetchProvider.get(), dismissProvider.get(), listProvider.get(), clockProvider.get(), preferencesProvider.get());
+    return provideInstance(loggerProvider.get(), propertyValidationExceptionHandlerProvider.get(), queryCustomerSupportRetailStoresInteractorProvider.get(), distanceMatrixProviderProvider.get(), googleMapsCredentialsProviderProvider.get(), getIsTextFoundInSearchInteractorProvider.get(), translationsProviderProvider.get());
   }
 
-  public static NoticeScreenStateFactory create(Provider<Logger> repositoryProvider,
-      Provider<Storage> buttonsProvider,
-      Provider<QueryRetailStoresInteractor> fetchProvider,
-      Provider<DistanceMatrixProvider> dismissProvider,
-      Provider<GoogleMapsCredentialsProvider> listProvider,
-      Provider<IsTextFoundInSearchInteractor> clockProvider,
-      Provider<TranslationsProvider> preferencesProvider) {
-    return new NoticeScreenStateFactory(repositoryProvider, buttonsProvider, fetchProvider, dismissProvider, listProvider, clockProvider, preferencesProvider);
+  public static NoticeScreenStateFactory create(Provider<Logger> loggerProvider,
+      Provider<Storage> propertyValidationExceptionHandlerProvider,
+      Provider<QueryRetailStoresInteractor> queryCustomerSupportRetailStoresInteractorProvider,
+      Provider<DistanceMatrixProvider> distanceMatrixProviderProvider,
+      Provider<GoogleMapsCredentialsProvider> googleMapsCredentialsProviderProvider,
+      Provider<IsTextFoundInSearchInteractor> getIsTextFoundInSearchInteractorProvider,
+      Provider<TranslationsProvider> translationsProviderProvider) {
+    return new NoticeScreenStateFactory(loggerProvider, propertyValidationExceptionHandlerProvider, queryCustomerSupportRetailStoresInteractorProvider, distanceMatrixProviderProvider, googleMapsCredentialsProviderProvider, getIsTextFoundInSearchInteractorProvider, translationsProviderProvider);
   }
 
   // Plain constructor call. Unlike the module-backed factories, there is no null check on the
   // result. Argument order must follow the view model constructor exactly as the parameters are
   // listed here.
-  public static CustomerSupportRetailStoresListViewModel provideInstance(Logger repository,
-      Storage buttonRepository, QueryRetailStoresInteractor fetch,
-      DistanceMatrixProvider dismiss, GoogleMapsCredentialsProvider list,
-      IsTextFoundInSearchInteractor clock, TranslationsProvider preferences) {
-    return new CustomerSupportRetailStoresListViewModel(repository, buttonRepository, fetch, dismiss, list, clock, preferences);
+  public static CustomerSupportRetailStoresListViewModel provideInstance(Logger logger,
+      Storage propertyValidationExceptionHandler, QueryRetailStoresInteractor queryCustomerSupportRetailStoresInteractor,
+      DistanceMatrixProvider distanceMatrixProvider, GoogleMapsCredentialsProvider googleMapsCredentialsProvider,
+      IsTextFoundInSearchInteractor getIsTextFoundInSearchInteractor, TranslationsProvider translationsProvider) {
+    return new CustomerSupportRetailStoresListViewModel(logger, propertyValidationExceptionHandler, queryCustomerSupportRetailStoresInteractor, distanceMatrixProvider, googleMapsCredentialsProvider, getIsTextFoundInSearchInteractor, translationsProvider);
   }
 }

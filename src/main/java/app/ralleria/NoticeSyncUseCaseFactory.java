@@ -18,43 +18,41 @@ import javax.inject.Provider;
 public final class NoticeSyncUseCaseFactory implements Factory<QueryRetailStoresInteractor> {
   private final CustomerSupportRetailStoresModule module;
 
-  // Names do not match types: repositoryProvider supplies a Logger, clockProvider an
-  // IsTextFoundInSearchInteractor, and settingsProvider the retail stores repository.
-  private final Provider<Logger> repositoryProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<IsTextFoundInSearchInteractor> clockProvider;
+  private final Provider<IsTextFoundInSearchInteractor> getIsTextFoundInSearchInteractorProvider;
 
-  private final Provider<CustomerSupportRetailStoresRepository> settingsProvider;
+  private final Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider;
 
   public NoticeSyncUseCaseFactory(CustomerSupportRetailStoresModule module,
-      Provider<Logger> repositoryProvider,
-      Provider<IsTextFoundInSearchInteractor> clockProvider,
-      Provider<CustomerSupportRetailStoresRepository> settingsProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<IsTextFoundInSearchInteractor> getIsTextFoundInSearchInteractorProvider,
+      Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider) {
     this.module = module;
-    this.repositoryProvider = repositoryProvider;
-    this.clockProvider = clockProvider;
-    this.settingsProvider = settingsProvider;
+    this.loggerProvider = loggerProvider;
+    this.getIsTextFoundInSearchInteractorProvider = getIsTextFoundInSearchInteractorProvider;
+    this.customerSupportRetailStoresRepositoryProvider = customerSupportRetailStoresRepositoryProvider;
   }
 
   @Override
   public QueryRetailStoresInteractor get() {
     // All three providers are resolved on every get(), in constructor order.
-    return provideSyncUseCase(module, repositoryProvider.get(), clockProvider.get(), settingsProvider.get());
+    return provideSyncUseCase(module, loggerProvider.get(), getIsTextFoundInSearchInteractorProvider.get(), customerSupportRetailStoresRepositoryProvider.get());
   }
 
   public static NoticeSyncUseCaseFactory create(CustomerSupportRetailStoresModule module,
-      Provider<Logger> repositoryProvider,
-      Provider<IsTextFoundInSearchInteractor> clockProvider,
-      Provider<CustomerSupportRetailStoresRepository> settingsProvider) {
-    return new NoticeSyncUseCaseFactory(module, repositoryProvider, clockProvider, settingsProvider);
+      Provider<Logger> loggerProvider,
+      Provider<IsTextFoundInSearchInteractor> getIsTextFoundInSearchInteractorProvider,
+      Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider) {
+    return new NoticeSyncUseCaseFactory(module, loggerProvider, getIsTextFoundInSearchInteractorProvider, customerSupportRetailStoresRepositoryProvider);
   }
 
   public static QueryRetailStoresInteractor provideSyncUseCase(
-      CustomerSupportRetailStoresModule instance, Logger repository,
-      IsTextFoundInSearchInteractor clock, CustomerSupportRetailStoresRepository settings) {
+      CustomerSupportRetailStoresModule instance, Logger logger,
+      IsTextFoundInSearchInteractor getIsTextFoundInSearchInteractor, CustomerSupportRetailStoresRepository customerSupportRetailStoresRepository) {
     // Yields a QueryRetailStoresInteractor via provideRetailStoresFilterInteractor and needs the
     // module instance passed at construction. Arguments go Logger, IsTextFoundInSearchInteractor,
     // repository. A null result throws.
-    return Preconditions.checkNotNullFromProvides(instance.provideRetailStoresFilterInteractor(repository, clock, settings));
+    return Preconditions.checkNotNullFromProvides(instance.provideRetailStoresFilterInteractor(logger, getIsTextFoundInSearchInteractor, customerSupportRetailStoresRepository));
   }
 }

@@ -17,36 +17,34 @@ import javax.inject.Provider;
 public final class NoticeUseCaseFactory implements Factory<DistanceMatrixProvider> {
   private final CustomerSupportRetailStoresModule module;
 
-  // Names do not match types: repositoryProvider supplies the Logger and settingsProvider the
-  // retail stores repository.
-  private final Provider<Logger> repositoryProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<CustomerSupportRetailStoresRepository> settingsProvider;
+  private final Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider;
 
   public NoticeUseCaseFactory(CustomerSupportRetailStoresModule module,
-      Provider<Logger> repositoryProvider,
-      Provider<CustomerSupportRetailStoresRepository> settingsProvider) {
+      Provider<Logger> loggerProvider,
+      Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider) {
     this.module = module;
-    this.repositoryProvider = repositoryProvider;
-    this.settingsProvider = settingsProvider;
+    this.loggerProvider = loggerProvider;
+    this.customerSupportRetailStoresRepositoryProvider = customerSupportRetailStoresRepositoryProvider;
   }
 
   @Override
   public DistanceMatrixProvider get() {
     // Both providers are resolved on every get(), so nothing is reused here.
-    return provideUseCase(module, repositoryProvider.get(), settingsProvider.get());
+    return provideUseCase(module, loggerProvider.get(), customerSupportRetailStoresRepositoryProvider.get());
   }
 
   public static NoticeUseCaseFactory create(CustomerSupportRetailStoresModule module,
-      Provider<Logger> repositoryProvider,
-      Provider<CustomerSupportRetailStoresRepository> settingsProvider) {
-    return new NoticeUseCaseFactory(module, repositoryProvider, settingsProvider);
+      Provider<Logger> loggerProvider,
+      Provider<CustomerSupportRetailStoresRepository> customerSupportRetailStoresRepositoryProvider) {
+    return new NoticeUseCaseFactory(module, loggerProvider, customerSupportRetailStoresRepositoryProvider);
   }
 
   // Produces a DistanceMatrixProvider through provideRetailStoresInteractor on the module
   // instance. Arguments go Logger, then repository. A null result throws.
   public static DistanceMatrixProvider provideUseCase(CustomerSupportRetailStoresModule instance,
-      Logger repository, CustomerSupportRetailStoresRepository settingsRepository) {
-    return Preconditions.checkNotNullFromProvides(instance.provideRetailStoresInteractor(repository, settingsRepository));
+      Logger logger, CustomerSupportRetailStoresRepository customerSupportRetailStoresRepository) {
+    return Preconditions.checkNotNullFromProvides(instance.provideRetailStoresInteractor(logger, customerSupportRetailStoresRepository));
   }
 }

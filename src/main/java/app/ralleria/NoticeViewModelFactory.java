@@ -15,28 +15,28 @@ import javax.inject.Provider;
 public final class NoticeViewModelFactory implements Factory<ViewModel> {
   private final CustomerSupportRetailStoresModule module;
 
-  private final Provider<CustomerSupportRetailStoresListViewModel> useCaseProvider;
+  private final Provider<CustomerSupportRetailStoresListViewModel> customerSupportRetailStoresListViewModelProvider;
 
   public NoticeViewModelFactory(CustomerSupportRetailStoresModule module,
-      Provider<CustomerSupportRetailStoresListViewModel> useCaseProvider) {
+      Provider<CustomerSupportRetailStoresListViewModel> customerSupportRetailStoresListViewModelProvider) {
     this.module = module;
-    this.useCaseProvider = useCaseProvider;
+    this.customerSupportRetailStoresListViewModelProvider = customerSupportRetailStoresListViewModelProvider;
   }
 
   @Override
   public ViewModel get() {
-    return provideViewModel(module, useCaseProvider.get());
+    return provideViewModel(module, customerSupportRetailStoresListViewModelProvider.get());
   }
 
   public static NoticeViewModelFactory create(CustomerSupportRetailStoresModule module,
-      Provider<CustomerSupportRetailStoresListViewModel> useCaseProvider) {
-    return new NoticeViewModelFactory(module, useCaseProvider);
+      Provider<CustomerSupportRetailStoresListViewModel> customerSupportRetailStoresListViewModelProvider) {
+    return new NoticeViewModelFactory(module, customerSupportRetailStoresListViewModelProvider);
   }
 
   // Delegates to an instance method, so the module object given at construction must be set. The
   // list view model is resolved anew on each get(), and a null result throws.
   public static ViewModel provideViewModel(CustomerSupportRetailStoresModule instance,
-      CustomerSupportRetailStoresListViewModel useCase) {
-    return Preconditions.checkNotNullFromProvides(instance.provideViewModel(useCase));
+      CustomerSupportRetailStoresListViewModel customerSupportRetailStoresListViewModel) {
+    return Preconditions.checkNotNullFromProvides(instance.provideViewModel(customerSupportRetailStoresListViewModel));
   }
 }

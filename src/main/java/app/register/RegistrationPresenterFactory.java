@@ -15,40 +15,40 @@ import translations.TranslationsProvider;
  * TranslationsProvider. A new instance is built on every get().
  */
 public final class RegistrationPresenterFactory implements Factory<RegisterViewModel> {
-    private final Provider<Logger> contextProvider;
-    private final Provider<AnalyticsEventHandler> secureStorageProvider;
-    private final Provider<Storage> analyticsProvider;
-    private final Provider<TranslationsProvider> routerProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<AnalyticsEventHandler> analyticsEventHandlerProvider;
+    private final Provider<Storage> propertyValidationExceptionHandlerProvider;
+    private final Provider<TranslationsProvider> translationsProviderProvider;
 
     /**
      * Only stores the providers. Nothing is resolved until get() is called.
      */
-    public RegistrationPresenterFactory(Provider<Logger> contextProvider,
-            Provider<AnalyticsEventHandler> secureStorageProvider,
-            Provider<Storage> analyticsProvider, Provider<TranslationsProvider> routerProvider) {
-        this.contextProvider = contextProvider;
-        this.secureStorageProvider = secureStorageProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.routerProvider = routerProvider;
+    public RegistrationPresenterFactory(Provider<Logger> loggerProvider,
+            Provider<AnalyticsEventHandler> analyticsEventHandlerProvider,
+            Provider<Storage> propertyValidationExceptionHandlerProvider, Provider<TranslationsProvider> translationsProviderProvider) {
+        this.loggerProvider = loggerProvider;
+        this.analyticsEventHandlerProvider = analyticsEventHandlerProvider;
+        this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+        this.translationsProviderProvider = translationsProviderProvider;
     }
 
-    public static RegistrationPresenterFactory create(Provider<Logger> contextProvider,
-            Provider<AnalyticsEventHandler> secureStorageProvider,
-            Provider<Storage> analyticsProvider, Provider<TranslationsProvider> routerProvider) {
-        return new RegistrationPresenterFactory(contextProvider, secureStorageProvider, analyticsProvider, routerProvider);
+    public static RegistrationPresenterFactory create(Provider<Logger> loggerProvider,
+            Provider<AnalyticsEventHandler> analyticsEventHandlerProvider,
+            Provider<Storage> propertyValidationExceptionHandlerProvider, Provider<TranslationsProvider> translationsProviderProvider) {
+        return new RegistrationPresenterFactory(loggerProvider, analyticsEventHandlerProvider, propertyValidationExceptionHandlerProvider, translationsProviderProvider);
     }
 
     /**
      * Forwards the arguments unchanged, and in this order, to the RegisterViewModel constructor.
      */
     public static RegisterViewModel newInstance(Logger logger,
-            AnalyticsEventHandler tokenStorage, Storage analytics, TranslationsProvider router) {
-        return new RegisterViewModel(logger, tokenStorage, analytics, router);
+            AnalyticsEventHandler analyticsEventHandler, Storage propertyValidationExceptionHandler, TranslationsProvider translationsProvider) {
+        return new RegisterViewModel(logger, analyticsEventHandler, propertyValidationExceptionHandler, translationsProvider);
     }
 
     @Override
     public RegisterViewModel get() {
         // Calls the providers in constructor order. A throwing provider prevents construction.
-        return newInstance(contextProvider.get(), secureStorageProvider.get(), analyticsProvider.get(), routerProvider.get());
+        return newInstance(loggerProvider.get(), analyticsEventHandlerProvider.get(), propertyValidationExceptionHandlerProvider.get(), translationsProviderProvider.get());
     }
 }

@@ -11,26 +11,26 @@ import javax.inject.Provider;
  */
 public final class RegistrationPresenterProvider implements Factory<RegisterViewModel> {
     private final RegisterModule module;
-    private final Provider<RegisterViewModel> presenterProvider;
+    private final Provider<RegisterViewModel> registerViewModelProvider;
 
     public RegistrationPresenterProvider(RegisterModule module,
-            Provider<RegisterViewModel> presenterProvider) {
+            Provider<RegisterViewModel> registerViewModelProvider) {
         this.module = module;
-        this.presenterProvider = presenterProvider;
+        this.registerViewModelProvider = registerViewModelProvider;
     }
 
     public static RegistrationPresenterProvider create(RegisterModule module,
-            Provider<RegisterViewModel> presenterProvider) {
-        return new RegistrationPresenterProvider(module, presenterProvider);
+            Provider<RegisterViewModel> registerViewModelProvider) {
+        return new RegistrationPresenterProvider(module, registerViewModelProvider);
     }
 
-    public static RegisterViewModel newInstance(RegisterModule instance, RegisterViewModel presenter) {
-        return Preconditions.checkNotNullFromProvides(instance.provideRegisterViewModel(presenter));
+    public static RegisterViewModel newInstance(RegisterModule instance, RegisterViewModel registerViewModel) {
+        return Preconditions.checkNotNullFromProvides(instance.provideRegisterViewModel(registerViewModel));
     }
 
     @Override
     public RegisterViewModel get() {
         // Passes the same module on every call. Only the presenter is resolved anew.
-        return newInstance(module, presenterProvider.get());
+        return newInstance(module, registerViewModelProvider.get());
     }
 }

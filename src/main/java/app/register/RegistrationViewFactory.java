@@ -11,26 +11,26 @@ import javax.inject.Provider;
  */
 public final class RegistrationViewFactory implements Factory<RegistrationView> {
     private final RegisterModule module;
-    private final Provider<RegisterViewModel> presenterProvider;
+    private final Provider<RegisterViewModel> registerViewModelProvider;
 
     public RegistrationViewFactory(RegisterModule module,
-            Provider<RegisterViewModel> presenterProvider) {
+            Provider<RegisterViewModel> registerViewModelProvider) {
         this.module = module;
-        this.presenterProvider = presenterProvider;
+        this.registerViewModelProvider = registerViewModelProvider;
     }
 
     public static RegistrationViewFactory create(RegisterModule module,
-            Provider<RegisterViewModel> presenterProvider) {
-        return new RegistrationViewFactory(module, presenterProvider);
+            Provider<RegisterViewModel> registerViewModelProvider) {
+        return new RegistrationViewFactory(module, registerViewModelProvider);
     }
 
-    public static RegistrationView newInstance(RegisterModule instance, RegisterViewModel presenter) {
-        return Preconditions.checkNotNullFromProvides(instance.provideRegisterView(presenter));
+    public static RegistrationView newInstance(RegisterModule instance, RegisterViewModel registerViewModel) {
+        return Preconditions.checkNotNullFromProvides(instance.provideRegisterView(registerViewModel));
     }
 
     @Override
     public RegistrationView get() {
         // Passes the same module on every call. Only the presenter provider is consulted again.
-        return newInstance(module, presenterProvider.get());
+        return newInstance(module, registerViewModelProvider.get());
     }
 }

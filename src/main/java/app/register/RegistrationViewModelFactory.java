@@ -13,26 +13,26 @@ import javax.inject.Provider;
  */
 public final class RegistrationViewModelFactory implements Factory<ViewModel> {
     private final RegisterModule module;
-    private final Provider<RegisterViewModel> presenterProvider;
+    private final Provider<RegisterViewModel> registerViewModelProvider;
 
     public RegistrationViewModelFactory(RegisterModule module,
-            Provider<RegisterViewModel> presenterProvider) {
+            Provider<RegisterViewModel> registerViewModelProvider) {
         this.module = module;
-        this.presenterProvider = presenterProvider;
+        this.registerViewModelProvider = registerViewModelProvider;
     }
 
     public static RegistrationViewModelFactory create(RegisterModule module,
-            Provider<RegisterViewModel> presenterProvider) {
-        return new RegistrationViewModelFactory(module, presenterProvider);
+            Provider<RegisterViewModel> registerViewModelProvider) {
+        return new RegistrationViewModelFactory(module, registerViewModelProvider);
     }
 
-    public static ViewModel newInstance(RegisterModule instance, RegisterViewModel presenter) {
-        return Preconditions.checkNotNullFromProvides(instance.provideViewModel(presenter));
+    public static ViewModel newInstance(RegisterModule instance, RegisterViewModel registerViewModel) {
+        return Preconditions.checkNotNullFromProvides(instance.provideViewModel(registerViewModel));
     }
 
     @Override
     public ViewModel get() {
         // Passes the same module on every call. Only the presenter provider is consulted again.
-        return newInstance(module, presenterProvider.get());
+        return newInstance(module, registerViewModelProvider.get());
     }
 }

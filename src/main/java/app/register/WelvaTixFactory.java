@@ -15,29 +15,29 @@ import register.verification.RegisterVerificationRepository;
  * new interactor, and none is cached.
  */
 public final class WelvaTixFactory implements Factory<VerifyPreauthorizedInteractor> {
-    private final Provider<Logger> contextProvider;
-    private final Provider<AuthenticationRepository> authRepositoryProvider;
-    private final Provider<RegisterRepository> registrationServiceProvider;
-    private final Provider<RegisterVerificationRepository> profileRepositoryProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<AuthenticationRepository> authenticationRepositoryProvider;
+    private final Provider<RegisterRepository> registerRepositoryProvider;
+    private final Provider<RegisterVerificationRepository> registerVerificationRepositoryProvider;
 
     /**
      * Holds the providers only. None of them is called until get().
      */
-    public WelvaTixFactory(Provider<Logger> contextProvider,
-            Provider<AuthenticationRepository> authRepositoryProvider,
-            Provider<RegisterRepository> registrationServiceProvider,
-            Provider<RegisterVerificationRepository> profileRepositoryProvider) {
-        this.contextProvider = contextProvider;
-        this.authRepositoryProvider = authRepositoryProvider;
-        this.registrationServiceProvider = registrationServiceProvider;
-        this.profileRepositoryProvider = profileRepositoryProvider;
+    public WelvaTixFactory(Provider<Logger> loggerProvider,
+            Provider<AuthenticationRepository> authenticationRepositoryProvider,
+            Provider<RegisterRepository> registerRepositoryProvider,
+            Provider<RegisterVerificationRepository> registerVerificationRepositoryProvider) {
+        this.loggerProvider = loggerProvider;
+        this.authenticationRepositoryProvider = authenticationRepositoryProvider;
+        this.registerRepositoryProvider = registerRepositoryProvider;
+        this.registerVerificationRepositoryProvider = registerVerificationRepositoryProvider;
     }
 
-    public static WelvaTixFactory create(Provider<Logger> contextProvider,
-            Provider<AuthenticationRepository> authRepositoryProvider,
-            Provider<RegisterRepository> registrationServiceProvider,
-            Provider<RegisterVerificationRepository> profileRepositoryProvider) {
-        return new WelvaTixFactory(contextProvider, authRepositoryProvider, registrationServiceProvider, profileRepositoryProvider);
+    public static WelvaTixFactory create(Provider<Logger> loggerProvider,
+            Provider<AuthenticationRepository> authenticationRepositoryProvider,
+            Provider<RegisterRepository> registerRepositoryProvider,
+            Provider<RegisterVerificationRepository> registerVerificationRepositoryProvider) {
+        return new WelvaTixFactory(loggerProvider, authenticationRepositoryProvider, registerRepositoryProvider, registerVerificationRepositoryProvider);
     }
 
     /**
@@ -45,15 +45,15 @@ public final class WelvaTixFactory implements Factory<VerifyPreauthorizedInterac
      * unchanged and in this order.
      */
     public static VerifyPreauthorizedInteractor newInstance(Logger logger,
-            AuthenticationRepository authRepository, RegisterRepository registrationService,
-            RegisterVerificationRepository registerVerificationService) {
-        return new VerifyPreauthorizedInteractor(logger, authRepository, registrationService, registerVerificationService);
+            AuthenticationRepository authenticationRepository, RegisterRepository registerRepository,
+            RegisterVerificationRepository registerVerificationRepository) {
+        return new VerifyPreauthorizedInteractor(logger, authenticationRepository, registerRepository, registerVerificationRepository);
     }
 
     @Override
     public VerifyPreauthorizedInteractor get() {
         // Providers run in declaration order. If one throws, the rest are skipped and no
         // interactor is built.
-        return newInstance(contextProvider.get(), authRepositoryProvider.get(), registrationServiceProvider.get(), profileRepositoryProvider.get());
+        return newInstance(loggerProvider.get(), authenticationRepositoryProvider.get(), registerRepositoryProvider.get(), registerVerificationRepositoryProvider.get());
     }
 }

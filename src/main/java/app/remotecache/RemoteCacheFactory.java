@@ -19,47 +19,47 @@ import dagger.internal.Preconditions;
 public final class RemoteCacheFactory implements Factory<KeyedCache<String, RemoteCacheKey>> {
   private final RemoteCacheModule module;
 
-  private final Provider<Mapper<RemoteCacheKey, String>> keyStoreProvider;
+  private final Provider<Mapper<RemoteCacheKey, String>> extractKeyFromFunctionProvider;
 
   private final Provider<RemoteCacheKeyDatabase> keyDatabaseProvider;
 
   private final Provider<Subject<Option<List<RemoteCacheKey>>>> remoteKeysProvider;
 
-  private final Provider<HashMap<String, Subject<Option<RemoteCacheKey>>>> requestMapProvider;
+  private final Provider<HashMap<String, Subject<Option<RemoteCacheKey>>>> subjectMapProvider;
 
   public RemoteCacheFactory(RemoteCacheModule module,
-      Provider<Mapper<RemoteCacheKey, String>> keyStoreProvider,
+      Provider<Mapper<RemoteCacheKey, String>> extractKeyFromFunctionProvider,
       Provider<RemoteCacheKeyDatabase> keyDatabaseProvider,
       Provider<Subject<Option<List<RemoteCacheKey>>>> remoteKeysProvider,
-      Provider<HashMap<String, Subject<Option<RemoteCacheKey>>>> requestMapProvider) {
+      Provider<HashMap<String, Subject<Option<RemoteCacheKey>>>> subjectMapProvider) {
     this.module = module;
-    this.keyStoreProvider = keyStoreProvider;
+    this.extractKeyFromFunctionProvider = extractKeyFromFunctionProvider;
     this.keyDatabaseProvider = keyDatabaseProvider;
     this.remoteKeysProvider = remoteKeysProvider;
-    this.requestMapProvider = requestMapProvider;
+    this.subjectMapProvider = subjectMapProvider;
   }
 
   @Override
   public KeyedCache<String, RemoteCacheKey> get() {
     // The argument order must match provideRemoteCacheKeyStore: key mapper, database, key-list
     // subject, request map.
-    return provideRemoteCache(module, keyStoreProvider.get(), keyDatabaseProvider.get(), remoteKeysProvider.get(), requestMapProvider.get());
+    return provideRemoteCache(module, extractKeyFromFunctionProvider.get(), keyDatabaseProvider.get(), remoteKeysProvider.get(), subjectMapProvider.get());
   }
 
   public static RemoteCacheFactory create(RemoteCacheModule module,
-      Provider<Mapper<RemoteCacheKey, String>> keyStoreProvider,
+      Provider<Mapper<RemoteCacheKey, String>> extractKeyFromFunctionProvider,
       Provider<RemoteCacheKeyDatabase> keyDatabaseProvider,
       Provider<Subject<Option<List<RemoteCacheKey>>>> remoteKeysProvider,
-      Provider<HashMap<String, Subject<Option<RemoteCacheKey>>>> requestMapProvider) {
-    return new RemoteCacheFactory(module, keyStoreProvider, keyDatabaseProvider, remoteKeysProvider, requestMapProvider);
+      Provider<HashMap<String, Subject<Option<RemoteCacheKey>>>> subjectMapProvider) {
+    return new RemoteCacheFactory(module, extractKeyFromFunctionProvider, keyDatabaseProvider, remoteKeysProvider, subjectMapProvider);
   }
 
   public static KeyedCache<String, RemoteCacheKey> provideRemoteCache(RemoteCacheModule instance,
-      Mapper<RemoteCacheKey, String> keyStore, RemoteCacheKeyDatabase keyDatabase,
+      Mapper<RemoteCacheKey, String> extractKeyFromFunction, RemoteCacheKeyDatabase keyDatabase,
       Subject<Option<List<RemoteCacheKey>>> remoteKeys,
-      HashMap<String, Subject<Option<RemoteCacheKey>>> requestMap) {
+      HashMap<String, Subject<Option<RemoteCacheKey>>> subjectMap) {
     // Like every provider here, the module result goes through Preconditions.checkNotNull before
     // it is returned.
-    return Preconditions.checkNotNull(instance.provideRemoteCacheKeyStore(keyStore, keyDatabase, remoteKeys, requestMap));
+    return Preconditions.checkNotNull(instance.provideRemoteCacheKeyStore(extractKeyFromFunction, keyDatabase, remoteKeys, subjectMap));
   }
 }

@@ -20,7 +20,7 @@ import dagger.internal.Preconditions;
 public final class RemoteCacheRepositoryFactory implements Factory<RemoteCacheRepository> {
   private final RemoteCacheModule module;
 
-  private final Provider<Logger> clientProvider;
+  private final Provider<Logger> loggerProvider;
 
   private final Provider<GetRemoteCacheKeysService> keysServiceProvider;
 
@@ -28,23 +28,23 @@ public final class RemoteCacheRepositoryFactory implements Factory<RemoteCacheRe
 
   private final Provider<KeyedCache<String, RemoteCacheKey>> cacheProvider;
 
-  private final Provider<Mapper<GetRemoteCacheKeysResponse, ArrayList<RemoteCacheKey>>> entriesProvider;
+  private final Provider<Mapper<GetRemoteCacheKeysResponse, ArrayList<RemoteCacheKey>>> remoteCacheKeyMapperProvider;
 
-  private final Provider<NetworkConnectionUtils> jsonProvider;
+  private final Provider<NetworkConnectionUtils> networkConnectionUtilsProvider;
 
-  public RemoteCacheRepositoryFactory(RemoteCacheModule module, Provider<Logger> clientProvider,
+  public RemoteCacheRepositoryFactory(RemoteCacheModule module, Provider<Logger> loggerProvider,
       Provider<GetRemoteCacheKeysService> keysServiceProvider,
       Provider<ClearRemoteCacheService> clearServiceProvider,
       Provider<KeyedCache<String, RemoteCacheKey>> cacheProvider,
-      Provider<Mapper<GetRemoteCacheKeysResponse, ArrayList<RemoteCacheKey>>> entriesProvider,
-      Provider<NetworkConnectionUtils> jsonProvider) {
+      Provider<Mapper<GetRemoteCacheKeysResponse, ArrayList<RemoteCacheKey>>> remoteCacheKeyMapperProvider,
+      Provider<NetworkConnectionUtils> networkConnectionUtilsProvider) {
     this.module = module;
-    this.clientProvider = clientProvider;
+    this.loggerProvider = loggerProvider;
     this.keysServiceProvider = keysServiceProvider;
     this.clearServiceProvider = clearServiceProvider;
     this.cacheProvider = cacheProvider;
-    this.entriesProvider = entriesProvider;
-    this.jsonProvider = jsonProvider;
+    this.remoteCacheKeyMapperProvider = remoteCacheKeyMapperProvider;
+    this.networkConnectionUtilsProvider = networkConnectionUtilsProvider;
   }
 
   @Override
@@ -52,24 +52,24 @@ public final class RemoteCacheRepositoryFactory implements Factory<RemoteCacheRe
     // Each get resolves all six providers again and asks the module for a repository. The order
     // follows provideRemoteCacheRepository: logger, keys service, clear service, cache, mapper,
     // connection utils.
-    return provideRepository(module, clientProvider.get(), keysServiceProvider.get(), clearServiceProvider.get(), cacheProvider.get(), entriesProvider.get(), jsonProvider.get());
+    return provideRepository(module, loggerProvider.get(), keysServiceProvider.get(), clearServiceProvider.get(), cacheProvider.get(), remoteCacheKeyMapperProvider.get(), networkConnectionUtilsProvider.get());
   }
 
   public static RemoteCacheRepositoryFactory create(RemoteCacheModule module,
-      Provider<Logger> clientProvider,
+      Provider<Logger> loggerProvider,
       Provider<GetRemoteCacheKeysService> keysServiceProvider,
       Provider<ClearRemoteCacheService> clearServiceProvider,
       Provider<KeyedCache<String, RemoteCacheKey>> cacheProvider,
-      Provider<Mapper<GetRemoteCacheKeysResponse, ArrayList<RemoteCacheKey>>> entriesProvider,
-      Provider<NetworkConnectionUtils> jsonProvider) {
-    return new RemoteCacheRepositoryFactory(module, clientProvider, keysServiceProvider, clearServiceProvider, cacheProvider, entriesProvider, jsonProvider);
+      Provider<Mapper<GetRemoteCacheKeysResponse, ArrayList<RemoteCacheKey>>> remoteCacheKeyMapperProvider,
+      Provider<NetworkConnectionUtils> networkConnectionUtilsProvider) {
+    return new RemoteCacheRepositoryFactory(module, loggerProvider, keysServiceProvider, clearServiceProvider, cacheProvider, remoteCacheKeyMapperProvider, networkConnectionUtilsProvider);
   }
 
-  public static RemoteCacheRepository provideRepository(RemoteCacheModule instance, Logger client,
+  public static RemoteCacheRepository provideRepository(RemoteCacheModule instance, Logger logger,
       GetRemoteCacheKeysService keysService, ClearRemoteCacheService clearService,
       KeyedCache<String, RemoteCacheKey> cache,
-      Mapper<GetRemoteCacheKeysResponse, ArrayList<RemoteCacheKey>> entries,
-      NetworkConnectionUtils json) {
-    return Preconditions.checkNotNull(instance.provideRemoteCacheRepository(client, keysService, clearService, cache, entries, json));
+      Mapper<GetRemoteCacheKeysResponse, ArrayList<RemoteCacheKey>> remoteCacheKeyMapper,
+      NetworkConnectionUtils networkConnectionUtils) {
+    return Preconditions.checkNotNull(instance.provideRemoteCacheRepository(logger, keysService, clearService, cache, remoteCacheKeyMapper, networkConnectionUtils));
   }
 }

@@ -11,35 +11,34 @@ import dagger.internal.Factory;
  * SetPinSetInteractor are fetched from their providers when get() runs.
  */
 public final class SessionStateFactory implements Factory<SetPinViewModel> {
-  private final Provider<Logger> repository;
+  private final Provider<Logger> logger;
 
-  private final Provider<TranslationsProvider> clock;
+  private final Provider<TranslationsProvider> translationsProvider;
 
-  private final Provider<SetPinSetInteractor> resolver;
+  private final Provider<SetPinSetInteractor> setPinInteractor;
 
-  public SessionStateFactory(Provider<Logger> repository, Provider<TranslationsProvider> clock,
-      Provider<SetPinSetInteractor> resolver) {
-    this.repository = repository;
-    this.clock = clock;
-    this.resolver = resolver;
+  public SessionStateFactory(Provider<Logger> logger, Provider<TranslationsProvider> translationsProvider,
+      Provider<SetPinSetInteractor> setPinInteractor) {
+    this.logger = logger;
+    this.translationsProvider = translationsProvider;
+    this.setPinInteractor = setPinInteractor;
   }
 
-  public static SessionStateFactory create(Provider<Logger> repository,
-      Provider<TranslationsProvider> clock, Provider<SetPinSetInteractor> resolver) {
-    return new SessionStateFactory(repository, clock, resolver);
+  public static SessionStateFactory create(Provider<Logger> logger,
+      Provider<TranslationsProvider> translationsProvider, Provider<SetPinSetInteractor> setPinInteractor) {
+    return new SessionStateFactory(logger, translationsProvider, setPinInteractor);
   }
 
   /**
-   * Arguments go to SetPinViewModel in exactly this order, and the parameter names here don't name
-   * their types.
+   * Arguments go to SetPinViewModel in exactly this order.
    */
-  public static SetPinViewModel createInstance(Logger repository, TranslationsProvider clock,
-      SetPinSetInteractor resolver) {
-    return new SetPinViewModel(repository, clock, resolver);
+  public static SetPinViewModel createInstance(Logger logger, TranslationsProvider translationsProvider,
+      SetPinSetInteractor setPinInteractor) {
+    return new SetPinViewModel(logger, translationsProvider, setPinInteractor);
   }
 
   @Override
   public SetPinViewModel get() {
-    return createInstance(repository.get(), clock.get(), resolver.get());
+    return createInstance(logger.get(), translationsProvider.get(), setPinInteractor.get());
   }
 }

@@ -11,16 +11,16 @@ public final class ViewModelFactory implements Factory<ViewModel> {
    */
   private final SetPinLiveDataMapper store;
 
-  private final Provider<SetPinViewModel> stateProvider;
+  private final Provider<SetPinViewModel> setPinViewModelProvider;
 
-  public ViewModelFactory(SetPinLiveDataMapper store, Provider<SetPinViewModel> stateProvider) {
+  public ViewModelFactory(SetPinLiveDataMapper store, Provider<SetPinViewModel> setPinViewModelProvider) {
     this.store = store;
-    this.stateProvider = stateProvider;
+    this.setPinViewModelProvider = setPinViewModelProvider;
   }
 
   public static ViewModelFactory create(SetPinLiveDataMapper store,
-      Provider<SetPinViewModel> stateProvider) {
-    return new ViewModelFactory(store, stateProvider);
+      Provider<SetPinViewModel> setPinViewModelProvider) {
+    return new ViewModelFactory(store, setPinViewModelProvider);
   }
 
   /**
@@ -28,12 +28,12 @@ public final class ViewModelFactory implements Factory<ViewModel> {
    * Provider.
    */
   public static ViewModel provideViewModel(SetPinLiveDataMapper store,
-      SetPinViewModel stateProvider) {
-    return Preconditions.checkNotNullFromProvides(store.toLiveData(stateProvider));
+      SetPinViewModel setPinViewModel) {
+    return Preconditions.checkNotNullFromProvides(store.toLiveData(setPinViewModel));
   }
 
   @Override
   public ViewModel get() {
-    return provideViewModel(store, stateProvider.get());
+    return provideViewModel(store, setPinViewModelProvider.get());
   }
 }

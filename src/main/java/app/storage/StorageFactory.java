@@ -9,22 +9,22 @@ import dagger.internal.Factory;
  * directly rather than through a module.
  */
 public final class StorageFactory implements Factory<PropertyValidationExceptionHandler> {
-    private final Provider<Logger> provider;
+    private final Provider<Logger> loggerProvider;
 
-    public StorageFactory(Provider<Logger> provider) {
-        this.provider = provider;
+    public StorageFactory(Provider<Logger> loggerProvider) {
+        this.loggerProvider = loggerProvider;
     }
 
     @Override
     public PropertyValidationExceptionHandler get() {
-        return provideStorage(provider.get());
+        return provideStorage(loggerProvider.get());
     }
 
-    public static StorageFactory create(Provider<Logger> provider) {
-        return new StorageFactory(provider);
+    public static StorageFactory create(Provider<Logger> loggerProvider) {
+        return new StorageFactory(loggerProvider);
     }
 
-    public static PropertyValidationExceptionHandler provideStorage(Logger provider) {
-        return new PropertyValidationExceptionHandler(provider);
+    public static PropertyValidationExceptionHandler provideStorage(Logger logger) {
+        return new PropertyValidationExceptionHandler(logger);
     }
 }

@@ -20,64 +20,64 @@ import translations.TranslationsProvider;
  * none is retained.
  */
 public final class NorsaVelFactory implements Factory<NorsaVelViewModel> {
-    private final Provider<Logger> coreProvider;
-    private final Provider<GetTariffPlanInteractor> userProvider;
-    private final Provider<Storage> prefsProvider;
-    private final Provider<TariffPlanTabsInteractor> repoProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<GetTariffPlanInteractor> getTariffPlanInteractorProvider;
+    private final Provider<Storage> propertyValidationExceptionHandlerProvider;
+    private final Provider<TariffPlanTabsInteractor> getTariffPlanTabsInteractorProvider;
     private final Provider<ListenerRegistry> networkProvider;
-    private final Provider<TextFormatter> settingsProvider;
-    private final Provider<TranslationsProvider> analyticsProvider;
-    private final Provider<DashboardNavigation> tariffRepoProvider;
+    private final Provider<TextFormatter> stringFormatUtilsProvider;
+    private final Provider<TranslationsProvider> translationsProviderProvider;
+    private final Provider<DashboardNavigation> dashboardFragmentListenerProvider;
 
     /**
      * Only stores the providers. No dependency is resolved until get() is called.
      */
-    public NorsaVelFactory(Provider<Logger> coreProvider,
-            Provider<GetTariffPlanInteractor> userProvider, Provider<Storage> prefsProvider,
-            Provider<TariffPlanTabsInteractor> repoProvider,
+    public NorsaVelFactory(Provider<Logger> loggerProvider,
+            Provider<GetTariffPlanInteractor> getTariffPlanInteractorProvider, Provider<Storage> propertyValidationExceptionHandlerProvider,
+            Provider<TariffPlanTabsInteractor> getTariffPlanTabsInteractorProvider,
             Provider<ListenerRegistry> networkProvider,
-            Provider<TextFormatter> settingsProvider,
-            Provider<TranslationsProvider> analyticsProvider,
-            Provider<DashboardNavigation> tariffRepoProvider) {
-        this.coreProvider = coreProvider;
-        this.userProvider = userProvider;
-        this.prefsProvider = prefsProvider;
-        this.repoProvider = repoProvider;
+            Provider<TextFormatter> stringFormatUtilsProvider,
+            Provider<TranslationsProvider> translationsProviderProvider,
+            Provider<DashboardNavigation> dashboardFragmentListenerProvider) {
+        this.loggerProvider = loggerProvider;
+        this.getTariffPlanInteractorProvider = getTariffPlanInteractorProvider;
+        this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+        this.getTariffPlanTabsInteractorProvider = getTariffPlanTabsInteractorProvider;
         this.networkProvider = networkProvider;
-        this.settingsProvider = settingsProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.tariffRepoProvider = tariffRepoProvider;
+        this.stringFormatUtilsProvider = stringFormatUtilsProvider;
+        this.translationsProviderProvider = translationsProviderProvider;
+        this.dashboardFragmentListenerProvider = dashboardFragmentListenerProvider;
     }
 
     /**
      * Static equivalent of the constructor for wiring code. It holds no state of its own.
      */
-    public static NorsaVelFactory create(Provider<Logger> coreProvider,
-            Provider<GetTariffPlanInteractor> userProvider, Provider<Storage> prefsProvider,
-            Provider<TariffPlanTabsInteractor> repoProvider,
+    public static NorsaVelFactory create(Provider<Logger> loggerProvider,
+            Provider<GetTariffPlanInteractor> getTariffPlanInteractorProvider, Provider<Storage> propertyValidationExceptionHandlerProvider,
+            Provider<TariffPlanTabsInteractor> getTariffPlanTabsInteractorProvider,
             Provider<ListenerRegistry> networkProvider,
-            Provider<TextFormatter> settingsProvider,
-            Provider<TranslationsProvider> analyticsProvider,
-            Provider<DashboardNavigation> tariffRepoProvider) {
-        return new NorsaVelFactory(coreProvider, userProvider, prefsProvider, repoProvider, networkProvider, settingsProvider, analyticsProvider, tariffRepoProvider);
+            Provider<TextFormatter> stringFormatUtilsProvider,
+            Provider<TranslationsProvider> translationsProviderProvider,
+            Provider<DashboardNavigation> dashboardFragmentListenerProvider) {
+        return new NorsaVelFactory(loggerProvider, getTariffPlanInteractorProvider, propertyValidationExceptionHandlerProvider, getTariffPlanTabsInteractorProvider, networkProvider, stringFormatUtilsProvider, translationsProviderProvider, dashboardFragmentListenerProvider);
     }
 
     /**
      * Parameter order mirrors the view model constructor call below. Keep both in step when a
      * dependency is added or removed.
      */
-    public static NorsaVelViewModel newInstance(Logger strings,
-            GetTariffPlanInteractor authRepository, Storage preferences,
-            TariffPlanTabsInteractor interactor, ListenerRegistry networkState,
-            TextFormatter interstitialFactory, TranslationsProvider analytics,
-            DashboardNavigation tariffRepository) {
-        return new NorsaVelViewModel(strings, authRepository, preferences, interactor, networkState, interstitialFactory, analytics, tariffRepository);
+    public static NorsaVelViewModel newInstance(Logger logger,
+            GetTariffPlanInteractor getTariffPlanInteractor, Storage propertyValidationExceptionHandler,
+            TariffPlanTabsInteractor interactor, ListenerRegistry networkRecoverListener,
+            TextFormatter stringFormatUtils, TranslationsProvider translationsProvider,
+            DashboardNavigation dashboardFragmentListener) {
+        return new NorsaVelViewModel(logger, getTariffPlanInteractor, propertyValidationExceptionHandler, interactor, networkRecoverListener, stringFormatUtils, translationsProvider, dashboardFragmentListener);
     }
 
     @Override
     public NorsaVelViewModel get() {
         // Each provider is called once per get(), in constructor order. If one throws, the later
         // providers are not called and no view model is created.
-        return newInstance(coreProvider.get(), userProvider.get(), prefsProvider.get(), repoProvider.get(), networkProvider.get(), settingsProvider.get(), analyticsProvider.get(), tariffRepoProvider.get());
+        return newInstance(loggerProvider.get(), getTariffPlanInteractorProvider.get(), propertyValidationExceptionHandlerProvider.get(), getTariffPlanTabsInteractorProvider.get(), networkProvider.get(), stringFormatUtilsProvider.get(), translationsProviderProvider.get(), dashboardFragmentListenerProvider.get());
     }
 }

@@ -12,30 +12,30 @@ import javax.inject.Provider;
  * mapper, and nothing is cached here.
  */
 public final class ProfileFactory implements Factory<TariffPlanMapper> {
-    private final Provider<Logger> clientProvider;
-    private final Provider<TextFormatter> settingsProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<TextFormatter> stringFormatUtilsProvider;
 
-    public ProfileFactory(Provider<Logger> clientProvider,
-            Provider<TextFormatter> settingsProvider) {
-        this.clientProvider = clientProvider;
-        this.settingsProvider = settingsProvider;
+    public ProfileFactory(Provider<Logger> loggerProvider,
+            Provider<TextFormatter> stringFormatUtilsProvider) {
+        this.loggerProvider = loggerProvider;
+        this.stringFormatUtilsProvider = stringFormatUtilsProvider;
     }
 
-    public static ProfileFactory create(Provider<Logger> clientProvider,
-            Provider<TextFormatter> settingsProvider) {
-        return new ProfileFactory(clientProvider, settingsProvider);
+    public static ProfileFactory create(Provider<Logger> loggerProvider,
+            Provider<TextFormatter> stringFormatUtilsProvider) {
+        return new ProfileFactory(loggerProvider, stringFormatUtilsProvider);
     }
 
     /**
      * Static path for callers that already hold both dependencies, so they need no providers.
      */
-    public static TariffPlanMapper newProfile(Logger client, TextFormatter interstitialFactory) {
-        return new TariffPlanMapper(client, interstitialFactory);
+    public static TariffPlanMapper newProfile(Logger logger, TextFormatter stringFormatUtils) {
+        return new TariffPlanMapper(logger, stringFormatUtils);
     }
 
     @Override
     public TariffPlanMapper get() {
         // Calls the Logger provider first, then the TextFormatter provider, on every call.
-        return newProfile(clientProvider.get(), settingsProvider.get());
+        return newProfile(loggerProvider.get(), stringFormatUtilsProvider.get());
     }
 }

@@ -17,49 +17,49 @@ import dagger.internal.Factory;
  * new view model on every get.
  */
 public final class FragmentPresenterFactory implements Factory<UsageSummaryTabsViewModel> {
-  private final Provider<Logger> clientProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<GetUsageSummaryDetailedInteractor> repositoryProvider;
+  private final Provider<GetUsageSummaryDetailedInteractor> getUsageSummaryDetailedInteractorProvider;
 
-  private final Provider<RequestPreviousMonthUsageSummaryInteractor> dataSourceProvider;
+  private final Provider<RequestPreviousMonthUsageSummaryInteractor> getUsageSummaryDetailedPreviousMonthInteractorProvider;
 
-  private final Provider<GetUsageSummaryDateChangedInteractor> storageProvider;
+  private final Provider<GetUsageSummaryDateChangedInteractor> getUsageSummarySelectedDateChangedInteractorProvider;
 
-  private final Provider<GetLinkToFullVersionInteractor> resourcesProvider;
+  private final Provider<GetLinkToFullVersionInteractor> getLinkToFullVersionInteractorProvider;
 
-  private final Provider<TranslationsProvider> settingsProvider;
+  private final Provider<TranslationsProvider> translationsProviderProvider;
 
-  private final Provider<ListenerRegistry> analyticsProvider;
+  private final Provider<ListenerRegistry> networkRecoverListenerProvider;
 
-  private final Provider<TextFormatter> presenterProvider;
+  private final Provider<TextFormatter> stringFormatUtilsProvider;
 
   /**
    * Supplies the UsageSummaryStringFormatUtils that is passed to the view model as its ninth
    * argument.
    */
-  private final Provider<UsageSummaryStringFormatUtils> contextProvider;
+  private final Provider<UsageSummaryStringFormatUtils> usageSummaryStringFormatUtilsProvider;
 
-  private final Provider<DashboardNavigation> resultsProvider;
+  private final Provider<DashboardNavigation> dashboardFragmentListenerProvider;
 
-  public FragmentPresenterFactory(Provider<Logger> clientProvider,
-      Provider<GetUsageSummaryDetailedInteractor> repositoryProvider,
-      Provider<RequestPreviousMonthUsageSummaryInteractor> dataSourceProvider,
-      Provider<GetUsageSummaryDateChangedInteractor> storageProvider,
-      Provider<GetLinkToFullVersionInteractor> resourcesProvider,
-      Provider<TranslationsProvider> settingsProvider, Provider<ListenerRegistry> analyticsProvider,
-      Provider<TextFormatter> presenterProvider,
-      Provider<UsageSummaryStringFormatUtils> contextProvider,
-      Provider<DashboardNavigation> resultsProvider) {
-    this.clientProvider = clientProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.dataSourceProvider = dataSourceProvider;
-    this.storageProvider = storageProvider;
-    this.resourcesProvider = resourcesProvider;
-    this.settingsProvider = settingsProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.presenterProvider = presenterProvider;
-    this.contextProvider = contextProvider;
-    this.resultsProvider = resultsProvider;
+  public FragmentPresenterFactory(Provider<Logger> loggerProvider,
+      Provider<GetUsageSummaryDetailedInteractor> getUsageSummaryDetailedInteractorProvider,
+      Provider<RequestPreviousMonthUsageSummaryInteractor> getUsageSummaryDetailedPreviousMonthInteractorProvider,
+      Provider<GetUsageSummaryDateChangedInteractor> getUsageSummarySelectedDateChangedInteractorProvider,
+      Provider<GetLinkToFullVersionInteractor> getLinkToFullVersionInteractorProvider,
+      Provider<TranslationsProvider> translationsProviderProvider, Provider<ListenerRegistry> networkRecoverListenerProvider,
+      Provider<TextFormatter> stringFormatUtilsProvider,
+      Provider<UsageSummaryStringFormatUtils> usageSummaryStringFormatUtilsProvider,
+      Provider<DashboardNavigation> dashboardFragmentListenerProvider) {
+    this.loggerProvider = loggerProvider;
+    this.getUsageSummaryDetailedInteractorProvider = getUsageSummaryDetailedInteractorProvider;
+    this.getUsageSummaryDetailedPreviousMonthInteractorProvider = getUsageSummaryDetailedPreviousMonthInteractorProvider;
+    this.getUsageSummarySelectedDateChangedInteractorProvider = getUsageSummarySelectedDateChangedInteractorProvider;
+    this.getLinkToFullVersionInteractorProvider = getLinkToFullVersionInteractorProvider;
+    this.translationsProviderProvider = translationsProviderProvider;
+    this.networkRecoverListenerProvider = networkRecoverListenerProvider;
+    this.stringFormatUtilsProvider = stringFormatUtilsProvider;
+    this.usageSummaryStringFormatUtilsProvider = usageSummaryStringFormatUtilsProvider;
+    this.dashboardFragmentListenerProvider = dashboardFragmentListenerProvider;
   }
 
   @Override
@@ -67,31 +67,31 @@ public final class FragmentPresenterFactory implements Factory<UsageSummaryTabsV
     // The order follows the constructor: logger; detailed, previous-month, date-changed and
     // full-version-link interactors; translations; listener registry; formatter; format utils;
     // navigation.
-    return newInstance(clientProvider.get(), repositoryProvider.get(), dataSourceProvider.get(), storageProvider.get(), resourcesProvider.get(), settingsProvider.get(), analyticsProvider.get(), presenterProvider.get(), contextProvider.get(), resultsProvider.get());
+    return newInstance(loggerProvider.get(), getUsageSummaryDetailedInteractorProvider.get(), getUsageSummaryDetailedPreviousMonthInteractorProvider.get(), getUsageSummarySelectedDateChangedInteractorProvider.get(), getLinkToFullVersionInteractorProvider.get(), translationsProviderProvider.get(), networkRecoverListenerProvider.get(), stringFormatUtilsProvider.get(), usageSummaryStringFormatUtilsProvider.get(), dashboardFragmentListenerProvider.get());
   }
 
-  public static FragmentPresenterFactory create(Provider<Logger> clientProvider,
-      Provider<GetUsageSummaryDetailedInteractor> repositoryProvider,
-      Provider<RequestPreviousMonthUsageSummaryInteractor> dataSourceProvider,
-      Provider<GetUsageSummaryDateChangedInteractor> storageProvider,
-      Provider<GetLinkToFullVersionInteractor> resourcesProvider,
-      Provider<TranslationsProvider> settingsProvider, Provider<ListenerRegistry> analyticsProvider,
-      Provider<TextFormatter> presenterProvider,
-      Provider<UsageSummaryStringFormatUtils> contextProvider,
-      Provider<DashboardNavigation> resultsProvider) {
-    return new FragmentPresenterFactory(clientProvider, repositoryProvider, dataSourceProvider, storageProvider, resourcesProvider, settingsProvider, analyticsProvider, presenterProvider, contextProvider, resultsProvider);
+  public static FragmentPresenterFactory create(Provider<Logger> loggerProvider,
+      Provider<GetUsageSummaryDetailedInteractor> getUsageSummaryDetailedInteractorProvider,
+      Provider<RequestPreviousMonthUsageSummaryInteractor> getUsageSummaryDetailedPreviousMonthInteractorProvider,
+      Provider<GetUsageSummaryDateChangedInteractor> getUsageSummarySelectedDateChangedInteractorProvider,
+      Provider<GetLinkToFullVersionInteractor> getLinkToFullVersionInteractorProvider,
+      Provider<TranslationsProvider> translationsProviderProvider, Provider<ListenerRegistry> networkRecoverListenerProvider,
+      Provider<TextFormatter> stringFormatUtilsProvider,
+      Provider<UsageSummaryStringFormatUtils> usageSummaryStringFormatUtilsProvider,
+      Provider<DashboardNavigation> dashboardFragmentListenerProvider) {
+    return new FragmentPresenterFactory(loggerProvider, getUsageSummaryDetailedInteractorProvider, getUsageSummaryDetailedPreviousMonthInteractorProvider, getUsageSummarySelectedDateChangedInteractorProvider, getLinkToFullVersionInteractorProvider, translationsProviderProvider, networkRecoverListenerProvider, stringFormatUtilsProvider, usageSummaryStringFormatUtilsProvider, dashboardFragmentListenerProvider);
   }
 
   /**
    * Static entry point for building the view model from ready values without providers.
    */
-  public static UsageSummaryTabsViewModel newInstance(Logger client,
-      GetUsageSummaryDetailedInteractor repository,
-      RequestPreviousMonthUsageSummaryInteractor dataSource,
-      GetUsageSummaryDateChangedInteractor storage,
-      GetLinkToFullVersionInteractor resources, TranslationsProvider settings,
-      ListenerRegistry analytics, TextFormatter presenter, UsageSummaryStringFormatUtils context,
-      DashboardNavigation results) {
-    return new UsageSummaryTabsViewModel(client, repository, dataSource, storage, resources, settings, analytics, presenter, context, results);
+  public static UsageSummaryTabsViewModel newInstance(Logger logger,
+      GetUsageSummaryDetailedInteractor getUsageSummaryDetailedInteractor,
+      RequestPreviousMonthUsageSummaryInteractor getUsageSummaryDetailedPreviousMonthInteractor,
+      GetUsageSummaryDateChangedInteractor getUsageSummarySelectedDateChangedInteractor,
+      GetLinkToFullVersionInteractor getLinkToFullVersionInteractor, TranslationsProvider translationsProvider,
+      ListenerRegistry networkRecoverListener, TextFormatter stringFormatUtils, UsageSummaryStringFormatUtils usageSummaryStringFormatUtils,
+      DashboardNavigation dashboardFragmentListener) {
+    return new UsageSummaryTabsViewModel(logger, getUsageSummaryDetailedInteractor, getUsageSummaryDetailedPreviousMonthInteractor, getUsageSummarySelectedDateChangedInteractor, getLinkToFullVersionInteractor, translationsProvider, networkRecoverListener, stringFormatUtils, usageSummaryStringFormatUtils, dashboardFragmentListener);
   }
 }

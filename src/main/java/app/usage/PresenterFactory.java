@@ -9,22 +9,22 @@ import dagger.internal.Factory;
  * the same without a provider.
  */
 public final class PresenterFactory implements Factory<UsageSummaryDetailedMapper> {
-  private final Provider<TextFormatter> presenterProvider;
+  private final Provider<TextFormatter> stringFormatUtilsProvider;
 
-  public PresenterFactory(Provider<TextFormatter> presenterProvider) {
-    this.presenterProvider = presenterProvider;
+  public PresenterFactory(Provider<TextFormatter> stringFormatUtilsProvider) {
+    this.stringFormatUtilsProvider = stringFormatUtilsProvider;
   }
 
   @Override
   public UsageSummaryDetailedMapper get() {
-    return newInstance(presenterProvider.get());
+    return newInstance(stringFormatUtilsProvider.get());
   }
 
-  public static PresenterFactory create(Provider<TextFormatter> presenterProvider) {
-    return new PresenterFactory(presenterProvider);
+  public static PresenterFactory create(Provider<TextFormatter> stringFormatUtilsProvider) {
+    return new PresenterFactory(stringFormatUtilsProvider);
   }
 
-  public static UsageSummaryDetailedMapper newInstance(TextFormatter presenter) {
-    return new UsageSummaryDetailedMapper(presenter);
+  public static UsageSummaryDetailedMapper newInstance(TextFormatter stringFormatUtils) {
+    return new UsageSummaryDetailedMapper(stringFormatUtils);
   }
 }

@@ -9,28 +9,28 @@ import dagger.internal.Factory;
  * then the string-format utils.
  */
 public final class PresenterModuleFactory implements Factory<LorsaTixMapper> {
-  private final Provider<TextFormatter> presenterProvider;
+  private final Provider<TextFormatter> stringFormatUtilsProvider;
 
-  private final Provider<UsageSummaryStringFormatUtils> stateProvider;
+  private final Provider<UsageSummaryStringFormatUtils> usageSummaryStringFormatUtilsProvider;
 
-  public PresenterModuleFactory(Provider<TextFormatter> presenterProvider,
-      Provider<UsageSummaryStringFormatUtils> stateProvider) {
-    this.presenterProvider = presenterProvider;
-    this.stateProvider = stateProvider;
+  public PresenterModuleFactory(Provider<TextFormatter> stringFormatUtilsProvider,
+      Provider<UsageSummaryStringFormatUtils> usageSummaryStringFormatUtilsProvider) {
+    this.stringFormatUtilsProvider = stringFormatUtilsProvider;
+    this.usageSummaryStringFormatUtilsProvider = usageSummaryStringFormatUtilsProvider;
   }
 
   @Override
   public LorsaTixMapper get() {
-    return newInstance(presenterProvider.get(), stateProvider.get());
+    return newInstance(stringFormatUtilsProvider.get(), usageSummaryStringFormatUtilsProvider.get());
   }
 
-  public static PresenterModuleFactory create(Provider<TextFormatter> presenterProvider,
-      Provider<UsageSummaryStringFormatUtils> stateProvider) {
-    return new PresenterModuleFactory(presenterProvider, stateProvider);
+  public static PresenterModuleFactory create(Provider<TextFormatter> stringFormatUtilsProvider,
+      Provider<UsageSummaryStringFormatUtils> usageSummaryStringFormatUtilsProvider) {
+    return new PresenterModuleFactory(stringFormatUtilsProvider, usageSummaryStringFormatUtilsProvider);
   }
 
-  public static LorsaTixMapper newInstance(TextFormatter presenter,
-      UsageSummaryStringFormatUtils state) {
-    return new LorsaTixMapper(presenter, state);
+  public static LorsaTixMapper newInstance(TextFormatter stringFormatUtils,
+      UsageSummaryStringFormatUtils usageSummaryStringFormatUtils) {
+    return new LorsaTixMapper(stringFormatUtils, usageSummaryStringFormatUtils);
   }
 }

@@ -17,67 +17,65 @@ import dagger.internal.Factory;
  * constructs a new view model.
  */
 public final class ViewModelFactory implements Factory<UsageSummaryViewModel> {
-  private final Provider<Logger> clientProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<SetUsageSummarySelectedDateInteractor> repositoryProvider;
+  private final Provider<SetUsageSummarySelectedDateInteractor> setSelectedDateInteractorProvider;
 
-  private final Provider<GetUsageSummaryDateChangedInteractor> dataSourceProvider;
+  private final Provider<GetUsageSummaryDateChangedInteractor> getUsageSummarySelectedDateChangedInteractorProvider;
 
-  private final Provider<GetLorsaTixInteractor> storageProvider;
+  private final Provider<GetLorsaTixInteractor> getLorsaTixInteractorProvider;
 
-  private final Provider<Storage> cacheProvider;
+  private final Provider<Storage> propertyValidationExceptionHandlerProvider;
 
-  private final Provider<ListenerRegistry> analyticsProvider;
+  private final Provider<ListenerRegistry> networkRecoverListenerProvider;
 
-  private final Provider<TranslationsProvider> settingsProvider;
+  private final Provider<TranslationsProvider> translationsProviderProvider;
 
-  private final Provider<TextFormatter> presenterProvider;
+  private final Provider<TextFormatter> stringFormatUtilsProvider;
 
-  private final Provider<DashboardNavigation> resourcesProvider;
+  private final Provider<DashboardNavigation> dashboardFragmentListenerProvider;
 
-  public ViewModelFactory(Provider<Logger> clientProvider,
-      Provider<SetUsageSummarySelectedDateInteractor> repositoryProvider,
-      Provider<GetUsageSummaryDateChangedInteractor> dataSourceProvider,
-      Provider<GetLorsaTixInteractor> storageProvider,
-      Provider<Storage> cacheProvider, Provider<ListenerRegistry> analyticsProvider,
-      Provider<TranslationsProvider> settingsProvider, Provider<TextFormatter> presenterProvider,
-      Provider<DashboardNavigation> resourcesProvider) {
-    this.clientProvider = clientProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.dataSourceProvider = dataSourceProvider;
-    this.storageProvider = storageProvider;
-    this.cacheProvider = cacheProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.settingsProvider = settingsProvider;
-    this.presenterProvider = presenterProvider;
-    this.resourcesProvider = resourcesProvider;
+  public ViewModelFactory(Provider<Logger> loggerProvider,
+      Provider<SetUsageSummarySelectedDateInteractor> setSelectedDateInteractorProvider,
+      Provider<GetUsageSummaryDateChangedInteractor> getUsageSummarySelectedDateChangedInteractorProvider,
+      Provider<GetLorsaTixInteractor> getLorsaTixInteractorProvider,
+      Provider<Storage> propertyValidationExceptionHandlerProvider, Provider<ListenerRegistry> networkRecoverListenerProvider,
+      Provider<TranslationsProvider> translationsProviderProvider, Provider<TextFormatter> stringFormatUtilsProvider,
+      Provider<DashboardNavigation> dashboardFragmentListenerProvider) {
+    this.loggerProvider = loggerProvider;
+    this.setSelectedDateInteractorProvider = setSelectedDateInteractorProvider;
+    this.getUsageSummarySelectedDateChangedInteractorProvider = getUsageSummarySelectedDateChangedInteractorProvider;
+    this.getLorsaTixInteractorProvider = getLorsaTixInteractorProvider;
+    this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+    this.networkRecoverListenerProvider = networkRecoverListenerProvider;
+    this.translationsProviderProvider = translationsProviderProvider;
+    this.stringFormatUtilsProvider = stringFormatUtilsProvider;
+    this.dashboardFragmentListenerProvider = dashboardFragmentListenerProvider;
   }
 
   @Override
   public UsageSummaryViewModel get() {
-    // cacheProvider supplies the Storage and storageProvider supplies the preview interactor. When
-    // rewiring, pass each provider by its type.
-    return newInstance(clientProvider.get(), repositoryProvider.get(), dataSourceProvider.get(), storageProvider.get(), cacheProvider.get(), analyticsProvider.get(), settingsProvider.get(), presenterProvider.get(), resourcesProvider.get());
+    return newInstance(loggerProvider.get(), setSelectedDateInteractorProvider.get(), getUsageSummarySelectedDateChangedInteractorProvider.get(), getLorsaTixInteractorProvider.get(), propertyValidationExceptionHandlerProvider.get(), networkRecoverListenerProvider.get(), translationsProviderProvider.get(), stringFormatUtilsProvider.get(), dashboardFragmentListenerProvider.get());
   }
 
-  public static ViewModelFactory create(Provider<Logger> clientProvider,
-      Provider<SetUsageSummarySelectedDateInteractor> repositoryProvider,
-      Provider<GetUsageSummaryDateChangedInteractor> dataSourceProvider,
-      Provider<GetLorsaTixInteractor> storageProvider,
-      Provider<Storage> cacheProvider, Provider<ListenerRegistry> analyticsProvider,
-      Provider<TranslationsProvider> settingsProvider, Provider<TextFormatter> presenterProvider,
-      Provider<DashboardNavigation> resourcesProvider) {
-    return new ViewModelFactory(clientProvider, repositoryProvider, dataSourceProvider, storageProvider, cacheProvider, analyticsProvider, settingsProvider, presenterProvider, resourcesProvider);
+  public static ViewModelFactory create(Provider<Logger> loggerProvider,
+      Provider<SetUsageSummarySelectedDateInteractor> setSelectedDateInteractorProvider,
+      Provider<GetUsageSummaryDateChangedInteractor> getUsageSummarySelectedDateChangedInteractorProvider,
+      Provider<GetLorsaTixInteractor> getLorsaTixInteractorProvider,
+      Provider<Storage> propertyValidationExceptionHandlerProvider, Provider<ListenerRegistry> networkRecoverListenerProvider,
+      Provider<TranslationsProvider> translationsProviderProvider, Provider<TextFormatter> stringFormatUtilsProvider,
+      Provider<DashboardNavigation> dashboardFragmentListenerProvider) {
+    return new ViewModelFactory(loggerProvider, setSelectedDateInteractorProvider, getUsageSummarySelectedDateChangedInteractorProvider, getLorsaTixInteractorProvider, propertyValidationExceptionHandlerProvider, networkRecoverListenerProvider, translationsProviderProvider, stringFormatUtilsProvider, dashboardFragmentListenerProvider);
   }
 
   /**
    * Static, so callers can build the view model from ready values without providers.
    */
-  public static UsageSummaryViewModel newInstance(Logger client,
-      SetUsageSummarySelectedDateInteractor repository,
-      GetUsageSummaryDateChangedInteractor dataSource, GetLorsaTixInteractor storage,
-      Storage cache, ListenerRegistry analytics, TranslationsProvider settings,
-      TextFormatter presenter, DashboardNavigation resources) {
-    return new UsageSummaryViewModel(client, repository, dataSource, storage, cache, analytics, settings, presenter, resources);
+  public static UsageSummaryViewModel newInstance(Logger logger,
+      SetUsageSummarySelectedDateInteractor setSelectedDateInteractor,
+      GetUsageSummaryDateChangedInteractor getUsageSummarySelectedDateChangedInteractor, GetLorsaTixInteractor getLorsaTixInteractor,
+      Storage propertyValidationExceptionHandler, ListenerRegistry networkRecoverListener, TranslationsProvider translationsProvider,
+      TextFormatter stringFormatUtils, DashboardNavigation dashboardFragmentListener) {
+    return new UsageSummaryViewModel(logger, setSelectedDateInteractor, getUsageSummarySelectedDateChangedInteractor, getLorsaTixInteractor, propertyValidationExceptionHandler, networkRecoverListener, translationsProvider, stringFormatUtils, dashboardFragmentListener);
   }
 }

@@ -17,32 +17,32 @@ public final class UserCacheProvider implements Factory<SingleValueCache<User>> 
 
    private final Provider<UserDatabase> databaseProvider;
 
-   private final Provider<Subject<Option<User>>> flowProvider;
+   private final Provider<Subject<Option<User>>> subjectProvider;
 
    public UserCacheProvider(final UserModule module, final Provider<UserDatabase> databaseProvider,
-         final Provider<Subject<Option<User>>> flowProvider) {
+         final Provider<Subject<Option<User>>> subjectProvider) {
       super();
       this.module = module;
       this.databaseProvider = databaseProvider;
-      this.flowProvider = flowProvider;
+      this.subjectProvider = subjectProvider;
    }
 
    public static UserCacheProvider create(final UserModule module,
          final Provider<UserDatabase> databaseProvider,
-         final Provider<Subject<Option<User>>> flowProvider) {
-      return new UserCacheProvider(module, databaseProvider, flowProvider);
+         final Provider<Subject<Option<User>>> subjectProvider) {
+      return new UserCacheProvider(module, databaseProvider, subjectProvider);
    }
 
    public static SingleValueCache<User> provideUserCache(final UserModule userModule,
          final UserDatabase userDatabase,
-         final Subject<Option<User>> userFlow) {
-      return Preconditions.checkNotNullFromProvides(userModule.provideUserStore(userDatabase, userFlow));
+         final Subject<Option<User>> subject) {
+      return Preconditions.checkNotNullFromProvides(userModule.provideUserStore(userDatabase, subject));
    }
 
    @Override
    public SingleValueCache<User> get() {
       // Both providers are resolved on every call. Whether separate caches share one database and
       // one Subject depends on how those providers are scoped.
-      return provideUserCache(module, databaseProvider.get(), flowProvider.get());
+      return provideUserCache(module, databaseProvider.get(), subjectProvider.get());
    }
 }

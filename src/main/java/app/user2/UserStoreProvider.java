@@ -8,20 +8,20 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Provides the GetUserResponse-to-User mapper from provideUserMapper. connectionProvider supplies
+ * Provides the GetUserResponse-to-User mapper from provideUserMapper. stringFormatUtilsProvider supplies
  * the TextFormatter it needs.
  */
 public final class UserStoreProvider implements Factory<Mapper<GetUserResponse, User>> {
     private final UserModule module;
-    private final Provider<TextFormatter> connectionProvider;
+    private final Provider<TextFormatter> stringFormatUtilsProvider;
 
-    public UserStoreProvider(UserModule module, Provider<TextFormatter> connectionProvider) {
+    public UserStoreProvider(UserModule module, Provider<TextFormatter> stringFormatUtilsProvider) {
         this.module = module;
-        this.connectionProvider = connectionProvider;
+        this.stringFormatUtilsProvider = stringFormatUtilsProvider;
     }
 
-    public static UserStoreProvider create(UserModule module, Provider<TextFormatter> connectionProvider) {
-        return new UserStoreProvider(module, connectionProvider);
+    public static UserStoreProvider create(UserModule module, Provider<TextFormatter> stringFormatUtilsProvider) {
+        return new UserStoreProvider(module, stringFormatUtilsProvider);
     }
 
     /**
@@ -33,6 +33,6 @@ public final class UserStoreProvider implements Factory<Mapper<GetUserResponse, 
 
     @Override
     public Mapper<GetUserResponse, User> get() {
-        return provideStore(this.module, this.connectionProvider.get());
+        return provideStore(this.module, this.stringFormatUtilsProvider.get());
     }
 }

@@ -22,31 +22,28 @@ public final class PayloadStoreFactory implements Factory<SingleValueCache<Regis
 
   private final Provider<RegisterPayloadDatabase> database;
 
-  /**
-   * Despite the name serializer, this supplies the Subject that the module passes to provideStore.
-   */
-  private final Provider<Subject<Option<RegisterPayload>>> serializer;
+  private final Provider<Subject<Option<RegisterPayload>>> subject;
 
   public PayloadStoreFactory(RegisterModule module, Provider<RegisterPayloadDatabase> database,
-      Provider<Subject<Option<RegisterPayload>>> serializer) {
+      Provider<Subject<Option<RegisterPayload>>> subject) {
     this.module = module;
     this.database = database;
-    this.serializer = serializer;
+    this.subject = subject;
   }
 
   @Override
   public SingleValueCache<RegisterPayload> get() {
-    return providePayloadStore(module, database.get(), serializer.get());
+    return providePayloadStore(module, database.get(), subject.get());
   }
 
   public static PayloadStoreFactory create(RegisterModule module,
       Provider<RegisterPayloadDatabase> database,
-      Provider<Subject<Option<RegisterPayload>>> serializer) {
-    return new PayloadStoreFactory(module, database, serializer);
+      Provider<Subject<Option<RegisterPayload>>> subject) {
+    return new PayloadStoreFactory(module, database, subject);
   }
 
   public static SingleValueCache<RegisterPayload> providePayloadStore(RegisterModule instance,
-      RegisterPayloadDatabase database, Subject<Option<RegisterPayload>> serializer) {
-    return Preconditions.checkNotNullFromProvides(instance.provideStore(database, serializer));
+      RegisterPayloadDatabase database, Subject<Option<RegisterPayload>> subject) {
+    return Preconditions.checkNotNullFromProvides(instance.provideStore(database, subject));
   }
 }

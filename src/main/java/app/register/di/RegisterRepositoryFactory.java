@@ -29,10 +29,7 @@ import dagger.internal.Preconditions;
 public final class RegisterRepositoryFactory implements Factory<RegisterRepository> {
   private final RegisterModule module;
 
-  /**
-   * Despite the name apiConfig, this Provider supplies the Logger.
-   */
-  private final Provider<Logger> apiConfig;
+  private final Provider<Logger> logger;
 
   private final Provider<EmailRegisterService> emailRegisterService;
 
@@ -50,49 +47,49 @@ public final class RegisterRepositoryFactory implements Factory<RegisterReposito
   /**
    * This BiFunction type matches the one RegisterApiFactory produces.
    */
-  private final Provider<BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase;
+  private final Provider<BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> mapper;
 
-  public RegisterRepositoryFactory(RegisterModule module, Provider<Logger> apiConfig,
+  public RegisterRepositoryFactory(RegisterModule module, Provider<Logger> logger,
       Provider<EmailRegisterService> emailRegisterService,
       Provider<SocialRegisterService> socialRegisterService,
       Provider<ResendEmailVerificationService> resendEmailService,
       Provider<VerifyEmailService> verifyEmailService,
       Provider<SingleValueCache<RegisterPayload>> payloadStore,
-      Provider<BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase) {
+      Provider<BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> mapper) {
     this.module = module;
-    this.apiConfig = apiConfig;
+    this.logger = logger;
     this.emailRegisterService = emailRegisterService;
     this.socialRegisterService = socialRegisterService;
     this.resendEmailService = resendEmailService;
     this.verifyEmailService = verifyEmailService;
     this.payloadStore = payloadStore;
-    this.payloadUseCase = payloadUseCase;
+    this.mapper = mapper;
   }
 
   @Override
   public RegisterRepository get() {
     // All seven providers are resolved in parameter order on every call, so a provider that
     // creates instances yields fresh dependencies each time.
-    return provideRegisterRepository(module, apiConfig.get(), emailRegisterService.get(), socialRegisterService.get(), resendEmailService.get(), verifyEmailService.get(), payloadStore.get(), payloadUseCase.get());
+    return provideRegisterRepository(module, logger.get(), emailRegisterService.get(), socialRegisterService.get(), resendEmailService.get(), verifyEmailService.get(), payloadStore.get(), mapper.get());
   }
 
   public static RegisterRepositoryFactory create(RegisterModule module,
-      Provider<Logger> apiConfig, Provider<EmailRegisterService> emailRegisterService,
+      Provider<Logger> logger, Provider<EmailRegisterService> emailRegisterService,
       Provider<SocialRegisterService> socialRegisterService,
       Provider<ResendEmailVerificationService> resendEmailService,
       Provider<VerifyEmailService> verifyEmailService,
       Provider<SingleValueCache<RegisterPayload>> payloadStore,
-      Provider<BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> payloadUseCase) {
-    return new RegisterRepositoryFactory(module, apiConfig, emailRegisterService, socialRegisterService, resendEmailService, verifyEmailService, payloadStore, payloadUseCase);
+      Provider<BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload>> mapper) {
+    return new RegisterRepositoryFactory(module, logger, emailRegisterService, socialRegisterService, resendEmailService, verifyEmailService, payloadStore, mapper);
   }
 
-  public static RegisterRepository provideRegisterRepository(RegisterModule instance, Logger apiConfig,
+  public static RegisterRepository provideRegisterRepository(RegisterModule instance, Logger logger,
       EmailRegisterService emailRegisterService, SocialRegisterService socialRegisterService,
       ResendEmailVerificationService resendEmailService, VerifyEmailService verifyEmailService,
       SingleValueCache<RegisterPayload> payloadStore,
-      BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload> payloadUseCase) {
+      BiFunction<Response<RegisterResponse>, SocialNetwork, RegisterPayload> mapper) {
     // Every parameter has a distinct type, so swapping arguments here fails to compile rather than
     // wiring the wrong dependency.
-    return Preconditions.checkNotNullFromProvides(instance.provideRegisterRepository(apiConfig, emailRegisterService, socialRegisterService, resendEmailService, verifyEmailService, payloadStore, payloadUseCase));
+    return Preconditions.checkNotNullFromProvides(instance.provideRegisterRepository(logger, emailRegisterService, socialRegisterService, resendEmailService, verifyEmailService, payloadStore, mapper));
   }
 }

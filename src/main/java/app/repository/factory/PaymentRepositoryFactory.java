@@ -13,31 +13,31 @@ import dagger.internal.Factory;
  * and creates a new one on each get().
  */
 public final class PaymentRepositoryFactory implements Factory<SetReviewPromptedInteractor> {
-  private final Provider<Logger> apiConfig;
+  private final Provider<Logger> logger;
 
   /**
    * Supplies the AppUserRepository handed to the interactor.
    */
-  private final Provider<AppUserRepository> paymentStore;
+  private final Provider<AppUserRepository> appUserRepository;
 
-  public PaymentRepositoryFactory(Provider<Logger> apiConfig,
-      Provider<AppUserRepository> paymentStore) {
-    this.apiConfig = apiConfig;
-    this.paymentStore = paymentStore;
+  public PaymentRepositoryFactory(Provider<Logger> logger,
+      Provider<AppUserRepository> appUserRepository) {
+    this.logger = logger;
+    this.appUserRepository = appUserRepository;
   }
 
   @Override
   public SetReviewPromptedInteractor get() {
-    return providePaymentRepository(apiConfig.get(), paymentStore.get());
+    return providePaymentRepository(logger.get(), appUserRepository.get());
   }
 
-  public static PaymentRepositoryFactory create(Provider<Logger> apiConfig,
-      Provider<AppUserRepository> paymentStore) {
-    return new PaymentRepositoryFactory(apiConfig, paymentStore);
+  public static PaymentRepositoryFactory create(Provider<Logger> logger,
+      Provider<AppUserRepository> appUserRepository) {
+    return new PaymentRepositoryFactory(logger, appUserRepository);
   }
 
-  public static SetReviewPromptedInteractor providePaymentRepository(Logger apiConfig,
-      AppUserRepository paymentStore) {
-    return new SetReviewPromptedInteractor(apiConfig, paymentStore);
+  public static SetReviewPromptedInteractor providePaymentRepository(Logger logger,
+      AppUserRepository appUserRepository) {
+    return new SetReviewPromptedInteractor(logger, appUserRepository);
   }
 }

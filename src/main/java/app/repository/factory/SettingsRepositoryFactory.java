@@ -13,31 +13,31 @@ import dagger.internal.Factory;
  * module, and creates a new one on each get().
  */
 public final class SettingsRepositoryFactory implements Factory<GetShouldReviewPromptedInteractor> {
-  private final Provider<Logger> apiConfig;
+  private final Provider<Logger> logger;
 
   /**
    * Supplies the AppUserRepository handed to the interactor.
    */
-  private final Provider<AppUserRepository> settingsStore;
+  private final Provider<AppUserRepository> appUserRepository;
 
-  public SettingsRepositoryFactory(Provider<Logger> apiConfig,
-      Provider<AppUserRepository> settingsStore) {
-    this.apiConfig = apiConfig;
-    this.settingsStore = settingsStore;
+  public SettingsRepositoryFactory(Provider<Logger> logger,
+      Provider<AppUserRepository> appUserRepository) {
+    this.logger = logger;
+    this.appUserRepository = appUserRepository;
   }
 
   @Override
   public GetShouldReviewPromptedInteractor get() {
-    return provideSettingsRepository(apiConfig.get(), settingsStore.get());
+    return provideSettingsRepository(logger.get(), appUserRepository.get());
   }
 
-  public static SettingsRepositoryFactory create(Provider<Logger> apiConfig,
-      Provider<AppUserRepository> settingsStore) {
-    return new SettingsRepositoryFactory(apiConfig, settingsStore);
+  public static SettingsRepositoryFactory create(Provider<Logger> logger,
+      Provider<AppUserRepository> appUserRepository) {
+    return new SettingsRepositoryFactory(logger, appUserRepository);
   }
 
-  public static GetShouldReviewPromptedInteractor provideSettingsRepository(Logger apiConfig,
-      AppUserRepository settingsStore) {
-    return new GetShouldReviewPromptedInteractor(apiConfig, settingsStore);
+  public static GetShouldReviewPromptedInteractor provideSettingsRepository(Logger logger,
+      AppUserRepository appUserRepository) {
+    return new GetShouldReviewPromptedInteractor(logger, appUserRepository);
   }
 }

@@ -20,32 +20,32 @@ import dagger.internal.Preconditions;
 public final class FaqManagerFactory
         implements Factory<CustomerSupportFaqStore> {
     private final CustomerSupportFaqProvider module;
-    private final Provider<Mapper<CustomerSupportFaq, String>> keySource;
+    private final Provider<Mapper<CustomerSupportFaq, String>> extractKeyFromFunction;
 
     private final Provider<CustomerSupportFaqDatabase> database;
 
-    private final Provider<Subject<Option<List<CustomerSupportFaq>>>> flowProvider;
+    private final Provider<Subject<Option<List<CustomerSupportFaq>>>> allSubjectProvider;
 
-    private final Provider<HashMap<String, Subject<Option<CustomerSupportFaq>>>> flowMap;
+    private final Provider<HashMap<String, Subject<Option<CustomerSupportFaq>>>> subjectMap;
 
     public FaqManagerFactory(CustomerSupportFaqProvider module,
-                             Provider<Mapper<CustomerSupportFaq, String>> keySource,
+                             Provider<Mapper<CustomerSupportFaq, String>> extractKeyFromFunction,
                              Provider<CustomerSupportFaqDatabase> database,
-                             Provider<Subject<Option<List<CustomerSupportFaq>>>> flowProvider,
-                             Provider<HashMap<String, Subject<Option<CustomerSupportFaq>>>> flowMap) {
+                             Provider<Subject<Option<List<CustomerSupportFaq>>>> allSubjectProvider,
+                             Provider<HashMap<String, Subject<Option<CustomerSupportFaq>>>> subjectMap) {
         this.module = module;
-        this.keySource = keySource;
+        this.extractKeyFromFunction = extractKeyFromFunction;
         this.database = database;
-        this.flowProvider = flowProvider;
-        this.flowMap = flowMap;
+        this.allSubjectProvider = allSubjectProvider;
+        this.subjectMap = subjectMap;
     }
 
     public static FaqManagerFactory create(CustomerSupportFaqProvider module,
-                                           Provider<Mapper<CustomerSupportFaq, String>> keySource,
+                                           Provider<Mapper<CustomerSupportFaq, String>> extractKeyFromFunction,
                                            Provider<CustomerSupportFaqDatabase> database,
-                                           Provider<Subject<Option<List<CustomerSupportFaq>>>> flowProvider,
-                                           Provider<HashMap<String, Subject<Option<CustomerSupportFaq>>>> flowMap) {
-        return new FaqManagerFactory(module, keySource, database, flowProvider, flowMap);
+                                           Provider<Subject<Option<List<CustomerSupportFaq>>>> allSubjectProvider,
+                                           Provider<HashMap<String, Subject<Option<CustomerSupportFaq>>>> subjectMap) {
+        return new FaqManagerFactory(module, extractKeyFromFunction, database, allSubjectProvider, subjectMap);
     }
 
     /**
@@ -53,13 +53,13 @@ public final class FaqManagerFactory
      */
     public static CustomerSupportFaqStore provideManager(
             CustomerSupportFaqProvider module,
-            Mapper<CustomerSupportFaq, String> keySource,
+            Mapper<CustomerSupportFaq, String> extractKeyFromFunction,
             CustomerSupportFaqDatabase database,
-            Subject<Option<List<CustomerSupportFaq>>> flowProvider,
-            HashMap<String, Subject<Option<CustomerSupportFaq>>> flowMap) {
+            Subject<Option<List<CustomerSupportFaq>>> allSubject,
+            HashMap<String, Subject<Option<CustomerSupportFaq>>> subjectMap) {
 
         // Argument order must match createStore; the result passes through checkNotNull.
-        return Preconditions.checkNotNull(module.createStore(keySource, database, flowProvider, flowMap));
+        return Preconditions.checkNotNull(module.createStore(extractKeyFromFunction, database, allSubject, subjectMap));
     }
 
     @Override
@@ -67,9 +67,9 @@ public final class FaqManagerFactory
         // All four providers are resolved on every call, in the order createStore takes them.
         return provideManager(
                 this.module,
-                this.keySource.get(),
+                this.extractKeyFromFunction.get(),
                 this.database.get(),
-                this.flowProvider.get(),
-                this.flowMap.get());
+                this.allSubjectProvider.get(),
+                this.subjectMap.get());
     }
 }

@@ -23,65 +23,64 @@ public final class FaqRepositoryFactory
         implements Factory<CustomerSupportFaqRepository> {
     private final CustomerSupportFaqProvider module;
 
-    private final Provider<Logger> apiClient;
+    private final Provider<Logger> logger;
 
     private final Provider<GetFaqService> getService;
 
     private final Provider<PostFaqRateService> postRateService;
 
-    private final Provider<CustomerSupportFaqStore> manager;
+    private final Provider<CustomerSupportFaqStore> customerSupportFaqStore;
 
-    private final Provider<Mapper<FaqResponse, List<CustomerSupportFaq>>> faqListSource;
+    private final Provider<Mapper<FaqResponse, List<CustomerSupportFaq>>> customerSupportFaqMapper;
 
-    private final Provider<NetworkConnectionUtils> dispatcher;
+    private final Provider<NetworkConnectionUtils> networkConnectionUtils;
 
     /**
      * Parameter order is the same in the constructor, create and provideRepository; all three must
      * stay in step with the order createRepository takes.
      */
     public FaqRepositoryFactory(CustomerSupportFaqProvider module,
-                                Provider<Logger> apiClient,
+                                Provider<Logger> logger,
                                 Provider<GetFaqService> getService,
                                 Provider<PostFaqRateService> postRateService,
-                                Provider<CustomerSupportFaqStore> manager,
-                                Provider<Mapper<FaqResponse, List<CustomerSupportFaq>>> faqListSource,
-                                Provider<NetworkConnectionUtils> dispatcher) {
+                                Provider<CustomerSupportFaqStore> customerSupportFaqStore,
+                                Provider<Mapper<FaqResponse, List<CustomerSupportFaq>>> customerSupportFaqMapper,
+                                Provider<NetworkConnectionUtils> networkConnectionUtils) {
         this.module = module;
-        this.apiClient = apiClient;
+        this.logger = logger;
         this.getService = getService;
         this.postRateService = postRateService;
-        this.manager = manager;
-        this.faqListSource = faqListSource;
-        this.dispatcher = dispatcher;
+        this.customerSupportFaqStore = customerSupportFaqStore;
+        this.customerSupportFaqMapper = customerSupportFaqMapper;
+        this.networkConnectionUtils = networkConnectionUtils;
     }
 
     public static FaqRepositoryFactory create(CustomerSupportFaqProvider module,
-                                              Provider<Logger> apiClient,
+                                              Provider<Logger> logger,
                                               Provider<GetFaqService> getService,
                                               Provider<PostFaqRateService> postRateService,
-                                              Provider<CustomerSupportFaqStore> manager,
-                                              Provider<Mapper<FaqResponse, List<CustomerSupportFaq>>> faqListSource,
-                                              Provider<NetworkConnectionUtils> dispatcher) {
-        return new FaqRepositoryFactory(module, apiClient, getService, postRateService, manager, faqListSource, dispatcher);
+                                              Provider<CustomerSupportFaqStore> customerSupportFaqStore,
+                                              Provider<Mapper<FaqResponse, List<CustomerSupportFaq>>> customerSupportFaqMapper,
+                                              Provider<NetworkConnectionUtils> networkConnectionUtils) {
+        return new FaqRepositoryFactory(module, logger, getService, postRateService, customerSupportFaqStore, customerSupportFaqMapper, networkConnectionUtils);
     }
 
     public static CustomerSupportFaqRepository provideRepository(
             CustomerSupportFaqProvider module,
-            Logger apiClient,
+            Logger logger,
             GetFaqService getService,
             PostFaqRateService postRateService,
-            CustomerSupportFaqStore manager,
-            Mapper<FaqResponse, List<CustomerSupportFaq>> faqListSource, NetworkConnectionUtils dispatcher) {
+            CustomerSupportFaqStore customerSupportFaqStore,
+            Mapper<FaqResponse, List<CustomerSupportFaq>> customerSupportFaqMapper, NetworkConnectionUtils networkConnectionUtils) {
 
-        // Arguments are positional: createRepository receives them in this order, whatever the
-        // field names suggest.
-        return Preconditions.checkNotNull(module.createRepository(apiClient, getService, postRateService, manager, faqListSource, dispatcher));
+        // Arguments are positional: createRepository receives them in this order.
+        return Preconditions.checkNotNull(module.createRepository(logger, getService, postRateService, customerSupportFaqStore, customerSupportFaqMapper, networkConnectionUtils));
     }
 
     @Override
     public CustomerSupportFaqRepository get() {
         // Providers are resolved left to right on every call, so each get() may see fresh
         // dependencies.
-        return provideRepository(module,apiClient.get(), getService.get(), postRateService.get(), manager.get(), faqListSource.get(), dispatcher.get());
+        return provideRepository(module,logger.get(), getService.get(), postRateService.get(), customerSupportFaqStore.get(), customerSupportFaqMapper.get(), networkConnectionUtils.get());
     }
 }
