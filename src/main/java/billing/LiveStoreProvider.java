@@ -13,28 +13,28 @@ import dagger.internal.Preconditions;
  * state can be sent without null.
  */
 public final class LiveStoreProvider implements Factory<SingleValueCache<BillingAccounts>> {
-  private final Provider<Subject<Option<BillingAccounts>>> dispatcherProvider;
+  private final Provider<Subject<Option<BillingAccounts>>> subjectProvider;
 
-  public LiveStoreProvider(Provider<Subject<Option<BillingAccounts>>> dispatcherProvider) {
-    this.dispatcherProvider = dispatcherProvider;
+  public LiveStoreProvider(Provider<Subject<Option<BillingAccounts>>> subjectProvider) {
+    this.subjectProvider = subjectProvider;
   }
 
   public static LiveStoreProvider create(
-      Provider<Subject<Option<BillingAccounts>>> dispatcherProvider) {
-    return new LiveStoreProvider(dispatcherProvider);
+      Provider<Subject<Option<BillingAccounts>>> subjectProvider) {
+    return new LiveStoreProvider(subjectProvider);
   }
 
   public static SingleValueCache<BillingAccounts> provide(
-      Subject<Option<BillingAccounts>> dispatcher) {
+      Subject<Option<BillingAccounts>> subject) {
     // checkNotNullFromProvides throws NullPointerException if provideRelay returns null, so a null
     // ValueSource never reaches callers.
-    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.provideRelay(dispatcher));
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.provideRelay(subject));
   }
 
   @Override
   public SingleValueCache<BillingAccounts> get() {
     // The dispatcher comes from its provider on each call. Whether two sources share one subject
     // depends on that provider.
-    return provide(dispatcherProvider.get());
+    return provide(subjectProvider.get());
   }
 }

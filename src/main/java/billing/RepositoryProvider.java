@@ -8,25 +8,25 @@ import javax.inject.Provider;
  * Builds a new BillingAccountsMapper on every get(); nothing is cached here.
  */
 public final class RepositoryProvider implements Factory<BillingAccountsMapper> {
-  private final Provider<HasPartialAccountPredicate> repositoryHolder;
+  private final Provider<HasPartialAccountPredicate> getIsSingleNumberFunction;
 
-  public RepositoryProvider(Provider<HasPartialAccountPredicate> repositoryHolder) {
-    this.repositoryHolder = repositoryHolder;
+  public RepositoryProvider(Provider<HasPartialAccountPredicate> getIsSingleNumberFunction) {
+    this.getIsSingleNumberFunction = getIsSingleNumberFunction;
   }
 
-  public static RepositoryProvider create(Provider<HasPartialAccountPredicate> repositoryHolder) {
-    return new RepositoryProvider(repositoryHolder);
+  public static RepositoryProvider create(Provider<HasPartialAccountPredicate> getIsSingleNumberFunction) {
+    return new RepositoryProvider(getIsSingleNumberFunction);
   }
 
   /**
    * Static so other code can build the mapper directly without this factory.
    */
-  public static BillingAccountsMapper provide(HasPartialAccountPredicate repository) {
-    return new BillingAccountsMapper(repository);
+  public static BillingAccountsMapper provide(HasPartialAccountPredicate getIsSingleNumberFunction) {
+    return new BillingAccountsMapper(getIsSingleNumberFunction);
   }
 
   @Override
   public BillingAccountsMapper get() {
-    return provide(repositoryHolder.get());
+    return provide(getIsSingleNumberFunction.get());
   }
 }

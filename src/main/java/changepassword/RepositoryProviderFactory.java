@@ -13,24 +13,24 @@ import dagger.internal.Factory;
  * constructor call cannot yield null, so there is no check.
  */
 public final class RepositoryProviderFactory implements Factory<PutChangePasswordInteractor> {
-    private final Provider<Logger> coreProvider;
-    private final Provider<UserRepository> gatewayProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<UserRepository> userRepositoryProvider;
 
-    public RepositoryProviderFactory(Provider<Logger> coreProvider, Provider<UserRepository> gatewayProvider) {
-        this.coreProvider = coreProvider;
-        this.gatewayProvider = gatewayProvider;
+    public RepositoryProviderFactory(Provider<Logger> loggerProvider, Provider<UserRepository> userRepositoryProvider) {
+        this.loggerProvider = loggerProvider;
+        this.userRepositoryProvider = userRepositoryProvider;
     }
 
-    public static RepositoryProviderFactory create(Provider<Logger> coreProvider, Provider<UserRepository> gatewayProvider) {
-        return new RepositoryProviderFactory(coreProvider, gatewayProvider);
+    public static RepositoryProviderFactory create(Provider<Logger> loggerProvider, Provider<UserRepository> userRepositoryProvider) {
+        return new RepositoryProviderFactory(loggerProvider, userRepositoryProvider);
     }
 
-    public static PutChangePasswordInteractor provideRepository(Logger core, UserRepository service) {
-        return new PutChangePasswordInteractor(core, service);
+    public static PutChangePasswordInteractor provideRepository(Logger logger, UserRepository userRepository) {
+        return new PutChangePasswordInteractor(logger, userRepository);
     }
 
     @Override
     public PutChangePasswordInteractor get() {
-        return provideRepository(coreProvider.get(), gatewayProvider.get());
+        return provideRepository(loggerProvider.get(), userRepositoryProvider.get());
     }
 }

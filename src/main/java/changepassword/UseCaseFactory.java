@@ -13,56 +13,55 @@ import translations.TranslationsProvider;
 import dagger.internal.Factory;
 
 /**
- * Builds ChangePasswordViewModel from five providers. The field names do not match their types:
- * gatewayProvider holds the strength checker and repositoryProvider the interactor.
+ * Builds ChangePasswordViewModel from five providers.
  */
 public final class UseCaseFactory implements Factory<ChangePasswordViewModel> {
 
-    private final Provider<Logger> coreProvider;
-    private final Provider<PasswordStrengthChecker> gatewayProvider;
-    private final Provider<PutChangePasswordInteractor> repositoryProvider;
-    private final Provider<Storage> storeProvider;
-    private final Provider<TranslationsProvider> settingsProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<PasswordStrengthChecker> passwordStrengthValidatorProvider;
+    private final Provider<PutChangePasswordInteractor> putChangePasswordInteractorProvider;
+    private final Provider<Storage> propertyValidationExceptionHandlerProvider;
+    private final Provider<TranslationsProvider> translationsProviderProvider;
 
     public UseCaseFactory(
-            Provider<Logger> coreProvider,
-            Provider<PasswordStrengthChecker> gatewayProvider,
-            Provider<PutChangePasswordInteractor> repositoryProvider,
-            Provider<Storage> storeProvider,
-            Provider<TranslationsProvider> settingsProvider
+            Provider<Logger> loggerProvider,
+            Provider<PasswordStrengthChecker> passwordStrengthValidatorProvider,
+            Provider<PutChangePasswordInteractor> putChangePasswordInteractorProvider,
+            Provider<Storage> propertyValidationExceptionHandlerProvider,
+            Provider<TranslationsProvider> translationsProviderProvider
     ) {
-        this.coreProvider = coreProvider;
-        this.gatewayProvider = gatewayProvider;
-        this.repositoryProvider = repositoryProvider;
-        this.storeProvider = storeProvider;
-        this.settingsProvider = settingsProvider;
+        this.loggerProvider = loggerProvider;
+        this.passwordStrengthValidatorProvider = passwordStrengthValidatorProvider;
+        this.putChangePasswordInteractorProvider = putChangePasswordInteractorProvider;
+        this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+        this.translationsProviderProvider = translationsProviderProvider;
     }
 
     public static UseCaseFactory create(
-            Provider<Logger> coreProvider,
-            Provider<PasswordStrengthChecker> gatewayProvider,
-            Provider<PutChangePasswordInteractor> repositoryProvider,
-            Provider<Storage> storeProvider,
-            Provider<TranslationsProvider> settingsProvider
+            Provider<Logger> loggerProvider,
+            Provider<PasswordStrengthChecker> passwordStrengthValidatorProvider,
+            Provider<PutChangePasswordInteractor> putChangePasswordInteractorProvider,
+            Provider<Storage> propertyValidationExceptionHandlerProvider,
+            Provider<TranslationsProvider> translationsProviderProvider
     ) {
-        return new UseCaseFactory(coreProvider, gatewayProvider, repositoryProvider, storeProvider, settingsProvider);
+        return new UseCaseFactory(loggerProvider, passwordStrengthValidatorProvider, putChangePasswordInteractorProvider, propertyValidationExceptionHandlerProvider, translationsProviderProvider);
     }
 
     public static ChangePasswordViewModel provideUseCase(
-            Logger core,
-            PasswordStrengthChecker service,
-            PutChangePasswordInteractor repository,
-            Storage store,
-            TranslationsProvider settings
+            Logger logger,
+            PasswordStrengthChecker passwordStrengthValidator,
+            PutChangePasswordInteractor putChangePasswordInteractor,
+            Storage propertyValidationExceptionHandler,
+            TranslationsProvider translationsProvider
     ) {
         // Constructor order is logger, strength checker, interactor, storage, translations. This
         // differs from RegisterViewModel's order, so check each position when editing.
-        return new ChangePasswordViewModel(core, service, repository, store, settings);
+        return new ChangePasswordViewModel(logger, passwordStrengthValidator, putChangePasswordInteractor, propertyValidationExceptionHandler, translationsProvider);
     }
 
     @Override
     public ChangePasswordViewModel get() {
         // The providers are read in the same order as the constructor arguments, once per get().
-        return provideUseCase(coreProvider.get(), gatewayProvider.get(), repositoryProvider.get(), storeProvider.get(), settingsProvider.get());
+        return provideUseCase(loggerProvider.get(), passwordStrengthValidatorProvider.get(), putChangePasswordInteractorProvider.get(), propertyValidationExceptionHandlerProvider.get(), translationsProviderProvider.get());
     }
 }

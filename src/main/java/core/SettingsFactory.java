@@ -9,27 +9,27 @@ import dagger.internal.Factory;
  * both resolved at call time.
  */
 public final class SettingsFactory implements Factory<IsTextFoundInSearchInteractor> {
-  private final Provider<Logger> repository;
+  private final Provider<Logger> logger;
 
-  private final Provider<TextTransliterator> dataProvider;
+  private final Provider<TextTransliterator> specialToLatinSymbolsMapperProvider;
 
-  public SettingsFactory(Provider<Logger> repository, Provider<TextTransliterator> dataProvider) {
-    this.repository = repository;
-    this.dataProvider = dataProvider;
+  public SettingsFactory(Provider<Logger> logger, Provider<TextTransliterator> specialToLatinSymbolsMapperProvider) {
+    this.logger = logger;
+    this.specialToLatinSymbolsMapperProvider = specialToLatinSymbolsMapperProvider;
   }
 
-  public static SettingsFactory create(Provider<Logger> repository,
-      Provider<TextTransliterator> dataProvider) {
-    return new SettingsFactory(repository, dataProvider);
+  public static SettingsFactory create(Provider<Logger> logger,
+      Provider<TextTransliterator> specialToLatinSymbolsMapperProvider) {
+    return new SettingsFactory(logger, specialToLatinSymbolsMapperProvider);
   }
 
-  public static IsTextFoundInSearchInteractor createInstance(Logger repository,
-      TextTransliterator dataProvider) {
-    return new IsTextFoundInSearchInteractor(repository, dataProvider);
+  public static IsTextFoundInSearchInteractor createInstance(Logger logger,
+      TextTransliterator specialToLatinSymbolsMapper) {
+    return new IsTextFoundInSearchInteractor(logger, specialToLatinSymbolsMapper);
   }
 
   @Override
   public IsTextFoundInSearchInteractor get() {
-    return createInstance(repository.get(), dataProvider.get());
+    return createInstance(logger.get(), specialToLatinSymbolsMapperProvider.get());
   }
 }

@@ -24,89 +24,86 @@ import country.CountryCodePrefixProvider;
 import dagger.internal.Factory;
 
 /**
- * Builds EsimViewModel from eleven providers. The field names do not match their types:
- * dataProvider gives the MsisdnValidator, repositoryProvider the UnlinkEsimInteractor,
- * navigatorProvider the LinkEsimMsisdnInteractor, tariffProvider the TextFormatter,
- * trackerProvider the CountryCodePrefixProvider, and preferencesProvider the DashboardNavigation.
+ * Builds EsimViewModel from eleven providers.
  */
 public final class EsimViewModelFactory implements Factory<EsimViewModel> {
-  private final Provider<Logger> contextProvider;
+  private final Provider<Logger> loggerProvider;
 
   private final Provider<GetNumberDuplicateInteractor> interactorProvider;
 
-  private final Provider<MsisdnValidator> dataProvider;
+  private final Provider<MsisdnValidator> msisdnValidatorProvider;
 
-  private final Provider<UnlinkEsimInteractor> repositoryProvider;
+  private final Provider<UnlinkEsimInteractor> unlinkEsimInteractorProvider;
 
-  private final Provider<LinkEsimMsisdnInteractor> navigatorProvider;
+  private final Provider<LinkEsimMsisdnInteractor> linkEsimMsisdnInteractorProvider;
 
-  private final Provider<TranslationsProvider> helperProvider;
+  private final Provider<TranslationsProvider> translationsProviderProvider;
 
-  private final Provider<UpdateNumberDuplicateInteractor> useCaseProvider;
+  private final Provider<UpdateNumberDuplicateInteractor> updateNumberDuplicateInteractorProvider;
 
   private final Provider<Storage> storageProvider;
 
-  private final Provider<TextFormatter> tariffProvider;
+  private final Provider<TextFormatter> stringFormatUtilsProvider;
 
-  private final Provider<CountryCodePrefixProvider> trackerProvider;
+  private final Provider<CountryCodePrefixProvider> countryCodePrefixProviderProvider;
 
-  private final Provider<DashboardNavigation> preferencesProvider;
+  private final Provider<DashboardNavigation> dashboardFragmentListenerProvider;
 
   /**
    * Every parameter has a distinct type, so swapping two arguments fails to compile instead of
    * silently miswiring the view model.
    */
-  public EsimViewModelFactory(Provider<Logger> contextProvider,
+  public EsimViewModelFactory(Provider<Logger> loggerProvider,
       Provider<GetNumberDuplicateInteractor> interactorProvider,
-      Provider<MsisdnValidator> dataProvider,
-      Provider<UnlinkEsimInteractor> repositoryProvider,
-      Provider<LinkEsimMsisdnInteractor> navigatorProvider,
-      Provider<TranslationsProvider> helperProvider,
-      Provider<UpdateNumberDuplicateInteractor> useCaseProvider,
-      Provider<Storage> storageProvider, Provider<TextFormatter> tariffProvider,
-      Provider<CountryCodePrefixProvider> trackerProvider,
-      Provider<DashboardNavigation> preferencesProvider) {
-    this.contextProvider = contextProvider;
+      Provider<MsisdnValidator> msisdnValidatorProvider,
+      Provider<UnlinkEsimInteractor> unlinkEsimInteractorProvider,
+      Provider<LinkEsimMsisdnInteractor> linkEsimMsisdnInteractorProvider,
+      Provider<TranslationsProvider> translationsProviderProvider,
+      Provider<UpdateNumberDuplicateInteractor> updateNumberDuplicateInteractorProvider,
+      Provider<Storage> storageProvider, Provider<TextFormatter> stringFormatUtilsProvider,
+      Provider<CountryCodePrefixProvider> countryCodePrefixProviderProvider,
+      Provider<DashboardNavigation> dashboardFragmentListenerProvider) {
+    this.loggerProvider = loggerProvider;
     this.interactorProvider = interactorProvider;
-    this.dataProvider = dataProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.navigatorProvider = navigatorProvider;
-    this.helperProvider = helperProvider;
-    this.useCaseProvider = useCaseProvider;
+    this.msisdnValidatorProvider = msisdnValidatorProvider;
+    this.unlinkEsimInteractorProvider = unlinkEsimInteractorProvider;
+    this.linkEsimMsisdnInteractorProvider = linkEsimMsisdnInteractorProvider;
+    this.translationsProviderProvider = translationsProviderProvider;
+    this.updateNumberDuplicateInteractorProvider = updateNumberDuplicateInteractorProvider;
     this.storageProvider = storageProvider;
-    this.tariffProvider = tariffProvider;
-    this.trackerProvider = trackerProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.stringFormatUtilsProvider = stringFormatUtilsProvider;
+    this.countryCodePrefixProviderProvider = countryCodePrefixProviderProvider;
+    this.dashboardFragmentListenerProvider = dashboardFragmentListenerProvider;
   }
 
-  public static EsimViewModelFactory create(Provider<Logger> contextProvider,
+  public static EsimViewModelFactory create(Provider<Logger> loggerProvider,
       Provider<GetNumberDuplicateInteractor> interactorProvider,
-      Provider<MsisdnValidator> dataProvider,
-      Provider<UnlinkEsimInteractor> repositoryProvider,
-      Provider<LinkEsimMsisdnInteractor> navigatorProvider,
-      Provider<TranslationsProvider> helperProvider,
-      Provider<UpdateNumberDuplicateInteractor> useCaseProvider,
-      Provider<Storage> storageProvider, Provider<TextFormatter> tariffProvider,
-      Provider<CountryCodePrefixProvider> trackerProvider,
-      Provider<DashboardNavigation> preferencesProvider) {
-    return new EsimViewModelFactory(contextProvider, interactorProvider, dataProvider, repositoryProvider, navigatorProvider, helperProvider, useCaseProvider, storageProvider, tariffProvider, trackerProvider, preferencesProvider);
+      Provider<MsisdnValidator> msisdnValidatorProvider,
+      Provider<UnlinkEsimInteractor> unlinkEsimInteractorProvider,
+      Provider<LinkEsimMsisdnInteractor> linkEsimMsisdnInteractorProvider,
+      Provider<TranslationsProvider> translationsProviderProvider,
+      Provider<UpdateNumberDuplicateInteractor> updateNumberDuplicateInteractorProvider,
+      Provider<Storage> storageProvider, Provider<TextFormatter> stringFormatUtilsProvider,
+      Provider<CountryCodePrefixProvider> countryCodePrefixProviderProvider,
+      Provider<DashboardNavigation> dashboardFragmentListenerProvider) {
+    return new EsimViewModelFactory(loggerProvider, interactorProvider, msisdnValidatorProvider, unlinkEsimInteractorProvider, linkEsimMsisdnInteractorProvider, translationsProviderProvider, updateNumberDuplicateInteractorProvider, storageProvider, stringFormatUtilsProvider, countryCodePrefixProviderProvider, dashboardFragmentListenerProvider);
   }
 
-  public static EsimViewModel newInstance(Logger contextProvider,
-      GetNumberDuplicateInteractor interactorProvider, MsisdnValidator dataProvider,
-      UnlinkEsimInteractor repositoryProvider, LinkEsimMsisdnInteractor navigatorProvider,
-      TranslationsProvider helperProvider, UpdateNumberDuplicateInteractor useCaseProvider,
-      Storage storageProvider, TextFormatter tariffProvider, CountryCodePrefixProvider trackerProvider,
-      DashboardNavigation preferencesProvider) {
+  public static EsimViewModel newInstance(Logger logger,
+      GetNumberDuplicateInteractor getNumberDuplicateInteractor, MsisdnValidator msisdnValidator,
+      UnlinkEsimInteractor unlinkEsimInteractor, LinkEsimMsisdnInteractor linkEsimMsisdnInteractor,
+      TranslationsProvider translationsProvider, UpdateNumberDuplicateInteractor updateNumberDuplicateInteractor,
+      Storage propertyValidationExceptionHandler, TextFormatter stringFormatUtils, CountryCodePrefixProvider countryCodePrefixProvider,
+      DashboardNavigation dashboardFragmentListener) {
     // Arguments follow the EsimViewModel constructor order exactly. Adding a dependency means
     // updating the constructor, create, newInstance and get together.
-    return new EsimViewModel(contextProvider, interactorProvider, dataProvider, repositoryProvider, navigatorProvider, helperProvider, useCaseProvider, storageProvider, tariffProvider, trackerProvider, preferencesProvider);
+    return new EsimViewModel(logger, getNumberDuplicateInteractor, msisdnValidator, unlinkEsimInteractor, linkEsimMsisdnInteractor, translationsProvider, updateNumberDuplicateInteractor, propertyValidationExceptionHandler, stringFormatUtils, countryCodePrefixProvider, dashboardFragmentListener);
   }
 
   @Override
   public EsimViewModel get() {
     // Each call invokes every provider, so the view model is always new, while whether its
     // dependencies are shared rests with the providers.
-    return newInstance(contextProvider.get(), interactorProvider.get(), dataProvider.get(), repositoryProvider.get(), navigatorProvider.get(), helperProvider.get(), useCaseProvider.get(), storageProvider.get(), tariffProvider.get(), trackerProvider.get(), preferencesProvider.get());
+    return newInstance(loggerProvider.get(), interactorProvider.get(), msisdnValidatorProvider.get(), unlinkEsimInteractorProvider.get(), linkEsimMsisdnInteractorProvider.get(), translationsProviderProvider.get(), updateNumberDuplicateInteractorProvider.get(), storageProvider.get(), stringFormatUtilsProvider.get(), countryCodePrefixProviderProvider.get(), dashboardFragmentListenerProvider.get());
   }
 }

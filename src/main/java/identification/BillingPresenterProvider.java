@@ -9,30 +9,30 @@ import dagger.internal.Factory;
  * Builds a new AddBillingAccountInteractor on each get() from a Logger and the billing repository.
  */
 public final class BillingPresenterProvider implements Factory<AddBillingAccountInteractor> {
-  private final Provider<Logger> viewProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<BillingAccountsRepository> interactorProvider;
+  private final Provider<BillingAccountsRepository> billingAccountsRepositoryImplProvider;
 
   public BillingPresenterProvider(
-      Provider<Logger> viewProvider, Provider<BillingAccountsRepository> interactorProvider) {
-    this.viewProvider = viewProvider;
-    this.interactorProvider = interactorProvider;
+      Provider<Logger> loggerProvider, Provider<BillingAccountsRepository> billingAccountsRepositoryImplProvider) {
+    this.loggerProvider = loggerProvider;
+    this.billingAccountsRepositoryImplProvider = billingAccountsRepositoryImplProvider;
   }
 
   public static BillingPresenterProvider create(
-      Provider<Logger> viewProvider, Provider<BillingAccountsRepository> interactorProvider) {
-    return new BillingPresenterProvider(viewProvider, interactorProvider);
+      Provider<Logger> loggerProvider, Provider<BillingAccountsRepository> billingAccountsRepositoryImplProvider) {
+    return new BillingPresenterProvider(loggerProvider, billingAccountsRepositoryImplProvider);
   }
 
   public static AddBillingAccountInteractor provide(
-      Logger view, BillingAccountsRepository interactor) {
+      Logger logger, BillingAccountsRepository billingAccountsRepositoryImpl) {
     // Passes the arguments in the order the constructor expects: the Logger first, then the
-    // BillingAccountsRepository, whatever the parameter names say.
-    return new AddBillingAccountInteractor(view, interactor);
+    // BillingAccountsRepository.
+    return new AddBillingAccountInteractor(logger, billingAccountsRepositoryImpl);
   }
 
   @Override
   public AddBillingAccountInteractor get() {
-    return provide(viewProvider.get(), interactorProvider.get());
+    return provide(loggerProvider.get(), billingAccountsRepositoryImplProvider.get());
   }
 }

@@ -9,63 +9,62 @@ import translations.TranslationsProvider;
 import dagger.internal.Factory;
 
 /**
- * Builds a new IdentificationZenraVanViewModel on every get(). The field names do not describe what
- * each provider supplies; the generic types do.
+ * Builds a new IdentificationZenraVanViewModel on every get().
  */
 public final class ScreenPresenterProvider implements Factory<IdentificationZenraVanViewModel> {
-  private final Provider<Logger> contextProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<Storage> resourcesProvider;
+  private final Provider<Storage> propertyValidationExceptionHandlerProvider;
 
-  private final Provider<AddBillingAccountOrMsisdnFragmentListener> navigatorProvider;
+  private final Provider<AddBillingAccountOrMsisdnFragmentListener> addBillingAccountOrMsisdnFragmentListenerProvider;
 
   private final Provider<AddBillingAccountInteractor> interactorProvider;
 
-  private final Provider<TranslationsProvider> analyticsProvider;
+  private final Provider<TranslationsProvider> translationsProviderProvider;
 
-  private final Provider<TextFormatter> settingsProvider;
+  private final Provider<TextFormatter> stringFormatUtilsProvider;
 
   public ScreenPresenterProvider(
-      Provider<Logger> contextProvider,
-      Provider<Storage> resourcesProvider,
-      Provider<AddBillingAccountOrMsisdnFragmentListener> navigatorProvider,
+      Provider<Logger> loggerProvider,
+      Provider<Storage> propertyValidationExceptionHandlerProvider,
+      Provider<AddBillingAccountOrMsisdnFragmentListener> addBillingAccountOrMsisdnFragmentListenerProvider,
       Provider<AddBillingAccountInteractor> interactorProvider,
-      Provider<TranslationsProvider> analyticsProvider,
-      Provider<TextFormatter> settingsProvider) {
-    this.contextProvider = contextProvider;
-    this.resourcesProvider = resourcesProvider;
-    this.navigatorProvider = navigatorProvider;
+      Provider<TranslationsProvider> translationsProviderProvider,
+      Provider<TextFormatter> stringFormatUtilsProvider) {
+    this.loggerProvider = loggerProvider;
+    this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+    this.addBillingAccountOrMsisdnFragmentListenerProvider = addBillingAccountOrMsisdnFragmentListenerProvider;
     this.interactorProvider = interactorProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.settingsProvider = settingsProvider;
+    this.translationsProviderProvider = translationsProviderProvider;
+    this.stringFormatUtilsProvider = stringFormatUtilsProvider;
   }
 
   public static ScreenPresenterProvider create(
-      Provider<Logger> contextProvider,
-      Provider<Storage> resourcesProvider,
-      Provider<AddBillingAccountOrMsisdnFragmentListener> navigatorProvider,
+      Provider<Logger> loggerProvider,
+      Provider<Storage> propertyValidationExceptionHandlerProvider,
+      Provider<AddBillingAccountOrMsisdnFragmentListener> addBillingAccountOrMsisdnFragmentListenerProvider,
       Provider<AddBillingAccountInteractor> interactorProvider,
-      Provider<TranslationsProvider> analyticsProvider,
-      Provider<TextFormatter> settingsProvider) {
-    return new ScreenPresenterProvider(contextProvider, resourcesProvider, navigatorProvider, interactorProvider, analyticsProvider, settingsProvider);
+      Provider<TranslationsProvider> translationsProviderProvider,
+      Provider<TextFormatter> stringFormatUtilsProvider) {
+    return new ScreenPresenterProvider(loggerProvider, propertyValidationExceptionHandlerProvider, addBillingAccountOrMsisdnFragmentListenerProvider, interactorProvider, translationsProviderProvider, stringFormatUtilsProvider);
   }
 
   public static IdentificationZenraVanViewModel provide(
       Logger logger,
-      Storage resources,
-      AddBillingAccountOrMsisdnFragmentListener navigator,
+      Storage propertyValidationExceptionHandler,
+      AddBillingAccountOrMsisdnFragmentListener addBillingAccountOrMsisdnFragmentListener,
       AddBillingAccountInteractor interactor,
-      TranslationsProvider analytics,
-      TextFormatter settings) {
+      TranslationsProvider translationsProvider,
+      TextFormatter stringFormatUtils) {
     // The six arguments go by position. Logger, Storage, the listener, the interactor,
     // TranslationsProvider and TextFormatter must stay in this order to match the constructor.
-    return new IdentificationZenraVanViewModel(logger, resources, navigator, interactor, analytics, settings);
+    return new IdentificationZenraVanViewModel(logger, propertyValidationExceptionHandler, addBillingAccountOrMsisdnFragmentListener, interactor, translationsProvider, stringFormatUtils);
   }
 
   @Override
   public IdentificationZenraVanViewModel get() {
     // Every provider is called on each get(), in constructor order, so any shared state comes from
     // the providers and not from this factory.
-    return provide(contextProvider.get(), resourcesProvider.get(), navigatorProvider.get(), interactorProvider.get(), analyticsProvider.get(), settingsProvider.get());
+    return provide(loggerProvider.get(), propertyValidationExceptionHandlerProvider.get(), addBillingAccountOrMsisdnFragmentListenerProvider.get(), interactorProvider.get(), translationsProviderProvider.get(), stringFormatUtilsProvider.get());
   }
 }

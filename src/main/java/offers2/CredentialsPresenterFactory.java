@@ -17,75 +17,75 @@ import translations.TranslationsProvider;
  * view model.
  */
 public final class CredentialsPresenterFactory implements Factory<OffersViewModel> {
-  private final Provider<Logger> apiClientProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<GetOffersInteractor> repositoryProvider;
+  private final Provider<GetOffersInteractor> getOffersInteractorProvider;
 
-  private final Provider<Storage> dataSourceProvider;
+  private final Provider<Storage> propertyValidationExceptionHandlerProvider;
 
-  private final Provider<PostOfferOrderInteractor> helperProvider;
+  private final Provider<PostOfferOrderInteractor> postOfferOrderInteractorProvider;
 
-  private final Provider<ListenerRegistry> analyticsProvider;
+  private final Provider<ListenerRegistry> networkRecoverListenerProvider;
 
-  private final Provider<GetSelectedMsisdnInteractor> preferencesProvider;
+  private final Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider;
 
-  private final Provider<TranslationsProvider> schedulerProvider;
+  private final Provider<TranslationsProvider> translationsProviderProvider;
 
-  private final Provider<SendUserPropertiesToInteractionStudioInteractor> contextProvider;
+  private final Provider<SendUserPropertiesToInteractionStudioInteractor> sendUserPropertiesToInteractionStudioInteractorProvider;
 
-  private final Provider<IsUserValidForAutomaticOfferInteractor> coordinatorProvider;
+  private final Provider<IsUserValidForAutomaticOfferInteractor> isUserValidForAutomaticOfferActivationInteractorProvider;
 
   /**
    * Providers are stored as given and not resolved until get, so building the factory has no side
    * effects on the dependencies.
    */
-  public CredentialsPresenterFactory(Provider<Logger> apiClientProvider,
-      Provider<GetOffersInteractor> repositoryProvider, Provider<Storage> dataSourceProvider,
-      Provider<PostOfferOrderInteractor> helperProvider,
-      Provider<ListenerRegistry> analyticsProvider,
-      Provider<GetSelectedMsisdnInteractor> preferencesProvider,
-      Provider<TranslationsProvider> schedulerProvider,
-      Provider<SendUserPropertiesToInteractionStudioInteractor> contextProvider,
-      Provider<IsUserValidForAutomaticOfferInteractor> coordinatorProvider) {
-    this.apiClientProvider = apiClientProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.dataSourceProvider = dataSourceProvider;
-    this.helperProvider = helperProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.preferencesProvider = preferencesProvider;
-    this.schedulerProvider = schedulerProvider;
-    this.contextProvider = contextProvider;
-    this.coordinatorProvider = coordinatorProvider;
+  public CredentialsPresenterFactory(Provider<Logger> loggerProvider,
+      Provider<GetOffersInteractor> getOffersInteractorProvider, Provider<Storage> propertyValidationExceptionHandlerProvider,
+      Provider<PostOfferOrderInteractor> postOfferOrderInteractorProvider,
+      Provider<ListenerRegistry> networkRecoverListenerProvider,
+      Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider,
+      Provider<TranslationsProvider> translationsProviderProvider,
+      Provider<SendUserPropertiesToInteractionStudioInteractor> sendUserPropertiesToInteractionStudioInteractorProvider,
+      Provider<IsUserValidForAutomaticOfferInteractor> isUserValidForAutomaticOfferActivationInteractorProvider) {
+    this.loggerProvider = loggerProvider;
+    this.getOffersInteractorProvider = getOffersInteractorProvider;
+    this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+    this.postOfferOrderInteractorProvider = postOfferOrderInteractorProvider;
+    this.networkRecoverListenerProvider = networkRecoverListenerProvider;
+    this.getSelectedMsisdnInteractorProvider = getSelectedMsisdnInteractorProvider;
+    this.translationsProviderProvider = translationsProviderProvider;
+    this.sendUserPropertiesToInteractionStudioInteractorProvider = sendUserPropertiesToInteractionStudioInteractorProvider;
+    this.isUserValidForAutomaticOfferActivationInteractorProvider = isUserValidForAutomaticOfferActivationInteractorProvider;
   }
 
-  public static CredentialsPresenterFactory create(Provider<Logger> apiClientProvider,
-      Provider<GetOffersInteractor> repositoryProvider, Provider<Storage> dataSourceProvider,
-      Provider<PostOfferOrderInteractor> helperProvider,
-      Provider<ListenerRegistry> analyticsProvider,
-      Provider<GetSelectedMsisdnInteractor> preferencesProvider,
-      Provider<TranslationsProvider> schedulerProvider,
-      Provider<SendUserPropertiesToInteractionStudioInteractor> contextProvider,
-      Provider<IsUserValidForAutomaticOfferInteractor> coordinatorProvider) {
+  public static CredentialsPresenterFactory create(Provider<Logger> loggerProvider,
+      Provider<GetOffersInteractor> getOffersInteractorProvider, Provider<Storage> propertyValidationExceptionHandlerProvider,
+      Provider<PostOfferOrderInteractor> postOfferOrderInteractorProvider,
+      Provider<ListenerRegistry> networkRecoverListenerProvider,
+      Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractorProvider,
+      Provider<TranslationsProvider> translationsProviderProvider,
+      Provider<SendUserPropertiesToInteractionStudioInteractor> sendUserPropertiesToInteractionStudioInteractorProvider,
+      Provider<IsUserValidForAutomaticOfferInteractor> isUserValidForAutomaticOfferActivationInteractorProvider) {
     // Parameter order is identical to the constructor's; several are distinct types, but
     // reordering here must be mirrored in get and newInstance.
-    return new CredentialsPresenterFactory(apiClientProvider, repositoryProvider, dataSourceProvider, helperProvider, analyticsProvider, preferencesProvider, schedulerProvider, contextProvider, coordinatorProvider);
+    return new CredentialsPresenterFactory(loggerProvider, getOffersInteractorProvider, propertyValidationExceptionHandlerProvider, postOfferOrderInteractorProvider, networkRecoverListenerProvider, getSelectedMsisdnInteractorProvider, translationsProviderProvider, sendUserPropertiesToInteractionStudioInteractorProvider, isUserValidForAutomaticOfferActivationInteractorProvider);
   }
 
-  public static OffersViewModel newInstance(Logger apiClient,
-      GetOffersInteractor repository, Storage dataSource, PostOfferOrderInteractor helper,
-      ListenerRegistry analytics, GetSelectedMsisdnInteractor preferences,
-      TranslationsProvider scheduler, SendUserPropertiesToInteractionStudioInteractor context,
-      IsUserValidForAutomaticOfferInteractor coordinator) {
+  public static OffersViewModel newInstance(Logger logger,
+      GetOffersInteractor getOffersInteractor, Storage propertyValidationExceptionHandler, PostOfferOrderInteractor postOfferOrderInteractor,
+      ListenerRegistry networkRecoverListener, GetSelectedMsisdnInteractor getSelectedMsisdnInteractor,
+      TranslationsProvider translationsProvider, SendUserPropertiesToInteractionStudioInteractor sendUserPropertiesToInteractionStudioInteractor,
+      IsUserValidForAutomaticOfferInteractor isUserValidForAutomaticOfferActivationInteractor) {
     // Arguments must stay in the view model constructor's order: logger, offers, storage, order
     // posting, listener registry, selected msisdn, translations, user properties, automatic-offer
     // check.
-    return new OffersViewModel(apiClient, repository, dataSource, helper, analytics, preferences, scheduler, context, coordinator);
+    return new OffersViewModel(logger, getOffersInteractor, propertyValidationExceptionHandler, postOfferOrderInteractor, networkRecoverListener, getSelectedMsisdnInteractor, translationsProvider, sendUserPropertiesToInteractionStudioInteractor, isUserValidForAutomaticOfferActivationInteractor);
   }
 
   @Override
   public OffersViewModel get() {
     // All nine providers are resolved on every call and a new view model is always constructed;
     // nothing is cached here.
-    return newInstance(apiClientProvider.get(), repositoryProvider.get(), dataSourceProvider.get(), helperProvider.get(), analyticsProvider.get(), preferencesProvider.get(), schedulerProvider.get(), contextProvider.get(), coordinatorProvider.get());
+    return newInstance(loggerProvider.get(), getOffersInteractorProvider.get(), propertyValidationExceptionHandlerProvider.get(), postOfferOrderInteractorProvider.get(), networkRecoverListenerProvider.get(), getSelectedMsisdnInteractorProvider.get(), translationsProviderProvider.get(), sendUserPropertiesToInteractionStudioInteractorProvider.get(), isUserValidForAutomaticOfferActivationInteractorProvider.get());
   }
 }

@@ -14,14 +14,14 @@ import dagger.internal.Preconditions;
  * of its own.
  */
 public final class PeldeRioCacheFactory implements Factory<KeyValueCache<String, PeldeRio>> {
-  private final Provider<MsisdnsInfoDatabase> provider;
+  private final Provider<MsisdnsInfoDatabase> databaseProvider;
 
-  public PeldeRioCacheFactory(Provider<MsisdnsInfoDatabase> provider) {
-    this.provider = provider;
+  public PeldeRioCacheFactory(Provider<MsisdnsInfoDatabase> databaseProvider) {
+    this.databaseProvider = databaseProvider;
   }
 
-  public static PeldeRioCacheFactory create(Provider<MsisdnsInfoDatabase> provider) {
-    return new PeldeRioCacheFactory(provider);
+  public static PeldeRioCacheFactory create(Provider<MsisdnsInfoDatabase> databaseProvider) {
+    return new PeldeRioCacheFactory(databaseProvider);
   }
 
   /**
@@ -33,6 +33,6 @@ public final class PeldeRioCacheFactory implements Factory<KeyValueCache<String,
 
   @Override
   public KeyValueCache<String, PeldeRio> get() {
-    return provideCache(provider.get());
+    return provideCache(databaseProvider.get());
   }
 }

@@ -22,7 +22,7 @@ import dagger.internal.Factory;
  * providers.
  */
 public final class PeldeRioRepositoryFactory implements Factory<PeldeRioRepositoryImpl> {
-  private final Provider<Logger> apiProvider;
+  private final Provider<Logger> loggerProvider;
 
   private final Provider<GetPeldeRioService> peldeRioServiceProvider;
 
@@ -34,65 +34,65 @@ public final class PeldeRioRepositoryFactory implements Factory<PeldeRioReposito
 
   private final Provider<KeyedCache<String, PeldeRio>> cacheProvider;
 
-  private final Provider<Mapper<PeldeRioResponse, PeldeRio>> invoiceMapProvider;
+  private final Provider<Mapper<PeldeRioResponse, PeldeRio>> peldeRioMapperProvider;
 
-  private final Provider<NetworkConnectionUtils> schedulerProvider;
+  private final Provider<NetworkConnectionUtils> networkConnectionUtilsProvider;
 
   /**
    * The providers are only stored. None is called until get(), so creating this factory builds no
    * service, cache or mapper.
    */
-  public PeldeRioRepositoryFactory(Provider<Logger> apiProvider,
+  public PeldeRioRepositoryFactory(Provider<Logger> loggerProvider,
       Provider<GetPeldeRioService> peldeRioServiceProvider,
       Provider<GetAccountEstimatedInvoiceService> accountEstimatedInvoiceServiceProvider,
       Provider<GetMsisdnEstimatedInvoiceService> msisdnEstimatedInvoiceServiceProvider,
       Provider<GetUnclearedAmountService> unclearedAmountServiceProvider,
       Provider<KeyedCache<String, PeldeRio>> cacheProvider,
-      Provider<Mapper<PeldeRioResponse, PeldeRio>> invoiceMapProvider,
-      Provider<NetworkConnectionUtils> schedulerProvider) {
-    this.apiProvider = apiProvider;
+      Provider<Mapper<PeldeRioResponse, PeldeRio>> peldeRioMapperProvider,
+      Provider<NetworkConnectionUtils> networkConnectionUtilsProvider) {
+    this.loggerProvider = loggerProvider;
     this.peldeRioServiceProvider = peldeRioServiceProvider;
     this.accountEstimatedInvoiceServiceProvider = accountEstimatedInvoiceServiceProvider;
     this.msisdnEstimatedInvoiceServiceProvider = msisdnEstimatedInvoiceServiceProvider;
     this.unclearedAmountServiceProvider = unclearedAmountServiceProvider;
     this.cacheProvider = cacheProvider;
-    this.invoiceMapProvider = invoiceMapProvider;
-    this.schedulerProvider = schedulerProvider;
+    this.peldeRioMapperProvider = peldeRioMapperProvider;
+    this.networkConnectionUtilsProvider = networkConnectionUtilsProvider;
   }
 
   /**
    * Static entry point equivalent to calling the constructor with the same eight providers.
    */
-  public static PeldeRioRepositoryFactory create(Provider<Logger> apiProvider,
+  public static PeldeRioRepositoryFactory create(Provider<Logger> loggerProvider,
       Provider<GetPeldeRioService> peldeRioServiceProvider,
       Provider<GetAccountEstimatedInvoiceService> accountEstimatedInvoiceServiceProvider,
       Provider<GetMsisdnEstimatedInvoiceService> msisdnEstimatedInvoiceServiceProvider,
       Provider<GetUnclearedAmountService> unclearedAmountServiceProvider,
       Provider<KeyedCache<String, PeldeRio>> cacheProvider,
-      Provider<Mapper<PeldeRioResponse, PeldeRio>> invoiceMapProvider,
-      Provider<NetworkConnectionUtils> schedulerProvider) {
-    return new PeldeRioRepositoryFactory(apiProvider, peldeRioServiceProvider, accountEstimatedInvoiceServiceProvider, msisdnEstimatedInvoiceServiceProvider, unclearedAmountServiceProvider, cacheProvider, invoiceMapProvider, schedulerProvider);
+      Provider<Mapper<PeldeRioResponse, PeldeRio>> peldeRioMapperProvider,
+      Provider<NetworkConnectionUtils> networkConnectionUtilsProvider) {
+    return new PeldeRioRepositoryFactory(loggerProvider, peldeRioServiceProvider, accountEstimatedInvoiceServiceProvider, msisdnEstimatedInvoiceServiceProvider, unclearedAmountServiceProvider, cacheProvider, peldeRioMapperProvider, networkConnectionUtilsProvider);
   }
 
   /**
    * Parameters are passed to the PeldeRioRepositoryImpl constructor by position. All eight have
    * distinct types, so a reorder fails to compile rather than swapping values.
    */
-  public static PeldeRioRepositoryImpl newInstance(Logger api,
+  public static PeldeRioRepositoryImpl newInstance(Logger logger,
       GetPeldeRioService peldeRioService,
       GetAccountEstimatedInvoiceService accountEstimatedInvoiceService,
       GetMsisdnEstimatedInvoiceService msisdnEstimatedInvoiceService,
       GetUnclearedAmountService unclearedAmountService,
       KeyedCache<String, PeldeRio> cache,
-      Mapper<PeldeRioResponse, PeldeRio> invoiceMap,
-      NetworkConnectionUtils scheduler) {
-    return new PeldeRioRepositoryImpl(api, peldeRioService, accountEstimatedInvoiceService, msisdnEstimatedInvoiceService, unclearedAmountService, cache, invoiceMap, scheduler);
+      Mapper<PeldeRioResponse, PeldeRio> peldeRioMapper,
+      NetworkConnectionUtils networkConnectionUtils) {
+    return new PeldeRioRepositoryImpl(logger, peldeRioService, accountEstimatedInvoiceService, msisdnEstimatedInvoiceService, unclearedAmountService, cache, peldeRioMapper, networkConnectionUtils);
   }
 
   @Override
   public PeldeRioRepositoryImpl get() {
     // Providers are called left to right. If one throws, the later providers are never called and
     // no repository is built.
-    return newInstance(apiProvider.get(), peldeRioServiceProvider.get(), accountEstimatedInvoiceServiceProvider.get(), msisdnEstimatedInvoiceServiceProvider.get(), unclearedAmountServiceProvider.get(), cacheProvider.get(), invoiceMapProvider.get(), schedulerProvider.get());
+    return newInstance(loggerProvider.get(), peldeRioServiceProvider.get(), accountEstimatedInvoiceServiceProvider.get(), msisdnEstimatedInvoiceServiceProvider.get(), unclearedAmountServiceProvider.get(), cacheProvider.get(), peldeRioMapperProvider.get(), networkConnectionUtilsProvider.get());
   }
 }

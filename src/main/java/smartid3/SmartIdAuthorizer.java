@@ -12,47 +12,47 @@ import dagger.internal.Factory;
  * services.
  */
 public final class SmartIdAuthorizer implements Factory<SmartIdAuthorizeRepositoryImpl> {
-  private final Provider<Logger> clientProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<InitSmartIdAuthorizationService> initService;
+  private final Provider<InitSmartIdAuthorizationService> initSmartIdAuthorizationService;
 
-  private final Provider<CheckSmartIdAuthorizationStateService> checkStateService;
+  private final Provider<CheckSmartIdAuthorizationStateService> checkSmartIdAuthorizationStateService;
 
-  private final Provider<AuthorizeSmartIdService> authorizeService;
+  private final Provider<AuthorizeSmartIdService> authorizeSmartIdService;
 
   public SmartIdAuthorizer(
-      Provider<Logger> clientProvider,
-      Provider<InitSmartIdAuthorizationService> initService,
-      Provider<CheckSmartIdAuthorizationStateService> checkStateService,
-      Provider<AuthorizeSmartIdService> authorizeService) {
-    this.clientProvider = clientProvider;
-    this.initService = initService;
-    this.checkStateService = checkStateService;
-    this.authorizeService = authorizeService;
+      Provider<Logger> loggerProvider,
+      Provider<InitSmartIdAuthorizationService> initSmartIdAuthorizationService,
+      Provider<CheckSmartIdAuthorizationStateService> checkSmartIdAuthorizationStateService,
+      Provider<AuthorizeSmartIdService> authorizeSmartIdService) {
+    this.loggerProvider = loggerProvider;
+    this.initSmartIdAuthorizationService = initSmartIdAuthorizationService;
+    this.checkSmartIdAuthorizationStateService = checkSmartIdAuthorizationStateService;
+    this.authorizeSmartIdService = authorizeSmartIdService;
   }
 
   public static SmartIdAuthorizer create(
-      Provider<Logger> clientProvider,
-      Provider<InitSmartIdAuthorizationService> initService,
-      Provider<CheckSmartIdAuthorizationStateService> checkStateService,
-      Provider<AuthorizeSmartIdService> authorizeService) {
-    return new SmartIdAuthorizer(clientProvider, initService, checkStateService, authorizeService);
+      Provider<Logger> loggerProvider,
+      Provider<InitSmartIdAuthorizationService> initSmartIdAuthorizationService,
+      Provider<CheckSmartIdAuthorizationStateService> checkSmartIdAuthorizationStateService,
+      Provider<AuthorizeSmartIdService> authorizeSmartIdService) {
+    return new SmartIdAuthorizer(loggerProvider, initSmartIdAuthorizationService, checkSmartIdAuthorizationStateService, authorizeSmartIdService);
   }
 
   public static SmartIdAuthorizeRepositoryImpl provide(
-      Logger client,
-      InitSmartIdAuthorizationService initService,
-      CheckSmartIdAuthorizationStateService checkStateService,
-      AuthorizeSmartIdService authorizeService) {
+      Logger logger,
+      InitSmartIdAuthorizationService initSmartIdAuthorizationService,
+      CheckSmartIdAuthorizationStateService checkSmartIdAuthorizationStateService,
+      AuthorizeSmartIdService authorizeSmartIdService) {
     // The arguments are passed by position, so their order must stay logger, init, check-state,
     // authorize to match the constructor.
-    return new SmartIdAuthorizeRepositoryImpl(client, initService, checkStateService, authorizeService);
+    return new SmartIdAuthorizeRepositoryImpl(logger, initSmartIdAuthorizationService, checkSmartIdAuthorizationStateService, authorizeSmartIdService);
   }
 
   @Override
   public SmartIdAuthorizeRepositoryImpl get() {
     // All four providers are called on every get(), so a failing provider stops construction
     // before the repository exists.
-    return provide(clientProvider.get(), initService.get(), checkStateService.get(), authorizeService.get());
+    return provide(loggerProvider.get(), initSmartIdAuthorizationService.get(), checkSmartIdAuthorizationStateService.get(), authorizeSmartIdService.get());
   }
 }

@@ -15,32 +15,32 @@ import dagger.internal.Factory;
  * Creating this factory does not touch the providers.
  */
 public final class CustomerSupportInteractorFactory implements Factory<CustomerSupportRetailStoresViewModel> {
-    private final Provider<Logger> sessionProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final Provider<Storage> clientProvider;
+    private final Provider<Storage> propertyValidationExceptionHandlerProvider;
 
-    private final Provider<TranslationsProvider> configProvider;
+    private final Provider<TranslationsProvider> translationsProviderProvider;
 
-    public CustomerSupportInteractorFactory(Provider<Logger> sessionProvider, Provider<Storage> clientProvider, Provider<TranslationsProvider> configProvider) {
-        this.sessionProvider = sessionProvider;
-        this.clientProvider = clientProvider;
-        this.configProvider = configProvider;
+    public CustomerSupportInteractorFactory(Provider<Logger> loggerProvider, Provider<Storage> propertyValidationExceptionHandlerProvider, Provider<TranslationsProvider> translationsProviderProvider) {
+        this.loggerProvider = loggerProvider;
+        this.propertyValidationExceptionHandlerProvider = propertyValidationExceptionHandlerProvider;
+        this.translationsProviderProvider = translationsProviderProvider;
     }
 
     @Override
     public CustomerSupportRetailStoresViewModel get() {
-        return provideCustomerSupportViewModel(sessionProvider.get(), clientProvider.get(), configProvider.get());
+        return provideCustomerSupportViewModel(loggerProvider.get(), propertyValidationExceptionHandlerProvider.get(), translationsProviderProvider.get());
     }
 
-    public static CustomerSupportInteractorFactory create(Provider<Logger> sessionProvider, Provider<Storage> clientProvider, Provider<TranslationsProvider> configProvider) {
-        return new CustomerSupportInteractorFactory(sessionProvider, clientProvider, configProvider);
+    public static CustomerSupportInteractorFactory create(Provider<Logger> loggerProvider, Provider<Storage> propertyValidationExceptionHandlerProvider, Provider<TranslationsProvider> translationsProviderProvider) {
+        return new CustomerSupportInteractorFactory(loggerProvider, propertyValidationExceptionHandlerProvider, translationsProviderProvider);
     }
 
     /**
      * Lets callers that already hold instances skip the providers. The argument order must match
      * the view model constructor: logger, storage, translations.
      */
-    public static CustomerSupportRetailStoresViewModel provideCustomerSupportViewModel(Logger session, Storage client, TranslationsProvider config) {
-        return new CustomerSupportRetailStoresViewModel(session, client, config);
+    public static CustomerSupportRetailStoresViewModel provideCustomerSupportViewModel(Logger logger, Storage propertyValidationExceptionHandler, TranslationsProvider translationsProvider) {
+        return new CustomerSupportRetailStoresViewModel(logger, propertyValidationExceptionHandler, translationsProvider);
     }
 }

@@ -15,27 +15,27 @@ import dagger.internal.Preconditions;
 public final class ProvideCustomerSupportViewModelFactory implements Factory<ViewModel> {
     private final CustomerSupportRetailStoresViewModelMapper module;
 
-    private final Provider<CustomerSupportRetailStoresViewModel> interactorProvider;
+    private final Provider<CustomerSupportRetailStoresViewModel> customerSupportRetailStoresViewModelProvider;
 
-    public ProvideCustomerSupportViewModelFactory(CustomerSupportRetailStoresViewModelMapper module, Provider<CustomerSupportRetailStoresViewModel> interactorProvider) {
+    public ProvideCustomerSupportViewModelFactory(CustomerSupportRetailStoresViewModelMapper module, Provider<CustomerSupportRetailStoresViewModel> customerSupportRetailStoresViewModelProvider) {
         this.module = module;
-        this.interactorProvider = interactorProvider;
+        this.customerSupportRetailStoresViewModelProvider = customerSupportRetailStoresViewModelProvider;
     }
 
     @Override
     public ViewModel get() {
         // The view model is taken from its provider on every get(), not once at construction.
-        return provideCustomerSupportViewModel(module, interactorProvider.get());
+        return provideCustomerSupportViewModel(module, customerSupportRetailStoresViewModelProvider.get());
     }
 
-    public static ProvideCustomerSupportViewModelFactory create(CustomerSupportRetailStoresViewModelMapper module, Provider<CustomerSupportRetailStoresViewModel> interactorProvider) {
-        return new ProvideCustomerSupportViewModelFactory(module, interactorProvider);
+    public static ProvideCustomerSupportViewModelFactory create(CustomerSupportRetailStoresViewModelMapper module, Provider<CustomerSupportRetailStoresViewModel> customerSupportRetailStoresViewModelProvider) {
+        return new ProvideCustomerSupportViewModelFactory(module, customerSupportRetailStoresViewModelProvider);
     }
 
     /**
      * Proxies {@link CustomerSupportRetailStoresViewModelMapper#map}.
      */
-    public static ViewModel provideCustomerSupportViewModel(CustomerSupportRetailStoresViewModelMapper instance, CustomerSupportRetailStoresViewModel interactor) {
-        return Preconditions.checkNotNullFromProvides(instance.map(interactor));
+    public static ViewModel provideCustomerSupportViewModel(CustomerSupportRetailStoresViewModelMapper instance, CustomerSupportRetailStoresViewModel customerSupportRetailStoresViewModel) {
+        return Preconditions.checkNotNullFromProvides(instance.map(customerSupportRetailStoresViewModel));
     }
 }

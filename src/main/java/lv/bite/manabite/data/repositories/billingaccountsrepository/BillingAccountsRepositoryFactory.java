@@ -29,18 +29,19 @@ public final class BillingAccountsRepositoryFactory implements Factory<BillingAc
     private final Provider<AddZenraVanService> zenraVanServiceProvider;
 
     /**
-     * firstCacheProvider and secondCacheProvider share one type. Swapping them in any argument
-     * list still compiles, but hands the repository its two caches in reversed roles.
+     * billingAccountsRoomStoreProvider and billingAccountsMemoryStoreProvider share one type.
+     * Swapping them in any argument list still compiles, but hands the repository its two caches
+     * in reversed roles.
      */
-    private final Provider<SingleValueCache<BillingAccounts>> firstCacheProvider;
+    private final Provider<SingleValueCache<BillingAccounts>> billingAccountsRoomStoreProvider;
 
-    private final Provider<SingleValueCache<BillingAccounts>> secondCacheProvider;
+    private final Provider<SingleValueCache<BillingAccounts>> billingAccountsMemoryStoreProvider;
 
-    private final Provider<KeyedCache<String, BillingAccounts.BillingAccount.Msisdn>> itemStoreProvider;
+    private final Provider<KeyedCache<String, BillingAccounts.BillingAccount.Msisdn>> msisdnsRoomStoreProvider;
 
-    private final Provider<BillingAccountsMapper> dataMapperProvider;
+    private final Provider<BillingAccountsMapper> billingAccountsMapperProvider;
 
-    private final Provider<NetworkConnectionUtils> schedulerProvider;
+    private final Provider<NetworkConnectionUtils> networkConnectionUtilsProvider;
 
     private final Provider<AddMsisdnInitService> msisdnInitServiceProvider;
 
@@ -53,21 +54,21 @@ public final class BillingAccountsRepositoryFactory implements Factory<BillingAc
     public BillingAccountsRepositoryFactory(Provider<Logger> loggerProvider,
             Provider<GetAccessRightsService> accessRightsServiceProvider,
             Provider<AddZenraVanService> zenraVanServiceProvider,
-            Provider<SingleValueCache<BillingAccounts>> firstCacheProvider,
-            Provider<SingleValueCache<BillingAccounts>> secondCacheProvider,
-            Provider<KeyedCache<String, BillingAccounts.BillingAccount.Msisdn>> itemStoreProvider,
-            Provider<BillingAccountsMapper> dataMapperProvider,
-            Provider<NetworkConnectionUtils> schedulerProvider,
+            Provider<SingleValueCache<BillingAccounts>> billingAccountsRoomStoreProvider,
+            Provider<SingleValueCache<BillingAccounts>> billingAccountsMemoryStoreProvider,
+            Provider<KeyedCache<String, BillingAccounts.BillingAccount.Msisdn>> msisdnsRoomStoreProvider,
+            Provider<BillingAccountsMapper> billingAccountsMapperProvider,
+            Provider<NetworkConnectionUtils> networkConnectionUtilsProvider,
             Provider<AddMsisdnInitService> msisdnInitServiceProvider,
             Provider<AddMsisdnValidateService> msisdnValidateServiceProvider) {
         this.loggerProvider = loggerProvider;
         this.accessRightsServiceProvider = accessRightsServiceProvider;
         this.zenraVanServiceProvider = zenraVanServiceProvider;
-        this.firstCacheProvider = firstCacheProvider;
-        this.secondCacheProvider = secondCacheProvider;
-        this.itemStoreProvider = itemStoreProvider;
-        this.dataMapperProvider = dataMapperProvider;
-        this.schedulerProvider = schedulerProvider;
+        this.billingAccountsRoomStoreProvider = billingAccountsRoomStoreProvider;
+        this.billingAccountsMemoryStoreProvider = billingAccountsMemoryStoreProvider;
+        this.msisdnsRoomStoreProvider = msisdnsRoomStoreProvider;
+        this.billingAccountsMapperProvider = billingAccountsMapperProvider;
+        this.networkConnectionUtilsProvider = networkConnectionUtilsProvider;
         this.msisdnInitServiceProvider = msisdnInitServiceProvider;
         this.msisdnValidateServiceProvider = msisdnValidateServiceProvider;
     }
@@ -76,12 +77,12 @@ public final class BillingAccountsRepositoryFactory implements Factory<BillingAc
     public BillingAccountsRepository get() {
         // Providers are invoked in argument order; an exception from any of them aborts
         // construction before the repository exists.
-        return newInstance(loggerProvider.get(), accessRightsServiceProvider.get(), zenraVanServiceProvider.get(), firstCacheProvider.get(), secondCacheProvider.get(), itemStoreProvider.get(), dataMapperProvider.get(), schedulerProvider.get(), msisdnInitServiceProvider.get(), msisdnValidateServiceProvider.get());
+        return newInstance(loggerProvider.get(), accessRightsServiceProvider.get(), zenraVanServiceProvider.get(), billingAccountsRoomStoreProvider.get(), billingAccountsMemoryStoreProvider.get(), msisdnsRoomStoreProvider.get(), billingAccountsMapperProvider.get(), networkConnectionUtilsProvider.get(), msisdnInitServiceProvider.get(), msisdnValidateServiceProvider.get());
     }
 
     public static BillingAccountsRepositoryFactory create(Provider<Logger> loggerProvider,
-                                                         Provider<GetAccessRightsService> accessRightsServiceProvider, Provider<AddZenraVanService> zenraVanServiceProvider, Provider<SingleValueCache<BillingAccounts>> firstCacheProvider, Provider<SingleValueCache<BillingAccounts>> secondCacheProvider, Provider<KeyedCache<String, BillingAccounts.BillingAccount.Msisdn>> itemStoreProvider, Provider<BillingAccountsMapper> dataMapperProvider, Provider<NetworkConnectionUtils> schedulerProvider, Provider<AddMsisdnInitService> msisdnInitServiceProvider, Provider<AddMsisdnValidateService> msisdnValidateServiceProvider) {
-        return new BillingAccountsRepositoryFactory(loggerProvider, accessRightsServiceProvider, zenraVanServiceProvider, firstCacheProvider, secondCacheProvider, itemStoreProvider, dataMapperProvider, schedulerProvider, msisdnInitServiceProvider, msisdnValidateServiceProvider);
+                                                         Provider<GetAccessRightsService> accessRightsServiceProvider, Provider<AddZenraVanService> zenraVanServiceProvider, Provider<SingleValueCache<BillingAccounts>> billingAccountsRoomStoreProvider, Provider<SingleValueCache<BillingAccounts>> billingAccountsMemoryStoreProvider, Provider<KeyedCache<String, BillingAccounts.BillingAccount.Msisdn>> msisdnsRoomStoreProvider, Provider<BillingAccountsMapper> billingAccountsMapperProvider, Provider<NetworkConnectionUtils> networkConnectionUtilsProvider, Provider<AddMsisdnInitService> msisdnInitServiceProvider, Provider<AddMsisdnValidateService> msisdnValidateServiceProvider) {
+        return new BillingAccountsRepositoryFactory(loggerProvider, accessRightsServiceProvider, zenraVanServiceProvider, billingAccountsRoomStoreProvider, billingAccountsMemoryStoreProvider, msisdnsRoomStoreProvider, billingAccountsMapperProvider, networkConnectionUtilsProvider, msisdnInitServiceProvider, msisdnValidateServiceProvider);
     }
 
     /**
@@ -89,7 +90,7 @@ public final class BillingAccountsRepositoryFactory implements Factory<BillingAc
      * dependencies in the same order.
      */
     public static BillingAccountsRepository newInstance(Logger logger,
-                                                        GetAccessRightsService accessRightsService, AddZenraVanService zenraVanService, SingleValueCache<BillingAccounts> firstCache, SingleValueCache<BillingAccounts> secondCache, KeyedCache<String, BillingAccounts.BillingAccount.Msisdn> itemStore, BillingAccountsMapper billingAccountsMapper, NetworkConnectionUtils networkConnectionUtils, AddMsisdnInitService addMsisdnInitService, AddMsisdnValidateService addMsisdnValidateService) {
-        return new BillingAccountsRepository(logger, accessRightsService, zenraVanService, firstCache, secondCache, itemStore, billingAccountsMapper, networkConnectionUtils, addMsisdnInitService, addMsisdnValidateService);
+                                                        GetAccessRightsService accessRightsService, AddZenraVanService zenraVanService, SingleValueCache<BillingAccounts> billingAccountsRoomStore, SingleValueCache<BillingAccounts> billingAccountsMemoryStore, KeyedCache<String, BillingAccounts.BillingAccount.Msisdn> msisdnsRoomStore, BillingAccountsMapper billingAccountsMapper, NetworkConnectionUtils networkConnectionUtils, AddMsisdnInitService addMsisdnInitService, AddMsisdnValidateService addMsisdnValidateService) {
+        return new BillingAccountsRepository(logger, accessRightsService, zenraVanService, billingAccountsRoomStore, billingAccountsMemoryStore, msisdnsRoomStore, billingAccountsMapper, networkConnectionUtils, addMsisdnInitService, addMsisdnValidateService);
     }
 }

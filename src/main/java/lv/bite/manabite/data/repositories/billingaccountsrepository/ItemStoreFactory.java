@@ -24,21 +24,21 @@ import java.util.List;
  * the whole list and a map of per-key subjects.
  */
 public final class ItemStoreFactory implements Factory<KeyedCache<String, BillingAccounts.BillingAccount.Msisdn>> {
-  private final Provider<Mapper<BillingAccounts.BillingAccount.Msisdn, String>> itemFactoryProvider;
+  private final Provider<Mapper<BillingAccounts.BillingAccount.Msisdn, String>> extractKeyFromValueFunctionProvider;
 
-  private final Provider<KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn>> accountMapProvider;
+  private final Provider<KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn>> daoProvider;
 
   private final Provider<Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>>> listSubjectProvider;
 
   private final Provider<HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>>> subjectMapProvider;
 
   public ItemStoreFactory(
-      Provider<Mapper<BillingAccounts.BillingAccount.Msisdn, String>> itemFactoryProvider,
-      Provider<KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn>> accountMapProvider,
+      Provider<Mapper<BillingAccounts.BillingAccount.Msisdn, String>> extractKeyFromValueFunctionProvider,
+      Provider<KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn>> daoProvider,
       Provider<Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>>> listSubjectProvider,
       Provider<HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>>> subjectMapProvider) {
-    this.itemFactoryProvider = itemFactoryProvider;
-    this.accountMapProvider = accountMapProvider;
+    this.extractKeyFromValueFunctionProvider = extractKeyFromValueFunctionProvider;
+    this.daoProvider = daoProvider;
     this.listSubjectProvider = listSubjectProvider;
     this.subjectMapProvider = subjectMapProvider;
   }
@@ -47,23 +47,23 @@ public final class ItemStoreFactory implements Factory<KeyedCache<String, Billin
   public KeyedCache<String, BillingAccounts.BillingAccount.Msisdn> get() {
     // Each get() resolves all four providers again. Whether separate stores share subjects depends
     // on how those providers are scoped.
-    return provideItemStore(itemFactoryProvider.get(), accountMapProvider.get(), listSubjectProvider.get(), subjectMapProvider.get());
+    return provideItemStore(extractKeyFromValueFunctionProvider.get(), daoProvider.get(), listSubjectProvider.get(), subjectMapProvider.get());
   }
 
   public static ItemStoreFactory create(
-      Provider<Mapper<BillingAccounts.BillingAccount.Msisdn, String>> itemFactoryProvider,
-      Provider<KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn>> accountMapProvider,
+      Provider<Mapper<BillingAccounts.BillingAccount.Msisdn, String>> extractKeyFromValueFunctionProvider,
+      Provider<KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn>> daoProvider,
       Provider<Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>>> listSubjectProvider,
       Provider<HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>>> subjectMapProvider) {
-    return new ItemStoreFactory(itemFactoryProvider, accountMapProvider, listSubjectProvider, subjectMapProvider);
+    return new ItemStoreFactory(extractKeyFromValueFunctionProvider, daoProvider, listSubjectProvider, subjectMapProvider);
   }
 
   public static KeyedCache<String, BillingAccounts.BillingAccount.Msisdn> provideItemStore(
-      Mapper<BillingAccounts.BillingAccount.Msisdn, String> itemFactory,
-      KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn> accountMap,
+      Mapper<BillingAccounts.BillingAccount.Msisdn, String> extractKeyFromValueFunction,
+      KeyValueCache<String, BillingAccounts.BillingAccount.Msisdn> dao,
       Subject<Option<List<BillingAccounts.BillingAccount.Msisdn>>> listSubject,
       HashMap<String, Subject<Option<BillingAccounts.BillingAccount.Msisdn>>> subjectMap) {
     // A null store throws here, so injection fails at construction rather than at first use.
-    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.provideItemSource(itemFactory, accountMap, listSubject, subjectMap));
+    return Preconditions.checkNotNullFromProvides(BillingAccountsProviders.provideItemSource(extractKeyFromValueFunction, dao, listSubject, subjectMap));
   }
 }
