@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import lt.bite.manobite.R.styleable as AttrIds
+import lt.bite.manobite.R
 
 class RoundedCornersImageView(context: Context, attrs: AttributeSet)
     : AppCompatImageView(context, attrs) {
@@ -30,7 +30,7 @@ class RoundedCornersImageView(context: Context, attrs: AttributeSet)
     }
 
     private fun setAttributes(attrs: AttributeSet) {
-        val a = context.obtainStyledAttributes(attrs, AttrIds.RoundedCornersImageView)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornersImageView)
         val indexCount = a.indexCount
         for (i in 0 until indexCount) {
             val attr = a.getIndex(i)

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import lt.bite.manobite.R
-import lt.bite.manobite.R.styleable as AttrIds
 
 class SelectableItemWithImage(context: Context, attributeSet: AttributeSet?)
     : ConstraintLayout(context, attributeSet) {
@@ -29,7 +28,7 @@ class SelectableItemWithImage(context: Context, attributeSet: AttributeSet?)
     }
 
     private fun setAttributes(attributeSet: AttributeSet?) {
-        val a = context.obtainStyledAttributes(attributeSet, AttrIds.SelectableItemWithImage)
+        val a = context.obtainStyledAttributes(attributeSet, R.styleable.SelectableItemWithImage)
         val indexCount = a.indexCount
         for (i in 0 until indexCount) {
             val attr = a.getIndex(i)

@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.databinding.InverseBindingListener
 import lt.bite.manobite.R
-import lt.bite.manobite.R.styleable as AttrIds
 import searchlistener.SearchTextListener
 
 class DefaultSearch(
@@ -39,10 +38,10 @@ class DefaultSearch(
     private fun setAttributes(attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            AttrIds.DefaultSearch
+            R.styleable.DefaultSearch
         )
         for (i in 0 until typedArray.indexCount) {
-            // getIndex gives a position in AttrIds.DefaultSearch, not a resource id, so 0 is its first
+            // getIndex gives a position in R.styleable.DefaultSearch, not a resource id, so 0 is its first
             // entry.
             val attr = typedArray.getIndex(i)
             when (attr) {

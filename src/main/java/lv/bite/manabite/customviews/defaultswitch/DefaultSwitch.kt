@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.InverseBindingListener
 import lt.bite.manobite.R
-import lt.bite.manobite.R.styleable as AttrIds
 import switchlistener.CheckedChangeListener
 
 /**
@@ -83,11 +82,11 @@ class DefaultSwitch(
     private fun setAttributes(attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            AttrIds.DefaultSwitch
+            R.styleable.DefaultSwitch
         )
 
         for (i in 0 until typedArray.indexCount) {
-            // getIndex gives a position in AttrIds.DefaultSwitch, so 1 is its second entry. Any other
+            // getIndex gives a position in R.styleable.DefaultSwitch, so 1 is its second entry. Any other
             // index is only logged.
             val attr = typedArray.getIndex(i)
 

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import lt.bite.manobite.R
-import lt.bite.manobite.R.styleable as AttrIds
 import lt.bite.manobite.R.id as CustomerSupportIds
 
 /**
@@ -25,7 +24,7 @@ class CustomerSupportBusinessManagerButtonWithImage @JvmOverloads constructor(
             R.id.customer_support_business_manager_button_iv_placeholder_image
         )
 
-        val attributes = context.obtainStyledAttributes(attrs, AttrIds.CustomerSupportBusinessManagerButtonWithImage)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomerSupportBusinessManagerButtonWithImage)
 
         // Index 0 of the styleable is the image reference. A missing attribute falls back to 0,
         // which is not a valid resource id.

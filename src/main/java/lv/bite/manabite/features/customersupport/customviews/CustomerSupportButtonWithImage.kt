@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import lt.bite.manobite.R
-import lt.bite.manobite.R.styleable as AttrIds
 import lt.bite.manobite.R.id as CustomerSupportIds
 
 /**
@@ -29,7 +28,7 @@ class CustomerSupportButtonWithImage @JvmOverloads constructor(
             R.id.customer_support_button_tv_title
         )
 
-        val attributes = context.obtainStyledAttributes(attrs, AttrIds.CustomerSupportButtonWithImage)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomerSupportButtonWithImage)
 
         ivPlaceholderStartImage.setImageResource(attributes.getResourceId(0, 0))
         // Indexes 0 and 1 must match the attribute order in the styleable. An absent title gives

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import lt.bite.manobite.R
-import lt.bite.manobite.R.styleable as AttrIds
 
 /**
  * The language selector on the "App Settings" screen.
@@ -48,7 +47,7 @@ class AppSettingsLanguageSelector
      */
     private fun setAttributes(attributeSet: AttributeSet?) {
         val typedArray: TypedArray =
-            context.obtainStyledAttributes(attributeSet, AttrIds.AppSettingsLanguageSelector)
+            context.obtainStyledAttributes(attributeSet, R.styleable.AppSettingsLanguageSelector)
         val attributeCount = typedArray.indexCount
         // indexCount counts only the attributes actually set in XML. An absent attribute leaves
         // the look that the inflated layout gives.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import databinding.ViewDeviceItemInsuranceRowBinding
-import lt.bite.manobite.R.styleable as AttrIds
+import lt.bite.manobite.R
 import translations.Translations
 
 class DeviceItemInsuranceRowView @JvmOverloads constructor(
@@ -23,9 +23,9 @@ class DeviceItemInsuranceRowView @JvmOverloads constructor(
     private var insuranceType: InsuranceType? = null
 
     init {
-        context.theme.obtainStyledAttributes(attrs, AttrIds.DeviceItemInsuranceRowView, defStyleAttr, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, R.styleable.DeviceItemInsuranceRowView, defStyleAttr, 0).apply {
             try {
-                // Index 0 is the first attribute of AttrIds.DeviceItemInsuranceRowView; when it is
+                // Index 0 is the first attribute of R.styleable.DeviceItemInsuranceRowView; when it is
                 // unset, -1 matches no type and insuranceType stays null.
                 val typeValue = getInt(0, -1)
                 insuranceType = InsuranceType.values().find { it.value == typeValue }

@@ -10,7 +10,6 @@ import app.di.CountryFlavor
 import app.creditlimit.repository.CreditLimitEntity.CreditLimitStatus
 import databinding.ViewDeviceLimitItemBinding
 import lt.bite.manobite.R
-import lt.bite.manobite.R.styleable as AttrIds
 import translations.Translations
 import translations.TranslationsUpdateListener
 
@@ -33,7 +32,7 @@ class DeviceLimitItemView @JvmOverloads constructor(
     init {
         // Only the starting state; bind recomputes this visibility.
         binding.progress.visibility = if (isLatvia()) View.VISIBLE else View.GONE
-        context.theme.obtainStyledAttributes(attrs, AttrIds.DeviceLimitView, defStyleAttr, 0)
+        context.theme.obtainStyledAttributes(attrs, R.styleable.DeviceLimitView, defStyleAttr, 0)
             .apply {
                 try {
                     // An unset attribute gives -1, leaving limitType null, and the status text
