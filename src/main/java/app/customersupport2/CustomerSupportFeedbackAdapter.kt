@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DataHolder
-import lt.bite.manobite.R.id as CustomerSupportIds
 import customersupport2.CustomerSupportFeedbackTopic
 import lt.bite.manobite.R
 import translations.Translations
@@ -41,7 +40,7 @@ class CustomerSupportFeedbackAdapter :
     ) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(customerSupportFeedbackTopic: CustomerSupportFeedbackTopic, texts: Translations) {
-            val textView = itemView.findViewById<TextView>(CustomerSupportIds.customer_support_feedback_topic_row_title)
+            val textView = itemView.findViewById<TextView>(R.id.customer_support_feedback_topic_row_title)
             // Builds the translation key from the lowercased topic name. For example, topic
             // "BILLING" gives "feedback_reason_billing".
             val key = String.format("feedback_reason_%s", customerSupportFeedbackTopic.topicName.lowercase())

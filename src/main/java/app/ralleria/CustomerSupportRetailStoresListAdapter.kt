@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DataHolder
-import lt.bite.manobite.R.id as CustomerSupportIds
 import translations.Translations
 import translations.TranslationsUpdateListener
 import customersupport.retailstores.CustomerSupportRetailStore
@@ -80,11 +79,11 @@ class CustomerSupportRetailStoresListAdapter :
     class RetailStoreViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
 
         fun bind(retailStore: CustomerSupportRetailStore, texts: Translations, regularPhoneNumberVisible: Boolean) {
-            val retailStoreCity: TextView = itemView.findViewById(CustomerSupportIds.customer_support_retail_store_list_row_title)
-            val retailStoreAddress: TextView = itemView.findViewById(CustomerSupportIds.customer_support_retail_store_list_row_address)
-            val retailStoreDistance: TextView = itemView.findViewById(CustomerSupportIds.customer_support_retail_store_list_row_distance)
-            val retailStoreOpeningHoursForDay: TextView = itemView.findViewById(CustomerSupportIds.customer_support_retail_store_list_row_open_hours)
-            val retailStorePhoneBusiness: TextView = itemView.findViewById(CustomerSupportIds.customer_support_retail_store_list_row_phone)
+            val retailStoreCity: TextView = itemView.findViewById(R.id.customer_support_retail_store_list_row_title)
+            val retailStoreAddress: TextView = itemView.findViewById(R.id.customer_support_retail_store_list_row_address)
+            val retailStoreDistance: TextView = itemView.findViewById(R.id.customer_support_retail_store_list_row_distance)
+            val retailStoreOpeningHoursForDay: TextView = itemView.findViewById(R.id.customer_support_retail_store_list_row_open_hours)
+            val retailStorePhoneBusiness: TextView = itemView.findViewById(R.id.customer_support_retail_store_list_row_phone)
 
 
             retailStoreCity.text = retailStore.city

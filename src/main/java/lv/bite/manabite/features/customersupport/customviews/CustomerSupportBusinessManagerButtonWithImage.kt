@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import lt.bite.manobite.R
-import lt.bite.manobite.R.id as CustomerSupportIds
 
 /**
  * Compound view that inflates its own layout. The start image comes from XML, and the labels are
@@ -40,12 +39,12 @@ class CustomerSupportBusinessManagerButtonWithImage @JvmOverloads constructor(
          */
         @JvmStatic
         fun setLabelText(defaultInputWithImage: CustomerSupportBusinessManagerButtonWithImage, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_business_manager_button_tv_title).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_business_manager_button_tv_title).text = text
         }
 
         @JvmStatic
         fun setSubLabelText(defaultInputWithImage: CustomerSupportBusinessManagerButtonWithImage, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_business_manager_button_tv_sub_label).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_business_manager_button_tv_sub_label).text = text
         }
     }
 }

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import lt.bite.manobite.R
-import lt.bite.manobite.R.id as CustomerSupportIds
 
 /**
  * Image and title are both fixed from XML attributes at inflation. Only the secondary title can
@@ -42,7 +41,7 @@ class CustomerSupportButtonWithImage @JvmOverloads constructor(
         @JvmStatic
         fun setTitleText(defaultInputWithImage: CustomerSupportButtonWithImage, text: String?) {
             // Writes the secondary title, so the XML title set in init is left unchanged.
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_secondary_title).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_secondary_title).text = text
         }
     }
 }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import lt.bite.manobite.R
-import lt.bite.manobite.R.id as CustomerSupportIds
 
 /**
  * Reads no styled attributes. Title and hours appear only through the setters below.
@@ -23,12 +22,12 @@ class CustomerSupportRetailStoreWorkingHoursCollapsedButton @JvmOverloads constr
         @JvmStatic
         fun setTitleText(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursCollapsedButton, text: String?) {
             // Looks the view up by id on every call. Null text clears it.
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_title).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_title).text = text
         }
 
         @JvmStatic
         fun setHoursText(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursCollapsedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours).text = text
         }
     }
 }

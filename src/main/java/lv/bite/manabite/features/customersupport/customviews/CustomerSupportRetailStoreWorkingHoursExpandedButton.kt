@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import lt.bite.manobite.R
-import lt.bite.manobite.R.id as CustomerSupportIds
 
 /**
  * Expanded working hours with fifteen settable rows. Rows never set keep whatever the layout
@@ -24,77 +23,77 @@ class CustomerSupportRetailStoreWorkingHoursExpandedButton @JvmOverloads constru
     companion object {
         @JvmStatic
         fun setHoursRow1(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_one).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_one).text = text
         }
 
         @JvmStatic
         fun setHoursRow2(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_two).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_two).text = text
         }
 
         @JvmStatic
         fun setHoursRow3(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_three).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_three).text = text
         }
 
         @JvmStatic
         fun setHoursRow4(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_four).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_four).text = text
         }
 
         @JvmStatic
         fun setHoursRow5(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_five).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_five).text = text
         }
 
         @JvmStatic
         fun setHoursRow6(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_six).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_six).text = text
         }
 
         @JvmStatic
         fun setHoursRow7(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_seven).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_seven).text = text
         }
 
         @JvmStatic
         fun setHoursRow8(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_eight).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_eight).text = text
         }
 
         @JvmStatic
         fun setHoursRow9(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_nine).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_nine).text = text
         }
 
         @JvmStatic
         fun setHoursRow10(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_ten).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_ten).text = text
         }
 
         @JvmStatic
         fun setHoursRow11(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_eleven).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_eleven).text = text
         }
 
         @JvmStatic
         fun setHoursRow12(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours).text = text
         }
 
         @JvmStatic
         fun setHoursRow13(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_thirteen).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_thirteen).text = text
         }
 
         @JvmStatic
         fun setHoursRow14(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_fourteen).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_fourteen).text = text
         }
 
         @JvmStatic
         fun setHoursRow15(defaultInputWithImage: CustomerSupportRetailStoreWorkingHoursExpandedButton, text: String?) {
-            defaultInputWithImage.findViewById<TextView>(CustomerSupportIds.customer_support_button_tv_hours_row_fifteen).text = text
+            defaultInputWithImage.findViewById<TextView>(R.id.customer_support_button_tv_hours_row_fifteen).text = text
         }
 
         /**
