@@ -3,7 +3,7 @@ package app.creditlimit
 import app.features.repository.FeaturesRepository
 import app.interactors.GetSelectedBillingAccountInteractor
 import app.logging.Logger
-import config.BuildConfig as BooleanValues
+import config.BuildConfig
 import app.brirara.inject.Features.Feature
 import app.brirara.inject.GetFeatureInteractor
 import interactor.StreamInteractor
@@ -21,7 +21,7 @@ class IsAbleToDisplayCreditLimitInteractor(
 
     private fun checkCustomerForFeature(feature: Feature): ObservableSource<Boolean> {
         // DEBUG_MODE bypasses the feature flag and still checks the account.
-        return if (feature.enabled || BooleanValues.DEBUG_MODE) {
+        return if (feature.enabled || BuildConfig.DEBUG_MODE) {
             getSelectedBillingAccountInteractor.getStream().map { customer: BillingAccount -> canDisplayCreditLimit(customer) }
         } else {
             Observable.just(false)

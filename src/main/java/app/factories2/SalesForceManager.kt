@@ -3,7 +3,7 @@ package app.factories2
 import android.annotation.SuppressLint
 import android.content.Context
 import app.logging.Logger
-import config.BuildConfig as BooleanValues
+import config.BuildConfig
 import app.user.AppUser
 import app.user2.User
 import app.user2.UserRepository
@@ -160,7 +160,7 @@ class SalesForceManager (
     private fun onUserPropertiesError(throwable: Throwable) {
         logger.debug("SalesForceManager", "observeUserProperties() onError()")
         // An error ends the Rx stream, so no further property updates are sent after this.
-        if (BooleanValues.DEBUG_MODE) {
+        if (BuildConfig.DEBUG_MODE) {
             throwable.printStackTrace()
         }
     }
@@ -172,7 +172,7 @@ class SalesForceManager (
 
     private fun onNotificationsSettingsError(throwable: Throwable) {
         logger.debug("SalesForceManager", "observeNotificationsSettings() onError()")
-        if (BooleanValues.DEBUG_MODE) {
+        if (BuildConfig.DEBUG_MODE) {
             throwable.printStackTrace()
         }
     }
@@ -184,7 +184,7 @@ class SalesForceManager (
 
     private fun onUserLanguageError(throwable: Throwable) {
         logger.debug("SalesForceManager", "observeUserLanguage() onError()")
-        if (BooleanValues.DEBUG_MODE) {
+        if (BuildConfig.DEBUG_MODE) {
             throwable.printStackTrace()
         }
     }

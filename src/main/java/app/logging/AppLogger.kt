@@ -1,18 +1,18 @@
 package app.logging
 
 import android.util.Log
-import config.BuildConfig as BooleanValues
+import config.BuildConfig
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class AppLogger : Logger {
     override fun debug(tag: String, msg: String) {
-        if (BooleanValues.DEBUG_MODE) {
+        if (BuildConfig.DEBUG_MODE) {
             Log.d(tag, msg)
         }
     }
 
     override fun info(tag: String, message: String) {
-        if (BooleanValues.DEBUG_MODE) {
+        if (BuildConfig.DEBUG_MODE) {
             Log.i(tag, message)
         }
     }
@@ -25,7 +25,7 @@ class AppLogger : Logger {
             FirebaseCrashlytics.getInstance().recordException(exception)
         }
 
-        if (BooleanValues.DEBUG_MODE) {
+        if (BuildConfig.DEBUG_MODE) {
             Log.e(tag, msg)
         }
     }
