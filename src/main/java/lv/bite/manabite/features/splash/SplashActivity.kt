@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import ralvifen.DialogTexts
-import app.binding.LoaderViewDataBinding as ActivitySplashBinding
+import app.binding.LoaderViewDataBinding
 import app.deeplink.DeepLinkHandler
 import extensions.setBoldTitle
 import javax.inject.Inject
@@ -26,7 +26,7 @@ import app.navigation.SplashViewModel
 class SplashActivity : BaseViewModelActivity() {
 
     private lateinit var splashViewModel: SplashViewModel
-    private lateinit var binding: ActivitySplashBinding
+    private lateinit var binding: LoaderViewDataBinding
     private var updatesAllowed = false
 
     @Inject
@@ -142,7 +142,7 @@ class SplashActivity : BaseViewModelActivity() {
         // These casts assume the base class built objects matching getViewModelClass() and the
         // layout. A mismatch throws ClassCastException.
         splashViewModel = getViewModel() as SplashViewModel
-        binding = getViewDataBinding() as ActivitySplashBinding
+        binding = getViewDataBinding() as LoaderViewDataBinding
 
         // Pass the path of the link that opened the app to the deep link handler
         if (intent.data != null) {
