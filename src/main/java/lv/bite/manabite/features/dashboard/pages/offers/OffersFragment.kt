@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.AbstractDashboardPagesBinding as FragmentOffersBinding
+import app.binding.AbstractDashboardPagesBinding
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.bumptech.glide.Glide
@@ -36,7 +36,7 @@ class OffersFragment: BaseViewModelFragment(), CredentialsEventListener {
     override fun getLayoutId(): Int = R.layout.fragment_offers
 
     private lateinit var offersViewModel: OffersViewModel
-    private lateinit var offersViewDataBinding: FragmentOffersBinding
+    private lateinit var offersViewDataBinding: AbstractDashboardPagesBinding
 
     override fun usesDataBinding(): Boolean = true
 
@@ -74,7 +74,7 @@ class OffersFragment: BaseViewModelFragment(), CredentialsEventListener {
 
     private fun bindViewModel() {
         offersViewModel = getViewModel() as OffersViewModel
-        offersViewDataBinding = getViewDataBinding<FragmentOffersBinding>()
+        offersViewDataBinding = getViewDataBinding<AbstractDashboardPagesBinding>()
     }
 
     private fun showConfirmationImage(offerOrderParcel: OfferOrder) {
