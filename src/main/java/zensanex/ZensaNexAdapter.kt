@@ -3,7 +3,7 @@ package zensanex
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemZensaNexBinding as ItemMsisdnSelectBinding
+import app.binding.ItemZensaNexBinding
 import app.format.TextFormatter
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 
@@ -34,7 +34,7 @@ class ZensaNexAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ZensaNexViewHolder(
             stringFormatUtils,
-            ItemMsisdnSelectBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+            ItemZensaNexBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             onZensaNexListener
         )
 

@@ -3,7 +3,7 @@ package zensanex
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemZensaNexBinding as ItemMsisdnSelectBinding
+import app.binding.ItemZensaNexBinding
 import app.format.TextFormatter
 import lt.bite.manobite.R
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
@@ -11,7 +11,7 @@ import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccou
 
 class ZensaNexViewHolder(
     private val stringFormatUtils: TextFormatter,
-    private val binding: ItemMsisdnSelectBinding,
+    private val binding: ItemZensaNexBinding,
     private val onZensaNexListener: ZensaNexListener
 ) : RecyclerView.ViewHolder(binding.root) {
 
