@@ -1,6 +1,6 @@
 package payment
 
-import app.di.CountryFlavor as AppFlavor
+import app.di.CountryFlavor
 import message.GeneralMessage
 import pelderio.PeldeRio
 import translations.Translations
@@ -51,7 +51,7 @@ data class InitiatePaymentViewData
         }
 
     // Reads no field of this object. The result depends only on the LV flavor name.
-    fun isLtProd() = "ltProd".contains(AppFlavor.LV.flavorName)
+    fun isLtProd() = "ltProd".contains(CountryFlavor.LV.flavorName)
 
     fun isBanklinkPayment() = paymentType == PaymentType.BANKLINK
 

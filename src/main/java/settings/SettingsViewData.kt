@@ -1,6 +1,6 @@
 package settings
 
-import app.di.CountryFlavor as AppFlavor
+import app.di.CountryFlavor
 import message.GeneralMessage
 import translations.Translations
 
@@ -16,7 +16,7 @@ data class SettingsViewData
     // Same result as isLtProdFlavorEnabled, which depends only on the LV flavor name.
     fun isLtProdFlavor() = isLtProdFlavorEnabled()
 
-    fun isLtProdFlavorEnabled() = "ltProd".contains(AppFlavor.LV.flavorName)
+    fun isLtProdFlavorEnabled() = "ltProd".contains(CountryFlavor.LV.flavorName)
 
     // The passphrase and payment settings entries are left out of the LT production menu.
     fun isPassphraseVisible() = !isLtProdFlavor()

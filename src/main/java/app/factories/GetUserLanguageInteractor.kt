@@ -1,6 +1,6 @@
 package app.factories
 
-import app.di.CountryFlavor as AppFlavor
+import app.di.CountryFlavor
 import interactor.StreamInteractor
 import app.logging.Logger
 import app.settings.SettingsRepository
@@ -24,7 +24,7 @@ class GetUserLanguageInteractor @Inject constructor(
         logger.debug(TAG, "getObject()")
 
         // "ltProd" is the flavor of this build
-        return if ("ltProd".contains(AppFlavor.LV.flavorName)) {
+        return if ("ltProd".contains(CountryFlavor.LV.flavorName)) {
             appUserRepository.getAppUser()
                 .map {
                     // NONE is replaced here, so this branch never emits NONE.

@@ -1,6 +1,6 @@
 package app.factories
 
-import app.di.CountryFlavor as AppFlavor
+import app.di.CountryFlavor
 import interactor.CompletableInteractor
 import app.logging.Logger
 import app.settings.SettingsRepository
@@ -23,7 +23,7 @@ class SetUserLanguageInteractor @Inject constructor(
         logger.debug(TAG, "request(), params=$params")
 
         // "ltProd" is the flavor of this build
-        return if ("ltProd".contains(AppFlavor.LV.flavorName)) {
+        return if ("ltProd".contains(CountryFlavor.LV.flavorName)) {
             // Only the first emitted user is taken. An empty stream fails with
             // NoSuchElementException.
             appUserRepository.getAppUser()

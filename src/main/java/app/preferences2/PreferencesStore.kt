@@ -2,7 +2,7 @@ package app.preferences2
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.di.CountryFlavor as AppFlavor
+import app.di.CountryFlavor
 import app.logging.Logger
 import app.user.AppUser
 import java.time.OffsetDateTime
@@ -96,7 +96,7 @@ class PreferencesStore(context: Context, private val logger: Logger) {
          */
         val languageTagForFlavor: String
             get() = (
-                    if (BuildConfig.FLAVOR.contains(AppFlavor.LV.flavorName)) AppUser.Language.LV else AppUser.Language.LT
+                    if (BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)) AppUser.Language.LV else AppUser.Language.LT
                     ).tag
 
     }

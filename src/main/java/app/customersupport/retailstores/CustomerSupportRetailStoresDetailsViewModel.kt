@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.credentials.GoogleMapsCredentials
 import customersupport.injection.GoogleMapsCredentialsProvider
-import app.di.CountryFlavor as AppFlavor
+import app.di.CountryFlavor
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
@@ -287,7 +287,7 @@ class CustomerSupportRetailStoresDetailsViewModel internal constructor(private v
         // Here in means substring: this is true when flavorName occurs within "ltProd". In this
         // branch the regular number is always hidden. Other flavors only hide the business number
         // and leave showNumber as it was.
-        if (AppFlavor.LT.flavorName in "ltProd") {
+        if (CountryFlavor.LT.flavorName in "ltProd") {
             if (phoneBusiness != null) {
                 viewStateLiveData.value?.showNumber = false
                 viewStateLiveData.value?.showBusinessNumber = true
