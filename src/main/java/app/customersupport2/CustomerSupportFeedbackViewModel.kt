@@ -11,7 +11,7 @@ import feedback.FeedbackRequest
 import translations.Translations
 import translations.TranslationsProvider
 import app.user2.User
-import app.format.TextFormatter as StringFormatUtils
+import app.format.TextFormatter
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
 import java.net.UnknownHostException
@@ -26,7 +26,7 @@ class CustomerSupportFeedbackViewModel(
     private val queryCustomerSupportFeedbackTopicsInteractor: QueryCustomerSupportFeedbackTopicsInteractor,
     private val postCustomerSupportFeedbackInteractor: PostCustomerSupportFeedbackInteractor,
     private val translationsProvider: TranslationsProvider,
-    private val stringFormatUtils: StringFormatUtils
+    private val stringFormatUtils: TextFormatter
 ) : ViewModel() {
 
   /**

@@ -3,7 +3,7 @@ package app.profilesettings
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import livedata.SingleLiveEvent
-import app.format.TextFormatter as StringFormatUtils
+import app.format.TextFormatter
 import app.interactors.GetUserInteractor
 import app.logging.Logger
 import app.refresh.RefreshUserInteractor
@@ -27,7 +27,7 @@ class ProfileSettingsViewModel(
         private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
         private val emailValidator: EmailValidator,
         private val changeUserProfileSettingsInteractor: ChangeUserProfileSettingsInteractor,
-        private val stringFormatUtils: StringFormatUtils,
+        private val stringFormatUtils: TextFormatter,
         private val translationsProvider: TranslationsProvider,
         private val getFeatureInteractor: GetFeatureInteractor,
         private val refreshUserInteractor: RefreshUserInteractor

@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.brirara.inject.Features
 import app.brirara.inject.GetFeatureInteractor
-import app.format.TextFormatter as StringFormatUtils
+import app.format.TextFormatter
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -62,7 +62,7 @@ class DashboardViewModel constructor(
     private val getFeatureInteractor: GetFeatureInteractor,
     private val deepLinkHandler: DeepLinkHandler,
     private val translationsProvider: TranslationsProvider,
-    private val stringFormatUtils: StringFormatUtils
+    private val stringFormatUtils: TextFormatter
 ) : ViewModel(), DashboardNavigation {
 
     private var pendingDeepLink = false

@@ -2,7 +2,7 @@ package app.di.services
 
 import country.CountryCodePrefixProvider
 import app.esignature.ESignatureLoginViewModel as BaseESignatureLoginViewModel
-import app.format.TextFormatter as StringFormatUtils
+import app.format.TextFormatter
 import translations.TranslationsProvider
 import app.login.LoginView as LoginFragmentListener
 import app.logging.Logger
@@ -30,7 +30,7 @@ class ESignatureLoginViewModel(
     personalCodeValidator: PersonalCodeValidator,
     translationsProvider: TranslationsProvider,
     private val countryCodePrefixProvider: CountryCodePrefixProvider,
-    stringFormatUtils: StringFormatUtils
+    stringFormatUtils: TextFormatter
 ) : BaseESignatureLoginViewModel(
     logger,
     msisdnValidator,

@@ -26,7 +26,7 @@ import app.dashboard.inject.DashboardTopLayoutUpdater
 
 import app.di.session.PeldeRioViewData
 
-import app.format.TextFormatter as StringFormatUtils
+import app.format.TextFormatter
 
 import app.res.letBoth
 
@@ -61,7 +61,7 @@ class DashboardTopLayout @JvmOverloads constructor(
     lateinit var translationsProvider: TranslationsProvider
 
     @Inject
-    lateinit var stringFormatUtils: StringFormatUtils
+    lateinit var stringFormatUtils: TextFormatter
 
     /**
      * Must stay first: the initializers and the later init block log through the injected logger.
