@@ -1,13 +1,13 @@
 package app.navigation
 
-import app.format.InvoicePdfFiles as InvoicePdfUtils
+import app.format.InvoicePdfFiles
 import interactor.Interactor
 import app.logging.Logger
 import io.reactivex.Completable
 
 class DeleteInvoicesPdfFilesInteractor(
     private val logger: Logger,
-    private val invoicesPdfFilesUtils: InvoicePdfUtils
+    private val invoicesPdfFilesUtils: InvoicePdfFiles
 ) : Interactor {
 
     override fun request(): Completable {
