@@ -13,7 +13,7 @@ import app.resource2.Resource
 import io.reactivex.schedulers.Schedulers
 import translations.Translations
 import translations.TranslationsProvider
-import app.storage.Storage as PropertyValidationExceptionHandler
+import app.storage.Storage
 
 /**
  * Keeps one mutable TvServicesViewData in state and re-posts it after every in-place change; tabs,
@@ -23,7 +23,7 @@ class TvServicesViewModel(
 
     private val logger : Logger,
     private val getTvServicesTabsInteractor : StreamInteractor<Resource<ArrayList<TvServicesTab>>>,
-    private val propertyValidationExceptionHandler : PropertyValidationExceptionHandler,
+    private val propertyValidationExceptionHandler : Storage,
     private val networkRecoverListener : NetworkRecoverListener,
     private val translationsProvider : TranslationsProvider,
     private val dashboardFragmentListener : DashboardFragmentListener

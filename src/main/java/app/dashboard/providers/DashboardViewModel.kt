@@ -28,7 +28,7 @@ import app.di.providers.ListenerRegistry
 import app.notices.GetUnreadNoticesCountInteractor
 import option.Option
 import app.storage.PropertyValidationException
-import app.storage.Storage as PropertyValidationExceptionHandler
+import app.storage.Storage
 import app.notifications.injection.PushNotificationPermissionRequiredInteractor
 import app.repository.factory.GetShouldReviewPromptedInteractor
 import app.repository.factory.SetReviewPromptedInteractor
@@ -47,7 +47,7 @@ class DashboardViewModel constructor(
     private val logger: Logger,
     private val getSelectedBillingAccountInteractor: GetSelectedBillingAccountInteractor,
     private val getSelectedMsisdnOptionInteractor: GetSelectedMsisdnOptionInteractor,
-    private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
+    private val propertyValidationExceptionHandler: Storage,
     private val getPaymentStatusInteractor: GetPaymentStatusInteractor,
     private val getTabsInteractor: GetTabsInteractor,
     private val updateUserDataInteractor: UpdateUserDataInteractor,
