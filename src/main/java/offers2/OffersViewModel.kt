@@ -14,7 +14,7 @@ import java.net.UnknownHostException
 import livedata.SingleLiveEvent
 import app.logging.Logger
 import msisdn.GetSelectedMsisdnInteractor
-import app.di.providers.ListenerRegistry as NetworkRecoverListener
+import app.di.providers.ListenerRegistry
 import translations.Translations
 import translations.TranslationsProvider
 import app.storage.PropertyValidationException
@@ -25,7 +25,7 @@ class OffersViewModel(
     private val getOffersInteractor: GetOffersInteractor,
     private val propertyValidationExceptionHandler: app.storage.Storage,
     private val postOfferOrderInteractor: PostOfferOrderInteractor,
-    private val networkRecoverListener: NetworkRecoverListener,
+    private val networkRecoverListener: ListenerRegistry,
     private val getSelectedMsisdnInteractor: GetSelectedMsisdnInteractor,
     private val translationsProvider: TranslationsProvider,
     private val sendUserPropertiesToInteractionStudioInteractor: SendUserPropertiesToInteractionStudioInteractor,

@@ -8,7 +8,7 @@ import interactor.StreamInteractor
 import java.net.UnknownHostException
 import app.logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.di.providers.ListenerRegistry as NetworkRecoverListener
+import app.di.providers.ListenerRegistry
 import app.resource2.Resource
 import io.reactivex.schedulers.Schedulers
 import translations.Translations
@@ -24,7 +24,7 @@ class TvServicesViewModel(
     private val logger : Logger,
     private val getTvServicesTabsInteractor : StreamInteractor<Resource<ArrayList<TvServicesTab>>>,
     private val propertyValidationExceptionHandler : Storage,
-    private val networkRecoverListener : NetworkRecoverListener,
+    private val networkRecoverListener : ListenerRegistry,
     private val translationsProvider : TranslationsProvider,
     private val dashboardFragmentListener : DashboardFragmentListener
 
