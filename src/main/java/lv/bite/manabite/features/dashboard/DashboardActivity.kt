@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.binding.DashboardBinding
-import dashboard.DashboardViewData as DashboardState
+import dashboard.DashboardViewData
 import app.dashboard.providers.DashboardViewModel
 import app.dashboard.providers.FragmentNavigator
 import app.deeplink.DeepLinkHandler
@@ -169,7 +169,7 @@ class DashboardActivity : BaseViewModelActivity() {
      * sends nothing.
      */
     private fun resolveTabEvent(): AnalyticsEvent? {
-        val selectedTabType = (dashboardViewModel.dashboardLiveData.value as DashboardState?)?.selectedTab
+        val selectedTabType = (dashboardViewModel.dashboardLiveData.value as DashboardViewData?)?.selectedTab
         return when (selectedTabType) {
             TAB_USAGE_SUMMARY -> AnalyticsEvent.USAGE_SUMMARY_PREVIEW
             TAB_DEVICES_AND_LIMITS -> AnalyticsEvent.DEVICES_PREVIEW
