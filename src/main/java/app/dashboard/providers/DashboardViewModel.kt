@@ -37,7 +37,7 @@ import io.reactivex.schedulers.Timed
 import dashboard.DashboardTab
 import dashboard.DashboardTab.TabType
 import dashboard.GetTabsInteractor
-import dashboard.DashboardViewData as DashboardViewState
+import dashboard.DashboardViewData
 import translations.Translations
 import translations.TranslationsProvider
 import java.net.UnknownHostException
@@ -71,7 +71,7 @@ class DashboardViewModel constructor(
 
     private var blanccoTestsStarted = false
 
-    val dashboardLiveData = MutableLiveData<DashboardViewState>()
+    val dashboardLiveData = MutableLiveData<DashboardViewData>()
 
     private val onSettingsClick = SingleLiveEvent<Unit>()
     private val onPayClick = SingleLiveEvent<Unit>()
@@ -101,7 +101,7 @@ class DashboardViewModel constructor(
      * translations from this state.
      */
     init {
-        dashboardLiveData.setValue(DashboardViewState())
+        dashboardLiveData.setValue(DashboardViewData())
         loadTranslations()
         loadUnreadNoticesCount()
         loadHelpFeatureStatus()
@@ -294,7 +294,7 @@ class DashboardViewModel constructor(
                 }
             }
         }, {
-            dashboardLiveData.value?.selectedMsisdn = DashboardViewState.SelectedMsisdn()
+            dashboardLiveData.value?.selectedMsisdn = DashboardViewData.SelectedMsisdn()
         })
         // Marked loaded in both the present and empty cases. Only an error sets hasError instead.
         dashboardLiveData.value?.loadingState?.msisdnLoaded = true
@@ -669,7 +669,7 @@ class DashboardViewModel constructor(
         publishState()
     }
 
-    fun getDashboardViewLiveData(): MutableLiveData<DashboardViewState> {
+    fun getDashboardViewLiveData(): MutableLiveData<DashboardViewData> {
         logger.debug(TAG, "getDashboardViewLiveData()")
         return dashboardLiveData
     }
