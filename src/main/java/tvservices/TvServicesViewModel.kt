@@ -2,7 +2,7 @@ package tvservices
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.dashboard.providers.DashboardNavigation as DashboardFragmentListener
+import app.dashboard.providers.DashboardNavigation
 import io.reactivex.disposables.CompositeDisposable
 import interactor.StreamInteractor
 import java.net.UnknownHostException
@@ -26,7 +26,7 @@ class TvServicesViewModel(
     private val propertyValidationExceptionHandler : Storage,
     private val networkRecoverListener : ListenerRegistry,
     private val translationsProvider : TranslationsProvider,
-    private val dashboardFragmentListener : DashboardFragmentListener
+    private val dashboardFragmentListener : DashboardNavigation
 
 ) : ViewModel() {
 
