@@ -4,7 +4,7 @@ import country.CountryCodePrefixProvider
 import app.esignature.ESignatureLoginViewModel as BaseESignatureLoginViewModel
 import app.format.TextFormatter
 import translations.TranslationsProvider
-import app.login.LoginView as LoginFragmentListener
+import app.login.LoginView
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
 class ESignatureLoginViewModel(
     private val logger: Logger,
     private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
-    private val loginFragmentListener: LoginFragmentListener,
+    private val loginFragmentListener: LoginView,
     private val initInitESignatureInteractor: InitESignatureInteractor,
     msisdnValidator: MsisdnValidator,
     personalCodeValidator: PersonalCodeValidator,
