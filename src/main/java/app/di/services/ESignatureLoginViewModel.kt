@@ -8,7 +8,7 @@ import app.login.LoginView
 import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
-import app.validation.PhoneNumberValidator as PersonalCodeValidator
+import app.validation.PhoneNumberValidator
 import auth.model.InitESignatureData as InitESignatureLoginData
 import parse.errors.BadRequestException
 import tokens.MsisdnValidator
@@ -27,7 +27,7 @@ class ESignatureLoginViewModel(
     private val loginFragmentListener: LoginView,
     private val initInitESignatureInteractor: InitESignatureInteractor,
     msisdnValidator: MsisdnValidator,
-    personalCodeValidator: PersonalCodeValidator,
+    personalCodeValidator: PhoneNumberValidator,
     translationsProvider: TranslationsProvider,
     private val countryCodePrefixProvider: CountryCodePrefixProvider,
     stringFormatUtils: TextFormatter
