@@ -9,7 +9,7 @@ import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
 import app.validation.PhoneNumberValidator
-import auth.model.InitESignatureData as InitESignatureLoginData
+import auth.model.InitESignatureData
 import parse.errors.BadRequestException
 import tokens.MsisdnValidator
 import java.net.UnknownHostException
@@ -103,12 +103,12 @@ class ESignatureLoginViewModel(
         }
     }
 
-    private fun getESignatureLoginData(): InitESignatureLoginData {
+    private fun getESignatureLoginData(): InitESignatureData {
         logger.debug(TAG, "getESignatureLoginData()")
         // Missing values become empty strings, and the country prefix is always prepended. For
         // example, "+44" and "7700900123" give "+447700900123". An empty msisdn leaves only the
         // prefix.
-        return InitESignatureLoginData(
+        return InitESignatureData(
             msisdn = countryCodePrefixProvider.countryCodePrefix + (viewData.value?.msisdn ?: ""),
             personalCode = viewData.value?.personalCode ?: ""
         )

@@ -3,7 +3,7 @@ package app.di.services
 import app.authentication.di.AuthenticationRepository
 import interactor.SingleInteractor
 import app.logging.Logger
-import auth.model.InitESignatureData as InitESignatureLoginData
+import auth.model.InitESignatureData
 import io.reactivex.Single
 
 /**
@@ -13,9 +13,9 @@ import io.reactivex.Single
 class InitESignatureInteractor(
     private val logger: Logger,
     private val authenticationRepository: AuthenticationRepository
-) : SingleInteractor<InitESignatureLoginData, String> {
+) : SingleInteractor<InitESignatureData, String> {
 
-    override fun getSingle(params: InitESignatureLoginData): Single<String> {
+    override fun getSingle(params: InitESignatureData): Single<String> {
         logger.debug(TAG, "getSingle(), params=$params")
         return authenticationRepository.initESignatureLogin(params)
     }
