@@ -2,7 +2,7 @@ package lv.bite.manabite.features.register.registerverification.esignature.confi
 
 import android.os.Bundle
 import android.view.View
-import esignature.login.ESignatureLoginViewModel as RegisterVerificationESignatureConfirmViewModel
+import esignature.login.ESignatureLoginViewModel
 import app.esignature2.ESignatureConfirmViewData
 import lv.bite.manabite.features.esignature.confirm.ESignatureConfirmFragment
 
@@ -26,9 +26,9 @@ class RegisterVerificationESignatureConfirmFragment :
         private const val EXTRA_CODE = "EXTRA_CODE"
     }
 
-    private lateinit var registerVerificationESignatureConfirmViewModel: RegisterVerificationESignatureConfirmViewModel
+    private lateinit var registerVerificationESignatureConfirmViewModel: ESignatureLoginViewModel
 
-    override fun getViewModelClass() = RegisterVerificationESignatureConfirmViewModel::class.java
+    override fun getViewModelClass() = ESignatureLoginViewModel::class.java
 
     fun clearViews() {
         viewCache.clear()
@@ -46,7 +46,7 @@ class RegisterVerificationESignatureConfirmFragment :
     }
 
     private fun initialize() {
-        registerVerificationESignatureConfirmViewModel = getViewModel() as RegisterVerificationESignatureConfirmViewModel
+        registerVerificationESignatureConfirmViewModel = getViewModel() as ESignatureLoginViewModel
         // Prefill the confirmation code passed in the arguments
         val code = arguments?.getString(EXTRA_CODE)
         // Null when created without newInstance. Runs on each onViewCreated, so the argument code
