@@ -22,7 +22,7 @@ import lv.bite.manabite.base.BaseActivity
 import lv.bite.manabite.base.BaseViewModelFragment
 import lv.bite.manabite.features.customersupport.retailstores.details.CustomerSupportRetailStoresDetailsActivity
 import markericons.MarkerIconFactory
-import app.customersupport.retailstores2.RetailStoresMapViewModel as CustomerSupportRetailStoresMapViewModel
+import app.customersupport.retailstores2.RetailStoresMapViewModel
 
 /**
  * Shows retail stores as map markers. A marker tap opens the details screen using the store id
@@ -33,7 +33,7 @@ class CustomerSupportRetailStoresMapFragment :
           OnMapReadyCallback,
           GoogleMap.OnMarkerClickListener {
 
-     private lateinit var customerSupportRetailStoresMapViewModel: CustomerSupportRetailStoresMapViewModel
+     private lateinit var customerSupportRetailStoresMapViewModel: RetailStoresMapViewModel
 
      private lateinit var binding: GeneratedProgressLoaderBinding
 
@@ -87,7 +87,7 @@ class CustomerSupportRetailStoresMapFragment :
      }
 
      override fun getViewModelClass(): Class<out ViewModel> {
-          return CustomerSupportRetailStoresMapViewModel::class.java
+          return RetailStoresMapViewModel::class.java
      }
 
      private fun moveToUserLocation() {
@@ -129,7 +129,7 @@ class CustomerSupportRetailStoresMapFragment :
      }
 
      private fun bindViews() {
-          customerSupportRetailStoresMapViewModel = getViewModel() as CustomerSupportRetailStoresMapViewModel
+          customerSupportRetailStoresMapViewModel = getViewModel() as RetailStoresMapViewModel
           binding = getViewDataBinding() as GeneratedProgressLoaderBinding
      }
 
