@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CustomerSupportFeedbackBinding
-import app.customersupport2.CustomerSupportFeedbackAdapter as CustomerSupportFeedbackTopicsListAdapter
+import app.customersupport2.CustomerSupportFeedbackAdapter
 import app.customersupport2.CustomerSupportFeedbackViewData
 import app.customersupport2.CustomerSupportFeedbackViewModel
 import app.ralleria.ItemClickSupport
@@ -267,7 +267,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
     }
 
     private fun setupTopicsList() {
-        val adapter = CustomerSupportFeedbackTopicsListAdapter()
+        val adapter = CustomerSupportFeedbackAdapter()
         customerSupportFeedbackViewDataBinding.feedbackTopicRecyclerView.adapter = adapter
 
         ItemClickSupport.from(customerSupportFeedbackViewDataBinding.feedbackTopicRecyclerView).setOnItemClickListener(object : ItemClickSupport.OnItemClickListener {
@@ -276,7 +276,7 @@ class CustomerSupportFeedbackActivity : BaseViewModelActivity() {
                 position: Int,
                 v: View
             ) {
-                val feedbackTopic = (recyclerView.adapter as CustomerSupportFeedbackTopicsListAdapter).getFeedbackTopics()[position]
+                val feedbackTopic = (recyclerView.adapter as CustomerSupportFeedbackAdapter).getFeedbackTopics()[position]
 
                 val dataBinding = customerSupportFeedbackViewDataBinding
                 val feedbackTopicText = dataBinding.feedbackTopicText
