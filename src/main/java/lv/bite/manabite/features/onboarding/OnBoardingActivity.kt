@@ -13,7 +13,7 @@ import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseViewModelActivity
 import lv.bite.manabite.features.dashboard.DashboardActivity
 import lv.bite.manabite.features.gdpr.GdprIntroActivity
-import app.fenlalin.inject.FingerprintSlidesAdapter as OnBoardingSlidesAnimationsAdapter
+import app.fenlalin.inject.FingerprintSlidesAdapter
 import app.fenlalin.inject.OnBoardingViewModel
 import app.fenlalin.inject.TitleSlidesAdapter
 import app.onboarding.OnboardingSlidesAdapter
@@ -124,7 +124,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
         logger.debug(TAG, "initSlidesAnimationsAdapter()")
         // The animation pager drives the other two pagers, which get no listener of their own.
         onBoardingViewDataBinding.animationsViewPager.addOnPageChangeListener(this)
-        onBoardingViewDataBinding.animationsViewPager.adapter = OnBoardingSlidesAnimationsAdapter(this)
+        onBoardingViewDataBinding.animationsViewPager.adapter = FingerprintSlidesAdapter(this)
         onBoardingViewDataBinding.animationsViewPager.setPageTransformer(true, ScalePageTransformer())
         // ViewPager does not call onPageSelected for the initial page, so page 0 is selected by
         // hand after the pager has been laid out.
@@ -198,7 +198,7 @@ class OnBoardingActivity : BaseViewModelActivity(), ViewPager.OnPageChangeListen
 
 	override fun onPageSelected(position: Int) {
 		logger.debug(TAG, "onPageSelected(), position=$position")
-		(onBoardingViewDataBinding.animationsViewPager.adapter as OnBoardingSlidesAnimationsAdapter).showPage(position)
+		(onBoardingViewDataBinding.animationsViewPager.adapter as FingerprintSlidesAdapter).showPage(position)
 		updatePageIndicators(position)
 	}
 
