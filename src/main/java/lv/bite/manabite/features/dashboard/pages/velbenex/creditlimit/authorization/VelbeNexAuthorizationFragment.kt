@@ -8,7 +8,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 
 import app.velbenex.auth.AuthMethod
-import app.velbenex.auth.VelbeNexViewModel as VelbeNexAuthorizationViewModel
+import app.velbenex.auth.VelbeNexViewModel
 
 import banks.Bank
 
@@ -22,10 +22,10 @@ import lv.bite.manabite.features.settings.profilesettings.esignatureauthorize.ES
 import lv.bite.manabite.features.settings.profilesettings.smartidauthorize.SmartIdAuthorizeActivity
 
 class VelbeNexAuthorizationFragment : BaseViewModelFragment() {
-    private lateinit var velbeNexViewModel: VelbeNexAuthorizationViewModel
+    private lateinit var velbeNexViewModel: VelbeNexViewModel
     private lateinit var velbeNexViewDataBinding: AbstractVelbeNexAuthorizeBinding
 
-    override fun getViewModelClass() = VelbeNexAuthorizationViewModel::class.java
+    override fun getViewModelClass() = VelbeNexViewModel::class.java
 
     override fun usesDataBinding() = true
 
@@ -66,7 +66,7 @@ class VelbeNexAuthorizationFragment : BaseViewModelFragment() {
     }
 
     private fun bindViewModel() {
-        velbeNexViewModel = getViewModel() as VelbeNexAuthorizationViewModel
+        velbeNexViewModel = getViewModel() as VelbeNexViewModel
         velbeNexViewDataBinding = getViewDataBinding() as AbstractVelbeNexAuthorizeBinding
     }
 
