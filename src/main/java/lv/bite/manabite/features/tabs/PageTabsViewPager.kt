@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import lt.bite.manobite.R
 import features.tabs.TabItem
-import features.tabs.TabPagerAdapter as TabsAdapter
+import features.tabs.TabPagerAdapter
 
 open class PageTabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context, attrs: AttributeSet) : TabsViewPager<TAB, TAB_TYPE>(context, attrs) {
 
@@ -21,7 +21,7 @@ open class PageTabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context
                 return
             }
 
-            val pagerAdapter = viewPager.adapter as TabsAdapter<TAB, TAB_TYPE>
+            val pagerAdapter = viewPager.adapter as TabPagerAdapter<TAB, TAB_TYPE>
             if (tabs != null) {
                 // Keep a copy of the old tabs, because the adapter's list is cleared and refilled
                 // in place below. Without the copy, the id check further down would compare the
@@ -136,7 +136,7 @@ open class PageTabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context
                 return
             }
 
-            val pagerAdapter = viewPager.adapter as TabsAdapter<TAB, TAB_TYPE>
+            val pagerAdapter = viewPager.adapter as TabPagerAdapter<TAB, TAB_TYPE>
 
             if (tabKey != null) {
                 val position = pagerAdapter.indexOfTab(tabKey)

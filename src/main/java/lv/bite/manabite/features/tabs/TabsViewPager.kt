@@ -11,7 +11,7 @@ import features.tabs.ExpandedPagePagesAdapter
 import features.tabs.SlowScroller
 import features.tabs.TabItem
 import features.tabs.TabSelectListener
-import features.tabs.TabPagerAdapter as TabsAdapter
+import features.tabs.TabPagerAdapter
 
 open class TabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context, attrs: AttributeSet) : FixedTransformerViewPager(context, attrs) {
     private var tabSelectListener: TabSelectListener? = null
@@ -76,7 +76,7 @@ open class TabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context, at
         if (viewPager.currentItem != position) {
             viewPager.post { viewPager.currentItem = position }
 
-            val adapter = adapter as TabsAdapter<TAB, TAB_TYPE>
+            val adapter = adapter as TabPagerAdapter<TAB, TAB_TYPE>
             adapter.selectTab(position)
 
             // Only an ExpandedPagePagesAdapter is told the selected tab.
@@ -90,7 +90,7 @@ open class TabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context, at
     }
 
     fun getSelectedTab(): Any? {
-        val adapter = adapter as TabsAdapter<*, *>
+        val adapter = adapter as TabPagerAdapter<*, *>
         // Reads the value at currentItem, not the adapter's stored selected tab.
         return adapter.getTab(currentItem).value
     }
@@ -125,7 +125,7 @@ open class TabsViewPager<TAB : TabItem<TAB_TYPE>, TAB_TYPE>(context: Context, at
                 syncScrollX(pageScrollState, vp, this@TabsViewPager, position, positionOffsetPixels)
 
                 // This is this pager's tab adapter, not the adapter of vp.
-                val adapter = adapter as TabsAdapter<*, *>
+                val adapter = adapter as TabPagerAdapter<*, *>
                 adapter.onTabScrolled(position, positionOffset)
             }
 
