@@ -18,12 +18,12 @@ import pelderio.PeldeRio
 import msisdn.GetSelectedMsisdnOptionInteractor
 import option.Option
 import topup.TopUpHistory
-import msisdnstopuphistory.MsisdnsTopUpHistoryRepository as TopUpHistoryRepository
+import msisdnstopuphistory.MsisdnsTopUpHistoryRepository
 
 class InvoicesInteractor(
     private val logger: Logger,
     private val msisdnsInfoRepository: BillingAccountRepository,
-    private val msisdnsTopUpHistoryRepository: TopUpHistoryRepository,
+    private val msisdnsTopUpHistoryRepository: MsisdnsTopUpHistoryRepository,
     private val invoicesRepository: InvoicesRepository,
     private val getSelectedBillingAccountInteractor: GetSelectedBillingAccountInteractor,
     private val getSelectedMsisdnOptionInteractor: GetSelectedMsisdnOptionInteractor,
