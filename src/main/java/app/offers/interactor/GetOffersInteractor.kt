@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import offers2.OfferList
 import app.offers.repository.OffersRepository
-import offers.GetOffersResponse as OffersResponse
+import offers.GetOffersResponse
 import mapping.Mapper
 
 /**
@@ -17,7 +17,7 @@ import mapping.Mapper
 class GetOffersInteractor(
     private val logger: Logger,
     private val offersRepository: OffersRepository,
-    private val offerMapper: Mapper<Option<OffersResponse>, Observable<Option<OfferList>>>,
+    private val offerMapper: Mapper<Option<GetOffersResponse>, Observable<Option<OfferList>>>,
     private val getSelectedMsisdnOptionInteractor: GetSelectedMsisdnOptionInteractor
 ) :
     StreamInteractor<Option<OfferList>> {

@@ -9,7 +9,7 @@ import lv.bite.manabite.network.services.api.offers.GetOffersService
 import lv.bite.manabite.network.services.api.offers.PostOfferService
 import mapping.Mapper
 import offers.OfferOrderRequest
-import offers.GetOffersResponse as OffersResponse
+import offers.GetOffersResponse
 import offers2.OfferOrder
 import option.Option
 import io.reactivex.schedulers.Schedulers.io
@@ -28,10 +28,10 @@ class OffersRepository(
         private const val TAG = "OffersRepository"
     }
 
-    private val offers = HashMap<String, BehaviorSubject<Option<OffersResponse>>>()
+    private val offers = HashMap<String, BehaviorSubject<Option<GetOffersResponse>>>()
     private val accounts = HashMap<String, String>()
 
-    private fun subject(msisdn: String): BehaviorSubject<Option<OffersResponse>> =
+    private fun subject(msisdn: String): BehaviorSubject<Option<GetOffersResponse>> =
         synchronized(offers) { offers.getOrPut(msisdn) { BehaviorSubject.create() } }
 
     fun fetchOffers(account: String, msisdn: String): Completable {
@@ -45,7 +45,7 @@ class OffersRepository(
             .ignoreElement()
     }
 
-    fun getOffers(account: String, msisdn: String): Observable<Option<OffersResponse>> {
+    fun getOffers(account: String, msisdn: String): Observable<Option<GetOffersResponse>> {
         logger.debug(TAG, "getOffers(), account=$account, msisdn=$msisdn")
         val subject = subject(msisdn)
         return if (subject.hasValue()) subject else fetchOffers(account, msisdn).andThen(subject)
