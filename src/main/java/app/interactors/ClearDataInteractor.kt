@@ -25,7 +25,7 @@ import customersupport.CustomerSupportBusinessManagerRepository
 import customersupport.retailstores.CustomerSupportRetailStoresRepository
 import io.reactivex.Completable
 import interactor.Interactor
-import pelderio.BillingAccountRepository as MsisdnsInfoRepository
+import pelderio.BillingAccountRepository
 import msisdnstopuphistory.MsisdnsTopUpHistoryRepository
 import lorsatix.LorsaTixRepository
 
@@ -36,7 +36,7 @@ import lorsatix.LorsaTixRepository
  */
 class ClearDataInteractor(private val logger: Logger,
                           private val billingAccountsRepository: BillingAccountsDao,
-                          private val msisdnsInfoRepository: MsisdnsInfoRepository,
+                          private val msisdnsInfoRepository: BillingAccountRepository,
                           private val msisdnsTopUpHistoryRepository: MsisdnsTopUpHistoryRepository,
                           private val customerSupportBusinessManagerRepository: CustomerSupportBusinessManagerRepository,
                           private val customerSupportRetailStoreRepository: CustomerSupportRetailStoresRepository,

@@ -21,7 +21,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts.BillingAccount.Msisdn
 import interactor.Interactor
-import pelderio.BillingAccountRepository as MsisdnsInfoRepository
+import pelderio.BillingAccountRepository
 import pelderio.PeldeRio
 import msisdn.GetSelectedMsisdnOptionInteractor
 import serviceblocking.ServiceBlockingRepository
@@ -36,7 +36,7 @@ import repository.PassphraseRepository
 class UpdateUserDataInteractor(
     private val logger: Logger,
     private val billingAccountsRepository: BillingAccountsRepository,
-    private val msisdnsInfoRepository: MsisdnsInfoRepository,
+    private val msisdnsInfoRepository: BillingAccountRepository,
     private val invoicesRepository: InvoicesRepository,
     private val msisdnsTopUpHistoryRepository: MsisdnsTopUpHistoryRepository,
     private val offersRepository: OffersRepository,
