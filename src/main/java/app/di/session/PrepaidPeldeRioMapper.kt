@@ -8,7 +8,7 @@ import app.brirara.inject.Features.Feature
 import translations.Translations
 import io.reactivex.functions.Function3
 import pelderio.PeldeRio
-import pelderio.PeldeRio.MsisdnState as Status
+import pelderio.PeldeRio.MsisdnState
 
 class PrepaidPeldeRioMapper(
     private val logger: Logger,
@@ -63,9 +63,9 @@ class PrepaidPeldeRioMapper(
     private fun setState(): String? {
         logger.debug(TAG, "setState()")
         return when (peldeRio.state) {
-            Status.ACTIVE -> translationsMap["account_summary_number_status_active"]
-            Status.SUSPENDED -> translationsMap["account_summary_umber_status_suspended"]
-            Status.FROZEN -> translationsMap["account_summary_umber_status_frozen"]
+            MsisdnState.ACTIVE -> translationsMap["account_summary_number_status_active"]
+            MsisdnState.SUSPENDED -> translationsMap["account_summary_umber_status_suspended"]
+            MsisdnState.FROZEN -> translationsMap["account_summary_umber_status_frozen"]
             else -> ""
         }
     }
