@@ -2,7 +2,7 @@ package app.tariffplan
 
 import android.text.SpannableStringBuilder
 import app.di.CountryFlavor
-import app.di.session.PeldeRioViewData.AccountType as MsisdnType
+import app.di.session.PeldeRioViewData.AccountType
 import app.tariff.TariffPlanInfo
 import message.GeneralMessage
 import translations.Translations
@@ -19,7 +19,7 @@ data class YourPlanViewData(
     var generalMessage: GeneralMessage = GeneralMessage(),
     val texts: Translations = Translations(),
     var tryAndBuy: Boolean = false,
-    var msisdnType: MsisdnType = MsisdnType.NONE,
+    var msisdnType: AccountType = AccountType.NONE,
     var validUntilDate: String? = ""
 ) {
     data class InitialData(var norsaVelGot: Boolean = false)
@@ -68,13 +68,13 @@ data class YourPlanViewData(
         else when {
             tryAndBuy -> texts.get("user_plan_try_and_buy_date_label") as String?
             showDiscount -> when (msisdnType) {
-                MsisdnType.POSTPAID -> texts.get("user_plan_date_postpaid_discount") as String?
-                MsisdnType.PREPAID -> texts.get("user_plan_date_prepaid_discount") as String?
+                AccountType.POSTPAID -> texts.get("user_plan_date_postpaid_discount") as String?
+                AccountType.PREPAID -> texts.get("user_plan_date_prepaid_discount") as String?
                 else -> ""
             }
             else -> when (msisdnType) {
-                MsisdnType.POSTPAID -> texts.get("user_plan_date_label") as String?
-                MsisdnType.PREPAID -> texts.get("user_plan_date_contract_term") as String?
+                AccountType.POSTPAID -> texts.get("user_plan_date_label") as String?
+                AccountType.PREPAID -> texts.get("user_plan_date_contract_term") as String?
                 else -> ""
             }
         }
