@@ -8,7 +8,6 @@ import parse.errors.BadRequestException
 import app.storage.PropertyValidationException
 import app.storage.Storage
 import banks.Bank
-import app.personalid.PersonalIdStatus as BanklinkVerificationResult
 import banklink.BanklinkLoginData
 import java.net.UnknownHostException
 import interactor.SingleInteractor
@@ -25,7 +24,7 @@ class RegisterVerificationBanklinkViewModel(
     private val logger: Logger,
     private val registerVerificationFragmentListener: RegisterVerificationFragmentListener,
     private val initBanklinkVerificationInteractor: SingleInteractor<Bank, BanklinkLoginData>,
-    private val verifyBanklinkInteractor: SingleInteractor<BanklinkVerificationData, BanklinkVerificationResult>,
+    private val verifyBanklinkInteractor: SingleInteractor<BanklinkVerificationData, PersonalIdStatus>,
     private val propertyValidationExceptionHandler: Storage,
     private val translationsProvider: TranslationsProvider,
     stringFormatUtils: TextFormatter,
@@ -135,17 +134,17 @@ class RegisterVerificationBanklinkViewModel(
         handleException(e)
     }
 
-    private fun onVerificationResult(it: BanklinkVerificationResult) {
+    private fun onVerificationResult(it: PersonalIdStatus) {
         logger.debug(TAG, "onVerificationSuccess(), banklinkVerificationResult=$it")
         // Only PERSONAL_ID_NOT_FOUND gets its own path; every other result counts as verified.
-        if (it == BanklinkVerificationResult.PERSONAL_ID_NOT_FOUND) {
+        if (it == PersonalIdStatus.PERSONAL_ID_NOT_FOUND) {
             registerVerificationFragmentListener.onVerificationTypeVerified()
         } else {
             registerVerificationFragmentListener.onVerificationSuccessful()
         }
     }
 
-    private fun onVerifySuccess(it: BanklinkVerificationResult) {
+    private fun onVerifySuccess(it: PersonalIdStatus) {
         logger.debug(TAG, "onSuccess(), banklinkVerificationResult=$it")
         onVerificationResult(it)
     }

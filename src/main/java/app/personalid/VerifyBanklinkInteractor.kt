@@ -1,6 +1,5 @@
 package app.personalid
 
-import app.personalid.PersonalIdStatus as BanklinkVerificationResult
 import auth.model.SocialNetwork
 import app.logging.Logger
 import app.register.di.RegisterPayload
@@ -25,9 +24,9 @@ class VerifyBanklinkInteractor(
     private val authenticationRepository: AuthenticationRepository,
     private val userRepository: UserRepository,
     private val registerVerificationRepository: RegisterVerificationRepository
-) : SingleInteractor<BanklinkVerificationData, BanklinkVerificationResult> {
+) : SingleInteractor<BanklinkVerificationData, PersonalIdStatus> {
 
-    override fun getSingle(params: BanklinkVerificationData): Single<BanklinkVerificationResult> {
+    override fun getSingle(params: BanklinkVerificationData): Single<PersonalIdStatus> {
         logger.debug(TAG, "request(), params=$params")
         // Order is: read the stored register payload, verify the bank link against it, log in if
         // the id was found, then send analytics. A failure at any step fails the whole Single, and
@@ -40,7 +39,7 @@ class VerifyBanklinkInteractor(
     private fun verifyAfterRegister(
         params: BanklinkVerificationData,
         registerPayload: RegisterPayload
-    ): Single<BanklinkVerificationResult> {
+    ): Single<PersonalIdStatus> {
         // Arguments go in the order payload, secondary id, transaction, then personal id.
         return registerVerificationRepository.verifyBanklink(
             registerPayload.payload,
@@ -54,22 +53,22 @@ class VerifyBanklinkInteractor(
 
     private fun continueWithVerification(
         params: BanklinkVerificationData,
-        it: BanklinkVerificationResult
-    ): Single<BanklinkVerificationResult> {
+        it: PersonalIdStatus
+    ): Single<PersonalIdStatus> {
         return loginBanklinkUser(it, params)
     }
 
     private fun sendAnalyticsAfterRegister(
         registerPayload: RegisterPayload,
-        result: BanklinkVerificationResult
+        result: PersonalIdStatus
     ) {
         sendAnalytics(registerPayload)
     }
 
     private fun loginBanklinkUser(
-        banklinkVerificationResult: BanklinkVerificationResult,
+        banklinkVerificationResult: PersonalIdStatus,
         banklinkVerificationData: BanklinkVerificationData
-    ): Single<BanklinkVerificationResult> {
+    ): Single<PersonalIdStatus> {
         logger.debug(
             TAG,
             "loginBanklinkUserIfPersonalIdFound(), banklinkVerificationResult=$banklinkVerificationResult" +
@@ -78,7 +77,7 @@ class VerifyBanklinkInteractor(
 
         // Login runs only for PERSONAL_ID_FOUND; the user is fetched after login completes. Any
         // other result skips both.
-        val completable = if (banklinkVerificationResult == BanklinkVerificationResult.PERSONAL_ID_FOUND) {
+        val completable = if (banklinkVerificationResult == PersonalIdStatus.PERSONAL_ID_FOUND) {
             authenticationRepository.loginBanklinkUser(
                 BanklinkLoginRequest(
                     personalId = banklinkVerificationData.personalId,
