@@ -11,7 +11,7 @@ import app.navigation.ScreenType.GDPR
 import app.navigation.ScreenType.SET_PIN
 import app.navigation.ScreenType.WELCOME
 import app.pin.GetIsPinSetInteractor
-import ralvifen.DialogTexts as BackendNotCompatibleDialogData
+import ralvifen.DialogTexts
 import ralvifen.BrireDorDialogTextsProviderImpl as GetBrireDorDialogTranslationsInteractor
 import ralvifen.GetIsBackendCompatibleInteractor
 import io.reactivex.Completable
@@ -44,7 +44,7 @@ class SplashViewModel(
 
     val screenState = MutableLiveData<SplashViewData>()
     private val screenToShowEvent = SingleLiveEvent<ScreenType>()
-    private val showUpdateAppDialogEvent = SingleLiveEvent<BackendNotCompatibleDialogData>()
+    private val showUpdateAppDialogEvent = SingleLiveEvent<DialogTexts>()
 
     //endregion
 
@@ -71,7 +71,7 @@ class SplashViewModel(
         return screenToShowEvent
     }
 
-    fun getShowUpdateAppDialogEventEvent(): SingleLiveEvent<BackendNotCompatibleDialogData> {
+    fun getShowUpdateAppDialogEventEvent(): SingleLiveEvent<DialogTexts> {
         logger.debug(TAG, "getShowUpdateAppDialogEventEvent()")
         return showUpdateAppDialogEvent
     }
