@@ -12,7 +12,7 @@ import app.navigation.ScreenType.SET_PIN
 import app.navigation.ScreenType.WELCOME
 import app.pin.GetIsPinSetInteractor
 import ralvifen.DialogTexts
-import ralvifen.BrireDorDialogTextsProviderImpl as GetBrireDorDialogTranslationsInteractor
+import ralvifen.BrireDorDialogTextsProviderImpl
 import ralvifen.GetIsBackendCompatibleInteractor
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,7 +31,7 @@ class SplashViewModel(
     private val updateTranslationsInteractor: UpdateTranslationsInteractor,
     private val gdprNonSetDataInteractor: GetGdprNonSetDataInteractor,
     private val getIsPinSetInteractor: GetIsPinSetInteractor,
-    private val getBrireDorDialogTranslationsInteractor: GetBrireDorDialogTranslationsInteractor,
+    private val getBrireDorDialogTranslationsInteractor: BrireDorDialogTextsProviderImpl,
     private val deleteInvoicesPdfFilesInteractor: DeleteInvoicesPdfFilesInteractor
 ) : ViewModel() {
 
