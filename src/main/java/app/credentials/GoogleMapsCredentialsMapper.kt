@@ -2,12 +2,12 @@ package app.credentials
 
 import mapping.Mapper
 import parse.errors.IncorrectParameterException
-import responses.GoogleMapsCredentialsResponse as GetGoogleMapsCredentialsResponse
+import responses.GoogleMapsCredentialsResponse
 
-class GoogleMapsCredentialsMapper : Mapper<GetGoogleMapsCredentialsResponse, GoogleMapsCredentials>
+class GoogleMapsCredentialsMapper : Mapper<GoogleMapsCredentialsResponse, GoogleMapsCredentials>
 {
     override fun apply(
-        response: GetGoogleMapsCredentialsResponse
+        response: GoogleMapsCredentialsResponse
     ): GoogleMapsCredentials =
         try
         {

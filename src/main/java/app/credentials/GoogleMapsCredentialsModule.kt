@@ -12,7 +12,7 @@ import io.reactivex.subjects.Subject
 import lv.bite.manabite.data.repositories.thirdpartycredentialsrepository.googlemaps.GoogleMapsCredentialsDatabase
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetGoogleMapsCredentialsService
 import option.Option
-import responses.GoogleMapsCredentialsResponse as GetGoogleMapsCredentialsResponse
+import responses.GoogleMapsCredentialsResponse
 
 /**
  * Builds the credentials database, subject, store, mapper and repository.
@@ -45,14 +45,14 @@ class GoogleMapsCredentialsModule
             subject
         )
 
-    fun provideMapper(): Mapper<GetGoogleMapsCredentialsResponse, GoogleMapsCredentials> =
+    fun provideMapper(): Mapper<GoogleMapsCredentialsResponse, GoogleMapsCredentials> =
         GoogleMapsCredentialsMapper()
 
     fun provideRepository(
         logger: Logger,
         service: GetGoogleMapsCredentialsService,
         store: SingleValueCache<GoogleMapsCredentials>,
-        mapper: Mapper<GetGoogleMapsCredentialsResponse, GoogleMapsCredentials>,
+        mapper: Mapper<GoogleMapsCredentialsResponse, GoogleMapsCredentials>,
         networkConnectionUtils: NetworkConnectionUtils
     ): GoogleMapsCredentialsRepository =
         GoogleMapsCredentialsRepository(

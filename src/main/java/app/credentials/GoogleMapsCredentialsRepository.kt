@@ -11,7 +11,7 @@ import io.reactivex.Observable.just
 import lv.bite.manabite.network.services.api.thirdpartycredentials.GetGoogleMapsCredentialsService
 import io.reactivex.schedulers.Schedulers.io
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
-import responses.GoogleMapsCredentialsResponse as GetGoogleMapsCredentialsResponse
+import responses.GoogleMapsCredentialsResponse
 
 /**
  * Serves Maps credentials from a single-value cache, fetching them again while upToDate is false
@@ -21,7 +21,7 @@ class GoogleMapsCredentialsRepository(
     private val logger: Logger,
     private val service: GetGoogleMapsCredentialsService,
     private val store: SingleValueCache<GoogleMapsCredentials>,
-    private val mapper: Mapper<GetGoogleMapsCredentialsResponse, GoogleMapsCredentials>,
+    private val mapper: Mapper<GoogleMapsCredentialsResponse, GoogleMapsCredentials>,
     private val networkConnectionUtils: NetworkConnectionUtils
 )
 {
