@@ -1,15 +1,15 @@
 package billing
 
-import accessrights.GetAccessRightsResponse as AccessRightsResponse
+import accessrights.GetAccessRightsResponse
 import app.value.HasPartialAccountPredicate
 import functions.BinaryFunction
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import parse.errors.IncorrectParameterException
 
 class BillingAccountsMapper(private val getIsSingleNumberFunction: HasPartialAccountPredicate)
-    : BinaryFunction<BillingAccounts, AccessRightsResponse, BillingAccounts> {
+    : BinaryFunction<BillingAccounts, GetAccessRightsResponse, BillingAccounts> {
 
-    override fun invoke(currentBillingAccounts: BillingAccounts, getAccessRightsResponse: AccessRightsResponse): BillingAccounts {
+    override fun invoke(currentBillingAccounts: BillingAccounts, getAccessRightsResponse: GetAccessRightsResponse): BillingAccounts {
         try {
             // The primary account and the selected number are read from the current state before
             // rebuilding, so both carry over to the refreshed list.
@@ -29,7 +29,7 @@ class BillingAccountsMapper(private val getIsSingleNumberFunction: HasPartialAcc
     /**
      * Single-number accounts get a null label, while all others use their account name.
      */
-    private fun resolveNullableLabel(account: AccessRightsResponse.Account): String? {
+    private fun resolveNullableLabel(account: GetAccessRightsResponse.Account): String? {
         val isSingle = getIsSingleNumberFunction.apply(account.permissions.toAccountItems())
 
         if (isSingle) {
@@ -39,7 +39,7 @@ class BillingAccountsMapper(private val getIsSingleNumberFunction: HasPartialAcc
         return account.accountName
     }
 
-    private fun resolveLabel(account: AccessRightsResponse.Account): String {
+    private fun resolveLabel(account: GetAccessRightsResponse.Account): String {
         val isSingle = getIsSingleNumberFunction.apply(account.permissions.toAccountItems())
 
         // Single-number accounts are labelled by their first number
@@ -51,7 +51,7 @@ class BillingAccountsMapper(private val getIsSingleNumberFunction: HasPartialAcc
         return account.accountNumber!!
     }
 
-    private fun buildBillingAccounts(primary: String, subAccount: String, rawAccounts: ArrayList<AccessRightsResponse.Account>): BillingAccounts {
+    private fun buildBillingAccounts(primary: String, subAccount: String, rawAccounts: ArrayList<GetAccessRightsResponse.Account>): BillingAccounts {
         val result = BillingAccounts(accounts = ArrayList())
         val count = rawAccounts.size
 
@@ -85,7 +85,7 @@ class BillingAccountsMapper(private val getIsSingleNumberFunction: HasPartialAcc
         return result
     }
 
-    private fun buildSubAccounts(account: AccessRightsResponse.Account,
+    private fun buildSubAccounts(account: GetAccessRightsResponse.Account,
                                  isLoggedPrimary: Boolean = false,
                                  selectedSubName: String = ""): java.util.ArrayList<BillingAccounts.BillingAccount.Msisdn> {
 

@@ -6,7 +6,7 @@ import app.cache.SingleValueCache
 import app.creditlimit.transformer.OptionalValueTransformer
 import app.format.NetworkConnectionUtils
 import app.logging.Logger
-import accessrights.GetAccessRightsResponse as AccessRightsResponse
+import accessrights.GetAccessRightsResponse
 import lv.AddMsisdnInitRequest
 import apierror.ApiErrorCompletableTransformer
 import apierror.ApiErrorSingleTransformer
@@ -283,12 +283,12 @@ class BillingAccountsRepository(
     }
 
     private inner class AccessRightsFunction :
-        (AccessRightsResponse) -> Observable<BillingAccounts> {
+        (GetAccessRightsResponse) -> Observable<BillingAccounts> {
         /**
          * Merges the response into the current memory value. If memory holds none, it starts from
          * an empty BillingAccounts.
          */
-        override fun invoke(accessRightsResponse: AccessRightsResponse): Observable<BillingAccounts> {
+        override fun invoke(accessRightsResponse: GetAccessRightsResponse): Observable<BillingAccounts> {
             return billingAccountsMemoryStore
                 .observe()
                 .firstOrError()
@@ -297,7 +297,7 @@ class BillingAccountsRepository(
         }
 
         private fun buildAccounts(
-            accessRightsResponse: AccessRightsResponse,
+            accessRightsResponse: GetAccessRightsResponse,
             billingAccounts: Option<BillingAccounts>
         ): BillingAccounts {
             val accounts = billingAccounts.orDefault { createEmptyBillingAccounts() }
@@ -315,7 +315,7 @@ class BillingAccountsRepository(
                 Completable.complete()
             } else {
                 billingAccountsRepository.syncInProgress = true
-                val accessRights: Observable<AccessRightsResponse> = billingAccountsRepository.getAccessRightsService.getAccessRights()
+                val accessRights: Observable<GetAccessRightsResponse> = billingAccountsRepository.getAccessRightsService.getAccessRights()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(ApiErrorSingleTransformer.Companion.create())
