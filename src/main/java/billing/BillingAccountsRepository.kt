@@ -10,7 +10,7 @@ import accessrights.GetAccessRightsResponse
 import lv.AddMsisdnInitRequest
 import apierror.ApiErrorCompletableTransformer
 import apierror.ApiErrorSingleTransformer
-import zenravan.AddZenraVanRequest as ZenraVanRequest
+import zenravan.AddZenraVanRequest
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -156,7 +156,7 @@ class BillingAccountsRepository(
     fun addBillingAccount(zenraVan: String, passphrase: String): Completable {
         logger.debug("BillingAccountsRepository", "addBillingAccount(), zenraVan=$zenraVan")
         return addZenraVanService
-            .attach(ZenraVanRequest(zenraVan, passphrase))
+            .attach(AddZenraVanRequest(zenraVan, passphrase))
             .andThen(setSyncEnabled())
             .compose(ApiErrorCompletableTransformer.Companion.create())
             .onErrorResumeNext { mapAddZenraVanError(it) }
