@@ -85,7 +85,7 @@ class MivaVikModule {
 
     @Provides
     fun provideMivaVikService(
-        api: Logger,
+        logger: Logger,
         getMivaVikService: GetMivaVikService,
         getLimitsService: GetMivaVikLimitsService,
         putService: PutMivaVikService,
@@ -93,11 +93,11 @@ class MivaVikModule {
         disableService: PostDisableMivaVikService,
         entityCache: KeyedCache<String, MivaVikEntity>,
         limitsCache: KeyedCache<String, MivaVikLimits>,
-        limitsStream: Mapper<GetMivaVikResponse, MivaVikLimits>,
-        entityStream: Mapper<GetMivaVikResponse, MivaVikEntity>,
-        scheduler: NetworkConnectionUtils
+        limitsMapper: Mapper<GetMivaVikResponse, MivaVikLimits>,
+        entityMapper: Mapper<GetMivaVikResponse, MivaVikEntity>,
+        networkConnectionUtils: NetworkConnectionUtils
     ) = MivaVikRepository(
-        api, getMivaVikService, getLimitsService, putService, enableService, disableService,
-        entityCache, limitsCache, limitsStream, entityStream, scheduler
+        logger, getMivaVikService, getLimitsService, putService, enableService, disableService,
+        entityCache, limitsCache, limitsMapper, entityMapper, networkConnectionUtils
     )
 }

@@ -57,14 +57,11 @@ public final class MivaVikServiceFactory implements Factory<MivaVikRepository> {
   /**
    * Both mappers take the same GetMivaVikResponse. One yields limits and the other the entity.
    */
-  private final Provider<Mapper<GetMivaVikResponse, MivaVikLimits>> limitsStream;
+  private final Provider<Mapper<GetMivaVikResponse, MivaVikLimits>> limitsMapper;
 
-  private final Provider<Mapper<GetMivaVikResponse, MivaVikEntity>> entityStream;
+  private final Provider<Mapper<GetMivaVikResponse, MivaVikEntity>> entityMapper;
 
-  /**
-   * Despite the field name, this provides NetworkConnectionUtils.
-   */
-  private final Provider<NetworkConnectionUtils> scheduler;
+  private final Provider<NetworkConnectionUtils> networkConnectionUtils;
 
   public MivaVikServiceFactory(MivaVikModule module, Provider<Logger> logger,
       Provider<GetMivaVikService> getMivaVikService,
@@ -74,9 +71,9 @@ public final class MivaVikServiceFactory implements Factory<MivaVikRepository> {
       Provider<PostDisableMivaVikService> disableService,
       Provider<KeyedCache<String, MivaVikEntity>> entityCache,
       Provider<KeyedCache<String, MivaVikLimits>> limitsCache,
-      Provider<Mapper<GetMivaVikResponse, MivaVikLimits>> limitsStream,
-      Provider<Mapper<GetMivaVikResponse, MivaVikEntity>> entityStream,
-      Provider<NetworkConnectionUtils> scheduler) {
+      Provider<Mapper<GetMivaVikResponse, MivaVikLimits>> limitsMapper,
+      Provider<Mapper<GetMivaVikResponse, MivaVikEntity>> entityMapper,
+      Provider<NetworkConnectionUtils> networkConnectionUtils) {
     this.module = module;
     this.logger = logger;
     this.getMivaVikService = getMivaVikService;
@@ -86,9 +83,9 @@ public final class MivaVikServiceFactory implements Factory<MivaVikRepository> {
     this.disableService = disableService;
     this.entityCache = entityCache;
     this.limitsCache = limitsCache;
-    this.limitsStream = limitsStream;
-    this.entityStream = entityStream;
-    this.scheduler = scheduler;
+    this.limitsMapper = limitsMapper;
+    this.entityMapper = entityMapper;
+    this.networkConnectionUtils = networkConnectionUtils;
   }
 
   public static MivaVikServiceFactory create(MivaVikModule module,
@@ -99,10 +96,10 @@ public final class MivaVikServiceFactory implements Factory<MivaVikRepository> {
       Provider<PostDisableMivaVikService> disableService,
       Provider<KeyedCache<String, MivaVikEntity>> entityCache,
       Provider<KeyedCache<String, MivaVikLimits>> limitsCache,
-      Provider<Mapper<GetMivaVikResponse, MivaVikLimits>> limitsStream,
-      Provider<Mapper<GetMivaVikResponse, MivaVikEntity>> entityStream,
-      Provider<NetworkConnectionUtils> scheduler) {
-    return new MivaVikServiceFactory(module, logger, getMivaVikService, getLimitsService, putService, enableService, disableService, entityCache, limitsCache, limitsStream, entityStream, scheduler);
+      Provider<Mapper<GetMivaVikResponse, MivaVikLimits>> limitsMapper,
+      Provider<Mapper<GetMivaVikResponse, MivaVikEntity>> entityMapper,
+      Provider<NetworkConnectionUtils> networkConnectionUtils) {
+    return new MivaVikServiceFactory(module, logger, getMivaVikService, getLimitsService, putService, enableService, disableService, entityCache, limitsCache, limitsMapper, entityMapper, networkConnectionUtils);
   }
 
   public static MivaVikRepository provideMivaVikService(MivaVikModule module,
@@ -111,18 +108,18 @@ public final class MivaVikServiceFactory implements Factory<MivaVikRepository> {
       PostEnableMivaVikService enableService, PostDisableMivaVikService disableService,
       KeyedCache<String, MivaVikEntity> entityCache,
       KeyedCache<String, MivaVikLimits> limitsCache,
-      Mapper<GetMivaVikResponse, MivaVikLimits> limitsStream,
-      Mapper<GetMivaVikResponse, MivaVikEntity> entityStream,
-      NetworkConnectionUtils scheduler) {
+      Mapper<GetMivaVikResponse, MivaVikLimits> limitsMapper,
+      Mapper<GetMivaVikResponse, MivaVikEntity> entityMapper,
+      NetworkConnectionUtils networkConnectionUtils) {
     // Every parameter has a distinct type, so a misordered argument fails to compile. A null from
     // the module fails here, not at first use.
-    return Preconditions.checkNotNull(module.provideMivaVikService(logger, getMivaVikService, getLimitsService, putService, enableService, disableService, entityCache, limitsCache, limitsStream, entityStream, scheduler));
+    return Preconditions.checkNotNull(module.provideMivaVikService(logger, getMivaVikService, getLimitsService, putService, enableService, disableService, entityCache, limitsCache, limitsMapper, entityMapper, networkConnectionUtils));
   }
 
   @Override
   public MivaVikRepository get() {
     // All eleven providers are called on each get(). Unscoped dependencies are therefore created
     // anew for every repository.
-    return provideMivaVikService(module, logger.get(), getMivaVikService.get(), getLimitsService.get(), putService.get(), enableService.get(), disableService.get(), entityCache.get(), limitsCache.get(), limitsStream.get(), entityStream.get(), scheduler.get());
+    return provideMivaVikService(module, logger.get(), getMivaVikService.get(), getLimitsService.get(), putService.get(), enableService.get(), disableService.get(), entityCache.get(), limitsCache.get(), limitsMapper.get(), entityMapper.get(), networkConnectionUtils.get());
   }
 }
