@@ -11,42 +11,42 @@ import app.value.GetIsSingleNumberInteractor;
  * instances, so dependencies are resolved only when asked for.
  */
 public final class ScreenModelFactory implements dagger.internal.Factory<GetEmailContentsInteractor> {
-   private final javax.inject.Provider<Logger> networkExecutor;
-   private final javax.inject.Provider<GetUserLanguageInteractor> cacheStore;
-   private final javax.inject.Provider<GetIsSingleNumberInteractor> preferences;
-   private final javax.inject.Provider<LtEmailContentsProvider> contextService;
-   private final javax.inject.Provider<LvEmailContentsProvider> contextStore;
-   private final javax.inject.Provider<RuEmailContentsProvider> useCaseCache;
-   private final javax.inject.Provider<GetSelectedMsisdnInteractor> analytics;
-   private final javax.inject.Provider<UserRepository> settings;
+   private final javax.inject.Provider<Logger> logger;
+   private final javax.inject.Provider<GetUserLanguageInteractor> getUserLanguageInteractor;
+   private final javax.inject.Provider<GetIsSingleNumberInteractor> getIsSingleNumberInteractor;
+   private final javax.inject.Provider<LtEmailContentsProvider> ltEmailContentsProvider;
+   private final javax.inject.Provider<LvEmailContentsProvider> lvEmailContentsProvider;
+   private final javax.inject.Provider<RuEmailContentsProvider> ruEmailContentsProvider;
+   private final javax.inject.Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractor;
+   private final javax.inject.Provider<UserRepository> userRepository;
 
    /**
     * The order matches GetEmailContentsInteractor's constructor: Logger,
     * GetUserLanguageInteractor, GetIsSingleNumberInteractor, the Lt, Lv and Ru email content
     * providers, GetSelectedMsisdnInteractor, UserRepository.
     */
-   public ScreenModelFactory(javax.inject.Provider<Logger> networkExecutor, javax.inject.Provider<GetUserLanguageInteractor> cacheStore, javax.inject.Provider<GetIsSingleNumberInteractor> preferences, javax.inject.Provider<LtEmailContentsProvider> contextService, javax.inject.Provider<LvEmailContentsProvider> contextStore, javax.inject.Provider<RuEmailContentsProvider> useCaseCache, javax.inject.Provider<GetSelectedMsisdnInteractor> analytics, javax.inject.Provider<UserRepository> settings) {
-      this.networkExecutor = networkExecutor;
-      this.cacheStore = cacheStore;
-      this.preferences = preferences;
-      this.contextService = contextService;
-      this.contextStore = contextStore;
-      this.useCaseCache = useCaseCache;
-      this.analytics = analytics;
-      this.settings = settings;
+   public ScreenModelFactory(javax.inject.Provider<Logger> logger, javax.inject.Provider<GetUserLanguageInteractor> getUserLanguageInteractor, javax.inject.Provider<GetIsSingleNumberInteractor> getIsSingleNumberInteractor, javax.inject.Provider<LtEmailContentsProvider> ltEmailContentsProvider, javax.inject.Provider<LvEmailContentsProvider> lvEmailContentsProvider, javax.inject.Provider<RuEmailContentsProvider> ruEmailContentsProvider, javax.inject.Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractor, javax.inject.Provider<UserRepository> userRepository) {
+      this.logger = logger;
+      this.getUserLanguageInteractor = getUserLanguageInteractor;
+      this.getIsSingleNumberInteractor = getIsSingleNumberInteractor;
+      this.ltEmailContentsProvider = ltEmailContentsProvider;
+      this.lvEmailContentsProvider = lvEmailContentsProvider;
+      this.ruEmailContentsProvider = ruEmailContentsProvider;
+      this.getSelectedMsisdnInteractor = getSelectedMsisdnInteractor;
+      this.userRepository = userRepository;
    }
 
-   public static ScreenModelFactory create(javax.inject.Provider<Logger> networkExecutor, javax.inject.Provider<GetUserLanguageInteractor> cacheStore, javax.inject.Provider<GetIsSingleNumberInteractor> preferences, javax.inject.Provider<LtEmailContentsProvider> contextService, javax.inject.Provider<LvEmailContentsProvider> contextStore, javax.inject.Provider<RuEmailContentsProvider> useCaseCache, javax.inject.Provider<GetSelectedMsisdnInteractor> analytics, javax.inject.Provider<UserRepository> settings) {
-      return new ScreenModelFactory(networkExecutor, cacheStore, preferences, contextService, contextStore, useCaseCache, analytics, settings);
+   public static ScreenModelFactory create(javax.inject.Provider<Logger> logger, javax.inject.Provider<GetUserLanguageInteractor> getUserLanguageInteractor, javax.inject.Provider<GetIsSingleNumberInteractor> getIsSingleNumberInteractor, javax.inject.Provider<LtEmailContentsProvider> ltEmailContentsProvider, javax.inject.Provider<LvEmailContentsProvider> lvEmailContentsProvider, javax.inject.Provider<RuEmailContentsProvider> ruEmailContentsProvider, javax.inject.Provider<GetSelectedMsisdnInteractor> getSelectedMsisdnInteractor, javax.inject.Provider<UserRepository> userRepository) {
+      return new ScreenModelFactory(logger, getUserLanguageInteractor, getIsSingleNumberInteractor, ltEmailContentsProvider, lvEmailContentsProvider, ruEmailContentsProvider, getSelectedMsisdnInteractor, userRepository);
    }
 
-   public static GetEmailContentsInteractor provideScreenModel(Logger networkExecutor, GetUserLanguageInteractor cacheStore, GetIsSingleNumberInteractor preferences, LtEmailContentsProvider contextService, LvEmailContentsProvider contextStore, RuEmailContentsProvider useCaseCache, GetSelectedMsisdnInteractor analytics, UserRepository settings) {
-      return new GetEmailContentsInteractor(networkExecutor, cacheStore, preferences, contextService, contextStore, useCaseCache, analytics, settings);
+   public static GetEmailContentsInteractor provideScreenModel(Logger logger, GetUserLanguageInteractor getUserLanguageInteractor, GetIsSingleNumberInteractor getIsSingleNumberInteractor, LtEmailContentsProvider ltEmailContentsProvider, LvEmailContentsProvider lvEmailContentsProvider, RuEmailContentsProvider ruEmailContentsProvider, GetSelectedMsisdnInteractor getSelectedMsisdnInteractor, UserRepository userRepository) {
+      return new GetEmailContentsInteractor(logger, getUserLanguageInteractor, getIsSingleNumberInteractor, ltEmailContentsProvider, lvEmailContentsProvider, ruEmailContentsProvider, getSelectedMsisdnInteractor, userRepository);
    }
 
    @Override
    public GetEmailContentsInteractor get() {
       // All eight providers are read at this call, in constructor order.
-      return provideScreenModel(this.networkExecutor.get(), this.cacheStore.get(), this.preferences.get(), this.contextService.get(), this.contextStore.get(), this.useCaseCache.get(), this.analytics.get(), this.settings.get());
+      return provideScreenModel(this.logger.get(), this.getUserLanguageInteractor.get(), this.getIsSingleNumberInteractor.get(), this.ltEmailContentsProvider.get(), this.lvEmailContentsProvider.get(), this.ruEmailContentsProvider.get(), this.getSelectedMsisdnInteractor.get(), this.userRepository.get());
    }
 }

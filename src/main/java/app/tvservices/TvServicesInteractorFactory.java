@@ -7,22 +7,22 @@ import app.format.TextFormatter;
  * that call.
  */
 public final class TvServicesInteractorFactory implements dagger.internal.Factory<TvServicesEntityMapper> {
-   private final javax.inject.Provider<TextFormatter> provider;
+   private final javax.inject.Provider<TextFormatter> textFormatter;
 
-   public TvServicesInteractorFactory(javax.inject.Provider<TextFormatter> provider) {
-      this.provider = provider;
+   public TvServicesInteractorFactory(javax.inject.Provider<TextFormatter> textFormatter) {
+      this.textFormatter = textFormatter;
    }
 
-   public static TvServicesInteractorFactory create(javax.inject.Provider<TextFormatter> provider) {
-      return new TvServicesInteractorFactory(provider);
+   public static TvServicesInteractorFactory create(javax.inject.Provider<TextFormatter> textFormatter) {
+      return new TvServicesInteractorFactory(textFormatter);
    }
 
-   public static TvServicesEntityMapper provideInteractor(TextFormatter provider) {
-      return new TvServicesEntityMapper(provider);
+   public static TvServicesEntityMapper provideInteractor(TextFormatter textFormatter) {
+      return new TvServicesEntityMapper(textFormatter);
    }
 
    @Override
    public TvServicesEntityMapper get() {
-      return provideInteractor(this.provider.get());
+      return provideInteractor(this.textFormatter.get());
    }
 }

@@ -11,36 +11,36 @@ import tvservices4.GetTvServicesResponse;
  * A new TvServicesRepositoryImpl is built on every get(); this factory caches nothing.
  */
 public final class TvServicesUseCaseFactory implements dagger.internal.Factory<TvServicesRepositoryImpl> {
-   private final javax.inject.Provider<Logger> executor;
+   private final javax.inject.Provider<Logger> logger;
    private final javax.inject.Provider<GetTvServicesService> service;
    private final javax.inject.Provider<KeyedCache<String, TvServicesEntity>> cache;
-   private final javax.inject.Provider<Mapper<GetTvServicesResponse, TvServicesEntity>> repository;
-   private final javax.inject.Provider<NetworkConnectionUtils> dataSource;
+   private final javax.inject.Provider<Mapper<GetTvServicesResponse, TvServicesEntity>> mapper;
+   private final javax.inject.Provider<NetworkConnectionUtils> networkConnectionUtils;
 
    /**
     * Arguments pass through by position: Logger, service, cache, mapper, NetworkConnectionUtils,
     * in the order TvServicesRepositoryImpl takes them.
     */
-   public TvServicesUseCaseFactory(javax.inject.Provider<Logger> executor, javax.inject.Provider<GetTvServicesService> service, javax.inject.Provider<KeyedCache<String, TvServicesEntity>> cache, javax.inject.Provider<Mapper<GetTvServicesResponse, TvServicesEntity>> repository, javax.inject.Provider<NetworkConnectionUtils> dataSource) {
-      this.executor = executor;
+   public TvServicesUseCaseFactory(javax.inject.Provider<Logger> logger, javax.inject.Provider<GetTvServicesService> service, javax.inject.Provider<KeyedCache<String, TvServicesEntity>> cache, javax.inject.Provider<Mapper<GetTvServicesResponse, TvServicesEntity>> mapper, javax.inject.Provider<NetworkConnectionUtils> networkConnectionUtils) {
+      this.logger = logger;
       this.service = service;
       this.cache = cache;
-      this.repository = repository;
-      this.dataSource = dataSource;
+      this.mapper = mapper;
+      this.networkConnectionUtils = networkConnectionUtils;
    }
 
-   public static TvServicesUseCaseFactory create(javax.inject.Provider<Logger> executor, javax.inject.Provider<GetTvServicesService> service, javax.inject.Provider<KeyedCache<String, TvServicesEntity>> cache, javax.inject.Provider<Mapper<GetTvServicesResponse, TvServicesEntity>> repository, javax.inject.Provider<NetworkConnectionUtils> dataSource) {
-      return new TvServicesUseCaseFactory(executor, service, cache, repository, dataSource);
+   public static TvServicesUseCaseFactory create(javax.inject.Provider<Logger> logger, javax.inject.Provider<GetTvServicesService> service, javax.inject.Provider<KeyedCache<String, TvServicesEntity>> cache, javax.inject.Provider<Mapper<GetTvServicesResponse, TvServicesEntity>> mapper, javax.inject.Provider<NetworkConnectionUtils> networkConnectionUtils) {
+      return new TvServicesUseCaseFactory(logger, service, cache, mapper, networkConnectionUtils);
    }
 
-   public static TvServicesRepositoryImpl newInstance(Logger executor, GetTvServicesService service, KeyedCache<String, TvServicesEntity> cache, Mapper<GetTvServicesResponse, TvServicesEntity> repository, NetworkConnectionUtils dataSource) {
-      return new TvServicesRepositoryImpl(executor, service, cache, repository, dataSource);
+   public static TvServicesRepositoryImpl newInstance(Logger logger, GetTvServicesService service, KeyedCache<String, TvServicesEntity> cache, Mapper<GetTvServicesResponse, TvServicesEntity> mapper, NetworkConnectionUtils networkConnectionUtils) {
+      return new TvServicesRepositoryImpl(logger, service, cache, mapper, networkConnectionUtils);
    }
 
    @Override
    public TvServicesRepositoryImpl get() {
       // Every provider is queried on each call, so each instance gets whatever the providers yield
       // at that moment.
-      return newInstance(this.executor.get(), this.service.get(), this.cache.get(), this.repository.get(), this.dataSource.get());
+      return newInstance(this.logger.get(), this.service.get(), this.cache.get(), this.mapper.get(), this.networkConnectionUtils.get());
    }
 }
