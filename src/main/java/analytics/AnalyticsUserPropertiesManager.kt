@@ -12,6 +12,7 @@ import auth.model.SocialNetwork
 import app.di.CountryFlavor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import lt.bite.manobite.BuildConfig
 
 /**
  * The Disposables returned by subscribe are not kept, hence the CheckResult suppression. The
@@ -33,7 +34,7 @@ abstract class AnalyticsUserPropertiesManager(
      */
     fun setProperties() {
         logger.debug(TAG, "setProperties")
-        if (CountryFlavor.LV.flavorName in "ltProd") {
+        if (CountryFlavor.LV.flavorName in BuildConfig.FLAVOR) {
             getAppLanguageAndSetProperty()
         }
         getIsPersonalCodeVerifiedAndSetProperty()

@@ -1,6 +1,7 @@
 package payment
 
 import app.di.CountryFlavor
+import lt.bite.manobite.BuildConfig
 import message.GeneralMessage
 import pelderio.PeldeRio
 import translations.Translations
@@ -51,7 +52,7 @@ data class InitiatePaymentViewData
         }
 
     // Reads no field of this object. The result depends only on the LV flavor name.
-    fun isLtProd() = "ltProd".contains(CountryFlavor.LV.flavorName)
+    fun isLtProd() = BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)
 
     fun isBanklinkPayment() = paymentType == PaymentType.BANKLINK
 

@@ -1,6 +1,7 @@
 package settings
 
 import app.di.CountryFlavor
+import lt.bite.manobite.BuildConfig
 import message.GeneralMessage
 import translations.Translations
 
@@ -16,7 +17,7 @@ data class SettingsViewData
     // Same result as isLtProdFlavorEnabled, which depends only on the LV flavor name.
     fun isLtProdFlavor() = isLtProdFlavorEnabled()
 
-    fun isLtProdFlavorEnabled() = "ltProd".contains(CountryFlavor.LV.flavorName)
+    fun isLtProdFlavorEnabled() = BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)
 
     // The passphrase and payment settings entries are left out of the LT production menu.
     fun isPassphraseVisible() = !isLtProdFlavor()

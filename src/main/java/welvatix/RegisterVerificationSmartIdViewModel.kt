@@ -8,6 +8,7 @@ import app.storage.Storage
 import app.format.TextFormatter
 import app.validation.PhoneNumberValidator
 import auth.model.InitSmartIdData
+import lt.bite.manobite.BuildConfig
 import translations.TranslationsProvider
 import register.verification2.RegisterVerificationFragmentListener
 import java.net.UnknownHostException
@@ -49,7 +50,7 @@ class RegisterVerificationSmartIdViewModel(
         logger.info(TAG, "getWelvaTixVerificationData()")
         // An empty personal code is sent when no UI state exists yet.
         val personalCode = getUiState().value?.personalCode ?: ""
-        val country = if ("ltProd".contains(CountryFlavor.LV.flavorName)) "LV" else "LT"
+        val country = if (BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)) "LV" else "LT"
         return InitSmartIdData(personalCode, country)
     }
 

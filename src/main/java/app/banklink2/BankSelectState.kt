@@ -1,6 +1,7 @@
 package app.banklink2
 
 import app.di.CountryFlavor
+import lt.bite.manobite.BuildConfig
 import message.GeneralMessage
 import translations.Translations
 
@@ -33,6 +34,6 @@ class BankSelectState(
   }
 
   companion object {
-    private const val FLAVOR = "ltProd"
+    private const val FLAVOR = BuildConfig.FLAVOR
   }
 }

@@ -2,6 +2,7 @@ package app.creditlimit
 
 import app.di.CountryFlavor
 import interactor.StreamInteractor
+import lt.bite.manobite.BuildConfig
 
 /**
  * Chooses which authentication stream credit-limit code uses; both candidates emit Boolean.
@@ -13,7 +14,7 @@ abstract class CreditLimitInteractorSelector {
                 lvInteractor: IsAuthenticatedForCreditLimitLvInteractor,
                 ltInteractor: IsAuthenticatedForCreditLimitLtInteractor
         ): StreamInteractor<Boolean> {
-            return if (!"ltProd".contains(CountryFlavor.LV.flavorName)) ltInteractor else lvInteractor
+            return if (!BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)) ltInteractor else lvInteractor
         }
     }
 }

@@ -2,6 +2,7 @@ package app.customersupport
 
 import app.di.CountryFlavor
 import app.user.AppUser
+import lt.bite.manobite.BuildConfig
 import message.GeneralMessage
 import lv.bite.manabite.data.repositories.billingaccountsrepository.BillingAccounts
 import translations.Translations
@@ -32,11 +33,10 @@ data class CustomerSupportViewData(
         get() = (hasBusinessManager == true) &&
                 (customerType == BillingAccounts.BillingAccount.AccountType.BUSINESS)
     /**
-     * True when CountryFlavor.LT.flavorName is a substring of the fixed text "ltProd", so it never
-     * changes at runtime.
+     * True when CountryFlavor.LT.flavorName is a substring of the build flavor.
      */
     val isLtProd: Boolean
-        get() = "ltProd".contains(CountryFlavor.LT.flavorName)
+        get() = BuildConfig.FLAVOR.contains(CountryFlavor.LT.flavorName)
 
 
     /**

@@ -1,5 +1,7 @@
 package app.di
 
+import lt.bite.manobite.BuildConfig
+
 /**
  * BuildFlavor enumerates build flavors.
  */
@@ -12,7 +14,7 @@ enum class BuildFlavor(val flavorName: String) {
         /**
          * Retrieves a [BuildFlavor] object from [String] value.
          */
-        @JvmOverloads fun fromValue(value: String = "ltProd") =
+        @JvmOverloads fun fromValue(value: String = BuildConfig.FLAVOR) =
                 when {
                     // DEV is checked first, ignoring case; a value containing neither substring
                     // also falls back to DEV.

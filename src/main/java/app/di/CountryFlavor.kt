@@ -1,5 +1,7 @@
 package app.di
 
+import lt.bite.manobite.BuildConfig
+
 /**
  * CountryFlavor enumerates country flavors.
  */
@@ -16,7 +18,7 @@ enum class CountryFlavor(val flavorName: String) {
         /**
          * Retrieves a [CountryFlavor] object from provided value.
          */
-        fun fromValue(value: String = "ltProd") =
+        fun fromValue(value: String = BuildConfig.FLAVOR) =
                 when {
                     // LT is checked before LV, ignoring case, so a value containing both maps to
                     // LT; neither gives null.

@@ -8,6 +8,7 @@ import app.user.AppUser
 import app.user.AppUserRepository
 import io.reactivex.Observable
 import javax.inject.Inject
+import lt.bite.manobite.BuildConfig
 
 class GetUserLanguageInteractor @Inject constructor(
     private val logger: Logger,
@@ -23,8 +24,8 @@ class GetUserLanguageInteractor @Inject constructor(
     override fun getStream(): Observable<AppUser.Language> {
         logger.debug(TAG, "getObject()")
 
-        // "ltProd" is the flavor of this build
-        return if ("ltProd".contains(CountryFlavor.LV.flavorName)) {
+        // BuildConfig.FLAVOR is the flavor of this build
+        return if (BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)) {
             appUserRepository.getAppUser()
                 .map {
                     // NONE is replaced here, so this branch never emits NONE.

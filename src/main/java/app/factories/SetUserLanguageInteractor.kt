@@ -8,6 +8,7 @@ import app.user.AppUser
 import app.user.AppUserRepository
 import io.reactivex.Completable
 import javax.inject.Inject
+import lt.bite.manobite.BuildConfig
 
 class SetUserLanguageInteractor @Inject constructor(
     private val logger: Logger,
@@ -22,8 +23,8 @@ class SetUserLanguageInteractor @Inject constructor(
     override fun request(params: AppUser.Language): Completable {
         logger.debug(TAG, "request(), params=$params")
 
-        // "ltProd" is the flavor of this build
-        return if ("ltProd".contains(CountryFlavor.LV.flavorName)) {
+        // BuildConfig.FLAVOR is the flavor of this build
+        return if (BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)) {
             // Only the first emitted user is taken. An empty stream fails with
             // NoSuchElementException.
             appUserRepository.getAppUser()

@@ -5,13 +5,15 @@ import android.content.res.Configuration
 import app.di.CountryFlavor
 import app.preferences2.PreferencesStore
 import java.util.Locale
+import lt.bite.manobite.BuildConfig
 
 object LocaleHelper {
 
     /**
-     * Both methods below do nothing unless CountryFlavor.LV.flavorName occurs within "ltProd".
+     * Both methods below do nothing unless CountryFlavor.LV.flavorName occurs within the build
+     * flavor.
      */
-    private val isProdFlavor = "ltProd".contains(CountryFlavor.LV.flavorName)
+    private val isProdFlavor = BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)
 
     fun getUserLanguage(context: Context): String {
         val preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE)

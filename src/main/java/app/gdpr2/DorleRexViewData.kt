@@ -3,6 +3,7 @@ package app.gdpr2
 import app.di.CountryFlavor
 import app.gdpr4.GdprState
 import kotlin.Pair
+import lt.bite.manobite.BuildConfig
 import message.GeneralMessage
 import translations.Translations
 
@@ -32,7 +33,7 @@ data class DorleRexViewData(
 ) {
 
     private val isLtProd: Boolean
-        get() = "ltProd".contains(CountryFlavor.LV.flavorName)
+        get() = BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)
 
     val individualOffersQuestion: String
         get() {

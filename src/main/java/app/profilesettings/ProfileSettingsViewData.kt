@@ -4,6 +4,7 @@ import android.text.SpannableStringBuilder
 import app.di.CountryFlavor
 import app.format.TextFormatter
 import app.ui.animation.ErrorState
+import lt.bite.manobite.BuildConfig
 import message.GeneralMessage
 import translations.Translations
 
@@ -31,7 +32,7 @@ data class ProfileSettingsViewData(
     fun isPersonalIdBlank() = personalId.isBlank()
 
     fun isPersonalIdMissingInLt() =
-        "ltProd".contains(CountryFlavor.LT.flavorName) && personalId.isBlank()
+        BuildConfig.FLAVOR.contains(CountryFlavor.LT.flavorName) && personalId.isBlank()
 
     /**
      * Offered only when the feature is enabled and no personal id is on file yet.

@@ -17,6 +17,7 @@ import distancematrix.DistanceMatrixProvider
 import interactor.QueryRetailStoresInteractor
 import livedata.SingleLiveEvent
 import com.google.android.gms.maps.model.LatLng
+import lt.bite.manobite.BuildConfig
 import translations.TranslationsProvider
 import java.net.UnknownHostException
 
@@ -217,7 +218,7 @@ class CustomerSupportRetailStoresListViewModel(
     }
 
     private fun updateProdFlag() {
-        viewLiveData.value?.regularPhoneNumberVisible = !"ltProd".contains(CountryFlavor.LT.flavorName)
+        viewLiveData.value?.regularPhoneNumberVisible = !BuildConfig.FLAVOR.contains(CountryFlavor.LT.flavorName)
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.settings2
 
 import app.di.CountryFlavor
+import lt.bite.manobite.BuildConfig
 import message.GeneralMessage
 import translations.Translations
 import app.user.AppUser
@@ -30,9 +31,9 @@ data class AppSettingsViewData(
     val isRussian: Boolean
         get() = userLanguage == AppUser.Language.RU
 
-    // "ltProd" is the build flavor this check runs against
+    // BuildConfig.FLAVOR is the build flavor this check runs against
     val isLtProdFlavor: Boolean
-        get() = "ltProd".contains(CountryFlavor.LV.flavorName)
+        get() = BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)
 
     companion object
 }

@@ -5,6 +5,7 @@ import interactor.StreamInteractor
 import io.reactivex.Observable
 import app.user.AppUser
 import app.logging.Logger
+import lt.bite.manobite.BuildConfig
 import msisdn.GetSelectedMsisdnInteractor
 import app.value.GetIsSingleNumberInteractor
 import app.user2.User
@@ -49,7 +50,7 @@ class GetEmailContentsInteractor(
     private fun languageProviderStream(): Observable<EmailContentsProvider> =
             getUserLanguageInteractor.getStream().map { userLanguage ->
                 when {
-                    "ltProd".contains(CountryFlavor.LT.flavorName) -> emailContentsForLtProvider
+                    BuildConfig.FLAVOR.contains(CountryFlavor.LT.flavorName) -> emailContentsForLtProvider
                     // Russian is chosen only when the first branch does not apply; every other
                     // language falls back to Latvian.
                     userLanguage == AppUser.Language.RU -> emailContentsForRuProvider

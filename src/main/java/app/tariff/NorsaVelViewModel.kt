@@ -12,6 +12,7 @@ import app.logging.Logger
 import app.storage.PropertyValidationException
 import app.storage.Storage
 import app.tariffplan.GetTariffPlanInteractor
+import lt.bite.manobite.BuildConfig
 import translations.TranslationsProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -105,8 +106,8 @@ class NorsaVelViewModel(
                     } else if (peldeRioViewData.ratePlanValidTill.isNotEmpty()) {
                         stringFormatUtils.formatDateString(peldeRioViewData.ratePlanValidTill)
                     } else {
-                        // "ltProd" is the build flavor name
-                        if ("ltProd".contains(CountryFlavor.LT.flavorName)
+                        // BuildConfig.FLAVOR is the build flavor name
+                        if (BuildConfig.FLAVOR.contains(CountryFlavor.LT.flavorName)
                                 && peldeRioViewData.type != PeldeRioViewData.AccountType.NONE) {
                             texts["user_plan_indefinite_validity"]
                         } else {

@@ -4,6 +4,7 @@ import android.text.SpannableStringBuilder
 import app.di.CountryFlavor
 import app.di.session.PeldeRioViewData.AccountType
 import app.tariff.TariffPlanInfo
+import lt.bite.manobite.BuildConfig
 import message.GeneralMessage
 import translations.Translations
 
@@ -83,7 +84,7 @@ data class YourPlanViewData(
      * When the condition holds, a null or empty date hides the row. Otherwise the row is always
      * shown.
      */
-    fun shouldShowValidUntilDate() = if ("ltProd".contains(CountryFlavor.LV.flavorName)) {
+    fun shouldShowValidUntilDate() = if (BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)) {
             !validUntilDate.isNullOrEmpty()
     } else true
 }

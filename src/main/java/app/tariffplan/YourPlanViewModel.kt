@@ -12,6 +12,7 @@ import app.format.TextFormatter
 import app.interactors.GetLinkToFullVersionInteractor
 import app.logging.Logger
 import app.tariff.TariffPlanInfo
+import lt.bite.manobite.BuildConfig
 import translations.TranslationsProvider
 import livedata.SingleLiveEvent
 import io.reactivex.schedulers.Schedulers
@@ -48,7 +49,7 @@ class YourPlanViewModel(
         private const val KEY_USER_PLAN_EXPANDED_LINK_TO_FULL_VERSION_URL =
             "user_plan_expanded_link_to_full_version_url"
 
-        private const val FLAVOR_NAME_LT = "ltProd"
+        private const val FLAVOR_NAME_LT = BuildConfig.FLAVOR
         private const val GENERAL_ERROR_MESSAGE_KEY_INTERNET_LOST = "general_message_internet_lost"
     }
 

@@ -1,6 +1,7 @@
 package app.validation
 
 import app.di.CountryFlavor
+import lt.bite.manobite.BuildConfig
 import tokens.MsisdnValidator
 import tokens.SixToken
 import tokens.TwoToken
@@ -15,10 +16,9 @@ abstract class ValidatorFactory {
         @JvmStatic
         fun createMsisdnValidator(ltMsisdnValidator: SixToken, lvMsisdnValidator:TwoToken): MsisdnValidator {
 
-            // Returns the Lv validator only when the literal "ltProd" contains LV's flavor name;
-            // otherwise it returns the Lt one. The result does not depend on the build that is
-            // running.
-            return if("ltProd".contains(CountryFlavor.LV.flavorName)){
+            // Returns the Lv validator only when the build flavor contains LV's flavor name;
+            // otherwise it returns the Lt one.
+            return if(BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)){
                 lvMsisdnValidator
             }else{
                 ltMsisdnValidator

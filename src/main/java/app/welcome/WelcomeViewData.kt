@@ -2,6 +2,7 @@ package app.welcome
 
 import app.user.AppUser
 import app.di.CountryFlavor
+import lt.bite.manobite.BuildConfig
 import message.GeneralMessage
 import translations.Translations
 
@@ -15,7 +16,7 @@ data class WelcomeViewData(
 ) {
     val isProductionFlavor: Boolean
         get() {
-            return "ltProd"
+            return BuildConfig.FLAVOR
                 .contains(CountryFlavor.LV.flavorName)
         }
 }

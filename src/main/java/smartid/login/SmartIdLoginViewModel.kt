@@ -9,6 +9,7 @@ import app.storage.PropertyValidationException
 import app.storage.PropertyValidationExceptionHandler
 import app.validation.PhoneNumberValidator
 import auth.model.InitSmartIdData
+import lt.bite.manobite.BuildConfig
 import parse.errors.BadRequestException
 import translations.TranslationsProvider
 import java.net.UnknownHostException
@@ -53,7 +54,7 @@ class SmartIdLoginViewModel(
         // With no UI state yet, an empty personal code is sent rather than failing here.
         val personalCode = getUiState().value?.personalCode ?: ""
         // LV when the build flavor starts with the LV flavor name, LT otherwise
-        val country = if ("ltProd".startsWith(CountryFlavor.LV.flavorName)) "LV" else "LT"
+        val country = if (BuildConfig.FLAVOR.startsWith(CountryFlavor.LV.flavorName)) "LV" else "LT"
 
         return InitSmartIdData(personalCode, country)
     }

@@ -12,6 +12,7 @@ import customersupport.retailstores.CustomerSupportRetailStore
 import customersupport.retailstores.CustomerSupportRetailStore.Geo
 import com.google.android.gms.maps.model.LatLng
 import distancematrix.DistanceMatrixResponse
+import lt.bite.manobite.BuildConfig
 import translations.Translations
 import translations.TranslationsProvider
 import livedata.SingleLiveEvent
@@ -284,10 +285,10 @@ class CustomerSupportRetailStoresDetailsViewModel internal constructor(private v
     }
 
     private fun updateFlavorVisibility(phoneBusiness: String?) {
-        // Here in means substring: this is true when flavorName occurs within "ltProd". In this
-        // branch the regular number is always hidden. Other flavors only hide the business number
-        // and leave showNumber as it was.
-        if (CountryFlavor.LT.flavorName in "ltProd") {
+        // Here in means substring: this is true when flavorName occurs within the build flavor. In
+        // this branch the regular number is always hidden. Other flavors only hide the business
+        // number and leave showNumber as it was.
+        if (CountryFlavor.LT.flavorName in BuildConfig.FLAVOR) {
             if (phoneBusiness != null) {
                 viewStateLiveData.value?.showNumber = false
                 viewStateLiveData.value?.showBusinessNumber = true

@@ -11,6 +11,7 @@ import app.logging.Logger
 import app.res.letBoth
 import app.storage.PropertyValidationException
 import app.storage.Storage
+import lt.bite.manobite.BuildConfig
 import mivavik.MivaVikLimits
 import country.CountryCodePrefixProvider
 import io.reactivex.Completable
@@ -357,7 +358,7 @@ class MivaVikViewModel(
             // The switch shows on when a limit is set, and under the LT flavor also when none is
             // set yet. switched keeps this as the last server state, which the switch and save
             // handlers rely on.
-            viewData.isChecked = mivaVik.status === MivaVikStatus.HCC_AVAILABLE_SET || "ltProd".contains(
+            viewData.isChecked = mivaVik.status === MivaVikStatus.HCC_AVAILABLE_SET || BuildConfig.FLAVOR.contains(
                 CountryFlavor.LT.flavorName) && mivaVik.status === MivaVikStatus.HCC_AVAILABLE_NOT_SET
             viewData.switched = viewData.isChecked
             // valueOf throws IllegalArgumentException unless the type string is exactly a
@@ -508,7 +509,7 @@ class MivaVikViewModel(
             "replaceAmountTextIfNeeded() text=$text"
         )
         // Under the LT flavor a typed dot is shown as a comma; amountFromText reads both.
-        if ("ltProd".contains(CountryFlavor.LT.flavorName) && text.contains(".")) {
+        if (BuildConfig.FLAVOR.contains(CountryFlavor.LT.flavorName) && text.contains(".")) {
             _amountLiveData.value = text.replace(".", ",")
         }
     }
@@ -558,16 +559,16 @@ class MivaVikViewModel(
         )
         // DecimalFormat uses the default locale's separator and HALF_EVEN rounding. The swap below
         // forces one separator whatever the locale: "." when the LV flavor name is found in
-        // "ltProd", "," otherwise.
+        // the build flavor, "," otherwise.
         var formattedAmount = DecimalFormat("0.00").format(amount)
         formattedAmount = formattedAmount.replace(
-            if ("ltProd".contains(CountryFlavor.LV.flavorName)) "," else ".",
-            if ("ltProd".contains(CountryFlavor.LV.flavorName)) "." else ","
+            if (BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)) "," else ".",
+            if (BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)) "." else ","
         )
         // The pattern always yields two decimals, so dropping three characters removes the
         // separator and both zeros. For example, 12.0 becomes "12,00" and then "12", while 12.5
         // stays "12,50".
-        if ("ltProd".contains(CountryFlavor.LT.flavorName)) {
+        if (BuildConfig.FLAVOR.contains(CountryFlavor.LT.flavorName)) {
             // whole amounts are shown without the decimal part
             val startIndex = Math.max(formattedAmount.length - 2, 0)
             val lastTwoChars = formattedAmount.substring(startIndex)
@@ -589,7 +590,7 @@ class MivaVikViewModel(
         // Under the LT flavor an unset limit shows an empty amount. amountFromText turns that into
         // null, so save does nothing until a value is typed.
         val isStatusAvailableNotSet =
-            "ltProd".contains(CountryFlavor.LT.flavorName) && mivaVikViewData.value?.status === MivaVikStatus.HCC_AVAILABLE_NOT_SET
+            BuildConfig.FLAVOR.contains(CountryFlavor.LT.flavorName) && mivaVikViewData.value?.status === MivaVikStatus.HCC_AVAILABLE_NOT_SET
         val usedText = if (isStatusAvailableNotSet) "" else formatAmount(used)
         _amountLiveData.value = usedText
         val amountRange = max - min

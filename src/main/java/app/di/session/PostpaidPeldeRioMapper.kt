@@ -1,6 +1,7 @@
 package app.di.session
 
 import io.reactivex.functions.Function9
+import lt.bite.manobite.BuildConfig
 import tvservices.TvServices
 import app.logging.Logger
 import app.brirara.inject.Features
@@ -106,7 +107,7 @@ class PostpaidPeldeRioMapper(
         }
         peldeRioViewData.amount = stringFormatUtils.formatAmount(
             amount,
-            showCurrency = CountryFlavor.LT.flavorName in "ltProd"
+            showCurrency = CountryFlavor.LT.flavorName in BuildConfig.FLAVOR
         )
     }
 

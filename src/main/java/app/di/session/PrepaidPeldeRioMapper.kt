@@ -5,6 +5,7 @@ import app.di.session.PeldeRioViewData.AccountType
 import app.format.TextFormatter
 import app.logging.Logger
 import app.brirara.inject.Features.Feature
+import lt.bite.manobite.BuildConfig
 import translations.Translations
 import io.reactivex.functions.Function3
 import pelderio.PeldeRio
@@ -34,7 +35,7 @@ class PrepaidPeldeRioMapper(
             state = setState() ?: ""
 
             // Build flavor name checked against the LT flavor
-            val isLTFlavour = "ltProd".contains(CountryFlavor.LT.flavorName)
+            val isLTFlavour = BuildConfig.FLAVOR.contains(CountryFlavor.LT.flavorName)
 
             // Balance and its title
             amount = stringFormatUtils.formatAmount(peldeRio.balance ?: 0.0f, isLTFlavour)

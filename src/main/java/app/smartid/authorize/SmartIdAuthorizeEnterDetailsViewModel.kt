@@ -11,6 +11,7 @@ import auth.model.InitSmartIdData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.net.UnknownHostException
+import lt.bite.manobite.BuildConfig
 import translations.TranslationsProvider
 import smartid.SmartIdAuthorizeFragmentListener
 
@@ -106,8 +107,8 @@ class SmartIdAuthorizeEnterDetailsViewModel(
         val smartIdViewData = getUiState().value
         // An empty personal code is sent when there is no UI state.
         val personalCode = smartIdViewData?.personalCode ?: ""
-        // "ltProd" is the flavor of this build
-        val country = if ("ltProd".contains(CountryFlavor.LV.flavorName)) {
+        // BuildConfig.FLAVOR is the flavor of this build
+        val country = if (BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)) {
             "LV"
         } else {
             "LT"

@@ -29,6 +29,7 @@ import dashboard.DashboardTab.TabType.TAB_TV_SERVICES
 import dashboard.DashboardTab.TabType.TAB_USAGE_SUMMARY
 import dashboard.DashboardTabsAdapter
 import javax.inject.Inject
+import lt.bite.manobite.BuildConfig
 import lv.bite.manabite.base.BaseViewModelActivity
 import lv.bite.manabite.features.billingaccountselect.BillingAccountSelectActivity
 import lv.bite.manabite.features.customersupport.CustomerSupportActivity
@@ -61,7 +62,7 @@ class DashboardActivity : BaseViewModelActivity() {
     override fun getLayoutId(): Int = R.layout.activity_dashboard
 
     override val shouldSetLanguage: Boolean =
-        "ltProd".contains(CountryFlavor.LV.flavorName)
+        BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)
 
     private val screenName = "DashboardActivity"
     override fun getScreenName() = screenName

@@ -12,6 +12,7 @@ import androidx.databinding.InverseBindingListener
 import app.di.CountryFlavor
 import app.auth.LoginMethod
 import app.auth.OnLoginTypeSelectListener
+import lt.bite.manobite.BuildConfig
 import translations.Translations
 import translations.TranslationsUpdateListener
 import lt.bite.manobite.R
@@ -117,8 +118,8 @@ class LoginTypeSelector(context: Context, attrs: AttributeSet?) : ConstraintLayo
 
     private fun hideForFlavor() {
         // The e-signature option is hidden only when the LV flavor name is a substring of
-        // "ltProd".
-        if ("ltProd".contains(CountryFlavor.LV.flavorName)) {
+        // the build flavor.
+        if (BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)) {
             eSignatureButton?.visibility = GONE
             eSignatureText?.visibility = GONE
         }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.InverseBindingListener
 import app.di.CountryFlavor
+import lt.bite.manobite.BuildConfig
 import lt.bite.manobite.R
 import registration.OnRegisterVerificationTypeSelectListener
 import registration.RegisterVerificationType
@@ -78,7 +79,7 @@ class RegisterVerificationTypeSelector : ConstraintLayout, TranslationsUpdateLis
     }
 
     private fun hideUnavailableOptions() {
-        if ("ltProd".contains(CountryFlavor.LV.flavorName)) {
+        if (BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)) {
             esignatureButton?.visibility = View.GONE
             esignatureText?.visibility = View.GONE
         }

@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import app.di.CountryFlavor
+import lt.bite.manobite.BuildConfig
 import lt.bite.manobite.R
 import lv.bite.manabite.base.BaseActivity
 import lv.bite.manabite.base.BaseViewModelFragment
@@ -136,7 +137,7 @@ class CustomerSupportRetailStoresMapFragment :
      // Default camera position is chosen by the build flavor
      private fun moveCameraToDefault() {
           map?.moveCamera(CameraUpdateFactory.newLatLngZoom(
-               if ("ltProd".contains(CountryFlavor.LV.flavorName)) {
+               if (BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)) {
                     LatLng(56.9496, 24.1052)
                } else {
                     LatLng(54.682582,25.267319)

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import config.Flavor
 import databinding.FragmentDeviceLimitsExpandedBinding
+import lt.bite.manobite.BuildConfig
 import velbenex.VelbeNexExpandedViewModel
 import velbenex.ExpandedBlock
 import lt.bite.manobite.R
@@ -87,14 +88,14 @@ class VelbeNexExpandedFragment : BaseViewModelFragment() {
         // The flavor check picks between the payment limit and the credit limit screen
         if (isFragmentVisible(
                 R.id.fragment_device_limits_expanded_bottom_frame_layout,
-                if ("ltProd".contains(flavor.flavorName)) VelbeNexPaymentLimitExpandedFragment::class.java else VelbeNexCreditLimitFragment::class.java
+                if (BuildConfig.FLAVOR.contains(flavor.flavorName)) VelbeNexPaymentLimitExpandedFragment::class.java else VelbeNexCreditLimitFragment::class.java
             )
         ) return
 
         // This must pick the same class as the check above. If the two differ, the check never
         // matches and every event replaces the fragment.
         replaceFragment(
-            fragment = if ("ltProd".contains(flavor.flavorName)) VelbeNexPaymentLimitExpandedFragment() else VelbeNexCreditLimitFragment(),
+            fragment = if (BuildConfig.FLAVOR.contains(flavor.flavorName)) VelbeNexPaymentLimitExpandedFragment() else VelbeNexCreditLimitFragment(),
             containerViewId = R.id.fragment_device_limits_expanded_bottom_frame_layout
         )
     }
