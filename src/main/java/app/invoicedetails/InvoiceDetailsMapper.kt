@@ -7,12 +7,12 @@ import invoicedetails.InvoiceDetailsEntity
 
 /**
  * Maps one details entity plus the loaded invoice list into InvoiceDetails; the matching Invoice
- * supplies the number and status, and the entity supplies everything else.
+ * supplies the amount and status, and the entity supplies everything else.
  */
 class InvoiceDetailsMapper(
     private val stringFormatUtils: TextFormatter,
 ) : mapper.InvoiceDetailsMapper<InvoiceDetailsEntity, ArrayList<Invoice>, Boolean, Features.Feature, InvoiceDetails> {
-    private fun getInvoiceNumber(invoice: Invoice): String {
+    private fun getInvoiceAmount(invoice: Invoice): String {
         return invoice.amount
     }
 
@@ -200,7 +200,7 @@ class InvoiceDetailsMapper(
                 vatTaxableAmount = invoiceDetailsEntity.vatTaxableAmount,
                 hasAbilityToPay = invoiceDetailsEntity.hasAbilityToPay,
                 directInternet = invoiceDetailsEntity.directInternet,
-                amount = getInvoiceNumber(it),
+                amount = getInvoiceAmount(it),
                 invoiceWifiRecords = invoiceDetailsEntity.payments.toInvoiceWifiRecord(),
                 invoiceMsisdnRecords = invoiceDetailsEntity.contracts.toInvoiceMsisdnRecord(),
                 status = it.toInvoiceStatus(),
