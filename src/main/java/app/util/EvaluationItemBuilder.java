@@ -615,7 +615,7 @@ public class EvaluationItemBuilder {
             item.id = "CAMERA_FRONT_FLASH";
             item.title = context.getString(R.string.health_checker__front_flash_functions);
 
-            item.state = testResultProvider.getCameraBackFlashTestResult().getState();
+            item.state = testResultProvider.getCameraFrontFlashTestResult().getState();
             switch (item.state)
             {
                 case "PASSED":

@@ -34,7 +34,11 @@ import com.fenvilix.healthchecker.lease.scenes.LeaseAssessmentScene;
 import com.fenvilix.healthchecker.lease.scenes.LeaseUpdatedScene;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.LeaseTestManager;
+import com.fenvilix.healthchecker.session.dto.TestResult;
+import com.fenvilix.healthchecker.session.dto.TestResultType;
+import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
 import com.fenvilix.healthchecker.state.DiagnosticsSettingsAdapter;
+import com.fenvilix.healthchecker.state.TestStateStorage;
 import com.fenvilix.healthchecker.state.config.LeaseConfigParser;
 import com.fenvilix.healthchecker.ui.plays.TestSequencePlay;
 import com.fenvilix.healthchecker.upload.dto.Question;
@@ -474,5 +478,19 @@ public class LeaseFlowTest {
         waitFor(Robolectric.buildActivity(PlayerActivity.class, started).setup().get(), LeaseIneligibleFragment.class);
         assertTrue(backend.requests().contains("GET /api/v5/lease/v2/device/HC-DEMO-0001/eligibility -> 200"));
         assertFalse(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.contains("/questions")));
+    }
+
+    /** The lease check's results summary reports the front flash test by its own result. */
+    @Test
+    public void theSummarysFrontFlashRowShowsTheFrontFlashResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DiagnosticsSession.get(app).setTestSessionManager(new LeaseTestManager(app));
+        new TestStateStorage(app).setCameraFrontFlashTestRan(true);
+        TestResult frontFlash = new TestResult(TestResultType.DEVICE_CAMERA_FRONT_FLASH_TEST);
+        frontFlash.setState("PASSED");
+        TestResultBus.onTestResult(frontFlash);
+
+        assertEquals("PASSED", DiagnosticsSession.get(app).getTestSessionManager().getResultSummaryItems().stream()
+                .filter(item -> "CAMERA_FRONT_FLASH".equals(item.id)).findFirst().get().state);
     }
 }
