@@ -34,6 +34,12 @@ import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.features.provider.ProvidersFragment;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.notifications.NotificationsReceiver;
+import com.fenvilix.healthchecker.session.DiagnosticsSession;
+import com.fenvilix.healthchecker.session.TradeTestManager;
+import com.fenvilix.healthchecker.session.dto.TestResult;
+import com.fenvilix.healthchecker.session.dto.TestResultType;
+import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
+import com.fenvilix.healthchecker.state.TestStateStorage;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.trade.TradeManager;
 import com.fenvilix.healthchecker.trade.outcome.TradeConstants;
@@ -598,5 +604,19 @@ public class TradeFlowTest {
         ((OnlineQuoteFragment) player.getCurrentFragment()).onTradeQuoteFailed(new LinkageError("unreadable quote"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** The trade-in results summary reports the front flash test by its own result. */
+    @Test
+    public void theSummarysFrontFlashRowShowsTheFrontFlashResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DiagnosticsSession.get(app).setTestSessionManager(new TradeTestManager(app));
+        new TestStateStorage(app).setCameraFrontFlashTestRan(true);
+        TestResult frontFlash = new TestResult(TestResultType.DEVICE_CAMERA_FRONT_FLASH_TEST);
+        frontFlash.setState("PASSED");
+        TestResultBus.onTestResult(frontFlash);
+
+        assertEquals("PASSED", DiagnosticsSession.get(app).getTestSessionManager().getResultSummaryItems().stream()
+                .filter(item -> "CAMERA_FRONT_FLASH".equals(item.id)).findFirst().get().state);
     }
 }

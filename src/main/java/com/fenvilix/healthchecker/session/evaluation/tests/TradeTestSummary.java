@@ -614,7 +614,7 @@ public class TradeTestSummary {
       item.id = "CAMERA_FRONT_FLASH";
       item.title = context.getString(R.string.health_checker__front_flash_functions);
 
-      TestResult testState = evaluationResults.getCameraBackFlashTestResult();
+      TestResult testState = evaluationResults.getCameraFrontFlashTestResult();
       tempState = testState.getState();
       item.state = tempState;
       switch (tempState) {
