@@ -290,7 +290,7 @@ public class SdkUtils {
                     TestResult testResult = new TestResult(TestResultType.DEVICE_CAMERA_BACK_FLASH_TEST);
                     testResult.setState(getResultCode(result.getTestResult()));
                     testResults.add(testResult);
-                    usageSummary.setCameraBackFunctional(testResult.getState());
+                    usageSummary.setCameraBackFlashFunctional(testResult.getState());
                 }
                 if(result.getTestId() == 6001) {
                     Log.d("SdkUtils", "OnComplete set Battery Charging test." );
@@ -729,7 +729,7 @@ public class SdkUtils {
                     TestResult testResult = new TestResult(TestResultType.FACE_ID);
                     testResult.setState(getResultCode(result.getTestResult()));
                     testResults.add(testResult);
-                    usageSummary.setManualBackCameraVideoFunctional(testResult.getState());
+                    usageSummary.setFaceIdFunctional(testResult.getState());
                 }
 
                 if(result.getTestId() == 3007) {
@@ -737,7 +737,7 @@ public class SdkUtils {
                     TestResult testResult = new TestResult(TestResultType.BAROMETER);
                     testResult.setState(getResultCode(result.getTestResult()));
                     testResults.add(testResult);
-                    usageSummary.setManualBackCameraVideoFunctional(testResult.getState());
+                    usageSummary.setBarometerFunctional(testResult.getState());
                 }
             }
         }
