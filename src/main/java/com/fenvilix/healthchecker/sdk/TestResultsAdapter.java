@@ -215,8 +215,8 @@ public class TestResultsAdapter extends RecyclerView.Adapter<TestResultsAdapter.
         // keeps repeated calls from appending them again.
         if (!questions.isEmpty()) {
             boolean hasQuestionIds = false;
-            // With 10 rows and 3 questions, i takes the values 9 and 8.
-            for (int i = testsPojos.size() - 1; i > testsPojos.size() - questions.size(); i--) {
+            // With 10 rows and 3 questions, i takes the values 9, 8 and 7.
+            for (int i = testsPojos.size() - 1; i >= 0 && i >= testsPojos.size() - questions.size(); i--) {
                 TestPojo testPojo = testsPojos.get(i);
                 for (Question question : questions) {
                     if (!TextUtils.isEmpty(testPojo.getQuestionId())) {

@@ -14,9 +14,12 @@ import app.prefs.FenlaLinPrefs;
 import app.prefs.FenlaLinTestsPrefs;
 
 import app.diagnostics.DiagnosticsTestSessionManager;
+import app.healthcheck.QuestionStorage;
 
 import backend.BackendServer;
 
+import com.diagnosticssdk.communicator.Result;
+import com.diagnosticssdk.communicator.TestSuite;
 import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.healthchecker.R;
@@ -24,13 +27,17 @@ import com.fenvilix.healthchecker.SdkFlowStart;
 import com.fenvilix.healthchecker.feature.LibraryAllTestsFeature;
 import com.fenvilix.healthchecker.fenlalin.webservices.dto.TestConfigDTO;
 import com.fenvilix.healthchecker.sdk.CommonSdkTestsFragment;
+import com.fenvilix.healthchecker.sdk.TestResultsAdapter;
 import com.fenvilix.healthchecker.session.DiagnosticsSession;
 import com.fenvilix.healthchecker.session.FenlaLinTestManager;
+import com.fenvilix.healthchecker.session.LeaseTestManager;
+import com.fenvilix.healthchecker.upload.dto.Question;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import jaltaria.fenlalin.FenlaLinCompleteFragment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -119,5 +126,22 @@ public class LibraryAllTestsTest {
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.fault_check__pin_required),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** A lease check's one condition question is listed once on the vendor tests screen, however often results arrive. */
+    @Test
+    public void aLeaseChecksOneQuestionIsListedOnceWhenResultsArriveAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        DiagnosticsSession.get(app).setTestSessionManager(new LeaseTestManager(app));
+        QuestionStorage.instance = null;
+        QuestionStorage.getInstance(app).saveQuestions(Arrays.asList(new Gson().fromJson(
+                "{\"questionId\":\"screen\",\"label\":\"Screen\"}", Question.class)));
+        TestSuite suite = new TestSuite();
+        suite.setTestIdList(Arrays.asList(2051));
+        suite.setResultList(new ArrayList<>(Arrays.asList(new Result(2051, 1, 0, null))));
+
+        TestResultsAdapter adapter = new TestResultsAdapter(app, suite);
+        adapter.onNewResults(suite);
+        assertEquals(2, adapter.getItemCount());
     }
 }
