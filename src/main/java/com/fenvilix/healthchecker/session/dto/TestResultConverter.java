@@ -44,8 +44,6 @@ public class TestResultConverter {
         for(TestResult testResult: testResults) {
 
             // Types with no case here fall to the default branch and leave the summary unchanged.
-            // This includes CAMERA_FRONT_VIDEO_MANUAL, CAMERA_BACK_VIDEO_MANUAL and
-            // DEVICE_LIVE_CALL_TWO, which convertToUsageSummary does map.
             switch (testResult.getTestResultType()) {
                 case DEVICE_CELL_DATA:
 
@@ -422,6 +420,12 @@ public class TestResultConverter {
                 case CAMERA_FRONT_VIDEO:
                     usageSummary.setAutoFrontCameraVideoFunctional(testResult.getState());
                     break;
+                case CAMERA_FRONT_VIDEO_MANUAL:
+                    usageSummary.setManualFrontCameraVideoFunctional(testResult.getState());
+                    break;
+                case CAMERA_BACK_VIDEO_MANUAL:
+                    usageSummary.setManualBackCameraVideoFunctional(testResult.getState());
+                    break;
                 case DEVICE_OTG:
                     usageSummary.setOtgFunctional(testResult.getState());
                     break;
@@ -459,6 +463,9 @@ public class TestResultConverter {
                     break;
                 case DEVICE_LIVE_CALL:
                     usageSummary.setLiveCallFunctional(testResult.getState());
+                    break;
+                case DEVICE_LIVE_CALL_TWO:
+                    usageSummary.setLiveCallTwoFunctional(testResult.getState());
                     break;
                 case DEVICE_LONG_STRESS:
                     usageSummary.setStressFunctional(testResult.getState());
@@ -859,8 +866,6 @@ public class TestResultConverter {
             case CAMERA_FRONT_VIDEO:
                 usageSummary.setAutoFrontCameraVideoFunctional(testResult.getState());
                 break;
-            // The two manual video types and DEVICE_LIVE_CALL_TWO have cases only in this method;
-            // the list method ignores them.
             case CAMERA_FRONT_VIDEO_MANUAL:
                 usageSummary.setManualFrontCameraVideoFunctional(testResult.getState());
                 break;
