@@ -145,25 +145,25 @@ public class Device {
         sb.append("<MarketingConsent>" + marketingConsent + "</MarketingConsent>");
 
         if (!TextUtils.isEmpty(tagCode))
-            sb.append("<TagCode>" + tagCode + "</TagCode>");
+            sb.append("<TagCode>" + TextUtils.htmlEncode(tagCode) + "</TagCode>");
 
         if (!TextUtils.isEmpty(email))
-            sb.append("<EmailAddress>" + email + "</EmailAddress>");
+            sb.append("<EmailAddress>" + TextUtils.htmlEncode(email) + "</EmailAddress>");
 
         if (!TextUtils.isEmpty(phone))
-            sb.append("<PhoneNumber>" + phone + "</PhoneNumber>");
+            sb.append("<PhoneNumber>" + TextUtils.htmlEncode(phone) + "</PhoneNumber>");
 
         if (!TextUtils.isEmpty(authCode))
-            sb.append("<AuthorisationCode>" + authCode + "</AuthorisationCode>");
+            sb.append("<AuthorisationCode>" + TextUtils.htmlEncode(authCode) + "</AuthorisationCode>");
 
         if (!TextUtils.isEmpty(password))
-            sb.append("<Password>" + password + "</Password>");
+            sb.append("<Password>" + TextUtils.htmlEncode(password) + "</Password>");
 
         if (!TextUtils.isEmpty(agentID))
-            sb.append("<AgentID>" + agentID + "</AgentID>");
+            sb.append("<AgentID>" + TextUtils.htmlEncode(agentID) + "</AgentID>");
 
         if (!TextUtils.isEmpty(invoiceNo))
-            sb.append("<InvoiceNumber>" + invoiceNo + "</InvoiceNumber>");
+            sb.append("<InvoiceNumber>" + TextUtils.htmlEncode(invoiceNo) + "</InvoiceNumber>");
 
         if (!TextUtils.isEmpty(imei))
             sb.append("<Imei>" + imei + "</Imei>");
@@ -175,7 +175,7 @@ public class Device {
             sb.append("<MacAddress>" + macAddress + "</MacAddress>");
 
         if (!TextUtils.isEmpty(name))
-            sb.append("<DeviceName>" + name + "</DeviceName>");
+            sb.append("<DeviceName>" + TextUtils.htmlEncode(name) + "</DeviceName>");
 
         if (!TextUtils.isEmpty(manufacturer))
             sb.append("<Manufacturer>" + manufacturer + "</Manufacturer>");
