@@ -23,7 +23,8 @@ public class Device {
         this.context = context;
     }
 
-    public Device(ISettings i){
+    public Device(Context context, ISettings i){
+        this.context = context;
         platform = i.getDeviceType();
         pin = i.getPin();
         timeZone = DeviceUtils.getDeviceTimeZone(context);
