@@ -21,6 +21,7 @@ public class Device {
 
     public Device(Context context){
         this.context = context;
+        locale = Locale.getDefault();
     }
 
     public Device(Context context, ISettings i){
