@@ -146,7 +146,8 @@ public class ConfigValues {
             colors.setIsCheckContrast(checkContrast);
         } else {
 
-            fetchRemoteColors(remoteColors -> copyFrom(colors, remoteColors), context.getResources());
+            // A failed fetch passes null, which leaves the colors as they are.
+            fetchRemoteColors(remoteColors -> { if (remoteColors != null) copyFrom(colors, remoteColors); }, context.getResources());
         }
 
         return colors;
