@@ -13,7 +13,7 @@ enum class CountryFlavor(val flavorName: String) {
         /**
          * The flavor this build was made for.
          */
-        fun current() = fromValue(lt.bite.manobite.BuildConfig.FLAVOR)
+        fun current() = fromValue(BuildConfig.FLAVOR)
 
         /**
          * Retrieves a [CountryFlavor] object from provided value.

@@ -49,7 +49,6 @@ class YourPlanViewModel(
         private const val KEY_USER_PLAN_EXPANDED_LINK_TO_FULL_VERSION_URL =
             "user_plan_expanded_link_to_full_version_url"
 
-        private const val FLAVOR_NAME_LT = BuildConfig.FLAVOR
         private const val GENERAL_ERROR_MESSAGE_KEY_INTERNET_LOST = "general_message_internet_lost"
     }
 
@@ -170,7 +169,7 @@ class YourPlanViewModel(
             } else if (tariffPlanInfo.tariffPlan.validTill.isNotEmpty()) {
                 stringFormatUtils.formatDateString(tariffPlanInfo.tariffPlan.validTill)
             } else {
-                if (FLAVOR_NAME_LT.contains(CountryFlavor.LT.flavorName) &&
+                if (BuildConfig.FLAVOR.contains(CountryFlavor.LT.flavorName) &&
                     tariffPlanInfo.peldeRioViewData.type != PeldeRioViewData.AccountType.NONE) {
                     state.value?.texts?.get(KEY_USER_PLAN_INDEFINITE_VALIDITY) as String? ?: ""
                 } else {
