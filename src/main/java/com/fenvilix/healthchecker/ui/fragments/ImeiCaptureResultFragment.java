@@ -29,6 +29,7 @@ import com.fenvilix.framework.player.PlayerBaseFragment;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.session.dto.TestResult;
 import com.fenvilix.healthchecker.session.dto.TestResultType;
+import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
 import com.fenvilix.healthchecker.utils.AccessibilityOverride;
 
 /**
@@ -42,6 +43,7 @@ public class ImeiCaptureResultFragment extends PlayerBaseFragment {
     private void setTestResult() {
         TestResult result = new TestResult(TestResultType.DEVICE_IMEI_CAPTURE);
         result.setState("PASSED");
+        TestResultBus.onTestResult(result);
     }
 
     @Override

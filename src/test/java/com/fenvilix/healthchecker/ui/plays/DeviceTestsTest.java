@@ -19,7 +19,12 @@ import com.fenvilix.healthchecker.SdkFlowStart;
 
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.healthchecker.R;
+import com.fenvilix.healthchecker.session.dto.TestResult;
+import com.fenvilix.healthchecker.session.dto.TestResultType;
 import com.fenvilix.healthchecker.session.evaluation.TestResultBus;
+import com.fenvilix.healthchecker.ui.fragments.ImeiCaptureResultFragment;
+import com.fenvilix.framework.player.data.PartBuilder;
+import com.fenvilix.framework.player.data.PlayBuilder;
 import com.fenvilix.healthchecker.stats.TestResultProvider;
 import com.fenvilix.healthchecker.ui.plays.enums.TestType;
 import com.fenvilix.healthchecker.ui.plays.scenes.QRCodeScene;
@@ -34,6 +39,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import java.util.List;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -162,5 +168,24 @@ public class DeviceTestsTest {
         assertEquals(List.of(TestType.DEVICE_PIXELS, TestType.DEVICE_TOUCH), hostTests);
         assertEquals(app.getString(R.string.health_checker__touch_screen_test_title), play.getParts().get(0).getTitle());
         assertEquals(app.getString(R.string.health_checker__pixels_screen_title), play.getParts().get(1).getTitle());
+    }
+
+    @Test
+    public void imeiResultScreenPublishesThePassedCapture() throws Exception {
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("imei", "356938035643809").commit();
+        List<TestResult> published = new ArrayList<>();
+        TestResultBus.TestResultInterface listener = published::add;
+        TestResultBus.subscribeToTestResults(listener);
+        try {
+            PlayBuilder play = new PlayBuilder();
+            play.addPart(new PartBuilder().fragment(ImeiCaptureResultFragment.class, "ImeiResultScreen").build());
+            PlayerActivity.run(app, play.build());
+            assertTrue(startedPlayer().getCurrentFragment() instanceof ImeiCaptureResultFragment);
+        } finally {
+            TestResultBus.unsubscribeFromTestResults(listener);
+        }
+        assertEquals(1, published.size());
+        assertEquals(TestResultType.DEVICE_IMEI_CAPTURE, published.get(0).getTestResultType());
+        assertEquals("PASSED", published.get(0).getState());
     }
 }
