@@ -70,7 +70,7 @@ public class ProviderIdFragment extends PlayerBaseFragment {
             }
 
             // The progress dialog is added before the request, and every callback path below
-            // removes it.
+            // removes it, unless the fragment has left its activity, which took the dialog along.
             ProgressDialog.add(getActivity().getSupportFragmentManager());
 
             runIdVerification(providerId);
@@ -87,6 +87,9 @@ public class ProviderIdFragment extends PlayerBaseFragment {
 
             @Override
             public void onResponse(Call<ProviderIdValidDto> call, Response<ProviderIdValidDto> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // A successful HTTP response can still report the ID as invalid. That case shows
                 // the same message as the empty-field error.
                 if (response.isSuccessful()) {
@@ -113,6 +116,9 @@ public class ProviderIdFragment extends PlayerBaseFragment {
 
             @Override
             public void onFailure(Call<ProviderIdValidDto> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialog.remove(getActivity().getSupportFragmentManager());
                 showErrorDialog(context.getString(R.string.common__lost_wifi_connection));
 

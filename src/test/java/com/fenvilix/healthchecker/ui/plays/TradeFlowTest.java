@@ -46,6 +46,7 @@ import com.fenvilix.healthchecker.trade.outcome.TradeConstants;
 import com.fenvilix.features.metrics.database.model.Outcome;
 import com.fenvilix.features.metrics.events.OutcomeEvent;
 import com.fenvilix.healthchecker.ui.adapters.ConditionRecyclerAdapter;
+import com.fenvilix.healthchecker.ui.fragments.ProviderIdFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.EstimationFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.ExpiredQuoteFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.IneligibleEstimateFragment;
@@ -53,7 +54,9 @@ import com.fenvilix.healthchecker.ui.fragments.trade.OnlineQuoteFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.QuoteSelectFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.RetailQuoteFragment;
 import com.fenvilix.healthchecker.ui.fragments.trade.TestsConfigFragment;
+import com.fenvilix.framework.player.data.PartBuilder;
 import com.fenvilix.framework.player.data.Play;
+import com.fenvilix.framework.player.data.PlayBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -77,6 +80,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -604,6 +608,29 @@ public class TradeFlowTest {
         ((OnlineQuoteFragment) player.getCurrentFragment()).onTradeQuoteFailed(new LinkageError("unreadable quote"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** A provider ID check the server answers after the user left the screen changes nothing. */
+    @Test
+    public void aProviderIdCheckAnsweredAfterTheScreenWasLeftIsDropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
+        PlayerActivity.run(app, PlayBuilder.Builder()
+                .addPart(PartBuilder.Builder().fragment(ProviderIdFragment.class, "TradeIn/ProviderId").build()).build());
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        View page = pageView(screen.get(), ProviderIdFragment.class);
+        ((TextView) page.findViewById(R.id.providerIdEditTxt)).setText("P-1");
+        page.findViewById(R.id.submitButton).performClick();
+        screen.pause().stop().destroy();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (backend.requests().stream().noneMatch(r -> r.contains("/verify/P-1")) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /api/v5/tradein/client/HC-DEMO-0001/verify/P-1 -> 404"));
     }
 
     /** The trade-in results summary reports the front flash test by its own result. */
