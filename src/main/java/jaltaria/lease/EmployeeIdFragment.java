@@ -108,6 +108,9 @@ public class EmployeeIdFragment extends PlayerBaseFragment {
         assignAgentCall.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Both callbacks dismiss the progress dialog first, so it never stays up after the
                 // request ends.
                 ProgressDialog.remove(requireActivity().getSupportFragmentManager());
@@ -125,6 +128,9 @@ public class EmployeeIdFragment extends PlayerBaseFragment {
             }
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialog.remove(requireActivity().getSupportFragmentManager());
                 DialogHelper.showErrorDialog(getActivity(), context.getString(R.string.common__error),
                         context.getString(R.string.lease__employee_id_upload_error));

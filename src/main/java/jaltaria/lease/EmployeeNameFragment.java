@@ -107,6 +107,9 @@ public class EmployeeNameFragment extends PlayerBaseFragment {
         assignAgentCall.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The dialog is dismissed before branching, so it closes on every outcome.
                 ProgressDialog.remove(requireActivity().getSupportFragmentManager());
                 if (response.isSuccessful() || response.code() == 200) {
@@ -124,6 +127,9 @@ public class EmployeeNameFragment extends PlayerBaseFragment {
 
             @Override
             public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialog.remove(requireActivity().getSupportFragmentManager());
                 DialogHelper.showErrorDialog(getActivity(), context.getString(R.string.common__error),
                         context.getString(R.string.lease__employee_id_upload_error));

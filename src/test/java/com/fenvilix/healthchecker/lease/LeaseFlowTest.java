@@ -26,6 +26,8 @@ import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.imei.ImeiFromSettingsFragment;
 import com.fenvilix.framework.imei.ImeiIntroFragment;
 import com.fenvilix.framework.player.PlayerActivity;
+import com.fenvilix.framework.player.data.PartBuilder;
+import com.fenvilix.framework.player.data.PlayBuilder;
 import com.fenvilix.framework.player.components.webview.WebViewFragment;
 import com.fenvilix.framework.webservices.core.dto.ComponentDTO;
 import com.fenvilix.healthchecker.R;
@@ -68,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -232,6 +235,26 @@ public class LeaseFlowTest {
                 .getAsJsonObject("HC-DEMO-0001").get("agent").getAsString());
         assertTrue(LeasePrefs.getFlag(app, "isEmployeeIDVErified"));
         assertEquals(LeaseUpdatedFlow.CheckPoint.NextSteps, LeaseUpdatedFlow.create(app).getCheckPointState().checkPoint);
+    }
+
+    @Test
+    public void aSignInAnsweredAfterTheScreenWasLeftIsDropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001").commit();
+        PlayerActivity.run(app, PlayBuilder.Builder()
+                .addPart(PartBuilder.Builder().fragment(EmployeeIdFragment.class, "Lease/EmployeeId").build()).build());
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(screen.get(), EmployeeIdFragment.class);
+        View page = screen.get().getCurrentFragment().getView();
+        ((TextView) page.findViewById(R.id.employee_id_field)).setText("E-1024");
+        page.findViewById(R.id.employee_sign_in).performClick();
+        screen.pause().stop().destroy();
+        waitForRequest("GET /api/v5/device/HC-DEMO-0001/store/agent/E-1024 -> 204");
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(LeasePrefs.getFlag(app, "isEmployeeIDVErified"));
     }
 
     /**
