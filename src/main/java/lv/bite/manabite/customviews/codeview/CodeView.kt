@@ -135,11 +135,12 @@ class CodeView @JvmOverloads constructor(
     }
 
     fun showKeyboard() {
+        // Focus first: the input method ignores a request for a view that is not focused.
+        codeInput?.requestFocus()
+
         val inputMethodManager =
             context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.showSoftInput(codeInput, InputMethodManager.SHOW_IMPLICIT)
-
-        codeInput?.requestFocus()
     }
 
     fun hideKeyboard() {

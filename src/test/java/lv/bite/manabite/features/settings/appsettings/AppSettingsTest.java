@@ -13,8 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.logging.AppLogger;
 import app.pin.GetIsPinCorrectInteractor;
@@ -114,5 +119,22 @@ public class AppSettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         shadowOf(settings).receiveResult(disable, shadowOf(confirm).getResultCode(), null);
         waitForText(settings, "Prisijungimas piršto atspaudu išjungtas");
+    }
+
+    /** A tap on the PIN view while another view has focus focuses the field before asking for the keyboard. */
+    @Test
+    public void tapOnThePinViewFocusesTheFieldBeforeTheKeyboard() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity pinScreen = Robolectric.buildActivity(ChangePinActivity.class, new Intent(context, ChangePinActivity.class)).setup().get();
+        EditText field = pinScreen.findViewById(R.id.l_code_view_et_code);
+        View back = pinScreen.findViewById(R.id.l_default_app_bar_ibtn_back);
+        back.setFocusableInTouchMode(true);
+        assertTrue(back.requestFocus());
+        InputMethodManager keyboard = context.getSystemService(InputMethodManager.class);
+        keyboard.hideSoftInputFromWindow(field.getWindowToken(), 0);
+        List<Boolean> focusedWhenShown = new ArrayList<>();
+        shadowOf(keyboard).setSoftInputVisibilityHandler(visible -> focusedWhenShown.add(field.isFocused()));
+        pinScreen.findViewById(R.id.l_code_view_cl_root).performClick();
+        assertEquals(List.of(true), focusedWhenShown);
     }
 }
