@@ -317,7 +317,12 @@ public class LeaseFlowTest {
     public void aFailedTestMakesTheCompletedCheckIneligible() throws Exception {
         openCompletedCheck("[{\"Name\":\"display-touch\",\"Result\":\"FAILED\"}]");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the validation answer reaches the main thread a little after the stand-in logs the request
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertFalse(LeasePrefs.getFlag(app, "isLeaseEligible"));
 
         PlayerActivity ineligible = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
