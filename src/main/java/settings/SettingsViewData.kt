@@ -19,7 +19,8 @@ data class SettingsViewData
 
     fun isLtProdFlavorEnabled() = BuildConfig.FLAVOR.contains(CountryFlavor.LV.flavorName)
 
-    // The passphrase and payment settings entries are left out of the LT production menu.
+    // The passphrase and payment settings entries are left out of the LV menu: isLtProdFlavor is
+    // true when the build flavor holds the LV flavor name.
     fun isPassphraseVisible() = !isLtProdFlavor()
 
     fun isPaymentSettingsVisible() = !isLtProdFlavor()
