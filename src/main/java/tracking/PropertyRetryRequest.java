@@ -48,8 +48,9 @@ public class PropertyRetryRequest extends TrackingRequest {
         // found bad response
         if (error != null && error.getHttpStatusCode() == 400 && item != null) {
             Property[] props = item.getRequest().getProperties();
-            // Without properties there is nothing to split, so nothing is enqueued.
-            if (props == null) {
+            // Without two or more properties there is nothing to split (a single property would be
+            // resent as the same request, and fail again), so nothing is enqueued.
+            if (props == null || props.length < 2) {
                 return;
             }
 
