@@ -20,15 +20,14 @@ import java.util.ArrayList;
 
 /**
  * Binds each recommendation's header and a status icon to a row. Tapping a row hands that
- * recommendation to the shared callback.
+ * recommendation to the adapter's callback.
  */
 public class RecommendationsAdapter extends RecyclerView.Adapter<RecommendationsAdapter.RecommendationViewHolder> {
     /**
-     * Static, so every adapter and every view holder see the list and callback from the most
-     * recently built adapter.
+     * Each adapter keeps its own list and callback; its view holders read them from it.
      */
-    public static ArrayList<RecommendationInterface> recommendations;
-    public static RecommendationClickCallback callback;
+    public ArrayList<RecommendationInterface> recommendations;
+    public RecommendationClickCallback callback;
     public Context context;
 
     public RecommendationsAdapter(ArrayList<RecommendationInterface> recommendations, RecommendationClickCallback onRecommendationClickListener) {
@@ -37,7 +36,7 @@ public class RecommendationsAdapter extends RecyclerView.Adapter<Recommendations
     }
 
 
-    public static class RecommendationViewHolder extends RecyclerView.ViewHolder {
+    public class RecommendationViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView textView;
         public final ImageView statusImage;
@@ -59,7 +58,7 @@ public class RecommendationsAdapter extends RecyclerView.Adapter<Recommendations
         }
 
         private void onItemClick(View view) {
-            // The holder is static, so it reaches the list through the static getter. The current
+            // The holder reaches its adapter's list through the adapter's getter. The current
             // adapter position picks the item tapped now, not the one the row was first bound to.
             int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) {
@@ -123,17 +122,16 @@ public class RecommendationsAdapter extends RecyclerView.Adapter<Recommendations
 
     }
 
-    public static ArrayList getRecommendations() {
+    public ArrayList getRecommendations() {
         return recommendations;
     }
 
     @Override
     public int getItemCount() {
-        // Reads the static list, so a list set by a later adapter changes this count too.
         return recommendations.size();
     }
 
-    public static RecommendationClickCallback getCallback() {
+    public RecommendationClickCallback getCallback() {
         return callback;
     }
 }

@@ -19,6 +19,8 @@ import com.fenvilix.framework.hub.Hub;
 import com.fenvilix.framework.player.PlayerActivity;
 import com.fenvilix.healthchecker.R;
 import com.fenvilix.healthchecker.SdkFlowStart;
+import com.fenvilix.healthchecker.recommendations.model.RecommendationFreeStorage;
+import com.fenvilix.healthchecker.recommendations.model.RecommendationInterface;
 import com.fenvilix.healthchecker.recommendations.state.RecommendationThresholdSharedPrefs;
 import com.fenvilix.healthchecker.recommendations.webservices.RecommendationManager;
 import com.fenvilix.healthchecker.recommendations.webservices.RecommendationSendEmailManager;
@@ -27,6 +29,8 @@ import com.google.gson.JsonParser;
 
 import jaltaria.fenlalin.FenlaLinCompleteFragment;
 import jaltaria.recommendation.EmailConfirmationFragment;
+
+import recommendations.RecommendationsAdapter;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -144,6 +148,17 @@ public class RecommendationsFlowTest {
         waitFor(() -> mail.getCurrentFragment() instanceof EmailConfirmationFragment);
         assertEquals("[\"tester.one@mail.example\"]", backend.state().object("sdk").getAsJsonObject("fenlalin")
                 .getAsJsonArray("reports").get(0).getAsJsonObject().get("mails").toString());
+    }
+
+    /** A second list's adapter leaves the first adapter its own recommendations. */
+    @Test
+    public void aSecondAdapterLeavesTheFirstItsOwnList() {
+        java.util.ArrayList<RecommendationInterface> own = new java.util.ArrayList<>();
+        own.add(new RecommendationFreeStorage(500f));
+        RecommendationsAdapter first = new RecommendationsAdapter(own, recommendation -> { });
+        new RecommendationsAdapter(new java.util.ArrayList<>(), recommendation -> { });
+
+        assertEquals(1, first.getItemCount());
     }
 
     @Test
