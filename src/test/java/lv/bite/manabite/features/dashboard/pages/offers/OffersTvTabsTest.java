@@ -87,6 +87,25 @@ public class OffersTvTabsTest {
         return frame != null && !(frame instanceof android.graphics.drawable.ColorDrawable);
     }
 
+    /** A custom offer shows its old price (the usual price), not its description a second time. */
+    @Test
+    public void aCustomOfferShowsItsOldPrice() throws Exception {
+        com.google.gson.JsonObject calls;
+        synchronized (backend.state()) {
+            calls = backend.state().object("offers").getAsJsonObject("37060000001").getAsJsonArray("items").get(0)
+                    .getAsJsonObject().getAsJsonArray("collection_offers").get(0).getAsJsonObject();
+            calls.addProperty("type", "CUSTOM");
+        }
+        try {
+            Activity dashboard = openTab(DashboardTab.TabType.TAB_OFFERS, "Unlimited calls");
+            assertTrue(Screens.texts(dashboard).toString(), Screens.texts(dashboard).contains("6,99€"));
+        } finally {
+            synchronized (backend.state()) {
+                calls.addProperty("type", "VOICE");
+            }
+        }
+    }
+
     @Test
     public void theOwnerOrdersAnOffer() throws Exception {
         Activity dashboard = openTab(DashboardTab.TabType.TAB_OFFERS, "Add unlimited calls");
