@@ -58,6 +58,8 @@ abstract class BaseViewModelFragment : BaseFragment() {
         // Runs on every view creation; the ViewModel must exist before binding so the layout
         // receives it rather than null.
         initViewModel()
-        initViewDataBinding()
+        if (usesDataBinding()) {
+            initViewDataBinding()
+        }
     }
 }
