@@ -362,15 +362,15 @@ public class ImeiFromSettingsFragment extends PlayerBaseFragment {
                 }
                 //Case - 1 = CDMA
                 if (phoneType.equalsIgnoreCase("CDMA")) {
-                    if (imei2Input.getVisibility() == View.VISIBLE) {
-                        if (isValidMeid(imei2)) {
-                            SettingsAdapter settings = new SettingsAdapter(context);
-                            settings.setMeid(imei2);
-                            fetchAndSubmitImei();
-                        } else {
-                            continueButton.setEnabled(false);
-                            showErrorSnackBar(context.getString(R.string.common__enter_valid_imei));
-                        }
+                    // With no phone slots the second field is hidden and the first one holds the MEID.
+                    String meid = imei2Input.getVisibility() == View.VISIBLE ? imei2 : imei;
+                    if (isValidMeid(meid)) {
+                        SettingsAdapter settings = new SettingsAdapter(context);
+                        settings.setMeid(meid);
+                        fetchAndSubmitImei();
+                    } else {
+                        continueButton.setEnabled(false);
+                        showErrorSnackBar(context.getString(R.string.common__enter_valid_imei));
                     }
                 }
                 //Case - 2 = other

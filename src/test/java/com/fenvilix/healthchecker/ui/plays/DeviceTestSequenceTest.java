@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.app.job.JobScheduler;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -29,6 +30,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,6 +42,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
+import com.fenvilix.common.state.SettingsAdapter;
 
 import com.fenvilix.features.metrics.database.dao.OutcomeDao;
 import com.fenvilix.features.metrics.database.model.Outcome;
@@ -91,6 +94,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -707,6 +711,30 @@ public class DeviceTestSequenceTest {
                 .getAsJsonObject("HC-DEMO-0001").get("imei").getAsString());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(sent -> "com.fenvilix.framework.imei.FETCH_COMPLETE".equals(sent.getAction())));
+    }
+
+    /** A CDMA device with no phone slots shows one field, which takes the MEID. */
+    @Test
+    public void aMeidTypedInTheOnlyFieldOfACdmaDeviceWithoutSlotsIsStored() throws Exception {
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
+        telephony.setPhoneCount(0);
+        PlayerActivity.run(app, Hub.getInstance(app).getScene("DeviceTests", "IMEICAPTURE"));
+        PlayerActivity confirm = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleFor(0);
+        confirm.findViewById(R.id.confirmIdBtn).performClick();
+        PlayerActivity capture = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleFor(0);
+        capture.findViewById(R.id.new_work_profile).performClick();
+        idleFor(0);
+
+        View page = capture.getCurrentFragment().getView();
+        assertEquals(View.GONE, page.findViewById(R.id.imei2).getVisibility());
+        ((EditText) page.findViewById(R.id.imei)).setText("99000012345678");
+        page.findViewById(R.id.continue_button).performClick();
+        idleFor(4);
+        assertEquals("99000012345678", new SettingsAdapter(app).getMeid());
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.startsWith("PUT /api/v5/device/HC-DEMO-0001")));
     }
 
     static ConditionRecyclerAdapter.ConditionViewHolder row(PlayerActivity summary, String title) {
