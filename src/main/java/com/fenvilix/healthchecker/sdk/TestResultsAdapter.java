@@ -123,7 +123,7 @@ public class TestResultsAdapter extends RecyclerView.Adapter<TestResultsAdapter.
         testPojo.setTestName(((String) idMap.get(testId)));
         testPojo.setMode(mode);
         testsPojos.add(position + 1, testPojo);
-        notifyItemInserted(position);
+        notifyItemInserted(position + 1);
     }
 
     /**

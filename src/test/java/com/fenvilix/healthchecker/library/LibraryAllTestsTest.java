@@ -144,4 +144,27 @@ public class LibraryAllTestsTest {
         adapter.onNewResults(suite);
         assertEquals(2, adapter.getItemCount());
     }
+
+    /** A parent test's child results are inserted as rows after the parent, and the view is told so. */
+    @Test
+    public void aParentsChildResultIsReportedInsertedBelowTheParent() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSuite suite = new TestSuite();
+        suite.setTestIdList(Arrays.asList(2002));
+        TestResultsAdapter adapter = new TestResultsAdapter(app, suite);
+        int[] inserted = {-1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+            }
+        });
+        Result parent = new Result(2002, 1, 0, null);
+        parent.getChildTestResult().add(new Result(2051, 1, 0, null));
+        suite.setResultList(new ArrayList<>(Arrays.asList(parent)));
+
+        adapter.onNewResults(suite);
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(1, inserted[0]);
+    }
 }
