@@ -683,18 +683,7 @@ public class DeviceTestSequenceTest {
 
     @Test
     public void imeiIsTypedInCheckedAndStoredForTheDevice() throws Exception {
-        PlayerActivity.run(app, Hub.getInstance(app).getScene("DeviceTests", "IMEICAPTURE"));
-        PlayerActivity confirm = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idleFor(0);
-        confirm.findViewById(R.id.confirmIdBtn).performClick();
-        PlayerActivity capture = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idleFor(0);
-        // above Android 11 the intro's Continue goes to typing the IMEI in
-        capture.findViewById(R.id.new_work_profile).performClick();
-        idleFor(0);
-        assertTrue(capture.getCurrentFragment() instanceof ImeiFromSettingsFragment);
-
-        View page = capture.getCurrentFragment().getView();
+        View page = openImeiEntry();
         EditText imei = page.findViewById(R.id.imei);
         imei.setText("356938035643801");
         page.findViewById(R.id.continue_button).performClick();
@@ -719,22 +708,28 @@ public class DeviceTestSequenceTest {
         ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
         telephony.setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
         telephony.setPhoneCount(0);
-        PlayerActivity.run(app, Hub.getInstance(app).getScene("DeviceTests", "IMEICAPTURE"));
-        PlayerActivity confirm = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idleFor(0);
-        confirm.findViewById(R.id.confirmIdBtn).performClick();
-        PlayerActivity capture = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idleFor(0);
-        capture.findViewById(R.id.new_work_profile).performClick();
-        idleFor(0);
-
-        View page = capture.getCurrentFragment().getView();
+        View page = openImeiEntry();
         assertEquals(View.GONE, page.findViewById(R.id.imei2).getVisibility());
         ((EditText) page.findViewById(R.id.imei)).setText("99000012345678");
         page.findViewById(R.id.continue_button).performClick();
         idleFor(4);
         assertEquals("99000012345678", new SettingsAdapter(app).getMeid());
         assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.startsWith("PUT /api/v5/device/HC-DEMO-0001")));
+    }
+
+    /** Starts the IMEI capture from its scene and goes through its intro to the page that takes the IMEI typed in. */
+    private View openImeiEntry() throws Exception {
+        PlayerActivity.run(app, Hub.getInstance(app).getScene("DeviceTests", "IMEICAPTURE"));
+        PlayerActivity confirm = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleFor(0);
+        confirm.findViewById(R.id.confirmIdBtn).performClick();
+        PlayerActivity capture = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleFor(0);
+        // above Android 11 the intro's Continue goes to typing the IMEI in
+        capture.findViewById(R.id.new_work_profile).performClick();
+        idleFor(0);
+        assertTrue(capture.getCurrentFragment() instanceof ImeiFromSettingsFragment);
+        return capture.getCurrentFragment().getView();
     }
 
     static ConditionRecyclerAdapter.ConditionViewHolder row(PlayerActivity summary, String title) {
