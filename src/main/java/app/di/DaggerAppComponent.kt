@@ -911,7 +911,7 @@ class DaggerAppComponent private constructor(private val application: Applicatio
         map[app.di.services.ESignatureLoginViewModel::class.java] = Provider {
             app.di.services.ESignatureLoginViewModel(
                 logger, propertyValidationExceptionHandler(), loginView,
-                app.di.services.InitESignatureInteractor(logger, authenticationRepository), msisdnValidator,
+                app.di.services.InitESignatureLoginInteractor(logger, authenticationRepository), msisdnValidator,
                 app.validation.PhoneNumberValidator(), translationsProvider, countryCodePrefixProvider, textFormatter
             )
         }

@@ -25,7 +25,7 @@ class ESignatureLoginViewModel(
     private val logger: Logger,
     private val propertyValidationExceptionHandler: PropertyValidationExceptionHandler,
     private val loginFragmentListener: LoginView,
-    private val initInitESignatureInteractor: InitESignatureInteractor,
+    private val initInitESignatureInteractor: InitESignatureLoginInteractor,
     msisdnValidator: MsisdnValidator,
     personalCodeValidator: PhoneNumberValidator,
     translationsProvider: TranslationsProvider,

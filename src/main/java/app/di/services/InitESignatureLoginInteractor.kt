@@ -10,7 +10,7 @@ import io.reactivex.Single
  * Passes the login data straight to the repository. The emitted String is what the view model
  * shows in a snackbar.
  */
-class InitESignatureInteractor(
+class InitESignatureLoginInteractor(
     private val logger: Logger,
     private val authenticationRepository: AuthenticationRepository
 ) : SingleInteractor<InitESignatureData, String> {
