@@ -12,7 +12,7 @@ public abstract class RandomIntSource extends RandomBase {
         return RandomBits.takeBits(random().nextInt(), bitCount);
     }
     @Override
-    public int nextInt() {
+    public int nextInt2() {
         return random().nextInt();
     }
     @Override
