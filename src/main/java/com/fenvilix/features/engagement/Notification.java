@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 
 import com.fenvilix.R;
+import com.fenvilix.features.core.CoreFeature;
 import com.fenvilix.features.engagement.database.model.Message;
 import com.fenvilix.features.engagement.utils.MessageUtils;
 
@@ -56,7 +57,7 @@ public final class Notification extends AppCompatActivity {
                 .build();
 
         NotificationCompat.Builder builder = new NotificationCompat
-                .Builder(context)
+                .Builder(context, CoreFeature.CORE_NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(Html.fromHtml(message.title).toString())
                 .setContentIntent(p)
