@@ -38,7 +38,7 @@ class OfferViewHolder(
     binding.titleText.typeface = ResourcesCompat.getFont(context, R.font.roboto_bold)
     binding.priceText.setText(offer.description)
     binding.priceText.typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
-    binding.oldPriceText.setText(offer.oldPriceText)
+    binding.oldPriceText.setText(offer.legalText)
     bindClick(offer)
   }
 }

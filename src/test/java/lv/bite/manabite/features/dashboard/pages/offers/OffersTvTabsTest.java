@@ -87,9 +87,9 @@ public class OffersTvTabsTest {
         return frame != null && !(frame instanceof android.graphics.drawable.ColorDrawable);
     }
 
-    /** A custom offer shows its old price (the usual price), not its description a second time. */
+    /** A custom offer shows its legal text under the order button, not its old price. */
     @Test
-    public void aCustomOfferShowsItsOldPrice() throws Exception {
+    public void aCustomOfferShowsItsLegalText() throws Exception {
         com.google.gson.JsonObject calls;
         synchronized (backend.state()) {
             calls = backend.state().object("offers").getAsJsonObject("37060000001").getAsJsonArray("items").get(0)
@@ -98,7 +98,7 @@ public class OffersTvTabsTest {
         }
         try {
             Activity dashboard = openTab(DashboardTab.TabType.TAB_OFFERS, "Unlimited calls");
-            assertTrue(Screens.texts(dashboard).toString(), Screens.texts(dashboard).contains("6,99€"));
+            assertTrue(Screens.texts(dashboard).toString(), Screens.texts(dashboard).contains("Valid 30 days"));
         } finally {
             synchronized (backend.state()) {
                 calls.addProperty("type", "VOICE");
