@@ -417,8 +417,10 @@ public class TestResultsAdapter extends RecyclerView.Adapter<TestResultsAdapter.
             redoIcon.setOnClickListener(this);
             itemMargin = (LinearLayout) itemView.findViewById(R.id.test_result_frame);
             itemMargin.setOnClickListener(this);
+            itemMargin.setOnLongClickListener(this);
             title = (TextView) itemView.findViewById(R.id.test_result_title);
             title.setOnClickListener(this);
+            title.setOnLongClickListener(this);
         }
 
         /**

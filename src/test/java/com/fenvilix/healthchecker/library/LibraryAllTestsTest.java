@@ -96,9 +96,8 @@ public class LibraryAllTestsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void withTheVendorSdkAFaultChecksResultsListItsTestsBehindTheLicence() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Opens the vendor tests screen from a fault check's results and returns its one-row list. */
+    private static RecyclerView openVendorTests(Application app, BackendServer backend) throws Exception {
         app.getSharedPreferences("SuperheroPrefsFile", 0).edit().putString("tagcode", "HC-DEMO-0001")
                 .putString("imei", "356938035643809").putInt("FenlaLin.state", 2).commit();
         // a fault check sent on an earlier run, whose config enabled the vendor SDK's display test
@@ -115,9 +114,16 @@ public class LibraryAllTestsTest {
 
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> player.getCurrentFragment() instanceof CommonSdkTestsFragment && player.getCurrentFragment().getView() != null);
-        assertTrue(DiagnosticsSession.get(app).getTestSessionManager() instanceof FenlaLinTestManager);
         RecyclerView tests = player.getCurrentFragment().getView().findViewById(R.id.test_results_recycler);
         waitFor(() -> tests.getChildCount() == 1);
+        return tests;
+    }
+
+    @Test
+    public void withTheVendorSdkAFaultChecksResultsListItsTestsBehindTheLicence() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView tests = openVendorTests(app, backend);
+        assertTrue(DiagnosticsSession.get(app).getTestSessionManager() instanceof FenlaLinTestManager);
         tests.getChildAt(0).findViewById(R.id.test_result_title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -126,6 +132,18 @@ public class LibraryAllTestsTest {
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.fault_check__pin_required),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** Long-pressing a vendor test's row shows that test's details. */
+    @Test
+    public void longPressingAVendorTestsRowShowsItsDetails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        openVendorTests(app, backend).getChildAt(0).findViewById(R.id.test_result_title).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("\nTest ID: "));
     }
 
     /** A lease check's one condition question is listed once on the vendor tests screen, however often results arrive. */
