@@ -363,9 +363,13 @@ public class ImeiFromSettingsFragment extends PlayerBaseFragment {
                 //Case - 1 = CDMA
                 if (phoneType.equalsIgnoreCase("CDMA")) {
                     // With no phone slots the second field is hidden and the first one holds the MEID.
+                    // Otherwise the first field holds an IMEI, checked and saved as in the other case.
                     String meid = imei2Input.getVisibility() == View.VISIBLE ? imei2 : imei;
-                    if (isValidMeid(meid)) {
+                    if ((imei2Input.getVisibility() != View.VISIBLE || (TextUtils.isDigitsOnly(imei) && isValidImei(imei))) && isValidMeid(meid)) {
                         SettingsAdapter settings = new SettingsAdapter(context);
+                        if (imei2Input.getVisibility() == View.VISIBLE) {
+                            settings.setImei(imei);
+                        }
                         settings.setMeid(meid);
                         fetchAndSubmitImei();
                     } else {

@@ -717,6 +717,21 @@ public class DeviceTestSequenceTest {
         assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.startsWith("PUT /api/v5/device/HC-DEMO-0001")));
     }
 
+    /** A CDMA device with a phone slot shows two fields: the IMEI, then the MEID. */
+    @Test
+    public void theImeiTypedBesideTheMeidOfACdmaDeviceWithSlotsIsStored() throws Exception {
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
+        telephony.setPhoneCount(1);
+        View page = openImeiEntry();
+        ((EditText) page.findViewById(R.id.imei)).setText("356938035643809");
+        ((EditText) page.findViewById(R.id.imei2)).setText("99000012345678");
+        page.findViewById(R.id.continue_button).performClick();
+        idleFor(4);
+        assertEquals("356938035643809", new SettingsAdapter(app).getImei());
+        assertEquals("99000012345678", new SettingsAdapter(app).getMeid());
+    }
+
     /** Starts the IMEI capture from its scene and goes through its intro to the page that takes the IMEI typed in. */
     private View openImeiEntry() throws Exception {
         PlayerActivity.run(app, Hub.getInstance(app).getScene("DeviceTests", "IMEICAPTURE"));
