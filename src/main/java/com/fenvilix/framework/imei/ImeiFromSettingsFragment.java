@@ -311,6 +311,10 @@ public class ImeiFromSettingsFragment extends PlayerBaseFragment {
 
             @Override
             public void onFinish() {
+                // The user may have left the screen during the wait: then there is nothing to act on.
+                if (!isAdded()) {
+                    return;
+                }
                 ProgressDialog.remove(requireActivity().getSupportFragmentManager());
                 // A null bundle matches neither branch: the dialog is removed and nothing else
                 // happens.

@@ -108,6 +108,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class DeviceTestSequenceTest {
     private BackendServer backend;
     private Application app;
+    /** The player that shows the page openImeiEntry opened. */
+    private ActivityController<PlayerActivity> imeiCapture;
 
     @Before
     public void fetchConfiguredTests() throws Exception {
@@ -732,13 +734,27 @@ public class DeviceTestSequenceTest {
         assertEquals("99000012345678", new SettingsAdapter(app).getMeid());
     }
 
+    /** A device without a phone radio takes its serial number, which is submitted without an IMEI check. */
+    @Test
+    public void leavingTheEntryPageWhileItsSubmissionWaitsDoesNotCrash() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
+        View page = openImeiEntry();
+        ((EditText) page.findViewById(R.id.imei)).setText("R58G1234");
+        page.findViewById(R.id.continue_button).performClick();
+        idleFor(1);
+        // the user leaves before the three seconds the page waits after submitting are up
+        imeiCapture.pause().stop().destroy();
+        idleFor(3);
+    }
+
     /** Starts the IMEI capture from its scene and goes through its intro to the page that takes the IMEI typed in. */
     private View openImeiEntry() throws Exception {
         PlayerActivity.run(app, Hub.getInstance(app).getScene("DeviceTests", "IMEICAPTURE"));
         PlayerActivity confirm = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         idleFor(0);
         confirm.findViewById(R.id.confirmIdBtn).performClick();
-        PlayerActivity capture = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        imeiCapture = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PlayerActivity capture = imeiCapture.get();
         idleFor(0);
         // above Android 11 the intro's Continue goes to typing the IMEI in
         capture.findViewById(R.id.new_work_profile).performClick();
