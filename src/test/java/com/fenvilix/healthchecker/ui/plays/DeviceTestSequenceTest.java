@@ -783,4 +783,28 @@ public class DeviceTestSequenceTest {
     private static Intent heard(String word) {
         return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of(word)));
     }
+
+    @Test
+    public void speakerTestRetriedAfterAHeadsetIsPluggedInMidTestPassesOnTheSoundsPickedAgain() throws Exception {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        PlayerActivity player = runTest(TestType.DEVICE_AUDIO_SPEAKER);
+        AudioTestBaseFragment test = (AudioTestBaseFragment) player.getCurrentFragment();
+        idleFor(7);
+        int[] answers = {R.id.buttonDay0, R.id.buttonDay1, R.id.buttonDay2, R.id.buttonDay3};
+        player.findViewById(answers[test.desiredSound]).performClick();
+
+        // a headset plugged in before the second pick: the dialog asks to take it out, which is done before Retry
+        audio.setWiredHeadsetOn(true);
+        player.findViewById(answers[test.desiredSound2]).performClick();
+        assertEquals(app.getString(R.string.health_checker__disconnect_headphones), dialogMessage());
+        audio.setWiredHeadsetOn(false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(7);
+        for (int sound : new int[] {test.desiredSound, test.desiredSound2, test.desiredSound3}) {
+            player.findViewById(answers[sound]).performClick();
+            idleFor(0);
+        }
+
+        assertEquals("PASSED", new TestResultProvider(app).getAudioSpeakerTestResult().getState());
+    }
 }

@@ -766,6 +766,11 @@ public abstract class AudioTestBaseFragment extends TestBaseFragment implements 
         })
         .setPositiveButton(context.getString(R.string.common__retry), (dialog, which) -> {
           isDialogShowing = false;
+          validationStep = 0;
+          validateTestCheck = true;
+          validateTestCheck2 = false;
+          validateTestCheck3 = false;
+          isSelected = new boolean[]{false, false, false, false};
           initialiseTest();
           updateButtons(true);
 
