@@ -240,8 +240,10 @@ public class ImeiFromSettingsFragment extends PlayerBaseFragment {
         service.post(tagCode, dto).enqueue(new Callback<ValidateDTO>() {
             @Override
             public void onResponse(Call<ValidateDTO> call, Response<ValidateDTO> response) {
-                // requireActivity throws if the fragment is detached by the time the response
-                // arrives.
+                // The user may have left the screen before the response arrived: then there is nothing to act on.
+                if (!isAdded()) {
+                    return;
+                }
                 ProgressDialog.remove(requireActivity().getSupportFragmentManager());
                 if (response.isSuccessful()) {
                     ValidateDTO res = response.body();
@@ -252,6 +254,9 @@ public class ImeiFromSettingsFragment extends PlayerBaseFragment {
 
             @Override
             public void onFailure(Call<ValidateDTO> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ProgressDialog.remove(requireActivity().getSupportFragmentManager());
                 Log.e(logTag, "update device failed" + t.getLocalizedMessage());
             }

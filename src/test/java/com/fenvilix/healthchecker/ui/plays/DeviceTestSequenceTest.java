@@ -747,6 +747,25 @@ public class DeviceTestSequenceTest {
         idleFor(3);
     }
 
+    /** A GSM device has the server check the IMEI typed in; its reply is run on the main thread. */
+    @Test
+    public void leavingTheEntryPageBeforeTheServerChecksTheImeiDoesNotCrash() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        View page = openImeiEntry();
+        ((EditText) page.findViewById(R.id.imei)).setText("356938035643809");
+        page.findViewById(R.id.continue_button).performClick();
+        String check = "POST /api/v5/device/HC-DEMO-0001/imei/validate -> 200";
+        long deadline = System.currentTimeMillis() + 5_000;
+        while (!backend.requests().contains(check) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertTrue(backend.requests().toString(), backend.requests().contains(check));
+        Thread.sleep(200);
+        // the user leaves before the reply is run, and well before the page's three-second wait is up
+        imeiCapture.pause().stop().destroy();
+        idleFor(0);
+    }
+
     /** Starts the IMEI capture from its scene and goes through its intro to the page that takes the IMEI typed in. */
     private View openImeiEntry() throws Exception {
         PlayerActivity.run(app, Hub.getInstance(app).getScene("DeviceTests", "IMEICAPTURE"));
