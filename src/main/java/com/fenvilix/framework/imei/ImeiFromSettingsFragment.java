@@ -240,7 +240,8 @@ public class ImeiFromSettingsFragment extends PlayerBaseFragment {
         service.post(tagCode, dto).enqueue(new Callback<ValidateDTO>() {
             @Override
             public void onResponse(Call<ValidateDTO> call, Response<ValidateDTO> response) {
-                // The user may have left the screen before the response arrived: then there is nothing to act on.
+                // The user may have left the screen before the response arrived: then there is
+                // nothing to act on.
                 if (!isAdded()) {
                     return;
                 }
@@ -316,7 +317,8 @@ public class ImeiFromSettingsFragment extends PlayerBaseFragment {
 
             @Override
             public void onFinish() {
-                // The user may have left the screen during the wait: then there is nothing to act on.
+                // The user may have left the screen during the wait: then there is nothing to act
+                // on.
                 if (!isAdded()) {
                     return;
                 }
@@ -373,10 +375,11 @@ public class ImeiFromSettingsFragment extends PlayerBaseFragment {
                 if (phoneType.equalsIgnoreCase("CDMA")) {
                     // With no phone slots the second field is hidden and the first one holds the MEID.
                     // Otherwise the first field holds an IMEI, checked and saved as in the other case.
-                    String meid = imei2Input.getVisibility() == View.VISIBLE ? imei2 : imei;
-                    if ((imei2Input.getVisibility() != View.VISIBLE || (TextUtils.isDigitsOnly(imei) && isValidImei(imei))) && isValidMeid(meid)) {
+                    boolean bothFieldsShown = imei2Input.getVisibility() == View.VISIBLE;
+                    String meid = bothFieldsShown ? imei2 : imei;
+                    if ((!bothFieldsShown || (TextUtils.isDigitsOnly(imei) && isValidImei(imei))) && isValidMeid(meid)) {
                         SettingsAdapter settings = new SettingsAdapter(context);
-                        if (imei2Input.getVisibility() == View.VISIBLE) {
+                        if (bothFieldsShown) {
                             settings.setImei(imei);
                         }
                         settings.setMeid(meid);

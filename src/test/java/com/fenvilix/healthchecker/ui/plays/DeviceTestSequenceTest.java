@@ -707,10 +707,7 @@ public class DeviceTestSequenceTest {
     /** A CDMA device with no phone slots shows one field, which takes the MEID. */
     @Test
     public void aMeidTypedInTheOnlyFieldOfACdmaDeviceWithoutSlotsIsStored() throws Exception {
-        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
-        telephony.setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
-        telephony.setPhoneCount(0);
-        View page = openImeiEntry();
+        View page = openCdmaImeiEntry(0);
         assertEquals(View.GONE, page.findViewById(R.id.imei2).getVisibility());
         ((EditText) page.findViewById(R.id.imei)).setText("99000012345678");
         page.findViewById(R.id.continue_button).performClick();
@@ -722,10 +719,7 @@ public class DeviceTestSequenceTest {
     /** A CDMA device with a phone slot shows two fields: the IMEI, then the MEID. */
     @Test
     public void theImeiTypedBesideTheMeidOfACdmaDeviceWithSlotsIsStored() throws Exception {
-        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
-        telephony.setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
-        telephony.setPhoneCount(1);
-        View page = openImeiEntry();
+        View page = openCdmaImeiEntry(1);
         ((EditText) page.findViewById(R.id.imei)).setText("356938035643809");
         ((EditText) page.findViewById(R.id.imei2)).setText("99000012345678");
         page.findViewById(R.id.continue_button).performClick();
@@ -764,6 +758,14 @@ public class DeviceTestSequenceTest {
         // the user leaves before the reply is run, and well before the page's three-second wait is up
         imeiCapture.pause().stop().destroy();
         idleFor(0);
+    }
+
+    /** Opens the IMEI entry page on a CDMA device with the given number of phone slots. */
+    private View openCdmaImeiEntry(int phoneCount) throws Exception {
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
+        telephony.setPhoneCount(phoneCount);
+        return openImeiEntry();
     }
 
     /** Starts the IMEI capture from its scene and goes through its intro to the page that takes the IMEI typed in. */
